@@ -1,0 +1,10 @@
+package com.dianping.codelog.Utils;
+
+/**
+ * Callback with separate success and failure notifications; neither carries data.
+ */
+public interface LogListener {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,4 @@
+package com.dianping.communication.callback;
+
+public interface CallbackMarker {
+}

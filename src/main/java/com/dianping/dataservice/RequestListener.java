@@ -1,0 +1,12 @@
+package com.dianping.dataservice;
+
+/**
+ * Outcome callbacks; both get the request and its result.
+ */
+public abstract interface RequestListener<T extends Identifiable, R extends RequestResult>
+{
+	//请求结束
+	abstract void onRequestFinish(T request,R result);
+	//请求失败
+	abstract void onRequestFailed(T request,R result);
+}

@@ -1,0 +1,22 @@
+package com.dianping.dataservice.http;
+
+import com.dianping.apache.http.HttpHeader;
+import com.dianping.dataservice.TagHolder;
+
+import java.io.InputStream;
+import java.util.List;
+
+public interface HttpRequest extends TagHolder {
+    /**
+     * Describes the body read from getInputStream.
+     */
+    long getContentLength();
+
+    InputStream getInputStream();
+
+    List<HttpHeader> getHeaders();
+
+    void setHeaders(List<HttpHeader> list);
+
+    String getUrl();
+}

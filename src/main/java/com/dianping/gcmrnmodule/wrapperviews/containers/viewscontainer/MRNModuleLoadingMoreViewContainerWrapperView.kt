@@ -1,0 +1,15 @@
+package com.dianping.gcmrnmodule.wrapperviews.containers.viewscontainer
+
+import com.facebook.react.bridge.ReactContext
+import com.meituan.robust.ChangeQuickRedirect
+
+/**
+ * Adds no behavior to its parent; built by
+ * MRNModuleLoadingMoreViewContainerManager.createViewInstance.
+ */
+class MRNModuleLoadingMoreViewContainerWrapperView(reactContext: ReactContext) : MRNModuleViewContainerWrapperView(reactContext) {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

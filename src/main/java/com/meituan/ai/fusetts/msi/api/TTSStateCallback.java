@@ -1,0 +1,26 @@
+package com.meituan.ai.fusetts.msi.api;
+
+import com.meituan.ai.speech.tts.base.event.TTSCallback;
+import com.meituan.ai.speech.tts.base.event.TTSEvent;
+import com.meituan.msi.bean.ApiRequest3;
+
+/**
+ * Forwards every engine event, with no filtering by id, as an onTTSStateEvent on the request that
+ * started synthesis.
+ */
+public final class TTSStateCallback implements TTSCallback {
+
+    private final FuseTTSMsiApiImpl impl;
+
+    private final ApiRequest3 request;
+
+    public TTSStateCallback(FuseTTSMsiApiImpl impl, ApiRequest3 request) {
+        this.impl = impl;
+        this.request = request;
+    }
+
+    @Override
+    public void onEvent(TTSEvent event) {
+        impl.notifyTTSState(request, event);
+    }
+}

@@ -1,0 +1,43 @@
+package com.meituan.android.common.fingerprint;
+
+import com.meituan.android.common.fingerprint.utils.InfoGetter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds the manager and defers _lambda$setFingerprintInfo$0 until get() runs, so nothing is read
+ * at construction.
+ */
+public final class FingerprintManager$$Lambda$1 implements InfoGetter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final FingerprintManager arg$1;
+
+    public FingerprintManager$$Lambda$1(FingerprintManager fingerprintManager) {
+        this.arg$1 = fingerprintManager;
+    }
+
+    public static InfoGetter lambdaFactory$(FingerprintManager fingerprintManager) {
+        Object[] objArr = {fingerprintManager};
+        ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$1.changeQuickRedirect;
+        // An accepting patch replaces construction here; true with a null target marks this as the
+        // static entry.
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7401fe3c746921b39bde395df373739b", 4611686018427387904L)) {
+            return (InfoGetter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7401fe3c746921b39bde395df373739b");
+        }
+        return new FingerprintManager$$Lambda$1(fingerprintManager);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object get() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$1.changeQuickRedirect;
+        // An accepting patch supplies get()'s value, and the manager method is skipped.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3ce950e163d85c1175178440dcc3e1b8", 4611686018427387904L)) {
+            return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "3ce950e163d85c1175178440dcc3e1b8");
+        }
+        return this.arg$1._lambda$setFingerprintInfo$0();
+    }
+}

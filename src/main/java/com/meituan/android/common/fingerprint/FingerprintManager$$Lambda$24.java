@@ -1,0 +1,50 @@
+package com.meituan.android.common.fingerprint;
+
+import com.meituan.android.common.fingerprint.utils.InfoGetter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * InfoGetter that defers this manager's _lambda$setFingerprintInfo$19 until get() runs. Building
+ * it computes nothing.
+ */
+public final class FingerprintManager$$Lambda$24 implements InfoGetter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final FingerprintManager manager;
+
+    public FingerprintManager$$Lambda$24(FingerprintManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * A patch may hand back a different getter here. The check passes a null receiver and true
+     * because this factory is static.
+     */
+    public static InfoGetter lambdaFactory$(FingerprintManager manager) {
+        Object[] args = new Object[]{manager};
+        ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$24.changeQuickRedirect;
+        // Hand the call to an installed hot patch, if any
+        if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "13a3a865ab2cc4489c650dc975f2e833", 4611686018427387904L)) {
+            return (InfoGetter) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "13a3a865ab2cc4489c650dc975f2e833");
+        }
+        return new FingerprintManager$$Lambda$24(manager);
+    }
+
+    /**
+     * Every call reinvokes the manager method and nothing is cached. manager must be non-null by
+     * then, since get() dereferences it.
+     */
+    @Override
+    @LambdaForm$Hidden
+    public Object get() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$24.changeQuickRedirect;
+        // Hand the call to an installed hot patch, if any
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "30a9f377ca55e0ef0a0cad951c3b03d8", 4611686018427387904L)) {
+            return PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "30a9f377ca55e0ef0a0cad951c3b03d8");
+        }
+        return this.manager._lambda$setFingerprintInfo$19();
+    }
+}

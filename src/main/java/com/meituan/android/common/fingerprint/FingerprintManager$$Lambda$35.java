@@ -1,0 +1,36 @@
+package com.meituan.android.common.fingerprint;
+
+import com.meituan.android.common.fingerprint.utils.InfoGetter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Captures no state, so one shared instance serves every caller. lambdaFactory$ always returns it
+ * and never consults a patch.
+ */
+public final class FingerprintManager$$Lambda$35 implements InfoGetter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final FingerprintManager$$Lambda$35 instance = new FingerprintManager$$Lambda$35();
+
+    public static InfoGetter lambdaFactory$() {
+        return instance;
+    }
+
+    /**
+     * Each call reinvokes the static _lambda$setFingerprintInfo$29 and returns its result
+     * unchanged. Nothing is cached.
+     */
+    @Override
+    @LambdaForm$Hidden
+    public Object get() {
+        Object[] args = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$35.changeQuickRedirect;
+        // Hand the call to an installed hot patch, if any
+        if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a55051644994976b1a9a207cf4d8d86b", 4611686018427387904L)) {
+            return PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a55051644994976b1a9a207cf4d8d86b");
+        }
+        return FingerprintManager._lambda$setFingerprintInfo$29();
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.hplus.overwatch.track.view;
+
+/**
+ * Marker interface declaring no members.
+ */
+public interface ViewTrackable {
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.hplus.ripper.block;
+
+/**
+ * Marker
+ */
+public interface BlockListener {
+
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.hplus.ripper.block;
+
+/**
+ * Common base type of blocks.
+ */
+public interface BlockMarker {
+}

@@ -1,0 +1,21 @@
+package com.meituan.android.markdown.view;
+
+/**
+ * 视图刷新任务，将View的刷新提出来
+ */
+public final class MarkdownViewInvalidateTask implements Runnable {
+
+    /**
+     * Strong reference: the view stays reachable while this task is queued.
+     */
+    private final MSIMarkdownView view;
+
+    public MarkdownViewInvalidateTask(MSIMarkdownView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.advanceRender();
+    }
+}

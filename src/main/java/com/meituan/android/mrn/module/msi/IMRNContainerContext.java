@@ -1,0 +1,10 @@
+package com.meituan.android.mrn.module.msi;
+
+import com.meituan.msi.context.CacheHost;
+
+/**
+ * Container context that also reports the version of its bundle.
+ */
+public interface IMRNContainerContext extends CacheHost {
+  String getBundleVersion();
+}

@@ -1,0 +1,21 @@
+package com.meituan.android.mrn.utils;
+
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+
+public class CallFactory {
+    private static volatile RawCall.Factory sCallFactory;
+
+    public static RawCall.Factory getInstance() {
+        if (sCallFactory == null) {
+            synchronized (CallFactory.class) {
+                if (sCallFactory == null) {
+                    // Double-checked lazy init. volatile makes other threads see the factory fully
+                    // built, and one instance is shared for the whole process.
+                    sCallFactory = UrlConnectionCallFactory.create(30000, 30000);
+                }
+            }
+        }
+        return sCallFactory;
+    }
+}

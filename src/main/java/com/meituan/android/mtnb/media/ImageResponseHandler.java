@@ -1,0 +1,59 @@
+package com.meituan.android.mtnb.media;
+
+import android.app.Activity;
+
+import com.meituan.android.mtnb.JsAbstractResponseHandler;
+import com.meituan.android.mtnb.JsBridge;
+import com.meituan.android.mtnb.MTNB;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import unnamed.JsMessage;
+
+/**
+ * 选图结果返回给H5
+ */
+public class ImageResponseHandler extends JsAbstractResponseHandler {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public ImageResponseHandler(JsBridge jsBridge) {
+        super(jsBridge);
+    }
+
+    @Override
+    protected void onHanderResult(JsMessage message) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 9619)) {
+            PatchProxy.accessDispatchVoid(new Object[]{message}, this, changeQuickRedirect, false, 9619);
+            return;
+        }
+        // Only status 10 messages are acted on, and data that cannot be read as ImageData gets no
+        // reply.
+        if (message.getStatus() == 10) {
+            final ImageCommand$ImageData imgData = getDataInstance(message.getData(), ImageCommand$ImageData.class);
+            if (imgData != null) {
+                ImageCommand$ViewListener imgListener;
+                Activity activity = jsBridge.getActivity();
+                // When the activity is a listener, it handles the request and the early return
+                // keeps the global listener from also being called.
+                if (activity != null && activity instanceof ImageCommand$ViewListener) {
+                    imgListener = (ImageCommand$ViewListener) activity;
+                    imgListener.onImage(imgData, new ImageResponseHandler$InternalImageLisenter(jsBridge, message.getId()));
+                    return;
+                }
+                imgListener = MTNB.getViewListener();
+                if (imgListener != null) {
+                    imgListener.onImage(imgData, new ImageResponseHandler$InternalImageLisenter(jsBridge, message.getId()));
+                } else {
+                    // When nothing can handle image picking, the page gets status 11 with a text
+                    // reason.
+                    JsMessage responseMessage = new JsMessage();
+                    responseMessage.setId(message.getId());
+                    responseMessage.setStatus(11);
+                    responseMessage.setData("Image method not implemented.");
+                    jsBridge.jsResponseCallback(getDataString(responseMessage));
+                }
+            }
+        }
+    }
+}

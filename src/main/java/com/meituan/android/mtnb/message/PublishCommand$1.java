@@ -1,0 +1,4 @@
+package com.meituan.android.mtnb.message;
+
+public class PublishCommand$1 {
+}

@@ -1,0 +1,1 @@
+package com.meituan.android.mtnb.message;

@@ -1,0 +1,46 @@
+package com.meituan.android.paycommon.lib.wxpay;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards clicks to WxPayBaseActivity.onFirstClick. The listener keeps the activity strongly
+ * referenced for as long as a view holds it.
+ */
+public final class PayPresenterFirstClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final WxPayBaseActivity activity;
+
+    public PayPresenterFirstClickListener(WxPayBaseActivity wxPayBaseActivity) {
+        this.activity = wxPayBaseActivity;
+    }
+
+    /**
+     * Returns the interface type because a hot patch may hand back a listener that is not this
+     * class.
+     */
+    public static View.OnClickListener create(WxPayBaseActivity wxPayBaseActivity) {
+        Object[] objArr = {wxPayBaseActivity};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // A Robust hot patch takes over when one is installed
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "886529f3af98d7269deda2d2d4083f1a", 4611686018427387904L)) {
+            return (View.OnClickListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "886529f3af98d7269deda2d2d4083f1a");
+        }
+        return new PayPresenterFirstClickListener(wxPayBaseActivity);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Object[] objArr = {view};
+        // Reading the static hook once keeps isSupport and accessDispatch on the same value.
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // When a patch applies, onFirstClick is skipped entirely.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c74d9d413ad66f3879a449a2a8ab0014", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c74d9d413ad66f3879a449a2a8ab0014");
+        } else {
+            WxPayBaseActivity.onFirstClick(this.activity, view);
+        }
+    }
+}

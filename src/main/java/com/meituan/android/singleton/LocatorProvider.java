@@ -1,0 +1,40 @@
+package com.meituan.android.singleton;
+
+import com.meituan.android.common.locate.LocationLoaderFactory;
+import com.meituan.android.common.locate.LocationLoaderFactoryImpl;
+import com.meituan.android.common.locate.MasterLocator;
+import com.meituan.android.privacy.locate.PrivacyLocationLoaderFactory;
+
+/**
+ * Locator提供类。
+ */
+public class LocatorProvider {
+
+    /**
+     * Adds no behavior of its own and only passes the MasterLocator to LocationLoaderFactoryImpl.
+     */
+    public static class DefaultLoaderFactory extends LocationLoaderFactoryImpl {
+
+        public DefaultLoaderFactory(MasterLocator masterLocator) {
+            super(masterLocator);
+        }
+    }
+
+    // 默认的定位加载器工厂
+    private static final EnvChangeListener<LocationLoaderFactory> loaderFactory = new EnvChangeListener<LocationLoaderFactory>() {
+        @Override
+        public LocationLoaderFactory create() {
+            return new DefaultLoaderFactory(LayoutParent.getMasterLocator());
+        }
+    };
+
+    /**
+     * Returns a default location loader.
+     *
+     * @return the default location loader
+     */
+    public static PrivacyLocationLoaderFactory getLocator(String businessId) {
+        // Builds a new loader on every call and caches none, passing null as the lifecycle.
+        return new DefaultLocationLoader(businessId, LayoutParent.getMasterLocator(), null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.meituan.android.wallet.paymanager.bean;
+
+import com.meituan.android.paycommon.lib.utils.JsonBean;
+
+import java.io.Serializable;
+
+/**
+ * Response of PayPassRequest, wrapping a single result object.
+ */
+@JsonBean
+public class NoPassPayResult implements Serializable
+{
+    private EnvChangeListener result;
+
+    public EnvChangeListener getResult()
+    {
+        return result;
+    }
+}

@@ -1,0 +1,51 @@
+package com.meituan.android.yoda.network.interceptor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.raw.b;
+import com.sankuai.meituan.retrofit2.u;
+import com.sankuai.meituan.switchtestenv.c;
+
+import java.io.IOException;
+
+public class TestEnvUrlInterceptor implements u {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public Context context;
+
+    public TestEnvUrlInterceptor(Context context) {
+        // When the patch check accepts, the constructor returns early, leaving context null and
+        // skipping c.d.
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "8e6f4360cfd15e497fb85b2e1a3d80a4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "8e6f4360cfd15e497fb85b2e1a3d80a4");
+            return;
+        }
+        this.context = context;
+        c.d(context);
+    }
+
+
+    @Override
+    public b intercept(u.a chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760", 4611686018427387904L)) {
+            return (b) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760");
+        }
+        Request request = chain.N_();
+        // A null request is passed on to chain.a unchanged.
+        if (request != null) {
+            String url = request.url();
+            // Replace the URL when the test-environment switch maps it to another one
+            String newUrl = c.a(context, url);
+            // A null or empty result keeps the original request; otherwise a rebuilt copy differs
+            // only in its URL.
+            if (!TextUtils.isEmpty(newUrl)) {
+                request = request.newBuilder().url(newUrl).build();
+            }
+        }
+        return chain.a(request);
+    }
+}

@@ -1,0 +1,17 @@
+package com.meituan.doraemon.component.imagepicker.impls.rx1;
+
+import android.app.Activity;
+
+import com.meituan.doraemon.component.imagepicker.interfaces.ImageTask;
+import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
+
+import rx.c;
+
+/**
+ * Adds stream-returning variants for running the task and for filtering an existing selection.
+ */
+public interface ImageTaskWithRx1<Source, Result> extends ImageTask<Source, Result> {
+    c<Result> execute(Activity activity);
+
+    c<Result> executeFilter(SelectImageResult selectImageResult);
+}

@@ -1,0 +1,69 @@
+package com.meituan.doraemon.net.interceptors;
+
+import com.meituan.doraemon.log.MCLog;
+import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+public class MCLogInterceptor implements Interceptor {
+    @Override
+    public RawResponse intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        // The request is logged only after proceed returns, so if proceed throws, nothing is
+        // logged.
+        RawResponse response = chain.proceed(request);
+        if (request != null) {
+            MCLog.logan("MCRequest", "url="+request.url() + ",\n" +
+                    "method="+request.method() + ",\n" +
+                    "headers=" + headers2Str(request.headers()) + ",\n" +
+                    "requestBody="+requestBody2Str(request.body()));
+        }
+        if (response != null) {
+            ResponseBody body = response.body();
+            if (body != null) {
+                MCLog.logan("MCResponse", "responseBody="+body.string());
+            }
+        }
+        return response;
+    }
+
+    /**
+     * Produces "headers {a=1, b=2, }" with a trailing separator; a null or empty list gives
+     * "headers {}".
+     */
+    private String headers2Str(List<Header> headers) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("headers {");
+        if (headers != null && !headers.isEmpty()) {
+            for (Header header : headers) {
+                sb.append(header.getName()).append("=").append(header.getValue()).append(", ");
+            }
+        }
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * Writes the body into memory to log it. A null body or a write failure yields an empty
+     * string, so logging the request never throws here.
+     */
+    private String requestBody2Str(RequestBody body) {
+        if (body != null) {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            try {
+                body.writeTo(baos);
+                return baos.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+}

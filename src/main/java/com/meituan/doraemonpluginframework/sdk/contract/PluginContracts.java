@@ -1,0 +1,58 @@
+package com.meituan.doraemonpluginframework.sdk.contract;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+import org.json.JSONObject;
+
+public class PluginContracts {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Plain mutable pair of error code and message returned by process; no code values are defined
+     * here.
+     */
+    public static class ErrorInfo2 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public int code;
+        public String message;
+
+        public ErrorInfo2(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+    }
+
+    // ===== 标记型 =====
+    public interface ContractMarker {}
+
+    // ===== 请求/响应契约 =====
+    public interface RequestContext extends ContainerParams {}
+    /**
+     * Marker sub-interfaces of ContainerParams that only type the argument each contract receives.
+     */
+    public interface ResultContext extends ContainerParams {}
+    public interface ResponseContext extends ContainerParams {}
+
+    /**
+     * RequestProcessor and ResponseProcessor declare identical methods; only the interface type
+     * tells them apart.
+     */
+    public interface RequestProcessor extends ContainerPlugin {
+        ErrorInfo2 process(RequestContext requestContext);
+        JSONObject buildJson(ResponseContext responseContext);
+    }
+
+    public interface ResponseProcessor extends ContainerPlugin {
+        ErrorInfo2 process(RequestContext requestContext);
+        JSONObject buildJson(ResponseContext responseContext);
+    }
+
+    public interface Validator extends ContainerPlugin {
+        boolean isValid(ResultContext resultContext);
+    }
+
+    public interface Filter2 extends ContainerPlugin {
+        boolean accept(ResultContext resultContext);
+    }
+}

@@ -1,0 +1,21 @@
+package com.meituan.doraemonpluginframework.sdk.contract;
+
+import android.view.View;
+
+/**
+ * 视图提供者契约
+ */
+public interface ViewProviders {
+    interface HeaderViewProvider extends ContainerPlugin {
+        View createView(ViewContext viewContext);
+    }
+
+    interface FooterViewProvider extends ContainerPlugin {
+        View createView(ViewContext viewContext);
+    }
+
+    /**
+     * Adds nothing to ContainerParams; it only types the argument view providers receive.
+     */
+    interface ViewContext extends ContainerParams {}
+}

@@ -1,0 +1,42 @@
+package com.meituan.epassport.base.login;
+
+import com.meituan.epassport.base.network.model.TokenBaseModel;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that reports a TokenBaseModel to the login view as a success. The view is fixed when the
+ * object is built.
+ */
+public final class EPassportLoginPresenter$$Lambda$12 implements Action1 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final IEPassportLoginView arg$1;
+
+    /**
+     * This factory can return a patched Action1, so callers should not rely on the concrete class.
+     */
+    public static Action1 get$Lambda(IEPassportLoginView iEPassportLoginView) {
+        Object[] objArr = new Object[]{iEPassportLoginView};
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "87eaacac8a52876a6a277c36768c47df", 4611686018427387904L)) {
+            return (Action1) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "87eaacac8a52876a6a277c36768c47df");
+        }
+        return new EPassportLoginPresenter$$Lambda$12(iEPassportLoginView);
+    }
+
+    public EPassportLoginPresenter$$Lambda$12(IEPassportLoginView iEPassportLoginView) {
+        this.arg$1 = iEPassportLoginView;
+    }
+
+    public final void call(Object value) {
+        Object[] objArr = new Object[]{value};
+        // A patched path replaces the success callback entirely.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "2a8cb6735a0bbfb097f7e2f40cd07da3", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2a8cb6735a0bbfb097f7e2f40cd07da3");
+            return;
+        }
+        // The value must be a TokenBaseModel. The view is called on whichever thread emits it.
+        this.arg$1.onLoginSuccess((TokenBaseModel) value);
+    }
+}

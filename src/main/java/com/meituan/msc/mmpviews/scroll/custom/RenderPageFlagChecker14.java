@@ -1,0 +1,32 @@
+package com.meituan.msc.mmpviews.scroll.custom;
+
+import com.meituan.msc.config.MSCRenderPageConfig;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Stateless shared instance: page check answered by one MSCRenderPageConfig rule.
+ */
+public final class RenderPageFlagChecker14 implements MSCRenderPageConfig.PageCheck {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private static final RenderPageFlagChecker14 instance = new RenderPageFlagChecker14();
+
+    public static MSCRenderPageConfig.PageCheck getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean check(int appId, String pkgName, String pagePath) {
+        // appId is boxed because the patch hook receives every argument in one Object array.
+        Object[] objArr = {new Integer(appId), pkgName, pagePath};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // An installed Robust patch overrides the config result.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9e4834db9cb98ab82684b270f68283e3",
+                4611686018427387904L)) {
+            return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
+                    "9e4834db9cb98ab82684b270f68283e3");
+        }
+        return MSCRenderPageConfig.isMultiStickyPageListEnabled(appId, pkgName, pagePath);
+    }
+}

@@ -1,0 +1,32 @@
+package com.meituan.msc.mmpviews.scroll.custom;
+
+import com.meituan.msc.config.MSCRenderPageConfig;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Stateless shared instance: page check answered by one MSCRenderPageConfig rule.
+ */
+public final class RenderPageFlagChecker6 implements MSCRenderPageConfig.PageCheck {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private static final RenderPageFlagChecker6 instance = new RenderPageFlagChecker6();
+
+    public static MSCRenderPageConfig.PageCheck getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean check(int appId, String pkgName, String pagePath) {
+        // appId is boxed because the patch hook receives every argument in one Object array.
+        Object[] objArr = {new Integer(appId), pkgName, pagePath};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // An installed Robust patch overrides the config result.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "77a46ec4d90a0294364c0a78310e8939",
+                4611686018427387904L)) {
+            return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
+                    "77a46ec4d90a0294364c0a78310e8939");
+        }
+        return MSCRenderPageConfig.isCustomStickySpanFixEnabled(appId, pkgName, pagePath);
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.msc.selfrender.ui;
+
+/**
+ * Marker interface with no methods; implementing it only tags a type.
+ */
+public interface ClipMarker {
+}

@@ -1,0 +1,34 @@
+package com.meituan.passport.bindphone;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Click listener that forwards each click, with its fixed BindPhoneHandler, to
+ * handleFirstBindClick. Despite its name, the field activity holds the ClickHandler passed to the
+ * constructor.
+ */
+public final class FirstBindClickListener implements View.OnClickListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final ClickHandler activity;
+    private final BindPhoneHandler target;
+
+    public FirstBindClickListener(ClickHandler clickHandler, BindPhoneHandler bindPhoneHandler) {
+        this.activity = clickHandler;
+        this.target = bindPhoneHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object[] objArr = {view};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0c4f7fc55c18435e0f8843d8a0b9811b", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0c4f7fc55c18435e0f8843d8a0b9811b");
+            return;
+        }
+        this.activity.handleFirstBindClick(this.target, view);
+    }
+}

@@ -1,0 +1,34 @@
+package com.meituan.passport.bindphone;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Click listener that forwards each click, with its fixed BindPhoneHandler, to
+ * handleFourthBindClick. Despite its name, the field activity holds the ClickHandler passed to the
+ * constructor.
+ */
+public final class FourthBindClickListener implements View.OnClickListener {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final ClickHandler activity;
+    private final BindPhoneHandler target;
+
+    public FourthBindClickListener(ClickHandler clickHandler, BindPhoneHandler bindPhoneHandler) {
+        this.activity = clickHandler;
+        this.target = bindPhoneHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object[] objArr = {view};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "63abb18377c998e5330c4bf2f08a8360", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "63abb18377c998e5330c4bf2f08a8360");
+            return;
+        }
+        this.activity.handleFourthBindClick(this.target, view);
+    }
+}

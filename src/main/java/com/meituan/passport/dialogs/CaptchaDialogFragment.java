@@ -1,0 +1,319 @@
+package com.meituan.passport.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.meituan.passport.R;
+import com.meituan.passport.RxDialogFragment;
+import com.meituan.passport.api.CaptchaApi;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.ObservableFactory;
+import com.meituan.passport.plugins.CaptchaKeyPlugin;
+import com.meituan.passport.plugins.PassportPlugins;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.trello.rxlifecycle.FragmentEvent;
+
+import rx.Notification;
+
+/**
+ * Dialog that asks for a captcha, shows its image and hands the typed text to whoever called
+ * handleCaptchaError. Every method first asks PatchProxy.isSupport and, when that holds, returns
+ * what accessDispatch gives instead of running its own body.
+ */
+public class CaptchaDialogFragment extends RxDialogFragment {
+
+    public static ChangeQuickRedirect patchRedirect;
+
+    /**
+     * Carries the confirmed captcha text, or "" after a cancel. It is created per instance in the
+     * constructor, so the stream from getCaptchaStream belongs to this dialog only.
+     */
+    private rx.subjects.b<String> captchaSubject;
+
+    public CaptchaDialogFragment() {
+        if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "5846ca06634dc97404dc26e30bfad0dd", 4611686018427387904L)){
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5846ca06634dc97404dc26e30bfad0dd");
+        }else {
+            captchaSubject = rx.subjects.b.r();
+        }
+    }
+
+    private rx.c<String> getCaptchaStream() {
+        if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L)){
+            return (rx.c<String>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7535c6abac5ce5a66920064c4c91999f");
+        }else {
+            return captchaSubject.d(1);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, "b7cca068bc3b00388022a6a872fd85a0", 4611686018427387904L)){
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, "b7cca068bc3b00388022a6a872fd85a0");
+        }else {
+            android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(getActivity());
+            builder.a(R.string.tip);
+            // The "message" key must match the one handleCaptchaError writes. Without arguments
+            // the dialog simply has no message.
+            if (getArguments() != null) {
+                builder.b(getArguments().getString("message"));
+            }
+            final CaptchaKeyPlugin plugin = PassportPlugins.getInstance().getCaptchaKeyPlugin();
+            final CaptchaApi api = PassportPlugins.getInstance().getApiFactory().create(CaptchaApi.class);
+            final View view = getActivity().getLayoutInflater().inflate(R.layout.captcha_zone, null);
+            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                    getResources().getDisplayMetrics());
+            view.setPadding(px, px, px, px);
+            // No click handler is passed for confirm here. Its clicks are wired in
+            // setupConfirmButton once the dialog is shown, so an empty field only shows a toast
+            // and the dialog stays open.
+            builder.b(view).a(R.string.confirm, null);
+            final ImageView captchaImage = (ImageView) view.findViewById(R.id.captcha_image);
+            final View progress = view.findViewById(R.id.captcha_loading_progress);
+            final EditText editText = (EditText) view.findViewById(R.id.captcha);
+            // Holds Notification objects, as the casts below show. Only value notifications reach
+            // the image, while values and errors both end the loading state.
+            final rx.subjects.b refreshSubject = rx.subjects.b.r();
+            final rx.c captchaSource = ObservableFactory.combine(
+                    rx.c.b(com.jakewharton.rxbinding.view.b.a(view.findViewById(R.id.change_captcha)).n(),
+                            com.jakewharton.rxbinding.view.b.a(captchaImage).n()), refreshSubject)
+                    .a(Object.class).e(new Object());
+            captchaSource.j(o -> buildCaptchaSource(plugin, api, o))
+                    .a(bindToLifecycle()).a((rx.d) refreshSubject);
+            refreshSubject.d(notification -> ((Notification) notification).isOnNext())
+                    .f(notification -> ((Notification) notification).getValue())
+                    .a(bindToLifecycle())
+                    .c(bitmap -> captchaImage.setImageBitmap((Bitmap) bitmap));
+            // emits true when a captcha request starts and false once it has a result or failed
+            final rx.c loadingSource = captchaSource.f(o -> alwaysTrue(o))
+                    .g(refreshSubject.d(notification -> isValueOrError((Notification) notification))
+                            .f(notification -> alwaysFalse((Notification) notification)));
+            // Every new captcha request clears the field, so text typed for the old image is never
+            // sent with the new one.
+            captchaSource.a(bindToLifecycle()).c(o -> clearTextField(editText, o));
+            // While loading, the progress view is VISIBLE and the image INVISIBLE; when loading
+            // ends the two swap. INVISIBLE keeps the image's layout space, so the dialog does not
+            // resize.
+            loadingSource.f(loading -> toInvertedVisibility((Boolean) loading)).a(bindToLifecycle())
+                    .c(visibility -> progress.setVisibility((Integer) visibility));
+            loadingSource.f(loading -> toVisibility((Boolean) loading)).a(bindToLifecycle())
+                    .c(visibility -> captchaImage.setVisibility((Integer) visibility));
+            android.support.v7.app.a alertDialog = builder.b();
+            alertDialog.setOnShowListener(dialog -> setupConfirmButton(alertDialog, editText, dialog));
+            // The "" sent by onCancel is filtered out here, so a cancel never calls dismiss a
+            // second time.
+            captchaSubject.d(captcha -> hasText(captcha)).c(captcha -> dismissDialog(captcha));
+            return alertDialog;
+        }
+    }
+
+    /**
+     * Fetches a key from the plugin, then the captcha image for that key. The trigger value is not
+     * used; it only marks that a refresh was asked for.
+     */
+    private static rx.c buildCaptchaSource(CaptchaKeyPlugin plugin, CaptchaApi api, Object ignore) {
+        if(PatchProxy.isSupport(new Object[]{plugin, api, ignore}, null, patchRedirect, true, "5411d32ff234493eca2c8126b2263924", 4611686018427387904L)){
+            return (rx.c) PatchProxy.accessDispatch(new Object[]{plugin, api, ignore}, null, patchRedirect, true, "5411d32ff234493eca2c8126b2263924");
+        }else {
+            rx.c<String> keySource = plugin.getKey();
+            return keySource.e(api::getCaptcha).i();
+        }
+    }
+
+    private static Boolean alwaysTrue(Object ignore) {
+        if(PatchProxy.isSupport(new Object[]{ignore}, null, patchRedirect, true, "8b4c058f09762708c4bf54c3530b6071", 4611686018427387904L)){
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{ignore}, null, patchRedirect, true, "8b4c058f09762708c4bf54c3530b6071");
+        }else {
+            return true;
+        }
+    }
+
+    private static Boolean alwaysFalse(rx.Notification notification) {
+        if(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "3defc318917afcfdefdd9cb0eecbc495", 4611686018427387904L)){
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "3defc318917afcfdefdd9cb0eecbc495");
+        }else {
+            return false;
+        }
+    }
+
+    private static Boolean isValueOrError(rx.Notification notification) {
+        if(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "54cbe4db5c959baa9995b764e36234e6", 4611686018427387904L)){
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "54cbe4db5c959baa9995b764e36234e6");
+        }else {
+            return notification.h() || notification.g();
+        }
+    }
+
+    /**
+     * Takes the trigger value only so it can be used as a per-emission action.
+     */
+    private static void clearTextField(EditText editText, Object ignore) {
+        if(PatchProxy.isSupport(new Object[]{editText, ignore}, null, patchRedirect, true, "e925868146cdbac7af78b124f21f5fc4", 4611686018427387904L)){
+            PatchProxy.accessDispatch(new Object[]{editText, ignore}, null, patchRedirect, true, "e925868146cdbac7af78b124f21f5fc4");
+        }else {
+            editText.setText("");
+        }
+    }
+
+    /**
+     * Used for the progress view: true gives VISIBLE, false gives INVISIBLE.
+     */
+    private static Integer toInvertedVisibility(Boolean b) {
+        if(PatchProxy.isSupport(new Object[]{b}, null, patchRedirect, true, "a8afa3bf8fb1f5df8b156166034c14e2", 4611686018427387904L)){
+            return (Integer) PatchProxy.accessDispatch(new Object[]{b}, null, patchRedirect, true, "a8afa3bf8fb1f5df8b156166034c14e2");
+        }else {
+            return b ? View.VISIBLE : View.INVISIBLE;
+        }
+    }
+
+    /**
+     * Used for the image, the reverse of toInvertedVisibility: true gives INVISIBLE, false gives
+     * VISIBLE.
+     */
+    private static Integer toVisibility(Boolean b) {
+        if(PatchProxy.isSupport(new Object[]{b}, null, patchRedirect, true, "8dc05cd5bf22d5d144951dd5a7cdcf6a", 4611686018427387904L)){
+            return (Integer) PatchProxy.accessDispatch(new Object[]{b}, null, patchRedirect, true, "8dc05cd5bf22d5d144951dd5a7cdcf6a");
+        }else {
+            return b ? View.INVISIBLE : View.VISIBLE;
+        }
+    }
+
+    /**
+     * The click streams end at DESTROY_VIEW, so they do not outlive the dialog's views. Both lines
+     * subscribe to the same button. Empty text shows the toast, and non-empty text goes to
+     * captchaSubject, which is the only path to dismissDialog.
+     */
+    private void setupConfirmButton(android.support.v7.app.a alertDialog, final EditText editText, DialogInterface ignore) {
+        if(PatchProxy.isSupport(new Object[]{alertDialog, editText, ignore}, this, patchRedirect, false, "c52e5d2b1f36d3dd0b92bbe3c8194770", 4611686018427387904L)){
+            PatchProxy.accessDispatch(new Object[]{alertDialog, editText, ignore}, this, patchRedirect, false, "c52e5d2b1f36d3dd0b92bbe3c8194770");
+        }else {
+            final rx.c<Void> observable = com.jakewharton.rxbinding.view.b.a(alertDialog.a(DialogInterface.BUTTON_POSITIVE)).n()
+                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
+            observable.d(v -> checkTextEmpty(editText, v)).c(v -> showCaptchaNullToast(v));
+            observable.f(v -> readTextValue(editText, v)).d(captcha -> isNotEmpty(captcha)).a((rx.d) captchaSubject);
+        }
+    }
+
+    private static Boolean checkTextEmpty(EditText anEditText, Void ignored) {
+        if(PatchProxy.isSupport(new Object[]{anEditText, ignored}, null, patchRedirect, true, "7ee1866c665fecbae8b6a9759ae6fa07", 4611686018427387904L)){
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{anEditText, ignored}, null, patchRedirect, true, "7ee1866c665fecbae8b6a9759ae6fa07");
+        }else {
+            return TextUtils.isEmpty(anEditText.getText());
+        }
+    }
+
+    private void showCaptchaNullToast(Void ignore) {
+        if(PatchProxy.isSupport(new Object[]{ignore}, this, patchRedirect, false, "dd8472bac800ea2d79f655ed3a86f48c", 4611686018427387904L)){
+            PatchProxy.accessDispatch(new Object[]{ignore}, this, patchRedirect, false, "dd8472bac800ea2d79f655ed3a86f48c");
+        }else {
+            Toast.makeText(getActivity(), R.string.captcha_is_null, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static String readTextValue(EditText anEditText, Void ignored) {
+        if(PatchProxy.isSupport(new Object[]{anEditText, ignored}, null, patchRedirect, true, "24ce75dce7fc930b961b08107cad90ad", 4611686018427387904L)){
+            return (String) PatchProxy.accessDispatch(new Object[]{anEditText, ignored}, null, patchRedirect, true, "24ce75dce7fc930b961b08107cad90ad");
+        }else {
+            return anEditText.getText().toString();
+        }
+    }
+
+    private static Boolean isNotEmpty(String value) {
+        if(PatchProxy.isSupport(new Object[]{value}, null, patchRedirect, true, "123227472710e83e9cea5039af3aa4cb", 4611686018427387904L)){
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{value}, null, patchRedirect, true, "123227472710e83e9cea5039af3aa4cb");
+        }else {
+            return !TextUtils.isEmpty(value);
+        }
+    }
+
+    private void dismissDialog(String ignored) {
+        if(PatchProxy.isSupport(new Object[]{ignored}, this, patchRedirect, false, "892b77f100b23c4777e34a028fa2cb24", 4611686018427387904L)){
+            PatchProxy.accessDispatch(new Object[]{ignored}, this, patchRedirect, false, "892b77f100b23c4777e34a028fa2cb24");
+        }else {
+            this.dismiss();
+        }
+    }
+
+    private static Boolean hasText(String captcha) {
+        if(PatchProxy.isSupport(new Object[]{captcha}, null, patchRedirect, true, "a224fe10b2ce02019c45f32d931d54b8", 4611686018427387904L)){
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{captcha}, null, patchRedirect, true, "a224fe10b2ce02019c45f32d931d54b8");
+        }else {
+            return !TextUtils.isEmpty(captcha);
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if(PatchProxy.isSupport(new Object[]{dialog}, this, patchRedirect, false, "07418ce1e3f67dabf2503a7323202650", 4611686018427387904L)){
+            PatchProxy.accessDispatch(new Object[]{dialog}, this, patchRedirect, false, "07418ce1e3f67dabf2503a7323202650");
+        }else {
+            // "" signals the cancel to the retry chain. retryWithCaptcha then ends without calling
+            // subscriber, and hasText keeps it from dismissing again.
+            super.onCancel(dialog);
+            captchaSubject.onNext("");
+        }
+    }
+
+    /**
+     * Only ApiException codes 101091 and 101092 open the dialog. Every other throwable, including
+     * other codes and non-ApiException errors, goes to the last return unchanged. The subscriber
+     * function is called again with each captcha the user confirms.
+     */
+    public static <T> rx.c<T> handleCaptchaError(Throwable e, FragmentActivity activity, rx.functions.f<String, rx.c<T>> subscriber) {
+        if(PatchProxy.isSupport(new Object[]{e, activity, subscriber}, null, patchRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L)){
+            return (rx.c<T>) PatchProxy.accessDispatch(new Object[]{e, activity, subscriber}, null, patchRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39");
+        }else {
+            if (e instanceof ApiException) {
+                ApiException ae = (ApiException) e;
+                if ((101091 == ae.code) || (101092 == ae.code)) {
+                    CaptchaDialogFragment fragment = new CaptchaDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putString("message", ae.getMessage());
+                    fragment.setArguments(args);
+                    // commitAllowingStateLoss lets the dialog be added even after the activity has
+                    // saved its state. The fragment is tagged "captcha".
+                    activity.getSupportFragmentManager().beginTransaction().add(fragment, "captcha")
+                            .commitAllowingStateLoss();
+                    return fragment.getCaptchaStream()
+                            .e(captcha -> retryWithCaptcha(subscriber, activity, captcha));
+                }
+            }
+            return rx.c.a(e);
+        }
+    }
+
+    private static rx.c retryWithCaptcha(rx.functions.f subscriber, FragmentActivity activity, String ignore) {
+        if(PatchProxy.isSupport(new Object[]{subscriber, activity, ignore}, null, patchRedirect, true, "16ad6ca9f20959bb7ab64d57a23c7975", 4611686018427387904L)){
+            return (rx.c) PatchProxy.accessDispatch(new Object[]{subscriber, activity, ignore}, null, patchRedirect, true, "16ad6ca9f20959bb7ab64d57a23c7975");
+        }else {
+            // An empty string only comes from onCancel, so a cancelled dialog ends the retry
+            // without a new request.
+            if (TextUtils.isEmpty(ignore)) {
+                return rx.c.c();
+            } else {
+                return ((rx.c) subscriber.call(ignore))
+                        .g(err -> retryOnError(activity, subscriber, (Throwable) err));
+            }
+        }
+    }
+
+    private static rx.c retryOnError(FragmentActivity activity, rx.functions.f subscriber, Throwable err) {
+        if(PatchProxy.isSupport(new Object[]{activity, subscriber, err}, null, patchRedirect, true, "95fbcd2b6581a705541d2b2cf9fe20d2", 4611686018427387904L)){
+            return (rx.c) PatchProxy.accessDispatch(new Object[]{activity, subscriber, err}, null, patchRedirect, true, "95fbcd2b6581a705541d2b2cf9fe20d2");
+        }else {
+            return handleCaptchaError(err, activity, subscriber);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.meituan.passport.onekeylogin.service;
+
+import com.meituan.passport.handler.resume.RetryResumeHandler;
+
+import rx.Observable;
+
+/**
+ * Lets RetryResumeHandler restart China Mobile login with carrier values, using the service's
+ * retryLogin.
+ */
+public final class ChinaMobileGatewayCallback implements RetryResumeHandler.RetryCallback {
+    private final ChinaMobileLoginService service;
+
+    public ChinaMobileGatewayCallback(ChinaMobileLoginService service) {
+        this.service = service;
+    }
+
+    @Override
+    public Observable retry(String appId, String operator, String secret) {
+        return service.retryLogin(appId ,operator, secret);
+    }
+}

@@ -1,0 +1,14 @@
+package com.meituan.ssologin.biz.api;
+
+import com.meituan.ssologin.entity.request.ResetPasswordRequest;
+import com.meituan.ssologin.entity.response.IamBaseResponse;
+
+/**
+ * PasswordResetApiImpl sends this request to the alternate base URL.
+ */
+public interface PasswordResetApi {
+    /**
+    * 重置密码
+    */
+    io.reactivex.f<IamBaseResponse> resetPassword2(ResetPasswordRequest request);
+}

@@ -1,0 +1,49 @@
+package com.rallavik.android.i18n.client.manager;
+
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.z;
+import com.rallavik.android.i18n.client.policy.RetryPolicy;
+import com.rallavik.android.i18n.util.I18nLogger;
+
+import java.io.IOException;
+
+public class RetryInterceptor implements z {
+
+    private RetryPolicyProvider policyProvider;
+
+    public RetryInterceptor(RetryPolicyProvider policyProvider) {
+        this.policyProvider = policyProvider;
+    }
+
+    @Override
+    public com.sankuai.meituan.retrofit2.raw.d_2 intercept(z.a_2 chain) throws IOException {
+        Request request = chain.aD_();
+        String path = request.url();
+
+        // One policy per intercepted request, so its delays advance only across retries of this
+        // request.
+        RetryPolicy retryPolicy = policyProvider.getRetryPolicy(request);
+        while (true) {
+            try {
+                return chain.a(request);
+            } catch (IOException e) {
+                // Only IOExceptions are retried. A null policy or a delay of zero or less rethrows
+                // the error.
+                int retryDelay = retryPolicy == null ? 0 : retryPolicy.nextDelay();
+                if (retryDelay > 0) {
+                    I18nLogger.error(e, "拉取语言包失败，进行重试，retryDelay: {0}, url: {1}", retryDelay, path);
+
+                    try {
+                        // Blocks the calling thread for retryDelay milliseconds.
+                        Thread.sleep(retryDelay);
+                    } catch (InterruptedException ex) {
+                        // An interrupt is only printed, and the retry still goes ahead.
+                        ex.printStackTrace();
+                    }
+                    continue;
+                }
+                throw e;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sankuai.android.share.common;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class ShareDialogDismissListener implements View.OnClickListener {
+  /**
+   * Redirect used by PatchProxy for hot patches.
+   */
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  public static final View.OnClickListener INSTANCE = new ShareDialogDismissListener();
+
+  @Override
+  public void onClick(View v) {
+    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "",
+        4611686018427387904L)) {
+      PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "");
+      return;
+    }
+    ShareDialog.dismissDialog(v);
+  }
+
+}

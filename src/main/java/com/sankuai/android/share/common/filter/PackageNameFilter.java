@@ -1,0 +1,42 @@
+package com.sankuai.android.share.common.filter;
+
+import android.text.TextUtils;
+
+import com.meituan.android.singleton.ContextHolder;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.android.share.bean.ShareBaseBean;
+import com.sankuai.android.share.bean.ShareItem;
+
+public class PackageNameFilter extends ShareFilter {
+  /**
+   * Redirect used by PatchProxy for hot patches.
+   */
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  public PackageNameFilter(ShareBaseBean shareBaseBean) {
+    if (PatchProxy.isSupport(new Object[]{shareBaseBean}, this, changeQuickRedirect, false, "",
+        4611686018427387904L)) {
+      PatchProxy.accessDispatch(new Object[]{shareBaseBean}, this, changeQuickRedirect, false,
+          "");
+      return;
+    }
+
+    this.shareBean = shareBaseBean;
+  }
+
+  @Override
+  public boolean accept(ShareItem shareItem) {
+    if (PatchProxy.isSupport(new Object[]{shareItem}, this, changeQuickRedirect, false, "",
+        4611686018427387904L)) {
+      return ((Boolean) PatchProxy.accessDispatch(new Object[]{shareItem}, this,
+          changeQuickRedirect, false, "")).booleanValue();
+    }
+    if (shareItem == null || shareItem.getShareType() != 16384) {
+      return false;
+    }
+    // This channel is only offered inside the main app
+    return !TextUtils.equals(ContextHolder.getContext().getPackageName(),
+        "com.sankuai.meituan");
+  }
+}

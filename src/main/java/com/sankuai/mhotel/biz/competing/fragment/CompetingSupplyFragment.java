@@ -1,0 +1,43 @@
+package com.sankuai.mhotel.biz.competing.fragment;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CompetingOverviewTab;
+import unnamed.CompetingSupplyTab;
+import unnamed.CompetingTabItem;
+
+/**
+ * Tab page whose tab type is SUPPLY. It shows two tabs.
+ */
+public class CompetingSupplyFragment extends CompetingTabFragment {
+    public static ChangeQuickRedirect changeRedirect;
+
+    public CompetingSupplyFragment() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "316d823d20cd09976b794b6162c7aff6", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "316d823d20cd09976b794b6162c7aff6", new Class[0], Void.TYPE);
+        }
+    }
+
+    @Override
+    public final List<CompetingTabItem> createTabFragments() {
+        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "3aca10fd41c9ed3519b0be13121a814c", 4611686018427387904L, new Class[0], List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "3aca10fd41c9ed3519b0be13121a814c", new Class[0], List.class);
+        }
+        // Builds a fresh list on every call, each tab built with the host context. The overview
+        // tab comes first, as in the rank page.
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(new CompetingOverviewTab(getHostContext()));
+        arrayList.add(new CompetingSupplyTab(getHostContext()));
+        return arrayList;
+    }
+
+    @Override
+    public final CompetingTabType getTabType() {
+        return CompetingTabType.SUPPLY;
+    }
+}

@@ -1,0 +1,49 @@
+package com.sankuai.mhotel.biz.competing.model;
+
+import com.google.gson.JsonElement;
+import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.sankuai.mhotel.egg.bean.NoProguard;
+import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
+
+import java.io.IOException;
+
+import unnamed.GsonProvider;
+
+/**
+ * Response envelope holding status, message and the flow payload.
+ */
+@NoProguard
+public class CompetingFlowModel extends BaseRipperViewModel implements ConvertData<CompetingFlowModel> {
+    private int status;
+    private String message;
+    private CompetingFlowListModel data;
+
+    @Override
+    public CompetingFlowModel convert(JsonElement data) throws IOException {
+        return GsonProvider.getInstance().getGson().fromJson(data, CompetingFlowModel.class);
+    }
+
+    public CompetingFlowListModel getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setData(CompetingFlowListModel data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,30 @@
+package com.sankuai.mhotel.biz.finance;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import unnamed.ResultCallback;
+
+/**
+ * Passes a failed request to the loader's callback with null data. Nothing happens when no
+ * callback is set.
+ */
+public final class FinanceManagerItemFragment$5$2 implements ResultCallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final FinanceManagerItemFragment$5 this$1;
+
+    public FinanceManagerItemFragment$5$2(FinanceManagerItemFragment$5 pageLoader) {
+        this.this$1 = pageLoader;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        Throwable th = (Throwable) obj;
+        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "de977bcec74ed168b6b36bfca1fa9fbd", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "de977bcec74ed168b6b36bfca1fa9fbd", new Class[]{Throwable.class}, Void.TYPE);
+        } else if (this.this$1.getCallback() != null) {
+            // Null data with the error tells the callback the page failed.
+            this.this$1.getCallback().onResult(null, th);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.sankuai.mhotel.biz.home.activity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runnable that calls handleCallback on the MainActivity$7 instance it was built with.
+ */
+public final class MainActivity7Task implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private final MainActivity$7 activity;
+
+    public MainActivity7Task(MainActivity$7 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // An installed Robust patch runs instead and skips that call.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fc4140841413ab3c66f21091ca71b959", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fc4140841413ab3c66f21091ca71b959");
+        } else {
+            this.activity.handleCallback();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.sankuai.mhotel.biz.home.presenter;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.mhotel.biz.home.model.HomeExpandItemModel;
+
+/**
+ * Click handler for the expand area. It keeps the presenter and the model it was bound with, so
+ * each bind needs a new instance.
+ */
+public final class ExpandClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final ExpandItemPresenter presenter;
+    private final HomeExpandItemModel model;
+
+    public ExpandClickListener(ExpandItemPresenter expandItemPresenter, HomeExpandItemModel homeExpandItemModel) {
+        this.presenter = expandItemPresenter;
+        this.model = homeExpandItemModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "bb94fd107194d1aadedc044a645231f4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "bb94fd107194d1aadedc044a645231f4");
+            return;
+        }
+        // Passes the clicked view so the presenter can find its activity for the click report.
+        this.presenter.onExpandClick(this.model, view);
+    }
+}

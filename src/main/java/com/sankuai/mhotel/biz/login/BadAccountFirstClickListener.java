@@ -1,0 +1,34 @@
+package com.sankuai.mhotel.biz.login;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * 坏账号第一个点击监听器
+ */
+public final class BadAccountFirstClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * Strong reference: the activity stays reachable for as long as the view keeps this listener.
+     */
+    private final MHotelBadAccountActivity activity;
+
+    public BadAccountFirstClickListener(MHotelBadAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object[] objArr = {v};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // When PatchProxy supports this call, accessDispatch runs instead and the activity method
+        // is not called.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b83b9fb9017f0ae64ded9f7819109f5c", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b83b9fb9017f0ae64ded9f7819109f5c");
+            return;
+        }
+        this.activity._lambda$onCreate$0$MHotelBadAccountActivity(v);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sankuai.mhotel.biz.login;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Click handler whose only work is LoginActions.onServiceClick, called with the callbacks captured
+ * at construction and the clicked view.
+ */
+public final class SubmitClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final LoginActions.LoginCallbacks callbacks;
+
+    public SubmitClickListener(LoginActions.LoginCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Robust hot-patch hook
+        Object[] args = {v};
+        ChangeQuickRedirect redirect = SubmitClickListener.changeQuickRedirect;
+        // A matching patch takes over, and the call below is skipped.
+        if (PatchProxy.isSupport(args, this, redirect, false, "55cbe61d8beb3248e86699f76fc0ea2a",
+                4611686018427387904L)) {
+            PatchProxy.accessDispatch(args, this, redirect, false, "55cbe61d8beb3248e86699f76fc0ea2a");
+            return;
+        }
+        LoginActions.onServiceClick(this.callbacks, v);
+    }
+}

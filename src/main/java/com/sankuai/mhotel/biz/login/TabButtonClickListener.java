@@ -1,0 +1,22 @@
+package com.sankuai.mhotel.biz.login;
+
+import android.view.View;
+
+/**
+ * Despite its name, a click here forwards the stored listener and dialog to
+ * ProtocolDialogs.onCancelClicked.
+ */
+public final class TabButtonClickListener implements View.OnClickListener {
+    private final ProtocolDialogs.ProtocolListener callback;
+    private final android.support.design.widget.a_2 dialog;
+
+    public TabButtonClickListener(ProtocolDialogs.ProtocolListener callback, android.support.design.widget.a_2 dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ProtocolDialogs.onCancelClicked(callback, dialog, v);
+    }
+}

@@ -1,0 +1,32 @@
+package com.sankuai.mhotel.biz.mine;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
+ * goes to _lambda$null$5$AbnormalCheckActivity.
+ */
+public final class AbnormalCheckLambda5ClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    
+    private final AbnormalCheckActivity activity;
+    
+    public AbnormalCheckLambda5ClickListener(final AbnormalCheckActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        final Object[] array = {view};
+        final ChangeQuickRedirect changeQuickRedirect = AbnormalCheckLambda5ClickListener.changeQuickRedirect;
+        // When PatchProxy takes the call, the activity method is skipped.
+        if (PatchProxy.isSupport(array, this, changeQuickRedirect, false, "6883a1c7ae860bb98b8721f3576817c6", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "6883a1c7ae860bb98b8721f3576817c6");
+            return;
+        }
+        this.activity._lambda$null$5$AbnormalCheckActivity(view);
+    }
+}

@@ -1,0 +1,130 @@
+package com.sankuai.mhotel.biz.order;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.biz.order.fragment.OrderConsumeDetailDialogFragment;
+import com.sankuai.mhotel.egg.bean.order.OrderFlow;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.tipsview.TipsType;
+import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
+import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.utils.LayoutUtils;
+import com.sankuai.mhotel.egg.utils.ResourceUtils;
+import com.sankuai.model.CollectionUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class OrderFlowActivity extends BaseToolbarActivity {
+    private long orderId;
+    LinearLayout orderFlowList;
+    // blocks further comment clicks until the detail dialog calls back
+    private boolean isShowConsumeDetailEnable=true;
+    /**
+     * The order id travels as the string query parameter "orderId", which parseIntent reads back
+     * with Long.parseLong.
+     */
+    public static Intent buildIntent(long orderId) {
+        return new GlobalParams.ActivityIntentBuilder("order/flow").appendParameter("orderId", String.valueOf(orderId)).build();
+    }
+
+    private void parseIntent() {
+        Uri data = getIntent().getData();
+        try {
+            // Any failure here, such as no data URI or a missing or non-numeric parameter, leaves
+            // orderId at 0, and the flow request is still sent with 0.
+            orderId = Long.parseLong(data.getQueryParameter("orderId"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            orderId = 0;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before getOrderFlow, because the request reads orderId.
+        parseIntent();
+        setToolbarTitle(R.string.mh_str_order_flow);
+        orderFlowList = (LinearLayout) findViewById(R.id.order_flow_list);
+        getOrderFlow();
+    }
+
+    @Override
+    public int contentLayoutRes() {
+        return R.layout.mh_activity_order_flow;
+    }
+
+    void getOrderFlow() {
+        TipsViewUtils.showTips(contentLayout, TipsType.LOADING);
+
+        // Results arrive on the main thread. OrderFlowActivity$1 renders the list and
+        // OrderFlowActivity$2 shows a retry tip. bindToLifecycle ties the subscription to this
+        // activity.
+        MHotelRestAdapter.getInstance(this).getOrderFlow(this.orderId).compose(bindToLifecycle()).b(Schedulers.e())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new OrderFlowActivity$1(this), new OrderFlowActivity$2(this));
+    }
+
+    
+
+    View getFlowListItemView(final OrderFlow flow) {
+        RelativeLayout content = (RelativeLayout) LayoutUtils.inflate(orderFlowList, R.layout.mh_order_flow_item_view);
+        TextView operatorTime = (TextView) content.findViewById(R.id.order_flow_operate_time);
+        TextView operator = (TextView) content.findViewById(R.id.order_flow_operator);
+        TextView status = (TextView) content.findViewById(R.id.order_flow_status);
+        TextView comment = (TextView) content.findViewById(R.id.order_flow_comment);
+        operatorTime.setText(flow.getOperateTimeStr());
+        operator.setText(flow.getOperator());
+        status.setText(flow.getOrderStatus());
+        // Only entries with extra goods details get the check-detail text and a click handler.
+        // Plain entries show the raw comment.
+        if (CollectionUtils.isEmpty(flow.getExtraGoodsDetails())){
+            comment.setText(flow.getComment());
+            comment.setOnClickListener(null);
+        } else {
+            comment.setText(getCommentSpanned(flow.getComment()));
+            comment.setOnClickListener(v -> onFlowCommentClick(flow, v));
+        }
+        return content;
+    }
+
+
+    /**
+     * The flag stays false until the dialog runs the callback passed as its last argument.
+     * Repeated taps therefore open at most one dialog.
+     */
+    void onFlowCommentClick(OrderFlow orderFlow, View view) {
+        if (isShowConsumeDetailEnable){
+            OrderConsumeDetailDialogFragment.show(this,orderFlow.getTotalExtraPrice(),orderFlow.getExtraComment(),orderFlow.getExtraGoodsDetails(),() -> resetConsumeDetailEnable());
+            isShowConsumeDetailEnable=false;
+        }
+    }
+
+    void resetConsumeDetailEnable(){
+        isShowConsumeDetailEnable=true;
+    }
+
+    /**
+     * FROM_HTML_MODE_LEGACY exists only from API 24, so older devices use the single-argument
+     * overload. The comment is inserted into the format string before HTML parsing.
+     */
+    private Spanned getCommentSpanned(String comment) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return Html.fromHtml(ResourceUtils.getFormattedString(R.string.mh_str_order_flow_check_detail,new Object[]{comment}),Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            return Html.fromHtml(ResourceUtils.getFormattedString(R.string.mh_str_order_flow_check_detail,new Object[]{comment}));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.sankuai.mhotel.biz.order.fragment;
+
+import com.meituan.android.hplus.ripper.block.RipperBlock;
+import com.meituan.hotel.lisper.detail.BaseRipperFragment;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.mhotel.biz.order.block.SearchResultBlock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ripper page made of a single block, the search result block.
+ */
+public class OrderConsumeGoodsSearchFragment extends BaseRipperFragment {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public List<RipperBlock> createBlockList() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f441951c18e80a64cc34028207237cec", 4611686018427387904L)) {
+            return (List<RipperBlock>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f441951c18e80a64cc34028207237cec");
+        }
+        // Builds a new list on each call, holding one block created on this fragment's block
+        // context.
+        List<RipperBlock> sectionList = new ArrayList<>();
+        SearchResultBlock block = new SearchResultBlock(getBlockContext());
+        sectionList.add(block);
+        return sectionList;
+    }
+}

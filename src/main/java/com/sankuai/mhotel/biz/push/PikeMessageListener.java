@@ -1,0 +1,20 @@
+package com.sankuai.mhotel.biz.push;
+
+import java.util.List;
+
+/**
+ * Forwards every batch to PikeClient.handleMessages, which uses only the first entry.
+ */
+public final class PikeMessageListener implements com.dianping.sdk.pike.message.b_2 {
+
+    private final PikeClient client;
+
+    public PikeMessageListener(PikeClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onMessageReceived(List list) {
+        client.handleMessages(list);
+    }
+}

@@ -1,0 +1,115 @@
+package com.sankuai.mhotel.egg.bean.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import unnamed.AbstractMaster;
+import unnamed.ScopeType;
+
+public class DaoMaster extends AbstractMaster {
+
+	/**
+	 * This is the version passed to SQLiteOpenHelper. Raising it runs onUpgrade, which in
+	 * DevOpenHelper drops every table and all stored rows.
+	 */
+	public static final int SCHEMA_VERSION = 25;
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	/** Creates underlying database table using DAOs. */
+	public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+		if (changeQuickRedirect != null
+				&& PatchProxy.isSupport(new Object[] { db,
+						new Boolean(ifNotExists) }, null, changeQuickRedirect,
+						true, 18911)) {
+			PatchProxy.accessDispatchVoid(new Object[] { db,
+					new Boolean(ifNotExists) }, null, changeQuickRedirect,
+					true, 18911);
+			return;
+		}
+		// Every DAO created here must also be dropped in dropAllTables and registered in the
+		// constructor. A DAO left out of one list gets no table or no config.
+		DealDao.createTable(db, ifNotExists);
+		DealPoiDetailDao.createTable(db, ifNotExists);
+		DelayDealDao.createTable(db, ifNotExists);
+		hotelTestDao.createTable(db, ifNotExists);
+		DailyTypeVerifyInfoDao.createTable(db, ifNotExists);
+		DailyTypeVerifyInfoRequestDao.createTable(db, ifNotExists);
+		DealVerifyInfoDao.createTable(db, ifNotExists);
+		DealVerifyInfoRequestDao.createTable(db, ifNotExists);
+		BdInfoDao.createTable(db, ifNotExists);
+		BaseBlobDao.createTable(db, ifNotExists);
+		CouponDetailDao.createTable(db, ifNotExists);
+		DayCouponsDao.createTable(db, ifNotExists);
+		DayCouponsRequestDao.createTable(db, ifNotExists);
+		ContactInfoDao.createTable(db, ifNotExists);
+		MerchantVCardDao.createTable(db, ifNotExists);
+		MerchantBlobDao.createTable(db, ifNotExists);
+	}
+
+	/** Drops underlying database table using DAOs. */
+	public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+		if (changeQuickRedirect != null
+				&& PatchProxy.isSupport(new Object[] { db,
+						new Boolean(ifExists) }, null, changeQuickRedirect,
+						true, 18912)) {
+			PatchProxy.accessDispatchVoid(new Object[] { db,
+					new Boolean(ifExists) }, null, changeQuickRedirect, true,
+					18912);
+			return;
+		}
+		// The same sixteen tables as createAllTables. With ifExists true, a table that is already
+		// missing does not stop the rest from being dropped.
+		DealDao.dropTable(db, ifExists);
+		DealPoiDetailDao.dropTable(db, ifExists);
+		DelayDealDao.dropTable(db, ifExists);
+		hotelTestDao.dropTable(db, ifExists);
+		DailyTypeVerifyInfoDao.dropTable(db, ifExists);
+		DailyTypeVerifyInfoRequestDao.dropTable(db, ifExists);
+		DealVerifyInfoDao.dropTable(db, ifExists);
+		DealVerifyInfoRequestDao.dropTable(db, ifExists);
+		BdInfoDao.dropTable(db, ifExists);
+		BaseBlobDao.dropTable(db, ifExists);
+		CouponDetailDao.dropTable(db, ifExists);
+		DayCouponsDao.dropTable(db, ifExists);
+		DayCouponsRequestDao.dropTable(db, ifExists);
+		ContactInfoDao.dropTable(db, ifExists);
+		MerchantVCardDao.dropTable(db, ifExists);
+		MerchantBlobDao.dropTable(db, ifExists);
+	}
+
+	public DaoMaster(SQLiteDatabase db) {
+		super(db, SCHEMA_VERSION);
+		// DaoSession calls copy() on each registered entry. A DAO not registered here makes that
+		// map lookup return null and throw NullPointerException.
+		registerDaoClass(DealDao.class);
+		registerDaoClass(DealPoiDetailDao.class);
+		registerDaoClass(DelayDealDao.class);
+		registerDaoClass(hotelTestDao.class);
+		registerDaoClass(DailyTypeVerifyInfoDao.class);
+		registerDaoClass(DailyTypeVerifyInfoRequestDao.class);
+		registerDaoClass(DealVerifyInfoDao.class);
+		registerDaoClass(DealVerifyInfoRequestDao.class);
+		registerDaoClass(BdInfoDao.class);
+		registerDaoClass(BaseBlobDao.class);
+		registerDaoClass(CouponDetailDao.class);
+		registerDaoClass(DayCouponsDao.class);
+		registerDaoClass(DayCouponsRequestDao.class);
+		registerDaoClass(ContactInfoDao.class);
+		registerDaoClass(MerchantVCardDao.class);
+		registerDaoClass(MerchantBlobDao.class);
+	}
+
+	@Override
+	public DaoSession newSession() {
+		// The default session uses ScopeType.Session.
+		return new DaoSession(db, ScopeType.Session, daoConfigMap);
+	}
+
+	@Override
+	public DaoSession newSession(ScopeType type) {
+		return new DaoSession(db, type, daoConfigMap);
+	}
+
+}

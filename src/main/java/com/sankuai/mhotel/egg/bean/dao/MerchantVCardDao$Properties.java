@@ -1,0 +1,17 @@
+package com.sankuai.mhotel.egg.bean.dao;
+
+import unnamed.ColumnProperty;
+
+/**
+ * Properties of entity MerchantVCard.<br/>
+ * Can be used for referencing column names.
+*/
+public class MerchantVCardDao$Properties{
+    
+    /**
+     * Ordinals 0 and 1 match the column indices in MerchantVCardDao. The flag is true only for
+     * Phone, the primary key.
+     */
+    public final static ColumnProperty Phone = new ColumnProperty(0, String.class, "phone", true, "PHONE");
+    public final static ColumnProperty Name = new ColumnProperty(1, String.class, "name", false, "NAME");
+};

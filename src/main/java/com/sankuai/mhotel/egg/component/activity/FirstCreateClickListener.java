@@ -1,0 +1,30 @@
+package com.sankuai.mhotel.egg.component.activity;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards every click to the activity's onFirstCreateClick. Keeps a strong reference to the
+ * activity for as long as a view holds this listener.
+ */
+public final class FirstCreateClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final AlbumDetailActivity activity;
+
+    public FirstCreateClickListener(AlbumDetailActivity albumDetailActivity) {
+        this.activity = albumDetailActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Object[] objArr = {view};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e81a2b21ebc4baa068bf5488f0520e52", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e81a2b21ebc4baa068bf5488f0520e52");
+        } else {
+            this.activity.onFirstCreateClick(view);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.sankuai.mhotel.egg.service.appswitcher.impl;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.hplus.overwatch.track.a_2;
+import com.meituan.android.hplus.overwatch.track.util.d_2;
+import com.sankuai.common.utils.h;
+import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+
+/**
+ * <p>
+ * 通过Horn开关控制OverWatch自动埋点。
+ * <p>
+ */
+public class TrackSwitcher extends AppSwitcher {
+
+    //打印log的tag,方便调试horn开关时过滤指定log;
+    private static final String TRACK_LOG_TAG = "Track HornConfig";
+    //horn开关的key
+    private static final String TRACK_SWITCH_TYPE = "overwatch_switch";
+    //自动埋点开关的key
+    private static final String TRACK_OPEN_KEY = "trackopen";
+    
+
+    @Override
+    public void onCreate(Context context, boolean isMainProcess) {
+        if (!isMainProcess) {
+            return;
+        }
+        // Tracking is enabled by casting this context to Application inside the Horn callback, so
+        // any other context type skips registration.
+        if (!(context instanceof Application)) {
+            return;
+        }
+        try {
+            // Registration errors are caught and logged with the exception text, so onCreate never
+            // throws from here.
+            Horn.register(TRACK_SWITCH_TYPE, new HornCallback() {
+                @Override
+                public void onChanged(boolean b, String s) {
+                    // Each branch below stores the resulting state as "enable_overwatch" in the
+                    // "devmode" preferences.
+                    SharedPreferences sharedPreferences = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");
+                    // When b is false, tracking is switched off without parsing s.
+                    if (b) {
+                        // 解析Horn下发的配置
+                        PortMConfigBean configBean = d_2.a(s, PortMConfigBean.class);
+
+                        // Enabling also hands the Application to the tracker before the flag is
+                        // saved. Disabling only flips the switch and saves false.
+                        if (configBean.isEnable) {
+                            a_2.a().b(true);
+                            a_2.a().a((Application) context);
+                            sharedPreferences.edit().putBoolean("enable_overwatch", true).apply();
+                        } else {
+                            a_2.a().b(false);
+                            sharedPreferences.edit().putBoolean("enable_overwatch", false).apply();
+                        }
+
+                        //进行页面 选中 名称过滤；
+                        a_2.a().a(configBean.pageConfig.get(String.valueOf(22)));
+                        // Page and URL filters are both taken from the config entry keyed "22".
+                        a_2.a().a(configBean.urlConfig.get(String.valueOf(22)));
+
+                        a_2.a().c(configBean.enableScreenshot);
+                    } else {
+                        //关闭自动埋点
+                        a_2.a().b(false);
+                        sharedPreferences.edit().putBoolean("enable_overwatch", false).apply();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            Log.e(TRACK_LOG_TAG, "type:" + TRACK_SWITCH_TYPE + "——error: " + h.a(e));
+        }
+
+    }
+
+    @Override
+    public void onConfig(Context context) {
+
+    }
+
+    @Override
+    public void onDestroy(Context context) {
+    }
+}

@@ -1,0 +1,50 @@
+package com.sankuai.mhotel.egg.service.elephant;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.model.CollectionUtils;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.entry.a_2;
+
+import java.util.List;
+
+/**
+ * Sends both session list callbacks to ImListenerHub as a plain change notification.
+ */
+public class ImSessionCallback implements IMClient.g {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public ImSessionCallback() {
+    }
+
+    @Override
+    public void a(List<a_2> sessions) {
+        Object[] objArr = {sessions};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "840937f76518865267d8a8347bf65afa", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "840937f76518865267d8a8347bf65afa");
+            return;
+        }
+        // Lists that CollectionUtils.isEmpty reports as empty are dropped, so listeners only hear
+        // about lists with at least one session.
+        if (!CollectionUtils.isEmpty(sessions)) {
+            ImListenerHub.getInstance().notifySessionsChanged(sessions);
+        }
+    }
+
+    @Override
+    public void b(List<a_2> sessions) {
+        Object[] objArr = {sessions};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3f3867acd5b937da256b231fef3da0bf", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3f3867acd5b937da256b231fef3da0bf");
+            return;
+        }
+        // Uses the same empty-list filter as a(List), so both callbacks reach listeners in the
+        // same way.
+        if (!CollectionUtils.isEmpty(sessions)) {
+            ImListenerHub.getInstance().notifySessionsChanged(sessions);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.sankuai.mhotel.egg.service.launchertask.basetask;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import com.meituan.android.hplus.overwatch.track.a_2;
+import com.meituan.android.hplus.overwatch.track.event.RecordViewAction;
+import com.meituan.android.hplus.overwatch.track.store.c_2;
+import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
+import com.sankuai.mhotel.egg.service.launchertask.global.LifeCycle;
+import com.sankuai.mhotel.egg.service.launchertask.init.LaunchInitializer;
+import com.sankuai.mhotel.egg.service.launchertask.util.ViewActionLogger;
+
+public class OverwatchTrackTask extends DefaultLauncherTask {
+
+    public OverwatchTrackTask(String id) {
+        super(id);
+    }
+
+    @Override
+    public void execute(final Application application) {
+        LifeCycle.ActivityCallbackDispatcher lifeCycle = LaunchInitializer.getLifeCycle();
+
+        // Without a dispatcher no foreground tracking happens, but the logger setup below still
+        // runs.
+        if (lifeCycle != null) {
+            lifeCycle.registerCallback(new ForegroundViewTracker());
+        }
+
+        c_2.a(ViewActionLogger.getInstance());
+
+        a_2.a().a(application);
+    }
+
+    // Records a "start" view action when the app returns after more than five minutes in the background.
+    public static class ForegroundViewTracker extends LifeCycle.LifecycleAdapter {
+
+        /**
+         * Starts at 0, so the first foreground records only once device uptime exceeds five
+         * minutes.
+         */
+        private long lastPausedTime;
+
+        public ForegroundViewTracker() {
+            this.lastPausedTime = 0;
+        }
+
+        @Override
+        public void onAppForeground() {
+            super.onAppForeground();
+            long distance = SystemClock.uptimeMillis() - lastPausedTime;
+            // 5 * 60 * 1000 = 300000 ms. uptimeMillis stops during deep sleep, so time asleep does
+            // not count toward this.
+            if (distance > 5 * 60 * 1000) {
+                RecordViewAction action = new RecordViewAction();
+                action.type = "start";
+                action.time = SystemClock.uptimeMillis();
+                c_2.a().a(action);
+            }
+        }
+
+        @Override
+        public void onAppBackground() {
+            super.onAppBackground();
+            lastPausedTime = SystemClock.uptimeMillis();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.sankuai.mhotel.egg.service.launchertask.basetask;
+
+import android.app.Application;
+
+import com.dianping.shield.framework.l;
+import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
+import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
+import com.sankuai.mhotel.egg.service.launchertask.util.shield.ShieldMonitorAgent;
+
+public class ShieldInitTask extends DefaultLauncherTask {
+
+    public ShieldInitTask(String id) {
+        super(id);
+    }
+
+    @Override
+    public void execute(Application application) {
+        // The call with version and debug flag comes before the ShieldMonitorAgent is attached.
+        l.a.a(application, AppInfo2.appVersion, AppInfo2.debugMode);
+        l.a.a(new ShieldMonitorAgent(application));
+    }
+}

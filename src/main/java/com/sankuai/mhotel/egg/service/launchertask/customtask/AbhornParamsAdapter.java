@@ -1,0 +1,22 @@
+package com.sankuai.mhotel.egg.service.launchertask.customtask;
+
+import com.sankuai.mhotel.egg.service.abhorn.AbHornConfig;
+
+import java.util.Map;
+
+/**
+ * Supplies AB Horn common params by calling AbTestTask.getCommonParams on every request; nothing
+ * is cached.
+ */
+public final class AbhornParamsAdapter implements AbHornConfig.CommonParamsProvider {
+    private final AbTestTask abTestTask;
+
+    public AbhornParamsAdapter(AbTestTask abTestTask) {
+        this.abTestTask = abTestTask;
+    }
+
+    @Override
+    public Map getParams() {
+        return abTestTask.getCommonParams();
+    }
+}

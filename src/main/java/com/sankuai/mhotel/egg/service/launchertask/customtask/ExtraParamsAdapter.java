@@ -1,0 +1,22 @@
+package com.sankuai.mhotel.egg.service.launchertask.customtask;
+
+import com.sankuai.mhotel.egg.service.abhorn.AbHornExtraConfig;
+
+import java.util.Map;
+
+/**
+ * Supplies AB Horn extra params by calling AbTestTask.getParams on every request; nothing is
+ * cached.
+ */
+public final class ExtraParamsAdapter implements AbHornExtraConfig.ExtraParamsProvider {
+    private final AbTestTask abTestTask;
+
+    public ExtraParamsAdapter(AbTestTask abTestTask) {
+        this.abTestTask = abTestTask;
+    }
+
+    @Override
+    public Map getParams() {
+        return abTestTask.getParams();
+    }
+}

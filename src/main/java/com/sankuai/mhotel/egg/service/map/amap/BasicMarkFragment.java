@@ -1,0 +1,101 @@
+package com.sankuai.mhotel.egg.service.map.amap;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
+import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
+import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
+import com.sankuai.mhotel.egg.service.map.abstracts.MtPoiItem;
+import com.sankuai.mhotel.egg.service.map.abstracts.PositionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Marker snippets must hold the decimal index of their item in poiItems.
+ */
+public class BasicMarkFragment extends MapBasicFragment implements PositionListener{
+  protected List<MtPoiItem> poiItems;
+  protected int 				selectedIndex;
+  private Marker 				selectedMarker;
+	public BasicMarkFragment() {
+		poiItems = new ArrayList<>();
+	}
+	
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // As position listener, marker clicks pan the camera instead of toggling info windows.
+    setPositionListener(this);
+  }
+
+
+  @Override
+  public void clearMap() {
+    super.clearMap();
+    // The old marker went with the cleared map, so drop it.
+    selectedMarker = null;
+    poiItems.clear();
+  }
+	
+	public View getMarkerView(MtPoiItem item){
+		return null;
+	}
+	
+	/**
+	 * Runs before the views become icons, so edits here show on the map.
+	 */
+	public void onSelectionChanged(View newMarkerView, View oldMarkerView){
+		
+	}
+
+  // Replaces a marker with a new one at the same position, showing the given view; the snippet keeps the item index
+  private Marker replaceMarker(Marker oldMarker,View markerView,long type){
+    // Read the position before destroy; the old marker is not used afterward.
+    LatLng position = new LatLng(oldMarker.getPosition().latitude,oldMarker.getPosition().longitude);
+    oldMarker.destroy();
+    return this.map.addMarker(new MarkerOptions().position(position)
+        .draggable(false)
+        .icon(BitmapDescriptorFactory.fromView(markerView))
+        .snippet(String.valueOf(type)));
+  }
+  
+  @Override
+  public boolean onMarkerClick(Marker marker) {
+		if(marker == null)
+			return super.onMarkerClick(marker);
+		
+		try {
+			selectedIndex = Integer.parseInt(marker.getSnippet());
+			
+			if(selectedMarker != null){
+        if(!TextUtils.equals(marker.getSnippet(),selectedMarker.getSnippet())){
+          int oldSelectedIndex = Integer.parseInt(selectedMarker.getSnippet());
+          View oldMarkerView = getMarkerView(poiItems.get(oldSelectedIndex));
+          View newMarkerView = getMarkerView(poiItems.get(selectedIndex));
+          onSelectionChanged(newMarkerView, oldMarkerView);
+
+          // Redraws the old selection with its view; only the new marker is tracked.
+          replaceMarker(selectedMarker,oldMarkerView, oldSelectedIndex);
+          selectedMarker = replaceMarker(marker,newMarkerView, selectedIndex);
+        }
+      }else{
+        View markerView = getMarkerView(poiItems.get(selectedIndex));
+        onSelectionChanged(markerView,null);
+        selectedMarker = replaceMarker(marker,markerView,selectedIndex);
+      }
+		}catch (Exception e){}
+
+    // The clicked marker may have been destroyed, so report the current selection.
+    return super.onMarkerClick(selectedMarker);
+  }
+
+  @Override
+  public void onLocationSelected(double latitude, double longitude) {
+    map.animateCamera(CameraUpdateFactory.newLatLng(toLatLng(latitude,longitude)));
+  }
+}

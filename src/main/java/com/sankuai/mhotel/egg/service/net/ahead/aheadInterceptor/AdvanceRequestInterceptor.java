@@ -1,0 +1,162 @@
+package com.sankuai.mhotel.egg.service.net.ahead.aheadInterceptor;
+
+import android.text.TextUtils;
+
+import com.dianping.util.CollectionUtils;
+import com.google.gson.Gson;
+import com.meituan.doraemon.api.log.MCLog;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.t;
+import com.sankuai.meituan.retrofit2.z;
+import com.sankuai.meituan.retrofit2.raw.d_2;
+import com.sankuai.mhotel.egg.service.abhorn.LaunchOptimizeABTest;
+import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestDelegate;
+import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
+import com.sankuai.mhotel.egg.service.net.ahead.McAheadRequest;
+import com.sankuai.mhotel.egg.service.net.ahead.cache.MemoryCacheManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Serves a request from the delegate's ahead response when one exists. Every other path, including
+ * any exception, falls through to proceedAndCache and the chain.
+ */
+public class AdvanceRequestInterceptor implements z {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private AheadRequestDelegate<Request> proxy;
+
+
+    /**
+     * The delegate may be null. intercept then always sends the request through the chain.
+     */
+    public AdvanceRequestInterceptor(AheadRequestDelegate proxy) {
+        Object[] objArr = {proxy};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b694ada2d2f5b3c14c846113d6a56558", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b694ada2d2f5b3c14c846113d6a56558");
+            return;
+        }
+        this.proxy = proxy;
+    }
+
+    // Sends the request through the chain and, when enabled, mirrors the result into the memory cache.
+    private d_2 proceedAndCache(z.a_2 chain, Request request) throws IOException {
+        Object[] objArr = {chain, request};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f5cbe995e11cf2c0f55903b1d59a02fb", 4611686018427387904L)) {
+            return (d_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f5cbe995e11cf2c0f55903b1d59a02fb");
+        }
+        // The chain result is returned whatever happens below. Caching runs only while the
+        // push-ahead switch is on, and its failures are swallowed.
+        d_2 proceed = chain.a(request);
+        try {
+            if (McAheadRequest.getInstance().isPushAheadSwitchOn()) {
+                Response fromRequest = Response.success(proceed.body().string(), proceed);
+                MemoryCacheManager.getInstance();
+                MemoryCacheManager.cacheFromRequest(request, fromRequest);
+            }
+        } catch (Exception e) {
+        }
+        return proceed;
+    }
+
+    @Override
+    public d_2 intercept(z.a_2 chain) throws IOException {
+        Object[] objArr = {chain};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "eae388901721ec61a55db3ab676840b1", 4611686018427387904L)) {
+            return (d_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "eae388901721ec61a55db3ab676840b1");
+        }
+        final Request request = chain.aD_();
+        String url = request.url();
+        try {
+            // The delegate is tried only when at least one of its two switches is on.
+            if (this.proxy == null || TextUtils.isEmpty(url) || (!this.proxy.isAheadSwitchOn() && !this.proxy.isRequestSwitchOn())) {
+                if (AheadRequestManager.isDebugEnabled()) {
+                    AheadRequestManager.logDebug("BB，代理失败了 开关是关闭的");
+                }
+                return proceedAndCache(chain, request);
+            }
+            List<t> headers = request.headers();
+            if (AheadRequestManager.isDebugEnabled()) {
+                AheadRequestManager.logDebug("BB, retrofit拦截器中来新请求 " + this + " " + url + " =======" + new Gson().toJson(headers));
+            }
+            if (CollectionUtils.isNonEmpty(headers)) {
+                Iterator<t> it = headers.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    String name = it.next().a();
+                    // Requests fired ahead of time carry this header and must not be served from the proxy.
+                    if ("advanceRequestTag".equalsIgnoreCase(name)) {
+                        // The forwarded copy drops the tag. Only the first matching header
+                        // triggers this path.
+                        Request build = request.newBuilder().removeHeader("advanceRequestTag").build();
+                        if (AheadRequestManager.isDebugEnabled()) {
+                            AheadRequestManager.logDebug("这是请求前置的请求，不要使用请求代理 " + url);
+                        }
+                        return proceedAndCache(chain, build);
+                    }
+                }
+            }
+            boolean isBlockGetPrerequestCache = LaunchOptimizeABTest.isBlockGetPrerequestCache();
+            Response<String> aheadResponse = this.proxy.getAheadResponse(request, isBlockGetPrerequestCache);
+            // A null or empty body counts as a miss. It is reported as "respIsNull" and the
+            // request goes over the network.
+            if (aheadResponse == null || aheadResponse.body() == null || TextUtils.isEmpty(aheadResponse.body())) {
+                if (AheadRequestManager.isDebugEnabled()) {
+                    AheadRequestManager.logDebug("BB，代理失败了 " + request.url() + " 返回内容为空");
+                }
+                if (this.proxy != null && request != null) {
+                    AheadRequestManager.reportHitRate(false, this.proxy.getCurrentPage(), request.url(), "respIsNull");
+                }
+                return proceedAndCache(chain, request);
+            }
+            if (AheadRequestManager.isDebugEnabled()) {
+                AheadRequestManager.logDebug("BB，代理成功了 " + request.url());
+            }
+            String str = aheadResponse.body();
+            // The length comes from available(), which on a ByteArrayInputStream is the UTF-8 byte
+            // count, not the character count. For example, "é" gives 2 bytes, not 1.
+            InputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
+            List<t> headers2 = aheadResponse.headers();
+            String str2 = "";
+            // The loop does not break, so the last Content-Type header wins. str2 stays empty when
+            // there is none.
+            for (t next : headers2) {
+                if ("Content-Type".equalsIgnoreCase(next.a())) {
+                    str2 = next.b();
+                }
+            }
+            ResponseBody create = ResponseBody.create(str2, byteArrayInputStream.available(), byteArrayInputStream);
+            // The built response carries the ahead response's headers and status code plus the
+            // request's url. No network call is made on this path.
+            d_2 build2 = new d_2.a_2().a(create).a(url).a(aheadResponse.headers()).a(aheadResponse.code()).a();
+            if (!(this.proxy == null || request == null)) {
+                AheadRequestManager.reportHitRate(true, this.proxy.getCurrentPage(), request.url(), "ok");
+            }
+            return build2;
+        } catch (Exception e) {
+            if (request != null) {
+                MCLog.codeLog("AdvanceRequestInterceptor", "delegate exception " + request.url() + " " + AheadRequestManager.stackTraceToString(e));
+            }
+            if (AheadRequestManager.isDebugEnabled()) {
+                e.printStackTrace();
+                AheadRequestManager.logDebug("BB，代理发送异常了 " + e.getMessage());
+            }
+            if (!(this.proxy == null || request == null)) {
+                AheadRequestManager.reportHitRate(false, this.proxy.getCurrentPage(), request.url(), "exception");
+            }
+            return proceedAndCache(chain, request);
+        }
+    }
+}

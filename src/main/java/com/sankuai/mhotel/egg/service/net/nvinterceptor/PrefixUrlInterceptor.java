@@ -1,0 +1,36 @@
+package com.sankuai.mhotel.egg.service.net.nvinterceptor;
+
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.RxInterceptor;
+
+import rx.Observable;
+
+public class PrefixUrlInterceptor implements RxInterceptor {
+
+    /**
+     * Process-wide settings shared by all instances and changed only through the static setters.
+     */
+    private static boolean enabled;
+    private static String prefix;
+
+    @Override
+    public Observable<Response> intercept(a_2 chain) {
+        Request request = chain.a();
+        if (enabled) {
+            Request.Builder builder = request.newBuilder();
+            Request newRequest = builder.url(prefix + request.url()).build();
+            return chain.a(newRequest);
+        } else {
+            return chain.a(request);
+        }
+    }
+
+    public static void setEnabled(boolean enabled) {
+        PrefixUrlInterceptor.enabled = enabled;
+    }
+
+    public static void setPrefix(String prefix) {
+        PrefixUrlInterceptor.prefix = prefix;
+    }
+}

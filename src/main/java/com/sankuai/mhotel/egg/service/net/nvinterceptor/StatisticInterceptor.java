@@ -1,0 +1,21 @@
+package com.sankuai.mhotel.egg.service.net.nvinterceptor;
+
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.RxInterceptor;
+import com.sankuai.mhotel.egg.service.statistic.ApiStatisticInterceptor;
+
+import rx.Observable;
+
+public class StatisticInterceptor implements RxInterceptor {
+    @Override
+    public Observable<Response> intercept(a_2 chain) {
+        // Without an ApiStatisticInterceptor instance the request goes on unchanged, so the chain
+        // still continues.
+        ApiStatisticInterceptor statisticInterceptor = ApiStatisticInterceptor.getInstance();
+        if (statisticInterceptor != null) {
+            return statisticInterceptor.process(chain);
+        } else {
+            return chain.a(chain.a());
+        }
+    }
+}

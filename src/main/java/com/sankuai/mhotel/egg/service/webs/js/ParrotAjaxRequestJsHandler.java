@@ -1,0 +1,237 @@
+package com.sankuai.mhotel.egg.service.webs.js;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.dianping.apache.http.NameValuePair;
+import com.dianping.apache.http.message.BasicNameValuePair;
+import com.dianping.dataservice.f;
+import com.dianping.dataservice.h;
+import com.dianping.dataservice.http.a_2;
+import com.dianping.dataservice.http.b_2;
+import com.dianping.dataservice.http.c_2;
+import com.dianping.dataservice.http.d_2;
+import com.dianping.titans.js.DelegatedJsHandler;
+import com.dianping.titansmodel.e_2;
+import com.sankuai.mhotel.MHotelApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * ajaxRequest
+ * 封装 ajax api
+ * <p>
+ * {
+ * method: '',
+ * url: '',
+ * data: {}
+ * headers : [{name: value: }]
+ * success : function (result) {
+ * }
+ * }
+ */
+public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, e_2>
+        implements f<b_2, c_2> {
+    private b_2 mRequest;
+    private d_2 httpService;
+
+    @Override
+    public void exec() {
+
+        JSONObject argsJson = jsBean().argsJson;
+        if (argsJson == null) {
+            return;
+        }
+        String url = argsJson.optString("url");
+        String method = argsJson.optString("method", "GET").toUpperCase();
+        JSONObject data = argsJson.optJSONObject("data");
+        JSONArray headers = argsJson.optJSONArray("headers");
+        boolean isFormSubmit = false;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        httpService = ((MHotelApplication) MHotelApplication.getInstance()).httpService();
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        if (data != null) {
+            Iterator<String> keys = data.keys();
+            while (keys.hasNext()) {
+                try {
+                    String key = keys.next();
+                    String value = data.get(key).toString();
+                    if (!TextUtils.isEmpty(key) && value != null) {
+                        builder.appendQueryParameter(key, value);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        JSONArray dataArray = new JSONArray();
+        if (data == null) {
+            dataArray = argsJson.optJSONArray("data");
+        }
+        // JSON 请求体，除非 emulateJSON 或方法不带请求体
+        if (argsJson.optBoolean("emulateJSON", false) || method.equals("GET") || method.equals("HEAD") || method.equals("DELETE")) {
+            isFormSubmit = true;
+        } else {
+            isFormSubmit = false;
+        }
+
+        if ("GET".equals(method)) {
+            mRequest = a_2.a(builder.build().toString());
+        } else if ("POST".equals(method)) {
+            if (!isFormSubmit) {
+                String jsonDataString;
+                if (data != null) {
+                    jsonDataString = data.toString();
+                } else if (dataArray != null) {
+                    jsonDataString = dataArray.toString();
+                } else {
+                    jsonDataString = "";
+                }
+                //把json串封装到数据中
+                h stringPart = new h(jsonDataString);
+                mRequest = new a_2(url, "POST", stringPart);
+                List<NameValuePair> headerList = new ArrayList<NameValuePair>();
+                NameValuePair httpHeader = new NameValuePair() {
+                    @Override
+                    public String getName() {
+                        return "content-type";
+                    }
+
+                    @Override
+                    public String getValue() {
+                        return "application/json; charset=UTF-8";
+                    }
+                };
+                headerList.add(httpHeader);
+                mRequest.a(headerList);
+            } else {
+                mRequest = a_2.a(builder.build().toString(), new String[0]);
+            }
+        } else if ("PUT".equals(method)) {
+            if (!isFormSubmit) {
+                String jsonDataString;
+                if (data != null) {
+                    jsonDataString = data.toString();
+                } else if (dataArray != null) {
+                    jsonDataString = dataArray.toString();
+                } else {
+                    jsonDataString = "";
+                }
+                //把json串封装到数据中
+                h stringPart = new h(jsonDataString);
+                mRequest = new a_2(url, "PUT", stringPart);
+                List<NameValuePair> headerList = new ArrayList<NameValuePair>();
+                NameValuePair httpHeader = new NameValuePair() {
+                    @Override
+                    public String getName() {
+                        return "content-type";
+                    }
+
+                    @Override
+                    public String getValue() {
+                        return "application/json; charset=UTF-8";
+                    }
+                };
+                headerList.add(httpHeader);
+                mRequest.a(headerList);
+            } else {
+                mRequest = a_2.a(builder.build().toString(), new String[0]);
+            }
+        }
+        if (headers != null && mRequest != null) {
+            List<NameValuePair> headerList = new ArrayList<>();
+            for (int i = 0; i < headers.length(); i++) {
+                try {
+                    JSONObject jsonObject = headers.getJSONObject(i);
+                    NameValuePair header = new BasicNameValuePair(jsonObject.getString("name"), jsonObject.getString("value"));
+                    headerList.add(header);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            mRequest.a(headerList);
+        }
+        if (mRequest != null) {
+            httpService.exec(mRequest, this);
+        }
+    }
+
+    /**
+     * 请求成功后回调 js
+     */
+    public void ajaxSuccCallback(int statusCode, String responseText, String contentType) {
+        JSONObject args = new JSONObject();
+        try {
+            args.put("status", "success");
+            args.put("statusCode", statusCode);
+            args.put("responseText", responseText == null ? "" : responseText);
+            args.put("dataType", contentType == null ? "" : contentType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        jsCallback(args);
+    }
+
+    /**
+     * 请求失败后回调 js
+     */
+    public void ajaxFailCallback(int statusCode, String message, String contentType) {
+        JSONObject args = new JSONObject();
+        try {
+            args.put("status", "fail");
+            args.put("statusCode", statusCode);
+            args.put("message", message == null ? "" : message);
+            args.put("dataType", contentType == null ? "" : contentType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        jsCallback(args);
+    }
+
+    @Override
+    public void onRequestFinish(b_2 request, c_2 response) {
+        try {
+            if (response != null && response.i() != null) {
+                byte[] mResponse = (byte[]) response.i();
+                String responseText = new String(mResponse);
+                String contentType = "";
+                List<NameValuePair> headerList = response.b();
+                for (NameValuePair header : headerList) {
+                    if (header.getName().equals("Content-Type")) {
+                        contentType = header.getValue();
+                    }
+                }
+                ajaxSuccCallback(response.a(), responseText, contentType);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        mRequest = null;
+    }
+
+    @Override
+    public void onRequestFailed(b_2 request, c_2 response) {
+        try {
+            String contentType = "";
+            List<NameValuePair> headerList = response.b();
+            for (NameValuePair header : headerList) {
+                if (header.getName().equals("Content-Type")) {
+                    contentType = header.getValue();
+                }
+            }
+            ajaxFailCallback(response.a(), response.h().toString(), contentType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mRequest = null;
+    }
+}

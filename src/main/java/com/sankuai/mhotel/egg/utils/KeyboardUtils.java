@@ -1,0 +1,53 @@
+package com.sankuai.mhotel.egg.utils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class KeyboardUtils {
+    private static final String TAG = "z";
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static boolean isKeyboardShowing(Activity activity) {
+        return PatchProxy.isSupport(new Object[]{activity}, null, changeQuickRedirect, true, "319e588965523e75280973dc7ffeba6b", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, "319e588965523e75280973dc7ffeba6b")).booleanValue() : getKeyboardHeight(activity) > 0;
+    }
+
+    public static int getKeyboardHeight(Activity activity) {
+        if (PatchProxy.isSupport(new Object[]{activity}, null, changeQuickRedirect, true, "174ea5bd4751651d389a96b2a2bcfa60", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, "174ea5bd4751651d389a96b2a2bcfa60")).intValue();
+        }
+        Rect rect = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        int height = (activity.getWindow().getDecorView().getRootView().getHeight() - rect.bottom) - (Build.VERSION.SDK_INT >= 21 ? getNavigationBarHeight(activity) : 0);
+        if (height < 0) {
+            Log.e(TAG, "键盘高度小于0，按道理不应该出现，不过android 9.0设备存在误判");
+        }
+        return height;
+    }
+
+    @TargetApi(17)
+    private static int getNavigationBarHeight(Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "4e601724588a36e3372534978bad77b6", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "4e601724588a36e3372534978bad77b6")).intValue();
+        }
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        int heightPixels = displayMetrics.heightPixels;
+        DisplayMetrics realDisplayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(realDisplayMetrics);
+        int realHeightPixels = realDisplayMetrics.heightPixels;
+        if (realHeightPixels > heightPixels) {
+            return realHeightPixels - heightPixels;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,46 @@
+package com.squareup.picasso;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class aa implements com.bumptech.glide.load.e_2<File, com.bumptech.glide.load.resource.gifbitmap.a_2> {
+    private e_2 a;
+
+    aa(e_2 a) {
+        this.a = a;
+    }
+
+    @Override
+    public com.bumptech.glide.load.engine.l<com.bumptech.glide.load.resource.gifbitmap.a_2> a(File source, int width,
+            int height) throws IOException {
+        InputStream is = null;
+        Bitmap bitmap;
+        // The stream is closed in finally even when decoding throws. A close failure is ignored,
+        // so it cannot hide the decoded bitmap or the original exception.
+        try {
+            is = new FileInputStream(source);
+            bitmap = a.a(is, width, height);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+        com.bumptech.glide.load.resource.bitmap.c_2 bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
+                v.c());
+        // The result carries only the bitmap resource; the second slot stays null.
+        com.bumptech.glide.load.resource.gifbitmap.a_2 gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.a_2(bitmapResource, null);
+        return new com.bumptech.glide.load.resource.gifbitmap.b_2(gifBitmap);
+    }
+
+    @Override
+    public String a() {
+        return "com.squareup.picasso.PicassoFileToStreamDecoder";
+    }
+}
