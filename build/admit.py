@@ -1,0 +1,82 @@
+#!/usr/bin/env python3
+"""Brings first-commit files into the build once they compile.
+
+The build (pom.xml, maven-compiler-plugin <excludes> between the EXCLUDES markers) takes src/main/java less
+the files listed there. This takes the listed files under the given path prefixes as candidates, compiles
+them together with everything the build already takes (no source path, so a reference to a file left out is
+an error), drops each candidate that has an error and repeats until the rest compiles; those leave the list.
+A file already in the build that fails is reported and nothing changes.
+
+Usage, from the project's root (holds /tmp/mhotel-build.lock, as Maven runs should):
+  build/admit.py [--dry-run] [PATH-PREFIX ...]    e.g. build/admit.py src/main/java/com/meituan/robust
+"""
+import os, re, subprocess, sys, tempfile, fcntl, collections
+
+POM = 'pom.xml'
+ROOT = 'src/main/java/'
+BEGIN = '<!-- EXCLUDES: first-commit files that do not compile yet; the list only shrinks (build/admit.py) -->'
+END = '<!-- END EXCLUDES -->'
+
+def read_excludes():
+    pom = open(POM, encoding='utf-8').read()
+    a, b = pom.index(BEGIN) + len(BEGIN), pom.index(END)
+    return pom, a, b, re.findall(r'<exclude>([^<]+)</exclude>', pom[a:b])
+
+def write_excludes(pom, a, b, excl):
+    # '$' does not match itself in Maven's path patterns: '?' stands for it
+    body = '\n' + ''.join(f'<exclude>{e}</exclude>\n' for e in sorted(excl))
+    with open(POM, 'w', encoding='utf-8') as h:
+        h.write(pom[:a] + body + pom[b:])
+
+def main():
+    args = sys.argv[1:]
+    dry = '--dry-run' in args
+    prefixes = [p for p in args if p != '--dry-run'] or [ROOT]
+    lock = open('/tmp/mhotel-build.lock', 'w')
+    fcntl.flock(lock, fcntl.LOCK_EX)
+    if subprocess.run(['mvn', '-o', '-q', '-B', 'generate-sources'], stdout=subprocess.DEVNULL).returncode:
+        sys.exit('mvn generate-sources failed')
+    pom, a, b, excl = read_excludes()
+    excl = set(excl)
+    java = []
+    for base, _, fs in os.walk(ROOT):
+        java += [os.path.join(base, f) for f in fs if f.endswith('.java')]
+    rel = lambda p: p[len(ROOT):].replace('$', '?')
+    cand = {p for p in java if rel(p) in excl and any(p.startswith(x) for x in prefixes)}
+    inc = {p for p in java if rel(p) not in excl}
+    for d in ('stubs', 'target/generated-sources/r'):
+        for base, _, fs in os.walk(d):
+            inc |= {os.path.join(base, f) for f in fs if f.endswith('.java')}
+    cp = open('target/classpath.txt').read().strip()
+    tmp = tempfile.mkdtemp()
+    rounds = 0
+    while True:
+        rounds += 1
+        srcs = sorted(inc | cand)
+        with open(os.path.join(tmp, 'srcs'), 'w') as h:
+            h.write('\n'.join(srcs))
+        r = subprocess.run(['javac', '-J-Xmx6g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '8',
+                            '-XDshould-stop.ifError=FLOW', '-Xmaxerrs', '10000000', '-implicit:none',
+                            '-sourcepath', os.path.join(tmp, 'none'), '-d', os.path.join(tmp, 'out'),
+                            '-cp', cp, '@' + os.path.join(tmp, 'srcs')], capture_output=True, text=True)
+        bad = collections.Counter(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stdout + r.stderr, re.M))
+        broken = [f for f in bad if f not in cand]
+        if broken:
+            print('files already in the build fail to compile; nothing changed:')
+            for f in sorted(broken):
+                print('  ' + f)
+            print('\n'.join(l for l in (r.stdout + r.stderr).split('\n') if any(l.startswith(f) for f in broken))[:20000])
+            sys.exit(1)
+        if r.returncode and not bad:
+            sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
+        print(f'round {rounds}: {len(cand)} candidates, {len(bad)} with errors', flush=True)
+        if not bad:
+            break
+        cand -= set(bad)
+    print(f'{len(cand)} files compile and come into the build')
+    for f in sorted(cand):
+        print('  + ' + f)
+    if not dry and cand:
+        write_excludes(pom, a, b, excl - {rel(p) for p in cand})
+
+main()
