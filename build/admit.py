@@ -9,6 +9,9 @@ A file already in the build that fails is reported and nothing changes.
 
 Usage, from the project's root (holds /tmp/mhotel-build.lock, as Maven runs should):
   build/admit.py [--dry-run] [PATH-PREFIX ...]    e.g. build/admit.py src/main/java/com/meituan/robust
+  build/admit.py --hold FILE ...                  lists files under src/main/java out of the build (a new
+                                                  class that needs files not in the build yet, a file moved
+                                                  to its package's path); admit takes them in later
 """
 import os, re, subprocess, sys, tempfile, fcntl, collections
 
@@ -30,6 +33,14 @@ def write_excludes(pom, a, b, excl):
 
 def main():
     args = sys.argv[1:]
+    if args[:1] == ['--hold']:
+        lock = open('/tmp/mhotel-build.lock', 'w')
+        fcntl.flock(lock, fcntl.LOCK_EX)
+        pom, a, b, excl = read_excludes()
+        add = {os.path.normpath(f)[len(ROOT):].replace('$', '?') for f in args[1:] if os.path.normpath(f).startswith(ROOT)}
+        write_excludes(pom, a, b, set(excl) | add)
+        print(f'{len(add - set(excl))} files listed out of the build')
+        return
     dry = '--dry-run' in args
     prefixes = [p for p in args if p != '--dry-run'] or [ROOT]
     lock = open('/tmp/mhotel-build.lock', 'w')

@@ -307,7 +307,7 @@ public class EPassportSDK {
         if (!TextUtils.isEmpty(token)) {
             mEPassportApi.logout()
                     .a(RxTransformer.handleResult())
-                    .b(Schedulers.e())
+                    .b(Schedulers.io())
                     .d(new Func1<LogoutResult, Boolean>() {
                         @Override
                         public Boolean call(LogoutResult loginResult) {
@@ -609,10 +609,10 @@ public class EPassportSDK {
             params.setUuid(uuid);
             return mEPassportApi.getCurrentAccountInfo();
         })
-                .a(RxTransformer.handleResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizInfoResult>(context) {
+                .compose(RxTransformer.handleResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizInfoResult>(context) {
                     @Override
                     public void onSuccess(BizInfoResult bizInfoResult) {
                         if(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{bizInfoResult},this,changeQuickRedirect,false,"5a6e9f81a20f14d7fbffa545dbf73ca0",4611686018427387904L)){
@@ -686,8 +686,8 @@ public class EPassportSDK {
             mAccountLoginMap.put("remember_password", "" + accountLoginInfo.getRememberPwd());
             return mEPassportApi.loginWithAccount(mAccountLoginMap);
         })
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(final Throwable throwable) {
@@ -701,14 +701,14 @@ public class EPassportSDK {
                             mAccountLoginMap.put("captcha_v_token", captchaVToken);
                             mAccountLoginMap.put("captcha_code", captchaCode);
                             return mEPassportApi.loginWithAccount(mAccountLoginMap)
-                                    .a(RxTransformer.handleResumeResult())
-                                    .b(Schedulers.e());
+                                    .compose(RxTransformer.handleResumeResult())
+                                    .subscribeOn(Schedulers.io());
                         });
                     }
                 })
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizApiResponse<User>>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     public void onSuccess(BizApiResponse<User> loginResultRes) {
                         if(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{loginResultRes},this,changeQuickRedirect,false,"828a7876a686ae6e55efd8d814423ae8",4611686018427387904L)){
@@ -769,8 +769,8 @@ public class EPassportSDK {
             mMobileLoginMap.put("part_type", "" + mobileLoginInfo.getPartType());
             return mEPassportApi.loginWithMobile(mMobileLoginMap);
         })
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(final Throwable throwable) {
@@ -784,14 +784,14 @@ public class EPassportSDK {
                             mMobileLoginMap.put("captcha_v_token", captchaVToken);
                             mMobileLoginMap.put("captcha_code", captchaCode);
                             return mEPassportApi.loginWithMobile(mMobileLoginMap)
-                                    .a(RxTransformer.handleResumeResult())
-                                    .b(Schedulers.e());
+                                    .compose(RxTransformer.handleResumeResult())
+                                    .subscribeOn(Schedulers.io());
                         });
                     }
                 })
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<BizApiResponse<User>>(activity) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     public void onSuccess(BizApiResponse<User> loginResultRes) {
                         if(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{loginResultRes},this,changeQuickRedirect,false,"8c68c3fed2878cf9bca0afcda932e2a2",4611686018427387904L)){
@@ -866,16 +866,16 @@ public class EPassportSDK {
             map.put("refresh_token", BizPersistUtil.getRefreshToken(context));
             return mEPassportApi.refreshToken(map);
         })
-                .a(RxTransformer.handleResult())
-                .b(Schedulers.e())
-                .a(Schedulers.a())
+                .compose(RxTransformer.handleResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.immediate())
                 .onErrorReturn(new Func1<Throwable, RefreshToken>() {
                     @Override
                     public RefreshToken call(Throwable throwable) {
                         return defaultErrorToken;
                     }
-                }).p()
-                .a(defaultErrorToken);
+                }).toBlocking()
+                .firstOrDefault(defaultErrorToken);
         return refreshToken;
     }
 
@@ -909,10 +909,10 @@ public class EPassportSDK {
             map.put("refresh_token", BizPersistUtil.getRefreshToken(context));
             return mEPassportApi.refreshToken(map);
         })
-                .a(RxTransformer.handleResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<RefreshToken>(context) {
+                .compose(RxTransformer.handleResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<RefreshToken>(context) {
                     @Override
                     public void onSuccess(RefreshToken refreshToken) {
                         if(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{refreshToken},this,changeQuickRedirect,false,"7455a5522bc50d7939da1de03b7f066f",4611686018427387904L)){

@@ -16,6 +16,7 @@ import com.sankuai.mhotel.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Host-side metrics settings: the upgrade check, report parameters, resource IDs and a lazily
@@ -69,11 +70,11 @@ public class MetricsConfig {
                 }
 
                 @Override
-                public RawCall.Factory getCallFactory() {
+                public RawCallFactoryContainer.RawCallFactory getCallFactory() {
                     Object[] objArr = new Object[0];
                     ChangeQuickRedirect changeQuickRedirect1 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect1, false, "7530bb8df5651b1be4a14d2b549d4a39", 4611686018427387904L)) {
-                        return (RawCall.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect1, false, "7530bb8df5651b1be4a14d2b549d4a39");
+                        return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect1, false, "7530bb8df5651b1be4a14d2b549d4a39");
                     }
                     return CallFactorySingleton.getInstance("oknv");
                 }

@@ -92,8 +92,8 @@ public class LoginFragment extends RxFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(R.string.login);
-        RxView.a(view.findViewById(R.id.retrieve_password)).n()
-            .a(this.lifecycleTransformer()).c(cd.a(this));
+        RxView.clicks(view.findViewById(R.id.retrieve_password)).share()
+            .compose(this.lifecycleTransformer()).subscribe(cd.a(this));
         // usernameView is assigned here and stays null until then, so anything that touches it
         // must run after this point.
         usernameView = (AutoCompleteTextView) view.findViewById(R.id.username);
@@ -104,76 +104,76 @@ public class LoginFragment extends RxFragment {
         imm.showSoftInput(usernameView, 0);
         AutoCompleteTextView passwordView = (AutoCompleteTextView) view.findViewById(R.id.password);
 
-        Observable<CharSequence> username = RxTextView.a(usernameView);
-        Observable<CharSequence> password = RxTextView.a(passwordView);
+        Observable<CharSequence> username = RxTextView.textChanges(usernameView);
+        Observable<CharSequence> password = RxTextView.textChanges(passwordView);
         Observable<LoginCredentials> credentials =
-                Observable.a(username, password, co.a());
+                Observable.combineLatest(username, password, co.a());
 
         View clearUsername = view.findViewById(R.id.clear_username);
         View clearPassword = view.findViewById(R.id.clear_password);
-        RxView.a(clearUsername).a(lifecycleTransformer()).c(cz.a(this));
-        RxView.a(clearPassword).a(lifecycleTransformer()).c(dk.a(passwordView));
+        RxView.clicks(clearUsername).compose(lifecycleTransformer()).subscribe(cz.a(this));
+        RxView.clicks(clearPassword).compose(lifecycleTransformer()).subscribe(dk.a(passwordView));
 
-        Observable<Boolean> focusUsername = RxView.b(usernameView);
-        Observable<Boolean> focusPassword = RxView.b(passwordView);
+        Observable<Boolean> focusUsername = RxView.focusChanges(usernameView);
+        Observable<Boolean> focusPassword = RxView.focusChanges(passwordView);
 
-        Observable.a(username.f(dv.a()), focusUsername, dy.a())
-            .a(lifecycleTransformer()).c(dz.a(clearUsername));
-        Observable.a(password.f(ea.a()), focusPassword, eb.a())
-            .a(lifecycleTransformer()).c(ce.a(clearPassword));
+        Observable.combineLatest(username.map(dv.a()), focusUsername, dy.a())
+            .compose(lifecycleTransformer()).subscribe(dz.a(clearUsername));
+        Observable.combineLatest(password.map(ea.a()), focusPassword, eb.a())
+            .compose(lifecycleTransformer()).subscribe(ce.a(clearPassword));
 
         ToggleButton passwordEye = (ToggleButton) view.findViewById(R.id.password_eye);
-        RxView.a(passwordEye).f(cf.a(passwordEye))
-                .a(lifecycleTransformer()).c(cg.a(this, passwordView));
+        RxView.clicks(passwordEye).map(cf.a(passwordEye))
+                .compose(lifecycleTransformer()).subscribe(cg.a(this, passwordView));
 
         Button login = (Button) view.findViewById(R.id.login);
-        Observable<Void> loginClicks = RxView.a(login).n();
-        Observable.a(username.f(ch.a()), password.f(ci.a()), cj.a())
-                .a(lifecycleTransformer()).c(ck.a(login));
+        Observable<Void> loginClicks = RxView.clicks(login).share();
+        Observable.combineLatest(username.map(ch.a()), password.map(ci.a()), cj.a())
+                .compose(lifecycleTransformer()).subscribe(ck.a(login));
 
         Observable<LoginCredentials> validCredentials = loginClicks
-                .a(credentials, cl.a())
-                .d(cm.a(this));
+                .withLatestFrom(credentials, cl.a())
+                .filter(cm.a(this));
         Observable<Notification<User>> loginResult = validCredentials
-                .j(cn_2.a(this))
-                .n();
-        loginResult.d(cp.a()).a(lifecycleTransformer()).c(cq.a(this));
+                .switchMap(cn_2.a(this))
+                .share();
+        loginResult.filter(cp.a()).compose(lifecycleTransformer()).subscribe(cq.a(this));
 
-        Observable<Boolean> loggingIn = validCredentials.f(cr.a())
-                .g(loginResult.d(cs.a()).f(ct.a()));
-        ProgressDialogFragment.bind(getFragmentManager(), loggingIn.a(lifecycleTransformer()));
+        Observable<Boolean> loggingIn = validCredentials.map(cr.a())
+                .mergeWith(loginResult.filter(cs.a()).map(ct.a()));
+        ProgressDialogFragment.bind(getFragmentManager(), loggingIn.compose(lifecycleTransformer()));
 
-        loggingIn.f(cu.a()).a((lifecycleTransformer())).c(cv.a(login));
-        loggingIn.e(false).f(cw.a(this)).a(lifecycleTransformer()).c(cx.a(login));
+        loggingIn.map(cu.a()).compose((lifecycleTransformer())).subscribe(cv.a(login));
+        loggingIn.startWith(false).map(cw.a(this)).compose(lifecycleTransformer()).subscribe(cx.a(login));
 
-        Observable<ApiException> apiErrors = loginResult.d(cy.a())
-                .f(da.a()).a(ApiException.class);
+        Observable<ApiException> apiErrors = loginResult.filter(cy.a())
+                .map(da.a()).cast(ApiException.class);
         Observable<Throwable> nonApiErrors = loginResult
-                .d(db.a()).f(dc.a());
+                .filter(db.a()).map(dc.a());
 
         Observable<ApiException> dialogErrors = apiErrors
-                .d(dd.a())
-                .d(de_2.a(this));
-        Observable<ApiException> passwordErrors = apiErrors.d(df.a());
-        Observable<ApiException> near = passwordErrors.d(3);
-        Observable<ApiException> incorrect = passwordErrors.c(3);
-        Observable<ApiException> locked = apiErrors.d(dg.a());
+                .filter(dd.a())
+                .filter(de_2.a(this));
+        Observable<ApiException> passwordErrors = apiErrors.filter(df.a());
+        Observable<ApiException> near = passwordErrors.take(3);
+        Observable<ApiException> incorrect = passwordErrors.skip(3);
+        Observable<ApiException> locked = apiErrors.filter(dg.a());
         // Of these codes, 101050, 101005 and 101110 are the ones tested by isAccountLocked,
         // isUserNotExist and isDeviceBlocked.
-        Observable<ApiException> otherErrors = apiErrors.d(dh.a(Arrays.asList(101040, 101039,
+        Observable<ApiException> otherErrors = apiErrors.filter(dh.a(Arrays.asList(101040, 101039,
                 101050, 101005, 101110)));
 
-        Observable.b(dialogErrors, locked).a(lifecycleTransformer()).c(di.a(this));
-        Observable.b(near, incorrect).a(lifecycleTransformer()).c(dj.a(passwordView));
+        Observable.merge(dialogErrors, locked).compose(lifecycleTransformer()).subscribe(di.a(this));
+        Observable.merge(near, incorrect).compose(lifecycleTransformer()).subscribe(dj.a(passwordView));
 
-        Observable.a(dialogErrors.f(dl.a()),
-                near.f(dm.a(this)),
-                incorrect.f(dn.a()),
-                locked.f(do_.a(this)),
-                otherErrors.f(dp.a()),
-                nonApiErrors.f(dq.a(this)))
-                .a(lifecycleTransformer())
-                .c(dr.a(this));
+        Observable.merge(dialogErrors.map(dl.a()),
+                near.map(dm.a(this)),
+                incorrect.map(dn.a()),
+                locked.map(do_.a(this)),
+                otherErrors.map(dp.a()),
+                nonApiErrors.map(dq.a(this)))
+                .compose(lifecycleTransformer())
+                .subscribe(dr.a(this));
     }
 
     /**
@@ -199,9 +199,9 @@ public class LoginFragment extends RxFragment {
 
     private Observable retryLogin(LoginCredentials credentials) {
         return ObservableFactory.create(ds.a(this, credentials))
-                .g(dt.a(this, credentials))
-                .g(du.a(this, credentials))
-                .i();
+                .onErrorResumeNext(dt.a(this, credentials))
+                .onErrorResumeNext(du.a(this, credentials))
+                .materialize();
     }
 
     /**
@@ -231,7 +231,7 @@ public class LoginFragment extends RxFragment {
      * new user once it gets the result.
      */
     private void onLoginSuccess(Notification<User> user) {
-        userCenter.setUser(user.c());
+        userCenter.setUser(user.getValue());
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
@@ -578,7 +578,7 @@ public class LoginFragment extends RxFragment {
     }
 
     private static Boolean isApiError(Notification<User> n) {
-        return n.g() && n.b() instanceof ApiException;
+        return n.isOnError() && n.getThrowable() instanceof ApiException;
     }
 
     private static Boolean isTextNotEmpty(CharSequence text) {
@@ -632,7 +632,7 @@ public class LoginFragment extends RxFragment {
     }
 
     private static Boolean isNotApiError(Notification<User> n) {
-        return n.g() && !(n.b() instanceof ApiException);
+        return n.isOnError() && !(n.getThrowable() instanceof ApiException);
     }
 
     private static Boolean invertFlag(Boolean b) {
@@ -662,7 +662,7 @@ public class LoginFragment extends RxFragment {
     }
 
     private static Boolean isNotificationComplete(Notification<User> n) {
-        return n.g() || n.h();
+        return n.isOnError() || n.isOnNext();
     }
 
     /**

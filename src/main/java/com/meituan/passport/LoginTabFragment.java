@@ -60,7 +60,7 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
     private int tabPosition;
     private int configType = 0;
 
-    public rx.subjects.b<OAuthResult> oauthResultSubject = rx.subjects.b.r();
+    public rx.subjects.PublishSubject<OAuthResult> oauthResultSubject = rx.subjects.PublishSubject.create();
 
     public LoginTabFragment() {
     }
@@ -197,35 +197,35 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
                                     0);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             frame.addView(image, layoutParams);
-            Observable<Void> resultObservable = com.jakewharton.rxbinding.view.b.a(image).n();
+            Observable<Void> resultObservable = com.jakewharton.rxbinding.view.RxView.clicks(image).share();
             // An already available result is pushed straight into the subject
-            Observable<OAuthResult> resultFetchObservable = resultObservable.f(v -> queryOAuthResult(item, v)).d(LoginTabFragment::isResultPresent).a(this.lifecycleTransformer());
-            resultFetchObservable.c(oauthResultSubject::onNext);
+            Observable<OAuthResult> resultFetchObservable = resultObservable.map(v -> queryOAuthResult(item, v)).filter(LoginTabFragment::isResultPresent).compose(this.lifecycleTransformer());
+            resultFetchObservable.subscribe(oauthResultSubject::onNext);
             // Without a result the OAuth screen is started
-            Observable<Intent> oauthObservable = resultObservable.f(v -> queryOAuthResultForLaunch(item, v)).d(LoginTabFragment::isResultAbsent).f(result -> createOAuthIntent(item, result)).a(this.lifecycleTransformer());
+            Observable<Intent> oauthObservable = resultObservable.map(v -> queryOAuthResultForLaunch(item, v)).filter(LoginTabFragment::isResultAbsent).map(result -> createOAuthIntent(item, result)).compose(this.lifecycleTransformer());
             resultList.add(oauthObservable);
         }
-        Observable.b(resultList).c(this::startOAuthActivity);
+        Observable.merge(resultList).subscribe(this::startOAuthActivity);
 
         // Results from a click and from onActivityResult both arrive through oauthResultSubject.
         // Each result is passed to connectOAuth.
-        final Observable<Notification<User>> resultObservable = oauthResultSubject.j(this::connectOAuth).n();
+        final Observable<Notification<User>> resultObservable = oauthResultSubject.switchMap(this::connectOAuth).share();
         // The progress stream emits true (showProgress) for each incoming result and false
         // (hideProgress) for each connect notification that endsProgress accepts.
-        final Observable<Boolean> progressObservable = oauthResultSubject.f(LoginTabFragment::showProgress).g(
-                resultObservable.d(LoginTabFragment::endsProgress).f(LoginTabFragment::hideProgress));
+        final Observable<Boolean> progressObservable = oauthResultSubject.map(LoginTabFragment::showProgress).mergeWith(
+                resultObservable.filter(LoginTabFragment::endsProgress).map(LoginTabFragment::hideProgress));
         // Failures are split by type. ApiException shows its own message, and any other error
         // shows a clock or IO tip.
-        final Observable<ApiException> errorObservable = resultObservable.d(LoginTabFragment::isApiError).f(notification -> notification.b()).a(ApiException.class);
-        final Observable<Throwable> otherErrorObservable = resultObservable.d(LoginTabFragment::isOtherError).f(notification -> notification.b());
+        final Observable<ApiException> errorObservable = resultObservable.filter(LoginTabFragment::isApiError).map(notification -> notification.getThrowable()).cast(ApiException.class);
+        final Observable<Throwable> otherErrorObservable = resultObservable.filter(LoginTabFragment::isOtherError).map(notification -> notification.getThrowable());
 
-        resultObservable.d(notification -> notification.h()).a(this.lifecycleTransformer()).c(this::onLoginSuccess);
-        ProgressDialogFragment.bindProgress(this.getChildFragmentManager(), progressObservable.a(this.lifecycleTransformer()));
+        resultObservable.filter(notification -> notification.isOnNext()).compose(this.lifecycleTransformer()).subscribe(this::onLoginSuccess);
+        ProgressDialogFragment.bindProgress(this.getChildFragmentManager(), progressObservable.compose(this.lifecycleTransformer()));
 
-        Observable.b(
-                errorObservable.f(LoginTabFragment::createApiErrorTips),
-                otherErrorObservable.f(this::createErrorTips)
-        ).a(this.lifecycleTransformer()).c(this::showTips);
+        Observable.merge(
+                errorObservable.map(LoginTabFragment::createApiErrorTips),
+                otherErrorObservable.map(this::createErrorTips)
+        ).compose(this.lifecycleTransformer()).subscribe(this::showTips);
     }
 
     private OAuthResult queryOAuthResult(OAuthItem item, Void aVoid) {
@@ -258,7 +258,7 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
 
     private Observable connectOAuth(OAuthResult oAuthResult) {
         Observable source = ObservableFactory.create((id, name) -> connect(oAuthResult, id, name));
-        return source.i();
+        return source.materialize();
     }
 
     private static Boolean hideProgress(Notification user) {
@@ -266,15 +266,15 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
     }
 
     private static Boolean endsProgress(Notification user) {
-        return user.h() || user.g();
+        return user.isOnNext() || user.isOnError();
     }
 
     private static Boolean isApiError(Notification user) {
-        return user.g() && user.b() instanceof ApiException;
+        return user.isOnError() && user.getThrowable() instanceof ApiException;
     }
 
     private static Boolean isOtherError(Notification user) {
-        return user.g() && !(user.b() instanceof ApiException);
+        return user.isOnError() && !(user.getThrowable() instanceof ApiException);
     }
 
     private Observable connect(OAuthResult res, String id, String name) {
@@ -285,7 +285,7 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
      * On success the activity ends with RESULT_OK.
      */
     private void onLoginSuccess(Notification result) {
-        userCenter.loginSuccess((User) result.c(), 300);
+        userCenter.loginSuccess((User) result.getValue(), 300);
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }

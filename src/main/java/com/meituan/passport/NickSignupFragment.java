@@ -86,67 +86,67 @@ public class NickSignupFragment extends RxFragment {
         EditText captchaText = (EditText) view.findViewById(R.id.captcha);
         View submit = view.findViewById(R.id.submit);
 
-        rx.c<Void> submitResult = com.jakewharton.rxbinding.view.b.a(submit).n();
-        rx.c<SignupForm> signupForm = rx.c.a(com.jakewharton.rxbinding.widget.e.a(nickView), com.jakewharton.rxbinding.widget.e.a(passwordView), com.jakewharton.rxbinding.widget.e.a(confirmPasswordView), com.jakewharton.rxbinding.widget.e.a(captchaText), ey.a());
+        rx.Observable<Void> submitResult = com.jakewharton.rxbinding.view.RxView.clicks(submit).share();
+        rx.Observable<SignupForm> signupForm = rx.Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(nickView), com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordView), com.jakewharton.rxbinding.widget.RxTextView.textChanges(confirmPasswordView), com.jakewharton.rxbinding.widget.RxTextView.textChanges(captchaText), ey.a());
 
-        rx.c<SignupForm> validSignupForm = submitResult.a(signupForm, fj.a());
+        rx.Observable<SignupForm> validSignupForm = submitResult.withLatestFrom(signupForm, fj.a());
 
-        rx.c<Object> fullSignupForm = validSignupForm.d(fu.a()).a(Object.class);
-        rx.c<Object> incompleteSignupForm = validSignupForm.d(gf.a()).a(Object.class);
+        rx.Observable<Object> fullSignupForm = validSignupForm.filter(fu.a()).cast(Object.class);
+        rx.Observable<Object> incompleteSignupForm = validSignupForm.filter(gf.a()).cast(Object.class);
 
-        rx.c<SignupForm> effectiveSignupForm = validSignupForm.d(gn.a());
+        rx.Observable<SignupForm> effectiveSignupForm = validSignupForm.filter(gn.a());
 
-        rx.c<Notification<User>> signupResult = effectiveSignupForm.j(go.a(this))
-            .n();
+        rx.Observable<Notification<User>> signupResult = effectiveSignupForm.switchMap(go.a(this))
+            .share();
 
-        rx.c<Boolean> loadingResult = rx.c.b(effectiveSignupForm.f(gp.a()),
-            signupResult.d(gq.a()).f(gr.a()));
-        ProgressDialogFragment.attach(getChildFragmentManager(), loadingResult.a(bindToLifecycle()));
+        rx.Observable<Boolean> loadingResult = rx.Observable.merge(effectiveSignupForm.map(gp.a()),
+            signupResult.filter(gq.a()).map(gr.a()));
+        ProgressDialogFragment.attach(getChildFragmentManager(), loadingResult.compose(bindToLifecycle()));
 
-        rx.c<Boolean> buttonEnbaleResult = rx.c.a(signupForm.f(ez.a()),
-            com.jakewharton.rxbinding.widget.d.a(term),
-            loadingResult.f(fa.a()).e(true),
-            fb.a()).a(bindToLifecycle());
-        buttonEnbaleResult.c(fc.a(submit));
+        rx.Observable<Boolean> buttonEnbaleResult = rx.Observable.combineLatest(signupForm.map(ez.a()),
+            com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(term),
+            loadingResult.map(fa.a()).startWith(true),
+            fb.a()).compose(bindToLifecycle());
+        buttonEnbaleResult.subscribe(fc.a(submit));
 
-        rx.c<ApiException> apiException = signupResult.d(fd.a()).f(fe.a()).a(ApiException.class);
+        rx.Observable<ApiException> apiException = signupResult.filter(fd.a()).map(fe.a()).cast(ApiException.class);
         // These error codes move the focus to the nickname field
-        rx.c<ApiException> apiCaptchaRetryException = apiException.d(ff.a(Arrays.asList(101022, 101023, 101018, 101017, 101021, 101020)));
-        rx.c<ApiException> apiException1 = apiException.d(fg.a());
-        rx.c<ApiException> apiException2 = apiException.d(fh.a());
-        rx.c<Exception> otherException = signupResult.d(fi.a()).f(fk.a());
+        rx.Observable<ApiException> apiCaptchaRetryException = apiException.filter(ff.a(Arrays.asList(101022, 101023, 101018, 101017, 101021, 101020)));
+        rx.Observable<ApiException> apiException1 = apiException.filter(fg.a());
+        rx.Observable<ApiException> apiException2 = apiException.filter(fh.a());
+        rx.Observable<Exception> otherException = signupResult.filter(fi.a()).map(fk.a());
 
-        rx.c.a(fullSignupForm.f(fl.a(this)),
-            incompleteSignupForm.f(fm.a(this)),
-            apiException.f(fn.a()),
-            otherException.f(fo.a(this)))
-            .f(fp.a()).a(bindToLifecycle()).c(fq.a(this));
-        rx.c.a(fullSignupForm, incompleteSignupForm, apiException1).a(bindToLifecycle()).c(fr.a(passwordView, confirmPasswordView));
-        apiCaptchaRetryException.a(bindToLifecycle()).c(fs.a(nickView));
-        apiException2.a(bindToLifecycle()).c(ft.a(captchaText));
-        signupResult.d(fv.a()).f(fw.a())
-            .a(bindToLifecycle()).c(fx.a(this));
+        rx.Observable.merge(fullSignupForm.map(fl.a(this)),
+            incompleteSignupForm.map(fm.a(this)),
+            apiException.map(fn.a()),
+            otherException.map(fo.a(this)))
+            .map(fp.a()).compose(bindToLifecycle()).subscribe(fq.a(this));
+        rx.Observable.merge(fullSignupForm, incompleteSignupForm, apiException1).compose(bindToLifecycle()).subscribe(fr.a(passwordView, confirmPasswordView));
+        apiCaptchaRetryException.compose(bindToLifecycle()).subscribe(fs.a(nickView));
+        apiException2.compose(bindToLifecycle()).subscribe(ft.a(captchaText));
+        signupResult.filter(fv.a()).map(fw.a())
+            .compose(bindToLifecycle()).subscribe(fx.a(this));
 
-        rx.subjects.b captchaState = rx.subjects.b.r();
+        rx.subjects.PublishSubject captchaState = rx.subjects.PublishSubject.create();
         // The captcha reload sources are the change-captcha button, taps on the captcha image
         // itself, and signup API errors.
-        rx.c<Object> captchaProvider = RxUtils.bindSubject(rx.c.a(
-            com.jakewharton.rxbinding.view.b.a(view.findViewById(R.id.change_captcha)).n(),
-            com.jakewharton.rxbinding.view.b.a(captchaImage).n(),
+        rx.Observable<Object> captchaProvider = RxUtils.bindSubject(rx.Observable.merge(
+            com.jakewharton.rxbinding.view.RxView.clicks(view.findViewById(R.id.change_captcha)).share(),
+            com.jakewharton.rxbinding.view.RxView.clicks(captchaImage).share(),
             apiException)
-            .e(new Object()), captchaState);
-        captchaProvider.j(fy.a(this, PassportPlugins.getInstance().getCaptchaProvider()))
-            .a(bindToLifecycle()).a((rx.d) captchaState);
+            .startWith(new Object()), captchaState);
+        captchaProvider.switchMap(fy.a(this, PassportPlugins.getInstance().getCaptchaProvider()))
+            .compose(bindToLifecycle()).subscribe((rx.Observer) captchaState);
 
-        rx.c<String> change = captchaState.d(fz.a()).f(ga.a()).a(bindToLifecycle());
-        change.c(gb.a(captchaImage));
+        rx.Observable<String> change = captchaState.filter(fz.a()).map(ga.a()).compose(bindToLifecycle());
+        change.subscribe(gb.a(captchaImage));
 
-        rx.c<Boolean> captchaLoading = captchaProvider.f(gc.a())
-            .g(captchaState.f(gd.a())).a(bindToLifecycle());
-        captchaProvider.a(bindToLifecycle()).c(ge.a(captchaText));
-        captchaLoading.f(gg.a()).c(gh.a(loadCaptchaProgress));
-        captchaLoading.f(gi.a()).c(gj.a(captchaImage));
-        apiException.a(bindToLifecycle()).c(gk.a(captchaText));
+        rx.Observable<Boolean> captchaLoading = captchaProvider.map(gc.a())
+            .mergeWith(captchaState.map(gd.a())).compose(bindToLifecycle());
+        captchaProvider.compose(bindToLifecycle()).subscribe(ge.a(captchaText));
+        captchaLoading.map(gg.a()).subscribe(gh.a(loadCaptchaProgress));
+        captchaLoading.map(gi.a()).subscribe(gj.a(captchaImage));
+        apiException.compose(bindToLifecycle()).subscribe(gk.a(captchaText));
     }
 
     /**
@@ -187,18 +187,18 @@ public class NickSignupFragment extends RxFragment {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a49b18c678e71737c9f6739e32291c30", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a49b18c678e71737c9f6739e32291c30") : Boolean.valueOf(signupForm.password.length() >= 6 && signupForm.password.length() <= 32 && TextUtils.equals(signupForm.password, signupForm.confirmPassword));
     }
 
-    private rx.c<Notification<User>> signUp(SignupForm signupForm) {
+    private rx.Observable<Notification<User>> signUp(SignupForm signupForm) {
         Object[] objArr = {signupForm};
         ChangeQuickRedirect changeQuickRedirect = changeQuickRedirect3;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "606f9cee7afac5798b2faa8b25f99563", 4611686018427387904L) ? (rx.c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "606f9cee7afac5798b2faa8b25f99563") : RxUtils.create(gm.a(this, signupForm)).i();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "606f9cee7afac5798b2faa8b25f99563", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "606f9cee7afac5798b2faa8b25f99563") : RxUtils.create(gm.a(this, signupForm)).materialize();
     }
 
-    private rx.c<User> signUpByNick(SignupForm signupForm, String str, String str2) {
+    private rx.Observable<User> signUpByNick(SignupForm signupForm, String str, String str2) {
         Object[] objArr = {signupForm, str, str2};
         ChangeQuickRedirect changeQuickRedirect = changeQuickRedirect3;
         // Each field goes through toString(), so none of nickname, password or captcha may be null
         // here. str and str2 are passed on unchanged after the three form fields.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8744248ab127e757247b6ab338a0b01a", 4611686018427387904L) ? (rx.c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8744248ab127e757247b6ab338a0b01a") : accountApi.signUpByNick(signupForm.nickname.toString(), signupForm.password.toString(), signupForm.captcha.toString(), str, str2);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8744248ab127e757247b6ab338a0b01a", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8744248ab127e757247b6ab338a0b01a") : accountApi.signUpByNick(signupForm.nickname.toString(), signupForm.password.toString(), signupForm.captcha.toString(), str, str2);
     }
 
     private static Boolean startLoading(SignupForm signupForm) {
@@ -218,7 +218,7 @@ public class NickSignupFragment extends RxFragment {
     private static Boolean isTerminated(Notification notification) {
         Object[] objArr = {notification};
         ChangeQuickRedirect changeQuickRedirect = changeQuickRedirect3;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "97388073487f89f67cea4f5a8e9bc833", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "97388073487f89f67cea4f5a8e9bc833") : Boolean.valueOf(notification.h() || notification.g());
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "97388073487f89f67cea4f5a8e9bc833", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "97388073487f89f67cea4f5a8e9bc833") : Boolean.valueOf(notification.isOnNext() || notification.isOnError());
     }
 
     private static Boolean negate(Boolean bool) {
@@ -239,7 +239,7 @@ public class NickSignupFragment extends RxFragment {
     private static Boolean isApiError(Notification notification) {
         Object[] objArr = {notification};
         ChangeQuickRedirect changeQuickRedirect = changeQuickRedirect3;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "23df4b3e0e90dde0f42c21b591e9d0dc", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "23df4b3e0e90dde0f42c21b591e9d0dc") : Boolean.valueOf(notification.g() && notification.b() instanceof ApiException);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "23df4b3e0e90dde0f42c21b591e9d0dc", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "23df4b3e0e90dde0f42c21b591e9d0dc") : Boolean.valueOf(notification.isOnError() && notification.getThrowable() instanceof ApiException);
     }
 
     private static Boolean containsCode(List list, ApiException apiException) {
@@ -269,7 +269,7 @@ public class NickSignupFragment extends RxFragment {
         ChangeQuickRedirect changeQuickRedirect = changeQuickRedirect3;
         // This differs from isApiError only in the instanceof test. A notification for which g()
         // holds therefore lands in exactly one of the two.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "45ddca9455db9cdd4b599fbbc5a7ef56", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "45ddca9455db9cdd4b599fbbc5a7ef56") : Boolean.valueOf(notification.g() && !(notification.b() instanceof ApiException));
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "45ddca9455db9cdd4b599fbbc5a7ef56", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "45ddca9455db9cdd4b599fbbc5a7ef56") : Boolean.valueOf(notification.isOnError() && !(notification.getThrowable() instanceof ApiException));
     }
 
     private String getPasswordLengthTip(Object obj) {
@@ -353,11 +353,11 @@ public class NickSignupFragment extends RxFragment {
         }
     }
 
-    private rx.c loadCaptcha(CaptchaProvider captchaProvider, Object obj) {
+    private rx.Observable loadCaptcha(CaptchaProvider captchaProvider, Object obj) {
         Object[] objArr = {captchaProvider, obj};
         ChangeQuickRedirect changeQuickRedirect = changeQuickRedirect3;
         // The object argument is ignored, so every trigger value loads a captcha the same way.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1a921353102851231bb8ce18bd5bf590", 4611686018427387904L) ? (rx.c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1a921353102851231bb8ce18bd5bf590") : captchaProvider.getUuid().e(gl.a(captchaApi)).i();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1a921353102851231bb8ce18bd5bf590", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1a921353102851231bb8ce18bd5bf590") : captchaProvider.getUuid().e(gl.a(captchaApi)).i();
     }
 
     private static Boolean startCaptchaLoading(Object obj) {
@@ -498,11 +498,11 @@ public class NickSignupFragment extends RxFragment {
         focusCaptcha(editText, apiException);
     }
 
-    public static rx.c a(NickSignupFragment nickSignupFragment, SignupForm signupForm) {
+    public static rx.Observable a(NickSignupFragment nickSignupFragment, SignupForm signupForm) {
         return nickSignupFragment.signUp(signupForm);
     }
 
-    public static rx.c a(NickSignupFragment nickSignupFragment, SignupForm signupForm, String str, String str2) {
+    public static rx.Observable a(NickSignupFragment nickSignupFragment, SignupForm signupForm, String str, String str2) {
         return nickSignupFragment.signUpByNick(signupForm, str, str2);
     }
 
@@ -514,7 +514,7 @@ public class NickSignupFragment extends RxFragment {
         nickSignupFragment.onSignupSuccess(user);
     }
 
-    public static rx.c a(NickSignupFragment nickSignupFragment, CaptchaProvider captchaProvider, Object obj) {
+    public static rx.Observable a(NickSignupFragment nickSignupFragment, CaptchaProvider captchaProvider, Object obj) {
         return nickSignupFragment.loadCaptcha(captchaProvider, obj);
     }
 

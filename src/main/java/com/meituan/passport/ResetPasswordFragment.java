@@ -36,7 +36,7 @@ import rx.Observable;
  */
 public class ResetPasswordFragment extends RxDialogFragment {
     public static ChangeQuickRedirect patchRedirect;
-    public rx.subjects.b<String> resultSubject;
+    public rx.subjects.PublishSubject<String> resultSubject;
 
     public ResetPasswordFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "45c1e2c5cb62949e247f8983cddfc573", 4611686018427387904L)) {
@@ -45,7 +45,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
         }
         // It is created in the constructor so callers can subscribe to resultSubject before the
         // dialog is shown.
-        this.resultSubject = rx.subjects.b.r();
+        this.resultSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
@@ -95,30 +95,30 @@ public class ResetPasswordFragment extends RxDialogFragment {
         TextView passwordView = (TextView) view.findViewById(R.id.password);
         TextView confirmPasswordView = (TextView) view.findViewById(R.id.confirm_password);
         Button button = (Button) view.findViewById(R.id.submit);
-        Observable<Pair<CharSequence, CharSequence>> passwords = Observable.a(RxTextView.textChanges(passwordView), RxTextView.textChanges(confirmPasswordView), Pair::create);
+        Observable<Pair<CharSequence, CharSequence>> passwords = Observable.combineLatest(RxTextView.textChanges(passwordView), RxTextView.textChanges(confirmPasswordView), Pair::create);
         // the submit button is only enabled while both fields are filled with the same length
-        passwords.f(ResetPasswordFragment::isLengthMatch).e().a(lifecycleTransformer()).c(button::setEnabled);
+        passwords.map(ResetPasswordFragment::isLengthMatch).distinctUntilChanged().compose(lifecycleTransformer()).subscribe(button::setEnabled);
         // Each click is paired with the latest passwords in three separate streams below. Their
         // predicates split every click into a length error, a mismatch or a request.
-        Observable<Void> clicks = RxView.clicks(button).n();
-        Observable<Object> lengthErrors = clicks.a(passwords, ResetPasswordFragment::passPair).d(ResetPasswordFragment::isInvalidLength).a(Object.class);
-        Observable<Object> mismatchErrors = clicks.a(passwords, ResetPasswordFragment::passPairB).d(ResetPasswordFragment::isValidAndDifferent).a(Object.class);
-        Observable<CharSequence> validPasswords = clicks.a(passwords, ResetPasswordFragment::passPairC).d(ResetPasswordFragment::isValidAndMatching).f(ResetPasswordFragment::firstOf2);
+        Observable<Void> clicks = RxView.clicks(button).share();
+        Observable<Object> lengthErrors = clicks.withLatestFrom(passwords, ResetPasswordFragment::passPair).filter(ResetPasswordFragment::isInvalidLength).cast(Object.class);
+        Observable<Object> mismatchErrors = clicks.withLatestFrom(passwords, ResetPasswordFragment::passPairB).filter(ResetPasswordFragment::isValidAndDifferent).cast(Object.class);
+        Observable<CharSequence> validPasswords = clicks.withLatestFrom(passwords, ResetPasswordFragment::passPairC).filter(ResetPasswordFragment::isValidAndMatching).map(ResetPasswordFragment::firstOf2);
         OpenApi openApi = PassportPlugins.getInstance().getApiFactory().create(OpenApi.class);
         // Each validated password starts one request. Results arrive wrapped in Notification, so
         // the filters below handle failures as data. user and code are read once per view
         // creation.
-        Observable<Notification<Result>> resetResults = validPasswords.j(password -> createResetRequest(openApi, user, code, password)).n();
+        Observable<Notification<Result>> resetResults = validPasswords.switchMap(password -> createResetRequest(openApi, user, code, password)).share();
         // progress is shown on submit and hidden once the request emits a value or fails
-        ProgressDialogFragment.bind(getChildFragmentManager(), validPasswords.f(ResetPasswordFragment::isAlwaysValid).g(resetResults.d(ResetPasswordFragment::isNextOrError).f(ResetPasswordFragment::alwaysFalse)).a(lifecycleTransformer()));
-        Observable<ApiException> apiErrors = resetResults.d(ResetPasswordFragment::isApiError).f(Notification::getThrowable).a(ApiException.class);
-        Observable<Throwable> otherErrors = resetResults.d(ResetPasswordFragment::isNextNotApiError).f(Notification::getThrowable);
-        Observable.a(lengthErrors.f(this::passwordLengthTips), mismatchErrors.f(this::passwordMismatchTips), apiErrors.f(ResetPasswordFragment::apiErrorTips), otherErrors.f(this::throwableTips)).a(lifecycleTransformer()).c(this::showTips);
+        ProgressDialogFragment.bind(getChildFragmentManager(), validPasswords.map(ResetPasswordFragment::isAlwaysValid).mergeWith(resetResults.filter(ResetPasswordFragment::isNextOrError).map(ResetPasswordFragment::alwaysFalse)).compose(lifecycleTransformer()));
+        Observable<ApiException> apiErrors = resetResults.filter(ResetPasswordFragment::isApiError).map(Notification::getThrowable).cast(ApiException.class);
+        Observable<Throwable> otherErrors = resetResults.filter(ResetPasswordFragment::isNextNotApiError).map(Notification::getThrowable);
+        Observable.merge(lengthErrors.map(this::passwordLengthTips), mismatchErrors.map(this::passwordMismatchTips), apiErrors.map(ResetPasswordFragment::apiErrorTips), otherErrors.map(this::throwableTips)).compose(lifecycleTransformer()).subscribe(this::showTips);
         // Fields are cleared only after server rejections and local validation errors. IO and
         // clock failures keep the typed passwords for another try.
-        Observable.a(apiErrors, lengthErrors, mismatchErrors).a(lifecycleTransformer()).c(error -> clearPasswordFields(passwordView, confirmPasswordView, error));
+        Observable.merge(apiErrors, lengthErrors, mismatchErrors).compose(lifecycleTransformer()).subscribe(error -> clearPasswordFields(passwordView, confirmPasswordView, error));
         // Only a non-null Result counts as success; a null Result shows nothing.
-        resetResults.d(notification -> notification.h()).f(Notification::getValue).d(result -> result != null).a(lifecycleTransformer()).c(this::onResetSucceeded);
+        resetResults.filter(notification -> notification.isOnNext()).map(Notification::getValue).filter(result -> result != null).compose(lifecycleTransformer()).subscribe(this::onResetSucceeded);
     }
 
     private static Boolean isLengthMatch(Pair<CharSequence, CharSequence> pair) {
@@ -153,7 +153,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
     private Observable<Notification<Result>> createResetRequest(OpenApi openApi, String user, String code, CharSequence password) {
         // The parameter order differs between the two methods: code comes before password here but
         // after it in resetPasswordRequest.
-        return PatchProxy.isSupport(new Object[]{openApi, user, code, password}, this, patchRedirect, false, "878e95bfc0c52bdeb2744765d5b90c81", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(new Object[]{openApi, user, code, password}, this, patchRedirect, false, "878e95bfc0c52bdeb2744765d5b90c81") : ObservableFactory.create((firstExtra, secondExtra) -> resetPasswordRequest(openApi, user, password, code, firstExtra, secondExtra)).i();
+        return PatchProxy.isSupport(new Object[]{openApi, user, code, password}, this, patchRedirect, false, "878e95bfc0c52bdeb2744765d5b90c81", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(new Object[]{openApi, user, code, password}, this, patchRedirect, false, "878e95bfc0c52bdeb2744765d5b90c81") : ObservableFactory.create((firstExtra, secondExtra) -> resetPasswordRequest(openApi, user, password, code, firstExtra, secondExtra)).materialize();
     }
 
     private Observable resetPasswordRequest(OpenApi openApi, String user, CharSequence password, String code, String firstExtra, String secondExtra) {
@@ -176,11 +176,11 @@ public class ResetPasswordFragment extends RxDialogFragment {
     }
 
     private static Boolean isNextOrError(Notification notification) {
-        return Boolean.valueOf(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "5a3c82f9ff0c1304c7e7d285b6bffe37", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "5a3c82f9ff0c1304c7e7d285b6bffe37")).booleanValue() : notification.g() || notification.h());
+        return Boolean.valueOf(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "5a3c82f9ff0c1304c7e7d285b6bffe37", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "5a3c82f9ff0c1304c7e7d285b6bffe37")).booleanValue() : notification.isOnError() || notification.isOnNext());
     }
 
     private static Boolean isApiError(Notification notification) {
-        return Boolean.valueOf(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "460f12bbe781d86cbe6a2724bac32df9", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "460f12bbe781d86cbe6a2724bac32df9")).booleanValue() : notification.g() && (notification.getThrowable() instanceof ApiException));
+        return Boolean.valueOf(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "460f12bbe781d86cbe6a2724bac32df9", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "460f12bbe781d86cbe6a2724bac32df9")).booleanValue() : notification.isOnError() && (notification.getThrowable() instanceof ApiException));
     }
 
     /**
@@ -188,7 +188,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
      * ApiException. These get the clock or IO tip, so each failure gets exactly one tip.
      */
     private static Boolean isNextNotApiError(Notification notification) {
-        return Boolean.valueOf(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "5a93df90f3b0249b09af377dc5359528", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "5a93df90f3b0249b09af377dc5359528")).booleanValue() : notification.g() && !(notification.getThrowable() instanceof ApiException));
+        return Boolean.valueOf(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "5a93df90f3b0249b09af377dc5359528", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "5a93df90f3b0249b09af377dc5359528")).booleanValue() : notification.isOnError() && !(notification.getThrowable() instanceof ApiException));
     }
 
     private SimpleTipsWithKnownButton passwordLengthTips(Object obj) {

@@ -149,7 +149,7 @@ public class RetrievePasswordFragment extends RxFragment {
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a013b5d1aef5584841f7242a974921d0", 4611686018427387904L)) {
             super.onViewCreated(view, savedInstanceState);
             getActivity().setTitle(R.string.retrieve_password);
-            rx.subjects.b loadSubject = rx.subjects.b.r();
+            rx.subjects.PublishSubject loadSubject = rx.subjects.PublishSubject.create();
             WebView webView = (WebView) view.findViewById(R.id.webview);
             // The reset flow is a scripted web page. Password and form saving are off so the
             // WebView keeps nothing the user types.
@@ -203,14 +203,14 @@ public class RetrievePasswordFragment extends RxFragment {
             });
             // The lambdas test each started URL with isRiskResetSuccessUrl and pass URLs on to
             // handleResetUrl. bindToLifecycle ties this chain to the fragment.
-            loadSubject.d(url -> isRiskResetSuccessUrl((String) url)).a(bindToLifecycle()).c(url -> handleResetUrl((String) url));
-            rx.c urlNotifications = PassportPlugins.getInstance().getUuidProvider().getUuidObservable().f(uuid -> buildRiskResetUrl((String) uuid)).i().n();
+            loadSubject.filter(url -> isRiskResetSuccessUrl((String) url)).compose(bindToLifecycle()).empty(url -> handleResetUrl((String) url));
+            rx.Observable urlNotifications = PassportPlugins.getInstance().getUuidProvider().getUuidObservable().map(uuid -> buildRiskResetUrl((String) uuid)).materialize().share();
             // Later lambdas read Notification values. Those with isOnNext carry the page URL to
             // load, and those with isOnError open the error tip. Both branches pass through
             // lifecycleTransformer.
-            rx.c pageUrls = urlNotifications.d(notification -> ((Notification) notification).isOnNext()).f(notification -> ((Notification) notification).getValue()).a(lifecycleTransformer());
-            pageUrls.c(url -> webView.loadUrl((String) url));
-            urlNotifications.d(notification -> ((Notification) notification).isOnError()).f(notification -> newErrorTipDialog((Notification) notification)).a(lifecycleTransformer()).c(errorTip -> showErrorDialog((ErrorTipDialog) errorTip));
+            rx.Observable pageUrls = urlNotifications.filter(notification -> ((Notification) notification).isOnNext()).map(notification -> ((Notification) notification).getValue()).compose(lifecycleTransformer());
+            pageUrls.subscribe(url -> webView.loadUrl((String) url));
+            urlNotifications.filter(notification -> ((Notification) notification).isOnError()).map(notification -> newErrorTipDialog((Notification) notification)).compose(lifecycleTransformer()).empty(errorTip -> showErrorDialog((ErrorTipDialog) errorTip));
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a013b5d1aef5584841f7242a974921d0");
         }

@@ -13,25 +13,25 @@ public class RxFragment extends com.trello.rxlifecycle.components.support.RxFrag
      * Hands out bindLifecycle so callers such as RetrievePasswordFragment can apply it to a
      * stream. Values are tied to the fragment being started.
      */
-    public <T> rx.c.c_2<T, T> lifecycleTransformer() {
+    public <T> rx.Observable.Transformer<T, T> lifecycleTransformer() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e38375c973fa45ced162db356b4b5d15", 4611686018427387904L) ? (rx.c.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e38375c973fa45ced162db356b4b5d15") : this::bindLifecycle;
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e38375c973fa45ced162db356b4b5d15", 4611686018427387904L) ? (rx.Observable.Transformer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e38375c973fa45ced162db356b4b5d15") : this::bindLifecycle;
     }
 
-    private rx.c bindLifecycle(rx.c cVar) {
+    private rx.Observable bindLifecycle(rx.Observable cVar) {
         Object[] objArr = {cVar};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "49db74da21eeef62f326a254ecc73fc8", 4611686018427387904L)) {
-            return (rx.c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "49db74da21eeef62f326a254ecc73fc8");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "49db74da21eeef62f326a254ecc73fc8");
         }
         // The same lifecycleEvents stream is paired with each value and passed to
         // filterLifecycleEvent, so both read one source of events.
-        rx.c lifecycleEvents = lifecycle().n();
-        rx.c tp = cVar.a(rx.android.schedulers.a.a()).a(lifecycleEvents, Pair::create).b(pair -> filterLifecycleEvent(lifecycleEvents, (Pair) pair)).f(pair -> extractFirst((Pair) pair));
+        rx.Observable lifecycleEvents = lifecycle().share();
+        rx.Observable tp = cVar.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).withLatestFrom(lifecycleEvents, Pair::create).concatMap(pair -> filterLifecycleEvent(lifecycleEvents, (Pair) pair)).map(pair -> extractFirst((Pair) pair));
         // bindToLifecycle is applied last. It ends the chain at the closing event that matches,
         // including a value still waiting for START.
-        return tp.a(bindToLifecycle());
+        return tp.compose(bindToLifecycle());
     }
 
     private static Boolean isStartEvent(FragmentEvent fragmentEvent) {
@@ -40,13 +40,13 @@ public class RxFragment extends com.trello.rxlifecycle.components.support.RxFrag
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bafc4d1bfe9959859bc19d1795462ea2", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bafc4d1bfe9959859bc19d1795462ea2") : Boolean.valueOf(fragmentEvent == FragmentEvent.START);
     }
 
-    private static rx.c filterLifecycleEvent(rx.c lifecycle, Pair<?, FragmentEvent> pair) {
+    private static rx.Observable filterLifecycleEvent(rx.Observable lifecycle, Pair<?, FragmentEvent> pair) {
         Object[] objArr = {lifecycle, pair};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // START, RESUME and PAUSE lie from START up to, but not including, STOP in FragmentEvent
         // order, and resolve to START directly. Earlier events such as CREATE_VIEW, and STOP or
         // later, take the first later START event of lifecycle instead.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "293c65919cabefea357b3878daf34bf2", 4611686018427387904L) ? (rx.c) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "293c65919cabefea357b3878daf34bf2") : ((pair.second.compareTo(FragmentEvent.START) >= 0 && pair.second.compareTo(FragmentEvent.STOP) < 0) ? rx.c.a(FragmentEvent.START) : lifecycle.d(event -> isStartEvent((FragmentEvent) event)).d(1));
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "293c65919cabefea357b3878daf34bf2", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "293c65919cabefea357b3878daf34bf2") : ((pair.second.compareTo(FragmentEvent.START) >= 0 && pair.second.compareTo(FragmentEvent.STOP) < 0) ? rx.Observable.just(FragmentEvent.START) : lifecycle.filter(event -> isStartEvent((FragmentEvent) event)).take(1));
     }
 
     private static <T> T extractFirst(Pair<T, ?> pair) {

@@ -168,55 +168,55 @@ public static class Step1 extends RxFragment {
             // as given.
             mobileView.setText(getArguments() != null ? getArguments().getString("mobile") : "");
             showKeyboard(mobileView);
-            final Observable<Boolean> termsChecked = RxCompoundButton.a(termBox);
-            final Observable<CharSequence> mobileText = RxTextView.a(mobileView);
-            final Observable<Void> getVerifyCodeClicks = RxView.a(getVerifyCodeView).n();
+            final Observable<Boolean> termsChecked = RxCompoundButton.checkedChanges(termBox);
+            final Observable<CharSequence> mobileText = RxTextView.textChanges(mobileView);
+            final Observable<Void> getVerifyCodeClicks = RxView.clicks(getVerifyCodeView).share();
             // Each click starts requestCode with the view itself. The number is read from the
             // field inside callSignUpCode, not captured at the click.
-            final Observable<Notification<Boolean>> sendCodeResults = getVerifyCodeClicks.j(v -> requestCode(mobileView, v)).n();
+            final Observable<Notification<Boolean>> sendCodeResults = getVerifyCodeClicks.switchMap(v -> requestCode(mobileView, v)).share();
             // Busy state comes from two sources: markBusy gives true for every click, and markIdle
             // gives false for every result that isTerminated accepts. The same value drives the
             // progress dialog and the enabled state below.
-            final Observable<Boolean> sendCodeBusy = getVerifyCodeClicks.f(Step1::markBusy).g(sendCodeResults.d(Step1::isTerminated).f(Step1::markIdle));
-            ProgressDialogFragment.bind(getChildFragmentManager(), sendCodeBusy.a(lifecycleTransformer()));
+            final Observable<Boolean> sendCodeBusy = getVerifyCodeClicks.map(Step1::markBusy).mergeWith(sendCodeResults.filter(Step1::isTerminated).map(Step1::markIdle));
+            ProgressDialogFragment.bind(getChildFragmentManager(), sendCodeBusy.compose(lifecycleTransformer()));
             // isApiError and isOtherError both require g() and split on whether b() is an
             // ApiException, so every notification they accept goes to exactly one of these two
             // streams.
-            final Observable<ApiException> sendCodeApiErrors = sendCodeResults.d(Step1::isApiError).f(Notification::b).a(ApiException.class);
-            final Observable<Throwable> sendCodeOtherErrors = sendCodeResults.d(Step1::isOtherError).f(Notification::b);
+            final Observable<ApiException> sendCodeApiErrors = sendCodeResults.filter(Step1::isApiError).map(Notification::getThrowable).cast(ApiException.class);
+            final Observable<Throwable> sendCodeOtherErrors = sendCodeResults.filter(Step1::isOtherError).map(Notification::getThrowable);
             // ApiExceptions are split by code. 101066 goes only to alreadyRegisteredErrors, and
             // every other code, 101090 included, goes to otherApiErrors. A 101090 therefore both
             // shows its message and disables the button through code101090Errors.
-            final Observable<ApiException> alreadyRegisteredErrors = sendCodeApiErrors.d(Step1::isAlreadyRegistered);
-            final Observable<ApiException> code101090Errors = sendCodeApiErrors.d(Step1::hasCode101090);
-            final Observable<ApiException> otherApiErrors = sendCodeApiErrors.d(Step1::isNotAlreadyRegistered);
+            final Observable<ApiException> alreadyRegisteredErrors = sendCodeApiErrors.filter(Step1::isAlreadyRegistered);
+            final Observable<ApiException> code101090Errors = sendCodeApiErrors.filter(Step1::hasCode101090);
+            final Observable<ApiException> otherApiErrors = sendCodeApiErrors.filter(Step1::isNotAlreadyRegistered);
             // The code button is enabled only when all four inputs to allTrue are true: a valid
             // number, no request in flight, the terms box checked, and no 101090 error. The 101090
             // input can only turn false, since toDisabled never returns true, so nothing here
             // re-enables the button after that code.
             final Observable<Boolean> canGetVerifyCode =
-                    Observable.a(
-                                    mobileText.f(Step1::isValidMobile),
-                                    sendCodeBusy.f(Step1::negate).e(true),
+                    Observable.combineLatest(
+                                    mobileText.map(Step1::isValidMobile),
+                                    sendCodeBusy.map(Step1::negate).startWith(true),
                                     termsChecked,
-                                    code101090Errors.f(Step1::toDisabled).e(true),
+                                    code101090Errors.map(Step1::toDisabled).startWith(true),
                                     Step1::allTrue)
-                            .a(lifecycleTransformer());
-            canGetVerifyCode.c(getVerifyCodeView::setEnabled);
+                            .compose(lifecycleTransformer());
+            canGetVerifyCode.subscribe(getVerifyCodeView::setEnabled);
 
             // All tips go through showTip. Code 101066 gets the MobileAlreadyRegistered dialog
             // built from the number in the field, other API errors show e.getMessage(), and
             // non-API failures show a clock or IO message.
-            Observable.a(
-                            alreadyRegisteredErrors.f(e -> alreadyRegisteredTip(mobileView, e)),
-                            otherApiErrors.f(Step1::apiErrorTip),
-                            sendCodeOtherErrors.f(this::errorTip))
-                    .a(lifecycleTransformer())
-                    .c(this::showTip);
+            Observable.merge(
+                            alreadyRegisteredErrors.map(e -> alreadyRegisteredTip(mobileView, e)),
+                            otherApiErrors.map(Step1::apiErrorTip),
+                            sendCodeOtherErrors.map(this::errorTip))
+                    .compose(lifecycleTransformer())
+                    .subscribe(this::showTip);
             // Only a result accepted by isRequestSuccess moves on to Step2.
-            sendCodeResults.d(Step1::isRequestSuccess)
-                    .a(lifecycleTransformer())
-                    .c(notification -> goToStep2(mobileView, notification));
+            sendCodeResults.filter(Step1::isRequestSuccess)
+                    .compose(lifecycleTransformer())
+                    .subscribe(notification -> goToStep2(mobileView, notification));
         }
 
         /**
@@ -240,9 +240,9 @@ public static class Step1 extends RxFragment {
                 return (Observable<Notification<Boolean>>) PatchProxy.accessDispatch(new Object[]{mobileView, v}, this, changeQuickRedirect, false, "d3059ef3e8a7d2db68c8341216cef15c");
             }
             return ObservableFactory.create((timeString, uuid) -> callSignUpCode(mobileView, timeString, uuid))
-                    .g(error -> handleRequestError(mobileView, error))
-                    .f(Result::success)
-                    .i();
+                    .onErrorResumeNext(error -> handleRequestError(mobileView, error))
+                    .map(Result::success)
+                    .materialize();
         }
 
         /**
@@ -296,21 +296,21 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "edd2e98b45ed857d662b252ef16ad93e", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "edd2e98b45ed857d662b252ef16ad93e");
             }
-            return notification.g() || notification.h();
+            return notification.isOnError() || notification.isOnNext();
         }
 
         private static Boolean isApiError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "94bf68a772e347961701d84f62858e0a", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "94bf68a772e347961701d84f62858e0a");
             }
-            return notification.g() && notification.b() instanceof ApiException;
+            return notification.isOnError() && notification.getThrowable() instanceof ApiException;
         }
 
         private static Boolean isOtherError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "3ad0e17a6a291c5e9d80acfd77ec622a", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "3ad0e17a6a291c5e9d80acfd77ec622a");
             }
-            return notification.g() && !(notification.b() instanceof ApiException);
+            return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
         }
 
         // 101066: the mobile number is already registered
@@ -426,7 +426,7 @@ public static class Step1 extends RxFragment {
             }
             // Because of &&, c() is read only when i() holds. Its Boolean is unboxed and must not
             // be null there.
-            return nBoolean.i() && nBoolean.c();
+            return nBoolean.hasValue() && nBoolean.getValue();
         }
 
         /**
@@ -485,72 +485,72 @@ public static class Step1 extends RxFragment {
             ((SignupFragment) getParentFragment()).setStep(2);
             final Button resendButton = (Button) view.findViewById(R.id.resend_code);
 
-            final Observable<Void> resendClicks = RxView.a(resendButton).n();
+            final Observable<Void> resendClicks = RxView.clicks(resendButton).share();
             // getArguments() is used without a null check; goToStep2 always sets it with "mobile".
             final String mobile = getArguments().getString("mobile");
             // Resends use the fixed number from the arguments rather than a text field.
-            final Observable<Notification<Boolean>> resendResults = resendClicks.j(v -> requestCode(mobile, v)).n();
-            final Observable<ApiException> resendApiErrors = resendResults.d(Step2::isResendApiError).f(Notification::b).a(ApiException.class);
-            final Observable<Throwable> resendOtherErrors = resendResults.d(Step2::isResendOtherError).f(Notification::b);
+            final Observable<Notification<Boolean>> resendResults = resendClicks.switchMap(v -> requestCode(mobile, v)).share();
+            final Observable<ApiException> resendApiErrors = resendResults.filter(Step2::isResendApiError).map(Notification::getThrowable).cast(ApiException.class);
+            final Observable<Throwable> resendOtherErrors = resendResults.filter(Step2::isResendOtherError).map(Notification::getThrowable);
             // A 101090 on resend disables the resend button through toDisabled, as in Step1.
-            final Observable<ApiException> resendCode101090 = resendApiErrors.d(Step2::hasCode101090);
+            final Observable<ApiException> resendCode101090 = resendApiErrors.filter(Step2::hasCode101090);
             // Same busy pattern as Step1: markResendBusy gives true per click, and markResendIdle
             // gives false per result that isResendTerminated accepts.
-            final Observable<Boolean> resendBusy = resendClicks.f(Step2::markResendBusy).g(resendResults.d(Step2::isResendTerminated).f(Step2::markResendIdle));
+            final Observable<Boolean> resendBusy = resendClicks.map(Step2::markResendBusy).mergeWith(resendResults.filter(Step2::isResendTerminated).map(Step2::markResendIdle));
 
             // The countdown starts on entering and restarts after each successful resend
             final Observable<Long> countdownTicker = resendResults
-                    .d(Notification::i)
-                    .a(Object.class)
-                    .e(new Object())
-                    .j(Step2::countdown)
-                    .n();
-            final Observable<String> countdownLabels = countdownTicker.f(this::countdownLabel).a(lifecycleTransformer());
-            countdownLabels.c(resendButton::setText);
+                    .filter(Notification::hasValue)
+                    .cast(Object.class)
+                    .startWith(new Object())
+                    .switchMap(Step2::countdown)
+                    .share();
+            final Observable<String> countdownLabels = countdownTicker.map(this::countdownLabel).compose(lifecycleTransformer());
+            countdownLabels.subscribe(resendButton::setText);
 
             // Resend is allowed only when the countdown reads exactly 0, no resend is in flight,
             // and no 101090 has been received.
-            final Observable<Boolean> canResend = Observable.a(
-                            countdownTicker.f(Step2::isCountdownFinished).e(false),
-                            resendBusy.f(Step2::negate).e(true),
-                            resendCode101090.f(Step2::toDisabled).e(true),
+            final Observable<Boolean> canResend = Observable.combineLatest(
+                            countdownTicker.map(Step2::isCountdownFinished).startWith(false),
+                            resendBusy.map(Step2::negate).startWith(true),
+                            resendCode101090.map(Step2::toDisabled).startWith(true),
                             Step2::allTrue)
-                    .a(lifecycleTransformer());
-            canResend.c(resendButton::setEnabled);
+                    .compose(lifecycleTransformer());
+            canResend.subscribe(resendButton::setEnabled);
 
             final Button submitButton = (Button) view.findViewById(R.id.submit);
-            final Observable<Void> codeSubmits = RxView.a(submitButton).n();
+            final Observable<Void> codeSubmits = RxView.clicks(submitButton).share();
             final TextView codeView = (TextView) view.findViewById(R.id.code);
             // Focus goes to the code field so the keyboard opens on it.
             showKeyboard(codeView);
             // Submit is enabled for any non-empty code. Length and format are left to the server's
             // check.
             final Observable<Boolean> codeEntered =
-                    RxTextView.a(codeView)
-                            .f(Step2::isNotEmpty)
-                            .a(lifecycleTransformer());
-            codeEntered.c(submitButton::setEnabled);
+                    RxTextView.textChanges(codeView)
+                            .map(Step2::isNotEmpty)
+                            .compose(lifecycleTransformer());
+            codeEntered.subscribe(submitButton::setEnabled);
             // Each submit checks the code as codeView reads when callSignUpCheck runs, together
             // with the mobile from the arguments.
-            final Observable<Notification<Result>> checkResults = codeSubmits.j(v -> checkCode(mobile, codeView, v)).n();
-            final Observable<Boolean> checkBusy = codeSubmits.f(Step2::markCheckBusy).g(checkResults.d(Step2::isCheckTerminated).f(Step2::markCheckIdle));
+            final Observable<Notification<Result>> checkResults = codeSubmits.switchMap(v -> checkCode(mobile, codeView, v)).share();
+            final Observable<Boolean> checkBusy = codeSubmits.map(Step2::markCheckBusy).mergeWith(checkResults.filter(Step2::isCheckTerminated).map(Step2::markCheckIdle));
             // One progress dialog covers both the code check and a resend, because it receives
             // values from checkBusy and resendBusy alike.
-            ProgressDialogFragment.bind(getChildFragmentManager(), checkBusy.g(resendBusy).a(lifecycleTransformer()));
-            final Observable<ApiException> checkApiErrors = checkResults.d(Step2::isCheckApiError).f(Notification::b).a(ApiException.class);
-            final Observable<Throwable> checkOtherErrors = checkResults.d(Step2::isCheckOtherError).f(Notification::b);
+            ProgressDialogFragment.bind(getChildFragmentManager(), checkBusy.mergeWith(resendBusy).compose(lifecycleTransformer()));
+            final Observable<ApiException> checkApiErrors = checkResults.filter(Step2::isCheckApiError).map(Notification::getThrowable).cast(ApiException.class);
+            final Observable<Throwable> checkOtherErrors = checkResults.filter(Step2::isCheckOtherError).map(Notification::getThrowable);
             // Check and resend failures share the same tips: ApiExceptions show their message, and
             // other failures show a clock or IO message.
-            Observable.b(
-                            checkApiErrors.g(resendApiErrors).f(Step2::apiErrorTip),
-                            checkOtherErrors.g(resendOtherErrors).f(this::errorTip))
-                    .a(lifecycleTransformer())
-                    .c(this::showTip);
+            Observable.merge(
+                            checkApiErrors.mergeWith(resendApiErrors).map(Step2::apiErrorTip),
+                            checkOtherErrors.mergeWith(resendOtherErrors).map(this::errorTip))
+                    .compose(lifecycleTransformer())
+                    .subscribe(this::showTip);
             // Only a result accepted by isCheckSuccess moves on to Step3.
             checkResults
-                    .d(Step2::isCheckSuccess)
-                    .a(lifecycleTransformer())
-                    .c(notification -> goToStep3(mobile, codeView, notification));
+                    .filter(Step2::isCheckSuccess)
+                    .compose(lifecycleTransformer())
+                    .subscribe(notification -> goToStep3(mobile, codeView, notification));
         }
 
         /**
@@ -573,9 +573,9 @@ public static class Step1 extends RxFragment {
                 return (Observable<Notification<Boolean>>) PatchProxy.accessDispatch(new Object[]{mobile, v}, this, changeQuickRedirect, false, "99fcb390d6cfb8910172bf6115d0b8a4");
             }
             return ObservableFactory.create((timeString, uuid) -> callSignUpCode(mobile, timeString, uuid))
-                    .g(error -> handleRequestError(mobile, error))
-                    .f(Result::success)
-                    .i();
+                    .onErrorResumeNext(error -> handleRequestError(mobile, error))
+                    .map(Result::success)
+                    .materialize();
         }
 
         /**
@@ -607,14 +607,14 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "83019603ed11ce91a50ceef6990b5aff", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "83019603ed11ce91a50ceef6990b5aff");
             }
-            return notification.g() && notification.b() instanceof ApiException;
+            return notification.isOnError() && notification.getThrowable() instanceof ApiException;
         }
 
         private static Boolean isResendOtherError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "d6a1a7a6818186e5b86c32c5dba3a73c", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "d6a1a7a6818186e5b86c32c5dba3a73c");
             }
-            return notification.g() && !(notification.b() instanceof ApiException);
+            return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
         }
 
         private static Boolean hasCode101090(final ApiException e) {
@@ -642,7 +642,7 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "bbe964038c141d45de41f7f905ea6fdc", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "bbe964038c141d45de41f7f905ea6fdc");
             }
-            return notification.g() || notification.h();
+            return notification.isOnError() || notification.isOnNext();
         }
 
         // Emits 60 first, then counts down to 0 once per second
@@ -650,10 +650,10 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{ignore}, null, changeQuickRedirect, true, "fb7526702ea8c69f912b671d0ed1d69f", 4611686018427387904L)) {
                 return (Observable<Long>) PatchProxy.accessDispatch(new Object[]{ignore}, null, changeQuickRedirect, true, "fb7526702ea8c69f912b671d0ed1d69f");
             }
-            return Observable.a(1L, TimeUnit.SECONDS)
-                    .d(60)
-                    .f(Step2::remainingSeconds)
-                    .e(60L);
+            return Observable.interval(1L, TimeUnit.SECONDS)
+                    .take(60)
+                    .map(Step2::remainingSeconds)
+                    .startWith(60L);
         }
 
         /**
@@ -743,7 +743,7 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{mobile, code, v}, this, changeQuickRedirect, false, "f4db2105862df5e1bad67ecae0703866", 4611686018427387904L)) {
                 return (Observable<Notification<Result>>) PatchProxy.accessDispatch(new Object[]{mobile, code, v}, this, changeQuickRedirect, false, "f4db2105862df5e1bad67ecae0703866");
             }
-            return ObservableFactory.create((timeString, uuid) -> callSignUpCheck(mobile, code, timeString, uuid)).i();
+            return ObservableFactory.create((timeString, uuid) -> callSignUpCheck(mobile, code, timeString, uuid)).materialize();
         }
 
         private static Boolean markCheckBusy(final Void nill) {
@@ -764,21 +764,21 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "4c169ace0b885d8ee134299259fccd8e", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "4c169ace0b885d8ee134299259fccd8e");
             }
-            return notification.g() || notification.h();
+            return notification.isOnError() || notification.isOnNext();
         }
 
         private static Boolean isCheckApiError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "05ae55f7a1cdac533377a8929ff51c5a", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "05ae55f7a1cdac533377a8929ff51c5a");
             }
-            return notification.g() && notification.b() instanceof ApiException;
+            return notification.isOnError() && notification.getThrowable() instanceof ApiException;
         }
 
         private static Boolean isCheckOtherError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "45656dd62ae874a7f2149302d9cba2a2", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "45656dd62ae874a7f2149302d9cba2a2");
             }
-            return notification.g() && !(notification.b() instanceof ApiException);
+            return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
         }
 
         private static AlertDialogFragment.SimpleTipsWithKnownButton apiErrorTip(final ApiException e) {
@@ -810,7 +810,7 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{nResult}, null, changeQuickRedirect, true, "254c24f4fcb89868f3a5a7f08d35a027", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{nResult}, null, changeQuickRedirect, true, "254c24f4fcb89868f3a5a7f08d35a027");
             }
-            return nResult.i() && nResult.c().success();
+            return nResult.hasValue() && nResult.getValue().success();
         }
 
         /**
@@ -881,60 +881,60 @@ public static class Step1 extends RxFragment {
             final Button submitButton = (Button) view.findViewById(R.id.submit);
             // Pairs the latest password with the latest confirmation; every check below works on
             // this pair.
-            final Observable<Pair<CharSequence, CharSequence>> passwords = Observable.a(RxTextView.a(passwordView), RxTextView.a(confirmPasswordView),
+            final Observable<Pair<CharSequence, CharSequence>> passwords = Observable.combineLatest(RxTextView.textChanges(passwordView), RxTextView.textChanges(confirmPasswordView),
                     Pair::create);
 
             // Submit enables on a cheap pre-check only. Equal content and the 6 to 32 length range
             // are tested when submit is pressed.
-            final Observable<Boolean> inputValid = passwords.f(Step3::isSubmitEnabled).e().a(lifecycleTransformer());
-            inputValid.c(submitButton::setEnabled);
+            final Observable<Boolean> inputValid = passwords.map(Step3::isSubmitEnabled).distinctUntilChanged().compose(lifecycleTransformer());
+            inputValid.subscribe(submitButton::setEnabled);
 
-            final Observable<Void> submits = RxView.a(submitButton).n();
+            final Observable<Void> submits = RxView.clicks(submitButton).share();
             // Each submit is paired with the current passwords and lands in exactly one of three
             // streams. isNotEqual and isValidAndEqual both require first length at least 6 and
             // second length at most 32 and differ only on equality, while isLengthImproper takes
             // every pair failing that range.
-            final Observable<Object> passwordLengthImproper = submits.a(passwords, Step3::latestForLengthCheck).d(Step3::isLengthImproper).a(Object.class);
-            final Observable<Object> passwordMismatch = submits.a(passwords, Step3::latestForEqualityCheck).d(Step3::isNotEqual).a(Object.class);
+            final Observable<Object> passwordLengthImproper = submits.withLatestFrom(passwords, Step3::latestForLengthCheck).filter(Step3::isLengthImproper).cast(Object.class);
+            final Observable<Object> passwordMismatch = submits.withLatestFrom(passwords, Step3::latestForEqualityCheck).filter(Step3::isNotEqual).cast(Object.class);
             // Only the first password is sent, since it equals the second for every pair that gets
             // here.
-            final Observable<CharSequence> validSubmits = submits.a(passwords, Step3::latestForSignUp)
-                    .d(Step3::isValidAndEqual)
-                    .f(Step3::firstOf);
+            final Observable<CharSequence> validSubmits = submits.withLatestFrom(passwords, Step3::latestForSignUp)
+                    .filter(Step3::isValidAndEqual)
+                    .map(Step3::firstOf);
 
-            final Observable<Notification<User>> signUpResults = validSubmits.j(password -> signUp(mobile, verifyCode, password)).n();
+            final Observable<Notification<User>> signUpResults = validSubmits.switchMap(password -> signUp(mobile, verifyCode, password)).share();
             // alwaysTrue marks busy on each valid submit, and alwaysFalse clears it on each result
             // that isTerminated accepts.
-            final Observable<Boolean> signUpBusy = validSubmits.f(Step3::alwaysTrue).g(signUpResults.d(Step3::isTerminated).f(Step3::alwaysFalse));
+            final Observable<Boolean> signUpBusy = validSubmits.map(Step3::alwaysTrue).mergeWith(signUpResults.filter(Step3::isTerminated).map(Step3::alwaysFalse));
 
-            ProgressDialogFragment.bind(getChildFragmentManager(), signUpBusy.a(lifecycleTransformer()));
+            ProgressDialogFragment.bind(getChildFragmentManager(), signUpBusy.compose(lifecycleTransformer()));
 
             final Observable<ApiException> signUpApiErrors = signUpResults
-                    .d(Step3::isApiError)
-                    .f(Notification::b)
-                    .a(ApiException.class);
+                    .filter(Step3::isApiError)
+                    .map(Notification::getThrowable)
+                    .cast(ApiException.class);
 
             final Observable<Throwable> signUpOtherErrors = signUpResults
-                    .d(Step3::isOtherError)
-                    .f(Notification::b);
+                    .filter(Step3::isOtherError)
+                    .map(Notification::getThrowable);
 
             // API failures and both local checks empty the two fields and refocus the password.
             // Non-API failures are left out, so the typed passwords stay for another try.
-            Observable.a(signUpApiErrors, passwordLengthImproper, passwordMismatch)
-                    .a(lifecycleTransformer())
-                    .c(o -> clearFields(passwordView, confirmPasswordView, o));
+            Observable.merge(signUpApiErrors, passwordLengthImproper, passwordMismatch)
+                    .compose(lifecycleTransformer())
+                    .subscribe(o -> clearFields(passwordView, confirmPasswordView, o));
 
-            Observable.a(
-                            passwordLengthImproper.f(this::passwordLengthTip),
-                            passwordMismatch.f(this::passwordMismatchTip),
-                            signUpApiErrors.f(Step3::apiErrorTip),
-                            signUpOtherErrors.f(this::errorTip))
-                    .a(lifecycleTransformer())
-                    .c(this::showTip);
+            Observable.merge(
+                            passwordLengthImproper.map(this::passwordLengthTip),
+                            passwordMismatch.map(this::passwordMismatchTip),
+                            signUpApiErrors.map(Step3::apiErrorTip),
+                            signUpOtherErrors.map(this::errorTip))
+                    .compose(lifecycleTransformer())
+                    .subscribe(this::showTip);
             // Only a notification for which i() holds finishes sign-up; finishSignUp receives the
             // User from c().
-            signUpResults.d(Notification::i)
-                    .f(Notification::c).a(lifecycleTransformer()).c(this::finishSignUp);
+            signUpResults.filter(Notification::hasValue)
+                    .map(Notification::getValue).compose(lifecycleTransformer()).subscribe(this::finishSignUp);
         }
 
         /**
@@ -1001,7 +1001,7 @@ public static class Step1 extends RxFragment {
             // No captcha handling here; failures reach signUpApiErrors or signUpOtherErrors
             // directly.
             return ObservableFactory.create((timeString, uuid) -> signUpCall(mobile, verifyCode, password, timeString, uuid))
-                    .i();
+                    .materialize();
         }
 
         private Observable<User> signUpCall(final String mobile, final String verifyCode, final CharSequence password, final String timeString, final String uuid) {
@@ -1037,21 +1037,21 @@ public static class Step1 extends RxFragment {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "78c808f341b12e72e7f7b2741629b9dd", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "78c808f341b12e72e7f7b2741629b9dd");
             }
-            return notification.g() || notification.h();
+            return notification.isOnError() || notification.isOnNext();
         }
 
         private static Boolean isApiError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "e236d20c8674d58a125ff9f4320fbda5", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "e236d20c8674d58a125ff9f4320fbda5");
             }
-            return notification.g() && notification.b() instanceof ApiException;
+            return notification.isOnError() && notification.getThrowable() instanceof ApiException;
         }
 
         private static Boolean isOtherError(final Notification notification) {
             if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "577ed97d49ef477cc0596d5ca38bf27c", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "577ed97d49ef477cc0596d5ca38bf27c");
             }
-            return notification.g() && !(notification.b() instanceof ApiException);
+            return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
         }
 
         /**

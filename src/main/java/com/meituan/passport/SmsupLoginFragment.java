@@ -259,14 +259,14 @@ public class SmsupLoginFragment extends Fragment {
             super.onViewCreated(view, savedInstanceState);
             // mobile and code come from the arguments CheckMobile built for SendSms and that were
             // copied forward.
-            rx.c login = this.loginWithRetry(this.getArguments().getString("mobile"), this.getArguments().getString("code"));
-            login.g(60L, TimeUnit.SECONDS).a(this.lifecycleTransformer()).a(LoginSuccessAction.create(this), LoginErrorAction.create(this));
+            rx.Observable login = this.loginWithRetry(this.getArguments().getString("mobile"), this.getArguments().getString("code"));
+            login.timeout(60L, TimeUnit.SECONDS).compose(this.lifecycleTransformer()).subscribe(LoginSuccessAction.create(this), LoginErrorAction.create(this));
             TextView countdown = (TextView)view.findViewById(R.id.countdown);
             // The 60 used in this chain also appears in computeRemaining and in the login call
             // above. Change all of them together, or the countdown and the login limit drift
             // apart.
-            rx.c timer = rx.c.a((long)1, TimeUnit.SECONDS).d(60).f(CountdownTick.create()).e(Long.valueOf(60L)).a(this.lifecycleTransformer());
-            timer.c(CountdownUpdateAction.create(this, countdown));
+            rx.Observable timer = rx.Observable.interval((long)1, TimeUnit.SECONDS).take(60).map(CountdownTick.create()).startWith(Long.valueOf(60L)).compose(this.lifecycleTransformer());
+            timer.subscribe(CountdownUpdateAction.create(this, countdown));
         }
 
         private void onLoginSuccess(User user)
@@ -323,32 +323,32 @@ public class SmsupLoginFragment extends Fragment {
             countdown.setText(String.valueOf(remaining) + this.getString(R.string.seconds));
         }
 
-        private rx.c<User> loginWithRetry(String mobile, String smsCode)
+        private rx.Observable<User> loginWithRetry(String mobile, String smsCode)
         {
             if (PatchProxy.isSupport(new Object[] { mobile, smsCode }, this, patchRedirect, false, "8f9ba2a326b9e655ee730e0bff656429", 4611686018427387904L)) {
-                return (rx.c)PatchProxy.accessDispatch(new Object[] { mobile, smsCode }, this, patchRedirect, false, "8f9ba2a326b9e655ee730e0bff656429");
+                return (rx.Observable)PatchProxy.accessDispatch(new Object[] { mobile, smsCode }, this, patchRedirect, false, "8f9ba2a326b9e655ee730e0bff656429");
             }
-            rx.c login = ObservableFactory.create(LoginCallFunc.create(this, mobile, smsCode));
-            return login.g(LoginRetryFunc.create(this, mobile)).g(LoginCompleteAction.create(this, mobile, smsCode));
+            rx.Observable login = ObservableFactory.create(LoginCallFunc.create(this, mobile, smsCode));
+            return login.onErrorResumeNext(LoginRetryFunc.create(this, mobile)).onErrorResumeNext(LoginCompleteAction.create(this, mobile, smsCode));
         }
 
-        private rx.c serverLogin(String mobile, String smsCode, String extra, String deviceId)
+        private rx.Observable serverLogin(String mobile, String smsCode, String extra, String deviceId)
         {
-            return PatchProxy.isSupport(new Object[] { mobile, smsCode, extra, deviceId }, this, patchRedirect, false, "a394c715e0d33dff7602d7a222d4cb46", 4611686018427387904L) ? (rx.c)PatchProxy.accessDispatch(new Object[] { mobile, smsCode, extra, deviceId }, this, patchRedirect, false, "a394c715e0d33dff7602d7a222d4cb46") : this.accountApi.serverLogin(mobile, smsCode, extra, deviceId);
+            return PatchProxy.isSupport(new Object[] { mobile, smsCode, extra, deviceId }, this, patchRedirect, false, "a394c715e0d33dff7602d7a222d4cb46", 4611686018427387904L) ? (rx.Observable)PatchProxy.accessDispatch(new Object[] { mobile, smsCode, extra, deviceId }, this, patchRedirect, false, "a394c715e0d33dff7602d7a222d4cb46") : this.accountApi.serverLogin(mobile, smsCode, extra, deviceId);
         }
 
-        private rx.c showUserLock(String mobile, Throwable e)
+        private rx.Observable showUserLock(String mobile, Throwable e)
         {
             // Needs an attached activity; getActivity() is null once the fragment is detached.
-            return PatchProxy.isSupport(new Object[] { mobile, e }, this, patchRedirect, false, "ca0f123a73b57439a1361e839bbde2ca", 4611686018427387904L) ? (rx.c)PatchProxy.accessDispatch(new Object[] { mobile, e }, this, patchRedirect, false, "ca0f123a73b57439a1361e839bbde2ca") : UserLockDialogFragment.create(e, mobile, this.getActivity());
+            return PatchProxy.isSupport(new Object[] { mobile, e }, this, patchRedirect, false, "ca0f123a73b57439a1361e839bbde2ca", 4611686018427387904L) ? (rx.Observable)PatchProxy.accessDispatch(new Object[] { mobile, e }, this, patchRedirect, false, "ca0f123a73b57439a1361e839bbde2ca") : UserLockDialogFragment.create(e, mobile, this.getActivity());
         }
 
-        private rx.c recoverLogin(String mobile, String smsCode, Throwable err)
+        private rx.Observable recoverLogin(String mobile, String smsCode, Throwable err)
         {
             // An ApiException is passed on and not retried. Any other error rebuilds the whole
             // login chain with the same mobile and code, so each of those errors means one more
             // server login call.
-            return PatchProxy.isSupport(new Object[] { mobile, smsCode, err }, this, patchRedirect, false, "e29c303065128cf70eee35ce0ba998dd", 4611686018427387904L) ? (rx.c)PatchProxy.accessDispatch(new Object[] { mobile, smsCode, err }, this, patchRedirect, false, "e29c303065128cf70eee35ce0ba998dd") : (err instanceof ApiException ? rx.c.a(err) : this.loginWithRetry(mobile, smsCode));
+            return PatchProxy.isSupport(new Object[] { mobile, smsCode, err }, this, patchRedirect, false, "e29c303065128cf70eee35ce0ba998dd", 4611686018427387904L) ? (rx.Observable)PatchProxy.accessDispatch(new Object[] { mobile, smsCode, err }, this, patchRedirect, false, "e29c303065128cf70eee35ce0ba998dd") : (err instanceof ApiException ? rx.Observable.error(err) : this.loginWithRetry(mobile, smsCode));
         }
 
         /**
@@ -359,17 +359,17 @@ public class SmsupLoginFragment extends Fragment {
             return computeRemaining(tick);
         }
 
-        public static rx.c serverLogin(SmsupLoginFragment.CheckSms sms, String mobile, String smsCode, String extra, String deviceId)
+        public static rx.Observable serverLogin(SmsupLoginFragment.CheckSms sms, String mobile, String smsCode, String extra, String deviceId)
         {
             return sms.serverLogin(mobile, smsCode, extra, deviceId);
         }
 
-        public static rx.c recoverLogin(SmsupLoginFragment.CheckSms sms, String mobile, String smsCode, Throwable err)
+        public static rx.Observable recoverLogin(SmsupLoginFragment.CheckSms sms, String mobile, String smsCode, Throwable err)
         {
             return sms.recoverLogin(mobile, smsCode, err);
         }
 
-        public static rx.c showUserLock(SmsupLoginFragment.CheckSms sms, String mobile, Throwable e)
+        public static rx.Observable showUserLock(SmsupLoginFragment.CheckSms sms, String mobile, Throwable e)
         {
             return sms.showUserLock(mobile, e);
         }
@@ -514,40 +514,40 @@ public class SmsupLoginFragment extends Fragment {
                 term.setMovementMethod(LinkMovementMethod.getInstance());
                 View submit = view.findViewById(R.id.submit);
                 TextView mobile = (TextView)view.findViewById(R.id.mobile);
-                rx.c termChecks = com.jakewharton.rxbinding.widget.d.a(term);
-                rx.c<CharSequence> mobileChecks = com.jakewharton.rxbinding.widget.e.a(mobile);
-                rx.c<Void> submitClicks = com.jakewharton.rxbinding.view.b.a(submit).n();
+                rx.Observable termChecks = com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(term);
+                rx.Observable<CharSequence> mobileChecks = com.jakewharton.rxbinding.widget.RxTextView.textChanges(mobile);
+                rx.Observable<Void> submitClicks = com.jakewharton.rxbinding.view.RxView.clicks(submit).share();
                 // Each submit click requests a login code; results arrive as notifications
-                rx.c serverLoginCodeResult = submitClicks.a(Object.class).j(MobileCheckFlatMap.create(this, mobile)).n();
-                rx.c progress = submitClicks.f(ClickToSubmit.create()).g(serverLoginCodeResult.d(ResultFilter.create()).f(ResultMapper.create()));
+                rx.Observable serverLoginCodeResult = submitClicks.cast(Object.class).switchMap(MobileCheckFlatMap.create(this, mobile)).share();
+                rx.Observable progress = submitClicks.map(ClickToSubmit.create()).mergeWith(serverLoginCodeResult.filter(ResultFilter.create()).map(ResultMapper.create()));
                 // A nested CheckMobile puts the progress dialog into the manager that holds it
                 // (the parent's child manager). A standalone CheckMobile uses its own child
                 // manager.
                 if (this.getParentFragment() != null) {
-                    ProgressDialogFragment.show(this.getFragmentManager(), progress.a(this.lifecycleTransformer()));
+                    ProgressDialogFragment.show(this.getFragmentManager(), progress.compose(this.lifecycleTransformer()));
                 } else {
-                    ProgressDialogFragment.show(this.getChildFragmentManager(), progress.a(this.lifecycleTransformer()));
+                    ProgressDialogFragment.show(this.getChildFragmentManager(), progress.compose(this.lifecycleTransformer()));
                 }
 
-                rx.c submitEnabled = rx.c.a(mobileChecks.f(MobileTextMapper.create()), progress.f(ProgressFlagMapper.create()).e(Boolean.valueOf(true)), termChecks, EnabledCombiner.create()).a(this.lifecycleTransformer());
-                submitEnabled.c(SubmitButtonEnabler.create(submit));
-                rx.c apiErrors = serverLoginCodeResult.d(NotificationFilter.create()).f(NotificationValueMapper.create()).a(ApiException.class);
-                rx.c otherErrors = serverLoginCodeResult.d(NonApiValueFilter.create()).f(NonApiValueMapper.create());
-                rx.c.b(apiErrors.f(ApiErrorTipsMapper.create()), otherErrors.f(NonApiErrorTipsMapper.create(this))).a(this.lifecycleTransformer()).c(TipsSubscriber.create(this));
-                serverLoginCodeResult.d(ValueNotificationFilter.create()).f(ValueNotificationMapper.create()).a(this.lifecycleTransformer()).c(LoginCodeSubscriber.create(this, mobile));
+                rx.Observable submitEnabled = rx.Observable.combineLatest(mobileChecks.map(MobileTextMapper.create()), progress.map(ProgressFlagMapper.create()).startWith(Boolean.valueOf(true)), termChecks, EnabledCombiner.create()).compose(this.lifecycleTransformer());
+                submitEnabled.subscribe(SubmitButtonEnabler.create(submit));
+                rx.Observable apiErrors = serverLoginCodeResult.filter(NotificationFilter.create()).map(NotificationValueMapper.create()).cast(ApiException.class);
+                rx.Observable otherErrors = serverLoginCodeResult.filter(NonApiValueFilter.create()).map(NonApiValueMapper.create());
+                rx.Observable.merge(apiErrors.map(ApiErrorTipsMapper.create()), otherErrors.map(NonApiErrorTipsMapper.create(this))).compose(this.lifecycleTransformer()).subscribe(TipsSubscriber.create(this));
+                serverLoginCodeResult.filter(ValueNotificationFilter.create()).map(ValueNotificationMapper.create()).compose(this.lifecycleTransformer()).subscribe(LoginCodeSubscriber.create(this, mobile));
             }
         }
 
-        private rx.c observeMobileCheck(TextView mobile, Object whatever)
+        private rx.Observable observeMobileCheck(TextView mobile, Object whatever)
         {
-            return PatchProxy.isSupport(new Object[] { mobile, whatever }, this, patchRedirect, false, "89ae7b31e9656d588983eff667faf655", 4611686018427387904L) ? (rx.c)PatchProxy.accessDispatch(new Object[] { mobile, whatever }, this, patchRedirect, false, "89ae7b31e9656d588983eff667faf655") : ObservableFactory.create(MobileCheckFunc.create(this, mobile)).i();
+            return PatchProxy.isSupport(new Object[] { mobile, whatever }, this, patchRedirect, false, "89ae7b31e9656d588983eff667faf655", 4611686018427387904L) ? (rx.Observable)PatchProxy.accessDispatch(new Object[] { mobile, whatever }, this, patchRedirect, false, "89ae7b31e9656d588983eff667faf655") : ObservableFactory.create(MobileCheckFunc.create(this, mobile)).materialize();
         }
 
-        private rx.c requestLoginCode(TextView mobile, String deviceId, String sign)
+        private rx.Observable requestLoginCode(TextView mobile, String deviceId, String sign)
         {
             // The number is read from the field when the request is built, not when the click
             // happened.
-            return PatchProxy.isSupport(new Object[] { mobile, deviceId, sign }, this, patchRedirect, false, "2f745e717d62f90f09a2a2c28f5bfdc6", 4611686018427387904L) ? (rx.c)PatchProxy.accessDispatch(new Object[] { mobile, deviceId, sign }, this, patchRedirect, false, "2f745e717d62f90f09a2a2c28f5bfdc6") : this.accountApi.serverLoginCode(mobile.getText().toString(), deviceId, sign);
+            return PatchProxy.isSupport(new Object[] { mobile, deviceId, sign }, this, patchRedirect, false, "2f745e717d62f90f09a2a2c28f5bfdc6", 4611686018427387904L) ? (rx.Observable)PatchProxy.accessDispatch(new Object[] { mobile, deviceId, sign }, this, patchRedirect, false, "2f745e717d62f90f09a2a2c28f5bfdc6") : this.accountApi.serverLoginCode(mobile.getText().toString(), deviceId, sign);
         }
 
         private static Boolean returnTrue(Void click)
@@ -572,7 +572,7 @@ public class SmsupLoginFragment extends Fragment {
                 return (Boolean)PatchProxy.accessDispatch(new Object[] { notification }, null, patchRedirect, true, "12f74a2600699c9b5c1691372a46ea1f");
             }else{
                 boolean result;
-                if (!notification.g() && !notification.h()) {
+                if (!notification.isOnError() && !notification.isOnNext()) {
                     result = false;
                 } else {
                     result = true;
@@ -639,7 +639,7 @@ public class SmsupLoginFragment extends Fragment {
                 // This check and hasNonApiValue share the same g() test and split only on
                 // ApiException. A notification that passes g() reaches exactly one of the two
                 // error paths.
-                if (notification.g() && notification.b() instanceof ApiException) {
+                if (notification.isOnError() && notification.getThrowable() instanceof ApiException) {
                     result = true;
                 } else {
                     result = false;
@@ -656,7 +656,7 @@ public class SmsupLoginFragment extends Fragment {
                 return (Boolean)PatchProxy.accessDispatch(new Object[] { notification }, null, patchRedirect, true, "35ae586b1dd372c13fad8237e93f1773");
             }else{
                 boolean result;
-                if (notification.g() && !(notification.b() instanceof ApiException)) {
+                if (notification.isOnError() && !(notification.getThrowable() instanceof ApiException)) {
                     result = true;
                 } else {
                     result = false;
@@ -699,8 +699,8 @@ public class SmsupLoginFragment extends Fragment {
             }else{
                 boolean result;
                 // The payload is cast to ServerLoginCodeResult, so the stream must carry only that
-                // type. Both i() and success() must hold.
-                if (notification.i() && ((ServerLoginCodeResult) notification.c()).success()) {
+                // type. Both hasValue() and success() must hold.
+                if (notification.hasValue() && ((ServerLoginCodeResult) notification.getValue()).success()) {
                     result = true;
                 } else {
                     result = false;
@@ -782,12 +782,12 @@ public class SmsupLoginFragment extends Fragment {
             return hasValueOrError(serverLoginCodeNotification);
         }
 
-        public static rx.c observeMobileCheck(SmsupLoginFragment.CheckMobile checkMobile, TextView view, Object whatever)
+        public static rx.Observable observeMobileCheck(SmsupLoginFragment.CheckMobile checkMobile, TextView view, Object whatever)
         {
             return checkMobile.observeMobileCheck(view, whatever);
         }
 
-        public static rx.c requestLoginCode(SmsupLoginFragment.CheckMobile checkMobile, TextView view, String abTest, String extra)
+        public static rx.Observable requestLoginCode(SmsupLoginFragment.CheckMobile checkMobile, TextView view, String abTest, String extra)
         {
             return checkMobile.requestLoginCode(view, abTest, extra);
         }

@@ -23,15 +23,9 @@ import org.apache.http.client.HttpClient;
 
 import roboguice.inject.SharedPreferencesProvider;
 
-import unnamed.ContextInterceptor;
-import unnamed.DebugInterceptor;
-import unnamed.DevModeInterceptor;
-import unnamed.HttpClientProvider;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderBuilder;
-import unnamed.InterceptorHttpClient;
-import unnamed.NetworkInterceptor;
-import unnamed.UserCenter;
+import com.squareup.picasso.Picasso;
+import com.squareup.okhttp.OkHttpClient;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 public class DataModule extends AbstractModule {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -47,8 +41,8 @@ public class DataModule extends AbstractModule {
         // no patch takes over.
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11143)) {
             // Eager singletons are built as soon as the injector is created. AccountProvider links
-            // to the UserCenter binding from userCenter(), so both names share one instance.
-            bind(AccountProvider.class).to(UserCenter.class).asEagerSingleton();
+            // to the UserCenter2 binding from userCenter(), so both names share one instance.
+            bind(AccountProvider.class).to(UserCenter2.class).asEagerSingleton();
             bind(AppSettings.class).to(AppSettingsImpl.class).asEagerSingleton();
             // The unqualified and the "default" HttpClient are separate singletons.
             bind(HttpClient.class).toProvider(HttpClientProvider.class).in(Singleton.class);
@@ -67,13 +61,13 @@ public class DataModule extends AbstractModule {
 
     @Provides
     @Singleton
-    public InterceptorHttpClient okHttpClient(final NetworkInterceptor networkInterceptor) {
+    public OkHttpClient okHttpClient(final NetworkInterceptor networkInterceptor) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{networkInterceptor}, this, changeQuickRedirect, false, 11144)) {
-            return (InterceptorHttpClient) PatchProxy.accessDispatch(new Object[]{networkInterceptor}, this, changeQuickRedirect, false, 11144);
+            return (OkHttpClient) PatchProxy.accessDispatch(new Object[]{networkInterceptor}, this, changeQuickRedirect, false, 11144);
         }
         // Interceptors are added in a fixed order. DebugInterceptor and OkCandyInterceptor are
         // added only when buildTag is not "undefined".
-        final InterceptorHttpClient client = new InterceptorHttpClient();
+        final OkHttpClient client = new OkHttpClient();
         client.interceptors().add(new DevModeInterceptor(this.context.getSharedPreferences("devmode", 0)));
         if (!"undefined".equals(DensityUtils.buildTag)) {
             client.interceptors().add(new DebugInterceptor());
@@ -88,9 +82,9 @@ public class DataModule extends AbstractModule {
 
     @Provides
     @Singleton
-    public ImageLoader picasso() {
+    public Picasso picasso() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11145)) {
-            return (ImageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11145);
+            return (Picasso) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11145);
         }
         // Falls back to the internal cache dir when external storage is unavailable and
         // getExternalCacheDir returns null.
@@ -101,14 +95,14 @@ public class DataModule extends AbstractModule {
         }
         // Because the provider is a singleton, setInstance runs once per injector and registers
         // the same object the injector hands out.
-        final ImageLoader instance = new ImageLoaderBuilder(this.context).build();
-        ImageLoader.setInstance(instance);
+        final Picasso instance = new Picasso.Builder(this.context).build();
+        Picasso.setInstance(instance);
         return instance;
     }
 
     @Provides
     @Singleton
-    public UserCenter userCenter() {
-        return new UserCenter(this.context);
+    public UserCenter2 userCenter() {
+        return new UserCenter2(this.context);
     }
 }

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
-import com.sankuai.mhotel.biz.debug.DevModeActivity;
+import com.sankuai.mhotel.biz.mine.DevModeActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.abhorn.LauncherTaskConfig;
 import com.sankuai.mhotel.egg.service.appswitcher.AppSwitcherManager;
@@ -90,7 +90,7 @@ public class MHotelApplication extends MultiDexApplication {
         //EpassportContextSingleton 被首先初始化
         EpassportContextSingleton.bindInstance(this);
         //自有的context单例
-        com.meituan.android.singleton.c_2.a(this);
+        com.meituan.android.singleton.ContextHolder.setContext(this);
         super.onCreate();
         // The instance is published only after super.onCreate. getInstance returns null before
         // this point, including during attachBaseContext.
@@ -156,7 +156,7 @@ public class MHotelApplication extends MultiDexApplication {
             return;
         }
         this.lifeCycleMonitor.registerLifecycleCallbacks(new ActivitySwitchCallbacks() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (PatchProxy.isSupport(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, "9e0657ad2f6dcac30699f4b64efb1425", 4611686018427387904L)) {
@@ -186,7 +186,7 @@ public class MHotelApplication extends MultiDexApplication {
                 .setCount(2)
                 .setVibrateIntervalMs(3000).setShakeListener(new ShakeListener(this));
         this.lifeCycleMonitor.registerLifecycleCallbacks(new ActivitySwitchCallbacks() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onForeground() {
@@ -268,7 +268,7 @@ public class MHotelApplication extends MultiDexApplication {
             return (IHttpServiceFactory) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3a317a59f5b238eb81528bee7238c6db");
         }
         return new IHttpServiceFactory() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public JLADefaultHttpService getHttpService(Context context) {
                 if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "31dea8a566e38d166082587c73de37c8", 4611686018427387904L)) {

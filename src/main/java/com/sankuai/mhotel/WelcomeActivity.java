@@ -18,11 +18,10 @@ import com.sankuai.mhotel.egg.global.DensityUtils;
 
 import java.util.List;
 
-import unnamed.AppInfoManager;
-import unnamed.PermissionCallbacks;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequest;
-import unnamed.UserCenter;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 public class WelcomeActivity extends BaseActivity implements PermissionCallbacks {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,7 +29,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionCallbacks
     @Named("guide")
     private SharedPreferences sharedPreferences;
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
     private final Handler handler;
     
     public WelcomeActivity() {
@@ -77,7 +76,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionCallbacks
         this.setContentView(R.layout.activity_welcome);
     }
     
-    @PermissionRequest(requestCode = 123)
+    @AfterPermissionGranted(123)
     private void init() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19481)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 19481);
@@ -86,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionCallbacks
         final String[] array = { "android.permission.READ_PHONE_STATE" };
         // The nested redirect check lets the setup block be patched on its own, apart from init as
         // a whole.
-        if (PermissionHelper.hasPermissions(this, array)) {
+        if (EasyPermissions.hasPermissions(this, array)) {
             if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19482)) {
                 PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 19482);
             }
@@ -104,8 +103,8 @@ public class WelcomeActivity extends BaseActivity implements PermissionCallbacks
             this.handler.postDelayed(new HomeLauncher(this, (byte)0), this.userCenter.isLoggedIn() ? 500L : 1000L);
             return;
         }
-        // The request code 123 must match the @PermissionRequest annotation on init.
-        PermissionHelper.requestPermissions(this, "\u793a\u4f8b\u5e94\u7528\u9700\u8981\u83b7\u53d6\u60a8\u624b\u673a\u7684\u8bbe\u5907\u4fe1\u606f\u6743\u9650\u6765\u66f4\u597d\u7684\u4e3a\u60a8\u670d\u52a1", 123, array);
+        // The request code 123 must match the @AfterPermissionGranted annotation on init.
+        EasyPermissions.requestPermissions(this, "\u793a\u4f8b\u5e94\u7528\u9700\u8981\u83b7\u53d6\u60a8\u624b\u673a\u7684\u8bbe\u5907\u4fe1\u606f\u6743\u9650\u6765\u66f4\u597d\u7684\u4e3a\u60a8\u670d\u52a1", 123, array);
     }
     
     @Override
@@ -115,9 +114,9 @@ public class WelcomeActivity extends BaseActivity implements PermissionCallbacks
             return;
         }
         super.onRequestPermissionsResult(n, array, array2);
-        // Forwards the results to PermissionHelper, which calls onPermissionsGranted or
+        // Forwards the results to EasyPermissions, which calls onPermissionsGranted or
         // onPermissionsDenied on this activity.
-        PermissionHelper.onRequestPermissionsResult(n, array, array2, this);
+        EasyPermissions.onRequestPermissionsResult(n, array, array2, this);
     }
     
     @Override

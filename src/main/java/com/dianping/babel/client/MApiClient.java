@@ -125,8 +125,8 @@ public class MApiClient {
     public void execute(final MApiRequest request, final RequestHandler<MApiRequest, com.dianping.dataservice.mapi.MApiResponse> listener) {
         if (!pendingRequests.containsKey(request)) {
             fetchObservable(request)
-                    .b(Schedulers.e())
-                    .a(AndroidSchedulers.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Action1<com.dianping.dataservice.mapi.MApiResponse>() {
                         @Override
                         public void call(com.dianping.dataservice.mapi.MApiResponse o) {

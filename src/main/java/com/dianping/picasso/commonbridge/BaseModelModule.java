@@ -26,7 +26,6 @@ import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.adapter.rxjava.RxCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NvCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.exception.RetrofitException;
@@ -49,6 +48,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 @PCSBModule(name = "baseModel", stringify = true)
 @Keep
@@ -60,7 +60,7 @@ public class BaseModelModule extends PicassoModule {
         super.init();
         NvCallFactory callFactory = createNvCallFactory();
         if (callFactory != null) {
-            this.sRetrofit = new Retrofit.Builder().baseUrl("http://host.example").callFactory(callFactory).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxCallAdapterFactory.create(Schedulers.io())).addInterceptor(new NVApiAnalyzerInterceptor()).build();
+            this.sRetrofit = new Retrofit.Builder().baseUrl("http://host.example").callFactory(callFactory).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addInterceptor(new NVApiAnalyzerInterceptor()).build();
         }
     }
 

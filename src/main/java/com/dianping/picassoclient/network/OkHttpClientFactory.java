@@ -7,7 +7,7 @@ import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.jarvis.RenderingCacheControllerFinder;
+import com.sankuai.android.jarvis.ThreadPriority;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -73,7 +73,7 @@ public class OkHttpClientFactory {
             X509TrustManager trustManager = createDefaultTrustManager();
             builder.sslSocketFactory(createSslSocketFactory(trustManager), trustManager);
         }
-        builder.dispatcher(new Dispatcher(Jarvis.newCachedThreadPool("picassoclient_okhttp_thread_" + name, RenderingCacheControllerFinder.PRIORITY_DEFAULT)));
+        builder.dispatcher(new Dispatcher(Jarvis.newCachedThreadPool("picassoclient_okhttp_thread_" + name, ThreadPriority.PRIORITY_DEFAULT)));
         return builder;
     }
 

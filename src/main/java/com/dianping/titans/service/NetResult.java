@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.UrlUtils;
+import com.sankuai.titans.protocol.utils.UrlUtils;
 
 public final class NetResult {
 

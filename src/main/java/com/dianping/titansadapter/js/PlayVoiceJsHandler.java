@@ -4,8 +4,8 @@ import com.dianping.titans.js.DelegatedJsHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.kk;
-import unnamed.ku;
+import com.dianping.titansmodel.kk;
+import com.dianping.titansmodel.ku;
 
 /**
  * Every overridden method first asks PatchProxy whether a replacement is registered for it. If one

@@ -24,9 +24,9 @@ import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.Validator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.io.File;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 /**
  * Entry point for uploads. Each public method first offers the call to the patch redirect; when
@@ -42,7 +42,7 @@ public class MssClient {
 
     private MultiPartManager multipartUploader;
 
-    public MssClient(Context context, z authInterceptor, String bizType) {
+    public MssClient(Context context, Interceptor2 authInterceptor, String bizType) {
         // Java requires this(...) first, so the full construction always runs, even when a patch
         // later claims this constructor. The bizType becomes the endpoint, with the S3Plus
         // protocol.
@@ -58,7 +58,7 @@ public class MssClient {
         }
     }
 
-    public MssClient(Context context, z authInterceptor, ClientConfig config) {
+    public MssClient(Context context, Interceptor2 authInterceptor, ClientConfig config) {
         Object[] objArr = {context, authInterceptor, config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a82d4bce526c077008c5efef1fa6ef48", 4611686018427387904L)) {

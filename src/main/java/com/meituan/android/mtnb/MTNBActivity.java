@@ -50,8 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.JsViewListener;
-import unnamed.MenuIcon;
 
 /**
  * <h1>JavaScript与Android的数据桥</h1>

@@ -3,7 +3,7 @@ package com.meituan.cronet.nativec;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.meituan.cronet.config.CronetConfig;
+import com.meituan.cronet.config.CronetConfig2;
 import com.meituan.cronet.nqe.NetworkQualityMonitor;
 import com.meituan.cronet.util.CronetUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -173,7 +173,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "127b06f960cfb2fc6a4899578e3425ba", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "127b06f960cfb2fc6a4899578e3425ba")).intValue();
-        } else if (CronetConfig.isNqeReportEnabled()) {
+        } else if (CronetConfig2.isNqeReportEnabled()) {
             return NetworkQualityMonitor.getInstance().getHttpRtt();
         } else {
             return 0;
@@ -186,7 +186,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8edb359d09027c49dfa2067f49587cf3", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8edb359d09027c49dfa2067f49587cf3")).intValue();
-        } else if (CronetConfig.isNqeReportEnabled()) {
+        } else if (CronetConfig2.isNqeReportEnabled()) {
             return NetworkQualityMonitor.getInstance().getTransportRtt();
         } else {
             return 0;
@@ -199,7 +199,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5ac92144aa12b190a873f21d54008389", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5ac92144aa12b190a873f21d54008389")).intValue();
-        } else if (CronetConfig.isNqeReportEnabled()) {
+        } else if (CronetConfig2.isNqeReportEnabled()) {
             return NetworkQualityMonitor.getInstance().getThroughputKbps();
         } else {
             return 0;
@@ -212,7 +212,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "caf1616db82bfafa1a6ae46ca9ef06ed", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "caf1616db82bfafa1a6ae46ca9ef06ed")).intValue();
-        } else if (CronetConfig.isNqeReportEnabled()) {
+        } else if (CronetConfig2.isNqeReportEnabled()) {
             return NetworkQualityMonitor.getInstance().getEffectiveConnectionType();
         } else {
             return 0;

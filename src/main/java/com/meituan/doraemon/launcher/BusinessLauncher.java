@@ -216,7 +216,7 @@ public class BusinessLauncher {
         map.put("ci", MCEnviroment.getLocationCityId());
 
         DoraemonRestAdapter.getInstance(context)
-                .getDoraemonInfo(map).b(rx.schedulers.a.e()).a(rx.schedulers.a.e()).a(rx.schedulers.a.d()).f(new Func1<ResponseBody, MCResponseModel>() {
+                .getDoraemonInfo(map).b(rx.schedulers.Schedulers.io()).a(rx.schedulers.Schedulers.io()).a(rx.schedulers.Schedulers.computation()).f(new Func1<ResponseBody, MCResponseModel>() {
             @Override
             public MCResponseModel call(ResponseBody responseBody) {
                 if (PatchProxy.isSupport(new Object[]{responseBody}, this, changeQuickRedirect, false, "094ab47a7b9f5d006a02874d9166d72d", 4611686018427387904L)) {

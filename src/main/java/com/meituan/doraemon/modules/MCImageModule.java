@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import rx.Observable;
-import rx.d;
+import rx.Observer;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -437,7 +437,7 @@ public class MCImageModule extends MCBaseModule {
         final List<String> failPathList = new ArrayList<>();
         final List<SingleImgUploadResult> uploadResultList = new ArrayList<>();
 
-        d<SingleImgUploadResult> observer = new d<SingleImgUploadResult>() {
+        Observer<SingleImgUploadResult> observer = new Observer<SingleImgUploadResult>() {
             @Override
             public void onCompleted() {
                 if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "8a066046a38e67c2b0fb2caeb55a30ed", 4611686018427387904L)) {
@@ -545,7 +545,7 @@ public class MCImageModule extends MCBaseModule {
                                 return result;
                             }
                         })
-                        .b(Schedulers.from(Executors.newSingleThreadExecutor()))
+                        .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
                         .subscribe(observer);
             }
 

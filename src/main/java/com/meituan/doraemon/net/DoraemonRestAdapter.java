@@ -12,7 +12,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Serves both the install and launcher endpoints through one Retrofit instance built for
@@ -57,20 +57,20 @@ public class DoraemonRestAdapter implements InstallService {
     }
 
     @Override
-    public c<ResponseBody> downLoadFile(String url) {
+    public Observable<ResponseBody> downLoadFile(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "d792d0b46414cf3fa801fe8de0821375",
                 4611686018427387904L)) {
-            return (c<ResponseBody>) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "d792d0b46414cf3fa801fe8de0821375");
+            return (Observable<ResponseBody>) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "d792d0b46414cf3fa801fe8de0821375");
         }
         // A new service proxy is created from the shared Retrofit on every call.
         return mDoraemonRestAdapter.create(InstallService.class).downLoadFile(url);
     }
 
-    public c<ResponseBody> getDoraemonInfo(Map params) {
+    public Observable<ResponseBody> getDoraemonInfo(Map params) {
         if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, "c2c156f6404f951c44c5a84c6309940f",
                 4611686018427387904L)) {
-            return (c<ResponseBody>) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "c2c156f6404f951c44c5a84c6309940f");
+            return (Observable<ResponseBody>) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "c2c156f6404f951c44c5a84c6309940f");
         }
-        return (c<ResponseBody>) (c) mDoraemonRestAdapter.create(LauncherService.class).getDoraemonInfo(params);
+        return (Observable<ResponseBody>) (Observable) mDoraemonRestAdapter.create(LauncherService.class).getDoraemonInfo(params);
     }
 }

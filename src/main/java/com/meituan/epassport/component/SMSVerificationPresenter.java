@@ -122,10 +122,10 @@ public class SMSVerificationPresenter implements ControllerPresenter {
 
         Subscription subscription = mEPassportApi
                 .sendSmsForPassword(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     // Loading is shown as the request starts. Each outcome below dismisses it, but
                     // only while the presenter is alive.
                     @Override
@@ -191,7 +191,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
                     }
                 });
         // Tracked so that unSubscribe covers it.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -234,7 +234,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
         }
         // With no live owner there is nowhere to show a captcha, so the original error passes on.
         if (!isAlive()) {
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
 
         // Only a ServerException can ask for a captcha. Anything else reaches onError unchanged.
@@ -244,12 +244,12 @@ public class SMSVerificationPresenter implements ControllerPresenter {
                 PicCaptchaProvider.of(owner.getOwnerFragmentManager(), mCaptchaMessage);
                 // The captcha dialog takes over; end this request without an error.
                 owner.dismissLoading();
-                return Observable.c();
+                return Observable.empty();
             } else {
-                return Observable.a(throwable);
+                return Observable.error(throwable);
             }
         } else {
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
     }
 
@@ -278,7 +278,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
             return;
         }
         // Needs a non-null owner, so this must run before onDestroy.
-        mSubscriptions.a();
+        mSubscriptions.clear();
         owner.dismissLoading();
     }
 }

@@ -59,9 +59,9 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
         // success path returns early, progress still shown, when the view is no longer alive.
         mView.showProgress();
         Subscription subscription = mEPassportApi.modifySensetive(params)
-                .b(Schedulers.e())
-                .a(RxTransformer.<BizApiResponse<IntResult>>handleResumeResult())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformer.<BizApiResponse<IntResult>>handleResumeResult())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Action1<BizApiResponse<IntResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -126,7 +126,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
                     }
                 });
         // Kept in mSubscriptions so destroy can act on requests still running.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
             PatchProxy.accessDispatch(os, this, redirect, false, "09ab541273821cd785a13c2784509107");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
 

@@ -81,9 +81,9 @@ public class WeakPasswordPresenter implements ControllerPresenter {
                 }
 
             }
-        }).b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Action0() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0baaffcd501eec9071e96b283d82d310", 4611686018427387904L)) {
@@ -142,7 +142,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
                 });
         // Kept in mSubscriptions, the composite that unSubscribe works on, so a pending request is
         // tied to this presenter.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -154,7 +154,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3190a6e2e11fe92298f4b089a19a91a6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3190a6e2e11fe92298f4b089a19a91a6");
         } else {
-            mSubscriptions.a();
+            mSubscriptions.clear();
             owner.dismissLoading();
         }
     }

@@ -73,10 +73,10 @@ public class PassportObservableLoader<T> {
 
         // getObservable() is called on every start(), so each start subscribes afresh.
         return mCallbacks.getObservable()
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(() -> notifySubscribe())
-                .b(new Subscriber<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> notifySubscribe())
+                .subscribe(new Subscriber<T>() {
 
                     @Override
                     public void onCompleted() {

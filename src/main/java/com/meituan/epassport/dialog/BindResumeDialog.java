@@ -42,7 +42,7 @@ public class BindResumeDialog extends SimpleDialogFragment
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", 4611686018427387904L)) {
             return (Observable<Void>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a");
         }
-        return publishSubject.d(1);
+        return publishSubject.take(1);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BindResumeDialog extends SimpleDialogFragment
                 // throw there, so state loss is allowed instead.
                 activity.getSupportFragmentManager().beginTransaction()
                         .add(dialog, "resumeDialog").commitAllowingStateLoss();
-                return dialog.publishObservable().e(new Func1<Void, Observable<T>>() {
+                return dialog.publishObservable().flatMap(new Func1<Void, Observable<T>>() {
                     @Override
                     public Observable<T> call(Void aVoid) {
                         if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", 4611686018427387904L)) {
@@ -119,8 +119,8 @@ public class BindResumeDialog extends SimpleDialogFragment
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "c902f72c5c43d09d8c6250fc3db05f73");
             return;
         }
-        RxView.a(getRightBtn()).m().a(publishSubject);
-        RxView.a(getLeftBtn()).c(new Action1<Void>() {
+        RxView.clicks(getRightBtn()).share().subscribe(publishSubject);
+        RxView.clicks(getLeftBtn()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "6ccc70d55560ba4c7c2793aee4e3694e", 4611686018427387904L)) {

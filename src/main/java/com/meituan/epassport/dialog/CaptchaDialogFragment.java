@@ -32,7 +32,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.b;
+import rx.subjects.PublishSubject;
 
 /**
  * Dialog that shows a captcha image and hands the entered text to captchaObservable's subscribers.
@@ -89,7 +89,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
     /**
      * Receives the confirmed captcha text, or "" when the dialog is cancelled.
      */
-    private b<String> captchaSubject;
+    private PublishSubject<String> captchaSubject;
     private EditText mCaptchaEditText;
     private View mCaptchaProgress;
     private TextView mCaptchaError;
@@ -105,7 +105,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
         }
         // Created in the constructor rather than in onCreateDialog, so a caller can take
         // captchaObservable right after getInstance.
-        captchaSubject = b.q();
+        captchaSubject = PublishSubject.create();
     }
 
     /**
@@ -116,7 +116,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", 4611686018427387904L)) {
             return (Observable<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6");
         }
-        return captchaSubject.d(1);
+        return captchaSubject.take(1);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
             final int finalVerifyEvent = verifyEvent;
 
             // Each event from the image view requests a new captcha with the same token and event.
-            com.jakewharton.rxbinding.view.b.a(mCaptchaImageView).c(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mCaptchaImageView).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -186,7 +186,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
 
             // The error view takes the same binding, so after a failed load the user can retry
             // from it.
-            com.jakewharton.rxbinding.view.b.a(mCaptchaError).c(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mCaptchaError).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -209,7 +209,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
 
         // This predicate is true only for non-empty text, so the "" that onCancel emits never
         // leads to the dismiss() below.
-        captchaSubject.d(new Func1<String, Boolean>() {
+        captchaSubject.filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -219,7 +219,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 }
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -246,9 +246,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
             return;
         }
         ePassportApi.captcha(captchaToken, verifyEvent)
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new RxSubscriber<ResponseBody>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -306,9 +306,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
         }
         // Both pipelines below are fed from this one positive-button source. The first handles an
         // empty field and the second a non-empty one.
-        Observable<Void> captchaConfirm = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).m();
+        Observable<Void> captchaConfirm = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).share();
 
-        captchaConfirm.d(new Func1<Void, Boolean>() {
+        captchaConfirm.filter(new Func1<Void, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -319,7 +319,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 // An empty field produces a toast and leaves the dialog open.
                 return TextUtils.isEmpty(mCaptchaEditText.getText());
             }
-        }).c(new Action1<Void>() {
+        }).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -333,7 +333,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
         });
 
         // The field is read when the button event arrives, not when onShow runs.
-        captchaConfirm.f(new Func1<Void, String>() {
+        captchaConfirm.map(new Func1<Void, String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -343,7 +343,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 }
                 return mCaptchaEditText.getText().toString();
             }
-        }).d(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -355,7 +355,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 // to either the toast or the subject, never both.
                 return !TextUtils.isEmpty(s);
             }
-        }).a((Observer<String>) captchaSubject);
+        }).subscribe((Observer<String>) captchaSubject);
 
     }
 

@@ -48,8 +48,8 @@ public class CaptchaUtils {
                     Observable<BizApiResponse<User>> resp = api.loginWithAccount(
                             map
                     )
-                            .a(RxTransformer.<User>handleResumeResult())
-                            .b(Schedulers.e());
+                            .compose(RxTransformer.<User>handleResumeResult())
+                            .subscribeOn(Schedulers.io());
 
                     return resp;
                 });
@@ -90,8 +90,8 @@ public class CaptchaUtils {
                     Observable<BizApiResponse<User>> resp = api.loginWithAccount(
                             map
                     )
-                            .a(RxTransformer.<User>handleResumeResult())
-                            .b(Schedulers.e());
+                            .compose(RxTransformer.<User>handleResumeResult())
+                            .subscribeOn(Schedulers.io());
 
                     return resp;
                 });

@@ -50,11 +50,11 @@ public class ObservableUtil {
         if (PatchProxy.isSupport(new Object[]{func}, null, changeQuickRedirect, true, "713beac7eab6f94f74c94a49909608f2", 4611686018427387904L)) {
             return (rx.Observable<R>) PatchProxy.accessDispatch(new Object[]{func}, null, changeQuickRedirect, true, "713beac7eab6f94f74c94a49909608f2");
         }
-        return rx.Observable.a(
+        return rx.Observable.combineLatest(
                 AsyncFetchParam.getInstance().fingerPrintRequestObservable(),
                 AsyncFetchParam.getInstance().uuidRequestObservable(),
                 func)
-                .e(new Func1<rx.Observable<R>, rx.Observable<R>>() {
+                .flatMap(new Func1<rx.Observable<R>, rx.Observable<R>>() {
                     @Override
                     public rx.Observable<R> call(rx.Observable<R> rObservable) {
                         return rObservable;
@@ -73,7 +73,7 @@ public class ObservableUtil {
         }
         // Every ticker item is turned into 1. The Func2 below adds 1 to its running value, so it
         // counts 1, 2, 3 and so on, one step per tick. A 0 is also given to e before the pairing.
-        return event.a(ticker.f(new Func1<R, Integer>() {
+        return event.withLatestFrom(ticker.map(new Func1<R, Integer>() {
             @Override
             public Integer call(R r) {
                 if (PatchProxy.isSupport(new Object[]{r}, this, changeQuickRedirect, false, "661b40b3581f52643664a4d94362ea19", 4611686018427387904L)) {
@@ -81,7 +81,7 @@ public class ObservableUtil {
                 }
                 return 1;
             }
-        }).b(new Func2<Integer, Integer, Integer>() {
+        }).scan(new Func2<Integer, Integer, Integer>() {
             @Override
             public Integer call(Integer t1, Integer t2) {
                 if (PatchProxy.isSupport(new Object[]{t1, t2}, this, changeQuickRedirect, false, "a62e6f347e5e1540dd741791737a5d30", 4611686018427387904L)) {
@@ -91,7 +91,7 @@ public class ObservableUtil {
                 // count.
                 return t1 + 1;
             }
-        }).e(0), new Func2<T, Integer, Pair<T, Integer>>() {
+        }).startWith(0), new Func2<T, Integer, Pair<T, Integer>>() {
             @Override
             public Pair<T, Integer> call(T t, Integer integer) {
                 if (PatchProxy.isSupport(new Object[]{t, integer}, this, changeQuickRedirect, false, "fd89cfce362737363865c1879951818a", 4611686018427387904L)) {
@@ -100,13 +100,13 @@ public class ObservableUtil {
                 return new Pair<T, Integer>(t, integer);
             }
         })
-                .c(new Func1<Pair<T, Integer>, Object>() {
+                .distinct(new Func1<Pair<T, Integer>, Object>() {
                     @Override
                     public Object call(Pair<T, Integer> pair) {
                         return (Object) pair.second;
                     }
                 })
-                .f(new Func1<Pair<T, Integer>, T>() {
+                .map(new Func1<Pair<T, Integer>, T>() {
                     @Override
                     public T call(Pair<T, Integer> pair) {
                         // The count is dropped here. Callers see only the original event type T.
@@ -124,7 +124,7 @@ public class ObservableUtil {
         if (PatchProxy.isSupport(new Object[]{func0}, null, changeQuickRedirect, true, "f16fb21a48ab3897c88e9d847f4dd52d", 4611686018427387904L)) {
             return (rx.Observable<T>) PatchProxy.accessDispatch(new Object[]{func0}, null, changeQuickRedirect, true, "f16fb21a48ab3897c88e9d847f4dd52d");
         }
-        return rx.Observable.a(new rx.Observable.OnSubscribe<T>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 if (PatchProxy.isSupport(new Object[]{subscriber}, this, changeQuickRedirect, false, "f2901f1296931609d6929f89d1ad7d40", 4611686018427387904L)) {
@@ -155,8 +155,8 @@ public class ObservableUtil {
             PatchProxy.accessDispatch(new Object[]{clearBtn, textObservable, enableObservable}, null, changeQuickRedirect, true, "827297f2177d5cb2f70800f08dd0bafe");
             return;
         }
-        rx.Observable.a(
-                textObservable.f(new Func1<CharSequence, Boolean>() {
+        rx.Observable.combineLatest(
+                textObservable.map(new Func1<CharSequence, Boolean>() {
                                  @Override
                                  public Boolean call(CharSequence charSequence) {
                                      if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "b239edce23432ddf8c32abf6d5bb48ab", 4611686018427387904L)) {
@@ -180,7 +180,7 @@ public class ObservableUtil {
                         return notEmpty && enabled ? View.VISIBLE : View.GONE;
                     }
                 }
-        ).c(new Action1<Integer>() {
+        ).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (PatchProxy.isSupport(new Object[]{integer}, this, changeQuickRedirect, false, "4f107dadb917f1df4a0206da9c8faa58", 4611686018427387904L)) {
@@ -198,7 +198,7 @@ public class ObservableUtil {
             return;
         }
         // Every item from the source built for view empties editText.
-        com.jakewharton.rxbinding.view.b.a(view).c(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(view).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "74348fda46308d5a035b83c0c9bb3023", 4611686018427387904L)) {
@@ -220,8 +220,8 @@ public class ObservableUtil {
             return;
         }
         countDownListener.onStart();
-        rx.Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        rx.Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         if (PatchProxy.isSupport(new Object[]{aLong}, this, changeQuickRedirect, false, "2a57e9d9e2696d734dc7926b9649b7ac", 4611686018427387904L)) {
@@ -232,7 +232,7 @@ public class ObservableUtil {
                         return 60 - aLong.intValue();
                     }
                 })
-                .m(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         if (PatchProxy.isSupport(new Object[]{integer}, this, changeQuickRedirect, false, "6957d727dfa899d7f58b81c0037ea57b", 4611686018427387904L)) {
@@ -242,9 +242,9 @@ public class ObservableUtil {
                         return integer == 0;
                     }
                 })
-                .j()
-                .a(schedulerProvider.ui())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         if (PatchProxy.isSupport(new Object[]{integer}, this, changeQuickRedirect, false, "87b5dae9fa1a9cd79db2313529659b72", 4611686018427387904L)) {

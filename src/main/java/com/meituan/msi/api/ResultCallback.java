@@ -2,7 +2,12 @@ package com.meituan.msi.api;
 
 public interface ResultCallback<T> {
     /**
-     * Takes one result; the caller fixes its type T.
+     * Takes the successful result; the caller fixes its type T.
      */
-    void accept(T result);
+    void onSuccess(T result);
+
+    /**
+     * Takes the failure result, of the same type T.
+     */
+    void onFail(T result);
 }

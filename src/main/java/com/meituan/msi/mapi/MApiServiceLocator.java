@@ -4,7 +4,7 @@ import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.meituan.msi.MsiApp;
 import com.meituan.msi.log.MsiLog;
-import com.sankuai.meituan.serviceloader.c_2;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class MApiServiceLocator {
 
     public MApiService createMApiService() {
         MApiService mApiService = null;
-        Map<String, String> providers = (Map) c_2.b().get(MapiServiceProvider.class.getName());
+        Map<String, String> providers = (Map) ServiceLoader.getAllServices().get(MapiServiceProvider.class.getName());
         if (providers != null && !providers.isEmpty()) {
             for (String clz : providers.values()) {
                 try {

@@ -42,7 +42,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
      * message is set.
      */
     private static String messageKey = "message";
-    private rx.subjects.b<String> resultSubject;
+    private rx.subjects.PublishSubject<String> resultSubject;
 
     public CaptchaDialog1Fragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "19cc660b1f10a1dabfc73f854e06d210", 4611686018427387904L)) {
@@ -51,14 +51,14 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         }
         // Created in the constructor, not in onCreateDialog, because handleCaptchaError subscribes
         // to the result right after add(), before the dialog is built.
-        resultSubject = rx.subjects.b.r();
+        resultSubject = rx.subjects.PublishSubject.create();
     }
 
     private Observable<String> getResultObservable() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "09065dc7a7e83a1393c51fa1a1268208", 4611686018427387904L)) {
             return (Observable<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "09065dc7a7e83a1393c51fa1a1268208");
         }
-        return resultSubject.d(1);
+        return resultSubject.take(1);
     }
 
     @NonNull
@@ -85,43 +85,43 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         final EditText captcha = (EditText) content.findViewById(R.id.captcha);
         // refresh carries Notification objects. Only their values reach the ImageView, and a
         // notification that passes isValidNotification ends the loading state.
-        rx.subjects.b refresh = rx.subjects.b.r();
+        rx.subjects.PublishSubject refresh = rx.subjects.PublishSubject.create();
         // image clicks and the load results fed back into refresh trigger a new captcha load
-        Observable captchaWithErrorDelegated = ObservableFactory.merge(RxView.a(image).n(), refresh).a(Object.class).e(new Object());
-        captchaWithErrorDelegated.j(new Func1<Object, Observable>() {
+        Observable captchaWithErrorDelegated = ObservableFactory.merge(RxView.clicks(image).share(), refresh).cast(Object.class).startWith(new Object());
+        captchaWithErrorDelegated.switchMap(new Func1<Object, Observable>() {
             @Override
             public Observable call(Object ignore) {
                 return fetchCaptcha(api, captchaApi, ignore);
             }
-        }).a(lifecycleTransformer()).a(refresh);
-        refresh.d(new Func1<Notification, Boolean>() {
+        }).compose(lifecycleTransformer()).subscribe(refresh);
+        refresh.filter(new Func1<Notification, Boolean>() {
             @Override
             public Boolean call(Notification notification) {
                 return notification.isOnNext();
             }
-        }).f(new Func1<Notification, Object>() {
+        }).map(new Func1<Notification, Object>() {
             @Override
             public Object call(Notification notification) {
                 return notification.getValue();
             }
-        }).a(lifecycleTransformer()).c(new Action1<Bitmap>() {
+        }).compose(lifecycleTransformer()).empty(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 image.setImageBitmap(bitmap);
             }
         });
         // true while a captcha is loading, false once it has arrived or failed
-        Observable captchaChecked = captchaWithErrorDelegated.f(new Func1<Object, Boolean>() {
+        Observable captchaChecked = captchaWithErrorDelegated.map(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object ignore) {
                 return isAlwaysTrue(ignore);
             }
-        }).g(refresh.d(new Func1<Notification, Boolean>() {
+        }).mergeWith(refresh.filter(new Func1<Notification, Boolean>() {
             @Override
             public Boolean call(Notification notification) {
                 return isValidNotification(notification);
             }
-        }).f(new Func1<Notification, Boolean>() {
+        }).map(new Func1<Notification, Boolean>() {
             @Override
             public Boolean call(Notification notification) {
                 return alwaysFalse(notification);
@@ -129,29 +129,29 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         }));
         // Each new load clears the answer field, so text typed for an earlier image is not
         // submitted against the new one.
-        captchaWithErrorDelegated.a(lifecycleTransformer()).c(new Action1<Object>() {
+        captchaWithErrorDelegated.compose(lifecycleTransformer()).empty(new Action1<Object>() {
             @Override
             public void call(Object ignore) {
                 clearText(captcha, ignore);
             }
         });
-        captchaChecked.f(new Func1<Boolean, Integer>() {
+        captchaChecked.map(new Func1<Boolean, Integer>() {
             @Override
             public Integer call(Boolean notEmpty) {
                 return toInvisibleIfFalse(notEmpty);
             }
-        }).a(lifecycleTransformer()).c(new Action1<Integer>() {
+        }).compose(lifecycleTransformer()).empty(new Action1<Integer>() {
             @Override
             public void call(Integer visibility) {
                 progress.setVisibility(visibility);
             }
         });
-        captchaChecked.f(new Func1<Boolean, Integer>() {
+        captchaChecked.map(new Func1<Boolean, Integer>() {
             @Override
             public Integer call(Boolean notEmpty) {
                 return toInvisibleIfTrue(notEmpty);
             }
-        }).a(lifecycleTransformer()).c(new Action1<Integer>() {
+        }).compose(lifecycleTransformer()).empty(new Action1<Integer>() {
             @Override
             public void call(Integer visibility) {
                 image.setVisibility(visibility);
@@ -167,12 +167,12 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         });
         // Only a non-empty answer dismisses the dialog. The empty string sent by onCancel is
         // dropped here, since cancelling already closes it.
-        resultSubject.d(new Func1<String, Boolean>() {
+        resultSubject.filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String captcha) {
                 return isNotEmptyString(captcha);
             }
-        }).c(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 closeDialog(s);
@@ -191,12 +191,12 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             return (Observable) PatchProxy.accessDispatch(new Object[]{api, captcha, ignore}, null, changeQuickRedirect, true, "6fda227303ea34c15693ac6c2e2fecda");
         }
         Observable<String> uuids = api.getUuid();
-        return uuids.e(new Func1<String, Observable<Bitmap>>() {
+        return uuids.flatMap(new Func1<String, Observable<Bitmap>>() {
             @Override
             public Observable<Bitmap> call(String s) {
                 return captcha.captcha(s);
             }
-        }).i();
+        }).materialize();
     }
 
     /**
@@ -226,7 +226,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         if (PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "6b8a48984b45f587fadb80540a582af6", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "6b8a48984b45f587fadb80540a582af6");
         }
-        return notification.h() || notification.g();
+        return notification.isOnNext() || notification.isOnError();
     }
 
     private static void clearText(EditText captcha, Object ignore) {
@@ -270,29 +270,29 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             return;
         }
         // -1 equals DialogInterface.BUTTON_POSITIVE.
-        Observable clicks = RxView.a(dialog.a(-1)).n().a(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
-        clicks.d(new Func1<Void, Boolean>() {
+        Observable clicks = RxView.clicks(dialog.a(-1)).share().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
+        clicks.filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void ignored) {
                 return isTextEmpty(captcha, ignored);
             }
-        }).c(new Action1<Void>() {
+        }).empty(new Action1<Void>() {
             @Override
             public void call(Void ignored) {
                 showCaptchaNullToast(ignored);
             }
         });
-        clicks.f(new Func1<Void, String>() {
+        clicks.map(new Func1<Void, String>() {
             @Override
             public String call(Void ignored) {
                 return readText(captcha, ignored);
             }
-        }).d(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return hasText(s);
             }
-        }).a(resultSubject);
+        }).subscribe(resultSubject);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
                 // state, instead of throwing IllegalStateException. The dialog is then not part of
                 // that saved state.
                 activity.getSupportFragmentManager().beginTransaction().add(dialog, "captcha").commitAllowingStateLoss();
-                return dialog.getResultObservable().e(new Func1<String, Observable<T>>() {
+                return dialog.getResultObservable().flatMap(new Func1<String, Observable<T>>() {
                     @Override
                     public Observable<T> call(String captcha) {
                         return verifyCaptcha(api, activity, captcha);
@@ -342,7 +342,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
                 });
             }
         }
-        return Observable.a(err);
+        return Observable.error(err);
     }
 
     /**
@@ -356,9 +356,9 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             return (Observable) PatchProxy.accessDispatch(new Object[]{api, activity, captcha}, null, changeQuickRedirect, true, "943187d7619918c52fe95bd81a30cd51");
         }
         if (TextUtils.isEmpty(captcha)) {
-            return Observable.c();
+            return Observable.empty();
         }
-        return ((Observable) api.call(captcha)).g(new Func1<Throwable, Observable>() {
+        return ((Observable) api.call(captcha)).onErrorResumeNext(new Func1<Throwable, Observable>() {
             @Override
             public Observable call(Throwable err) {
                 return delegateCaptchaError(activity, api, err);

@@ -39,21 +39,21 @@ public class CaptchaDialogFragment extends RxDialogFragment {
      * Carries the confirmed captcha text, or "" after a cancel. It is created per instance in the
      * constructor, so the stream from getCaptchaStream belongs to this dialog only.
      */
-    private rx.subjects.b<String> captchaSubject;
+    private rx.subjects.PublishSubject<String> captchaSubject;
 
     public CaptchaDialogFragment() {
         if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "5846ca06634dc97404dc26e30bfad0dd", 4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5846ca06634dc97404dc26e30bfad0dd");
         }else {
-            captchaSubject = rx.subjects.b.r();
+            captchaSubject = rx.subjects.PublishSubject.create();
         }
     }
 
-    private rx.c<String> getCaptchaStream() {
+    private rx.Observable<String> getCaptchaStream() {
         if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L)){
-            return (rx.c<String>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7535c6abac5ce5a66920064c4c91999f");
+            return (rx.Observable<String>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7535c6abac5ce5a66920064c4c91999f");
         }else {
-            return captchaSubject.d(1);
+            return captchaSubject.take(1);
         }
     }
 
@@ -85,36 +85,36 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             final EditText editText = (EditText) view.findViewById(R.id.captcha);
             // Holds Notification objects, as the casts below show. Only value notifications reach
             // the image, while values and errors both end the loading state.
-            final rx.subjects.b refreshSubject = rx.subjects.b.r();
-            final rx.c captchaSource = ObservableFactory.combine(
-                    rx.c.b(com.jakewharton.rxbinding.view.b.a(view.findViewById(R.id.change_captcha)).n(),
-                            com.jakewharton.rxbinding.view.b.a(captchaImage).n()), refreshSubject)
-                    .a(Object.class).e(new Object());
-            captchaSource.j(o -> buildCaptchaSource(plugin, api, o))
-                    .a(bindToLifecycle()).a((rx.d) refreshSubject);
-            refreshSubject.d(notification -> ((Notification) notification).isOnNext())
-                    .f(notification -> ((Notification) notification).getValue())
-                    .a(bindToLifecycle())
-                    .c(bitmap -> captchaImage.setImageBitmap((Bitmap) bitmap));
+            final rx.subjects.PublishSubject refreshSubject = rx.subjects.PublishSubject.create();
+            final rx.Observable captchaSource = ObservableFactory.combine(
+                    rx.Observable.merge(com.jakewharton.rxbinding.view.RxView.clicks(view.findViewById(R.id.change_captcha)).share(),
+                            com.jakewharton.rxbinding.view.RxView.clicks(captchaImage).share()), refreshSubject)
+                    .cast(Object.class).startWith(new Object());
+            captchaSource.switchMap(o -> buildCaptchaSource(plugin, api, o))
+                    .compose(bindToLifecycle()).subscribe((rx.Observer) refreshSubject);
+            refreshSubject.filter(notification -> ((Notification) notification).hasValue())
+                    .map(notification -> ((Notification) notification).getValue())
+                    .compose(bindToLifecycle())
+                    .empty(bitmap -> captchaImage.setImageBitmap((Bitmap) bitmap));
             // emits true when a captcha request starts and false once it has a result or failed
-            final rx.c loadingSource = captchaSource.f(o -> alwaysTrue(o))
-                    .g(refreshSubject.d(notification -> isValueOrError((Notification) notification))
-                            .f(notification -> alwaysFalse((Notification) notification)));
+            final rx.Observable loadingSource = captchaSource.map(o -> alwaysTrue(o))
+                    .mergeWith(refreshSubject.filter(notification -> isValueOrError((Notification) notification))
+                            .map(notification -> alwaysFalse((Notification) notification)));
             // Every new captcha request clears the field, so text typed for the old image is never
             // sent with the new one.
-            captchaSource.a(bindToLifecycle()).c(o -> clearTextField(editText, o));
+            captchaSource.compose(bindToLifecycle()).empty(o -> clearTextField(editText, o));
             // While loading, the progress view is VISIBLE and the image INVISIBLE; when loading
             // ends the two swap. INVISIBLE keeps the image's layout space, so the dialog does not
             // resize.
-            loadingSource.f(loading -> toInvertedVisibility((Boolean) loading)).a(bindToLifecycle())
-                    .c(visibility -> progress.setVisibility((Integer) visibility));
-            loadingSource.f(loading -> toVisibility((Boolean) loading)).a(bindToLifecycle())
-                    .c(visibility -> captchaImage.setVisibility((Integer) visibility));
+            loadingSource.map(loading -> toInvertedVisibility((Boolean) loading)).compose(bindToLifecycle())
+                    .empty(visibility -> progress.setVisibility((Integer) visibility));
+            loadingSource.map(loading -> toVisibility((Boolean) loading)).compose(bindToLifecycle())
+                    .empty(visibility -> captchaImage.setVisibility((Integer) visibility));
             android.support.v7.app.a alertDialog = builder.b();
             alertDialog.setOnShowListener(dialog -> setupConfirmButton(alertDialog, editText, dialog));
             // The "" sent by onCancel is filtered out here, so a cancel never calls dismiss a
             // second time.
-            captchaSubject.d(captcha -> hasText(captcha)).c(captcha -> dismissDialog(captcha));
+            captchaSubject.filter(captcha -> hasText(captcha)).subscribe(captcha -> dismissDialog(captcha));
             return alertDialog;
         }
     }
@@ -123,12 +123,12 @@ public class CaptchaDialogFragment extends RxDialogFragment {
      * Fetches a key from the plugin, then the captcha image for that key. The trigger value is not
      * used; it only marks that a refresh was asked for.
      */
-    private static rx.c buildCaptchaSource(CaptchaKeyPlugin plugin, CaptchaApi api, Object ignore) {
+    private static rx.Observable buildCaptchaSource(CaptchaKeyPlugin plugin, CaptchaApi api, Object ignore) {
         if(PatchProxy.isSupport(new Object[]{plugin, api, ignore}, null, patchRedirect, true, "5411d32ff234493eca2c8126b2263924", 4611686018427387904L)){
-            return (rx.c) PatchProxy.accessDispatch(new Object[]{plugin, api, ignore}, null, patchRedirect, true, "5411d32ff234493eca2c8126b2263924");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{plugin, api, ignore}, null, patchRedirect, true, "5411d32ff234493eca2c8126b2263924");
         }else {
-            rx.c<String> keySource = plugin.getKey();
-            return keySource.e(api::getCaptcha).i();
+            rx.Observable<String> keySource = plugin.getKey();
+            return keySource.flatMap(api::getCaptcha).materialize();
         }
     }
 
@@ -152,7 +152,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         if(PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "54cbe4db5c959baa9995b764e36234e6", 4611686018427387904L)){
             return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "54cbe4db5c959baa9995b764e36234e6");
         }else {
-            return notification.h() || notification.g();
+            return notification.isOnNext() || notification.isOnError();
         }
     }
 
@@ -199,10 +199,10 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         if(PatchProxy.isSupport(new Object[]{alertDialog, editText, ignore}, this, patchRedirect, false, "c52e5d2b1f36d3dd0b92bbe3c8194770", 4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[]{alertDialog, editText, ignore}, this, patchRedirect, false, "c52e5d2b1f36d3dd0b92bbe3c8194770");
         }else {
-            final rx.c<Void> observable = com.jakewharton.rxbinding.view.b.a(alertDialog.a(DialogInterface.BUTTON_POSITIVE)).n()
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
-            observable.d(v -> checkTextEmpty(editText, v)).c(v -> showCaptchaNullToast(v));
-            observable.f(v -> readTextValue(editText, v)).d(captcha -> isNotEmpty(captcha)).a((rx.d) captchaSubject);
+            final rx.Observable<Void> observable = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.a(DialogInterface.BUTTON_POSITIVE)).share()
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
+            observable.filter(v -> checkTextEmpty(editText, v)).subscribe(v -> showCaptchaNullToast(v));
+            observable.map(v -> readTextValue(editText, v)).filter(captcha -> isNotEmpty(captcha)).subscribe((rx.Observer) captchaSubject);
         }
     }
 
@@ -271,9 +271,9 @@ public class CaptchaDialogFragment extends RxDialogFragment {
      * other codes and non-ApiException errors, goes to the last return unchanged. The subscriber
      * function is called again with each captcha the user confirms.
      */
-    public static <T> rx.c<T> handleCaptchaError(Throwable e, FragmentActivity activity, rx.functions.f<String, rx.c<T>> subscriber) {
+    public static <T> rx.Observable<T> handleCaptchaError(Throwable e, FragmentActivity activity, rx.functions.Func1<String, rx.Observable<T>> subscriber) {
         if(PatchProxy.isSupport(new Object[]{e, activity, subscriber}, null, patchRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L)){
-            return (rx.c<T>) PatchProxy.accessDispatch(new Object[]{e, activity, subscriber}, null, patchRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39");
+            return (rx.Observable<T>) PatchProxy.accessDispatch(new Object[]{e, activity, subscriber}, null, patchRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39");
         }else {
             if (e instanceof ApiException) {
                 ApiException ae = (ApiException) e;
@@ -287,31 +287,31 @@ public class CaptchaDialogFragment extends RxDialogFragment {
                     activity.getSupportFragmentManager().beginTransaction().add(fragment, "captcha")
                             .commitAllowingStateLoss();
                     return fragment.getCaptchaStream()
-                            .e(captcha -> retryWithCaptcha(subscriber, activity, captcha));
+                            .flatMap(captcha -> retryWithCaptcha(subscriber, activity, captcha));
                 }
             }
-            return rx.c.a(e);
+            return rx.Observable.error(e);
         }
     }
 
-    private static rx.c retryWithCaptcha(rx.functions.f subscriber, FragmentActivity activity, String ignore) {
+    private static rx.Observable retryWithCaptcha(rx.functions.Func1 subscriber, FragmentActivity activity, String ignore) {
         if(PatchProxy.isSupport(new Object[]{subscriber, activity, ignore}, null, patchRedirect, true, "16ad6ca9f20959bb7ab64d57a23c7975", 4611686018427387904L)){
-            return (rx.c) PatchProxy.accessDispatch(new Object[]{subscriber, activity, ignore}, null, patchRedirect, true, "16ad6ca9f20959bb7ab64d57a23c7975");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{subscriber, activity, ignore}, null, patchRedirect, true, "16ad6ca9f20959bb7ab64d57a23c7975");
         }else {
             // An empty string only comes from onCancel, so a cancelled dialog ends the retry
             // without a new request.
             if (TextUtils.isEmpty(ignore)) {
-                return rx.c.c();
+                return rx.Observable.empty();
             } else {
-                return ((rx.c) subscriber.call(ignore))
-                        .g(err -> retryOnError(activity, subscriber, (Throwable) err));
+                return ((rx.Observable) subscriber.call(ignore))
+                        .onErrorResumeNext(err -> retryOnError(activity, subscriber, (Throwable) err));
             }
         }
     }
 
-    private static rx.c retryOnError(FragmentActivity activity, rx.functions.f subscriber, Throwable err) {
+    private static rx.Observable retryOnError(FragmentActivity activity, rx.functions.Func1 subscriber, Throwable err) {
         if(PatchProxy.isSupport(new Object[]{activity, subscriber, err}, null, patchRedirect, true, "95fbcd2b6581a705541d2b2cf9fe20d2", 4611686018427387904L)){
-            return (rx.c) PatchProxy.accessDispatch(new Object[]{activity, subscriber, err}, null, patchRedirect, true, "95fbcd2b6581a705541d2b2cf9fe20d2");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{activity, subscriber, err}, null, patchRedirect, true, "95fbcd2b6581a705541d2b2cf9fe20d2");
         }else {
             return handleCaptchaError(err, activity, subscriber);
         }

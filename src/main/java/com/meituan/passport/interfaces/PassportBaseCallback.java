@@ -12,6 +12,7 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.mhotel.R;
 
 import java.io.IOException;
+import com.sankuai.meituan.retrofit2.exception.RetrofitException;
 
 /**
  * api回调
@@ -53,8 +54,8 @@ public abstract class PassportBaseCallback<T> implements Callback<T> {
             throwableMsg = throwable.getMessage();
             if (throwable instanceof IOException && TextUtils.equals(throwable.getMessage(), Utils.getString(R.string.passport_network_timeout))) {
                 msg = Utils.getString(R.string.passport_network_error);
-            } else if (throwable instanceof com.sankuai.meituan.retrofit2.exception.c_2
-                    && ((com.sankuai.meituan.retrofit2.exception.c_2) throwable).a() == 10) {
+            } else if (throwable instanceof RetrofitException
+                    && ((RetrofitException) throwable).getCode() == 10) {
                 msg = Utils.getString(R.string.passport_login_tips_traffic_limit);
             } else if (Utils.isSystemClockError(throwable)) {
                 msg = Utils.getString(R.string.passport_login_tips_system_clock_error);

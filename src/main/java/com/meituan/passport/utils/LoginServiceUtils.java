@@ -31,7 +31,7 @@ public class LoginServiceUtils {
         // having no provider.
         List<CheckLogoutServiceProvider> services = null;
         try {
-            services = com.sankuai.meituan.serviceloader.a.a(CheckLogoutServiceProvider.class, "passport.check.logout.service");
+            services = com.sankuai.meituan.serviceloader.ServiceLoader.loadServices(CheckLogoutServiceProvider.class, "passport.check.logout.service");
         } catch (Exception e) {
             //ignore
         }
@@ -53,7 +53,7 @@ public class LoginServiceUtils {
 
         List<OperatorLoginDialogProvider> services = null;
         try {
-            services = com.sankuai.meituan.serviceloader.a.a(OperatorLoginDialogProvider.class, "passport.operatorlogin.dialog");
+            services = com.sankuai.meituan.serviceloader.ServiceLoader.loadServices(OperatorLoginDialogProvider.class, "passport.operatorlogin.dialog");
         } catch (Exception e) {
             //ignore
         }
@@ -75,7 +75,7 @@ public class LoginServiceUtils {
 
         List<ReportExChangeLoginProvider> services = null;
         try {
-            services = com.sankuai.meituan.serviceloader.a.a(ReportExChangeLoginProvider.class, "passport.exchange.report");
+            services = com.sankuai.meituan.serviceloader.ServiceLoader.loadServices(ReportExChangeLoginProvider.class, "passport.exchange.report");
         } catch (Exception e) {
             //ignore
         }

@@ -5,7 +5,6 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-import unnamed.DrawableItem;
 
 /**
  * Holds a fingerprint string and a list of DrawableItem.

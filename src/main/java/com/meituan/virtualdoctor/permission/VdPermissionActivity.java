@@ -12,11 +12,7 @@ import com.meituan.virtualdoctor.display.activity.VdDialogActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClickListenerStore;
-import unnamed.DefaultSettingIntentProvider;
-import unnamed.OppoSettingIntentProvider;
-import unnamed.SettingIntentProvider;
-import unnamed.VivoSettingIntentProvider;
+import com.meituan.virtualdoctor.display.activity.ClickListenerStore;
 
 /**
  * Runs runtime permission requests, then optionally the overlay check, and reports to the

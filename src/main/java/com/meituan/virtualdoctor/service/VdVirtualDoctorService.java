@@ -13,8 +13,7 @@ import com.meituan.virtualdoctor.display.type.VdFloatViewType;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ActivityRunningChecker;
-import unnamed.FloatViewManager;
+import com.meituan.virtualdoctor.display.activity.FloatViewManager;
 
 /**
  * Started service that shows or hides the float views every 500 ms, depending on whether the

@@ -5,6 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.mode.ABTestResponseBody;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 public class ABTestClient {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -13,7 +14,7 @@ public class ABTestClient {
 
     private ABTestService service;
 
-    public ABTestClient(com.sankuai.meituan.retrofit2.raw.RawCall.Factory callFactory) {
+    public ABTestClient(com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer.RawCallFactory callFactory) {
         if (PatchProxy.isSupport(new Object[]{callFactory}, this, changeQuickRedirect, false, "5200ded04126683e38989bd1c119eb68", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callFactory}, this, changeQuickRedirect, false, "5200ded04126683e38989bd1c119eb68");
             return;
@@ -36,7 +37,7 @@ public class ABTestClient {
     /**
      * Creates the instance
      */
-    public static ABTestClient getInstance(com.sankuai.meituan.retrofit2.raw.RawCall.Factory callFactory) {
+    public static ABTestClient getInstance(com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer.RawCallFactory callFactory) {
         // 检测类中是否有支持方法调用的changeQuickRedirect 对象
         if (PatchProxy.isSupport(new Object[]{callFactory}, null, changeQuickRedirect, true, "627ddbe587fdb8cef3aae043f2d7bd83", 4611686018427387904L)) {
             // 该方法所属的代理类存在 而且可以支持该方法的调用就调用代理的accessDispatch方法。

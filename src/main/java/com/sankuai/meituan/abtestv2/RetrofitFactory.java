@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.callfactory.urlconnection.URLConnectionCallFactory;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
@@ -43,7 +43,7 @@ public class RetrofitFactory {
         if (null == callFactory) {
             synchronized (RetrofitFactory.class) {
                 if (null == callFactory) {
-                    callFactory = URLConnectionCallFactory.create();
+                    callFactory = UrlConnectionCallFactory.create();
                 }
             }
         }

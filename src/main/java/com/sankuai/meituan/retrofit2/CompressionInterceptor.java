@@ -106,7 +106,7 @@ public final class CompressionInterceptor implements Interceptor2 {
         // the decoded size.
         final byte[] decompressBrBytes = decompressBrBytes(body.source());
         final ResponseBody responseBody = new ResponseBody() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.meituan.retrofit2.ResponseBody
             public String contentType() {
@@ -155,7 +155,7 @@ public final class CompressionInterceptor implements Interceptor2 {
             }
         };
         return new Response2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.meituan.retrofit2.raw.Response2
             public String url() {
@@ -384,7 +384,7 @@ public final class CompressionInterceptor implements Interceptor2 {
         final Headers2 headers = Headers2.of(response2.headers()).newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build();
         final ResponseBody body = response2.body();
         final ResponseBody responseBody = new ResponseBody() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.meituan.retrofit2.ResponseBody
             public String contentType() {
@@ -432,7 +432,7 @@ public final class CompressionInterceptor implements Interceptor2 {
             }
         };
         return new Response2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.meituan.retrofit2.raw.Response2
             public String url() {

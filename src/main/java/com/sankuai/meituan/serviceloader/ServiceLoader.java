@@ -116,7 +116,7 @@ public class ServiceLoader {
         runInBackground(new Runnable() {
             // This anonymous class has its own redirect field, separate from the outer class's.
             // Its guard passes this and false because run() is an instance method.
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -44,7 +44,7 @@ public class MPHelperHook {
         // A new anonymous configuration is built on every init call. Its getters read
         // MCEnviroment, MCDebug and MCProcessHorn when asked, not when init runs.
         o.a(application, new com.sankuai.meituan.multiprocess.a_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             @NonNull

@@ -22,7 +22,7 @@ public class AccountResult implements ConvertData<AccountResult> {
     }
 
     public class AccountDetail {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         /**
          * 当前帐户状态
          */

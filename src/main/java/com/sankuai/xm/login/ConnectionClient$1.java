@@ -5,8 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-import unnamed.ConnectionEvent;
-import unnamed.RequestCallback;
+import com.sankuai.xm.base.RequestCallback;
 
 /**
  * Callback for a client request. client must be assigned before either method runs.

@@ -3,8 +3,7 @@ package com.sankuai.xm.login;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.RemoteConfig;
-import unnamed.RequestManager2;
+import com.sankuai.xm.imui.common.panel.plugin.RequestManager2;
 
 public final class ConnectionClient$3$1 implements RemoteConfig.Listener {
     public static ChangeQuickRedirect changeQuickRedirect;

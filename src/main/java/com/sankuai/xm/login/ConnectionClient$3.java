@@ -4,7 +4,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.matrix.TokenProvider;
 
-import unnamed.RemoteConfig;
 
 /**
  * Rebuilds the remote-config token for the current app id on each update and loads config under

@@ -5,7 +5,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.monitor.MonitorConfig;
 import com.sankuai.xm.monitor.StatReporter;
 
-import unnamed.SdkInitializer;
 
 public final class ConnectionClient$4 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -14,7 +14,6 @@ import com.sankuai.xm.ui.util.DensityUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.GroupManager;
 
 /**
  * Base for screens. It keeps one app-wide foreground flag, tells GroupManager which activity is

@@ -19,7 +19,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.ui.util.KeyboardUtils;
 
-import unnamed.TitleBarHelper;
 
 /**
  * Form for a calendar event. It returns the start, end, title, location and reminder as result

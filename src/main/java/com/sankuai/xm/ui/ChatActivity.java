@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.sankuai.xm.ui.sendpanel.SendPanel;
 import com.sankuai.xm.ui.util.KeyboardUtils;
 
-import unnamed.ActionBarHelper;
-import unnamed.ChatEventListener2;
 
 /**
  * 聊天界面。

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.sankuai.xm.ui.chatlistfragment.ChatListFragment;
 
-import unnamed.ActionBarHelper;
 
 /**
  * 消息列表界面。

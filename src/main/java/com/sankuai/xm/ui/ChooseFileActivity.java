@@ -8,8 +8,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ActionBarHelper;
-import unnamed.FileListAdapter;
 
 public class ChooseFileActivity extends BaseActivity {
 

@@ -19,9 +19,6 @@ import com.sankuai.xm.ui.view.LinkTextView;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ActionBarHelper;
-import unnamed.DownloadListener2;
-import unnamed.GroupManager;
 
 public class FileDownloadActivity extends BaseActivity implements DownloadListener2 {
     private String fileUrl;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.sankuai.xm.ui.grouplistfragment.GroupListFragment;
 
-import unnamed.ActionBarHelper;
 
 public class GroupListActivity extends BaseActivity {
     private GroupListFragment groupListFragment;

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import com.sankuai.xm.ui.groupsetting.GroupMemberListFragment;
 
-import unnamed.ActionBarHelper;
 
 /**
  * 群设置主页

@@ -16,7 +16,6 @@ import com.sankuai.xm.ui.util.LinkLoadCallback;
 import com.sankuai.xm.ui.util.LinkLoader;
 import com.sankuai.xm.ui.util.UrlUtils;
 
-import unnamed.TitleBarHelper;
 
 /**
  * Lets the user enter a URL, fetch its title through LinkLoader, and return it as a rich card.

@@ -7,7 +7,6 @@ import com.sankuai.xm.ui.rosterlist.PickRecentChatFragment;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarHelper;
 
 public class PickRecentChatActivity extends BaseActivity {
     private CharSequence title = "选择最近联系人";

@@ -7,7 +7,6 @@ import com.sankuai.xm.ui.rosterlist.PickRostersFragment;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarHelper;
 
 public class PickRostersActivity extends BaseActivity {
     private CharSequence title = "选择联系人";

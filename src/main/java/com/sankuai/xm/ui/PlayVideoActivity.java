@@ -17,7 +17,7 @@ import com.sankuai.xm.ui.view.ChatVideoView;
 
 import java.io.File;
 
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public class PlayVideoActivity extends BaseActivity {
     String videoPath;
@@ -53,7 +53,7 @@ public class PlayVideoActivity extends BaseActivity {
 
         // setImage receives the screenshot view only when a screenshot URI was passed.
         if(screenshotUri != null) {
-            ImageLoader.with(this).load(screenshotUri).fit().into(screenshotView);
+            Picasso.with(this).load(screenshotUri).fit().into(screenshotView);
             videoView.setImage(screenshotView);
         }
 

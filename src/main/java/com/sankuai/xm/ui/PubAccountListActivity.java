@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.sankuai.xm.ui.pubaccountslist.PubAccountListFragment;
 
-import unnamed.ActionBarHelper;
 
 /**
  * Shows subscription accounts in PubAccountListFragment, reusing the roster picker layout and its

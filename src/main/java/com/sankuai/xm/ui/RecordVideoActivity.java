@@ -15,8 +15,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.ui.util.DensityUtil;
 
-import unnamed.GroupManager;
-import unnamed.SurfaceCallback;
 
 /**
  * Screen that previews the camera and drives the hold-to-record UI through numbered states. The

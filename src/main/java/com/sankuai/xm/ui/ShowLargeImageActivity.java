@@ -20,10 +20,7 @@ import java.io.File;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.DownloadListener2;
-import unnamed.GroupManager;
-import unnamed.ImageLoader;
-import unnamed.LargeImagePagerAdapter;
+import com.squareup.picasso.Picasso;
 
 /**
  * Pager of large images for the "uuid" extra. A page counter "n/total" appears after a page change
@@ -170,7 +167,7 @@ public class ShowLargeImageActivity extends BaseActivity implements ViewPager.On
             if (i == 14) {
                 Log.v("onUIDownloadBigImgRes", "uri = file://" + path);
                 // GIFs go straight to the GifImageView so they animate, and a missing file shows
-                // the placeholder. Other types load through ImageLoader with the same placeholder
+                // the placeholder. Other types load through Picasso with the same placeholder
                 // on error.
                 if (TextUtils.equals(FileTypeUtil.getFileType(path), "gif")) {
                     File file = new File(path);
@@ -182,7 +179,7 @@ public class ShowLargeImageActivity extends BaseActivity implements ViewPager.On
                         return;
                     }
                 }
-                ImageLoader.with(this).load("file://" + path).error(DrawableRes.img_no_exist).into(gifImageView);
+                Picasso.with(this).load("file://" + path).error(DrawableRes.img_no_exist).into(gifImageView);
                 return;
             }
             Toast.makeText(this, ResString.large_image_download_failed, 0).show();

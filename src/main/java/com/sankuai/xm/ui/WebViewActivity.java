@@ -16,7 +16,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.ui.util.ReflectUtils;
 
-import unnamed.ActionBarHelper;
 
 /**
  * Web page screen with a title bar, a back/forward/refresh bar and a JS bridge. "title" and

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Process-wide holder for host-supplied providers and feature flags. The fields are plain, not
@@ -79,13 +80,13 @@ public final class MRNStrategyManager {
     }
 
     //网络请求
-    private RawCall.Factory mCallFactory;
+    private RawCallFactoryContainer.RawCallFactory mCallFactory;
 
-    public void setCallFactory(RawCall.Factory callFactory) {
+    public void setCallFactory(RawCallFactoryContainer.RawCallFactory callFactory) {
         mCallFactory = callFactory;
     }
 
-    public RawCall.Factory getCallFactory() {
+    public RawCallFactoryContainer.RawCallFactory getCallFactory() {
         return mCallFactory;
     }
 

@@ -8,19 +8,20 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.squareup.okhttp.u;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Holds a single shared call factory, created on first use and reused by every later caller.
  */
 public class RawCallFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static RawCall.Factory sCallFactory;
+    private static RawCallFactoryContainer.RawCallFactory sCallFactory;
 
-    public static RawCall.Factory getInstance(Context context) {
+    public static RawCallFactoryContainer.RawCallFactory getInstance(Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2858446d74fc0b43499808b7e5dd88e1", 4611686018427387904L)) {
-            return (RawCall.Factory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2858446d74fc0b43499808b7e5dd88e1");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2858446d74fc0b43499808b7e5dd88e1");
         }
         // The second null check, made under the class lock, stops two racing threads from each
         // building a client.

@@ -11,7 +11,7 @@ import com.meituan.android.mrn.config.MRNConfigManager;
 import com.meituan.android.mrn.shell.MRNReactPackageInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.serviceloader.a;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -126,10 +126,10 @@ public class MRNDelegateInstanceProvider {
         // A null or empty biz or entry name skips all business packages, leaving only the caller's
         // list.
         if (!TextUtils.isEmpty(bizName) && !TextUtils.isEmpty(entryName)) {
-            if (a.a()) {
+            if (ServiceLoader.isLoaded()) {
                 // Only the packages of the first returned element are used; any further elements
                 // are ignored.
-                List<MRNReactPackageInterface> loads = a.a(MRNReactPackageInterface.class, entryName);
+                List<MRNReactPackageInterface> loads = ServiceLoader.loadServices(MRNReactPackageInterface.class, entryName);
                 if (loads != null && !loads.isEmpty() && loads.get(0) != null && loads.get(0).getReactPackage() != null) {
                     businessReactPackageList.addAll(loads.get(0).getReactPackage());
                 }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import rx.d;
+import rx.Observer;
 
 /**
  * Handles JS call exceptions. It reports each one to the error service, forwards it to the added
@@ -236,7 +236,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
             return;
         }
         // The subscriber only logs. A failed upload is not retried.
-        final d<String> response = new d<String>() {
+        final Observer<String> response = new Observer<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -2,11 +2,12 @@ package com.meituan.android.mrn.utils;
 
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 public class CallFactory {
-    private static volatile RawCall.Factory sCallFactory;
+    private static volatile RawCallFactoryContainer.RawCallFactory sCallFactory;
 
-    public static RawCall.Factory getInstance() {
+    public static RawCallFactoryContainer.RawCallFactory getInstance() {
         if (sCallFactory == null) {
             synchronized (CallFactory.class) {
                 if (sCallFactory == null) {

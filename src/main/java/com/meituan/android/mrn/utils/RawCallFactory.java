@@ -6,23 +6,24 @@ import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import okhttp3.OkHttpClient;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
- * Holds one RawCall.Factory built over a single OkHttpClient, created on first use and then shared
+ * Holds one RawCallFactoryContainer.RawCallFactory built over a single OkHttpClient, created on first use and then shared
  * by all callers.
  */
 public class RawCallFactory {
     // Set by the Robust hotfix framework to redirect methods to a patch.
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static RawCall.Factory sCallFactory = null;
+    private static RawCallFactoryContainer.RawCallFactory sCallFactory = null;
 
-    public static RawCall.Factory getInstance() {
+    public static RawCallFactoryContainer.RawCallFactory getInstance() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch is installed for this method, its result is returned and the lazy creation
         // below is skipped.
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "84c1077e68c3ed1ab26ba9883ad51927", 4611686018427387904L)) {
-            return (RawCall.Factory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "84c1077e68c3ed1ab26ba9883ad51927");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "84c1077e68c3ed1ab26ba9883ad51927");
         }
         if (sCallFactory == null) {
             synchronized (RawCallFactory.class) {

@@ -5,20 +5,20 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.i;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
+import com.sankuai.meituan.retrofit2.Converter;
 
 /**
  * Builds XML converters on Simple XML. Responses go through the factory's strict flag; requests
  * use only the serializer.
  */
 @Deprecated
-public final class SimpleXmlConverterFactory extends i.a {
+public final class SimpleXmlConverterFactory extends Converter.Factory {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -61,7 +61,7 @@ public final class SimpleXmlConverterFactory extends i.a {
     }
 
     @Override
-    public i<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         Object[] objArr = {type, annotations, retrofit};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596", 4611686018427387904L)) {
@@ -77,7 +77,7 @@ public final class SimpleXmlConverterFactory extends i.a {
     }
 
     @Override
-    public i<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations1, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations1, Retrofit retrofit) {
         Object[] objArr = {type, annotations, annotations1, retrofit};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c", 4611686018427387904L)) {

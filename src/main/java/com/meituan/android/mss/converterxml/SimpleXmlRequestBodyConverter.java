@@ -3,8 +3,6 @@ package com.meituan.android.mss.converterxml;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.af;
-import com.sankuai.meituan.retrofit2.i;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -12,12 +10,14 @@ import java.io.OutputStreamWriter;
 import okio.Buffer;
 
 import org.simpleframework.xml.Serializer;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Converter;
 
 /**
  * Serializes a value to UTF-8 XML with the given Serializer and turns the bytes into a request
  * body.
  */
-public class SimpleXmlRequestBodyConverter<T> implements i<T, RequestBody> {
+public class SimpleXmlRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -63,6 +63,6 @@ public class SimpleXmlRequestBodyConverter<T> implements i<T, RequestBody> {
             throw new RuntimeException(e);
         }
 
-        return af.a(b.readByteString().l(), "application/json; charset=UTF-8");
+        return RequestBodyBuilder.build(b.readByteString().l(), "application/json; charset=UTF-8");
     }
 }

@@ -3,16 +3,16 @@ package com.meituan.android.mss.converterxml;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.i;
 
 import java.io.IOException;
 
 import org.simpleframework.xml.Serializer;
+import com.sankuai.meituan.retrofit2.Converter;
 
 /**
  * Reads a response body into an instance of the given class with Simple XML.
  */
-public final class SimpleXmlResponseBodyConverter<T> implements i<ResponseBody, T> {
+public final class SimpleXmlResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  * null.
  */
 @Deprecated
-public final class XmlConverterFactory extends j.a_2 {
+public final class XmlConverterFactory extends Converter.Factory {
 
   public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -31,7 +31,7 @@ public final class XmlConverterFactory extends j.a_2 {
   }
 
   @Override
-  public j<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
     Object[] objArr = {type, annotationArr, retrofit};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596", 4611686018427387904L)) {
@@ -46,7 +46,7 @@ public final class XmlConverterFactory extends j.a_2 {
   }
 
   @Override
-  public j<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
     Object[] objArr = {type, annotationArr, annotationArr2, retrofit};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c", 4611686018427387904L)) {

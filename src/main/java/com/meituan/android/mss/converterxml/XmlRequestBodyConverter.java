@@ -5,19 +5,19 @@ import com.meituan.android.mss.model.Part;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.am;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.StringWriter;
 
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * Serializes a request object to XML text. It keeps no state, so one instance serves any body.
  */
-public class XmlRequestBodyConverter<T> implements j<T, RequestBody> {
+public class XmlRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
   public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -33,7 +33,7 @@ public class XmlRequestBodyConverter<T> implements j<T, RequestBody> {
       return (RequestBody) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ec7e2c9f98225a597a54c1c482e6056a");
     }
     try {
-      return am.a(toXml(t).getBytes(), "application/json; charset=UTF-8");
+      return RequestBodyBuilder.build(toXml(t).getBytes(), "application/json; charset=UTF-8");
     } catch (RuntimeException | IOException e) {
       throw e;
     } catch (Exception e2) {

@@ -5,7 +5,7 @@ import android.util.Xml;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Builds an instance of the target class from an XML response by reflection. The class needs an
  * accessible no-arg constructor.
  */
-public final class XmlResponseBodyConverter<T> implements j<ResponseBody, T> {
+public final class XmlResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   private Class<T> type;

@@ -2,7 +2,6 @@ package com.meituan.android.mss.net;
 
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.ah;
 import com.sankuai.meituan.retrofit2.http.HeaderMap;
 import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
@@ -10,6 +9,7 @@ import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Url;
 
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 
 /**
  * Retrofit service for the Venus backend. The URL is passed whole at call time, with one multipart
@@ -21,6 +21,6 @@ public interface IVenusService {
     @POST
     Call<ResponseBody> uploadVenus(@Url String url,
                                    @Part
-                                           ah.b_2 file,
+                                           MultipartBody.Part file,
                                    @HeaderMap Map<String, String> headers);
 }

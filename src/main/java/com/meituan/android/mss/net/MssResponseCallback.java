@@ -6,13 +6,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.f;
+import com.sankuai.meituan.retrofit2.Callback;
 
 /**
  * Splits callbacks into success and error. Subclasses implement only onSuccess and onError, since
  * onResponse and onFailure are final.
  */
-public abstract class MssResponseCallback<T> implements f<T> {
+public abstract class MssResponseCallback<T> implements Callback<T> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -8,11 +8,13 @@ import com.meituan.android.mss.converterxml.SimpleXmlConverterFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.u;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
+import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 
 /**
  * Builds the Retrofit instance for storage calls, with the XML converter and the given
@@ -29,21 +31,21 @@ public class MssRetrofitFactory {
      * Static and shared by every instance. It is volatile so the unlocked read in
      * createCallFactory sees a fully built object.
      */
-    private static volatile com.sankuai.meituan.retrofit2.raw.a.a callFactory;
+    private static volatile RawCallFactoryContainer.RawCallFactory callFactory;
 
-    private com.sankuai.meituan.retrofit2.raw.a.a createCallFactory() {
+    private RawCallFactoryContainer.RawCallFactory createCallFactory() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5fe04e03dbe3e063c4a1375e4e7763fc", 4611686018427387904L)) {
-            return (com.sankuai.meituan.retrofit2.raw.a.a) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5fe04e03dbe3e063c4a1375e4e7763fc");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5fe04e03dbe3e063c4a1375e4e7763fc");
         }
         // Built once per process. Later instances reuse it, along with the context captured by the
         // first instance that built it.
         if (callFactory == null) {
             synchronized (this) {
                 if (callFactory == null) {
-                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.a call = com.sankuai.meituan.retrofit2.callfactory.ok3nv.a.a(createHttpClient(), createNetworkService(context));
-                    call.a(false);
+                    Ok3NvCallFactory call = Ok3NvCallFactory.create(createHttpClient(), createNetworkService(context));
+                    call.setUseNVNetwork(false);
                     callFactory = call;
                 }
             }
@@ -80,7 +82,7 @@ public class MssRetrofitFactory {
                 .build();
     }
 
-    public MssRetrofitFactory(Context context, u interceptor) {
+    public MssRetrofitFactory(Context context, Interceptor2 interceptor) {
         Object[] objArr = {context, interceptor};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3178fa4b4c01e020eca534538e4c8a97", 4611686018427387904L)) {
@@ -106,7 +108,7 @@ public class MssRetrofitFactory {
      * Stores the application context rather than the caller's, since the call factory built from
      * it is kept in a static field.
      */
-    public static MssRetrofitFactory create(Context context, u interceptor) {
+    public static MssRetrofitFactory create(Context context, Interceptor2 interceptor) {
         Object[] objArr = {context, interceptor};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a9fc4bd70ed38445e12b61dabec7dd7d", 4611686018427387904L)) {

@@ -9,7 +9,6 @@ import com.meituan.android.mss.utils.LogUtils2;
 import com.meituan.android.mss.utils.StringUtils2;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.o;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import com.sankuai.meituan.retrofit2.Header2;
 
 /**
  * Builds the "AWS accessKey:signature" Authorization value, with the signature being an HMAC-SHA1
@@ -59,7 +59,7 @@ public class RequestSigner {
      * A missing Content-MD5 header becomes "", so its line is still present in the string-to-sign.
      * The full URL is passed on, but only its path and listed query parameters get signed.
      */
-    public static String buildAuthorization(Request request, String currentDate, List<o> headers,
+    public static String buildAuthorization(Request request, String currentDate, List<Header2> headers,
                                             String accessKey, String secretKey) {
         return "AWS " + accessKey + ":" + RequestSigner.computeSignature(request.method(), request.header("Content-MD5") == null ? "" : request.header("Content-MD5"),
                 getContentType(request.body()), currentDate, request.url(), headers, secretKey);
@@ -70,7 +70,7 @@ public class RequestSigner {
      * an error.
      */
     private static String computeSignature(String verb, String contentMd5, String contentType, String currentDate,
-                                           String resource, List<o> headers, String hmacKey) {
+                                           String resource, List<Header2> headers, String hmacKey) {
         String stringToSign = buildStringToSign(verb, contentMd5, contentType, currentDate, resource, headers);
         LogUtils2.logError("mss_android", "stringTosign : " + stringToSign);
         String signature = "";
@@ -91,7 +91,7 @@ public class RequestSigner {
      * "GET\n\n\nDATE\n/b/k".
      */
     public static String buildStringToSign(String verb, String contentMd5, String contentType, String currentDate,
-                                           String resource, List<o> headers) {
+                                           String resource, List<Header2> headers) {
         return verb + "\n" + contentMd5 + "\n" + contentType + "\n" + currentDate + "\n"
                 + canonicalizeAmzHeaders(headers) + canonicalizeResource(resource);
     }
@@ -110,18 +110,18 @@ public class RequestSigner {
      * sorts them via the TreeMap. For example, X-Amz-Meta-B:2 and x-amz-meta-a:1 give
      * "x-amz-meta-a:1\nx-amz-meta-b:2\n".
      */
-    private static String canonicalizeAmzHeaders(List<o> headers) {
+    private static String canonicalizeAmzHeaders(List<Header2> headers) {
         String canonicalizedAmzHeaders = "";
         if (ListUtils.isEmpty(headers))
             return canonicalizedAmzHeaders;
         Map<String, String> headersMap = new TreeMap<String, String>(new KeyComparator());
-        for (o header : headers) {
+        for (Header2 header : headers) {
             // Lowercasing before the prefix test makes matching and sorting ignore the input's
             // case.
-            String key = header.a().toLowerCase();
+            String key = header.name().toLowerCase();
             if (!key.startsWith("x-amz-"))
                 continue;
-            String value = header.b();
+            String value = header.value();
             // A repeated name is merged into one line, with values joined by "," in list order,
             // e.g. "x-amz-a:1,2".
             if (headersMap.containsKey(key)) {

@@ -3,10 +3,10 @@ package com.meituan.android.mss.net;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.t;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sankuai.meituan.retrofit2.Header2;
 
 /**
  * Read-only view of a request that exposes the method, URL, headers and content type in the form
@@ -79,8 +79,8 @@ public class RequestWrapper {
         }
         List<HttpHeader> headers = new ArrayList<>();
         // Produces one HttpHeader per entry, in the order request.headers() yields them.
-        for (t header : this.request.headers()) {
-            headers.add(new HttpHeader(header.a(), header.b()));
+        for (Header2 header : this.request.headers()) {
+            headers.add(new HttpHeader(header.name(), header.value()));
         }
         return headers;
     }

@@ -7,14 +7,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.u;
 
 import java.io.IOException;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 /**
  * Builds the string to sign here and leaves the signing itself to the StringSigner.
  */
-public class SignatureInterceptor implements u {
+public class SignatureInterceptor implements Interceptor2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -35,13 +36,13 @@ public class SignatureInterceptor implements u {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.b intercept(u.a chain) throws IOException {
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "91f5cfe2dc714991738e95dba14066c6", 4611686018427387904L)) {
-            return (com.sankuai.meituan.retrofit2.raw.b) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "91f5cfe2dc714991738e95dba14066c6");
+            return (Response2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "91f5cfe2dc714991738e95dba14066c6");
         }
-        Request original = chain.N_();
+        Request original = chain.request();
         Request.Builder builder = original.newBuilder();
 
         // One date string serves both the signature and the Date header, so the two always agree.
@@ -60,7 +61,7 @@ public class SignatureInterceptor implements u {
         builder.addHeader("Authorization", authorization);
         builder.addHeader("Date", requestDate);
         builder.addHeader("Host", UrlConfig.getHost());
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 
     private String contentTypeOf(RequestBody body) {

@@ -15,16 +15,17 @@ import com.meituan.android.mss.utils.MssLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.io.IOException;
 import java.util.List;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 /**
  * Signs each outgoing request with temporary credentials from the STS provider. It uses the Venus
  * scheme or the S3 scheme depending on storageType.
  */
-public class StsAuthInterceptor implements z {
+public class StsAuthInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private StsProvider stsManager;
     public Backend storageType;
@@ -54,13 +55,13 @@ public class StsAuthInterceptor implements z {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d_2 intercept(z.a_2 chain) throws IOException {
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "789c0c070c2296357eb6cc0a7260629e", 4611686018427387904L)) {
-            return (com.sankuai.meituan.retrofit2.raw.d_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "789c0c070c2296357eb6cc0a7260629e");
+            return (Response2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "789c0c070c2296357eb6cc0a7260629e");
         }
-        Request request = chain.aD_();
+        Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         // Credentials are fetched on every request, so each call is signed with whatever the
         // provider returns at that moment.
@@ -98,6 +99,6 @@ public class StsAuthInterceptor implements z {
         // Authorization and Host are added for both backends after the branch.
         builder.addHeader("Authorization", authorization);
         builder.addHeader("Host", EndpointConfig.getHost3(request.url()));
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -22,15 +22,15 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.am;
-import com.sankuai.meituan.retrofit2.f;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 /**
  * Uploads one local file per call. Venus gets a multipart POST and every other backend a PUT of
@@ -42,7 +42,7 @@ public class UploadClient {
     public ClientConfig config;
     private Retrofit retrofit;
 
-    public UploadClient(Context context, z authInterceptor, ClientConfig config) {
+    public UploadClient(Context context, Interceptor2 authInterceptor, ClientConfig config) {
         Object[] objArr = {context, authInterceptor, config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a8f1ad400ffc49b8f36616945a46fd36", 4611686018427387904L)) {
@@ -93,7 +93,7 @@ public class UploadClient {
      * Stores the application context, so holding the client does not keep a shorter-lived Context
      * alive.
      */
-    public static UploadClient create(Context context, z authInterceptor, ClientConfig config) {
+    public static UploadClient create(Context context, Interceptor2 authInterceptor, ClientConfig config) {
         Object[] objArr = {context, authInterceptor, config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "f15d989cb3f7177741db0e348eddfc86", 4611686018427387904L)) {
@@ -115,7 +115,7 @@ public class UploadClient {
         }
         // One body serves both backends. The listener forwards bytes written and total length as
         // the file is sent.
-        final RequestBody body = am.a(new File(task.getFilePath()), ContentTypes.getContentType(task.getFilePath()), new am.a_2() {
+        final RequestBody body = RequestBodyBuilder.build(new File(task.getFilePath()), ContentTypes.getContentType(task.getFilePath()), new am.a_2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -134,7 +134,7 @@ public class UploadClient {
             // The part's filename is the local file name's hashCode as decimal text, so the name
             // itself is not sent. For example, "a.jpg" becomes "91057364", and the value can be
             // negative.
-            ah.b_2 multipartBodyPart = ah.b_2.a("file", String.valueOf(new File(task.getFilePath()).getName().hashCode()), body);
+            MultipartBody.Part multipartBodyPart = MultipartBody.Part.createFormData("file", String.valueOf(new File(task.getFilePath()).getName().hashCode()), body);
             // Builds <Venus endpoint>/<bucket>?isHttps=true, with a filename parameter added only
             // when the object key is not empty.
             Uri.Builder uploadTempUrl = Uri.parse(this.config.uploader.resolveEndpoint(Backend.Venus) + "/" + task.getBucket()).buildUpon().appendQueryParameter("isHttps", "true");
@@ -146,7 +146,7 @@ public class UploadClient {
             // Stored before enqueue, so the task already holds the live call when any callback
             // runs.
             task.call = call;
-            call.enqueue(new f<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -26,8 +26,6 @@ import com.meituan.android.mss.utils.Validator;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.am;
-import com.sankuai.meituan.retrofit2.t;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -39,6 +37,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Header2;
 
 /**
  * <p>
@@ -259,7 +259,7 @@ public class MultipartUploadManager {
                 // Reads the next partSize bytes from the one shared stream, so parts must be
                 // requested in order and only once each.
                 bytes = StreamUtils.readBytes(inputStream, uploadParams.getPartSize());
-                payload = am.a(bytes, type);
+                payload = RequestBodyBuilder.build(bytes, type);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -286,9 +286,9 @@ public class MultipartUploadManager {
                     String eTag = null;
                     // Header names are matched case-insensitively; the last match wins, and eTag
                     // stays null if none is present.
-                    for (t header : voidResponse.headers()) {
-                        if ("Etag".equalsIgnoreCase(header.a())) {
-                            eTag = header.b();
+                    for (Header2 header : voidResponse.headers()) {
+                        if ("Etag".equalsIgnoreCase(header.name())) {
+                            eTag = header.value();
                         }
                     }
                     if (uploadParams.getCallback() != null) {

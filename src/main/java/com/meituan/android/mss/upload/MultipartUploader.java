@@ -21,8 +21,6 @@ import com.meituan.android.mss.utils.UrlConfig;
 import com.meituan.android.mss.utils.UrlUtil;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.af;
-import com.sankuai.meituan.retrofit2.o;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -33,6 +31,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Header2;
 
 public class MultipartUploader {
 
@@ -134,7 +134,7 @@ public class MultipartUploader {
         RequestBody body = null;
         try {
             bytes = StreamUtils.readBytes(fileStream, partUploadParams.getSize());
-            body = af.a(bytes, FileUtils2.getMimeType(uploadRecord.filePath));
+            body = RequestBodyBuilder.build(bytes, FileUtils2.getMimeType(uploadRecord.filePath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -153,9 +153,9 @@ public class MultipartUploader {
             @Override
             public void onSuccess(Response<Void> response) {
                 String md5 = null;
-                for (o header : response.headers()) {
-                    if (header.a().equals("ETag")) {
-                        md5 = header.b();
+                for (Header2 header : response.headers()) {
+                    if (header.name().equals("ETag")) {
+                        md5 = header.value();
                     }
                 }
 

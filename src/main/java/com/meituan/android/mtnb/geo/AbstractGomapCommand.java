@@ -3,7 +3,7 @@ package com.meituan.android.mtnb.geo;
 import com.meituan.android.mtnb.JsAbstractNativeCommand;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 public class AbstractGomapCommand extends JsAbstractNativeCommand {
 

@@ -4,7 +4,7 @@ import com.meituan.android.mtnb.JsAbstractModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.JsCommand;
+import com.meituan.android.mtnb.JsCommand;
 
 /**
  * Registers the geo commands under module name "geo". Subclasses choose the classes for

@@ -5,7 +5,7 @@ import com.meituan.android.mtnb.MTNB;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * Answers getCity at once from the hosting activity or the global listener. The response reports

@@ -5,7 +5,7 @@ import com.meituan.android.mtnb.JsBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * Sends the message data back to the web page.

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * Sends one download result back through the bridge under the request id it was created with.

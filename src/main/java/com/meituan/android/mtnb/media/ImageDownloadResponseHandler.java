@@ -8,7 +8,7 @@ import com.meituan.android.mtnb.MTNB;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * ImageDownloadResponseHandler实现类

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * Delivers the picked-image result under the original request id. Because the bridge is held

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.JsMessage;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * Sends one upload result back under the stored request id. The bridge is held weakly, so once it

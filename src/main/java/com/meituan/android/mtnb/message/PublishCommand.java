@@ -8,7 +8,7 @@ import com.meituan.android.mtnb.MTNB;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.kz;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  *消息发布命令
@@ -33,7 +33,7 @@ public class PublishCommand extends JsAbstractWebviewCodeCommand {
 
 	@SuppressWarnings("null")
 	@Override
-	protected Object onExecute(kz msg) {
+	protected Object onExecute(JsMessage msg) {
 		if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[] { msg }, this, changeQuickRedirect, false, 10215)) {
 			return PatchProxy.accessDispatch(new Object[] { msg }, this, changeQuickRedirect, false, 10215);
 		} else {

@@ -9,7 +9,7 @@ import com.meituan.android.mtnb.MTNB;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.kz;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  *消息订阅命令
@@ -34,7 +34,7 @@ public class SubscribeCommand extends JsAbstractWebviewCodeCommand {
 
 	@SuppressWarnings("null")
 	@Override
-	protected Object onExecute(kz msg) {
+	protected Object onExecute(JsMessage msg) {
 		if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[] { msg }, this, changeQuickRedirect, false, 10218)) {
 			return PatchProxy.accessDispatch(new Object[] { msg }, this, changeQuickRedirect, false, 10218);
 		} else {

@@ -5,7 +5,7 @@ import com.meituan.android.mtnb.JsBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.kz;
+import com.meituan.android.mtnb.JsMessage;
 
 /**
  * 取消消息订阅返回处理
@@ -18,7 +18,7 @@ public class UnSubscribeResponseHandler extends JsAbstractResponseHandler {
 	}
 
 	@Override
-	protected void onHanderResult(kz handlerParm) {
+	protected void onHanderResult(JsMessage handlerParm) {
 	    if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[] { handlerParm }, this, changeQuickRedirect, false, 10217)) {
             PatchProxy.accessDispatchVoid(new Object[] { handlerParm }, this, changeQuickRedirect, false, 10217);
 	        return;

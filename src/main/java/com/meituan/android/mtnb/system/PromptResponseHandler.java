@@ -9,7 +9,7 @@ import com.meituan.android.mtnb.MTNB;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.CommandResult;
+import com.meituan.android.mtnb.CommandResult;
 
 /**
  * Bridges a prompt command to a native dialog and reports which button closed it back to the page

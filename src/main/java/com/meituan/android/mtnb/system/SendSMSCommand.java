@@ -11,8 +11,8 @@ import com.meituan.android.mtnb.JsAbstractWebviewCodeCommand;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.CommandResult;
-import unnamed.JsBridgeHost;
+import com.meituan.android.mtnb.CommandResult;
+import com.meituan.android.mtnb.JsBridgeHost;
 
 public class SendSMSCommand extends JsAbstractWebviewCodeCommand {
 

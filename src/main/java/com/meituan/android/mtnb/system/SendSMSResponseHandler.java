@@ -5,7 +5,7 @@ import com.meituan.android.mtnb.JsBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.CommandResult;
+import com.meituan.android.mtnb.CommandResult;
 
 public class SendSMSResponseHandler extends JsAbstractResponseHandler {
 

@@ -35,11 +35,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ConfigManager;
-import unnamed.DensityUtil;
-import unnamed.PageNavigator;
-import unnamed.RequestDispatcher;
-import unnamed.ViewUtil;
+import com.meituan.android.yoda.config.ConfigManager;
+import com.meituan.android.yoda.util.DensityUtil;
+import com.meituan.android.yoda.PageNavigator;
+import com.meituan.android.yoda.RequestDispatcher;
+import com.meituan.android.yoda.util.ViewUtil;
 
 public class CountryCodeFragment extends BaseFragment {
 

@@ -15,6 +15,7 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Holds one raw call factory for the whole process, shared by every Retrofit that
@@ -22,16 +23,16 @@ import java.util.concurrent.TimeUnit;
  */
 public class DoraemonCallFactory {
 
-    private static RawCall.Factory sCallFactory;
+    private static RawCallFactoryContainer.RawCallFactory sCallFactory;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * The context is never read, so the factory built by the first caller serves every later
      * caller, whatever context they pass.
      */
-    public static RawCall.Factory getInstance(Context context) {
+    public static RawCallFactoryContainer.RawCallFactory getInstance(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "f91b958a332ba67103a955e35bf9eabb", 4611686018427387904L)) {
-            return (RawCall.Factory) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "f91b958a332ba67103a955e35bf9eabb");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "f91b958a332ba67103a955e35bf9eabb");
         }
         // Checked again inside the class lock so that two threads racing here still build only one
         // client.
@@ -52,7 +53,7 @@ public class DoraemonCallFactory {
                             if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "3c40da185cfdc20326dc9c2de97fc69f", 4611686018427387904L)) {
                                 return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "3c40da185cfdc20326dc9c2de97fc69f");
                             }
-                            Request request = chain.a();
+                            Request request = chain.request();
                             Response response = chain.proceed(request);
                             // An absent or empty Cache-Control on the request leaves the response
                             // headers as the server sent them.

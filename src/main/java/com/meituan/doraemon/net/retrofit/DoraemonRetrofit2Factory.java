@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import com.sankuai.meituan.retrofit2.cache.RetrofitCache;
+import com.sankuai.meituan.retrofit2.cache.DiskResponseCache;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
@@ -34,9 +34,9 @@ public class DoraemonRetrofit2Factory {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl + "/")
                 .callFactory(DoraemonCallFactory.getInstance(context))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.e()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(DoraemonGsonConverterFactory.create())
-                .cache(new RetrofitCache(new File(context.getCacheDir(), "doraemon_responses"), 10 * 1024 * 1024))
+                .cache(new DiskResponseCache(new File(context.getCacheDir(), "doraemon_responses"), 10 * 1024 * 1024))
                 .build();
     }
 

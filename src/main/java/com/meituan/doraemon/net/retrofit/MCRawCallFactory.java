@@ -14,6 +14,7 @@ import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import okhttp3.OkHttpClient;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Process-wide holder of one Ok3NvCallFactory that combines an OkHttp3 client with an NV network
@@ -56,7 +57,7 @@ public class MCRawCallFactory {
     /**
      * The same factory for every caller; it is shared, not copied.
      */
-    public RawCall.Factory getCallFactory() {
+    public RawCallFactoryContainer.RawCallFactory getCallFactory() {
         return sCallFactory;
     }
 

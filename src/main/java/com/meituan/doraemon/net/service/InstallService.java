@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Url;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit service with no fixed path; each call fetches the full url it is given.
@@ -16,5 +16,5 @@ public interface InstallService {
      * @param url 安装包url
      */
     @GET
-    c<ResponseBody> downLoadFile(@Url String url);
+    Observable<ResponseBody> downLoadFile(@Url String url);
 }

@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.http.QueryMap;
 
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 public interface LauncherService {
 
@@ -14,5 +14,5 @@ public interface LauncherService {
      * Every entry of params is sent as a query parameter on this path.
      */
     @GET("/api/miniprogram/getMiniProgram")
-    c<MCResponseModel> getDoraemonInfo(@QueryMap Map<String, Object> params);
+    Observable<MCResponseModel> getDoraemonInfo(@QueryMap Map<String, Object> params);
 }

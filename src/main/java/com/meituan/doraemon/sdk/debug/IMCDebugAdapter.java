@@ -1,8 +1,8 @@
 package com.meituan.doraemon.sdk.debug;
 
 import android.app.Activity;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
-import com.sankuai.meituan.retrofit2.z;
 
 /**
  * Actions the host app supplies to the debug implementation through MCDebug.setDebugAdapter.
@@ -12,5 +12,5 @@ public interface IMCDebugAdapter {
 
     void gotoChangeHost(Activity activity);
 
-    z getHostInterceptor();
+    Interceptor2 getHostInterceptor();
 }

@@ -38,7 +38,7 @@ import com.meituan.doraemon.sdk.base.MCConstants;
 import com.meituan.doraemon.sdk.container.MCMiniAppEnvManager;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.monitor.MCDirectOutputIndicatorReport;
-import com.sankuai.meituan.serviceloader.a;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.mhotel.R;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class MCPreRenderProducer {
 				// names, using the first "mrn-debug" implementation.
 				if (MCDebug.isDebug()) {
 					// 调试模式下为调试用的 bundle 注册调试桥接插件
-					List<? extends MRNReactPackageInterface> reactPackageInterfaceList = a.a(MRNReactPackageInterface.class, "mrn-debug");
+					List<? extends MRNReactPackageInterface> reactPackageInterfaceList = ServiceLoader.loadServices(MRNReactPackageInterface.class, "mrn-debug");
 
 					if (reactPackageInterfaceList != null && reactPackageInterfaceList.size() > 0) {
 						MRNReactPackageInterface mrnReactPackageInterface  = reactPackageInterfaceList.get(0);
@@ -427,9 +427,9 @@ public class MCPreRenderProducer {
 			return reactPackages;
 		}
 
-		if (a.a()) {
+		if (ServiceLoader.isLoaded()) {
 			// Only the first implementation found for the entry name contributes packages.
-			List<? extends MRNReactPackageInterface> reactPackageInterfaceList = a.a(MRNReactPackageInterface.class, entryName);
+			List<? extends MRNReactPackageInterface> reactPackageInterfaceList = ServiceLoader.loadServices(MRNReactPackageInterface.class, entryName);
 			if (reactPackageInterfaceList != null && !reactPackageInterfaceList.isEmpty() && reactPackageInterfaceList.get(0) != null && reactPackageInterfaceList.get(0).getReactPackage() != null) {
 				businessReactPackages.addAll(reactPackageInterfaceList.get(0).getReactPackage());
 			}

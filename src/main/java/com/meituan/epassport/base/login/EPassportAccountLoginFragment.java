@@ -135,8 +135,8 @@ public class EPassportAccountLoginFragment extends BaseFragment {
 
         // throttleFirst passes only the first tap in each one-second window, so quick repeated
         // taps cannot start several logins or open several dialogs.
-        RxView.a(loginBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(v1 -> doLogin());
-        RxView.a(forgetPw).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> toForgotAccountOrPassword());
+        RxView.clicks(loginBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(v1 -> doLogin());
+        RxView.clicks(forgetPw).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> toForgotAccountOrPassword());
 
         if (isShowInterCode) {
             showAccountLeftView();

@@ -118,11 +118,11 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         addCaptchaFormRightView();
         // throttleFirst keeps the first tap and drops further taps within one second, so a double
         // tap sends only one login request.
-        RxView.a(loginBtn).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(loginBtn).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(value -> {
                     doLogin();
                 });
-        RxView.a(voiceVerify).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(voiceVerify).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(value -> {
                     getVoiceCode();
                 });

@@ -146,8 +146,8 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
 
         // throttleFirst keeps the first tap and drops any others within one second, so a double
         // tap sends a single request.
-        RxView.a(loginButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> doLogin());
-        RxView.a(tvVoiceLogin).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> getVoiceCode());
+        RxView.clicks(loginButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> doLogin());
+        RxView.clicks(tvVoiceLogin).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> getVoiceCode());
 
         otherLoginLayout = contentView.findViewById(R.id.third_platform_layout);
         if (isOtherLoginVisible) {
@@ -155,7 +155,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
         } else {
             otherLoginLayout.setVisibility(View.GONE);
         }
-        RxView.a(contentView.findViewById(R.id.other_login_icon)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> wxLoginPresenter.requestThirdPlatformToken());
+        RxView.clicks(contentView.findViewById(R.id.other_login_icon)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> wxLoginPresenter.requestThirdPlatformToken());
         wxInfoLayout = contentView.findViewById(R.id.wx_info_layout);
         // The login button is subscribed to the text state of both input fields.
         StateObservable.assemble().appendTextView(phoneForm.getEditText())

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import rx.c;
+import rx.Observable;
 
 public class YodaVoicePresenter extends AbsSendSMSPresenter<SendSmsResult, RetrieveInfo> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -54,11 +54,11 @@ public class YodaVoicePresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
     }
 
     @Override
-    public c<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
+    public Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
         Object[] obj = new Object[]{map};
         ChangeQuickRedirect changeQuickRedirect = YodaVoicePresenter.changeQuickRedirect;
         if (PatchProxy.isSupport(obj, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(obj, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d");
+            return (Observable) PatchProxy.accessDispatch(obj, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d");
         }
         // mEPassportApi is filled only by field injection, so injection must run before the first
         // fetch or this call throws a NullPointerException.

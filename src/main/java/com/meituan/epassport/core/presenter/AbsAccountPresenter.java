@@ -179,9 +179,9 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                         }
                         return execLogin(fingerPrint, uuid);
                     }
-                }).a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .g(new Func1<Throwable, Observable<BizApiResponse<User>>>() {
+                }).compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<User>>>() {
                     @Override
                     public Observable<BizApiResponse<User>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "ad92da5fb381d95deed0a50e0d7fb695", 4611686018427387904L)) {
@@ -190,7 +190,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                         return onErrorSMSVerification(throwable);
                     }
                 })
-                .g(new Func1<Throwable, Observable<BizApiResponse<User>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<User>>>() {
                     @Override
                     public Observable<BizApiResponse<User>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "41a581770a3ec7ebf197f2f345cd917f", 4611686018427387904L)) {
@@ -199,7 +199,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                         return onErrorYodaVerification(throwable);
                     }
                 })
-                .d(new Func1<BizApiResponse<User>, Boolean>() {
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "106f89d00536973b5ec40fd12705a353", 4611686018427387904L)) {
@@ -208,7 +208,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                         return filterWeakPassword(response);
                     }
                 })
-                .d(new Func1<BizApiResponse<User>, Boolean>() {
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "32dd2722e70df0cd8adcb584259fbdb9", 4611686018427387904L)) {
@@ -294,7 +294,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         }
         Subscription subscription = mLoader.start();
         if (subscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "48f8c859a467d08608a98ad79b7947da", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "48f8c859a467d08608a98ad79b7947da");
         } else {
-            mCompositeSubscription.a();
+            mCompositeSubscription.clear();
             owner.dismissLoading();
         }
     }
@@ -394,19 +394,19 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
             return (Observable<BizApiResponse<User>>) PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614");
         }
         if (!isAlive()) {
-            return Observable.a(e);
+            return Observable.error(e);
         }
         // Error code 2002: the server asks for SMS verification
         if (e instanceof ServerException && ((ServerException) e).code == 2002) {
             try {
                 callSMSVerificationDialog((ServerException) e);
             } catch (EpassportException ex) {
-                return Observable.a(ex);
+                return Observable.error(ex);
             }
             owner.dismissLoading();
-            return Observable.c();
+            return Observable.empty();
         } else {
-            return Observable.a(e);
+            return Observable.error(e);
         }
 
     }
@@ -419,19 +419,19 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
             return (Observable<BizApiResponse<User>>) PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b");
         }
         if (!isAlive()) {
-            return Observable.a(e);
+            return Observable.error(e);
         }
 
         if (!(e instanceof ServerException) || !isNeedYoda((ServerException) e)) {
-            return Observable.a(e);
+            return Observable.error(e);
         } else {
             try {
                 YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
             } catch (Exception e1) {
-                return Observable.a(e1);
+                return Observable.error(e1);
             }
             owner.dismissLoading();
-            return Observable.c();
+            return Observable.empty();
         }
     }
 

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import javax.inject.Inject;
 
-import rx.c;
+import rx.Observable;
 
 public class V2LoginMobilePresenter extends AbsMobilePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -61,11 +61,11 @@ public class V2LoginMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    public c<BizApiResponse<User>> generateRequest() {
+    public Observable<BizApiResponse<User>> generateRequest() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(args, this, redirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3");
         }
         // Sends whatever mobileMap holds, so initLoginInfo must have filled it first.
         return mEPassportApi.loginWithMobile(mobileMap);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Sends the mobile-login SMS code, with request parameters built from a RetrieveInfo.
@@ -58,11 +58,11 @@ public class V2SendSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
     }
 
     @Override
-    public c<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
+    public Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
         Object[] objArr = {params};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9882c94a8ca8b12cefd6727524a6359b", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9882c94a8ca8b12cefd6727524a6359b");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9882c94a8ca8b12cefd6727524a6359b");
         }
         // Sends whatever params the caller passes. mEPassportApi must have been injected before
         // this runs.

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import javax.inject.Inject;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Mobile and SMS-code login in the verification flow. The request goes through the injected
@@ -59,11 +59,11 @@ public class V2VerificationMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    public c<BizApiResponse<User>> generateRequest() {
+    public Observable<BizApiResponse<User>> generateRequest() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ba24b2e17bdc91116f041b775404fefd", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ba24b2e17bdc91116f041b775404fefd");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ba24b2e17bdc91116f041b775404fefd");
         }
         // Sends mobileMap as it stands, so initLoginInfo should have filled it for the current
         // attempt.

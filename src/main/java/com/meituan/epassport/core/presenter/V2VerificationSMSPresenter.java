@@ -12,7 +12,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Sends the login SMS code in the verification flow. Its parameters differ from
@@ -57,11 +57,11 @@ public class V2VerificationSMSPresenter extends AbsSendSMSPresenter<SendSmsResul
     }
 
     @Override
-    public c<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
+    public Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
         Object[] objArr = {params};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c416cd2ecfa6e7988d5521b030628751", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c416cd2ecfa6e7988d5521b030628751");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c416cd2ecfa6e7988d5521b030628751");
         }
         // Uses the params passed in, which are not necessarily retrieveCodeMap. mEPassportApi must
         // already be injected.

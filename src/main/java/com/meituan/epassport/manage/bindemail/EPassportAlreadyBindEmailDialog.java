@@ -71,8 +71,8 @@ public class EPassportAlreadyBindEmailDialog extends SimpleDialogFragment implem
             return;
         }
         // Both click subscriptions live in mSubscription until onDestroy unsubscribes them.
-        this.mSubscription.add(RxView.a(getRightBtn()).share().subscribe(this::onRightBtnClick));
-        this.mSubscription.add(RxView.a(getLeftBtn()).subscribe(this::onLeftBtnClick));
+        this.mSubscription.add(RxView.clicks(getRightBtn()).share().subscribe(this::onRightBtnClick));
+        this.mSubscription.add(RxView.clicks(getLeftBtn()).subscribe(this::onLeftBtnClick));
     }
 
     /**

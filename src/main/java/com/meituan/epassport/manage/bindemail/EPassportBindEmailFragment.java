@@ -112,7 +112,7 @@ public class EPassportBindEmailFragment extends BaseFragment implements IEPasspo
         codeDownButton.setText(EpassportTextUtils.getI18nText("ep_sdk_get_verification_code", StringUtils.getString(R.string.epassport_retrieve_code)));
         // Repeated taps within one second are dropped. A code is requested only for an address
         // that passes the format check; otherwise a toast is shown.
-        RxView.a(codeDownButton).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(codeDownButton).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(avoid -> {
                     String email = getEmailNum();
                     if (emailSimple(email)) {
@@ -131,11 +131,11 @@ public class EPassportBindEmailFragment extends BaseFragment implements IEPasspo
 
         // Every change to the email field re-evaluates the code button, so it is disabled whenever
         // the field is empty.
-        RxTextView.a(emailEt.getEditText()).subscribe(sequence -> codeDownButton.setEnabled(!TextUtils.isEmpty(sequence.toString())));
+        RxTextView.textChanges(emailEt.getEditText()).subscribe(sequence -> codeDownButton.setEnabled(!TextUtils.isEmpty(sequence.toString())));
 
         // Only the first tap in any one-second window is handled. The click is tracked even when
         // the email format check fails and no request is sent.
-        RxView.a(bindBut).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
+        RxView.clicks(bindBut).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
             String email = getEmailNum();
             if (emailSimple(email)) {
                 presenter.bindEmail(email, getSMSCaptcha(), 0);

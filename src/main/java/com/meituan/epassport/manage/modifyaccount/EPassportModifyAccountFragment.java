@@ -105,14 +105,14 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         });
         // Only the first event in each one-second window reaches changeAccount; later events
         // within that second are dropped.
-        RxView.a(completeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(completeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 changeAccount();
             }
         });
         // The complete button is only enabled while the new account input is not empty
-        RxTextView.a(mNewAccountEt).map(new Func1<CharSequence, Boolean>() {
+        RxTextView.textChanges(mNewAccountEt).map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return isTextNonEmpty(charSequence);

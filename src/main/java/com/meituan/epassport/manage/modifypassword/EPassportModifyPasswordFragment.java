@@ -134,7 +134,7 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
         mCompleteBtn = (Button) view.findViewById(R.id.complete_button);
         // throttleFirst keeps only the first tap in each 1-second window. A quick double tap
         // therefore sends one change request, not two.
-        RxView.a(mCompleteBtn)
+        RxView.clicks(mCompleteBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onCompleteClicked);
         mSimpleActionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);
@@ -160,7 +160,7 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
 
         // Throttled the same way as the complete button, so repeated taps open at most one screen
         // per second.
-        RxView.a(view.findViewById(R.id.forgot_old_password))
+        RxView.clicks(view.findViewById(R.id.forgot_old_password))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

@@ -17,7 +17,6 @@ import com.meituan.epassport.manage.device.model.DeviceManageInfo;
 import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.forgot.model.PhoneInfo;
-import com.sankuai.meituan.retrofit2.aa;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -28,6 +27,7 @@ import com.sankuai.meituan.retrofit2.http.Part;
 import java.util.Map;
 
 import rx.Observable;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 
 /**
  * 账户管理网络接口
@@ -109,7 +109,7 @@ public interface IManagerApi {
      */
     @POST("/gw/upload/native")
     @Multipart
-    Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(@Part aa.b file);
+    Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(@Part MultipartBody.Part file);
 
     /**
      * 识别营业执照

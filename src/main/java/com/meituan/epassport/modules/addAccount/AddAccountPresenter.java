@@ -87,7 +87,7 @@ public class AddAccountPresenter implements AccountLoginContract.Presenter,
         // start may return null, and only a non-null subscription is kept.
         Subscription start = PassportObservableLoader.newInstance(this).start();
         if (start != null) {
-            this.mSubscriptions.a(start);
+            this.mSubscriptions.add(start);
         }
     }
 
@@ -98,7 +98,7 @@ public class AddAccountPresenter implements AccountLoginContract.Presenter,
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8e19a4fffe514221136bb5a1973ce3f0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8e19a4fffe514221136bb5a1973ce3f0");
         } else {
-            this.mSubscriptions.a();
+            this.mSubscriptions.clear();
         }
     }
 
@@ -140,7 +140,7 @@ public class AddAccountPresenter implements AccountLoginContract.Presenter,
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7635b8480273fa4bbf189d554e039a60", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7635b8480273fa4bbf189d554e039a60");
         } else if (!(th instanceof ServerException) || ((ServerException) th).code != 2002) {
-            return Observable.a(th);
+            return Observable.error(th);
         } else {
             // The progress indicator is hidden here, before the screen changes, because this
             // branch does not reach onNext or onFailed.
@@ -148,7 +148,7 @@ public class AddAccountPresenter implements AccountLoginContract.Presenter,
             // part_key and part_type are the strings built in initLoginAccount, so they may
             // contain "null".
             this.mView.startSmsVerifyActivity(this.mAccountLoginMap.get("login"), this.mAccountLoginMap.get("password"), ((ServerException) th).getMaskMobile(), this.mAccountLoginMap.get("part_key"), "" + AccountGlobal.INSTANCE.getOriginalBgSource(), this.mAccountLoginMap.get("part_type"));
-            return Observable.c();
+            return Observable.empty();
         }
     }
 
@@ -166,22 +166,22 @@ public class AddAccountPresenter implements AccountLoginContract.Presenter,
             public final Object call(Object obj, Object obj2) {
                 return AddAccountPresenter.this.loginWithAccount((String) obj, (String) obj2);
             }
-        }).a(RxTransformer.handleResumeResult()).a(AndroidSchedulers.a()).g(new Func1() {
+        }).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return AddAccountPresenter.this.onErrorCaptchaConfirm((Throwable) obj);
             }
-        }).a(AndroidSchedulers.a()).g(new Func1() {
+        }).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return AddAccountPresenter.this.onErrorSmsVerify((Throwable) obj);
             }
-        }).a(Schedulers.e()).d(new Func1() {
+        }).observeOn(Schedulers.io()).filter(new Func1() {
             @Override
             public final Object call(Object obj) {
                 return AddAccountPresenter.this.addAccountToDataSource((BizApiResponse) obj);
             }
-        }).a(AndroidSchedulers.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     // Lets the captcha flow handle a login error before the SMS verification check.

@@ -62,7 +62,7 @@ public class SignUpUtils {
                 }
                 return Integer.valueOf(60 - l.intValue());
             }
-        }).m(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,7 +75,7 @@ public class SignUpUtils {
                 // True only for the final value, 0.
                 return Boolean.valueOf(num.intValue() == 0);
             }
-        }).j().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+        }).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

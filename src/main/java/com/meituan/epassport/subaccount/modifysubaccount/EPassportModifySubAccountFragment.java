@@ -129,7 +129,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
 
         // throttleFirst passes only the first tap in each one-second window. A quick double tap
         // opens the popup once and submits once.
-        RxView.a(view.findViewById(R.id.international_code_container))
+        RxView.clicks(view.findViewById(R.id.international_code_container))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "e4a08e8798755062fc02da609e623b8d", 4611686018427387904L)) {
@@ -138,7 +138,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
                     }
                     showInterCodePop();
                 });
-        RxView.a(mModifyBtn)
+        RxView.clicks(mModifyBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "963db2e9fc15fe55f15f4af294fc0606", 4611686018427387904L)) {
@@ -169,10 +169,10 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
         mPasswordTv.requestFocus();
         // Enabled when mobile and nickname are filled and both password fields are either empty or filled
         Observable.combineLatest(
-                RxTextView.a(mPasswordTv),
-                RxTextView.a(mConfirmPasswordTv),
-                RxTextView.a(mMobileTv),
-                RxTextView.a(mNickNameTv),
+                RxTextView.textChanges(mPasswordTv),
+                RxTextView.textChanges(mConfirmPasswordTv),
+                RxTextView.textChanges(mMobileTv),
+                RxTextView.textChanges(mNickNameTv),
                 (Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>) (password, confirmPassword, mobile, nickName) -> {
                     if (PatchProxy.isSupport(new Object[]{password, confirmPassword, mobile, nickName}, null, changeQuickRedirect, true, "2aafb95ab3ff5b9f24b228adcd1d6ea2", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{password, confirmPassword, mobile, nickName}, null, changeQuickRedirect, true, "2aafb95ab3ff5b9f24b228adcd1d6ea2");

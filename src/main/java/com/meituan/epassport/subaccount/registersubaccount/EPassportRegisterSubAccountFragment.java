@@ -96,12 +96,12 @@ public class EPassportRegisterSubAccountFragment extends BaseFragment
 
         // Only the first event in each one-second window passes, so rapid repeats cannot open the
         // popup twice.
-        RxView.a(interCodeContainer)
+        RxView.clicks(interCodeContainer)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(v -> onInterCodeClick(v));
 
         // The same one-second throttle keeps a double tap from sending two sign-up requests.
-        RxView.a(mRegisterBtn)
+        RxView.clicks(mRegisterBtn)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(aVoid -> onRegisterClick(aVoid));
 
@@ -121,11 +121,11 @@ public class EPassportRegisterSubAccountFragment extends BaseFragment
 
     private void initEditPattern() {
         List<Observable<CharSequence>> lt = new ArrayList<>();
-        lt.add(RxTextView.a(mLoginTv));
-        lt.add(RxTextView.a(mPasswordTv));
-        lt.add(RxTextView.a(mConfirmPasswordTv));
-        lt.add(RxTextView.a(mMobileTv));
-        lt.add(RxTextView.a(mNickNameTv));
+        lt.add(RxTextView.textChanges(mLoginTv));
+        lt.add(RxTextView.textChanges(mPasswordTv));
+        lt.add(RxTextView.textChanges(mConfirmPasswordTv));
+        lt.add(RxTextView.textChanges(mMobileTv));
+        lt.add(RxTextView.textChanges(mNickNameTv));
         // combineLatest emits nothing until every field has produced a value, and after that it
         // re-evaluates all five fields on each change, so the button tracks whether all of them
         // are non-empty.

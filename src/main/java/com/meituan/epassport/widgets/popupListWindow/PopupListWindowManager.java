@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Builds and shows a ListPopupWindow under an anchor view. Selection state lives in the adapter's
@@ -158,7 +158,7 @@ public class PopupListWindowManager {
             // handler is attached on each show.
             ListView listView = mListPopupWindow.getListView();
             if (listView != null) {
-                com.jakewharton.rxbinding.widget.b.a(listView).c(new b<Integer>() {
+                com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -6,10 +6,10 @@ import android.util.LruCache;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 /**
  * Keeps at most four clients in an LRU cache. A fifth key evicts the least recently used client,
@@ -30,7 +30,7 @@ public class ApiClientCache {
             return (ApiRetrofitClient) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "607ed7f89db83210b7ecafeeba5c5f89");
         }
         // There is no key and no extra list here, so the cache key is baseUrl alone.
-        return getOrCreateClient(context, (String) null, baseUrl, (List<z>) null);
+        return getOrCreateClient(context, (String) null, baseUrl, (List<Interceptor2>) null);
     }
 
     /**
@@ -43,13 +43,13 @@ public class ApiClientCache {
      * @return Client实例
      */
     public static synchronized ApiRetrofitClient getOrCreateClient(Context context, final String key,
-                                                                   final String baseUrl, final List<z> services) {
+                                                                   final String baseUrl, final List<Interceptor2> services) {
         Object[] objArr = {context, key, baseUrl, services};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "1c2549aea281c698b5d2db55d7c92abf", 4611686018427387904L)) {
             return (ApiRetrofitClient) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "1c2549aea281c698b5d2db55d7c92abf");
         }
-        final List<z> customInterceptors = new ArrayList<>();
+        final List<Interceptor2> customInterceptors = new ArrayList<>();
         String api;
         // For example, key "feed", baseUrl "B" and services holding an AuthInterceptor and a
         // LogInterceptor give the cache key "feed_B_AuthInterceptor_LogInterceptor_". Lists whose
@@ -81,7 +81,7 @@ public class ApiClientCache {
      * A null list yields null and an empty list an empty string, and neither adds anything to the
      * key. Each element contributes its simple class name followed by "_".
      */
-    private static String describeTypes(List<z> interceptors) {
+    private static String describeTypes(List<Interceptor2> interceptors) {
         Object[] objArr = {interceptors};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "85e25fd15b4b347f79538fd0ea9f409b", 4611686018427387904L)) {
@@ -91,7 +91,7 @@ public class ApiClientCache {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        for (z service : interceptors) {
+        for (Interceptor2 service : interceptors) {
             sb.append(service.getClass().getSimpleName()).append("_");
         }
         return sb.toString();

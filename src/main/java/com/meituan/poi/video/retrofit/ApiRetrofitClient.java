@@ -8,12 +8,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Implements MCApiRetrofitService by forwarding each call to a Retrofit proxy of the same
@@ -26,8 +27,8 @@ public class ApiRetrofitClient implements MCApiRetrofitService {
     /**
      * Behaves exactly like the constructor; ApiClientCache builds its clients through here.
      */
-    public static ApiRetrofitClient create(Context context, String baseUrl, List<z> customInterceptors,
-                                           List<z> businessInterceptors) {
+    public static ApiRetrofitClient create(Context context, String baseUrl, List<Interceptor2> customInterceptors,
+                                           List<Interceptor2> businessInterceptors) {
         Object[] objArr = {context, baseUrl, customInterceptors, businessInterceptors};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true,
@@ -38,8 +39,8 @@ public class ApiRetrofitClient implements MCApiRetrofitService {
         return new ApiRetrofitClient(context, baseUrl, customInterceptors, businessInterceptors);
     }
 
-    public ApiRetrofitClient(Context context, String baseUrl, List<z> customInterceptors,
-                             List<z> businessInterceptors) {
+    public ApiRetrofitClient(Context context, String baseUrl, List<Interceptor2> customInterceptors,
+                             List<Interceptor2> businessInterceptors) {
         Object[] objArr = {context, baseUrl, customInterceptors, businessInterceptors};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false,
@@ -51,7 +52,7 @@ public class ApiRetrofitClient implements MCApiRetrofitService {
         // baseUrl only applies to relative @Url values. Responses are parsed by a Gson converter
         // into JsonElement.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(baseUrl).addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a_2.a(new Gson()));
+                .baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson()));
         // The collected interceptors are not applied to the builder.
         List interceptors = new ArrayList();
         if (null != customInterceptors && !customInterceptors.isEmpty()) {
@@ -99,7 +100,7 @@ public class ApiRetrofitClient implements MCApiRetrofitService {
     }
 
     @Override
-    public Call<JsonElement> postMultiPartRequest(Map<String, String> header, String url, Map<String, Object> params, List<ah.b_2> parts) {
+    public Call<JsonElement> postMultiPartRequest(Map<String, String> header, String url, Map<String, Object> params, List<MultipartBody.Part> parts) {
         Object[] objArr = {header, url, params, parts};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3c94276fcc1d220893ccc07fa92e3441", 4611686018427387904L)) {

@@ -9,19 +9,21 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import okhttp3.OkHttpClient;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
+import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 
 /**
  * Holds one call factory for the whole process, shared by every ApiRetrofitClient.
  */
 public class CallFactoryProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static com.sankuai.meituan.retrofit2.raw.c_2.a_2 cachedCallFactory;
+    private static RawCallFactoryContainer.RawCallFactory cachedCallFactory;
 
-    public static com.sankuai.meituan.retrofit2.raw.c_2.a_2 getCallFactory(Context context) {
+    public static RawCallFactoryContainer.RawCallFactory getCallFactory(Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "e1388d32b5a8cd07b2d75e832f0f1c53", 4611686018427387904L)) {
-            return (com.sankuai.meituan.retrofit2.raw.c_2.a_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e1388d32b5a8cd07b2d75e832f0f1c53");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e1388d32b5a8cd07b2d75e832f0f1c53");
         }
         // The null check is repeated under the class lock so that concurrent first callers build
         // the factory only once. Only the Context of the first call is kept; later contexts are
@@ -29,9 +31,9 @@ public class CallFactoryProvider {
         if (cachedCallFactory == null) {
             synchronized (CallFactoryProvider.class) {
                 if (cachedCallFactory == null) {
-                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 callFactory =
-                            com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.a(createOkHttpClient(), createNetworkService(context));
-                    callFactory.b(true);
+                    Ok3NvCallFactory callFactory =
+                            Ok3NvCallFactory.create(createOkHttpClient(), createNetworkService(context));
+                    callFactory.setUseNVNetwork(true);
                     cachedCallFactory = callFactory;
                 }
             }

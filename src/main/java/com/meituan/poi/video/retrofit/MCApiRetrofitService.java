@@ -2,7 +2,6 @@ package com.meituan.poi.video.retrofit;
 
 import com.google.gson.JsonElement;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.ah;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -16,6 +15,7 @@ import com.sankuai.meituan.retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 
 /**
  * One generic endpoint set. Every call supplies its own headers, URL and query map at call time,
@@ -37,7 +37,7 @@ public interface MCApiRetrofitService {
     @Multipart
     @POST
     Call<JsonElement> postMultiPartRequest(@HeaderMap Map<String, String> header, @Url String url,
-                                           @QueryMap Map<String, Object> params, @Part List<ah.b_2> parts);
+                                           @QueryMap Map<String, Object> params, @Part List<MultipartBody.Part> parts);
 
     @GET
     Call<JsonElement> getRequest(@HeaderMap Map<String, String> header, @Url String url, @QueryMap Map<String, Object> params);

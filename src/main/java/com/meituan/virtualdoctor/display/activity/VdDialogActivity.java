@@ -12,8 +12,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.virtualdoctor.R;
 
-import unnamed.ClickListenerStore;
-import unnamed.GroupStrategyStore;
 
 /**
  * Shows one of two layouts. In the auto layout (DIALOG_TYPE true), layer1 is visible. In the

@@ -34,14 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import unnamed.FloatViewManager;
-import unnamed.ImageLoader;
-import unnamed.VdApiClient;
-import unnamed.VdFeedbackUtils;
-import unnamed.VdTelValidator;
-import unnamed.VdUserProvider;
-import unnamed.cae;
-import unnamed.cco;
+import com.meituan.virtualdoctor.display.ImageLoader;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class VdFeedbackActivity extends VdLifecycleActivity implements View.OnClickListener
 {
@@ -283,7 +278,7 @@ public class VdFeedbackActivity extends VdLifecycleActivity implements View.OnCl
                 parts.put("images\"; filename=\"" + file.getName(), RequestBodyBuilder.build(file, "image/*"));
             }
         }
-        VdApiClient.getApi(this).postFeedback(parts).a(avoidStateLoss()).b(cco.d()).a(cae.a()).a(a.a(this), b.a(this));
+        VdApiClient.getApi(this).postFeedback(parts).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(a.a(this), b.a(this));
     }
 
     final void _lambda$postFeedback$4(VdFeedbackResp resp)

@@ -22,9 +22,8 @@ import com.meituan.virtualdoctor.model.VdPreviewItemModel;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DimenUtils;
-import unnamed.ImageLoader;
-import unnamed.ListUtils;
+import com.meituan.virtualdoctor.display.ImageLoader;
+import com.meituan.android.mss.utils.ListUtils;
 
 /**
  * Small overlay window that shows the first screenshot's thumbnail, with a send button that opens

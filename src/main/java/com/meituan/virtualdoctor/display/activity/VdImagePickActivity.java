@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResourceUtils;
+import com.meituan.virtualdoctor.ResourceUtils;
 
 /**
  * Grid of device images, three per row, newest first. "OK" returns the selected images' URI

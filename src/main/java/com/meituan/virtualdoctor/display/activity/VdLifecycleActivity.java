@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Activity base that publishes each lifecycle callback as an ActivityEvent on lifecycleSubject, so
@@ -16,7 +16,7 @@ import unnamed.MainThreadScheduler;
  */
 public class VdLifecycleActivity extends VdThemedActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private rx.subjects.a<ActivityEvent> lifecycleSubject;
+    private rx.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject;
 
     public VdLifecycleActivity() {
         // When PatchProxy reports a patch for this member, the patch runs instead and the body
@@ -25,7 +25,7 @@ public class VdLifecycleActivity extends VdThemedActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8f7230b782e1d82ece271188f44758ce", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8f7230b782e1d82ece271188f44758ce", new Class[0], Void.TYPE);
         } else {
-            this.lifecycleSubject = rx.subjects.a.h();
+            this.lifecycleSubject = rx.subjects.BehaviorSubject.create();
         }
     }
 
@@ -44,7 +44,7 @@ public class VdLifecycleActivity extends VdThemedActivity {
             // Each pair is held until the observable from delayUntilStarted emits, then unwrapped
             // back to the bare item. The closing bindUntilEvent(DESTROY) ends the whole chain, so
             // items still waiting for START are dropped.
-            result = observable.a(MainThreadScheduler.get()).a(lifecycleEvents, Pair::create).b(pair -> delayUntilStarted(lifecycleEvents, (Pair) pair)).e(pair -> pairFirst((Pair) pair)).a(bindUntilEvent(ActivityEvent.DESTROY));
+            result = observable.a(AndroidSchedulers.mainThread()).a(lifecycleEvents, Pair::create).b(pair -> delayUntilStarted(lifecycleEvents, (Pair) pair)).e(pair -> pairFirst((Pair) pair)).a(bindUntilEvent(ActivityEvent.DESTROY));
         }
         return result;
     }
@@ -64,7 +64,7 @@ public class VdLifecycleActivity extends VdThemedActivity {
      * lifecycleEvents. Only one event is taken, so each item is released once.
      */
     static rx.Observable delayUntilStarted(rx.Observable lifecycleEvents, Pair pair) {
-        return PatchProxy.isSupport(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", 4611686018427387904L, new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) : ((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0 ? rx.Observable.a(ActivityEvent.START) : lifecycleEvents.c(event -> isStartEvent((ActivityEvent) event)).a(1);
+        return PatchProxy.isSupport(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", 4611686018427387904L, new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) : ((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0 ? rx.Observable.a(ActivityEvent.START) : lifecycleEvents.subscribe(event -> isStartEvent((ActivityEvent) event)).a(1);
     }
 
     /**

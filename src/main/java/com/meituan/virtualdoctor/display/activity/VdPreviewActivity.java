@@ -32,17 +32,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Action1;
-import unnamed.CompleteCallback;
-import unnamed.PreviewCallback;
-import unnamed.FloatViewManager;
-import unnamed.VdActionWrapper;
-import unnamed.VdScreenshotHelper;
-import unnamed.VdSketchItem;
-import unnamed.VdFileHelper;
-import unnamed.ListUtils;
-import unnamed.VdDisplayUtils;
-import unnamed.VdResourceUtils;
+import rx.functions.Action1;
+import com.meituan.virtualdoctor.display.PreviewCallback;
+import com.meituan.android.mss.utils.ListUtils;
 
 /**
  * 屏幕截图预览及编辑页面

@@ -13,11 +13,8 @@ import com.meituan.virtualdoctor.display.widget.ListItemDecoration;
 import com.meituan.virtualdoctor.display.widget.progress.NumberProgressBar;
 import com.meituan.virtualdoctor.model.VdSurveyData;
 
-import rx.i;
+import rx.Subscriber;
 
-import unnamed.DataProxy;
-import unnamed.GroupStrategyStore;
-import unnamed.SurveyShell;
 
 /**
  * Runs the local network survey. The progress bar advances as each item reports, and the screen
@@ -30,7 +27,7 @@ public class VdSurveyActivity extends VdLifecycleActivity {
     private DataProxy mDataProxy;
     private RecyclerView mRecyclerView;
     private SurveyShell mShell;
-    private i<VdSurveyData> mSubscriber;
+    private Subscriber<VdSurveyData> mSubscriber;
     private int totalCount;
     private GroupStrategyStore mVdLifeProxy;
     private NumberProgressBar mVdSurveyProgress;
@@ -43,7 +40,7 @@ public class VdSurveyActivity extends VdLifecycleActivity {
         // curIndex counts the reports received. Completion is judged against totalCount, not by
         // onCompleted, which does nothing.
         this.curIndex = 0;
-        this.mSubscriber = new i<VdSurveyData>() {
+        this.mSubscriber = new Subscriber<VdSurveyData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

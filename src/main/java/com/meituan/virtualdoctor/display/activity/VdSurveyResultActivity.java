@@ -18,8 +18,7 @@ import com.meituan.virtualdoctor.model.VdSurveyData;
 
 import java.util.List;
 
-import unnamed.DataProxy;
-import unnamed.ListUtils;
+import com.meituan.android.mss.utils.ListUtils;
 
 /**
  * Shows the survey items that VdSurveyActivity copied into "key_data_survey_result", or a hint

@@ -13,9 +13,8 @@ import com.meituan.virtualdoctor.model.VdPreviewItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PreviewCallback;
-import unnamed.PreviewItemInflater;
-import unnamed.PreviewViewHolder;
+import com.meituan.virtualdoctor.display.PreviewCallback;
+import com.meituan.virtualdoctor.display.PreviewItemInflater;
 
 /**
  * The page count comes from VdDeviceInfo.previewPageCount, not from the model list, so some pages

@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.http.PartMap;
 
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 public interface VdFeedbackService {
     /**
@@ -16,5 +16,5 @@ public interface VdFeedbackService {
      */
     @Multipart
     @POST("api/v1/uploadFeedback")
-    c<VdFeedbackResp> postFeedback(@PartMap Map<String, RequestBody> map);
+    Observable<VdFeedbackResp> postFeedback(@PartMap Map<String, RequestBody> map);
 }

@@ -4,7 +4,7 @@ import com.meituan.virtualdoctor.model.VdServiceReached;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 public interface VdStrategyService {
     /**
@@ -12,7 +12,7 @@ public interface VdStrategyService {
      * names shown, so their order matters.
      */
     @GET("api/v1/getConfig")
-    c<VdServiceReached> getStrategyInfo(@Query("sdkVersion") String sdkVersion, @Query("appVersion") String
+    Observable<VdServiceReached> getStrategyInfo(@Query("sdkVersion") String sdkVersion, @Query("appVersion") String
             appVersion, @Query("uuid") String uuid, @Query("appIdentifier") String appIdentifier, @Query("platform")
             String platform);
 }

@@ -10,6 +10,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 public class NetClientProvider {
   public static ChangeQuickRedirect changeQuickRedirect;
@@ -18,10 +19,10 @@ public class NetClientProvider {
    * These timeouts only apply when no shared factory exists yet. An existing instance is returned
    * as it is, with its own settings.
    */
-  public static RawCall.Factory getRawCallFactory() {
+  public static RawCallFactoryContainer.RawCallFactory getRawCallFactory() {
     Object[] args = new Object[0];
     if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "a051c66feeb6de1c4c51009d0b08bd45", 4611686018427387904L)) {
-      return (RawCall.Factory) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "a051c66feeb6de1c4c51009d0b08bd45");
+      return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "a051c66feeb6de1c4c51009d0b08bd45");
     }
     // Reuse the shared factory if present, otherwise create one with 60 second timeouts
     return com.meituan.android.singleton.RawCallFactorySingleton.getInstance() != null ? com.meituan.android.singleton.RawCallFactorySingleton.getInstance() : com.meituan.android.singleton.RawCallFactorySingleton.createInstance(new OkHttpBuilderCustomizer() {

@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Balance rows to the "balance" table. The table has no key column, so the key type is Void
  * and every key method below returns null.
  */
-public class BalanceDao extends a<Balance, Void> {
+public class BalanceDao extends AbstractDao<Balance, Void> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "balance";
 
@@ -26,14 +26,14 @@ public class BalanceDao extends a<Balance, Void> {
          * offset+ordinal and bindValues binds at ordinal+1, so reordering one place alone shifts
          * every field.
          */
-        public static final l Detail = new l(0, String.class, "detail", false, "DETAIL");
-        public static final l Value = new l(1, Double.class, "value", false, "VALUE");
-        public static final l Time = new l(2, String.class, "time", false, "TIME");
-        public static final l Status = new l(3, String.class, "status", false, "STATUS");
-        public static final l Withdrawid = new l(4, Long.class, "withdrawid", false, "WITHDRAWID");
+        public static final Property Detail = new Property(0, String.class, "detail", false, "DETAIL");
+        public static final Property Value = new Property(1, Double.class, "value", false, "VALUE");
+        public static final Property Time = new Property(2, String.class, "time", false, "TIME");
+        public static final Property Status = new Property(3, String.class, "status", false, "STATUS");
+        public static final Property Withdrawid = new Property(4, Long.class, "withdrawid", false, "WITHDRAWID");
     }
 
-    public BalanceDao(e config) {
+    public BalanceDao(DaoConfig config) {
         super(config);
         Object[] objArr = new Object[]{config};
         ChangeQuickRedirect changeQuickRedirect = BalanceDao.changeQuickRedirect;
@@ -44,7 +44,7 @@ public class BalanceDao extends a<Balance, Void> {
         }
     }
 
-    public BalanceDao(e config, DaoSession daoSession) {
+    public BalanceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] objArr = new Object[]{config, daoSession};
         ChangeQuickRedirect changeQuickRedirect = BalanceDao.changeQuickRedirect;

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps BaseBlob to the "BaseBlob" table, keyed by the text KEY column, so the key type is String.
  */
-public class BaseBlobDao extends a<BaseBlob, String> {
+public class BaseBlobDao extends AbstractDao<BaseBlob, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "BaseBlob";
 
@@ -24,12 +24,12 @@ public class BaseBlobDao extends a<BaseBlob, String> {
          * Only Key is flagged as primary key. Ordinals 0-2 must match the column order in
          * createTable and the cursor offsets used below.
          */
-        public static final l Key = new l(0, String.class, "key", true, "KEY");
-        public static final l Data = new l(1, byte[].class, "data", false, "DATA");
-        public static final l LastModified = new l(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Key = new Property(0, String.class, "key", true, "KEY");
+        public static final Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
-    public BaseBlobDao(e config) {
+    public BaseBlobDao(DaoConfig config) {
         super(config);
         Object[] objArr = new Object[]{config};
         ChangeQuickRedirect changeQuickRedirect = BaseBlobDao.changeQuickRedirect;
@@ -40,7 +40,7 @@ public class BaseBlobDao extends a<BaseBlob, String> {
         }
     }
 
-    public BaseBlobDao(e config, DaoSession daoSession) {
+    public BaseBlobDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] objArr = new Object[]{config, daoSession};
         ChangeQuickRedirect changeQuickRedirect = BaseBlobDao.changeQuickRedirect;

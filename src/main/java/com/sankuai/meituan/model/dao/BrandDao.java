@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 //品牌表
-public class BrandDao extends a<Brand, Long> {
+public class BrandDao extends AbstractDao<Brand, Long> {
     /**
      * Data access for the "brand" table. In every method below, when PatchProxy.isSupport returns
      * true the call goes to PatchProxy.accessDispatch instead, and the body after it is skipped.
@@ -31,28 +31,28 @@ public class BrandDao extends a<Brand, Long> {
          * createTable, the bind index in bindValues (ordinal + 1) and the cursor index in
          * readEntity (offset + ordinal). Reordering one without the others mixes up columns.
          */
-        public static final l BrandId = new l(0, Long.class, "brandId", true, "BRAND_ID");
-        public static final l BrandName = new l(1, String.class, "brandName", false, "BRAND_NAME");
-        public static final l BrandLogo = new l(2, String.class, "brandLogo", false, "BRAND_LOGO");
-        public static final l BrandStory = new l(3, String.class, "brandStory", false, "BRAND_STORY");
+        public static final Property BrandId = new Property(0, Long.class, "brandId", true, "BRAND_ID");
+        public static final Property BrandName = new Property(1, String.class, "brandName", false, "BRAND_NAME");
+        public static final Property BrandLogo = new Property(2, String.class, "brandLogo", false, "BRAND_LOGO");
+        public static final Property BrandStory = new Property(3, String.class, "brandStory", false, "BRAND_STORY");
         /**
          * Properties 4 to 6 use primitive types and map to NOT NULL columns, so they are always
          * bound and are read without a null check.
          */
-        public static final l PoiCounts = new l(4, int.class, "poiCounts", false, "POI_COUNTS");
-        public static final l AvgScore = new l(5, float.class, "avgScore", false, "AVG_SCORE");
-        public static final l MarkNumbers = new l(6, int.class, "markNumbers", false, "MARK_NUMBERS");
-        public static final l FeatureMenus = new l(7, String.class, "featureMenus", false, "FEATURE_MENUS");
+        public static final Property PoiCounts = new Property(4, int.class, "poiCounts", false, "POI_COUNTS");
+        public static final Property AvgScore = new Property(5, float.class, "avgScore", false, "AVG_SCORE");
+        public static final Property MarkNumbers = new Property(6, int.class, "markNumbers", false, "MARK_NUMBERS");
+        public static final Property FeatureMenus = new Property(7, String.class, "featureMenus", false, "FEATURE_MENUS");
     }
 
-    public BrandDao(e config) {
+    public BrandDao(DaoConfig config) {
         super(config);
         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "b1327b631c41092edf30dc5fcf2c669f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "b1327b631c41092edf30dc5fcf2c669f");
         }
     }
 
-    public BrandDao(e config, DaoSession daoSession) {
+    public BrandDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         if (PatchProxy.isSupport(new Object[]{config, daoSession}, this, changeQuickRedirect, false, "0bcebd7655ef8aaa48211ac8cf309161", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config, daoSession}, this, changeQuickRedirect, false, "0bcebd7655ef8aaa48211ac8cf309161");

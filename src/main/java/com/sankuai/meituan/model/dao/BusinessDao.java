@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Business entities to the "business" table. Column positions must agree in createTable,
  * bindValues and both readEntity methods.
  */
-public class BusinessDao extends a<Business, Long> {
+public class BusinessDao extends AbstractDao<Business, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "business";
 
@@ -25,18 +25,18 @@ public class BusinessDao extends a<Business, Long> {
      */
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final l BusinessType = new l(4, Integer.class, "businessType", false, "BUSINESS_TYPE");
-        public static final l Content = new l(2, String.class, "content", false, "CONTENT");
-        public static final l Count = new l(5, Integer.class, "count", false, "COUNT");
-        public static final l Id = new l(0, Long.class, "id", true, "ID");
-        public static final l LongTitle = new l(7, String.class, "longTitle", false, "LONG_TITLE");
-        public static final l ModifyTime = new l(3, Long.class, "modifyTime", false, "MODIFY_TIME");
-        public static final l ShortTitle = new l(6, String.class, "shortTitle", false, "SHORT_TITLE");
-        public static final l TimeForSort = new l(8, Long.class, "timeForSort", false, "TIME_FOR_SORT");
-        public static final l Urikey = new l(1, String.class, "urikey", false, "URIKEY");
+        public static final Property BusinessType = new Property(4, Integer.class, "businessType", false, "BUSINESS_TYPE");
+        public static final Property Content = new Property(2, String.class, "content", false, "CONTENT");
+        public static final Property Count = new Property(5, Integer.class, "count", false, "COUNT");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property LongTitle = new Property(7, String.class, "longTitle", false, "LONG_TITLE");
+        public static final Property ModifyTime = new Property(3, Long.class, "modifyTime", false, "MODIFY_TIME");
+        public static final Property ShortTitle = new Property(6, String.class, "shortTitle", false, "SHORT_TITLE");
+        public static final Property TimeForSort = new Property(8, Long.class, "timeForSort", false, "TIME_FOR_SORT");
+        public static final Property Urikey = new Property(1, String.class, "urikey", false, "URIKEY");
     }
 
-    public BusinessDao(e daoConfig) {
+    public BusinessDao(DaoConfig daoConfig) {
         super(daoConfig);
         Object[] args = new Object[]{daoConfig};
         ChangeQuickRedirect changeQuickRedirect = BusinessDao.changeQuickRedirect;
@@ -47,7 +47,7 @@ public class BusinessDao extends a<Business, Long> {
         }
     }
 
-    public BusinessDao(e daoConfig, DaoSession daoSession) {
+    public BusinessDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         Object[] args = new Object[]{daoConfig, daoSession};
         ChangeQuickRedirect changeQuickRedirect = BusinessDao.changeQuickRedirect;

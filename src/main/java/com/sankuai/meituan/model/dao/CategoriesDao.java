@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Categories entities to the "categories" table, keyed by the string KEY column rather than
  * by a row id.
  */
-public class CategoriesDao extends a<Categories, String> {
+public class CategoriesDao extends AbstractDao<Categories, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "categories";
 
@@ -25,12 +25,12 @@ public class CategoriesDao extends a<Categories, String> {
      */
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final l Data = new l(1, byte[].class, "data", false, "DATA");
-        public static final l Key = new l(0, String.class, "key", true, "KEY");
-        public static final l LastModified = new l(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public static final Property Key = new Property(0, String.class, "key", true, "KEY");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
-    public CategoriesDao(e daoConfig) {
+    public CategoriesDao(DaoConfig daoConfig) {
         super(daoConfig);
         Object[] args = new Object[]{daoConfig};
         ChangeQuickRedirect changeQuickRedirect = CategoriesDao.changeQuickRedirect;
@@ -39,7 +39,7 @@ public class CategoriesDao extends a<Categories, String> {
         }
     }
 
-    public CategoriesDao(e daoConfig, DaoSession daoSession) {
+    public CategoriesDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         Object[] args = new Object[]{daoConfig, daoSession};
         ChangeQuickRedirect changeQuickRedirect = CategoriesDao.changeQuickRedirect;

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "deal_comment_state".
 */
-public class DealCommentStateDao extends a<DealCommentState, Long> {
+public class DealCommentStateDao extends AbstractDao<DealCommentState, Long> {
 	public static final String TABLENAME = "deal_comment_state";
 	/**
 	 * When a patch is registered, each PatchProxy check below runs it in place of the code in the
@@ -33,15 +33,15 @@ public class DealCommentStateDao extends a<DealCommentState, Long> {
          * cursor offset in readKey and readEntity, from 0 for DID to 4 for GUIDE. Reordering one
          * of these without the others mixes up columns.
          */
-        public final static l Did = new l(0, Long.class, "did", true, "DID");
-        public final static l Count = new l(1, Integer.class, "count", false, "COUNT");
-        public final static l CountWithPic = new l(2, Integer.class, "countWithPic", false, "COUNT_WITH_PIC");
-        public final static l LastModified = new l(3, Long.class, "lastModified", false, "LAST_MODIFIED");
-        public final static l Guide = new l(4, String.class, "guide", false, "GUIDE");
+        public final static Property Did = new Property(0, Long.class, "did", true, "DID");
+        public final static Property Count = new Property(1, Integer.class, "count", false, "COUNT");
+        public final static Property CountWithPic = new Property(2, Integer.class, "countWithPic", false, "COUNT_WITH_PIC");
+        public final static Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property Guide = new Property(4, String.class, "guide", false, "GUIDE");
     }
 
 
-    public DealCommentStateDao(e config) {
+    public DealCommentStateDao(DaoConfig config) {
         super(config);
 	    
 		// The super call runs before the patch check, so a patch can add to construction but never
@@ -55,7 +55,7 @@ public class DealCommentStateDao extends a<DealCommentState, Long> {
 		}
     }
     
-    public DealCommentStateDao(e config, DaoSession daoSession) {
+    public DealCommentStateDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
 	    
 		if (PatchProxy.isSupport(new Object[]{config, daoSession}, this, changeQuickRedirect, false, "0be4647786827e5bba05fab8b18defc3", 4611686018427387904L)){

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "deal_filter".
 */
-public class DealFiltersDao extends a<DealFilters, String> {
+public class DealFiltersDao extends AbstractDao<DealFilters, String> {
 	public static final String TABLENAME = "deal_filter";
 	/**
 	 * When a patch is registered, each PatchProxy check below runs it in place of the code in the
@@ -33,14 +33,14 @@ public class DealFiltersDao extends a<DealFilters, String> {
          * from 0 for URI_KEY to 3 for LAST_MODIFIED. The key here is a String, so it never comes
          * from the rowid.
          */
-        public final static l UriKey = new l(0, String.class, "uriKey", true, "URI_KEY");
-        public final static l Uri = new l(1, String.class, "uri", false, "URI");
-        public final static l Data = new l(2, byte[].class, "data", false, "DATA");
-        public final static l LastModified = new l(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public final static Property Uri = new Property(1, String.class, "uri", false, "URI");
+        public final static Property Data = new Property(2, byte[].class, "data", false, "DATA");
+        public final static Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
 
-    public DealFiltersDao(e config) {
+    public DealFiltersDao(DaoConfig config) {
         super(config);
 	    
 		if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "b95fb01eddb5700f43558b225de50c52", 4611686018427387904L)){
@@ -52,7 +52,7 @@ public class DealFiltersDao extends a<DealFilters, String> {
 		}
     }
     
-    public DealFiltersDao(e config, DaoSession daoSession) {
+    public DealFiltersDao(DaoConfig config, DaoSession daoSession) {
         // The super call runs before the patch check, so a patch can add to construction but never
         // skip it.
         super(config, daoSession);

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
-import de.greenrobot.dao.m;
-import de.greenrobot.dao.n;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * Maps DealPoiRelation to the deal_poi_relation table. Rows are keyed by the String KEY column,
  * not by SQLite's rowid.
  */
-public class DealPoiRelationDao extends a<DealPoiRelation, String> {
+public class DealPoiRelationDao extends AbstractDao<DealPoiRelation, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "deal_poi_relation";
-    private m<DealPoiRelation> deal_RelationsQuery;
+    private Query<DealPoiRelation> deal_RelationsQuery;
 
     /**
      * The first argument of each column matches its position in createTable and its cursor offset
@@ -31,9 +31,9 @@ public class DealPoiRelationDao extends a<DealPoiRelation, String> {
      */
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final l DealId = new l(2, Long.TYPE, "dealId", false, "DEAL_ID");
-        public static final l Key = new l(0, String.class, "key", true, "KEY");
-        public static final l PoiId = new l(1, Long.class, "poiId", false, "POI_ID");
+        public static final Property DealId = new Property(2, Long.TYPE, "dealId", false, "DEAL_ID");
+        public static final Property Key = new Property(0, String.class, "key", true, "KEY");
+        public static final Property PoiId = new Property(1, Long.class, "poiId", false, "POI_ID");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DealPoiRelationDao extends a<DealPoiRelation, String> {
         return true;
     }
 
-    public DealPoiRelationDao(e daoConfig) {
+    public DealPoiRelationDao(DaoConfig daoConfig) {
         super(daoConfig);
         Object[] params = {daoConfig};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -52,7 +52,7 @@ public class DealPoiRelationDao extends a<DealPoiRelation, String> {
         }
     }
 
-    public DealPoiRelationDao(e daoConfig, DaoSession daoSession) {
+    public DealPoiRelationDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         Object[] params = {daoConfig, daoSession};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -213,12 +213,12 @@ public class DealPoiRelationDao extends a<DealPoiRelation, String> {
      */
     public synchronized List<DealPoiRelation> _queryDeal_Relations(long dealId) {
         if (this.deal_RelationsQuery == null) {
-            n<DealPoiRelation> queryBuilder = queryBuilder();
-            queryBuilder.a(Properties.DealId.a(Long.valueOf(dealId)));
-            this.deal_RelationsQuery = queryBuilder.a();
+            QueryBuilder<DealPoiRelation> queryBuilder = queryBuilder();
+            queryBuilder.where(Properties.DealId.eq(Long.valueOf(dealId)));
+            this.deal_RelationsQuery = queryBuilder.build();
         } else {
-            this.deal_RelationsQuery.a(0, Long.valueOf(dealId));
+            this.deal_RelationsQuery.setParameter(0, Long.valueOf(dealId));
         }
-        return this.deal_RelationsQuery.a();
+        return this.deal_RelationsQuery.list();
     }
 }

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
-public class DealRequestDao extends a<DealRequest, String> {
+public class DealRequestDao extends AbstractDao<DealRequest, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "deal_request";
 
@@ -21,10 +21,10 @@ public class DealRequestDao extends a<DealRequest, String> {
          * Ordinals 0 to 3 must match the column order in createTable and the indices used in
          * bindValues and readEntity.
          */
-        public static final l UriKey = new l(0, String.class, "uriKey", true, "URI_KEY");
-        public static final l DealIds = new l(1, String.class, "dealIds", false, "DEAL_IDS");
-        public static final l Extras = new l(2, String.class, "extras", false, "EXTRAS");
-        public static final l LastModified = new l(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public static final Property DealIds = new Property(1, String.class, "dealIds", false, "DEAL_IDS");
+        public static final Property Extras = new Property(2, String.class, "extras", false, "EXTRAS");
+        public static final Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
@@ -66,7 +66,7 @@ public class DealRequestDao extends a<DealRequest, String> {
         db.execSQL(stringBuilder.toString());
     }
 
-    public DealRequestDao(e config) {
+    public DealRequestDao(DaoConfig config) {
         // Java requires the super call to come first, so a redirected constructor can only act
         // after the base class is set up.
         super(config);
@@ -78,7 +78,7 @@ public class DealRequestDao extends a<DealRequest, String> {
         }
     }
 
-    public DealRequestDao(e config, DaoSession daoSession) {
+    public DealRequestDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] objArr = new Object[]{config, daoSession};
         ChangeQuickRedirect changeQuickRedirect = DealRequestDao.changeQuickRedirect;

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps FilterCount rows in table filterCount, keyed by the String keyId.
  */
-public class FilterCountDao extends a<FilterCount, String> {
+public class FilterCountDao extends AbstractDao<FilterCount, String> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "filterCount";
@@ -26,9 +26,9 @@ public class FilterCountDao extends a<FilterCount, String> {
          * matches the CREATE TABLE order, the bind indices 1..3 and the cursor offsets
          * offset+0..offset+2. Change all of them together.
          */
-        public static final l Data = new l(1, byte[].class, "data", false, "DATA");
-        public static final l KeyId = new l(0, String.class, "keyId", true, "KEY_ID");
-        public static final l LastModified = new l(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public static final Property KeyId = new Property(0, String.class, "keyId", true, "KEY_ID");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     @Override // de.greenrobot.dao.a
@@ -52,7 +52,7 @@ public class FilterCountDao extends a<FilterCount, String> {
         return true;
     }
 
-    public FilterCountDao(e config) {
+    public FilterCountDao(DaoConfig config) {
         super(config);
         Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -64,7 +64,7 @@ public class FilterCountDao extends a<FilterCount, String> {
         }
     }
 
-    public FilterCountDao(e config, DaoSession daoSession) {
+    public FilterCountDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] objArr = {config, daoSession};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

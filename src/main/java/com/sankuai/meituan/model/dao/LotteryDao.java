@@ -7,16 +7,16 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Lottery entities to the 'lottery' table, keyed by a Long in column ID. Properties,
  * createTable, bindValues and both readEntity methods all use the same column order. A column
  * added or moved in one of them must be added or moved the same way in all of them.
  */
-public class LotteryDao extends a<Lottery, Long> {
+public class LotteryDao extends AbstractDao<Lottery, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "lottery";
 
@@ -30,26 +30,26 @@ public class LotteryDao extends a<Lottery, Long> {
         /**
          * Only Id passes true here, so it is the one column that maps to the key.
          */
-        public static final l Id = new l(0, Long.class, "id", true, "ID");
-        public static final l Title = new l(1, String.class, "title", false, "TITLE");
-        public static final l Time = new l(2, Long.class, "time", false, "TIME");
-        public static final l Source = new l(3, String.class, "source", false, "SOURCE");
-        public static final l Opturl = new l(4, String.class, "opturl", false, "OPTURL");
-        public static final l Did = new l(5, Long.class, "did", false, "DID");
-        public static final l Code = new l(6, Long.class, "code", false, "CODE");
-        public static final l Opt = new l(7, String.class, "opt", false, "OPT");
-        public static final l Imgurl = new l(8, String.class, "imgurl", false, "IMGURL");
-        public static final l Poiid = new l(9, Long.class, "poiid", false, "POIID");
-        public static final l Status = new l(10, Integer.class, "status", false, "STATUS");
-        public static final l Type = new l(11, Integer.class, "type", false, "TYPE");
-        public static final l Lotterytime = new l(12, String.class, "lotterytime", false, "LOTTERYTIME");
-        public static final l Isrun = new l(13, Integer.class, "isrun", false, "ISRUN");
-        public static final l Iswin = new l(14, Integer.class, "iswin", false, "ISWIN");
-        public static final l Isusefreecard = new l(15, Integer.class, "isusefreecard", false, "ISUSEFREECARD");
-        public static final l Winnum = new l(16, Integer.class, "winnum", false, "WINNUM");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public static final Property Time = new Property(2, Long.class, "time", false, "TIME");
+        public static final Property Source = new Property(3, String.class, "source", false, "SOURCE");
+        public static final Property Opturl = new Property(4, String.class, "opturl", false, "OPTURL");
+        public static final Property Did = new Property(5, Long.class, "did", false, "DID");
+        public static final Property Code = new Property(6, Long.class, "code", false, "CODE");
+        public static final Property Opt = new Property(7, String.class, "opt", false, "OPT");
+        public static final Property Imgurl = new Property(8, String.class, "imgurl", false, "IMGURL");
+        public static final Property Poiid = new Property(9, Long.class, "poiid", false, "POIID");
+        public static final Property Status = new Property(10, Integer.class, "status", false, "STATUS");
+        public static final Property Type = new Property(11, Integer.class, "type", false, "TYPE");
+        public static final Property Lotterytime = new Property(12, String.class, "lotterytime", false, "LOTTERYTIME");
+        public static final Property Isrun = new Property(13, Integer.class, "isrun", false, "ISRUN");
+        public static final Property Iswin = new Property(14, Integer.class, "iswin", false, "ISWIN");
+        public static final Property Isusefreecard = new Property(15, Integer.class, "isusefreecard", false, "ISUSEFREECARD");
+        public static final Property Winnum = new Property(16, Integer.class, "winnum", false, "WINNUM");
     }
 
-    public LotteryDao(e config) {
+    public LotteryDao(DaoConfig config) {
         super(config);
         Object[] objArr = new Object[]{config};
         ChangeQuickRedirect changeQuickRedirect = LotteryDao.changeQuickRedirect;
@@ -60,7 +60,7 @@ public class LotteryDao extends a<Lottery, Long> {
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "81e56f796f149b7016bc33b2530706e3");
     }
 
-    public LotteryDao(e config, DaoSession daoSession) {
+    public LotteryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] objArr = new Object[]{config, daoSession};
         ChangeQuickRedirect changeQuickRedirect = LotteryDao.changeQuickRedirect;

@@ -7,16 +7,16 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps LotteryRequestIds to the lottery_request_ids table. Its key is the text column
  * REQUEST_URI_KEY, never the SQLite row id. Each method first asks PatchProxy whether a redirect
  * is registered for its hash string. When one is, accessDispatch runs in place of the local body.
  */
-public class LotteryRequestIdsDao extends a<LotteryRequestIds, String> {
+public class LotteryRequestIdsDao extends AbstractDao<LotteryRequestIds, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "lottery_request_ids";
 
@@ -27,12 +27,12 @@ public class LotteryRequestIdsDao extends a<LotteryRequestIds, String> {
          * one less than the bind index in bindValues. Renumbering one entry means changing all
          * three places together.
          */
-        public static final l RequestUriKey = new l(0, String.class, "requestUriKey", true, "REQUEST_URI_KEY");
-        public static final l Ids = new l(1, String.class, "ids", false, "IDS");
-        public static final l LastModified = new l(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property RequestUriKey = new Property(0, String.class, "requestUriKey", true, "REQUEST_URI_KEY");
+        public static final Property Ids = new Property(1, String.class, "ids", false, "IDS");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
-    public LotteryRequestIdsDao(e config) {
+    public LotteryRequestIdsDao(DaoConfig config) {
         // The superclass constructor always runs first, so a registered redirect can only add to
         // construction, never replace it.
         super(config);
@@ -44,7 +44,7 @@ public class LotteryRequestIdsDao extends a<LotteryRequestIds, String> {
         PatchProxy.accessDispatch(params, this, redirect, false, "4bed2753a16278136215c342524cec7c");
     }
 
-    public LotteryRequestIdsDao(e config, DaoSession daoSession) {
+    public LotteryRequestIdsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] params = {config, daoSession};
         ChangeQuickRedirect redirect = changeQuickRedirect;

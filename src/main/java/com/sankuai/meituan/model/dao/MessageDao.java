@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Message to the Message table. MSG_ID is an INTEGER PRIMARY KEY, which SQLite treats as the
  * row id, so a message inserted with a null msgId gets a generated id.
  */
-public class MessageDao extends a<Message, Long> {
+public class MessageDao extends AbstractDao<Message, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "Message";
 
@@ -27,17 +27,17 @@ public class MessageDao extends a<Message, Long> {
          * are the readEntity offsets and, plus one, the bindValues indexes. AddTime alone uses the
          * primitive Long.TYPE because its column cannot be NULL.
          */
-        public static final l AddTime = new l(1, Long.TYPE, "addTime", false, "ADD_TIME");
-        public static final l Content = new l(4, String.class, "content", false, "CONTENT");
-        public static final l MsgId = new l(0, Long.class, "msgId", true, "MSG_ID");
-        public static final l NotShowTip = new l(6, Integer.class, "notShowTip", false, "NOT_SHOW_TIP");
-        public static final l Stid = new l(7, String.class, "stid", false, "STID");
-        public static final l Title = new l(3, String.class, "title", false, "TITLE");
-        public static final l Unread = new l(5, Integer.class, "unread", false, "UNREAD");
-        public static final l Url = new l(2, String.class, "url", false, "URL");
+        public static final Property AddTime = new Property(1, Long.TYPE, "addTime", false, "ADD_TIME");
+        public static final Property Content = new Property(4, String.class, "content", false, "CONTENT");
+        public static final Property MsgId = new Property(0, Long.class, "msgId", true, "MSG_ID");
+        public static final Property NotShowTip = new Property(6, Integer.class, "notShowTip", false, "NOT_SHOW_TIP");
+        public static final Property Stid = new Property(7, String.class, "stid", false, "STID");
+        public static final Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public static final Property Unread = new Property(5, Integer.class, "unread", false, "UNREAD");
+        public static final Property Url = new Property(2, String.class, "url", false, "URL");
     }
 
-    public MessageDao(e config) {
+    public MessageDao(DaoConfig config) {
         // The superclass constructor always runs before any redirect is consulted.
         super(config);
         Object[] params = {config};
@@ -48,7 +48,7 @@ public class MessageDao extends a<Message, Long> {
         PatchProxy.accessDispatch(params, this, redirect, false, "e9e8ec8ad347a3081e4677140194d37e");
     }
 
-    public MessageDao(e config, DaoSession daoSession) {
+    public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] params = {config, daoSession};
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "poi_request".
  */
-public class PoiRequestDao extends a<PoiRequest, String> {
+public class PoiRequestDao extends AbstractDao<PoiRequest, String> {
 
     public static final String TABLENAME = "poi_request";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,13 +30,13 @@ public class PoiRequestDao extends a<PoiRequest, String> {
          * and the offsets read in readKey and readEntity. Changing one without the others shifts
          * every field.
          */
-        public final static l UriKey = new l(0, String.class, "uriKey", true, "URI_KEY");
-        public final static l PoiIds = new l(1, String.class, "poiIds", false, "POI_IDS");
-        public final static l Extras = new l(2, String.class, "extras", false, "EXTRAS");
-        public final static l LastModified = new l(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public final static Property PoiIds = new Property(1, String.class, "poiIds", false, "POI_IDS");
+        public final static Property Extras = new Property(2, String.class, "extras", false, "EXTRAS");
+        public final static Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
-    public PoiRequestDao(e config) {
+    public PoiRequestDao(DaoConfig config) {
         // super runs before the redirect check, so the base is always built with config, even when
         // the redirect claims the call.
         super(config);
@@ -49,7 +49,7 @@ public class PoiRequestDao extends a<PoiRequest, String> {
         }
     }
 
-    public PoiRequestDao(e config, DaoSession daoSession) {
+    public PoiRequestDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] args = {config, daoSession};
         ChangeQuickRedirect redirect = PoiRequestDao.changeQuickRedirect;

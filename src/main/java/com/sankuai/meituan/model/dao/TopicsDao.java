@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.dao.a;
-import de.greenrobot.dao.e;
-import de.greenrobot.dao.l;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
-public class TopicsDao extends a<Topics, String> {
+public class TopicsDao extends AbstractDao<Topics, String> {
 
     public static final String TABLENAME = "topics";
 
@@ -27,13 +27,13 @@ public class TopicsDao extends a<Topics, String> {
          * The numbers 0 to 2 follow the column order in createTable and the cursor offsets in
          * readEntity; changing one means changing all three places.
          */
-        public final static l UriKey = new l(0, String.class, "uriKey", true, "URI_KEY");
-        public final static l Data = new l(1, byte[].class, "data", false, "DATA");
-        public final static l LastModified = new l(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public final static Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
 
-    public TopicsDao(e config) {
+    public TopicsDao(DaoConfig config) {
         super(config);
         Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect = TopicsDao.changeQuickRedirect;
@@ -44,7 +44,7 @@ public class TopicsDao extends a<Topics, String> {
         }
     }
 
-    public TopicsDao(e config, DaoSession daoSession) {
+    public TopicsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         Object[] objArr = {config, daoSession};
         ChangeQuickRedirect changeQuickRedirect = TopicsDao.changeQuickRedirect;

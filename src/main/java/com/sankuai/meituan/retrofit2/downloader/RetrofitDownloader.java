@@ -7,7 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Log2;
-import com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer.RawCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Read-only configuration for downloads. Fields are filled only by Builder.build, and this class

@@ -71,7 +71,7 @@ public class BillArrivedActivity extends BaseDialogActivity {
         }
         ((TextView) findViewById(R.id.bill_title)).setText(ResourceUtils.getString(R.string.mh_str_bill_arrived_message, new Object[]{str}));
         findViewById(R.id.bill_button).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {

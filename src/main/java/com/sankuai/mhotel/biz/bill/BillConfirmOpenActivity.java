@@ -30,9 +30,8 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CustomerServiceHelper;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Confirmation page for opening bills for partnerIds: it shows the first statement party and its
@@ -90,7 +89,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         // checkSelected.
         isSelected = true;
         confirmOpenPayeeListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -107,7 +106,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             }
         };
         confirmOpenListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -119,7 +118,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             }
         };
         serviceListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -132,7 +131,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             }
         };
         confirmOpenProtocolListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -145,7 +144,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             }
         };
         confirmOpenRadioListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -262,7 +261,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         } else {
             // Results are observed on the main thread because the callbacks show toasts and start
             // activities.
-            MHotelRestAdapter.getInstance(this).getBusinessContracts(100).compose(bindToLifecycle()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::onContractsLoaded, BillConfirmOpenActivity::onContractsFailed);
+            MHotelRestAdapter.getInstance(this).getBusinessContracts(100).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onContractsLoaded, BillConfirmOpenActivity::onContractsFailed);
         }
     }
 
@@ -274,7 +273,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         // This is cleared before each request, so a failed or empty response never leaves an
         // earlier list to pass to the payee page.
         pagingData = null;
-        MHotelRestAdapter.getInstance(this).fetchStatementParty(0, 50).compose(bindToLifecycle()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::onStatementPartyLoaded, this::onStatementPartyFailed);
+        MHotelRestAdapter.getInstance(this).fetchStatementParty(0, 50).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatementPartyLoaded, this::onStatementPartyFailed);
     }
 
     void onStatementPartyLoaded(FinancePartyList financePartyList) {
@@ -356,7 +355,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             TipsHelper.showTips(contentLayout, TipsType.LOADING);
             // partnerIds is sent as it stands, and it may be null when neither saved state nor
             // extras supplied it.
-            MHotelRestAdapter.getInstance(this).toOpenBill(partnerIds).compose(bindToLifecycle()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::onOpenBillSuccess, this::onOpenBillFailed);
+            MHotelRestAdapter.getInstance(this).toOpenBill(partnerIds).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onOpenBillSuccess, this::onOpenBillFailed);
         }
     }
 

@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.bill.BillBarCodeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -33,11 +33,11 @@ import com.trello.rxlifecycle.ActivityEvent;
 import java.util.Hashtable;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CountdownMapper;
-import unnamed.CountdownStartAction;
-import unnamed.Action1;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import rx.functions.Func1;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a bill's QR code with its total, room and deposit amounts, and a countdown after which the
@@ -69,7 +69,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
             // Tapping refresh hides the hint and button before reloading. They show again when a
             // new countdown starts or ends.
             this.timerDownClick = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void onClick(View view) {
@@ -98,8 +98,8 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                 // The stream is bound to DESTROY so no tick or error reaches the views of a
                 // destroyed activity. Ticks are mapped first, then delivered on the main thread
                 // where the views are touched.
-                rx.c.a(1L, 1L, TimeUnit.SECONDS).a(this.mDownCount).e(new CountdownMapper() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                rx.Observable.interval(1L, 1L, TimeUnit.SECONDS).take(this.mDownCount).map(new Func1() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     // Turns the tick index into the remaining seconds
                     @Override
@@ -109,8 +109,8 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                         // value 0 is what switches the hint to the end text.
                         return PatchProxy.isSupport(new Object[]{elapsed}, this, changeQuickRedirect, false, "098f6594fd636f85237784c1de64f4fc", 4611686018427387904L, new Class[]{Long.class}, Long.class) ? (Long) PatchProxy.accessDispatch(new Object[]{elapsed}, this, changeQuickRedirect, false, "098f6594fd636f85237784c1de64f4fc", new Class[]{Long.class}, Long.class) : Long.valueOf((BillGenBarcodeActivity.this.mDownCount - elapsed.longValue()) - 1);
                     }
-                }).a(bindUntilEvent(ActivityEvent.DESTROY)).b(new CountdownStartAction() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                }).compose(bindUntilEvent(ActivityEvent.DESTROY)).doOnSubscribe(new Action0() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void call() {
@@ -123,8 +123,8 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                         BillGenBarcodeActivity.this.barCodeRefreshHint.setVisibility(0);
                         BillGenBarcodeActivity.this.barCodeRefreshHint.setText(Html.fromHtml(ResourceUtils.getString(R.string.mh_str_bill_bar_code_time_hint, "" + BillGenBarcodeActivity.this.mDownCount)));
                     }
-                }).b(MainThreadScheduler.instance()).a(MainThreadScheduler.instance()).a(new Action1<Long>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void call(Long value) {
@@ -139,7 +139,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void call(Throwable error) {
@@ -262,7 +262,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
         this.roomAmount.setText(ResourceUtils.getString(R.string.mh_str_bill_barcode_amount, billBarCodeInfo.getTempRoomPayCent()));
         this.depositAmount.setText(ResourceUtils.getString(R.string.mh_str_bill_barcode_deposit, billBarCodeInfo.getTempDepositPayCent()));
         // The short URL is drawn as a 198 dp square QR code with no logo.
-        this.barCode.setImageBitmap(createImage(billBarCodeInfo.getShortUrl(), AppGlobals.dp(198), AppGlobals.dp(198), null));
+        this.barCode.setImageBitmap(createImage(billBarCodeInfo.getShortUrl(), AppInfo2.dp2px(198), AppInfo2.dp2px(198), null));
         // The countdown starts only after the code is shown, using the effect time from the same
         // response.
         countdown(billBarCodeInfo);
@@ -307,7 +307,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
             TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
             // The request runs on the IO scheduler, and both outcomes come back on the main
             // thread. The fields read here are the ones set in onCreate.
-            MHotelRestAdapter.getInstance(this).loadBarcodeUrl(this.partnerId, this.poiId, this.nightNum, this.roomNum, this.roomPayCent, this.depositPayCent).a(avoidStateLoss()).b(IoScheduler.instance()).a(MainThreadScheduler.instance()).a(this::onBarcodeLoaded, this::onBarcodeLoadFailed);
+            MHotelRestAdapter.getInstance(this).loadBarcodeUrl(this.partnerId, this.poiId, this.nightNum, this.roomNum, this.roomPayCent, this.depositPayCent).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBarcodeLoaded, this::onBarcodeLoadFailed);
         }
     }
 
@@ -353,7 +353,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
         super.onCreate(bundle);
         setToolbarTitle(ResourceUtils.getString(R.string.mh_str_bill_genbarcode_title));
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_review_close), new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {

@@ -23,8 +23,8 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.Iterator;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bill entry screen. Once the authorized poi list arrives, it asks the server whether billing is
@@ -45,7 +45,7 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
             return;
         }
         inComingListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -144,7 +144,7 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
         TipsHelper.show(this.myContentView, TipsType.LOADING);
         // The query runs on the IO scheduler and is delivered on the main thread. bindToLifecycle
         // ties the subscription to this activity's lifecycle.
-        MHotelRestAdapter.getInstance(this).isBillOpened(str).a(bindToLifecycle()).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(n.a(this, str), o.a(this));
+        MHotelRestAdapter.getInstance(this).isBillOpened(str).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(n.a(this, str), o.a(this));
     }
 
     /**

@@ -30,7 +30,7 @@ public class BillOpenSuccessActivity extends BaseToolbarActivity {
             return;
         }
         gotoMainListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -45,7 +45,7 @@ public class BillOpenSuccessActivity extends BaseToolbarActivity {
             }
         };
         gotoBillListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -75,7 +75,7 @@ public class BillOpenSuccessActivity extends BaseToolbarActivity {
         super.onCreate(bundle);
         setToolbarTitle(ResourceUtils.getString(R.string.mh_str_bill_confirm_open_page_title));
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_bill_course_title), new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {

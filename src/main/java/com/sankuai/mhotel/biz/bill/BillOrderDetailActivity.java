@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.bean.bill.BillToRefundMsg;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
@@ -34,8 +34,8 @@ import com.sankuai.model.CollectionUtils;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class BillOrderDetailActivity extends BaseToolbarActivity {
     /**
@@ -66,7 +66,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             return;
         }
         this.refundListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -88,7 +88,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             }
         };
         this.cancelListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -101,7 +101,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             }
         };
         this.confirmListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -127,7 +127,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             }
         };
         this.textWatcher = new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.text.TextWatcher
             public final void afterTextChanged(Editable editable) {
@@ -173,7 +173,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
         // Both handlers check isFinishing before touching views, because the response can arrive
         // after the screen is closed.
-        MHotelRestAdapter.getInstance(this).fetchOrderDetail(j).a(bindToLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(this::onOrderDetailLoaded, this::onOrderDetailError);
+        MHotelRestAdapter.getInstance(this).fetchOrderDetail(j).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onOrderDetailLoaded, this::onOrderDetailError);
     }
 
     /**
@@ -366,7 +366,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         }
         View view = new View(this);
         // -1 is MATCH_PARENT. This adds a blank 13dp gap between groups of rows.
-        this.detailContainer.addView(view, new LinearLayout.LayoutParams(-1, AppGlobals.dp2px(13)));
+        this.detailContainer.addView(view, new LinearLayout.LayoutParams(-1, AppInfo2.dp2px(13)));
     }
 
     private void rendLine() {
@@ -399,7 +399,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             return;
         }
         // The result goes to onRefundResult, and a thrown error goes to onRefundError.
-        MHotelRestAdapter.getInstance(this).toRefundDeposit(j, i, i2, j2).a(bindToLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(this::onRefundResult, this::onRefundError);
+        MHotelRestAdapter.getInstance(this).toRefundDeposit(j, i, i2, j2).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onRefundResult, this::onRefundError);
     }
 
     @Override

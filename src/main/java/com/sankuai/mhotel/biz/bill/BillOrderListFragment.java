@@ -30,9 +30,9 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Paged order list for one partner and poi. The customTag argument picks the empty-state text, the
@@ -70,7 +70,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         // onCreate can overwrite this value from the arguments.
         this.curStatus = -1;
         this.itemClickListener = new BillOrderItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onItemClick(View view, int position) {
@@ -122,7 +122,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
             }
         };
         this.amountWatcher = new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -149,7 +149,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
             }
         };
         this.cancelListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -162,7 +162,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
             }
         };
         this.confirmListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -413,7 +413,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         } else {
             // The amount is in cents. A successful response goes to handleRefundResult; any error
             // shows the same failure toast as an unsuccessful result.
-            MHotelRestAdapter.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).a(lifecycleTransformer()).b(cco.d()).a(cae.a()).a(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
+            MHotelRestAdapter.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).a(lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
         }
     }
 
@@ -452,7 +452,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
 
     private com.meituan.hotel.shutter.PageLoader<BillOrderList> createDataLoader() {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8346b037ddb2e3f83bdff39316e7145d", 4611686018427387904L, new Class[0], com.meituan.hotel.shutter.PageLoader.class) ? (com.meituan.hotel.shutter.PageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8346b037ddb2e3f83bdff39316e7145d", new Class[0], com.meituan.hotel.shutter.PageLoader.class) : new com.meituan.hotel.shutter.PageLoader<BillOrderList>(null, 0, 10) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void reload(int start, int count) {
@@ -480,8 +480,8 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                 } else {
                     // Null dates are sent as empty strings. A negative orderStatus is sent as
                     // null, which means no status filter.
-                    MHotelRestAdapter.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).a(BillOrderListFragment.this.lifecycleTransformer()).b(cco.d()).a(cae.a()).a(new cah() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                    MHotelRestAdapter.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).a(BillOrderListFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public final void call(Object o) {
@@ -492,8 +492,8 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                                 getCallback().onLoadFinished(list, null);
                             }
                         }
-                    }, new cah() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                    }, new Action1() {
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public final void call(Object o) {

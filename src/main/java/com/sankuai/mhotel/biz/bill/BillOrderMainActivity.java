@@ -62,7 +62,7 @@ public class BillOrderMainActivity extends BaseToolbarActivity implements View.O
         this.curPosition = 1;
         this.isDataChanged = false;
         this.dataChangedReceiver = new BroadcastReceiver() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.content.BroadcastReceiver
             public void onReceive(Context context, Intent intent) {
@@ -76,7 +76,7 @@ public class BillOrderMainActivity extends BaseToolbarActivity implements View.O
             }
         };
         this.pageChangeListener = new ViewPager.OnPageChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
             public void onPageScrollStateChanged(int i) {
@@ -218,7 +218,7 @@ public class BillOrderMainActivity extends BaseToolbarActivity implements View.O
             }
         }
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_bill_order_main_filter), new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
 
@@ -80,7 +80,7 @@ public class BillPayeeDetailActivity extends BaseToolbarActivity {
                     text = (TextView) view.findViewById(R.id.bill_payee_detail_content_type);
                     text.setText(info.getBank() == null ? ResourceUtils.getString(R.string.mh_str_bill_payee_notavailable) : info.getBank().getAccountType());
                     // A spacer is added after every block, including the last one.
-                    container.addView(new View(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.dpToPx(20)));
+                    container.addView(new View(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.dpToPx(20)));
                 }
             }
         } else {

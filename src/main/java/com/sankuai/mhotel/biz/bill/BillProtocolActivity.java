@@ -18,8 +18,8 @@ import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * A web page for the protocol with a confirm button. The button asks the server to open the bill
@@ -154,8 +154,8 @@ public class BillProtocolActivity extends WebViewActivity {
         MHotelRestAdapter.getInstance(this)
                 .toOpenBill(partnerId)
                 .compose(bindToLifecycle())
-                .subscribeOn(IoScheduler.create())
-                .observeOn(MainThreadScheduler.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOpenBillResult, this::onOpenBillError);
     }
 

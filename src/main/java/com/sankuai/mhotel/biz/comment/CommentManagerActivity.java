@@ -10,7 +10,7 @@ import com.sankuai.mhotel.egg.global.AnalyticsTracker;
 import com.sankuai.mhotel.egg.global.IntentArgs;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * React Native host for the "Comment" module; the toolbar is hidden and the start props carry push
@@ -21,7 +21,7 @@ public class CommentManagerActivity extends BaseRNActivity {
     @Inject
     private MerchantStore merchantStore;
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
     private boolean pushEnabled = true;
 
     @Override

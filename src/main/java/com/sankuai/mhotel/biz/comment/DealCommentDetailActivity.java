@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.global.IntentArgs;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * Two comment pages, "all" at index 0 and "bad" at index 1. The radio group and pager mirror each

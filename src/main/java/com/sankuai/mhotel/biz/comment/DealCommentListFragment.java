@@ -16,7 +16,6 @@ import com.sankuai.model.pager.PageIterator;
 
 import java.util.List;
 
-import unnamed.DealCommentRequest;
 
 /**
  * One page of deal comments at a single level. Loads, scroll position and touches are forwarded to

@@ -71,7 +71,7 @@ public class DebugIntentHandler {
             if (intent.hasExtra("env_lock_mrn_bundle")) {
                 final Context applicationContext = activity.getApplicationContext();
                 MRNBundleManager.createInstance(activity.getApplicationContext()).executeWhenBaseInitialized(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
                         Object[] objArr = new Object[0];
@@ -99,7 +99,7 @@ public class DebugIntentHandler {
                 final UserCenter2 userCenter2 = DataModuleManager.getInstance().getByClass(UserCenter2.class);
                 final MHotelLoginCallback mHotelLoginCallback = new MHotelLoginCallback(userCenter2, "home", null);
                 new EPassportLoginPresenter(new IEPassportLoginView() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void onNeedBindPhone(AccountInfoNew accountInfoNew, String str) {
                     }
@@ -237,7 +237,7 @@ public class DebugIntentHandler {
                 final String string2 = jSONObject.getString("version");
                 // Stagger each lock request by 100 ms
                 MainThreadPostUtils.postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
                         Object[] objArr = new Object[0];
@@ -247,7 +247,7 @@ public class DebugIntentHandler {
                             return;
                         }
                         MRNTestUtils.lockSpecifiedBundle(string, string2, str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MRNBundle>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             public void onLocked(MRNBundle mRNBundle) {
                                 Object[] objArr = {mRNBundle};
@@ -263,7 +263,7 @@ public class DebugIntentHandler {
                                 onLocked(mRNBundle);
                             }
                         }, new Action1<Throwable>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             public void onLockFailed(Throwable th) {
                                 Object[] objArr = {th};

@@ -27,7 +27,7 @@ public class HornPageRouterDebug {
         // Debug mode is switched off before the callback is registered.
         Horn.debug(MHotelApplication.getInstance(), "page_router_url_debug", false);
         Horn.register("page_router_url_debug", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean enabled, String config) {

@@ -16,7 +16,7 @@ public class StringOptionAdapter extends SelectableAdapter<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public class StringOptionViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public final CheckedTextView nameView;
         public final View rootView;
 

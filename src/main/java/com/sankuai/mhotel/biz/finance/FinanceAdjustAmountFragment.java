@@ -17,15 +17,15 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAdjustAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAdjustAmountList;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
 
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the adjustment entries of one statement. Rows come from the group or the prepay correction
@@ -109,7 +109,7 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
             return (PageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect5, false, "9cfeb056dca6b026be032d2f9eb9ea2f", new Class[0], PageLoader.class);
         }
         return new PageLoader<FinanceAdjustAmountList>(null, 0, 10) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             // Pages are loaded without an upper limit on the item count
             @Override
@@ -140,8 +140,8 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
                     return;
                 }
                 MHotelRestAdapter adapter = MHotelRestAdapter.getInstance(FinanceAdjustAmountFragment.this.getActivity());
-                ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).a(FinanceAdjustAmountFragment.this.lifecycleTransformer()).b(cco.d()).a(cae.a()).a(new cah<FinanceAdjustAmountList>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).a(FinanceAdjustAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAdjustAmountList>() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(FinanceAdjustAmountList result) {
@@ -153,8 +153,8 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
                         }
                     }
 
-                }, new cah<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                }, new Action1<Throwable>() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -188,7 +188,7 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
         this.hintView = (TextView) headerView.findViewById(R.id.finance_adjust_hint);
         // The hint fills the width and the screen height minus 162 dp. For example, with a 1920 px
         // screen and dp2px(162) giving 486, it is 1434 px tall.
-        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppGlobals.screenHeight - AppGlobals.dp2px(162)));
+        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(162)));
         HeaderContainer adder = getHeaderContainer();
         // Without a header container, the inflated header is never shown, but the view fields
         // above are still set.

@@ -18,16 +18,16 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountList;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
 
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the group deal entries of one statement. Tapping a row opens FinanceAmountActivity in
@@ -107,7 +107,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
             return (PageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect6, false, "750d283a9a8d7e59092a05dbc722cd84", new Class[0], PageLoader.class);
         }
         return new PageLoader<FinanceAggregateAmountList>(null, 0, 10) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             // Pages are loaded without an upper limit on the item count
             @Override
@@ -137,8 +137,8 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
                     return;
                 }
                 // The group deal list is requested whatever the value of type.
-                MHotelRestAdapter.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).a(FinanceAggregateAmountFragment.this.lifecycleTransformer()).b(cco.d()).a(cae.a()).a(new cah<FinanceAggregateAmountList>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                MHotelRestAdapter.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).a(FinanceAggregateAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAggregateAmountList>() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(FinanceAggregateAmountList result) {
@@ -149,8 +149,8 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
                         }
                     }
 
-                }, new cah<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                }, new Action1<Throwable>() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -177,7 +177,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
         this.hintView = (TextView) headerView.findViewById(R.id.finance_aggaregate_hint);
         // The hint fills the width and the screen height minus 72 dp. For example, with a 1920 px
         // screen and dp2px(72) giving 216, it is 1704 px tall.
-        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppGlobals.screenHeight - AppGlobals.dp2px(72)));
+        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(72)));
         HeaderContainer adder = getHeaderContainer();
         // Without a header container, the header is not shown, but hintView is still assigned.
         if (adder != null) {

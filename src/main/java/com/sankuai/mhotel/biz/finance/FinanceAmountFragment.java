@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.ListDividerDecoration;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 public abstract class FinanceAmountFragment<D extends PageData, I> extends PullToRefreshPagedRecyclerViewFragment {
@@ -147,7 +147,7 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 		hintView = (TextView) headView.findViewById(R.id.finance_common_amount_hint);
 		// The hint fills the screen height less 93 dp (18 + 75). If dp2px(93) gives 279 on a 1920
 		// px screen, the hint is 1641 px tall.
-		hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.screenHeight - AppGlobals.dp2px(18 + 75)));
+		hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dp2px(18 + 75)));
 		HeaderContainer headerContainer = this.getHeaderContainer();
 		if (null != headerContainer) {
 			headerContainer.addHeader(headView);

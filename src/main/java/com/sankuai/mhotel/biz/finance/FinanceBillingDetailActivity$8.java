@@ -12,8 +12,8 @@ import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the prompt's confirm button. It shows progress, sends the confirmation for this
@@ -96,6 +96,6 @@ public class FinanceBillingDetailActivity$8 implements View.OnClickListener
         DialogUtils2.show(this.activity.myDialog);
         // The request runs on the io scheduler and delivers on the main thread because the
         // callbacks touch views. It is bound to the activity lifecycle.
-        MHotelRestAdapter.from(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).a(this.activity.bindToLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
+        MHotelRestAdapter.from(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).a(this.activity.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
     }
 }

@@ -93,7 +93,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             // Listeners are built in the constructor, before onCreate, so controlViewsVisible and
             // updateViewsText can attach them.
             payableListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "47b4f6583bbb2f4f6d4dd939dd4531ac", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -116,7 +116,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             };
 
             refundListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "6591b259d2bef4a9b16f2ae3f60bd5dc", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -135,7 +135,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             };
 
             promotionListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "d096e987ab8b580053c8e324fc2fb3b8", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -147,7 +147,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             };
 
             adjustListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "d2175f9466f48d6f16efe4110c4a6df8", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -170,7 +170,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             };
 
             aggregateListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "7898e2f274c6137c53f6c7bdd7b407c3", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -187,7 +187,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             };
 
             confirmListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "2d09e0945f4e7408510a2fbb81d95bcd", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -214,7 +214,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
             };
 
             waitListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public final void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "ea285331faf5010686376f1445b1de0f", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {

@@ -21,9 +21,9 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
 
-import unnamed.Action1;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 按 mode(payable、refund、promotion)与 type(booking、housing-benefits)展示财务明细列表
@@ -73,7 +73,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, redirect, false, "afc13e9645b2a4d14af2bd9ae3bc4b96", 4611686018427387904L, new Class[0], PageLoader.class) ? (PageLoader) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "afc13e9645b2a4d14af2bd9ae3bc4b96", new Class[0], PageLoader.class) : new PageLoader(null, 0, 10) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final int getTotalCount(PageData data) {
@@ -93,7 +93,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                 // stmtId, type and mode are read from the fragment on every call, so a change to
                 // them affects the next page requested.
                 MHotelRestAdapter restAdapter = MHotelRestAdapter.getInstance(FinanceHybridAmountFragment.this.getActivity());
-                rx.c observable = null;
+                rx.Observable observable = null;
                 // The mode picks the endpoint. Any mode other than payable, refund or promotion
                 // leaves observable null.
                 if ("payable".equals(FinanceHybridAmountFragment.this.mode)) {
@@ -108,8 +108,8 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                 if (observable != null) {
                     // The chain is bound to the fragment's lifecycle through bindLifecycle()
                     // before it is subscribed.
-                    observable.a(FinanceHybridAmountFragment.this.bindLifecycle()).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(new Action1() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                    observable.a(FinanceHybridAmountFragment.this.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public final void call(Object o) {
@@ -123,7 +123,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                             }
                         }
                     }, new Action1() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public final void call(Object o) {

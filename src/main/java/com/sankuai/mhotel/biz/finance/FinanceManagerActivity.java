@@ -36,7 +36,7 @@ public class FinanceManagerActivity extends BaseManagerActivity {
         // branch returns before reaching them.
         this.isConfirmSuccess = false;
         this.confirmReceiver = new BroadcastReceiver() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReceive(Context context, Intent intent) {

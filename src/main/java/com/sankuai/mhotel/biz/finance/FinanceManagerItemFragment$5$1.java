@@ -4,13 +4,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.finance.FinanceBillingList;
 
-import unnamed.ResultCallback;
+import rx.functions.Action1;
 
 /**
  * Passes a loaded page to the loader's callback with a null error. Nothing happens when no
  * callback is set.
  */
-public final class FinanceManagerItemFragment$5$1 implements ResultCallback {
+public final class FinanceManagerItemFragment$5$1 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FinanceManagerItemFragment$5 this$1;
 

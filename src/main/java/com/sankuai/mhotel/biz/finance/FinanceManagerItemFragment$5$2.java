@@ -3,13 +3,13 @@ package com.sankuai.mhotel.biz.finance;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.ResultCallback;
+import rx.functions.Action1;
 
 /**
  * Passes a failed request to the loader's callback with null data. Nothing happens when no
  * callback is set.
  */
-public final class FinanceManagerItemFragment$5$2 implements ResultCallback {
+public final class FinanceManagerItemFragment$5$2 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FinanceManagerItemFragment$5 this$1;
 

@@ -5,12 +5,12 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.finance.FinanceNextTime;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 
-import unnamed.ResultCallback;
+import rx.functions.Action1;
 
 /**
  * Shows the next time as year-month-day, such as four digits, two and two joined by hyphens.
  */
-public final class FinanceManagerItemFragment$8 implements ResultCallback {
+public final class FinanceManagerItemFragment$8 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FinanceManagerItemFragment val$b;
 

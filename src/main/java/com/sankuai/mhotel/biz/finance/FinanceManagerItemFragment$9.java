@@ -3,9 +3,9 @@ package com.sankuai.mhotel.biz.finance;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.ResultCallback;
+import rx.functions.Action1;
 
-public final class FinanceManagerItemFragment$9 implements ResultCallback {
+public final class FinanceManagerItemFragment$9 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FinanceManagerItemFragment val$b;
 

@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.bean.finance.FinancePartyInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyList;
 import com.sankuai.mhotel.egg.bean.finance.FinancePayeeInfo;
 import com.sankuai.mhotel.egg.component.DividerItemDecoration;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
@@ -33,12 +33,11 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.KeyValueStorage;
-import unnamed.MainThreadScheduler;
-import unnamed.NotifyPreferences;
-import unnamed.ResultCallback;
-import unnamed.ScrollStateHelper;
+import rx.schedulers.Schedulers;
+import com.sankuai.mhotel.egg.service.sphelper.KeyValueStorage;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
+import rx.functions.Action1;
 
 /**
  * Billing list for one finance type. Before any page is requested it loads the statement parties,
@@ -182,8 +181,8 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c6623637357f64ae24200fdc31cc6f56", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c6623637357f64ae24200fdc31cc6f56", new Class[0], Void.TYPE);
         } else {
-            MHotelRestAdapter.getInstance(getActivity()).fetchStatementParty(0, 50).a(bindToLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(new ResultCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+            MHotelRestAdapter.getInstance(getActivity()).fetchStatementParty(0, 50).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void call(Object obj) {
@@ -214,8 +213,8 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
                         }
                     }
                 }
-            }, new ResultCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+            }, new Action1() {
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void call(Object obj) {
@@ -336,7 +335,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         financeManagerItemFragment.statusView = (TextView) inflate.findViewById(R.id.finance_list_status);
         // -1 is MATCH_PARENT. The height is the screen height minus dp2px(360). For example, with
         // a 1920px screen and dp2px(360) returning 1080, the status line is 840px tall.
-        financeManagerItemFragment.statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppGlobals.screenHeight - AppGlobals.dp2px(360)));
+        financeManagerItemFragment.statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(360)));
         HeaderAdapter headerAdapter = financeManagerItemFragment.getHeaderAdapter();
         if (headerAdapter != null) {
             headerAdapter.addHeader(inflate);
@@ -356,7 +355,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[0], financeManagerItemFragment, changeQuickRedirect, false, "56b2189df2daa4ba75b44322098e828c", new Class[0], Void.TYPE);
         } else {
             // Only type is sent, so the date does not change when another party is chosen.
-            MHotelRestAdapter.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).a(financeManagerItemFragment.bindToDestroy()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
+            MHotelRestAdapter.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).a(financeManagerItemFragment.bindToDestroy()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
         }
     }
 
@@ -368,7 +367,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             this.hasGroupInfo = false;
             this.hasPrepayInfo = false;
             this.poiClickListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void onClick(View view) {
@@ -393,7 +392,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
                 }
             };
             this.partyNameClickListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void onClick(View view) {
@@ -532,7 +531,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         }
         View a = LayoutInflateUtils.inflate(getActivity(), R.layout.mh_finance_manager_item_page_error_view);
         a.findViewById(R.id.finance_relate_button).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -561,7 +560,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         super.onActivityCreated(bundle);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
@@ -672,7 +671,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         TextView textView = new TextView(getActivity());
         textView.setClickable(true);
         textView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {

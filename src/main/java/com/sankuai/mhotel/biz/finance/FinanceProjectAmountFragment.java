@@ -15,15 +15,15 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceProjectAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceProjectAmountList;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One product's aggregate amounts, with a paged list below it for one of three tabs: payable,
@@ -204,7 +204,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
                 MHotelRestAdapter service = MHotelRestAdapter.getInstance(getActivity());
                 String typeKey = getTypeKey();
 
-                rx.c commObservable = null;
+                rx.Observable commObservable = null;
 
 
                 if ("payable".equals(typeKey)) {
@@ -219,7 +219,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
                 // the listener is not called.
                 if (commObservable != null) {
                     // load in the background, hand the page or the error to the loader's listener on the main thread
-                    commObservable.a(bindLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(
+                    commObservable.a(bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(
                             result -> {
                                 // With no listener attached, the page is dropped.
                                 if (getLoadListener() != null) {
@@ -276,7 +276,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
         hintView = (TextView) contentView.findViewById(R.id.finance_project_hint);
         // The hint fills the screen height minus 320 dp. For example, at 3 px per dp on a 1920 px
         // screen it is 1920 - 960 = 960 px tall.
-        hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.screenHeight - AppGlobals.dpToPx(320)));
+        hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dpToPx(320)));
 
         com.meituan.hotel.shutter.PageListView emptyView = getPageListView();
         if (emptyView != null) {

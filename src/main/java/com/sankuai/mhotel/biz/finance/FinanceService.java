@@ -14,7 +14,7 @@ import com.sankuai.mhotel.egg.bean.finance.FinanceNextTime;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyList;
 import com.sankuai.mhotel.egg.bean.finance.FinanceProjectAmountList;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit interface for the finance statement endpoints. Every list call is paged by offset and
@@ -31,20 +31,20 @@ public interface FinanceService {
      * list that the other calls are keyed from.
      */
     @GET("app/v1/finance/selectStatementParty")
-    c<FinancePartyList> fetchStatementParty(@Query("offset") int offset,
+    Observable<FinancePartyList> fetchStatementParty(@Query("offset") int offset,
                                             @Query("limit") int limit);
 
     /**
      * Takes only businessType, with no paging parameters.
      */
     @GET("app/v1/finance/selectNextTime")
-    c<FinanceNextTime> fetchNextTime(@Query("businessType") String businessType);
+    Observable<FinanceNextTime> fetchNextTime(@Query("businessType") String businessType);
 
     /**
      * 获取结算明细列表
      */
     @GET("app/v1/finance/selectList")
-    c<FinanceBillingList> getFinanceBillingList(@Query("partyId") String partyId,
+    Observable<FinanceBillingList> getFinanceBillingList(@Query("partyId") String partyId,
                                                 @Query("businessType") String businessType,
                                                 @Query("offset") int offset,
                                                 @Query("limit") int limit);
@@ -53,7 +53,7 @@ public interface FinanceService {
      * 获取团购订单列表
      */
     @GET("app/v1/finance/selectGroupDealList")
-    c<FinanceAggregateAmountList> getGroupDealList(@Query("stmtId") String stmtId,
+    Observable<FinanceAggregateAmountList> getGroupDealList(@Query("stmtId") String stmtId,
                                                    @Query("offset") int offset,
                                                    @Query("limit") int limit);
 
@@ -61,7 +61,7 @@ public interface FinanceService {
      * 获取券码列表
      */
     @GET("app/v1/finance/selectGroupCouponList")
-    c<FinanceProjectAmountList> getGroupCouponList(@Query("stmtId") String stmtId,
+    Observable<FinanceProjectAmountList> getGroupCouponList(@Query("stmtId") String stmtId,
                                                    @Query("productId") String productId,
                                                    @Query("offset") int offset,
                                                    @Query("limit") int limit);
@@ -70,7 +70,7 @@ public interface FinanceService {
      * 获取优惠列表
      */
     @GET("app/v1/finance/selectGroupPreferentialList")
-    c<FinanceProjectAmountList> getGroupPreferentialList(@Query("stmtId") String stmtId,
+    Observable<FinanceProjectAmountList> getGroupPreferentialList(@Query("stmtId") String stmtId,
                                                          @Query("productId") String productId,
                                                          @Query("offset") int offset,
                                                          @Query("limit") int limit);
@@ -79,7 +79,7 @@ public interface FinanceService {
      * 获取退款明细列表
      */
     @GET("app/v1/finance/selectGroupRefundList")
-    c<FinanceProjectAmountList> getGroupRefundList(@Query("stmtId") String stmtId,
+    Observable<FinanceProjectAmountList> getGroupRefundList(@Query("stmtId") String stmtId,
                                                    @Query("productId") String productId,
                                                    @Query("offset") int offset,
                                                    @Query("limit") int limit);
@@ -88,7 +88,7 @@ public interface FinanceService {
      * 获取应付账户列表
      */
     @GET("app/v1/finance/selectPayableAccountList")
-    c<FinanceHybridAmountList> getPayableAccountList(@Query("stmtId") String stmtId,
+    Observable<FinanceHybridAmountList> getPayableAccountList(@Query("stmtId") String stmtId,
                                                      @Query("businessType") String businessType,
                                                      @Query("offset") int offset,
                                                      @Query("limit") int limit);
@@ -97,7 +97,7 @@ public interface FinanceService {
      * 获取预付款调账列表
      */
     @GET("app/v1/finance/selectPrepayCorrectionList")
-    c<FinanceAdjustAmountList> getPrepayCorrectionList(@Query("stmtId") String stmtId,
+    Observable<FinanceAdjustAmountList> getPrepayCorrectionList(@Query("stmtId") String stmtId,
                                                        @Query("offset") int offset,
                                                        @Query("limit") int limit);
 
@@ -105,7 +105,7 @@ public interface FinanceService {
      * 获取团购调账列表
      */
     @GET("app/v1/finance/selectGroupCorrectionList")
-    c<FinanceAdjustAmountList> getGroupCorrectionList(@Query("stmtId") String stmtId,
+    Observable<FinanceAdjustAmountList> getGroupCorrectionList(@Query("stmtId") String stmtId,
                                                       @Query("offset") int offset,
                                                       @Query("limit") int limit);
 
@@ -113,7 +113,7 @@ public interface FinanceService {
      * 获取优惠明细列表
      */
     @GET("app/v1/finance/selectPreferentialList")
-    c<FinanceHybridAmountList> getPreferentialList(@Query("stmtId") String stmtId,
+    Observable<FinanceHybridAmountList> getPreferentialList(@Query("stmtId") String stmtId,
                                                    @Query("businessType") String businessType,
                                                    @Query("offset") int offset,
                                                    @Query("limit") int limit);
@@ -122,7 +122,7 @@ public interface FinanceService {
      * 获取退款明细列表
      */
     @GET("app/v1/finance/selectRefundList")
-    c<FinanceHybridAmountList> getRefundList(@Query("stmtId") String stmtId,
+    Observable<FinanceHybridAmountList> getRefundList(@Query("stmtId") String stmtId,
                                              @Query("businessType") String businessType,
                                              @Query("offset") int offset,
                                              @Query("limit") int limit);
@@ -132,6 +132,6 @@ public interface FinanceService {
      */
     @FormUrlEncoded
     @POST("app/v1/finance/confirmStatement")
-    c<FinanceConfirmResponse> confirmStatement(@Field("businessType") String businessType,
+    Observable<FinanceConfirmResponse> confirmStatement(@Field("businessType") String businessType,
                                                @Field("stmtId") String stmtId);
 }

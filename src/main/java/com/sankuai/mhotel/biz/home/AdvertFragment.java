@@ -17,8 +17,8 @@ import com.sankuai.mhotel.egg.global.DensityUtils;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
-import unnamed.ImageLoader;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
 
 /**
  * Shows one advert image. A tap logs an analytics event keyed by the slot position, then opens the
@@ -99,7 +99,7 @@ public class AdvertFragment extends BaseFragment implements View.OnClickListener
         if (advertInfo != null) {
             // The image is loaded at 70dp converted to pixels for the current screen density.
             int advertImageHeight = DensityUtils.dp2px(70);
-            ImageLoader.loadImage(imageView, advertInfo.getImageUrl(), advertImageHeight);
+            ImageLoader2.loadImage(imageView, advertInfo.getImageUrl(), advertImageHeight);
         }
     }
 

@@ -15,7 +15,6 @@ import com.sankuai.model.pager.PageIterator;
 
 import java.util.List;
 
-import unnamed.DailyTypeVerifyListRequest;
 
 /**
  * Paged list of daily verification records. The verify type from the arguments is passed on to the

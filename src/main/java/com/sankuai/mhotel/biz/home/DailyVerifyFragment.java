@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.model.CollectionUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
-import unnamed.Analytics;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * Shows daily verification data. With no prepay POIs there is a single "all" list; otherwise there

@@ -19,8 +19,7 @@ import com.sankuai.model.Request;
 
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.DealVerifyListRequest;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * Deal verifications loaded in one request. Tapping a row logs an event by goods source and opens

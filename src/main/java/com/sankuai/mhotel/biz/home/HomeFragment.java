@@ -38,11 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdvertRequest;
-import unnamed.Analytics;
-import unnamed.FeatureRequest;
-import unnamed.ImageLoader2;
-import unnamed.PictureRequestBatch;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
+import com.sankuai.mhotel.biz.picture.PictureRequestBatch;
 
 
 public class HomeFragment extends NormalBaseDetailFragment implements View.OnClickListener {

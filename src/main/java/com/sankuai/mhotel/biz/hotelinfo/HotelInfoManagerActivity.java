@@ -169,7 +169,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         }
         // This must be set before super.onCreate, because onCreateAfterGetAuthPoi dereferences it
         // without a null check.
-        this.mMerchantStore = DataModuleManager.getInstance().getModule(MerchantStore.class);
+        this.mMerchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.mh_str_hotelinfo_activity_title);
         this.mHotelInfoContent = (FrameLayout) findViewById(R.id.hotelinfo_content);

@@ -26,7 +26,7 @@ public class HotelInfoPagerAdapter extends FragmentStatePagerAdapter {
     public HotelInfoPagerAdapter(FragmentManager fragmentManager,
         CharSequence[] titles, long partnerId, long poiId) {
         super(fragmentManager);
-        merchantStore = DataModuleManager.getInstance().getModule(MerchantStore.class);
+        merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         this.titles = titles;
         this.poiId = poiId;
         this.partnerId = partnerId;

@@ -153,7 +153,7 @@ public class ElephantService extends Service implements SessionListener {
         final Context appContext = getApplicationContext();
         IMUIManager.getInstance().querySessions(new IMCallback() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object result) {
@@ -184,7 +184,7 @@ public class ElephantService extends Service implements SessionListener {
                 IMUIManager.getInstance()
                         .fetchVCardById((short) 1018, latest.peerUid, 1, new IMCallback() {
 
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess(Object result) {

@@ -99,7 +99,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
             return (IMsgViewAdapter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8cb5f2b8bdb3166cc62ff5b654244e70");
         }
         return new MsgViewAdapter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public ICommonAdapter getCommonAdapter() {
@@ -109,7 +109,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
                     return (ICommonAdapter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4ac76de3dfa652dc75e18037b81bd246");
                 }
                 return new CommonAdapter() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Map<Integer, String> getMenuItems(IMMessage iMMessage) {
@@ -228,7 +228,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
             return (ISendPanelAdapter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e95d2fbe830daa83138ee1a522528be2");
         }
         return new DefaultSendPanelAdapter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int getLayoutId(Context context) {

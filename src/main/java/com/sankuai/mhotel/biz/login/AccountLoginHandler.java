@@ -98,7 +98,7 @@ public class AccountLoginHandler {
         // it is cleared.
         final WeakReference weakReference = new WeakReference(rxBaseActivity);
         LoginRequest.request(rxBaseActivity, this.account, this.redirectUrl, this.awakenUri, new AccountTypeCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onBadAccount(int code) {

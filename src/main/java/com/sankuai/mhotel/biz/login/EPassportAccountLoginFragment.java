@@ -177,7 +177,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         this.passwordInput.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         setupHistoryAccounts();
         // Ignore repeated taps on the login button within one second
-        com.jakewharton.rxbinding.view.RxView.a(this.loginButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new EPassportLoginCallback(this));
+        com.jakewharton.rxbinding.view.RxView.clicks(this.loginButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new EPassportLoginCallback(this));
         setupProtocolCheckBox();
         setupAgreementText();
         // The inter-code drop-down is added to the account field's left side before the spacer
@@ -261,7 +261,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         ssb.append((CharSequence) "\u3001");
         ssb.append((CharSequence) LanguageUtils.i18nClient.getString("mhotel_app_native_agreementPopup_serviceAgreement_fixed", getString(R.string.agreementPopup_serviceAgreement)));
         ClickableSpan privacySpan = new ClickableSpan() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -288,7 +288,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
             }
         };
         ClickableSpan serviceSpan = new ClickableSpan() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -351,7 +351,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
             return;
         }
         ProtocolDialogs.ProtocolListener listener = new ProtocolDialogs.ProtocolListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPrivacyClick() {

@@ -23,10 +23,10 @@ import com.sankuai.mhotel.egg.global.IntentRouter;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.service.abhorn.NetworkTunnerHorn;
 import com.sankuai.mhotel.egg.service.channelpromotion.ChannelPromotionManager;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.RetrofitProvider;
 import com.sankuai.mhotel.egg.service.request.login.LoginRequest;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AccountInfoCache;
 import com.sankuai.mhotel.egg.utils.NetworkConfigUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsUtils;
@@ -49,18 +49,18 @@ import rx.schedulers.Schedulers;
 public class MHotelLoginCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private UserCenter account;
+    private UserCenter2 account;
     private String redirectUri;
     private String awakenUri;
 
     /**
      * Static accessor for the account; the anonymous login callback reads the token through it.
      */
-    public static UserCenter getAccount(MHotelLoginCallback callback) {
+    public static UserCenter2 getAccount(MHotelLoginCallback callback) {
         return callback.account;
     }
 
-    public MHotelLoginCallback(UserCenter account, String redirectUri, String awakenUri) {
+    public MHotelLoginCallback(UserCenter2 account, String redirectUri, String awakenUri) {
         Object[] objArr = {account, redirectUri, awakenUri};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a dispatched replacement is registered, it runs instead of the body below. The same
@@ -89,7 +89,7 @@ public class MHotelLoginCallback {
         // reachable.
         final WeakReference<RxBaseActivity> activityRef = new WeakReference<>(activity);
         LoginRequest.checkLogin(activity, this.account, this.redirectUri, this.awakenUri, new LoginRequest.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoginSuccess() {
@@ -227,7 +227,7 @@ public class MHotelLoginCallback {
         }
         // Stored under the same key that the failure paths look up, so a later failed query can
         // fall back to this info.
-        MCShareCacheManager.instance().setShareStorage("me_account_info", GsonProvider.getInstance().get().toJson(accountInfo), 1);
+        MCShareCacheManager.instance().setShareStorage("me_account_info", MHotelGsonProvider.getInstance().get().toJson(accountInfo), 1);
         // Navigation comes last because it finishes the activity; cookies and storage must already
         // be in place.
         navigateAfterLogin(user, activityRef.get());
@@ -245,12 +245,12 @@ public class MHotelLoginCallback {
             return;
         }
         HashMap<String, Object> ids = new HashMap<>();
-        UserCenter userCenter = this.account;
+        UserCenter2 userCenter = this.account;
         // The business id falls back to 0 when no account is set.
         ids.put("biz_id", Long.valueOf(userCenter != null ? userCenter.getUserId() : 0));
         StatisticsUtils.reportClickWithPage("b_hotel_pms_ojlv6158_mc", ids, "c_hotel_pms_lijrqjjv");
         ChannelPromotionManager.getInstance(MHotelApplication.getInstance()).fetchPromotion();
-        UserCenter currentUserCenter = this.account;
+        UserCenter2 currentUserCenter = this.account;
         // A redirect of "just_finish" skips navigation, so the login screen simply closes.
         if (currentUserCenter != null && currentUserCenter.isLoggedIn() && !"just_finish".equals(this.redirectUri)) {
             Intent intent = null;

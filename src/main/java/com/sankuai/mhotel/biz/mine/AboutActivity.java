@@ -15,11 +15,10 @@ import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.debug.DevModeActivity;
 import com.sankuai.mhotel.biz.update.MHotelUpdateListener;
 import com.sankuai.mhotel.biz.update.UpdateInfoActivity;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.AppInfo;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 import com.sankuai.mhotel.egg.service.update.UpdateStatusListener;
@@ -81,7 +80,7 @@ public class AboutActivity extends BaseToolbarActivity implements View.OnClickLi
         visitWebMerchant.setOnClickListener(this);
         beiAnNumber.setOnClickListener(this);
 
-        versionText.setText(StringUtils.formatQuietly("示例住宿伙伴V%s", AppInfo.versionName));
+        versionText.setText(StringUtils.formatQuietly("示例住宿伙伴V%s", AppInfo2.versionName));
     }
 
     @Override
@@ -173,10 +172,10 @@ public class AboutActivity extends BaseToolbarActivity implements View.OnClickLi
         // Once devmode is stored, a logo tap opens DevModeActivity only on the "undefined"
         // channel. On any other channel it only toasts the channel name.
         if (prefs.getBoolean("devmode", false)) {
-            if ("undefined".equals(AppInfo.channel)) {
+            if ("undefined".equals(AppInfo2.channel)) {
                 startActivity(new Intent(this, DevModeActivity.class));
             } else {
-                ToastUtils.showToast(AppInfo.channel);
+                ToastUtils.showToast(AppInfo2.channel);
             }
         } else {
             // The seventh tap stores devmode and resets the counter but opens nothing. Taps 1 to 6

@@ -68,7 +68,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
         // Clicks are delivered only after onCreate returns, so bindPresenter and boundDialog are
         // already set when this runs.
         nationAuthLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
 
         // Loading callbacks are empty, so no progress indicator is shown.
         bindInfoPresenter = new EPassportBindInfoPresenter(new IEPassportBindInfoView() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void showLoading() {
@@ -161,7 +161,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
 
         // Success and failure both re-query the bind info so the screen reflects the server state.
         unBindPresenter = new EPassportUnBindNationAuthPresenter(new IEPassportUnBindNationAuthView() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void showLoading() {
@@ -204,7 +204,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
         // Started from the click handler with the current token. Failing to obtain the platform
         // code is ignored.
         bindPresenter = new EpassportBindNationAuthPresenter(new IEpassportBindNationAuthView() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void showLoading() {
@@ -269,7 +269,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
         // Posted to the main thread, so the TextView is touched there whichever thread the
         // callback arrives on.
         MainThreadUtils.runOnMainThread(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -305,7 +305,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
         ConfirmDialog2.Builder builder = new ConfirmDialog2.Builder(this);
         builder.setMessage("已绑定国家网络身份认证");
         builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -318,7 +318,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
 
         });
         builder.setNegativeButton("解绑", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -349,7 +349,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
         ConfirmDialog2.Builder builder = new ConfirmDialog2.Builder(this);
         builder.setMessage("确定要解除绑定？");
         builder.setPositiveButton("确认解绑", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -364,7 +364,7 @@ public class AccountBindInfoActivity extends BaseToolbarActivity {
 
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -15,16 +15,14 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.mine.entrance.DebugWindowService;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.mrn.debug.MRNMHotelDevActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.xm.network.setting.EnvType;
 
-import unnamed.SharkMockHelper;
-import unnamed.SharkTunnelHelper;
-import unnamed.ServiceLocator;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
 
 /**
  * Developer settings screen. Most toggles are booleans in the SharedPreferences that
@@ -64,7 +62,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         stringBuilder.append(ResourceUtils.getString(R.string.mh_str_dev_mode));
         // The label is added in parentheses only when it is non-empty. For the label "qa", the
         // title is the dev mode string followed by "(qa)". A null label counts as empty.
-        stringBuilder.append(TextUtils.isEmpty(AppGlobals.devModeLabel) ? "" : "(" + AppGlobals.devModeLabel + ")");
+        stringBuilder.append(TextUtils.isEmpty(AppInfo2.devModeLabel) ? "" : "(" + AppInfo2.devModeLabel + ")");
         setToolbarTitle(stringBuilder.toString());
         ToastUtils.showToastRes((int) R.string.mh_str_dev_mode_enter);
         // These are click listeners, not checked-change listeners, so the setChecked calls below
@@ -245,7 +243,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         // a login the switch happens at once.
         if (userCenter.isLogin()) {
             MineFragment.logout2(this, "home", new EPassportSDK.ILogoutCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void onLogoutFailure(String str) {
@@ -281,6 +279,6 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         boolean z2 = this.preferences.getBoolean("enable_login_beta", false);
         this.preferences.edit().putBoolean("enable_login_beta", !z2).apply();
         EPassportSDK.getInstance().setBetaEnv(!z2);
-        com.sankuai.xm.ui.b.a().a(!z2 ? EnvType.ENV_TEST : EnvType.ENV_RELEASE);
+        com.sankuai.xm.ui.ImUiManager.getInstance().setEnvironment(!z2 ? EnvType.ENV_TEST : EnvType.ENV_RELEASE);
     }
 }

@@ -24,8 +24,8 @@ import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Feedback form: a free-text suggestion and a contact number, sent together in one request. The
@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         suggestText.setOnTouchListener(this);
         contactText.setOnTouchListener(this);
         contactText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         if (TextUtils.isEmpty(suggest)) {
             ToastUtils.show("提交的意见和建议不能为空～");
         } else if (isContactValidate()) {
-            MHotelRestAdapter.getService(this).feedback(suggest, contact).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
+            MHotelRestAdapter.getService(this).feedback(suggest, contact).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
         }
     }
 

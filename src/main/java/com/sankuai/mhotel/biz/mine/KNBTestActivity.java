@@ -14,7 +14,6 @@ import com.sankuai.mhotel.egg.service.webs.BaseWebFragment;
 import com.sankuai.mhotel.egg.service.webs.MHotelJSBPerformer;
 import com.sankuai.mhotel.egg.service.webs.WebFragmentProvider;
 
-import unnamed.JsBridgeManager;
 
 /**
  * Test screen hosting one BaseWebFragment at a fixed URL. Activity results and back presses go to

@@ -111,7 +111,7 @@ public class LogoutHelper {
         // Both outcomes clear local data, so the device is logged out even when the server call
         // fails. The order differs: on success the caller is told last, and on failure first.
         EPassportSdkManager.logout(context, new ILogoutCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.epassport.base.network.ILogoutCallback
             public void onLogoutSuccess() {
@@ -244,8 +244,8 @@ public class LogoutHelper {
         UserCenter2 cv = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         // This check needs a loaded user. It must come before clearCaches, which calls logout on
         // UserCenter2.
-        if (cv != null && cv.getUser() != null && com.sankuai.xm.ui.a_2.a().f()) {
-            com.sankuai.xm.ui.a_2.a().e();
+        if (cv != null && cv.getUser() != null && com.sankuai.xm.ui.ImUiManager.getInstance().isLoggedIn()) {
+            com.sankuai.xm.ui.ImUiManager.getInstance().logout();
         }
         ElephantService.stopElephantService(context);
         // Resets the storage user id to null, so later storage is not tied to the old account.

@@ -29,7 +29,7 @@ import com.sankuai.mhotel.biz.mine.bd.BdListActivity;
 import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalData;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.global.RouteParser;
@@ -45,11 +45,10 @@ import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 import java.io.File;
 
-import unnamed.AppConfig;
-import unnamed.IoScheduler;
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
-import unnamed.VirtualDoctorLauncher;
+import com.sankuai.mhotel.egg.service.launchertask.init.AppConfig;
+import rx.schedulers.Schedulers;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * Profile tab: account name, logout, support links, update badge and the optional virtual-doctor
@@ -205,7 +204,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             .append("&appName=")
             .append(fragment.getString(R.string.app_name))
             .append("&appVer=")
-            .append(AppGlobals.versionName)
+            .append(AppInfo2.versionName)
             .append("&locCity=");
         WebViewActivity.startWebViewActivity(fragment.getActivity(), formatBuilder.toString());
     }
@@ -294,7 +293,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         if (application == null) {
             return;
         }
-        if (TextUtils.isEmpty(AppGlobals.deviceToken)) {
+        if (TextUtils.isEmpty(AppInfo2.getPushToken())) {
             return;
         }
 
@@ -307,16 +306,16 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         }
 
         MHotelRestAdapter.getApi(application)
-            .logout(userAccount.getToken(), userAccount.getUserId() + "", AppGlobals.deviceToken)
-            .subscribeOn(IoScheduler.io())
+            .logout(userAccount.getToken(), userAccount.getUserId() + "", AppInfo2.getPushToken())
+            .subscribeOn(Schedulers.io())
             .subscribe(MineFragment::handleResult, MineFragment::handleError);
     }
 
     public static void clearAccountData(Context context) {
         UserAccount userAccount = ServiceLocator.getInstance().get(UserAccount.class);
         // Runs only while an account is still present, so it must come before user.clear() below.
-        if (userAccount != null && userAccount.getAccount() != null && com.sankuai.xm.ui.b.a().c()) {
-            com.sankuai.xm.ui.b.a().b();
+        if (userAccount != null && userAccount.getAccount() != null && com.sankuai.xm.ui.ImUiManager.getInstance().isLoggedIn()) {
+            com.sankuai.xm.ui.ImUiManager.getInstance().logout();
         }
         ElephantService.logout(context);
         clearCache(context);

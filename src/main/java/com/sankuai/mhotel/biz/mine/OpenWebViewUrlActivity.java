@@ -22,9 +22,8 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
-import unnamed.ServiceLocator;
-import unnamed.SharkMockHelper;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
 
 /**
  * Dev screen for typing or picking a URL and opening it through IntentRouter. The last ten opened
@@ -78,7 +77,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
             return;
         }
         if (gson == null) {
-            gson = GsonProvider.getInstance().get();
+            gson = MHotelGsonProvider.getInstance().get();
         }
         // A missing key or a stored empty string returns early, leaving historyUrls and adapter
         // both null.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import roboguice.inject.InjectView;
 
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * Developer entry screen that lists saved and predefined React Native modules and opens the chosen
@@ -50,7 +50,7 @@ public class RnEntranceActivity extends BaseToolbarActivity {
     private ListView moduleHistoryList;
 
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     @Inject
     @Named("devmode")

@@ -11,7 +11,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 
-import unnamed.NotifyPreferences;
+import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
 
 /**
  * Settings screen with three switches whose states are stored in NotifyPreferences under the keys

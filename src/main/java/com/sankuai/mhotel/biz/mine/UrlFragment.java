@@ -31,11 +31,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.GsonProvider;
-import unnamed.ServiceLocator;
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for remapping API and web hosts. Each mapping is stored as a JSON object of original host
@@ -98,7 +98,7 @@ public class UrlFragment extends RxBaseFragment {
         scrollViewContainer = (ViewGroup) getView().findViewById(R.id.scroll_view_container);
         submitButton.setOnClickListener(submitClickListener);
         resetButton.setOnClickListener(resetClickListener);
-        gson = GsonProvider.getInstance().get();
+        gson = MHotelGsonProvider.getInstance().get();
         ToastUtils.show(R.string.mh_str_url_tip);
         fetchAvailableSites();
     }
@@ -208,7 +208,7 @@ public class UrlFragment extends RxBaseFragment {
         // falls back to the fetched mappings. A parse that yields null adds no rows.
         String hostSetting = prefs.getString(key, "");
         if (!"".equals(hostSetting)) {
-            LinkedHashMap<String, String> savedHostMap = GsonProvider.getInstance().get().fromJson(hostSetting, LinkedHashMap.class);
+            LinkedHashMap<String, String> savedHostMap = MHotelGsonProvider.getInstance().get().fromJson(hostSetting, LinkedHashMap.class);
             if (savedHostMap != null) {
                 Set<String> hostKeySet = savedHostMap.keySet();
                 if (hostKeySet.size() > 0) {
@@ -240,15 +240,15 @@ public class UrlFragment extends RxBaseFragment {
         MHotelRestAdapter.getService(getActivity())
                 .fetchStagingSite()
                 .a(bindToLifecycle())
-                .b(cco.d())
-                .a(cae.a())
-                .a(new cah<StagingSite>() {
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Action1<StagingSite>() {
                     @Override
                     public void call(StagingSite site) {
                         applySite(UrlFragment.this, site);
                         TipsHelper.updateTips(scrollViewContainer, TipsType.LOADING);
                     }
-                }, new cah<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         applySite(UrlFragment.this, buildDefaultSite(UrlFragment.this));

@@ -95,8 +95,8 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
     private void fetchRoomTypeList() {
         MHotelRestAdapter.getInstance(this).fetchRoomTypeList(poiId, partnerId)
                 .a(bindToLifecycle())
-            .b(rx.schedulers.a.e())
-            .a(rx.android.schedulers.a.a())
+            .b(rx.schedulers.Schedulers.io())
+            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
             .a(this::onRoomTypeListFetched, this::onRoomTypeListError);
 
         // The same progress dialog is dismissed by both the success and error callbacks, so it

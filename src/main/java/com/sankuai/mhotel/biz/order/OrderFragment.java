@@ -55,7 +55,7 @@ import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.service.phonehelper.PhoneHelper;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -125,7 +125,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
     private String[] selectedFilters;
     private long[] selectedIds;
 
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     private long partnerId;
     private long poiId;
@@ -208,7 +208,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             numberSubscription = MHotelRestAdapter.getInstance(getActivity())
                     .fetchOrderNumber(String.valueOf(poiId), String.valueOf(partnerId),
                                       "booking,book_suc,refuse_first", onsite)
-                    .a(bindToLifecycle()).b(Schedulers.e()).a(AndroidSchedulers.mainThread())
+                    .a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                     .a(this::updateTabCounts, throwable -> { });
         }
     }
@@ -220,7 +220,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         super.onCreate(savedInstanceState);
-        userCenter = DataModuleManager.getInstance().getModule(UserCenter.class);
+        userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         // onsite is not part of the arguments. Unless setOnsite ran before onCreate, the filter
         // and empty tip come from the prepay arrays until onPoiChanged rebuilds them.
         if (getArguments() != null) {
@@ -617,7 +617,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         MHotelRestAdapter.getInstance(getActivity())
                 .setAutoAcceptKnown(statusBody)
                 .a(bindToViewLifecycle())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::handleAutoAcceptResult, OrderFragment::showErrorToast);
     }
@@ -665,7 +665,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         MHotelRestAdapter.getInstance(getActivity())
                 .fetchDidPhone(orderId, userCode)
                 .a(bindToViewLifecycle())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(result -> onPhoneFetched(contactPhone, waitingDialog, result),
                         error -> onPhoneFetchError(contactPhone, waitingDialog, error));
@@ -1028,7 +1028,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         MHotelRestAdapter.getInstance(getActivity())
                 .cancelSendOrder(statusBody)
                 .a(bindToLifecycle())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(OrderFragment::onCancelSendResult, throwable -> { });
     }
@@ -1364,7 +1364,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         MHotelRestAdapter.getInstance(getActivity())
                 .confirmResaleOrder(orderInfo.getOrderId())
                 .a(bindToLifecycle())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onOperateResult, this::onAcceptError, this::dismissLoading);
         // The loading dialog is created after the request is started. Both dismissLoading and
@@ -1514,7 +1514,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         MHotelRestAdapter.getInstance(getActivity()).operateOrder(String.valueOf(orderInfo.getOrderId()), statusBody)
                 .a(bindToLifecycle())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onOperateResult2, this::onOperateError, this::dismissLoading2);
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
@@ -1723,7 +1723,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // The literal "1" and the current user's id go with the order id. Failures are ignored,
         // and the row keeps its masked contact.
         MHotelRestAdapter.getInstance(getActivity()).getSensitiveData(String.valueOf(orderInfo.getOrderId()),
-                "1", userCenter.getUserId()).a(bindToLifecycle()).b(Schedulers.e())
+                "1", userCenter.getUserId()).a(bindToLifecycle()).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread()).a(data -> applySensitiveData(orderInfo, data), throwable -> { });
     }
 
@@ -1772,7 +1772,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         MHotelRestAdapter.getInstance(getActivity())
                 .verifyOrder(orderInfo.getOrderId(), roomNo, exts, orderInfo.getVerifyStatus(), type)
                 .a(bindToLifecycle())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onVerifyResult, this::onVerifyError);
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);

@@ -37,7 +37,7 @@ public class OrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
     // 合作商ID
     private long partnerId = 0;
     private boolean flagEnabled;
-    private MerchantStore merchantStore = DataModuleManager.getInstance().get(MerchantStore.class);
+    private MerchantStore merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
 
     public OrderFragmentPagerAdapter(FragmentManager supportFragmentManger, CharSequence[] titles, TabCountListener callback, List<OrderSearchListener> fragments, long poiId, long partnerId, boolean flagEnabled) {
         super(supportFragmentManger);

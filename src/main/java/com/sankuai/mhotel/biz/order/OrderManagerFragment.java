@@ -80,7 +80,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        merchantStore = com.sankuai.mhotel.egg.service.datamodule.DataModuleManager.getInstance().getModule(MerchantStore.class);
+        merchantStore = com.sankuai.mhotel.egg.service.datamodule.DataModuleManager.getInstance().getByClass(MerchantStore.class);
         if (getArguments() != null) {
             poiTypeInfo = (PoiTypeInfo) getArguments().getSerializable("poiTypeInfo");
             initPage = getArguments().getInt("initPage");

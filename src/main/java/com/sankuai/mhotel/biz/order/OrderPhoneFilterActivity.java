@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meituan.android.hplus.overwatch.track.OptionalUtils;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -260,15 +260,15 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
 
     /**
      * Toggles the dropdown, 70 wide and offset 5 below the selector, both converted with
-     * GlobalConfig.toPx.
+     * AppInfo2.dp2px.
      */
     private void showDropDownSelector() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.setWidth(GlobalConfig.toPx(70));
+            popupWindow.setWidth(AppInfo2.dp2px(70));
             popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-            popupWindow.showAsDropDown(searchView, 0, GlobalConfig.toPx(5));
+            popupWindow.showAsDropDown(searchView, 0, AppInfo2.dp2px(5));
             OptionalUtils.getInstance().showDropdownPopWindow(popupWindow);
         }
     }

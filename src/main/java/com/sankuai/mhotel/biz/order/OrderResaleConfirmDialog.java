@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.bean.order.OrderDetail;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseDialogFragment;
 import com.sankuai.mhotel.egg.component.horizontalscrolltable.HorizontalScrollTable;
 import com.sankuai.mhotel.egg.component.horizontalscrolltable.TableCell;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 
 import java.util.List;
@@ -123,11 +123,11 @@ public class OrderResaleConfirmDialog extends RxBaseDialogFragment implements Vi
         }
         // Both fetches run and their results are combined by mergeOrderDetails. bindTable receives
         // the merged list. Any error goes to onLoadError, and the table is left unfilled.
-        rx.c.b(MHotelRestAdapter.getInstance(getActivity())
+        rx.Observable.b(MHotelRestAdapter.getInstance(getActivity())
                         .fetchOrderDetail(orderId, userId),
                 MHotelRestAdapter.getInstance(getActivity())
-                        .fetchOldOrderDetailList(orderId), OrderResaleConfirmDialog::mergeOrderDetails).a(bindToLifecycle()).b(rx.schedulers.a
-                        .e()).a(rx.android.schedulers.a.a())
+                        .fetchOldOrderDetailList(orderId), OrderResaleConfirmDialog::mergeOrderDetails).a(bindToLifecycle()).b(rx.schedulers.Schedulers
+                        .io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::bindTable, OrderResaleConfirmDialog::onLoadError);
     }
 
@@ -152,7 +152,7 @@ public class OrderResaleConfirmDialog extends RxBaseDialogFragment implements Vi
         }
         List<List<TableCell>> contentData = OrderDataUtils.getOldOrderRows(items);
         // The last argument is 100 dp when there are more than two rows and 120 dp otherwise,
-        // passed through GlobalConfig.dpToPx. For example, 3 rows give dpToPx(100) and 2 rows give
+        // passed through AppInfo2.dpToPx. For example, 3 rows give dpToPx(100) and 2 rows give
         // dpToPx(120).
         scrollTable.setData(
                 OrderDataUtils

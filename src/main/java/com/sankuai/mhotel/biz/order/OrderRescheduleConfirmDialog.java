@@ -83,22 +83,22 @@ public class OrderRescheduleConfirmDialog extends RxBaseDialogFragment implement
             return;
         }
         // The current order is fetched in both branches; only the second source differs.
-        rx.c<OrderDetail> orderDetailObservable = MHotelRestAdapter.getInstance(getActivity
+        rx.Observable<OrderDetail> orderDetailObservable = MHotelRestAdapter.getInstance(getActivity
                 ()).fetchOrderDetail(orderId, userId);
         // Uses the same test as onCreateView, so the texts set there match the table built here.
         if (orderInfo.getResaleNewOrderType() == 3) {
             // Earlier versions are combined by mergeOrderDetails, and the rows come from
             // getOldOrderRows.
-            rx.c.b(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
-                    ()).fetchOldOrderDetailList(orderId), OrderRescheduleConfirmDialog::mergeOrderDetails).a(bindToLifecycle()).b(rx.schedulers.a
-                    .e()).a(rx.android.schedulers.a.a())
+            rx.Observable.b(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
+                    ()).fetchOldOrderDetailList(orderId), OrderRescheduleConfirmDialog::mergeOrderDetails).a(bindToLifecycle()).b(rx.schedulers.Schedulers
+                    .io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(this::bindComparisonTable, OrderRescheduleConfirmDialog::onOldOrdersLoadError);
         } else {
             // The rescheduled order is fetched with the same userId, and the rows come from
             // getRescheduleRows. Errors in either branch are ignored and the table is left
             // unfilled.
-            rx.c.b(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
-                    ()).fetchOrderDetail(rescheduledOrderId, userId), OrderRescheduleConfirmDialog::mergeRescheduledDetails).a(bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a())
+            rx.Observable.b(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
+                    ()).fetchOrderDetail(rescheduledOrderId, userId), OrderRescheduleConfirmDialog::mergeRescheduledDetails).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(this::bindRescheduleTable, OrderRescheduleConfirmDialog::onRescheduledOrderLoadError);
         }
     }

@@ -120,7 +120,7 @@ public class OrderVerifyDialogFragment extends DialogFragment {
         // apply to each. Filters run in array order: the character check first, then LengthFilter
         // truncates what is left.
         InputFilter[] filters = new InputFilter[]{new InputFilter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -149,7 +149,7 @@ public class OrderVerifyDialogFragment extends DialogFragment {
             return;
         }
         cancelButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class OrderVerifyDialogFragment extends DialogFragment {
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

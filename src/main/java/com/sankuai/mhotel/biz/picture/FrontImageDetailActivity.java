@@ -15,9 +15,9 @@ import com.sankuai.mhotel.egg.global.DensityUtils;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
-import unnamed.ImageLoader;
-import unnamed.ImageUrlUtils;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.squareup.picasso.Picasso;
+import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
 
 /**
  * Shows the current front image and reports back whether the image list screen asked for a
@@ -56,7 +56,7 @@ public class FrontImageDetailActivity extends BaseToolbarActivity {
             // truncates any remainder.
             int height = width * 3 / 4;
             frontImageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-            ImageLoader.with(this).load(ImageUrlUtils.withSuffix(imageUrl, "/560.560/")).into(frontImageView);
+            Picasso.with(this).load(ImageUrlUtils.withSuffix(imageUrl, "/560.560/")).into(frontImageView);
         }
 
         submitButton.setOnClickListener(FrontImageDetailClickListener.create(this));

@@ -17,9 +17,8 @@ import com.sankuai.mhotel.biz.picture.upload.UploadParams;
 import com.sankuai.mhotel.biz.picture.worker.UploadWorker;
 import com.sankuai.mhotel.egg.global.DensityUtils;
 
-import unnamed.ImageHasher;
-import unnamed.Analytics;
-import unnamed.ImageLoader2;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
 
 /**
  * Lets the user frame one picked image inside a fixed 4:3 window, then crops to that window and

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.DensityUtils;
 
-import unnamed.ImageLoader2;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
 
 /**
  * One grid cell. Type 0 shows only the camera tile. Any other type shows the image and its select

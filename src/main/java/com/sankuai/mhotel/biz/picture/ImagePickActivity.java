@@ -28,12 +28,12 @@ import com.sankuai.xm.ui.imagepick.ImageCursorLoader;
 
 import java.util.List;
 
-import unnamed.PermissionRequest;
-import unnamed.PermissionHelper;
-import unnamed.PermissionCallbacks;
-import unnamed.GsonProvider;
-import unnamed.DialogFactory;
-import unnamed.Analytics;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import com.sankuai.mhotel.egg.bean.nativemodules.DialogFactory;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Grid of device images from a cursor loader. The selection lives in resultUris and is mirrored by
@@ -84,17 +84,17 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
     /**
      * 201 must match the request code passed to requestPermissions below.
      */
-    @PermissionRequest(requestCode = 201)
+    @AfterPermissionGranted(201)
     private void checkStoragePermission() {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13041)) {
             String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-            if (PermissionHelper.hasPermissions(this, permissions)) {
+            if (EasyPermissions.hasPermissions(this, permissions)) {
                 // Loader id 0. initLoader reuses an existing loader with that id instead of
                 // querying again.
                 getSupportLoaderManager().initLoader(0, null, this);
                 return;
             } else {
-                PermissionHelper.requestPermissions(this, "示例应用需要获取您手机的设备信息权限来更好的为您服务", 201, permissions);
+                EasyPermissions.requestPermissions(this, "示例应用需要获取您手机的设备信息权限来更好的为您服务", 201, permissions);
                 return;
             }
         }
@@ -119,7 +119,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, 13044)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, 13044);
@@ -169,7 +169,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
                 if (!TextUtils.isEmpty(jsonStr)) {
                     // launch writes a PictureHomeBean here, but this line reads a HopedParams, so
                     // the JSON field names of both must match.
-                    this.hopedParams = GsonProvider.getInstance().get().fromJson(jsonStr, HopedParams.class);
+                    this.hopedParams = MHotelGsonProvider.getInstance().get().fromJson(jsonStr, HopedParams.class);
                     return;
                 }
                 return;
@@ -308,7 +308,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("imhotel://app.example/nasa/upload/list"));
                 intent.putExtra("selected", this.resultUris);
-                intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(this.hopedParams));
+                intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(this.hopedParams));
                 // Request code 1. The outcome comes back through onActivityResult.
                 startActivityForResult(intent, 1);
                 return;
@@ -398,7 +398,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
             intent.putExtra("select_mode", false);
             intent.putExtra("selected", this.resultUris);
             intent.putExtra("lmits", this.pickLimit);
-            intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(this.hopedParams));
+            intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(this.hopedParams));
             intent.putExtra("key_position", position);
             startActivityForResult(intent, 1);
             return;

@@ -17,8 +17,8 @@ import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
 
 import java.util.ArrayList;
 
-import unnamed.DialogFactory;
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.bean.nativemodules.DialogFactory;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Shared state for the image-pick screens. pickLimit caps resultUris. selectedUris is what the
@@ -63,7 +63,7 @@ public abstract class ImagePickBaseActivity extends BaseToolbarActivity {
                 String hopedString = intent.getStringExtra("key_hopedparams");
                 // A missing or empty string leaves hopedParams null.
                 if (!TextUtils.isEmpty(hopedString)) {
-                    hopedParams = GsonProvider.getInstance().get().fromJson(hopedString, HopedParams.class);
+                    hopedParams = MHotelGsonProvider.getInstance().get().fromJson(hopedString, HopedParams.class);
                 }
             }
         }

@@ -26,11 +26,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.GsonProvider;
-import unnamed.PermissionCallbacks;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequest;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Pages through either the current selection (select mode) or every local image from MediaStore.
@@ -120,14 +120,14 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
         checkStoragePermission();
     }
 
-    @PermissionRequest(requestCode = 201)
+    @AfterPermissionGranted(201)
     private void checkStoragePermission() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12844)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 12844);
             return;
         }
         String[] perms = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-        if (PermissionHelper.hasPermissions(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // Select mode previews resultUris directly. Otherwise all images are queried through
             // the loader.
             if (this.selectMode) {
@@ -139,8 +139,8 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             return;
         }
         String rationale = "\u793a\u4f8b\u5e94\u7528\u9700\u8981\u83b7\u53d6\u60a8\u624b\u673a\u7684\u8bbe\u5907\u4fe1\u606f\u6743\u9650\u6765\u66f4\u597d\u7684\u4e3a\u60a8\u670d\u52a1";
-        // 201 must match the @PermissionRequest code on this method.
-        PermissionHelper.requestPermissions(this, rationale, 201, perms);
+        // 201 must match the @AfterPermissionGranted code on this method.
+        EasyPermissions.requestPermissions(this, rationale, 201, perms);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             intent.setData(Uri.parse(host + "/list"));
             intent.putExtra("selected", this.resultUris);
             // Sent as JSON, the form the base onCreate parses from an intent.
-            intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(this.hopedParams));
+            intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(this.hopedParams));
             Analytics.sendEvent(getString(R.string.cid_review_preview_photo), getString(R.string.act_review_image_pick_click_ok));
             // Request code 1 is what onActivityResult checks.
             startActivityForResult(intent, 1);

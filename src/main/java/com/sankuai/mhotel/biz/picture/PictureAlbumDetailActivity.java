@@ -22,9 +22,9 @@ import com.sankuai.model.CollectionUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.DialogFactory;
-import unnamed.ToastUtils;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.bean.nativemodules.DialogFactory;
+import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 /**
  * Album detail for hotel pictures. Picture groups, pictures and action-button descriptors all
@@ -239,7 +239,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements O
                     return;
                 }
                 Analytics.trackEvent("图片详情", "无法更换toast");
-                ToastUtils.showToast(this, "当前图片为最后一张无法更换分类~");
+                ToastUtils.showToast(this, "当前图片为最后一张无法更换分类~", null);
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 12599);

@@ -28,10 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Analytics;
-import unnamed.ImageLoader;
-import unnamed.ImageUrlUtils;
-import unnamed.PictureRequestBatch;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.squareup.picasso.Picasso;
+import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
 
 /**
  * Picture management home. Loads the front image and the picture groups of one poiId and shows the
@@ -176,7 +175,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment implements OnG
                         imageView.setOnClickListener(FrontImageClickListener.create(this));
                         str = ImageUrlUtils.resizeUrl(this.frontImageInfo.getUrl(), "/560.560/");
                     }
-                    ImageLoader.with(getActivity()).load(str).into(imageView);
+                    Picasso.with(getActivity()).load(str).into(imageView);
                 }
             }
             // The header lives inside the adapter, so with no groups neither the header nor the

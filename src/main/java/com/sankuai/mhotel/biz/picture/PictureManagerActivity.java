@@ -23,7 +23,7 @@ import java.util.List;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * Picture management screen. It picks one POI from the authorized list, shows the selector only

@@ -36,8 +36,8 @@ import java.util.List;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
-import unnamed.DialogFactory;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.bean.nativemodules.DialogFactory;
 
 /**
  * Detail screen for one picture group, either a room or an image type. It lists the group's images

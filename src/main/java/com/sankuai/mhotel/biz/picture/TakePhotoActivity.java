@@ -39,11 +39,10 @@ import com.sankuai.mhotel.egg.global.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CameraSizes;
-import unnamed.ImageHasher;
-import unnamed.GsonProvider;
-import unnamed.Analytics;
-import unnamed.SwitchConfig;
+import com.sankuai.mhotel.egg.component.imagepicker.common.CameraSizes;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.service.sphelper.SwitchConfig;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 public class TakePhotoActivity extends ImagePickBaseActivity
     implements SensorEventListener, ActivityCompat.OnRequestPermissionsResultCallback,
@@ -369,12 +368,12 @@ public class TakePhotoActivity extends ImagePickBaseActivity
 
                 // Both the preview and picture sizes are chosen against the screen width in
                 // pixels. If no size is returned, the camera keeps its current size.
-                Camera.Size previewsize = CameraSizes.getOptimalSize(parameters.getSupportedPreviewSizes(),
+                Camera.Size previewsize = CameraSizes.chooseBestSize(parameters.getSupportedPreviewSizes(),
                         getResources().getDisplayMetrics().widthPixels);
                 if (previewsize != null) {
                     parameters.setPreviewSize(previewsize.width, previewsize.height);
                 }
-                Camera.Size picsize = CameraSizes.getOptimalSize(parameters.getSupportedPictureSizes(),
+                Camera.Size picsize = CameraSizes.chooseBestSize(parameters.getSupportedPictureSizes(),
                         getResources().getDisplayMetrics().widthPixels);
                 if (picsize != null) {
                     parameters.setPictureSize(picsize.width, picsize.height);
@@ -720,7 +719,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity
             intent.putExtra("lmits", limits);
             intent.putExtra("selected", selectedUris);
             intent.putExtra("results", resultUris);
-            intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(params));
+            intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(params));
         }
         return intent;
     }

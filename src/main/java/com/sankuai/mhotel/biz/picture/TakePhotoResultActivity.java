@@ -13,8 +13,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 
-import unnamed.Analytics;
-import unnamed.ImageLoader2;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
 
 public class TakePhotoResultActivity extends ImagePickBaseActivity implements View.OnClickListener {
 

@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ImageLoader2;
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * Shows the picked images and uploads each one through UploadWorker. Once every upload has ended,
@@ -45,7 +45,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
     private static final int REVIEW_EDIT_REQ_CODE = 1;
 
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
     @Inject
     private LayoutInflater inflater;
     private int imageWidth;

@@ -96,7 +96,7 @@ public class PriceChangeLogDetailActivity extends BaseToolbarActivity {
         // the dismiss would leave it on screen.
         final Dialog dialog = DialogUtils.createProgressDialog(this, "请稍后...");
         dialog.show();
-        MHotelRestAdapter.getService(this).getPriceChangeDetail(partnerId,poiId,goodsId, oldDetailId, newDetailId).a(avoidStateLoss()).b(Schedulers.e()).a(AndroidSchedulers.mainThread())
+        MHotelRestAdapter.getService(this).getPriceChangeDetail(partnerId,poiId,goodsId, oldDetailId, newDetailId).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new Action1<List<PriceChangeLog>>() {
                     @Override
                     public void call(List<PriceChangeLog> logs) {

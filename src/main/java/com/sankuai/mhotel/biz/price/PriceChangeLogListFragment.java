@@ -199,7 +199,7 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
         // The listener is replaced on every bind, so a recycled view always opens the item and
         // position it currently shows.
         itemView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

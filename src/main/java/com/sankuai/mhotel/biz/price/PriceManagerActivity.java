@@ -42,7 +42,7 @@ import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.global.CurrentPoiStore;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalParams;
 import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
@@ -231,8 +231,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 .put("biz_id", userCenter.getUserId());
         MHotelRestAdapter.getService(this).getContractAndPrice(selectItem.getPartnerId(), selectItem.getPoiId())
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(result -> onContractAndPriceLoaded(analyseParams, result),
                         error -> onContractAndPriceError(analyseParams, error));
     }
@@ -288,8 +288,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         }
         MHotelRestAdapter.getService(this).selectPoiAndSignStatus()
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(statusList -> onSelectPoiStatusLoaded(selectItem, statusList),
                         PriceManagerActivity::onSelectPoiStatusError);
     }
@@ -325,8 +325,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         }
         MHotelRestAdapter.getService(this).getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onChangePriceDialogLoaded, PriceManagerActivity::onChangePriceDialogError);
     }
 
@@ -457,8 +457,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         MHotelRestAdapter.getService(this)
                 .searchExistABTest(197, 1, new Gson().toJson(map))
                 .a(bindToLifecycle())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(PriceManagerActivity::onPriceBaseModeAbLoaded, PriceManagerActivity::onPriceBaseModeAbError);
     }
 
@@ -527,8 +527,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         isSignLoaded = false;
         MHotelRestAdapter.getService(this).addProductAgreement(info.getPartnerId(), info.getPoiId(), 37)
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onAgreementLoaded,
                         this::onAgreementError);
     }
@@ -582,8 +582,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             }
             MHotelRestAdapter.getService(this).getUnconfirmedPriceMode(selectItem.getPartnerId(), selectItem.getPoiId())
                     .a(avoidStateLoss())
-                    .b(rx.schedulers.a.e())
-                    .a(rx.android.schedulers.a.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(this::onUnconfirmedPriceModeLoaded, PriceManagerActivity::onUnconfirmedPriceModeError);
         }
     }
@@ -678,8 +678,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         String status = accept ? "ALREADY_CONFIRM" : "ALREADY_REJECT";
         MHotelRestAdapter.getService(this).confirmPriceMode(id, status)
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(PriceManagerActivity::onConfirmPriceModeResult,
                         PriceManagerActivity::onConfirmPriceModeError);
     }
@@ -865,8 +865,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     ToastImageActivity.launch(this,
-                            GlobalConfig.getConfigText(241),
-                            GlobalConfig.getConfigText(167),
+                            AppInfo2.getConfigText(241),
+                            AppInfo2.getConfigText(167),
                             R.drawable.mh_bg_price_add_product_suc);
                     refreshFragmentData();
                 }
@@ -888,8 +888,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         }
         MHotelRestAdapter.getService(this).showCreateGoods(poiInfo.getPartnerId(), poiInfo.getPoiId())
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onShowCreateGoodsLoaded, this::onShowCreateGoodsError);
     }
 

@@ -122,7 +122,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         MHotelRestAdapter.getInstance(getContext())
                 .selectPoiAndSignStatus()
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(statuses -> handleSignStatus(poiInfo, statuses),
                         PriceManagerFragment::showErrorToast);
@@ -166,7 +166,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         MHotelRestAdapter.getInstance(getContext())
                 .getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::showOpenDialog, PriceManagerFragment::showLoadErrorToast);
     }

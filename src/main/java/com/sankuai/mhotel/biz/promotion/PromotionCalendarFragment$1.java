@@ -10,8 +10,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
-import unnamed.CalendarPriceItem;
-import unnamed.DayCardClickInterceptor;
+import com.meituan.calendarcard.interfaces.DayCardClickInterceptor;
 
 /**
  * Click interceptor for the calendar. Returning true swallows the tap, and every rejection also

@@ -40,15 +40,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CalendarPriceItem;
-import unnamed.DateRangeListener;
-import unnamed.DayCardClickInterceptor;
-import unnamed.DayCardSelectListener;
-import unnamed.DayLabel;
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cam;
-import unnamed.cco;
+import com.meituan.calendarcard.interfaces.DateRangeListener;
+import com.meituan.calendarcard.interfaces.DayCardClickInterceptor;
+import com.meituan.calendarcard.interfaces.DayCardSelectListener;
+import com.meituan.calendarcard.model.DayLabel;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for choosing a promotion date range on a price calendar. Loaded data is a map keyed by
@@ -105,10 +104,10 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             dayCardListener = new PromotionCalendarFragment$1(this);
             rangeListener = new DateRangeListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public final void onRangeSelected(List<Calendar> list, BaseDayCard startDayCard, BaseDayCard endDayCard) {
+                public final void onRangeChanged(List<Calendar> list, BaseDayCard startDayCard, BaseDayCard endDayCard) {
                     if (PatchProxy.isSupport(new Object[]{list, startDayCard, endDayCard}, this, changeQuickRedirect, false, "f1da21c24e7361ef95df3b738f52fe0d", 4611686018427387904L, new Class[]{List.class, BaseDayCard.class, BaseDayCard.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{list, startDayCard, endDayCard}, this, changeQuickRedirect, false, "f1da21c24e7361ef95df3b738f52fe0d", new Class[]{List.class, BaseDayCard.class, BaseDayCard.class}, Void.TYPE);
                     } else {
@@ -138,10 +137,10 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             };
             singleSelectListener = new DayCardSelectListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public final void onDaySelected(BaseDayCard dayCard) {
+                public final void onDayCardSelected(BaseDayCard dayCard) {
                     if (PatchProxy.isSupport(new Object[]{dayCard}, this, changeQuickRedirect, false, "80ad65befe4422e3fa950e339644731c", 4611686018427387904L, new Class[]{BaseDayCard.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{dayCard}, this, changeQuickRedirect, false, "80ad65befe4422e3fa950e339644731c", new Class[]{BaseDayCard.class}, Void.TYPE);
                     } else {
@@ -557,7 +556,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
      */
     private final class PromotionDataLoader implements DataLoader<Map<Class, Object>> {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private DataCallback<Map<Class, Object>> callback;
 
@@ -587,11 +586,11 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ff0b426b0473108eba5dec0bf507d563", new Class[0], Void.TYPE);
             } else {
                 // Served from the local cache when possible; see buildCacheOrigin.
-                rx.c priceMap = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
-                rx.c detail = MHotelRestAdapter.getInstance(getActivity()).getPromotionProductDetail(partnerId, poiId, goodsId);
-                rx.c.b(priceMap, detail, new cam() {
+                rx.Observable priceMap = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
+                rx.Observable detail = MHotelRestAdapter.getInstance(getActivity()).getPromotionProductDetail(partnerId, poiId, goodsId);
+                rx.Observable.b(priceMap, detail, new Func2() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object call(Object first, Object second) {
@@ -608,10 +607,10 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                             return map;
                         }
                     }
-                }).a(getLifecycleTransformer()).b(cco.d()).a(cae.a())
-                        .a(new cah() {
+                }).a(getLifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                        .a(new Action1() {
 
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void call(Object value) {
@@ -625,9 +624,9 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                                     }
                                 }
                             }
-                        }, new cah() {
+                        }, new Action1() {
 
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void call(Object value) {

@@ -114,7 +114,7 @@ public class PromotionConfigActivity extends BaseToolbarActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Tapping the toolbar hides the soft keyboard.
         toolbar.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {

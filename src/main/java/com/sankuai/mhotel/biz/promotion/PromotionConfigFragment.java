@@ -23,7 +23,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionConfigResult;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionRememberHolder;
 import com.sankuai.mhotel.egg.component.MHotelRadioButton;
-import com.sankuai.mhotel.egg.component.PlusSubtractionWidget;
+import com.sankuai.mhotel.egg.widget.PlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.RouteParser;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Form for setting up a price-cut promotion on one goods item: promotion type, date range, a
@@ -244,7 +244,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
                 // same mapping is used when opening the calendar.
                 hashMap.put("promotionType", fragment.mPromotionType == 0 ? TYPE_MINUS_FIRST_DAY : TYPE_MINUS_EVERYDAY);
                 // The callbacks receive the fragment explicitly and are bound to its lifecycle.
-                MHotelRestAdapter.getInstance(fragment.getActivity()).configPromotion(hashMap).a(fragment.bindToLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(result -> onSubmitSuccess(fragment, result), throwable -> onSubmitError(fragment, throwable), () -> onSubmitCompleted(fragment));
+                MHotelRestAdapter.getInstance(fragment.getActivity()).configPromotion(hashMap).a(fragment.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(result -> onSubmitSuccess(fragment, result), throwable -> onSubmitError(fragment, throwable), () -> onSubmitCompleted(fragment));
             }
         }
         // The confirm dialog is closed only after the request has been started.

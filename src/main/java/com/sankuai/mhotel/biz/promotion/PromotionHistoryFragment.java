@@ -28,12 +28,12 @@ import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 import java.util.List;
 
-import unnamed.Action1;
-import unnamed.GsonProvider;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Paged, pull-to-refresh list of promotion history for one partner and poi, filtered by the tab
@@ -73,7 +73,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "ba03a849d44c565e846ee168b1506875", 4611686018427387904L, new Class[0], Void.TYPE)) {
             this.needInit = false;
             this.cancelClickListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 // The view tag must hold the row's adapter position as an Integer. Any other tag,
                 // or a position with no item, is ignored.
@@ -155,7 +155,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
             return (PageLoader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "228a003a7add8fcd8feac14a583aed3f", new Class[0], PageLoader.class);
         }
         return new PageLoader<PromotionHistoryList>(null, 0, 10) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             @SuppressWarnings("unchecked")
@@ -178,8 +178,8 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                             PromotionHistoryFragment.this.partnerId,
                             PromotionHistoryFragment.this.currentFilter,
                             pageNo,
-                            limit).a(getLifecycleTransformer()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(new Action1<PromotionHistoryList>() {
-                        public static ChangeQuickRedirect patchRedirect;
+                            limit).a(getLifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<PromotionHistoryList>() {
+                        public ChangeQuickRedirect patchRedirect;
 
                         public void call( PromotionHistoryList phl) {
                             if (!PatchProxy.isSupport(new Object[]{phl}, this, patchRedirect, false, "5a27e5772756dc2f0d49a5fbdaed8c43", 4611686018427387904L, new Class[]{PromotionHistoryList.class}, Void.TYPE)) {
@@ -192,7 +192,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                             PatchProxy.accessDispatch(new Object[]{phl}, this, patchRedirect, false, "5a27e5772756dc2f0d49a5fbdaed8c43", new Class[]{PromotionHistoryList.class}, Void.TYPE);
                         }
                     }, new Action1<Throwable>() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         public void call( Throwable throwable) {
                             if (!PatchProxy.isSupport(new Object[]{throwable}, this, patchRedirect, false, "ae8b6ff1e1acf3c47edf0db79ada5f1a", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -236,7 +236,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
         // before its first load.
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.mh_promotion_history_empty_view, null, false);
         emptyView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             public void onClick(View v) {
                 if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "de33bb345b94f834089aa173a18b4273", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -287,7 +287,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                 // with 3 filters picks index 1. The array must not be empty, and a negative pos
                 // gives a negative index.
                 this.currentFilter = filters[this.pos % filters.length];
-                this.gson = GsonProvider.getInstance().get();
+                this.gson = MHotelGsonProvider.getInstance().get();
                 return;
             }
             return;
@@ -353,8 +353,8 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
         // The progress dialog is kept in a field so that either callback can dismiss it.
         this.operatingDialog = DialogUtils2.createProgressDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_promotion_history_operating), true, null);
         DialogUtils2.show(this.operatingDialog);
-        MHotelRestAdapter.getService(getActivity()).cancelPromotion(this.poiId, this.partnerId, goodsId, activeId).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a(new Action1<PromotionHistoryResult>() {
-            public static ChangeQuickRedirect patchRedirect;
+        MHotelRestAdapter.getService(getActivity()).cancelPromotion(this.poiId, this.partnerId, goodsId, activeId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<PromotionHistoryResult>() {
+            public ChangeQuickRedirect patchRedirect;
 
             public void call( PromotionHistoryResult promotionHistoryResult) {
                 if (!PatchProxy.isSupport(new Object[]{promotionHistoryResult}, this, patchRedirect, false, "ef47103515b7acb0cd7b8df6fac6c2b6", 4611686018427387904L, new Class[]{PromotionHistoryResult.class}, Void.TYPE)) {
@@ -378,7 +378,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                     // the view is gone.
                     if (PromotionHistoryFragment.this.getView() != null) {
                         PromotionHistoryFragment.this.getRecyclerView().postDelayed(new Runnable() {
-                            public static ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect patchRedirect;
 
                             public void run() {
                                 if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b60c99106c6c9cdc09ec5ccff0897369", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -395,7 +395,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                 PatchProxy.accessDispatch(new Object[]{promotionHistoryResult}, this, patchRedirect, false, "ef47103515b7acb0cd7b8df6fac6c2b6", new Class[]{PromotionHistoryResult.class}, Void.TYPE);
             }
         }, new Action1<Throwable>() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             public void call(Throwable throwable) {
                 if (PatchProxy.isSupport(new Object[]{throwable}, this, patchRedirect, false, "0baf57afb77b3e745dc2fe046a82e2a0", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -424,7 +424,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
             // The dialog is stored in cancelDialog so the cancel request callbacks can close it
             // once the request answers.
             this.cancelDialog = DialogUtils2.createConfirmDialog(getActivity(), title, msg, btn1, btn2, new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 public void onClick(View v) {
                     if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "40b49cefac2f22991014ad25379fd659", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
@@ -434,7 +434,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                     }
                 }
             }, new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 public void onClick(View v) {
                     if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "c84a1f2fbadc40f1de70ffac989f603e", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {

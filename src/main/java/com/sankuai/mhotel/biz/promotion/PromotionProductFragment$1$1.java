@@ -4,13 +4,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionProductList;
 
-import unnamed.Callback;
+import rx.functions.Action1;
 
 /**
  * Success callback of the list request. It records the page's largest goods id, then hands the
  * response on.
  */
-public final class PromotionProductFragment$1$1 implements Callback {
+public final class PromotionProductFragment$1$1 implements Action1 {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   public final PromotionProductFragment$1 pageLoader;

@@ -3,13 +3,13 @@ package com.sankuai.mhotel.biz.promotion;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.Callback;
+import rx.functions.Action1;
 
 /**
  * Error callback of the list request. lastGoodsId is left untouched, so a retry asks for the same
  * page.
  */
-public final class PromotionProductFragment$1$2 implements Callback {
+public final class PromotionProductFragment$1$2 implements Action1 {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   public final PromotionProductFragment$1 pageLoader;

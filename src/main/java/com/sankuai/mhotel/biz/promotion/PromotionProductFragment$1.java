@@ -11,8 +11,8 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Data source for PromotionProductFragment. Each page request carries the highest goods id seen so
@@ -65,7 +65,7 @@ public final class PromotionProductFragment$1 extends PageDataSource<PromotionPr
     // Ids come from the fragment at call time. The request runs on the IO scheduler and its
     // callbacks on the main thread. The fragment's lifecycle transformer binds the subscription to
     // the fragment.
-    MHotelRestAdapter.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.getLifecycleTransformer()).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new PromotionProductFragment$1$1(this), new PromotionProductFragment$1$2(this));
+    MHotelRestAdapter.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PromotionProductFragment$1$1(this), new PromotionProductFragment$1$2(this));
   }
 
   @Override

@@ -12,7 +12,6 @@ import com.sankuai.mhotel.egg.basic.BaseFragment;
 import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
 import com.sankuai.model.Request;
 
-import unnamed.HourRoomRequest;
 
 /**
  * Loads the hour-room status for the store. It then shows the "opened" fragment or the fragment

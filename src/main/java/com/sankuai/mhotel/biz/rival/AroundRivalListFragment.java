@@ -21,13 +21,11 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ResultObservable;
-import unnamed.RivalLoader;
-import unnamed.RivalService;
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * Lists nearby rivals of poiId, with a header showing the own store's rank. It listens to
@@ -40,7 +38,7 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
     private Rival selfRival;
     private View selfRankView;
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     /**
      * onCreate overwrites this value with the "id" argument whenever arguments are present.
@@ -129,8 +127,8 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
             return (Loader) PatchProxy.accessDispatch(new Object[]{new Boolean(flush)}, this, patchRedirect, false, 13151);
         }
         // The request runs on the IO scheduler, and results are delivered on the main thread.
-        ResultObservable observable = RivalService.getInstance(getActivity()).getAroundRivals(this.poiId, this.userCenter.getUserId())
-                .compose(lifecycleTransformer()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread());
+        Observable observable = RivalService.getInstance(getActivity()).getAroundRivals(this.poiId, this.userCenter.getUserId())
+                .compose(lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return new RivalLoader(getActivity(), observable);
     }
 

@@ -18,13 +18,11 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.ResultObservable;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
-import unnamed.ViewEvents;
-import unnamed.RivalService;
-import unnamed.RivalLoader;
-import unnamed.UserCenter;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.jakewharton.rxbinding.view.RxView;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * a fragment of attented rivals
@@ -40,7 +38,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
     public static ChangeQuickRedirect changeRedirect;
 
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     private long poiId;
     private Rival matchedRival;
@@ -217,11 +215,11 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
         }
         // The request runs on the IO scheduler and results are delivered on the main thread, where
         // onLoadFinished touches views.
-        ResultObservable<List<Rival>> rivalObservable = RivalService.getInstance(getActivity())
+        Observable<List<Rival>> rivalObservable = RivalService.getInstance(getActivity())
                 .getAttentRivals(poiId, userCenter.getUserId())
                 .compose(lifecycleTransformer())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new RivalLoader<>(getActivity(), rivalObservable);
     }
@@ -266,7 +264,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
         // Clicking the mascot switches the pager to index 1.
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_rival_attent_empty, null);
         // clicking the mascot switches to the second tab
-        ViewEvents.clicks(emptyView.findViewById(R.id.image_mascot_board)).subscribe(aVoid -> showAttentTab(this, aVoid));
+        RxView.clicks(emptyView.findViewById(R.id.image_mascot_board)).subscribe(aVoid -> showAttentTab(this, aVoid));
         return emptyView;
     }
 

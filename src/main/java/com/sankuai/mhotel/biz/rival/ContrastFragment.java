@@ -18,14 +18,12 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.rival.model.bean.PoiDetail;
 import com.sankuai.mhotel.egg.basic.NormalBaseDetailFragment;
 
-import unnamed.ResultObservable;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
-import unnamed.RivalService;
-import unnamed.RivalLoader;
-import unnamed.UserCenter;
-import unnamed.Analytics;
-import unnamed.DialogUtils;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.DialogUtils;
 
 /**
  * Compares a competitor, parsed from the JSON argument, with the user's own poi, fetched by the
@@ -40,7 +38,7 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
     public static ChangeQuickRedirect changeRedirect;
 
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     @Inject
     private LayoutInflater layoutInflater;
@@ -290,11 +288,11 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
         }
         // Loads the user's own poi by myId. When "myId" was missing from the arguments, myId is 0
         // and that id is requested.
-        ResultObservable<PoiDetail> resultObservable = RivalService.getInstance(getActivity())
+        Observable<PoiDetail> resultObservable = RivalService.getInstance(getActivity())
                 .getPoiDetail(myId, userCenter.getUserId())
                 .compose(lifecycleTransformer())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new RivalLoader<>(getActivity(), resultObservable);
     }
@@ -311,14 +309,14 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
             FragmentActivity activity = getActivity();
             // DialogUtils has its own patch hook. When it is active, the dialog call goes through
             // PatchProxy with the same arguments instead.
-            if (DialogUtils.changeRedirect != null && PatchProxy.isSupport(new Object[]{activity, "房态预约",
+            if (DialogUtils.changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, "房态预约",
                     "顾客网上预约，减少来电；项目排序提前，更多销量。如需开通请登录云途商家后台进行申请",
-                    new Integer(0), "知道了"}, null, DialogUtils.changeRedirect, true, 16052)) {
+                    new Integer(0), "知道了"}, null, DialogUtils.changeQuickRedirect, true, 16052)) {
                 PatchProxy.accessDispatchVoid(new Object[]{activity, "房态预约",
                         "顾客网上预约，减少来电；项目排序提前，更多销量。如需开通请登录云途商家后台进行申请",
-                        new Integer(0), "知道了"}, null, DialogUtils.changeRedirect, true, 16052);
+                        new Integer(0), "知道了"}, null, DialogUtils.changeQuickRedirect, true, 16052);
             } else {
-                DialogUtils.showDialog(activity, "房态预约",
+                DialogUtils.showAlertDialog(activity, "房态预约",
                         "顾客网上预约，减少来电；项目排序提前，更多销量。如需开通请登录云途商家后台进行申请",
                         0, "知道了", null, null, null);
             }

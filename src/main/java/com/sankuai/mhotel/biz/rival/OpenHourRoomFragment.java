@@ -26,8 +26,7 @@ import java.util.List;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
-import unnamed.HourRoomRequest;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * Screen for asking to open hour rooms for one POI. Call setStatus before the activity is created

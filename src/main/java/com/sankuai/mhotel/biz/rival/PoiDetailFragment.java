@@ -33,15 +33,12 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.PriceFormatUtils;
-import unnamed.ResultObservable;
-import unnamed.RivalLoader;
-import unnamed.RivalService;
-import unnamed.ScreenUtils;
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import com.sankuai.mhotel.egg.utils.ScreenUtils;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * Detail page for one poi, keyed by the "id" argument. When that poi differs from "myId", a bottom
@@ -57,7 +54,7 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Inject
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     @Inject
     private LayoutInflater layoutInflater;
@@ -528,9 +525,9 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
         }
         // Fetches for this poi and the current user id on the IO scheduler and delivers on the
         // main thread. bindToLifecycle ties the stream to this fragment's lifecycle.
-        ResultObservable<PoiDetail> observable = RivalService.getInstance(getActivity())
+        Observable<PoiDetail> observable = RivalService.getInstance(getActivity())
                 .fetchPoiDetail(poiId, userCenter.getUserId())
-                .compose(bindToLifecycle()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread());
+                .compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return new RivalLoader<PoiDetail>(getActivity(), observable);
     }
 

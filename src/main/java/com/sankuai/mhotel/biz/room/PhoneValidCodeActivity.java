@@ -85,7 +85,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         submitBtn = (Button) findViewById(R.id.submit);
 
         smsCodeText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect textWatcherRedirect;
+            public ChangeQuickRedirect textWatcherRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -166,8 +166,8 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         MHotelRestAdapter.getApiService(this)
                 .fetchKpInfo()
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onKpInfoLoaded, PhoneValidCodeActivity::onKpInfoError);
     }
 
@@ -200,8 +200,8 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         MHotelRestAdapter.getApiService(this)
                 .sendSmsCode(body)
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onSendSmsCodeResult, PhoneValidCodeActivity::onSendSmsCodeError);
     }
 
@@ -230,8 +230,8 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         MHotelRestAdapter.getApiService(this).
                 checkSmsCode(phoneCode).
                 a(avoidStateLoss()).
-                b(rx.schedulers.a.e()).
-                a(rx.android.schedulers.a.a()).
+                b(rx.schedulers.Schedulers.io()).
+                a(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 a(this::onCheckSmsCodeResult, PhoneValidCodeActivity::onCheckSmsCodeError);
     }
 
@@ -287,14 +287,14 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         }
         // Each tick disables the send button and shows the seconds left. After the last tick the
         // button is enabled again.
-        rx.c.a(0L, 1L, TimeUnit.SECONDS)
+        rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .d(61)//60 seconds
                 .f(PhoneValidCodeActivity::mapSecondsLeft)
-                .b(rx.schedulers.a.d())
+                .b(rx.schedulers.Schedulers.computation())
                 .b(this::onCountDownFinished)
-                .a(rx.android.schedulers.a.a())
-                .b(new rx.i<Long>() {
-                    public static ChangeQuickRedirect countDownRedirect;
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new rx.Subscriber<Long>() {
+                    public ChangeQuickRedirect countDownRedirect;
 
                     @Override
                     public void onCompleted() {
@@ -365,8 +365,8 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         MHotelRestAdapter.getApiService(this)
                 .modifyStatus(containerId, date, "CLOSE", roomCategory, locks)
                 .a(bindToLifecycle())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onOperateRoomResult, this::onOperateRoomError);
         // The progress dialog is created after the request is started, and both result handlers
         // dismiss it.

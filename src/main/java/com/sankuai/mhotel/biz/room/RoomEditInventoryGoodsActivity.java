@@ -743,7 +743,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
         MHotelRestAdapter.getInstance(this)
                 .modifyStatus(roomId, dateStr, operator, String.valueOf(roomCategory), params)
                 .a(bindToLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onModifyNext, this::onModifyError, this::onModifyCompleted);
         progressDialog = DialogUtils.showProgressDialog(this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);

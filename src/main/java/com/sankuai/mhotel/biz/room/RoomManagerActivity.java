@@ -16,7 +16,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.room.batch.RoomBatchEditActivity;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -155,15 +155,15 @@ public class RoomManagerActivity extends BaseManagerActivity implements View.OnC
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.setWidth(GlobalConfig.dp2px(100));
+            popupWindow.setWidth(AppInfo2.dp2px(100));
             // -2 is the platform value for WRAP_CONTENT, so the height follows the drop-down
             // content.
             popupWindow.setHeight(-2);
             LinearLayout container = (LinearLayout) findViewById(R.id.toolbar_title_container);
             // The drop-down is anchored under the toolbar title container with a 5 dp vertical
             // gap.
-            popupWindow.showAsDropDown(container, 0, GlobalConfig.dp2px(5));
-            com.meituan.android.hplus.overwatch.track.a.a().a(popupWindow);
+            popupWindow.showAsDropDown(container, 0, AppInfo2.dp2px(5));
+            com.meituan.android.hplus.overwatch.track.TrackManager.getInstance().trackPopupWindow(popupWindow);
         }
     }
 

@@ -195,7 +195,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
     }
 
     private void requestAbTest(long partnerId, String key) {
-        MHotelRestAdapter.getService(getActivity()).checkABTest(partnerId, key).a(bindToLifecycle()).b(Schedulers.e())
+        MHotelRestAdapter.getService(getActivity()).checkABTest(partnerId, key).a(bindToLifecycle()).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread()).a(this::setBatchButtonVisible, RoomManagerFragment::handleError);
     }
 

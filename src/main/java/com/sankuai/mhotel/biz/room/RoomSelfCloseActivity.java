@@ -25,7 +25,7 @@ import com.sankuai.mhotel.biz.room.model.PictureUploadResult;
 import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.imagepicker.CommonImagePickActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.RoundedCornerTransformation;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
@@ -140,7 +140,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         // only needs to check the minimum.
         reasonEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(EDIT_TEXT_MAX_LENGTH)});
         reasonEditText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect textWatcherChangeQuickRedirect;
+            public ChangeQuickRedirect textWatcherChangeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -267,8 +267,8 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
 
         MHotelRestAdapter.getInstance(this).pictureUpload(body)
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(result -> onPictureUploadResult(dialog, result), e -> onPictureUploadError(dialog, e));
     }
 
@@ -438,8 +438,8 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         this.imageUri = imageUri;
         if (imageUri != null) {
             // The thumbnail is cropped to an 80dp square with 4dp rounded corners.
-            BitmapLoader.with(this).load(imageUri).resize(GlobalConfig.dp(80), GlobalConfig.dp(80)).centerCrop().
-                    transform(new RoundedCornerTransformation(GlobalConfig.dp(4), 0, 0, 15)).into(screenshotImageView);
+            BitmapLoader.with(this).load(imageUri).resize(AppInfo2.dp2px(80), AppInfo2.dp2px(80)).centerCrop().
+                    transform(new RoundedCornerTransformation(AppInfo2.dp2px(4), 0, 0, 15)).into(screenshotImageView);
             removeButton.setVisibility(View.VISIBLE);
         } else {
             screenshotImageView.setImageResource(R.drawable.mh_bg_transparent);

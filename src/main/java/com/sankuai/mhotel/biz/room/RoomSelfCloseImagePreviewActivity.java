@@ -78,7 +78,7 @@ public class RoomSelfCloseImagePreviewActivity extends BaseFullScreenActivity {
         // screen blank.
         BitmapLoader.with(this).load(imageUri).placeholder(R.drawable.mh_bg_transparent).error(R.drawable.mh_bg_transparent).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
-                                         public static ChangeQuickRedirect onClickListenerChangeQuickRedirect;
+                                         public ChangeQuickRedirect onClickListenerChangeQuickRedirect;
 
                                          @Override
                                          public void onClick(View v) {

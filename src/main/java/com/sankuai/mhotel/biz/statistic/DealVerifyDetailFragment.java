@@ -21,7 +21,6 @@ import java.util.List;
 
 import roboguice.inject.InjectView;
 
-import unnamed.DealVerifyDetailRequest;
 
 /**
  * Paged list of verification records for one goods id, optionally narrowed to a POI. The header

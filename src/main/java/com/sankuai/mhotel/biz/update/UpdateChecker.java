@@ -11,13 +11,11 @@ import com.sankuai.mhotel.egg.global.DensityUtils;
 
 import roboguice.RoboGuice;
 
-import unnamed.ApiProvider;
-import unnamed.AppStateUtils;
-import unnamed.BackgroundSchedulers;
-import unnamed.CompletionAction;
-import unnamed.TimeUtils;
-import unnamed.UiSchedulers;
-import unnamed.ValueAction;
+import rx.schedulers.Schedulers;
+import rx.functions.Action0;
+import com.sankuai.mhotel.egg.utils.TimeUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Checks the server for a newer app version, opens the update dialog when one exists and the app
@@ -109,9 +107,9 @@ public class UpdateChecker {
     private void getVersionInfo() {
         ApiProvider.get(context)
                 .getVersionInfo("android", "mhotel", String.valueOf(DensityUtils.versionCode), DensityUtils.channel)
-                .runOn(BackgroundSchedulers.io())
-                .deliverOn(UiSchedulers.mainThread())
-                .subscribe(new ValueAction<VersionInfo>() {
+                .runOn(Schedulers.io())
+                .deliverOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<VersionInfo>() {
                        // Delivered on the main thread, so doCheckout can start the dialog activity
                        // from here.
                        @Override
@@ -123,7 +121,7 @@ public class UpdateChecker {
                            doCheckout();
                        }
                    },
-                        new ValueAction<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (callbacks != null) {
@@ -132,7 +130,7 @@ public class UpdateChecker {
                                 }
                             }
                         },
-                        new CompletionAction() {
+                        new Action0() {
                             @Override
                             public void call() {
                                 if (callbacks != null) {

@@ -12,7 +12,6 @@ import java.util.Set;
 
 import roboguice.util.RoboAsyncTask;
 
-import unnamed.MultiRequestLoader;
 
 /**
  * Requests update flags and version info together from the network and merges them into one

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.BaseRequest;
 
 /**
  * Network-only request for version info. It has no local copy: local returns null, store keeps

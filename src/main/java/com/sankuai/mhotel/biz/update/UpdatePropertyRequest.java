@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.BaseRequest;
 
 /**
  * Network-only request for the prompt and force flags; nothing is read from or stored locally.

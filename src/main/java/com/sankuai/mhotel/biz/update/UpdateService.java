@@ -3,7 +3,6 @@ package com.sankuai.mhotel.biz.update;
 import retrofit.http.GET;
 import retrofit.http.Query;
 
-import unnamed.AsyncSource;
 
 public interface UpdateService {
 

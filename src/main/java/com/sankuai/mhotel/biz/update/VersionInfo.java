@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.net.retrofit.base.ConvertData;
+import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 @NoProguard
 public class VersionInfo implements ConvertData<VersionInfo> {

@@ -21,10 +21,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Action1;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.NotifyPreferences;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
 
 /**
  * Single-load list of verification history for the poiId and partnerId given to newInstance.
@@ -174,7 +174,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
         // The list's own scrolling still works, because onListTouch never consumes the event.
         getRecyclerView().setOnTouchListener((touchedView, event) -> onListTouch(this, touchedView, event));
         setAdapter(new CodeHistoryListAdapter(getActivity(), new CodeHistoryListAdapter.OnItemClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public final void onItemClick(int position) {
@@ -205,7 +205,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
             return (PagedDataLoader) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "0b6d37ec322ff0dfe0211fb1fa790015", new Class[0], PagedDataLoader.class);
         }
         return new PagedDataLoader<VerifyHistoryList>(null, 0, 6) {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public final int getPageSize(PageParam pageParam) {
@@ -225,8 +225,8 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                 }
                 // The request is tied to the fragment's lifecycle, runs on the IO scheduler and
                 // delivers its results on the main thread.
-                MHotelRestAdapter.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).a(CodeHistoryListFragment.this.bindLifecycle()).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(new Action1() {
-                    public static ChangeQuickRedirect quickRedirect;
+                MHotelRestAdapter.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).a(CodeHistoryListFragment.this.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public final void call(Object obj) {
@@ -238,7 +238,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                         }
                     }
                 }, new Action1() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public final void call(Object obj) {

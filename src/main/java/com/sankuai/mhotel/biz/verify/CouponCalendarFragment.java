@@ -31,13 +31,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DayCardClickInterceptor;
-import unnamed.DayCardSelectListener;
-import unnamed.DateRangeListener;
-import unnamed.DayLabel;
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import com.meituan.calendarcard.interfaces.DayCardClickInterceptor;
+import com.meituan.calendarcard.interfaces.DayCardSelectListener;
+import com.meituan.calendarcard.interfaces.DateRangeListener;
+import com.meituan.calendarcard.model.DayLabel;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String, String>> {
 
@@ -67,7 +67,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
         // first day, the range listener completes a range, and the click listener starts a new
         // one.
         this.dayFilter = new DayCardClickInterceptor() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public final boolean a(BaseDayCard baseDayCard) {
@@ -83,10 +83,10 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             }
         };
         this.rangeChangeListener = new DateRangeListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final void a(List<Calendar> list, BaseDayCard baseDayCard, BaseDayCard baseDayCard2) {
+            public final void onRangeChanged(List<Calendar> list, BaseDayCard baseDayCard, BaseDayCard baseDayCard2) {
                 if (PatchProxy.isSupport(new Object[]{list, baseDayCard, baseDayCard2}, this, patchRedirect, false, "a788b65a2a5b3c9025b5c8ba0f625ef7", 4611686018427387904L, new Class[]{List.class, BaseDayCard.class, BaseDayCard.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{list, baseDayCard, baseDayCard2}, this, patchRedirect, false, "a788b65a2a5b3c9025b5c8ba0f625ef7", new Class[]{List.class, BaseDayCard.class, BaseDayCard.class}, Void.TYPE);
                     return;
@@ -117,10 +117,10 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             }
         };
         this.dayClickListener = new DayCardSelectListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final void a(BaseDayCard baseDayCard) {
+            public final void onDayCardSelected(BaseDayCard baseDayCard) {
                 if (PatchProxy.isSupport(new Object[]{baseDayCard}, this, patchRedirect, false, "af3fd5b361d395fdd1a0395dbbc621bf", 4611686018427387904L, new Class[]{BaseDayCard.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{baseDayCard}, this, patchRedirect, false, "af3fd5b361d395fdd1a0395dbbc621bf", new Class[]{BaseDayCard.class}, Void.TYPE);
                     return;
@@ -425,7 +425,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
      * failure to the registered callback, and results are dropped when no callback is set.
      */
     private final class FestivalDataLoader implements com.meituan.hotel.shutter.b<Map<String, String>> {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         private com.meituan.hotel.shutter.c<Map<String, String>> callback;
 
         private FestivalDataLoader() {
@@ -448,8 +448,8 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", new Class[0], Void.TYPE);
             } else {
-                MHotelRestAdapter.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).a(CouponCalendarFragment.this.k()).b(cco.d()).a(cae.a()).a(new cah() {
-                    public static ChangeQuickRedirect patchRedirect;
+                MHotelRestAdapter.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).a(CouponCalendarFragment.this.k()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public final void call(Object obj) {
@@ -460,8 +460,8 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                             getCallback().a(map, null);
                         }
                     }
-                }, new cah() {
-                    public static ChangeQuickRedirect patchRedirect;
+                }, new Action1() {
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public final void call(Object obj) {

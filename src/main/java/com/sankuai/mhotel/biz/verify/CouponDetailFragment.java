@@ -24,11 +24,11 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.Action1;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * Shows the detail of one coupon, looked up by its code for the signed-in business account.
@@ -225,7 +225,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * while no callback is set are dropped.
      */
     private class CouponDetailDataSource implements DataSource<CouponDetail> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private DataCallback<CouponDetail> callback;
 
         private CouponDetailDataSource() {
@@ -246,8 +246,8 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
             params.put("bizacctId", String.valueOf(CouponDetailFragment.this.userService.getUserId()));
             // getLifecycleTransformer is applied to the request stream. The request runs on the IO
             // scheduler, and both callbacks run on the main thread, where the views are updated.
-            MHotelRestAdapter.getInstance(CouponDetailFragment.this.getActivity()).getCouponDetail(params, CouponDetailFragment.this.getCacheOrigin()).compose(CouponDetailFragment.this.getLifecycleTransformer()).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new Action1() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+            MHotelRestAdapter.getInstance(CouponDetailFragment.this.getActivity()).getCouponDetail(params, CouponDetailFragment.this.getCacheOrigin()).compose(CouponDetailFragment.this.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void call(Object o) {
@@ -259,7 +259,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
                     }
                 }
             }, new Action1() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void call(Object o) {

@@ -31,10 +31,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 public class CouponHistoryActivity extends BaseToolbarActivity implements LoaderManager.LoaderCallbacks<PoiDetail> {
     private static final int ID_LOAD_DEAL_INFO_LIST = 0;
@@ -347,8 +347,8 @@ public class CouponHistoryActivity extends BaseToolbarActivity implements Loader
         // its result on the main thread, where onLoadFinished updates groupInfoList.
         rx.Observable<PoiDetail> observable = MHotelRestAdapter.getService(this).fetchPoiDetailInfo(selectedPoiInfo.getPoiId(), userCenter.getUserId())
                 .compose(bindToLifecycle())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return new ObservableLoader<>(this, observable);
     }
 

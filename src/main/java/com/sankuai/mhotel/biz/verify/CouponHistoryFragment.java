@@ -24,9 +24,9 @@ import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Action1;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the verification history for one poiId, partnerId and dealId over a startTime to endTime
@@ -262,7 +262,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
         // responses while its callback is null.
         this.loader = createLoader();
         this.loader.setCallback(new LoadCallback<List<VerifyHistory>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onResult(List<VerifyHistory> list, Throwable error) {
@@ -295,7 +295,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
      * Nothing is cached between calls.
      */
     private final class HistoryLoader implements DataLoader<List<VerifyHistory>> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private LoadCallback<List<VerifyHistory>> callback;
 
         private HistoryLoader() {
@@ -316,8 +316,8 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
             // the callback and the adapter update below touch views on the UI thread. The dayCount
             // from above is passed as the last argument. For example, if daysBetween returns 2,
             // the value sent is 3.
-            MHotelRestAdapter.getInstance(CouponHistoryFragment.this.getActivity()).getVerifyHistoryList(CouponHistoryFragment.this.poiId, CouponHistoryFragment.this.partnerId, CouponHistoryFragment.this.dealId, CouponHistoryFragment.this.startTime, CouponHistoryFragment.this.endTime, 0, dayCount).compose(CouponHistoryFragment.this.bindToLifecycle()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Action1() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+            MHotelRestAdapter.getInstance(CouponHistoryFragment.this.getActivity()).getVerifyHistoryList(CouponHistoryFragment.this.poiId, CouponHistoryFragment.this.partnerId, CouponHistoryFragment.this.dealId, CouponHistoryFragment.this.startTime, CouponHistoryFragment.this.endTime, 0, dayCount).compose(CouponHistoryFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void call(Object obj) {
@@ -337,7 +337,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
                     }
                 }
             }, new Action1() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void call(Object obj) {

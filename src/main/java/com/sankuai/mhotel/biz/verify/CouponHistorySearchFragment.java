@@ -22,11 +22,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the detail of one coupon found by its code. CouponDetailLoader loads it, the coupon card
@@ -39,7 +39,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
      * Loader电子单详情数据
      */
     private final class CouponDetailLoader implements DataLoader<CouponDetail> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         /**
          * Stays null until setCallback runs. Both result paths check it and drop the result when
          * it is unset.
@@ -70,9 +70,9 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             // The cache policy comes from buildCacheOrigin, so the same request may be answered
             // from its stored copy for up to 30 minutes.
             MHotelRestAdapter.getInstance(getActivity()).getCouponDetail(params, CouponHistorySearchFragment.buildCacheOrigin(CouponHistorySearchFragment.this))
-                    .a(bindLifecycle()).b(cco.d()).a(cae.a())
-                    .a(new cah() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                    .a(bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                    .a(new Action1() {
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public final void call(Object o) {
@@ -84,8 +84,8 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
                                 CouponDetailLoader.this.getCallback().onDataLoaded(detail, null);
                             }
                         }
-                    }, new cah() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                    }, new Action1() {
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public final void call(Object o) {

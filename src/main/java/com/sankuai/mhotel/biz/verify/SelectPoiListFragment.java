@@ -22,7 +22,7 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Lists POIs to choose from. A tap opens ScanActivity when selectPoiFromScan is set, otherwise
@@ -49,7 +49,7 @@ public class SelectPoiListFragment extends BaseFragment implements AdapterView.O
         Bundle args = new Bundle();
         // The list travels in the arguments as a Gson JSON string, and onCreate parses it back. A
         // null list becomes the JSON "null" and ends up as an empty list.
-        args.putString("list", GsonProvider.getInstance().get().toJson(poiList));
+        args.putString("list", MHotelGsonProvider.getInstance().get().toJson(poiList));
         args.putBoolean("selectPoiFromScan", selectPoiFromScan);
         f.setArguments(args);
         return f;
@@ -67,7 +67,7 @@ public class SelectPoiListFragment extends BaseFragment implements AdapterView.O
             // A parse failure is only logged. poiList is then null and gets replaced by an empty
             // list just below.
             try {
-                this.poiList = (List) GsonProvider.getInstance().get().fromJson(arg.getString("list"), new TypeToken<List<PoiInfo>>() {
+                this.poiList = (List) MHotelGsonProvider.getInstance().get().fromJson(arg.getString("list"), new TypeToken<List<PoiInfo>>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();

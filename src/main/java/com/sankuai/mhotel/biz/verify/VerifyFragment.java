@@ -35,10 +35,10 @@ import java.util.Map;
 
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * Coupon check screen with two requests. verifyCode sends action 0 once the code field is complete
@@ -268,7 +268,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
         // Network work runs on the IO scheduler, and results arrive on the main thread where views
         // are touched. Each lambda captures this call's code, so the stored code is the one the
         // answer belongs to.
-        verifySubscription = MHotelRestAdapter.getInstance(getActivity()).verifyCoupon(buildVerifyParams(0, 1, code, partnerId, poiId, 2, userAccount.getUserId())).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(result -> showVerifyResult(this, code, result), throwable -> showVerifyError(this, code, throwable));
+        verifySubscription = MHotelRestAdapter.getInstance(getActivity()).verifyCoupon(buildVerifyParams(0, 1, code, partnerId, poiId, 2, userAccount.getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showVerifyResult(this, code, result), throwable -> showVerifyError(this, code, throwable));
     }
 
     /**
@@ -527,7 +527,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
             Map<String, String> uploadParams = buildVerifyParams(1, num, code, partnerId, poiId, 2, userAccount.getUserId());
             // Comma-joined codes, either from the last result or from the count dialog.
             uploadParams.put("coupons", coupons);
-            MHotelRestAdapter.getInstance(getActivity()).verifyCoupon(uploadParams).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(result -> onVerifySuccess(this, result), throwable -> onVerifyFailure(this, throwable));
+            MHotelRestAdapter.getInstance(getActivity()).verifyCoupon(uploadParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onVerifySuccess(this, result), throwable -> onVerifyFailure(this, throwable));
         }
     }
 

@@ -6,15 +6,15 @@ import com.meituan.robust.PatchProxy;
 import rx.functions.Action1;
 
 /**
- * Error counterpart of AccountTypeHandler. Each Throwable goes to handleAccountTypeError on the
- * captured WelcomeActivity$1 instance.
+ * Error counterpart of AccountTypeHandler. Each Throwable goes to onAccountTypeError on the
+ * captured WelcomeActivity.LoginCheckHandler instance.
  */
 public final class AccountTypeErrorHandler implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final WelcomeActivity$1 callback;
+    private final WelcomeActivity.LoginCheckHandler callback;
 
-    public AccountTypeErrorHandler(WelcomeActivity$1 welcomeActivity$1) {
-        this.callback = welcomeActivity$1;
+    public AccountTypeErrorHandler(WelcomeActivity.LoginCheckHandler loginCheckHandler) {
+        this.callback = loginCheckHandler;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class AccountTypeErrorHandler implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8559e67fc1121e35fbdbfc4f2771d232");
         } else {
             // Input that is not a Throwable fails the cast here.
-            this.callback.handleAccountTypeError((Throwable) obj);
+            this.callback.onAccountTypeError((Throwable) obj);
         }
     }
 }

@@ -7,15 +7,15 @@ import com.sankuai.mhotel.biz.home.model.MEAccountTypeModel;
 import rx.functions.Action1;
 
 /**
- * Forwards each MEAccountTypeModel to the WelcomeActivity$1 callback given at construction.
+ * Forwards each MEAccountTypeModel to the WelcomeActivity.LoginCheckHandler callback given at construction.
  * AccountTypeErrorHandler carries the error path of the same callback type.
  */
 public final class AccountTypeHandler implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final WelcomeActivity$1 callback;
+    private final WelcomeActivity.LoginCheckHandler callback;
 
-    public AccountTypeHandler(WelcomeActivity$1 welcomeActivity$1) {
-        this.callback = welcomeActivity$1;
+    public AccountTypeHandler(WelcomeActivity.LoginCheckHandler loginCheckHandler) {
+        this.callback = loginCheckHandler;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class AccountTypeHandler implements Action1 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "456e4dfe9aa0ecf64deecd6990c8c265", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "456e4dfe9aa0ecf64deecd6990c8c265");
         } else {
-            this.callback.handleAccountType((MEAccountTypeModel) obj);
+            this.callback.onAccountTypeLoaded((MEAccountTypeModel) obj);
         }
     }
 }

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless shared error action, distinct from ChannelPromotionErrorHandler. It routes to
- * handlePromotionError rather than handleChannelIdError.
+ * onUploadError rather than printError.
  */
 public final class ChannelPromotionErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +20,7 @@ public final class ChannelPromotionErrorAction implements Action1 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "41487058e56dd2369d3bffafbb47e86d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "41487058e56dd2369d3bffafbb47e86d");
         } else {
-            ChannelPromotionActivity.handlePromotionError((Throwable) obj);
+            ChannelPromotionActivity.onUploadError((Throwable) obj);
         }
     }
 }

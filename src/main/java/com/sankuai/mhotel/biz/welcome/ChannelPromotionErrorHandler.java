@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless shared instance that holds no activity reference. Each error goes to the static
- * ChannelPromotionActivity.handleChannelIdError.
+ * ChannelPromotionActivity.printError.
  */
 public final class ChannelPromotionErrorHandler implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,7 +21,7 @@ public final class ChannelPromotionErrorHandler implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "99effdd02ecb429b7ff4d271bd06fd8d");
         } else {
             // Input that is not a Throwable fails the cast here.
-            ChannelPromotionActivity.handleChannelIdError((Throwable) obj);
+            ChannelPromotionActivity.printError((Throwable) obj);
         }
     }
 }

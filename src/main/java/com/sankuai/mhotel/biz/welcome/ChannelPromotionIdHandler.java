@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Bound to the activity given at construction, so each subscription needs its own instance. Each
- * emitted Long goes to that activity's handleChannelId.
+ * emitted Long goes to that activity's onCountdownTick.
  */
 public final class ChannelPromotionIdHandler implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public final class ChannelPromotionIdHandler implements Action1 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f8a0161ca439df0d7192c7d6c1f9d69e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f8a0161ca439df0d7192c7d6c1f9d69e");
         } else {
-            this.activity.handleChannelId((Long) obj);
+            this.activity.onCountdownTick((Long) obj);
         }
     }
 }

@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless shared handler with no activity reference. Each APIResult goes to the static
- * ChannelPromotionActivity.handlePromotionResult.
+ * ChannelPromotionActivity.onUploadSuccess.
  */
 public final class ChannelPromotionResultHandler implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +22,7 @@ public final class ChannelPromotionResultHandler implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "36de14af55bc6374aa7367dbcaccc5a6");
         } else {
             // Anything other than an APIResult or null fails the cast with ClassCastException.
-            ChannelPromotionActivity.handlePromotionResult((APIResult) obj);
+            ChannelPromotionActivity.onUploadSuccess((APIResult) obj);
         }
     }
 }

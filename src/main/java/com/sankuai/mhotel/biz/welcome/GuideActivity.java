@@ -55,18 +55,19 @@ public class GuideActivity extends AwakenBaseActivity implements ViewPager.OnPag
 
         // Tries the home route first and falls back to MainActivity. finish() keeps back from
         // returning to the guide.
-        jumpButton.setOnClickListener(view -> {
+        jumpButton.setOnClickListener(new GuideClickListener(this));
+    }
 
-            try {
-                Intent intent = new UriRoutes.ImhotelUriBuilder("home").toIntent();
-                startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Intent intent = new Intent(GuideActivity.this, MainActivity.class);
-                startActivity(intent);
-            }
+    public final void onJumpClick(View view) {
+        try {
+            Intent intent = new UriRoutes.ImhotelUriBuilder("home").toIntent();
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent intent = new Intent(GuideActivity.this, MainActivity.class);
+            startActivity(intent);
+        }
 
-            finish();
-        });
+        finish();
     }
 
     @Override

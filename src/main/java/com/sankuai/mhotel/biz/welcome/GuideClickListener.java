@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Forwards each click, with its view, to the GuideActivity lambda body. The activity stays
+ * Forwards each click, with its view, to GuideActivity.onJumpClick. The activity stays
  * reachable for as long as a view holds this listener.
  */
 public final class GuideClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public final class GuideClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c323adc35e08b19a0c05d24cbb0a800f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c323adc35e08b19a0c05d24cbb0a800f");
         } else {
-            this.activity._lambda$onCreate$0$GuideActivity(view);
+            this.activity.onJumpClick(view);
         }
     }
 }

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 
 /**
  * Stateless, so the one shared instance serves every subscription. Each emitted Long goes to
- * ChannelPromotionActivity.mapChannelId.
+ * ChannelPromotionActivity.remainingSeconds.
  */
 public final class LongToChannelIdMapper implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,6 +22,6 @@ public final class LongToChannelIdMapper implements Func1 {
         }
         // A value that is not a Long fails here with ClassCastException, while null passes the
         // cast unchanged.
-        return ChannelPromotionActivity.mapChannelId((Long) obj);
+        return ChannelPromotionActivity.remainingSeconds((Long) obj);
     }
 }

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * Captures one CIPStorageCenter at construction. Every emitted AccountIdentityModel is saved
- * through that same store via WelcomeActivity.saveAccountIdentity.
+ * through that same store via WelcomeActivity.saveOperatorInfo.
  */
 public final class StoredAccountSaver implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,7 +27,7 @@ public final class StoredAccountSaver implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d4559296da4d832bec33e22c85b3f126");
         } else {
             // A value of any other type fails the cast, while null is passed on unchanged.
-            WelcomeActivity.saveAccountIdentity(this.storageCenter, (AccountIdentityModel) obj);
+            WelcomeActivity.saveOperatorInfo(this.storageCenter, (AccountIdentityModel) obj);
         }
     }
 }

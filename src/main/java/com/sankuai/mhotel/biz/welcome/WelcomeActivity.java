@@ -314,7 +314,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         // make every remaining delay 0.
         startTime = System.currentTimeMillis();
 
-        AppSwitcherManager.runWhenCreated(new AppSwitchListener(this));
+        AppSwitcherManager.runWhenCreated(new WelcomeJumpRunnable(this));
     }
 
 
@@ -334,93 +334,99 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         // Logged-in users go through the login check and the account type lookup before entering,
         // by way of scheduleEnter. Everyone else enters after what is left of 1000 ms.
         if (userCenterService != null && userCenterService.isLoggedIn()) {
-            LoginCheck.checkLogin(this, userCenterService, "", "", new LoginCheck.LoginCheckCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
-
-                @Override
-                public void onProceed() {
-                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8fcd0f225511b0beb655a68238707546", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8fcd0f225511b0beb655a68238707546");
-                        return;
-                    }
-                    // The request is bound to the activity lifecycle, so its subscribers are not
-                    // called after the screen is destroyed.
-                    ApiClientHub.getInstance(WelcomeActivity.this).getAccountType(3, "HOTEL_EXTENDS", userCenterService.getToken(), "Epassport")
-                            .compose(WelcomeActivity.this.<MEAccountTypeModel>bindToLifecycle())
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new AccountTypeSubscriber(this), new AccountTypeErrorSubscriber(this));
-                }
-
-                public final void onAccountTypeLoaded(MEAccountTypeModel meAccountTypeModel) {
-                    if (PatchProxy.isSupport(new Object[]{meAccountTypeModel}, this, changeQuickRedirect, false, "d41c8794ad35ab7cf82530f9e77794fb", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{meAccountTypeModel}, this, changeQuickRedirect, false, "d41c8794ad35ab7cf82530f9e77794fb");
-                        return;
-                    }
-                    // The response is only accepted with code 10000, data and merchant account
-                    // info all present. Anything else is reported and falls back to the account
-                    // info cached under "me_account_info". With no cache, the user is logged out
-                    // to home.
-                    if (meAccountTypeModel != null && meAccountTypeModel.getCode() == 10000 && meAccountTypeModel.getData() != null && meAccountTypeModel.getData().getMerchantAccountInfo() != null) {
-                        WelcomeActivity.this.onAccountInfoLoaded(meAccountTypeModel.getData());
-                        return;
-                    }
-
-                    // A null model is reported as code 0, and a missing error message as an empty
-                    // string.
-                    int code = (meAccountTypeModel == null || meAccountTypeModel.getCode() == 0 ) ? 0 : meAccountTypeModel.getCode();
-                    final String error = (meAccountTypeModel == null || meAccountTypeModel.getError() == null || meAccountTypeModel.getError().a == null) ? "" : meAccountTypeModel.getError().a;
-                    WelcomeActivity.this.reportAccountError(code, error);
-
-                    MEAccountInfo meAccountInfo = AccountInfoUtils.getAccountInfo("me_account_info");
-                    if (meAccountInfo != null) {
-                        WelcomeActivity.this.onAccountInfoLoaded(meAccountInfo);
-                    } else {
-                        LogoutHelper.logoutWithTarget(WelcomeActivity.this, "home");
-                    }
-
-                }
-
-                public final void onAccountTypeError(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "ac6f40c3b36fbf1bac33630951aac25b", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "ac6f40c3b36fbf1bac33630951aac25b");
-                        return;
-                    }
-                    // -99 marks a request that failed before any response arrived, which keeps it
-                    // apart from server codes in the report.
-                    int code = -99;
-                    String errorMsg = ThrowableUtils.getRootCauseMessage(th);
-
-                    WelcomeActivity.this.reportAccountError(code, errorMsg);
-
-                    MEAccountInfo meAccountInfo = AccountInfoUtils.getAccountInfo("me_account_info");
-                    if (meAccountInfo != null) {
-                        WelcomeActivity.this.onAccountInfoLoaded(meAccountInfo);
-
-                    } else {
-                        // The toast is only shown when there is no cached account to fall back on,
-                        // right before logout.
-                        ToastUtils.showToast("网络请求失败");
-                        LogoutHelper.logoutWithTarget(WelcomeActivity.this, "home");
-                    }
-                }
-
-                @Override
-                public void onResult(int i) {
-                    if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6b8e886ff1af093f2f7f77c1718c01a9", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6b8e886ff1af093f2f7f77c1718c01a9");
-                    } else {
-                        // A bad account result opens the bad account page with the result code as
-                        // given.
-                        MHotelBadAccountActivity.launch(WelcomeActivity.this, i);
-                    }
-                }
-            });
+            LoginCheck.checkLogin(this, userCenterService, "", "", new LoginCheckHandler());
         } else {
             MainThreadPostUtils.postDelayed(new DelayedEnterTask(this), remainingDelay(1000));
         }
 
 
+    }
+
+    /**
+     * Login check result for a logged-in start. A usable account goes on to the account type
+     * lookup; a bad account opens the bad account page.
+     */
+    public final class LoginCheckHandler implements LoginCheck.LoginCheckCallback {
+        public ChangeQuickRedirect changeQuickRedirect;
+
+        @Override
+        public void onProceed() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8fcd0f225511b0beb655a68238707546", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8fcd0f225511b0beb655a68238707546");
+                return;
+            }
+            // The request is bound to the activity lifecycle, so its subscribers are not
+            // called after the screen is destroyed.
+            ApiClientHub.getInstance(WelcomeActivity.this).getAccountType(3, "HOTEL_EXTENDS", userCenterService.getToken(), "Epassport")
+                    .compose(WelcomeActivity.this.<MEAccountTypeModel>bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AccountTypeHandler(this), new AccountTypeErrorHandler(this));
+        }
+
+        public final void onAccountTypeLoaded(MEAccountTypeModel meAccountTypeModel) {
+            if (PatchProxy.isSupport(new Object[]{meAccountTypeModel}, this, changeQuickRedirect, false, "d41c8794ad35ab7cf82530f9e77794fb", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{meAccountTypeModel}, this, changeQuickRedirect, false, "d41c8794ad35ab7cf82530f9e77794fb");
+                return;
+            }
+            // The response is only accepted with code 10000, data and merchant account
+            // info all present. Anything else is reported and falls back to the account
+            // info cached under "me_account_info". With no cache, the user is logged out
+            // to home.
+            if (meAccountTypeModel != null && meAccountTypeModel.getCode() == 10000 && meAccountTypeModel.getData() != null && meAccountTypeModel.getData().getMerchantAccountInfo() != null) {
+                WelcomeActivity.this.onAccountInfoLoaded(meAccountTypeModel.getData());
+                return;
+            }
+
+            // A null model is reported as code 0, and a missing error message as an empty
+            // string.
+            int code = (meAccountTypeModel == null || meAccountTypeModel.getCode() == 0 ) ? 0 : meAccountTypeModel.getCode();
+            final String error = (meAccountTypeModel == null || meAccountTypeModel.getError() == null || meAccountTypeModel.getError().a == null) ? "" : meAccountTypeModel.getError().a;
+            WelcomeActivity.this.reportAccountError(code, error);
+
+            MEAccountInfo meAccountInfo = AccountInfoUtils.getAccountInfo("me_account_info");
+            if (meAccountInfo != null) {
+                WelcomeActivity.this.onAccountInfoLoaded(meAccountInfo);
+            } else {
+                LogoutHelper.logoutWithTarget(WelcomeActivity.this, "home");
+            }
+
+        }
+
+        public final void onAccountTypeError(Throwable th) {
+            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "ac6f40c3b36fbf1bac33630951aac25b", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "ac6f40c3b36fbf1bac33630951aac25b");
+                return;
+            }
+            // -99 marks a request that failed before any response arrived, which keeps it
+            // apart from server codes in the report.
+            int code = -99;
+            String errorMsg = ThrowableUtils.getRootCauseMessage(th);
+
+            WelcomeActivity.this.reportAccountError(code, errorMsg);
+
+            MEAccountInfo meAccountInfo = AccountInfoUtils.getAccountInfo("me_account_info");
+            if (meAccountInfo != null) {
+                WelcomeActivity.this.onAccountInfoLoaded(meAccountInfo);
+
+            } else {
+                // The toast is only shown when there is no cached account to fall back on,
+                // right before logout.
+                ToastUtils.showToast("网络请求失败");
+                LogoutHelper.logoutWithTarget(WelcomeActivity.this, "home");
+            }
+        }
+
+        @Override
+        public void onResult(int i) {
+            if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6b8e886ff1af093f2f7f77c1718c01a9", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "6b8e886ff1af093f2f7f77c1718c01a9");
+            } else {
+                // A bad account result opens the bad account page with the result code as
+                // given.
+                MHotelBadAccountActivity.launch(WelcomeActivity.this, i);
+            }
+        }
     }
 
     /**
@@ -468,7 +474,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
      * jumpHomeOnce through a MainThreadPostUtils post.
      */
     public final class BundlePreloadTask implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public WeakReference<WelcomeActivity> activityRef;
         private boolean jumped;
 
@@ -522,7 +528,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                     continue;
                 }
                 instance.getReactInstanceManager().addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onReactContextInitialized(ReactContext reactContext) {
@@ -533,7 +539,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                             // main thread. That is where the jump, the timing mark and the preload
                             // metric are recorded.
                             reactContext.runOnJSQueueThread(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void run() {
@@ -542,7 +548,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                                         return;
                                     }
                                     MainThreadPostUtils.post(new Runnable() {
-                                        public static ChangeQuickRedirect changeQuickRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public void run() {
@@ -587,7 +593,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
             // reduced by time already spent.
             if (isBundleLoaded()) {
                 MainThreadPostUtils.postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -602,7 +608,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
             } else {
                 final long startTime = SystemClock.elapsedRealtime();
                 MRNManager.preLoadJsBundle(act, homeBundleName, new MRNPreRenderUtil.IMRNPreLoadCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPreLoadSuccess() {
@@ -621,7 +627,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                 // This timer is the only way to the home page when the preload fails or no
                 // matching pool instance is found, since neither case calls jumpHomeOnce.
                 MainThreadPostUtils.postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -648,7 +654,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                     // The tab bundle preload is started first, and the home bundle is handled only
                     // after it reports back in either outcome.
                     preloadTabBundle().subscribeOn(Schedulers.io()).subscribe(new Action1() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void call(Object obj) {
@@ -675,7 +681,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         // Emits a single null item after the tab bundle preload succeeds or fails and never
         // completes. A failed tab preload therefore still lets preloadOrReuse run.
         return Observable.create(new Observable.OnSubscribe() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Object obj) {
@@ -689,7 +695,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                 }
                 // 调用MRN的预加载接口，预加载Bundle文件
                 MRNManager.preLoadJsBundle(getApplicationContext(), "rn_mc_mhotel-mchometab", new MRNPreRenderUtil.IMRNPreLoadCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPreLoadSuccess() {
@@ -863,8 +869,8 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                         .compose(this.<AccountIdentityModel>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new AccountBasicInfoSubscriber(storageCenter),
-                                AccountBasicInfoErrorAction.INSTANCE);
+                        .subscribe(new StoredAccountSaver(storageCenter),
+                                WelcomeErrorAction.instance);
             }
         }
     }

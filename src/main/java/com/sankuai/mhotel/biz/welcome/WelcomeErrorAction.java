@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless shared action that keeps no activity reference. Account identity errors go to the
- * static WelcomeActivity.handleAccountIdentityError.
+ * static WelcomeActivity.onLoadError.
  */
 public final class WelcomeErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +20,7 @@ public final class WelcomeErrorAction implements Action1 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d0d90167ecdfdd92fb9628fc7cd0d989", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d0d90167ecdfdd92fb9628fc7cd0d989");
         } else {
-            WelcomeActivity.handleAccountIdentityError((Throwable) obj);
+            WelcomeActivity.onLoadError((Throwable) obj);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Defers WelcomeActivity.jump until the runnable is run, holding the activity until then.
+ * Defers WelcomeActivity.enterAfterLoginCheck until the runnable is run, holding the activity until then.
  */
 public final class WelcomeJumpRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,8 +21,8 @@ public final class WelcomeJumpRunnable implements Runnable {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "047d99e82f97aeafc4b5ad17b0b8c814", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "047d99e82f97aeafc4b5ad17b0b8c814");
         } else {
-            // Calls jump on the captured activity with no state check of its own.
-            this.activity.jump();
+            // Calls enterAfterLoginCheck on the captured activity with no state check of its own.
+            this.activity.enterAfterLoginCheck();
         }
     }
 }

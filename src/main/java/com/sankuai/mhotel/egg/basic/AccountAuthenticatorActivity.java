@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.login.LoginActivity;
 
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * Base for screens that need a signed-in user. Subclasses call checkLogin and put their work in
@@ -17,10 +17,10 @@ import unnamed.UserCenter;
 public abstract class AccountAuthenticatorActivity extends BaseToolbarActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     @Inject
-    private UserCenter mUserCenter;
+    private UserCenter2 mUserCenter;
 
     private boolean isLoggedIn() {
-        // Login state comes from the injected UserCenter, so this must not run before injection
+        // Login state comes from the injected UserCenter2, so this must not run before injection
         // has filled mUserCenter.
         return changeQuickRedirect != null
                 && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17086)

@@ -30,11 +30,11 @@ import org.json.JSONException;
 
 import roboguice.inject.InjectView;
 
-import unnamed.Analytics;
-import unnamed.ImageLoader2;
-import unnamed.PermissionCallbacks;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequest;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.ImageLoader2;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 /**
  * Full-screen pager over a list of pictures. Input comes either from URL-style intent args
@@ -261,11 +261,11 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
     /**
      * The annotation's request code 105 matches the one passed to requestPermissions below.
      */
-    @PermissionRequest(requestCode = 105)
+    @AfterPermissionGranted(105)
     public void downloadImageTask() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17388)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17388);
-        } else if (PermissionHelper.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        } else if (EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             ImageDownloadTask task = new ImageDownloadTask(this);
             // Takes the bean from the adapter at the current page, not from currentBean.
             int pageIndex = viewPager.getCurrentItem();
@@ -278,7 +278,7 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
         } else {
             String rationale = "示例应用需要获取您手机的外部存储读写权限来下载保存图片";
             String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-            PermissionHelper.requestPermissions(this, rationale, 105, permissions);
+            EasyPermissions.requestPermissions(this, rationale, 105, permissions);
         }
     }
 

@@ -28,8 +28,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.ReactBundleLoader;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * Hosts a React root view. The view is set up only after the POI types are loaded or the overlay

@@ -35,13 +35,11 @@ import java.util.List;
 
 import javax.inject.Named;
 
-import unnamed.Analytics;
-import unnamed.ClientInfo;
-import unnamed.PermissionCallbacks;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequest;
-import unnamed.UserCenter;
-import unnamed.ViewDepthHelper;
+import com.sankuai.mhotel.egg.utils.Analytics;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
  * 带自定义toolbar的基类Activity
@@ -56,7 +54,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
     @Inject
     protected LayoutInflater layoutInflater;
     @Inject
-    UserCenter userCenter;
+    UserCenter2 userCenter;
     @Inject
     protected MerchantStore merchantStore;
     protected View contentView;
@@ -72,7 +70,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
     /**
      * The same request code 123 is passed to requestPermissions below.
      */
-    @PermissionRequest(requestCode = 123)
+    @AfterPermissionGranted(123)
     private void init() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17339)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17339);
@@ -80,7 +78,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
         }
         // Device info is read only once READ_PHONE_STATE is granted; otherwise the permission is
         // requested and nothing is initialised on this pass.
-        if (PermissionHelper.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17340)) {
                 PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17340);
                 return;
@@ -102,7 +100,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
             ElephantClient.getInstance().connect(getApplicationContext());
         } else {
             // If the user denies, onPermissionsDenied finishes the activity.
-            PermissionHelper.requestPermissions(this, "示例应用需要获取您手机的设备信息权限来更好的为您服务", 123, Manifest.permission.READ_PHONE_STATE);
+            EasyPermissions.requestPermissions(this, "示例应用需要获取您手机的设备信息权限来更好的为您服务", 123, Manifest.permission.READ_PHONE_STATE);
         }
     }
 

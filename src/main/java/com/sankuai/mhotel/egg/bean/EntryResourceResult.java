@@ -19,7 +19,7 @@ public class EntryResourceResult implements ConvertData<EntryResourceResult> {
     private MeError error;
 
     public class Content {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String cancelActionType;
         public String cancelBtnText;
         public String confirmActionType;
@@ -33,7 +33,7 @@ public class EntryResourceResult implements ConvertData<EntryResourceResult> {
     }
 
     public class Info {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public Content content;
         public int endTime;
         public String entryKey;
@@ -47,7 +47,7 @@ public class EntryResourceResult implements ConvertData<EntryResourceResult> {
     }
 
     public class MeError {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String msg;
         public long timestamp;
 

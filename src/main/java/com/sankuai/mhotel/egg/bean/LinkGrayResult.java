@@ -21,7 +21,7 @@ public class LinkGrayResult implements ConvertData<LinkGrayResult> {
     private MeError error;
 
     public class MeError {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String msg;
         public long timestamp;
 

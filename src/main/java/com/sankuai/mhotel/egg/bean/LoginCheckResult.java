@@ -19,7 +19,7 @@ public class LoginCheckResult implements ConvertData<LoginCheckResult> {
     private MeError error;
 
     public class MeError {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String msg;
         public long timestamp;
 
@@ -28,7 +28,7 @@ public class LoginCheckResult implements ConvertData<LoginCheckResult> {
     }
 
     public class UserInfo {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String name;
         public int type;
         public int userId;

@@ -67,7 +67,7 @@ public class CodeEditText extends AppCompatEditText {
             return;
         }
         addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             private String previousText;
 
             @Override

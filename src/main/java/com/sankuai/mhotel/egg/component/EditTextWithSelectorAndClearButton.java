@@ -126,7 +126,7 @@ public class EditTextWithSelectorAndClearButton extends LinearLayout implements 
             // Each click runs the custom listener first, then toggles the popup: a showing popup
             // is dismissed, otherwise it is opened.
             setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -151,7 +151,7 @@ public class EditTextWithSelectorAndClearButton extends LinearLayout implements 
                         // view.
                         final KeyboardVisibilityHelper keyboardVisibilityHelper = new KeyboardVisibilityHelper(activity.getWindow().getDecorView(), true);
                         keyboardVisibilityHelper.setListener(new KeyboardVisibilityHelper.KeyboardListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override // com.sankuai.mhotel.egg.service.keyboardhelper.KeyboardVisibilityHelper.KeyboardListener
                             public void onKeyboardHidden() {
@@ -177,7 +177,7 @@ public class EditTextWithSelectorAndClearButton extends LinearLayout implements 
             // Touching the text field closes the popup. Returning false lets the field still
             // handle the touch itself, for focus and cursor.
             this.editText.setMtOnTouchListener(new View.OnTouchListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.view.View.OnTouchListener
                 public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.global.CacheHost;
-
+import com.sankuai.mhotel.egg.global.AppInfo2;
 /**
  * 一个类似 {@link android.widget.LinearLayout} 的控件，以流的形式进行布局
  */
@@ -167,11 +166,11 @@ public class FlowLayout extends ViewGroup {
             return (FixedLineHeightTextView) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "a3e46af3d61aeb734d32a4e8d7e530e3");
         }
         FixedLineHeightTextView textView = new FixedLineHeightTextView(getContext());
-        textView.setFixedLineHeight(CacheHost.dpToPx(12));
+        textView.setFixedLineHeight(AppInfo2.dpToPx(12));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         FlowLayoutParams params = new FlowLayout.FlowLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.horizontalSpacing = CacheHost.dpToPx(3);
-        params.verticalSpacing = CacheHost.dpToPx(3);
+        params.horizontalSpacing = AppInfo2.dpToPx(3);
+        params.verticalSpacing = AppInfo2.dpToPx(3);
         textView.setLayoutParams(params);
         textView.setTextColor(Color.parseColor("#666666"));
         return textView;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.global.CacheHost;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.TagsInfo;
 
 import java.util.List;
@@ -50,18 +50,18 @@ public class NewTagsLayout extends FlowLayout {
         for (TagsInfo tag : tagList) {
             FixedLineHeightTextView tagView = new FixedLineHeightTextView(context);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            tagView.setFixedLineHeight(CacheHost.dpToPx(10));
-            tagView.setPadding(CacheHost.dpToPx(3), CacheHost.dpToPx(1), CacheHost.dpToPx(3), CacheHost.dpToPx(1));
+            tagView.setFixedLineHeight(AppInfo2.dpToPx(10));
+            tagView.setPadding(AppInfo2.dpToPx(3), AppInfo2.dpToPx(1), AppInfo2.dpToPx(3), AppInfo2.dpToPx(1));
             FlowLayoutParams params = new FlowLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A lone tag gets zero spacing. With several tags, each is 3dp apart both ways.
-            params.horizontalSpacing = tagList.size() == 1 ? 0 : CacheHost.dpToPx(3);
-            params.verticalSpacing = tagList.size() == 1 ? 0 : CacheHost.dpToPx(3);
+            params.horizontalSpacing = tagList.size() == 1 ? 0 : AppInfo2.dpToPx(3);
+            params.verticalSpacing = tagList.size() == 1 ? 0 : AppInfo2.dpToPx(3);
             tagView.setLayoutParams(params);
             tagView.setText(tag.getTagText());
             //另外背景
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
-            drawable.setCornerRadius(CacheHost.dpToPx(3));
+            drawable.setCornerRadius(AppInfo2.dpToPx(3));
             // Color.parseColor throws IllegalArgumentException on a malformed string. The border,
             // background and text colors must all parse. The stroke is 1px wide.
             drawable.setStroke(1, Color.parseColor(tag.getBorderColor()));

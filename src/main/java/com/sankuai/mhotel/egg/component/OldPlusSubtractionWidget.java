@@ -58,7 +58,7 @@ public class OldPlusSubtractionWidget extends LinearLayout implements View.OnTou
      * moved the value. Release or reaching a limit ends the loop.
      */
     private Runnable repeatRunnable = new Runnable() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
@@ -203,7 +203,7 @@ public class OldPlusSubtractionWidget extends LinearLayout implements View.OnTou
     }
 
     public GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         @Override
         public boolean onDown(MotionEvent e) {
             // The return value of the detector is ignored in onTouch, so this does not stop later

@@ -29,8 +29,7 @@ import java.util.Map;
 
 import org.apache.http.client.HttpClient;
 
-import unnamed.CrashRecovery;
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Builds the shared Analyzer with the injected interceptors and start/quit listeners.
@@ -178,7 +177,7 @@ public class AiHotelAnalyzerFactory implements Analyzer.AnalyzerFactory {
 
         @Override
         public String serialize(Object event) {
-            return changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 17003)?(String)PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 17003):GsonProvider.getInstance().get().toJson(event);
+            return changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 17003)?(String)PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 17003):MHotelGsonProvider.getInstance().get().toJson(event);
         }
     }
 

@@ -25,6 +25,7 @@ import com.sankuai.mhotel.egg.service.abhorn.LauncherTaskConfig;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.MTGuardSwitcher;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import com.sankuai.mhotel.egg.utils.DateTimeUtils;
 import com.sankuai.mhotel.egg.utils.SystemUtils;
 import com.sankuai.mhotel.egg.utils.ThrowableUtils;
@@ -42,6 +43,14 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
 
     public static boolean getReady() {
         return ready;
+    }
+
+    /**
+     * Stores the large-font preference that attachBaseContext reads at the next start.
+     */
+    public static void setLargeFont(boolean largeFont) {
+        ready = largeFont;
+        SpUtils.putBoolean("storage_elderly_oriented", largeFont);
     }
 
     public static void setReady(boolean ready) {
@@ -83,6 +92,10 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
     public static String networkType;
     public static String networkSubtype;
     public static String operatorName;
+    public static String utmContent;
+    public static String apn;
+    public static long cityId;
+    public static String devModeLabel;
 
     public static boolean initialized;
 
@@ -185,6 +198,21 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
      */
     public static int dpToPx(int dpValue) {
         return (int) (dpValue * density);
+    }
+
+    /**
+     * Rounds to the nearest pixel, unlike dpToPx which truncates.
+     */
+    public static int dp2px(float dpValue) {
+        return (int) (dpValue * density + 0.5f);
+    }
+
+    /**
+     * The app's configured texts are kept in an encrypted table that is not part of this build,
+     * so every id gives an empty text.
+     */
+    public static String getConfigText(int id) {
+        return "";
     }
 
     private static WifiInfo getWifiInfo(Context context) {

@@ -56,7 +56,7 @@ public class ExceptionDialog extends BaseDialogActivity {
         Button button = (Button) findViewById(R.id.button);
         button.setText(string);
         button.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

@@ -257,7 +257,7 @@ public final class HomePrefs {
         String string = getPrefs().getString("abTestStrategy", "{}");
         try {
             map = (Map) MHotelGsonProvider.getInstance().get().fromJson(string, new TypeToken<Map<String, String>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             }.getType());
         } catch (Exception e) {
             map = null;

@@ -212,7 +212,7 @@ public class MerchantStore {
             // The anonymous TypeToken keeps the generic List<PoiInfo> type at runtime, so Gson
             // builds PoiInfo elements instead of generic maps.
             list = (List) this.gson.fromJson(string, new TypeToken<List<PoiInfo>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class MerchantStore {
         List<PoiInfo> list = null;
         try {
             list = (List) this.gson.fromJson(string, new TypeToken<List<PoiInfo>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class HomeBundleBurnOut {
             // The top activity is checked again inside run() because it may have changed between
             // posting and running on the UI thread.
             UIThreadUtil.runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 // Held here so the cancel and confirm handlers can dismiss the same dialog they
                 // were built with.
                 private Dialog dialog;
@@ -292,7 +292,7 @@ public class HomeBundleBurnOut {
             // A failed fetch, or text that JSONObject rejects (an array, for example), leaves the
             // previously cached config in place.
             Horn.register("mhotel_home_bundle_burn_out_config", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.meituan.android.common.horn.HornCallback
                 public void onChanged(boolean isSuccess, String result) {

@@ -4,9 +4,6 @@ import android.net.Uri;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.ag;
-import com.sankuai.meituan.retrofit2.t;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -21,12 +18,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.ContentType2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 /**
  * For responses whose host + path is listed, turns JSON long values beyond the
  * JavaScript safe integer range into strings.
  */
-public class JsonBigIntInterceptor implements z {
+public class JsonBigIntInterceptor implements Interceptor2 {
 
     /**
      * Used when the response has no Content-Type; otherwise the charset comes from that header.
@@ -53,11 +54,11 @@ public class JsonBigIntInterceptor implements z {
      * from the chain.
      */
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d_2 intercept(z.a_2 chain) throws IOException {
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
 
-        Request request = chain.aD_();
+        Request request = chain.request();
 
-        com.sankuai.meituan.retrofit2.raw.d_2 originalResponse = chain.a(request);
+        Response2 originalResponse = chain.proceed(request);
 
         Uri uri = Uri.parse(request.url());
 
@@ -77,7 +78,7 @@ public class JsonBigIntInterceptor implements z {
         ResponseBody body = originalResponse.body();
         String contentTypeString = body.contentType();
         if (contentTypeString != null) {
-            charset = ag.a(contentTypeString).b();
+            charset = ContentType2.parse(contentTypeString).charset();
         }
 
         Buffer buffer = new Buffer();
@@ -91,16 +92,16 @@ public class JsonBigIntInterceptor implements z {
             buffer.write(content.getBytes(charset));
         }
 
-        return new com.sankuai.meituan.retrofit2.raw.d_2.a_2(originalResponse).a(body.newBuilder().a(buffer.inputStream()).a()).a();
+        return new Response2.ResponseBuilder(originalResponse).body(body.newBuilder().source(buffer.inputStream()).build()).build();
     }
 
-    private boolean hasContentEncoding(List<t> headers){
+    private boolean hasContentEncoding(List<Header2> headers){
         String ce = null;
 
         if(headers != null){
-            for(t header : headers){
-                if("Content-Encoding".equalsIgnoreCase(header.a())){
-                    ce = header.b();
+            for(Header2 header : headers){
+                if("Content-Encoding".equalsIgnoreCase(header.name())){
+                    ce = header.value();
                     break;
                 }
             }

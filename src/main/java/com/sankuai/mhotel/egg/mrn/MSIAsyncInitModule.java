@@ -48,7 +48,7 @@ public class MSIAsyncInitModule implements MsiModuleInit {
         // registrations below.
         long currentTimeMillis = System.currentTimeMillis();
         com.meituan.msi.a_2.a(context, new com.meituan.msi.provider.g() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String a() {
@@ -117,10 +117,10 @@ public class MSIAsyncInitModule implements MsiModuleInit {
         // Both this registration and the config below take the instance looked up by the key
         // "defaultnvnetwork".
         n.a(com.meituan.android.singleton.k.a("defaultnvnetwork"), new com.meituan.msi.api.network.a_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
         });
         com.sankuai.meituan.kernel.net.msi.config.b_2.a().a(new com.sankuai.meituan.kernel.net.msi.config.a_2.a_3().a(com.meituan.android.singleton.k.a("defaultnvnetwork")).a(new com.sankuai.meituan.kernel.net.msi.c_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public double a() {
@@ -157,7 +157,7 @@ public class MSIAsyncInitModule implements MsiModuleInit {
             }
         }).a());
         com.meituan.msi.a_2.a(new com.meituan.msi.defaultcontext.b_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String b() {

@@ -64,7 +64,7 @@ public class MrnFmpConfig {
             // nothing stored, sampling starts disabled.
             loadCachedConfig(context);
             Horn.register("hotelmerchant_mrn_android_fmp", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean success, String config) {

@@ -108,7 +108,7 @@ public class MrnPreloadManager {
         }
         // Only posts the work. The fetch itself runs on the handler thread after delayMs.
         handler.postDelayed(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -143,7 +143,7 @@ public class MrnPreloadManager {
         }
         // The next bundle starts only from a callback, so loads never overlap.
         MRNManager.preLoadJsBundle(activityRef.get(), nextBundle, new MRNPreRenderUtil.IMRNPreLoadCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPreLoadSuccess() {
@@ -184,7 +184,7 @@ public class MrnPreloadManager {
                 .getHomeModelIcons(getBizAcctId())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onHomeIconsLoaded, this::onHomeIconsError, new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {

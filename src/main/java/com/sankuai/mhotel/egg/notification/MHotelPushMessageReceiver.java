@@ -31,15 +31,15 @@ import org.json.JSONObject;
 
 import roboguice.receiver.RoboBroadcastReceiver;
 
-import unnamed.SwitchConfig;
-import unnamed.UserCenter;
+import com.sankuai.mhotel.egg.service.sphelper.SwitchConfig;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
 
     private static final long[] vibratePattern = new long[]{0, 100, 200, 300};
 
     @Inject
-    protected UserCenter userCenter;
+    protected UserCenter2 userCenter;
     @Inject
     LaunchInterceptor launchInterceptor;
 

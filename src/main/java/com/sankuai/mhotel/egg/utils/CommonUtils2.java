@@ -7,7 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.am;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
@@ -16,6 +15,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * 存放一些通用工具
@@ -52,11 +52,11 @@ public final class CommonUtils2 {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (entry != null) {
                 try {
-                    bodies.put(entry.getKey(), am.a(entry.getValue().getBytes("UTF-8"), "application/json;charset=UTF-8"));
+                    bodies.put(entry.getKey(), RequestBodyBuilder.build(entry.getValue().getBytes("UTF-8"), "application/json;charset=UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     // Falls back to the platform default charset if UTF-8 is reported as
                     // unsupported.
-                    bodies.put(entry.getKey(), am.a(entry.getValue().getBytes(), "application/json;charset=UTF-8"));
+                    bodies.put(entry.getKey(), RequestBodyBuilder.build(entry.getValue().getBytes(), "application/json;charset=UTF-8"));
                 }
             }
         }

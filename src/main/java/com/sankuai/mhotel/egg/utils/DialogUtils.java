@@ -457,7 +457,7 @@ public class DialogUtils {
             mSpannablestring.append("的服务。感谢您的配合!");
             // 58..64 为《隐私政策》所在位置
             mSpannablestring.setSpan(new ClickableSpan() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.text.style.ClickableSpan
                 public void onClick(@NonNull View view) {
@@ -659,7 +659,7 @@ public class DialogUtils {
             // Both spans open PureWebViewActivity on the activity passed in and use the title
             // picked by the language branch above.
             ClickableSpan mPrivacyPolicyClick = new ClickableSpan() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.text.style.ClickableSpan
                 public void onClick(@NonNull View view) {
@@ -686,7 +686,7 @@ public class DialogUtils {
                 }
             };
             ClickableSpan mUserAgreementClick = new ClickableSpan() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.text.style.ClickableSpan
                 public void onClick(@NonNull View view) {

@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.af;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
@@ -15,6 +14,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 public final class MiscUtils {
 
@@ -46,10 +46,10 @@ public final class MiscUtils {
         for (Map.Entry<String, String> entry : parms.entrySet()) {
             if (entry != null) {
                 try {
-                    requestBodys.put(entry.getKey(), af.a((entry.getValue()).getBytes("UTF-8"), "application/json;charset=UTF-8"));
+                    requestBodys.put(entry.getKey(), RequestBodyBuilder.build((entry.getValue()).getBytes("UTF-8"), "application/json;charset=UTF-8"));
                 } catch (UnsupportedEncodingException ignored) {
                     // This falls back to the platform default charset.
-                    requestBodys.put(entry.getKey(), af.a((entry.getValue()).getBytes(), "application/json;charset=UTF-8"));
+                    requestBodys.put(entry.getKey(), RequestBodyBuilder.build((entry.getValue()).getBytes(), "application/json;charset=UTF-8"));
                 }
             }
         }

@@ -134,7 +134,7 @@ public class ShakeDetector {
 	 * Writes its readings into the outer x/y/z fields, so one detector serves one listener.
 	 */
 	public class ShakeListener implements SensorEventListener {
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 		private long lastEventTime;
 		private long lastVibrateTime;
 		private int shakeCount;

@@ -13,7 +13,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseActivity;
 import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.snackbar.MHotelActivityManager;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -170,8 +170,8 @@ public final class StatisticsReporter {
             hashMap.put("poi_id", PoiContext.getCurrentPoi().getPoiId());
             hashMap.put("partner_id", PoiContext.getCurrentPoi().getPartnerId());
         }
-        UserCenter userCenter = DataModuleManager.getInstance().getModule(UserCenter.class);
-        // biz_id is always present; it is 0L when no UserCenter module is available.
+        UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
+        // biz_id is always present; it is 0L when no UserCenter2 module is available.
         hashMap.put("biz_id", userCenter != null ? userCenter.getUserId() : 0L);
         return hashMap;
     }

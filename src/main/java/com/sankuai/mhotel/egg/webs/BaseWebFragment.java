@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.webs;
 
 import android.content.ClipData;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,10 +43,9 @@ import java.util.Scanner;
 
 import roboguice.RoboGuice;
 
-import unnamed.ClientProvider;
-import unnamed.IconInfo;
-import unnamed.JsViewListener;
-import unnamed.UserCenter;
+import com.meituan.android.mtnb.IconInfo;
+import com.meituan.android.mtnb.JsViewListener;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetIconListener, JsViewListener {
 
@@ -58,7 +58,7 @@ public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetI
     private boolean chooserLaunched = false;
 
     @Inject
-    protected UserCenter userCenter;
+    protected UserCenter2 userCenter;
 
     protected ProgressBar progressBar;
     protected WebView webView;
@@ -288,7 +288,7 @@ public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetI
         if (Build.VERSION.SDK_INT >= 21) {
             this.webView.getSettings().setMixedContentMode(0);
         }
-        if (Build.VERSION.SDK_INT >= 19 && "undefined".equals(com.sankuai.mhotel.egg.global.AppInfo.channel)) {
+        if (Build.VERSION.SDK_INT >= 19 && "undefined".equals(com.sankuai.mhotel.egg.global.AppInfo2.channel)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webView.getSettings().setUserAgentString(this.webView.getSettings().getUserAgentString() + " MTNB/1.1.0");
@@ -487,22 +487,22 @@ public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetI
                 }
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("utm_source"))) {
-                builder.appendQueryParameter("utm_source", com.sankuai.mhotel.egg.global.AppInfo.channel);
+                builder.appendQueryParameter("utm_source", com.sankuai.mhotel.egg.global.AppInfo2.channel);
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("utm_medium"))) {
                 builder.appendQueryParameter("utm_medium", "android");
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("utm_term"))) {
-                builder.appendQueryParameter("utm_term", String.valueOf(com.sankuai.mhotel.egg.global.AppInfo.versionCode));
+                builder.appendQueryParameter("utm_term", String.valueOf(com.sankuai.mhotel.egg.global.AppInfo2.versionCode));
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("version_name"))) {
-                builder.appendQueryParameter("version_name", com.sankuai.mhotel.egg.global.AppInfo.versionName);
+                builder.appendQueryParameter("version_name", com.sankuai.mhotel.egg.global.AppInfo2.versionName);
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("utm_content"))) {
-                builder.appendQueryParameter("utm_content", com.sankuai.mhotel.egg.global.AppInfo.utmContent);
+                builder.appendQueryParameter("utm_content", com.sankuai.mhotel.egg.global.AppInfo2.utmContent);
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("uuid"))) {
-                builder.appendQueryParameter("uuid", com.sankuai.mhotel.egg.global.AppInfo.uuid);
+                builder.appendQueryParameter("uuid", com.sankuai.mhotel.egg.global.AppInfo2.uuid);
             }
         }
         return builder.toString();

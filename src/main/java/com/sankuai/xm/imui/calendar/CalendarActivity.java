@@ -28,9 +28,8 @@ import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.base.BaseActivity;
 import com.sankuai.xm.imui.common.util.ScreenUtils;
 
-import unnamed.TitleBar;
-import unnamed.Theme;
-import unnamed.ThemeUtils;
+import com.sankuai.xm.imui.Theme;
+import com.sankuai.xm.imui.ThemeUtils;
 
 /**
  * 创建用于新增日历的Activity

@@ -15,9 +15,9 @@ import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.base.BaseActivity;
 import com.sankuai.xm.imui.common.util.LogUtils;
 
-import unnamed.TitleBar;
-import unnamed.Theme;
-import unnamed.ThemeUtils;
+import com.sankuai.xm.imui.calendar.TitleBar;
+import com.sankuai.xm.imui.Theme;
+import com.sankuai.xm.imui.ThemeUtils;
 
 /**
  * Image picking screen. A bucket list in rl_img_bucket overlays the content area, and the selected

@@ -15,8 +15,8 @@ import com.sankuai.xm.imui.preview.entity.PhotoInfo;
 
 import java.util.List;
 
-import unnamed.Theme;
-import unnamed.ThemeUtils;
+import com.sankuai.xm.imui.Theme;
+import com.sankuai.xm.imui.ThemeUtils;
 
 /**
  * ============================================================================

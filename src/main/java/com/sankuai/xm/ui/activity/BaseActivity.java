@@ -22,9 +22,8 @@ import com.sankuai.xm.ui.service.ServiceManager;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityUtils;
-import unnamed.ChatLogger;
-import unnamed.DensityUtils;
+import com.sankuai.xm.ui.ChatLogger;
+import com.sankuai.xm.ui.util.DensityUtils;
 
 /**
  * Base for chat screens: per-activity main-thread Handler, id-keyed timers, permission prompts and

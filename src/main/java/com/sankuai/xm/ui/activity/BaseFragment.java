@@ -24,8 +24,8 @@ import com.sankuai.xm.ui.service.UIServiceManager;
 
 import java.util.HashMap;
 
-import unnamed.ChatLogger;
-import unnamed.DensityUtils;
+import com.sankuai.xm.ui.ChatLogger;
+import com.sankuai.xm.ui.util.DensityUtils;
 
 /**
  * Base fragment that shows permission and settings dialogs and posts work to the UI thread. Every

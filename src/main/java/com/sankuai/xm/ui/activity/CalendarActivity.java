@@ -25,8 +25,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.ui.R;
 
-import unnamed.DensityUtils;
-import unnamed.TitleBar2;
+import com.sankuai.xm.ui.util.DensityUtils;
 
 /**
  * Screen for entering an event title, location, start/end date and time, and a reminder. On save

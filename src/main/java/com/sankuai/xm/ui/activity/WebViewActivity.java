@@ -33,8 +33,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import unnamed.ChatLogger;
-import unnamed.TitleBar;
+import com.sankuai.xm.ui.ChatLogger;
+import com.sankuai.xm.imui.calendar.TitleBar;
 
 /**
  * H5页面

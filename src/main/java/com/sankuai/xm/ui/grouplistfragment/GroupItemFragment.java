@@ -17,10 +17,10 @@ import com.sankuai.xm.ui.processors.TextProcessor;
 import com.sankuai.xm.ui.view.RoundImageView;
 import com.sankuai.xm.ui.view.RoundTransform;
 
-import unnamed.GroupInfo;
-import unnamed.GroupManager;
-import unnamed.ImageLoader;
-import unnamed.RosterItemHolder;
+import com.sankuai.xm.group.GroupInfo;
+import com.sankuai.xm.ui.GroupManager;
+import com.squareup.picasso.Picasso;
+import com.sankuai.xm.ui.rosterlist.RosterItemHolder;
 
 /**
  * Builds rows for a group list. The inflater and processor are set in onCreate, so getItemView
@@ -93,7 +93,7 @@ public class GroupItemFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(info.portrait)) {
                 // defaultPortrait is passed as both the placeholder and the error image.
-                ImageLoader.with(getActivity()).load(info.portrait).transform(new RoundTransform()).placeholder(defaultPortrait).error(defaultPortrait).into(holder.portraitView);
+                Picasso.with(getActivity()).load(info.portrait).transform(new RoundTransform()).placeholder(defaultPortrait).error(defaultPortrait).into(holder.portraitView);
             } else {
                 holder.portraitView.setImageResource(defaultPortrait);
             }

@@ -17,12 +17,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import unnamed.ChatManager;
-import unnamed.GroupChangeListener;
-import unnamed.GroupInfo;
-import unnamed.GroupListAdapter;
-import unnamed.GroupManager;
-import unnamed.RosterItemHolder;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.group.GroupInfo;
+import com.sankuai.xm.ui.GroupManager;
+import com.sankuai.xm.ui.rosterlist.RosterItemHolder;
 
 /**
  * Shows the groups from GroupManager and keeps them current through the GroupChangeListener

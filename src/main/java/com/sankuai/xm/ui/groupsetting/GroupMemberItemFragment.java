@@ -25,14 +25,9 @@ import com.sankuai.xm.ui.view.GridFootView;
 import com.sankuai.xm.ui.view.RoundImageView;
 import com.sankuai.xm.ui.view.RoundTransform;
 
-import unnamed.ButtonViewTag;
-import unnamed.GridFootHolder;
-import unnamed.GroupInfo;
-import unnamed.GroupMember;
-import unnamed.GroupManager;
-import unnamed.ImageLoader;
-import unnamed.MemberItemHolder;
-import unnamed.ViewTag;
+import com.sankuai.xm.group.GroupInfo;
+import com.sankuai.xm.ui.GroupManager;
+import com.squareup.picasso.Picasso;
 
 /**
  * Builds three kinds of cell: member cells (holder type 4), action cells (type 5) and the footer
@@ -104,7 +99,7 @@ public class GroupMemberItemFragment extends BaseFragment {
                 holder2.portraitView.setRectAdius(20.0F);
             }
             if (!TextUtils.isEmpty(portrait)) {
-                ImageLoader.with(getActivity()).load(portrait).transform(new RoundTransform()).placeholder(defaultPortrait).error(defaultPortrait).into(holder2.portraitView);
+                Picasso.with(getActivity()).load(portrait).transform(new RoundTransform()).placeholder(defaultPortrait).error(defaultPortrait).into(holder2.portraitView);
             } else {
                 holder2.portraitView.setImageResource(defaultPortrait);
             }

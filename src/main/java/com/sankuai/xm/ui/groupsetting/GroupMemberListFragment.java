@@ -19,16 +19,10 @@ import com.sankuai.xm.ui.ResString;
 
 import java.util.ArrayList;
 
-import unnamed.ButtonViewTag;
-import unnamed.ChatEntryHandler;
-import unnamed.ChatManager;
-import unnamed.GroupInfo;
-import unnamed.GroupManager;
-import unnamed.GroupMember;
-import unnamed.GroupMemberAdapter;
-import unnamed.GroupMemberListener;
-import unnamed.MemberItemHolder;
-import unnamed.ViewTag;
+import com.sankuai.xm.ui.ChatEntryHandler;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.group.GroupInfo;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Grid of one group's members, with button cells to add members and to toggle remove mode. It is

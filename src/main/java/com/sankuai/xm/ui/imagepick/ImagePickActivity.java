@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.activity.BaseActivity;
 
-import unnamed.TitleBar;
+import com.sankuai.xm.imui.calendar.TitleBar;
 
 /**
  * Image picker screen with a bucket list overlay in rl_img_bucket above an image grid in content.

@@ -32,12 +32,9 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.CalendarEvent;
-import unnamed.CalendarViewHolder;
-import unnamed.ChatManager;
-import unnamed.ChatMessage;
-import unnamed.GroupManager;
-import unnamed.MessageViewHolder;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.ui.ChatMessage;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Shows calendar event messages (type 5). On messages from others it offers to add the event to

@@ -14,12 +14,10 @@ import com.sankuai.xm.ui.LayoutRes;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ChatManager;
-import unnamed.GroupListener;
-import unnamed.GroupManager;
-import unnamed.PubAccountsAdapter;
-import unnamed.RosterItem;
-import unnamed.RosterItemHolder;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.ui.GroupManager;
+import com.sankuai.xm.ui.rosterlist.RosterItem;
+import com.sankuai.xm.ui.rosterlist.RosterItemHolder;
 
 public class PubAccountListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, GroupListener {

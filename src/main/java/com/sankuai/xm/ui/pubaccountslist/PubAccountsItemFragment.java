@@ -15,10 +15,10 @@ import com.sankuai.xm.ui.processors.TextProcessor;
 import com.sankuai.xm.ui.view.RoundImageView;
 import com.sankuai.xm.ui.view.RoundTransform;
 
-import unnamed.GroupManager;
-import unnamed.ImageLoader;
-import unnamed.RosterItem;
-import unnamed.RosterItemHolder;
+import com.sankuai.xm.ui.GroupManager;
+import com.squareup.picasso.Picasso;
+import com.sankuai.xm.ui.rosterlist.RosterItem;
+import com.sankuai.xm.ui.rosterlist.RosterItemHolder;
 
 public class PubAccountsItemFragment extends BaseFragment {
 
@@ -88,7 +88,7 @@ public class PubAccountsItemFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(nickName.portraitUrl)) {
             // The placeholder is shown while the image loads and again if loading fails.
-            ImageLoader.with(getActivity())
+            Picasso.with(getActivity())
                     .load(nickName.portraitUrl)
                     .transform(new RoundTransform())
                     .placeholder(placeholderRes)

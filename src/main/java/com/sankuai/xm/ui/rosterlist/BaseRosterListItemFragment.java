@@ -9,10 +9,8 @@ import com.sankuai.xm.ui.DrawableRes;
 import com.sankuai.xm.ui.processors.TextProcessor;
 import com.sankuai.xm.ui.view.RoundTransform;
 
-import unnamed.GroupManager;
-import unnamed.ImageLoader;
-import unnamed.RosterItem;
-import unnamed.RosterItemHolder;
+import com.sankuai.xm.ui.GroupManager;
+import com.squareup.picasso.Picasso;
 
 public class BaseRosterListItemFragment extends BaseFragment {
     /**
@@ -51,7 +49,7 @@ public class BaseRosterListItemFragment extends BaseFragment {
                 holder.portraitView.setRectAdius(20);
             }
             if (!TextUtils.isEmpty(nickName.portraitUrl)) {
-                ImageLoader.with(getActivity())
+                Picasso.with(getActivity())
                         .load(nickName.portraitUrl)
                         .transform(new RoundTransform())
                         .placeholder(placeholderRes)

@@ -11,8 +11,6 @@ import com.sankuai.xm.ui.LayoutRes;
 import com.sankuai.xm.ui.processors.TextProcessor;
 import com.sankuai.xm.ui.view.RoundImageView;
 
-import unnamed.NavigationAdapter;
-import unnamed.RosterItemHolder;
 
 public class NavigationItemFragment extends BaseRosterListItemFragment {
 

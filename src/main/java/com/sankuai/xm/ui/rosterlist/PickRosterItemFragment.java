@@ -14,9 +14,6 @@ import com.sankuai.xm.ui.LayoutRes;
 import com.sankuai.xm.ui.util.NameSplitter;
 import com.sankuai.xm.ui.view.RoundImageView;
 
-import unnamed.PickRosterAdapter;
-import unnamed.PickRosterItemHolder;
-import unnamed.RosterItem;
 
 public class PickRosterItemFragment extends BaseRosterListItemFragment {
     @Override

@@ -24,11 +24,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import unnamed.GroupManager;
-import unnamed.PickRosterAdapter;
-import unnamed.PickRosterHolder;
-import unnamed.Roster;
-import unnamed.RosterListener;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Lets the user pick up to maxSelect rosters and hands their uids back to the host activity as the

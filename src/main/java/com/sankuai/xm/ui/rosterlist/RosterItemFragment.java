@@ -15,9 +15,6 @@ import com.sankuai.xm.ui.LayoutRes;
 import com.sankuai.xm.ui.util.PinyinUtil;
 import com.sankuai.xm.ui.view.RoundImageView;
 
-import unnamed.Roster;
-import unnamed.RosterItemHolder;
-import unnamed.RosterListAdapter;
 
 /**
  * Builds one roster row for RosterListAdapter, with a letter heading above the first roster of

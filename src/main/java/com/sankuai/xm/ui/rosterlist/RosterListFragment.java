@@ -19,13 +19,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import unnamed.ChatEntryHandler;
-import unnamed.ChatManager;
-import unnamed.GroupManager;
-import unnamed.Roster;
-import unnamed.RosterItemHolder;
-import unnamed.RosterListAdapter;
-import unnamed.RosterListener;
+import com.sankuai.xm.ui.ChatEntryHandler;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Shows the contact list sorted and indexed by letter, and opens a chat when a roster row is

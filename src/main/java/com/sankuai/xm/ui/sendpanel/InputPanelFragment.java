@@ -43,11 +43,9 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChatEventDispatcher;
-import unnamed.ChatManager;
-import unnamed.ChatMessage;
-import unnamed.GroupManager;
-import unnamed.RecordListener;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.ui.ChatMessage;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Text input bar of the chat send panel; it also hosts the record button for voice messages and

@@ -26,8 +26,8 @@ import com.sankuai.xm.ui.StyleRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GroupManager;
-import unnamed.MenuItem2;
+import com.sankuai.xm.ui.GroupManager;
+import com.sankuai.xm.imui.common.entity.MenuEntity.MenuItem2;
 
 /**
  * Row of top-level menu items with equal weight, separated by thin vertical dividers; items of

@@ -13,7 +13,7 @@ import com.sankuai.xm.ui.LayoutRes;
 
 import java.util.ArrayList;
 
-import unnamed.MenuItem2;
+import com.sankuai.xm.imui.common.entity.MenuEntity.MenuItem2;
 
 /**
  * Menu panel that holds the MenuLayout plus a button that switches the send panel back to text

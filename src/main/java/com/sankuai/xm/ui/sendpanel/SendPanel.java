@@ -22,8 +22,7 @@ import com.sankuai.xm.ui.sendpanel.plugins.SendPanelPlugin;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import unnamed.GroupManager;
-import unnamed.MenuItem;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * 发送面板。

@@ -23,7 +23,7 @@ import com.sankuai.xm.ui.sendpanel.plugins.SmileysFragment;
 
 import java.util.List;
 
-import unnamed.GroupManager;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * 长表情切换界面

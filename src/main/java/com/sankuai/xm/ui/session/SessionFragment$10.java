@@ -9,8 +9,8 @@ import com.sankuai.xm.chatkit.panel.SendPanel;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.activity.BaseFragment;
 
-import unnamed.DensityUtils;
-import unnamed.PlayerManager;
+import com.sankuai.xm.ui.util.DensityUtils;
+import com.sankuai.xm.ui.PlayerManager;
 
 /**
  * Touch listener that records the down point on the fragment and claims a rightward swipe only

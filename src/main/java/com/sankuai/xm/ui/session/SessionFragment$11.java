@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Comparator;
 
-import unnamed.ChatMessage;
+import com.sankuai.xm.ui.ChatMessage;
 
 /**
  * Orders messages by id; messages with status 4 sort last.

@@ -9,8 +9,7 @@ import com.sankuai.xm.base.util.FileSizeUtils;
 import com.sankuai.xm.ui.adapter.holder.FileMsgViewHolder;
 import com.sankuai.xm.ui.adapter.holder.MsgViewHolder;
 
-import unnamed.FileMessage;
-import unnamed.ChatMessage;
+import com.sankuai.xm.ui.ChatMessage;
 
 /**
  * Updates the size/progress text of the visible file message with the given uuid.

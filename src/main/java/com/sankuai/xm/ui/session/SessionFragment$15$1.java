@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ChatMessage;
+import com.sankuai.xm.ui.ChatMessage;
 
 /**
  * Opens the target session with the message to forward.

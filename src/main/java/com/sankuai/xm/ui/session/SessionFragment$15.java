@@ -7,10 +7,9 @@ import com.sankuai.xm.im.ResultCallback;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.service.ChatService;
 
-import unnamed.ChatMessage;
-import unnamed.CombinedMessage;
-import unnamed.ForwardMessage;
-import unnamed.ReferenceMessage;
+import com.sankuai.xm.ui.ChatMessage;
+import com.sankuai.xm.imui.session.view.CombinedMessage;
+import com.sankuai.xm.imui.common.panel.plugin.ForwardMessage;
 
 /**
  * Forwards a message into the given session; a session other than the current one is opened first.

@@ -11,8 +11,8 @@ import com.sankuai.xm.chatkit.msg.view.BaseChatMsgView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChatLogger;
-import unnamed.ChatMessage;
+import com.sankuai.xm.ui.ChatLogger;
+import com.sankuai.xm.ui.ChatMessage;
 
 /**
  * Scroll listener that pauses the adapter while the list moves. It also sends opposite receipts

@@ -6,7 +6,7 @@ import com.sankuai.xm.base.util.CollectionUtils2;
 
 import java.util.List;
 
-import unnamed.ChatMessage;
+import com.sankuai.xm.ui.ChatMessage;
 
 /**
  * Sorts ids of messages without an opposite status into own and peer lists.

@@ -19,7 +19,7 @@ import com.sankuai.xm.ui.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GroupManager;
+import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Voice-recording overlay: a non-focusable PopupWindow centered in the anchor's window, switching

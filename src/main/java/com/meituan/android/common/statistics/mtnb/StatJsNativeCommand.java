@@ -13,9 +13,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.CommandParam;
-import unnamed.JsBridge;
-import unnamed.JsCommand;
+import com.meituan.android.mtnb.CommandParam;
+import com.meituan.android.mtnb.JsBridge;
+import com.meituan.android.mtnb.JsCommand;
 
 /**
  * Handles only the "log" command; any other command returns an empty string without reading

@@ -3,9 +3,9 @@ package com.meituan.android.common.statistics.mtnb;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.CommandParam;
-import unnamed.JsCommand;
-import unnamed.JsModule;
+import com.meituan.android.mtnb.CommandParam;
+import com.meituan.android.mtnb.JsCommand;
+import com.meituan.android.mtnb.JsModule;
 
 /**
  * Routes bridge calls whose b() is exactly "stat" to a StatJsNativeCommand.

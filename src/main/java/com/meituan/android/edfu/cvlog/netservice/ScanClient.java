@@ -10,6 +10,7 @@ import com.sankuai.meituan.retrofit2.adapter.rxjava.f;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
 public class ScanClient {
     private Context context;
@@ -34,7 +35,7 @@ public class ScanClient {
         baseUrl = useFallback ? fallbackUrl : primaryUrl;
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .callFactory(CallFactoryProvider.getCallFactory(context))
                 .addInterceptor(new RequestInterceptor())
                 .addCallAdapterFactory(f.a())

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.b;
-import com.sankuai.meituan.retrofit2.u;
 import com.sankuai.meituan.switchtestenv.c;
 
 import java.io.IOException;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
-public class TestEnvUrlInterceptor implements u {
+public class TestEnvUrlInterceptor implements Interceptor2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public Context context;
@@ -30,11 +30,11 @@ public class TestEnvUrlInterceptor implements u {
 
 
     @Override
-    public b intercept(u.a chain) throws IOException {
+    public b intercept(Interceptor2.Chain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760", 4611686018427387904L)) {
             return (b) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760");
         }
-        Request request = chain.N_();
+        Request request = chain.request();
         // A null request is passed on to chain.a unchanged.
         if (request != null) {
             String url = request.url();
@@ -46,6 +46,6 @@ public class TestEnvUrlInterceptor implements u {
                 request = request.newBuilder().url(newUrl).build();
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

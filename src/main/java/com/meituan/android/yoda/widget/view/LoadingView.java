@@ -17,8 +17,7 @@ import com.meituan.android.yoda.widget.tool.LoadingHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.ConfigManager;
-import unnamed.TypedAttributeReader;
+import com.meituan.android.yoda.config.ConfigManager;
 
 /**
  * Draws a back or close glyph: an X when crossed, otherwise a chevron. In touch mode a

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 import com.sankuai.meituan.retrofit2.Converter;
-import com.sankuai.meituan.retrofit2.RequestBodies;
 import com.sankuai.meituan.retrofit2.RequestBody;
 
 import java.io.IOException;
@@ -13,6 +12,7 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 
 import okio.Buffer;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 public class DoraemonGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final String CONTENT_TYPE = "application/json; charset=UTF-8";
@@ -38,6 +38,6 @@ public class DoraemonGsonRequestBodyConverter<T> implements Converter<T, Request
         // this could drop trailing characters.
         jsonWriter.close();
         // The content type is always JSON in UTF-8, matching the writer's charset.
-        return RequestBodies.create(buffer.readByteString().l(), CONTENT_TYPE);
+        return RequestBodyBuilder.build(buffer.readByteString().l(), CONTENT_TYPE);
     }
 }

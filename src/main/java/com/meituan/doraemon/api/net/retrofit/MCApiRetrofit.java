@@ -104,7 +104,7 @@ public class MCApiRetrofit implements MCApiRetrofitService {
     }
 
     @Override
-    public Call<JsonElement> postMultiPartRequest(Map<String, String> headerMap, String url, Map<String, Object> queryMap, List<MultipartBody.MultipartBodyPart> multipartBodyParts) {
+    public Call<JsonElement> postMultiPartRequest(Map<String, String> headerMap, String url, Map<String, Object> queryMap, List<MultipartBody.Part> multipartBodyParts) {
         if (PatchProxy.isSupport(new Object[]{headerMap, url, queryMap, multipartBodyParts}, this, changeQuickRedirect, false, "368656acd20aa34078f2e7bb46ae6bd8", 4611686018427387904L)) {
             return (Call<JsonElement>) PatchProxy.accessDispatch(new Object[]{headerMap, url, queryMap, multipartBodyParts}, this, changeQuickRedirect, false, "368656acd20aa34078f2e7bb46ae6bd8");
         }

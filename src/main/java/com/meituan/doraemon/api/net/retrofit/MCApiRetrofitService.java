@@ -39,6 +39,6 @@ public interface MCApiRetrofitService {
      */
     @Multipart
     @POST
-    Call<JsonElement> postMultiPartRequest(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> queryParams, @Part List<MultipartBody.MultipartBodyPart> parts);
+    Call<JsonElement> postMultiPartRequest(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> queryParams, @Part List<MultipartBody.Part> parts);
 
 }

@@ -12,7 +12,7 @@ import com.meituan.metrics.traffic.reflection.EnvFilter;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3nvCallFactory;
+import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -23,7 +23,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * Holds one process-wide Ok3nvCallFactory combining an OkHttp client with an NV network service.
+ * Holds one process-wide Ok3NvCallFactory combining an OkHttp client with an NV network service.
  */
 public class MCRawCallFactory {
 
@@ -32,7 +32,7 @@ public class MCRawCallFactory {
     /**
      * Instance field despite the prefix; there is one value per singleton.
      */
-    private Ok3nvCallFactory sCallFactory;
+    private Ok3NvCallFactory sCallFactory;
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private MCRawCallFactory(Context context) {
@@ -41,8 +41,8 @@ public class MCRawCallFactory {
             return;
         }
         OkHttpClient okHttpClient = provideOkHttpClient();
-        sCallFactory = Ok3nvCallFactory.create(okHttpClient, provideNVNetworkService(context));
-        sCallFactory.setEnabled(true);
+        sCallFactory = Ok3NvCallFactory.create(okHttpClient, provideNVNetworkService(context));
+        sCallFactory.setUseNVNetwork(true);
     }
 
     public static MCRawCallFactory getInstance(Context ctx) {

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Grid picker for device images. Cell 0 takes a photo, and the other cells are MediaStore rows,
@@ -508,7 +508,7 @@ public class ImagePickActivity extends PermissionCheckActivity implements Loader
             // a stream that completes without a value, ends with RESULT_CANCELED. onCompleted and
             // onError post their work with runOnUiThread so the views and finish() are touched
             // only on the main thread.
-            mSelectImageTask.executeFilter(initSelectImageResult).b(new i<SelectImageResult>() {
+            mSelectImageTask.executeFilter(initSelectImageResult).b(new Subscriber<SelectImageResult>() {
                 public boolean isCancel = true;
                 public SelectImageResult mResult;
 
@@ -616,7 +616,7 @@ public class ImagePickActivity extends PermissionCheckActivity implements Loader
         if (null != imageTask) {
             ((ImageTaskWithRx1<List<ImageItem>, SelectImageResult>) imageTask)
                     .execute(this)
-                    .b(new i<SelectImageResult>() {
+                    .b(new Subscriber<SelectImageResult>() {
                         public boolean isCancel = true;
                         public SelectImageResult mResult;
 

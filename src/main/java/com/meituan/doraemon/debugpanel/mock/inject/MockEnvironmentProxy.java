@@ -24,7 +24,6 @@ import com.meituan.doraemon.debugpanel.mock.log.MockLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.c_2;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -32,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 /**
  * Stands in for the environment held inside the APIEnviroment singleton. Every call is forwarded
@@ -593,9 +593,9 @@ public class MockEnvironmentProxy extends AbsAPIEnviroment {
     }
 
     @Override
-    public z getDebugHostInterceptor() {
+    public Interceptor2 getDebugHostInterceptor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "87e015b6cca52ec6bbdcebf8a2d08a05", 4611686018427387904L)) {
-            return (z) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "87e015b6cca52ec6bbdcebf8a2d08a05");
+            return (Interceptor2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "87e015b6cca52ec6bbdcebf8a2d08a05");
         } else {
             return apiEnviroment.getDebugHostInterceptor();
         }
@@ -667,9 +667,9 @@ public class MockEnvironmentProxy extends AbsAPIEnviroment {
     }
 
     @Override
-    public List<z> getRequestInterceptorList(String url) {
+    public List<Interceptor2> getRequestInterceptorList(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "a9e4594969029783c0331fe25a58ec5a", 4611686018427387904L)) {
-            return (List<z>) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "a9e4594969029783c0331fe25a58ec5a");
+            return (List<Interceptor2>) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "a9e4594969029783c0331fe25a58ec5a");
         } else {
             return apiEnviroment.getRequestInterceptorList(url);
         }

@@ -1,7 +1,5 @@
 package com.meituan.epassport.base.datastore.cip;
 
-import com.meituan.android.cipstorage.t;
-import com.meituan.android.cipstorage.w;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.ILoginHistoryAccountStore;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -77,7 +75,7 @@ public class CipLoginHistoryAccountStore extends BaseCipStore implements ILoginH
         // "account_manager_sp". Any other old version leaves stored data unchanged.
         if (oldVersion == 0) {
             // migrate data from the old shared preferences store
-            w.a(cipInstance, t.e, "account_manager_sp");
+            importFromSp("account_manager_sp");
         }
     }
 }

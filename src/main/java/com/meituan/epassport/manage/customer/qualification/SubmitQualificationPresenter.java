@@ -15,8 +15,6 @@ import com.meituan.epassport.manage.network.ManagerApiService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.am;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,6 +27,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * Presenter for the qualification submit screen. Every request is added to compositeSubscription
@@ -59,8 +59,8 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
             PatchProxy.accessDispatch(new Object[]{imageUploadView, file}, this, changeQuickRedirect, false, "02110ba79858c7291f858011772494d9");
             return;
         }
-        RequestBody requestFile = am.a(file, "multipart/form-data");
-        ah.b_2 body = ah.b_2.a("file", file.getName(), requestFile);
+        RequestBody requestFile = RequestBodyBuilder.build(file, "multipart/form-data");
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         // doOnSubscribe sits after subscribeOn, so the UPLOADING state is set on the calling
         // thread before the request starts. Call this from the main thread.

@@ -265,8 +265,8 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
         }
         // throttleFirst keeps only the first click in each one-second window, so a quick double
         // tap triggers one step change or one submit.
-        RxView.a(preBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPreviousClick);
-        RxView.a(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onNextClick);
+        RxView.clicks(preBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPreviousClick);
+        RxView.clicks(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onNextClick);
         // Ties codeDownButton to the phone field and nextBtn to both the phone and code fields.
         StateObservable.assemble().appendTextView(personPhone.getEditText()).subscribe(codeDownButton);
         StateObservable.assemble().appendTextView(personPhone.getEditText()).appendTextView(authCode.getEditText()).subscribe(nextBtn);

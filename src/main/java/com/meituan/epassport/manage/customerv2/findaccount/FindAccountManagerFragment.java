@@ -91,15 +91,15 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
     private void initListener() {
         // throttleFirst keeps the first tap and drops further taps for one second. This stops
         // quick repeat taps from firing duplicate type switches or account requests.
-        RxView.a(enterpriseBtn)
+        RxView.clicks(enterpriseBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(integer -> customerTypeChange(2));
 
-        RxView.a(personageBtn)
+        RxView.clicks(personageBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(integer -> customerTypeChange(1));
 
-        RxView.a(nextBtn)
+        RxView.clicks(nextBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(integer -> requestCustomerAccount());
 

@@ -107,8 +107,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         // value arrives.
         mView.smsAlreadySend();
         mView.setBtnEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -121,7 +121,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return 60 - aLong.intValue();
                     }
                 })
-                .m(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -134,9 +134,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return integer == 0;
                     }
                 })
-                .j()
-                .a(mSchedulerProvider.ui())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -187,7 +187,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 accountParams.setUuid(uuid);
                 return mEPassportApi.sendSmsCode(mRetrieveCodeMap);
             }
-        }).a(RxTransformer.<PhoneResult>handleResumeResult()).a(mSchedulerProvider.ui()).g(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>handleResumeResult()).observeOn(mSchedulerProvider.ui()).onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -210,14 +210,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                         mRetrieveCodeMap.put("captcha_v_token", vToken);
                         mRetrieveCodeMap.put("captcha_code", validateCode);
-                        return mEPassportApi.sendSmsCode(mRetrieveCodeMap).a(RxTransformer.<PhoneResult>handleResumeResult())
-                                .b(mSchedulerProvider.io());
+                        return mEPassportApi.sendSmsCode(mRetrieveCodeMap).compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                .subscribeOn(mSchedulerProvider.io());
                     }
                 });
             }
-        }).b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+        }).subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -229,7 +229,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -263,7 +263,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 });
         // The subscription is kept so that unSubscribe() covers a send that is still in flight.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -299,7 +299,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 accountParams.setUuid(uuid);
                 // A successful verify response is turned into the bind request by
                 // handleVerifySmsResult. The caller only ever sees the bind response or an error.
-                return mEPassportApi.verifySmsCode(mVerifySmsMap).e(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                return mEPassportApi.verifySmsCode(mVerifySmsMap).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -311,9 +311,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 });
             }
-        }).a(RxTransformer.<PhoneResult>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -340,13 +340,13 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 bindMobileParams.put("forcebind", "0");
                                 bindMobileParams.put("mobile", mVerifySmsMap.get("mobile"));
                                 bindMobileParams.put("intercode", mVerifySmsMap.get("intercode"));
-                                return mEPassportApi.bindMobile(bindMobileParams).a(RxTransformer.<PhoneResult>handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                return mEPassportApi.bindMobile(bindMobileParams).compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                        .subscribeOn(mSchedulerProvider.io());
                             }
                         });
                     }
-                }).a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                }).observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -366,7 +366,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 // publishBindObservable. If the view never emits, this chain
                                 // produces no result and no error.
                                 return mView.publishBindObservable()
-                                        .e(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                                        .flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
@@ -381,18 +381,18 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                                 bindMobileParams.put("forcebind", "1");
                                                 bindMobileParams.put("mobile", mVerifySmsMap.get("mobile"));
                                                 bindMobileParams.put("intercode", mVerifySmsMap.get("intercode"));
-                                                return mEPassportApi.bindMobile(bindMobileParams).a(RxTransformer.<PhoneResult>handleResumeResult())
-                                                        .b(mSchedulerProvider.io());
+                                                return mEPassportApi.bindMobile(bindMobileParams).compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                        .subscribeOn(mSchedulerProvider.io());
                                             }
                                         });
                             }
                         }
                         // Failures other than a ServerException with code 1018 reach this line.
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
-                }).b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                }).subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -404,7 +404,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -440,7 +440,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         mView.bindFailure(throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -464,7 +464,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             } else {
                 // Verification that succeeds with a result other than 1 becomes a plain Exception,
                 // not a ServerException. The 1018 handler in verifySms therefore never matches it.
-                return Observable.a(new Exception("手机号验证失败"));
+                return Observable.error(new Exception("手机号验证失败"));
             }
         } else {//短信验证错误处理
             // A failed verify response has to be wrapped as a ServerException here, because
@@ -481,7 +481,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             }
                             // The retry re-runs verifySmsCode with mVerifySmsMap as it is, and
                             // binds only if that succeeds with result 1.
-                            return mEPassportApi.verifySmsCode(mVerifySmsMap).e(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                            return mEPassportApi.verifySmsCode(mVerifySmsMap).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -497,14 +497,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                             bindMobileParams.put("intercode", mVerifySmsMap.get("intercode"));
                                             return mEPassportApi.bindMobile(bindMobileParams);
                                         } else {
-                                            return Observable.a(new Exception("手机号验证失败"));
+                                            return Observable.error(new Exception("手机号验证失败"));
                                         }
                                     } else {
                                         // A second failure after the captcha becomes a
                                         // ServerException and is not sent back into the captcha
                                         // flow. Code 1018 can still be caught by the forced-bind
                                         // handler in verifySms.
-                                        return Observable.a(new ServerException(phoneResultBizApiResponse.getError().getCode(),
+                                        return Observable.error(new ServerException(phoneResultBizApiResponse.getError().getCode(),
                                                 phoneResultBizApiResponse.getError().getMessage()));
                                     }
                                 }
@@ -524,6 +524,6 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6f1a6b25afe082a47cf56b79f6bf28aa");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

@@ -98,7 +98,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         initLoginAccount(loginInfo);
         Subscription subscription = PassportObservableLoader.newInstance(this).start();
         // A null subscription is not tracked, so unSubscribe() cannot cancel it.
-        if (subscription != null) mSubscriptions.a(subscription);
+        if (subscription != null) mSubscriptions.add(subscription);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "62084e47602384bbeef438160ee23883");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     private void initLoginAccount(AccountLoginInfo loginInfo) {
@@ -182,10 +182,10 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                         mAccountLoginMap.get("part_key"),
                         mAccountLoginMap.get("dynamic_bg_source"),
                         mAccountLoginMap.get("part_type"));
-                return Observable.c();
+                return Observable.empty();
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
 
@@ -233,12 +233,12 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         // Handlers are attached in this order: captcha errors, then SMS verification errors, then
         // the weak-password check. Changing the order changes which handler meets a result first.
         return ObservableUtil.appendParams(AccountLoginPresenter$$Lambda$1.lambdaFactory$(this))
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .g(AccountLoginPresenter$$Lambda$2.lambdaFactory$(this))
-                .a(AndroidSchedulers.a())
-                .g(AccountLoginPresenter$$Lambda$3.lambdaFactory$(this))
-                .d(AccountLoginPresenter$$Lambda$4.lambdaFactory$(this));
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(AccountLoginPresenter$$Lambda$2.lambdaFactory$(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(AccountLoginPresenter$$Lambda$3.lambdaFactory$(this))
+                .filter(AccountLoginPresenter$$Lambda$4.lambdaFactory$(this));
 
     }
 

@@ -354,7 +354,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "7660c655b8d12867f7517e1c0addf46e");
 
         }  else {
-            mSubscriptions.a();
+            mSubscriptions.clear();
 
         }
     }

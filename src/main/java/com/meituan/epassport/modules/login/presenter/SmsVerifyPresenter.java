@@ -211,7 +211,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 
@@ -330,7 +330,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 EpassportPlugins.getInstance().getEpassportVerifyUserHook().onAccountVerifySuccess(activity, userBizApiResponse.getData());
                                 break;
                             case 2:
-                                Observable.a(new Observable.OnSubscribe<Boolean>() {
+                                Observable.create(new Observable.OnSubscribe<Boolean>() {
                                                  public static ChangeQuickRedirect changeQuickRedirect;
                                                  @Override
                                                  public void call(Subscriber<? super Boolean> subscriber) {
@@ -345,7 +345,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                                  }
                                              }
                                 )                // 添加账号，结果在主线程提示
-                                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).b(new Subscriber<Boolean>() {
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
                                     @Override
                                     public void onCompleted() {
@@ -404,7 +404,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 
@@ -413,7 +413,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5b44510abcab476d990fc4d2735267de", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5b44510abcab476d990fc4d2735267de");
         } else {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 

@@ -293,11 +293,11 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6f1a0d48427165d86b9ab15eb2af9de4");
             return;
         }
-        Observable<CharSequence> userNameObservable = RxTextView.a(mTvUsername);
-        Observable<CharSequence> pwdObservable = RxTextView.a(mTvPassword);
+        Observable<CharSequence> userNameObservable = RxTextView.textChanges(mTvUsername);
+        Observable<CharSequence> pwdObservable = RxTextView.textChanges(mTvPassword);
 
-        Observable<Boolean> username = RxView.b(mTvUsername);
-        Observable<Boolean> password = RxView.b(mTvPassword);
+        Observable<Boolean> username = RxView.focusChanges(mTvUsername);
+        Observable<Boolean> password = RxView.focusChanges(mTvPassword);
 
         ObservableUtil.handleClearBtn(mIvClearUsername, userNameObservable, username);
         ObservableUtil.handleClearBtn(mIvClearPassword, pwdObservable, password);
@@ -321,8 +321,8 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
         Observable<CharSequence> tenantIdObservable = null;
         if (mViewStateHolder.isKeepTenantInput()) {
-            tenantIdObservable = RxTextView.a(mTvTenant);
-            Observable<Boolean> tenantId = RxView.b(mTvTenant);
+            tenantIdObservable = RxTextView.textChanges(mTvTenant);
+            Observable<Boolean> tenantId = RxView.focusChanges(mTvTenant);
             ObservableUtil.handleClearBtnClick(mIvClearTenant, mTvTenant);
             ObservableUtil.handleClearBtn(mIvClearTenant, tenantIdObservable, tenantId);
         }
@@ -331,8 +331,8 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             // 用户选择账号历史信息
             mPopupListWindowManager.initDefaultPopListWindow(mVGUsername,
                     PopupListAdapter.transform(mAccountHistoryList, false));
-            RxView.a(mIvLoginHistoryArrow)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mIvLoginHistoryArrow)
+                    .subscribe(new Action1<Void>() {
 
                         @Override
                         public void call(Void aVoid) {
@@ -353,9 +353,9 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         observableList.add(userNameObservable);
         observableList.add(pwdObservable);
 
-        Observable<AccountLoginInfo> combinedValid = Observable.a(observableList, AccountLoginFragment::buildLoginInfo);
+        Observable<AccountLoginInfo> combinedValid = Observable.combineLatest(observableList, AccountLoginFragment::buildLoginInfo);
 
-        RxView.a(mTBPwdEye).f(new Func1<Void, Boolean>() {
+        RxView.clicks(mTBPwdEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "eea36986286670d0c1ada8fc61c08bdb", 4611686018427387904L)) {
@@ -363,7 +363,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
                 return mTBPwdEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
                 if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "61761883e06648ed74819d08d296745b", 4611686018427387904L)) {
@@ -388,7 +388,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         List<Observable<Boolean>> validationList = new ArrayList<>();
 
         if (mViewStateHolder.isKeepTenantInput()) {
-            validationList.add(tenantIdObservable.f(new Func1<CharSequence, Boolean>() {
+            validationList.add(tenantIdObservable.map(new Func1<CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence charSequence) {
                     if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "95cc58c52a33a03a42934e05fc6e935f", 4611686018427387904L)) {
@@ -398,7 +398,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
             }));
         }
-        validationList.add(userNameObservable.f(new Func1<CharSequence, Boolean>() {
+        validationList.add(userNameObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "ae33313ff775467d86e8568e24ea271b", 4611686018427387904L)) {
@@ -407,7 +407,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 return !TextUtils.isEmpty(charSequence);
             }
         }));
-        validationList.add(pwdObservable.f(new Func1<CharSequence, Boolean>() {
+        validationList.add(pwdObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "923b231577a595ed78bdd8b43894e2eb", 4611686018427387904L)) {
@@ -417,7 +417,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             }
         }));
 
-        Observable.a(validationList, new FuncN<Boolean>() {
+        Observable.combineLatest(validationList, new FuncN<Boolean>() {
                     @Override
                     public Boolean call(Object... args) {
                         if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false, "7946ef431f639526c5cf5a8696cbe09e", 4611686018427387904L)) {
@@ -429,7 +429,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                         return true;
                     }
                 }
-        ).c(new Action1<Boolean>() {
+        ).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (PatchProxy.isSupport(new Object[]{aBoolean}, this, changeQuickRedirect, false, "2c827a21fd8683179c010d9bc5a8e62a", 4611686018427387904L)) {
@@ -440,22 +440,22 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             }
         });
 
-        RxView.a(mAccountLoginBtn)
-                .m()
-                .a(combinedValid, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
+        RxView.clicks(mAccountLoginBtn)
+                .share()
+                .withLatestFrom(combinedValid, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
                     @Override
                     public AccountLoginInfo call(Void aVoid, AccountLoginInfo s) {
                         return s;
                     }
                 })
-                .d(this::isLoginInfoComplete)
-                .c(this::onLoginClick);
+                .filter(this::isLoginInfoComplete)
+                .subscribe(this::onLoginClick);
 
-        RxView.a(mAccountLoginWarningTv)
-                .c(this::onForgetClick);
+        RxView.clicks(mAccountLoginWarningTv)
+                .subscribe(this::onForgetClick);
 
         if (BizThemeManager.THEME.isShowKeepPwd() && mVGKeepPwd != null) {
-            RxView.a(mVGKeepPwd).c(this::onKeepPwdClick);
+            RxView.clicks(mVGKeepPwd).subscribe(this::onKeepPwdClick);
         }
         initEditEvent();
         EpassportPlugins.getInstance().getEpassportAccountLoginHook().onPerformClick(mAccountLoginBtn);

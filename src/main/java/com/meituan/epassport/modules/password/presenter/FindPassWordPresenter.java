@@ -159,13 +159,13 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
 
         Subscription subscription =
                 ObservableUtil.appendParams(this::getMaskMobileObservable)
-                        .a(RxTransformer.handleResumeResult())
-                        .a(mSchedulerProvider.ui())
-                        .g(this::handleMaskMobileError)
-                        .b(mSchedulerProvider.io())
-                        .a(mSchedulerProvider.ui())
-                        .a(this::onMaskMobileSuccess, this::onMaskMobileFailure);
-        mSubscriptions.a(subscription);
+                        .compose(RxTransformer.handleResumeResult())
+                        .observeOn(mSchedulerProvider.ui())
+                        .onErrorResumeNext(this::handleMaskMobileError)
+                        .subscribeOn(mSchedulerProvider.io())
+                        .observeOn(mSchedulerProvider.ui())
+                        .subscribe(this::onMaskMobileSuccess, this::onMaskMobileFailure);
+        mSubscriptions.add(subscription);
     }
 
     Observable<BizApiResponse<PhoneInfo>> getMaskMobileObservable(String fingerPrint,
@@ -208,14 +208,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 try {
                     YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
         // Every branch hands a throwable on, never a response. The failure handler therefore still
         // runs after the verification screen opens, and the retry happens only through
         // onMaskMobileVerified.
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -338,15 +338,15 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         }
         //获取短信验证码
         Subscription subscription = mEPassportApi.sendSmsForPasswordV2(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g((throwable) -> handleSmsAccountError(partKey, login, throwable))
-                .b(mSchedulerProvider.io())
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext((throwable) -> handleSmsAccountError(partKey, login, throwable))
+                .subscribeOn(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .b(() -> showSmsAccountProgress(show))
                 .a(s -> onSmsAccountSent(partKey, login, s),
                         this::onSmsAccountFailure);
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -372,11 +372,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     Void onSmsAccountVerified(String partKey, String login, String requestCode, String responseCode) {
@@ -455,17 +455,17 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         //获取短信验证码
 
         Subscription subscription = mEPassportApi.sendSmsForPasswordV2(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(this::handleSmsPasswordError)
-                .b(mSchedulerProvider.io())
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(this::handleSmsPasswordError)
+                .subscribeOn(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .b(() -> showSmsPasswordProgress())
                 .a(this::onSmsPasswordSent,
 
                         this::onSmsPasswordFailure);
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     Observable<BizApiResponse<PhoneResult>> handleSmsPasswordError(Throwable throwable) {
@@ -486,11 +486,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     Void onSmsPasswordVerified(String requestCode, String responseCode) {
@@ -572,10 +572,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         mSmsPassword.put("sms_code", promocode);
 
         Subscription subscription = mEPassportApi.verifySmsPassword(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     // Each anonymous callback carries its own changeQuickRedirect, so it is
                     // checked for a patch apart from the enclosing method.
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -634,7 +634,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -700,15 +700,15 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         }
         Subscription subscription =
                 ObservableUtil.appendParams(this::getSmsCodeObservable)
-                        .a(RxTransformer.handleResumeResult())
-                        .a(mSchedulerProvider.ui())
-                        .g(this::handleSmsCodeError)
-                        .b(mSchedulerProvider.io())
-                        .a(mSchedulerProvider.ui())
-                        .b(() -> showSmsCodeProgress(show))
-                        .a(this::onSmsCodeSent,
+                        .compose(RxTransformer.handleResumeResult())
+                        .observeOn(mSchedulerProvider.ui())
+                        .onErrorResumeNext(this::handleSmsCodeError)
+                        .subscribeOn(mSchedulerProvider.io())
+                        .observeOn(mSchedulerProvider.ui())
+                        .doOnSubscribe(() -> showSmsCodeProgress(show))
+                        .subscribe(this::onSmsCodeSent,
                                 this::onSmsCodeFailure);
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     Observable<BizApiResponse<PhoneResult>> getSmsCodeObservable(String fingerPrint, String uuid) {
@@ -745,11 +745,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 try {
                     YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     Void onSmsCodeVerified(String requestCode, String responseCode) {
@@ -830,10 +830,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         mSmsCode.put("sms_code", verifyCode);
 
         Subscription subscription = mEPassportApi.verifySmsCode(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -885,7 +885,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -901,7 +901,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     false, "9c2f2c331fd07b354d9d84a4a4a9b4d9");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     private void resetPassword(String newPassword, String event) {
@@ -921,10 +921,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         map.put("part_type", "" + AccountGlobal.INSTANCE.getAccountParams().getPartType());
 
         Subscription subscription = mEPassportApi.resetPassword(map)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -975,7 +975,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -1048,7 +1048,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 }

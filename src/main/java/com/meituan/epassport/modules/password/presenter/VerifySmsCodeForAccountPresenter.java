@@ -64,7 +64,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
          * 功能： 使用短信找回/修改密码  验证短信
          * */
         mCompositeSubscription.a(mApi.verifySmsPassword(map)
-                .a(RxTransformer.handleResumeResult())//拦截rx流返回resume
+                .compose(RxTransformer.handleResumeResult())//拦截rx流返回resume
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .b(new Action0() {
@@ -137,7 +137,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
              * 功能： 使用短信找回/修改密码  发送短信过程  v2
              * */
             mCompositeSubscription.a(mApi.sendSmsForPasswordV2(mMap)
-                    .a(RxTransformer.handleResumeResult())//拦截rx流返回resume
+                    .compose(RxTransformer.handleResumeResult())//拦截rx流返回resume
                     .b(mSchedulerProvider.io())
                     .a(mSchedulerProvider.ui())
                     .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
@@ -295,13 +295,13 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                 } catch (Exception e) {
                     // If launching verification throws, that exception goes downstream in place of
                     // the original error.
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
         // Even when verification is launched, the original error is still emitted. The error
         // subscriber then hides progress and hands it to BizErrorHelper.
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -335,11 +335,11 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                 try {
                     YodaVerificationProvider.of(this.mView.getFragmentActivity(), yodaMessage);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**

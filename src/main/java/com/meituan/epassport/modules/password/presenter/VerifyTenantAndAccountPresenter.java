@@ -19,8 +19,8 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter that sends the password-reset SMS for a tenant and account pair. It retries the send
@@ -28,7 +28,7 @@ import rx.subscriptions.b;
  */
 public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountContract.Presenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     private VerifyTenantAndAccountContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
     private EPassportApi mApi;
@@ -45,7 +45,7 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
 
         mApi = RetrofitHelper.getEpassportAPI();
         mSchedulerProvider = SchedulerProvider.getInstance();
-        mCompositeSubscription = new b();
+        mCompositeSubscription = new CompositeSubscription();
         this.mView = view;
         this.mMode = mode;
         // The caller's map is kept by reference, not copied, so later puts also change the
@@ -95,11 +95,11 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
         // Every send, including Yoda retries, adds its subscription to the same holder, so
         // onDestroy cancels all pending sends together.
         mCompositeSubscription.a(mApi.sendSmsForPasswordV2(mMap)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .g(throwable -> handleSendSmsYoga((Throwable) throwable))
-                .b(() -> showSendSmsProgress(isShowProgress))
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(throwable -> handleSendSmsYoga((Throwable) throwable))
+                .doOnSubscribe(() -> showSendSmsProgress(isShowProgress))
 
                 .a(target -> onSendSmsSuccess((BizApiResponse<PhoneResult>) target),
                         throwable -> onSendSmsError((Throwable) throwable)));
@@ -145,9 +145,9 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
     /**
      * Starts Yoda verification when the server asks for it; the error is passed on either way.
      */
-    final c<BizApiResponse<PhoneResult>> handleSendSmsYoga(Throwable throwable) {
+    final Observable<BizApiResponse<PhoneResult>> handleSendSmsYoga(Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10");
         }
 
         if (throwable instanceof ServerException) {
@@ -162,11 +162,11 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
                 } catch (Exception e) {
                     // If starting Yoda throws, that exception is passed on in place of the server
                     // error.
-                    return c.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return c.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**

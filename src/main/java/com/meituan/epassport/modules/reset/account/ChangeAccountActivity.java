@@ -110,13 +110,13 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "de55be575f2a1f8cef742a624312274d");
             return;
         }
-        Observable<CharSequence> newAccountTextObservable = RxTextView.a(mNewAccount);
-        Observable<Boolean> newAccount = RxView.b(mNewAccount);
+        Observable<CharSequence> newAccountTextObservable = RxTextView.textChanges(mNewAccount);
+        Observable<Boolean> newAccount = RxView.focusChanges(mNewAccount);
         ObservableUtil.handleClearBtn(mClear, newAccountTextObservable, newAccount);
         ObservableUtil.handleClearBtnClick(mClear, mNewAccount);
 
         newAccountTextObservable
-                .f(new Func1<CharSequence, Boolean>() {
+                .map(new Func1<CharSequence, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -129,7 +129,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
                         return !TextUtils.isEmpty(input);
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -142,8 +142,8 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
                     }
                 });
 
-        RxView.a(mCompleteButton)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCompleteButton)
+                .subscribe(new Action1<Void>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -99,7 +99,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                 return mEPassportApi.changeAccount(mNewAccountMap);
             }
         })
-                .d(new Func1<BizApiResponse<IntResult>, Boolean>() {
+                .filter(new Func1<BizApiResponse<IntResult>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<IntResult> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "8ab1da73f6a3274fe37151a5953e5722", 4611686018427387904L)) {
@@ -116,9 +116,9 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                         return DataSourcePlugins.getInstance().addAccount(EPassportSDK.getInstance().getUser(context));
                     }
                 })
-                .a(mSchedulerProvider.ui())
-                .b(mSchedulerProvider.io())
-                .b(new Action0() {
+                .observeOn(mSchedulerProvider.ui())
+                .subscribeOn(mSchedulerProvider.io())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -131,7 +131,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<IntResult>>() {
+                .subscribe(new Action1<BizApiResponse<IntResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -166,7 +166,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                 });
         // Handed to mSubscriptions, which unSubscribe acts on. Each call adds another one, so
         // repeated taps stack requests.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7b600345155ad498d8ebeec932bb7dfb");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

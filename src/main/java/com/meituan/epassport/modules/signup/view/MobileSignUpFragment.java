@@ -177,7 +177,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             return;
         }
 
-        final Observable<CharSequence> phoneObs = RxTextView.textChanges(mPhoneEdit).m();
+        final Observable<CharSequence> phoneObs = RxTextView.textChanges(mPhoneEdit).share();
         final Observable<CharSequence> msgCodeObs = RxTextView.textChanges(mMsgEdit);
 
         final Observable<Boolean> phoneEditObservable = RxView.focusChanges(mPhoneEdit);

@@ -9,7 +9,6 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.ae;
-import com.sankuai.meituan.retrofit2.f;
 import com.sankuai.meituan.retrofit2.raw.c_2;
 import com.sankuai.titans.widget.SnackbarUtil;
 
@@ -19,6 +18,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sankuai.meituan.retrofit2.Callback;
 
 public class RegionPickerData {
 
@@ -46,7 +46,7 @@ public class RegionPickerData {
         builder.method("GET");
         Request request = builder.build();
 
-        new ae(callFactory, Collections.emptyList()).a(request).enqueue(new f<ResponseBody>() {
+        new ae(callFactory, Collections.emptyList()).a(request).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onFailure(Call call, Throwable e) {

@@ -29,14 +29,15 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.ae;
-import com.sankuai.meituan.retrofit2.af;
-import com.sankuai.meituan.retrofit2.ag;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.ContentType2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 public class PrefetchManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -218,7 +219,7 @@ public class PrefetchManager {
         // request duration.
         reportRecorder.markDurationStart("msc.duration.request.prefetch.request");
         boolean enableShark = prefetchConfig.enableShark;
-        com.sankuai.meituan.retrofit2.raw.c_2.a_2 createRawCallFactory = NetworkHelper.createRawCallFactory(enableShark);
+        RawCallFactoryContainer.RawCallFactory createRawCallFactory = NetworkHelper.createRawCallFactory(enableShark);
         Request request = buildRequest(prefetchRequest, prefetchConfig);
         ae aeVar = new ae(createRawCallFactory, buildInterceptors(enableShark, cacheHost, prefetchConfig));
         final PrefetchConfig prefetchConfig2 = prefetchConfig;
@@ -416,10 +417,10 @@ public class PrefetchManager {
             }
             return formBuilder.a();
         }
-        return af.a(ag.a("application/json"), jsonElement.toString(), null);
+        return af.a(ContentType2.parse("application/json"), jsonElement.toString(), null);
     }
 
-    private static List<z> buildInterceptors(boolean enableShark, CacheHost cacheHost, PrefetchConfig prefetchConfig) {
+    private static List<Interceptor2> buildInterceptors(boolean enableShark, CacheHost cacheHost, PrefetchConfig prefetchConfig) {
         Object[] objArr = {new Byte(enableShark ? (byte) 1 : 0), cacheHost, prefetchConfig};
         ChangeQuickRedirect changeQuickRedirect = PrefetchManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "71f359507b4138ee12018d5172960dcf", 4611686018427387904L)) {
@@ -427,7 +428,7 @@ public class PrefetchManager {
         }
         // The flag is passed negated. Security interceptors are added after the base interceptors,
         // so they run later in the list.
-        List<z> interceptors = NetworkHelper.getInterceptors(!enableShark);
+        List<Interceptor2> interceptors = NetworkHelper.getInterceptors(!enableShark);
         interceptors.addAll(NetworkHelper.getSecurityInterceptors(prefetchConfig.enableSecuritySign, prefetchConfig.enableSecuritySiua));
         return interceptors;
     }
@@ -440,7 +441,7 @@ public class PrefetchManager {
         }
         // Only the first service loaded for this app id is used. Null means the app has no
         // business parameter provider.
-        List loadServices = com.sankuai.meituan.serviceloader.c_2.b(BusinessParamsProvider.class, str);
+        List loadServices = com.sankuai.meituan.serviceloader.ServiceLoader.loadServices(BusinessParamsProvider.class, str);
         if (loadServices != null && loadServices.size() > 0) {
             return (BusinessParamsProvider) loadServices.get(0);
         }
@@ -455,7 +456,7 @@ public class PrefetchManager {
         }
         // Only the first service loaded for this app id is used. Null makes startRequest fall back
         // to the request built locally.
-        List loadServices = com.sankuai.meituan.serviceloader.c_2.b(PrefetchService.class, str);
+        List loadServices = com.sankuai.meituan.serviceloader.ServiceLoader.loadServices(PrefetchService.class, str);
         if (loadServices != null && loadServices.size() > 0) {
             return (PrefetchService) loadServices.get(0);
         }

@@ -97,7 +97,7 @@ public class CouldOneKeyModule implements SkyeyeModule {
             scene += "noPhoneNum";
             return scene;
         }
-        if (UserCenter.getInstance(com.meituan.android.singleton.c.a()).isLogin()) {
+        if (UserCenter.getInstance(com.meituan.android.singleton.ContextHolder.getContext()).isLogin()) {
             scene += "didLogin";
             return scene;
         }
@@ -139,7 +139,7 @@ public class CouldOneKeyModule implements SkyeyeModule {
         // 获取用户手机号方式
         extras.put("getPhoneScene", PhoneUtils.getPhoneScene());
         // 距离 Passport 初始化的时长 s
-        extras.put("showTime", (System.currentTimeMillis() - UserCenter.getInstance(com.meituan.android.singleton.c.a()).getPassportInitTime()) / 1000);
+        extras.put("showTime", (System.currentTimeMillis() - UserCenter.getInstance(com.meituan.android.singleton.ContextHolder.getContext()).getPassportInitTime()) / 1000);
         // 开始获取手机号时间
         extras.put("beginGetPhoneNumTime", PhoneUtils.getBeginGetPhoneNumTime());
         // 携带运营商信息

@@ -21,7 +21,7 @@ import com.meituan.virtualdoctor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.meituan.virtualdoctor.display.ImageLoader;
 
 /**
  * Floating entry card with close, screenshot and send buttons and up to three thumbnails. Its

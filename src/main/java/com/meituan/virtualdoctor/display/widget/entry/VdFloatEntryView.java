@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.virtualdoctor.R;
 
-import unnamed.PreviewItemInflater;
+import com.meituan.virtualdoctor.display.PreviewItemInflater;
 
 /**
  * 可拖动并停靠在屏幕边缘的悬浮入口

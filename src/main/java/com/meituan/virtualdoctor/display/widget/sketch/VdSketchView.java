@@ -17,10 +17,6 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BitmapDrawer;
-import unnamed.SketchCallback;
-import unnamed.SketchController;
-import unnamed.TouchHandler;
 
 /**
  * Image view that paints a cached ARGB_8888 bitmap over its image, fitted into the measured

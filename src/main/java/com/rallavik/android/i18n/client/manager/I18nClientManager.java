@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 多语言业务线的管理器
@@ -45,7 +47,7 @@ public class I18nClientManager {
     /**
      * Must be set before the first create call, because newRetrofitBuilder reads it at that point.
      */
-    private com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory;
+    private RawCallFactoryContainer.RawCallFactory callFactory;
 
     private Monitor monitor;
 
@@ -65,7 +67,7 @@ public class I18nClientManager {
         return InstanceHolder.INSTANCE;
     }
 
-    public void setCallFactory(com.sankuai.meituan.retrofit2.raw.c_2.a_2 callFactory) {
+    public void setCallFactory(RawCallFactoryContainer.RawCallFactory callFactory) {
         this.callFactory = callFactory;
     }
 
@@ -114,7 +116,7 @@ public class I18nClientManager {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(f.a())
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a_2.a(GsonProvider.createGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
                 .callFactory(callFactory);
     }
 

@@ -1,13 +1,14 @@
 package com.rallavik.android.i18n.client.manager;
 
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.z;
 import com.rallavik.android.i18n.client.policy.RetryPolicy;
 import com.rallavik.android.i18n.util.I18nLogger;
 
 import java.io.IOException;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
-public class RetryInterceptor implements z {
+public class RetryInterceptor implements Interceptor2 {
 
     private RetryPolicyProvider policyProvider;
 
@@ -16,8 +17,8 @@ public class RetryInterceptor implements z {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d_2 intercept(z.a_2 chain) throws IOException {
-        Request request = chain.aD_();
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
+        Request request = chain.request();
         String path = request.url();
 
         // One policy per intercepted request, so its delays advance only across retries of this
@@ -25,7 +26,7 @@ public class RetryInterceptor implements z {
         RetryPolicy retryPolicy = policyProvider.getRetryPolicy(request);
         while (true) {
             try {
-                return chain.a(request);
+                return chain.proceed(request);
             } catch (IOException e) {
                 // Only IOExceptions are retried. A null policy or a delay of zero or less rethrows
                 // the error.

@@ -34,7 +34,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         // The monitor path only records the cat extend and never rewrites the status code.
         if (NetControllerCenterService.getInstance().isMonitorEnabled()) {
             return interceptWithRequestInfo(chain);
@@ -42,7 +42,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
         return interceptByUrl(chain);
     }
 
-    private Observable<Response> interceptByUrl(a_2 chain) {
+    private Observable<Response> interceptByUrl(Chain chain) {
         Request request = chain.a();
         if (request == null) {
             return chain.a(null);
@@ -152,7 +152,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
         return response;
     }
 
-    private Observable<Response> interceptWithRequestInfo(a_2 chain) {
+    private Observable<Response> interceptWithRequestInfo(Chain chain) {
         Request request = chain.a();
         if (request == null) {
             return chain.a(null);

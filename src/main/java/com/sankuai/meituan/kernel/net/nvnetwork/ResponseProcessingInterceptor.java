@@ -8,7 +8,6 @@ import com.dianping.nvnetwork.RxInterceptor;
 import com.sankuai.meituan.kernel.net.utils.NetUtils;
 import com.sankuai.meituan.kernel.net.zstd.CompressContext;
 import com.sankuai.meituan.kernel.net.zstd.CompressReporter;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -18,6 +17,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Func1;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 /**
  * 响应结果预处理：响应体解码、业务码解析、403 拦截识别及 CAT 记录
@@ -27,11 +27,11 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
   // 1 普通文本，2 thrift，3 html
   private int responseType;
 
-  @Override public Observable<Response> intercept(a chain) {
+  @Override public Observable<Response> intercept(Chain chain) {
     return interceptRequest(chain);
   }
 
-  private Observable<Response> interceptRequest(a chain) {
+  private Observable<Response> interceptRequest(Chain chain) {
     Request request = chain.a();
     // A null request is handed on as null, with no decoding and no CAT fields.
     if (request == null) {
@@ -136,7 +136,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
       && parseResponse) {
       HashMap<String, String> headers = response.headers();
       String contentStr = headers.get("Content-Type");
-      z contentType = null;
+      Interceptor2 contentType = null;
       if (!TextUtils.isEmpty(contentStr)) {
         contentType = z.a(contentStr);
       }

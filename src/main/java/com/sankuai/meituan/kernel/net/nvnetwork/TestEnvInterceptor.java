@@ -24,7 +24,7 @@ public class TestEnvInterceptor implements RxInterceptor {
     }
   }
 
-  @Override public Observable<Response> intercept(a chain) {
+  @Override public Observable<Response> intercept(Chain chain) {
     Request request = chain.a();
 
     // 仅在测试环境下替换生效

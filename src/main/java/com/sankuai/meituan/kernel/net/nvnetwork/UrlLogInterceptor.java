@@ -8,7 +8,7 @@ import rx.Observable;
 
 public class UrlLogInterceptor implements RxInterceptor {
 
-  @Override public Observable<Response> intercept(a chain) {
+  @Override public Observable<Response> intercept(Chain chain) {
     Request request = chain.a();
     // Records the URL exactly as this interceptor receives it; the request itself is left
     // unchanged.

@@ -13,7 +13,7 @@ public class UserAgentInterceptor extends NetLabConfig implements RxInterceptor 
     }
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         Request request = chain.a();
         int code = getCode();
         String label = getLabel();

@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ServiceLocator;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
 
 /**
  * Review management screen. It picks one POI among those the account is authorised for, remembers

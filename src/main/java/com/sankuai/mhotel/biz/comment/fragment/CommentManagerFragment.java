@@ -9,10 +9,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommentTabItem;
-import unnamed.CompetingTabItem;
-import unnamed.ServiceLocator;
-import unnamed.UserAccount;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 public class CommentManagerFragment extends BaseRipperFragment {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -22,19 +22,18 @@ import com.sankuai.mhotel.biz.comment.model.CommentInfoModel;
 import com.sankuai.mhotel.biz.comment.type.CommentType;
 import com.sankuai.mhotel.egg.component.ListDividerDecoration;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.DisplayUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommentListView;
-import unnamed.ServiceLocator;
-import unnamed.PageTracker;
-import unnamed.UserAccount;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.PageTracker;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * One tab of the comment list, holding a single CommentType and filtered by poiId and
@@ -68,7 +67,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
         if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, PanelPlugin.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, PanelPlugin.class}, Void.TYPE);
         } else {
-            MHotelRestAdapter.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).a(commentTypeFragment.lifecycleTransformer()).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(LoadSuccessAction.create(panelPlugin), LoadErrorAction.create(panelPlugin));
+            MHotelRestAdapter.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).a(commentTypeFragment.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(LoadSuccessAction.create(panelPlugin), LoadErrorAction.create(panelPlugin));
         }
     }
 
@@ -131,13 +130,13 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
                     // child's bottom is 900, the gap is 100, so overlap is 20.
                     int overlap = offsetBottom + offsetTop - (linearLayoutManager.v() - childAt.getBottom());
                     int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
-                    int titleHeight = AppGlobals.dp(48);
+                    int titleHeight = AppInfo2.dp2px(48);
                     // 40dp is counted only when the host is CommentManagerActivity and its
                     // selector is VISIBLE (visibility 0). Any other host counts 0.
-                    int selectorHeight = getActivity() instanceof CommentManagerActivity ? ((CommentManagerActivity) getActivity()).getAuthPoiSelectorView().getVisibility() == 0 ? AppGlobals.dp(40) : AppGlobals.dp(0) : 0;
+                    int selectorHeight = getActivity() instanceof CommentManagerActivity ? ((CommentManagerActivity) getActivity()).getAuthPoiSelectorView().getVisibility() == 0 ? AppInfo2.dp2px(40) : AppInfo2.dp2px(0) : 0;
                     // Example: with screenHeight 1920, status bar 60, title 144 (48dp at density
                     // 3), selector 120 and reservedHeight 600, availableHeight is 996.
-                    int availableHeight = AppGlobals.screenHeight - statusBarHeight - titleHeight - selectorHeight - reservedHeight;
+                    int availableHeight = AppInfo2.screenHeight - statusBarHeight - titleHeight - selectorHeight - reservedHeight;
                     int scrollDistance = overlap + extraTop + extraBottom;
                     // The list scrolls only when v() is at least availableHeight and the computed
                     // distance is positive, so a zero or negative distance never scrolls up.
@@ -216,7 +215,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
             return (PagedLoader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3d5528679fea74cd4ca029413f332b36", new Class[0], PagedLoader.class);
         }
         return new PagedLoader<CommentInfoModel>(null, 0, 10) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public final int getTotalCount(PageInfo pageInfo) {
@@ -312,7 +311,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
         // must be set after onCreate has read the arguments.
         setAdapter(new CommentAdapter(getLoginName(), this.commentType));
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {

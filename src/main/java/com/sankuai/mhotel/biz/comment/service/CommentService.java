@@ -9,7 +9,7 @@ import com.sankuai.mhotel.biz.comment.model.CommentInfoModel;
 import com.sankuai.mhotel.biz.comment.model.CommentReplyModel;
 import com.sankuai.mhotel.biz.comment.model.CommentSummaryModel;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit interface for the comment endpoints. The wire keys come from the annotations, not the
@@ -29,7 +29,7 @@ public interface CommentService {
      * @param label          标签筛选
      */
     @GET("app/v1/comment/list")
-    c<CommentInfoModel> getCommentInfo(@Query("poiId") long poiId,
+    Observable<CommentInfoModel> getCommentInfo(@Query("poiId") long poiId,
                                        @Query("offset") int offset,
                                        @Query("limit") int limit,
                                        @Query("commentLevel") String commentLevel,
@@ -40,7 +40,7 @@ public interface CommentService {
      * The summary is on the v2 path while the list and reply stay on v1.
      */
     @GET("app/v2/comment/summary")
-    c<CommentSummaryModel> getCommentSummary(@Query("poiId") long poiId);
+    Observable<CommentSummaryModel> getCommentSummary(@Query("poiId") long poiId);
 
     /**
      * Retrofit requires FormUrlEncoded for Field parameters, so the reply travels as a form body
@@ -48,7 +48,7 @@ public interface CommentService {
      */
     @FormUrlEncoded
     @POST("app/v1/comment/reply")
-    c<CommentReplyModel> getCommentReply(@Field("feedbackId") long feedbackId,
+    Observable<CommentReplyModel> getCommentReply(@Field("feedbackId") long feedbackId,
                                          @Field("bizReply") String bizReply);
 
 

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.component.CircleImageView;
 import com.sankuai.mhotel.egg.component.gridlayout.MtGridLayout;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * A list row showing one review: author, rating, time, text, photo grid, stay details and the

@@ -24,10 +24,9 @@ import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ViewInfoUtils;
 
-import unnamed.PoiLoader;
-import unnamed.ServiceLocator;
-import unnamed.StatisticsParams;
-import unnamed.UserAccount;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * Hosts the competitor screen. The content fragment is created only after the current hotel's data
@@ -227,7 +226,7 @@ public class CompetingActivity extends BaseToolbarActivity {
             finish();
         } else {
             PoiLoader.load(this, currentPoi.getPoiId(), currentPoi.getPartnerId(), 1, new PoiLoader.LoadCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final void onDataReady() {

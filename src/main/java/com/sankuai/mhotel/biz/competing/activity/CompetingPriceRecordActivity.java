@@ -26,11 +26,11 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.AccountService;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ServiceManager;
-import unnamed.StatisticsParams;
+import com.sankuai.mhotel.egg.service.usercenter.AccountService;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.xm.base.service.ServiceManager;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
 
 public class CompetingPriceRecordActivity extends BaseToolbarActivity {
     private long poiId;
@@ -114,8 +114,8 @@ public class CompetingPriceRecordActivity extends BaseToolbarActivity {
         // the callbacks change views.
         MHotelRestAdapter.getInstance(this).getCompetingPriceRecordList(peerPoiId, dateKey)
                 .compose(this.<List<CompetingPriceRecordModel>>avoidStateLoss())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRecordListLoaded, this::onRecordListError);
     }
 

@@ -7,9 +7,6 @@ import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingFlowTab;
-import unnamed.CompetingOverviewTab;
-import unnamed.CompetingTabItem;
 
 /**
  * Competitor tab for the flow view: an overview item followed by the flow item, reported as

@@ -24,17 +24,16 @@ import com.sankuai.mhotel.egg.component.FixCommonScrollView;
 import com.sankuai.mhotel.egg.component.viewpagerIndicator.IndicatorPager;
 import com.sankuai.mhotel.egg.component.viewpagerIndicator.ScrollIndicatorView;
 import com.sankuai.mhotel.egg.component.viewpagerIndicator.slidebar.ColorLineBar;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.IndicatorTransitionBuilder;
-import unnamed.ServiceLocator;
-import unnamed.StatisticsParams;
-import unnamed.UserAccount;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * Price tab. A header fragment sits above a pager of daily price lists, with one page per date
@@ -104,7 +103,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
             // the modulo divide by zero.
             textView.setText(titles[position % titles.length]);
             // The horizontal padding is 15dp, converted to pixels for the current screen density.
-            int padding = AppGlobals.dpToPx(15);
+            int padding = AppInfo2.dpToPx(15);
             textView.setPadding(padding, 0, padding, 0);
             return convertView;
         }
@@ -214,7 +213,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
                         // Example: tab host at 1800px and header at 300px, with 85dp at density 3
                         // being 255px, gives 1245px. Either lookup yields 0 when its view is
                         // unavailable.
-                        layoutParams.height = CompetingPriceFragment.getTabHostTop(CompetingPriceFragment.this) - CompetingPriceFragment.getHeadLayoutTop(CompetingPriceFragment.this) - AppGlobals.dpToPx(85);
+                        layoutParams.height = CompetingPriceFragment.getTabHostTop(CompetingPriceFragment.this) - CompetingPriceFragment.getHeadLayoutTop(CompetingPriceFragment.this) - AppInfo2.dpToPx(85);
                         CompetingPriceFragment.this.listLayout.setLayoutParams(layoutParams);
                     }
                 }
@@ -222,7 +221,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
             this.indicatorView = (ScrollIndicatorView) view.findViewById(R.id.price_list_indicator);
             // selected / unselected text colors and sizes
             this.indicatorView.setOnTransitionListener(new IndicatorTransitionBuilder().setColor(-8627226, -6710887).setSize(16.0F, 16.0F));
-            this.indicatorView.setScrollBar(new ColorLineBar(this.getActivity(), -8627226, AppGlobals.dpToPx(1)));
+            this.indicatorView.setScrollBar(new ColorLineBar(this.getActivity(), -8627226, AppInfo2.dpToPx(1)));
             this.indicatorHelper = new IndicatorPager(this.indicatorView, viewPager);
             // This must be set before the adapter is attached, because getView inflates the
             // indicator items with it.

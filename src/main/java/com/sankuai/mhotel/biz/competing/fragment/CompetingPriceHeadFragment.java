@@ -14,7 +14,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import com.sankuai.mhotel.biz.competing.view.CompetingBrainFloatingView;
 import com.sankuai.mhotel.egg.component.DialogUtils;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -22,9 +22,7 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingOverviewTab;
-import unnamed.CompetingTabItem;
-import unnamed.StatisticsParams;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
 
 /**
  * 竞店比价头部 fragment
@@ -102,7 +100,7 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
                 // Keeps the floating view 10dp below the scroll offset. Example: offset 200px, and
                 // 10dp is 30px at density 3, so 230px is used if the content limit is at least
                 // 230px.
-                int offset = verticalOffset + AppGlobals.dip2px(10);
+                int offset = verticalOffset + AppInfo2.dp2px(10);
                 // Past the limit the view is pinned to the scroll threshold instead. While the
                 // limit is still 0, any positive offset takes this branch.
                 if (offset <= getContentHeightLimit()) {
@@ -123,7 +121,7 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
      */
     private int getContentHeightLimit() {
         if (contentHeightLimit <= 0) {
-            contentHeightLimit = contentContainerParent.getHeight() - AppGlobals.dip2px(68);
+            contentHeightLimit = contentContainerParent.getHeight() - AppInfo2.dp2px(68);
             if (contentHeightLimit <= 0) {
                 contentHeightLimit = 0;
             }

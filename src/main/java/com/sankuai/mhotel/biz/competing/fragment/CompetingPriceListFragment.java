@@ -24,12 +24,11 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingPriceAdapter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.ServiceLocator;
-import unnamed.StatisticsParams;
-import unnamed.UserAccount;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * 竞店比价 - 列表
@@ -235,8 +234,8 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
                 MHotelRestAdapter.create(getActivity())
                         .getCompetingPriceList(poiId, dateKey)
                         .compose(bindToLifecycle())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onModelLoaded, this::onLoadFailed);
 
             }

@@ -7,10 +7,6 @@ import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingHotelRankTab;
-import unnamed.CompetingOverviewTab;
-import unnamed.CompetingPriceRankTab;
-import unnamed.CompetingTabItem;
 
 /**
  * Tab page whose tab type is RANK. It holds a rank index and a rank key that its owner sets.

@@ -17,10 +17,9 @@ import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 
-import unnamed.PieData;
-import unnamed.cae;
-import unnamed.cah;
-import unnamed.cco;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * One page of supply charts: a thermometer for the hot index and a two-slice pie of stock share.
@@ -125,12 +124,12 @@ public class CompetingSupplyChartFragment extends RxBaseFragment {
         } else {
             // position is passed to getDateByOffset as the day offset. Both outcomes end in
             // showSupply: success with the model, failure with null.
-            MHotelRestAdapter.getApi(getActivity()).getCompetitionSupply(this.poiId, String.valueOf(DateFormatUtils.getDateByOffset(this.position))).a(bindToLifecycle()).b(cco.d()).a(cae.a()).a(new SupplyLoadedAction(this), new SupplyErrorAction(this));
+            MHotelRestAdapter.getApi(getActivity()).getCompetitionSupply(this.poiId, String.valueOf(DateFormatUtils.getDateByOffset(this.position))).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new SupplyLoadedAction(this), new SupplyErrorAction(this));
         }
     }
 
     // Shows the loaded supply data.
-    private static final class SupplyLoadedAction implements cah {
+    private static final class SupplyLoadedAction implements Action1 {
         public static ChangeQuickRedirect changeRedirect;
         private final CompetingSupplyChartFragment fragment;
 
@@ -150,7 +149,7 @@ public class CompetingSupplyChartFragment extends RxBaseFragment {
     }
 
     // Falls back to the empty chart when the request fails.
-    private static final class SupplyErrorAction implements cah {
+    private static final class SupplyErrorAction implements Action1 {
         public static ChangeQuickRedirect changeRedirect;
         private final CompetingSupplyChartFragment fragment;
 

@@ -7,9 +7,6 @@ import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingOverviewTab;
-import unnamed.CompetingSupplyTab;
-import unnamed.CompetingTabItem;
 
 /**
  * Tab page whose tab type is SUPPLY. It shows two tabs.

@@ -14,11 +14,10 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import com.sankuai.mhotel.biz.competing.view.CompetingBrainFloatingView;
 import com.sankuai.mhotel.egg.component.CommonScrollView;
-import com.sankuai.mhotel.egg.global.AppGlobals;
-
-import unnamed.ServiceLocator;
-import unnamed.StatisticsParams;
-import unnamed.UserAccount;
+import com.sankuai.mhotel.egg.global.AppInfo2;
+import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
+import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
 
 /**
  * Base for each competing tab page. It holds a scroll view whose content container subclasses
@@ -191,7 +190,7 @@ public abstract class CompetingTabFragment extends BaseRipperFragment {
             return this.scrollThreshold;
         }
         if (this.contentContainer != null && this.contentContainer.getChildCount() > 0) {
-            this.scrollThreshold = this.contentContainer.getChildAt(0).getHeight() - AppGlobals.dp2px(95);
+            this.scrollThreshold = this.contentContainer.getChildAt(0).getHeight() - AppInfo2.dp2px(95);
             if (this.scrollThreshold <= 0) {
                 this.scrollThreshold = 0;
             }

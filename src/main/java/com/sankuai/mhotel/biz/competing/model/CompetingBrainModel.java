@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Response holding the brain cards and the index of the card to show. It is built by Gson from
@@ -35,7 +35,7 @@ public class CompetingBrainModel extends BaseRipperViewModel implements ConvertD
     @Override
     public CompetingBrainModel convert(JsonElement jsonElement) throws IOException {
         // Parses into a new instance and leaves the receiver's own fields untouched.
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "af2f411cc5f1ba2cdc587aebdc676e24", 4611686018427387904L, new Class[]{JsonElement.class}, CompetingBrainModel.class) ? (CompetingBrainModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "af2f411cc5f1ba2cdc587aebdc676e24", new Class[]{JsonElement.class}, CompetingBrainModel.class) : GsonProvider.getInstance().get().fromJson(jsonElement, CompetingBrainModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "af2f411cc5f1ba2cdc587aebdc676e24", 4611686018427387904L, new Class[]{JsonElement.class}, CompetingBrainModel.class) ? (CompetingBrainModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "af2f411cc5f1ba2cdc587aebdc676e24", new Class[]{JsonElement.class}, CompetingBrainModel.class) : MHotelGsonProvider.getInstance().get().fromJson(jsonElement, CompetingBrainModel.class);
     }
 
     public List<CompetingBrainDataItemModel> getData() {

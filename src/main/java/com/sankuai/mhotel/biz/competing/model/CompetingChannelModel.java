@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Holds the channel list plus the type of the selected channel. Gson parses it in convert, and a
@@ -36,7 +36,7 @@ public class CompetingChannelModel extends BaseRipperViewModel implements Conver
 
     @Override
     public CompetingChannelModel convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62d44489d8f4ddfbd47f0a10918d770d", 4611686018427387904L, new Class[]{JsonElement.class}, CompetingChannelModel.class) ? (CompetingChannelModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62d44489d8f4ddfbd47f0a10918d770d", new Class[]{JsonElement.class}, CompetingChannelModel.class) : GsonProvider.getInstance().get().fromJson(jsonElement, CompetingChannelModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62d44489d8f4ddfbd47f0a10918d770d", 4611686018427387904L, new Class[]{JsonElement.class}, CompetingChannelModel.class) ? (CompetingChannelModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62d44489d8f4ddfbd47f0a10918d770d", new Class[]{JsonElement.class}, CompetingChannelModel.class) : MHotelGsonProvider.getInstance().get().fromJson(jsonElement, CompetingChannelModel.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Response envelope holding status, message and the flow payload.
@@ -20,7 +20,7 @@ public class CompetingFlowModel extends BaseRipperViewModel implements ConvertDa
 
     @Override
     public CompetingFlowModel convert(JsonElement data) throws IOException {
-        return GsonProvider.getInstance().getGson().fromJson(data, CompetingFlowModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(data, CompetingFlowModel.class);
     }
 
     public CompetingFlowListModel getData() {

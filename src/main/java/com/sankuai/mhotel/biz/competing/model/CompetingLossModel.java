@@ -8,7 +8,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Envelope for a loss ranking list. data is null, not empty, when the key is absent.
@@ -21,7 +21,7 @@ public class CompetingLossModel extends BaseRipperViewModel implements ConvertDa
 
     @Override
     public CompetingLossModel convert(JsonElement data) throws IOException {
-        return GsonProvider.getInstance().getGson().fromJson(data, CompetingLossModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(data, CompetingLossModel.class);
     }
 
     public List<CompetingLossItemModel> getData() {

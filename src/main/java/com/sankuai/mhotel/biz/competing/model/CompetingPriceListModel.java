@@ -7,7 +7,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Unlike the other envelopes, this has no setters for message or status, so only Gson fills them.
@@ -20,7 +20,7 @@ public class CompetingPriceListModel implements ConvertData<CompetingPriceListMo
 
     @Override
     public CompetingPriceListModel convert(JsonElement data) throws IOException {
-        return GsonProvider.getInstance().getGson().fromJson(data, CompetingPriceListModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(data, CompetingPriceListModel.class);
     }
 
     public List<CompetingPriceModel> getData() {

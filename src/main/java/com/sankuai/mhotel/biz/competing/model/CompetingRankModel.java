@@ -9,7 +9,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Wrapper for the rank response. Gson fills status, message and data from JSON keys matching the
@@ -66,6 +66,6 @@ public class CompetingRankModel extends BaseRipperViewModel implements ConvertDa
         if (PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "482a1970d8a562e42a061eb0a3fa2ebe", 4611686018427387904L, new Class[]{JsonElement.class}, CompetingRankModel.class)) {
             return (CompetingRankModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "482a1970d8a562e42a061eb0a3fa2ebe", new Class[]{JsonElement.class}, CompetingRankModel.class);
         }
-        return (CompetingRankModel) GsonProvider.getInstance().get().fromJson(jsonElement, (Class) CompetingRankModel.class);
+        return (CompetingRankModel) MHotelGsonProvider.getInstance().get().fromJson(jsonElement, (Class) CompetingRankModel.class);
     }
 }

@@ -13,7 +13,7 @@ import com.sankuai.mhotel.biz.competing.model.CompetingSupplyModel;
 
 import java.util.List;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the competition screens. Every call is keyed by poiId, sent as the
@@ -21,30 +21,30 @@ import rx.c;
  */
 public interface CompetingService {
     @GET("v1/revenue/competition/goodsPrice")
-    c<List<CompetingPriceRecordModel>> getCompetingPriceRecordList(@Query("poiId") long poiId, @Query("dateKey") int dateKey);
+    Observable<List<CompetingPriceRecordModel>> getCompetingPriceRecordList(@Query("poiId") long poiId, @Query("dateKey") int dateKey);
 
     @GET("v1/revenue/competition/price")
-    c<CompetingPriceListModel> getCompetingPriceList(@Query("poiId") long poiId, @Query("dateKey") int dateKey);
+    Observable<CompetingPriceListModel> getCompetingPriceList(@Query("poiId") long poiId, @Query("dateKey") int dateKey);
 
     @GET("v1/revenue/competition/brain")
-    c<CompetingBrainModel> getCompetitionBrain(@Query("poiId") long poiId, @Query("type") int type);
+    Observable<CompetingBrainModel> getCompetitionBrain(@Query("poiId") long poiId, @Query("type") int type);
 
     @GET("v1/revenue/competition/channel")
-    c<CompetingChannelModel> getCompetitionChannel(@Query("poiId") long poiId);
+    Observable<CompetingChannelModel> getCompetitionChannel(@Query("poiId") long poiId);
 
     @GET("v1/revenue/competition/flow")
-    c<CompetingFlowModel> getCompetingFlow(@Query("poiId") long poiId);
+    Observable<CompetingFlowModel> getCompetingFlow(@Query("poiId") long poiId);
 
     @GET("v1/revenue/competition/ranking")
-    c<CompetingRankModel> getCompetitionRanking(@Query("poiId") long poiId, @Query("type") int type);
+    Observable<CompetingRankModel> getCompetitionRanking(@Query("poiId") long poiId, @Query("type") int type);
 
     /**
      * Unlike the price endpoints, dateKey here is a String, so the caller sends it already
      * formatted. Retrofit leaves out a null query value.
      */
     @GET("v1/revenue/competition/supply")
-    c<CompetingSupplyModel> getCompetitionSupply(@Query("poiId") long poiId, @Query("dateKey") String dateKey);
+    Observable<CompetingSupplyModel> getCompetitionSupply(@Query("poiId") long poiId, @Query("dateKey") String dateKey);
 
     @GET("v1/revenue/competition/loss")
-    c<CompetingLossModel> getCompetingLoss(@Query("poiId") long poiId, @Query("type") int type);
+    Observable<CompetingLossModel> getCompetingLoss(@Query("poiId") long poiId, @Query("type") int type);
 }

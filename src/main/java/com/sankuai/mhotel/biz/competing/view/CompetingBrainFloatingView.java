@@ -18,7 +18,7 @@ import com.sankuai.mhotel.biz.competing.activity.CompetingActivity;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import com.sankuai.mhotel.egg.utils.ViewInfoUtils;
 
-import unnamed.StatisticsParams;
+import com.sankuai.mhotel.biz.competing.StatisticsParams;
 
 /**
  * Floating panel with a message and one button. The button logs a click and switches the enclosing

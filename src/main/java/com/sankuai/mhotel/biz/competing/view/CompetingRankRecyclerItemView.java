@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * A list row for one POI, with an area rank view and a city rank view. getView returns the row

@@ -42,7 +42,7 @@ public class ContractSignActivity extends WebViewActivity {
             return;
         }
         signClickListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(final View v) {
@@ -78,7 +78,7 @@ public class ContractSignActivity extends WebViewActivity {
         final SpecialCheckBox checkBox = (SpecialCheckBox) findViewById(R.id.checkbox);
         final Button okButton = (Button) findViewById(R.id.btn_ok);
         checkBox.setListener(new SpecialCheckBox.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(SpecialCheckBox checkbox, boolean isChecked) {

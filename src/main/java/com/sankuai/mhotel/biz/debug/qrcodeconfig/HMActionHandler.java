@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
 public class HMActionHandler implements CommonActionHandlerInterface {
 
     public class EnvSwitchListener implements EnvChangeListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Callback callback;
 
         public EnvSwitchListener(Callback callback) {
@@ -195,7 +195,7 @@ public class HMActionHandler implements CommonActionHandlerInterface {
             PatchProxy.accessDispatch(new Object[]{callback, new Integer(stage), bundleName, bundleVersion}, this, changeQuickRedirect, false, "a06e2d9388e922776c5487432f2fda2c");
         } else {
             MRNTestUtils.lockSpecifiedBundle(bundleName, bundleVersion, stage == 0 ? "product" : "test").subscribeOn(Schedulers.io()).subscribe(new Observer() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onBundleLoaded(MRNBundle bundle) {
                     if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, "e1622cd4f46cbf1fe2cd3ea5f10e9452", 4611686018427387904L)) {
@@ -348,7 +348,7 @@ public class HMActionHandler implements CommonActionHandlerInterface {
         final UserCenter2 userCenter2 = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         final MHotelLoginCallback mHotelLoginCallback = new MHotelLoginCallback(userCenter2, "home", null);
         new EPassportLoginPresenter(new IEPassportLoginView() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void accountNotExisted(String message) {

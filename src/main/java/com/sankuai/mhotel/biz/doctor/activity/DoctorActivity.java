@@ -39,7 +39,7 @@ public class DoctorActivity extends BaseToolbarActivity {
 
         // Content is only set up once the permission check for this poi succeeds
         RevenueAuthUtils.checkAuth(DoctorActivity.this, poiInfo.getPoiId(), poiInfo.getPartnerId(), 2, new RevenueAuthUtils.AuthCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess() {

@@ -78,7 +78,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             }
         });
         periodNumEditText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -105,7 +105,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
         });
         aimNumEditText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void afterTextChanged(Editable s) {

@@ -56,7 +56,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
         }
 
         super.onCreate(savedInstanceState);
-        MerchantStore store = DataModuleManager.getInstance().getModule(MerchantStore.class);
+        MerchantStore store = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         // selectedPoi stays null when there is no current POI, so getPoiId then returns 0.
         if (CurrentPoiStore.getPoi() != null) {
             selectedPoi = CurrentPoiStore.getPoi();

@@ -5,7 +5,7 @@ import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class DoctorHeadModel extends BaseRipperViewModel implements ConvertData<
             return (DoctorHeadModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "21f74bba34bf916b2473fff4b234eedf");
         }
         // Uses the shared Gson from GsonProvider, so any adapters registered there apply here too.
-        return GsonProvider.getInstance().getGson().fromJson(jsonElement, DoctorHeadModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, DoctorHeadModel.class);
     }
 
     public int getStatus() {

@@ -5,7 +5,7 @@ import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -76,6 +76,6 @@ public class DoctorTaskListModel extends BaseRipperViewModel implements ConvertD
         if (PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "17042ece167e502c9ecc07f6d9f084c5", 4611686018427387904L)) {
             return (DoctorTaskListModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "17042ece167e502c9ecc07f6d9f084c5");
         }
-        return GsonProvider.getInstance().getGson().fromJson(jsonElement, DoctorTaskListModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, DoctorTaskListModel.class);
     }
 }

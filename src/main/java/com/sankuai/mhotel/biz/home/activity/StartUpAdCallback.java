@@ -3,7 +3,7 @@ package com.sankuai.mhotel.biz.home.activity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.startup.StartUpAdModule;
-import com.sankuai.mhotel.egg.service.channelpromotion.ChannelPromotionHomeAdvertHandler;
+import com.sankuai.mhotel.egg.service.channelpromotion.HomeAdvertManager;
 import com.sankuai.mhotel.egg.service.channelpromotion.StartUpAdListener;
 
 /**
@@ -13,11 +13,11 @@ import com.sankuai.mhotel.egg.service.channelpromotion.StartUpAdListener;
 public final class StartUpAdCallback implements StartUpAdListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final MainActivity activity;
-    private final ChannelPromotionHomeAdvertHandler promotionLoader;
+    private final HomeAdvertManager promotionLoader;
 
-    public StartUpAdCallback(MainActivity mainActivity, ChannelPromotionHomeAdvertHandler channelPromotionHomeAdvertHandler) {
+    public StartUpAdCallback(MainActivity mainActivity, HomeAdvertManager homeAdvertManager) {
         this.activity = mainActivity;
-        this.promotionLoader = channelPromotionHomeAdvertHandler;
+        this.promotionLoader = homeAdvertManager;
     }
 
     @Override // com.sankuai.mhotel.egg.service.channelpromotion.StartUpAdListener

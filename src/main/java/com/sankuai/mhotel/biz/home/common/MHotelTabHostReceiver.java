@@ -28,7 +28,7 @@ public class MHotelTabHostReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final MsiEventListener busListener = new MsiEventListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onEvent(String eventName, String eventParam, JsonObject data, String fromModule) {

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.biz.home.model.HomeModuleModel;
 import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -87,7 +87,7 @@ public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment {
         super.onActivityCreated(savedInstanceState);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -159,7 +159,7 @@ public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment {
         }
 
         return new Loader<List<HomeModuleModel>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             private LoadCallback<List<HomeModuleModel>> callback;
 
             @Override
@@ -406,7 +406,7 @@ public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment {
         }
         // Returns 0 when there is no user center or no logged-in user. The request is still sent
         // with that value.
-        UserCenter mUserCenter = DataModuleManager.getInstance().getByClass(UserCenter.class);
+        UserCenter2 mUserCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (mUserCenter == null) {
             return 0;
         }

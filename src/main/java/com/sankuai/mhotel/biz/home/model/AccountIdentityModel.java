@@ -15,7 +15,7 @@ public class AccountIdentityModel {
 
     @NoProguard
     public class LoginOperator {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String name;
         public int type;
         public long userId;

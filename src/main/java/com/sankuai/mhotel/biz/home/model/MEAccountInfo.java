@@ -38,7 +38,7 @@ public class MEAccountInfo implements Serializable {
      */
     @NoProguard
     public class MerchantAccountInfo {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public long accountId;
         public long partnerId;
         public String accountName;
@@ -54,7 +54,7 @@ public class MEAccountInfo implements Serializable {
 
     @NoProguard
     public class BDAccountInfo {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public long ssoId;
         public String ssoLogin;
         public String ssoName;

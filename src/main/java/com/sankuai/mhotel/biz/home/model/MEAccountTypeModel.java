@@ -64,7 +64,7 @@ public class MEAccountTypeModel implements ConvertData<MEAccountTypeModel> {
      * Non-static inner class, so any instance built by hand needs an enclosing MEAccountTypeModel.
      */
     public class ErrorInfo2 {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public String message;
     }
 }

@@ -69,7 +69,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
             // The no-arg callback only asks for the POI list again. The one-arg callback fans out
             // the three per-POI requests.
             block.setReadyListener(new HomeDataBlock.OnPoiChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPoiChange() {

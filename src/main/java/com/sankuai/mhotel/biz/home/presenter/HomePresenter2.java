@@ -67,7 +67,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
         // Each view callback re-fetches one network key. Type one refreshes the grid, type two
         // refreshes only the message counts.
         homeGridView.setGridDataListener(new HomeGridView.GridDataListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.mhotel.biz.home.view.HomeGridView.GridDataListener
             public void onTypeOne() {

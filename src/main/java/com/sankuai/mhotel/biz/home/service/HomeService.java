@@ -1,6 +1,5 @@
 package com.sankuai.mhotel.biz.home.service;
 
-import com.sankuai.meituan.retrofit2.d_2;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Header;
@@ -27,6 +26,7 @@ import com.sankuai.mhotel.egg.bean.poi.AuthPoiTypeInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 
 import rx.Observable;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 
 /**
  * Retrofit service for the home screen. Each call returns an rx Observable. Query and header names
@@ -81,7 +81,7 @@ public interface HomeService {
     Observable<HomeLoginStatusModel> getPrivacySignedStatus(@Query("businessId") long j);
 
     @GET("app/v2/module/authpoilist")
-    Observable<AuthPoiTypeInfo> fetchAuthPoi(@Query("authModule") String str, @Query("bizAccountId") long j, @Origin d_2 origin);
+    Observable<AuthPoiTypeInfo> fetchAuthPoi(@Query("authModule") String str, @Query("bizAccountId") long j, @Origin CacheOrigin origin);
 
     @GET("api/v1/sc/gw/account")
     Observable<HomeAccountModel> getAccount(@Query("bizAcctId") int i);

@@ -131,7 +131,7 @@ public class HomeExpandView extends DetailViewBlock {
         // gestures are left to the enclosing page.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()) {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean canScrollVertically() {

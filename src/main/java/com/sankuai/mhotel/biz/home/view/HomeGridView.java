@@ -145,7 +145,7 @@ public class HomeGridView extends DetailViewBlock implements HomeEventListener {
         // test marks the wrong items.
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4) {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean canScrollVertically() {
@@ -200,7 +200,7 @@ public class HomeGridView extends DetailViewBlock implements HomeEventListener {
      */
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private int spacing;
         private int spanCount;

@@ -66,7 +66,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
             return;
         }
         this.mAddContactListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                 ArrayList contactTypes = new ArrayList(Arrays.asList(ResourceUtils.getStringArray(R.array.mh_array_hotelinfo_contacts)));
                 ListSelectDialogFragment fragment = ListSelectDialogFragment.newInstance(ResourceUtils.getString(R.string.mh_str_hotelinfo_contact), contactTypes, 0, false);
                 fragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
@@ -109,7 +109,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
             }
         };
         this.mSaveListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4e191351dba7276f65b4dd74f79436df");
         } else {
             showDialog(ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_back), new Action0() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void call() {
@@ -264,7 +264,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
             return;
         }
         this.myDialog = DialogUtils.createDialog((Activity) this, (CharSequence) null, (CharSequence) message, ResourceUtils.getString(R.string.mh_str_cancel), ResourceUtils.getString(R.string.mh_str_sure), new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -276,7 +276,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                 BasicInfoContactsActivity.this.myDialog = null;
             }
         }, new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -316,7 +316,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         // the key the line reads.
         buttonEditTextLine.setValue("maxLenght", 11);
         buttonEditTextLine.setOnClickButtonListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -324,7 +324,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "0b496b1e960934cdedcefce97bd1475d");
                 } else {
                     BasicInfoContactsActivity.this.showDialog(ResourceUtils.getString(R.string.mh_str_hotelinfo_dialog_delete_msg), new Action0() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void call() {
@@ -370,7 +370,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         contactEditTextLine.setValue("label", ResourceUtils.getString(R.string.mh_str_hotelinfo_label_tele));
         contactEditTextLine.setValue("buttonText", ResourceUtils.getString(R.string.mh_str_hotelinfo_right_button_text));
         contactEditTextLine.setOnClickButtonListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -378,7 +378,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "107cbc2d110efc6a274ed81064601e9b");
                 } else {
                     BasicInfoContactsActivity.this.showDialog(ResourceUtils.getString(R.string.mh_str_hotelinfo_dialog_delete_msg), new Action0() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void call() {
@@ -406,7 +406,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         // Editing the area code in any landline line copies it into every landline line. For
         // example, typing "021" in one line sets "021" in all of them and in mCurAreaCode.
         contactEditTextLine.setAreaTextChangedListener(new AreaTextChangedAction(new Action1<CharSequence>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(CharSequence charSequence) {
@@ -458,7 +458,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         buttonEditTextLine.setValue("editTextHint", ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_other));
         buttonEditTextLine.setValue("buttonText", ResourceUtils.getString(R.string.mh_str_hotelinfo_right_button_text));
         buttonEditTextLine.setOnClickButtonListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -466,7 +466,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "b98ccf669ee0d1a834a70c14120f6868");
                 } else {
                     BasicInfoContactsActivity.this.showDialog(ResourceUtils.getString(R.string.mh_str_hotelinfo_dialog_delete_msg), new Action0() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void call() {

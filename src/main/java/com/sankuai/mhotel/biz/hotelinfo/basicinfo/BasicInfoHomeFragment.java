@@ -46,7 +46,7 @@ import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.locate.LocationCallback;
 import com.sankuai.mhotel.egg.service.locate.LocationHelper;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.DistanceUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -320,7 +320,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         MHotelRestAdapter.getInstance(getContext())
                 .searchExistABTest(51, 0, new Gson().toJson(param))
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onAbTestResult, this::onAbTestError);
     }
@@ -349,7 +349,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
         MHotelRestAdapter.getInstance(getContext()).approveStatus(poiId)
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onVerifyTypeResult, this::onVerifyTypeError);
     }
@@ -389,7 +389,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         MHotelRestAdapter.getInstance(getContext())
                 .fetchBasicInfo(poiId)
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onPoiInfoLoaded, this::onPoiInfoError);
     }
@@ -443,7 +443,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         MHotelRestAdapter.getInstance(getContext())
                 .getLocation(poiInfo.getLongitude(), poiInfo.getLatitude())
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onLocationResult, BasicInfoHomeFragment::onLocationError);
     }
@@ -580,7 +580,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         return gson.fromJson(gson.toJson(src), PoiBaseInfoModel.class);
     }
 
-    private void showConfirmDialog(String title, String msg, String cancelText, String confirmText, rx.functions.a
+    private void showConfirmDialog(String title, String msg, String cancelText, String confirmText, rx.functions.Action0
             callback) {
         if (PatchProxy.isSupport(new Object[]{title, msg, cancelText, confirmText, callback}, this, quickRedirect, false, "3d824b0c7418b9003cf2a9cd5cc0e50d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{title, msg, cancelText, confirmText, callback}, this, quickRedirect, false, "3d824b0c7418b9003cf2a9cd5cc0e50d");
@@ -606,7 +606,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         hasVerifyPic = false;
     }
 
-    private void onDialogConfirm(rx.functions.a callback, View view) {
+    private void onDialogConfirm(rx.functions.Action0 callback, View view) {
         if (PatchProxy.isSupport(new Object[]{callback, view}, this, quickRedirect, false, "a95c32f7cd83f78da4fe9ed4dce1b02c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback, view}, this, quickRedirect, false, "a95c32f7cd83f78da4fe9ed4dce1b02c");
             return;
@@ -620,7 +620,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
     }
 
-    private void showConfirmDialog(String title, String msg, rx.functions.a callback) {
+    private void showConfirmDialog(String title, String msg, rx.functions.Action0 callback) {
         if (PatchProxy.isSupport(new Object[]{title, msg, callback}, this, quickRedirect, false, "e1710d779a5ebd456b3aab6a62349fdb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{title, msg, callback}, this, quickRedirect, false, "e1710d779a5ebd456b3aab6a62349fdb");
             return;
@@ -871,7 +871,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         showLoadingDialog();
         MHotelRestAdapter.getInstance(getContext()).uploadVerifyPic(part)
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onUploadPicResult, this::onUploadPicError);
     }
@@ -893,8 +893,8 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             PatchProxy.accessDispatch(new Object[]{picturePath}, this, quickRedirect, false, "4dbb3c420d8e240c181c463eedeb193c");
             return;
         }
-        UserCenter userCenter = DataModuleManager.getInstance().getModule(UserCenter.class);
-        // Without a UserCenter module, no data record is created.
+        UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
+        // Without a UserCenter2 module, no data record is created.
         if (userCenter == null) {
             return;
         }
@@ -915,7 +915,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
         MHotelRestAdapter.getInstance(getContext()).addPoiData(param)
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onReportIdResult, this::onReportIdError);
     }
@@ -1105,7 +1105,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             MHotelRestAdapter.getInstance(getContext())
                     .reportPoiCorrection(correctionParams)
                     .a(bindLifecycle())
-                    .b(rx.schedulers.a.e())
+                    .b(rx.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(this::onCommitResult, this::onCommitError);
         }
@@ -1166,7 +1166,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
         MHotelRestAdapter.getInstance(getContext()).reportPoiAttrCorrection(params)
                 .a(bindLifecycle())
-                .b(rx.schedulers.a.e())
+                .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onPicUploadResult, this::onSubmitError);
     }
@@ -1216,10 +1216,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "f2f69db409df3838c2af63fef3f51f41", 4611686018427387904L)) {
             return (long) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "f2f69db409df3838c2af63fef3f51f41");
         }
-        UserCenter userCenter = DataModuleManager.getInstance()
-                .getModule(UserCenter.class);
+        UserCenter2 userCenter = DataModuleManager.getInstance()
+                .getModule(UserCenter2.class);
         if (userCenter == null) {
-            // With no UserCenter, the id is 0 and getUserName returns "".
+            // With no UserCenter2, the id is 0 and getUserName returns "".
             return 0L;
         }
         return userCenter.getUserId();
@@ -1229,8 +1229,8 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "c83c2f4418e38eda556529c719695707", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "c83c2f4418e38eda556529c719695707");
         }
-        UserCenter userCenter = DataModuleManager.getInstance()
-                .getModule(UserCenter.class);
+        UserCenter2 userCenter = DataModuleManager.getInstance()
+                .getModule(UserCenter2.class);
         if (userCenter == null || userCenter.getUser() == null) {
             return "";
         }

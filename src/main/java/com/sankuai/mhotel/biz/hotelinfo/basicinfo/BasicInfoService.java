@@ -26,13 +26,13 @@ public interface BasicInfoService {
      * 根据poiId 获取基本信息
      */
     @GET("app/v1/poi/basicInfo")
-    rx.c<PoiBaseInfoModel> fetchBasicInfo(@Query("poiId") long poiId);
+    rx.Observable<PoiBaseInfoModel> fetchBasicInfo(@Query("poiId") long poiId);
 
     /**
      * 查询数据是否已经存在
      */
     @GET("app/v1/meta/search/exist")
-    rx.c<BooleanDataResult> searchExistABTest(@Query("metaId") int metaId
+    rx.Observable<BooleanDataResult> searchExistABTest(@Query("metaId") int metaId
             , @Query("metaType") int metaType
             , @Query("condition") String data);
 
@@ -40,19 +40,19 @@ public interface BasicInfoService {
      * 添加数据
      */
     @POST("tdc/themis/poi/addData")
-    rx.c<IntDataResult> addPoiData(@Body TdcPoiDataBaseParams params);
+    rx.Observable<IntDataResult> addPoiData(@Body TdcPoiDataBaseParams params);
 
     /**
      * 查询该数据的审核状态
      */
     @GET("tdc/themis/poi/approveStatus")
-    rx.c<IntDataResult> approveStatus(@Query("poiId") long poiId);
+    rx.Observable<IntDataResult> approveStatus(@Query("poiId") long poiId);
 
     /**
      * data {@link HotelInfoLocation}
      */
     @GET("app/v1/poi/getlocation")
-    rx.c<HotelInfoLocation> getLocation(@Query("longitude") int longitude
+    rx.Observable<HotelInfoLocation> getLocation(@Query("longitude") int longitude
             , @Query("latitude") int latitude);
 
     /**
@@ -62,7 +62,7 @@ public interface BasicInfoService {
      */
     @Multipart
     @POST("/gw/img/upload/common")
-    rx.c<HotelInfoUploadPicResultModel> uploadVerifyPic(@Part MultipartBody.Part file);
+    rx.Observable<HotelInfoUploadPicResultModel> uploadVerifyPic(@Part MultipartBody.Part file);
 
     /**
      * 上报地图纠错
@@ -71,7 +71,7 @@ public interface BasicInfoService {
      * @return result  {@link APIResult}
      */
     @POST("tdc/themis/correction/reportPoiCorrection")
-    rx.c<APIResult> reportPoiCorrection(@Body PoiCorrectionReportParams params);
+    rx.Observable<APIResult> reportPoiCorrection(@Body PoiCorrectionReportParams params);
 
     /**
      * 上报属性纠错
@@ -80,5 +80,5 @@ public interface BasicInfoService {
      * @return result  {@link APIResult}
      */
     @POST("tdc/themis/correction/reportPoiAttrCorrection")
-    rx.c<APIResult> reportPoiAttrCorrection(@Body PoiAttrCorrectionReportParams params);
+    rx.Observable<APIResult> reportPoiAttrCorrection(@Body PoiAttrCorrectionReportParams params);
 }

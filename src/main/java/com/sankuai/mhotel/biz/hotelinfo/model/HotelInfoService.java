@@ -11,7 +11,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageInfoResult;
 import java.util.List;
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Endpoints for the front image screens. Each one is scoped by poiId. That id is a query parameter
@@ -22,19 +22,19 @@ public interface HotelInfoService {
      * 获取图片分组列表
      */
     @GET("app/v1/image/selectImages")
-    c<List<PictureImageGroup>> selectImage(@Query("poiId") long poiId);
+    Observable<List<PictureImageGroup>> selectImage(@Query("poiId") long poiId);
 
     /**
      * 删除图片
      */
     @POST("app/v1/image/delete")
-    c<Map<Long, Boolean>> deleteImage(@Query("poiId") long poiId, @Query("id") long id);
+    Observable<Map<Long, Boolean>> deleteImage(@Query("poiId") long poiId, @Query("id") long id);
 
     /**
      * 替换图片
      */
     @POST("app/v1/image/change")
-    c<PictureChangeResult> changeImage(@Query("poiId") long poiId, @Query("id") long id,
+    Observable<PictureChangeResult> changeImage(@Query("poiId") long poiId, @Query("id") long id,
                                        @Query("imageCategory") String type, @Query("roomId") long roomId,
                                        @Query("typeId") long typeId);
 
@@ -42,11 +42,11 @@ public interface HotelInfoService {
      * 获取首图信息
      */
     @GET("app/v1/image/frontImage")
-    c<PictureImageInfoResult> fetchFrontImage(@Query("poiId") long poiId);
+    Observable<PictureImageInfoResult> fetchFrontImage(@Query("poiId") long poiId);
 
     /**
      * 提交设置首图接口
      */
     @POST("app/v1/image/applyFrontImage")
-    c<ApplyFrontImageResult> applyFrontImage(@Body ApplyFrontImageRequest request);
+    Observable<ApplyFrontImageResult> applyFrontImage(@Body ApplyFrontImageRequest request);
 }

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
@@ -50,7 +50,7 @@ public class FrontImageDetailActivity extends BaseToolbarActivity {
         if (getIntent() != null) {
             String frontImageUrl = getIntent().getStringExtra(EXTRA_FRONT_IMAGE_URL);
             // Full-width image shown at a 4:3 aspect ratio
-            int screenWidth = GlobalConfig.screenWidth;
+            int screenWidth = AppInfo2.screenWidth;
             // Integer division truncates. Example: 1080 px wide gives 810 px high, and 1081 px
             // also gives 810 px.
             int screenHeight = screenWidth * 3 / 4;

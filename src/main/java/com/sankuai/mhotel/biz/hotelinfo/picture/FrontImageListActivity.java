@@ -51,7 +51,7 @@ public class FrontImageListActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "b4ca57258b3220ade3dadf03afffd4b8");
             return;
         }
-        merchantStore = DataModuleManager.getInstance().get(MerchantStore.class);
+        merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         super.onCreate(savedInstanceState);
         setToolbarTitle("当前图片");
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -61,7 +61,7 @@ public class FrontImageListActivity extends BaseToolbarActivity {
         poiInfo = merchantStore.getSelectedAllAuthPoi(MHotelFeature.HOTELINFO.getType());
         recyclerView.addItemDecoration(new RecyclerView.f() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
@@ -97,9 +97,9 @@ public class FrontImageListActivity extends BaseToolbarActivity {
         }
         MHotelRestAdapter.getInstance(this).selectImage(poiInfo.getPoiId())
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
-                .a(new ImageGroupsLoadedAction(this), new rx.functions.b<Throwable>() {
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new ImageGroupsLoadedAction(this), new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Load errors are ignored.

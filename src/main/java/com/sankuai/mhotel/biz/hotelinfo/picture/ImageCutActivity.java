@@ -20,7 +20,7 @@ import com.sankuai.mhotel.biz.hotelinfo.upload.UploadParams;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedCallback;
 import com.sankuai.mhotel.biz.hotelinfo.worker.UploadWorker;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
@@ -87,8 +87,8 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
 
         // The frame is full screen width with height width*3/4, centred vertically. Example: a
         // 1080x1920 screen gives height 810, top (1920-810)/2=555 and bottom (1920+810)/2=1365.
-        cropRect = new Rect(0, (GlobalConfig.screenHeight - GlobalConfig.screenWidth * 3 / 4) / 2,
-                GlobalConfig.screenWidth, (GlobalConfig.screenHeight + GlobalConfig.screenWidth * 3 / 4) / 2);
+        cropRect = new Rect(0, (AppInfo2.screenHeight - AppInfo2.screenWidth * 3 / 4) / 2,
+                AppInfo2.screenWidth, (AppInfo2.screenHeight + AppInfo2.screenWidth * 3 / 4) / 2);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cropRect.width(),
                 cropRect.height());
         layoutParams.gravity = Gravity.CENTER;
@@ -212,7 +212,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         params = UploadParams.convert(hopedParams, baseName);
         // 直接进行上传
         UploadWorker.getInstance(this).upload(params, output, 0, new HopedCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSucceeded(Object data) {

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 
@@ -126,7 +126,7 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
         this.uri = uri;
         BitmapLoader.with(MHotelApplication.getInstance())
             .load(uri != null ? uri.toString() : "")
-            .size(GlobalConfig.dp2px(40), GlobalConfig.dp2px(40))
+            .size(AppInfo2.dp2px(40), AppInfo2.dp2px(40))
             .placeholder(R.drawable.mh_ic_default_image)
             .options(false, false)
             .centerCrop()

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Fills the front image list once the image groups are loaded and submits the chosen front image.
  */
-public class ImageGroupsLoadedAction implements rx.functions.b<List<PictureImageGroup>> {
+public class ImageGroupsLoadedAction implements rx.functions.Action1<List<PictureImageGroup>> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FrontImageListActivity activity;
@@ -89,8 +89,8 @@ public class ImageGroupsLoadedAction implements rx.functions.b<List<PictureImage
         activity.setFrontImageBtn.setEnabled(false);
         MHotelRestAdapter.getInstance(activity)
                 .applyFrontImage(new ApplyFrontImageRequest(activity.poiInfo.getPoiId(), activity.selectPictureId))
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onApplyResult,
                         this::onLoadError);
     }

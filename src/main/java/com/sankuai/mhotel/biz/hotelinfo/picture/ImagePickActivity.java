@@ -32,7 +32,7 @@ import com.sankuai.mhotel.egg.component.imagepicker.HotfixCursorLoader;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -179,7 +179,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
         // With no data Uri or an empty parameter, hopedParams keeps whatever value it already had.
         String hopedStr = uri.getQueryParameter("key_hopedparams");
         if (!TextUtils.isEmpty(hopedStr)) {
-            hopedParams = GsonProvider.getInstance().get().fromJson(hopedStr, HopedParams.class);
+            hopedParams = MHotelGsonProvider.getInstance().get().fromJson(hopedStr, HopedParams.class);
         }
     }
 
@@ -273,7 +273,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("imhotel://merchant.example/nasa/upload/list"));
             intent.putExtra("selected", resultImages);
-            intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(hopedParams));
+            intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(hopedParams));
             startActivityForResult(intent, REQUEST_CODE_VIEW_IMAGE);
 
         } else if (v.getId() == R.id.btn_delete) {
@@ -371,7 +371,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
         intent.putExtra("select_mode", isSelectMode);
         intent.putExtra("selected", resultImages);
         intent.putExtra("lmits", selectLimits);
-        intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(hopedParams));
+        intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(hopedParams));
 
         // In select mode no start position is passed.
         if (!isSelectMode) {

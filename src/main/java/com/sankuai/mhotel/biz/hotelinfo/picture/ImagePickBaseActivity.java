@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedParams;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -55,7 +55,7 @@ public abstract class ImagePickBaseActivity extends BaseToolbarActivity {
                 // hoped params arrive as JSON in the intent but as a Parcelable in the saved state
                 String s = intent.getStringExtra(EXTRA_HOPEDPARAMS);
                 if (!TextUtils.isEmpty(s)) {
-                    this.hopedParams = GsonProvider.getInstance().get().fromJson(s, HopedParams.class);
+                    this.hopedParams = MHotelGsonProvider.getInstance().get().fromJson(s, HopedParams.class);
                 }
             }
         }

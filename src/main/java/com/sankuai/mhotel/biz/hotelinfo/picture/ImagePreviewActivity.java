@@ -26,9 +26,9 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.imagepicker.HotfixCursorLoader;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -305,7 +305,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("imhotel://host.example/nasa/upload/list"));
             intent.putExtra("selected", resultImages);
-            intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(hopedParams));
+            intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(hopedParams));
             AnalyticsUtils.trackClick("b_wwmejtmh", getCid());
             startActivityForResult(intent, REQUEST_CODE_VIEW_IMAGE);
         } else if (id == R.id.btn_delete) {
@@ -437,7 +437,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             BitmapLoader.with(MHotelApplication.getInstance())
                     .load(images.get(position).toString(), new Object[0])
-                    .resize(GlobalConfig.screenWidth, GlobalConfig.screenHeight)
+                    .resize(AppInfo2.screenWidth, AppInfo2.screenHeight)
                     .centerInside()
                     .setCacheFlags(false, false).into(photoView);
             parent.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.bean.picture.PictureChangeResult;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.component.activity.AlbumDetailActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.abhorn.AbHornConfig;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
@@ -147,8 +147,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         MHotelRestAdapter.getInstance(this)
                 .deleteImage(currentShowBean.getPoiId(), currentShowBean.getPictureId())
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(map -> {
                     // A null response means the server refused the delete because this is the last
                     // picture.
@@ -190,8 +190,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         // A 48x25 dp badge, centered horizontally, 100 dp from the top. Its visibility follows the
         // header flag of the picture being shown.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(GlobalConfig.dpToPx(48), GlobalConfig.dpToPx(25));
-        params.topMargin = GlobalConfig.dpToPx(100);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppInfo2.dpToPx(48), AppInfo2.dpToPx(25));
+        params.topMargin = AppInfo2.dpToPx(100);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         albumContainer.addView(imageTag, params);
     }
@@ -388,8 +388,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         MHotelRestAdapter.getInstance(this)
                 .applyFrontImage(new ApplyFrontImageRequest(currentShowBean.getPoiId(), currentShowBean.getPictureId()))
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a((ApplyFrontImageResult applyFrontImageResult) -> {
                     // Status 0 is success.
                     if (applyFrontImageResult != null && applyFrontImageResult.getStatus() == 0) {
@@ -542,8 +542,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                 pictureImageGroup.getRoomId(),
                 pictureImageGroup.getTypeId())
                 .a(avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a((PictureChangeResult pictureChangeResult) -> {
                     // A null result counts as a failure.
                     if (pictureChangeResult == null) {

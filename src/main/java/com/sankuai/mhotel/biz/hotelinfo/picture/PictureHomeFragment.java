@@ -131,7 +131,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         submitButton = (Button) view.findViewById(R.id.submit_picture);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             // This is read once when the decoration is created, so the fragment must be attached
             // to an activity at that point.
             public int decorPadding = PictureHomeFragment.this.getActivity().getResources().getDimensionPixelSize(R.dimen.mh_dp_decor_padding);
@@ -319,7 +319,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
             final PictureHomeAdapter adapter = new PictureHomeAdapter(getActivity(), headerView, pictureGroups);
             recyclerView.setAdapter(adapter);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public int getSpanSize(int position) {
@@ -491,7 +491,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
      * callback as one map keyed by class. partnerId is not sent.
      */
     private class PictureDataLoader implements DataLoader<Map<Class, Object>> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private DataCallback<Map<Class, Object>> callback;
 
         @Override
@@ -517,8 +517,8 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bc16338e116347e5a283101956e4a3c3");
             } else {
                 // Both requests take only the current poiId.
-                rx.c.b(MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).fetchFrontImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).selectImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), new Func2() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                rx.Observable.b(MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).fetchFrontImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).selectImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), new Func2() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object call(Object obj, Object obj2) {
@@ -539,8 +539,8 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                         resultMaps.put(List.class, pictureImageGroups);
                         return resultMaps;
                     }
-                }).a(PictureHomeFragment.this.bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(new Action1() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                }).a(PictureHomeFragment.this.bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new Action1() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Object obj) {
@@ -556,7 +556,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                         }
                     }
                 }, new Action1() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Object obj) {

@@ -33,7 +33,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -82,8 +82,8 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             return;
         }
         Intent intent = new Intent(context, PictureTypeListActivity.class);
-        intent.putExtra(EXTRA_PICTURE_TYPE_GROUP, GsonProvider.getInstance().get().toJson(group));
-        intent.putExtra(EXTRA_PICTURE_TYPE_GROUPS, GsonProvider.getInstance().get().toJson(list));
+        intent.putExtra(EXTRA_PICTURE_TYPE_GROUP, MHotelGsonProvider.getInstance().get().toJson(group));
+        intent.putExtra(EXTRA_PICTURE_TYPE_GROUPS, MHotelGsonProvider.getInstance().get().toJson(list));
         context.startActivity(intent);
     }
 
@@ -93,8 +93,8 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             return;
         }
         Intent intent = new Intent(context, PictureTypeListActivity.class);
-        intent.putExtra(EXTRA_PICTURE_TYPE_GROUP, GsonProvider.getInstance().get().toJson(group));
-        intent.putExtra(EXTRA_PICTURE_TYPE_BEAN, GsonProvider.getInstance().get().toJson(bean));
+        intent.putExtra(EXTRA_PICTURE_TYPE_GROUP, MHotelGsonProvider.getInstance().get().toJson(group));
+        intent.putExtra(EXTRA_PICTURE_TYPE_BEAN, MHotelGsonProvider.getInstance().get().toJson(bean));
         context.startActivity(intent);
     }
 
@@ -104,7 +104,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "34ed05b4648b49c61d5f2b6f6766a70e");
             return;
         }
-        merchantStore = DataModuleManager.getInstance().get(MerchantStore.class);
+        merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         super.onCreate(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         submitBtn = (Button) findViewById(R.id.submit_btn);
@@ -145,9 +145,9 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
         }
         if (null != getIntent()) {
             String json = getIntent().getStringExtra(EXTRA_PICTURE_TYPE_GROUP);
-            group = GsonProvider.getInstance().get().fromJson(json, PictureImageGroup.class);
+            group = MHotelGsonProvider.getInstance().get().fromJson(json, PictureImageGroup.class);
             String groups = getIntent().getStringExtra(EXTRA_PICTURE_TYPE_GROUPS);
-            this.groups = GsonProvider.getInstance().get().fromJson(groups, new TypeToken<List<PictureImageGroup>>() {
+            this.groups = MHotelGsonProvider.getInstance().get().fromJson(groups, new TypeToken<List<PictureImageGroup>>() {
             }.getType());
             // Starts an asynchronous load whose callback later reaches refreshData. The group must
             // already be parsed at this point, because the request parameters read from it.
@@ -175,7 +175,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             // image picker opens at once on top of this list.
             if (getIntent().hasExtra(EXTRA_PICTURE_TYPE_BEAN)) {
                 String pictureHomeBean = getIntent().getStringExtra(EXTRA_PICTURE_TYPE_BEAN);
-                PictureHomeBean bean = GsonProvider.getInstance().get().fromJson(pictureHomeBean, PictureHomeBean.class);
+                PictureHomeBean bean = MHotelGsonProvider.getInstance().get().fromJson(pictureHomeBean, PictureHomeBean.class);
                 ImagePickActivity.startImagePickActivity(this, bean);
             }
         }

@@ -36,8 +36,8 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.hotelinfo.common.BitmapHashUtils;
 import com.sankuai.mhotel.biz.hotelinfo.common.CameraSizeUtils;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedParams;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.global.AppInfo2;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.sphelper.SharedPreferenceHelper;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -98,7 +98,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         intent.putExtra("lmits", limits);
         intent.putExtra("selected", selectedImages);
         intent.putExtra("results", resultImages);
-        intent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(hopedParams));
+        intent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(hopedParams));
         return intent;
     }
 
@@ -127,7 +127,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         // Rotation is re-sent only when the reported angle differs from the last one, but any
         // change of even one degree costs a getParameters/setParameters round trip.
         orientationEventListener = new OrientationEventListener(this) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onOrientationChanged(int orientation) {
@@ -315,7 +315,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         }
         float topY = (float) (-this.imageGuide.getMeasuredHeight());
         // Integer division happens before the cast: (1920 - 401) / 2 gives 759, not 759.5.
-        float middleY = (float) ((GlobalConfig.screenHeight - this.imageGuide.getMeasuredHeight()) / 2);
+        float middleY = (float) ((AppInfo2.screenHeight - this.imageGuide.getMeasuredHeight()) / 2);
         ObjectAnimator translationStay = null;
         ObjectAnimator translationUp = null;
         if (isFromBottom) {
@@ -339,7 +339,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             this.bouncer.play(translationBottom);
         }
         this.bouncer.addListener(new AnimatorListenerAdapter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -681,7 +681,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
     }
 
     private Camera.AutoFocusCallback myAutoFocusCallback = new Camera.AutoFocusCallback() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
@@ -749,7 +749,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
 
     // Writes the captured JPEG to a file, then opens the result page for it.
     class PhotoSaveThread extends Thread {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private byte[] imageData;
 
         public PhotoSaveThread(byte[] imageData2) {

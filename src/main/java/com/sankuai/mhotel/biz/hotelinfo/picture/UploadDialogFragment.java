@@ -17,8 +17,7 @@ import com.meituan.android.hplus.overwatch.track.OverwatchTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
-
+import com.sankuai.mhotel.egg.global.AppInfo2;
 /**
  * Centred dialog whose confirm view forwards clicks to the host activity.
  */
@@ -142,7 +141,7 @@ public class UploadDialogFragment extends DialogFragment {
         LayoutParams params = window.getAttributes();
         // Width is 3/4 of the screen width held in GlobalConfig, e.g. 1080 * 3 / 4 = 810 px.
         // Height follows the content.
-        params.width = GlobalConfig.screenWidth * 3 / 4;
+        params.width = AppInfo2.screenWidth * 3 / 4;
         params.height = LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         window.addFlags(LayoutParams.FLAG_DIM_BEHIND);

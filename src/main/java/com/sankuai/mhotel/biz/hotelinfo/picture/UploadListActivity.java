@@ -28,13 +28,13 @@ import com.sankuai.mhotel.biz.hotelinfo.upload.UploadParams;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedCallback;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedResult;
 import com.sankuai.mhotel.biz.hotelinfo.worker.UploadWorker;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.ImageListAdapter;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapListener;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -54,7 +54,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
     private LayoutInflater inflater;
     private int blockWidth;
     private int blockHeight;
@@ -69,7 +69,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
     private AtomicBoolean isUploading = new AtomicBoolean(false);
     private AtomicBoolean isCutBitmapRepeat = new AtomicBoolean(false);
     private View.OnClickListener clickListener = new View.OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(final View v) {
@@ -89,7 +89,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                         ResourceUtils.getString(R.string.mh_str_cancel),
                         ResourceUtils.getString(R.string.mh_str_sure),
                         new View.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                             }
                         },
                         new View.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 // as JSON.
                 cutIntent.putExtra("key_uri", imageTag.uri);
                 cutIntent.putExtra("key_position", imageTag.position);
-                cutIntent.putExtra("key_hopedparams", GsonProvider.getInstance().get().toJson(hopedParams));
+                cutIntent.putExtra("key_hopedparams", MHotelGsonProvider.getInstance().get().toJson(hopedParams));
                 // counter grows by one on every visit to the cut page and is sent along as
                 // key_counter.
                 cutIntent.putExtra("key_counter", ++counter);
@@ -151,7 +151,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
     };
 
     private View.OnClickListener upload = new View.OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
@@ -186,7 +186,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
     }
 
     private HopedCallback<UploadParams> callback = new HopedCallback<UploadParams>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onSuccess(UploadParams params) {
@@ -226,7 +226,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "29d2b75bc38b93188236091618969d55");
             return;
         }
-        userCenter = DataModuleManager.getInstance().getModule(UserCenter.class);
+        userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(savedInstanceState);
         inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -241,7 +241,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         btn.setTextColor(getResources().getColor(R.color.mh_color_purple_text));
         resetLeftButton(null);
         //初始化屏幕参数
-        blockWidth = GlobalConfig.screenWidth;
+        blockWidth = AppInfo2.screenWidth;
         // Rows are 4:3 at full screen width, e.g. 1080 wide gives 810 high. The same size is used
         // when decoding bitmaps for upload.
         blockHeight = blockWidth * 3 / 4;
@@ -254,7 +254,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         // later.
         resultImagesClone.addAll(resultImages);
         adapter = new ImageListAdapter(this, resultImagesClone) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -334,7 +334,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
             return (BitmapListener) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d01c413ab0789fe8284b7af2178b17ed");
         }
         return new BitmapListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoaded(String uri, Bitmap bitmap) {
@@ -393,7 +393,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         //所有图片都已保存且没有重复时才开始上传
         if (!isCutBitmapRepeat.get() && saveBitmapCount.get() == saveBitmapLenth.get()) {
             UploadManager.getInstance(this).loadHopedResults(hopedParams, new HopedCallback<List<HopedResult>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onStart(List<HopedResult> list) {

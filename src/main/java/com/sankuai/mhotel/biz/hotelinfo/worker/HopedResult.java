@@ -98,7 +98,7 @@ public class HopedResult implements Parcelable
      */
     public static final Creator<HopedResult> CREATOR = new Creator<HopedResult>()
     {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public HopedResult createFromParcel(Parcel in)

@@ -1,6 +1,5 @@
 package com.sankuai.mhotel.biz.im.model;
 
-import com.sankuai.meituan.retrofit2.d_2;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Origin;
 import com.sankuai.mhotel.egg.bean.dao.MerchantVCard;
@@ -9,6 +8,7 @@ import com.sankuai.mhotel.egg.bean.im.ContactChatWrapperList;
 import java.util.List;
 
 import rx.Observable;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 
 /**
  * Endpoints return rx Observables; getImContactList passes its origin argument through the Origin
@@ -17,7 +17,7 @@ import rx.Observable;
 public interface ImService {
 
     @GET(value = "app/v1/dx/accounts")
-    Observable<ContactChatWrapperList> getImContactList(@Origin d_2 origin);
+    Observable<ContactChatWrapperList> getImContactList(@Origin CacheOrigin origin);
 
     @GET(value = "app/v1/dx/kpinfo")
     Observable<List<MerchantVCard>> getImMerchantCard();

@@ -23,9 +23,9 @@ import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
 
-import unnamed.MainThreadScheduler;
-import unnamed.Action1;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Chooses between the home fragment, when any opened vpoi exists, and the to-open guide otherwise.
@@ -71,8 +71,8 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
         showTips(useTipsView, frameLayout);
         // Both callbacks call hideTips before anything else, so the loading indicator is cleared
         // on success and on error alike.
-        MHotelRestAdapter.getInstance(this).getVPoiList().a(avoidStateLoss()).b(IoScheduler.getInstance()).a(MainThreadScheduler.getInstance()).a(new Action1() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+        MHotelRestAdapter.getInstance(this).getVPoiList().a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void call(Object obj) {
@@ -85,7 +85,7 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
                 LiuLiuManagerActivity.this.convertData(liuLiuInsurancePoiListResult);
             }
         }, new Action1() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void call(Object obj) {

@@ -12,9 +12,7 @@ import com.sankuai.mhotel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApplyForQuitCheckItem;
-import unnamed.ApplyForQuitTitleItem;
-import unnamed.CompetingTabItem;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
 
 /**
  * 申购退出-（申请退出）

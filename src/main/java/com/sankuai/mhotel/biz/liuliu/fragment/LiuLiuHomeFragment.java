@@ -10,8 +10,7 @@ import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingTabItem;
-import unnamed.HomeItem;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
 
 /**
  * 申购退出-（首页）.

@@ -13,9 +13,7 @@ import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingTabItem;
-import unnamed.JoinNowCheckAllItem;
-import unnamed.JoinNowPoiItem;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
 
 /**
  * 申购退出-已参与申购.

@@ -12,9 +12,7 @@ import com.sankuai.mhotel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingTabItem;
-import unnamed.QuitReasonInputItem;
-import unnamed.QuitReasonSubmitItem;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
 
 /**
  * 申购撤出-原因选择+提交

@@ -10,10 +10,8 @@ import com.sankuai.mhotel.biz.liuliu.model.LiuLiuSimpleVpoiModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingTabItem;
-import unnamed.PageConfig;
-import unnamed.SetGoodsJoinItem;
-import unnamed.SetGoodsPoiItem;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.sankuai.mhotel.biz.liuliu.PageConfig;
 
 /**
  * 设置价格-加入活动.

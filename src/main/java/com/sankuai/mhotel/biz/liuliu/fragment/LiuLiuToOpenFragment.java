@@ -32,9 +32,9 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.MainThreadScheduler;
-import unnamed.ResultAction;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Fragment that shows the intro image and the contract checkbox for opening the service. Every
@@ -122,8 +122,8 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2318921a412a574944d72431bf545633", new Class[0], Void.TYPE);
             return;
         }
-        MHotelRestAdapter.getService(getActivity()).introImgUrl().a(bindToLifecycle()).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(new ResultAction() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+        MHotelRestAdapter.getService(getActivity()).introImgUrl().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void call(Object o) {
@@ -136,8 +136,8 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
                         .load(url, new Object[0]).applyDefaults().setFlags(true, true)
                         .into(LiuLiuToOpenFragment.getOpenImageView(LiuLiuToOpenFragment.this));
             }
-        }, new ResultAction() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+        }, new Action1() {
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void call(Object o) {
@@ -237,7 +237,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         } else {
             // showProtocol writes to protocolCheckBox, so this request must start after the views
             // are bound above. bindToLifecycle ties the request to this fragment's lifecycle.
-            MHotelRestAdapter.getService(getActivity()).getBusinessContracts(200).a(bindToLifecycle()).b(IoScheduler.get()).a(MainThreadScheduler.get()).a(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
+            MHotelRestAdapter.getService(getActivity()).getBusinessContracts(200).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
         }
         // The image callbacks write to openImageView, so this must also run after the view
         // lookups.

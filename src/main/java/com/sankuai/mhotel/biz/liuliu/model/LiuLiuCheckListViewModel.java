@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CheckableItem;
 
 /**
  * Title plus checkable items, with helpers that read or set the checked state of every item.

@@ -6,7 +6,6 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 
 import java.io.Serializable;
 
-import unnamed.CheckableItem;
 
 /**
  * Checkable reason whose text is returned by getContent.

@@ -7,7 +7,6 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 
 import java.io.Serializable;
 
-import unnamed.CheckableItem;
 
 /**
  * Poi entry whose getContent is its name, so it can appear in a checkable list.

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * A title row with a yes/no radio pair that reports to one CheckListener. getView returns the row
@@ -133,7 +133,7 @@ public class LiuLiuSetGoodsItemView extends LinearLayout implements ViewProvider
         this.poiName = (TextView) findViewById(R.id.poi_name);
         this.radioGroup = (RadioGroup) findViewById(R.id.radio_group);
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {

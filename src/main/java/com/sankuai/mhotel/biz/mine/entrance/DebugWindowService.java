@@ -13,7 +13,7 @@ import android.provider.Settings;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.model.CollectionUtils;
 
 import java.lang.reflect.Field;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.TopActivityTracker;
+import com.sankuai.mhotel.egg.service.appswitcher.impl.snackbar.TopActivityTracker;
 
 /**
  * Background service that polls every 500 ms and shows or hides the floating debug window through
@@ -134,14 +134,14 @@ public class DebugWindowService extends Service {
 
     /**
      * Does nothing below Android O, when overlay permission is already granted, or when
-     * AppGlobals.placeholder is not "undefined". Otherwise it opens the overlay settings page for
+     * AppInfo2.channel is not "undefined". Otherwise it opens the overlay settings page for
      * this package.
      */
     public static void requestOverlayPermission(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, redirectTarget, true, "c2d3223395158bf7362994489f5d3403", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, redirectTarget, true, "c2d3223395158bf7362994489f5d3403", new Class[]{Context.class}, Void.TYPE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!Settings.canDrawOverlays(context.getApplicationContext()) && "undefined".equals(AppGlobals.placeholder)) {
+            if (!Settings.canDrawOverlays(context.getApplicationContext()) && "undefined".equals(AppInfo2.channel)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
@@ -263,7 +263,7 @@ public class DebugWindowService extends Service {
     }
 
     final class PollTask extends TimerTask {
-        public static ChangeQuickRedirect redirectTarget;
+        public ChangeQuickRedirect redirectTarget;
 
         public PollTask() {
             if (PatchProxy.isSupport(new Object[]{DebugWindowService.this}, this, redirectTarget, false, "589f43b1900c826bb5467cf3eaaf2477", 4611686018427387904L, new Class[]{DebugWindowService.class}, Void.TYPE)) {
@@ -282,7 +282,7 @@ public class DebugWindowService extends Service {
             if (isEnabled()) {
                 if (DebugWindowController.isShowing()) {
                     handler.post(new Runnable() {
-                        public static ChangeQuickRedirect redirectTarget;
+                        public ChangeQuickRedirect redirectTarget;
 
                         public final void run() {
                             if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, "c58e70fb403457b57cc77837626a5f49", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -299,7 +299,7 @@ public class DebugWindowService extends Service {
                 boolean isForeground = isForeground(DebugWindowService.this);
                 if (isForeground && !DebugWindowController.isShowing()) {
                     handler.post(new Runnable() {
-                        public static ChangeQuickRedirect redirectTarget;
+                        public ChangeQuickRedirect redirectTarget;
 
                         public final void run() {
                             if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, "22dd16772aab1ec0851d8e803e61f011", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -311,7 +311,7 @@ public class DebugWindowService extends Service {
                     });
                 } else if (!isForeground && DebugWindowController.isShowing()) {
                     handler.post(new Runnable() {
-                        public static ChangeQuickRedirect redirectTarget;
+                        public ChangeQuickRedirect redirectTarget;
 
                         public final void run() {
                             if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, "c172acfe664710b17108d15735609930", 4611686018427387904L, new Class[0], Void.TYPE)) {

@@ -1,6 +1,5 @@
 package com.sankuai.mhotel.biz.mine.model;
 
-import com.sankuai.meituan.retrofit2.d_2;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Origin;
@@ -17,6 +16,7 @@ import com.sankuai.mhotel.egg.bean.mine.StagingSite;
 import java.util.List;
 
 import rx.Observable;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 
 /**
  * Endpoints for the mine screens. Each call returns an rx Observable, and the paths are relative
@@ -31,7 +31,7 @@ public interface MineService {
     Observable<PageRouterUrlList> fetchPageRouterUrls();
 
     @GET("app/v1/bd/list")
-    Observable<List<BdInfo>> getBdList(@Origin d_2 requestConfig);
+    Observable<List<BdInfo>> getBdList(@Origin CacheOrigin requestConfig);
 
     /**
      * The push token goes in the query string even though this is a POST.

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.order.model.OrderExtraConsumeDetailsParamModel;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseDialogFragment;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -250,7 +250,7 @@ public class OrderConsumeDetailDialogFragment extends RxBaseDialogFragment {
         }
         LinearLayout row = new LinearLayout(getActivity());
         row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setMinimumWidth(GlobalConfig.dp2px(40));
+        row.setMinimumWidth(AppInfo2.dp2px(40));
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -271,7 +271,7 @@ public class OrderConsumeDetailDialogFragment extends RxBaseDialogFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 1));
         cell.setText(text);
-        cell.setPadding(0, GlobalConfig.dp2px(9), 0, GlobalConfig.dp2px(9));
+        cell.setPadding(0, AppInfo2.dp2px(9), 0, AppInfo2.dp2px(9));
         cell.setGravity(Gravity.CENTER);
         cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         cell.setTextColor(KeyboardUtils.getColor(R.color.mh_color_dark1_text));

@@ -14,7 +14,7 @@ import com.sankuai.mhotel.biz.order.model.OrderDepartureDebitModel;
 import com.sankuai.mhotel.biz.order.model.OrderDepartureDebitSaveModel;
 import com.sankuai.mhotel.biz.order.model.OrderExtraConsumeDetailsParamModel;
 import com.sankuai.mhotel.biz.order.model.OrderExtraConsumeGoodsResultModel;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -132,7 +132,7 @@ public class OrderDepartureDebitFragment extends BaseRipperFragment {
         saveModel.setOrderId(orderId);
         saveModel.setPoiId(poiId);
         saveModel.setRemark(model.getRemark());
-        saveModel.setFingerprint(GlobalConfig.fingerprint);
+        saveModel.setFingerprint(AppInfo2.getDeviceFingerprint());
 
         List<OrderExtraConsumeDetailsParamModel> list = new ArrayList<>();
         for (OrderExtraConsumeGoodsResultModel resultModel : model.getResultModels()) {

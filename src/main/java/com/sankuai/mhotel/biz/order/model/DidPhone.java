@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class DidPhone implements ConvertData<DidPhone> {
         }
         // Returns a new instance built by the shared Gson. The receiver's own fields are neither
         // read nor changed.
-        return GsonProvider.getInstance().get().fromJson(jsonElement, DidPhone.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, DidPhone.class);
     }
 
     public int getStatus() {

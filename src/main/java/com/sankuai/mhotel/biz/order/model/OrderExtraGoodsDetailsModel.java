@@ -5,7 +5,7 @@ import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import com.sankuai.model.CollectionUtils;
 
@@ -45,7 +45,7 @@ public class OrderExtraGoodsDetailsModel extends BaseRipperViewModel implements 
             return (OrderExtraGoodsDetailsModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "c28cb50e272876f939ede935618016ef");
         }
         // Returns a new parsed instance and leaves this object's fields untouched.
-        return GsonProvider.getInstance().get().fromJson(jsonElement, OrderExtraGoodsDetailsModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, OrderExtraGoodsDetailsModel.class);
     }
 
     public int getStatus() {

@@ -148,7 +148,7 @@ public class OrderInfo implements Serializable {
     private int resaleNewOrderType;
 
     // 只有入住时间不早于此日期的订单才显示保留标签
-    public static final long ORDER_SHOW_START = DateUtils2.parse("20180608", "yyyyMMdd");
+    public static final long ORDER_SHOW_START = DateUtils2.parseToMillis("20180608", "yyyyMMdd");
 
     /**
      * One shared formatter that yields month and day only, for example "06-08". The year is

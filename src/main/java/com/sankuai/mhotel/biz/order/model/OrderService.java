@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.bean.order.VerifyOrderResult;
 import java.util.List;
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit endpoint declarations for order operations. Each method maps to one HTTP call whose
@@ -32,47 +32,47 @@ import rx.c;
 public interface OrderService {
 
     @POST("app/v1/prepay/cancel/sendOrder")
-    c<SendOrderResult> cancelSendOrder(@Body Map<String, Object> map);
+    Observable<SendOrderResult> cancelSendOrder(@Body Map<String, Object> map);
 
     @PUT("app/v2/resaleOrder/confirmStatus")
-    c<APIResult> confirmResaleOrder(@Query("orderId") long orderId);
+    Observable<APIResult> confirmResaleOrder(@Query("orderId") long orderId);
 
     @GET("app/v1/order/contactPhone")
-    c<DidPhone> fetchDidPhone(@Query("orderId") long orderId, @Query("userId") long userId);
+    Observable<DidPhone> fetchDidPhone(@Query("orderId") long orderId, @Query("userId") long userId);
 
     @GET("app/v2/resaleOrder/oldOrders")
-    c<List<OrderDetail>> fetchOldOrderDetailList(@Query("orderId") long orderId);
+    Observable<List<OrderDetail>> fetchOldOrderDetailList(@Query("orderId") long orderId);
 
     @GET("app/v2/order/{orderId}")
-    c<OrderDetail> fetchOrderDetail(@Path("orderId") long orderId, @Query("userId") long userId);
+    Observable<OrderDetail> fetchOrderDetail(@Path("orderId") long orderId, @Query("userId") long userId);
 
     /**
      * statusList goes out as one query value, so several statuses must already be joined into that
      * single string by the caller.
      */
     @GET("app/v2/order/status/count")
-    c<OrderNumResult> fetchOrderNumber(@Query("poiId") String poiId, @Query("partnerId") String partnerId, @Query("statusList") String statusList, @Query("needOnsitePaymentCount") boolean needOnsitePaymentCount);
+    Observable<OrderNumResult> fetchOrderNumber(@Query("poiId") String poiId, @Query("partnerId") String partnerId, @Query("statusList") String statusList, @Query("needOnsitePaymentCount") boolean needOnsitePaymentCount);
 
     @GET("app/v1/order/rooms")
-    c<List<OrderRoomType>> fetchRoomTypeList(@Query("poiId") long poiId, @Query("partnerId") long partnerId);
+    Observable<List<OrderRoomType>> fetchRoomTypeList(@Query("poiId") long poiId, @Query("partnerId") long partnerId);
 
     @GET("app/v1/order/cashPayChangeDetails")
-    c<CashPayChangeDetail> getCashPayChangeDetails(@Query("orderId") long orderId);
+    Observable<CashPayChangeDetail> getCashPayChangeDetails(@Query("orderId") long orderId);
 
     @GET("app/v1/extraOrder/goodsList")
-    c<OrderExtraGoodsDetailsModel> getExtraGoodsList();
+    Observable<OrderExtraGoodsDetailsModel> getExtraGoodsList();
 
     @GET("app/v1/order/{orderId}/flow")
-    c<List<OrderFlow>> getOrderFlow(@Path("orderId") long orderId);
+    Observable<List<OrderFlow>> getOrderFlow(@Path("orderId") long orderId);
 
     @POST("app/v2/order/list")
-    c<OrderList> getOrderList(@Body OrderListParams orderListParams);
+    Observable<OrderList> getOrderList(@Body OrderListParams orderListParams);
 
     /**
      * Here orderId is a String, while most other endpoints take it as a long.
      */
     @GET("app/v2/order/sensitiveData/{orderId}")
-    c<SensitiveData> getSensitiveData(@Path("orderId") String orderId, @Query("requiredSensitiveData") String requiredSensitiveData, @Query("userId") long userId);
+    Observable<SensitiveData> getSensitiveData(@Path("orderId") String orderId, @Query("requiredSensitiveData") String requiredSensitiveData, @Query("userId") long userId);
 
     /**
      * This overload and the next one hit the same form-encoded endpoint. This one adds taskId to
@@ -80,27 +80,27 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("app/v1/order/{orderId}/status")
-    c<OrderResult> operateOrder(@Path("orderId") String orderId, @Query("taskId") String taskId, @FieldMap Map<String, String> map);
+    Observable<OrderResult> operateOrder(@Path("orderId") String orderId, @Query("taskId") String taskId, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("app/v1/order/{orderId}/status")
-    c<OrderResult> operateOrder(@Path("orderId") String orderId, @FieldMap Map<String, String> map);
+    Observable<OrderResult> operateOrder(@Path("orderId") String orderId, @FieldMap Map<String, String> map);
 
     /**
      * os travels in the query string; the model is serialized as the request body.
      */
     @POST("app/v1/extraOrder/saveExtraGoodsDetails")
-    c<APIResult> saveExtraGoodsDetails(@Query("os") String os, @Body OrderDepartureDebitSaveModel model);
+    Observable<APIResult> saveExtraGoodsDetails(@Query("os") String os, @Body OrderDepartureDebitSaveModel model);
 
     @POST("app/v1/extraOrder/cancel/{orderId}")
-    c<APIResult> saveExtraNoGoodsDetails(@Path("orderId") String orderId);
+    Observable<APIResult> saveExtraNoGoodsDetails(@Path("orderId") String orderId);
 
     @POST("app/v1/order/auto/known")
-    c<APIResult> setAutoAcceptKnown(@Body Map<String, Object> params);
+    Observable<APIResult> setAutoAcceptKnown(@Body Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("app/v1/order/xf/verify")
-    c<VerifyOrderResult> verifyOrder(@Field("orderId") long orderId, @Field("roomId") String roomId, @Field("confirmationId") String confirmationId, @Field("sourceVerifyStatus") int sourceVerifyStatus, @Field("targetVerifyStatus") int targetVerifyStatus);
+    Observable<VerifyOrderResult> verifyOrder(@Field("orderId") long orderId, @Field("roomId") String roomId, @Field("confirmationId") String confirmationId, @Field("sourceVerifyStatus") int sourceVerifyStatus, @Field("targetVerifyStatus") int targetVerifyStatus);
 
     /**
      * Same endpoint as the overload above, plus taskId in the query string. The remaining values
@@ -108,5 +108,5 @@ public interface OrderService {
      */
     @FormUrlEncoded
     @POST("app/v1/order/xf/verify")
-    c<VerifyOrderResult> verifyOrder(@Query("taskId") String taskId, @Field("orderId") long orderId, @Field("roomId") String roomId, @Field("confirmationId") String confirmationId, @Field("sourceVerifyStatus") int sourceVerifyStatus, @Field("targetVerifyStatus") int targetVerifyStatus);
+    Observable<VerifyOrderResult> verifyOrder(@Query("taskId") String taskId, @Field("orderId") long orderId, @Field("roomId") String roomId, @Field("confirmationId") String confirmationId, @Field("sourceVerifyStatus") int sourceVerifyStatus, @Field("targetVerifyStatus") int targetVerifyStatus);
 }

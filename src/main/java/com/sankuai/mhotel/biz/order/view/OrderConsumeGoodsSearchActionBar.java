@@ -70,7 +70,7 @@ public class OrderConsumeGoodsSearchActionBar extends RelativeLayout {
         this.inputView = (EditText) findViewById(R.id.et_input);
         this.hintView = (TextView) findViewById(R.id.tv_hint);
         this.inputView.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }

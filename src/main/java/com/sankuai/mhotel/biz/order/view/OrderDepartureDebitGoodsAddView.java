@@ -70,7 +70,7 @@ public class OrderDepartureDebitGoodsAddView extends LinearLayout {
         // The total row starts hidden; only setTotalPriceLayoutVisible(true) shows it.
         this.totalPriceLayout.setVisibility(GONE);
         this.totalPrice.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

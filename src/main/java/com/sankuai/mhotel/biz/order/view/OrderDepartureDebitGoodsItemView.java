@@ -101,7 +101,7 @@ public class OrderDepartureDebitGoodsItemView extends LinearLayout implements Re
         this.messageHandler = new MessageHandler(this);
 
         this.unitPriceInput.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -127,7 +127,7 @@ public class OrderDepartureDebitGoodsItemView extends LinearLayout implements Re
         });
 
         this.amountInput.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -354,7 +354,7 @@ public class OrderDepartureDebitGoodsItemView extends LinearLayout implements Re
      * 3. 不允许以0开头的多位整数，小数点不能在第一位
      */
     private class DecimalInputFilter implements InputFilter {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         private DecimalInputFilter() {
             if (PatchProxy.isSupport(new Object[]{OrderDepartureDebitGoodsItemView.this}, this, patchRedirect, false, "601f2c2af8416273ac46d9123825c537", 4611686018427387904L)) {

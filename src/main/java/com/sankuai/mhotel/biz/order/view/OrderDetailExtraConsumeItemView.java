@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 
 /**
@@ -84,18 +84,18 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
             tagWidth = measureTextWidth(tag, 16);
         }
         // available width: screen width minus 120dp
-        int maxWidth = GlobalConfig.screenWidth - GlobalConfig.dp2px(120);
+        int maxWidth = AppInfo2.screenWidth - AppInfo2.dp2px(120);
         // With an empty value no value view is added, so the tag sits at the left edge.
         if (valueWidth != 0) {
             // when value, spacing and tag do not fit, the value text takes the remaining width and is ellipsized
-            if (valueWidth + tagWidth + GlobalConfig.dp2px(spacing) <= maxWidth || maxWidth <= 0) {
+            if (valueWidth + tagWidth + AppInfo2.dp2px(spacing) <= maxWidth || maxWidth <= 0) {
                 addView(createValueText(value, false));
             } else {
                 addView(createValueText(value, true));
             }
         }
         if (spacing != 0) {
-            addView(createSpacer(GlobalConfig.dp2px(spacing)));
+            addView(createSpacer(AppInfo2.dp2px(spacing)));
         }
         if (tagWidth != 0) {
             addView(createTagText(tag));
@@ -162,7 +162,7 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
         }
         Rect rect = new Rect();
         Paint paint = new Paint();
-        paint.setTextSize(textSizeSp * GlobalConfig.density + 0.5f);
+        paint.setTextSize(textSizeSp * AppInfo2.density + 0.5f);
         paint.getTextBounds(text, 0, text.length(), rect);
         return rect.width();
     }

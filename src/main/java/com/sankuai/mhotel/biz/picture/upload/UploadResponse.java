@@ -4,11 +4,11 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.net.retrofit.base.ConvertData;
+import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * 图片上传返回数据
@@ -41,6 +41,6 @@ public class UploadResponse implements ConvertData {
                 && PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, 12373)) {
             return PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, 12373);
         }
-        return GsonProvider.getInstance().get().fromJson(json, UploadResponse.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(json, UploadResponse.class);
     }
 }

@@ -70,7 +70,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
             return;
         }
         dayClickListener = new com.meituan.calendarcard.interfaces.d() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean a(BaseDayCard dayCard) {
@@ -86,7 +86,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
             }
         };
         rangeSelectListener = new com.meituan.calendarcard.interfaces.b() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void a(List<Calendar> dateList, BaseDayCard startDayCard, BaseDayCard endDayCard) {
@@ -119,7 +119,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
             }
         };
         singleSelectListener = new com.meituan.calendarcard.interfaces.a() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void a(BaseDayCard dayCard) {
@@ -372,7 +372,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
      * set, the outcome is dropped.
      */
     private class FestivalLoader implements com.meituan.hotel.shutter.b<Map<String, String>> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private com.meituan.hotel.shutter.c<Map<String, String>> callback;
 
         private FestivalLoader() {
@@ -399,10 +399,10 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                         .getInstance(getActivity())
                         .fetchFestival(buildCacheOrigin())
                         .a(k())
-                        .b(Schedulers.e())
-                        .a(AndroidSchedulers.a())
+                        .b(Schedulers.io())
+                        .a(AndroidSchedulers.mainThread())
                         .a(new Action1<Map<String, String>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void call(Map<String, String> stringStringMap) {
@@ -413,7 +413,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                                 }
                             }
                         }, new Action1<Throwable>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void call(Throwable throwable) {

@@ -27,7 +27,7 @@ import com.sankuai.mhotel.biz.price.model.PriceCalendarInfo;
 import com.sankuai.mhotel.biz.price.model.PriceCalendarParams;
 import com.sankuai.mhotel.biz.price.view.PriceBatchChangeDetailHeaderView;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.Router;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -204,7 +204,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             return (DataSource) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bf9d744186116aeec63a85c066cc9f5b");
         }
         return new BaseDataSource<List<PriceCalendarInfo>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void loadData() {
@@ -215,7 +215,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 } else {
                     // Results and errors are observed on the Android main thread, so
                     // onDataReceived and onError can drive the adapter and views directly.
-                    MHotelRestAdapter.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).a(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).b(rx.schedulers.a.e()).a(AndroidSchedulers.mainThread()).a(this::onDataReceived, this::onError);
+                    MHotelRestAdapter.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).a(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).b(rx.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onDataReceived, this::onError);
                 }
             }
 
@@ -306,7 +306,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                     // getActivity() is cast to PriceBatchChangeDetailActivity, so this fragment
                     // must be hosted by that activity for submitting to work.
                     BatchValidateTask validateTask = new BatchValidateTask((PriceBatchChangeDetailActivity) getActivity(), this.calendarParams.getPartnerId(), this.calendarParams.getPoiId(), this.pageInfoKey) {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onResult(boolean hasError, String toastMsg) {
@@ -400,7 +400,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                         // so later user scrolling never re-applies the offset. Only the
                         // calculator's inner offset is added here; the item's own top is not.
                         RecyclerView.OnScrollListener upperScrollListener = new RecyclerView.OnScrollListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -413,11 +413,11 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                                 }
                                 super.onScrolled(recyclerView, dx, dy);
                                 recyclerView.removeOnScrollListener(this);
-                                // Logging is gated on GlobalConfig.channel. The try/catch keeps a
+                                // Logging is gated on AppInfo2.channel. The try/catch keeps a
                                 // failure in building the log line from skipping the offset
                                 // correction below.
                                 try {
-                                    if ("undefined".equals(GlobalConfig.channel)) {
+                                    if ("undefined".equals(AppInfo2.channel)) {
                                         Log.d("BatchChangeScroll", String.format("from upper onScrolled:(%d, %d)", new Object[]{Integer.valueOf(dx), Integer.valueOf(dy)}));
                                     }
                                 } catch (Exception e) {
@@ -452,7 +452,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                         recyclerView.scrollBy(0, top);
                     } else {
                         RecyclerView.OnScrollListener lowerScrollListener = new RecyclerView.OnScrollListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -465,7 +465,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                                 super.onScrolled(recyclerView, dx, dy);
                                 recyclerView.removeOnScrollListener(this);
                                 try {
-                                    if ("undefined".equals(GlobalConfig.channel)) {
+                                    if ("undefined".equals(AppInfo2.channel)) {
                                         Log.d("BatchChangeScroll", String.format("from lower onScrolled:(%d, %d)", new Object[]{Integer.valueOf(dx), Integer.valueOf(dy)}));
                                     }
                                 } catch (Exception e) {

@@ -162,7 +162,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
             checkbox.setEnabled(true);
             checkbox.setChecked(isSelected(item));
             checkbox.setListener(new SpecialCheckBox.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect redirectTarget;
+                public ChangeQuickRedirect redirectTarget;
 
                 @Override
                 public void onCheckedChanged(SpecialCheckBox checkBox, boolean checked) {
@@ -180,7 +180,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
                 }
             });
             holder.a().setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect redirectTarget;
+                public ChangeQuickRedirect redirectTarget;
 
                 @Override
                 public void onClick(View v) {
@@ -213,7 +213,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
         // The presenter asks the fragment for the ids on each call rather than copying them. It
         // therefore sees poiInfo as set in onCreate.
         return new BatchPricePresenter() {
-            public static ChangeQuickRedirect redirectTarget;
+            public ChangeQuickRedirect redirectTarget;
 
             @Override
             public long getPartnerId() {

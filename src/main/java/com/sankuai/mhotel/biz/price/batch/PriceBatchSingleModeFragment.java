@@ -150,7 +150,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         // The request is bound to the fragment lifecycle, so neither callback runs once the
         // fragment is gone. Results are observed on the main thread because both callbacks touch
         // the UI.
-        MHotelRestAdapter.getService(getActivity()).getPrepayGoodsPriceCalendar(this.calendarParams).compose(bindToLifecycle()).subscribeOn(rx.schedulers.a.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCalendarLoaded, PriceBatchSingleModeFragment::onLoadError);
+        MHotelRestAdapter.getService(getActivity()).getPrepayGoodsPriceCalendar(this.calendarParams).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCalendarLoaded, PriceBatchSingleModeFragment::onLoadError);
     }
 
     private void onCalendarLoaded(List<PriceCalendarInfo> list) {

@@ -156,7 +156,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
         operationLine.getNumberInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         operationLine.getNumberInput().addTextChangedListener(new TextWatcher() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -362,10 +362,10 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
         }
         MHotelRestAdapter.getInstance(this).getDealChangePriceDetail(dealId)
                 .a(this.avoidStateLoss())
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new rx.functions.b() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Object dealChangePriceDetailInfo) {
@@ -387,7 +387,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
                         }
                     }
                 }, new rx.functions.b() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Object throwable) {

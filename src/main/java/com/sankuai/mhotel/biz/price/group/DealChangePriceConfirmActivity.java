@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.price.DealPriceApplyInfo;
 import com.sankuai.mhotel.egg.bean.price.DealPriceInfo;
 import com.sankuai.mhotel.egg.bean.price.DealPriceOtherInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
@@ -142,7 +142,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
         scrollViewContainer = (ScrollView) contentLayout.findViewById(R.id.scroll_view_container);
         // The bottom padding matches the footer height, so the last rows can scroll clear of the
         // footer pinned over the bottom edge.
-        scrollViewContainer.setPadding(scrollViewContainer.getPaddingLeft(), scrollViewContainer.getPaddingTop(), scrollViewContainer.getPaddingRight(), GlobalConfig.dpToPx(FOOTER_HEIGHT));
+        scrollViewContainer.setPadding(scrollViewContainer.getPaddingLeft(), scrollViewContainer.getPaddingTop(), scrollViewContainer.getPaddingRight(), AppInfo2.dpToPx(FOOTER_HEIGHT));
         addFooterView(layoutInflater, ((ViewGroup) this.contentLayout));
         if (getIntent() != null) {
             partnerId = getIntent().getLongExtra("partner_id", 0);
@@ -429,8 +429,8 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
         }
         MHotelRestAdapter.a(this).needCheckDealPrice(dealPriceApplyInfo)
                 .a(avoidStateLoss())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Action1<APIResult>() {
                     @Override
                     public void call(APIResult o) {
@@ -465,8 +465,8 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
 
         MHotelRestAdapter.a(this).getDialogName(key)
                 .a(avoidStateLoss())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new DealChangePriceConfirmActivity$3(this, noNeedCheck), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
@@ -491,8 +491,8 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
         }
         MHotelRestAdapter.a(this).applyDealPrice(partnerId, poiId, dealPriceApplyInfo)
                 .a(avoidStateLoss())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Action1<APIResult>() {
                     @Override
                     public void call(APIResult o) {

@@ -25,11 +25,11 @@ import com.sankuai.mhotel.egg.bean.price.DealPriceApplyInfo;
 import com.sankuai.mhotel.egg.bean.price.DealPriceInfo;
 import com.sankuai.mhotel.egg.bean.price.DealPriceOtherInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -88,7 +88,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
     private long poiId = 0;
     private long dealId = 0;
 
-    private UserCenter userCenter;
+    private UserCenter2 userCenter;
 
     private DealChangePriceDetailInfo dealInfo;
     private View weekPriceWrapper;
@@ -106,7 +106,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        userCenter = DataModuleManager.getInstance().getService(UserCenter.class);
+        userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 
         super.onCreate(savedInstanceState);
         setToolbarTitle("填写价格");
@@ -128,7 +128,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
         scrollViewContainer = (ScrollView) contentLayout.findViewById(R.id.scroll_view_container);
         // The footer sits over the bottom of the content (Gravity.BOTTOM). Padding the scroll view
         // by the footer height lets the last rows scroll clear of it.
-        scrollViewContainer.setPadding(scrollViewContainer.getPaddingLeft(), scrollViewContainer.getPaddingTop(), scrollViewContainer.getPaddingRight(), GlobalConfig.dpToPx(FOOTER_HEIGHT));
+        scrollViewContainer.setPadding(scrollViewContainer.getPaddingLeft(), scrollViewContainer.getPaddingTop(), scrollViewContainer.getPaddingRight(), AppInfo2.dpToPx(FOOTER_HEIGHT));
         addFooterView(layoutInflater, (ViewGroup) contentLayout);
         effectiveDateLayout.setOnClickListener(this);
         if (getIntent() != null) {
@@ -255,7 +255,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
         // and start activities.
         MHotelRestAdapter.getInstance(this).validateDealPrice(applyInfo)
                 .a(avoidStateLoss())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Action1<DealChangePriceValidateResult>() {
                     @Override
@@ -555,7 +555,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
     private void loadData() {
         MHotelRestAdapter.getInstance(this).getDealChangePriceDetail(dealId)
                 .a(avoidStateLoss())
-                .b(Schedulers.e())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Action1<DealChangePriceDetailInfo>() {
                     @Override

@@ -145,7 +145,7 @@ public class DealChangePriceEffectiveDateActivity extends BaseToolbarActivity im
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         } else {
             this.submitClickListener = new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {

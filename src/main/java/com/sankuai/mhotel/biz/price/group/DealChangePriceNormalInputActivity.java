@@ -86,7 +86,7 @@ public class DealChangePriceNormalInputActivity extends BaseToolbarActivity {
         }
         this.editNormalPriceTextClickListener = new View.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class DealChangePriceNormalInputActivity extends BaseToolbarActivity {
         };
         this.textWatcher = new TextWatcher() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -134,7 +134,7 @@ public class DealChangePriceNormalInputActivity extends BaseToolbarActivity {
         };
         this.submitOnClickListener = new View.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

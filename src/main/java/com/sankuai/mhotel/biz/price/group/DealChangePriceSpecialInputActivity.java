@@ -61,7 +61,7 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
             return;
         }
         specialPriceValueClickListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
             }
         };
         textWatcher = new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -112,7 +112,7 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
         };
 
         submitClickListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -252,7 +252,7 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
         }
         Calendar calendar = DateUtils3.getCalendar(defaultDatePickDate);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -78,7 +78,7 @@ public class PriceGroupListFragment extends
                 MHotelRestAdapter.getInstance(getActivity())
                         .getDealChangePriceList(partnerId, groupId, offset, limit)
                         .a(lifecycleTransformer())
-                        .b(rx.schedulers.a.e())
+                        .b(rx.schedulers.Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
                         .a(new Action1<DealChangePriceList>() {
                             @Override

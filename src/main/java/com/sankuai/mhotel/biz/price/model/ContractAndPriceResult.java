@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -50,6 +50,6 @@ public class ContractAndPriceResult implements ConvertData<ContractAndPriceResul
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a4b4d3b51b0b0e76cb23c0222c5e9310", 4611686018427387904L)) {
             return (ContractAndPriceResult) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a4b4d3b51b0b0e76cb23c0222c5e9310");
         }
-        return GsonProvider.getInstance().get().fromJson(jsonElement, ContractAndPriceResult.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, ContractAndPriceResult.class);
     }
 }

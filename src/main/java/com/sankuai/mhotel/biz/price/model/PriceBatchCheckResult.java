@@ -8,7 +8,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Response body of a batch price check: a status code, a message and a boolean result in data.
@@ -40,7 +40,7 @@ public class PriceBatchCheckResult implements ConvertData<PriceBatchCheckResult>
      */
     @Override
     public PriceBatchCheckResult convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "0524339275f1d58b7871409df8e04477", 4611686018427387904L, new Class[]{JsonElement.class}, PriceBatchCheckResult.class) ? (PriceBatchCheckResult) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "0524339275f1d58b7871409df8e04477", new Class[]{JsonElement.class}, PriceBatchCheckResult.class) : GsonProvider.getInstance().get().fromJson(jsonElement, PriceBatchCheckResult.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "0524339275f1d58b7871409df8e04477", 4611686018427387904L, new Class[]{JsonElement.class}, PriceBatchCheckResult.class) ? (PriceBatchCheckResult) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "0524339275f1d58b7871409df8e04477", new Class[]{JsonElement.class}, PriceBatchCheckResult.class) : MHotelGsonProvider.getInstance().get().fromJson(jsonElement, PriceBatchCheckResult.class);
     }
 
     public boolean getData() {

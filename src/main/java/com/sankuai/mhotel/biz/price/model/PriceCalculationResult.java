@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.price.model;
 
 import com.google.gson.JsonElement;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -46,6 +46,6 @@ public class PriceCalculationResult implements ConvertData<PriceCalculationResul
      */
     @Override
     public PriceCalculationResult convert(JsonElement jsonElement) throws IOException {
-        return GsonProvider.getInstance().get().fromJson(jsonElement, PriceCalculationResult.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, PriceCalculationResult.class);
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.price.model;
 
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,12 +34,12 @@ public class PriceCalendarParams implements Serializable {
      * construction needs a new instance.
      */
     public PriceCalendarParams() {
-        UserCenter userCenter = DataModuleManager.getInstance().getModule(UserCenter.class);
+        UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (userCenter != null) {
             bizLoginToken = userCenter.getToken();
             bizAcctId = userCenter.getUserId();
         } else {
-            // With no UserCenter module, an empty token and account id 0 are sent instead of null.
+            // With no UserCenter2 module, an empty token and account id 0 are sent instead of null.
             bizLoginToken = "";
             bizAcctId = 0;
         }

@@ -29,7 +29,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayValidateInfo;
 import java.util.List;
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 public interface PriceService {
 
@@ -39,20 +39,20 @@ public interface PriceService {
      */
     @FormUrlEncoded
     @POST("app/v2/changePrice/prepayGoods/apply")
-    c<APIResult> applyPrepayPrice(@FieldMap Map<String, String> param);
+    Observable<APIResult> applyPrepayPrice(@FieldMap Map<String, String> param);
 
     /**
      * Takes the same PriceBatchValidateApplyParam as batchNeedCheck, so one built param can serve
      * both steps.
      */
     @POST("app/v1/changePrice/prepayGoods/batchApply")
-    c<PriceBatchApplyResult> batchApply(@Body PriceBatchValidateApplyParam param);
+    Observable<PriceBatchApplyResult> batchApply(@Body PriceBatchValidateApplyParam param);
 
     /**
      * startDate and endDate go out as raw longs; any unit conversion is left to the caller.
      */
     @GET("app/v1/changePrice/prepayGoods/selectPrice")
-    c<PricePrepayGoodsDetail> fetchPricePrepayGoodsDetail(@Query("goodsId") long goodsId,
+    Observable<PricePrepayGoodsDetail> fetchPricePrepayGoodsDetail(@Query("goodsId") long goodsId,
             @Query("startDate") long startDate, @Query("endDate") long endDate);
 
     /**
@@ -61,14 +61,14 @@ public interface PriceService {
      */
     @Multipart
     @POST("app/v1/changePrice/prepayGoods/needCheckV2")
-    c<NeedCheckResultModel> needCheckPrepayPrice(@PartMap Map<String, RequestBody> param);
+    Observable<NeedCheckResultModel> needCheckPrepayPrice(@PartMap Map<String, RequestBody> param);
 
     /**
      * Uses the same path as getPricePrepayList. This variant pages by maxGoodsId with a sort code
      * and sends no offset.
      */
     @GET("app/v2/changePrice/prepayGoods/list")
-    c<PricePrepayList> getPricePrepayListNew(@Query("partnerId") long partnerId,
+    Observable<PricePrepayList> getPricePrepayListNew(@Query("partnerId") long partnerId,
                                              @Query("poiId") long poiId,
                                              @Query("maxGoodsId") long maxGoodsId,
                                              @Query("pageSize") int pageSize,
@@ -78,7 +78,7 @@ public interface PriceService {
      * Sends both maxGoodsId and offset, but no sort.
      */
     @GET("app/v2/changePrice/prepayGoods/list")
-    c<PricePrepayList> getPricePrepayList(@Query("partnerId") long partnerId,
+    Observable<PricePrepayList> getPricePrepayList(@Query("partnerId") long partnerId,
                                            @Query("poiId") long poiId,
                                            @Query("maxGoodsId") long maxGoodsId,
                                            @Query("offset") int offset,
@@ -89,7 +89,7 @@ public interface PriceService {
      * arguments.
      */
     @GET("app/v1/changePrice/prepayGoods/calculate")
-    c<PriceCalculationResult> calculatePrice(@Query("partnerId") long partnerId,
+    Observable<PriceCalculationResult> calculatePrice(@Query("partnerId") long partnerId,
             @Query("poiId") long poiId,
             @Query("priceInfoMode") int priceInfoMode,
             @Query("subRatio") int subRatio,
@@ -98,93 +98,93 @@ public interface PriceService {
 
 
     @GET("app/v1/ebooking/agreement/gw/cooperation")
-    c<java.util.List<AgreementInfo>> addProductAgreement(@Query("partnerId") long partnerId, @Query("poiId") long poiId, @Query("businessId") int businessId);
+    Observable<java.util.List<AgreementInfo>> addProductAgreement(@Query("partnerId") long partnerId, @Query("poiId") long poiId, @Query("businessId") int businessId);
 
     @POST("app/v1/changePrice/prepayGoods/batchNeedCheckV2")
-    c<BatchNeedCheckResultModel> batchNeedCheck(@Body PriceBatchValidateApplyParam param);
+    Observable<BatchNeedCheckResultModel> batchNeedCheck(@Body PriceBatchValidateApplyParam param);
 
     @Multipart
     @POST("app/v1/changePrice/prepayGoods/validate")
-    c<PricePrepayValidateInfo> validatePrepayPrice(@PartMap Map<String, RequestBody> param);
+    Observable<PricePrepayValidateInfo> validatePrepayPrice(@PartMap Map<String, RequestBody> param);
 
     /**
      * The caller picks the cache origin for each request.
      */
     @GET("app/common/festival")
-    c<Map<String,String>> fetchFestival(@Origin CacheOrigin cacheOrigin);
+    Observable<Map<String,String>> fetchFestival(@Origin CacheOrigin cacheOrigin);
 
     @POST("app/v1/changePrice/prepayGoods/priceCalendar")
-    c<List<PriceCalendarInfo>> getPrepayGoodsPriceCalendar(@Body PriceCalendarParams priceCalendarParams);
+    Observable<List<PriceCalendarInfo>> getPrepayGoodsPriceCalendar(@Body PriceCalendarParams priceCalendarParams);
 
     /**
      * Takes a pair of log ids, oldLogId and newLogId, for one goodsId.
      */
     @GET("app/v1/changePrice/prepayGoods/changePriceLog/detail")
-    c<List<PriceChangeLog>> getPriceChangeDetail(@Query("partnerId") long partnerId,
+    Observable<List<PriceChangeLog>> getPriceChangeDetail(@Query("partnerId") long partnerId,
                                                  @Query("poiId") long poiId,
                                                  @Query("goodsId") long goodsId,
                                                  @Query("oldLogId") long oldLogId,
                                                  @Query("newLogId") long newLogId);
 
     @GET("app/v1/changePrice/prepayGoods/changePriceLog/list")
-    c<List<PriceChangeLog>> getPriceChangeLog(@Query("partnerId") long partnerId,
+    Observable<List<PriceChangeLog>> getPriceChangeLog(@Query("partnerId") long partnerId,
                                               @Query("poiId") long poiId,
                                               @Query("goodsId") long goodsId);
 
     @GET("app/v1/common/dialog")
-    c<PriceDialogInfo> getDialogName(@Query("dialogName") String dialogName);
+    Observable<PriceDialogInfo> getDialogName(@Query("dialogName") String dialogName);
 
     @GET("app/v1/prepay/showCreateGoods")
-    c<ShowCreateGoodsInfo> showCreateGoods(@Query("partnerId") long partnerId,
+    Observable<ShowCreateGoodsInfo> showCreateGoods(@Query("partnerId") long partnerId,
                                            @Query("poiId") long poiId);
 
     /**
      * Both values travel as query parameters; this POST carries no body.
      */
     @POST("app/v1/changePrice/prepayGoods/confirmPriceModel")
-    c<ConfirmPriceModeResult> confirmPriceMode(@Query("changeId") long changeId,
+    Observable<ConfirmPriceModeResult> confirmPriceMode(@Query("changeId") long changeId,
                                                @Query("changeStatus") String changeStatus);
 
     @GET("app/v1/changePrice/prepayGoods/getUnconfirmedPriceMode")
-    c<UnconfirmedPriceMode> getUnconfirmedPriceMode(@Query("partnerId") long partnerId,
+    Observable<UnconfirmedPriceMode> getUnconfirmedPriceMode(@Query("partnerId") long partnerId,
                                                     @Query("poiId") long poiId);
 
     @GET("app/v1/prepay/getContractAndPriceParam")
-    c<ContractAndPriceResult> getContractAndPrice(@Query("partnerId") long partnerId,
+    Observable<ContractAndPriceResult> getContractAndPrice(@Query("partnerId") long partnerId,
                               @Query("poiId") long poiId);
 
     /**
      * The id goes in the query string, and the result is a bare Boolean rather than an APIResult.
      */
     @POST("app/v1/changePrice/prepayGoods/recallSubmit")
-    c<Boolean> revokeChangePrice(@Query("id") long id);
+    Observable<Boolean> revokeChangePrice(@Query("id") long id);
 
     /**
      * Takes no partner or poi id, unlike the other calls here.
      */
     @GET("app/v1/changePriceNoCheck/selectPoiAndSignStatus")
-    c<List<PricePoiSignNoCheckStatus>> selectPoiAndSignStatus();
+    Observable<List<PricePoiSignNoCheckStatus>> selectPoiAndSignStatus();
 
     //团购
     @GET("app/v1/changePrice/groupGoods/list")
-    c<DealChangePriceList> getDealChangePriceList(@Query("partnerId") long partnerId,
+    Observable<DealChangePriceList> getDealChangePriceList(@Query("partnerId") long partnerId,
                                                   @Query("poiId") long poiId,
                                                   @Query("offset") int offset,
                                                   @Query("pageSize") int pageSize);
 
     @GET("app/v1/changePrice/groupGoods/detail")
-    c<DealChangePriceDetailInfo> getDealChangePriceDetail(@Query("dealId") long dealId);
+    Observable<DealChangePriceDetailInfo> getDealChangePriceDetail(@Query("dealId") long dealId);
 
     @POST("app/v1/changePrice/groupGoods/validate")
-    c<DealChangePriceValidateResult> validateDealPrice(@Body DealPriceApplyInfo applyInfo);
+    Observable<DealChangePriceValidateResult> validateDealPrice(@Body DealPriceApplyInfo applyInfo);
 
     /**
      * Only apply adds partnerId and poiId. validate and needCheck send the DealPriceApplyInfo body
      * alone.
      */
     @POST("app/v1/changePrice/groupGoods/apply")
-    c<APIResult> applyDealPrice(@Query("partnerId") long partnerId, @Query("poiId") long poiId, @Body DealPriceApplyInfo applyInfo);
+    Observable<APIResult> applyDealPrice(@Query("partnerId") long partnerId, @Query("poiId") long poiId, @Body DealPriceApplyInfo applyInfo);
 
     @POST("app/v1/changePrice/groupGoods/needCheck")
-    c<APIResult> needCheckDealPrice(@Body DealPriceApplyInfo applyInfo);
+    Observable<APIResult> needCheckDealPrice(@Body DealPriceApplyInfo applyInfo);
 }

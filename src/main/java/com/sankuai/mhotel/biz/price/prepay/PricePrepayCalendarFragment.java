@@ -209,7 +209,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     }
 
     private OnDayClickInterceptor dayInterceptor = new OnDayClickInterceptor() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public boolean intercept(BaseDayCard day) {
@@ -253,7 +253,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     };
 
     public OnRangeSelectedListener rangeListener = new OnRangeSelectedListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onRangeSelected(List<Calendar> selCalendars, BaseDayCard startDay, BaseDayCard endDay) {
@@ -288,7 +288,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     };
 
     public OnDaySelectedListener dayClickListener = new OnDaySelectedListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onDaySelected(BaseDayCard card) {
@@ -397,7 +397,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             return;
         }
         MHotelRestAdapter.getInstance(getContext()).revokeChangePrice(id)
-                .a(bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a())
+                .a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(success -> showRevokeResult((Boolean) success), error -> toastError((Throwable) error));
     }
 
@@ -647,7 +647,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
 
     class PriceDataLoader implements DataLoader<Map<Class, Object>> {
 
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         private LoadCallback<Map<Class, Object>> callback;
 
         private PriceDataLoader() {
@@ -671,21 +671,21 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fba3bef89d04817aeaf08587e6f49c12");
                 return;
             }
-            rx.c festivalObs = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
+            rx.Observable festivalObs = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
             Calendar cal = DateUtils3.getCurrentCalendar();
             // Goods detail is requested from the first day of the current month up to showEndDate.
             // This lets the calendar show the whole current month, including past days.
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            rx.c goodsDetailObs
+            rx.Observable goodsDetailObs
                     = MHotelRestAdapter.getInstance(getActivity()).fetchPricePrepayGoodsDetail(goodsId,
                     cal.getTimeInMillis(), showEndDate);
 
             // combineResult receives the festival notes and the goods detail together. A failure
             // of the combined request goes to deliverError, and onResult then gets a null value.
-            rx.c.b(festivalObs, goodsDetailObs, (festival, detail) -> combineResult((Map) festival, (PricePrepayGoodsDetail) detail))
+            rx.Observable.zip(festivalObs, goodsDetailObs, (festival, detail) -> combineResult((Map) festival, (PricePrepayGoodsDetail) detail))
                     .a(PricePrepayCalendarFragment.this.bindLoadLifecycle())
-                    .b(rx.schedulers.a.e())
-                    .a(rx.android.schedulers.a.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(result -> deliverResult((Map) result), error -> deliverError((Throwable) error));
         }
 

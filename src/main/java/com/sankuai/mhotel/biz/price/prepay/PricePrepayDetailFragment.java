@@ -155,7 +155,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         // The custom filter runs before LengthFilter(8). Eight characters is the longest text the
         // rules allow: five integer digits, the point and two decimals, as in "99999.99".
         priceInputFilters = new InputFilter[]{new InputFilter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -323,7 +323,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
 
         //提交按钮
         submitBtn.setOnClickListener(new ThrottledClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onThrottledClick(View view) {
@@ -438,7 +438,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         int commissionRate = (int) (weekend ? detailBean.weekendCommissionRate : detailBean.commissionRate);
         MHotelRestAdapter.from(activity).calculatePrice(
                 detailBean.partnerId, detailBean.poiId, detailBean.prepayChangePriceMode, commissionRate, autoPriceFalls, basePriceFalls
-        ).a(bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(r -> onCalculatePriceResult(weekend, firstText, secondText, r), e -> onCalculateError(weekend, e));
+        ).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(r -> onCalculatePriceResult(weekend, firstText, secondText, r), e -> onCalculateError(weekend, e));
     }
 
     /**
@@ -548,7 +548,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{p}, this, changeQuickRedirect, false, "ce801ef00ae541b20cd8de7bb1393188", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{p}, this, changeQuickRedirect, false, "ce801ef00ae541b20cd8de7bb1393188");
         } else {
-            MHotelRestAdapter.from(getActivity()).validatePrepayPrice(buildRequestBody((Object) p)).a(bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(response -> onValidateResult(p, response), PricePrepayDetailFragment::toastValidateError);
+            MHotelRestAdapter.from(getActivity()).validatePrepayPrice(buildRequestBody((Object) p)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onValidateResult(p, response), PricePrepayDetailFragment::toastValidateError);
         }
     }
 
@@ -670,7 +670,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         }
         confirmDialog = DialogUtils.createTwoButtonDialog(getActivity(), title, message, "再看看", "提交", this::dismissConfirmDialog,
                 new ThrottledClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onThrottledClick(View view) {
@@ -702,7 +702,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{param, new Byte(isConfirm2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f7364619001779675381fac55a4d608", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{param, new Byte(isConfirm2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f7364619001779675381fac55a4d608");
         } else {
-            MHotelRestAdapter.from(getActivity()).validatePrepayPrice(buildRequestBody((Object) param)).a(bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(response -> onApplyValidate(param, isConfirm2, response), PricePrepayDetailFragment::toastPrepayError);
+            MHotelRestAdapter.from(getActivity()).validatePrepayPrice(buildRequestBody((Object) param)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyValidate(param, isConfirm2, response), PricePrepayDetailFragment::toastPrepayError);
         }
     }
 
@@ -735,7 +735,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         } else {
             MHotelRestAdapter.from(getActivity()).needCheckPrepayPrice(
                     buildRequestBody((Object) param)
-            ).a(bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(response -> onNeedCheckResult(param, response), PricePrepayDetailFragment::toastNeedCheckError);
+            ).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onNeedCheckResult(param, response), PricePrepayDetailFragment::toastNeedCheckError);
         }
     }
 
@@ -847,8 +847,8 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             showPriceLowDialog(changeList, noNeedCheck, param);
             return;
         }
-        MHotelRestAdapter.from(getActivity()).getDialogName(dialogKey).a(bindToLifecycle()).b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a()).a(info -> onDialogInfoResult(noNeedCheck, param, info), PricePrepayDetailFragment::toastDialogError);
+        MHotelRestAdapter.from(getActivity()).getDialogName(dialogKey).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(info -> onDialogInfoResult(noNeedCheck, param, info), PricePrepayDetailFragment::toastDialogError);
     }
 
     /**
@@ -888,7 +888,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         }
         MHotelRestAdapter.from(getActivity()).applyPrepayPrice(
                 KeyboardUtils.toParamMap(param, ext)
-        ).a(this.bindToLifecycle()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(response -> onApplyResult(isConfirm, response), PricePrepayDetailFragment::toastApplyError);
+        ).a(this.bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyResult(isConfirm, response), PricePrepayDetailFragment::toastApplyError);
     }
 
     /**
@@ -1034,7 +1034,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
 
     //1秒内的重复点击不处理
     private abstract class ThrottledClickListener implements View.OnClickListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private long lastClickTime;
 
         ThrottledClickListener() {

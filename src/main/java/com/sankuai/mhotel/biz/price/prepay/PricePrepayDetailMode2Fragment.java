@@ -10,7 +10,6 @@ import com.sankuai.mhotel.R;
 
 import java.math.BigDecimal;
 
-import unnamed.PriceConfig;
 
 /**
  * Price detail variant for mode 2. The user enters a base price, and the shown price and

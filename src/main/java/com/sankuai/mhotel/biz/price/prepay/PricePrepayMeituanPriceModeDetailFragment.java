@@ -67,7 +67,7 @@ public class PricePrepayMeituanPriceModeDetailFragment extends PricePrepayDetail
         normalPrice2.addTextChangedListener(new TextWatcher() {
 
             
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) { }
             @Override public void onTextChanged(final CharSequence s, final int start, final int before, final int count) { }
@@ -90,7 +90,7 @@ public class PricePrepayMeituanPriceModeDetailFragment extends PricePrepayDetail
         weekendPrice3.addTextChangedListener(new TextWatcher() {
 
             
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) { }
             @Override public void onTextChanged(final CharSequence s, final int start, final int before, final int count) { }

@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.bean.promotion.PromotionProductList;
 
 import java.util.Map;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Paths are relative, so they resolve against the base URL of the Retrofit instance that creates
@@ -28,7 +28,7 @@ public interface PromotionService {
      * null, so they always appear.
      */
     @GET("app/v1/promotion/list")
-    c<PromotionHistoryList> getPromotionHistoryList(@Query(value = "poiId") long poiId,
+    Observable<PromotionHistoryList> getPromotionHistoryList(@Query(value = "poiId") long poiId,
                                                     @Query(value = "partnerId") long partnerId,
                                                     @Query(value = "promotionStatus") String status,
                                                     @Query(value = "pageNum") int pageNum,
@@ -36,7 +36,7 @@ public interface PromotionService {
 
 
     @GET("app/v1/promotion/prepayGoodsList")
-    c<PromotionProductList> getPromotionProductList(@Query(value = "partnerId") long partnerId,
+    Observable<PromotionProductList> getPromotionProductList(@Query(value = "partnerId") long partnerId,
                                                     @Query(value = "poiId") long poiId,
                                                     @Query(value = "maxGoodsId") long maxGoodsId,
                                                     @Query(value = "offset") int offset,
@@ -44,19 +44,19 @@ public interface PromotionService {
                                                     @Query(value = "pageSize") int pageSize);
 
     @GET("app/v1/promotion/prepayGoodsDetail")
-    c<PromotionPrepayGoodsDetail> getPromotionProductDetail(@Query(value = "partnerId") long partnerId,
+    Observable<PromotionPrepayGoodsDetail> getPromotionProductDetail(@Query(value = "partnerId") long partnerId,
                                                             @Query(value = "poiId") long poiId,
                                                             @Query(value = "goodsId") long goodsId);
 
     @FormUrlEncoded
     @POST("app/v1/promotion/create")
-    c<PromotionConfigResult> configPromotion(@FieldMap Map<String, String> form);
+    Observable<PromotionConfigResult> configPromotion(@FieldMap Map<String, String> form);
 
     /**
      * Every value travels in the query string, so this POST carries no form body.
      */
     @POST("app/v1/promotion/cancel")
-    c<PromotionHistoryResult> cancelPromotion(@Query(value = "poiId") long poiId,
+    Observable<PromotionHistoryResult> cancelPromotion(@Query(value = "poiId") long poiId,
                                               @Query(value = "partnerId") long partnerId,
                                               @Query(value = "goodsId") int goodsId,
                                               @Query(value = "promotionId") int promotionId);
@@ -65,5 +65,5 @@ public interface PromotionService {
      * The caller picks the cache origin for each call.
      */
     @GET("app/common/festival")
-    public c<Map<String, String>> fetchFestival(@Origin CacheOrigin cacheOrigin);
+    public Observable<Map<String, String>> fetchFestival(@Origin CacheOrigin cacheOrigin);
 }

@@ -39,9 +39,9 @@ import java.util.List;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.OrderListRefresher;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
  * Shows one rental contract. It needs storage write permission before loading the contract URL,
@@ -345,8 +345,8 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         // callbacks touch views and show toasts.
         MHotelRestAdapter.getInstance(this).operationRentOrderStatus(rentOrderId, operateType)
                 .compose(avoidStateLoss())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onOperateSuccess(operateType, result), throwable -> onOperateError(operateType, throwable));
     }
 
@@ -401,8 +401,8 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         TipsHelper.updateTips(mContentView, TipsType.LOADING);
         MHotelRestAdapter.getInstance(this).showRentContract(contractId)
                 .compose(avoidStateLoss())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContractLoaded, this::onContractError);
 
     }

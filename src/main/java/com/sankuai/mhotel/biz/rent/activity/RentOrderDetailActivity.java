@@ -15,7 +15,7 @@ import com.sankuai.mhotel.biz.rent.fragment.RentOrderDetailFragment;
 import com.sankuai.mhotel.biz.rent.type.RentOrderListType;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 
-import unnamed.OrderListRefresher;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
  * Hosts a RentOrderDetailFragment for one rent order. On back, refreshes the order list of the

@@ -32,8 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.OrderListRefresher;
-import unnamed.RentOrderFilterManager;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
  * Filter screen for rent orders. It picks a status and a booking date, passes each choice to
@@ -73,7 +72,7 @@ public class RentOrderFilterActivity extends BaseToolbarActivity implements Date
         this.statusSelected = -1;
         this.changeStatusListener = StatusListenerFactory.create(this);
         this.changeDateListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {
@@ -88,7 +87,7 @@ public class RentOrderFilterActivity extends BaseToolbarActivity implements Date
             }
         };
         this.resetFilterListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View view) {

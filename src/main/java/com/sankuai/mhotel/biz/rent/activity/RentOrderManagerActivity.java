@@ -25,10 +25,8 @@ import com.sankuai.model.CollectionUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.PullRefreshable;
-import unnamed.SelectedPoiHolder;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Rent order manager screen. It loads the first page of POIs, then hosts a
@@ -114,7 +112,7 @@ public class RentOrderManagerActivity extends BaseToolbarActivity implements Pul
         // Requests page 1 with 20 items. The request runs on the IO scheduler and results arrive
         // on the main thread, because both callbacks touch the content layout. Each success builds
         // a new fragment and replaces the field and the content view.
-        MHotelRestAdapter.getService(this).fetchPoiList(1, 20).compose(avoidStateLoss()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe((RentPoiModel model) -> {
+        MHotelRestAdapter.getService(this).fetchPoiList(1, 20).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((RentPoiModel model) -> {
             if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, "5fad765d8f49356e89ead2911a6df1a6", 4611686018427387904L, new Class[]{RentPoiModel.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "5fad765d8f49356e89ead2911a6df1a6", new Class[]{RentPoiModel.class}, Void.TYPE);
                 return;

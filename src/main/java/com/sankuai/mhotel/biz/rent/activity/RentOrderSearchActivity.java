@@ -26,12 +26,11 @@ import com.sankuai.mhotel.biz.rent.model.RentPoiItemModel;
 import com.sankuai.mhotel.biz.rent.type.RentOrderListType;
 import com.sankuai.mhotel.biz.rent.type.RentOrderSearchType;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
-import unnamed.OrderListRefresher;
-import unnamed.RentOrderSearcher;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
  * Search screen for rent orders. The toolbar holds a type selector (phone, order id, guest name)
@@ -192,10 +191,10 @@ public class RentOrderSearchActivity extends BaseToolbarActivity implements View
         } else if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.setWidth(AppGlobals.dp(70));
+            popupWindow.setWidth(AppInfo2.dp2px(70));
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // Shown 70dp wide, 5dp below the selector text.
-            popupWindow.showAsDropDown(searchView, 0, AppGlobals.dp(5));
+            popupWindow.showAsDropDown(searchView, 0, AppInfo2.dp2px(5));
         }
     }
 

@@ -9,8 +9,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingTabItem;
-import unnamed.OrderFlowTabItem;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
 
 /**
  * 订单流程页的容器fragment

@@ -27,13 +27,7 @@ import com.sankuai.mhotel.biz.rent.view.RentOrderListItemView;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
-import unnamed.DataPresenter;
-import unnamed.EventRegistry;
-import unnamed.OrderFilterListener;
-import unnamed.OrderListRefresher;
-import unnamed.OrderSearchListener;
-import unnamed.PullRefreshHost;
-import unnamed.RentOrderListPresenter;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 public class RentOrderListFragment extends BasePullRefreshPagedListFragment implements OrderFilterListener, OrderSearchListener {
     public static ChangeQuickRedirect patchRedirect;
@@ -227,7 +221,7 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
         // The listener is replaced on each bind and captures this row's model. A recycled view
         // therefore always acts on the order it currently shows.
         itemView.setOnItemClickListener(new RentOrderListItemView.OnItemClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onDetailClick() {

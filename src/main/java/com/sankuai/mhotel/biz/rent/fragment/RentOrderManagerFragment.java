@@ -14,10 +14,8 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompetingTabItem;
-import unnamed.OrderListRefresher;
-import unnamed.OrderManagerTabItem;
-import unnamed.OrderTabListener;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
  * 订单管理的容器fragment

@@ -15,8 +15,6 @@ import com.sankuai.mhotel.biz.rent.view.RentPoiListHeaderView;
 import com.sankuai.mhotel.biz.rent.view.RentPoiListItemView;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
-import unnamed.PagedPresenter;
-import unnamed.RentPoiListPresenter;
 
 /**
  * 商户列表

@@ -9,7 +9,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.io.Serializable;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Response envelope for the order counts: status, message and a data object. Gson matches JSON
@@ -42,7 +42,7 @@ public class RentOrderCountModel implements ConvertData<RentOrderCountModel>, Se
 
     @Override // com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData
     public RentOrderCountModel convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "c0e71cf0361243554a0c696277aeaad2", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderCountModel.class) ? (RentOrderCountModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "c0e71cf0361243554a0c696277aeaad2", new Class[]{JsonElement.class}, RentOrderCountModel.class) : (RentOrderCountModel) GsonProvider.getInstance().get().fromJson(jsonElement, RentOrderCountModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "c0e71cf0361243554a0c696277aeaad2", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderCountModel.class) ? (RentOrderCountModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "c0e71cf0361243554a0c696277aeaad2", new Class[]{JsonElement.class}, RentOrderCountModel.class) : (RentOrderCountModel) MHotelGsonProvider.getInstance().get().fromJson(jsonElement, RentOrderCountModel.class);
     }
 
     public void setData(RentOrderCountDataModel rentOrderCountDataModel) {

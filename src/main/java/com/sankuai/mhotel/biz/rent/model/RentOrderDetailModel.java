@@ -9,7 +9,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.io.Serializable;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Response envelope for one order's detail. Its data reuses the list item type, so the detail and
@@ -42,6 +42,6 @@ public class RentOrderDetailModel implements ConvertData<RentOrderDetailModel>, 
 
     @Override // com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData
     public RentOrderDetailModel convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "609cc616d60034bcd3d72ca9bf104365", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderDetailModel.class) ? (RentOrderDetailModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "609cc616d60034bcd3d72ca9bf104365", new Class[]{JsonElement.class}, RentOrderDetailModel.class) : (RentOrderDetailModel) GsonProvider.getInstance().get().fromJson(jsonElement, RentOrderDetailModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "609cc616d60034bcd3d72ca9bf104365", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderDetailModel.class) ? (RentOrderDetailModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "609cc616d60034bcd3d72ca9bf104365", new Class[]{JsonElement.class}, RentOrderDetailModel.class) : (RentOrderDetailModel) MHotelGsonProvider.getInstance().get().fromJson(jsonElement, RentOrderDetailModel.class);
     }
 }

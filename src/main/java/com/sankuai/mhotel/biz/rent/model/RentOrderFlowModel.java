@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Serves both as the response envelope parsed by convert and as a view model for the flow list, so
@@ -50,7 +50,7 @@ public class RentOrderFlowModel extends BaseRipperViewModel implements ConvertDa
 
     @Override // com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData
     public RentOrderFlowModel convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "e0864a50201275cecfadf8f59c31e98d", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderFlowModel.class) ? (RentOrderFlowModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "e0864a50201275cecfadf8f59c31e98d", new Class[]{JsonElement.class}, RentOrderFlowModel.class) : (RentOrderFlowModel) GsonProvider.getInstance().get().fromJson(jsonElement, RentOrderFlowModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "e0864a50201275cecfadf8f59c31e98d", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderFlowModel.class) ? (RentOrderFlowModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "e0864a50201275cecfadf8f59c31e98d", new Class[]{JsonElement.class}, RentOrderFlowModel.class) : (RentOrderFlowModel) MHotelGsonProvider.getInstance().get().fromJson(jsonElement, RentOrderFlowModel.class);
     }
 
     public void setData(List<RentOrderFlowItemModel> list) {

@@ -9,7 +9,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.io.Serializable;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Holds status, message and data as Gson reads them from JSON fields of those names.
@@ -45,6 +45,6 @@ public class RentOrderListModel implements ConvertData<RentOrderListModel>, Seri
     @Override
     public RentOrderListModel convert(JsonElement element) throws IOException {
         // Returns a new instance parsed from element; the receiver itself is not changed.
-        return PatchProxy.isSupport(new Object[]{element}, this, changeQuickRedirect, false, "568088cc6061d1afc4cd877744adcd03", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderListModel.class) ? (RentOrderListModel) PatchProxy.accessDispatch(new Object[]{element}, this, changeQuickRedirect, false, "568088cc6061d1afc4cd877744adcd03", new Class[]{JsonElement.class}, RentOrderListModel.class) : GsonProvider.getInstance().get().fromJson(element, RentOrderListModel.class);
+        return PatchProxy.isSupport(new Object[]{element}, this, changeQuickRedirect, false, "568088cc6061d1afc4cd877744adcd03", 4611686018427387904L, new Class[]{JsonElement.class}, RentOrderListModel.class) ? (RentOrderListModel) PatchProxy.accessDispatch(new Object[]{element}, this, changeQuickRedirect, false, "568088cc6061d1afc4cd877744adcd03", new Class[]{JsonElement.class}, RentOrderListModel.class) : MHotelGsonProvider.getInstance().get().fromJson(element, RentOrderListModel.class);
     }
 }

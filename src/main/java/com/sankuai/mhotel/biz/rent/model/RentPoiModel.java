@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Response wrapper for the paged POI list. convert fills every field from the JSON, and the list
@@ -36,7 +36,7 @@ public class RentPoiModel implements ConvertData<RentPoiModel>, Serializable {
     public RentPoiModel convert(JsonElement rawJson) throws IOException {
         // Parses rawJson into a new RentPoiModel and leaves this instance untouched, so callers
         // must use the returned object.
-        return PatchProxy.isSupport(new Object[]{rawJson}, this, changeQuickRedirect, false, "7a2cda4d5a8c265d95a3e4eebe15da44", 4611686018427387904L, new Class[]{JsonElement.class}, RentPoiModel.class) ? (RentPoiModel) PatchProxy.accessDispatch(new Object[]{rawJson}, this, changeQuickRedirect, false, "7a2cda4d5a8c265d95a3e4eebe15da44", new Class[]{JsonElement.class}, RentPoiModel.class) : (RentPoiModel) GsonProvider.getInstance().get().fromJson(rawJson, RentPoiModel.class);
+        return PatchProxy.isSupport(new Object[]{rawJson}, this, changeQuickRedirect, false, "7a2cda4d5a8c265d95a3e4eebe15da44", 4611686018427387904L, new Class[]{JsonElement.class}, RentPoiModel.class) ? (RentPoiModel) PatchProxy.accessDispatch(new Object[]{rawJson}, this, changeQuickRedirect, false, "7a2cda4d5a8c265d95a3e4eebe15da44", new Class[]{JsonElement.class}, RentPoiModel.class) : (RentPoiModel) MHotelGsonProvider.getInstance().get().fromJson(rawJson, RentPoiModel.class);
     }
 
     public RentPoiDataModel getData() {

@@ -13,7 +13,7 @@ import com.sankuai.mhotel.biz.rent.model.RentOrderListParamsModel;
 import com.sankuai.mhotel.biz.rent.model.RentPoiModel;
 import com.sankuai.mhotel.egg.bean.APIResult;
 
-import rx.c;
+import rx.Observable;
 
 public interface RentService {
     /**
@@ -21,33 +21,33 @@ public interface RentService {
      * are GETs.
      */
     @POST("app/v1/rent/orders")
-    c<RentOrderListModel> getRentOrders(@Body RentOrderListParamsModel rentOrderListParamsModel);
+    Observable<RentOrderListModel> getRentOrders(@Body RentOrderListParamsModel rentOrderListParamsModel);
 
     /**
      * Paging values are sent as given, with no range check on this side.
      */
     @GET("app/v1/rent/pois")
-    c<RentPoiModel> fetchPoiList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<RentPoiModel> fetchPoiList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("app/v1/rent/orderDetail")
-    c<RentOrderDetailModel> getRentOrderDetail(@Query("orderId") long orderId);
+    Observable<RentOrderDetailModel> getRentOrderDetail(@Query("orderId") long orderId);
 
     /**
      * Order id goes into the path and the operation name into op. The allowed op values are set by
      * the server.
      */
     @GET("app/v1/rent/{orderId}/status")
-    c<APIResult> operationRentOrderStatus(@Path("orderId") long orderId, @Query("op") String op);
+    Observable<APIResult> operationRentOrderStatus(@Path("orderId") long orderId, @Query("op") String op);
 
     @GET("app/v1/rent/orderCount")
-    c<RentOrderCountModel> getRentOrderCount(@Query("poiId") long poiId, @Query("partnerId") long partnerId);
+    Observable<RentOrderCountModel> getRentOrderCount(@Query("poiId") long poiId, @Query("partnerId") long partnerId);
 
     @GET("app/v1/rent/{orderId}/flow")
-    c<RentOrderFlowModel> getRentOrderFlow(@Path("orderId") long orderId);
+    Observable<RentOrderFlowModel> getRentOrderFlow(@Path("orderId") long orderId);
 
     /**
      * Returns the contract as a plain String, not a model, so no status or message is parsed.
      */
     @GET("app/v1/rent/showContract")
-    c<String> showRentContract(@Query("contractId") String contractId);
+    Observable<String> showRentContract(@Query("contractId") String contractId);
 }

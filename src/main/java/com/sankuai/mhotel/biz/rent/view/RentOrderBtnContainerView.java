@@ -12,7 +12,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.rent.type.RentOrderOperateType;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewGroupProvider;
+import com.sankuai.mhotel.egg.widget.ViewGroupProvider;
 
 /**
  * Holds one button per operate type and forwards every button click to the single listener set on

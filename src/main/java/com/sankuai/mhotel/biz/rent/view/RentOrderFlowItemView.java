@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * One entry of an order flow. Operate time, operator, status and comment are filled in by the

@@ -14,7 +14,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * Header row for the rent order list that shows a count inside formatted text. It acts as its own

@@ -25,10 +25,9 @@ import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.mhotel.egg.utils.ViewInfoUtils;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.OrderItemBinder;
-import unnamed.OrderListRefresher;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
  * Button row for one rent order list item. bind stores the item and list type, and bindOperate
@@ -188,8 +187,8 @@ public class RentOrderListItemBtnContainerView extends FrameLayout implements Or
                 MHotelRestAdapter.getInstance(activity)
                         .operationRentOrderStatus(orderId, action)
                         .compose(((RxBaseActivity) activity).avoidStateLoss())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> onOperateSuccess(viewCtnView, action, result),
                                 throwable -> onOperateError(viewCtnView, action, throwable));
             }

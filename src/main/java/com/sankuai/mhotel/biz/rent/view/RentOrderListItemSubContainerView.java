@@ -28,7 +28,6 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OrderItemBinder;
 
 /**
  * Expandable sub-order section of a rent order row. Tapping the header toggles a list of

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * One sub-order line. It only exposes its three text views for a caller to fill and holds no data

@@ -17,7 +17,6 @@ import com.sankuai.mhotel.biz.rent.type.RentOrderOperateType;
 import com.sankuai.mhotel.biz.rent.type.RentOrderStatusType;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.OrderItemBinder;
 
 /**
  * One rent order row: address, status, contract date, price and contacts, plus a button area whose

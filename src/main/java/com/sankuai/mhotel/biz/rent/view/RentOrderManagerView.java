@@ -26,8 +26,7 @@ import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
-import unnamed.NotifyPreferences;
-import unnamed.RentOrderManagerPresenter;
+import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
 
 /**
  * View for the rent order manager screen. It holds a POI selector, a dismissible tip banner and a
@@ -125,7 +124,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
         // This listener is added alongside the indicator's, not in place of it. The presenter
         // hears every page change independently of the tracking.
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() { // from class: com.sankuai.mhotel.biz.rent.view.RentOrderManagerView.1
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.support.v4.view.ViewPager.OnPageChangeListener
             public void onPageScrollStateChanged(int i) {

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * One selectable POI row. uniqueId decides which rows in the same RecyclerView show as selected.

@@ -37,7 +37,7 @@ import com.sankuai.mhotel.egg.global.CurrentPoiStore;
 import com.sankuai.mhotel.egg.global.GlobalParams;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
@@ -94,7 +94,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         }
         final GuideBuilder builder = new GuideBuilder(this, (ViewGroup) findViewById(16908290));
         builder.setOverlayEnabled(true).setAnimated(false).setCancelable(false).addStepWithListener(R.id.revenue_user_guide_financial, R.layout.mh_revenue_user_guide_competition, new GuidePositioner() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void computePosition(float dy, float scale, RectF rect, GuideBuilder.Position position) {
@@ -108,7 +108,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                 position.topMargin = ((int) rect.bottom) + KeyboardUtils.dp2px(30.0f);
             }
         }, new GuideMaskShape(), new GuideStepListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStepClick(int id) {
@@ -138,7 +138,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         }
         final GuideBuilder builder = new GuideBuilder(this, (ViewGroup) findViewById(16908290));
         builder.setOverlayEnabled(true).setCancelable(false).setAnimated(false).setDismissListener(new GuideDismissListener.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDismiss() {
@@ -152,7 +152,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                 }
             }
         }).addStep(R.id.revenue_user_guide_strategy, R.layout.mh_revenue_user_guide_analyse_top, new GuidePositioner() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void computePosition(float dy, float scale, RectF rect, GuideBuilder.Position position) {
@@ -166,7 +166,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                 position.rightMargin = KeyboardUtils.dp2px(30.0f);
             }
         }, new OffsetGuideShape(0.0f, 0.0f)).addStepWithListener(R.id.revenue_user_guide_strategy, R.layout.mh_revenue_user_guide_analyse_bottom, new GuidePositioner() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void computePosition(float dy, float scale, RectF rect, GuideBuilder.Position position) {
@@ -180,7 +180,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                 position.rightMargin = KeyboardUtils.dp2px(30.0f);
             }
         }, new OffsetGuideShape(0.0f, 0.0f), new GuideStepListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStepClick(int id) {
@@ -212,7 +212,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         shape.setHighlighted(false);
         final GuideBuilder builder = new GuideBuilder(this, (ViewGroup) findViewById(16908290));
         builder.setOverlayEnabled(true).setAnimated(false).setCancelable(false).addStepWithListener(R.id.index_tab_dxim, R.layout.mh_revenue_user_guide_adjust_price, new GuidePositioner() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void computePosition(float dy, float scale, RectF rect, GuideBuilder.Position position) {
@@ -226,7 +226,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                 position.bottomMargin = ((int) rect.height()) + KeyboardUtils.dp2px(10.0f);
             }
         }, shape, new GuideStepListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStepClick(int id) {
@@ -353,7 +353,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         }
         if (TAB_INDEX_PRICE.equals(indexTag)) {
             this.titleLayout.findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -370,7 +370,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
             ((TextView) this.titleLayout.findViewById(R.id.right_btn)).setText("改价免审");
         } else if (TAB_INDEX_STORAGE.equals(indexTag)) {
             this.titleLayout.findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -556,7 +556,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "931a1deb0f9291d498c9318128526939", 4611686018427387904L)) {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "931a1deb0f9291d498c9318128526939")).longValue();
         }
-        UserCenter service = DataModuleManager.getInstance().getModule(UserCenter.class);
+        UserCenter2 service = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (service == null) {
             return 0L;
         }

@@ -32,7 +32,7 @@ import com.sankuai.mhotel.egg.global.PoiStore;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ScreenUtils;
@@ -194,8 +194,8 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eba6cc5bbdad33756fe383cf77875d3f", 4611686018427387904L)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eba6cc5bbdad33756fe383cf77875d3f")).longValue();
         }
-        UserCenter userCenter = (UserCenter) DataModuleManager.getInstance().get(UserCenter.class);
-        // Reports user 0 when no UserCenter module is registered.
+        UserCenter2 userCenter = (UserCenter2) DataModuleManager.getInstance().getByClass(UserCenter2.class);
+        // Reports user 0 when no UserCenter2 module is registered.
         if (userCenter == null) {
             return 0L;
         }
@@ -255,7 +255,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         this.poiNameView = (TextView) view.findViewById(R.id.iv_poi_name);
         this.poiLayout.setOnClickListener(this::onPoiLayoutClick);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -581,7 +581,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
             PatchProxy.accessDispatch(new Object[]{target}, this, changeQuickRedirect, false, "18d305dde38870c935ef8e37fd651156");
         } else {
             target.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onPreDraw() {

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
 import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -76,6 +76,6 @@ public class RevenueBannerModel extends BaseRipperViewModel implements ConvertDa
 
     @Override
     public RevenueBannerModel convert(JsonElement response) throws IOException {
-        return GsonProvider.getInstance().get().fromJson(response, RevenueBannerModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(response, RevenueBannerModel.class);
     }
 }

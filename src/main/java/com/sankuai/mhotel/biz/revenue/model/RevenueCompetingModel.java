@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
 import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -62,6 +62,6 @@ public class RevenueCompetingModel extends BaseRipperViewModel implements Conver
 
     @Override
     public RevenueCompetingModel convert(JsonElement response) throws IOException {
-        return GsonProvider.getInstance().get().fromJson(response, RevenueCompetingModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(response, RevenueCompetingModel.class);
     }
 }

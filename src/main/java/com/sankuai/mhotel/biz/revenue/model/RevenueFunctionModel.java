@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
 import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import com.sankuai.model.CollectionUtils;
 
@@ -122,6 +122,6 @@ public class RevenueFunctionModel extends BaseRipperViewModel implements Convert
 
     @Override
     public RevenueFunctionModel convert(JsonElement response) throws IOException {
-        return GsonProvider.getInstance().get().fromJson(response, RevenueFunctionModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(response, RevenueFunctionModel.class);
     }
 }

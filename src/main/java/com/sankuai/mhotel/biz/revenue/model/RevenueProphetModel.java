@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -70,6 +70,6 @@ public class RevenueProphetModel extends BaseRipperViewModel implements ConvertD
         if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "7fcd9fbe66055b8d25056fd86b09e27c", 4611686018427387904L)) {
             return (RevenueProphetModel) PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "7fcd9fbe66055b8d25056fd86b09e27c");
         }
-        return GsonProvider.getInstance().get().fromJson(json, RevenueProphetModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(json, RevenueProphetModel.class);
     }
 }

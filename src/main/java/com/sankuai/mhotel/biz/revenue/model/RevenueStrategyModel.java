@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -72,6 +72,6 @@ public class RevenueStrategyModel extends BaseRipperViewModel implements Convert
         if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "3bc2defd445f57446f5c736101deff28", 4611686018427387904L)) {
             return (RevenueStrategyModel) PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "3bc2defd445f57446f5c736101deff28");
         }
-        return GsonProvider.getInstance().get().fromJson(json, RevenueStrategyModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(json, RevenueStrategyModel.class);
     }
 }

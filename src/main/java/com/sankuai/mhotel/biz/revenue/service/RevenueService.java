@@ -10,7 +10,7 @@ import com.sankuai.mhotel.biz.revenue.model.RevenueProphetModel;
 import com.sankuai.mhotel.biz.revenue.model.RevenueSpecialRecommendModel;
 import com.sankuai.mhotel.biz.revenue.model.RevenueStrategyModel;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Each call is a GET with plain query parameters, so every argument is sent as is. Callers pass
@@ -18,11 +18,11 @@ import rx.c;
  */
 public interface RevenueService {
     @GET("v1/revenue/home/v1/banner")
-    c<RevenueBannerModel> getBanner(
+    Observable<RevenueBannerModel> getBanner(
             @Query("poiId") long poiId);
 
     @GET("v1/revenue/home/v1/function")
-    c<RevenueFunctionModel> getFunction(
+    Observable<RevenueFunctionModel> getFunction(
             @Query("poiId") long poiId,
             @Query("partnerId") long partnerId);
 
@@ -30,7 +30,7 @@ public interface RevenueService {
      * The type value is forwarded unchanged; this interface defines none of its values.
      */
     @GET("v1/revenue/home/v1/strategy")
-    c<RevenueStrategyModel> getStrategy(
+    Observable<RevenueStrategyModel> getStrategy(
             @Query("poiId") long poiId,
             @Query("partnerId") long partnerId,
             @Query("type") int type);
@@ -39,11 +39,11 @@ public interface RevenueService {
      * The method name differs from its "events" path.
      */
     @GET("v1/revenue/home/v1/events")
-    c<RevenueProphetModel> getProphet(
+    Observable<RevenueProphetModel> getProphet(
             @Query("poiId") long poiId);
 
     @GET("v1/revenue/home/v1/competing")
-    c<RevenueCompetingModel> getCompeting(
+    Observable<RevenueCompetingModel> getCompeting(
             @Query("poiId") long poiId,
             @Query("partnerId") long partnerId);
 
@@ -52,7 +52,7 @@ public interface RevenueService {
      * previous limit, e.g. 0/10, then 10/10.
      */
     @GET("v1/revenue/home/v1/recommend")
-    c<RevenueSpecialRecommendModel> getRecommend(
+    Observable<RevenueSpecialRecommendModel> getRecommend(
             @Query("poiId") long poiId,
             @Query("partnerId") long partnerId,
             @Query("offset") int offset,
@@ -67,5 +67,5 @@ public interface RevenueService {
      * @return 功能展示权限
      */
     @GET("v1/revenue/payment/function/auth")
-    c<RevenueFunctionAuthResult> functionAuth(@Query("poiId") long poiId, @Query("partnerId") long partnerId, @Query("type") int target);
+    Observable<RevenueFunctionAuthResult> functionAuth(@Query("poiId") long poiId, @Query("partnerId") long partnerId, @Query("type") int target);
 }

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 
@@ -79,7 +79,7 @@ public class RevenueProphetItemView extends RelativeLayout {
             // Icons are requested at 35dp square. The same default drawable is shown while loading
             // and on failure, so a bad icon still fills the slot.
             BitmapLoader.with(MHotelApplication.getInstance()).load(icon, new Object[0])
-                    .resize(GlobalConfig.dpToPx(35), GlobalConfig.dpToPx(35))
+                    .resize(AppInfo2.dpToPx(35), AppInfo2.dpToPx(35))
                     .error(R.drawable.mh_ic_home_expand_defalut)
                     .placeholder(R.drawable.mh_ic_home_expand_defalut)
                     .into(iconView);

@@ -124,7 +124,7 @@ public class MHotelDropDownListView extends LinearLayout implements android.widg
         filterView.setVisibility(aBoolean ? VISIBLE : GONE);
         if (aBoolean) {
             setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View view) {

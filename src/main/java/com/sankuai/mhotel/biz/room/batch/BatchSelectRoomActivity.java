@@ -211,7 +211,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
         params.put("beginDate", String.valueOf(begin));
         params.put("endDate", String.valueOf(begin + (PAGE_SIZE - 1) * ONE_DAY));
         params.put("roomCategory", String.valueOf(1));
-        (MHotelRestAdapter.getInstance(this).fetchRoomStatusList(params)).a(this.<RoomGoodsWrapper>avoidStateLoss()).b(rx.schedulers.a.e()).a(rx.android.schedulers.a.a()).a(this::onRoomInfoLoaded, BatchSelectRoomActivity::onRoomInfoError);
+        (MHotelRestAdapter.getInstance(this).fetchRoomStatusList(params)).a(this.<RoomGoodsWrapper>avoidStateLoss()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(this::onRoomInfoLoaded, BatchSelectRoomActivity::onRoomInfoError);
     }
 
     /**
@@ -227,7 +227,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
         if (batchSelectRoomAdapter == null) {
             batchSelectRoomAdapter = new BatchSelectRoomAdapter();
             batchSelectRoomAdapter.setOnSelectChangeListener(new BatchSelectRoomAdapter.OnSelectChangeListener() {
-                public static ChangeQuickRedirect quickRedirectHandle;
+                public ChangeQuickRedirect quickRedirectHandle;
 
                 @Override
                 public void onWholeCheckedChanged(boolean checked) {

@@ -159,7 +159,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     * 日期点击事件处理类
     * */
     private com.meituan.calendarcard.interfaces.OnDayClickListener dayClickListener = new com.meituan.calendarcard.interfaces.OnDayClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public boolean onDayClick(BaseDayCard card) {
@@ -177,7 +177,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     };
 
     public com.meituan.calendarcard.interfaces.OnRangeSelectedListener rangeListener = new com.meituan.calendarcard.interfaces.OnRangeSelectedListener(){
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onRangeSelected(List<Calendar> selectedDatas, BaseDayCard startItem, BaseDayCard endItem) {
@@ -211,7 +211,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     };
 
     public com.meituan.calendarcard.interfaces.OnSingleDaySelectedListener singleDayListener = new com.meituan.calendarcard.interfaces.OnSingleDaySelectedListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onSingleDaySelected(BaseDayCard selectedCard) {
@@ -385,7 +385,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
      * while no callback is set.
      */
     class FestivalLoader implements com.meituan.hotel.shutter.DataLoader<Map<String, String>> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private com.meituan.hotel.shutter.LoaderCallback<Map<String, String>> callback;
 
         private FestivalLoader() {
@@ -413,7 +413,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
             MHotelRestAdapter.getInstance(getActivity())
                     .fetchFestival(buildCacheOrigin())
                     .a(bindLifecycle())
-                    .b(rx.schedulers.a.e())
+                    .b(rx.schedulers.Schedulers.io())
                     .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(this::deliverData, this::deliverError);
         }

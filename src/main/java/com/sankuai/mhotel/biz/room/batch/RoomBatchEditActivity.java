@@ -279,8 +279,8 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
 
         if (mStartDate <= 0 || mEndDate <= 0) {
             ToastUtils.show(R.string.mh_str_data_error);
-            mStartDate = DateUtils3.now();
-            mEndDate = DateUtils3.now();
+            mStartDate = DateUtils3.today();
+            mEndDate = DateUtils3.today();
             return false;
         }
 
@@ -556,7 +556,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         // or a limit type is picked.
         changeLimitTotalCountDial.reset();
         changeLimitTotalCountDial.setOnOperateListener(new PlusSubtractionWidget.OnOperateListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNumberChange(View view, int number) {

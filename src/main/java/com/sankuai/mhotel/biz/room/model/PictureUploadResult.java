@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.room.model;
 
 import com.google.gson.JsonElement;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -43,6 +43,6 @@ public class PictureUploadResult implements ConvertData<PictureUploadResult> {
      */
     @Override
     public PictureUploadResult convert(JsonElement element) throws IOException {
-        return GsonProvider.getInstance().get().fromJson(element, PictureUploadResult.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(element, PictureUploadResult.class);
     }
 }

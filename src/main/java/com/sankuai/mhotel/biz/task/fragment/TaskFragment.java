@@ -38,10 +38,8 @@ import com.viewpagerindicator.TabPageIndicator;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.PoiChangeListener;
-import unnamed.PoiChangeManager;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Task screen with tabbed task lists, an optional POI selector and a lottery entry. It listens to
@@ -213,8 +211,8 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             PatchProxy.accessDispatch(new Object[]{new Long(j), new Long(j2)}, this, changeQuickRedirect, false, "6ea9da2eb56d6de51abd8f18ddde27c6", new Class[]{long.class, long.class}, void.class);
         } else {
             // bindToLifecycle ties the request to this fragment's lifecycle. showLotteryEntry
-            // touches views, so the result has to arrive on MainThreadScheduler.
-            MHotelRestAdapter.getInstance(getContext()).fetchTaskAward().a(bindToLifecycle()).b(IoScheduler.io()).a(MainThreadScheduler.mainThread()).a((TaskWheelModel model) -> showLotteryEntry(this, model), TaskFragment::onFetchTaskAwardError);
+            // touches views, so the result has to arrive on AndroidSchedulers.
+            MHotelRestAdapter.getInstance(getContext()).fetchTaskAward().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((TaskWheelModel model) -> showLotteryEntry(this, model), TaskFragment::onFetchTaskAwardError);
         }
     }
 

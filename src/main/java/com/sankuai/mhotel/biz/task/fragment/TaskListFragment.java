@@ -21,15 +21,12 @@ import com.sankuai.mhotel.biz.task.type.TaskTabType;
 import com.sankuai.mhotel.biz.task.type.TaskType;
 import com.sankuai.mhotel.biz.task.view.TaskListItemView;
 import com.sankuai.mhotel.egg.bean.room.RoomGoodsCell;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
-import unnamed.ListPresenter;
-import unnamed.TaskListPresenter;
-import unnamed.TaskListView;
-import unnamed.TaskManager;
+import com.meituan.hotel.lisper.list.imp.ListPresenter;
 
 /**
  * One tab of the task list, shown as a single unpaged list for one POI and partner. It also
@@ -157,7 +154,7 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
         if (viewType == 0) {
             taskItemView.setPadding(0, 0, 0, 0);
         } else {
-            taskItemView.setPadding(0, 0, 0, AppGlobals.dp2px(12));
+            taskItemView.setPadding(0, 0, 0, AppInfo2.dp2px(12));
         }
         return taskItemView;
     }

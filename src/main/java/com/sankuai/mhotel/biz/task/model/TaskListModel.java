@@ -8,7 +8,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.io.Serializable;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 public class TaskListModel implements ConvertData<TaskListModel>, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public class TaskListModel implements ConvertData<TaskListModel>, Serializable {
      */
     @Override
     public TaskListModel convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "b22acb3844c2cd6afcf5ab5baf86f123", 4611686018427387904L, new Class[]{JsonElement.class}, TaskListModel.class) ? (TaskListModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "b22acb3844c2cd6afcf5ab5baf86f123", new Class[]{JsonElement.class}, TaskListModel.class) : GsonProvider.getInstance().get().fromJson(jsonElement, TaskListModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "b22acb3844c2cd6afcf5ab5baf86f123", 4611686018427387904L, new Class[]{JsonElement.class}, TaskListModel.class) ? (TaskListModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "b22acb3844c2cd6afcf5ab5baf86f123", new Class[]{JsonElement.class}, TaskListModel.class) : MHotelGsonProvider.getInstance().get().fromJson(jsonElement, TaskListModel.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * describe: 抽奖转盘数据Model
@@ -39,7 +39,7 @@ public class TaskWheelModel implements ConvertData<TaskWheelModel> {
 
     @Override
     public TaskWheelModel convert(JsonElement jsonElement) throws IOException {
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62b13389331d3fdee3c07ff5de1ca878", 4611686018427387904L, new Class[]{JsonElement.class}, TaskWheelModel.class) ? (TaskWheelModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62b13389331d3fdee3c07ff5de1ca878", new Class[]{JsonElement.class}, TaskWheelModel.class) : GsonProvider.getInstance().get().fromJson(jsonElement, TaskWheelModel.class);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62b13389331d3fdee3c07ff5de1ca878", 4611686018427387904L, new Class[]{JsonElement.class}, TaskWheelModel.class) ? (TaskWheelModel) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "62b13389331d3fdee3c07ff5de1ca878", new Class[]{JsonElement.class}, TaskWheelModel.class) : MHotelGsonProvider.getInstance().get().fromJson(jsonElement, TaskWheelModel.class);
     }
 
     /**

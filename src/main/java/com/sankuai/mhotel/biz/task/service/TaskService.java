@@ -11,18 +11,18 @@ import com.sankuai.mhotel.biz.task.model.TaskOperateParamModel;
 import com.sankuai.mhotel.biz.task.model.TaskWheelModel;
 import com.sankuai.mhotel.egg.bean.APIResult;
 
-import rx.c;
+import rx.Observable;
 
 public interface TaskService {
 
     @GET("app/task/v1/getActiveInfo")
-    c<TaskWheelModel> fetchTaskAward();
+    Observable<TaskWheelModel> fetchTaskAward();
 
     /**
      * 任务列表
      */
     @GET("app/task/v1/getTaskList")
-    c<TaskListModel> fetchTaskListTest(@Query("taskStatus") int taskStatus,
+    Observable<TaskListModel> fetchTaskListTest(@Query("taskStatus") int taskStatus,
                                        @Query("poiId") long poiId, @Query("partnerId") long partnerId,
                                        @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
@@ -30,9 +30,9 @@ public interface TaskService {
      * The task id travels in the query string, while the operation details go in the request body.
      */
     @POST("app/task/v1/operateTask")
-    c<APIResult> operateTask(@Query("taskId") String taskId, @Body TaskOperateParamModel taskOperateParamModel);
+    Observable<APIResult> operateTask(@Query("taskId") String taskId, @Body TaskOperateParamModel taskOperateParamModel);
 
     @POST("app/task/v1/acceptPrize")
-    c<TaskAcceptPrizeResult> acceptPrize(@Body TaskAcceptPrizeParam param);
+    Observable<TaskAcceptPrizeResult> acceptPrize(@Body TaskAcceptPrizeParam param);
 
 }

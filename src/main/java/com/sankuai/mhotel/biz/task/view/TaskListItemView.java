@@ -19,7 +19,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.task.type.TaskBtnType;
 import com.sankuai.mhotel.biz.task.type.TaskStatusType;
 import com.sankuai.mhotel.biz.task.type.TaskType;
-import com.sankuai.mhotel.egg.global.AppGlobals;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -27,7 +27,7 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.ViewProvider;
+import com.sankuai.mhotel.egg.widget.ViewProvider;
 
 /**
  * 任务列表条目View
@@ -92,7 +92,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         } else {
             bg = new GradientDrawable();
             bg.setColor(color);
-            bg.setCornerRadius(AppGlobals.dp(4));
+            bg.setCornerRadius(AppInfo2.dp2px(4));
         }
         return bg;
     }
@@ -147,7 +147,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         // Listeners are installed once per inflation. A recycled item keeps them and reaches
         // whichever listener is current.
         this.taskFlowText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View v) {
@@ -159,7 +159,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
             }
         });
         this.dataErrorTip.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public final void onClick(View v) {
@@ -247,7 +247,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
                 // type, statusType and btnType are final locals, so each button reports the values
                 // from its own iteration.
                 btnView.getBtnContainer().setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void onClick(View v) {

@@ -31,15 +31,9 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.CompetingTabItem;
-import unnamed.ScrollStateManager;
-import unnamed.TodoHeaderRipper;
-import unnamed.TodoFooterRipper;
-import unnamed.TodoNoticeRipper;
-import unnamed.TodoStatsRipper;
-import unnamed.TodoTipsRipper;
-import unnamed.cae;
-import unnamed.cco;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayout.OnChildScrollUpCallback, SwipeRefreshLayout.OnRefreshListener, EasyPermissions.PermissionCallbacks {
 
@@ -402,7 +396,7 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
 
         // The response is handled by handlePoiTypeInfo and a failure by showLoadError. Both return
         // early if the fragment is no longer added.
-        MHotelRestAdapter.getInstance(getActivity()).getPoiList().a(bindToLifecycle()).b(cco.d()).a(cae.a()).a(poiTypeInfo -> handlePoiTypeInfo(this, poiTypeInfo), throwable -> showLoadError(this, throwable));
+        MHotelRestAdapter.getInstance(getActivity()).getPoiList().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(poiTypeInfo -> handlePoiTypeInfo(this, poiTypeInfo), throwable -> showLoadError(this, throwable));
     }
 
     @Override

@@ -6,9 +6,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 
 import java.io.Serializable;
 
-import unnamed.CompetingTabItem;
-import unnamed.UnCheckOrderAnimation;
-import unnamed.UnConfirmOrderAnimation;
+import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
 
 /**
  * Tracks whether both the unconfirmed-order and the unchecked-order animations have ended, so a

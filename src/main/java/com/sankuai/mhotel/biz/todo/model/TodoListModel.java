@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 @NoProguard
 public class TodoListModel extends BaseRipperViewModel
@@ -51,7 +51,7 @@ public class TodoListModel extends BaseRipperViewModel
     return PatchProxy.isSupport(new Object[]{element}, this, changeQuickRedirect, false, "f39bee220e9bfb2adbae54e036e381c6", 4611686018427387904L,
         new Class[]{JsonElement.class}, TodoListModel.class) ? (TodoListModel) PatchProxy
         .accessDispatch(new Object[]{element}, this, changeQuickRedirect, false, "f39bee220e9bfb2adbae54e036e381c6", new Class[]{JsonElement.class},
-            TodoListModel.class) : GsonProvider.getInstance().get().fromJson(element, TodoListModel.class);
+            TodoListModel.class) : MHotelGsonProvider.getInstance().get().fromJson(element, TodoListModel.class);
   }
 
   /**

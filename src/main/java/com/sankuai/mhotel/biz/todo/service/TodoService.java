@@ -10,15 +10,15 @@ import com.sankuai.mhotel.egg.bean.APIResult;
 public interface TodoService {
 
     @GET("app/v1/commission/list")
-    rx.c<TodoListModel> getCommissionList(@Query("poiId") long poiId, @Query("partnerId") long partnerId);
+    rx.Observable<TodoListModel> getCommissionList(@Query("poiId") long poiId, @Query("partnerId") long partnerId);
 
     /**
      * The whole taskIds string is placed in the URL path, so any joining of several ids has to
      * happen before this call.
      */
     @POST("app/v1/commission/dealTask/{taskIds}")
-    rx.c<APIResult> getCommissionDealTask(@Path("taskIds") String taskIds);
+    rx.Observable<APIResult> getCommissionDealTask(@Path("taskIds") String taskIds);
 
     @POST("app/v1/common/extendadreport")
-    rx.c<APIResult> getExpandDealTask(@Query("extendAdId") long extendAdId);
+    rx.Observable<APIResult> getExpandDealTask(@Query("extendAdId") long extendAdId);
 }

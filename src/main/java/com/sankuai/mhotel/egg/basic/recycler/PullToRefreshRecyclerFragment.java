@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.widget.CustomSwipeRefreshLayout;
 
 import java.util.List;
 
-import unnamed.RivalLoader;
+import com.sankuai.mhotel.biz.rival.RivalLoader;
 
 /**
  * Wraps the base view in a swipe layout. Each finished load runs through onLoadResult and then

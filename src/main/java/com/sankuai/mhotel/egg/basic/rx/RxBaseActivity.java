@@ -6,12 +6,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.basic.BaseActivity;
 
-import unnamed.ActivityEvent;
-import unnamed.LifecycleUtils;
-import unnamed.LifecycleSubject;
-import unnamed.LifecycleTransformer;
-import unnamed.ResultObservable;
-import unnamed.SchedulerUtils;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.RxLifecycle;
+import rx.subjects.BehaviorSubject;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Title: RxBaseActivity.java
@@ -25,8 +24,8 @@ public abstract class RxBaseActivity extends BaseActivity {
      * One subject per activity instance; each lifecycle callback below pushes its event into it,
      * and the bind methods build their transformers from it.
      */
-    private final LifecycleSubject<ActivityEvent> lifecycleSubject
-            = LifecycleSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject
+            = BehaviorSubject.create();
 
     /**
      * 监听生命周期
@@ -34,41 +33,41 @@ public abstract class RxBaseActivity extends BaseActivity {
      * @return 生命周期
      */
     @SuppressWarnings("unchecked")
-    public final ResultObservable<ActivityEvent> lifecycle() {
+    public final Observable<ActivityEvent> lifecycle() {
         // If a patch accepts this call, its result is returned and the subject is never read here.
         if (changeQuickRedirect != null
                 && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17460)) {
-            return (ResultObservable<ActivityEvent>) PatchProxy.accessDispatch(new Object[0], this,
+            return (Observable<ActivityEvent>) PatchProxy.accessDispatch(new Object[0], this,
                     changeQuickRedirect, false, 17460);
         }
         // Subscribers receive events on the main thread, whatever thread they subscribed from.
-        return lifecycleSubject.observeOn(SchedulerUtils.mainThread());
+        return lifecycleSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @SuppressWarnings("unchecked")
-    public <T> LifecycleTransformer<T, T> bindUntilEvent(ActivityEvent event) {
+    public <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent event) {
         if (changeQuickRedirect != null
                 && PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 17461)) {
-            return (LifecycleTransformer<T, T>) PatchProxy.accessDispatch(new Object[]{event}, this,
+            return (Observable.Transformer<T, T>) PatchProxy.accessDispatch(new Object[]{event}, this,
                     changeQuickRedirect, false, 17461);
         }
-        return LifecycleUtils.bindUntilEvent(lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     /**
      * 绑定生命周期
      *
      * @param <T> 泛型
-     * @return LifecycleTransformer
+     * @return Observable.Transformer
      */
     @SuppressWarnings("unchecked")
-    public <T> LifecycleTransformer<T, T> bindToLifecycle() {
+    public <T> Observable.Transformer<T, T> bindToLifecycle() {
         if (changeQuickRedirect != null
                 && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17462)) {
-            return (LifecycleTransformer<T, T>) PatchProxy.accessDispatch(new Object[0], this,
+            return (Observable.Transformer<T, T>) PatchProxy.accessDispatch(new Object[0], this,
                     changeQuickRedirect, false, 17462);
         }
-        return LifecycleUtils.bindToLifecycle(lifecycleSubject);
+        return RxLifecycle.bindActivity(lifecycleSubject);
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.basic.BaseFragment;
 
-import unnamed.FragmentEvent;
-import unnamed.LifecycleSubject;
-import unnamed.LifecycleTransformer;
-import unnamed.LifecycleUtils;
+import com.trello.rxlifecycle.FragmentEvent;
+import rx.subjects.BehaviorSubject;
+import rx.Observable;
+import com.trello.rxlifecycle.RxLifecycle;
 
 public class RxBaseFragment extends BaseFragment {
     // Hot-fix hook: when a patch is installed, calls are dispatched to it instead
@@ -20,21 +20,21 @@ public class RxBaseFragment extends BaseFragment {
      * Same pattern as the activity: one subject per fragment instance, fed by every callback from
      * onAttach to onDetach.
      */
-    private final LifecycleSubject<FragmentEvent> lifecycleSubject
-            = LifecycleSubject.create();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject
+            = BehaviorSubject.create();
 
     /**
      * Final, so subclasses cannot change the binding rule; it uses the fragment variant in
-     * LifecycleUtils with FragmentEvent values.
+     * RxLifecycle with FragmentEvent values.
      */
     @SuppressWarnings("unchecked")
-    public final <T> LifecycleTransformer<T, T> bindToLifecycle() {
+    public final <T> Observable.Transformer<T, T> bindToLifecycle() {
         if (changeQuickRedirect != null
                 && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17449)) {
-            return (LifecycleTransformer<T, T>) PatchProxy.accessDispatch(new Object[0], this,
+            return (Observable.Transformer<T, T>) PatchProxy.accessDispatch(new Object[0], this,
                     changeQuickRedirect, false, 17449);
         }
-        return LifecycleUtils.bindFragmentToLifecycle(lifecycleSubject);
+        return RxLifecycle.bindFragment(lifecycleSubject);
     }
 
     @Override

@@ -7,23 +7,23 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.DaoTableConfig;
-import unnamed.EntityDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
 
 /**
  * DAO for the BaseBlob table. Rows are keyed by the text KEY column, not by the SQLite rowId.
  */
-public class BaseBlobDao extends EntityDao<BaseBlob, String> {
+public class BaseBlobDao extends AbstractDao<BaseBlob, String> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TABLENAME = "BaseBlob";
 
-    public BaseBlobDao(DaoTableConfig config) {
+    public BaseBlobDao(DaoConfig config) {
         super(config);
     }
     
-    public BaseBlobDao(DaoTableConfig config, DaoSession daoSession) {
+    public BaseBlobDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

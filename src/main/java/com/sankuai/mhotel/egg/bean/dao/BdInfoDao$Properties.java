@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
-import unnamed.ColumnProperty;
+import de.greenrobot.dao.Property;
 
 /**
 * Properties
@@ -11,9 +11,9 @@ public class BdInfoDao$Properties {
          * No property is flagged as primary key (fourth argument false), matching a table without
          * a key column.
          */
-        public final static ColumnProperty BdId = new ColumnProperty(0, Long.class, "bdId", false, "BD_ID");
+        public final static Property BdId = new Property(0, Long.class, "bdId", false, "BD_ID");
 
-        public final static ColumnProperty Name = new ColumnProperty(1, String.class, "name", false, "NAME");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
 
-        public final static ColumnProperty Mobile = new ColumnProperty(2, String.class, "mobile", false, "MOBILE");
+        public final static Property Mobile = new Property(2, String.class, "mobile", false, "MOBILE");
 }

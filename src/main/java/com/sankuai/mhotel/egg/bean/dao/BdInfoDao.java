@@ -7,24 +7,24 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.DaoTableConfig;
-import unnamed.EntityDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
 
 /**
  * The key type is Void because BD_INFO declares no primary key column. Every key method below
  * returns null.
  */
-public class BdInfoDao extends EntityDao<BdInfo, Void> {
+public class BdInfoDao extends AbstractDao<BdInfo, Void> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TABLENAME = "BD_INFO";
 
-    public BdInfoDao(DaoTableConfig config) {
+    public BdInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public BdInfoDao(DaoTableConfig config, DaoSession daoSession) {
+    public BdInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

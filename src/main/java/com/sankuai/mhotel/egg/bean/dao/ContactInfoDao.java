@@ -7,23 +7,23 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.DaoTableConfig;
-import unnamed.EntityDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
 
 /**
  * DAO for CONTACT_INFO. Rows are keyed by the text UNIT_ID column.
  */
-public class ContactInfoDao extends EntityDao<ContactInfo, String> {
+public class ContactInfoDao extends AbstractDao<ContactInfo, String> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TABLENAME = "CONTACT_INFO";
 
-    public ContactInfoDao(DaoTableConfig config) {
+    public ContactInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public ContactInfoDao(DaoTableConfig config, DaoSession daoSession) {
+    public ContactInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

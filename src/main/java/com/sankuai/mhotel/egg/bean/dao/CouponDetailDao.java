@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.AbstractEntityDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * 凭证明细表Dao
  */
-public class CouponDetailDao extends AbstractEntityDao<CouponDetail, String> {
+public class CouponDetailDao extends AbstractDao<CouponDetail, String> {
     /**
      * While this is null every method below runs its own body. When it is set and PatchProxy
      * accepts a call, the dispatcher handles that call and the body is skipped.

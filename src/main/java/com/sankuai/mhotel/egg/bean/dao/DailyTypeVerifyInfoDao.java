@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.AbstractEntityDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * 消费类型每日验证信息表Dao
  */
-public class DailyTypeVerifyInfoDao extends AbstractEntityDao<DailyTypeVerifyInfo, Long> {
+public class DailyTypeVerifyInfoDao extends AbstractDao<DailyTypeVerifyInfo, Long> {
     /**
      * While this is null, every method runs its own body rather than being redirected.
      */

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for DailyTypeVerifyInfoRequest rows keyed by a String KEY. Column order 0 key, 1 days, 2
  * lastModified must agree across createTable, bindValues, both readEntity methods and Properties.
  */
-public class DailyTypeVerifyInfoRequestDao extends BaseDao<DailyTypeVerifyInfoRequest, String> {
+public class DailyTypeVerifyInfoRequestDao extends AbstractDao<DailyTypeVerifyInfoRequest, String> {
 
     public static final String TABLENAME = "DAILY_TYPE_VERIFY_INFO_REQUEST";
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.AbstractMaster;
-import unnamed.ScopeType;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends AbstractMaster {
+public class DaoMaster extends AbstractDaoMaster {
 
 	/**
 	 * This is the version passed to SQLiteOpenHelper. Raising it runs onUpgrade, which in
@@ -103,12 +103,12 @@ public class DaoMaster extends AbstractMaster {
 
 	@Override
 	public DaoSession newSession() {
-		// The default session uses ScopeType.Session.
-		return new DaoSession(db, ScopeType.Session, daoConfigMap);
+		// The default session uses IdentityScopeType.Session.
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
 	@Override
-	public DaoSession newSession(ScopeType type) {
+	public DaoSession newSession(IdentityScopeType type) {
 		return new DaoSession(db, type, daoConfigMap);
 	}
 

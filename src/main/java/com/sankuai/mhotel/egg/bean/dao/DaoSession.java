@@ -7,15 +7,15 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import unnamed.AbstractSession;
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
-import unnamed.ScopeType;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
- * Holds one config and one DAO per entity, all sharing the ScopeType given at construction.
+ * Holds one config and one DAO per entity, all sharing the IdentityScopeType given at construction.
  */
-public class DaoSession extends AbstractSession {
+public class DaoSession extends AbstractDaoSession {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -57,44 +57,44 @@ public class DaoSession extends AbstractSession {
     private final MerchantVCardDao merchantVCardDao;
     private final MerchantBlobDao merchantBlobDao;
 
-    public DaoSession(SQLiteDatabase db, ScopeType type, Map<Class <? extends BaseDao<?, ?>>, DaoConfig>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class <? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
-        // setScope is applied to the value returned by copy(), not to the map entry itself. Every
-        // DAO class must be present in daoConfigMap, or get returns null and copy() throws
+        // initIdentityScope is applied to the value returned by clone(), not to the map entry itself. Every
+        // DAO class must be present in daoConfigMap, or get returns null and clone() throws
         // NullPointerException.
-        dealDaoConfig = daoConfigMap.get(DealDao.class).copy();
-        dealDaoConfig.setScope(type);
-        dealPoiDetailDaoConfig = daoConfigMap.get(DealPoiDetailDao.class).copy();
-        dealPoiDetailDaoConfig.setScope(type);
-        delayDealDaoConfig = daoConfigMap.get(DelayDealDao.class).copy();
-        delayDealDaoConfig.setScope(type);
-        hotelTestDaoConfig = daoConfigMap.get(hotelTestDao.class).copy();
-        hotelTestDaoConfig.setScope(type);
-        dailyTypeVerifyInfoDaoConfig = daoConfigMap.get(DailyTypeVerifyInfoDao.class).copy();
-        dailyTypeVerifyInfoDaoConfig.setScope(type);
-        dailyTypeVerifyInfoRequestDaoConfig = daoConfigMap.get(DailyTypeVerifyInfoRequestDao.class).copy();
-        dailyTypeVerifyInfoRequestDaoConfig.setScope(type);
-        dealVerifyInfoDaoConfig = daoConfigMap.get(DealVerifyInfoDao.class).copy();
-        dealVerifyInfoDaoConfig.setScope(type);
-        dealVerifyInfoRequestDaoConfig = daoConfigMap.get(DealVerifyInfoRequestDao.class).copy();
-        dealVerifyInfoRequestDaoConfig.setScope(type);
-        bdInfoDaoConfig = daoConfigMap.get(BdInfoDao.class).copy();
-        bdInfoDaoConfig.setScope(type);
-        baseBlobDaoConfig = daoConfigMap.get(BaseBlobDao.class).copy();
-        baseBlobDaoConfig.setScope(type);
-        couponDetailDaoConfig = daoConfigMap.get(CouponDetailDao.class).copy();
-        couponDetailDaoConfig.setScope(type);
-        dayCouponsDaoConfig = daoConfigMap.get(DayCouponsDao.class).copy();
-        dayCouponsDaoConfig.setScope(type);
-        dayCouponsRequestDaoConfig = daoConfigMap.get(DayCouponsRequestDao.class).copy();
-        dayCouponsRequestDaoConfig.setScope(type);
-        contactInfoDaoConfig = daoConfigMap.get(ContactInfoDao.class).copy();
-        contactInfoDaoConfig.setScope(type);
-        merchantVCardDaoConfig = daoConfigMap.get(MerchantVCardDao.class).copy();
-        merchantVCardDaoConfig.setScope(type);
-        merchantBlobDaoConfig = daoConfigMap.get(MerchantBlobDao.class).copy();
-        merchantBlobDaoConfig.setScope(type);
+        dealDaoConfig = daoConfigMap.get(DealDao.class).clone();
+        dealDaoConfig.initIdentityScope(type);
+        dealPoiDetailDaoConfig = daoConfigMap.get(DealPoiDetailDao.class).clone();
+        dealPoiDetailDaoConfig.initIdentityScope(type);
+        delayDealDaoConfig = daoConfigMap.get(DelayDealDao.class).clone();
+        delayDealDaoConfig.initIdentityScope(type);
+        hotelTestDaoConfig = daoConfigMap.get(hotelTestDao.class).clone();
+        hotelTestDaoConfig.initIdentityScope(type);
+        dailyTypeVerifyInfoDaoConfig = daoConfigMap.get(DailyTypeVerifyInfoDao.class).clone();
+        dailyTypeVerifyInfoDaoConfig.initIdentityScope(type);
+        dailyTypeVerifyInfoRequestDaoConfig = daoConfigMap.get(DailyTypeVerifyInfoRequestDao.class).clone();
+        dailyTypeVerifyInfoRequestDaoConfig.initIdentityScope(type);
+        dealVerifyInfoDaoConfig = daoConfigMap.get(DealVerifyInfoDao.class).clone();
+        dealVerifyInfoDaoConfig.initIdentityScope(type);
+        dealVerifyInfoRequestDaoConfig = daoConfigMap.get(DealVerifyInfoRequestDao.class).clone();
+        dealVerifyInfoRequestDaoConfig.initIdentityScope(type);
+        bdInfoDaoConfig = daoConfigMap.get(BdInfoDao.class).clone();
+        bdInfoDaoConfig.initIdentityScope(type);
+        baseBlobDaoConfig = daoConfigMap.get(BaseBlobDao.class).clone();
+        baseBlobDaoConfig.initIdentityScope(type);
+        couponDetailDaoConfig = daoConfigMap.get(CouponDetailDao.class).clone();
+        couponDetailDaoConfig.initIdentityScope(type);
+        dayCouponsDaoConfig = daoConfigMap.get(DayCouponsDao.class).clone();
+        dayCouponsDaoConfig.initIdentityScope(type);
+        dayCouponsRequestDaoConfig = daoConfigMap.get(DayCouponsRequestDao.class).clone();
+        dayCouponsRequestDaoConfig.initIdentityScope(type);
+        contactInfoDaoConfig = daoConfigMap.get(ContactInfoDao.class).clone();
+        contactInfoDaoConfig.initIdentityScope(type);
+        merchantVCardDaoConfig = daoConfigMap.get(MerchantVCardDao.class).clone();
+        merchantVCardDaoConfig.initIdentityScope(type);
+        merchantBlobDaoConfig = daoConfigMap.get(MerchantBlobDao.class).clone();
+        merchantBlobDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has its scope set, so each DAO starts with this
         // session's scope.

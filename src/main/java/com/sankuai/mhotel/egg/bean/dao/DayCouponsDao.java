@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.EntityDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "DAY_COUPONS".
  */
-public class DayCouponsDao extends EntityDao<DayCoupons, String> {
+public class DayCouponsDao extends AbstractDao<DayCoupons, String> {
     /**
      * When set, each method below whose PatchProxy.isSupport check passes for its arguments and id
      * runs the dispatched code instead of its own body. While it is null, the bodies run.

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.EntityDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "DAY_COUPONS_REQUEST".
  */
-public class DayCouponsRequestDao extends EntityDao<DayCouponsRequest, String> {
+public class DayCouponsRequestDao extends AbstractDao<DayCouponsRequest, String> {
     /**
      * When set, methods whose PatchProxy.isSupport check passes hand their arguments and id to
      * PatchProxy instead of running their own bodies.

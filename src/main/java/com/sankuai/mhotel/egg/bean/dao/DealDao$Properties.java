@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
-import unnamed.ColumnProperty;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity Deal.
@@ -11,13 +11,13 @@ public class DealDao$Properties {
      * NULL columns that are read without isNull, and String marks the two nullable ones. The true
      * flag appears only on GOODS_ID.
      */
-    public final static ColumnProperty GoodsId = new ColumnProperty(0, long.class, "goodsId", true, "GOODS_ID");
-    public final static ColumnProperty GoodsSource = new ColumnProperty(1, int.class, "goodsSource", false, "GOODS_SOURCE");
-    public final static ColumnProperty DealId = new ColumnProperty(2, long.class, "dealId", false, "DEAL_ID");
-    public final static ColumnProperty StartDate = new ColumnProperty(3, long.class, "startDate", false, "START_DATE");
-    public final static ColumnProperty EndDate = new ColumnProperty(4, long.class, "endDate", false, "END_DATE");
-    public final static ColumnProperty TotalCount = new ColumnProperty(5, int.class, "totalCount", false, "TOTAL_COUNT");
-    public final static ColumnProperty Days = new ColumnProperty(6, int.class, "days", false, "DAYS");
-    public final static ColumnProperty Title = new ColumnProperty(7, String.class, "title", false, "TITLE");
-    public final static ColumnProperty Detail = new ColumnProperty(8, String.class, "detail", false, "DETAIL");
+    public final static Property GoodsId = new Property(0, long.class, "goodsId", true, "GOODS_ID");
+    public final static Property GoodsSource = new Property(1, int.class, "goodsSource", false, "GOODS_SOURCE");
+    public final static Property DealId = new Property(2, long.class, "dealId", false, "DEAL_ID");
+    public final static Property StartDate = new Property(3, long.class, "startDate", false, "START_DATE");
+    public final static Property EndDate = new Property(4, long.class, "endDate", false, "END_DATE");
+    public final static Property TotalCount = new Property(5, int.class, "totalCount", false, "TOTAL_COUNT");
+    public final static Property Days = new Property(6, int.class, "days", false, "DAYS");
+    public final static Property Title = new Property(7, String.class, "title", false, "TITLE");
+    public final static Property Detail = new Property(8, String.class, "detail", false, "DETAIL");
 }

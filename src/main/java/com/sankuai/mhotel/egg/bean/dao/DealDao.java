@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.EntityDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "DEAL".
  */
-public class DealDao extends EntityDao<Deal, Long> {
+public class DealDao extends AbstractDao<Deal, Long> {
     /**
      * While this is null, every method runs its own body. Once it is set, a method whose
      * PatchProxy.isSupport check passes is dispatched through PatchProxy instead.

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
-import unnamed.Property;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity DealPoiDetail.<br/>

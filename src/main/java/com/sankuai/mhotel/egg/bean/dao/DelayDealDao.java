@@ -7,24 +7,24 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.EntityDao;
-import unnamed.EntityDaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps DelayDeal to DELAY_DEAL with the Long did as key. Column index n in createTable, readEntity
  * and DelayDealDao$Properties is bind index n + 1 in bindValues, so all four must change together.
  */
-public class DelayDealDao extends EntityDao<DelayDeal, Long> {
+public class DelayDealDao extends AbstractDao<DelayDeal, Long> {
 
     public static final String TABLENAME = "DELAY_DEAL";
     // Set by Robust when a hotfix patch is loaded; each method then dispatches to the patch.
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public DelayDealDao(EntityDaoConfig config) {
+    public DelayDealDao(DaoConfig config) {
         super(config);
     }
 
-    public DelayDealDao(EntityDaoConfig config, DaoSession daoSession) {
+    public DelayDealDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

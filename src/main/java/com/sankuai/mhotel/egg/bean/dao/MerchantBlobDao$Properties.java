@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
-import unnamed.ColumnProperty;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity MerchantBlob.<br/>
@@ -11,7 +11,7 @@ public class MerchantBlobDao$Properties{
     /**
      * The fourth argument is true only for Key, the column declared PRIMARY KEY.
      */
-    public final static ColumnProperty Key = new ColumnProperty(0, String.class, "key", true, "KEY");
-    public final static ColumnProperty Data = new ColumnProperty(1, byte[].class, "data", false, "DATA");
-    public final static ColumnProperty LastModified = new ColumnProperty(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+    public final static Property Data = new Property(1, byte[].class, "data", false, "DATA");
+    public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
 };

@@ -7,24 +7,24 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.EntityDao;
-import unnamed.EntityDaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps MerchantBlob to merchant_blob with a String key. Unlike DELAY_DEAL, the key is not a rowid
  * alias, so the caller must set it before inserting.
  */
-public class MerchantBlobDao extends EntityDao<MerchantBlob, String> {
+public class MerchantBlobDao extends AbstractDao<MerchantBlob, String> {
 
     public static final String TABLENAME = "merchant_blob";
     // Set by Robust when a hotfix patch is loaded; each method then dispatches to the patch.
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public MerchantBlobDao(EntityDaoConfig config) {
+    public MerchantBlobDao(DaoConfig config) {
         super(config);
     }
 
-    public MerchantBlobDao(EntityDaoConfig config, DaoSession daoSession) {
+    public MerchantBlobDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
-import unnamed.ColumnProperty;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity MerchantVCard.<br/>
@@ -12,6 +12,6 @@ public class MerchantVCardDao$Properties{
      * Ordinals 0 and 1 match the column indices in MerchantVCardDao. The flag is true only for
      * Phone, the primary key.
      */
-    public final static ColumnProperty Phone = new ColumnProperty(0, String.class, "phone", true, "PHONE");
-    public final static ColumnProperty Name = new ColumnProperty(1, String.class, "name", false, "NAME");
+    public final static Property Phone = new Property(0, String.class, "phone", true, "PHONE");
+    public final static Property Name = new Property(1, String.class, "name", false, "NAME");
 };

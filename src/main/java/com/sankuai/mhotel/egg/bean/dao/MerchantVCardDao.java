@@ -7,24 +7,24 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.EntityDao;
-import unnamed.EntityDaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps MerchantVCard to MERCHANT_VCARD, keyed by phone text. Column n in createTable and
  * readEntity is bind index n + 1 in bindValues.
  */
-public class MerchantVCardDao extends EntityDao<MerchantVCard, String> {
+public class MerchantVCardDao extends AbstractDao<MerchantVCard, String> {
 
     public static final String TABLENAME = "MERCHANT_VCARD";
     // Set by Robust when a hotfix patch is loaded; each method then dispatches to the patch.
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public MerchantVCardDao(EntityDaoConfig config) {
+    public MerchantVCardDao(DaoConfig config) {
         super(config);
     }
 
-    public MerchantVCardDao(EntityDaoConfig config, DaoSession daoSession) {
+    public MerchantVCardDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoTableConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "ORDER_POI_INFO".
 */
-public class OrderPoiInfoDao extends BaseDao<OrderPoiInfo, Long> {
+public class OrderPoiInfoDao extends AbstractDao<OrderPoiInfo, Long> {
 
     /**
      * When this is non-null, each method first calls PatchProxy.isSupport. If that returns true,
@@ -23,11 +23,11 @@ public class OrderPoiInfoDao extends BaseDao<OrderPoiInfo, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "ORDER_POI_INFO";
 
-    public OrderPoiInfoDao(DaoTableConfig config) {
+    public OrderPoiInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public OrderPoiInfoDao(DaoTableConfig config, DaoSession daoSession) {
+    public OrderPoiInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

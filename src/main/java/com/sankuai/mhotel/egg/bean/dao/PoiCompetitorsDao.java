@@ -7,22 +7,22 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoTableConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "POI_COMPETITORS".
 */
-public class PoiCompetitorsDao extends BaseDao<PoiCompetitors, String> {
+public class PoiCompetitorsDao extends AbstractDao<PoiCompetitors, String> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "POI_COMPETITORS";
 
-    public PoiCompetitorsDao(DaoTableConfig config) {
+    public PoiCompetitorsDao(DaoConfig config) {
         super(config);
     }
     
-    public PoiCompetitorsDao(DaoTableConfig config, DaoSession daoSession) {
+    public PoiCompetitorsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps PoiDetailRelation rows to the POI_DETAIL_RELATION table. Rows are keyed by the url string,
  * not by SQLite's row id.
  */
-public class PoiDetailRelationDao extends BaseDao<PoiDetailRelation, String> {
+public class PoiDetailRelationDao extends AbstractDao<PoiDetailRelation, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "POI_DETAIL_RELATION";
 

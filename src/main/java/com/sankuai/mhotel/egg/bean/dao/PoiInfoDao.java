@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps PoiInfo to the POI_INFO table, keyed by poiId as a Long.
  */
-public class PoiInfoDao extends BaseDao<PoiInfo, Long> {
+public class PoiInfoDao extends AbstractDao<PoiInfo, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "POI_INFO";
 

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
-import unnamed.Property;
+import de.greenrobot.dao.Property;
 
 /**
  * Properties of entity VerifyInfo. Can be used for QueryBuilder and for referencing column names.

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "VERIFY_INFO".
  */
-public class VerifyInfoDao extends BaseDao<VerifyInfo, Long> {
+public class VerifyInfoDao extends AbstractDao<VerifyInfo, Long> {
 
     /**
      * The table name is kept here so queries can refer to it without repeating the string literal.

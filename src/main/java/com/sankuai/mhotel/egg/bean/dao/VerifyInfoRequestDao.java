@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.BaseDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "VERIFY_INFO_REQUEST".
  */
-public class VerifyInfoRequestDao extends BaseDao<VerifyInfoRequest, String> {
+public class VerifyInfoRequestDao extends AbstractDao<VerifyInfoRequest, String> {
 
     /**
      * The table name is kept here so queries can refer to it without repeating the string literal.

@@ -41,7 +41,7 @@ public class FinanceAdjustAmountInfo implements Parcelable {
             CREATOR = null;
         } else {
             CREATOR = new Parcelable.Creator<FinanceAdjustAmountInfo>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final FinanceAdjustAmountInfo createFromParcel(Parcel parcel) {

@@ -61,7 +61,7 @@ public class FinanceAggregateAmountInfo implements Parcelable {
             CREATOR = null;
         } else {
             CREATOR = new Parcelable.Creator<FinanceAggregateAmountInfo>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public final FinanceAggregateAmountInfo createFromParcel(Parcel parcel) {

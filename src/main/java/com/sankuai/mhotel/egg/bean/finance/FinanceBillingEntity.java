@@ -40,7 +40,7 @@ public class FinanceBillingEntity implements Parcelable {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "7fa6d5de44484513aa7553d749f19685", new Class[0], Void.TYPE);
         } else {
             CREATOR = new Parcelable.Creator<FinanceBillingEntity>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.os.Parcelable.Creator
                 public final FinanceBillingEntity createFromParcel(Parcel parcel) {

@@ -45,7 +45,7 @@ public class FinanceHybridAmountInfo implements Parcelable {
      * writeToParcel.
      */
     public static final Parcelable.Creator<FinanceHybridAmountInfo> CREATOR = new Parcelable.Creator<FinanceHybridAmountInfo>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override // android.os.Parcelable.Creator
         public final FinanceHybridAmountInfo createFromParcel(Parcel parcel) {

@@ -41,7 +41,7 @@ public class FinancePartyInfo implements Parcelable {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "cae8ba8b454f28fcbda41ff0f2a015b2", new Class[0], Void.TYPE);
         } else {
             CREATOR = new Parcelable.Creator<FinancePartyInfo>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public final FinancePartyInfo createFromParcel(Parcel parcel) {
                     // Builds through the Parcel constructor unless a patch returns the instance

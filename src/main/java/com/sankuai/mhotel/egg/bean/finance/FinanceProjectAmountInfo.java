@@ -54,7 +54,7 @@ public class FinanceProjectAmountInfo implements Parcelable {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "2d55ad83a485865529e7d216dc08220b", new Class[0], Void.TYPE);
         } else {
             CREATOR = new Parcelable.Creator<FinanceProjectAmountInfo>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public final FinanceProjectAmountInfo createFromParcel(Parcel parcel) {
                     // Builds through the Parcel constructor unless a patch supplies the instance.

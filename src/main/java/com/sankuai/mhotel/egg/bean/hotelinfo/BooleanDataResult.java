@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class BooleanDataResult implements ConvertData<BooleanDataResult>, Serial
             return (BooleanDataResult) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "7f1a0e0bbd670bb95151a8c4e6022b23");
         }
-        return GsonProvider.getInstance().get().fromJson(element, BooleanDataResult.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(element, BooleanDataResult.class);
     }
 
     public String getMessage() {

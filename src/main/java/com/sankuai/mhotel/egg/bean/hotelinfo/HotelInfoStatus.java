@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -69,6 +69,6 @@ public class HotelInfoStatus implements ConvertData<HotelInfoStatus> {
             return (HotelInfoStatus) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "3271740296cf1f73deeaf1bf3ed9144d");
         }
-        return GsonProvider.getInstance().get().fromJson(element, HotelInfoStatus.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(element, HotelInfoStatus.class);
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class HotelInfoUploadPicResultModel implements ConvertData<HotelInfoUploa
             return (HotelInfoUploadPicResultModel) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "1dd4165457dfc74d2970955706ae732e");
         }
-        return GsonProvider.getInstance().get().fromJson(element, HotelInfoUploadPicResultModel.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(element, HotelInfoUploadPicResultModel.class);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class IntDataResult implements ConvertData<IntDataResult>, Serializable {
             return (IntDataResult) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "acacf251110364b5435dca72c756b39b");
         }
-        return GsonProvider.getInstance().get().fromJson(element, IntDataResult.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(element, IntDataResult.class);
     }
     public String getMessage() {
         return message;

@@ -82,7 +82,7 @@ public class ContactChatWrapperList implements ConvertData<ContactChatWrapperLis
         }
         // Parsing fills a new instance that is returned; this instance is not the result.
         return new JsonDataConverter<ContactChatWrapperList>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public ContactChatWrapperList convertDataElement(JsonElement jsonElement) throws IOException {
@@ -93,7 +93,7 @@ public class ContactChatWrapperList implements ConvertData<ContactChatWrapperLis
                 }
                 ContactChatWrapperList contactChatWrapperList = new ContactChatWrapperList();
                 List list = (List) this.gson.fromJson(jsonElement, new TypeToken<List<ContactInfo>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                 }.getType());
                 // When the JSON yields no list, both fields stay null on the returned object.
                 if (list != null) {

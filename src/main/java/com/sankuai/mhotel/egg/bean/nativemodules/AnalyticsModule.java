@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import unnamed.Analytics;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 public class AnalyticsModule extends ReactContextBaseJavaModule {
     public static ChangeQuickRedirect changeQuickRedirect;

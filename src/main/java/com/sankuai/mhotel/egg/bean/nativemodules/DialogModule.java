@@ -19,8 +19,7 @@ import com.sankuai.mhotel.biz.mine.bd.BdListActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Analytics;
-import unnamed.DialogFactory;
+import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
  * React Native module exposed to JS as "AlertAndroid". All dialogs share the single dialog field,

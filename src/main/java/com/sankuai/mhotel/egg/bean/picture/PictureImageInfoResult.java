@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class PictureImageInfoResult implements ConvertData<PictureImageInfoResul
         }
         // Fields are filled by name from json; keys absent from the JSON leave the default, 0 or
         // null.
-        PictureImageInfoResult result = GsonProvider.getInstance().get().fromJson(json, PictureImageInfoResult.class);
+        PictureImageInfoResult result = MHotelGsonProvider.getInstance().get().fromJson(json, PictureImageInfoResult.class);
         return result;
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -48,6 +48,6 @@ public class UnconfirmedPriceMode implements ConvertData<UnconfirmedPriceMode> {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "7a2b5d7a5af2a6bd3d8363c8a1474870", 4611686018427387904L)) {
             return (UnconfirmedPriceMode) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "7a2b5d7a5af2a6bd3d8363c8a1474870");
         }
-        return GsonProvider.getInstance().get().fromJson(je, UnconfirmedPriceMode.class);
+        return MHotelGsonProvider.getInstance().get().fromJson(je, UnconfirmedPriceMode.class);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.hotel.shutter.AppendableData;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.HttpResponseException;
 import com.sankuai.model.CollectionUtils;
@@ -209,7 +209,7 @@ public class RoomGoodsWrapper implements AppendableData, ConvertData<RoomGoodsWr
         // "data" wins over "error". An error that is not a JSON object, or a root with neither
         // key, ends in the IOException below.
         if (root.has("data")) {
-            Gson gson = GsonProvider.getInstance().get();
+            Gson gson = MHotelGsonProvider.getInstance().get();
             JsonElement data = root.get("data");
 
             return convert((List<RoomInfo>) gson.fromJson(data, type));

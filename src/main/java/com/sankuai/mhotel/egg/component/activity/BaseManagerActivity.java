@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.epassport.base.datastore.User;
-import com.sankuai.meituan.retrofit2.d_2;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.model.HomeGridItemModel;
@@ -40,6 +39,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 
 public abstract class BaseManagerActivity extends BaseToolbarActivity {
 
@@ -198,8 +198,8 @@ public abstract class BaseManagerActivity extends BaseToolbarActivity {
 
     public void loadAuthPoi(String pageKey) {
         long userId = userCenter.getUserId();
-        d_2.a_2 builder = new d_2.a_2().a(d_2.b_2.LOCAL_PREFERRED).a(true).a(30 * 60 * 1000L);
-        ApiClientHub.getInstance(this).fetchAuthPoi(pageKey, userId, builder.a())
+        CacheOrigin.Builder builder = new CacheOrigin.Builder().mode(CacheOrigin.Mode.LOCAL_PREFERRED).saveNet(true).validMillis(30 * 60 * 1000L);
+        ApiClientHub.getInstance(this).fetchAuthPoi(pageKey, userId, builder.build())
                 .compose(this.<AuthPoiTypeInfo>avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -649,7 +649,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements EasyPermissio
                 // Each call replaces the previous listener. If two calls happen before the
                 // keyboard hides, only the last fragment is committed.
                 softKeyboardStateHelper.setListener(new KeyboardVisibilityHelper.KeyboardListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onKeyboardHidden() {

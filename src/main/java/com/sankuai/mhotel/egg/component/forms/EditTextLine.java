@@ -117,7 +117,7 @@ public class EditTextLine extends Line {
         }
         initCurrencyView();
         this.editText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -168,7 +168,7 @@ public class EditTextLine extends Line {
         } else if (i == 8194) {
             // Rejects a leading dot, a sixth character other than a dot and more than one digit after the dot.
             this.editText.setFilters(new InputFilter[]{new InputFilter() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public CharSequence filter(CharSequence charSequence, int i2, int i3, Spanned spanned, int i4, int i5) {

@@ -232,7 +232,7 @@ public class ScrollTableAdapter extends RecyclerView.Adapter {
      * Inner class, so each holder keeps a reference to its adapter.
      */
     public class RowHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public LinearLayout content;
 
         public RowHolder(View itemView) {

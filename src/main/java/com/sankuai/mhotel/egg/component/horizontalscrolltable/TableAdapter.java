@@ -188,7 +188,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.TableViewHol
 
     public class TableViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public LinearLayout contentLayout;
 
         public TableViewHolder(View itemView) {

@@ -397,7 +397,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
                         StringUtils2.getString(R.string.mh_str_review_upload_list_sure),
                         StringUtils2.getString(R.string.mh_str_review_upload_list_goon),
                         new View.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(View v) {
@@ -410,7 +410,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
                                 onBackPressed();
                             }
                         }, new View.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(View v) {
@@ -535,7 +535,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
      * position n + 1.
      */
     public class PictureAdapter extends CursorAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private LayoutInflater inflater;
 
@@ -585,7 +585,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
 
             final ImageGridItem gridItem = new ImageGridItem(context);
             gridItem.setListener(new ImageGridItem.OnItemActionListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(View view, int position, long imageId, Uri uri) {
@@ -668,7 +668,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
             View firstItem = inflater.inflate(R.layout.mh_picture_image_grid_item_view_first,
                     parent, false);
             firstItem.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -43,7 +43,7 @@ public class BaseSimpleListDialogFragment extends BaseBottomDialogFragment imple
         // Runs on the first layout pass, once the list has rows and a height, so the initial
         // scroll can take effect.
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onGlobalLayout() {

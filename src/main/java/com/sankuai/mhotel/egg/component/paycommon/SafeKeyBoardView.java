@@ -43,7 +43,7 @@ public class SafeKeyBoardView extends FrameLayout {
         }
         // Only onKey does anything. Press, release, text and swipe events are ignored.
         keyActionListener = new KeyboardView.OnKeyboardActionListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onText(CharSequence charSequence) {
@@ -118,7 +118,7 @@ public class SafeKeyBoardView extends FrameLayout {
         // Same handling as the one-argument constructor: delete maps to onDelete, 0 is dropped,
         // and other codes become the code minus '0'.
         keyActionListener = new KeyboardView.OnKeyboardActionListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onText(CharSequence charSequence) {
@@ -187,7 +187,7 @@ public class SafeKeyBoardView extends FrameLayout {
         }
         // Same handling as the other constructors.
         keyActionListener = new KeyboardView.OnKeyboardActionListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onText(CharSequence charSequence) {

@@ -204,7 +204,7 @@ public class PdfNetFragment extends RxBaseFragment {
         // so they post their view updates to the main thread. onSuccess and onError already arrive
         // on the main thread.
         download(pdfUrl, pdfName, new DownloadCallback<File>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(File file) {
@@ -249,7 +249,7 @@ public class PdfNetFragment extends RxBaseFragment {
                     return;
                 }
                 MainThreadPostUtils.post4(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -271,7 +271,7 @@ public class PdfNetFragment extends RxBaseFragment {
                     return;
                 }
                 MainThreadPostUtils.post4(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {

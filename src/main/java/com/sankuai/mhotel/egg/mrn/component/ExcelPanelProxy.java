@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomGoodsCompat;
 import com.sankuai.mhotel.egg.bean.room.RoomGoodsWrapper;
 import com.sankuai.mhotel.egg.bean.room.RoomIndexer;
 import com.sankuai.mhotel.egg.component.excelPanel.ExcelPanel;
-import com.sankuai.mhotel.egg.global.GlobalConfig;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ExcelPanelProxy extends FrameLayout {
         // The height comes from setHeight in dp and is turned into pixels; at a density of 2, a
         // height of 300 gives 600 px.
         measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(GlobalConfig.dpToPx(height), MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(AppInfo2.dpToPx(height), MeasureSpec.EXACTLY));
         layout(getLeft(), getTop(), getLeft() + getMeasuredWidth(), getTop() + getMeasuredHeight());
         // Reports the measured height in pixels, not the dp value that setHeight received.
         dispatchHeightChange(this, getMeasuredHeight());

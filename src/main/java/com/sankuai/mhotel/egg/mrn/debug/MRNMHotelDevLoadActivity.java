@@ -252,7 +252,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
     }
 
     private final class ServerConfigTask extends AsyncTask {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private JSONObject serverConfig;
 
         private ServerConfigTask() {
@@ -271,7 +271,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                 final String[] hosts = (String[]) params.clone();
                 MRNMHotelDevLoadActivity.this.setServerHost(hosts[0]);
                 UIThreadUtil.runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void run() {
@@ -288,7 +288,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                 this.serverConfig = new JSONObject(response.g().string());
             } catch (JSONException e) {
                 UIThreadUtil.runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void run() {
@@ -303,7 +303,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                 e.printStackTrace();
             } catch (IOException e) {
                 UIThreadUtil.runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public final void run() {

@@ -88,7 +88,7 @@ public class WheelTimePickerModule extends ReactContextBaseJavaModule {
         // The picker views are created inside the posted Runnable rather than on the thread the
         // bridge call arrived on.
         MainThreadPostUtils.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public class WheelTimePickerModule extends ReactContextBaseJavaModule {
         // The listener gets the same lists that fill the wheels, so the reported indexes resolve
         // against what the user saw.
         showPickerView(list, list2, startTime, mEndTime, new OnOptionsSelectListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onOptionsSelect(int startHourIndex, int optionsMinute, int options3, View view) {
@@ -170,7 +170,7 @@ public class WheelTimePickerModule extends ReactContextBaseJavaModule {
             return;
         }
         this.pvOptions = new OptionsPickerBuilder(getCurrentActivity(), optDecide).a(R.layout.mh_layout_picker_time, new CustomListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void customLayout(View view) {

@@ -48,7 +48,7 @@ public class BindBizPhoneApiImpl implements IMsiApi {
         // The hook is registered before bindPhone starts the flow, so the success callback is in
         // place when the flow reports back.
         EPassportManagerPlugins.registerEPassportBindPhoneHook(new EPassportBindPhoneHook() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onBindPhoneSuccess(FragmentActivity activity, String countryCode, String phone) {

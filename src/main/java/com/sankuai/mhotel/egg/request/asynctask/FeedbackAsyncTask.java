@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 import roboguice.util.RoboAsyncTask;
 
-import unnamed.FeedbackRequest;
+import com.sankuai.mhotel.egg.request.FeedbackRequest;
 
 public class FeedbackAsyncTask extends RoboAsyncTask<Integer> {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -8,7 +8,6 @@ import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryResult;
 
 import java.io.IOException;
 
-import unnamed.PromotionHistoryRequest;
 
 public class OperatePromotionHistoryAsyncTask extends c<Void, Void, PromotionHistoryResult> {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -8,7 +8,6 @@ import com.sankuai.mhotel.egg.bean.verify.CouponVerifyResult;
 
 import roboguice.util.RoboAsyncTask;
 
-import unnamed.CouponVerifyRequest;
 
 public class VerifyCouponAsyncTask extends RoboAsyncTask<CouponVerifyResult> {
     public static ChangeQuickRedirect changeQuickRedirect;

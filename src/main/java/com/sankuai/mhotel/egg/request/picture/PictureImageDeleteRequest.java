@@ -9,7 +9,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.BaseRequest;
+import com.sankuai.mhotel.biz.update.BaseRequest;
 
 /**
  * Builds a POST that deletes one image. All values go in the query string, and the request has no

@@ -41,7 +41,7 @@ public class APIStatisticABTest {
         }
             Horn.debug(MHotelApplication.getInstance(), KEY_HORN, false);
             Horn.register(KEY_HORN, new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean isFirst, String json) {

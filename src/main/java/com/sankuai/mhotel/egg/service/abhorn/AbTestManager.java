@@ -130,7 +130,7 @@ public class AbTestManager {
             Log.d("ABTest", "Register horn with params: " + params.toString());
         }
         Horn.register(hornKey, new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean success, String config) {
@@ -174,7 +174,7 @@ public class AbTestManager {
         }
         try {
             Type dataType = new TypeToken<Map<String, String>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             }.getType();
             Gson gson = new Gson();
             // Null or empty text gives a null map. That map is applied and clears the config, and

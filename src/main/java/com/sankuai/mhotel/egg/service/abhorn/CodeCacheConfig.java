@@ -42,7 +42,7 @@ public class CodeCacheConfig {
         }
         Horn.debug(MHotelApplication.getInstance(), "mhotel_android_code_cache", false);
         Horn.register("mhotel_android_code_cache", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(final boolean b, final String s) {

@@ -32,7 +32,7 @@ public class CodeCacheConfig2 {
         } else {
             Horn.debug(MHotelApplication.getInstance(), "mhotel_android_code_cache", false);
             Horn.register("mhotel_android_code_cache", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean b, String s) {

@@ -34,7 +34,7 @@ public class CrashProtectConfig {
         } else {
             Horn.debug(MHotelApplication.getInstance(), "mhotel_crash_protect", false);
             Horn.register("mhotel_crash_protect", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean b, String s) {

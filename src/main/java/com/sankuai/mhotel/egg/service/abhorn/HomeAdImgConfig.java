@@ -32,7 +32,7 @@ public class HomeAdImgConfig {
         } else {
             Horn.debug(MHotelApplication.getInstance(), "mhotel_home_ad_img", false);
             Horn.register("mhotel_home_ad_img", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean b, String s) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.sankuai.mhotel.MHotelApplication;
-import com.sankuai.mhotel.biz.im.ImUnreadCounter;
+import com.sankuai.mhotel.biz.im.ImHomeUnreadNotifier;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class HomeAdviserConfig {
         // parse, later calls repeat this step.
         final SharedPreferences preferences = (SharedPreferences) DataModuleManager.getInstance().getByName("status");
         if (preferences != null) {
-            ImUnreadCounter.setUnreadCount(preferences.getInt("xm_unread_message_count", -1));
+            ImHomeUnreadNotifier.saveUnreadCount(preferences.getInt("xm_unread_message_count", -1));
         }
     }
 

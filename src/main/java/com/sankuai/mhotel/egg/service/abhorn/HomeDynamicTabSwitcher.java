@@ -50,7 +50,7 @@ public class HomeDynamicTabSwitcher {
     Horn.register(
         KEY_HORN,
         new HornCallback() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onChanged(boolean isFirst, String json) {

@@ -34,4 +34,12 @@ public class HornCache {
         return getStorage().b(key, defaultValue, "mhotel_horn_cache");
     }
 
+    public static void put(String key, String value) {
+        putConfig(key, value);
+    }
+
+    public static String get(String key, String defaultValue) {
+        return getConfig(key, defaultValue);
+    }
+
 }

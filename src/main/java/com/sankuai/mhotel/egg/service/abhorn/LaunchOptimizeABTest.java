@@ -60,7 +60,7 @@ public class LaunchOptimizeABTest {
     Horn.register(
         KEY_HORN,
         new HornCallback() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onChanged(boolean isFirst, String json) {

@@ -125,7 +125,7 @@ public class MrnAbTest {
         // This local shadows the static provider field of the same name; the provider is not used
         // here.
         HornCallback callback = new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(boolean b, String s) {
                 if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "a7dd65a9d4f9d40594b487265a6fcbe1", 4611686018427387904L)) {

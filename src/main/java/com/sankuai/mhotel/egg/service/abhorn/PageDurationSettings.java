@@ -45,7 +45,7 @@ public class PageDurationSettings {
         }
         Horn.debug(MHotelApplication.getInstance(), "mhotel_android_page_duration", false);
         Horn.register("mhotel_android_page_duration", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(boolean b, String s) {
                 if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "367ee4c5800444744d385244707119dc", 4611686018427387904L)) {

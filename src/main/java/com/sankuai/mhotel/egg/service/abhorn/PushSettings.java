@@ -37,7 +37,7 @@ public class PushSettings {
         }
         Horn.debug(MHotelApplication.getInstance(), "mhotel_android_push_setting", false);
         Horn.register("mhotel_android_push_setting", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(boolean b, String s) {
                 if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "9984224e14ef0ae84c27e0124a1f1a77", 4611686018427387904L)) {

@@ -51,4 +51,20 @@ public class AnalyseParamBuilder {
         }
         return json;
     }
+
+    public AnalyseParamBuilder put(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public AnalyseParamBuilder putCustom(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public AnalyseParamBuilder putJson(String key, Object value) {
+        return putJsonField(key, value);
+    }
+
+    public Map<String, Object> getParams() {
+        return build();
+    }
 }

@@ -7,6 +7,8 @@ import com.sankuai.mhotel.egg.global.AppDeviceInfo;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
 
+import java.util.Map;
+
 public class AnalyseParams {
     // Robust hotfix hook; when a patch is installed, calls are dispatched through PatchProxy
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -61,5 +63,44 @@ public class AnalyseParams {
                     "0b9ae9ffac602b9974a542ba24535d5d");
         }
         return createWithBanner(poiInfo, bannerName).putJson("banner_pri", priority);
+    }
+
+    private final AnalyseParamBuilder builder = new AnalyseParamBuilder();
+
+    /**
+     * put/putValue/with 写入顶层参数，add/append/putLabel 写入 custom 下的 json
+     */
+    public AnalyseParams put(String key, Object value) {
+        builder.putParam(key, value);
+        return this;
+    }
+
+    public AnalyseParams putValue(String key, Object value) {
+        return put(key, value);
+    }
+
+    public AnalyseParams with(String key, Object value) {
+        return put(key, value);
+    }
+
+    public AnalyseParams add(String key, Object value) {
+        builder.putJsonField(key, value);
+        return this;
+    }
+
+    public AnalyseParams append(String key, Object value) {
+        return add(key, value);
+    }
+
+    public AnalyseParams putLabel(String key, Object value) {
+        return add(key, value);
+    }
+
+    public Map<String, Object> build() {
+        return builder.build();
+    }
+
+    public Map<String, Object> getParams() {
+        return builder.build();
     }
 }

@@ -145,7 +145,7 @@ public class ChannelPromotionCallbacks {
                     // images between the two branches.
                     if (HomeAdImgConfig.isUseGlide()) {
                         downloadToFile(img, String.valueOf(l.getAdId()), new BitmapLoadCallback() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public <T> void onSuccess(T... tArr) {
@@ -290,7 +290,7 @@ public class ChannelPromotionCallbacks {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "048e8b84ea1820a7e9f740956e7365d7");
         } else {
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(str, new Object[0]).fetch(new LoadCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(String str2, Bitmap bitmap) {
@@ -440,7 +440,7 @@ public class ChannelPromotionCallbacks {
         String string = prefs.getString(a, "");
         if (!TextUtils.isEmpty(string)) {
             Type type = new TypeToken<List<StartUpAdModule>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             }.getType();
             return (List) MHotelGsonProvider.getInstance().get().fromJson(string, type);
         }

@@ -201,7 +201,7 @@ public class CrashGuard {
                 CrashCacheStore.putLong("k_exit_restart_time", currentTimeMillis);
             }
             k.a().a(new com.meituan.snare.a_2() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void a(String str, boolean z, boolean z2) {

@@ -31,7 +31,7 @@ public class DialogManagerHornSwitcher {
         }
         Horn.debug(MHotelApplication.getInstance(), "mhotel_dynamic_alert_config", false);
         Horn.register("mhotel_dynamic_alert_config", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean enable,
@@ -120,7 +120,7 @@ public class DialogManagerHornSwitcher {
             try {
                 // A parse failure is logged with the raw string and leaves configs unchanged, so
                 // the next call tries again.
-                configs = com.sankuai.mhotel.egg.service.json.GsonProvider.getInstance().get().fromJson(configString, DialogManagerHornConfigs.class);
+                configs = com.sankuai.mhotel.egg.service.json.MHotelGsonProvider.getInstance().get().fromJson(configString, DialogManagerHornConfigs.class);
             } catch (Exception e) {
                 DialogManagerLog.log("DialogManagerHornSwitcher", "动态化弹窗Horn数据解析错误", configString);
             }

@@ -203,7 +203,7 @@ public class DialogManagerImpl implements IDialogManager {
         } else {
             try {
                 Type type = new TypeToken<List<StartUpAdModule>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                 }.getType();
                 List<StartUpAdModule> list = (List) MHotelGsonProvider.getInstance().get().fromJson(dialogManagerMsgBody.data.extras, type);
                 if (this.adListListener == null) {

@@ -97,7 +97,7 @@ public class MHotelTransparentMCFragment extends MCCommonFragment {
 
     // Root view that lets touch events pass through to the views below
     public class TransparentRootView extends MRNRootView {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * This is an inner class, so each instance keeps a reference to its enclosing fragment.

@@ -59,7 +59,7 @@ public class ElderlyOrientedReceiver extends BroadcastReceiver {
 
             // 重启进程
             UIThreadUtil.runOnUiThreadAndDelay(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void run() {
                     Object[] objArr = new Object[0];

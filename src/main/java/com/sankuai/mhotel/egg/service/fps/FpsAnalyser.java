@@ -61,7 +61,7 @@ public final class FpsAnalyser {
             return;
         }
         frameCallback = new Choreographer.FrameCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doFrame(long l) {
@@ -155,7 +155,7 @@ public final class FpsAnalyser {
         } else {
             final String pageName = cls.getCanonicalName();
             setListener(new FpsListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onFps(float f) {

@@ -82,7 +82,7 @@ public class EggLauncher {
             // built. They therefore return the values loaded later in initialize, or null and 0 if
             // loading failed or never ran.
             appConfig = new AppConfig() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public String getVersionName() {

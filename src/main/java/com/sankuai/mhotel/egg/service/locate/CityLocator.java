@@ -11,7 +11,7 @@ import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
-import com.sankuai.mhotel.egg.global.GlobalData;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.launchertask.util.LocatorUtil;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 
@@ -71,7 +71,7 @@ public final class CityLocator {
         loadConfigImpl.set("locationTimeout", "6000");
         Loader<MtLocation> loader = locationLoaderFactoryImpl.createMtLocationLoader(MHotelApplication.getInstance(), LocationLoaderFactory.LoadStrategy.normal, loadConfigImpl);
         loader.registerListener(0, new Loader.OnLoadCompleteListener<MtLocation>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadComplete(Loader<MtLocation> loader, MtLocation mtLocation) {
@@ -91,7 +91,7 @@ public final class CityLocator {
                             CityLocator.postLocationNotify(mtLocation);
                         } else {
                             City city = new City(extras.getString("city"), j, extras.getString("province"), extras.getString("country"));
-                            GlobalData.timestamp = city.id;
+                            AppInfo2.cityId = city.id;
                             CityLocator.postCity(city);
                         }
                     }
@@ -117,7 +117,7 @@ public final class CityLocator {
             PatchProxy.accessDispatch(new Object[]{mtLocation}, null, changeQuickRedirect, true, "");
         } else if (mtLocation != null) {
             City resolveCity = resolveCity(mtLocation);
-            GlobalData.timestamp = resolveCity.id;
+            AppInfo2.cityId = resolveCity.id;
             postCity(resolveCity);
         }
     }

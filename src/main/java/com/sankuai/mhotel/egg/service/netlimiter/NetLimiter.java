@@ -42,7 +42,7 @@ public class NetLimiter {
         }
         monitor = baseMonitor;
         Horn.register(key, new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.android.common.horn.HornCallback
             public void onChanged(boolean isExist, String result) {

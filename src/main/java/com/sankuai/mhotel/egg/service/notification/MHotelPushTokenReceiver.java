@@ -35,7 +35,7 @@ public class MHotelPushTokenReceiver extends BroadcastReceiver {
 			if (userCenter2 != null) {
 				AppInfo2.reportUser(userCenter2.getUser());
 			}
-			com.sankuai.xm.ui.a_2.a().a(AppInfo2.getPushToken());
+			com.sankuai.xm.ui.ImUiManager.getInstance().setPushToken(AppInfo2.getPushToken());
 		}
 	}
 }

@@ -36,7 +36,7 @@ public final class CodeLogHelper {
          // The application context is passed so the logger does not keep the caller's context
          // alive.
          NovaCodeLog.init(context.getApplicationContext(), new a_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String b() {
@@ -111,7 +111,7 @@ public final class CodeLogHelper {
                JSONArray array = new JSONArray();
                array.put(obj);
                f.a(array.toString(), new e_2() {
-                  public static ChangeQuickRedirect changeQuickRedirect;
+                  public ChangeQuickRedirect changeQuickRedirect;
 
                   @Override
                   public void a() {

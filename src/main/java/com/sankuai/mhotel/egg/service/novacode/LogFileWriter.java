@@ -221,7 +221,7 @@ public final class LogFileWriter {
          PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "44dbd58ef182c7ec54adfedb7915bc02");
       } else if (!TextUtils.isEmpty(line)) {
          this.executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -39,7 +39,7 @@ public final class NovaCodeLogHelper {
         initialized = true;
         // Only the application context is handed over, never the context passed in.
         NovaCodeLog.init(context.getApplicationContext(), new a() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String a() {
@@ -113,7 +113,7 @@ public final class NovaCodeLogHelper {
             // The entry is sent as a one-element array. It is recorded in NovaCodeLogCache only
             // when callback a runs; callback b records nothing.
             f.a(array.toString(), new e() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void a() {

@@ -30,19 +30,19 @@ public class NetworkLogInterceptor implements RxInterceptor {
     }
 
     @Override // com.dianping.nvnetwork.RxInterceptor
-    public Observable<Response> intercept(RxInterceptor.a_2 chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b354539ba965bdc5f067400f8a9c5703", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b354539ba965bdc5f067400f8a9c5703");
         }
         Request request = chain.a();
-        final com.meituan.android.hplus.overwatch.track.net.a_2 netRecord = new com.meituan.android.hplus.overwatch.track.net.a_2();
+        final com.meituan.android.hplus.overwatch.track.net.NameValuePair netRecord = new com.meituan.android.hplus.overwatch.track.net.NameValuePair();
         // The URL is captured before the request runs. The body is filled in later, when the
         // response arrives in the map step.
-        netRecord.a = request.url();
+        netRecord.name = request.url();
         return chain.a(request).map(new Func1<Response, Response>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public Response readResponse(Response response) {
                 Object[] objArr2 = {response};
@@ -58,11 +58,11 @@ public class NetworkLogInterceptor implements RxInterceptor {
                 } catch (Exception e) {
                     str = e.getMessage();
                 }
-                netRecord.b = str;
-                // The body has already been read at this point. It is only handed to Recorder.a
-                // when the tracker's c() is true.
-                if (com.meituan.android.hplus.overwatch.track.a_2.a().c()) {
-                    Recorder.a(netRecord);
+                netRecord.value = str;
+                // The body has already been read at this point. It is only handed to Recorder.recordRequest
+                // when the tracker's isTracking() is true.
+                if (com.meituan.android.hplus.overwatch.track.TrackManager.getInstance().isTracking()) {
+                    Recorder.recordRequest(netRecord);
                 }
                 // Downstream gets a rebuilt response from newBuilder, not the same object.
                 return response.newBuilder().a();

@@ -4,15 +4,15 @@ import com.dianping.networklog.Logan;
 import com.google.gson.Gson;
 import com.meituan.android.hplus.overwatch.track.action.Recorder;
 import com.meituan.android.hplus.overwatch.track.event.RecordViewAction;
-import com.meituan.android.hplus.overwatch.track.store.b_2;
+import com.meituan.android.hplus.overwatch.track.store.RecordStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Single shared sink for view-action records. Each record is written to Logan as JSON, but only
- * while Recorder.a is set.
+ * while Recorder.enabled is set.
  */
-public final class ViewActionRecorder implements b_2 {
+public final class ViewActionRecorder implements RecordStore {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile ViewActionRecorder instance;
 
@@ -35,13 +35,13 @@ public final class ViewActionRecorder implements b_2 {
         return instance;
     }
 
-    @Override // com.meituan.android.hplus.overwatch.track.store.b_2
-    public void a(RecordViewAction recordViewAction) {
+    @Override // com.meituan.android.hplus.overwatch.track.store.RecordStore
+    public void save(RecordViewAction recordViewAction) {
         Object[] objArr = {recordViewAction};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7758414b1e11d3d8f79102ee4bad9ca1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7758414b1e11d3d8f79102ee4bad9ca1");
-        } else if (Recorder.a) {
+        } else if (Recorder.enabled) {
             Logan.w(new Gson().toJson(recordViewAction), 29);
         }
     }

@@ -57,7 +57,7 @@ public final class PhoneCallHelper {
             Button button = (Button) dialog.findViewById(R.id.submit);
             button.setText("取消");
             button.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -71,7 +71,7 @@ public final class PhoneCallHelper {
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.widget.AdapterView.OnItemClickListener
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {

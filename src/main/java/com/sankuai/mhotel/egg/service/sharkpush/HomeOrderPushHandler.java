@@ -55,7 +55,7 @@ public class HomeOrderPushHandler {
             return;
         }
         SharkPush.registerPush("mhotel_home_order", new CacheHost.MessageListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             // Forwards the pushed order data to the web layer and to local receivers.
             @Override

@@ -23,7 +23,7 @@ public final class SpProvider {
             return (LazyInstance) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "62fe752bf4bb96cb4a74531f38357f9d");
         }
         return new LazyInstance<SharedPreferences>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public SharedPreferences createInstance() {

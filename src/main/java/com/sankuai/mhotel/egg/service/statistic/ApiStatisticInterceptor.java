@@ -79,7 +79,7 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
         MHotelApplication.getInstance().registerComponentCallbacks(this);
     }
 
-    public Observable<Response> intercept(RxInterceptor.a_2 chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "925d35222961137a5312d8723c3815e8", 4611686018427387904L)) {
             return (Observable<Response>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "925d35222961137a5312d8723c3815e8");
         }
@@ -190,7 +190,7 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
      */
     public class ReportTask implements Runnable {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Request request;
         private Response response;
 

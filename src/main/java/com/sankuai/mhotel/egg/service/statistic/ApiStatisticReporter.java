@@ -64,7 +64,7 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
         return InstanceHolder.getInstance();
     }
 
-    public Observable<Response> intercept(RxInterceptor.a chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         Request request = chain.a();
         if (APIStatisticABTest.isEnabled()) {
             String method = request.method();

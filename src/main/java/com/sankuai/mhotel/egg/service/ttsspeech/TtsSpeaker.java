@@ -9,8 +9,7 @@ import com.meituan.ai.speech.tts.player.TTSPlayer;
 import com.meituan.ai.speech.tts.player.TTSPlayerCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.global.CacheHost;
-
+import com.sankuai.mhotel.egg.global.AppInfo2;
 /**
  * Static wrapper around one TTS player. initialize must run before speak, because until then
  * ttsPlayer is null and speak throws NullPointerException.
@@ -38,7 +37,7 @@ public class TtsSpeaker {
                 //云捕ID
                 .setCatId(22)
                 //用户uuid
-                .setUUID(CacheHost.uuid)
+                .setUUID(AppInfo2.uuid)
                 //日志打印级别
                 .setLog(2)
                 .build(context.getApplicationContext());

@@ -56,7 +56,7 @@ public final class UpdateHelper {
         // listener. The add and remove calls elsewhere always act on the listener of the most
         // recently constructed helper.
         this.mUpgradeDownloadListener = new UpgradeDownloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart(long j) {
@@ -139,7 +139,7 @@ public final class UpdateHelper {
         // accepts.
         Dialog progressDialog = !z ? DialogUtils.showProgressDialog(activity, null, activity.getString(R.string.mh_str_update_checking), true, false) : null;
         getUpdateInfo(z2, z3, new UpgradeCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             // These overloads do nothing; only the two-argument onSuccess reports to the listener.
             public void onSuccess(VersionInfo versionInfo2) {
@@ -165,7 +165,7 @@ public final class UpdateHelper {
                     // case-insensitively, sets the gray-release flag; a closing tag alone does
                     // not.
                     Html.fromHtml(versionInfo2.changeLog, null, new Html.TagHandler() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void handleTag(boolean z5, String str, Editable editable, XMLReader xMLReader) {
@@ -324,7 +324,7 @@ public final class UpdateHelper {
             return;
         }
         UpdateInfoUIListener updateInfoUIListener = new UpdateInfoUIListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConfirm(Object obj, boolean z3) {

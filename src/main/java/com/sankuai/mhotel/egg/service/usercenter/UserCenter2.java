@@ -45,6 +45,10 @@ public class UserCenter2 extends ChangeNotifier implements AccountProvider{
         return !TextUtils.isEmpty(EPassportSdkManager.getToken());
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     public void setUser(User account) {
 
         user = account;

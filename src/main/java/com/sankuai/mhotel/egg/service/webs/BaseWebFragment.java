@@ -115,7 +115,7 @@ public class BaseWebFragment extends BaseFragment {
         webCompat.getWebSettings().setUIManager(uiManager);
         webCompat.setOnProgressChangeListener(new OnProgressChangeListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onProgressChanged(int newProgress) {
@@ -124,7 +124,7 @@ public class BaseWebFragment extends BaseFragment {
         payTask = new PayTask(getActivity());
         payCallback = new H5PayCallback() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPayResult(final com.alipay.sdk.util.a_2 result) {
@@ -143,7 +143,7 @@ public class BaseWebFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(result.a())) {
                     MainThreadPostUtils.post4(new Runnable() {
 
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
@@ -157,7 +157,7 @@ public class BaseWebFragment extends BaseFragment {
                 } else {
                     MainThreadPostUtils.post4(new Runnable() {
 
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
@@ -226,7 +226,7 @@ public class BaseWebFragment extends BaseFragment {
             // KNB installed.
             webView.setWebViewClient(new CachingWebViewClient(webViewClient) {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {

@@ -14,7 +14,6 @@ import com.dianping.titans.utils.CookieUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.t;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import com.sankuai.mhotel.egg.service.net.ahead.H5ProxyHandler;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.CacheItem;
@@ -24,6 +23,7 @@ import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.Header2;
 
 /**
  * Wraps another WebViewClient and forwards each overridden callback to it, and only the
@@ -72,7 +72,7 @@ public class CachingWebViewClient extends WebViewClient {
         // A missing or unsuccessful cached response falls through to the wrapped client at the
         // end.
         if (cacheResponse != null && cacheResponse.isSuccessful()) {
-            List<t> headers = cacheResponse.headers();
+            List<Header2> headers = cacheResponse.headers();
             Map<String, String> headerMap = new HashMap<>();
             // Used when no Content-Type header is present.
             String mimeType = "text/plain";
@@ -80,9 +80,9 @@ public class CachingWebViewClient extends WebViewClient {
                 String headerName;
                 String headerValue;
                 int index;
-                for (t header : headers) {
-                    headerName = header.a();
-                    headerValue = header.b();
+                for (Header2 header : headers) {
+                    headerName = header.name();
+                    headerValue = header.value();
                     // Parameters are cut at the first semicolon, so "text/html; charset=utf-8"
                     // becomes "text/html". A value starting with a semicolon gives index 0 and is
                     // kept whole.

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.KNBConfig;
 import com.sankuai.meituan.android.knb.KNBWebManager;
-import com.sankuai.mhotel.egg.global.AppInfo;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
@@ -47,12 +47,12 @@ public class KNBEnvironment implements KNBWebManager.IEnvironment {
 
     @Override
     public String getUUID() {
-        return AppInfo.uuid;
+        return AppInfo2.uuid;
     }
 
     @Override
     public String getDeviceId() {
-        return AppInfo.deviceId;
+        return AppInfo2.deviceId;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class KNBEnvironment implements KNBWebManager.IEnvironment {
         if (appContext != null) {
             return AppUtil.getIMEI1(appContext);
         }
-        return AppInfo.deviceId;
+        return AppInfo2.deviceId;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class KNBEnvironment implements KNBWebManager.IEnvironment {
         if (appContext != null) {
             return AppUtil.getWifiMac(appContext);
         }
-        return AppInfo.wifiMac;
+        return AppInfo2.wifiMac;
     }
 
     @Override
     public String getChannel() {
-        return AppInfo.channel;
+        return AppInfo2.channel;
     }
 
     @Override

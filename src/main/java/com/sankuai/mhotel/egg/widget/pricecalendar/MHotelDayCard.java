@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 
-import unnamed.ScreenUtils;
+import com.sankuai.mhotel.egg.utils.ScreenUtils;
 
 public class MHotelDayCard extends BaseDayCard {
     public static ChangeQuickRedirect changeQuickRedirect;

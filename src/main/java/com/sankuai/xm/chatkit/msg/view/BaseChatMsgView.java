@@ -23,10 +23,8 @@ import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.integration.imageloader.view.shape.ImageShape;
 
-import unnamed.ChatClickReporter;
-import unnamed.DensityUtils;
-import unnamed.ImageLoaderUtils;
-import unnamed.ImageUrlUtils;
+import com.sankuai.xm.ui.util.DensityUtils;
+import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
 
 /**
  * Base view for one chat message row. A subclass supplies its content layout through

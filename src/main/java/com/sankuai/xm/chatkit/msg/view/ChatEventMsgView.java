@@ -13,9 +13,6 @@ import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.log.XmLog;
 
-import unnamed.ChatClickReporter;
-import unnamed.ChatMsgActionHandler;
-import unnamed.MsgStyleInfo;
 
 /**
  * 系统消息布局。

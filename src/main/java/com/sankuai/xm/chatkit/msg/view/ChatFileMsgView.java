@@ -14,8 +14,7 @@ import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.chatkit.msg.entity.FileMsgBody;
 import com.sankuai.xm.log.XmLog;
 
-import unnamed.ChatClickReporter;
-import unnamed.DensityUtils;
+import com.sankuai.xm.ui.util.DensityUtils;
 
 /**
  * 文件消息布局

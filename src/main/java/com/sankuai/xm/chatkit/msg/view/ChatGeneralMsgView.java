@@ -10,9 +10,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.log.XmLog;
 
-import unnamed.ChatClickReporter;
-import unnamed.ChatMsgActionHandler;
-import unnamed.MsgStyleInfo;
 
 /**
  * 通用消息布局。

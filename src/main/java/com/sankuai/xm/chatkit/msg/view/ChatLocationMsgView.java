@@ -9,9 +9,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.log.Logger;
 
-import unnamed.ChatClickReporter;
-import unnamed.ChatMsgActionHandler;
-import unnamed.MsgStyleInfo;
 
 /**
  * Message bubble for location messages. It builds its content view with the context passed to the

@@ -10,9 +10,6 @@ import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.log.Logger;
 
-import unnamed.ChatClickReporter;
-import unnamed.ChatMsgActionHandler;
-import unnamed.MsgStyleInfo;
 
 /**
  * Message bubble for long text. Unlike the sibling views, it tolerates a null handler: without

@@ -18,7 +18,6 @@ import com.sankuai.xm.chatkit.widget.shape.ShapeView;
 import com.sankuai.xm.integration.imageloader.ImageLoader;
 import com.sankuai.xm.log.Logger;
 
-import unnamed.ChatClickReporter;
 
 /**
  * Picture message view

@@ -9,9 +9,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.log.XmLog;
 
-import unnamed.ChatClickReporter;
-import unnamed.ChatMsgActionHandler;
-import unnamed.MsgStyleInfo;
 
 /**
  * Row for messages of unknown type. The handler supplies the content view and style, and receives

@@ -13,10 +13,8 @@ import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.chatkit.msg.entity.VCardContent;
 import com.sankuai.xm.log.XmLog;
 
-import unnamed.ChatClickReporter;
-import unnamed.DensityUtils;
-import unnamed.ImageUrlUtils;
-import unnamed.PortraitLoader;
+import com.sankuai.xm.ui.util.DensityUtils;
+import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
 
 /**
  * Contact card row. The card's nick, portrait and detail text are kept in fields and applied to

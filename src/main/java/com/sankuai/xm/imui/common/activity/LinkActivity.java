@@ -22,9 +22,9 @@ import com.sankuai.xm.imui.base.BaseActivity;
 import com.sankuai.xm.imui.common.util.LinkLoader;
 import com.sankuai.xm.imui.common.util.ScreenUtils;
 
-import unnamed.Theme;
-import unnamed.ThemeUtils;
-import unnamed.TitleBar;
+import com.sankuai.xm.imui.Theme;
+import com.sankuai.xm.imui.ThemeUtils;
+import com.sankuai.xm.imui.calendar.TitleBar;
 
 /**
  * This screen lets the user enter a link, loads it to obtain its title, and returns it to the

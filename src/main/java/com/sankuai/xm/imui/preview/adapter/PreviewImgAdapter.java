@@ -13,10 +13,10 @@ import com.sankuai.xm.imui.preview.fragment.PreviewImgFragment;
 
 import java.util.List;
 
-import unnamed.BasePreviewPresenter;
-import unnamed.PreviewContract;
-import unnamed.PreviewGifPresenter;
-import unnamed.PreviewImgPresenter;
+import com.sankuai.xm.integration.mediapicker.preview.presenter.BasePreviewPresenter;
+import com.sankuai.xm.integration.mediapicker.preview.base.PreviewContract;
+import com.sankuai.xm.integration.mediapicker.preview.presenter.PreviewGifPresenter;
+import com.sankuai.xm.integration.mediapicker.preview.presenter.PreviewImgPresenter;
 
 /**
  * ============================================================================
@@ -53,7 +53,7 @@ public class PreviewImgAdapter extends FragmentStatePagerAdapter {
         // The fragment gets its PhotoInfo through its arguments under the key "photo".
         data.putParcelable("photo", photoInfo);
 
-        BasePreviewFragment<PreviewContract.View> previewFragment;
+        BasePreviewFragment<PreviewContract.PreviewView> previewFragment;
         BasePreviewPresenter previewPresenter;
         // Only the downloaded file path decides the GIF viewer; null entries use the still image
         // viewer.

@@ -20,9 +20,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CalendarContent;
-import unnamed.CalendarMsgItem;
-import unnamed.MsgItem;
+import com.sankuai.xm.imui.session.view.adapter.impl.CalendarContent;
 
 public class CalendarMsgView extends BaseCommonView {
 

@@ -13,9 +13,6 @@ import com.sankuai.xm.imui.session.entity.Message2;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import unnamed.CallContent;
-import unnamed.CallMsgItem;
-import unnamed.MsgItem;
 
 /**
  * 音视频挂断消息

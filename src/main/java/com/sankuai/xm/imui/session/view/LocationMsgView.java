@@ -15,10 +15,7 @@ import com.sankuai.xm.imui.session.view.adapter.impl.LocationMsgAdapter;
 import com.sankuai.xm.integration.imageloader.view.shape.RoundCornerShape;
 import com.sankuai.xm.integration.map.MapLauncher;
 
-import unnamed.ImageLoaderHelper;
-import unnamed.LocationMessage;
-import unnamed.LocationMsgPresenter;
-import unnamed.UriUtils;
+import com.sankuai.xm.imui.common.util.ImageLoaderHelper;
 
 /**
  * 位置消息视图

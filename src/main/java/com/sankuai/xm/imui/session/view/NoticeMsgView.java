@@ -14,10 +14,7 @@ import com.sankuai.xm.imui.common.util.NoticeUtils;
 import com.sankuai.xm.imui.session.entity.Message2;
 import com.sankuai.xm.imui.session.view.adapter.impl.NoticeMsgAdapter;
 
-import unnamed.CombinedMessage;
-import unnamed.ImageLoaderHelper;
-import unnamed.NoticeMsgPresenter;
-import unnamed.UriUtils;
+import com.sankuai.xm.imui.common.util.ImageLoaderHelper;
 
 /**
  * 通知消息视图

@@ -14,8 +14,8 @@ import com.sankuai.xm.ui.IdRes;
 import com.sankuai.xm.ui.ResString;
 import com.sankuai.xm.ui.sendpanel.PluginFragment;
 
-import unnamed.ChatManager;
-import unnamed.ChatMessage;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.ui.ChatMessage;
 
 /**
  * Send-panel plugin for location messages. The picked location comes back through onActivityResult

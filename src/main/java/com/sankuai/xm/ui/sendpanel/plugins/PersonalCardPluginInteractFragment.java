@@ -17,11 +17,10 @@ import com.sankuai.xm.ui.sendpanel.PluginFragment;
 
 import java.util.ArrayList;
 
-import unnamed.ChatManager;
-import unnamed.ChatMessage;
-import unnamed.GroupManager;
-import unnamed.RosterSelection;
-import unnamed.UserInfo;
+import com.sankuai.xm.ChatManager;
+import com.sankuai.xm.ui.ChatMessage;
+import com.sankuai.xm.ui.GroupManager;
+import com.sankuai.xm.UserInfo;
 
 /**
  * Send-panel plugin that picks one contact and sends it as a personal card message.

@@ -11,8 +11,8 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.Executors;
 
-import rx.c;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Base for picker tasks that report through a stream. Only one subscriber is held at a time. The
@@ -23,9 +23,9 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
     public static ChangeQuickRedirect changeQuickRedirect;
     protected ImageFilterAdapter mImageFilterAdapter;
     private ImageParams mImageParams;
-    private c<Result> mTObservable;
+    private Observable<Result> mTObservable;
     protected String tag;
-    private i<? super Result> tSubscriber;
+    private Subscriber<? super Result> tSubscriber;
 
     public abstract void doExecute(Activity activity);
 
@@ -52,16 +52,16 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
      * Each subscription stores its subscriber, replacing any earlier one, and then runs doExecute
      * with the given activity.
      */
-    public c<Result> execute(final Activity activity) {
+    public Observable<Result> execute(final Activity activity) {
         Object[] objArr = {activity};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9bad18ede3d21c795b434af7fec7e5ad", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9bad18ede3d21c795b434af7fec7e5ad");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9bad18ede3d21c795b434af7fec7e5ad");
         }
-        this.mTObservable = c.a(new c.a<Result>() {
+        this.mTObservable = Observable.a(new c.a<Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void call(i<? super Result> subscriber) {
+            public void call(Subscriber<? super Result> subscriber) {
                 Object[] objArr = {subscriber};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a067c655556a361af6d3358d9aa38f5f", 4611686018427387904L)) {
@@ -71,7 +71,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
                 BaseImageTaskImpl.this.tSubscriber = subscriber;
                 BaseImageTaskImpl.this.doExecute(activity);
             }
-        }).a(rx.android.schedulers.a.a()).b(rx.android.schedulers.a.a());
+        }).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(rx.android.schedulers.AndroidSchedulers.mainThread());
         return this.mTObservable;
     }
 
@@ -134,16 +134,16 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
      * Like execute, but runs doFilter on the given result. Every call creates its own
      * single-thread executor.
      */
-    public c<Result> executeFilter(final SelectImageResult result) {
+    public Observable<Result> executeFilter(final SelectImageResult result) {
         Object[] objArr = {result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f9157a8c7c4fed9b1f18eddfc1c5d6ac", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f9157a8c7c4fed9b1f18eddfc1c5d6ac");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f9157a8c7c4fed9b1f18eddfc1c5d6ac");
         }
-        this.mTObservable = c.a(new c.a<Result>() {
+        this.mTObservable = Observable.a(new c.a<Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void call(i<? super Result> subscriber) {
+            public void call(Subscriber<? super Result> subscriber) {
                 Object[] objArr = {subscriber};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4ddb58ace02de86a3f28248ec5813a5d", 4611686018427387904L)) {
@@ -153,7 +153,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
                 BaseImageTaskImpl.this.tSubscriber = subscriber;
                 BaseImageTaskImpl.this.doFilter(result);
             }
-        }).a(rx.schedulers.a.e()).b(rx.schedulers.a.a(Executors.newSingleThreadExecutor()));
+        }).a(rx.schedulers.Schedulers.io()).b(rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor()));
         return this.mTObservable;
     }
 

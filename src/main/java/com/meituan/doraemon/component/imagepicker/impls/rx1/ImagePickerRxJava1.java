@@ -10,16 +10,16 @@ import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Picker entry points. Each starts a task and returns the stream that the task later feeds with a
  * SelectImageResult.
  */
 public interface ImagePickerRxJava1 {
-    c<SelectImageResult> selectImage(Activity activity, ImageParams imageParams);
+    Observable<SelectImageResult> selectImage(Activity activity, ImageParams imageParams);
 
-    c<SelectImageResult> selectImage(Activity activity, List<ImageItem> list, ImageParams imageParams);
+    Observable<SelectImageResult> selectImage(Activity activity, List<ImageItem> list, ImageParams imageParams);
 
-    c<SelectImageResult> takePhoto(Activity activity, String str, ArrayList<Uri> arrayList, ImageParams imageParams);
+    Observable<SelectImageResult> takePhoto(Activity activity, String str, ArrayList<Uri> arrayList, ImageParams imageParams);
 }

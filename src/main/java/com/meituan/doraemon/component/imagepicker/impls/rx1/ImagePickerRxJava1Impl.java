@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Creates one task per call, registers it with the shared picker under a tag, and returns that
@@ -41,20 +41,20 @@ public class ImagePickerRxJava1Impl implements ImagePickerRxJava1 {
         this.mImageTaskFactory = new ImageTaskFactory(102);
     }
 
-    public c<SelectImageResult> selectImage(Activity activity, ImageParams imageParams) {
+    public Observable<SelectImageResult> selectImage(Activity activity, ImageParams imageParams) {
         Object[] objArr = {activity, imageParams};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "303dd084d1505031d68a7b3079373034", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "303dd084d1505031d68a7b3079373034");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "303dd084d1505031d68a7b3079373034");
         }
         return selectImage(activity, null, imageParams);
     }
 
-    public c<SelectImageResult> selectImage(Activity activity, List<ImageItem> oriImgs, ImageParams imageParams) {
+    public Observable<SelectImageResult> selectImage(Activity activity, List<ImageItem> oriImgs, ImageParams imageParams) {
         Object[] objArr = {activity, oriImgs, imageParams};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "612bc4c97579c636b0e90af146afca2e", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "612bc4c97579c636b0e90af146afca2e");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "612bc4c97579c636b0e90af146afca2e");
         }
         // The same tag goes to the factory and is the addTask key; complete later unregisters the
         // task by its tag.
@@ -72,11 +72,11 @@ public class ImagePickerRxJava1Impl implements ImagePickerRxJava1 {
         return task.execute(activity);
     }
 
-    public c<SelectImageResult> takePhoto(Activity activity, String path, ArrayList<Uri> frames, ImageParams imageParams) {
+    public Observable<SelectImageResult> takePhoto(Activity activity, String path, ArrayList<Uri> frames, ImageParams imageParams) {
         Object[] objArr = {activity, path, frames, imageParams};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ebafef7cb61a189f7e4aa5532c2e61a1", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ebafef7cb61a189f7e4aa5532c2e61a1");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ebafef7cb61a189f7e4aa5532c2e61a1");
         }
         // The output path doubles as the tag. Frames are set as the source even when null or
         // empty.

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.meituan.doraemon.component.imagepicker.interfaces.ImageTask;
 import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Adds stream-returning variants for running the task and for filtering an existing selection.
  */
 public interface ImageTaskWithRx1<Source, Result> extends ImageTask<Source, Result> {
-    c<Result> execute(Activity activity);
+    Observable<Result> execute(Activity activity);
 
-    c<Result> executeFilter(SelectImageResult selectImageResult);
+    Observable<Result> executeFilter(SelectImageResult selectImageResult);
 }

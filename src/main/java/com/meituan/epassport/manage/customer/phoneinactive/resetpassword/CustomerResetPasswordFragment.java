@@ -117,7 +117,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements ICust
 
         // throttleFirst lets only the first emission in each one-second window reach setPassword,
         // so rapid repeats do not send duplicate verify requests.
-        RxView.a(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> setPassword());
+        RxView.clicks(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> setPassword());
     }
 
 

@@ -113,7 +113,7 @@ public class FindAccountVerificationFaceFragment extends BaseFragment implements
             return;
         }
         //上一步
-        RxView.a(preBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
+        RxView.clicks(preBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
             if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "ab848781bcfa08238556a6010a9214c1", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "ab848781bcfa08238556a6010a9214c1");
                 return;
@@ -124,7 +124,7 @@ public class FindAccountVerificationFaceFragment extends BaseFragment implements
         });
 
         //下一步
-        RxView.a(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
+        RxView.clicks(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
             if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "6addda5f1407e7d35f3fea2a10ed1c87", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "6addda5f1407e7d35f3fea2a10ed1c87");
                 return;

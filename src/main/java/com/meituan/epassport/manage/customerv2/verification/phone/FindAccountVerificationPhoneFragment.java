@@ -251,8 +251,8 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
         }
         // throttleFirst lets through the first tap and ignores further taps for one second, so a
         // double tap cannot submit or go back twice.
-        RxView.a(this.preBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPreviousClick);
-        RxView.a(this.nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onNextClick);
+        RxView.clicks(this.preBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onPreviousClick);
+        RxView.clicks(this.nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onNextClick);
 
         // 根据类型设置按钮的enable状态
         if (checkType == 1) {

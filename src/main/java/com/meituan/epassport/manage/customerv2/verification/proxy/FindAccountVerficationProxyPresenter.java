@@ -11,8 +11,6 @@ import com.meituan.epassport.manage.customer.view.ImageUploadView;
 import com.meituan.epassport.manage.network.ManagerApiService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.am;
 
 import java.io.File;
 import java.util.HashMap;
@@ -22,6 +20,8 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * Presenter for the find-account verification flow. Every request it starts is added to
@@ -190,7 +190,7 @@ public class FindAccountVerficationProxyPresenter implements IFindAccountVerfica
         }
         // The image view shows UPLOADING when the upload is subscribed. It then shows SUCCEED with
         // the returned file, or FAILED with null. All three updates run on the main thread.
-        this.mCompositeSubscription.add(ManagerApiService.getInstance().uploadFile(ah.b_2.a("file", file.getName(), am.a(file, "multipart/form-data"))).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(() -> handleUploadImageStart(imageUploadView)).subscribe(response -> handleUploadImageSuccess(imageUploadView, response), th -> handleUploadImageFailure(imageUploadView, th)));
+        this.mCompositeSubscription.add(ManagerApiService.getInstance().uploadFile(MultipartBody.Part.createFormData("file", file.getName(), RequestBodyBuilder.build(file, "multipart/form-data"))).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(() -> handleUploadImageStart(imageUploadView)).subscribe(response -> handleUploadImageSuccess(imageUploadView, response), th -> handleUploadImageFailure(imageUploadView, th)));
     }
 
     @Override

@@ -76,14 +76,14 @@ public class FindAccountVerificationTelicenseFragment  extends BaseFragment impl
     private void initListener() {
         // throttleFirst keeps only the first tap in each one-second window, so double taps do not
         // send duplicate step or verify calls.
-        RxView.a(preBtn).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(preBtn).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(aVoid -> {
                     if (stepListener != null) {
                         stepListener.onPrevious();
                     }
                 });
 
-        RxView.a(nextBtn).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(nextBtn).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(aVoid -> {
                     iPresenter.getTelicenseFindVerify(FindAccountViewModelManager.getAccountId(getFragmentActivity()), FindAccountViewModelManager.getFindCategory(getFragmentActivity()));
                     CustomerPointUtils.onMCBuriedPoint(getFragmentActivity(), "42252051", "c_merchant_040rjogi", "b_merchant_3vm40atx_mc");

@@ -14,8 +14,8 @@ import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 import com.sankuai.model.CollectionUtils;
 
-import unnamed.MainSchedulers;
-import unnamed.WorkerSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the competing-brain data for the hosted CompetingTabFragment. Every path ends in one
@@ -70,8 +70,8 @@ public class CompetingBrainSyncModel extends BaseDataModel<CompetingBrainModel> 
         MHotelRestAdapter.getInstance(getActivity()).getCompetitionBrain(getRipperFragment().getPoiId(),
                 getRipperFragment().getTabType().ordinal() + 1)
                 .compose(avoidStateLoss())
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bolePeaCompetingResult -> {
                     // Because of observeOn, this runs on the main thread, so notifyData is always
                     // called there.

@@ -14,8 +14,8 @@ import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 import com.sankuai.model.CollectionUtils;
 
-import unnamed.MainSchedulers;
-import unnamed.WorkerSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads competing channel data for a CompetingRankFragment host. Each request ends in exactly one
@@ -66,8 +66,8 @@ public class CompetingChannelSyncModel extends BaseDataModel<CompetingChannelMod
         // getRipperFragment() must not be null here.
         MHotelRestAdapter.getInstance(getActivity()).getCompetitionChannel(getRipperFragment().getPoiId())
                 .compose(avoidStateLoss())
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bolePeaCompetingChannelResult -> {
                             // Because of observeOn, this runs on the main thread.
                             if (PatchProxy.isSupport(new Object[]{bolePeaCompetingChannelResult}, this, changeQuickRedirect, false, "9ea5890cd85b7b4f37d4829d1ff8fccb", 4611686018427387904L, new Class[]{CompetingChannelModel.class}, Void.TYPE)) {

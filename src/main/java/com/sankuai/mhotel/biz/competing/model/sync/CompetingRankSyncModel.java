@@ -13,8 +13,8 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 
-import unnamed.MainSchedulers;
-import unnamed.WorkerSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads competing rank data for a CompetingRankFragment host. Each request ends in exactly one
@@ -63,8 +63,8 @@ public class CompetingRankSyncModel extends BaseDataModel<CompetingRankModel> {
         // ordinal in the brain request.
         MHotelRestAdapter.getInstance(getActivity()).getCompetitionRanking(getRipperFragment().getPoiId(),getRipperFragment().getRankIndex())
                 .compose(avoidStateLoss())
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bolePeaCompetingRankResult -> {
                     // Because of observeOn, this runs on the main thread.
                     if (PatchProxy.isSupport(new Object[]{bolePeaCompetingRankResult}, this, changeQuickRedirect, false, "63fb28adc58bb2f02ed1615a82c1e5bb", 4611686018427387904L, new Class[]{CompetingRankModel.class}, Void.TYPE)) {

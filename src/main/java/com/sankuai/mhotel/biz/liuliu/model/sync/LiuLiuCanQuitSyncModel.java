@@ -17,8 +17,8 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks the server whether the stores in the bundle may quit, and publishes the reply through
@@ -53,7 +53,7 @@ public class LiuLiuCanQuitSyncModel extends com.meituan.hotel.lisper.detail.Base
                 showLoadingDialog();
                 // The call runs on the IO scheduler and the callbacks run on the main thread,
                 // because they touch the dialog.
-                MHotelRestAdapter.getInstance(getActivity()).canQuit(canQuitBody).compose(avoidStateLoss()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(result -> onCanQuitSuccess(this, result), throwable -> onCanQuitError(this, throwable));
+                MHotelRestAdapter.getInstance(getActivity()).canQuit(canQuitBody).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onCanQuitSuccess(this, result), throwable -> onCanQuitError(this, throwable));
             }
         }
     }

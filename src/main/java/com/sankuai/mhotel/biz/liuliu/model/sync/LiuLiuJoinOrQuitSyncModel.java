@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CheckableItem;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.sankuai.mhotel.biz.liuliu.model.CheckableItem;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Posts a join or quit request for the checked stores with this instance's status. Publishes the
@@ -70,7 +70,7 @@ public class LiuLiuJoinOrQuitSyncModel extends com.meituan.hotel.lisper.detail.B
             }
             // Three callbacks. On success the dialog stays up until completion calls hideLoading.
             // On error, onJoinOrQuitError dismisses it, because completion never follows an error.
-            MHotelRestAdapter.getInstance(getActivity()).joinOrQuit(joinOrQuitBody).compose(avoidStateLoss()).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(result -> onJoinOrQuitSuccess(this, result), throwable -> onJoinOrQuitError(this, throwable), () -> hideLoading(this));
+            MHotelRestAdapter.getInstance(getActivity()).joinOrQuit(joinOrQuitBody).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onJoinOrQuitSuccess(this, result), throwable -> onJoinOrQuitError(this, throwable), () -> hideLoading(this));
         }
     }
 

@@ -12,8 +12,8 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Panel plugin that loads the rent order count for a POI and partner. It hands the model to
@@ -52,7 +52,7 @@ public class RentOrderContSyncModel extends PanelPlugin<RentOrderCountModel> {
             notifyData(null);
         } else {
             // Both ids come from extras, and 0 is sent for any that is missing.
-            MHotelRestAdapter.getInstance(getActivity()).getRentOrderCount(getPoiId(extras), getPartnerId(extras)).a(avoidStateLoss()).b(IoScheduler.getInstance()).a(MainThreadScheduler.getInstance()).a(nodifyModel -> {
+            MHotelRestAdapter.getInstance(getActivity()).getRentOrderCount(getPoiId(extras), getPartnerId(extras)).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(nodifyModel -> {
                 if (PatchProxy.isSupport(new Object[]{nodifyModel}, this, changeQuickRedirect, false, "9d69d96b6e0c5c339e6c1cf10f0d18f1", 4611686018427387904L, new Class[]{RentOrderCountModel.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{nodifyModel}, this, changeQuickRedirect, false, "9d69d96b6e0c5c339e6c1cf10f0d18f1", new Class[]{RentOrderCountModel.class}, Void.TYPE);
                 } else if (nodifyModel != null && nodifyModel.getStatus() == 0) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.net.retrofit.base.ConvertData;
+import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 /**
  * Gson fills this bean by matching JSON keys to field names, so renaming a field changes which key

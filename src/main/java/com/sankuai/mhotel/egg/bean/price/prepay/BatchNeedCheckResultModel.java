@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class BatchNeedCheckResultModel implements ConvertData<BatchNeedCheckResu
                     "ccc712861007c518734c1f2550399a73");
         }
         // Fields missing from the JSON keep their defaults: status 0, data and strings null.
-        BatchNeedCheckResultModel temp = GsonProvider.getInstance().get().fromJson(jsonElement, BatchNeedCheckResultModel.class);
+        BatchNeedCheckResultModel temp = MHotelGsonProvider.getInstance().get().fromJson(jsonElement, BatchNeedCheckResultModel.class);
         return temp;
     }
 }

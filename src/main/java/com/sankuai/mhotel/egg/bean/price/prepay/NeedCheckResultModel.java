@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.json.GsonProvider;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class NeedCheckResultModel implements ConvertData<NeedCheckResultModel> {
         }
         // Fields the JSON omits stay at their defaults, so status is 0 and data is null. Callers
         // should check for null before using data.
-        NeedCheckResultModel temp = GsonProvider.getInstance().get().fromJson(jsonElement, NeedCheckResultModel.class);
+        NeedCheckResultModel temp = MHotelGsonProvider.getInstance().get().fromJson(jsonElement, NeedCheckResultModel.class);
         return temp;
     }
 }

@@ -193,7 +193,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         // Kept in a field so onDestroy can find this upload.
         this.uploadParams = UploadParams.convert(this.hopedParams, str2);
         UploadManager.getInstance(this).uploadBitmap(this.uploadParams, createBitmap2, 0, new ResultListener2<UploadParams>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart(UploadParams uploadParams2) {

@@ -546,7 +546,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
      * its own copy.
      */
     public class PhotoPagerAdapter extends PagerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private ArrayList<Uri> photoUris;
 
 

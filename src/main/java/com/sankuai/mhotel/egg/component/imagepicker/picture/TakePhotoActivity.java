@@ -105,7 +105,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         // This is set in the constructor because the field is declared further down, and autoFocus
         // needs it before any focus request.
         this.autoFocusCallback = new Camera.AutoFocusCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
@@ -144,7 +144,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             getSupportActionBar().hide();
         }
         this.orientationListener = new OrientationEventListener(this) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onOrientationChanged(int orientation) {
@@ -451,7 +451,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             guideAnimator.play(quitAnimator);
         }
         guideAnimator.addListener(new AnimatorListenerAdapter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -828,7 +828,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
      */
     public class PhotoSaveThread extends Thread {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private byte[] data;
 
         public PhotoSaveThread(byte[] data) {
@@ -855,7 +855,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
 
             // The file name comes from the current time, so two captures in the same formatted
             // time unit map to the same name.
-            File file = ImageFileUtils2.getCacheFile(ImageFileUtils2.fileNameFormat.format(TimeUtils.getCurrentTime()) + ".jpg");
+            File file = ImageFileUtils2.getCacheFile(ImageFileUtils2.fileNameFormat.format(TimeUtils.getCurrentDate()) + ".jpg");
             if (file == null) {
                 return;
             }

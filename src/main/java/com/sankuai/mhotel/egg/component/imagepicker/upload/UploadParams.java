@@ -248,7 +248,7 @@ public class UploadParams implements Parcelable {
      * Android looks up this static field by the exact name CREATOR when unparcelling.
      */
     public static final Parcelable.Creator<UploadParams> CREATOR = new Parcelable.Creator<UploadParams>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public UploadParams createFromParcel(final Parcel source) {

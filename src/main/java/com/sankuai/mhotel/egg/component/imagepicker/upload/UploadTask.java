@@ -4,9 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.am;
-import com.sankuai.meituan.retrofit2.f;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
@@ -15,13 +12,16 @@ import com.sankuai.mhotel.egg.utils.CommonUtils2;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Callback;
 
 /**
  * Uploads one local file. The outcome goes to the callback, which carries the path as the key back
  * into the manager.
  */
 public class UploadTask {
-    public static abstract class PathCallback implements f<UploadResponse> {
+    public static abstract class PathCallback implements Callback<UploadResponse> {
         private String path;
 
         public PathCallback(String path) {
@@ -59,10 +59,10 @@ public class UploadTask {
             return;
         }
         RequestBody requestFile =
-                am.a(file, "image/*");
+                RequestBodyBuilder.build(file, "image/*");
 
-        ah.b_2 body =
-                ah.b_2.a("files", file.getName(), requestFile);
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("files", file.getName(), requestFile);
 
         Map<String, String> params = new HashMap<>();
         params.put("bizLoginToken", userService.getToken());

@@ -175,7 +175,7 @@ public class HopedParams implements Parcelable {
      * changeQuickRedirect is separate from the outer class's field.
      */
     public static final Parcelable.Creator<HopedParams> CREATOR = new Parcelable.Creator<HopedParams>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public HopedParams createFromParcel(Parcel source) {
             if (PatchProxy.isSupport(new Object[]{source}, this, changeQuickRedirect, false, "ad68d6bcfb6dc0977be46e2a9e5ba65f", 4611686018427387904L)) {

@@ -247,7 +247,7 @@ public class HopedResult implements Parcelable {
      * and every slot starts null.
      */
     public static final Parcelable.Creator<HopedResult> CREATOR = new Parcelable.Creator<HopedResult>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public HopedResult createFromParcel(Parcel source) {
             if (PatchProxy.isSupport(new Object[]{source}, this, changeQuickRedirect, false, "cb147443a8bd27c4f529045b00b2e07a", 4611686018427387904L)) {

@@ -165,7 +165,7 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
             // The anonymous TypeToken keeps the generic element type. A plain List.class would not
             // let Gson build RoomGoodsCell items.
             newExcelPanelProxy.setCells((List) new Gson().fromJson(str, new TypeToken<List<RoomGoodsCell>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             }.getType()));
         }
     }

@@ -393,7 +393,7 @@ public class NewExcelPanelProxy extends FrameLayout {
     }
 
     private OnClickListener cellClickListener = new OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
@@ -439,7 +439,7 @@ public class NewExcelPanelProxy extends FrameLayout {
     };
 
     private OnClickListener goodsHeaderClickListener = new OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
@@ -461,7 +461,7 @@ public class NewExcelPanelProxy extends FrameLayout {
     };
 
     private OnClickListener dateClickListener = new OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
@@ -479,7 +479,7 @@ public class NewExcelPanelProxy extends FrameLayout {
     private RefreshListener refreshListener = new RefreshListener();
 
     public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private RefreshListener() {
             if (PatchProxy.isSupport(new Object[]{NewExcelPanelProxy.this}, this, changeQuickRedirect, false, "84b9d9bf3f99e04c9cfaea13163a3865", 4611686018427387904L)) {
@@ -501,7 +501,7 @@ public class NewExcelPanelProxy extends FrameLayout {
     }
 
     public final class LoadMoreListener implements ExcelPanel.OnLoadMoreListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private LoadMoreListener() {
             if (PatchProxy.isSupport(new Object[]{NewExcelPanelProxy.this}, this, changeQuickRedirect, false, "37c3e0e12494b7e3095744ac36c2bb40", 4611686018427387904L)) {

@@ -718,7 +718,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
             // The listener captures the visible position at bind time and toggles through
             // rebuildRows.
             groupViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {

@@ -44,7 +44,7 @@ public class ABTestSwitcher extends AppSwitcher {
             // The provider is called back instead of being handed a fixed map, so each fetch reads
             // the current userId and cityId.
             AbTestManager.init(context, HORN_TYPE, new AbTestManager.ParamsProvider() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public Map getParams() {
                     Object[] objArr = new Object[0];
@@ -56,7 +56,7 @@ public class ABTestSwitcher extends AppSwitcher {
                 }
             });
             MrnAbTestConfig.loadConfigsWithParams(context, new MrnAbTestConfig.ParamsProvider() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public Map getParams() {
                     Object[] objArr = new Object[0];
@@ -73,7 +73,7 @@ public class ABTestSwitcher extends AppSwitcher {
             UserCenter2 byClass = DataModuleManager.getInstance().getByClass(UserCenter2.class);
             if (byClass != null) {
                 byClass.addListener(new ChangeListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void onChanged(boolean z) {
                         Object[] objArr = {new Byte(z ? (byte) 1 : 0)};
@@ -92,7 +92,7 @@ public class ABTestSwitcher extends AppSwitcher {
             // the next one only MrnAbTestConfig. AheadConfigLoader is not reloaded on a city
             // change.
             CityLocator.addListener(new CityLocator.CityChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onCityChange(City city) {
                     Object[] objArr = {city};
@@ -105,7 +105,7 @@ public class ABTestSwitcher extends AppSwitcher {
                 }
             });
             CityLocator.addListener(new CityLocator.CityChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onCityChange(City city) {
                     Object[] objArr = {city};

@@ -34,7 +34,7 @@ public class AnalyseSwitcher extends AppSwitcher {
             // The getters read AppInfo2, UserCenter2 and LastLocationHolder each time they are
             // called, instead of copying values at startup.
             Statistics.initStatistics(context, new AbsEnvironment() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 // Always null.
                 public String getLch() {

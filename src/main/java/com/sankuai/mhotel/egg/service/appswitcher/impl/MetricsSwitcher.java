@@ -58,7 +58,7 @@ public class MetricsSwitcher extends AppSwitcher {
             // Everything from here runs only in the main process. Other processes get no reporting
             // SDKs from this switcher.
             Babel.init(context, new BabelConfig() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.MetricsSwitcher.1
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.meituan.android.common.babel.BabelConfig
                 public String getToken() {
@@ -97,7 +97,7 @@ public class MetricsSwitcher extends AppSwitcher {
             // Each getter reads AppInfo2 or the user module when it is called, so the values
             // reflect the state at that moment rather than at init.
             MetricX.getInstance().setAppEnvironment(new MetricX.AppEnvironment() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.MetricsSwitcher.2
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.meituan.android.common.metricx.MetricX.AppEnvironment
                 public String getAppName() {
@@ -181,7 +181,7 @@ public class MetricsSwitcher extends AppSwitcher {
             // The strategy below decides per crash whether to report it, and it also drives the
             // data wipe and restart.
             CrashReporter.getInstance().init(context, new CrashReporterConfig() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.MetricsSwitcher.3
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.meituan.crashreporter.CrashReporterConfig
                 public CrashReportStrategy getCrashReportStrategy() {
@@ -191,7 +191,7 @@ public class MetricsSwitcher extends AppSwitcher {
                         return (CrashReportStrategy) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "39e0414e8bbc61cb483972fccf280625");
                     }
                     return new CrashReportStrategy() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.MetricsSwitcher.3.1
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         // Always returns true, so every crash is reported; the real work is the
                         // side effects. When CrashGuard.onCrash() is positive, the Java crash
@@ -236,7 +236,7 @@ public class MetricsSwitcher extends AppSwitcher {
             // Debug mode follows the same "undefined" channel test used to pick tokens.
             MetricsReporter.getInstance().setDebug("undefined".equals(AppInfo2.channel));
             MetricsReporter.getInstance().init(context, new com.meituan.metrics.config.MetricsConfig() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.MetricsSwitcher.4
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
             });
             // Initialised last, after the crash reporter whose strategy calls
             // CrashGuard.onCrash().

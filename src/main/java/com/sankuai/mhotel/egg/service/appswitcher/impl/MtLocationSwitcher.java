@@ -12,7 +12,7 @@ import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.metrics.traffic.reflection.NetworkTrafficInjector;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NVNetworkCallFactory;
+import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NvCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.abhorn.LauncherTaskConfig;
@@ -79,7 +79,7 @@ public class MtLocationSwitcher extends AppSwitcher {
         NVGlobal.disableWns(true);
         // 22 is the same value NetLibSwitcher returns from appId() and the map SDK receives.
         NVGlobal.init(app, 22, new NVGlobal.UnionidProvider() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.MtLocationSwitcher.1
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.dianping.nvnetwork.NVGlobal.UnionidProvider
             public String unionid() {
@@ -90,6 +90,6 @@ public class MtLocationSwitcher extends AppSwitcher {
         // Injection has to happen on the builder, before build() creates the service from it.
         NetworkTrafficInjector.inject(builder);
         NVDefaultNetworkService networkService = builder.build();
-        return NVNetworkCallFactory.create(networkService);
+        return NvCallFactory.create(networkService);
     }
 }

@@ -41,7 +41,7 @@ public class NetLibSwitcher extends AppSwitcher {
         this.userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         this.poiInfo = HomePrefs.getSelectedPoi();
         SingletonUtils.initNetwork((Application) context, new INetFactoryImpl(), new AppInfoProvider() { // from class: com.sankuai.mhotel.egg.service.appswitcher.impl.NetLibSwitcher.1
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.meituan.kernel.net.AppInfoProvider
             public String UUID() {

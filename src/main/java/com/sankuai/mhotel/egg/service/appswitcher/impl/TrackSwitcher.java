@@ -8,7 +8,7 @@ import android.util.Log;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.hplus.overwatch.track.a_2;
-import com.meituan.android.hplus.overwatch.track.util.d_2;
+import com.meituan.android.hplus.overwatch.track.util.JsonUtil2;
 import com.sankuai.common.utils.h;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
@@ -50,7 +50,7 @@ public class TrackSwitcher extends AppSwitcher {
                     // When b is false, tracking is switched off without parsing s.
                     if (b) {
                         // 解析Horn下发的配置
-                        PortMConfigBean configBean = d_2.a(s, PortMConfigBean.class);
+                        PortMConfigBean configBean = JsonUtil2.fromJson(s, PortMConfigBean.class);
 
                         // Enabling also hands the Application to the tracker before the flag is
                         // saved. Disabling only flips the switch and saves false.

@@ -17,15 +17,15 @@ public class UuidSwitcher extends AppSwitcher {
         // The uuid is seeded from the local cache right away so it is usable at once. The listener
         // below replaces it when the synced value arrives.
         AppInfo2.uuid = GetUUID.getInstance().loadUUIDFromLocalCacheInstant(context);
-        com.sankuai.mhotel.egg.service.launchertask.global.LauncherAppInfo.defaultValue = AppInfo2.uuid;
+        com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2.defaultValue = AppInfo2.uuid;
 
         GetUUID.getInstance().getSyncUUID(context, new UUIDListener() {
             @Override
             public void notify(Context context, String uuid) {
-                // As with the cached value, AppInfo2 and LauncherAppInfo are updated together so
+                // As with the cached value, both AppInfo2 holders are updated together so
                 // both hold the same uuid.
                 AppInfo2.uuid = uuid;
-                com.sankuai.mhotel.egg.service.launchertask.global.LauncherAppInfo.defaultValue = uuid;
+                com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2.defaultValue = uuid;
             }
         });
         //初始化OneId并注册Activity生命周期回调

@@ -36,7 +36,7 @@ public class PicassoTransformationAdapter implements TransformationFactory<ap> {
             // The wrapper keeps a reference to transformation and calls it on every transform and
             // key, with no caching.
             return new ap() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Bitmap transform(Bitmap source) {

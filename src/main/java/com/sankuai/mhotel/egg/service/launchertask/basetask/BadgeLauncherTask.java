@@ -40,7 +40,7 @@ public class BadgeLauncherTask extends DefaultLauncherTask {
 
         BadgeEngine.register(context, new BadgeProducer() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String uuId() {

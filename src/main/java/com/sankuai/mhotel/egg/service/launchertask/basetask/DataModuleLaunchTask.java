@@ -40,7 +40,7 @@ public class DataModuleLaunchTask extends FlaggedLauncherTask {
             return (DataModule) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "799d4d4ddd53daa039856c1045600c69");
         }
         return new DataModule(context) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void load() {
@@ -51,7 +51,7 @@ public class DataModuleLaunchTask extends FlaggedLauncherTask {
                 // Registration only stores the LazyValue. UserAccountProvider.getInstance runs
                 // when create is called, not at this point.
                 registerValue(UserAccountProvider.class, new LazyValue() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object create() {

@@ -33,7 +33,7 @@ public class FmpLaunchTask extends DefaultLauncherTask {
         // The getters read AppInfo2 each time they are called rather than copying values now, so
         // later updates to those fields are seen.
         com.meituan.android.fmp.b_2.a(new com.meituan.android.fmp.e_2(){
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Context getContext() {

@@ -33,7 +33,7 @@ public class LiveLaunchTask extends DefaultLauncherTask {
                 .a(true)
 
                 .a(new com.sankuai.meituan.mtlive.core.o() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public String getUserId() {

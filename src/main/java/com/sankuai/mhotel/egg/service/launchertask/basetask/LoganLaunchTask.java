@@ -32,7 +32,7 @@ public class LoganLaunchTask extends DefaultLauncherTask {
         // so it must already be set.
         Logan.init(application, AppInfo2.catId);
         Logan.addUploadCallback(new Logan.a_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onUpload(String url, String s1) {

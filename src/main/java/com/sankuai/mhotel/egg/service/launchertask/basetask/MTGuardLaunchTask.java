@@ -16,7 +16,7 @@ public class MTGuardLaunchTask extends DefaultLauncherTask {
      * and the other getters read AppInfo2 when called.
      */
     public static final DFPInfoProvider deviceInfoProvider = new DFPInfoProvider() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public String dpid() {

@@ -32,7 +32,7 @@ public class MetricsLaunchTask extends DefaultLauncherTask {
         // Each getter reads AppInfo2 when it is called, so values set after this task runs are
         // still reported.
         MetricX.getInstance().setAppEnvironment(new MetricX.AppEnvironment() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String getAppName() {
@@ -115,8 +115,8 @@ public class MetricsLaunchTask extends DefaultLauncherTask {
         // The debug flag is passed before the application init call below.
         com.meituan.metrics.l.a().a(AppInfo2.isDebug());
         // The config subclass overrides nothing, so the defaults of its base class apply.
-        com.meituan.metrics.l.a().a(application, new com.meituan.metrics.config.a_2(){
-            public static ChangeQuickRedirect changeQuickRedirect;
+        com.meituan.metrics.l.a().a(application, new com.meituan.metrics.MetricsConfig(){
+            public ChangeQuickRedirect changeQuickRedirect;
         });
     }
 }

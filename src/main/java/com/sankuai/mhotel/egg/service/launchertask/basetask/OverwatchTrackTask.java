@@ -3,9 +3,9 @@ package com.sankuai.mhotel.egg.service.launchertask.basetask;
 import android.app.Application;
 import android.os.SystemClock;
 
-import com.meituan.android.hplus.overwatch.track.a_2;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.android.hplus.overwatch.track.event.RecordViewAction;
-import com.meituan.android.hplus.overwatch.track.store.c_2;
+import com.meituan.android.hplus.overwatch.track.store.RecordStoreHolder;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.LifeCycle;
 import com.sankuai.mhotel.egg.service.launchertask.init.LaunchInitializer;
@@ -27,9 +27,9 @@ public class OverwatchTrackTask extends DefaultLauncherTask {
             lifeCycle.registerCallback(new ForegroundViewTracker());
         }
 
-        c_2.a(ViewActionLogger.getInstance());
+        RecordStoreHolder.setStore(ViewActionLogger.getInstance());
 
-        a_2.a().a(application);
+        TrackManager.getInstance().init(application);
     }
 
     // Records a "start" view action when the app returns after more than five minutes in the background.
@@ -55,7 +55,7 @@ public class OverwatchTrackTask extends DefaultLauncherTask {
                 RecordViewAction action = new RecordViewAction();
                 action.type = "start";
                 action.time = SystemClock.uptimeMillis();
-                c_2.a().a(action);
+                RecordStoreHolder.getStore().save(action);
             }
         }
 

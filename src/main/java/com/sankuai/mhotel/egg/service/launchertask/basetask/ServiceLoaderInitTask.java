@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.launchertask.basetask;
 
 import android.app.Application;
 
-import com.sankuai.meituan.serviceloader.c_2;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 
 public class ServiceLoaderInitTask extends DefaultLauncherTask {
@@ -14,7 +14,7 @@ public class ServiceLoaderInitTask extends DefaultLauncherTask {
     @Override
     public void execute(Application application) {
         // Errors reported through onError are dropped, so nothing here records a load failure.
-        c_2.a(application, new c_2.a_2() {
+        ServiceLoader.init(application, new ServiceLoader.ErrorListener() {
             @Override
             public void onError(Throwable e) {
                 // errors are ignored

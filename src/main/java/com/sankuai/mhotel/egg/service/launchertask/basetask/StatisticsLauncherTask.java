@@ -41,7 +41,7 @@ public class StatisticsLauncherTask extends DefaultLauncherTask {
         // is seen without initialising again.
         Statistics.initStatistics(context, new AbsEnvironment() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String getUUID() {

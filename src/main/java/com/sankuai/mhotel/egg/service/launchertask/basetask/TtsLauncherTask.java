@@ -81,7 +81,7 @@ public class TtsLauncherTask extends DefaultLauncherTask {
 
         ttsPlayer.play(AppInfo2.appPath, text, ttsConfig, new TTSPlayerCallback() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReady() {

@@ -7,12 +7,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.uuid.GetUUID;
 import com.meituan.uuid.UUIDListener;
-import com.sankuai.mhotel.egg.global.CacheHost;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
 
 /**
- * Publishes the UUID into CacheHost.uuid and AppInfo2.defaultValue twice: first from the local
+ * Publishes the UUID into the global AppInfo2.uuid and AppInfo2.defaultValue twice: first from the local
  * cache, then again when the listener reports a value.
  */
 public class UuidTask extends DefaultLauncherTask {
@@ -37,17 +36,17 @@ public class UuidTask extends DefaultLauncherTask {
         }
         // The cached read fills both fields right away, so readers have a value before the
         // listener fires.
-        CacheHost.uuid = GetUUID.getInstance().loadUUIDFromLocalCacheInstant(application);
-        AppInfo2.defaultValue = CacheHost.uuid;
+        com.sankuai.mhotel.egg.global.AppInfo2.uuid = GetUUID.getInstance().loadUUIDFromLocalCacheInstant(application);
+        AppInfo2.defaultValue = com.sankuai.mhotel.egg.global.AppInfo2.uuid;
         // Every value the listener receives overwrites both fields. NetworkInitTask.getUuid reads
         // AppInfo2.defaultValue.
         GetUUID.getInstance().getSyncUUID(application, new UUIDListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void notify(Context context, String str) {
                 // Both fields are written together, so they end up holding the same value.
-                CacheHost.uuid = str;
+                com.sankuai.mhotel.egg.global.AppInfo2.uuid = str;
                 AppInfo2.defaultValue = str;
             }
         });

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.global.CacheHost;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 import com.sankuai.mhotel.egg.service.abhorn.MrnAbTestConfig;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
@@ -56,7 +56,7 @@ public class AbTestTask extends ReportingTask {
         }
         // The "undefined" channel turns on debug mode for both A/B components. The flags are set
         // here, ahead of the init calls below.
-        if ("undefined".equals(CacheHost.channel)) {
+        if ("undefined".equals(AppInfo2.channel)) {
             AbTestManager.setDebug(true);
             MrnAbTestConfig.setEnabled(true);
         }
@@ -88,7 +88,7 @@ public class AbTestTask extends ReportingTask {
         if (userCenter2 != null) {
             hashMap.put("userId", String.valueOf(userCenter2.getUserId()));
         }
-        hashMap.put("cityId", String.valueOf(CacheHost.timestamp));
+        hashMap.put("cityId", String.valueOf(AppInfo2.timestamp));
         return hashMap;
     }
 

@@ -36,7 +36,7 @@ public class ActivityTrackingTask extends ReportingTask {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b2d08dec2114505bb55e5c5b59fc093b");
         } else if (application instanceof MHotelApplication) {
             ((MHotelApplication) application).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {

@@ -89,14 +89,14 @@ public class CrashReporterLauncherTask extends ReportingTask {
             // The strategy below decides per crash whether it is reported. A new one is built each
             // time getCrashReportStrategy is called.
             CrashReporter.c().a(application, new CrashReporterConfig() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public CrashReportStrategy getCrashReportStrategy() {
                     Object[] objArr2 = new Object[0];
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     return PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "22b3bf924e5c14c8397fd8630b688768", 4611686018427387904L) ? (CrashReportStrategy) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "22b3bf924e5c14c8397fd8630b688768") : new CrashReportStrategy() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public boolean needReport(String str, boolean z) {

@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.service.net.provider.ConfiguredOkHttpProvider;
 import com.sankuai.mhotel.egg.service.net.provider.DefaultOkHttpProvider;
 import com.sankuai.mhotel.egg.service.sphelper.SpProvider;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
-import com.squareup.okhttp.u;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.apache.http.client.HttpClient;
 
@@ -52,7 +52,7 @@ public class DataModuleLauncherTask extends ReportingTask {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b7d77e1ef5f14e37f5f9a3dc9d659695", 4611686018427387904L) ? (DataModule) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b7d77e1ef5f14e37f5f9a3dc9d659695") : new DataModule(context) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConfig() {
@@ -67,7 +67,7 @@ public class DataModuleLauncherTask extends ReportingTask {
                 // MerchantStore and UserCenter2 are bound through LazyInstance factories, so
                 // neither object is built while onConfig runs.
                 bind(MerchantStore.class, new LazyInstance() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object createInstance() {
@@ -83,7 +83,7 @@ public class DataModuleLauncherTask extends ReportingTask {
                     }
                 });
                 bind(UserCenter2.class, new LazyInstance() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object createInstance() {
@@ -104,9 +104,9 @@ public class DataModuleLauncherTask extends ReportingTask {
                 bind("devmode", SpProvider.providePreferences(this.mContext, "devmode"));
                 // Unlike the stores above, the HTTP clients are created immediately while onConfig
                 // runs.
-                bind(u.class, ConfiguredOkHttpProvider.provideConfiguredOkHttpClient(this.mContext));
+                bind(OkHttpClient.class, ConfiguredOkHttpProvider.provideConfiguredOkHttpClient(this.mContext));
                 // This client is bound under the string "clonedclient" rather than a class key,
-                // which keeps it apart from the client bound under u.class.
+                // which keeps it apart from the client bound under OkHttpClient.class.
                 bind("clonedclient", DefaultOkHttpProvider.provideOkHttpClient());
                 bind(HttpClient.class, ApacheHttpClientProvider.provideHttpClient());
             }

@@ -8,7 +8,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.mine.utils.MockModeHelper;
-import com.sankuai.mhotel.egg.global.CacheHost;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.lifecycle.LifeCycleMonitor;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.shark.ServiceModuleInit;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
@@ -113,7 +112,7 @@ public class NetworkInitTask extends ReportingTask {
                 lifeCycleMonitor.registerLifecycleCallbacks(new ServiceModuleInit());
             }
         }
-        if (CacheHost.isChannelUndefined()) {
+        if (com.sankuai.mhotel.egg.global.AppInfo2.isChannelUndefined()) {
             SharedPreferences sharedPreferences = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");
             // z is true when the dev-mode preferences are missing. The || below then
             // short-circuits, so getBoolean is never called on null.

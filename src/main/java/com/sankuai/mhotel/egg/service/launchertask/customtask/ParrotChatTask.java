@@ -94,7 +94,7 @@ public class ParrotChatTask extends ReportingTask {
         // devmode preference "enable_parrot_im" set. Missing preferences give false.
         boolean z = AppInfo2.isChannelUndefined() && shared != null ? shared.getBoolean("enable_parrot_im", false) : false;
         HotelOrderNegotiationViewHolder.setNetworkCallback(new HotelCardNetworkCallback() { // from class: com.sankuai.mhotel.egg.service.launchertask.customtask.ParrotChatTask.1
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.dianping.communication.plugins.hotelNegotiation.HotelCardNetworkCallback
             public void onOptionClick(String str, HotelOrderNegotiationMessage hotelOrderNegotiationMessage, final Runnable runnable) {
@@ -122,7 +122,7 @@ public class ParrotChatTask extends ReportingTask {
                         // The request runs on the io scheduler and its result is delivered on the
                         // main thread, so the Toast calls and runnable run there.
                         ApiClientHub.getInstance(application).processTimeoutRefund(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() { // from class: com.sankuai.mhotel.egg.service.launchertask.customtask.ParrotChatTask.1.1
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override // rx.Observer
                             public void onNext(Object obj) {

@@ -11,6 +11,7 @@ import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.launchertask.ReportingTask;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Passes the upgrade library its config: identity from AppInfo2, a fixed signature MD5, and fixed
@@ -83,7 +84,7 @@ public class UpgradeInitTask extends ReportingTask {
             }
 
             @Override
-            public RawCall.Factory getCallFactory() {
+            public RawCallFactoryContainer.RawCallFactory getCallFactory() {
                 return null;
             }
 

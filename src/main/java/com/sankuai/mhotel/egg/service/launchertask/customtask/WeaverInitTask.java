@@ -35,7 +35,7 @@ public class WeaverInitTask extends LauncherTask {
         // call and WeaverProxy.init is not reached here.
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "41940bdfc234c6aac5b540b54e0b366a", 4611686018427387904L)) {
             WeaverProxy.init(application, new CommonShell(), new IFFPConfig() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @NonNull
                 @Override // com.meituan.android.common.weaver.impl.IFFPConfig

@@ -32,6 +32,7 @@ import com.sankuai.mhotel.egg.service.webs.js.ShareCapturedWebViewJsHandler;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
  * Startup task that sets up the KNB web container and registers the JS bridge handlers that web
@@ -54,7 +55,7 @@ public class WebBridgeInitTask extends ReportingTask {
         KNBWebManager.init(mainProcessApplication, new KnbWebConfig(), new DefaultSettingImpl(), new HotelBridgePerformer(mainProcessApplication),
                 "mhotel", 22, new KNBEnvironment(mainProcessApplication), new SharkManager.ISharkModule() {
                     @Override
-                    public RawCall.Factory getRawCallFactory() {
+                    public RawCallFactoryContainer.RawCallFactory getRawCallFactory() {
                         // The client is looked up on every call rather than captured once at init.
                         return RetrofitClientFactory.getClient(MHotelApplication.getInstance());
                     }

@@ -199,6 +199,10 @@ public class GlobalConfig {
         return deviceFingerprint;
     }
 
+    public static String getFingerprint2() {
+        return getFingerprint();
+    }
+
     public static void setFingerprint(String str) {
         deviceFingerprint = str;
     }

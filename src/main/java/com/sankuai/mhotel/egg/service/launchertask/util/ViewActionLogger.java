@@ -7,7 +7,7 @@ import com.meituan.android.hplus.overwatch.track.event.RecordViewAction;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ViewActionLogger implements com.meituan.android.hplus.overwatch.track.store.b_2 {
+public final class ViewActionLogger implements com.meituan.android.hplus.overwatch.track.store.RecordStore {
     /**
      * volatile makes the double-checked read in getInstance see a fully built instance. There is
      * no private constructor, so other code can still create separate instances.
@@ -30,15 +30,15 @@ public final class ViewActionLogger implements com.meituan.android.hplus.overwat
     }
 
     @Override
-    public void a(RecordViewAction action) {
+    public void save(RecordViewAction action) {
         if (PatchProxy.isSupport(new Object[]{action}, this, changeQuickRedirect, false, "9cc29f0f06bc71fc001e7c9a59174ceb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, "9cc29f0f06bc71fc001e7c9a59174ceb");
             return;
         }
-        // Serialisation and the write happen only when Recorder.a is true; otherwise the action is
+        // Serialisation and the write happen only when Recorder.enabled is true; otherwise the action is
         // dropped. A new Gson is built for each logged action, and 29 is passed to Logan
         // unchanged.
-        if (Recorder.a) {
+        if (Recorder.enabled) {
             Logan.w(new Gson().toJson(action), 29);
         }
     }

@@ -83,7 +83,7 @@ public class MtPoiItem implements Parcelable {
     }
 
     public static final Creator<MtPoiItem> CREATOR = new Creator<MtPoiItem>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public MtPoiItem createFromParcel(Parcel parcel) {

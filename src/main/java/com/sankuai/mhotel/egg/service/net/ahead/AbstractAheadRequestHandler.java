@@ -96,7 +96,7 @@ public abstract class AbstractAheadRequestHandler extends AheadCallbacks {
                     // toString() decodes the bytes with the platform default charset.
                     String content = byteArrayOutputStream.toString();
                     params = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();

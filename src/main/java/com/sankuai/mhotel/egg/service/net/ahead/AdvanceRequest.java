@@ -10,9 +10,6 @@ import com.meituan.android.mrn.utils.MapUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.am;
-import com.sankuai.meituan.retrofit2.f;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.CacheItem;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.RequestCacheManager;
@@ -26,6 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 public class AdvanceRequest {
 
@@ -53,15 +54,15 @@ public class AdvanceRequest {
         }
         MRNApiRetrofit apiRetrofit = MRNApiRetrofitManager.getRetrofit(MHotelApplication.getInstance(),
                 "mhotel", requestConfig.host);
-        f<JsonElement> cb = new f<JsonElement>() {
+        Callback<JsonElement> cb = new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 // Only exactly 200 is a success; any other code, 204 included, is reported through
                 // onFailed.
                 if (response.code() == 200) {
-                    com.sankuai.meituan.retrofit2.raw.d_2 rawResponse = new com.sankuai.meituan.retrofit2.raw.d_2.a_2()
-                            .a(response.headers()).a(response.code()).a(response.url())
-                            .b(response.message()).a();
+                    Response2 rawResponse = new Response2.ResponseBuilder()
+                            .headers(response.headers()).code(response.code()).url(response.url())
+                            .reason(response.message()).build();
                     // The JSON body is passed on as its string form, together with the original
                     // headers, code, url and message.
                     Response realResp = Response.success(response.body().toString(), rawResponse);
@@ -112,7 +113,7 @@ public class AdvanceRequest {
 
     private static void postRequest(
             MRNApiRetrofit apiRetrofit, Map<String, String> headers, String url,
-            Map<String, Object> params, Map<String, Object> body, f<JsonElement> cb
+            Map<String, Object> params, Map<String, Object> body, Callback<JsonElement> cb
     ) throws IOException, URISyntaxException {
         // The header is looked up ignoring case, so "content-type" also matches.
         Map.Entry valueType =
@@ -139,13 +140,13 @@ public class AdvanceRequest {
         }
     }
 
-    private static List<ah.b_2> buildMultipartParts(Map<String, Object> body)
+    private static List<MultipartBody.Part> buildMultipartParts(Map<String, Object> body)
             throws URISyntaxException {
         // The body must hold a "parts" list of string maps. If it is missing, the loop fails and
         // doRequest reports a failure.
         List<Map<String, String>> formDataParts =
                 (List<Map<String, String>>) body.get("parts");
-        List<ah.b_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (Map<String, String> data : formDataParts) {
             String name = data.get("fieldName");
             String mediaType = data.get("mimeType");
@@ -169,15 +170,15 @@ public class AdvanceRequest {
                 if (file == null) {
                     throw new IllegalArgumentException("Illegal uri string");
                 } else {
-                    requestBody = am.a(file, mediaType);
+                    requestBody = RequestBodyBuilder.build(file, mediaType);
                 }
             } else if (data.get("value") != null) {
                 // The text is encoded with the platform default charset.
-                requestBody = am.a(data.get("value").getBytes(), mediaType);
+                requestBody = RequestBodyBuilder.build(data.get("value").getBytes(), mediaType);
             } else {
                 throw new IllegalArgumentException("Unrecognized FormData part.");
             }
-            ah.b_2 part = ah.b_2.a(name, fileName, requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData(name, fileName, requestBody);
             parts.add(part);
         }
         return parts;

@@ -29,7 +29,7 @@ public class AheadHornConfigs {
         Horn.debug(MHotelApplication.getInstance(), "mhotel_prerequest_config", false);
         Horn.register("mhotel_prerequest_config", new HornCallback() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String s) {
@@ -45,7 +45,7 @@ public class AheadHornConfigs {
                     // config text is unchanged; a repeat only skips the store and the refresh
                     // below.
                     UIThreadUtil.runOnUiThread(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {

@@ -361,7 +361,7 @@ public abstract class AheadRequestDelegate<T> {
                 final List list = pageConfig.requestList;
                 final String st = str6;
                 doRequest(requestConfig, false, new RequestCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(RequestConfig requestConfig, Response<String> response) {
@@ -492,7 +492,7 @@ public abstract class AheadRequestDelegate<T> {
                 AheadRequestManager.logDebug("ORDER: aheadRequest requestOrderChangeTime");
             }
             fetchOrderUpdateTime(context, new OrderUpdateTimeCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 // Errors are ignored; without a new time, the order cache keeps using the
                 // previously stored one.
@@ -581,7 +581,7 @@ public abstract class AheadRequestDelegate<T> {
         try {
             this.executor = Jarvis.newSingleThreadScheduledExecutor("ahead_request_cache");
             this.executor.schedule(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "883e95e6d20c00637d5c8cfad355b07b", 4611686018427387904L)) {
@@ -665,7 +665,7 @@ public abstract class AheadRequestDelegate<T> {
             PreRequestParams mergePreRequestParams = AheadRequestManager.mergePreRequestParams(null, requestConfig, this.paramMap);
             ResidentCacheManager.getInstance().markRequesting(requestConfig);
             doRequest(requestConfig, true, new RequestCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onFailed(RequestConfig config, String str) {
                     if (PatchProxy.isSupport(new Object[]{config, str}, this, changeQuickRedirect, false, "624f683e926d10569b5539a91b1a8ed9", 4611686018427387904L)) {
@@ -699,7 +699,7 @@ public abstract class AheadRequestDelegate<T> {
                     if (AheadRequestDelegate.this.getExecutor() != null && !AheadRequestDelegate.this.getExecutor().isShutdown() && !AheadRequestDelegate.this.getCancelledFlag().get()) {
                         try {
                             AheadRequestDelegate.this.getExecutor().schedule(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 public void run() {
                                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c39d336d746334f5deccc9990c7d035d", 4611686018427387904L)) {
@@ -806,7 +806,7 @@ public abstract class AheadRequestDelegate<T> {
             final RequestCallback requestCallback2 = requestCallback;
             final boolean z2 = z;
             AheadCacheManager.getInstance().getCacheAsync(requestConfig, new RequestCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onFailed(RequestConfig requestConfig, String str) {
                     if (PatchProxy.isSupport(new Object[]{requestConfig, str}, this, changeQuickRedirect, false, "42694605682766d4954519ff04f80753", 4611686018427387904L)) {
@@ -891,7 +891,7 @@ public abstract class AheadRequestDelegate<T> {
             AheadRequestManager.logDebug(String.format("CC -- specialReq @[%s] x%d: %s", new Object[]{str, Integer.valueOf(strArr.length), requestConfig2.url}));
         }
         RequestCallback dependencyCallback = new RequestCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             // Counts dependencies still outstanding. With 2 dependencies, the request is sent on
             // the second success.
             private int remaining = strArr.length;
@@ -947,7 +947,7 @@ public abstract class AheadRequestDelegate<T> {
                             AheadCacheManager.getInstance().markRequesting(requestConfig2);
                         }
                         AheadRequestDelegate.this.doRequest(requestConfig2, TextUtils.equals("", str), new RequestCallback() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess(RequestConfig resultConfig, Response<String> resultResponse) {
@@ -1053,7 +1053,7 @@ public abstract class AheadRequestDelegate<T> {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "108f30d83f144d2a5c23843230dc5381");
         } else if (isPushAheadSwitchOn()) {
             fetchOrderUpdateTime(context, new OrderUpdateTimeCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onError(Throwable th) {
                 }
@@ -1070,7 +1070,7 @@ public abstract class AheadRequestDelegate<T> {
                     // update-time fetch. The extra map entry uses the same key form that URL
                     // parameters get: the prefix "param" plus the lowercased name.
                     AheadRequestDelegate.this.startAheadRequestWithParams((Context) null, "mhotel-mcorder|mcorder", (String) null, str, new HashMap<String, Object>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         {
                             put("paramtabindex", "3");
@@ -1091,7 +1091,7 @@ public abstract class AheadRequestDelegate<T> {
             // Same page key and tab parameter as requestOrderCache, but this runs on the
             // McAheadRequest instance with a time the caller already has, so no fetch is made.
             McAheadRequest.getInstance().startAheadRequestWithParams((Context) null, "mhotel-mcorder|mcorder", (String) null, str, new HashMap<String, Object>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 {
                     put("paramtabindex", "3");

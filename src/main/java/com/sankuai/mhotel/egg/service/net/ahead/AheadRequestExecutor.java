@@ -6,8 +6,6 @@ import com.meituan.doraemon.api.net.request.MCNetwork;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.raw.d_2;
-import com.sankuai.meituan.retrofit2.t;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.CacheItem;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.RequestCacheManager;
 import com.sankuai.mhotel.egg.service.net.ahead.config.RequestConfig;
@@ -20,6 +18,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 public class AheadRequestExecutor {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -120,7 +120,7 @@ public class AheadRequestExecutor {
                 // A missing status reads as -1. Only exactly 200 succeeds; any other code,
                 // including other 2xx codes, fails.
                 if (statusCode == 200) {
-                    List<t> headerList = new ArrayList<>();
+                    List<Header2> headerList = new ArrayList<>();
                     JSONObject headerJson = dataJson.optJSONObject("headers");
 
                     Iterator<String> keys = headerJson.keys();

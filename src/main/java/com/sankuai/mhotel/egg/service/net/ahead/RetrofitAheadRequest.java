@@ -9,7 +9,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.t;
 import com.sankuai.mhotel.egg.service.net.ahead.config.RequestConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import com.sankuai.meituan.retrofit2.Header2;
 
 public abstract class RetrofitAheadRequest extends AheadRequestDelegate<Request> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -65,11 +65,11 @@ public abstract class RetrofitAheadRequest extends AheadRequestDelegate<Request>
 
         //摘取header
         Map<String, String> headers = new HashMap<>();
-        List<t> headerList = request.headers();
+        List<Header2> headerList = request.headers();
         if (CollectionUtils.isNonEmpty(headerList)) {
-            for (t header : headerList) {
+            for (Header2 header : headerList) {
                 // A repeated header name keeps the last value put into the map.
-                headers.put(header.a(), header.b());
+                headers.put(header.name(), header.value());
             }
         }
 

@@ -41,7 +41,7 @@ public class CandyInterceptor implements RxInterceptor {
 
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         try {
             Request request = chain.a();
             Map<String, String> extraHeaders = new HashMap<>();

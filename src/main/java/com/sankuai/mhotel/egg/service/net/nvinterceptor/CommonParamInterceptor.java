@@ -22,7 +22,7 @@ public class CommonParamInterceptor implements RxInterceptor {
     }
 
     @Override
-    public rx.Observable<Response> intercept(RxInterceptor.a_2 chain) {
+    public rx.Observable<Response> intercept(RxInterceptor.Chain chain) {
         Request request = chain.a();
         HttpUrl httpUrl = HttpUrl.parse(request.url());
         HttpUrl.Builder builder = httpUrl.newBuilder();

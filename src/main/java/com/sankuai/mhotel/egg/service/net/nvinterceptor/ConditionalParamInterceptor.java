@@ -47,7 +47,7 @@ public class ConditionalParamInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         Request request = chain.a();
         HttpUrl httpUrl = HttpUrl.parse(request.url());
         String url = request.url();

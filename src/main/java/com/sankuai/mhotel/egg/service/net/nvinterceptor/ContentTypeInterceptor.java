@@ -11,7 +11,7 @@ import rx.Observable;
 
 public class ContentTypeInterceptor implements RxInterceptor {
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         Request request = chain.a();
         HashMap<String, String> headers = request.headers();
         // Requests without a body are left without a Content-Type.

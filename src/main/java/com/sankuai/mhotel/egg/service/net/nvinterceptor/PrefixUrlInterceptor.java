@@ -15,7 +15,7 @@ public class PrefixUrlInterceptor implements RxInterceptor {
     private static String prefix;
 
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         Request request = chain.a();
         if (enabled) {
             Request.Builder builder = request.newBuilder();

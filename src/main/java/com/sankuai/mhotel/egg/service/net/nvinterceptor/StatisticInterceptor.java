@@ -8,7 +8,7 @@ import rx.Observable;
 
 public class StatisticInterceptor implements RxInterceptor {
     @Override
-    public Observable<Response> intercept(a_2 chain) {
+    public Observable<Response> intercept(Chain chain) {
         // Without an ApiStatisticInterceptor instance the request goes on unchanged, so the chain
         // still continues.
         ApiStatisticInterceptor statisticInterceptor = ApiStatisticInterceptor.getInstance();

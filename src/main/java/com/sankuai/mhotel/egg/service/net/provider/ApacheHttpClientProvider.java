@@ -27,7 +27,7 @@ public final class ApacheHttpClientProvider {
         return new LazyInstance<HttpClient>()
         {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public HttpClient createInstance()

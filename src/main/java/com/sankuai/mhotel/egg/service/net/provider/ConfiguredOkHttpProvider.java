@@ -31,7 +31,7 @@ public final class ConfiguredOkHttpProvider
         return new LazyInstance<OkHttpClient>()
         {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             
             @Override
             public OkHttpClient createInstance()

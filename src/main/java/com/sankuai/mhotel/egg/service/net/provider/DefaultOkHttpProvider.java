@@ -26,7 +26,7 @@ public final class DefaultOkHttpProvider
         return new LazyInstance<OkHttpClient>()
         {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public OkHttpClient createInstance()

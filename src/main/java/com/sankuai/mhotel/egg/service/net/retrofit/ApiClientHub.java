@@ -9,8 +9,6 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.d_2;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.Origin;
@@ -85,6 +83,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 
 /**
  * One object that implements every listed service interface. Each method builds the matching
@@ -166,7 +166,7 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
      * Returns a Call, not an Observable. Nothing is sent until the caller executes or enqueues it.
      */
     @Override
-    public Call<UploadResponse> upload(@PartMap Map<String, RequestBody> params, @Part ah.b_2 file) {
+    public Call<UploadResponse> upload(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file) {
         if (PatchProxy.isSupport(new Object[]{params, file}, this, changeQuickRedirect, false, "9f9bb7dd2b0011d3183ad240235a1c4b", 4611686018427387904L)) {
             return (Call<UploadResponse>)PatchProxy.accessDispatch(new Object[]{params, file}, this, changeQuickRedirect, false, "9f9bb7dd2b0011d3183ad240235a1c4b");
         }
@@ -176,7 +176,7 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
     }
 
     @Override
-    public Observable<ContactChatWrapperList> getImContactList(@Origin d_2 requestConfig) {
+    public Observable<ContactChatWrapperList> getImContactList(@Origin CacheOrigin requestConfig) {
         if (PatchProxy.isSupport(new Object[]{requestConfig}, this, changeQuickRedirect, false, "05fff30732f499c2b34eb30d00d2ca8e", 4611686018427387904L)) {
             return (Observable<ContactChatWrapperList>)PatchProxy.accessDispatch(new Object[]{requestConfig}, this, changeQuickRedirect, false, "05fff30732f499c2b34eb30d00d2ca8e");
         }
@@ -234,7 +234,7 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
     }
 
     @Override
-    public Observable<List<BdInfo>> getBdList(@Origin d_2 config) {
+    public Observable<List<BdInfo>> getBdList(@Origin CacheOrigin config) {
         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "f432a28d22c1d1bd67068ba9a7207fcd", 4611686018427387904L)) {
             return (Observable<List<BdInfo>>)PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "f432a28d22c1d1bd67068ba9a7207fcd");
         }
@@ -266,7 +266,7 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
     }
 
     @Override
-    public Observable<PictureUploadResult> pictureUpload(ah.b_2 file) {
+    public Observable<PictureUploadResult> pictureUpload(MultipartBody.Part file) {
         if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, "281eb12c18d433ccb882cfa3128c9815", 4611686018427387904L)) {
             return (Observable<PictureUploadResult>)PatchProxy.accessDispatch(new Object[]{file}, this, changeQuickRedirect, false, "281eb12c18d433ccb882cfa3128c9815");
         }
@@ -278,7 +278,7 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
      * thread, so it must be executed off the main thread.
      */
     @Override
-    public Call<PictureUploadResult> pictureUploadSync(ah.b_2 file) {
+    public Call<PictureUploadResult> pictureUploadSync(MultipartBody.Part file) {
         if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, "344850f7161334fcc3a20e013851b885", 4611686018427387904L)) {
             return (Call<PictureUploadResult>)PatchProxy.accessDispatch(new Object[]{file}, this, changeQuickRedirect, false, "344850f7161334fcc3a20e013851b885");
         }
@@ -302,7 +302,7 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
     }
 
     @Override
-    public Observable<AuthPoiTypeInfo> fetchAuthPoi(@Query("authModule") String authModule, @Query("bizAccountId") long bizAcctId, @Origin d_2 config) {
+    public Observable<AuthPoiTypeInfo> fetchAuthPoi(@Query("authModule") String authModule, @Query("bizAccountId") long bizAcctId, @Origin CacheOrigin config) {
         // bizAcctId is boxed to Long here, while the query name in the signature is bizAccountId.
         // This method's own argument order is authModule, id, config.
         if (PatchProxy.isSupport(new Object[]{authModule, new Long(bizAcctId), config}, this, changeQuickRedirect, false, "69549ea091a9f9e2034840b3da00b0f0", 4611686018427387904L)) {

@@ -9,8 +9,6 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.aa;
-import com.sankuai.meituan.retrofit2.d;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.Origin;
@@ -84,6 +82,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 
 public final class ApiServiceHub implements ContractService, HomeService, ImService, AccountService, MineService, VerifyService, UploadApiService, PdfService, AbTestService, ChannelPromotionService, FeedbackService, ParrotReportService, PictureUploadService, TokenReportService, AheadService, PoiService {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -127,7 +127,7 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
     }
 
     @Override
-    public Call<UploadResponse> upload(@PartMap Map<String, RequestBody> map, @Part aa.b filePart) {
+    public Call<UploadResponse> upload(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part filePart) {
         Call<UploadResponse> call;
         Object[] objArr = {map, filePart};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -140,7 +140,7 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
     }
 
     @Override
-    public Observable<ContactChatWrapperList> getImContactList(@Origin d origin) {
+    public Observable<ContactChatWrapperList> getImContactList(@Origin CacheOrigin origin) {
         Observable<ContactChatWrapperList> observable;
         Object[] objArr = {origin};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -231,7 +231,7 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
     }
 
     @Override
-    public Observable<List<BdInfo>> getBdList(@Origin d origin) {
+    public Observable<List<BdInfo>> getBdList(@Origin CacheOrigin origin) {
         Observable<List<BdInfo>> observable;
         Object[] objArr = {origin};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -283,7 +283,7 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
     }
 
     @Override
-    public Observable<PictureUploadResult> pictureUpload(aa.b filePart) {
+    public Observable<PictureUploadResult> pictureUpload(MultipartBody.Part filePart) {
         Observable<PictureUploadResult> observable;
         Object[] objArr = {filePart};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -296,7 +296,7 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
     }
 
     @Override
-    public Call<PictureUploadResult> pictureUploadSync(aa.b filePart) {
+    public Call<PictureUploadResult> pictureUploadSync(MultipartBody.Part filePart) {
         Call<PictureUploadResult> call;
         Object[] objArr = {filePart};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -335,7 +335,7 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
     }
 
     @Override
-    public Observable<AuthPoiTypeInfo> fetchAuthPoi(@Query("authModule") String authModule, @Query("bizAccountId") long accountId, @Origin d poiInfo) {
+    public Observable<AuthPoiTypeInfo> fetchAuthPoi(@Query("authModule") String authModule, @Query("bizAccountId") long accountId, @Origin CacheOrigin poiInfo) {
         Observable<AuthPoiTypeInfo> observable;
         Object[] objArr = {authModule, Long.valueOf(accountId), poiInfo};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

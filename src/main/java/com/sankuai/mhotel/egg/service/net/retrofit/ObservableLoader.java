@@ -5,19 +5,19 @@ import android.support.v4.content.Loader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c;
-import rx.d;
-import rx.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * Loader that caches the last value or error passed to it as a d callback and replays it to new
  * starts; subscription holds what source.a returned and is null until the first start or after
  * abandon.
  */
-public class ObservableLoader<D> extends Loader<D> implements d<D> {
+public class ObservableLoader<D> extends Loader<D> implements Observer<D> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private c<D> source;
-    private j subscription;
+    private Observable<D> source;
+    private Subscription subscription;
     private D result;
     private Exception error;
 
@@ -54,12 +54,12 @@ public class ObservableLoader<D> extends Loader<D> implements d<D> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6a7a410391b8ecae871b56962a42137a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6a7a410391b8ecae871b56962a42137a");
         } else if (subscription == null) {
-            subscription = source.a(this);
+            subscription = source.subscribe(this);
         } else if (result != null) {
             deliverResult(result);
         } else if (error != null) {
             error = null;
-            subscription = source.a(this);
+            subscription = source.subscribe(this);
         }
     }
 

@@ -23,7 +23,7 @@ public class NetLimitInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<Response> intercept(RxInterceptor.a chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         Request request = chain.a();
         return limiter.intercept(chain, request);
     }

@@ -23,7 +23,7 @@ public class NetLimiterInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<Response> intercept(RxInterceptor.a_2 chain) {
+    public Observable<Response> intercept(RxInterceptor.Chain chain) {
         Request request = chain.a();
         return limitation.handle(chain, request);
     }

@@ -11,7 +11,7 @@ import rx.Observable;
 public class CodeLogLimitation extends NvLimitation{
 
     @Override
-    public Observable<Response> handle(RxInterceptor.a_2 chain, Request request) {
+    public Observable<Response> handle(RxInterceptor.Chain chain, Request request) {
         // While limited, the base URL is counted and the rest of the chain runs. Otherwise the
         // request goes straight to the network and skips any later link.
         if(NetLimiter.isLimited()){

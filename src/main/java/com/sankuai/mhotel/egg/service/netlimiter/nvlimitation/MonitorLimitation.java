@@ -9,7 +9,7 @@ import rx.Observable;
 
 public class MonitorLimitation extends NvLimitation{
     @Override
-    public Observable<Response> handle(RxInterceptor.a_2 chain, Request request) {
+    public Observable<Response> handle(RxInterceptor.Chain chain, Request request) {
         // Always reports status 200 under the limit key, before the request is sent, not the real
         // response code.
         Logger.logDpMonitor(limitKey(request), 200);

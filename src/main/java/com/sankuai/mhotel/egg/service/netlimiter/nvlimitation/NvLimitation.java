@@ -49,7 +49,7 @@ public abstract class NvLimitation {
         return head;
     }
 
-    public Observable<Response> proceed(RxInterceptor.a_2 chain, Request request){
+    public Observable<Response> proceed(RxInterceptor.Chain chain, Request request){
         if(next != null){
             return next.handle(chain, request);
         }else{
@@ -58,7 +58,7 @@ public abstract class NvLimitation {
         }
     }
 
-    public abstract Observable<Response> handle(RxInterceptor.a_2 chain, Request request);
+    public abstract Observable<Response> handle(RxInterceptor.Chain chain, Request request);
 
     public abstract void refresh();
 

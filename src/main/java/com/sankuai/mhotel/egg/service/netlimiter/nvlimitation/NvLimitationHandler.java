@@ -34,7 +34,7 @@ public abstract class NvLimitationHandler {
         this.next = second;
     }
 
-    public abstract Observable<Response> intercept(RxInterceptor.a chain, Request request);
+    public abstract Observable<Response> intercept(RxInterceptor.Chain chain, Request request);
 
     public abstract void release();
 
@@ -68,7 +68,7 @@ public abstract class NvLimitationHandler {
         return first;
     }
 
-    public Observable<Response> proceed(RxInterceptor.a chain, Request request) {
+    public Observable<Response> proceed(RxInterceptor.Chain chain, Request request) {
         Object[] objArr = {chain, request};
         ChangeQuickRedirect changeQuickRedirect = NvLimitationHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "aca10868dc790fb61233b7d338b03b08", 4611686018427387904L)) {

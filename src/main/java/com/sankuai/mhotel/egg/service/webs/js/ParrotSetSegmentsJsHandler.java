@@ -48,7 +48,7 @@ public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, e
     }
 
     public class SegmentsTitleWithRedDotBar extends BaseTitleBar {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public SegmentsTitleWithRedDotBar(Context context) {
             super(context);
@@ -75,7 +75,7 @@ public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, e
          * child's position.
          */
         public class SegmentsTitleWithREdDotBarContent extends LinearLayout implements View.OnClickListener, BaseTitleBar.ITitleContent {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             private int paddingX;
             private int paddingY;
             /**

@@ -34,7 +34,7 @@ public class ScanQRCodeJsHandler extends DelegatedJsHandler<JSONObject, e_2> {
         // The page is answered only when the scan returns RESULT_OK with data for code 120. A
         // cancelled scan leaves the page with no callback.
         setOnActivityResultListener(new IJSHandlerDelegate.OnActivityResultListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            public ChangeQuickRedirect changeQuickRedirect;  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, "4e6c9c5a7721366733b5602c6bf37f86", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, "4e6c9c5a7721366733b5602c6bf37f86");
                     return;

@@ -10,8 +10,6 @@ import com.dianping.titans.js.jshandler.JsHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.aa;
-import com.sankuai.meituan.retrofit2.af;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.net.PictureUploadResult;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
@@ -28,6 +26,8 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * 逐张上传网页选中的本地照片, 并通过 JsHandler 把结果回传给网页
@@ -77,7 +77,7 @@ public class PhotoUploadStore {
         private List<String> photoPaths;
         private JsHandler jsHandler;
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public UploadTask(List<String> paths, JsHandler handler) {
             if (PatchProxy.isSupport(new Object[]{PhotoUploadStore.this, paths, handler}, this, changeQuickRedirect, false, "c937924a6fdc6ad3c4abd04418345971", 4611686018427387904L)) {
@@ -106,7 +106,7 @@ public class PhotoUploadStore {
                     final String path = photoPaths.get(i);
 
                     uploadPhoto(path, new UploadCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onSuccess(String url) {
@@ -245,9 +245,9 @@ public class PhotoUploadStore {
 
         File file = BitmapUtils.saveBitmapToFile(bitmap, 4096);
 
-        RequestBody requestFile = af.a(file, "image/*");
+        RequestBody requestFile = RequestBodyBuilder.build(file, "image/*");
 
-        aa.b body = aa.b.a("file", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiServiceHub.getInstance(application).pictureUpload(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -10,8 +10,6 @@ import com.dianping.titans.js.jshandler.JsHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.ah;
-import com.sankuai.meituan.retrofit2.am;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.net.PictureUploadResult;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -28,6 +26,8 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * Process-wide uploader sharing one cached thread pool. Each upload call runs as a single task and
@@ -72,7 +72,7 @@ public class PhotoUploader {
      * returning, so photoInfos is complete when the loop ends.
      */
     public class UploadTask implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private List<String> photoPaths;
         private JsHandler handler;
@@ -101,7 +101,7 @@ public class PhotoUploader {
                     final String photoPath = photoPaths.get(i);
                     uploadPhoto(photoPath, new UploadCallback() {
 
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onSuccess(String url) {
@@ -225,9 +225,9 @@ public class PhotoUploader {
         // at photoPath.
         File file = BitmapUtils2.saveBitmapToFile(bitmap, 4096);
         //create RequestBody instance from file
-        RequestBody requestFile = am.a(file, "image/*");
+        RequestBody requestFile = RequestBodyBuilder.build(file, "image/*");
         //multipart part that also carries the file name
-        ah.b_2 part = ah.b_2.a("file", file.getName(), requestFile);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiClientHub.getInstance(context).pictureUpload(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -15,7 +15,7 @@ import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.calendar.CalendarActivity;
 import com.sankuai.xm.imui.common.util.MessageFactory;
 
-import unnamed.CalendarContent;
+import com.sankuai.xm.imui.session.view.adapter.impl.CalendarContent;
 
 /**
  * Attachment-panel entry that opens CalendarActivity and turns its result into a calendar message.

@@ -13,7 +13,6 @@ import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.common.activity.LinkActivity;
 import com.sankuai.xm.imui.common.util.MessageFactory;
 
-import unnamed.ForwardMessage;
 
 /**
  * Attachment-panel entry that opens LinkActivity and sends the returned RichCard as a link

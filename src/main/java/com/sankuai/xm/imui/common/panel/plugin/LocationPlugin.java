@@ -13,7 +13,7 @@ import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.common.util.MessageFactory;
 import com.sankuai.xm.integration.map.MapLocationRequest;
 
-import unnamed.LocationMessage;
+import com.sankuai.xm.imui.session.view.LocationMessage;
 
 /**
  * Attachment-panel entry that starts a map location picker and sends the chosen place as a

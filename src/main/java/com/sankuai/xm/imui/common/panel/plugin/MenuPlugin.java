@@ -34,10 +34,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Logger;
-import unnamed.SharedPrefs;
-import unnamed.RequestManager2;
-import unnamed.RequestCallback;
+import com.sankuai.xm.log.Logger;
+import com.sankuai.xm.base.RequestCallback;
 
 /**
  * 自定义菜单

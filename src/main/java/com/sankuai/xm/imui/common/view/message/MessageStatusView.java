@@ -15,7 +15,6 @@ import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.common.util.ViewUtils;
 import com.sankuai.xm.imui.session.view.BaseCommonView;
 
-import unnamed.MessagePresenter;
 
 /**
  * Shows one message's send state as a spinner, a failed icon, or a status text such as a read or

@@ -9,7 +9,7 @@ import com.dianping.dataservice.mapi.g;
 import com.dianping.dataservice.mapi.h;
 import com.dianping.monitor.impl.k;
 import com.dianping.nvnetwork.Request;
-import com.meituan.android.hplus.overwatch.track.a_2;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.android.hplus.overwatch.track.action.Recorder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,7 +44,7 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
             return;
         }
         this.service = new BaseDPMapiService(context) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public com.dianping.nvnetwork.Request transferRequest(Request request) {
@@ -67,7 +67,7 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
         // otherwise the put below would throw NullPointerException.
         if (dataListener == null) {
             dataListener = new com.dianping.dataservice.f<f, g>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRequestFailed(f mapiRequest, g mapiResponse) {
@@ -136,17 +136,17 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
         // at most once; a second finish or failure finds nothing and only logs.
         com.dianping.dataservice.f<f, g> listener = this.running.remove(mapiRequest);
         if (listener != null) {
-            // Recording only happens when a_2.a().c() is true. It runs before the listener, and a
+            // Recording only happens when TrackManager.getInstance().isTracking() is true. It runs before the listener, and a
             // parse error records the exception message instead, so tracking never stops delivery.
-            if (a_2.a().c()) {
-                com.meituan.android.hplus.overwatch.track.net.a_2 nameValuePair = new com.meituan.android.hplus.overwatch.track.net.a_2();
-                nameValuePair.a = mapiRequest.b();
+            if (TrackManager.getInstance().isTracking()) {
+                com.meituan.android.hplus.overwatch.track.net.NameValuePair nameValuePair = new com.meituan.android.hplus.overwatch.track.net.NameValuePair();
+                nameValuePair.name = mapiRequest.b();
                 try {
-                    nameValuePair.b = parseResponse(mapiResponse);
+                    nameValuePair.value = parseResponse(mapiResponse);
                 } catch (Exception e) {
-                    nameValuePair.b = e.getMessage();
+                    nameValuePair.value = e.getMessage();
                 }
-                Recorder.a(nameValuePair);
+                Recorder.recordRequest(nameValuePair);
             }
             listener.onRequestFinish(mapiRequest, mapiResponse);
             return;

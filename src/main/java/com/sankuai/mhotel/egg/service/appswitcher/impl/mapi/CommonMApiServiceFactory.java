@@ -12,8 +12,7 @@ import com.dianping.nvnetwork.Request;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.global.CacheHost;
-
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public abstract class CommonMApiServiceFactory implements IMApiServiceFactory {
     // Every request sent by this wrapper gets the debug agent's error rate, delay, rewritten URL
     // and proxy applied.
     return new BaseDPMapiServiceWrapper(context) {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public com.dianping.nvnetwork.Request transferRequest(Request request) {
@@ -88,11 +87,11 @@ public abstract class CommonMApiServiceFactory implements IMApiServiceFactory {
       return (MApiServiceProvider) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "7ffb7c547a1437791ed20eb046effbd4");
     }
     // The user agent is read once when the provider is built, so later changes to
-    // CacheHost.apiUserAgent do not reach these headers. The device id and uuid are read on every
+    // AppInfo2.apiUserAgent do not reach these headers. The device id and uuid are read on every
     // call.
-    final String userAgent = CacheHost.apiUserAgent;
+    final String userAgent = AppInfo2.apiUserAgent;
     return new MApiServiceProvider() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public String token() {
@@ -125,8 +124,8 @@ public abstract class CommonMApiServiceFactory implements IMApiServiceFactory {
         List<a_2> headers = new ArrayList<a_2>(7);
         headers.add(new com.dianping.apache.http.message.a_2("User-Agent", userAgent));
         headers.add(new com.dianping.apache.http.message.a_2("pragma-os", userAgent));
-        headers.add(new com.dianping.apache.http.message.a_2("pragma-device", CacheHost.deviceId));
-        headers.add(new com.dianping.apache.http.message.a_2("pragma-uuid", CacheHost.uuid));
+        headers.add(new com.dianping.apache.http.message.a_2("pragma-device", AppInfo2.deviceId));
+        headers.add(new com.dianping.apache.http.message.a_2("pragma-uuid", AppInfo2.uuid));
         headers.add(new com.dianping.apache.http.message.a_2("pragma-unionid", Statistics.getUnionId()));
         // Optional headers are added only when their value is non-null.
         if (dpid(true) != null)

@@ -13,7 +13,6 @@ import com.dianping.parrot.parrotlib.interfaces.ParrotMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.MultipartBody;
-import com.sankuai.meituan.retrofit2.RequestBodies;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.net.PictureUploadResult;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -23,6 +22,7 @@ import java.io.File;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 
 /**
  * Sends media messages by uploading the local image first, then passing its URL on as a text
@@ -54,7 +54,7 @@ public class ParrotMediaSenderHelper implements MessageSender {
             // nothing is uploaded and the callback is not called.
             if (parrotMessage != null && !TextUtils.isEmpty(parrotMessage.getMessage())) {
                 uploadImageFile(parrotMessage.getMessage(), new UploadImageCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(String str) {
@@ -114,7 +114,7 @@ public class ParrotMediaSenderHelper implements MessageSender {
         }
         File file = BitmapUtils2.compressToFile(decodeFile, 4096);
         // The compressed file is posted as the multipart field "file".
-        ApiClientHub.getInstance(application).pictureUpload(MultipartBody.MultipartBodyPart.createFormData("file", file.getName(), RequestBodies.create(file, "image/*"))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleUploadResult(uploadImageCallback, result), throwable -> handleUploadError(uploadImageCallback, throwable));
+        ApiClientHub.getInstance(application).pictureUpload(MultipartBody.Part.createFormData("file", file.getName(), RequestBodyBuilder.build(file, "image/*"))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleUploadResult(uploadImageCallback, result), throwable -> handleUploadError(uploadImageCallback, throwable));
     }
 
     /**

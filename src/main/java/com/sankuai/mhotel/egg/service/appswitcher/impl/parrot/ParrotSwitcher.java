@@ -73,7 +73,7 @@ public class ParrotSwitcher extends AppSwitcher {
             // This is registered statically on the view holder before BellKit.init and handles the
             // options of hotel order negotiation cards.
             HotelOrderNegotiationViewHolder.setNetworkCallback(new HotelCardNetworkCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 // Only agree_refund and reject_refund call the server. Every path runs runnable
                 // when it is non-null, whether the option is unknown, the message or its biz
@@ -109,7 +109,7 @@ public class ParrotSwitcher extends AppSwitcher {
                         // The request runs on the io scheduler, while the toasts and runnable run
                         // on the main thread.
                         ApiClientHub.getInstance(context).processTimeoutRefund(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             // There is nothing to do here, because runnable already runs in onNext
                             // or onError.

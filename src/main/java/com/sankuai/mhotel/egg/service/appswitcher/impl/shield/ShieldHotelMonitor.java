@@ -113,7 +113,7 @@ public final class ShieldHotelMonitor implements g {
      * created per monitor, in the constructor.
      */
     public final class ShieldMonitorService extends com.dianping.monitor.impl.a_2 {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ShieldMonitorService(Context context, int appId) {
             // Java requires super to run first, so a patch on this constructor cannot skip the

@@ -29,7 +29,7 @@ public class SnackBarSwitcher extends AppSwitcher {
         // Any other context is skipped with no error. Each onCreate call adds another callback.
         if (isDebug && application instanceof MHotelApplication) {
             ((MHotelApplication) application).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public final class ShieldMonitor implements g {
     private String unionId;
 
     public final class ShieldMonitorAgent extends com.dianping.monitor.impl.a_2 {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ShieldMonitorAgent(Context context, int appId) {
             super(context, appId);

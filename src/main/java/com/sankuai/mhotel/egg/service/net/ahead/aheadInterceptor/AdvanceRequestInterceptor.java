@@ -10,9 +10,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.t;
-import com.sankuai.meituan.retrofit2.z;
-import com.sankuai.meituan.retrofit2.raw.d_2;
 import com.sankuai.mhotel.egg.service.abhorn.LaunchOptimizeABTest;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestDelegate;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
@@ -24,12 +21,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
+import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 /**
  * Serves a request from the delegate's ahead response when one exists. Every other path, including
  * any exception, falls through to proceedAndCache and the chain.
  */
-public class AdvanceRequestInterceptor implements z {
+public class AdvanceRequestInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private AheadRequestDelegate<Request> proxy;
 
@@ -48,7 +48,7 @@ public class AdvanceRequestInterceptor implements z {
     }
 
     // Sends the request through the chain and, when enabled, mirrors the result into the memory cache.
-    private d_2 proceedAndCache(z.a_2 chain, Request request) throws IOException {
+    private d_2 proceedAndCache(Interceptor2.Chain chain, Request request) throws IOException {
         Object[] objArr = {chain, request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f5cbe995e11cf2c0f55903b1d59a02fb", 4611686018427387904L)) {
@@ -56,7 +56,7 @@ public class AdvanceRequestInterceptor implements z {
         }
         // The chain result is returned whatever happens below. Caching runs only while the
         // push-ahead switch is on, and its failures are swallowed.
-        d_2 proceed = chain.a(request);
+        d_2 proceed = chain.proceed(request);
         try {
             if (McAheadRequest.getInstance().isPushAheadSwitchOn()) {
                 Response fromRequest = Response.success(proceed.body().string(), proceed);
@@ -69,13 +69,13 @@ public class AdvanceRequestInterceptor implements z {
     }
 
     @Override
-    public d_2 intercept(z.a_2 chain) throws IOException {
+    public d_2 intercept(Interceptor2.Chain chain) throws IOException {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "eae388901721ec61a55db3ab676840b1", 4611686018427387904L)) {
             return (d_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "eae388901721ec61a55db3ab676840b1");
         }
-        final Request request = chain.aD_();
+        final Request request = chain.request();
         String url = request.url();
         try {
             // The delegate is tried only when at least one of its two switches is on.
@@ -85,17 +85,17 @@ public class AdvanceRequestInterceptor implements z {
                 }
                 return proceedAndCache(chain, request);
             }
-            List<t> headers = request.headers();
+            List<Header2> headers = request.headers();
             if (AheadRequestManager.isDebugEnabled()) {
                 AheadRequestManager.logDebug("BB, retrofit拦截器中来新请求 " + this + " " + url + " =======" + new Gson().toJson(headers));
             }
             if (CollectionUtils.isNonEmpty(headers)) {
-                Iterator<t> it = headers.iterator();
+                Iterator<Header2> it = headers.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    String name = it.next().a();
+                    String name = it.next().name();
                     // Requests fired ahead of time carry this header and must not be served from the proxy.
                     if ("advanceRequestTag".equalsIgnoreCase(name)) {
                         // The forwarded copy drops the tag. Only the first matching header
@@ -128,13 +128,13 @@ public class AdvanceRequestInterceptor implements z {
             // The length comes from available(), which on a ByteArrayInputStream is the UTF-8 byte
             // count, not the character count. For example, "é" gives 2 bytes, not 1.
             InputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
-            List<t> headers2 = aheadResponse.headers();
+            List<Header2> headers2 = aheadResponse.headers();
             String str2 = "";
             // The loop does not break, so the last Content-Type header wins. str2 stays empty when
             // there is none.
-            for (t next : headers2) {
-                if ("Content-Type".equalsIgnoreCase(next.a())) {
-                    str2 = next.b();
+            for (Header2 next : headers2) {
+                if ("Content-Type".equalsIgnoreCase(next.name())) {
+                    str2 = next.value();
                 }
             }
             ResponseBody create = ResponseBody.create(str2, byteArrayInputStream.available(), byteArrayInputStream);

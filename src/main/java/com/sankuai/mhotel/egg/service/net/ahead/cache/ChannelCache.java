@@ -46,7 +46,7 @@ public class ChannelCache {
         this.storageType = t.b;
         this.executor = Jarvis.newCachedThreadPool(this.channelName);
         this.storageCenter = CIPStorageCenter.instance(MHotelApplication.getInstance(), this.channelName, 2, 60110, new ak() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void a(CIPStorageCenter center, int i, int i2) {
@@ -103,7 +103,7 @@ public class ChannelCache {
             return;
         }
         this.executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -136,7 +136,7 @@ public class ChannelCache {
             AheadRequestManager.logDebug("channel:" + this.channelName + " setCache  key:" + key);
         }
         this.executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -168,7 +168,7 @@ public class ChannelCache {
         // "abc_avoid_repetition". getAvoidRepetition must append the same suffix.
         final String avoidKey = key + "_avoid_repetition";
         this.executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -206,7 +206,7 @@ public class ChannelCache {
             AheadRequestManager.logDebug("clear cache: " + key);
         }
         this.executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -277,7 +277,7 @@ public class ChannelCache {
             return;
         }
         this.executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -128,7 +128,7 @@ public class MemoryCacheManager {
             }
             timeoutExecutor = Jarvis.newSingleThreadScheduledExecutor("AheadRequest-AheadMemoryCacheBaseChangeTime");
             timeoutExecutor.schedule(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Responses go through ResponseConverter with expired-login handling, and requests through
  * GsonRequestBodyConverter. Both use this one Gson.
  */
-public final class GsonConverterFactory extends j.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Gson gson;
 
@@ -51,7 +51,7 @@ public final class GsonConverterFactory extends j.a_2 {
     }
 
     @Override
-    public j<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, false, "78eecaca953e8dc5c09d88b2e9d6b297", 4611686018427387904L)) {
             return (j) PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, false, "78eecaca953e8dc5c09d88b2e9d6b297");
         }
@@ -64,7 +64,7 @@ public final class GsonConverterFactory extends j.a_2 {
     }
 
     @Override
-    public j<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, "665a7d24b63a238235694f1fa1057956", 4611686018427387904L)) {
             return (j) PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, "665a7d24b63a238235694f1fa1057956");
         }

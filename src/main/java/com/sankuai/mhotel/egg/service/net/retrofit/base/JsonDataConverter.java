@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Unwraps a JSON envelope: the "data" member is handed to the subclass, and an "error" member
  * becomes an exception.
  */
-public abstract class JsonDataConverter<T> implements j<JsonElement, T> {
+public abstract class JsonDataConverter<T> implements Converter<JsonElement, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final int ERROR_CODE = 400;
     protected Gson gson;

@@ -12,7 +12,7 @@ import com.google.gson.internal.$Gson$Types;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * reported to the listener. The tree then goes either to a ConvertData class's own
  * convert(JsonElement), or its "data" member is unwrapped with Gson.
  */
-public class ResponseConverter<T> implements j<ResponseBody, T> {
+public class ResponseConverter<T> implements Converter<ResponseBody, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Matches the "type/subtype" head, e.g. "application/json" in "application/json; charset=GBK".
@@ -61,7 +61,7 @@ public class ResponseConverter<T> implements j<ResponseBody, T> {
         this.dataType = type;
     }
 
-    @Override // com.sankuai.meituan.retrofit2.j
+    @Override // com.sankuai.meituan.retrofit2.Converter
     public T convert(ResponseBody response) throws IOException {
         return parseBody(response);
     }

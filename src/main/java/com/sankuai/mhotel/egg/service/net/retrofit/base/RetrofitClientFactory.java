@@ -20,6 +20,8 @@ import com.sankuai.mhotel.egg.service.net.nvinterceptor.StatisticInterceptor;
 import com.sankuai.mhotel.egg.service.net.nvinterceptor.UserAgentInterceptor;
 import com.sankuai.mhotel.egg.service.netlimiter.interceptor.NetLimiterInterceptor;
 import com.sankuai.mhotel.egg.service.overwatch.NetworkLogInterceptor;
+import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.squareup.okhttp.OkHttpClient;
 
 /**
@@ -27,19 +29,19 @@ import com.squareup.okhttp.OkHttpClient;
  */
 public class RetrofitClientFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static com.sankuai.meituan.retrofit2.raw.c_2.a_2 client;
+    private static RawCallFactoryContainer.RawCallFactory client;
 
-    public static com.sankuai.meituan.retrofit2.raw.c_2.a_2 getClient(Context context) {
+    public static RawCallFactoryContainer.RawCallFactory getClient(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "73933f1400d5a331fa9890bd30f318a9", 4611686018427387904L)) {
-            return (com.sankuai.meituan.retrofit2.raw.c_2.a_2) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "73933f1400d5a331fa9890bd30f318a9");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "73933f1400d5a331fa9890bd30f318a9");
         }
         // Built once on the first call. Later contexts are ignored, so the first caller's context
         // configures the NV service.
         if (client == null) {
             synchronized (RetrofitClientFactory.class) {
                 if (client == null) {
-                    com.sankuai.meituan.retrofit2.callfactory.oknv.a_2 raw = com.sankuai.meituan.retrofit2.callfactory.oknv.a_2.a(createCallFactory(), createNvService(context));
-                    raw.a(true);
+                    OkNvCallFactory raw = OkNvCallFactory.create(createCallFactory(), createNvService(context));
+                    raw.setUseNVNetwork(true);
                     client = raw;
                 }
             }

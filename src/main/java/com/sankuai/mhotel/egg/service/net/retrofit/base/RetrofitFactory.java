@@ -5,6 +5,8 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import com.sankuai.meituan.retrofit2.cache.DiskResponseCache;
 
 import java.io.File;
 
@@ -23,7 +25,7 @@ public final class RetrofitFactory {
         }
         // The appended "/" makes relative endpoint paths resolve under url. A url already ending
         // in "/" gets a double slash. 10485760 is 10 × 1024 × 1024.
-        this.retrofit = new Retrofit.Builder().baseUrl(url + "/").callFactory(RetrofitClientFactory.getClient(context)).addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.f.a(Schedulers.io())).addConverterFactory(GsonConverterFactory.create()).cache(new com.sankuai.meituan.retrofit2.cache.b_2(new File(context.getCacheDir(), "responses"), 10485760L)).build();
+        this.retrofit = new Retrofit.Builder().baseUrl(url + "/").callFactory(RetrofitClientFactory.getClient(context)).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).addConverterFactory(GsonConverterFactory.create()).cache(new DiskResponseCache(new File(context.getCacheDir(), "responses"), 10485760L)).build();
     }
 
     /**

@@ -8,7 +8,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.DialogUtils;
 
-import unnamed.CalendarContent;
 
 /**
  * Click handler for the calendar dialog. It keeps the adapter, context and content it was built

@@ -1,0 +1,7 @@
+package com.meituan.android.cipstorage;
+
+/**
+ * RenderChild under the short name some callers use.
+ */
+public interface ag<T> extends RenderChild<T> {
+}

@@ -1,0 +1,4 @@
+package com.meituan.epassport.base.login.chooseaccount;
+
+public interface IEPassportChooseAccountView {
+}

@@ -1,0 +1,4 @@
+package com.meituan.epassport.base.staterx;
+
+public interface IStateObservable {
+}

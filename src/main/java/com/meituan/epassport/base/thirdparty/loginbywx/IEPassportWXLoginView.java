@@ -1,0 +1,4 @@
+package com.meituan.epassport.base.thirdparty.loginbywx;
+
+public interface IEPassportWXLoginView {
+}

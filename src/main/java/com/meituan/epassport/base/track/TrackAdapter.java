@@ -1,0 +1,4 @@
+package com.meituan.epassport.base.track;
+
+public class TrackAdapter {
+}

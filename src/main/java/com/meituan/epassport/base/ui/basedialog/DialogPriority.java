@@ -1,0 +1,4 @@
+package com.meituan.epassport.base.ui.basedialog;
+
+public enum DialogPriority {
+}

@@ -1,0 +1,4 @@
+package com.meituan.epassport.base.widgets;
+
+public class MultipleDrawableEditText {
+}

@@ -1,0 +1,7 @@
+package com.meituan.msi.context;
+
+/**
+ * 权限申请结果回调
+ */
+public interface PermissionCallback extends EnvChangeListener {
+}

@@ -1,0 +1,11 @@
+package com.sankuai.meituan.retrofit2;
+
+/**
+ * Receives the outcome of Call.enqueue on the Retrofit's callback executor.
+ */
+public interface Callback<T> {
+
+    void onResponse(Call<T> call, Response<T> response);
+
+    void onFailure(Call<T> call, Throwable t);
+}

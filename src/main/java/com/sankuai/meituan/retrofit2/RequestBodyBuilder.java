@@ -1,0 +1,73 @@
+package com.sankuai.meituan.retrofit2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Makes request bodies from bytes, text or a file.
+ */
+public final class RequestBodyBuilder {
+
+    private RequestBodyBuilder() {
+    }
+
+    public static RequestBody build(final byte[] content, final String contentType) {
+        if (content == null) {
+            throw new NullPointerException("content == null");
+        }
+        return new RequestBody() {
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return content.length;
+            }
+
+            @Override
+            public void writeTo(OutputStream out) throws IOException {
+                out.write(content);
+            }
+        };
+    }
+
+    public static RequestBody build(String content, String contentType) {
+        return RequestBody.create(contentType, content);
+    }
+
+    public static RequestBody build(final File file, final String contentType) {
+        if (file == null) {
+            throw new NullPointerException("file == null");
+        }
+        return new RequestBody() {
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return file.length();
+            }
+
+            @Override
+            public void writeTo(OutputStream out) throws IOException {
+                InputStream in = new FileInputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,643 @@
+package com.sankuai.mhotel.biz.home.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.meituan.doraemon.sdk.container.mrn.MCCommonFragment;
+
+import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.biz.home.fragment.HomeFragment;
+import com.sankuai.mhotel.biz.home.model.PoiQualificationStatus;
+import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
+import com.sankuai.mhotel.biz.home.view.AccountUpdateDialog;
+import com.sankuai.mhotel.biz.home.view.LoginPhoneDialog;
+import com.sankuai.mhotel.biz.home.view.PushSettingsDialog;
+import com.sankuai.mhotel.biz.home.view.QualificationDialog;
+import com.sankuai.mhotel.biz.im.IMMsgListFragment;
+import com.sankuai.mhotel.biz.im.ImHomeUnreadNotifier;
+import com.sankuai.mhotel.biz.mine.MineFragment;
+import com.sankuai.mhotel.biz.task.fragment.TaskFragment;
+import com.sankuai.mhotel.biz.welcome.WelcomeActivity;
+import com.sankuai.mhotel.biz.welcome.WelcomeLaunchState;
+import com.sankuai.mhotel.egg.AccountResult;
+import com.sankuai.mhotel.egg.MHotelMCTabHost;
+import com.sankuai.mhotel.egg.bean.EntryResourceResult;
+import com.sankuai.mhotel.egg.bean.im.ContactChatWrapperList;
+import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
+import com.sankuai.mhotel.egg.bean.startup.StartUpAdModule;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.global.HomePrefs;
+import com.sankuai.mhotel.egg.global.LanguageUtils;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.global.UrlRouter;
+import com.sankuai.mhotel.egg.mrn.HomeBundleBurnOut;
+import com.sankuai.mhotel.egg.service.betatest.HomePageBlackListStore;
+import com.sankuai.mhotel.egg.service.channelpromotion.HomeAdvertManager;
+import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerImpl;
+import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerMsgBody;
+import com.sankuai.mhotel.egg.service.elephant.ConnectionListener;
+import com.sankuai.mhotel.egg.service.elephant.ImListenerHub;
+import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.novacode.CodeLogHelper;
+import com.sankuai.mhotel.egg.service.update.UpdateHelper;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 首页 Tab 宿主。Tab 页面由 MHotelMCTabHost 放进 android.R.id.tabcontent：动态 Tab 开关打开（或处于内测）时，
+ * 底栏是 MC 容器，点击经事件总线 "home_tab_clicked" 选中页面；否则使用本地底栏和本地页面
+ * （首页、任务、消息、我的）。imhotel://.../home|im|mine|task 打开时选中对应 Tab。
+ */
+public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost.TabClickListener, ConnectionListener {
+
+    public static final String TAB_HOME = "index_home";
+    public static final String TAB_TASK = "index_task";
+    public static final String TAB_DXIM = "index_dxim";
+    public static final String TAB_MINE = "index_mine";
+    public static final String TAB_ADVISER = "index_adviser";
+
+    // MC 底栏容器的页面地址
+    private static final String MC_TAB_BAR_URL = "imhotel://mhotel.meituan.com/doraemon?miniappid=mhotel-mchometab&mc_component=mchometab";
+
+    /** 「我的」页的自诊断入口红点，MineFragment 读取，弹窗关闭后清掉 */
+    public boolean notifyVD;
+
+    protected boolean betaTestEnabled;
+
+    private MHotelMCTabHost tabHost;
+    // 已知的 Tab（本地 Tab 加上 MC 底栏点过的 Tab），按 tag 保存，switchTabByTag 只切换这些
+    private final Map<String, MHotelMCTabHost.TabClickEvent> knownTabs = new LinkedHashMap<>();
+    private boolean dynamicTabs;
+    private boolean imConnected;
+    private MainActivity$8 sessionListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        loadBetaTestFlag();
+        super.onCreate(savedInstanceState);
+        setToolbarVisible(false);
+
+        tabHost = new MHotelMCTabHost(this, getSupportFragmentManager());
+        tabHost.setTabListener(this);
+        dynamicTabs = betaTestEnabled || (tabHost.isTabSwitch() && !tabHost.isDynamicTabForceOffline());
+        initTabBar();
+        tabHost.restoreTabs();
+        if (savedInstanceState == null || TextUtils.isEmpty(tabHost.getSelectedTag())) {
+            selectInitialTab(getIntent());
+        }
+
+        ImListenerHub.getInstance().putConnectionListener("MainActivity_connect", this);
+        sessionListener = new MainActivity$8(this);
+        ImListenerHub.getInstance().putSessionListener("MainActivity_msg", sessionListener);
+
+        // 首帧之后再做的工作
+        getWindow().getDecorView().post(new DeferredTaskRunnable(this));
+        getWindow().getDecorView().post(new PendingTaskRunnable(this));
+        getWindow().getDecorView().post(new MainActivityPendingTask(this));
+    }
+
+    @Override
+    public int contentLayoutRes() {
+        return R.layout.mh_activity_main;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectInitialTab(intent);
+        getWindow().getDecorView().post(new MainActivityPendingTask(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        DialogManagerImpl.getInstance(this).onMainActivityResume();
+        getWindow().getDecorView().post(new PostUiRefreshTask(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        ImListenerHub.getInstance().removeConnectionListener("MainActivity_connect");
+        ImListenerHub.getInstance().removeSessionListener("MainActivity_msg");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 首页返回时退到后台，不结束页面
+        moveTaskToBack(true);
+    }
+
+    @Override
+    public String getCid() {
+        return "c_hotel_pms_main";
+    }
+
+    public void loadBetaTestFlag() {
+        betaTestEnabled = HomePageBlackListStore.isHomePageShown();
+    }
+
+    private void initTabBar() {
+        View nativeBar = findViewById(R.id.main_native_tab_bar);
+        View mcBar = findViewById(R.id.main_mc_tab_bar);
+        if (dynamicTabs) {
+            nativeBar.setVisibility(View.GONE);
+            mcBar.setVisibility(View.VISIBLE);
+            tabHost.subscribeEvents();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_mc_tab_bar, Fragment.instantiate(this, MCCommonFragment.class.getName(), MHotelMCTabHost.buildTabBundle(MC_TAB_BAR_URL)))
+                    .commitAllowingStateLoss();
+        } else {
+            mcBar.setVisibility(View.GONE);
+            nativeBar.setVisibility(View.VISIBLE);
+            addNativeTab(TAB_HOME, getString(R.string.mh_main_tab_home), HomeFragment.class, R.id.main_tab_home);
+            addNativeTab(TAB_TASK, getString(R.string.mh_main_tab_task), TaskFragment.class, R.id.main_tab_task);
+            addNativeTab(TAB_DXIM, getString(R.string.mh_main_tab_dxim), IMMsgListFragment.class, R.id.main_tab_dxim);
+            addNativeTab(TAB_MINE, getString(R.string.mh_main_tab_mine), MineFragment.class, R.id.main_tab_mine);
+        }
+    }
+
+    private void addNativeTab(final String tag, String name, Class<?> clss, int viewId) {
+        MHotelMCTabHost.TabClickEvent event = new MHotelMCTabHost.TabClickEvent();
+        event.tag = tag;
+        event.name = name;
+        event.containerClass = clss.getName();
+        knownTabs.put(tag, event);
+        TextView tabView = (TextView) findViewById(viewId);
+        tabView.setText(name);
+        tabView.setOnClickListener(new TabViewClickListener(this, tag));
+    }
+
+    /**
+     * 打开页面时的 Tab：imhotel 路由 home/im/mine/task 对应四个 Tab，其余情况本地模式选首页，
+     * 动态模式由 MHotelMCTabHost 按配置的默认 Tab 选中。
+     */
+    private void selectInitialTab(Intent intent) {
+        String tag = null;
+        Uri data = intent == null ? null : intent.getData();
+        if (data != null) {
+            switch (UriRoutes.getMatcher().match(data)) {
+                case 1:
+                    tag = TAB_HOME;
+                    break;
+                case 2:
+                    tag = TAB_DXIM;
+                    break;
+                case 3:
+                    tag = TAB_MINE;
+                    break;
+                case 4:
+                    tag = TAB_TASK;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (tag == null && !dynamicTabs) {
+            tag = TAB_HOME;
+        }
+        if (tag != null) {
+            switchTabByTag(tag);
+        }
+    }
+
+    /**
+     * 切到 tag 对应的 Tab；未知的 tag 不处理。
+     */
+    public void switchTabByTag(String tag) {
+        MHotelMCTabHost.TabClickEvent event = knownTabs.get(tag);
+        if (event == null) {
+            return;
+        }
+        tabHost.selectTab(event);
+    }
+
+    public boolean isCurrentTab(String tag) {
+        return tabHost != null && TextUtils.equals(tabHost.getSelectedTag(), tag);
+    }
+
+    public String getSelectedTabTag() {
+        return tabHost == null ? null : tabHost.getSelectedTag();
+    }
+
+    @Override
+    public void onTabClick(MHotelMCTabHost.TabClickEvent event) {
+        if (event != null && event.tag != null && !knownTabs.containsKey(event.tag)) {
+            knownTabs.put(event.tag, event);
+        }
+        updateTabBarSelection();
+        MHotelMCTabHost.sendFragmentLifeCycle(event == null ? null : event.tag, "onTabSelected");
+    }
+
+    private void updateTabBarSelection() {
+        if (dynamicTabs) {
+            return;
+        }
+        String selected = tabHost.getSelectedTag();
+        findViewById(R.id.main_tab_home).setSelected(TAB_HOME.equals(selected));
+        findViewById(R.id.main_tab_task).setSelected(TAB_TASK.equals(selected));
+        findViewById(R.id.main_tab_dxim).setSelected(TAB_DXIM.equals(selected));
+        findViewById(R.id.main_tab_mine).setSelected(TAB_MINE.equals(selected));
+    }
+
+    /**
+     * 任务 Tab 角标：待办任务数，0 时隐藏。
+     */
+    public void fetchTaskCount() {
+        long poiId = HomePrefs.getSelectedPoi() != null ? HomePrefs.getSelectedPoi().getPoiId() : 0;
+        long partnerId = HomePrefs.getSelectedPoi() != null ? HomePrefs.getSelectedPoi().getPartnerId() : 0;
+        MHotelRestAdapter.getInstance(this).fetchTaskListTest(0, poiId, partnerId, 1, 1)
+                .compose(this.<com.sankuai.mhotel.biz.task.model.TaskListModel>bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TaskCountAction(this), ErrorLogAction.instance);
+    }
+
+    public final void showTaskCount(int count) {
+        MHotelMCTabHost.sendCornerMarkUpdate(TAB_TASK, count > 0, count > 99 ? "99+" : String.valueOf(count));
+        TextView taskTab = (TextView) findViewById(R.id.main_tab_task);
+        if (taskTab != null && !dynamicTabs) {
+            taskTab.setText(count > 0 ? getString(R.string.mh_main_tab_task) + "(" + count + ")" : getString(R.string.mh_main_tab_task));
+        }
+    }
+
+    /**
+     * MC 页通知的升级检查，由 DialogManager 转来，按自动检查处理。
+     */
+    public void checkUpdateFromMc(DialogManagerMsgBody dialogManagerMsgBody) {
+        runOnUiThread(new MainActivityDialogTask(this, dialogManagerMsgBody));
+    }
+
+    public final void handleDialogMessage(DialogManagerMsgBody msgBody) {
+        if (isFinishing()) {
+            return;
+        }
+        checkAppUpdate();
+    }
+
+    public final void checkAppUpdate() {
+        if (isFinishing()) {
+            return;
+        }
+        UpdateHelper.checkUpdate(this, true, false, false, new MainActivity$7(this));
+    }
+
+    /**
+     * 「我的」Tab 上的新版本提示。
+     */
+    public void notifyUpdate(boolean hasNewVersion) {
+        MHotelMCTabHost.sendCornerMarkUpdate(TAB_MINE, hasNewVersion || notifyVD, "");
+        View mineTab = findViewById(R.id.main_tab_mine);
+        if (mineTab instanceof TextView && !dynamicTabs) {
+            ((TextView) mineTab).setText(hasNewVersion || notifyVD ? getString(R.string.mh_main_tab_mine) + "·" : getString(R.string.mh_main_tab_mine));
+        }
+    }
+
+    // 首帧之后的请求：门店列表、AB 实验、消息权限、资质、账号
+    public final void runDeferredTask() {
+        if (isFinishing()) {
+            return;
+        }
+        ApiClientHub hub = ApiClientHub.getInstance(this);
+        hub.getPoiList().compose(this.<PoiTypeInfo>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PoiTypeInfoAction(this), ThrowableLogAction.instance);
+        hub.getAbTestList(userCenter != null ? userCenter.getUserId() : 0).compose(this.<Map<String, String>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainActivityMapAction(this), new MainErrorNotifier(this));
+        hub.getMerchantIMPermission().compose(this.<Boolean>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainActivityBooleanAction(this), new MainErrorAction(this));
+        hub.getPoiQualificationStatus().compose(this.<PoiQualificationStatus>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PoiQualificationAction(this), new ThrowableReportAction(this));
+        String token = userCenter != null ? userCenter.getToken() : "";
+        String locale = LanguageUtils.getLanguage(this);
+        hub.fetchAccountInfo(token, "Epassport", locale, (int) (userCenter != null ? userCenter.getUserId() : 0)).compose(this.<AccountResult>bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountResultAction(this), MainThrowableAction.INSTANCE);
+        hub.getEntryResource(token, "Epassport", locale, 1).compose(this.<EntryResourceResult>bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EntryResourceAction(this), ThrowableHideAction.instance);
+        fetchTaskCount();
+        getWindow().getDecorView().postDelayed(new CheckAppUpdateTask(this), 1000);
+        getWindow().getDecorView().postDelayed(new ScheduledTaskRunnable(this), 3000);
+    }
+
+    // 弹层：推送权限提示、首次新版引导后的首页广告
+    public final void runPendingTask() {
+        if (isFinishing()) {
+            return;
+        }
+        if (HomePrefs.isShowPushConfig()) {
+            new PushSettingsDialog(this, false, 1).doShow(this);
+        }
+        if (!WelcomeLaunchState.channelPromotion) {
+            HomeAdvertManager manager = HomeAdvertManager.getInstance(this);
+            manager.loadAd(new StartUpAdCallback(this, manager));
+        }
+    }
+
+    // 唤起链接：带 awakenUri 进入首页时打开该页面
+    public final void runPendingWork() {
+        Intent intent = getIntent();
+        if (intent == null || isFinishing()) {
+            return;
+        }
+        String awakenUri = intent.getStringExtra("awakenUri");
+        if (!TextUtils.isEmpty(awakenUri)) {
+            intent.removeExtra("awakenUri");
+            UrlRouter.openUrl(this, awakenUri);
+        }
+    }
+
+    // 首帧后的延后工作：刷新当前 Tab 的角标
+    public final void runDeferredWork() {
+        postUiRefresh();
+    }
+
+    // 定时刷新任务角标和消息角标
+    public final void runScheduledTask() {
+        if (isFinishing()) {
+            return;
+        }
+        fetchTaskCount();
+        runOnUiThread(new RefreshImTabTask(this));
+    }
+
+    // 排队中的弹窗交给弹窗管理
+    public final void runQueuedTask() {
+        if (!isFinishing()) {
+            DialogManagerImpl.getInstance(this).onMainActivityResume();
+        }
+    }
+
+    public final void postUiRefresh() {
+        if (isFinishing()) {
+            return;
+        }
+        updateTabBarSelection();
+        refreshImTab();
+        notifyUpdate(false);
+    }
+
+    public final void refreshMain() {
+        if (isFinishing()) {
+            return;
+        }
+        getWindow().getDecorView().post(new DeferredTaskRunnable(this));
+        getWindow().getDecorView().post(new RefreshTabsTask(this));
+    }
+
+    public final void refreshTabsIfAttached() {
+        if (isFinishing() || tabHost == null) {
+            return;
+        }
+        tabHost.showTab(null);
+    }
+
+    /**
+     * 当前 Tab 的 bundle 有新版本且用户同意刷新时，重建当前 Tab。
+     */
+    public void refreshDynamicTabSelection() {
+        if (tabHost == null) {
+            return;
+        }
+        tabHost.showTab(tabHost.getCurrentTab());
+        HomeBundleBurnOut.clearPendingBundle(tabHost.getSelectedTag());
+    }
+
+    // 消息 Tab：连接状态和未读数
+    @Override
+    public void onConnected() {
+        imConnected = true;
+        runOnUiThread(new RefreshImTitleTask(this));
+    }
+
+    @Override
+    public void onDisconnected() {
+    }
+
+    @Override
+    public void onKickedOff() {
+        imConnected = false;
+        runOnUiThread(new ShowImOfflineStatusTask(this));
+    }
+
+    @Override
+    public void onError() {
+        imConnected = false;
+        runOnUiThread(new ShowImOfflineTitleTask(this));
+    }
+
+    private void setImTabTitle(String title) {
+        View imTab = findViewById(R.id.main_tab_dxim);
+        if (imTab instanceof TextView && !dynamicTabs) {
+            ((TextView) imTab).setText(title);
+        }
+    }
+
+    public final void refreshImTitle() {
+        if (isFinishing()) {
+            return;
+        }
+        setImTabTitle(getString(R.string.mh_main_tab_dxim));
+        refreshImTab();
+    }
+
+    public final void showImOfflineStatus() {
+        if (isFinishing()) {
+            return;
+        }
+        setImTabTitle(getString(R.string.mh_main_tab_dxim_disconnected));
+    }
+
+    public final void showImOfflineTitle() {
+        if (isFinishing()) {
+            return;
+        }
+        setImTabTitle(getString(R.string.mh_main_tab_dxim_offline));
+    }
+
+    public final void refreshImTab() {
+        if (isFinishing()) {
+            return;
+        }
+        int count = ImHomeUnreadNotifier.getUnreadMessageCount();
+        MHotelMCTabHost.sendCornerMarkUpdate(TAB_DXIM, count > 0, count > 99 ? "99+" : String.valueOf(count));
+        if (imConnected && count > 0) {
+            setImTabTitle(getString(R.string.mh_main_tab_dxim) + "(" + (count > 99 ? "99+" : String.valueOf(count)) + ")");
+        }
+    }
+
+    public final void updateContactChats(ContactChatWrapperList list) {
+        if (list == null || list.getData() == null) {
+            return;
+        }
+        applyValue(list.getData().size());
+        refreshImTab();
+    }
+
+    /**
+     * 记下消息未读数。
+     */
+    public static final void applyValue(int count) {
+        ImHomeUnreadNotifier.saveUnreadCount(count);
+    }
+
+    // 商家没有消息权限时隐藏消息 Tab
+    public final void handleBooleanResult(Boolean hasPermission) {
+        View imTab = findViewById(R.id.main_tab_dxim);
+        if (imTab != null && !dynamicTabs) {
+            imTab.setVisibility(hasPermission != null && !hasPermission ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void handleMapResult(Map map) {
+        if (map != null) {
+            HomePrefs.saveAbTestStrategy((Map<String, String>) map);
+        }
+    }
+
+    public static final void handleSearchExistABTest(SearchExistABTestModel model) {
+        HomePrefs.saveBoolean("home_search_exist_ab", model != null && model.isExist());
+    }
+
+    public final void onPoiTypeInfo(PoiTypeInfo poiTypeInfo) {
+        if (poiTypeInfo == null) {
+            return;
+        }
+        HomePrefs.saveHomePoiList(poiTypeInfo);
+        // 还没选门店时默认选第一家
+        if (HomePrefs.getSelectedPoi() == null && poiTypeInfo.getAllPoiList() != null && !poiTypeInfo.getAllPoiList().isEmpty()) {
+            HomePrefs.saveSelectedPoi(poiTypeInfo.getAllPoiList().get(0));
+        }
+    }
+
+    public final void handlePoiQualification(PoiQualificationStatus status) {
+        if (status == null || !status.isShow() || isFinishing()) {
+            return;
+        }
+        QualificationDialog dialog = new QualificationDialog(this, false, 2);
+        dialog.setStatus(status);
+        dialog.doShow(this);
+    }
+
+    // 登录手机号确认
+    public final void onAccountResult(AccountResult accountResult) {
+        if (accountResult == null || accountResult.getDetail() == null || isFinishing()) {
+            return;
+        }
+        LoginPhoneDialog dialog = new LoginPhoneDialog(this, false, 3);
+        dialog.setAccount(accountResult.getDetail());
+        dialog.doShow(this);
+    }
+
+    // 账号升级提示
+    public final void handleEntryResource(EntryResourceResult result) {
+        if (result == null || result.getCode() != 0 || result.getData() == null || result.getData().length == 0 || isFinishing()) {
+            return;
+        }
+        AccountUpdateDialog dialog = new AccountUpdateDialog(this, false, 4, "", userCenter != null ? userCenter.getUserId() : 0);
+        dialog.setInfo(result.getData()[0]);
+        dialog.doShow(this);
+    }
+
+    public final void handleStartUpAd(HomeAdvertManager manager, StartUpAdModule startUpAdModule) {
+        if (startUpAdModule == null || isFinishing()) {
+            return;
+        }
+        if (manager.shouldShowPopup(1)) {
+            startActivity(HomeAdvertActivity.createIntent(this, startUpAdModule));
+        }
+    }
+
+    // 切换语言后回到启动页重新加载
+    public final void onLocaleChanged(com.rallavik.android.i18n.c localeChange) {
+        restartToWelcome(localeChange);
+    }
+
+    public final void restartToWelcome(com.rallavik.android.i18n.c localeChange) {
+        Intent intent = new Intent(this, WelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    // 各请求的失败处理：只记日志，不打断首页
+    public final void handleError(Throwable throwable) {
+        logMainError("MainActivityContactChatError", throwable);
+    }
+
+    public final void handleMainError(Throwable throwable) {
+        logMainError("MainActivityImPermissionError", throwable);
+    }
+
+    public final void notifyMainError(Throwable throwable) {
+        logMainError("MainActivityAbTestError", throwable);
+    }
+
+    public final void reportThrowable(Throwable throwable) {
+        logMainError("MainActivityQualificationError", throwable);
+    }
+
+    public static final void logError(Throwable throwable) {
+        logMainError("MainActivityTaskCountError", throwable);
+    }
+
+    public static final void logThrowable(Throwable throwable) {
+        logMainError("MainActivityPoiListError", throwable);
+    }
+
+    public static final void hideThrowable(Throwable throwable) {
+        logMainError("MainActivityEntryResourceError", throwable);
+    }
+
+    public static final void logMainThrowable(Throwable throwable) {
+        logMainError("MainActivityAccountInfoError", throwable);
+    }
+
+    private static void logMainError(String tag, Throwable throwable) {
+        if (throwable != null) {
+            CodeLogHelper.logError(tag, AheadRequestManager.stackTraceToString(throwable));
+        }
+    }
+
+    static final class TabViewClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+        private final String tag;
+
+        TabViewClickListener(MainActivity activity, String tag) {
+            this.activity = activity;
+            this.tag = tag;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.switchTabByTag(tag);
+        }
+    }
+
+    static final class TaskCountAction implements rx.functions.Action1<com.sankuai.mhotel.biz.task.model.TaskListModel> {
+        private final MainActivity activity;
+
+        TaskCountAction(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(com.sankuai.mhotel.biz.task.model.TaskListModel model) {
+            int count = model != null && model.getData() != null ? model.getData().getTotalCount() : 0;
+            activity.showTaskCount(count);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.sankuai.mhotel.egg.service.appswitcher.impl;
+
+import android.content.Context;
+
+import com.sankuai.mhotel.egg.global.AppInfo2;
+import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
+
+/**
+ * 读取渠道、版本、屏幕、网络等全局信息到 AppInfo2；配置变化（如旋转屏幕）时重新读取屏幕尺寸
+ */
+public class ConfigSwitcher extends AppSwitcher {
+
+    @Override
+    public void onCreate(Context context, boolean isMainProcess) {
+        AppInfo2.init(context, true);
+    }
+
+    @Override
+    public void onConfig(Context context) {
+        AppInfo2.initDisplayMetrics(context);
+    }
+}

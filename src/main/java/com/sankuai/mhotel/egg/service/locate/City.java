@@ -1,0 +1,32 @@
+package com.sankuai.mhotel.egg.service.locate;
+
+/**
+ * 定位得到的城市；id 为 0 表示未知城市
+ */
+public class City {
+    public static final City DEFAULT = new City("", 0L);
+
+    public final String name;
+    public final long id;
+    public final String province;
+    public final String country;
+
+    public City(String name, long id) {
+        this(name, id, "", "");
+    }
+
+    public City(String name, long id, String province, String country) {
+        this.name = name;
+        this.id = id;
+        this.province = province;
+        this.country = country;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getId() {
+        return id;
+    }
+}
