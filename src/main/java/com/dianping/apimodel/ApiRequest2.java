@@ -2,7 +2,6 @@ package com.dianping.apimodel;
 
 import com.dianping.babel.BabelSwitch;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,15 +37,15 @@ public abstract class ApiRequest2<T> extends BaseApiRequest {
             return (MapiRequest) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "820c7e0edc70bb7abbed40f38570631c");
         }
         String url = getUrl();
-        MApiRequestExtras b;
+        MapiRequest b;
         // Only protocol type 1 is handled. Any other value, including the int default 0 when
         // nothing set it, reaches the exception at the end.
         if (this.protocolType == 1) {
-            b = (MApiRequestExtras) MApiRequestExtras.create(url, this.priority, this.cache);
+            b = (MapiRequest) MapiRequest.create(url, this.priority, this.cache);
             b.setUrl(url);
             b.setSecure(this.secure);
             if (this.useRequestFilter) {
-                b.addInterceptor(new MApiRequestExtras.RequestInterceptor() {
+                b.addInterceptor(new MapiRequest.RequestInterceptor() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -2,11 +2,11 @@ package com.dianping.apimodel;
 
 import com.dianping.babel.BabelConfig2;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * Shared builder for requests sent over protocol type 1. Subclasses supply only the path. The
@@ -40,16 +40,16 @@ public abstract class ApiRequestBase<T> extends ApiRequestSupport {
         // protocolType is an int that defaults to 0. A subclass must set it to 1, or this method
         // always throws.
         if (this.protocolType == 1) {
-            MApiRequest mapiRequest = (MApiRequest) MApiRequest.create(path, this.cachePolicy, this.cache);
+            MapiRequest mapiRequest = (MapiRequest) MapiRequest.create(path, this.cachePolicy, this.cache);
             mapiRequest.setPath(path);
             mapiRequest.setCacheable(this.cacheable);
             if (this.loggingEnabled) {
                 // The logging, gzip, rc and params processors are each attached only when their
                 // switch is on. A request with every switch off gets no processors.
-                mapiRequest.addRequestProcessor(new MApiRequest.RequestProcessor() {
+                mapiRequest.addRequestProcessor(new MapiRequest.RequestInterceptor() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // com.dianping.dataservice.mapi.MApiRequest.RequestProcessor
+                    @Override // com.dianping.dataservice.mapi.MapiRequest.RequestInterceptor
                     public Request processRequest(Request request) {
                         Object[] objArr = {request};
                         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -1,11 +1,11 @@
 package com.dianping.apimodel;
 
 import com.dianping.babel.BabelConfig2;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * Builds the request from getParamNames rather than from a CachePolicy. Unlike ApiRequestBase, it
@@ -29,15 +29,15 @@ public abstract class ApiRequestWithParams extends ApiRequestSupport {
         // Only protocol type 1 is built. The field defaults to 0, so any other value ends in the
         // IllegalArgumentException below.
         if (this.protocolType == 1) {
-            MApiRequest mapiRequest = (MApiRequest) MApiRequest.createWithParams(path, this.cache, getParamNames());
+            MapiRequest mapiRequest = (MapiRequest) MapiRequest.createWithParams(path, this.cache, getParamNames());
             // The cacheable flag goes to setCacheEnabled here, where ApiRequestBase uses
             // setCacheable.
             mapiRequest.setCacheEnabled(this.cacheable);
             if (this.loggingEnabled) {
-                mapiRequest.addRequestProcessor(new MApiRequest.RequestProcessor() {
+                mapiRequest.addRequestProcessor(new MapiRequest.RequestInterceptor() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // com.dianping.dataservice.mapi.MApiRequest.RequestProcessor
+                    @Override // com.dianping.dataservice.mapi.MapiRequest.RequestInterceptor
                     public Request processRequest(Request request) {
                         Object[] objArr = {request};
                         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

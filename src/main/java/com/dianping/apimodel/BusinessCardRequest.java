@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.BusinessCardDO;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -44,6 +43,6 @@ public final class BusinessCardRequest {
         if (this.shopId != null) {
             buildUpon.appendQueryParameter("shopid", this.shopId);
         }
-        return MApiRequestExtras.create(buildUpon.build().toString(), this.priority, BusinessCardDO.DECODER);
+        return MapiRequest.create(buildUpon.build().toString(), this.priority, BusinessCardDO.DECODER);
     }
 }

@@ -1,7 +1,6 @@
 package com.dianping.apimodel;
 
 import com.dianping.babel.BabelSwitch;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,16 +25,16 @@ public abstract class HeadersApiRequest extends BaseApiRequest {
             return (MapiRequest) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f96286db955b70610a5bcd2e913aebd1");
         }
         String url = getUrl();
-        MApiRequestExtras b;
+        MapiRequest b;
         // Any protocol type other than 1 throws below, so a subclass must set protocolType before
         // createRequest is called.
         if (this.protocolType == 1) {
-            b = (MApiRequestExtras) MApiRequestExtras.createWithHeaders(url, this.cache, getHeaders());
+            b = (MapiRequest) MapiRequest.createWithHeaders(url, this.cache, getHeaders());
             b.setSecureMode(this.secure);
             // Each of the four interceptor checks is independent, and an interceptor is added only
             // when its own flag or condition holds.
             if (this.useRequestFilter) {
-                b.addInterceptor(new MApiRequestExtras.RequestInterceptor() {
+                b.addInterceptor(new MapiRequest.RequestInterceptor() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

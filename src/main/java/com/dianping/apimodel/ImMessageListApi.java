@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImMessageList;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -84,6 +83,6 @@ public final class ImMessageListApi {
             buildUpon.appendQueryParameter("source", this.source);
         }
         // With appType=1, maxNum=20 and chatType=2, the query is ?apptype=1&maxnum=20&chattype=2.
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, ImMessageList.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, ImMessageList.DECODER);
     }
 }

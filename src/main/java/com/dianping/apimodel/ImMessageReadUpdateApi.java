@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.IMSettingResult;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -58,6 +57,6 @@ public final class ImMessageReadUpdateApi {
             // messageids=1%2C2.
             buildUpon.appendQueryParameter("messageids", this.messageIds);
         }
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, IMSettingResult.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, IMSettingResult.DECODER);
     }
 }

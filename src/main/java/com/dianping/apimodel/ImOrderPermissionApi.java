@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImOrderPermissionDO;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -44,6 +43,6 @@ public final class ImOrderPermissionApi {
             // endpoints. Keep it as is.
             buildUpon.appendQueryParameter("shopId", this.shopId);
         }
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, ImOrderPermissionDO.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, ImOrderPermissionDO.DECODER);
     }
 }

@@ -3,12 +3,12 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.models.ImShopMessage;
 import com.dianping.parrot.parrotlib.ParrotManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * Requests the shop chat brief. It takes no parameters, and only the cache policy can be changed.
@@ -37,7 +37,7 @@ public final class ImShopMessageRequest {
             return (MApiResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d82f4920e6a54e569da8ea62635ea553");
         }
         // No query parameters are appended. The URL is only parsed and rebuilt before it goes to
-        // MApiRequest with ImShopMessage.DECODER.
-        return MApiRequest.create(Uri.parse(this.url).buildUpon().build().toString(), this.cachePolicy, ImShopMessage.DECODER);
+        // MapiRequest with ImShopMessage.DECODER.
+        return MapiRequest.create(Uri.parse(this.url).buildUpon().build().toString(), this.cachePolicy, ImShopMessage.DECODER);
     }
 }

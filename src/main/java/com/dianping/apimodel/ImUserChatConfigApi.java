@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImUserChatConfig;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -39,6 +38,6 @@ public final class ImUserChatConfigApi {
         }
         // The URL is parsed and rebuilt with nothing appended, so the request targets the URL
         // fixed in the constructor.
-        return MApiRequestExtras.createGetRequest(Uri.parse(this.url).buildUpon().build().toString(), this.cacheType, ImUserChatConfig.DECODER);
+        return MapiRequest.createGetRequest(Uri.parse(this.url).buildUpon().build().toString(), this.cacheType, ImUserChatConfig.DECODER);
     }
 }

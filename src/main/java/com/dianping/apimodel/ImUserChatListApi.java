@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImUserChatItem;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -49,6 +48,6 @@ public final class ImUserChatListApi {
         }
         // With size=20 and startId=5, the URL ends in shop_chatlist.bin?size=20&startId=5, in that
         // order.
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, ImUserChatItem.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, ImUserChatItem.DECODER);
     }
 }

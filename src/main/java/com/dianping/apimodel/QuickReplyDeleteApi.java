@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.QuickReplyOperateResultDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -44,6 +43,6 @@ public final class QuickReplyDeleteApi {
             // Integer.toString gives the decimal form, so 42 becomes quickreplyid=42.
             buildUpon.appendQueryParameter("quickreplyid", this.quickReplyId.toString());
         }
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, QuickReplyOperateResultDo.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, QuickReplyOperateResultDo.DECODER);
     }
 }

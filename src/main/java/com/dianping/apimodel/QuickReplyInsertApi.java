@@ -1,6 +1,5 @@
 package com.dianping.apimodel;
 
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.QuickReplyOperateResultDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -43,6 +42,6 @@ public final class QuickReplyInsertApi {
         }
         // The URL is passed as stored, without Uri parsing. The name travels in the POST body, not
         // the query string.
-        return MApiRequestExtras.createPostRequest(this.url, QuickReplyOperateResultDo.DECODER, (String[]) arrayList.toArray(new String[arrayList.size()]));
+        return MapiRequest.createPostRequest(this.url, QuickReplyOperateResultDo.DECODER, (String[]) arrayList.toArray(new String[arrayList.size()]));
     }
 }

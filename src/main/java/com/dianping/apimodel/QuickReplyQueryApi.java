@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.QuickReplyListDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -46,6 +45,6 @@ public final class QuickReplyQueryApi {
             // The key is camelCase "groupId", so 123456789012 gives ?groupId=123456789012.
             buildUpon.appendQueryParameter("groupId", this.groupId.toString());
         }
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, QuickReplyListDo.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, QuickReplyListDo.DECODER);
     }
 }

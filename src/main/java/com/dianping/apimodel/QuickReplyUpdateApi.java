@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.QuickReplyOperateResultDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -50,6 +49,6 @@ public final class QuickReplyUpdateApi {
             // quickreplyname=a%20b.
             buildUpon.appendQueryParameter("quickreplyname", this.quickReplyName);
         }
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, QuickReplyOperateResultDo.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, QuickReplyOperateResultDo.DECODER);
     }
 }

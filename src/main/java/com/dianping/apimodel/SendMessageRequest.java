@@ -1,12 +1,11 @@
 package com.dianping.apimodel;
 
-import com.dianping.dataservice.mapi.BasicMApiRequest;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.model.SimpleMsg;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * Builds a form POST to the send-message endpoint. Each non-null field becomes one key/value pair,
@@ -37,10 +36,10 @@ public final class SendMessageRequest {
         this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/general/platform/dzim/shell/shop_sendmessage.bin";
     }
 
-    public MApiRequest<SimpleMsg> createSendMessageRequest() {
+    public MapiRequest<SimpleMsg> createSendMessageRequest() {
         // Robust hot-patch redirect
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "79a39da7e445fe8501bb58e5b7bcfade", 4611686018427387904L)) {
-            return (MApiRequest) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "79a39da7e445fe8501bb58e5b7bcfade");
+            return (MapiRequest) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "79a39da7e445fe8501bb58e5b7bcfade");
         }
 
         // Form fields as alternating key/value pairs
@@ -89,7 +88,7 @@ public final class SendMessageRequest {
         }
         // The array length is always even, and the pair order follows the checks above. With every
         // field null, the post carries no fields.
-        return BasicMApiRequest.mapiPost(url, SimpleMsg.DECODER, arrayList.toArray(new String[arrayList.size()]));
+        return MapiRequest.mapiPost(url, SimpleMsg.DECODER, arrayList.toArray(new String[arrayList.size()]));
     }
 
 }

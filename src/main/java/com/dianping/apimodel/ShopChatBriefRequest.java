@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImShopMessage;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -39,6 +38,6 @@ public final class ShopChatBriefRequest {
         }
         // Nothing is appended to the Uri builder, so the request goes to the URL fixed in the
         // constructor and is decoded with ImShopMessage.DECODER.
-        return MApiRequestExtras.create(Uri.parse(this.url).buildUpon().build().toString(), this.priority, ImShopMessage.DECODER);
+        return MapiRequest.create(Uri.parse(this.url).buildUpon().build().toString(), this.priority, ImShopMessage.DECODER);
     }
 }

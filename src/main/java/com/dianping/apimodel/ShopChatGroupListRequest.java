@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ShopChatGroupItemDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -53,6 +52,6 @@ public final class ShopChatGroupListRequest {
         if (this.chatGroupType != null) {
             buildUpon.appendQueryParameter("chatgrouptype", this.chatGroupType.toString());
         }
-        return MApiRequestExtras.create(buildUpon.build().toString(), this.priority, ShopChatGroupItemDo.DECODER);
+        return MapiRequest.create(buildUpon.build().toString(), this.priority, ShopChatGroupItemDo.DECODER);
     }
 }

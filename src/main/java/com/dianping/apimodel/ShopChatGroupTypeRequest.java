@@ -2,12 +2,11 @@ package com.dianping.apimodel;
 
 import android.net.Uri;
 
-import com.dianping.dataservice.mapi.BasicMApiRequest;
-import com.dianping.dataservice.mapi.CacheType;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.models.ChatGroupTypeDTO;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.CachePolicy;
 
 /**
  * Builds a parameterless GET to the chat group type endpoint, decoded as ChatGroupTypeDTO.
@@ -16,7 +15,7 @@ public final class ShopChatGroupTypeRequest {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CacheType priority;
+    public CachePolicy priority;
     private String url;
 
     public ShopChatGroupTypeRequest() {
@@ -25,17 +24,17 @@ public final class ShopChatGroupTypeRequest {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd87a3d929bcb8a6d8f0e7bbebc15f93");
             return;
         }
-        this.priority = CacheType.NORMAL;
+        this.priority = CachePolicy.NORMAL;
         // The host is fixed when the object is built, and this path takes no query parameters.
         this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/dzim/message/shopchatgrouptype.bin";
     }
 
-    public MApiRequest<ChatGroupTypeDTO> createChatGroupTypeRequest() {
+    public MapiRequest<ChatGroupTypeDTO> createChatGroupTypeRequest() {
         // Robust hot-patch redirect
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "17b4d76df566f40af1e197b1b2ca157a", 4611686018427387904L)) {
-            return (MApiRequest) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "17b4d76df566f40af1e197b1b2ca157a");
+            return (MapiRequest) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "17b4d76df566f40af1e197b1b2ca157a");
         }
         // Rebuilding through Uri adds nothing to the URL. Priority is read at call time.
-        return BasicMApiRequest.mapiGet(Uri.parse(url).buildUpon().build().toString(), priority, ChatGroupTypeDTO.DECODER);
+        return MapiRequest.mapiGet(Uri.parse(url).buildUpon().build().toString(), priority, ChatGroupTypeDTO.DECODER);
     }
 }

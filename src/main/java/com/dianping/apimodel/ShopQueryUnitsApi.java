@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImSendGroupDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -49,6 +48,6 @@ public final class ShopQueryUnitsApi {
         if (this.shopId != null) {
             buildUpon.appendQueryParameter("shopid", this.shopId);
         }
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, ImSendGroupDo.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, ImSendGroupDo.DECODER);
     }
 }

@@ -3,7 +3,6 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.models.ImSendGroupDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -66,6 +65,6 @@ public final class ShopUnitByTypeApi {
             buildUpon.appendQueryParameter("limit", this.limit.toString());
         }
         // With unitType=1, start=0 and limit=20, the query is ?unittype=1&start=0&limit=20.
-        return MApiRequestExtras.createGetRequest(buildUpon.build().toString(), this.cacheType, ImSendGroupDo.DECODER);
+        return MapiRequest.createGetRequest(buildUpon.build().toString(), this.cacheType, ImSendGroupDo.DECODER);
     }
 }

@@ -2,12 +2,11 @@ package com.dianping.apimodel;
 
 import android.net.Uri;
 
-import com.dianping.dataservice.mapi.BasicMApiRequest;
-import com.dianping.dataservice.mapi.CacheType;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.model.SimpleMsg;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.CachePolicy;
 
 /**
  * Builds a GET to the update-chat-status endpoint, with shopid, userid and chattype as query
@@ -17,7 +16,7 @@ public final class UpdateChatStatusRequest {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CacheType priority;
+    public CachePolicy priority;
     private String url;
     public String shopId;
     public String userId;
@@ -30,14 +29,14 @@ public final class UpdateChatStatusRequest {
             // On the patched path the fields are not set, so url and priority stay null.
             return;
         }
-        this.priority = CacheType.NORMAL;
+        this.priority = CachePolicy.NORMAL;
         this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/general/platform/dzim/shell/shop_updatechatstatus.bin";
     }
 
-    public MApiRequest<SimpleMsg> createUpdateChatStatusRequest() {
+    public MapiRequest<SimpleMsg> createUpdateChatStatusRequest() {
         // Robust hot-patch redirect
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e092086a1c0e9c38ef9fbe51ae7ad7dc", 4611686018427387904L)) {
-            return (MApiRequest) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e092086a1c0e9c38ef9fbe51ae7ad7dc");
+            return (MapiRequest) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e092086a1c0e9c38ef9fbe51ae7ad7dc");
         }
 
         // appendQueryParameter encodes each value and nulls are skipped. For example, shopId "12"
@@ -53,7 +52,7 @@ public final class UpdateChatStatusRequest {
             builder.appendQueryParameter("chattype", chatType.toString());
         }
         // Priority defaults to NORMAL but is read here, so it can be changed before this call.
-        return BasicMApiRequest.mapiGet(builder.build().toString(), priority, SimpleMsg.DECODER);
+        return MapiRequest.mapiGet(builder.build().toString(), priority, SimpleMsg.DECODER);
     }
 
 }

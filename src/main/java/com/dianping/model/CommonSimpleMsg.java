@@ -3,11 +3,11 @@ package com.dianping.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.dianping.archive.InstanceFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Decodes and parcels the fields it inherits, each one identified by a fixed integer tag. The
@@ -100,7 +100,7 @@ public class CommonSimpleMsg extends SimpleMsg {
     };
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws ArchiveException {
+    public void decode(ArchiveReader archiveReader) throws ArchiveException2 {
         Object[] objArr = new Object[]{archiveReader};
         ChangeQuickRedirect changeQuickRedirect = CommonSimpleMsg.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "2b0d0fe878c8ce7f4b7141dc382523ac", 4611686018427387904L)) {

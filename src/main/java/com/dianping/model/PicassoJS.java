@@ -3,12 +3,12 @@ package com.dianping.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.dianping.archive.InstanceFactory;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Model for one named script entry. It can be built from a parcel, an archive or JSON, and a new
@@ -147,7 +147,7 @@ public class PicassoJS extends BasicModel {
 
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws ArchiveException {
+    public void decode(ArchiveReader archiveReader) throws ArchiveException2 {
         Object[] objArr = {archiveReader};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4933648d67e5d28d089d14880a812b7e", 4611686018427387904L)) {

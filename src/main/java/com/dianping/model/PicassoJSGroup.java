@@ -3,12 +3,12 @@ package com.dianping.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.dianping.archive.InstanceFactory;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * A named group holding a list of strings. It uses the same tagged parcel layout and archive
@@ -102,7 +102,7 @@ public class PicassoJSGroup extends BasicModel {
 
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws ArchiveException {
+    public void decode(ArchiveReader archiveReader) throws ArchiveException2 {
         Object[] objArr = {archiveReader};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0a1877820d0efb4e828f25c61d37e6d6", 4611686018427387904L)) {

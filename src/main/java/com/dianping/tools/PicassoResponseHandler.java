@@ -2,7 +2,6 @@ package com.dianping.tools;
 
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.e;
-import com.dianping.dataservice.f;
 import com.dianping.dataservice.g;
 import com.dianping.dataservice.mapi.impl.a;
 import com.dianping.model.Picasso;
@@ -12,6 +11,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
+import com.dianping.dataservice.DataListener;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
 
 /**
  * Routes both request callbacks into onDecoded or onError. A finished request can still end in
@@ -24,19 +26,19 @@ public abstract class PicassoResponseHandler implements f {
     public void onRequestFailed(e request, g requestResult) {
         // Both casts assume mapi request and result types. Any other type throws
         // ClassCastException before a callback runs.
-        com.dianping.dataservice.mapi.f response = (com.dianping.dataservice.mapi.f) request;
-        com.dianping.dataservice.mapi.g result = (com.dianping.dataservice.mapi.g) requestResult;
+        MapiRequest response = (MapiRequest) request;
+        MapiResponse result = (MapiResponse) requestResult;
         handleFailure(response, result);
     }
 
     @Override
     public void onRequestFinish(e request, g requestResult) {
-        com.dianping.dataservice.mapi.f response = (com.dianping.dataservice.mapi.f) request;
-        com.dianping.dataservice.mapi.g result = (com.dianping.dataservice.mapi.g) requestResult;
+        MapiRequest response = (MapiRequest) request;
+        MapiResponse result = (MapiResponse) requestResult;
         decodeResponse(response, result);
     }
 
-    public void decodeResponse(com.dianping.dataservice.mapi.f response, com.dianping.dataservice.mapi.g result) {
+    public void decodeResponse(MapiRequest response, MapiResponse result) {
         if (PatchProxy.isSupport(new Object[]{response, result}, this, changeQuickRedirect, false, "9c7e3901e6bdbf3bfc487ef1e77ac4be", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{response, result}, this, changeQuickRedirect, false, "9c7e3901e6bdbf3bfc487ef1e77ac4be");
             return;
@@ -121,7 +123,7 @@ public abstract class PicassoResponseHandler implements f {
         }
     }
 
-    public void handleFailure(com.dianping.dataservice.mapi.f response, com.dianping.dataservice.mapi.g result) {
+    public void handleFailure(MapiRequest response, MapiResponse result) {
         if (PatchProxy.isSupport(new Object[]{response, result}, this, changeQuickRedirect, false, "58d1fe650fea5838a00904f77b03fbd0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{response, result}, this, changeQuickRedirect, false, "58d1fe650fea5838a00904f77b03fbd0");
             return;
@@ -129,7 +131,7 @@ public abstract class PicassoResponseHandler implements f {
         onError(response, result.c());
     }
 
-    public abstract void onError(com.dianping.dataservice.mapi.f<Picasso> response, SimpleMsg error);
+    public abstract void onError(MapiRequest<Picasso> response, SimpleMsg error);
 
     /**
      * decode成功时调用
@@ -137,5 +139,5 @@ public abstract class PicassoResponseHandler implements f {
      * @param response
      * @param result   decode过后的对象
      */
-    public abstract void onDecoded(com.dianping.dataservice.mapi.f<Picasso> response, Picasso result);
+    public abstract void onDecoded(MapiRequest<Picasso> response, Picasso result);
 }

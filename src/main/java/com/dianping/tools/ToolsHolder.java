@@ -1,9 +1,9 @@
 package com.dianping.tools;
 
-import com.dianping.dataservice.mapi.f;
 import com.dianping.model.Picasso;
 import com.dianping.model.SimpleMsg;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * holder class

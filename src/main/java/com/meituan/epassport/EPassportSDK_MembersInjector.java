@@ -4,7 +4,7 @@ import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import dagger.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Fills the mEPassportApi field of an EPassportSDK from the provider held here. The provider
  * itself is stored, so each injection calls get() again.
  */
-public final class EPassportSDK_MembersInjector implements a<EPassportSDK> {
+public final class EPassportSDK_MembersInjector implements MembersInjector<EPassportSDK> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Provider<EPassportApi> mEPassportApiProvider;
 
@@ -28,11 +28,11 @@ public final class EPassportSDK_MembersInjector implements a<EPassportSDK> {
         this.mEPassportApiProvider = provider;
     }
 
-    public static a<EPassportSDK> create(Provider<EPassportApi> provider) {
+    public static MembersInjector<EPassportSDK> create(Provider<EPassportApi> provider) {
         Object[] params = {provider};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, null, redirect, true, "0e07c2b88feb1801654d5bce9824669a", 4611686018427387904L)) {
-            return (a) PatchProxy.accessDispatch(params, null, redirect, true, "0e07c2b88feb1801654d5bce9824669a");
+            return (MembersInjector) PatchProxy.accessDispatch(params, null, redirect, true, "0e07c2b88feb1801654d5bce9824669a");
         }
         return new EPassportSDK_MembersInjector(provider);
     }

@@ -250,14 +250,14 @@ public class SsoSdk {
         });
 
         // 向 yoda 注册指纹插件与网络环境插件
-        com.meituan.android.yoda.plugins.d_2.b().a(new com.meituan.android.yoda.plugins.a_2() {
+        com.meituan.android.yoda.plugins.YodaPluginManager.getInstance().registerFingerprintPlugin(new com.meituan.android.yoda.plugins.FingerprintPlugin() {
             @Override
             public String requestfingerPrint() {
                 //返回空指纹
                 return "";
             }
         });
-        com.meituan.android.yoda.plugins.d_2.b().a(new com.meituan.android.yoda.plugins.c_2() {
+        com.meituan.android.yoda.plugins.YodaPluginManager.getInstance().registerNetEnvPlugin(new com.meituan.android.yoda.plugins.YodaNetEnvPlugin() {
             @Override
             public int getNetEnv() {
                 int net_env;

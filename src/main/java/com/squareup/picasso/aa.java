@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class aa implements com.bumptech.glide.load.e_2<File, com.bumptech.glide.load.resource.gifbitmap.a_2> {
+public class aa implements com.bumptech.glide.load.ResourceDecoder<File, com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
     private e_2 a;
 
     aa(e_2 a) {
@@ -15,7 +15,7 @@ public class aa implements com.bumptech.glide.load.e_2<File, com.bumptech.glide.
     }
 
     @Override
-    public com.bumptech.glide.load.engine.l<com.bumptech.glide.load.resource.gifbitmap.a_2> a(File source, int width,
+    public com.bumptech.glide.load.engine.Resource<com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> decode(File source, int width,
             int height) throws IOException {
         InputStream is = null;
         Bitmap bitmap;
@@ -32,15 +32,15 @@ public class aa implements com.bumptech.glide.load.e_2<File, com.bumptech.glide.
                 }
             }
         }
-        com.bumptech.glide.load.resource.bitmap.c_2 bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
+        com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
                 v.c());
         // The result carries only the bitmap resource; the second slot stays null.
-        com.bumptech.glide.load.resource.gifbitmap.a_2 gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.a_2(bitmapResource, null);
-        return new com.bumptech.glide.load.resource.gifbitmap.b_2(gifBitmap);
+        com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null);
+        return new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource(gifBitmap);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "com.squareup.picasso.PicassoFileToStreamDecoder";
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ac
-    implements com.bumptech.glide.load.e_2<com.bumptech.glide.load.model.g, com.bumptech.glide.load.resource.gifbitmap.a_2> {
+    implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
 
     private e_2 a;
 
@@ -15,9 +15,9 @@ public class ac
     }
 
     @Override
-    public com.bumptech.glide.load.engine.l<com.bumptech.glide.load.resource.gifbitmap.a_2> a(com.bumptech.glide.load.model.g source,
+    public com.bumptech.glide.load.engine.Resource<com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> decode(com.bumptech.glide.load.model.ImageVideoWrapper source,
             int width, int height) throws IOException {
-        InputStream streamLocal = source.a();
+        InputStream streamLocal = source.getStream();
         Bitmap bitmap = null;
         // A null stream skips decoding. The bitmap then stays null and is still wrapped and
         // returned rather than failing.
@@ -36,14 +36,14 @@ public class ac
                 }
             }
         }
-        com.bumptech.glide.load.resource.bitmap.c_2 bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
+        com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
                 v.c());
-        com.bumptech.glide.load.resource.gifbitmap.a_2 gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.a_2(bitmapResource, null);
-        return new com.bumptech.glide.load.resource.gifbitmap.b_2(gifBitmap);
+        com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null);
+        return new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource(gifBitmap);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "com.squareup.picasso.PicassoImageVideoBitmapDecoder";
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 public class ae implements am {
     public int a = Integer.MIN_VALUE;
 
-    private com.bumptech.glide.request.target.k b;
+    private com.bumptech.glide.request.target.ViewTarget b;
 
-    public ae(com.bumptech.glide.request.target.k b) {
+    public ae(com.bumptech.glide.request.target.ViewTarget b) {
         this.b = b;
     }
 
-    com.bumptech.glide.request.target.k a() {
+    com.bumptech.glide.request.target.ViewTarget a() {
         return b;
     }
 

@@ -270,10 +270,10 @@ public class CachedRequestHandler {
         }
         // Null headers give an empty list rather than null, so consumers of the response can
         // iterate it without a check.
-        List<com.dianping.apache.http.a_2> arrayList = new ArrayList<>();
+        List<com.dianping.apache.http.NameValuePair> arrayList = new ArrayList<>();
         if (babelResponse.headers() != null) {
             for (Map.Entry<String, String> entry : babelResponse.headers().entrySet()) {
-                arrayList.add(new com.dianping.apache.http.message.a_2(entry.getKey(), entry.getValue()));
+                arrayList.add(new com.dianping.apache.http.message.BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
         }
         // Null data maps to a null result instead of being parsed. The cache flag, source and
@@ -287,7 +287,7 @@ public class CachedRequestHandler {
         }
         HashMap<String, String> hashMap = new HashMap<>();
         if (mapiResponse.headers() != null) {
-            for (com.dianping.apache.http.a_2 httpHeader : mapiResponse.headers()) {
+            for (com.dianping.apache.http.NameValuePair httpHeader : mapiResponse.headers()) {
                 hashMap.put(httpHeader.a(), httpHeader.b());
             }
         }
@@ -304,7 +304,7 @@ public class CachedRequestHandler {
         // request that relies on repeated headers reaches the cache key with one of them.
         HashMap<String, String> hashMap = new HashMap<>();
         if (mapiRequest.headers() != null) {
-            for (com.dianping.apache.http.a_2 httpHeader : mapiRequest.headers()) {
+            for (com.dianping.apache.http.NameValuePair httpHeader : mapiRequest.headers()) {
                 hashMap.put(httpHeader.a(), httpHeader.b());
             }
         }

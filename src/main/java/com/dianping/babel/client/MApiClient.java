@@ -9,9 +9,7 @@ import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.babel.BabelResponse;
 import com.dianping.babel.cache.CacheManager;
 import com.dianping.babel.cache.CacheType;
-import com.dianping.dataservice.RequestHandler;
 import com.dianping.dataservice.http.HttpRequest;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.util.Daemon;
 
@@ -28,6 +26,8 @@ import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.DataListener;
 
 /**
  * Wraps MApiService calls in observables and adds a response cache through CacheManager. Cache
@@ -42,7 +42,7 @@ public class MApiClient {
 
     private CacheManager cacheManager;
 
-    private ConcurrentHashMap<HttpRequest, RequestHandler> pendingRequests = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<HttpRequest, DataListener> pendingRequests = new ConcurrentHashMap<>();
 
     public MApiClient(MApiService mapiService, Context context) {
         // Runs on Daemon.looper(), so CacheManager.put happens on that thread and not on the
@@ -62,7 +62,7 @@ public class MApiClient {
         this.cacheManager = new CacheManager(context);
     }
 
-    private Observable<com.dianping.dataservice.mapi.MApiResponse> fetchObservable(final MApiRequest request) {
+    private Observable<com.dianping.dataservice.mapi.MApiResponse> fetchObservable(final MapiRequest request) {
         // The overload is picked by static type, so the cast is what routes BasicMApiRequest to
         // the version that reads cacheType() instead of defaultCacheType().
         final com.dianping.babel.BabelRequest cacheRequest = request instanceof com.dianping.BasicMApiRequest ?
@@ -71,7 +71,7 @@ public class MApiClient {
         if (cacheRequest.cacheType() == CacheType.NORMAL || cacheRequest.cacheType() == CacheType.HOURLY
                 || cacheRequest.cacheType() == CacheType.DAILY || cacheRequest.cacheType() == CacheType.SERVICE) {
             // Cacheable: read the cache first and go to the network on a miss
-            return rx.Observable.a(new Func0<Observable<com.dianping.dataservice.mapi.MApiResponse>>() {
+            return rx.Observable.defer(new Func0<Observable<com.dianping.dataservice.mapi.MApiResponse>>() {
                 @Override
                 public Observable<com.dianping.dataservice.mapi.MApiResponse> call() {
                     return cacheManager.get(cacheRequest).e(new Func1<BabelResponse, Observable<com.dianping.dataservice.mapi.MApiResponse>>() {
@@ -80,7 +80,7 @@ public class MApiClient {
                             // An invalid entry falls through to the network, and a successful
                             // fetch is written back to the cache by observe.
                             if (o.isValid()) {
-                                return Observable.a(toMapiResponse(o));
+                                return Observable.just(toMapiResponse(o));
                             } else {
                                 return observe(request);
                             }
@@ -90,7 +90,7 @@ public class MApiClient {
             });
         } else {
             // Network first; CRITICAL requests fall back to the cache when the request fails
-            return observe(request).g(new Func1<Throwable, Observable<? extends com.dianping.dataservice.mapi.MApiResponse>>() {
+            return observe(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends com.dianping.dataservice.mapi.MApiResponse>>() {
                 @Override
                 public Observable<? extends com.dianping.dataservice.mapi.MApiResponse> call(Throwable o) {
                     // Only a MapiException, meaning the service reported a failure, triggers the
@@ -101,17 +101,17 @@ public class MApiClient {
                             @Override
                             public Observable<com.dianping.dataservice.mapi.MApiResponse> call(BabelResponse cache) {
                                 if (cache.isValid()) {
-                                    return Observable.a(toMapiResponse(cache));
+                                    return Observable.just(toMapiResponse(cache));
                                 } else {
                                     // With no usable cache entry, the original network error is
                                     // re-emitted, so the caller sees the network failure rather
                                     // than the cache miss.
-                                    return Observable.a(o);
+                                    return Observable.just(o);
                                 }
                             }
                         });
                     } else {
-                        return Observable.a(o);
+                        return Observable.just(o);
                     }
                 }
             });
@@ -122,12 +122,12 @@ public class MApiClient {
      * Results reach the listener on the Android main thread. Exactly one of onRequestFinish or
      * onRequestFailed is called for each fetch.
      */
-    public void execute(final MApiRequest request, final RequestHandler<MApiRequest, com.dianping.dataservice.mapi.MApiResponse> listener) {
+    public void execute(final MapiRequest request, final DataListener<MapiRequest, com.dianping.dataservice.mapi.MApiResponse> listener) {
         if (!pendingRequests.containsKey(request)) {
             fetchObservable(request)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<com.dianping.dataservice.mapi.MApiResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<com.dianping.dataservice.mapi.MApiResponse>() {
                         @Override
                         public void call(com.dianping.dataservice.mapi.MApiResponse o) {
                             listener.onRequestFinish(request, o);
@@ -153,18 +153,18 @@ public class MApiClient {
      * Every subscription issues a fresh exec call; nothing here shares or deduplicates in-flight
      * requests.
      */
-    public Observable<com.dianping.dataservice.mapi.MApiResponse> observe(final MApiRequest request) {
-        return rx.Observable.a(new Observable.OnSubscribe<com.dianping.dataservice.mapi.MApiResponse>() {
+    public Observable<com.dianping.dataservice.mapi.MApiResponse> observe(final MapiRequest request) {
+        return rx.Observable.create(new Observable.OnSubscribe<com.dianping.dataservice.mapi.MApiResponse>() {
             @Override
             public void call(final Subscriber<? super com.dianping.dataservice.mapi.MApiResponse> subscriber) {
-                mapiService.exec(request, new RequestHandler<MApiRequest, com.dianping.dataservice.mapi.MApiResponse>() {
+                mapiService.exec(request, new DataListener<MapiRequest, com.dianping.dataservice.mapi.MApiResponse>() {
                     @Override
-                    public void onRequestFailed(MApiRequest d, com.dianping.dataservice.mapi.MApiResponse e) {
+                    public void onRequestFailed(MapiRequest d, com.dianping.dataservice.mapi.MApiResponse e) {
                         subscriber.onError(new MapiException(e));
                     }
 
                     @Override
-                    public void onRequestFinish(MApiRequest d, com.dianping.dataservice.mapi.MApiResponse e) {
+                    public void onRequestFinish(MapiRequest d, com.dianping.dataservice.mapi.MApiResponse e) {
                         // Store the fresh response in the cache on the daemon thread
                         handler.sendMessage(handler.obtainMessage(0, new RequestPair(toCacheRequest(d), toBabelResponse(e))));
                         // The cache write is queued before the subscriber is notified, so it is
@@ -216,7 +216,7 @@ public class MApiClient {
         return new com.dianping.babel.BabelRequest(request.url(), request.method(), headerMap, request.timeout(), request.input(), toCacheType(request.cacheType()));
     }
 
-    private com.dianping.babel.BabelRequest toCacheRequest(MApiRequest mapiRequest) {
+    private com.dianping.babel.BabelRequest toCacheRequest(MapiRequest mapiRequest) {
         HashMap<String, String> headerMap = new HashMap<>();
         if (mapiRequest.headers() != null) {
             for (NameValuePair header : mapiRequest.headers()) {

@@ -8,7 +8,6 @@ import com.dianping.dataservice.RequestListener;
 import com.dianping.dataservice.Response;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -51,75 +50,75 @@ public class MerchantImApiImpl implements MerchantImApi {
 
     @Override
     public void queryReplyRateSummary(ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(replyRateSummaryUrl, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(replyRateSummaryUrl, CachePolicy.DISABLED));
     }
 
     @Override
     public void submitInputAnswer(String inputMessage, String fromUid, String toUid, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(knowledgeTypeUrl + "?inputanswer=" + inputMessage + "&intentid=" + fromUid + "&immerchantid=" + toUid, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(knowledgeTypeUrl + "?inputanswer=" + inputMessage + "&intentid=" + fromUid + "&immerchantid=" + toUid, CachePolicy.DISABLED));
     }
 
 
     public void editKnowledge(String fromUid, String toUid, String inputMessage, String intentId, String wordCardId, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(editKnowledgeUrl + "?intentid=" + fromUid + "&intenttype=" + toUid + "&answer=" + intentId + "&immerchantid=" + wordCardId + "&intentname=" + inputMessage, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(editKnowledgeUrl + "?intentid=" + fromUid + "&intenttype=" + toUid + "&answer=" + intentId + "&immerchantid=" + wordCardId + "&intentname=" + inputMessage, CachePolicy.DISABLED));
     }
 
 
 
     @Override
     public void queryAgreementSign(ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(agreementQueryUrl, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(agreementQueryUrl, CachePolicy.DISABLED));
     }
 
     @Override
     public void signAgreement(int agreementType, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(agreementSignInsertUrl + "?agreementcode=" + agreementType, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(agreementSignInsertUrl + "?agreementcode=" + agreementType, CachePolicy.DISABLED));
     }
 
     @Override
     public void queryAutoReplySetting(ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(autoReplySettingUrl, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(autoReplySettingUrl, CachePolicy.DISABLED));
     }
 
     @Override
     public void addToBlacklist(String shopId, String userId, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(addBlacklistUrl + "?shopid=" + shopId + "&userid=" + userId, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(addBlacklistUrl + "?shopid=" + shopId + "&userid=" + userId, CachePolicy.DISABLED));
     }
 
     @Override
     public void removeFromBlacklist(String shopId, String userId, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(removeBlacklistUrl + "?shopid=" + shopId + "&userid=" + userId, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(removeBlacklistUrl + "?shopid=" + shopId + "&userid=" + userId, CachePolicy.DISABLED));
     }
 
     @Override
     public void queryChatHint(String fromUid, String toUid, String imEnterSource, ResultCallback resultCallback) {
         imEnterSource = TextUtils.isEmpty(imEnterSource) ? "" : imEnterSource;
-        executeRequest(resultCallback, MApiRequestExtras.build(chatHintUrl + "?fromuid=" + fromUid + "&touid=" + toUid + "&clienttype=100901&source=" + imEnterSource, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(chatHintUrl + "?fromuid=" + fromUid + "&touid=" + toUid + "&clienttype=100901&source=" + imEnterSource, CachePolicy.DISABLED));
     }
 
     @Override
     public void querySurveyShow(ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(surveyShowUrl, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(surveyShowUrl, CachePolicy.DISABLED));
     }
 
     @Override
     public void queryOnlineStatus(ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(onlineStatusLoadUrl, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(onlineStatusLoadUrl, CachePolicy.DISABLED));
     }
 
     @Override
     public void changeOnlineStatus(int onlineStatus, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(onlineStatusChangeUrl + "?status=" + onlineStatus, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(onlineStatusChangeUrl + "?status=" + onlineStatus, CachePolicy.DISABLED));
     }
 
     @Override
     public void queryTransferShow(String fromUid, String toUid, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(transferShowUrl + "?shopid=" + fromUid + "&userid=" + toUid, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(transferShowUrl + "?shopid=" + fromUid + "&userid=" + toUid, CachePolicy.DISABLED));
     }
 
     @Override
     public void queryInputRecommend(String fromUid, String toUid, String inputMessage, ResultCallback resultCallback) {
-        executeRequest(resultCallback, MApiRequestExtras.build(inputRecommendUrl + "?fromuid=" + toUid + "&touid=" + fromUid + "&inputmessage=" + inputMessage, CachePolicy.DISABLED));
+        executeRequest(resultCallback, MapiRequest.build(inputRecommendUrl + "?fromuid=" + toUid + "&touid=" + fromUid + "&inputmessage=" + inputMessage, CachePolicy.DISABLED));
     }
 
     private void executeRequest(final ResultCallback resultCallback, MapiRequest mapiRequest ) {

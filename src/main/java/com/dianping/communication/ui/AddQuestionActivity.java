@@ -30,7 +30,6 @@ import com.dianping.dataservice.DataListener;
 import com.dianping.dataservice.DataResponse;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.parrot.kit.widget.function.EmotionLayout;
@@ -532,7 +531,7 @@ public class AddQuestionActivity extends FragmentActivity implements DataListene
         builder.appendQueryParameter("content", content);
         builder.appendQueryParameter("shopid",shopId);
         // Every request here disables caching, so each load, check and submit goes to the network.
-        checkRequest = MApiRequestExtras.createRequest(builder.build().toString(), CachePolicy.DISABLED);
+        checkRequest = MapiRequest.createRequest(builder.build().toString(), CachePolicy.DISABLED);
         ParrotManager.getInstance().getMapiService().exec(checkRequest, this);
     }
 
@@ -564,7 +563,7 @@ public class AddQuestionActivity extends FragmentActivity implements DataListene
         builder.appendQueryParameter("officialid", "" + officialId);
         builder.appendQueryParameter("shopknowledgeid", "" + shopKnowledgeId);
         builder.appendQueryParameter("shopid",shopId);
-        loadRequest = MApiRequestExtras.createRequest(builder.build().toString(), CachePolicy.DISABLED);
+        loadRequest = MapiRequest.createRequest(builder.build().toString(), CachePolicy.DISABLED);
         ParrotManager.getInstance().getMapiService().exec(loadRequest, this);
     }
 
@@ -584,7 +583,7 @@ public class AddQuestionActivity extends FragmentActivity implements DataListene
         builder.appendQueryParameter("addonlineqalist", "" + onlineCheck.isChecked());
         builder.appendQueryParameter("addofflineqalist", "" + offlineCheck.isChecked());
 
-        editRequest = MApiRequestExtras.createRequest(builder.build().toString(), CachePolicy.DISABLED);
+        editRequest = MapiRequest.createRequest(builder.build().toString(), CachePolicy.DISABLED);
         ParrotManager.getInstance().getMapiService().exec(editRequest, this);
     }
 
@@ -599,7 +598,7 @@ public class AddQuestionActivity extends FragmentActivity implements DataListene
         builder.appendQueryParameter("answer", answerEdit.getText().toString());
         builder.appendQueryParameter("addonlineqalist","" + onlineCheck.isChecked());
         builder.appendQueryParameter("addofflineqalist","" + offlineCheck.isChecked());
-        insertRequest = MApiRequestExtras.createRequest(builder.build().toString(), CachePolicy.DISABLED);
+        insertRequest = MapiRequest.createRequest(builder.build().toString(), CachePolicy.DISABLED);
         ParrotManager.getInstance().getMapiService().exec(insertRequest, this);
     }
 

@@ -53,7 +53,6 @@ import com.dianping.dataservice.DataListener;
 import com.dianping.dataservice.DataResponse;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.models.ImMessageTipDo;
@@ -1731,7 +1730,7 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
         }
         // The message's jump URL is requested with caching off. The real destination comes back in
         // the response's "Title" field.
-        MapiRequest buildRequest = MApiRequestExtras.buildRequest(baseMessage.getJumpUrl(), CachePolicy.DISABLED);
+        MapiRequest buildRequest = MapiRequest.buildRequest(baseMessage.getJumpUrl(), CachePolicy.DISABLED);
         // Any outstanding request matching this one is aborted before the new one is sent.
         ParrotManager.getInstance().getService().abort(buildRequest, this, true);
         ParrotManager.getInstance().getService().exec(buildRequest, this);

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.HttpHeader;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.TagHolder;
 
 import java.io.InputStream;
@@ -14,9 +14,9 @@ public interface HttpRequest extends TagHolder {
 
     InputStream getInputStream();
 
-    List<HttpHeader> getHeaders();
+    List<NameValuePair> getHeaders();
 
-    void setHeaders(List<HttpHeader> list);
+    void setHeaders(List<NameValuePair> list);
 
     String getUrl();
 }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.HttpHeader;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.RequestResult;
 
 import java.util.List;
@@ -13,5 +13,5 @@ public  interface HttpResponse
    */
   abstract int getStatusCode();
 
-  abstract List<HttpHeader> getResponseHeaders();
+  abstract List<NameValuePair> getResponseHeaders();
 }

@@ -3,7 +3,7 @@ package com.dianping.dataservice.mapi;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
-import com.dianping.apache.http.HttpHeader;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.configservice.ConfigService;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,7 +28,7 @@ public abstract class MApiServiceProvider {
         return null;
     }
 
-    public List<HttpHeader> defaultHeaders() {
+    public List<NameValuePair> defaultHeaders() {
         return null;
     }
 
@@ -91,7 +91,7 @@ public abstract class MApiServiceProvider {
      * that skips super also skips its interceptRequest call.
      */
     @Nullable
-    public List<HttpHeader> additionalHeaders(Request request) {
+    public List<NameValuePair> additionalHeaders(Request request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "5229d12853af810f3e5a1b4d6be75194", 4611686018427387904L)) {

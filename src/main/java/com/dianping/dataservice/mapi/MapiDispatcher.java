@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.HttpHeader;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -48,7 +48,7 @@ public class MapiDispatcher implements CacheHost {
     }
 
     @Override
-    public List<HttpHeader> interceptRequest(Request request) {
+    public List<NameValuePair> interceptRequest(Request request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "800311ebb6b68d959e82f285b0b35a72", 4611686018427387904L)) {

@@ -3,7 +3,6 @@ package com.dianping.parrot.parrotlib;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.dataservice.mapi.h;
 import com.dianping.parrot.parrotlib.cache.DiskCache;
 import com.dianping.parrot.parrotlib.callback.ReceiveCallback;
 import com.dianping.parrot.parrotlib.callback.TextProvider;
@@ -13,6 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 import java.io.IOException;
+import com.dianping.dataservice.mapi.MApiService;
 
 /**
  * Process-wide holder of the network service, base URL, disk cache, receive callback and display
@@ -36,7 +36,7 @@ public class ParrotManager {
         return InstanceHolder.instance;
     }
 
-    public h service;
+    public MApiService service;
     private String baseUrl;
     public DiskCache cache;
     public ReceiveCallback callback;
@@ -71,7 +71,7 @@ public class ParrotManager {
         this.defaultText = defaultText;
     }
 
-    public h getService() {
+    public MApiService getService() {
         return service;
     }
 
@@ -79,7 +79,7 @@ public class ParrotManager {
      * A null or empty baseUrl keeps the current value, so the constructor default survives;
      * cacheDir must be non-null.
      */
-    public void init(h service, String baseUrl, File cacheDir, String appKey, String appSecret, String gcmSenderId, String module) {
+    public void init(MApiService service, String baseUrl, File cacheDir, String appKey, String appSecret, String gcmSenderId, String module) {
         if (PatchProxy.isSupport(new Object[]{service, baseUrl, cacheDir, appKey, appSecret, gcmSenderId, module}, this, changeQuickRedirect, false, "0997148dfa3c5568e9268fecaefb0d60", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{service, baseUrl, cacheDir, appKey, appSecret, gcmSenderId, module}, this, changeQuickRedirect, false, "0997148dfa3c5568e9268fecaefb0d60");
             return;

@@ -7,14 +7,12 @@ import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.RequestHandler;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.UrlEncodedFormBody;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.dataservice.mapi.impl.MApiResultParser;
@@ -45,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dianping.dataservice.DataListener;
 
 @PCSBModule(
         name = "mapi",
@@ -106,17 +105,17 @@ public class MapiModule extends PicassoModule {
 
         // A mapi_cacheType of 0 or missing disables caching; any other value uses NORMAL. A
         // missing timeout or version reads as 0.
-        MApiRequestExtras mApiRequestExtras = new MApiRequestExtras(builder.toString(), "GET", null, cacheType == 0 ? CachePolicy.DISABLED : CachePolicy.NORMAL, false, null, timeout);
+        MapiRequest mApiRequestExtras = new MapiRequest(builder.toString(), "GET", null, cacheType == 0 ? CachePolicy.DISABLED : CachePolicy.NORMAL, false, null, timeout);
         mApiRequestExtras.setFailOver(failOver);
         if (v2) {
             JSONObject headers = object.optJSONObject("headers");
             if (headers != null) {
-                ArrayList<a_2> headerList = new ArrayList<>();
+                ArrayList<NameValuePair> headerList = new ArrayList<>();
                 Iterator iterator = headers.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String value = headers.optString(key);
-                    headerList.add(new com.dianping.apache.http.message.a_2(key, value));
+                    headerList.add(new com.dianping.apache.http.message.BasicNameValuePair(key, value));
                 }
 
                 mApiRequestExtras.addHeaders(headerList);
@@ -124,7 +123,7 @@ public class MapiModule extends PicassoModule {
             if (isSignature) {
                 // The interceptor runs on the outgoing network Request, so the signature covers
                 // the final URL, including the appended params.
-                mApiRequestExtras.setRequestInterceptor(new MApiRequestExtras.RequestInterceptor() {
+                mApiRequestExtras.setRequestInterceptor(new MapiRequest.RequestInterceptor() {
                     @Override
                     public Request processRequest(Request request) {
                         return signRequestForBabel(request);
@@ -203,22 +202,22 @@ public class MapiModule extends PicassoModule {
         }
 
         // POST responses are never cached, whatever the caller asks.
-        MApiRequestExtras mApiRequestExtras = new MApiRequestExtras(builder.toString(), "POST", new UrlEncodedFormBody(bodyArray.toArray(new String[bodyArray.size()])), CachePolicy.DISABLED, false, null, timeout);
+        MapiRequest mApiRequestExtras = new MapiRequest(builder.toString(), "POST", new UrlEncodedFormBody(bodyArray.toArray(new String[bodyArray.size()])), CachePolicy.DISABLED, false, null, timeout);
         if (v2) {
             JSONObject headers = object.optJSONObject("headers");
             if (headers != null) {
-                ArrayList<a_2> headerList = new ArrayList<>();
+                ArrayList<NameValuePair> headerList = new ArrayList<>();
                 Iterator iterator = headers.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String value = headers.optString(key);
-                    headerList.add(new com.dianping.apache.http.message.a_2(key, value));
+                    headerList.add(new com.dianping.apache.http.message.BasicNameValuePair(key, value));
                 }
 
                 mApiRequestExtras.addHeaders(headerList);
             }
             if (isSignature) {
-                mApiRequestExtras.setRequestInterceptor(new MApiRequestExtras.RequestInterceptor() {
+                mApiRequestExtras.setRequestInterceptor(new MapiRequest.RequestInterceptor() {
                     @Override
                     public Request processRequest(Request request) {
                         return signRequestForBabel(request);
@@ -257,11 +256,11 @@ public class MapiModule extends PicassoModule {
             mapiService = new DefaultMApiService(context);
         }
 
-        final List<a_2> list = new ArrayList<a_2>();
+        final List<NameValuePair> list = new ArrayList<NameValuePair>();
         // "picasso: no-js" is added to the request object itself on every exec.
-        list.add(new com.dianping.apache.http.message.a_2("picasso", "no-js"));
+        list.add(new com.dianping.apache.http.message.BasicNameValuePair("picasso", "no-js"));
         request.addHeaders(list);
-        mapiService.exec(request, new RequestHandler<MapiRequest, MapiResponse>() {
+        mapiService.exec(request, new DataListener<MapiRequest, MapiResponse>() {
             @Override
             public void onRequestFinish(MapiRequest request, MapiResponse response) {
                 MapiModule.this.onRequestFinish(response, url, callback, respHeaderKeys, v2, version, startTime);
@@ -293,8 +292,8 @@ public class MapiModule extends PicassoModule {
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                List<a_2> list = new ArrayList<>();
-                list.add(new com.dianping.apache.http.message.a_2("picasso", "no-js"));
+                List<NameValuePair> list = new ArrayList<>();
+                list.add(new com.dianping.apache.http.message.BasicNameValuePair("picasso", "no-js"));
                 request.addHeaders(list);
                 // Blocks this pool thread until the response arrives. A null error() counts as
                 // success and goes to onRequestFinish.
@@ -487,7 +486,7 @@ public class MapiModule extends PicassoModule {
             HashMap<String, String> respHeaderMap = new HashMap<String, String>();
             int len = respEntry.headers().size();
             for (int i = 0; i < len; i++) {
-                com.dianping.apache.http.a_2 headerObj = (com.dianping.apache.http.a_2) respEntry.headers().get(i);
+                com.dianping.apache.http.NameValuePair headerObj = (com.dianping.apache.http.NameValuePair) respEntry.headers().get(i);
                 if (headerObj != null && !TextUtils.isEmpty(headerObj.a()) && !TextUtils.isEmpty(headerObj.b())) {
                     respHeaderMap.put(headerObj.a(), headerObj.b());
                 }
@@ -619,18 +618,18 @@ public class MapiModule extends PicassoModule {
      * The siua header is always added. Its value is empty when identification fails or returns
      * null, and the bytes are decoded with the platform default charset.
      */
-    private static List<a_2> addSiua() {
+    private static List<NameValuePair> addSiua() {
         byte[] siua = null;
         try {
             siua = MTGuard.userIdentification();
         } catch (Throwable e) {
             Log.e(e.toString());
         }
-        List<a_2> list = new ArrayList<a_2>();
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
         if (siua != null)
-            list.add(new com.dianping.apache.http.message.a_2("siua", new String(siua)));
+            list.add(new com.dianping.apache.http.message.BasicNameValuePair("siua", new String(siua)));
         else
-            list.add(new com.dianping.apache.http.message.a_2("siua", ""));
+            list.add(new com.dianping.apache.http.message.BasicNameValuePair("siua", ""));
         return list;
     }
 

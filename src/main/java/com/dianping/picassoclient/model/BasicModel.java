@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.Archivable;
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Holds only the present flag, read from JSON key "isPresent". The Parcel and archive forms write
@@ -65,7 +65,7 @@ public class BasicModel implements Parcelable, Archivable {
     }
 
     @Override
-    public void decode(ArchiveReader archive) throws ArchiveException {
+    public void decode(ArchiveReader archive) throws ArchiveException2 {
     }
 
 }

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.Archivable;
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Arrays;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Carries groups, a delete list, its key and JS entries. Both the Parcel and archive forms store
@@ -140,7 +140,7 @@ public class PicassoCdnDo implements Parcelable, Archivable {
     }
 
     @Override
-    public void decode(ArchiveReader archive) throws ArchiveException {
+    public void decode(ArchiveReader archive) throws ArchiveException2 {
         Object[] args = {archive};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ea1aa1ff1847abe5391de6366dacab99",
                 4611686018427387904L)) {

@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
 import com.dianping.archive.DecodingFactory;
-import com.dianping.archive.Unarchiver;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Config that can be read from an archive, a Parcel or built as a DPObject. decode, readConfig and
@@ -120,7 +121,7 @@ public class PicassoClientConfig extends BasicModel {
     public int bundle;
 
     @Override
-    public void decode(Unarchiver unarchiver) throws com.dianping.archive.ArchiveException {
+    public void decode(ArchiveReader unarchiver) throws ArchiveException2 {
         Object[] objArr = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "089bf6ad7b0c1b2e93faf99e1e5d5f98", 4611686018427387904L)) {

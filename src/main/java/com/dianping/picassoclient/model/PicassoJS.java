@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.Archivable;
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.dianping.archive.InstanceFactory;
 import com.google.gson.annotations.SerializedName;
@@ -12,6 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Arrays;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Script entry readable from JSON, Parcel and archive data. divaBundleName, divaBundleVersion,
@@ -201,7 +201,7 @@ public class PicassoJS implements Parcelable, Archivable {
     }
 
     @Override
-    public void decode(ArchiveReader archive) throws ArchiveException {
+    public void decode(ArchiveReader archive) throws ArchiveException2 {
         Object[] args = {archive};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a7ae8bffafc9d2fc25726a725f461b00",
                 4611686018427387904L)) {

@@ -3,7 +3,6 @@ package com.dianping.picassoclient.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.dianping.archive.InstanceFactory;
 import com.google.gson.annotations.SerializedName;
@@ -11,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.Arrays;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Model filled either by decode from an archive or by CREATOR from a parcel. It is written back
@@ -111,7 +111,7 @@ public class PicassoJSGroup extends BasicModel {
     public String[] jsList;
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws ArchiveException {
+    public void decode(ArchiveReader archiveReader) throws ArchiveException2 {
         Object[] objArr = {archiveReader};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "51f9e1d0bf2e76b8365885c8cce93ef5", 4611686018427387904L)) {

@@ -3,12 +3,12 @@ package com.dianping.picassoclient.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveException;
 import com.dianping.archive.ArchiveReader;
 import com.dianping.archive.InstanceFactory;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.archive.ArchiveException2;
 
 /**
  * Name/version model read from an archive or a parcel and written only to a parcel. Only name,
@@ -111,7 +111,7 @@ public class PicassoPair extends BasicModel {
     public String version;
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws ArchiveException {
+    public void decode(ArchiveReader archiveReader) throws ArchiveException2 {
         Object[] objArr = {archiveReader};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b31827fcd148a170cf323c020e360f15", 4611686018427387904L)) {

@@ -4,7 +4,6 @@ import com.dianping.dataservice.DataListener;
 import com.dianping.dataservice.DataResponse;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -42,13 +41,13 @@ public class PicassoNetworkService implements JsDownloader {
         }
         // Only the "picassolist" and "lastupdatetime" body entries are sent, and any other body
         // keys are dropped. A missing key is passed on as a null value.
-        final MApiRequestExtras mApiRequestExtras = new MApiRequestExtras(picassoRequest.url, picassoRequest.method, new UrlEncodedFormBody("picassolist", picassoRequest.body.get("picassolist"), "lastupdatetime", picassoRequest.body.get("lastupdatetime")), CachePolicy.NORMAL, false, null);
-        List<com.dianping.apache.http.a_2> arrayList = new ArrayList<>();
+        final MapiRequest mApiRequestExtras = new MapiRequest(picassoRequest.url, picassoRequest.method, new UrlEncodedFormBody("picassolist", picassoRequest.body.get("picassolist"), "lastupdatetime", picassoRequest.body.get("lastupdatetime")), CachePolicy.NORMAL, false, null);
+        List<com.dianping.apache.http.NameValuePair> arrayList = new ArrayList<>();
         for (String str : picassoRequest.headers.keySet()) {
             // Every header except User-Agent is copied. The match is case-sensitive, so
             // "user-agent" is still sent.
             if (!"User-Agent".equals(str)) {
-                arrayList.add(new com.dianping.apache.http.message.a_2(str, picassoRequest.headers.get(str)));
+                arrayList.add(new com.dianping.apache.http.message.BasicNameValuePair(str, picassoRequest.headers.get(str)));
             }
         }
         mApiRequestExtras.setHeaders(arrayList);

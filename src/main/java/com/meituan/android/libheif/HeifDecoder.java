@@ -3,7 +3,7 @@ package com.meituan.android.libheif;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.gifbitmap.g;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -217,7 +217,7 @@ public class HeifDecoder {
         }
     }
 
-    public DecodeResult decode(InputStream inputStream, c_2 pool) {
+    public DecodeResult decode(InputStream inputStream, BitmapPool pool) {
         if (PatchProxy.isSupport(new Object[]{inputStream, pool}, this, changeQuickRedirect, false, "e5ae0b6e35fe9482a98c5ee55871ca8d", 4611686018427387904L)) {
             return (DecodeResult) PatchProxy.accessDispatch(new Object[]{inputStream, pool}, this, changeQuickRedirect, false, "e5ae0b6e35fe9482a98c5ee55871ca8d");
         }
@@ -230,7 +230,7 @@ public class HeifDecoder {
         }
         int heifErrCode = HEIFItem.getErrCode();
         // A pooled RGB_565 bitmap is reused when one matches. Otherwise a new one is allocated.
-        Bitmap bitmap = pool.b(HEIFItem.getWidth(), HEIFItem.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap bitmap = pool.getDirty(HEIFItem.getWidth(), HEIFItem.getHeight(), Bitmap.Config.RGB_565);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(HEIFItem.getWidth(), HEIFItem.getHeight(), Bitmap.Config.RGB_565);
         }

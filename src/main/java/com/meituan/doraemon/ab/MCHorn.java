@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.storage.cache.MCCacheManager;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -36,14 +36,13 @@ import com.meituan.doraemon.container.mrn.MCCommonFragment;
 import com.meituan.doraemon.debug.MCDebug;
 import com.meituan.doraemon.launcher.BusinessLauncher;
 import com.meituan.doraemon.launcher.MCBundle;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;
 import com.meituan.doraemon.permission.MCPermissionManager;
 import com.meituan.doraemon.process.MCMiniAppBaseUI;
 import com.meituan.doraemon.process.ipc.BundleUtil;
-import com.meituan.doraemon.thread.MCThreadUtil;
-
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import java.lang.ref.WeakReference;
 
 /**

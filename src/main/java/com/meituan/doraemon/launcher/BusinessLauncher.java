@@ -10,11 +10,11 @@ import com.meituan.doraemon.MCEnviroment;
 import com.meituan.doraemon.install.MCInstallManager;
 import com.meituan.doraemon.install.bean.InstallInfo;
 import com.meituan.doraemon.install.exception.InstallErrorCode;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;
 import com.meituan.doraemon.net.DoraemonRestAdapter;
 import com.meituan.doraemon.router.MCPageRouter;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.utils.MCVerifier;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -216,7 +216,7 @@ public class BusinessLauncher {
         map.put("ci", MCEnviroment.getLocationCityId());
 
         DoraemonRestAdapter.getInstance(context)
-                .getDoraemonInfo(map).b(rx.schedulers.Schedulers.io()).a(rx.schedulers.Schedulers.io()).a(rx.schedulers.Schedulers.computation()).f(new Func1<ResponseBody, MCResponseModel>() {
+                .getDoraemonInfo(map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.computation()).map(new Func1<ResponseBody, MCResponseModel>() {
             @Override
             public MCResponseModel call(ResponseBody responseBody) {
                 if (PatchProxy.isSupport(new Object[]{responseBody}, this, changeQuickRedirect, false, "094ab47a7b9f5d006a02874d9166d72d", 4611686018427387904L)) {
@@ -224,7 +224,7 @@ public class BusinessLauncher {
                 }
                 return new MCResponseModel();
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<MCResponseModel>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MCResponseModel>() {
             @Override
             public void call(MCResponseModel response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "55e38712a723d531e67d6454c0a36ad8", 4611686018427387904L)) {

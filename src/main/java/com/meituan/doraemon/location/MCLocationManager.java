@@ -15,7 +15,7 @@ import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.mrn.utils.UIThreadUtil;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficMonitor;
 import com.meituan.robust.ChangeQuickRedirect;

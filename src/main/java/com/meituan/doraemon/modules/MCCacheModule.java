@@ -3,7 +3,7 @@ package com.meituan.doraemon.modules;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.base.ErrorCodeMsg;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.modules.basic.IModuleResultCallback;

@@ -22,7 +22,7 @@ import com.meituan.android.mrn.utils.NetworkUtils.NetworkType;
 import com.meituan.android.time.c;
 import com.meituan.doraemon.MCEnviroment;
 import com.meituan.doraemon.base.ErrorCodeMsg;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.media.screenshot.ScreenShotListener;
 import com.meituan.doraemon.media.screenshot.ScreenShotWatcher;
 import com.meituan.doraemon.modules.basic.IContainerLifecycleEventListener;
@@ -34,7 +34,7 @@ import com.meituan.doraemon.modules.basic.MCContext;
 import com.meituan.doraemon.permission.IPermissionCallback;
 import com.meituan.doraemon.permission.internal.PermissionRegisterHelper;
 import com.meituan.doraemon.scancode.bean.ScanCodeInfo;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.utils.MCToastUtil;
 
 import java.math.BigDecimal;

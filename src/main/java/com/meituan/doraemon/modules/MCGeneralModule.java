@@ -20,7 +20,7 @@ import com.meituan.doraemon.account.IGetUserInfoCallback;
 import com.meituan.doraemon.account.MCAccountManager;
 import com.meituan.doraemon.account.MCUserInfo;
 import com.meituan.doraemon.base.ErrorCodeMsg;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.modules.basic.IModuleResultCallback;
 import com.meituan.doraemon.modules.basic.MCBaseModule;

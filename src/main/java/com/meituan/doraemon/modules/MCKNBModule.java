@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.knb.MCKNBStrategy;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.modules.basic.IModuleResultCallback;
 import com.meituan.doraemon.modules.basic.MCBaseModule;

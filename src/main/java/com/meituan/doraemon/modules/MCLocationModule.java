@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.location.ILocationListener;
 import com.meituan.doraemon.location.MCLocationManager;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.IContainerLifecycleEventListener;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.modules.basic.IModuleResultCallback;

@@ -7,7 +7,7 @@ import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.channel.Channel;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.doraemon.base.ErrorCodeMsg;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.modules.basic.IModuleResultCallback;
 import com.meituan.doraemon.modules.basic.MCBaseModule;

@@ -12,14 +12,14 @@ import android.webkit.MimeTypeMap;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.component.videopicker.model.VideoBaseInfo;
 import com.meituan.doraemon.component.videopicker.util.SelectVideoUtil;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.modules.basic.IModuleResultCallback;
 import com.meituan.doraemon.modules.basic.MCBaseModule;
 import com.meituan.doraemon.modules.basic.MCContext;
 import com.meituan.doraemon.permission.IPermissionCallback;
 import com.meituan.doraemon.storage.file.MCFileOperate;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.utils.BitmapUtil;
 
 import java.io.File;

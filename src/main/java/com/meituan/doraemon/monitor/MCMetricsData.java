@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.monitor.impl.n;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.utils.CommonUtils;
 
 import java.util.Collections;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
 
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.MCContext;
 import com.meituan.doraemon.permission.internal.MCRemoteServiceAuthManager;
 import com.meituan.doraemon.permission.internal.MCSystemPermissionManager;

@@ -22,7 +22,7 @@ import com.meituan.doraemon.container.IDefaultBackHandler;
 import com.meituan.doraemon.container.IMimiAppPage;
 import com.meituan.doraemon.container.MCContainerDelegate;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.MCIPCBaseService;
 import com.meituan.doraemon.router.MCPageRouterUtil;

@@ -9,7 +9,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.ab.MCProcessHorn;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.IIPCCallback;
 import com.meituan.doraemon.process.ipc.IIPCEventHandler;

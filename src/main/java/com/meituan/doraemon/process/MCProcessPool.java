@@ -12,11 +12,11 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.ab.MCProcessHorn;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.MCIPCBaseReceiver;
 import com.meituan.doraemon.process.ipc.MCIPCBaseService;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

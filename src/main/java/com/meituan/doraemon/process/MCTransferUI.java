@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;
 import com.meituan.doraemon.utils.CommonUtils;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.mrn.monitor.MRNLogan;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.process.ipc.IPCCallback;
 import com.meituan.doraemon.process.ipc.IPCCallbackWrapper;

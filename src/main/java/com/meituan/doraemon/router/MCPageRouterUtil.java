@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.BundleUtil;
 import com.meituan.doraemon.process.ipc.MCMemoryFileHelper;

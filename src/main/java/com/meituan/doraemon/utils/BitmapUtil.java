@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.dianping.imagemanager.imagedecode.b;
 import com.dianping.imagemanager.imagedecode.c;
 import com.dianping.imagemanager.utils.ImageTypeHelper;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

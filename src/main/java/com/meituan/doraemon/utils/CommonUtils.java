@@ -13,14 +13,14 @@ import com.meituan.android.mrn.debug.MRNDebugUtils;
 import com.meituan.doraemon.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessInfo;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.process.MCProcessPool;
 import com.meituan.doraemon.process.MCTransferUI;
 import com.meituan.doraemon.process.ipc.IPCResult;
 import com.meituan.doraemon.router.MCPageRouterUtil;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

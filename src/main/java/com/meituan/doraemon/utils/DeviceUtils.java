@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.facebook.react.uimanager.DisplayMetricsHolder;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.meituan.android.mrn.module.utils.ToastUtil;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -17,7 +17,7 @@ import com.meituan.epassport.base.horn.EpassportCommonHorn;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
 import com.meituan.epassport.base.loginandsignup.EPassportLoginOrSignUpActivity;
 import com.meituan.epassport.base.network.EPassportEnv;
-import com.meituan.epassport.base.network.EnvInfoHelper;
+import com.meituan.epassport.network.EnvInfoHelper;
 import com.meituan.epassport.base.network.EpassportApiManager;
 import com.meituan.epassport.base.network.EpassportBaseApiService;
 import com.meituan.epassport.base.network.GetBgSourcesRequest;

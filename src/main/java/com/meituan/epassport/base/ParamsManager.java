@@ -29,7 +29,7 @@ public enum ParamsManager {
         }
 
         @Override
-        public String getSsoHostAppId() {
+        public int getSsoHostAppId() {
             return params.getSsoHostAppId();
         }
 

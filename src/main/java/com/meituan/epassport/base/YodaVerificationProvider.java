@@ -7,7 +7,7 @@ import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.plugins.YodaNetEnvPlugin;
 import com.meituan.android.yoda.plugins.YodaPluginManager;
-import com.meituan.epassport.base.network.EnvInfoHelper;
+import com.meituan.epassport.network.EnvInfoHelper;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -10,7 +10,7 @@ import com.meituan.epassport.core.error.PicCaptchaProvider;
 import com.meituan.epassport.core.extra.Utils;
 import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.RxTransformer;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -137,7 +137,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
                         owner.showLoading();
                     }
                 })
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     // Failures go through onErrorCaptchaVerification, which can turn a captcha
                     // demand into an empty result instead of an error.
                     @Override
@@ -148,7 +148,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
                         return onErrorCaptchaVerification(throwable);
                     }
                 })
-                .b(new Subscriber<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Subscriber<BizApiResponse<PhoneResult>>() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.epassport.network.RetrofitHelper;
 import com.meituan.epassport.network.RxTransformer;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.IntResult;
 import com.meituan.epassport.network.restfulapi.EPassportApi;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.injector.InjectManager;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -57,15 +57,15 @@ import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import dagger.a;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.c;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.l;
+import retrofit2.Retrofit;
 
 /**
  * Component for the account screens and the SDK entry object. It builds one chain of providers,
@@ -78,17 +78,17 @@ public final class DaggerAccountComponent implements AccountComponent {
      * takes effect on the next call, without rebuilding the component.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    private a<AbsAccountPresenter> absAccountPresenterMembersInjector;
-    private a<AccountLoginPresenter> accountLoginPresenterMembersInjector;
-    private a<AddAccountPresenter> addAccountPresenterMembersInjector;
-    private a<BindPhonePresenter> bindPhonePresenterMembersInjector;
-    private a<CaptchaDialogFragment> captchaDialogFragmentMembersInjector;
-    private a<ChangeAccountPresenter> changeAccountPresenterMembersInjector;
-    private a<ChangePwdPresenter> changePwdPresenterMembersInjector;
-    private a<EPassportSDK> ePassportSDKMembersInjector;
-    private a<FindPassWordPresenter> findPassWordPresenterMembersInjector;
-    private a<MobileLoginPresenter> mobileLoginPresenterMembersInjector;
-    private a<PicCaptchaDialogFragment> picCaptchaDialogFragmentMembersInjector;
+    private MembersInjector<AbsAccountPresenter> absAccountPresenterMembersInjector;
+    private MembersInjector<AccountLoginPresenter> accountLoginPresenterMembersInjector;
+    private MembersInjector<AddAccountPresenter> addAccountPresenterMembersInjector;
+    private MembersInjector<BindPhonePresenter> bindPhonePresenterMembersInjector;
+    private MembersInjector<CaptchaDialogFragment> captchaDialogFragmentMembersInjector;
+    private MembersInjector<ChangeAccountPresenter> changeAccountPresenterMembersInjector;
+    private MembersInjector<ChangePwdPresenter> changePwdPresenterMembersInjector;
+    private MembersInjector<EPassportSDK> ePassportSDKMembersInjector;
+    private MembersInjector<FindPassWordPresenter> findPassWordPresenterMembersInjector;
+    private MembersInjector<MobileLoginPresenter> mobileLoginPresenterMembersInjector;
+    private MembersInjector<PicCaptchaDialogFragment> picCaptchaDialogFragmentMembersInjector;
     /**
      * The API provider is the only dependency passed to the members injectors. Every presenter and
      * dialog injected here draws on this one provider.
@@ -102,31 +102,31 @@ public final class DaggerAccountComponent implements AccountComponent {
 
     private Provider<OkHttpClient> provideOkHttpClientProvider;
 
-    private Provider<l> provideRestAdapterProvider;
+    private Provider<Retrofit> provideRestAdapterProvider;
 
-    private a<RebindPhonePresenter> rebindPhonePresenterMembersInjector;
+    private MembersInjector<RebindPhonePresenter> rebindPhonePresenterMembersInjector;
 
-    private a<SMSVerificationPresenter> sMSVerificationPresenterMembersInjector;
+    private MembersInjector<SMSVerificationPresenter> sMSVerificationPresenterMembersInjector;
 
-    private a<SignUpPresenter> signUpPresenterMembersInjector;
+    private MembersInjector<SignUpPresenter> signUpPresenterMembersInjector;
 
-    private a<SmsVerifyPresenter> smsVerifyPresenterMembersInjector;
+    private MembersInjector<SmsVerifyPresenter> smsVerifyPresenterMembersInjector;
 
-    private a<V2LoginAccountPresenter> v2LoginAccountPresenterMembersInjector;
+    private MembersInjector<V2LoginAccountPresenter> v2LoginAccountPresenterMembersInjector;
 
-    private a<V2LoginMobilePresenter> v2LoginMobilePresenterMembersInjector;
+    private MembersInjector<V2LoginMobilePresenter> v2LoginMobilePresenterMembersInjector;
 
-    private a<V2SendSMSPresenter> v2SendSMSPresenterMembersInjector;
+    private MembersInjector<V2SendSMSPresenter> v2SendSMSPresenterMembersInjector;
 
-    private a<V2VerificationMobilePresenter> v2VerificationMobilePresenterMembersInjector;
+    private MembersInjector<V2VerificationMobilePresenter> v2VerificationMobilePresenterMembersInjector;
 
-    private a<V2VerificationSMSPresenter> v2VerificationSMSPresenterMembersInjector;
+    private MembersInjector<V2VerificationSMSPresenter> v2VerificationSMSPresenterMembersInjector;
 
-    private a<WeakPasswordPresenter> weakPasswordPresenterMembersInjector;
+    private MembersInjector<WeakPasswordPresenter> weakPasswordPresenterMembersInjector;
 
-    private a<YodaVoiceLoginPresenter> yodaVoiceLoginPresenterMembersInjector;
+    private MembersInjector<YodaVoiceLoginPresenter> yodaVoiceLoginPresenterMembersInjector;
 
-    private a<YodaVoicePresenter> yodaVoicePresenterMembersInjector;
+    private MembersInjector<YodaVoicePresenter> yodaVoicePresenterMembersInjector;
 
     private DaggerAccountComponent(Builder builder) {
         // Arguments are packed in declaration order, so a redirect receives the same values the
@@ -172,16 +172,16 @@ public final class DaggerAccountComponent implements AccountComponent {
         }
         // Must come first: the OkHttpClient factory on the next line reads this field. If the
         // order were swapped, that factory would receive null.
-        this.provideContextProvider = dagger.internal.a.a(ContextModule_ProvideContextFactory.create(builder.contextModule));
+        this.provideContextProvider = dagger.internal.DoubleCheck.provider(ContextModule_ProvideContextFactory.create(builder.contextModule));
         // Depends on the Context provider above and on the RestfulApiModule. build() always
         // supplies a RestfulApiModule, creating one when none was set.
-        this.provideOkHttpClientProvider = dagger.internal.a.a(RestfulApiModule_ProvideOkHttpClientFactory.create(builder.restfulApiModule, this.provideContextProvider));
+        this.provideOkHttpClientProvider = dagger.internal.DoubleCheck.provider(RestfulApiModule_ProvideOkHttpClientFactory.create(builder.restfulApiModule, this.provideContextProvider));
         // The rest adapter is built from the OkHttpClient provider, so this line must follow the
         // line above.
-        this.provideRestAdapterProvider = dagger.internal.a.a(RestfulApiModule_ProvideRestAdapterFactory.create(builder.restfulApiModule, this.provideOkHttpClientProvider));
+        this.provideRestAdapterProvider = dagger.internal.DoubleCheck.provider(RestfulApiModule_ProvideRestAdapterFactory.create(builder.restfulApiModule, this.provideOkHttpClientProvider));
         // Last link of the chain. Every members injector below takes this provider, so all of them
         // must be created after this assignment.
-        this.provideAccApiServiceProvider = dagger.internal.a.a(RestfulApiModule_ProvideAccApiServiceFactory.create(builder.restfulApiModule, this.provideRestAdapterProvider));
+        this.provideAccApiServiceProvider = dagger.internal.DoubleCheck.provider(RestfulApiModule_ProvideAccApiServiceFactory.create(builder.restfulApiModule, this.provideRestAdapterProvider));
         // The injectors below each wrap the same API provider. Their order among themselves does
         // not matter, but all of them come after the API provider.
         this.captchaDialogFragmentMembersInjector = CaptchaDialogFragment_MembersInjector.create(this.provideAccApiServiceProvider);
@@ -245,7 +245,7 @@ public final class DaggerAccountComponent implements AccountComponent {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "f90d378adcbb58b8f68c192f9a531d91", 4611686018427387904L)) {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "f90d378adcbb58b8f68c192f9a531d91");
         } else {
-            MembersInjectors.a().injectMembers(bindResumeDialog);
+            MembersInjectors.noOp().injectMembers(bindResumeDialog);
         }
     }
 
@@ -525,9 +525,9 @@ public final class DaggerAccountComponent implements AccountComponent {
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "7e9ecabb13121756965bd792a9e675be", 4611686018427387904L))
                 return (Builder)PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "7e9ecabb13121756965bd792a9e675be");
-            // The stored value is whatever c.a returns for the given module, not the argument
+            // The stored value is whatever checkNotNull returns for the given module, not the argument
             // assigned directly.
-            this.contextModule = c.a(contextModule);
+            this.contextModule = Preconditions.checkNotNull(contextModule);
             // Returns the same Builder so calls can be chained before build().
             return this;
         }
@@ -541,8 +541,8 @@ public final class DaggerAccountComponent implements AccountComponent {
             ChangeQuickRedirect changeQuickRedirect = Builder.changeQuickRedirect;
             if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "d8a2779b3dd0ca3e958805f3aa5dca6c", 4611686018427387904L))
                 return (Builder)PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "d8a2779b3dd0ca3e958805f3aa5dca6c");
-            // As with contextModule, the result of c.a is stored, and a later call replaces it.
-            this.restfulApiModule = c.a(restfulApiModule);
+            // As with contextModule, the result of checkNotNull is stored, and a later call replaces it.
+            this.restfulApiModule = Preconditions.checkNotNull(restfulApiModule);
             return this;
         }
     }

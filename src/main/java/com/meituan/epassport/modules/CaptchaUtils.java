@@ -5,7 +5,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.network.errorhanding.ErrorEnvelope;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;

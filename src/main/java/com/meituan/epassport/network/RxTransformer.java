@@ -1,6 +1,6 @@
 package com.meituan.epassport.network;
 
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 
 import rx.Observable;

@@ -51,7 +51,7 @@ public class BaseRxFragment extends BaseLifecycleFragment {
 			return (Observable.Transformer) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "3ee286b23d5c2a15cfddad723a9a2d5f");
 		}
 		// Built on the raw subject, over the same events that lifecycle() exposes.
-		return RxLifecycle.a(this.lifecycleSubject, event);
+		return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
 	}
 
 	@Override

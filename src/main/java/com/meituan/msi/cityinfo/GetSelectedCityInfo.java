@@ -18,7 +18,7 @@ import com.meituan.msi.api.ipc.IpcHandler;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.EmptyParam;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.ApiResponse2;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.util.ThreadUtils2;
@@ -84,7 +84,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     }
 
     @Override
-    public CityInfoResult getSelectedCityInfo(ApiRequest3 request, CityInfoParam param) {
+    public CityInfoResult getSelectedCityInfo(ApiContext request, CityInfoParam param) {
         // Blocks until the asynchronous lookup has responded.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         getSelectedCityInfo(request, param, new ApiCallback2<CityInfoResult>() {
@@ -117,12 +117,12 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     }
 
     @Override
-    public void getSelectedCityInfo(ApiRequest3 request, CityInfoParam param, final ApiCallback2<CityInfoResult> callback) {
+    public void getSelectedCityInfo(ApiContext request, CityInfoParam param, final ApiCallback2<CityInfoResult> callback) {
         CityInfoProvider provider = new CityInfoProvider();
         // The callback and request are held weakly so a pending IPC call does not keep them alive.
         // If either has been collected, that outcome is dropped without notice.
         final WeakReference<ApiCallback2<CityInfoResult>> callbackRef = new WeakReference<ApiCallback2<CityInfoResult>>(callback);
-        final WeakReference<ApiRequest3> requestRef = new WeakReference<ApiRequest3>(request);
+        final WeakReference<ApiContext> requestRef = new WeakReference<ApiContext>(request);
         IpcCallback<CityInfoResult> resultCallback = new IpcCallback<CityInfoResult>() {
             @Override
             public void onSuccess(CityInfoResult data) {
@@ -135,7 +135,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
             // Errors bypass the callback and go straight to the request with code 20003.
             @Override
             public void onError(int errorCode, String errorMsg) {
-                ApiRequest3 req = requestRef.get();
+                ApiContext req = requestRef.get();
                 if (req != null) {
                     req.respondError(errorCode, errorMsg, ApiError.create(20003));
                 }
@@ -152,7 +152,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     }
 
     @Override
-    public void getCityInfo(final ApiRequest3 request, CityInfoParams param, final ApiCallback2<CityInfoResponse> callback) {
+    public void getCityInfo(final ApiContext request, CityInfoParams param, final ApiCallback2<CityInfoResponse> callback) {
         boolean nocache = param.noCache;
         // "token" is the default when the request carries no scene token. For example, with no _mt
         // and noCache false, the cached path at the end is used.
@@ -257,7 +257,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
      * The answer goes through the request, so the return value is always null.
      */
     @Override
-    public CityInfoResponse getCityInfo(ApiRequest3 request) {
+    public CityInfoResponse getCityInfo(ApiContext request) {
         deliverCityInfo(request);
         return null;
     }
@@ -266,14 +266,14 @@ public class GetSelectedCityInfo extends IGetCityInfo {
      * The callback is not used here. The response goes to the request.
      */
     @Override
-    public void getCityInfo(ApiRequest3 request, ApiCallback2<CityInfoResponse> callback) {
+    public void getCityInfo(ApiContext request, ApiCallback2<CityInfoResponse> callback) {
         deliverCityInfo(request);
     }
 
     /**
      * A missing controller and an unknown located city both answer 500 with fallback code 20001.
      */
-    private void deliverCityInfo(ApiRequest3 request) {
+    private void deliverCityInfo(ApiContext request) {
         CityInfoResponse cityInfo = loadCurrentCityInfo();
         if (cityInfo != null) {
             request.respond(cityInfo);

@@ -1,7 +1,13 @@
 package com.meituan.msi.context;
 
+import com.meituan.msi.bean.ContainerInfo;
+
 /**
- * 容器信息上下文（由容器实现，内容见 IMsiContext.getContainerInfo）
+ * 容器上下文：由容器实现
  */
 public interface CacheHost {
+    /**
+     * 容器信息
+     */
+    ContainerInfo getContainerInfo();
 }

@@ -11,7 +11,6 @@ import com.dianping.dataservice.DataListener;
 import com.dianping.dataservice.DataResponse;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -101,7 +100,7 @@ public class MapiMsiApi implements IMsiApi {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0c8199833ca5dfe2888d350fda23833c");
             return;
         }
-        final MApiRequestExtras buildRequest = buildRequest(mapiParam, apiContext);
+        final MapiRequest buildRequest = buildRequest(mapiParam, apiContext);
         if (buildRequest == null) {
             apiContext.onError(toErrorJson(20005, "unsupport method : " + mapiParam.method), ApiError.invalidParam(20005));
             return;
@@ -158,7 +157,7 @@ public class MapiMsiApi implements IMsiApi {
         });
     }
 
-    private static void applyRequestOptions(MapiParam mapiParam, MApiRequestExtras mApiRequestExtras, ApiContext apiContext) {
+    private static void applyRequestOptions(MapiParam mapiParam, MapiRequest mApiRequestExtras, ApiContext apiContext) {
         Object[] objArr = {mapiParam, mApiRequestExtras, apiContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "76ca30172ada3369263d5ca4ce2fce13", 4611686018427387904L)) {
@@ -166,10 +165,10 @@ public class MapiMsiApi implements IMsiApi {
             return;
         }
         if (mapiParam.signature) {
-            mApiRequestExtras.addInterceptor(new MApiRequestExtras.RequestInterceptor() {
+            mApiRequestExtras.addInterceptor(new MapiRequest.RequestInterceptor() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.dianping.dataservice.mapi.MApiRequestExtras.RequestInterceptor
+                @Override // com.dianping.dataservice.mapi.MapiRequest.RequestInterceptor
                 public Request processRequest(Request request) {
                     Object[] objArr = {request};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -192,11 +191,11 @@ public class MapiMsiApi implements IMsiApi {
         mApiRequestExtras.addHeaders(arrayList);
     }
 
-    private static MApiRequestExtras buildRequest(MapiParam mapiParam, ApiContext apiContext) {
+    private static MapiRequest buildRequest(MapiParam mapiParam, ApiContext apiContext) {
         Object[] objArr = {mapiParam, apiContext};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "f491bdac3dd010a00c52633cd74ac9db", 4611686018427387904L)) {
-            return (MApiRequestExtras) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "f491bdac3dd010a00c52633cd74ac9db");
+            return (MapiRequest) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "f491bdac3dd010a00c52633cd74ac9db");
         }
         appendCommonParams(mapiParam, apiContext);
         String str = mapiParam.url;
@@ -207,13 +206,13 @@ public class MapiMsiApi implements IMsiApi {
         }
         Map<String, String> stringMap = toStringMap(mapiParam.params);
         Uri.Builder buildUpon = Uri.parse(str).buildUpon();
-        MApiRequestExtras mApiRequestExtras = null;
+        MapiRequest mApiRequestExtras = null;
         if ("GET".equals(str2)) {
             int i = mapiParam.cacheType;
             for (Map.Entry<String, String> entry : stringMap.entrySet()) {
                 buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
             }
-            mApiRequestExtras = (MApiRequestExtras) MApiRequestExtras.create(buildUpon.toString(), i == 0 ? CachePolicy.DISABLED : CachePolicy.NORMAL, mapiParam.timeout, null);
+            mApiRequestExtras = (MapiRequest) MapiRequest.create(buildUpon.toString(), i == 0 ? CachePolicy.DISABLED : CachePolicy.NORMAL, mapiParam.timeout, null);
             mApiRequestExtras.setOriginalUrl(buildUpon.toString());
             mApiRequestExtras.setGetMethod(true);
         } else if ("POST".equals(str2)) {
@@ -222,7 +221,7 @@ public class MapiMsiApi implements IMsiApi {
                 arrayList.add(entry2.getKey());
                 arrayList.add(entry2.getValue());
             }
-            mApiRequestExtras = (MApiRequestExtras) MApiRequestExtras.create(buildUpon.toString(), mapiParam.timeout, null, (String[]) arrayList.toArray(new String[arrayList.size()]));
+            mApiRequestExtras = (MapiRequest) MapiRequest.create(buildUpon.toString(), mapiParam.timeout, null, (String[]) arrayList.toArray(new String[arrayList.size()]));
             mApiRequestExtras.setFailOver(z);
         }
         return mApiRequestExtras;
@@ -259,8 +258,8 @@ public class MapiMsiApi implements IMsiApi {
         BaseApiRequest baseApiRequest = (BaseApiRequest) cls.newInstance();
         configureFields(mapiParam, cls, baseApiRequest);
         MapiRequest createRequest = baseApiRequest.createRequest();
-        if ((createRequest instanceof MApiRequestExtras) && mapiParam._mt != null && mapiParam._mt.colorTags != null) {
-            ((MApiRequestExtras) createRequest).addColorTags(toStringList(mapiParam._mt.colorTags));
+        if ((createRequest instanceof MapiRequest) && mapiParam._mt != null && mapiParam._mt.colorTags != null) {
+            ((MapiRequest) createRequest).addColorTags(toStringList(mapiParam._mt.colorTags));
         }
         this.mapiService.exec(createRequest, new DataListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

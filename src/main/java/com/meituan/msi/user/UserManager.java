@@ -20,7 +20,7 @@ import com.meituan.msi.MsiApp;
 import com.meituan.msi.adapter.mtlogin.IMtLogin;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.util.GrayscaleManager;
 import com.meituan.passport.PassportContentProvider;
@@ -214,7 +214,7 @@ public class UserManager {
         }
     }
 
-    public void negativeLogout2(final ApiRequest3 request, String userId, String token, final ApiCallback2 callback) {
+    public void negativeLogout2(final ApiContext request, String userId, String token, final ApiCallback2 callback) {
         Object[] args = new Object[]{request, userId, token, callback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "2cdc3e48031b89866ee9384ee2803e63", 4611686018427387904L)) {
@@ -258,7 +258,7 @@ public class UserManager {
         }
     }
 
-    private LogoutInfo buildLogoutInfo(@NonNull ApiRequest3 request, @NonNull String userId, @NonNull String token) {
+    private LogoutInfo buildLogoutInfo(@NonNull ApiContext request, @NonNull String userId, @NonNull String token) {
         Object[] args = new Object[]{request, userId, token};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "5f894a1b8e8c41b984275ca3a00e90bb", 4611686018427387904L)) {
@@ -288,7 +288,7 @@ public class UserManager {
         }
     }
 
-    public void positiveLogout2(ApiRequest3 request) {
+    public void positiveLogout2(ApiContext request) {
         Object[] args = new Object[]{request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "430dffe29027f21ad884734316dae4f4", 4611686018427387904L)) {

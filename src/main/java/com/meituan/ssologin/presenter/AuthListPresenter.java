@@ -67,7 +67,7 @@ public class AuthListPresenter extends BasePresenter {
                     .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -89,7 +89,7 @@ public class AuthListPresenter extends BasePresenter {
                     .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -128,7 +128,7 @@ public class AuthListPresenter extends BasePresenter {
                 .a(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class AuthListPresenter extends BasePresenter {
                 .a(new KNetObserver<YodaCodeResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class AuthListPresenter extends BasePresenter {
                 .a(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class AuthListPresenter extends BasePresenter {
                 .a(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -279,7 +279,7 @@ public class AuthListPresenter extends BasePresenter {
                 .a(new KNetObserver<CheckedPhoneAndMisResponse>() {
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -68,7 +68,7 @@ public class AuthListPresenter2 extends BasePresenter {
                     a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -94,7 +94,7 @@ public class AuthListPresenter2 extends BasePresenter {
                     a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -138,7 +138,7 @@ public class AuthListPresenter2 extends BasePresenter {
                 a(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -209,7 +209,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                 @Override
                 public void onStart(io.reactivex.disposables.Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -243,7 +243,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                 @Override
                 public void onStart(io.reactivex.disposables.Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -282,7 +282,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -326,7 +326,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -384,7 +384,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                             @Override
                             public void onStart(io.reactivex.disposables.Disposable d) {
-                                disposables.a(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -436,7 +436,7 @@ public class AuthListPresenter2 extends BasePresenter {
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

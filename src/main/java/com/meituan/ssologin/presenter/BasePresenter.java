@@ -14,7 +14,7 @@ public class BasePresenter {
 
     public void clearDisposables(){
         if(disposables!=null){
-            disposables.c();
+            disposables.clear();
         }
     }
 }

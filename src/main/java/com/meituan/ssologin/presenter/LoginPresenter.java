@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter {
                 .a(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable d) {
-                         disposables.a(d);
+                         disposables.add(d);
                     }
 
                     @Override
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter {
         loginApi.getAccountChannelInfo2(loginName, "", "",ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<AccountChannelResponseVO>() {
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class LoginPresenter extends BasePresenter {
         loginApi.getAccountChannelInfo2(loginName, "", "",ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<AccountChannelResponseVO>() {
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class LoginPresenter extends BasePresenter {
         loginApi.getDegradedResponse().a(RxHelper.singleModeThread()).a(new KNetObserver<DegradedResponse>() {
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class LoginPresenter extends BasePresenter {
         passportApi.pwdAuthLogin(phoneOpenId, passWord,ruleLoginContext).a(RxHelper.singleModeThread(view)).a(new KNetObserver<LoginResponse>() {
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class LoginPresenter extends BasePresenter {
         loginApi.getEncryptionKey2(loginName, ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<EncryptionKeyResponse>() {
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class LoginPresenter extends BasePresenter {
         loginApi.pwdLogin2(loginName, password, encryptionKey,ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<LoginResponse>() {
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

@@ -62,7 +62,7 @@ public class ResetPasswordPresenter extends BasePresenter {
                     @Override
                     public void onStart(Disposable disposable) {
                         // The subscription is added to the presenter's disposables.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }

@@ -92,7 +92,7 @@ public class SsoLoginPresenter extends BasePresenter{
                     public void onStart(Disposable disposable) {
                         // Kept in the shared disposables so the presenter's clearDisposables
                         // reaches this request too.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -169,7 +169,7 @@ public class SsoLoginPresenter extends BasePresenter{
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }

@@ -57,7 +57,7 @@ public class VerifyPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class VerifyPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -138,7 +138,7 @@ public class VerifyPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -186,7 +186,7 @@ public class VerifyPresenter extends BasePresenter {
                     public void onStart(Disposable disposable) {
                         // The subscription is added to the presenter's disposables, like the other
                         // requests.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }

@@ -6,44 +6,44 @@ import android.os.Looper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.f;
-import io.reactivex.functions.d_2;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 
 public class RxHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final <T> j singleModeThread(final l subscribeThread, final l unSubscribeThread, final l observeThread, final IBaseView iBaseView, final boolean delayHide) {
+    public static final <T> ObservableTransformer singleModeThread(final Scheduler subscribeThread, final Scheduler unSubscribeThread, final Scheduler observeThread, final IBaseView iBaseView, final boolean delayHide) {
         if (PatchProxy.isSupport(new Object[]{subscribeThread, unSubscribeThread, observeThread, iBaseView, Byte.valueOf(delayHide ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "9ef92878843fb0606e8427efd1411213", 4611686018427387904L)) {
-            return (j) PatchProxy.accessDispatch(new Object[]{subscribeThread, unSubscribeThread, observeThread, iBaseView, Byte.valueOf(delayHide ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "9ef92878843fb0606e8427efd1411213");
+            return (ObservableTransformer) PatchProxy.accessDispatch(new Object[]{subscribeThread, unSubscribeThread, observeThread, iBaseView, Byte.valueOf(delayHide ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "9ef92878843fb0606e8427efd1411213");
         }
-        return new j() {
+        return new ObservableTransformer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public i apply(f upstream) {
+            public ObservableSource apply(Observable upstream) {
                 if (PatchProxy.isSupport(new Object[]{upstream}, this, changeQuickRedirect, false, "f25ea76932fdb339910e115e6905ae21", 4611686018427387904L)) {
-                    return (i) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "f25ea76932fdb339910e115e6905ae21");
+                    return (ObservableSource) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "f25ea76932fdb339910e115e6905ae21");
                 }
-                return upstream.a(new NetExceptionHandler.HttpResponseFunc()).a(1L).b(subscribeThread).c(unSubscribeThread).a(observeThread).c(new d_2<b_2>() {
+                return upstream.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(subscribeThread).unsubscribeOn(unSubscribeThread).observeOn(observeThread).doOnSubscribe(new Consumer<Disposable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
-                    public void accept(b_2 mBaseLoadingStatus) throws Exception {
+                    @Override // io.reactivex.functions.Consumer
+                    public void accept(Disposable mBaseLoadingStatus) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{mBaseLoadingStatus}, this, changeQuickRedirect, false, "2f019b4e7a9a1b220a1aa5e790bea5d2", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{mBaseLoadingStatus}, this, changeQuickRedirect, false, "2f019b4e7a9a1b220a1aa5e790bea5d2");
                         } else if (iBaseView != null) {
                             iBaseView.showProgress();
                         }
                     }
-                }).a(observeThread).a(new d_2<Throwable>() {
+                }).observeOn(observeThread).doOnError(new Consumer<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
+                    @Override // io.reactivex.functions.Consumer
                     public void accept(Throwable throwable) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "eb45978f0fdc01ee27baad791492f5e6", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "eb45978f0fdc01ee27baad791492f5e6");
@@ -51,10 +51,10 @@ public class RxHelper {
                             RxHelper.hideProgress(iBaseView, delayHide);
                         }
                     }
-                }).a(observeThread).b(new d_2<T>() {
+                }).observeOn(observeThread).doOnNext(new Consumer<T>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
+                    @Override // io.reactivex.functions.Consumer
                     public void accept(T objectBaseDto) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{objectBaseDto}, this, changeQuickRedirect, false, "6d3dfade319f0569711f09768dca5eff", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{objectBaseDto}, this, changeQuickRedirect, false, "6d3dfade319f0569711f09768dca5eff");
@@ -62,67 +62,67 @@ public class RxHelper {
                             RxHelper.hideProgress(iBaseView, delayHide);
                         }
                     }
-                }).a(observeThread);
+                }).observeOn(observeThread);
             }
         };
     }
 
-    public static final <T> j singleModeThread() {
-        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "6f2d839ed53e38d972c0d97b7b4d414e", 4611686018427387904L) ? (j) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "6f2d839ed53e38d972c0d97b7b4d414e") : new j() {
+    public static final <T> ObservableTransformer singleModeThread() {
+        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "6f2d839ed53e38d972c0d97b7b4d414e", 4611686018427387904L) ? (ObservableTransformer) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "6f2d839ed53e38d972c0d97b7b4d414e") : new ObservableTransformer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public i apply(f upstream) {
+            public ObservableSource apply(Observable upstream) {
                 if (PatchProxy.isSupport(new Object[]{upstream}, this, changeQuickRedirect, false, "a8b258a784474ef3f7b2868554d32570", 4611686018427387904L)) {
-                    return (i) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "a8b258a784474ef3f7b2868554d32570");
+                    return (ObservableSource) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "a8b258a784474ef3f7b2868554d32570");
                 }
-                return upstream.a(new NetExceptionHandler.HttpResponseFunc()).a(1L).b(io.reactivex.schedulers.a_2.b()).c(io.reactivex.schedulers.a_2.b()).a(a_2.a()).c(new d_2<b_2>() {
+                return upstream.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
-                    public void accept(b_2 mBaseLoadingStatus) throws Exception {
+                    @Override // io.reactivex.functions.Consumer
+                    public void accept(Disposable mBaseLoadingStatus) throws Exception {
                     }
-                }).a(a_2.a()).a(new d_2<Throwable>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
+                    @Override // io.reactivex.functions.Consumer
                     public void accept(Throwable throwable) throws Exception {
                     }
-                }).a(a_2.a()).b(new d_2<T>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<T>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
+                    @Override // io.reactivex.functions.Consumer
                     public void accept(T objectBaseDto) throws Exception {
                     }
-                }).a(a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static final <T> j singleModeThread(final IBaseView iBaseView) {
-        return PatchProxy.isSupport(new Object[]{iBaseView}, null, changeQuickRedirect, true, "8df999344c68f2e0a3eb509e6a9c4cbd", 4611686018427387904L) ? (j) PatchProxy.accessDispatch(new Object[]{iBaseView}, null, changeQuickRedirect, true, "8df999344c68f2e0a3eb509e6a9c4cbd") : new j() {
+    public static final <T> ObservableTransformer singleModeThread(final IBaseView iBaseView) {
+        return PatchProxy.isSupport(new Object[]{iBaseView}, null, changeQuickRedirect, true, "8df999344c68f2e0a3eb509e6a9c4cbd", 4611686018427387904L) ? (ObservableTransformer) PatchProxy.accessDispatch(new Object[]{iBaseView}, null, changeQuickRedirect, true, "8df999344c68f2e0a3eb509e6a9c4cbd") : new ObservableTransformer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public i apply(f upstream) {
+            public ObservableSource apply(Observable upstream) {
                 if (PatchProxy.isSupport(new Object[]{upstream}, this, changeQuickRedirect, false, "296a2e49c56a31dfe2c084e522c2c378", 4611686018427387904L)) {
-                    return (i) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "296a2e49c56a31dfe2c084e522c2c378");
+                    return (ObservableSource) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "296a2e49c56a31dfe2c084e522c2c378");
                 }
-                return upstream.a(new NetExceptionHandler.HttpResponseFunc()).a(1L).b(io.reactivex.schedulers.a_2.b()).c(io.reactivex.schedulers.a_2.b()).a(a_2.a()).c(new d_2<b_2>() {
+                return upstream.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
-                    public void accept(b_2 mBaseLoadingStatus) throws Exception {
+                    @Override // io.reactivex.functions.Consumer
+                    public void accept(Disposable mBaseLoadingStatus) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{mBaseLoadingStatus}, this, changeQuickRedirect, false, "8d295a7463879ceb0e35da837affca3e", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{mBaseLoadingStatus}, this, changeQuickRedirect, false, "8d295a7463879ceb0e35da837affca3e");
                         } else if (iBaseView != null) {
                             iBaseView.showProgress();
                         }
                     }
-                }).a(a_2.a()).a(new d_2<Throwable>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
+                    @Override // io.reactivex.functions.Consumer
                     public void accept(Throwable throwable) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "9c893384322677d507c7252e3a20941e", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "9c893384322677d507c7252e3a20941e");
@@ -130,10 +130,10 @@ public class RxHelper {
                             RxHelper.hideProgress(iBaseView, true);
                         }
                     }
-                }).a(a_2.a()).b(new d_2<T>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<T>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // io.reactivex.functions.d_2
+                    @Override // io.reactivex.functions.Consumer
                     public void accept(T objectBaseDto) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{objectBaseDto}, this, changeQuickRedirect, false, "d4f57c9116e6c0350b9fe8674425e1d0", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{objectBaseDto}, this, changeQuickRedirect, false, "d4f57c9116e6c0350b9fe8674425e1d0");
@@ -141,7 +141,7 @@ public class RxHelper {
                             RxHelper.hideProgress(iBaseView, true);
                         }
                     }
-                }).a(a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

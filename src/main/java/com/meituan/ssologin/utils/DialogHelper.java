@@ -248,7 +248,7 @@ public class DialogHelper {
       sheet.show();
       // Tracked only once show() has returned.
       dialog = sheet;
-      behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+      behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
   }
   /**
    * Same layout and rules as showBottomSheet; the items are set as styled text, so their spans are
@@ -300,6 +300,6 @@ public class DialogHelper {
       BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet.getDelegate().findViewById(R.id.design_bottom_sheet));
       sheet.show();
       dialog = sheet;
-      behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+      behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
   }
 }

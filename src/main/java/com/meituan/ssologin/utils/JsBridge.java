@@ -123,7 +123,7 @@ public class JsBridge {
 
 							@Override
 							public void onStart(Disposable disposable) {
-								subscriptions.a(disposable);
+								subscriptions.add(disposable);
 							}
 						});
 				return true;
@@ -217,7 +217,7 @@ public class JsBridge {
 
 									@Override
 									public void onStart(Disposable disposable) {
-										subscriptions.a(disposable);
+										subscriptions.add(disposable);
 									}
 								});
 					} else {
@@ -243,7 +243,7 @@ public class JsBridge {
 
 	public void dispose() {
 		if (subscriptions != null) {
-			subscriptions.c();
+			subscriptions.clear();
 		}
 	}
 

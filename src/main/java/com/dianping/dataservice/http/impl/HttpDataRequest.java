@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import com.dianping.apache.http.HttpHeader;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.http.HttpResponse2;
 import com.dianping.dataservice.impl.DataRequestImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class HttpDataRequest extends DataRequestImpl implements HttpResponse2 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<HttpHeader> headers;
+    private List<NameValuePair> headers;
     private int type;
 
-    public HttpDataRequest(int type, Object primary, List<HttpHeader> headers, Object secondary) {
+    public HttpDataRequest(int type, Object primary, List<NameValuePair> headers, Object secondary) {
         super(primary, secondary);
         Object[] args = {new Integer(type), primary, headers, secondary};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -37,7 +37,7 @@ public class HttpDataRequest extends DataRequestImpl implements HttpResponse2 {
     }
 
     @Override // com.dianping.dataservice.http.HttpResponse2
-    public List<HttpHeader> headers() {
+    public List<NameValuePair> headers() {
         return this.headers;
     }
 }

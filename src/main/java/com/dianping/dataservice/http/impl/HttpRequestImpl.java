@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.http.HttpResponse;
 import com.dianping.dataservice.impl.ServiceRequestBase;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,9 +12,9 @@ public class HttpRequestImpl extends ServiceRequestBase implements HttpResponse 
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private int type;
-    private List<a> headers;
+    private List<NameValuePair> headers;
 
-    public HttpRequestImpl(int type, Object request, List<a> headers, Object listener) {
+    public HttpRequestImpl(int type, Object request, List<NameValuePair> headers, Object listener) {
         // The base constructor assigns request and listener before this patch check, so a dispatch
         // here skips only type and headers.
         super(request, listener);
@@ -37,7 +37,7 @@ public class HttpRequestImpl extends ServiceRequestBase implements HttpResponse 
     }
 
     @Override
-    public List<a> getResponseHeaders() {
+    public List<NameValuePair> getResponseHeaders() {
         return this.headers;
     }
 }

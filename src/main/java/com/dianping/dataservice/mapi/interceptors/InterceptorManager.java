@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dianping.dataservice.DataListener;
 import com.dianping.dataservice.http.HttpService;
-import com.dianping.dataservice.mapi.MApiInterceptors.RequestInterceptor;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -129,7 +128,7 @@ public class InterceptorManager {
         return this.filters;
     }
 
-    public NVDefaultNetworkService.Builder configure(Context context, NVDefaultNetworkService.Builder builder, RequestInterceptor interceptor, HttpService defaultHttpService, MapiServiceImpl defaultMService, MapiResponseImpl responseDelegate) {
+    public NVDefaultNetworkService.Builder configure(Context context, NVDefaultNetworkService.Builder builder, MapiRequest.RequestInterceptor interceptor, HttpService defaultHttpService, MapiServiceImpl defaultMService, MapiResponseImpl responseDelegate) {
         if (PatchProxy.isSupport(new Object[]{context, builder, interceptor, defaultHttpService, defaultMService, responseDelegate}, this, changeQuickRedirect, false, "39f30e5c931dc1c92a37c4b3102b5579", 4611686018427387904L)) {
             return (NVDefaultNetworkService.Builder) PatchProxy.accessDispatch(new Object[]{context, builder, interceptor, defaultHttpService, defaultMService, responseDelegate}, this, changeQuickRedirect, false, "39f30e5c931dc1c92a37c4b3102b5579");
         } else {

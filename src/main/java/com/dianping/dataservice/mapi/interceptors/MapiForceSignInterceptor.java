@@ -3,12 +3,12 @@ package com.dianping.dataservice.mapi.interceptors;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.utils.MapiConfig;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * 拦截需要强制加签的请求, 安全盾可用时不做处理.
@@ -26,7 +26,7 @@ public class MapiForceSignInterceptor extends BaseInterceptor {
 
     /**
      * Does nothing when the risk SDK is available. Otherwise it runs the RequestInterceptor
-     * carried in the request's MApiRequestExtras tag, if there is one.
+     * carried in the request's MapiRequest tag, if there is one.
      */
     @NonNull
     @Override
@@ -37,7 +37,7 @@ public class MapiForceSignInterceptor extends BaseInterceptor {
         if (MapiConfig.getInstance().isRiskAvailable()) {
             return request;
         }
-        MApiRequestExtras.RequestInterceptor processor = getTagProcessor(request);
+        MapiRequest.RequestInterceptor processor = getTagProcessor(request);
         return applyProcessor(request, processor);
     }
 
@@ -48,18 +48,18 @@ public class MapiForceSignInterceptor extends BaseInterceptor {
     }
 
     /**
-     * Returns null when the tag is missing or isn't an MApiRequestExtras. A null processor leaves
+     * Returns null when the tag is missing or isn't an MapiRequest. A null processor leaves
      * the request as it is.
      */
     @Nullable
-    private MApiRequestExtras.RequestInterceptor getTagProcessor(@NonNull Request request) {
+    private MapiRequest.RequestInterceptor getTagProcessor(@NonNull Request request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "0af241795e6a7b43305df30d093bc6b9", 4611686018427387904L)) {
-            return (MApiRequestExtras.RequestInterceptor) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "0af241795e6a7b43305df30d093bc6b9");
+            return (MapiRequest.RequestInterceptor) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "0af241795e6a7b43305df30d093bc6b9");
         }
-        MApiRequestExtras.RequestInterceptor processor = null;
+        MapiRequest.RequestInterceptor processor = null;
         Object tag = request.tag();
-        if (tag instanceof MApiRequestExtras) {
-            MApiRequestExtras extras = (MApiRequestExtras) tag;
+        if (tag instanceof MapiRequest) {
+            MapiRequest extras = (MapiRequest) tag;
             processor = extras.getRequestInterceptor();
         }
         return processor;
@@ -71,7 +71,7 @@ public class MapiForceSignInterceptor extends BaseInterceptor {
      * original request.
      */
     @NonNull
-    private Request applyProcessor(@NonNull Request request, @Nullable MApiRequestExtras.RequestInterceptor processor) {
+    private Request applyProcessor(@NonNull Request request, @Nullable MapiRequest.RequestInterceptor processor) {
         if (PatchProxy.isSupport(new Object[]{request, processor}, this, changeQuickRedirect, false, "dcb61b179cc195fb9ca584abda8dbb1b", 4611686018427387904L)) {
             return (Request) PatchProxy.accessDispatch(new Object[]{request, processor}, this, changeQuickRedirect, false, "dcb61b179cc195fb9ca584abda8dbb1b");
         }

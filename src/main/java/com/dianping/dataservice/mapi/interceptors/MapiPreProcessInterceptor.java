@@ -2,11 +2,11 @@ package com.dianping.dataservice.mapi.interceptors;
 
 import android.support.annotation.NonNull;
 
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * 用户自定义预处理请求的拦截器
@@ -14,13 +14,13 @@ import com.meituan.robust.PatchProxy;
 public class MapiPreProcessInterceptor extends BaseInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private MApiRequestExtras.RequestInterceptor processor;
+    private MapiRequest.RequestInterceptor processor;
 
     /**
      * processor is stored without a null check and then called on every request, so it must be
      * non-null.
      */
-    public MapiPreProcessInterceptor(MApiRequestExtras.RequestInterceptor processor) {
+    public MapiPreProcessInterceptor(MapiRequest.RequestInterceptor processor) {
         super("Mapi Pre Process");
         if (PatchProxy.isSupport(new Object[]{processor}, this, changeQuickRedirect, false, "1934bc7c1f5f925d15aa070ce651132e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{processor}, this, changeQuickRedirect, false, "1934bc7c1f5f925d15aa070ce651132e");

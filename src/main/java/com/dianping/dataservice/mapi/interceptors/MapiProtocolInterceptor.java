@@ -138,21 +138,21 @@ public class MapiProtocolInterceptor extends BaseInterceptor {
         }
 
         // 补齐多个可变header参数
-        List<com.dianping.apache.http.a_2> headerList = MApiServiceConfig.getProvider().defaultHeaders();
+        List<com.dianping.apache.http.NameValuePair> headerList = MApiServiceConfig.getProvider().defaultHeaders();
         if (headerList != null) {
-            for (com.dianping.apache.http.a_2 header : headerList) {
+            for (com.dianping.apache.http.NameValuePair header : headerList) {
                 MapUtils2.putValue(headers, header.a(), header.b(), false);
             }
         }
 
         // 添加LFP Header
-        List<com.dianping.apache.http.a_2> lfpHeaders = MApiRequestUtils.buildLfpHeaders(request, MapiConfig.getInstance().getAdditionalLfpHeader(),
+        List<com.dianping.apache.http.NameValuePair> lfpHeaders = MApiRequestUtils.buildLfpHeaders(request, MapiConfig.getInstance().getAdditionalLfpHeader(),
                 MapiConfig.getInstance().getAppendLfpPathRules(), MapiConfig.getInstance().getLfpShrinkMode(),
                 MapiConfig.getInstance().getLfpShrinkMaxLength(), MapiConfig.getInstance().getLfpShrinkMaxArraySize());
         // Each LFP config value is read again on every request, so config changes apply to the
         // next call. The sampling switch is also checked once per header.
         if(lfpHeaders != null && lfpHeaders.size() > 0){
-            for(com.dianping.apache.http.a_2 header : lfpHeaders){
+            for(com.dianping.apache.http.NameValuePair header : lfpHeaders){
                 MapUtils2.putValue(headers, header.a(), header.b(), false);
                 if(MapiConfig.getInstance().getSampleEnabled())
                     MApiLogger.logInfo("[LFP] LFP Header added: " + header.a() + ":" + header.b(), false);
@@ -160,11 +160,11 @@ public class MapiProtocolInterceptor extends BaseInterceptor {
         }
 
         // 补齐单次请求的header
-        List<com.dianping.apache.http.a_2> oneTimeHeaders = MApiServiceConfig.getProvider().additionalHeaders(request);
+        List<com.dianping.apache.http.NameValuePair> oneTimeHeaders = MApiServiceConfig.getProvider().additionalHeaders(request);
         // additionalHeaders receives the request itself, so this group can differ from call to
         // call.
         if (oneTimeHeaders != null) {
-            for (com.dianping.apache.http.a_2 header : oneTimeHeaders) {
+            for (com.dianping.apache.http.NameValuePair header : oneTimeHeaders) {
                 MapUtils2.putValue(headers, header.a(), header.b(), false);
             }
         }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.dianping.apache.http.HttpHeader;
-import com.dianping.apache.http.message.BasicNameValuePair2;
+import com.dianping.apache.http.NameValuePair;
+import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.mapi.StringInputStream;
 import com.dianping.dataservice.mapi.impl.MApiResultParser;
 import com.dianping.nvnetwork.Request;
@@ -30,7 +30,7 @@ public class MApiRequestUtils {
      * Returns a one-element list holding the "mapi-lfp" header only when z is set and the URL
      * matches a rule. Otherwise, and on any exception, it returns null rather than an empty list.
      */
-    public static List<HttpHeader> buildLfpHeaders(Request request, boolean z, HashMap<String, String[]> hashMap, int i, int i2, int i3) {
+    public static List<NameValuePair> buildLfpHeaders(Request request, boolean z, HashMap<String, String[]> hashMap, int i, int i2, int i3) {
         Object[] objArr = {request, new Byte(z ? (byte) 1 : (byte) 0), hashMap, new Integer(i), new Integer(i2), new Integer(i3)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "4551986a948e69b3a63e83039ffe65ff", 4611686018427387904L)) {
@@ -39,7 +39,7 @@ public class MApiRequestUtils {
         if (z) {
             try {
                 if (matchesLfpRule(request.url(), hashMap)) {
-                    return Collections.singletonList(new BasicNameValuePair2("mapi-lfp", buildLfpValue(i, i2, i3)));
+                    return Collections.singletonList(new BasicNameValuePair("mapi-lfp", buildLfpValue(i, i2, i3)));
                 }
                 return null;
             } catch (Throwable th) {

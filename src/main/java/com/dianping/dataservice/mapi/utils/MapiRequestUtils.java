@@ -1,7 +1,6 @@
 package com.dianping.dataservice.mapi.utils;
 
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.dataservice.mapi.impl.MApiResponseImpl;
@@ -34,7 +33,7 @@ public class MapiRequestUtils {
         // A null header list is allowed and gives an empty map. If two entries share a key, the
         // later one wins.
         if (mapiRequest.headers() != null) {
-            for (com.dianping.apache.http.a_2 httpHeader : mapiRequest.headers()) {
+            for (com.dianping.apache.http.NameValuePair httpHeader : mapiRequest.headers()) {
                 headerMap.put(httpHeader.a(), httpHeader.b());
             }
         }
@@ -52,8 +51,8 @@ public class MapiRequestUtils {
                 .headers(headerMap)
                 .defaultCacheType(toNetworkCacheType(mapiRequest.cachePolicy()))
                 .timeout((int) mapiRequest.timeout());
-        if (mapiRequest instanceof MApiRequestExtras) {
-            final MApiRequestExtras requestExtras = (MApiRequestExtras) mapiRequest;
+        if (mapiRequest instanceof MapiRequest) {
+            final MapiRequest requestExtras = (MapiRequest) mapiRequest;
             // Disabling sampling forces the rate to 0, whatever samplingRate() returns.
             builder.samplingRate(mapiRequest.isSamplingDisabled() ? 0 : requestExtras.samplingRate())
                     .isFailOver(requestExtras.isFailOver())
@@ -87,10 +86,10 @@ public class MapiRequestUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d433ecc999caf6a113f8e4dcb44e9b45", 4611686018427387904L)) {
             return (MapiResponse) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d433ecc999caf6a113f8e4dcb44e9b45");
         }
-        List<com.dianping.apache.http.a_2> headerList = new ArrayList<>();
+        List<com.dianping.apache.http.NameValuePair> headerList = new ArrayList<>();
         if (response.headers() != null) {
             for (Map.Entry<String, String> entry : response.headers().entrySet()) {
-                headerList.add(new com.dianping.apache.http.message.a_2(entry.getKey(), entry.getValue()));
+                headerList.add(new com.dianping.apache.http.message.BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
         }
         Object message = null;

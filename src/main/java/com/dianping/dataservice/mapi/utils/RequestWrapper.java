@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.nvnetwork.Request;
 import com.dianping.util.WrapInputStream;
 import com.meituan.android.common.mtguard.MTGuard;
@@ -20,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import okio.Buffer;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * Prepares outgoing requests: it adds signature headers and a "siua" identification header, and it
@@ -33,7 +33,7 @@ public class RequestWrapper {
      * exception inside the main block is swallowed, and the request as it stood at that point is
      * returned.
      */
-    public static Request prepareRequest(Request request, final MApiRequestExtras.RequestInterceptor requestInterceptor) {
+    public static Request prepareRequest(Request request, final MapiRequest.RequestInterceptor requestInterceptor) {
         Object[] objArr = {request, requestInterceptor};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "120de057d9b32666046e5527dc645a64", 4611686018427387904L)) {

@@ -3,7 +3,7 @@ package com.dianping.imagemanager.utils.uploadphoto;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.message.BasicNameValuePair2;
+import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.StringPart;
 import com.dianping.imagemanager.base.IMUploadEnvironment;
 import com.dianping.imagemanager.utils.ImageLogger;
@@ -32,7 +32,7 @@ import org.json.JSONTokener;
  */
 public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
     private String fileName;//传入给服务器的原始文件名
-    protected ArrayList<BasicNameValuePair2> requestHeaders = new ArrayList<>(); //上传图片的headers
+    protected ArrayList<BasicNameValuePair> requestHeaders = new ArrayList<>(); //上传图片的headers
 
     protected String storageKey;
     protected String waterMarkValue; //水印值，水印id或字／水印文本
@@ -117,7 +117,7 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
             }
 
             con.setRequestMethod("POST");
-            for (BasicNameValuePair2 pair : requestHeaders) {
+            for (BasicNameValuePair pair : requestHeaders) {
                 con.setRequestProperty(pair.getName(), pair.getValue());
             }
             // Watermark headers are sent only when a value is set. Type 0 sends the value as an

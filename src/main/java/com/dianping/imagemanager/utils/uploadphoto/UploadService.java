@@ -114,14 +114,14 @@ public class UploadService extends ImageUploadUtils {
                 // Headers are cleared first so repeated calls don't stack duplicate Authorization
                 // and time headers.
                 requestHeaders.clear();
-                requestHeaders.add(new com.dianping.apache.http.message.a_2("Authorization", token.signature));
-                requestHeaders.add(new com.dianping.apache.http.message.a_2("time", token.expiredTime + ""));
+                requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("Authorization", token.signature));
+                requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("time", token.expiredTime + ""));
                 return true;
             } else if (cacheToken != null && cacheToken.isValid()) {
                 token = cacheToken;
                 requestHeaders.clear();
-                requestHeaders.add(new com.dianping.apache.http.message.a_2("Authorization", token.signature));
-                requestHeaders.add(new com.dianping.apache.http.message.a_2("time", token.expiredTime + ""));
+                requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("Authorization", token.signature));
+                requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("time", token.expiredTime + ""));
                 return true;
             } else if (tokenProvider != null) {
                 // The fetched token is kept in the field even when invalid, but it is cached only
@@ -131,8 +131,8 @@ public class UploadService extends ImageUploadUtils {
                     if (token.isValid()) {
                         tokenCache.put(storageKey, token);
                         requestHeaders.clear();
-                        requestHeaders.add(new com.dianping.apache.http.message.a_2("Authorization", token.signature));
-                        requestHeaders.add(new com.dianping.apache.http.message.a_2("time", token.expiredTime + ""));
+                        requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("Authorization", token.signature));
+                        requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("time", token.expiredTime + ""));
                         return true;
                     } else {
                         // Logs the token's timing fields next to the current elapsedRealtime.
@@ -176,8 +176,8 @@ public class UploadService extends ImageUploadUtils {
             this.accessToken = token;
             // Headers are added once here. ensureSignature only checks that both credentials are
             // non-empty and never rebuilds the headers.
-            requestHeaders.add(new com.dianping.apache.http.message.a_2("token", token));
-            requestHeaders.add(new com.dianping.apache.http.message.a_2("client-id", clientId));
+            requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("token", token));
+            requestHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair("client-id", clientId));
         }
 
         @Override

@@ -9,7 +9,6 @@ import com.dianping.dataservice.RequestListener;
 import com.dianping.dataservice.StringPart;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.dataservice.mapi.UrlEncodedFormBody;
@@ -96,7 +95,7 @@ public class ChatPictureUploader {
             // Stream order matters: the first part header, the image bytes, the be_data header,
             // the URL-encoded fields as be_data's content, then the closing boundary.
             ChainInputStream inputStream = new ChainInputStream(binBodyPart, is, binBodyTailPart, tailBody, tailPart);
-            MApiRequestExtras request = new MApiRequestExtras("https://upload.example/merchant/common/newuploadcommonpic.mp", "POST", inputStream, CachePolicy.DISABLED, false, headers);
+            MapiRequest request = new MapiRequest("https://upload.example/merchant/common/newuploadcommonpic.mp", "POST", inputStream, CachePolicy.DISABLED, false, headers);
             // getSeconds gives only the second within the minute (0–59), so the elapsed time
             // logged on error is only right for uploads under a minute.
             final int startSeconds = (new Date()).getSeconds();

@@ -3,7 +3,7 @@ package com.meituan.doraemon.api.basic;
 import android.content.Context;
 
 import com.dianping.dataservice.mapi.MApiService;
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.api.account.AbstractAccountProvider;
 import com.meituan.doraemon.api.account.IGetUserInfoCallback;
 import com.meituan.doraemon.api.account.ILoginCallback;
@@ -12,7 +12,7 @@ import com.meituan.doraemon.api.account.MCAccountManager;
 import com.meituan.doraemon.api.bean.ScanCodeInfo;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.merchant.IGetMerchantInfoCallback;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.api.share.IShareAdapter;
 import com.meituan.doraemonpluginframework.utils.ParamUtils;
 import com.sankuai.meituan.retrofit2.Interceptor2;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.dataservice.mapi.MApiService;
 import com.meituan.doraemon.api.bean.ScanCodeInfo;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.api.share.IShareAdapter;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;

@@ -3,10 +3,10 @@ package com.meituan.doraemon.api.basic;
 import android.content.Context;
 
 import com.dianping.dataservice.mapi.MApiService;
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.api.account.AbstractAccountProvider;
 import com.meituan.doraemon.api.bean.ScanCodeInfo;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.api.share.IShareAdapter;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;

@@ -56,7 +56,7 @@ public class MCLocationManagerV2 {
         mLocationServices = new ConcurrentHashMap<>();
         mLocationListeners = new ConcurrentHashMap<>();
         Ok3NvCallFactory factory = Ok3NvCallFactory.create(provideOkHttpClient(), provideNVNetworkService());
-        factory.setEnabled(true);
+        factory.setUseNVNetwork(true);
         APIEnviroment env = APIEnviroment.getInstance();
 
         // Despite its name, isDebug holds whether this is the main process, so the last argument

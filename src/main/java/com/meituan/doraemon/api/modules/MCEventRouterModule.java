@@ -12,8 +12,7 @@ import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.MiniAppEnviroment;
 import com.meituan.doraemon.api.basic.ModuleArgumentType;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.api.router.MCEventRouter;
-
+import com.meituan.doraemon.router.MCEventRouter;
 /**
  * Lets a mini app subscribe to, unsubscribe from and send named events through the shared
  * MCEventRouter instance.

@@ -26,7 +26,7 @@ import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.plugins.FingerprintPlugin;
 import com.meituan.android.yoda.plugins.YodaPluginManager;
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.api.account.IGetUserInfoCallback;
 import com.meituan.doraemon.api.account.ILoginCallback;
 import com.meituan.doraemon.api.account.ILogoutCallback;

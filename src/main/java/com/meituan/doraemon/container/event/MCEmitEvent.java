@@ -5,11 +5,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.router.IMCEventReceiver;
 import com.meituan.doraemon.router.MCEventRouter;
-import com.meituan.doraemon.thread.MCThreadUtil;
-
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import java.util.HashMap;
 
 /**

@@ -37,7 +37,7 @@ import com.meituan.doraemon.base.MiniAppEviroment;
 import com.meituan.doraemon.container.IDefaultBackHandler;
 import com.meituan.doraemon.container.MCMiniAppEnvManager;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;
 import com.meituan.doraemon.monitor.MRNPageLoadHelper;
@@ -45,7 +45,7 @@ import com.meituan.doraemon.process.MCProcessInfo;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.process.MCProcessPool;
 import com.meituan.doraemon.storage.cache.MCCacheManager;
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.lang.reflect.Field;

@@ -7,7 +7,7 @@ import com.meituan.android.mtplayer.video.callback.IPlayerStateCallback;
 import com.meituan.android.mtplayer.video.f;
 import com.meituan.android.mtplayer.video.g;
 import com.meituan.android.mtplayer.video.proxy.c;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

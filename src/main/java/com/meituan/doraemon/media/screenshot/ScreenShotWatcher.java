@@ -13,9 +13,8 @@ import android.text.TextUtils;
 
 import com.dianping.util.ViewUtils;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
-import com.meituan.doraemon.thread.MCThreadUtil;
-
+import com.meituan.doraemon.api.log.MCLog;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;

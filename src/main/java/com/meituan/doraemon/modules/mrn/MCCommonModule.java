@@ -20,7 +20,7 @@ import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.base.MiniAppEviroment;
 import com.meituan.doraemon.container.MCMiniAppEnvManager;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.modules.basic.DefaultModulesFactory;
 import com.meituan.doraemon.modules.basic.IMCContext;
 import com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray;

@@ -3,7 +3,7 @@ package com.meituan.doraemon.net.download;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.meituan.doraemon.thread.MCThreadUtil;
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.okhttp.Callback;

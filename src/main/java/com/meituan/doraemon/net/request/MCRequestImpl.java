@@ -13,7 +13,7 @@ import com.meituan.android.mrn.utils.ConversionUtil;
 import com.meituan.android.mrn.utils.MapUtils;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.net.interceptors.InterceptorConfig;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofit;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofitManager;

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.mapi.CacheType;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiRequestFactory;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.dataservice.mapi.MApiService;
@@ -21,7 +19,7 @@ import com.meituan.android.mss.net.error.MssError;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofit;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofitManager;
 import com.meituan.doraemon.net.util.PrintUtils;
@@ -39,6 +37,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.CachePolicy;
 
 /**
  * Singleton that uploads a local file to MSS. Each upload signature is fetched from the configured
@@ -344,7 +344,7 @@ public class UploadFileHelper {
         String responseSignKey = uploadFileConfig.getResponseSignKey();
         // Unlike the http path, the auth url is used whole as the request url.
         Uri.Builder urlBuilder = Uri.parse(uploadFileConfig.getAuthUrl()).buildUpon();
-        MApiRequest mapiRequest = null;
+        MapiRequest mapiRequest = null;
         if ("GET".equals(requestMethod)) {
             if (requestParams != null && !requestParams.isEmpty()) {
                 for (Map.Entry<String, Object> entry : requestParams.entrySet()) {
@@ -354,7 +354,7 @@ public class UploadFileHelper {
             // The sign pair is appended last. A params key with the same name stays as a separate
             // query parameter.
             urlBuilder.appendQueryParameter(requestSignKey, signStr);
-            mapiRequest = MApiRequestFactory.mapiGet(urlBuilder.toString(), CacheType.DISABLED);
+            mapiRequest = MApiRequestFactory.mapiGet(urlBuilder.toString(), CachePolicy.DISABLED);
         } else if ("POST".equals(requestMethod)) {
             // mapiPost takes a flat array of key, value, key, value. The sign pair is appended
             // after the params.

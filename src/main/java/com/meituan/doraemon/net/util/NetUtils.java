@@ -3,7 +3,7 @@ package com.meituan.doraemon.net.util;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.meituan.doraemon.MCEnviroment;
 import com.meituan.doraemon.account.MCAccountManager;
@@ -19,7 +19,7 @@ import java.util.List;
 public class NetUtils {
     @Keep
     public static String appendPublicParams(String url) {
-        List<a> commonParams = new ArrayList<>();
+        List<NameValuePair> commonParams = new ArrayList<>();
         if (!TextUtils.isEmpty(MCEnviroment.getDeviceId())) {
             commonParams.add(new BasicNameValuePair("utm_content", MCEnviroment.getDeviceId()));
         }

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

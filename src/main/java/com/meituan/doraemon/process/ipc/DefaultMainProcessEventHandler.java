@@ -3,7 +3,7 @@ package com.meituan.doraemon.process.ipc;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.router.IMCEventReceiver;
 import com.meituan.doraemon.router.MCEventRouter;

@@ -12,7 +12,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.process.MCProcessManager;
 

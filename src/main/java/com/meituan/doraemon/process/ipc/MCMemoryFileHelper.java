@@ -3,7 +3,7 @@ package com.meituan.doraemon.process.ipc;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.storage.cache.MCCacheManager;
 import com.meituan.doraemon.storage.cache.MCMemoryFileCompat;
 

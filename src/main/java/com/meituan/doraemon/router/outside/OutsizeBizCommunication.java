@@ -9,10 +9,9 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.doraemon.MCEnviroment;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.router.MCEventRouter;
-import com.meituan.doraemon.thread.MCThreadUtil;
-
+import com.meituan.doraemon.api.thread.MCThreadUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;

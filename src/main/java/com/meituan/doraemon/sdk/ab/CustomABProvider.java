@@ -1,6 +1,6 @@
 package com.meituan.doraemon.sdk.ab;
 
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.sdk.MCEnviroment;
 
 public class CustomABProvider implements IMCCustomAB {

@@ -13,7 +13,7 @@ import com.meituan.doraemon.api.account.ILogoutCallback;
 import com.meituan.doraemon.api.account.MCUserInfo;
 import com.meituan.doraemon.api.merchant.IGetMerchantInfoCallback;
 import com.meituan.doraemon.api.merchant.MCMerchantInfo;
-import com.meituan.doraemon.api.router.MCEventRouter;
+import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -31,7 +31,7 @@ import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.ab.MCProcessHorn;
+import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.sdk.container.bean.MCBundleInfo;
 import com.meituan.doraemon.sdk.container.mrn.MCCommonFragment;
 import com.meituan.doraemon.sdk.debug.MCDebug;

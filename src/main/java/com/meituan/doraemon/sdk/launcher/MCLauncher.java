@@ -24,7 +24,7 @@ import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.sdk.MCDiffAdapter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.ab.MCHorn;
-import com.meituan.doraemon.sdk.ab.MCProcessHorn;
+import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.install.IInstallCallback;
 import com.meituan.doraemon.sdk.install.MCInstallManager;

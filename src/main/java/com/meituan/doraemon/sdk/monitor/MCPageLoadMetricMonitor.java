@@ -9,7 +9,7 @@ import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.api.preload.MCPreloadManager;
 import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.ab.MCProcessHorn;
+import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.sankuai.meituan.multiprocess.process.ProcessManager;

@@ -6,7 +6,7 @@ import com.meituan.android.mrn.monitor.MRNDashboard;
 import com.meituan.android.mrn.utils.FsRenderTimeBean;
 import com.meituan.doraemon.api.preload.MCPreloadManager;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.ab.MCProcessHorn;
+import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -13,7 +13,7 @@ import com.meituan.android.mrn.debug.interfaces.MRNDebugManagerFactory;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.ab.MCProcessHorn;
+import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.sdk.base.MCConstants;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.process.MCTransferUI;

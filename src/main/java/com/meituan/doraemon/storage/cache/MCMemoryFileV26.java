@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.ipc.IMCMemoryFileDescriptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.android.cipstorage.j;
 import com.meituan.doraemon.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.titans.StorageManager;

@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.utils.StringUtils;
-import com.sankuai.meituan.retrofit2.exception.CacheLotteryTask;
+import com.sankuai.meituan.retrofit2.exception.RetrofitException;
 import com.sankuai.mhotel.R;
 
 import java.io.PrintWriter;
@@ -68,7 +68,7 @@ public class PassportErrorHandler {
     }
 
     private EpassportException caughtNetException(Throwable e) {
-        if (e instanceof CacheLotteryTask) {
+        if (e instanceof RetrofitException) {
             return new EpassportException(e, StringUtils.getString(R.string.epassport_service_error_retry));
         } else if (e instanceof SSLException) {
             return new EpassportException(e, StringUtils.getString(R.string.epassport_error_net_check_datetime));

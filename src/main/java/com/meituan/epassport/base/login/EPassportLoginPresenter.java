@@ -293,20 +293,20 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(o -> {
                             if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "bf18477682fdbd0a2ad52cb22f00b0a7", 4611686018427387904L)) {
-                                return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "bf18477682fdbd0a2ad52cb22f00b0a7");
+                                return (Observable<EPassportApiResponse<MobileSwitchResponse>>) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "bf18477682fdbd0a2ad52cb22f00b0a7");
                             }
                             if (PatchProxy.isSupport(new Object[]{postMap, o}, this, changeQuickRedirect, false, "796567a3b528faeb0d85396fcb8682bc", 4611686018427387904L)) {
-                                return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(new Object[]{postMap, o}, this, changeQuickRedirect, false, "796567a3b528faeb0d85396fcb8682bc");
+                                return (Observable<EPassportApiResponse<MobileSwitchResponse>>) PatchProxy.accessDispatch(new Object[]{postMap, o}, this, changeQuickRedirect, false, "796567a3b528faeb0d85396fcb8682bc");
                             }
                             loginView.hideLoading();
                             return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), (Throwable) o, postMap, this::mobileLogin);
                         })
                         .onErrorResumeNext(o -> {
                             if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "5d3adb6ed6c25ddefe6315d748f427f1", 4611686018427387904L)) {
-                                return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "5d3adb6ed6c25ddefe6315d748f427f1");
+                                return (Observable<EPassportApiResponse<MobileSwitchResponse>>) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "5d3adb6ed6c25ddefe6315d748f427f1");
                             }
                             if (PatchProxy.isSupport(new Object[]{postMap, o}, this, changeQuickRedirect, false, "5f1368315c91e0dee3a9c9cd39957565", 4611686018427387904L)) {
-                                return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(new Object[]{postMap, o}, this, changeQuickRedirect, false, "5f1368315c91e0dee3a9c9cd39957565");
+                                return (Observable<EPassportApiResponse<MobileSwitchResponse>>) PatchProxy.accessDispatch(new Object[]{postMap, o}, this, changeQuickRedirect, false, "5f1368315c91e0dee3a9c9cd39957565");
                             }
                             loginView.hideLoading();
                             return SSOTransform.onErrorSSOLogin(loginView.getFragmentActivity(), (Throwable) o, postMap, this::mobileLogin);

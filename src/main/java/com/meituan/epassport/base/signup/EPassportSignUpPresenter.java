@@ -46,7 +46,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
             return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "93ae4131689ffc74120c297bf4e1efbc");
         }
         this.signUpView.hideLoading();
-        return VerifyTransform.onErrorYodaVerification(this.signUpView.getFragmentActivity(), e, map, new EPassportSignUpPresenter$$Lambda$2(this));
+        return VerifyTransform.onErrorYodaVerification(this.signUpView.getFragmentActivity(), e, map, this::bridge$lambda$0$EPassportSignUpPresenter);
     }
 
     /**
@@ -60,7 +60,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
             return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "e198d14008ee535fc592073d95449b47");
         }
         this.signUpView.hideLoading();
-        return VerifyTransform.onErrorYodaVerification(this.signUpView.getFragmentActivity(), e, map, new EPassportSignUpPresenter$$Lambda$3(this));
+        return VerifyTransform.onErrorYodaVerification(this.signUpView.getFragmentActivity(), e, map, this::bridge$lambda$1$EPassportSignUpPresenter);
     }
 
     /**

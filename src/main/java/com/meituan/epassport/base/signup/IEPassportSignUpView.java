@@ -1,4 +1,18 @@
 package com.meituan.epassport.base.signup;
 
-public interface IEPassportSignUpView {
+import com.meituan.epassport.base.network.model.TokenBaseModel;
+import com.meituan.epassport.base.ui.IView;
+
+/**
+ * 注册页
+ */
+public interface IEPassportSignUpView extends IView {
+
+    void onSendSmsSuccess();
+
+    void onSendSmsFailed(Throwable e);
+
+    void onSignUpSuccess(TokenBaseModel tokenBaseModel);
+
+    void onSignUpFailed(Throwable e);
 }

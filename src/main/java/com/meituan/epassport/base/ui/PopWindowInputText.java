@@ -1,5 +1,6 @@
 package com.meituan.epassport.base.ui;
 
+import com.meituan.epassport.core.view.InputClearText;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;

@@ -11,7 +11,7 @@ public class RegularUtils {
 
     private static final Pattern MOBILE_SIMPLE = Pattern.compile("^1\\d{10}$");
     private static final Pattern EMAIL_SIMPLE = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-    private static final Pattern USERNAME = Pattern.compile("^[0-9a-zA-Z_]{2,30}$");
+    private static final Pattern USERNAME = Pattern.compile("^[0-9a-zA-Z_]{5,20}$");
     private static final Pattern PASSWORD_CHARS = Pattern.compile("^[0-9a-zA-Z!-/:-@\\[-`{-~]+$");
     private static final Pattern HAS_LETTER = Pattern.compile("[a-zA-Z]");
     private static final Pattern HAS_DIGIT = Pattern.compile("\\d");

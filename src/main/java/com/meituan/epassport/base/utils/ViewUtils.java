@@ -97,10 +97,10 @@ public class ViewUtils {
     // 沉浸式状态栏
     setTranslucentStatus(activity);
     SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-    tintManager.a(true);
-    tintManager.a(R.color.epassport_status_bar_color);
+    tintManager.setStatusBarTintEnabled(true);
+    tintManager.setStatusBarTintResource(R.color.epassport_status_bar_color);
     // 内容区域充满全屏
-    if (ViewCompat.u(rootView)) {
+    if (ViewCompat.getFitsSystemWindows(rootView)) {
       ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(tintManager));
     }
   }
@@ -129,13 +129,13 @@ public class ViewUtils {
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
       // inset the view down by the status bar height
-      if (insets.b() != 0 && v != null) {
+      if (insets.getSystemWindowInsetTop() != 0 && v != null) {
         // Replaces the top padding rather than adding to it.
-        v.setPadding(v.getPaddingLeft(), insets.b(), v.getPaddingRight(),
+        v.setPadding(v.getPaddingLeft(), insets.getSystemWindowInsetTop(), v.getPaddingRight(),
             v.getPaddingBottom());
       }
       if (mManagerWeakReference.get() != null) {
-        mManagerWeakReference.get().a(insets.b() != 0);
+        mManagerWeakReference.get().setStatusBarTintEnabled(insets.getSystemWindowInsetTop() != 0);
       } else {
         EpassportPrint.d("window", "mManagerWeakReference is null");
       }

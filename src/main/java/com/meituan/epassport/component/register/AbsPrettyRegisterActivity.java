@@ -33,7 +33,7 @@ import com.meituan.epassport.modules.signup.SignUpContract;
 import com.meituan.epassport.modules.signup.presenter.SignUpPresenter;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.theme.BizThemeManager;
-import com.meituan.epassport.track.StatUtil;
+import com.meituan.epassport.base.track.StatUtil;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;

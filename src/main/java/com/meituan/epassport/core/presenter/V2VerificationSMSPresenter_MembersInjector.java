@@ -4,7 +4,7 @@ import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import dagger.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Fills the mEPassportApi field of a V2VerificationSMSPresenter from the given provider. The
  * provider is asked for a value only at injection time, not when this injector is built.
  */
-public final class V2VerificationSMSPresenter_MembersInjector implements a<V2VerificationSMSPresenter> {
+public final class V2VerificationSMSPresenter_MembersInjector implements MembersInjector<V2VerificationSMSPresenter> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Provider<EPassportApi> mEPassportApiProvider;
 
@@ -28,11 +28,11 @@ public final class V2VerificationSMSPresenter_MembersInjector implements a<V2Ver
         this.mEPassportApiProvider = provider;
     }
 
-    public static a<V2VerificationSMSPresenter> create(Provider<EPassportApi> provider) {
+    public static MembersInjector<V2VerificationSMSPresenter> create(Provider<EPassportApi> provider) {
         Object[] objArr = {provider};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "fe8064c750cb7e74ce682fdbd71c7d95", 4611686018427387904L)) {
-            return (a) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "fe8064c750cb7e74ce682fdbd71c7d95");
+            return (MembersInjector) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "fe8064c750cb7e74ce682fdbd71c7d95");
         }
         return new V2VerificationSMSPresenter_MembersInjector(provider);
     }

@@ -84,7 +84,7 @@ public class EPassportBindInfoPresenter implements IEPassportBindInfoPresenter {
         mBindInfoView.showLoading();
         mCompositeSubscription.add(
                 service.getBindInfo(params)
-                        .compose(RxTransformer.<EPassportApiResponse<ThirdBindInfo>>handleResumeResult())
+                        .compose(RxTransformer.<ThirdBindInfo>handleResumeResult())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<EPassportApiResponse<ThirdBindInfo>>() {

@@ -2,7 +2,7 @@ package com.meituan.epassport.thirdparty.bindwx;
 
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
-import android.support.v4.content.f;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
@@ -148,7 +148,7 @@ public class EpassportBindWXPresenter implements IEpassportBindWXPresenter {
             // If registration throws, the receiver is dropped so a later call can retry instead of
             // being blocked by the null check.
             try {
-                f.a(mBindView.getFragmentActivity()).a(receiver, filter);
+                LocalBroadcastManager.getInstance(mBindView.getFragmentActivity()).registerReceiver(receiver, filter);
             } catch (Exception e) {
                 receiver = null;
             }
@@ -162,7 +162,7 @@ public class EpassportBindWXPresenter implements IEpassportBindWXPresenter {
         }
 
         if (receiver != null && (mBindView != null && mBindView.getFragmentActivity() != null)) {
-            f.a(mBindView.getFragmentActivity()).a(receiver);
+            LocalBroadcastManager.getInstance(mBindView.getFragmentActivity()).unregisterReceiver(receiver);
         }
         // Always reset, even when nothing was unregistered, so the method can be called again
         // safely.

@@ -141,14 +141,14 @@ public class EPassportNationLoginPresenter implements IEPassportNationLoginPrese
                 .subscribe(this::onLoginSuccess, this::onLoginError));
     }
 
-    private Observable onLoginYodaError(Map params, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> onLoginYodaError(Map<String, String> params, Throwable throwable) {
 
         mLoginView.hideLoading();
         return VerifyTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), throwable,
                 params, newParams -> nationLogin((Map<String, String>) newParams));
     }
 
-    private Observable onLoginSsoError(Map params, Throwable throwable) {
+    private Observable<EPassportApiResponse<TokenBaseModel>> onLoginSsoError(Map<String, String> params, Throwable throwable) {
         mLoginView.hideLoading();
         return SSOTransform.onErrorSSOLogin(mLoginView.getFragmentActivity(), throwable,
                 params, newParams -> nationLogin((Map<String, String>) newParams));

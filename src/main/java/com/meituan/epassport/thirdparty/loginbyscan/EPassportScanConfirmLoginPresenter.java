@@ -3,7 +3,9 @@ package com.meituan.epassport.thirdparty.loginbyscan;
 import android.support.annotation.NonNull;
 
 import com.meituan.epassport.base.VerifyTransform;
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
+import com.meituan.epassport.thirdparty.model.ScanLoginResult;
 import com.meituan.epassport.thirdparty.network.ThirdPartyApiService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -111,7 +113,7 @@ public class EPassportScanConfirmLoginPresenter implements IEPassportScanConfirm
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a29aa5c4db71c6f1f7f0b7269fb07d50", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "a29aa5c4db71c6f1f7f0b7269fb07d50");
+                        return (Observable<EPassportApiResponse<ScanLoginResult>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "a29aa5c4db71c6f1f7f0b7269fb07d50");
                     }
                     // Loading is hidden before verification takes over. A retry through the
                     // callback shows it again.

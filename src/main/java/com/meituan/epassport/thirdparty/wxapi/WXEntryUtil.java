@@ -2,7 +2,7 @@ package com.meituan.epassport.thirdparty.wxapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -40,7 +40,7 @@ public class WXEntryUtil {
                 // WXLoginReceiver ignores broadcasts without a result extra, so this must always
                 // be set.
                 intent.putExtra("result", resp.errCode);
-                f.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 break;
@@ -69,6 +69,6 @@ public class WXEntryUtil {
         intent.putExtra("code", resultWxToken);
         // 0 is the success value WXLoginReceiver checks for.
         intent.putExtra("result", 0);
-        f.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -16,7 +16,6 @@ import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.MsiApiExtension;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.location.LocationManager;
 import com.meituan.msi.location.TokenHolder;
@@ -47,7 +46,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
         }
         // 1. get ApiRequest;
         //2. invoke interface method
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         login(request, callback);
     }
@@ -60,13 +59,13 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
             return;
         }
         // Same flow as msiMtLogin; the param argument is likewise ignored.
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         login(request, callback);
     }
 
     @NonNull
-    private MtLoginParam parseLoginParam(ApiRequest3 request) {
+    private MtLoginParam parseLoginParam(ApiContext request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "14d194437dbe20cae2886cd74444fe06", 4611686018427387904L)) {
             return (MtLoginParam) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "14d194437dbe20cae2886cd74444fe06");
         }
@@ -84,7 +83,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
      * Answers at once when already logged in (unless forceJump); otherwise opens the login screen
      * and waits for the login event stream to deliver the result.
      */
-    public void login(ApiRequest3 request, final ApiCallback2<MtLoginResponse> callback) {
+    public void login(ApiContext request, final ApiCallback2<MtLoginResponse> callback) {
         if (PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, "881b5926467c7d9a74a1540e3f947731", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, "881b5926467c7d9a74a1540e3f947731");
             return;
@@ -158,7 +157,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
             PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, false, "edc647ba9a48d6f0bf3100b48d124609");
             return;
         }
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         logout(request, param, callback);
     }
@@ -167,7 +166,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
      * eventFrom "user" logs out and succeeds at once with an empty string; any other value,
      * including null, reports through negativeLogout2.
      */
-    public void logout(ApiRequest3 request, MtLogoutParam param, ApiCallback2 callback) {
+    public void logout(ApiContext request, MtLogoutParam param, ApiCallback2 callback) {
         if (PatchProxy.isSupport(new Object[]{request, param, callback}, this, changeQuickRedirect, false, "34fbd92e240d7b4b48f98a75ee89dfe7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, param, callback}, this, changeQuickRedirect, false, "34fbd92e240d7b4b48f98a75ee89dfe7");
             return;
@@ -190,7 +189,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "37a1625fc94d694f166c613c6543836b");
             return;
         }
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         checkSession(request, callback);
     }
@@ -201,7 +200,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "0b43ffe4b1c44349de6d2e5bf7457719", 4611686018427387904L)) {
             return (MtCheckSessionResponse) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "0b43ffe4b1c44349de6d2e5bf7457719");
         }
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         return buildSessionResponse(request);
     }
 
@@ -212,7 +211,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
             PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, false, "ac53f67085575b171182889de552ae41");
             return;
         }
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         fetchUserInfo(request, callback);
     }
@@ -224,7 +223,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
             PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, false, "be389c8383a0fbffcd786a47fc1c7604");
             return;
         }
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         fetchUserInfo(request, callback);
     }
@@ -235,7 +234,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
         if (PatchProxy.isSupport(new Object[]{param, context}, this, changeQuickRedirect, false, "3918d3ad2c85b1700bafef29d050d7e2", 4611686018427387904L)) {
             return (MtUserInfoResponse) PatchProxy.accessDispatch(new Object[]{param, context}, this, changeQuickRedirect, false, "3918d3ad2c85b1700bafef29d050d7e2");
         }
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         ApiCallback callback = new ApiCallback(request);
         // Returns the same response object passed to the callback; on failure a response without
         // userInfo is still returned.
@@ -243,7 +242,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
     }
 
     @NonNull
-    private MtGetUserInfoParam parseUserInfoParam(ApiRequest3 request) {
+    private MtGetUserInfoParam parseUserInfoParam(ApiContext request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "b33520f24c9a7524f4de40daf23a8cb5", 4611686018427387904L)) {
             return (MtGetUserInfoParam) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "b33520f24c9a7524f4de40daf23a8cb5");
         }
@@ -260,7 +259,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
         }
     }
 
-    public MtUserInfoResponse fetchUserInfo(ApiRequest3 request, ApiCallback2<MtUserInfoResponse> callback) {
+    public MtUserInfoResponse fetchUserInfo(ApiContext request, ApiCallback2<MtUserInfoResponse> callback) {
         if (PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, "22be9b10cf60a6bfa3b840be7478d6c8", 4611686018427387904L)) {
             return (MtUserInfoResponse) PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, "22be9b10cf60a6bfa3b840be7478d6c8");
         }
@@ -325,7 +324,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
     }
 
 
-    public MtCheckSessionResponse buildSessionResponse(ApiRequest3 request) {
+    public MtCheckSessionResponse buildSessionResponse(ApiContext request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "d469a735941444967612dbaf4b03f17f", 4611686018427387904L)) {
             return (MtCheckSessionResponse) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "d469a735941444967612dbaf4b03f17f");
         }
@@ -352,7 +351,7 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
         }
     }
 
-    public void checkSession(ApiRequest3 request, ApiCallback2 callback) {
+    public void checkSession(ApiContext request, ApiCallback2 callback) {
         if (PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, "ad7dec78405996ce6299a2924d0f7701", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, "ad7dec78405996ce6299a2924d0f7701");
             return;
@@ -374,9 +373,9 @@ public class IMtLogin implements IMsiMtLogin, MsiApiExtension {
         public Context context;
         public Subscription subscription;
         public ApiCallback2 callback;
-        private ApiRequest3 request;
+        private ApiContext request;
 
-        public LoginSubscriber(Context context, ApiRequest3 request, ApiCallback2 callback) {
+        public LoginSubscriber(Context context, ApiContext request, ApiCallback2 callback) {
             if (PatchProxy.isSupport(new Object[]{context, request, callback}, this, changeQuickRedirect, false, "5b19262b53fab437bb574091893308dd", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{context, request, callback}, this, changeQuickRedirect, false, "5b19262b53fab437bb574091893308dd");
                 return;

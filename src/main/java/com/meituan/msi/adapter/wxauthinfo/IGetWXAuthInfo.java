@@ -11,7 +11,6 @@ import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.MsiApiExtension;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.user.UserManager;
 import com.meituan.passport.clickaction.ClickAction2;
@@ -52,7 +51,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, MsiApiExtension {
      * Rejects a call with error 500 and defaultErrorCode while another is in flight; otherwise
      * claims the slot until onActivityResult releases it.
      */
-    private boolean tryBegin(ApiRequest3 apiRequest, ApiCallback2<WXAuthInfoResult> callback) {
+    private boolean tryBegin(ApiContext apiRequest, ApiCallback2<WXAuthInfoResult> callback) {
         if (inProgress) {
             apiRequest.onError(500, "操作进行中", ApiError.of(defaultErrorCode));
             return false;
@@ -61,7 +60,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, MsiApiExtension {
         return true;
     }
 
-    public void bindWXAccount(final ApiRequest3 apiRequest,
+    public void bindWXAccount(final ApiContext apiRequest,
                               final ApiCallback2<WXAuthInfoResult> callback) {
         if (!tryBegin(apiRequest, callback)) {
             return;
@@ -74,7 +73,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, MsiApiExtension {
     }
 
 
-    public void startOauth(final ApiRequest3 apiRequest, final ApiCallback2<WXAuthInfoResult> callback) {
+    public void startOauth(final ApiContext apiRequest, final ApiCallback2<WXAuthInfoResult> callback) {
         // 绑定的请求中，inProgress为true，要跳过检查，否则会停留在tryBegin，并且不会释放
         if (!bindRequested && !tryBegin(apiRequest, callback)) {
             return;
@@ -177,14 +176,14 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, MsiApiExtension {
     public void msiGetWXAuthInfo(IMsiContext iMsiContext) {
         // Assumes every IMsiContext passed in is an ApiContext; any other type throws
         // ClassCastException.
-        ApiRequest3 apiRequest3 = new ApiRequest3((ApiContext) iMsiContext);
+        ApiContext apiRequest3 = new ApiContext((ApiContext) iMsiContext);
         startOauth(apiRequest3, new com.meituan.msi.api.ApiCallback<>(apiRequest3));
     }
 
     @Override
     @MsiApiDefaultImpl
     public void msiBindWXAccount(IMsiContext iMsiContext) {
-        ApiRequest3 apiRequest3 = new ApiRequest3((ApiContext) iMsiContext);
+        ApiContext apiRequest3 = new ApiContext((ApiContext) iMsiContext);
         bindWXAccount(apiRequest3, new com.meituan.msi.api.ApiCallback(apiRequest3));
     }
 }

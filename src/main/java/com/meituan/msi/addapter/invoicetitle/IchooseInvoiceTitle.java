@@ -12,7 +12,6 @@ import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.MsiApiExtension;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.passport.UserCenter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -91,11 +90,11 @@ public class IchooseInvoiceTitle implements IMsiChooseInvoiceTitle, MsiApiExtens
         }
         // The context must be an ApiContext; the request and its callback share it, so errors from
         // either reach the same caller.
-        ApiRequest3 apiRequest = new ApiRequest3((ApiContext) iMsiContext);
+        ApiContext apiRequest = new ApiContext((ApiContext) iMsiContext);
         launchInvoiceTitle(apiRequest, invoiceTitleParam, new ApiCallback(apiRequest));
     }
 
-    public void launchInvoiceTitle(ApiRequest3 apiRequest, InvoiceTitleParam invoiceTitleParam, ApiCallback2<InvoiceTitleResult> callback) {
+    public void launchInvoiceTitle(ApiContext apiRequest, InvoiceTitleParam invoiceTitleParam, ApiCallback2<InvoiceTitleResult> callback) {
         Object[] objArr = {apiRequest, invoiceTitleParam, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0807b86496a55a51d83cc20d9f81b296", 4611686018427387904L)) {

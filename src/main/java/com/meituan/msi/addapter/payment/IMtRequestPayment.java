@@ -13,7 +13,6 @@ import com.meituan.msi.api.MsiApiExtension;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.WeakApiCallback;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.mtinterface.IntentResolver;
@@ -35,7 +34,7 @@ public class IMtRequestPayment implements IMsiRequestPaymentInterface, MsiApiExt
     @MsiApiDefaultImpl
     public void requestMsiPayment(MtRequestPaymentParam param, IMsiContext iMsiContext) {
         ApiError error = ApiError.bizError(20003);
-        ApiRequest3 request3 = new ApiRequest3((ApiContext) iMsiContext);
+        ApiContext request3 = new ApiContext((ApiContext) iMsiContext);
         launchPayment(request3, param, new WeakApiCallback(request3, error, false));
     }
 
@@ -44,7 +43,7 @@ public class IMtRequestPayment implements IMsiRequestPaymentInterface, MsiApiExt
      * trade_number, pay_token and cashier_type are always appended, whatever their values;
      * merchant_no, callback_url and the two extras are appended only when non-empty.
      */
-    public void launchPayment(final ApiRequest3 request3, final MtRequestPaymentParam apiParam, final ApiCallback2<MtRequestPaymentResult> callback) {
+    public void launchPayment(final ApiContext request3, final MtRequestPaymentParam apiParam, final ApiCallback2<MtRequestPaymentResult> callback) {
         Uri.Builder builderUri = Uri.parse("shopcopayment://cashier/launch").buildUpon();
         builderUri.appendQueryParameter("trade_number", apiParam.tradeno);
         builderUri.appendQueryParameter("pay_token", apiParam.payToken);

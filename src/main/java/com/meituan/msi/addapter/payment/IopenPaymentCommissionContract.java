@@ -10,7 +10,6 @@ import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.WeakApiCallback;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -24,15 +23,15 @@ public class IopenPaymentCommissionContract implements IMsiPaymentCommissionInte
     @Override
     @MsiApiDefaultImpl
     public void openMsiPaymentCommission(OpenPaymentCommissionContractParam param, IMsiContext iMsiContext) {
-        ApiRequest3 request3 = new ApiRequest3((ApiContext) iMsiContext);
+        ApiContext request3 = new ApiContext((ApiContext) iMsiContext);
         openCommission(request3, param, new WeakApiCallback(request3, false));
     }
 
-    public void openCommission(ApiRequest3 request3, OpenPaymentCommissionContractParam apiParam, final ApiCallback2 callback) {
+    public void openCommission(ApiContext request3, OpenPaymentCommissionContractParam apiParam, final ApiCallback2 callback) {
         launchCommissionPage(request3, apiParam, callback);
     }
 
-    public static void launchCommissionPage(final ApiRequest3 request3, final OpenPaymentCommissionContractParam apiParam, final ApiCallback2 callback) {
+    public static void launchCommissionPage(final ApiContext request3, final OpenPaymentCommissionContractParam apiParam, final ApiCallback2 callback) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https").authority("npay.shopco.example");
         // internal test builds may switch to the staging or test host

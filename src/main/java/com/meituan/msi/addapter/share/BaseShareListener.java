@@ -21,11 +21,11 @@ import java.util.Collections;
  */
 public class BaseShareListener implements ShareListener2 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    protected com.meituan.msi.bean.ApiRequest3 context;
+    protected com.meituan.msi.bean.ApiContext context;
     protected String taskId;
     protected ApiCallback2 api;
 
-    public BaseShareListener(String taskId, ApiCallback2 apiCallback, com.meituan.msi.bean.ApiRequest3 context) {
+    public BaseShareListener(String taskId, ApiCallback2 apiCallback, com.meituan.msi.bean.ApiContext context) {
         Object[] objArr = {taskId, apiCallback, context};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e3ff1968d6414486cf29aa9b225a74e5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e3ff1968d6414486cf29aa9b225a74e5");

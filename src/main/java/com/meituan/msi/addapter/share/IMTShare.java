@@ -20,7 +20,6 @@ import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.util.GrayscaleManager;
 import com.sankuai.android.share.ShareActivity;
@@ -139,7 +138,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * All known channels are ORed into one mask, for example WXSceneSession and QQ give 128|512 =
      * 640. Unknown names are skipped, so a list with only unknown names yields 0.
      */
-    private void shareMultiChannel(ApiRequest3 request, ShareBaseBean shareBase, List<String> channels, ApiCallback2 callback) {
+    private void shareMultiChannel(ApiContext request, ShareBaseBean shareBase, List<String> channels, ApiCallback2 callback) {
         int shareTo = 0;
         for (String channel : channels) {
             int type = channelToFlag(channel);
@@ -174,7 +173,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     public void share(@NonNull MTShareParam param, @NonNull IMsiContext msiContext) {
 
         // The context must be an ApiContext, otherwise the cast throws.
-        ApiRequest3 request = new ApiRequest3((ApiContext) msiContext);
+        ApiContext request = new ApiContext((ApiContext) msiContext);
         dispatchByType(request, param, new ApiCallback2() {
             @Override
             public void onSuccess(Object object) {
@@ -198,7 +197,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Each type value selects one route. Any value not listed, such as 4, returns without calling
      * request or callback. Type 1 requires a non-empty mini-program path.
      */
-    public void dispatchByType(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    public void dispatchByType(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         if (param.type == 0) {
             shareDefault(request, param, callback);
         } else if (param.type == 1) {
@@ -228,7 +227,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * The channels list takes precedence over channel. The single channel field is only tested for
      * WXSceneSession, and everything else opens the system dialog.
      */
-    private void shareDefault(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareDefault(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         List<String> channels = param.channels;
         if (channels != null && channels.size() > 1) {
             ShareBaseBean shareBase = buildShareBean(param, false);
@@ -245,7 +244,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * An unknown channel falls back to the system dialog rather than failing.
      */
-    private void shareToChannel(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, String channel) {
+    private void shareToChannel(ApiContext request, MTShareParam param, ApiCallback2 callback, String channel) {
         if (TextUtils.equals(channel, "WXSceneSession")) {
             shareWeixinSession(request, param, callback);
         } else {
@@ -268,7 +267,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * A non-network imageUrl is rewritten in param to its real path and marks this instance's
      * images as local. Because of that, the FileProvider must be present before the rewrite.
      */
-    private void shareImage(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareImage(ApiContext request, MTShareParam param, ApiCallback2 callback) {
 
         if (TextUtils.isEmpty(param.imageUrl)) {
             request.onError(500, "url should not be null!", ApiError.businessError(20030));
@@ -318,7 +317,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
 
     }
 
-    private void shareViaPlatform(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType type) {
+    private void shareViaPlatform(ApiContext request, MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType type) {
         ShareBaseBean shareBase = buildShareBean(param, true);
         ShareUtils.dispatchShare(MsiApp.getContext(), type, shareBase, new ShareResultListener(callback, param, request));
     }
@@ -327,7 +326,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Title is checked before url, so a request missing both reports the title error. A lone
      * channel goes through the password flow, which accepts only WeChat friend channels.
      */
-    private void shareWebLink(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareWebLink(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         if (TextUtils.isEmpty(param.title)) {
             request.onError(500, "param title must not be null!", ApiError.businessError(20031));
             return;
@@ -352,7 +351,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Otherwise a new bean carries the password as its content, with empty url and image. A null
      * channels list ends in a share to WeChat friends.
      */
-    private void shareToChannels(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, List<String> channels) {
+    private void shareToChannels(ApiContext request, MTShareParam param, ApiCallback2 callback, List<String> channels) {
         ShareBaseBean shareBaseBean = new ShareBaseBean(param.title, "", param.url, param.imageUrl);
         shareBaseBean.setBtnText(param.btnText);
         if (param.extraParameters != null) {
@@ -394,7 +393,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Makes every success carry the password. A null result becomes the prepared response, and an
      * MTShareResponse gets the password copied in. Any other object is passed on unchanged.
      */
-    private void shareWithFallback(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, List<String> channels, ShareBaseBean shareBaseBean, @NonNull MTShareResponse response) {
+    private void shareWithFallback(ApiContext request, MTShareParam param, ApiCallback2 callback, List<String> channels, ShareBaseBean shareBaseBean, @NonNull MTShareResponse response) {
         ApiCallback2 wrapCallback = new ApiCallback2() {
             @Override
             public void onSuccess(Object data) {
@@ -426,7 +425,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * Unlike shareToChannel and shareNamedChannel, an unknown channel is an error here.
      */
-    private void shareToNamedChannel(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, String channel, ShareBaseBean shareBean) {
+    private void shareToNamedChannel(ApiContext request, MTShareParam param, ApiCallback2 callback, String channel, ShareBaseBean shareBean) {
         ShareTypes.ShareType type = channelToShareType(channel);
         if (type == null) {
             request.onError(500, "Unsupported share channel!", ApiError.businessError(20031));
@@ -439,12 +438,12 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         }
     }
 
-    private void shareToWeixinFriend(ApiRequest3 request, ApiCallback2 callback, ShareBaseBean shareBaseBean, MTShareResponse response) {
+    private void shareToWeixinFriend(ApiContext request, ApiCallback2 callback, ShareBaseBean shareBaseBean, MTShareResponse response) {
         new ShareBeanHandler(MsiApp.getContext(), ShareTypes.ShareType.WEIXIN_FRIEDN)
                 .share(shareBaseBean, new ShareResultListener(callback, null, request));
     }
 
-    private void shareGeneric(final ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareGeneric(final ApiContext request, MTShareParam param, ApiCallback2 callback) {
         List<String> channels = param.channels;
 
         if (channels != null && channels.size() > 1) {
@@ -460,7 +459,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * An unknown channel falls back to a text-only share.
      */
-    private void shareNamedChannel(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, String channel) {
+    private void shareNamedChannel(ApiContext request, MTShareParam param, ApiCallback2 callback, String channel) {
         ShareTypes.ShareType type = channelToShareType(channel);
         if (type == null) {
             shareTextOnly(request, param, callback);
@@ -477,7 +476,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * Always goes to COPY, ignoring channel and channels.
      */
-    private void shareCopy(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareCopy(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         ShareBaseBean bean = new ShareBaseBean(param.title, param.content, param.url);
         if (param.extraParameters != null) {
             bean.setExtraParameters(param.extraParameters.toString());
@@ -488,7 +487,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * param.posterConfig must be non-null; it is dereferenced without a check.
      */
-    private void sharePoster(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void sharePoster(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         SharePosterConfig posterConfig = param.posterConfig;
 
         ShareBaseBean shareBase = buildBean(request, param);
@@ -522,7 +521,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * go to request.onError, never to callback.
      */
     @VisibleForTesting
-    public boolean checkShareParam(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    public boolean checkShareParam(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         if (!URLUtil.isNetworkUrl(param.imageUrl) && request.getFileProvider() == null) {
             request.onError(500, "failed to get FileProvider", ApiError.businessError(20012));
             return false;
@@ -547,7 +546,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         return true;
     }
 
-    private void shareViaDialog(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareViaDialog(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         if (!checkShareParam(request, param, callback)) return;
 
         ShareBaseBean shareBaseBean = buildBean(request, param);
@@ -570,7 +569,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         return realIntent;
     }
 
-    private String getMiniProgramImagePath(@NonNull ApiRequest3 request, MTShareParam param) {
+    private String getMiniProgramImagePath(@NonNull ApiContext request, MTShareParam param) {
         String imagePath = null;
         if (param.wxMiniProgramParams != null
                 && !TextUtils.isEmpty(param.wxMiniProgramParams.wxMiniProgramImageUrl)) {
@@ -583,7 +582,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * A network URL is returned unchanged. A local one is resolved through the FileProvider, and
      * null is returned when there is no provider or the path resolves empty.
      */
-    private String resolveImagePath(ApiRequest3 request, String imageUrl) {
+    private String resolveImagePath(ApiContext request, String imageUrl) {
         if (URLUtil.isNetworkUrl(imageUrl)) {
             return imageUrl;
         }
@@ -603,7 +602,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Unlike checkShareParam, an empty appId is not rejected here, and shareTemplate 4 is allowed.
      * imageUrl becomes null if a local path cannot be resolved.
      */
-    private void shareMiniProgram(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareMiniProgram(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         //get appId from MSIContainer;
         if (TextUtils.isEmpty(param.appId)) {
             param.appId = request.getContainerInfo().containerId;
@@ -637,7 +636,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         }
     }
 
-    private void shareWeixinSession(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareWeixinSession(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         ShareBaseBean shareBean = new ShareBaseBean(param.title, param.content, param.url, param.imageUrl);
         shareBean.setCid(param.cid);
         //透传的扩展参数
@@ -648,7 +647,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
                 .share(shareBean, new ShareResultListener(callback, param, request));
     }
 
-    private void shareViaSystemDialog(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareViaSystemDialog(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         Intent realIntent = new Intent("com.meituan.android.intent.action.COMMON_SHARE_DIALOG");
         Bundle realBundle = new Bundle();
         SparseArray<ShareBaseBean> realArray = new SparseArray<>();
@@ -679,7 +678,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * Every caller passes this.hashCode() as the key.
      */
-    private void registerListener(String key, ApiCallback2 callback, ApiRequest3 request) {
+    private void registerListener(String key, ApiCallback2 callback, ApiContext request) {
         listenerHash = System.identityHashCode(callback);
         MsiShareListener listener = new MsiShareListener(key, callback, request);
         ShareActivity.ListenerRegistry.register(key, listener);
@@ -690,7 +689,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * checkShareParam must run first: it fills param.localImage, which setBitmap needs. That
      * bitmap may still be null if the capture or decode failed.
      */
-    private void shareLocalImage(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareLocalImage(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         if (!checkShareParam(request, param, callback)) return;
 
         ShareBaseBean shareBean = buildBean(request, param);
@@ -705,7 +704,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * lower shareTemplate. setShareTemplate runs after that call, so the bean gets the 0-based
      * value.
      */
-    private ShareBaseBean buildBean(ApiRequest3 request, MTShareParam param) {
+    private ShareBaseBean buildBean(ApiContext request, MTShareParam param) {
 
         ShareBaseBean shareBean = new ShareBaseBean(param.title, param.content);
         String imagePath = getMiniProgramImagePath(request, param);
@@ -745,7 +744,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * isNetworkUrl already means it starts with "http". A decode that yields null still returns
      * true.
      */
-    private boolean prepareImage(ApiRequest3 request, MTShareParam param) {
+    private boolean prepareImage(ApiContext request, MTShareParam param) {
         if (TextUtils.isEmpty(param.imageUrl) || URLUtil.isNetworkUrl(param.imageUrl)) {
             if (TextUtils.isEmpty(param.imageUrl) || !param.imageUrl.startsWith("http")) {
                 param.localImage = captureActivity(request.getActivity());
@@ -802,7 +801,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * The gray switch decides whether QQ/QZone support is verified before sharing.
      */
-    private void shareByQq(ApiRequest3 request, MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType shareType) {
+    private void shareByQq(ApiContext request, MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType shareType) {
         if (GrayscaleManager.isGrayscale("1217400_83060344_share_to_qq")) {
             shareToPlatformChecked(request, param, callback, shareType);
         } else {
@@ -813,7 +812,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * Passes null channels, so shareWithFallback ends in a WeChat friend share.
      */
-    private void sharePassword(final ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void sharePassword(final ApiContext request, MTShareParam param, ApiCallback2 callback) {
         if (TextUtils.equals(param.channel, "WXSceneSession") || TextUtils.equals(param.channel, "WXFriend")) {
             shareToChannels(request, param, callback, null);
         } else {
@@ -821,7 +820,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         }
     }
 
-    private void shareTextOnly(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    private void shareTextOnly(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         ShareBaseBean shareBaseBean = new ShareBaseBean("", "");
 
         if (!TextUtils.isEmpty(param.content)) {
@@ -842,7 +841,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         request.startActivityForResult(realIntent, -1);
     }
 
-    public void shareToPlatform(final ApiRequest3 request, final MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType shareType) {
+    public void shareToPlatform(final ApiContext request, final MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType shareType) {
         ShareBaseBean shareBaseBean = new ShareBaseBean("", "");
         shareBaseBean.setImageFromLocal(imageFromLocal);
         shareBaseBean.setImageUrl(param.imageUrl);
@@ -857,7 +856,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Stops with error 10015 when QQ or QZone cannot receive the share, and dispatches with the
      * activity as context.
      */
-    public void shareToPlatformChecked(final ApiRequest3 request, final MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType shareType) {
+    public void shareToPlatformChecked(final ApiContext request, final MTShareParam param, ApiCallback2 callback, ShareTypes.ShareType shareType) {
 
         if (!canShareToPlatform(request, shareType)) return;
 
@@ -878,7 +877,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Only QQ and QZONE are tested; every other type passes. The error is reported here, so
      * callers only return.
      */
-    private boolean canShareToPlatform(ApiRequest3 request, ShareTypes.ShareType shareType) {
+    private boolean canShareToPlatform(ApiContext request, ShareTypes.ShareType shareType) {
         if (ShareTypes.ShareType.QQ.equals(shareType) && !Tencent.isSupportShareToQQ(request.getActivity())) {
             request.onError(500, "failed", ApiError.commonError(10015));
             return false;
@@ -893,7 +892,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
     /**
      * Sets shareType on the caller's bean before dispatching.
      */
-    public void shareBeanToPlatform(final ApiRequest3 request, final MTShareParam param, ShareBaseBean shareBaseBean, ApiCallback2 callback, ShareTypes.ShareType shareType) {
+    public void shareBeanToPlatform(final ApiContext request, final MTShareParam param, ShareBaseBean shareBaseBean, ApiCallback2 callback, ShareTypes.ShareType shareType) {
         if (!canShareToPlatform(request, shareType)) return;
 
         shareBaseBean.setShareType(shareType);
@@ -901,7 +900,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         ShareUtils.dispatchShare(request.getActivity(), shareType, shareBaseBean, new ShareResultListener(callback, param, request));
     }
 
-    public void shareUrlLink(ApiRequest3 request, MTShareParam param, ApiCallback2 callback) {
+    public void shareUrlLink(ApiContext request, MTShareParam param, ApiCallback2 callback) {
         ShareBaseBean shareBaseBean = new ShareBaseBean("", "");
         shareBaseBean.setImageFromLocal(imageFromLocal);
         shareBaseBean.setImageUrl(param.imageUrl);
@@ -922,7 +921,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
         launchShare(request, callback, shareBaseBean);
     }
 
-    private void launchShare(ApiRequest3 request, ApiCallback2 callback, ShareBaseBean shareBaseBean) {
+    private void launchShare(ApiContext request, ApiCallback2 callback, ShareBaseBean shareBaseBean) {
         Intent realIntent = buildShareIntent(shareBaseBean);
         registerListener(String.valueOf(this.hashCode()), callback, request);
         request.startActivityForResult(realIntent, -1);
@@ -977,7 +976,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * Uses the activity only when the gray switch is on and an activity exists; otherwise the
      * application context.
      */
-    private Context getShareContext(ApiRequest3 request) {
+    private Context getShareContext(ApiContext request) {
 		if(GrayscaleManager.isGrayscale("1221200_84598288_shareTemplate") && request.getActivity() != null) {
 			return request.getActivity();
 		}

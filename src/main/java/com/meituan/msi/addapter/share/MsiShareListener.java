@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +26,7 @@ public class MsiShareListener extends BaseShareListener implements ShareDataList
     /**
      * super always runs first; a redirect here skips only an empty body.
      */
-    public MsiShareListener(String taskId, ApiCallback2 apiCallback, ApiRequest3 context) {
+    public MsiShareListener(String taskId, ApiCallback2 apiCallback, ApiContext context) {
         super(taskId, apiCallback, context);
         Object[] objArr = {taskId, apiCallback, context};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f158c41c4742a0423813ecebf255edc1", 4611686018427387904L)) {

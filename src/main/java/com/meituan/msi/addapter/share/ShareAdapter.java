@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.sankuai.android.share.bean.SelectShareData;
 import com.sankuai.android.share.constant.ShareConstants.ShareFailReason;
 import com.sankuai.android.share.interfaces.ShareListener.ShareStatus;
@@ -77,7 +77,7 @@ public class ShareAdapter {
     /**
      * FAILED and CANCEL are reported through request.onError. Only COMPLETE reaches the callback.
      */
-    public static void handleShareResult(ApiRequest3 request, ApiCallback2 callback, @NonNull SelectShareData data, @Nullable ShareFailReason failReason) {
+    public static void handleShareResult(ApiContext request, ApiCallback2 callback, @NonNull SelectShareData data, @Nullable ShareFailReason failReason) {
 
         // A share result without a status has no branch to go to, so it is rejected with custom
         // code 20001.

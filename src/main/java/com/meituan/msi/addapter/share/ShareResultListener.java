@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.SelectShareData;
@@ -20,11 +20,11 @@ import com.sankuai.android.share.interfaces.ShareTarget;
 public class ShareResultListener extends ShareResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ApiRequest3 context;
+    public ApiContext context;
     public MTShareParam shareParam;
     private ApiCallback2 api;
 
-    public ShareResultListener(ApiCallback2 api, MTShareParam shareParam, ApiRequest3 context) {
+    public ShareResultListener(ApiCallback2 api, MTShareParam shareParam, ApiContext context) {
         super();
         Object[] objArr = {api, shareParam, context};
         // If a patch redirect takes the call, the fields stay null.

@@ -9,7 +9,6 @@ import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.bean.ApiRequest3;
 import com.meituan.msi.bean.EmptyResponse;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.log.MsiLog;
@@ -20,11 +19,11 @@ public class IUpdateHost implements IMsiUpdateHost {
     public void msiUpdate(UpdateHostAppParam param, IMsiContext context) {
         // The cast requires the context to be an ApiContext. Any other type throws
         // ClassCastException.
-        ApiRequest3 request = new ApiRequest3((ApiContext) context);
+        ApiContext request = new ApiContext((ApiContext) context);
         updateHostApp(request, param, new ApiCallback<>(request));
     }
 
-    public void updateHostApp(ApiRequest3 request, UpdateHostAppParam param, ApiCallback2<EmptyResponse> callback) {
+    public void updateHostApp(ApiContext request, UpdateHostAppParam param, ApiCallback2<EmptyResponse> callback) {
         // The first argument comes from the request, and the second is fixed at true. The check in
         // ICheckHost passes false there.
         UpgradeManager.getInstance().checkUpdate(param.isManual, true, new UpgradeCallback() {

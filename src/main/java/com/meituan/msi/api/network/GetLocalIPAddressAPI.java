@@ -4,7 +4,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.bean.ApiRequest;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.log.LogHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ public class GetLocalIPAddressAPI implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @MsiApiMethod(name = "getLocalIPAddress", response = GetLocalIPAddressResponse.class)
-    public void getLocalIPAddress(ApiRequest request) {
+    public void getLocalIPAddress(ApiContext request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "4b94752af0cb1fc21d343ddd54a49da8", 4611686018427387904L)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.bean.ApiRequest;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
@@ -16,7 +16,7 @@ import com.sankuai.common.utils.ProcessUtils;
 public class ProcessApi implements IMsiApi {
     public static ChangeQuickRedirect changeQuickRedirect;
     @MsiApiMethod(name = "getCurrentProcessInfo", response = ProcessInfoResponse.class)
-    public void getCurrentProcessInfo(ApiRequest apiRequest) {
+    public void getCurrentProcessInfo(ApiContext apiRequest) {
 		Object[] args = {apiRequest};
 		ChangeQuickRedirect changeQuickRedirect = ProcessApi.changeQuickRedirect;
         // Robust hotfix: delegate to a patch when one is installed

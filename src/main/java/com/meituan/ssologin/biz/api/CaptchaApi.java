@@ -14,20 +14,20 @@ public interface CaptchaApi {
     /**
     * 获取登录图形验证码
     */
-    io.reactivex.f<LoginImgCaptchaResponse> getLoginImgCaptcha2(CaptchaRequest request);
+    io.reactivex.Observable<LoginImgCaptchaResponse> getLoginImgCaptcha2(CaptchaRequest request);
 
     /**
      * 获取IAM图形验证码
      */
-    io.reactivex.f<IamImgCaptchaResponse> getIamImgCaptcha2(String ssoId);
+    io.reactivex.Observable<IamImgCaptchaResponse> getIamImgCaptcha2(String ssoId);
 
     /**
     * 校验IAM图形验证码
     */
-    io.reactivex.f<IamBaseResponse> verifyIamImgCaptcha2(String imgCaptchavalue, String ssoId);
+    io.reactivex.Observable<IamBaseResponse> verifyIamImgCaptcha2(String imgCaptchavalue, String ssoId);
 
     /**
      * 验证验证码
      */
-    io.reactivex.f<CheckCaptchaResponse> checkCaptcha2(String passport, String ticket, String randstr);
+    io.reactivex.Observable<CheckCaptchaResponse> checkCaptcha2(String passport, String ticket, String randstr);
 }

@@ -12,10 +12,10 @@ public interface DeviceApi {
     /**
     * 查询设备列表
     */
-    io.reactivex.f<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String ssoId);
+    io.reactivex.Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String ssoId);
 
     /**
     * 删除设备
     */
-    io.reactivex.f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String ssoId, String deviceId);
+    io.reactivex.Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String ssoId, String deviceId);
 }

@@ -17,35 +17,35 @@ public interface LoginApi {
     /**
      * 通用原生协议发短信
      */
-    io.reactivex.f<SendSmsCodeResponse> sendNativeCommonSmsCode(NativeCommonSmsCodeRequestDTO request);
+    io.reactivex.Observable<SendSmsCodeResponse> sendNativeCommonSmsCode(NativeCommonSmsCodeRequestDTO request);
 
     /**
      * 信任设备登录
      */
-    io.reactivex.f<LoginResponse> nativeTrustedDeviceLogin(NativeTrustedDeviceDTO nativeTrustedDeviceRequest);
+    io.reactivex.Observable<LoginResponse> nativeTrustedDeviceLogin(NativeTrustedDeviceDTO nativeTrustedDeviceRequest);
 
     /**
      * 发送短信
      */
-    io.reactivex.f<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest request);
+    io.reactivex.Observable<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest request);
 
     /**
      * 短信验证码登录
      */
-    io.reactivex.f<LoginResponse> smsLogin2(SmsLoginRequest request);
+    io.reactivex.Observable<LoginResponse> smsLogin2(SmsLoginRequest request);
 
     /**
      * 验证（+短信）验证码登录
      */
-    io.reactivex.f<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest request);
+    io.reactivex.Observable<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest request);
 
     /**
      * 校验短信验证码
      */
-    io.reactivex.f<IamBaseResponse> verifySmsCode(String phone, String smsCode, String ent);
+    io.reactivex.Observable<IamBaseResponse> verifySmsCode(String phone, String smsCode, String ent);
 
     /**
      * 发送短信验证码
      */
-    io.reactivex.f<IamBaseResponse> sendIamSmsCode(String ssoId, String phone, String ent);
+    io.reactivex.Observable<IamBaseResponse> sendIamSmsCode(String ssoId, String phone, String ent);
 }

@@ -10,5 +10,5 @@ public interface PasswordResetApi {
     /**
     * 重置密码
     */
-    io.reactivex.f<IamBaseResponse> resetPassword2(ResetPasswordRequest request);
+    io.reactivex.Observable<IamBaseResponse> resetPassword2(ResetPasswordRequest request);
 }

@@ -21,50 +21,50 @@ public class CaptchaApiImpl extends BaseApiProvider implements CaptchaApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<LoginImgCaptchaResponse> getLoginImgCaptcha2(CaptchaRequest request) {
+    public io.reactivex.Observable<LoginImgCaptchaResponse> getLoginImgCaptcha2(CaptchaRequest request) {
         // If PatchProxy has a patch for this method, the patched result replaces everything below.
         if (PatchProxy.isSupport(new Object[]{request},
                 this,
                 changeQuickRedirect,
                 false,
                 "ccb27e8678dc6ad6f016246f191d9dd3",4611686018427387904L)) {
-            return (io.reactivex.f<LoginImgCaptchaResponse>) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "ccb27e8678dc6ad6f016246f191d9dd3");
+            return (io.reactivex.Observable<LoginImgCaptchaResponse>) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "ccb27e8678dc6ad6f016246f191d9dd3");
         }
         return getDefaultService().getLoginImgCaptcha(request);
     }
 
     @Override
-    public io.reactivex.f<CheckCaptchaResponse> checkCaptcha2(String passport, String ticket, String randstr) {
+    public io.reactivex.Observable<CheckCaptchaResponse> checkCaptcha2(String passport, String ticket, String randstr) {
         if (PatchProxy.isSupport(new Object[]{passport, ticket, randstr},
                 this,
                 changeQuickRedirect,
                 false,
                 "9b36bcca1f9f015dde5f09f711d247ec",4611686018427387904L)) {
-            return (io.reactivex.f<CheckCaptchaResponse>) PatchProxy.accessDispatch(new Object[]{passport, ticket, randstr}, this, changeQuickRedirect, false, "9b36bcca1f9f015dde5f09f711d247ec");
+            return (io.reactivex.Observable<CheckCaptchaResponse>) PatchProxy.accessDispatch(new Object[]{passport, ticket, randstr}, this, changeQuickRedirect, false, "9b36bcca1f9f015dde5f09f711d247ec");
         }
         return getDefaultService().checkCaptcha(passport, ticket, randstr);
     }
 
     @Override
-    public io.reactivex.f<IamImgCaptchaResponse> getIamImgCaptcha2(String ssoId) {
+    public io.reactivex.Observable<IamImgCaptchaResponse> getIamImgCaptcha2(String ssoId) {
         if (PatchProxy.isSupport(new Object[]{ssoId},
                 this,
                 changeQuickRedirect,
                 false,
                 "a1f506e043f41650e7aabb30a2d1045b",4611686018427387904L)) {
-            return (io.reactivex.f<IamImgCaptchaResponse>) PatchProxy.accessDispatch(new Object[]{ssoId}, this, changeQuickRedirect, false, "a1f506e043f41650e7aabb30a2d1045b");
+            return (io.reactivex.Observable<IamImgCaptchaResponse>) PatchProxy.accessDispatch(new Object[]{ssoId}, this, changeQuickRedirect, false, "a1f506e043f41650e7aabb30a2d1045b");
         }
         return getAltService().getIamImgCaptcha(ssoId);
     }
 
     @Override
-    public io.reactivex.f<IamBaseResponse> verifyIamImgCaptcha2(String imgCaptchaValue, String ssoId) {
+    public io.reactivex.Observable<IamBaseResponse> verifyIamImgCaptcha2(String imgCaptchaValue, String ssoId) {
         if (PatchProxy.isSupport(new Object[]{imgCaptchaValue, ssoId},
                 this,
                 changeQuickRedirect,
                 false,
                 "9ab69ba3dfdf6c412296f37dabdc0da2",4611686018427387904L)) {
-            return (io.reactivex.f<IamBaseResponse>) PatchProxy.accessDispatch(new Object[]{imgCaptchaValue, ssoId}, this, changeQuickRedirect, false, "9ab69ba3dfdf6c412296f37dabdc0da2");
+            return (io.reactivex.Observable<IamBaseResponse>) PatchProxy.accessDispatch(new Object[]{imgCaptchaValue, ssoId}, this, changeQuickRedirect, false, "9ab69ba3dfdf6c412296f37dabdc0da2");
         }
         // Packs the entered value and the ssoId into one request body, value first and ssoId
         // second, matching the constructor's order.

@@ -16,13 +16,13 @@ public class PasswordResetApiImpl extends BaseApiProvider implements PasswordRes
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<IamBaseResponse> resetPassword2(ResetPasswordRequest request) {
+    public io.reactivex.Observable<IamBaseResponse> resetPassword2(ResetPasswordRequest request) {
         if (PatchProxy.isSupport(new Object[]{request},
                 this,
                 changeQuickRedirect,
                 false,
                 "d023f58d177d69ed0d6f0c75da13e213",4611686018427387904L)) {
-            return (io.reactivex.f<IamBaseResponse>) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "d023f58d177d69ed0d6f0c75da13e213");
+            return (io.reactivex.Observable<IamBaseResponse>) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "d023f58d177d69ed0d6f0c75da13e213");
         }
         // Forwards the caller's request unchanged. Building the request is left to the caller.
         return getAltService().resetPassword(request);

@@ -14,13 +14,13 @@ public class PhoneCheckApiImpl extends BaseApiProvider implements PhoneCheckApi 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<CheckedPhoneAndMisResponse> checkPhoneAndMis(final CheckedPhoneAndMisRequest checkedPhoneAndMisRequest) {
+    public io.reactivex.Observable<CheckedPhoneAndMisResponse> checkPhoneAndMis(final CheckedPhoneAndMisRequest checkedPhoneAndMisRequest) {
         Object[] os = {checkedPhoneAndMisRequest};
         // Copied once so the patch check and the dispatch use the same redirect value.
         ChangeQuickRedirect changeQuickRedirect = PhoneCheckApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "8480b51dbfe6daeb06247f731268692f",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "8480b51dbfe6daeb06247f731268692f");
         }
         // Without a patch, the request goes unchanged to the default service's checkedPhoneAndMis.

@@ -18,7 +18,7 @@ public class PwdAuthApiImpl extends BaseApiProvider {
     /**
      * Wraps the account, password and risk context into one PwdAuthRequest.
      */
-    public io.reactivex.f<LoginResponse> pwdAuthLogin(String account, String passowrd, RiskRuleLoginContext context) {
+    public io.reactivex.Observable<LoginResponse> pwdAuthLogin(String account, String passowrd, RiskRuleLoginContext context) {
             // If PatchProxy reports a patch for this method, the patched result is returned and
             // the body below is skipped.
             if (PatchProxy.isSupport(new Object[]{account, passowrd, context},
@@ -26,7 +26,7 @@ public class PwdAuthApiImpl extends BaseApiProvider {
             changeQuickRedirect,
             false,
             "99c7cb8368d3a5275e908ef7ba10f15c",4611686018427387904L)) {
-                return (io.reactivex.f<LoginResponse>) PatchProxy.accessDispatch(new Object[]{account, passowrd, context}, this, changeQuickRedirect, false, "99c7cb8368d3a5275e908ef7ba10f15c");
+                return (io.reactivex.Observable<LoginResponse>) PatchProxy.accessDispatch(new Object[]{account, passowrd, context}, this, changeQuickRedirect, false, "99c7cb8368d3a5275e908ef7ba10f15c");
             }
         PwdAuthRequest request = new PwdAuthRequest(account,passowrd, context);
         return getDefaultService().pwdAuth(request);

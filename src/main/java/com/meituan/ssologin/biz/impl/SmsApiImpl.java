@@ -28,7 +28,7 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest sendSmsCodeRequest) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest sendSmsCodeRequest) {
         // The order must match the parameter order, since a patch receives the arguments as this
         // array.
         Object[] os = {sendSmsCodeRequest};
@@ -39,43 +39,43 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
                 4611686018427387904L)) {
             // This cast is unchecked, so a patch must return a stream of SendSmsCodeResponse or
             // callers fail later.
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "3dfc19e86e717098046ee940a05c2a1d");
         }
         return getDefaultService().sendLoginSmsCode(sendSmsCodeRequest);
     }
 
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendNativeCommonSmsCode(NativeCommonSmsCodeRequestDTO sendSmsCodeRequest) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendNativeCommonSmsCode(NativeCommonSmsCodeRequestDTO sendSmsCodeRequest) {
         Object[] os = {sendSmsCodeRequest};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "d45a4533538702d8a8d519a03601d985",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "d45a4533538702d8a8d519a03601d985");
         }
         return getDefaultService().sendCommonSmsCode(sendSmsCodeRequest);
     }
 
     @Override
-    public io.reactivex.f<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest verifySmsCaptchaRequest) {
+    public io.reactivex.Observable<LoginResponse> verifySmsCaptchaLogin(VerifySmsCaptchaRequest verifySmsCaptchaRequest) {
         Object[] os = {verifySmsCaptchaRequest};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "8ef36cb93ce46d7b20eecb8d63a47e94",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "8ef36cb93ce46d7b20eecb8d63a47e94");
         }
         return getDefaultService().verifySmsCaptcha(verifySmsCaptchaRequest);
     }
 
     @Override
-    public io.reactivex.f<LoginResponse> nativeTrustedDeviceLogin(NativeTrustedDeviceDTO verifySmsCaptchaRequest) {
+    public io.reactivex.Observable<LoginResponse> nativeTrustedDeviceLogin(NativeTrustedDeviceDTO verifySmsCaptchaRequest) {
         Object[] os = {verifySmsCaptchaRequest};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "34eac683397320ccd83040fbec38e7dc",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "34eac683397320ccd83040fbec38e7dc");
         }
         // Trusted device login goes to verifyCommonCaptcha on the default service.
@@ -83,12 +83,12 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
     }
 
     @Override
-    public io.reactivex.f<IamBaseResponse> verifySmsCode(String sessionId, String uuid, String lsid) {
+    public io.reactivex.Observable<IamBaseResponse> verifySmsCode(String sessionId, String uuid, String lsid) {
         Object[] os = {sessionId, uuid, lsid};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "7525a7e0d89f51c071d9886cb097bd11",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "7525a7e0d89f51c071d9886cb097bd11");
         }
         // The constructor takes uuid, lsid, sessionId, which is not the parameter order. All three
@@ -99,12 +99,12 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
     }
 
     @Override
-    public io.reactivex.f sendIamSmsCode(String sessionId, String smsCaptcha, String uuid) {
+    public io.reactivex.Observable sendIamSmsCode(String sessionId, String smsCaptcha, String uuid) {
         Object[] os = {sessionId, smsCaptcha, uuid};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "bf25bc1f3a9677126390040a92efc870",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "bf25bc1f3a9677126390040a92efc870");
         }
         // The constructor takes sessionId, uuid, smsCaptcha, which is unlike the parameter order.
@@ -115,12 +115,12 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
     }
 
     @Override
-    public io.reactivex.f smsLogin2(SmsLoginRequest request) {
+    public io.reactivex.Observable smsLogin2(SmsLoginRequest request) {
         Object[] os = {request};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "da59eee27338d5f2ff2f4741d268f8ed",
                 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "da59eee27338d5f2ff2f4741d268f8ed");
         }
         return getDefaultService().smsLogin(request);

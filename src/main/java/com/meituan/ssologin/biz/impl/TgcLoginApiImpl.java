@@ -14,11 +14,11 @@ public class TgcLoginApiImpl extends BaseApiProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Returns a raw io.reactivex.f, so callers get no element type from the compiler. The three
+     * Returns a raw io.reactivex.Observable, so callers get no element type from the compiler. The three
      * token strings are passed in the order iamdc_tgc, x_tgt_s, x_tgt_d, and NetService.getSsoId
      * must take them in that same order.
      */
-    public io.reactivex.f getSsoId2(
+    public io.reactivex.Observable getSsoId2(
             TgcLoginRequest tgcLoginRequest,
             String iamdc_tgc,
             String x_tgt_s,
@@ -28,7 +28,7 @@ public class TgcLoginApiImpl extends BaseApiProvider {
                 changeQuickRedirect,
                 false,
                 "db15c88a48bc0c0a0dda6ab5327956bb",4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(new Object[]{tgcLoginRequest, iamdc_tgc, x_tgt_s, x_tgt_d}, this, changeQuickRedirect, false, "db15c88a48bc0c0a0dda6ab5327956bb");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(new Object[]{tgcLoginRequest, iamdc_tgc, x_tgt_s, x_tgt_d}, this, changeQuickRedirect, false, "db15c88a48bc0c0a0dda6ab5327956bb");
         }
         return getDefaultService().getSsoId(tgcLoginRequest, iamdc_tgc, x_tgt_s, x_tgt_d);
     }
@@ -36,13 +36,13 @@ public class TgcLoginApiImpl extends BaseApiProvider {
     /**
      * Sends only the request object, without the three token strings that getSsoId2 passes.
      */
-    public io.reactivex.f<TgcLoginResponse> getSsoIdAuth2(TgcLoginRequest tgcLoginRequest){
+    public io.reactivex.Observable<TgcLoginResponse> getSsoIdAuth2(TgcLoginRequest tgcLoginRequest){
         if (PatchProxy.isSupport(new Object[]{tgcLoginRequest},
                 this,
                 changeQuickRedirect,
                 false,
                 "8eba7e3ed3acdf271c416143cf903d87",4611686018427387904L)) {
-            return (io.reactivex.f<TgcLoginResponse>) PatchProxy.accessDispatch(new Object[]{tgcLoginRequest}, this, changeQuickRedirect, false, "8eba7e3ed3acdf271c416143cf903d87");
+            return (io.reactivex.Observable<TgcLoginResponse>) PatchProxy.accessDispatch(new Object[]{tgcLoginRequest}, this, changeQuickRedirect, false, "8eba7e3ed3acdf271c416143cf903d87");
         }
         return getDefaultService().getSsoIdAuth(tgcLoginRequest);
     }

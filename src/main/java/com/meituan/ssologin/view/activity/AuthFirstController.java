@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
-import com.meituan.android.yoda.d_2;
+import com.meituan.android.yoda.YodaVerifyBuilder;
 import com.meituan.ssologin.LoginSwitches;
 import com.meituan.ssologin.config.LoginConfig;
 import com.meituan.ssologin.entity.AuthFactor;
@@ -253,7 +253,7 @@ public class AuthFirstController implements LoginView {
                     LogUtils2.log("AuthFirstController", "onError:" + s + "---" + error.message);
                 }
 
-            }).registerBusinessUIConfig(d_2.a().a(customJsonObj).a("登录认证")).startConfirm(tracedId);
+            }).registerBusinessUIConfig(YodaVerifyBuilder.create().setExtra(customJsonObj).setTitle("登录认证")).startConfirm(tracedId);
         } catch (Exception e) {
             e.printStackTrace();
         }

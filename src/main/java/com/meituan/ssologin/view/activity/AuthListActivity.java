@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
-import com.meituan.android.yoda.d_2;
+import com.meituan.android.yoda.YodaVerifyBuilder;
 import com.meituan.ssologin.LoginSwitches;
 import com.meituan.ssologin.SsoSdk;
 import com.meituan.ssologin.config.LoginConfig;
@@ -396,7 +396,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
                     // 识别失败
                     Log.i("AuthFirstActivity", "onError:"+s+"---"+error.message);
                 }
-            }).registerBusinessUIConfig(d_2.a().a(faceConfig).a("登录认证")).startConfirm(url);
+            }).registerBusinessUIConfig(YodaVerifyBuilder.create().setExtra(faceConfig).setTitle("登录认证")).startConfirm(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.meituan.ssologin.utils.SpUtils;
 import com.meituan.ssologin.view.api.TgcLoginView;
 import com.sankuai.mhotel.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -150,7 +150,7 @@ public class AuthLoginActivity extends BaseActivity implements TgcLoginView {
      * and the activity stays open.
      */
     private void finishWithDelay() {
-        f.a(500L, TimeUnit.MILLISECONDS).a(new Consumer<Long>() {
+        Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 finish();

@@ -23,7 +23,7 @@ import com.meituan.ssologin.utils.SpUtils;
 import com.meituan.ssologin.view.api.TgcLoginView;
 import com.sankuai.mhotel.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -251,8 +251,8 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
      * only printed.
      */
     private void finishAfterDelay() {
-        f.a(500, TimeUnit.MILLISECONDS)
-                .a(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long o) throws Exception {
                         AuthorizationActivity.this.finish();

@@ -25,9 +25,9 @@ import com.meituan.ssologin.view.api.DeviceManageView;
 import com.meituan.ssologin.view.widget.DividerDecoration;
 import com.sankuai.mhotel.R;
 
-import io.reactivex.f;
-import io.reactivex.g;
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -137,10 +137,10 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                 DeviceManagementActivity.this.ssoId = ssoId;
                 presenter.fetchDeviceList(DeviceManagementActivity.this.ssoId);
                 // Cache the encrypted SSO id for later launches
-                f.a(new h<String>() {
+                Observable.create(new ObservableOnSubscribe<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
-                    public void a(g<String> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{emitter}, this, changeQuickRedirect, false, "42971b75ff4bd7ae3a171e8491c869b4", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{emitter}, this, changeQuickRedirect, false, "42971b75ff4bd7ae3a171e8491c869b4");
                             return;
@@ -150,12 +150,12 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                         // next launch logs in again.
                         String encryptSSO = decryptor.encrypt(DeviceManagementActivity.this.ssoId);
                         if (!TextUtils.isEmpty(encryptSSO)) {
-                            emitter.a(encryptSSO);
+                            emitter.onNext(encryptSSO);
                         }else {
-                            emitter.a(new Throwable("ssoid加密失败"));
+                            emitter.onError(new Throwable("ssoid加密失败"));
                         }
                     }
-                }).b(Schedulers.a()).a(Schedulers.b()).a(new Consumer<String>() {
+                }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void accept(String encryptSso) throws Exception {

@@ -292,7 +292,7 @@ public class RenewalSsoActivity extends BaseActivity implements TgcLoginView {
      */
     private void finishDelayed() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7d0b25b07b1ecadfc1d76e868505eeb4", 4611686018427387904L)) {
-            io.reactivex.f.a(0, TimeUnit.MILLISECONDS).a((Consumer<Long>) new Consumer<Long>() {
+            io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) new Consumer<Long>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -186,8 +186,8 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
         // Ticks start immediately (time 0) and then once per second, and are handled on the main
         // thread because they update the button.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.a()).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation()).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long time) throws Exception {
@@ -205,7 +205,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                             // the full interval, not the shortened one from onCreate.
                             countdownSeconds = captchaIntervalSeconds;
                             if (timerDisposable != null) {
-                                timerDisposable.a();
+                                timerDisposable.dispose();
                             }
                         }
                     }
@@ -292,7 +292,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
         // after it is gone.
         alertHelper.dismissDialogs();
         if (timerDisposable != null) {
-            timerDisposable.a();
+            timerDisposable.dispose();
         }
     }
 

@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         refreshLayout.setColorSchemeResources(R.color.dx_sso_colorAccent);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dc7a7ce79d22c4c40c565957b5169ccd", 4611686018427387904L)) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.entity.AuthFactor;
@@ -86,7 +86,7 @@ public class AuthTypeAdapter extends RecyclerView.Adapter<AuthTypeAdapter.AuthTy
         }
         final AuthFactor authFactor = this.factors.get(i);
         authTypeViewHolder.nameText.setText(authFactor.getName());
-        com.bumptech.glide.i.b(this.context).a(authFactor.getIcon()).a(R.drawable.auth_icon).a(authTypeViewHolder.iconView);
+        Glide.with(this.context).load(authFactor.getIcon()).placeholder(R.drawable.auth_icon).into(authTypeViewHolder.iconView);
         authTypeViewHolder.container.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

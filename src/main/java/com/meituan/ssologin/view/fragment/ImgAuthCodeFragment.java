@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.ssologin.entity.AppInfo;
@@ -400,12 +400,12 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
         // bytes is a Base64 string, and Base64.decode throws IllegalArgumentException on malformed
         // input. Nothing is loaded when detached.
         if (getActivity() != null) {
-            i.a(getActivity())
-                    .a(Base64.decode(bytes, Base64.DEFAULT))
-                    .a(R.drawable.img_auth_code_default_bg)
-                    .b()
-                    .b(R.drawable.ic_default_avatar)
-                    .a(codeImage);
+            Glide.with(getActivity())
+                    .load(Base64.decode(bytes, Base64.DEFAULT))
+                    .placeholder(R.drawable.img_auth_code_default_bg)
+                    .fitCenter()
+                    .error(R.drawable.ic_default_avatar)
+                    .into(codeImage);
         }
     }
 

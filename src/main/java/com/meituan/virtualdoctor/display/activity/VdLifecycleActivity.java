@@ -40,11 +40,11 @@ public class VdLifecycleActivity extends VdThemedActivity {
         } else {
             // Each item is paired with a lifecycle event. The pair's first is the item and its
             // second is the ActivityEvent, which is how delayUntilStarted and pairFirst read it.
-            rx.Observable<ActivityEvent> lifecycleEvents = lifecycle().f();
+            rx.Observable<ActivityEvent> lifecycleEvents = lifecycle().share();
             // Each pair is held until the observable from delayUntilStarted emits, then unwrapped
             // back to the bare item. The closing bindUntilEvent(DESTROY) ends the whole chain, so
             // items still waiting for START are dropped.
-            result = observable.a(AndroidSchedulers.mainThread()).a(lifecycleEvents, Pair::create).b(pair -> delayUntilStarted(lifecycleEvents, (Pair) pair)).e(pair -> pairFirst((Pair) pair)).a(bindUntilEvent(ActivityEvent.DESTROY));
+            result = observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(lifecycleEvents, Pair::create).concatMap(pair -> delayUntilStarted(lifecycleEvents, (Pair) pair)).map(pair -> pairFirst((Pair) pair)).compose(bindUntilEvent(ActivityEvent.DESTROY));
         }
         return result;
     }
@@ -64,7 +64,7 @@ public class VdLifecycleActivity extends VdThemedActivity {
      * lifecycleEvents. Only one event is taken, so each item is released once.
      */
     static rx.Observable delayUntilStarted(rx.Observable lifecycleEvents, Pair pair) {
-        return PatchProxy.isSupport(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", 4611686018427387904L, new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) : ((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0 ? rx.Observable.a(ActivityEvent.START) : lifecycleEvents.subscribe(event -> isStartEvent((ActivityEvent) event)).a(1);
+        return PatchProxy.isSupport(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", 4611686018427387904L, new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{lifecycleEvents, pair}, null, changeQuickRedirect, true, "c4612da320ed95864b1e2915a65fd1f4", new Class[]{rx.Observable.class, Pair.class}, rx.Observable.class) : ((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0 ? rx.Observable.just(ActivityEvent.START) : lifecycleEvents.filter(event -> isStartEvent((ActivityEvent) event)).take(1);
     }
 
     /**
@@ -80,21 +80,21 @@ public class VdLifecycleActivity extends VdThemedActivity {
     }
 
     public <T> rx.Observable.Transformer<T, T> bindToLifecycle() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c46328eff84879cd14a8fc5ec3d9a658", 4611686018427387904L, new Class[0], rx.Observable.Transformer.class) ? (rx.Observable.Transformer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c46328eff84879cd14a8fc5ec3d9a658", new Class[0], rx.Observable.Transformer.class) : RxLifecycle.a(this.lifecycleSubject);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c46328eff84879cd14a8fc5ec3d9a658", 4611686018427387904L, new Class[0], rx.Observable.Transformer.class) ? (rx.Observable.Transformer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c46328eff84879cd14a8fc5ec3d9a658", new Class[0], rx.Observable.Transformer.class) : RxLifecycle.bindActivity(this.lifecycleSubject);
     }
 
     /**
      * deferUntilStarted calls this with DESTROY to end its chains.
      */
     public <T> rx.Observable.Transformer<T, T> bindUntilEvent(ActivityEvent activityEvent) {
-        return PatchProxy.isSupport(new Object[]{activityEvent}, this, changeQuickRedirect, false, "aad35570e8945d5db916dfe4be15f460", 4611686018427387904L, new Class[]{ActivityEvent.class}, rx.Observable.Transformer.class) ? (rx.Observable.Transformer) PatchProxy.accessDispatch(new Object[]{activityEvent}, this, changeQuickRedirect, false, "aad35570e8945d5db916dfe4be15f460", new Class[]{ActivityEvent.class}, rx.Observable.Transformer.class) : RxLifecycle.a(this.lifecycleSubject, activityEvent);
+        return PatchProxy.isSupport(new Object[]{activityEvent}, this, changeQuickRedirect, false, "aad35570e8945d5db916dfe4be15f460", 4611686018427387904L, new Class[]{ActivityEvent.class}, rx.Observable.Transformer.class) ? (rx.Observable.Transformer) PatchProxy.accessDispatch(new Object[]{activityEvent}, this, changeQuickRedirect, false, "aad35570e8945d5db916dfe4be15f460", new Class[]{ActivityEvent.class}, rx.Observable.Transformer.class) : RxLifecycle.bindUntilEvent(this.lifecycleSubject, activityEvent);
     }
 
     /**
      * All transformers here read from this same subject.
      */
     public final rx.Observable<ActivityEvent> lifecycle() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "045863f958cb8bfc1a5086089087f05b", 4611686018427387904L, new Class[0], rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "045863f958cb8bfc1a5086089087f05b", new Class[0], rx.Observable.class) : this.lifecycleSubject.c();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "045863f958cb8bfc1a5086089087f05b", 4611686018427387904L, new Class[0], rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "045863f958cb8bfc1a5086089087f05b", new Class[0], rx.Observable.class) : this.lifecycleSubject.asObservable();
     }
 
     @Override

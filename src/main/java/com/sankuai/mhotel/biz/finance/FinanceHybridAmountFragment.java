@@ -108,7 +108,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                 if (observable != null) {
                     // The chain is bound to the fragment's lifecycle through bindLifecycle()
                     // before it is subscribed.
-                    observable.a(FinanceHybridAmountFragment.this.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                    observable.compose(FinanceHybridAmountFragment.this.bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -36,7 +36,7 @@ import java.util.List;
 import rx.schedulers.Schedulers;
 import com.sankuai.mhotel.egg.service.sphelper.KeyValueStorage;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import rx.functions.Action1;
 
 /**
@@ -118,8 +118,8 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         // "booking_partyId".
         String str = financeManagerItemFragment.type + "_partyId";
         String savedPartyId;
-        if (PatchProxy.isSupport(new Object[]{str}, null, NotifyPreferences.changeQuickRedirect, true, "1a37036a0bbb6fab9f648b73fe5f9aba", 4611686018427387904L, new Class[]{String.class}, String.class)) {
-            savedPartyId = (String) PatchProxy.accessDispatch(new Object[]{str}, null, NotifyPreferences.changeQuickRedirect, true, "1a37036a0bbb6fab9f648b73fe5f9aba", new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{str}, null, SpUtils.changeQuickRedirect, true, "1a37036a0bbb6fab9f648b73fe5f9aba", 4611686018427387904L, new Class[]{String.class}, String.class)) {
+            savedPartyId = (String) PatchProxy.accessDispatch(new Object[]{str}, null, SpUtils.changeQuickRedirect, true, "1a37036a0bbb6fab9f648b73fe5f9aba", new Class[]{String.class}, String.class);
         } else {
             KeyValueStorage storage = KeyValueStorage.getInstance();
             if (PatchProxy.isSupport(new Object[]{str, ""}, storage, KeyValueStorage.changeQuickRedirect, false, "205f15d0de751c1141765f4e4c2ef192", 4611686018427387904L, new Class[]{String.class, String.class}, String.class)) {
@@ -158,7 +158,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             financeManagerItemFragment.payeeAccountName = ResourceUtils.getString(R.string.mh_str_finance_not_available_hint);
         }
         // Remember the fallback so the next load selects the same party.
-        NotifyPreferences.putString(financeManagerItemFragment.type + "_partyId", financeManagerItemFragment.partyId);
+        SpUtils.putString(financeManagerItemFragment.type + "_partyId", financeManagerItemFragment.partyId);
     }
 
     private void setRelateHint(String str) {
@@ -627,7 +627,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
                 }
             }
             // The choice is saved under the same per-type key that selectParty reads.
-            NotifyPreferences.putString(this.type + "_partyId", this.partyId);
+            SpUtils.putString(this.type + "_partyId", this.partyId);
             setState(4);
             setStatusText(ResourceUtils.getString(R.string.mh_str_finance_status_loading));
             showPartyInfo(this.partyName, this.payeeAccountName);

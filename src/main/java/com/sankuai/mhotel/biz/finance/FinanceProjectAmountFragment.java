@@ -219,7 +219,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
                 // the listener is not called.
                 if (commObservable != null) {
                     // load in the background, hand the page or the error to the loader's listener on the main thread
-                    commObservable.a(bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(
+                    commObservable.compose(bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 // With no listener attached, the page is dropped.
                                 if (getLoadListener() != null) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.hotelinfo.basicinfo.BasicInfoHomeFragment;
 import com.sankuai.mhotel.biz.hotelinfo.picture.PictureHomeFragment;
-import com.sankuai.mhotel.biz.order.OrderSearchListener;
+import com.sankuai.mhotel.biz.order.OnStatusChangeListener;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HotelInfoManagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener  {
     private static final String TAG = "HotelInfoManagerFragment";
-    private List<OrderSearchListener> orders;
+    private List<OnStatusChangeListener> orders;
 
     private ViewPager viewPager;
     private TabPageIndicator indicator;

@@ -5,8 +5,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Same interface as AccountDropDownItemListener, but routes the chosen item to
- * handleDropDownItemSelect. The index arrives as an untyped Object and is passed on unchecked.
+ * Same interface as AccountDropDownItemListener, but routes the chosen item to the same
+ * onHistoryAccountSelected. The index arrives as an untyped Object and is passed on unchecked.
  */
 public final class AccountDropDownSelectListener implements ViewUtils.OnDropDownItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AccountDropDownSelectListener implements ViewUtils.OnDropDown
             PatchProxy.accessDispatch(args, this, redirect, false, "ea90b3cc7d2c09884207aa72c61d3599");
             return;
         }
-        this.accountFragment.handleDropDownItemSelect(index);
+        this.accountFragment.onHistoryAccountSelected(index);
     }
 }

@@ -27,6 +27,6 @@ public final class AccountLoginForwarder implements OnAccountLoginListener {
             PatchProxy.accessDispatch(args, this, redirect, false, "1cd5fcbe1c5f5454230582e320b9863c");
             return;
         }
-        this.owner.dispatchAccountLogin(account, pwd, isRemember, tag);
+        this.owner.notifyAccountLogin(account, pwd, isRemember, tag);
     }
 }

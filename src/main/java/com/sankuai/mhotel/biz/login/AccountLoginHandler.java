@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dianping.titans.utils.CookieUtil;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.home.activity.MainActivity;
 import com.sankuai.mhotel.biz.home.model.MEAccountInfo;
 import com.sankuai.mhotel.biz.home.model.MEAccountTypeModel;
-import com.sankuai.mhotel.biz.mine.MineAccountUtil;
+import com.sankuai.mhotel.biz.mine.LogoutHelper;
 import com.sankuai.mhotel.egg.component.activity.RxBaseActivity;
 import com.sankuai.mhotel.egg.global.AppDeviceInfo;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
@@ -108,7 +108,7 @@ public class AccountLoginHandler {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "65f8ebb25b2ff4cfe88e27b6de6eb5b5");
                 } else if (weakReference == null || weakReference.get() == null) {
                 } else {
-                    MHotelBadAccountActivity.start((Activity) weakReference.get(), code);
+                    MHotelBadAccountActivity.launch((Activity) weakReference.get(), code);
                 }
             }
 
@@ -154,7 +154,7 @@ public class AccountLoginHandler {
                         AccountLoginHandler.this.applyAccountInfo(loadAccountInfo, activity, loginUser, reference);
                     } else if (activity == null) {
                     } else {
-                        MineAccountUtil.logout(activity, "home");
+                        LogoutHelper.logoutWithTarget(activity, "home");
                     }
                 } else {
                     AccountLoginHandler.this.applyAccountInfo(model.getData(), activity, loginUser, reference);
@@ -178,7 +178,7 @@ public class AccountLoginHandler {
                 } else if (activity == null) {
                 } else {
                     ToastUtils.showToast("网络请求失败");
-                    MineAccountUtil.logout(activity, "home");
+                    LogoutHelper.logoutWithTarget(activity, "home");
                 }
             }
         });

@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
  */
 public final class AgreementClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final LoginActions.LoginCallbacks callbacks;
+    private final ProtocolConfirmDialog.ProtocolDialogCallback callbacks;
 
-    public AgreementClickListener(LoginActions.LoginCallbacks callbacks) {
+    public AgreementClickListener(ProtocolConfirmDialog.ProtocolDialogCallback callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -28,6 +28,6 @@ public final class AgreementClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(args, this, redirect, false, "14adc7f77f9652d198146601d24fc64a");
             return;
         }
-        LoginActions.onPrivacyClick(this.callbacks, v);
+        ProtocolConfirmDialog.onPrivacyClick(this.callbacks, v);
     }
 }

@@ -29,6 +29,6 @@ public final class BadAccountFirstClickListener implements View.OnClickListener 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b83b9fb9017f0ae64ded9f7819109f5c");
             return;
         }
-        this.activity._lambda$onCreate$0$MHotelBadAccountActivity(v);
+        this.activity.onChangeAccountClicked(v);
     }
 }

@@ -29,6 +29,6 @@ public final class BadAccountSecondClickListener implements View.OnClickListener
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cd7693ab727ecbcb994f808ae5149f0f");
             return;
         }
-        this.activity._lambda$onCreate$1$MHotelBadAccountActivity(v);
+        this.activity.onZhilianChangeAccountClicked(v);
     }
 }

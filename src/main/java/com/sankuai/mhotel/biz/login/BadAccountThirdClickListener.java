@@ -29,6 +29,6 @@ public final class BadAccountThirdClickListener implements View.OnClickListener 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "70a2c016b7cb16896595a33a81e86c76");
             return;
         }
-        this.activity._lambda$onCreate$2$MHotelBadAccountActivity(v);
+        this.activity.onDefaultChangeAccountClicked(v);
     }
 }

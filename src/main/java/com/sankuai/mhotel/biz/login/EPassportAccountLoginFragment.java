@@ -62,7 +62,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
     private Button loginButton;
     private boolean showInterCode;
     private EPassportDropDown interCodeDropDown;
-    private android.support.design.widget.a_2 protocolDialog;
+    private android.support.design.widget.BottomSheetDialog protocolDialog;
     private OnAccountLoginListener loginListener;
     private int interCode;
 

@@ -29,7 +29,7 @@ public final class FormEditTextClearTouchListener implements View.OnTouchListene
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, false,
                     "b5c92765ac326e33d0e0925d8f37893b");
         }
-        return editText.handleClearTouch(v, event);
+        return editText.onTouchOutside(v, event);
 
     }
 }

@@ -27,7 +27,7 @@ public final class FormEditTextClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(args, this, redirect, false, "c24213a7802c6a5eb59512674ac26cfb");
             return;
         }
-        editText.handleClick(v);
+        editText.clearText(v);
 
     }
 }

@@ -28,6 +28,6 @@ public final class FormEditTextFocusListener implements View.OnFocusChangeListen
             PatchProxy.accessDispatch(args, this, redirect, false, "4ef14cf596330b9fc24189e252bbac0a");
             return;
         }
-        editText.handleFocusChange(v, isFocus);
+        editText.onFocusChanged(v, isFocus);
     }
 }

@@ -30,6 +30,6 @@ public final class FormEditTextTouchListener implements View.OnTouchListener {
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, false,
                     "5f7b1305f864e71057a256b99ef56970");
         }
-        return editText.handleTouch(v, event);
+        return editText.onTouch(v, event);
     }
 }

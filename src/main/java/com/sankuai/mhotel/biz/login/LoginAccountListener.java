@@ -27,6 +27,6 @@ public final class LoginAccountListener implements OnAccountLoginListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9fcd7f65812bb31addf063342a378487");
             return;
         }
-        this.activity.accountLogin(account, password, checked, type);
+        this.activity.loginWithAccount(account, password, checked, type);
     }
 }

@@ -11,10 +11,10 @@ import com.meituan.robust.PatchProxy;
  */
 public final class LoginCallbackClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final LoginActions.LoginCallbacks callbacks;
-    private final android.support.design.widget.a tabLayout;
+    private final ProtocolConfirmDialog.ProtocolDialogCallback callbacks;
+    private final android.support.design.widget.BottomSheetDialog tabLayout;
 
-    public LoginCallbackClickListener(LoginActions.LoginCallbacks callbacks, android.support.design.widget.a tabLayout) {
+    public LoginCallbackClickListener(ProtocolConfirmDialog.ProtocolDialogCallback callbacks, android.support.design.widget.BottomSheetDialog tabLayout) {
         this.callbacks = callbacks;
         this.tabLayout = tabLayout;
     }
@@ -30,6 +30,6 @@ public final class LoginCallbackClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(args, this, redirect, false, "f42841eb76f7819c37618baa9e4f661e");
             return;
         }
-        LoginActions.onConfirmClick(this.callbacks, this.tabLayout, v);
+        ProtocolConfirmDialog.onConfirmClick(this.callbacks, this.tabLayout, v);
     }
 }

@@ -12,9 +12,9 @@ import com.meituan.robust.PatchProxy;
 public final class LoginClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ProtocolDialogs.ProtocolListener presenter;
-    private final android.support.design.widget.a_2 anchorView;
+    private final android.support.design.widget.BottomSheetDialog anchorView;
 
-    public LoginClickListener(ProtocolDialogs.ProtocolListener presenter, android.support.design.widget.a_2 anchorView) {
+    public LoginClickListener(ProtocolDialogs.ProtocolListener presenter, android.support.design.widget.BottomSheetDialog anchorView) {
         this.presenter = presenter;
         this.anchorView = anchorView;
     }

@@ -29,6 +29,6 @@ public final class LoginFirstClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c7d458292a491c4be2e47216fe949010");
             return;
         }
-        this.activity._lambda$onCreate$0$MHotelLoginActivity(v);
+        this.activity.onHelpClick(v);
     }
 }

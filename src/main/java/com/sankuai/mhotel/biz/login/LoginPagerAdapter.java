@@ -86,7 +86,7 @@ public class LoginPagerAdapter extends FragmentPagerAdapter {
         EPassportMobileLoginFragment fragment = EPassportMobileLoginFragment.newInstance();
         // The wrapper reads mobileLoginListener when each event fires, so a listener set after
         // construction still gets events. While none is set, events are dropped.
-        fragment.setMobileLoginListener(new OnMobileLoginListener() {
+        fragment.setLoginListener(new OnMobileLoginListener() {
             @Override
             public void onSendSmsClick(int interCode, String mobile) {
                 if (mobileLoginListener != null) {
@@ -124,7 +124,7 @@ public class LoginPagerAdapter extends FragmentPagerAdapter {
                     "1a7141ccd76f599c91d646d93a5c443a");
         }
         EPassportAccountLoginFragment fragment = EPassportAccountLoginFragment.newInstance(false, false);
-        fragment.setAccountLoginListener(new AccountLoginDelegate(this));
+        fragment.setLoginListener(new AccountLoginForwarder(this));
         fragment.setLoginButtonText(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_loginButton",
                 StringUtils2.getString(R.string.loginPage_loginButton)));
         return fragment;

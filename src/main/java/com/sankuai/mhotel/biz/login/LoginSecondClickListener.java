@@ -29,6 +29,6 @@ public final class LoginSecondClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9291b224efbe25d5cb8072aaf6eddf9e");
             return;
         }
-        this.activity._lambda$onCreate$1$MHotelLoginActivity(v);
+        this.activity.onFreeSecretLoginClick(v);
     }
 }

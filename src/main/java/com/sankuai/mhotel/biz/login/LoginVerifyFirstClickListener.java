@@ -25,7 +25,7 @@ public final class LoginVerifyFirstClickListener implements View.OnClickListener
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "42e99a9a2d7625b82ebbaaca995b1b58", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "42e99a9a2d7625b82ebbaaca995b1b58");
         } else {
-            this.activity._lambda$onCreate$0$MHotelLoginVerifyActivity(view);
+            this.activity.onCancelClick(view);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class LoginVerifySecondClickListener implements View.OnClickListene
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2fdcaa778e48760442366f1f03938eb2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2fdcaa778e48760442366f1f03938eb2");
         } else {
-            this.activity._lambda$onCreate$1$MHotelLoginVerifyActivity(view);
+            this.activity.onConfirmClick(view);
         }
     }
 }

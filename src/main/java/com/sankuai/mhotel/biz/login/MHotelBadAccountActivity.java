@@ -47,7 +47,7 @@ public class MHotelBadAccountActivity extends BaseActivity {
         if (1 == loginType) {
             badAccountTextView.setText(getString(R.string.mh_login_tongzhou_toast_message));
             View backBtn = findViewById(R.id.btn_change_account);
-            backBtn.setOnClickListener(new ChangeAccountClickListener(this));
+            backBtn.setOnClickListener(new BadAccountFirstClickListener(this));
         } else if(3 == loginType){
             findViewById(R.id.title).setVisibility(View.GONE);
             badAccountTextView.setText(getString(R.string.mh_login_zhilian_message));
@@ -57,9 +57,9 @@ public class MHotelBadAccountActivity extends BaseActivity {
             badAccountTextView.setGravity(Gravity.CENTER);
             Button changeBtn = (Button) findViewById(R.id.btn_change_account);
             changeBtn.setText("我知道了");
-            changeBtn.setOnClickListener(new ZhilianChangeAccountClickListener(this));
+            changeBtn.setOnClickListener(new BadAccountSecondClickListener(this));
         } else {
-            findViewById(R.id.btn_change_account).setOnClickListener(new DefaultChangeAccountClickListener(this));
+            findViewById(R.id.btn_change_account).setOnClickListener(new BadAccountThirdClickListener(this));
         }
 
     }

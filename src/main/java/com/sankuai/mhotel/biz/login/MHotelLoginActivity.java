@@ -168,19 +168,9 @@ public class MHotelLoginActivity extends RxBaseActivity implements IEPassportLog
         loginPresenter = new EPassportLoginPresenter(this);
         nationLoginPresenter = new EPassportNationLoginPresentDelegate(this);
 
-        findViewById(R.id.login_help).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onHelpClick(v);
-            }
-        });
+        findViewById(R.id.login_help).setOnClickListener(new LoginFirstClickListener(this));
 
-        findViewById(R.id.welcome_text).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onFreeSecretLoginClick(v);
-            }
-        });
+        findViewById(R.id.welcome_text).setOnClickListener(new LoginSecondClickListener(this));
         nationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,12 +272,7 @@ public class MHotelLoginActivity extends RxBaseActivity implements IEPassportLog
             return;
         }
         pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.setAccountLoginListener(new EPassportAccountLoginFragment.OnAccountLoginListener() {
-            @Override
-            public void onLogin(String account, String password, boolean needUnLock, int unlockDays) {
-                loginWithAccount(account, password, needUnLock, unlockDays);
-            }
-        });
+        pagerAdapter.setAccountLoginListener(new LoginAccountListener(this));
         pagerAdapter.setMobileLoginListener(new OnMobileLoginListener() {
             @Override
             public void onSendSmsClick(int countryCode, String mobile) {
@@ -404,7 +389,7 @@ public class MHotelLoginActivity extends RxBaseActivity implements IEPassportLog
         // Only mobile login pages react. Other pages in the adapter are passed over.
         for (Fragment fragment : pagerAdapter.getFragments()) {
             if (fragment instanceof EPassportMobileLoginFragment) {
-                ((EPassportMobileLoginFragment) fragment).onSmsSent();
+                ((EPassportMobileLoginFragment) fragment).startSmsCountdown();
             }
         }
     }

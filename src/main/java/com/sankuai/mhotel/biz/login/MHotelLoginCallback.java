@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dianping.titans.utils.CookieUtil;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

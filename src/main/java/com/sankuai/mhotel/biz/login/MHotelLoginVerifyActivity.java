@@ -31,10 +31,10 @@ public class MHotelLoginVerifyActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle("登录提示");
-        ((TextView)findViewById(R.id.text_name)).setText(userCenter.e());
+        ((TextView)findViewById(R.id.text_name)).setText(userCenter.getLoginName());
 
-        findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
-        findViewById(R.id.btn_confirm).setOnClickListener(new ConfirmClickListener(this));
+        findViewById(R.id.btn_cancel).setOnClickListener(new LoginVerifyFirstClickListener(this));
+        findViewById(R.id.btn_confirm).setOnClickListener(new LoginVerifySecondClickListener(this));
     }
 
     @Override
@@ -55,9 +55,9 @@ public class MHotelLoginVerifyActivity extends BaseToolbarActivity {
             startActivity(intent);
             return;
         }
-        // Navigates only when userCenter.c() returns true and the path is not "just_finish".
+        // Navigates only when userCenter.isLoggedIn() returns true and the path is not "just_finish".
         // Otherwise it just finishes.
-        if (userCenter != null && userCenter.c() && !"just_finish".equals(intent.getStringExtra("path"))) {
+        if (userCenter != null && userCenter.isLoggedIn() && !"just_finish".equals(intent.getStringExtra("path"))) {
             Intent intent2;
             try {
                 intent2 = new UriRoutes.ImhotelUriBuilder(intent.getStringExtra("path")).toIntent();

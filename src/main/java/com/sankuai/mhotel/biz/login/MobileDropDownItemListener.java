@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Drop-down listener for the mobile login page. The clicked index, an untyped Object, is handed
- * unchanged to handleDropDownItemClick.
+ * unchanged to onInterCodeSelected.
  */
 public final class MobileDropDownItemListener implements ViewUtils.OnDropDownItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class MobileDropDownItemListener implements ViewUtils.OnDropDownIte
             PatchProxy.accessDispatch(args, this, redirect, false, "c87dcd4b9367dae1cf9b06c0da80fc5b");
             return;
         }
-        this.mobileFragment.handleDropDownItemClick(index);
+        this.mobileFragment.onInterCodeSelected(index);
     }
 }

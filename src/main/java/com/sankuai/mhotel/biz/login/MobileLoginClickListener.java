@@ -29,6 +29,6 @@ public final class MobileLoginClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "be93314481ace59fb0bea1214d4c9297");
             return;
         }
-        this.fragment.handleClick(v);
+        this.fragment.sendSmsCode(v);
     }
 }

@@ -29,6 +29,6 @@ public final class MobileLoginCompletionListener implements CountdownButton.OnCo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b4ee3ba2af5058cb82f3e983badb9d58");
             return;
         }
-        this.fragment.onCountdownComplete();
+        this.fragment.enableSendButton();
     }
 }

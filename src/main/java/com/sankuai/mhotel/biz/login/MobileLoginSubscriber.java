@@ -29,6 +29,6 @@ public final class MobileLoginSubscriber
             PatchProxy.accessDispatch(args, this, redirect, false, "8d87878b91a866d177e1fd163ed6e0b0");
             return;
         }
-        this.mobileFragment.handleLoginClick(result);
+        this.mobileFragment.onLoginButtonClick(result);
     }
 }

@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
  */
 public final class SubmitClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final LoginActions.LoginCallbacks callbacks;
+    private final ProtocolConfirmDialog.ProtocolDialogCallback callbacks;
 
-    public SubmitClickListener(LoginActions.LoginCallbacks callbacks) {
+    public SubmitClickListener(ProtocolConfirmDialog.ProtocolDialogCallback callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -28,6 +28,6 @@ public final class SubmitClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(args, this, redirect, false, "55cbe61d8beb3248e86699f76fc0ea2a");
             return;
         }
-        LoginActions.onServiceClick(this.callbacks, v);
+        ProtocolConfirmDialog.onServiceClick(this.callbacks, v);
     }
 }

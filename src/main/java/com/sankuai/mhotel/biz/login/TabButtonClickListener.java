@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class TabButtonClickListener implements View.OnClickListener {
     private final ProtocolDialogs.ProtocolListener callback;
-    private final android.support.design.widget.a_2 dialog;
+    private final android.support.design.widget.BottomSheetDialog dialog;
 
-    public TabButtonClickListener(ProtocolDialogs.ProtocolListener callback, android.support.design.widget.a_2 dialog) {
+    public TabButtonClickListener(ProtocolDialogs.ProtocolListener callback, android.support.design.widget.BottomSheetDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

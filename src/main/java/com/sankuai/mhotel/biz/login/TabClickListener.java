@@ -30,6 +30,6 @@ public final class TabClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(args, this, redirect, false, "780db9678df98c076ee224bb9260bd1e");
             return;
         }
-        this.tabIndicator.handleTabClick(this.tabIndex, v);
+        this.tabIndicator.onTabClicked(this.tabIndex, v);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.meituan.epassport.thirdparty.EPassportThirdPartyManager;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.model.MEAccountInfo;

@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless callback that casts each emitted item to APIResult, so any other type throws
- * ClassCastException, and forwards it to MineAccountUtil.onApiResult.
+ * ClassCastException, and forwards it to LogoutHelper.onLogoutResult.
  */
 public final class ApiResultAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,7 +21,7 @@ public final class ApiResultAction implements Action1 {
         if (PatchProxy.isSupport(args, this, redirect, false, "0f4f1b6dba09aca5a45b1dea7760fed6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "0f4f1b6dba09aca5a45b1dea7760fed6");
         } else {
-            MineAccountUtil.onApiResult((APIResult) o);
+            LogoutHelper.onLogoutResult((APIResult) o);
         }
     }
 }

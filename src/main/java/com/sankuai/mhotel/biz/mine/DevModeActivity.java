@@ -22,8 +22,7 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.xm.network.setting.EnvType;
 
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 /**
  * Developer settings screen. Most toggles are booleans in the SharedPreferences that
  * ServiceLocator returns for "devmode", and each is false when absent. Each checkbox shows its
@@ -56,7 +55,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         }
         // Assigned before super.onCreate and before any read below. Every handler here
         // dereferences it, so a null from ServiceLocator fails on the first read.
-        this.preferences = (SharedPreferences) ServiceLocator.getInstance().getService("devmode");
+        this.preferences = (SharedPreferences) DataModuleManager.getInstance().getByClass("devmode");
         super.onCreate(bundle);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ResourceUtils.getString(R.string.mh_str_dev_mode));

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Error callback paired with ApiResultAction; it forwards the failure to
- * MineAccountUtil.onApiResultError. It holds no state, so the shared INSTANCE serves every
+ * LogoutHelper.onLogoutError. It holds no state, so the shared INSTANCE serves every
  * subscription.
  */
 public final class ErrorAction implements Action1 {
@@ -21,7 +21,7 @@ public final class ErrorAction implements Action1 {
         if (PatchProxy.isSupport(args, this, redirect, false, "bfc95cee1f9f451f2546946d86339fbf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "bfc95cee1f9f451f2546946d86339fbf");
         } else {
-            MineAccountUtil.onApiResultError((Throwable) o);
+            LogoutHelper.onLogoutError((Throwable) o);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.network.ILogoutCallback;

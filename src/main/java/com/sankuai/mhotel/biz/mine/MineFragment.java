@@ -47,9 +47,8 @@ import java.io.File;
 
 import com.sankuai.mhotel.egg.service.launchertask.init.AppConfig;
 import rx.schedulers.Schedulers;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * Profile tab: account name, logout, support links, update badge and the optional virtual-doctor
  * entry. Helpers are static and take the fragment so the logout path can also run from a plain
@@ -64,7 +63,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
     private RelativeLayout aboutTextContainer;
     private TextView aboutUpdateBadge;
     private TextView borrowText;
-    public UserAccount user;
+    public UserCenter2 user;
     private TextView csHelpLayout;
     private Dialog logoutDialog;
     private RelativeLayout settingLayout;
@@ -74,7 +73,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
     public void onCreate(Bundle savedInstanceState) {
         // Looked up before super.onCreate so the field is already set when onViewCreated and the
         // click handlers read it.
-        user = ServiceLocator.getInstance().get(UserAccount.class);
+        user = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(savedInstanceState);
     }
 
@@ -297,7 +296,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             return;
         }
 
-        UserAccount userAccount = ServiceLocator.getInstance().get(UserAccount.class);
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (userAccount == null) {
             return;
         }
@@ -312,18 +311,18 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
     }
 
     public static void clearAccountData(Context context) {
-        UserAccount userAccount = ServiceLocator.getInstance().get(UserAccount.class);
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         // Runs only while an account is still present, so it must come before user.clear() below.
         if (userAccount != null && userAccount.getAccount() != null && com.sankuai.xm.ui.ImUiManager.getInstance().isLoggedIn()) {
             com.sankuai.xm.ui.ImUiManager.getInstance().logout();
         }
         ElephantService.logout(context);
         clearCache(context);
-        UserAccount user = ServiceLocator.getInstance().get(UserAccount.class);
+        UserCenter2 user = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (user != null) {
             user.clear();
         }
-        MerchantStore merchantStore = ServiceLocator.getInstance().get(MerchantStore.class);
+        MerchantStore merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         if (merchantStore != null) {
             merchantStore.clear();
         }

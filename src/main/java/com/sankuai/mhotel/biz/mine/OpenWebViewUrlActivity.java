@@ -23,8 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 /**
  * Dev screen for typing or picking a URL and opening it through IntentRouter. The last ten opened
  * URLs are kept as a JSON string list under "open_web_view_url" in the "devmode" preferences.
@@ -58,7 +57,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "29cdc34928abd03bfdde5c538b50130f", new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        preferences = (SharedPreferences) ServiceLocator.getInstance().get("devmode");
+        preferences = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.mh_str_dev_input_url_for_web_view);
         scanCode = (Button) findViewById(R.id.scan_code);

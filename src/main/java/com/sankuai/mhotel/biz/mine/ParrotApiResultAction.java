@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless callback that casts each emitted item to ParrotApiResult, throwing ClassCastException
- * for other types, and passes it to MineAccountUtil.onParrotApiResult.
+ * for other types, and passes it to LogoutHelper.checkParrotResult.
  */
 public final class ParrotApiResultAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,7 +21,7 @@ public final class ParrotApiResultAction implements Action1 {
         if (PatchProxy.isSupport(args, this, redirect, false, "d0c1f52b9169af4d9222773efea34394", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "d0c1f52b9169af4d9222773efea34394");
         } else {
-            MineAccountUtil.onParrotApiResult((ParrotApiResult) o);
+            LogoutHelper.checkParrotResult((ParrotApiResult) o);
         }
     }
 }

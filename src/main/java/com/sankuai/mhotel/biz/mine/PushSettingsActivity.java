@@ -41,7 +41,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.UrlRouter;
-import com.sankuai.mhotel.egg.service.abhorn.ImageCacheHorn;
+import com.sankuai.mhotel.egg.service.abhorn.PushSettings;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParamFactory;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AudioUtils;
@@ -247,7 +247,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
         voiceSystemCheck = (ImageView) findViewById(R.id.voice_system_check);
         // Each entry row gets a click handler only when its flag is on. Otherwise it is hidden, so
         // a hidden row never has a handler.
-        if (ImageCacheHorn.isAbnormalCheckEnabled()) {
+        if (PushSettings.getShowAbnormal()) {
             findViewById(R.id.goto_abnormal_ll).setOnClickListener(v -> {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "edd7e6c864a0b22dafcd9f77eae81e1f", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "edd7e6c864a0b22dafcd9f77eae81e1f");
@@ -265,7 +265,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
         } else {
             findViewById(R.id.goto_abnormal_ll).setVisibility(View.GONE);
         }
-        if (ImageCacheHorn.isHelpCenterEnabled()) {
+        if (PushSettings.getShowHelpCenter()) {
             findViewById(R.id.goto_help_center_ll).setOnClickListener(v -> {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "b26a18e7bffe979dde5a8547b0bf6eef", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "b26a18e7bffe979dde5a8547b0bf6eef");
@@ -286,7 +286,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
         } else {
             findViewById(R.id.goto_help_center_ll).setVisibility(View.GONE);
         }
-        if (ImageCacheHorn.isNotificationTestEnabled()) {
+        if (PushSettings.getShowSelfCheck()) {
             findViewById(R.id.goto_noti_test_ll).setOnClickListener(v -> {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "36fa938dd7212ae5400448fe2cc61dd1", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "36fa938dd7212ae5400448fe2cc61dd1");

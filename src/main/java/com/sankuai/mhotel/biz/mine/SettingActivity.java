@@ -11,8 +11,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 
-import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
-
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 /**
  * Settings screen with three switches whose states are stored in NotifyPreferences under the keys
  * "notify", "sound" and "shake".
@@ -58,12 +57,12 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
         this.shakeSwitcher.setOnCheckedChangeListener(this);
         // "notify" is applied before "sound" and "shake", so if it is off, the forced checks in
         // toggleNotify are then replaced by the stored sound and shake values.
-        this.notify = NotifyPreferences.get("notify", true);
+        this.notify = SpUtils.getBoolean("notify", true);
         this.notifySwitcher.setChecked(this.notify);
-        this.sound = NotifyPreferences.get("sound", true);
+        this.sound = SpUtils.getBoolean("sound", true);
         this.soundSwitcher.setChecked(this.sound);
         // The default here is true, while the constructor starts shake at false.
-        this.shake = NotifyPreferences.get("shake", true);
+        this.shake = SpUtils.getBoolean("shake", true);
         this.shakeSwitcher.setChecked(this.shake);
     }
 
@@ -81,14 +80,14 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
         // 0 is View.VISIBLE and 8 is View.GONE, so the sound and shake row is hidden while
         // notifications are off.
         this.switchLayout.setVisibility(enabled ? 0 : 8);
-        NotifyPreferences.put("notify", enabled);
+        SpUtils.putBoolean("notify", enabled);
     }
 
     private void toggleShake(boolean enabled) {
         if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8257e9b296cc5104fa44a0338c270f81", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8257e9b296cc5104fa44a0338c270f81", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            NotifyPreferences.put("shake", enabled);
+            SpUtils.putBoolean("shake", enabled);
         }
     }
 
@@ -96,7 +95,7 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
         if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "26d6ddf0cdb1e847380036a69a787887", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "26d6ddf0cdb1e847380036a69a787887", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            NotifyPreferences.put("sound", enabled);
+            SpUtils.putBoolean("sound", enabled);
         }
     }
 

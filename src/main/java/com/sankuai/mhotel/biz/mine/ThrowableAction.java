@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Error counterpart of ParrotApiResultAction: it forwards the Throwable to
- * MineAccountUtil.onParrotApiResultError. It holds no state, so INSTANCE can be reused everywhere.
+ * LogoutHelper.onDeleteTokenError. It holds no state, so INSTANCE can be reused everywhere.
  */
 public final class ThrowableAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +20,7 @@ public final class ThrowableAction implements Action1 {
         if (PatchProxy.isSupport(args, this, redirect, false, "71588d889ae66aaae26a1f846869af79", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "71588d889ae66aaae26a1f846869af79");
         } else {
-            MineAccountUtil.onParrotApiResultError((Throwable) o);
+            LogoutHelper.onDeleteTokenError((Throwable) o);
         }
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -78,7 +78,7 @@ public class UrlFragment extends RxBaseFragment {
         super.onCreate(savedInstanceState);
         // The same preferences object is read by loadHostViews and written by saveHosts and
         // resetHosts.
-        prefs = (SharedPreferences) ServiceLocator.getInstance().getService("devmode");
+        prefs = (SharedPreferences) DataModuleManager.getInstance().getByClass("devmode");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
     private boolean isPoiOnSite;
     private ArrayList<String> statusListData;
     private ArrayList<String> roomTypeNameList;
-    private OrderSearchListener onStatusChangeListener;
+    private OnStatusChangeListener onStatusChangeListener;
     private List<OrderRoomType> roomTypeList;
     private Dialog progressDialog;
 
@@ -151,7 +151,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
             String[] statuses = TextUtils.isEmpty(key) ? null : new String[]{key};
             orderStatusText.setText(value);
             if (onStatusChangeListener != null) {
-                onStatusChangeListener.onStatusChange(statuses);
+                onStatusChangeListener.onStatusFilterChanged(statuses);
             }
 
         } else if (type == ORDER_KEY_ROOM_TYPE) {
@@ -169,7 +169,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
             }
             orderRoomTypeText.setText(roomTypeName);
             if (onStatusChangeListener != null) {
-                onStatusChangeListener.onRoomTypeChange(roomIds);
+                onStatusChangeListener.onRoomTypeFilterChanged(roomIds);
             }
         }
     }
@@ -182,7 +182,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
             // Time of day is zeroed so the millis passed on mark the start of the chosen day.
             calendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
             orderDateText.setText(getOrderDateText());
-            onStatusChangeListener.onDateChange(calendar.getTimeInMillis());
+            onStatusChangeListener.onUserSelected(calendar.getTimeInMillis());
         }
     }
 
@@ -275,7 +275,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
             calendar = DateUtils3.getCalendar();
             if (onStatusChangeListener != null) {
                 // Zero date and null statuses and room ids clear every filter in one call.
-                onStatusChangeListener.onFilterChange(0L, null, null);
+                onStatusChangeListener.onFilterChanged(0L, null, null);
             }
             // Selections go back to -1 so reopened dialogs show nothing selected.
             statusSelected = -1;

@@ -27,7 +27,7 @@ public class OrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * collects every fragment created by getItem
      */
-    private List<OrderSearchListener> createdFragments;
+    private List<OnStatusChangeListener> createdFragments;
     /**
      * currently instantiated fragments, by position
      */
@@ -39,7 +39,7 @@ public class OrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private boolean flagEnabled;
     private MerchantStore merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
 
-    public OrderFragmentPagerAdapter(FragmentManager supportFragmentManger, CharSequence[] titles, TabCountListener callback, List<OrderSearchListener> fragments, long poiId, long partnerId, boolean flagEnabled) {
+    public OrderFragmentPagerAdapter(FragmentManager supportFragmentManger, CharSequence[] titles, TabCountListener callback, List<OnStatusChangeListener> fragments, long poiId, long partnerId, boolean flagEnabled) {
         super(supportFragmentManger);
         this.pageTitles = titles;
         this.pageCallback = callback;

@@ -61,7 +61,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
     private int initPage;
     private long initPoiId;
     private long initPartnerId;
-    private List<OrderSearchListener> poiSelectListeners;
+    private List<OnStatusChangeListener> poiSelectListeners;
     private MerchantStore merchantStore;
     private View headerTip;
 
@@ -438,7 +438,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
         assignTabIds();
 
         if (poiSelectListeners != null && poiSelectListeners.size() > 0) {
-            for (OrderSearchListener listener : poiSelectListeners) {
+            for (OnStatusChangeListener listener : poiSelectListeners) {
                 // Listeners are notified after initTabTitles, so they receive the onsitePayment
                 // value for the new POI.
                 listener.onPoiChanged(poi.getPoiId(), poi.getPartnerId(), onsitePayment);

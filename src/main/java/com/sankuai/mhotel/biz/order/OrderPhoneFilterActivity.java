@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 /**
  * Toolbar search over orders by phone number, order id or check-in guest name. The dropdown sets
- * the mode in selectedId, and the list fragment runs the search through the OrderSearchListener.
+ * the mode in selectedId, and the list fragment runs the search through the OnStatusChangeListener.
  */
 public class OrderPhoneFilterActivity extends BaseToolbarActivity implements View.OnClickListener, View.OnKeyListener {
     private TextView searchView;
@@ -37,7 +37,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
     private long selectedId;
     private long poiId;
     private int partnerId;
-    private OrderSearchListener onStatusChangeListener;
+    private OnStatusChangeListener onStatusChangeListener;
     private boolean isPoiOnSite;
 
     @Override
@@ -93,7 +93,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
             boolean isMatch = ResourceUtils.isDigitsOnly(phone)
                     && (ResourceUtils.isMobileNumber(phone) || phone.length() == 4);
             String errorMsg = ResourceUtils.getString(R.string.mh_str_order_phone_error_new);
-            onStatusChangeListener.search(phone, null, "", isMatch, errorMsg);
+            onStatusChangeListener.onSearch(phone, null, "", isMatch, errorMsg);
         }
     }
 
@@ -109,7 +109,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
             // the Chinese-input error message.
             boolean isMatch = ResourceUtils.isChineseName(name);
             String errorMsg = ResourceUtils.getString(R.string.mh_str_order_please_input_chinese);
-            onStatusChangeListener.search(null, name, "", isMatch, errorMsg);
+            onStatusChangeListener.onSearch(null, name, "", isMatch, errorMsg);
         }
     }
 
@@ -124,7 +124,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
             // Order ids must be all digits.
             boolean isMatch = ResourceUtils.isDigitsOnly(orderId);
             String errorMsg = ResourceUtils.getString(R.string.mh_str_order_order_id_error);
-            onStatusChangeListener.search(null, null, orderId, isMatch, errorMsg);
+            onStatusChangeListener.onSearch(null, null, orderId, isMatch, errorMsg);
         }
     }
 

@@ -123,12 +123,12 @@ public class OrderResaleConfirmDialog extends RxBaseDialogFragment implements Vi
         }
         // Both fetches run and their results are combined by mergeOrderDetails. bindTable receives
         // the merged list. Any error goes to onLoadError, and the table is left unfilled.
-        rx.Observable.b(MHotelRestAdapter.getInstance(getActivity())
+        rx.Observable.zip(MHotelRestAdapter.getInstance(getActivity())
                         .fetchOrderDetail(orderId, userId),
                 MHotelRestAdapter.getInstance(getActivity())
-                        .fetchOldOrderDetailList(orderId), OrderResaleConfirmDialog::mergeOrderDetails).a(bindToLifecycle()).b(rx.schedulers.Schedulers
-                        .io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::bindTable, OrderResaleConfirmDialog::onLoadError);
+                        .fetchOldOrderDetailList(orderId), OrderResaleConfirmDialog::mergeOrderDetails).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers
+                        .io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::bindTable, OrderResaleConfirmDialog::onLoadError);
     }
 
     /**

@@ -89,17 +89,17 @@ public class OrderRescheduleConfirmDialog extends RxBaseDialogFragment implement
         if (orderInfo.getResaleNewOrderType() == 3) {
             // Earlier versions are combined by mergeOrderDetails, and the rows come from
             // getOldOrderRows.
-            rx.Observable.b(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
-                    ()).fetchOldOrderDetailList(orderId), OrderRescheduleConfirmDialog::mergeOrderDetails).a(bindToLifecycle()).b(rx.schedulers.Schedulers
-                    .io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(this::bindComparisonTable, OrderRescheduleConfirmDialog::onOldOrdersLoadError);
+            rx.Observable.zip(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
+                    ()).fetchOldOrderDetailList(orderId), OrderRescheduleConfirmDialog::mergeOrderDetails).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers
+                    .io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::bindComparisonTable, OrderRescheduleConfirmDialog::onOldOrdersLoadError);
         } else {
             // The rescheduled order is fetched with the same userId, and the rows come from
             // getRescheduleRows. Errors in either branch are ignored and the table is left
             // unfilled.
-            rx.Observable.b(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
-                    ()).fetchOrderDetail(rescheduledOrderId, userId), OrderRescheduleConfirmDialog::mergeRescheduledDetails).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(this::bindRescheduleTable, OrderRescheduleConfirmDialog::onRescheduledOrderLoadError);
+            rx.Observable.zip(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
+                    ()).fetchOrderDetail(rescheduledOrderId, userId), OrderRescheduleConfirmDialog::mergeRescheduledDetails).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::bindRescheduleTable, OrderRescheduleConfirmDialog::onRescheduledOrderLoadError);
         }
     }
 

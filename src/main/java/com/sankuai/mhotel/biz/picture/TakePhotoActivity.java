@@ -41,7 +41,7 @@ import java.util.List;
 
 import com.sankuai.mhotel.egg.component.imagepicker.common.CameraSizes;
 import com.sankuai.mhotel.egg.utils.Analytics;
-import com.sankuai.mhotel.egg.service.sphelper.SwitchConfig;
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 public class TakePhotoActivity extends ImagePickBaseActivity
@@ -129,7 +129,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity
 
             orientationListener = new OrientationListener(this, this);
             initViews();
-            firstShowGuide = SwitchConfig.getBoolean("isFirstShowGuideInTakePhoto");
+            firstShowGuide = SpUtils.getBoolean("isFirstShowGuideInTakePhoto");
             sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             initSurfaceView();
@@ -177,7 +177,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity
             // later visits skip the guide.
             if (firstShowGuide) {
                 firstShowGuide = false;
-                SwitchConfig.putBoolean("isFirstShowGuideInTakePhoto", false);
+                SpUtils.putBoolean("isFirstShowGuideInTakePhoto", false);
                 startGuideAnimation(true);
             }
         }

@@ -3,6 +3,7 @@ package com.sankuai.mhotel.biz.privacypolicy;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dianping.titans.utils.StorageUtil;
@@ -21,18 +22,24 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.mh_activity_privacy_policy);
         // The first button finishes without recording agreement. The dialog field is read only on
         // click, after this assignment has completed.
-        dialog = DialogUtils.createPrivacyAgreementDialog(this, v -> finish(), v -> {
-            PrivacyPolicyManager.setAgreed(true);
-            // Agreement is recorded before the application's onCreate runs again, so that second
-            // pass sees it set.
-            getApplication().onCreate();
-            launchOriginIntent();
-            DialogUtils.dismiss(dialog);
-            StorageUtil.putSharedValue(this, "version_code", Integer.toString(60110), 1);
-        });
+        dialog = DialogUtils.createPrivacyAgreementDialog(this, new PrivacyPolicyFirstClickListener(this), new PrivacyPolicySecondClickListener(this));
         // Back cannot dismiss the dialog, so one of the two buttons must be chosen.
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    public final void onDisagreeClick(View v) {
+        finish();
+    }
+
+    public final void onAgreeClick(View v) {
+        PrivacyPolicyHelper.setShown(true);
+        // Agreement is recorded before the application's onCreate runs again, so that second
+        // pass sees it set.
+        getApplication().onCreate();
+        launchOriginIntent();
+        DialogUtils.dismiss(dialog);
+        StorageUtil.putSharedValue(this, "version_code", Integer.toString(60110), 1);
     }
 
     private void launchOriginIntent() {

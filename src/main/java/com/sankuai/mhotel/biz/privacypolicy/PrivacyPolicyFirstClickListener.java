@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Forwards each click to the activity's _lambda$onCreate$0$PrivacyPolicyActivity. The listener
+ * Forwards each click to the activity's onDisagreeClick. The listener
  * holds the activity strongly, so it must not outlive that activity's views.
  */
 public final class PrivacyPolicyFirstClickListener implements View.OnClickListener {
@@ -25,6 +25,6 @@ public final class PrivacyPolicyFirstClickListener implements View.OnClickListen
             PatchProxy.accessDispatch(objArr, this, redirect, false, "74c6faa6a55acaa5b9601cae09b837d9");
             return;
         }
-        activity._lambda$onCreate$0$PrivacyPolicyActivity(view);
+        activity.onDisagreeClick(view);
     }
 }

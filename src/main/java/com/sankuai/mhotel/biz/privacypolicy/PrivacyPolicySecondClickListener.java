@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Forwards each click to the activity's _lambda$onCreate$1$PrivacyPolicyActivity. The listener
+ * Forwards each click to the activity's onAgreeClick. The listener
  * holds the activity strongly, so it must not outlive that activity's views.
  */
 public final class PrivacyPolicySecondClickListener implements View.OnClickListener {
@@ -25,6 +25,6 @@ public final class PrivacyPolicySecondClickListener implements View.OnClickListe
             PatchProxy.accessDispatch(objArr, this, redirect, false, "8ead722db02e7f353193b2deb4547b42");
             return;
         }
-        activity._lambda$onCreate$1$PrivacyPolicyActivity(view);
+        activity.onAgreeClick(view);
     }
 }

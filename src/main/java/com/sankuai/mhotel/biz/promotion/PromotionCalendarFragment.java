@@ -588,7 +588,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                 // Served from the local cache when possible; see buildCacheOrigin.
                 rx.Observable priceMap = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
                 rx.Observable detail = MHotelRestAdapter.getInstance(getActivity()).getPromotionProductDetail(partnerId, poiId, goodsId);
-                rx.Observable.b(priceMap, detail, new Func2() {
+                rx.Observable.zip(priceMap, detail, new Func2() {
 
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -607,8 +607,8 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                             return map;
                         }
                     }
-                }).a(getLifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                        .a(new Action1() {
+                }).compose(getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1() {
 
                             public ChangeQuickRedirect changeQuickRedirect;
 

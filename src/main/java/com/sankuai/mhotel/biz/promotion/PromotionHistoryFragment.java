@@ -31,8 +31,8 @@ import java.util.List;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
@@ -51,7 +51,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
     private int pos;
     private long partnerId;
     private long poiId;
-    private UserAccount service;
+    private UserCenter2 service;
     private String fromPagePath;
     /**
      * Chosen in onCreate from the filter string array by pos, and sent with every page request.
@@ -273,7 +273,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
     public void onCreate(Bundle savedInstanceState) {
         if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, "2844f85c1cb0870cc9cd21e6cf91d295", 4611686018427387904L, new Class[]{Bundle.class}, Void.TYPE)) {
             super.onCreate(savedInstanceState);
-            this.service = ServiceLocator.getInstance().getService(UserAccount.class);
+            this.service = DataModuleManager.getInstance().getByClass(UserCenter2.class);
             // Without arguments, every field keeps its default, and currentFilter and gson stay
             // null.
             if (getArguments() != null) {

@@ -288,12 +288,12 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         // Each tick disables the send button and shows the seconds left. After the last tick the
         // button is enabled again.
         rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(61)//60 seconds
-                .f(PhoneValidCodeActivity::mapSecondsLeft)
-                .b(rx.schedulers.Schedulers.computation())
-                .b(this::onCountDownFinished)
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber<Long>() {
+                .take(61)//60 seconds
+                .map(PhoneValidCodeActivity::mapSecondsLeft)
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .doOnCompleted(this::onCountDownFinished)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Long>() {
                     public ChangeQuickRedirect countDownRedirect;
 
                     @Override

@@ -266,10 +266,10 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
 
         MHotelRestAdapter.getInstance(this).pictureUpload(body)
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(result -> onPictureUploadResult(dialog, result), e -> onPictureUploadError(dialog, e));
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onPictureUploadResult(dialog, result), e -> onPictureUploadError(dialog, e));
     }
 
     final void onPictureUploadResult(Dialog dialog, PictureUploadResult result) {

@@ -24,8 +24,7 @@ import org.json.JSONObject;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
-
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 /**
  * Single-load list of verification history for the poiId and partnerId given to newInstance.
  * Touching the list or tapping an item asks the host to dismiss.
@@ -159,7 +158,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
         super.onResume();
         // requestPage clears this flag, so a set flag triggers one reload on resume, not one on
         // every resume.
-        if (NotifyPreferences.getBoolean("couponHistoryListRefresh")) {
+        if (SpUtils.getBoolean("couponHistoryListRefresh")) {
             refresh();
         }
     }
@@ -220,8 +219,8 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                 }
                 // Because the flag is cleared here, any load satisfies a pending refresh, not only
                 // the one started from onResume.
-                if (NotifyPreferences.getBoolean("couponHistoryListRefresh")) {
-                    NotifyPreferences.putBoolean("couponHistoryListRefresh", false);
+                if (SpUtils.getBoolean("couponHistoryListRefresh")) {
+                    SpUtils.putBoolean("couponHistoryListRefresh", false);
                 }
                 // The request is tied to the fragment's lifecycle, runs on the IO scheduler and
                 // delivers its results on the main thread.

@@ -27,9 +27,8 @@ import java.util.Map;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * Shows the detail of one coupon, looked up by its code for the signed-in business account.
  * couponDetail stays null until the first successful load.
@@ -43,7 +42,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
     private String couponCode;
     private CouponDetail couponDetail;
     private LayoutInflater layoutInflater;
-    private UserAccount userService;
+    private UserCenter2 userService;
 
     public CouponDetailFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0729cc27d3a2168c86d2ce1a2729ad96", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -155,7 +154,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
             return;
         }
         // fetchData reads userService and couponCode, so both have to be set before any load runs.
-        this.userService = ServiceLocator.getInstance().getService(UserAccount.class);
+        this.userService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(savedInstanceState);
         this.layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         // Without arguments couponCode stays null, and the request then carries a null "code"
@@ -242,7 +241,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
             }
             Map<String, String> params = new HashMap<>();
             params.put("code", CouponDetailFragment.this.couponCode);
-            // bizacctId is the id of the signed-in user, taken from UserAccount.
+            // bizacctId is the id of the signed-in user, taken from UserCenter2.
             params.put("bizacctId", String.valueOf(CouponDetailFragment.this.userService.getUserId()));
             // getLifecycleTransformer is applied to the request stream. The request runs on the IO
             // scheduler, and both callbacks run on the main thread, where the views are updated.

@@ -33,9 +33,8 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 public class CouponHistoryActivity extends BaseToolbarActivity implements LoaderManager.LoaderCallbacks<PoiDetail> {
     private static final int ID_LOAD_DEAL_INFO_LIST = 0;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -52,7 +51,7 @@ public class CouponHistoryActivity extends BaseToolbarActivity implements Loader
     private boolean isMultiPoi;
     private long startDateTime;
     private long endDateTime;
-    private UserAccount userCenter;
+    private UserCenter2 userCenter;
     private CouponHistoryFragment fragment;
     private GroupInfo groupInfoAll;
     private GroupInfo selectedGroupInfo;
@@ -294,7 +293,7 @@ public class CouponHistoryActivity extends BaseToolbarActivity implements Loader
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "a73a22e55e72ceedc73c4d6657dae34a", new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        userCenter = ServiceLocator.getInstance().getService(UserAccount.class);
+        userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         Intent intent = getIntent();
         if (intent != null) {
             // Defaults to multi-POI when the extra is absent.

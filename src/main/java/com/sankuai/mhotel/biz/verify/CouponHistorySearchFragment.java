@@ -22,8 +22,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -139,7 +139,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
      * so once loaded it is never cleared.
      */
     private CouponDetail couponDetail;
-    private UserAccount accountService;
+    private UserCenter2 accountService;
     /**
      * Stays null if the layout has no coupon_layout. Every use checks for that.
      */
@@ -179,7 +179,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         fragment.startActivity(i);
     }
 
-    public static UserAccount getAccountService(CouponHistorySearchFragment fragment) {
+    public static UserCenter2 getAccountService(CouponHistorySearchFragment fragment) {
         return fragment.accountService;
     }
 
@@ -347,7 +347,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         }
         // Fetched before super.onCreate, so it is already set if the base class starts a load
         // during that call.
-        this.accountService = ServiceLocator.getInstance().getService(UserAccount.class);
+        this.accountService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(savedInstanceState);
         // Without arguments, couponCode keeps whatever value it already had.
         if (getArguments() != null) {

@@ -37,9 +37,8 @@ import org.apache.http.client.HttpResponseException;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * Coupon check screen with two requests. verifyCode sends action 0 once the code field is complete
  * and shows the result. The verify button then sends action 1 through verifyCoupons. It also
@@ -80,7 +79,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
      */
     private rx.Subscription verifySubscription;
 
-    private UserAccount userAccount;
+    private UserCenter2 userAccount;
 
     public VerifyFragment() {
         // When PatchProxy reports a redirect for this method through changeQuickRedirect, the call
@@ -142,7 +141,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         // Read before super.onCreate. verifyCode and verifyCoupons send its user id as bizacctId.
-        userAccount = ServiceLocator.getInstance().get(UserAccount.class);
+        userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(savedInstanceState);
         // Without arguments, partnerId and poiId stay 0 and are sent as "0".
         if (getArguments() != null) {

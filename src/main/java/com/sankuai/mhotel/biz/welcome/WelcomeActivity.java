@@ -20,7 +20,7 @@ import com.meituan.android.mrn.engine.MRNInstancePool;
 import com.meituan.android.mrn.engine.MRNManager;
 import com.meituan.android.mrn.engine.MRNPreRenderUtil;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
@@ -40,7 +40,7 @@ import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.abhorn.APIStatisticABTest;
 import com.sankuai.mhotel.egg.service.abhorn.HomeDynamicTabSwitcher;
 import com.sankuai.mhotel.egg.service.abhorn.LaunchOptimizeABTest;
-import com.sankuai.mhotel.egg.service.abhorn.NavigationHorn;
+import com.sankuai.mhotel.egg.service.abhorn.HomeDoraemonConfig;
 import com.sankuai.mhotel.egg.service.abhorn.NetworkTunnerHorn;
 import com.sankuai.mhotel.egg.service.appswitcher.AppSwitcherManager;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.push.PushSwitcher;
@@ -381,7 +381,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
             // A null model is reported as code 0, and a missing error message as an empty
             // string.
             int code = (meAccountTypeModel == null || meAccountTypeModel.getCode() == 0 ) ? 0 : meAccountTypeModel.getCode();
-            final String error = (meAccountTypeModel == null || meAccountTypeModel.getError() == null || meAccountTypeModel.getError().a == null) ? "" : meAccountTypeModel.getError().a;
+            final String error = (meAccountTypeModel == null || meAccountTypeModel.getError() == null || meAccountTypeModel.getError().message == null) ? "" : meAccountTypeModel.getError().message;
             WelcomeActivity.this.reportAccountError(code, error);
 
             MEAccountInfo meAccountInfo = AccountInfoUtils.getAccountInfo("me_account_info");
@@ -728,7 +728,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
 
         // A null or empty mapped home URL means the regular entry. Only a URL with the doraemon
         // prefix selects the alternative bundle.
-        final String HOME_ENTRANCE_URL = NavigationHorn.getMappedUrl("imhotel://mhotel.meituan.com/mrn?mrn_biz=mhotel&mrn_entry=mhotel-home&mrn_component=home");
+        final String HOME_ENTRANCE_URL = HomeDoraemonConfig.resolveUrl("imhotel://mhotel.meituan.com/mrn?mrn_biz=mhotel&mrn_entry=mhotel-home&mrn_component=home");
 
         if (TextUtils.isEmpty(HOME_ENTRANCE_URL)){
             return false;

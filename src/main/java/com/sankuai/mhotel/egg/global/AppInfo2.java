@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.service.appswitcher.impl.MTGuardSwitcher;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
-import com.sankuai.mhotel.egg.utils.DateTimeUtils;
+import com.sankuai.mhotel.egg.utils.DateFormatter;
 import com.sankuai.mhotel.egg.utils.SystemUtils;
 import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -372,7 +372,7 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
         req.put("ch", channel);
         req.put("ct", "android");
         req.put("uuid", AppInfo2.uuid);
-        req.put("_mt_datetime", DateTimeUtils.getCurrentDateTime());
+        req.put("_mt_datetime", DateFormatter.getCurrentDateTime());
         // The request runs on the io scheduler and its result is handled on the main thread.
         // Success sets the upload flag, and failure is recorded as a token-exception metric.
         ApiClientHub.getInstance(application).report(bizAcctId, user.getAccessToken(), MHotelGsonProvider.getInstance().get().toJson(req))

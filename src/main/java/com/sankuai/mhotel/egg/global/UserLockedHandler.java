@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.biz.mine.MineAccountUtil;
+import com.sankuai.mhotel.biz.mine.LogoutHelper;
 import com.sankuai.model.userlocked.UserLockedErrorException;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class UserLockedHandler {
                         EPassportPersistUtil.clearAccount();
 
                         //退出用户登录状态
-                        MineAccountUtil.logout(context);
+                        LogoutHelper.logoutAndClearLocal(context);
 
                         showLockedDialog(context, message);
                     }

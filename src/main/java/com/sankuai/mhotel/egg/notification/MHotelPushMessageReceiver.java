@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import roboguice.receiver.RoboBroadcastReceiver;
 
-import com.sankuai.mhotel.egg.service.sphelper.SwitchConfig;
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
@@ -110,7 +110,7 @@ public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
 
         switch (type) {
             case 10:
-                if (!SwitchConfig.getBoolean("notify", true)) {
+                if (!SpUtils.getBoolean("notify", true)) {
                     return;
                 }
                 launchPushIntent(context, type, title, content, sound, url, pushMsgId, lch);
@@ -186,13 +186,13 @@ public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .build();
-        if (SwitchConfig.getBoolean("shake", true)) {
+        if (SpUtils.getBoolean("shake", true)) {
             n.vibrate = vibratePattern;
         }
         if (type == 11) {
             n.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.bill);
         } else {
-            if (SwitchConfig.getBoolean("sound", true)) {
+            if (SpUtils.getBoolean("sound", true)) {
                 if (intent != null && intent.getData() != null && intent.getData().getPath().endsWith("/order/detail")) {
                     n.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mall_order);
                 } else {

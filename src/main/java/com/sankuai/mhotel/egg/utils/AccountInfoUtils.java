@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.utils;
 
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.sankuai.mhotel.biz.home.model.MEAccountInfo;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 

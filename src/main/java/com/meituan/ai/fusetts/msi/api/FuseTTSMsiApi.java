@@ -3,7 +3,7 @@ package com.meituan.ai.fusetts.msi.api;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiCallback2;
 import com.meituan.msi.api.IMsiCustomApi;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyResponse;
 
 /**
@@ -20,7 +20,7 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
      * @param param     入参
      * @param callback  回调
      */
-    public abstract void initTTS(ApiRequest3 request, TTSInitParam param, ApiCallback2<EmptyResponse> callback);
+    public abstract void initTTS(ApiContext request, TTSInitParam param, ApiCallback2<EmptyResponse> callback);
 
     /**
      * 开始合成
@@ -29,7 +29,7 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
      * @param param     入参
      * @param callback  回调
      */
-    public abstract void startTTS(ApiRequest3 request, TTSStartParam param, ApiCallback2<EmptyResponse> callback);
+    public abstract void startTTS(ApiContext request, TTSStartParam param, ApiCallback2<EmptyResponse> callback);
 
     /**
      * 停止合成
@@ -37,7 +37,7 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
      * @param request 生命周期
      * @param callback  回调
      */
-    public abstract void stopTTS(ApiRequest3 request, ApiCallback2<EmptyResponse> callback);
+    public abstract void stopTTS(ApiContext request, ApiCallback2<EmptyResponse> callback);
 
     /**
      * 初始化 端内 合成能力
@@ -46,14 +46,14 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
      * @param param     入参
      * @param callback  回调
      */
-    public abstract void initOfflineEngine2(ApiRequest3 request, TTSInitOfflineParam param, ApiCallback2<EmptyResponse> callback);
+    public abstract void initOfflineEngine2(ApiContext request, TTSInitOfflineParam param, ApiCallback2<EmptyResponse> callback);
 
     /**
      * Only init is flagged to run on the UI thread. The other three entry points carry no such
      * flag.
      */
     @MsiApiMethod(name = "ttsInit", request = TTSInitParam.class, onUiThread = true)
-    public void msiTTSInit(TTSInitParam param, ApiRequest3 request) {
+    public void msiTTSInit(TTSInitParam param, ApiContext request) {
         // The request is also handed to the implementation so it can resolve a context or dispatch
         // events from it.
         initTTS(request, param, new ApiCallback2<EmptyResponse>() {
@@ -70,7 +70,7 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
     }
 
     @MsiApiMethod(name = "ttsStart", request = TTSStartParam.class)
-    public void msiTTSStart(TTSStartParam param, ApiRequest3 request) {
+    public void msiTTSStart(TTSStartParam param, ApiContext request) {
         startTTS(request, param, new ApiCallback2<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
@@ -88,7 +88,7 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
      * Declares no request class, so stop takes no parameters.
      */
     @MsiApiMethod(name = "ttsStop")
-    public void msiTTSStop(ApiRequest3 request) {
+    public void msiTTSStop(ApiContext request) {
         stopTTS(request, new ApiCallback2<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {
@@ -106,7 +106,7 @@ public abstract class FuseTTSMsiApi implements IMsiCustomApi {
      * Exposed as ttsInitOfflineEngine but routed to initOfflineEngine2.
      */
     @MsiApiMethod(name = "ttsInitOfflineEngine", request = TTSInitOfflineParam.class)
-    public void msiTTSInitOfflineEngine(TTSInitOfflineParam param, ApiRequest3 request) {
+    public void msiTTSInitOfflineEngine(TTSInitOfflineParam param, ApiContext request) {
         initOfflineEngine2(request, param, new ApiCallback2<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response) {

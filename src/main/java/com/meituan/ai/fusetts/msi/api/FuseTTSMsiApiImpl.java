@@ -10,7 +10,7 @@ import com.meituan.ai.speech.tts.base.config.TTSSynthesisConfig;
 import com.meituan.ai.speech.tts.base.environment.TTSContext;
 import com.meituan.ai.speech.tts.base.event.TTSEvent;
 import com.meituan.msi.api.ApiCallback2;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyResponse;
 import com.meituan.uuid.GetUUID;
 
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public class FuseTTSMsiApiImpl extends FuseTTSMsiApi {
 
     @Override
-    public void initTTS(ApiRequest3 request, TTSInitParam param, ApiCallback2<EmptyResponse> callback) {
+    public void initTTS(ApiContext request, TTSInitParam param, ApiCallback2<EmptyResponse> callback) {
         ITTSEnvironment environment = new ITTSEnvironment() {
 
             @NotNull
@@ -68,7 +68,7 @@ public class FuseTTSMsiApiImpl extends FuseTTSMsiApi {
      * Falls back to the shared TTSContext when the request, its context or its application context
      * is null. Otherwise the application context is passed on, never the request's own context.
      */
-    private Context resolveContext(ApiRequest3 request) {
+    private Context resolveContext(ApiContext request) {
         if (request == null || request.getContext() == null || request.getContext().getApplicationContext() == null) {
             return TTSContext.INSTANCE.getContext();
         }
@@ -76,13 +76,13 @@ public class FuseTTSMsiApiImpl extends FuseTTSMsiApi {
     }
 
     @Override
-    public void startTTS(ApiRequest3 request, TTSStartParam param, ApiCallback2<EmptyResponse> callback) {
+    public void startTTS(ApiContext request, TTSStartParam param, ApiCallback2<EmptyResponse> callback) {
         // Engine events for this synthesis go through TTSStateCallback and reach the request as
         // onTTSStateEvent events.
         TTSManager.Companion.getInstance().start(param.text, buildSynthesisConfig(param), new TTSStateCallback(this, request));
     }
 
-    public final void notifyTTSState(ApiRequest3 request, TTSEvent event) {
+    public final void notifyTTSState(ApiContext request, TTSEvent event) {
         // Dispatch errors are printed and swallowed so they never propagate back into the engine's
         // event callback.
         try {
@@ -93,12 +93,12 @@ public class FuseTTSMsiApiImpl extends FuseTTSMsiApi {
     }
 
     @Override
-    public void stopTTS(ApiRequest3 request, ApiCallback2<EmptyResponse> callback) {
+    public void stopTTS(ApiContext request, ApiCallback2<EmptyResponse> callback) {
         TTSManager.Companion.getInstance().stop();
     }
 
     @Override
-    public void initOfflineEngine2(ApiRequest3 request, TTSInitOfflineParam param, ApiCallback2<EmptyResponse> callback) {
+    public void initOfflineEngine2(ApiContext request, TTSInitOfflineParam param, ApiCallback2<EmptyResponse> callback) {
         TTSManager.Companion.getInstance().initOfflineEngine(resolveContext(request),
                 param.voiceNameList, param.languageList, param.useDynloader,
                 new CacheLotteryTask(callback), new CacheHost(callback));

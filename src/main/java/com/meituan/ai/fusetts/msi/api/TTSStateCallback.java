@@ -2,7 +2,7 @@ package com.meituan.ai.fusetts.msi.api;
 
 import com.meituan.ai.speech.tts.base.event.TTSCallback;
 import com.meituan.ai.speech.tts.base.event.TTSEvent;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 
 /**
  * Forwards every engine event, with no filtering by id, as an onTTSStateEvent on the request that
@@ -12,9 +12,9 @@ public final class TTSStateCallback implements TTSCallback {
 
     private final FuseTTSMsiApiImpl impl;
 
-    private final ApiRequest3 request;
+    private final ApiContext request;
 
-    public TTSStateCallback(FuseTTSMsiApiImpl impl, ApiRequest3 request) {
+    public TTSStateCallback(FuseTTSMsiApiImpl impl, ApiContext request) {
         this.impl = impl;
         this.request = request;
     }

@@ -16,7 +16,7 @@ public class NVHolmesRxInterceptor implements m {
 
         // Each emitted response is reported, and handleNV hands the same response back, so
         // subscribers see it unchanged.
-        return responseO.f(new Func1<l, l>() {
+        return responseO.map(new Func1<l, l>() {
             @Override
             public l call(l response) {
                 return NVUtils.handleNV(request, response);

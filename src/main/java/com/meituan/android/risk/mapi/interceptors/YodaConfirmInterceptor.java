@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.dianping.dataservice.RequestHandler;
-import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.interceptors.MApiInterceptors;
@@ -25,6 +23,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.DataListener;
 
 /**
  * 拦截 MApi 响应，需要时拉起 Yoda 验证，验证通过后重新发起请求
@@ -73,7 +73,7 @@ public class YodaConfirmInterceptor implements MApiInterceptors.ResponseIntercep
     }
 
     @Override
-    public boolean intercept(final MApiService mApiService, final MApiRequest request, final RequestHandler handler, MApiResponse response) {
+    public boolean intercept(final MApiService mApiService, final MapiRequest request, final DataListener handler, MApiResponse response) {
         Object[] objArr = {mApiService, request, handler, response};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b646f40b301a39841dde6010a2db84fb", 4611686018427387904L)) {
@@ -165,9 +165,9 @@ public class YodaConfirmInterceptor implements MApiInterceptors.ResponseIntercep
             String yodaCheck = "";
             String contentType = null;
             try {
-                List<com.dianping.apache.http.a_2> headers = response.headers();
+                List<com.dianping.apache.http.NameValuePair> headers = response.headers();
                 if (headers != null) {
-                    for (com.dianping.apache.http.a_2 header : headers) {
+                    for (com.dianping.apache.http.NameValuePair header : headers) {
                         if (header != null) {
                             // If a header repeats, the last occurrence wins.
                             if (header.a().equalsIgnoreCase("sec-yoda-check")) {
@@ -203,7 +203,7 @@ public class YodaConfirmInterceptor implements MApiInterceptors.ResponseIntercep
      * same request is re-executed. On cancel or error the handler gets the original response as
      * failed.
      */
-    private YodaResponseListener createYodaListener(final MApiService mApiService, final MApiRequest request, final RequestHandler handler, final MApiResponse response) {
+    private YodaResponseListener createYodaListener(final MApiService mApiService, final MapiRequest request, final DataListener handler, final MApiResponse response) {
         if (PatchProxy.isSupport(new Object[]{mApiService, request, handler, response}, this, changeQuickRedirect, false, "ce21e84937cabc81213f727b4daf9e90", 4611686018427387904L)) {
             return (YodaResponseListener) PatchProxy.accessDispatch(new Object[]{mApiService, request, handler, response}, this, changeQuickRedirect, false, "ce21e84937cabc81213f727b4daf9e90");
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.meituan.doraemon.api.basic.APIEnviroment;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.CollectionUtils2;

@@ -5,11 +5,10 @@ import android.net.Uri;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.HttpHeader;
-import com.dianping.apache.http.message.BasicNameValuePair2;
+import com.dianping.apache.http.NameValuePair;
+import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.mapi.CachePolicy;
-import com.dianping.dataservice.mapi.MApiRequestExtras;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -27,7 +26,7 @@ import com.meituan.doraemon.api.basic.ErrorCodeMsg;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.net.retrofit.MCApiRetrofit;
 import com.meituan.doraemon.api.net.retrofit.MCApiRetrofitManager;
-import com.meituan.doraemon.api.storage.file.MCFileOperate;
+import com.meituan.doraemon.storage.file.MCFileOperate;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.api.utils.PrintUtils;
 import com.sankuai.meituan.retrofit2.Call;
@@ -327,7 +326,7 @@ public class UploadFileHelper {
             // For GET, the sign key is appended after the request params. If a param has the same
             // key, both values appear in the query.
             builder.appendQueryParameter(requestSignKey, signContent);
-            mapiRequest = MApiRequestExtras.mapiGet(builder.toString(), CachePolicy.DISABLED);
+            mapiRequest = MapiRequest.mapiGet(builder.toString(), CachePolicy.DISABLED);
         } else if ("POST".equals(requestMethod)) {
             // mapiPost takes a flat array of alternating key and value, so every entry adds
             // exactly two strings.
@@ -340,7 +339,7 @@ public class UploadFileHelper {
             }
             list.add(requestSignKey);
             list.add(signContent);
-            mapiRequest = MApiRequestExtras.mapiPost(builder.toString(), list.toArray(new String[0]));
+            mapiRequest = MapiRequest.mapiPost(builder.toString(), list.toArray(new String[0]));
         } else {
             MCLog.codeLog(TAG, "requestSignByMapi requestMethod is " + requestMethod + "is invalid");
         }
@@ -351,20 +350,20 @@ public class UploadFileHelper {
         }
 
         if (requestHeaders != null && !requestHeaders.isEmpty()) {
-            List<HttpHeader> headers = new ArrayList<HttpHeader>();
+            List<NameValuePair> headers = new ArrayList<NameValuePair>();
             for (Map.Entry<String, Object> entry : requestHeaders.entrySet()) {
-                HttpHeader httpHeader = new BasicNameValuePair2(entry.getKey(), String.valueOf(entry.getValue()));
+                NameValuePair httpHeader = new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue()));
                 headers.add(httpHeader);
             }
             mapiRequest.addHeaders(headers);
         }
 
         // The fixed "picasso: no-js" header is added after any configured headers.
-        List<HttpHeader> headers = new ArrayList<>();
+        List<NameValuePair> headers = new ArrayList<>();
         APIEnviroment apiEnviroment = APIEnviroment.getInstance();
 
         String tunnelFetchType = "no-js";
-        headers.add(new BasicNameValuePair2("picasso", tunnelFetchType));
+        headers.add(new BasicNameValuePair("picasso", tunnelFetchType));
 
         mapiRequest.addHeaders(headers);
         // The service is looked up once and then kept in the field. A null lookup is retried on

@@ -14,12 +14,12 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.target.j;
-import com.bumptech.glide.request.target.k;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.meituan.doraemon.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -43,13 +43,13 @@ public class ImageLoader {
     private static GlideListener gListener = new GlideListener();
     private WeakReference<ImageView> mImageViewRef;
     private Context mContext;
-    private l mRequestManager;
+    private RequestManager mRequestManager;
     /**
      * Corner radius in dp; 0 or less means no rounding. GlideRoundTransform converts it to pixels.
      */
     private int mRoundRectRadius;
 
-    public ImageLoader(Context context, ImageView image, l requestManager) {
+    public ImageLoader(Context context, ImageView image, RequestManager requestManager) {
         Object[] objArr = {context, image, requestManager};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "38790c7e5d29f2c6ad612f0595486989", 4611686018427387904L)) {
@@ -88,19 +88,19 @@ public class ImageLoader {
         ImageView target = this.mImageViewRef.get();
         // Nothing happens unless both the view and the request source are present.
         if (target != null && this.mRequestManager != null) {
-            c r = this.mRequestManager.a(uri);
-            r.a(gListener);
+            DrawableTypeRequest r = this.mRequestManager.load(uri);
+            r.listener(gListener);
             if (placeholderRes != 0) {
-                r.a(placeholderRes).b(placeholderRes);
+                r.placeholder(placeholderRes).error(placeholderRes);
             }
             if (this.mRoundRectRadius > 0) {
-                r.a(new d[]{new GlideRoundTransform(this.mContext, this.mRoundRectRadius)});
+                r.transform(new BitmapTransformation[]{new GlideRoundTransform(this.mContext, this.mRoundRectRadius)});
             }
             if (width > 0 && height > 0) {
-                r.a(width, height);
+                r.override(width, height);
             }
-            r.a();
-            r.a(target);
+            r.centerCrop();
+            r.into(target);
         }
     }
 
@@ -123,50 +123,50 @@ public class ImageLoader {
             if (TextUtils.isEmpty(imageurl)) {
                 imageurl = null;
             }
-            c r = this.mRequestManager.a(imageurl);
-            r.a(gListener);
+            DrawableTypeRequest r = this.mRequestManager.load(imageurl);
+            r.listener(gListener);
             if (placeholderRes != 0) {
-                r.a(placeholderRes).b(placeholderRes);
+                r.placeholder(placeholderRes).error(placeholderRes);
             }
             if (this.mRoundRectRadius > 0) {
-                r.a(new d[]{new GlideRoundTransform(this.mContext, this.mRoundRectRadius)});
+                r.transform(new BitmapTransformation[]{new GlideRoundTransform(this.mContext, this.mRoundRectRadius)});
             }
             if (layout != null && layout.width > 0 && layout.height > 0) {
-                r.a(layout.width, layout.height);
+                r.override(layout.width, layout.height);
             }
-            r.a(target);
+            r.into(target);
         }
     }
 
     /**
      * Shared listener whose callbacks both return false; on failure it only adjusts the view tag.
      */
-    private static class GlideListener implements e<Object, Object> {
+    private static class GlideListener implements RequestListener<Object, Object> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         GlideListener() {
         }
 
-        public boolean onException(Exception e, Object o, j<Object> target, boolean b) {
+        public boolean onException(Exception e, Object o, Target<Object> target, boolean b) {
             Object[] objArr = {e, o, target, new Byte(b ? (byte) 1 : 0)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bedd7bd92a4d80210c9daaf83ffcc7d0", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bedd7bd92a4d80210c9daaf83ffcc7d0")).booleanValue();
             }
-            if (target instanceof k) {
-                k targetImageView = (k) target;
-                if (targetImageView.a_() instanceof ImageView) {
+            if (target instanceof ViewTarget) {
+                ViewTarget targetImageView = (ViewTarget) target;
+                if (targetImageView.getView() instanceof ImageView) {
                     // Only a view that already carries a tag under id_image_load_image_tag is
                     // changed. The tag is reset to an empty string rather than removed.
-                    if (targetImageView.a_().getTag(R.id.id_image_load_image_tag) != null) {
-                        targetImageView.a_().setTag(R.id.id_image_load_image_tag, "");
+                    if (targetImageView.getView().getTag(R.id.id_image_load_image_tag) != null) {
+                        targetImageView.getView().setTag(R.id.id_image_load_image_tag, "");
                     }
                 }
             }
             return false;
         }
 
-        public boolean onResourceReady(Object o, Object o1, j<Object> target, boolean b, boolean b1) {
+        public boolean onResourceReady(Object o, Object o1, Target<Object> target, boolean b, boolean b1) {
             return false;
         }
     }
@@ -175,7 +175,7 @@ public class ImageLoader {
      * Center-crops the bitmap to the requested aspect ratio, then rounds its corners. As an inner
      * class, each instance keeps a reference to its ImageLoader.
      */
-    private class GlideRoundTransform extends d {
+    private class GlideRoundTransform extends BitmapTransformation {
         public static ChangeQuickRedirect changeQuickRedirect;
         private float radius = 0.0f;
 
@@ -192,7 +192,7 @@ public class ImageLoader {
             this.radius = ((float) round) * Resources.getSystem().getDisplayMetrics().density;
         }
 
-        public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             Object[] objArr = {pool, toTransform, new Integer(outWidth), new Integer(outHeight)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "29c8af82e402b5c181e9c2246babc905", 4611686018427387904L)) {
@@ -213,7 +213,7 @@ public class ImageLoader {
             return roundCrop(pool, result);
         }
 
-        private Bitmap roundCrop(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap source) {
+        private Bitmap roundCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
             Object[] objArr = {pool, source};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "565fc985dfe98ef494914d498e05bcda", 4611686018427387904L)) {
@@ -227,7 +227,7 @@ public class ImageLoader {
                 try {
                     // The output has the source's size, so rounding never rescales. If the first
                     // call yields null, a fresh bitmap is allocated.
-                    result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+                    result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                     if (result == null) {
                         result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.dianping.util.exception.ExceptionUtil;
 import com.meituan.doraemon.component.videopicker.activity.SelectVideoActivity;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

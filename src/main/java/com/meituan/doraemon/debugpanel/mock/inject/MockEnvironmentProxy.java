@@ -3,8 +3,7 @@ package com.meituan.doraemon.debugpanel.mock.inject;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.dianping.dataservice.mapi.h;
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.api.account.AbstractAccountProvider;
 import com.meituan.doraemon.api.account.IGetUserInfoCallback;
 import com.meituan.doraemon.api.account.ILoginCallback;
@@ -18,7 +17,7 @@ import com.meituan.doraemon.api.basic.MiniAppEnviroment;
 import com.meituan.doraemon.api.bean.ScanCodeInfo;
 import com.meituan.doraemon.api.merchant.IGetMerchantInfoCallback;
 import com.meituan.doraemon.api.merchant.MCMerchantInfo;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.api.share.IShareAdapter;
 import com.meituan.doraemon.debugpanel.mock.log.MockLog;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.dianping.dataservice.mapi.MApiService;
 
 /**
  * Stands in for the environment held inside the APIEnviroment singleton. Every call is forwarded
@@ -527,7 +527,7 @@ public class MockEnvironmentProxy extends AbsAPIEnviroment {
     }
 
     @Override
-    public h getMApiService() {
+    public MApiService getMApiService() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7a170a16bcf3f04cdc2c5979c2bebf05", 4611686018427387904L)) {
             return (h) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7a170a16bcf3f04cdc2c5979c2bebf05");
         } else {

@@ -1,6 +1,6 @@
 package com.meituan.doraemon.debugpanel.mock.inject;
 
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.api.basic.APIEnviroment;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.debugpanel.mock.log.MockLog;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.sankuai.meituan.retrofit2.ContentType2;

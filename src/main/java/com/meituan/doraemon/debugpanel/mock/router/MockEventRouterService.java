@@ -11,7 +11,7 @@ import com.dianping.titans.js.CommonJsHost;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.CaptureJsHandler;
 import com.meituan.doraemon.api.router.IMCEventReceiver;
-import com.meituan.doraemon.api.router.MCEventRouter;
+import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.doraemon.debugpanel.mock.IMockService;
 import com.meituan.doraemon.debugpanel.mock.log.MockLog;
 import com.meituan.doraemon.sdk.MCEnviroment;

@@ -1,7 +1,7 @@
 package com.meituan.doraemon.debugpanel.test.hook;
 
 import com.meituan.android.common.statistics.network.StatisticsApiRetrofit;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

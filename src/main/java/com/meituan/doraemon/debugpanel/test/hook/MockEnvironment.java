@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.dianping.dataservice.mapi.MApiService;
-import com.meituan.doraemon.api.ab.IMCCustomAB;
+import com.meituan.doraemon.ab.IMCCustomAB;
 import com.meituan.doraemon.api.account.AbstractAccountProvider;
 import com.meituan.doraemon.api.account.IGetUserInfoCallback;
 import com.meituan.doraemon.api.account.ILoginCallback;
@@ -15,7 +15,7 @@ import com.meituan.doraemon.api.basic.IAPIEnviroment;
 import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.api.basic.MiniAppEnviroment;
 import com.meituan.doraemon.api.bean.ScanCodeInfo;
-import com.meituan.doraemon.api.net.interceptors.MCRequestInterceptor;
+import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.doraemon.api.share.IShareAdapter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.container.MCMiniAppEnvManager;

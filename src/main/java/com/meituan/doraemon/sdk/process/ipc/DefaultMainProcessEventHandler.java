@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.api.router.IMCEventReceiver;
-import com.meituan.doraemon.api.router.MCEventRouter;
+import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.multiprocess.IPCLog;

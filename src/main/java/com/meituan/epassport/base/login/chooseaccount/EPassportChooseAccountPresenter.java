@@ -95,9 +95,9 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     // when they succeed the login is started again with the same choose type, so a later WeChat or
     // nation bind still runs on the retry.
     subscription.add(EpassportBaseApiService.getInstance().mobileLogin(params)
-            .compose(RxTransformer.<TokenBaseModel>handleResumeResult())
+            .compose(RxTransformer.<MobileSwitchResponse>handleResumeResult())
             .subscribeOn(Schedulers.io())
-            .map(TokenMapper.<TokenBaseModel>map())
+            .map(TokenMapper.<MobileSwitchResponse>map())
             .observeOn(AndroidSchedulers.mainThread())
 
             // after a successful verification or SSO switch the login is retried with the returned params
@@ -111,9 +111,9 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
             .filter(response -> RxTransformer.mobileFilterSensitiveWords(chooseAccountView, response,
                     chooseAccountView::onSensitiveWords))
 
-            .subscribe(new Action1<EPassportApiResponse<TokenBaseModel>>() {
+            .subscribe(new Action1<EPassportApiResponse<MobileSwitchResponse>>() {
               @Override
-              public void call(EPassportApiResponse<TokenBaseModel> tokenBaseModelResponseBean) {
+              public void call(EPassportApiResponse<MobileSwitchResponse> tokenBaseModelResponseBean) {
                 // Binding runs only for the WeChat and nation types and only when the response
                 // carries an access token; the cast assumes the data is a MobileSwitchResponse.
                 if (chooseAccountType.equals("THIRDPARTY_WX") && tokenBaseModelResponseBean.getData() != null

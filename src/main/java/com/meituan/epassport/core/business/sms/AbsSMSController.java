@@ -11,8 +11,7 @@ import com.meituan.epassport.core.presenter.AbsSendSMSPresenter;
 import com.meituan.epassport.injector.InjectManager;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
-import com.meituan.epassport.track.StatUtil;
-
+import com.meituan.epassport.base.track.StatUtil;
 /**
  * Base for the SMS-code controllers: it builds the views through onCreate and then creates and
  * injects the send-SMS presenter.

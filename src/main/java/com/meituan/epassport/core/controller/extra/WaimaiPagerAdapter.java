@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.core.view.ViewUtils;
 import com.meituan.epassport.core.view.basis.SimpleCheckbox;
-import com.meituan.epassport.track.StatUtil;
+import com.meituan.epassport.base.track.StatUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -17,7 +17,7 @@ import com.meituan.epassport.base.network.model.AccountExData;
 import com.meituan.epassport.base.track.StatUtil;
 import com.meituan.epassport.base.utils.EpassportTextUtils;
 import com.meituan.epassport.base.widgets.AdditionalInformationText;
-import com.meituan.epassport.manage.forgot.FindPasswordConst;
+import com.meituan.epassport.modules.password.FindPasswordConst;
 import com.meituan.epassport.manage.forgot.model.AccInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -21,7 +21,7 @@ import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.staterx.StateObservable;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.track.StatUtil;
-import com.meituan.epassport.base.ui.PrettyPasswordInputText;
+import com.meituan.epassport.core.view.PrettyPasswordInputText;
 import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;

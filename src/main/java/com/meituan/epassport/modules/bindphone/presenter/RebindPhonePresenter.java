@@ -7,7 +7,7 @@ import com.meituan.epassport.modules.bindphone.RebindPhoneContract;
 import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.epassport.utils.CountDownHandler;

@@ -4,14 +4,14 @@ import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import dagger.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Fills AccountLoginPresenter's mEPassportApi from the provider given at creation.
  */
-public final class AccountLoginPresenter_MembersInjector implements a<AccountLoginPresenter> {
+public final class AccountLoginPresenter_MembersInjector implements MembersInjector<AccountLoginPresenter> {
   public static ChangeQuickRedirect changeQuickRedirect;
   private Provider<EPassportApi> mEPassportApiProvider;
 
@@ -24,9 +24,9 @@ public final class AccountLoginPresenter_MembersInjector implements a<AccountLog
     this.mEPassportApiProvider = mEPassportApiProvider;
   }
   
-  public static a<AccountLoginPresenter> create(Provider<EPassportApi> provider) {
+  public static MembersInjector<AccountLoginPresenter> create(Provider<EPassportApi> provider) {
     if (PatchProxy.isSupport(new Object[] { provider }, null, changeQuickRedirect, true, "749fc648eaa88d4165a4556da55890ca", 4611686018427387904L))
-      return (a<AccountLoginPresenter>)PatchProxy.accessDispatch(new Object[] { provider }, null, changeQuickRedirect, true, "749fc648eaa88d4165a4556da55890ca"); 
+      return (MembersInjector<AccountLoginPresenter>)PatchProxy.accessDispatch(new Object[] { provider }, null, changeQuickRedirect, true, "749fc648eaa88d4165a4556da55890ca"); 
     return new AccountLoginPresenter_MembersInjector(provider);
   }
   

@@ -12,7 +12,7 @@ import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.epassport.utils.EpassportPrint;
@@ -342,9 +342,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext((throwable) -> handleSmsAccountError(partKey, login, throwable))
                 .subscribeOn(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> showSmsAccountProgress(show))
-                .a(s -> onSmsAccountSent(partKey, login, s),
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> showSmsAccountProgress(show))
+                .subscribe(s-> onSmsAccountSent(partKey, login, s),
                         this::onSmsAccountFailure);
         mSubscriptions.add(subscription);
     }
@@ -459,9 +459,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext(this::handleSmsPasswordError)
                 .subscribeOn(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> showSmsPasswordProgress())
-                .a(this::onSmsPasswordSent,
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> showSmsPasswordProgress())
+                .subscribe(this::onSmsPasswordSent,
 
                         this::onSmsPasswordFailure);
 
@@ -592,7 +592,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -848,7 +848,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -939,7 +939,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

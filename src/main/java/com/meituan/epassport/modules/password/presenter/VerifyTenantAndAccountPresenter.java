@@ -10,7 +10,7 @@ import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.RetrofitHelper;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
-import com.meituan.epassport.network.errorhanding.ServerException;
+import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EPassportApi;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -94,14 +94,14 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
 
         // Every send, including Yoda retries, adds its subscription to the same holder, so
         // onDestroy cancels all pending sends together.
-        mCompositeSubscription.a(mApi.sendSmsForPasswordV2(mMap)
+        mCompositeSubscription.add(mApi.sendSmsForPasswordV2(mMap)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext(throwable -> handleSendSmsYoga((Throwable) throwable))
                 .doOnSubscribe(() -> showSendSmsProgress(isShowProgress))
 
-                .a(target -> onSendSmsSuccess((BizApiResponse<PhoneResult>) target),
+                .subscribe(target -> onSendSmsSuccess((BizApiResponse<PhoneResult>) target),
                         throwable -> onSendSmsError((Throwable) throwable)));
     }
 

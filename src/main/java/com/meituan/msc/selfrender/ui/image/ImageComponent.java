@@ -174,8 +174,8 @@ public class ImageComponent extends ClipDrawableView implements Drawable.Callbac
                 this.matrix.postTranslate(computeDisplayParams.translateX, computeDisplayParams.translateY);
                 this.paint.setFilterBitmap(true);
                 canvas2.drawBitmap(bitmap, this.matrix, this.paint);
-            } else if (this.drawable instanceof com.bumptech.glide.load.resource.gif.b_2) {
-                com.bumptech.glide.load.resource.gif.b_2 gifDrawable = (com.bumptech.glide.load.resource.gif.b_2) this.drawable;
+            } else if (this.drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) this.drawable;
                 // Bounds are reset on every draw to the node's current size at 0,0 in the canvas's
                 // coordinates.
                 gifDrawable.setBounds(0, 0, getNodeWidth(), getNodeHeight());

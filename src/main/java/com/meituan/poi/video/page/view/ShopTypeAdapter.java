@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.meituan.poi.video.model.VideoLabels;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -94,9 +94,9 @@ public class ShopTypeAdapter extends RecyclerView.Adapter<ShopTypeAdapter.ShopTy
             holder.imageView.setVisibility(View.VISIBLE);
             // The fourth label is parsed as a Uri for the row image. A blank value hides the
             // image.
-            i.a(activityRef.get())
-                    .a(Uri.parse(data.getFourthLabel()))
-                    .a(holder.imageView);
+            Glide.with(activityRef.get())
+                    .load(Uri.parse(data.getFourthLabel()))
+                    .into(holder.imageView);
         }
         holder.checkView.setBackgroundResource(selectedIndex == position ? R.drawable.check_on : R.drawable.check_off);
 

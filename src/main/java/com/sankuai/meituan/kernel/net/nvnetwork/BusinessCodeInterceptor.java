@@ -43,9 +43,9 @@ public class BusinessCodeInterceptor implements RxInterceptor {
     }
 
     private Observable<Response> interceptByUrl(Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         if (request == null) {
-            return chain.a(null);
+            return chain.proceed(null);
         }
         boolean processResult = true;// 是否解析响应体中的业务码
 
@@ -98,7 +98,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
             }
             request = request.newBuilder().headers(headerMap).build();
         }
-        return chain.a(request).map(new FlaggedResponseMapper(this, request, processResult, checkForbidden, useBrotli));
+        return chain.proceed(request).map(new FlaggedResponseMapper(this, request, processResult, checkForbidden, useBrotli));
     }
 
     /**
@@ -109,7 +109,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
             response) {
         // Both maps are written to below, so null ones are replaced first.
         if (response.headers() == null) {
-            response = response.newBuilder().a(new HashMap<String, String>()).a();
+            response = response.newBuilder().headers(new HashMap<String, String>()).build();
         }
         if (response.getCatExtendMap() == null) {
             response.setCatExtendMap(new HashMap<>());
@@ -147,15 +147,15 @@ public class BusinessCodeInterceptor implements RxInterceptor {
         // This runs before the status is replaced, so the cat extend holds the original HTTP
         // status beside the derived code.
         attachCatExtend(request, response, String.valueOf(statusCode));
-        response = response.newBuilder().a(statusCode).a();
+        response = response.newBuilder().statusCode(statusCode).build();
 
         return response;
     }
 
     private Observable<Response> interceptWithRequestInfo(Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         if (request == null) {
-            return chain.a(null);
+            return chain.proceed(null);
         }
         Observable<Response> responseObservable = null;
         // Request2 is marked enabled and later receives the Crawler-Filter flag, which this path
@@ -187,7 +187,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
         if (requestInfo != null) {
             requestInfo.putParam("Crawler-Filter", Boolean.valueOf(checkForbidden));
         }
-        responseObservable = chain.a(request).map(new InterceptorResponseMapper(this, request));
+        responseObservable = chain.proceed(request).map(new InterceptorResponseMapper(this, request));
 
         return responseObservable;
     }

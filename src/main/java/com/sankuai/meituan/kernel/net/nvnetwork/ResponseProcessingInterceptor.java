@@ -32,10 +32,10 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
   }
 
   private Observable<Response> interceptRequest(Chain chain) {
-    Request request = chain.a();
+    Request request = chain.request();
     // A null request is handed on as null, with no decoding and no CAT fields.
     if (request == null) {
-      return chain.a(null);
+      return chain.proceed(null);
     }
     final CompressContext processor = new CompressContext();
     if (request.headers() != null) {
@@ -91,7 +91,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
 
     final boolean finalParseResponse = parseResponse;
     final boolean finalNeedForbidden = needForbidden;
-    return chain.a(request).map(new Func1() {
+    return chain.proceed(request).map(new Func1() {
       @Override public Object call(Object o) {
         return handleResponse((Response) o);
       }
@@ -108,7 +108,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
 
     // Headers are made non-null because the business code is written into them below.
     if (response.headers() == null) {
-      response = response.newBuilder().a(new HashMap<String, String>()).a();
+      response = response.newBuilder().headers(new HashMap<String, String>()).build();
     }
     if (response.getCatExtendMap() == null) {
       response.setCatExtendMap(new HashMap<String, String>());
@@ -121,7 +121,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
         processor.decode(response.statusCode(), response.result(),
             new CompressContext.HeaderAdapter(response.headers()));
     if (newData != null) {
-      response = response.newBuilder().a(newData).a();
+      response = response.newBuilder().result(newData).build();
       originByte = newData;
     }
     int statusCode = response.statusCode();
@@ -164,7 +164,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
     if (processor.needReport()) {
       CompressReporter.report(request.url(), " ", response.getCatExtendMap());
     }
-    return response.newBuilder().a(statusCode).a();
+    return response.newBuilder().statusCode(statusCode).build();
   }
 
   private static boolean isForbidden(Response response) {

@@ -25,7 +25,7 @@ public class TestEnvInterceptor implements RxInterceptor {
   }
 
   @Override public Observable<Response> intercept(Chain chain) {
-    Request request = chain.a();
+    Request request = chain.request();
 
     // 仅在测试环境下替换生效
     if (NetConfig.isTestEnv()) {
@@ -37,6 +37,6 @@ public class TestEnvInterceptor implements RxInterceptor {
         request = request.newBuilder().url(result).build();
       }
     }
-    return chain.a(request);
+    return chain.proceed(request);
   }
 }

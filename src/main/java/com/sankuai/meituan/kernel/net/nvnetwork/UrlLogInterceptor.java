@@ -9,11 +9,11 @@ import rx.Observable;
 public class UrlLogInterceptor implements RxInterceptor {
 
   @Override public Observable<Response> intercept(Chain chain) {
-    Request request = chain.a();
+    Request request = chain.request();
     // Records the URL exactly as this interceptor receives it; the request itself is left
     // unchanged.
     com.sankuai.meituan.kernel.net.utils.NetUtils.recordUrl(request.url());
-    return chain.a(request);
+    return chain.proceed(request);
   }
 
 }

@@ -14,7 +14,7 @@ public class UserAgentInterceptor extends NetLabConfig implements RxInterceptor 
 
     @Override
     public Observable<Response> intercept(Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         int code = getCode();
         String label = getLabel();
         if (isValid(code, label)) {
@@ -22,13 +22,13 @@ public class UserAgentInterceptor extends NetLabConfig implements RxInterceptor 
             // code, never both.
             if (isEightType(code)) {
                 request = request.newBuilder().addHeaders_2("User-Agent", label).build();
-                return chain.a(request);
+                return chain.proceed(request);
             } else {
-                return chain.a(request).map(new StatusCodeMapper(label));
+                return chain.proceed(request).map(new StatusCodeMapper(label));
             }
 
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     /**
@@ -36,7 +36,7 @@ public class UserAgentInterceptor extends NetLabConfig implements RxInterceptor 
      * response stream.
      */
     public static final Response withStatusCode(String label, Response _response) {
-        _response = _response.newBuilder().c(Integer.valueOf(label)).a();
+        _response = _response.newBuilder().statusCode(Integer.valueOf(label)).build();
         return _response;
     }
 

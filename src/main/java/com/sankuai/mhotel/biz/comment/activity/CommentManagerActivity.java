@@ -28,8 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 /**
  * Review management screen. It picks one POI among those the account is authorised for, remembers
  * that choice per module in MerchantStore, and hands its ids to CommentManagerFragment.
@@ -179,7 +178,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
 
     private MerchantStore getMerchantStore() {
         // Callers check for a null store and then skip saving.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "31a90ead2dbaa2a7e131bb1cdc6fb896", 4611686018427387904L, new Class[0], MerchantStore.class) ? (MerchantStore) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "31a90ead2dbaa2a7e131bb1cdc6fb896", new Class[0], MerchantStore.class) : ServiceLocator.getInstance().get(MerchantStore.class);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "31a90ead2dbaa2a7e131bb1cdc6fb896", 4611686018427387904L, new Class[0], MerchantStore.class) ? (MerchantStore) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "31a90ead2dbaa2a7e131bb1cdc6fb896", new Class[0], MerchantStore.class) : DataModuleManager.getInstance().getByClass(MerchantStore.class);
     }
 
     @Override
@@ -244,7 +243,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a8e72e765b7f0f6af0de450bf8d679e0", 4611686018427387904L, new Class[0], PoiInfo.class)) {
             return (PoiInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a8e72e765b7f0f6af0de450bf8d679e0", new Class[0], PoiInfo.class);
         }
-        MerchantStore merchantStore = ServiceLocator.getInstance().get(MerchantStore.class);
+        MerchantStore merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         if (merchantStore != null) {
             return merchantStore.getSelectedAllAuthPoi(authModuleName());
         }

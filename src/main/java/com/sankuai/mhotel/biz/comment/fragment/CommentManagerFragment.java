@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 public class CommentManagerFragment extends BaseRipperFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     private long partnerId;
@@ -123,8 +122,8 @@ public class CommentManagerFragment extends BaseRipperFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b75ec6f6ff0d8e6e0d007b52592e46ae", 4611686018427387904L, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b75ec6f6ff0d8e6e0d007b52592e46ae", new Class[0], Long.TYPE)).longValue();
         }
-        // When no UserAccount is registered with the ServiceLocator, the user id is 0.
-        UserAccount userAccount = ServiceLocator.getInstance().get(UserAccount.class);
+        // When no UserCenter2 is registered with the ServiceLocator, the user id is 0.
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         return userAccount == null ? 0L : userAccount.getUserId();
     }
 
@@ -132,8 +131,8 @@ public class CommentManagerFragment extends BaseRipperFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "40efc638d845bc3394f33cadb3506d53", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "40efc638d845bc3394f33cadb3506d53", new Class[0], String.class);
         }
-        UserAccount userAccount = ServiceLocator.getInstance().get(UserAccount.class);
-        // With no UserAccount, the token is an empty string rather than null.
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
+        // With no UserCenter2, the token is an empty string rather than null.
         return userAccount == null ? "" : userAccount.getToken();
     }
 }

@@ -29,9 +29,9 @@ import com.sankuai.model.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.PageTracker;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -333,13 +333,13 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
     }
 
     /**
-     * Returns an empty string when there is no UserAccount service or no current user.
+     * Returns an empty string when there is no UserCenter2 service or no current user.
      */
     private String getLoginName() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "fcfe1e131903ec92f1a8f33c3e3cad7e", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fcfe1e131903ec92f1a8f33c3e3cad7e", new Class[0], String.class);
         }
-        UserAccount userAccount = ServiceLocator.getInstance().getService(UserAccount.class);
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (userAccount == null) {
             return "";
         }

@@ -24,10 +24,9 @@ import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ViewInfoUtils;
 
-import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * Hosts the competitor screen. The content fragment is created only after the current hotel's data
  * has loaded, so mCompetingFragment stays null until then and every user of it checks for null.
@@ -48,7 +47,7 @@ public class CompetingActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "72ad643bee5f3f8dc073af8953808b61", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "72ad643bee5f3f8dc073af8953808b61", new Class[0], String.class);
         }
-        UserAccount userAccount = ServiceLocator.getInstance().getService(UserAccount.class);
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         // With no signed-in account, the token query value is an empty string rather than absent.
         return userAccount == null ? "" : userAccount.getToken();
     }
@@ -57,7 +56,7 @@ public class CompetingActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "30422d8d2557803a27190f153be4a0c7", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "30422d8d2557803a27190f153be4a0c7", new Class[0], String.class);
         }
-        UserAccount userAccount = ServiceLocator.getInstance().getService(UserAccount.class);
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         // Falls back to "0" so the settings URL always carries a bizAcctId.
         return userAccount == null ? "0" : String.valueOf(userAccount.getUserId());
     }

@@ -31,10 +31,9 @@ import com.sankuai.model.CollectionUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * Price tab. A header fragment sits above a pager of daily price lists, with one page per date
  * title, all inside a scroll view whose vertical offset is passed on to the header.
@@ -291,7 +290,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
             if (PatchProxy.isSupport(new Object[0], fragment, changeQuickRedirect, false, "25b5837c74ff2e5c36e95e5c53ecedc6", 4611686018427387904L, new Class[0], String.class)) {
                 bizId = (String) PatchProxy.accessDispatch(new Object[0], fragment, changeQuickRedirect, false, "25b5837c74ff2e5c36e95e5c53ecedc6", new Class[0], String.class);
             } else {
-                UserAccount account = ServiceLocator.getInstance().getService(UserAccount.class);
+                UserCenter2 account = DataModuleManager.getInstance().getByClass(UserCenter2.class);
                 // With no account service available, the biz id is sent as "0".
                 bizId = account == null ? "0" : String.valueOf(account.getUserId());
             }

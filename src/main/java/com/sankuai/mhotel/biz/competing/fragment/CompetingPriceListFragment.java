@@ -26,10 +26,9 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * 竞店比价 - 列表
  */
@@ -214,9 +213,9 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
     }
 
     private String getUserId() {
-        // Falls back to "0" when no UserAccount service is registered.
+        // Falls back to "0" when no UserCenter2 service is registered.
         String userId = "0";
-        UserAccount userAccount = ServiceLocator.getInstance().getService(UserAccount.class);
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (userAccount != null) {
             userId = String.valueOf(userAccount.getUserId());
         }

@@ -15,10 +15,9 @@ import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import com.sankuai.mhotel.biz.competing.view.CompetingBrainFloatingView;
 import com.sankuai.mhotel.egg.component.CommonScrollView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.ServiceLocator;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
-import com.sankuai.mhotel.egg.service.usercenter.UserAccount;
-
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * Base for each competing tab page. It holds a scroll view whose content container subclasses
  * fill, plus a floating block that appears once the user scrolls far enough. Subclasses supply the
@@ -203,8 +202,8 @@ public abstract class CompetingTabFragment extends BaseRipperFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4f5afbfe1e11fa247d850610ca13b01a", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4f5afbfe1e11fa247d850610ca13b01a", new Class[0], String.class);
         }
-        UserAccount userAccount = ServiceLocator.getInstance().getService(UserAccount.class);
-        // Returns "0" when no UserAccount service is registered.
+        UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
+        // Returns "0" when no UserCenter2 service is registered.
         return userAccount == null ? "0" : String.valueOf(userAccount.getUserId());
     }
 

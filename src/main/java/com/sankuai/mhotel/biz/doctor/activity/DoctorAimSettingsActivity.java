@@ -252,7 +252,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
         submitBtn.setEnabled(false);
         MHotelRestAdapter.getInstance(this).setAimData(poiId, aimId, period, aimConsume)
             .a(avoidStateLoss())
-            .b(rx.schedulers.Schedulers.e())
+            .b(rx.schedulers.Schedulers.io())
             .a(rx.android.schedulers.AndroidSchedulers.mainThread())
             .a((APIResult result) -> {
                 if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
@@ -295,7 +295,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
         }
         MHotelRestAdapter.getInstance(this).getConsumeData(poiId, 30)
             .a(avoidStateLoss())
-            .b(rx.schedulers.Schedulers.e())
+            .b(rx.schedulers.Schedulers.io())
             .a(rx.android.schedulers.AndroidSchedulers.mainThread())
             .a((ConsumeDataModel model) -> {
                 if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {

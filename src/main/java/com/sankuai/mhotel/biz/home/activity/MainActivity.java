@@ -8,20 +8,16 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.meituan.doraemon.sdk.container.mrn.MCCommonFragment;
 
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.home.fragment.HomeFragment;
 import com.sankuai.mhotel.biz.home.model.PoiQualificationStatus;
 import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
 import com.sankuai.mhotel.biz.home.view.AccountUpdateDialog;
 import com.sankuai.mhotel.biz.home.view.LoginPhoneDialog;
 import com.sankuai.mhotel.biz.home.view.PushSettingsDialog;
 import com.sankuai.mhotel.biz.home.view.QualificationDialog;
-import com.sankuai.mhotel.biz.im.IMMsgListFragment;
 import com.sankuai.mhotel.biz.im.ImHomeUnreadNotifier;
-import com.sankuai.mhotel.biz.mine.MineFragment;
-import com.sankuai.mhotel.biz.task.fragment.TaskFragment;
+import com.sankuai.mhotel.biz.task.type.TaskStatusType;
 import com.sankuai.mhotel.biz.welcome.WelcomeActivity;
 import com.sankuai.mhotel.biz.welcome.WelcomeLaunchState;
 import com.sankuai.mhotel.egg.AccountResult;
@@ -67,6 +63,12 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
     public static final String TAB_DXIM = "index_dxim";
     public static final String TAB_MINE = "index_mine";
     public static final String TAB_ADVISER = "index_adviser";
+
+    // 本地 Tab 的页面
+    private static final String HOME_FRAGMENT = "com.sankuai.mhotel.biz.home.fragment.HomeFragment";
+    private static final String TASK_FRAGMENT = "com.sankuai.mhotel.biz.task.fragment.TaskFragment";
+    private static final String IM_FRAGMENT = "com.sankuai.mhotel.biz.im.IMMsgListFragment";
+    private static final String MINE_FRAGMENT = "com.sankuai.mhotel.biz.mine.MineFragment";
 
     // MC 底栏容器的页面地址
     private static final String MC_TAB_BAR_URL = "imhotel://mhotel.meituan.com/doraemon?miniappid=mhotel-mchometab&mc_component=mchometab";
@@ -157,26 +159,37 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
             nativeBar.setVisibility(View.GONE);
             mcBar.setVisibility(View.VISIBLE);
             tabHost.subscribeEvents();
+            // 底栏容器和 Tab 页一样由 URL 决定容器类
+            MHotelMCTabHost.TabInfo bar = new MHotelMCTabHost.TabInfo("tabbar", MC_TAB_BAR_URL, "mc_tab_bar", "", null);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_mc_tab_bar, Fragment.instantiate(this, MCCommonFragment.class.getName(), MHotelMCTabHost.buildTabBundle(MC_TAB_BAR_URL)))
+                    .replace(R.id.main_mc_tab_bar, Fragment.instantiate(this, bar.clss.getName(), bar.args))
                     .commitAllowingStateLoss();
         } else {
             mcBar.setVisibility(View.GONE);
             nativeBar.setVisibility(View.VISIBLE);
-            addNativeTab(TAB_HOME, getString(R.string.mh_main_tab_home), HomeFragment.class, R.id.main_tab_home);
-            addNativeTab(TAB_TASK, getString(R.string.mh_main_tab_task), TaskFragment.class, R.id.main_tab_task);
-            addNativeTab(TAB_DXIM, getString(R.string.mh_main_tab_dxim), IMMsgListFragment.class, R.id.main_tab_dxim);
-            addNativeTab(TAB_MINE, getString(R.string.mh_main_tab_mine), MineFragment.class, R.id.main_tab_mine);
+            addNativeTab(TAB_HOME, getString(R.string.mh_main_tab_home), HOME_FRAGMENT, R.id.main_tab_home);
+            addNativeTab(TAB_TASK, getString(R.string.mh_main_tab_task), TASK_FRAGMENT, R.id.main_tab_task);
+            addNativeTab(TAB_DXIM, getString(R.string.mh_main_tab_dxim), IM_FRAGMENT, R.id.main_tab_dxim);
+            addNativeTab(TAB_MINE, getString(R.string.mh_main_tab_mine), MINE_FRAGMENT, R.id.main_tab_mine);
         }
     }
 
-    private void addNativeTab(final String tag, String name, Class<?> clss, int viewId) {
+    /**
+     * 本地 Tab 和动态配置一样按类名给出容器；加载不到的页面不显示对应的 Tab。
+     */
+    private void addNativeTab(final String tag, String name, String containerClass, int viewId) {
+        TextView tabView = (TextView) findViewById(viewId);
+        try {
+            Class.forName(containerClass);
+        } catch (ClassNotFoundException e) {
+            tabView.setVisibility(View.GONE);
+            return;
+        }
         MHotelMCTabHost.TabClickEvent event = new MHotelMCTabHost.TabClickEvent();
         event.tag = tag;
         event.name = name;
-        event.containerClass = clss.getName();
+        event.containerClass = containerClass;
         knownTabs.put(tag, event);
-        TextView tabView = (TextView) findViewById(viewId);
         tabView.setText(name);
         tabView.setOnClickListener(new TabViewClickListener(this, tag));
     }
@@ -259,7 +272,7 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
     public void fetchTaskCount() {
         long poiId = HomePrefs.getSelectedPoi() != null ? HomePrefs.getSelectedPoi().getPoiId() : 0;
         long partnerId = HomePrefs.getSelectedPoi() != null ? HomePrefs.getSelectedPoi().getPartnerId() : 0;
-        MHotelRestAdapter.getInstance(this).fetchTaskListTest(0, poiId, partnerId, 1, 1)
+        MHotelRestAdapter.getInstance(this).fetchTaskListTest(TaskStatusType.PENDING.getTypeValue(), poiId, partnerId, 1, 1)
                 .compose(this.<com.sankuai.mhotel.biz.task.model.TaskListModel>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

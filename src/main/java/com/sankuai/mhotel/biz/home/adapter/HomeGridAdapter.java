@@ -7,7 +7,7 @@ import com.meituan.hotel.lisper.detail.recycler.ItemView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.home.model.HomeGridItemModel;
-import com.sankuai.mhotel.biz.home.presenter.HomeGridPresenter;
+import com.sankuai.mhotel.biz.home.presenter.HomeGridItemPresenter;
 import com.sankuai.mhotel.biz.home.view.HomeGridItemView;
 
 /**
@@ -39,6 +39,6 @@ public class HomeGridAdapter extends com.meituan.hotel.lisper.detail.recycler.Re
             return (ItemPresenter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1b64de453bdd60a590d1482975747ef8");
         }
         // Each call builds a fresh presenter; none is shared between items.
-        return new HomeGridPresenter();
+        return new HomeGridItemPresenter();
     }
 }

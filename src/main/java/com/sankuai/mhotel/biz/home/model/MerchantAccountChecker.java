@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.home.model;
 
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.json.JsonGsonProvider;

@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureChangeResult;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.component.activity.AlbumDetailActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.abhorn.AbHornConfig;
+import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -60,7 +60,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
             AnalyticsUtils.trackEvent("b_xqq83pb1", getCid());
         }
         //AB开关打开时不使用保存的状态重建页面
-        super.onCreate(String.valueOf(true).equals(AbHornConfig.getValue(ResourceUtils.getString(R.string.mh_str_abtest_key_savedInstancestate_switcher))) ? null : savedInstanceState);
+        super.onCreate(String.valueOf(true).equals(AbTestManager.getConfig(ResourceUtils.getString(R.string.mh_str_abtest_key_savedInstancestate_switcher))) ? null : savedInstanceState);
 
 
         // Without an intent, the pager, the action buttons and the delete button are all left

@@ -517,7 +517,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bc16338e116347e5a283101956e4a3c3");
             } else {
                 // Both requests take only the current poiId.
-                rx.Observable.b(MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).fetchFrontImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).selectImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), new Func2() {
+                rx.Observable.zip(MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).fetchFrontImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).selectImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), new Func2() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -539,7 +539,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                         resultMaps.put(List.class, pictureImageGroups);
                         return resultMaps;
                     }
-                }).a(PictureHomeFragment.this.bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new Action1() {
+                }).compose(PictureHomeFragment.this.bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

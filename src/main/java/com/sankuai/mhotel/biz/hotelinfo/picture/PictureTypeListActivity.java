@@ -430,7 +430,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
         // updated directly in the callback.
         MHotelRestAdapter.a(this).selectImage(poiInfo.getPoiId()).
                 a(this.<List<PictureImageGroup>>avoidStateLoss()).
-                b(rx.schedulers.Schedulers.e()).
+                b(rx.schedulers.Schedulers.io()).
                 a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.functions.Action1<List<PictureImageGroup>>() {
 
                     @Override

@@ -683,10 +683,10 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             // combineResult receives the festival notes and the goods detail together. A failure
             // of the combined request goes to deliverError, and onResult then gets a null value.
             rx.Observable.zip(festivalObs, goodsDetailObs, (festival, detail) -> combineResult((Map) festival, (PricePrepayGoodsDetail) detail))
-                    .a(PricePrepayCalendarFragment.this.bindLoadLifecycle())
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(result -> deliverResult((Map) result), error -> deliverError((Throwable) error));
+                    .compose(PricePrepayCalendarFragment.this.bindLoadLifecycle())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> deliverResult((Map) result), error -> deliverError((Throwable) error));
         }
 
         /**

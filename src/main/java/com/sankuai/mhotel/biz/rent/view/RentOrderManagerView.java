@@ -26,8 +26,7 @@ import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
-import com.sankuai.mhotel.egg.service.sphelper.NotifyPreferences;
-
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 /**
  * View for the rent order manager screen. It holds a POI selector, a dismissible tip banner and a
  * tabbed pager whose tab titles carry per-status order counts. It listens to page selection only
@@ -70,7 +69,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
             if (PatchProxy.isSupport(new Object[0], presenter, RentOrderManagerPresenter.changeQuickRedirect, false, "db256b1209999c95c9bc5f887de306e9", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], presenter, RentOrderManagerPresenter.changeQuickRedirect, false, "db256b1209999c95c9bc5f887de306e9", new Class[0], Void.TYPE);
             } else {
-                NotifyPreferences.putBoolean("notifyRentTip", false);
+                SpUtils.putBoolean("notifyRentTip", false);
             }
         }
     }
@@ -112,7 +111,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
         this.tabIndicator.setOnPageChangeListener(this);
         // Both flags default to true. The tip therefore shows only after "notify" has been turned
         // off and while the tip has not yet been dismissed.
-        if (!NotifyPreferences.getBoolean("notify", true) && NotifyPreferences.getBoolean("notifyRentTip", true)) {
+        if (!SpUtils.getBoolean("notify", true) && SpUtils.getBoolean("notifyRentTip", true)) {
             this.headerTipView.setVisibility(0);
         } else {
             this.headerTipView.setVisibility(8);

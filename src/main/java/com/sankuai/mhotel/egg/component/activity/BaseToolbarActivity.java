@@ -41,13 +41,12 @@ import com.sankuai.mhotel.egg.service.appswitcher.impl.mapi.SealedMApiService;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.keyboardhelper.KeyboardVisibilityHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
-import com.sankuai.mhotel.egg.utils.ActivityUtils3;
+import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
 import com.sankuai.mhotel.egg.utils.TimeUtils;
-import com.sankuai.mhotel.egg.utils.ViewDepthToast;
-
+import com.sankuai.mhotel.egg.utils.ViewDepthUtils;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -183,7 +182,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements EasyPermissio
         // The depth overlay appears only when the channel is "undefined" and the dev-mode switch
         // is on.
         if ("undefined".equals(AppInfo2.channel) && devPreference.getBoolean("enable_view_depth_toast", false)) {
-            ViewDepthToast.show(this, true);
+            ViewDepthUtils.scheduleDepthCheck(this, true);
         }
     }
 
@@ -634,7 +633,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements EasyPermissio
             return;
         }
         try {
-            if (ActivityUtils3.hasSoftKeyboard(this)) {
+            if (KeyboardUtils.isKeyboardShowing(this)) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     // Toggling while the keyboard is up hides it. The commit then waits for

@@ -23,6 +23,6 @@ public final class LifecycleEventMapper implements Func1 {
                     "8e0739f918c8c9b7719e46545ac1f129");
         }
         // A null argument passes this cast, but any other wrong type throws ClassCastException.
-        return RxBaseActivity._lambda$null$0$RxBaseActivity((com.trello.rxlifecycle.a) param);
+        return RxBaseActivity._lambda$null$0$RxBaseActivity((com.trello.rxlifecycle.ActivityEvent) param);
     }
 }

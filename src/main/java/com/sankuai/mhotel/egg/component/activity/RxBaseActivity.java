@@ -52,7 +52,7 @@ public abstract class RxBaseActivity extends AwakenBaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e065cb7674010575f57430b689f35fb5", 4611686018427387904L)) {
             return (Observable.Transformer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e065cb7674010575f57430b689f35fb5");
         }
-        return com.trello.rxlifecycle.RxLifecycle.a(this.lifecycleSubject, event);
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
     public <T> Observable.Transformer<T, T> bindToLifecycle() {
@@ -61,7 +61,7 @@ public abstract class RxBaseActivity extends AwakenBaseActivity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3eb9109a9007f8348d55dc53b6dcfcd5", 4611686018427387904L)) {
             return (Observable.Transformer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3eb9109a9007f8348d55dc53b6dcfcd5");
         }
-        return com.trello.rxlifecycle.RxLifecycle.a(this.lifecycleSubject);
+        return com.trello.rxlifecycle.RxLifecycle.bindActivity(this.lifecycleSubject);
     }
 
     @Override

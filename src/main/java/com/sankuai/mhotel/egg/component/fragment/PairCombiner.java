@@ -9,7 +9,7 @@ import rx.functions.Func2;
 
 /**
  * Stateless Func2 shared through the single instance. It pairs the first item, taken as is, with
- * the second item, which must cast to com.trello.rxlifecycle.b.
+ * the second item, which must cast to com.trello.rxlifecycle.FragmentEvent.
  */
 public final class PairCombiner
     implements rx.functions.Func2
@@ -33,7 +33,7 @@ public final class PairCombiner
             return PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "f69924d1f236ffc858321a52e74d6d5e");
         } else
         {
-            return new Pair(obj, (com.trello.rxlifecycle.b)obj1);
+            return new Pair(obj, (com.trello.rxlifecycle.FragmentEvent)obj1);
         }
     }
 

@@ -57,7 +57,7 @@ public class RxBaseFragment extends BaseFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b211f7ea8cfdd6705ca8707d753ee084", 4611686018427387904L)) {
             return (Observable.Transformer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b211f7ea8cfdd6705ca8707d753ee084");
         }
-        return RxLifecycle.a(this.lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
     @Override

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 
 /**
  * Stateless Func1 shared through the single instance. It hands each item, cast to
- * com.trello.rxlifecycle.b, to a static fragment method.
+ * com.trello.rxlifecycle.FragmentEvent, to a static fragment method.
  */
 public final class RxLifecycleMapper
     implements rx.functions.Func1
@@ -31,7 +31,7 @@ public final class RxLifecycleMapper
             return PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "99a5be5a8f0e1454903aa9f71dcd7780");
         } else
         {
-            return RxBaseFragment.b((com.trello.rxlifecycle.b)obj);
+            return RxBaseFragment.b((com.trello.rxlifecycle.FragmentEvent)obj);
         }
     }
 

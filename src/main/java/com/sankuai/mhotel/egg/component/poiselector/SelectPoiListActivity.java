@@ -15,7 +15,8 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.PoiInfoCache;
+import com.sankuai.mhotel.egg.global.MerchantStore;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.model.CollectionUtils;
 
@@ -89,7 +90,7 @@ public class SelectPoiListActivity extends BaseToolbarActivity implements Adapte
             if (CollectionUtils.isEmpty(poiList)) {
                 // This fallback runs before the authorization filter, so the cached list gets
                 // filtered too.
-                poiList = PoiInfoCache.getInstance().getPoiList();
+                poiList = DataModuleManager.getInstance().getByClass(MerchantStore.class).getPoiListInfo();
             }
             String selectedPoiInfo = getIntent().getStringExtra("select_item");
             selectedPoi = new Gson().fromJson(selectedPoiInfo, PoiInfo.class);

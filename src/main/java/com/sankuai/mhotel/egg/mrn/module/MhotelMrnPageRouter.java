@@ -10,7 +10,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.mrn.module.tools.MRNPageRouter;
-import com.sankuai.mhotel.egg.service.net.ahead.AheadUtils;
+import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import com.sankuai.mhotel.egg.service.net.ahead.MrnAheadRequestHandler;
 
 import java.util.HashMap;
@@ -56,22 +56,22 @@ public class MhotelMrnPageRouter extends MRNPageRouter {
                 // openPage is still called with whatever was merged.
                 try {
                     if (readableMap != null) {
-                        Map stringMap = AheadUtils.toStringMap(readableMap);
+                        Map stringMap = AheadRequestManager.toParamMap(readableMap);
                         if (stringMap != null) {
                             hashMap2.putAll(stringMap);
                         }
                     }
                     if (readableMap2 != null) {
-                        Map stringMap2 = AheadUtils.toStringMap(readableMap2);
+                        Map stringMap2 = AheadRequestManager.toParamMap(readableMap2);
                         if (stringMap2 != null) {
                             hashMap2.putAll(stringMap2);
                         }
                     }
                 } catch (Exception e) {
-                    // Logged only when AheadUtils.isDebug() is true; otherwise the failure leaves
+                    // Logged only when AheadRequestManager.isDebugEnabled() is true; otherwise the failure leaves
                     // no trace.
-                    if (AheadUtils.isDebug()) {
-                        AheadUtils.logError("跳链带过来的参数对象不存在NativeMap" + AheadUtils.getErrorMessage(e));
+                    if (AheadRequestManager.isDebugEnabled()) {
+                        AheadRequestManager.logDebug("跳链带过来的参数对象不存在NativeMap" + AheadRequestManager.stackTraceToString(e));
                     }
                 }
                 MrnAheadRequestHandler instance = MrnAheadRequestHandler.getInstance();

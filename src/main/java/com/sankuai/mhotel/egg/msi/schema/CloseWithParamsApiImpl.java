@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.meituan.android.mrn.utils.MRNUtils;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.r;
+import com.meituan.msi.api.ApiError;
 import com.meituan.msi.context.IMsiContext;
-import com.meituan.msi.context.a_2;
+import com.meituan.msi.context.ActivityContext;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 
 /**
@@ -25,14 +25,14 @@ public class CloseWithParamsApiImpl implements IMsiApi {
 		}
 
 		// fallback: 关闭当前 Activity
-		a_2 activityContext = msiContext.getActivityContext();
+		ActivityContext activityContext = msiContext.getActivityContext();
 		if (activityContext == null) {
-			msiContext.onError("activityContext is null", r.a(58999));
+			msiContext.onError("activityContext is null", ApiError.a(58999));
 			return;
 		}
 		Activity activity = activityContext.getActivity();
 		if (activity == null) {
-			msiContext.onError("activity is null", r.a(58999));
+			msiContext.onError("activity is null", ApiError.a(58999));
 			return;
 		}
 		activity.finish();

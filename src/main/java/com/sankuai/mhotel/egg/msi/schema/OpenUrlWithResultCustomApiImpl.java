@@ -10,10 +10,10 @@ import com.google.gson.Gson;
 import com.meituan.android.mrn.config.AppProvider;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.r;
+import com.meituan.msi.api.ApiError;
 import com.meituan.msi.context.IMsiContext;
-import com.meituan.msi.context.a_2;
-import com.meituan.msi.context.b_2;
+import com.meituan.msi.context.ActivityContext;
+import com.meituan.msi.context.CacheAdsTask;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import com.sankuai.mhotel.egg.service.novacode.CodeLogHelper;
@@ -27,20 +27,20 @@ public class OpenUrlWithResultCustomApiImpl implements IMsiApi {
 	@MsiApiMethod(name = "openUrlWithResultCustom", onUiThread = true, request = OpenUrlWithResultCustomParam.class, scope = "mrn")
 	public void openUrlWithResultCustom(OpenUrlWithResultCustomParam params, IMsiContext context) {
 		if (params == null || TextUtils.isEmpty(params.url)) {
-			context.onError("url is empty", r.b(29999));
+			context.onError("url is empty", ApiError.b(29999));
 			return;
 		}
 
-		a_2 activityContext = context.getActivityContext();
+		ActivityContext activityContext = context.getActivityContext();
 
 		if (activityContext == null) {
-			context.onError("activityContext is null", r.a(58999));
+			context.onError("activityContext is null", ApiError.a(58999));
 			return;
 		}
 
 		Activity activity = activityContext.getActivity();
 		if (activity == null) {
-			context.onError("activity is null", r.a(58999));
+			context.onError("activity is null", ApiError.a(58999));
 			return;
 		}
 
@@ -49,7 +49,7 @@ public class OpenUrlWithResultCustomApiImpl implements IMsiApi {
 
 		try {
 			Intent intent = buildIntent(params, activity);
-			activityContext.startActivityForResult(requestCode, intent, new b_2() {
+			activityContext.startActivityForResult(requestCode, intent, new CacheAdsTask() {
 				@Override
 				public void a(int resultCode, Intent resultData) {
 					if (isForResult) {
@@ -61,7 +61,7 @@ public class OpenUrlWithResultCustomApiImpl implements IMsiApi {
 				public void a(int errCode, String errMsg) {
 					if (isForResult) {
 						context.onError("openUrlWithResultCustom fail: " + errMsg + ", errCode: " + errCode,
-								r.b(20004));
+								ApiError.b(20004));
 					}
 				}
 			});
@@ -71,7 +71,7 @@ public class OpenUrlWithResultCustomApiImpl implements IMsiApi {
 			}
 		} catch (Exception e) {
 			CodeLogHelper.logError("OpenUrlWithResultCustom", AheadRequestManager.stackTraceToString(e));
-			context.onError("openUrlWithResultCustom exception: " + e.getMessage(), r.b(20004));
+			context.onError("openUrlWithResultCustom exception: " + e.getMessage(), ApiError.b(20004));
 		}
 	}
 

@@ -20,10 +20,10 @@ import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoadCallback;
 import com.sankuai.mhotel.egg.service.bitmapfacade.LoadCallback;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
-import com.sankuai.mhotel.egg.service.net.retrofit.RetrofitApiClient;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.BitmapUtils2;
-import com.sankuai.mhotel.egg.utils.Md5Util;
+import com.sankuai.mhotel.egg.utils.Md5Utils;
 import com.sankuai.model.Clock;
 import com.sankuai.model.CollectionUtils;
 
@@ -54,7 +54,7 @@ public class ChannelPromotionCallbacks {
      * This field is static, so each construction replaces the client that uploadCount uses for
      * every instance.
      */
-    protected static volatile RetrofitApiClient apiClientHub;
+    protected static volatile ApiClientHub apiClientHub;
     protected UserCenter2 userCenter;
     protected SharedPreferences prefs;
     public ChannelPromotionCallbacks(Context context) {
@@ -64,7 +64,7 @@ public class ChannelPromotionCallbacks {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b6c37a93e40efaa11c2cd76536b68e25");
             return;
         }
-        apiClientHub = RetrofitApiClient.getInstance(context);
+        apiClientHub = ApiClientHub.getInstance(context);
         userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
     }
 
@@ -397,7 +397,7 @@ public class ChannelPromotionCallbacks {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ad635b84de5b990118eae52007d60850");
         }
         byte[] bytes = str.getBytes();
-        return Md5Util.encode(bytes);
+        return Md5Utils.md5(bytes);
     }
 
     /**

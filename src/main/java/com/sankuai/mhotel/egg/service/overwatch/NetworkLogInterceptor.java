@@ -36,12 +36,12 @@ public class NetworkLogInterceptor implements RxInterceptor {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b354539ba965bdc5f067400f8a9c5703", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b354539ba965bdc5f067400f8a9c5703");
         }
-        Request request = chain.a();
+        Request request = chain.request();
         final com.meituan.android.hplus.overwatch.track.net.NameValuePair netRecord = new com.meituan.android.hplus.overwatch.track.net.NameValuePair();
         // The URL is captured before the request runs. The body is filled in later, when the
         // response arrives in the map step.
         netRecord.name = request.url();
-        return chain.a(request).map(new Func1<Response, Response>() {
+        return chain.proceed(request).map(new Func1<Response, Response>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             public Response readResponse(Response response) {
@@ -65,7 +65,7 @@ public class NetworkLogInterceptor implements RxInterceptor {
                     Recorder.recordRequest(netRecord);
                 }
                 // Downstream gets a rebuilt response from newBuilder, not the same object.
-                return response.newBuilder().a();
+                return response.newBuilder().build();
             }
 
             @Override // rx.functions.Func1

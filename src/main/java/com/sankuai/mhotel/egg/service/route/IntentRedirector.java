@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.doraemon.api.storage.cache.MCShareCacheManager;
+import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.sankuai.mhotel.biz.home.activity.MRNMainActivity;
 import com.sankuai.mhotel.biz.home.activity.MainActivity;
 import com.sankuai.mhotel.egg.service.abhorn.LaunchOptimizeABTest;

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.mrn.HTMDynamicPopupActivity;
 import com.sankuai.mhotel.egg.mrn.MRNEntryActivity;
-import com.sankuai.mhotel.egg.service.abhorn.FeatureSwitches;
+import com.sankuai.mhotel.egg.service.abhorn.PageDurationSettings;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 
@@ -98,7 +98,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
 
         // Mini-app pages are registered only here. If page tracking is off, resume and pause are
         // never reported, even with mini-app tracking on.
-        if (FeatureSwitches.isPageTrackEnabled()) {
+        if (PageDurationSettings.getAllSwitch()) {
             dispatchActivity(activity);
         }
     }
@@ -118,7 +118,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         }
         super.onActivityResumed(activity);
 
-        if (FeatureSwitches.isMiniAppTrackEnabled()) {
+        if (PageDurationSettings.isMcEnabled()) {
             reportResume(activity);
         }
     }
@@ -138,7 +138,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         }
         super.onActivityPaused(activity);
 
-        if (FeatureSwitches.isMiniAppTrackEnabled()) {
+        if (PageDurationSettings.isMcEnabled()) {
             reportPause(activity);
         }
     }
@@ -177,7 +177,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         }
         // The entry and component are read as query parameters. A missing one is formatted as the
         // text "null", e.g. "null|Home".
-        if (!FeatureSwitches.isMrnPageTrackEnabled()) {
+        if (!PageDurationSettings.isMrnEnabled()) {
             return;
         }
         final String entry = uri.getQueryParameter("mrn_entry");
@@ -197,7 +197,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
                     this, changeQuickRedirect, false, "644fa407943fb5f7c71f213821ef1a32");
             return;
         }
-        if (!FeatureSwitches.isWebPageTrackEnabled()) {
+        if (!PageDurationSettings.isH5Enabled()) {
             return;
         }
         try {
@@ -243,13 +243,13 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
                     this, changeQuickRedirect, false, "e27e4329c20f59c5f870603cf486bdac");
             return;
         }
-        if (!FeatureSwitches.isMiniAppTrackEnabled()) {
+        if (!PageDurationSettings.isMcEnabled()) {
             return;
         }
         // A miniappid with no mapped name is not recorded, so this activity gets no resume or
         // pause reports.
         final String appId = uri.getQueryParameter("miniappid");
-        final String pageName = FeatureSwitches.mapPageName(appId);
+        final String pageName = PageDurationSettings.getPageCid(appId);
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
@@ -268,7 +268,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
                     this, changeQuickRedirect, false, "fda91e2645682b096a11ed1c79991cfe");
             return;
         }
-        if (!FeatureSwitches.isNativePageTrackEnabled()) {
+        if (!PageDurationSettings.isNativeEnabled()) {
             return;
         }
         // The fully qualified class name is the lookup key, so renaming or moving the class
@@ -314,7 +314,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         }
         final String key = inputKey;
         // Only keys with a non-empty mapped name are tracked; every other key is silently ignored.
-        final String pageName = FeatureSwitches.mapPageName(key);
+        final String pageName = PageDurationSettings.getPageCid(key);
         if (TextUtils.isEmpty(pageName)) {
             return;
         }

@@ -83,18 +83,18 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "925d35222961137a5312d8723c3815e8", 4611686018427387904L)) {
             return (Observable<Response>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "925d35222961137a5312d8723c3815e8");
         }
-        final Request request = chain.a();
+        final Request request = chain.request();
         // disable function
         if (!APIStatisticABTest.b()) {
             // All requests pass through untouched while the switch is off, as do methods other
             // than GET and POST.
-            return chain.a(request);
+            return chain.proceed(request);
         }
         final String method = request.method();
         if (method != null && (method.equalsIgnoreCase("GET") || method.equalsIgnoreCase("POST"))) {
-            return chain.a(request).filter(new RequestResponseMapper(this, request));
+            return chain.proceed(request).filter(new RequestResponseMapper(this, request));
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 
@@ -119,16 +119,16 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
         }
         // A missing body or missing headers yields a rebuilt response with nothing decoded.
         if (response.result() == null || response.headers() == null) {
-            return response.newBuilder().a();
+            return response.newBuilder().build();
         }
         String contentEncoding = (String) response.headers().get("Content-Encoding");
         // Only a "gzip" Content-Encoding value, in any case, triggers decompression. The body is
         // then replaced by the decoded text, re-encoded in the default charset.
         if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
             String realContent = gunzipToString(response.result());
-            response = response.newBuilder().a(realContent.getBytes()).a();
+            response = response.newBuilder().result(realContent.getBytes()).build();
         }else {
-            response = response.newBuilder().a();
+            response = response.newBuilder().build();
         }
         return response;
     }

@@ -65,18 +65,18 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
     }
 
     public Observable<Response> intercept(RxInterceptor.Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         if (APIStatisticABTest.isEnabled()) {
             String method = request.method();
             // Only GET and POST responses are reported.
             if (method != null && (method.equalsIgnoreCase("GET") || method.equalsIgnoreCase("POST"))) {
                 // The filter queues a report and always passes the response through.
-                return chain.a(request).filter(new StatisticFilter(this, request));
+                return chain.proceed(request).filter(new StatisticFilter(this, request));
             } else {
-                return chain.a(request);
+                return chain.proceed(request);
             }
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 
@@ -223,10 +223,10 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
                 String result = gunzipToString(compressedBytes);
                 // getBytes and out.toString both use the platform default charset, so the text
                 // round-trips with the same encoding.
-                return response.newBuilder().a(result.getBytes()).a();
+                return response.newBuilder().result(result.getBytes()).build();
             }
         }
-        return response.newBuilder().a();
+        return response.newBuilder().build();
     }
 
     private static String gunzipToString(byte[] compressed) throws IOException {

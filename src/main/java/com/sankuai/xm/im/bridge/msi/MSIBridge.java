@@ -9,7 +9,7 @@ import com.meituan.msi.MsiEventDispatcher;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiCustomApi;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.bean.ApiRequest3;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.lifecycle.CacheHost;
@@ -77,7 +77,7 @@ public class MSIBridge implements IMsiCustomApi {
      * shape of the success payload. HashMap.class means the result JSON is parsed into a map.
      * EmptyResponse.class means the result is ignored and only the success itself is reported.
      */
-    private <T> ProtoResult createCallback(Class<T> cls, final ApiRequest3 request) {
+    private <T> ProtoResult createCallback(Class<T> cls, final ApiContext request) {
         Object[] objArr = {cls, request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // The isSupport and accessDispatch pair must receive the same argument array, receiver and
@@ -181,7 +181,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 注册事件监听
      */
     @MsiApiMethod(name = "registerDXSDKEvent", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void registerDXSDKEvent(HashMap params, ApiRequest3 callback) {
+    public void registerDXSDKEvent(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ca9308f20ba11a7aafbc0a8809caba4e", 4611686018427387904L)) {
@@ -199,7 +199,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 取消事件监听
      */
     @MsiApiMethod(name = "unregisterDXSDKEvent", request = HashMap.class, scope = "dxsdk")
-    public void unregisterDXSDKEvent(HashMap params, ApiRequest3 callback) {
+    public void unregisterDXSDKEvent(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0458d655e66d8f509a1b90393d2b1dd3", 4611686018427387904L)) {
@@ -216,7 +216,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 通知可以拉起对应事件的消息
      */
     @MsiApiMethod(name = "openDXSDKEvent", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void openDXSDKEvent(HashMap params, ApiRequest3 callback) {
+    public void openDXSDKEvent(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "98d30a2282e2d6655e5cf39b7b2712dd", 4611686018427387904L)) {
@@ -232,7 +232,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 初始化
      */
     @MsiApiMethod(name = "init", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void initSDK(HashMap params, ApiRequest3 callback) {
+    public void initSDK(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3ad3635b2c7862e1a9fa469fb6a33183", 4611686018427387904L)) {
@@ -252,7 +252,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 判断是否已登录
      */
     @MsiApiMethod(name = "isDXSDKLogin", response = HashMap.class, scope = "dxsdk")
-    public void isDXSDKLogin(ApiRequest3 callback) {
+    public void isDXSDKLogin(ApiContext callback) {
         Object[] objArr = {callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2170de640b5f0bd5b24c51a925bc4826", 4611686018427387904L)) {
@@ -268,7 +268,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 通过 Passport 登录
      */
     @MsiApiMethod(name = "loginPassport", request = HashMap.class, scope = "dxsdk")
-    public void loginPassport(HashMap params, ApiRequest3 callback) {
+    public void loginPassport(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4920925e2a4618779db2e93bb66c3a5f", 4611686018427387904L)) {
@@ -284,7 +284,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 通过 UID 登录
      */
     @MsiApiMethod(name = "loginUid", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void loginUid(HashMap params, ApiRequest3 callback) {
+    public void loginUid(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e99f54dd42093e400f83ef6491b4fe34", 4611686018427387904L)) {
@@ -298,7 +298,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 主动取消登录
      */
     @MsiApiMethod(name = "loginCancel", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void loginCancel(HashMap params, ApiRequest3 callback) {
+    public void loginCancel(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "52ac4fce4f0766970a3efd680c15b488", 4611686018427387904L)) {
@@ -312,7 +312,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 登出
      */
     @MsiApiMethod(name = "logout", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void logout(HashMap params, ApiRequest3 callback) {
+    public void logout(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2e5172c3012a6968cb865e4abc7744e8", 4611686018427387904L)) {
@@ -326,7 +326,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 设置是否允许后台自动登录
      */
     @MsiApiMethod(name = "setAllowBackgroundLogin", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void setAllowBackgroundLogin(HashMap params, ApiRequest3 callback) {
+    public void setAllowBackgroundLogin(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "79ddf2bef587baed0eeec1c81675e658", 4611686018427387904L)) {
@@ -340,7 +340,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取我的DXUid
      */
     @MsiApiMethod(name = "getMyDXUid", response = HashMap.class, scope = "dxsdk")
-    public void getMyDXUid(ApiRequest3 callback) {
+    public void getMyDXUid(ApiContext callback) {
         Object[] objArr = {callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a3d2fed183630f312689cd0a17a60836", 4611686018427387904L)) {
@@ -355,7 +355,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 删除会话
      */
     @MsiApiMethod(name = "deleteSession", request = HashMap.class, scope = "dxsdk")
-    public void deleteSession(HashMap params, ApiRequest3 callback) {
+    public void deleteSession(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bd97abd2023cf56115f8c89a4017a35e", 4611686018427387904L)) {
@@ -371,7 +371,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 进入会话
      */
     @MsiApiMethod(name = "enterSession", request = HashMap.class, scope = "dxsdk")
-    public void enterSession(HashMap params, ApiRequest3 callback) {
+    public void enterSession(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7af710f26b2861021ac73b8db7da1c73", 4611686018427387904L)) {
@@ -385,7 +385,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 退出会话
      */
     @MsiApiMethod(name = "leaveSession", request = HashMap.class, scope = "dxsdk")
-    public void leaveSession(HashMap params, ApiRequest3 callback) {
+    public void leaveSession(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "67aed65acb744c3be03a09cf66fcf93f", 4611686018427387904L)) {
@@ -399,7 +399,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 已读会话
      */
     @MsiApiMethod(name = "readSession", request = HashMap.class, scope = "dxsdk")
-    public void readSession(HashMap params, ApiRequest3 callback) {
+    public void readSession(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c16d91d9b0fb00387b180f9b7c0d2776", 4611686018427387904L)) {
@@ -415,7 +415,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取会话列表
      */
     @MsiApiMethod(name = "getSessionList", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getSessionList(HashMap params, ApiRequest3 callback) {
+    public void getSessionList(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "de3ba7f4ba7e30650cfc20f38884ad3b", 4611686018427387904L)) {
@@ -429,7 +429,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取会话列表未读数
      */
     @MsiApiMethod(name = "getSessionListUnreadCount", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getSessionListUnreadCount(HashMap params, ApiRequest3 callback) {
+    public void getSessionListUnreadCount(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "90fea927365b3036a644cb8a11b48a49", 4611686018427387904L)) {
@@ -443,7 +443,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 清除多个会话
      */
     @MsiApiMethod(name = "cleanSessions", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void cleanSessions(HashMap params, ApiRequest3 callback) {
+    public void cleanSessions(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7ac4951b4d924c64650e62defc9ef4a7", 4611686018427387904L)) {
@@ -457,7 +457,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取会话标记
      */
     @MsiApiMethod(name = "getSpecialTags", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getSessionsByTag(HashMap params, ApiRequest3 callback) {
+    public void getSessionsByTag(HashMap params, ApiContext callback) {
         // Exposed to MSI as "getSpecialTags". Renaming the Java method does not change what
         // callers invoke; changing the annotation name does.
         Object[] objArr = {params, callback};
@@ -473,7 +473,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取会话
      */
     @MsiApiMethod(name = "getSession", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getSession(HashMap params, ApiRequest3 callback) {
+    public void getSession(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8ede779a9ee0956b1c12ad83d917ab12", 4611686018427387904L)) {
@@ -487,7 +487,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 根据UUID获取消息
      */
     @MsiApiMethod(name = "getMessageByUUID", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getMessageByUUID(HashMap params, ApiRequest3 callback) {
+    public void getMessageByUUID(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a131a6f931d46ea70476761b89d0328e", 4611686018427387904L)) {
@@ -501,7 +501,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取消息
      */
     @MsiApiMethod(name = "getMessages", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getMessages(HashMap params, ApiRequest3 callback) {
+    public void getMessages(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e019270d2127376f0ac006ac7d5dd6ff", 4611686018427387904L)) {
@@ -515,7 +515,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 发送消息
      */
     @MsiApiMethod(name = "sendMessage", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void sendMessage(HashMap params, ApiRequest3 callback) {
+    public void sendMessage(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c380162f081e366fb8a324c5d6365bef", 4611686018427387904L)) {
@@ -532,7 +532,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 重发消息
      */
     @MsiApiMethod(name = "resendMessage", request = HashMap.class, scope = "dxsdk")
-    public void resendMessage(HashMap params, ApiRequest3 callback) {
+    public void resendMessage(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "98223adbf8d7006b764b21adfde92a30", 4611686018427387904L)) {
@@ -548,7 +548,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 插入本地消息
      */
     @MsiApiMethod(name = "insertLocalMessage", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void insertLocalMessage(HashMap params, ApiRequest3 callback) {
+    public void insertLocalMessage(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "de11414a8fca7ec7015bb7d2d24d32ed", 4611686018427387904L)) {
@@ -562,7 +562,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 更新本地消息
      */
     @MsiApiMethod(name = "updateLocalMessage", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void updateLocalMessage(HashMap params, ApiRequest3 callback) {
+    public void updateLocalMessage(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "00d9ecf5f9d79bfd2157c9cb1c071572", 4611686018427387904L)) {
@@ -576,7 +576,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 删除本地消息
      */
     @MsiApiMethod(name = "deleteLocalMessage", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void deleteLocalMessage(HashMap params, ApiRequest3 callback) {
+    public void deleteLocalMessage(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ec532eba1147be911b49a611c79f3caa", 4611686018427387904L)) {
@@ -590,7 +590,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 取消消息发送
      */
     @MsiApiMethod(name = "cancelMessage", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void cancelMessage(HashMap params, ApiRequest3 callback) {
+    public void cancelMessage(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3cd28149c8f231aadcb3d53923994f15", 4611686018427387904L)) {
@@ -606,7 +606,7 @@ public class MSIBridge implements IMsiCustomApi {
      * Forwards to ImProto.queryMsgAddition and answers with the result parsed as a HashMap.
      */
     @MsiApiMethod(name = "queryMsgAddition", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void queryMsgAddition(HashMap params, ApiRequest3 callback) {
+    public void queryMsgAddition(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0d14900eb07a24cc76f8c7fab6a1fc14", 4611686018427387904L)) {
@@ -621,7 +621,7 @@ public class MSIBridge implements IMsiCustomApi {
      * reports success.
      */
     @MsiApiMethod(name = "addDownload", request = HashMap.class, scope = "dxsdk")
-    public void addDownload(HashMap params, ApiRequest3 callback) {
+    public void addDownload(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4ef2f323c8e7da13acc18a35c039a270", 4611686018427387904L)) {
@@ -635,7 +635,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 播放语音
      */
     @MsiApiMethod(name = "playVoice", request = HashMap.class, scope = "dxsdk")
-    public void playVoice(HashMap params, ApiRequest3 callback) {
+    public void playVoice(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "644b2d05bc9f97ecfcd61109d0b13bfd", 4611686018427387904L)) {
@@ -651,7 +651,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 停止播放语音
      */
     @MsiApiMethod(name = "stopPlayVoice", scope = "dxsdk")
-    public void stopPlayVoice(ApiRequest3 callback) {
+    public void stopPlayVoice(ApiContext callback) {
         Object[] objArr = {callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "26356767d6ec4a9257e3deb00e43ee27", 4611686018427387904L)) {
@@ -666,7 +666,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 录制语音
      */
     @MsiApiMethod(name = "startAudioRecord", scope = "dxsdk")
-    public void startAudioRecord(ApiRequest3 callback) {
+    public void startAudioRecord(ApiContext callback) {
         Object[] objArr = {callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f11c668dfb74fa84e7ae23b0e156b19e", 4611686018427387904L)) {
@@ -682,7 +682,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 停止录制语音
      */
     @MsiApiMethod(name = "stopAudioRecord", scope = "dxsdk")
-    public void stopAudioRecord(ApiRequest3 callback) {
+    public void stopAudioRecord(ApiContext callback) {
         Object[] objArr = {callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4a57765b2706102b8ef12df0c66b69a1", 4611686018427387904L)) {
@@ -698,7 +698,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取语音时长
      */
     @MsiApiMethod(name = "recordDuration", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void recordDuration(HashMap params, ApiRequest3 callback) {
+    public void recordDuration(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d09df137de325bc3d8d8ee4224e6d272", 4611686018427387904L)) {
@@ -712,7 +712,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取语音振幅
      */
     @MsiApiMethod(name = "recordAmplitude", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void recordAmplitude(HashMap params, ApiRequest3 callback) {
+    public void recordAmplitude(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9dbf3c80d5f65707abd0de011d64c451", 4611686018427387904L)) {
@@ -726,7 +726,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 将Uri转换为本地地址
      */
     @MsiApiMethod(name = "uriToMediaPath", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void uriToMediaPath(HashMap params, ApiRequest3 callback) {
+    public void uriToMediaPath(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "988aa69f695de93a96530fb083485e81", 4611686018427387904L)) {
@@ -740,7 +740,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 拉取贴纸包
      */
     @MsiApiMethod(name = "getStickerPackages", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getStickerPackages(HashMap params, ApiRequest3 callback) {
+    public void getStickerPackages(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3a0337e491346a52f936c98dc1251b29", 4611686018427387904L)) {
@@ -754,7 +754,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取贴纸
      */
     @MsiApiMethod(name = "getSticker", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getSticker(HashMap params, ApiRequest3 callback) {
+    public void getSticker(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9ac7d69e398e5bb9ce8624830600cbc4", 4611686018427387904L)) {
@@ -768,7 +768,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 是否支持单聊 AB 消息
      */
     @MsiApiMethod(name = "isSupportPersonOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void isSupportPersonOpposite(HashMap params, ApiRequest3 callback) {
+    public void isSupportPersonOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1b3669ba728b3f6b38fd379317bae136", 4611686018427387904L)) {
@@ -782,7 +782,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 发送单聊 AB 消息
      */
     @MsiApiMethod(name = "sendPersonOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void sendPersonOpposite(HashMap params, ApiRequest3 callback) {
+    public void sendPersonOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7193944c781566b5850033cd0d35749c", 4611686018427387904L)) {
@@ -796,7 +796,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 查询单聊 AB 消息结果
      */
     @MsiApiMethod(name = "queryPersonOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void queryPersonOpposite(HashMap params, ApiRequest3 callback) {
+    public void queryPersonOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e5d1738b2a67f66c7c99eacaf2f39f61", 4611686018427387904L)) {
@@ -810,7 +810,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 是否支持群聊 AB 消息
      */
     @MsiApiMethod(name = "isSupportGroupOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void isSupportGroupOpposite(HashMap params, ApiRequest3 callback) {
+    public void isSupportGroupOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0c2591a136a20aebce926308b21ba624", 4611686018427387904L)) {
@@ -824,7 +824,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 发送群聊 AB 消息
      */
     @MsiApiMethod(name = "sendGroupOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void sendGroupOpposite(HashMap params, ApiRequest3 callback) {
+    public void sendGroupOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "674d3f9487c83d9adb8814dacad8267e", 4611686018427387904L)) {
@@ -838,7 +838,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 查询群聊 AB 消息结果
      */
     @MsiApiMethod(name = "queryGroupOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void queryGroupOpposite(HashMap params, ApiRequest3 callback) {
+    public void queryGroupOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8f320e0e2046334bb3c4aefb3719e728", 4611686018427387904L)) {
@@ -852,7 +852,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 是否支持公众号 AB 消息
      */
     @MsiApiMethod(name = "isSupportPubOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void isSupportPubOpposite(HashMap params, ApiRequest3 callback) {
+    public void isSupportPubOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "907600605d39c1cd382fae970c508076", 4611686018427387904L)) {
@@ -866,7 +866,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 发送公众号 AB 消息
      */
     @MsiApiMethod(name = "sendPubOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void sendPubOpposite(HashMap params, ApiRequest3 callback) {
+    public void sendPubOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "df1e7359ff61762d2c8a3d9e96478f1d", 4611686018427387904L)) {
@@ -880,7 +880,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 查询公众号 AB 消息结果
      */
     @MsiApiMethod(name = "queryPubOpposite", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void queryPubOpposite(HashMap params, ApiRequest3 callback) {
+    public void queryPubOpposite(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ec62dae225695d44ebac586430b96136", 4611686018427387904L)) {
@@ -894,7 +894,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取单个用户的名片
      */
     @MsiApiMethod(name = "getVcard", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getVcard(HashMap params, ApiRequest3 callback) {
+    public void getVcard(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7682a0e5b60965fe30d507ed43d82da7", 4611686018427387904L)) {
@@ -908,7 +908,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取多个用户的名片
      */
     @MsiApiMethod(name = "getVcards", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getVcards(HashMap params, ApiRequest3 callback) {
+    public void getVcards(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "39b4c3a4284666f1187a330c02e0b3a0", 4611686018427387904L)) {
@@ -922,7 +922,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取群成员列表
      */
     @MsiApiMethod(name = "getGroupMembers", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getGroupMembers(HashMap params, ApiRequest3 callback) {
+    public void getGroupMembers(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d5217292b8ef340dd92f759ffc761614", 4611686018427387904L)) {
@@ -936,7 +936,7 @@ public class MSIBridge implements IMsiCustomApi {
      * 获取群权限
      */
     @MsiApiMethod(name = "getGroupPermission", request = HashMap.class, response = HashMap.class, scope = "dxsdk")
-    public void getGroupPermission(HashMap params, ApiRequest3 callback) {
+    public void getGroupPermission(HashMap params, ApiContext callback) {
         Object[] objArr = {params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ccf9b8bd1b57248bfb5c12eaf3bcefd6", 4611686018427387904L)) {
@@ -950,7 +950,7 @@ public class MSIBridge implements IMsiCustomApi {
      * Builds a handler of the given class with converted params and a fresh event listener. Its
      * own fields need no conversion, because only params goes through toJsonObject.
      */
-    private static <T extends BaseHandler> T createHandler(Class<T> cls, ApiRequest3 request, Object params, ProtoResult callback) {
+    private static <T extends BaseHandler> T createHandler(Class<T> cls, ApiContext request, Object params, ProtoResult callback) {
         Object[] objArr = {cls, request, params, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "88cdc56503982fe8d795fdb195ba4b1f", 4611686018427387904L)) {
@@ -965,7 +965,7 @@ public class MSIBridge implements IMsiCustomApi {
      * ImProto, which calls it as many times as the underlying SDK reports changes. The request
      * parameter is accepted but not used in the body.
      */
-    private static <T> T publisher(Class<T> cls, String event, ApiRequest3 request) {
+    private static <T> T publisher(Class<T> cls, String event, ApiContext request) {
         Object[] objArr = {cls, event, request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8cfd8a89ae0bf15f9470c562649fb477", 4611686018427387904L)) {

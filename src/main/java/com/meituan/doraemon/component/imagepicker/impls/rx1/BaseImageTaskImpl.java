@@ -58,7 +58,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9bad18ede3d21c795b434af7fec7e5ad", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9bad18ede3d21c795b434af7fec7e5ad");
         }
-        this.mTObservable = Observable.a(new c.a<Result>() {
+        this.mTObservable = Observable.create(new Observable.OnSubscribe<Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(Subscriber<? super Result> subscriber) {
@@ -71,7 +71,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
                 BaseImageTaskImpl.this.tSubscriber = subscriber;
                 BaseImageTaskImpl.this.doExecute(activity);
             }
-        }).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(rx.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return this.mTObservable;
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f9157a8c7c4fed9b1f18eddfc1c5d6ac", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f9157a8c7c4fed9b1f18eddfc1c5d6ac");
         }
-        this.mTObservable = Observable.a(new c.a<Result>() {
+        this.mTObservable = Observable.create(new Observable.OnSubscribe<Result>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(Subscriber<? super Result> subscriber) {
@@ -153,7 +153,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
                 BaseImageTaskImpl.this.tSubscriber = subscriber;
                 BaseImageTaskImpl.this.doFilter(result);
             }
-        }).a(rx.schedulers.Schedulers.io()).b(rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor()));
+        }).observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor()));
         return this.mTObservable;
     }
 

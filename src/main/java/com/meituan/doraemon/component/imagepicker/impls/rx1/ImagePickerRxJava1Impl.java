@@ -8,8 +8,8 @@ import com.meituan.doraemon.component.imagepicker.impls.ImageTaskFactory;
 import com.meituan.doraemon.component.imagepicker.model.ImageItem;
 import com.meituan.doraemon.component.imagepicker.model.ImageParams;
 import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
-import com.meituan.doraemon.component.imagepicker.utils.CollectionUtils;
-import com.meituan.doraemon.log.MCLog;
+import com.meituan.doraemon.api.utils.CollectionUtils;
+import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

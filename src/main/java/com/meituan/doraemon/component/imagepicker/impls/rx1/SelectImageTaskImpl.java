@@ -8,7 +8,7 @@ import com.meituan.doraemon.component.imagepicker.ImagePickerImpl;
 import com.meituan.doraemon.component.imagepicker.model.ImageItem;
 import com.meituan.doraemon.component.imagepicker.model.ImageParams;
 import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
-import com.meituan.doraemon.component.imagepicker.utils.CollectionUtils;
+import com.meituan.doraemon.api.utils.CollectionUtils;
 import com.meituan.doraemon.component.imagepicker.views.ImagePickActivity;
 
 import java.util.ArrayList;

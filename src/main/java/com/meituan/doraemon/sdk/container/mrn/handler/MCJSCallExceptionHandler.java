@@ -4,8 +4,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.meituan.android.mrn.engine.JSCallExceptionHandler;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.sdk.ab.MCProcessHorn;
-
+import com.meituan.doraemon.ab.MCProcessHorn;
 public class MCJSCallExceptionHandler implements JSCallExceptionHandler {
 
     private boolean isAlone;

@@ -17,7 +17,7 @@ import com.meituan.msi.api.component.camera.CameraApi;
 import com.meituan.msi.api.component.camera.CameraView;
 import com.meituan.msi.api.component.camera.cameralmode.param.TakePhotoParam;
 import com.meituan.msi.api.component.camera.cameralmode.param.TakePhotoResponse;
-import com.meituan.msi.api.r;
+import com.meituan.msi.api.ApiError;
 
 /**
  * MRN 侧相机 Native 接口

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.abhorn.FeatureSwitches;
+import com.sankuai.mhotel.egg.service.abhorn.PageDurationSettings;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.locate.LastLocationHolder;
@@ -138,7 +138,7 @@ public class AnalyseSwitcher extends AppSwitcher {
             // The feature switch is read once, here. Flipping it later does not swap callbacks
             // that are already registered. They are registered on the application, so they see
             // every activity started afterwards.
-            MHotelApplication.getInstance().registerActivityLifecycleCallbacks(FeatureSwitches.isActivityCallbacksEnabled() ? new ActivityStatisticCallbacks() : new StatisticsActivityLifecycleCallbacks());
+            MHotelApplication.getInstance().registerActivityLifecycleCallbacks(PageDurationSettings.getAllSwitch() ? new ActivityStatisticCallbacks() : new StatisticsActivityLifecycleCallbacks());
         }
     }
 

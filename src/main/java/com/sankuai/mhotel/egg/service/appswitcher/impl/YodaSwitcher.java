@@ -24,7 +24,7 @@ public class YodaSwitcher extends AppSwitcher {
         if (!debug){
             return;
         }
-        YodaPluginManager.b().a(new FingerprintPlugin() {
+        YodaPluginManager.getInstance().registerFingerprintPlugin(new FingerprintPlugin() {
 
             @Override
             public String requestfingerPrint() {

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.service.launchertask.customtask;
 
-import com.sankuai.mhotel.egg.service.abhorn.AbHornConfig;
+import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * Supplies AB Horn common params by calling AbTestTask.getCommonParams on every request; nothing
  * is cached.
  */
-public final class AbhornParamsAdapter implements AbHornConfig.CommonParamsProvider {
+public final class AbhornParamsAdapter implements AbTestManager.ParamsProvider {
     private final AbTestTask abTestTask;
 
     public AbhornParamsAdapter(AbTestTask abTestTask) {
@@ -16,7 +16,7 @@ public final class AbhornParamsAdapter implements AbHornConfig.CommonParamsProvi
     }
 
     @Override
-    public Map getParams() {
+    public Map<String, Object> getParams() {
         return abTestTask.getCommonParams();
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.service.launchertask.customtask;
 
-import com.sankuai.mhotel.egg.service.abhorn.AbHornExtraConfig;
+import com.sankuai.mhotel.egg.service.abhorn.MrnAbTestConfig;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * Supplies AB Horn extra params by calling AbTestTask.getParams on every request; nothing is
  * cached.
  */
-public final class ExtraParamsAdapter implements AbHornExtraConfig.ExtraParamsProvider {
+public final class ExtraParamsAdapter implements MrnAbTestConfig.ParamsProvider {
     private final AbTestTask abTestTask;
 
     public ExtraParamsAdapter(AbTestTask abTestTask) {
@@ -16,7 +16,7 @@ public final class ExtraParamsAdapter implements AbHornExtraConfig.ExtraParamsPr
     }
 
     @Override
-    public Map getParams() {
+    public Map<String, Object> getParams() {
         return abTestTask.getParams();
     }
 }

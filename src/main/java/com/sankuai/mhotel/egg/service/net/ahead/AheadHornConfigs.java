@@ -37,8 +37,8 @@ public class AheadHornConfigs {
                     PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "32f58c9d9e61f62cfb0f3f673dff7590");
                     return;
                 }
-                if (AheadUtils.isDebug()) {
-                    AheadUtils.log("Horn onChanged \n enable: %b  \n config: %s", b, s);
+                if (AheadRequestManager.isDebugEnabled()) {
+                    AheadRequestManager.logDebugFormat("Horn onChanged \n enable: %b  \n config: %s", b, s);
                 }
                 if (b) {
                     // The pre-request runner is posted on every enabled callback, even when the
@@ -56,17 +56,17 @@ public class AheadHornConfigs {
                             PreRequestRunner.run();
                         }
                     });
-                    String origin = AheadUtils.getPreRequestConfig();
+                    String origin = AheadRequestManager.getAheadConfig();
                     // Identical text returns before refresh, so re-delivering the same config does
                     // no extra work.
                     if (origin != null && origin.equals(s)) {
                         return;
                     }
-                    AheadUtils.setPreRequestConfig(s);
+                    AheadRequestManager.setAheadConfig(s);
                     AheadUtils.refresh();
                 } else {
                     // Disabling clears the stored config but does not call refresh.
-                    AheadUtils.setPreRequestConfig((String) null);
+                    AheadRequestManager.setAheadConfig((String) null);
                 }
             }
         });
@@ -82,20 +82,20 @@ public class AheadHornConfigs {
             PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, null, changeQuickRedirect, true, "f40e8028d6492f83c6ba8ab0f20c2f66");
             return;
         }
-        if (AheadUtils.isDebug()) {
-            AheadUtils.log("req horn: %b, %s", b, s);
+        if (AheadRequestManager.isDebugEnabled()) {
+            AheadRequestManager.logDebugFormat("req horn: %b, %s", b, s);
         }
         if (b) {
-            String origin = AheadUtils.getRequestConfig();
+            String origin = AheadRequestManager.getRequestConfig();
             // Same rule as the pre-request config: unchanged text returns before refresh, and a
             // disabled config is cleared without a refresh.
             if (origin != null && origin.equals(s)) {
                 return;
             }
-            AheadUtils.setRequestConfig(s);
+            AheadRequestManager.setRequestConfig(s);
             AheadUtils.refresh();
         } else {
-            AheadUtils.setRequestConfig((String) null);
+            AheadRequestManager.setRequestConfig((String) null);
         }
     }
 
@@ -108,7 +108,7 @@ public class AheadHornConfigs {
         // cache, and refresh last so it sees the cleared state.
         RequestCache.getInstance().clear();
         AheadUtils.lastCacheClearTime = System.currentTimeMillis();
-        AheadUtils.clearCache();
+        AheadRequestManager.resetCaches();
         AheadUtils.refresh();
     }
 

@@ -48,8 +48,8 @@ public class AheadJsExecutor {
             return (String) PatchProxy.accessDispatch(new Object[]{script, moduleName}, this, changeQuickRedirect, false, "6d18ca593d83cc63bf4e0311ac0b76b3");
         }
         String result = this.executor.execJS(script, moduleName);
-        // The full script and its result are logged only when AheadUtils.isDebug() is true.
-        if (AheadUtils.isDebug()) {
+        // The full script and its result are logged only when AheadRequestManager.isDebugEnabled() is true.
+        if (AheadRequestManager.isDebugEnabled()) {
             MHLog.debug("AheadJxExecutor", "----- exec: %s, name=%s", script, moduleName);
             MHLog.debug("AheadJxExecutor", "result: %s", result);
         }

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.service.net.ahead.cache.AheadCacheBaseChangeTimeMa
 import com.sankuai.mhotel.egg.service.net.ahead.cache.AheadCacheManager;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.CacheItem;
 import com.sankuai.mhotel.egg.service.net.ahead.cache.MemoryCacheManager;
-import com.sankuai.mhotel.egg.service.net.ahead.cache.ResidentCacheManager;
+import com.sankuai.mhotel.egg.service.net.ahead.cache.RequestCacheManager;
 import com.sankuai.mhotel.egg.service.net.ahead.config.AheadConfig;
 import com.sankuai.mhotel.egg.service.net.ahead.config.PageConfigs;
 import com.sankuai.mhotel.egg.service.net.ahead.config.RequestCacheConfig;
@@ -663,7 +663,7 @@ public abstract class AheadRequestDelegate<T> {
         } else if (requestConfig != null) {
             AheadRequestManager.prepareRequest(requestConfig, this);
             PreRequestParams mergePreRequestParams = AheadRequestManager.mergePreRequestParams(null, requestConfig, this.paramMap);
-            ResidentCacheManager.getInstance().markRequesting(requestConfig);
+            RequestCacheManager.getInstance().markRequesting(requestConfig);
             doRequest(requestConfig, true, new RequestCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
@@ -678,7 +678,7 @@ public abstract class AheadRequestDelegate<T> {
                     if (AheadRequestManager.isDebugEnabled()) {
                         AheadRequestManager.logDebug("CC 请求常驻缓存请求失败 " + str);
                     }
-                    ResidentCacheManager.getInstance().invalidateCache(config);
+                    RequestCacheManager.getInstance().invalidateCache(config);
                 }
 
                 public void onSuccess(RequestConfig config, Response<String> response) {
@@ -692,7 +692,7 @@ public abstract class AheadRequestDelegate<T> {
                     }
                     // The response is stored under the captured config, not under the one the
                     // callback returns.
-                    ResidentCacheManager.getInstance().saveResponse(requestConfig, response);
+                    RequestCacheManager.getInstance().saveResponse(requestConfig, response);
                     // Dependents are started through the executor rather than on the callback
                     // thread, because triggerDependents sleeps between requests. Nothing is
                     // scheduled once the executor has shut down or the run was cancelled.
@@ -942,7 +942,7 @@ public abstract class AheadRequestDelegate<T> {
                         // Resident and ahead requests are tracked in different caches. The flag
                         // passed to doRequest is true only for the resident run.
                         if (AheadRequestDelegate.this.isEmptyPage(str)) {
-                            ResidentCacheManager.getInstance().markRequesting(requestConfig2);
+                            RequestCacheManager.getInstance().markRequesting(requestConfig2);
                         } else {
                             AheadCacheManager.getInstance().markRequesting(requestConfig2);
                         }
@@ -960,7 +960,7 @@ public abstract class AheadRequestDelegate<T> {
                                     AheadRequestManager.logDebugFormat("CC 动态参数的前置请求成功了 %s", requestConfig2.toString());
                                 }
                                 if (AheadRequestDelegate.this.isEmptyPage(str)) {
-                                    ResidentCacheManager.getInstance().saveResponse(requestConfig2, resultResponse);
+                                    RequestCacheManager.getInstance().saveResponse(requestConfig2, resultResponse);
                                     AheadRequestDelegate.this.onCacheRequestFinished(requestConfig2);
                                 } else {
                                     AheadRequestDelegate.this.saveAheadCache(requestConfig2, resultResponse);
@@ -980,7 +980,7 @@ public abstract class AheadRequestDelegate<T> {
                                 if (AheadRequestManager.isDebugEnabled()) {
                                     AheadRequestManager.logDebug("CC 动态参数的前置请求失败了 " + reason + " " + requestConfig2.toString());
                                 }
-                                ResidentCacheManager.getInstance().invalidateCache(requestConfig2);
+                                RequestCacheManager.getInstance().invalidateCache(requestConfig2);
                                 AheadRequestDelegate.this.clearAheadCache(requestConfig2);
                             }
                         });
@@ -994,7 +994,7 @@ public abstract class AheadRequestDelegate<T> {
                     }
                     // Both caches are cleared for this request so no stale entry is served.
                     this.failed = true;
-                    ResidentCacheManager.getInstance().invalidateCache(requestConfig2);
+                    RequestCacheManager.getInstance().invalidateCache(requestConfig2);
                     AheadRequestDelegate.this.clearAheadCache(requestConfig2);
                 }
             }
@@ -1015,7 +1015,7 @@ public abstract class AheadRequestDelegate<T> {
                 }
                 this.failed = true;
                 AheadRequestDelegate.this.clearAheadCache(requestConfig2);
-                ResidentCacheManager.getInstance().invalidateCache(requestConfig2);
+                RequestCacheManager.getInstance().invalidateCache(requestConfig2);
             }
         };
         // Each dependency comes from the given collection, then from the resident cache when the
@@ -1031,7 +1031,7 @@ public abstract class AheadRequestDelegate<T> {
                 AheadRequestManager.logDebugFormat("CC 找到依赖的请求配置: %s", dependency.toString());
             }
             if (isRequestSwitchOn()) {
-                CacheItem cacheItem = ResidentCacheManager.getInstance().getCache(dependency, false);
+                CacheItem cacheItem = RequestCacheManager.getInstance().getCache(dependency, false);
                 if (cacheItem == null || cacheItem.response == null) {
                     if (AheadRequestManager.isDebugEnabled()) {
                         AheadRequestManager.logDebugFormat("CC 从常驻缓存中没有找到依赖的请求数据,从请求前置缓存中获取 \n  %s", dependency.toString());
@@ -1119,7 +1119,7 @@ public abstract class AheadRequestDelegate<T> {
             }
             // The lookup time is recorded on every call that builds a config.
             AheadRequestManager.preRequestSaveTime = System.currentTimeMillis();
-            CacheItem cache = ResidentCacheManager.getInstance().getCache(requestConfig, false);
+            CacheItem cache = RequestCacheManager.getInstance().getCache(requestConfig, false);
             return cache != null ? cache : getCacheItem(requestConfig, true, false);
         }
     }
@@ -1140,7 +1140,7 @@ public abstract class AheadRequestDelegate<T> {
                 return null;
             }
             AheadRequestManager.preRequestSaveTime = System.currentTimeMillis();
-            CacheItem cache = ResidentCacheManager.getInstance().getCache(requestConfig, false);
+            CacheItem cache = RequestCacheManager.getInstance().getCache(requestConfig, false);
             // A resident entry is used only when it carries a response.
             if (cache != null && cache.response != null) {
                 return cache.response;
@@ -1174,7 +1174,7 @@ public abstract class AheadRequestDelegate<T> {
                 AheadRequestManager.logDebugFormat("aheadDelegate: delegate start: %s", requestConfig);
             }
             AheadRequestManager.preRequestSaveTime = System.currentTimeMillis();
-            CacheItem cache = ResidentCacheManager.getInstance().getCache(requestConfig, false);
+            CacheItem cache = RequestCacheManager.getInstance().getCache(requestConfig, false);
             if (cache == null || cache.response == null) {
                 // No resident response, so this falls back to the cache path, which clears the
                 // ahead entry after delivery.

@@ -22,9 +22,9 @@ public class CacheControlInterceptor implements RxInterceptor {
                 // The header step runs only when the request carries a non-empty Cache-Control
                 // header.
                 if (!TextUtils.isEmpty(originalRequest.headers().get("Cache-Control"))) {
-                    originalResponse.newBuilder().a().headers().put("Cache-Control", originalRequest.headers().get("Cache-Control"));
+                    originalResponse.newBuilder().build().headers().put("Cache-Control", originalRequest.headers().get("Cache-Control"));
                 }
-                return originalResponse.newBuilder().a();
+                return originalResponse.newBuilder().build();
             }
         });
     }

@@ -43,7 +43,7 @@ public class CandyInterceptor implements RxInterceptor {
     @Override
     public Observable<Response> intercept(Chain chain) {
         try {
-            Request request = chain.a();
+            Request request = chain.request();
             Map<String, String> extraHeaders = new HashMap<>();
             HashMap<String, String> headerMap = new HashMap<>();
             String userAgent = request.headers().get("User-Agent");
@@ -54,7 +54,7 @@ public class CandyInterceptor implements RxInterceptor {
             // The path must match exactly, so "/bizapp/app/v1/picture/common/upload/" with a
             // trailing slash is still processed.
             if (passThroughPaths.contains(originUri.getPath())) {
-                return chain.a(request);
+                return chain.proceed(request);
             }
 
             // headerMap is a separate map holding the request's headers; only the POST and
@@ -93,7 +93,7 @@ public class CandyInterceptor implements RxInterceptor {
 
             // A null URI sends the request on as it stands, including the refilled body for POST.
             if (candyCopyUri == null) {
-                return chain.a(request);
+                return chain.proceed(request);
             } else {
                 // toASCIIString percent-encodes non-ASCII characters before the URL string is set;
                 // a URI that toURL rejects throws an IOException and is handled below.
@@ -103,7 +103,7 @@ public class CandyInterceptor implements RxInterceptor {
                     builder.addHeaders_2(entry.getKey(), entry.getValue());
                 }
 
-                return chain.a(builder.build());
+                return chain.proceed(builder.build());
             }
         } catch (IOException e) {
             // Errors from reading the body or building the URL come back as an immediately emitted

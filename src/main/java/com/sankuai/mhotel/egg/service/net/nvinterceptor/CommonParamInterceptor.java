@@ -23,7 +23,7 @@ public class CommonParamInterceptor implements RxInterceptor {
 
     @Override
     public rx.Observable<Response> intercept(RxInterceptor.Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         HttpUrl httpUrl = HttpUrl.parse(request.url());
         HttpUrl.Builder builder = httpUrl.newBuilder();
         UserCenter2 mUserCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
@@ -53,7 +53,7 @@ public class CommonParamInterceptor implements RxInterceptor {
         Request.Builder ret = request.newBuilder();
         HttpUrl builtUrl = builder.build();
         ret.url(builtUrl.toString());
-        return chain.a(ret.build());
+        return chain.proceed(ret.build());
     }
 
     /**

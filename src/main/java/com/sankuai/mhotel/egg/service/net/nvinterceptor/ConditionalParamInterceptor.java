@@ -48,7 +48,7 @@ public class ConditionalParamInterceptor implements RxInterceptor {
 
     @Override
     public Observable<Response> intercept(Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         HttpUrl httpUrl = HttpUrl.parse(request.url());
         String url = request.url();
         HttpUrl.Builder builder = httpUrl.newBuilder();
@@ -98,7 +98,7 @@ public class ConditionalParamInterceptor implements RxInterceptor {
         Request.Builder ret = request.newBuilder();
         HttpUrl builtUrl = builder.build();
         ret.url(builtUrl.toString());
-        return chain.a(ret.build());
+        return chain.proceed(ret.build());
     }
 
     /**

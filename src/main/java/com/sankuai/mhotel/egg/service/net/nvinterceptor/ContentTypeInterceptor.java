@@ -12,7 +12,7 @@ import rx.Observable;
 public class ContentTypeInterceptor implements RxInterceptor {
     @Override
     public Observable<Response> intercept(Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         HashMap<String, String> headers = request.headers();
         // Requests without a body are left without a Content-Type.
         if (request.input() != null) {
@@ -22,7 +22,7 @@ public class ContentTypeInterceptor implements RxInterceptor {
                 request.addHeaders("Content-Type", "application/x-www-form-urlencoded");
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     private boolean hasHeaderIgnoreCase(Map<String, String> headers, String name) {

@@ -16,13 +16,13 @@ public class PrefixUrlInterceptor implements RxInterceptor {
 
     @Override
     public Observable<Response> intercept(Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         if (enabled) {
             Request.Builder builder = request.newBuilder();
             Request newRequest = builder.url(prefix + request.url()).build();
-            return chain.a(newRequest);
+            return chain.proceed(newRequest);
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

@@ -15,7 +15,7 @@ public class StatisticInterceptor implements RxInterceptor {
         if (statisticInterceptor != null) {
             return statisticInterceptor.process(chain);
         } else {
-            return chain.a(chain.a());
+            return chain.proceed(chain.request());
         }
     }
 }

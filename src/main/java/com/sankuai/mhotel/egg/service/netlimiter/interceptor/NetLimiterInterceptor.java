@@ -24,7 +24,7 @@ public class NetLimiterInterceptor implements RxInterceptor {
 
     @Override
     public Observable<Response> intercept(RxInterceptor.Chain chain) {
-        Request request = chain.a();
+        Request request = chain.request();
         return limitation.handle(chain, request);
     }
 }

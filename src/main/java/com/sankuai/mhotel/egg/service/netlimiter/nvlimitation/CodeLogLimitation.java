@@ -20,7 +20,7 @@ public class CodeLogLimitation extends NvLimitation{
             Logger.logDpCode(url);
             return proceed(chain, request);
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     @Override

@@ -54,7 +54,7 @@ public abstract class NvLimitation {
             return next.handle(chain, request);
         }else{
             // The last link hands the request to the network chain.
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

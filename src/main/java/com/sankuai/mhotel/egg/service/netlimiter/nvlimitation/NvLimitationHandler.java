@@ -78,7 +78,7 @@ public abstract class NvLimitationHandler {
         if (this.next != null) {
             return this.next.intercept(chain, request);
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     public static String getBaseUrl(Request request) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.dianping.dataservice.f;
 import com.dianping.dataservice.h;
 import com.dianping.dataservice.http.a_2;
 import com.dianping.dataservice.http.b_2;
@@ -22,6 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dianping.dataservice.DataListener;
 
 /**
  * ajaxRequest

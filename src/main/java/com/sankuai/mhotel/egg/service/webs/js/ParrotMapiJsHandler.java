@@ -3,11 +3,8 @@ package com.sankuai.mhotel.egg.service.webs.js;
 import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.f;
 import com.dianping.dataservice.mapi.b_2;
 import com.dianping.dataservice.mapi.c_2;
-import com.dianping.dataservice.mapi.g;
-import com.dianping.dataservice.mapi.h;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titansmodel.e_2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,14 +20,18 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.DataListener;
+import com.dianping.dataservice.mapi.MapiRequest;
 
 /**
  * Bridge handler that builds one mapi request from the JS arguments, sends it with itself as
  * listener, and answers JS through jsCallback. Only one request is tracked at a time, in mRequest.
  */
-public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> implements f<com.dianping.dataservice.mapi.f, g> {
+public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> implements f<MapiRequest, MapiResponse> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private com.dianping.dataservice.mapi.f mRequest;
+    private MapiRequest mRequest;
     private boolean isPicasso;
 
     public ParrotMapiJsHandler() {
@@ -91,13 +92,13 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
             this.mRequest = b_2.b(optString, (String[]) arrayList.toArray(new String[arrayList.size()]));
         }
         if (optJSONArray != null && this.mRequest != null) {
-            List<com.dianping.apache.http.a_2> arrayList2 = new ArrayList<>();
+            List<com.dianping.apache.http.NameValuePair> arrayList2 = new ArrayList<>();
             for (int i = 0; i < optJSONArray.length(); i++) {
                 // A bad header entry (not an object, or lacking name or value) is skipped on its
                 // own, and the rest are still set.
                 try {
                     JSONObject jSONObject2 = optJSONArray.getJSONObject(i);
-                    arrayList2.add(new com.dianping.apache.http.message.a_2(jSONObject2.getString("name"), jSONObject2.getString("value")));
+                    arrayList2.add(new com.dianping.apache.http.message.BasicNameValuePair(jSONObject2.getString("name"), jSONObject2.getString("value")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -110,7 +111,7 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
     }
 
     @Override
-    public void onRequestFinish(com.dianping.dataservice.mapi.f mapiRequest, g mapiResponse) {
+    public void onRequestFinish(MapiRequest mapiRequest, MapiResponse mapiResponse) {
         Object[] objArr = {mapiRequest, mapiResponse};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a0bc05855de5915e781e03c70c4cef73", 4611686018427387904L)) {
@@ -144,7 +145,7 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
     }
 
     @Override
-    public void onRequestFailed(com.dianping.dataservice.mapi.f mapiRequest, g mapiResponse) {
+    public void onRequestFailed(MapiRequest mapiRequest, MapiResponse mapiResponse) {
         Object[] objArr = {mapiRequest, mapiResponse};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2d3b7abc24aa4b64062bd47c4bc68fdf", 4611686018427387904L)) {
@@ -182,7 +183,7 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
         }
     }
 
-    public h mapiService() {
+    public MApiService mapiService() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4795268349bad2d28c837271bf60550b", 4611686018427387904L)) {

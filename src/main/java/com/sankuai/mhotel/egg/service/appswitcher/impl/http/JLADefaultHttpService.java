@@ -93,7 +93,7 @@ public class JLADefaultHttpService implements HttpService {
         HashMap<String, String> headers = new HashMap<>();
         // Null headers give an empty map; a repeated header name keeps its last value.
         if (httpRequest.getHeaders() != null) {
-            for (com.dianping.apache.http.a_2 h : httpRequest.getHeaders()) {
+            for (com.dianping.apache.http.NameValuePair h : httpRequest.getHeaders()) {
                 headers.put(h.a(), h.b());
             }
         }
@@ -112,10 +112,10 @@ public class JLADefaultHttpService implements HttpService {
 
     public HttpResponse2 transferResponse(Response response) {
         // Null headers yield an empty list rather than null.
-        List<com.dianping.apache.http.a_2> headers = new ArrayList<>();
+        List<com.dianping.apache.http.NameValuePair> headers = new ArrayList<>();
         if (response.headers() != null) {
             for (Map.Entry<String, String> e : response.headers().entrySet()) {
-                headers.add(new com.dianping.apache.http.message.a_2(e.getKey(), e.getValue()));
+                headers.add(new com.dianping.apache.http.message.BasicNameValuePair(e.getKey(), e.getValue()));
             }
         }
         return new HttpDataRequest(response.statusCode(), response.result(), headers, response.error());

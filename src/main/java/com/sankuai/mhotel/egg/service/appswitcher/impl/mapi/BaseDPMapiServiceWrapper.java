@@ -3,10 +3,6 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl.mapi;
 import android.content.Context;
 import android.util.Log;
 
-import com.dianping.dataservice.c_2;
-import com.dianping.dataservice.mapi.f;
-import com.dianping.dataservice.mapi.g;
-import com.dianping.dataservice.mapi.h;
 import com.dianping.monitor.impl.k;
 import com.dianping.nvnetwork.Request;
 import com.meituan.android.hplus.overwatch.track.TrackManager;
@@ -20,12 +16,18 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.DataListener;
+import com.dianping.dataservice.mapi.impl.TokenUpdateHandler;
+import com.dianping.dataservice.mapi.impl.UnauthorizedHandler;
 
 /**
  * Stands between callers and BaseDPMapiService. Async requests are sent with this wrapper as the
  * listener, and each caller's listener is held in running until a finish, failure or abort.
  */
-public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
+public class BaseDPMapiServiceWrapper implements DataListener<MapiRequest, MapiResponse>, MApiService {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -34,7 +36,7 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
      * Keyed by request, so a second exec with an equal request replaces the earlier listener, and
      * only the later one is called.
      */
-    private ConcurrentHashMap<f, com.dianping.dataservice.f<f, g>> running;
+    private ConcurrentHashMap<MapiRequest, DataListener<MapiRequest, MapiResponse>> running;
 
     public BaseDPMapiServiceWrapper(final Context context) {
         // When PatchProxy.isSupport returns true, the rest of the constructor is skipped, and
@@ -54,11 +56,11 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
                 return super.transferRequest(request);
             }
         };
-        this.running = new ConcurrentHashMap<f, com.dianping.dataservice.f<f, g>>(4);
+        this.running = new ConcurrentHashMap<MapiRequest, DataListener<MapiRequest, MapiResponse>>(4);
     }
 
     @Override
-    public void exec(f mapiRequest, com.dianping.dataservice.f<f, g> dataListener) {
+    public void exec(MapiRequest mapiRequest, DataListener<MapiRequest, MapiResponse> dataListener) {
         if (PatchProxy.isSupport(new Object[]{mapiRequest, dataListener}, this, changeQuickRedirect, false, "775675c86647d6e026f8e399e57b6805", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiRequest, dataListener}, this, changeQuickRedirect, false, "775675c86647d6e026f8e399e57b6805");
             return;
@@ -66,15 +68,15 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
         // ConcurrentHashMap rejects null values, so a missing listener becomes a no-op one;
         // otherwise the put below would throw NullPointerException.
         if (dataListener == null) {
-            dataListener = new com.dianping.dataservice.f<f, g>() {
+            dataListener = new DataListener<MapiRequest, MapiResponse>() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onRequestFailed(f mapiRequest, g mapiResponse) {
+                public void onRequestFailed(MapiRequest mapiRequest, MapiResponse mapiResponse) {
                 }
 
                 @Override
-                public void onRequestFinish(f mapiRequest, g mapiResponse) {
+                public void onRequestFinish(MapiRequest mapiRequest, MapiResponse mapiResponse) {
                 }
             };
         }
@@ -84,13 +86,13 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
     }
 
     @Override
-    public g execSync(f mapiRequest) {
+    public MapiResponse execSync(MapiRequest mapiRequest) {
         // Synchronous calls skip running and the finish-time recording entirely.
-        return PatchProxy.isSupport(new Object[]{mapiRequest}, this, changeQuickRedirect, false, "447dcac29ee7dbe189fc196b9aad480b", 4611686018427387904L) ? (g) PatchProxy.accessDispatch(new Object[]{mapiRequest}, this, changeQuickRedirect, false, "447dcac29ee7dbe189fc196b9aad480b") : this.service.execSync(mapiRequest);
+        return PatchProxy.isSupport(new Object[]{mapiRequest}, this, changeQuickRedirect, false, "447dcac29ee7dbe189fc196b9aad480b", 4611686018427387904L) ? (MapiResponse) PatchProxy.accessDispatch(new Object[]{mapiRequest}, this, changeQuickRedirect, false, "447dcac29ee7dbe189fc196b9aad480b") : this.service.execSync(mapiRequest);
     }
 
     @Override
-    public void abort(f mapiRequest, com.dianping.dataservice.f<f, g> dataListener, boolean force) {
+    public void abort(MapiRequest mapiRequest, DataListener<MapiRequest, MapiResponse> dataListener, boolean force) {
         if (PatchProxy.isSupport(new Object[]{mapiRequest, dataListener, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ccbfdd71197eddb166c78500c163a6db", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiRequest, dataListener, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ccbfdd71197eddb166c78500c163a6db");
         } else if (this.running.remove(mapiRequest, dataListener)) {
@@ -101,40 +103,40 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
     }
 
     @Override
-    public void onRequestStart(f mapiRequest) {
+    public void onRequestStart(MapiRequest mapiRequest) {
         if (PatchProxy.isSupport(new Object[]{mapiRequest}, this, changeQuickRedirect, false, "885283a402ba313d82d050a3ba5f5fae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiRequest}, this, changeQuickRedirect, false, "885283a402ba313d82d050a3ba5f5fae");
             return;
         }
-        com.dianping.dataservice.f<f, g> dataListener = this.running.get(mapiRequest);
-        // Only listeners that also implement c_2 receive start events, and the entry stays in
+        DataListener<MapiRequest, MapiResponse> dataListener = this.running.get(mapiRequest);
+        // Only listeners that also implement DataListener receive start events, and the entry stays in
         // running so later callbacks still find it.
         if (dataListener instanceof c_2) {
-            ((c_2) dataListener).onRequestStart(mapiRequest);
+            ((DataListener) dataListener).onRequestStart(mapiRequest);
         }
     }
 
     @Override
-    public void onRequestProgress(f mapiRequest, int progress, int total) {
+    public void onRequestProgress(MapiRequest mapiRequest, int progress, int total) {
         if (PatchProxy.isSupport(new Object[]{mapiRequest, new Integer(progress), new Integer(total)}, this, changeQuickRedirect, false, "bfb59c628f6b5bcdcd939eada19405ff", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiRequest, new Integer(progress), new Integer(total)}, this, changeQuickRedirect, false, "bfb59c628f6b5bcdcd939eada19405ff");
             return;
         }
-        com.dianping.dataservice.f<f, g> dataListener = this.running.get(mapiRequest);
+        DataListener<MapiRequest, MapiResponse> dataListener = this.running.get(mapiRequest);
         if (dataListener instanceof c_2) {
-            ((c_2) dataListener).onRequestProgress(mapiRequest, progress, total);
+            ((DataListener) dataListener).onRequestProgress(mapiRequest, progress, total);
         }
     }
 
     @Override
-    public void onRequestFinish(f mapiRequest, g mapiResponse) {
+    public void onRequestFinish(MapiRequest mapiRequest, MapiResponse mapiResponse) {
         if (PatchProxy.isSupport(new Object[]{mapiRequest, mapiResponse}, this, changeQuickRedirect, false, "31484acd52902da3d3c98920fb714a23", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiRequest, mapiResponse}, this, changeQuickRedirect, false, "31484acd52902da3d3c98920fb714a23");
             return;
         }
         // Removing the entry before calling the listener means each request reaches its listener
         // at most once; a second finish or failure finds nothing and only logs.
-        com.dianping.dataservice.f<f, g> listener = this.running.remove(mapiRequest);
+        DataListener<MapiRequest, MapiResponse> listener = this.running.remove(mapiRequest);
         if (listener != null) {
             // Recording only happens when TrackManager.getInstance().isTracking() is true. It runs before the listener, and a
             // parse error records the exception message instead, so tracking never stops delivery.
@@ -157,12 +159,12 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
     }
 
     @Override
-    public void onRequestFailed(f mapiRequest, g mapiResponse) {
+    public void onRequestFailed(MapiRequest mapiRequest, MapiResponse mapiResponse) {
         if (PatchProxy.isSupport(new Object[]{mapiRequest, mapiResponse}, this, changeQuickRedirect, false, "1b6a97071afd2754bf0130a87a6691ff", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiRequest, mapiResponse}, this, changeQuickRedirect, false, "1b6a97071afd2754bf0130a87a6691ff");
             return;
         }
-        com.dianping.dataservice.f<f, g> listener = this.running.remove(mapiRequest);
+        DataListener<MapiRequest, MapiResponse> listener = this.running.remove(mapiRequest);
         if (listener != null) {
             listener.onRequestFailed(mapiRequest, mapiResponse);
             return;
@@ -170,7 +172,7 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
         Log.w("mapi_seal", "Sealed leak on " + mapiRequest);
     }
 
-    public void setUpdateNewTokenListener(com.dianping.dataservice.mapi.impl.h listener) {
+    public void setUpdateNewTokenListener(TokenUpdateHandler listener) {
         if (!PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, "280245bd408c6ee9da63c99134f27d08", 4611686018427387904L)) {
             this.service.setUpdateNewTokenListener(listener);
         } else {
@@ -205,7 +207,7 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a539b0883b9549b908a4cb6130776ee7", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a539b0883b9549b908a4cb6130776ee7") : this.service.getDpid();
     }
 
-    public void setResponseUnauthorizedListener(com.dianping.dataservice.mapi.impl.g listener) {
+    public void setResponseUnauthorizedListener(UnauthorizedHandler listener) {
         if (!PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, "ca2a456999eb49632e7d6ae7d8e35adf", 4611686018427387904L)) {
             this.service.setResponseUnauthorizedListener(listener);
         } else {
@@ -213,7 +215,7 @@ public class BaseDPMapiServiceWrapper implements c_2<f, g>, h {
         }
     }
 
-    private String parseResponse(g mapiResponse) throws UnsupportedEncodingException {
+    private String parseResponse(MapiResponse mapiResponse) throws UnsupportedEncodingException {
         if (PatchProxy.isSupport(new Object[]{mapiResponse}, this, changeQuickRedirect, false, "a52941ac10b72ff14d9329eafa365224", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{mapiResponse}, this, changeQuickRedirect, false, "a52941ac10b72ff14d9329eafa365224");
         }

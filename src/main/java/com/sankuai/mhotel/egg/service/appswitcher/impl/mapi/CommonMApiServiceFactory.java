@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.apache.http.a_2;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.mapi.MApiServiceProvider;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.nvnetwork.Request;
@@ -36,7 +36,7 @@ public abstract class CommonMApiServiceFactory implements IMApiServiceFactory {
   /**
    * Null means no extra headers.
    */
-  public List<a_2> getDefaultHeaders() {
+  public List<NameValuePair> getDefaultHeaders() {
     return null;
   }
 
@@ -115,30 +115,30 @@ public abstract class CommonMApiServiceFactory implements IMApiServiceFactory {
       }
 
       @Override
-      public List<a_2> defaultHeaders() {
+      public List<NameValuePair> defaultHeaders() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "531469f62e373d13a314eb034b65343e", 4611686018427387904L)) {
           return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "531469f62e373d13a314eb034b65343e");
         }
         // The five fixed headers plus up to three optional ones make eight, so the list grows past
         // 7 when all are present or extra defaults are appended.
-        List<a_2> headers = new ArrayList<a_2>(7);
-        headers.add(new com.dianping.apache.http.message.a_2("User-Agent", userAgent));
-        headers.add(new com.dianping.apache.http.message.a_2("pragma-os", userAgent));
-        headers.add(new com.dianping.apache.http.message.a_2("pragma-device", AppInfo2.deviceId));
-        headers.add(new com.dianping.apache.http.message.a_2("pragma-uuid", AppInfo2.uuid));
-        headers.add(new com.dianping.apache.http.message.a_2("pragma-unionid", Statistics.getUnionId()));
+        List<NameValuePair> headers = new ArrayList<NameValuePair>(7);
+        headers.add(new com.dianping.apache.http.message.BasicNameValuePair("User-Agent", userAgent));
+        headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-os", userAgent));
+        headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-device", AppInfo2.deviceId));
+        headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-uuid", AppInfo2.uuid));
+        headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-unionid", Statistics.getUnionId()));
         // Optional headers are added only when their value is non-null.
         if (dpid(true) != null)
-          headers.add(new com.dianping.apache.http.message.a_2("pragma-dpid", dpid()));
+          headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-dpid", dpid()));
         if (token() != null)
-          headers.add(new com.dianping.apache.http.message.a_2("pragma-token", token()));
+          headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-token", token()));
         if (newToken() != null)
-          headers.add(new com.dianping.apache.http.message.a_2("pragma-newtoken", newToken()));
+          headers.add(new com.dianping.apache.http.message.BasicNameValuePair("pragma-newtoken", newToken()));
 
         // Subclass headers are appended after the built-in ones, not in place of them.
-        List<a_2> defaultHeaders = CommonMApiServiceFactory.this.getDefaultHeaders();
+        List<NameValuePair> defaultHeaders = CommonMApiServiceFactory.this.getDefaultHeaders();
         if (defaultHeaders != null) {
-          for (a_2 header : defaultHeaders) {
+          for (NameValuePair header : defaultHeaders) {
             headers.add(header);
           }
         }

@@ -22,6 +22,10 @@ public class AheadCacheBaseChangeTimeManager extends AbstractCacheManager {
     /**
      * Returns the single shared instance and does nothing else.
      */
+    public static AheadCacheBaseChangeTimeManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
     public static AheadCacheBaseChangeTimeManager clearAndNotify() {
         return InstanceHolder.INSTANCE;
     }

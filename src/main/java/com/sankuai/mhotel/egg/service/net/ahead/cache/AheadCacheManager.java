@@ -13,6 +13,10 @@ public class AheadCacheManager extends AbstractCacheManager {
         return "AheadCacheManager";
     }
 
+    public static AheadCacheManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
     public static AheadCacheManager clearAndNotify() {
         return InstanceHolder.INSTANCE;
     }

@@ -19,6 +19,10 @@ public class RequestCacheManager extends AbstractCacheManager {
         return SingletonHolder.instance;
     }
 
+    public static RequestCacheManager clearAndNotify() {
+        return getInstance();
+    }
+
     public static class SingletonHolder {
 
         public static RequestCacheManager instance = new RequestCacheManager();

@@ -3,8 +3,7 @@ package com.sankuai.mhotel.egg.service.net.ahead.config;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.ahead.AheadUtils;
-
+import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import java.util.List;
 
 @NoProguard
@@ -51,8 +50,8 @@ public class AheadConfig {
             enable = isMCEnable;
         }
 
-        if (AheadUtils.isDebug()) {
-            AheadUtils.logFormat("pageType: %s isSwitchOn: %b  %s", pageType, enable, new Gson().toJson(this));
+        if (AheadRequestManager.isDebugEnabled()) {
+            AheadRequestManager.logDebugFormat("pageType: %s isSwitchOn: %b  %s", pageType, enable, new Gson().toJson(this));
         }
 
         return enable;

@@ -3,7 +3,7 @@ package com.sankuai.mhotel.egg.service.net.retrofit.base;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
-import com.sankuai.mhotel.egg.global.SessionManager;
+import com.sankuai.mhotel.egg.global.UserLockedHandler;
 import com.sankuai.model.userlocked.UserLockedErrorException;
 
 /**
@@ -34,8 +34,8 @@ public final class LoginExpiredHandler implements ResponseConverter.StatusListen
     public void onStatus(int status) {
         if (PatchProxy.isSupport(new Object[]{new Integer(status)}, this, changeQuickRedirect, false, "1d4e2cce20839416fcd061b731298356", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(status)}, this, changeQuickRedirect, false, "1d4e2cce20839416fcd061b731298356");
-        } else if (SessionManager.expiredCodes.contains(Integer.valueOf(status))) {
-            SessionManager.getInstance().handleUserLocked(MHotelApplication.getInstance(), new UserLockedErrorException(101, "登录已过期"));
+        } else if (UserLockedHandler.lockedErrorCodes.contains(Integer.valueOf(status))) {
+            UserLockedHandler.getInstance().handleError(MHotelApplication.getInstance(), new UserLockedErrorException(101, "登录已过期"));
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.dianping.monitor;
+
+public class CameraErrorListener {
+}

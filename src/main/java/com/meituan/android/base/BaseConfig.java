@@ -1,0 +1,4 @@
+package com.meituan.android.base;
+
+public interface BaseConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.base.ui.widget;
+
+public class ChartItem {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.base.util;
+
+public class CacheAdsTask {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.analyse.mtanalyse;
+
+public interface StartQuitEventListener {
+}

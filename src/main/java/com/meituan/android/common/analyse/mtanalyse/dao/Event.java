@@ -1,0 +1,4 @@
+package com.meituan.android.common.analyse.mtanalyse.dao;
+
+public class Event {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.analyse.mtanalyse.interfaces;
+
+public interface AnalyseInterceptor {
+}

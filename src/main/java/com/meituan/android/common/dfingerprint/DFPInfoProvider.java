@@ -1,0 +1,4 @@
+package com.meituan.android.common.dfingerprint;
+
+public interface DFPInfoProvider {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.dfingerprint.collection.workers;
+
+public class TelephonyWorker {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.dfingerprint.network;
+
+public class ContentType {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.holmes.bean;
+
+public class Data {
+}

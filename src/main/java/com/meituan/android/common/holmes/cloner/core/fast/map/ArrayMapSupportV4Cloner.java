@@ -1,0 +1,4 @@
+package com.meituan.android.common.holmes.cloner.core.fast.map;
+
+public class ArrayMapSupportV4Cloner {
+}

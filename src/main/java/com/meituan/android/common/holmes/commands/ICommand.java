@@ -1,0 +1,4 @@
+package com.meituan.android.common.holmes.commands;
+
+public class ICommand {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.holmes.commands.method;
+
+public interface MethodEndCommand {
+}

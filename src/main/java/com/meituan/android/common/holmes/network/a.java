@@ -1,0 +1,4 @@
+package com.meituan.android.common.holmes.network;
+
+public class a {
+}

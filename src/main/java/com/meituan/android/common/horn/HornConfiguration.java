@@ -1,0 +1,19 @@
+package com.meituan.android.common.horn;
+
+import com.meituan.android.common.horn.extra.sharkpush.ISharkPushService;
+import com.meituan.android.common.horn.extra.uuid.IUUIDService;
+
+public abstract class HornConfiguration {
+
+    public IUUIDService uuidService() {
+        return null;
+    }
+
+    public ISharkPushService sharkPushService() {
+        return null;
+    }
+
+    public int getDeviceLevel() {
+        return 0;
+    }
+}

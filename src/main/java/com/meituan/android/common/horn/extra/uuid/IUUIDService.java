@@ -1,0 +1,4 @@
+package com.meituan.android.common.horn.extra.uuid;
+
+public interface IUUIDService {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.metricx.bytehook;
+
+public class ByteHookConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.metricx.config;
+
+public interface MetricXConfigManager {
+}

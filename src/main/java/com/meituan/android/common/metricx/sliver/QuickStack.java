@@ -1,0 +1,4 @@
+package com.meituan.android.common.metricx.sliver;
+
+public class QuickStack {
+}

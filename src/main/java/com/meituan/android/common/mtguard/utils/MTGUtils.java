@@ -1,0 +1,4 @@
+package com.meituan.android.common.mtguard.utils;
+
+public class MTGUtils {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors;
+
+public class NVCandyInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.performance.serialize;
+
+public class SerializeManager {
+}

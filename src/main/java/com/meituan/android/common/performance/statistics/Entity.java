@@ -1,0 +1,4 @@
+package com.meituan.android.common.performance.statistics;
+
+public class Entity {
+}

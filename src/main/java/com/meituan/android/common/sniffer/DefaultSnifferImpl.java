@@ -1,0 +1,4 @@
+package com.meituan.android.common.sniffer;
+
+public class DefaultSnifferImpl {
+}

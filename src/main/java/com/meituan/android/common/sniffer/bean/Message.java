@@ -1,0 +1,4 @@
+package com.meituan.android.common.sniffer.bean;
+
+public class Message {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.sniffer.handler;
+
+public class WorkHandler {
+}

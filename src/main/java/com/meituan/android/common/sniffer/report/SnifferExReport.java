@@ -1,0 +1,4 @@
+package com.meituan.android.common.sniffer.report;
+
+public class SnifferExReport {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.statistics.ad;
+
+public class MidasData {
+}

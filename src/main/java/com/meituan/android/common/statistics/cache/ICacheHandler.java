@@ -1,0 +1,4 @@
+package com.meituan.android.common.statistics.cache;
+
+public class ICacheHandler {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.weaver.impl;
+
+public class IMRNFinder {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.common.weaver.interfaces.virtual;
+
+public interface TextVirtualNode {
+}

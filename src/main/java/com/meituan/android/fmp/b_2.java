@@ -1,0 +1,4 @@
+package com.meituan.android.fmp;
+
+public class b_2 {
+}

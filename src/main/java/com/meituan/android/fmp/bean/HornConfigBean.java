@@ -1,0 +1,4 @@
+package com.meituan.android.fmp.bean;
+
+public class HornConfigBean {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.fmp.horn;
+
+public class HornConfig {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.fmp.test.online;
+
+public class ViewMarker {
+}

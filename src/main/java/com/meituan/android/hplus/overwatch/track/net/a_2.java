@@ -1,0 +1,4 @@
+package com.meituan.android.hplus.overwatch.track.net;
+
+public class a_2 {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.hplus.overwatch.track.util;
+
+public class ViewIdUtils {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.hplus.overwatch.track.view;
+
+public class RecyclerScrollListeners {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.hplus.ripper.model;
+
+public class FlowReporter {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.hplus.ripper.view;
+
+public interface RipperView {
+}

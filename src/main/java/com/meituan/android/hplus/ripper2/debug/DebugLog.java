@@ -1,0 +1,4 @@
+package com.meituan.android.hplus.ripper2.debug;
+
+public class DebugLog {
+}

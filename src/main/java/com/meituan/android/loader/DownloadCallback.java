@@ -1,0 +1,4 @@
+package com.meituan.android.loader;
+
+public interface DownloadCallback {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.loader.impl;
+
+public class LoaderLogger {
+}

@@ -1,0 +1,4 @@
+package com.meituan.android.loader.impl.utils;
+
+public class FileDigests {
+}

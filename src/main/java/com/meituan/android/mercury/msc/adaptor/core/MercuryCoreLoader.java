@@ -1,0 +1,4 @@
+package com.meituan.android.mercury.msc.adaptor.core;
+
+public class MercuryCoreLoader {
+}

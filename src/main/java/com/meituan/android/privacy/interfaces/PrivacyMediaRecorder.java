@@ -1,0 +1,4 @@
+package com.meituan.android.privacy.interfaces;
+
+public class PrivacyMediaRecorder extends MediaRecorderWrapper {
+}

@@ -1,0 +1,6 @@
+package com.meituan.android.privacy.interfaces;
+
+public interface PrivacyModeListener {
+
+    void onPrivacyModeChanged(boolean isPrivacyMode);
+}

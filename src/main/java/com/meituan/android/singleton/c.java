@@ -1,0 +1,4 @@
+package com.meituan.android.singleton;
+
+public class c {
+}

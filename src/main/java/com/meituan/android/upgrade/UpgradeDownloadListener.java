@@ -1,0 +1,4 @@
+package com.meituan.android.upgrade;
+
+public interface UpgradeDownloadListener {
+}

@@ -1,0 +1,4 @@
+package com.meituan.crashreporter;
+
+public class CrashReportSender {
+}

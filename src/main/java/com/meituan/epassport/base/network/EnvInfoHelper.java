@@ -1,4 +1,0 @@
-package com.meituan.epassport.base.network;
-
-public class EnvInfoHelper {
-}

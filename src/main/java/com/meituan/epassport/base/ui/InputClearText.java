@@ -1,4 +1,0 @@
-package com.meituan.epassport.base.ui;
-
-public class InputClearText {
-}

@@ -1,0 +1,4 @@
+package com.meituan.metrics;
+
+public interface ThermalEvent {
+}

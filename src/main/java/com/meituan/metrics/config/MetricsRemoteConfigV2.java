@@ -1,0 +1,4 @@
+package com.meituan.metrics.config;
+
+public class MetricsRemoteConfigV2 {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.inlinehook;
+
+public class ShadowHook {
+}

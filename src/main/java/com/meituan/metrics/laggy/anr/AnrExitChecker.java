@@ -1,0 +1,4 @@
+package com.meituan.metrics.laggy.anr;
+
+public class AnrExitChecker {
+}

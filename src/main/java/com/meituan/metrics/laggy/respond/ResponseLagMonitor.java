@@ -1,0 +1,4 @@
+package com.meituan.metrics.laggy.respond;
+
+public class ResponseLagMonitor {
+}

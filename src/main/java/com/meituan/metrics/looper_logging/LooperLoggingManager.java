@@ -1,0 +1,4 @@
+package com.meituan.metrics.looper_logging;
+
+public class LooperLoggingManager {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.model;
+
+public class BaseMetricModel {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.net.report;
+
+public class ReportChannelManager {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.sampler.cpu;
+
+public class CpuSampler {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic.hurl;
+
+public class UrlConnectionWrapper {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic.mtlive;
+
+public class StrategyDispatcher {
+}

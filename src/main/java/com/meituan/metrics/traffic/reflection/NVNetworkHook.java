@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic.reflection;
+
+public class NVNetworkHook {
+}

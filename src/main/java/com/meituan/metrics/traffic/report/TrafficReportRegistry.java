@@ -1,0 +1,4 @@
+package com.meituan.metrics.traffic.report;
+
+public class TrafficReportRegistry {
+}

@@ -1,0 +1,4 @@
+package com.meituan.metrics.util;
+
+public class MetricxRecord {
+}

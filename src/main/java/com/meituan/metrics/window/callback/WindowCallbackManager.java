@@ -1,0 +1,4 @@
+package com.meituan.metrics.window.callback;
+
+public class WindowCallbackManager {
+}

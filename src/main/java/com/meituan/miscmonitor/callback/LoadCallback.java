@@ -1,0 +1,4 @@
+package com.meituan.miscmonitor.callback;
+
+public interface LoadCallback {
+}

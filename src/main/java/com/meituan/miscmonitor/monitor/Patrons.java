@@ -1,0 +1,4 @@
+package com.meituan.miscmonitor.monitor;
+
+public class Patrons {
+}

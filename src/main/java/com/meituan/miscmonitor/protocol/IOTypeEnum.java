@@ -1,0 +1,4 @@
+package com.meituan.miscmonitor.protocol;
+
+public class IOTypeEnum {
+}

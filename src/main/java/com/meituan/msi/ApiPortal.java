@@ -1,0 +1,290 @@
+package com.meituan.msi;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.api.ApiError;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.ApiResponse;
+import com.meituan.msi.api.CacheAdsTask;
+import com.meituan.msi.api.EnvFilter;
+import com.meituan.msi.api.IMsiApi;
+import com.meituan.msi.api.ResultCallback;
+import com.meituan.msi.api.ResultHolder;
+import com.meituan.msi.bean.ApiRequestBean;
+import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.bean.MsiException;
+import com.meituan.msi.context.ActivityContext;
+import com.meituan.msi.context.CacheHost;
+import com.meituan.msi.context.LayoutParent;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.interceptor.ApiCall;
+import com.meituan.msi.interceptor.ApiExecutor;
+import com.meituan.msi.interceptor.Interceptor2;
+import com.meituan.msi.interceptor.InterceptorChain;
+import com.meituan.msi.log.MsiLog;
+import com.meituan.msi.privacy.permission.PermissionManager2;
+import com.meituan.msi.provider.FileProvider2;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 容器调用 MSI API 的入口。每个容器实例建一个 ApiPortal（带上它的 Activity、容器信息和事件出口）；
+ * 请求 JSON 按 name/scope 找到注册的 API（ServiceLoader 里的 IMsiApi 实现类上的 MsiApiMethod），
+ * 经拦截器链（参数转换、校验、权限）调用，结果 JSON 回给 ResultCallback。
+ */
+public class ApiPortal {
+
+    private final CacheAdsTask environment;
+    private final List<Interceptor2> interceptors;
+    private final PermissionManager2 permissionManager = new PermissionManager2();
+
+    private ApiPortal(CacheAdsTask environment, List<Interceptor2> interceptors) {
+        this.environment = environment;
+        this.interceptors = interceptors;
+        Context context = environment.activityContext == null ? null : environment.activityContext.getContext();
+        MsiApp.initModules(context != null ? context : MsiApp.getContext());
+    }
+
+    /**
+     * 异步调用，结果（成功或失败）以 JSON 字符串回调
+     */
+    public void asyncInvoke(ApiRequestBean requestBean, ResultCallback callback) {
+        ApiRequest<?> request = prepare(requestBean, callback);
+        if (request == null) {
+            return;
+        }
+        ApiExecutor.PrioritizedTask task = new ApiExecutor.PrioritizedTask(request, interceptors, environment, permissionManager, null);
+        task.execute();
+    }
+
+    public void invokeAsync(ApiRequestBean requestBean, ResultCallback callback) {
+        asyncInvoke(requestBean, callback);
+    }
+
+    public void dispatch(ApiRequestBean requestBean, ResultCallback callback) {
+        asyncInvoke(requestBean, callback);
+    }
+
+    /**
+     * 同步调用：在当前线程走完拦截器链，返回结果 JSON；API 没有同步回调时返回 null
+     */
+    public String syncInvoke(ApiRequestBean requestBean) {
+        ResultHolder holder = new ResultHolder();
+        ApiRequest<?> request = prepare(requestBean, holder);
+        if (request == null) {
+            return holder.getMessage();
+        }
+        try {
+            InterceptorChain.create(request, interceptors, environment, permissionManager).proceed(request);
+        } catch (MsiException e) {
+            ApiResponse.notifyNegativeResult(holder, ApiResponse.negativeResponse(request, e,
+                    ApiResponse.CallbackType.returnValue, ApiError.ofCode(57992)));
+        }
+        return holder.getMessage();
+    }
+
+    /**
+     * 解析请求并找到 API；失败时已回调错误，返回 null
+     */
+    private ApiRequest<?> prepare(ApiRequestBean requestBean, ResultCallback callback) {
+        ApiRequest<?> request;
+        try {
+            request = ApiRequest.parse(requestBean.getRequestData(), requestBean.getTimestamp());
+        } catch (RuntimeException e) {
+            MsiLog.e("ApiPortal bad request: " + requestBean.getRequestData());
+            if (callback != null) {
+                callback.onFail("{\"code\":400,\"statusMsg\":\"bad request\",\"errno\":29999,\"data\":null}");
+            }
+            return null;
+        }
+        request.setCallback(callback);
+        request.setEnvironment(environment);
+        ApiCall<?> call = Registry.find(request.getName(), request.getScope(), containerName());
+        if (call == null) {
+            ApiResponse.notifyNegativeResult(callback, ApiResponse.negativeResponse(request, 404,
+                    "api " + request + " not found", null, ApiResponse.CallbackType.callbackValue, ApiError.fromCode(29998)));
+            return null;
+        }
+        request.setApiCall(call);
+        return request;
+    }
+
+    private String containerName() {
+        CacheHost host = environment.containerContext;
+        ContainerInfo info = host == null ? null : host.getContainerInfo();
+        return info == null ? null : info.name;
+    }
+
+    /**
+     * 已注册的 API：按 API 名索引，第一次查找时扫描 ServiceLoader 里的 IMsiApi 实现类
+     */
+    static class Registry {
+        private static volatile Map<String, List<ApiCall<?>>> apis;
+
+        static ApiCall<?> find(String name, String scope, String container) {
+            List<ApiCall<?>> calls = apis().get(name);
+            if (calls == null || calls.isEmpty()) {
+                return null;
+            }
+            ApiCall<?> fallback = null;
+            for (ApiCall<?> call : calls) {
+                if (!supports(call, container)) {
+                    continue;
+                }
+                if (TextUtils.equals(call.getScope(), scope)) {
+                    return call;
+                }
+                if (fallback == null && (TextUtils.isEmpty(call.getScope()) || TextUtils.isEmpty(scope))) {
+                    fallback = call;
+                }
+            }
+            return fallback;
+        }
+
+        private static boolean supports(ApiCall<?> call, String container) {
+            String[] env = call.getApiMethod().env();
+            return env.length == 0 || TextUtils.isEmpty(container) || Arrays.asList(env).contains(container);
+        }
+
+        private static Map<String, List<ApiCall<?>>> apis() {
+            if (apis == null) {
+                synchronized (Registry.class) {
+                    if (apis == null) {
+                        apis = scan();
+                    }
+                }
+            }
+            return apis;
+        }
+
+        private static Map<String, List<ApiCall<?>>> scan() {
+            Map<String, List<ApiCall<?>>> result = new HashMap<>();
+            Map<String, String> services = ServiceLoader.getAllServices().get(IMsiApi.class.getName());
+            if (services == null) {
+                return result;
+            }
+            ClassLoader loader = ApiPortal.class.getClassLoader();
+            for (String className : services.values()) {
+                Class<?> implClass;
+                try {
+                    implClass = Class.forName(className, false, loader);
+                } catch (Throwable e) {
+                    continue;
+                }
+                if (implClass.isInterface() || Modifier.isAbstract(implClass.getModifiers())) {
+                    continue;
+                }
+                for (Method method : implClass.getMethods()) {
+                    MsiApiMethod apiMethod = annotationOf(implClass, method);
+                    if (apiMethod == null) {
+                        continue;
+                    }
+                    ApiCall<?> call = new ApiCall<>(implClass, method, apiMethod);
+                    List<ApiCall<?>> calls = result.get(apiMethod.name());
+                    if (calls == null) {
+                        calls = new ArrayList<>();
+                        result.put(apiMethod.name(), calls);
+                    }
+                    calls.add(call);
+                    EnvFilter.register(apiMethod.scope() + apiMethod.name(), apiMethod.onUiThread(), apiMethod.onSerializedThread());
+                }
+            }
+            return Collections.unmodifiableMap(result);
+        }
+
+        /**
+         * 方法自己的 MsiApiMethod；没有时取它实现的接口方法上的（宿主的默认实现只标 MsiApiDefaultImpl）
+         */
+        private static MsiApiMethod annotationOf(Class<?> implClass, Method method) {
+            MsiApiMethod apiMethod = method.getAnnotation(MsiApiMethod.class);
+            if (apiMethod != null) {
+                return apiMethod;
+            }
+            for (Class<?> type = implClass; type != null; type = type.getSuperclass()) {
+                for (Class<?> itf : type.getInterfaces()) {
+                    apiMethod = interfaceAnnotation(itf, method);
+                    if (apiMethod != null) {
+                        return apiMethod;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static MsiApiMethod interfaceAnnotation(Class<?> itf, Method method) {
+            try {
+                MsiApiMethod apiMethod = itf.getMethod(method.getName(), method.getParameterTypes()).getAnnotation(MsiApiMethod.class);
+                if (apiMethod != null) {
+                    return apiMethod;
+                }
+            } catch (NoSuchMethodException ignore) {
+                // 该接口没有这个方法
+            }
+            for (Class<?> parent : itf.getInterfaces()) {
+                MsiApiMethod apiMethod = interfaceAnnotation(parent, method);
+                if (apiMethod != null) {
+                    return apiMethod;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * 构建 ApiPortal
+     */
+    public static class Builder {
+        private final CacheAdsTask environment = new CacheAdsTask();
+        private final List<Interceptor2> interceptors = new ArrayList<>();
+
+        public Builder setActivityContext(ActivityContext activityContext) {
+            environment.activityContext = activityContext;
+            return this;
+        }
+
+        public Builder setContainerContext(CacheHost containerContext) {
+            environment.containerContext = containerContext;
+            return this;
+        }
+
+        public Builder setPageContext(LayoutParent pageContext) {
+            environment.pageContext = pageContext;
+            return this;
+        }
+
+        public Builder setEventDispatcher(EventDispatcher eventDispatcher) {
+            environment.eventDispatcher = eventDispatcher;
+            return this;
+        }
+
+        public Builder setFileProvider(FileProvider2 fileProvider) {
+            environment.fileProvider = fileProvider;
+            return this;
+        }
+
+        public Builder addInterceptor(Interceptor2 interceptor) {
+            interceptors.add(interceptor);
+            return this;
+        }
+
+        public ApiPortal build() {
+            return new ApiPortal(environment, interceptors);
+        }
+    }
+
+    /**
+     * 构建 ApiPortal（Builder 的另一个名字）
+     */
+    public static class ChartItem extends Builder {
+    }
+}

@@ -1,0 +1,233 @@
+package com.meituan.msi.bean;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+import com.google.gson.JsonObject;
+import com.meituan.msi.MsiApp;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.api.ApiResponse;
+import com.meituan.msi.api.CacheAdsTask;
+import com.meituan.msi.api.IError;
+import com.meituan.msi.api.ResultCallback;
+import com.meituan.msi.context.ActivityContext;
+import com.meituan.msi.context.ActivityLauncher;
+import com.meituan.msi.context.CacheHost;
+import com.meituan.msi.context.EnvChangeListener;
+import com.meituan.msi.context.IMsiContext;
+import com.meituan.msi.context.LayoutParent;
+import com.meituan.msi.context.SchemeHandler;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.dispather.EventDispatcher2;
+import com.meituan.msi.interceptor.ApiCall;
+import com.meituan.msi.privacy.permission.PermissionManager2;
+import com.meituan.msi.provider.FileProvider2;
+import com.meituan.msi.provider.FileProviderHost;
+import com.meituan.msi.provider.StorageProvider;
+
+/**
+ * 一次 API 调用的上下文：API 实现通过它拿到 Activity、容器信息、事件派发器，并回调结果
+ */
+public class ApiContext implements IMsiContext {
+
+    private final ApiCall<?> engineCall;
+    private final ApiRequest<?> request;
+    private final ResultCallback callback;
+    private final CacheAdsTask environment;
+    private volatile ApiResponse<?> response;
+    private EventDispatcher2 eventDispatcher;
+
+    public ApiContext(ApiCall<?> engineCall, ApiRequest<?> request, ResultCallback callback) {
+        this.engineCall = engineCall;
+        this.request = request;
+        this.callback = callback;
+        CacheAdsTask env = request == null ? null : request.getEnvironment();
+        this.environment = env == null ? new CacheAdsTask() : env;
+    }
+
+    /**
+     * 最近一次回调的结果，还没回调时为 null
+     */
+    public ApiResponse<?> getResponse() {
+        return response;
+    }
+
+    public String getApiName() {
+        return request == null ? null : request.getName();
+    }
+
+    @Override
+    public <T> void onSuccess(T data) {
+        ApiResponse<Object> result = ApiResponse.positiveResponse(request, data, ApiResponse.CallbackType.callbackValue);
+        response = result;
+        ApiResponse.notifyPositiveResult(callback, result);
+    }
+
+    @Override
+    @Deprecated
+    public void onError(int errorCode, String message) {
+        onError(errorCode, message, null);
+    }
+
+    @Override
+    public void onError(int errorCode, String message, IError error) {
+        ApiResponse<?> result = ApiResponse.negativeResponse(request, errorCode, message, null, ApiResponse.CallbackType.callbackValue, error);
+        response = result;
+        ApiResponse.notifyNegativeResult(callback, result);
+    }
+
+    @Override
+    public void onError(String message, IError error) {
+        onError(ApiResponse.API_EXCEPTION, message, error);
+    }
+
+    @Override
+    public LayoutParent getPageContext() {
+        return environment.pageContext;
+    }
+
+    @Override
+    public ActivityContext getActivityContext() {
+        return environment.activityContext;
+    }
+
+    public Activity getActivity() {
+        ActivityContext activityContext = environment.activityContext;
+        return activityContext == null ? null : activityContext.getActivity();
+    }
+
+    /**
+     * Activity 所在的 Context，没有 Activity 时为应用 Context
+     */
+    public Context getContext() {
+        ActivityContext activityContext = environment.activityContext;
+        Context context = activityContext == null ? null : activityContext.getContext();
+        return context != null ? context : MsiApp.getContext();
+    }
+
+    @Override
+    public EventDispatcher2 getMsiDispatcher() {
+        return getEventDispatcher();
+    }
+
+    /**
+     * 事件发往调用方所在的容器
+     */
+    public EventDispatcher2 getEventDispatcher() {
+        if (eventDispatcher == null) {
+            eventDispatcher = new ContainerEventDispatcher(environment.eventDispatcher);
+        }
+        return eventDispatcher;
+    }
+
+    @Override
+    public CacheHost getContainerInfoContext() {
+        return environment.containerContext;
+    }
+
+    @Override
+    public SchemeHandler getSchemaContext() {
+        return null;
+    }
+
+    @Override
+    public void requestPermissions(@NonNull String[] permissions, String reasonForRequest, EnvChangeListener granted) {
+        new PermissionManager2().requestPermissions(getActivity(), permissions, reasonForRequest, granted);
+    }
+
+    @Override
+    public JsonObject getInnerArgs() {
+        return request == null ? new JsonObject() : request.getInnerArgs();
+    }
+
+    @Override
+    public JsonObject getUIArgs() {
+        return request == null ? new JsonObject() : request.getUIArgs();
+    }
+
+    @Override
+    public ContainerInfo getContainerInfo() {
+        CacheHost host = environment.containerContext;
+        return host == null ? null : host.getContainerInfo();
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent resultIntent, com.meituan.msi.context.CacheAdsTask callback) {
+        ActivityContext activityContext = environment.activityContext;
+        if (activityContext == null) {
+            if (callback != null) {
+                callback.a(ApiResponse.API_EXCEPTION, "activityContext is null");
+            }
+            return;
+        }
+        activityContext.startActivityForResult(-1, resultIntent, callback);
+    }
+
+    @Override
+    public ActivityLauncher getNavActivity() {
+        return null;
+    }
+
+    @Override
+    public FileProvider2 getFileProvider() {
+        return environment.fileProvider;
+    }
+
+    @Override
+    public StorageProvider getSharedPreferencesProvider() {
+        return null;
+    }
+
+    @Override
+    public FileProviderHost getPathTypeProvider() {
+        return null;
+    }
+
+    @Override
+    public void dispatchEvent(String event, String target, Object data) {
+        getEventDispatcher().dispatchEvent(target, event, data);
+    }
+
+    /**
+     * 把 BroadcastEvent 交给容器的事件出口
+     */
+    private static class ContainerEventDispatcher implements EventDispatcher2 {
+        private final EventDispatcher target;
+
+        ContainerEventDispatcher(EventDispatcher target) {
+            this.target = target;
+        }
+
+        @Override
+        public void dispatchEvent(BroadcastEvent event) {
+            if (target != null && event != null) {
+                target.dispatch(event.getEventType(), event.getName(), event.getScope(), event);
+            }
+        }
+
+        @Override
+        public void dispatchEvent(String eventName, Object data) {
+            dispatchEvent(new BroadcastEvent(eventName, data));
+        }
+
+        @Override
+        public void send(String eventName, String json) {
+            dispatchEvent(new BroadcastEvent(eventName, json));
+        }
+
+        @Override
+        public void dispatchEvent(String scope, String eventName, Object data) {
+            dispatchEvent(new BroadcastEvent(eventName, scope, data));
+        }
+    }
+}

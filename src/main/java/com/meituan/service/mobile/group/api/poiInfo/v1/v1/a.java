@@ -1,0 +1,4 @@
+package com.meituan.service.mobile.group.api.poiInfo.v1.v1;
+
+public class a {
+}

@@ -1,0 +1,4 @@
+package com.meituan.umc.library.callback;
+
+public interface PreLoginCallback {
+}

@@ -1,0 +1,4 @@
+package com.meituan.umc.library.manager;
+
+public interface AuthService {
+}

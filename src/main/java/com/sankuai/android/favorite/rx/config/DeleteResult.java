@@ -1,0 +1,4 @@
+package com.sankuai.android.favorite.rx.config;
+
+public class DeleteResult {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.favorite.rx.util;
+
+public class NetworkUtils {
+}

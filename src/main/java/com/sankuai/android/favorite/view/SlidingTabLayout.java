@@ -1,0 +1,4 @@
+package com.sankuai.android.favorite.view;
+
+public class SlidingTabLayout {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.jarvis;
+
+public interface RenderingCacheControllerFinder {
+}

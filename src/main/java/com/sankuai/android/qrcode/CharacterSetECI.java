@@ -1,0 +1,4 @@
+package com.sankuai.android.qrcode;
+
+public class CharacterSetECI {
+}

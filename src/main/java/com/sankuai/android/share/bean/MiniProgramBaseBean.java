@@ -1,0 +1,4 @@
+package com.sankuai.android.share.bean;
+
+public class MiniProgramBaseBean {
+}

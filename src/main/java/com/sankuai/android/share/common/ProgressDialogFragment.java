@@ -1,0 +1,4 @@
+package com.sankuai.android.share.common;
+
+public class ProgressDialogFragment {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.share.common.util;
+
+public class DeviceUtils2 {
+}

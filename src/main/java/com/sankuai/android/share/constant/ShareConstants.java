@@ -1,0 +1,4 @@
+package com.sankuai.android.share.constant;
+
+public class ShareConstants {
+}

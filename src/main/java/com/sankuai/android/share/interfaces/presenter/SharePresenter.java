@@ -1,0 +1,4 @@
+package com.sankuai.android.share.interfaces.presenter;
+
+public class SharePresenter {
+}

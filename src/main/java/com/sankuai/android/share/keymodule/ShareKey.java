@@ -1,0 +1,4 @@
+package com.sankuai.android.share.keymodule;
+
+public interface ShareKey {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.share.keymodule.shareChannel.password;
+
+public class PasswordShareListener {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.share.keymodule.shareChannel.service;
+
+public class ShareFinishHelper {
+}

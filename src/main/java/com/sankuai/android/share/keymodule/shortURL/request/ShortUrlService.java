@@ -1,0 +1,4 @@
+package com.sankuai.android.share.keymodule.shortURL.request;
+
+public class ShortUrlService {
+}

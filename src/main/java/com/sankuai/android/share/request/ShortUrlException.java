@@ -1,0 +1,4 @@
+package com.sankuai.android.share.request;
+
+public class ShortUrlException {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.share.util;
+
+public class ImageTransformation {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.android.spawn.locate;
+
+public class LocationProvider {
+}

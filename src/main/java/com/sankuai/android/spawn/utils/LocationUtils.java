@@ -1,0 +1,4 @@
+package com.sankuai.android.spawn.utils;
+
+public class LocationUtils {
+}

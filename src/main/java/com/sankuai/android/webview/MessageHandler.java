@@ -1,0 +1,4 @@
+package com.sankuai.android.webview;
+
+public interface MessageHandler {
+}

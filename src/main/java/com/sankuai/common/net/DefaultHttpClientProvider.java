@@ -1,0 +1,4 @@
+package com.sankuai.common.net;
+
+public class DefaultHttpClientProvider {
+}

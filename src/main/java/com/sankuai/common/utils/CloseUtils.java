@@ -1,0 +1,4 @@
+package com.sankuai.common.utils;
+
+public class CloseUtils {
+}

@@ -1,0 +1,4 @@
+package com.sankuai.meituan.multiprocess;
+
+public class MainProcessHolder {
+}

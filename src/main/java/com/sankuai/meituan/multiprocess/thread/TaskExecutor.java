@@ -1,0 +1,4 @@
+package com.sankuai.meituan.multiprocess.thread;
+
+public interface TaskExecutor {
+}

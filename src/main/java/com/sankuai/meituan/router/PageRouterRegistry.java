@@ -1,0 +1,4 @@
+package com.sankuai.meituan.router;
+
+public class PageRouterRegistry {
+}

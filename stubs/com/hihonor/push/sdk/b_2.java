@@ -1,0 +1,5 @@
+// Stand-in for com.hihonor.push.sdk (outside library not served here): members its callers use.
+package com.hihonor.push.sdk;
+
+public class b_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.meituan.android.aurora (outside library not served here): members its callers use.
+package com.meituan.android.aurora;
+
+public class b_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.meituan.android.common.babel (outside library not served here): members its callers use.
+package com.meituan.android.common.babel;
+
+public interface BabelConfig {
+}

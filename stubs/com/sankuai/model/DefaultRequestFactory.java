@@ -1,0 +1,5 @@
+// Stand-in for com.sankuai.model (outside library not served here): members its callers use.
+package com.sankuai.model;
+
+public class DefaultRequestFactory {
+}
