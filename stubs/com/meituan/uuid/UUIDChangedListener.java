@@ -1,5 +1,7 @@
-// Stand-in for com.meituan.uuid (outside library not served here): members its callers use.
+// Stand-in for the device uuid SDK (not served here): told when the uuid changes.
 package com.meituan.uuid;
 
 public interface UUIDChangedListener {
+
+    void notifyChanged(String oldUUID, String currentUUID);
 }

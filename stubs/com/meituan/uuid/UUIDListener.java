@@ -1,5 +1,9 @@
-// Stand-in for com.meituan.uuid (outside library not served here): members its callers use.
+// Stand-in for the device uuid SDK (not served here): told the uuid once it is known.
 package com.meituan.uuid;
 
+import android.content.Context;
+
 public interface UUIDListener {
+
+    void notify(Context context, String uuid);
 }

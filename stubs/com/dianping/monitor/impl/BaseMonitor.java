@@ -1,5 +1,82 @@
-// Stand-in for com.dianping.monitor.impl (outside library not served here): members its callers use.
+// Stand-in for the CAT monitor SDK (not served here): metrics and page views are kept in the device log; nothing is uploaded.
 package com.dianping.monitor.impl;
 
-public class BaseMonitor {
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A monitor of one app id: tags and values gathered until send(), and page views (pv4) reported
+ * one by one. Everything goes to the device log under "CatMonitor".
+ */
+public abstract class BaseMonitor {
+
+    static final String TAG = "CatMonitor";
+
+    public static boolean DEBUG;
+
+    protected final Context context;
+    protected final String url;
+    protected final int appId;
+    private final Map<String, String> tags = new LinkedHashMap<>();
+    private final Map<String, List<Float>> values = new LinkedHashMap<>();
+
+    public BaseMonitor(Context context, String url, int appId) {
+        this.context = context;
+        this.url = url;
+        this.appId = appId;
+    }
+
+    public abstract String getUnionid();
+
+    public BaseMonitor addTag(String key, String value) {
+        if (key != null) {
+            synchronized (tags) {
+                tags.put(key, value == null ? "" : value);
+            }
+        }
+        return this;
+    }
+
+    public BaseMonitor addValues(String key, List<Float> list) {
+        if (key != null && list != null) {
+            synchronized (values) {
+                List<Float> kept = values.get(key);
+                if (kept == null) {
+                    kept = new ArrayList<>();
+                    values.put(key, kept);
+                }
+                kept.addAll(list);
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Writes out what was gathered and starts afresh.
+     */
+    public void send() {
+        Map<String, String> sentTags;
+        Map<String, List<Float>> sentValues;
+        synchronized (tags) {
+            sentTags = new HashMap<>(tags);
+        }
+        synchronized (values) {
+            sentValues = new HashMap<>(values);
+            values.clear();
+        }
+        if (!sentValues.isEmpty()) {
+            Log.d(TAG, "app " + appId + " metric " + sentValues + " tags " + sentTags + " unionid " + getUnionid());
+        }
+    }
+
+    public void pv4(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                    int responseTime, String ip, String extra, int sampleRate) {
+        Log.d(TAG, "app " + appId + " pv " + command + " code " + code + " time " + responseTime + "ms");
+    }
 }

@@ -1,5 +1,31 @@
-// Stand-in for com.dianping.monitor.impl (outside library not served here): members its callers use.
+// Stand-in for the CAT monitor SDK (not served here): MetricMonitor under the short name some callers use.
 package com.dianping.monitor.impl;
 
-public interface m {
+import android.content.Context;
+
+import java.util.List;
+
+public class m extends MetricMonitor {
+
+    public m(int appId, Context context) {
+        super(appId, context);
+    }
+
+    public m(int appId, Context context, String unionId) {
+        super(appId, context, unionId);
+    }
+
+    public m a(String key, String value) {
+        addTag(key, value);
+        return this;
+    }
+
+    public m a(String key, List<Float> values) {
+        addValues(key, values);
+        return this;
+    }
+
+    public void a() {
+        send();
+    }
 }

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +40,7 @@ public class NVDefaultNetworkService implements NVNetworkService {
     private final boolean mockEnabled;
     private final Map<Request, Subscription> running = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Random random = new Random();
 
     NVDefaultNetworkService(Builder builder) {
         this.context = builder.context;
@@ -82,6 +84,14 @@ public class NVDefaultNetworkService implements NVNetworkService {
 
     @Override
     public void exec(final Request request, final ResponseCallback callback) {
+        if (callback instanceof RequestStatusListener) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((RequestStatusListener) callback).onRequestStart(request);
+                }
+            });
+        }
         Subscription subscription = exec(request).subscribe(new Subscriber<Response>() {
             private boolean delivered;
 
@@ -138,6 +148,19 @@ public class NVDefaultNetworkService implements NVNetworkService {
         if (mockEnabled) {
             request = NVMockManager.api().mock(request);
         }
+        if (NVGlobal.debug()) {
+            int delay = NVGlobal.debugDelay();
+            if (delay > 0) {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            if (NVGlobal.debugErrorPercent() > 0 && random.nextInt(100) < NVGlobal.debugErrorPercent()) {
+                return new Response.Builder().statusCode(STATUS_NETWORK_ERROR).error("debug error").build();
+            }
+        }
         try {
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.url());
             String contentType = null;
@@ -159,8 +182,18 @@ public class NVDefaultNetworkService implements NVNetworkService {
             }
             builder.method(request.method(), body);
             OkHttpClient c = client();
-            if (request.timeout() > 0) {
-                c = c.newBuilder().connectTimeout(request.timeout(), TimeUnit.MILLISECONDS).readTimeout(request.timeout(), TimeUnit.MILLISECONDS).build();
+            if (request.timeout() > 0 || request.proxy() != null || request.hostnameVerifier() != null) {
+                OkHttpClient.Builder custom = c.newBuilder();
+                if (request.timeout() > 0) {
+                    custom.connectTimeout(request.timeout(), TimeUnit.MILLISECONDS).readTimeout(request.timeout(), TimeUnit.MILLISECONDS);
+                }
+                if (request.proxy() != null) {
+                    custom.proxy(request.proxy());
+                }
+                if (request.hostnameVerifier() != null) {
+                    custom.hostnameVerifier(request.hostnameVerifier());
+                }
+                c = custom.build();
             }
             okhttp3.Response response = c.newCall(builder.build()).execute();
             try {

@@ -18,6 +18,8 @@ public class NVGlobal {
     private static volatile boolean wnsDisabled;
     private static volatile boolean multiProcessSupport;
     private static volatile boolean backgroundMode;
+    private static volatile int debugErrorPercent;
+    private static volatile int debugDelay;
     private static final List<RxInterceptor> globalInterceptors = new CopyOnWriteArrayList<>();
 
     /**
@@ -90,6 +92,24 @@ public class NVGlobal {
 
     public static void setBackgroundModeInner(boolean background) {
         backgroundMode = background;
+    }
+
+    /** Debug builds: the share (0-100) of requests the services fail on purpose. */
+    public static void debugErrorPercent(int percent) {
+        debugErrorPercent = Math.max(0, Math.min(100, percent));
+    }
+
+    public static int debugErrorPercent() {
+        return debugErrorPercent;
+    }
+
+    /** Debug builds: milliseconds every request waits before it goes out. */
+    public static void debugDelay(int millis) {
+        debugDelay = Math.max(0, millis);
+    }
+
+    public static int debugDelay() {
+        return debugDelay;
     }
 
     /** Interceptors every network service runs first. */

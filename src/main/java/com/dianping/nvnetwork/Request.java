@@ -5,9 +5,13 @@ import com.dianping.nvnetwork.cache.CacheType;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * A request of the network service: url, method, headers and body stream, plus how it may be
@@ -31,6 +35,13 @@ public class Request {
     private int priority;
     private HashMap<String, String> perfExtraMap;
     private HashMap<String, Object> innerExtra;
+    private final Proxy proxy;
+    private final HostnameVerifier hostnameVerifier;
+    private final SSLSocketFactory sslSocketFactory;
+    private final boolean isFailOver;
+    private final boolean isPostFailOver;
+    private final String cacheKey;
+    private final int disableInterceptors;
 
     Request(Builder builder) {
         this.reqId = builder.reqId != null ? builder.reqId : String.valueOf(idCounter.incrementAndGet());
@@ -48,6 +59,13 @@ public class Request {
         this.priority = builder.priority;
         this.perfExtraMap = new HashMap<>();
         this.innerExtra = new HashMap<>();
+        this.proxy = builder.proxy;
+        this.hostnameVerifier = builder.hostnameVerifier;
+        this.sslSocketFactory = builder.sslSocketFactory;
+        this.isFailOver = builder.isFailOver;
+        this.isPostFailOver = builder.isPostFailOver;
+        this.cacheKey = builder.cacheKey;
+        this.disableInterceptors = builder.disableInterceptors;
     }
 
     public String reqId() {
@@ -124,6 +142,36 @@ public class Request {
         this.innerExtra = innerExtra != null ? innerExtra : new HashMap<String, Object>();
     }
 
+    public Proxy proxy() {
+        return proxy;
+    }
+
+    public HostnameVerifier hostnameVerifier() {
+        return hostnameVerifier;
+    }
+
+    public SSLSocketFactory sslSocketFactory() {
+        return sslSocketFactory;
+    }
+
+    /** Whether a failed tunnel request may be sent again over plain HTTP. */
+    public boolean isFailOver() {
+        return isFailOver;
+    }
+
+    public boolean isPostFailOver() {
+        return isPostFailOver;
+    }
+
+    /** The key the response cache files this request under; null for the url. */
+    public String cacheKey() {
+        return cacheKey;
+    }
+
+    public int disableInterceptors() {
+        return disableInterceptors;
+    }
+
     public Builder newBuilder() {
         return new Builder(this);
     }
@@ -147,6 +195,13 @@ public class Request {
         private int samplingRate = 100;
         private boolean disableStatistics;
         private int priority;
+        private Proxy proxy;
+        private HostnameVerifier hostnameVerifier;
+        private SSLSocketFactory sslSocketFactory;
+        private boolean isFailOver = true;
+        private boolean isPostFailOver;
+        private String cacheKey;
+        private int disableInterceptors;
 
         public Builder() {
         }
@@ -165,6 +220,13 @@ public class Request {
             this.samplingRate = request.samplingRate;
             this.disableStatistics = request.disableStatistics;
             this.priority = request.priority;
+            this.proxy = request.proxy;
+            this.hostnameVerifier = request.hostnameVerifier;
+            this.sslSocketFactory = request.sslSocketFactory;
+            this.isFailOver = request.isFailOver;
+            this.isPostFailOver = request.isPostFailOver;
+            this.cacheKey = request.cacheKey;
+            this.disableInterceptors = request.disableInterceptors;
         }
 
         public Builder reqId(String reqId) {
@@ -217,6 +279,47 @@ public class Request {
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }
+            return this;
+        }
+
+        public Builder input(byte[] body) {
+            this.input = body != null ? new ByteArrayInputStream(body) : null;
+            return this;
+        }
+
+        public Builder proxy(Proxy proxy) {
+            this.proxy = proxy;
+            return this;
+        }
+
+        public Builder hostnameVerifier(HostnameVerifier hostnameVerifier) {
+            this.hostnameVerifier = hostnameVerifier;
+            return this;
+        }
+
+        public Builder sslSocketFactory(SSLSocketFactory sslSocketFactory) {
+            this.sslSocketFactory = sslSocketFactory;
+            return this;
+        }
+
+        public Builder isFailOver(boolean isFailOver) {
+            this.isFailOver = isFailOver;
+            return this;
+        }
+
+        public Builder isPostFailOver(boolean isPostFailOver) {
+            this.isPostFailOver = isPostFailOver;
+            return this;
+        }
+
+        public Builder cacheKey(String cacheKey) {
+            this.cacheKey = cacheKey;
+            return this;
+        }
+
+        /** Marks the request for services that skip some of their interceptors (a bit mask). */
+        public Builder disableInterceptors(int mask) {
+            this.disableInterceptors = mask;
             return this;
         }
 

@@ -11,6 +11,7 @@ public class Response {
     private final int statusCode;
     private final HashMap<String, String> headers;
     private final byte[] result;
+    private final byte[] rawData;
     private final Object error;
     private final boolean isCache;
     private final long lastCacheTime;
@@ -22,6 +23,7 @@ public class Response {
         this.statusCode = builder.statusCode;
         this.headers = builder.headers != null ? builder.headers : new HashMap<String, String>();
         this.result = builder.result;
+        this.rawData = builder.rawData != null ? builder.rawData : builder.result;
         this.error = builder.error;
         this.isCache = builder.isCache;
         this.lastCacheTime = builder.lastCacheTime;
@@ -42,8 +44,9 @@ public class Response {
         return result;
     }
 
+    /** The body as it came, before a protocol layer decoded it into result(). */
     public byte[] rawData() {
-        return result;
+        return rawData;
     }
 
     public Object error() {
@@ -93,6 +96,7 @@ public class Response {
         private int statusCode;
         private HashMap<String, String> headers;
         private byte[] result;
+        private byte[] rawData;
         private Object error;
         private boolean isCache;
         private long lastCacheTime;
@@ -107,6 +111,7 @@ public class Response {
             this.statusCode = response.statusCode;
             this.headers = response.headers;
             this.result = response.result;
+            this.rawData = response.rawData;
             this.error = response.error;
             this.isCache = response.isCache;
             this.lastCacheTime = response.lastCacheTime;
@@ -127,6 +132,19 @@ public class Response {
 
         public Builder result(byte[] result) {
             this.result = result;
+            return this;
+        }
+
+        public Builder rawData(byte[] rawData) {
+            this.rawData = rawData;
+            return this;
+        }
+
+        /** A success with no error: a failure status must come with statusCode(). */
+        public Builder success(boolean success) {
+            if (success) {
+                this.error = null;
+            }
             return this;
         }
 

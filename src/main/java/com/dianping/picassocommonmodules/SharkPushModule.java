@@ -50,7 +50,7 @@ public class SharkPushModule {
             );
             // 宿主页面销毁时注销推送
             if (picassoHost.getContext() instanceof LifecycleOwner) {
-                ((LifecycleOwner) picassoHost.getContext()).getLifecycle().a(new LifecycleObserver() {
+                ((LifecycleOwner) picassoHost.getContext()).getLifecycle().addObserver(new LifecycleObserver() {
                     // Runs once the host's lifecycle reaches destroy, so the registration goes
                     // away even if the script never calls stop.
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

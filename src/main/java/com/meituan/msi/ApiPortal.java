@@ -18,6 +18,7 @@ import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.CacheHost;
 import com.meituan.msi.context.LayoutParent;
+import com.meituan.msi.init.MsiModuleInit;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.interceptor.ApiCall;
 import com.meituan.msi.interceptor.ApiExecutor;
@@ -52,7 +53,34 @@ public class ApiPortal {
         this.environment = environment;
         this.interceptors = interceptors;
         Context context = environment.activityContext == null ? null : environment.activityContext.getContext();
-        MsiApp.initModules(context != null ? context : MsiApp.getContext());
+        initModules(context != null ? context : MsiApp.getContext());
+    }
+
+    private static volatile boolean modulesInitialized;
+
+    /**
+     * 第一个 ApiPortal 创建时，加载并执行宿主通过 ServiceLoader 注册的 MsiModuleInit（只执行一次）
+     */
+    static void initModules(Context context) {
+        if (modulesInitialized || context == null) {
+            return;
+        }
+        synchronized (ApiPortal.class) {
+            if (modulesInitialized) {
+                return;
+            }
+            modulesInitialized = true;
+            if (MsiApp.getContext() == null) {
+                MsiApp.init(context, null);
+            }
+            for (MsiModuleInit init : ServiceLoader.loadServices(MsiModuleInit.class, null)) {
+                try {
+                    init.a(context);
+                } catch (Exception e) {
+                    MsiLog.e("MsiModuleInit failed: " + MsiLog.getStackTraceString(e));
+                }
+            }
+        }
     }
 
     /**

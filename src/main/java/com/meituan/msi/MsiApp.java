@@ -7,26 +7,20 @@ import com.meituan.msi.api.font.FontProvider;
 import com.meituan.msi.context.LaunchOptions;
 import com.meituan.msi.defaultcontext.DefaultMsiConfig;
 import com.meituan.msi.defaultcontext.b_2;
-import com.meituan.msi.init.MsiModuleInit;
 import com.meituan.msi.interceptor.Interceptor2;
 import com.meituan.msi.location.LocationManager;
-import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.provider.AppInfoProvider;
 import com.meituan.msi.provider.g;
-import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.io.File;
-import java.util.List;
 
 /**
- * MSI 全局环境：应用 Context、宿主信息、跳转配置、字体等。
- * 第一次取 Context 时（或 ApiPortal 创建时）加载并执行宿主注册的 MsiModuleInit。
+ * MSI 全局环境：应用 Context、宿主信息、跳转配置、字体等（宿主在 MsiModuleInit 里设置）
  */
 public class MsiApp {
 
     private static volatile MsiApp instance;
     private static volatile Context appContext;
-    private static volatile boolean modulesInitialized;
 
     private static volatile g hostInfo;
     private static volatile b_2 routeConfig;
@@ -61,32 +55,6 @@ public class MsiApp {
      */
     public static void setRouteConfig(b_2 config) {
         routeConfig = config;
-    }
-
-    /**
-     * 加载宿主通过 ServiceLoader 注册的 MsiModuleInit，只执行一次
-     */
-    public static void initModules(Context context) {
-        if (modulesInitialized || context == null) {
-            return;
-        }
-        synchronized (MsiApp.class) {
-            if (modulesInitialized) {
-                return;
-            }
-            modulesInitialized = true;
-            if (appContext == null) {
-                appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            }
-            List<MsiModuleInit> inits = ServiceLoader.loadServices(MsiModuleInit.class, null);
-            for (MsiModuleInit init : inits) {
-                try {
-                    init.a(context);
-                } catch (Exception e) {
-                    MsiLog.e("MsiModuleInit failed: " + MsiLog.getStackTraceString(e));
-                }
-            }
-        }
     }
 
     public static Context getContext() {

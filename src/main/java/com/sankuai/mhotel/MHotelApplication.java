@@ -184,7 +184,7 @@ public class MHotelApplication extends MultiDexApplication {
         mShakeHandler = new ShakeDetector(this)
                 .setVibrateEnabled(true)
                 .setCount(2)
-                .setVibrateIntervalMs(3000).setShakeListener(new ShakeListener(this));
+                .setVibrateIntervalMs(3000).setCallback(new ShakeListener(this));
         this.lifeCycleMonitor.registerLifecycleCallbacks(new ActivitySwitchCallbacks() {
             public ChangeQuickRedirect changeQuickRedirect;
 

@@ -23,9 +23,8 @@ public final class ShakeListener implements ShakeDetector.OnShakeListener {
         if (PatchProxy.isSupport(args, this, redirect, false, "85ac9c1fe31ab3651e7d5fa9c5fbf3ca", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "85ac9c1fe31ab3651e7d5fa9c5fbf3ca");
         } else {
-            // Depends on MHotelApplication keeping a method with exactly this name. Renaming it
-            // there breaks this call.
-            this.application._lambda$registerShakeListener$0$MHotelApplication();
+            // A shake opens the developer mode screen.
+            this.application.openDevMode();
         }
     }
 

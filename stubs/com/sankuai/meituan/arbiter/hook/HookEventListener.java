@@ -1,5 +1,7 @@
-// Stand-in for com.sankuai.meituan.arbiter.hook (outside library not served here): members its callers use.
+// Stand-in for the arbiter instrumentation-hook library (not served here): told how each hook step went.
 package com.sankuai.meituan.arbiter.hook;
 
 public interface HookEventListener {
+
+    void hookEvent(String eventName, String method, boolean isSucceed);
 }

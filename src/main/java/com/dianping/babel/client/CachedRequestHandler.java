@@ -288,7 +288,7 @@ public class CachedRequestHandler {
         HashMap<String, String> hashMap = new HashMap<>();
         if (mapiResponse.headers() != null) {
             for (com.dianping.apache.http.NameValuePair httpHeader : mapiResponse.headers()) {
-                hashMap.put(httpHeader.a(), httpHeader.b());
+                hashMap.put(httpHeader.getName(), httpHeader.getValue());
             }
         }
         // result() must be a non-null DPObject. Any other type fails the cast, and null fails the
@@ -305,7 +305,7 @@ public class CachedRequestHandler {
         HashMap<String, String> hashMap = new HashMap<>();
         if (mapiRequest.headers() != null) {
             for (com.dianping.apache.http.NameValuePair httpHeader : mapiRequest.headers()) {
-                hashMap.put(httpHeader.a(), httpHeader.b());
+                hashMap.put(httpHeader.getName(), httpHeader.getValue());
             }
         }
         // The cache policy is translated here, so createCachedObservable branches on CacheType

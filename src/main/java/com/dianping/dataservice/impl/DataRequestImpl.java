@@ -26,12 +26,12 @@ public class DataRequestImpl implements DataResponse {
     }
 
     @Override // com.dianping.dataservice.DataResponse
-    public Object primary() {
+    public Object result() {
         return this.primary;
     }
 
     @Override // com.dianping.dataservice.DataResponse
-    public Object secondary() {
+    public Object error() {
         return this.secondary;
     }
 }

@@ -3,8 +3,8 @@ package com.dianping.nvnetwork.debug;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v4.view.k;
-import android.support.v4.view.l;
+import android.support.v4.view.NestedScrollingChild2;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -18,9 +18,9 @@ import com.meituan.robust.PatchProxy;
  * scroll, and a click fires only if every move step stayed within the touch slop.
  */
 @SuppressLint("AppCompatCustomView")
-public class DragButton extends Button implements k {
+public class DragButton extends Button implements NestedScrollingChild2 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private l nestedHelper;
+    private NestedScrollingChildHelper nestedHelper;
     private int touchSlop;
     private int lastX;
     private int lastY;
@@ -40,7 +40,7 @@ public class DragButton extends Button implements k {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7153655b036aee6f803e7cff03c752dd");
             return;
         }
-        this.nestedHelper = new l(this);
+        this.nestedHelper = new NestedScrollingChildHelper(this);
         this.touchSlop = 0;
         // -1 means no gesture yet. Real values are stored on ACTION_DOWN before any move reads
         // them.
@@ -60,7 +60,7 @@ public class DragButton extends Button implements k {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "91f0aef953cbf0c1ff9643ef5e5b8152");
             return;
         }
-        this.nestedHelper = new l(this);
+        this.nestedHelper = new NestedScrollingChildHelper(this);
         this.touchSlop = 0;
         this.lastX = -1;
         this.lastY = -1;
@@ -76,7 +76,7 @@ public class DragButton extends Button implements k {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "33bf0d9137856a13f1d43db053d468ea");
             return;
         }
-        this.nestedHelper = new l(this);
+        this.nestedHelper = new NestedScrollingChildHelper(this);
         this.touchSlop = 0;
         this.lastX = -1;
         this.lastY = -1;
@@ -139,7 +139,7 @@ public class DragButton extends Button implements k {
 
                 // The whole step is reported as unconsumed (consumed 0, 0), which leaves all
                 // movement to the parent.
-                dispatchNestedScrollWithOffset(0, 0, offsetX, offsetY, null, 0);
+                dispatchNestedScroll(0, 0, offsetX, offsetY, null, 0);
                 // Stored after dispatch, so the next MOVE measures only its own step. The slop
                 // check is per step too: with slop 8, three 5-pixel steps never clear dragging.
                 this.lastY = rawY;
@@ -151,7 +151,7 @@ public class DragButton extends Button implements k {
     public boolean startNestedScroll(int i, int type) {
         Object[] objArr = {Integer.valueOf(i), Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "45686c1fa96d164a9cb5769537fc2e93", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "45686c1fa96d164a9cb5769537fc2e93")).booleanValue() : this.nestedHelper.b(i);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "45686c1fa96d164a9cb5769537fc2e93", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "45686c1fa96d164a9cb5769537fc2e93")).booleanValue() : this.nestedHelper.startNestedScroll(i);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DragButton extends Button implements k {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "19bc9fe23842f243983f91e1f174bc98", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "19bc9fe23842f243983f91e1f174bc98");
         } else {
-            this.nestedHelper.c();
+            this.nestedHelper.stopNestedScroll();
         }
     }
 
@@ -171,10 +171,10 @@ public class DragButton extends Button implements k {
      * This is not an override. The touch handler calls it with offsetInWindow null and type 0, and
      * type is not forwarded.
      */
-    public boolean dispatchNestedScrollWithOffset(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
         Object[] objArr = {Integer.valueOf(dxConsumed), Integer.valueOf(dyConsumed), Integer.valueOf(dxUnconsumed), Integer.valueOf(dyUnconsumed), offsetInWindow, Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "223b7487f2cf2328b8c6afe2c213652d", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "223b7487f2cf2328b8c6afe2c213652d")).booleanValue() : this.nestedHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "223b7487f2cf2328b8c6afe2c213652d", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "223b7487f2cf2328b8c6afe2c213652d")).booleanValue() : this.nestedHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
 
@@ -186,7 +186,7 @@ public class DragButton extends Button implements k {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2a27555ec6fc680dea63e0822cbff1ea", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2a27555ec6fc680dea63e0822cbff1ea");
         } else {
-            this.nestedHelper.a(enabled);
+            this.nestedHelper.setNestedScrollingEnabled(enabled);
         }
     }
 }

@@ -13,9 +13,9 @@ import com.meituan.robust.PatchProxy;
  * A RecyclerView that scrolls vertically by itself. It hands movement to a nested-scrolling parent
  * when it cannot scroll further in the finger's direction or when the move is mostly horizontal.
  */
-public class DragList extends RecyclerView implements android.support.v4.view.k {
+public class DragList extends RecyclerView implements android.support.v4.view.NestedScrollingChild2 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private android.support.v4.view.l nestedHelper;
+    private android.support.v4.view.NestedScrollingChildHelper nestedHelper;
     private int lastX;
     private int lastY;
     public DragList(Context context) {
@@ -27,7 +27,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "13f6f7efcaa8ac0d3b39239699c63f4d");
             return;
         }
-        this.nestedHelper = new android.support.v4.view.l(this);
+        this.nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
         // -1 until ACTION_DOWN stores the first touch position.
         this.lastX = -1;
         this.lastY = -1;
@@ -42,7 +42,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9df3f5b7bae4a3380786c1838717089e");
             return;
         }
-        this.nestedHelper = new android.support.v4.view.l(this);
+        this.nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
         this.lastX = -1;
         this.lastY = -1;
         initNestedScrolling();
@@ -56,7 +56,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0ab2fd5fe82a04358596526c86693639");
             return;
         }
-        this.nestedHelper = new android.support.v4.view.l(this);
+        this.nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
         this.lastX = -1;
         this.lastY = -1;
         initNestedScrolling();
@@ -67,7 +67,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "98e8471178c4b968a86874a1d2ff18a8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "98e8471178c4b968a86874a1d2ff18a8");
         } else {
-            this.nestedHelper.a(true);
+            this.nestedHelper.setNestedScrollingEnabled(true);
         }
     }
 
@@ -115,7 +115,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
                     // setNestedScrollingEnabled is not overridden here, so it sets RecyclerView's
                     // own flag. The helper field is toggled separately on the next line.
                     setNestedScrollingEnabled(true);
-                    this.nestedHelper.a(true);
+                    this.nestedHelper.setNestedScrollingEnabled(true);
                     // The full step goes out as unconsumed. Returning false skips RecyclerView for
                     // this MOVE, so the list does not scroll at the same time.
                     dispatchNestedScroll(0, 0, offsetX, offsetY, null, 0);
@@ -124,7 +124,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
                     // Nested scrolling is switched off on both the view and the helper before the
                     // list handles the move itself.
                     setNestedScrollingEnabled(false);
-                    this.nestedHelper.a(false);
+                    this.nestedHelper.setNestedScrollingEnabled(false);
                     return super.onTouchEvent(event); // 交给列表自身处理
                 }
         }
@@ -139,7 +139,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
     public boolean startNestedScroll(int i, int type) {
         Object[] objArr = {Integer.valueOf(i), Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7a2754f383a028a616e1f7e6f0cf8996", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7a2754f383a028a616e1f7e6f0cf8996")).booleanValue() : this.nestedHelper.b(i);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7a2754f383a028a616e1f7e6f0cf8996", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7a2754f383a028a616e1f7e6f0cf8996")).booleanValue() : this.nestedHelper.startNestedScroll(i);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5f14d063c7fc223ebaf090f6d7d4356f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5f14d063c7fc223ebaf090f6d7d4356f");
         } else {
-            this.nestedHelper.c();
+            this.nestedHelper.stopNestedScroll();
         }
     }
 
@@ -160,7 +160,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
     public boolean hasNestedScrollingParent(int i) {
         Object[] objArr = {Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f3247c396d5a9c0c0c035207f35d3f64", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f3247c396d5a9c0c0c035207f35d3f64")).booleanValue() : this.nestedHelper.b();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f3247c396d5a9c0c0c035207f35d3f64", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f3247c396d5a9c0c0c035207f35d3f64")).booleanValue() : this.nestedHelper.hasNestedScrollingParent();
     }
 
 
@@ -168,13 +168,13 @@ public class DragList extends RecyclerView implements android.support.v4.view.k 
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
         Object[] objArr = {Integer.valueOf(dxConsumed), Integer.valueOf(dyConsumed), Integer.valueOf(dxUnconsumed), Integer.valueOf(dyUnconsumed), offsetInWindow, Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0017f038093019af6811f200159d4de6", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0017f038093019af6811f200159d4de6")).booleanValue() : this.nestedHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0017f038093019af6811f200159d4de6", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0017f038093019af6811f200159d4de6")).booleanValue() : this.nestedHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
         Object[] objArr = {Integer.valueOf(dx), Integer.valueOf(dy), consumed, offsetInWindow, Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3a7dc45546aea8e07ae03d7597e2c40b", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3a7dc45546aea8e07ae03d7597e2c40b")).booleanValue() : this.nestedHelper.a(dx, dy, consumed, offsetInWindow);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3a7dc45546aea8e07ae03d7597e2c40b", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3a7dc45546aea8e07ae03d7597e2c40b")).booleanValue() : this.nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 }

@@ -487,8 +487,8 @@ public class MapiModule extends PicassoModule {
             int len = respEntry.headers().size();
             for (int i = 0; i < len; i++) {
                 com.dianping.apache.http.NameValuePair headerObj = (com.dianping.apache.http.NameValuePair) respEntry.headers().get(i);
-                if (headerObj != null && !TextUtils.isEmpty(headerObj.a()) && !TextUtils.isEmpty(headerObj.b())) {
-                    respHeaderMap.put(headerObj.a(), headerObj.b());
+                if (headerObj != null && !TextUtils.isEmpty(headerObj.getName()) && !TextUtils.isEmpty(headerObj.getValue())) {
+                    respHeaderMap.put(headerObj.getName(), headerObj.getValue());
                 }
             }
             int keyCount = respHeaderKeys.length();

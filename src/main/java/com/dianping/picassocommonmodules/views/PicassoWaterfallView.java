@@ -75,7 +75,7 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
                 // State 0 is idle. The smallest entry of the array is taken, and when it is 0 or 1
                 // the items are refreshed with animations off.
                 if (stateChanged == 0 && recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                    int[] firstPositions = ((StaggeredGridLayoutManager) getInnerView().getLayoutManager()).a(null);
+                    int[] firstPositions = ((StaggeredGridLayoutManager) getInnerView().getLayoutManager()).findFirstVisibleItemPositions(null);
                     int firstComplete = firstPositions[0];
                     for (int i : firstPositions) {
                         if (i < firstComplete) {
@@ -115,7 +115,7 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
     }
 
     private boolean isAtTop() {
-        int[] firstPositions = ((StaggeredGridLayoutManager) getInnerView().getLayoutManager()).a(null);
+        int[] firstPositions = ((StaggeredGridLayoutManager) getInnerView().getLayoutManager()).findFirstVisibleItemPositions(null);
         int firstComplete = firstPositions[0];
         for (int i : firstPositions) {
             if (i < firstComplete) {
@@ -142,7 +142,7 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
             // With a header (headerHeight > 0) every item sits one adapter position later.
             int position = i + (model.headerHeight > 0.0f ? 1 : 0);
             // Only element 0 of the array is compared, and equal positions do not count.
-            boolean isOnScreen = position > ((StaggeredGridLayoutManager) getInnerView().getLayoutManager()).a(null)[0];
+            boolean isOnScreen = position > ((StaggeredGridLayoutManager) getInnerView().getLayoutManager()).findFirstVisibleItemPositions(null)[0];
             if (isOnScreen) {
                 model.adapter.notifyItemChanged(position);
             }
@@ -369,8 +369,8 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
         int firstPosition = Integer.MAX_VALUE;
         int lastPosition = Integer.MIN_VALUE;
         StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) getInnerView().getLayoutManager();
-        int[] firstPositions = manager.a(null);
-        int[] lastPositions = manager.c(null);
+        int[] firstPositions = manager.findFirstVisibleItemPositions(null);
+        int[] lastPositions = manager.findLastVisibleItemPositions(null);
         for (int i : firstPositions) {
             if (i < firstPosition) {
                 firstPosition = i;
@@ -390,8 +390,8 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
         int[] ret = new int[2];
         int lastPosition = Integer.MIN_VALUE;
         StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) getInnerView().getLayoutManager();
-        int[] firstPositions = manager.b(null);
-        int[] lastPositions = manager.d(null);
+        int[] firstPositions = manager.findFirstCompletelyVisibleItemPositions(null);
+        int[] lastPositions = manager.findLastCompletelyVisibleItemPositions(null);
         // The first entry seeds the minimum even when it is negative.
         int firstPosition = firstPositions[0];
         for (int i : firstPositions) {
@@ -537,8 +537,8 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
                 int position = layoutManager.getPosition(view);
-                int columnCount = layoutManager.c();
-                int columnIndex = lp.b();
+                int columnCount = layoutManager.getSpanCount();
+                int columnIndex = lp.getSpanIndex();
                 // Integer division happens before the float conversion, so any remainder is
                 // dropped. f is the total horizontal offset each item gets, split between its left
                 // and right. With columnSpacing 10, edgeSpacing 20 and 3 columns: (10*2 + 20*2) /
@@ -549,7 +549,7 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
                     return;
                 }
                 // When lp.a() is true, only the bottom offset is applied.
-                if (!lp.a()) {
+                if (!lp.isFullSpan()) {
                     // A single column gets edgeSpacing on both sides. This branch also keeps the
                     // formula below from dividing by columnCount - 1 = 0.
                     if (columnCount == 1) {

@@ -30,7 +30,7 @@ public class ScrollPositionController extends ag {
     }
 
     @Override
-    public int a(RecyclerView.g layoutManager, int velocityX, int velocityY) {
+    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         if (PatchProxy.isSupport(new Object[]{layoutManager, new Integer(velocityX), new Integer(velocityY)}, this, changeQuickRedirect, false, "56d0a3248d3754ab257a2c49bcf89af0", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{layoutManager, new Integer(velocityX), new Integer(velocityY)}, this, changeQuickRedirect, false, "56d0a3248d3754ab257a2c49bcf89af0");
         }

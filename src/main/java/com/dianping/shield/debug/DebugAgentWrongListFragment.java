@@ -75,7 +75,7 @@ public class DebugAgentWrongListFragment extends Fragment {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, patchRedirect2, false, "28699e4353863ec84b23dde311b3b41f");
         }
         if ((getActivity() instanceof AppCompatActivity) && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().c();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         }
         this.rootView = layoutInflater.inflate(R.layout.shield_debug_wrong_list_layout, viewGroup, false);
         this.loadingText = (TextView) this.rootView.findViewById(R.id.loading_text);

@@ -12,7 +12,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
-import android.support.v4.util.g;
+import android.support.v4.util.LruCache;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -112,7 +112,7 @@ public class VideoCoverImageView extends ImageView {
             }
             if (loadedBitmap != null) {
                 if (VideoCoverImageView.this.bitmapCache != null) {
-                    VideoCoverImageView.this.bitmapCache.a(VideoCoverImageView.buildCacheKey(this.videoPath, this.videoId), loadedBitmap);
+                    VideoCoverImageView.this.bitmapCache.put(VideoCoverImageView.buildCacheKey(this.videoPath, this.videoId), loadedBitmap);
                 }
                 // Deliver only if the view still shows the video this task was started for and is
                 // still attached. A reused view may have moved on to another video while the frame
@@ -165,7 +165,7 @@ public class VideoCoverImageView extends ImageView {
         }
     }
 
-    private g<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
 
     private ThreadPoolExecutor coverExecutor;
 
@@ -304,7 +304,7 @@ public class VideoCoverImageView extends ImageView {
         setImageMatrix(matrix);
     }
 
-    public void setCacheManager(g<String, Bitmap> cacheManager) {
+    public void setCacheManager(LruCache<String, Bitmap> cacheManager) {
         this.bitmapCache = cacheManager;
     }
 
@@ -482,7 +482,7 @@ public class VideoCoverImageView extends ImageView {
         }
         if (this.bitmapCache != null) {
             // A cache hit is applied synchronously and no task is queued.
-            Bitmap bitmap = this.bitmapCache.a(buildCacheKey(this.videoPath, this.videoId));
+            Bitmap bitmap = this.bitmapCache.get(buildCacheKey(this.videoPath, this.videoId));
             if (bitmap != null) {
                 setImageBitmap(bitmap);
                 return;

@@ -369,9 +369,9 @@ public class MTNBActivity extends ActionBarActivity implements OnGetUserInfoList
             return;
         }
         if (visible == 0) {
-            this.getSupportActionBar().b();
+            this.getSupportActionBar().show();
         } else {
-            this.getSupportActionBar().c();
+            this.getSupportActionBar().hide();
         }
     }
 
@@ -844,8 +844,8 @@ public class MTNBActivity extends ActionBarActivity implements OnGetUserInfoList
 
         if (actionBar != null) {
             setOverflowShowingAlways();
-            actionBar.b(true);
-            actionBar.a(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
             View v = getLayoutInflater().inflate(R.layout.js_actionbar_title, null);
             titleText = (TextView) v.findViewById(R.id.title_text);
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,

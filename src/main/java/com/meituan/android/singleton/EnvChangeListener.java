@@ -1,4 +1,22 @@
 package com.meituan.android.singleton;
 
-public interface EnvChangeListener {
+/**
+ * A singleton made on first use by create().
+ */
+public abstract class EnvChangeListener<T> {
+
+    private volatile T instance;
+
+    protected abstract T create();
+
+    public final T get() {
+        if (instance == null) {
+            synchronized (this) {
+                if (instance == null) {
+                    instance = create();
+                }
+            }
+        }
+        return instance;
+    }
 }

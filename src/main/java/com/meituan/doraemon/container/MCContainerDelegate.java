@@ -337,7 +337,7 @@ public class MCContainerDelegate implements View.OnAttachStateChangeListener, IM
             getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         if (getActivity().getSupportActionBar() != null) {
-            getActivity().getSupportActionBar().c();
+            getActivity().getSupportActionBar().hide();
         }
     }
 

@@ -2,7 +2,7 @@ package com.meituan.doraemon.debug;
 
 import android.app.Activity;
 
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 /**
  * Host-supplied debug hooks: host switch and mock screens, plus the interceptor for host changes.
@@ -12,5 +12,5 @@ public interface IMCDebugAdapter {
 
     void gotoAppMock(Activity activity);
 
-    Interceptor getHostInterceptor();
+    Interceptor2 getHostInterceptor();
 }

@@ -9,5 +9,6 @@ public interface OnStepCallBack {
 
     void onNext();
 
-    void onPrevious();
+    default void onPrevious() {
+    }
 }

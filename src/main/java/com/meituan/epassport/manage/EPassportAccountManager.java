@@ -113,7 +113,7 @@ public class EPassportAccountManager {
         // on the main thread. The returned Subscription lets the caller cancel before the screen
         // opens.
         return ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken())
-                .compose(RxTransformer.<EPassportApiResponse<BizAccountInfo>>handleResumeResult())
+                .compose(RxTransformer.<BizAccountInfo>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -172,19 +172,19 @@ public class EPassportAccountManager {
         // Same flow as bindPhone, but the account is queried by the given params instead of the
         // stored token.
         return ManagerApiService.getInstance().queryAcctInfoByToken(params)
-                .compose(RxTransformer.<EPassportApiResponse<BizAccountInfo>>handleResumeResult())
+                .compose(RxTransformer.<BizAccountInfo>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(error -> {
                     if (PatchProxy.isSupport(new Object[]{activity, params, error}, null, changeQuickRedirect, true, "9a838f469be394c864c075d0a293d049", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{activity, params, error}, null, changeQuickRedirect, true, "9a838f469be394c864c075d0a293d049");
+                        return (Observable<EPassportApiResponse<BizAccountInfo>>) PatchProxy.accessDispatch(new Object[]{activity, params, error}, null, changeQuickRedirect, true, "9a838f469be394c864c075d0a293d049");
                     }
                     // When the query fails, VerifyTransform may run a verification step. On
                     // success, the callback restarts the whole bind-email flow with the params
                     // that step produced.
-                    return VerifyTransform.onErrorYodaVerification(activity, error, params, new Action1<Object>() {
+                    return VerifyTransform.onErrorYodaVerification(activity, error, params, new Action1<Map<String, String>>() {
                         @Override
-                        public void call(Object yodaResp) {
+                        public void call(Map<String, String> yodaResp) {
                             if (PatchProxy.isSupport(new Object[]{activity, yodaResp}, null, changeQuickRedirect, true, "651daa8837b0ab08bd25164d574c4f17", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{activity, yodaResp}, null, changeQuickRedirect, true, "651daa8837b0ab08bd25164d574c4f17");
                                 return;

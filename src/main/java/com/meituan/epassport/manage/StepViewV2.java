@@ -311,7 +311,7 @@ public class StepViewV2 extends LinearLayout {
             // selected and activated states that reflectPosition sets on root.
             final Drawable icon = context.getDrawable(R.drawable.epassport_step_select_icon);
             final Drawable current = context.getDrawable(R.drawable.customer_circle_select);
-            StateListDrawable stateListDrawable = SelectorUtil.generatePressedSelector(
+            Drawable stateListDrawable = SelectorUtil.generatePressedSelector(
                     context.getDrawable(R.drawable.customer_circle_unselect), icon, current);
             mCircleText.setBackground(stateListDrawable);
 

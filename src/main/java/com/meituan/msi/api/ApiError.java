@@ -6,9 +6,22 @@ package com.meituan.msi.api;
 public class ApiError implements IError {
 
     private final int errorCode;
+    /**
+     * 错误的细分码（业务侧给出的原始码，没有时为 0）
+     */
+    private final int subCode;
 
     public ApiError(int errorCode) {
+        this(0, errorCode);
+    }
+
+    public ApiError(int subCode, int errorCode) {
+        this.subCode = subCode;
         this.errorCode = errorCode;
+    }
+
+    public int getSubCode() {
+        return subCode;
     }
 
     @Override
@@ -197,6 +210,6 @@ public class ApiError implements IError {
 
     @Override
     public String toString() {
-        return "ApiError{errorCode=" + errorCode + "}";
+        return "ApiError{errorCode=" + errorCode + ", subCode=" + subCode + "}";
     }
 }

@@ -14,6 +14,7 @@ import com.meituan.msi.api.IError;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.ActivityLauncher;
+import com.meituan.msi.context.ActivityResultListener;
 import com.meituan.msi.context.CacheHost;
 import com.meituan.msi.context.EnvChangeListener;
 import com.meituan.msi.context.IMsiContext;
@@ -48,6 +49,13 @@ public class ApiContext implements IMsiContext {
     }
 
     /**
+     * 同一次调用的另一个上下文（共享请求和回调）
+     */
+    public ApiContext(ApiContext other) {
+        this(other.engineCall, other.request, other.callback);
+    }
+
+    /**
      * 最近一次回调的结果，还没回调时为 null
      */
     public ApiResponse<?> getResponse() {
@@ -78,6 +86,10 @@ public class ApiContext implements IMsiContext {
         ApiResponse.notifyNegativeResult(callback, result);
     }
 
+    public void onError(String message) {
+        onError(ApiResponse.API_EXCEPTION, message, null);
+    }
+
     @Override
     public void onError(String message, IError error) {
         onError(ApiResponse.API_EXCEPTION, message, error);
@@ -105,6 +117,13 @@ public class ApiContext implements IMsiContext {
         ActivityContext activityContext = environment.activityContext;
         Context context = activityContext == null ? null : activityContext.getContext();
         return context != null ? context : MsiApp.getContext();
+    }
+
+    /**
+     * 应用 Context
+     */
+    public Context getMsiApp() {
+        return MsiApp.getContext();
     }
 
     @Override
@@ -171,6 +190,20 @@ public class ApiContext implements IMsiContext {
             return;
         }
         activityContext.startActivityForResult(-1, resultIntent, callback);
+    }
+
+    public void startActivityForResult(Intent intent, final ActivityResultListener listener) {
+        startActivityForResult(intent, new com.meituan.msi.context.CacheAdsTask() {
+            @Override
+            public void a(int resultCode, Intent data) {
+                listener.onActivityResult(resultCode, data);
+            }
+
+            @Override
+            public void a(int errorCode, String errorMsg) {
+                listener.onFail(errorCode, errorMsg);
+            }
+        });
     }
 
     @Override

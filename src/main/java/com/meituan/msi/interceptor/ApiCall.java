@@ -3,11 +3,13 @@ package com.meituan.msi.interceptor;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.annotations.MsiApiPermission;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
+import com.meituan.msi.api.PermissionDeclarer;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyParam;
@@ -18,7 +20,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Collection;
 
 /**
@@ -70,10 +74,6 @@ public class ApiCall<T> {
 
     public MsiApiMethod getApiMethod() {
         return apiMethod;
-    }
-
-    public Method getMethod() {
-        return method;
     }
 
     /**
@@ -143,6 +143,25 @@ public class ApiCall<T> {
             }
         }
         return null;
+    }
+
+    /**
+     * 本次调用需要的权限：方法上 MsiApiPermission 声明的，加上实现类（PermissionDeclarer）按入参给出的
+     */
+    public List<String> requiredPermissions(ApiRequest<?> request) throws MsiException {
+        List<String> permissions = new ArrayList<>();
+        MsiApiPermission declared = method.getAnnotation(MsiApiPermission.class);
+        if (declared != null) {
+            permissions.addAll(Arrays.asList(declared.apiPermissions()));
+        }
+        if (PermissionDeclarer.class.isAssignableFrom(implClass)) {
+            GsonHelper.ParsedBody<?> body = request.pareBody();
+            String[] required = ((PermissionDeclarer) target()).requirePermissions(name, body == null ? null : body.value);
+            if (required != null) {
+                permissions.addAll(Arrays.asList(required));
+            }
+        }
+        return permissions;
     }
 
     private Object target() throws MsiException {

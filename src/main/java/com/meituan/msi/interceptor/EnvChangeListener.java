@@ -1,7 +1,6 @@
 package com.meituan.msi.interceptor;
 
 import com.meituan.msi.MsiApp;
-import com.meituan.msi.annotations.MsiApiPermission;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
@@ -9,7 +8,7 @@ import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.privacy.permission.PermissionManager2;
 
 /**
- * 权限拦截：API 用 MsiApiPermission 声明的权限未全部授权时拒绝调用
+ * 权限拦截：API 声明的权限（MsiApiPermission，或实现类 PermissionDeclarer 按本次调用给出的）未全部授权时拒绝调用
  */
 public class EnvChangeListener implements Interceptor2 {
 
@@ -23,9 +22,8 @@ public class EnvChangeListener implements Interceptor2 {
     public ApiResponse<?> intercept(Chain chain) throws MsiException {
         ApiRequest<?> request = chain.getRequest();
         ApiCall<?> call = request.getApiCall();
-        MsiApiPermission permission = call == null ? null : call.getMethod().getAnnotation(MsiApiPermission.class);
-        if (permission != null && permissionManager != null) {
-            for (String name : permission.apiPermissions()) {
+        if (call != null && permissionManager != null) {
+            for (String name : call.requiredPermissions(request)) {
                 if (!PermissionManager2.hasPermission(MsiApp.getContext(), name, request.getScope())) {
                     ApiResponse<?> response = ApiResponse.negativeResponse(request, ApiResponse.API_EXCEPTION,
                             "permission " + name + " not granted", null, ApiResponse.CallbackType.callbackValue, ApiError.userError(59995));

@@ -70,7 +70,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.a(R.string.passport_entry_image_content);
         if (getArguments() != null) {
-            builder.b(getArguments().getInt(messageKey));
+            builder.setMessage(getArguments().getInt(messageKey));
         }
         final UuidProvider api = PassportPlugins.getInstance().getUuidProvider();
         final CaptchaApi captchaApi = PassportPlugins.getInstance().getApiProvider().create(CaptchaApi.class);
@@ -79,7 +79,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         // and at 1.5 it gives 36px.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, getResources().getDisplayMetrics());
         content.setPadding(padding, 0, padding, 0);
-        builder.b(content).a(R.string.confirm, null).b(R.string.cancel, null);
+        builder.setView(content).a(R.string.confirm, null).b(R.string.cancel, null);
         final ImageView image = (ImageView) content.findViewById(R.id.captcha_image);
         final View progress = content.findViewById(R.id.captcha_loading_progress);
         final EditText captcha = (EditText) content.findViewById(R.id.captcha);
@@ -157,7 +157,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
                 image.setVisibility(visibility);
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         // Confirm handling is bound only once the dialog is shown.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -270,7 +270,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             return;
         }
         // -1 equals DialogInterface.BUTTON_POSITIVE.
-        Observable clicks = RxView.clicks(dialog.a(-1)).share().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
+        Observable clicks = RxView.clicks(dialog.getButton(-1)).share().compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
         clicks.filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void ignored) {

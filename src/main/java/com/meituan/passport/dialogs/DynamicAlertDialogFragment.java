@@ -44,8 +44,8 @@ abstract public class DynamicAlertDialogFragment extends DialogFragment {
         // The layout flag is read at each creation, so a settings change applies the next time a
         // dialog is built.
         configureDialog(builder, settings.isButtonsVertical());
-        builder.b();
-        return builder.b();
+        builder.create();
+        return builder.create();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.passport.unlock;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.support.v4.content.f;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.meituan.passport.EventBus;
 import com.meituan.passport.UnlockBroadcastReceiver;
@@ -61,7 +61,7 @@ public class UnlockReceiverManager {
             receiver = new UnlockBroadcastReceiver();
             // The same receiver is registered with the broadcast channel and with EventBus;
             // unregister must undo both.
-            f.a(context).a(receiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
             EventBus.getInstance().register(receiver);
         }
     }
@@ -78,7 +78,7 @@ public class UnlockReceiverManager {
             return;
         }
         if (receiver != null) {
-            f.a(context).a(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             EventBus.getInstance().unregister(receiver);
             // Cleared so a later register builds a fresh receiver.
             receiver = null;

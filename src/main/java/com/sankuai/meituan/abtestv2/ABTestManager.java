@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-public class ABTestManager implements CIPStorageChangeListener, ABTestService {
+public class ABTestManager implements CIPStorageChangeListener, ABTestConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ExecutorService callbackExecutor = Jarvis.newSingleThreadExecutor("abtestv2_callback");
@@ -467,6 +467,8 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestService {
                     info.flowKey = "";
                     info.flowStrategyKey = "_" + strategyKey;
                     info.strategyInfo = "";
+                    info.abTestId = info.testKey;
+                    info.value = info.strategyKey;
                     return info;
                 }
             }
@@ -487,7 +489,11 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestService {
                 info.strategyInfo = bean.strategyInfo;
                 info.layerId = bean.layerId;
                 // The params map is copied so callers cannot change the stored bean's map.
-                info.params = bean.params != null ? new HashMap<String, String>(bean.params) : null;
+                info.params = bean.params != null ? new HashMap<>(bean.params) : null;
+                // Readers of other versions know the same values under these names.
+                info.extras = info.paramMap = info.strategyExtraMap = info.params;
+                info.abTestId = info.testKey;
+                info.value = info.strategyKey;
 
                 return info;
             }

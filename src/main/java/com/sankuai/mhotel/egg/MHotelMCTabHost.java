@@ -210,7 +210,7 @@ public class MHotelMCTabHost {
         // call adds new subscriptions, so calling this twice delivers every event twice.
         eventBus.b("home_tab_clicked").observeOn(AndroidSchedulers.mainThread()).subscribe(new TabClickSubscriber(this), ErrorReportAction.INSTANCE);
         eventBus.b("mc_lifecycle").observeOn(Schedulers.io()).subscribe(ObjectHostAction.INSTANCE, ErrorHostAction.INSTANCE);
-        eventBus.b("tab_horn_update").observeOn(Schedulers.io()).subscribe(new TabHostCallback(this), EnvChangeListener.api);
+        eventBus.b("tab_horn_update").observeOn(Schedulers.io()).subscribe(new TabHostCallback(this), ThrowableDelegateA.INSTANCE);
     }
 
     public final void onMessage(Object obj) {
@@ -256,6 +256,10 @@ public class MHotelMCTabHost {
 
     public static final void logLifecycleError(Throwable t) {
         CodeLogHelper.logError("MHotelMCTabHostTabLifeCycleError", AheadRequestManager.stackTraceToString(t));
+    }
+
+    public static final void handleError(Throwable t) {
+        CodeLogHelper.logError("MHotelMCTabHostHornUpdateError", AheadRequestManager.stackTraceToString(t));
     }
 
     public final void onHornUpdate(Object obj) {
@@ -311,7 +315,7 @@ public class MHotelMCTabHost {
             Intent i = new Intent("mhotel:mctabhost_from_native");
             i.setPackage(APIEnviroment.getInstance().getAppContext().getPackageName());
             i.putExtra("data", msg);
-            LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).a(i);
+            LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).sendBroadcast(i);
             // 发布到 EventCenter
             try {
                 // The broadcast has already gone out at this point, so a message that is not valid
@@ -391,7 +395,7 @@ public class MHotelMCTabHost {
 
         currentTabPMRighted.fragment = Fragment.instantiate(context, currentTabPMRighted.clss.getName(), currentTabPMRighted.args);
         ft.add(android.R.id.tabcontent, currentTabPMRighted.fragment, currentTabPMRighted.tag);
-        currentTabPMRighted.fragment.getLifecycle().a(new LifecycleObserverImpl(currentTabPMRighted));
+        currentTabPMRighted.fragment.getLifecycle().addObserver(new LifecycleObserverImpl(currentTabPMRighted));
 
         tabs.put(currentTabPMRighted.tag, currentTabPMRighted);
         // This commits its own transaction, separate from any transaction the caller of switchTab
@@ -425,7 +429,7 @@ public class MHotelMCTabHost {
                     if (tab.fragment == null) {
                         tab.fragment = Fragment.instantiate(context, tab.clss.getName(), tab.args);
                         ft.add(android.R.id.tabcontent, tab.fragment, tab.tag);
-                        tab.fragment.getLifecycle().a(new LifecycleObserverImpl(tab));
+                        tab.fragment.getLifecycle().addObserver(new LifecycleObserverImpl(tab));
                     } else {
 
                         // A pending bundle takes priority and rebuilds the fragment. Otherwise a

@@ -731,7 +731,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         viewPager.setAdapter(new ViewListPagerAdapter(views));
         if (views.size() > 1) {
             ((LinearLayout) rootView.findViewById(com.sankuai.mhotel.R.id.layout_group)).getChildAt(0).setEnabled(true);
-            viewPager.addOnPageChangeListener(new ViewPager.d_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 // Each scroll event disables the dot at lastPage and enables the dot at position.
@@ -962,7 +962,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         // Keeping two pages on each side alive means that with up to three tabs no tab fragment is
         // destroyed while switching.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.d_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1023,10 +1023,10 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                 }
                 if (dto.type == 2) {
                     addChatListTab(dto.type);
-                    tabLayout.a(tabLayout.a());
+                    tabLayout.a(tabLayout.newTab());
                 } else {
                     addCommonTab(dto.type);
-                    tabLayout.a(tabLayout.a());
+                    tabLayout.a(tabLayout.newTab());
                 }
             }
         }
@@ -1040,7 +1040,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         // Titles are applied by index into dtos after the adapter is set.
         if (multiTab) {
             for (int i = 0; i < dtos.length; i++) {
-                TabLayout.f tab = tabLayout == null ? null : tabLayout.a(i);
+                TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(i);
                 if (tab != null) {
                     tab.a(dtos[i].typeName);
                 }
@@ -1064,7 +1064,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         b.putInt("type", type);
         userChatListFragment.setArguments(b);
         fragments.add(userChatListFragment);
-        tabLayout.a(tabLayout.a());
+        tabLayout.a(tabLayout.newTab());
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         b.putInt("type", type);
         commonListFragment.setArguments(b);
         fragments.add(commonListFragment);
-        tabLayout.a(tabLayout.a());
+        tabLayout.a(tabLayout.newTab());
     }
 
     public void showEmptyLayout() {

@@ -141,7 +141,7 @@ public class MapiProtocolInterceptor extends BaseInterceptor {
         List<com.dianping.apache.http.NameValuePair> headerList = MApiServiceConfig.getProvider().defaultHeaders();
         if (headerList != null) {
             for (com.dianping.apache.http.NameValuePair header : headerList) {
-                MapUtils2.putValue(headers, header.a(), header.b(), false);
+                MapUtils2.putValue(headers, header.getName(), header.getValue(), false);
             }
         }
 
@@ -153,9 +153,9 @@ public class MapiProtocolInterceptor extends BaseInterceptor {
         // next call. The sampling switch is also checked once per header.
         if(lfpHeaders != null && lfpHeaders.size() > 0){
             for(com.dianping.apache.http.NameValuePair header : lfpHeaders){
-                MapUtils2.putValue(headers, header.a(), header.b(), false);
+                MapUtils2.putValue(headers, header.getName(), header.getValue(), false);
                 if(MapiConfig.getInstance().getSampleEnabled())
-                    MApiLogger.logInfo("[LFP] LFP Header added: " + header.a() + ":" + header.b(), false);
+                    MApiLogger.logInfo("[LFP] LFP Header added: " + header.getName() + ":" + header.getValue(), false);
             }
         }
 
@@ -165,7 +165,7 @@ public class MapiProtocolInterceptor extends BaseInterceptor {
         // call.
         if (oneTimeHeaders != null) {
             for (com.dianping.apache.http.NameValuePair header : oneTimeHeaders) {
-                MapUtils2.putValue(headers, header.a(), header.b(), false);
+                MapUtils2.putValue(headers, header.getName(), header.getValue(), false);
             }
         }
 
@@ -194,7 +194,7 @@ public class MapiProtocolInterceptor extends BaseInterceptor {
         if (resp.statusCode() / 100 == 2 || resp.statusCode() / 100 == 4 || resp.isCache()) {
             byte[] data = resp.result();
             try {
-                data = MApiResultParser.parse(data);
+                data = MApiResultParser.decode(data);
                 if (resp.statusCode() / 100 == 2 || resp.isCache()) {
                     // result holds the parsed bytes, while rawData keeps the bytes as received.
                     success = new Response.Builder()

@@ -23,7 +23,7 @@ public class MapiRequestUtils {
      * Turns a MapiRequest into a network Request. The original request is attached as the tag, and
      * the cache policy is translated through toNetworkCacheType.
      */
-    public static Request buildRequest(MapiRequest mapiRequest, boolean clearYodaCache) {
+    public static Request buildRequest(MapiRequest<?> mapiRequest, boolean clearYodaCache) {
         Object[] objArr = {mapiRequest, Byte.valueOf(clearYodaCache ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "214c779f69d9329d3a2f15c5e2663f04", 4611686018427387904L)) {
@@ -34,7 +34,7 @@ public class MapiRequestUtils {
         // later one wins.
         if (mapiRequest.headers() != null) {
             for (com.dianping.apache.http.NameValuePair httpHeader : mapiRequest.headers()) {
-                headerMap.put(httpHeader.a(), httpHeader.b());
+                headerMap.put(httpHeader.getName(), httpHeader.getValue());
             }
         }
         // This header is added after the caller's headers are copied, so it replaces any value the

@@ -18,8 +18,8 @@ import com.meituan.robust.PatchProxy;
 public class OnPullEvent extends Event<OnPullEvent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final Pools.b_2<OnPullEvent> EVENTS_POOL =
-            new Pools.b_2<>(3);
+    private static final Pools.SimplePool<OnPullEvent> EVENTS_POOL =
+            new Pools.SimplePool<>(3);
     public static final String EVENT_NAME = "onPull";
 
     private int mScrollX;

@@ -23,8 +23,8 @@ import javax.annotation.Nullable;
 public class OnScrollEvent extends Event<OnScrollEvent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final Pools.b_2<OnScrollEvent> EVENTS_POOL =
-            new Pools.b_2<>(3);
+    private static final Pools.SimplePool<OnScrollEvent> EVENTS_POOL =
+            new Pools.SimplePool<>(3);
 
     @Nullable
     private ScrollEventType mScrollEventType;

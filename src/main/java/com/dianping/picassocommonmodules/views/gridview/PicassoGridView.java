@@ -72,7 +72,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState != 0 || !(recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager)) return;
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)getInnerView().getLayoutManager();
-            int[] pos = layoutManager.a(null);
+            int[] pos = layoutManager.findFirstVisibleItemPositions(null);
             int minPos = pos[0];
             // The loop starts from pos[0], so the array must be non-empty. That holds because the
             // staggered manager is only built with spanCount > 1.
@@ -297,7 +297,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                     PicassoGridView.this.allOffsetY = (int) ViewUtils.dip2px(getContext(), newModel.minHeight);
                     if (getInnerView().getLayoutManager() instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) getInnerView().getLayoutManager();
-                        layoutManager.a(0, PicassoGridView.this.allOffsetY * -1);
+                        layoutManager.scrollToPositionWithOffset(0, PicassoGridView.this.allOffsetY * -1);
                     } else if (getInnerView().getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getInnerView().getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(0, PicassoGridView.this.allOffsetY * -1);
@@ -311,7 +311,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                     PicassoGridView.this.allOffsetX = (int) ViewUtils.dip2px(getContext(), newModel.minWidth);
                     if (getInnerView().getLayoutManager() instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) getInnerView().getLayoutManager();
-                        layoutManager.a(0, PicassoGridView.this.allOffsetX * -1);
+                        layoutManager.scrollToPositionWithOffset(0, PicassoGridView.this.allOffsetX * -1);
                     } else if (getInnerView().getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getInnerView().getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(0, PicassoGridView.this.allOffsetX * -1);
@@ -368,7 +368,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
 
                 };
 
-                layoutManager.c(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 recyclerView.setLayoutManager(layoutManager);
             } else {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), newModel.isVerticalFlow() ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false) {
@@ -683,8 +683,8 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
         int[] range = new int[2];
         if (getInnerView().getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) getInnerView().getLayoutManager();
-            int[] firstPositions = layoutManager.a((int[])null);
-            int[] lastPositions = layoutManager.c((int[])null);
+            int[] firstPositions = layoutManager.findFirstVisibleItemPositions((int[])null);
+            int[] lastPositions = layoutManager.findLastVisibleItemPositions((int[])null);
             int startPosition = firstPositions[0];
             int endPosition = lastPositions[0];
 
@@ -718,8 +718,8 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
         int[] range = new int[2];
         if (getInnerView().getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) getInnerView().getLayoutManager();
-            int[] startPositions = layoutManager.b((int[]) null);
-            int[] endPositions = layoutManager.d((int[]) null);
+            int[] startPositions = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null);
+            int[] endPositions = layoutManager.findLastCompletelyVisibleItemPositions((int[]) null);
             int minStart = startPositions[0];
             int maxEnd = endPositions[0];
             for (int startPosition : startPositions) {
@@ -920,12 +920,12 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
             if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager && margins != null) {
                     StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-                    int columns = ((StaggeredGridLayoutManager) parent.getLayoutManager()).c();
-                    int column = layoutParams.b();
+                    int columns = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
+                    int column = layoutParams.getSpanIndex();
                     int itemCount = parent.getAdapter().getItemCount();
 
-                    int adjustedPositon = layoutParams.g();
-                    int position = layoutParams.g();
+                    int adjustedPositon = layoutParams.getViewLayoutPosition();
+                    int position = layoutParams.getViewLayoutPosition();
 
                     int contentCount = 0;
                     // contentCount counts the cells whose type is none of 65534, 65533 or 65531.
@@ -943,7 +943,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                     }
 
                     if (horizontal) {
-                        if (!layoutParams.a()) {
+                        if (!layoutParams.isFullSpan()) {
                             if (column == 0) {
                                 outRect.left = (int) PicassoUtils.dp2px(PicassoEnvironment.globalContext, margins.left);
                             } else if (column == columns - 1) {
@@ -992,7 +992,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                             }
                         }
                     } else {
-                        if (!layoutParams.a()) {
+                        if (!layoutParams.isFullSpan()) {
                             if (column == 0) {
                                 outRect.top = (int) PicassoUtils.dp2px(PicassoEnvironment.globalContext, margins.top);
                             } else if (column == columns - 1) {
@@ -1034,7 +1034,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
             }
             if (parent.getLayoutManager() instanceof LinearLayoutManager  && margins != null) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int position = layoutParams.g();
+                int position = layoutParams.getViewLayoutPosition();
                 int itemCount = parent.getAdapter().getItemCount();
                 int viewType = getInnerView().getAdapter().getItemViewType(position);
                 // Items of these view types get no cross-axis margins.
@@ -1074,7 +1074,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                     // Right spacing needs staggered layout params whose a() is false and a next
                     // item whose type is neither 65534 nor 65533.
                     if (position > 0 && position < itemCount - 2
-                            && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && !((StaggeredGridLayoutManager.LayoutParams) layoutParams).a()) {
+                            && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && !((StaggeredGridLayoutManager.LayoutParams) layoutParams).isFullSpan()) {
                         int nextType = getInnerView().getAdapter().getItemViewType(position + 1);
                         if (!(nextType == 65534 || nextType == 65533)) {
                             outRect.right = (int) PicassoUtils.dp2px(PicassoEnvironment.globalContext, spacing);

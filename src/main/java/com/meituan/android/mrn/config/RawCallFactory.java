@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
-import com.squareup.okhttp.u;
+import com.squareup.okhttp.OkHttpClient;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
@@ -28,7 +28,7 @@ public class RawCallFactory {
         if (sCallFactory == null) {
             synchronized (RawCallFactory.class) {
                 if (sCallFactory == null) {
-                    u okHttpClient = new u();
+                    OkHttpClient okHttpClient = new OkHttpClient();
                     // b.a receives the client before OkHttpCallFactory wraps it; keep this order
                     // if the setup changes.
                     b.a(okHttpClient);

@@ -46,7 +46,7 @@ public class ActionbarFragment extends Fragment {
         if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, "67a1d92ad8a3eee02712e445cb458a49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, "67a1d92ad8a3eee02712e445cb458a49");
         } else if (getActionBar() != null) {
-            getActionBar().a(title);
+            getActionBar().setTitle(title);
         }
     }
 
@@ -54,7 +54,7 @@ public class ActionbarFragment extends Fragment {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "9c733a1ca0ab75bc03d3db45b0cdaaf9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "9c733a1ca0ab75bc03d3db45b0cdaaf9");
         } else if (getActionBar() != null) {
-            getActionBar().a(i);
+            getActionBar().setTitle(i);
         }
     }
 

@@ -527,9 +527,9 @@ public class MRNAutoTestUtils {
             if (mClient == null) {
                 mClient = new OkHttpClient();
                 OkHttpTrafficHook.hook(mClient);
-                mClient.a(60000L, TimeUnit.MILLISECONDS);
-                mClient.b(20000L, TimeUnit.MILLISECONDS);
-                mClient.c(0L, TimeUnit.MILLISECONDS);
+                mClient.setConnectTimeout(60000L, TimeUnit.MILLISECONDS);
+                mClient.setReadTimeout(20000L, TimeUnit.MILLISECONDS);
+                mClient.setWriteTimeout(0L, TimeUnit.MILLISECONDS);
             }
 
             try {
@@ -558,7 +558,7 @@ public class MRNAutoTestUtils {
                 }
 
                 requestP.put("bundles", bundleInfoList);
-                Request request = (new Request.Builder()).a("http://10.24.57.204:8001/callbackBundleList").a(RequestBody.create(MediaType.parse("application/json"), requestP.toString())).b();
+                Request request = (new Request.Builder()).url("http://10.24.57.204:8001/callbackBundleList").post(RequestBody.create(MediaType.parse("application/json"), requestP.toString())).build();
                 mClient.newCall(request).enqueue(new Callback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

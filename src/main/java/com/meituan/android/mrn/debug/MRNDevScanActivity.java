@@ -22,9 +22,9 @@ import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.utils.UIThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.v;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -272,8 +272,8 @@ public class MRNDevScanActivity extends Activity {
                 String[] hosts = (String[]) params.clone();
                 String configUrl = MRNDevScanActivity.this.getDevServerConfigURL(hosts[0]);
                 Uri.Builder buildUpon = Uri.parse(configUrl).buildUpon();
-                x response = new u().a(new v.a().a(buildUpon.build().toString()).a().b()).a();
-                this.jsonObject = new JSONObject(response.g().string());
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(buildUpon.build().toString()).get().build()).execute();
+                this.jsonObject = new JSONObject(response.body().string());
                 JSONObject jsonObject = this.jsonObject;
                 jsonObject.put("mrnurl", hosts[0]);
             } catch (JSONException e) {

@@ -65,7 +65,7 @@ public final class SimpleXmlConverterFactory extends Converter.Factory {
         Object[] objArr = {type, annotations, retrofit};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596", 4611686018427387904L)) {
-            return (i) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596");
+            return (Converter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596");
         }
         // Only plain classes are handled. A parameterized type such as List<Part> gets null, which
         // declines the type.
@@ -81,7 +81,7 @@ public final class SimpleXmlConverterFactory extends Converter.Factory {
         Object[] objArr = {type, annotations, annotations1, retrofit};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c", 4611686018427387904L)) {
-            return (i) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c");
+            return (Converter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c");
         }
         // Same class-only rule as for responses, although the writer never uses the type itself.
         if (!(type instanceof Class)) {

@@ -35,7 +35,7 @@ public final class XmlConverterFactory extends Converter.Factory {
     Object[] objArr = {type, annotationArr, retrofit};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596", 4611686018427387904L)) {
-      return (j) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596");
+      return (Converter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fcad43c7e7fbfec05390a082b80f3596");
     } else if (!(type instanceof Class)) {
       // Parameterized types such as List<Part> are not handled here.
       return null;
@@ -50,7 +50,7 @@ public final class XmlConverterFactory extends Converter.Factory {
     Object[] objArr = {type, annotationArr, annotationArr2, retrofit};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c", 4611686018427387904L)) {
-      return (j) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c");
+      return (Converter) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "11167b77c44243f89ea328d0ef0ce80c");
     } else if (!(type instanceof Class)) {
       return null;
     } else {

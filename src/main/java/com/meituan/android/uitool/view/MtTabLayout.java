@@ -1554,25 +1554,25 @@ public class MtTabLayout extends HorizontalScrollView {
         public void setIndicatorVisiable(boolean visiable) {
             if (visiable) {
                 indicatorPaint.setColor(getTabIndicatorColor());
-                ViewCompat.e(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             } else {
                 indicatorPaint.setColor(Color.TRANSPARENT);
-                ViewCompat.e(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
 
         public void setIndicatorMode(int mode) {
-            ViewCompat.e(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         public void setIndicatorColor(@ColorInt int color) {
             indicatorPaint.setColor(color);
-            ViewCompat.e(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         public void setIndicatorHeight(int height) {
             indicatorPaint.setStrokeWidth(height);
-            ViewCompat.e(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
         public void setIndicatorWidth(int width) {
@@ -1609,7 +1609,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     indicatorOffset = animation.getAnimatedFraction();
-                    ViewCompat.e(SlidingTabLayout.this);
+                    ViewCompat.postInvalidateOnAnimation(SlidingTabLayout.this);
                 }
             });
 

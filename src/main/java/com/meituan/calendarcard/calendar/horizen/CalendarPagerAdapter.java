@@ -2,7 +2,7 @@ package com.meituan.calendarcard.calendar.horizen;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.Map;
  * are reused through recycledViews, and month adapters are cached by position in adapterCache,
  * which nothing here clears.
  */
-public class CalendarPagerAdapter extends q {
+public class CalendarPagerAdapter extends PagerAdapter {
     private Context context;
     private BaseMonthCardAdapter monthAdapter;
     private CalendarModel calendarData;

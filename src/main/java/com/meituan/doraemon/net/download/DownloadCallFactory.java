@@ -48,9 +48,9 @@ public class DownloadCallFactory {
         this.mOkHttpClient = new OkHttpClient();
         // Instrumentation is attached before the timeouts below are applied.
         OkHttp2Instrumentation.instrument(mOkHttpClient);
-        this.mOkHttpClient.a(connectTimeout, TimeUnit.SECONDS);
-        this.mOkHttpClient.b(readTimeout, TimeUnit.SECONDS);
-        this.mOkHttpClient.c(writeTimeout, TimeUnit.SECONDS);
+        this.mOkHttpClient.setConnectTimeout(connectTimeout, TimeUnit.SECONDS);
+        this.mOkHttpClient.setReadTimeout(readTimeout, TimeUnit.SECONDS);
+        this.mOkHttpClient.setWriteTimeout(writeTimeout, TimeUnit.SECONDS);
     }
 
 
@@ -65,7 +65,7 @@ public class DownloadCallFactory {
                 4611686018427387904L)) {
             return (Call) PatchProxy.accessDispatch(new Object[]{url, headers}, this, changeQuickRedirect, false, "63f7e62540aa88e8479567d43bbe1d1f");
         }
-        Request.Builder builder = new Request.Builder().a().a(url);
+        Request.Builder builder = new Request.Builder().get().url(url);
         // A null or empty map adds no headers. Entries with an empty or null key or value are
         // skipped without notice rather than sent.
         if (headers != null && !headers.isEmpty()) {
@@ -73,7 +73,7 @@ public class DownloadCallFactory {
                 if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                     continue;
                 }
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         Request request = builder.build();

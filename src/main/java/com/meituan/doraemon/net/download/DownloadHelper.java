@@ -182,7 +182,7 @@ public class DownloadHelper {
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         try {
-            inputStream = new BufferedInputStream(response.h().c());
+            inputStream = new BufferedInputStream(response.body().byteStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
 
             //每次写的大小
@@ -197,7 +197,7 @@ public class DownloadHelper {
             outputStream.flush();
 
             if (listener != null) {
-                listener.onSuccess(file.getAbsolutePath(), response.c());
+                listener.onSuccess(file.getAbsolutePath(), response.code());
             }
         } catch (IOException e) {
             if (listener != null) {

@@ -2,7 +2,7 @@ package com.meituan.doraemon.net.interceptors;
 
 import com.meituan.android.common.candy.MtRetrofitInterceptor;
 import com.meituan.doraemon.MCEnviroment;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class InterceptorConfig {
 
-    private List<Interceptor> mInterceptorList;
+    private List<Interceptor2> mInterceptorList;
 
     public InterceptorConfig() {
         mInterceptorList = new ArrayList<>();
@@ -39,7 +39,7 @@ public class InterceptorConfig {
     /**
      * Returns the live list, not a copy.
      */
-    public List<Interceptor> getInterceptorList() {
+    public List<Interceptor2> getInterceptorList() {
         return mInterceptorList;
     }
 }

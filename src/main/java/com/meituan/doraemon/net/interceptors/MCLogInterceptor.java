@@ -1,24 +1,24 @@
 package com.meituan.doraemon.net.interceptors;
 
 import com.meituan.doraemon.api.log.MCLog;
-import com.sankuai.meituan.retrofit2.Header;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.raw.RawResponse;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public class MCLogInterceptor implements Interceptor {
+public class MCLogInterceptor implements Interceptor2 {
     @Override
-    public RawResponse intercept(Chain chain) throws IOException {
+    public Response2 intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // The request is logged only after proceed returns, so if proceed throws, nothing is
         // logged.
-        RawResponse response = chain.proceed(request);
+        Response2 response = chain.proceed(request);
         if (request != null) {
             MCLog.logan("MCRequest", "url="+request.url() + ",\n" +
                     "method="+request.method() + ",\n" +
@@ -38,11 +38,11 @@ public class MCLogInterceptor implements Interceptor {
      * Produces "headers {a=1, b=2, }" with a trailing separator; a null or empty list gives
      * "headers {}".
      */
-    private String headers2Str(List<Header> headers) {
+    private String headers2Str(List<Header2> headers) {
         StringBuilder sb = new StringBuilder();
         sb.append("headers {");
         if (headers != null && !headers.isEmpty()) {
-            for (Header header : headers) {
+            for (Header2 header : headers) {
                 sb.append(header.getName()).append("=").append(header.getValue()).append(", ");
             }
         }

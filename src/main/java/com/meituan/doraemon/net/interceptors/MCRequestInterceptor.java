@@ -1,6 +1,6 @@
 package com.meituan.doraemon.net.interceptors;
 
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public interface MCRequestInterceptor {
     /**
      * Returns the custom interceptors to add to the request chain.
      */
-    List<Interceptor> getInterceptors();
+    List<Interceptor2> getInterceptors();
 }

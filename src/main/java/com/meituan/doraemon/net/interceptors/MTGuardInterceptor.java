@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.doraemon.MCEnviroment;
 import com.meituan.doraemon.net.util.NetUtils;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.RawResponse;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 import java.io.IOException;
 
 /**
  * MTGuard - 为请求添加siua用户身份标识头的拦截器
  */
-public class MTGuardInterceptor implements Interceptor {
+public class MTGuardInterceptor implements Interceptor2 {
     @Override
-    public RawResponse intercept(Chain chain) throws IOException {
+    public Response2 intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String siua = getSiua();
         // Without an identification the request passes through unchanged. The value is URL-encoded

@@ -1,15 +1,15 @@
 package com.meituan.doraemon.net.interceptors;
 
 import com.meituan.doraemon.net.util.NetUtils;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.RawResponse;
+import com.sankuai.meituan.retrofit2.raw.Response2;
 
 import java.io.IOException;
 
-public class PublicParametersInterceptor implements Interceptor {
+public class PublicParametersInterceptor implements Interceptor2 {
     @Override
-    public RawResponse intercept(Chain chain) throws IOException {
+    public Response2 intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String url = request.url();
         url = NetUtils.appendPublicParams(url);

@@ -19,8 +19,8 @@ import com.meituan.doraemon.net.retrofit.MCApiRetrofit;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofitManager;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Header;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
@@ -89,7 +89,7 @@ public class MCRequestImpl {
         boolean userIdentification = json.optBoolean("userIdentification", true);
         boolean requestSignature = json.optBoolean("requestSignature");
 
-        List<Interceptor> interceptors = new InterceptorConfig()
+        List<Interceptor2> interceptors = new InterceptorConfig()
                 .setUserIdentification(userIdentification)
                 .setRequestSignature(requestSignature)
                 .getInterceptorList();
@@ -101,7 +101,7 @@ public class MCRequestImpl {
         }
     }
 
-    private void request(@Nullable String baseURL, @Nullable String requestUrl, JSONObject headers, JSONObject params, JSONObject body, String method, String channel, @Nullable IRequestCallback handler, List<Interceptor> interceptors) {
+    private void request(@Nullable String baseURL, @Nullable String requestUrl, JSONObject headers, JSONObject params, JSONObject body, String method, String channel, @Nullable IRequestCallback handler, List<Interceptor2> interceptors) {
         String returnFormat = "";
         if (headers != null) {
             if (headers.has("returnFormat")) {
@@ -170,13 +170,13 @@ public class MCRequestImpl {
         return sb.toString();
     }
 
-    private static String headers2Str(List<Header> headers) {
+    private static String headers2Str(List<Header2> headers) {
         if (headers == null || headers.isEmpty()) {
             return "";
         }
 
         StringBuilder sb = new StringBuilder();
-        for (Header header : headers) {
+        for (Header2 header : headers) {
             sb.append(header.getName());
             sb.append(" = ");
             sb.append(header.getValue());
@@ -226,7 +226,7 @@ public class MCRequestImpl {
 
         public static final String STRING = "string";
 
-        private List<Interceptor> mInterceptors;
+        private List<Interceptor2> mInterceptors;
 
         private Map<String, String> headers;
 
@@ -236,7 +236,7 @@ public class MCRequestImpl {
 
         private static final String CONTENT_TYPE_MULTIPART = "multipart/form-data";
 
-        public RequestTask(Context context, @Nullable String baseUrl, @Nullable String requestUrl, Map<String, Object> params, String method, String channel, @Nullable IRequestCallback handler, List<Interceptor> interceptors) {
+        public RequestTask(Context context, @Nullable String baseUrl, @Nullable String requestUrl, Map<String, Object> params, String method, String channel, @Nullable IRequestCallback handler, List<Interceptor2> interceptors) {
             mContext = context.getApplicationContext();
             mRequestHandler = handler;
             mBaseUrl = baseUrl;
@@ -262,10 +262,10 @@ public class MCRequestImpl {
             return this;
         }
 
-        private JSONObject toHeaders(List<Header> mHeaders) {
+        private JSONObject toHeaders(List<Header2> mHeaders) {
             JSONObject headersMap = new JSONObject();
             if (!CollectionUtils.isEmpty(mHeaders)) {
-                for (Header header : mHeaders) {
+                for (Header2 header : mHeaders) {
                     try {
                         headersMap.put(header.getName(), header.getValue());
                     } catch (JSONException e) {

@@ -24,10 +24,10 @@ public class DoraemonApiRequestInterceptor implements Interceptor {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "aaba89ed66484affbf10d4430f2cb2b7");
         }
         // Rebuilds the request with a copy of its own URL before passing it on
-        Request request = chain.a();
-        HttpUrl.Builder builder = request.a().n();
-        Request.Builder newRequetBuider = request.h();
-        newRequetBuider.url(builder.c());
-        return chain.proceed(newRequetBuider.b());
+        Request request = chain.request();
+        HttpUrl.Builder builder = request.httpUrl().newBuilder();
+        Request.Builder newRequetBuider = request.newBuilder();
+        newRequetBuider.url(builder.build());
+        return chain.proceed(newRequetBuider.build());
     }
 }

@@ -41,11 +41,11 @@ public class DoraemonCallFactory {
                 if (sCallFactory == null) {
                     OkHttpClient client = new OkHttpClient();
                     OnStatusChangeListener.hook(client);
-                    client.a(5, TimeUnit.SECONDS);
-                    client.c(5, TimeUnit.SECONDS);
-                    client.b(5, TimeUnit.SECONDS);
+                    client.setConnectTimeout(5, TimeUnit.SECONDS);
+                    client.setWriteTimeout(5, TimeUnit.SECONDS);
+                    client.setReadTimeout(5, TimeUnit.SECONDS);
                     // Copies the request's Cache-Control header onto the response when present
-                    client.v().add(0, new Interceptor() {
+                    client.interceptors().add(0, new Interceptor() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -57,13 +57,13 @@ public class DoraemonCallFactory {
                             Response response = chain.proceed(request);
                             // An absent or empty Cache-Control on the request leaves the response
                             // headers as the server sent them.
-                            if (!TextUtils.isEmpty(request.a("Cache-Control"))) {
-                                return response.i()
-                                        .a("Cache-Control", request.a("Cache-Control"))
+                            if (!TextUtils.isEmpty(request.header("Cache-Control"))) {
+                                return response.newBuilder()
+                                        .a("Cache-Control", request.header("Cache-Control"))
                                         .request(request)
                                         .a();
                             } else {
-                                return response.i().a();
+                                return response.newBuilder().build();
                             }
                         }
                     });

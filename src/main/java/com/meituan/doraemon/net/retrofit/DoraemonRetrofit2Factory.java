@@ -30,7 +30,7 @@ public class DoraemonRetrofit2Factory {
         }
         OkHttpClient client = new OkHttpClient();
         OnStatusChangeListener.hook(client);
-        client.b(60, TimeUnit.SECONDS);
+        client.setReadTimeout(60, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl + "/")
                 .callFactory(DoraemonCallFactory.getInstance(context))

@@ -9,7 +9,7 @@ import com.meituan.doraemon.net.interceptors.PublicParametersInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -31,7 +31,7 @@ public class MCApiRetrofit implements MCApiRetrofitService {
     /**
      * Always returns a new instance; reuse per key is handled by MCApiRetrofitManager.
      */
-    public static MCApiRetrofit getInstance(Context context, String baseUrl,List<Interceptor> interceptors) {
+    public static MCApiRetrofit getInstance(Context context, String baseUrl,List<Interceptor2> interceptors) {
         if (PatchProxy.isSupport(new Object[]{context, baseUrl,interceptors}, null, changeQuickRedirect, true, "67eda44c2ba3deb99d2b9583b0d7e1ea", 4611686018427387904L)) {
             return (MCApiRetrofit) PatchProxy.accessDispatch(new Object[]{context, baseUrl,interceptors}, null, changeQuickRedirect, true, "67eda44c2ba3deb99d2b9583b0d7e1ea");
         }
@@ -42,7 +42,7 @@ public class MCApiRetrofit implements MCApiRetrofitService {
      * The call factory is the process-wide MCRawCallFactory instance, so all MCApiRetrofit objects
      * share one network stack regardless of base URL.
      */
-    public MCApiRetrofit(Context context, String baseUrl,List<Interceptor> interceptors) {
+    public MCApiRetrofit(Context context, String baseUrl,List<Interceptor2> interceptors) {
         if (PatchProxy.isSupport(new Object[]{context, baseUrl,interceptors}, this, changeQuickRedirect, false, "43490ac727496a7d49aac434050cef53", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, baseUrl,interceptors}, this, changeQuickRedirect, false, "43490ac727496a7d49aac434050cef53");
             return;
@@ -56,7 +56,7 @@ public class MCApiRetrofit implements MCApiRetrofitService {
         // Final order: the caller's interceptors in the order given, then
         // PublicParametersInterceptor, then MCLogInterceptor. A null or empty list leaves only the
         // last two.
-        List<Interceptor> orderedInterceptors = new ArrayList<>();
+        List<Interceptor2> orderedInterceptors = new ArrayList<>();
         if(!CollectionUtils.isEmpty(interceptors)){
             orderedInterceptors.addAll(interceptors);
         }

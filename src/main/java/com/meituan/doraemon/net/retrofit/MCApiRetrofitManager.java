@@ -9,7 +9,7 @@ import com.meituan.doraemon.debug.MCDebug;
 import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,18 +35,18 @@ public class MCApiRetrofitManager {
         return getRetrofit(context,null,baseUrl,null);
     }
 
-    public synchronized static MCApiRetrofit getRetrofit(Context context, String channel, String baseUrl, List<Interceptor> interceptors){
+    public synchronized static MCApiRetrofit getRetrofit(Context context, String channel, String baseUrl, List<Interceptor2> interceptors){
         if (PatchProxy.isSupport(new Object[]{context, channel,baseUrl,interceptors}, null, changeQuickRedirect, true, "65d10cf172e7a483fcbe53945700d435", 4611686018427387904L)) {
             return (MCApiRetrofit) PatchProxy.accessDispatch(new Object[]{context, channel,baseUrl,interceptors}, null, changeQuickRedirect, true, "65d10cf172e7a483fcbe53945700d435");
         }
-        // Interceptor order: channel interceptors registered in MCEnviroment, then the caller's,
+        // Interceptor2 order: channel interceptors registered in MCEnviroment, then the caller's,
         // then the debug host interceptor when debugging is on.
-        List<Interceptor> channelInterceptors = new ArrayList<>();
+        List<Interceptor2> channelInterceptors = new ArrayList<>();
         Map<String, MCRequestInterceptor> channelInterceptorsMap = MCEnviroment.getChannelRequestInterceptor();
         if(channelInterceptorsMap != null && !channelInterceptorsMap.isEmpty() && !TextUtils.isEmpty(channel)){
             MCRequestInterceptor mcRequestInterceptor = channelInterceptorsMap.get(channel);
             if (mcRequestInterceptor != null) {
-                List<Interceptor> requestInterceptors = mcRequestInterceptor.getInterceptors();
+                List<Interceptor2> requestInterceptors = mcRequestInterceptor.getInterceptors();
                 if (requestInterceptors != null && !requestInterceptors.isEmpty()) {
                     channelInterceptors.addAll(requestInterceptors);
                 }
@@ -84,14 +84,14 @@ public class MCApiRetrofitManager {
         return apiRetrofit;
     }
 
-    private static String interceptors2Str(List<Interceptor> interceptors){
+    private static String interceptors2Str(List<Interceptor2> interceptors){
         if (PatchProxy.isSupport(new Object[]{interceptors}, null, changeQuickRedirect, true, "c265a2e5319a71c07c324f5cbe12b22d", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{interceptors}, null, changeQuickRedirect, true, "c265a2e5319a71c07c324f5cbe12b22d");
         }
         // Null gives null; an empty list gives "".
         if(interceptors == null) return null;
         StringBuilder sb = new StringBuilder();
-        for (Interceptor interceptor : interceptors){
+        for (Interceptor2 interceptor : interceptors){
             sb.append(interceptor.getClass().getSimpleName());
             sb.append("_");
         }

@@ -2,6 +2,7 @@ package com.meituan.epassport.base.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ public class CountdownButton extends Button {
     private boolean needThemeColor;
     private CountDownTimer timer;
     private boolean ticking;
+    private ColorStateList enableColor;
 
     public interface OnCompletionListener {
         void onComplete();
@@ -50,6 +52,14 @@ public class CountdownButton extends Button {
     public void setNeedThemeColor(boolean needThemeColor) {
         this.needThemeColor = needThemeColor;
         setThemeColor();
+    }
+
+    /**
+     * 按状态取色（可点击/倒计时中），优先于主题色
+     */
+    public void setTextEnableColor(ColorStateList color) {
+        this.enableColor = color;
+        setTextColor(color);
     }
 
     public void setCompletionListener(OnCompletionListener completionListener) {
@@ -76,7 +86,7 @@ public class CountdownButton extends Button {
         }
         ticking = true;
         setEnabled(false);
-        if (needThemeColor) {
+        if (needThemeColor && enableColor == null) {
             setTextColor(UNABLED_COLOR);
         }
         showSeconds(TOTAL_SECONDS);
@@ -104,7 +114,9 @@ public class CountdownButton extends Button {
     }
 
     private void setThemeColor() {
-        if (needThemeColor && !ticking && BizThemeManager.THEME != null) {
+        if (enableColor != null) {
+            setTextColor(enableColor);
+        } else if (needThemeColor && !ticking && BizThemeManager.THEME != null) {
             setTextColor(BizThemeManager.THEME.getThemeColor());
         }
     }

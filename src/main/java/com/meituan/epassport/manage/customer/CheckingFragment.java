@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.track.StatUtil;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -68,8 +68,8 @@ public class CheckingFragment extends BaseFragment implements IBackPressed {
         // level of the event.
         Map<String, Object> mgeMap = new HashMap<>();
         Map<String, Object> custom = new HashMap<>();
-        custom.put("customer_ID", CustomerViewModelManager.getCustomerId(getActivity()));
-        mgeMap.put("type", CustomerViewModelManager.getCheckType(getActivity()));
+        custom.put("customer_ID", FindAccountViewModelManager.getCustomerId(getActivity()));
+        mgeMap.put("type", FindAccountViewModelManager.getCheckType(getActivity()));
         mgeMap.put("custom", custom);
         StatUtil.onPageStart("42163125", "c_merchant_51ow0umu", mgeMap);
     }

@@ -19,11 +19,12 @@ import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.base.utils.ToastUtil;
+import com.meituan.epassport.manage.customer.model.SubmitInfo;
 import com.meituan.epassport.manage.customer.find.byid.FindManagerAccountFragment;
 import com.meituan.epassport.manage.customer.operator.OperatorAuthenticationFragment;
 import com.meituan.epassport.manage.customer.qualification.SubmitQualificationFragment;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModel;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModel;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.epassport.manage.network.ManagerApiService;
 import com.sankuai.mhotel.R;
 
@@ -44,12 +45,12 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
     private LinkedList<String> currentStepList = new LinkedList<>();
 
     public static Intent buildIntent(Context context) {
-        CustomerViewModel customerViewModel = new CustomerViewModel();
+        FindAccountViewModel customerViewModel = new FindAccountViewModel();
         customerViewModel.setWorkType(WorkType.NORMAL);
         return buildIntent(context, customerViewModel);
     }
 
-    public static Intent buildIntent(Context context, CustomerViewModel customerViewModel) {
+    public static Intent buildIntent(Context context, FindAccountViewModel customerViewModel) {
         Intent intent = new Intent(context, CustomerManagerActivity.class);
         intent.putExtra(KEY_CUSTOMER_INFO, customerViewModel);
         return intent;
@@ -83,13 +84,13 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
     }
 
     private void parseArguments() {
-        // Without the extra, the view model already held by CustomerViewModelManager is left as it
+        // Without the extra, the view model already held by FindAccountViewModelManager is left as it
         // is.
-        CustomerViewModel customerViewModel = (CustomerViewModel) getIntent().getSerializableExtra(KEY_CUSTOMER_INFO);
+        FindAccountViewModel customerViewModel = (FindAccountViewModel) getIntent().getSerializableExtra(KEY_CUSTOMER_INFO);
         if (customerViewModel == null) {
             return;
         }
-        CustomerViewModelManager.setAccountViewModel(this, customerViewModel);
+        FindAccountViewModelManager.setAccountViewModel(this, customerViewModel);
     }
 
     @Override
@@ -116,19 +117,19 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
     private void initBeginTransaction() {
         // REBIND submits at once and lets the result pick the first step; any other work type
         // starts with the account lookup.
-        if (CustomerViewModelManager.getWorkType(this) == WorkType.REBIND) {
+        if (FindAccountViewModelManager.getWorkType(this) == WorkType.REBIND) {
             showProgress(true);
             Map<String, Object> map = new HashMap<>();
-            map.put("accountId", CustomerViewModelManager.getAccountId(this));
-            map.put("requestCode", CustomerViewModelManager.getRequestCode(this));
-            map.put("responseCode", CustomerViewModelManager.getResponseCode(this));
-            map.put("customerType", String.valueOf(CustomerViewModelManager.getCheckType(this)));
+            map.put("accountId", FindAccountViewModelManager.getAccountId(this));
+            map.put("requestCode", FindAccountViewModelManager.getRequestCode(this));
+            map.put("responseCode", FindAccountViewModelManager.getResponseCode(this));
+            map.put("customerType", String.valueOf(FindAccountViewModelManager.getCheckType(this)));
             map.put("resetPassword", false);
 
             ManagerApiService
                 .getInstance()
                 .infoSubmit(map)
-                .compose(RxTransformer.<EPassportApiResponse<String>>handleResumeResult())
+                .compose(RxTransformer.<SubmitInfo>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -139,11 +140,11 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
                     if (throwable instanceof ServerException) {
                         ServerException serverException = ((ServerException) throwable);
                         // The phone and request code from the error are stored before routing, so
-                        // the next step can read them from CustomerViewModelManager.
+                        // the next step can read them from FindAccountViewModelManager.
                         if (serverException.getExceptionData() != null) {
-                            CustomerViewModelManager.setPhone(this, serverException.getExceptionData().getMobile());
+                            FindAccountViewModelManager.setPhone(this, serverException.getExceptionData().getMobile());
                             if (serverException.getExceptionData().getNeedVerity() != null) {
-                                CustomerViewModelManager.setRequestCode(this, serverException.getExceptionData().getNeedVerity().getVerifyRequestCode());
+                                FindAccountViewModelManager.setRequestCode(this, serverException.getExceptionData().getNeedVerity().getVerifyRequestCode());
                             }
                         }
                         // Only 1070 and 1069 lead to a further step; any other server error is
@@ -234,9 +235,9 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
         // here.
         ServerException serverException = ((ServerException) error);
         if (serverException.getExceptionData() != null) {
-            CustomerViewModelManager.setPhone(this, serverException.getExceptionData().getMobile());
+            FindAccountViewModelManager.setPhone(this, serverException.getExceptionData().getMobile());
             if (serverException.getExceptionData().getNeedVerity() != null) {
-                CustomerViewModelManager.setRequestCode(this, serverException.getExceptionData().getNeedVerity().getVerifyRequestCode());
+                FindAccountViewModelManager.setRequestCode(this, serverException.getExceptionData().getNeedVerity().getVerifyRequestCode());
             }
         }
         if (serverException.code == 1070) {

@@ -347,7 +347,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
                 TipsDialog.newDialog(getFragmentActivity())
                         .setTitle(EpassportTextUtils.getI18nText("ep_sdk_bind_failed", StringUtils.getString(R.string.epassport_phone_bind_fail)))
                         .setTips(EpassportTextUtils.getI18nText("ep_sdk_phone_number_already_bind_account", StringUtils.getString(R.string.epassport_phone_bind_fail_tips)))
-                        .setButton(EpassportTextUtils.getI18nText("ep_sdk_i_know", StringUtils.getString(R.string.epassport_i_know)), (dialog, which) -> dialog.dismiss())
+                        .setButton(EpassportTextUtils.getI18nText("ep_sdk_i_know", StringUtils.getString(R.string.epassport_i_know)), dialog -> dialog.dismiss())
                         .show();
             } else {
                 // The server's message is shown as is, with no localisation.

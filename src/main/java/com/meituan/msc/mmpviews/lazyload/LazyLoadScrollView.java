@@ -670,7 +670,7 @@ public class LazyLoadScrollView extends BaseListView implements android.support.
             return (View) PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "e3e5e07989388183335ba0719adbd840");
         else if (view == null) {
             return null;
-        } else if (view instanceof android.support.v4.view.j && !(view instanceof MPBaseRefreshViewGroup)) {
+        } else if (view instanceof android.support.v4.view.NestedScrollingChild && !(view instanceof MPBaseRefreshViewGroup)) {
             return view;
         } else if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;

@@ -103,7 +103,7 @@ public class MPMoveEvent extends ViewTargetEvent<com.meituan.msc.mmpviews.moveab
         return getDefaultCoalescingKey();
     }
 
-    private static final Pools.b_2<com.meituan.msc.mmpviews.moveable.MPMoveEvent> pool = new Pools.b_2<>(3);
+    private static final Pools.SimplePool<com.meituan.msc.mmpviews.moveable.MPMoveEvent> pool = new Pools.SimplePool<>(3);
 
     @Override
     public void onDispose() {

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.support.v4.view.NestedScrollingParent2;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.j;
+import android.support.v4.view.NestedScrollingChild;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -596,7 +596,7 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
         if (view == null) {
             return false;
         }
-        if (view instanceof j) {
+        if (view instanceof NestedScrollingChild) {
             return true;
         } else if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;

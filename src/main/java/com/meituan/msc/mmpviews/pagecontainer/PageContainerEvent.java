@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 public class PageContainerEvent extends ViewTargetEvent<PageContainerEvent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final Pools.b_2<PageContainerEvent> pool = new Pools.b_2<>(7);
+    private static final Pools.SimplePool<PageContainerEvent> pool = new Pools.SimplePool<>(7);
     private int eventType;
 
     public static PageContainerEvent obtain(int viewId, int eventType, View view) {

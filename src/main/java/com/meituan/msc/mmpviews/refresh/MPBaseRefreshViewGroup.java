@@ -8,10 +8,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.k;
-import android.support.v4.view.l;
-import android.support.v4.view.n;
-import android.support.v4.view.o;
+import android.support.v4.view.NestedScrollingChild2;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.NestedScrollingParent2;
+import android.support.v4.view.NestedScrollingParentHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -36,7 +36,7 @@ import com.meituan.robust.PatchProxy;
  * sent as events for this view's React tag. Subclasses supply the drag view, the target view and
  * the current scroll position; refScrollY is negative while pulled down.
  */
-public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements k, n {
+public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements NestedScrollingChild2, NestedScrollingParent2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Scratch array for the parent's share in onNestedPreScroll, reused across calls.
@@ -48,8 +48,8 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
     private int refreshThreshold;
     private float touchStartY, downY;
     private boolean nestedScrollInProgress;
-    private o nestedScrollingParentHelper;
-    private l nestedScrollingChildHelper;
+    private NestedScrollingParentHelper nestedScrollingParentHelper;
+    private NestedScrollingChildHelper nestedScrollingChildHelper;
 
     /**
      * Pull accumulated from nested scrolling, in finger-travel units. It is negative while the
@@ -196,7 +196,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a1b4ec740de380c613cc0c98dd67c94d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a1b4ec740de380c613cc0c98dd67c94d");
-        } else if (!isRefreshEnabled() || ((Build.VERSION.SDK_INT >= 21 || !(getTargetView() instanceof AbsListView)) && (getTargetView() == null || ViewCompat.z(getTargetView())))) {
+        } else if (!isRefreshEnabled() || ((Build.VERSION.SDK_INT >= 21 || !(getTargetView() instanceof AbsListView)) && (getTargetView() == null || ViewCompat.isNestedScrollingEnabled(getTargetView())))) {
             super.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
     }
@@ -235,7 +235,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
         } else if (this.horizontalSlideEnabled && this.isHorizontalScroll) {
             return false;
         } else {
-            if (!isRefreshEnabled() || this.nestedScrollInProgress || (this.refreshing && getTargetView() != null && ViewCompat.z(getTargetView()))) {
+            if (!isRefreshEnabled() || this.nestedScrollInProgress || (this.refreshing && getTargetView() != null && ViewCompat.isNestedScrollingEnabled(getTargetView()))) {
                 return false;
             }
             switch (ev.getActionMasked()) {
@@ -311,7 +311,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5cf8648275f7238c94fb5d33f6c86030", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5cf8648275f7238c94fb5d33f6c86030")).booleanValue();
-        } else if (!isRefreshEnabled() || this.nestedScrollInProgress || (this.refreshing && getTargetView() != null && ViewCompat.z(getTargetView()))) {
+        } else if (!isRefreshEnabled() || this.nestedScrollInProgress || (this.refreshing && getTargetView() != null && ViewCompat.isNestedScrollingEnabled(getTargetView()))) {
             return false;
         } else {
             switch (ev.getActionMasked()) {
@@ -376,10 +376,10 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "caaa41c67d82724dd461e151b8e507e6");
             return;
         }
-        this.nestedScrollingParentHelper.a(child, target, axes, type);
+        this.nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes, type);
         // Starts a vertical (axis 2) nested scroll on this view's own parent so the gesture can be
         // passed further up.
-        startNestedScrollByType(2, type);
+        startNestedScroll(2, type);
         // Each nested gesture starts with a fresh pull accumulator.
         this.pendingOffset = 0.0f;
         this.offsetChanged = false;
@@ -438,13 +438,13 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
             // Whatever this view leaves over is offered to its own nested-scrolling parent.
             // consumedOffset is a single reused array, so it holds only the latest call's result.
             int[] offset = this.consumedOffset;
-            if (dispatchNestedPreScrollByType(dxChild - consumed[0], dyChild - consumed[1], offset, null, type)) {
+            if (dispatchNestedPreScroll(dxChild - consumed[0], dyChild - consumed[1], offset, null, type)) {
                 consumed[0] = consumed[0] + offset[0];
                 consumed[1] = consumed[1] + offset[1];
             }
         } else {
             // Non-touch steps never move the pull; they pass straight to the parent.
-            dispatchNestedPreScrollByType(dxChild, dyChild, consumed, null, type);
+            dispatchNestedPreScroll(dxChild, dyChild, consumed, null, type);
         }
     }
 
@@ -459,7 +459,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
         // Only touch-type scrolls (type 0) drive the pull; other types are forwarded to the
         // parent.
         if (type != 0) {
-            dispatchNestedScrollByType(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null, type);
+            dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null, type);
         } else if (dyUnconsumed < 0 && !canChildScrollUp()) {
             this.pendingOffset = this.pendingOffset + ((float) dyUnconsumed);
             this.offsetChanged = true;
@@ -488,7 +488,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e0c555be45c7767299170f2afc0fc236");
             return;
         }
-        this.nestedScrollingParentHelper.a(target, type);
+        this.nestedScrollingParentHelper.onStopNestedScroll(target, type);
         stopNestedScroll(type);
         this.nestedScrollInProgress = false;
         // Release logic runs only if this nested gesture actually moved the offset, so a plain
@@ -575,16 +575,16 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "24685ed2bf94cd6cd0ea04f55840f7da", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "24685ed2bf94cd6cd0ea04f55840f7da")).intValue();
         }
-        return this.nestedScrollingParentHelper.a();
+        return this.nestedScrollingParentHelper.getNestedScrollAxes();
     }
 
-    public boolean startNestedScrollByType(int axes, int type) {
+    public boolean startNestedScroll(int axes, int type) {
         Object[] objArr = {Integer.valueOf(axes), Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "530fefa1944be77a72d2573ecf3320e4", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "530fefa1944be77a72d2573ecf3320e4")).booleanValue();
         }
-        return this.nestedScrollingChildHelper.a(axes, type);
+        return this.nestedScrollingChildHelper.startNestedScroll(axes, type);
     }
 
     @Override
@@ -595,25 +595,25 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d5d89142f1c8ad6bc1b618fc054eaa73");
             return;
         }
-        this.nestedScrollingChildHelper.c(type);
+        this.nestedScrollingChildHelper.stopNestedScroll(type);
     }
 
-    public boolean dispatchNestedScrollByType(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow, int type) {
         Object[] objArr = {Integer.valueOf(dxConsumed), Integer.valueOf(dyConsumed), Integer.valueOf(dxUnconsumed), Integer.valueOf(dyUnconsumed), offsetInWindow, Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f62b286aa5e6dea7f4d0abc3bd21f2b5", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f62b286aa5e6dea7f4d0abc3bd21f2b5")).booleanValue();
         }
-        return this.nestedScrollingChildHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
+        return this.nestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
-    public boolean dispatchNestedPreScrollByType(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
+    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
         Object[] objArr = {Integer.valueOf(dx), Integer.valueOf(dy), consumed, offsetInWindow, Integer.valueOf(type)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a6089c7a3b35917ff99511b60c266e03", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a6089c7a3b35917ff99511b60c266e03")).booleanValue();
         }
-        return this.nestedScrollingChildHelper.a(dx, dy, consumed, offsetInWindow, type);
+        return this.nestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 
     @Override
@@ -624,7 +624,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "364d78d0d8bd52554723f58e373064d4");
             return;
         }
-        this.nestedScrollingChildHelper.a(enabled);
+        this.nestedScrollingChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
@@ -634,7 +634,7 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8f63a68bcfcc3259a2e348a3a8443d6f", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8f63a68bcfcc3259a2e348a3a8443d6f")).booleanValue();
         }
-        return this.nestedScrollingChildHelper.a();
+        return this.nestedScrollingChildHelper.isNestedScrollingEnabled();
     }
 
     private void onPullRelease() {
@@ -1040,8 +1040,8 @@ public abstract class MPBaseRefreshViewGroup extends MPBaseViewGroup implements 
             this.horizontalSlideEnabled = MSCRenderPageConfig.evaluateFeature(reactContext, false, DefaultRenderPageConfig.getInstance());
             this.isRefreshDisabled = RenderingCacheRenderer.isCompatibleContext(context);
         }
-        this.nestedScrollingParentHelper = new o(this);
-        this.nestedScrollingChildHelper = new l(this);
+        this.nestedScrollingParentHelper = new NestedScrollingParentHelper(this);
+        this.nestedScrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 }

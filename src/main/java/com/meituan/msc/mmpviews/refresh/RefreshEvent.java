@@ -23,7 +23,7 @@ public class RefreshEvent extends ViewTargetEvent<RefreshEvent> {
     private int eventType;
     private int deltaY;
 
-    private static final Pools.b_2<RefreshEvent> POOL = new Pools.b_2<RefreshEvent>(3);
+    private static final Pools.SimplePool<RefreshEvent> POOL = new Pools.SimplePool<RefreshEvent>(3);
 
     public static RefreshEvent obtain(int pageId, View view, int eventType, int deltaY, boolean rawDelta) {
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * The view side of a container. Several methods share Activity signatures, such as findViewById,
  * getWindow and startActivityForResult.
  */
-public interface ContainerView extends android.arch.lifecycle.f {
+public interface ContainerView extends android.arch.lifecycle.LifecycleOwner {
 
     Activity getActivity();
 

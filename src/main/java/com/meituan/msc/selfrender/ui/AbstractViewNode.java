@@ -352,7 +352,7 @@ public abstract class AbstractViewNode<T extends View> extends SRBaseUI {
                 parentView.setClipChildren(false);
             }
             // Layout 阶段设置区域裁剪
-            ViewCompat.a(view, getClipRect());
+            ViewCompat.setClipBounds(view, getClipRect());
         }
         // 更新标记
         lastLeft = getLeft();

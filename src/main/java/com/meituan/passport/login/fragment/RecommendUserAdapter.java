@@ -248,7 +248,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
         if (bean.isSystemUsername == 1) {
             ViewGroup.LayoutParams params = holder.phoneText.getLayoutParams();
             if (params instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams) params).k = 0;
+                ((ConstraintLayout.LayoutParams) params).bottomToBottom = 0;
                 holder.phoneText.setLayoutParams(params);
             }
             holder.userNameText.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class PreviewActivity extends Activity {
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getSeekBar(PreviewActivity.this).getLayoutParams();
                     // The threshold is height / width 1.8, e.g. a 1080×2160 root gives 2.0 and
                     // uses the player view id, while 1080×1920 gives about 1.78 and uses 0.
-                    lp.k = aspectRatio < 1.8f ? 0 : R.id.preview_play_view;
+                    lp.bottomToBottom = aspectRatio < 1.8f ? 0 : R.id.preview_play_view;
                     getSeekBar(PreviewActivity.this).setLayoutParams(lp);
                 }
             }

@@ -336,7 +336,7 @@ public class UploadActivity extends AppCompatActivity  {
 
             ConstraintLayout.LayoutParams videoLp = (ConstraintLayout.LayoutParams) videoImageView.getLayoutParams();
             videoLp.width = getResources().getDimensionPixelOffset(R.dimen.video_shoot_upload_video_width_confirm);
-            videoLp.B = getResources().getString(R.string.poi_video_upload_image_size_confirm);
+            videoLp.dimensionRatio = getResources().getString(R.string.poi_video_upload_image_size_confirm);
             videoImageView.setLayoutParams(videoLp);
             videoImageDesc.setVisibility(View.GONE);
 
@@ -352,7 +352,7 @@ public class UploadActivity extends AppCompatActivity  {
 
             ConstraintLayout.LayoutParams videoLp = (ConstraintLayout.LayoutParams) videoImageView.getLayoutParams();
             videoLp.width = getResources().getDimensionPixelOffset(R.dimen.video_shoot_upload_video_width_normal);
-            videoLp.B = getResources().getString(R.string.poi_video_upload_image_size_normal);
+            videoLp.dimensionRatio = getResources().getString(R.string.poi_video_upload_image_size_normal);
             videoImageView.setLayoutParams(videoLp);
             videoImageDesc.setVisibility(View.VISIBLE);
 

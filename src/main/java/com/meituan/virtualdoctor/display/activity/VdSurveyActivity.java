@@ -127,7 +127,7 @@ public class VdSurveyActivity extends VdLifecycleActivity {
         this.mVdSurveyProgress = (NumberProgressBar) findViewById(R.id.vd_survey_progress);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.vd_survey_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.a(1);
+        linearLayoutManager.setOrientation(1);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.mRecyclerView.addItemDecoration(new ListItemDecoration(this));
         this.mAdapter = new SurveyAdapter(this, this.mDataProxy.getList("key_data_survey"));

@@ -75,7 +75,7 @@ public class VdSurveyResultActivity extends VdLifecycleActivity {
             this.mRecyclerView.setVisibility(0);
             this.mResultHint.setVisibility(8);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.a(1);
+            linearLayoutManager.setOrientation(1);
             this.mRecyclerView.setLayoutManager(linearLayoutManager);
             this.mRecyclerView.addItemDecoration(new ListItemDecoration(this));
             this.mAdapter = new SurveyResultAdapter(this, this.mList);

@@ -11,10 +11,10 @@ public class RTLUtil {
     public @interface RTLTypeScope {
     }
 
-    static android.support.v4.text.a_2 directionHeuristic;
+    static android.support.v4.text.BidiFormatter directionHeuristic;
 
     static {
-        directionHeuristic = android.support.v4.text.a_2.a();
+        directionHeuristic = android.support.v4.text.BidiFormatter.getInstance();
     }
 
 }

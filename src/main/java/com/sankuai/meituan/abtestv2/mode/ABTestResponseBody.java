@@ -1,4 +1,11 @@
 package com.sankuai.meituan.abtestv2.mode;
 
-public interface ABTestResponseBody {
+/**
+ * The strategy list response: a status and the data.
+ */
+public class ABTestResponseBody {
+
+    public int code;
+    public String msg;
+    public ABTestServerData body;
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.android.diskcache.DiskCache;
 import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.Headers2;
-import com.sankuai.meituan.retrofit2.RequestConfig2;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.Response2;
@@ -576,7 +576,7 @@ public class DiskResponseCache implements ResponseCache {
                 // time.
                 this.receivedResponseMillis = request.origin().cacheTime();
             } else {
-                this.receivedResponseMillis = RequestConfig2.defaultCacheTime;
+                this.receivedResponseMillis = CacheOrigin.defaultCacheTime;
             }
         }
 

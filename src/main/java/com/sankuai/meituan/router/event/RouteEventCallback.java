@@ -1,4 +1,9 @@
 package com.sankuai.meituan.router.event;
 
-public class RouteEventCallback {
+/**
+ * Told each router jump as it is resolved.
+ */
+public interface RouteEventCallback {
+
+    void onRouteEvent(RouterJumpEvent event);
 }

@@ -226,6 +226,12 @@ public class RouteEventLogger {
     
     private void notifyListener(LogEvent event) {
         DebugLogUtil.log("event=", event);
+        // The jump report reads the endpoints and outcome under these names.
+        event.originUri = event.sourceUri;
+        event.originPage = event.sourceActivity;
+        event.targetUri = event.finalUri;
+        event.targetPage = event.finalActivity;
+        event.jumpRate = event.status;
         if (listener != null) {
             listener.onLogEvent(event);
         }

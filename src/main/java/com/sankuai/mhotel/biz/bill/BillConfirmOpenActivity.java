@@ -228,7 +228,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "c3dbb279ad04a9c5b1f73f800c01d0c4", 4611686018427387904L, new Class[]{List.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "c3dbb279ad04a9c5b1f73f800c01d0c4", new Class[]{List.class}, void.class);
         } else if (CollectionUtils.isEmpty(list)) {
-            ToastUtils.show(R.string.mh_str_data_error);
+            ToastUtils.showToast(R.string.mh_str_data_error);
         } else {
             // Only the first contract is used, and its web URL opens the protocol page. An empty
             // or null list shows a data error instead.
@@ -243,7 +243,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, "aafb86eb2b51a25b4cbe95b575c3fe8b", 4611686018427387904L, new Class[]{Throwable.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "aafb86eb2b51a25b4cbe95b575c3fe8b", new Class[]{Throwable.class}, void.class);
         } else {
-            ToastUtils.show(ErrorUtils.getMessage(throwable));
+            ToastUtils.showToast(ErrorUtils.getMessage(throwable));
         }
     }
 
@@ -328,7 +328,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         TipsHelper.showTips(contentLayout, TipsType.LOADING);
         // A null response counts as a failure, the same as isSuccessed() returning false.
         if (billToOpenMsg == null || !billToOpenMsg.isSuccessed()) {
-            ToastUtils.show(R.string.mh_str_bill_guide_open_fail);
+            ToastUtils.showToast(R.string.mh_str_bill_guide_open_fail);
         } else {
             execOpenSuccess();
         }
@@ -344,7 +344,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         } else if (isFinishing()) {
         } else {
             TipsHelper.showTips(contentLayout, TipsType.LOADING);
-            ToastUtils.show(R.string.mh_str_bill_guide_open_fail);
+            ToastUtils.showToast(R.string.mh_str_bill_guide_open_fail);
         }
     }
 

@@ -181,7 +181,7 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
                 // Empty text is not illegal; only non-empty text failing the pattern is.
                 isTotalAmountIlegal = !(isTotalAmountEmpty || legal);
                 if (isTotalAmountIlegal) {
-                    ToastUtils.show(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 }
             } else {
                 String src = s.toString();
@@ -190,7 +190,7 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
                 valueDeposit = isDepositEmpty ? 0 : (legal ? Double.parseDouble(src) * 100 : 0);
                 isDepositIlegal = !(isDepositEmpty || legal);
                 if (isDepositIlegal) {
-                    ToastUtils.show(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 }
             }
             // Enabled only when neither field is illegal, not both are empty, and at least one

@@ -113,7 +113,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
                 // Both sides are in cents. An amount above the paid deposit keeps the dialog open
                 // and only shows a hint.
                 if (BillOrderDetailActivity.this.orderDetail != null && BillOrderDetailActivity.this.depositAmount > ((double) BillOrderDetailActivity.this.orderDetail.getDepositPayCent())) {
-                    ToastUtils.show(R.string.mh_str_bill_order_main_dialog_hint);
+                    ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_hint);
                     return;
                 }
                 DialogUtils2.dismissDialog(BillOrderDetailActivity.this.dialog);
@@ -325,10 +325,10 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             // again.
             if (billToRefundMsg == null || !billToRefundMsg.isRefundSuccessed()) {
                 this.detailRefund.setEnabled(true);
-                ToastUtils.show(R.string.mh_str_bill_order_main_dialog_fail);
+                ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_fail);
                 return;
             }
-            ToastUtils.show(R.string.mh_str_bill_order_main_dialog_success);
+            ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_success);
             // Success is broadcast with this class name so other screens listening for
             // "action.data.changed" can refresh their data.
             Intent intent = new Intent();
@@ -348,7 +348,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         }
         // Network errors restore the button and show the same failure toast as a rejected refund.
         this.detailRefund.setEnabled(true);
-        ToastUtils.show(R.string.mh_str_bill_order_main_dialog_fail);
+        ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_fail);
     }
 
     private void refreshByDelay(long j) {

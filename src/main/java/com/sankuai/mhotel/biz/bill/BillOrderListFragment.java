@@ -174,7 +174,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                 // Amounts above the deposit are rejected with a hint, and the dialog stays open so
                 // the user can correct the value.
                 if (BillOrderListFragment.this.selectedOrder != null && BillOrderListFragment.this.refundAmount > BillOrderListFragment.this.selectedOrder.getDepositPayCent()) {
-                    ToastUtils.show(R.string.mh_str_bill_order_main_dialog_hint);
+                    ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_hint);
                     return;
                 }
                 // The dialog closes before the request is sent. The outcome is reported only by
@@ -421,9 +421,9 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         if (PatchProxy.isSupport(new Object[]{billToRefundMsg}, this, changeQuickRedirect, false, "e6effb72a045215c9dbf9184a00ee1f2", 4611686018427387904L, new Class[]{BillToRefundMsg.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{billToRefundMsg}, this, changeQuickRedirect, false, "e6effb72a045215c9dbf9184a00ee1f2", new Class[]{BillToRefundMsg.class}, Void.TYPE);
         } else if (billToRefundMsg == null || !billToRefundMsg.isRefundSuccessed()) {
-            ToastUtils.show(R.string.mh_str_bill_order_main_dialog_fail);
+            ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_fail);
         } else {
-            ToastUtils.show(R.string.mh_str_bill_order_main_dialog_success);
+            ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_success);
             if (this.dataListener != null) {
                 // The host is told first, so other lists can react to the change. This list
                 // reloads itself afterwards.
@@ -446,7 +446,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         if (PatchProxy.isSupport(new Object[]{error}, null, changeQuickRedirect, true, "63d6f227be1ab51018a3d4fa773e6a07", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "63d6f227be1ab51018a3d4fa773e6a07", new Class[]{Throwable.class}, Void.TYPE);
         } else {
-            ToastUtils.show(R.string.mh_str_bill_order_main_dialog_fail);
+            ToastUtils.showToast(R.string.mh_str_bill_order_main_dialog_fail);
         }
     }
 

@@ -122,7 +122,7 @@ public class BillProtocolActivity extends WebViewActivity {
         // A null message counts as a failure the same as an unsuccessful one. A toast is shown and
         // the page stays open so the user can try again.
         if (msg == null || !msg.isSuccessed()) {
-            ToastUtils.show(R.string.mh_str_bill_guide_open_fail);
+            ToastUtils.showToast(R.string.mh_str_bill_guide_open_fail);
             return;
         }
         execOpenSuccess();
@@ -138,7 +138,7 @@ public class BillProtocolActivity extends WebViewActivity {
             return;
         }
         TipsHelper.show(contentLayout, TipsType.LOADING);
-        ToastUtils.show(R.string.mh_str_bill_guide_open_fail);
+        ToastUtils.showToast(R.string.mh_str_bill_guide_open_fail);
 
     }
 

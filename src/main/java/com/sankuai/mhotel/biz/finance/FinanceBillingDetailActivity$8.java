@@ -39,7 +39,7 @@ public class FinanceBillingDetailActivity$8 implements View.OnClickListener
         }
         DialogUtils2.dismiss(financeBillingDetailActivity$8.activity.myDialog);
         financeBillingDetailActivity$8.activity.myDialog = null;
-        ToastUtils.show(R.string.mh_str_finance_confirm_failure);
+        ToastUtils.showToast(R.string.mh_str_finance_confirm_failure);
     }
     
     public static void onConfirmSuccess(final FinanceBillingDetailActivity$8 financeBillingDetailActivity$8, final FinanceConfirmResponse financeConfirmResponse) {
@@ -51,7 +51,7 @@ public class FinanceBillingDetailActivity$8 implements View.OnClickListener
         financeBillingDetailActivity$8.activity.myDialog = null;
         // A missing response or any non-zero status is treated the same as a request error.
         if (null == financeConfirmResponse || financeConfirmResponse.getStatus() != 0) {
-            ToastUtils.show(R.string.mh_str_finance_confirm_failure);
+            ToastUtils.showToast(R.string.mh_str_finance_confirm_failure);
             return;
         }
         // Clearing the local flag disables and relabels the button without reloading the
@@ -71,7 +71,7 @@ public class FinanceBillingDetailActivity$8 implements View.OnClickListener
         }
         financeBillingDetailActivity$8.activity.confirm.setText(s);
         financeBillingDetailActivity$8.activity.sendMsg();
-        ToastUtils.show(R.string.mh_str_finance_confirm_success);
+        ToastUtils.showToast(R.string.mh_str_finance_confirm_success);
     }
     
     @Override

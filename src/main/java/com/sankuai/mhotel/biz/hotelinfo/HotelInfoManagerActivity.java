@@ -157,7 +157,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             replaceFragment(R.id.hotelinfo_content, this.mHotelInfoManagerFragment);
         } else {
             // Shown instead of the fragment when the agreement is not signed.
-            ToastUtils.show("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L);
+            ToastUtils.showToast("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L, null);
         }
     }
 
@@ -261,7 +261,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             // Hides the previous poi's content so it is not left visible for a poi whose agreement
             // is unsigned.
             hideFragment(this.mHotelInfoManagerFragment);
-            ToastUtils.show("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L);
+            ToastUtils.showToast("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L, null);
         }
     }
 

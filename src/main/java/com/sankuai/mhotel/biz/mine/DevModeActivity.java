@@ -63,7 +63,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         // title is the dev mode string followed by "(qa)". A null label counts as empty.
         stringBuilder.append(TextUtils.isEmpty(AppInfo2.devModeLabel) ? "" : "(" + AppInfo2.devModeLabel + ")");
         setToolbarTitle(stringBuilder.toString());
-        ToastUtils.showToastRes((int) R.string.mh_str_dev_mode_enter);
+        ToastUtils.showToast((int) R.string.mh_str_dev_mode_enter);
         // These are click listeners, not checked-change listeners, so the setChecked calls below
         // restore saved state without running the toggles in onClick.
         findViewById(R.id.settings_mrn_btn).setOnClickListener(this);
@@ -113,7 +113,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
             z = true;
         }
         SharkTunnelHelper.setEnabled(z, this.preferences);
-        ToastUtils.showToastRes(z ? R.string.mh_str_dev_shark_tunnel_switched_to_http : R.string.mh_str_dev_shark_tunnel_switched_to_cip);
+        ToastUtils.showToast(z ? R.string.mh_str_dev_shark_tunnel_switched_to_http : R.string.mh_str_dev_shark_tunnel_switched_to_cip);
     }
 
     private void switchSharkMock() {
@@ -128,7 +128,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
             z = true;
         }
         SharkMockHelper.setEnabled(z, this.preferences);
-        ToastUtils.showToastRes(z ? R.string.mh_str_dev_shark_mock_enabled : R.string.mh_str_dev_shark_mock_disabled);
+        ToastUtils.showToast(z ? R.string.mh_str_dev_shark_mock_enabled : R.string.mh_str_dev_shark_mock_disabled);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         // by exactly ten digits. For example, "1" plus ten digits (11 characters) passes, and
         // "12345" fails.
         if (!TextUtils.isEmpty(contact) && !contact.matches("^(1+\\d{10})$")) {
-            ToastUtils.show("请输入正确的手机号码！");
+            ToastUtils.showToast("请输入正确的手机号码！");
             return false;
         }
         return true;
@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         String suggest = this.suggestText.getText().toString();
         String contact = this.contactText.getText().toString();
         if (TextUtils.isEmpty(suggest)) {
-            ToastUtils.show("提交的意见和建议不能为空～");
+            ToastUtils.showToast("提交的意见和建议不能为空～");
         } else if (isContactValidate()) {
             MHotelRestAdapter.getService(this).feedback(suggest, contact).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
         }
@@ -188,10 +188,10 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         if (PatchProxy.isSupport(new Object[]{apiResult}, this, changeQuickRedirect, false, "540605b2f296e5ff439f098b720831b6", 4611686018427387904L, new Class[]{APIResult.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{apiResult}, this, changeQuickRedirect, false, "540605b2f296e5ff439f098b720831b6", new Class[]{APIResult.class}, Void.TYPE);
         } else if (apiResult.isOk()) {
-            ToastUtils.show("提交成功");
+            ToastUtils.showToast("提交成功");
             onBackPressed();
         } else {
-            ToastUtils.show("提交失败，请稍后重试");
+            ToastUtils.showToast("提交失败，请稍后重试");
         }
     }
 
@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         if (PatchProxy.isSupport(new Object[]{th}, null, changeQuickRedirect, true, "01044ccc281e734a4b5e2e8952e05eb6", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{th}, null, changeQuickRedirect, true, "01044ccc281e734a4b5e2e8952e05eb6", new Class[]{Throwable.class}, Void.TYPE);
         } else {
-            ToastUtils.show("提交失败，请稍后重试");
+            ToastUtils.showToast("提交失败，请稍后重试");
         }
     }
 

@@ -42,7 +42,7 @@ public class KNBTestActivity extends BaseToolbarActivity implements WebFragmentP
         this.mHotelJSBPerformer = (MHotelJSBPerformer) JsBridgeManager.getPerformer();
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c();
+            supportActionBar.hide();
         }
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://webtest.example/page/40");

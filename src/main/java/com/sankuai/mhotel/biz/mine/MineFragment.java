@@ -96,8 +96,8 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         csHelpLayout = (TextView) view.findViewById(R.id.cs_help_layout);
         settingLayout = (RelativeLayout) view.findViewById(R.id.setting_layout);
         // With no account the name text keeps its layout default.
-        if (user.getAccount() != null) {
-            usernameText.setText(user.getAccount().getLogin());
+        if (user.getUser() != null) {
+            usernameText.setText(user.getUser().getUsername());
         }
         // The borrow entry is shown only when no home-grid item has the rent type.
         if (hasRent()) {
@@ -312,15 +312,15 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
 
     public static void clearAccountData(Context context) {
         UserCenter2 userAccount = DataModuleManager.getInstance().getByClass(UserCenter2.class);
-        // Runs only while an account is still present, so it must come before user.clear() below.
-        if (userAccount != null && userAccount.getAccount() != null && com.sankuai.xm.ui.ImUiManager.getInstance().isLoggedIn()) {
+        // Runs only while an account is still present, so it must come before user.logout() below.
+        if (userAccount != null && userAccount.getUser() != null && com.sankuai.xm.ui.ImUiManager.getInstance().isLoggedIn()) {
             com.sankuai.xm.ui.ImUiManager.getInstance().logout();
         }
-        ElephantService.logout(context);
+        ElephantService.stopElephantService(context);
         clearCache(context);
         UserCenter2 user = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         if (user != null) {
-            user.clear();
+            user.logout();
         }
         MerchantStore merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         if (merchantStore != null) {
@@ -402,7 +402,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         // Needs a selected store, since its partnerId is passed to the route.
         PoiInfo poiInfo = GlobalData.getCurrentPoi();
         if (poiInfo == null) {
-            ToastUtils.show("数据错误，请回到首页切换门店");
+            ToastUtils.showToast("数据错误，请回到首页切换门店");
             return;
         }
         fragment.startActivity(new RouteParser.Builder().setHost("mhotel-bdlogin").setPath("bdlogin").appendParam("partnerId", poiInfo.getPartnerId()).build());
@@ -432,7 +432,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             MainThreadPostUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show(msg);
+                    ToastUtils.showToast(msg);
                 }
             }, 200L);
         }

@@ -167,7 +167,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
             case R.id.open:
                 String url = edit.getInputText();
                 if (TextUtils.isEmpty(url)) {
-                    ToastUtils.show(ResourceUtils.getString(R.string.mh_str_dev_please_input_url));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_dev_please_input_url));
                     return;
                 }
                 // Recorded before routing, so a URL that the mock helper takes, or that fails to
@@ -184,7 +184,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
                     startActivity(intent);
                     return;
                 }
-                ToastUtils.show("请检查地址是否正确");
+                ToastUtils.showToast("请检查地址是否正确");
                 return;
             default:
                 return;

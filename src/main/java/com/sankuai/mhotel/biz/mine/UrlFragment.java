@@ -60,7 +60,7 @@ public class UrlFragment extends RxBaseFragment {
             public void onClick(View v) {
                 // Saves first so the values are written before the activity closes.
                 saveHosts(UrlFragment.this);
-                ToastUtils.show("保存成功");
+                ToastUtils.showToast("保存成功");
                 getActivity().finish();
             }
         };
@@ -99,7 +99,7 @@ public class UrlFragment extends RxBaseFragment {
         submitButton.setOnClickListener(submitClickListener);
         resetButton.setOnClickListener(resetClickListener);
         gson = MHotelGsonProvider.getInstance().get();
-        ToastUtils.show(R.string.mh_str_url_tip);
+        ToastUtils.showToast(R.string.mh_str_url_tip);
         fetchAvailableSites();
     }
     

@@ -630,9 +630,9 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // The list reloads before the toast. A failed response only shows the retry text.
         if (result.isOk()) {
             reload();
-            ToastUtils.showText("您已确认自动接单，请做好接待");
+            ToastUtils.showToast("您已确认自动接单，请做好接待");
         } else {
-            ToastUtils.showText("确认失败，请重试~");
+            ToastUtils.showToast("确认失败，请重试~");
         }
     }
 
@@ -642,7 +642,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         // The toast shows the error's own message, which may be empty.
-        ToastUtils.showText(error.getMessage());
+        ToastUtils.showToast(error.getMessage());
     }
 
 
@@ -822,7 +822,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
                 DialogUtils.show(alertDialog);
             }
         } else {
-            ToastUtils.showText("未能获取到电话号码");
+            ToastUtils.showToast("未能获取到电话号码");
         }
     }
 
@@ -988,7 +988,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // unchanged.
         if (orderInfo.getContainerStatus() == 0) {
             checkbox.setChecked(true);
-            ToastUtils.showText("勾选后不可取消");
+            ToastUtils.showToast("勾选后不可取消");
         } else {
             deliveryChecked = isChecked;
         }
@@ -1382,7 +1382,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // responses must keep those meanings.
         if (result.getStatus() == 0) {
             if (isAdded()) {
-                ToastUtils.showText("操作成功");
+                ToastUtils.showToast("操作成功");
             }
             if (handler != null) {
                 // The refresh runs 500 ms later through the inherited handler. If the handler is
@@ -1390,7 +1390,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
                 handler.postDelayed(this::onToggleRefresh, 500);
             }
         } else {
-            ToastUtils.showText("操作失败");
+            ToastUtils.showToast("操作失败");
         }
     }
 
@@ -1412,7 +1412,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             DialogUtils.dismiss(actionDialog);
             DialogUtils.dismiss(loadingDialog);
         }
-        ToastUtils.showText("操作失败");
+        ToastUtils.showToast("操作失败");
     }
 
     private void dismissLoading() {
@@ -1532,7 +1532,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         if (result != null && result.isOk()) {
             if (isAdded()) {
-                ToastUtils.showRes(R.string.mh_str_order_operate_tip);
+                ToastUtils.showToast(R.string.mh_str_order_operate_tip);
             }
             if (handler != null) {
                 handler.postDelayed(this::onRefreshRequested, 500);
@@ -1545,7 +1545,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             // fixed failure text. For example, a message of "  " shows "操作失败".
             String tips = (result == null || TextUtils.isEmpty(result.getMessage()) || TextUtils.isEmpty(result.getMessage().trim()))
                     ? "操作失败" : result.getMessage();
-            ToastUtils.showText(tips);
+            ToastUtils.showToast(tips);
         }
     }
 
@@ -1574,7 +1574,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             DialogUtils.dismiss(actionDialog);
             DialogUtils.dismiss(loadingDialog);
         }
-        ToastUtils.showText("操作失败");
+        ToastUtils.showToast("操作失败");
     }
 
     private void dismissLoading2() {
@@ -1789,7 +1789,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         DialogUtils.dismiss(actionDialog);
         DialogUtils.dismiss(loadingDialog);
         if (result != null && result.getStatus() == 0) {
-            ToastUtils.showRes(R.string.mh_str_order_verify_success);
+            ToastUtils.showToast(R.string.mh_str_order_verify_success);
             if (handler != null) {
                 handler.postDelayed(this::onRefreshRequested2, 500);
             }
@@ -1799,7 +1799,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             // failure resource.
             String tips = (result == null || TextUtils.isEmpty(result.getMessage()) || TextUtils.isEmpty(result.getMessage().trim()))
                     ? failMsg : result.getMessage();
-            ToastUtils.showText(tips);
+            ToastUtils.showToast(tips);
         }
     }
 
@@ -1818,7 +1818,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         DialogUtils.dismiss(actionDialog);
         DialogUtils.dismiss(loadingDialog);
-        ToastUtils.showText(ResourceUtils.getString(R.string.mh_str_order_verify_fail));
+        ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_order_verify_fail));
     }
 
     /**

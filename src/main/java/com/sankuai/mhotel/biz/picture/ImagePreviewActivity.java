@@ -94,7 +94,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
         super.onCreate(savedInstanceState);
         this.needsLoad = true;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         if (savedInstanceState == null) {
             // Without saved state, position and mode come from the launch extras. select_mode

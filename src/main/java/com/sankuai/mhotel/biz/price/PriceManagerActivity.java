@@ -247,7 +247,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             jumpToAddProductPage(result.getData());
         } else {
             AnalyticsUtils.logClickWithParams("b_hotel_pms_u4i64fq5_mc", analyseParams.getParams(), "c_hotel_pms_351rvamd");
-            ToastUtils.show(result.getMessage());
+            ToastUtils.showToast(result.getMessage());
         }
     }
 
@@ -257,7 +257,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             return;
         }
         AnalyticsUtils.logClickWithParams("b_hotel_pms_u4i64fq5_mc", analyseParams.getParams(), "c_hotel_pms_351rvamd");
-        ToastUtils.show(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
     }
 
     private void jumpToAddProductPage(ContractAndPriceInfo info) {
@@ -315,7 +315,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "83b2ed3835c855c6860c0184baad0689");
             return;
         }
-        ToastUtils.show(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
     }
 
     private void loadChangePriceNoCheckDialogContent() {
@@ -367,7 +367,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "9daf54e992f22c635b101ce28c961562");
             return;
         }
-        ToastUtils.show(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         String isCreateSuccess = intent.getStringExtra("toast");
         // A non-empty "toast" extra is shown as a message. A null or empty one is skipped.
         if (isCreateSuccess != null && !isCreateSuccess.isEmpty())
-            ToastUtils.showWithContext(this, isCreateSuccess);
+            ToastUtils.showToast(this, isCreateSuccess, null);
     }
 
     @Override
@@ -694,14 +694,14 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         if (result != null) {
             int status = result.getStatus();
             if (status == STATUS_CONFIRM_SUCCESS) {
-                ToastUtils.show(ResourceUtils.getString(R.string.mh_str_price_mode_operation_success));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_price_mode_operation_success));
             } else if (status == STATUS_CONFIRM_FAIL_REPEATED_OPERATION) {
-                ToastUtils.show(result.getMessage());
+                ToastUtils.showToast(result.getMessage());
             } else {
-                ToastUtils.show(ResourceUtils.getString(R.string.mh_str_price_mode_operation_failure));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_price_mode_operation_failure));
             }
         } else {
-            ToastUtils.show(ResourceUtils.getString(R.string.mh_str_price_mode_operation_failure));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_price_mode_operation_failure));
         }
     }
 
@@ -710,7 +710,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "9857ee4b21e374efa16eb2ad126c97a6");
             return;
         }
-        ToastUtils.show(ResourceUtils.getString(R.string.mh_str_price_mode_operation_failure));
+        ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_price_mode_operation_failure));
     }
 
     private void initTab() {

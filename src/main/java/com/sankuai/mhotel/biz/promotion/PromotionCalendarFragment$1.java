@@ -53,7 +53,7 @@ public class PromotionCalendarFragment$1 implements DayCardClickInterceptor {
                 fragment.clearSelection();
                 return true;
             } else if (fragment.isRangeUnpriced(fragment.getSelectedDayCard().getCalendar(), baseDayCard.getCalendar())) {
-                ToastUtils.show("该日期无价格暂不支持促销");
+                ToastUtils.showToast("该日期无价格暂不支持促销");
                 fragment.clearSelection();
                 return true;
             }

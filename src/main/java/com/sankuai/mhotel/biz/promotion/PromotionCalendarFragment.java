@@ -430,7 +430,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             // Only a one-day selection is price-checked at this point. Multi-day ranges were
             // already checked in the interceptor when the second day was tapped.
             if (endTime == startTime && hasUnpricedDayBetween(startTime)) {
-                ToastUtils.show("该日期无价格暂不支持促销");
+                ToastUtils.showToast("该日期无价格暂不支持促销");
                 clearSelection();
                 return;
             }

@@ -168,7 +168,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
             PatchProxy.accessDispatch(new Object[]{e}, fragment, changeQuickRedirect, false, "e966f5f95031ff48e64d7024bfddc6b1", new Class[]{Throwable.class}, Void.TYPE);
             return;
         }
-        ToastUtils.show(R.string.mh_str_promotion_config_submit_error_tip);
+        ToastUtils.showToast(R.string.mh_str_promotion_config_submit_error_tip);
         DialogUtils2.dismissDialog(fragment.mProgressDialog);
     }
 
@@ -490,7 +490,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
             EditText editText = this.mEditMoney;
             editText.setText(editText.getText().toString().substring(0, 4));
             this.mEditMoney.setSelection(this.mEditMoney.getText().toString().length());
-            ToastUtils.show(R.string.mh_str_promotion_config_amount_over_flow_tip);
+            ToastUtils.showToast(R.string.mh_str_promotion_config_amount_over_flow_tip);
         }
         String obj = this.mEditMoney.getText().toString();
         // With matches(), the pattern must cover the whole string, so it accepts only digits, and
@@ -503,7 +503,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
             // A leading zero, for example "05", shows a hint and leaves mAmount at its previous
             // value.
             if (obj.startsWith("0")) {
-                ToastUtils.show(R.string.mh_str_promotion_config_amount_check_tip);
+                ToastUtils.showToast(R.string.mh_str_promotion_config_amount_check_tip);
             } else {
                 this.mAmount = Integer.parseInt(obj.toString());
             }
@@ -511,7 +511,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
         } else if (!matches) {
             this.mAmount = -1;
             this.mMoneyLabel.setVisibility(0);
-            ToastUtils.show(R.string.mh_str_promotion_config_amount_check_tip);
+            ToastUtils.showToast(R.string.mh_str_promotion_config_amount_check_tip);
         }
         updateSubmitState();
     }

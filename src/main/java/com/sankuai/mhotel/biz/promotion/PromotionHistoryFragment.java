@@ -366,13 +366,13 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                     // A null or not-ok result shows the server message when it is non-empty, and
                     // "操作失败" otherwise. No refresh follows.
                     if (promotionHistoryResult == null || !promotionHistoryResult.isOk()) {
-                        ToastUtils.show((promotionHistoryResult != null && !TextUtils.isEmpty(promotionHistoryResult.getMessage())) ? promotionHistoryResult.getMessage() : "操作失败");
+                        ToastUtils.showToast((promotionHistoryResult != null && !TextUtils.isEmpty(promotionHistoryResult.getMessage())) ? promotionHistoryResult.getMessage() : "操作失败");
                         return;
                     }
                     // The success toast needs a string resource, so it is shown only while the
                     // fragment is added.
                     if (PromotionHistoryFragment.this.isAdded()) {
-                        ToastUtils.show(R.string.mh_str_promotion_history_operate_tip);
+                        ToastUtils.showToast(R.string.mh_str_promotion_history_operate_tip);
                     }
                     // The refresh is posted 500 ms later on the recycler view, and is skipped if
                     // the view is gone.
@@ -401,11 +401,11 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                 if (PatchProxy.isSupport(new Object[]{throwable}, this, patchRedirect, false, "0baf57afb77b3e745dc2fe046a82e2a0", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{throwable}, this, patchRedirect, false, "0baf57afb77b3e745dc2fe046a82e2a0", new Class[]{Throwable.class}, Void.TYPE);
                 } else if (PromotionHistoryFragment.this.getActivity() == null || PromotionHistoryFragment.this.getActivity().isFinishing()) {
-                    ToastUtils.show(TextUtils.isEmpty(ErrorUtils.getErrorMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
+                    ToastUtils.showToast(TextUtils.isEmpty(ErrorUtils.getErrorMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
                 } else {
                     DialogUtils2.dismiss(PromotionHistoryFragment.this.operatingDialog);
                     DialogUtils2.dismiss(PromotionHistoryFragment.this.cancelDialog);
-                    ToastUtils.show(TextUtils.isEmpty(ErrorUtils.getErrorMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
+                    ToastUtils.showToast(TextUtils.isEmpty(ErrorUtils.getErrorMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
                 }
             }
         });

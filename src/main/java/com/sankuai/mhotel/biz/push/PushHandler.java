@@ -224,7 +224,7 @@ public class PushHandler extends BroadcastReceiver implements Application.Activi
         // 限制广播只能在本app发
         intent.setPackage(context.getPackageName());
         intent.putExtra(PushHandler.originalDataKey, data.toString());
-        LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).sendBroadcast(intent);
         Logan.w("PushHandler.showMRNViewPush", 6);
     }
 
@@ -233,7 +233,7 @@ public class PushHandler extends BroadcastReceiver implements Application.Activi
      */
     private static void vibrate(Context context, long[] pattern) {
         try {
-            if (PermissionChecker.a(context, Manifest.permission.VIBRATE) == PermissionChecker.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(context, Manifest.permission.VIBRATE) == PermissionChecker.PERMISSION_GRANTED) {
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 if (v == null || !v.hasVibrator()) {
                     return;

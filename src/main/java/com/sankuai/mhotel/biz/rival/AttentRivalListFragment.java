@@ -51,7 +51,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
     }
 
     @Override
-    public final void onLoadFinished(android.support.v4.content.s loader, Object result, Exception e) {
+    public final void onLoadFinished(android.support.v4.content.Loader loader, Object result, Exception e) {
         // Cast before the patch check so a patch receives the same typed list that super and the
         // code below use.
         List<Rival> data = (List<Rival>) result;
@@ -209,9 +209,9 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
     }
 
     @Override
-    protected final android.support.v4.content.s<List<Rival>> createLoader(boolean forceLoad) {
+    protected final android.support.v4.content.Loader<List<Rival>> createLoader(boolean forceLoad) {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[]{new Boolean(forceLoad)}, this, changeRedirect, false, 13092)) {
-            return (android.support.v4.content.s<List<Rival>>) PatchProxy.accessDispatch(new Object[]{new Boolean(forceLoad)}, this, changeRedirect, false, 13092);
+            return (android.support.v4.content.Loader<List<Rival>>) PatchProxy.accessDispatch(new Object[]{new Boolean(forceLoad)}, this, changeRedirect, false, 13092);
         }
         // The request runs on the IO scheduler and results are delivered on the main thread, where
         // onLoadFinished touches views.

@@ -282,9 +282,9 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
     }
 
     @Override
-    protected final android.support.v4.content.s<PoiDetail> createLoader() {
+    protected final android.support.v4.content.Loader<PoiDetail> createLoader() {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 13178)) {
-            return (android.support.v4.content.s<PoiDetail>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 13178);
+            return (android.support.v4.content.Loader<PoiDetail>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 13178);
         }
         // Loads the user's own poi by myId. When "myId" was missing from the arguments, myId is 0
         // and that id is requested.

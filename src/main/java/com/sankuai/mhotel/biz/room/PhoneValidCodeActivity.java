@@ -215,7 +215,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         if (apiResult.isOk()) {
             countDownTime();
         } else {
-            ToastUtils.show(apiResult.getMessage());
+            ToastUtils.showToast(apiResult.getMessage());
         }
     }
 
@@ -261,7 +261,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             }
         } else {
             // A wrong code only shows a toast. The input is kept so it can be edited.
-            ToastUtils.show(ResourceUtils.getString(R.string.mh_str_room_valid_code_input_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_room_valid_code_input_error));
         }
     }
 
@@ -274,7 +274,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             return;
         }
         // The message comes straight from the throwable and is shown as is.
-        ToastUtils.show(throwable.getMessage());
+        ToastUtils.showToast(throwable.getMessage());
     }
 
     /**
@@ -410,7 +410,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             return;
         }
         // Any failure shows the same fixed message; the throwable's details are not shown.
-        ToastUtils.showResource(R.string.mh_str_room_close_fail);
+        ToastUtils.showToast(R.string.mh_str_room_close_fail);
         DialogUtils.dismissDialog(progressDialog);
     }
 

@@ -188,7 +188,7 @@ public class RoomManagerActivity extends BaseManagerActivity implements View.OnC
         }
         final String toast = intent.getStringExtra("toast");
         if (!TextUtils.isEmpty(toast)) {
-            ToastUtils.show(this, toast);
+            ToastUtils.showToast(this, toast, null);
         }
     }
 

@@ -228,12 +228,12 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0bda69d4a88643b19f4976d3fc86a9a8");
         }
         if (reasonEditText.getText().length() < EDIT_TEXT_MIN_LENGTH) {
-            ToastUtils.show(R.string.mh_str_room_close_upload_image_error_reason_too_short);
+            ToastUtils.showToast(R.string.mh_str_room_close_upload_image_error_reason_too_short);
             return false;
         }
 
         if (imageUri == null) {
-            ToastUtils.show(R.string.mh_str_room_close_upload_image_error_no_image);
+            ToastUtils.showToast(R.string.mh_str_room_close_upload_image_error_no_image);
             return false;
         }
         return true;
@@ -323,7 +323,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b338c1b6bec5595958fcf1432d9d4637");
             return;
         }
-        ToastUtils.show(R.string.mh_str_pms_network_failed_retry);
+        ToastUtils.showToast(R.string.mh_str_pms_network_failed_retry);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
 
         String imagePath = imageUri.getPath();
         if (!isImageFile(imagePath)) {
-            ToastUtils.show(this, getString(R.string.mh_str_room_close_upload_image_error_image_extension), null);
+            ToastUtils.showToast(this, getString(R.string.mh_str_room_close_upload_image_error_image_extension), null);
             return null;
         }
 
@@ -387,7 +387,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         // File.length() returns 0 when the file does not exist, so a missing path passes this
         // check. uploadImage checks exists() again before sending.
         if (imageFile.length() > IMAGE_MAX_SIZE_BYTES) {
-            ToastUtils.show(this, getString(R.string.mh_str_room_close_upload_image_error_image_too_large), null);
+            ToastUtils.showToast(this, getString(R.string.mh_str_room_close_upload_image_error_image_too_large), null);
             return null;
         }
 

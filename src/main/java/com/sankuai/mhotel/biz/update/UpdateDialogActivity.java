@@ -15,6 +15,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseDialogActivity;
 import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerImpl;
 import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerMsgBody;
+import com.sankuai.mhotel.egg.service.dialogManager.DialogManangerInputModel;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
@@ -128,7 +129,7 @@ public class UpdateDialogActivity extends BaseDialogActivity {
         // Parsing must come first because dialogName comes from the URI. The same name is passed
         // to onClose in onDestroy, so the open and close reports pair up.
         parseIntent(getIntent());
-        DialogManagerImpl.getInstance(getApplicationContext()).onOpen(new DialogManagerMsgBody<String>(dialogName));
+        DialogManagerImpl.getInstance(getApplicationContext()).onOpen(new DialogManagerMsgBody<DialogManangerInputModel>(dialogName));
 
         // Views are looked up after super.onCreate. initLayout dereferences all of them, so it
         // must run after these lookups.
@@ -150,7 +151,7 @@ public class UpdateDialogActivity extends BaseDialogActivity {
         }
         super.onDestroy();
         // Reports the same dialogName that onOpen received.
-        DialogManagerImpl.getInstance(getApplicationContext()).onClose(new DialogManagerMsgBody<String>(dialogName));
+        DialogManagerImpl.getInstance(getApplicationContext()).onClose(new DialogManagerMsgBody<DialogManangerInputModel>(dialogName));
     }
 
     private void initLayout() {
@@ -184,7 +185,7 @@ public class UpdateDialogActivity extends BaseDialogActivity {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "beb2e950d102b988f2a84eb7326d6d85");
             return;
         }
-        StatisticsReporter.reportClick("b_k3pp8jwr", getCid());
+        StatisticsReporter.reportClickWithPage("b_k3pp8jwr", getCid());
         UpdateHelper.onUpdateInfoUICancel(updateInfoUiId, this, isForceUpdate);
     }
 
@@ -193,7 +194,7 @@ public class UpdateDialogActivity extends BaseDialogActivity {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "c934eaca3b4d228c9219487d34002d52");
             return;
         }
-        StatisticsReporter.reportClick("b_ro68r27j", getCid());
+        StatisticsReporter.reportClickWithPage("b_ro68r27j", getCid());
         UpdateHelper.onUpdateInfoUICancel(updateInfoUiId, this, isForceUpdate);
     }
 
@@ -203,9 +204,9 @@ public class UpdateDialogActivity extends BaseDialogActivity {
             return;
         }
         if (isForceUpdate) {
-            StatisticsReporter.reportClick("b_ut10r1rl", getCid());
+            StatisticsReporter.reportClickWithPage("b_ut10r1rl", getCid());
         } else {
-            StatisticsReporter.reportClick("b_onyzntb5", getCid());
+            StatisticsReporter.reportClickWithPage("b_onyzntb5", getCid());
         }
         UpdateHelper.onUpdateInfoUIConfirm(updateInfoUiId, this, isForceUpdate);
         // The dialog is hidden rather than finished after confirming, so the activity stays alive.

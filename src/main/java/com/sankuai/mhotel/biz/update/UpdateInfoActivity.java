@@ -131,9 +131,9 @@ public class UpdateInfoActivity extends BaseToolbarActivity {
             return;
         }
         if (hasValidApk) {
-            StatisticsReporter.reportClick("b_rfpjvsc7", getCid());
+            StatisticsReporter.reportClickWithPage("b_rfpjvsc7", getCid());
         } else {
-            StatisticsReporter.reportClick("b_782w11py", getCid());
+            StatisticsReporter.reportClickWithPage("b_782w11py", getCid());
         }
         // Confirm carries isForceUpdate from the URI. The page stays open after the call.
         UpdateHelper.onUpdateInfoUIConfirm(updateInfoUiId, this, isForceUpdate);

@@ -430,7 +430,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             fragment.clearInput();
-            ToastUtils.show("验证成功");
+            ToastUtils.showToast("验证成功");
             Intent intent = new Intent(fragment.getActivity(), VerifyCompleteActivity.class);
             intent.putExtra("verifyResult", result);
             intent.putExtra("jumpFromWhere", fragment.getActivity().getClass().getSimpleName());
@@ -449,7 +449,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
             fragment.verifyButton.setEnabled(true);
             if (fragment.getActivity() != null) {
                 DialogUtils2.dismissDialog(fragment.loadingDialog);
-                ToastUtils.show(ErrorUtils.getErrorMessage((Exception) throwable));
+                ToastUtils.showToast(ErrorUtils.getErrorMessage((Exception) throwable));
             }
         }
     }

@@ -188,6 +188,10 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
         }
     }
 
+    public static void setFingerprint(String deviceFingerprint) {
+        setDeviceFingerprint(deviceFingerprint);
+    }
+
     public static void setDeviceFingerprint(String deviceFingerprint) {
         AppInfo2.deviceFingerprint = deviceFingerprint;
     }

@@ -89,7 +89,7 @@ public class HomeBundleBurnOut {
                     } else if (!HomeBundleBurnOut.isOnHomePage()) {
                     } else {
                         final MainActivity mainActivity = (MainActivity) MHotelActivityManager.getInstance().getTopActivity();
-                        this.dialog = DialogUtils.createDialog(mainActivity, "\u6b64\u9875\u9762\u6709\u91cd\u8981\u529f\u80fd\u66f4\u65b0\uff0c\u5efa\u8bae\u5237\u65b0\u91cd\u65b0\u52a0\u8f7d\u9875\u9762", "", "\u53d6\u6d88", "\u786e\u8ba4", view -> onCancelClick(view), view -> onConfirmClick(mainActivity, view));
+                        this.dialog = DialogUtils.createTwoButtonDialog(mainActivity, "\u6b64\u9875\u9762\u6709\u91cd\u8981\u529f\u80fd\u66f4\u65b0\uff0c\u5efa\u8bae\u5237\u65b0\u91cd\u65b0\u52a0\u8f7d\u9875\u9762", "", "\u53d6\u6d88", "\u786e\u8ba4", view -> onCancelClick(view), view -> onConfirmClick(mainActivity, view));
                         DialogUtils.showDialog(this.dialog);
                     }
                 }

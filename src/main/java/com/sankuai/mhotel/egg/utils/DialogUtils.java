@@ -2,6 +2,7 @@ package com.sankuai.mhotel.egg.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
@@ -814,4 +815,76 @@ public class DialogUtils {
     }
 
 
+
+    public static void show(Dialog dialog) {
+        showDialog(dialog);
+    }
+
+    public static void dismiss(Dialog dialog) {
+        dismissDialog(dialog);
+    }
+
+    public static Dialog createConfirmDialog(Activity activity, CharSequence title, CharSequence message, String positiveButton, String negativeButton, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        return createTwoButtonDialog(activity, title, message, positiveButton, negativeButton, positiveListener, negativeListener);
+    }
+
+    public static Dialog createTwoButtonMessageDialog(Activity activity, CharSequence title, CharSequence message, String positiveButton, String negativeButton, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        return createTwoButtonDialog(activity, title, message, positiveButton, negativeButton, positiveListener, negativeListener);
+    }
+
+    public static Dialog createTipsDialog(Activity activity, String title, String content, String buttonText, View.OnClickListener listener) {
+        return createSingleButtonDialog(activity, title, content, buttonText, listener);
+    }
+
+    public static Dialog createProgressDialog(Activity activity, String content) {
+        return createLoadingDialog(activity, content);
+    }
+
+    public static Dialog createProgressDialog(Activity activity, String content, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        Dialog dialog = createLoadingDialog(activity, content);
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+            dialog.setOnCancelListener(cancelListener);
+        }
+        return dialog;
+    }
+
+    public static Dialog showLoadingDialog(Activity activity, String content, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        Dialog dialog = createProgressDialog(activity, content, cancelable, cancelListener);
+        showDialog(dialog);
+        return dialog;
+    }
+
+    /**
+     * The title is not shown on the loading dialog; only the message is.
+     */
+    public static Dialog showProgressDialog(Activity activity, String title, String message, boolean indeterminate, boolean cancelable) {
+        return showLoadingDialog(activity, message, cancelable, null);
+    }
+
+    public static Dialog showMessageDialog(Activity activity, String title, String message, String buttonText, View.OnClickListener listener) {
+        Dialog dialog = createSingleButtonDialog(activity, title, message, buttonText, listener);
+        showDialog(dialog);
+        return dialog;
+    }
+
+    public static Dialog showConfirmDialog(Activity activity, String title, String message, String buttonText, View.OnClickListener listener) {
+        return showMessageDialog(activity, title, message, buttonText, listener);
+    }
+
+    public static Dialog showConfirmDialog(Activity activity, String title, String message, String positiveButton, String negativeButton, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        Dialog dialog = createTwoButtonDialog(activity, title, message, positiveButton, negativeButton, positiveListener, negativeListener);
+        showDialog(dialog);
+        return dialog;
+    }
+
+    public static Dialog showChoiceDialog(Activity activity, String title, String message, String negativeButton, String positiveButton, View.OnClickListener negativeListener, View.OnClickListener positiveListener) {
+        return showConfirmDialog(activity, title, message, negativeButton, positiveButton, negativeListener, positiveListener);
+    }
+
+    public static Dialog showContractDialog(Activity activity, long previewId, View.OnClickListener onCancel, View.OnClickListener onAgree) {
+        Dialog dialog = createPrivacyPolicyDialog(activity, previewId, onCancel, onAgree);
+        showDialog(dialog);
+        return dialog;
+    }
 }

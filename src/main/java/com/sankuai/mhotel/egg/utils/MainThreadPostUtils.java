@@ -68,6 +68,18 @@ public class MainThreadPostUtils {
         getHandler().postDelayed(runnable, delayMillis);
     }
 
+    public static void post(Runnable runnable) {
+        post4(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        postDelayed2(runnable, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        removeCallbacks2(runnable);
+    }
+
     public static void removeCallbacks2(Runnable runnable) {
         getHandler().removeCallbacks(runnable);
     }

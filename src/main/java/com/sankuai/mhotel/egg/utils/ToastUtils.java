@@ -58,4 +58,39 @@ public class ToastUtils {
         }
     }
 
+
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(int id) {
+        showToast(id);
+    }
+
+    /**
+     * Shown after the given delay in milliseconds.
+     */
+    public static void show(String text, long delay) {
+        showToastDelayed(text, delay);
+    }
+
+    public static void show(Activity activity, String text) {
+        showToast(activity, text, null);
+    }
+
+    public static void showWithContext(Activity activity, String text) {
+        showToast(activity, text, null);
+    }
+
+    public static void showText(String text) {
+        showToast(text);
+    }
+
+    public static void showToastText(String text) {
+        showToast(text);
+    }
+
+    public static void showToastRes(int id) {
+        showToast(id);
+    }
 }

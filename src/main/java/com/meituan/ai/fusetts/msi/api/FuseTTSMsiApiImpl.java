@@ -14,7 +14,7 @@ import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyResponse;
 import com.meituan.uuid.GetUUID;
 
-import kotlin.t;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -107,12 +107,12 @@ public class FuseTTSMsiApiImpl extends FuseTTSMsiApi {
     /**
      * Always returns null.
      */
-    public static final t onOfflineEngineInitSuccess(ApiCallback2 callback) {
+    public static final Unit onOfflineEngineInitSuccess(ApiCallback2 callback) {
         callback.onSuccess(EmptyResponse.INSTANCE);
         return null;
     }
 
-    public static final t onOfflineEngineInitFailure(ApiCallback2 callback, Integer code, String message) {
+    public static final Unit onOfflineEngineInitFailure(ApiCallback2 callback, Integer code, String message) {
         // Unboxing makes a null code throw here.
         callback.onFail(code.intValue(), message);
         return null;

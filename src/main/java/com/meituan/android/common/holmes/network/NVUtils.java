@@ -5,7 +5,7 @@ import com.dianping.nvnetwork.l;
 import com.meituan.android.common.holmes.CommandManager;
 import com.meituan.android.common.holmes.Reporter;
 import com.meituan.android.common.holmes.bean.Data;
-import com.squareup.okhttp.s;
+import com.squareup.okhttp.MediaType;
 
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okio.j;
+import okio.GzipSource;
 
 public class NVUtils {
 
@@ -96,28 +96,28 @@ public class NVUtils {
         String contentType = getHeader(response.c(), "Content-Type");
         if (contentType != null) {
             // An unparsable Content-Type keeps UTF-8. An unsupported charset drops the body.
-            s contentMediaType = s.a(contentType);
+            MediaType contentMediaType = MediaType.parse(contentType);
             if (contentMediaType != null) {
                 try {
-                    charset = contentMediaType.a(UTF8);
+                    charset = contentMediaType.charset(UTF8);
                 } catch (UnsupportedCharsetException e) {
                     return null;
                 }
             }
         }
-        okio.c buffer = new okio.c();
+        okio.Buffer buffer = new okio.Buffer();
         boolean encodedEntity = "gzip".equalsIgnoreCase(getHeader(response.c(), "Content-Encoding"));
-        okio.e source = null;
+        okio.BufferedSource source = null;
         //gzip解压
         try {
             // Both branches read the whole body into buffer. The source is closed even if reading
             // throws.
             if (encodedEntity) {
-                source = okio.l.a(new j(okio.l.a(new ByteArrayInputStream(response.h()))));
+                source = okio.Okio.buffer(new GzipSource(okio.Okio.source(new ByteArrayInputStream(response.h()))));
             } else {
-                source = okio.l.a(okio.l.a(new ByteArrayInputStream(response.h())));
+                source = okio.Okio.buffer(okio.Okio.source(new ByteArrayInputStream(response.h())));
             }
-            source.a(buffer);
+            source.readAll(buffer);
         } finally {
             if (source != null) {
                 source.close();
@@ -133,7 +133,7 @@ public class NVUtils {
         String content = null;
         // A declared length of 0 yields null. A missing length (-1) still decodes the buffer.
         if (contentLength != 0) {
-            content = buffer.a(charset);
+            content = buffer.readString(charset);
         }
 
         return content;
@@ -143,19 +143,19 @@ public class NVUtils {
      * Returns true if {@code buffer} is likely to be UTF-8 encoded text. This implementation peeks at
      * the first 64 bytes of the buffer.
      */
-    private static boolean isPlaintext(okio.c buffer) {
+    private static boolean isPlaintext(okio.Buffer buffer) {
         try {
-            okio.c prefix = new okio.c();
+            okio.Buffer prefix = new okio.Buffer();
             // At most 64 bytes are examined. For example, a 10-byte body checks all 10.
-            long byteCount = buffer.a() < 64 ? buffer.a() : 64;
-            buffer.a(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             // Up to 16 code points are tested. Any control character other than whitespace marks
             // the body as binary.
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.t();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

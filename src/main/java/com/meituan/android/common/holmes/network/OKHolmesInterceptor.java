@@ -5,13 +5,13 @@ import android.support.annotation.Nullable;
 import com.meituan.android.common.holmes.CommandManager;
 import com.meituan.android.common.holmes.Reporter;
 import com.meituan.android.common.holmes.bean.Data;
-import com.squareup.okhttp.internal.http.h;
-import com.squareup.okhttp.q;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.w;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.internal.http.HttpEngine;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -21,18 +21,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import okio.j;
+import okio.GzipSource;
 
-public class OKHolmesInterceptor implements r {
+public class OKHolmesInterceptor implements Interceptor {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public w intercept(r.a chain) throws IOException {
-        u request = chain.a();
-        String url = request.d();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String url = request.urlString();
         // Reporting happens only after the call has produced a response.
-        w response = chain.a(request);
+        Response response = chain.proceed(request);
 
         //检测URL是否满足条件
         Set<String> ids = CommandManager.getIdsByUrl(url);
@@ -55,7 +55,7 @@ public class OKHolmesInterceptor implements r {
         for (String id : ids) {
             Data data = new Data(id, "network");
             //code可能在访问出错时有意义
-            data.setCode(response.c());
+            data.setCode(response.code());
             if (bodyString != null) {
                 data.setResponse(bodyString);
             }
@@ -70,45 +70,45 @@ public class OKHolmesInterceptor implements r {
     }
 
     @Nullable
-    private String getResponseContent(w response) throws IOException {
-        x responseBody = response.h();
+    private String getResponseContent(Response response) throws IOException {
+        ResponseBody responseBody = response.body();
         // The length is read before the body check. A value of 0 later yields null content.
-        long contentLength = responseBody.b();
+        long contentLength = responseBody.contentLength();
 
-        if (!h.a(response)) {
+        if (!HttpEngine.hasBody(response)) {
             return null;
         }
-        boolean bodyEncoded = isBodyEncodedSupport(response.g());
+        boolean bodyEncoded = isBodyEncodedSupport(response.headers());
         if (!bodyEncoded) {
             return null;
         }
-        okio.e source = responseBody.d();
-        source.b(Long.MAX_VALUE);
-        okio.c buffer = source.b();
+        okio.BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE);
+        okio.Buffer buffer = source.buffer();
 
         Charset charset = UTF8;
         // With no content type, UTF-8 is used. An unsupported charset drops the body.
-        s contentType = responseBody.a();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             try {
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             } catch (UnsupportedCharsetException e) {
                 return null;
             }
         }
-        okio.c bufferClone = buffer.w();
+        okio.Buffer bufferClone = buffer.clone();
 
         // testBuffer holds the raw bytes unless the response is gzip, in which case it receives
         // the decoded bytes.
-        okio.c testBuffer = bufferClone;
-        boolean encodedEntity = "gzip".equalsIgnoreCase(response.a("Content-Encoding"));
-        okio.e source4Judge = null;
+        okio.Buffer testBuffer = bufferClone;
+        boolean encodedEntity = "gzip".equalsIgnoreCase(response.header("Content-Encoding"));
+        okio.BufferedSource source4Judge = null;
         //gzip解压
         try {
             if (encodedEntity) {
-                testBuffer = new okio.c();
-                source4Judge = okio.l.a(new j(bufferClone));
-                source4Judge.a(testBuffer);
+                testBuffer = new okio.Buffer();
+                source4Judge = okio.Okio.buffer(new GzipSource(bufferClone));
+                source4Judge.readAll(testBuffer);
             }
         } finally {
             if (source4Judge != null) {
@@ -125,7 +125,7 @@ public class OKHolmesInterceptor implements r {
         String content = null;
         // A declared length of 0 yields null, while an unknown length still decodes.
         if (contentLength != 0) {
-            content = testBuffer.a(charset);
+            content = testBuffer.readString(charset);
         }
 
         return content;
@@ -135,17 +135,17 @@ public class OKHolmesInterceptor implements r {
      * Returns true if {@code buffer} is likely to be UTF-8 encoded text. This implementation peeks at
      * the first 64 bytes of the buffer.
      */
-    private static boolean isPlaintext(okio.c buffer) {
+    private static boolean isPlaintext(okio.Buffer buffer) {
         // This is the same check as in NVUtils: up to 64 bytes and 16 code points.
         try {
-            okio.c prefix = new okio.c();
-            long byteCount = buffer.a() < 64 ? buffer.a() : 64;
-            buffer.a(prefix, 0, byteCount);
+            okio.Buffer prefix = new okio.Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.t();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -159,8 +159,8 @@ public class OKHolmesInterceptor implements r {
     /**
      * Only absent, identity or gzip encodings are read.
      */
-    private boolean isBodyEncodedSupport(q headers) {
-        String contentEncoding = headers.a("Content-Encoding");
+    private boolean isBodyEncodedSupport(Headers headers) {
+        String contentEncoding = headers.get("Content-Encoding");
         return !(contentEncoding != null
                 && !contentEncoding.equalsIgnoreCase("identity")
                 && !contentEncoding.equalsIgnoreCase("gzip"));

@@ -78,7 +78,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
 
     @Override
     public ActionBarHolder setBackgroundDrawable(@Nullable Drawable d) {
-        actionBar.b(d);
+        actionBar.setBackgroundDrawable(d);
         return this;
     }
 
@@ -108,7 +108,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 // Appended after any location view, which always sits at index 0.
                 customView.addView(addressTitleView, layoutParams);
-                actionBar.e(true);
+                actionBar.setDisplayShowCustomEnabled(true);
             } else {
                 customView.removeView(addressTitleView);
             }
@@ -142,7 +142,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 customView.addView(doubleTabView, layoutParams);
-                actionBar.e(true);
+                actionBar.setDisplayShowCustomEnabled(true);
             } else {
                 customView.removeView(doubleTabView);
             }
@@ -153,7 +153,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
 
     @Override
     public ActionBarHolder setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
-        actionBar.c(showHomeAsUp);
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
         return this;
     }
 
@@ -172,7 +172,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
                 // Index 0 keeps location leftmost, whichever exclusive view is added before or
                 // after it.
                 customView.addView(locationView, 0, layoutParams);
-                actionBar.e(true);
+                actionBar.setDisplayShowCustomEnabled(true);
             } else {
                 customView.removeView(locationView);
             }
@@ -204,7 +204,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, context.getResources().getDimensionPixelOffset(R.dimen.commonui_action_bar_ll_search_box_h), 1);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 customView.addView(searchBoxView, layoutParams);
-                actionBar.e(true);
+                actionBar.setDisplayShowCustomEnabled(true);
             } else {
                 customView.removeView(searchBoxView);
             }
@@ -215,7 +215,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
 
     @Override
     public ActionBarHolder setDisplayShowHomeEnabled(boolean showHome) {
-        actionBar.b(showHome);
+        actionBar.setDisplayShowHomeEnabled(showHome);
         return this;
     }
 
@@ -223,15 +223,15 @@ public class ActionBarHolderImpl implements ActionBarHolder {
     public ActionBarHolder setDisplayShowTitleEnabled(boolean showTitle) {
         // Only enabling passes false to e first. Disabling the title leaves that call out.
         if (showTitle) {
-            actionBar.e(false);
+            actionBar.setDisplayShowCustomEnabled(false);
         }
-        actionBar.d(showTitle);
+        actionBar.setDisplayShowTitleEnabled(showTitle);
         return this;
     }
 
     @Override
     public ActionBarHolder setDisplayUseLogoEnabled(boolean useLogo) {
-        actionBar.a(useLogo);
+        actionBar.setDisplayUseLogoEnabled(useLogo);
         return this;
     }
 
@@ -314,13 +314,13 @@ public class ActionBarHolderImpl implements ActionBarHolder {
 
     @Override
     public ActionBarHolder setHideOnContentScrollEnabled(boolean hideOnContentScroll) {
-        actionBar.f(hideOnContentScroll);
+        actionBar.setHideOnContentScrollEnabled(hideOnContentScroll);
         return this;
     }
 
     @Override
     public ActionBarHolder setHomeAsUpIndicator(@Nullable Drawable indicator) {
-        actionBar.c(indicator);
+        actionBar.setHomeAsUpIndicator(indicator);
         return this;
     }
 
@@ -331,7 +331,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
 
     @Override
     public ActionBarHolder setIcon(@Nullable Drawable icon) {
-        actionBar.a(icon);
+        actionBar.setIcon(icon);
         return this;
     }
 
@@ -491,7 +491,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
 
     @Override
     public ActionBarHolder setTitle(CharSequence title) {
-        actionBar.a(title);
+        actionBar.setTitle(title);
         return this;
     }
 
@@ -501,7 +501,7 @@ public class ActionBarHolderImpl implements ActionBarHolder {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         customView.setLayoutParams(layoutParams);
         customView.setOrientation(LinearLayout.HORIZONTAL);
-        actionBar.a(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+        actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // After customView is handed to the action bar, a Toolbar parent gets zero content

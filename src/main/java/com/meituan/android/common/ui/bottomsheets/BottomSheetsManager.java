@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.b;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +29,7 @@ public class BottomSheetsManager {
     private Context context;
     private int type;
     private BottomSheetBehavior behavior;
-    private b bottomSheetDialog;
+    private BottomSheetDialog bottomSheetDialog;
     private BottomSheetData bottomSheetData;
     private BottomSheet.OnDismissListener onDismissListener;
     private BottomSheet.OnListItemClickListener onListItemClickListener;
@@ -45,7 +45,7 @@ public class BottomSheetsManager {
         this.context = context;
         this.type = type;
         this.bottomSheetData = bottomSheetData;
-        this.bottomSheetDialog = new b(context);
+        this.bottomSheetDialog = new BottomSheetDialog(context);
         // Both relays read the listener fields when the event fires, so listeners set after
         // construction are still called. A null listener is skipped.
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -111,13 +111,13 @@ public class BottomSheetsManager {
         }
 
         // The content view must be set first. rootView only has a parent after this call, and that
-        // parent is what BottomSheetBehavior.a() receives.
+        // parent is what BottomSheetBehavior.from() receives.
         bottomSheetDialog.setContentView(rootView);
-        behavior = BottomSheetBehavior.a((View) rootView.getParent());
+        behavior = BottomSheetBehavior.from((View) rootView.getParent());
         // Converts 395 dp to pixels. At density 3.0 this gives 1185 px; at 2.75 it gives 1086.25,
         // which the cast truncates to 1086.
         double maxHeight = context.getResources().getDisplayMetrics().density * 395.0;
-        behavior.a((int) maxHeight);
+        behavior.setPeekHeight((int) maxHeight);
         // The adapter captures the item-click listener and bottomSheetDialog now, so a listener
         // set after show() is not seen until the next show().
         BottomSheetGridAdapter adapter = new BottomSheetGridAdapter(context, bottomSheetData, type,
@@ -148,11 +148,11 @@ public class BottomSheetsManager {
         }
 
         bottomSheetDialog.setContentView(rootView);
-        behavior = BottomSheetBehavior.a((View) rootView.getParent());
+        behavior = BottomSheetBehavior.from((View) rootView.getParent());
         // The full display height in pixels, for example 1920 on a 1080x1920 screen, used instead
         // of the grid's 395 dp value.
         int maxHeight = context.getResources().getDisplayMetrics().heightPixels;
-        behavior.a(maxHeight);
+        behavior.setPeekHeight(maxHeight);
         BottomSheetGridAdapter adapter = new BottomSheetGridAdapter(context, bottomSheetData, type,
                 bottomSheetDialog, onListItemClickListener);
         RecyclerView bottomSheetListView = (RecyclerView) rootView.findViewById(R.id.bottom_sheets_list_recycle);

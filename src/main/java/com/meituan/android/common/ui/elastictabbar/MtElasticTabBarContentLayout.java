@@ -80,7 +80,7 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements Nested
         // Only collapse/expand the tab bar while the list shows its first item
         if (mtElasticTabBar != null && recyclerView != null && recyclerView.getLayoutManager() != null
                 && recyclerView.getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) recyclerView.getLayoutManager()).l() == 0
+                && ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0
                 && Math.abs(dy) > 0) {
             View childAt = recyclerView.getChildAt(0);
             // With no laid-out child there is no top to check, so the scroll passes through
@@ -164,7 +164,7 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements Nested
         if (recyclerView != null) {
             // The listener uses the bar passed to this call, not the field, so a later setup does
             // not redirect it.
-            recyclerView.addOnScrollListener(new RecyclerView.k() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 private boolean isFling = false;
 
@@ -175,7 +175,7 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements Nested
                     }
                     super.onScrolled(recyclerView, i, i2);
                     if (i2 < 0 && (recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
-                        int m = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                        int m = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                         View childAt = recyclerView.getChildAt(0);
                         // This applies only while flinging toward the top. When m() returns 0 and
                         // the first child is flush at the top, the bar jumps straight to progress

@@ -1388,7 +1388,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         ViewGroupUtils.getDescendantRect(this, view, out);
     }
 
-    private static final Pools.a_2<Rect> sRectPool = new Pools.b_2<>(12);
+    private static final Pools.Pool<Rect> sRectPool = new Pools.SimplePool<>(12);
 
     @NonNull
     private static Rect acquireTempRect() {

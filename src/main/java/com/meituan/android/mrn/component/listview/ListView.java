@@ -69,7 +69,7 @@ public class ListView extends PullToRefreshRecyclerView {
         new RecyclerviewOnScrollListener().setOnScrollerListener(recyclerView);
         recyclerView.setAdapter(this.adapter);
         // Watches for the last row coming into view and reports the scroll offset on every scroll.
-        this.recyclerView.addOnScrollListener(new RecyclerView.k() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             // -1 matches no row, so the first scroll always runs the check below.
             private int lastVisibleItemIndex = -1;
@@ -81,14 +81,14 @@ public class ListView extends PullToRefreshRecyclerView {
                     return;
                 }
                 super.onScrolled(view, dx, dy);
-                int lastVisible = ListView.this.linearLayoutManager.n();
+                int lastVisible = ListView.this.linearLayoutManager.findLastVisibleItemPosition();
                 // onEndReached fires only when lastVisible changes, so further scrolling while the
                 // same row stays last does not repeat it. It can fire again after lastVisible
                 // moves away and comes back.
                 if (this.lastVisibleItemIndex != lastVisible) {
                     this.lastVisibleItemIndex = lastVisible;
                     // The last item became visible
-                    if (lastVisible + 1 == ListView.this.linearLayoutManager.B()) {
+                    if (lastVisible + 1 == ListView.this.linearLayoutManager.getItemCount()) {
                         ListView.this.eventDispatcher.dispatchEvent(new OnEndReachedEvent(ListView.this.getId()));
                     }
                 }
@@ -125,8 +125,8 @@ public class ListView extends PullToRefreshRecyclerView {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "af1a25e5cd62b034d46fb3c67baeb105", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "af1a25e5cd62b034d46fb3c67baeb105", new Class[0], Integer.TYPE)).intValue();
         }
-        int firstPosition = this.linearLayoutManager.l();
-        View firstView = this.linearLayoutManager.b(firstPosition);
+        int firstPosition = this.linearLayoutManager.findFirstVisibleItemPosition();
+        View firstView = this.linearLayoutManager.findViewByPosition(firstPosition);
         // A null first view counts as offset 0. A firstPosition of 0 or less adds nothing in the
         // loop below.
         int top = firstView != null ? -firstView.getTop() : 0;
@@ -276,8 +276,8 @@ public class ListView extends PullToRefreshRecyclerView {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "f20ff22e1063c9e2a43427d9b91989f9", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.linearLayoutManager.a(position, 0);
-        this.linearLayoutManager.a(true);
+        this.linearLayoutManager.scrollToPositionWithOffset(position, 0);
+        this.linearLayoutManager.setStackFromEnd(true);
     }
 
     public void setDataViewTypeList(List<Integer> list) {
@@ -292,7 +292,7 @@ public class ListView extends PullToRefreshRecyclerView {
      * Serves rows from the pool instead of creating views. Item count and types come from
      * dataViewTypeList, and there are zero rows while it is null.
      */
-    private class MRNListAdapter extends RecyclerView.a<RecyclerView.s> {
+    private class MRNListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public static ChangeQuickRedirect changeQuickRedirect;
         private List<Integer> dataViewTypeList;
 
@@ -301,7 +301,7 @@ public class ListView extends PullToRefreshRecyclerView {
                 PatchProxy.accessDispatch(new Object[]{ListView.this}, this, changeQuickRedirect, false, "84560ae3b4d2948cc9c15e2f2ee77efd", new Class[]{ListView.class}, Void.TYPE);
                 return;
             }
-            registerAdapterDataObserver(new RecyclerView.c() {
+            registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -343,18 +343,18 @@ public class ListView extends PullToRefreshRecyclerView {
          * passes the position and nothing else.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.s holder, int position) {
-            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "f4b431863e34b2acd71d18ee28f7eaed", 4611686018427387904L, new Class[]{RecyclerView.s.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "f4b431863e34b2acd71d18ee28f7eaed", new Class[]{RecyclerView.s.class, Integer.TYPE}, Void.TYPE);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "f4b431863e34b2acd71d18ee28f7eaed", 4611686018427387904L, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "f4b431863e34b2acd71d18ee28f7eaed", new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
             } else {
                 ((ListItemView) holder.itemView).setPosition(position);
             }
         }
 
         @Override
-        public RecyclerView.s onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, "b140fe647e21e51eb85668db20fa3131", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.s.class)) {
-                return (RecyclerView.s) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, "b140fe647e21e51eb85668db20fa3131", new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.s.class);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, "b140fe647e21e51eb85668db20fa3131", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
+                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, "b140fe647e21e51eb85668db20fa3131", new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
             }
             // Each new holder consumes one pooled view.
             ListItemView recycleItemView = ListView.this.getRecycleItemView(viewType);
@@ -371,7 +371,7 @@ public class ListView extends PullToRefreshRecyclerView {
                     }
                 }
             });
-            return new RecyclerView.s(recycleItemView) {
+            return new RecyclerView.ViewHolder(recycleItemView) {
             };
         }
 

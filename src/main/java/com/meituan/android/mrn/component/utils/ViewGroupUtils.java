@@ -195,7 +195,7 @@ public final class ViewGroupUtils {
     if (testId.startsWith(NESTED_SCROLL_TARGET_PREFIX)) {
       FLog.i("findNestedScrollingChild", "testId match white list return:" + testId);
       return parent;
-    } else if (ViewCompat.z(parent) && (parent instanceof RecyclerView || parent instanceof ReactScrollView)) {
+    } else if (ViewCompat.isNestedScrollingEnabled(parent) && (parent instanceof RecyclerView || parent instanceof ReactScrollView)) {
       // A black-prefixed view is skipped only by itself; its children are still searched below.
       if (!testId.startsWith(NESTED_SCROLL_BLACK_PREFIX)) {
         return parent;
@@ -240,8 +240,8 @@ public final class ViewGroupUtils {
           firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
           StaggeredGridLayoutManager manager = ((StaggeredGridLayoutManager) layoutManager);
-          int[] positions = new int[manager.c()];
-          manager.a(positions);
+          int[] positions = new int[manager.getSpanCount()];
+          manager.findFirstVisibleItemPositions(positions);
           firstPosition = positions[0];
         } else {
           firstPosition = -1;
@@ -296,9 +296,9 @@ public final class ViewGroupUtils {
           firstPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
           StaggeredGridLayoutManager manager = ((StaggeredGridLayoutManager) layoutManager);
-          int[] positions = new int[manager.c()];
-          manager.c(positions);
-          firstPosition = positions[manager.c() - 1];
+          int[] positions = new int[manager.getSpanCount()];
+          manager.findLastVisibleItemPositions(positions);
+          firstPosition = positions[manager.getSpanCount() - 1];
         } else {
           firstPosition = -1;
         }

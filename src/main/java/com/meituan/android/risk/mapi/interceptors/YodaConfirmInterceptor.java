@@ -170,11 +170,11 @@ public class YodaConfirmInterceptor implements MApiInterceptors.ResponseIntercep
                     for (com.dianping.apache.http.NameValuePair header : headers) {
                         if (header != null) {
                             // If a header repeats, the last occurrence wins.
-                            if (header.a().equalsIgnoreCase("sec-yoda-check")) {
-                                yodaCheck = header.b();
+                            if (header.getName().equalsIgnoreCase("sec-yoda-check")) {
+                                yodaCheck = header.getValue();
                             }
-                            if (header.a().equalsIgnoreCase("Content-Type")) {
-                                contentType = header.b();
+                            if (header.getName().equalsIgnoreCase("Content-Type")) {
+                                contentType = header.getValue();
                             }
                         }
                     }

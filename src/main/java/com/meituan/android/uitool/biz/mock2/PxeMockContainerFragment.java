@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dianping.nvnetwork.NVGlobal;
-import com.dianping.nvnetwork.g;
+import com.dianping.nvnetwork.NVMockManager;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.uitool.UiToolManager;
@@ -192,7 +192,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             // The network layer is initialised with the app context before the register call uses
             // it.
             NVGlobal.init(ActivityUtils2.getContext(), 10, null);
-            g.a().a(buildRegisterUrl, new g.a_2() { // from class: com.meituan.android.uitool.biz.mock2.PxeMockContainerFragment.1
+            NVMockManager.api().register(buildRegisterUrl, new NVMockManager.MonitorListener() { // from class: com.meituan.android.uitool.biz.mock2.PxeMockContainerFragment.1
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -239,7 +239,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "251df821ca76d496e37bf6f06124e31d");
             return;
         }
-        g.a().a(z);
+        NVMockManager.api().setMockEnabled(z);
         saveMockPreference(z);
         UEToolConfigStore.setMockSwitch(z);
     }

@@ -30,12 +30,12 @@ public class DoraemonCallFactory {
                     OkHttpTrafficHook.hook(okHttpClient);
                     // All three settings are fixed at 5 seconds for every request made through
                     // this factory.
-                    okHttpClient.a(5, TimeUnit.SECONDS);
-                    okHttpClient.c(5, TimeUnit.SECONDS);
-                    okHttpClient.b(5, TimeUnit.SECONDS);
+                    okHttpClient.setConnectTimeout(5, TimeUnit.SECONDS);
+                    okHttpClient.setWriteTimeout(5, TimeUnit.SECONDS);
+                    okHttpClient.setReadTimeout(5, TimeUnit.SECONDS);
                     // Inserting at position 0 puts this interceptor ahead of any already in that
                     // list.
-                    okHttpClient.v().add(0, new Interceptor() {
+                    okHttpClient.interceptors().add(0, new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Request originalRequest = chain.request();

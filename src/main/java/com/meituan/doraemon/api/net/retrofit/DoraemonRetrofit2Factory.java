@@ -28,7 +28,7 @@ public class DoraemonRetrofit2Factory {
         OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpTrafficHook.hook(okHttpClient);
         okHttpClient
-                .b(60, TimeUnit.SECONDS);
+                .setReadTimeout(60, TimeUnit.SECONDS);
         // "/" is always appended, so a base URL that already ends in "/" ends up with a double
         // slash. The disk cache is capped at 10 * 1024 * 1024 = 10,485,760 bytes, in the
         // "doraemon_responses" cache directory.

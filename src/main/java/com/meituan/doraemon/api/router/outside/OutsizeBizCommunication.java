@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.JsHandlerFactory;
@@ -103,7 +103,7 @@ public class OutsizeBizCommunication {
                             }
                         }
                     };
-                    f.a(appContext).a(receiver, new IntentFilter(action));
+                    LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, new IntentFilter(action));
                     this.broadcastReceivers.put(action, receiver);
                 } else {
                     MCLog.codeLog("OutsizeBizCommunication", "subscribe: appContext is null");
@@ -147,7 +147,7 @@ public class OutsizeBizCommunication {
             if (this.actionsMap.get(action) == null || this.actionsMap.get(action).isEmpty()) {
                 BroadcastReceiver receiver = this.broadcastReceivers.remove(action);
                 if (receiver != null) {
-                    f.a(APIEnviroment.getInstance().getAppContext()).a(receiver);
+                    LocalBroadcastManager.getInstance(APIEnviroment.getInstance().getAppContext()).unregisterReceiver(receiver);
                 }
                 if (this.mJsHostMap != null) {
                     JsHost jsHost = this.mJsHostMap.remove(action);
@@ -196,7 +196,7 @@ public class OutsizeBizCommunication {
             intent.setPackage(APIEnviroment.getInstance().getAppContext().getPackageName());
             intent.putExtra("data", data);
             intent.putExtra("source", "doraemon$publish");
-            f.a(APIEnviroment.getInstance().getAppContext()).a(intent);
+            LocalBroadcastManager.getInstance(APIEnviroment.getInstance().getAppContext()).sendBroadcast(intent);
             final JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("data", data);

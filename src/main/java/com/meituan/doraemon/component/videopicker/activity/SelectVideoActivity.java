@@ -346,7 +346,7 @@ public class SelectVideoActivity extends AppCompatActivity {
     /**
      * Shifts each cell right by space times its column index.
      */
-    class SpaceItemDecoration extends RecyclerView.f {
+    class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         public static ChangeQuickRedirect changeQuickRedirect;
         private int column;
         private int space;
@@ -363,7 +363,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             Object[] objArr = {outRect, view, parent, state};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e36d2813eb049289544612f1a53b6204", 4611686018427387904L)) {
@@ -377,7 +377,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         }
     }
 
-    class VideoGridAdapter extends RecyclerView.a<ViewHolder> {
+    class VideoGridAdapter extends RecyclerView.Adapter<ViewHolder> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public VideoGridAdapter() {
@@ -594,7 +594,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         }
     }
 
-    class ViewHolder extends RecyclerView.t {
+    class ViewHolder extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         public CheckBox selectCheckBox;
         public VideoCoverImageView thumbNailView;

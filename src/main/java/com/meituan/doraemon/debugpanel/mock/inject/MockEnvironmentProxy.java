@@ -22,7 +22,7 @@ import com.meituan.doraemon.api.share.IShareAdapter;
 import com.meituan.doraemon.debugpanel.mock.log.MockLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -658,9 +658,9 @@ public class MockEnvironmentProxy extends AbsAPIEnviroment {
     }
 
     @Override
-    public c_2.a_2 getRequestRawCallFactory(Context context) {
+    public RawCallFactoryContainer.RawCallFactory getRequestRawCallFactory(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "0b1c8700b36be25f16dedffc5391463d", 4611686018427387904L)) {
-            return (c_2.a_2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "0b1c8700b36be25f16dedffc5391463d");
+            return (RawCallFactoryContainer.RawCallFactory) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "0b1c8700b36be25f16dedffc5391463d");
         } else {
             return apiEnviroment.getRequestRawCallFactory(context);
         }

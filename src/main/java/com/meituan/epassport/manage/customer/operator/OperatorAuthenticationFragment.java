@@ -34,7 +34,7 @@ import com.meituan.epassport.manage.customer.WorkType;
 import com.meituan.epassport.manage.customer.model.LegalPersonInfo;
 import com.meituan.epassport.manage.customer.model.LegalPersonResultInfo;
 import com.meituan.epassport.manage.customer.view.CustomerFormEditText;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -193,7 +193,7 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
         tvPrivacyCheck.setText(privacyStr);
         // The legal person name is requested as soon as the view is built. Its result decides how
         // the name row is laid out.
-        iPresenter.getLegalPersonInfo(CustomerViewModelManager.getRequestCode(getFragmentActivity()));
+        iPresenter.getLegalPersonInfo(FindAccountViewModelManager.getRequestCode(getFragmentActivity()));
 
     }
 
@@ -302,7 +302,7 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "23b85a025b4f207853eb2fcb81686e16");
             return;
         }
-        iPresenter.verifyLegalPersonInfo(CustomerViewModelManager.getRequestCode(getFragmentActivity()), name, identityId, phone);
+        iPresenter.verifyLegalPersonInfo(FindAccountViewModelManager.getRequestCode(getFragmentActivity()), name, identityId, phone);
     }
 
     private void submit() {
@@ -324,11 +324,11 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
         // verification must succeed before submit. The last argument is true only for the
         // forget-password flow.
         iPresenter.submit(
-                CustomerViewModelManager.getAccountId(getActivity()),
-                CustomerViewModelManager.getRequestCode(getActivity()),
-                CustomerViewModelManager.getResponseCode(getActivity()),
-                CustomerViewModelManager.getCheckType(getActivity()),
-                CustomerViewModelManager.getWorkType(getActivity()) == WorkType.FORGET_PASSWORD);
+                FindAccountViewModelManager.getAccountId(getActivity()),
+                FindAccountViewModelManager.getRequestCode(getActivity()),
+                FindAccountViewModelManager.getResponseCode(getActivity()),
+                FindAccountViewModelManager.getCheckType(getActivity()),
+                FindAccountViewModelManager.getWorkType(getActivity()) == WorkType.FORGET_PASSWORD);
     }
 
     @Override
@@ -401,9 +401,9 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
             return;
         }
         // Stored in the shared view model as well as here, because submit reads it from
-        // CustomerViewModelManager and not from this field.
+        // FindAccountViewModelManager and not from this field.
         responseCode = result.getResponseCode();
-        CustomerViewModelManager.setResponseCode(getActivity(), responseCode);
+        FindAccountViewModelManager.setResponseCode(getActivity(), responseCode);
         verifyLegalPersonResult = true;
     }
 
@@ -492,8 +492,8 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
         super.onStart();
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, Object> custom = new HashMap<>();
-        custom.put("customer_ID", CustomerViewModelManager.getCustomerId(getActivity()));
-        params.put("type", CustomerViewModelManager.getCheckType(getActivity()));
+        custom.put("customer_ID", FindAccountViewModelManager.getCustomerId(getActivity()));
+        params.put("type", FindAccountViewModelManager.getCheckType(getActivity()));
         params.put("custom", custom);
 
         // Page exposure is reported on every start, with the check type and customer ID as

@@ -34,7 +34,7 @@ import com.meituan.epassport.manage.customer.model.RecognizeLicenseInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
 import com.meituan.epassport.manage.customer.view.CustomerFormEditText;
 import com.meituan.epassport.manage.customer.view.ImageUploadView;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.epassport.manage.utils.EpPermissionUtils;
 import com.meituan.epassport.manage.utils.ImageFileUtils;
 import com.meituan.epassport.manage.utils.PermissionSetting;
@@ -284,15 +284,15 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1019b7d87ac267671e72ff7d82f214f7");
             return;
         }
-        // These values are read once per view creation from CustomerViewModelManager for the host
+        // These values are read once per view creation from FindAccountViewModelManager for the host
         // activity.
-        accountId = CustomerViewModelManager.getAccountId(getActivity());
-        requestCode = CustomerViewModelManager.getRequestCode(getActivity());
-        responseCode = CustomerViewModelManager.getResponseCode(getActivity());
-        submitType = CustomerViewModelManager.getCheckType(getActivity());
-        phone = CustomerViewModelManager.getPhone(getActivity());
-        login = CustomerViewModelManager.getLogin(getActivity());
-        customerName = CustomerViewModelManager.getCustomerName(getActivity());
+        accountId = FindAccountViewModelManager.getAccountId(getActivity());
+        requestCode = FindAccountViewModelManager.getRequestCode(getActivity());
+        responseCode = FindAccountViewModelManager.getResponseCode(getActivity());
+        submitType = FindAccountViewModelManager.getCheckType(getActivity());
+        phone = FindAccountViewModelManager.getPhone(getActivity());
+        login = FindAccountViewModelManager.getLogin(getActivity());
+        customerName = FindAccountViewModelManager.getCustomerName(getActivity());
 
         nameView.setText(customerName);
         loginView.setText(login);
@@ -551,14 +551,14 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
         CustomerTo customerTo = new CustomerTo(enterpriseName.getText(), enterprisePerson.getText(), enterpriseNum.getText());
 
         // The password is read at submit time, not cached with the other values in initData.
-        String password = CustomerViewModelManager.getPassword(getActivity());
+        String password = FindAccountViewModelManager.getPassword(getActivity());
 
         // Images are read from every slot, including hidden ones. The last flag is true only in
         // the forgot-password flow.
         iPresenter.submit(accountId, requestCode, responseCode, customerTo, submitType, password,
                 applyImage.getUploadImage(), idCardFrontImage.getUploadImage(), idCardBackImage.getUploadImage(),
                 handIdCardImage.getUploadImage(), licenseImage.getUploadImage(),
-                CustomerViewModelManager.getWorkType(getActivity()) == WorkType.FORGET_PASSWORD);
+                FindAccountViewModelManager.getWorkType(getActivity()) == WorkType.FORGET_PASSWORD);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.base.utils.GsonUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
+import com.meituan.epassport.manage.customer.model.SubmitInfo;
 import com.meituan.epassport.manage.customer.model.CustomerTo;
 import com.meituan.epassport.manage.customer.model.RecognizeLicenseInfo;
 import com.meituan.epassport.manage.customer.model.UploadFileInfo;
@@ -188,7 +189,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
 
         Subscription subscription = ManagerApiService.getInstance()
                 .infoSubmit(params)
-                .compose(RxTransformer.<Object>handleResumeResult())
+                .compose(RxTransformer.<SubmitInfo>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(iView::showLoading)

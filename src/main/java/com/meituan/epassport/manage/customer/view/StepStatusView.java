@@ -158,25 +158,25 @@ public class StepStatusView extends ConstraintLayout {
         switch (this.viewTag) {
             case 0:
                 this.stepOne.setStepOne();
-                this.stepOne.setStatus(StepStatus.SELECTED);
+                this.stepOne.setStatus(StepStatus.SELECT);
                 this.stepTwo.setStepTwo();
-                this.stepTwo.setStatus(StepStatus.UNSELECTED);
+                this.stepTwo.setStatus(StepStatus.UNDO);
                 this.stepThree.setStepThree();
-                this.stepThree.setStatus(StepStatus.UNSELECTED);
+                this.stepThree.setStatus(StepStatus.UNDO);
                 return;
             case 1:
                 // Completed steps hide their digit, so their number text is never set.
-                this.stepOne.setStatus(StepStatus.COMPLETED);
+                this.stepOne.setStatus(StepStatus.DONE);
                 this.stepTwo.setStepTwo();
-                this.stepTwo.setStatus(StepStatus.SELECTED);
+                this.stepTwo.setStatus(StepStatus.SELECT);
                 this.stepThree.setStepThree();
-                this.stepThree.setStatus(StepStatus.UNSELECTED);
+                this.stepThree.setStatus(StepStatus.UNDO);
                 return;
             case 2:
-                this.stepOne.setStatus(StepStatus.COMPLETED);
-                this.stepTwo.setStatus(StepStatus.COMPLETED);
+                this.stepOne.setStatus(StepStatus.DONE);
+                this.stepTwo.setStatus(StepStatus.DONE);
                 this.stepThree.setStepThree();
-                this.stepThree.setStatus(StepStatus.SELECTED);
+                this.stepThree.setStatus(StepStatus.SELECT);
                 return;
             // Any other viewTag leaves all three steps as inflated, with no number and no status
             // applied.

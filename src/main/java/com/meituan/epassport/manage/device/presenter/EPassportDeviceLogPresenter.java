@@ -54,7 +54,7 @@ public class EPassportDeviceLogPresenter implements IEPassportDeviceLogPresenter
         // may update UI inside them.
         mSubscription.add(apiService
                 .getLoginLog(params)
-                .compose(RxTransformer.<EPassportApiResponse<DeviceLogInfo>>handleResumeResult())
+                .compose(RxTransformer.<DeviceLogInfo>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<DeviceLogInfo>>() {

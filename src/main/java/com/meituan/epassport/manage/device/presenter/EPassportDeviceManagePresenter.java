@@ -54,7 +54,7 @@ public class EPassportDeviceManagePresenter implements IEPassportDeviceManagePre
         // may update UI inside them.
         mSubscription.add(apiService
                 .getLoginDevice(params)
-                .compose(RxTransformer.<EPassportApiResponse<DeviceManageInfo>>handleResumeResult())
+                .compose(RxTransformer.<DeviceManageInfo>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<DeviceManageInfo>>() {
@@ -87,7 +87,7 @@ public class EPassportDeviceManagePresenter implements IEPassportDeviceManagePre
         mDeviceManageView.showLoading();
         mSubscription.add(apiService
                 .logoutByDevice(params)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {

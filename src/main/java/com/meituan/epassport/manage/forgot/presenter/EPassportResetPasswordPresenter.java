@@ -46,7 +46,7 @@ public class EPassportResetPasswordPresenter implements ResetPasswordConstract.P
         // doOnSubscribe sits below subscribeOn, so showLoading runs on the calling thread. The
         // request runs on io, and the callbacks run on the main thread.
         mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordResetPassword(map)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> mView.showLoading())
@@ -74,7 +74,7 @@ public class EPassportResetPasswordPresenter implements ResetPasswordConstract.P
         map.put("ticket", ticket);
         map.put("password", password);
         mCompositeSubscription.add(ManagerApiService.getInstance().findAccAndPasswordResetPassword(map)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> mView.showLoading())

@@ -56,7 +56,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
         // The request runs on the IO scheduler, and its results are delivered on the main thread
         // because both callbacks update the view.
         Observable<EPassportApiResponse<NormalResponse>> observable = ManagerApiService.getInstance().findPasswordResetPassword(params)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Loading is shown on subscription. Both the success and error paths hide it, so every
         // terminal event dismisses the indicator.

@@ -3,6 +3,8 @@ package com.meituan.epassport.manage.modifypassword.forgot;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.ParamsManager;
 import com.meituan.epassport.base.VerifyTransform;
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.manage.customer.find.byaccount.FindCustomerAcctByAcctPresenter;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
@@ -145,7 +147,7 @@ public class ModifyForgotVerifySmsPresenter extends FindCustomerAcctByAcctPresen
                     ChangeQuickRedirect changeQuickRedirect1 = ModifyForgotVerifySmsPresenter.changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr1, this, changeQuickRedirect1, false, "dd0ad7d65b7bf6e93f85f17820ec7b99",
                             4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(objArr1, this, changeQuickRedirect1, false, "dd0ad7d65b7bf6e93f85f17820ec7b99");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(objArr1, this, changeQuickRedirect1, false, "dd0ad7d65b7bf6e93f85f17820ec7b99");
                     }
                     iView.hideLoading();
                     // After the Yoda verification passes, resend without showing the loading view again

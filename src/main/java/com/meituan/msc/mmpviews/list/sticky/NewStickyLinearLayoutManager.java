@@ -34,7 +34,7 @@ public  class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager imp
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.m mVar, RecyclerView.r rVar) {
+    public void onLayoutChildren(RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         Object[] objArr = {mVar, rVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "48251b682e61e0f715219cfda578e87c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "48251b682e61e0f715219cfda578e87c");
@@ -70,7 +70,7 @@ public  class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager imp
     }
 
     @Override
-    public int scrollVerticallyBy(int i, RecyclerView.m mVar, RecyclerView.r rVar) {
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         Object[] objArr = {new Integer(i), mVar, rVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "14ab863925b814f2db37654ac0736a4e", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "14ab863925b814f2db37654ac0736a4e")).intValue();
@@ -87,7 +87,7 @@ public  class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager imp
     }
 
     @Override
-    public int scrollHorizontallyBy(int i, RecyclerView.m mVar, RecyclerView.r rVar) {
+    public int scrollHorizontallyBy(int i, RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         Object[] objArr = {new Integer(i), mVar, rVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b1a8774d48b582eb4b102dde15b63e85", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b1a8774d48b582eb4b102dde15b63e85")).intValue();
@@ -101,7 +101,7 @@ public  class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager imp
     }
 
     @Override
-    public void removeAndRecycleAllViews(@NonNull RecyclerView.m mVar) {
+    public void removeAndRecycleAllViews(@NonNull RecyclerView.Recycler mVar) {
         Object[] objArr = {mVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b19c4c0192e6e4478482cb016527ac40", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b19c4c0192e6e4478482cb016527ac40");
@@ -125,7 +125,7 @@ public  class NewStickyLinearLayoutManager<T> extends MSCLinearLayoutManager imp
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.m mVar) {
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler mVar) {
         Object[] objArr = {recyclerView, mVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e805f0a99d11259df044b1efafd69d25", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e805f0a99d11259df044b1efafd69d25");

@@ -23,7 +23,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
      * Static bridge to the private superOnLayoutChildren, so callers can run only the base layout
      * without the sticky refresh that onLayoutChildren adds.
      */
-    public static void invokeSuperLayoutChildren(NoneCopyStickyLinearLayoutManager manager, RecyclerView.m mVar, RecyclerView.r rVar) {
+    public static void invokeSuperLayoutChildren(NoneCopyStickyLinearLayoutManager manager, RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         manager.superOnLayoutChildren(mVar, rVar);
     }
 
@@ -52,7 +52,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.m mVar) {
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler mVar) {
         Object[] objArr = {recyclerView, mVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4904d3081942caa4414f2aaef585333e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4904d3081942caa4414f2aaef585333e");
@@ -63,7 +63,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.m mVar, RecyclerView.r rVar) {
+    public void onLayoutChildren(RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         Object[] objArr = {mVar, rVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cc2022c54df903d62ed4dc0518ebd107", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cc2022c54df903d62ed4dc0518ebd107");
@@ -76,7 +76,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
     }
 
     // Runs the base layout pass again once the sticky headers have been refreshed
-    public static void relayoutChildren(NoneCopyStickyLinearLayoutManager manager, RecyclerView.m mVar, RecyclerView.r rVar) {
+    public static void relayoutChildren(NoneCopyStickyLinearLayoutManager manager, RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         Object[] objArr = {manager, mVar, rVar};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "0f05b2374015f300d56b759c981351e0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "0f05b2374015f300d56b759c981351e0");
@@ -100,7 +100,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
     }
 
     @Override
-    public int scrollVerticallyBy(int i, RecyclerView.m mVar, RecyclerView.r rVar) {
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         Object[] objArr = {new Integer(i), mVar, rVar};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e1f4b7d31f724db59d722efb2ba32eda", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e1f4b7d31f724db59d722efb2ba32eda")).intValue();
@@ -135,7 +135,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
         }
     }
 
-    private void superOnLayoutChildren(RecyclerView.m mVar, RecyclerView.r rVar) {
+    private void superOnLayoutChildren(RecyclerView.Recycler mVar, RecyclerView.State rVar) {
         // Calls the base implementation directly, skipping this class's onLayoutChildren override.
         super.onLayoutChildren(mVar, rVar);
     }

@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Supplies the RecyclerView.u drawn as a sticky header, always built by the RecyclerView's own
+ * Supplies the RecyclerView.ViewHolder drawn as a sticky header, always built by the RecyclerView's own
  * adapter. Every object returned has its itemView tagged R.id.sticky_tag = true.
  */
 public final class StickyHolderManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Map<Integer, RecyclerView.u> holderCache;
+    private Map<Integer, RecyclerView.ViewHolder> holderCache;
     private RecyclerView recyclerView;
-    private RecyclerView.u currentHolder;
+    private RecyclerView.ViewHolder currentHolder;
     private int lastViewType;
     private boolean stickyEnabled;
     private boolean cacheAll;
@@ -60,11 +60,11 @@ public final class StickyHolderManager {
      * per headerPosition. Otherwise, one shared object that is rebuilt only when the view type
      * changes.
      */
-    public RecyclerView.u obtainHolder(int headerPosition, int holderPosition) {
+    public RecyclerView.ViewHolder obtainHolder(int headerPosition, int holderPosition) {
         Object[] objArr = {Integer.valueOf(headerPosition), Integer.valueOf(holderPosition)};
         ChangeQuickRedirect changeQuickRedirect = StickyHolderManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0043311c34bd786dd8c397edd60c2d90", 4611686018427387904L)) {
-            return (RecyclerView.u) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0043311c34bd786dd8c397edd60c2d90");
+            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0043311c34bd786dd8c397edd60c2d90");
         } else if (this.stickyEnabled) {
             if (this.cacheAll) {
                 return createHolder(holderPosition);
@@ -77,7 +77,7 @@ public final class StickyHolderManager {
             int itemViewType = this.recyclerView.getAdapter().getItemViewType(holderPosition);
             // The RecyclerView's parent is passed as the inflation parent, so it must be a
             // ViewGroup.
-            RecyclerView.u createViewHolder = this.recyclerView.getAdapter().createViewHolder((ViewGroup) this.recyclerView.getParent(), itemViewType);
+            RecyclerView.ViewHolder createViewHolder = this.recyclerView.getAdapter().createViewHolder((ViewGroup) this.recyclerView.getParent(), itemViewType);
             createViewHolder.itemView.setTag(R.id.sticky_tag, true);
             this.holderCache.put(Integer.valueOf(headerPosition), createViewHolder);
             return createViewHolder;
@@ -92,14 +92,14 @@ public final class StickyHolderManager {
         }
     }
 
-    private RecyclerView.u createHolder(int holderPosition) {
+    private RecyclerView.ViewHolder createHolder(int holderPosition) {
         Object[] objArr = {Integer.valueOf(holderPosition)};
         ChangeQuickRedirect changeQuickRedirect = StickyHolderManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6124a7630aaacc7d2ecd15a090db359b", 4611686018427387904L)) {
-            return (RecyclerView.u) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6124a7630aaacc7d2ecd15a090db359b");
+            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6124a7630aaacc7d2ecd15a090db359b");
         }
         int itemViewType = this.recyclerView.getAdapter().getItemViewType(holderPosition);
-        RecyclerView.u createViewHolder = this.recyclerView.getAdapter().createViewHolder((ViewGroup) this.recyclerView.getParent(), itemViewType);
+        RecyclerView.ViewHolder createViewHolder = this.recyclerView.getAdapter().createViewHolder((ViewGroup) this.recyclerView.getParent(), itemViewType);
         createViewHolder.itemView.setTag(R.id.sticky_tag, true);
         return createViewHolder;
     }

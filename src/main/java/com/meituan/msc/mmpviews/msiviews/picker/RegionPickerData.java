@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.ae;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.titans.widget.SnackbarUtil;
 
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class RegionPickerData {
 
     public void loadRegionData(final View view) {
         String regionDataUrl = "https://region-api.example/mmp/region_data";
-        c_2.a_2 callFactory = CacheLotteryTask.getRawCallFactory(false);
+        RawCallFactoryContainer.RawCallFactory callFactory = CacheLotteryTask.getRawCallFactory(false);
         Request.Builder builder = new Request.Builder();
         builder.url(regionDataUrl);
         builder.method("GET");

@@ -384,7 +384,7 @@ public class BlinkScrollView extends ScrollShellView implements MPScrollView.OnM
             // With no outline provider the view casts no shadow; elevation only raises its drawing
             // order.
             view.setOutlineProvider(null);
-            ViewCompat.e(view, elevation);
+            ViewCompat.setElevation(view, elevation);
         }
     }
 

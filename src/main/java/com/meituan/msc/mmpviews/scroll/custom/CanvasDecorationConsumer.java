@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 public final class CanvasDecorationConsumer implements Consumer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final RecyclerView.g layoutManager;
+    private final RecyclerView.LayoutManager layoutManager;
     private final Canvas canvas;
     private final GridShadowDecoration scrollManager;
     private final RecyclerView recyclerView;
@@ -23,7 +23,7 @@ public final class CanvasDecorationConsumer implements Consumer {
     public CanvasDecorationConsumer(
             GridShadowDecoration scrollManager,
             RecyclerView recyclerView,
-            RecyclerView.g layoutManager,
+            RecyclerView.LayoutManager layoutManager,
             Canvas canvas) {
         this.scrollManager = scrollManager;
         this.recyclerView = recyclerView;
@@ -34,7 +34,7 @@ public final class CanvasDecorationConsumer implements Consumer {
     public static Consumer create(
             GridShadowDecoration scrollManager,
             RecyclerView recyclerView,
-            RecyclerView.g layoutManager,
+            RecyclerView.LayoutManager layoutManager,
             Canvas canvas) {
         Object[] objArr = {scrollManager, recyclerView, layoutManager, canvas};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Extends ListAdapter2 with the item and sticky-header operations the custom scroll view drives.
  */
-public interface CustomScrollCallback<T extends RecyclerView.u> extends ListAdapter2<T> {
+public interface CustomScrollCallback<T extends RecyclerView.ViewHolder> extends ListAdapter2<T> {
 
     ListVisibilityData getListVisibilityData();
 

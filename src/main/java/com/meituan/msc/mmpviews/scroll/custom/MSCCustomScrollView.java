@@ -543,7 +543,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "30c7db7b717d3b0dfabcb72324b5c0e8", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "30c7db7b717d3b0dfabcb72324b5c0e8")).intValue();
                 } else if (MSCCustomScrollView.this.layoutManager instanceof StaggeredGridLayoutManager) {
-                    return ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).b();
+                    return ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 } else {
                     return 0;
                 }
@@ -2139,10 +2139,10 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager2;
             // One slot per value reported by the manager. PerfListSearcher picks the first and
             // last positions from them.
-            int[] iArr = new int[staggeredGridLayoutManager.c()];
-            staggeredGridLayoutManager.a(iArr);
+            int[] iArr = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findFirstVisibleItemPositions(iArr);
             this.listVisibilityData.firstVisiblePosition = PerfListSearcher.findPosition(iArr, false);
-            staggeredGridLayoutManager.c(iArr);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(iArr);
             this.listVisibilityData.lastVisiblePosition = PerfListSearcher.findPosition(iArr, true);
             view = staggeredGridLayoutManager.findViewByPosition(this.listVisibilityData.firstVisiblePosition);
             view2 = staggeredGridLayoutManager.findViewByPosition(this.listVisibilityData.lastVisiblePosition);

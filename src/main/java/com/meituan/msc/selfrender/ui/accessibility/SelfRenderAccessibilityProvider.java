@@ -136,12 +136,12 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
         //收集所有可访问的NodeEntry
         collectNodes(rootNode, nodes);
         // This is only logged. The virtual children are still added.
-        if (nodeInfo.c() > 0 && nodes.size() > 0) {
-            ReporterLog.log(TAG, "Views cannot have both real and virtual children, with real child count = " + nodeInfo.c() + "and virtual child count = " + nodes.size());
+        if (nodeInfo.getChildCount() > 0 && nodes.size() > 0) {
+            ReporterLog.log(TAG, "Views cannot have both real and virtual children, with real child count = " + nodeInfo.getChildCount() + "and virtual child count = " + nodes.size());
         }
         for (int i = 0; i < nodes.size(); ++i) {
             //为节点添加虚拟子节点
-            nodeInfo.b(hostView, nodes.keyAt(i));
+            nodeInfo.addChild(hostView, nodes.keyAt(i));
         }
         return nodeInfo;
     }
@@ -158,16 +158,16 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
             return node;
         }
         //设置node的属性
-        node.j(true);
-        node.c(true);
-        node.b(rootNode.getClass().getName());
+        node.setEnabled(true);
+        node.setFocusable(true);
+        node.setClassName(rootNode.getClass().getName());
         node.b(SelfRenderAccessibilityDelegate.DEFAULT_NODE_TEXT);
         node.d(SelfRenderAccessibilityDelegate.DEFAULT_NODE_TEXT);
         // 设置视图的来源和id
-        node.d(hostView);
-        node.a(hostView, virtualViewId);
+        node.setParent(hostView);
+        node.setSource(hostView, virtualViewId);
         // 设置viewnode的包名
-        node.a(hostView.getContext().getPackageName());
+        node.setPackageName(hostView.getContext().getPackageName());
         NodeEntry holder = nodes.get(virtualViewId);
         if (holder.node == null) {
             return node;
@@ -180,7 +180,7 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
             if (parentNode instanceof SelfRenderGroup && parentNode.isClipChildren()) {
                 View view = ((SelfRenderGroup) parentNode).getContainerView();
                 if (view != null) {
-                    node.d(view);
+                    node.setParent(view);
                     break;
                 }
             }
@@ -188,21 +188,21 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
         }
         // 设置文本值
         String text = getNodeTextRecursive(holder.node);
-        node.c(text);
-        node.d(text);
-        node.b(holder.node.getClass().getName());
+        node.setText(text);
+        node.setContentDescription(text);
+        node.setClassName(holder.node.getClass().getName());
 
-        node.h(getNodeIncluded(holder.node));
+        node.setClickable(getNodeIncluded(holder.node));
         // 设置是否可点击事件（16为点击动作）
         if (holder.node.isEnabled()) {
-            node.a(16);
+            node.addAction(16);
         }
         // 设置可见范围
         Rect bounds = new Rect();
         boolean visible = computeVisibleBounds(holder.node, bounds);
-        node.e(visible);
+        node.setVisibleToUser(visible);
         if (visible) {
-            node.d(bounds);
+            node.setBoundsInScreen(bounds);
         }
         return node;
     }
@@ -215,7 +215,7 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
         NodeEntry holder = nodes.get(virtualId);
         if (holder != null && holder.node instanceof AbstractViewNode) {
             if (((AbstractViewNode) holder.node).getView() != null) {
-                ViewCompat.c(((AbstractViewNode) holder.node).getView(), 2);
+                ViewCompat.setImportantForAccessibility(((AbstractViewNode) holder.node).getView(), 2);
             }
 
         }
@@ -268,13 +268,13 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
         if (newList == null || node == null) {
             return;
         }
-        if (node instanceof AbstractViewNode && !ViewCompat.E(((AbstractViewNode) node).getView())) {
+        if (node instanceof AbstractViewNode && !ViewCompat.isAttachedToWindow(((AbstractViewNode) node).getView())) {
             return;
         }
         // 倒序遍历，保证最上层的为正常顺序
         for (int i = node.getChildren().size() - 1; i >= 0; --i) {
             SRBaseUI child = (SRBaseUI) (node.getChildren().get(i));
-            if (child instanceof AbstractViewNode && !ViewCompat.E(((AbstractViewNode) child).getView())) {
+            if (child instanceof AbstractViewNode && !ViewCompat.isAttachedToWindow(((AbstractViewNode) child).getView())) {
                 continue;
             }
 

@@ -535,7 +535,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
                 }
             }
         });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         // Touching outside does not dismiss the dialog; only the two buttons or back close it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -10,6 +10,7 @@ import com.sankuai.meituan.kernel.net.singleton.NetSingletonHolder;
 import com.sankuai.meituan.kernel.net.utils.NetLog;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
@@ -52,13 +53,13 @@ public class FallbackCallFactory implements RawCallFactoryContainer.RawCallFacto
     }
 
     @Override
-    public RawCallFactoryContainer get(Request request) {
+    public RawCall get(Request request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c5eb3f1405e3664604c5acfa7fef7816", 4611686018427387904L)) {
-            return (RawCallFactoryContainer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c5eb3f1405e3664604c5acfa7fef7816");
+            return (RawCall) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c5eb3f1405e3664604c5acfa7fef7816");
         }
-        RawCallFactoryContainer rawCallFactoryContainer = null;
+        RawCall rawCallFactoryContainer = null;
         // Use the configured factory once the network stack is ready; otherwise fall back to the default client.
         RawCallFactoryContainer.RawCallFactory resolveFactory = InitStatus.isReady() ? resolveFactory() : null;
         if (resolveFactory != null) {

@@ -122,13 +122,13 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager != null && (layoutManager instanceof LinearLayoutManager)) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                // The child index is position minus the value from l(). getChildAt returns null
+                // The child index is position minus findFirstVisibleItemPosition(). getChildAt returns null
                 // when that index has no child, and the scroll is then skipped.
-                View childAt = this.recyclerView.getChildAt(position - linearLayoutManager.l());
+                View childAt = this.recyclerView.getChildAt(position - linearLayoutManager.findFirstVisibleItemPosition());
                 if (childAt != null) {
-                    // Example: offsetBottom 80 and offsetTop 40 give 120. If v() is 1000 and the
+                    // Example: offsetBottom 80 and offsetTop 40 give 120. If getHeight() is 1000 and the
                     // child's bottom is 900, the gap is 100, so overlap is 20.
-                    int overlap = offsetBottom + offsetTop - (linearLayoutManager.v() - childAt.getBottom());
+                    int overlap = offsetBottom + offsetTop - (linearLayoutManager.getHeight() - childAt.getBottom());
                     int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
                     int titleHeight = AppInfo2.dp2px(48);
                     // 40dp is counted only when the host is CommentManagerActivity and its
@@ -138,9 +138,9 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
                     // 3), selector 120 and reservedHeight 600, availableHeight is 996.
                     int availableHeight = AppInfo2.screenHeight - statusBarHeight - titleHeight - selectorHeight - reservedHeight;
                     int scrollDistance = overlap + extraTop + extraBottom;
-                    // The list scrolls only when v() is at least availableHeight and the computed
+                    // The list scrolls only when getHeight() is at least availableHeight and the computed
                     // distance is positive, so a zero or negative distance never scrolls up.
-                    if (linearLayoutManager.v() >= availableHeight && scrollDistance > 0) {
+                    if (linearLayoutManager.getHeight() >= availableHeight && scrollDistance > 0) {
                         this.recyclerView.scrollBy(0, scrollDistance + this.recyclerView.getScrollY());
                     }
                 }

@@ -124,7 +124,7 @@ public class CompetingPriceRecordActivity extends BaseToolbarActivity {
      */
     final void onRecordListError(Throwable throwable) {
         DialogUtils2.dismissDialog(progressDialog);
-        ToastUtils.show(ResourceUtils.getString(R.string.mh_str_net_error));
+        ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_net_error));
     }
 
     final void onRecordListLoaded(List<CompetingPriceRecordModel> priceRecordModels) {

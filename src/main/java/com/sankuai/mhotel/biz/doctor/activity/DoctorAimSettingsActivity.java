@@ -137,7 +137,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             try {
                 aimNumber = Integer.parseInt(aimNumEditText.getText().toString());
             } catch (NumberFormatException e) {
-                ToastUtils.show("");
+                ToastUtils.showToast("");
                 return;
             }
             setAimData(peroidNumber, aimNumber);
@@ -169,7 +169,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             }
             peroidNumber = period;
         } catch (NumberFormatException e) {
-            ToastUtils.show("");
+            ToastUtils.showToast("");
             return false;
         }
         return true;
@@ -272,7 +272,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
                     });
                     currentDialog.show();
                 } else {
-                    ToastUtils.show("");
+                    ToastUtils.showToast("");
                 }
                 submitBtn.setEnabled(true);
             }, (Throwable e) -> {
@@ -280,7 +280,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
                     PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "");
                     return;
                 }
-                ToastUtils.show("");
+                ToastUtils.showToast("");
                 submitBtn.setEnabled(true);
             });
     }
@@ -309,7 +309,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
                     return;
                 }
                 DialogUtils.dismissDialog(progressDialog);
-                ToastUtils.show(ResourceUtils.getString(R.string.mh_str_net_error));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_net_error));
             });
 
     }

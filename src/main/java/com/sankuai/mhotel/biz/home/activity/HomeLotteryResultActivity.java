@@ -38,7 +38,7 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
         }else {
           super.onCreate(savedInstanceState);
           this.setToolbarVisible(false);
-          this.findViewById(R.id.back_btn).setOnClickListener(new BackClickListener(this));
+          this.findViewById(R.id.back_btn).setOnClickListener(new HomeLotteryResultClickListener(this));
           if (this.getIntent() != null) {
             HomeLotteryModel lotteryModel = null;
             // started through start() the intent carries no data uri, only the extra
@@ -55,16 +55,16 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
             } else {
               ImageView imageView = (ImageView)this.findViewById(R.id.picture);
               HomeLotteryManager lotteryManager = HomeLotteryManager.getInstance(MHotelApplication.getInstance());
-              lotteryManager.loadLotteryImage(lotteryModel.getId(), new LotteryImageCallback(imageView, lotteryManager));
+              lotteryManager.startLottery(lotteryModel.getId(), new HomeLotteryResultCallback(imageView, lotteryManager));
               HomeLotteryConfigModel configModel = lotteryModel.getCpmInfo();
               if (configModel != null) {
                 ((TextView)this.findViewById(R.id.title)).setText(configModel.getResultText());
                 TextView button1 = (TextView)this.findViewById(R.id.button1);
                 button1.setText(configModel.getResultLeftBtnText());
-                button1.setOnClickListener(new LeftButtonListener(this, lotteryManager, configModel));
+                button1.setOnClickListener(new HomeLotteryResultSubmitClickListener(this, lotteryManager, configModel));
                 TextView button2 = (TextView)this.findViewById(R.id.button2);
                 button2.setText(configModel.getResultRightBtnText());
-                button2.setOnClickListener(new RightButtonListener(this, lotteryManager, configModel));
+                button2.setOnClickListener(new HomeLotteryResultConfirmClickListener(this, lotteryManager, configModel));
                 if (lotteryManager.hasLottery()) {
                   String localImg = lotteryManager.resolveCachedUrl(configModel.getResultImgUrl());
                   localImg = lotteryManager.resolveLocalPath(localImg);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.home.model.HomeLotteryResultModel;
-import com.sankuai.mhotel.egg.service.channelpromotion.LotteryManager;
+import com.sankuai.mhotel.egg.service.channelpromotion.HomeLotteryManager;
 import com.sankuai.mhotel.egg.service.channelpromotion.LotteryResultCallback;
 
 /**
@@ -15,12 +15,12 @@ public final class HomeLotteryResultCallback implements LotteryResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final ImageView imageView;
-    private final LotteryManager promotionHandler;
+    private final HomeLotteryManager promotionHandler;
 
     /**
      * Holds the target image view and manager, so every result is applied to this same view.
      */
-    public HomeLotteryResultCallback(ImageView imageView, LotteryManager promotionHandler) {
+    public HomeLotteryResultCallback(ImageView imageView, HomeLotteryManager promotionHandler) {
         this.imageView = imageView;
         this.promotionHandler = promotionHandler;
     }

@@ -28,7 +28,7 @@ public final class HomeLotteryResultClickListener implements View.OnClickListene
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d17f2c6aada1763090aa7bbe889ea6bb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d17f2c6aada1763090aa7bbe889ea6bb");
         } else {
-            this.activity._lambda$onCreate$0$HomeLotteryResultActivity(view);
+            this.activity.onBackButtonClicked(view);
         }
     }
 }

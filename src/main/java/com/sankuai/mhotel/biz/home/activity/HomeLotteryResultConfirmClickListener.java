@@ -5,7 +5,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.home.model.HomeLotteryConfigModel;
-import com.sankuai.mhotel.egg.service.channelpromotion.LotteryManager;
+import com.sankuai.mhotel.egg.service.channelpromotion.HomeLotteryManager;
 
 /**
  * Same shape as the submit listener, but routes to onRightButtonClick.
@@ -14,13 +14,13 @@ public final class HomeLotteryResultConfirmClickListener implements View.OnClick
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final HomeLotteryResultActivity activity;
-    private final LotteryManager promotionHandler;
+    private final HomeLotteryManager promotionHandler;
     private final HomeLotteryConfigModel configModel;
 
     /**
      * The manager and config are fixed here and reused on every click.
      */
-    public HomeLotteryResultConfirmClickListener(HomeLotteryResultActivity activity, LotteryManager promotionHandler, HomeLotteryConfigModel configModel) {
+    public HomeLotteryResultConfirmClickListener(HomeLotteryResultActivity activity, HomeLotteryManager promotionHandler, HomeLotteryConfigModel configModel) {
         this.activity = activity;
         this.promotionHandler = promotionHandler;
         this.configModel = configModel;
@@ -35,6 +35,6 @@ public final class HomeLotteryResultConfirmClickListener implements View.OnClick
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b7e09a07dfd1bbabefea4b1d51476ed4");
             return;
         }
-        this.activity.onRightButtonClick(this.promotionHandler, this.configModel, view);
+        this.activity.onRightButtonClicked(this.promotionHandler, this.configModel, view);
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.home.model.HomeLotteryConfigModel;
-import com.sankuai.mhotel.egg.service.channelpromotion.LotteryManager;
+import com.sankuai.mhotel.egg.service.channelpromotion.HomeLotteryManager;
 
 public final class HomeLotteryResultSubmitClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final HomeLotteryResultActivity activity;
-    private final LotteryManager promotionHandler;
+    private final HomeLotteryManager promotionHandler;
     private final HomeLotteryConfigModel configModel;
 
     /**
      * The manager and config are fixed at construction, so each click uses the same config object.
      */
-    public HomeLotteryResultSubmitClickListener(HomeLotteryResultActivity activity, LotteryManager promotionHandler, HomeLotteryConfigModel configModel) {
+    public HomeLotteryResultSubmitClickListener(HomeLotteryResultActivity activity, HomeLotteryManager promotionHandler, HomeLotteryConfigModel configModel) {
         this.activity = activity;
         this.promotionHandler = promotionHandler;
         this.configModel = configModel;
@@ -33,6 +33,6 @@ public final class HomeLotteryResultSubmitClickListener implements View.OnClickL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7b793ae8890a3567d0331625407b5ea4");
             return;
         }
-        this.activity.onLeftButtonClick(this.promotionHandler, this.configModel, view);
+        this.activity.onLeftButtonClicked(this.promotionHandler, this.configModel, view);
     }
 }

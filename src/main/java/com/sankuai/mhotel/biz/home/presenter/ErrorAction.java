@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless handler shared through ERROR_ACTION; each call passes the error to
- * HomePresenter.ignoreDefaultError.
+ * HomePresenter.ignoreError.
  */
 public final class ErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,6 +20,6 @@ public final class ErrorAction implements Action1 {
             return;
         }
         // Throws ClassCastException if the emitted value is not a Throwable.
-        HomePresenter.ignoreDefaultError((Throwable) th);
+        HomePresenter.ignoreError((Throwable) th);
     }
 }

@@ -113,7 +113,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
 
     private void loadLocalPoiData() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "668b500ab1a190224cfe0194c90faab3", 4611686018427387904L)) {
-            LocalPoiSubscriber subscriber = new LocalPoiSubscriber(this);
+            LocalPoiAction subscriber = new LocalPoiAction(this);
             this.getModel().a("fetch_local_poi_data", PoiTypeInfo.class, this.getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "668b500ab1a190224cfe0194c90faab3");
@@ -139,7 +139,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "decf7913c3142152dab36b327e0d98d1", 4611686018427387904L)) {
             PoiTypeRequest request = new PoiTypeRequest("fetch_net_poi_data", this.getBlock());
             this.getModel().a(request);
-            PoiTypeSubscriber subscriber = new PoiTypeSubscriber(this);
+            NetPoiAction subscriber = new NetPoiAction(this);
             this.getModel().a("fetch_net_poi_data", PoiTypeInfo.class, this.getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "decf7913c3142152dab36b327e0d98d1");
@@ -169,7 +169,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dd8d4845ab056da22922c10657adcb7d", 4611686018427387904L)) {
             HomeHeadSync sync = new HomeHeadSync("fetch_net_home_head", this.getBlock());
             this.getModel().a(sync);
-            HomeHeadSubscriber subscriber = new HomeHeadSubscriber(this);
+            HomeHeadAction subscriber = new HomeHeadAction(this);
             this.getModel().a("fetch_net_home_head", HomeHeadModel.class, this.getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd8d4845ab056da22922c10657adcb7d");
@@ -198,10 +198,10 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "53726745681664a36e5721ac9e8f3738", 4611686018427387904L)) {
             HomeHeadRevenueSync sync = new HomeHeadRevenueSync("fetch_net_home_revenue", this.getBlock());
             this.getModel().a(sync);
-            HomeRevenueSubscriber subscriber = new HomeRevenueSubscriber(this);
+            HomeRevenueAction subscriber = new HomeRevenueAction(this);
             // Unlike the POI and head subscriptions, this one is not bound to the block and has an
             // explicit error action.
-            this.getModel().a("fetch_net_home_revenue", HomeHeadRevenueDataModel.class).subscribe(subscriber, RevenueErrorAction.INSTANCE);
+            this.getModel().a("fetch_net_home_revenue", HomeHeadRevenueDataModel.class).subscribe(subscriber, IgnoreErrorAction.ignoreErrorAction);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "53726745681664a36e5721ac9e8f3738");
         }
@@ -227,8 +227,8 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "136e30d32f6beb4e4e989d5021f3431a", 4611686018427387904L)) {
             HomeGoUrlSync sync = new HomeGoUrlSync("fetch_net_home_go_url", this.getBlock());
             this.getModel().a(sync);
-            GoUrlSubscriber subscriber = new GoUrlSubscriber(this);
-            this.getModel().a("fetch_net_home_go_url", HomeGoUrlModel.class).subscribe(subscriber, GoUrlErrorAction.INSTANCE);
+            HomeGoUrlAction subscriber = new HomeGoUrlAction(this);
+            this.getModel().a("fetch_net_home_go_url", HomeGoUrlModel.class).subscribe(subscriber, ErrorAction.ERROR_ACTION);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "136e30d32f6beb4e4e989d5021f3431a");
         }

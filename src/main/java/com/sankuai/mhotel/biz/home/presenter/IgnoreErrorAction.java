@@ -21,7 +21,7 @@ public final class IgnoreErrorAction implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "787b47aa8013263815476985445317ae");
         } else {
             // The cast holds for RxJava error callbacks, which always receive a Throwable.
-            HomePresenter.ignoreLoadError((Throwable) obj);
+            HomePresenter.ignoreRevenueError((Throwable) obj);
         }
     }
 }

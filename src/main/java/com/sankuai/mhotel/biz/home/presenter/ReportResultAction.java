@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * Stateless handler shared through REPORT_ACTION; it passes each report result to
- * HomeExpandPresenter.onReportResult.
+ * HomeExpandPresenter.onReportResponse.
  */
 public final class ReportResultAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,6 +21,6 @@ public final class ReportResultAction implements Action1 {
             return;
         }
         // Any value that is not an APIResult throws ClassCastException here.
-        HomeExpandPresenter.onReportResult((APIResult) obj);
+        HomeExpandPresenter.onReportResponse((APIResult) obj);
     }
 }

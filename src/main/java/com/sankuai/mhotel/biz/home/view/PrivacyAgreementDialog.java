@@ -85,7 +85,7 @@ public class PrivacyAgreementDialog extends DialogFloatingLayer {
         // The async callback captures only the application context, so a finishing Activity is not
         // kept alive.
         Context applicationContext = context.getApplicationContext();
-        ApiClientHub.getInstance(applicationContext).getPrivacySignedStatus(8500L).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new LoginStatusAction(applicationContext), ErrorAction.instance);
+        ApiClientHub.getInstance(applicationContext).getPrivacySignedStatus(8500L).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new LoginStatusAction(applicationContext), ThrowableLogAction.instance);
     }
 
     public static final void showPrivacyIfNeeded(Context context, HomeLoginStatusModel homeLoginStatusModel) {

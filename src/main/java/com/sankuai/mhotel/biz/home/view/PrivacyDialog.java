@@ -85,7 +85,7 @@ public class PrivacyDialog extends FloatingLayer {
         // 8500 is the same id queried in checkPrivacySigned, and the two must stay equal. Both
         // subscription and result delivery run on the io scheduler, so the result handlers must
         // not touch views.
-        ApiServiceHub.getInstance(context).signPrivacy(8500L, 2, new PrivacyParams().addItem(paramItem)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(BooleanResultAction.handler, ErrorLogAction.handler);
+        ApiServiceHub.getInstance(context).signPrivacy(8500L, 2, new PrivacyParams().addItem(paramItem)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(BooleanResultAction.instance, ErrorLogAction.handler);
     }
 
     public static void checkPrivacySigned(Context context) {

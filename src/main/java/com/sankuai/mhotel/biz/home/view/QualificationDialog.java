@@ -65,7 +65,7 @@ public class QualificationDialog extends DialogFloatingLayer {
         dialog = DialogUtils.createTwoButtonDialog((Activity) context, title, content,
                 LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_cancelBtn", StringUtils2.getString(R.string.mh_str_cancel)),
                 LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_uploadBtn", StringUtils2.getString(R.string.mh_str_review_upload_now)),
-                new DismissClickListener(this), new UploadClickListener(this, context));
+                new QualificationDismissListener(this), new QualificationUploadListener(this, context));
         return dialog;
     }
 

@@ -27,7 +27,7 @@ public final class QualificationUploadListener implements View.OnClickListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "57fff64a5cd1ece82e8636fdcf73fcfb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "57fff64a5cd1ece82e8636fdcf73fcfb");
         } else {
-            this.owner.onConfirm(this.context, view);
+            this.owner.onUploadClick(this.context, view);
         }
     }
 }

@@ -121,10 +121,10 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                 // activity stays open with nothing returned.
                 ValidationError error = BasicInfoContactsActivity.this.mForm.validate();
                 if (error != null) {
-                    ToastUtils.show(error.getMessage(BasicInfoContactsActivity.this));
+                    ToastUtils.showToast(error.getMessage(BasicInfoContactsActivity.this));
                     return;
                 }
-                ToastUtils.show(ResourceUtils.getString(R.string.mh_str_hotelinfo_commit_save_success));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_hotelinfo_commit_save_success));
                 Intent intent = new Intent();
                 intent.putExtra(BasicInfoContactsActivity.BUNDLE_KEY_PHONE, BasicInfoContactsActivity.this.createTempPhone());
                 // -1 is Activity.RESULT_OK. The caller receives the edited PoiBasePhoneInfo under

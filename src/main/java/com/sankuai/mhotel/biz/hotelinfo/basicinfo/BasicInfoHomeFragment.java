@@ -177,7 +177,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                 // 表单校验
                 ValidationError error = form.validate();
                 if (error != null) {
-                    ToastUtils.show(error.getMessage(getContext()));
+                    ToastUtils.showToast(error.getMessage(getContext()));
                     return;
                 }
 
@@ -674,7 +674,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                     picturePath = "";
                 }
                 if (TextUtils.isEmpty(picturePath)) {
-                    ToastUtils.show("拍照失败, 请重新尝试");
+                    ToastUtils.showToast("拍照失败, 请重新尝试");
                 } else {
                     // After a photo, the device location is fetched and compared with the hotel's
                     // point before any upload.
@@ -698,7 +698,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                             // When location fails, it is cleared and nothing is uploaded. The user
                             // has to start the check again.
                             location = null;
-                            ToastUtils.show(TextUtils.isEmpty(errMsg) ? "获取定位信息失败" : errMsg);
+                            ToastUtils.showToast(TextUtils.isEmpty(errMsg) ? "获取定位信息失败" : errMsg);
                         }
                     });
                 }
@@ -884,7 +884,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
     private void onUploadPicError(Throwable throwable) {
         String defaultErrorString = ResourceUtils.format("上传图片失败", new Object[0]);
-        ToastUtils.show(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
+        ToastUtils.showToast(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
         dismissLoadingDialog();
     }
 
@@ -934,7 +934,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
     private void onReportIdError(Throwable throwable) {
         String defaultErrorString = ResourceUtils.format("获取资料id失败", new Object[0]);
-        ToastUtils.show(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
+        ToastUtils.showToast(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
         dismissLoadingDialog();
     }
 
@@ -948,7 +948,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             reportAttrCorrection();
         } else if (sourceId == 4) {
             //上传成功
-            ToastUtils.show("上传成功");
+            ToastUtils.showToast("上传成功");
             dismissLoadingDialog();
             showAuditDialog();
         }
@@ -1098,7 +1098,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         // When nothing differs, no request is sent. The user is returned to edit mode and the
         // loading dialog is dismissed.
         if (CollectionUtils.isEmpty(attrsInfoList)) {
-            ToastUtils.show("信息未做修改，请修改之后再提交！");
+            ToastUtils.showToast("信息未做修改，请修改之后再提交！");
             restoreEditing();
         } else {
             correctionParams.setReportAttrs(attrsInfoList);
@@ -1125,7 +1125,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
     private void onCommitError(Throwable throwable) {
         String defaultErrorString = ResourceUtils.getString(R.string.mh_str_hotelinfo_commit_save_failed);
-        ToastUtils.show(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
+        ToastUtils.showToast(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
         restoreEditing();
     }
 
@@ -1176,7 +1176,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         if (result == null || result.getStatus() != 0) {
             dismissLoadingDialog();
         } else {
-            ToastUtils.show("上传成功");
+            ToastUtils.showToast("上传成功");
             dismissLoadingDialog();
             verifyBar.setVisibility(View.GONE);
             setCommitButton(ResourceUtils.getString(R.string.mh_str_hotelinfo_commit_audit), false, null);
@@ -1189,7 +1189,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
     private void onSubmitError(Throwable throwable) {
         String defaultErrorString = ResourceUtils.getString(R.string.mh_str_hotelinfo_commit_save_failed);
-        ToastUtils.show(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
+        ToastUtils.showToast(throwable instanceof RuntimeException ? throwable.getMessage() : defaultErrorString);
         dismissLoadingDialog();
     }
 

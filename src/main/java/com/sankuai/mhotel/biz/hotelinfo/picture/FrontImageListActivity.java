@@ -59,12 +59,12 @@ public class FrontImageListActivity extends BaseToolbarActivity {
         // When this is null, no request is made. The grid then stays empty and the submit button
         // gets no listener.
         poiInfo = merchantStore.getSelectedAllAuthPoi(MHotelFeature.HOTELINFO.getType());
-        recyclerView.addItemDecoration(new RecyclerView.f() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (PatchProxy.isSupport(new Object[]{outRect, view, parent, state}, this, changeQuickRedirect, false, "98b0436384cf9a3be13b2106a75a6bd4", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{outRect, view, parent, state}, this, changeQuickRedirect, false, "98b0436384cf9a3be13b2106a75a6bd4");
                     return;

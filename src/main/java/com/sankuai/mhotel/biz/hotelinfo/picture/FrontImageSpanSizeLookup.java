@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Lets group headers take a whole grid row while each image takes one span.
  */
-public class FrontImageSpanSizeLookup extends GridLayoutManager.b {
+public class FrontImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ImageGroupsLoadedAction action;
@@ -28,6 +28,6 @@ public class FrontImageSpanSizeLookup extends GridLayoutManager.b {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "c887790bc408619b8f1bdc70088f6df4", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "c887790bc408619b8f1bdc70088f6df4");
         }
-        return action.activity.adapter.isHeader(position) ? manager.a() : 1;
+        return action.activity.adapter.isHeader(position) ? manager.getSpanCount() : 1;
     }
 }

@@ -80,7 +80,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         }
         // Also reached when the intent is null. Without a source URI there is nothing to crop.
         if (data == null) {
-            ToastUtils.show(ResourceUtils.getString(R.string.mh_str_review_image_intent_exception, "data"));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_review_image_intent_exception, "data"));
             finish();
             return;
         }

@@ -59,7 +59,7 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
             // Four images per row. Headers fill a row through FrontImageSpanSizeLookup.
             GridLayoutManager manager = new GridLayoutManager(activity, 4);
             activity.recyclerView.setLayoutManager(manager);
-            manager.a(new FrontImageSpanSizeLookup(this, manager));
+            manager.setSpanSizeLookup(new FrontImageSpanSizeLookup(this, manager));
             activity.setFrontImageBtn.setOnClickListener(this::onSubmitClicked);
         }
     }
@@ -113,7 +113,7 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
             intent.putExtra("refreshMainPage", true);
             activity.startActivity(intent);
         } else {
-            ToastUtils.show("设置首图失败~");
+            ToastUtils.showToast("设置首图失败~");
             activity.setFrontImageBtn.setEnabled(true);
         }
     }
@@ -123,7 +123,7 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "a0f62d200f27e84aee477b2f19ccba42");
             return;
         }
-        ToastUtils.show("首图设置成功，24小时内审核！");
+        ToastUtils.showToast("首图设置成功，24小时内审核！");
     }
 
     private void onLoadError(Throwable error) {
@@ -133,10 +133,10 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
         }
         activity.setFrontImageBtn.setEnabled(true);
         if (error == null) {
-            ToastUtils.show("设置首图失败~");
+            ToastUtils.showToast("设置首图失败~");
             return;
         }
-        ToastUtils.show(TextUtils.isEmpty(ErrorMessageUtils.getErrorMessage((Exception) error)) ? "" : error.getMessage());
+        ToastUtils.showToast(TextUtils.isEmpty(ErrorMessageUtils.getErrorMessage((Exception) error)) ? "" : error.getMessage());
     }
 
 }

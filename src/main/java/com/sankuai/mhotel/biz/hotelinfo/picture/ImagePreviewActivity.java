@@ -76,7 +76,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
         super.onCreate(savedInstanceState);
         isFirstLoad = true;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
 
         // With no saved state, the launch intent's extras are read through the same keys, so a

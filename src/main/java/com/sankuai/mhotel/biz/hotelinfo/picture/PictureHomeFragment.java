@@ -328,7 +328,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                         return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ad654d739d3bdfa8e66546c07d202617")).intValue();
                     } else if (adapter.isHeader(position)) {
                         // the header takes the whole row
-                        return PictureHomeFragment.getGridLayoutManager(PictureHomeFragment.this).a();
+                        return PictureHomeFragment.getGridLayoutManager(PictureHomeFragment.this).getSpanCount();
                     } else {
                         // Every grid cell takes one span out of two.
                         return 1;

@@ -270,7 +270,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             }
             Log.d("pictureOnFailed--->", "native");
             if (null != hopedResult && nativeInfos != null) {
-                ToastUtils.show(hopedResult.getMessage());
+                ToastUtils.showToast(hopedResult.getMessage());
                 PictureImageInfo info = convertToCacheImageItem(hopedResult);
                 PictureImageInfo toRemove = new PictureImageInfo();
                 // Finds the local entry with the same path and swaps it for the failed-state copy,
@@ -576,7 +576,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
                 // Removal relies on equality with the entry the adapter received from nativeInfos.
                 nativeInfos.remove(item);
                 refreshData();
-                ToastUtils.show("删除成功～");
+                ToastUtils.showToast("删除成功～");
             }
 
             @Override
@@ -590,7 +590,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
                     PatchProxy.accessDispatch(new Object[]{aBoolean}, this, changeQuickRedirect, false, "078f6f0b3027bf3a1633acff13841f66");
                     return;
                 }
-                ToastUtils.show("删除失败～");
+                ToastUtils.showToast("删除失败～");
             }
         });
     }

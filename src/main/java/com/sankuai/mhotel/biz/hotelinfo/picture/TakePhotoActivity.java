@@ -379,7 +379,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             openCamera();
         } catch (Exception e) {
             finish();
-            ToastUtils.show(R.string.mh_str_review_failed_to_open_camera);
+            ToastUtils.showToast(R.string.mh_str_review_failed_to_open_camera);
         }
     }
 
@@ -450,7 +450,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             camera2.startPreview();
         } catch (Exception e2) {
             finish();
-            ToastUtils.show(R.string.mh_str_review_failed_to_open_camera);
+            ToastUtils.showToast(R.string.mh_str_review_failed_to_open_camera);
         }
     }
 
@@ -552,7 +552,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                 takePicture();
                 return;
             }
-            ToastUtils.showText(ResourceUtils.formatString(R.string.mh_str_review_image_take_photo_toast, Integer.valueOf(this.selectLimits)));
+            ToastUtils.showToast(ResourceUtils.formatString(R.string.mh_str_review_image_take_photo_toast, Integer.valueOf(this.selectLimits)));
         } else if (id == R.id.image_takephoto_guide_container && this.isAnimationing && this.isTouchStopAnimation && this.bouncer.getChildAnimations().size() > 1) {
             this.isTouchStopAnimation = false;
             if (this.bouncer.getChildAnimations().get(1).isRunning()) {

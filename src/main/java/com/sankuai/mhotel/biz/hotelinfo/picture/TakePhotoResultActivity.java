@@ -49,7 +49,7 @@ public class TakePhotoResultActivity extends ImagePickBaseActivity implements Vi
         // Without a Uri there is nothing to show or delete, so the screen closes before any
         // listener is attached.
         if (data == null) {
-            ToastUtils.show(ResourceUtils.getString(R.string.mh_str_review_image_intent_exception, new Object[]{"data"}));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_review_image_intent_exception, new Object[]{"data"}));
             finish();
             return;
         }

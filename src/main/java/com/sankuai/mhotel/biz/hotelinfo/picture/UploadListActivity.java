@@ -166,7 +166,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
             // isUploading stays set until the round ends by a duplicate, an empty or failed result
             // fetch, or the page finishing. Taps in between only show a tip.
             if (isUploading.get()) {
-                ToastUtils.show(R.string.mh_str_review_upload_list_tip);
+                ToastUtils.showToast(R.string.mh_str_review_upload_list_tip);
                 return;
             }
             AnalyticsUtils.trackClick("b_2dwf3b89", getCid());
@@ -353,7 +353,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                         // already started still call back, but they no longer trigger an upload.
                         isCutBitmapRepeat.set(true);
                         isUploading.set(false);
-                        ToastUtils.show("上传内容重复！");
+                        ToastUtils.showToast("上传内容重复！");
                         return;
                     }
                 }

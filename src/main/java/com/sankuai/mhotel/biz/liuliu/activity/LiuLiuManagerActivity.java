@@ -150,7 +150,7 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
         if (PatchProxy.isSupport(new Object[]{liuLiuInsurancePoiListResult}, this, changeQuickRedirect, false, "a05443e7a9f218d0a76157ee7a97bc46", 4611686018427387904L, new Class[]{LiuLiuInsurancePoiListResult.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{liuLiuInsurancePoiListResult}, this, changeQuickRedirect, false, "a05443e7a9f218d0a76157ee7a97bc46", new Class[]{LiuLiuInsurancePoiListResult.class}, Void.TYPE);
         } else if (liuLiuInsurancePoiListResult == null) {
-            ToastUtils.show(R.string.mh_str_template_empty_info);
+            ToastUtils.showToast(R.string.mh_str_template_empty_info);
         } else if (!CollectionUtils.isEmpty(liuLiuInsurancePoiListResult.getOpenedVpoiList())) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAB_INDEX_HOME);
             // An existing fragment under the tag is updated and put back instead of being

@@ -77,7 +77,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         if (PatchProxy.isSupport(new Object[]{list}, liuLiuToOpenFragment, changeQuickRedirect, false, "cb6ba6d4e0156e8e89c5167f9d3de355", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{list}, liuLiuToOpenFragment, changeQuickRedirect, false, "cb6ba6d4e0156e8e89c5167f9d3de355", new Class[]{List.class}, Void.TYPE);
         } else if (CollectionUtils.isEmpty(list)) {
-            ToastUtils.show((int) R.string.mh_str_data_error);
+            ToastUtils.showToast((int) R.string.mh_str_data_error);
         } else {
             // A second patch point covers building the text; when patched, the list is not
             // rendered here.
@@ -113,7 +113,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         } else {
             // Any failure loading contracts ends in a toast, and the checkbox keeps its inflated
             // text.
-            ToastUtils.showMessage(ErrorUtils.getMessage(th));
+            ToastUtils.showToast(ErrorUtils.getMessage(th));
         }
     }
 

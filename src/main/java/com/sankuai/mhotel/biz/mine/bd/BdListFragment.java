@@ -15,7 +15,7 @@ import com.meituan.hotel.shutter.BaseListAdapter;
 import com.meituan.hotel.shutter.CallbackLoader;
 import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.PullToRefreshRecyclerViewFragment;
-import com.sankuai.meituan.retrofit2.RequestConfig2;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.dao.BdInfo;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -77,8 +77,8 @@ public class BdListFragment extends PullToRefreshRecyclerViewFragment<BdInfo> im
         return new CallbackLoader<List<BdInfo>>() {
             // The cache is read first and kept for 7 * 24 * 3600 * 1000 = 604,800,000 ms, which is
             // 7 days. This still fits in an int.
-            public RequestConfig2.Builder config = new RequestConfig2.Builder()
-                    .setCachePolicy(RequestConfig2.CachePolicy.LOCAL_PREFERRED).setCache(true).setCacheExpiry(7 * 24 * 3600 * 1000);
+            public CacheOrigin.Builder config = new CacheOrigin.Builder()
+                    .mode(CacheOrigin.Mode.LOCAL_PREFERRED).saveNet(true).validMillis(7 * 24 * 3600 * 1000);
 
             @Override
             public void start() {

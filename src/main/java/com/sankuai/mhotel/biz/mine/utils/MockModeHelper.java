@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.g;
+import com.dianping.nvnetwork.NVMockManager;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.sankuai.mhotel.MHotelApplication;
@@ -29,7 +29,7 @@ public class MockModeHelper {
         if (sp != null) {
             // Registration is asynchronous, so the callbacks run after this method has already
             // returned true.
-            g.a().a(url, new g.a_2() {
+            NVMockManager.api().register(url, new NVMockManager.MonitorListener() {
                 @Override
                 public void success() {
                     ToastUtils.showToast(R.string.mh_str_dev_shark_mock_register_success);
@@ -55,7 +55,7 @@ public class MockModeHelper {
 
 
     public static void setNetworkMock(boolean enabled) {
-        g.a().a(enabled);
+        NVMockManager.api().setMockEnabled(enabled);
     }
 
     /**

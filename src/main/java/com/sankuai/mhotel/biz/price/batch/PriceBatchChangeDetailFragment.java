@@ -297,7 +297,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             // 存在需要处理的条目时先定位到该条目，不提交
             scrollToTarget();
         } else if (this.calendarParams.getPrice() == 0) {
-            ToastUtils.show(R.string.mh_str_price_batch_no_modification);
+            ToastUtils.showToast(R.string.mh_str_price_batch_no_modification);
         } else {
             BaseRecyclerAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
             if (infoAdapter != null) {

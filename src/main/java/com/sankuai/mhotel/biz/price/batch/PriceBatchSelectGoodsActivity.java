@@ -64,7 +64,7 @@ public class PriceBatchSelectGoodsActivity extends BaseToolbarActivity {
         setToolbarTitle(R.string.mh_str_room_select_goods);
         // With no intent, nothing below runs, so no fragment, views or listeners are set up.
         if (getIntent() == null) {
-            ToastUtils.show(R.string.mh_str_data_error);
+            ToastUtils.showToast(R.string.mh_str_data_error);
             return;
         }
         Intent intent = getIntent();
@@ -74,7 +74,7 @@ public class PriceBatchSelectGoodsActivity extends BaseToolbarActivity {
         this.mPoiInfo = (PoiInfo) intent.getSerializableExtra("poiInfo");
         if (this.mStartDate <= 0 || this.mEndDate <= 0 || this.mPoiInfo == null) {
             // Invalid extras: fall back to today and the current poi
-            ToastUtils.show(R.string.mh_str_data_error);
+            ToastUtils.showToast(R.string.mh_str_data_error);
             this.mStartDate = DateUtils3.today();
             this.mEndDate = DateUtils3.today();
             this.mPoiInfo = CurrentPoiStore.getCurrentPoi();

@@ -295,7 +295,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
         // even an already selected item shows the toast and returns false. Deselecting is never
         // limited.
         if (selected && selectedList.size() >= 10) {
-            ToastUtils.show(ResourceUtils.getString(R.string.mh_str_price_batch_max_select_count, new Object[]{10}));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_price_batch_max_select_count, new Object[]{10}));
             return false;
         } else {
             if (selected && !isSelected(item)) {

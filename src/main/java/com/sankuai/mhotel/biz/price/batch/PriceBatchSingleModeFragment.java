@@ -163,7 +163,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         // The sync runs before the empty check, so it also receives a null or empty list.
         BatchGoodsSync.sync(list, this.goodsList);
         if (list == null || list.isEmpty()) {
-            ToastUtils.show(R.string.mh_str_no_data);
+            ToastUtils.showToast(R.string.mh_str_no_data);
             return;
         }
         setAdapterData(list);
@@ -179,7 +179,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "4a529535a5e5fe66bb19152c71af44f8");
             return;
         }
-        ToastUtils.show(R.string.mh_str_net_error);
+        ToastUtils.showToast(R.string.mh_str_net_error);
     }
 
     private void setAdapterData(List<PriceCalendarInfo> list) {
@@ -296,12 +296,12 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e03ef21ff2f99cb55262a1d887da9111", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e03ef21ff2f99cb55262a1d887da9111");
         } else if (this.adapter.isProcessing()) {
-            ToastUtils.show(R.string.mh_str_price_batch_action_too_fast);
+            ToastUtils.showToast(R.string.mh_str_price_batch_action_too_fast);
         } else {
             List<PriceCalendarInfo> priceCalendarInfoList = this.adapter.getData();
             // With no loaded calendar data there is nothing to submit, so only a toast is shown.
             if (CollectionUtils.isEmpty(priceCalendarInfoList)) {
-                ToastUtils.show(R.string.mh_str_price_batch_no_goods);
+                ToastUtils.showToast(R.string.mh_str_price_batch_no_goods);
             } else {
                 validateAndSubmit(priceCalendarInfoList);
             }

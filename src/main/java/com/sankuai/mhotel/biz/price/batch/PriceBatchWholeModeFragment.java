@@ -274,11 +274,11 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
         // Confirming needs at least one selected goods id and a nonzero amount. Otherwise only a
         // toast is shown and no request is made.
         if (calendarParams.getGoodsIds().isEmpty()) {
-            ToastUtils.show(R.string.mh_str_price_batch_no_goods);
+            ToastUtils.showToast(R.string.mh_str_price_batch_no_goods);
             return;
         }
         if (operatorNum == 0) {
-            ToastUtils.show(R.string.mh_str_price_batch_no_modification);
+            ToastUtils.showToast(R.string.mh_str_price_batch_no_modification);
             return;
         }
         // The calendar is reloaded with the current amount and type, then validated. Errors are
@@ -332,7 +332,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
         BatchGoodsSync.syncGoods(priceCalendars, goodsList);
         retainGoodsIds(priceCalendars);
         if (priceCalendars == null) {
-            ToastUtils.show(R.string.mh_str_no_data);
+            ToastUtils.showToast(R.string.mh_str_no_data);
         } else if (callback != null) {
             callback.onPriceCalendarLoaded(priceCalendars);
         } else if (getActivity() != null) {
@@ -351,7 +351,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "c92dd29075ff8931668f7277283922f8");
             return;
         }
-        ToastUtils.show(R.string.mh_str_net_error);
+        ToastUtils.showToast(R.string.mh_str_net_error);
     }
 
     private void retainGoodsIds(List<PriceCalendarInfo> priceCalendars) {
@@ -523,7 +523,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
             return;
         }
         if (calendarParams.getGoodsIds().isEmpty()) {
-            ToastUtils.show(R.string.mh_str_price_batch_no_goods);
+            ToastUtils.showToast(R.string.mh_str_price_batch_no_goods);
             return;
         }
         // The current amount and type are written into the params before they are handed to the

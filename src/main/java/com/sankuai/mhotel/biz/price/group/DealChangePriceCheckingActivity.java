@@ -403,7 +403,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
                         }
                         // Failures are only reported as a toast. Nothing is retried and the screen
                         // stays unfilled.
-                        ToastUtils.show(ErrorMessageUtils.getErrorMessage((Exception) e));
+                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception) e));
                     }
                 });
     }

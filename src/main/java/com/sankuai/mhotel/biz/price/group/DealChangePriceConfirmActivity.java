@@ -448,7 +448,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        ToastUtils.show(ErrorMessageUtils.getErrorMessage((Exception)o));
+                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception)o));
                     }
                 });
     }
@@ -470,7 +470,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 .a(new DealChangePriceConfirmActivity$3(this, noNeedCheck), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        ToastUtils.show(ErrorMessageUtils.getErrorMessage((Exception)o));
+                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception)o));
                     }
                 });
     }
@@ -502,7 +502,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                                 // the check step.
                                 jumpToSubmitActivity(noNeedCheck);
                             } else {
-                                ToastUtils.show("提交失败");
+                                ToastUtils.showToast("提交失败");
                             }
                         }
                         // The progress dialog is dismissed on every path: success, non-zero
@@ -512,7 +512,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        ToastUtils.show("提交失败，请稍候再试");
+                        ToastUtils.showToast("提交失败，请稍候再试");
                         DialogUtils.dismissDialog(submitCheckDialog);
                     }
                 });

@@ -215,7 +215,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
                     jumpToConfirmActivity(applyInfo, otherInfo);
                 }
             } else {
-                ToastUtils.show("您尚未进行任何改价操作～");
+                ToastUtils.showToast("您尚未进行任何改价操作～");
             }
         }
     };
@@ -265,7 +265,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtils.show("验证失败，请稍候再试");
+                        ToastUtils.showToast("验证失败，请稍候再试");
                         DialogUtils.dismiss(validateCheckDialog);
                     }
                 });
@@ -587,7 +587,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
                     }
 
                     public void onError(Exception e) {
-                        ToastUtils.show(ErrorMessageUtils.getErrorMessage(e));
+                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(e));
                     }
                 });
     }

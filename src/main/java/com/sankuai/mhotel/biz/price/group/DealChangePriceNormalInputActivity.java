@@ -146,12 +146,12 @@ public class DealChangePriceNormalInputActivity extends BaseToolbarActivity {
                 KeyboardUtils.hideSoftInput(DealChangePriceNormalInputActivity.this.editNormalPriceText);
                 String string = DealChangePriceNormalInputActivity.this.editNormalPriceText.getText().toString();
                 if (TextUtils.isEmpty(string)) {
-                    ToastUtils.show("您还没有输入价格！");
+                    ToastUtils.showToast("您还没有输入价格！");
                     return;
                 }
                 if (!ResourceUtils.isValidNumber(string)) {
                     DealChangePriceNormalInputActivity.this.editNormalPriceText.setText("");
-                    ToastUtils.show("您输入的价格格式不对，请重新输入！");
+                    ToastUtils.showToast("您输入的价格格式不对，请重新输入！");
                     return;
                 }
                 try {

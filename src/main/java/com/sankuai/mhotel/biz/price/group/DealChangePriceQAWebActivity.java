@@ -28,7 +28,7 @@ public class DealChangePriceQAWebActivity extends BaseToolbarActivity {
         super.onCreate(bundle);
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c();
+            supportActionBar.hide();
         }
         Bundle bundle2 = new Bundle();
         bundle2.putString("url", "");

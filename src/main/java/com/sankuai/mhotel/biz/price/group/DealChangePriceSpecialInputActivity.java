@@ -126,16 +126,16 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
                 KeyboardUtils.hideKeyboard(specialPriceValue);
                 String priceStr = specialPriceValue.getText().toString();
                 if (TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
-                    ToastUtils.show("您还没有选择开始或结束日期！");
+                    ToastUtils.showToast("您还没有选择开始或结束日期！");
                     return;
                 }
                 if (TextUtils.isEmpty(priceStr)) {
-                    ToastUtils.show("您还没有输入价格！");
+                    ToastUtils.showToast("您还没有输入价格！");
                     return;
                 }
                 if (!ResourceUtils.isValidPrice(priceStr)) {
                     specialPriceValue.setText("");
-                    ToastUtils.show("您输入的价格格式不对，请重新输入！");
+                    ToastUtils.showToast("您输入的价格格式不对，请重新输入！");
                     return;
                 }
                 try {

@@ -85,7 +85,7 @@ public class DealChangePriceWeekInputActivity extends BaseToolbarActivity {
             KeyboardUtils.hideKeyboard(weekPriceValue);
             String price = weekPriceValue.getText().toString();
             if (TextUtils.isEmpty(price)) {
-                ToastUtils.show("\u60a8\u8fd8\u6ca1\u6709\u8f93\u5165\u4ef7\u683c\uff01");
+                ToastUtils.showToast("\u60a8\u8fd8\u6ca1\u6709\u8f93\u5165\u4ef7\u683c\uff01");
             } else {
                 if (ResourceUtils.isValidPrice(price)) {
                     if (price.equals("" + weekPrice.getSalePrice()))
@@ -104,7 +104,7 @@ public class DealChangePriceWeekInputActivity extends BaseToolbarActivity {
                     finish();
                 } else {
                     weekPriceValue.setText("");
-                    ToastUtils.show("\u60a8\u8f93\u5165\u7684\u4ef7\u683c\u683c\u5f0f\u4e0d\u5bf9\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
+                    ToastUtils.showToast("\u60a8\u8f93\u5165\u7684\u4ef7\u683c\u683c\u5f0f\u4e0d\u5bf9\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
                 }
             }
         }

@@ -438,7 +438,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             PatchProxy.accessDispatch(new Object[]{t}, null, patchRedirect, true, "a0f865f314ff8d40c29dcfee64ab7fc7");
             return;
         }
-        ToastUtils.showToastText(t.getMessage());
+        ToastUtils.showToast(t.getMessage());
     }
 
     /**

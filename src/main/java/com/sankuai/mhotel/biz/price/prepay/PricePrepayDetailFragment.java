@@ -451,7 +451,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             PatchProxy.accessDispatch(new Object[]{new Byte(weekend ? (byte) 1 : (byte) 0), firstText, secondText, r}, this, changeQuickRedirect, false, "308e750231f83727a45300396a4862ef");
         } else if (r == null || r.getStatus() != 0 || r.getData() == null) {
             if (r != null && r.getStatus() != 0) {
-                ToastUtils.show(r.getMessage());
+                ToastUtils.showToast(r.getMessage());
             }
             setPriceChanged(true, weekend);
         } else {
@@ -570,7 +570,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "8622b6072190f4bde44c06ed1040c90c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "8622b6072190f4bde44c06ed1040c90c");
         } else {
-            ToastUtils.show(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
         }
     }
 
@@ -724,7 +724,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "7ea0ba3eb3bc6e945ccb6f6c2bff993d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "7ea0ba3eb3bc6e945ccb6f6c2bff993d");
         } else {
-            ToastUtils.show(ErrorMessageUtils.getMessage(((Exception) e)));
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(((Exception) e)));
         }
     }
 
@@ -754,7 +754,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
                     data.getList(), dialogKey, !data.getNeedCheck(), p
             );
         } else {
-            ToastUtils.show("网络异常，请稍后再试～");
+            ToastUtils.showToast("网络异常，请稍后再试～");
         }
     }
 
@@ -762,7 +762,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "054a0e3b72a1dc2607f1b6f642f0dc8e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "054a0e3b72a1dc2607f1b6f642f0dc8e");
         } else {
-            ToastUtils.show(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
         }
     }
 
@@ -868,7 +868,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "4b4ff356568be96e5b6972be5ea8650f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "4b4ff356568be96e5b6972be5ea8650f");
         } else {
-            ToastUtils.show(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
         }
     }
 
@@ -901,7 +901,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             PatchProxy.accessDispatch(new Object[]{new Byte(isConfirm ? (byte) 1 : (byte) 0), response}, this, changeQuickRedirect, false, "d78231124b79b5edf2f55eac1300c171");
         } else if (response != null && response.getStatus() == 0) {
             if ("from.task".equals(detailBean.fromWhere)) {
-                ToastUtils.showResource(R.string.mh_str_task_done_msg);
+                ToastUtils.showToast(R.string.mh_str_task_done_msg);
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             } else {
@@ -915,9 +915,9 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
                 );
             }
         } else if (response != null) {
-            ToastUtils.show(response.getMessage());
+            ToastUtils.showToast(response.getMessage());
         } else {
-            ToastUtils.show("改价失败~");
+            ToastUtils.showToast("改价失败~");
         }
     }
 
@@ -925,7 +925,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "f11f500e95b4f1b4cc55bb85d545bfbb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "f11f500e95b4f1b4cc55bb85d545bfbb");
         } else {
-            ToastUtils.show(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
         }
     }
 

@@ -82,7 +82,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         // A null or empty contract id shows a toast and starts nothing, so callers need no check
         // of their own.
         if (TextUtils.isEmpty(contractId)) {
-            ToastUtils.show(R.string.mh_str_rent_order_contract_not_null);
+            ToastUtils.showToast(R.string.mh_str_rent_order_contract_not_null);
         } else {
             Intent intent = new Intent(context, RentContractActivity.class);
             intent.putExtra("rent_contract_id", contractId);
@@ -112,7 +112,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
             return;
         }
         if (TextUtils.isEmpty(contractId)) {
-            ToastUtils.show(R.string.mh_str_rent_order_contract_not_null);
+            ToastUtils.showToast(R.string.mh_str_rent_order_contract_not_null);
         } else {
             Intent intent = new Intent(context, RentContractActivity.class);
             intent.putExtra("rent_contract_id", contractId);
@@ -279,7 +279,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         } else if (type == RentOrderOperateType.DOWNLOAD_PDF) {
             // Download only records the tracking event and shows the path built in onCreate.
             EventTracker.trackEvent("b_dpfmjmv8", getCid());
-            ToastUtils.show("保存成功，位置为" + filePath + File.separator + fileName + ".pdf");
+            ToastUtils.showToast("保存成功，位置为" + filePath + File.separator + fileName + ".pdf");
         }
     }
 
@@ -359,9 +359,9 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         // A null result or one that is not ok counts as failure, and the button row is left as it
         // was.
         if (result == null || !result.isOk()) {
-            ToastUtils.show(getOperateTips(operateType) + "失败");
+            ToastUtils.showToast(getOperateTips(operateType) + "失败");
         } else {
-            ToastUtils.show(getOperateTips(operateType) + "成功");
+            ToastUtils.showToast(getOperateTips(operateType) + "成功");
 
             mBtnContainerView.removeAllViews();
             // Every type other than "ACCEPT" maps to REFUSED, which makes getBtnViews return null
@@ -380,7 +380,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
             return;
         }
         dismissProgressDialog();
-        ToastUtils.show(getOperateTips(operateType) + "失败");
+        ToastUtils.showToast(getOperateTips(operateType) + "失败");
     }
 
     private void dismissProgressDialog() {

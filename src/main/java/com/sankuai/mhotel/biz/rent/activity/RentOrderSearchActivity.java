@@ -139,7 +139,7 @@ public class RentOrderSearchActivity extends BaseToolbarActivity implements View
         hideSoftInput();
         String contactName = editText.getText().toString();
         if (TextUtils.isEmpty(contactName)) {
-            ToastUtils.show("请输入客人姓名");
+            ToastUtils.showToast("请输入客人姓名");
         } else {
             // The search runs either way; the last argument is null when the name passes the
             // Chinese check and carries the error text otherwise.
@@ -157,7 +157,7 @@ public class RentOrderSearchActivity extends BaseToolbarActivity implements View
         hideSoftInput();
         String orderId = editText.getText().toString();
         if (TextUtils.isEmpty(orderId)) {
-            ToastUtils.show("请输入订单号");
+            ToastUtils.showToast("请输入订单号");
         } else {
             // Valid only if it also fits a long. "123456" passes; a 20-digit string fails on
             // length; "9223372036854775808" has 19 digits but overflows and fails in the parse.
@@ -175,7 +175,7 @@ public class RentOrderSearchActivity extends BaseToolbarActivity implements View
         hideSoftInput();
         String phoneNumber = editText.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.show("请输入电话号码");
+            ToastUtils.showToast("请输入电话号码");
         } else {
             // Exactly four characters are accepted even when isPhoneNumber rejects them. For
             // example, "1234" passes as long as isValidInput accepts it.

@@ -214,12 +214,12 @@ public class RentOrderListItemBtnContainerView extends FrameLayout implements Or
             // A null result or one that is not ok counts as failure. It gets the same toast as a
             // thrown error and no refresh.
             if (model != null && model.isOk()) {
-                ToastUtils.show(viewCtnView.getActionLabel(action) + "\u6210\u529f");
+                ToastUtils.showToast(viewCtnView.getActionLabel(action) + "\u6210\u529f");
                 // The refresh uses the list type from the last bind, which is null if bind never
                 // ran.
                 OrderListRefresher.getInstance().refresh(viewCtnView.listType, true, true);
             } else {
-                ToastUtils.show(viewCtnView.getActionLabel(action) + "\u5931\u8d25");
+                ToastUtils.showToast(viewCtnView.getActionLabel(action) + "\u5931\u8d25");
             }
         }
     }
@@ -231,7 +231,7 @@ public class RentOrderListItemBtnContainerView extends FrameLayout implements Or
             // The progress dialog is closed before the failure toast so it does not stay on screen
             // after an error.
             viewCtnView.dismissLoadingDialog();
-            ToastUtils.show(viewCtnView.getActionLabel(action) + "\u5931\u8d25");
+            ToastUtils.showToast(viewCtnView.getActionLabel(action) + "\u5931\u8d25");
         }
     }
 

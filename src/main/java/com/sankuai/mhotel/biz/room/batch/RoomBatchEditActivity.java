@@ -264,7 +264,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2590a7716ce3683455e63a3d8e8af19e")).booleanValue();
         }
         if (getIntent() == null) {
-            ToastUtils.show(R.string.mh_str_data_error);
+            ToastUtils.showToast(R.string.mh_str_data_error);
             return false;
         }
 
@@ -278,7 +278,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         }
 
         if (mStartDate <= 0 || mEndDate <= 0) {
-            ToastUtils.show(R.string.mh_str_data_error);
+            ToastUtils.showToast(R.string.mh_str_data_error);
             mStartDate = DateUtils3.today();
             mEndDate = DateUtils3.today();
             return false;
@@ -431,10 +431,10 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             intent.putExtra("refresh", true);
             intent.putExtra("fromWhere", RoomBatchEditActivity.class.getSimpleName());
             startActivity(intent);
-            ToastUtils.show("修改成功", 200L);
+            ToastUtils.showToast("修改成功", 200L, null);
             finish();
         } else {
-            ToastUtils.show("修改失败");
+            ToastUtils.showToast("修改失败");
         }
     }
 
@@ -442,7 +442,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[]{th}, null, changeQuickRedirect, true, "41751ede32031ef99ef72ecdf1b1287a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{th}, null, changeQuickRedirect, true, "41751ede32031ef99ef72ecdf1b1287a");
         } else {
-            ToastUtils.show(ErrorMessageUtils.getErrorMessage(th));
+            ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(th));
         }
     }
 
@@ -463,7 +463,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "84a0c7a9161bd8404497fdb47c7d533d");
             return;
         }
-        ToastUtils.show(R.string.mh_str_net_error);
+        ToastUtils.showToast(R.string.mh_str_net_error);
         if ("OPEN".equals(str)) {
             openBatchCheckResult = null;
         } else if ("CLOSE".equals(str)) {
@@ -535,7 +535,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "112093eac1e347f07aee3e3af238cae8");
             return;
         }
-        ToastUtils.show(R.string.mh_str_net_error);
+        ToastUtils.showToast(R.string.mh_str_net_error);
         changeLimitTotalCountDial.reset();
     }
 

@@ -233,7 +233,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             this.selectedPoi = SelectPoiListActivity.buildAllPoiInfo();
             this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
             this.swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#815CEB"));
-            this.appBarLayout.a(new AppBarOffsetListener(this));
+            this.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
             PoiTypeInfo poiTypeInfo = PoiTypeHolder.getPoiTypeInfo();
             // The selector is set up only when there are more than one POI. With no info, or one
             // POI, selectedPoi stays the all-POIs entry and the picker cannot be opened.

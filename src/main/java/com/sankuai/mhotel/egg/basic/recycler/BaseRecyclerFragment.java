@@ -172,7 +172,7 @@ public class BaseRecyclerFragment extends RxBaseFragment {
          return this.recyclerView.getLayoutManager();
       } else {
          LinearLayoutManager manager = new LinearLayoutManager(this.getActivity());
-         manager.a(1);
+         manager.setOrientation(1);
          return manager;
       }
    }

@@ -136,7 +136,7 @@ public abstract class PullToRefreshRecyclerFragment<D, I> extends BaseRecyclerFr
             // True, meaning a pull scrolls the list instead of refreshing, when k() is above 0,
             // when the list has no first child, or when the first child sits partly above the top
             // edge (top < 0).
-            canScrollUp = ((LinearLayoutManager)layoutManager).k() > 0 || this.recyclerView.getChildAt(0) == null || this.recyclerView.getChildAt(0).getTop() < 0;
+            canScrollUp = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition() > 0 || this.recyclerView.getChildAt(0) == null || this.recyclerView.getChildAt(0).getTop() < 0;
          }
       }
 

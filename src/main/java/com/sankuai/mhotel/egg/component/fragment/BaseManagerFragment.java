@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.epassport.base.datastore.User;
-import com.sankuai.meituan.retrofit2.RequestConfig2;
+import com.sankuai.meituan.retrofit2.CacheOrigin;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.model.HomeGridItemModel;
 import com.sankuai.mhotel.biz.home.model.HomeGridModel;
@@ -78,10 +78,10 @@ public abstract class BaseManagerFragment extends RxBaseFragment {
     public void loadAuthPoi(String key) {
         long userId = userCenterService.getUserId();
         // prefer the local cache, kept for 30 minutes
-        RequestConfig2.Builder builder = new RequestConfig2.Builder()
-                .cachePolicy(RequestConfig2.CachePolicy.LOCAL_PREFERRED)
-                .enableCache(true)
-                .expireTime(1800000L);
+        CacheOrigin.Builder builder = new CacheOrigin.Builder()
+                .mode(CacheOrigin.Mode.LOCAL_PREFERRED)
+                .saveNet(true)
+                .validMillis(1800000L);
         // Bound to the lifecycle, so no callback arrives after the fragment is torn down. Results
         // and errors are handled on the main thread.
         ApiClientHub.getInstance(getContext()).fetchAuthPoi(key, userId, builder.build())

@@ -27,8 +27,8 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.mrn.MRNEntryActivity;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.URI;
@@ -284,8 +284,8 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                 });
                 MRNMHotelDevLoadActivity.this.setServerHost(hosts[0]);
                 String url = Uri.parse(MRNMHotelDevLoadActivity.this.getDevServerConfigURL(hosts[0])).buildUpon().build().toString();
-                x response = new u().a(new com.squareup.okhttp.v.a().a(url).a().b()).a();
-                this.serverConfig = new JSONObject(response.g().string());
+                Response response = new OkHttpClient().newCall(new com.squareup.okhttp.Request.Builder().url(url).get().build()).execute();
+                this.serverConfig = new JSONObject(response.body().string());
             } catch (JSONException e) {
                 UIThreadUtil.runOnUiThread(new Runnable() {
                     public ChangeQuickRedirect changeQuickRedirect;

@@ -115,6 +115,6 @@ public class MsiEventBridge {
 
 		Intent intent = new Intent(eventName);
 		intent.putExtra("data", dataStr);
-		LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).a(intent);
+		LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).sendBroadcast(intent);
 	}
 }

@@ -275,7 +275,7 @@ public class ChannelPromotionCallbacks {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dc139ec2fab1a6cadbd33161f36639e1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dc139ec2fab1a6cadbd33161f36639e1");
         } else {
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(str, new Object[0]).saveToFile(getCacheFile(str2), bitmapLoadCallback);
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(str, new Object[0]).download(getCacheFile(str2), bitmapLoadCallback);
         }
     }
 

@@ -121,7 +121,7 @@ public class DialogManager {
         intent.setPackage(APIEnviroment.getInstance().getAppContext().getPackageName());
         // The receiving side must read the JSON from the "data" extra.
         intent.putExtra("data", content);
-        android.support.v4.content.f.a(MHotelApplication.getInstance()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(MHotelApplication.getInstance()).sendBroadcast(intent);
     }
 
     public void dispatchOperation(DialogManagerMsgBody<DialogManangerInputModel> body) {

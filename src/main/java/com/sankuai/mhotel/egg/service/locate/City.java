@@ -8,8 +8,8 @@ public class City {
 
     public final String name;
     public final long id;
-    public final String province;
-    public final String country;
+    public final String provinceName;
+    public final String countryName;
 
     public City(String name, long id) {
         this(name, id, "", "");
@@ -18,8 +18,8 @@ public class City {
     public City(String name, long id, String province, String country) {
         this.name = name;
         this.id = id;
-        this.province = province;
-        this.country = country;
+        this.provinceName = province;
+        this.countryName = country;
     }
 
     public String getName() {

@@ -152,6 +152,14 @@ public final class CityLocator {
         }
     }
 
+    public static void addCityChangeListener(CityChangeListener cityChangeListener) {
+        addListener(cityChangeListener);
+    }
+
+    public static void removeCityChangeListener(CityChangeListener cityChangeListener) {
+        removeListener(cityChangeListener);
+    }
+
     public static void removeListener(CityChangeListener cityChangeListener) {
         if (PatchProxy.isSupport(new Object[]{cityChangeListener}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{cityChangeListener}, null, changeQuickRedirect, true, "");

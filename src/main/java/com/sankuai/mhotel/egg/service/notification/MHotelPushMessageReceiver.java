@@ -633,7 +633,7 @@ public class MHotelPushMessageReceiver extends BroadcastReceiver {
             return;
         }
         // 判断推送渠道重置标识
-        boolean resetChannelFlag = HomePrefs.getBoolean2("mhotel_noti_chan_reset_42000_fix_sound");
+        boolean resetChannelFlag = HomePrefs.getBoolean("mhotel_noti_chan_reset_42000_fix_sound");
         if (!resetChannelFlag) {
             resetChannels(context);
         }

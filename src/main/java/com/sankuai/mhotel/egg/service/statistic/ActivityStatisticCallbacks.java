@@ -318,7 +318,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
-        StatisticsReporter.trackPageName(activity, pageName);
+        StatisticsReporter.setPageName(activity, pageName);
     }
 
     private void reportResume(final Activity activity) {
@@ -340,7 +340,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         if (TextUtils.isEmpty(miniAppId)) {
             return;
         }
-        StatisticsReporter.trackPageResume(key, null, miniAppId);
+        StatisticsReporter.reportPageView(key, null, miniAppId);
     }
 
     private void reportPause(final Activity activity) {
@@ -360,6 +360,6 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
         if (TextUtils.isEmpty(miniAppId)) {
             return;
         }
-        StatisticsReporter.trackPagePause(key, null, miniAppId);
+        StatisticsReporter.reportPageDisappear(key, null, miniAppId);
     }
 }

@@ -85,7 +85,7 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
         }
         final Request request = chain.request();
         // disable function
-        if (!APIStatisticABTest.b()) {
+        if (!APIStatisticABTest.isAllSwitchOn()) {
             // All requests pass through untouched while the switch is off, as do methods other
             // than GET and POST.
             return chain.proceed(request);
@@ -217,7 +217,7 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
                 final String url = request.url();
 
                 // in config
-                final APIStatisticABTest.RequestStatConfig requestStatConfig = APIStatisticABTest.a(url);
+                final APIStatisticABTest.RequestStatConfig requestStatConfig = APIStatisticABTest.findConfigByUrl(url);
                 if (requestStatConfig == null) {
                     return;
                 }

@@ -66,7 +66,7 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
 
     public Observable<Response> intercept(RxInterceptor.Chain chain) {
         Request request = chain.request();
-        if (APIStatisticABTest.isEnabled()) {
+        if (APIStatisticABTest.isAllSwitchOn()) {
             String method = request.method();
             // Only GET and POST responses are reported.
             if (method != null && (method.equalsIgnoreCase("GET") || method.equalsIgnoreCase("POST"))) {
@@ -126,7 +126,7 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
                 // event, even for unconfigured URLs.
                 reportDaily();
                 String url = request.url();
-                APIStatisticABTest.RequestStatConfig config = APIStatisticABTest.getRequestStatConfig(url);
+                APIStatisticABTest.RequestStatConfig config = APIStatisticABTest.findConfigByUrl(url);
                 if (config == null) {
                     return;
                 }

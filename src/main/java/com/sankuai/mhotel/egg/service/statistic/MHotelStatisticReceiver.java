@@ -37,7 +37,7 @@ public class MHotelStatisticReceiver extends BroadcastReceiver {
             PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, "c3b6ec640c45a9096990329cfb2b655f");
             return;
         }
-        if (!APIStatisticABTest.b()) {
+        if (!APIStatisticABTest.isAllSwitchOn()) {
             return;
         }
         if (intent == null) {

@@ -127,20 +127,20 @@ public class BaseWebFragment extends BaseFragment {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPayResult(final com.alipay.sdk.util.a_2 result) {
+            public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
                 if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "f8bf5cc9de5ee491efdeee910fb4be07", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "f8bf5cc9de5ee491efdeee910fb4be07");
                     return;
                 }
                 // The toast depends only on b() matching "9000". The page is loaded or reloaded
                 // either way.
-                if ("9000".equals(result.b())) {
+                if ("9000".equals(result.getResultCode())) {
                     ToastUtils.showToast("支付成功!");
                 }
                 // A non-empty a() is loaded as the next page. Otherwise the current page is
                 // reloaded. Both run through MainThreadPostUtils, since WebView calls belong on
                 // the main thread.
-                if (!TextUtils.isEmpty(result.a())) {
+                if (!TextUtils.isEmpty(result.getReturnUrl())) {
                     MainThreadPostUtils.post4(new Runnable() {
 
                         public ChangeQuickRedirect changeQuickRedirect;
@@ -151,7 +151,7 @@ public class BaseWebFragment extends BaseFragment {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "da37ba4763331501b13ea099d42e3cce");
                                 return;
                             }
-                            webCompat.loadUrl(result.a());
+                            webCompat.loadUrl(result.getReturnUrl());
                         }
                     });
                 } else {

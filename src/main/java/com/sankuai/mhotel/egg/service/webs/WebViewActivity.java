@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseToolbarActivity implements WebFragmentP
             return;
         }
 
-        HomeGridModel homeGridModel = HomePrefs.getHomeGridModel();
+        HomeGridModel homeGridModel = HomePrefs.getHomeGrid();
         if (homeGridModel == null) {
             return;
         }

@@ -14,8 +14,8 @@ import com.sankuai.titans.debug.business.plugin.util.ProxyBody;
 import com.sankuai.titans.debug.business.plugin.util.WebResourceRequestAnalysisHeaderData;
 import com.sankuai.titans.debug.business.plugin.util.WebResourceRequestUtil;
 import com.sankuai.titans.debug.business.plugin.util.WebResponseMimeAndHeader;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.y;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +40,7 @@ public abstract class AbsProxyManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public final WebResourceResponse getProxyResponse(WebResourceRequest request, s reporter) throws IOException {
+    public final WebResourceResponse getProxyResponse(WebResourceRequest request, Interceptor reporter) throws IOException {
         if(PatchProxy.isSupport(new Object[]{request, reporter}, this, changeQuickRedirect, false, "e429400656107b0e7652454d3228cbe0", 4611686018427387904L)) {
             return (WebResourceResponse)PatchProxy.accessDispatch(new Object[]{request, reporter}, this, changeQuickRedirect, false, "e429400656107b0e7652454d3228cbe0");
         }
@@ -48,7 +48,7 @@ public abstract class AbsProxyManager {
             // Recorded for later subresource requests, which pass it to
             // buildWebResponseMimeAndHeader. It stays null until a main-frame request arrives.
             mainFrameUrl = request.getUrl().toString();
-            y response = null;
+            Response response = null;
             try {
                 Map<String, String> headMap = request.getRequestHeaders();
                 // Cookies stored for this URL are added to the forwarded headers. Nothing is added
@@ -67,7 +67,7 @@ public abstract class AbsProxyManager {
             if (HttpResponseUtil.canReplaceHtmlHead(response)) {
                 InputStream inputStream = HttpResponseUtil.replaceHtmlHead(response);
                 Map<String, String> headers = HttpResponseUtil.getHeaderMapAndSetCookies(response, request.getUrl().toString());
-                return new WebResourceResponse("text/html", "UTF-8", response.c(), response.e(), headers, inputStream);
+                return new WebResourceResponse("text/html", "UTF-8", response.code(), response.message(), headers, inputStream);
             } else {
                 return null;
             }
@@ -79,7 +79,7 @@ public abstract class AbsProxyManager {
                 return new WebResourceResponse("", "UTF-8", 204, "ok", headMap, null);
             }
             WebResourceRequestAnalysisHeaderData data = WebResourceRequestUtil.analysisHeader(request);
-            y response = null;
+            Response response = null;
             try {
                 response = HttpResponseUtil.executeHttp(data.requestHeaders, getUrl(request), request.getMethod(), new ProxyBody(data.contentType, data.body), reporter);
             } catch (Exception e) {
@@ -91,7 +91,7 @@ public abstract class AbsProxyManager {
             }
             WebResponseMimeAndHeader webResponseMimeAndHeader = HttpResponseUtil.buildWebResponseMimeAndHeader(response, mainFrameUrl);
             // The MIME type and headers come from the helper, while the charset is always UTF-8.
-            return new WebResourceResponse(webResponseMimeAndHeader.getMime(), "UTF-8", response.c(), response.e(), webResponseMimeAndHeader.getHeadersMap(), response.h().c());
+            return new WebResourceResponse(webResponseMimeAndHeader.getMime(), "UTF-8", response.code(), response.message(), webResponseMimeAndHeader.getHeadersMap(), response.body().byteStream());
         }
     }
 

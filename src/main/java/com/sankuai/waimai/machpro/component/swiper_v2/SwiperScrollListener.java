@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Forwards RecyclerView scroll events to an optional page listener as page index, fraction and
  * pixel offset.
  */
-public class SwiperScrollListener extends RecyclerView.k {
+public class SwiperScrollListener extends RecyclerView.OnScrollListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MPViewPager viewPager;
     private MPViewPager.PageChangeListener pageChangeListener;
@@ -37,7 +37,7 @@ public class SwiperScrollListener extends RecyclerView.k {
         this.pageChangeListener = pageChangeListener;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.k
+    @Override // android.support.v7.widget.RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         Object[] objArr = {recyclerView, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -51,7 +51,7 @@ public class SwiperScrollListener extends RecyclerView.k {
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.k
+    @Override // android.support.v7.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         Object[] objArr = {recyclerView, new Integer(i), new Integer(i2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

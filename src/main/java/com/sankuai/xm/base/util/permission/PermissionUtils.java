@@ -146,7 +146,7 @@ public class PermissionUtils {
             }
             // Kept in the field so onDestroyView can dismiss it and the check above can see it.
             this.dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                    .b(msg).a(R.string.xm_sdk_btn_ok, listener)
+                    .setMessage(msg).a(R.string.xm_sdk_btn_ok, listener)
                     .b(R.string.xm_sdk_btn_cancel, null)
                     .b();
             DialogUtils.showSafely(this.dialog, context);
@@ -442,7 +442,7 @@ public class PermissionUtils {
         }
         String message = context.getString(R.string.xm_sdk_permission_rationale, permission);
         DialogUtils.show(new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .b(message).a(R.string.xm_sdk_btn_settings, new DialogInterface.OnClickListener() {
+                .setMessage(message).a(R.string.xm_sdk_btn_settings, new DialogInterface.OnClickListener() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             /**

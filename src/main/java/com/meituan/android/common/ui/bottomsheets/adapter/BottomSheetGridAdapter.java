@@ -2,7 +2,7 @@ package com.meituan.android.common.ui.bottomsheets.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.design.widget.b;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 宫格模式使用的Adapter
  */
-public class BottomSheetGridAdapter extends RecyclerView.a<RecyclerView.s> {
+public class BottomSheetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Static hook read by every PatchProxy.isSupport call in this class. When that call returns
@@ -29,7 +29,7 @@ public class BottomSheetGridAdapter extends RecyclerView.a<RecyclerView.s> {
 
     private Context context;
     private BottomSheetData bottomSheetData;
-    private b bottomSheetDialog;
+    private BottomSheetDialog bottomSheetDialog;
     private int type;
     private BottomSheet.OnListItemClickListener onListItemClickListener;
 
@@ -45,10 +45,10 @@ public class BottomSheetGridAdapter extends RecyclerView.a<RecyclerView.s> {
     }
 
     public BottomSheetGridAdapter(@NonNull Context context, @NonNull BottomSheetData bottomSheetData,
-                                  @NonNull int type, b bottomSheetDialog,
+                                  @NonNull int type, BottomSheetDialog bottomSheetDialog,
                                   BottomSheet.OnListItemClickListener onListItemClickListener) {
-        if (PatchProxy.isSupport(new Object[]{context, bottomSheetData, type, bottomSheetDialog, onListItemClickListener}, this, changeQuickRedirect, false, "1e908892f9909a6426b4f02d05637071", 4611686018427387904L, new Class[]{Context.class, BottomSheetData.class, Integer.TYPE, b.class, BottomSheet.OnListItemClickListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, bottomSheetData, type, bottomSheetDialog, onListItemClickListener}, this, changeQuickRedirect, false, "1e908892f9909a6426b4f02d05637071", new Class[]{Context.class, BottomSheetData.class, Integer.TYPE, b.class, BottomSheet.OnListItemClickListener.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, bottomSheetData, type, bottomSheetDialog, onListItemClickListener}, this, changeQuickRedirect, false, "1e908892f9909a6426b4f02d05637071", 4611686018427387904L, new Class[]{Context.class, BottomSheetData.class, Integer.TYPE, BottomSheetDialog.class, BottomSheet.OnListItemClickListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, bottomSheetData, type, bottomSheetDialog, onListItemClickListener}, this, changeQuickRedirect, false, "1e908892f9909a6426b4f02d05637071", new Class[]{Context.class, BottomSheetData.class, Integer.TYPE, BottomSheetDialog.class, BottomSheet.OnListItemClickListener.class}, Void.TYPE);
             return;
         }
         this.context = context;
@@ -75,9 +75,9 @@ public class BottomSheetGridAdapter extends RecyclerView.a<RecyclerView.s> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.s holder, int position) {
-        if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "fadc1bb6c683851c22cc3a5ae6d3ebcd", 4611686018427387904L, new Class[]{RecyclerView.s.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "fadc1bb6c683851c22cc3a5ae6d3ebcd", new Class[]{RecyclerView.s.class, Integer.TYPE}, Void.TYPE);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "fadc1bb6c683851c22cc3a5ae6d3ebcd", 4611686018427387904L, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "fadc1bb6c683851c22cc3a5ae6d3ebcd", new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else if (holder instanceof BottomSheetGridAdapter.GridViewHolder) {
             BottomSheetGridAdapter.GridViewHolder gridViewHolder = (BottomSheetGridAdapter.GridViewHolder) holder;
             final BottomSheetData.BottomSheetListItemModel itemModel = getItemData(position);
@@ -124,17 +124,17 @@ public class BottomSheetGridAdapter extends RecyclerView.a<RecyclerView.s> {
     }
 
     @Override
-    public RecyclerView.s onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored and the type field picks the layout. Type 1 inflates the list-item
         // layout, type 2 the grid-item layout, and any other value returns null.
-        return PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, "91f76b7aaec0f654046db3ff28704533", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.s.class) ? (RecyclerView.s) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, "91f76b7aaec0f654046db3ff28704533", new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.s.class) : type == 1 ? new BottomSheetGridAdapter.GridViewHolder(LayoutInflater.from(context).inflate(R.layout.commonui_bottomsheets_listitem, parent, false)) : type == 2 ? new BottomSheetGridAdapter.GridViewHolder(LayoutInflater.from(context).inflate(R.layout.commonui_bottomsheets_griditem, parent, false)) : null;
+        return PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, "91f76b7aaec0f654046db3ff28704533", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class) ? (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, "91f76b7aaec0f654046db3ff28704533", new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class) : type == 1 ? new BottomSheetGridAdapter.GridViewHolder(LayoutInflater.from(context).inflate(R.layout.commonui_bottomsheets_listitem, parent, false)) : type == 2 ? new BottomSheetGridAdapter.GridViewHolder(LayoutInflater.from(context).inflate(R.layout.commonui_bottomsheets_griditem, parent, false)) : null;
     }
 
     /**
      * Both layouts must define bottom_sheets_image and bottom_sheets_name, because
      * onBindViewHolder uses both views without null checks.
      */
-    private class GridViewHolder extends RecyclerView.s {
+    private class GridViewHolder extends RecyclerView.ViewHolder {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -154,7 +154,7 @@ public class BottomSheetGridAdapter extends RecyclerView.a<RecyclerView.s> {
 
     }
 
-    public void setBottomSheetDialog(b bottomSheetDialog) {
+    public void setBottomSheetDialog(BottomSheetDialog bottomSheetDialog) {
         this.bottomSheetDialog = bottomSheetDialog;
     }
 

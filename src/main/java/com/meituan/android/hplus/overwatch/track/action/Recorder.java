@@ -374,11 +374,11 @@ public final class Recorder {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // First entry of a(null) and last entry of c(null) stand for the first and
                     // last visible positions.
-                    args.firstVisibleViewPosition = staggeredGridLayoutManager.a(null)[0];
-                    int[] lastVisiblePositions = staggeredGridLayoutManager.c(null);
+                    args.firstVisibleViewPosition = staggeredGridLayoutManager.findFirstVisibleItemPositions(null)[0];
+                    int[] lastVisiblePositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                     args.lastVisibleViewPosition = lastVisiblePositions[lastVisiblePositions.length - 1];
 
-                    if (staggeredGridLayoutManager.k() == StaggeredGridLayoutManager.VERTICAL) {
+                    if (staggeredGridLayoutManager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                         if (args.firstVisibleViewPosition == 0) {// May with a header view
                             View firstVisibleView = layoutManager.getChildAt(args.firstVisibleViewPosition);
                             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) firstVisibleView.getLayoutParams();
@@ -387,7 +387,7 @@ public final class Recorder {
                             }
                         }
 
-                        int[] lastCompletelyVisiblePositions = staggeredGridLayoutManager.d(null);
+                        int[] lastCompletelyVisiblePositions = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(null);
                         // The length check guards an empty result before taking its last entry.
                         if (!args.scrollToHeader && lastCompletelyVisiblePositions.length > 0
                                 && lastCompletelyVisiblePositions[lastCompletelyVisiblePositions.length - 1]

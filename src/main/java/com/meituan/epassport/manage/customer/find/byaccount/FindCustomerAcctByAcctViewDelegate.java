@@ -11,7 +11,7 @@ import com.meituan.epassport.manage.customer.CustomerManagerActivity;
 import com.meituan.epassport.manage.customer.WorkType;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 import com.meituan.epassport.manage.customer.phoneinactive.chooseaccount.ChooseAccDialogFragment;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModel;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModel;
 import com.meituan.epassport.manage.customerv2.CustomerFindManagerActivity;
 import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModel;
 
@@ -22,7 +22,7 @@ import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModel;
 public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAcctView {
     private IFindCustomerAcctByAcctView iView;
     private IFindCustomerAcctByAcctPresenter iPresenter;
-    private CustomerViewModel customerViewModel;
+    private FindAccountViewModel customerViewModel;
     private WorkType workType;
     private FragmentManager fragmentManager;
 
@@ -117,7 +117,7 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         if (resultData == null) {
             return;
         }
-        customerViewModel = new CustomerViewModel();
+        customerViewModel = new FindAccountViewModel();
         try {
             customerViewModel.setAccountId(resultData.getAcctId());
             // A non-integer customerType throws here, leaving only the account id set. The

@@ -32,7 +32,7 @@ import com.meituan.epassport.manage.customer.find.AccountListAdapter;
 import com.meituan.epassport.manage.customer.model.CustomerAccountInfo;
 import com.meituan.epassport.manage.customer.model.CustomerBottomInfo;
 import com.meituan.epassport.manage.customer.view.CustomerFormEditText;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -593,7 +593,7 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
         updateViewModel();
         // The final flag tells the presenter whether this run belongs to the forgot-password work
         // type.
-        iPresenter.submit(accountId, requestCode, responseCode, checkType, CustomerViewModelManager.getWorkType(getActivity()) == WorkType.FORGET_PASSWORD);
+        iPresenter.submit(accountId, requestCode, responseCode, checkType, FindAccountViewModelManager.getWorkType(getActivity()) == WorkType.FORGET_PASSWORD);
     }
 
     @Override
@@ -682,17 +682,17 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "68becf307d1bd919f161b491c9620b62");
             return;
         }
-        CustomerViewModelManager.setAccountId(getActivity(), accountId);
-        CustomerViewModelManager.setRequestCode(getActivity(), requestCode);
-        CustomerViewModelManager.setResponseCode(getActivity(), responseCode);
-        CustomerViewModelManager.setCheckType(getActivity(), checkType);
+        FindAccountViewModelManager.setAccountId(getActivity(), accountId);
+        FindAccountViewModelManager.setRequestCode(getActivity(), requestCode);
+        FindAccountViewModelManager.setResponseCode(getActivity(), responseCode);
+        FindAccountViewModelManager.setCheckType(getActivity(), checkType);
         // selectedAccountInfo cannot be null here: this runs only after accountId was checked
         // non-empty, and accountId becomes non-empty only in the list click handler, which sets
         // selectedAccountInfo in the same step.
-        CustomerViewModelManager.setLogin(getActivity(), selectedAccountInfo.getLogin());
-        CustomerViewModelManager.setCustomerId(getActivity(), customerId);
-        CustomerViewModelManager.setCustomerName(getActivity(), customerName);
-        CustomerViewModelManager.setPhone(getActivity(), phone);
+        FindAccountViewModelManager.setLogin(getActivity(), selectedAccountInfo.getLogin());
+        FindAccountViewModelManager.setCustomerId(getActivity(), customerId);
+        FindAccountViewModelManager.setCustomerName(getActivity(), customerName);
+        FindAccountViewModelManager.setPhone(getActivity(), phone);
     }
 
 }

@@ -20,7 +20,7 @@ import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.base.utils.ViewUtils;
 import com.meituan.epassport.manage.customer.view.StepStatusView;
-import com.meituan.epassport.manage.customer.viewModel.CustomerViewModelManager;
+import com.meituan.epassport.manage.customerv2.viewModel.FindAccountViewModelManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -141,7 +141,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements ICust
         // Only the new password is sent, together with the account id from the shared view model.
         // The confirmation field is compared locally and never leaves the device.
         if (checkParams()) {
-            iPresenter.verifyPassword(CustomerViewModelManager.getAccountId(getActivity())
+            iPresenter.verifyPassword(FindAccountViewModelManager.getAccountId(getActivity())
                     , ViewUtils.getText(newPwdTv));
         }
     }
@@ -242,7 +242,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements ICust
         }
         // The password is saved before onNext so that the next step can read it from the view
         // model.
-        CustomerViewModelManager.setPassword(getActivity(), ViewUtils.getText(newPwdTv));
+        FindAccountViewModelManager.setPassword(getActivity(), ViewUtils.getText(newPwdTv));
         if (stepListener != null) {
             stepListener.onNext();
         }

@@ -48,7 +48,7 @@ import com.meituan.epassport.manage.utils.download.ImageDownloadTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.squareup.okhttp.r;
+import com.squareup.okhttp.HttpUrl;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -248,9 +248,9 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
         interCodeDropDown = ViewUtils.interCodeDropDown(getActivity(),
                 EPassportConstants.INTER_CODE_ARRAY,
                 getString(R.string.epassport_phone_inter_code_default),
-                new ViewUtils.OnDropModelSelectListener() {
+                new ViewUtils.OnDropDownItemClickListener() {
                     @Override
-                    public void onDropModelSelect(Object obj) {
+                    public void onItemClick(Object obj) {
                         if (PatchProxy.isSupport(new Object[]{obj}, FindAccountVerificationProxyFragment.this, changeQuickRedirect, false, "89a7508648121786928e278480cd2a4e", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{obj}, FindAccountVerificationProxyFragment.this, changeQuickRedirect, false, "89a7508648121786928e278480cd2a4e");
                             return;
@@ -366,7 +366,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
         String curl = "https://files.example/authorization.pdf?AWSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=2285665180&Signature=YOUR_SIGNATURE";
         // The download starts only when the URL is non-empty and r.d returns non-null. Otherwise
         // the click does nothing.
-        if (!TextUtils.isEmpty(curl) && r.d(curl) != null) {
+        if (!TextUtils.isEmpty(curl) && HttpUrl.parse(curl) != null) {
             ToastUtil.showCenterToast(getContext(), "开始下载");
             // The task gets the handler above; its result arrives as message 1000 and opens the
             // file.
@@ -384,8 +384,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
                 .setTitleRes(R.string.find_account_authorization_title)
                 .setTips(R.string.find_account_authorization_content)
                 .setImageView(R.drawable.customer_find_account_authorization_example)
-                .setButton(R.string.epassport_i_know, () -> {
-                })
+                .setButton(R.string.epassport_i_know, TipsDialog::dismiss)
                 .show();
     }
 
@@ -399,8 +398,7 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
                 .setTitleRes(R.string.find_account_authorization_title)
                 .setTips(R.string.find_account_authorization_content)
                 .setImageView(R.drawable.customer_find_account_authorization_example)
-                .setButton(R.string.epassport_i_know, () -> {
-                })
+                .setButton(R.string.epassport_i_know, TipsDialog::dismiss)
                 .show();
     }
 

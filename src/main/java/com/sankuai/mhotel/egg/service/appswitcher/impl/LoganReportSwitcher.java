@@ -23,7 +23,7 @@ public class LoganReportSwitcher extends AppSwitcher {
         // Only on the init pass. The callback only writes a debug log with the reason and task id.
         if (init) {
             Logan.init(ctx, 22);
-            Logan.addUploadCallback(new Logan.a_2() {
+            Logan.addUploadCallback(new Logan.UploadCallback() {
                 @Override
                 public void onUpload(String reason, String taskId) {
                     Log.d(TAG, "Logan report " + reason + ", taskId = " + taskId);

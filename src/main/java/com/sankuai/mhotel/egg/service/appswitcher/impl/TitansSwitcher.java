@@ -10,7 +10,7 @@ import com.dianping.titansadapter.TitansWebManager;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 import com.sankuai.meituan.android.knb.impl.DefaultSettingImpl;
 import com.sankuai.meituan.bundle.service.b_2;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.RetrofitClientFactory;
@@ -56,7 +56,7 @@ public class TitansSwitcher extends AppSwitcher {
         KNBWebManager.init(context, new KnbWebConfig(), new DefaultSettingImpl(), new
                 HotelBridgePerformer(context), "mhotel", 22, new KNBEnvironment(context), new SharkManager.ISharkModule() {
             @Override
-            public c_2.a_2 getRawCallFactory() {
+            public RawCallFactoryContainer.RawCallFactory getRawCallFactory() {
                 return RetrofitClientFactory.getClient(MHotelApplication.getInstance());
             }
         });

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.hplus.overwatch.track.a_2;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.android.hplus.overwatch.track.util.JsonUtil2;
 import com.sankuai.common.utils.h;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
@@ -55,23 +55,23 @@ public class TrackSwitcher extends AppSwitcher {
                         // Enabling also hands the Application to the tracker before the flag is
                         // saved. Disabling only flips the switch and saves false.
                         if (configBean.isEnable) {
-                            a_2.a().b(true);
-                            a_2.a().a((Application) context);
+                            TrackManager.getInstance().setStarted(true);
+                            TrackManager.getInstance().init((Application) context);
                             sharedPreferences.edit().putBoolean("enable_overwatch", true).apply();
                         } else {
-                            a_2.a().b(false);
+                            TrackManager.getInstance().setStarted(false);
                             sharedPreferences.edit().putBoolean("enable_overwatch", false).apply();
                         }
 
                         //进行页面 选中 名称过滤；
-                        a_2.a().a(configBean.pageConfig.get(String.valueOf(22)));
+                        TrackManager.getInstance().setPages(configBean.pageConfig.get(String.valueOf(22)));
                         // Page and URL filters are both taken from the config entry keyed "22".
-                        a_2.a().a(configBean.urlConfig.get(String.valueOf(22)));
+                        TrackManager.getInstance().setNames(configBean.urlConfig.get(String.valueOf(22)));
 
-                        a_2.a().c(configBean.enableScreenshot);
+                        TrackManager.getInstance().setDebug(configBean.enableScreenshot);
                     } else {
                         //关闭自动埋点
-                        a_2.a().b(false);
+                        TrackManager.getInstance().setStarted(false);
                         sharedPreferences.edit().putBoolean("enable_overwatch", false).apply();
                     }
                 }

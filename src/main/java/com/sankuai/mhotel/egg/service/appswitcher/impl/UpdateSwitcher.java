@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.upgrade.b_2;
 import com.meituan.android.upgrade.f;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
@@ -25,7 +25,7 @@ public class UpdateSwitcher extends AppSwitcher {
             }
 
             @Override
-            public c_2.a_2 getCallFactory() {
+            public RawCallFactoryContainer.RawCallFactory getCallFactory() {
                 return null;
             }
 

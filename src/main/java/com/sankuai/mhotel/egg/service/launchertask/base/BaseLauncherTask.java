@@ -99,10 +99,25 @@ public class BaseLauncherTask extends o {
     }
 
     /**
-     * Empty here; subclasses put their startup work in this method.
+     * Runs the task's startup work, which subclasses put in run, execute or init.
      */
     @Override
     public void a(Application context) {
+        run(context);
+        execute(context);
+        init(context);
+    }
 
+    public void run(Application application) {
+    }
+
+    public void execute(Application application) {
+    }
+
+    public void init(Application application) {
+    }
+
+    public String getTaskName() {
+        return f();
     }
 }

@@ -9,8 +9,8 @@ import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.metrics.traffic.reflection.e_2;
-import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.a_2;
-import com.sankuai.meituan.retrofit2.raw.c_2;
+import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NvCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
 
@@ -40,9 +40,9 @@ public class LocatorTask extends DefaultLauncherTask {
         return locator;
     }
 
-    private c_2.a_2 createCallFactory(Context context) {
+    private RawCallFactoryContainer.RawCallFactory createCallFactory(Context context) {
         NVGlobal.disableWns(true);
-        NVGlobal.init(context, AppInfo2.appVersion, new NVGlobal.b_2() {
+        NVGlobal.init(context, AppInfo2.appVersion, new NVGlobal.UnionidProvider() {
             @Override
             public String unionid() {
                 return AppInfo2.defaultValue;
@@ -51,6 +51,6 @@ public class LocatorTask extends DefaultLauncherTask {
         NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
         // Applied to the builder before build(), so the built service includes it.
         e_2.a(builder);
-        return a_2.a(builder.build());
+        return NvCallFactory.create(builder.build());
     }
 }

@@ -31,7 +31,7 @@ public class LoganLaunchTask extends DefaultLauncherTask {
         // init comes before the callback is added, and catId is read from AppInfo2 at this moment,
         // so it must already be set.
         Logan.init(application, AppInfo2.catId);
-        Logan.addUploadCallback(new Logan.a_2() {
+        Logan.addUploadCallback(new Logan.UploadCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

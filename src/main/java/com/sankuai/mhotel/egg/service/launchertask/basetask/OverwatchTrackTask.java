@@ -7,7 +7,7 @@ import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.android.hplus.overwatch.track.event.RecordViewAction;
 import com.meituan.android.hplus.overwatch.track.store.RecordStoreHolder;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
-import com.sankuai.mhotel.egg.service.launchertask.global.LifeCycle;
+import com.sankuai.mhotel.egg.service.launchertask.global.LifeCycle.ActivityCallbackDispatcher;
 import com.sankuai.mhotel.egg.service.launchertask.init.LaunchInitializer;
 import com.sankuai.mhotel.egg.service.launchertask.util.ViewActionLogger;
 
@@ -19,7 +19,7 @@ public class OverwatchTrackTask extends DefaultLauncherTask {
 
     @Override
     public void execute(final Application application) {
-        LifeCycle.ActivityCallbackDispatcher lifeCycle = LaunchInitializer.getLifeCycle();
+        ActivityCallbackDispatcher lifeCycle = LaunchInitializer.getLifeCycle();
 
         // Without a dispatcher no foreground tracking happens, but the logger setup below still
         // runs.

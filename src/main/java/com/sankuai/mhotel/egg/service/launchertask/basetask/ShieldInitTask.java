@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dianping.shield.framework.l;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.launchertask.util.shield.ShieldMonitorAgent;
+import com.sankuai.mhotel.egg.service.launchertask.util.shield.ShieldMonitor;
 
 public class ShieldInitTask extends DefaultLauncherTask {
 
@@ -15,8 +15,8 @@ public class ShieldInitTask extends DefaultLauncherTask {
 
     @Override
     public void execute(Application application) {
-        // The call with version and debug flag comes before the ShieldMonitorAgent is attached.
+        // The call with version and debug flag comes before the ShieldMonitor is attached.
         l.a.a(application, AppInfo2.appVersion, AppInfo2.debugMode);
-        l.a.a(new ShieldMonitorAgent(application));
+        l.a.a(new ShieldMonitor(application));
     }
 }

@@ -36,7 +36,6 @@ import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.parrot.ParrotMediaSenderHelper;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.launchertask.ReportingTask;
-import com.sankuai.mhotel.egg.service.launchertask.global.CxProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
@@ -216,7 +215,7 @@ public class ParrotChatTask extends ReportingTask {
         }
         // getInstance is used only after BellKit.init above, so the cx and sender settings go to
         // the initialized kit.
-        BellKit.getInstance().setCx(CxProvider.getCx());
+        BellKit.getInstance().setCx(com.sankuai.mhotel.egg.global.AppInfo2.getDeviceFingerprint());
         DefaultMessageSender.getInstance().setSender(new ParrotMediaSenderHelper());
     }
 }

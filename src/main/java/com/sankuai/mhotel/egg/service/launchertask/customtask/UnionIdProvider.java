@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
  * Singleton passed to NVGlobal.init. Each call reads AppInfo2.defaultValue at that moment, so it
  * follows every UUID update made by UuidTask.
  */
-public final class UnionIdProvider implements NVGlobal.b_2 {
+public final class UnionIdProvider implements NVGlobal.UnionidProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final NVGlobal.b_2 INSTANCE = new UnionIdProvider();
+    public static final NVGlobal.UnionidProvider INSTANCE = new UnionIdProvider();
 
     @Override
     public String unionid() {

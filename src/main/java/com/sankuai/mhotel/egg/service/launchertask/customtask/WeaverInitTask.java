@@ -8,12 +8,12 @@ import com.meituan.android.common.weaver.impl.WeaverProxy;
 import com.meituan.android.common.weaver.impl.shellcommon.CommonShell;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.service.launchertask.LauncherTask;
+import com.sankuai.mhotel.egg.service.launchertask.ReportingTask;
 
 /**
  * Launcher task that hands WeaverProxy a CommonShell and an IFFPConfig when the launcher runs it.
  */
-public class WeaverInitTask extends LauncherTask {
+public class WeaverInitTask extends ReportingTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public WeaverInitTask(String str) {
@@ -27,7 +27,7 @@ public class WeaverInitTask extends LauncherTask {
         }
     }
 
-    @Override // com.sankuai.mhotel.egg.service.launchertask.LauncherTask
+    @Override
     public void init(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

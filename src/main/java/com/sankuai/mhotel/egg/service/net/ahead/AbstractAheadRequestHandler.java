@@ -73,12 +73,12 @@ public abstract class AbstractAheadRequestHandler extends AheadCallbacks {
             requestParts.put("params", queryMap);
 
             Map<String, String> headers = new HashMap<>();
-            List<com.sankuai.meituan.retrofit2.o> headersPair = request.headers();
+            List<com.sankuai.meituan.retrofit2.Header2> headersPair = request.headers();
             if (CollectionUtils.isNonEmpty(headersPair)) {
-                for (com.sankuai.meituan.retrofit2.o item : headersPair) {
+                for (com.sankuai.meituan.retrofit2.Header2 item : headersPair) {
                     // A repeated a() overwrites the earlier entry, so only the last b() for it
                     // survives.
-                    headers.put(item.a(), item.b());
+                    headers.put(item.name(), item.value());
                 }
             }
 

@@ -31,6 +31,10 @@ public class McAheadRequest extends RetrofitAheadRequest {
      * The next getter call builds a fresh instance. Unlike MrnAheadRequest, no pending cache
      * requests are cancelled here.
      */
+    public static McAheadRequest getInstance() {
+        return sleepBetweenRequests();
+    }
+
     public static void clearInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "ad035abfa8b9bfe72e2a165931391fc6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "ad035abfa8b9bfe72e2a165931391fc6");

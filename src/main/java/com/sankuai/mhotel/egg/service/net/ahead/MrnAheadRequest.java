@@ -43,6 +43,10 @@ public class MrnAheadRequest extends AheadRequestDelegate<ReadableMap> {
      * Cancels the old instance's cache requests before dropping it. This runs under the same class
      * lock as the locked creation step, so the two do not interleave.
      */
+    public static MrnAheadRequest getInstance() {
+        return sleepBetweenRequests();
+    }
+
     public static void clearInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "3d6905beef9911fc6f315c4edf068c1a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "3d6905beef9911fc6f315c4edf068c1a");

@@ -11,7 +11,7 @@ import rx.functions.Func1;
 
 public class CacheControlInterceptor implements RxInterceptor {
     @Override
-    public Observable<Response> intercept(final a_2 chain) {
+    public Observable<Response> intercept(final Chain chain) {
         // Final so that the response callback, which runs only when the response arrives, can
         // still read this request's headers.
         final Request originalRequest = chain.a();

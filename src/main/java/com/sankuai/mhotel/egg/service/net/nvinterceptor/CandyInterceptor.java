@@ -100,7 +100,7 @@ public class CandyInterceptor implements RxInterceptor {
                 Request.Builder builder = request.newBuilder().url(URI.create(candyCopyUri.toASCIIString()).toURL().toString());
 
                 for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-                    builder.addHeaders_2(entry.getKey(), entry.getValue());
+                    builder.addHeaders(entry.getKey(), entry.getValue());
                 }
 
                 return chain.proceed(builder.build());
@@ -108,7 +108,7 @@ public class CandyInterceptor implements RxInterceptor {
         } catch (IOException e) {
             // Errors from reading the body or building the URL come back as an immediately emitted
             // Response instead of being thrown.
-            return Observable.just(new Response.a_2().c(-1).a(e).a());
+            return Observable.just(new Response.Builder().statusCode(-1).error(e).build());
         }
     }
 

@@ -50,14 +50,14 @@ public class HostOverrideInterceptor implements RxInterceptor {
             // JSON throws out of intercept, so the request is not sent.
             HashMap<String, String> hostMapData = gson.fromJson(hostMapJson, HashMap.class);
             if (hostMapData != null && hostMapData.keySet().size() > 0) {
-                HttpUrl httpUrl = HttpUrl.d(request.url());
+                HttpUrl httpUrl = HttpUrl.parse(request.url());
                 String originUrl = httpUrl.toString();
-                String originHost = httpUrl.g();
+                String originHost = httpUrl.host();
                 // The lookup is an exact string match on originHost. There is no suffix or
                 // wildcard matching.
                 if (hostMapData.containsKey(originHost)) {
                     String ip = hostMapData.get(originHost);
-                    String newUrl = replaceHost(originUrl, httpUrl.g(), ip);
+                    String newUrl = replaceHost(originUrl, httpUrl.host(), ip);
                     Log.d("DevHostInterceptor", newUrl);
                     request = request.newBuilder().url(newUrl).build();
                 }
@@ -83,12 +83,12 @@ public class HostOverrideInterceptor implements RxInterceptor {
         Gson gson = new Gson();
         HashMap<String, String> hostMapData = gson.fromJson(hostMapJson, HashMap.class);
         if (hostMapData != null && hostMapData.keySet().size() > 0) {
-                HttpUrl httpUrl = HttpUrl.d(request.url());
+                HttpUrl httpUrl = HttpUrl.parse(request.url());
                 String originUrl = httpUrl.toString();
-                String originHost = httpUrl.g();
+                String originHost = httpUrl.host();
                 if (hostMapData.containsKey(originHost)) {
                     String ip = hostMapData.get(originHost);
-                    String newUrl = replaceHost(originUrl, httpUrl.g(), ip);
+                    String newUrl = replaceHost(originUrl, httpUrl.host(), ip);
                     Log.d("DevHostInterceptor", newUrl);
                     request = request.newBuilder().url(newUrl).build();
                 }

@@ -23,10 +23,10 @@ public class HttpsUpgradeInterceptor implements RxInterceptor {
         }
         Request request = chain.request();
 
-        HttpUrl httpUrl = HttpUrl.d(request.url());
+        HttpUrl httpUrl = HttpUrl.parse(request.url());
 
-        if ("api.lodging.example".equals(httpUrl.a().getHost())
-                && !"https".equals(httpUrl.b().getScheme())) {
+        if ("api.lodging.example".equals(httpUrl.url().getHost())
+                && !"https".equals(httpUrl.uri().getScheme())) {
             // only the scheme is upgraded, the rest of the URL stays as it is
             String url = httpUrl.toString().replaceFirst("http", "https");
             request = request.newBuilder().url(url).build();

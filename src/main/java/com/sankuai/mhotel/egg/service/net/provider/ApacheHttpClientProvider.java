@@ -49,7 +49,7 @@ public final class ApacheHttpClientProvider {
                 }
                 // Otherwise the wrapper is built on the registered client rather than on a default
                 // one.
-                HttpClient client = new OkApacheClient(okHttpClient.x());
+                HttpClient client = new OkApacheClient(okHttpClient.clone());
                 return client;
             }
         };

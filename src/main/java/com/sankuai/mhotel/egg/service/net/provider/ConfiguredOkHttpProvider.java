@@ -49,11 +49,11 @@ public final class ConfiguredOkHttpProvider
                 // The traffic hook is applied before any interceptor or timeout is set.
                 OkHttpTrafficHook.hook(client);
                 //拦截器
-                client.v().add(new UtmParamInterceptor());
+                client.interceptors().add(new UtmParamInterceptor());
                 // 超时均设置为 60 秒
-                client.a(60L, TimeUnit.SECONDS);
-                client.c(60L, TimeUnit.SECONDS);
-                client.b(60L, TimeUnit.SECONDS);
+                client.setConnectTimeout(60L, TimeUnit.SECONDS);
+                client.setWriteTimeout(60L, TimeUnit.SECONDS);
+                client.setReadTimeout(60L, TimeUnit.SECONDS);
                 return client;
             }
         };

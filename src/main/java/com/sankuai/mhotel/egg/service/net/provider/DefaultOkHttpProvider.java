@@ -41,7 +41,7 @@ public final class DefaultOkHttpProvider
                 }
                 // Each createInstance call asks DataModuleManager again, so the result follows
                 // whichever OkHttpClient is registered at that moment.
-                return DataModuleManager.getInstance().getByClass(OkHttpClient.class).x();
+                return DataModuleManager.getInstance().getByClass(OkHttpClient.class).clone();
             }
         };
     }

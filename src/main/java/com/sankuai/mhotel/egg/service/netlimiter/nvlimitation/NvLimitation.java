@@ -4,7 +4,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.sankuai.mhotel.egg.service.netlimiter.NetLimiter;
-import com.squareup.okhttp.r;
+import com.squareup.okhttp.HttpUrl;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -67,7 +67,7 @@ public abstract class NvLimitation {
             return null;
         }
         try {
-            URI uri = r.d(request.url()).b();
+            URI uri = HttpUrl.parse(request.url()).uri();
             URI filteredUri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, null);
             return filteredUri.toString();
         } catch (URISyntaxException e) {
@@ -80,7 +80,7 @@ public abstract class NvLimitation {
         if(request == null){
             return "";
         }
-        URL url = r.d(request.url()).a();
+        URL url = HttpUrl.parse(request.url()).url();
         return "limit_" + url.getHost() + url.getPath();
     }
 }

@@ -6,7 +6,7 @@ import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.netlimiter.NetLimiter;
-import com.squareup.okhttp.r;
+import com.squareup.okhttp.HttpUrl;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -94,7 +94,7 @@ public abstract class NvLimitationHandler {
         try {
             // Only scheme, authority and path are kept, so two URLs that differ only in query or
             // fragment give the same string. A null request or a URISyntaxException yields null.
-            URI uri = r.d(request.url()).b();
+            URI uri = HttpUrl.parse(request.url()).uri();
             baseUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, null).toString();
         } catch (URISyntaxException unused) {
             baseUrl = null;
@@ -111,7 +111,7 @@ public abstract class NvLimitationHandler {
         if (request == null) {
             return "";
         }
-        URL url = r.d(request.url()).a();
+        URL url = HttpUrl.parse(request.url()).url();
         // No scheme, port or query is included, so requests differing only in those share a key.
         // For example, host api and path /v1/list give "limit_api/v1/list". A null request gives
         // "".

@@ -303,9 +303,9 @@ public class MediaPreviewAdapter extends PagerAdapter {
                 .c(R.drawable.ugc_creator_img_placeholder)
                 .a(photoView);
 
-        photoView.setOnPhotoTapListener(new uk.co.senab.photoview.d_2.d_3() {
+        photoView.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 if (isVideo && data instanceof VideoData) {
                     playVideoAt(videoContainer, (VideoData) data, position);
                 }
@@ -320,9 +320,9 @@ public class MediaPreviewAdapter extends PagerAdapter {
             }
         });
         if (!isVideo) {
-            photoView.setOnMatrixChangeListener(new uk.co.senab.photoview.d_2.c_2() {
+            photoView.setOnMatrixChangeListener(new uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener() {
                 @Override
-                public void a(RectF rect) {
+                public void onMatrixChanged(RectF rect) {
                     ViewPager pager = findPager(photoView);
                     if (pager != null) {
                         // Paging is disabled while the photo is scaled above 1x, so panning a

@@ -133,9 +133,9 @@ public abstract class BasePreviewFragment<T extends PreviewContract.PreviewView>
             return;
         }
         if (loading) {
-            this.progressBar.b();
+            this.progressBar.show();
         } else {
-            this.progressBar.a();
+            this.progressBar.hide();
         }
     }
 

@@ -7,7 +7,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaActionSound;
 import android.media.MediaRecorder;
 import android.os.Build;
-import android.support.v4.util.m;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
@@ -119,7 +119,7 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
     };
 
     @SuppressLint("UseSparseArrays")
-    private final static m<String> flashModeNames = new m<>();
+    private final static SparseArrayCompat<String> flashModeNames = new SparseArrayCompat<>();
 
     static {
         flashModeNames.b(FlashMode.OFF.getValue(), "off");
@@ -128,15 +128,15 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
         flashModeNames.b(FlashMode.AUTO.getValue(), "auto");
     }
 
-    private final static m<String> whiteBalanceNames = new m<>();
+    private final static SparseArrayCompat<String> whiteBalanceNames = new SparseArrayCompat<>();
 
     static {
-        whiteBalanceNames.b(0, "auto");
-        whiteBalanceNames.b(1, "cloudy-daylight");
-        whiteBalanceNames.b(2, "daylight");
-        whiteBalanceNames.b(3, "shade");
-        whiteBalanceNames.b(4, "fluorescent");
-        whiteBalanceNames.b(5, "incandescent");
+        whiteBalanceNames.put(0, "auto");
+        whiteBalanceNames.put(1, "cloudy-daylight");
+        whiteBalanceNames.put(2, "daylight");
+        whiteBalanceNames.put(3, "shade");
+        whiteBalanceNames.put(4, "fluorescent");
+        whiteBalanceNames.put(5, "incandescent");
     }
 
     // 这些机型拍照时不让摄像头旋转图片 由调用方按返回的角度处理
@@ -1457,7 +1457,7 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
 
         // 配置当前支持的闪光模式
         List<String> modes = cameraParameters.getSupportedFlashModes();
-        String mode = flashModeNames.a(flash);
+        String mode = flashModeNames.get(flash);
         // No flash modes means the camera has no flash; nothing is changed.
         if (modes == null) {
             return false;
@@ -1470,7 +1470,7 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
         }
         // For an unsupported request, the current mode is kept if it is supported; otherwise flash
         // is forced off.
-        String currentMode = flashModeNames.a(flashMode);
+        String currentMode = flashModeNames.get(flashMode);
         if (modes.contains(currentMode)) {
             return false;
         }
@@ -1634,12 +1634,12 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
 
         // 配置当前支持的白平衡
         List<String> modes = cameraParameters.getSupportedWhiteBalance();
-        String mode = whiteBalanceNames.a(whiteBalance);
+        String mode = whiteBalanceNames.get(whiteBalance);
         if (modes != null && modes.contains(mode)) {
             cameraParameters.setWhiteBalance(mode);
             return true;
         }
-        String currentMode = whiteBalanceNames.a(this.whiteBalance);
+        String currentMode = whiteBalanceNames.get(this.whiteBalance);
         if (modes != null && modes.contains(currentMode)) {
             return false;
         }

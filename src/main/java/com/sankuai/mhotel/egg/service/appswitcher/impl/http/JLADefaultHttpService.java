@@ -94,7 +94,7 @@ public class JLADefaultHttpService implements HttpService {
         // Null headers give an empty map; a repeated header name keeps its last value.
         if (httpRequest.getHeaders() != null) {
             for (com.dianping.apache.http.NameValuePair h : httpRequest.getHeaders()) {
-                headers.put(h.a(), h.b());
+                headers.put(h.getName(), h.getValue());
             }
         }
         boolean disableStatistics = false;

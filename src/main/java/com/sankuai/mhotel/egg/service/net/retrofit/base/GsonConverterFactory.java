@@ -53,7 +53,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, false, "78eecaca953e8dc5c09d88b2e9d6b297", 4611686018427387904L)) {
-            return (j) PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, false, "78eecaca953e8dc5c09d88b2e9d6b297");
+            return (Converter) PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, false, "78eecaca953e8dc5c09d88b2e9d6b297");
         }
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         // Each converter gets the shared LoginExpiredHandler, so the statuses it reports reach the
@@ -66,7 +66,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, "665a7d24b63a238235694f1fa1057956", 4611686018427387904L)) {
-            return (j) PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, "665a7d24b63a238235694f1fa1057956");
+            return (Converter) PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, "665a7d24b63a238235694f1fa1057956");
         }
         // Request bodies use the same Gson, with the adapter for the parameter's declared type.
         return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));

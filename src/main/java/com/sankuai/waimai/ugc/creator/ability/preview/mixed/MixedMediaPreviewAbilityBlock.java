@@ -129,7 +129,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseFragment2 implements Bloc
         addChildBlock(R.id.media_preview_pager_container, pagerBlock);
 
         bindViews(view);
-        pagerBlock.setPageChangeListener(new ViewPager.d_2() {
+        pagerBlock.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onPageSelected(int position) {

@@ -1,0 +1,7 @@
+package com.meituan.msi.bean;
+
+/**
+ * API 调用的 Logan 日志规则
+ */
+public class LoganRule {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin;
+
+public class LoginSwitches {
+}

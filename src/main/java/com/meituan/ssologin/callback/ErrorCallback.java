@@ -1,0 +1,4 @@
+package com.meituan.ssologin.callback;
+
+public class ErrorCallback {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin.config;
+
+public class AuthConfig {
+}

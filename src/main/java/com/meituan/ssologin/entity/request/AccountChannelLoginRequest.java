@@ -1,0 +1,4 @@
+package com.meituan.ssologin.entity.request;
+
+public class AccountChannelLoginRequest {
+}

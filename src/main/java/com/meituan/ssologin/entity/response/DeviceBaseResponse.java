@@ -1,0 +1,4 @@
+package com.meituan.ssologin.entity.response;
+
+public class DeviceBaseResponse<T> {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin.receiver;
+
+public class NetworkReceiver {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin.retrofit;
+
+public class NetService {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin.session;
+
+public class SdkSession {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin.utils;
+
+public class HashUtils {
+}

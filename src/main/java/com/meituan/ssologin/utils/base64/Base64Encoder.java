@@ -1,0 +1,4 @@
+package com.meituan.ssologin.utils.base64;
+
+public class Base64Encoder {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ssologin.view.activity;
+
+public class IAMWarningActivity {
+}
