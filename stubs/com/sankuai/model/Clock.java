@@ -1,5 +1,9 @@
-// Stand-in for com.sankuai.model (outside library not served here): members its callers use.
+// Stand-in for com.sankuai.model (in-house model library, not served): the app's clock.
 package com.sankuai.model;
 
 public class Clock {
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }

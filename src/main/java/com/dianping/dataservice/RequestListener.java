@@ -9,4 +9,10 @@ public abstract interface RequestListener<T extends Identifiable, R extends Requ
 	abstract void onRequestFinish(T request,R result);
 	//请求失败
 	abstract void onRequestFailed(T request,R result);
+	//请求开始
+	default void onRequestStart(T request) {
+	}
+	//请求进度
+	default void onRequestProgress(T request, int count, int total) {
+	}
 }

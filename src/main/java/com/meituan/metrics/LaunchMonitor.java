@@ -89,6 +89,17 @@ public class LaunchMonitor {
         return instance;
     }
 
+    /**
+     * Starts monitoring this launch (called once by the launch tracker at app start).
+     */
+    void start(Application application, MetricsConfig metricsManager, boolean debug, long launchTime) {
+        this.application = application;
+        this.metricsManager = metricsManager;
+        this.debug = debug;
+        this.launchTime = launchTime;
+        this.foreground = true;
+    }
+
     public Application getApplication() {
         return application;
     }

@@ -42,12 +42,12 @@ public class RetrievePasswordFragment extends RxFragment {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void setupDialog(final android.support.v7.app.a.a_2 builder) {
+        public void setupDialog(final android.support.v7.app.AlertDialog.Builder builder) {
             Object[] objArr = {builder};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f7dc78041ec7b90bd28d1c9a86de570a", 4611686018427387904L)) {
                 super.setupDialog(builder);
-                builder.b(R.string.known, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.known, new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // android.content.DialogInterface.OnClickListener
@@ -62,7 +62,7 @@ public class RetrievePasswordFragment extends RxFragment {
                             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "607e36412704bb2b051b010bdde60616");
                         }
                     }
-                }).b(R.string.tips_io_error);
+                }).setMessage(R.string.tips_io_error);
             } else {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f7dc78041ec7b90bd28d1c9a86de570a");
             }

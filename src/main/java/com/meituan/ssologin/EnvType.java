@@ -1,4 +1,11 @@
 package com.meituan.ssologin;
 
-public class EnvType {
+/**
+ * SSO 服务环境，SsoConfig.setEnvironment 按它选择服务端配置
+ */
+public enum EnvType {
+    PROD,
+    PPE,
+    TEST,
+    DEV
 }

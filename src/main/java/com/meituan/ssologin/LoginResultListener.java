@@ -1,4 +1,10 @@
 package com.meituan.ssologin;
 
-public class LoginResultListener {
+/**
+ * 续期登录结果回调，由 LoginSwitches.AuthConfig 持有
+ */
+public interface LoginResultListener {
+    void onSuccess(String ssoid, String firstLoginType);
+
+    void onFailure(int code, String message);
 }

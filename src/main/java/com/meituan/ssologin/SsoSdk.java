@@ -79,6 +79,22 @@ public class SsoSdk {
         private EnvType environment = EnvType.PPE;
         // 主题
         private String themeColor = "#FFD100";
+        // 登录页标题
+        private String title = "";
+        // 登录页主题，-1 时用清单中的主题
+        private int themeResId = -1;
+        // 是否显示反馈入口
+        private boolean feedbackEnabled = true;
+        // 是否显示"更多"按钮
+        private boolean showMore = true;
+        // 需要二次验证时是否直接进入第一种验证方式
+        private boolean authFirstEnabled = false;
+        // 其他登录方式入口的文字颜色
+        private String entranceTitle = "#999999";
+        // 协议名称 -> 协议链接
+        private Map<String, String> agreements = new LinkedHashMap<>();
+        // 协助登录帮助名称 -> 链接
+        private Map<String, String> assistUrls = new LinkedHashMap<>();
 
         public SsoLoginBuilder setAppId(int appId) {
             this.appId = appId;
@@ -171,6 +187,38 @@ public class SsoSdk {
         public String getThemeColor() {
             return themeColor;
         }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getThemeResId() {
+            return themeResId;
+        }
+
+        public boolean isFeedbackEnabled() {
+            return feedbackEnabled;
+        }
+
+        public boolean isShowMore() {
+            return showMore;
+        }
+
+        public boolean isAuthFirstEnabled() {
+            return authFirstEnabled;
+        }
+
+        public String getEntranceTitle() {
+            return entranceTitle;
+        }
+
+        public Map<String, String> getAgreements() {
+            return agreements;
+        }
+
+        public Map<String, String> getAssistUrls() {
+            return assistUrls;
+        }
     }
 
     /**
@@ -190,7 +238,7 @@ public class SsoSdk {
 
     public final  SsoSdk initialize(final Context context, EnvType env,
             SsoSdk.SsoLoginBuilder builder) {
-        LogUtils2.log( SsoSdk.this,"初始化sso sdk");
+        LogUtils2.logWithTag( SsoSdk.this,"初始化sso sdk");
 
         Map<String, Object> map = StatisticsUtils.newParamMap();
         map.put("clientid", builder.getClientId());
@@ -245,7 +293,7 @@ public class SsoSdk {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                LogUtils2.log( SsoSdk.this, throwable.getMessage());
+                LogUtils2.logWithTag( SsoSdk.this, throwable.getMessage());
             }
         });
 
@@ -289,6 +337,22 @@ public class SsoSdk {
 
 
         return this;
+    }
+
+    /**
+     * 登录页"联系我们"里展示的联系方式（名称 -> 链接），为空时展示邮件和电话
+     */
+    public static class LoginSession {
+        private static final LoginSession INSTANCE = new LoginSession();
+        private final Map<String, String> loginMap = new LinkedHashMap<>();
+
+        public static LoginSession getInstance() {
+            return INSTANCE;
+        }
+
+        public Map<String, String> getLoginMap() {
+            return loginMap;
+        }
     }
 
     private NetworkReceiver networkReceiver;

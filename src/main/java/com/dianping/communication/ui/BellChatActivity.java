@@ -17,7 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.an;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -333,7 +333,7 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
         this.messageList.getRecyclerView().getItemAnimator().setChangeDuration(0);
         this.messageList.getRecyclerView().getItemAnimator().setMoveDuration(0);
         this.messageList.getRecyclerView().getItemAnimator().setRemoveDuration(0);
-        ((an) this.messageList.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) this.messageList.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);
         this.messageList.setTargetScrollWithLayout(true);
         this.messageList.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -19,4 +19,10 @@ public interface HttpRequest extends TagHolder {
     void setHeaders(List<NameValuePair> list);
 
     String getUrl();
+
+    /** "GET", "POST"... */
+    String getMethod();
+
+    /** Milliseconds; 0 for the service's default. */
+    long getTimeout();
 }

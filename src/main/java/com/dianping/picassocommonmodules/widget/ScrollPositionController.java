@@ -1,7 +1,7 @@
 package com.dianping.picassocommonmodules.widget;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.PagerSnapHelper;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 吸附辅助类，支持强制前进一个位置或跳转到指定位置
  */
-public class ScrollPositionController extends ag {
+public class ScrollPositionController extends PagerSnapHelper {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public Integer targetPosition;
@@ -25,19 +25,19 @@ public class ScrollPositionController extends ag {
         }
         scrollingForward = false;
         scrollingBackward = false;
-        // Stays -1 until a has run once.
+        // Stays -1 until findTargetSnapPosition has run once.
         currentPosition = -1;
     }
 
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         if (PatchProxy.isSupport(new Object[]{layoutManager, new Integer(velocityX), new Integer(velocityY)}, this, changeQuickRedirect, false, "56d0a3248d3754ab257a2c49bcf89af0", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{layoutManager, new Integer(velocityX), new Integer(velocityY)}, this, changeQuickRedirect, false, "56d0a3248d3754ab257a2c49bcf89af0");
         }
         // The base result is always computed first, then replaced by at most one pending request,
         // in priority order: explicit target, forward step, backward step. Each replacement clears
         // all requests, so a request affects only the next call.
-        currentPosition = super.a(layoutManager, velocityX, velocityY);
+        currentPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         if (targetPosition != null) {
             currentPosition = targetPosition;
             resetScrollState();
@@ -67,7 +67,7 @@ public class ScrollPositionController extends ag {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2e532c4c6ceb055127fcf891e19b43fc");
             return;
         }
-        // Set before onFling; the next call of a consumes and clears it.
+        // Set before onFling; the next call of findTargetSnapPosition consumes and clears it.
         scrollingForward = true;
         onFling(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
@@ -83,7 +83,7 @@ public class ScrollPositionController extends ag {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "753ac5f17d4715a0bc5dcd2749e3a261");
             return;
         }
-        // Takes priority over a pending forward or backward step at the next call of a.
+        // Takes priority over a pending forward or backward step at the next call of findTargetSnapPosition.
         targetPosition = position;
         onFling(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }

@@ -1,9 +1,9 @@
 package com.dianping.picassocommonmodules.widget;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.PagerSnapHelper;
 
-public class ViewPagerSnapHelper extends ag {
+public class ViewPagerSnapHelper extends PagerSnapHelper {
     private boolean scrollNext = false;
     private boolean scrollPrev = false;
     private int currentPosition = -1;

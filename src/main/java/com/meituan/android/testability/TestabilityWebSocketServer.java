@@ -67,7 +67,7 @@ public class TestabilityWebSocketServer extends WebSocketServer {
         }
         if (isConnected()) {
             connection.send(msg);
-            TestabilityLog.debug(TAG,"Send message to " + connection.a());
+            TestabilityLog.debug(TAG,"Send message to " + connection.getRemoteSocketAddress());
         } else {
             LogBuffer.getInstance().add(msg);
         }
@@ -79,7 +79,7 @@ public class TestabilityWebSocketServer extends WebSocketServer {
             PatchProxy.accessDispatch(new Object[]{conn, message}, this, changeQuickRedirect, false, "67f4ca1313bfffc8a7d537b6b2621a08");
             return;
         }
-        TestabilityLog.debug(TAG, "onMessage executed, received ByteBuffer from " + conn.a());
+        TestabilityLog.debug(TAG, "onMessage executed, received ByteBuffer from " + conn.getRemoteSocketAddress());
         Message msg = Message.obtain();
         msg.what = 3;
         msg.obj = message;
@@ -93,7 +93,7 @@ public class TestabilityWebSocketServer extends WebSocketServer {
             return;
         }
         if (conn != null) {
-            TestabilityLog.logError(TAG,  "onError executed, an error occurred on connection " + conn.a() + ":" + ex);
+            TestabilityLog.logError(TAG,  "onError executed, an error occurred on connection " + conn.getRemoteSocketAddress() + ":" + ex);
         } else {
             TestabilityLog.logError(TAG,  "onError executed, an error occurred on connection :" + ex);
         }
@@ -101,7 +101,7 @@ public class TestabilityWebSocketServer extends WebSocketServer {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "ad5025710157ce53e923e2c73ab35b57", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "ad5025710157ce53e923e2c73ab35b57");
             return;

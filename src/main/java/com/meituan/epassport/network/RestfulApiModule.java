@@ -89,7 +89,7 @@ public class RestfulApiModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         // The base URL here is always RELEASE_URL. The call adapter comes from
         // RxJavaCallAdapterFactory, and bodies go through the lenient Gson above.
-        builder.client(okHttpClient).baseUrl(RELEASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(create));
+        builder.client(okHttpClient).baseUrl(RELEASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(create));
         return builder.build();
     }
 

@@ -68,7 +68,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             return (Dialog) PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "7810e0c9b931a22d5b23bdc9de5492d3");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.passport_entry_image_content);
+        builder.setTitle(R.string.passport_entry_image_content);
         if (getArguments() != null) {
             builder.setMessage(getArguments().getInt(messageKey));
         }
@@ -79,7 +79,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         // and at 1.5 it gives 36px.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, getResources().getDisplayMetrics());
         content.setPadding(padding, 0, padding, 0);
-        builder.setView(content).a(R.string.confirm, null).b(R.string.cancel, null);
+        builder.setView(content).setPositiveButton(R.string.confirm, null).setNegativeButton(R.string.cancel, null);
         final ImageView image = (ImageView) content.findViewById(R.id.captcha_image);
         final View progress = content.findViewById(R.id.captcha_loading_progress);
         final EditText captcha = (EditText) content.findViewById(R.id.captcha);

@@ -63,12 +63,12 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         if(PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, "b7cca068bc3b00388022a6a872fd85a0", 4611686018427387904L)){
             return (Dialog) PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, "b7cca068bc3b00388022a6a872fd85a0");
         }else {
-            android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(getActivity());
-            builder.a(R.string.tip);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.tip);
             // The "message" key must match the one handleCaptchaError writes. Without arguments
             // the dialog simply has no message.
             if (getArguments() != null) {
-                builder.b(getArguments().getString("message"));
+                builder.setMessage(getArguments().getString("message"));
             }
             final CaptchaKeyPlugin plugin = PassportPlugins.getInstance().getCaptchaKeyPlugin();
             final CaptchaApi api = PassportPlugins.getInstance().getApiFactory().create(CaptchaApi.class);
@@ -79,7 +79,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             // No click handler is passed for confirm here. Its clicks are wired in
             // setupConfirmButton once the dialog is shown, so an empty field only shows a toast
             // and the dialog stays open.
-            builder.b(view).a(R.string.confirm, null);
+            builder.setView(view).setPositiveButton(R.string.confirm, null);
             final ImageView captchaImage = (ImageView) view.findViewById(R.id.captcha_image);
             final View progress = view.findViewById(R.id.captcha_loading_progress);
             final EditText editText = (EditText) view.findViewById(R.id.captcha);
@@ -110,7 +110,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
                     .empty(visibility -> progress.setVisibility((Integer) visibility));
             loadingSource.map(loading -> toVisibility((Boolean) loading)).compose(bindToLifecycle())
                     .empty(visibility -> captchaImage.setVisibility((Integer) visibility));
-            android.support.v7.app.a alertDialog = builder.b();
+            android.support.v7.app.AlertDialog alertDialog = builder.create();
             alertDialog.setOnShowListener(dialog -> setupConfirmButton(alertDialog, editText, dialog));
             // The "" sent by onCancel is filtered out here, so a cancel never calls dismiss a
             // second time.
@@ -195,11 +195,11 @@ public class CaptchaDialogFragment extends RxDialogFragment {
      * subscribe to the same button. Empty text shows the toast, and non-empty text goes to
      * captchaSubject, which is the only path to dismissDialog.
      */
-    private void setupConfirmButton(android.support.v7.app.a alertDialog, final EditText editText, DialogInterface ignore) {
+    private void setupConfirmButton(android.support.v7.app.AlertDialog alertDialog, final EditText editText, DialogInterface ignore) {
         if(PatchProxy.isSupport(new Object[]{alertDialog, editText, ignore}, this, patchRedirect, false, "c52e5d2b1f36d3dd0b92bbe3c8194770", 4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[]{alertDialog, editText, ignore}, this, patchRedirect, false, "c52e5d2b1f36d3dd0b92bbe3c8194770");
         }else {
-            final rx.Observable<Void> observable = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.a(DialogInterface.BUTTON_POSITIVE)).share()
+            final rx.Observable<Void> observable = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).share()
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
             observable.filter(v -> checkTextEmpty(editText, v)).subscribe(v -> showCaptchaNullToast(v));
             observable.map(v -> readTextValue(editText, v)).filter(captcha -> isNotEmpty(captcha)).subscribe((rx.Observer) captchaSubject);

@@ -74,12 +74,12 @@ abstract public class DynamicAlertDialogFragment extends DialogFragment {
                 return;
             }
             AccountSettings settings = AccountSettings.getInstance();
-            builder.a(R.string.passport_account_not_registered);
+            builder.setTitle(R.string.passport_account_not_registered);
             // Horizontal layout: two buttons, no dynamic login option. The cancel entry passes a
             // null listener and runs no code of its own.
             if (!showButtonsInVertical) {
-                builder.b(R.string.login_tips_user_not_exist).b(R.string.cancel, null)
-                        .a(R.string.passport_user_register, (dialogInterface, which) -> openSignupFragment(settings, dialogInterface, which));
+                builder.setMessage(R.string.login_tips_user_not_exist).setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.passport_user_register, (dialogInterface, which) -> openSignupFragment(settings, dialogInterface, which));
                 return;
             }
             // Vertical layout: every handler wired to these buttons ends in dismiss(), so each one
@@ -88,7 +88,7 @@ abstract public class DynamicAlertDialogFragment extends DialogFragment {
             dialog.setMessage(R.string.login_tips_user_not_exist).addButton(R.string.passport_dynamic_login_recommend, this::dismissWithMobile)
                     .addButton(R.string.passport_user_register, view -> openSignupAndDismiss(settings, view)).addButton(R.string.cancel, this::dismissOnClick);
 
-            builder.b(dialog);
+            builder.setView(dialog);
         }
 
         /**
@@ -165,19 +165,19 @@ abstract public class DynamicAlertDialogFragment extends DialogFragment {
                 PatchProxy.accessDispatch(new Object[]{builder, showButtonsInVertical}, this, quickRedirect, false, "2b0cc948dc6f330fff9ba44ec752916b");
                 return;
             }
-            builder.a(R.string.passport_forget_password_tip);
+            builder.setTitle(R.string.passport_forget_password_tip);
             // Horizontal layout offers cancel and retrieve password. Dynamic login is only offered
             // in the vertical layout.
             if (!showButtonsInVertical) {
-                builder.b(R.string.passport_recommend_dynamic_login_tip).b(R.string.cancel, null)
-                        .c(R.string.retrieve_password, this::openRetrievePassword);
+                builder.setMessage(R.string.passport_recommend_dynamic_login_tip).setNegativeButton(R.string.cancel, null)
+                        .setNeutralButton(R.string.retrieve_password, this::openRetrievePassword);
             } else {
                 VerticalButtonDialog dialog = new VerticalButtonDialog(getContext());
                 dialog.setMessage(R.string.passport_recommend_dynamic_login_tip)
                         .addButton(R.string.passport_dynamic_login_recommend, this::dismissWithMobile)
                         .addButton(R.string.retrieve_password, this::openRetrievePasswordAndDismiss).addButton(R.string.cancel, this::dismissOnClick);
 
-                builder.b(dialog);
+                builder.setView(dialog);
             }
         }
 

@@ -33,20 +33,20 @@ public class AssistedRequestPresenter extends BasePresenter {
     }
 
     public void checkAssisted(String assistedCode) {
-        assistedBiz.checkAssisted2(assistedCode).a(RxHelper.<AssociateAssistedRequestCodeResponseVO>singleModeThread(view))
-                .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>(){
+        assistedBiz.checkAssisted2(assistedCode).compose(RxHelper.<AssociateAssistedRequestCodeResponseVO>singleModeThread(view))
+                .subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>(){
                     @Override
                     public void onResult(AssociateAssistedRequestCodeResponseVO response) {
                         try {
                             if (response.getCode() == 200) {
-                                LogUtils2.log("CommonWebPresenter", "checkAssisted url=" + response.getData().getUrl());
+                                LogUtils2.logWithTag("CommonWebPresenter", "checkAssisted url=" + response.getData().getUrl());
                                 // Cached before the view is notified, so a loginUser call made
                                 // from onCheckAssistedSuccess already finds the ticket.
                                 assistedResponse = response;
-                                view.onCheckAssistedSuccess(response.getData().getUrl());
+                                view.onAssistCode(response.getData().getUrl());
                             } else {
-                                view.onCheckAssistedFailed(response.getCode(), response.getMsg());
-                                LogUtils2.log("CommonWebPresenter", "checkAssisted code=" + response.getCode());
+                                view.onAssistCodeFailure(response.getCode(), response.getMsg());
+                                LogUtils2.logWithTag("CommonWebPresenter", "checkAssisted code=" + response.getCode());
                             }
                         } catch(Exception e) {
                             e.printStackTrace();
@@ -57,7 +57,7 @@ public class AssistedRequestPresenter extends BasePresenter {
                     public void onFailure(String s) {
                         // Every transport failure shows the same fixed disconnected-network
                         // message, and s is discarded.
-                        view.onCheckAssistedFailed(-1, "网络已断开，请连接后重试");
+                        view.onAssistCodeFailure(-1, "网络已断开，请连接后重试");
                     }
 
                     @Override
@@ -73,16 +73,16 @@ public class AssistedRequestPresenter extends BasePresenter {
      */
     public void loginUser(String assistedCode,RiskRuleLoginContext context) {
         LoginUserVO vo = new LoginUserVO(context, assistedCode, assistedResponse.getData().getTicket());
-        assistedBiz.loginAssistResponse2(vo).a(RxHelper.<LoginResponse>singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>(){
+        assistedBiz.loginAssistResponse2(vo).compose(RxHelper.<LoginResponse>singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>(){
                     @Override
                     public void onResult(LoginResponse response) {
                         if (response.getCode() == 200) {
-                            view.onLoginSuccess(response);
+                            view.onAuthSuccess(response);
                         } else if(response.getCode() == 200242){
-                            view.onRiskCheckTodo(response.getData().getTodoCheckUrl()==null?"":response.getData().getTodoCheckUrl());
+                            view.onAuthWarning(response.getData().getTodoCheckUrl()==null?"":response.getData().getTodoCheckUrl());
                         } else {
-                            view.onLoginFailed(response.getCode(), response.getMsg());
+                            view.onAssistFailure(response.getCode(), response.getMsg());
                             Log.d("AuthListPresenter", "checkYodaCode =" + response.getCode());
                         }
                     }
@@ -91,7 +91,7 @@ public class AssistedRequestPresenter extends BasePresenter {
                     public void onFailure(String s) {
                         // Transport failures report -1 with a fixed network-error message and
                         // ignore s.
-                        view.onLoginFailed(-1, "网络异常");
+                        view.onAssistFailure(-1, "网络异常");
                     }
 
                     @Override

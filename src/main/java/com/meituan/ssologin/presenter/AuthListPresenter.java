@@ -63,8 +63,8 @@ public class AuthListPresenter extends BasePresenter {
         if (isFinger) {
             // Silent check: the result is only stored, the view is not notified
             accountBiz.checkAssisted2(requestCode)
-                    .a(RxHelper.singleModeThread())
-                    .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+                    .compose(RxHelper.singleModeThread())
+                    .subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(Disposable d) {
                             disposables.add(d);
@@ -85,8 +85,8 @@ public class AuthListPresenter extends BasePresenter {
                     });
         } else {
             accountBiz.checkAssisted2(requestCode)
-                    .a(RxHelper.singleModeThread(view))
-                    .a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+                    .compose(RxHelper.singleModeThread(view))
+                    .subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(Disposable d) {
                             disposables.add(d);
@@ -101,7 +101,7 @@ public class AuthListPresenter extends BasePresenter {
                         public void onResult(AssociateAssistedRequestCodeResponseVO response) {
                             if (response.getCode() == 200) {
                                 assistedResponse = response;
-                                view.onAssistedUrl(response.getData().getUrl());
+                                view.onLoginMessage(response.getData().getUrl());
                             } else {
                                 view.onLoginError(response.getCode(), response.getMsg());
                                 Log.d("AuthListPresenter", "checkAssisted code=" + response.getCode());
@@ -124,8 +124,8 @@ public class AuthListPresenter extends BasePresenter {
             vo.setTgc(LoginSwitches.AuthConfig.tgc);
         }
         accountBiz.loginAssistResponse2(vo)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         disposables.add(disposable);
@@ -140,7 +140,7 @@ public class AuthListPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(LoginResponse response) {
-                        LogUtils2.log(this, "loginAssisted code=" + response.getCode() + "&msg=" + response.getMsg());
+                        LogUtils2.logWithTag(this, "loginAssisted code=" + response.getCode() + "&msg=" + response.getMsg());
                         if (response.getCode() == 200) {
                             view.onLoginSuccess(response);
                         } else if (response.getCode() == 200242) {
@@ -159,8 +159,8 @@ public class AuthListPresenter extends BasePresenter {
      */
     public void getYodaCode(String account, RiskRuleLoginContext context, final int type) {
         accountBiz.getYodaRequestCode2(account, context)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<YodaCodeResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<YodaCodeResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         disposables.add(disposable);
@@ -173,9 +173,9 @@ public class AuthListPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(YodaCodeResponse response) {
-                        LogUtils2.log(this, "getYodaCode code=" + response.getCode() + "&msg=" + response.getMsg());
+                        LogUtils2.logWithTag(this, "getYodaCode code=" + response.getCode() + "&msg=" + response.getMsg());
                         if (response.getCode() == 200) {
-                            LogUtils2.log(this, "getYodaCode code=" + response.getData().getRequestCode() + "&type" + type);
+                            LogUtils2.logWithTag(this, "getYodaCode code=" + response.getData().getRequestCode() + "&type" + type);
                             // A successful fetch is reported through onAuthError. That callback
                             // receives the request code the view needs to start verification.
                             view.onAuthError(response.getData().getRequestCode(), type);
@@ -196,8 +196,8 @@ public class AuthListPresenter extends BasePresenter {
             vo.setTgc(LoginSwitches.AuthConfig.tgc);
         }
         accountBiz.checkYodaResponse(vo)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         disposables.add(disposable);
@@ -210,7 +210,7 @@ public class AuthListPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(LoginResponse response) {
-                        LogUtils2.log(this, "checkYodaCode code=" + response.getCode() + "&msg=" + response.getMsg());
+                        LogUtils2.logWithTag(this, "checkYodaCode code=" + response.getCode() + "&msg=" + response.getMsg());
                         if (response.getCode() == 200) {
                             view.onLoginSuccess(response);
                         } else if (response.getCode() == 200242) {
@@ -236,8 +236,8 @@ public class AuthListPresenter extends BasePresenter {
             vo.setTgc(LoginSwitches.AuthConfig.tgc);
         }
         accountBiz.checkDeviceYodaResponse(vo)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable disposable) {
                         disposables.add(disposable);
@@ -275,8 +275,8 @@ public class AuthListPresenter extends BasePresenter {
         request.setContext(context);
 
         phoneCheckBiz.checkPhoneAndMis(request)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<CheckedPhoneAndMisResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<CheckedPhoneAndMisResponse>() {
                     @Override
                     public void onStart(Disposable d) {
                         disposables.add(d);
@@ -284,7 +284,7 @@ public class AuthListPresenter extends BasePresenter {
 
                     @Override
                     public void onResult(CheckedPhoneAndMisResponse response) {
-                        LogUtils2.log(this, "checkedPhoneAndMis code=" + response.getCode() + "&msg=" + response.getMsg());
+                        LogUtils2.logWithTag(this, "checkedPhoneAndMis code=" + response.getCode() + "&msg=" + response.getMsg());
                         // Code mapping: 200 starts the login, 20020 and 20024 finish the flow, and
                         // 20034 asks for the degraded path. 20025, 20026 and any other code show
                         // the server message as an account error.

@@ -64,8 +64,8 @@ public class AuthListPresenter2 extends BasePresenter {
     public void checkAssisted(String phone, boolean freeLogin) {
 
         if (freeLogin) {
-            repository.checkAssisted2(phone).a(RxHelper.singleModeThread()).
-                    a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+            repository.checkAssisted2(phone).compose(RxHelper.singleModeThread()).
+                    subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
                             disposables.add(d);
@@ -90,8 +90,8 @@ public class AuthListPresenter2 extends BasePresenter {
                         }
                     });
         } else
-            repository.checkAssisted2(phone).a(RxHelper.singleModeThread(view)).
-                    a(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
+            repository.checkAssisted2(phone).compose(RxHelper.singleModeThread(view)).
+                    subscribe(new KNetObserver<AssociateAssistedRequestCodeResponseVO>() {
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
                             disposables.add(d);
@@ -102,7 +102,7 @@ public class AuthListPresenter2 extends BasePresenter {
                             if (response.getCode() == 200) {
                                 assistedResponse = response;
                                 // A 200 response here is expected to carry data holding the URL.
-                                view.onAssistedUrl(response.getData().getUrl());
+                                view.onFactorCodeError(response.getData().getUrl());
                             } else {
                                 view.onFactorError(response.getCode(), response.getMsg());
                                 Log.d("AuthListPresenter", "checkAssisted code=" + response.getCode());
@@ -134,8 +134,8 @@ public class AuthListPresenter2 extends BasePresenter {
             loginUserVO.setTgc(AuthConfig.tgc);
         }
 
-        repository.loginAssistResponse2(loginUserVO).a(RxHelper.singleModeThread(view)).
-                a(new KNetObserver<LoginResponse>() {
+        repository.loginAssistResponse2(loginUserVO).compose(RxHelper.singleModeThread(view)).
+                subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable d) {
                         disposables.add(d);
@@ -166,8 +166,8 @@ public class AuthListPresenter2 extends BasePresenter {
         // IamBaseResponse, where success is status 200. Type 4 is the trusted-device path. Every
         // other type sends the plain SMS request.
         if (loginType == 1 || loginType == 3) {
-            api.sendTeamSmsCode(loginName, mobile, AppInfo.getInstance().getDeviceId()).a(RxHelper.singleModeThread(view)).
-                    a(new KNetObserver<IamBaseResponse>() {
+            api.sendIamSmsCode(loginName, mobile, AppInfo.getInstance().getDeviceId()).compose(RxHelper.singleModeThread(view)).
+                    subscribe(new KNetObserver<IamBaseResponse>() {
 
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
@@ -183,7 +183,7 @@ public class AuthListPresenter2 extends BasePresenter {
                             } else if (response.getError().getCode() == 300002) {
                                 // The message goes only to onFactorAccountDisabled, and
                                 // onFactorWarning then receives null rather than the text.
-                                view.onFactorAccountDisabled(response.getError().getMessage());
+                                view.showInfo(response.getError().getMessage());
                                 view.onFactorWarning(null);
                             } else if (response.getError().getCode() == 20034) {
                                 view.needDegraded();
@@ -205,7 +205,7 @@ public class AuthListPresenter2 extends BasePresenter {
                     mobile, "trustdevice", riskRuleLoginContext);
             // The trusted-device send uses the same result codes as the plain SMS send below.
             api.sendNativeCommonSmsCode(nativeCommonSmsCodeRequestDTO)
-                    .a(RxHelper.singleModeThread(view)).a(new KNetObserver<SendSmsCodeResponse>() {
+                    .compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<SendSmsCodeResponse>() {
 
                 @Override
                 public void onStart(io.reactivex.disposables.Disposable d) {
@@ -223,7 +223,7 @@ public class AuthListPresenter2 extends BasePresenter {
                         view.onFactorRetry();
                     } else if (response.getCode() == 20025 ||
                             response.getCode() == 20026) {
-                        view.onFactorAccountDisabled(response.getMsg());
+                        view.showInfo(response.getMsg());
                         view.onFactorWarning(null);
                     } else if (response.getCode() == 20034) {
                         view.needDegraded();
@@ -239,7 +239,7 @@ public class AuthListPresenter2 extends BasePresenter {
             });
         } else {
             SendSmsCodeRequest request = new SendSmsCodeRequest(loginName, mobile, riskRuleLoginContext);
-            api.sendSmsCode(request).a(RxHelper.singleModeThread(view)).a(new KNetObserver<SendSmsCodeResponse>() {
+            api.sendSmsCode(request).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<SendSmsCodeResponse>() {
 
                 @Override
                 public void onStart(io.reactivex.disposables.Disposable d) {
@@ -255,7 +255,7 @@ public class AuthListPresenter2 extends BasePresenter {
                         view.onFactorRetry();
                     } else if (response.getCode() == 20025 ||
                             response.getCode() == 20026) {
-                        view.onFactorAccountDisabled(response.getMsg());
+                        view.showInfo(response.getMsg());
                         view.onFactorWarning(null);
                     } else if (response.getCode() == 20034) {
                         view.needDegraded();
@@ -277,8 +277,8 @@ public class AuthListPresenter2 extends BasePresenter {
         if (loginType == 1 || loginType == 3) {
             // This branch sends only login name, code and device id. Mobile and
             // riskRuleLoginContext are not passed.
-            api.verifySmsCode(loginName, code, AppInfo.getInstance().getDeviceId()).a(RxHelper.singleModeThread(view)).
-                    a(new KNetObserver<IamBaseResponse>() {
+            api.verifySmsCode(loginName, code, AppInfo.getInstance().getDeviceId()).compose(RxHelper.singleModeThread(view)).
+                    subscribe(new KNetObserver<IamBaseResponse>() {
 
                         @Override
                         public void onStart(io.reactivex.disposables.Disposable d) {
@@ -288,27 +288,27 @@ public class AuthListPresenter2 extends BasePresenter {
                         @Override
                         public void onResult(IamBaseResponse response) {
                             if (response.getStatus() == 200) {
-                                view.onFactorVerified();
+                                view.onFactorFinish();
                             } else if (response.getError().getCode() == 300001) {
                                 // During verification 300001 cancels the factor, whereas in
                                 // sendSmsCode the same code triggers a retry.
                                 view.onFactorCancel();
                             } else if (response.getError().getCode() == 300002) {
-                                view.onFactorAccountDisabled(response.getError().getMessage());
+                                view.showInfo(response.getError().getMessage());
                             } else if (response.getError().getCode() == 300003) {
                                 // Code 300003 is handled only when verifying; sending has no
                                 // locked case.
-                                view.onFactorLocked(response.getError().getMessage());
+                                view.showInfo(response.getError().getMessage());
                             } else if (response.getError().getCode() == 20034) {
                                 view.needDegraded();
                             } else {
-                                view.onFactorVerifyError(response.getError().getMessage());
+                                view.onFactorInfo(response.getError().getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            view.onFactorVerifyError(msg);
+                            view.onFactorInfo(msg);
                         }
                     });
         } else {
@@ -321,7 +321,7 @@ public class AuthListPresenter2 extends BasePresenter {
                 // The trusted-device login answers with a LoginResponse, so success still depends
                 // on the data type.
                 api.nativeTrustedDeviceLogin(nativeTrustedDeviceDTO)
-                        .a(RxHelper.singleModeThread(view)).a(new KNetObserver<LoginResponse>() {
+                        .compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<LoginResponse>() {
 
 
                     @Override
@@ -340,14 +340,14 @@ public class AuthListPresenter2 extends BasePresenter {
                             } else if ("auth".equals(response.getData().getType())) {
                                 view.showFactors(response.getData().getAuthWay(), response.getData().getFactorList());
                             } else if ("lock".equals(response.getData().getType())) {
-                                view.onFactorLocked(response.getMsg());
+                                view.showInfo(response.getMsg());
                             }
                         } else if (response.getCode() == 20020 ||
                                 response.getCode() == 20024) {
                             view.onFactorCancel();
                         } else if (response.getCode() == 20025 ||
                                 response.getCode() == 20026) {
-                            view.onFactorAccountDisabled(response.getMsg());
+                            view.showInfo(response.getMsg());
                         } else if (response.getCode() == 20034) {
                             view.needDegraded();
                         } else if(response.getCode() == 200242){
@@ -379,8 +379,8 @@ public class AuthListPresenter2 extends BasePresenter {
                     verifySmsCaptchaRequest.setTgc(AuthConfig.tgc);
                 }
 
-                api.verifySmsCaptchaLogin(verifySmsCaptchaRequest).a(RxHelper.singleModeThread(view)).
-                        a(new KNetObserver<LoginResponse>() {
+                api.verifySmsCaptchaLogin(verifySmsCaptchaRequest).compose(RxHelper.singleModeThread(view)).
+                        subscribe(new KNetObserver<LoginResponse>() {
 
                             @Override
                             public void onStart(io.reactivex.disposables.Disposable d) {
@@ -397,14 +397,14 @@ public class AuthListPresenter2 extends BasePresenter {
                                     } else if ("auth".equals(response.getData().getType())) {
                                         view.showFactors(response.getData().getAuthWay(), response.getData().getFactorList());
                                     } else if ("lock".equals(response.getData().getType())) {
-                                        view.onFactorLocked(response.getMsg());
+                                        view.showInfo(response.getMsg());
                                     }
                                 } else if (response.getCode() == 20020 ||
                                         response.getCode() == 20024) {
                                     view.onFactorCancel();
                                 } else if (response.getCode() == 20025 ||
                                         response.getCode() == 20026) {
-                                    view.onFactorAccountDisabled(response.getMsg());
+                                    view.showInfo(response.getMsg());
                                 } else if (response.getCode() == 20034) {
                                     view.needDegraded();
                                 } else if(response.getCode() == 200242){
@@ -431,8 +431,8 @@ public class AuthListPresenter2 extends BasePresenter {
         // The first argument is passed through as given, in the position other requests use for
         // the login name.
         SmsLoginRequest smsLoginRequest = new SmsLoginRequest(phone, mobile, code, riskRuleLoginContext);
-        api.smsLogin2(smsLoginRequest).a(RxHelper.singleModeThread(view)).
-                a(new KNetObserver<LoginResponse>() {
+        api.smsLogin2(smsLoginRequest).compose(RxHelper.singleModeThread(view)).
+                subscribe(new KNetObserver<LoginResponse>() {
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable d) {
@@ -447,14 +447,14 @@ public class AuthListPresenter2 extends BasePresenter {
                             } else if ("auth".equals(response.getData().getType())) {
                                 view.showFactors(response.getData().getAuthWay(), response.getData().getFactorList());
                             } else if ("lock".equals(response.getData().getType())) {
-                                view.onFactorLocked(response.getMsg());
+                                view.showInfo(response.getMsg());
                             }
                         } else if (response.getCode() == 20020 ||
                                 response.getCode() == 20024) {
                             view.onFactorCancel();
                         } else if (response.getCode() == 20025 ||
                                 response.getCode() == 20026) {
-                            view.onFactorAccountDisabled(response.getMsg());
+                            view.showInfo(response.getMsg());
                         } else if (response.getCode() == 20034) {
                             view.needDegraded();
                         } else if (response.getCode() == 20022 || response.getCode() == 20003) {

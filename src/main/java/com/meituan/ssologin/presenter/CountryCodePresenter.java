@@ -29,7 +29,7 @@ public class CountryCodePresenter extends BasePresenter {
             final List<String> pyFirstList = new ArrayList<>();
             for (InterCode interCode : InterCode.values()) {
                 // index letter: upper-cased first letter of the pinyin of the Chinese name's first character
-                CountryCode code = new CountryCode(interCode.getEn_name(), interCode.getCh_name(), interCode.getCode(), String.valueOf(PinyinHelper.a(interCode.getCh_name().charAt(0))[0].charAt(0)).toUpperCase());
+                CountryCode code = new CountryCode(interCode.getEn_name(), interCode.getCh_name(), interCode.getCode(), String.valueOf(PinyinHelper.toHanyuPinyinStringArray(interCode.getCh_name().charAt(0))[0].charAt(0)).toUpperCase());
                 countryCodes.add(code);
                 // Keeps each index letter once. For example, letters B, A, B give B, A here and A,
                 // B after sorting.

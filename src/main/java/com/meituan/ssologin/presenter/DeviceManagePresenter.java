@@ -78,9 +78,9 @@ public class DeviceManagePresenter extends BasePresenter {
                         // not the data. A 401 cannot arrive here because the filter has already
                         // dropped it.
                         if (response.getStatus() == 200) {
-                            view.showDeviceList(response.getData().getDevices());
+                            view.showDevices(response.getData().getDevices());
                         } else {
-                            view.showDeviceListError(response.getError().getCode(), response.getError().getMessage());
+                            view.showLoadError(response.getError().getCode(), response.getError().getMessage());
                         }
                     }
 
@@ -91,7 +91,7 @@ public class DeviceManagePresenter extends BasePresenter {
                             return;
                         }
                         // onFailure carries only a message, so the view receives -1 as the code.
-                        view.showDeviceListError(-1, message);
+                        view.showLoadError(-1, message);
                     }
                 });
     }
@@ -118,7 +118,7 @@ public class DeviceManagePresenter extends BasePresenter {
                 }
                 // A 401 is handed to the view and the response is dropped
                 if (response.getStatus() == 401) {
-                    view.onUnauthorized();
+                    view.refresh();
                     return false;
                 } else {
                     return true;

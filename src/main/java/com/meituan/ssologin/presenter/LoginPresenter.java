@@ -36,8 +36,8 @@ public class LoginPresenter extends BasePresenter {
 
     public void login(String loginName, RiskRuleLoginContext riskRuleLoginContext) {
         loginApi.checkThirdLogin2(new AccountChannelLoginRequest(loginName, SsoSdk.INSTANCE.getConfig().getClientId(), riskRuleLoginContext))
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onStart(Disposable d) {
                          disposables.add(d);
@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter {
 
     //检查是否切换登录渠道
     public void checkLoginChannel(String loginName, RiskRuleLoginContext ruleLoginContext) {
-        loginApi.getAccountChannelInfo2(loginName, "", "",ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<AccountChannelResponseVO>() {
+        loginApi.getAccountChannelInfo2(loginName, "", "",ruleLoginContext).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<AccountChannelResponseVO>() {
             @Override
             public void onStart(Disposable d) {
                 disposables.add(d);
@@ -68,7 +68,7 @@ public class LoginPresenter extends BasePresenter {
             public void onResult(AccountChannelResponseVO result) {
                 if (result.getCode() == 200 && result.getData() != null) {
                     if (!"sso".equals(result.getData().getLoginChannel()) && !TextUtils.isEmpty(result.getData().getUrl())) {
-                        view.switchLoginChannel(result.getData().getLoginChannel(),
+                        view.checkCredentials(result.getData().getLoginChannel(),
                                 result.getData().getUrl(),
                                 result.getData().getForgetPasswordChannel(), result.getData().getPassport());
                     }
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter {
     }
     //非 sso 渠道时切换登录渠道，否则获取加密密钥后登录；请求失败时提示错误
     public void loginWithFallback(String loginName, String passWord, RiskRuleLoginContext ruleLoginContext) {
-        loginApi.getAccountChannelInfo2(loginName, "", "",ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<AccountChannelResponseVO>() {
+        loginApi.getAccountChannelInfo2(loginName, "", "",ruleLoginContext).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<AccountChannelResponseVO>() {
             @Override
             public void onStart(Disposable d) {
                 disposables.add(d);
@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter {
             public void onResult(AccountChannelResponseVO result) {
                 if (result.getCode() == 200 && result.getData() != null) {
                     if (!"sso".equals(result.getData().getLoginChannel()) && !TextUtils.isEmpty(result.getData().getUrl())) {
-                        view.switchLoginChannel(result.getData().getLoginChannel(),
+                        view.checkCredentials(result.getData().getLoginChannel(),
                                 result.getData().getUrl(),
                                 result.getData().getForgetPasswordChannel(), result.getData().getPassport());
                         return;
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter {
     }
     //检查降级登录开关
     public void checkDegradeSwitch() {
-        loginApi.getDegradedResponse().a(RxHelper.singleModeThread()).a(new KNetObserver<DegradedResponse>() {
+        loginApi.getDegradedResponse().compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<DegradedResponse>() {
             @Override
             public void onStart(Disposable d) {
                 disposables.add(d);
@@ -137,7 +137,7 @@ public class LoginPresenter extends BasePresenter {
         });
     }
     public void loginWithPassport(String phoneOpenId, String passWord, RiskRuleLoginContext ruleLoginContext) {
-        passportApi.pwdAuthLogin(phoneOpenId, passWord,ruleLoginContext).a(RxHelper.singleModeThread(view)).a(new KNetObserver<LoginResponse>() {
+        passportApi.pwdAuthLogin(phoneOpenId, passWord,ruleLoginContext).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver<LoginResponse>() {
             @Override
             public void onStart(Disposable d) {
                 disposables.add(d);
@@ -155,7 +155,7 @@ public class LoginPresenter extends BasePresenter {
         });
     }
     public void loginWithEncryptionKey(String loginName, String passWord, RiskRuleLoginContext ruleLoginContext) {
-        loginApi.getEncryptionKey2(loginName, ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<EncryptionKeyResponse>() {
+        loginApi.getEncryptionKey2(loginName, ruleLoginContext).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<EncryptionKeyResponse>() {
             @Override
             public void onStart(Disposable d) {
                 disposables.add(d);
@@ -163,7 +163,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onResult(EncryptionKeyResponse result) {
-                LogUtils2.log("LoginPresenter", "EncryptionKeyResponse=" + result.getMsg());
+                LogUtils2.logWithTag("LoginPresenter", "EncryptionKeyResponse=" + result.getMsg());
                 if (result.getCode() == 200) {
                     try {
                         if (!TextUtils.isEmpty(result.getData().getEncryptionKey())) {
@@ -199,7 +199,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void submitLogin(final String loginName, String password, String encryptionKey, RiskRuleLoginContext ruleLoginContext) {
-        loginApi.pwdLogin2(loginName, password, encryptionKey,ruleLoginContext).a(RxHelper.singleModeThread()).a(new KNetObserver<LoginResponse>() {
+        loginApi.pwdLogin2(loginName, password, encryptionKey,ruleLoginContext).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver<LoginResponse>() {
             @Override
             public void onStart(Disposable d) {
                 disposables.add(d);
@@ -222,7 +222,7 @@ public class LoginPresenter extends BasePresenter {
         int code = loginResponse.getCode();
         LoginResponse.Data data = loginResponse.getData();
         String msg = loginResponse.getMsg();
-        LogUtils2.log(this, "handlerResult" + " code=" + loginResponse.getCode() + "&msg=" + loginResponse.getMsg());
+        LogUtils2.logWithTag(this, "handlerResult" + " code=" + loginResponse.getCode() + "&msg=" + loginResponse.getMsg());
 
         switch (code) {
             case 20020:
@@ -235,11 +235,11 @@ public class LoginPresenter extends BasePresenter {
                 view.onAuthStart();
                 break;
             case 20025: {
-                view.onLoginRejected(msg);
+                view.showWarning(msg);
                 break;
             }
             case 20026:
-                view.onAccountLocked(msg);
+                view.showInfo(msg);
                 break;
             case 20027:
                 view.onAuthCodeError(code, loginResponse.getData().getMessage());
@@ -262,7 +262,7 @@ public class LoginPresenter extends BasePresenter {
                     needHideProgress = false;
                 } else if ("lock".equals(data.getType())) {
                     //帐号已锁定
-                    view.onAccountLocked(msg);
+                    view.showInfo(msg);
                 } else if ("pass".equals(data.getType())) {
                     view.onAuthSuccess(loginResponse);
                 }

@@ -34,29 +34,29 @@ public class ResetPasswordPresenter extends BasePresenter {
         // The device id from AppInfo goes with every reset request, alongside the user's input.
         ResetPasswordRequest request = new ResetPasswordRequest(account, verifyCode, newPassword, AppInfo.getInstance().getDeviceId());
         api.resetPassword2(request)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<IamBaseResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<IamBaseResponse>() {
                     @Override
                     public void onResult(IamBaseResponse iamBaseResponse) {
                         // Status 200 is success. Otherwise the error code picks the callback, and
                         // any unmatched code falls back to the generic failure with the server's
                         // message.
                         if (iamBaseResponse.getStatus() == 200) {
-                            view.onResetSuccess();
+                            view.showResetSuccess();
                         } else if (iamBaseResponse.getError().getCode() == 300012) {
-                            view.onResetRejected(iamBaseResponse.getError().getMessage());
+                            view.showCaptchaInvalid(iamBaseResponse.getError().getMessage());
                         } else if (iamBaseResponse.getError().getCode() == 20034) {
                             // Code 20034 calls needDegraded, which receives no message.
                             view.needDegraded();
                         } else {
-                            view.onResetFailed(iamBaseResponse.getError().getMessage());
+                            view.showResetFailed(iamBaseResponse.getError().getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(String reason) {
                         // Network failures use the same failure callback as unmatched error codes.
-                        view.onResetFailed(reason);
+                        view.showResetFailed(reason);
                     }
 
                     @Override

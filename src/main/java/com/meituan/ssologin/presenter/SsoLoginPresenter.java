@@ -44,29 +44,29 @@ public class SsoLoginPresenter extends BasePresenter{
      */
     public void getSsoId(String source, String tgc, HashMap<String,String> hashMap) {
         TgcLoginRequest tgcLoginRequest = new TgcLoginRequest(source, tgc);
-        LogUtils2.log(this, "getSsoId start tgc empty=" + TextUtils.isEmpty(tgc));
+        LogUtils2.logWithTag(this, "getSsoId start tgc empty=" + TextUtils.isEmpty(tgc));
         // An empty map makes the three lookups below return null instead of throwing.
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        loginBiz.getSsoId2(tgcLoginRequest, hashMap.get("u"),hashMap.get("uu"),hashMap.get("al")).a(RxHelper.singleModeThread())
-                .a(new KNetObserver<TgcLoginResponse>(){
+        loginBiz.getSsoId2(tgcLoginRequest, hashMap.get("u"),hashMap.get("uu"),hashMap.get("al")).compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver<TgcLoginResponse>(){
                     @Override
                     public void onResult(TgcLoginResponse response) {
                         // Any exception while dispatching is printed and dropped, and the view
                         // then gets no callback at all.
                         try {
-                            LogUtils2.log(this, "getSsoId onResult code=" + response.getCode());
+                            LogUtils2.logWithTag(this, "getSsoId onResult code=" + response.getCode());
                             TgcLoginView tgcView = viewRef.get();
                             if (response.getCode() == 200) {
-                                tgcView.getSsoIdSuccess(response);
+                                tgcView.onTgcSuccess(response);
                             } else if (response.getCode() == 302) {
                                 // A 302 carries its target in data.redirectUrl. Every code other
                                 // than 200 and 302 is reported as a failure with the server
                                 // message.
-                                tgcView.onRedirect(response.getData().getRedirectUrl());
+                                tgcView.onTgcMessage(response.getData().getRedirectUrl());
                             } else {
-                                tgcView.getSsoIdFailed(response.getCode(),response.getMsg());
+                                tgcView.onTgcError(response.getCode(),response.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -76,14 +76,14 @@ public class SsoLoginPresenter extends BasePresenter{
 
                     @Override
                     public void onFailure(String s) {
-                        LogUtils2.log(this,"降级到新版大象登录流程"+s);
+                        LogUtils2.logWithTag(this,"降级到新版大象登录流程"+s);
                         // Either the reference (cleared by detachView) or its referent (collected
                         // view) may be null. The -1 code marks a transport failure, not a server
                         // code.
                         if(viewRef!=null){
                             TgcLoginView tgcLoginView = viewRef.get();
                             if(tgcLoginView!=null){
-                                tgcLoginView.getSsoIdFailed(-1,s);
+                                tgcLoginView.onTgcError(-1,s);
                             }
                         }
                     }
@@ -102,12 +102,12 @@ public class SsoLoginPresenter extends BasePresenter{
      */
     public void getSsoIdAuth(final String source, final String tgc) {
         TgcLoginRequest tgcLoginRequest = new TgcLoginRequest(source, tgc);
-        LogUtils2.log(this, "getSsioIdAuth start tgc empty=" + TextUtils.isEmpty(tgc));
-        loginBiz.getSsoIdAuth2(tgcLoginRequest).a(RxHelper.singleModeThread())
-                .a(new KNetObserver<TgcLoginResponse>(){
+        LogUtils2.logWithTag(this, "getSsioIdAuth start tgc empty=" + TextUtils.isEmpty(tgc));
+        loginBiz.getSsoIdAuth2(tgcLoginRequest).compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver<TgcLoginResponse>(){
                     @Override
                     public void onResult(TgcLoginResponse response) {
-                        LogUtils2.log(this, "getSsioIdAuth onResult");
+                        LogUtils2.logWithTag(this, "getSsioIdAuth onResult");
                         // Once detached, the result is dropped without any callback.
                         if(viewRef==null){
                             return;
@@ -136,32 +136,32 @@ public class SsoLoginPresenter extends BasePresenter{
                                     AuthConfig.source = source;
                                     AuthConfig.tgc = tgc;
                                     AuthConfig.authStyle = response.getData().getAuthStyle();
-                                    LogUtils2.log(this, "getSsioIdAuth onLoginAuth");
-                                    tgcView.onLoginAuth(response.getCode(),response.getMsg(),response.getData().getAccount(),authWay,mobile,interCode, response.getData().getFactorList());
+                                    LogUtils2.logWithTag(this, "getSsioIdAuth onLoginAuth");
+                                    tgcView.onTgcAuthRequired(response.getCode(),response.getMsg(),response.getData().getAccount(),authWay,mobile,interCode, response.getData().getFactorList());
                                 }else{
-                                    LogUtils2.log(this, "getSsioIdAuth getSsoIdSuccess");
-                                    tgcView.getSsoIdSuccess(response);
+                                    LogUtils2.logWithTag(this, "getSsioIdAuth getSsoIdSuccess");
+                                    tgcView.onTgcSuccess(response);
                                 }
                             } else if(response.getCode() == 20102){
-                                tgcView.getSsoIdFailed(response.getCode(),"tgc已过期，请重新登录");
+                                tgcView.onTgcError(response.getCode(),"tgc已过期，请重新登录");
                             } else {
-                                tgcView.getSsoIdFailed(response.getCode(),response.getMsg());
+                                tgcView.onTgcError(response.getCode(),response.getMsg());
                             }
                         } catch (Exception e) {
                             // Unlike getSsoId, a failed dispatch here is reported to the view as
                             // -1 with a generic message.
-                            tgcView.getSsoIdFailed(-1,"未知错误");
+                            tgcView.onTgcError(-1,"未知错误");
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(String s) {
-                        LogUtils2.log(this,"降级到新版大象登录流程"+s);
+                        LogUtils2.logWithTag(this,"降级到新版大象登录流程"+s);
                         if(viewRef!=null){
                             TgcLoginView tgcLoginView = viewRef.get();
                             if(tgcLoginView!=null){
-                                tgcLoginView.getSsoIdFailed(-1,s);
+                                tgcLoginView.onTgcError(-1,s);
                             }
                         }
 

@@ -39,8 +39,8 @@ public class VerifyPresenter extends BasePresenter {
      */
     public void login(String userNameOrPhone, RiskRuleLoginContext riskRuleLoginContext) {
         accountChannelApi.checkThirdLogin2(new AccountChannelLoginRequest(userNameOrPhone, SsoSdkConfig.getInstance().getClientId(), riskRuleLoginContext))
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<LoginResponse>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
                     public void onResult(LoginResponse loginResponse) {
                         if (loginResponse.getCode() == 200) {
@@ -69,13 +69,13 @@ public class VerifyPresenter extends BasePresenter {
         // An empty string is passed first and inputString second. The view is notified only when
         // the code is 200 and data is present; otherwise nothing happens.
         accountChannelApi.getAccountChannelInfo2("", inputString, appId, riskRuleLoginContext)
-                .a(RxHelper.singleModeThread())
-                .a(new KNetObserver<AccountChannelResponseVO>() {
+                .compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver<AccountChannelResponseVO>() {
                     @Override
                     public void onResult(AccountChannelResponseVO accountChannelResponseVO) {
                         if (accountChannelResponseVO.getCode() == 200) {
                             if (accountChannelResponseVO.getData() != null) {
-                                view.onLoginChannel(accountChannelResponseVO.getData().getLoginChannel(),
+                                view.checkCredentials(accountChannelResponseVO.getData().getLoginChannel(),
                                         accountChannelResponseVO.getData().getUrl(),
                                         accountChannelResponseVO.getData().getForgetPasswordChannel(),
                                         accountChannelResponseVO.getData().getPassport());
@@ -102,8 +102,8 @@ public class VerifyPresenter extends BasePresenter {
     public void loginByChannel(String inputString, String appId, String passwordResetChannel, RiskRuleLoginContext riskRuleLoginContext) {
         // Chooses between a non-sso login channel, a DX password reset and the phone/mis check.
         accountChannelApi.getAccountChannelInfo2(inputString, appId, passwordResetChannel, riskRuleLoginContext)
-                .a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<AccountChannelResponseVO>() {
+                .compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<AccountChannelResponseVO>() {
                     @Override
                     public void onResult(AccountChannelResponseVO accountChannelResponseVO) {
                         if (accountChannelResponseVO.getCode() == 200) {
@@ -113,14 +113,14 @@ public class VerifyPresenter extends BasePresenter {
                                 // true it continues to the phone check.
                                 if (!"sso".equals(accountChannelResponseVO.getData().getLoginChannel())
                                         && !TextUtils.isEmpty(accountChannelResponseVO.getData().getUrl())) {
-                                    if (!view.onLoginChannel(accountChannelResponseVO.getData().getLoginChannel(),
+                                    if (!view.checkCredentials(accountChannelResponseVO.getData().getLoginChannel(),
                                             accountChannelResponseVO.getData().getUrl(),
                                             accountChannelResponseVO.getData().getForgetPasswordChannel(),
                                             accountChannelResponseVO.getData().getPassport())) return;
                                 } else if ("DX".equals(accountChannelResponseVO.getData().getForgetPasswordChannel())) {
                                     // This branch covers sso or an empty URL. When the reset
                                     // channel is DX and the view returns true, the flow stops.
-                                    if (view.onDxForgetPassword(accountChannelResponseVO.getData().getPassport()))
+                                    if (view.checkCode(accountChannelResponseVO.getData().getPassport()))
                                         return;
                                 }
                             }
@@ -156,8 +156,8 @@ public class VerifyPresenter extends BasePresenter {
         }
         request.setContext(riskRuleLoginContext);
         phoneCheckApi.checkPhoneAndMis(request)
-                .a(RxHelper.singleModeThread())
-                .a(new KNetObserver<CheckedPhoneAndMisResponse>() {
+                .compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver<CheckedPhoneAndMisResponse>() {
                     @Override
                     public void onResult(CheckedPhoneAndMisResponse checkedPhoneAndMisResponse) {
                         // Codes are tested in order. 200 starts the code flow, 20020 and 20024
@@ -168,7 +168,7 @@ public class VerifyPresenter extends BasePresenter {
                         } else if (checkedPhoneAndMisResponse.getCode() == 20020 || checkedPhoneAndMisResponse.getCode() == 20024) {
                             view.onCodeFinish();
                         } else if (checkedPhoneAndMisResponse.getCode() == 20025 || checkedPhoneAndMisResponse.getCode() == 20026) {
-                            view.onAccountTip(checkedPhoneAndMisResponse.getMsg());
+                            view.showWarning(checkedPhoneAndMisResponse.getMsg());
                         } else if (checkedPhoneAndMisResponse.getCode() == 20034) {
                             view.needDegraded();
                         } else {

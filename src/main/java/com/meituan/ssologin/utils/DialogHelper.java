@@ -203,7 +203,7 @@ public class DialogHelper {
       for (int i = 0; i < data.size(); ++i) {
           final int position = i;
           TextView option = new TextView(context);
-          option.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) LogUtils2.dp2px(context, 48f)));
+          option.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(context, 48f)));
           option.setText(data.get(i));
           option.setTextSize(17f);
           option.setTextColor(context.getResources().getColor(R.color.color_333333));
@@ -229,7 +229,7 @@ public class DialogHelper {
           content.addView(option);
           if (i < data.size() - 1) {
               View divider = new View(context);
-              divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) LogUtils2.dp2px(context, 0.5f)));
+              divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(context, 0.5f)));
               divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
               content.addView(divider);
           }
@@ -262,7 +262,7 @@ public class DialogHelper {
       for (int i = 0; i < data.size(); ++i) {
           final int position = i;
           TextView option = new TextView(context);
-          option.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) LogUtils2.dp2px(context, 48f)));
+          option.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(context, 48f)));
           option.setText(data.get(i));
           option.setTextSize(17f);
           option.setTextColor(context.getResources().getColor(R.color.color_333333));
@@ -284,7 +284,7 @@ public class DialogHelper {
           content.addView(option);
           if (i < data.size() - 1) {
               View divider = new View(context);
-              divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) LogUtils2.dp2px(context, 0.5f)));
+              divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(context, 0.5f)));
               divider.setBackgroundColor(context.getResources().getColor(R.color.color_e5e5e5));
               content.addView(divider);
           }

@@ -71,9 +71,9 @@ public class JsBridge {
 			Uri uri = Uri.parse(url);
 			if (PATH_VERIFY_YODA.equals(path)) {
 				String account = uri.getQueryParameter("account");
-				new LoginApiImpl().getYodaRequestCode2(account, LogUtils2.getDeviceId(activity))
-						.a(RxHelper.singleModeThread(activity))
-						.a(new KNetObserver<YodaCodeResponse>() {
+				new LoginApiImpl().getYodaRequestCode2(account, LogUtils2.buildRiskContext(activity))
+						.compose(RxHelper.singleModeThread(activity))
+						.subscribe(new KNetObserver<YodaCodeResponse>() {
 							@Override
 							public void onResult(YodaCodeResponse response) {
 								if (response.getCode() == 200) {
@@ -90,21 +90,21 @@ public class JsBridge {
 												}
 												invokeJs(getCallbackParam(url), buildResultCode(1, obj));
 												Log.i("JsBridge", "onYodaResponse:" + requestCode + "-" + responseCode);
-												LogUtils2.log("JsBridge", "onYodaResponse:" + requestCode + "-" + responseCode);
+												LogUtils2.logWithTag("JsBridge", "onYodaResponse:" + requestCode + "-" + responseCode);
 											}
 
 											@Override
 											public void onCancel(String requestCode) {
 												invokeJs(getCallbackParam(url), buildResultMsg(-1, "已取消", null));
 												Log.i("JsBridge", "onCancel:" + requestCode);
-												LogUtils2.log("JsBridge", "onCancel:" + requestCode);
+												LogUtils2.logWithTag("JsBridge", "onCancel:" + requestCode);
 											}
 
 											@Override
 											public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
 												invokeJs(getCallbackParam(url), buildResultMsg(-1, error.message, null));
 												Log.i("JsBridge", "onError:" + requestCode + "---" + error.message);
-												LogUtils2.log("JsBridge", "onError:" + requestCode + "---" + error.message);
+												LogUtils2.logWithTag("JsBridge", "onError:" + requestCode + "---" + error.message);
 											}
 										}).startConfirm(response.getData().getRequestCode());
 									} catch (Exception e) {
@@ -112,7 +112,7 @@ public class JsBridge {
 								} else {
 									invokeJs(getCallbackParam(url), buildResultMsg(-1, response.getMsg(), null));
 									Log.d("JsBridge", "getYodaCode code=" + response.getCode());
-									LogUtils2.log("JsBridge", "getYodaCode code=" + response.getCode());
+									LogUtils2.logWithTag("JsBridge", "getYodaCode code=" + response.getCode());
 								}
 							}
 
@@ -176,19 +176,19 @@ public class JsBridge {
 			}  else if (PATH_CHECK_TODO.equals(path)) {
 				try {
 					String status = uri.getQueryParameter("status");
-					LogUtils2.log("JsBridge", "CHECK_TODO status=" + status);
+					LogUtils2.logWithTag("JsBridge", "CHECK_TODO status=" + status);
 					String msg = uri.getQueryParameter("msg");
 					String lt = uri.getQueryParameter("lt");
 					String st = uri.getQueryParameter("st");
 					if ("1".equals(status)) {
-						CheckTodoRequest checkTodoRequest = new CheckTodoRequest(lt, st, LogUtils2.getDeviceId(activity));
+						CheckTodoRequest checkTodoRequest = new CheckTodoRequest(lt, st, LogUtils2.buildRiskContext(activity));
 						new LoginApiImpl().checkTodoLogin2(checkTodoRequest)
-								.a(RxHelper.singleModeThread(activity))
-								.a(new KNetObserver<LoginResponse>() {
+								.compose(RxHelper.singleModeThread(activity))
+								.subscribe(new KNetObserver<LoginResponse>() {
 									@Override
 									public void onResult(LoginResponse response) {
 										try {
-											LogUtils2.log("JsBridge", "checkTodoLogin code=" + response.getCode());
+											LogUtils2.logWithTag("JsBridge", "checkTodoLogin code=" + response.getCode());
 											if (response.getCode() == 200) {
 												JSONObject loginJson = new JSONObject();
 												loginJson.put("ssoid", response.getData().getSsoid());

@@ -1,4 +1,22 @@
 package com.sankuai.common.utils;
 
+import java.io.Closeable;
+
 public class IOUtils {
+
+    /**
+     * Closes it, ignoring null and errors.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static void close(Closeable closeable) {
+        closeQuietly(closeable);
+    }
 }

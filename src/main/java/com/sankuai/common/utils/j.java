@@ -1,4 +1,19 @@
 package com.sankuai.common.utils;
 
-public interface j {
+import android.content.Context;
+
+import java.io.Closeable;
+
+/**
+ * Helpers under the short name some callers use: a closes quietly, b tells the main process.
+ */
+public class j {
+
+    public static void a(Closeable closeable) {
+        CloseableUtils.closeQuietly(closeable);
+    }
+
+    public static boolean b(Context context) {
+        return ProcessUtils.isMainProcess(context);
+    }
 }

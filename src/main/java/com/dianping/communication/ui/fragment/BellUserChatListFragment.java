@@ -1023,10 +1023,10 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                 }
                 if (dto.type == 2) {
                     addChatListTab(dto.type);
-                    tabLayout.a(tabLayout.newTab());
+                    tabLayout.addTab(tabLayout.newTab());
                 } else {
                     addCommonTab(dto.type);
-                    tabLayout.a(tabLayout.newTab());
+                    tabLayout.addTab(tabLayout.newTab());
                 }
             }
         }
@@ -1064,7 +1064,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         b.putInt("type", type);
         userChatListFragment.setArguments(b);
         fragments.add(userChatListFragment);
-        tabLayout.a(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         b.putInt("type", type);
         commonListFragment.setArguments(b);
         fragments.add(commonListFragment);
-        tabLayout.a(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
     }
 
     public void showEmptyLayout() {

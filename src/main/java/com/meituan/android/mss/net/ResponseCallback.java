@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
  * Splits a finished call into success or error. onError gets a ClientException for a transport
  * failure or a ServiceException for an unaccepted HTTP status, never both.
  */
-public abstract class ResponseCallback<T> implements com.sankuai.meituan.retrofit2.f<T> {
+public abstract class ResponseCallback<T> implements com.sankuai.meituan.retrofit2.Callback<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void onError(ClientException e, ServiceException serviceException);

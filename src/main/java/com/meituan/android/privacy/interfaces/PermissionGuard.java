@@ -190,7 +190,18 @@ public class PermissionGuard {
     /**
      * The system's own permission request.
      */
-    public static class Sys {
+    public class Sys {
+
+        /**
+         * Forgets "refused for good" for names granted since (the user changed them in settings).
+         */
+        public void refresh() {
+            for (Map.Entry<String, String[]> group : GROUPS.entrySet()) {
+                if (group.getValue() != null && isForbidden(group.getKey()) && isGranted(group.getValue())) {
+                    setForbidden(group.getKey(), false);
+                }
+            }
+        }
 
         public void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
             if (Build.VERSION.SDK_INT >= 23) {

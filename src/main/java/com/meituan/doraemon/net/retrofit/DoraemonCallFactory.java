@@ -59,9 +59,9 @@ public class DoraemonCallFactory {
                             // headers as the server sent them.
                             if (!TextUtils.isEmpty(request.header("Cache-Control"))) {
                                 return response.newBuilder()
-                                        .a("Cache-Control", request.header("Cache-Control"))
+                                        .header("Cache-Control", request.header("Cache-Control"))
                                         .request(request)
-                                        .a();
+                                        .build();
                             } else {
                                 return response.newBuilder().build();
                             }

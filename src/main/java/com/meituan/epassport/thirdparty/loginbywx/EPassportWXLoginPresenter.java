@@ -447,9 +447,9 @@ public class EPassportWXLoginPresenter implements IEPassportWXLoginPresenter {
         }
         mLoginView.hideLoading();
         return VerifyTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), throwable,
-                params, new Action1<Map>() {
+                params, new Action1<Map<String, String>>() {
                     @Override
-                    public void call(Map map) {
+                    public void call(Map<String, String> map) {
                         if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false,
                                 "0bb11170e8230ac7884e408f4abc6d2d", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false,
@@ -474,9 +474,9 @@ public class EPassportWXLoginPresenter implements IEPassportWXLoginPresenter {
         }
         mLoginView.hideLoading();
         return SSOTransform.onErrorSSOLogin(mLoginView.getFragmentActivity(), throwable, params,
-                new Action1<Map>() {
+                new Action1<Map<String, String>>() {
                     @Override
-                    public void call(Map map) {
+                    public void call(Map<String, String> map) {
                         if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false,
                                 "982941f5dca84973f124a4d9d1debb22", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false,

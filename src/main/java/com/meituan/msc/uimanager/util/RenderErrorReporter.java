@@ -1,7 +1,7 @@
 package com.meituan.msc.uimanager.util;
 
 import android.content.Context;
-import android.support.v7.widget.as;
+import android.support.v7.widget.TintContextWrapper;
 
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.jse.bridge.ReactContext;
@@ -60,8 +60,8 @@ public class RenderErrorReporter {
 
     // Unwraps a context wrapper to reach the underlying ReactContext.
     private static ReactContext getReactContext(Context context) {
-        if (context instanceof as) {
-            return (ReactContext) ((as) context).getBaseContext();
+        if (context instanceof TintContextWrapper) {
+            return (ReactContext) ((TintContextWrapper) context).getBaseContext();
         } else if (context instanceof ReactContext) {
             return (ReactContext) context;
         }

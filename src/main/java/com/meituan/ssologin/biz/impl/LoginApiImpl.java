@@ -132,14 +132,14 @@ public class LoginApiImpl extends BaseApiProvider {
         return getDefaultService().checkTodoLogin(request);
     }
 
-    public io.reactivex.Observable<LoginResponse> checkThirdLogin2(
+    public io.reactivex.Observable<AccountChannelResponseVO> checkThirdLogin2(
             AccountChannelLoginRequest requestV){
         if (PatchProxy.isSupport(new Object[]{requestV},
                 this,
                 changeQuickRedirect,
                 false,
                 "b2046d98e94e3209d24e171e385fd3d5",4611686018427387904L)) {
-            return (io.reactivex.Observable<LoginResponse>) PatchProxy.accessDispatch(new Object[]{requestV}, this, changeQuickRedirect, false, "b2046d98e94e3209d24e171e385fd3d5");
+            return (io.reactivex.Observable<AccountChannelResponseVO>) PatchProxy.accessDispatch(new Object[]{requestV}, this, changeQuickRedirect, false, "b2046d98e94e3209d24e171e385fd3d5");
         }
         // Passes the AccountChannelLoginRequest through unchanged.
         return getDefaultService().checkThirdLogin(requestV);

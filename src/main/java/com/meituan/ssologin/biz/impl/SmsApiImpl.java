@@ -83,7 +83,7 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
     }
 
     @Override
-    public io.reactivex.Observable<IamBaseResponse> verifySmsCode(String sessionId, String uuid, String lsid) {
+    public io.reactivex.Observable<IamBaseResponse> sendIamSmsCode(String sessionId, String uuid, String lsid) {
         Object[] os = {sessionId, uuid, lsid};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "7525a7e0d89f51c071d9886cb097bd11",
@@ -99,7 +99,7 @@ public class SmsApiImpl extends BaseApiProvider implements LoginApi {
     }
 
     @Override
-    public io.reactivex.Observable sendIamSmsCode(String sessionId, String smsCaptcha, String uuid) {
+    public io.reactivex.Observable verifySmsCode(String sessionId, String smsCaptcha, String uuid) {
         Object[] os = {sessionId, smsCaptcha, uuid};
         ChangeQuickRedirect changeQuickRedirect = SmsApiImpl.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "bf25bc1f3a9677126390040a92efc870",

@@ -1,4 +1,25 @@
 package com.meituan.ssologin.entity.response;
 
+/**
+ * 账号与手机号校验返回，code 为 200 时成功
+ */
 public class CheckedPhoneAndMisResponse {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+    }
 }

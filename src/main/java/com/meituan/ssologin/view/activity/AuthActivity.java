@@ -99,7 +99,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
                     // "86-12345".
                     if ("smsCode".equals(authList.get(0))) {
                         // 快捷登录
-                        presenter.loginAssisted(interCode + "-" + phone, uname, LogUtils2.buildRiskContext(AuthActivity.this), null);
+                        presenter.checkPhoneAndMis(interCode + "-" + phone, uname, LogUtils2.buildRiskContext(AuthActivity.this), null);
                     } else if ("pwd".equals(authList.get(0))) {
                         // 跳转密码登录
                         JTLoginActivity.startPhoneAuth(this, 2, uname, phone);
@@ -209,7 +209,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
         fragment.setCallback(new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.loginAssisted(interCode + "-" + phone, uname, LogUtils2.buildRiskContext(AuthActivity.this), null);
+                presenter.checkPhoneAndMis(interCode + "-" + phone, uname, LogUtils2.buildRiskContext(AuthActivity.this), null);
             }
 
             @Override

@@ -54,13 +54,13 @@ public class AuthFirstController implements LoginView {
         if (firstFactor.getCode().equalsIgnoreCase("smsCode")) {
             // The phone is sent as area code, dash, number. For example, "86" and "12345" give
             // "86-12345".
-            presenter.checkPhoneAndMis(this.areaCode + "-" + phone, this.account, LogUtils2.getDeviceId(activity), null);
+            presenter.checkPhoneAndMis(this.areaCode + "-" + phone, this.account, LogUtils2.buildRiskContext(activity), null);
         } else if (firstFactor.getCode().equalsIgnoreCase("pwd")) {
             JTLoginActivity.startPhoneAuth(activity, 2, this.account, phone);
         } else if (firstFactor.getCode().equalsIgnoreCase("TrustedDevice")) {
-            presenter.getYodaCode(this.account, LogUtils2.getDeviceId(activity), 2);
+            presenter.getYodaCode(this.account, LogUtils2.buildRiskContext(activity), 2);
         } else if (firstFactor.getCode().equalsIgnoreCase("face")) {
-            presenter.getYodaCode(this.account, LogUtils2.getDeviceId(activity), 1);
+            presenter.getYodaCode(this.account, LogUtils2.buildRiskContext(activity), 1);
         }
     }
 
@@ -99,7 +99,7 @@ public class AuthFirstController implements LoginView {
 
     @Override
     public void onLoginSuccess(LoginResponse response) {
-        LogUtils2.log(this, "yoda人脸登录成功");
+        LogUtils2.logWithTag(this, "yoda人脸登录成功");
 
         // A JTLoginActivity host handles the result itself. Any other host gets the result as a
         // JSON string.
@@ -138,7 +138,7 @@ public class AuthFirstController implements LoginView {
     @Override
     public void onNextStep(LoginResponse response) {
 
-        LogUtils2.log("AuthFirstController", "设备认证登录成功");
+        LogUtils2.logWithTag("AuthFirstController", "设备认证登录成功");
 
         if (activity instanceof JTLoginActivity) {
             ((JTLoginActivity) activity).onAuthSuccess(response);
@@ -168,33 +168,33 @@ public class AuthFirstController implements LoginView {
     @Override
     public void onLoginStart() {
         hideProgress();
-        LogUtils2.log("AuthFirstController", "检查手机号和mis是否匹配成功");
+        LogUtils2.logWithTag("AuthFirstController", "检查手机号和mis是否匹配成功");
         Intent intent = new Intent(activity, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_PHONE, phone);
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_AREA_CODE, areaCode);
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_ACCOUNT, account);
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_FROM_TYPE, 2);
+        intent.putExtra(SmsCaptchaCodeActivity.extraPhoneNumberKey, phone);
+        intent.putExtra(SmsCaptchaCodeActivity.extraCountryCodeKey, areaCode);
+        intent.putExtra(SmsCaptchaCodeActivity.extraAccountKey, account);
+        intent.putExtra(SmsCaptchaCodeActivity.extraFromKey, 2);
         activity.startActivity(intent);
     }
 
     @Override
     public void onAccountError(String message) {
         hideProgress();
-        LogUtils2.log("AuthFirstController", "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + message);
+        LogUtils2.logWithTag("AuthFirstController", "checkedPhoneAndMisFailed 检查手机号和mis是否匹配失败" + message);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLoginFinish() {
         hideProgress();
-        LogUtils2.log("AuthFirstController", "检查手机号和mis是否匹配 需要图形验证码");
+        LogUtils2.logWithTag("AuthFirstController", "检查手机号和mis是否匹配 需要图形验证码");
         // Confirming the dialog repeats the same check with the stored values. Cancelling does
         // nothing.
         ImgAuthCodeFragment fragment = ImgAuthCodeFragment.newInstanceForAccount(account);
         fragment.setCallback(new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.checkPhoneAndMis(areaCode + "-" + phone, account, LogUtils2.getDeviceId(activity), null);
+                presenter.checkPhoneAndMis(areaCode + "-" + phone, account, LogUtils2.buildRiskContext(activity), null);
             }
 
             @Override
@@ -236,21 +236,21 @@ public class AuthFirstController implements LoginView {
                     // A type of 1 goes to checkYodaCode, and any other value goes to
                     // loginYodaCode. The parameter is final so this listener can read it.
                     if (type == 1) {
-                        presenter.checkYodaCode(account, yodaResultCode, yodaResponseData, LogUtils2.getDeviceId(activity));
+                        presenter.checkYodaCode(account, yodaResultCode, yodaResponseData, LogUtils2.buildRiskContext(activity));
                     } else {
-                        presenter.loginYodaCode(account, yodaResultCode, yodaResponseData, LogUtils2.getDeviceId(activity));
+                        presenter.loginYodaCode(account, yodaResultCode, yodaResponseData, LogUtils2.buildRiskContext(activity));
                     }
-                    LogUtils2.log("AuthFirstController", "onYodaResponse:" + yodaResultCode + "-" + yodaResponseData + "&type=" + type);
+                    LogUtils2.logWithTag("AuthFirstController", "onYodaResponse:" + yodaResultCode + "-" + yodaResponseData + "&type=" + type);
                 }
 
                 @Override
                 public void onCancel(String s) {
-                    LogUtils2.log("AuthFirstController", "onCancel:" + s);
+                    LogUtils2.logWithTag("AuthFirstController", "onCancel:" + s);
                 }
 
                 @Override
                 public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
-                    LogUtils2.log("AuthFirstController", "onError:" + s + "---" + error.message);
+                    LogUtils2.logWithTag("AuthFirstController", "onError:" + s + "---" + error.message);
                 }
 
             }).registerBusinessUIConfig(YodaVerifyBuilder.create().setExtra(customJsonObj).setTitle("登录认证")).startConfirm(tracedId);

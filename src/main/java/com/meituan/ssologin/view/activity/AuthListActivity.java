@@ -116,9 +116,9 @@ public class AuthListActivity extends BaseActivity implements LoginView {
                         // The last argument selects the flow in onAuthError: 1 means face login,
                         // and any other value means trusted-device login. This call and the face
                         // branch must keep these values.
-                        presenter.requestYodaVerify(uname, LogUtils2.buildRiskContext(AuthListActivity.this),2);
+                        presenter.getYodaCode(uname, LogUtils2.buildRiskContext(AuthListActivity.this),2);
                     }else if(factor.getCode().equalsIgnoreCase("face")){//人脸识别
-                        presenter.requestYodaVerify(uname, LogUtils2.buildRiskContext(AuthListActivity.this),1);
+                        presenter.getYodaCode(uname, LogUtils2.buildRiskContext(AuthListActivity.this),1);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
 
         refreshFactorList();
 
-        presenter.requestAssist(uname, true);
+        presenter.checkAssisted(uname, true);
 
         findViewById(R.id.mFeedBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
     }
 
     private void showAssistDialog() {
-        if (presenter.isAssistAvailable()) {
+        if (presenter.isAssisted()) {
             Map<String,String> urls = SsoSdk.INSTANCE.getConfig().getAssistUrls();
             if (urls!=null&&urls.size()>0) {
                 List<String> infoList = new ArrayList<>();
@@ -164,7 +164,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
                     public void onItemClick(int position) {
                         dialogHelper.dismissDialogs();
                         if (position == 0) {
-                            presenter.requestAssist(uname,false);
+                            presenter.checkAssisted(uname,false);
                         } else {
                             // Position 0 is the help entry prepended to infoList, so URLs sit one
                             // index lower. Keys and values are added in the same loop, so labels
@@ -187,7 +187,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
                     public void onItemClick(int position) {
                         dialogHelper.dismissDialogs();
                         if (position == 0) {
-                            presenter.requestAssist(uname,false);
+                            presenter.checkAssisted(uname,false);
                         } else if (position == 1) {
                             LogUtils2.sendEmail(AuthListActivity.this);
                         } else if (position == 2) {
@@ -218,7 +218,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
             // Only results from the 101 web flow with RESULT_OK reach here. Other request codes
             // and cancellations are ignored.
             LogUtils2.logWithTag(this,"同事辅助验证成功");
-            presenter.loginByAssist(uname,LogUtils2.buildRiskContext(this));
+            presenter.loginAssisted(uname,LogUtils2.buildRiskContext(this));
         }
     }
 
@@ -227,7 +227,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
         // The null check covers an onCreate that failed before the presenter was assigned.
         // Detaching happens before super.onDestroy.
         if (presenter != null) {
-            presenter.detach();
+            presenter.clearDisposables();
         }
         super.onDestroy();
     }
@@ -267,10 +267,10 @@ public class AuthListActivity extends BaseActivity implements LoginView {
     public void onLoginStart() {
         LogUtils2.logWithTag(this,"检查手机号和mis是否匹配成功");
         Intent intent = new Intent(this, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.EXTRA_PHONE, phone);
-        intent.putExtra(SmsCaptchaCodeActivity.EXTRA_INTER_CODE, interCode);
-        intent.putExtra(SmsCaptchaCodeActivity.EXTRA_ACCOUNT, uname);
-        intent.putExtra(SmsCaptchaCodeActivity.EXTRA_TYPE, 2);
+        intent.putExtra(SmsCaptchaCodeActivity.extraPhoneNumberKey, phone);
+        intent.putExtra(SmsCaptchaCodeActivity.extraCountryCodeKey, interCode);
+        intent.putExtra(SmsCaptchaCodeActivity.extraAccountKey, uname);
+        intent.putExtra(SmsCaptchaCodeActivity.extraFromKey, 2);
         startActivity(intent);
     }
 
@@ -375,9 +375,9 @@ public class AuthListActivity extends BaseActivity implements LoginView {
                     // Values other than 1 fall through to the trusted-device login, so a new type
                     // here needs its own branch.
                     if(type==1){
-                        presenter.loginByFace(uname,yodaResult,s1,LogUtils2.buildRiskContext(AuthListActivity.this));
+                        presenter.checkYodaCode(uname,yodaResult,s1,LogUtils2.buildRiskContext(AuthListActivity.this));
                     }else {
-                        presenter.loginByTrustedDevice(uname,yodaResult,s1,LogUtils2.buildRiskContext(AuthListActivity.this));
+                        presenter.loginYodaCode(uname,yodaResult,s1,LogUtils2.buildRiskContext(AuthListActivity.this));
                     }
                     Log.i("AuthFirstActivity", "onYodaResponse:"+yodaResult+"-"+s1+"&type="+type);
                 }
@@ -390,7 +390,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
 
                 @Override
                 public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
-                    Map<String,String> params = StatisticsUtils.newParamMap();
+                    Map<String, Object> params = StatisticsUtils.newParamMap();
                     params.put("account",uname);
                     StatisticsUtils.writeModelClickWithCategory(AuthListActivity.this,"b_oa_409nkm4f_mc","c_oa_fm9wbq00", params);
                     // 识别失败

@@ -93,7 +93,7 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
         }
         // Set on every open, even without a client id. The terminal paths and onDestroy set it
         // back to false.
-        LoginCallbackManager.INSTANCE.setAuthorized(true);
+        LoginCallbackManager.instance.setAuthorized(true);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
                         case 20103:
                         {
                             // 返回统一的错误码和错误信息
-                            for (LoginCallback callback : LoginCallbackManager.INSTANCE.getCallbacks()) {
+                            for (LoginCallback callback : LoginCallbackManager.instance.getCallbacks()) {
                                 // For code 20103, ErrorCallback implementers get onAuthError and
                                 // the others get onError. This path finishes at once, without the
                                 // 500 ms delay.
@@ -171,8 +171,8 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
                                     callback.onError(20103, "授权失败:从信使授权遇到未知错误");
                                 }
                             }
-                            LoginCallbackManager.INSTANCE.setAuthorized(false);
-                            LoginCallbackManager.INSTANCE.clearCallbacks();
+                            LoginCallbackManager.instance.setAuthorized(false);
+                            LoginCallbackManager.instance.clearCallbacks();
                             AuthorizationActivity.this.finish();
                         }
                         break;
@@ -213,11 +213,11 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
             }
             // An empty ssoid counts as an error, not a success.
             if (!TextUtils.isEmpty(response.getData().getSsoid())) {
-                for (LoginCallback callback : LoginCallbackManager.INSTANCE.getCallbacks()) {
+                for (LoginCallback callback : LoginCallbackManager.instance.getCallbacks()) {
                     callback.onSuccess(response.getData().getSsoid(),response.getData().getFirstLoginType());
                 }
-                LoginCallbackManager.INSTANCE.setAuthorized(false);
-                LoginCallbackManager.INSTANCE.clearCallbacks();
+                LoginCallbackManager.instance.setAuthorized(false);
+                LoginCallbackManager.instance.clearCallbacks();
                 finishAfterDelay();
             } else {
                 onTgcError(-1, "登录信息为空");
@@ -228,11 +228,11 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
     @Override
     public void onTgcError(int code, String message) {
         // Every message gets the same fixed failure prefix.
-        for (LoginCallback callback : LoginCallbackManager.INSTANCE.getCallbacks()) {
+        for (LoginCallback callback : LoginCallbackManager.instance.getCallbacks()) {
             callback.onError(code, "授权失败:" + message);
         }
-        LoginCallbackManager.INSTANCE.setAuthorized(false);
-        LoginCallbackManager.INSTANCE.clearCallbacks();
+        LoginCallbackManager.instance.setAuthorized(false);
+        LoginCallbackManager.instance.clearCallbacks();
         finishAfterDelay();
     }
 
@@ -269,7 +269,7 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
     @Override
     public void onDestroy() {
         // Removing message 0 keeps a pending timeout from calling back after destruction.
-        LoginCallbackManager.INSTANCE.setAuthorized(false);
+        LoginCallbackManager.instance.setAuthorized(false);
         timeoutHandler.removeMessages(0);
         super.onDestroy();
     }

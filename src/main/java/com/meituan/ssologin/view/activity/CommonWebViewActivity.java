@@ -269,11 +269,11 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
                     return (boolean) PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, "66b3dec4fa26ed0a4b1662bdacea1f69");
                 }
                 if (url.contains("mailto:helpdesk@support.example")) {
-                    LogUtils2.openMail(CommonWebViewActivity.this);
+                    LogUtils2.sendEmail(CommonWebViewActivity.this);
                     return true;
                 }
                 if (url.contains("tel:000-00000000")) {
-                    LogUtils2.dialPhone(CommonWebViewActivity.this);
+                    LogUtils2.openDialer(CommonWebViewActivity.this);
                     return true;
                 }
 
@@ -292,7 +292,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
                     return;
                 }
                 super.onReceivedError(view, request, error);
-                LogUtils2.log(this, "加载出错");
+                LogUtils2.logWithTag(this, "加载出错");
                 if (request != null && request.getUrl() != null && request.getUrl().toString().equals(webView.getUrl())) {
                     showErrorLayout();
                 }
@@ -500,7 +500,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
             PatchProxy.accessDispatch(new Object[]{assistCode}, this, changeQuickRedirect, false, "87cad9644f4da5caeab4f1d05d3e2798");
             return;
         }
-        LogUtils2.log("CommonWebViewActivity", "getAssistCode=" + assistCode);
+        LogUtils2.logWithTag("CommonWebViewActivity", "getAssistCode=" + assistCode);
         if (!TextUtils.isEmpty(assistCode)) {
             webView.loadUrl(assistCode);
         }
@@ -540,7 +540,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
             PatchProxy.accessDispatch(new Object[]{loginResponse}, this, changeQuickRedirect, false, "f9105d140c771d2fe3fd90d58d6a67dc");
             return;
         }
-        LogUtils2.onLoginSuccess(this);
+        LogUtils2.hideSoftKeyboard(this);
         try {
             JSONObject json = new JSONObject();
             json.put("ssoid", loginResponse.getData().getSsoid());
@@ -580,7 +580,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
             return;
         }
 
-        presenter.loginUser(account, LogUtils2.getDeviceInfo(this));
+        presenter.loginUser(account, LogUtils2.buildRiskContext(this));
     }
 
     @Override

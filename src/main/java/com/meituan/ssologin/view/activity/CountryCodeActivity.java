@@ -74,7 +74,7 @@ public class CountryCodeActivity extends BaseActivity implements CountryCodeView
     private void bindListeners() {
         letterIndexView.setOnLetterListener(new LetterIndexView.OnLetterListener() {
             @Override
-            public void onLetterChanged(String letter) {
+            public void onLetterSelected(String letter) {
                 // The overlay shows the touched letter until onLetterReleased hides it.
                 selectedLetterView.setText(letter);
                 selectedLetterView.setVisibility(View.VISIBLE);

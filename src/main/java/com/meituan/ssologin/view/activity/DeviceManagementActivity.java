@@ -111,7 +111,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                 presenter.fetchDeviceList(ssoId);
             } else {
                 loadSsoId();
-                LogUtils2.log(DeviceManagementActivity.this, "解密DeviceManagement ssoid得到空值");
+                LogUtils2.logWithTag(DeviceManagementActivity.this, "解密DeviceManagement ssoid得到空值");
             }
         }
     }
@@ -122,7 +122,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "06f0eee215fda4e9f491c769c4cd3255");
             return;
         }
-        SsoLoginLauncher.login(this, REQUEST_FROM, new LoginCallback() {
+        SsoLoginLauncher.start(this, REQUEST_FROM, new LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -244,7 +244,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "3d481e3d746c53cf5adaf64842ff45fd");
             return;
         }
-        LogUtils2.log(this, "获取设备列表失成功");
+        LogUtils2.logWithTag(this, "获取设备列表失成功");
         if (list != null && list.size() > 0) {
             // A new adapter is built for every non-empty result, and the current edit mode is not
             // passed to it. Deletes always use the ssoId field as it is at tap time.
@@ -278,7 +278,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             emptyLayout.setVisibility(View.GONE);
             actionText.setVisibility(View.VISIBLE);
         } else {
-            LogUtils2.log(this, "获取设备列表失成功，但无数据");
+            LogUtils2.logWithTag(this, "获取设备列表失成功，但无数据");
             // The edit/confirm action is hidden whenever there is nothing to edit.
             actionText.setVisibility(View.GONE);
             try {
@@ -314,7 +314,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, "f9d5a0425bc2ec14d4c193e0f9a82e46");
             return;
         }
-        LogUtils2.log(this, "获取设备列表失败 失败信息" + errorMsg);
+        LogUtils2.logWithTag(this, "获取设备列表失败 失败信息" + errorMsg);
         emptyLayout.setVisibility(View.VISIBLE);
         msgText.setText(errorMsg);
         this.reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             return;
         }
         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
-        LogUtils2.log(this, "设备列表删除设备成功");
+        LogUtils2.logWithTag(this, "设备列表删除设备成功");
         // The adapter is null until a non-empty list has been shown. In that case a delete success
         // changes nothing but the toast and log.
         if (adapter != null) {
@@ -379,7 +379,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, "5254f8d22705ba42f17351dc1834bb27");
             return;
         }
-        LogUtils2.log(this, "设备列表删除设备失败");
+        LogUtils2.logWithTag(this, "设备列表删除设备失败");
         // The list is left unchanged on a failed delete; only the message is shown.
         Toast.makeText(this, "删除失败:" + errorMsg, Toast.LENGTH_SHORT).show();
     }

@@ -42,6 +42,7 @@ import com.meituan.ssologin.presenter.LoginPresenter;
 import com.meituan.ssologin.utils.CryptoUtils;
 import com.meituan.ssologin.utils.DialogHelper;
 import com.meituan.ssologin.utils.ItemClickListener;
+import com.meituan.ssologin.utils.DensityUtils;
 import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.utils.SpUtils;
 import com.meituan.ssologin.utils.StatisticsUtils;
@@ -113,7 +114,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
         handleIntent(getIntent());
         applyLoginType(getIntent());
         setupListeners();
-        Map<String, String> params = StatisticsUtils.newParamMap();
+        Map<String, Object> params = StatisticsUtils.newParamMap();
         params.put("type", "" + loginType);
         StatisticsUtils.writeModelClick2(this, "b_oa_14z7281q_mc", params);
     }
@@ -124,7 +125,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
             if (TextUtils.isEmpty(from)) return;
             if ("other_login_success".equals(from)) {
                 String loginResult = intent.getStringExtra("login_result");
-                LogUtils2.log(this, "走了new intent中的 登录成功");
+                LogUtils2.logWithTag(this, "走了new intent中的 登录成功");
                 if (TextUtils.isEmpty(loginResult)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(loginResult);
@@ -147,7 +148,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
         moreBtn.setOnClickListener(new ItemClickListener() {
             @Override
             public void onSingleClick(View v) {
-                LogUtils2.showMoreDialog(JTLoginActivity.this, dialogManager);
+                LogUtils2.showContactDialog(JTLoginActivity.this, dialogManager);
             }
         });
         smsLoginBtn.setOnClickListener(new ItemClickListener() {
@@ -167,14 +168,14 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
             public void onSingleClick(View v) {
                 final View view = getWindow().getDecorView().findFocus();
                 if (view instanceof EditText && ((EditText) view).getInputType() == 129) {
-                    LogUtils2.hideSoftInput(JTLoginActivity.this);
+                    LogUtils2.hideSoftKeyboard(JTLoginActivity.this);
                 }
                 if (hasAgreement && !agreementCheck.isSelected()) {
                     Toast.makeText(JTLoginActivity.this, "请勾选同意后再进行登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 submitLogin();
-                LogUtils2.hideSoftInput(JTLoginActivity.this);
+                LogUtils2.hideSoftKeyboard(JTLoginActivity.this);
             }
         });
         unableAuthBtn.setOnClickListener(new ItemClickListener() {
@@ -293,7 +294,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                 presenter.checkDegradeSwitch();
             } else if ("other_login_success".equals(from)) {
                 String loginResult = intent.getStringExtra("login_result");
-                LogUtils2.log(this, "走了new intent中的 登录成功");
+                LogUtils2.logWithTag(this, "走了new intent中的 登录成功");
                 if (TextUtils.isEmpty(loginResult)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(loginResult);
@@ -313,7 +314,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
     }
 
     private void processLoginSuccess(LoginResponse.Data data) {
-        LogUtils2.log(this, "processLoginSuccess 走了processLoginSuccess");
+        LogUtils2.logWithTag(this, "processLoginSuccess 走了processLoginSuccess");
         account = data.getAccount();
         LoginInfo.getInstance().setTgc(data.getTgc());
         CryptoUtils cryptoUtils = new CryptoUtils();
@@ -365,7 +366,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                     VerifyAccountAndPhoneActivity.launchWithLoginResult(this, jsonObject.toString());
                 }
                 overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
-                Map<String, String> params = StatisticsUtils.newParamMap();
+                Map<String, Object> params = StatisticsUtils.newParamMap();
                 StatisticsUtils.writeModelClick2(JTLoginActivity.this, "b_oa_494xqigx_mc", params);
             }
         } catch (Exception e) {
@@ -374,7 +375,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
     }
 
     private void processLoginSuccess(String ssoid, String tgc, int tgcCookieExpireTime, String tgcCookieName, String accountName, String firstLoginType) {
-        LogUtils2.log(this, "processLoginSuccess 走了processLoginSuccess");
+        LogUtils2.logWithTag(this, "processLoginSuccess 走了processLoginSuccess");
         account = accountName;
         LoginInfo.getInstance().setTgc(tgc);
         CryptoUtils cryptoUtils = new CryptoUtils();
@@ -426,7 +427,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                     VerifyAccountAndPhoneActivity.launchWithLoginResult(this, jsonObject.toString());
                 }
                 overridePendingTransition(R.anim.open_alpha, R.anim.close_alpha);
-                Map<String, String> params = StatisticsUtils.newParamMap();
+                Map<String, Object> params = StatisticsUtils.newParamMap();
                 StatisticsUtils.writeModelClick2(JTLoginActivity.this, "b_oa_494xqigx_mc", params);
             }
         } catch (Exception e) {
@@ -440,7 +441,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
         if (requestCode == 10001) {
             if (data != null) {
                 if (resultCode == Activity.RESULT_OK) {
-                    LogUtils2.log(JTLoginActivity.this, "onActivityResult i版登录成功");
+                    LogUtils2.logWithTag(JTLoginActivity.this, "onActivityResult i版登录成功");
                     boolean isDxclientapp = isDxClientApp();
                     if (isDxclientapp){
                         onLoginResult(data.getStringExtra("login_result"));
@@ -448,19 +449,19 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                         setResult(Activity.RESULT_OK, data);
                         finish();
                     }
-                    Map<String, String> params = StatisticsUtils.newParamMap();
+                    Map<String, Object> params = StatisticsUtils.newParamMap();
                     params.put("type", "i");
                     StatisticsUtils.writeModelClick2(JTLoginActivity.this, "b_oa_494xqigx_mc", params);
                 }
             } else {
-                LogUtils2.log(JTLoginActivity.this, "i版取消登录");
+                LogUtils2.logWithTag(JTLoginActivity.this, "i版取消登录");
                 if (!isDxClientApp()) finish();
             }
         } else if (requestCode == 102) {
             if (data != null && resultCode == RESULT_OK) {
                 String token = data.getStringExtra("token");
                 if (!TextUtils.isEmpty(token)) {
-                    presenter.login(token, LogUtils2.getDeviceId((Context) JTLoginActivity.this));
+                    presenter.login(token, LogUtils2.buildRiskContext((Context) JTLoginActivity.this));
                 }
             }
         }
@@ -538,7 +539,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                 unableAuthBtn.setVisibility(View.GONE);
                 userNameEdit.setEditEnabled(true);
                 if (SsoSdk.INSTANCE.getConfig() != null) {
-                    if (1 == LoginConfig.getRetryCount() && SsoSdk.INSTANCE.getConfig().isShowBack()
+                    if (1 == LoginConfig.getRetryCount() && SsoSdk.INSTANCE.getConfig().isShowBackButton()
                             || LoginConfig.getRetryCount() == 2
                             ) {
                         backBtn.setVisibility(View.VISIBLE);
@@ -580,7 +581,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                             hasAgreement = true;
                             agreementContainer.setVisibility(View.VISIBLE);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionBtn.getLayoutParams();
-                            layoutParams.topMargin = (int) LogUtils2.dip2px(this, 15);
+                            layoutParams.topMargin = (int) DensityUtils.dp2px(this, 15);
                             actionBtn.setLayoutParams(layoutParams);
                             agreementText.setMovementMethod(LinkMovementMethod.getInstance());
                             agreementText.setText(sb);
@@ -590,7 +591,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
 
                     //展示其他登录方式
                     String entranceTitle = SsoSdk.INSTANCE.getConfig().getEntranceTitle();
-                    Map<String, ItemClickListener> entrances = SsoSdk.INSTANCE.getConfig().getEntrances();
+                    Map<String, ItemClickListener> entrances = SsoSdk.INSTANCE.getConfig().getModules();
                     if (entrances != null && entrances.size() > 0) {
                         RelativeLayout relativeLayout = findViewById(R.id.entrance_relative_layout1);
                         EntranceView entranceView = new EntranceView(this, entrances, entranceTitle);
@@ -603,7 +604,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus && !TextUtils.isEmpty(userNameEdit.getText())) {
-                            presenter.checkLoginChannel(userNameEdit.getText(), LogUtils2.getDeviceId((Context) JTLoginActivity.this));
+                            presenter.checkLoginChannel(userNameEdit.getText(), LogUtils2.buildRiskContext((Context) JTLoginActivity.this));
                         }
                     }
                 });
@@ -692,9 +693,9 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
             public void onItemClick(int which) {
                 dialogManager.dismissDialogs();
                 if (which == 0) {
-                    LogUtils2.sendMail(JTLoginActivity.this);
+                    LogUtils2.sendEmail(JTLoginActivity.this);
                 } else if (which == 1) {
-                    LogUtils2.callPhone(JTLoginActivity.this);
+                    LogUtils2.openDialer(JTLoginActivity.this);
                 }
             }
         });
@@ -717,10 +718,10 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
             case 4:
             case 5:
                 showProgress();
-                presenter.loginWithFallback(userName.trim(), pass.trim(), LogUtils2.getDeviceId((Context) JTLoginActivity.this));
+                presenter.loginWithFallback(userName.trim(), pass.trim(), LogUtils2.buildRiskContext((Context) JTLoginActivity.this));
                 break;
             case 2:
-                presenter.loginWithPassport(userName.trim(), pass.trim(), LogUtils2.getDeviceId((Context) JTLoginActivity.this));
+                presenter.loginWithPassport(userName.trim(), pass.trim(), LogUtils2.buildRiskContext((Context) JTLoginActivity.this));
                 break;
         }
     }
@@ -732,7 +733,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
 
     @Override
     public void onAuthStart() {
-        LogUtils2.log(JTLoginActivity.this, "onNeedImgCaptcha 登录需要输入图形验证码");
+        LogUtils2.logWithTag(JTLoginActivity.this, "onNeedImgCaptcha 登录需要输入图形验证码");
         String username = userNameEdit.getText();
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(username.trim())) {
             ImgAuthCodeFragment fragment = ImgAuthCodeFragment.newInstanceForAccount(username);
@@ -765,7 +766,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
     @Override
     public void onAuthFactorsRequired(int code, String message, List<String> authWays, String phone, String areaCode, List<AuthFactor> data) {
         String username = TextUtils.isEmpty(userNameEdit.getText()) ? "" : userNameEdit.getText().trim();
-        Map<String, String> params = StatisticsUtils.newParamMap();
+        Map<String, Object> params = StatisticsUtils.newParamMap();
         params.put("code", "" + code);
         StatisticsUtils.writeModelClick2(JTLoginActivity.this, "b_oa_mwwxant7_mc", params);
         if (SsoSdk.INSTANCE.getConfig() != null
@@ -805,13 +806,13 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
 
     @Override
     public void onAuthMessage(String url, String message) {
-        LogUtils2.log(JTLoginActivity.this, "降级到新版大象登录流程");
+        LogUtils2.logWithTag(JTLoginActivity.this, "降级到新版大象登录流程");
         WebViewActivity.start(this, url, 10001, "", "");
     }
 
     @Override
     public void onAuthFinish() {
-        LogUtils2.log(JTLoginActivity.this, "降级到旧版大象登录流程");
+        LogUtils2.logWithTag(JTLoginActivity.this, "降级到旧版大象登录流程");
         Intent intent = new Intent();
         intent.putExtra("Degraded", true);
         setResult(Activity.RESULT_OK, intent);
@@ -832,7 +833,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
 
     @Override
     public void needDegraded() {
-        LogUtils2.log(JTLoginActivity.this, "登录被降级了");
+        LogUtils2.logWithTag(JTLoginActivity.this, "登录被降级了");
         Toast.makeText(JTLoginActivity.this, R.string.degraded_info, Toast.LENGTH_SHORT).show();
         presenter.checkDegradeSwitch();
     }
@@ -951,7 +952,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
 
     @Override
     public void onAuthSuccess(@NotNull LoginResponse response) {
-        LogUtils2.log(this, "原生登录页面登录成功");
+        LogUtils2.logWithTag(this, "原生登录页面登录成功");
         if (response == null || response.getData() == null) return;
         processLoginSuccess(response.getData());
     }

@@ -91,7 +91,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         feedBackBtn = (TextView) findViewById(R.id.reset_feed_back_btn);
         // The feedback button is hidden only when a config exists and turns feedback off. A null
         // config leaves it visible.
-        if (SsoSdk.INSTANCE.getConfig() != null && !SsoSdk.INSTANCE.getConfig().isShowFeedback()) {
+        if (SsoSdk.INSTANCE.getConfig() != null && !SsoSdk.INSTANCE.getConfig().isFeedbackEnabled()) {
             feedBackBtn.setVisibility(View.GONE);
         }
     }

@@ -114,7 +114,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
         // fromType 4 always sends on entry and never reads or writes the stored send time, so it
         // is not throttled across visits.
         if (4 == fromType) {
-            presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.getDeviceInfo(this));
+            presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.buildRiskContext(this));
         } else {
             long now = System.currentTimeMillis();
             // Elapsed seconds since the stored send time. If nothing is stored (0), this is huge
@@ -125,7 +125,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             interSec = Math.max(0, interSec);
             // 距上一条短信已经超过验证间隔发送短信
             if (interSec >= captchaIntervalSeconds) {
-                presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.getDeviceInfo(this));
+                presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.buildRiskContext(this));
             } else {
                 // 倒计时
                 countdownSeconds = captchaIntervalSeconds - interSec;
@@ -325,7 +325,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
 
         authCodeView.setOnCodeInputDown(new AuthCodeView.OnCodeInputListener() {
             @Override
-            public void onInputComplete(final String code) {
+            public void onCodeInput(final String code) {
                 if (PatchProxy.isSupport(new Object[]{code}, this, changeQuickRedirect, false, "612f7d9a673b68442902c4b5058e91ee", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{code}, this, changeQuickRedirect, false, "612f7d9a673b68442902c4b5058e91ee");
                     return;
@@ -342,7 +342,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "e740759cd5119f5a342978f1a0745c82");
                     return;
                 }
-                presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.getDeviceInfo(SmsCaptchaCodeActivity.this));
+                presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
                 // The typed code is cleared on resend because it belongs to the previous SMS.
                 authCodeView.clearCode();
             }
@@ -371,13 +371,13 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
         }
         switch (fromType) {
             case 0:
-                presenter.loginBySms(account, countryCode + "-" + phoneNumber, code, LogUtils2.getDeviceInfo(this));
+                presenter.loginBySms(account, countryCode + "-" + phoneNumber, code, LogUtils2.buildRiskContext(this));
                 break;
             case 1:
             case 2:
             case 3:
             case 4:
-                presenter.verifyCode(account, countryCode + "-" + phoneNumber, code, LogUtils2.getDeviceInfo(this));
+                presenter.verifyCode(account, countryCode + "-" + phoneNumber, code, LogUtils2.buildRiskContext(this));
                 break;
             default:
                 break;
@@ -411,7 +411,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     return;
                 }
                 try {
-                    authCodeView.showSoftInput();
+                    authCodeView.requestFirstFocus();
                 } catch (Exception e) {
                 }
             }
@@ -446,14 +446,14 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                         // differs when the user picks assisted help.
                         presenter.checkAssisted(account, false);
                     } else if (position == 1) {
-                        LogUtils2.sendMail(SmsCaptchaCodeActivity.this);
+                        LogUtils2.sendEmail(SmsCaptchaCodeActivity.this);
                     } else if (position == 2) {
-                        LogUtils2.callHelpDesk(SmsCaptchaCodeActivity.this);
+                        LogUtils2.openDialer(SmsCaptchaCodeActivity.this);
                     }
                 }
             });
         } else {
-            LogUtils2.showFeedbackDialog(this, alertHelper);
+            LogUtils2.showContactDialog(this, alertHelper);
         }
     }
 
@@ -467,8 +467,8 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
         // Only request code 101 with RESULT_OK continues to ticket login; cancellations and other
         // requests are ignored.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            LogUtils2.log(this, "同事辅助验证成功");
-            presenter.loginByTicket(account, LogUtils2.getDeviceInfo(this));
+            LogUtils2.logWithTag(this, "同事辅助验证成功");
+            presenter.loginByTicket(account, LogUtils2.buildRiskContext(this));
         }
     }
 
@@ -478,7 +478,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{accountInfo}, this, changeQuickRedirect, false, "b7cf111dc9d5d61b029e5d472c2c661e");
             return;
         }
-        LogUtils2.log(this, "图形验证码页面  账号已被锁定 " + accountInfo);
+        LogUtils2.logWithTag(this, "图形验证码页面  账号已被锁定 " + accountInfo);
         SpannableString message = new SpannableString(accountInfo);
         // Colours the whole message, from index 0 to its full length.
         message.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), 0, accountInfo.length(), 17);
@@ -492,7 +492,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     return;
                 }
                 dialog.dismiss();
-                LogUtils2.callHelpDesk(SmsCaptchaCodeActivity.this);
+                LogUtils2.openDialer(SmsCaptchaCodeActivity.this);
             }
         });
 
@@ -528,7 +528,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{warningInfo}, this, changeQuickRedirect, false, "fee3e2484c726664fa34e4d540f8a9ac");
             return;
         }
-        LogUtils2.log(this, "输入图形验证码获得警告 " + warningInfo);
+        LogUtils2.logWithTag(this, "输入图形验证码获得警告 " + warningInfo);
         SpannableString message = new SpannableString(warningInfo);
         message.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), 0, warningInfo.length(), 17);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -565,7 +565,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "3c59f197b54a6f091fd56a1435a693b9");
             return;
         }
-        LogUtils2.log(this, "发送短信验证码成功");
+        LogUtils2.logWithTag(this, "发送短信验证码成功");
         phoneText.setText("验证码已发送至 +" + countryCode + "-" + phoneNumber);
         // Records the send time so leaving and re-entering within the interval resumes the
         // countdown instead of sending again. fromType 4 is excluded, matching onCreate.
@@ -583,7 +583,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{errorMsg}, this, changeQuickRedirect, false, "bbc2f1a35f1a5bc6edb0c93edfa64594");
             return;
         }
-        LogUtils2.log(this, "发送短信验证码失败 失败原因{" + errorMsg + "}");
+        LogUtils2.logWithTag(this, "发送短信验证码失败 失败原因{" + errorMsg + "}");
         if (!TextUtils.isEmpty(errorMsg)) {
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
@@ -593,7 +593,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
     }
 
     @Override
-    public void showChangePasswordDialog(String message) {
+    public void onFactorMessage(String message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "b37fa34402557a1c393e530662ba9e08", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "b37fa34402557a1c393e530662ba9e08");
             return;
@@ -605,7 +605,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "1b48a6a4c4ccc9aed4ffeada0dac199c");
                     return;
                 }
-                VerifyAccountAndPhoneActivity.start(SmsCaptchaCodeActivity.this, account, 2);
+                VerifyAccountAndPhoneActivity.launchModifyPassword(SmsCaptchaCodeActivity.this, account, 2);
             }
 
             @Override
@@ -630,7 +630,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "589c212607a4e6de5c76cd80a080619a");
             return;
         }
-        LogUtils2.log(this, "发送短信验证码需要校验图形验证码");
+        LogUtils2.logWithTag(this, "发送短信验证码需要校验图形验证码");
         // The button is re-enabled before the image captcha appears, so the user can resend later
         // if the captcha dialog is cancelled.
         resetResendButton();
@@ -651,7 +651,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                 }
                 // After a passed image captcha the SMS is requested again through the presenter,
                 // with the raw phoneNumber as the number argument.
-                presenter.sendSmsCode(phoneNumber, account, LogUtils2.getDeviceInfo(SmsCaptchaCodeActivity.this));
+                presenter.sendSmsCode(phoneNumber, account, LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -683,7 +683,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     return;
                 }
                 // Re-submits the code still in the input view once the image captcha is passed.
-                presenter.verifyCode(account, phoneNumber, authCodeView.getAuthCode(), LogUtils2.getDeviceInfo(SmsCaptchaCodeActivity.this));
+                presenter.verifyCode(account, phoneNumber, authCodeView.getAuthCode(), LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -708,9 +708,9 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "fa7fbbf792443ae6332b840f60049f3d");
             return;
         }
-        LogUtils2.log(this, "跳转到重置密码");
+        LogUtils2.logWithTag(this, "跳转到重置密码");
         authCodeView.clearCode();
-        LogUtils2.hideKeyboard(this);
+        LogUtils2.hideSoftKeyboard(this);
         Intent intent = new Intent(this, ResetPasswordActivity.class);
         // The reset-password screen receives only the account; this screen stays on the back
         // stack.
@@ -725,12 +725,12 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             return;
         }
         StatisticsUtils.writeModelClickWithCategory(this, "b_oa_5dc63zuu_mc", "c_oa_e82mgbkk", StatisticsUtils.newParamMap());
-        LogUtils2.log(this, "短信验证码登录成功");
+        LogUtils2.logWithTag(this, "短信验证码登录成功");
         // A successful login clears the stored send time, so a later visit sends a fresh SMS
         // without waiting.
         SpUtils.getInstance().putLong(captchaSendTimeKey, 0L);
         authCodeView.clearCode();
-        LogUtils2.hideKeyboard(this);
+        LogUtils2.hideSoftKeyboard(this);
         try {
             // Login result handed to the next screen as a JSON string. If the response data is
             // missing or a put fails, the exception is printed and no navigation happens.
@@ -780,7 +780,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "8f47fc08dbb19b1fbc3cef423012ee3e");
             return;
         }
-        LogUtils2.log(this, "短信验证码登录失败" + message);
+        LogUtils2.logWithTag(this, "短信验证码登录失败" + message);
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
@@ -804,7 +804,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{account}, this, changeQuickRedirect, false, "a50e45a9c934f7eefeec5b88eebc8c5e");
             return;
         }
-        LogUtils2.log(this, "校验短信验证码失败 失败原因{" + account + "}");
+        LogUtils2.logWithTag(this, "校验短信验证码失败 失败原因{" + account + "}");
         // The parameter carries the failure message, not an account: it is logged and shown as a
         // toast when non-empty.
         if (!TextUtils.isEmpty(account)) {
@@ -819,7 +819,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
             PatchProxy.accessDispatch(new Object[]{factors, extendFactors}, this, changeQuickRedirect, false, "1dbc35e6613ba48f1c7059e2f6a3856c");
             return;
         }
-        LogUtils2.log(this, "登录流程走完，但是需要二次认证");
+        LogUtils2.logWithTag(this, "登录流程走完，但是需要二次认证");
         // Clears the send time as on success, since the SMS step is done even though more factors
         // are required.
         SpUtils.getInstance().putLong(captchaSendTimeKey, 0L);

@@ -46,7 +46,7 @@ import com.meituan.ssologin.entity.response.LoginResponse;
 import com.meituan.ssologin.presenter.VerifyPresenter;
 import com.meituan.ssologin.utils.CryptoUtils;
 import com.meituan.ssologin.utils.DialogHelper;
-import com.meituan.ssologin.utils.EntranceClickListener;
+import com.meituan.ssologin.utils.ItemClickListener;
 import com.meituan.ssologin.utils.LogUtils2;
 import com.meituan.ssologin.utils.SpUtils;
 import com.meituan.ssologin.utils.StatisticsUtils;
@@ -173,7 +173,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
 
             // The back button shows for retry count 1, or for count 2 when the config asks for it.
             // Without a config the layout's own visibility stays.
-            if ((LoginConfig.getRetryCount() == 2 && SsoSdk.INSTANCE.getConfig().showBackButton())
+            if ((LoginConfig.getRetryCount() == 2 && SsoSdk.INSTANCE.getConfig().isShowBackButton())
                     || LoginConfig.getRetryCount() == 1) {
                 backBtn.setVisibility(View.VISIBLE);
             } else {
@@ -265,7 +265,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
                     accountAndPassLoginBtn.setVisibility(View.INVISIBLE);
                 } else if (2 == LoginConfig.getRetryCount()){
                     if (SsoSdk.INSTANCE.getConfig() != null) {
-                        if (SsoSdk.INSTANCE.getConfig().showLogo()) {
+                        if (SsoSdk.INSTANCE.getConfig().isShowLogo()) {
                             // 有logo
                             Drawable loginLogo = getResources().getDrawable(R.drawable.ic_logo);
                             loginLogo.setBounds(0, 0, loginLogo.getMinimumWidth(), loginLogo.getMinimumHeight());
@@ -360,7 +360,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
                 }
                 // 设置入口tab和点击事件
                  String title = SsoSdk.INSTANCE.getConfig().getEntranceTitle();
-                Map<String, EntranceClickListener> map = SsoSdk.INSTANCE.getConfig().getEntrances();
+                Map<String, ItemClickListener> map = SsoSdk.INSTANCE.getConfig().getModules();
                 if (map != null && map.size() > 0){
                     /**
                      * 输出入口
@@ -810,7 +810,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
         super.onDestroy();
         // Dialogs are closed and the presenter is detached as the activity is torn down.
         dialogHelper.dismissDialogs();
-        presenter.detach();
+        presenter.clearDisposables();
     }
 
     @Override
@@ -909,7 +909,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
 
             String result = new Gson().toJson(new LoginResult(
                     ssoid,
-                    SsoConfig.current.getAppKey(),
+                    SsoConfig.current.getClientId(),
                     TextUtils.isEmpty(this.loginSource) ? "" : this.loginSource,
                     TextUtils.isEmpty(fistLoginType) ? null : fistLoginType
             ));

@@ -329,7 +329,7 @@ public class WebViewActivity extends BaseActivity {
             if (!TextUtils.isEmpty(account)) {
                 paramsJSON.put("account", account);
             }
-            final Map<String, Object> riskContextMap = LogUtils2.buildRiskContext(this);
+            final Object riskContextMap = LogUtils2.buildRiskContext(this);
             String riskContext = new Gson().toJson(riskContextMap);
             riskContext = "native_sso_context={" + "\"" + "context" + "\":" + riskContext + "};";
             CookieManager.setCookie(url, riskContext);

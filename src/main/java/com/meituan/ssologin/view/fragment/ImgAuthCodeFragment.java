@@ -196,7 +196,7 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
             return;
         }
         super.onCancel(dialog);
-        LogUtils2.log(this, "取消输入图形验证码了");
+        LogUtils2.logWithTag(this, "取消输入图形验证码了");
         // Runs only when the dialog is cancelled, not when the confirm button dismisses it.
         if (callback != null) {
             callback.onCancel();
@@ -295,7 +295,7 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
             // The device id from AppInfo is sent along with the account and the typed code.
             verifyCode(account, AppInfo.getInstance().getDeviceId(), code);
         } else {
-            LogUtils2.log(this, "misMobileEmail为空，无法验证图形验证码");
+            LogUtils2.logWithTag(this, "misMobileEmail为空，无法验证图形验证码");
         }
     }
 
@@ -306,7 +306,7 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
         }
         // Skipped when detached, because the client info needs the activity as a Context.
         if (getActivity() != null) {
-            presenter.fetchImgCaptcha(LogUtils2.getClientInfo((Context) getActivity()));
+            presenter.fetchCaptcha(LogUtils2.buildRiskContext((Context) getActivity()));
         }
     }
 

@@ -29,18 +29,18 @@ public class AlternateOffsetDecoration extends RecyclerView.ItemDecoration {
         try {
             // Even positions are the left column, odd positions the right column.
             if (recyclerView.getChildAdapterPosition(view) % 2 == 0) {
-                rect.top = (int) LogUtils2.dpToPx(view.getContext(), 12.0f);
-                rect.left = (int) LogUtils2.dpToPx(view.getContext(), 20.0f);
-                rect.right = (int) LogUtils2.dpToPx(view.getContext(), 6.0f);
-                rect.bottom = (int) LogUtils2.dpToPx(view.getContext(), 0.0f);
+                rect.top = (int) LogUtils2.dpToPxWithContext(view.getContext(), 12.0f);
+                rect.left = (int) LogUtils2.dpToPxWithContext(view.getContext(), 20.0f);
+                rect.right = (int) LogUtils2.dpToPxWithContext(view.getContext(), 6.0f);
+                rect.bottom = (int) LogUtils2.dpToPxWithContext(view.getContext(), 0.0f);
                 return;
             }
             // A view without an adapter position gives -1, and -1 % 2 is -1, so it takes the
             // right-column offsets.
-            rect.top = (int) LogUtils2.dpToPx(view.getContext(), 12.0f);
-            rect.left = (int) LogUtils2.dpToPx(view.getContext(), 6.0f);
-            rect.right = (int) LogUtils2.dpToPx(view.getContext(), 20.0f);
-            rect.bottom = (int) LogUtils2.dpToPx(view.getContext(), 0.0f);
+            rect.top = (int) LogUtils2.dpToPxWithContext(view.getContext(), 12.0f);
+            rect.left = (int) LogUtils2.dpToPxWithContext(view.getContext(), 6.0f);
+            rect.right = (int) LogUtils2.dpToPxWithContext(view.getContext(), 20.0f);
+            rect.bottom = (int) LogUtils2.dpToPxWithContext(view.getContext(), 0.0f);
         } catch (Throwable th) {
         }
     }

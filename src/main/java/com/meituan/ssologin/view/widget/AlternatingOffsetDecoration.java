@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.ssologin.utils.HashUtils;
+import com.meituan.ssologin.utils.LogUtils2;
 
 public class AlternatingOffsetDecoration extends RecyclerView.ItemDecoration {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,16 +25,16 @@ public class AlternatingOffsetDecoration extends RecyclerView.ItemDecoration {
             // 12 above every item and none below. A view without an adapter position (-1) gives -1
             // % 2 == -1 in Java and takes the odd-position branch.
             if (recyclerView.getChildAdapterPosition(view) % 2 == 0) {
-                rect.top = (int) HashUtils.dpToPx(view.getContext(), 12.0f);
-                rect.left = (int) HashUtils.dpToPx(view.getContext(), 20.0f);
-                rect.right = (int) HashUtils.dpToPx(view.getContext(), 6.0f);
-                rect.bottom = (int) HashUtils.dpToPx(view.getContext(), 0.0f);
+                rect.top = (int) LogUtils2.dpToPxWithContext(view.getContext(), 12.0f);
+                rect.left = (int) LogUtils2.dpToPxWithContext(view.getContext(), 20.0f);
+                rect.right = (int) LogUtils2.dpToPxWithContext(view.getContext(), 6.0f);
+                rect.bottom = (int) LogUtils2.dpToPxWithContext(view.getContext(), 0.0f);
                 return;
             }
-            rect.top = (int) HashUtils.dpToPx(view.getContext(), 12.0f);
-            rect.left = (int) HashUtils.dpToPx(view.getContext(), 6.0f);
-            rect.right = (int) HashUtils.dpToPx(view.getContext(), 20.0f);
-            rect.bottom = (int) HashUtils.dpToPx(view.getContext(), 0.0f);
+            rect.top = (int) LogUtils2.dpToPxWithContext(view.getContext(), 12.0f);
+            rect.left = (int) LogUtils2.dpToPxWithContext(view.getContext(), 6.0f);
+            rect.right = (int) LogUtils2.dpToPxWithContext(view.getContext(), 20.0f);
+            rect.bottom = (int) LogUtils2.dpToPxWithContext(view.getContext(), 0.0f);
         } catch (Throwable th) {
         }
     }

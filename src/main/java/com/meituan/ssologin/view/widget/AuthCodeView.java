@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.meituan.ssologin.utils.DisplayUtils;
+import com.meituan.ssologin.utils.LogUtils2;
 import com.sankuai.mhotel.R;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class AuthCodeView extends ViewGroup {
     private void initView(Context context, AttributeSet attrs) {
         // Field size is fixed in dp and converted to pixels once, so every field is ITEM_WIDTH by
         // ITEM_HEIGHT dp regardless of density.
-        itemWidth = (int) DisplayUtils.dp2px(ITEM_WIDTH, getResources().getDisplayMetrics());
-        itemHeight = (int) DisplayUtils.dp2px(ITEM_HEIGHT, getResources().getDisplayMetrics());
+        itemWidth = (int) LogUtils2.dpToPx(ITEM_WIDTH, getResources().getDisplayMetrics());
+        itemHeight = (int) LogUtils2.dpToPx(ITEM_HEIGHT, getResources().getDisplayMetrics());
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{R.attr.acv_code_count});
         // The number of fields comes from the acv_code_count attribute and falls back to 6 when it

@@ -47,8 +47,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
         // If applyDimension(8, ...) yields 24 px on a list 1080 px wide, the lines run from x = 24
         // to 1056.
-        float left = LogUtils2.applyDimension(8, this.context.getResources().getDisplayMetrics());
-        float right = recyclerView.getWidth() - LogUtils2.applyDimension(8, this.context.getResources().getDisplayMetrics());
+        float left = LogUtils2.dpToPx(8, this.context.getResources().getDisplayMetrics());
+        float right = recyclerView.getWidth() - LogUtils2.dpToPx(8, this.context.getResources().getDisplayMetrics());
         // getItemOffsets is not overridden, so each line is painted over whatever lies just below
         // the child rather than in reserved space.
         for (int i = 0; i < childCount; i++) {
@@ -56,19 +56,19 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int childLayoutPosition = recyclerView.getChildLayoutPosition(childAt);
             if (childLayoutPosition == 0) {
                 // The first item also gets a full-width line above it.
-                float topLineBottom = 0.0f + LogUtils2.dpToPx(0.5f, this.context.getResources().getDisplayMetrics());
+                float topLineBottom = 0.0f + LogUtils2.dpToPxFloat(0.5f, this.context.getResources().getDisplayMetrics());
                 // This line sits at y = 0 of the list rather than at the first item's top, so it
                 // is drawn at the same place however far the list has scrolled, as long as
                 // position 0 is attached.
                 canvas.drawRect(0.0f, 0.0f, recyclerView.getWidth(), topLineBottom, this.dividerPaint);
                 float bottom = childAt.getBottom();
-                canvas.drawRect(left, bottom, right, bottom + LogUtils2.dpToPx(0.5f, this.context.getResources().getDisplayMetrics()), this.dividerPaint);
+                canvas.drawRect(left, bottom, right, bottom + LogUtils2.dpToPxFloat(0.5f, this.context.getResources().getDisplayMetrics()), this.dividerPaint);
             } else if (childLayoutPosition == 0) {
                 float bottom = childAt.getBottom();
-                canvas.drawRect(0.0f, bottom, recyclerView.getWidth(), bottom + LogUtils2.dpToPx(0.5f, this.context.getResources().getDisplayMetrics()), this.dividerPaint);
+                canvas.drawRect(0.0f, bottom, recyclerView.getWidth(), bottom + LogUtils2.dpToPxFloat(0.5f, this.context.getResources().getDisplayMetrics()), this.dividerPaint);
             } else {
                 float bottom = childAt.getBottom();
-                canvas.drawRect(left, bottom, right, bottom + LogUtils2.dpToPx(0.5f, this.context.getResources().getDisplayMetrics()), this.dividerPaint);
+                canvas.drawRect(left, bottom, right, bottom + LogUtils2.dpToPxFloat(0.5f, this.context.getResources().getDisplayMetrics()), this.dividerPaint);
             }
         }
     }

@@ -76,7 +76,7 @@ public class EntranceView extends RelativeLayout {
             textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setOnClickListener(new ItemClickListener() {
                 @Override
-                public void onItemClick(View v) {
+                public void onSingleClick(View v) {
                     if (listener != null) {
                         // The click is passed to the entry's own listener through onClick.
                         listener.onClick(v);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.meituan.ssologin.utils.DensityUtils;
 import com.meituan.ssologin.utils.LogUtils2;
 import com.sankuai.mhotel.R;
 
@@ -122,7 +123,7 @@ public class LoginEditText extends LinearLayout {
         float stopX = getMeasuredWidth();
         // The line ends at the full measured height, starting 0.5dp above it. Its color is
         // whatever the focus listener last set on linePaint.
-        canvas.drawLine(0, getMeasuredHeight() - LogUtils2.dip2px(getContext(), 0.5f), stopX, stopY, linePaint);
+        canvas.drawLine(0, getMeasuredHeight() - DensityUtils.dp2px(getContext(), 0.5f), stopX, stopY, linePaint);
         super.onDraw(canvas);
     }
 
@@ -268,10 +269,10 @@ public class LoginEditText extends LinearLayout {
 
             View view = new View(context);
             view.setBackgroundColor(getResources().getColor(R.color.line_color));
-            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams((int) LogUtils2.dip2px(context, .5f), LayoutParams.MATCH_PARENT);
-            lp.rightMargin = (int) LogUtils2.dip2px(context, 8);
-            lp.topMargin = (int) LogUtils2.dip2px(context, 10);
-            lp.bottomMargin = (int) LogUtils2.dip2px(context, 10);
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams((int) DensityUtils.dp2px(context, .5f), LayoutParams.MATCH_PARENT);
+            lp.rightMargin = (int) DensityUtils.dp2px(context, 8);
+            lp.topMargin = (int) DensityUtils.dp2px(context, 10);
+            lp.bottomMargin = (int) DensityUtils.dp2px(context, 10);
             addView(view, lp);
         }
         // Weight 1 lets the input take all width left over after the code label, eye and clear
@@ -293,7 +294,7 @@ public class LoginEditText extends LinearLayout {
 
         countryCodeView = new TextView(context);
 
-        int padding = (int) LogUtils2.dip2px(context, 13);
+        int padding = (int) DensityUtils.dp2px(context, 13);
         countryCodeView.setPadding(padding, 0, padding, 0);
         countryCodeView.setGravity(Gravity.CENTER_VERTICAL);
         countryCodeView.setText("+" + countryCode);
@@ -305,7 +306,7 @@ public class LoginEditText extends LinearLayout {
             /// 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             countryCodeView.setCompoundDrawables(null, null, drawable, null);
-            countryCodeView.setCompoundDrawablePadding((int) LogUtils2.dip2px(context, 2));
+            countryCodeView.setCompoundDrawablePadding((int) DensityUtils.dp2px(context, 2));
         }
 
         countryCodeView.setOnClickListener(new OnClickListener() {
@@ -339,7 +340,7 @@ public class LoginEditText extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         clearView.setImageResource(R.drawable.ic_input_quick_clear);
         clearView.setVisibility(GONE);
-        int padding = (int) LogUtils2.dip2px(context, 8f);
+        int padding = (int) DensityUtils.dp2px(context, 8f);
         clearView.setPadding(padding, padding, padding, padding);
 
         clearView.setOnClickListener(new OnClickListener() {
@@ -354,7 +355,7 @@ public class LoginEditText extends LinearLayout {
                 // Empties the field and asks for the soft keyboard again, so the user can type at
                 // once.
                 editText.setText("");
-                LogUtils2.showSoftInput(context, editText, 0);
+                LogUtils2.showSoftKeyboard(context, editText, 0);
             }
         });
     }
@@ -370,7 +371,7 @@ public class LoginEditText extends LinearLayout {
         eyeView = new ImageView(context);
         setGravity(Gravity.CENTER_VERTICAL);
         eyeView.setImageResource(R.drawable.ic_eye_close);
-        int padding = (int) LogUtils2.dip2px(context, 8f);
+        int padding = (int) DensityUtils.dp2px(context, 8f);
         eyeView.setPadding(padding, padding, padding, padding);
         eyeView.setVisibility(GONE);
         eyeView.setOnClickListener(new OnClickListener() {

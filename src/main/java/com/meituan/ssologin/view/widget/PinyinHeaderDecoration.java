@@ -49,12 +49,12 @@ public class PinyinHeaderDecoration extends RecyclerView.ItemDecoration {
         this.backgroundPaint.setColor(context.getResources().getColor(R.color.country_bg));
         this.textPaint = new Paint(5);
         this.textPaint.setColor(context.getResources().getColor(R.color.color_333333));
-        this.textPaint.setTextSize(LogUtils2.applyDimension(18, context.getResources().getDisplayMetrics()));
+        this.textPaint.setTextSize(LogUtils2.dpToPx(18, context.getResources().getDisplayMetrics()));
         this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        this.headerHeight = (int) LogUtils2.applyDimension(36, context.getResources().getDisplayMetrics());
-        this.textLeftMargin = LogUtils2.applyDimension(16, context.getResources().getDisplayMetrics());
+        this.headerHeight = (int) LogUtils2.dpToPx(36, context.getResources().getDisplayMetrics());
+        this.textLeftMargin = LogUtils2.dpToPx(16, context.getResources().getDisplayMetrics());
     }
 
     @Override // android.support.v7.widget.RecyclerView.ItemDecoration

@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public class PosterDialog extends ShareDialog{
     private boolean addQrCode;
     private List<String> imageUrls = new ArrayList<>();
     private boolean hasPosters = false;
-    private ag snapHelper;
+    private PagerSnapHelper snapHelper;
     private static final int MAX_POSTER_COUNT = 5;
 
     // Indicator相关
@@ -382,8 +382,8 @@ public class PosterDialog extends ShareDialog{
             indicatorContainer.setVisibility(View.INVISIBLE);
         } else {
             // 添加吸附实现居中
-            snapHelper = new ag();
-            snapHelper.a(rv);
+            snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(rv);
             indicatorContainer.setVisibility(View.VISIBLE);
             buildIndicators(indicatorContainer);
             // 添加滚动监听
@@ -424,7 +424,7 @@ public class PosterDialog extends ShareDialog{
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 获取居中项位置
-                View centerView = snapHelper.a(llm);
+                View centerView = snapHelper.findSnapView(llm);
                 if (centerView == null) {
                     return;
                 }
@@ -466,7 +466,7 @@ public class PosterDialog extends ShareDialog{
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    View centerView = snapHelper.a(llm);
+                    View centerView = snapHelper.findSnapView(llm);
                     if (centerView != null) {
                         int pos = llm.getPosition(centerView);
                         // The selection is committed only when scrolling stops. Comparing with the

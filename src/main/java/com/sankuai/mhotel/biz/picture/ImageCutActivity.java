@@ -46,7 +46,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
             // coordinates inside photoView, so the view must cover the screen from its origin.
             getWindow().setFlags(1024, 1024);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().c();
+                getSupportActionBar().hide();
             }
             Intent intent = getIntent();
             if (intent != null) {

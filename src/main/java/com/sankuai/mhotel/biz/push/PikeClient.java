@@ -6,8 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dianping.networklog.Logan;
-import com.dianping.sdk.pike.h;
-import com.dianping.sdk.pike.message.PikeRecvMessage;
+import com.dianping.sdk.pike.PikeConfig;
+import com.dianping.sdk.pike.PikeSdk;
+import com.dianping.sdk.pike.message.PikeMessage;
 import com.meituan.epassport.base.datastore.User;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.global.AppInfo2;
@@ -28,7 +29,7 @@ import java.util.Map;
 public class PikeClient implements ChangeListener {
     public PushHandler pushHandler;
     public Runnable reconnectTask;
-    public com.dianping.sdk.pike.d_2 pikeClient;
+    public com.dianping.sdk.pike.PikeClient pikeClient;
     private static String tag = "PikePush";
 
     public PikeClient(PushHandler pushHandler) {
@@ -43,8 +44,8 @@ public class PikeClient implements ChangeListener {
     }
 
     private void startPike() {
-        h.a(MHotelApplication.getInstance(), 22, UnionIdProvider.instance);
-        h.a(reconnectTask);
+        PikeSdk.init(MHotelApplication.getInstance(), 22, UnionIdProvider.instance);
+        PikeSdk.setReconnectTask(reconnectTask);
     }
 
     public static final String getUnionId() {
@@ -84,23 +85,23 @@ public class PikeClient implements ChangeListener {
         extra.put("appId", "YOUR_APP_ID");
         extra.put("model", Build.MODEL);
         extra.put("brand", Build.BRAND);
-        com.dianping.sdk.pike.e_2 config = new com.dianping.sdk.pike.e_2.a_2()
-                .a("YOUR_PIKE_BIZ_ID")
-                .b(AppInfo2.uuid)
-                .a(extra)
-                .a();
+        PikeConfig config = new PikeConfig.Builder()
+                .setBizId("YOUR_PIKE_BIZ_ID")
+                .setToken(AppInfo2.uuid)
+                .setExtras(extra)
+                .build();
         // Each connect replaces this field with a new client; the previous one is not released
         // here.
-        pikeClient = com.dianping.sdk.pike.d_2.a(MHotelApplication.getInstance(), config);
-        pikeClient.a(new PikeMessageListener(this));
-        pikeClient.a();
+        pikeClient = com.dianping.sdk.pike.PikeClient.create(MHotelApplication.getInstance(), config);
+        pikeClient.setMessageListener(new PikeMessageListener(this));
+        pikeClient.start();
     }
 
     public final void handleMessages(List list) {
         if (!CollectionUtils.isEmpty(list)) {
             // Only the first message of a batch is forwarded; any further entries in the list are
             // dropped.
-            byte[] messageBytes = ((PikeRecvMessage) list.get(0)).getMessage();
+            byte[] messageBytes = ((PikeMessage) list.get(0)).getData();
             if (messageBytes != null) {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 String extra = new String(messageBytes);
@@ -121,7 +122,7 @@ public class PikeClient implements ChangeListener {
      */
     public void release(Context context) {
         if (pikeClient != null) {
-            pikeClient.e();
+            pikeClient.stop();
         }
         pikeClient = null;
         UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Forwards every batch to PikeClient.handleMessages, which uses only the first entry.
  */
-public final class PikeMessageListener implements com.dianping.sdk.pike.message.b_2 {
+public final class PikeMessageListener implements com.dianping.sdk.pike.message.MessageListener {
 
     private final PikeClient client;
 

@@ -74,7 +74,7 @@ public class PoiMapFragment extends BasicMarkFragment {
         } else {
             // The base setup runs before aMap is used.
             super.initMap();
-            aMap.b().a(true);
+            aMap.getUiSettings().setScaleControlsEnabled(true);
         }
     }
 
@@ -112,15 +112,15 @@ public class PoiMapFragment extends BasicMarkFragment {
             // The title decides the icon: "poi" for the own store, "other" for the competitor. Any
             // other title gets the base marker.
             if ("poi".equals(item.getTitle())) {
-                aMap.a(new MarkerOptions()
-                .a(latLng).a(false)
-                .a(BitmapDescriptorFactory.a(R.drawable.ic_map_mine)).a(item.getTitle()).b(id));
+                aMap.addMarker(new MarkerOptions()
+                .position(latLng).draggable(false)
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_mine)).title(item.getTitle()).snippet(id));
             } else if ("other".equals(item.getTitle())) {
-                aMap.a(new MarkerOptions()
-                .a(latLng).a(false)
-                .a(BitmapDescriptorFactory.a(R.drawable.ic_map_copetitor)).a(item.getTitle())
-                .b(id).a(50)
-                ).f();
+                aMap.addMarker(new MarkerOptions()
+                .position(latLng).draggable(false)
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_copetitor)).title(item.getTitle())
+                .snippet(id).period(50)
+                ).showInfoWindow();
             } else {
                 super.addMarker(item, id);
             }
@@ -131,7 +131,7 @@ public class PoiMapFragment extends BasicMarkFragment {
     public final View getInfoWindow(Marker marker) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{marker}, this, patchRedirect, false, 13368)) {
             return (View)PatchProxy.accessDispatch(new Object[]{marker}, this, patchRedirect, false, 13368);
-        } else if ("other".equals(marker.d())) {
+        } else if ("other".equals(marker.getTitle())) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_map_mark, null);
             ((TextView) v.findViewById(R.id.name)).setText(poiName);
             ((TextView) v.findViewById(R.id.address)).setText(poiAddress);
@@ -155,8 +155,8 @@ public class PoiMapFragment extends BasicMarkFragment {
     public final boolean onMarkerClick(Marker marker) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{marker}, this, patchRedirect, false, 13370)) {
             return (Boolean)PatchProxy.accessDispatch(new Object[]{marker}, this, patchRedirect, false, 13370);
-        } else if ("poi".equals(marker.d())) {
-            marker.g();
+        } else if ("poi".equals(marker.getTitle())) {
+            marker.hideInfoWindow();
             return true;
         }
         // Returns true for every marker, not only for "poi".

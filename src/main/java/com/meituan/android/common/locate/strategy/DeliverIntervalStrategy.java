@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.strategy;
 
-import android.support.v4.content.e_2;
+import android.support.v4.content.Loader.OnLoadCompleteListener;
 
 import com.meituan.android.common.locate.platform.logs.LocationLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -10,12 +10,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one delivery interval per e_2 key and reports the smallest. All state is in a
+ * Keeps one delivery interval per OnLoadCompleteListener key and reports the smallest. All state is in a
  * ConcurrentHashMap, so the add, remove and read methods take no lock.
  */
 public class DeliverIntervalStrategy {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Map<e_2, Long> deliverIntervals;
+    private Map<OnLoadCompleteListener, Long> deliverIntervals;
 
     /**
      * The instance is built when this nested class is first initialized, which the JVM does once
@@ -51,7 +51,7 @@ public class DeliverIntervalStrategy {
     /**
      * Removing a key that was never added changes nothing.
      */
-    public void removeInterval(e_2 locationListener) {
+    public void removeInterval(OnLoadCompleteListener locationListener) {
         Object[] objArr = {locationListener};
         ChangeQuickRedirect changeQuickRedirect = DeliverIntervalStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1164e1640ce49ef5ab628e51e3d3ade4", 4611686018427387904L)) {
@@ -71,7 +71,7 @@ public class DeliverIntervalStrategy {
      * A later call for the same key replaces the earlier interval. Values are not range-checked,
      * so zero or negative intervals take part in the minimum.
      */
-    public void addInterval(e_2 locationListener, long j) {
+    public void addInterval(OnLoadCompleteListener locationListener, long j) {
         Object[] objArr = {locationListener, new Long(j)};
         ChangeQuickRedirect changeQuickRedirect = DeliverIntervalStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "842c69676a0431eb5800e2f2a07ab862", 4611686018427387904L)) {
@@ -101,7 +101,7 @@ public class DeliverIntervalStrategy {
         // when no entry was read.
         long j = Long.MAX_VALUE;
         try {
-            for (Map.Entry<e_2, Long> entry : this.deliverIntervals.entrySet()) {
+            for (Map.Entry<OnLoadCompleteListener, Long> entry : this.deliverIntervals.entrySet()) {
                 j = Math.min(j, entry.getValue().longValue());
             }
         } catch (Exception exc) {

@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.strategy;
 
-import android.support.v4.content.e_2;
+import android.support.v4.content.Loader.OnLoadCompleteListener;
 
 import com.meituan.android.common.locate.locator.SystemLocator;
 import com.meituan.android.common.locate.reporter.LocatePreferences;
@@ -12,14 +12,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Tracks a time and distance request per e_2 key and keeps the best one in time and distance. A
+ * Tracks a time and distance request per OnLoadCompleteListener key and keeps the best one in time and distance. A
  * running system locator is restarted when that choice changes.
  */
 public class GpsLocationStrategy {
     private static volatile GpsLocationStrategy instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     private float distance;
-    private Map<e_2, Request2> requests;
+    private Map<OnLoadCompleteListener, Request2> requests;
     private boolean restarting;
     private long time;
     private float minDistance;
@@ -97,12 +97,12 @@ public class GpsLocationStrategy {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f063d2ecd85cc08b1d2520a37eff828e", 4611686018427387904L)) {
             return (Request2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f063d2ecd85cc08b1d2520a37eff828e");
         }
-        Set<Map.Entry<e_2, Request2>> entrySet = this.requests.entrySet();
+        Set<Map.Entry<OnLoadCompleteListener, Request2>> entrySet = this.requests.entrySet();
         // An entry whose time is Long.MAX_VALUE is never chosen, because it neither beats nor ties
         // an empty pick. The result is null when nothing qualifies.
         long j = Long.MAX_VALUE;
         Request2 request2 = null;
-        for (Map.Entry<e_2, Request2> entry : entrySet) {
+        for (Map.Entry<OnLoadCompleteListener, Request2> entry : entrySet) {
             Request2 value = entry.getValue();
             if (j > value.time) {
                 j = value.time;
@@ -114,7 +114,7 @@ public class GpsLocationStrategy {
         return request2;
     }
 
-    public synchronized void removeRequest(e_2 locationListener) {
+    public synchronized void removeRequest(OnLoadCompleteListener locationListener) {
         Object[] objArr = {locationListener};
         ChangeQuickRedirect changeQuickRedirect = GpsLocationStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1832e0f054ee067a7a8c41b1bb4a912f", 4611686018427387904L)) {
@@ -137,7 +137,7 @@ public class GpsLocationStrategy {
         }
     }
 
-    public synchronized void putRequest(e_2 locationListener, long j, float f) {
+    public synchronized void putRequest(OnLoadCompleteListener locationListener, long j, float f) {
         Object[] objArr = {locationListener, new Long(j), new Float(f)};
         ChangeQuickRedirect changeQuickRedirect = GpsLocationStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7a2172aeb0a454226f8b26252338d9e2", 4611686018427387904L)) {

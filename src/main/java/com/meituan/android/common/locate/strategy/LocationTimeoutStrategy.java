@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.strategy;
 
-import android.support.v4.content.e_2;
+import android.support.v4.content.Loader.OnLoadCompleteListener;
 
 import com.meituan.android.common.locate.platform.logs.LocationLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -10,13 +10,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one timeout per e_2 key and reports the smallest and largest. State lives in a
+ * Keeps one timeout per OnLoadCompleteListener key and reports the smallest and largest. State lives in a
  * ConcurrentHashMap, so no method here takes a lock.
  */
 public class LocationTimeoutStrategy {
     private static volatile LocationTimeoutStrategy instance;
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Map<e_2, Long> timeouts;
+    private Map<OnLoadCompleteListener, Long> timeouts;
 
     public LocationTimeoutStrategy() {
         Object[] objArr = new Object[0];
@@ -51,7 +51,7 @@ public class LocationTimeoutStrategy {
      * Removing an unknown key changes nothing. A null key makes ConcurrentHashMap throw
      * NullPointerException, which is caught and logged at level 3.
      */
-    public void removeTimeout(e_2 locationListener) {
+    public void removeTimeout(OnLoadCompleteListener locationListener) {
         Object[] objArr = {locationListener};
         ChangeQuickRedirect changeQuickRedirect = LocationTimeoutStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "55556b1e43f1cbf31ea1ddf43f89c9a7", 4611686018427387904L)) {
@@ -69,7 +69,7 @@ public class LocationTimeoutStrategy {
      * A later call for the same key replaces the earlier timeout. Values are not range-checked,
      * and a null key is caught and logged the same way.
      */
-    public void addTimeout(e_2 locationListener, long j) {
+    public void addTimeout(OnLoadCompleteListener locationListener, long j) {
         Object[] objArr = {locationListener, new Long(j)};
         ChangeQuickRedirect changeQuickRedirect = LocationTimeoutStrategy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c6d55800ac7c67ec3fdb4f2b37f3d361", 4611686018427387904L)) {
@@ -99,7 +99,7 @@ public class LocationTimeoutStrategy {
         // when no entry was read.
         long j = Long.MAX_VALUE;
         try {
-            for (Map.Entry<e_2, Long> entry : this.timeouts.entrySet()) {
+            for (Map.Entry<OnLoadCompleteListener, Long> entry : this.timeouts.entrySet()) {
                 j = Math.min(j, entry.getValue().longValue());
             }
         } catch (Exception exc) {
@@ -126,7 +126,7 @@ public class LocationTimeoutStrategy {
         // when no entry was read.
         long j = Long.MIN_VALUE;
         try {
-            for (Map.Entry<e_2, Long> entry : this.timeouts.entrySet()) {
+            for (Map.Entry<OnLoadCompleteListener, Long> entry : this.timeouts.entrySet()) {
                 j = Math.max(j, entry.getValue().longValue());
             }
         } catch (Exception exc) {

@@ -12,21 +12,21 @@ import com.meituan.android.markdown.internal.spans.ThemeTextSpan;
 import com.meituan.android.markdown.theme.MarkdownTheme;
 import com.meituan.android.markdown.theme.ThemeStyle;
 
-import io.noties.markwon.l;
-import io.noties.markwon.o;
-import io.noties.markwon.t;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.Prop;
+import io.noties.markwon.SpannableBuilder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.commonmark.node.h;
-import org.commonmark.node.q;
-import org.commonmark.node.s;
-import org.commonmark.node.u;
-import org.commonmark.node.v;
-import org.commonmark.node.w;
-import org.commonmark.node.x;
-import org.commonmark.node.z;
+import org.commonmark.node.Document;
+import org.commonmark.node.Link;
+import org.commonmark.node.ListBlock;
+import org.commonmark.node.Node;
+import org.commonmark.node.OrderedList;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.SoftLineBreak;
+import org.commonmark.node.Text;
 
 /**
  * Builds the node visitors that render paragraphs, headings, lists, line breaks, links and text
@@ -43,7 +43,7 @@ public class MarkdownNodeVisitors {
      * Holds the list type of the paragraph last rendered. It is set on every paragraph, and is
      * null outside a list.
      */
-    private static final o<MarkdownTheme.BlockType> LIST_CONTEXT_TAG = o.a("list-context-tag");
+    private static final Prop<MarkdownTheme.BlockType> LIST_CONTEXT_TAG = Prop.of("list-context-tag");
 
 
     private MarkdownTheme theme;
@@ -53,52 +53,52 @@ public class MarkdownNodeVisitors {
     /**
      * 段落元素的渲染
      */
-    public l.c_2<w> paragraphVisitor() {
-        return new l.c_2<w>() {
+    public MarkwonVisitor.NodeVisitor<Paragraph> paragraphVisitor() {
+        return new MarkwonVisitor.NodeVisitor<Paragraph>() {
             @Override
-            public void a(@NonNull l visitor, @NonNull w paragraph) {
+            public void visit(@NonNull MarkwonVisitor visitor, @NonNull Paragraph paragraph) {
                 // Taken before the leading separator, so the gray-color pass below also covers it.
-                int start = visitor.e();
+                int start = visitor.length();
                 // A paragraph whose grandparent is a list gets no separators and no bottom spacing
                 // here.
                 final boolean inList = isListItemParagraph(paragraph);
 
                 if (!inList) {
-                    visitor.c();
+                    visitor.ensureNewLine();
                 }
 
                 // Taken after the separator, so the SpanRange and the node range start at the
                 // paragraph text.
-                int contentStart = visitor.e();
-                visitor.a((u) paragraph);
+                int contentStart = visitor.length();
+                visitor.visitChildren((Node) paragraph);
 
-                io.noties.markwon.core.b_2.f.b(visitor.a(), inList);
+                io.noties.markwon.core.CoreProps.PARAGRAPH_IS_IN_TIGHT_LIST.set(visitor.renderProps(), inList);
                 MarkdownTheme.BlockType listType = getListType(paragraph);
                 // Written for every paragraph, so a paragraph outside a list stores null rather
                 // than keeping an earlier list type.
-                listContextTagKey().b(visitor.a(), listType);
-                visitor.b(paragraph, contentStart);
-                if (paragraph.b() instanceof h) {
-                    visitor.a(contentStart, new SpanRange(contentStart, visitor.e()));
+                listContextTagKey().set(visitor.renderProps(), listType);
+                visitor.setSpansForNodeOptional(paragraph, contentStart);
+                if (paragraph.getParent() instanceof Document) {
+                    visitor.setSpans(contentStart, new SpanRange(contentStart, visitor.length()));
                 }
 
                 if (!inList) {
-                    if (visitor.b(paragraph)) {
-                        visitor.c();
+                    if (visitor.hasNext(paragraph)) {
+                        visitor.ensureNewLine();
                     }
                 }
                 // Bottom spacing is added only after a separator could have been written by the
                 // check just above.
-                if (!inList && visitor.b(paragraph) && !isTightListParagraph(paragraph)) {
+                if (!inList && visitor.hasNext(paragraph) && !isTightListParagraph(paragraph)) {
                     ThemeStyle style = getTheme(MarkdownNodeVisitors.this).getStyle(MarkdownTheme.BlockType.PARAGRAPH);
                     appendIndent(visitor, style.bottomSpacing);
                 }
 
-                if (paragraph.b() instanceof org.commonmark.node.c_2) {
+                if (paragraph.getParent() instanceof org.commonmark.node.BlockQuote) {
                     // 将该段落内的主题文字颜色置为灰色
-                    for (t.a_2 entry : visitor.b().a(start, visitor.e())) {
-                        if (entry.a instanceof ThemeTextSpan) {
-                            ((ThemeTextSpan) entry.a).setColor(0xFF999999);
+                    for (SpannableBuilder.Span entry : visitor.builder().getSpans(start, visitor.length())) {
+                        if (entry.what instanceof ThemeTextSpan) {
+                            ((ThemeTextSpan) entry.what).setColor(0xFF999999);
                         }
                     }
 
@@ -111,25 +111,25 @@ public class MarkdownNodeVisitors {
     /**
      * 标题元素的渲染
      */
-    public l.c_2<org.commonmark.node.l> headingVisitor() {
-        return new l.c_2<org.commonmark.node.l>() {
+    public MarkwonVisitor.NodeVisitor<org.commonmark.node.Heading> headingVisitor() {
+        return new MarkwonVisitor.NodeVisitor<org.commonmark.node.Heading>() {
             @Override
-            public void a(@NonNull l visitor, @NonNull org.commonmark.node.l heading) {
-                visitor.c();
+            public void visit(@NonNull MarkwonVisitor visitor, @NonNull org.commonmark.node.Heading heading) {
+                visitor.ensureNewLine();
                 // Taken after the separator, so the heading range excludes it.
-                int start = visitor.e();
-                visitor.a((u) heading);
-                if (heading.b() instanceof h) {
-                    visitor.a(start, new SpanRange(start, visitor.e()));
+                int start = visitor.length();
+                visitor.visitChildren((Node) heading);
+                if (heading.getParent() instanceof Document) {
+                    visitor.setSpans(start, new SpanRange(start, visitor.length()));
 
                 }
-                io.noties.markwon.core.b_2.d.b(visitor.a(), heading.a());
-                visitor.b(heading, start);
+                io.noties.markwon.core.CoreProps.HEADING_LEVEL.set(visitor.renderProps(), heading.getLevel());
+                visitor.setSpansForNodeOptional(heading, start);
 
-                if (visitor.b(heading)) {
-                    visitor.c();
+                if (visitor.hasNext(heading)) {
+                    visitor.ensureNewLine();
 
-                    ThemeStyle style = getHeadingStyle(heading.a());
+                    ThemeStyle style = getHeadingStyle(heading.getLevel());
                     appendIndent(visitor, style.bottomSpacing);
                 }
             }
@@ -139,17 +139,17 @@ public class MarkdownNodeVisitors {
     /**
      * 无序列表元素的渲染
      */
-    public l.c_2<org.commonmark.node.d_2> bulletListVisitor() {
-        return new l.c_2<org.commonmark.node.d_2>() {
+    public MarkwonVisitor.NodeVisitor<org.commonmark.node.BulletList> bulletListVisitor() {
+        return new MarkwonVisitor.NodeVisitor<org.commonmark.node.BulletList>() {
             @Override
-            public void a(@NonNull l visitor, @NonNull org.commonmark.node.d_2 bulletList) {
-                int start = visitor.e();
+            public void visit(@NonNull MarkwonVisitor visitor, @NonNull org.commonmark.node.BulletList bulletList) {
+                int start = visitor.length();
 
-                visitor.c();
-                visitor.a((u) bulletList);
-                visitor.b(bulletList, start);
-                if (bulletList.b() instanceof h) {
-                    visitor.a(start, new SpanRange(start, visitor.e()));
+                visitor.ensureNewLine();
+                visitor.visitChildren((Node) bulletList);
+                visitor.setSpansForNodeOptional(bulletList, start);
+                if (bulletList.getParent() instanceof Document) {
+                    visitor.setSpans(start, new SpanRange(start, visitor.length()));
                 }
             }
         };
@@ -158,17 +158,17 @@ public class MarkdownNodeVisitors {
     /**
      * 有序列表元素的渲染
      */
-    public l.c_2<v> orderedListVisitor() {
-        return new l.c_2<v>() {
+    public MarkwonVisitor.NodeVisitor<OrderedList> orderedListVisitor() {
+        return new MarkwonVisitor.NodeVisitor<OrderedList>() {
             @Override
-            public void a(@NonNull l visitor, @NonNull v orderedList) {
-                int start = visitor.e();
+            public void visit(@NonNull MarkwonVisitor visitor, @NonNull OrderedList orderedList) {
+                int start = visitor.length();
 
-                visitor.c();
-                visitor.a((u) orderedList);
-                visitor.b(orderedList, start);
-                if (orderedList.b() instanceof h) {
-                    visitor.a(start, new SpanRange(start, visitor.e()));
+                visitor.ensureNewLine();
+                visitor.visitChildren((Node) orderedList);
+                visitor.setSpansForNodeOptional(orderedList, start);
+                if (orderedList.getParent() instanceof Document) {
+                    visitor.setSpans(start, new SpanRange(start, visitor.length()));
                 }
             }
         };
@@ -177,11 +177,11 @@ public class MarkdownNodeVisitors {
     /**
      * 行分割元素的渲染
      */
-    public l.c_2<x> lineBreakVisitor() {
-        return new l.c_2<x>() {
+    public MarkwonVisitor.NodeVisitor<SoftLineBreak> lineBreakVisitor() {
+        return new MarkwonVisitor.NodeVisitor<SoftLineBreak>() {
             @Override
-            public void a(@NonNull l visitor, @NonNull x lineBreak) {
-                visitor.b().a('\n');
+            public void visit(@NonNull MarkwonVisitor visitor, @NonNull SoftLineBreak lineBreak) {
+                visitor.builder().append('\n');
             }
         };
     }
@@ -189,34 +189,34 @@ public class MarkdownNodeVisitors {
     /**
      * 超链接的渲染
      */
-    public l.c_2<q> linkVisitor() {
-        return new l.c_2<q>() {
+    public MarkwonVisitor.NodeVisitor<Link> linkVisitor() {
+        return new MarkwonVisitor.NodeVisitor<Link>() {
             @Override
-            public void a(@NonNull l visitor, @NonNull q link) {
+            public void visit(@NonNull MarkwonVisitor visitor, @NonNull Link link) {
                 // The icon is added only when the first child is non-empty text and the LINK style
                 // has an icon.
-                if (link.h() instanceof z) {
-                    if (!TextUtils.isEmpty(((z) link.h()).b())) {
+                if (link.getFirstChild() instanceof Text) {
+                    if (!TextUtils.isEmpty(((Text) link.getFirstChild()).getLiteral())) {
                         ThemeStyle style = getTheme(MarkdownNodeVisitors.this).getStyle(MarkdownTheme.BlockType.LINK);
-                        ThemeStyle referrerStyle = ThemeStyle.resolve(link.c(), getTheme(MarkdownNodeVisitors.this));
+                        ThemeStyle referrerStyle = ThemeStyle.resolve(link.getParent(), getTheme(MarkdownNodeVisitors.this));
                         if (style != null && style.icon != null) {
                             io.noties.markwon.core.spans.icon.b_2 iconTextStyle =
                                     new io.noties.markwon.core.spans.icon.b_2(style.icon);
                             iconTextStyle.a(getUtils(MarkdownNodeVisitors.this).a(referrerStyle.textSize));
                             // The icon sits on a single space, so its range is length - 1 to
                             // length.
-                            visitor.b().a(' ');
-                            t.a(visitor.b(), iconTextStyle, visitor.b().length() - 1, visitor.b().length());
+                            visitor.builder().append(' ');
+                            SpannableBuilder.setSpans(visitor.builder(), iconTextStyle, visitor.builder().length() - 1, visitor.builder().length());
                         }
                     }
                 }
                 // Taken after the icon, so the link range does not include it.
-                int start = visitor.e();
-                final String destination = link.b();
-                io.noties.markwon.core.b_2.e.b(visitor.a(), destination);
-                visitor.a((u) link);
+                int start = visitor.length();
+                final String destination = link.getDestination();
+                io.noties.markwon.core.CoreProps.LINK_DESTINATION.set(visitor.renderProps(), destination);
+                visitor.visitChildren((Node) link);
 
-                visitor.b(link, start);
+                visitor.setSpansForNodeOptional(link, start);
             }
         };
     }
@@ -224,14 +224,14 @@ public class MarkdownNodeVisitors {
     /**
      * 文本元素的渲染
      */
-    public l.c_2<z> textVisitor() {
+    public MarkwonVisitor.NodeVisitor<Text> textVisitor() {
         return new TextNodeVisitor(this);
     }
 
-    public final void renderText(l visitor, z text) {
+    public final void renderText(MarkwonVisitor visitor, Text text) {
         // Renders ~~text~~ as strikethrough and then marks [^label] footnotes. A "~~" with no
         // closing pair stays literal.
-        String source = text.b();
+        String source = text.getLiteral();
         StringBuilder sb = new StringBuilder();
         sb.append(source, 0, source.length());
         source = sb.toString();
@@ -279,7 +279,7 @@ public class MarkdownNodeVisitors {
 
             // The footnote span type depends on the parent node type. Only the non-table variant
             // takes utils.
-            if ((text.c() instanceof org.commonmark.ext.gfm.tables.c_2)) {
+            if ((text.getParent() instanceof org.commonmark.ext.gfm.tables.TableCell)) {
                 builder.setSpan(
                         new io.noties.markwon.core.spans.footnote.a_2(footNoteLabel),
                         start,
@@ -300,7 +300,7 @@ public class MarkdownNodeVisitors {
 
             final int begin = Math.min(start + footNoteLabel.length(), end);
         }
-        visitor.b().a(builder);
+        visitor.builder().append(builder);
 
 
     }
@@ -322,7 +322,7 @@ public class MarkdownNodeVisitors {
     /**
      * Same key as getListContextTag(), but returned with a raw type.
      */
-    public static o listContextTagKey() {
+    public static Prop listContextTagKey() {
         return LIST_CONTEXT_TAG;
     }
 
@@ -330,12 +330,12 @@ public class MarkdownNodeVisitors {
     /**
      * 判断段落是否位于列表中
      */
-    private boolean isListItemParagraph(@NonNull w paragraph) {
-        u parent = paragraph.b();
+    private boolean isListItemParagraph(@NonNull Paragraph paragraph) {
+        Node parent = paragraph.getParent();
         if (parent != null) {
-            u grandParent = parent.c();
-            if (grandParent instanceof s) {
-                s list = (s) grandParent;
+            Node grandParent = parent.getParent();
+            if (grandParent instanceof ListBlock) {
+                ListBlock list = (ListBlock) grandParent;
                 return true;
             }
         }
@@ -346,17 +346,17 @@ public class MarkdownNodeVisitors {
      * Tight when the list item has no previous sibling, or when the paragraph's previous sibling
      * is itself a paragraph.
      */
-    private boolean isTightListParagraph(@NonNull w paragraph) {
-        u parent = paragraph.b();
+    private boolean isTightListParagraph(@NonNull Paragraph paragraph) {
+        Node parent = paragraph.getParent();
         if (parent == null) {
             return false;
         }
         boolean inTightList = false;
-        u grandParent = parent.c();
-        if (grandParent instanceof s) {
+        Node grandParent = parent.getParent();
+        if (grandParent instanceof ListBlock) {
             // 父节点没有前一个节点，或段落的前一个节点也是段落
-            u previous = parent.f();
-            if (previous == null || paragraph.f() instanceof w) {
+            Node previous = parent.getPrevious();
+            if (previous == null || paragraph.getPrevious() instanceof Paragraph) {
                 inTightList = true;
             }
         }
@@ -367,33 +367,33 @@ public class MarkdownNodeVisitors {
      * Zero or negative spacing appends nothing. Otherwise a single space carries the spacing as a
      * CustomLineHeightSpan.
      */
-    private void appendIndent(l visitor, int indent) {
+    private void appendIndent(MarkwonVisitor visitor, int indent) {
         if (indent <= 0) {
             return;
         }
-        int start = visitor.e();
-        visitor.b().a(" ");
-        visitor.a(start, new CustomLineHeightSpan(indent,utils));
+        int start = visitor.length();
+        visitor.builder().append(" ");
+        visitor.setSpans(start, new CustomLineHeightSpan(indent,utils));
     }
 
     /**
      * Returns UNORDERED_LIST or ORDERED_LIST from the grandparent type, or null when there is
      * none.
      */
-    private MarkdownTheme.BlockType getListType(@NonNull w paragraph) {
-        u parent = paragraph.b();
+    private MarkdownTheme.BlockType getListType(@NonNull Paragraph paragraph) {
+        Node parent = paragraph.getParent();
         if (parent != null) {
-            u grandParent = parent.c();
-            if (grandParent instanceof org.commonmark.node.d_2) {
+            Node grandParent = parent.getParent();
+            if (grandParent instanceof org.commonmark.node.BulletList) {
                 return MarkdownTheme.BlockType.UNORDERED_LIST;
-            } else if (grandParent instanceof v) {
+            } else if (grandParent instanceof OrderedList) {
                 return MarkdownTheme.BlockType.ORDERED_LIST;
             }
         }
         return null;
     }
 
-    public static o<MarkdownTheme.BlockType> getListContextTag() {
+    public static Prop<MarkdownTheme.BlockType> getListContextTag() {
         return LIST_CONTEXT_TAG;
     }
 
@@ -408,15 +408,15 @@ public class MarkdownNodeVisitors {
         return ins.theme;
     }
 
-    public static void appendIndent(MarkdownNodeVisitors ins, l visitor, int indent) {
+    public static void appendIndent(MarkdownNodeVisitors ins, MarkwonVisitor visitor, int indent) {
         ins.appendIndent(visitor, indent);
     }
 
-    public static boolean isListItemParagraph(MarkdownNodeVisitors ins, w paragraph) {
+    public static boolean isListItemParagraph(MarkdownNodeVisitors ins, Paragraph paragraph) {
         return ins.isListItemParagraph(paragraph);
     }
 
-    public static MarkdownTheme.BlockType getListType(MarkdownNodeVisitors ins, w paragraph) {
+    public static MarkdownTheme.BlockType getListType(MarkdownNodeVisitors ins, Paragraph paragraph) {
         return ins.getListType(paragraph);
     }
 
@@ -424,7 +424,7 @@ public class MarkdownNodeVisitors {
         return ins.utils;
     }
 
-    public static boolean isTightListParagraph(MarkdownNodeVisitors ins, w paragraph) {
+    public static boolean isTightListParagraph(MarkdownNodeVisitors ins, Paragraph paragraph) {
         return ins.isTightListParagraph(paragraph);
     }
 }

@@ -20,9 +20,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.noties.markwon.core.spans.h;
-import io.noties.markwon.g;
-import io.noties.markwon.q;
-import io.noties.markwon.s;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +56,17 @@ public class MarkdownRenderer {
      * Returns a factory for paragraph spans. The list-context tag on the node decides whether the
      * paragraph style is merged with a block-specific style.
      */
-    public s createParagraphRenderer(final MarkdownTheme theme) {
-        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "b73931a7fbc3ff15230d8223ca225afd", 4611686018427387904L) ? (s) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "b73931a7fbc3ff15230d8223ca225afd") : new s() {
+    public SpanFactory createParagraphRenderer(final MarkdownTheme theme) {
+        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "b73931a7fbc3ff15230d8223ca225afd", 4611686018427387904L) ? (SpanFactory) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "b73931a7fbc3ff15230d8223ca225afd") : new SpanFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object a(@NonNull g renderContext, @NonNull q markdownNode) {
+            public Object getSpans(@NonNull MarkwonConfiguration renderContext, @NonNull RenderProps markdownNode) {
                 if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "a7509b9e97c573b26129f6ce6171f136", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "a7509b9e97c573b26129f6ce6171f136");
                 }
                 // A tagged block merges its own style with the paragraph style
-                BlockType blockType = (BlockType) MarkdownNodeVisitors.getListContextTag().a(markdownNode);
+                BlockType blockType = (BlockType) MarkdownNodeVisitors.getListContextTag().get(markdownNode);
                 if (blockType != null) {
                     ThemeStyle blockStyle = theme.a(blockType).a();
                     ThemeStyle style = theme.a(BlockType.PARAGRAPH).a();
@@ -88,18 +88,18 @@ public class MarkdownRenderer {
         };
     }
 
-    public s createHeadingRenderer(final MarkdownTheme theme) {
-        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "503fb34ded0a561794dc8a1fab61ca36", 4611686018427387904L) ? (s) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "503fb34ded0a561794dc8a1fab61ca36") : new s() {
+    public SpanFactory createHeadingRenderer(final MarkdownTheme theme) {
+        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "503fb34ded0a561794dc8a1fab61ca36", 4611686018427387904L) ? (SpanFactory) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "503fb34ded0a561794dc8a1fab61ca36") : new SpanFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
             @Override
-            public Object a(@NonNull g renderContext, @NonNull q markdownNode) {
+            public Object getSpans(@NonNull MarkwonConfiguration renderContext, @NonNull RenderProps markdownNode) {
                 if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "f273e6f0113903228f132608ece537e6", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "f273e6f0113903228f132608ece537e6");
                 }
                 // Unboxing throws a NullPointerException if the node carries no heading level.
-                int intValue = io.noties.markwon.core.b_2.d.b(markdownNode).intValue();
+                int intValue = io.noties.markwon.core.CoreProps.HEADING_LEVEL.require(markdownNode).intValue();
                 return createIndexedSpans(renderContext, intValue, headingStyle(theme, intValue));
             }
 
@@ -110,32 +110,32 @@ public class MarkdownRenderer {
      * Bullet lists get a bullet span, while all other lists get a numbered margin span built from
      * the node's start number.
      */
-    public s createListRenderer(final MarkdownTheme theme) {
-        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "9e7d82677e0e68d3b694015de425ddfe", 4611686018427387904L) ? (s) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "9e7d82677e0e68d3b694015de425ddfe") : new s() {
+    public SpanFactory createListRenderer(final MarkdownTheme theme) {
+        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "9e7d82677e0e68d3b694015de425ddfe", 4611686018427387904L) ? (SpanFactory) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "9e7d82677e0e68d3b694015de425ddfe") : new SpanFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object a(@NonNull g renderContext, @NonNull q markdownNode) {
+            public Object getSpans(@NonNull MarkwonConfiguration renderContext, @NonNull RenderProps markdownNode) {
                 if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "586742374a5fc8ae2bd9889322f8c9b1", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "586742374a5fc8ae2bd9889322f8c9b1");
                 }
                 // Any list type other than BULLET is treated as ordered, so it must carry a start
                 // number, or the unboxing below throws.
-                if (io.noties.markwon.core.b_2.a.b(markdownNode) == io.noties.markwon.core.b_2.a_2.BULLET) {
+                if (io.noties.markwon.core.CoreProps.LIST_ITEM_TYPE.require(markdownNode) == io.noties.markwon.core.CoreProps.ListItemType.BULLET) {
                     return createBulletListSpans(theme);
                 }
-                int intValue = io.noties.markwon.core.b_2.c.b(markdownNode).intValue();
+                int intValue = io.noties.markwon.core.CoreProps.ORDERED_LIST_ITEM_NUMBER.require(markdownNode).intValue();
                 return createOrderedListSpans(renderContext, theme, intValue);
             }
         };
     }
 
-    public s createLinkRenderer(final MarkdownTheme theme, final LinkClickListener linkClickListener) {
-        return PatchProxy.isSupport(new Object[]{theme, linkClickListener}, this, changeQuickRedirect, false, "f289ab8ddf1a7371fbbffcc34d9d5c62", 4611686018427387904L) ? (s) PatchProxy.accessDispatch(new Object[]{theme, linkClickListener}, this, changeQuickRedirect, false, "f289ab8ddf1a7371fbbffcc34d9d5c62") : new s() {
+    public SpanFactory createLinkRenderer(final MarkdownTheme theme, final LinkClickListener linkClickListener) {
+        return PatchProxy.isSupport(new Object[]{theme, linkClickListener}, this, changeQuickRedirect, false, "f289ab8ddf1a7371fbbffcc34d9d5c62", 4611686018427387904L) ? (SpanFactory) PatchProxy.accessDispatch(new Object[]{theme, linkClickListener}, this, changeQuickRedirect, false, "f289ab8ddf1a7371fbbffcc34d9d5c62") : new SpanFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object a(@NonNull g renderContext, @NonNull q markdownNode) {
+            public Object getSpans(@NonNull MarkwonConfiguration renderContext, @NonNull RenderProps markdownNode) {
                 if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "fd8c1341ccdc8911caabcc629ae9e619", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "fd8c1341ccdc8911caabcc629ae9e619");
                 }
@@ -146,12 +146,12 @@ public class MarkdownRenderer {
         };
     }
 
-    public s createTextRenderer(final MarkdownTheme theme) {
-        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "95c0a4947a9dac5e178d3a011896fcd5", 4611686018427387904L) ? (s) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "95c0a4947a9dac5e178d3a011896fcd5") : new s() {
+    public SpanFactory createTextRenderer(final MarkdownTheme theme) {
+        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "95c0a4947a9dac5e178d3a011896fcd5", 4611686018427387904L) ? (SpanFactory) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "95c0a4947a9dac5e178d3a011896fcd5") : new SpanFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object a(@NonNull g renderContext, @NonNull q markdownNode) {
+            public Object getSpans(@NonNull MarkwonConfiguration renderContext, @NonNull RenderProps markdownNode) {
                 if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "dded4397566532c411c576a44289b9a7", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "dded4397566532c411c576a44289b9a7");
                 }
@@ -160,12 +160,12 @@ public class MarkdownRenderer {
         };
     }
 
-    public s createThematicBreakRenderer(final MarkdownTheme theme) {
-        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "9e0a2858e1b5cdaf833a67e2dfa5cf3b", 4611686018427387904L) ? (s) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "9e0a2858e1b5cdaf833a67e2dfa5cf3b") : new s() {
+    public SpanFactory createThematicBreakRenderer(final MarkdownTheme theme) {
+        return PatchProxy.isSupport(new Object[]{theme}, this, changeQuickRedirect, false, "9e0a2858e1b5cdaf833a67e2dfa5cf3b", 4611686018427387904L) ? (SpanFactory) PatchProxy.accessDispatch(new Object[]{theme}, this, changeQuickRedirect, false, "9e0a2858e1b5cdaf833a67e2dfa5cf3b") : new SpanFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Nullable
             @Override
-            public Object a(@NonNull g renderContext, @NonNull q markdownNode) {
+            public Object getSpans(@NonNull MarkwonConfiguration renderContext, @NonNull RenderProps markdownNode) {
                 if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "55f266c21e4af3a78ecd031d1a3bc892", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "55f266c21e4af3a78ecd031d1a3bc892");
                 }
@@ -211,11 +211,11 @@ public class MarkdownRenderer {
      * The heading level is passed on to DrawableMarginSpan, and both spans share one style, so the
      * margin and the line height stay consistent.
      */
-    private Object[] createIndexedSpans(g renderContext, int i, ThemeStyle themeStyle) {
+    private Object[] createIndexedSpans(MarkwonConfiguration renderContext, int i, ThemeStyle themeStyle) {
         if (PatchProxy.isSupport(new Object[]{renderContext, new Integer(i), themeStyle}, this, changeQuickRedirect, false, "15227c26d96ddd7c9b1f2aa33bd46b80", 4611686018427387904L)) {
             return (Object[]) PatchProxy.accessDispatch(new Object[]{renderContext, new Integer(i), themeStyle}, this, changeQuickRedirect, false, "15227c26d96ddd7c9b1f2aa33bd46b80");
         }
-        return new Object[]{new DrawableMarginSpan(context, renderContext.a(), i, themeStyle, markdownConfig),
+        return new Object[]{new DrawableMarginSpan(context, renderContext.theme(), i, themeStyle, markdownConfig),
                 new ScaledLineHeightSpan(themeStyle, markdownConfig)};
     }
 
@@ -235,7 +235,7 @@ public class MarkdownRenderer {
         return arrayList.toArray();
     }
 
-    private Object[] createOrderedListSpans(g renderContext, MarkdownTheme theme, int i) {
+    private Object[] createOrderedListSpans(MarkwonConfiguration renderContext, MarkdownTheme theme, int i) {
         if (PatchProxy.isSupport(new Object[]{renderContext, theme, new Integer(i)}, this, changeQuickRedirect, false, "e14fdea9bb52a85069c820929bfda3c9", 4611686018427387904L)) {
             return (Object[]) PatchProxy.accessDispatch(new Object[]{renderContext, theme, new Integer(i)}, this, changeQuickRedirect, false, "e14fdea9bb52a85069c820929bfda3c9");
         }
@@ -256,7 +256,7 @@ public class MarkdownRenderer {
         // whatever the merge produced.
         mergedStyle.j = listStyle.j;
         return new Object[]{
-                new TextMarginSpan(renderContext.a(), str, mergedStyle, markdownConfig),
+                new TextMarginSpan(renderContext.theme(), str, mergedStyle, markdownConfig),
                 new ScaledLineHeightSpan(mergedStyle, markdownConfig),
         };
     }
@@ -264,7 +264,7 @@ public class MarkdownRenderer {
     /**
      * The link target comes from the node, and the listener is handed to the span unchanged.
      */
-    private Object createClickSpan(g renderContext, q markdownNode, ThemeStyle themeStyle, LinkClickListener linkClickListener) {
+    private Object createClickSpan(MarkwonConfiguration renderContext, RenderProps markdownNode, ThemeStyle themeStyle, LinkClickListener linkClickListener) {
         if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode, themeStyle, linkClickListener}, this, changeQuickRedirect, false, "df3bdba5cda67e3277b223a9a9010dd8", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode, themeStyle, linkClickListener}, this, changeQuickRedirect, false, "df3bdba5cda67e3277b223a9a9010dd8");
         }
@@ -273,22 +273,22 @@ public class MarkdownRenderer {
         // ClickSelfSpan with the flag true. Callers must accept either an array or a single span.
         if (Build.VERSION.SDK_INT > 28) {
             return new Object[]{
-                    new ClickSelfSpan(renderContext.a(), themeStyle,
-                            io.noties.markwon.core.b_2.e.b(markdownNode), renderContext.b(), linkClickListener, false),
+                    new ClickSelfSpan(renderContext.theme(), themeStyle,
+                            io.noties.markwon.core.CoreProps.LINK_DESTINATION.require(markdownNode), renderContext.linkResolver(), linkClickListener, false),
                     new UnderlineBackgroundSpan(themeStyle, markdownConfig)};
         }
-        return new ClickSelfSpan(renderContext.a(), themeStyle,
-                io.noties.markwon.core.b_2.e.b(markdownNode), renderContext.b(), linkClickListener, true);
+        return new ClickSelfSpan(renderContext.theme(), themeStyle,
+                io.noties.markwon.core.CoreProps.LINK_DESTINATION.require(markdownNode), renderContext.linkResolver(), linkClickListener, true);
     }
 
     /**
      * Plain text spans depend only on the render context and the shared config.
      */
-    private Object createTextSpan(g renderContext, q markdownNode) {
+    private Object createTextSpan(MarkwonConfiguration renderContext, RenderProps markdownNode) {
         if (PatchProxy.isSupport(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "adcff273fcc19b070792f6db07e2c960", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(new Object[]{renderContext, markdownNode}, this, changeQuickRedirect, false, "adcff273fcc19b070792f6db07e2c960");
         }
-        return new io.noties.markwon.core.spans.a_2(renderContext.a(), markdownConfig);
+        return new io.noties.markwon.core.spans.a_2(renderContext.theme(), markdownConfig);
     }
 
 }

@@ -25,7 +25,7 @@ import io.noties.markwon.MarkwonSpansFactory;
 import io.noties.markwon.MarkwonVisitor;
 import io.noties.markwon.SpannableBuilder;
 import io.noties.markwon.core.MarkwonTheme;
-import io.noties.markwon.core.factory.f;
+import io.noties.markwon.core.factory.ThematicBreakSpanFactory;
 import io.noties.markwon.core.spans.i;
 import io.noties.markwon.ext.tables.TableAwareMovementMethod;
 import io.noties.markwon.ext.tables.TablePlugin;
@@ -204,8 +204,8 @@ public class MarkdownRendererImpl implements MarkdownRenderer {
                     // Runs the base configuration first, so the values set below override it.
                     super.configureTheme(builder);
                     MarkdownRendererImpl.this.applyLinkStyle(builder);
-                    builder.f(Color.parseColor("#979797"));
-                    builder.g(MarkdownRendererImpl.this.sizes.a(1));
+                    builder.thematicBreakColor(Color.parseColor("#979797"));
+                    builder.thematicBreakHeight(MarkdownRendererImpl.this.sizes.a(1));
                     return;
                 }
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2898e0a42803d9f4758886ef2f96ece0");
@@ -356,7 +356,7 @@ public class MarkdownRendererImpl implements MarkdownRenderer {
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "46fda0ddbea99f0c3caaef8e3f92c9db", 4611686018427387904L)) {
             // When there is no theme or no LINK style, the builder keeps its link color.
             if (this.theme != null && (linkTextStyle = this.theme.getStyle(MarkdownTheme.BlockType.LINK)) != null) {
-                builder.a(linkTextStyle.textColor);
+                builder.linkColor(linkTextStyle.textColor);
             }
             return;
         }
@@ -369,13 +369,13 @@ public class MarkdownRendererImpl implements MarkdownRenderer {
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e199316b9330849b88031b6561f319a5", 4611686018427387904L)) {
             // Factories receive the current theme and callback at registration time. A later
             // change to either field needs a new setMarkdownTheme call to be seen.
-            builder.a(Paragraph.class, this.nodeFactories.paragraphSpanFactory(this.theme));
-            builder.a(Heading.class, this.nodeFactories.headingSpanFactory(this.theme));
-            builder.a(ListItem.class, this.nodeFactories.listItemSpanFactory(this.theme));
-            builder.a(Link.class, this.nodeFactories.linkSpanFactory(this.theme, this.callback));
-            builder.a(ThematicBreak.class, new f());
-            builder.a(org.commonmark.node.c_2.class, this.nodeFactories.blockQuoteSpanFactory(this.theme));
-            builder.a(org.commonmark.node.e_2.class, this.nodeFactories.codeSpanFactory(this.theme));
+            builder.setFactory(Paragraph.class, this.nodeFactories.paragraphSpanFactory(this.theme));
+            builder.setFactory(Heading.class, this.nodeFactories.headingSpanFactory(this.theme));
+            builder.setFactory(ListItem.class, this.nodeFactories.listItemSpanFactory(this.theme));
+            builder.setFactory(Link.class, this.nodeFactories.linkSpanFactory(this.theme, this.callback));
+            builder.setFactory(ThematicBreak.class, new ThematicBreakSpanFactory());
+            builder.setFactory(org.commonmark.node.BlockQuote.class, this.nodeFactories.blockQuoteSpanFactory(this.theme));
+            builder.setFactory(org.commonmark.node.Code.class, this.nodeFactories.codeSpanFactory(this.theme));
             return;
         }
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e199316b9330849b88031b6561f319a5");
@@ -389,7 +389,7 @@ public class MarkdownRendererImpl implements MarkdownRenderer {
             // which was built for the current theme.
             builder.on(Paragraph.class, this.renderConfig.paragraphVisitor());
             builder.on(Heading.class, this.renderConfig.headingVisitor());
-            builder.on(org.commonmark.node.d_2.class, this.renderConfig.bulletListVisitor());
+            builder.on(org.commonmark.node.BulletList.class, this.renderConfig.bulletListVisitor());
             builder.on(OrderedList.class, this.renderConfig.orderedListVisitor());
             builder.on(SoftLineBreak.class, this.renderConfig.lineBreakVisitor());
             builder.on(Link.class, this.renderConfig.linkVisitor());

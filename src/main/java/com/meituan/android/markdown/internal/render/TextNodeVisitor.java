@@ -1,14 +1,14 @@
 package com.meituan.android.markdown.internal.render;
 
-import io.noties.markwon.l;
+import io.noties.markwon.MarkwonVisitor;
 
-import org.commonmark.node.u;
-import org.commonmark.node.z;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
 
 /**
  * Adapter that sends text nodes to the owner's renderText.
  */
-public final class TextNodeVisitor implements l.c_2 {
+public final class TextNodeVisitor implements MarkwonVisitor.NodeVisitor {
     private final MarkdownNodeVisitors owner;
 
     public TextNodeVisitor(MarkdownNodeVisitors owner) {
@@ -17,9 +17,9 @@ public final class TextNodeVisitor implements l.c_2 {
 
 
     @Override
-    public void a(l visitor, u text) {
+    public void visit(MarkwonVisitor visitor, Node text) {
         // A node that is not z fails this cast with ClassCastException.
-        this.owner.renderText(visitor, (z) text);
+        this.owner.renderText(visitor, (Text) text);
     }
 
 

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import io.noties.markwon.core.MarkwonTheme;
 import io.noties.markwon.utils.b_2;
-import io.noties.markwon.utils.d_2;
+import io.noties.markwon.utils.LeadingMarginUtils;
 
 /**
  * Draws the given string in the leading margin, in the theme's color, size and typeface.
@@ -92,8 +92,8 @@ public class TextMarginSpan implements LeadingMarginSpan {
             return;
         }
 
-        // Drawn only on the first line, and only where d_2.a(start, text, this) holds.
-        if (first && d_2.a(start, text, this)) {
+        // Drawn only on the first line, and only where LeadingMarginUtils.selfStart(start, text, this) holds.
+        if (first && LeadingMarginUtils.selfStart(start, text, this)) {
 
             // Copies the shared paint so it inherits the line's settings without changing p.
             paint.set(p);

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.noties.markwon.core.spans.i;
-import io.noties.markwon.t;
+import io.noties.markwon.SpannableBuilder;
 import io.noties.markwon.utils.b_2;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
     private int end;
     private ThemeStyle theme;
     private b_2 dimens;
-    private t spanLookup;
+    private SpannableBuilder spanLookup;
     private Integer alignment;
     private Integer dimension;
     private boolean useLayout;
@@ -83,7 +83,7 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
     }
 
     @Override
-    public void a(t spanLookup) {
+    public void a(SpannableBuilder spanLookup) {
         this.spanLookup = spanLookup;
     }
 
@@ -99,7 +99,7 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
 
     @Override
     public void drawBackground(@NonNull Canvas c, @NonNull Paint p, int left, int right, int top, int baseline, int bottom, @NonNull CharSequence text, int start, int end, int lnum) {
-        List<t.a_2> spans;
+        List<SpannableBuilder.Span> spans;
         Object[] objArr = {c, p, Integer.valueOf(left), Integer.valueOf(right), Integer.valueOf(top), Integer.valueOf(baseline), Integer.valueOf(bottom), text, Integer.valueOf(start), Integer.valueOf(end), Integer.valueOf(lnum)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false,
@@ -122,7 +122,7 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
             ThemeStyle.UnderlineStyle underLinestyle = theme.underlineStyle;
             float lineOffset = theme.underlineOffset;
             if (this.spanLookup != null) {
-                spans = this.spanLookup.a(this.start, this.end);
+                spans = this.spanLookup.getSpans(this.start, this.end);
                 ThemeStyle style = theme.blockStyles.get(MarkdownTheme.BlockType.PARAGRAPH);
                 Iterator it = spans.iterator();
                 // The first ThemeTextSpan ends the search. Before it, each DrawableMarginSpan
@@ -131,10 +131,10 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
                     if (!it.hasNext()) {
                         break;
                     }
-                    t.a_2 span = (t.a_2) it.next();
-                    if (span.a instanceof ThemeTextSpan) {
+                    SpannableBuilder.Span span = (SpannableBuilder.Span) it.next();
+                    if (span.what instanceof ThemeTextSpan) {
                         // A themed text span takes the paragraph's underline settings.
-                        textSize = ((ThemeTextSpan) span.a).a();
+                        textSize = ((ThemeTextSpan) span.what).a();
                         if (style != null) {
                             showLine = style.underlineEnabled;
                             lineColor = style.underlineColor;
@@ -143,8 +143,8 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
                             lineOffset = style.underlineOffset;
                         }
                         break;
-                    } else if (span.a instanceof DrawableMarginSpan) {
-                        textSize = ((DrawableMarginSpan) span.a).getTextSize();
+                    } else if (span.what instanceof DrawableMarginSpan) {
+                        textSize = ((DrawableMarginSpan) span.what).getTextSize();
                     }
                 }
                 ThemeStyle h1 = theme.blockStyles.get(MarkdownTheme.BlockType.H1);
@@ -154,9 +154,9 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
                 // no style keeps the current values, and when several margin spans match, the last
                 // one wins.
                 if (!(h1 == null && h2 == null && h3 == null)) {
-                    for (t.a_2 span2 : spans) {
-                        if (span2.a instanceof DrawableMarginSpan) {
-                            DrawableMarginSpan marginSpan = (DrawableMarginSpan) span2.a;
+                    for (SpannableBuilder.Span span2 : spans) {
+                        if (span2.what instanceof DrawableMarginSpan) {
+                            DrawableMarginSpan marginSpan = (DrawableMarginSpan) span2.what;
                             if (marginSpan.getLevel() != 1 || h1 == null) {
                                 if (marginSpan.getLevel() != 2 || h2 == null) {
                                     if (marginSpan.getLevel() == 3 && h3 != null) {

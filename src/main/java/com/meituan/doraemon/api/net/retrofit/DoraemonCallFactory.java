@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.sankuai.meituan.retrofit2.Response;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public class DoraemonCallFactory {
                             if (!TextUtils.isEmpty(cacheControl)) {
                                 // Besides the header, the response is pointed back at the original
                                 // request object.
-                                return originalResponse.newBuilder().a("Cache-Control", originalRequest.header("Cache-Control")).request(originalRequest).build();
+                                return originalResponse.newBuilder().header("Cache-Control", originalRequest.header("Cache-Control")).request(originalRequest).build();
                             }
                             // With no Cache-Control on the request, the response is passed through
                             // unchanged.

@@ -38,6 +38,6 @@ public class DoraemonGsonRequestBodyConverter<T> implements Converter<T, Request
         // this could drop trailing characters.
         jsonWriter.close();
         // The content type is always JSON in UTF-8, matching the writer's charset.
-        return RequestBodyBuilder.build(buffer.readByteString().l(), CONTENT_TYPE);
+        return RequestBodyBuilder.build(buffer.readByteString().toByteArray(), CONTENT_TYPE);
     }
 }

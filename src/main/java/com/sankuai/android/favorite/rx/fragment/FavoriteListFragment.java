@@ -488,8 +488,8 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getContext().getString(R.string.favorite_del));
-        builder.a(getContext().getString(R.string.favorite_sure), new DialogInterface.OnClickListener() {
+        builder.setMessage(getContext().getString(R.string.favorite_del));
+        builder.setPositiveButton(getContext().getString(R.string.favorite_sure), new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -507,7 +507,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
                 }
             }
         });
-        builder.b(getContext().getString(R.string.favorite_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getContext().getString(R.string.favorite_cancel), new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

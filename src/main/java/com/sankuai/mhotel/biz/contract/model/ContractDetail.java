@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.contract.model;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.model.NoProguard;
+import com.sankuai.mhotel.egg.bean.NoProguard;
 
 import java.io.Serializable;
 

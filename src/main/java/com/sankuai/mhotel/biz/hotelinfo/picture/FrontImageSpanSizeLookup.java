@@ -24,7 +24,7 @@ public class FrontImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      * onImagesLoaded sets the adapter before attaching this lookup.
      */
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "c887790bc408619b8f1bdc70088f6df4", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "c887790bc408619b8f1bdc70088f6df4");
         }

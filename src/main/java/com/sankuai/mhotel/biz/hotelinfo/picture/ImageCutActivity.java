@@ -68,7 +68,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
 
         Intent intent = getIntent();

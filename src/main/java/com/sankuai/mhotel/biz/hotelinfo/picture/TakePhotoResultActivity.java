@@ -40,7 +40,7 @@ public class TakePhotoResultActivity extends ImagePickBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         Intent intent = getIntent();
         if (intent != null) {
             // The photo location must come in the "key_uri" extra as a Uri.

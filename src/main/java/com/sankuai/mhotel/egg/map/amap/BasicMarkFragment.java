@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.b;
-import com.amap.api.maps2d.model.g;
-import com.amap.api.maps2d.model.j;
-import com.amap.api.maps2d.p;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLngBounds.Builder;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.map.abstracts.MapListener;
@@ -30,7 +30,7 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
 
     protected List<MtPoiItem> poiItems = new ArrayList<MtPoiItem>();
 
-    private j marker;
+    private Marker marker;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -61,11 +61,11 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
         if (pois.size() == 1) {
             moveToLocation(new MapLocation(pois.get(0).getLatitude(), pois.get(0).getLongitude()), 15.0f);
         } else {
-            g boundsBuilder = new g();
+            Builder boundsBuilder = new Builder();
             for (MtPoiItem poi : pois) {
-                boundsBuilder.a(toLatLng(poi.getLatitude(), poi.getLongitude()));
+                boundsBuilder.include(toLatLng(poi.getLatitude(), poi.getLongitude()));
             }
-            map.a(p.a(boundsBuilder.a(), 0));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
         }
         // Each marker is labelled with its position in pois as a decimal string, for example "0",
         // "1", "2". A marker tap parses a label back into an index into poiItems.
@@ -81,8 +81,8 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
             return;
         }
         LatLng poi = new LatLng(poiItem.getLatitude(), poiItem.getLongitude());
-        MarkerOptions options = new MarkerOptions().a(poi).a(false).a(b.a((View) null)).b(markTitle);
-        map.a(options);
+        MarkerOptions options = new MarkerOptions().position(poi).draggable(false).icon(BitmapDescriptorFactory.fromView((View) null)).snippet(markTitle);
+        map.addMarker(options);
     }
 
     @Override
@@ -102,38 +102,38 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
      * Returns the marker built in place of the given one. The new marker takes the old one's
      * coordinates and is labelled with position.
      */
-    private j createMarker(j marker, View bitmap, long position) {
-        j newMarker;
+    private Marker createMarker(Marker marker, View bitmap, long position) {
+        Marker newMarker;
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{marker, bitmap, new Long(position)}, this, changeQuickRedirect, false, 17503)) {
-            newMarker = (j) PatchProxy.accessDispatch(new Object[]{marker, bitmap, new Long(position)}, this, changeQuickRedirect, false, 17503);
+            newMarker = (Marker) PatchProxy.accessDispatch(new Object[]{marker, bitmap, new Long(position)}, this, changeQuickRedirect, false, 17503);
         } else {
-            LatLng poi = new LatLng(marker.c().b, marker.c().c);
-            marker.a();
-            MarkerOptions options = new MarkerOptions().a(poi).a(false).a(b.a(bitmap)).b(String.valueOf(position));
-            newMarker = map.a(options);
+            LatLng poi = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+            marker.remove();
+            MarkerOptions options = new MarkerOptions().position(poi).draggable(false).icon(BitmapDescriptorFactory.fromView(bitmap)).snippet(String.valueOf(position));
+            newMarker = map.addMarker(options);
         }
         return newMarker;
     }
 
     @Override
-    public boolean b(j marker) {
+    public boolean onMarkerClick(Marker marker) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{marker}, this, changeQuickRedirect, false, 17504)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{marker}, this, changeQuickRedirect, false, 17504);
         }
         if (marker == null) {
-            return super.b(marker);
+            return super.onMarkerClick(marker);
         }
         // Throws NumberFormatException if the label is not an integer. The index must be within
         // poiItems, or get throws IndexOutOfBoundsException.
-        selectedIndex = Integer.parseInt(marker.e());
+        selectedIndex = Integer.parseInt(marker.getSnippet());
 
         // Tapping the already selected marker keeps it. Tapping another rebuilds both the old and
         // the new marker under their own indices and stores the new one.
         if (this.marker != null) {
-            if (TextUtils.equals(marker.e(), this.marker.e())) {
+            if (TextUtils.equals(marker.getSnippet(), this.marker.getSnippet())) {
                 // Do nothing.
             } else {
-                int lastIndex = Integer.parseInt(this.marker.e());
+                int lastIndex = Integer.parseInt(this.marker.getSnippet());
                 MtPoiItem lastItem = poiItems.get(lastIndex);
                 MtPoiItem selectedItem = poiItems.get(selectedIndex);
                 createMarker(this.marker, null, lastIndex);
@@ -146,7 +146,7 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
 
         // Passes the stored marker rather than the tapped one, because createMarker returns a
         // replacement.
-        return super.b(this.marker);
+        return super.onMarkerClick(this.marker);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Double(latitude), new Double(longitude)}, this, changeQuickRedirect, false, 17506)) {
             PatchProxy.accessDispatchVoid(new Object[]{new Double(latitude), new Double(longitude)}, this, changeQuickRedirect, false, 17506);
         } else {
-            map.b(p.a(toLatLng(latitude, longitude)));
+            map.animateCamera(CameraUpdateFactory.newLatLng(toLatLng(latitude, longitude)));
         }
     }
 

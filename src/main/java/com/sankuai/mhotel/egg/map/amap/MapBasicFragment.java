@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.amap.api.maps2d.SupportMapFragment;
-import com.amap.api.maps2d.a;
-import com.amap.api.maps2d.c;
-import com.amap.api.maps2d.d;
-import com.amap.api.maps2d.f;
-import com.amap.api.maps2d.g;
-import com.amap.api.maps2d.j;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMap.InfoWindowAdapter;
+import com.amap.api.maps2d.AMap.OnCameraChangeListener;
+import com.amap.api.maps2d.AMap.OnMapClickListener;
+import com.amap.api.maps2d.AMap.OnMapLoadedListener;
+import com.amap.api.maps2d.AMap.OnMarkerClickListener;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.p;
-import com.amap.api.maps2d.s;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.UiSettings;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.map.abstracts.CameraChangeListener;
@@ -25,9 +25,9 @@ import com.sankuai.mhotel.egg.map.abstracts.MapLocation;
  * Base map fragment. It gets the map once, switches off two settings and registers itself for all
  * five listener interfaces.
  */
-public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, j {
+public class MapBasicFragment extends SupportMapFragment implements InfoWindowAdapter, OnCameraChangeListener, OnMapClickListener, OnMapLoadedListener, OnMarkerClickListener {
 
-    protected a map;
+    protected AMap map;
 
     private MapListener mapListener;
 
@@ -72,10 +72,10 @@ public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, 
         }
         // Guarded so that repeated calls neither replace the map nor register the listeners twice.
         if (map == null) {
-            map = b();
-            s setting = map.b();
-            setting.a(false);
-            setting.b(false);
+            map = getMap();
+            UiSettings setting = map.getUiSettings();
+            setting.setScaleControlsEnabled(false);
+            setting.setZoomControlsEnabled(false);
             registerListener();
         }
     }
@@ -87,15 +87,15 @@ public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, 
         }
         // Each cast selects a different overload, registering this one object for a separate
         // callback.
-        map.a((f) this);
-        map.a((g) this);
-        map.a((j) this);
-        map.a((d) this);
-        map.a((c) this);
+        map.setOnMapClickListener((OnMapClickListener) this);
+        map.setOnMapLoadedListener((OnMapLoadedListener) this);
+        map.setOnMarkerClickListener((OnMarkerClickListener) this);
+        map.setOnCameraChangeListener((OnCameraChangeListener) this);
+        map.setInfoWindowAdapter((InfoWindowAdapter) this);
     }
 
     @Override
-    public boolean b(com.amap.api.maps2d.model.j marker) {
+    public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{marker}, this, changeQuickRedirect, false, 17516)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{marker}, this, changeQuickRedirect, false, 17516);
         }
@@ -103,12 +103,12 @@ public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, 
         // coordinates. The marker branch runs only when no listener is set. Returns true either
         // way.
         if (mapListener != null) {
-            mapListener.moveCamera(marker.c().b, marker.c().c);
+            mapListener.moveCamera(marker.getPosition().latitude, marker.getPosition().longitude);
         } else if (marker != null) {
-            if (marker.h()) {
-                marker.g();
+            if (marker.isInfoWindowShown()) {
+                marker.hideInfoWindow();
             } else {
-                marker.f();
+                marker.showInfoWindow();
             }
         }
         return true;
@@ -118,49 +118,54 @@ public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, 
      * Returns null for every marker.
      */
     @Override
-    public View a(com.amap.api.maps2d.model.j marker) {
+    public View getInfoWindow(com.amap.api.maps2d.model.Marker marker) {
         return null;
     }
 
     @Override
-    public final void a(LatLng latLng) {
+    public View getInfoContents(com.amap.api.maps2d.model.Marker marker) {
+        return null;
+    }
+
+    @Override
+    public final void onMapClick(LatLng latLng) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{latLng}, this, changeQuickRedirect, false, 17517)) {
             PatchProxy.accessDispatchVoid(new Object[]{latLng}, this, changeQuickRedirect, false, 17517);
             return;
         }
         if (locationListener != null) {
-            MapLocation location = new MapLocation(latLng.b, latLng.c);
+            MapLocation location = new MapLocation(latLng.latitude, latLng.longitude);
         }
     }
 
     @Override
-    public void a() {
+    public void onMapLoaded() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17518)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17518);
         }
     }
 
     @Override
-    public final void a(CameraPosition cameraPosition) {
+    public final void onCameraChange(CameraPosition cameraPosition) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{cameraPosition}, this, changeQuickRedirect, false, 17519)) {
             PatchProxy.accessDispatchVoid(new Object[]{cameraPosition}, this, changeQuickRedirect, false, 17519);
             return;
         }
         if (cameraListener != null) {
-            MapLocation location = new MapLocation(cameraPosition.b.b, cameraPosition.b.c);
-            float scalePerDip = cameraPosition.c;
+            MapLocation location = new MapLocation(cameraPosition.target.latitude, cameraPosition.target.longitude);
+            float scalePerDip = cameraPosition.zoom;
         }
     }
 
     @Override
-    public final void b(CameraPosition cameraPosition) {
+    public final void onCameraChangeFinish(CameraPosition cameraPosition) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{cameraPosition}, this, changeQuickRedirect, false, 17520)) {
             PatchProxy.accessDispatchVoid(new Object[]{cameraPosition}, this, changeQuickRedirect, false, 17520);
             return;
         }
         if (cameraListener != null) {
-            MapLocation location = new MapLocation(cameraPosition.b.b, cameraPosition.b.c);
-            float scalePerDip = cameraPosition.c;
+            MapLocation location = new MapLocation(cameraPosition.target.latitude, cameraPosition.target.longitude);
+            float scalePerDip = cameraPosition.zoom;
         }
     }
 
@@ -177,7 +182,7 @@ public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, 
             PatchProxy.accessDispatchVoid(new Object[]{location, new Float(15.0f)}, this, changeQuickRedirect, false, 17525);
             return;
         }
-        map.b(p.a(toLatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(toLatLng(location.getLatitude(), location.getLongitude()), 15.0f));
     }
 
     public void clearMap() {
@@ -185,7 +190,7 @@ public class MapBasicFragment extends SupportMapFragment implements c, d, f, g, 
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17528);
         } else {
             // map is assigned only in initMap, so this requires onCreate to have run first.
-            map.a();
+            map.clear();
         }
     }
 

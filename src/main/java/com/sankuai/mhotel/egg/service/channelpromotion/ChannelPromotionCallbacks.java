@@ -509,4 +509,52 @@ public class ChannelPromotionCallbacks {
     public interface BitmapCallback {
         void onBitmapLoaded(Bitmap bitmap);
     }
+
+    public boolean isEnabled() {
+        return isLoggedIn();
+    }
+
+    public List<StartUpAdModule> getCachedAds() {
+        return getStartUpAds();
+    }
+
+    public void cacheAds(List<StartUpAdModule> list) {
+        cacheStartUpAds(list);
+    }
+
+    public void updateAdList(List<StartUpAdModule> list) {
+        cacheStartUpAds(list);
+    }
+
+    public StartUpAdModule findStartUpAd(List<StartUpAdModule> list) {
+        return findActiveAd(list);
+    }
+
+    public HomeLotteryModel getCachedLottery() {
+        return readLotteryModel();
+    }
+
+    public String getAdImagePath(String adId) {
+        return getCachedImagePath(adId);
+    }
+
+    public final void showBitmap(String url, Bitmap bitmap) {
+        saveUrlBitmap(url, bitmap);
+    }
+
+    public final void cacheBitmap(String url, Bitmap bitmap) {
+        cacheUrlBitmap(url, bitmap);
+    }
+
+    public final void showStartUpAd(StartUpAdModule ad, boolean[] shown, List list, Bitmap bitmap) {
+        onStartUpAdBitmapLoaded(ad, shown, list, bitmap);
+    }
+
+    public static final void handleApiResult(APIResult result) {
+        onUploadSuccess(result);
+    }
+
+    public static final void handleError(Throwable error) {
+        onUploadError(error);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
+import com.sankuai.mhotel.egg.bean.startup.StartUpAdModule;
 import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -87,10 +88,25 @@ public final class ChannelPromotionManager extends ChannelPromotionCallbacks {
         }
         // Runs the fetch on the io scheduler and delivers on the main thread. Failures go to
         // ErrorLogAction and leave the cache unchanged.
-        adService.fetchStartUpAd("3")
+        apiClientHub.fetchStartUpAd("3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RefreshSubscriber(this), ErrorLogAction.INSTANCE);
+    }
+
+    /**
+     * 登录后按新账号重新拉取推广信息
+     */
+    public void onLogin() {
+        fetchPromotion();
+    }
+
+    public List<StartUpAdModule> getPromotionInfo() {
+        return getCachedAds();
+    }
+
+    public StartUpAdModule getAdModule(List<StartUpAdModule> list) {
+        return findStartUpAd(list);
     }
 
     public final void showPromotions(List list) {

@@ -85,7 +85,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
             poiId = 0;
             partnerId = 0;
         }
-        adService.fetchStartUpAd("2", poiId, partnerId)
+        apiClientHub.fetchStartUpAd("2", poiId, partnerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AdShowSubscriber(this, callback), new AdErrorAction(this, callback));
@@ -147,7 +147,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
             return false;
         }
         // Only one popup per user and key on the same day.
-        return !(prefs.contains("home_advert_pop_" + user.getUserId() + popupDay)
+        return !(prefs.contains("home_advert_pop_" + userCenter.getUserId() + popupDay)
                 && TimeUtils.isSameDay(TimeUtils.now(), getPopupTime(popupDay)));
     }
 
@@ -164,7 +164,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("home_advert_pop_" + user.getUserId() + popupDay, time);
+        editor.putLong("home_advert_pop_" + userCenter.getUserId() + popupDay, time);
         // apply() updates the in-memory prefs at once and writes to disk asynchronously, so an
         // immediate shouldShowPopup already sees the new time.
         editor.apply();
@@ -180,7 +180,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
         }
         // Returns 0 when no time has been stored. shouldShowPopup checks contains() first, so this
         // default does not block a popup.
-        return prefs.getLong("home_advert_pop_" + user.getUserId() + popupDay, 0);
+        return prefs.getLong("home_advert_pop_" + userCenter.getUserId() + popupDay, 0);
     }
 
 }

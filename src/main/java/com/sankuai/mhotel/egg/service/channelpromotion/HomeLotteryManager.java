@@ -82,7 +82,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4717e6221aa8c9bae8e8e392b54fe705");
         } else if (isEnabled()) {
             this.ready = false;
-            this.adApi.getLotteryActive(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LotteryLoadAction(this, lotteryCallback), new LotteryErrorAction(this, lotteryCallback));
+            apiClientHub.getLotteryActive(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LotteryLoadAction(this, lotteryCallback), new LotteryErrorAction(this, lotteryCallback));
         }
     }
 
@@ -142,7 +142,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         } else {
             // The result is delivered on the main thread. Errors go to ThrowableHandler instead of
             // the result callback.
-            this.adApi.startLottery(i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LotteryResultAction(lotteryResultCallback), ThrowableHandler.INSTANCE);
+            apiClientHub.startLottery(i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LotteryResultAction(lotteryResultCallback), ThrowableHandler.INSTANCE);
         }
     }
 

@@ -60,7 +60,7 @@ public class DialogManager {
         if (!DialogManagerHornSwitcher.isDynamicDialogEnabled()) {
             return;
         }
-        dialogManager = DialogManagerImpl.create(context);
+        dialogManager = DialogManagerImpl.getInstance(context);
         // Every body the dialog manager reports back is forwarded to JS as JSON.
         dialogManager.register(JsMessageCallback.INSTANCE);
         // Messages are handled on the main thread. Stream errors are only logged, through

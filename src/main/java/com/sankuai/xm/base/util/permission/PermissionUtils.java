@@ -146,8 +146,8 @@ public class PermissionUtils {
             }
             // Kept in the field so onDestroyView can dismiss it and the check above can see it.
             this.dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                    .setMessage(msg).a(R.string.xm_sdk_btn_ok, listener)
-                    .b(R.string.xm_sdk_btn_cancel, null)
+                    .setMessage(msg).setPositiveButton(R.string.xm_sdk_btn_ok, listener)
+                    .setNegativeButton(R.string.xm_sdk_btn_cancel, null)
                     .b();
             DialogUtils.showSafely(this.dialog, context);
         }
@@ -442,7 +442,7 @@ public class PermissionUtils {
         }
         String message = context.getString(R.string.xm_sdk_permission_rationale, permission);
         DialogUtils.show(new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .setMessage(message).a(R.string.xm_sdk_btn_settings, new DialogInterface.OnClickListener() {
+                .setMessage(message).setPositiveButton(R.string.xm_sdk_btn_settings, new DialogInterface.OnClickListener() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             /**
@@ -469,7 +469,7 @@ public class PermissionUtils {
                                 context.startActivity(intent);
                             }
                         })
-                .b(R.string.xm_sdk_btn_cancel, null)
+                .setNegativeButton(R.string.xm_sdk_btn_cancel, null)
                 .b());
     }
 

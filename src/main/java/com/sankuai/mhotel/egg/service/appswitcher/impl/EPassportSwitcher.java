@@ -117,5 +117,15 @@ public class EPassportSwitcher extends AppSwitcher {
         public boolean getMultilingualEnabled() {
             return false;
         }
+
+        @Override
+        public int getSsoHostAppId() {
+            return 22;
+        }
+
+        @Override
+        public String getSsoTitle() {
+            return "登录";
+        }
     }
 }

@@ -205,7 +205,7 @@ public class MetricsSwitcher extends AppSwitcher {
                             }
                             // Written on every crash before any check, so it is stored even on the
                             // early-return path.
-                            CrashCacheStore.putString("key_crash_mh_launcher", "6.1.10");
+                            CrashCacheStore.putString2("key_crash_mh_launcher", "6.1.10");
                             if (CrashGuard.onCrash() > 0) {
                                 return true;
                             }
@@ -240,7 +240,7 @@ public class MetricsSwitcher extends AppSwitcher {
             });
             // Initialised last, after the crash reporter whose strategy calls
             // CrashGuard.onCrash().
-            CrashGuard.init();
+            CrashGuard.installCrashGuard();
         }
     }
 

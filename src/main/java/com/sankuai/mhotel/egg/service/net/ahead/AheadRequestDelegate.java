@@ -114,8 +114,8 @@ public abstract class AheadRequestDelegate<T> {
                 }
             }
             this.cacheConfig = (RequestCacheConfig) MHotelGsonProvider.getInstance().get().fromJson(str2, RequestCacheConfig.class);
-            if (this.cacheConfig != null && this.cacheConfig.getRequestConfigs() != null) {
-                for (RequestConfig requestConfig : this.cacheConfig.getRequestConfigs()) {
+            if (this.cacheConfig != null && this.cacheConfig.getRequestList() != null) {
+                for (RequestConfig requestConfig : this.cacheConfig.getRequestList()) {
                     // Configs without a request id are dropped. A repeated id keeps the last
                     // entry.
                     if (requestConfig.requestId != null) {
@@ -331,7 +331,7 @@ public abstract class AheadRequestDelegate<T> {
         // Maps each dependency id to the requests waiting on it. If B and C depend on A, the
         // result is {"A": [B, C]}. A request with two dependencies appears under both ids.
         final Map<String, List<RequestConfig>> map2 = groupByDependence(pageConfig.requestList);
-        PreRequestParams preRequestParams = null;
+        AheadJsExecutor preRequestParams = null;
         final String str6 = str;
         for (RequestConfig requestConfig : pageConfig.requestList) {
             try {
@@ -349,7 +349,7 @@ public abstract class AheadRequestDelegate<T> {
                 handleRequest(requestConfig);
                 // Parameters from every started request are merged into one object. It is released
                 // once, after the loop has handed all requests to doRequest.
-                preRequestParams = AheadRequestManager.mergePreRequestParams(preRequestParams, requestConfig, this.paramMap);
+                preRequestParams = AheadRequestManager.ensurePreRequestParams(preRequestParams, requestConfig, this.paramMap);
                 // The request is marked as in flight before it is sent, so readers of the ahead
                 // cache can tell a pending entry from a missing one.
                 AheadCacheManager.getInstance().markRequesting(requestConfig);
@@ -401,7 +401,7 @@ public abstract class AheadRequestDelegate<T> {
             }
         }
         if (preRequestParams != null) {
-            preRequestParams.release();
+            preRequestParams.destroy();
         }
         // Page timing starts even when every request was skipped or failed.
         AheadRequestManager.startPageTiming(str6);
@@ -412,7 +412,7 @@ public abstract class AheadRequestDelegate<T> {
             PatchProxy.accessDispatch(new Object[]{requestConfig}, this, changeQuickRedirect, false, "e79e4248131505033d2e2ec1ff46bedf");
             return;
         }
-        AheadRequestManager.prepareRequest(requestConfig, this);
+        AheadRequestManager.resolveRequestConfig(requestConfig, this);
     }
 
     private Map<String, List<RequestConfig>> groupByDependence(List<RequestConfig> list) {
@@ -549,8 +549,8 @@ public abstract class AheadRequestDelegate<T> {
             // Default gap is 2000 ms. A configured value of 0 or more replaces it, 0 turns the
             // wait off, and a negative value keeps the default.
             long j = 2000;
-            if (this.cacheConfig != null && this.cacheConfig.getRequestInterval() >= 0) {
-                j = this.cacheConfig.getRequestInterval();
+            if (this.cacheConfig != null && this.cacheConfig.getRequestIntervalTime() >= 0) {
+                j = this.cacheConfig.getRequestIntervalTime();
             }
             if (j > 0) {
                 Thread.sleep(j);
@@ -577,7 +577,7 @@ public abstract class AheadRequestDelegate<T> {
             return;
         }
         // Start delay defaults to 3000 ms; a configured value of 0 or more replaces it.
-        long b = (this.cacheConfig == null || this.cacheConfig.getStartDelay() < 0) ? 3000 : this.cacheConfig.getStartDelay();
+        long b = (this.cacheConfig == null || this.cacheConfig.getStartDelayTime() < 0) ? 3000 : this.cacheConfig.getStartDelayTime();
         try {
             this.executor = Jarvis.newSingleThreadScheduledExecutor("ahead_request_cache");
             this.executor.schedule(new Runnable() {
@@ -645,7 +645,7 @@ public abstract class AheadRequestDelegate<T> {
                         }
                     } catch (Exception e) {
                         if (AheadRequestManager.isDebugEnabled()) {
-                            AheadRequestManager.logDebug("CZ 常驻请求发生异常 " + AheadRequestManager.getStackTraceString(e));
+                            AheadRequestManager.logDebug("CZ 常驻请求发生异常 " + AheadRequestManager.stackTraceToString(e));
                         }
                     }
                 }
@@ -661,8 +661,8 @@ public abstract class AheadRequestDelegate<T> {
         if (PatchProxy.isSupport(new Object[]{requestConfig, list, map}, this, changeQuickRedirect, false, "95109d25b5120977ed9c827560624dac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{requestConfig, list, map}, this, changeQuickRedirect, false, "95109d25b5120977ed9c827560624dac");
         } else if (requestConfig != null) {
-            AheadRequestManager.prepareRequest(requestConfig, this);
-            PreRequestParams mergePreRequestParams = AheadRequestManager.mergePreRequestParams(null, requestConfig, this.paramMap);
+            AheadRequestManager.resolveRequestConfig(requestConfig, this);
+            AheadJsExecutor mergePreRequestParams = AheadRequestManager.ensurePreRequestParams(null, requestConfig, this.paramMap);
             RequestCacheManager.getInstance().markRequesting(requestConfig);
             doRequest(requestConfig, true, new RequestCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -718,7 +718,7 @@ public abstract class AheadRequestDelegate<T> {
                 }
             });
             if (mergePreRequestParams != null) {
-                mergePreRequestParams.release();
+                mergePreRequestParams.destroy();
             }
         }
     }
@@ -919,13 +919,13 @@ public abstract class AheadRequestDelegate<T> {
                     }
                     // 所有依赖请求都返回后才发起本请求
                     if (--this.remaining == 0) {
-                        AheadRequestManager.prepareRequest(requestConfig2, AheadRequestDelegate.this);
+                        AheadRequestManager.resolveRequestConfig(requestConfig2, AheadRequestDelegate.this);
                         long currentTimeMillis = System.currentTimeMillis();
-                        PreRequestParams preRequestParams = new PreRequestParams();
+                        AheadJsExecutor preRequestParams = new AheadJsExecutor();
                         for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
                             Object value = entry.getValue();
                             if (value instanceof JSONObject) {
-                                preRequestParams.put(entry.getKey(), (JSONObject) value);
+                                preRequestParams.injectJson(entry.getKey(), (JSONObject) value);
                                 continue;
                             }
                             if (!(value instanceof String)) {
@@ -933,7 +933,7 @@ public abstract class AheadRequestDelegate<T> {
                                 // throws, and the catch below marks the request failed.
                                 throw new IllegalArgumentException(value.getClass().getName() + " is not supported");
                             }
-                            preRequestParams.put(entry.getKey(), (String) value);
+                            preRequestParams.injectString(entry.getKey(), (String) value);
                         }
                         AheadRequestManager.applyPreRequestParams(requestConfig2, preRequestParams);
                         if (AheadRequestManager.isDebugEnabled()) {
@@ -986,11 +986,11 @@ public abstract class AheadRequestDelegate<T> {
                         });
                         // Released only after doRequest has been called with the applied
                         // parameters.
-                        preRequestParams.release();
+                        preRequestParams.destroy();
                     }
                 } catch (Exception e) {
                     if (AheadRequestManager.isDebugEnabled()) {
-                        AheadRequestManager.logDebugFormat("%s \n 发生异常了 %s", requestConfig2.toString(), AheadRequestManager.getStackTraceString(e));
+                        AheadRequestManager.logDebugFormat("%s \n 发生异常了 %s", requestConfig2.toString(), AheadRequestManager.stackTraceToString(e));
                     }
                     // Both caches are cleared for this request so no stale entry is served.
                     this.failed = true;

@@ -236,7 +236,7 @@ public class AheadRequestManager {
     /**
      * 应用预加载参数
      */
-    public static void applyPreRequestParams(RequestConfig requestConfig, PreRequestParams preRequestParams) throws Exception {
+    public static void applyPreRequestParams(RequestConfig requestConfig, AheadJsExecutor preRequestParams) throws Exception {
         if (preRequestParams == null) {
             return;
         }
@@ -249,14 +249,14 @@ public class AheadRequestManager {
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String var = matcher.group(1);
-            String replacement = preRequestParams.evaluate(var, "preRequest_url");
+            String replacement = preRequestParams.exec(var, "preRequest_url");
             matcher.appendReplacement(sb, replacement);
         }
         matcher.appendTail(sb);
         requestConfig.url = sb.toString();
     }
 
-    private static Map<String, String> applyPreRequestToMap(Map<String, String> valueMap, PreRequestParams preRequestParams) throws Exception {
+    private static Map<String, String> applyPreRequestToMap(Map<String, String> valueMap, AheadJsExecutor preRequestParams) throws Exception {
         // Each value holding a function placeholder is replaced as a whole by the evaluated
         // result, not just the placeholder text. Only existing keys are overwritten, so the map's
         // structure is unchanged while it is iterated.
@@ -264,7 +264,7 @@ public class AheadRequestManager {
             String value = entry.getValue();
             Matcher matcher = FUNCTION_PATTERN.matcher(value);
             if (matcher.find()) {
-                String replacement = preRequestParams.evaluate(matcher.group(1), "preRequest_params");
+                String replacement = preRequestParams.exec(matcher.group(1), "preRequest_params");
                 valueMap.put(entry.getKey(), replacement);
             }
         }
@@ -469,7 +469,7 @@ public class AheadRequestManager {
     }
 
     public static void resetCaches() {
-        H5ProxyHandler.clearInstance();
+        H5ProxyHandler.resetInstance();
         MrnAheadRequest.clearInstance();
         McAheadRequest.clearInstance();
         TimerCache.clearInstance();
@@ -548,16 +548,16 @@ public class AheadRequestManager {
         return false;
     }
 
-    public static PreRequestParams buildPreRequestParams(Map<String, Object> paramMap) {
+    public static AheadJsExecutor buildPreRequestParams(Map<String, Object> paramMap) {
         try {
-            PreRequestParams preRequestParams = new PreRequestParams();
+            AheadJsExecutor preRequestParams = new AheadJsExecutor();
 
             for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
                 Object value = entry.getValue();
                 if (value instanceof JSONObject) {
-                    preRequestParams.addJsonParam(entry.getKey(), (JSONObject) value);
+                    preRequestParams.injectJson(entry.getKey(), (JSONObject) value);
                 } else if (value instanceof String) {
-                    preRequestParams.addStringParam(entry.getKey(), (String) value);
+                    preRequestParams.injectString(entry.getKey(), (String) value);
                 } else {
                     // A null value also aborts here, since getClass fails on it. Any abort
                     // discards all params and the method returns null.
@@ -575,7 +575,7 @@ public class AheadRequestManager {
         return null;
     }
 
-    public static PreRequestParams ensurePreRequestParams(PreRequestParams preRequestParams, RequestConfig requestConfig, Map<String, Object> paramMap) {
+    public static AheadJsExecutor ensurePreRequestParams(AheadJsExecutor preRequestParams, RequestConfig requestConfig, Map<String, Object> paramMap) {
         try {
             if (requiresPreRequest(requestConfig)) {
                 // Params are built only when the caller supplied none. If building fails and

@@ -3,8 +3,7 @@ package com.sankuai.mhotel.egg.service.webs.js;
 import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.mapi.b_2;
-import com.dianping.dataservice.mapi.c_2;
+import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titansmodel.e_2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,7 +28,7 @@ import com.dianping.dataservice.mapi.MapiRequest;
  * Bridge handler that builds one mapi request from the JS arguments, sends it with itself as
  * listener, and answers JS through jsCallback. Only one request is tracked at a time, in mRequest.
  */
-public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> implements f<MapiRequest, MapiResponse> {
+public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> implements DataListener<MapiRequest, MapiResponse> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MapiRequest mRequest;
     private boolean isPicasso;
@@ -87,9 +86,9 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
         // Only POST carries the data pairs, and GET sends the URL as given. Any other method
         // leaves mRequest null, so there is no request and no callback.
         if ("get".equals(lowerCase)) {
-            this.mRequest = b_2.b(optString, c_2.DISABLED);
+            this.mRequest = MapiRequest.mapiGet(optString, CachePolicy.DISABLED);
         } else if ("post".equals(lowerCase)) {
-            this.mRequest = b_2.b(optString, (String[]) arrayList.toArray(new String[arrayList.size()]));
+            this.mRequest = MapiRequest.mapiPost(optString, (String[]) arrayList.toArray(new String[arrayList.size()]));
         }
         if (optJSONArray != null && this.mRequest != null) {
             List<com.dianping.apache.http.NameValuePair> arrayList2 = new ArrayList<>();
@@ -103,7 +102,7 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
                     e.printStackTrace();
                 }
             }
-            this.mRequest.a(arrayList2);
+            this.mRequest.addHeaders(arrayList2);
         }
         if (this.mRequest != null) {
             mapiService().exec(this.mRequest, this);
@@ -119,14 +118,14 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
             return;
         }
         // A null result body produces no callback at all.
-        DPObject dPObject = (DPObject) mapiResponse.i();
+        DPObject dPObject = (DPObject) mapiResponse.result();
         if (dPObject != null) {
             JSONObject jSONObject = new JSONObject();
             // Picasso callers get the "data" field parsed into a JSON object. If parsing fails,
             // the callback still goes out without mapiResult.
             if (this.isPicasso) {
                 try {
-                    jSONObject.put("mapiResult", new JSONObject(dPObject.d("data")));
+                    jSONObject.put("mapiResult", new JSONObject(dPObject.getString("data")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -156,7 +155,7 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
         try {
             // Failure is marked by "status":"fail"; the success payload has no status key.
             jSONObject.put("status", "fail");
-            jSONObject.put("errMsg", mapiResponse.c().c());
+            jSONObject.put("errMsg", mapiResponse.message().content());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,12 +186,12 @@ public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> imp
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4795268349bad2d28c837271bf60550b", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4795268349bad2d28c837271bf60550b");
+            return (MApiService) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4795268349bad2d28c837271bf60550b");
         }
         // Prefers the host activity's own mapi service and falls back to the application-wide one
         // for any other context.
         if (jsHost().getContext() instanceof BaseToolbarActivity) {
-            return (h) ((BaseToolbarActivity) jsHost().getContext()).getService("mapi");
+            return (MApiService) ((BaseToolbarActivity) jsHost().getContext()).getService("mapi");
         }
         return ((MHotelApplication) MHotelApplication.getInstance()).mapiService();
     }

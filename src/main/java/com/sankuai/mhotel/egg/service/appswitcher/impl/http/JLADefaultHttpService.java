@@ -12,7 +12,7 @@ import com.dianping.dataservice.http.StatisticsHttpRequest;
 import com.dianping.dataservice.http.impl.HttpDataRequest;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.RequestHandler;
+import com.dianping.nvnetwork.RequestStatusListener;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.cache.CacheType;
@@ -125,7 +125,7 @@ public class JLADefaultHttpService implements HttpService {
      * Bridges NV callbacks to the dataservice listener, always reporting against the original
      * HttpRequest, not the translated one.
      */
-    public class HttpRequestHandler implements RequestHandler {
+    public class HttpRequestHandler implements RequestStatusListener {
         public HttpRequest req;
         public Request nvRequest;
         public DataListener<HttpRequest, HttpResponse2> handler;

@@ -142,7 +142,7 @@ public class BaseDPMapiServiceWrapper implements DataListener<MapiRequest, MapiR
             // parse error records the exception message instead, so tracking never stops delivery.
             if (TrackManager.getInstance().isTracking()) {
                 com.meituan.android.hplus.overwatch.track.net.NameValuePair nameValuePair = new com.meituan.android.hplus.overwatch.track.net.NameValuePair();
-                nameValuePair.name = mapiRequest.b();
+                nameValuePair.name = mapiRequest.url();
                 try {
                     nameValuePair.value = parseResponse(mapiResponse);
                 } catch (Exception e) {
@@ -222,14 +222,14 @@ public class BaseDPMapiServiceWrapper implements DataListener<MapiRequest, MapiR
         String str = null;
         if (mapiResponse != null) {
             // A 200 body is tried as gzip first, falling back to the raw bytes.
-            if (mapiResponse.a() == 200) {
+            if (mapiResponse.statusCode() == 200) {
                 try {
-                    str = new String(ungzip(mapiResponse.f()), "UTF-8");
+                    str = new String(ungzip(mapiResponse.rawData()), "UTF-8");
                 } catch (IOException e) {
-                    str = new String(mapiResponse.f(), "UTF-8");
+                    str = new String(mapiResponse.rawData(), "UTF-8");
                 }
             } else {
-                str = new String(mapiResponse.f(), "UTF-8");
+                str = new String(mapiResponse.rawData(), "UTF-8");
             }
         }
         return str;

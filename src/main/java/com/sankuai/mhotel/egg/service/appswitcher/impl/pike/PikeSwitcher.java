@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl.pike;
 
 import android.content.Context;
 
-import com.dianping.sdk.pike.h;
+import com.dianping.sdk.pike.PikeSdk;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 
@@ -16,7 +16,7 @@ public class PikeSwitcher extends AppSwitcher {
         if (!isMainProcess) {
             return;
         }
-        h.a(context, AppInfo2.versionName, new h.a_2() {
+        PikeSdk.init(context, AppInfo2.versionName, new PikeSdk.UnionIdProvider() {
             @Override
             public String unionid() {
                 return AppInfo2.uuid;

@@ -1,0 +1,60 @@
+// Stand-in for the Pike long-link push SDK: keeps its settings; no long link is opened.
+package com.dianping.sdk.pike;
+
+import android.content.Context;
+
+/**
+ * Process-wide settings of the Pike push clients, given at start.
+ */
+public final class PikeSdk {
+    private static volatile Context context;
+    private static volatile String appId;
+    private static volatile UnionIdProvider unionIdProvider;
+    private static volatile Runnable reconnectTask;
+
+    /**
+     * Gives the unionid the push server knows the device by.
+     */
+    public interface UnionIdProvider {
+        String unionid();
+    }
+
+    private PikeSdk() {
+    }
+
+    public static void init(Context ctx, int id, UnionIdProvider provider) {
+        init(ctx, String.valueOf(id), provider);
+    }
+
+    public static void init(Context ctx, String id, UnionIdProvider provider) {
+        context = ctx != null && ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        appId = id;
+        unionIdProvider = provider;
+    }
+
+    public static boolean isInit() {
+        return context != null;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String unionid() {
+        UnionIdProvider provider = unionIdProvider;
+        return provider != null ? provider.unionid() : null;
+    }
+
+    /** Run when a client's link drops, to connect again. */
+    public static void setReconnectTask(Runnable task) {
+        reconnectTask = task;
+    }
+
+    public static Runnable getReconnectTask() {
+        return reconnectTask;
+    }
+}

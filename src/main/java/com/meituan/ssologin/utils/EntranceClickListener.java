@@ -1,4 +1,0 @@
-package com.meituan.ssologin.utils;
-
-public class EntranceClickListener {
-}
