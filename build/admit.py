@@ -5,7 +5,8 @@ The build (pom.xml, maven-compiler-plugin <excludes> between the EXCLUDES marker
 the files listed there. This takes the listed files under the given path prefixes as candidates, compiles
 them together with everything the build already takes (no source path, so a reference to a file left out is
 an error), drops each candidate that has an error and repeats until the rest compiles; those leave the list.
-A file already in the build that fails is reported and nothing changes.
+A file already in the build that fails (a change in progress) is reported and set aside for the run, so
+only candidates that compile without it come in.
 
 Usage, from the project's root (holds /tmp/mhotel-build.lock, as Maven runs should):
   build/admit.py [--dry-run] [PATH-PREFIX ...]    e.g. build/admit.py src/main/java/com/meituan/robust
@@ -73,11 +74,12 @@ def main():
         bad = collections.Counter(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stdout + r.stderr, re.M))
         broken = [f for f in bad if f not in cand]
         if broken:
-            print('files already in the build fail to compile; nothing changed:')
-            for f in sorted(broken):
-                print('  ' + f)
-            print('\n'.join(l for l in (r.stdout + r.stderr).split('\n') if any(l.startswith(f) for f in broken))[:20000])
-            sys.exit(1)
+            # files already in the build that fail now (another change in progress): set them aside for this
+            # run, so that only candidates that don't need them come in; the pom keeps them in
+            print(f'round {rounds}: {len(broken)} files already in the build fail; set aside for this run:')
+            for f in sorted(broken)[:30]:
+                print('  ! ' + f)
+            inc -= set(broken)
         if r.returncode and not bad:
             sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
         print(f'round {rounds}: {len(cand)} candidates, {len(bad)} with errors', flush=True)

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.yoda.plugins.a;
-import com.meituan.android.yoda.plugins.c;
-import com.meituan.android.yoda.plugins.d;
+import com.meituan.android.yoda.plugins.FingerprintPlugin;
+import com.meituan.android.yoda.plugins.YodaNetEnvPlugin;
+import com.meituan.android.yoda.plugins.YodaPluginManager;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.network.interceptor.BizHostInterceptor;
 import com.meituan.epassport.plugins.callbacks.EpassportAccountLoginHook;
@@ -91,7 +91,7 @@ public class V2SdkDelegate {
             // Registers a callback whose requestfingerPrint reads the fingerprint from
             // AccountGlobal's account params on every call, so later changes to those params are
             // picked up.
-            d.b().a(new a() {
+            YodaPluginManager.getInstance().registerFingerprintPlugin(new FingerprintPlugin() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -119,7 +119,7 @@ public class V2SdkDelegate {
         BizHostInterceptor.HOST = "api.dev.example";
         BizHostInterceptor.SCHEME = "http";
         // The registered callback returns 3 from every getNetEnv call.
-        d.b().a(new c() {
+        YodaPluginManager.getInstance().registerNetEnvPlugin(new YodaNetEnvPlugin() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -34,10 +34,6 @@ public class ProcessInfo {
         this.processUI = processUI;
     }
 
-    public Class<?> getProcessReceiver() {
-        return processReceiver;
-    }
-
     public Class<?> getProcessService() {
         return processService;
     }

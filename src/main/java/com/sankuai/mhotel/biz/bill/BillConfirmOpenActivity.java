@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.bean.finance.FinancePayeeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ErrorUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -261,7 +261,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         } else {
             // Results are observed on the main thread because the callbacks show toasts and start
             // activities.
-            MHotelRestAdapter.getInstance(this).getBusinessContracts(100).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onContractsLoaded, BillConfirmOpenActivity::onContractsFailed);
+            ApiClientHub.getInstance(this).getBusinessContracts(100).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onContractsLoaded, BillConfirmOpenActivity::onContractsFailed);
         }
     }
 
@@ -273,7 +273,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         // This is cleared before each request, so a failed or empty response never leaves an
         // earlier list to pass to the payee page.
         pagingData = null;
-        MHotelRestAdapter.getInstance(this).fetchStatementParty(0, 50).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatementPartyLoaded, this::onStatementPartyFailed);
+        ApiClientHub.getInstance(this).fetchStatementParty(0, 50).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatementPartyLoaded, this::onStatementPartyFailed);
     }
 
     void onStatementPartyLoaded(FinancePartyList financePartyList) {
@@ -355,7 +355,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             TipsHelper.showTips(contentLayout, TipsType.LOADING);
             // partnerIds is sent as it stands, and it may be null when neither saved state nor
             // extras supplied it.
-            MHotelRestAdapter.getInstance(this).toOpenBill(partnerIds).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onOpenBillSuccess, this::onOpenBillFailed);
+            ApiClientHub.getInstance(this).toOpenBill(partnerIds).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onOpenBillSuccess, this::onOpenBillFailed);
         }
     }
 

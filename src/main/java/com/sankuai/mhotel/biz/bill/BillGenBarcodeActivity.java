@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.trello.rxlifecycle.ActivityEvent;
@@ -307,7 +307,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
             TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
             // The request runs on the IO scheduler, and both outcomes come back on the main
             // thread. The fields read here are the ones set in onCreate.
-            MHotelRestAdapter.getInstance(this).loadBarcodeUrl(this.partnerId, this.poiId, this.nightNum, this.roomNum, this.roomPayCent, this.depositPayCent).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBarcodeLoaded, this::onBarcodeLoadFailed);
+            ApiClientHub.getInstance(this).loadBarcodeUrl(this.partnerId, this.poiId, this.nightNum, this.roomNum, this.roomPayCent, this.depositPayCent).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBarcodeLoaded, this::onBarcodeLoadFailed);
         }
     }
 

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -144,7 +144,7 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
         TipsHelper.show(this.myContentView, TipsType.LOADING);
         // The query runs on the IO scheduler and is delivered on the main thread. bindToLifecycle
         // ties the subscription to this activity's lifecycle.
-        MHotelRestAdapter.getInstance(this).isBillOpened(str).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(n.a(this, str), o.a(this));
+        ApiClientHub.getInstance(this).isBillOpened(str).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(n.a(this, str), o.a(this));
     }
 
     /**

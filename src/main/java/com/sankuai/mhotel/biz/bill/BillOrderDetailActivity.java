@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -173,7 +173,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
         // Both handlers check isFinishing before touching views, because the response can arrive
         // after the screen is closed.
-        MHotelRestAdapter.getInstance(this).fetchOrderDetail(j).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onOrderDetailLoaded, this::onOrderDetailError);
+        ApiClientHub.getInstance(this).fetchOrderDetail(j).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onOrderDetailLoaded, this::onOrderDetailError);
     }
 
     /**
@@ -399,7 +399,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             return;
         }
         // The result goes to onRefundResult, and a thrown error goes to onRefundError.
-        MHotelRestAdapter.getInstance(this).toRefundDeposit(j, i, i2, j2).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onRefundResult, this::onRefundError);
+        ApiClientHub.getInstance(this).toRefundDeposit(j, i, i2, j2).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onRefundResult, this::onRefundError);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.bill.BillOrderInfo;
 import com.sankuai.mhotel.egg.bean.bill.BillOrderList;
 import com.sankuai.mhotel.egg.bean.bill.BillToRefundMsg;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
@@ -413,7 +413,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         } else {
             // The amount is in cents. A successful response goes to handleRefundResult; any error
             // shows the same failure toast as an unsuccessful result.
-            MHotelRestAdapter.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).a(lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
+            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).a(lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
         }
     }
 
@@ -480,7 +480,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                 } else {
                     // Null dates are sent as empty strings. A negative orderStatus is sent as
                     // null, which means no status filter.
-                    MHotelRestAdapter.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).a(BillOrderListFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                    ApiClientHub.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).a(BillOrderListFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

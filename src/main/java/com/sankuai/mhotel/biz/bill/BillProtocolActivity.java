@@ -13,7 +13,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.bill.BillToOpenMsg;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -151,7 +151,7 @@ public class BillProtocolActivity extends WebViewActivity {
         // bindToLifecycle ends the subscription together with the activity lifecycle.
         TipsHelper.show(contentLayout, TipsType.LOADING);
         // The single partnerId is sent as the "partnerIds" form field.
-        MHotelRestAdapter.getInstance(this)
+        ApiClientHub.getInstance(this)
                 .toOpenBill(partnerId)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -18,7 +18,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAdjustAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAdjustAmountList;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
@@ -139,7 +139,7 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
                     PatchProxy.accessDispatch(new Object[]{new Integer(startIndex), new Integer(requestCount)}, this, changeQuickRedirect, false, "ccdd3cfb529ba29c6fd301d8dc348f64", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                MHotelRestAdapter adapter = MHotelRestAdapter.getInstance(FinanceAdjustAmountFragment.this.getActivity());
+                ApiClientHub adapter = ApiClientHub.getInstance(FinanceAdjustAmountFragment.this.getActivity());
                 ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).a(FinanceAdjustAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAdjustAmountList>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 

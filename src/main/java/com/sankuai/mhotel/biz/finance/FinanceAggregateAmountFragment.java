@@ -19,7 +19,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountList;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -137,7 +137,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
                     return;
                 }
                 // The group deal list is requested whatever the value of type.
-                MHotelRestAdapter.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).a(FinanceAggregateAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAggregateAmountList>() {
+                ApiClientHub.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).a(FinanceAggregateAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAggregateAmountList>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceConfirmResponse;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -96,6 +96,6 @@ public class FinanceBillingDetailActivity$8 implements View.OnClickListener
         DialogUtils2.show(this.activity.myDialog);
         // The request runs on the io scheduler and delivers on the main thread because the
         // callbacks touch views. It is bound to the activity lifecycle.
-        MHotelRestAdapter.from(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).a(this.activity.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
+        ApiClientHub.getInstance(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).a(this.activity.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
     }
 }

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinanceHybridAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceHybridAmountList;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -92,7 +92,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                 }
                 // stmtId, type and mode are read from the fragment on every call, so a change to
                 // them affects the next page requested.
-                MHotelRestAdapter restAdapter = MHotelRestAdapter.getInstance(FinanceHybridAmountFragment.this.getActivity());
+                ApiClientHub restAdapter = ApiClientHub.getInstance(FinanceHybridAmountFragment.this.getActivity());
                 rx.Observable observable = null;
                 // The mode picks the endpoint. Any mode other than payable, refund or promotion
                 // leaves observable null.

@@ -5,7 +5,7 @@ import com.meituan.hotel.shutter.PageParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.finance.FinanceBillingList;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -32,7 +32,7 @@ public final class FinanceManagerItemFragment$5 extends PageLoader {
         }
         // partyId and type are read on every load, so a newly chosen party applies to the next
         // page without rebuilding the loader.
-        MHotelRestAdapter.getInstance(this.this$0.getActivity()).getFinanceBillingList(FinanceManagerItemFragment.getPartyId(this.this$0), FinanceManagerItemFragment.getType(this.this$0), i, i2).a(this.this$0.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$5$1(this), new FinanceManagerItemFragment$5$2(this));
+        ApiClientHub.getInstance(this.this$0.getActivity()).getFinanceBillingList(FinanceManagerItemFragment.getPartyId(this.this$0), FinanceManagerItemFragment.getType(this.this$0), i, i2).a(this.this$0.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$5$1(this), new FinanceManagerItemFragment$5$2(this));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.finance.FinancePartyList;
 import com.sankuai.mhotel.egg.bean.finance.FinancePayeeInfo;
 import com.sankuai.mhotel.egg.component.DividerItemDecoration;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -181,7 +181,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c6623637357f64ae24200fdc31cc6f56", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c6623637357f64ae24200fdc31cc6f56", new Class[0], Void.TYPE);
         } else {
-            MHotelRestAdapter.getInstance(getActivity()).fetchStatementParty(0, 50).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+            ApiClientHub.getInstance(getActivity()).fetchStatementParty(0, 50).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -355,7 +355,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[0], financeManagerItemFragment, changeQuickRedirect, false, "56b2189df2daa4ba75b44322098e828c", new Class[0], Void.TYPE);
         } else {
             // Only type is sent, so the date does not change when another party is chosen.
-            MHotelRestAdapter.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).a(financeManagerItemFragment.bindToDestroy()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
+            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).a(financeManagerItemFragment.bindToDestroy()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
         }
     }
 

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceProjectAmountInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinanceProjectAmountList;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -201,7 +201,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
 
             @Override
             public final void loadPage(final int mIndex, final int mPageSize) {
-                MHotelRestAdapter service = MHotelRestAdapter.getInstance(getActivity());
+                ApiClientHub service = ApiClientHub.getInstance(getActivity());
                 String typeKey = getTypeKey();
 
                 rx.Observable commObservable = null;

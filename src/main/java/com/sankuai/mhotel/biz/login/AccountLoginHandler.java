@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.global.UriRouter;
 import com.sankuai.mhotel.egg.service.channelpromotion.ChannelPromotionManager;
 import com.sankuai.mhotel.egg.service.json.JsonGsonProvider;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.abhorn.NetworkTunnerHorn;
 import com.sankuai.mhotel.egg.service.request.login.LoginRequest;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
@@ -123,7 +123,7 @@ public class AccountLoginHandler {
                     // Runs on an IO thread, delivers on the main thread and is bound to the
                     // activity lifecycle. Results go to onAccountTypeLoaded, errors to
                     // onAccountTypeFailed.
-                    ApiServiceHub.getInstance(rxBaseActivity).getAccountType(3, "HOTEL_EXTENDS", AccountLoginHandler.getAccount(AccountLoginHandler.this).getToken(), "Epassport").compose(rxBaseActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginSuccessAction(this, rxBaseActivity, user, weakReference), new LoginErrorAction(this, rxBaseActivity, user, weakReference));
+                    ApiClientHub.getInstance(rxBaseActivity).getAccountType(3, "HOTEL_EXTENDS", AccountLoginHandler.getAccount(AccountLoginHandler.this).getToken(), "Epassport").compose(rxBaseActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginSuccessAction(this, rxBaseActivity, user, weakReference), new LoginErrorAction(this, rxBaseActivity, user, weakReference));
                 }
             }
 

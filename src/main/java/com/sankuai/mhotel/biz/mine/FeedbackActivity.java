@@ -18,7 +18,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.activity.MainActivity;
 import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         if (TextUtils.isEmpty(suggest)) {
             ToastUtils.showToast("提交的意见和建议不能为空～");
         } else if (isContactValidate()) {
-            MHotelRestAdapter.getService(this).feedback(suggest, contact).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
+            ApiClientHub.getInstance(this).feedback(suggest, contact).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
         }
     }
 

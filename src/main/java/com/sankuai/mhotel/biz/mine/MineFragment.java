@@ -33,7 +33,7 @@ import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalData;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.global.RouteParser;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 import com.sankuai.mhotel.egg.service.update.UpdateStatusListener;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
@@ -304,7 +304,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             return;
         }
 
-        MHotelRestAdapter.getApi(application)
+        ApiClientHub.getInstance(application)
             .logout(userAccount.getToken(), userAccount.getUserId() + "", AppInfo2.getPushToken())
             .subscribeOn(Schedulers.io())
             .subscribe(MineFragment::handleResult, MineFragment::handleError);

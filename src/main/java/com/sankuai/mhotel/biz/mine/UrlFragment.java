@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.component.EditTextWithSelectorAndClearButton;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -237,7 +237,7 @@ public class UrlFragment extends RxBaseFragment {
      */
     private void fetchAvailableSites() {
         TipsHelper.updateTips(scrollViewContainer, TipsType.LOADING);
-        MHotelRestAdapter.getService(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .fetchStagingSite()
                 .a(bindToLifecycle())
                 .b(Schedulers.io())

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.bean.order.OrderRoomType;
 import com.sankuai.mhotel.egg.component.CustomDatePickerDialog;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.service.mapping.StatusMapping;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -93,7 +93,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
     }
 
     private void fetchRoomTypeList() {
-        MHotelRestAdapter.getInstance(this).fetchRoomTypeList(poiId, partnerId)
+        ApiClientHub.getInstance(this).fetchRoomTypeList(poiId, partnerId)
                 .a(bindToLifecycle())
             .b(rx.schedulers.Schedulers.io())
             .a(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -72,7 +72,7 @@ public class OrderFlowActivity extends BaseToolbarActivity {
         // Results arrive on the main thread. OrderFlowActivity$1 renders the list and
         // OrderFlowActivity$2 shows a retry tip. bindToLifecycle ties the subscription to this
         // activity.
-        MHotelRestAdapter.getInstance(this).getOrderFlow(this.orderId).compose(bindToLifecycle()).b(Schedulers.io())
+        ApiClientHub.getInstance(this).getOrderFlow(this.orderId).compose(bindToLifecycle()).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new OrderFlowActivity$1(this), new OrderFlowActivity$2(this));
     }

@@ -53,7 +53,7 @@ import com.sankuai.mhotel.egg.global.GlobalParams;
 import com.sankuai.mhotel.egg.service.abhorn.AbhornSwitch;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.phonehelper.PhoneHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
@@ -205,7 +205,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             }
             // Only these three statuses are counted. Errors are ignored and leave the tab counts
             // unchanged.
-            numberSubscription = MHotelRestAdapter.getInstance(getActivity())
+            numberSubscription = ApiClientHub.getInstance(getActivity())
                     .fetchOrderNumber(String.valueOf(poiId), String.valueOf(partnerId),
                                       "booking,book_suc,refuse_first", onsite)
                     .a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
                     // The partner id is forced to 0 when poiId is 0, so a list without a POI is
                     // never filtered by partner. The status filters are sent comma joined, for
                     // example {"a","b"} becomes "a,b". A null filter array is sent as null.
-                    OrderList result = MHotelRestAdapter.getInstance(getActivity()).fetchOrderList(
+                    OrderList result = ApiClientHub.getInstance(getActivity()).fetchOrderList(
                             poiId == 0 ? 0 : partnerId,
                             poiId, page, perPage, keyword, selectedUserId, startDate, endDate,
                             orderStatusFilter,
@@ -614,7 +614,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         Map<String, Object> statusBody = new HashMap<>(1);
         statusBody.put("orderId", orderId);
-        MHotelRestAdapter.getInstance(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .setAutoAcceptKnown(statusBody)
                 .a(bindToViewLifecycle())
                 .b(Schedulers.io())
@@ -662,7 +662,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         phoneRequestAllowed = false;
         Dialog waitingDialog = DialogUtils.createProgressDialog(getActivity(), "获取中");
         DialogUtils.show(waitingDialog);
-        MHotelRestAdapter.getInstance(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .fetchDidPhone(orderId, userCode)
                 .a(bindToViewLifecycle())
                 .b(Schedulers.io())
@@ -1025,7 +1025,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         statusBody.put("endDate", orderInfo.getCheckoutTime());
         // The cancel request covers the order's goods and its check-in to check-out range.
         statusBody.put("status", 0);
-        MHotelRestAdapter.getInstance(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .cancelSendOrder(statusBody)
                 .a(bindToLifecycle())
                 .b(Schedulers.io())
@@ -1361,7 +1361,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             PatchProxy.accessDispatch(new Object[]{orderInfo}, this, quickRedirect, false, "1135e5e7f29baf4b27c89a6e096fac3d");
             return;
         }
-        MHotelRestAdapter.getInstance(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .confirmResaleOrder(orderInfo.getOrderId())
                 .a(bindToLifecycle())
                 .b(Schedulers.io())
@@ -1512,7 +1512,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         if (!TextUtils.isEmpty(comment)) {
             statusBody.put("comment", comment);
         }
-        MHotelRestAdapter.getInstance(getActivity()).operateOrder(String.valueOf(orderInfo.getOrderId()), statusBody)
+        ApiClientHub.getInstance(getActivity()).operateOrder(String.valueOf(orderInfo.getOrderId()), statusBody)
                 .a(bindToLifecycle())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -1722,7 +1722,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         // The literal "1" and the current user's id go with the order id. Failures are ignored,
         // and the row keeps its masked contact.
-        MHotelRestAdapter.getInstance(getActivity()).getSensitiveData(String.valueOf(orderInfo.getOrderId()),
+        ApiClientHub.getInstance(getActivity()).getSensitiveData(String.valueOf(orderInfo.getOrderId()),
                 "1", userCenter.getUserId()).a(bindToLifecycle()).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread()).a(data -> applySensitiveData(orderInfo, data), throwable -> { });
     }
@@ -1769,7 +1769,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         if (orderInfo == null) {
             return;
         }
-        MHotelRestAdapter.getInstance(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .verifyOrder(orderInfo.getOrderId(), roomNo, exts, orderInfo.getVerifyStatus(), type)
                 .a(bindToLifecycle())
                 .b(Schedulers.io())

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.component.fragment.RxBaseDialogFragment;
 import com.sankuai.mhotel.egg.component.horizontalscrolltable.HorizontalScrollTable;
 import com.sankuai.mhotel.egg.component.horizontalscrolltable.TableCell;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 
 import java.util.List;
 
@@ -123,9 +123,9 @@ public class OrderResaleConfirmDialog extends RxBaseDialogFragment implements Vi
         }
         // Both fetches run and their results are combined by mergeOrderDetails. bindTable receives
         // the merged list. Any error goes to onLoadError, and the table is left unfilled.
-        rx.Observable.zip(MHotelRestAdapter.getInstance(getActivity())
+        rx.Observable.zip(ApiClientHub.getInstance(getActivity())
                         .fetchOrderDetail(orderId, userId),
-                MHotelRestAdapter.getInstance(getActivity())
+                ApiClientHub.getInstance(getActivity())
                         .fetchOldOrderDetailList(orderId), OrderResaleConfirmDialog::mergeOrderDetails).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers
                         .io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::bindTable, OrderResaleConfirmDialog::onLoadError);

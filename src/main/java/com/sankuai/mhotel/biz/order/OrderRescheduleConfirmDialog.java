@@ -20,7 +20,7 @@ import com.sankuai.mhotel.biz.order.utils.OrderDataUtils;
 import com.sankuai.mhotel.egg.bean.order.OrderDetail;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseDialogFragment;
 import com.sankuai.mhotel.egg.component.horizontalscrolltable.HorizontalScrollTable;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 
 import java.util.List;
 
@@ -83,13 +83,13 @@ public class OrderRescheduleConfirmDialog extends RxBaseDialogFragment implement
             return;
         }
         // The current order is fetched in both branches; only the second source differs.
-        rx.Observable<OrderDetail> orderDetailObservable = MHotelRestAdapter.getInstance(getActivity
+        rx.Observable<OrderDetail> orderDetailObservable = ApiClientHub.getInstance(getActivity
                 ()).fetchOrderDetail(orderId, userId);
         // Uses the same test as onCreateView, so the texts set there match the table built here.
         if (orderInfo.getResaleNewOrderType() == 3) {
             // Earlier versions are combined by mergeOrderDetails, and the rows come from
             // getOldOrderRows.
-            rx.Observable.zip(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
+            rx.Observable.zip(orderDetailObservable, ApiClientHub.getInstance(getActivity
                     ()).fetchOldOrderDetailList(orderId), OrderRescheduleConfirmDialog::mergeOrderDetails).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers
                     .io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::bindComparisonTable, OrderRescheduleConfirmDialog::onOldOrdersLoadError);
@@ -97,7 +97,7 @@ public class OrderRescheduleConfirmDialog extends RxBaseDialogFragment implement
             // The rescheduled order is fetched with the same userId, and the rows come from
             // getRescheduleRows. Errors in either branch are ignored and the table is left
             // unfilled.
-            rx.Observable.zip(orderDetailObservable, MHotelRestAdapter.getInstance(getActivity
+            rx.Observable.zip(orderDetailObservable, ApiClientHub.getInstance(getActivity
                     ()).fetchOrderDetail(rescheduledOrderId, userId), OrderRescheduleConfirmDialog::mergeRescheduledDetails).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::bindRescheduleTable, OrderRescheduleConfirmDialog::onRescheduledOrderLoadError);
         }

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -99,7 +99,7 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
         }
         // Loads the first page of at most 20 goods for the selected store. Results are delivered
         // on the main thread because the callbacks update the goods views.
-        MHotelRestAdapter.getInstance(PriceChangeLogActivity.this).getPricePrepayList(selectedPoiInfo.getPartnerId(), selectedPoiInfo.getPoiId(), 0L, 0, 20).a(avoidStateLoss()).b(rx.schedulers.Schedulers.io())
+        ApiClientHub.getInstance(PriceChangeLogActivity.this).getPricePrepayList(selectedPoiInfo.getPartnerId(), selectedPoiInfo.getPoiId(), 0L, 0, 20).a(avoidStateLoss()).b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new Action1<PricePrepayList>() {
                     @Override
                     public void call(PricePrepayList productResult) {

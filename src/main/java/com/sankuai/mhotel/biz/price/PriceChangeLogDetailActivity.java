@@ -17,7 +17,7 @@ import com.sankuai.mhotel.biz.price.model.PriceChangeDetail;
 import com.sankuai.mhotel.biz.price.model.PriceChangeLog;
 import com.sankuai.mhotel.biz.price.view.PriceHistoryItemView;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
@@ -96,7 +96,7 @@ public class PriceChangeLogDetailActivity extends BaseToolbarActivity {
         // the dismiss would leave it on screen.
         final Dialog dialog = DialogUtils.createProgressDialog(this, "请稍后...");
         dialog.show();
-        MHotelRestAdapter.getService(this).getPriceChangeDetail(partnerId,poiId,goodsId, oldDetailId, newDetailId).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+        ApiClientHub.getInstance(this).getPriceChangeDetail(partnerId,poiId,goodsId, oldDetailId, newDetailId).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new Action1<List<PriceChangeLog>>() {
                     @Override
                     public void call(List<PriceChangeLog> logs) {

@@ -47,7 +47,7 @@ import com.sankuai.mhotel.egg.global.GlobalParams;
 import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -229,7 +229,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 .put("poi_id", selectItem.getPoiId())
                 .put("partner_id", selectItem.getPartnerId())
                 .put("biz_id", userCenter.getUserId());
-        MHotelRestAdapter.getService(this).getContractAndPrice(selectItem.getPartnerId(), selectItem.getPoiId())
+        ApiClientHub.getInstance(this).getContractAndPrice(selectItem.getPartnerId(), selectItem.getPoiId())
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -286,7 +286,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{selectItem}, this, changeQuickRedirect, false, "7c6acf1ca16138b710c0ce8fbe65fd0d");
             return;
         }
-        MHotelRestAdapter.getService(this).selectPoiAndSignStatus()
+        ApiClientHub.getInstance(this).selectPoiAndSignStatus()
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -323,7 +323,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a97430285e679f97717787180e37eeab");
             return;
         }
-        MHotelRestAdapter.getService(this).getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
+        ApiClientHub.getInstance(this).getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -454,7 +454,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         map.put("poiId", selectPoi.getPoiId());
         map.put("partnerId", selectPoi.getPartnerId());
 
-        MHotelRestAdapter.getService(this)
+        ApiClientHub.getInstance(this)
                 .searchExistABTest(197, 1, new Gson().toJson(map))
                 .a(bindToLifecycle())
                 .b(rx.schedulers.Schedulers.io())
@@ -525,7 +525,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         // Reset before the request. An add-product jump made while it is in flight passes
         // isSignLoaded "0", so the next page can tell "unknown" from "not signed".
         isSignLoaded = false;
-        MHotelRestAdapter.getService(this).addProductAgreement(info.getPartnerId(), info.getPoiId(), 37)
+        ApiClientHub.getInstance(this).addProductAgreement(info.getPartnerId(), info.getPoiId(), 37)
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -580,7 +580,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             if (selectItem.isOnsitePayment()) {
                 return;
             }
-            MHotelRestAdapter.getService(this).getUnconfirmedPriceMode(selectItem.getPartnerId(), selectItem.getPoiId())
+            ApiClientHub.getInstance(this).getUnconfirmedPriceMode(selectItem.getPartnerId(), selectItem.getPoiId())
                     .a(avoidStateLoss())
                     .b(rx.schedulers.Schedulers.io())
                     .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -676,7 +676,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         }
         // The server receives one of these two literal status strings.
         String status = accept ? "ALREADY_CONFIRM" : "ALREADY_REJECT";
-        MHotelRestAdapter.getService(this).confirmPriceMode(id, status)
+        ApiClientHub.getInstance(this).confirmPriceMode(id, status)
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -886,7 +886,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{poiInfo}, this, changeQuickRedirect, false, "5fea5ed525d5a8c7d91eb89b659b1b06");
             return;
         }
-        MHotelRestAdapter.getService(this).showCreateGoods(poiInfo.getPartnerId(), poiInfo.getPoiId())
+        ApiClientHub.getInstance(this).showCreateGoods(poiInfo.getPartnerId(), poiInfo.getPoiId())
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.fragment.BaseManagerFragment;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
@@ -119,7 +119,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             PatchProxy.accessDispatch(new Object[]{poiInfo}, this, changeQuickRedirect, false, "be22caae351616a3baf8fd25887c4593");
             return;
         }
-        MHotelRestAdapter.getInstance(getContext())
+        ApiClientHub.getInstance(getContext())
                 .selectPoiAndSignStatus()
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
@@ -163,7 +163,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             return;
         }
         // The dialog text is requested by a fixed key. A null response shows nothing.
-        MHotelRestAdapter.getInstance(getContext())
+        ApiClientHub.getInstance(getContext())
                 .getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())

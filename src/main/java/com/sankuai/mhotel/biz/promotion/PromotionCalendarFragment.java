@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigFactory
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.global.RouteParser;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -586,8 +586,8 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ff0b426b0473108eba5dec0bf507d563", new Class[0], Void.TYPE);
             } else {
                 // Served from the local cache when possible; see buildCacheOrigin.
-                rx.Observable priceMap = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
-                rx.Observable detail = MHotelRestAdapter.getInstance(getActivity()).getPromotionProductDetail(partnerId, poiId, goodsId);
+                rx.Observable priceMap = ApiClientHub.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
+                rx.Observable detail = ApiClientHub.getInstance(getActivity()).getPromotionProductDetail(partnerId, poiId, goodsId);
                 rx.Observable.zip(priceMap, detail, new Func2() {
 
                     public ChangeQuickRedirect changeQuickRedirect;

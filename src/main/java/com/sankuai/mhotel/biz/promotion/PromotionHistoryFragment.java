@@ -19,7 +19,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionHistory;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryList;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryResult;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ErrorUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -173,7 +173,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
 
                     // Poi id, partner id, current filter, page number and limit are sent in that
                     // order. Changing currentFilter only takes effect on the next load.
-                    MHotelRestAdapter.getService(getActivity()).getPromotionHistoryList(
+                    ApiClientHub.getInstance(getActivity()).getPromotionHistoryList(
                             PromotionHistoryFragment.this.poiId,
                             PromotionHistoryFragment.this.partnerId,
                             PromotionHistoryFragment.this.currentFilter,
@@ -353,7 +353,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
         // The progress dialog is kept in a field so that either callback can dismiss it.
         this.operatingDialog = DialogUtils2.createProgressDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_promotion_history_operating), true, null);
         DialogUtils2.show(this.operatingDialog);
-        MHotelRestAdapter.getService(getActivity()).cancelPromotion(this.poiId, this.partnerId, goodsId, activeId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<PromotionHistoryResult>() {
+        ApiClientHub.getInstance(getActivity()).cancelPromotion(this.poiId, this.partnerId, goodsId, activeId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<PromotionHistoryResult>() {
             public ChangeQuickRedirect patchRedirect;
 
             public void call( PromotionHistoryResult promotionHistoryResult) {

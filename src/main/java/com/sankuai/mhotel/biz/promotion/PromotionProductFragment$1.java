@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionProduct;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionProductList;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public final class PromotionProductFragment$1 extends PageDataSource<PromotionPr
     // Ids come from the fragment at call time. The request runs on the IO scheduler and its
     // callbacks on the main thread. The fragment's lifecycle transformer binds the subscription to
     // the fragment.
-    MHotelRestAdapter.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PromotionProductFragment$1$1(this), new PromotionProductFragment$1$2(this));
+    ApiClientHub.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PromotionProductFragment$1$1(this), new PromotionProductFragment$1$2(this));
   }
 
   @Override

@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.room.PhoneCode;
 import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
 import com.sankuai.mhotel.egg.bean.room.SendSmsCodeBody;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.phonehelper.PhoneHelper;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
@@ -163,7 +163,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "25b4e97d618f520c7f53bd76d4b4fc61");
             return;
         }
-        MHotelRestAdapter.getApiService(this)
+        ApiClientHub.getInstance(this)
                 .fetchKpInfo()
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
@@ -197,7 +197,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             return;
         }
         SendSmsCodeBody body = new SendSmsCodeBody(phone);
-        MHotelRestAdapter.getApiService(this)
+        ApiClientHub.getInstance(this)
                 .sendSmsCode(body)
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
@@ -227,7 +227,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{phoneCode}, this, changeQuickRedirect, false, "bf2bb6be3f8ca02b9ede51054e4b7204");
             return;
         }
-        MHotelRestAdapter.getApiService(this).
+        ApiClientHub.getInstance(this).
                 checkSmsCode(phoneCode).
                 a(avoidStateLoss()).
                 b(rx.schedulers.Schedulers.io()).
@@ -362,7 +362,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{locks, containerId, date, roomCategory}, this, changeQuickRedirect, false, "1df7e6c0b7b38c1fab3646424238a2a1");
             return;
         }
-        MHotelRestAdapter.getApiService(this)
+        ApiClientHub.getInstance(this)
                 .modifyStatus(containerId, date, "CLOSE", roomCategory, locks)
                 .a(bindToLifecycle())
                 .b(rx.schedulers.Schedulers.io())

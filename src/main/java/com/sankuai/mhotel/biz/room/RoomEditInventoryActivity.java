@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
 import com.sankuai.mhotel.egg.component.PlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
@@ -710,7 +710,7 @@ public class RoomEditInventoryActivity extends BaseToolbarActivity implements
             params.put("taskId", String.valueOf(getIntent().getLongExtra("taskId", -1)));
         }
 
-        MHotelRestAdapter.getInstance(this).modifyStatus(containerId, date, operation, String.valueOf(roomCategory), params)
+        ApiClientHub.getInstance(this).modifyStatus(containerId, date, operation, String.valueOf(roomCategory), params)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

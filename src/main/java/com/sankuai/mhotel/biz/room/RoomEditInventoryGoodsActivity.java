@@ -18,7 +18,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomInfo;
 import com.sankuai.mhotel.egg.component.OldPlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
@@ -740,7 +740,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
         if (getIntent() != null && getIntent().hasExtra("taskId")) {
             params.put("taskId", String.valueOf(getIntent().getLongExtra("taskId", -1L)));
         }
-        MHotelRestAdapter.getInstance(this)
+        ApiClientHub.getInstance(this)
                 .modifyStatus(roomId, dateStr, operator, String.valueOf(roomCategory), params)
                 .a(bindToLifecycle())
                 .b(rx.schedulers.Schedulers.io())

@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.component.fragment.BaseManagerFragment;
 import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -195,7 +195,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
     }
 
     private void requestAbTest(long partnerId, String key) {
-        MHotelRestAdapter.getService(getActivity()).checkABTest(partnerId, key).a(bindToLifecycle()).b(Schedulers.io())
+        ApiClientHub.getInstance(getActivity()).checkABTest(partnerId, key).a(bindToLifecycle()).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread()).a(this::setBatchButtonVisible, RoomManagerFragment::handleError);
     }
 

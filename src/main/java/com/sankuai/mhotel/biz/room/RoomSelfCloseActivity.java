@@ -28,7 +28,7 @@ import com.sankuai.mhotel.egg.component.imagepicker.CommonImagePickActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.RoundedCornerTransformation;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -265,7 +265,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         RequestBody requestFile = RequestBodyBuilder.build(imageFile, "image/*");
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
 
-        MHotelRestAdapter.getInstance(this).pictureUpload(body)
+        ApiClientHub.getInstance(this).pictureUpload(body)
                 .compose(avoidStateLoss())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

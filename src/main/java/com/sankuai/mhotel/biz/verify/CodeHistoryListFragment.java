@@ -12,7 +12,7 @@ import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.verify.VerifyHistoryList;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 
 import java.util.HashMap;
 import java.util.List;
@@ -224,7 +224,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                 }
                 // The request is tied to the fragment's lifecycle, runs on the IO scheduler and
                 // delivers its results on the main thread.
-                MHotelRestAdapter.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).a(CodeHistoryListFragment.this.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                ApiClientHub.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).a(CodeHistoryListFragment.this.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
                     public ChangeQuickRedirect quickRedirect;
 
                     @Override

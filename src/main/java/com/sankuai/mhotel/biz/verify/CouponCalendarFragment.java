@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigs;
 import com.sankuai.mhotel.egg.component.pricecalendar.PriceMonthCardAdapter;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -448,7 +448,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", new Class[0], Void.TYPE);
             } else {
-                MHotelRestAdapter.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).a(CouponCalendarFragment.this.k()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                ApiClientHub.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).a(CouponCalendarFragment.this.k()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
                     public ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.dao.CouponDetail;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.text.SimpleDateFormat;
@@ -245,7 +245,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
             params.put("bizacctId", String.valueOf(CouponDetailFragment.this.userService.getUserId()));
             // getLifecycleTransformer is applied to the request stream. The request runs on the IO
             // scheduler, and both callbacks run on the main thread, where the views are updated.
-            MHotelRestAdapter.getInstance(CouponDetailFragment.this.getActivity()).getCouponDetail(params, CouponDetailFragment.this.getCacheOrigin()).compose(CouponDetailFragment.this.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+            ApiClientHub.getInstance(CouponDetailFragment.this.getActivity()).getCouponDetail(params, CouponDetailFragment.this.getCacheOrigin()).compose(CouponDetailFragment.this.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.bean.verify.GroupInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectGroupListActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.net.retrofit.ObservableLoader;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -344,7 +344,7 @@ public class CouponHistoryActivity extends BaseToolbarActivity implements Loader
         }
         // The request is tied to the activity lifecycle. It runs on the IO scheduler and delivers
         // its result on the main thread, where onLoadFinished updates groupInfoList.
-        rx.Observable<PoiDetail> observable = MHotelRestAdapter.getService(this).fetchPoiDetailInfo(selectedPoiInfo.getPoiId(), userCenter.getUserId())
+        rx.Observable<PoiDetail> observable = ApiClientHub.getInstance(this).fetchPoiDetailInfo(selectedPoiInfo.getPoiId(), userCenter.getUserId())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

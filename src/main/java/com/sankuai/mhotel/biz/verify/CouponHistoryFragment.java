@@ -16,7 +16,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.verify.VerifyHistory;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
@@ -316,7 +316,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
             // the callback and the adapter update below touch views on the UI thread. The dayCount
             // from above is passed as the last argument. For example, if daysBetween returns 2,
             // the value sent is 3.
-            MHotelRestAdapter.getInstance(CouponHistoryFragment.this.getActivity()).getVerifyHistoryList(CouponHistoryFragment.this.poiId, CouponHistoryFragment.this.partnerId, CouponHistoryFragment.this.dealId, CouponHistoryFragment.this.startTime, CouponHistoryFragment.this.endTime, 0, dayCount).compose(CouponHistoryFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+            ApiClientHub.getInstance(CouponHistoryFragment.this.getActivity()).getVerifyHistoryList(CouponHistoryFragment.this.poiId, CouponHistoryFragment.this.partnerId, CouponHistoryFragment.this.dealId, CouponHistoryFragment.this.startTime, CouponHistoryFragment.this.endTime, 0, dayCount).compose(CouponHistoryFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

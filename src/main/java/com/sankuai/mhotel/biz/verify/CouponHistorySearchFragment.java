@@ -15,7 +15,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.dao.CouponDetail;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             params.put("bizacctId", String.valueOf(CouponHistorySearchFragment.getAccountService(CouponHistorySearchFragment.this).getUserId()));
             // The cache policy comes from buildCacheOrigin, so the same request may be answered
             // from its stored copy for up to 30 minutes.
-            MHotelRestAdapter.getInstance(getActivity()).getCouponDetail(params, CouponHistorySearchFragment.buildCacheOrigin(CouponHistorySearchFragment.this))
+            ApiClientHub.getInstance(getActivity()).getCouponDetail(params, CouponHistorySearchFragment.buildCacheOrigin(CouponHistorySearchFragment.this))
                     .a(bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                     .a(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.bean.verify.Coupon;
 import com.sankuai.mhotel.egg.bean.verify.CouponVerifyResult;
 import com.sankuai.mhotel.egg.component.CodeEditText;
 import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ErrorUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -267,7 +267,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
         // Network work runs on the IO scheduler, and results arrive on the main thread where views
         // are touched. Each lambda captures this call's code, so the stored code is the one the
         // answer belongs to.
-        verifySubscription = MHotelRestAdapter.getInstance(getActivity()).verifyCoupon(buildVerifyParams(0, 1, code, partnerId, poiId, 2, userAccount.getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showVerifyResult(this, code, result), throwable -> showVerifyError(this, code, throwable));
+        verifySubscription = ApiClientHub.getInstance(getActivity()).verifyCoupon(buildVerifyParams(0, 1, code, partnerId, poiId, 2, userAccount.getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showVerifyResult(this, code, result), throwable -> showVerifyError(this, code, throwable));
     }
 
     /**
@@ -526,7 +526,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
             Map<String, String> uploadParams = buildVerifyParams(1, num, code, partnerId, poiId, 2, userAccount.getUserId());
             // Comma-joined codes, either from the last result or from the count dialog.
             uploadParams.put("coupons", coupons);
-            MHotelRestAdapter.getInstance(getActivity()).verifyCoupon(uploadParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onVerifySuccess(this, result), throwable -> onVerifyFailure(this, throwable));
+            ApiClientHub.getInstance(getActivity()).verifyCoupon(uploadParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onVerifySuccess(this, result), throwable -> onVerifyFailure(this, throwable));
         }
     }
 

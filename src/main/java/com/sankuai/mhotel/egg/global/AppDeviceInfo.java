@@ -27,7 +27,7 @@ import com.sankuai.mhotel.egg.service.abhorn.LauncherTaskConfig;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.MTGuardSwitcher;
 import com.sankuai.mhotel.egg.service.json.JsonGsonProvider;
 import com.sankuai.mhotel.egg.service.launchertask.global.GlobalConfig;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatter;
 import com.sankuai.mhotel.egg.utils.DeviceUtils;
 import com.sankuai.mhotel.egg.utils.ExceptionUtils;
@@ -325,7 +325,7 @@ public final class AppDeviceInfo {
         hashMap.put("uuid", AppDeviceInfo.token);
         hashMap.put("_mt_datetime", DateFormatter.getCurrentDateTime());
         // The request runs on the IO scheduler, and both callbacks run on the main thread.
-        ApiServiceHub.getInstance(instance).report(bizAcctId, user.getAccessToken(), JsonGsonProvider.getInstance().get().toJson(hashMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UploadAppInfoAction.callback, UploadErrorAction.callback);
+        ApiClientHub.getInstance(instance).report(bizAcctId, user.getAccessToken(), JsonGsonProvider.getInstance().get().toJson(hashMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UploadAppInfoAction.callback, UploadErrorAction.callback);
     }
 
     public static final void handleUploadResult(final APIResult result) {
@@ -362,7 +362,7 @@ public final class AppDeviceInfo {
             parrotReportItems.setAppVersion(versionName);
             parrotReportItems.setChannelId("111");
             parrotReportInfo.setToken(parrotReportItems);
-            ApiServiceHub.getInstance(instance).reportToken(parrotReportInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ParrotTokenAction.callback, ErrorAction.errorHandler);
+            ApiClientHub.getInstance(instance).reportToken(parrotReportInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ParrotTokenAction.callback, ErrorAction.errorHandler);
         }
         catch (PackageManager.NameNotFoundException hub) {
             hub.printStackTrace();

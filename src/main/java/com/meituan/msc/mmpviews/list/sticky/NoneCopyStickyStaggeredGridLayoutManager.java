@@ -155,7 +155,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         }
         // Prefers the position whose view has the smallest top. Falls back to the first array
         // entry when none of the listed views is attached.
-        int[] pos = a((int[]) null);
+        int[] pos = findFirstVisibleItemPositions((int[]) null);
         int first = findEdgeItemPosition(pos, true);
         return first != -1 ? first : pos[0];
     }
@@ -167,7 +167,7 @@ public class NoneCopyStickyStaggeredGridLayoutManager extends StaggeredGridLayou
         }
         // Prefers the position whose view has the largest bottom. Falls back to the last array
         // entry, or -1 when the array is null or empty.
-        int[] ps = super.c(null);
+        int[] ps = super.findLastVisibleItemPositions(null);
         int last = findEdgeItemPosition(ps, false);
         if (last != -1) {
             return last;

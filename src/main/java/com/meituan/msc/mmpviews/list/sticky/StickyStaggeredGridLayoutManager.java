@@ -79,7 +79,7 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
 
     @Override
     public int findFirstVisibleItemPosition() {
-        int[] positions = super.a((int[]) null);
+        int[] positions = super.findFirstVisibleItemPositions((int[]) null);
         // With stickyFirst, the result is the span position whose view top is highest on screen,
         // not the first array entry; it falls back to that entry when no such view is found.
         if (this.stickyFirst) {
@@ -91,7 +91,7 @@ public class StickyStaggeredGridLayoutManager<T> extends StaggeredGridLayoutMana
 
     @Override
     public int findLastVisibleItemPosition() {
-        int[] positions = super.c(null);
+        int[] positions = super.findLastVisibleItemPositions(null);
         if (this.stickyFirst) {
             int lastPos = findPosition(positions, false);
             if (lastPos != -1) return lastPos;

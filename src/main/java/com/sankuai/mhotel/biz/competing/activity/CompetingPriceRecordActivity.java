@@ -16,7 +16,7 @@ import com.sankuai.mhotel.biz.competing.model.CompetingPriceChangeModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceRecordModel;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.RouteParser;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -112,7 +112,7 @@ public class CompetingPriceRecordActivity extends BaseToolbarActivity {
     private void fetchPriceRecordListData() {
         // The request runs on the IO scheduler, and results come back on the main thread because
         // the callbacks change views.
-        MHotelRestAdapter.getInstance(this).getCompetingPriceRecordList(peerPoiId, dateKey)
+        ApiClientHub.getInstance(this).getCompetingPriceRecordList(peerPoiId, dateKey)
                 .compose(this.<List<CompetingPriceRecordModel>>avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

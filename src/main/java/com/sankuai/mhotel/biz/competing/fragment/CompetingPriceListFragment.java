@@ -17,7 +17,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.activity.CompetingPriceRecordActivity;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceListModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceModel;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
 import com.sankuai.model.CollectionUtils;
 
@@ -230,7 +230,7 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
                 // The request runs on the IO scheduler and delivers on the main thread.
                 // bindToLifecycle ties the subscription to the fragment's lifecycle. Only poiId
                 // and dateKey are sent.
-                MHotelRestAdapter.create(getActivity())
+                ApiClientHub.getInstance(getActivity())
                         .getCompetingPriceList(poiId, dateKey)
                         .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ import com.sankuai.mhotel.biz.competing.model.CompetingSupplyModel;
 import com.sankuai.mhotel.egg.component.chart.PieChart;
 import com.sankuai.mhotel.egg.component.chart.ThermometerView;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -124,7 +124,7 @@ public class CompetingSupplyChartFragment extends RxBaseFragment {
         } else {
             // position is passed to getDateByOffset as the day offset. Both outcomes end in
             // showSupply: success with the model, failure with null.
-            MHotelRestAdapter.getApi(getActivity()).getCompetitionSupply(this.poiId, String.valueOf(DateFormatUtils.getDateByOffset(this.position))).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new SupplyLoadedAction(this), new SupplyErrorAction(this));
+            ApiClientHub.getInstance(getActivity()).getCompetitionSupply(this.poiId, String.valueOf(DateFormatUtils.getDateByOffset(this.position))).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new SupplyLoadedAction(this), new SupplyErrorAction(this));
         }
     }
 

@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.chart.BarChartItem;
 import com.sankuai.mhotel.egg.component.chart.BarChartView;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -250,7 +250,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             return;
         }
         submitBtn.setEnabled(false);
-        MHotelRestAdapter.getInstance(this).setAimData(poiId, aimId, period, aimConsume)
+        ApiClientHub.getInstance(this).setAimData(poiId, aimId, period, aimConsume)
             .a(avoidStateLoss())
             .b(rx.schedulers.Schedulers.io())
             .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -293,7 +293,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
             return;
         }
-        MHotelRestAdapter.getInstance(this).getConsumeData(poiId, 30)
+        ApiClientHub.getInstance(this).getConsumeData(poiId, 30)
             .a(avoidStateLoss())
             .b(rx.schedulers.Schedulers.io())
             .a(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -40,7 +40,6 @@ import com.sankuai.mhotel.egg.service.elephant.ConnectionListener;
 import com.sankuai.mhotel.egg.service.elephant.ImListenerHub;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
 import com.sankuai.mhotel.egg.service.novacode.CodeLogHelper;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 
@@ -272,7 +271,7 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
     public void fetchTaskCount() {
         long poiId = HomePrefs.getSelectedPoi() != null ? HomePrefs.getSelectedPoi().getPoiId() : 0;
         long partnerId = HomePrefs.getSelectedPoi() != null ? HomePrefs.getSelectedPoi().getPartnerId() : 0;
-        MHotelRestAdapter.getInstance(this).fetchTaskListTest(TaskStatusType.PENDING.getTypeValue(), poiId, partnerId, 1, 1)
+        ApiClientHub.getInstance(this).fetchTaskListTest(TaskStatusType.PENDING.getTypeValue(), poiId, partnerId, 1, 1)
                 .compose(this.<com.sankuai.mhotel.biz.task.model.TaskListModel>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.bean.LinkGrayResult;
 import com.sankuai.mhotel.egg.component.activity.RxBaseActivity;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.global.UriRouter;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -166,7 +166,7 @@ public class AccountUpdateFloatingLayer extends BaseFloatingLayer {
         params.confirm = isConfirm;
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // toasts are shown.
-        ApiServiceHub.getInstance(context).setDualEndLinkGray(linkGrayCode, "Epassport", LanguageUtils.resolveLanguage(context), params)
+        ApiClientHub.getInstance(context).setDualEndLinkGray(linkGrayCode, "Epassport", LanguageUtils.resolveLanguage(context), params)
                 .compose(((RxBaseActivity) context).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.floatinglayer.FloatingLayer;
 import com.sankuai.mhotel.biz.contract.model.PrivacyParams;
 import com.sankuai.mhotel.biz.home.model.sync.HomeLoginStatusModel;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -85,7 +85,7 @@ public class PrivacyDialog extends FloatingLayer {
         // 8500 is the same id queried in checkPrivacySigned, and the two must stay equal. Both
         // subscription and result delivery run on the io scheduler, so the result handlers must
         // not touch views.
-        ApiServiceHub.getInstance(context).signPrivacy(8500L, 2, new PrivacyParams().addItem(paramItem)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(BooleanResultAction.instance, ErrorLogAction.handler);
+        ApiClientHub.getInstance(context).signPrivacy(8500L, 2, new PrivacyParams().addItem(paramItem)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(BooleanResultAction.instance, ErrorLogAction.handler);
     }
 
     public static void checkPrivacySigned(Context context) {
@@ -98,7 +98,7 @@ public class PrivacyDialog extends FloatingLayer {
         // Only the application context is passed on, so the pending request keeps no Activity
         // alive.
         Context applicationContext = context.getApplicationContext();
-        ApiServiceHub.getInstance(applicationContext).getPrivacySignedStatus(8500L).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new LoginStatusAction(applicationContext), ErrorReportAction.handler);
+        ApiClientHub.getInstance(applicationContext).getPrivacySignedStatus(8500L).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new LoginStatusAction(applicationContext), ErrorReportAction.handler);
     }
 
     public static final void onLoginStatus(Context context, HomeLoginStatusModel homeLoginStatusModel) {

@@ -45,7 +45,7 @@ import com.sankuai.mhotel.egg.service.abhorn.AbHornManager;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.locate.LocationCallback;
 import com.sankuai.mhotel.egg.service.locate.LocationHelper;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.DistanceUtils;
@@ -317,7 +317,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
         Map<String, Long> param = new HashMap<>();
         param.put("poiId", poiId);
-        MHotelRestAdapter.getInstance(getContext())
+        ApiClientHub.getInstance(getContext())
                 .searchExistABTest(51, 0, new Gson().toJson(param))
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
@@ -347,7 +347,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             return;
         }
 
-        MHotelRestAdapter.getInstance(getContext()).approveStatus(poiId)
+        ApiClientHub.getInstance(getContext()).approveStatus(poiId)
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -386,7 +386,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             return;
         }
 
-        MHotelRestAdapter.getInstance(getContext())
+        ApiClientHub.getInstance(getContext())
                 .fetchBasicInfo(poiId)
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
@@ -440,7 +440,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             return;
         }
         // The argument order here is longitude first, then latitude.
-        MHotelRestAdapter.getInstance(getContext())
+        ApiClientHub.getInstance(getContext())
                 .getLocation(poiInfo.getLongitude(), poiInfo.getLatitude())
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
@@ -869,7 +869,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             return;
         }
         showLoadingDialog();
-        MHotelRestAdapter.getInstance(getContext()).uploadVerifyPic(part)
+        ApiClientHub.getInstance(getContext()).uploadVerifyPic(part)
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -913,7 +913,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             param.setCreatorLogin(userCenter.getUser().getLogin());
         }
 
-        MHotelRestAdapter.getInstance(getContext()).addPoiData(param)
+        ApiClientHub.getInstance(getContext()).addPoiData(param)
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -1102,7 +1102,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             restoreEditing();
         } else {
             correctionParams.setReportAttrs(attrsInfoList);
-            MHotelRestAdapter.getInstance(getContext())
+            ApiClientHub.getInstance(getContext())
                     .reportPoiCorrection(correctionParams)
                     .a(bindLifecycle())
                     .b(rx.schedulers.Schedulers.io())
@@ -1164,7 +1164,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                 originalPoiInfo.getLongitude() + 1 + "," + (originalPoiInfo.getLatitude() + 1), reportDataId);
         params.setReportAttr(attrsInfo);
 
-        MHotelRestAdapter.getInstance(getContext()).reportPoiAttrCorrection(params)
+        ApiClientHub.getInstance(getContext()).reportPoiAttrCorrection(params)
                 .a(bindLifecycle())
                 .b(rx.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())

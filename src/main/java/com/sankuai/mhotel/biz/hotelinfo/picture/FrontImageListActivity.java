@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class FrontImageListActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a76a852bc3cb63be978736620bb41f65");
             return;
         }
-        MHotelRestAdapter.getInstance(this).selectImage(poiInfo.getPoiId())
+        ApiClientHub.getInstance(this).selectImage(poiInfo.getPoiId())
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())

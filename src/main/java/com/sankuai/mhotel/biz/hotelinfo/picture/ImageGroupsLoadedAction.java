@@ -11,7 +11,7 @@ import com.sankuai.mhotel.biz.hotelinfo.HotelInfoManagerActivity;
 import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageRequest;
 import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageResult;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -87,7 +87,7 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
         // Disabled while the request is in flight to stop repeat submits. The failure branch and
         // onLoadError both enable it again.
         activity.setFrontImageBtn.setEnabled(false);
-        MHotelRestAdapter.getInstance(activity)
+        ApiClientHub.getInstance(activity)
                 .applyFrontImage(new ApplyFrontImageRequest(activity.poiInfo.getPoiId(), activity.selectPictureId))
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())

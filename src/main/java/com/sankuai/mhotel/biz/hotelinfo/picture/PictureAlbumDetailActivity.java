@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.component.activity.AlbumDetailActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
@@ -144,7 +144,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
 
-        MHotelRestAdapter.getInstance(this)
+        ApiClientHub.getInstance(this)
                 .deleteImage(currentShowBean.getPoiId(), currentShowBean.getPictureId())
                 .a(avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
@@ -386,7 +386,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
 
-        MHotelRestAdapter.getInstance(this)
+        ApiClientHub.getInstance(this)
                 .applyFrontImage(new ApplyFrontImageRequest(currentShowBean.getPoiId(), currentShowBean.getPictureId()))
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -535,7 +535,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
             return;
         }
 
-        MHotelRestAdapter.getInstance(this).changeImage(
+        ApiClientHub.getInstance(this).changeImage(
                 pictureImageGroup.getPoiId(),
                 currentShowBean.getPictureId(),
                 pictureImageGroup.getImageCategory(),

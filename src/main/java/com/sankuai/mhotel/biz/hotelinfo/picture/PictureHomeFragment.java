@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageInfoResult;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
 
@@ -517,7 +517,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bc16338e116347e5a283101956e4a3c3");
             } else {
                 // Both requests take only the current poiId.
-                rx.Observable.zip(MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).fetchFrontImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), MHotelRestAdapter.getInstance(PictureHomeFragment.this.getActivity()).selectImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), new Func2() {
+                rx.Observable.zip(ApiClientHub.getInstance(PictureHomeFragment.this.getActivity()).fetchFrontImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), ApiClientHub.getInstance(PictureHomeFragment.this.getActivity()).selectImage(PictureHomeFragment.getPoiId(PictureHomeFragment.this)), new Func2() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

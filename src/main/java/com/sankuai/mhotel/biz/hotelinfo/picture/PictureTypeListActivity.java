@@ -34,7 +34,7 @@ import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -428,7 +428,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
         }
         // The result is delivered on the Android main thread, so the views and adapter can be
         // updated directly in the callback.
-        MHotelRestAdapter.a(this).selectImage(poiInfo.getPoiId()).
+        ApiClientHub.getInstance(this).selectImage(poiInfo.getPoiId()).
                 a(this.<List<PictureImageGroup>>avoidStateLoss()).
                 b(rx.schedulers.Schedulers.io()).
                 a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.functions.Action1<List<PictureImageGroup>>() {

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -71,7 +71,7 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
         showTips(useTipsView, frameLayout);
         // Both callbacks call hideTips before anything else, so the loading indicator is cleared
         // on success and on error alike.
-        MHotelRestAdapter.getInstance(this).getVPoiList().a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        ApiClientHub.getInstance(this).getVPoiList().a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -23,7 +23,7 @@ import com.sankuai.mhotel.biz.liuliu.activity.LiuLiuJoinNowActivity;
 import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ErrorUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -122,7 +122,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2318921a412a574944d72431bf545633", new Class[0], Void.TYPE);
             return;
         }
-        MHotelRestAdapter.getService(getActivity()).introImgUrl().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        ApiClientHub.getInstance(getActivity()).introImgUrl().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -237,7 +237,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         } else {
             // showProtocol writes to protocolCheckBox, so this request must start after the views
             // are bound above. bindToLifecycle ties the request to this fragment's lifecycle.
-            MHotelRestAdapter.getService(getActivity()).getBusinessContracts(200).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
+            ApiClientHub.getInstance(getActivity()).getBusinessContracts(200).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
         }
         // The image callbacks write to openImageView, so this must also run after the view
         // lookups.

@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarAdapter;
 import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigFactory;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -395,7 +395,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "995458330ecc1ed5853d2ae15b078596", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "995458330ecc1ed5853d2ae15b078596");
             } else {
-                MHotelRestAdapter
+                ApiClientHub
                         .getInstance(getActivity())
                         .fetchFestival(buildCacheOrigin())
                         .a(k())

@@ -29,7 +29,7 @@ import com.sankuai.mhotel.biz.price.view.PriceBatchChangeDetailHeaderView;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.Router;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -215,7 +215,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 } else {
                     // Results and errors are observed on the Android main thread, so
                     // onDataReceived and onError can drive the adapter and views directly.
-                    MHotelRestAdapter.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).a(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).b(rx.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onDataReceived, this::onError);
+                    ApiClientHub.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).a(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).b(rx.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onDataReceived, this::onError);
                 }
             }
 

@@ -22,7 +22,7 @@ import com.sankuai.mhotel.biz.price.model.PriceCalendarInfo;
 import com.sankuai.mhotel.biz.price.model.PriceCalendarParams;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -150,7 +150,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         // The request is bound to the fragment lifecycle, so neither callback runs once the
         // fragment is gone. Results are observed on the main thread because both callbacks touch
         // the UI.
-        MHotelRestAdapter.getService(getActivity()).getPrepayGoodsPriceCalendar(this.calendarParams).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCalendarLoaded, PriceBatchSingleModeFragment::onLoadError);
+        ApiClientHub.getInstance(getActivity()).getPrepayGoodsPriceCalendar(this.calendarParams).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCalendarLoaded, PriceBatchSingleModeFragment::onLoadError);
     }
 
     private void onCalendarLoaded(List<PriceCalendarInfo> list) {

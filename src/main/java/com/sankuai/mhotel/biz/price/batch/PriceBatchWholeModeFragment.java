@@ -28,7 +28,7 @@ import com.sankuai.mhotel.biz.price.view.PriceBatchChangeRadioLine;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -314,7 +314,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
         // The current amount and operation type are written into the request params before the
         // call, so the server computes prices from what is on screen.
         fillParams();
-        MHotelRestAdapter.getInstance(getActivity())
+        ApiClientHub.getInstance(getActivity())
                 .getPrepayGoodsPriceCalendar(calendarParams)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

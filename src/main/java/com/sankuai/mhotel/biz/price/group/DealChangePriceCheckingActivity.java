@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.bean.price.DealChangePricePoi;
 import com.sankuai.mhotel.egg.bean.price.DealPriceInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -360,7 +360,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
                     "02709241c59b3db6aaf708da0979602b");
             return;
         }
-        MHotelRestAdapter.getInstance(this).getDealChangePriceDetail(dealId)
+        ApiClientHub.getInstance(this).getDealChangePriceDetail(dealId)
                 .a(this.avoidStateLoss())
                 .b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.bean.price.DealPriceInfo;
 import com.sankuai.mhotel.egg.bean.price.DealPriceOtherInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -427,7 +427,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bca41d268b9b1f379d3086662918143f");
             return;
         }
-        MHotelRestAdapter.a(this).needCheckDealPrice(dealPriceApplyInfo)
+        ApiClientHub.getInstance(this).needCheckDealPrice(dealPriceApplyInfo)
                 .a(avoidStateLoss())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -463,7 +463,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
             return;
         }
 
-        MHotelRestAdapter.a(this).getDialogName(key)
+        ApiClientHub.getInstance(this).getDialogName(key)
                 .a(avoidStateLoss())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -489,7 +489,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
             submitCheckDialog = DialogUtils.createProgressDialog(this, "正在为您提交改价...", true, null);
             DialogUtils.showDialog(submitCheckDialog);
         }
-        MHotelRestAdapter.a(this).applyDealPrice(partnerId, poiId, dealPriceApplyInfo)
+        ApiClientHub.getInstance(this).applyDealPrice(partnerId, poiId, dealPriceApplyInfo)
                 .a(avoidStateLoss())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())

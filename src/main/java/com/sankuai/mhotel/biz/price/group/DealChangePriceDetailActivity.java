@@ -28,7 +28,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
@@ -253,7 +253,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
     private void doValidateNewDealChangePriceDetail(final DealPriceApplyInfo applyInfo, final DealPriceOtherInfo otherInfo) {
         // Results are delivered on the Android main thread because the callbacks dismiss dialogs
         // and start activities.
-        MHotelRestAdapter.getInstance(this).validateDealPrice(applyInfo)
+        ApiClientHub.getInstance(this).validateDealPrice(applyInfo)
                 .a(avoidStateLoss())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -553,7 +553,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
 
     @MTProtect
     private void loadData() {
-        MHotelRestAdapter.getInstance(this).getDealChangePriceDetail(dealId)
+        ApiClientHub.getInstance(this).getDealChangePriceDetail(dealId)
                 .a(avoidStateLoss())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.price.DealChangePriceInfo;
 import com.sankuai.mhotel.egg.bean.price.DealChangePriceList;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -75,7 +75,7 @@ public class PriceGroupListFragment extends
         return new PageLoader<DealChangePriceList>(null, 0, 20) {
             @Override
             public void loadPage(int offset, int limit) {
-                MHotelRestAdapter.getInstance(getActivity())
+                ApiClientHub.getInstance(getActivity())
                         .getDealChangePriceList(partnerId, groupId, offset, limit)
                         .a(lifecycleTransformer())
                         .b(rx.schedulers.Schedulers.io())

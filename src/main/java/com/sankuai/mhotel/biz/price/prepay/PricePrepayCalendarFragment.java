@@ -37,7 +37,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceDayModel;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -396,7 +396,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             PatchProxy.accessDispatch(new Object[]{new Long(id)}, this, patchRedirect, false, "1f1c01c2d02a529c742cdfd86a4930cd");
             return;
         }
-        MHotelRestAdapter.getInstance(getContext()).revokeChangePrice(id)
+        ApiClientHub.getInstance(getContext()).revokeChangePrice(id)
                 .a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(success -> showRevokeResult((Boolean) success), error -> toastError((Throwable) error));
     }
@@ -671,13 +671,13 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fba3bef89d04817aeaf08587e6f49c12");
                 return;
             }
-            rx.Observable festivalObs = MHotelRestAdapter.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
+            rx.Observable festivalObs = ApiClientHub.getInstance(getActivity()).fetchFestival(buildCacheOrigin());
             Calendar cal = DateUtils3.getCurrentCalendar();
             // Goods detail is requested from the first day of the current month up to showEndDate.
             // This lets the calendar show the whole current month, including past days.
             cal.set(Calendar.DAY_OF_MONTH, 1);
             rx.Observable goodsDetailObs
-                    = MHotelRestAdapter.getInstance(getActivity()).fetchPricePrepayGoodsDetail(goodsId,
+                    = ApiClientHub.getInstance(getActivity()).fetchPricePrepayGoodsDetail(goodsId,
                     cal.getTimeInMillis(), showEndDate);
 
             // combineResult receives the festival notes and the goods detail together. A failure

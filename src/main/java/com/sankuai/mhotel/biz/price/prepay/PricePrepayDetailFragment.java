@@ -35,7 +35,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.ValidateParam;
 import com.sankuai.mhotel.egg.component.IcsLinearLayout;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
@@ -436,7 +436,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         }
         // Each side uses its own commission rate, truncated to int.
         int commissionRate = (int) (weekend ? detailBean.weekendCommissionRate : detailBean.commissionRate);
-        MHotelRestAdapter.from(activity).calculatePrice(
+        ApiClientHub.getInstance(activity).calculatePrice(
                 detailBean.partnerId, detailBean.poiId, detailBean.prepayChangePriceMode, commissionRate, autoPriceFalls, basePriceFalls
         ).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(r -> onCalculatePriceResult(weekend, firstText, secondText, r), e -> onCalculateError(weekend, e));
     }
@@ -548,7 +548,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{p}, this, changeQuickRedirect, false, "ce801ef00ae541b20cd8de7bb1393188", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{p}, this, changeQuickRedirect, false, "ce801ef00ae541b20cd8de7bb1393188");
         } else {
-            MHotelRestAdapter.from(getActivity()).validatePrepayPrice(buildRequestBody((Object) p)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onValidateResult(p, response), PricePrepayDetailFragment::toastValidateError);
+            ApiClientHub.getInstance(getActivity()).validatePrepayPrice(buildRequestBody((Object) p)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onValidateResult(p, response), PricePrepayDetailFragment::toastValidateError);
         }
     }
 
@@ -702,7 +702,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{param, new Byte(isConfirm2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f7364619001779675381fac55a4d608", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{param, new Byte(isConfirm2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f7364619001779675381fac55a4d608");
         } else {
-            MHotelRestAdapter.from(getActivity()).validatePrepayPrice(buildRequestBody((Object) param)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyValidate(param, isConfirm2, response), PricePrepayDetailFragment::toastPrepayError);
+            ApiClientHub.getInstance(getActivity()).validatePrepayPrice(buildRequestBody((Object) param)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyValidate(param, isConfirm2, response), PricePrepayDetailFragment::toastPrepayError);
         }
     }
 
@@ -733,7 +733,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{param}, this, changeQuickRedirect, false, "bb1970917e46bc1817aea8e7c3ac41ad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{param}, this, changeQuickRedirect, false, "bb1970917e46bc1817aea8e7c3ac41ad");
         } else {
-            MHotelRestAdapter.from(getActivity()).needCheckPrepayPrice(
+            ApiClientHub.getInstance(getActivity()).needCheckPrepayPrice(
                     buildRequestBody((Object) param)
             ).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onNeedCheckResult(param, response), PricePrepayDetailFragment::toastNeedCheckError);
         }
@@ -847,7 +847,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             showPriceLowDialog(changeList, noNeedCheck, param);
             return;
         }
-        MHotelRestAdapter.from(getActivity()).getDialogName(dialogKey).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io())
+        ApiClientHub.getInstance(getActivity()).getDialogName(dialogKey).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(info -> onDialogInfoResult(noNeedCheck, param, info), PricePrepayDetailFragment::toastDialogError);
     }
 
@@ -886,7 +886,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if ("from.task".equals(detailBean.fromWhere)) {
             ext.put("taskId", detailBean.taskId);
         }
-        MHotelRestAdapter.from(getActivity()).applyPrepayPrice(
+        ApiClientHub.getInstance(getActivity()).applyPrepayPrice(
                 KeyboardUtils.toParamMap(param, ext)
         ).a(this.bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyResult(isConfirm, response), PricePrepayDetailFragment::toastApplyError);
     }

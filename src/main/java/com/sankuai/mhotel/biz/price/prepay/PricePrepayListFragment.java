@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
         // The request body is the JSON of poiId and partnerId. Binding to the view lifecycle drops
         // the result once the view is destroyed. The network call runs on the io scheduler and the
         // result is handled on the main thread.
-        MHotelRestAdapter.getInstance(getContext()).searchExistABTest(84, 1, new Gson().toJson(map))
+        ApiClientHub.getInstance(getContext()).searchExistABTest(84, 1, new Gson().toJson(map))
                 .compose(bindToViewLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

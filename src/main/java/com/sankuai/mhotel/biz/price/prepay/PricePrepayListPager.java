@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class PricePrepayListPager extends Pager<PricePrepayList> {
             return;
         }
             // The request sends the current cursor and pageSize, but not the page number.
-            MHotelRestAdapter.getInstance(fragment.getActivity())
+            ApiClientHub.getInstance(fragment.getActivity())
                 .getPricePrepayListNew(fragment.getPartnerId(), fragment.getPoiId(), minGoodsId, pageSize,2)
                     .compose(fragment.bindToLifecycle())
                     .subscribeOn(Schedulers.io())

@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -343,7 +343,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         showProgressDialog();
         // The request runs on the IO scheduler. Results come back on the main thread because the
         // callbacks touch views and show toasts.
-        MHotelRestAdapter.getInstance(this).operationRentOrderStatus(rentOrderId, operateType)
+        ApiClientHub.getInstance(this).operationRentOrderStatus(rentOrderId, operateType)
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -399,7 +399,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         // The loading tips are shown before the request so the content area is not blank while it
         // runs. The callbacks arrive on the main thread.
         TipsHelper.updateTips(mContentView, TipsType.LOADING);
-        MHotelRestAdapter.getInstance(this).showRentContract(contractId)
+        ApiClientHub.getInstance(this).showRentContract(contractId)
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.biz.rent.type.RentOrderListType;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -112,7 +112,7 @@ public class RentOrderManagerActivity extends BaseToolbarActivity implements Pul
         // Requests page 1 with 20 items. The request runs on the IO scheduler and results arrive
         // on the main thread, because both callbacks touch the content layout. Each success builds
         // a new fragment and replaces the field and the content view.
-        MHotelRestAdapter.getService(this).fetchPoiList(1, 20).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((RentPoiModel model) -> {
+        ApiClientHub.getInstance(this).fetchPoiList(1, 20).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((RentPoiModel model) -> {
             if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, "5fad765d8f49356e89ead2911a6df1a6", 4611686018427387904L, new Class[]{RentPoiModel.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "5fad765d8f49356e89ead2911a6df1a6", new Class[]{RentPoiModel.class}, Void.TYPE);
                 return;

@@ -18,7 +18,7 @@ import com.sankuai.mhotel.biz.rent.type.RentOrderListType;
 import com.sankuai.mhotel.biz.rent.type.RentOrderOperateType;
 import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.component.activity.RxBaseActivity;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.LayoutInflateUtils;
@@ -184,7 +184,7 @@ public class RentOrderListItemBtnContainerView extends FrameLayout implements Or
                 }
                 // The request runs on the IO scheduler and its result is delivered on the main
                 // thread, where the callbacks touch dialogs and show toasts.
-                MHotelRestAdapter.getInstance(activity)
+                ApiClientHub.getInstance(activity)
                         .operationRentOrderStatus(orderId, action)
                         .compose(((RxBaseActivity) activity).avoidStateLoss())
                         .subscribeOn(Schedulers.io())

@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.component.recyclerview.DividerItemDecoration;
 import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.model.CollectionUtils;
@@ -211,7 +211,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
         params.put("beginDate", String.valueOf(begin));
         params.put("endDate", String.valueOf(begin + (PAGE_SIZE - 1) * ONE_DAY));
         params.put("roomCategory", String.valueOf(1));
-        (MHotelRestAdapter.getInstance(this).fetchRoomStatusList(params)).a(this.<RoomGoodsWrapper>avoidStateLoss()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(this::onRoomInfoLoaded, BatchSelectRoomActivity::onRoomInfoError);
+        (ApiClientHub.getInstance(this).fetchRoomStatusList(params)).a(this.<RoomGoodsWrapper>avoidStateLoss()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(this::onRoomInfoLoaded, BatchSelectRoomActivity::onRoomInfoError);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -410,7 +410,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
                 return;
             }
             // The request uses the cache policy from buildCacheOrigin.
-            MHotelRestAdapter.getInstance(getActivity())
+            ApiClientHub.getInstance(getActivity())
                     .fetchFestival(buildCacheOrigin())
                     .a(bindLifecycle())
                     .b(rx.schedulers.Schedulers.io())

@@ -29,7 +29,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.listselectdialog.ListSelectDialogFragment;
 import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -324,7 +324,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         params.roomCategory = roomCategory;
         // Both callbacks receive the operator, so responses that arrive in either order update the
         // matching field.
-        MHotelRestAdapter.getInstance(this).batchCheck(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleBatchCheckResult(operator, result), throwable -> handleBatchCheckError(operator, throwable));
+        ApiClientHub.getInstance(this).batchCheck(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleBatchCheckResult(operator, result), throwable -> handleBatchCheckError(operator, throwable));
     }
 
     /**
@@ -412,7 +412,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         }
         // The error handler is static and touches no activity state; it only shows the server or
         // network message.
-        MHotelRestAdapter.getInstance(this).batchOperate(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleBatchCommitResult, RoomBatchEditActivity::handleBatchCommitError);
+        ApiClientHub.getInstance(this).batchOperate(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleBatchCommitResult, RoomBatchEditActivity::handleBatchCommitError);
     }
 
     /**
@@ -491,7 +491,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         }
 
         params.roomCategory = roomCategory;
-        MHotelRestAdapter.getInstance(this).exchangeStatistics(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleExchangeStatisticsResult, this::handleExchangeStatisticsError);
+        ApiClientHub.getInstance(this).exchangeStatistics(params).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleExchangeStatisticsResult, this::handleExchangeStatisticsError);
     }
 
     final void handleExchangeStatisticsResult(RoomExchangeStatisticsResult roomExchangeStatisticsResult) {

@@ -31,7 +31,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.global.PoiTypeHolder;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -212,7 +212,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
         } else {
             // bindToLifecycle ties the request to this fragment's lifecycle. showLotteryEntry
             // touches views, so the result has to arrive on AndroidSchedulers.
-            MHotelRestAdapter.getInstance(getContext()).fetchTaskAward().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((TaskWheelModel model) -> showLotteryEntry(this, model), TaskFragment::onFetchTaskAwardError);
+            ApiClientHub.getInstance(getContext()).fetchTaskAward().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((TaskWheelModel model) -> showLotteryEntry(this, model), TaskFragment::onFetchTaskAwardError);
         }
     }
 

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -396,7 +396,7 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
 
         // The response is handled by handlePoiTypeInfo and a failure by showLoadError. Both return
         // early if the fragment is no longer added.
-        MHotelRestAdapter.getInstance(getActivity()).getPoiList().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(poiTypeInfo -> handlePoiTypeInfo(this, poiTypeInfo), throwable -> showLoadError(this, throwable));
+        ApiClientHub.getInstance(getActivity()).getPoiList().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(poiTypeInfo -> handlePoiTypeInfo(this, poiTypeInfo), throwable -> showLoadError(this, throwable));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 
 import rx.schedulers.Schedulers;
@@ -33,7 +33,7 @@ public class LaunchUtils {
             PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "ad624af6f7c7bf292aa29ad3fd464e3f");
             return;
         }
-        ApiServiceHub.getInstance(MHotelApplication.getInstance())
+        ApiClientHub.getInstance(MHotelApplication.getInstance())
                 .queryDefaultFeedbackShowSwitch()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -10,7 +10,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.competing.fragment.CompetingTabFragment;
 import com.sankuai.mhotel.biz.competing.model.CompetingBrainModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 import com.sankuai.model.CollectionUtils;
 
@@ -67,7 +67,7 @@ public class CompetingBrainSyncModel extends BaseDataModel<CompetingBrainModel> 
         // The tab type is sent 1-based: ordinal 0 goes out as 1 and ordinal 2 as 3, so reordering
         // the enum constants changes the request. Both calls need getRipperFragment() to be
         // non-null.
-        MHotelRestAdapter.getInstance(getActivity()).getCompetitionBrain(getRipperFragment().getPoiId(),
+        ApiClientHub.getInstance(getActivity()).getCompetitionBrain(getRipperFragment().getPoiId(),
                 getRipperFragment().getTabType().ordinal() + 1)
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())

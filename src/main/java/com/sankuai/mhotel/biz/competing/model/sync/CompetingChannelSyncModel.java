@@ -10,7 +10,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.competing.fragment.CompetingRankFragment;
 import com.sankuai.mhotel.biz.competing.model.CompetingChannelModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 import com.sankuai.model.CollectionUtils;
 
@@ -64,7 +64,7 @@ public class CompetingChannelSyncModel extends BaseDataModel<CompetingChannelMod
         }
         // Only the poi id is sent, and unlike the brain request there is no tab or rank parameter.
         // getRipperFragment() must not be null here.
-        MHotelRestAdapter.getInstance(getActivity()).getCompetitionChannel(getRipperFragment().getPoiId())
+        ApiClientHub.getInstance(getActivity()).getCompetitionChannel(getRipperFragment().getPoiId())
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.competing.fragment.CompetingRankFragment;
 import com.sankuai.mhotel.biz.competing.model.CompetingRankModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ public class CompetingRankSyncModel extends BaseDataModel<CompetingRankModel> {
         }
         // The rank index is sent exactly as the fragment holds it, with no offset, unlike the tab
         // ordinal in the brain request.
-        MHotelRestAdapter.getInstance(getActivity()).getCompetitionRanking(getRipperFragment().getPoiId(),getRipperFragment().getRankIndex())
+        ApiClientHub.getInstance(getActivity()).getCompetitionRanking(getRipperFragment().getPoiId(),getRipperFragment().getRankIndex())
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

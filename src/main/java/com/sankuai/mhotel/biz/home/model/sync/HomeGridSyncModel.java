@@ -11,7 +11,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.home.fragment.HomeFragment;
 import com.sankuai.mhotel.biz.home.model.HomeGridModel;
 import com.sankuai.mhotel.egg.global.AppGlobal;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 import com.sankuai.model.CollectionUtils;
 
@@ -48,7 +48,7 @@ public class HomeGridSyncModel extends BaseRequestModel<HomeGridModel> {
         }
         // The request runs on the IO scheduler, and its results come back on the main thread,
         // where notifyData is called.
-        ApiServiceHub.getInstance(getActivity()).getHomeModelIcons(getHomeFragment().getHomeIconParams())
+        ApiClientHub.getInstance(getActivity()).getHomeModelIcons(getHomeFragment().getHomeIconParams())
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.home.model.HomeHeadRevenueDataModel;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,7 +43,7 @@ public class HomeHeadRevenueSyncModel extends BaseRequestModel<HomeHeadRevenueDa
 
         // The argument order is poiId, then partnerId. Both are 0 when the bundle is null or lacks
         // the key.
-        ApiServiceHub.getInstance(getActivity()).getHomeRevenueData(getPoiId(bundle), getPartnerId(bundle))
+        ApiClientHub.getInstance(getActivity()).getHomeRevenueData(getPoiId(bundle), getPartnerId(bundle))
                 .compose(this.avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.home.model.HomeHeadModel;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,7 +43,7 @@ public class HomeHeadSyncModel extends BaseRequestModel<HomeHeadModel> {
             return;
         }
         // With a null bundle or missing keys, both ids are sent as 0.
-        ApiServiceHub.getInstance(getActivity()).getHomeTopData(getBizAcctId(bundle), getPoiId(bundle))
+        ApiClientHub.getInstance(getActivity()).getHomeTopData(getBizAcctId(bundle), getPoiId(bundle))
                 .compose(this.avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

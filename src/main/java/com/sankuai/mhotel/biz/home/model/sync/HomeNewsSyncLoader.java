@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.home.fragment.HomeFragment;
 import com.sankuai.mhotel.biz.home.model.HomeNewsModel;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ public class HomeNewsSyncLoader extends com.meituan.hotel.lisper.detail.c<HomeNe
         } else {
             // The request runs on the io scheduler and both callbacks run on the main thread. The
             // error action is needed because RxJava raises errors that have no handler.
-            ApiServiceHub.getInstance(getActivity()).getHomeNew(getHomeFragment().getHomeNewsParam()).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeNewsSuccessCallback(this), new HomeNewsErrorCallback(this));
+            ApiClientHub.getInstance(getActivity()).getHomeNew(getHomeFragment().getHomeNewsParam()).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeNewsSuccessCallback(this), new HomeNewsErrorCallback(this));
         }
     }
 

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.global.AppGlobal;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 import com.sankuai.model.CollectionUtils;
 
@@ -45,7 +45,7 @@ public class PoiListSyncLoader extends com.meituan.hotel.lisper.detail.c<PoiType
         } else {
             // Network work runs on the io scheduler and callbacks run on the main thread. The
             // error action keeps RxJava from raising unhandled errors.
-            ApiServiceHub.getInstance(getActivity()).getPoiList().compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PoiListSuccessCallback(this), new PoiListErrorCallback(this));
+            ApiClientHub.getInstance(getActivity()).getPoiList().compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PoiListSuccessCallback(this), new PoiListErrorCallback(this));
         }
     }
 

@@ -10,7 +10,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.liuliu.model.LiuLiuCanQuitModel;
 import com.sankuai.mhotel.biz.liuliu.model.LiuLiuSimpleVpoiModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -53,7 +53,7 @@ public class LiuLiuCanQuitSyncModel extends com.meituan.hotel.lisper.detail.Base
                 showLoadingDialog();
                 // The call runs on the IO scheduler and the callbacks run on the main thread,
                 // because they touch the dialog.
-                MHotelRestAdapter.getInstance(getActivity()).canQuit(canQuitBody).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onCanQuitSuccess(this, result), throwable -> onCanQuitError(this, throwable));
+                ApiClientHub.getInstance(getActivity()).canQuit(canQuitBody).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onCanQuitSuccess(this, result), throwable -> onCanQuitError(this, throwable));
             }
         }
     }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.liuliu.model.LiuLiuSimpleVpoiModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -70,7 +70,7 @@ public class LiuLiuJoinOrQuitSyncModel extends com.meituan.hotel.lisper.detail.B
             }
             // Three callbacks. On success the dialog stays up until completion calls hideLoading.
             // On error, onJoinOrQuitError dismisses it, because completion never follows an error.
-            MHotelRestAdapter.getInstance(getActivity()).joinOrQuit(joinOrQuitBody).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onJoinOrQuitSuccess(this, result), throwable -> onJoinOrQuitError(this, throwable), () -> hideLoading(this));
+            ApiClientHub.getInstance(getActivity()).joinOrQuit(joinOrQuitBody).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onJoinOrQuitSuccess(this, result), throwable -> onJoinOrQuitError(this, throwable), () -> hideLoading(this));
         }
     }
 

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.rent.model.RentOrderCountModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.service.net.retrofit.MHotelRestAdapter;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils;
 
 import rx.schedulers.Schedulers;
@@ -52,7 +52,7 @@ public class RentOrderContSyncModel extends PanelPlugin<RentOrderCountModel> {
             notifyData(null);
         } else {
             // Both ids come from extras, and 0 is sent for any that is missing.
-            MHotelRestAdapter.getInstance(getActivity()).getRentOrderCount(getPoiId(extras), getPartnerId(extras)).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(nodifyModel -> {
+            ApiClientHub.getInstance(getActivity()).getRentOrderCount(getPoiId(extras), getPartnerId(extras)).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(nodifyModel -> {
                 if (PatchProxy.isSupport(new Object[]{nodifyModel}, this, changeQuickRedirect, false, "9d69d96b6e0c5c339e6c1cf10f0d18f1", 4611686018427387904L, new Class[]{RentOrderCountModel.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{nodifyModel}, this, changeQuickRedirect, false, "9d69d96b6e0c5c339e6c1cf10f0d18f1", new Class[]{RentOrderCountModel.class}, Void.TYPE);
                 } else if (nodifyModel != null && nodifyModel.getStatus() == 0) {

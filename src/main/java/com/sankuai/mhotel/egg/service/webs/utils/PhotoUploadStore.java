@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.net.PictureUploadResult;
-import com.sankuai.mhotel.egg.service.net.retrofit.ApiServiceHub;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.BitmapUtils;
 
 import java.io.File;
@@ -248,12 +248,12 @@ public class PhotoUploadStore {
         RequestBody requestFile = RequestBodyBuilder.build(file, "image/*");
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        ApiServiceHub.getInstance(application).pictureUpload(body).subscribeOn(Schedulers.io())
+        ApiClientHub.getInstance(application).pictureUpload(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         try {
             // Success requires status 0 and a non-empty fileUrl. onSuccess receives that file URL.
-            PictureUploadResult event = ApiServiceHub.getInstance(application).pictureUploadSync(body).execute().body();
+            PictureUploadResult event = ApiClientHub.getInstance(application).pictureUploadSync(body).execute().body();
             if (null == event || event.getStatus() != 0 || null == event.getData() || TextUtils.isEmpty(event.getData().getFileUrl())) {
                 if (uploadCallback != null) {
                     uploadCallback.onFailure("媒体发送失败");
