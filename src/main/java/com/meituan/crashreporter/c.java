@@ -1,4 +1,11 @@
 package com.meituan.crashreporter;
 
+/**
+ * CrashReporter.report under the short name some callers use.
+ */
 public class c {
+
+    public static void a(Throwable throwable, int level, String message, boolean sync) {
+        CrashReporter.report(throwable, level, message, sync);
+    }
 }

@@ -306,9 +306,9 @@ public class EPassportSDK {
         String token = BizPersistUtil.getToken(context);
         if (!TextUtils.isEmpty(token)) {
             mEPassportApi.logout()
-                    .a(RxTransformer.handleResult())
-                    .b(Schedulers.io())
-                    .d(new Func1<LogoutResult, Boolean>() {
+                    .compose(RxTransformer.handleResult())
+                    .subscribeOn(Schedulers.io())
+                    .filter(new Func1<LogoutResult, Boolean>() {
                         @Override
                         public Boolean call(LogoutResult loginResult) {
                             if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{loginResult}, this, changeQuickRedirect, false, "40e95ee31ef2853b3baa00ac7af847ce", 4611686018427387904L)) {
@@ -320,8 +320,8 @@ public class EPassportSDK {
                             return true;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<LogoutResult>(context) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<LogoutResult>(context) {
                         @Override
                         public void onSuccess(LogoutResult logoutResult) {
                             if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{logoutResult}, this, changeQuickRedirect, false, "2d49d85d47c124e53152acb0fd6130c6", 4611686018427387904L)) {

@@ -191,7 +191,7 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
                 // Offset is the adapter's stored offset for the first index minus that view's top.
                 // For example, getOffset(5) = 1200 and top = -30 give 1230. It falls back to the
                 // default for an empty array, -1, or no adapter.
-                int[] firstVisiblePositions = a(null);
+                int[] firstVisiblePositions = findFirstVisibleItemPositions(null);
                 if ((firstVisiblePositions.length == 0) || (firstVisiblePositions[0] == -1) || PicassoWaterfallView.this.adapter == null) {
                     return super.computeVerticalScrollOffset(state);
                 }
@@ -211,17 +211,17 @@ public class PicassoWaterfallView extends BaseBounceView<PCSNestedRecyclerView> 
 
             @Override
             public int computeVerticalScrollExtent(RecyclerView.State state) {
-                int[] firstVisiblePositions = a(null);
+                int[] firstVisiblePositions = findFirstVisibleItemPositions(null);
                 int firstScrollAdapterIndex = firstVisiblePositions[0];
-                int lastScrollAdapterIndex = c(null)[0];
+                int lastScrollAdapterIndex = findLastVisibleItemPositions(null)[0];
                 View firstScrollView = findViewByPosition(firstScrollAdapterIndex);
                 View lastScrollView = findViewByPosition(lastScrollAdapterIndex);
                 // The extent is measured only when both end views are laid out; otherwise the
                 // default is used.
                 if (firstScrollView != null && lastScrollView != null) {
-                    OrientationHelper orientationHelper = OrientationHelper.createOrientationHelper(this, this.k());
-                    int extent = orientationHelper.b(lastScrollView) - orientationHelper.a(firstScrollView);
-                    return Math.min(orientationHelper.f(), extent);
+                    OrientationHelper orientationHelper = OrientationHelper.createOrientationHelper(this, this.getOrientation());
+                    int extent = orientationHelper.getDecoratedEnd(lastScrollView) - orientationHelper.getDecoratedStart(firstScrollView);
+                    return Math.min(orientationHelper.getTotalSpace(), extent);
                 } else {
                     return super.computeVerticalScrollExtent(state);
                 }

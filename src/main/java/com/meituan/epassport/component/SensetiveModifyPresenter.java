@@ -61,8 +61,8 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
         Subscription subscription = mEPassportApi.modifySensetive(params)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformer.<BizApiResponse<IntResult>>handleResumeResult())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<BizApiResponse<IntResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BizApiResponse<IntResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

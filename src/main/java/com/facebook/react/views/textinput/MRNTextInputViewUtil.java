@@ -169,10 +169,10 @@ public class MRNTextInputViewUtil {
         }
         if (requestCreator != null) {
             if (source.getPlaceHolderDrawableId() != 0) {
-                requestCreator.a(source.getPlaceHolderDrawableId());
+                requestCreator.placeholder(source.getPlaceHolderDrawableId());
             }
             if (source.getErrorDrawableId() != 0) {
-                requestCreator.c(source.getErrorDrawableId());
+                requestCreator.error(source.getErrorDrawableId());
             }
             if (source.getWidth() != 0 && source.getHeight() != 0) {
                 // Adding 0.5 before the cast rounds to nearest: 20.6 becomes 21. This is applied

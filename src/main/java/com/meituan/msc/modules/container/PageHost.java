@@ -36,7 +36,7 @@ public interface PageHost {
 
     int getStackDepth();
 
-    android.arch.lifecycle.d_2.b_2 getLifecycleState();
+    android.arch.lifecycle.Lifecycle.State getLifecycleState();
 
     @Deprecated
     PageManager getPageManager();

@@ -278,7 +278,7 @@ public class VdFeedbackActivity extends VdLifecycleActivity implements View.OnCl
                 parts.put("images\"; filename=\"" + file.getName(), RequestBodyBuilder.build(file, "image/*"));
             }
         }
-        VdApiClient.getApi(this).postFeedback(parts).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(a.a(this), b.a(this));
+        VdApiClient.getApi(this).postFeedback(parts).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(a.a(this), b.a(this));
     }
 
     final void _lambda$postFeedback$4(VdFeedbackResp resp)

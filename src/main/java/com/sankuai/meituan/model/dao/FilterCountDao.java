@@ -31,7 +31,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public String updateKeyAfterInsert(FilterCount entity, long rowId) {
         Object[] objArr = {entity, new Long(rowId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -39,7 +39,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "741f1c2b997f621d1eefbd6db0627bc2", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "741f1c2b997f621d1eefbd6db0627bc2") : entity.getKeyId();
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public String getKey(FilterCount entity) {
         Object[] objArr = {entity};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -47,7 +47,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1d664d3cb323531e890124796c6935e0", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1d664d3cb323531e890124796c6935e0") : entity != null ? entity.getKeyId() : null;
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public boolean isEntityUpdateable() {
         return true;
     }
@@ -97,7 +97,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'filterCount'");
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public void bindValues(SQLiteStatement stmt, FilterCount entity) {
         Object[] objArr = {stmt, entity};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -123,7 +123,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         }
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public String readKey(Cursor cursor, int offset) {
         Object[] objArr = {cursor, new Integer(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -132,7 +132,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d92229d79649ed35a920dc9fc5d342c1", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d92229d79649ed35a920dc9fc5d342c1") : cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public FilterCount readEntity(Cursor cursor, int offset) {
         Object[] objArr = {cursor, new Integer(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -144,7 +144,7 @@ public class FilterCountDao extends AbstractDao<FilterCount, String> {
         return new FilterCount(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1), cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
     }
 
-    @Override // de.greenrobot.dao.a
+    @Override // de.greenrobot.dao.AbstractDao
     public void readEntity(Cursor cursor, FilterCount entity, int offset) {
         Object[] objArr = {cursor, entity, new Integer(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -173,7 +173,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
         // Both handlers check isFinishing before touching views, because the response can arrive
         // after the screen is closed.
-        ApiClientHub.getInstance(this).fetchOrderDetail(j).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onOrderDetailLoaded, this::onOrderDetailError);
+        ApiClientHub.getInstance(this).fetchOrderDetail(j).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onOrderDetailLoaded, this::onOrderDetailError);
     }
 
     /**
@@ -399,7 +399,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             return;
         }
         // The result goes to onRefundResult, and a thrown error goes to onRefundError.
-        ApiClientHub.getInstance(this).toRefundDeposit(j, i, i2, j2).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onRefundResult, this::onRefundError);
+        ApiClientHub.getInstance(this).toRefundDeposit(j, i, i2, j2).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRefundResult, this::onRefundError);
     }
 
     @Override

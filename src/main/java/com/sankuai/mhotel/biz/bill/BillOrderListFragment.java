@@ -413,7 +413,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         } else {
             // The amount is in cents. A successful response goes to handleRefundResult; any error
             // shows the same failure toast as an unsuccessful result.
-            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).a(lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
+            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).compose(lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
         }
     }
 
@@ -480,7 +480,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                 } else {
                     // Null dates are sent as empty strings. A negative orderStatus is sent as
                     // null, which means no status filter.
-                    ApiClientHub.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).a(BillOrderListFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                    ApiClientHub.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).compose(BillOrderListFragment.this.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -140,7 +140,7 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
                     return;
                 }
                 ApiClientHub adapter = ApiClientHub.getInstance(FinanceAdjustAmountFragment.this.getActivity());
-                ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).a(FinanceAdjustAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAdjustAmountList>() {
+                ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).compose(FinanceAdjustAmountFragment.this.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FinanceAdjustAmountList>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -137,7 +137,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
                     return;
                 }
                 // The group deal list is requested whatever the value of type.
-                ApiClientHub.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).a(FinanceAggregateAmountFragment.this.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<FinanceAggregateAmountList>() {
+                ApiClientHub.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).compose(FinanceAggregateAmountFragment.this.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FinanceAggregateAmountList>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -96,6 +96,6 @@ public class FinanceBillingDetailActivity$8 implements View.OnClickListener
         DialogUtils2.show(this.activity.myDialog);
         // The request runs on the io scheduler and delivers on the main thread because the
         // callbacks touch views. It is bound to the activity lifecycle.
-        ApiClientHub.getInstance(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).a(this.activity.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
+        ApiClientHub.getInstance(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).compose(this.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
     }
 }

@@ -32,7 +32,7 @@ public final class FinanceManagerItemFragment$5 extends PageLoader {
         }
         // partyId and type are read on every load, so a newly chosen party applies to the next
         // page without rebuilding the loader.
-        ApiClientHub.getInstance(this.this$0.getActivity()).getFinanceBillingList(FinanceManagerItemFragment.getPartyId(this.this$0), FinanceManagerItemFragment.getType(this.this$0), i, i2).a(this.this$0.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$5$1(this), new FinanceManagerItemFragment$5$2(this));
+        ApiClientHub.getInstance(this.this$0.getActivity()).getFinanceBillingList(FinanceManagerItemFragment.getPartyId(this.this$0), FinanceManagerItemFragment.getType(this.this$0), i, i2).compose(this.this$0.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinanceManagerItemFragment$5$1(this), new FinanceManagerItemFragment$5$2(this));
     }
 
     @Override

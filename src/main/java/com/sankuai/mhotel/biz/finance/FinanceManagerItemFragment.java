@@ -181,7 +181,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c6623637357f64ae24200fdc31cc6f56", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c6623637357f64ae24200fdc31cc6f56", new Class[0], Void.TYPE);
         } else {
-            ApiClientHub.getInstance(getActivity()).fetchStatementParty(0, 50).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+            ApiClientHub.getInstance(getActivity()).fetchStatementParty(0, 50).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -355,7 +355,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[0], financeManagerItemFragment, changeQuickRedirect, false, "56b2189df2daa4ba75b44322098e828c", new Class[0], Void.TYPE);
         } else {
             // Only type is sent, so the date does not change when another party is chosen.
-            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).a(financeManagerItemFragment.bindToDestroy()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
+            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).compose(financeManagerItemFragment.bindToDestroy()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
         }
     }
 

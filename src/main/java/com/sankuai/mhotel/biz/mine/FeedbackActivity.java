@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         if (TextUtils.isEmpty(suggest)) {
             ToastUtils.showToast("提交的意见和建议不能为空～");
         } else if (isContactValidate()) {
-            ApiClientHub.getInstance(this).feedback(suggest, contact).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
+            ApiClientHub.getInstance(this).feedback(suggest, contact).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
         }
     }
 

@@ -239,10 +239,10 @@ public class UrlFragment extends RxBaseFragment {
         TipsHelper.updateTips(scrollViewContainer, TipsType.LOADING);
         ApiClientHub.getInstance(getActivity())
                 .fetchStagingSite()
-                .a(bindToLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<StagingSite>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<StagingSite>() {
                     @Override
                     public void call(StagingSite site) {
                         applySite(UrlFragment.this, site);

@@ -94,10 +94,10 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
 
     private void fetchRoomTypeList() {
         ApiClientHub.getInstance(this).fetchRoomTypeList(poiId, partnerId)
-                .a(bindToLifecycle())
-            .b(rx.schedulers.Schedulers.io())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .a(this::onRoomTypeListFetched, this::onRoomTypeListError);
+                .compose(bindToLifecycle())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onRoomTypeListFetched, this::onRoomTypeListError);
 
         // The same progress dialog is dismissed by both the success and error callbacks, so it
         // never stays up after the request ends.

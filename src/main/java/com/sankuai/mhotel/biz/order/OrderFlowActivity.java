@@ -72,8 +72,8 @@ public class OrderFlowActivity extends BaseToolbarActivity {
         // Results arrive on the main thread. OrderFlowActivity$1 renders the list and
         // OrderFlowActivity$2 shows a retry tip. bindToLifecycle ties the subscription to this
         // activity.
-        ApiClientHub.getInstance(this).getOrderFlow(this.orderId).compose(bindToLifecycle()).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        ApiClientHub.getInstance(this).getOrderFlow(this.orderId).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderFlowActivity$1(this), new OrderFlowActivity$2(this));
     }
 

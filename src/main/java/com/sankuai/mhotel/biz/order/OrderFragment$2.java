@@ -44,7 +44,7 @@ public class OrderFragment$2 extends PageLoader<OrderList> {
         params.setRoomIdList(OrderFragment.getRoomIds(OrderFragment$2.this.orderFragment) != null && OrderFragment.getRoomIds(OrderFragment$2.this.orderFragment).length > 0 ? Arrays.asList(toBoxedIds(OrderFragment.getRoomIds(OrderFragment$2.this.orderFragment))) : null);
         // Both outcomes end in the listener's onLoadFinished, with the unused side null. The
         // subscription is bound to the fragment's lifecycle.
-        ApiClientHub.getInstance(OrderFragment$2.this.orderFragment.getActivity()).getOrderList(params).compose(OrderFragment$2.this.orderFragment.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(orderList -> onResult(OrderFragment$2.this, orderList), throwable -> onError(OrderFragment$2.this, throwable));
+        ApiClientHub.getInstance(OrderFragment$2.this.orderFragment.getActivity()).getOrderList(params).compose(OrderFragment$2.this.orderFragment.bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(orderList -> onResult(OrderFragment$2.this, orderList), throwable -> onError(OrderFragment$2.this, throwable));
     }
 
     private void handleResult(OrderList newOrderList) {

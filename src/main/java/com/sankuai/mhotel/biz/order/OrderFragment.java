@@ -208,8 +208,8 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             numberSubscription = ApiClientHub.getInstance(getActivity())
                     .fetchOrderNumber(String.valueOf(poiId), String.valueOf(partnerId),
                                       "booking,book_suc,refuse_first", onsite)
-                    .a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(this::updateTabCounts, throwable -> { });
+                    .compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::updateTabCounts, throwable -> { });
         }
     }
 
@@ -616,10 +616,10 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         statusBody.put("orderId", orderId);
         ApiClientHub.getInstance(getActivity())
                 .setAutoAcceptKnown(statusBody)
-                .a(bindToViewLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::handleAutoAcceptResult, OrderFragment::showErrorToast);
+                .compose(bindToViewLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleAutoAcceptResult, OrderFragment::showErrorToast);
     }
 
     private void handleAutoAcceptResult(APIResult result) {
@@ -664,10 +664,10 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         DialogUtils.show(waitingDialog);
         ApiClientHub.getInstance(getActivity())
                 .fetchDidPhone(orderId, userCode)
-                .a(bindToViewLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> onPhoneFetched(contactPhone, waitingDialog, result),
+                .compose(bindToViewLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onPhoneFetched(contactPhone, waitingDialog, result),
                         error -> onPhoneFetchError(contactPhone, waitingDialog, error));
     }
 
@@ -1027,10 +1027,10 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         statusBody.put("status", 0);
         ApiClientHub.getInstance(getActivity())
                 .cancelSendOrder(statusBody)
-                .a(bindToLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(OrderFragment::onCancelSendResult, throwable -> { });
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(OrderFragment::onCancelSendResult, throwable -> { });
     }
 
     /**
@@ -1363,10 +1363,10 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         ApiClientHub.getInstance(getActivity())
                 .confirmResaleOrder(orderInfo.getOrderId())
-                .a(bindToLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onOperateResult, this::onAcceptError, this::dismissLoading);
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOperateResult, this::onAcceptError, this::dismissLoading);
         // The loading dialog is created after the request is started. Both dismissLoading and
         // onAcceptError close it together with actionDialog.
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
@@ -1513,10 +1513,10 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             statusBody.put("comment", comment);
         }
         ApiClientHub.getInstance(getActivity()).operateOrder(String.valueOf(orderInfo.getOrderId()), statusBody)
-                .a(bindToLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onOperateResult2, this::onOperateError, this::dismissLoading2);
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOperateResult2, this::onOperateError, this::dismissLoading2);
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
         DialogUtils.show(loadingDialog);
     }
@@ -1723,8 +1723,8 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // The literal "1" and the current user's id go with the order id. Failures are ignored,
         // and the row keeps its masked contact.
         ApiClientHub.getInstance(getActivity()).getSensitiveData(String.valueOf(orderInfo.getOrderId()),
-                "1", userCenter.getUserId()).a(bindToLifecycle()).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(data -> applySensitiveData(orderInfo, data), throwable -> { });
+                "1", userCenter.getUserId()).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(data -> applySensitiveData(orderInfo, data), throwable -> { });
     }
 
     private void applySensitiveData(OrderInfo orderInfo, SensitiveData data) {
@@ -1771,10 +1771,10 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         ApiClientHub.getInstance(getActivity())
                 .verifyOrder(orderInfo.getOrderId(), roomNo, exts, orderInfo.getVerifyStatus(), type)
-                .a(bindToLifecycle())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onVerifyResult, this::onVerifyError);
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVerifyResult, this::onVerifyError);
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
         DialogUtils.show(loadingDialog);
     }

@@ -99,8 +99,8 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
         }
         // Loads the first page of at most 20 goods for the selected store. Results are delivered
         // on the main thread because the callbacks update the goods views.
-        ApiClientHub.getInstance(PriceChangeLogActivity.this).getPricePrepayList(selectedPoiInfo.getPartnerId(), selectedPoiInfo.getPoiId(), 0L, 0, 20).a(avoidStateLoss()).b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new Action1<PricePrepayList>() {
+        ApiClientHub.getInstance(PriceChangeLogActivity.this).getPricePrepayList(selectedPoiInfo.getPartnerId(), selectedPoiInfo.getPoiId(), 0L, 0, 20).compose(avoidStateLoss()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<PricePrepayList>() {
                     @Override
                     public void call(PricePrepayList productResult) {
                         onGoodsListLoaded(productResult);

@@ -96,8 +96,8 @@ public class PriceChangeLogDetailActivity extends BaseToolbarActivity {
         // the dismiss would leave it on screen.
         final Dialog dialog = DialogUtils.createProgressDialog(this, "请稍后...");
         dialog.show();
-        ApiClientHub.getInstance(this).getPriceChangeDetail(partnerId,poiId,goodsId, oldDetailId, newDetailId).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<PriceChangeLog>>() {
+        ApiClientHub.getInstance(this).getPriceChangeDetail(partnerId,poiId,goodsId, oldDetailId, newDetailId).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<PriceChangeLog>>() {
                     @Override
                     public void call(List<PriceChangeLog> logs) {
                         if (PatchProxy.isSupport(new Object[]{dialog, logs}, PriceChangeLogDetailActivity.this, changeQuickRedirect, false, "bb7e99dced613708a08f50e22c9725b6", 4611686018427387904L)) {

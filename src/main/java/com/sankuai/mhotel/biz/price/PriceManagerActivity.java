@@ -230,10 +230,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 .put("partner_id", selectItem.getPartnerId())
                 .put("biz_id", userCenter.getUserId());
         ApiClientHub.getInstance(this).getContractAndPrice(selectItem.getPartnerId(), selectItem.getPoiId())
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(result -> onContractAndPriceLoaded(analyseParams, result),
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onContractAndPriceLoaded(analyseParams, result),
                         error -> onContractAndPriceError(analyseParams, error));
     }
 
@@ -287,10 +287,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             return;
         }
         ApiClientHub.getInstance(this).selectPoiAndSignStatus()
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(statusList -> onSelectPoiStatusLoaded(selectItem, statusList),
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(statusList -> onSelectPoiStatusLoaded(selectItem, statusList),
                         PriceManagerActivity::onSelectPoiStatusError);
     }
 
@@ -324,10 +324,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             return;
         }
         ApiClientHub.getInstance(this).getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onChangePriceDialogLoaded, PriceManagerActivity::onChangePriceDialogError);
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onChangePriceDialogLoaded, PriceManagerActivity::onChangePriceDialogError);
     }
 
     final void onChangePriceDialogLoaded(PriceDialogInfo dialogInfo) {
@@ -456,10 +456,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
 
         ApiClientHub.getInstance(this)
                 .searchExistABTest(197, 1, new Gson().toJson(map))
-                .a(bindToLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(PriceManagerActivity::onPriceBaseModeAbLoaded, PriceManagerActivity::onPriceBaseModeAbError);
+                .compose(bindToLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PriceManagerActivity::onPriceBaseModeAbLoaded, PriceManagerActivity::onPriceBaseModeAbError);
     }
 
     static void onPriceBaseModeAbLoaded(BooleanDataResult result) {
@@ -526,10 +526,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         // isSignLoaded "0", so the next page can tell "unknown" from "not signed".
         isSignLoaded = false;
         ApiClientHub.getInstance(this).addProductAgreement(info.getPartnerId(), info.getPoiId(), 37)
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onAgreementLoaded,
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onAgreementLoaded,
                         this::onAgreementError);
     }
 
@@ -581,10 +581,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 return;
             }
             ApiClientHub.getInstance(this).getUnconfirmedPriceMode(selectItem.getPartnerId(), selectItem.getPoiId())
-                    .a(avoidStateLoss())
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(this::onUnconfirmedPriceModeLoaded, PriceManagerActivity::onUnconfirmedPriceModeError);
+                    .compose(avoidStateLoss())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onUnconfirmedPriceModeLoaded, PriceManagerActivity::onUnconfirmedPriceModeError);
         }
     }
 
@@ -677,10 +677,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         // The server receives one of these two literal status strings.
         String status = accept ? "ALREADY_CONFIRM" : "ALREADY_REJECT";
         ApiClientHub.getInstance(this).confirmPriceMode(id, status)
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(PriceManagerActivity::onConfirmPriceModeResult,
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PriceManagerActivity::onConfirmPriceModeResult,
                         PriceManagerActivity::onConfirmPriceModeError);
     }
 
@@ -887,10 +887,10 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             return;
         }
         ApiClientHub.getInstance(this).showCreateGoods(poiInfo.getPartnerId(), poiInfo.getPoiId())
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onShowCreateGoodsLoaded, this::onShowCreateGoodsError);
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onShowCreateGoodsLoaded, this::onShowCreateGoodsError);
     }
 
     final void onShowCreateGoodsLoaded(ShowCreateGoodsInfo showCreateGoodsInfo) {

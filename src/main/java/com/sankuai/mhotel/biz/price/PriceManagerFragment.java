@@ -121,10 +121,10 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         }
         ApiClientHub.getInstance(getContext())
                 .selectPoiAndSignStatus()
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(statuses -> handleSignStatus(poiInfo, statuses),
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(statuses -> handleSignStatus(poiInfo, statuses),
                         PriceManagerFragment::showErrorToast);
     }
 
@@ -165,10 +165,10 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         // The dialog text is requested by a fixed key. A null response shows nothing.
         ApiClientHub.getInstance(getContext())
                 .getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showOpenDialog, PriceManagerFragment::showLoadErrorToast);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showOpenDialog, PriceManagerFragment::showLoadErrorToast);
     }
 
     private void showOpenDialog(PriceDialogInfo priceDialogInfo) {

@@ -244,7 +244,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
                 // same mapping is used when opening the calendar.
                 hashMap.put("promotionType", fragment.mPromotionType == 0 ? TYPE_MINUS_FIRST_DAY : TYPE_MINUS_EVERYDAY);
                 // The callbacks receive the fragment explicitly and are bound to its lifecycle.
-                ApiClientHub.getInstance(fragment.getActivity()).configPromotion(hashMap).a(fragment.bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(result -> onSubmitSuccess(fragment, result), throwable -> onSubmitError(fragment, throwable), () -> onSubmitCompleted(fragment));
+                ApiClientHub.getInstance(fragment.getActivity()).configPromotion(hashMap).compose(fragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onSubmitSuccess(fragment, result), throwable -> onSubmitError(fragment, throwable), () -> onSubmitCompleted(fragment));
             }
         }
         // The confirm dialog is closed only after the request has been started.

@@ -178,7 +178,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                             PromotionHistoryFragment.this.partnerId,
                             PromotionHistoryFragment.this.currentFilter,
                             pageNo,
-                            limit).a(getLifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<PromotionHistoryList>() {
+                            limit).compose(getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PromotionHistoryList>() {
                         public ChangeQuickRedirect patchRedirect;
 
                         public void call( PromotionHistoryList phl) {
@@ -353,7 +353,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
         // The progress dialog is kept in a field so that either callback can dismiss it.
         this.operatingDialog = DialogUtils2.createProgressDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_promotion_history_operating), true, null);
         DialogUtils2.show(this.operatingDialog);
-        ApiClientHub.getInstance(getActivity()).cancelPromotion(this.poiId, this.partnerId, goodsId, activeId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<PromotionHistoryResult>() {
+        ApiClientHub.getInstance(getActivity()).cancelPromotion(this.poiId, this.partnerId, goodsId, activeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PromotionHistoryResult>() {
             public ChangeQuickRedirect patchRedirect;
 
             public void call( PromotionHistoryResult promotionHistoryResult) {

@@ -165,10 +165,10 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         }
         ApiClientHub.getInstance(this)
                 .fetchKpInfo()
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onKpInfoLoaded, PhoneValidCodeActivity::onKpInfoError);
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onKpInfoLoaded, PhoneValidCodeActivity::onKpInfoError);
     }
 
     /**
@@ -199,10 +199,10 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         SendSmsCodeBody body = new SendSmsCodeBody(phone);
         ApiClientHub.getInstance(this)
                 .sendSmsCode(body)
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onSendSmsCodeResult, PhoneValidCodeActivity::onSendSmsCodeError);
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSendSmsCodeResult, PhoneValidCodeActivity::onSendSmsCodeError);
     }
 
     final void onSendSmsCodeResult(APIResult apiResult) {
@@ -229,10 +229,10 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         }
         ApiClientHub.getInstance(this).
                 checkSmsCode(phoneCode).
-                a(avoidStateLoss()).
-                b(rx.schedulers.Schedulers.io()).
-                a(rx.android.schedulers.AndroidSchedulers.mainThread()).
-                a(this::onCheckSmsCodeResult, PhoneValidCodeActivity::onCheckSmsCodeError);
+                compose(avoidStateLoss()).
+                subscribeOn(rx.schedulers.Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(this::onCheckSmsCodeResult, PhoneValidCodeActivity::onCheckSmsCodeError);
     }
 
     final void onCheckSmsCodeResult(Boolean checkPass) {
@@ -364,10 +364,10 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         }
         ApiClientHub.getInstance(this)
                 .modifyStatus(containerId, date, "CLOSE", roomCategory, locks)
-                .a(bindToLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onOperateRoomResult, this::onOperateRoomError);
+                .compose(bindToLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onOperateRoomResult, this::onOperateRoomError);
         // The progress dialog is created after the request is started, and both result handlers
         // dismiss it.
         progressDialog = DialogUtils.createProgressDialog(PhoneValidCodeActivity.this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);

@@ -742,10 +742,10 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
         }
         ApiClientHub.getInstance(this)
                 .modifyStatus(roomId, dateStr, operator, String.valueOf(roomCategory), params)
-                .a(bindToLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onModifyNext, this::onModifyError, this::onModifyCompleted);
+                .compose(bindToLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onModifyNext, this::onModifyError, this::onModifyCompleted);
         progressDialog = DialogUtils.showProgressDialog(this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);
         DialogUtils.show(progressDialog);
         // The complete button stays disabled until an error re-enables it. On success the screen

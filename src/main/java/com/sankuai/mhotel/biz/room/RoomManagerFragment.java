@@ -195,8 +195,8 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
     }
 
     private void requestAbTest(long partnerId, String key) {
-        ApiClientHub.getInstance(getActivity()).checkABTest(partnerId, key).a(bindToLifecycle()).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(this::setBatchButtonVisible, RoomManagerFragment::handleError);
+        ApiClientHub.getInstance(getActivity()).checkABTest(partnerId, key).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::setBatchButtonVisible, RoomManagerFragment::handleError);
     }
 
     private void setBatchButtonVisible(Boolean isBatchChangeABOn) {

@@ -224,7 +224,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                 }
                 // The request is tied to the fragment's lifecycle, runs on the IO scheduler and
                 // delivers its results on the main thread.
-                ApiClientHub.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).a(CodeHistoryListFragment.this.bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                ApiClientHub.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).compose(CodeHistoryListFragment.this.bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     public ChangeQuickRedirect quickRedirect;
 
                     @Override

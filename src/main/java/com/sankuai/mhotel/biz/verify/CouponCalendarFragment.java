@@ -448,7 +448,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", new Class[0], Void.TYPE);
             } else {
-                ApiClientHub.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).a(CouponCalendarFragment.this.k()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                ApiClientHub.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).compose(CouponCalendarFragment.this.k()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     public ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -70,8 +70,8 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             // The cache policy comes from buildCacheOrigin, so the same request may be answered
             // from its stored copy for up to 30 minutes.
             ApiClientHub.getInstance(getActivity()).getCouponDetail(params, CouponHistorySearchFragment.buildCacheOrigin(CouponHistorySearchFragment.this))
-                    .a(bindLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .compose(bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -167,10 +167,10 @@ public class GlideBasedReactTextInlineImageSpan extends TextInlineImageSpan {
       if (requestCreator != null) {
         // A zero id means no placeholder or error drawable is set.
         if (mImageSource.getPlaceHolderDrawableId() != 0) {
-          requestCreator.a(mImageSource.getPlaceHolderDrawableId());
+          requestCreator.placeholder(mImageSource.getPlaceHolderDrawableId());
         }
         if (mImageSource.getErrorDrawableId() != 0) {
-          requestCreator.c(mImageSource.getErrorDrawableId());
+          requestCreator.error(mImageSource.getErrorDrawableId());
         }
 
         // The size is passed on only when both dimensions are set, rounded to the nearest int. For

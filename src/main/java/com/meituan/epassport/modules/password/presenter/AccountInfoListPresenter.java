@@ -47,15 +47,15 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         }
         // The request's subscription is added to mCompositeSubscription, which holds it from here
         // on.
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 mApi.getListByMobile(maps)
-                        .a(RxTransformer.<BizApiResponse<AccInfo>>handleResumeResult())
-                        .b(mSchedulerProvider.io())
-                        .a(mSchedulerProvider.ui())
-                        .b(()->
+                        .compose(RxTransformer.<BizApiResponse<AccInfo>>handleResumeResult())
+                        .subscribeOn(mSchedulerProvider.io())
+                        .observeOn(mSchedulerProvider.ui())
+                        .doOnSubscribe(()->
                                 mView.showProgress(true)
                         )
-                        .a(
+                        .subscribe(
                                 (BizApiResponse<AccInfo> accountInfoResponse)-> {
                                     // Progress is hidden in both callbacks, so it clears on
                                     // success and on failure alike.

@@ -991,10 +991,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             return;
         }
         Subscription subscription = mEPassportApi.getListByMobile(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1009,7 +1009,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<AccInfo>>() {
+                .subscribe(new Action1<BizApiResponse<AccInfo>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

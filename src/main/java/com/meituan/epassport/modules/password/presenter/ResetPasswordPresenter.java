@@ -53,7 +53,7 @@ public class ResetPasswordPresenter implements ResetPasswordConstract.Presenter 
             // The map goes to mApi.resetPassword unchanged, with no check for null or empty. The
             // chain uses both the io and ui schedulers from mSchedulerProvider. Lambda$1 shows
             // progress, Lambda$2 handles the response and Lambda$3 the error.
-            this.mCompositeSubscription.a(this.mApi.resetPassword(map).compose(RxTransformer.handleResumeResult()).b(this.mSchedulerProvider.io()).a(this.mSchedulerProvider.ui()).b(ResetPasswordPresenter$$Lambda$1.lambdaFactory$(this)).a(ResetPasswordPresenter$$Lambda$2.lambdaFactory$(this), ResetPasswordPresenter$$Lambda$3.lambdaFactory$(this)));
+            this.mCompositeSubscription.add(this.mApi.resetPassword(map).compose(RxTransformer.handleResumeResult()).subscribeOn(this.mSchedulerProvider.io()).observeOn(this.mSchedulerProvider.ui()).doOnSubscribe(ResetPasswordPresenter$$Lambda$1.lambdaFactory$(this)).subscribe(ResetPasswordPresenter$$Lambda$2.lambdaFactory$(this), ResetPasswordPresenter$$Lambda$3.lambdaFactory$(this)));
         }
     }
 

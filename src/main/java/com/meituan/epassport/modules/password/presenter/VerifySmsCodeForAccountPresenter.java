@@ -63,11 +63,11 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
         /*
          * 功能： 使用短信找回/修改密码  验证短信
          * */
-        mCompositeSubscription.a(mApi.verifySmsPassword(map)
+        mCompositeSubscription.add(mApi.verifySmsPassword(map)
                 .compose(RxTransformer.handleResumeResult())//拦截rx流返回resume
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         /*
@@ -75,7 +75,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                          * */
                         mView.showProgress(true);
                     }
-                }).a(new Action1<BizApiResponse<PhoneResult>>() {
+                }).subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneBizApiResponse) {
                         mView.showProgress(false);
@@ -136,11 +136,11 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
             /*
              * 功能： 使用短信找回/修改密码  发送短信过程  v2
              * */
-            mCompositeSubscription.a(mApi.sendSmsForPasswordV2(mMap)
+            mCompositeSubscription.add(mApi.sendSmsForPasswordV2(mMap)
                     .compose(RxTransformer.handleResumeResult())//拦截rx流返回resume
-                    .b(mSchedulerProvider.io())
-                    .a(mSchedulerProvider.ui())
-                    .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                    .subscribeOn(mSchedulerProvider.io())
+                    .observeOn(mSchedulerProvider.ui())
+                    .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                         @Override
                         public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                             if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "b467a759d2d9d1e18168733ab15606ff", 4611686018427387904L)) {
@@ -149,7 +149,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                             return handleSendSmsYoga(throwable);
                         }
                     })
-                    .b(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             /*
@@ -158,7 +158,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                             mView.showProgress(b);
                         }
                     })
-                    .a(new Action1<BizApiResponse<PhoneResult>>() {
+                    .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                         @Override
                         public void call(BizApiResponse<PhoneResult> phoneBizApiResponse) {
                             mView.showProgress(false);
@@ -214,11 +214,11 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
         /*
          *  功能： 使用短信找回/修改密码  请求隐码手机号  v2
          * */
-        mCompositeSubscription.a(mApi.getMaskMobileV2(mMap)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneInfo>>>() {
+        mCompositeSubscription.add(mApi.getMaskMobileV2(mMap)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneInfo>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneInfo>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "f6bec94f3b036aa3f8f98e1a0ad643b6", 4611686018427387904L)) {
@@ -227,13 +227,13 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                         return handleSendSmsYogaForMaskMobile(throwable);
                     }
                 })
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(b);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneInfo>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneInfo>>() {
                     @Override
                     public void call(BizApiResponse<PhoneInfo> phoneInfoBizApiResponse) {
                         mView.showProgress(false);

@@ -67,7 +67,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
         if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, PanelPlugin.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, PanelPlugin.class}, Void.TYPE);
         } else {
-            ApiClientHub.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).a(commentTypeFragment.lifecycleTransformer()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(LoadSuccessAction.create(panelPlugin), LoadErrorAction.create(panelPlugin));
+            ApiClientHub.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).compose(commentTypeFragment.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LoadSuccessAction.create(panelPlugin), LoadErrorAction.create(panelPlugin));
         }
     }
 

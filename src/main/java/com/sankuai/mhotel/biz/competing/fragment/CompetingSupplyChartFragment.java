@@ -124,7 +124,7 @@ public class CompetingSupplyChartFragment extends RxBaseFragment {
         } else {
             // position is passed to getDateByOffset as the day offset. Both outcomes end in
             // showSupply: success with the model, failure with null.
-            ApiClientHub.getInstance(getActivity()).getCompetitionSupply(this.poiId, String.valueOf(DateFormatUtils.getDateByOffset(this.position))).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new SupplyLoadedAction(this), new SupplyErrorAction(this));
+            ApiClientHub.getInstance(getActivity()).getCompetitionSupply(this.poiId, String.valueOf(DateFormatUtils.getDateByOffset(this.position))).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SupplyLoadedAction(this), new SupplyErrorAction(this));
         }
     }
 

@@ -251,10 +251,10 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
         }
         submitBtn.setEnabled(false);
         ApiClientHub.getInstance(this).setAimData(poiId, aimId, period, aimConsume)
-            .a(avoidStateLoss())
-            .b(rx.schedulers.Schedulers.io())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .a((APIResult result) -> {
+            .compose(avoidStateLoss())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((APIResult result) -> {
                 if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "");
                     return;
@@ -294,10 +294,10 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             return;
         }
         ApiClientHub.getInstance(this).getConsumeData(poiId, 30)
-            .a(avoidStateLoss())
-            .b(rx.schedulers.Schedulers.io())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .a((ConsumeDataModel model) -> {
+            .compose(avoidStateLoss())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((ConsumeDataModel model) -> {
                 if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "");
                     return;

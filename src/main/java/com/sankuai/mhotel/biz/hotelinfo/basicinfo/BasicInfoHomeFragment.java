@@ -319,10 +319,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         param.put("poiId", poiId);
         ApiClientHub.getInstance(getContext())
                 .searchExistABTest(51, 0, new Gson().toJson(param))
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onAbTestResult, this::onAbTestError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAbTestResult, this::onAbTestError);
     }
 
     private void onAbTestResult(BooleanDataResult result) {
@@ -348,10 +348,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
 
         ApiClientHub.getInstance(getContext()).approveStatus(poiId)
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onVerifyTypeResult, this::onVerifyTypeError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVerifyTypeResult, this::onVerifyTypeError);
     }
 
     private void onVerifyTypeResult(IntDataResult result) {
@@ -388,10 +388,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
         ApiClientHub.getInstance(getContext())
                 .fetchBasicInfo(poiId)
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onPoiInfoLoaded, this::onPoiInfoError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPoiInfoLoaded, this::onPoiInfoError);
     }
 
     private void onPoiInfoLoaded(PoiBaseInfoModel model) {
@@ -442,10 +442,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         // The argument order here is longitude first, then latitude.
         ApiClientHub.getInstance(getContext())
                 .getLocation(poiInfo.getLongitude(), poiInfo.getLatitude())
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onLocationResult, BasicInfoHomeFragment::onLocationError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLocationResult, BasicInfoHomeFragment::onLocationError);
     }
 
     private void onLocationResult(HotelInfoLocation location) {
@@ -870,10 +870,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
         showLoadingDialog();
         ApiClientHub.getInstance(getContext()).uploadVerifyPic(part)
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUploadPicResult, this::onUploadPicError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUploadPicResult, this::onUploadPicError);
     }
 
     private void onUploadPicResult(HotelInfoUploadPicResultModel model) {
@@ -914,10 +914,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
 
         ApiClientHub.getInstance(getContext()).addPoiData(param)
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onReportIdResult, this::onReportIdError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onReportIdResult, this::onReportIdError);
     }
 
     private void onReportIdResult(IntDataResult result) {
@@ -1104,10 +1104,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             correctionParams.setReportAttrs(attrsInfoList);
             ApiClientHub.getInstance(getContext())
                     .reportPoiCorrection(correctionParams)
-                    .a(bindLifecycle())
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::onCommitResult, this::onCommitError);
+                    .compose(bindLifecycle())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onCommitResult, this::onCommitError);
         }
     }
 
@@ -1165,10 +1165,10 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         params.setReportAttr(attrsInfo);
 
         ApiClientHub.getInstance(getContext()).reportPoiAttrCorrection(params)
-                .a(bindLifecycle())
-                .b(rx.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onPicUploadResult, this::onSubmitError);
+                .compose(bindLifecycle())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPicUploadResult, this::onSubmitError);
     }
 
     private void onPicUploadResult(APIResult result) {

@@ -96,10 +96,10 @@ public class FrontImageListActivity extends BaseToolbarActivity {
             return;
         }
         ApiClientHub.getInstance(this).selectImage(poiInfo.getPoiId())
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ImageGroupsLoadedAction(this), new rx.functions.Action1<Throwable>() {
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ImageGroupsLoadedAction(this), new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Load errors are ignored.

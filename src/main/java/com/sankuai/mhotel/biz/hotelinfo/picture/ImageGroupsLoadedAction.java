@@ -89,9 +89,9 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
         activity.setFrontImageBtn.setEnabled(false);
         ApiClientHub.getInstance(activity)
                 .applyFrontImage(new ApplyFrontImageRequest(activity.poiInfo.getPoiId(), activity.selectPictureId))
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onApplyResult,
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onApplyResult,
                         this::onLoadError);
     }
 

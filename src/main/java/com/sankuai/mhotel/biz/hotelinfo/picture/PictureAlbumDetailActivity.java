@@ -146,10 +146,10 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         ApiClientHub.getInstance(this)
                 .deleteImage(currentShowBean.getPoiId(), currentShowBean.getPictureId())
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(map -> {
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(map -> {
                     // A null response means the server refused the delete because this is the last
                     // picture.
                     if (map != null) {
@@ -388,9 +388,9 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         ApiClientHub.getInstance(this)
                 .applyFrontImage(new ApplyFrontImageRequest(currentShowBean.getPoiId(), currentShowBean.getPictureId()))
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a((ApplyFrontImageResult applyFrontImageResult) -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((ApplyFrontImageResult applyFrontImageResult) -> {
                     // Status 0 is success.
                     if (applyFrontImageResult != null && applyFrontImageResult.getStatus() == 0) {
                         // With a single action, the set-front button is the only one, so go back
@@ -541,10 +541,10 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                 pictureImageGroup.getImageCategory(),
                 pictureImageGroup.getRoomId(),
                 pictureImageGroup.getTypeId())
-                .a(avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a((PictureChangeResult pictureChangeResult) -> {
+                .compose(avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((PictureChangeResult pictureChangeResult) -> {
                     // A null result counts as a failure.
                     if (pictureChangeResult == null) {
                         ToastUtils.showToast("更换分类失败~");

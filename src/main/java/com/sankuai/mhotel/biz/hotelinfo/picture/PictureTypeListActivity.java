@@ -429,9 +429,9 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
         // The result is delivered on the Android main thread, so the views and adapter can be
         // updated directly in the callback.
         ApiClientHub.getInstance(this).selectImage(poiInfo.getPoiId()).
-                a(this.<List<PictureImageGroup>>avoidStateLoss()).
-                b(rx.schedulers.Schedulers.io()).
-                a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.functions.Action1<List<PictureImageGroup>>() {
+                compose(this.<List<PictureImageGroup>>avoidStateLoss()).
+                subscribeOn(rx.schedulers.Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<PictureImageGroup>>() {
 
                     @Override
                     public void call(List<PictureImageGroup> list) {

@@ -71,7 +71,7 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
         showTips(useTipsView, frameLayout);
         // Both callbacks call hideTips before anything else, so the loading indicator is cleared
         // on success and on error alike.
-        ApiClientHub.getInstance(this).getVPoiList().a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        ApiClientHub.getInstance(this).getVPoiList().compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -122,7 +122,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2318921a412a574944d72431bf545633", new Class[0], Void.TYPE);
             return;
         }
-        ApiClientHub.getInstance(getActivity()).introImgUrl().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        ApiClientHub.getInstance(getActivity()).introImgUrl().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -237,7 +237,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         } else {
             // showProtocol writes to protocolCheckBox, so this request must start after the views
             // are bound above. bindToLifecycle ties the request to this fragment's lifecycle.
-            ApiClientHub.getInstance(getActivity()).getBusinessContracts(200).a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
+            ApiClientHub.getInstance(getActivity()).getBusinessContracts(200).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
         }
         // The image callbacks write to openImageView, so this must also run after the view
         // lookups.

@@ -398,10 +398,10 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                 ApiClientHub
                         .getInstance(getActivity())
                         .fetchFestival(buildCacheOrigin())
-                        .a(k())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<Map<String, String>>() {
+                        .compose(k())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Map<String, String>>() {
                             public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override

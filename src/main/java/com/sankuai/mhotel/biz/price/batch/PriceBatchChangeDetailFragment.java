@@ -215,7 +215,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 } else {
                     // Results and errors are observed on the Android main thread, so
                     // onDataReceived and onError can drive the adapter and views directly.
-                    ApiClientHub.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).a(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).b(rx.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::onDataReceived, this::onError);
+                    ApiClientHub.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).compose(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDataReceived, this::onError);
                 }
             }
 

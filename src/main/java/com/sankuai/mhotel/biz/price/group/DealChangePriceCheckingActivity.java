@@ -361,10 +361,10 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
             return;
         }
         ApiClientHub.getInstance(this).getDealChangePriceDetail(dealId)
-                .a(this.avoidStateLoss())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new rx.functions.b() {
+                .compose(this.avoidStateLoss())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -386,7 +386,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
                             showDealChangePriceCheckInfo(detailInfo);
                         }
                     }
-                }, new rx.functions.b() {
+                }, new rx.functions.Action1() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

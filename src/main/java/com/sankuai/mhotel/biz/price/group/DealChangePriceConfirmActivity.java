@@ -428,10 +428,10 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
             return;
         }
         ApiClientHub.getInstance(this).needCheckDealPrice(dealPriceApplyInfo)
-                .a(avoidStateLoss())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<APIResult>() {
+                .compose(avoidStateLoss())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<APIResult>() {
                     @Override
                     public void call(APIResult o) {
                         if (o != null) {
@@ -464,10 +464,10 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
         }
 
         ApiClientHub.getInstance(this).getDialogName(key)
-                .a(avoidStateLoss())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DealChangePriceConfirmActivity$3(this, noNeedCheck), new Action1<Throwable>() {
+                .compose(avoidStateLoss())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DealChangePriceConfirmActivity$3(this, noNeedCheck), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
                         ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception)o));
@@ -490,10 +490,10 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
             DialogUtils.showDialog(submitCheckDialog);
         }
         ApiClientHub.getInstance(this).applyDealPrice(partnerId, poiId, dealPriceApplyInfo)
-                .a(avoidStateLoss())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<APIResult>() {
+                .compose(avoidStateLoss())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<APIResult>() {
                     @Override
                     public void call(APIResult o) {
                         if (o != null) {

@@ -254,10 +254,10 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
         // Results are delivered on the Android main thread because the callbacks dismiss dialogs
         // and start activities.
         ApiClientHub.getInstance(this).validateDealPrice(applyInfo)
-                .a(avoidStateLoss())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<DealChangePriceValidateResult>() {
+                .compose(avoidStateLoss())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DealChangePriceValidateResult>() {
                     @Override
                     public void call(DealChangePriceValidateResult dealChangePriceValidateResult) {
                         onValidateResult(dealChangePriceValidateResult, applyInfo, otherInfo);
@@ -554,10 +554,10 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
     @MTProtect
     private void loadData() {
         ApiClientHub.getInstance(this).getDealChangePriceDetail(dealId)
-                .a(avoidStateLoss())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<DealChangePriceDetailInfo>() {
+                .compose(avoidStateLoss())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DealChangePriceDetailInfo>() {
                     @Override
                     public void call(DealChangePriceDetailInfo dealChangePriceDetailInfo) {
                         onSuccess(dealChangePriceDetailInfo);

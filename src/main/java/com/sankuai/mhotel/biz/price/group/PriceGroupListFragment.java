@@ -77,10 +77,10 @@ public class PriceGroupListFragment extends
             public void loadPage(int offset, int limit) {
                 ApiClientHub.getInstance(getActivity())
                         .getDealChangePriceList(partnerId, groupId, offset, limit)
-                        .a(lifecycleTransformer())
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<DealChangePriceList>() {
+                        .compose(lifecycleTransformer())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<DealChangePriceList>() {
                             @Override
                             public void call(DealChangePriceList pagedBase) {
                                 if (getCallback() != null) {

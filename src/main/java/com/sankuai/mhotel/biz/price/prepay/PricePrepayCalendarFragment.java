@@ -397,8 +397,8 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             return;
         }
         ApiClientHub.getInstance(getContext()).revokeChangePrice(id)
-                .a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(success -> showRevokeResult((Boolean) success), error -> toastError((Throwable) error));
+                .compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(success -> showRevokeResult((Boolean) success), error -> toastError((Throwable) error));
     }
 
     private void showRevokeResult(Boolean success) {

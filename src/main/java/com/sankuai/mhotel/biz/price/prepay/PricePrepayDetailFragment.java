@@ -438,7 +438,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         int commissionRate = (int) (weekend ? detailBean.weekendCommissionRate : detailBean.commissionRate);
         ApiClientHub.getInstance(activity).calculatePrice(
                 detailBean.partnerId, detailBean.poiId, detailBean.prepayChangePriceMode, commissionRate, autoPriceFalls, basePriceFalls
-        ).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(r -> onCalculatePriceResult(weekend, firstText, secondText, r), e -> onCalculateError(weekend, e));
+        ).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(r -> onCalculatePriceResult(weekend, firstText, secondText, r), e -> onCalculateError(weekend, e));
     }
 
     /**
@@ -548,7 +548,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{p}, this, changeQuickRedirect, false, "ce801ef00ae541b20cd8de7bb1393188", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{p}, this, changeQuickRedirect, false, "ce801ef00ae541b20cd8de7bb1393188");
         } else {
-            ApiClientHub.getInstance(getActivity()).validatePrepayPrice(buildRequestBody((Object) p)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onValidateResult(p, response), PricePrepayDetailFragment::toastValidateError);
+            ApiClientHub.getInstance(getActivity()).validatePrepayPrice(buildRequestBody((Object) p)).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onValidateResult(p, response), PricePrepayDetailFragment::toastValidateError);
         }
     }
 
@@ -702,7 +702,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{param, new Byte(isConfirm2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f7364619001779675381fac55a4d608", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{param, new Byte(isConfirm2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f7364619001779675381fac55a4d608");
         } else {
-            ApiClientHub.getInstance(getActivity()).validatePrepayPrice(buildRequestBody((Object) param)).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyValidate(param, isConfirm2, response), PricePrepayDetailFragment::toastPrepayError);
+            ApiClientHub.getInstance(getActivity()).validatePrepayPrice(buildRequestBody((Object) param)).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onApplyValidate(param, isConfirm2, response), PricePrepayDetailFragment::toastPrepayError);
         }
     }
 
@@ -735,7 +735,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         } else {
             ApiClientHub.getInstance(getActivity()).needCheckPrepayPrice(
                     buildRequestBody((Object) param)
-            ).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onNeedCheckResult(param, response), PricePrepayDetailFragment::toastNeedCheckError);
+            ).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onNeedCheckResult(param, response), PricePrepayDetailFragment::toastNeedCheckError);
         }
     }
 
@@ -847,8 +847,8 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             showPriceLowDialog(changeList, noNeedCheck, param);
             return;
         }
-        ApiClientHub.getInstance(getActivity()).getDialogName(dialogKey).a(bindToLifecycle()).b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(info -> onDialogInfoResult(noNeedCheck, param, info), PricePrepayDetailFragment::toastDialogError);
+        ApiClientHub.getInstance(getActivity()).getDialogName(dialogKey).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(info -> onDialogInfoResult(noNeedCheck, param, info), PricePrepayDetailFragment::toastDialogError);
     }
 
     /**
@@ -888,7 +888,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         }
         ApiClientHub.getInstance(getActivity()).applyPrepayPrice(
                 KeyboardUtils.toParamMap(param, ext)
-        ).a(this.bindToLifecycle()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(response -> onApplyResult(isConfirm, response), PricePrepayDetailFragment::toastApplyError);
+        ).compose(this.bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> onApplyResult(isConfirm, response), PricePrepayDetailFragment::toastApplyError);
     }
 
     /**

@@ -211,7 +211,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
         params.put("beginDate", String.valueOf(begin));
         params.put("endDate", String.valueOf(begin + (PAGE_SIZE - 1) * ONE_DAY));
         params.put("roomCategory", String.valueOf(1));
-        (ApiClientHub.getInstance(this).fetchRoomStatusList(params)).a(this.<RoomGoodsWrapper>avoidStateLoss()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(this::onRoomInfoLoaded, BatchSelectRoomActivity::onRoomInfoError);
+        (ApiClientHub.getInstance(this).fetchRoomStatusList(params)).compose(this.<RoomGoodsWrapper>avoidStateLoss()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onRoomInfoLoaded, BatchSelectRoomActivity::onRoomInfoError);
     }
 
     /**

@@ -412,10 +412,10 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
             // The request uses the cache policy from buildCacheOrigin.
             ApiClientHub.getInstance(getActivity())
                     .fetchFestival(buildCacheOrigin())
-                    .a(bindLifecycle())
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(this::deliverData, this::deliverError);
+                    .compose(bindLifecycle())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::deliverData, this::deliverError);
         }
 
         private void deliverData(Map festivalMap) {

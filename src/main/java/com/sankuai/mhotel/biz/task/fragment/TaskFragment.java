@@ -212,7 +212,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
         } else {
             // bindToLifecycle ties the request to this fragment's lifecycle. showLotteryEntry
             // touches views, so the result has to arrive on AndroidSchedulers.
-            ApiClientHub.getInstance(getContext()).fetchTaskAward().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a((TaskWheelModel model) -> showLotteryEntry(this, model), TaskFragment::onFetchTaskAwardError);
+            ApiClientHub.getInstance(getContext()).fetchTaskAward().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((TaskWheelModel model) -> showLotteryEntry(this, model), TaskFragment::onFetchTaskAwardError);
         }
     }
 

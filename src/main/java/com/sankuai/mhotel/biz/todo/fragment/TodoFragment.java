@@ -396,7 +396,7 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
 
         // The response is handled by handlePoiTypeInfo and a failure by showLoadError. Both return
         // early if the fragment is no longer added.
-        ApiClientHub.getInstance(getActivity()).getPoiList().a(bindToLifecycle()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(poiTypeInfo -> handlePoiTypeInfo(this, poiTypeInfo), throwable -> showLoadError(this, throwable));
+        ApiClientHub.getInstance(getActivity()).getPoiList().compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(poiTypeInfo -> handlePoiTypeInfo(this, poiTypeInfo), throwable -> showLoadError(this, throwable));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RentOrderContSyncModel extends PanelPlugin<RentOrderCountModel> {
             notifyData(null);
         } else {
             // Both ids come from extras, and 0 is sent for any that is missing.
-            ApiClientHub.getInstance(getActivity()).getRentOrderCount(getPoiId(extras), getPartnerId(extras)).a(avoidStateLoss()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(nodifyModel -> {
+            ApiClientHub.getInstance(getActivity()).getRentOrderCount(getPoiId(extras), getPartnerId(extras)).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(nodifyModel -> {
                 if (PatchProxy.isSupport(new Object[]{nodifyModel}, this, changeQuickRedirect, false, "9d69d96b6e0c5c339e6c1cf10f0d18f1", 4611686018427387904L, new Class[]{RentOrderCountModel.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{nodifyModel}, this, changeQuickRedirect, false, "9d69d96b6e0c5c339e6c1cf10f0d18f1", new Class[]{RentOrderCountModel.class}, Void.TYPE);
                 } else if (nodifyModel != null && nodifyModel.getStatus() == 0) {

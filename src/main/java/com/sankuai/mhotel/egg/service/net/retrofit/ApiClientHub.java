@@ -85,6 +85,105 @@ import java.util.Map;
 import rx.Observable;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.CacheOrigin;
+import com.sankuai.mhotel.biz.bill.BillService;
+import com.sankuai.mhotel.biz.comment.model.CommentInfoModel;
+import com.sankuai.mhotel.biz.comment.service.CommentService;
+import com.sankuai.mhotel.biz.competing.model.CompetingBrainModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingChannelModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingPriceListModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingPriceRecordModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingRankModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingSupplyModel;
+import com.sankuai.mhotel.biz.competing.service.CompetingService;
+import com.sankuai.mhotel.biz.doctor.model.ConsumeDataModel;
+import com.sankuai.mhotel.biz.doctor.service.DoctorService;
+import com.sankuai.mhotel.biz.finance.FinanceService;
+import com.sankuai.mhotel.biz.hotelinfo.basicinfo.BasicInfoService;
+import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageRequest;
+import com.sankuai.mhotel.biz.hotelinfo.model.HotelInfoService;
+import com.sankuai.mhotel.biz.liuliu.model.LiuLiuCanQuitModel;
+import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
+import com.sankuai.mhotel.biz.liuliu.model.sync.LiuLiuCanQuitSyncModel;
+import com.sankuai.mhotel.biz.liuliu.model.sync.LiuLiuJoinOrQuitSyncModel;
+import com.sankuai.mhotel.biz.liuliu.service.LiuLiuService;
+import com.sankuai.mhotel.biz.order.model.DidPhone;
+import com.sankuai.mhotel.biz.order.model.OrderService;
+import com.sankuai.mhotel.biz.order.model.SendOrderResult;
+import com.sankuai.mhotel.biz.order.model.SensitiveData;
+import com.sankuai.mhotel.biz.price.model.AgreementInfo;
+import com.sankuai.mhotel.biz.price.model.ContractAndPriceResult;
+import com.sankuai.mhotel.biz.price.model.PriceCalculationResult;
+import com.sankuai.mhotel.biz.price.model.PriceCalendarInfo;
+import com.sankuai.mhotel.biz.price.model.PriceCalendarParams;
+import com.sankuai.mhotel.biz.price.model.PriceChangeLog;
+import com.sankuai.mhotel.biz.price.model.PriceService;
+import com.sankuai.mhotel.biz.promotion.model.PromotionService;
+import com.sankuai.mhotel.biz.rent.model.RentOrderCountModel;
+import com.sankuai.mhotel.biz.rent.model.RentPoiModel;
+import com.sankuai.mhotel.biz.rent.service.RentService;
+import com.sankuai.mhotel.biz.room.model.RoomBatchCheckResult;
+import com.sankuai.mhotel.biz.room.model.RoomBatchOperateParams;
+import com.sankuai.mhotel.biz.room.model.RoomCommonBodyParams;
+import com.sankuai.mhotel.biz.room.model.RoomExchangeStatisticsResult;
+import com.sankuai.mhotel.biz.room.model.RoomService;
+import com.sankuai.mhotel.biz.task.model.TaskListModel;
+import com.sankuai.mhotel.biz.task.model.TaskWheelModel;
+import com.sankuai.mhotel.biz.task.service.TaskService;
+import com.sankuai.mhotel.egg.bean.bill.BillBarCodeInfo;
+import com.sankuai.mhotel.egg.bean.bill.BillOpenStatus;
+import com.sankuai.mhotel.egg.bean.bill.BillOrderDetail;
+import com.sankuai.mhotel.egg.bean.bill.BillOrderList;
+import com.sankuai.mhotel.egg.bean.bill.BillToOpenMsg;
+import com.sankuai.mhotel.egg.bean.bill.BillToRefundMsg;
+import com.sankuai.mhotel.egg.bean.finance.FinanceAggregateAmountList;
+import com.sankuai.mhotel.egg.bean.finance.FinanceBillingList;
+import com.sankuai.mhotel.egg.bean.finance.FinanceConfirmResponse;
+import com.sankuai.mhotel.egg.bean.finance.FinanceNextTime;
+import com.sankuai.mhotel.egg.bean.finance.FinancePartyList;
+import com.sankuai.mhotel.egg.bean.hotelinfo.HotelInfoLocation;
+import com.sankuai.mhotel.egg.bean.hotelinfo.HotelInfoUploadPicResultModel;
+import com.sankuai.mhotel.egg.bean.hotelinfo.IntDataResult;
+import com.sankuai.mhotel.egg.bean.hotelinfo.PoiAttrCorrectionReportParams;
+import com.sankuai.mhotel.egg.bean.hotelinfo.PoiBaseInfoModel;
+import com.sankuai.mhotel.egg.bean.hotelinfo.PoiCorrectionReportParams;
+import com.sankuai.mhotel.egg.bean.hotelinfo.TdcPoiDataBaseParams;
+import com.sankuai.mhotel.egg.bean.order.OrderDetail;
+import com.sankuai.mhotel.egg.bean.order.OrderFlow;
+import com.sankuai.mhotel.egg.bean.order.OrderList;
+import com.sankuai.mhotel.egg.bean.order.OrderListParams;
+import com.sankuai.mhotel.egg.bean.order.OrderResult;
+import com.sankuai.mhotel.egg.bean.order.OrderRoomType;
+import com.sankuai.mhotel.egg.bean.order.VerifyOrderResult;
+import com.sankuai.mhotel.egg.bean.picture.PictureChangeResult;
+import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
+import com.sankuai.mhotel.egg.bean.picture.PictureImageInfoResult;
+import com.sankuai.mhotel.egg.bean.price.DealChangePriceDetailInfo;
+import com.sankuai.mhotel.egg.bean.price.DealChangePriceList;
+import com.sankuai.mhotel.egg.bean.price.DealChangePriceValidateResult;
+import com.sankuai.mhotel.egg.bean.price.DealPriceApplyInfo;
+import com.sankuai.mhotel.egg.bean.price.PriceDialogInfo;
+import com.sankuai.mhotel.egg.bean.price.PricePoiSignNoCheckStatus;
+import com.sankuai.mhotel.egg.bean.price.UnconfirmedPriceMode;
+import com.sankuai.mhotel.egg.bean.price.prepay.ConfirmPriceModeResult;
+import com.sankuai.mhotel.egg.bean.price.prepay.NeedCheckResultModel;
+import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayGoodsDetail;
+import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
+import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayValidateInfo;
+import com.sankuai.mhotel.egg.bean.promotion.PromotionConfigResult;
+import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryList;
+import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryResult;
+import com.sankuai.mhotel.egg.bean.promotion.PromotionPrepayGoodsDetail;
+import com.sankuai.mhotel.egg.bean.promotion.PromotionProductList;
+import com.sankuai.mhotel.egg.bean.room.KpInfo;
+import com.sankuai.mhotel.egg.bean.room.PhoneCode;
+import com.sankuai.mhotel.egg.bean.room.RoomGoodsWrapper;
+import com.sankuai.mhotel.egg.bean.room.RoomInfo;
+import com.sankuai.mhotel.egg.bean.room.SendSmsCodeBody;
+import com.sankuai.mhotel.biz.price.model.ShowCreateGoodsInfo;
+import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageResult;
+import com.sankuai.mhotel.egg.bean.finance.FinanceAdjustAmountList;
+import com.sankuai.mhotel.egg.bean.finance.FinanceHybridAmountList;
+import com.sankuai.mhotel.egg.bean.finance.FinanceProjectAmountList;
 
 /**
  * One object that implements every listed service interface. Each method builds the matching
@@ -669,5 +768,404 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         // Calls through queryFeedbackShowSwitch on this object rather than the service directly. A
         // redirect active for that method therefore also applies to this one.
         return queryFeedbackShowSwitch(2);
+    }
+
+    // Calls of the business screens: each goes through the default client to the service that
+    // declares it.
+
+    public Observable<IntDataResult> addPoiData(TdcPoiDataBaseParams params) {
+        return bizRetrofit.create(BasicInfoService.class).addPoiData(params);
+    }
+
+    public Observable<List<AgreementInfo>> addProductAgreement(long partnerId, long poiId, int businessId) {
+        return bizRetrofit.create(PriceService.class).addProductAgreement(partnerId, poiId, businessId);
+    }
+
+    public Observable<APIResult> applyDealPrice(long partnerId, long poiId, DealPriceApplyInfo applyInfo) {
+        return bizRetrofit.create(PriceService.class).applyDealPrice(partnerId, poiId, applyInfo);
+    }
+
+    public Observable<ApplyFrontImageResult> applyFrontImage(ApplyFrontImageRequest request) {
+        return bizRetrofit.create(HotelInfoService.class).applyFrontImage(request);
+    }
+
+    public Observable<APIResult> applyPrepayPrice(Map<String, String> param) {
+        return bizRetrofit.create(PriceService.class).applyPrepayPrice(param);
+    }
+
+    public Observable<IntDataResult> approveStatus(long poiId) {
+        return bizRetrofit.create(BasicInfoService.class).approveStatus(poiId);
+    }
+
+    public Observable<RoomBatchCheckResult> batchCheck(RoomCommonBodyParams commonBodyParams) {
+        return bizRetrofit.create(RoomService.class).batchCheck(commonBodyParams);
+    }
+
+    public Observable<Boolean> batchOperate(RoomBatchOperateParams operateParams) {
+        return bizRetrofit.create(RoomService.class).batchOperate(operateParams);
+    }
+
+    public Observable<PriceCalculationResult> calculatePrice(long partnerId, long poiId, int priceInfoMode, int subRatio, Integer salePrice, Integer basePrice) {
+        return bizRetrofit.create(PriceService.class).calculatePrice(partnerId, poiId, priceInfoMode, subRatio, salePrice, basePrice);
+    }
+
+    public Observable<LiuLiuCanQuitModel> canQuit(LiuLiuCanQuitSyncModel.CanQuitBody body) {
+        return bizRetrofit.create(LiuLiuService.class).canQuit(body);
+    }
+
+    public Observable<PromotionHistoryResult> cancelPromotion(long poiId, long partnerId, int goodsId, int promotionId) {
+        return bizRetrofit.create(PromotionService.class).cancelPromotion(poiId, partnerId, goodsId, promotionId);
+    }
+
+    public Observable<SendOrderResult> cancelSendOrder(Map<String, Object> map) {
+        return bizRetrofit.create(OrderService.class).cancelSendOrder(map);
+    }
+
+    public Observable<PictureChangeResult> changeImage(long poiId, long id, String type, long roomId, long typeId) {
+        return bizRetrofit.create(HotelInfoService.class).changeImage(poiId, id, type, roomId, typeId);
+    }
+
+    public Observable<Boolean> checkABTest(long partnerId, String key) {
+        return bizRetrofit.create(RoomService.class).checkABTest(partnerId, key);
+    }
+
+    public Observable<Boolean> checkSmsCode(PhoneCode phoneCode) {
+        return bizRetrofit.create(RoomService.class).checkSmsCode(phoneCode);
+    }
+
+    public Observable<PromotionConfigResult> configPromotion(Map<String, String> form) {
+        return bizRetrofit.create(PromotionService.class).configPromotion(form);
+    }
+
+    public Observable<ConfirmPriceModeResult> confirmPriceMode(long changeId, String changeStatus) {
+        return bizRetrofit.create(PriceService.class).confirmPriceMode(changeId, changeStatus);
+    }
+
+    public Observable<APIResult> confirmResaleOrder(long orderId) {
+        return bizRetrofit.create(OrderService.class).confirmResaleOrder(orderId);
+    }
+
+    public Observable<FinanceConfirmResponse> confirmStatement(String businessType, String stmtId) {
+        return bizRetrofit.create(FinanceService.class).confirmStatement(businessType, stmtId);
+    }
+
+    public Observable<Map<Long, Boolean>> deleteImage(long poiId, long id) {
+        return bizRetrofit.create(HotelInfoService.class).deleteImage(poiId, id);
+    }
+
+    public Observable<RoomExchangeStatisticsResult> exchangeStatistics(RoomCommonBodyParams commonBodyParams) {
+        return bizRetrofit.create(RoomService.class).exchangeStatistics(commonBodyParams);
+    }
+
+    public Observable<PoiBaseInfoModel> fetchBasicInfo(long poiId) {
+        return bizRetrofit.create(BasicInfoService.class).fetchBasicInfo(poiId);
+    }
+
+    public Observable<DidPhone> fetchDidPhone(long orderId, long userId) {
+        return bizRetrofit.create(OrderService.class).fetchDidPhone(orderId, userId);
+    }
+
+    public Observable<Map<String,String>> fetchFestival(CacheOrigin cacheOrigin) {
+        return bizRetrofit.create(PriceService.class).fetchFestival(cacheOrigin);
+    }
+
+    public Observable<PictureImageInfoResult> fetchFrontImage(long poiId) {
+        return bizRetrofit.create(HotelInfoService.class).fetchFrontImage(poiId);
+    }
+
+    public Observable<KpInfo> fetchKpInfo() {
+        return bizRetrofit.create(RoomService.class).fetchKpInfo();
+    }
+
+    public Observable<FinanceNextTime> fetchNextTime(String businessType) {
+        return bizRetrofit.create(FinanceService.class).fetchNextTime(businessType);
+    }
+
+    public Observable<List<OrderDetail>> fetchOldOrderDetailList(long orderId) {
+        return bizRetrofit.create(OrderService.class).fetchOldOrderDetailList(orderId);
+    }
+
+    public Observable<BillOrderDetail> fetchOrderDetail(long billOrderId) {
+        return bizRetrofit.create(BillService.class).fetchOrderDetail(billOrderId);
+    }
+
+    public Observable<OrderDetail> fetchOrderDetail(long orderId, long userId) {
+        return bizRetrofit.create(OrderService.class).fetchOrderDetail(orderId, userId);
+    }
+
+    public Observable<RentPoiModel> fetchPoiList(int pageNum, int pageSize) {
+        return bizRetrofit.create(RentService.class).fetchPoiList(pageNum, pageSize);
+    }
+
+    public Observable<PricePrepayGoodsDetail> fetchPricePrepayGoodsDetail(long goodsId, long startDate, long endDate) {
+        return bizRetrofit.create(PriceService.class).fetchPricePrepayGoodsDetail(goodsId, startDate, endDate);
+    }
+
+    public Observable<RoomGoodsWrapper> fetchRoomStatusList(Map<String, String> paramMap) {
+        return bizRetrofit.create(RoomService.class).fetchRoomStatusList(paramMap);
+    }
+
+    public Observable<List<OrderRoomType>> fetchRoomTypeList(long poiId, long partnerId) {
+        return bizRetrofit.create(OrderService.class).fetchRoomTypeList(poiId, partnerId);
+    }
+
+    public Observable<FinancePartyList> fetchStatementParty(int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).fetchStatementParty(offset, limit);
+    }
+
+    public Observable<TaskWheelModel> fetchTaskAward() {
+        return bizRetrofit.create(TaskService.class).fetchTaskAward();
+    }
+
+    public Observable<TaskListModel> fetchTaskListTest(int taskStatus, long poiId, long partnerId, int pageNum, int pageSize) {
+        return bizRetrofit.create(TaskService.class).fetchTaskListTest(taskStatus, poiId, partnerId, pageNum, pageSize);
+    }
+
+    public Observable<BillOrderList> getBillOrderList(long partnerId, long poiId, String checkInTime, String phone, Integer orderStatus, int offset, int limit) {
+        return bizRetrofit.create(BillService.class).getBillOrderList(partnerId, poiId, checkInTime, phone, orderStatus, offset, limit);
+    }
+
+    public Observable<CommentInfoModel> getCommentInfo(long poiId, int offset, int limit, String commentLevel, String readedStatus, String replyedStatus, String label) {
+        return bizRetrofit.create(CommentService.class).getCommentInfo(poiId, offset, limit, commentLevel, readedStatus, replyedStatus, label);
+    }
+
+    public Observable<CompetingPriceListModel> getCompetingPriceList(long poiId, int dateKey) {
+        return bizRetrofit.create(CompetingService.class).getCompetingPriceList(poiId, dateKey);
+    }
+
+    public Observable<List<CompetingPriceRecordModel>> getCompetingPriceRecordList(long poiId, int dateKey) {
+        return bizRetrofit.create(CompetingService.class).getCompetingPriceRecordList(poiId, dateKey);
+    }
+
+    public Observable<CompetingBrainModel> getCompetitionBrain(long poiId, int type) {
+        return bizRetrofit.create(CompetingService.class).getCompetitionBrain(poiId, type);
+    }
+
+    public Observable<CompetingChannelModel> getCompetitionChannel(long poiId) {
+        return bizRetrofit.create(CompetingService.class).getCompetitionChannel(poiId);
+    }
+
+    public Observable<CompetingRankModel> getCompetitionRanking(long poiId, int type) {
+        return bizRetrofit.create(CompetingService.class).getCompetitionRanking(poiId, type);
+    }
+
+    public Observable<CompetingSupplyModel> getCompetitionSupply(long poiId, String dateKey) {
+        return bizRetrofit.create(CompetingService.class).getCompetitionSupply(poiId, dateKey);
+    }
+
+    public Observable<ConsumeDataModel> getConsumeData(long poiId, int dayNum) {
+        return bizRetrofit.create(DoctorService.class).getConsumeData(poiId, dayNum);
+    }
+
+    public Observable<ContractAndPriceResult> getContractAndPrice(long partnerId, long poiId) {
+        return bizRetrofit.create(PriceService.class).getContractAndPrice(partnerId, poiId);
+    }
+
+    public Observable<DealChangePriceDetailInfo> getDealChangePriceDetail(long dealId) {
+        return bizRetrofit.create(PriceService.class).getDealChangePriceDetail(dealId);
+    }
+
+    public Observable<DealChangePriceList> getDealChangePriceList(long partnerId, long poiId, int offset, int pageSize) {
+        return bizRetrofit.create(PriceService.class).getDealChangePriceList(partnerId, poiId, offset, pageSize);
+    }
+
+    public Observable<PriceDialogInfo> getDialogName(String dialogName) {
+        return bizRetrofit.create(PriceService.class).getDialogName(dialogName);
+    }
+
+    public Observable<FinanceBillingList> getFinanceBillingList(String partyId, String businessType, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getFinanceBillingList(partyId, businessType, offset, limit);
+    }
+
+    public Observable<FinanceAggregateAmountList> getGroupDealList(String stmtId, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getGroupDealList(stmtId, offset, limit);
+    }
+
+    public Observable<HotelInfoLocation> getLocation(int longitude , int latitude) {
+        return bizRetrofit.create(BasicInfoService.class).getLocation(longitude, latitude);
+    }
+
+    public Observable<List<OrderFlow>> getOrderFlow(long orderId) {
+        return bizRetrofit.create(OrderService.class).getOrderFlow(orderId);
+    }
+
+    public Observable<OrderList> getOrderList(OrderListParams orderListParams) {
+        return bizRetrofit.create(OrderService.class).getOrderList(orderListParams);
+    }
+
+    public Observable<List<PriceCalendarInfo>> getPrepayGoodsPriceCalendar(PriceCalendarParams priceCalendarParams) {
+        return bizRetrofit.create(PriceService.class).getPrepayGoodsPriceCalendar(priceCalendarParams);
+    }
+
+    public Observable<List<PriceChangeLog>> getPriceChangeDetail(long partnerId, long poiId, long goodsId, long oldLogId, long newLogId) {
+        return bizRetrofit.create(PriceService.class).getPriceChangeDetail(partnerId, poiId, goodsId, oldLogId, newLogId);
+    }
+
+    public Observable<PricePrepayList> getPricePrepayList(long partnerId, long poiId, long maxGoodsId, int offset, int pageSize) {
+        return bizRetrofit.create(PriceService.class).getPricePrepayList(partnerId, poiId, maxGoodsId, offset, pageSize);
+    }
+
+    public Observable<PricePrepayList> getPricePrepayListNew(long partnerId, long poiId, long maxGoodsId, int pageSize, int sort) {
+        return bizRetrofit.create(PriceService.class).getPricePrepayListNew(partnerId, poiId, maxGoodsId, pageSize, sort);
+    }
+
+    public Observable<PromotionHistoryList> getPromotionHistoryList(long poiId, long partnerId, String status, int pageNum, int pageSize) {
+        return bizRetrofit.create(PromotionService.class).getPromotionHistoryList(poiId, partnerId, status, pageNum, pageSize);
+    }
+
+    public Observable<PromotionPrepayGoodsDetail> getPromotionProductDetail(long partnerId, long poiId, long goodsId) {
+        return bizRetrofit.create(PromotionService.class).getPromotionProductDetail(partnerId, poiId, goodsId);
+    }
+
+    public Observable<PromotionProductList> getPromotionProductList(long partnerId, long poiId, long maxGoodsId, int offset, int limit, int pageSize) {
+        return bizRetrofit.create(PromotionService.class).getPromotionProductList(partnerId, poiId, maxGoodsId, offset, limit, pageSize);
+    }
+
+    public Observable<RentOrderCountModel> getRentOrderCount(long poiId, long partnerId) {
+        return bizRetrofit.create(RentService.class).getRentOrderCount(poiId, partnerId);
+    }
+
+    public Observable<SensitiveData> getSensitiveData(String orderId, String requiredSensitiveData, long userId) {
+        return bizRetrofit.create(OrderService.class).getSensitiveData(orderId, requiredSensitiveData, userId);
+    }
+
+    public Observable<UnconfirmedPriceMode> getUnconfirmedPriceMode(long partnerId, long poiId) {
+        return bizRetrofit.create(PriceService.class).getUnconfirmedPriceMode(partnerId, poiId);
+    }
+
+    public Observable<LiuLiuInsurancePoiListResult> getVPoiList() {
+        return bizRetrofit.create(LiuLiuService.class).getVPoiList();
+    }
+
+    public Observable<String> introImgUrl() {
+        return bizRetrofit.create(LiuLiuService.class).introImgUrl();
+    }
+
+    public Observable<BillOpenStatus> isBillOpened(String partnerIds) {
+        return bizRetrofit.create(BillService.class).isBillOpened(partnerIds);
+    }
+
+    public Observable<Integer> joinOrQuit(LiuLiuJoinOrQuitSyncModel.JoinOrQuitBody body) {
+        return bizRetrofit.create(LiuLiuService.class).joinOrQuit(body);
+    }
+
+    public Observable<BillBarCodeInfo> loadBarcodeUrl(long partnerId, long poiId, int nightNum, int roomNum, int roomPayCent, int depositPayCent) {
+        return bizRetrofit.create(BillService.class).loadBarcodeUrl(partnerId, poiId, nightNum, roomNum, roomPayCent, depositPayCent);
+    }
+
+    public Observable<List<RoomInfo>> modifyStatus(String containerId, String date, String operator, String roomCategory, Map<String, String> goodsList) {
+        return bizRetrofit.create(RoomService.class).modifyStatus(containerId, date, operator, roomCategory, goodsList);
+    }
+
+    public Observable<APIResult> needCheckDealPrice(DealPriceApplyInfo applyInfo) {
+        return bizRetrofit.create(PriceService.class).needCheckDealPrice(applyInfo);
+    }
+
+    public Observable<NeedCheckResultModel> needCheckPrepayPrice(Map<String, RequestBody> param) {
+        return bizRetrofit.create(PriceService.class).needCheckPrepayPrice(param);
+    }
+
+    public Observable<OrderResult> operateOrder(String orderId, Map<String, String> map) {
+        return bizRetrofit.create(OrderService.class).operateOrder(orderId, map);
+    }
+
+    public Observable<APIResult> operationRentOrderStatus(long orderId, String op) {
+        return bizRetrofit.create(RentService.class).operationRentOrderStatus(orderId, op);
+    }
+
+    public Observable<APIResult> reportPoiAttrCorrection(PoiAttrCorrectionReportParams params) {
+        return bizRetrofit.create(BasicInfoService.class).reportPoiAttrCorrection(params);
+    }
+
+    public Observable<APIResult> reportPoiCorrection(PoiCorrectionReportParams params) {
+        return bizRetrofit.create(BasicInfoService.class).reportPoiCorrection(params);
+    }
+
+    public Observable<Boolean> revokeChangePrice(long id) {
+        return bizRetrofit.create(PriceService.class).revokeChangePrice(id);
+    }
+
+    public Observable<List<PictureImageGroup>> selectImage(long poiId) {
+        return bizRetrofit.create(HotelInfoService.class).selectImage(poiId);
+    }
+
+    public Observable<List<PricePoiSignNoCheckStatus>> selectPoiAndSignStatus() {
+        return bizRetrofit.create(PriceService.class).selectPoiAndSignStatus();
+    }
+
+    public Observable<APIResult> sendSmsCode(SendSmsCodeBody sendSmsCodeBody) {
+        return bizRetrofit.create(RoomService.class).sendSmsCode(sendSmsCodeBody);
+    }
+
+    public Observable<APIResult> setAimData(long poiId, long aimId, int totalDay, int aimRoomNightNum) {
+        return bizRetrofit.create(DoctorService.class).setAimData(poiId, aimId, totalDay, aimRoomNightNum);
+    }
+
+    public Observable<APIResult> setAutoAcceptKnown(Map<String, Object> params) {
+        return bizRetrofit.create(OrderService.class).setAutoAcceptKnown(params);
+    }
+
+    public Observable<ShowCreateGoodsInfo> showCreateGoods(long partnerId, long poiId) {
+        return bizRetrofit.create(PriceService.class).showCreateGoods(partnerId, poiId);
+    }
+
+    public Observable<String> showRentContract(String contractId) {
+        return bizRetrofit.create(RentService.class).showRentContract(contractId);
+    }
+
+    public Observable<BillToOpenMsg> toOpenBill(String partnerIds) {
+        return bizRetrofit.create(BillService.class).toOpenBill(partnerIds);
+    }
+
+    public Observable<BillToRefundMsg> toRefundDeposit(long billOrderId, int refundMoneyCent, int orderStatus, long partnerId) {
+        return bizRetrofit.create(BillService.class).toRefundDeposit(billOrderId, refundMoneyCent, orderStatus, partnerId);
+    }
+
+    public Observable<HotelInfoUploadPicResultModel> uploadVerifyPic(MultipartBody.Part file) {
+        return bizRetrofit.create(BasicInfoService.class).uploadVerifyPic(file);
+    }
+
+    public Observable<DealChangePriceValidateResult> validateDealPrice(DealPriceApplyInfo applyInfo) {
+        return bizRetrofit.create(PriceService.class).validateDealPrice(applyInfo);
+    }
+
+    public Observable<PricePrepayValidateInfo> validatePrepayPrice(Map<String, RequestBody> param) {
+        return bizRetrofit.create(PriceService.class).validatePrepayPrice(param);
+    }
+
+    public Observable<VerifyOrderResult> verifyOrder(long orderId, String roomId, String confirmationId, int sourceVerifyStatus, int targetVerifyStatus) {
+        return bizRetrofit.create(OrderService.class).verifyOrder(orderId, roomId, confirmationId, sourceVerifyStatus, targetVerifyStatus);
+    }
+
+    public Observable<FinanceAdjustAmountList> getGroupCorrectionList(String stmtId, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getGroupCorrectionList(stmtId, offset, limit);
+    }
+
+    public Observable<FinanceProjectAmountList> getGroupCouponList(String stmtId, String productId, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getGroupCouponList(stmtId, productId, offset, limit);
+    }
+
+    public Observable<FinanceProjectAmountList> getGroupPreferentialList(String stmtId, String productId, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getGroupPreferentialList(stmtId, productId, offset, limit);
+    }
+
+    public Observable<FinanceProjectAmountList> getGroupRefundList(String stmtId, String productId, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getGroupRefundList(stmtId, productId, offset, limit);
+    }
+
+    public Observable<FinanceHybridAmountList> getPayableAccountList(String stmtId, String businessType, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getPayableAccountList(stmtId, businessType, offset, limit);
+    }
+
+    public Observable<FinanceHybridAmountList> getPreferentialList(String stmtId, String businessType, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getPreferentialList(stmtId, businessType, offset, limit);
+    }
+
+    public Observable<FinanceAdjustAmountList> getPrepayCorrectionList(String stmtId, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getPrepayCorrectionList(stmtId, offset, limit);
+    }
+
+    public Observable<FinanceHybridAmountList> getRefundList(String stmtId, String businessType, int offset, int limit) {
+        return bizRetrofit.create(FinanceService.class).getRefundList(stmtId, businessType, offset, limit);
     }
 }

@@ -21,7 +21,7 @@ import com.meituan.qcs.android.map.model.n;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.w;
+import com.squareup.picasso.ai;
 import com.squareup.picasso.z;
 
 import java.io.File;
@@ -426,7 +426,7 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView{
         if (mImageRequestTarget != null) {
             Picasso.b(mImageRequestTarget);
         }
-        w requestCreator = Picasso.h(getContext()).a(uri);
+        ai requestCreator = Picasso.h(getContext()).a(uri);
         // Picasso keeps only a weak reference to a Target, so the field keeps this callback alive
         // until the bitmap arrives.
         mImageRequestTarget = new z() {

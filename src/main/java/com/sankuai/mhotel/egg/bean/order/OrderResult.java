@@ -1,0 +1,34 @@
+package com.sankuai.mhotel.egg.bean.order;
+
+import com.google.gson.JsonElement;
+import com.sankuai.mhotel.egg.bean.NoProguard;
+import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
+import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
+
+import java.io.IOException;
+
+/**
+ * 订单操作结果：status 为 0 表示成功，message 为服务端给出的说明
+ */
+@NoProguard
+public class OrderResult implements ConvertData<OrderResult> {
+    private int status;
+    private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isOk() {
+        return status == 0;
+    }
+
+    @Override
+    public OrderResult convert(JsonElement jsonElement) throws IOException {
+        return MHotelGsonProvider.getInstance().get().fromJson(jsonElement, OrderResult.class);
+    }
+}

@@ -1,0 +1,9 @@
+package com.squareup.picasso;
+
+/**
+ * 内存缓存策略：NO_CACHE 不从内存缓存读取，NO_STORE 不写入内存缓存。
+ */
+public enum r {
+    NO_CACHE,
+    NO_STORE
+}
