@@ -81,7 +81,14 @@ public class ApiContext implements IMsiContext {
 
     @Override
     public void onError(int errorCode, String message, IError error) {
-        ApiResponse<?> result = ApiResponse.negativeResponse(request, errorCode, message, null, ApiResponse.CallbackType.callbackValue, error);
+        onError(errorCode, message, null, error);
+    }
+
+    /**
+     * 失败，另带数据
+     */
+    public void onError(int errorCode, String message, Object data, IError error) {
+        ApiResponse<?> result = ApiResponse.negativeResponse(request, errorCode, message, data, ApiResponse.CallbackType.callbackValue, error);
         response = result;
         ApiResponse.notifyNegativeResult(callback, result);
     }

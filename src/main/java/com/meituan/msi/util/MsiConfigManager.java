@@ -246,6 +246,12 @@ public class MsiConfigManager {
         public boolean fontProviderAnr = false;
 
         /**
+         * Caches typefaces per family and style instead of per family only.
+         */
+        @SerializedName("fontStyleCacheEnabled")
+        public boolean fontStyleCacheEnabled = false;
+
+        /**
          * No default, so this is null whenever the key is absent.
          */
         @SerializedName("switchApiExecutorConfig")

@@ -114,7 +114,7 @@ public abstract class BaseRipperFragment extends BaseDetailFragment {
             }
         });
         // This has to run last, after both subscriptions exist.
-        getModel().createView();
+        getModel().requestCreateView();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class DefaultFontProvider implements FontProvider {
         }
         // Must stay in step with styledCacheKey. Registration and plain lookup meet at the
         // NORMAL-style key.
-        if (MsiConfigManager.getInstance().fontStyleCacheEnabled) {
+        if (MsiConfigManager.getConfig().fontStyleCacheEnabled) {
             return styledCacheKey(family, Typeface.NORMAL);
         }
         return "msi_" + family;
@@ -189,7 +189,7 @@ public class DefaultFontProvider implements FontProvider {
         }
         // With the flag off, every style of a family shares one key. For example, "Foo" with style
         // 1 or 2 both map to "msi_Foo".
-        if (MsiConfigManager.getInstance().fontStyleCacheEnabled) {
+        if (MsiConfigManager.getConfig().fontStyleCacheEnabled) {
             return "msi_" + family + "_" + style;
         }
         return "msi_" + family;

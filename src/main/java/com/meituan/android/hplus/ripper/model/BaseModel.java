@@ -46,7 +46,7 @@ public abstract class BaseModel<T> {
         }
         // A false result means a request for this key is still open. The key stays held, so a
         // single endRequest releases it when data arrives.
-        if (container.beginRequest(key)) {
+        if (container.markRequested(key)) {
             //若发起了新的请求,请求回来时重新允许执行
             if (bundle == null) {
                 onRequestData();
@@ -79,8 +79,8 @@ public abstract class BaseModel<T> {
         // With needInstant, the data is stored and the key released on the calling thread before
         // notifyData returns.
         if (needInstant) {
-            container.putData(key, data);
-            container.endRequest(key);
+            container.putValue(key, data);
+            container.unmarkRequested(key);
         } else {
             mHandler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -91,8 +91,8 @@ public abstract class BaseModel<T> {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d4ed4e57a6594e4f842a9a1711b9685b");
                         return;
                     }
-                    container.putData(key, (Object) data);
-                    container.endRequest(key);
+                    container.putValue(key, (Object) data);
+                    container.unmarkRequested(key);
                 }
             });
         }

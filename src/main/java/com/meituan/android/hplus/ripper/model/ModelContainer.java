@@ -81,6 +81,6 @@ public class ModelContainer {
             return;
         }
         // Values are handed straight to the host and nothing is cached here.
-        this.host.setValue(key, value);
+        this.host.publish(key, value);
     }
 }

@@ -106,7 +106,7 @@ public class RipperModel {
 		Observable<T> result = dispatcher.observe(key, valueType);
 		// The location is captured once, when the observable is built, so every value received
 		// later logs that same call site.
-		if (DebugConfig.isDebugEnabled()) {
+		if (DebugConfig.isEnabled()) {
 			final String location = getCallerLocation();
 			return result.doOnNext(new Action1<T>() {
 				public static ChangeQuickRedirect changeQuickRedirect;
@@ -151,9 +151,9 @@ public class RipperModel {
 			return false;
 		}
 		// A null list means only RipperModel itself is skipped.
-		List<Class> globals = DebugConfig.getIgnoredClasses();
+		List<Class<?>> globals = DebugConfig.getTraceClasses();
 		if (globals != null) {
-			Iterator<Class> itr = globals.iterator();
+			Iterator<Class<?>> itr = globals.iterator();
 			while (itr.hasNext()) {
 				Class g = itr.next();
 				if (TextUtils.equals(className, g.getName())) {

@@ -7,7 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.meituan.android.hplus.ripper.block.d;
+import com.meituan.android.hplus.ripper.block.Block;
 import com.meituan.hotel.lisper.detail.BaseRipperFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -120,17 +120,17 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
             PatchProxy.accessDispatch(new Object[]{selectIndex}, this, patchRedirect, false, "57042f43b0a1f8f8d62bb7f931d75418");
             return;
         }
-        g().a("chang_task_tab", Integer.valueOf(selectIndex));
+        getModel().publish("chang_task_tab", Integer.valueOf(selectIndex));
     }
 
     @Override
-    public List<d> f() {
+    public List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "49d07ad518e997f49e6c8d9f9dfb8ffc", 4611686018427387904L)) {
-            return (List<d>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "49d07ad518e997f49e6c8d9f9dfb8ffc");
+            return (List<Block>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "49d07ad518e997f49e6c8d9f9dfb8ffc");
         }
-        List<d> blockList = new ArrayList<>();
-        blockList.add(new DoctorHeadBlock(g()));
-        blockList.add(new DoctorTaskBlock(g()));
+        List<Block> blockList = new ArrayList<>();
+        blockList.add(new DoctorHeadBlock(getModel()));
+        blockList.add(new DoctorTaskBlock(getModel()));
         return blockList;
     }
 

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.doctor.fragment;
 
 import android.os.Bundle;
 
-import com.meituan.android.hplus.ripper.block.d;
+import com.meituan.android.hplus.ripper.block.Block;
 import com.meituan.hotel.lisper.detail.BaseRipperFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,13 +36,13 @@ public class DoctorTrendFragment extends BaseRipperFragment {
     }
 
     @Override
-    public List<d> f() {
+    public List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "24c58d50f309457cdc9df180e0b59f29", 4611686018427387904L)) {
-            return (List<d>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "24c58d50f309457cdc9df180e0b59f29");
+            return (List<Block>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "24c58d50f309457cdc9df180e0b59f29");
         }
         // Holds exactly one block.
-        List<d> blockList = new ArrayList<>(1);
-        blockList.add(new DoctorTrendBlock(g()));
+        List<Block> blockList = new ArrayList<>(1);
+        blockList.add(new DoctorTrendBlock(getModel()));
         return blockList;
     }
 

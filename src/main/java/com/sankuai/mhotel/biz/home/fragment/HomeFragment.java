@@ -263,9 +263,9 @@ public class HomeFragment extends BaseRipperFragment implements SwipeRefreshLayo
             HomeGridModel gridModel = HomePrefs.getHomeGrid();
             // A null grid and a grid with no data both count as empty.
             if (gridModel == null || CollectionUtils.isEmpty(gridModel.getData())) {
-                getModel().putData("fetch_local_empty_data", new HomeEmptyModel(true));
+                getModel().publish("fetch_local_empty_data", new HomeEmptyModel(true));
             } else {
-                getModel().putData("fetch_local_empty_data", new HomeEmptyModel(false));
+                getModel().publish("fetch_local_empty_data", new HomeEmptyModel(false));
             }
         }
     }

@@ -41,7 +41,7 @@ public class HomeEmptyPresenter extends DetailPresenter<HomeEmptyBlock> {
     private void loadEmptyData() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1200178d34feaab627fe705f02a5a46a", 4611686018427387904L)) {
             EmptyDataAction subscriber = new EmptyDataAction(this);
-            getModel().a("fetch_local_empty_data", HomeEmptyModel.class, getBlock()).subscribe(subscriber);
+            getModel().observeForBlock("fetch_local_empty_data", HomeEmptyModel.class, getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1200178d34feaab627fe705f02a5a46a");
         }

@@ -55,7 +55,7 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "70840fcb659ef108e00265eaec1aa7a8");
         } else {
             // Every bind starts a new fetch, and the result arrives in onExpandDataLoaded.
-            getModel().dispatch("fetch_net_home_expand");
+            getModel().requestModel("fetch_net_home_expand");
         }
     }
 
@@ -67,8 +67,8 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
             return;
         }
         // This key must match the one dispatched in bindView and observed on the next line.
-        getModel().register(new HomeExpandSyncModel("fetch_net_home_expand", getBlock()));
-        getModel().observe("fetch_net_home_expand", HomeExpandModel.class, getBlock()).subscribe(this::onExpandDataLoaded);
+        getModel().addModel(new HomeExpandSyncModel("fetch_net_home_expand", getBlock()));
+        getModel().observeForBlock("fetch_net_home_expand", HomeExpandModel.class, getBlock()).subscribe(this::onExpandDataLoaded);
     }
 
     public final void onExpandDataLoaded(HomeExpandModel homeExpandModel) {
@@ -93,8 +93,8 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b91cfb8ace42a956c7373ccd0299ac4a");
             return;
         }
-        getModel().register(new ExpandDealSync("fetch_net_home_expand_report", getBlock()));
-        getModel().observe("fetch_net_home_expand_report", APIResult.class, getBlock()).subscribe(HomeExpandPresenter::onReportResponse);
+        getModel().addModel(new ExpandDealSync("fetch_net_home_expand_report", getBlock()));
+        getModel().observeForBlock("fetch_net_home_expand_report", APIResult.class, getBlock()).subscribe(HomeExpandPresenter::onReportResponse);
     }
 
     public static final void onReportResponse(APIResult aPIResult) {
@@ -156,7 +156,7 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
         // the item id.
         Bundle bundle = new Bundle();
         bundle.putLong("extendAdId", homeExpandItemModel.getId());
-        getModel().dispatchWithArgs("fetch_net_home_expand_report", bundle);
+        getModel().requestModelWithParams("fetch_net_home_expand_report", bundle);
     }
 
     public HomeFragment resolveView() {

@@ -36,7 +36,7 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
 
     @Override
     public void bindView(HomeNewsBannerView view) {
-        getModel().startRequest("fetch_net_home_news");
+        getModel().requestModel("fetch_net_home_news");
     }
 
     /**
@@ -70,10 +70,10 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
 
     private void fetchHomeNews() {
         HomeNewsRequest request = new HomeNewsRequest("fetch_net_home_news", getBlock());
-        getModel().addRequest(request);
+        getModel().addModel(request);
         // Each result comes through here, including the null sent when offline or when a request
         // fails.
-        getModel().getObservable("fetch_net_home_news", HomeNewsModel.class, getBlock())
+        getModel().observeForBlock("fetch_net_home_news", HomeNewsModel.class, getBlock())
                 .subscribe(result -> onHomeNewsLoaded((HomeNewsModel) result));
     }
 

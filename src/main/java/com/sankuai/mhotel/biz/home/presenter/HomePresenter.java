@@ -74,7 +74,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                 @Override
                 public void onPoiChange() {
                     if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "64f9f028fc98c46ca5fa33b085a86d2b", 4611686018427387904L)) {
-                        HomePresenter.this.getModel().a("fetch_net_poi_data");
+                        HomePresenter.this.getModel().requestModel("fetch_net_poi_data");
                     } else {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "64f9f028fc98c46ca5fa33b085a86d2b");
                     }
@@ -90,14 +90,14 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                         // A null info still sends the requests, with poiId 0 here and partnerId 0
                         // in the revenue bundle.
                         headBundle.putLong("poiId", info != null?info.getPoiId():0L);
-                        HomePresenter.this.getModel().a("fetch_net_home_head", headBundle);
+                        HomePresenter.this.getModel().requestModelWithParams("fetch_net_home_head", headBundle);
                         Bundle goUrlBundle = new Bundle();
                         goUrlBundle.putLong("poiId", info != null?info.getPoiId():0L);
-                        HomePresenter.this.getModel().a("fetch_net_home_go_url", goUrlBundle);
+                        HomePresenter.this.getModel().requestModelWithParams("fetch_net_home_go_url", goUrlBundle);
                         Bundle revenueBundle = new Bundle();
                         revenueBundle.putLong("poiId", info != null?info.getPoiId():0L);
                         revenueBundle.putLong("partnerId", info != null?info.getPartnerId():0L);
-                        HomePresenter.this.getModel().a("fetch_net_home_revenue", revenueBundle);
+                        HomePresenter.this.getModel().requestModelWithParams("fetch_net_home_revenue", revenueBundle);
                     } else {
                         PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, "867bf3d52a2324f8e1983f3f073bb7df");
                     }
@@ -105,7 +105,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
             });
             // The listener is installed before the cached POI data from HomePrefs is pushed under
             // the local key.
-            this.getModel().a("fetch_local_poi_data", HomePrefs.getLocalPoiData());
+            this.getModel().publish("fetch_local_poi_data", HomePrefs.getLocalPoiData());
         } else {
             PatchProxy.accessDispatch(new Object[]{block}, this, changeQuickRedirect, false, "d36604fc6f739e3b351f83eb9b5ca4e1");
         }
@@ -114,7 +114,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     private void loadLocalPoiData() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "668b500ab1a190224cfe0194c90faab3", 4611686018427387904L)) {
             LocalPoiAction subscriber = new LocalPoiAction(this);
-            this.getModel().a("fetch_local_poi_data", PoiTypeInfo.class, this.getBlock()).subscribe(subscriber);
+            this.getModel().observeForBlock("fetch_local_poi_data", PoiTypeInfo.class, this.getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "668b500ab1a190224cfe0194c90faab3");
         }
@@ -138,9 +138,9 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     private void loadNetPoiData() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "decf7913c3142152dab36b327e0d98d1", 4611686018427387904L)) {
             PoiTypeRequest request = new PoiTypeRequest("fetch_net_poi_data", this.getBlock());
-            this.getModel().a(request);
+            this.getModel().addModel(request);
             NetPoiAction subscriber = new NetPoiAction(this);
-            this.getModel().a("fetch_net_poi_data", PoiTypeInfo.class, this.getBlock()).subscribe(subscriber);
+            this.getModel().observeForBlock("fetch_net_poi_data", PoiTypeInfo.class, this.getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "decf7913c3142152dab36b327e0d98d1");
         }
@@ -168,9 +168,9 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     private void loadHomeHead() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dd8d4845ab056da22922c10657adcb7d", 4611686018427387904L)) {
             HomeHeadSync sync = new HomeHeadSync("fetch_net_home_head", this.getBlock());
-            this.getModel().a(sync);
+            this.getModel().addModel(sync);
             HomeHeadAction subscriber = new HomeHeadAction(this);
-            this.getModel().a("fetch_net_home_head", HomeHeadModel.class, this.getBlock()).subscribe(subscriber);
+            this.getModel().observeForBlock("fetch_net_home_head", HomeHeadModel.class, this.getBlock()).subscribe(subscriber);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd8d4845ab056da22922c10657adcb7d");
         }
@@ -197,11 +197,11 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     private void loadHomeRevenue() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "53726745681664a36e5721ac9e8f3738", 4611686018427387904L)) {
             HomeHeadRevenueSync sync = new HomeHeadRevenueSync("fetch_net_home_revenue", this.getBlock());
-            this.getModel().a(sync);
+            this.getModel().addModel(sync);
             HomeRevenueAction subscriber = new HomeRevenueAction(this);
             // Unlike the POI and head subscriptions, this one is not bound to the block and has an
             // explicit error action.
-            this.getModel().a("fetch_net_home_revenue", HomeHeadRevenueDataModel.class).subscribe(subscriber, IgnoreErrorAction.ignoreErrorAction);
+            this.getModel().observe("fetch_net_home_revenue", HomeHeadRevenueDataModel.class).subscribe(subscriber, IgnoreErrorAction.ignoreErrorAction);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "53726745681664a36e5721ac9e8f3738");
         }
@@ -226,9 +226,9 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     private void loadHomeGoUrl() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "136e30d32f6beb4e4e989d5021f3431a", 4611686018427387904L)) {
             HomeGoUrlSync sync = new HomeGoUrlSync("fetch_net_home_go_url", this.getBlock());
-            this.getModel().a(sync);
+            this.getModel().addModel(sync);
             HomeGoUrlAction subscriber = new HomeGoUrlAction(this);
-            this.getModel().a("fetch_net_home_go_url", HomeGoUrlModel.class).subscribe(subscriber, ErrorAction.ERROR_ACTION);
+            this.getModel().observe("fetch_net_home_go_url", HomeGoUrlModel.class).subscribe(subscriber, ErrorAction.ERROR_ACTION);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "136e30d32f6beb4e4e989d5021f3431a");
         }

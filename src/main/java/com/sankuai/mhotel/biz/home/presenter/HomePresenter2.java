@@ -77,7 +77,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "5e685108aad49e8cf38bf043e6b62f2e");
                     return;
                 }
-                HomePresenter2.this.getModel().refresh("fetch_net_home_grid");
+                HomePresenter2.this.getModel().requestModel("fetch_net_home_grid");
             }
 
             @Override // com.sankuai.mhotel.biz.home.view.HomeGridView.GridDataListener
@@ -88,12 +88,12 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "08872fc0b9d8855c05e064f8019e0fed");
                     return;
                 }
-                HomePresenter2.this.getModel().refresh("fetch_net_home_message_count");
+                HomePresenter2.this.getModel().requestModel("fetch_net_home_message_count");
             }
         });
         // Seeds the local key from prefs, with cached counts merged in, so the local subscriber
         // gets a grid that already has its badges.
-        getModel().putData("fetch_local_home_grid", mergeMessageCounts(HomePrefs.getHomeGrid(), HomePrefs.getHomeMessageCount()));
+        getModel().publish("fetch_local_home_grid", mergeMessageCounts(HomePrefs.getHomeGrid(), HomePrefs.getHomeMessageCount()));
     }
 
     private void loadLocalGrid() {
@@ -102,7 +102,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cb1dea66c7bd5ee3a166e906e1ff4973", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cb1dea66c7bd5ee3a166e906e1ff4973");
         } else {
-            getModel().getObservable("fetch_local_home_grid", HomeGridModel.class, getBlock()).subscribe(new LocalGridSubscriber(this));
+            getModel().observeForBlock("fetch_local_home_grid", HomeGridModel.class, getBlock()).subscribe(new LocalGridSubscriber(this));
         }
     }
 
@@ -129,8 +129,8 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2e236e2e762f4dab007668f570612376");
             return;
         }
-        getModel().addSyncModel(new HomeGridSync("fetch_net_home_grid", getBlock()));
-        getModel().getObservable("fetch_net_home_grid", HomeGridModel.class, getBlock()).subscribe(new NetGridSubscriber(this));
+        getModel().addModel(new HomeGridSync("fetch_net_home_grid", getBlock()));
+        getModel().observeForBlock("fetch_net_home_grid", HomeGridModel.class, getBlock()).subscribe(new NetGridSubscriber(this));
     }
 
     /**
@@ -160,8 +160,8 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "de559e71258b0e1145c845a7a56fcc36");
             return;
         }
-        getModel().addSyncModel(new HomeMessageCountSyncModel("fetch_net_home_message_count", getBlock()));
-        getModel().getObservable("fetch_net_home_message_count", HomeMessageCountModel.class, getBlock()).subscribe(new MessageCountSubscriber(this));
+        getModel().addModel(new HomeMessageCountSyncModel("fetch_net_home_message_count", getBlock()));
+        getModel().observeForBlock("fetch_net_home_message_count", HomeMessageCountModel.class, getBlock()).subscribe(new MessageCountSubscriber(this));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * LinearLayoutManager that, once r() reaches maxItems, hands super.a only the union of bounds from
+ * LinearLayoutManager that, once getChildCount() reaches maxItems, hands super.setMeasuredDimension only the union of bounds from
  * indices 0 to maxItems - 1.
  */
 public class MaxItemLinearLayoutManager extends LinearLayoutManager {
@@ -43,14 +43,14 @@ public class MaxItemLinearLayoutManager extends LinearLayoutManager {
 
     // Measures from the bounds of at most the first maxItems children.
     @Override
-    public final void a(Rect childrenBounds, int wSpec, int hSpec) {
+    public final void setMeasuredDimension(Rect childrenBounds, int wSpec, int hSpec) {
         if(PatchProxy.isSupport(new Object[]{childrenBounds, new Integer(wSpec), new Integer(hSpec)}, this, changeQuickRedirect, false, "3c050b03b06c7ab5c8d35c1605389f53", 4611686018427387904L, new Class[]{Rect.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{childrenBounds, new Integer(wSpec), new Integer(hSpec)}, this, changeQuickRedirect, false, "3c050b03b06c7ab5c8d35c1605389f53", new Class[]{Rect.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Below the limit, the given bounds pass through unchanged.
-        if(this.r() < this.maxItems) {
-            super.a(childrenBounds, wSpec, hSpec);
+        if(this.getChildCount() < this.maxItems) {
+            super.setMeasuredDimension(childrenBounds, wSpec, hSpec);
         } else {
             // Sentinels make the first child's edges replace them. maxItems must be positive: with
             // 0, the loop runs no times and left stays MAX_VALUE while right stays MIN_VALUE.
@@ -65,8 +65,8 @@ public class MaxItemLinearLayoutManager extends LinearLayoutManager {
             // With (0,0,100,50) and (0,50,100,120), the loop yields left 0, top 0, right 100,
             // bottom 120.
             for(int i = 0; i < this.maxItems; ++i) {
-                View child = this.f(i);
-                this.a(child, bounds);
+                View child = this.getChildAt(i);
+                this.getDecoratedBoundsWithMargins(child, bounds);
                 if(bounds.left < minLeft) {
                     minLeft = bounds.left;
                 }
@@ -85,7 +85,7 @@ public class MaxItemLinearLayoutManager extends LinearLayoutManager {
             }
 
             bounds.set(minLeft, minTop, maxRight, maxBottom);
-            super.a(bounds, wSpec, hSpec);
+            super.setMeasuredDimension(bounds, wSpec, hSpec);
         }
     }
 }

@@ -135,7 +135,7 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3c4f28ea5c4ef0839224ce089f0b9854", new Class[0], Void.TYPE);
         } else if (recyclerView != null && getUserVisibleHint()) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            if (layoutManager != null && layoutManager.getItemCount() > 0 && (layoutManager instanceof LinearLayoutManager)) {
+            if (layoutManager != null && layoutManager.getChildCount() > 0 && (layoutManager instanceof LinearLayoutManager)) {
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, 0);
             }
         }

@@ -1,4 +1,0 @@
-package com.meituan.android.hplus.ripper.block;
-
-public class d {
-}

@@ -1,0 +1,4 @@
+package com.meituan.poi.video.callback;
+
+public interface VideoCallback {
+}

@@ -1,0 +1,4 @@
+package com.meituan.poi.video.manager;
+
+public class EnvironmentManager {
+}
