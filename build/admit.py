@@ -17,6 +17,18 @@ Usage, from the project's root (holds /tmp/mhotel-build.lock, as Maven runs shou
 import os, re, subprocess, sys, tempfile, fcntl, collections
 
 POM = 'pom.xml'
+M2 = os.path.expanduser('~/.m2/repository/')
+# Kotlin's compiler, as kotlin-maven-plugin resolves it (a Maven build has put it into ~/.m2)
+KOTLINC = [M2 + j for j in (
+    'org/jetbrains/kotlin/kotlin-compiler-embeddable/2.2.21/kotlin-compiler-embeddable-2.2.21.jar',
+    'org/jetbrains/kotlin/kotlin-stdlib/2.2.21/kotlin-stdlib-2.2.21.jar',
+    'org/jetbrains/kotlin/kotlin-script-runtime/2.2.21/kotlin-script-runtime-2.2.21.jar',
+    'org/jetbrains/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar',
+    'org/jetbrains/kotlin/kotlin-daemon-embeddable/2.2.21/kotlin-daemon-embeddable-2.2.21.jar',
+    'org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar',
+    'org/jetbrains/annotations/13.0/annotations-13.0.jar')]
+KBEGIN = '<!-- KOTLIN: the .kt files in the build (build/admit.py writes this list from the EXCLUDES list) -->'
+KEND = '<!-- END KOTLIN -->'
 ROOT = 'src/main/java/'
 BEGIN = '<!-- EXCLUDES: first-commit files that do not compile yet; the list only shrinks (build/admit.py) -->'
 END = '<!-- END EXCLUDES -->'
@@ -29,8 +41,31 @@ def read_excludes():
 def write_excludes(pom, a, b, excl):
     # '$' does not match itself in Maven's path patterns: '?' stands for it
     body = '\n' + ''.join(f'<exclude>{e}</exclude>\n' for e in sorted(excl))
+    pom = pom[:a] + body + pom[b:]
+    # the Kotlin plugin takes the .kt files in the build one by one
+    kts = sorted(os.path.join(base, f) for base, _, fs in os.walk(ROOT) for f in fs
+                 if f.endswith('.kt') and os.path.join(base, f)[len(ROOT):].replace('$', '?') not in excl)
+    ka, kb = pom.index(KBEGIN) + len(KBEGIN), pom.index(KEND)
+    pom = pom[:ka] + '\n' + ''.join(f'<sourceDir>${{project.basedir}}/{k}</sourceDir>\n' for k in kts) + pom[kb:]
     with open(POM, 'w', encoding='utf-8') as h:
-        h.write(pom[:a] + body + pom[b:])
+        h.write(pom)
+
+def kotlinc(kts, javas, cp, tmp):
+    """Compiles the .kt files against the class path and the given Java sources; the .kt files with errors."""
+    out = os.path.join(tmp, 'kotlin')
+    subprocess.run(['rm', '-rf', out])
+    with open(os.path.join(tmp, 'kargs'), 'w') as h:
+        h.write('-d ' + out + '\n-jvm-target 17\n-no-reflect\n-nowarn\n-classpath ' + cp + '\n-Xjava-source-roots='
+                + ','.join(os.path.abspath(j) for j in sorted(javas)) + '\n' + '\n'.join(sorted(kts)) + '\n')
+    r = subprocess.run(['java', '-Xmx4g', '-cp', ':'.join(KOTLINC), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                        '@' + os.path.join(tmp, 'kargs')], capture_output=True, text=True)
+    bad = set()
+    for m in re.finditer(r'^(?:file://)?(\S+\.kt):\d+:\d+: error:', r.stdout + r.stderr, re.M):
+        f = m.group(1)
+        bad.add(os.path.relpath(f) if f.startswith('/') else f)
+    if r.returncode and not bad:
+        sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
+    return bad, out
 
 def main():
     args = sys.argv[1:]
@@ -52,7 +87,7 @@ def main():
     excl = set(excl)
     java = []
     for base, _, fs in os.walk(ROOT):
-        java += [os.path.join(base, f) for f in fs if f.endswith('.java')]
+        java += [os.path.join(base, f) for f in fs if f.endswith(('.java', '.kt'))]
     rel = lambda p: p[len(ROOT):].replace('$', '?')
     cand = {p for p in java if rel(p) in excl and any(p.startswith(x) for x in prefixes)}
     inc = {p for p in java if rel(p) not in excl}
@@ -64,13 +99,30 @@ def main():
     rounds = 0
     while True:
         rounds += 1
-        srcs = sorted(inc | cand)
+        inc = {p for p in inc if os.path.exists(p)}      # others may move files meanwhile
+        cand = {p for p in cand if os.path.exists(p)}
+        kout = None
+        kts = {p for p in inc | cand if p.endswith('.kt')}
+        if kts:
+            kbad, kout = kotlinc(kts, {p for p in inc | cand if p.endswith('.java')}, cp, tmp)
+            kbroken = [f for f in kbad if f not in cand]
+            if kbroken:
+                print(f'round {rounds}: {len(kbroken)} Kotlin files already in the build fail; set aside for this run:')
+                for f in sorted(kbroken)[:30]:
+                    print('  ! ' + f)
+                inc -= set(kbroken)
+            if kbad:
+                print(f'round {rounds}: Kotlin: {len(kbad)} with errors', flush=True)
+                cand -= kbad
+                continue
+        srcs = sorted(p for p in inc | cand if p.endswith('.java'))
         with open(os.path.join(tmp, 'srcs'), 'w') as h:
             h.write('\n'.join(srcs))
-        r = subprocess.run(['javac', '-J-Xmx6g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '8',
+        r = subprocess.run(['javac', '-J-Xmx6g', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
                             '-XDshould-stop.ifError=FLOW', '-Xmaxerrs', '10000000', '-implicit:none',
                             '-sourcepath', os.path.join(tmp, 'none'), '-d', os.path.join(tmp, 'out'),
-                            '-cp', cp, '@' + os.path.join(tmp, 'srcs')], capture_output=True, text=True)
+                            '-cp', cp + (':' + kout if kout else ''), '@' + os.path.join(tmp, 'srcs')],
+                           capture_output=True, text=True)
         bad = collections.Counter(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stdout + r.stderr, re.M))
         broken = [f for f in bad if f not in cand]
         if broken:

@@ -54,3 +54,20 @@ if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml bui
 fi
 jars=$(ls $T/aar/*.jar | grep -v -e '/androidx\.test' | sed "s|^|$PWD/|" | paste -sd: -)
 echo "${1:-}:$jars" | sed 's/^://' > $T/classpath.txt
+# Kotlin: its class path and the Java sources in the build (the .java files not on the pom's exclude list,
+# stubs/ and R), so that the .kt files in the build resolve exactly what javac builds
+python3 - "$T/kotlin.args" "$(cat $T/classpath.txt)" <<'PY'
+import os, re, sys
+out, cp = sys.argv[1], sys.argv[2]
+pom = open('pom.xml', encoding='utf-8').read()
+ex = set(re.findall(r'<exclude>([^<]+)</exclude>', pom))
+roots = [os.path.abspath(d) for d in ('stubs', 'target/generated-sources/r') if os.path.isdir(d)]
+for base, _, fs in os.walk('src/main/java'):
+    for f in fs:
+        if f.endswith('.java'):
+            p = os.path.join(base, f)
+            if p[len('src/main/java/'):].replace('$', '?') not in ex:
+                roots.append(os.path.abspath(p))
+with open(out, 'w') as h:
+    h.write('-classpath ' + cp + '\n-Xjava-source-roots=' + ','.join(roots) + '\n-no-reflect\n-nowarn\n')
+PY

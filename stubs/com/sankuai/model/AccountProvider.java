@@ -2,4 +2,7 @@
 package com.sankuai.model;
 
 public interface AccountProvider {
+    long getUserId();
+
+    String getToken();
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * A monitor of one app id: tags and values gathered until send(), and page views (pv4) reported
  * one by one. Everything goes to the device log under "CatMonitor".
  */
-public abstract class BaseMonitor {
+public abstract class BaseMonitor implements com.dianping.monitor.g {
 
     static final String TAG = "CatMonitor";
 
@@ -26,6 +26,10 @@ public abstract class BaseMonitor {
     private final Map<String, String> tags = new LinkedHashMap<>();
     private final Map<String, List<Float>> values = new LinkedHashMap<>();
 
+    public BaseMonitor(Context context, int appId) {
+        this(context, null, appId);
+    }
+
     public BaseMonitor(Context context, String url, int appId) {
         this.context = context;
         this.url = url;
@@ -33,6 +37,13 @@ public abstract class BaseMonitor {
     }
 
     public abstract String getUnionid();
+
+    /**
+     * The command a request url is reported under; the url itself unless a monitor maps it.
+     */
+    public String getCommand(String url) {
+        return url;
+    }
 
     public BaseMonitor addTag(String key, String value) {
         if (key != null) {
@@ -75,8 +86,14 @@ public abstract class BaseMonitor {
         }
     }
 
+    public void pv3(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                    int responseTime, String ip) {
+        pv4(timestamp, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, null, 100);
+    }
+
+    @Override
     public void pv4(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
                     int responseTime, String ip, String extra, int sampleRate) {
-        Log.d(TAG, "app " + appId + " pv " + command + " code " + code + " time " + responseTime + "ms");
+        Log.d(TAG, "app " + appId + " pv " + getCommand(command) + " code " + code + " time " + responseTime + "ms");
     }
 }

@@ -1,5 +1,19 @@
-// Stand-in for com.dianping.monitor.impl (outside library not served here): members its callers use.
+// Stand-in for the CAT monitor SDK (not served here): BaseMonitor under the short name some callers use.
 package com.dianping.monitor.impl;
 
-public class a_2 {
+import android.content.Context;
+
+public abstract class a_2 extends BaseMonitor {
+
+    public a_2(Context context, int appId) {
+        super(context, appId);
+    }
+
+    /**
+     * @param sdkVersion version of the SDK that reports through this monitor
+     */
+    public a_2(Context context, int appId, String sdkVersion) {
+        super(context, appId);
+        addTag("sdkVersion", sdkVersion);
+    }
 }

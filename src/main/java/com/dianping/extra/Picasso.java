@@ -98,7 +98,7 @@ public class Picasso implements Parcelable, Archivable, Serializable {
     // stays aligned with the next field. A field absent from the archive keeps its current value,
     // which is 0 for the ints and null for the rest. A repeated id overwrites the earlier value.
     while (true) {
-      int i = archiveReader.nextFieldId();
+      int i = archiveReader.readMemberKey();
       if (i > 0) {
         switch (i) {
           case 3067:

@@ -100,7 +100,7 @@ public class PicassoJS implements Parcelable, Archivable, Serializable {
     // which is false for the booleans and null for the rest. A repeated id overwrites the earlier
     // value.
     while (true) {
-      int i = archiveReader.nextFieldId();
+      int i = archiveReader.readMemberKey();
       if (i > 0) {
         switch (i) {
           case 3278:

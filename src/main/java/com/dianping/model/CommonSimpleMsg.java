@@ -16,7 +16,7 @@ import com.dianping.archive.ArchiveException2;
 public class CommonSimpleMsg extends SimpleMsg {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final InstanceFactory<CommonSimpleMsg> INSTANCE_FACTORY = new InstanceFactory<CommonSimpleMsg>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public CommonSimpleMsg[] createArray(int length) {
@@ -39,7 +39,7 @@ public class CommonSimpleMsg extends SimpleMsg {
         }
     };
     public static final Parcelable.Creator<CommonSimpleMsg> CREATOR = new Parcelable.Creator<CommonSimpleMsg>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public CommonSimpleMsg createFromParcel(Parcel in) {

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 public class Picasso extends BasicModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final InstanceFactory<Picasso> ARCHIVE_CREATOR = new InstanceFactory<Picasso>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public Picasso[] newPicassoArray(int length) {
             return new Picasso[length];
@@ -58,7 +58,7 @@ public class Picasso extends BasicModel {
     @SerializedName("data")
     public String data;
     public static final Parcelable.Creator<Picasso> CREATOR = new Parcelable.Creator<Picasso>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public Picasso[] newPicassoArray(int length) {
             return new Picasso[length];
@@ -87,7 +87,7 @@ public class Picasso extends BasicModel {
                     switch (index) {
                         case 2633:
                             // Only 1 reads as true, matching the 1/0 written in writeToParcel.
-                            obj.enabled = in.readInt() == 1;
+                            obj.isPresent = in.readInt() == 1;
                             break;
                         case 3067:
                             obj.largeDataList = in.createStringArray();
@@ -128,11 +128,11 @@ public class Picasso extends BasicModel {
         while (true) {
             // A result of zero or below ends the field list. Fields not present keep their current
             // values.
-            int seq = decoder.nextField();
+            int seq = decoder.readMemberKey();
             if (seq > 0) {
                 switch (seq) {
                     case 2633:
-                        this.enabled = decoder.readBoolean();
+                        this.isPresent = decoder.readBoolean();
                         break;
                     case 3067:
                         this.largeDataList = decoder.readStringArray();
@@ -172,7 +172,7 @@ public class Picasso extends BasicModel {
         // Each tag must match a case in readPicasso, and its value must be written with the
         // matching Parcel call, or every later pair is read out of step.
         parcel.writeInt(2633);
-        parcel.writeInt(this.enabled ? 1 : 0);
+        parcel.writeInt(this.isPresent ? 1 : 0);
         parcel.writeInt(62367);
         parcel.writeString(this.group);
         parcel.writeInt(3067);
@@ -198,7 +198,7 @@ public class Picasso extends BasicModel {
             return;
         }
         // Defaults are empty strings and zero-length arrays rather than null.
-        this.enabled = true;
+        this.isPresent = true;
         this.group = "";
         this.largeDataList = new String[0];
         this.scripts = new PicassoJS[0];
@@ -215,7 +215,7 @@ public class Picasso extends BasicModel {
         }
         // The flag passed in becomes enabled directly; other fields get the same empty defaults as
         // the no-argument constructor.
-        this.enabled = isLazy;
+        this.isPresent = isLazy;
         this.group = "";
         this.largeDataList = new String[0];
         this.scripts = new PicassoJS[0];

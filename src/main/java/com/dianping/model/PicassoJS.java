@@ -17,7 +17,7 @@ import com.dianping.archive.ArchiveException2;
 public class PicassoJS extends BasicModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final InstanceFactory<PicassoJS> ARCHIVE_CREATOR = new InstanceFactory() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public Object[] createArray(int i) {
@@ -48,7 +48,7 @@ public class PicassoJS extends BasicModel {
         }
     };
     public static final Parcelable.Creator<com.dianping.model.PicassoJS> CREATOR = new Parcelable.Creator() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public Object createFromParcel(Parcel parcel) {
@@ -156,7 +156,7 @@ public class PicassoJS extends BasicModel {
         }
         // Reads field ids until a non-positive one; unknown fields are skipped
         while (true) {
-            int i = archiveReader.nextFieldId();
+            int i = archiveReader.readMemberKey();
             // An id of 0 or below ends decoding. Fields that were not sent keep whatever the
             // creating constructor set, so isPresent depends on which ARCHIVE_CREATOR branch built
             // the instance.
@@ -170,7 +170,7 @@ public class PicassoJS extends BasicModel {
                                         if (i != 43564) {
                                             if (i != 49662) {
                                                 if (i != 51521) {
-                                                    archiveReader.skipField();
+                                                    archiveReader.skipAny();
                                                 } else {
                                                     // The archive carries booleans natively, unlike the
                                                     // parcel path, which encodes them as 1/0 ints.

@@ -17,7 +17,7 @@ import com.dianping.archive.ArchiveException2;
 public class PicassoJSGroup extends BasicModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final InstanceFactory<PicassoJSGroup> ARCHIVE_CREATOR = new InstanceFactory() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public Object[] createArray(int i) {
@@ -46,7 +46,7 @@ public class PicassoJSGroup extends BasicModel {
         }
     };
     public static final Parcelable.Creator<com.dianping.model.PicassoJSGroup> CREATOR = new Parcelable.Creator() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public Object createFromParcel(Parcel parcel) {
@@ -111,14 +111,14 @@ public class PicassoJSGroup extends BasicModel {
         }
         // Reads field ids until a non-positive one; unknown fields are skipped
         while (true) {
-            int i = archiveReader.nextFieldId();
+            int i = archiveReader.readMemberKey();
             // Decoding stops at the first id of 0 or below. Ids other than the three handled here
             // are skipped rather than failing.
             if (i > 0) {
                 if (i != 2633) {
                     if (i != 10802) {
                         if (i != 57053) {
-                            archiveReader.skipField();
+                            archiveReader.skipAny();
                         } else {
                             this.jsList = archiveReader.readStringArray();
                         }

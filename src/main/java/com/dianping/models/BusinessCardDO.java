@@ -88,7 +88,7 @@ public class BusinessCardDO implements Parcelable, Archivable, Serializable{
 	}
 
 	public static final InstanceFactory<BusinessCardDO> DECODER = new InstanceFactory<BusinessCardDO>() {
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 
 		@Override
 		public BusinessCardDO[] createArray(int size) {
@@ -111,7 +111,7 @@ public class BusinessCardDO implements Parcelable, Archivable, Serializable{
 	};
 
 	public static final Creator<BusinessCardDO> CREATOR = new Creator<BusinessCardDO>() {
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 
 		@Override
 		public BusinessCardDO createFromParcel(Parcel source) {
@@ -134,7 +134,7 @@ public class BusinessCardDO implements Parcelable, Archivable, Serializable{
 		}else{
 		// Member hashes of zero or less end the loop. Unknown hashes are skipped with skipAny, so
 		// archives carrying extra members still decode.
-		for (int next = reader.readMemberHash(); next > 0; next = reader.readMemberHash()) {
+		for (int next = reader.readMemberKey(); next > 0; next = reader.readMemberKey()) {
 			switch (next) {
 				case 9193:
 					branchName = reader.readString();

@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * Sends the requests of the network services to a mock server instead of their own hosts. The
  * mock server is registered by its registration url; with mock on, each request goes to the
- * mock server's scheme and host, with the original host in the "MKOriginHost" header.
+ * mock server's scheme and host, with the original host and scheme in the "MKOriginHost" and "MKScheme" headers.
  */
 public class NVMockManager {
     private static final NVMockManager INSTANCE = new NVMockManager();
@@ -116,6 +116,7 @@ public class NVMockManager {
         String url = origin.buildUpon().scheme(mock.getScheme()).encodedAuthority(mock.getEncodedAuthority()).build().toString();
         Request mocked = request.newBuilder().url(url).build();
         mocked.addHeaders("MKOriginHost", origin.getEncodedAuthority());
+        mocked.addHeaders("MKScheme", origin.getScheme());
         return mocked;
     }
 }

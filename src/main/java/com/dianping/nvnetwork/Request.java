@@ -89,6 +89,12 @@ public class Request {
         headers.put(name, value);
     }
 
+    public void addHeaders(Map<String, String> more) {
+        if (more != null) {
+            headers.putAll(more);
+        }
+    }
+
     public InputStream input() {
         return input;
     }

@@ -45,12 +45,12 @@ public class RxInterceptorAdapter implements RxInterceptor {
     }
 
     @Deprecated
-    public class ChainProxy implements Interceptor2.Chain {
+    public static class ChainProxy implements Interceptor2.Chain {
         public static ChangeQuickRedirect changeQuickRedirect;
         public RxInterceptor.Chain chain;
 
         public ChainProxy(RxInterceptor.Chain chain) {
-            Object[] objArr = {RxInterceptorAdapter.this, chain};
+            Object[] objArr = {chain};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bcbd824bf6b96d21bbe14ba2931e0033", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bcbd824bf6b96d21bbe14ba2931e0033");

@@ -92,7 +92,7 @@ public class V2SdkDelegate {
             // AccountGlobal's account params on every call, so later changes to those params are
             // picked up.
             YodaPluginManager.getInstance().registerFingerprintPlugin(new FingerprintPlugin() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public String requestfingerPrint() {
@@ -120,7 +120,7 @@ public class V2SdkDelegate {
         BizHostInterceptor.SCHEME = "http";
         // The registered callback returns 3 from every getNetEnv call.
         YodaPluginManager.getInstance().registerNetEnvPlugin(new YodaNetEnvPlugin() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int getNetEnv() {

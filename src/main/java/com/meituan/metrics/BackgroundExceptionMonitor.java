@@ -117,7 +117,7 @@ public class BackgroundExceptionMonitor {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "50446d7a0edac80e48b55b68610423af");
         } else {
             this.scheduler.schedule(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -138,7 +138,7 @@ public class BackgroundExceptionMonitor {
                         builder.tag("backgroud_termination_exception");
                         builder.lv4LocalStatus(true);
                         builder.optional((Map) new Gson().fromJson(json, new TypeToken<Map<String, Object>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
                         }.getType()));
                         builder.generalChannelStatus(true);
                         Babel.log(builder.build());

@@ -97,7 +97,7 @@ public class BackgroundExceptionReporter {
         } else {
             // Runs about one second later on the executor thread, not on the caller's thread.
             this.executor.schedule(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -117,7 +117,7 @@ public class BackgroundExceptionReporter {
                         // Round-trips through the JSON text to get a plain Map for the log's
                         // optional fields.
                         Map optional = (Map) new Gson().fromJson(jsonData, new TypeToken<Map<String, Object>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
                         }.getType());
                         Log.Builder builder = new Log.Builder("");
                         builder.tag("backgroud_termination_exception");

@@ -40,4 +40,9 @@ public abstract class BaseConfig implements BuildInfo {
     public HashMap<Plugin, MetricsContext> getRules() {
         return null;
     }
+
+    @Override // com.meituan.metrics.BuildInfo
+    public boolean isDebuggable() {
+        return false;
+    }
 }

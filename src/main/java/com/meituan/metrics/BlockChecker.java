@@ -34,7 +34,7 @@ public class BlockChecker {
     private static boolean debugEnabled = false;
 
     private static final Runnable blockerTask = new Runnable() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
@@ -60,7 +60,7 @@ public class BlockChecker {
     };
 
     private static final Thread monitorThread = new Thread(new Runnable() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
@@ -188,7 +188,7 @@ public class BlockChecker {
             return;
         }
         Runnable r = new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -213,7 +213,7 @@ public class BlockChecker {
         }
         final Runnable finalTask = task;
         Runnable safeRunnable = new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -44,7 +44,7 @@ public class DefendReporter implements MetricsStorage {
         }
         // Every upload starts its own thread, and the call returns before anything is reported.
         new Thread(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -1,4 +1,8 @@
 package com.meituan.metrics;
 
+/**
+ * 接入方提供的 so 加载方式。
+ */
 public interface EnvChangeListener {
+    boolean loadLibrary(String libraryName);
 }

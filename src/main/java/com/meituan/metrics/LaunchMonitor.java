@@ -182,6 +182,8 @@ public class LaunchMonitor {
         public int status;
         public boolean finished;
         public String reason;
+        public String exceptionStr;
+        public int lastPid;
         public long timestamp;
 
         public Status() {

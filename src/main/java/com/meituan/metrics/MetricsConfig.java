@@ -25,7 +25,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 public class MetricsConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
-    private Object lock;
+    private final Object lock = new Object();
     private String packageName;
     private volatile MetricsStorage store;
 
@@ -47,7 +47,7 @@ public class MetricsConfig {
             // The config's methods read LaunchMonitor state at the moment the upgrade manager
             // calls them, not when this object is built.
             UpgradeManager.getInstance().init(LaunchMonitor.getInstance().getApplication(), new UpgradeConfig() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public String ddAppName() {
@@ -246,12 +246,10 @@ public class MetricsConfig {
         // Double-checked lazy creation. The volatile store field makes other threads see a fully
         // built instance.
         if (this.store == null) {
-            // lock must be assigned before the first call reaches this point, because
-            // synchronizing on null throws NullPointerException.
             synchronized (this.lock) {
                 if (this.store == null) {
                     // Created at most once per config instance, and receives this config.
-                    this.store = new DefendReporter(this.context, this);
+                    this.store = new DefendReporter(LaunchMonitor.getInstance().getApplication(), this);
                 }
             }
         }

@@ -1,11 +1,14 @@
 package com.meituan.metrics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.traffic.hurl.UrlConnectionWrapper;
+import com.meituan.metrics.traffic.listener.TrafficListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,13 +17,73 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MetricsReporter {
+
+    /**
+     * 接入方打开的调试开关（渠道为 undefined 的包）。
+     */
+    public static volatile boolean debug;
+
+    private static final MetricsReporter INSTANCE = new MetricsReporter();
+
+    private volatile Context context;
+    private volatile com.meituan.metrics.config.MetricsConfig config;
+    private final List<TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
+
+    public static MetricsReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDebug(boolean debug) {
+        MetricsReporter.debug = debug;
+    }
+
+    /**
+     * 接入方在 Application 创建时调用一次；之后各监控从这里取 Context 和开关。
+     */
+    public synchronized void init(Context context, com.meituan.metrics.config.MetricsConfig config) {
+        if (context == null || config == null) {
+            return;
+        }
+        Context applicationContext = context.getApplicationContext();
+        this.context = applicationContext != null ? applicationContext : context;
+        this.config = config;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public com.meituan.metrics.config.MetricsConfig getConfig() {
+        return config;
+    }
+
+    public void registerTrafficListener(TrafficListener listener) {
+        if (listener != null && !trafficListeners.contains(listener)) {
+            trafficListeners.add(listener);
+        }
+    }
+
+    /**
+     * 接入方自己统计的一次流量（如播放器、直播），交给每个流量监听。
+     */
+    public void reportTraffic(TrafficRecord record) {
+        if (record == null) {
+            return;
+        }
+        for (TrafficListener listener : trafficListeners) {
+            listener.onTrafficRecorded(record, TrafficRecord.SOURCE_CUSTOM);
+        }
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

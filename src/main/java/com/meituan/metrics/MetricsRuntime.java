@@ -57,7 +57,7 @@ public class MetricsRuntime {
         // Default config from BaseConfig has no filter and no rules, so startPlugin rejects every
         // plugin until this is replaced.
         this.config = new BaseConfig() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
         };
         this.bizTags = new HashMap<>();
     }
@@ -83,7 +83,7 @@ public class MetricsRuntime {
                 if (!(this.config.getRules() == null || this.config.getRules().get(plugin) == null)) {
                     metricsContext = this.config.getRules().get(plugin);
                 }
-                return plugin.setup(metricsContext.getParams()).start();
+                return plugin.init(metricsContext).isActive();
             } catch (Exception e) {
                 XLog.e(TAG, "Failed to start plugin");
                 return false;

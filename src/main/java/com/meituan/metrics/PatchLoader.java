@@ -41,7 +41,7 @@ public class PatchLoader {
             String uuid = LaunchMonitor.getInstance().getMetricsManager().getStore().getPreferences().getString("uuid", "0");
             final CountDownLatch latch = new CountDownLatch(1);
             BlockChecker.runSafely(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
                 public void run() {
@@ -228,7 +228,7 @@ public class PatchLoader {
             try {
                 PatchLoader.log("Patch Done");
                 BlockChecker.runSafely(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // java.lang.Runnable
                     public void run() {

@@ -1,4 +1,8 @@
 package com.meituan.metrics;
 
-public class PluginFilter {
+/**
+ * 决定哪些插件可以启动。
+ */
+public interface PluginFilter {
+    boolean accept(Plugin plugin);
 }

@@ -82,7 +82,7 @@ public class SafeGuardPlugin implements Plugin {
                     int r = ShadowHook.a(new ShadowHook.b_2()
                             .a(ShadowHook.d_2.UNIQUE)
                             .a(new ShadowHook.c_2() {
-                                               public static ChangeQuickRedirect changeQuickRedirect;
+                                               public ChangeQuickRedirect changeQuickRedirect;
 
                                                @Override
                                                public void a(final String libName) {
@@ -110,7 +110,7 @@ public class SafeGuardPlugin implements Plugin {
                             // Runs on its own single-thread executor, so the config parsing and
                             // native calls stay off the caller's thread.
                             Jarvis.newSingleThreadScheduledExecutor("metricx-delay-task").execute(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void run() {

@@ -386,7 +386,7 @@ public class RecommendUserManager {
         LogUtils2.log("saveRecommendUserList", "", "");
         // The disk write runs on its own thread and does not block the caller.
         Jarvis.newThread("passport_recommend_save", new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -48,7 +48,7 @@ public class RetrievePasswordFragment extends RxFragment {
             if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f7dc78041ec7b90bd28d1c9a86de570a", 4611686018427387904L)) {
                 super.setupDialog(builder);
                 builder.setNegativeButton(R.string.known, new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -161,7 +161,7 @@ public class RetrievePasswordFragment extends RxFragment {
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.setWebViewClient(new WebViewClient() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.webkit.WebViewClient
                 public void onPageStarted(WebView view2, String url, Bitmap favicon) {

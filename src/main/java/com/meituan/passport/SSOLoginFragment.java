@@ -106,7 +106,7 @@ public class SSOLoginFragment extends ListFragment {
          * Android looks up this field by the name CREATOR when unparceling.
          */
         public static final Creator<SSOLoginFragment.SSOUser> CREATOR = new Creator<SSOLoginFragment.SSOUser>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public SSOLoginFragment.SSOUser createFromParcel(Parcel in) {

@@ -34,7 +34,7 @@ public class ThreadMonitor {
         if (threadCountChecker == null) {
             threadCountChecker = new Scheduler2.Checkable2() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean check() {

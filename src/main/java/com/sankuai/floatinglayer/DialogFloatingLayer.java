@@ -42,7 +42,7 @@ public abstract class DialogFloatingLayer extends LayerItem {
         // Both listeners are set before show() so the show callback cannot be missed. They forward
         // the dialog's show and dismiss events to onShowed and onDismissed.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onShow(DialogInterface dialog) {
@@ -56,7 +56,7 @@ public abstract class DialogFloatingLayer extends LayerItem {
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDismiss(DialogInterface dialog) {

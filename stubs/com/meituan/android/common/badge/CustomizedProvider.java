@@ -1,5 +1,5 @@
-// Stand-in for com.meituan.android.common.badge (outside library not served here): members its callers use.
+// Stand-in for com.meituan.android.common.badge (outside library not served here): one extra identifier an app adds to the badge report.
 package com.meituan.android.common.badge;
 
-public class CustomizedProvider {
+public interface CustomizedProvider {
 }

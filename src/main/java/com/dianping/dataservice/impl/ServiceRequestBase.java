@@ -1,10 +1,10 @@
 package com.dianping.dataservice.impl;
 
-import com.dianping.dataservice.ServiceResponse;
+import com.dianping.dataservice.RequestResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class ServiceRequestBase implements ServiceResponse {
+public class ServiceRequestBase implements RequestResult {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private Object request;

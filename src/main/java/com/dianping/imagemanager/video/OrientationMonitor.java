@@ -51,7 +51,7 @@ public class OrientationMonitor {
             // Runs on the main looper; message.what carries the ActivityInfo orientation value
             // chosen by RotationEventListener.
             this.handler = new Handler(Looper.getMainLooper()){
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void handleMessage(Message message) {
@@ -141,7 +141,7 @@ public class OrientationMonitor {
     }
 
     public class RotationEventListener extends OrientationEventListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Context context;
         private Handler handler;
         /**

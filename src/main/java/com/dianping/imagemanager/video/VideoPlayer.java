@@ -282,7 +282,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
             if (retryCount < 2) {
                 retryCount++;
                 postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -696,7 +696,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
                 + " getCurrentPosition()=" + getCurrentPosition());
 
         abRepeatTimer = new CountDownTimer(repeatDuration, 100) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -774,7 +774,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
     }
 
     public Handler stateHandler = new Handler() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message msg) {
@@ -791,7 +791,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
      */
 
     public MediaPlayer.OnVideoSizeChangedListener internalVideoSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -821,7 +821,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
     };
 
     public MediaPlayer.OnPreparedListener internalPreparedListener = new MediaPlayer.OnPreparedListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onPrepared(final MediaPlayer mp) {
@@ -870,7 +870,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
 
     private MediaPlayer.OnCompletionListener internalCompletionListener =
             new MediaPlayer.OnCompletionListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onCompletion(MediaPlayer mp) {
                     if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, "7140bfe54563a834957c0d8c13e6fc4c", 4611686018427387904L)) {
@@ -891,7 +891,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
     private MediaPlayer.OnInfoListener
             internalInfoListener =
             new MediaPlayer.OnInfoListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
                     if (PatchProxy.isSupport(new Object[]{mp, new Integer(arg1), new Integer(arg2)}, this, changeQuickRedirect, false, "28c90b77467d141544b7074ac88a689a", 4611686018427387904L)) {
@@ -907,7 +907,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
 
     private MediaPlayer.OnErrorListener internalErrorListener =
             new MediaPlayer.OnErrorListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
                     if (PatchProxy.isSupport(new Object[]{mp, new Integer(framework_err), new Integer(impl_err)}, this, changeQuickRedirect, false, "52d5e94ed0c20e6dc06ddc957adc6752", 4611686018427387904L)) {
@@ -934,7 +934,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
 
     private MediaPlayer.OnBufferingUpdateListener internalBufferingListener =
             new MediaPlayer.OnBufferingUpdateListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
                     if (PatchProxy.isSupport(new Object[]{mp, new Integer(percent)}, this, changeQuickRedirect, false, "011732d98a79d3527784285027f5d013", 4611686018427387904L)) {
@@ -947,7 +947,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
 
     private MediaPlayer.OnSeekCompleteListener internalSeekCompleteListener =
             new MediaPlayer.OnSeekCompleteListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSeekComplete(MediaPlayer mp) {
                     if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, "586ac1d47b057938c0dd909f962f0c60", 4611686018427387904L)) {
@@ -975,7 +975,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
             };
 
     public TextureView.SurfaceTextureListener internalSurfaceListener = new TextureView.SurfaceTextureListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {

@@ -63,7 +63,7 @@ public class WifiStatusMonitor {
             // Bound to the main looper, so the WiFi check and every listener callback run on the
             // main thread.
             this.handler = new Handler(Looper.getMainLooper()){
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void handleMessage(Message message) {
@@ -118,7 +118,7 @@ public class WifiStatusMonitor {
 
 
     public class NetworkStatusBroadcastReceiver extends BroadcastReceiver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private NetworkStatusBroadcastReceiver() {
             if (PatchProxy.isSupport(new Object[]{WifiStatusMonitor.this}, this, changeQuickRedirect, false, "f702d3872389b843d97d80f12761ef18", 4611686018427387904L)) {

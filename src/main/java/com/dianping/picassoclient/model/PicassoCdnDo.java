@@ -148,7 +148,7 @@ public class PicassoCdnDo implements Parcelable, Archivable {
             return;
         }
         while (true) {
-            int tag = archive.readFieldTag();
+            int tag = archive.readMemberKey();
             // A tag of zero or below ends the object.
             if (tag <= 0) {
                 return;
@@ -169,7 +169,7 @@ public class PicassoCdnDo implements Parcelable, Archivable {
                 default:
                     // Unknown archive fields are skipped, so extra fields in the archive data do
                     // not break decoding.
-                    archive.skipField();
+                    archive.skipAny();
             }
         }
     }

@@ -209,7 +209,7 @@ public class PicassoJS implements Parcelable, Archivable {
             return;
         }
         while (true) {
-            int tag = archive.readFieldTag();
+            int tag = archive.readMemberKey();
             // A tag of zero or below ends the object. Unrecognised tags are skipped.
             if (tag <= 0) {
                 return;
@@ -244,7 +244,7 @@ public class PicassoJS implements Parcelable, Archivable {
                     this.needLoadJs = archive.readBoolean();
                     break;
                 default:
-                    archive.skipField();
+                    archive.skipAny();
             }
         }
     }

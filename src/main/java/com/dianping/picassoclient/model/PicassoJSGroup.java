@@ -122,7 +122,7 @@ public class PicassoJSGroup extends BasicModel {
         while (true) {
             // decode only overwrites the members it finds, so absent members keep their
             // constructor defaults.
-            int i = archiveReader.nextMemberId();
+            int i = archiveReader.readMemberKey();
             if (i > 0) {
                 if (i != 2633) {
                     if (i != 10802) {

@@ -122,7 +122,7 @@ public class PicassoPair extends BasicModel {
         while (true) {
             // Only members found in the archive overwrite fields; the rest keep their constructor
             // values.
-            int i = archiveReader.nextMemberId();
+            int i = archiveReader.readMemberKey();
             if (i > 0) {
                 if (i != 2093) {
                     if (i != 2633) {

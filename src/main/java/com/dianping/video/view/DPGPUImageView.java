@@ -146,7 +146,7 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
         // getBitmap is read when the task runs, so if two bitmaps are set before a frame, the last
         // one is loaded.
         runOnDraw(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b60a5b3c400c8844561b6b8514fec4cb", 4611686018427387904L)){
@@ -258,7 +258,7 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
             surfaceHeight = scale_set >= 1.0f ? static_h : outputHeight;
             final Activity mContext = (Activity) getContext();
             mContext.runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void run() {
                     if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d197611b2d0f86f8b9c8d4ef13dacec2", 4611686018427387904L)){
@@ -342,7 +342,7 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
             // to the UI thread. The context must be an Activity, or the cast throws.
             final Activity mContext = (Activity) getContext();
             mContext.runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void run() {
                     if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a7f5c0dd26ad3a4413b7e382cab665dd", 4611686018427387904L)){
@@ -362,7 +362,7 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
         }
         this.filter = filter;
         runOnDraw(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c53918b92e8f22a03fa37729893087ae", 4611686018427387904L)){

@@ -653,7 +653,7 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
      * the stable sort.
      */
     public class SizeDescComparator implements Comparator {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private SizeDescComparator() {
             if (PatchProxy.isSupport(new Object[]{DPVideoRecordView.this}, this, changeQuickRedirect, false, "4a50604d9c99065b15b8bd482f69046d", 4611686018427387904L)) {
@@ -681,7 +681,7 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
      * This compares by width only, smallest first. Sizes of equal width compare as 0.
      */
     public class SizeAscComparator implements Comparator {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private SizeAscComparator() {
             if (PatchProxy.isSupport(new Object[]{DPVideoRecordView.this}, this, changeQuickRedirect, false, "f04d28096131133fe933fb31cc68f8cc", 4611686018427387904L)) {

@@ -50,7 +50,7 @@ public class VideoCoverImageView extends ImageView {
      * the default cover on failure.
      */
     public class ThumbnailLoader implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private String videoPath;
 
@@ -121,7 +121,7 @@ public class VideoCoverImageView extends ImageView {
                 if (VideoCoverImageView.buildCacheKey(this.videoPath, this.videoId).equals(VideoCoverImageView.buildCacheKey(VideoCoverImageView.this.videoPath, VideoCoverImageView.this.videoId)) && VideoCoverImageView.this.attached) {
                     final Bitmap finalLoadedBitmap = loadedBitmap;
                     VideoCoverImageView.this.post(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override // java.lang.Runnable
                         public void run() {
@@ -142,7 +142,7 @@ public class VideoCoverImageView extends ImageView {
                 // A zero id means no default cover was configured, and the view is left as it is.
                 if (VideoCoverImageView.this.defaultCoverResId != 0) {
                     VideoCoverImageView.this.post(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override // java.lang.Runnable
                         public void run() {

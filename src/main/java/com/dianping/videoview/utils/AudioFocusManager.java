@@ -129,7 +129,7 @@ public class AudioFocusManager {
      * An inner class, so it reads the manager's current listener map on each callback.
      */
     public class AudioFocusChangeHandler implements AudioManager.OnAudioFocusChangeListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private AudioFocusChangeHandler(){
             super();

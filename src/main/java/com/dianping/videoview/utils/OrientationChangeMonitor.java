@@ -46,7 +46,7 @@ public class OrientationChangeMonitor {
         this.initialized = new AtomicBoolean(false);
         // Main-looper handler: notifyListeners runs on the main thread, with the code in msg.what.
         this.handler = new Handler(Looper.getMainLooper()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void handleMessage(Message msg) {
@@ -139,7 +139,7 @@ public class OrientationChangeMonitor {
     }
 
     public class RotationListener extends OrientationEventListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Context context;
         private Handler handler;
         private int lastOrientation;

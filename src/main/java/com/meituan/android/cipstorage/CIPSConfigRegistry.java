@@ -41,7 +41,7 @@ public class CIPSConfigRegistry {
         preDownloadConfigs = new ConcurrentHashMap<>();
         strategies = new ConcurrentHashMap<>();
         mapSerializer = new RenderChild<Map<String, String>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Map<String, String> deserializeFromString(String stub) {
@@ -52,7 +52,7 @@ public class CIPSConfigRegistry {
                 Map<String, String> sceneMap = null;
                 try {
                     sceneMap = new Gson().fromJson(stub, new TypeToken<Map<String, String>>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
                     }.getType());
                 } catch (Throwable t) {
                     t.printStackTrace();

@@ -135,7 +135,7 @@ public class FileStructureStrategy extends CameraErrorListener.StrategyBase
             final FileNode[] current = {null};
             FileUtils.walk(root, new FileUtils.FileVisitor()
             {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onFile(File f)

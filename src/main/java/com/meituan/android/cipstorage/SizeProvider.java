@@ -10,7 +10,7 @@ import java.io.File;
  */
 public interface SizeProvider {
     public static final SizeProvider DEFAULT = new SizeProvider() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public long getSize(StorageConfig storageConfig, File file) {

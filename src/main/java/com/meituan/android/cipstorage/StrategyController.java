@@ -285,7 +285,7 @@ public class StrategyController extends FileStrategies.StrategyBase {
             final JSONObject rawJson = getConfigValue(key, new JSONObject());
             // persist the raw config so it can be used when no remote config is available
             Jarvis.newThread(key, new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -62,7 +62,7 @@ public class DirectorySizeCalculator {
                 // becomes the single child of rootInfo under the same name, and every other entry
                 // hangs below it.
                 Files.walkFileTree(dirPath, new FileVisitor() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     // The folder node whose entries are being visited. It moves down in
                     // enterDirectory and back up in leaveDirectory.
                     private FileInfo currentNode = rootInfo;

@@ -38,7 +38,7 @@ public final class FmpInitializer {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "29a8d34f3f470f818df2c594ff599133");
         } else {
             ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {

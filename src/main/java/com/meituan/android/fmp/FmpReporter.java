@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dianping.monitor.impl.m;
 import com.dianping.monitor.j;
 import com.meituan.android.fmp.bean.FmpData;
-import com.meituan.android.fmp.horn.HornConfig;
+import com.meituan.android.fmp.horn.HornFmpConfig;
 import com.meituan.android.fmp.utils.FmpUtils;
 import com.meituan.metrics.util.TimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -91,7 +91,7 @@ public final class FmpReporter {
         // Spaces in the model name become underscores.
         this.model = j.a().replace(' ', '_');
         this.osVersion = j.b();
-        FmpReporter.isTest = FmpUtils.checkEnvironment(config);
+        FmpReporter.isTest = !FmpUtils.shouldReport(config);
     }
 
     public static FmpReporter getInstance() {
@@ -155,7 +155,7 @@ public final class FmpReporter {
             }
 
             // 记录冷启动历史路由
-            if (routeIndex < 5 && HornConfig.coldStartEnabled && HornConfig.historyEnabled) {
+            if (routeIndex < 5 && HornFmpConfig.coldStartEnable && HornFmpConfig.historyEnable) {
 
                 // 冷启动首页FMP性能点信息
                 if (processStartTime == 0) {

@@ -22,7 +22,7 @@ public class LocationLoaderFactorySingleton {
      */
     private static final LazySingletonProvider<LocationLoaderFactory> locationLoaderFactory =
             new LazySingletonProvider<LocationLoaderFactory>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public LocationLoaderFactory createInstance() {

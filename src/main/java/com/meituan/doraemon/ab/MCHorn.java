@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.storage.cache.MCCacheManager;

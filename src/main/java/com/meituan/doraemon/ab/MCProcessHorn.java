@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.process.MCProcessManager;
-import com.meituan.doraemon.storage.cache.MCCacheManager;
+import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

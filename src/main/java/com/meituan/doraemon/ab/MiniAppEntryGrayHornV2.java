@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.mrn.engine.MRNStorageManager;
 import com.meituan.android.mrn.update.MRNBundleConfigManager;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.entry.GrayMiniAppConfig;
 import com.meituan.doraemon.ab.entry.GrayRouterFilter;
 import com.meituan.doraemon.ab.entry.IMiniAppEntryGray;

@@ -7,7 +7,7 @@ import com.meituan.doraemon.api.basic.IMCDebugModulesFactory;
 import com.meituan.doraemon.api.basic.IMCModulesFactory;
 import com.meituan.doraemon.api.basic.MCBaseModule;
 import com.meituan.doraemon.api.basic.MCContext;
-import com.meituan.doraemon.api.modules.MCAudioPlayerModule;
+import com.meituan.doraemon.modules.MCAudioPlayerModule;
 import com.meituan.doraemon.api.modules.MCCacheModule;
 import com.meituan.doraemon.api.modules.MCContactModule;
 import com.meituan.doraemon.api.modules.MCDeviceModule;

@@ -2,7 +2,7 @@ package com.meituan.doraemon.base;
 
 import android.util.SparseArray;
 
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.container.MRNSceneCompatDelegate;
 import com.meituan.android.mrn.debug.Environments;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.launcher.MCBundle;
 import com.meituan.metrics.b;
 

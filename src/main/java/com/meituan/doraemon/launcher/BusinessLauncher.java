@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.mrn.engine.MRNBundleManager;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.install.MCInstallManager;
 import com.meituan.doraemon.install.bean.InstallInfo;
 import com.meituan.doraemon.install.exception.InstallErrorCode;

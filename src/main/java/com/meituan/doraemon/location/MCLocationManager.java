@@ -1,5 +1,7 @@
 package com.meituan.doraemon.location;
 
+import com.meituan.doraemon.api.location.ILocationListener;
+
 import android.location.Location;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,7 +16,7 @@ import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.mrn.utils.UIThreadUtil;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficMonitor;

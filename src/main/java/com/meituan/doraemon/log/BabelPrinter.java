@@ -1,5 +1,7 @@
 package com.meituan.doraemon.log;
 
+import com.meituan.doraemon.api.log.IPrinterError;
+
 import com.meituan.android.common.babel.Babel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1,5 +1,9 @@
 package com.meituan.doraemon.log;
 
+import com.meituan.doraemon.api.log.MCLog;
+
+import com.meituan.doraemon.api.log.IPrinterError;
+
 import com.dianping.codelog.NovaCodeLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -7,12 +7,12 @@ import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.media.audioplayer.IMCAudioPlayerEventListener;
 import com.meituan.doraemon.media.audioplayer.MCAudioPlayer;
 import com.meituan.doraemon.media.audioplayer.MCAudioPlayerParam;
-import com.meituan.doraemon.modules.basic.IContainerLifecycleEventListener;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
-import com.meituan.doraemon.modules.basic.MCBaseModule;
-import com.meituan.doraemon.modules.basic.MCContext;
+import com.meituan.doraemon.api.basic.IContainerLifecycleEventListener;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentArray;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.MCBaseModule;
+import com.meituan.doraemon.api.basic.MCContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 

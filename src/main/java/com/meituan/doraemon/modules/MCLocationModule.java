@@ -7,15 +7,15 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.base.ErrorCodeMsg;
-import com.meituan.doraemon.location.ILocationListener;
+import com.meituan.doraemon.api.location.ILocationListener;
 import com.meituan.doraemon.location.MCLocationManager;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.modules.basic.IContainerLifecycleEventListener;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
-import com.meituan.doraemon.modules.basic.MCBaseModule;
-import com.meituan.doraemon.modules.basic.MCContext;
-import com.meituan.doraemon.permission.IPermissionCallback;
+import com.meituan.doraemon.api.basic.IContainerLifecycleEventListener;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.MCBaseModule;
+import com.meituan.doraemon.api.basic.MCContext;
+import com.meituan.doraemon.api.permission.IPermissionCallback;
 
 /**
  * Location API exposed as "MCLBSModule". Every method needs location permission first. Update

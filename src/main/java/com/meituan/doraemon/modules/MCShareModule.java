@@ -5,13 +5,13 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
-import com.meituan.doraemon.modules.basic.MCBaseModule;
-import com.meituan.doraemon.modules.basic.MCContext;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.MCBaseModule;
+import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.share.MCShareInfo;
 
 public class MCShareModule extends MCBaseModule {

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.install.IDownloadCallback;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
-import com.meituan.doraemon.modules.basic.MCBaseModule;
-import com.meituan.doraemon.modules.basic.MCContext;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.MCBaseModule;
+import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.doraemon.update.MCUpdateManager;
 

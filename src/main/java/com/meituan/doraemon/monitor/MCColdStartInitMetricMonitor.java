@@ -2,7 +2,7 @@ package com.meituan.doraemon.monitor;
 
 import android.os.SystemClock;
 
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 
 /**
  * Measures SDK and MRN init durations with elapsedRealtime, which keeps counting through deep

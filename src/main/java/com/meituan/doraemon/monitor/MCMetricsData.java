@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 import android.text.TextUtils;
 
 import com.dianping.monitor.impl.n;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.utils.CommonUtils;
 

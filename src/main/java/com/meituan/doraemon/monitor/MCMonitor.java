@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dianping.monitor.impl.n;
 import com.dianping.monitor.impl.o;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.debug.MCDebug;
 
 import java.util.List;

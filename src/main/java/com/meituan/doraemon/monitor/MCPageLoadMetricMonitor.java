@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.meituan.android.mrn.utils.FsRenderTimeBean;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.storage.cache.MCCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;

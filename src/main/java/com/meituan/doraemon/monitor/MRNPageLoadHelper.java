@@ -4,7 +4,7 @@ import com.meituan.android.mrn.container.MRNSceneCompatDelegate;
 import com.meituan.android.mrn.monitor.FsRenderTimeMonitor;
 import com.meituan.android.mrn.monitor.MRNDashboard;
 import com.meituan.android.mrn.utils.FsRenderTimeBean;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

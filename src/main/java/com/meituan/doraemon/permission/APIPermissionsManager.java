@@ -1,15 +1,23 @@
 package com.meituan.doraemon.permission;
 
+import com.meituan.doraemon.api.permission.PermissionsRequest;
+
+import com.meituan.doraemon.api.permission.IPermissionManager;
+
+import com.meituan.doraemon.api.permission.IRequestPermissionsResult;
+
+import com.meituan.doraemon.api.permission.IPermissionCallback;
+
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
 
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.modules.basic.MCContext;
+import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.permission.internal.MCRemoteServiceAuthManager;
-import com.meituan.doraemon.permission.internal.MCSystemPermissionManager;
+import com.meituan.doraemon.api.permission.internal.MCSystemPermissionManager;
 import com.meituan.doraemon.permission.internal.MCUserAuthManager;
 
 import java.util.ArrayList;

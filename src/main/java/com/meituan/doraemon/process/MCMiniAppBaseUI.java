@@ -16,17 +16,17 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.container.IDefaultBackHandler;
 import com.meituan.doraemon.container.IMimiAppPage;
 import com.meituan.doraemon.container.MCContainerDelegate;
-import com.meituan.doraemon.debug.MCDebug;
+import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.MCIPCBaseService;
 import com.meituan.doraemon.router.MCPageRouterUtil;
-import com.meituan.doraemon.storage.cache.MCCacheManager;
+import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.IIPCCallback;
 import com.meituan.doraemon.process.ipc.IIPCEventHandler;
 import com.meituan.doraemon.process.ipc.IPCResult;

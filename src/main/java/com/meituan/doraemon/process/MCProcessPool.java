@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.MCIPCBaseReceiver;
 import com.meituan.doraemon.process.ipc.MCIPCBaseService;
 import com.meituan.doraemon.api.thread.MCThreadUtil;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;

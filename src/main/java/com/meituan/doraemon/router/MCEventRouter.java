@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.meituan.android.mrn.monitor.MRNLogan;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.process.ipc.IPCCallback;
@@ -15,7 +15,7 @@ import com.meituan.doraemon.process.ipc.IPCCallbackWrapper;
 import com.meituan.doraemon.process.ipc.IPCResult;
 import com.meituan.doraemon.process.ipc.IRemoteProcessLifeListener;
 import com.meituan.doraemon.process.ipc.MCIPCConnection;
-import com.meituan.doraemon.router.outside.OutsizeBizCommunication;
+import com.meituan.doraemon.api.router.outside.OutsizeBizCommunication;
 
 import java.util.ArrayList;
 import java.util.HashMap;

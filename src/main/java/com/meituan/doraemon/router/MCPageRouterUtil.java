@@ -10,13 +10,13 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.ab.MCProcessHorn;
-import com.meituan.doraemon.debug.MCDebug;
+import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.process.ipc.BundleUtil;
 import com.meituan.doraemon.process.ipc.MCMemoryFileHelper;
 import com.meituan.doraemon.process.ipc.MCTransactionTooLargeException;
-import com.meituan.doraemon.storage.cache.MCCacheManager;
+import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 
 import java.util.HashMap;

@@ -95,7 +95,7 @@ public class ElsaLibraryManager {
         }
 
         Jarvis.obtainExecutor().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -24,7 +24,7 @@ public class ElsaStatistics {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public class CostRecord {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         /**
          * Held only while a report call is running; each report builds a new record.
          */

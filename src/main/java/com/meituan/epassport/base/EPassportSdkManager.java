@@ -116,7 +116,7 @@ public class EPassportSdkManager {
     }
     // Each call registers a new anonymous plugin instance.
     YodaPluginManager.getInstance().registerPlugin(new FingerprintPlugin() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public String requestfingerPrint() {

@@ -97,7 +97,7 @@ public class VerifyTransform {
             }
             try {
                 YodaConfirm.getInstance(activity, new YodaResponseListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void onYodaResponse(String requestCode, String responseCode) {
                         Object[] objArr = {requestCode, responseCode};

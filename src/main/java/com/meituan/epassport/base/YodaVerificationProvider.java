@@ -38,7 +38,7 @@ public class YodaVerificationProvider {
             return;
         }
         YodaConfirm.getInstance(activity, new YodaResponseListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onYodaResponse(String requestCode, String responseCode) {
                 Object[] objArr = {requestCode, responseCode};
@@ -201,7 +201,7 @@ public class YodaVerificationProvider {
         // The index is fixed at registration, but the array element is read on each getNetEnv
         // call. For example, with an array length of 3, an envIndex of 5 or -1 reads element 0.
         YodaPluginManager.getInstance().registerNetEnvPlugin(new YodaNetEnvPlugin() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public int getNetEnv() {
                 return EnvInfoHelper.yodaEnvArr[safeIndex];

@@ -150,7 +150,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
                 })
                 .subscribe(new Subscriber<BizApiResponse<PhoneResult>>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onCompleted() {

@@ -63,7 +63,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
                 .compose(RxTransformer.<BizApiResponse<IntResult>>handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BizApiResponse<IntResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<IntResult> stringBizApiResponse) {
@@ -90,7 +90,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable e) {

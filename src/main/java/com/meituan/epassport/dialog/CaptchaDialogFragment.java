@@ -172,7 +172,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
 
             // Each event from the image view requests a new captcha with the same token and event.
             com.jakewharton.rxbinding.view.RxView.clicks(mCaptchaImageView).subscribe(new Action1<Void>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void call(Void aVoid) {
@@ -187,7 +187,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
             // The error view takes the same binding, so after a failed load the user can retry
             // from it.
             com.jakewharton.rxbinding.view.RxView.clicks(mCaptchaError).subscribe(new Action1<Void>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void call(Void aVoid) {
@@ -210,7 +210,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
         // This predicate is true only for non-empty text, so the "" that onCancel emits never
         // leads to the dismiss() below.
         captchaSubject.filter(new Func1<String, Boolean>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(String s) {
@@ -220,7 +220,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 return !TextUtils.isEmpty(s);
             }
         }).subscribe(new Action1<String>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(String s) {
@@ -249,7 +249,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStart() {
@@ -309,7 +309,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
         Observable<Void> captchaConfirm = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).share();
 
         captchaConfirm.filter(new Func1<Void, Boolean>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(Void aVoid) {
@@ -320,7 +320,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 return TextUtils.isEmpty(mCaptchaEditText.getText());
             }
         }).subscribe(new Action1<Void>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Void aVoid) {
@@ -334,7 +334,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
 
         // The field is read when the button event arrives, not when onShow runs.
         captchaConfirm.map(new Func1<Void, String>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String call(Void aVoid) {
@@ -344,7 +344,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
                 return mCaptchaEditText.getText().toString();
             }
         }).filter(new Func1<String, Boolean>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(String s) {

@@ -15,7 +15,7 @@ public class I18nInterfaceFactory {
             return (II18nInterface) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "");
         }
         return new II18nInterface() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String getI18nText(String textKey, String defaultText) {

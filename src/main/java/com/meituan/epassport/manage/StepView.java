@@ -203,7 +203,7 @@ public class StepView extends LinearLayout {
     }
 
     public class StepDataSetObserver extends DataSetObserver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private StepDataSetObserver() {
             if (PatchProxy.isSupport(new Object[]{StepView.this}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {

@@ -211,7 +211,7 @@ public class StepViewV2 extends LinearLayout {
      * scratch.
      */
     public class StepDataSetObserver extends DataSetObserver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private StepDataSetObserver() {
             if (PatchProxy.isSupport(new Object[]{StepViewV2.this}, this, changeQuickRedirect, false, "cbded311000b3fa4aa9c64e14f41dc64", 4611686018427387904L)) {

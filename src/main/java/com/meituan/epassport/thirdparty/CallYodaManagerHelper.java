@@ -38,7 +38,7 @@ public class CallYodaManagerHelper {
             this.handler = new Handler(Looper.getMainLooper());
         }
         this.handler.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -68,7 +68,7 @@ public class CallYodaManagerHelper {
         // neither yodaAuth callback.
         try {
             YodaConfirm.getInstance(view.getFragmentActivity(), new YodaResponseListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onYodaResponse(String requestCode, String responseCode) {

@@ -39,7 +39,7 @@ public class ThirdPartyInterfaceFactory {
             return (IThirdPartyInterface) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c10b74c750ecfb2f6a986814b9655d11");
         }
         return new IThirdPartyInterface() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.epassport.base.thirdparty.IThirdPartyInterface
             public IEPassportWXLoginPresenter getEPassportWXLoginPresenterInstance(IEPassportWXLoginView iEPassportWXLoginView) {

@@ -170,7 +170,7 @@ public class BaseRxFragment extends BaseLifecycleFragment {
 			return (Observable.Transformer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "74e45d08e36dbf0ee4d3deacc08ab610");
 		}
 		return new Observable.Transformer() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public Object call(Object obj) {
@@ -186,7 +186,7 @@ public class BaseRxFragment extends BaseLifecycleFragment {
                 Observable sharedLifecycle = BaseRxFragment.this.lifecycle().share();
                 // Each item is held back until the fragment is started, then released until destroy.
                 return sourceObservable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(sharedLifecycle, new Func2() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object call(Object obj, Object obj2) {
@@ -202,7 +202,7 @@ public class BaseRxFragment extends BaseLifecycleFragment {
                         return new Pair<>(source, event);
                     }
                 }).delay(new Func1() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object call(Object obj) {
@@ -223,7 +223,7 @@ public class BaseRxFragment extends BaseLifecycleFragment {
                         // Only the first later START releases the item. take(1) then ends the
                         // gate, so the delay completes for that item.
                         return sharedLifecycle.filter(new Func1() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public Object call(Object obj) {
@@ -239,7 +239,7 @@ public class BaseRxFragment extends BaseLifecycleFragment {
                         }).take(1);
                     }
                 }).map(new Func1() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Object call(Object obj) {

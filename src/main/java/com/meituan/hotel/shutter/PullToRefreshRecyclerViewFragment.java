@@ -36,7 +36,7 @@ public abstract class PullToRefreshRecyclerViewFragment<D, I, T> extends BaseRec
             return;
         }
         loadCallback = new LoadCallback<D>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(D paramR, Throwable paramThrowable) {

@@ -49,7 +49,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // Hit testing uses the RecyclerView given here, not the one passed to
         // onInterceptTouchEvent, so register this only on that same view.
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onSingleTapUp(MotionEvent motionEvent) {

@@ -38,7 +38,7 @@ public class BgExceptionHornConfig implements BgExpConfig {
         try {
             String config = Horn.accessCache("metrics_bg_exception");
             Horn.register("metrics_bg_exception", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean b, String s) {

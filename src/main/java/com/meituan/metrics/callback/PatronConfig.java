@@ -70,7 +70,7 @@ public class PatronConfig extends AbstractMetricsCallback {
         XLog.d("Metrics.Patron", "manufacture: " + Build.MANUFACTURER);
         Horn.register("metrics_patron",
                 new HornCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(boolean b, String s) {
@@ -170,7 +170,7 @@ public class PatronConfig extends AbstractMetricsCallback {
         }
         return new ResourceLoader() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean load(String resourceId) {

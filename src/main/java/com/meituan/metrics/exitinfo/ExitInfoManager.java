@@ -244,7 +244,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
             return;
         }
         ThreadManager.getInstance().postRunnableDelayed(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -283,7 +283,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
             // copy instead.
             String traceName = fileName;
             Jarvis.obtainExecutor().execute(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -318,7 +318,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                         bufferedOutput.flush();
 
                         MssUploader.getInstance().upload(traceFile, new MssUploadCallback() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess() {

@@ -104,7 +104,7 @@ public class TrimMemCache {
         // Deletion runs later on the single clean thread, so this method returns before any file
         // is removed. The pid is read inside the worker, which runs in this same process.
         cleanExecutor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -118,7 +118,7 @@ public class TrimMemCache {
                 }
                 // 保留文件名中含有当前pid的记录
                 String[] toDeleteFiles = pidDir.list(new FilenameFilter() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public boolean accept(File dir, String name) {

@@ -72,7 +72,7 @@ public class NativeHelper {
          * second keeps only class names containing its literal. Null frames are rejected by both.
          */
         private final String stack = new StackTraceBuilder().setThrowable(new Throwable()).setMaxDepth(10).filter(new StackTraceBuilder.StackTraceFilter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean accept(StackTraceElement stackTraceElement) {
@@ -86,7 +86,7 @@ public class NativeHelper {
                 return !className.contains("android.os") && !className.contains("java.lang") && !className.contains("com.meituan.iomonitor");
             }
         }).filter(new StackTraceBuilder.StackTraceFilter() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean accept(StackTraceElement stackTraceElement) {

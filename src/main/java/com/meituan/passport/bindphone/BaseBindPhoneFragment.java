@@ -70,7 +70,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             return;
         }
         this.loginCallback = new ResponseCallback<User>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(User user) {
@@ -115,7 +115,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             }
         };
         this.errorCallback = new LoginErrorHandler() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onError(ApiException apiException, boolean z) {
@@ -140,7 +140,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             }
         };
         this.resultCallback = new ResponseCallback<Map<String, String>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Map<String, String> map) {
@@ -329,7 +329,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
         String string = getString(R.string.passport_agree_login);
         String string2 = getString(R.string.passport_reject_login);
         ConfirmDialog.ConfirmDialogBuilder builder = ConfirmDialog.ConfirmDialogBuilder.builder().setMessageRes(i).setNegativeText(string2).setNegativeListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -347,7 +347,7 @@ public abstract class BaseBindPhoneFragment extends BasePassportFragment {
             builder.setOperatorType(str).setShowOperatorTerm(true);
         }
         builder.setTitle(getString(R.string.passport_privacy_dialog_title)).setStyle(4).setPositiveListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

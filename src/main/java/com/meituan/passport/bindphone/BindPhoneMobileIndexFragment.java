@@ -92,7 +92,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
         super.onViewCreated(view, bundle);
         PassportButton passportButton = (PassportButton) view.findViewById(R.id.bind_phone_get_dynamic_btn);
         passportButton.setClickAction(new ClickAction() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View clickedView) {
@@ -122,7 +122,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
         }
         this.mobileInputView.setLoginType(this.loginType, "手机号", "短信绑定输入手机号");
         this.mobileInputView.setMobileInputTextWatcher(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -150,7 +150,7 @@ public class BindPhoneMobileIndexFragment extends BaseBindPhoneFragment {
         });
         this.mobileInputView.setContryCodeClickListener(new MobileIndexClickListener(this));
         this.mobileInputView.setCountryCodeChooseListener(new PassportMobileInputViewV2.OnCountryCodeChooseListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCountryCodeChoose(View chosenView) {

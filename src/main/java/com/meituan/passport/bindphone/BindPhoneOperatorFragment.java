@@ -122,7 +122,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         // before binding.
         realPhone.setText(CarrierUtils.formatMaskedPhone(ActivityResultHelper.getOperatorPhone()));
         ((PassportButton) view.findViewById(R.id.bind_phone_operator_btn)).setClickAction(new ClickAction() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         });
         final TextView otherType = (TextView) view.findViewById(R.id.other_bind_phone_type);
         otherType.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         this.centerTips = PassportConfig.isCenterPrivacyTips() ? view.findViewById(R.id.passport_bind_operator_center_tips) : tipsContainer;
         // Match the privacy tips width to the tips container once it is laid out.
         tipsContainer.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -257,7 +257,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3d42ff860ad8584f9d9b02cf37cd8dee");
         } else {
             this.actionCallback = new OperatorActionCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onTermClick(View view) {
@@ -348,7 +348,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
         // Captured by the callback so that all three outcomes measure from the same moment.
         final Long startTime = Long.valueOf(System.currentTimeMillis());
         ActivityResultHelper.requestOperatorToken(new UmcCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onUmcSuccess(UmcCallback.UmcLoginResultBean result) {
@@ -408,7 +408,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             // Confirm switches to the code-based bind. Cancel only reports the click and leaves
             // the user on this page.
             ConfirmDialog otherBindDialog = ConfirmDialog.ConfirmDialogBuilder.create().setMessage(hint).setConfirmText(confirmText).setCancelText(cancelText).setConfirmListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -422,7 +422,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                     BindPhoneOperatorFragment.this.openDynamicBind();
                 }
             }).setCancelListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -487,7 +487,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
             }
             Call<YodaResult> bindRequest = ApiServiceProvider.getService().bindGetMobile(operatorTokenRequest.toParams(), ApiServiceProvider.getDeviceInfo(), ApiServiceProvider.getClientInfo(), ticket2);
             CallRequestBuilder.create().setCall(bindRequest).setFragmentManager(activity.getSupportFragmentManager()).setCallback(new PassportBaseCallback<YodaResult>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResponse(Call<YodaResult> call, Response<YodaResult> response) {
@@ -570,7 +570,7 @@ public class BindPhoneOperatorFragment extends BaseBindPhoneFragment {
                 mobileLoginRequest.setLoginType(this.loginType);
             }
             accountRequest.setErrorHandler(new LoginErrorHandler() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean handleError(ApiException e, boolean preHandlerResult) {

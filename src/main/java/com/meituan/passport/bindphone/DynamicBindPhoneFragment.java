@@ -64,7 +64,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
             return;
         }
         this.verifyListener = new VerificationFrameView.VerifyListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onVerify() {
@@ -81,7 +81,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
             }
         };
         this.smsCallback = new ResponseCallback<SmsResult>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SmsResult result) {
@@ -131,7 +131,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
         }
         this.sendCodeButton = (TextButton) view.findViewById(R.id.send_code_and_time_btn);
         this.sendCodeButton.setClickAction(new ClickAction() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -153,7 +153,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
         this.verificationView.setLoginType(this.loginType, "验证码", "短信绑定输入验证码");
         this.verificationView.setVerifyListener(this.verifyListener);
         this.verificationView.setTextChangeListener(new PassportEditText.TextChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTextChanged(Editable editable) {
@@ -230,7 +230,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
             this.smsRequest.setParams(mobileParams);
             this.smsRequest.setResultCallback(this.smsCallback);
             this.smsRequest.setErrorHandler(new LoginErrorHandler() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean handle(ApiException apiException, boolean z) {

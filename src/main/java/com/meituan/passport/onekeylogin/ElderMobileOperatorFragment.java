@@ -107,7 +107,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
             return;
         }
         termListener = new AgreementListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View widget) {
@@ -180,7 +180,7 @@ public class ElderMobileOperatorFragment extends MobileOperatorFragment {
         LoginMonitor.getInstance().reportAgreementDialog(getActivity(), false, operatorName);
         showAgreementDialog(operatorType, operatorManager.getOperatorLabel(operatorType), new View.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

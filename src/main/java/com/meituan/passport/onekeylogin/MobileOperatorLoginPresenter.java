@@ -129,7 +129,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileProxyContr
         // Final copy so the anonymous callback can capture it.
         String operator = currentOperator;
         operatorLoginUtil.login(new UmcCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             // Set when the callback is built, just before login starts. "time" in both reports is
             // the elapsed milliseconds, e.g. start 1000 and report at 3500 give 2500.
             public long startTime = System.currentTimeMillis();
@@ -306,7 +306,7 @@ public class MobileOperatorLoginPresenter extends BasePresenter<MobileProxyContr
         // always agree.
         service.setCallback(new OperatorLoginCallback(fragment, OperatorLoginUtil.getInstance(this.context).mapOperatorToChannel(type)));
         service.setErrorHandler(new LoginErrorHandler() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean handleError(ApiException error, boolean loggedIn) { //美团登陆失败

@@ -66,7 +66,7 @@ public class OperatorLoginHelper {
             }
             CommonDialog.Builder builder = new CommonDialog.Builder();
             builder.setMessage(contentNew).setPositiveText("重试").setNegativeText("其他方式登录").setPositiveListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -79,7 +79,7 @@ public class OperatorLoginHelper {
                     retry(presenter);
                 }
             }).setNegativeListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -108,7 +108,7 @@ public class OperatorLoginHelper {
             String dialogMessage = code != 101144 && code != 101116 && code != 101223 ? content : contentNew;
             CommonDialog.Builder builder2 = new CommonDialog.Builder();
             builder2.setMessage(dialogMessage).setPositiveText("其他方式登录").setNegativeText("取消").setPositiveListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -69,7 +69,7 @@ public class CompassData {
          * list.
          */
         public static final Creator<Problem> CREATOR = new Creator<Problem>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Problem createFromParcel(Parcel in) {
@@ -138,7 +138,7 @@ public class CompassData {
         }
 
         public static final Creator<LoginType> CREATOR = new Creator<LoginType>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public LoginType createFromParcel(Parcel in) {
@@ -217,7 +217,7 @@ public class CompassData {
         }
 
         public static final Creator<Data> CREATOR = new Creator<Data>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Data createFromParcel(Parcel in) {

@@ -37,7 +37,7 @@ public class RecommendBean implements Parcelable {
      * Rebuilds beans written by writeToParcel; a patch, when present, replaces the rebuild.
      */
     public static final Parcelable.Creator<RecommendBean> CREATOR = new Parcelable.Creator<RecommendBean>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public RecommendBean createFromParcel(Parcel in) {

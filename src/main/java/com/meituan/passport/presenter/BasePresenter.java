@@ -246,7 +246,7 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
     }
 
     public class ViewHandler implements InvocationHandler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         /**
          * Held weakly so the presenter never keeps the view alive.
          */

@@ -46,7 +46,7 @@ public class MTLongInterceptor implements RxInterceptor {
         // originalRequest is the request actually sent, so processResponse sees the headers added
         // above.
         return chain.proceed(originalRequest).map(new Func1<Response, Response>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public Response call(Response response) {
                 if (PatchProxy.isSupport(new Object[]{response},this,changeQuickRedirect,false,"b7df7182dfb10e9165fefc3fc4556719",4611686018427387904L)){

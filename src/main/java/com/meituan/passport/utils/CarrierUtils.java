@@ -41,7 +41,7 @@ public class CarrierUtils {
             // Posted to the UI thread so callers may be on any thread; the cast inside holds
             // because of the instanceof check above.
             activity.runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

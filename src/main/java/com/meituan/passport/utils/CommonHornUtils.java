@@ -50,7 +50,7 @@ public class CommonHornUtils {
         parseConfig(storageCenter != null ? storageCenter.getString("accountCommonLoginConfig_Android", "") : null);
 
         Horn.register("accountCommonLoginConfig_Android", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean changed, String value) {

@@ -167,7 +167,7 @@ public class LoginUtils {
         // buildLogoutInfoJson can return null, so extraInfo may be empty.
         resetTokenRequest.extraInfo = ParamWrapper.wrap(buildLogoutInfoJson(logoutInfo));
         postReport(resetTokenRequest, new ICallbackBase<ResetTokenData>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(ResetTokenData result) {
@@ -227,7 +227,7 @@ public class LoginUtils {
                     // in.
                     resetTokenRequest.logoutType = ParamWrapper.wrap(Integer.valueOf(15000));
                     postReport(resetTokenRequest, new ICallbackBase<ResetTokenData>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onSuccess(ResetTokenData result) {
@@ -294,7 +294,7 @@ public class LoginUtils {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8b6f345338250c04803d834e5bbbc543");
         } else {
             Jarvis.newThread("thread-reportUserLogoutInfo", new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -313,7 +313,7 @@ public class LoginUtils {
                         Call<ResetTokenData> call = ApiServiceProvider.getApiService().reportLogoutInfo(token, appSecret, resetTokenRequest.toMap());
                         PassportLogger.log("ReportLogInfoUtils.requestResetToken", "start to report", "");
                         call.enqueue(new Callback<ResetTokenData>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onResponse(Call<ResetTokenData> call, Response<ResetTokenData> response) {
@@ -400,7 +400,7 @@ public class LoginUtils {
             // The negative button uses the shared no-op listener. Only the positive button leaves
             // the screen for the normal login flow.
             final ConfirmDialog dialog = ConfirmDialog.ConfirmDialogBuilder.newBuilder().setLayout(R.layout.passport_recommend_center_dialog).setStyle(3).setMessage(e.getMessage()).setPositiveText(positiveText).setNegativeClickListener(NoOpClickListener.INSTANCE).setPositiveClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -423,7 +423,7 @@ public class LoginUtils {
             // The dialog is built on the calling thread. Only the show and the shown metrics are
             // moved to the main thread, because the fragment transaction must run there.
             Utils.runOnMainThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -64,7 +64,7 @@ public class PreloginHornUtils {
         // before Horn answers. A stale cache never starts a prelogin.
         parseConfig(isCouldGetPhoneNumCacheValue, true);
         Horn.register("android_account_isCouldGetPhoneNum", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean isSuccess, String isCouldGetPhoneNumConfig) {

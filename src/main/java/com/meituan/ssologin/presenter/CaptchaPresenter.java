@@ -68,7 +68,7 @@ public class CaptchaPresenter extends BasePresenter {
         }
         // The fetch calls compose singleModeThread without the view, unlike both verify calls.
         api.getIamImgCaptcha2(deviceId).compose(RxHelper.<IamImgCaptchaResponse>singleModeThread()).subscribe(new KNetObserver<IamImgCaptchaResponse>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart(io.reactivex.disposables.Disposable disposable) {
@@ -125,7 +125,7 @@ public class CaptchaPresenter extends BasePresenter {
         // caller collected there.
         CaptchaRequest captchaRequest = new CaptchaRequest(riskRuleLoginContext);
         api.getLoginImgCaptcha2(captchaRequest).compose(RxHelper.<LoginImgCaptchaResponse>singleModeThread()).subscribe(new KNetObserver<LoginImgCaptchaResponse>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart(io.reactivex.disposables.Disposable disposable) {
@@ -199,7 +199,7 @@ public class CaptchaPresenter extends BasePresenter {
         api.verifyIamImgCaptcha2(sid,code)
                 .compose(RxHelper.<IamBaseResponse>singleModeThread(view))
                 .subscribe(new KNetObserver<IamBaseResponse>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable disposable) {
@@ -259,7 +259,7 @@ public class CaptchaPresenter extends BasePresenter {
         api.checkCaptcha2(mobile, sid, code)
                 .compose(RxHelper.<CheckCaptchaResponse>singleModeThread(view))
                 .subscribe(new KNetObserver<CheckCaptchaResponse>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable disposable) {

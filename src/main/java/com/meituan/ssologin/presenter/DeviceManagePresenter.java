@@ -48,7 +48,7 @@ public class DeviceManagePresenter extends BasePresenter {
                 .compose(RxHelper.<DeviceBaseResponse>singleModeThread(view))
                 .filter(createUnauthorizedFilter(view))
                 .subscribe(new KNetObserver<DeviceBaseResponse>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable disposable) {
@@ -108,7 +108,7 @@ public class DeviceManagePresenter extends BasePresenter {
             return (Predicate<DeviceBaseResponse>) PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "9d9adc06242910f3e84a7c74cce93f48");
         }
         return new Predicate<DeviceBaseResponse>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean test(DeviceBaseResponse response) {
@@ -141,7 +141,7 @@ public class DeviceManagePresenter extends BasePresenter {
                 .compose(RxHelper.<DeviceBaseResponse>singleModeThread(view))
                 .filter(createUnauthorizedFilter(view))
                 .subscribe(new KNetObserver<DeviceBaseResponse>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable disposable) {

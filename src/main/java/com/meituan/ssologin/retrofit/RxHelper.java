@@ -22,7 +22,7 @@ public class RxHelper {
             return (ObservableTransformer) PatchProxy.accessDispatch(new Object[]{subscribeThread, unSubscribeThread, observeThread, iBaseView, Byte.valueOf(delayHide ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "9ef92878843fb0606e8427efd1411213");
         }
         return new ObservableTransformer() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public ObservableSource apply(Observable upstream) {
@@ -30,7 +30,7 @@ public class RxHelper {
                     return (ObservableSource) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "f25ea76932fdb339910e115e6905ae21");
                 }
                 return upstream.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(subscribeThread).unsubscribeOn(unSubscribeThread).observeOn(observeThread).doOnSubscribe(new Consumer<Disposable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(Disposable mBaseLoadingStatus) throws Exception {
@@ -41,7 +41,7 @@ public class RxHelper {
                         }
                     }
                 }).observeOn(observeThread).doOnError(new Consumer<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(Throwable throwable) throws Exception {
@@ -52,7 +52,7 @@ public class RxHelper {
                         }
                     }
                 }).observeOn(observeThread).doOnNext(new Consumer<T>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(T objectBaseDto) throws Exception {
@@ -69,7 +69,7 @@ public class RxHelper {
 
     public static final <T> ObservableTransformer singleModeThread() {
         return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "6f2d839ed53e38d972c0d97b7b4d414e", 4611686018427387904L) ? (ObservableTransformer) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "6f2d839ed53e38d972c0d97b7b4d414e") : new ObservableTransformer() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public ObservableSource apply(Observable upstream) {
@@ -77,19 +77,19 @@ public class RxHelper {
                     return (ObservableSource) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "a8b258a784474ef3f7b2868554d32570");
                 }
                 return upstream.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(Disposable mBaseLoadingStatus) throws Exception {
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(Throwable throwable) throws Exception {
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<T>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(T objectBaseDto) throws Exception {
@@ -101,7 +101,7 @@ public class RxHelper {
 
     public static final <T> ObservableTransformer singleModeThread(final IBaseView iBaseView) {
         return PatchProxy.isSupport(new Object[]{iBaseView}, null, changeQuickRedirect, true, "8df999344c68f2e0a3eb509e6a9c4cbd", 4611686018427387904L) ? (ObservableTransformer) PatchProxy.accessDispatch(new Object[]{iBaseView}, null, changeQuickRedirect, true, "8df999344c68f2e0a3eb509e6a9c4cbd") : new ObservableTransformer() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public ObservableSource apply(Observable upstream) {
@@ -109,7 +109,7 @@ public class RxHelper {
                     return (ObservableSource) PatchProxy.accessDispatch(new Object[]{upstream}, this, changeQuickRedirect, false, "296a2e49c56a31dfe2c084e522c2c378");
                 }
                 return upstream.onErrorResumeNext(new NetExceptionHandler.HttpResponseFunc()).retry(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(Disposable mBaseLoadingStatus) throws Exception {
@@ -120,7 +120,7 @@ public class RxHelper {
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(Throwable throwable) throws Exception {
@@ -131,7 +131,7 @@ public class RxHelper {
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<T>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // io.reactivex.functions.Consumer
                     public void accept(T objectBaseDto) throws Exception {
@@ -155,7 +155,7 @@ public class RxHelper {
                 mBaseView.hideProgress();
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // java.lang.Runnable
                     public void run() {

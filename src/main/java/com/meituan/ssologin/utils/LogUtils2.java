@@ -457,7 +457,7 @@ public class LogUtils2 {
             }
             dialogHelper.showBottomSheet(titles, new DialogHelper.ItemClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
 
                 @Override
@@ -481,7 +481,7 @@ public class LogUtils2 {
             titles2.add(activity.getString(R.string.tel_to_6000));
             dialogHelper.showBottomSheet(titles2, new DialogHelper.ItemClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
 
                 @Override

@@ -35,7 +35,7 @@ public class JarvisManager {
             return;
         }
         Jarvis.setExecutorProvider(new ExecutorProvider() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             // Created once per init call. Every executor this provider builds on the shared path,
             // and every plain or serial executor it returns, runs on this one executor.
             public final Executor sharedExecutor = config.onCreateSharedThreadPoolExecutor();
@@ -275,7 +275,7 @@ public class JarvisManager {
             // The wrapper starts the next task in finally, so a task that throws still lets the
             // queue move on.
             this.tasks.offer(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
                 public void run() {
@@ -371,7 +371,7 @@ public class JarvisManager {
             // "io0", then "io1", and so on.
             final String str = this.mName + getAndIncrement();
             return new Thread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
                 public void run() {
@@ -390,7 +390,7 @@ public class JarvisManager {
                     currentThread.setName(name);
                 }
             }, str) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 public boolean interrupted;
 
                 // Runs this thread's body on the shared executor instead of starting a new thread.

@@ -170,7 +170,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
         this.jsBridge = new JsBridge(getActivity(), this.webView, new NoOpJsHandler());
         registerJsBridge(this.jsBridge);
         this.jsBridge.registerHandler("closeWebViewHandler", new JsBridge.MessageHandler() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void handle(String data, JsBridge.ResponseCallback responseCallback) {
@@ -238,7 +238,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
             PatchProxy.accessDispatch(objArr, this, redirect, false, "6e24ecacbd0366254d65d8628d448b9f");
         } else if (!TextUtils.isEmpty(url)) {
             this.webView.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -347,7 +347,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
     }
 
     public class NoOpJsHandler implements JsBridge.MessageHandler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handle(String data, JsBridge.ResponseCallback responseCallback) {
@@ -371,7 +371,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
     public abstract void setTitle(String title);
 
     public class ViewClient extends WebViewClient {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private ViewClient() {
             Object[] objArr = {BaseWebFragment.this};
@@ -445,7 +445,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
             webView.loadUrl("javascript:window.Android.showTitle(document.getElementsByTagName('title')[0].innerText);");
             // Inject the bridge script a little after the page has finished loading.
             new Handler().postDelayed(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -461,7 +461,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
                 }
             }, 300);
             BaseWebFragment.this.jsBridge.callHandlerWithCallback("getRegisteredJsHandler", null, new JsBridge.ResponseCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResponse(String response) {
@@ -511,7 +511,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
     }
 
     public class ChromeClient extends WebChromeClient {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private ChromeClient() {
             Object[] objArr = {BaseWebFragment.this};
@@ -561,7 +561,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
             builder.setTitle(R.string.webview_dialog_title_tips);
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -594,7 +594,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
             builder.setTitle(R.string.webview_dialog_title_tips);
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -608,7 +608,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
                 }
             });
             builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -647,7 +647,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
                 editText.setText(defaultValue);
                 builder.setView(editText);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -661,7 +661,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
                     }
                 });
                 builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -686,7 +686,7 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
     }
 
     public class ExternalDownloadListener implements DownloadListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private ExternalDownloadListener() {
             Object[] objArr = {BaseWebFragment.this};

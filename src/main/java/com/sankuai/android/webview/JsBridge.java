@@ -42,7 +42,7 @@ public class JsBridge {
 
     public class JsResponseCallback implements ResponseCallback {
         private String responseId;
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public JsResponseCallback(String responseId) {
             if (PatchProxy.isSupport(new Object[]{JsBridge.this, responseId}, this, changeQuickRedirect, false, "7f498c13508f876d249334ac579ec7ae", 4611686018427387904L)) {
@@ -102,7 +102,7 @@ public class JsBridge {
             // single quotes would end the JS string literal early
             final String js = String.format("javascript:WebViewJavascriptBridge._handleMessageFromJava('%s');", new Object[]{jsonObject.toString().replace("'", "\\'")});
             this.activity.runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -212,7 +212,7 @@ public class JsBridge {
         // single quotes would end the JS string literal early
         final String js = String.format("javascript:WebViewJavascriptBridge._handleMessageFromJava('%s');", new Object[]{jsonObject.replace("'", "\\'")});
         this.activity.runOnUiThread(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

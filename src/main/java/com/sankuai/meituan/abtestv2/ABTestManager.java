@@ -55,7 +55,7 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestConfig {
     private boolean switcherEnabled = false;
 
     public final class PushReceiver implements SharkPushClient.MessageListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private PushReceiver() {
             if (PatchProxy.isSupport(new Object[]{ABTestManager.this}, this, changeQuickRedirect, false, "c7b82aa2b69664e0819a1d7052d6e383", 4611686018427387904L)) {
@@ -103,7 +103,7 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestConfig {
         // submitted to the same executor later.
         checkAppVersion();
         callbackExecutor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -602,7 +602,7 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestConfig {
     }
 
     public final class FetchCallback implements Callback<ABTestResponseBody> {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private boolean manual = false;
         private String source = null;
@@ -647,7 +647,7 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestConfig {
             // The work is posted to the single-thread executor so it is ordered after the initial
             // cache load and after earlier responses.
             callbackExecutor.submit(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -35,7 +35,7 @@ public class AbTestManager {
                 if (null == config) {
                     // Each call is forwarded to whatever provider is currently set
                     config = new ABTestManager(context.getApplicationContext(), new AbTestConfigProvider() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public String getUuid() {

@@ -49,7 +49,7 @@ public class HandlerProviderHolder {
 
       // A new no-op handler is created on every call. It returns null for every request.
       return new RequestHandler() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public IPCResult process(IPCBaseService.WorkerInfo info, ResultCallback resultCallback) {

@@ -31,7 +31,7 @@ public class MultiProcessInitializer {
     // The config is wrapped, not stored. Every getter calls through at call time, so values the
     // config changes later are seen.
     MultiProcessEnv.init(context, new AppConfig() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       @NonNull
       public String getAppVersion() {
@@ -92,7 +92,7 @@ public class MultiProcessInitializer {
     // Replaces the holder's no-op fallback. The handler may then be null if the config does not
     // override getDefaultMainProcessEventHandler.
     HandlerProviderHolder.setProvider(new EventHandlerProvider() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public RequestHandler getDefaultMainProcessEventHandler() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "b7647812e590b5a53d1d2a7ca6061ae1", 4611686018427387904L)) {
@@ -105,7 +105,7 @@ public class MultiProcessInitializer {
 
     // The main and child Activity classes are read from the config on every call.
     MainProcessHolder.setActivityProvider(new ProcessActivityProvider() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       @NonNull
@@ -149,7 +149,7 @@ public class MultiProcessInitializer {
       return;
     }
     ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, "551ef067ef68abec3c64eadf4c679a95", 4611686018427387904L)) {

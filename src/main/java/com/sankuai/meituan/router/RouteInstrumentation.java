@@ -53,7 +53,7 @@ public class RouteInstrumentation extends MTInstrumentation {
      * Static, so registered handlers are shared by every instance. Keys are URIs without query, as
      * built in dispatchToHandler.
      */
-    private static HashMap<String, EnvFilter> routeHandlers = new HashMap<>();
+    private static HashMap<String, LoadingActivityHandler> routeHandlers = new HashMap<>();
     private static boolean handlersLoaded = false;
     /**
      * 是否第一次打开Activity
@@ -63,10 +63,10 @@ public class RouteInstrumentation extends MTInstrumentation {
 
     private volatile Context context;
     private volatile RouteConfigProvider configProvider;
-    private volatile EnvFilter defaultHandler;
+    private volatile LoadingActivityHandler defaultHandler;
 
     public RouteInstrumentation(Context context, RouteConfigProvider configProvider
-            , EnvFilter defHandler) {
+            , LoadingActivityHandler defHandler) {
         if (PatchProxy.isSupport(new Object[]{context, configProvider, defHandler}, this, changeQuickRedirect, false, "499fbe2a23eedfc637af075d91dac92f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, configProvider, defHandler}, this, changeQuickRedirect, false, "499fbe2a23eedfc637af075d91dac92f");
             return;
@@ -661,17 +661,17 @@ public class RouteInstrumentation extends MTInstrumentation {
         }
         // Set before loading, so an empty or failed load is never retried.
         handlersLoaded = true;
-        List<EnvFilter> filters = ServiceLoader.loadServicesWithArgs(EnvFilter.class, null, new Object[0]);
+        List<LoadingActivityHandler> filters = ServiceLoader.loadServicesWithArgs(LoadingActivityHandler.class, null, new Object[0]);
         if (filters == null) {
             return;
         }
         // When two handlers share a key, the one registered last wins.
-        for (EnvFilter filter : filters) {
+        for (LoadingActivityHandler filter : filters) {
             registerHandler(filter);
         }
     }
 
-    public static boolean registerHandler(EnvFilter envHandler) {
+    public static boolean registerHandler(LoadingActivityHandler envHandler) {
         if (PatchProxy.isSupport(new Object[]{envHandler}, null, changeQuickRedirect, true, "71397346d4d03610fe077218f03a21f6", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{envHandler}, null, changeQuickRedirect, true, "71397346d4d03610fe077218f03a21f6");
         }
@@ -693,9 +693,9 @@ public class RouteInstrumentation extends MTInstrumentation {
     /**
      * 获取页面路由处理器
      */
-    public static EnvFilter getHandler(String key) {
+    public static LoadingActivityHandler getHandler(String key) {
         if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, "b66a07c2e647c81f12b0bba7c8ca0c9a", 4611686018427387904L)) {
-            return (EnvFilter) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, "b66a07c2e647c81f12b0bba7c8ca0c9a");
+            return (LoadingActivityHandler) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, "b66a07c2e647c81f12b0bba7c8ca0c9a");
         }
         return routeHandlers.get(key);
     }
@@ -715,7 +715,7 @@ public class RouteInstrumentation extends MTInstrumentation {
         //延迟加载
         loadHandlers();
         String uriWithoutQueryFilter = data.getScheme() + "://" + data.getAuthority() + data.getPath();
-        EnvFilter handler = getHandler(uriWithoutQueryFilter);
+        LoadingActivityHandler handler = getHandler(uriWithoutQueryFilter);
         if ((handler == null && defaultHandler == null)) {
             DebugLogUtil.log("dispatch2PageRouteHandler key=", uriWithoutQueryFilter, " routeHandler=null", 123, null);
             //直接执行，不要执行后续的代码

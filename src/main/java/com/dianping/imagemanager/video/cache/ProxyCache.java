@@ -315,7 +315,7 @@ public class ProxyCache {
 
     // 后台任务：从源读取缓存中缺失的区间并写入缓存
     public class HttpSourceRequireTask implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         // 0-idle; 1-running; 2-done; 3-canceled
         public final static int IDLE = 0;
         public final static int RUNNING = 1;

@@ -187,7 +187,7 @@ public class VideoLoadingView extends View {
         this.progressAnimator.setDuration(200);
         this.progressAnimator.setTarget(this);
         this.progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -68,7 +68,7 @@ public class BufferTimeoutMonitor implements BufferMonitor {
      */
     @SuppressLint({"HandlerLeak"})
     public class TimeoutHandler extends Handler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public BufferMonitor.BufferTimeoutListener callback;
         public int delayMs;
         public boolean forceClose;

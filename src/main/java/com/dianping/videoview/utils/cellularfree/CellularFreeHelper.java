@@ -94,7 +94,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
             this.permissionRefused = ((Boolean) SharedPrefsUtils.getValue(context, "permission", false)).booleanValue();
             if (!this.permissionRefused && !this.dialogShowing && !PermissionCheckHelper.isPermissionGranted(context, PERMISSIONS[0])) {
                 final AlertDialog2 create = new AlertDialog2.Builder(context, R.style.MyAlertDialogTheme).setCancelable(false).setMessage("权限申请").setTitle2("为了正常识别手机设备和运营商网络，保证您正常使用运营商免流服务，请您允许示例应用使用电话权限").setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -105,7 +105,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
                             return;
                         }
                         PermissionCheckHelper.instance().requestPermissions(context, 0, CellularFreeHelper.PERMISSIONS, CellularFreeHelper.PERMISSION_DESCRIPTIONS, new PermissionCheckHelper.PermissionCallbackListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onPermissionCheckCallback(int i, String[] strArr, int[] iArr) {
@@ -124,7 +124,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
                         });
                     }
                 }).setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -147,7 +147,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
                         // View.post queues the task until the window is attached. The inner post
                         // then lands on the main thread.
                         activity.getWindow().getDecorView().post(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -158,7 +158,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
                                     return;
                                 }
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    public static ChangeQuickRedirect changeQuickRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void run() {
@@ -271,7 +271,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
     }
 
     public class InternalCallback implements CellularCallback {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private InternalCallback() {
             Object[] objArr = {CellularFreeHelper.this};

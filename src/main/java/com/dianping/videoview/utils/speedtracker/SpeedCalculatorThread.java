@@ -98,7 +98,7 @@ public class SpeedCalculatorThread extends HandlerThread {
     }
 
     public class SpeedCalcHandler extends Handler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public SpeedCalcHandler(Looper looper) {
             super(looper);

@@ -96,7 +96,7 @@ public class ABTestAdapter extends BaseListAdapter<ABTestBean> {
             final int finalIndex = index;
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -145,7 +145,7 @@ public class ABTestAdapter extends BaseListAdapter<ABTestBean> {
      * ViewHolder
      */
     public class ViewHolder2 {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public TextView title;
         public TextView strategy;
         public TextView name;

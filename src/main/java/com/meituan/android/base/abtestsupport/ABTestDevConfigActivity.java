@@ -135,7 +135,7 @@ public final class ABTestDevConfigActivity extends AppCompatActivity {
             toggleButton.setChecked(sign == 1);
             toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -228,7 +228,7 @@ public class CommandManager {
             return;
         }
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -33,7 +33,7 @@ public class Config {
         // and SDK version.
         Map<String, Object> query = getHolmesConfigQuery();
         Horn.register("holmes_trace", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String s) {
@@ -52,7 +52,7 @@ public class Config {
             }
         }, query);
         Horn.register("holmes", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String s) {
@@ -83,7 +83,7 @@ public class Config {
         Babel.initSDK(context, "holmes", "YOUR_BABEL_TOKEN");
         Map<String, Object> query = getHolmesConfigQuery();
         Horn.register("holmes", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String s) {

@@ -109,7 +109,7 @@ public final class Holmes {
         PatchProxy.register(new HolmesRobustExtension());
         // Each crash report triggers a syncFlush of trace data inside the report callback.
         ExceptionHandlerManager.register(new e.a(context.getApplicationContext(), new m() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void report(l crashInfo) {

@@ -288,7 +288,7 @@ public final class SnifferImpl implements ISnifferM {
 
         // 进入工作线程
         WorkHandler.instance().post(new Runnable() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -397,7 +397,7 @@ public final class SnifferImpl implements ISnifferM {
         // the SharedPreferences save is queued on the work thread.
         AppBus.OnBackgroundListener backgroundListener = new AppBus.OnBackgroundListener() {
             //监听进入后台
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onBackground() {
@@ -409,7 +409,7 @@ public final class SnifferImpl implements ISnifferM {
                 Reporter.reportCacheData();
                 //存入sp
                 WorkHandler.instance().post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {

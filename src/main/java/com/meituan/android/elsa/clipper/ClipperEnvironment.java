@@ -9,7 +9,7 @@ public class ClipperEnvironment {
     /**
      * Reports the static flag, which is false unless something assigns it.
      */
-    public static boolean getEnabled() {
+    public static boolean isDebug() {
         return enabled;
     }
 

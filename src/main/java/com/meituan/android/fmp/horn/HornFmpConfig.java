@@ -28,6 +28,9 @@ public final class HornFmpConfig {
     /* Horn 回调中传入的开关 */
     public static boolean hornEnable = false;
 
+    /* 是否记录冷启动历史路由 */
+    public static boolean historyEnable = false;
+
     /* 页面白名单 */
     public static List<String> pageWhitelist;
 
@@ -68,6 +71,7 @@ public final class HornFmpConfig {
             sdkEnable = hornConfig.sdkEnable;
             coldStartEnable = hornConfig.coldStartEnable;
             hornEnable = hornConfig.hornEnable;
+            historyEnable = hornConfig.historyEnable;
 
             pageWhitelist = hornConfig.pageWhitelist;
             pageBlacklist = hornConfig.pageBlacklist;
@@ -94,6 +98,7 @@ public final class HornFmpConfig {
                 sdkEnable = hornConfig.sdkEnable;
                 hornEnable = hornConfig.hornEnable;
                 coldStartEnable = hornConfig.coldStartEnable;
+                historyEnable = hornConfig.historyEnable;
 
                 pageWhitelist = hornConfig.pageWhitelist;
                 pageBlacklist = hornConfig.pageBlacklist;

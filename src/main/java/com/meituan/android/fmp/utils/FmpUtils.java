@@ -169,4 +169,12 @@ public final class FmpUtils {
             return false;
         }
     }
+
+    /**
+     * 把第 index 个路由接在历史路由后面，如 "0:A" 接上 1 和 B 得到 "0:A,1:B"。
+     */
+    public static String appendRoute(String routes, int index, String route) {
+        String item = index + ":" + route;
+        return TextUtils.isEmpty(routes) ? item : routes + "," + item;
+    }
 }

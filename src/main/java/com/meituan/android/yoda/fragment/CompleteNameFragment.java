@@ -145,7 +145,7 @@ public final class CompleteNameFragment extends BaseFragment {
             return;
         }
         requestInfo(null, new ResponseListener<YodaResult>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String requestCode, @NonNull YodaResult result) {

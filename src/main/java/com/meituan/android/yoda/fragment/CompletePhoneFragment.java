@@ -158,7 +158,7 @@ public final class CompletePhoneFragment extends BaseFragment {
             return;
         }
         requestInfo((HashMap<String, String>) null, new ResponseListener<YodaResult>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String s, @NonNull YodaResult response) {

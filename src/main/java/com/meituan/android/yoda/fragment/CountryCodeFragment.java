@@ -141,7 +141,7 @@ public class CountryCodeFragment extends BaseFragment {
 	 * section.
 	 */
 	private final class CountryItemDecoration extends RecyclerView.ItemDecoration {
-		public static ChangeQuickRedirect patchRedirect;
+		public ChangeQuickRedirect patchRedirect;
 		private Rect bounds;
 		private TextPaint textPaint;
 		private Paint dividerPaint;

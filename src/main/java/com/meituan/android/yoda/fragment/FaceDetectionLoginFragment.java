@@ -156,7 +156,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
      * once.
      */
     public class ImageUploadTask implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public ByteArrayOutputStream responseBuffer = null;
         public int index = 0;
         public String fileName;
@@ -503,7 +503,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
      * instead.
      */
     private PermissionListener permissionListener = new PermissionListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onResult(String s, int i) {
@@ -525,7 +525,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
                         positive = ResUtil.getString(R.string.yoda_face_verify_permission_request_positive_text);
                         negative = ResUtil.getString(R.string.yoda_face_verify_permission_request_negative_text);
                         OpenDetailPageUtil.showPermissionDialog(new WeakReference<Activity>(getActivity()), title, tips, positive, negative, new WeakReference<OpenDetailPageUtil.DetailDialogCallback>(new OpenDetailPageUtil.DetailDialogCallback() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void negativecallback() {
@@ -556,7 +556,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
                         positive = ResUtil.getString(R.string.yoda_face_verify_permission_request_positive_text);
                         negative = ResUtil.getString(R.string.yoda_face_verify_permission_request_negative_text);
                         OpenDetailPageUtil.showPermissionDialog(new WeakReference<Activity>(getActivity()), title, tips, positive, negative, new WeakReference<OpenDetailPageUtil.DetailDialogCallback>(new OpenDetailPageUtil.DetailDialogCallback() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void negativecallback() {
@@ -1067,7 +1067,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
      * timeout and leaves the existing dialog alone.
      */
     public class TimeoutTask implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private TimeoutTask() {
             if (PatchProxy.isSupport(new Object[]{FaceDetectionLoginFragment.this}, this, changeQuickRedirect, false, "d93492ecc4f78acd732ff251c59e50a6", 4611686018427387904L)) {
@@ -1697,8 +1697,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
     }
 
     public static void onTimeoutCancelClick(TimeoutTask timeoutTask, View v) {
-        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, TimeoutTask.changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, TimeoutTask.changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334");
+        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334");
             return;
         }
         getResultDialog(timeoutTask.getOuter()).dismiss();
@@ -1712,8 +1712,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
      * dialog and starts a new verify request.
      */
     public static void onTimeoutCancel(TimeoutTask timeoutTask) {
-        if (PatchProxy.isSupport(new Object[]{timeoutTask}, null, TimeoutTask.changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{timeoutTask}, null, TimeoutTask.changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6");
+        if (PatchProxy.isSupport(new Object[]{timeoutTask}, null, this.changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{timeoutTask}, null, this.changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6");
             return;
         }
         getResultDialog(timeoutTask.getOuter()).dismiss();
@@ -1722,8 +1722,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
     }
 
     public static void onRetryTimeout(TimeoutTask timeoutTask, View v) {
-        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, TimeoutTask.changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, TimeoutTask.changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92");
+        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92");
             return;
         }
         // Retry is posted to the main thread before the session is restarted.

@@ -496,7 +496,7 @@ public final class SliderDialogFragment extends BaseDialogFragment {
      */
     public class SliderTouchListener implements View.OnTouchListener {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private List<float[]> trackPoints;
         private Queue<List<float[]>> recentTracks;
         private long downTime;

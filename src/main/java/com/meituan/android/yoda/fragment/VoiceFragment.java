@@ -223,7 +223,7 @@ public class VoiceFragment extends BaseFragment {
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         bindBid(phoneInput, "b_20j2aot6");
         phoneInput.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -282,7 +282,7 @@ public class VoiceFragment extends BaseFragment {
         bindBid(codeInput, "b_7o8pvkaz");
         codeInput.setCursorVisible(true);
         codeInput.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -516,7 +516,7 @@ public class VoiceFragment extends BaseFragment {
         }
         ResponseListenerWrapper listener = new ResponseListenerWrapper(getActivity(),
                 new YodaResponseListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onYodaResponse(String requestCode, String data) {

@@ -1,6 +1,6 @@
 package com.meituan.camera.vqa.utils;
 
-import com.meituan.camera.vqa.QualityMetric;
+import com.meituan.camera.vqa.Quality;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class CvLogConfig {
     private String name;
     private String tag;
-    private List<QualityMetric> metrics;
+    private List<Quality> metrics;
     private boolean enabled;
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,7 +25,7 @@ public class CvLogConfig {
         return tag;
     }
 
-    public List<QualityMetric> getMetrics() {
+    public List<Quality> getMetrics() {
         return metrics;
     }
 
@@ -55,7 +55,7 @@ public class CvLogConfig {
     public static class CvLogConfigBuilder {
         private String name;
         private String tag;
-        private List<QualityMetric> metrics;
+        private List<Quality> metrics;
         private boolean enabled;
 
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -86,7 +86,7 @@ public class CvLogConfig {
             return this;
         }
 
-        public CvLogConfigBuilder setMetrics(List<QualityMetric> metrics) {
+        public CvLogConfigBuilder setMetrics(List<Quality> metrics) {
             this.metrics = metrics;
             return this;
         }

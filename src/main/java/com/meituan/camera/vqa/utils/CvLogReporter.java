@@ -109,7 +109,7 @@ public class CvLogReporter {
             // Runs on a Jarvis executor, so this returns before the line is written. The message
             // gets a "VQA_" prefix.
             Jarvis.obtainExecutor().execute(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -108,7 +108,7 @@ public class VqaReporter {
         // Logged on a Jarvis executor so the caller never waits on Logan. The message gets a
         // "VQA_" prefix, so "blur" becomes "VQA_blur".
         Jarvis.obtainExecutor().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -28,7 +28,7 @@ import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.ModuleArgumentType;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.permission.IPermissionCallback;
-import com.meituan.doraemon.storage.file.MCFileOperate;
+import com.meituan.doraemon.api.storage.file.MCFileOperate;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.api.upload.DarkWatermarkInfo;
 import com.meituan.doraemon.api.upload.SingleImgUploadResult;

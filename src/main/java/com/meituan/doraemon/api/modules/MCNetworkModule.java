@@ -11,7 +11,7 @@ import com.meituan.doraemon.api.net.upload.UploadFileConfig;
 import com.meituan.doraemon.api.net.upload.UploadFileHelper;
 import com.meituan.doraemon.api.net.upload.UploadFileListener;
 import com.meituan.doraemon.api.permission.IPermissionCallback;
-import com.meituan.doraemon.storage.file.MCFileOperate;
+import com.meituan.doraemon.api.storage.file.MCFileOperate;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.api.utils.DataFormatChecker;
 import com.meituan.doraemon.sdk.debug.MCDebug;

@@ -16,7 +16,7 @@ import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.ModuleArgumentType;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.share.IShareAdapter;
-import com.meituan.doraemon.api.share.MCShareInfo;
+import com.meituan.doraemon.share.MCShareInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -9,7 +9,7 @@ import com.meituan.doraemon.api.basic.MCBaseModule;
 import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.ModuleArgumentType;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.api.storage.cache.IShareStorage;
+import com.meituan.doraemon.storage.cache.IShareStorage;
 import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -30,7 +30,7 @@ import com.meituan.android.mrn.debug.MRNDebugPanelPackage;
 import com.meituan.android.mrn.engine.JSCallExceptionHandler;
 import com.meituan.android.mrn.engine.MRNException;
 import com.meituan.android.mrn.module.MRNExceptionsManagerModule;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.R;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.base.MiniAppEviroment;

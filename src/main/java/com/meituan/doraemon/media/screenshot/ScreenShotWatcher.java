@@ -1,5 +1,7 @@
 package com.meituan.doraemon.media.screenshot;
 
+import com.meituan.doraemon.api.screenshot.ScreenShotListener;
+
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -12,7 +14,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dianping.util.ViewUtils;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import java.io.File;

@@ -1,5 +1,9 @@
 package com.meituan.doraemon.modules.mrn;
 
+import com.meituan.doraemon.api.mrn.ReadableMapWrapper;
+import com.meituan.doraemon.api.mrn.WritableMapWrapper;
+import com.meituan.doraemon.api.mrn.WritableArrayWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,16 +25,16 @@ import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.base.MiniAppEviroment;
 import com.meituan.doraemon.container.MCMiniAppEnvManager;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.modules.basic.DefaultModulesFactory;
-import com.meituan.doraemon.modules.basic.IMCContext;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentFactory;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
-import com.meituan.doraemon.modules.basic.MCBaseModule;
-import com.meituan.doraemon.modules.basic.MCContext;
-import com.meituan.doraemon.modules.basic.task.FunctionTask;
-import com.meituan.doraemon.modules.basic.task.MCRuntimeScheduler;
+import com.meituan.doraemon.api.DefaultModulesFactory;
+import com.meituan.doraemon.api.basic.IMCContext;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentArray;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentFactory;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.MCBaseModule;
+import com.meituan.doraemon.api.basic.MCContext;
+import com.meituan.doraemon.api.task.FunctionTask;
+import com.meituan.doraemon.api.task.MCRuntimeScheduler;
 import com.meituan.doraemon.monitor.MCAPICallMetricMonitor;
 
 import java.util.Map;

@@ -1,10 +1,12 @@
 package com.meituan.doraemon.modules.mrn;
 
+import com.meituan.doraemon.api.mrn.WritableMapWrapper;
+
 import android.support.annotation.Nullable;
 
 import com.facebook.react.bridge.Callback;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
 
 /**
  * Success calls back with one argument, a map or null. Failure calls back with two arguments, the

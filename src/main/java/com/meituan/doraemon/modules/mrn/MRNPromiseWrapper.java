@@ -1,11 +1,13 @@
 package com.meituan.doraemon.modules.mrn;
 
+import com.meituan.doraemon.api.mrn.WritableMapWrapper;
+
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.facebook.react.bridge.Promise;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.IModuleResultCallback;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -39,7 +41,7 @@ public final class MRNPromiseWrapper implements IModuleResultCallback, Cloneable
         return this;
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleResultCallback
+    @Override // com.meituan.doraemon.api.basic.IModuleResultCallback
     public void success(@Nullable IModuleMethodArgumentMap iModuleMethodArgumentMap) {
         Object[] args = {iModuleMethodArgumentMap};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -59,7 +61,7 @@ public final class MRNPromiseWrapper implements IModuleResultCallback, Cloneable
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleResultCallback
+    @Override // com.meituan.doraemon.api.basic.IModuleResultCallback
     public void fail(int i, String str) {
         Object[] args = {new Integer(i), str};
         ChangeQuickRedirect redirect = changeQuickRedirect;

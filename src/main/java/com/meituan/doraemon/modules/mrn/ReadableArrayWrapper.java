@@ -1,13 +1,15 @@
 package com.meituan.doraemon.modules.mrn;
 
+import com.meituan.doraemon.api.mrn.ReadableMapWrapper;
+
 import android.support.annotation.NonNull;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray;
-import com.meituan.doraemon.modules.basic.IModuleMethodArgumentMap;
-import com.meituan.doraemon.modules.basic.ModuleArgumentType;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentArray;
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
+import com.meituan.doraemon.api.basic.ModuleArgumentType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -69,7 +71,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public int size() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -82,7 +84,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return this.baseReadableArray.size();
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public boolean isNull(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -92,7 +94,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return this.baseReadableArray.isNull(i);
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public boolean getBoolean(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -102,7 +104,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return this.baseReadableArray.getBoolean(i);
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public double getDouble(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -112,7 +114,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return this.baseReadableArray.getDouble(i);
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public int getInt(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -122,7 +124,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return this.baseReadableArray.getInt(i);
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public String getString(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -132,7 +134,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return this.baseReadableArray.getString(i);
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray getArray(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -148,7 +150,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return null;
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentMap getMap(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -164,7 +166,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         return null;
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public ModuleArgumentType getType(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -180,7 +182,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
      * Writes are not supported. In release builds this returns this unchanged so chained pushes
      * keep going, and in debug builds it throws.
      */
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushNull() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -195,7 +197,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushBoolean(boolean z) {
         // The boolean is boxed as a Byte for the patch arguments, with true as 1 and false as 0.
         Object[] args = {new Byte(z ? (byte) 1 : 0)};
@@ -209,7 +211,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushDouble(double d) {
         Object[] args = {new Double(d)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -222,7 +224,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushInt(int i) {
         Object[] args = {new Integer(i)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -235,7 +237,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushString(String str) {
         Object[] args = {str};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -248,7 +250,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushArray(IModuleMethodArgumentArray iModuleMethodArgumentArray) {
         Object[] args = {iModuleMethodArgumentArray};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -261,7 +263,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
         }
     }
 
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushMap(IModuleMethodArgumentMap iModuleMethodArgumentMap) {
         Object[] args = {iModuleMethodArgumentMap};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -277,7 +279,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
     /**
      * The collection is never read, and in release builds the array is left unchanged.
      */
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray pushCollection(Collection<?> collection) {
         Object[] args = {collection};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -294,7 +296,7 @@ public class ReadableArrayWrapper implements IModuleMethodArgumentArray, Cloneab
      * The collection is not read. In release builds the existing contents stay as they are and
      * this is returned.
      */
-    @Override // com.meituan.doraemon.modules.basic.IModuleMethodArgumentArray
+    @Override // com.meituan.doraemon.api.basic.IModuleMethodArgumentArray
     public IModuleMethodArgumentArray copyFrom(Collection<?> collection) {
         Object[] args = {collection};
         ChangeQuickRedirect redirect = changeQuickRedirect;

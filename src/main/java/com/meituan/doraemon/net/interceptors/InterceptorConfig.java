@@ -1,7 +1,7 @@
 package com.meituan.doraemon.net.interceptors;
 
 import com.meituan.android.common.candy.MtRetrofitInterceptor;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.ArrayList;

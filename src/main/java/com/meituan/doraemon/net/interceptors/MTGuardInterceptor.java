@@ -3,7 +3,7 @@ package com.meituan.doraemon.net.interceptors;
 import android.text.TextUtils;
 
 import com.meituan.android.common.mtguard.MTGuard;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.net.util.NetUtils;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.retrofit2.Request;

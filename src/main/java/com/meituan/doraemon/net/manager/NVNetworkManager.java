@@ -3,7 +3,7 @@ package com.meituan.doraemon.net.manager;
 import android.content.Context;
 
 import com.dianping.nvnetwork.e;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 
 public class NVNetworkManager {
     public static void initNvNetwork(Context context){

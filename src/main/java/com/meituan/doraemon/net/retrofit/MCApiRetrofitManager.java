@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.debug.MCDebug;
 import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -18,7 +18,7 @@ import com.meituan.android.mss.UploadSignProvider;
 import com.meituan.android.mss.net.error.MssError;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofit;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofitManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.account.MCAccountManager;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 

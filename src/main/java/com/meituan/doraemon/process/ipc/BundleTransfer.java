@@ -5,9 +5,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.SystemClock;
 
-import com.meituan.doraemon.debug.MCDebug;
+import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

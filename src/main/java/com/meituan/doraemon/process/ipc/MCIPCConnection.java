@@ -11,9 +11,9 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.doraemon.debug.MCDebug;
+import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.monitor.MCMetricsData;
+import com.meituan.doraemon.api.monitor.MCMetricsData;
 import com.meituan.doraemon.process.MCProcessManager;
 
 import java.util.PriorityQueue;

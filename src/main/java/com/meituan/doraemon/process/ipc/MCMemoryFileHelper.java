@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.storage.cache.MCCacheManager;
+import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.doraemon.storage.cache.MCMemoryFileCompat;
 
 public class MCMemoryFileHelper {

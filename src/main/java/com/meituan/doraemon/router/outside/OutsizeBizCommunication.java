@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.JsHandlerFactory;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.doraemon.api.thread.MCThreadUtil;

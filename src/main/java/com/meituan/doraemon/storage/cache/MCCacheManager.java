@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.cipstorage.j;
 import com.meituan.android.cipstorage.x;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.storage.file.MCFileOperate;
 import com.meituan.robust.ChangeQuickRedirect;

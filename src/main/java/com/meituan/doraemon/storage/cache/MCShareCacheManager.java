@@ -3,7 +3,7 @@ package com.meituan.doraemon.storage.cache;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.j;
-import com.meituan.doraemon.MCEnviroment;
+import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;

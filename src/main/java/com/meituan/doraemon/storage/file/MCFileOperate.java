@@ -3,7 +3,8 @@ package com.meituan.doraemon.storage.file;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.meituan.doraemon.utils.DigestUtils;
+import com.meituan.doraemon.api.storage.file.FileInfo;
+import com.meituan.doraemon.api.utils.DigestUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

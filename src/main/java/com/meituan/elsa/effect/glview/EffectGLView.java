@@ -230,7 +230,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d8c24158c4b258ab20a7e8cd42a57734")).intValue();
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -272,7 +272,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return;
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -299,7 +299,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return;
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -409,7 +409,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         }
         // Queued, so the reset happens after any work queued earlier. No frame is requested.
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -435,7 +435,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bf5fb76e8733ce0c8fb41e82c84dee9b")).intValue();
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -473,7 +473,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return;
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -496,7 +496,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return;
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -534,7 +534,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return;
         }
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -640,7 +640,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         // Reads texture on the GL thread and answers only through onBitmapReady. The answer is
         // null when there is no texture or the read left a GL error.
         queueEvent(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -190,7 +190,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
                         // running one. Fields missing from the JSON stay null or 0, not the
                         // constructor defaults such as maxValue 1.
                         effects = new Gson().fromJson(jsonArrayStr, new TypeToken<List<EffectItem>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
                         }.getType());
                         for (int i = 0; i < effects.size(); ++i) {
                             EffectItem tmpEffect = effects.get(i);

@@ -148,6 +148,6 @@ public class PerformanceStats {
     public class TimeCount {
         public float sum;
         public int count;
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
     }
 }

@@ -83,7 +83,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
         this.mRenderResource = new HashMap();
         // A single callback is shared by all views, and each call carries the view it belongs to.
         this.resourceCallback = new ResourceCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.elsa.effect.resource.ResourceCallback
             public void onResourceLoadedResult(boolean success, String bundleName, String resourcePath, EffectGLView effectGLView) {
@@ -197,7 +197,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
         createEffectRender.bindGLView(elsaMRNRenderEffectView);
         this.mRenderResource.put(elsaMRNRenderEffectView, createEffectRender);
         elsaMRNRenderEffectView.setOnSurfaceChange(new SurfaceChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.elsa.mrn.view.ElsaViewManager.SurfaceChangeListener
             public void onSurfaceChange(ElsaMRNRenderEffectView changedView) {
@@ -244,7 +244,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
         createEffectRender.bindGLView(elsaMRNRenderEffectView);
         this.mRenderResource.put(elsaMRNRenderEffectView, createEffectRender);
         elsaMRNRenderEffectView.setOnSurfaceChange(new SurfaceChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.elsa.mrn.view.ElsaViewManager.SurfaceChangeListener
             public void onSurfaceChange(ElsaMRNRenderEffectView changedView) {
@@ -491,7 +491,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
      * sends onPicLoadFail on error.
      */
     public class ViewImageTarget implements Target {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public WeakReference<ElsaMRNRenderEffectView> viewRef;
 
         @Override // com.squareup.picasso.Target
@@ -547,8 +547,8 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
             }
             LogDispatcher.info("ElsaLog_", "ElsaMRNRenderEffectView", "setImageBuffer");
             // The ready callback is registered before the buffer is handed over.
-            gLViewRender.onTextureReady(new EffectGLView.ImageBufferReadyCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+            gLViewRender.setImageBufferReadyCallback(new EffectGLView.ImageBufferReadyCallback() {
+                public ChangeQuickRedirect changeQuickRedirect;
             });
             gLViewRender.setImageBuffer(elsaImageBuffer);
         }

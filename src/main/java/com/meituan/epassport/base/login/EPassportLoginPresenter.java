@@ -193,7 +193,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         })
                         .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
 
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onNext(EPassportApiResponse<TokenBaseModel> tokenResponse) {
@@ -333,7 +333,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         })
                         .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<MobileSwitchResponse>>() {
 
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onNext(EPassportApiResponse<MobileSwitchResponse> tokenResponse) {
@@ -549,7 +549,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onNext(EPassportApiResponse<NormalResponse> normalResponseEPassportApiResponse) {
@@ -597,7 +597,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onNext(EPassportApiResponse<NormalResponse> normalResponseEPassportApiResponse) {
@@ -680,7 +680,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                             return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), (Throwable) o, postMap, this::sendSmsCode);
                         })
                         .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onNext(EPassportApiResponse<NormalResponse> stringEPassportApiResponse) {
@@ -738,7 +738,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                             return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), (Throwable) o, postMap, this::sendVoiceCode);
                         })
                         .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onNext(EPassportApiResponse<NormalResponse> stringEPassportApiResponse) {

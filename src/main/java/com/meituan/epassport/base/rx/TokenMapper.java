@@ -18,7 +18,7 @@ public class TokenMapper {
 
     public static <T> Func1<EPassportApiResponse<T>, EPassportApiResponse<T>> map() {
         return new Func1<EPassportApiResponse<T>, EPassportApiResponse<T>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public EPassportApiResponse<T> call(EPassportApiResponse<T> response) {

@@ -114,7 +114,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
             // delivered on the main thread. Because onErrorResumeNext comes after observeOn, both
             // the fallback and the subscriber touch the view on the main thread.
             this.mCompositeSubscription.add(this.apiService.sendSignUpSmsCode(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Object call(Object obj) {
@@ -126,7 +126,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
                     return EPassportSignUpPresenter.this._lambda$sendSms$112$EPassportSignUpPresenter(map, (Throwable) obj);
                 }
             }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -209,7 +209,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
             // TokenMapper.map() sits before observeOn. Token times are therefore turned into
             // absolute seconds on the io thread, before onNext persists them.
             this.mCompositeSubscription.add(this.apiService.accountSignUp(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).map(TokenMapper.map()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Object call(Object obj) {
@@ -221,7 +221,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
                     return EPassportSignUpPresenter.this._lambda$signUp$113$EPassportSignUpPresenter(map, (Throwable) obj);
                 }
             }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onNext(EPassportApiResponse<TokenBaseModel> response) {

@@ -73,7 +73,7 @@ public class ObservableUtil {
                     }),
                     independentObservable
             ).flatMap(new Func1<Observable<R>, Observable<R>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Observable<R> call(Observable<R> observable) {
@@ -114,7 +114,7 @@ public class ObservableUtil {
             // then 2, 3, and startWith(0) provides the index before any tick.
             final Observable<Integer> indexObservable = ticker
                     .map(new Func1<R, Integer>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Integer call(R r) {
@@ -126,7 +126,7 @@ public class ObservableUtil {
                         }
                     })
                     .scan(new Func2<Integer, Integer, Integer>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Integer call(Integer ret, Integer index) {
@@ -144,7 +144,7 @@ public class ObservableUtil {
             // nothing.
             return valueObservable
                     .withLatestFrom(indexObservable, new Func2<T, Integer, Pair<T, Integer>>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Pair<T, Integer> call(T v, Integer i) {
@@ -156,7 +156,7 @@ public class ObservableUtil {
                         }
                     })
                     .distinctUntilChanged(new Func1<Pair<T, Integer>, Object>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Object call(Pair<T, Integer> tIntegerPair) {
@@ -164,7 +164,7 @@ public class ObservableUtil {
                         }
                     })
                     .map(new Func1<Pair<T, Integer>, T>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public T call(Pair<T, Integer> tIntegerPair) {
@@ -180,7 +180,7 @@ public class ObservableUtil {
             return (Observable) PatchProxy.accessDispatch(new Object[]{fn}, null, changeQuickRedirect, true, "169935413ef0e9106e52f29adb0f90c8");
         } else {
             return Observable.create(new Observable.OnSubscribe<T>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void call(Subscriber<? super T> subscriber) {
@@ -208,7 +208,7 @@ public class ObservableUtil {
             // combineLatest emits nothing until both sources have emitted at least once, so the
             // button keeps its current visibility until then.
             Observable.combineLatest(contentObservable.map(new Func1<CharSequence, Boolean>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Boolean call(CharSequence s) {
@@ -220,7 +220,7 @@ public class ObservableUtil {
                     }
                 }
             }), focusObservable, new Func2<Boolean, Boolean, Integer>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Integer call(Boolean aBoolean, Boolean aBoolean2) {
@@ -232,7 +232,7 @@ public class ObservableUtil {
                 }
             })
                     .subscribe(new Action1<Integer>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void call(Integer visibility) {
@@ -254,7 +254,7 @@ public class ObservableUtil {
             PatchProxy.accessDispatch(new Object[]{view, editText}, null, changeQuickRedirect, true, "6d16d468dd2b219bcdfc92cd5ff841de");
         } else {
             RxView.clicks(view).subscribe(new Action1<Void>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void call(Void aVoid) {
@@ -286,7 +286,7 @@ public class ObservableUtil {
         // 0.
         Observable.interval(2, 1, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Integer call(Long aLong) {
@@ -299,7 +299,7 @@ public class ObservableUtil {
                     }
                 })
                 .takeUntil(new Func1<Integer, Boolean>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Boolean call(Integer integer) {
@@ -313,7 +313,7 @@ public class ObservableUtil {
                 .onBackpressureDrop()
                 .observeOn(schedulerProvider.ui())
                 .subscribe(new Action1<Integer>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Integer integer) {

@@ -41,7 +41,7 @@ public class SnackBarHelper {
         }
         this.mSnackBarBuilders = new ArrayList();
         this.mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityDestroyed(Activity activity) {

@@ -113,7 +113,7 @@ public class InputClearEditText extends MultipleDrawableEditText {
         setRightCompoundDrawables(icons, getIconSize(icons), getOnDrawableClickListeners(icons));
 
         addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -249,7 +249,7 @@ public class InputClearEditText extends MultipleDrawableEditText {
 
     public class onClearIconClickListenerProxyImpl implements OnClickListener {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private onClearIconClickListenerProxyImpl() {
 

@@ -217,7 +217,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
         // Both spans call super first to get the link paint, then remove the underline and shadow;
         // the colour comes from the ForegroundColorSpans set below.
         ClickableSpan policySpan = new ClickableSpan() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View widget) {
@@ -240,7 +240,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
             }
         };
         ClickableSpan privacySpan = new ClickableSpan() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View widget) {
@@ -297,7 +297,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
         // The popup lists BizConstants.COUNTRY_ARRAY in array order.
         List<PopupListAdapter.ItemModel> itemModelList = PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), false);
         popupListWindowManager.setPopWindowListener(new PopupListWindowManager.PopWindowListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onShowing() {

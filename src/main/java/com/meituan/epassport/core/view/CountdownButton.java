@@ -112,7 +112,7 @@ public class CountdownButton extends Button {
             return;
         }
         this.tickerHandler = new TickerHandler(new TickerHandler.TickerHandlerListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onBefore(long j) {
                 Object[] objArr = {new Long(j)};

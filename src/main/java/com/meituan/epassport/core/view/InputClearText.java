@@ -83,7 +83,7 @@ public class InputClearText extends BasicInputText {
             // Each call adds another listener, and none is ever removed. Adding the same watcher
             // twice makes it fire twice per edit.
             addTextChangedListener(new TextWatcher() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }

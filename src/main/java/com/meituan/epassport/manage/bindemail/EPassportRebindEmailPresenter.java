@@ -140,7 +140,7 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
             return VerifyTransform.onErrorYodaVerification(mBindEmailView.getFragmentActivity(), throwable, map, this::sendCaptchaToOldEmail);
         }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
             // Each anonymous subscriber has its own patch hook, separate from the presenter's.
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -196,7 +196,7 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
             mBindEmailView.hideLoading();
             return VerifyTransform.onErrorYodaVerification(mBindEmailView.getFragmentActivity(), throwable, map, this::sendCaptcha);
         }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -256,7 +256,7 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
             mBindEmailView.hideLoading();
             return VerifyTransform.onErrorYodaVerification(mBindEmailView.getFragmentActivity(), throwable, map, this::verifyOldEmailBySms);
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -361,7 +361,7 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
             }
             return Observable.error(throwable);
         }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> response) {

@@ -275,7 +275,7 @@ public class EPassportBindPhoneFragment extends BaseFragment implements IEPasspo
         dialog.setListener(new EPassportAlreadyBindPhoneDialog.OnDialogButtonClickListener() {
             // The anonymous listener has its own redirect field, so its methods are dispatched
             // separately from the fragment's.
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onConfirm() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ee4113da9a8b2cb152a3ab79fed856ec", 4611686018427387904L)) {

@@ -198,7 +198,7 @@ public class CustomerFindManagerActivity extends AppCompatActivity implements On
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a0a16c346b1eb5ea4a69aa9072c9562a", 4611686018427387904L)) {
             this.mStepAdapter = new StepViewV2.StepAdapter() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 // getCount must stay equal to titles.length; getTitle returns null for any index
                 // beyond the array.
                 public String[] titles = {"确认账号", "身份验证", "绑定新号码", "修改完成"};

@@ -115,7 +115,7 @@ public class EPassportModifyPasswordPresenter implements
                 EPassportModifyPasswordPresenter.this.mModifyPasswordView.showLoading();
             }
         }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onNext(EPassportApiResponse<NormalResponse> normalResponse) {
                 Object[] objArr = {normalResponse};

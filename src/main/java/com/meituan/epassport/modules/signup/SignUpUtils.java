@@ -51,7 +51,7 @@ public class SignUpUtils {
         // The first tick comes after 2 seconds and then one comes each second. Ticks count 0, 1,
         // 2…, so the label shows 60, 59, … and tick 60 gives 0, about 62 seconds after the call.
         Observable.interval(2, 1, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Integer call(Long l) {
@@ -63,7 +63,7 @@ public class SignUpUtils {
                 return Integer.valueOf(60 - l.intValue());
             }
         }).takeUntil(new Func1<Integer, Boolean>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(Integer num) {
@@ -76,7 +76,7 @@ public class SignUpUtils {
                 return Boolean.valueOf(num.intValue() == 0);
             }
         }).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Integer num) {

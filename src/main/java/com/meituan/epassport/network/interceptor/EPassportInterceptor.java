@@ -326,7 +326,7 @@ public class EPassportInterceptor implements Interceptor {
 
     public class MapKeyComparator implements Comparator<String> {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private MapKeyComparator() {
             if (PatchProxy.isSupport(new Object[]{EPassportInterceptor.this}, this, changeQuickRedirect, false,

@@ -131,7 +131,7 @@ public class EpassportBindNationAuthPresenter implements IEpassportBindNationAut
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0ffafb3921d06657be828e405e414495");
         } else if (ePassportApiResponse.getData() != null && ((NormalResponse) ePassportApiResponse.getData()).getNeedVerity() != null) {
             CallYodaManagerHelper.getInstance().callYoda(this.mBindInfoView, ((NormalResponse) ePassportApiResponse.getData()).getNeedVerity().getVerifyRequestCode(), new CallYodaManagerHelper.onYodaAuth() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.meituan.epassport.thirdparty.CallYodaManagerHelper.onYodaAuth
                 public void onYodaSuceess(String str, String str2) {

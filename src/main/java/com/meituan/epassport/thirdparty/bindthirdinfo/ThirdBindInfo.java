@@ -46,7 +46,7 @@ public class ThirdBindInfo implements Parcelable {
      * keep this name.
      */
     public static final Creator<ThirdBindInfo> CREATOR = new Creator<ThirdBindInfo>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public ThirdBindInfo createFromParcel(Parcel source) {
@@ -119,7 +119,7 @@ public class ThirdBindInfo implements Parcelable {
 
 
         public static final Creator<BindInfo> CREATOR = new Creator<BindInfo>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public BindInfo createFromParcel(Parcel source) {

@@ -115,7 +115,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
 
         ImageView backBtn = (ImageView) maskView.findViewById(R.id.epassport_scan_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
 
         ImageView albumBtn = (ImageView) maskView.findViewById(R.id.epassport_scan_album);
         albumBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
 
         flashlightBtn = (ImageView) maskView.findViewById(R.id.epassport_scan_flashlight);
         flashlightBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -228,7 +228,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         Privacy.createPermissionGuard().requestPermission(this, "Storage.read",
                 "jcyf-011721d7ba6b6ff1", new f() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onResult(String permission, int result) {
@@ -274,7 +274,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
                 .setCancelable(false)
                 .setMessage("需要您授权相册权限")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -288,7 +288,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -367,7 +367,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         showLoading();
         startAlbumScanTimeout();
         d_2.a(image, new d_2.c_2() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void imageScanCodeFinish(final l r) {
@@ -400,7 +400,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         // has no effect, because onTick is empty.
         albumScanTimer = new CountDownTimer(ALBUM_SCAN_TIMEOUT, CLICK_TIME_DURATION) {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTick(long millisUntilFinished) {

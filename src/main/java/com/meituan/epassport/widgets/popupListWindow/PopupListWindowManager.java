@@ -93,7 +93,7 @@ public class PopupListWindowManager {
         mListPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //添加弹窗隐藏时的监听器
         mListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDismiss() {
@@ -159,7 +159,7 @@ public class PopupListWindowManager {
             ListView listView = mListPopupWindow.getListView();
             if (listView != null) {
                 com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Integer position) {

@@ -73,7 +73,7 @@ public abstract class BaseRipperFragment extends BaseDetailFragment {
         // Both observers are subscribed before createView() below, so the view events it triggers
         // are received.
         getModel().observe("create_view", Object.class).subscribe(new Action1<Object>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Object createViewPara) {
@@ -96,7 +96,7 @@ public abstract class BaseRipperFragment extends BaseDetailFragment {
             }
         });
         getModel().observe("update_view", Object.class).subscribe(new Action1<Object>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Object updateViewPara) {

@@ -149,6 +149,6 @@ public abstract class RequestBlock<T> extends DataModel {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "037a262836b6f21e59fa414c7ae696a6", 4611686018427387904L)) {
             return (Observable.Transformer) PatchProxy.accessDispatch(objArr, this, redirect, false, "037a262836b6f21e59fa414c7ae696a6");
         }
-        return this.mRipperBlock.avoidStateLoss();
+        return this.mRipperBlock.bindToLifecycle();
     }
 }

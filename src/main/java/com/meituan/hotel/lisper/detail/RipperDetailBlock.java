@@ -53,7 +53,7 @@ public abstract class RipperDetailBlock<P extends DetailPresenter, V extends Det
         // When the view signals it is ready, the presenter rebinds, but only if the fragment is
         // still added.
         this.view.setReadyListener(new DetailViewBlock.ReadyListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReady() {

@@ -239,7 +239,7 @@ public class NetReportCache {
         intervals = new ArrayList<>();
         executor = Jarvis.newSingleThreadScheduledExecutor("NetColorCache");
         final HornCallback callback = new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String s) {
@@ -349,7 +349,7 @@ public class NetReportCache {
         // The scan runs on the single executor thread, so intervals are applied in submission
         // order, off the caller's thread.
         executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -624,7 +624,7 @@ public class NetReportCache {
                     // The fallback delay is read from the config current at scheduling time, 10000
                     // ms by default.
                     executor.schedule(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
@@ -674,7 +674,7 @@ public class NetReportCache {
             return;
         }
         executor.submit(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -697,7 +697,7 @@ public class NetReportCache {
                     // Record not evicted yet: remember the request for a while
                     pendingRecords.add(request);
                     getExecutor(NetReportCache.this).schedule(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {

@@ -99,7 +99,7 @@ public class ErrorResumeHandler<T> extends BaseErrorResumeHandler<T> {
             try {
                 // 启动 Yoda 验证
                 YodaConfirm.getInstance(activity, new YodaResponseListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onYodaResponse(String requestCode, String responseCode) {

@@ -143,7 +143,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         // Final stage of the crop flow. Success reports to the page and the monitor; an error
         // passes the loader's status code through onJSFail().
         uploadListener = new CropImageLoader.CropCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCropSuccess() {
@@ -385,7 +385,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             Activity permissionActivity = activity;
             permissionGuard.requestPermission(activity, "Camera", CAMERA_TOKEN,
                     new AsyncPermissionResultCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onResult(String permission, int result) {
@@ -682,7 +682,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         }
 
         CropImageTask cropTask = new CropImageTask(new CropImageTask.CropTaskListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onBackground() {
@@ -720,7 +720,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
         progressDialog = ProgressDialog
                 .show(activity, activity.getString(R.string.passport_pic_processing), null,
                         true, true, new DialogInterface.OnCancelListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onCancel(DialogInterface dialog) {

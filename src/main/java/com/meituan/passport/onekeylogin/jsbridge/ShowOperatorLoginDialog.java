@@ -158,7 +158,7 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
         // Login events are read on the io scheduler and handled on the main thread, so the JS
         // callback runs on the UI thread.
         UserCenter.getInstance(context).loginEventObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCompleted() {

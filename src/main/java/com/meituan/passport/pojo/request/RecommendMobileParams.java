@@ -24,7 +24,7 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
 
     public static final Creator<RecommendMobileParams> CREATOR = new Creator<RecommendMobileParams>() {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public RecommendMobileParams createFromParcel(Parcel source) {

@@ -114,6 +114,11 @@ public class VideoManager {
      * initial step
      */
     private StepDetail initialStep;
+
+    /** 拍摄时设备朝向（度），随采样事件上报 */
+    public float yaw;
+    public float pitch;
+    public float roll;
     /**
      * extra json
      */

@@ -106,7 +106,7 @@ public class SelectFrameActivity extends Activity {
         }
         this.cancelView = findViewById(R.id.select_frame_cancel);
         this.cancelView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class SelectFrameActivity extends Activity {
         });
         this.confirmView = findViewById(R.id.select_frame_confirm);
         this.confirmView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class SelectFrameActivity extends Activity {
             this.mediaPlayer.setLooping(true);
             this.surfaceHolder = this.surfaceView.getHolder();
             this.surfaceHolder.addCallback(new SurfaceHolder.Callback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
@@ -185,7 +185,7 @@ public class SelectFrameActivity extends Activity {
             e.printStackTrace();
         }
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -197,7 +197,7 @@ public class SelectFrameActivity extends Activity {
                 // Changes prepared and seeks on the main thread, the same thread where the scroll
                 // listener reads prepared and hasSeeked.
                 SelectFrameActivity.this.mainHandler.post(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -225,7 +225,7 @@ public class SelectFrameActivity extends Activity {
         // time.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -302,7 +302,7 @@ public class SelectFrameActivity extends Activity {
         }
         if (VideoManager2.getInstance().getRecord() != null) {
             VideoExecutor.getInstance().execute(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -318,7 +318,7 @@ public class SelectFrameActivity extends Activity {
                         final BitmapViewModel newModel = VideoUtils.getVideoFrame(VideoManager2.getInstance().getRecord().getFilePath(), step.getTime());
                         SelectFrameActivity.this.viewModel = newModel;
                         SelectFrameActivity.this.runOnUiThread(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -331,7 +331,7 @@ public class SelectFrameActivity extends Activity {
                                 // The scroll runs 500 ms after setFrame, so it moves across the
                                 // newly set frames.
                                 SelectFrameActivity.this.mainHandler.postDelayed(new Runnable() {
-                                    public static ChangeQuickRedirect changeQuickRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void run() {

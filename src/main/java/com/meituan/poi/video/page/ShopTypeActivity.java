@@ -88,7 +88,7 @@ public class ShopTypeActivity extends Activity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.backButton = findViewById(R.id.type_back_btn);
         this.backButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class ShopTypeActivity extends Activity {
         });
         this.confirmButton = findViewById(R.id.type_confirm_button);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -308,7 +308,7 @@ public class ShopTypeActivity extends Activity {
             // Ascending by stepNumber. Collections.sort is stable, so equal step numbers keep
             // their response order.
             Collections.sort(stepList, new Comparator() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -365,7 +365,7 @@ public class ShopTypeActivity extends Activity {
             // receives the result.
             if (this.getActivityRef.get() != null) {
                 ((ShopTypeActivity) this.getActivityRef.get()).handler.post(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -391,7 +391,7 @@ public class ShopTypeActivity extends Activity {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "322ffc6afdfb0166571d9d0d302c6c71");
             } else if (this.getActivityRef.get() != null) {
                 ((ShopTypeActivity) this.getActivityRef.get()).handler.post(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {

@@ -165,7 +165,7 @@ public class PermissionRequester {
             guard.requestPermission(activity, permissionName, hint, new GuardResultCallback(permissionCallback));
         } else {
             guard.requestPermission(activity, permissionName, hint, new com.meituan.android.privacy.interfaces.d_2() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResult(String resultPermission, int resultCode) {

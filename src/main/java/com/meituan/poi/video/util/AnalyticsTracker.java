@@ -71,7 +71,7 @@ public class AnalyticsTracker {
         // The write runs on a Jarvis executor, so the caller returns before the log is written.
         // The message is logged as "tag:msg" under the "POI_VIDEO" tag.
         Jarvis.obtainExecutor().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -157,7 +157,7 @@ public class ApiHelper {
         // requestSync runs on the VideoExecutor, so the callback fires on that executor's thread,
         // not the caller's. onFailure covers every null result.
         VideoExecutor.getInstance().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -6,10 +6,10 @@ import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.mtguard.MTGuard;
-import com.meituan.poi.video.manager.ConfigManager;
-import com.meituan.poi.video.manager.EnvironmentManager;
-import com.meituan.poi.video.manager.ShootManager;
-import com.meituan.poi.video.model.ShootRecord;
+import com.meituan.poi.video.manager.VideoExecutor;
+import com.meituan.poi.video.manager.VideoManager;
+import com.meituan.poi.video.manager.VideoManager2;
+import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -38,16 +38,16 @@ public class BabelUtils {
         // isDebug, extraInfo, sdkVersion, sceneInfo or locationInfo are replaced.
         Map<String, Object> values = new HashMap<>(customVal);
 
-        values.put("isDebug", ConfigManager.getInstance().isDebug());
+        values.put("isDebug", VideoExecutor.getInstance().isDebugMode());
         //采样点记录中需要的扩展信息
-        JSONObject extraInfo = EnvironmentManager.getInstance().getExtraInfo();
+        JSONObject extraInfo = VideoManager.getInstance().getExtraJson();
         if (extraInfo == null) {
             extraInfo = new JSONObject();
         }
-        ShootRecord model = ShootManager.getInstance().getCurrentRecord();
+        VideoRecord model = VideoManager2.getInstance().getRecord();
         try {
             if (model != null) {
-                extraInfo.put("shop_type", model.getShopType());
+                extraInfo.put("shop_type", model.getKey2());
             }
             // The SDK version is written both inside extraInfo and as top-level sdkVersion. Keep
             // the two values the same.
@@ -62,24 +62,24 @@ public class BabelUtils {
         //全程都需要的信息
         Map<String, Object> sceneInfo = new HashMap<>();
 
-        sceneInfo.put("deviceid", EnvironmentManager.getInstance().getDeviceId());
-        sceneInfo.put("unionid", EnvironmentManager.getInstance().getUnionId());
+        sceneInfo.put("deviceid", VideoManager.getInstance().getAndroidId());
+        sceneInfo.put("unionid", VideoManager.getInstance().getUuid());
         sceneInfo.put("manufacturer", android.os.Build.MANUFACTURER);
         sceneInfo.put("model", android.os.Build.MODEL);
         sceneInfo.put("os", "Android " + android.os.Build.VERSION.RELEASE);
-        sceneInfo.put("screenResolution", EnvironmentManager.getInstance().getScreenResolution());
+        sceneInfo.put("screenResolution", VideoManager.getInstance().getScreenSize());
         sceneInfo.put("isroot", MTGuard.isRoot());
         // Any exception here is logged and the event is still sent. In that case the failing key,
         // and wifiInfo if the cell lookup failed, is absent from sceneInfo.
         try {
-            sceneInfo.put("stationList", WifiUtils.getCellInfoList(EnvironmentManager.getInstance().getContext()));
-            sceneInfo.put("wifiInfo", WifiUtils.getWifiInfoList(EnvironmentManager.getInstance().getContext()));
+            sceneInfo.put("stationList", WifiUtils.getCellInfoList(VideoManager.getInstance().getAppContext()));
+            sceneInfo.put("wifiInfo", WifiUtils.getWifiInfoList(VideoManager.getInstance().getAppContext()));
         } catch (Exception e) {
             LogUtils2.logError("BabelUtils", "station or wifi error: " + e.toString());
         }
-        sceneInfo.put("yaw", EnvironmentManager.getInstance().yaw);
-        sceneInfo.put("pitch", EnvironmentManager.getInstance().pitch);
-        sceneInfo.put("roll", EnvironmentManager.getInstance().roll);
+        sceneInfo.put("yaw", VideoManager.getInstance().yaw);
+        sceneInfo.put("pitch", VideoManager.getInstance().pitch);
+        sceneInfo.put("roll", VideoManager.getInstance().roll);
 
         values.put("sceneInfo", sceneInfo);
 
@@ -87,16 +87,16 @@ public class BabelUtils {
 
         // Each location entry is present only when the current record has it. Without a current
         // record, locationInfo is sent as an empty map.
-        if (model != null && model.getBeginLocation() != null) {
+        if (model != null && model.getStartLocation() != null) {
             Map<String, Object> startLocMap = new HashMap<>();
-            startLocMap.put("lat", model.getBeginLocation().getLatitude());
-            startLocMap.put("lng", model.getBeginLocation().getLongitude());
-            startLocMap.put("mock", model.getBeginLocation().isFromMockProvider());
+            startLocMap.put("lat", model.getStartLocation().getLatitude());
+            startLocMap.put("lng", model.getStartLocation().getLongitude());
+            startLocMap.put("mock", model.getStartLocation().isFromMockProvider());
 
             locationInfo.put("beginLocation", startLocMap);
         }
-        if (model != null && model.getEndLocation() != null) {
-            MtLocation mtLocation = model.getEndLocation();
+        if (model != null && model.getLocation() != null) {
+            MtLocation mtLocation = model.getLocation();
             Map<String, Object> endLocMap = new HashMap<>();
             endLocMap.put("lat", mtLocation.getLatitude());
             endLocMap.put("lng", mtLocation.getLongitude());

@@ -144,7 +144,7 @@ public class AsyncLogger {
       return;
     }
     this.executor.execute(new Runnable() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void run() {

@@ -139,7 +139,7 @@ public class SsoLogger {
             PatchProxy.accessDispatch(args, this, redirect, false, "03f4fa56fc5833fc7f60bf02563ab3ac");
         } else {
             this.executor.execute(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -134,7 +134,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
         errorLayout = findViewById(R.id.mErrorLayout);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
         }
         refreshLayout.setColorSchemeResources(R.color.dx_sso_colorAccent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -200,7 +200,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webView.setOnLongClickListener(new View.OnLongClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onLongClick(View v) {
@@ -235,7 +235,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
         webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
         webView.setWebViewClient(new WebViewClient() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -317,7 +317,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
                     builder.setMessage("安全警告");
                     builder.setTitle("该网站的安全证书有问题。");
                     builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -329,7 +329,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -347,7 +347,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
 
         });
         webView.setWebChromeClient(new WebChromeClient() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReceivedTitle(WebView view, String titleStr) {
@@ -386,7 +386,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
                 }
                 WebView newWebView = new WebView(CommonWebViewActivity.this);
                 newWebView.setWebViewClient(new WebViewClient() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -406,7 +406,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
             }
         });
         errorLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

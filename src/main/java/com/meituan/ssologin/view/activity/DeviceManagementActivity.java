@@ -123,7 +123,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             return;
         }
         SsoLoginLauncher.start(this, REQUEST_FROM, new LoginCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String ssoId, String cityId) {
@@ -138,7 +138,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                 presenter.fetchDeviceList(DeviceManagementActivity.this.ssoId);
                 // Cache the encrypted SSO id for later launches
                 Observable.create(new ObservableOnSubscribe<String>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{emitter}, this, changeQuickRedirect, false, "42971b75ff4bd7ae3a171e8491c869b4", 4611686018427387904L)) {
@@ -156,7 +156,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                         }
                     }
                 }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void accept(String encryptSso) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{encryptSso}, this, changeQuickRedirect, false, "b5c6e91eb2145766a843b72e61b1f754", 4611686018427387904L)) {
@@ -170,7 +170,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -194,7 +194,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
                 // Retry after a login error repeats the login, not the fetch, because no usable id
                 // exists at this point.
                 reloadButton.setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
@@ -249,7 +249,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             // A new adapter is built for every non-empty result, and the current edit mode is not
             // passed to it. Deletes always use the ssoId field as it is at tap time.
             adapter = new DeviceListAdapter(list, new DeviceListAdapter.OnDeviceDeleteListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDelete(int position, DeviceListResponse.DeviceInfo deviceInfo) {
@@ -295,7 +295,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             // An empty list retries through login, not through presenter.fetchDeviceList. The
             // reload button's listener is replaced on each call, so only the latest handler runs.
             reloadButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View view) {
                     if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "00d9c5b1fd7042298edfdbe06b3c68e0", 4611686018427387904L)) {
@@ -318,7 +318,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
         emptyLayout.setVisibility(View.VISIBLE);
         msgText.setText(errorMsg);
         this.reloadButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -358,7 +358,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             emptyLayout.setVisibility(View.VISIBLE);
             msgText.setText("设备列表暂无数据");
             reloadButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -398,7 +398,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
             return;
         }
         backButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -411,7 +411,7 @@ public class DeviceManagementActivity extends BaseActivity implements DeviceMana
         });
 
         actionText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

@@ -29,7 +29,7 @@ public class DeviceTrustSuccessActivity extends BaseActivity {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "38eca27effebba0749f8dd9275fc7e26", 4611686018427387904L)) {
             handler = new Handler();
             autoNavigateTask = new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -74,7 +74,7 @@ public class DeviceTrustSuccessActivity extends BaseActivity {
             // This is null when started without the extra, and is passed on unchanged.
             loginInfo = getIntent().getStringExtra("intent_key_login_info");
             findViewById(R.id.mBackBtn).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -88,7 +88,7 @@ public class DeviceTrustSuccessActivity extends BaseActivity {
                 }
             });
             findViewById(R.id.mActionBtn).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -53,7 +53,7 @@ public class RenewalSsoActivity extends BaseActivity implements TgcLoginView {
             // Fires 10 seconds after onCreate unless removed, and is reported as a failure with
             // code -1.
             timeoutHandler = new Handler() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void handleMessage(Message msg) {
@@ -293,7 +293,7 @@ public class RenewalSsoActivity extends BaseActivity implements TgcLoginView {
     private void finishDelayed() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7d0b25b07b1ecadfc1d76e868505eeb4", 4611686018427387904L)) {
             io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) new Consumer<Long>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void accept(Long aLong) throws Exception {
@@ -305,7 +305,7 @@ public class RenewalSsoActivity extends BaseActivity implements TgcLoginView {
                     PatchProxy.accessDispatch(new Object[]{aLong}, this, changeQuickRedirect, false, "2015c0fc1cd4e870e67c899caa008d7f");
                 }
             }, (Consumer<Throwable>) new Consumer<Throwable>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void accept(Throwable throwable) throws Exception {

@@ -102,7 +102,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             return;
         }
         backBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "90275d6e591abc54f7033272b73eb3a6", 4611686018427387904L)) {
@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             }
         });
         doneBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "9fc7ae8e98f531633fc5fa04b30e3d15", 4611686018427387904L)) {
@@ -126,7 +126,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             }
         });
         feedBackBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             }
         });
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onGlobalLayout() {
                 if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "8f7cd4fe7947350df5f6280c2d885691", 4611686018427387904L)) {
@@ -179,7 +179,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             }
         });
         newPassEdit.addTextWatcher(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (PatchProxy.isSupport(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, "b1eb5527febedbdab4c1a2de51b1ec96", 4611686018427387904L)) {
@@ -202,7 +202,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             }
         });
         newPassAgainEdit.addTextWatcher(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -88,7 +88,7 @@ public class AuthTypeAdapter extends RecyclerView.Adapter<AuthTypeAdapter.AuthTy
         authTypeViewHolder.nameText.setText(authFactor.getName());
         Glide.with(this.context).load(authFactor.getIcon()).placeholder(R.drawable.auth_icon).into(authTypeViewHolder.iconView);
         authTypeViewHolder.container.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class AuthTypeAdapter extends RecyclerView.Adapter<AuthTypeAdapter.AuthTy
     }
 
     public class AuthTypeViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public View container;
         public ImageView iconView;
         public TextView nameText;

@@ -24,7 +24,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     public List<? extends CountryCode> countryCodes;
 
     public class CountryCodeViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public TextView nameText;
         public TextView codeText;
         public View itemLayout;
@@ -33,7 +33,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             super(view);
             // The enclosing adapter is passed along because this holder is an inner class.
             Object[] objArr = {CountryCodeAdapter.this, view};
-            ChangeQuickRedirect changeQuickRedirect2 = CountryCodeViewHolder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "554d05fdd27adc9c015b96ff57ba79bd", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "554d05fdd27adc9c015b96ff57ba79bd");
                 return;
@@ -49,7 +49,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
          */
         public void bind(CountryCode countryCode) {
             Object[] objArr = {countryCode};
-            ChangeQuickRedirect changeQuickRedirect2 = CountryCodeViewHolder.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0edb26d5f4f69e2c4d0b93abcbc2a449", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0edb26d5f4f69e2c4d0b93abcbc2a449");
             } else if (countryCode != null) {
@@ -60,7 +60,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
                 // read the CountryCode back from this tag.
                 this.itemLayout.setTag(countryCode);
                 this.itemLayout.setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {

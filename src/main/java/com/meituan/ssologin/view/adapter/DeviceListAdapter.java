@@ -137,7 +137,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         if (this.editMode == 1) {
             deviceViewHolder2.deleteButton.setVisibility(0);
             deviceViewHolder2.deleteButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -166,7 +166,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     }
 
     public class DeviceViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public TextView deleteButton;
         public TextView infoText;
         public TextView nameText;

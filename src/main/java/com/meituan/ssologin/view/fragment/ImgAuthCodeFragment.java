@@ -210,7 +210,7 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
         }
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -229,7 +229,7 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
         });
 
         codeInput.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -268,7 +268,7 @@ public class ImgAuthCodeFragment extends DialogFragment implements CaptchaView {
         // Tapping the image requests a new captcha, which is also how the user retries after
         // showRefreshError.
         codeImage.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

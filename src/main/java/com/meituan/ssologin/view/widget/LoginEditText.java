@@ -169,7 +169,7 @@ public class LoginEditText extends LinearLayout {
 
         //设置焦点改变监听器
         addOnFocusChangeListener(new OnFocusChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -195,7 +195,7 @@ public class LoginEditText extends LinearLayout {
 
         //设置焦点变化监听器
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -219,7 +219,7 @@ public class LoginEditText extends LinearLayout {
             // Returning false from onCreateActionMode stops the selection action mode from
             // starting, so no copy, cut or paste menu appears in the password field.
             editText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -310,7 +310,7 @@ public class LoginEditText extends LinearLayout {
         }
 
         countryCodeView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class LoginEditText extends LinearLayout {
         clearView.setPadding(padding, padding, padding, padding);
 
         clearView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -375,7 +375,7 @@ public class LoginEditText extends LinearLayout {
         eyeView.setPadding(padding, padding, padding, padding);
         eyeView.setVisibility(GONE);
         eyeView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class LoginEditText extends LinearLayout {
         }
         editText.requestFocus();
         editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onGlobalLayout() {
@@ -556,7 +556,7 @@ public class LoginEditText extends LinearLayout {
      * 禁用输入框空格
      */
     public class SpaceBlockingFilter implements InputFilter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

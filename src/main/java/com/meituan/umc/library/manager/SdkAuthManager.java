@@ -71,7 +71,7 @@ public class SdkAuthManager implements AuthService {
         c_2.a(new b_2<a_2>() {
             // Each anonymous listener has its own static changeQuickRedirect, separate from the
             // outer class's field, so it is patched on its own.
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void a(a_2 result) {
@@ -127,7 +127,7 @@ public class SdkAuthManager implements AuthService {
             return;
         }
         c_2.b(new b_2<a_2>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void a(a_2 result) {

@@ -52,7 +52,7 @@ public class CustomConfig implements Parcelable {
     }
 
     public static final Parcelable.Creator<CustomConfig> CREATOR = new Parcelable.Creator<CustomConfig>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public CustomConfig[] newArray(int i) {

@@ -148,7 +148,7 @@ public class PosterConfig implements Parcelable {
     }
 
     public static final Parcelable.Creator<PosterConfig> CREATOR = new Parcelable.Creator<PosterConfig>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public PosterConfig[] newArray(int i) {

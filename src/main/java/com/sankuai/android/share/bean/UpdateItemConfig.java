@@ -55,7 +55,7 @@ public class UpdateItemConfig implements Parcelable {
     }
 
     public static final Parcelable.Creator<UpdateItemConfig> CREATOR = new Parcelable.Creator<UpdateItemConfig>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public UpdateItemConfig[] newArray(int i) {

@@ -26,7 +26,7 @@ public class NetClientProvider {
     }
     // Reuse the shared factory if present, otherwise create one with 60 second timeouts
     return com.meituan.android.singleton.RawCallFactorySingleton.getInstance() != null ? com.meituan.android.singleton.RawCallFactorySingleton.getInstance() : com.meituan.android.singleton.RawCallFactorySingleton.createInstance(new OkHttpBuilderCustomizer() {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void customize(@NonNull OkHttpClient.Builder builder) {

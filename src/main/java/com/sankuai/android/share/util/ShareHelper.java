@@ -82,7 +82,7 @@ public class ShareHelper {
             // The redirect check does network I/O, so it runs on a new thread and this method
             // returns immediately.
             Jarvis.newThread("share-check-wechat-thread", new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -37,7 +37,7 @@ public class PullToRefreshScrollView extends com.handmark.pulltorefresh.library.
         final ScrollView scrollView = super.a(context, attrs);
         if (scrollView != null) {
             scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onScrollChanged() {

@@ -42,7 +42,7 @@ public class ABTestLogger {
         } else {
             // This replaces any earlier listener, so calling it twice keeps only the newest one.
             setListener(new LogListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLog(String tag, String msg) {

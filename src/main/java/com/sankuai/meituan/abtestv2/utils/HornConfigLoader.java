@@ -46,7 +46,7 @@ public class HornConfigLoader {
         // captured.
         ABTestLogger.release(true);
         Horn.register("abtest_config", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean success, String config) {

@@ -258,11 +258,11 @@ public class EngineHornSelector {
     }
 
     public int getLogLevel() {
-        return LogManager.getInstance().getLogLevel();
+        return LogManager.getInstance().getReportLogLevel();
     }
 
     public boolean isLogEnabled() {
-        return LogManager.getInstance().isLogEnabled();
+        return LogManager.getInstance().isReportLoganEnabled();
     }
 
     /**

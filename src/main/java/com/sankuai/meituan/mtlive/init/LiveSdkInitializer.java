@@ -63,7 +63,7 @@ public class LiveSdkInitializer extends LiveInitializer {
                     .a(modules)
                     .a(); // 指定需要按需加载的模块列表
             DynLoader.toggleDownload(new com.meituan.android.loader.a() { // 绑定加载回调
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDynDownloadSuccess() {

@@ -48,7 +48,7 @@ public class OnePlayerPreload implements VodPreloader {
         this.url = url;
         VideoCacheProxy.PreloadOptions preloadPriority = VideoCacheProxy.PreloadOptions.fromSize((long) preloadSize);
         playerParam.preload(new VideoCacheProxy.PreloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart(String cacheKey) {

@@ -237,7 +237,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
         this.pauseCalledByApp = false;
         // On retry, 2103 goes to the listener before the subclass's retryPlayback runs.
         this.reconnectListener = new ReconnectManager.ReconnectListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRetry(int what, int extra, String errorMsg) {
@@ -301,7 +301,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
             }
         };
         this.preCreateListener = new LivePlaybackController.LivePlaybackListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTick() {
@@ -843,7 +843,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
             // The surface manager is always touched on the main thread, whichever thread started
             // playback.
             runOnMainThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -1005,7 +1005,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 logDebug("AudioBalance", "ABTest:" + abTestAudioBalance + " horn:" + voiceBalanceHorn);
             }
             this.ksPlayer.setBufferingUpdateListener(new IKSMediaPlayer.OnBufferingUpdateListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onBufferingUpdate(int percent) {
@@ -1395,7 +1395,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ea44c44c6fa34a31c2b9392250237e83");
         } else if (mp != null) {
             mp.setOnEventListener(new IKSMediaPlayer.OnEventListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onEvent(int what, int extra) {
@@ -1409,7 +1409,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                     // Every player event is recorded before it is dispatched, including ones
                     // neither handler acts on.
                     ReportHelper.reportEvent(BasePlayerProxy.this.statsContext, "MTVOD_P_A_RECEIVE_EVENT", new HashMap<String, Object>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         {
                             put("event", what);
@@ -1432,7 +1432,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
             if (playerConfig != null && playerConfig.isLive() && (this.useKsPipeline || PlayerAbTestConfig.isSyncFatalEventEnabled())
                     && PlayerAbTestConfig.getSyncFatalThreshold() > 0) {
                 mp.setOnSyncFatalEventListener(new IKSMediaPlayer.OnSyncFatalEventListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSyncFatalEvent(int what, int extra) {
@@ -1459,7 +1459,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
             // Render info arrives for every frame index. It drives both the 20072 timing events
             // and the block-event gate.
             mp.setRenderInfoListener(new IKSMediaPlayer.OnRenderInfoListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onInfo(int index, int costTime) {
@@ -1488,7 +1488,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 }
             });
             mp.setOnErrorListener(new IKSMediaPlayer.OnErrorListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(int what, int extra, String errorMsg) {
@@ -1499,7 +1499,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                         return;
                     }
                     ReportHelper.reportError(BasePlayerProxy.this.statsContext, "MTVOD_P_A_RECEIVE_EVENT", new HashMap<String, Object>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         {
                             put("error", what);
@@ -1527,7 +1527,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 }
             });
             mp.setVideoSizeChangedListener(new IKSMediaPlayer.OnVideoSizeChangedListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
@@ -1550,7 +1550,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 }
             });
             mp.setOnDownloadListener(new KSMediaPlayerDownloadListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onMediaPlayerDownloadFinish(KSMediaPlayerDownloadInfo info) {
@@ -1963,7 +1963,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 return;
             }
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -54,7 +54,7 @@ public class LivePlaybackController {
         // Every call adds another fixed-rate task to the same executor. Only shutdownExecutor
         // cancels them. The first tick runs at once, then every 500 ms.
         this.netStatusExecutor.scheduleAtFixedRate(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -47,7 +47,7 @@ public class ReconnectManager {
         // The task reads the fields when it runs, so it reports the latest error stored before the
         // delay ran out.
         this.reconnectTask = new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

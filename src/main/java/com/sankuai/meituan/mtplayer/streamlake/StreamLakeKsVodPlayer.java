@@ -55,7 +55,7 @@ public class StreamLakeKsVodPlayer extends BasePlayerProxy {
         // The anonymous HashMap fills itself in its initializer. It needs the captured times to be
         // final or effectively final.
         ReportHelper.reportIfEnabled(this.statsContext, "MTVOD_KS_REGISTER_LISENCE_ANDROID", new HashMap<String, Object>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             {
                 put("start_time", Long.valueOf(currentTimeMillis));

@@ -171,7 +171,7 @@ public class StreamLakePreload implements VodPreloader {
     // The listener captures url, callback and type from this call, but it adds to the instance
     // counter, which a later call or cancel may already have reset.
     this.prefetchTask.setDownloadListener(new KSMediaPlayerDownloadListener() {
-          public static ChangeQuickRedirect changeQuickRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
           
           @Override
           public void onMediaPlayerDownloadProgress(KSMediaPlayerDownloadInfo info) {

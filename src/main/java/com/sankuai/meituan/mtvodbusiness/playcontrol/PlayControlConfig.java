@@ -151,7 +151,7 @@ public class PlayControlConfig {
         } else {
             // The thread is named "playControlInitConfig".
             Jarvis.newThread("playControlInitConfig", new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -204,7 +204,7 @@ public class LegacyMemoryFile implements MemoryFileAccess {
         // size.
         return (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1f1239f6ba3ce7a131122a2b7b7fda24", 4611686018427387904L)) ? (IBinder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1f1239f6ba3ce7a131122a2b7b7fda24") : new IMCMemoryFileDescriptor.Stub() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public ParcelFileDescriptor getShareFile() throws RemoteException {

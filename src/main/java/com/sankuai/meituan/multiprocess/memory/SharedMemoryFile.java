@@ -171,7 +171,7 @@ public class SharedMemoryFile implements MemoryFileAccess {
         // Each call builds a new stub. Every stub exposes this instance's region, length and
         // release, so a peer calling release frees this side's memory.
         return new IMCMemoryFile.Stub() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public SharedMemory getShareFile() throws RemoteException {

@@ -61,7 +61,7 @@ public class PreloadBundleCache {
             // The removal is posted to the main thread, so the entry may still be present right
             // after this call returns.
             ThreadHelper.runOnMainThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

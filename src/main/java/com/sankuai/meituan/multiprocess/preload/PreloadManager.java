@@ -67,7 +67,7 @@ public class PreloadManager {
         // Removal runs later on TaskExecutor, so the entry may still be present right after this
         // returns.
         TaskExecutor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

@@ -78,7 +78,7 @@ public class ProcessPool {
         processInfos = new ArrayList<>();
         handler = new Handler(Looper.getMainLooper());
         cleanupTask = new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class ProcessPool {
         // the eldest entry is the mini program used least recently. The initial capacity of
         // maxSize is not a limit; the limit is applied in removeEldestEntry.
         runningProcesses = new LinkedHashMap<String, ProcessInfo>(maxSize, 0.75f, true) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public boolean removeEldestEntry(Map.Entry<String, ProcessInfo> eldest) {
                 if (PatchProxy.isSupport(new Object[]{eldest}, this, changeQuickRedirect, false, "deca1c9ce96086441e3672b657d2e003", 4611686018427387904L)) {
@@ -338,7 +338,7 @@ public class ProcessPool {
             return;
         }
         ThreadHelper.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ff55ffc4de2e4f89bf423ce2a3e5c4f3", 4611686018427387904L)) {
@@ -349,7 +349,7 @@ public class ProcessPool {
                 // so it starts only after work already queued there has run. Looper.myQueue()
                 // needs that thread to have a Looper.
                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public boolean queueIdle() {
@@ -583,7 +583,7 @@ public class ProcessPool {
             ipcClients.put(ipcPid, ipcClient);
             // The preload queue is flushed only after a connection has been stored.
             ThreadHelper.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

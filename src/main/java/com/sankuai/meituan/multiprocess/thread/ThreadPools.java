@@ -29,7 +29,7 @@ public class ThreadPools {
     private static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
 
     public static final ThreadFactory threadFactory = new ThreadFactory() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public Thread newThread(@NonNull Runnable r) {
@@ -117,7 +117,7 @@ public class ThreadPools {
                 // The wrapper calls scheduleNext in finally, so a task that throws still lets the
                 // next queued task start.
                 tasks.offer(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {

@@ -423,7 +423,7 @@ public class MTVodPlayerStatistic {
         // The device summary is built on the executor. The url used by createReport is read when
         // the task runs, not when it is queued.
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -629,7 +629,7 @@ public class MTVodPlayerStatistic {
         // The id is assigned on the executor, so reportSessionId keeps its old value, or null
         // before the first run, until this task executes.
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -649,7 +649,7 @@ public class MTVodPlayerStatistic {
         }
         // As above, statSessionId is set only when the executor reaches this task.
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -668,7 +668,7 @@ public class MTVodPlayerStatistic {
             return;
         }
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -699,7 +699,7 @@ public class MTVodPlayerStatistic {
             return;
         }
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -726,7 +726,7 @@ public class MTVodPlayerStatistic {
         // Decoder statistics are read off the caller's thread, and any failure leaves the earlier
         // values in place.
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -768,7 +768,7 @@ public class MTVodPlayerStatistic {
             return;
         }
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -800,7 +800,7 @@ public class MTVodPlayerStatistic {
             return;
         }
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -859,7 +859,7 @@ public class MTVodPlayerStatistic {
             return;
         }
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

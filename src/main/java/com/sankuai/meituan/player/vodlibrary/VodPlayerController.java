@@ -250,7 +250,7 @@ public class VodPlayerController implements VodPlayer{
         // listener is called without a null check, so it must be non-null once the player starts
         // emitting events.
         player.setPlayerListener(new PlayerListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNetStatus(final VodPlayer vodPlayer, final Bundle bundle) {
@@ -530,7 +530,7 @@ public class VodPlayerController implements VodPlayer{
                 if (debugView == null) {
                     debugView = new MTVodDebugView(context);
                     debugView.setDebugInfoGetter(new MTVodDebugView.DebugInfoProvider() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Map<String, Object> getDebugInfo() {

@@ -83,7 +83,7 @@ public class VodProgressTimer {
     }
 
     public class ProgressTask extends TimerTask {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private ProgressTask() {
             if (PatchProxy.isSupport(new Object[]{VodProgressTimer.this}, this, changeQuickRedirect, false, "80635de886b67f485e7002fc5128eb35", 4611686018427387904L)) {
@@ -122,7 +122,7 @@ public class VodProgressTimer {
             param.putString("EVT_GET_MSG", "");
 
             handler.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

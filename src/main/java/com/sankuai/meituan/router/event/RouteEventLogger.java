@@ -99,10 +99,10 @@ public class RouteEventLogger {
                                             RouteConfig routeConfig) {
         RouterJumpEvent event = new RouterJumpEvent();
         event.dataFrom = routeConfig.isFromOnline ? 1 : 0;
-        event.sourceActivity = RouterIntentUtils.getActivityClassName(activity);
-        event.sourceUri = RouterIntentUtils.getActivityDataUri(activity);
-        event.finalActivity = RouterIntentUtils.resolveTargetClassName(context, finalIntent, true);
-        event.finalUri = RouterIntentUtils.getIntentDataUri(finalIntent);
+        event.originActivity = RouterIntentUtils.getActivityClassName(activity);
+        event.originUri = RouterIntentUtils.getActivityDataUri(activity);
+        event.targetFinalActivity = RouterIntentUtils.resolveTargetClassName(context, finalIntent, true);
+        event.targetFinalUri = RouterIntentUtils.getIntentDataUri(finalIntent);
         RouteConfig.Config_Activity config_activity = routeConfig.activity;
         if (config_activity != null) {
             event.srcUri = config_activity.srcUri;
@@ -137,14 +137,14 @@ public class RouteEventLogger {
             return;
         }
         LogEvent logEvent = new LogEvent();
-        logEvent.sourceActivity = event.sourceActivity;
-        logEvent.sourceUri = event.sourceUri;
+        logEvent.sourceActivity = event.originActivity;
+        logEvent.sourceUri = event.originUri;
         // The request side comes from the config source, not from the original intent as in
         // reportIntentEvent.
         logEvent.requestActivity = event.srcActivity;
         logEvent.requestUri = event.srcUri;
-        logEvent.finalActivity = event.finalActivity;
-        logEvent.finalUri = event.finalUri;
+        logEvent.finalActivity = event.targetFinalActivity;
+        logEvent.finalUri = event.targetFinalUri;
         
         Map<String, Object> extras = new HashMap<>();
         extras.put("srcActivity", event.srcActivity);

@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.bean.parrot.ParrotReportItems;
 import com.sankuai.mhotel.egg.service.abhorn.LauncherTaskConfig;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.MTGuardSwitcher;
 import com.sankuai.mhotel.egg.service.json.JsonGsonProvider;
-import com.sankuai.mhotel.egg.service.launchertask.global.GlobalConfig;
+import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatter;
 import com.sankuai.mhotel.egg.utils.DeviceUtils;
@@ -183,7 +183,7 @@ public final class AppDeviceInfo {
 
     /**
      * With launcher tasks disabled, the first non-null fingerprint is cached. With them enabled,
-     * GlobalConfig is read on every call and overwrites the cached value.
+     * AppInfo2 is read on every call and overwrites the cached value.
      */
     public static String getDeviceFingerprint() {
         if (!LauncherTaskConfig.isLauncherTaskEnabled()) {
@@ -191,7 +191,7 @@ public final class AppDeviceInfo {
                 AppDeviceInfo.deviceFingerprint = MTGuard.deviceFingerprintData(MTGuardSwitcher.provider);
             }
         } else {
-            AppDeviceInfo.deviceFingerprint = GlobalConfig.getFingerprint2();
+            AppDeviceInfo.deviceFingerprint = AppInfo2.getFingerprint2();
         }
         return AppDeviceInfo.deviceFingerprint;
     }

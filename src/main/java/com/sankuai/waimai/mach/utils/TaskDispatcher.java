@@ -218,7 +218,7 @@ public class TaskDispatcher {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "f0a29ab04d398d4b0a67588acd03ec60");
         } else {
             dispatchTask(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
                     Object[] objArr = {};
@@ -280,7 +280,7 @@ public class TaskDispatcher {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "5eba7874a421afbe8a42d36586d7dfd4");
         } else {
             Runnable runnable = new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
                     Object[] objArr = {};

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public class FileCacheIndex implements Parcelable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Parcelable.Creator<FileCacheIndex> CREATOR = new Parcelable.Creator<FileCacheIndex>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public FileCacheIndex[] newArrayOf(int size) {
             return new FileCacheIndex[size];
@@ -54,7 +54,7 @@ public class FileCacheIndex implements Parcelable {
     public static class Interval implements Parcelable, Comparable {
         public static ChangeQuickRedirect changeQuickRedirect;
         public static final Parcelable.Creator<Interval> CREATOR = new Parcelable.Creator<Interval>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public Interval[] newArrayOf(int size) {
                 return new Interval[size];

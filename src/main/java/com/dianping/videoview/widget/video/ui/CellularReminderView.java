@@ -74,7 +74,7 @@ public class CellularReminderView extends FrameLayout {
         reminderText.setText("当前为非WIFI环境\n是否使用流量播放视频");
         reminderButton = (TextView) findViewById(R.id.gprs_reminder_btn);
         reminderButton.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

@@ -187,7 +187,7 @@ public abstract class AutoPlayViewPager extends RelativeLayout implements ViewPa
      * can be chained.
      */
     public class PlayConfig {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private boolean autoPlay;
         private int interval;
 

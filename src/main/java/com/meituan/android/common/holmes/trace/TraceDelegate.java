@@ -69,7 +69,7 @@ public class TraceDelegate {
         // dereferences it without a null check.
         producer = new Producer();
         TraceDBManager.getInstance().init(Holmes.getContext(), new TraceDBManager.OnTraceListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(Throwable cause, boolean isOpenTrace) {
@@ -335,7 +335,7 @@ public class TraceDelegate {
     private class TraceActivityLifecycleCallbacks
 
     implements Application.ActivityLifecycleCallbacks {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private TraceActivityLifecycleCallbacks() {
             if (PatchProxy.isSupport(new Object[]{TraceDelegate.this}, this, changeQuickRedirect, false, "f6fd61431d4a0a2ce6a7b53530d21c4b", 4611686018427387904L)) {

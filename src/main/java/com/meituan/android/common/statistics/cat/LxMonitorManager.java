@@ -123,7 +123,7 @@ public class LxMonitorManager {
         } else if (lxMonitorService != null) {
             if (mCatExecutorService != null) {
                 mCatExecutorService.execute(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
 
@@ -160,7 +160,7 @@ public class LxMonitorManager {
         } else if (lxMonitorService != null) {
             if (mCatExecutorService != null) {
                 mCatExecutorService.execute(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
                         Object[] objArr = new Object[0];

@@ -37,7 +37,7 @@ public class CustomLinkEvent implements WeaverEvent {
         // Registered when the class loads. Any type starting with TYPE_BASE is rebuilt as this
         // event, and other types give null.
         WeaverParser.register(new WeaverParser() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public WeaverEvent fromJson(@NonNull String type, JSONObject data, long createMs) throws JSONException {

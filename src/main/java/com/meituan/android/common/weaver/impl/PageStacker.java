@@ -64,7 +64,7 @@ public class PageStacker {
         lock = new Object();
         // newest page first
         pageStack = new TreeSet<>(new Comparator<PageInfo>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int compare(PageInfo pageInfo, PageInfo pageInfo2) {
@@ -82,7 +82,7 @@ public class PageStacker {
             }
         });
         pageStackNoWidget = new TreeSet<>(new Comparator<PageInfo>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int compare(PageInfo pageInfo, PageInfo pageInfo2) {

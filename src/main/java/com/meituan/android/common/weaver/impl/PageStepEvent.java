@@ -35,7 +35,7 @@ public class PageStepEvent implements WeaverEvent, WithActivity {
         // Registered once, when the class loads. Types starting with "ps:" are rebuilt as
         // PageStepEvent; this parser returns null for every other type.
         WeaverParser.register(new WeaverParser() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public WeaverEvent fromJson(@NonNull String type, JSONObject json, long now) throws JSONException {

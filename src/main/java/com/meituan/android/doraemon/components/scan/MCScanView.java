@@ -11,7 +11,7 @@ import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.meituan.android.doraemon.components.scan.event.ScanErrorEvent;
 import com.meituan.android.doraemon.components.scan.event.ScanResultEvent;
-import com.meituan.doraemon.api.router.IMCEventReceiver;
+import com.meituan.doraemon.router.IMCEventReceiver;
 import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

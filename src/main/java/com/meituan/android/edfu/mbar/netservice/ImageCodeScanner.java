@@ -115,7 +115,7 @@ public class ImageCodeScanner implements CodeScanContract {
         subscription = ImageScanService.getInstance()
                 .scan(request)
                 .subscribe(new Observer<BaseResult<CodeResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onCompleted() {

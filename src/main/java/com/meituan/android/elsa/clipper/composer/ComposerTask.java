@@ -167,7 +167,7 @@ public class ComposerTask implements ClipperComposer {
         // The native halt runs on a pool thread so that this thread can already be waiting on
         // lock. compose() then sees generateComposeVideo return and clears running.
         Jarvis.obtainExecutor().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // java.lang.Runnable
             public void run() {
@@ -372,7 +372,7 @@ public class ComposerTask implements ClipperComposer {
      * Routes 2 to compose() and 3 to destroy() on the worker looper. Other codes are ignored.
      */
     public class ComposerHandler extends Handler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ComposerHandler(Looper looper) {
             super(looper);
@@ -410,7 +410,7 @@ public class ComposerTask implements ClipperComposer {
      * it.
      */
     public class ProgressTask {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Handler handler;
         private Runnable tickRunnable;
 
@@ -421,7 +421,7 @@ public class ComposerTask implements ClipperComposer {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6a7982a10b1b61c32a250c52ba015616");
             } else {
                 this.tickRunnable = new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // java.lang.Runnable
                     public void run() {

@@ -645,12 +645,12 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
     }
 
     @Override
-    public void setRenderOptions(IVideoEditorPlayer.ScaleMode scaleMode) {
+    public void setScaleType(IVideoEditorPlayer.ScaleMode scaleMode) {
         if (PatchProxy.isSupport(new Object[]{scaleMode}, this, changeQuickRedirect, false, "64e2e888e90ab1e2f394a09646c57dd6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{scaleMode}, this, changeQuickRedirect, false, "64e2e888e90ab1e2f394a09646c57dd6");
             return;
         }
-        player.setRenderOptions(scaleMode);
+        player.setScaleType(scaleMode);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
             // The callback gets the same growing list after every clip, so each call sees all
             // frames collected so far, not only the new ones.
             if (bitmapList != null) {
-                bitmapList.onFrames(list);
+                bitmapList.onFramesCaptured(list);
             }
         }
         // useGpu is false here, so a multi-frame run is reported under the origin batch key. A run

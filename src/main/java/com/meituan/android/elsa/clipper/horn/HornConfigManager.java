@@ -92,7 +92,7 @@ public class HornConfigManager implements CodecConfigProvider {
         e.setResult(parseJson(cacheJson, e.getSubKey(), e.getResultType()));
 
         Horn.register(e.getKey(), new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String s) {
@@ -171,7 +171,7 @@ public class HornConfigManager implements CodecConfigProvider {
      * Non-static so it can read the outer instance's entries map.
      */
     public class DefaultConfigProvider implements CodecConfigProvider {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private DefaultConfigProvider() {
 

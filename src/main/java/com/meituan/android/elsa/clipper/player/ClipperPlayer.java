@@ -186,7 +186,7 @@ public class ClipperPlayer  implements IVideoEditorPlayer{
             // call registers another adapter with the wrapper. A null playerCallback is accepted:
             // every event checks for it and drops the notification.
             this.player.registerEventCB(new IVideoEditorPlayer.IEditorPlayerCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPlayerPrepared() {
@@ -304,7 +304,7 @@ public class ClipperPlayer  implements IVideoEditorPlayer{
     }
 
     @Override
-    public void extractFrames(List list, double fps, int width, int height, IVideoEditorPlayer.ExtractFramesCallback callback) {
+    public void extractFrames(List list, double fps, int width, int height, IVideoEditorPlayer.FrameCallback callback) {
         if (PatchProxy.isSupport(new Object[]{list, Double.valueOf(fps), Integer.valueOf(width), Integer.valueOf(height), callback}, this, changeQuickRedirect, false, "6599d00a8446ef9d071cb7288d21a1a1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{list, Double.valueOf(fps), Integer.valueOf(width), Integer.valueOf(height), callback}, this, changeQuickRedirect, false, "6599d00a8446ef9d071cb7288d21a1a1");
         } else {

@@ -111,7 +111,7 @@ public abstract class RxBlock implements BlockMarker, Block {
             return (Observable.Transformer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7904961e4dae7b87473785831c78c520");
         }
         return new Observable.Transformer<T, T>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<T> call(Observable<T> source) {
                 if (PatchProxy.isSupport(new Object[]{source}, this, changeQuickRedirect, false, "bc5e1e04a5d00e01f65fc0f5876932e0", 4611686018427387904L)) {
@@ -123,7 +123,7 @@ public abstract class RxBlock implements BlockMarker, Block {
                 // Items move to the main thread before being paired with a lifecycle event.
                 return source.observeOn(AndroidSchedulers.mainThread())
                         .withLatestFrom(sharedLifecycle, new Func2<T, ActivityEvent, Pair<T, ActivityEvent>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public Pair<T, ActivityEvent> call(T t, ActivityEvent event) {
@@ -139,7 +139,7 @@ public abstract class RxBlock implements BlockMarker, Block {
                             }
                         })
                         .delay(new Func1<Pair<T, ActivityEvent>, Observable<ActivityEvent>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             public Observable<ActivityEvent> call(Pair<T, ActivityEvent> pair) {
                                 if (PatchProxy.isSupport(new Object[]{pair}, this, changeQuickRedirect, false, "df1976b71e71c566992e349abd8357fa", 4611686018427387904L)) {
@@ -156,7 +156,7 @@ public abstract class RxBlock implements BlockMarker, Block {
                                     // paired with STOP waits for a restart. take(1) ends the wait
                                     // after that one event.
                                     return sharedLifecycle.filter(new Func1<ActivityEvent, Boolean>() {
-                                        public static ChangeQuickRedirect changeQuickRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                         public Boolean call(ActivityEvent event) {
                                             if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "04cc6f23c5ce97cc04308cbdd3c1a5ca", 4611686018427387904L)) {
@@ -172,7 +172,7 @@ public abstract class RxBlock implements BlockMarker, Block {
                         .map(new Func1<Pair<T, ActivityEvent>, T>() {
                             // The lifecycle event was only needed to decide the delay, so it is
                             // dropped here.
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             public T call(Pair<T, ActivityEvent> pair) {
                                 return pair.first;

@@ -83,7 +83,7 @@ public abstract class BaseModel<T> {
             container.unmarkRequested(key);
         } else {
             mHandler.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -102,7 +102,7 @@ public abstract class DataModel<T> {
         }
         else {
             mHandler.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -109,7 +109,7 @@ public class RipperModel {
 		if (DebugConfig.isEnabled()) {
 			final String location = getCallerLocation();
 			return result.doOnNext(new Action1<T>() {
-				public static ChangeQuickRedirect changeQuickRedirect;
+				public ChangeQuickRedirect changeQuickRedirect;
 
 				@Override
 				public void call(T t) {

@@ -124,7 +124,7 @@ public class LongImageView extends View implements GestureDetector.OnGestureList
         }
         Jarvis.obtainExecutor().execute(new Runnable() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -142,7 +142,7 @@ public class LongImageView extends View implements GestureDetector.OnGestureList
                     }
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
 
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
@@ -159,7 +159,7 @@ public class LongImageView extends View implements GestureDetector.OnGestureList
                 // where onDraw reads bitmap and imageHeight.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {

@@ -388,7 +388,7 @@ public class PxeAddMarkView extends FrameLayout {
             indexTextView = (TextView) itemView.findViewById(R.id.textIndexView);
             contentEditText.addTextChangedListener(new TextWatcher() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -454,7 +454,7 @@ public class PxeAddMarkView extends FrameLayout {
      */
     public class MarkAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private ViewEventListener itemListener;
         private int position;
 
@@ -509,7 +509,7 @@ public class PxeAddMarkView extends FrameLayout {
             // item.
             holder.contentEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override 
                 public void onFocusChange(View view, boolean selected) {

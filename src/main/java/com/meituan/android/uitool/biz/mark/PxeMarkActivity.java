@@ -69,7 +69,7 @@ public class PxeMarkActivity extends AppCompatActivity {
                 // button reloads the marks, restores the menu and then finishes.
                 ThemeDialog themeDialog = new ThemeDialog(this);
                 themeDialog.setNegativeButton("提交问题", new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
@@ -83,7 +83,7 @@ public class PxeMarkActivity extends AppCompatActivity {
                     }
                 });
                 themeDialog.setPositiveButton("继续获取数据", new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {

@@ -197,7 +197,7 @@ public class PxeMarkItemView extends FrameLayout {
     }
 
     public class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private float downRawX;
         private float downRawY;
         private float offsetX;
@@ -284,7 +284,7 @@ public class PxeMarkItemView extends FrameLayout {
                         if (parent instanceof ViewGroup) {
                             ((PxeMarkView)parent).removeMark(PxeMarkItemView.this.model);
                             ((ViewGroup)parent).postDelayed(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void run() {

@@ -111,7 +111,7 @@ public class MockCategoryAdapter extends RecyclerView.Adapter {
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private TextView titleView;
         private int position;
 
@@ -125,7 +125,7 @@ public class MockCategoryAdapter extends RecyclerView.Adapter {
             }
             titleView = itemView.findViewById(R.id.pxe_mock_left_list_item);
             itemView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

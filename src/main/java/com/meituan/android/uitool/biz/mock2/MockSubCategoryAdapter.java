@@ -218,7 +218,7 @@ public class MockSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public class TitleViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private TextView titleView;
 
         public TitleViewHolder(View itemView) {
@@ -242,7 +242,7 @@ public class MockSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public class TaskViewHolder extends RecyclerView.ViewHolder {
 
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
         private TextView textView;
         private ImageView jumpIcon;
         private MockSubCategory.Task task;
@@ -270,7 +270,7 @@ public class MockSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The task is captured here, but the adapter's listener is fetched at click time, so a
             // listener set after binding still receives clicks.
             itemView.setOnClickListener(new View.OnClickListener() {
-           public static ChangeQuickRedirect changeQuickRedirect;
+           public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "868b650b13a6cc265183745a67d2ae59", 4611686018427387904L)) {

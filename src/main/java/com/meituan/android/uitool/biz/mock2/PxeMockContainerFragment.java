@@ -193,7 +193,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             // it.
             NVGlobal.init(ActivityUtils2.getContext(), 10, null);
             NVMockManager.api().register(buildRegisterUrl, new NVMockManager.MonitorListener() { // from class: com.meituan.android.uitool.biz.mock2.PxeMockContainerFragment.1
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void success() {
@@ -320,7 +320,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         // Categories load once each time the activity is created. On failure nothing is added and
         // no category pages appear.
         HttpClient2.get("/allCategory", null, new HttpClient2.ResponseCallback() { // from class: com.meituan.android.uitool.biz.mock2.PxeMockContainerFragment.2
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.android.uitool.base.net.HttpClient2.ResponseCallback
             public void onSuccess(String str) {

@@ -8,7 +8,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.RenderChild;
 import com.meituan.doraemon.api.basic.APIEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.storage.file.MCFileOperate;
+import com.meituan.doraemon.api.storage.file.MCFileOperate;
 import com.meituan.doraemon.sdk.storage.file.MCFileCenter;
 
 import java.io.File;

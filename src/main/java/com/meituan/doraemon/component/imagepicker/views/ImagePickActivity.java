@@ -41,9 +41,9 @@ import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
 import com.meituan.doraemon.api.utils.CollectionUtils;
 import com.meituan.doraemon.component.imagepicker.widgets.BizAlbumSelectFragment;
 import com.meituan.doraemon.component.imagepicker.widgets.ImageGridItem;
-import com.meituan.doraemon.debug.MCDebug;
+import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.utils.BitmapUtil;
+import com.meituan.doraemon.api.utils.BitmapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

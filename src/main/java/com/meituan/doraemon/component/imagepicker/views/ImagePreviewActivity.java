@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.meituan.doraemon.R;
 import com.meituan.doraemon.component.imagepicker.ImagePickerImpl;
-import com.meituan.doraemon.component.imagepicker.impls.ImageLoader;
+import com.meituan.doraemon.api.component.imagepicker.impls.ImageLoader;
 import com.meituan.doraemon.component.imagepicker.interfaces.ImageTask;
 import com.meituan.doraemon.component.imagepicker.model.PreviewImage;
 import com.meituan.doraemon.api.utils.CollectionUtils;
@@ -35,7 +35,7 @@ import com.meituan.doraemon.component.imagepicker.widgets.HackyViewPager;
 import com.meituan.doraemon.component.imagepicker.widgets.photoview.OnPhotoTapListener;
 import com.meituan.doraemon.component.imagepicker.widgets.photoview.PhotoView;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.utils.BitmapUtil;
+import com.meituan.doraemon.api.utils.BitmapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

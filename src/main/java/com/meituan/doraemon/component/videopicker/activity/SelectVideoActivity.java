@@ -43,7 +43,7 @@ import com.meituan.doraemon.component.videopicker.util.VideoUtils;
 import com.meituan.doraemon.component.videopicker.view.VideoCoverImageView;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
-import com.meituan.doraemon.utils.BitmapUtil;
+import com.meituan.doraemon.api.utils.BitmapUtil;
 import com.meituan.doraemon.utils.MCToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dianping.titans.js.CommonJsHost;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.CaptureJsHandler;
-import com.meituan.doraemon.api.router.IMCEventReceiver;
+import com.meituan.doraemon.router.IMCEventReceiver;
 import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.doraemon.debugpanel.mock.IMockService;
 import com.meituan.doraemon.debugpanel.mock.log.MockLog;

@@ -1,5 +1,8 @@
 package com.meituan.doraemon.sdk.media.audioplayer;
 
+import com.meituan.doraemon.media.audioplayer.IMCAudioPlayerController;
+import com.meituan.doraemon.media.audioplayer.IMCAudioPlayerEventListener;
+
 import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;

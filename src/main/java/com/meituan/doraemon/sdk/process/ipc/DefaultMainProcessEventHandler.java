@@ -3,7 +3,7 @@ package com.meituan.doraemon.sdk.process.ipc;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meituan.doraemon.api.router.IMCEventReceiver;
+import com.meituan.doraemon.router.IMCEventReceiver;
 import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

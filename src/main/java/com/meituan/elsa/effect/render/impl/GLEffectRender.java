@@ -290,7 +290,7 @@ public class GLEffectRender implements RenderOutputListener, GLViewRender, Effec
                 // negative limit).
                 if (this.renderCount < this.renderLimit && this.renderLimit > 0 || this.renderLimit < 0) {
                     this.handler.postDelayed(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {

@@ -108,7 +108,7 @@ public class EPassportDropDownAdapter<T extends DropModelInterface> extends Base
         // A new listener is set on every bind so that a recycled row reports its current position,
         // not the one it was first built for.
         view.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View view) {
                 Object[] objArr = {Integer.valueOf(i), view};

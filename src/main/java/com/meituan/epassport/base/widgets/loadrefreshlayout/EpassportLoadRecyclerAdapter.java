@@ -61,7 +61,7 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
         // The refresh is posted rather than called directly. It runs after the current call
         // returns, not inside a layout or scroll pass that may be in progress.
         this.handler.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
                 Object[] objArr = new Object[0];
@@ -86,7 +86,7 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
         // getItemCount() reports the new size in between.
         this.dataSize = dataSize;
         this.handler.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
                 Object[] objArr = new Object[0];
@@ -114,7 +114,7 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
     }
 
     public class FooterViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public View leftLine;
         public ProgressBar progressBar;
         public View rightLine;
@@ -154,7 +154,7 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // The footer spans the whole row; ordinary items take one span.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public int getSpanSize(int i) {
                     Object[] objArr = {Integer.valueOf(i)};

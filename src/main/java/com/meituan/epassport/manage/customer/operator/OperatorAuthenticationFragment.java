@@ -152,7 +152,7 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
         }
         SpannableStringBuilder privacyStr = new SpannableStringBuilder(PRIVACY_TEXT);
         ClickableSpan webSpan = new ClickableSpan() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View widget) {
@@ -203,7 +203,7 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
             return;
         }
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View view, boolean b) {

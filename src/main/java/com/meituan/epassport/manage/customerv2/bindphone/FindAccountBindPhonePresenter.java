@@ -94,7 +94,7 @@ public class FindAccountBindPhonePresenter implements IFindAccountBindPhonePrese
                     return VerifyTransform.onErrorYodaVerification(iView.getFragmentActivity(), throwable, params, t -> sendNewPhoneSmsCode((Map<String, String>) t));
                 })
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> ePassportApiResponse) {
@@ -171,7 +171,7 @@ public class FindAccountBindPhonePresenter implements IFindAccountBindPhonePrese
                     return Observable.error(throwable);
                 })
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> ePassportApiResponse) {

@@ -57,7 +57,7 @@ public class FindAccountVerificationPresenter implements IFindAccountVerificatio
         // The loading indicator appears on subscribe, and both onNext and onError hide it. Any new
         // terminal path must also call hideLoading. SelfSafeSubscriber wraps the callbacks.
         this.mCompositeSubscription.add(observable.doOnSubscribe(iView::showLoading).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<CategoryInfo>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<CategoryInfo> response) {

@@ -141,7 +141,7 @@ public class IndicatorView extends LinearLayout {
     }
 
     public class StepDataSetObserver extends DataSetObserver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private StepDataSetObserver() {
             Object[] objArr = {IndicatorView.this};

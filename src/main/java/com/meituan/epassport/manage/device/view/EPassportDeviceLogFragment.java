@@ -343,7 +343,7 @@ public class EPassportDeviceLogFragment extends BaseFragment implements SwipeRef
      * comes only from setDataSize.
      */
     public class DeviceLogRecyclerAdapter extends EpassportLoadRecyclerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public DeviceLogRecyclerAdapter() {
             if (PatchProxy.isSupport(new Object[]{EPassportDeviceLogFragment.this}, this, changeQuickRedirect, false, "13dde566182c41d1ab92745472305a8b", 4611686018427387904L)) {
@@ -406,7 +406,7 @@ public class EPassportDeviceLogFragment extends BaseFragment implements SwipeRef
          * This holds the views of one log row, looked up once when the row is created.
          */
         public class Viewholder extends RecyclerView.ViewHolder{
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             public LinearLayout llDeviceTop;
             public TextView tvDeviceDate;
             public TextView tvDeviceName;

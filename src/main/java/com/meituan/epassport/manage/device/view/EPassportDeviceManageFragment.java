@@ -352,7 +352,7 @@ public class EPassportDeviceManageFragment extends BaseFragment implements Swipe
      */
     public class DeviceManageRecyclerAdapter extends EpassportLoadRecyclerAdapter {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public DeviceManageRecyclerAdapter() {
             if (PatchProxy.isSupport(new Object[]{EPassportDeviceManageFragment.this},this,changeQuickRedirect,false,"5abef4607b03cc86159d51849baf3c08",4611686018427387904L)){
@@ -408,7 +408,7 @@ public class EPassportDeviceManageFragment extends BaseFragment implements Swipe
             // The listener is replaced on every bind, so a recycled row never logs out the device
             // it showed before.
             viewholder.btnOffline.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -438,7 +438,7 @@ public class EPassportDeviceManageFragment extends BaseFragment implements Swipe
 
         public class Viewholder extends RecyclerView.ViewHolder {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             public TextView btnOffline,tvCurrentDevice,tvDeviceName,tvDeviceType,tvLoginTime;
             public ImageView ivDeviceIcon;
             public LinearLayout llDeviceTop;

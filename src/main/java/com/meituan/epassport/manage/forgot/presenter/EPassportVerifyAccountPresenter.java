@@ -84,7 +84,7 @@ public class EPassportVerifyAccountPresenter implements VerifyAccountContract.Pr
         // for the io scheduler. Every call, including each retry, adds one more subscription to
         // the composite.
         this.mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordSendSms(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(th -> onSendSmsError(map, th)).doOnSubscribe(() -> onSendSmsSubscribe(z)).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> ePassportApiResponse) {

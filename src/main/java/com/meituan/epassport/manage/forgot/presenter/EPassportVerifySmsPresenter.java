@@ -104,7 +104,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
         }
         AbstractSubscriber<EPassportApiResponse<NormalResponse>> subscriber =
                 new com.meituan.epassport.base.rx.AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponseEPassportApiResponse) {
@@ -165,7 +165,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
         }
         AbstractSubscriber<EPassportApiResponse<AccInfo>> subscriber =
                 new com.meituan.epassport.base.rx.AbstractSubscriber<EPassportApiResponse<AccInfo>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onNext(EPassportApiResponse<AccInfo> normalResponseEPassportApiResponse) {

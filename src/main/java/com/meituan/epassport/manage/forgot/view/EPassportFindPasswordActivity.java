@@ -96,7 +96,7 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
 				mFragmentList.add(EPassportResetPasswordFragment.newInstance(mMode));
 				mActionBar.setTitle(EpassportTextUtils.getI18nText("ep_sdk_forget_password", StringUtils.getString(R.string.epassport_forget_password)));
 				mStepAdapter = new StepView.StepAdapter() {
-				public static ChangeQuickRedirect changeQuickRedirect;
+				public ChangeQuickRedirect changeQuickRedirect;
 
 				public String[] titles = {EpassportTextUtils.getI18nText("ep_sdk_enter_account", "输入账号"), EpassportTextUtils.getI18nText("ep_sdk_verify_phone_number", "验证手机号"), EpassportTextUtils.getI18nText("ep_sdk_reset_password", "重设密码")};
 
@@ -122,7 +122,7 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
 				mFragmentList.add(EPassportResetPasswordFragment.newInstance(mMode));
 				mActionBar.setTitle(EpassportTextUtils.getI18nText("ep_sdk_forget_account_and_password", StringUtils.getString(R.string.epassport_forget_acc_pw)));
 				mStepAdapter = new StepView.StepAdapter() {
-				public static ChangeQuickRedirect changeQuickRedirect;
+				public ChangeQuickRedirect changeQuickRedirect;
 
 				public String[] titles = {EpassportTextUtils.getI18nText("ep_sdk_verify_phone_number", "验证手机号"), EpassportTextUtils.getI18nText("ep_sdk_select_account", "选择账号"), EpassportTextUtils.getI18nText("ep_sdk_reset_password", "重设密码")};
 
@@ -221,7 +221,7 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
 				.setContent(EpassportTextUtils.getI18nText("ep_sdk_modification_successful_please_use", StringUtils.getString(R.string.epassport_modify_success_hint)))
 				.setRightBtnText(EpassportTextUtils.getI18nText("ep_sdk_i_know", StringUtils.getString(R.string.epassport_i_know)))
 				.setOnBtnClickListener(new SimpleDialogFragment.OnDialogBtnClickListener() {
-					public static ChangeQuickRedirect changeQuickRedirect;
+					public ChangeQuickRedirect changeQuickRedirect;
 
 					@Override
 					public void onLeftBtnClick(View view, DialogFragment fragment) {

@@ -187,7 +187,7 @@ public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
             return;
         }
         stepView.setAdapter(new StepView.StepAdapter() {
-public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
+public com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
             public String[] titles = new String[]{"验证手机号",
                     "修改密码"};
 
@@ -237,7 +237,7 @@ public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
             // The toast and onFinish run only after logout succeeds. If logout fails, nothing
             // happens and the user stays on this screen.
             EPassportSdkManager.logout(getContext(), new ILogoutCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLogoutSuccess() {

@@ -109,7 +109,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         mView.setBtnEnabled(false);
         Observable.interval(2L, 1L, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Integer call(Long aLong) {
@@ -122,7 +122,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 })
                 .takeUntil(new Func1<Integer, Boolean>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Boolean call(Integer integer) {
@@ -137,7 +137,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 .onBackpressureDrop()
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(new Action1<Integer>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Integer integer) {
@@ -173,7 +173,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
 
         // appendParams supplies the fingerprint and uuid to the lambda that builds the request.
         Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(String fingerPrint, String uuid) {
@@ -188,7 +188,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 return mEPassportApi.sendSmsCode(mRetrieveCodeMap);
             }
         }).compose(RxTransformer.<PhoneResult>handleResumeResult()).observeOn(mSchedulerProvider.ui()).onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
@@ -201,7 +201,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 // This retry resends with the same map, now carrying the captcha token and code.
                 // Both keys are added to mRetrieveCodeMap and stay there until the next clear.
                 return BizErrorHelper.captchaErrorResume(mView, throwable, 1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(String validateCode, String vToken) {
@@ -218,7 +218,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         }).subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -230,7 +230,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
@@ -249,7 +249,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -287,7 +287,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         mVerifySmsMap.put("part_type", mobileLoginInfo.getPartType() + "");
 
         Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(String fingerPrint, String uuid) {
@@ -300,7 +300,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 // A successful verify response is turned into the bind request by
                 // handleVerifySmsResult. The caller only ever sees the bind response or an error.
                 return mEPassportApi.verifySmsCode(mVerifySmsMap).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> resultBizApiResponse) {
@@ -314,7 +314,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         }).compose(RxTransformer.<PhoneResult>handleResumeResult())
                 .observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
@@ -325,7 +325,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         // sendRetrieveCode.
                         mView.showProgress(false);
                         return BizErrorHelper.captchaErrorResume(mView, throwable, 1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public Observable<BizApiResponse<PhoneResult>> call(String validateCode, String vToken) {
@@ -347,7 +347,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 }).observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
@@ -367,7 +367,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 // produces no result and no error.
                                 return mView.publishBindObservable()
                                         .flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
-                                            public static ChangeQuickRedirect changeQuickRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public Observable<BizApiResponse<PhoneResult>> call(Void aVoid) {
@@ -393,7 +393,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 }).subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -405,7 +405,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
@@ -425,7 +425,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -472,7 +472,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             return BizErrorHelper.captchaErrorResume(mView,
                     new ServerException(resultBizApiResponse.getError().getCode(), resultBizApiResponse.getError().getMessage()),
                     1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Observable<BizApiResponse<PhoneResult>> call(String validateCode, String vToken) {
@@ -482,7 +482,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             // The retry re-runs verifySmsCode with mVerifySmsMap as it is, and
                             // binds only if that succeeds with result 1.
                             return mEPassportApi.verifySmsCode(mVerifySmsMap).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {

@@ -134,7 +134,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                 .observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "9cbc7df861222a67ef42ae2926a045c4", 4611686018427387904L)) {
@@ -145,7 +145,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                             // only for the outer chain, not for the retry.
                             mView.showProgress(false);
                             return BizErrorHelper.captchaErrorResume(mView, throwable, 8, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
                                 @Override
                                 public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaVToken) {
                                     if (PatchProxy.isSupport(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "d1f70c7cb766027902633f6c4cf40792", 4611686018427387904L)) {
@@ -170,7 +170,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void call() {
                         // doOnSubscribe sits below subscribeOn, so showProgress(true) runs on the
@@ -184,7 +184,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         if (PatchProxy.isSupport(new Object[]{phoneResultBizApiResponse}, this, changeQuickRedirect, false, "49a65a77fd5e19da544e805a386a5a59", 4611686018427387904L)) {
@@ -200,7 +200,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "434945729fb963281ca1ec296040b5a2", 4611686018427387904L)) {
@@ -264,7 +264,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(mSchedulerProvider.ui())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a223ace97199b70d97ec9e3b9780451b", 4611686018427387904L)) {
@@ -275,7 +275,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                             // sendSmsPassword passes 8 to match its verify_event of "8"; keep the
                             // two in step if the event changes.
                             return BizErrorHelper.captchaErrorResume(mView, throwable, 1, new Func2<String, String, Observable<BizApiResponse<User>>>() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
                                 @Override
                                 public Observable<BizApiResponse<User>> call(String captchaCode, String captchaVToken) {
                                     if (PatchProxy.isSupport(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "40226dfbd6e7722b37b2633484968c0c", 4611686018427387904L)) {
@@ -298,7 +298,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3f22dc2714892e4ada8a63bb2cf34617", 4611686018427387904L)) {
@@ -309,7 +309,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<User>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void call(final BizApiResponse<User> userBizApiResponse) {
                         if (PatchProxy.isSupport(new Object[]{userBizApiResponse}, this, changeQuickRedirect, false, "2351c3dd699c095e2cea79debd56a61d", 4611686018427387904L)) {
@@ -331,7 +331,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 break;
                             case 2:
                                 Observable.create(new Observable.OnSubscribe<Boolean>() {
-                                                 public static ChangeQuickRedirect changeQuickRedirect;
+                                                 public ChangeQuickRedirect changeQuickRedirect;
                                                  @Override
                                                  public void call(Subscriber<? super Boolean> subscriber) {
                                                      if (PatchProxy.isSupport(new Object[]{userBizApiResponse, subscriber}, null, changeQuickRedirect, true, "c16e9018d776409195bc84d8c82e5816", 4611686018427387904L)) {
@@ -346,7 +346,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                              }
                                 )                // 添加账号，结果在主线程提示
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
-                                    public static ChangeQuickRedirect changeQuickRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -377,7 +377,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a46fb97b3ac342361e547348ef207e34", 4611686018427387904L)) {
@@ -427,7 +427,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
             // Started only after a send whose result is 1. The view is told the SMS went out once,
             // then receives each tick value for its countdown display.
             ObservableUtil.rxCountDown(mSchedulerProvider, new ObservableUtil.CountDownListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onStart() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d4ef5bbb76d81fdb71787442ef4bfbfe", 4611686018427387904L)) {

@@ -839,7 +839,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
      * 账号密码登录界面视图状态保持工具类
      */
     public final class ViewStateHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public boolean isKeepWaimaiHint() {
             return keepWaimaiHint;

@@ -578,7 +578,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .doOnSubscribe(new Action0() {
                     // Each anonymous callback carries its own changeQuickRedirect, so it is
                     // checked for a patch apart from the enclosing method.
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -593,7 +593,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
@@ -620,7 +620,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -834,7 +834,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -849,7 +849,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
@@ -871,7 +871,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -925,7 +925,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -940,7 +940,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
@@ -961,7 +961,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {
@@ -995,7 +995,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -1010,7 +1010,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<AccInfo>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<AccInfo> listModelBizApiResponse) {
@@ -1033,7 +1033,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {

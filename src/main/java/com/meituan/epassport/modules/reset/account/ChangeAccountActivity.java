@@ -117,7 +117,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
 
         newAccountTextObservable
                 .map(new Func1<CharSequence, Boolean>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Boolean call(CharSequence input) {
@@ -130,7 +130,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
                     }
                 })
                 .subscribe(new Action1<Boolean>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Boolean aBoolean) {
@@ -144,7 +144,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
 
         RxView.clicks(mCompleteButton)
                 .subscribe(new Action1<Void>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Void aVoid) {

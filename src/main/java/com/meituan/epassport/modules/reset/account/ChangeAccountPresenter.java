@@ -84,7 +84,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
         // an empty string included.
         mNewAccountMap.put("newlogin", newAccount);
         Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<IntResult>>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Observable<BizApiResponse<IntResult>> call(String fingerPrint, String uuid) {
@@ -119,7 +119,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                 .observeOn(mSchedulerProvider.ui())
                 .subscribeOn(mSchedulerProvider.io())
                 .doOnSubscribe(new Action0() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -132,7 +132,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                     }
                 })
                 .subscribe(new Action1<BizApiResponse<IntResult>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<IntResult> response) {
@@ -150,7 +150,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {

@@ -119,7 +119,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         if (isFromWeakPassword) {
             findViewById(R.id.weak_pw_hint).setVisibility(View.VISIBLE);
             setLeftClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "f53e9f268dec8a5907afb405b25e8c77", 4611686018427387904L)) {
@@ -128,7 +128,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                     }
                     //弱密码强制下线
                     EPassportSDK.getInstance().logout(ChangePwdActivity.this, new EPassportSDK.ILogoutCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLogoutSuccess() {
@@ -179,7 +179,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         RxView.clicks(mOriginEye)
                 .map(new Func1<Void, Boolean>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Boolean call(Void aVoid) {
@@ -191,7 +191,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                 })
                 .subscribe(new Action1<Boolean>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Boolean checked) {
@@ -216,7 +216,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         RxView.clicks(mNewEye)
                 .map(new Func1<Void, Boolean>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Boolean call(Void aVoid) {
@@ -228,7 +228,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                 })
                 .subscribe(new Action1<Boolean>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Boolean checked) {
@@ -250,7 +250,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         List<Observable<Boolean>> list = new ArrayList<>();
         list.add(originPwdText.map(new Func1<CharSequence, Boolean>() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(CharSequence charSequence) {
@@ -262,7 +262,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         }));
         list.add(newPwdText.map(new Func1<CharSequence, Boolean>() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(CharSequence charSequence) {
@@ -276,7 +276,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         //检测用户是否完成更改密码
         Observable.combineLatest(list, new FuncN<Boolean>() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Boolean call(Object... args) {
@@ -293,7 +293,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             }
         }).subscribe(new Action1<Boolean>() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Boolean flag) {
@@ -309,7 +309,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
         RxView.clicks(mCompleteButton).subscribe(new Action1<Void>() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Void aVoid) {

@@ -79,7 +79,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
         Subscription subscription = ObservableUtil
                 .appendParams(new Func2<String, String, Observable<BizApiResponse<IntResult>>>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public Observable<BizApiResponse<IntResult>> call(String fingerPrint, String uuid) {
@@ -96,7 +96,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                 .observeOn(mSchedulerProvider.ui())
                 .doOnSubscribe(new Action0() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call() {
@@ -109,7 +109,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                 })
                 .subscribe(new Action1<BizApiResponse<IntResult>>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(BizApiResponse<IntResult> response) {
@@ -131,7 +131,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                     }
                 }, new Action1<Throwable>() {
 
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(Throwable throwable) {

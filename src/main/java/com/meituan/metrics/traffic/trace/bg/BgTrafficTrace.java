@@ -73,7 +73,7 @@ public class BgTrafficTrace extends FlagHolder implements TrafficListener {
         }
         // 8秒之后再去注册DownloadReceiver。
         TrafficScheduler.executor.schedule(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {

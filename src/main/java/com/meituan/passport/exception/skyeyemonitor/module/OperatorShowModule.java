@@ -49,7 +49,7 @@ public class OperatorShowModule implements SkyeyeModule {
             // extras is captured by reference, not copied, so caller changes made within the 5 s
             // delay appear in the report.
             handler.postDelayed(new Runnable() {
-                                    public static ChangeQuickRedirect changeQuickRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void run() {
@@ -75,7 +75,7 @@ public class OperatorShowModule implements SkyeyeModule {
         } else {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
-                                    public static ChangeQuickRedirect changeQuickRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void run() {

@@ -51,7 +51,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginContract.LoginView
         // This one handler serves every request the presenter creates. So retryCount keeps
         // counting across login attempts and is never reset here.
         loginErrorHandler = new LoginErrorHandler() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             private int retryCount = 0;
 
             @Override
@@ -158,7 +158,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginContract.LoginView
         }
         if (getView() != null) {
             runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -76,7 +76,7 @@ public class SmsCodePresenter extends BasePresenter<LoginContract.LoginView> imp
         task.setParams(mobileParams);
         task.setFragment(fragment);
         task.setSuccessCallback(new ResponseCallback<SmsRequestCode>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResponse(SmsRequestCode data) {
@@ -89,7 +89,7 @@ public class SmsCodePresenter extends BasePresenter<LoginContract.LoginView> imp
             }
         });
         task.setErrorHandler(new LoginErrorHandler() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean handleError(ApiException e, boolean abroad) {
@@ -121,7 +121,7 @@ public class SmsCodePresenter extends BasePresenter<LoginContract.LoginView> imp
         // If no view is attached when the response arrives, the result is dropped.
         if (getView() != null) {
             runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -143,7 +143,7 @@ public class SmsCodePresenter extends BasePresenter<LoginContract.LoginView> imp
         // If no view is attached when the error arrives, it is not shown.
         if (getView() != null) {
             runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

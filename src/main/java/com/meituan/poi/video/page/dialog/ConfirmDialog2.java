@@ -66,7 +66,7 @@ public class ConfirmDialog2 extends Dialog {
         titleView = root.findViewById(R.id.upload_confirm_title);
 
         sureButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

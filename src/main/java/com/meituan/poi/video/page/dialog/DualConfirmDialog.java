@@ -63,7 +63,7 @@ public class DualConfirmDialog extends Dialog {
         titleView = root.findViewById(R.id.dialog_confirm_title);
 
         sureButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class DualConfirmDialog extends Dialog {
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

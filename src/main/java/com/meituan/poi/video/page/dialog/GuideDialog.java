@@ -98,7 +98,7 @@ public class GuideDialog extends Dialog {
         closeButton = root.findViewById(R.id.guide_dialog_close);
 
         shootTitleView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class GuideDialog extends Dialog {
         });
 
         closeButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class GuideDialog extends Dialog {
         });
 
         jumpText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

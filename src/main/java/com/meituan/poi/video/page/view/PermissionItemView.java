@@ -96,7 +96,7 @@ public class PermissionItemView extends FrameLayout {
             jumpIconView.setVisibility(VISIBLE);
             jumpView.setClickable(true);
             jumpView.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {

@@ -113,7 +113,7 @@ public class ShootVideoBottomView extends FrameLayout {
         nextGuideArrowView = findViewById(R.id.shoot_next_guide_arrow);
         nextGuideTextView = findViewById(R.id.shoot_next_guide_text);
         shootButtonOutsideView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class ShootVideoBottomView extends FrameLayout {
 
         bottomRecyclerView = findViewById(R.id.shoot_bottom_recycler_view);
         bottomRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
@@ -160,7 +160,7 @@ public class ShootVideoBottomView extends FrameLayout {
 
         jumpStepView = findViewById(R.id.shoot_jump_step);
         jumpStepView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -244,7 +244,7 @@ public class ShootVideoBottomView extends FrameLayout {
             // least one step follows it.
             if (lastIndex > guideIndex) {
                 mainHandler.postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -280,7 +280,7 @@ public class ShootVideoBottomView extends FrameLayout {
         // The scroll runs 300 ms later and uses currentStep as it is at that moment. It is skipped
         // for an empty list or a detached view.
         mainHandler.postDelayed(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -353,7 +353,7 @@ public class ShootVideoBottomView extends FrameLayout {
     }
 
     public class PositionSmoothScroller extends LinearSmoothScroller {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public PositionSmoothScroller(Context context) {
             super(context);
@@ -381,7 +381,7 @@ public class ShootVideoBottomView extends FrameLayout {
 
     // Consumes all touches so the step list cannot be scrolled by hand
     public class TouchConsumer implements RecyclerView.OnItemTouchListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public TouchConsumer() {
             if (PatchProxy

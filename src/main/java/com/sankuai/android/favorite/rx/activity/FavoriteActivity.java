@@ -35,7 +35,7 @@ public class FavoriteActivity extends FavoriteActivityBase implements FavoriteFr
         // A tab click is passed to the fragment on the current page, and only when that fragment
         // implements RefreshableFragment.
         this.tabClickListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

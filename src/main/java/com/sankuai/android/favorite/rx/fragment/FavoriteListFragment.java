@@ -75,7 +75,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
         this.pendingRefresh = false;
         this.favoriteType = 0;
         this.deleteClickListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View view) {
@@ -278,7 +278,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
      * dismisses the dialog and shows a toast.
      */
     public class DelFavoriteTask extends TokenAsyncTask {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         private long[] ids;
         private String[] keys;
         private String type;
@@ -490,7 +490,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getContext().getString(R.string.favorite_del));
         builder.setPositiveButton(getContext().getString(R.string.favorite_sure), new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -508,7 +508,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
             }
         });
         builder.setNegativeButton(getContext().getString(R.string.favorite_cancel), new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -522,7 +522,7 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onCancel(DialogInterface dialogInterface) {

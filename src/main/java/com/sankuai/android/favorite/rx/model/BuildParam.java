@@ -49,7 +49,7 @@ public class BuildParam implements Parcelable {
     }
 
     public static final Parcelable.Creator<BuildParam> CREATOR = new Parcelable.Creator<BuildParam>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public BuildParam createFromParcel(Parcel parcel) {

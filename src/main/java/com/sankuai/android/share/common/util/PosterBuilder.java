@@ -64,7 +64,7 @@ public class PosterBuilder {
             return;
         }
         executor.execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class PosterBuilder {
                     // The callback is posted from finally, so it also runs when the wait is
                     // interrupted or queueing a task throws.
                     getMainThreadExecutor().execute(new Runnable() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
@@ -198,7 +198,7 @@ public class PosterBuilder {
                 Picasso.j(context)
                         .c(posterConfig.getPosterImageUrl())
                         .a(new Target() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -267,7 +267,7 @@ public class PosterBuilder {
                         .c(posterConfig.getLogoImageUrl())
                         .a(new RoundedCornerTransform(context, DensityUtils.a(context, 10f), 0))
                         .a(new Target() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

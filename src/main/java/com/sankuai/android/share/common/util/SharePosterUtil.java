@@ -170,7 +170,7 @@ public class SharePosterUtil {
                 Picasso picasso = Picasso.k(this.context);
                 String logoImageUrl = posterConfig.getLogoImageUrl();
                 picasso.c(logoImageUrl).a(new ImageTransformation(this.context, ShareImageUtils.dpToPx(this.context, 10.0f), 0)).a(new Target() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -243,7 +243,7 @@ public class SharePosterUtil {
                 final PosterConfig posterConfig = this.bean.getPosterConfig();
                 Picasso picasso = Picasso.k(this.context);
                 picasso.c(posterConfig.getPosterImageUrl()).a(new Target() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Func1;
-import com.sankuai.meituan.retrofit2.Interceptor2;
+import com.sankuai.meituan.retrofit2.ContentType2;
 
 /**
  * 响应结果预处理：响应体解码、业务码解析、403 拦截识别及 CAT 记录
@@ -136,14 +136,14 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
       && parseResponse) {
       HashMap<String, String> headers = response.headers();
       String contentStr = headers.get("Content-Type");
-      Interceptor2 contentType = null;
+      ContentType2 contentType = null;
       if (!TextUtils.isEmpty(contentStr)) {
-        contentType = z.a(contentStr);
+        contentType = ContentType2.parse(contentStr);
       }
       // UTF-8 is used when the response gives no charset.
       Charset charsetForReading = Charset.forName("UTF-8");
-      if (contentType != null && contentType.b() != null) {
-        charsetForReading = contentType.b();
+      if (contentType != null && contentType.charset() != null) {
+        charsetForReading = contentType.charset();
       }
       String contentCode = headers.get("Content-Encoding");
       statusCode = NetUtils.parseBusinessCode(originByte, charsetForReading, contentCode);

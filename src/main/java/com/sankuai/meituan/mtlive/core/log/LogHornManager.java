@@ -182,7 +182,7 @@ public class LogHornManager {
             return;
         }
         Horn.accessCache("MTLive_Log_Config", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean enabled, String config) {

@@ -53,9 +53,9 @@ public class LogUtils2 {
     public static void logQos(String logLevel, String logModule, String logDetail) {
         if (TextUtils.isEmpty(logDetail))
             return;
-        if (LogManager.getInstance().isBlocked(logDetail))
+        if (LogManager.getInstance().isBlackListed(logDetail))
             return;
-        if (!LogManager.getInstance().isAllowed(logDetail))
+        if (!LogManager.getInstance().matchesFilterList(logDetail))
             return;
         String log = "logLevel:" + logLevel + ",logModule:" + logModule + ",logDetail:" + logDetail;
                     

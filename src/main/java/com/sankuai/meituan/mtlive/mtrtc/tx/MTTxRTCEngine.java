@@ -113,7 +113,7 @@ public class MTTxRTCEngine extends EnvFilter {
         // Because the cloud is shared, calling setListener again from another engine installs that
         // engine's listener on the same object.
         trtcCloud.setListener(new TRTCCloudListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onError(int errCode, String errMsg, Bundle extraInfo) {

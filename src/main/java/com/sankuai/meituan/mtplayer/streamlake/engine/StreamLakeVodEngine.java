@@ -88,7 +88,7 @@ public class StreamLakeVodEngine extends AbstractEngine {
         // a config change arrives with logging enabled. Logging that is already on at init does
         // not install it.
         LogManager.getInstance().addListener(new LogManager.LogConfigListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConfigChanged() {
@@ -197,7 +197,7 @@ public class StreamLakeVodEngine extends AbstractEngine {
         }
 
         PreloadManager.getInstance().setCallback(new PreloadManager.PreloadCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCacheUrl(String url) {
@@ -214,11 +214,11 @@ public class StreamLakeVodEngine extends AbstractEngine {
         });
 
         NetworkQualityUtil.setListener(new NetworkQualityUtil.NetworkQualityListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
         });
 
         CacheStats.setProvider(new CacheStats.CacheSizeProvider() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public long getCacheSize(String url) {
@@ -271,7 +271,7 @@ public class StreamLakeVodEngine extends AbstractEngine {
 
 
         ReportHelper.reportAlways(player, "MTVOD_KS_REGISTER_LISENCE", new HashMap<String, Object>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             {
                 put("start_time", initStartTime);
@@ -297,7 +297,7 @@ public class StreamLakeVodEngine extends AbstractEngine {
         }
         logListenerSet = true;
         KSMediaPlayerConfig.setLogListener(new KSMediaPlayerLogListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void v(String logLevel, String logModule, @Nullable Throwable throwable) {

@@ -309,7 +309,7 @@ public class ScaleTextureView extends FrameLayout implements TextureView.Surface
      * names.
      */
     public class RenderTextureView extends TextureView implements TextureView.SurfaceTextureListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public boolean fitted;
         public RenderTextureView(Context context){
             super(context);

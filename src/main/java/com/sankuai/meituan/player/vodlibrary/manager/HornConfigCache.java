@@ -140,8 +140,8 @@ public class HornConfigCache {
             try{
                 String json;
                 if(!this.enabled){
-                    com.sankuai.meituan.mtlive.core.bean.SdkHornConfig sdkConfig = com.sankuai.meituan.mtlive.core.EngineHornSelector.getInstance().getSdkConfig();
-                    // The JSON-tree round trip copies fields by name from SdkHornConfig into
+                    com.sankuai.meituan.mtlive.core.bean.MTVodPlayerConfig sdkConfig = com.sankuai.meituan.mtlive.core.EngineHornSelector.getInstance().getSdkConfig();
+                    // The JSON-tree round trip copies fields by name from the selector's config into
                     // MTVodPlayerConfig.
                     config = gson.fromJson(gson.toJsonTree(sdkConfig),MTVodPlayerConfig.class);
                     cachedConfig = config;

@@ -119,7 +119,7 @@ public class PreloadManager {
         }
         // 在后台线程读取存储
         getExecutor().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 Object[] objArr = new Object[0];

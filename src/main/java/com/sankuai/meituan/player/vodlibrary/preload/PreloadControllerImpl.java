@@ -46,7 +46,7 @@ public class PreloadControllerImpl implements PreloadController {
             // Wraps callback as a PreloadDetailCallback so the delegate can send stats. Success
             // and error pass through unchanged, and a null callback is allowed.
             delegate.startPreload(url, speedMax, limitSize, new PreloadDetailCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(String url) {

@@ -111,7 +111,7 @@ public class MTVodDebugView extends FrameLayout {
         seekCostView = (TextView) findViewById(R.id.seekCost);
 
         refreshTask = new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class MTVodDebugView extends FrameLayout {
                     return;
                 }
                 executor.execute(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -135,7 +135,7 @@ public class MTVodDebugView extends FrameLayout {
                             final Map<String, Object> info = provider.getDebugInfo();
                             // info may be null; bindInfo then leaves the views unchanged.
                             handler.post(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void run() {

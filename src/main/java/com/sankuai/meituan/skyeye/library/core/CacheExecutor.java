@@ -18,7 +18,7 @@ public class CacheExecutor {
      * resets.
      */
     private static final ThreadFactory threadFactory = new ThreadFactory() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private final AtomicInteger threadCounter = new AtomicInteger(1);
         @Override
         public Thread newThread(final Runnable runnable) {

@@ -80,7 +80,7 @@ public class ReportCache extends ActivityTracker {
             return;
         }
         com.sankuai.meituan.skyeye.library.core.CacheExecutor.getInstance().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4952b2cd28397bc30a79502fad917eb0", 4611686018427387904L)) {
@@ -146,7 +146,7 @@ public class ReportCache extends ActivityTracker {
             System.out.println("Bussiness-Monitor: onBackground 退到后台");
         }
         com.sankuai.meituan.skyeye.library.core.CacheExecutor.getInstance().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "246bbfb403b8710b8db038d1e0566f2a", 4611686018427387904L)) {
@@ -177,7 +177,7 @@ public class ReportCache extends ActivityTracker {
         // The key is the report's hashCode in decimal, for example "-1234". Two reports with the
         // same hash share one key, and the later write replaces the earlier.
         storage.setObjectAsync(report.hashCode() + "", report, new ObjectSerializer() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public Object deserializeFromString(String data) {
                 return deserialize(data);
@@ -217,7 +217,7 @@ public class ReportCache extends ActivityTracker {
                 return reportStr;
             }
         }, new StorageCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSetFinish(boolean success, String value, StorageType type, String key) {
             }

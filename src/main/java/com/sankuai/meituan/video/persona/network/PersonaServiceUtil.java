@@ -29,7 +29,7 @@ public class PersonaServiceUtil {
         	// Fire-and-forget: the response and the failure are only logged, so no caller learns
         	// whether the upload reached the server.
         	PersonaRequestClient.getInstance().getPersonaRequest().postPersonaConfigUpload(bean).enqueue(new Callback<VideoPersonaResponseBean>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResponse(Call<VideoPersonaResponseBean> call, Response<VideoPersonaResponseBean> response)

@@ -37,7 +37,7 @@ public class PersonaDelayedTask extends PersonaTask {
         // starts on the main thread.
         if(delayMillis > 0)
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
-            	public static ChangeQuickRedirect changeQuickRedirect;
+            	public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run()

@@ -60,7 +60,7 @@ public class PersonaFetchTask extends PersonaTask {
             // complete(), so the task's completion does not wait for it or depend on its result.
             if (manager.isKsLiveEnabled()) {
                 PersonaServiceUtil.fetchConfig(new VideoPersonaConfigFetchRequestBean("vod", "ks", PersonaDeviceInfo.getDeviceInfo(PersonaManager.getInstance().getAppContext()), PersonaDeviceInfo.getDeviceId(), ""), new com.sankuai.meituan.retrofit2.f<VideoPersonaResponseBean>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onResponse(Call<VideoPersonaResponseBean> call, Response<VideoPersonaResponseBean> response) {
@@ -101,7 +101,7 @@ public class PersonaFetchTask extends PersonaTask {
             // Main request. Both of its callbacks end in complete(), so the task completes exactly
             // once for whichever callback fires.
             PersonaServiceUtil.fetchConfig(new VideoPersonaConfigFetchRequestBean("vod", PersonaAbTest.getInstance().getAbTestConfig(), PersonaDeviceInfo.getDeviceInfo(PersonaManager.getInstance().getAppContext()), PersonaDeviceInfo.getDeviceId(), ""), new com.sankuai.meituan.retrofit2.f<VideoPersonaResponseBean>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResponse(Call<VideoPersonaResponseBean> call, Response<VideoPersonaResponseBean> response) {

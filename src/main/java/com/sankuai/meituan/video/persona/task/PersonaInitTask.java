@@ -65,7 +65,7 @@ public class PersonaInitTask extends PersonaTask implements Runnable {
             PersonaAbTest.getInstance().load(this.context);
             PersonaAbTest.getInstance().refresh(this.context);
             Horn.register("MTVOD_DEVICE_PERSONA", new HornCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onChanged(boolean changed, String data) {

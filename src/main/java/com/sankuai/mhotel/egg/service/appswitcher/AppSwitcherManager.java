@@ -325,7 +325,7 @@ public class AppSwitcherManager {
         // above the list size. For example, with the 48 create switchers this happens on the 48th
         // completion and on any completion after it.
         if (createdCount.get() >= createSwitchers.size()) {
-            CleanupRunnable runnable = CleanupRunnable.INSTANCE;
+            Runnable runnable = CleanupRunnable.INSTANCE;
             MainThreadPostUtils.post4(runnable);
         }
     }

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.service.netlimiter;
 
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.BaseMonitor;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,7 +21,7 @@ public class NetLimiter {
     private static Set<NetLimitation> limitations;
     private static Set<NvLimitation> nvLimitations;
     private static boolean enabled;
-    private static a_2 monitor;
+    private static BaseMonitor monitor;
     private static NetLimiterConfig config;
 
     static {
@@ -33,7 +33,7 @@ public class NetLimiter {
      * Stores the monitor and listens on key. Every delivered config replaces the current one and
      * refreshes all limitations.
      */
-    public static void register(String key, a_2 baseMonitor) {
+    public static void register(String key, BaseMonitor baseMonitor) {
         Object[] objArr = {key, baseMonitor};
         ChangeQuickRedirect changeQuickRedirect = NetLimiter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "70ac64bd5e81e36d16953e58fea77dc3", 4611686018427387904L)) {
@@ -129,7 +129,7 @@ public class NetLimiter {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "09f2601f21c890679816936b53c86957", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "09f2601f21c890679816936b53c86957")).booleanValue() : config != null && config.getLimit() == 1;
     }
 
-    public static a_2 getMonitor() {
+    public static BaseMonitor getMonitor() {
         return monitor;
     }
 }

@@ -64,7 +64,7 @@ public class WMVideoPlayerBaseView extends MTVodPlayerView implements FFPSelfRen
                 this.handler = new Handler(Looper.getMainLooper());
             }
             this.handler.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

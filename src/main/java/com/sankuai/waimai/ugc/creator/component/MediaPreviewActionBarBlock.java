@@ -90,7 +90,7 @@ public class MediaPreviewActionBarBlock extends BaseBlock implements AutoPlayHan
         this.currentIndexText = (TextView) findView(R.id.tv_indicator_cur_num);
         this.totalNumText = (TextView) findView(R.id.tv_indicator_total_num);
         this.backButton.setOnClickListener(new ViewClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onViewClick(View view2) {
@@ -110,7 +110,7 @@ public class MediaPreviewActionBarBlock extends BaseBlock implements AutoPlayHan
             }
         });
         this.muteButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view2) {
@@ -129,7 +129,7 @@ public class MediaPreviewActionBarBlock extends BaseBlock implements AutoPlayHan
             }
         });
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view2) {
@@ -142,7 +142,7 @@ public class MediaPreviewActionBarBlock extends BaseBlock implements AutoPlayHan
                     // host context's theme is. Cancel passes a null listener, so it only dismisses
                     // the dialog.
                     new RooAlertDialog.Builder(new ContextThemeWrapper(MediaPreviewActionBarBlock.this.getContext(), R.style.Theme_RooDesign_Light_NoActionBar)).setMessage(R.string.wm_ugc_creator_delete_alert).setPositiveButton(R.string.wm_ugc_creator_delete, new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -160,7 +160,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -206,7 +206,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
         // Returns false so the ViewPager still receives every event and swiping keeps working.
         pager.setOnTouchListener(new View.OnTouchListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -238,7 +238,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
         // that the position is a live photo, so video and plain-image pages are never touched.
         PreviewVideoController.getInstance().setListener(new PreviewVideoController.PlaybackListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRenderStart(int position, FrameLayout displayView) {
@@ -671,7 +671,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
             // The Target is kept in a field because Picasso holds targets only weakly, and an
             // unreferenced target could be collected before the load finishes.
             coverTarget = new Target() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -750,7 +750,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
 
             final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLongPress(MotionEvent e) {
@@ -780,7 +780,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
             });
             View.OnTouchListener listener = new View.OnTouchListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -871,7 +871,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
                     .a(photoView);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPhotoTap(View view, float x, float y) {

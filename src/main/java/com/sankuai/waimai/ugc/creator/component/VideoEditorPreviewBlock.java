@@ -202,7 +202,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
         // null, so a surface event that arrives with no editor is dropped and setSurface is not
         // called for it.
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -243,7 +243,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
         editor = new ClipperFactory(getContext()).createEditor(ClipperParams.ALBUM);
         ElsaInitConfig initConfig = ElsaClipperHelper.buildInitConfig(host.getSceneType());
         editor.initialize(initConfig);
-        editor.setScaleMode(IVideoEditorPlayer.ScaleMode.CenterInside);
+        editor.setScaleType(IVideoEditorPlayer.ScaleMode.CenterInside);
         ElsaTrackInfo trackInfo = new ElsaTrackInfo(ElsaTrackType.TRACK_VIDEO.getId(), 0, ElsaTrackType.TRACK_VIDEO.getType());
         // mediaInfoList is kept for captureFrame. Until this line runs, frame capture does
         // nothing.
@@ -253,7 +253,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
         // 2.5f.
         editor.setPlayRange(clipStart / 1000.f, clipEnd / 1000.f);
         editor.setPlayerCallback(new IVideoEditorPlayer.IEditorPlayerCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPlayerPrepared() {
@@ -391,8 +391,8 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
         }
         // The call is dropped when the editor or the media list does not exist yet.
         if (editor != null && mediaInfoList != null) {
-            editor.extractFrames(mediaInfoList, startSec, width, height, new IVideoEditorPlayer.FrameCaptureCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+            editor.extractFrames(mediaInfoList, startSec, width, height, new IVideoEditorPlayer.FrameCallback() {
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onFramesCaptured(List<Bitmap> list) {
@@ -583,7 +583,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
         // Each compose notification is posted through BackgroundTasks. The composing flag and the
         // dispatch to PreviewHandler happen together inside that task.
         BackgroundTasks.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -595,7 +595,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
                 // export state only after the task has run.
                 composing = true;
                 getEvent(PreviewHandler.class).dispatch(new EventListener<PreviewHandler>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onEvent(PreviewHandler handler) {
@@ -616,7 +616,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
             return;
         }
         BackgroundTasks.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -626,7 +626,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
                 }
                 composing = false;
                 getEvent(PreviewHandler.class).dispatch(new EventListener<PreviewHandler>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onEvent(PreviewHandler handler) {
@@ -650,7 +650,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
             return;
         }
         BackgroundTasks.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -660,7 +660,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
                 }
                 composing = false;
                 getEvent(PreviewHandler.class).dispatch(new EventListener<PreviewHandler>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onEvent(PreviewHandler handler) {
@@ -685,7 +685,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
             return;
         }
         BackgroundTasks.post(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -695,7 +695,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
                 }
                 composing = false;
                 getEvent(PreviewHandler.class).dispatch(new EventListener<PreviewHandler>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onEvent(PreviewHandler handler) {
@@ -720,7 +720,7 @@ public class VideoEditorPreviewBlock extends BaseBlock implements ClipperListene
         if (!this.finishRequested) {
             this.finishRequested = true;
             getEvent(PreviewHandler.class).dispatch(new EventListener<PreviewHandler>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onEvent(PreviewHandler handler) {

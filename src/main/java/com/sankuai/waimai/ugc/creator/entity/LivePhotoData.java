@@ -72,7 +72,7 @@ public class LivePhotoData implements Parcelable {
     }
     
     public static final Creator<LivePhotoData> CREATOR = new Creator<LivePhotoData>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         
         @Override
         public LivePhotoData createFromParcel(Parcel in) {

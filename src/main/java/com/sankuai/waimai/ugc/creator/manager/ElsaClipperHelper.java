@@ -47,7 +47,7 @@ public class ElsaClipperHelper {
                 }
             } else {
                 ClipperInitializer.loadResources(context, new ResourcePathListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPathReady(final String resPath) {
@@ -59,7 +59,7 @@ public class ElsaClipperHelper {
                         // The flag is set and success is reported from a BackgroundTasks task, not
                         // on the listener's thread.
                         BackgroundTasks.post(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -83,7 +83,7 @@ public class ElsaClipperHelper {
                             // The failure message is not used. Clearing the flag makes the next
                             // initClipper call load resources again.
                             BackgroundTasks.post(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void run() {

@@ -64,7 +64,7 @@ public class HornConfigCenter {
         }
 
         Horn.register("UGC_Horn_Config", new HornCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(boolean b, String indexConfig) {

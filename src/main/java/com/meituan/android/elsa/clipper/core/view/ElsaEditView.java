@@ -196,7 +196,7 @@ public class ElsaEditView extends SurfaceView {
                 EditorCallbackStubs.removeCallbackWithId(this, i);
             }
         });
-        editor.setScaleMode(IVideoEditorPlayer.ScaleMode.CenterInside);
+        editor.setScaleType(IVideoEditorPlayer.ScaleMode.CenterInside);
     }
 
     /**

@@ -161,7 +161,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
         }
         LogDispatcher.debug("ElsaClipper_", "ElsaCamcorderImpl", "initRender");
         ClipperInitializer.loadResources(context, new ResourcePathListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPathReady(String path) {
@@ -327,7 +327,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
 
     private AlgorithmsCallback algorithmsCallback = new AlgorithmsCallback() {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public int processTexture(int texture) {
@@ -397,7 +397,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
 
     private SurfaceCallbacks.SurfaceTextureCallback surfaceListener = new SurfaceCallbacks.SurfaceTextureCallback() {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onSurfaceAvailable(Object surface) {
@@ -651,7 +651,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
 
     private RecorderListener recorderProxy = new RecorderListener() {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onStart() {
@@ -795,7 +795,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
         // caller's thread. The picture is a bitmap taken from the preview at the camera's picture
         // size.
         Jarvis.obtainExecutor().execute(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -829,7 +829,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
 
     private CameraDeviceListener.CameraStateCallback cameraStateCallback = new CameraDeviceListener.CameraStateCallback() {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onCameraReady(Object surface, CameraSize size) {
@@ -882,7 +882,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
 
     private CameraDeviceListener.EnvRegistryListener cameraDataCallback = new CameraDeviceListener.EnvRegistryListener() {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onFrameData(byte[] data, int width, int height, int format, int extra, int sensorOrientation) {

@@ -92,7 +92,7 @@ public final class RecordPageChangeListener implements ViewPager.OnPageChangeLis
             return;
         }
         for (ViewPager pager : pagers.keySet()) {
-            PageTracker.getInstance().track(pager);
+            ViewTreeWalker.getInstance().traverse(pager);
         }
     }
 
@@ -111,7 +111,7 @@ public final class RecordPageChangeListener implements ViewPager.OnPageChangeLis
                 // the loop.
                 Set<ViewPager> viewPagers = new HashSet<>(pagers.keySet());
                 for (ViewPager pager : viewPagers) {
-                    PageTracker.getInstance().track(pager);
+                    ViewTreeWalker.getInstance().traverse(pager);
                 }
             }
             break;

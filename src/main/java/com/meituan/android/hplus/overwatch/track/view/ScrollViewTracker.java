@@ -60,7 +60,7 @@ public final class ScrollViewTracker {
         // records code 4 and stores the new offset. An unchanged offset records code 5 and drops
         // the view, so a single still frame ends the fling.
         this.frameCallback = new Choreographer.FrameCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doFrame(long frameTimeNanos) {
@@ -78,12 +78,12 @@ public final class ScrollViewTracker {
                         if (point != null) {
                             if (point.x == view.getScrollX() && point.y == view.getScrollY()) {
                                 if (ScrollViewTracker.this.scrollStates.get(view) == ScrollState.FLING) {
-                                    Recorder.record(view, 5);
+                                    Recorder.recordViewAction(view, 5);
                                     toRemoveViews.add(view);
                                     ScrollViewTracker.this.scrollPositions.remove(view);
                                 }
                             } else if (ScrollViewTracker.this.scrollStates.get(view) == ScrollState.FLING) {
-                                Recorder.record(view, 4);
+                                Recorder.recordViewAction(view, 4);
                                 ScrollViewTracker.this.scrollPositions.put(view, new Point(view.getScrollX(), view.getScrollY()));
                             }
                         }
@@ -103,7 +103,7 @@ public final class ScrollViewTracker {
         this.scrollPositions = new WeakHashMap();
         this.scrollStates = new WeakHashMap();
         this.touchListener = new View.OnTouchListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -142,7 +142,7 @@ public final class ScrollViewTracker {
                         // Refreshed on every move, so the first fling frame compares against the
                         // offset at release.
                         ScrollViewTracker.this.scrollPositions.put(v, new Point(v.getScrollX(), v.getScrollY()));
-                        Recorder.record(v, 3);
+                        Recorder.recordViewAction(v, 3);
                         break;
                 }
                 // Never consumes the event, so the view's own scrolling still runs.

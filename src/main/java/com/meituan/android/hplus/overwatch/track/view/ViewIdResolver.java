@@ -76,7 +76,7 @@ public final class ViewIdResolver {
             vPath.add(0,
                     new ViewPathNode(index,
                             view.getClass().getName(),
-                            com.meituan.android.hplus.overwatch.track.util.ViewUtils.getResourceName(view)));
+                            com.meituan.android.hplus.overwatch.track.util.ViewUtils2.getResourceName(view)));
             view = (View) view.getParent();
         }
         return vPath;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.meituan.android.hplus.overwatch.track.util.ViewIdUtils;
+import com.meituan.android.hplus.overwatch.track.util.ViewUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -79,7 +79,7 @@ public final class ViewPathBuilder {
                 index = ((ViewPager) parent).getCurrentItem();
             }
             // Inserting at 0 keeps the list ordered from the outermost ancestor down to the view.
-            nodes.add(0, new ViewPathNode(index, tmp.getClass().getName(), ViewIdUtils.getIdName(tmp)));
+            nodes.add(0, new ViewPathNode(index, tmp.getClass().getName(), ViewUtils2.getResourceName(tmp)));
             tmp = (View) tmp.getParent();
         }
         return nodes;

@@ -58,7 +58,7 @@ public final class WebViewTracker {
         // the new offset. An unchanged offset records code 5 and drops the view, so one still
         // frame ends the fling.
         this.frameCallback = new Choreographer.FrameCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doFrame(long frameTimeNanos) {
@@ -76,12 +76,12 @@ public final class WebViewTracker {
                         if (point != null) {
                             if (point.x == view.getScrollX() && point.y == view.getScrollY()) {
                                 if (WebViewTracker.this.scrollStates.get(view) == ScrollState.FLING) {
-                                    Recorder.record(view, 5);
+                                    Recorder.recordViewAction(view, 5);
                                     toRemoveViews.add(view);
                                     WebViewTracker.this.scrollPositions.remove(view);
                                 }
                             } else if (WebViewTracker.this.scrollStates.get(view) == ScrollState.FLING) {
-                                Recorder.record(view, 4);
+                                Recorder.recordViewAction(view, 4);
                                 WebViewTracker.this.scrollPositions.put(view, new Point(view.getScrollX(), view.getScrollY()));
                             }
                         }
@@ -100,7 +100,7 @@ public final class WebViewTracker {
         this.scrollPositions = new WeakHashMap();
         this.scrollStates = new WeakHashMap();
         this.touchListener = new View.OnTouchListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -133,7 +133,7 @@ public final class WebViewTracker {
                     case 2:
                         WebViewTracker.this.scrollStates.put(v, ScrollState.DRAG);
                         WebViewTracker.this.scrollPositions.put(v, new Point(v.getScrollX(), v.getScrollY()));
-                        Recorder.record(v, 3);
+                        Recorder.recordViewAction(v, 3);
                         break;
                 }
                 // Never consumes the event, so the WebView still scrolls itself.

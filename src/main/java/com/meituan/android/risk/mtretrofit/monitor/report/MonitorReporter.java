@@ -1,7 +1,7 @@
 package com.meituan.android.risk.mtretrofit.monitor.report;
 
 import com.dianping.monitor.g;
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.BaseMonitor;
 import com.dianping.nvnetwork.NVGlobal;
 import com.google.gson.JsonObject;
 
@@ -30,7 +30,7 @@ public class MonitorReporter {
             if (monitor == null) {
                 synchronized (MonitorReporter.class) {
                     if (monitor == null) {
-                        monitor = new a_2(NVGlobal.context(), NVGlobal.appId()) {
+                        monitor = new BaseMonitor(NVGlobal.context(), NVGlobal.appId()) {
                             @Override
                             public String getUnionid() {
                                 return NVGlobal.unionid();

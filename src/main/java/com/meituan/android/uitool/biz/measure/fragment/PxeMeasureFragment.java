@@ -95,7 +95,7 @@ public class PxeMeasureFragment extends Fragment {
         // Add logs type 1 and creates another strip with the same setup at the same starting
         // position.
         pxeDraggingRectView.setOnAddClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class PxeMeasureFragment extends Fragment {
             }
         });
         pxeDraggingRectView.setOnDragClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class PxeMeasureFragment extends Fragment {
         // Delete logs type 0 and only hides the measure view (8 is View.GONE), and only when the
         // clicked strip is the current one.
         pxeDraggingRectView.setOnDeleteClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

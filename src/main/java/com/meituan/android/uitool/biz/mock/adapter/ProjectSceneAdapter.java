@@ -266,7 +266,7 @@ public class ProjectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public class ProjectViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private ProjectListInfo.Project project;
 
@@ -289,7 +289,7 @@ public class ProjectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dividerView = itemView.findViewById(R.id.divider);
 
             itemView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -344,7 +344,7 @@ public class ProjectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public class SceneViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private SceneListInfo.Scene scene;
 
@@ -367,7 +367,7 @@ public class ProjectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dividerView = itemView.findViewById(R.id.divider);
 
             itemView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

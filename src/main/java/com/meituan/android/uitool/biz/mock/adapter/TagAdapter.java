@@ -110,7 +110,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
     public class TagViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private TextView nameView;
 
@@ -127,7 +127,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
             // click time, so it follows rebinding.
             nameView = (TextView) itemView.findViewById(R.id.name);
             itemView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -63,7 +63,7 @@ public class SuccessDialog extends Dialog {
         // When the row is hidden, checked stays false unless setChecked is called.
         useNewestContainer.setVisibility(Params.isShowUseNewest(params) ? View.VISIBLE : View.GONE);
         useNewestContainer.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

@@ -91,7 +91,7 @@ public class AttrDialog extends Dialog implements View.OnClickListener {
     // 拖动 dragBar 时移动弹窗，位置限制在屏幕内
     private class DragListener implements View.OnTouchListener {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public float downX;
         public float downY;
 

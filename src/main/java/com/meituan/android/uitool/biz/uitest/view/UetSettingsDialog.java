@@ -42,7 +42,7 @@ public class UetSettingsDialog {
         builder.setView(rootView);
         builder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -63,7 +63,7 @@ public class UetSettingsDialog {
         // Cancel stores nothing. The dialog just closes.
         builder.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

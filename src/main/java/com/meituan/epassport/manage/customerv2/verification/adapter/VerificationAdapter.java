@@ -92,7 +92,7 @@ public class VerificationAdapter extends RecyclerView.Adapter {
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -113,7 +113,7 @@ public class VerificationAdapter extends RecyclerView.Adapter {
 
     public class TitleHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private TextView title;
 
         public TitleHolder(View itemView) {
@@ -128,7 +128,7 @@ public class VerificationAdapter extends RecyclerView.Adapter {
 
     public class FindCategoryHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private TextView category;
         private TextView describe;
 

@@ -150,7 +150,7 @@ public class FindAccountVerficationProxyPresenter implements IFindAccountVerfica
         // It needs that because it hides the loading view and opens the verification with the
         // fragment's activity.
         this.mCompositeSubscription.add(ManagerApiService.getInstance().sendCustomerSmsCode(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this.iView::showLoading).onErrorResumeNext(th -> handleSendCustomerSmsCodeError(map, th)).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> ePassportApiResponse) {
@@ -220,7 +220,7 @@ public class FindAccountVerficationProxyPresenter implements IFindAccountVerfica
         hashMap.put("licenseId", fileInfo.getFileId());
         hashMap.put("licenseUrl", fileInfo.getFileUrl());
         this.mCompositeSubscription.add(ManagerApiService.getInstance().submitVerifiyInfo(hashMap).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this.iView::showLoading).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> ePassportApiResponse) {

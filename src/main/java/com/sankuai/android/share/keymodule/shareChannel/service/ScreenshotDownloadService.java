@@ -100,7 +100,7 @@ public class ScreenshotDownloadService extends BaseShareChannel {
         } else {
             // Not granted yet: explain the permission and let the user decide
             PermissionDialogFragment.show(activity.getFragmentManager(), new PermissionDialogFragment.PermissionCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onGranted() {
                     Object[] objArr = new Object[0];

@@ -101,7 +101,7 @@ public class JsonConverterFactory extends Converter.Factory {
             return readString((ResponseBody) o);
         }
 
-        public String readString(ResponseBody body) {
+        public String readString(ResponseBody body) throws IOException {
 
             if (PatchProxy.isSupport(new Object[]{body}, this, changeQuickRedirect, false, "3bebd66d7677943de1f1c44b54c4e216", 4611686018427387904L)) {
                 return (String) PatchProxy.accessDispatch(new Object[]{body}, this, changeQuickRedirect, false, "3bebd66d7677943de1f1c44b54c4e216");

@@ -14,8 +14,8 @@ public class CacheControlInterceptor implements RxInterceptor {
     public Observable<Response> intercept(final Chain chain) {
         // Final so that the response callback, which runs only when the response arrives, can
         // still read this request's headers.
-        final Request originalRequest = chain.a();
-        Observable<Response> responseObservable = chain.a(originalRequest);
+        final Request originalRequest = chain.request();
+        Observable<Response> responseObservable = chain.proceed(originalRequest);
         return responseObservable.map(new Func1<Response, Response>() {
             @Override
             public Response call(Response originalResponse) {

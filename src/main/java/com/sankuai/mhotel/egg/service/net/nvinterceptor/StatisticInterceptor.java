@@ -13,7 +13,7 @@ public class StatisticInterceptor implements RxInterceptor {
         // still continues.
         ApiStatisticInterceptor statisticInterceptor = ApiStatisticInterceptor.getInstance();
         if (statisticInterceptor != null) {
-            return statisticInterceptor.process(chain);
+            return statisticInterceptor.intercept(chain);
         } else {
             return chain.proceed(chain.request());
         }

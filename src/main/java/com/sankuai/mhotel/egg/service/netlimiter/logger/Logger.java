@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.egg.service.netlimiter.logger;
 
 import com.dianping.codelog.NovaCodeLog;
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.BaseMonitor;
 import com.google.gson.Gson;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.netlimiter.NetLimiter;
@@ -44,7 +44,7 @@ public class Logger {
     private static long lastDpCodeLogTime = 0L;
 
     public static void logDpMonitor(String ip, int statusCode){
-        a_2 baseMonitor = NetLimiter.getMonitor();
+        BaseMonitor baseMonitor = NetLimiter.getMonitor();
         if(baseMonitor != null){
             // Nothing is reported when NetLimiter has no monitor.
             baseMonitor.pv3(TimeUtils.currentTimeMillis(), ip, 0,

@@ -20,7 +20,7 @@ public abstract class NvLimitation {
     private NvLimitation next;
 
     public NvLimitation() {
-        NetLimiter.addLimitation(this);
+        NetLimiter.addNvLimitation(this);
     }
 
     public void setNext(NvLimitation next) {

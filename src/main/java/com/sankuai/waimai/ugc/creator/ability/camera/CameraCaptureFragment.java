@@ -152,7 +152,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         v.k(getActivityContext()).d("ugc_ic_close_white.png").a(closeButton);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -181,7 +181,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         v.k(getActivityContext()).d("ugc_ic_flash_off.png").a(flashButton);
         if (flashButton != null) {
             flashButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -197,7 +197,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         v.k(getActivityContext()).d("ugc_ic_camera_switch.png").a(switchButton);
         if (switchButton != null) {
             switchButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -215,7 +215,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         progressView = (RecordCircleProgressView) findViewById(R.id.ugc_camera_progress_view);
 
         View.OnTouchListener captureTouchListener = new View.OnTouchListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -253,7 +253,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
             String liveDrawable = livePhotoOn ? "ugc_ic_livephoto_sign_enable.png" : "ugc_ic_livephoto_sign_disable.png";
             v.k(getActivityContext()).d(liveDrawable).a(livePhotoButton);
             livePhotoButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -280,7 +280,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
             Handler handler = new Handler(Looper.getMainLooper());
 
             handler.postDelayed(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -292,7 +292,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
                             .alpha(0f)
                             .setDuration(1000)
                             .withEndAction(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void run() {
@@ -408,7 +408,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         // A press must be held 500 ms before recording starts; releasing earlier cancels this
         // runnable in onCaptureRelease.
         handler.postDelayed(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -487,7 +487,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         }
         // 录制达到最长时长后自动停止
         Runnable tickRunnable = new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -540,7 +540,7 @@ public class CameraCaptureFragment extends BaseFragment2 implements PageCallback
         // The camera is reset before the live capture is requested.
         resetCamera();
         findHandler(CaptureHandler.class).takeLivePhoto(new CaptureHandler.CaptureResultCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLivePhotoTaken(String pictureLocalPath,

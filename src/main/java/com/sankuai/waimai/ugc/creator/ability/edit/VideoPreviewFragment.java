@@ -93,7 +93,7 @@ public class VideoPreviewFragment extends BaseFragment2 implements PreviewHandle
         // This runs after initViews(), and a view keeps only its last click listener, so cancel
         // taps end up in onBackPressed().
         findView(R.id.ugc_video_preview_cancel_btn).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -109,7 +109,7 @@ public class VideoPreviewFragment extends BaseFragment2 implements PreviewHandle
         ImageView imageView = (ImageView) findView(R.id.ugc_video_edit_clip);
         v.k(getHostContext()).d("ugc_ic_video_edit_clip.png").a(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class VideoPreviewFragment extends BaseFragment2 implements PreviewHandle
             }
         });
         findView(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class VideoPreviewFragment extends BaseFragment2 implements PreviewHandle
         this.videoPlayer = new VideoEditorPreviewBlock(previewWidth, previewHeight);
         addComponent(viewGroup, this.videoPlayer);
         ((TextView) findView(R.id.ugc_video_preview_cancel_btn)).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

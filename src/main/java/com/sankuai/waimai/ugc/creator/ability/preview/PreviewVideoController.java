@@ -293,7 +293,7 @@ public class PreviewVideoController {
                 if (PatchProxy.isSupport(new Object[]{mp, what, extra}, this, changeQuickRedirect, false, "ed06dcfdf53b9ee41d9416cf721a0726", 4611686018427387904L)) {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{mp, what, extra}, this, changeQuickRedirect, false, "ed06dcfdf53b9ee41d9416cf721a0726");
                 }
-                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     if (listener != null && container != null) {
                         listener.onRenderStart(position, container);
                     }

@@ -67,7 +67,7 @@ public class ElsaMTVPGLView extends TextureView {
         // and user callbacks are always delivered on the main thread. This listener is duplicated
         // in the other constructor, so changes must be made in both.
         this.playerListener = new ElsaTVPlayerListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.elsa.intf.clipper.ElsaTVPlayerListener
             public void onVideoStart(final int i) {
@@ -218,7 +218,7 @@ public class ElsaMTVPGLView extends TextureView {
         this.loopCount = 1;
         this.volume = 0.5f;
         this.playerListener = new ElsaTVPlayerListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.elsa.intf.clipper.ElsaTVPlayerListener
             public void onVideoStart(final int i) {
@@ -358,7 +358,7 @@ public class ElsaMTVPGLView extends TextureView {
         // The call goes through super because this class overrides setSurfaceTextureListener as a
         // no-op.
         super.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.TextureView.SurfaceTextureListener
             public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surfaceTexture) {

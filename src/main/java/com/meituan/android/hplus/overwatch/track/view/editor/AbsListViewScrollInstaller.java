@@ -57,7 +57,7 @@ public class AbsListViewScrollInstaller implements ViewInstaller {
                 // With no listener set, an empty one stands in so the proxy always has a target to
                 // forward to.
                 listener = new AbsListView.OnScrollListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {

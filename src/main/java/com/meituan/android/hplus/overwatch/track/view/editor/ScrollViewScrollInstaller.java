@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import com.meituan.android.hplus.overwatch.track.view.ScrollViewListeners;
+import com.meituan.android.hplus.overwatch.track.view.ScrollViewTracker;
 import com.meituan.android.hplus.overwatch.track.view.ViewInstaller;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Hands both vertical and horizontal scroll views to the shared ScrollViewListeners.
+ * Hands both vertical and horizontal scroll views to the shared ScrollViewTracker.
  */
 public class ScrollViewScrollInstaller implements ViewInstaller {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,9 +26,9 @@ public class ScrollViewScrollInstaller implements ViewInstaller {
         // HorizontalScrollView does not extend ScrollView, so each needs its own check. Any other
         // view is ignored.
         if (view instanceof ScrollView) {
-            ScrollViewListeners.getInstance().attach((ScrollView) view);
+            ScrollViewTracker.getInstance().attachTo((ScrollView) view);
         } else if (view instanceof HorizontalScrollView) {
-            ScrollViewListeners.getInstance().attach((HorizontalScrollView) view);
+            ScrollViewTracker.getInstance().attachTo((HorizontalScrollView) view);
         }
     }
 }

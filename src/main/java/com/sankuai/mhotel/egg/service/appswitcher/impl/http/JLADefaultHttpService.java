@@ -141,14 +141,14 @@ public class JLADefaultHttpService implements HttpService {
             // Start and progress are forwarded only when the listener also implements
             // RequestListener.
             if (handler instanceof RequestListener) {
-                ((RequestListener<HttpRequest, HttpResponse2>) handler).onRequestStart(req);
+                ((DataListener<HttpRequest, HttpResponse2>) handler).onRequestStart(req);
             }
         }
 
         @Override
         public void onRequestProgress(Request request, int p, int total) {
             if (handler instanceof RequestListener) {
-                ((RequestListener<HttpRequest, HttpResponse2>) handler).onRequestProgress(req, p, total);
+                ((DataListener<HttpRequest, HttpResponse2>) handler).onRequestProgress(req, p, total);
             }
         }
 

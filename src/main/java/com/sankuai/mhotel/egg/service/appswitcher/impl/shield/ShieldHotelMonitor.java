@@ -112,7 +112,7 @@ public final class ShieldHotelMonitor implements g {
      * Non-static inner class, so each instance holds its enclosing ShieldHotelMonitor. One is
      * created per monitor, in the constructor.
      */
-    public final class ShieldMonitorService extends com.dianping.monitor.impl.a_2 {
+    public final class ShieldMonitorService extends com.dianping.monitor.impl.BaseMonitor {
         public ChangeQuickRedirect changeQuickRedirect;
 
         public ShieldMonitorService(Context context, int appId) {

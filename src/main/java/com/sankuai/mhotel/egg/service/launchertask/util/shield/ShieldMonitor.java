@@ -22,7 +22,7 @@ public final class ShieldMonitor implements g {
     private ShieldMonitorAgent monitorAgent;
     private String unionId;
 
-    public final class ShieldMonitorAgent extends com.dianping.monitor.impl.a_2 {
+    public final class ShieldMonitorAgent extends com.dianping.monitor.impl.BaseMonitor {
         public ChangeQuickRedirect changeQuickRedirect;
 
         public ShieldMonitorAgent(Context context, int appId) {

@@ -219,7 +219,7 @@ public class BrushColorPicker extends LinearLayout {
         colorView.setScaleX(unselectedScale);
         colorView.setScaleY(unselectedScale);
         colorView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "8ce590398a1c86f6baeb8de8b6bfd8d6", RobustBitConfig.DEFAULT_VALUE)) {

@@ -130,7 +130,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseFragment2 implements Bloc
 
         bindViews(view);
         pagerBlock.setPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onPageSelected(int position) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "e041ffff0ec0c82278b2b76e0311638b", RobustBitConfig.DEFAULT_VALUE)) {
@@ -188,7 +188,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseFragment2 implements Bloc
 
         if (livePhotoSwitch != null) {
             livePhotoSwitch.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "8051cb258ccce24e118a2906e4c17958", RobustBitConfig.DEFAULT_VALUE)) {

@@ -1,4 +1,0 @@
-package com.meituan.android.fmp.horn;
-
-public class HornConfig {
-}

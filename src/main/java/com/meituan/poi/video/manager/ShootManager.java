@@ -1,4 +1,0 @@
-package com.meituan.poi.video.manager;
-
-public class ShootManager {
-}

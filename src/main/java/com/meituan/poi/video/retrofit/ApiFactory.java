@@ -1,4 +1,0 @@
-package com.meituan.poi.video.retrofit;
-
-public class ApiFactory {
-}

@@ -1,4 +1,0 @@
-package com.sankuai.meituan.router;
-
-public class EnvFilter {
-}
