@@ -5,7 +5,9 @@ import android.content.Context;
 
 import java.util.List;
 
-public class m extends MetricMonitor {
+public class m extends MetricMonitor implements l {
+
+    private String extra;
 
     public m(int appId, Context context) {
         super(appId, context);
@@ -25,7 +27,16 @@ public class m extends MetricMonitor {
         return this;
     }
 
+    public m a(String extra) {
+        this.extra = extra;
+        return this;
+    }
+
     public void a() {
+        if (extra != null) {
+            addTag("extra", extra);
+            extra = null;
+        }
         send();
     }
 }

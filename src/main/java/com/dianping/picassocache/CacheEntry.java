@@ -25,12 +25,12 @@ public class CacheEntry {
      * bundleVersion is not read from the DPObject, so it stays null on this path.
      */
     public CacheEntry(DPObject dpObject) {
-        name = dpObject.d("name");
-        hashCode = dpObject.d("hashCode");
-        jsUpdateVersion = dpObject.d("jsUpdateVersion");
-        isPreLoadCache = dpObject.b("isPreLoadCache");
-        divaBundleName = dpObject.d("divaBundleName");
-        divaBundleVersion = dpObject.d("divaBundleVersion");
+        name = dpObject.getString("name");
+        hashCode = dpObject.getString("hashCode");
+        jsUpdateVersion = dpObject.getString("jsUpdateVersion");
+        isPreLoadCache = dpObject.getBoolean("isPreLoadCache");
+        divaBundleName = dpObject.getString("divaBundleName");
+        divaBundleVersion = dpObject.getString("divaBundleVersion");
     }
 
     public CacheEntry(@NonNull CacheFileEntry cacheFileEntry) {
@@ -49,13 +49,13 @@ public class CacheEntry {
      * DPObject drops it.
      */
     public DPObject toDPObject() {
-        return new DPObject().c()
-                .b("name", name)
-                .b("hashCode", hashCode)
-                .b("jsUpdateVersion", jsUpdateVersion)
-                .b("isPreLoadCache", isPreLoadCache)
-                .b("divaBundleName", divaBundleName)
-                .b("divaBundleVersion", divaBundleVersion)
-                .a();
+        return new DPObject().edit()
+                .put("name", name)
+                .put("hashCode", hashCode)
+                .put("jsUpdateVersion", jsUpdateVersion)
+                .put("isPreLoadCache", isPreLoadCache)
+                .put("divaBundleName", divaBundleName)
+                .put("divaBundleVersion", divaBundleVersion)
+                .generate();
     }
 }

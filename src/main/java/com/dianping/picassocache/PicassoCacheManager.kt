@@ -35,14 +35,14 @@ object PicassoCacheManager {
     private var cacheIndexMap: ConcurrentHashMap<String, CacheEntry>? = null
 
     /**
-     * Created on first use and filled from the persisted index only when b() returns true; later
-     * calls return the same map.
+     * Created on first use and filled from the persisted index when one is stored; later calls
+     * return the same map.
      */
     private fun getCacheIndexMap(): ConcurrentHashMap<String, CacheEntry>? {
         if (cacheIndexMap == null) {
             cacheIndexMap = ConcurrentHashMap()
             val indexObject = getCachedObject(CACHE_INDEX_KEY, STORAGE_KEY_CACHE)
-            if (indexObject?.b() == true) {
+            if (indexObject != null) {
                 val cacheIndex = CacheIndex(indexObject)
                 for (item in cacheIndex.cacheIndexes) {
                     cacheIndexMap!![item.name] = item
@@ -236,11 +236,10 @@ object PicassoCacheManager {
 
     private fun getFirstEntry(groupId: String): CacheFileEntry? {
         val cacheObject = getCachedObject(groupId, STORAGE_KEY_CACHE)
-        // Requires b() to return true and a non-empty "name" field; only the first js file is
-        // used.
-        if (cacheObject?.b() == true && !TextUtils.isEmpty(cacheObject.d("name"))) {
+        // Requires a stored object with a non-empty "name" field; only the first js file is used.
+        if (cacheObject != null && !TextUtils.isEmpty(cacheObject.getString("name"))) {
             val group = CacheGroup(cacheObject)
-            val jsFiles = group.getJsFiles()
+            val jsFiles = group.jsfiles
             if (jsFiles.isNotEmpty()) {
                 return jsFiles.first()
             }
@@ -257,8 +256,8 @@ object PicassoCacheManager {
             val assetInput = AssetReader.readAsset(context, picassoId)
             if (assetInput != null) {
                 return CacheFileEntry(
-                    picassoId, jsBundleInfo.getMd5(), PicassoBundleInfo.loadTimeRecord(context),
-                    assetInput, AppVersionUtils.getVersionCode(context), "", false, jsBundleInfo.getDivaBundleName(), jsBundleInfo.getDivaBundleVersion()
+                    picassoId, jsBundleInfo.md5, PicassoBundleInfo.loadTimeRecord(context),
+                    assetInput, AppVersionUtils.getVersionCode(context), "", false, jsBundleInfo.divabundlename, jsBundleInfo.divabundleversion
                 )
             }
         }
@@ -344,7 +343,7 @@ object PicassoCacheManager {
     @Deprecated("no longer support", ReplaceWith("InternalJSInfo.internalJSInfoMap()"))
     fun getJsContentMap(): Map<String, String> {
         val info = PicassoBundleInfo.loadCacheMap(context)
-        return info.mapValues { it.value.getMd5() }
+        return info.mapValues { it.value.md5 }
     }
 
     @Deprecated("no longer support build in group", ReplaceWith("nothing"))
@@ -354,15 +353,15 @@ object PicassoCacheManager {
 
     @Deprecated("not support")
     fun getJsContents(params: CacheMeta): HashMap<String, String> {
-        if (TextUtils.isEmpty(params.getName()) && TextUtils.isEmpty(params.getUrl()) &&
-            (params.getUrls() == null || params.getUrls()!!.isEmpty())
+        if (TextUtils.isEmpty(params.name) && TextUtils.isEmpty(params.url) &&
+            (params.urls == null || params.urls!!.isEmpty())
         ) {
             Log.e("PicassoCache", "params error")
             return HashMap()
         }
         val builder = StringBuilder()
-        if (!TextUtils.isEmpty(params.getName())) {
-            val groupIds = getGroupMembers(params.getName())
+        if (!TextUtils.isEmpty(params.name)) {
+            val groupIds = getGroupMembers(params.name)
             if (groupIds != null && groupIds.isNotEmpty()) {
                 for (id in groupIds) {
                     val entry = loadCacheItem(id)
@@ -371,11 +370,11 @@ object PicassoCacheManager {
                 // Drops the trailing "|"; an empty group yields just ";" followed by the name.
                 builder.deleteCharAt(builder.length - 1)
             }
-            builder.append(";" + params.getName())
+            builder.append(";" + params.name)
         } else {
             val ids = when {
-                !TextUtils.isEmpty(params.getUrl()) -> arrayOf(params.getUrl())
-                else -> params.getUrls()
+                !TextUtils.isEmpty(params.url) -> arrayOf(params.url)
+                else -> params.urls
             }
             for (id in ids!!) {
                 builder.append(id).append(":")
@@ -399,8 +398,8 @@ object PicassoCacheManager {
         contents: Array<CacheRecord>?,
         updateGroupIdMember: Boolean,
     ): HashMap<String, String> {
-        if (TextUtils.isEmpty(params.getName()) && TextUtils.isEmpty(params.getUrl()) &&
-            (params.getUrls() == null || params.getUrls()!!.isEmpty())
+        if (TextUtils.isEmpty(params.name) && TextUtils.isEmpty(params.url) &&
+            (params.urls == null || params.urls!!.isEmpty())
         ) {
             Log.e("PicassoCache", "params error")
             return HashMap()
@@ -408,19 +407,19 @@ object PicassoCacheManager {
         val resultMap = HashMap<String, String>()
         val groups = ArrayList<String>()
         val requestIds = ArrayList<String>()
-        if (!TextUtils.isEmpty(params.getName())) {
+        if (!TextUtils.isEmpty(params.name)) {
             // When updateGroupIdMember is false, existing members are kept and contents are added
             // to them; when true, the group is rebuilt from contents alone.
             if (!updateGroupIdMember) {
-                val groupMembers = getGroupMembers(params.getName()!!)
+                val groupMembers = getGroupMembers(params.name!!)
                 if (groupMembers != null && groupMembers.isNotEmpty()) {
                     groups.addAll(groupMembers)
                 }
             }
-        } else if (!TextUtils.isEmpty(params.getUrl())) {
-            requestIds.add(params.getUrl()!!)
-        } else if (params.getUrls() != null) {
-            for (url in params.getUrls()!!) {
+        } else if (!TextUtils.isEmpty(params.url)) {
+            requestIds.add(params.url!!)
+        } else if (params.urls != null) {
+            for (url in params.urls!!) {
                 if (!requestIds.contains(url)) {
                     requestIds.add(url)
                 }
@@ -428,18 +427,18 @@ object PicassoCacheManager {
         }
         if (contents != null) {
             for (jsContent in contents) {
-                if (TextUtils.isEmpty(jsContent.getPath())) {
+                if (TextUtils.isEmpty(jsContent.path)) {
                     continue
                 }
                 // For single or multiple url requests, only requested paths are processed.
-                if (TextUtils.isEmpty(params.getName()) && !requestIds.contains(jsContent.getPath())) {
+                if (TextUtils.isEmpty(params.name) && !requestIds.contains(jsContent.path)) {
                     continue
                 }
-                val picassoId = jsContent.getPath()
-                val hashcode = jsContent.getHashcode()
+                val picassoId = jsContent.path
+                val hashcode = jsContent.hashcode
                 // A non-empty result means an update: it is saved and returned. An empty result
                 // returns the stored bundleVersion instead.
-                val updateVersion = resolveKey(jsContent.getVersion(), jsContent.getFiles())
+                val updateVersion = resolveKey(jsContent.version, jsContent.files)
                 if (!TextUtils.isEmpty(updateVersion)) {
                     val cacheItem = CacheEntry()
                     cacheItem.name = picassoId
@@ -462,11 +461,11 @@ object PicassoCacheManager {
             }
             // saveGroup ignores an empty array, so a group with no members keeps its previous
             // stored value.
-            if (!TextUtils.isEmpty(params.getName())) {
-                saveGroup(params.getName()!!, groups.toTypedArray())
+            if (!TextUtils.isEmpty(params.name)) {
+                saveGroup(params.name!!, groups.toTypedArray())
             }
-        } else if (!TextUtils.isEmpty(params.getName())) {
-            val groupMembers = getGroupMembers(params.getName()!!)
+        } else if (!TextUtils.isEmpty(params.name)) {
+            val groupMembers = getGroupMembers(params.name!!)
             if (groupMembers != null) {
                 for (id in groupMembers) {
                     loadCacheItem(id)?.let {

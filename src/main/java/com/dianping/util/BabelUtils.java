@@ -134,7 +134,7 @@ public class BabelUtils {
                 if (objectType == 3) {
                     sb.append(object);
                 } else {
-                    ((BasicModel)object).a(sb);
+                    ((BasicModel)object).toJson(sb);
                 }
             } else {
                 escapeString(sb, object.toString());

@@ -20,6 +20,8 @@ public class SchemaHelper {
 
     private static final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     public static final LinkedList<PageInfo> pageHistory = new LinkedList<>();
+    // 页面曝光记录（"show <scheme> ..." 形式的行），由统计模块写入，新的在前
+    public static final List<String> listSchemaAll = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static final String ACTION_CREATED = "Created";
     public static final String ACTION_RESUMED = "Resumed";

@@ -66,7 +66,7 @@ public class MetricsMonitorModule extends BaseModule {
             Context applicationContext = context.getApplicationContext();
             // The monitor app id is derived from the Picasso environment's appID. The device UUID
             // is attached to the report.
-            String appName = PicassoEnvironment.getPicassoEnvironment(context).appID;
+            String appName = String.valueOf(PicassoEnvironment.getPicassoEnvironment(context).appID);
             MetricMonitor metricMonitor = new MetricMonitor(
                     MonitorReporter.getMonitorAppId(appName), applicationContext, GetUUID.getInstance().getUUID(applicationContext));
             for (KVS kv : kvs) {

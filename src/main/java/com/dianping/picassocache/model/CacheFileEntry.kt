@@ -38,15 +38,15 @@ class CacheFileEntry {
             PatchProxy.accessDispatch(arrayOf<Any>(obj), this, changeQuickRedirect, false, "02d0c71e005715b6f87434eebeee0401")
             return
         }
-        this.name = obj.d("name")
-        this.time = obj.e("time")
-        this.content = obj.d("content")
-        this.hashcode = obj.d("hashcode")
-        this.appVersion = obj.c("appVersion")
-        this.jsUpdateVersion = obj.d("jsUpdateVersion")
-        this.isPreLoadCache = obj.b("isPreLoadCache")
-        this.divaBundleName = obj.d("divaBundleName")
-        this.divaBundleVersion = obj.d("divaBundleVersion")
+        this.name = obj.getString("name")
+        this.time = obj.getLong("time")
+        this.content = obj.getString("content")
+        this.hashcode = obj.getString("hashcode")
+        this.appVersion = obj.getInt("appVersion")
+        this.jsUpdateVersion = obj.getString("jsUpdateVersion")
+        this.isPreLoadCache = obj.getBoolean("isPreLoadCache")
+        this.divaBundleName = obj.getString("divaBundleName")
+        this.divaBundleVersion = obj.getString("divaBundleVersion")
     }
 
     constructor(name: String, hashcode: String, time: Long, content: String?, appVersion: Int,
@@ -74,7 +74,7 @@ class CacheFileEntry {
         }
         // Every key here must match a key read in the DPObject constructor. A new field needs both
         // sides, or it is dropped on reload.
-        return DPObject().c().b("name", name).b("time", time).b("hashcode", hashcode).b("content", content).b("appVersion", appVersion).b("jsUpdateVersion", jsUpdateVersion).b("isPreLoadCache", isPreLoadCache).b("divaBundleName", divaBundleName).b("divaBundleVersion", divaBundleVersion).a()
+        return DPObject().edit().put("name", name).put("time", time).put("hashcode", hashcode).put("content", content).put("appVersion", appVersion).put("jsUpdateVersion", jsUpdateVersion).put("isPreLoadCache", isPreLoadCache).put("divaBundleName", divaBundleName).put("divaBundleVersion", divaBundleVersion).generate()
     }
 
     companion object {

@@ -18,11 +18,11 @@ class CacheGroup {
             PatchProxy.accessDispatch(arrayOf<Any>(obj), this, changeQuickRedirect, false, "8ced50dc4c5ed0cda57d6cec6c9117f3")
             return
         }
-        this.name = obj.d("name")
+        this.name = obj.getString("name")
         // The list is created before reading, so an absent or empty "jsFiles" leaves an empty
         // list.
         jsFiles = ArrayList()
-        val array = obj.f("jsFiles")
+        val array = obj.getArray("jsFiles")
         array?.let {
             // This return exits the constructor, and the list stays empty.
             if (it.isEmpty()) return
@@ -52,7 +52,7 @@ class CacheGroup {
         }
         // These keys must match "name" and "jsFiles" in the DPObject constructor for entries to
         // survive a round trip.
-        return DPObject().c().b("name", name).b("jsFiles", builder.toTypedArray()).a()
+        return DPObject().edit().put("name", name).put("jsFiles", builder.toTypedArray()).generate()
     }
 
 

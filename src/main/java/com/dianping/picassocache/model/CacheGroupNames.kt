@@ -22,9 +22,9 @@ class CacheGroupNames {
         }
         // The key is "groupName", singular, and must stay the same as the one in toDPObject or
         // reloaded names are lost.
-        this.groupNames = obj.g("groupName")
-        this.time = obj.e("time")
-        this.appVersion = obj.c("appVersion")
+        this.groupNames = obj.getStringArray("groupName")
+        this.time = obj.getLong("time")
+        this.appVersion = obj.getInt("appVersion")
     }
 
     constructor(groupNames: Array<String>, time: Long, appVersion: Int) {
@@ -43,7 +43,7 @@ class CacheGroupNames {
         if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, "835d894d9b96a11b7595b00eb49ad4a2", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, "835d894d9b96a11b7595b00eb49ad4a2") as DPObject
         }
-        return DPObject().c().a("groupName", groupNames).b("time", time).b("appVersion", appVersion).a()
+        return DPObject().edit().putStringArray("groupName", groupNames).put("time", time).put("appVersion", appVersion).generate()
     }
 
     companion object {

@@ -1,19 +1,19 @@
 package com.dianping.picassocache.model
 
 import com.dianping.archive.DPObject
-import com.dianping.picassocache.CacheHost
+import com.dianping.picassocache.CacheEntry
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 /**
- * Holds the CacheHost list and stores it in a DPObject under "cacheIndexArray".
+ * Holds the CacheEntry list and stores it in a DPObject under "cacheIndexArray".
  */
 class CacheIndex {
 
-    lateinit var cacheIndexes: ArrayList<CacheHost>
+    lateinit var cacheIndexes: ArrayList<CacheEntry>
         private set
 
-    constructor(cacheIndexes: ArrayList<CacheHost>){
+    constructor(cacheIndexes: ArrayList<CacheEntry>){
         if (PatchProxy.isSupport(arrayOf<Any>(cacheIndexes), this, changeQuickRedirect, false, "a32665e7c898d83533310859a96fcb32", 4611686018427387904L)) {
             PatchProxy.accessDispatch(arrayOf<Any>(cacheIndexes), this, changeQuickRedirect, false, "a32665e7c898d83533310859a96fcb32")
             return
@@ -30,13 +30,13 @@ class CacheIndex {
         // The list is created before reading, so an absent or empty array leaves it empty rather
         // than uninitialised.
         cacheIndexes = ArrayList()
-        val array = obj.f("cacheIndexArray")
+        val array = obj.getArray("cacheIndexArray")
         array?.let {
             // Inside the inline let, this return exits the constructor, which leaves the empty
             // list.
             if (it.isEmpty()) return
             for(cacheIndex in it){
-                cacheIndexes.add(CacheHost(cacheIndex))
+                cacheIndexes.add(CacheEntry(cacheIndex))
             }
         }
     }
@@ -52,7 +52,7 @@ class CacheIndex {
         }
         // The key must match the one the DPObject constructor reads, or a round trip loses every
         // entry.
-        return DPObject().c().b("cacheIndexArray", builder.toTypedArray()).a()
+        return DPObject().edit().put("cacheIndexArray", builder.toTypedArray()).generate()
     }
 
     companion object {

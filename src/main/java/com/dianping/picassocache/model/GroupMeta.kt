@@ -22,18 +22,18 @@ class GroupMeta {
     constructor(dpObject: DPObject) {
         // The array is stored under the singular key "groupName"; toDPObject writes the same key,
         // so both must change together.
-        this.groupNames = dpObject.g("groupName")
-        this.time = dpObject.e("time")
-        this.appVersion = dpObject.c("appVersion")
+        this.groupNames = dpObject.getStringArray("groupName")
+        this.time = dpObject.getLong("time")
+        this.appVersion = dpObject.getInt("appVersion")
     }
 
 
     fun toDPObject(): DPObject {
-        return DPObject().c()
-                .a("groupName", groupNames)
-                .b("time", time)
-                .b("appVersion", appVersion)
-                .a()
+        return DPObject().edit()
+                .putStringArray("groupName", groupNames)
+                .put("time", time)
+                .put("appVersion", appVersion)
+                .generate()
 
     }
 }

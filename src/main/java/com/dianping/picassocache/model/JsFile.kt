@@ -61,29 +61,29 @@ class JsFile {
      * field when the record is read back.
      */
     constructor(dpObject: DPObject) {
-        this.name = dpObject.d("name")
-        this.time = dpObject.e("time")
-        this.content = dpObject.d("content")
-        this.hashcode = dpObject.d("hashcode")
-        this.appVersion = dpObject.c("appVersion")
-        this.jsUpdateVersion = dpObject.d("jsUpdateVersion")
-        this.isPreLoadCache = dpObject.b("isPreLoadCache")
-        this.divaBundleName = dpObject.d("divaBundleName")
-        this.divaBundleVersion = dpObject.d("divaBundleVersion")
+        this.name = dpObject.getString("name")
+        this.time = dpObject.getLong("time")
+        this.content = dpObject.getString("content")
+        this.hashcode = dpObject.getString("hashcode")
+        this.appVersion = dpObject.getInt("appVersion")
+        this.jsUpdateVersion = dpObject.getString("jsUpdateVersion")
+        this.isPreLoadCache = dpObject.getBoolean("isPreLoadCache")
+        this.divaBundleName = dpObject.getString("divaBundleName")
+        this.divaBundleVersion = dpObject.getString("divaBundleVersion")
     }
 
 
     fun toDPObject(): DPObject {
-        return DPObject().c().b("name", name)
-                .b("time", time)
-                .b("hashcode", hashcode)
-                .b("content", content)
-                .b("appVersion", appVersion)
-                .b("jsUpdateVersion", jsUpdateVersion)
-                .b("isPreLoadCache", isPreLoadCache)
-                .b("divaBundleName", divaBundleName)
-                .b("divaBundleVersion", divaBundleVersion)
-                .a()
+        return DPObject().edit().put("name", name)
+                .put("time", time)
+                .put("hashcode", hashcode)
+                .put("content", content)
+                .put("appVersion", appVersion)
+                .put("jsUpdateVersion", jsUpdateVersion)
+                .put("isPreLoadCache", isPreLoadCache)
+                .put("divaBundleName", divaBundleName)
+                .put("divaBundleVersion", divaBundleVersion)
+                .generate()
     }
 
 

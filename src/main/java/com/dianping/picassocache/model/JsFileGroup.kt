@@ -15,12 +15,12 @@ class JsFileGroup {
     }
 
     constructor(dpObject: DPObject) {
-        this.name = dpObject.d("name")
+        this.name = dpObject.getString("name")
         jsFiles = arrayListOf()
 
         // A missing or empty "jsFiles" array yields a group with no files, but the name is still
         // kept.
-        val array = dpObject.f("jsFiles") ?: return
+        val array = dpObject.getArray("jsFiles") ?: return
         if (array.isEmpty()) return
 
         for (obj in array) {
@@ -38,7 +38,7 @@ class JsFileGroup {
         for (item in jsFiles) {
             array.add(item.toDPObject())
         }
-        return DPObject().c().b("name", name).b("jsFiles", array.toTypedArray()).a()
+        return DPObject().edit().put("name", name).put("jsFiles", array.toTypedArray()).generate()
 
     }
 

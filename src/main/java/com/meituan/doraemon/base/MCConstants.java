@@ -23,4 +23,18 @@ public class MCConstants {
 
     public static final String MRN_DEBUG = "mrn_debug";
     public static final String FORCE_RELOAD="force";
+
+    /**
+     * MRN 包名格式：rn_{biz}_{name}
+     */
+    public static String buildBundleName(String biz, String name) {
+        return "rn_" + biz + "_" + name;
+    }
+
+    /**
+     * 畅系统小程序的包名：rn_mc_{name}
+     */
+    public static String buildMCBundleName(String name) {
+        return buildBundleName("mc", name);
+    }
 }

@@ -35,7 +35,7 @@ import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.container.mrn.MCCommonFragment;
 import com.meituan.doraemon.debug.MCDebug;
 import com.meituan.doraemon.launcher.BusinessLauncher;
-import com.meituan.doraemon.launcher.MCBundle;
+import com.meituan.doraemon.sdk.launcher.MCBundle;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.container.MRNSceneCompatDelegate;
-import com.meituan.doraemon.launcher.MCBundle;
+import com.meituan.doraemon.sdk.launcher.MCBundle;
 
 import java.util.List;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.facebook.react.ReactPackage;
 import com.meituan.android.mrn.container.MRNSceneCompatDelegate;
 import com.meituan.android.mrn.debug.Environments;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.launcher.MCBundle;
+import com.meituan.doraemon.sdk.launcher.MCBundle;
 import com.meituan.metrics.b;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.meituan.doraemon.launcher;
 
+import com.meituan.doraemon.sdk.launcher.MCBundle;
+
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;

@@ -15,7 +15,7 @@ import com.sankuai.mhotel.R;
 /**
  * A PagedRecyclerViewFragment with pull-to-refresh.
  */
-public abstract class PullToRefreshPagedRecyclerViewFragment<D extends CacheHost, I, T> extends PullToRefreshRecyclerViewFragment<D, I, T> {
+public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResult, I, T> extends PullToRefreshRecyclerViewFragment<D, I, T> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -283,7 +283,7 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends CacheHost
             }
             super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
             // No loads are triggered without a paged source or once it reports no more pages.
-            if ((pagedSource == null) || (!pagedSource.hasMore())) {
+            if ((pagedSource == null) || (!pagedSource.getHasMore())) {
                 return;
             }
             // Loads only start in state 1, which the base class sets after items are shown. Error,

@@ -128,7 +128,7 @@ public class MRNInitPropsParser {
         // instead. Its config is stored under fileName too, so the caller's lookup by fileName
         // finds it.
         DioFile initPropsFile = new DioFile(mrnBundle.getBundlePath(), fileName);
-        if (initPropsFile.g()) {
+        if (initPropsFile.exists()) {
             String result = FileUtil.readAllText(initPropsFile);
             return loadConfig(result, fileName);
         } else {
@@ -142,7 +142,7 @@ public class MRNInitPropsParser {
             // A null entry means it was never tried.
             if (loadedMap.get(COMMON_BUNDLE_INIT_PROPS) == null || !loadedMap.get(COMMON_BUNDLE_INIT_PROPS)) {
                 DioFile commonFile = new DioFile(mrnBundle.getBundlePath(), COMMON_BUNDLE_INIT_PROPS);
-                if (commonFile.g()) {
+                if (commonFile.exists()) {
                     String content = FileUtil.readAllText(commonFile);
                     result = loadConfig(content, COMMON_BUNDLE_INIT_PROPS);
                 } else {

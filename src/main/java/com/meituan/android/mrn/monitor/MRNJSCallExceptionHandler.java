@@ -21,7 +21,7 @@ import com.meituan.android.common.babel.Babel;
 import com.meituan.android.mrn.config.AppProvider;
 import com.meituan.android.mrn.config.CityProvider;
 import com.meituan.android.mrn.config.MRNStrategyManager;
-import com.meituan.android.mrn.config.RawCallProvider;
+import com.meituan.android.mrn.config.RawCallFactory;
 import com.meituan.android.mrn.container.IMRNScene;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleManager;
@@ -86,7 +86,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
             // does not affect an existing handler.
             mAPILogService = new Retrofit.Builder()
                     .baseUrl(MRNEngineUtils.isDebug() ? DEBUG_REPORT_ERROR_BASE_URL : RELEASE_REPORT_ERROR_BASE_URL)
-                    .callFactory(RawCallProvider.getInstance(context))
+                    .callFactory(RawCallFactory.getInstance(context))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(MRNStrategyManager.sharedInstance().getConverterFactory())
                     .build().create(IMRNApiLog.class);

@@ -12,7 +12,7 @@ import com.meituan.doraemon.api.basic.ErrorCodeMsg;
 import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.doraemon.api.router.RouterPageType;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.base.MCConstants;
+import com.meituan.doraemon.base.MCConstants;
 import com.meituan.doraemon.sdk.launcher.BusinessLauncher;
 import com.meituan.doraemon.sdk.launcher.MCBundle;
 

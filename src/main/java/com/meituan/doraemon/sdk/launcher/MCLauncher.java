@@ -1,5 +1,7 @@
 package com.meituan.doraemon.sdk.launcher;
 
+import com.meituan.doraemon.launcher.MCInstrumentation;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.ReactPackage;
 import com.meituan.doraemon.sdk.MCDiffAdapter;
-import com.meituan.doraemon.sdk.base.MCConstants;
+import com.meituan.doraemon.base.MCConstants;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

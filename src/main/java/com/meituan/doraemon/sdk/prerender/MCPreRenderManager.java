@@ -9,7 +9,7 @@ import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.thread.MCExecutor;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.base.MCConstants;
+import com.meituan.doraemon.base.MCConstants;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;

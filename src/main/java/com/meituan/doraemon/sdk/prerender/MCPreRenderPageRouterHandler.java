@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meituan.android.mrn.engine.MRNManager;
-import com.meituan.doraemon.sdk.base.MCConstants;
+import com.meituan.doraemon.base.MCConstants;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -4,6 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.mrn.engine.MRNManager;
 import com.meituan.android.mrn.update.BundleInstallListener;
+import com.meituan.android.mrn.update.BundleInstallListener.BundleInstallFailEvent;
+import com.meituan.android.mrn.update.BundleInstallListener.BundleInstallStartEvent;
+import com.meituan.android.mrn.update.BundleInstallListener.BundleInstallSuccessEvent;
 import com.meituan.android.mrn.update.MRNUpdater;
 import com.meituan.doraemon.sdk.install.IDownloadCallback;
 import com.meituan.doraemon.sdk.install.exception.InstallErrorCode;

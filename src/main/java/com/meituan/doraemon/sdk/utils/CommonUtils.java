@@ -1,5 +1,7 @@
 package com.meituan.doraemon.sdk.utils;
 
+import com.meituan.doraemon.router.MCPageRouterUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
-import com.meituan.doraemon.sdk.base.MCConstants;
+import com.meituan.doraemon.base.MCConstants;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.process.MCTransferUI;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -176,7 +178,7 @@ public class CommonUtils {
             }
             // This runs after every extra and flag above is set, so anything written to shared
             // storage carries them.
-            MCPageRouterUtils.maybeWriteIntentToShareStorage(intent);
+            MCPageRouterUtil.maybeWriteIntentToShareStorage(intent);
             return true;
         } else if (context instanceof MCTransferUI) {
             return false;

@@ -135,12 +135,12 @@ public class BasePackageCacheManager {
             DioFile file = new DioFile(packagePath, fileName);
             // getBytes looks entries up by script URI, so this key must match the URI form that
             // callers pass in.
-            String key = file.o();
+            String key = file.getPath();
             if (containsCache(key)) {
                 return true;
             }
 
-            if (!file.g() || !file.s()) {
+            if (!file.exists() || !file.isFile()) {
                 return false;
             }
 

@@ -307,7 +307,7 @@ public class FontApi implements IMsiApi {
         if (!f.exists()) {
             try {
                 DioFile dioFile = new DioFile(filePath);
-                dioFile.b(f);
+                dioFile.copyTo(f);
             } catch (IOException e) {
                 return null;
             }
@@ -330,7 +330,7 @@ public class FontApi implements IMsiApi {
         if (!f.exists()) {
             try {
                 DioFile dioFile = new DioFile(filePath);
-                dioFile.b(f);
+                dioFile.copyTo(f);
             } catch (IOException e) {
                 MsiLog.info("dio文件解析失败, tempFile: " + f.getAbsolutePath() + " e: " + e.getMessage());
                 return null;

@@ -268,7 +268,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
             public final void onResult(List<VerifyHistory> list, Throwable error) {
                 if (PatchProxy.isSupport(new Object[]{list, error}, this, changeQuickRedirect, false, "d2d3d0677fe960b5f798f4b95d07c98c", 4611686018427387904L, new Class[]{List.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{list, error}, this, changeQuickRedirect, false, "d2d3d0677fe960b5f798f4b95d07c98c", new Class[]{List.class, Throwable.class}, Void.TYPE);
-                } else if (CouponHistoryFragment.this.state.compareTo(BaseLifecycleFragment.STATE.DESTROY) < 0) {
+                } else if (CouponHistoryFragment.this.lifecycleState.compareTo(BaseLifecycleFragment.LifecycleState.DESTROY) < 0) {
                     if (error == null) {
                         if (!hasNoCoupons(list)) {
                             // When at least one entry has coupons, both the tips and any empty

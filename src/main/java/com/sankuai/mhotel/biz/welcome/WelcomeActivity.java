@@ -295,8 +295,8 @@ public class WelcomeActivity extends BaseFullScreenActivity {
 
         // 按开关预加载 Shield
         if (LaunchOptimizeABTest.isEnableShieldPreload()) {
-            com.dianping.shield.preload.b_2.a.a(getApplication());
-            com.dianping.shield.preload.b_2.a.a();
+            com.dianping.shield.preload.ShieldPreloadManager.INSTANCE.init(getApplication());
+            com.dianping.shield.preload.ShieldPreloadManager.INSTANCE.preload();
         }
     }
 

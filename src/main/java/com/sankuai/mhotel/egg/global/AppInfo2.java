@@ -135,7 +135,7 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
      * An empty or null channel becomes "undefined", which isChannelUndefined checks for.
      */
     public static String readChannel(Context ctx) {
-        String channel = com.meituan.android.walle.k.a(ctx, "undefined");
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(ctx, "undefined");
         if (TextUtils.isEmpty(channel)) {
             return "undefined";
         }
@@ -324,7 +324,7 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
     }
 
     private static void readBuildTime(Context application) {
-        buildTime = com.meituan.android.walle.k.b(application, "mtbuildtime");
+        buildTime = com.meituan.android.walle.WalleChannelReader.get(application, "mtbuildtime");
     }
 
     /**
@@ -440,7 +440,7 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
     }
 
     private static String readSubChannel(Context context) {
-        return com.meituan.android.walle.k.b(context, "mtsubchannel");
+        return com.meituan.android.walle.WalleChannelReader.get(context, "mtsubchannel");
     }
 
 

@@ -47,7 +47,7 @@ public final class DensityUtils {
         density = dm.density;
         channel = AppInfo2.readChannel(context);
         buildTag = channel;
-        subChannel = com.meituan.android.walle.k.b(context, "mtsubchannel");
+        subChannel = com.meituan.android.walle.WalleChannelReader.get(context, "mtsubchannel");
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName;

@@ -75,18 +75,18 @@ public class MRNDataPrefetchConfig {
 
         boolean hasPn = false;
         DioFile[] files;
-        files = bundlePath.u();
+        files = bundlePath.listFiles();
         long traverStartTime = System.currentTimeMillis();
         // look for prefetch and page json files in the bundle
         for (DioFile file : files) {
-            if (!file.s() || !file.l().endsWith(".json")) {
+            if (!file.isFile() || !file.getName().endsWith(".json")) {
                 continue;
             }
-            if (file.l().startsWith("mrn_prefetch_")) {
+            if (file.getName().startsWith("mrn_prefetch_")) {
                 hasPrefetch = true;
             }
 
-            if (file.l().startsWith("pn_")) {
+            if (file.getName().startsWith("pn_")) {
                 hasPn = true;
             }
 

@@ -2,7 +2,7 @@ package com.meituan.android.mrn.monitor.metrics;
 
 import android.text.TextUtils;
 
-import com.meituan.android.mrn.config.MRNReportHornConfig;
+import com.meituan.android.mrn.config.horn.MRNReportHornConfig;
 import com.meituan.android.mrn.monitor.MRNDashboard;
 import com.meituan.metrics.cache.MetricsCache;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -103,7 +103,7 @@ public class MRNMetricsReporter {
         if (!MetricsUtil.isMetricsInit()) {
             return ;
         }
-        if (!MRNReportHornConfig.needReportIndicator(eventType)) {
+        if (!MRNReportHornConfig.INSTANCE.needReportIndicator(eventType)) {
             return;
         }
         this.value = value;
@@ -122,7 +122,7 @@ public class MRNMetricsReporter {
         if (!MetricsUtil.isMetricsInit()) {
             return ;
         }
-        if (!MRNReportHornConfig.needReportIndicator(eventType)) {
+        if (!MRNReportHornConfig.INSTANCE.needReportIndicator(eventType)) {
             return;
         }
         // Bundle keys persist in params across calls. An empty bundleName or bundleVersion keeps

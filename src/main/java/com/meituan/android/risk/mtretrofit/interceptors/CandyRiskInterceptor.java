@@ -64,7 +64,7 @@ private class ResponseMapper implements Func1<Response, Response> {
      */
     public Response handleResponse(Response response){
         if (response == null) {
-            ReportSampler.report("risk_response_bad", 901, 0L,
+            ReportSampler.reportWithUrl("risk_response_bad", 901, 0L,
                     request != null ? request.url() : "",
                     100);
             return response;
@@ -95,7 +95,7 @@ private class ResponseMapper implements Func1<Response, Response> {
             }
         } else {
             if (response.headers() == null) {
-                ReportSampler.report("risk_response_bad", 901, 0L,
+                ReportSampler.reportWithUrl("risk_response_bad", 901, 0L,
                         request != null ? request.url() : "",
                         100);
                 return response;
@@ -105,7 +105,7 @@ private class ResponseMapper implements Func1<Response, Response> {
             // are not.
             if (responseBytes == null || responseBytes.length <= 0) {
                 if (response.statusCode() >= 400) {
-                    ReportSampler.report("risk_response_bad", 901, 0L,
+                    ReportSampler.reportWithUrl("risk_response_bad", 901, 0L,
                             request != null ? request.url() : "",
                             100);
                 }
@@ -157,7 +157,7 @@ private void reportHttpError(Response response, String url) {
                 break;
         }
         if (errorCode != 0) {
-            ReportSampler.report("risk_http_error_code", errorCode, 0L, url, 100);
+            ReportSampler.reportWithUrl("risk_http_error_code", errorCode, 0L, url, 100);
         }
     }
 }

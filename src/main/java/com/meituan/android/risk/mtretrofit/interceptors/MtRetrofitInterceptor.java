@@ -180,7 +180,7 @@ public class MtRetrofitInterceptor implements Interceptor {
             host = origin.header("mkoriginhost");
         }
         // Requests that need no signing pass through unchanged, without readiness headers.
-        if (!RequestParamUtils.shouldSign(context, origin.url().toString(), host)) {
+        if (!RequestParamUtils.shouldIntercept(context, origin.url().toString(), host)) {
             return origin;
         }
         boolean sign = false;
@@ -227,7 +227,7 @@ public class MtRetrofitInterceptor implements Interceptor {
          */
         RiskConfig riskConfig = IdentityProvider.getUserInfo(context, 902);
         RiskConfig riskConfig1 = IdentityProvider.getEPassportUser(context, 902);
-        String signedUrl = RequestParamUtils.buildSignedUrl(context, origin.url().toString(), riskConfig, riskConfig1);
+        String signedUrl = RequestParamUtils.buildUrl(context, origin.url().toString(), riskConfig, riskConfig1);
         Request.Builder builder = null;
         try {
             // An unparseable signed URL throws here. The resulting null makes processRequest fall
@@ -248,7 +248,7 @@ public class MtRetrofitInterceptor implements Interceptor {
         /**
          * 构建现在有的header
          */
-        headers = RequestParamUtils.buildCommonParams(context, headers, riskConfig, riskConfig1, 902);
+        headers = RequestParamUtils.buildHeaders(context, headers, riskConfig, riskConfig1, 902);
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 // Remove before add so each name ends up with exactly one value instead of
@@ -259,7 +259,7 @@ public class MtRetrofitInterceptor implements Interceptor {
         }
         // Signing runs on a request that already carries the signed URL and the merged common
         // headers. Headers added after this call are not part of what was signed.
-        Map<String, String> signHeaders = RiskSignUtils.signRequest(builder.build());
+        Map<String, String> signHeaders = RiskSignUtils.buildSignHeaders(builder.build());
         if (signHeaders != null && signHeaders.size() > 0) {
             String mtgsig = signHeaders.get("mtgsig");
             // A missing mtgsig is only reported; whatever other sign headers came back are still
@@ -278,7 +278,7 @@ public class MtRetrofitInterceptor implements Interceptor {
         }
 
         RiskLogger.log("common param", "url = " + signedUrl, true);
-        RiskLogger.log("common param", "header = " + RequestParamUtils.formatHeaders(headers, signHeaders), true);
+        RiskLogger.log("common param", "header = " + RequestParamUtils.toLogString(headers, signHeaders), true);
         return builder;
     }
 

@@ -208,7 +208,7 @@ public class PackageLoadTask extends AovTask<List<PackageInfoWrapper>> {
                     return;
                 }
                 DioFile file = new DioFile(resource.getLocalPath());
-                boolean fileExist = file.g();
+                boolean fileExist = file.exists();
                 boolean localCacheValid = false;
                 // Cache validity is only queried when the file exists; a missing file counts as
                 // invalid.

@@ -10,7 +10,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.rallavik.android.i18n.I18nCore;
 import com.rallavik.android.i18n.client.model.LanguageModel;
 import com.rallavik.android.i18n.util.AssetReader;
-import com.rallavik.android.i18n.util.GsonProvider;
+import com.rallavik.android.i18n.util.GsonProvider2;
 import com.rallavik.android.i18n.util.I18nLogger;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class LocaleResolver {
         try {
             // Any failure to read or parse the asset returns null instead of throwing.
             String json = AssetReader.readAsset(context, "support_locale.json");
-            LanguageModel language = GsonProvider.createGson().fromJson(json, LanguageModel.class);
+            LanguageModel language = GsonProvider2.createGson().fromJson(json, LanguageModel.class);
             return language;
         } catch (Exception exception) {
             return null;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.support.annotation.WorkerThread;
 
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.adapter.rxjava.f;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.rallavik.android.i18n.I18nCore;
 import com.rallavik.android.i18n.client.I18nClient;
 import com.rallavik.android.i18n.client.model.I18nConfig;
 import com.rallavik.android.i18n.client.service.I18nApi;
-import com.rallavik.android.i18n.enums.Environment;
+import com.rallavik.android.i18n.enums.Environment2;
 import com.rallavik.android.i18n.monitor.Monitor;
 import com.rallavik.android.i18n.monitor.NoopMonitor;
-import com.rallavik.android.i18n.util.GsonProvider;
+import com.rallavik.android.i18n.util.GsonProvider2;
 import com.rallavik.android.i18n.util.I18nLogger;
 
 import java.util.ArrayList;
@@ -115,8 +115,8 @@ public class I18nClientManager {
     private Retrofit.Builder newRetrofitBuilder(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(f.a())
-                .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GsonProvider2.createGson()))
                 .callFactory(callFactory);
     }
 
@@ -134,7 +134,7 @@ public class I18nClientManager {
                     config.projectId,
                     config.namespaceId,
                     config.name,
-                    isTestEnv() ? Environment.Test : Environment.Product);
+                    isTestEnv() ? Environment2.Test : Environment2.Product);
             // Each client is given the current I18nCore locale before it updates.
             client.setLocale(I18nCore.getLocale(), 1);
             client.update(context);
@@ -153,7 +153,7 @@ public class I18nClientManager {
      * @param environment  环境
      * @return 构造成功的多语言业务线
      */
-    public synchronized I18nClient getClient(String projectId, String namespaceId, Environment environment) {
+    public synchronized I18nClient getClient(String projectId, String namespaceId, Environment2 environment) {
         return this.getClient(projectId, namespaceId, null, environment);
     }
 
@@ -166,7 +166,7 @@ public class I18nClientManager {
      * @param environment  环境
      * @return 构造成功的多语言业务线
      */
-    public synchronized I18nClient getClient(String projectId, String namespaceId, String name, Environment environment) {
+    public synchronized I18nClient getClient(String projectId, String namespaceId, String name, Environment2 environment) {
         // 有缓存取缓存
         if (clients.containsKey(namespaceId)) {
             return clients.get(namespaceId);

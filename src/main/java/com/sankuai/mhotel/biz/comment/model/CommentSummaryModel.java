@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.comment.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -8,7 +8,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 import java.util.List;
 
 @NoProguard
-public class CommentSummaryModel extends BaseRipperViewModel {
+public class CommentSummaryModel extends DetailViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * dataType is an int stored as given; nothing in this class reads or checks it.

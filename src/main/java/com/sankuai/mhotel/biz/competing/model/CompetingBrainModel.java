@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.competing.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * JSON in convert.
  */
 @NoProguard
-public class CompetingBrainModel extends BaseRipperViewModel implements ConvertData<CompetingBrainModel> {
+public class CompetingBrainModel extends DetailViewModel implements ConvertData<CompetingBrainModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<CompetingBrainDataItemModel> data;
     private int index;

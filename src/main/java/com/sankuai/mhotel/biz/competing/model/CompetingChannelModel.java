@@ -3,7 +3,7 @@ package com.sankuai.mhotel.biz.competing.model;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * new instance is returned rather than filling the receiver.
  */
 @NoProguard
-public class CompetingChannelModel extends BaseRipperViewModel implements ConvertData<CompetingChannelModel> {
+public class CompetingChannelModel extends DetailViewModel implements ConvertData<CompetingChannelModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<CompetingChannelDataItemModel> data;
     private String message;

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.competing.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
@@ -13,7 +13,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * Response envelope holding status, message and the flow payload.
  */
 @NoProguard
-public class CompetingFlowModel extends BaseRipperViewModel implements ConvertData<CompetingFlowModel> {
+public class CompetingFlowModel extends DetailViewModel implements ConvertData<CompetingFlowModel> {
     private int status;
     private String message;
     private CompetingFlowListModel data;

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.competing.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
@@ -14,7 +14,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * Envelope for a loss ranking list. data is null, not empty, when the key is absent.
  */
 @NoProguard
-public class CompetingLossModel extends BaseRipperViewModel implements ConvertData<CompetingLossModel> {
+public class CompetingLossModel extends DetailViewModel implements ConvertData<CompetingLossModel> {
     private int status;
     private String message;
     private List<CompetingLossItemModel> data;

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.competing.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * field names. data stays null when the response carries no data object.
  */
 @NoProguard
-public class CompetingRankModel extends BaseRipperViewModel implements ConvertData<CompetingRankModel> {
+public class CompetingRankModel extends DetailViewModel implements ConvertData<CompetingRankModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private int status;

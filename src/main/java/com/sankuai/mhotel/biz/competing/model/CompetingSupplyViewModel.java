@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.competing.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -10,7 +10,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
  * setData(null) clears it. Unlike CompetingSupplyModel.setData, nothing is copied.
  */
 @NoProguard
-public class CompetingSupplyViewModel extends BaseRipperViewModel {
+public class CompetingSupplyViewModel extends DetailViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     private CompetingSupplyModel mSupplyModel;
 

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.doctor.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -17,7 +17,7 @@ import java.util.List;
  * strings, lists and nested objects.
  */
 @NoProguard
-public class DoctorHeadModel extends BaseRipperViewModel implements ConvertData<DoctorHeadModel> {
+public class DoctorHeadModel extends DetailViewModel implements ConvertData<DoctorHeadModel> {
 
     private int status;
     private String message;

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.doctor.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -16,7 +16,7 @@ import java.util.List;
  * single object in DoctorHeadModel.
  */
 @NoProguard
-public class DoctorTaskListModel extends BaseRipperViewModel implements ConvertData<DoctorTaskListModel> {
+public class DoctorTaskListModel extends DetailViewModel implements ConvertData<DoctorTaskListModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private int status;

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.doctor.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -14,7 +14,7 @@ import java.util.List;
  * 经营间夜 Model
  */
 @NoProguard
-public class DoctorTrendModel extends BaseRipperViewModel {
+public class DoctorTrendModel extends DetailViewModel {
     /**
      * Not parsed through ConvertData. All three sub-models stay null until setData is called.
      */

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.egg.bean.startup.StartUpAdModule;
  * 引导页浮层
  */
 
-public class HomeAdvertFloatingLayer extends com.sankuai.floatinglayer.a {
+public class HomeAdvertFloatingLayer extends com.sankuai.floatinglayer.ActivityFloatingLayer {
     public static ChangeQuickRedirect changeQuickRedirect;
     private StartUpAdModule adModule;
 

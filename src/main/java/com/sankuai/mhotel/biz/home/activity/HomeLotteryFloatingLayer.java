@@ -12,7 +12,7 @@ import com.sankuai.mhotel.biz.home.model.HomeLotteryModel;
  * 红包浮层
  */
 
-public class HomeLotteryFloatingLayer extends com.sankuai.floatinglayer.a {
+public class HomeLotteryFloatingLayer extends com.sankuai.floatinglayer.ActivityFloatingLayer {
     public static ChangeQuickRedirect changeQuickRedirect;
     private HomeLotteryModel lotteryModel;
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.floatinglayer.a_2;
+import com.sankuai.floatinglayer.ActivityFloatingLayer;
 import com.sankuai.mhotel.biz.home.model.HomeLotteryModel;
 
-public class HomeLotteryLayer extends a_2 {
+public class HomeLotteryLayer extends ActivityFloatingLayer {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private HomeLotteryModel lotteryModel;

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.common.weaver.interfaces.ffp.IFFPPageMRN;
 import com.meituan.doraemon.sdk.process.MCMiniAppBaseUI;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
-import com.meituan.doraemon.sdk.utils.MCPageRouterUtils;
+import com.meituan.doraemon.router.MCPageRouterUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
@@ -114,7 +114,7 @@ public final class HotelMCMiniAppUI {
                 // delivered. The getters above call getIntent() each time, so calls after this
                 // line see the intent as it stands then.
                 super.onCreate(bundle);
-                MCPageRouterUtils.maybeRestoreIntentFromShareStorage(this.getIntent());
+                MCPageRouterUtil.maybeRestoreIntentFromShareStorage(this.getIntent());
             }
         }
     }

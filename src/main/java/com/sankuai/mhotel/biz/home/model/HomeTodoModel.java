@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.home.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -12,7 +12,7 @@ import java.util.Map;
  * this model share one map.
  */
 @NoProguard
-public class HomeTodoModel extends BaseRipperViewModel {
+public class HomeTodoModel extends DetailViewModel {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private Map<String, Integer> commissionTypeMap;

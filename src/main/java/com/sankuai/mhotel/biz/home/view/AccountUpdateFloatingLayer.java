@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.floatinglayer.BaseFloatingLayer;
+import com.sankuai.floatinglayer.DialogFloatingLayer;
 import com.sankuai.mhotel.biz.home.model.DialogInfoParams;
 import com.sankuai.mhotel.egg.bean.EntryResourceResult;
 import com.sankuai.mhotel.egg.bean.LinkGrayResult;
@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
 /**
  * 帐号信息更新的浮层
  */
-public class AccountUpdateFloatingLayer extends BaseFloatingLayer {
+public class AccountUpdateFloatingLayer extends DialogFloatingLayer {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.floatinglayer.FloatingLayer;
+import com.sankuai.floatinglayer.DialogFloatingLayer;
 import com.sankuai.mhotel.biz.contract.model.PrivacyParams;
 import com.sankuai.mhotel.biz.home.model.sync.HomeLoginStatusModel;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
  * Floating layer that shows the privacy contract dialog and signs contract 290 when the user
  * agrees. After a status check it can also sign without showing anything.
  */
-public class PrivacyDialog extends FloatingLayer {
+public class PrivacyDialog extends DialogFloatingLayer {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Dialog dialog;
 
@@ -42,7 +42,7 @@ public class PrivacyDialog extends FloatingLayer {
         super(null, false, 0);
     }
 
-    @Override // com.sankuai.floatinglayer.FloatingLayer
+    @Override // com.sankuai.floatinglayer.DialogFloatingLayer
     public Dialog createDialog(Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -9,7 +9,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
  * View model for a button text, an illustration and a clickable flag.
  */
 @NoProguard
-public class LiuLiuBottomViewModel extends BaseRipperViewModel {
+public class LiuLiuBottomViewModel extends DetailViewModel {
     private String mBtnText;
     private String mIllustration;
     private boolean mClickable;

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -11,7 +11,7 @@ import java.util.List;
  * Result holding whether quitting is allowed, the quit time and the per-poi quit entries.
  */
 @NoProguard
-public class LiuLiuCanQuitModel extends BaseRipperViewModel {
+public class LiuLiuCanQuitModel extends DetailViewModel {
     private boolean canQuit;
     private List<LiuLiuQuitSimpleVpoiModel> poiList;
     private long quitTime;

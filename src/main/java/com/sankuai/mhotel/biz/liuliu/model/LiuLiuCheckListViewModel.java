@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -14,7 +14,7 @@ import java.util.List;
  * Title plus checkable items, with helpers that read or set the checked state of every item.
  */
 @NoProguard
-public class LiuLiuCheckListViewModel extends BaseRipperViewModel {
+public class LiuLiuCheckListViewModel extends DetailViewModel {
     private String title;
     /**
      * The wildcard lets a list of any CheckableItem subtype be set, but nothing can be added

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -11,7 +11,7 @@ import java.util.List;
  * Poi lists split into opened and unopened entries.
  */
 @NoProguard
-public class LiuLiuInsurancePoiListResult extends BaseRipperViewModel {
+public class LiuLiuInsurancePoiListResult extends DetailViewModel {
     private List<LiuLiuSimpleVpoiModel> openedVpoiList;
     private List<LiuLiuSimpleVpoiModel> unOpenedVpoiList;
     public static ChangeQuickRedirect changeQuickRedirect;

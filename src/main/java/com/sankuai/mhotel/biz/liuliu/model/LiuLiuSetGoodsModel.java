@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Holds the poi list for goods selection.
  */
-public class LiuLiuSetGoodsModel extends BaseRipperViewModel {
+public class LiuLiuSetGoodsModel extends DetailViewModel {
     /**
      * Public field, so it can change without going through setDatas.
      */

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Poi entry whose getContent is its name, so it can appear in a checkable list.
  */
 @NoProguard
-public class LiuLiuSimpleVpoiModel extends BaseRipperViewModel implements CheckableItem, Serializable {
+public class LiuLiuSimpleVpoiModel extends DetailViewModel implements CheckableItem, Serializable {
     private long poiId;
     private String poiName;
     private long partnerId;

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.order.model;
 
 import android.text.TextUtils;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.order.type.OrderConsumeType;
@@ -18,7 +18,7 @@ import java.util.List;
  * remark into an empty list, NO_CONSUME or "".
  */
 @NoProguard
-public class OrderDepartureDebitModel extends BaseRipperViewModel {
+public class OrderDepartureDebitModel extends DetailViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int dataType;
     private OrderConsumeType consumeType;

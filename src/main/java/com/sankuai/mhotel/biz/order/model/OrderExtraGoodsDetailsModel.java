@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.order.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -17,7 +17,7 @@ import java.util.List;
  * No method here sets status or message, so they hold whatever the parsed JSON gave them.
  */
 @NoProguard
-public class OrderExtraGoodsDetailsModel extends BaseRipperViewModel implements ConvertData<OrderExtraGoodsDetailsModel> {
+public class OrderExtraGoodsDetailsModel extends DetailViewModel implements ConvertData<OrderExtraGoodsDetailsModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int status;
     private String message;

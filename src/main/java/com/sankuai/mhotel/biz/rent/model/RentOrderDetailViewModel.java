@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.rent.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -10,7 +10,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
  * the caller's reference as is.
  */
 @NoProguard
-public class RentOrderDetailViewModel extends BaseRipperViewModel {
+public class RentOrderDetailViewModel extends DetailViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     private RentOrderListDataItemModel rentOrderDetailModel;
 

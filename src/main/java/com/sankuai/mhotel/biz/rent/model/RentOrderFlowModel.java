@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.rent.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * one instance can be handed straight to the view layer.
  */
 @NoProguard
-public class RentOrderFlowModel extends BaseRipperViewModel implements ConvertData<RentOrderFlowModel>, Serializable {
+public class RentOrderFlowModel extends DetailViewModel implements ConvertData<RentOrderFlowModel>, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<RentOrderFlowItemModel> data;
     private String message;

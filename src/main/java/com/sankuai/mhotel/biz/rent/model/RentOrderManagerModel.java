@@ -1,12 +1,12 @@
 package com.sankuai.mhotel.biz.rent.model;
 
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 
 @NoProguard
-public class RentOrderManagerModel extends BaseRipperViewModel {
+public class RentOrderManagerModel extends DetailViewModel {
     public static final int UPDATE_POI_TYPE_FLAG = 16777232;
     public static final int UPDATE_TAB_COUNT_FLAG = 16777233;
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.meituan.hotel.lisper.detail.BaseRipperFragment;
 import com.meituan.hotel.lisper.detail.BaseRipperPresenter;
 import com.meituan.hotel.lisper.detail.BaseRipperView;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -260,7 +260,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
     }
 
     @Override // com.meituan.hotel.lisper.detail.BaseRipperView
-    public final void onModelChanged(BaseRipperViewModel baseRipperViewModel) {
+    public final void onModelChanged(DetailViewModel baseRipperViewModel) {
         RentOrderManagerModel rentOrderManagerModel = (RentOrderManagerModel) baseRipperViewModel;
         if (PatchProxy.isSupport(new Object[]{rentOrderManagerModel}, this, changeQuickRedirect, false, "5dcae7458a53db2b1e008180402cbce7", 4611686018427387904L, new Class[]{RentOrderManagerModel.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rentOrderManagerModel}, this, changeQuickRedirect, false, "5dcae7458a53db2b1e008180402cbce7", new Class[]{RentOrderManagerModel.class}, Void.TYPE);
@@ -343,7 +343,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
     }
 
     @Override // com.meituan.hotel.lisper.detail.BaseRipperView
-    public final BaseRipperViewModel createViewModel() {
+    public final DetailViewModel createViewModel() {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e1a3a0391f0cab3eedc8e950b58b4f56", 4611686018427387904L, new Class[0], RentOrderManagerModel.class) ? (RentOrderManagerModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e1a3a0391f0cab3eedc8e950b58b4f56", new Class[0], RentOrderManagerModel.class) : new RentOrderManagerModel();
     }
 

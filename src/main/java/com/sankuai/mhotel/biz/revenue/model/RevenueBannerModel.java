@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 收益综合类-banner
  */
-public class RevenueBannerModel extends BaseRipperViewModel implements ConvertData<RevenueBannerModel>, Serializable {
+public class RevenueBannerModel extends DetailViewModel implements ConvertData<RevenueBannerModel>, Serializable {
 
     private int status;
 

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Built from the response by convert; the getters below spare callers a null check on data.
  */
-public class RevenueCompetingModel extends BaseRipperViewModel implements ConvertData<RevenueCompetingModel>, Serializable {
+public class RevenueCompetingModel extends DetailViewModel implements ConvertData<RevenueCompetingModel>, Serializable {
 
     private int status;
 

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import com.sankuai.model.CollectionUtils;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 收益综合类-各个功能位 model 对象
  */
-public class RevenueFunctionModel extends BaseRipperViewModel implements ConvertData<RevenueFunctionModel>, Serializable {
+public class RevenueFunctionModel extends DetailViewModel implements ConvertData<RevenueFunctionModel>, Serializable {
     /**
      * ViewPager每一页最多放5个
      */

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RevenueProphetModel extends BaseRipperViewModel implements ConvertData<RevenueProphetModel>, Serializable {
+public class RevenueProphetModel extends DetailViewModel implements ConvertData<RevenueProphetModel>, Serializable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

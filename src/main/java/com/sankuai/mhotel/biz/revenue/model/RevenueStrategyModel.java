@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
@@ -10,7 +10,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import java.io.IOException;
 import java.io.Serializable;
 
-public class RevenueStrategyModel extends BaseRipperViewModel implements ConvertData<RevenueStrategyModel>, Serializable {
+public class RevenueStrategyModel extends DetailViewModel implements ConvertData<RevenueStrategyModel>, Serializable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

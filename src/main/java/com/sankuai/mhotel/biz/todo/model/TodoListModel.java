@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.biz.todo.model;
 
 import com.google.gson.JsonElement;
-import com.meituan.hotel.lisper.detail.BaseRipperViewModel;
+import com.meituan.hotel.lisper.detail.DetailViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.order.model.OrderInfo;
@@ -18,7 +18,7 @@ import java.util.List;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 @NoProguard
-public class TodoListModel extends BaseRipperViewModel
+public class TodoListModel extends DetailViewModel
     implements ConvertData<TodoListModel>, Serializable {
   public static ChangeQuickRedirect changeQuickRedirect;
 

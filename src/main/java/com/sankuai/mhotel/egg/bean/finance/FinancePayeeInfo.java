@@ -1,16 +1,54 @@
 package com.sankuai.mhotel.egg.bean.finance;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.sankuai.mhotel.egg.bean.NoProguard;
 
 /**
  * 收款账户
  */
 @NoProguard
-public class FinancePayeeInfo {
+public class FinancePayeeInfo implements Parcelable {
+    public static final Creator<FinancePayeeInfo> CREATOR = new Creator<FinancePayeeInfo>() {
+        @Override
+        public FinancePayeeInfo createFromParcel(Parcel parcel) {
+            return new FinancePayeeInfo(parcel);
+        }
+
+        @Override
+        public FinancePayeeInfo[] newArray(int size) {
+            return new FinancePayeeInfo[size];
+        }
+    };
+
     private String accountName;
     private String bankName;
     private String accountNumber;
     private String accountType;
+
+    public FinancePayeeInfo() {
+    }
+
+    protected FinancePayeeInfo(Parcel parcel) {
+        accountName = parcel.readString();
+        bankName = parcel.readString();
+        accountNumber = parcel.readString();
+        accountType = parcel.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(accountName);
+        parcel.writeString(bankName);
+        parcel.writeString(accountNumber);
+        parcel.writeString(accountType);
+    }
 
     public String getAccountName() {
         return accountName;

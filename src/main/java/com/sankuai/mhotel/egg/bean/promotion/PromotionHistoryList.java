@@ -5,7 +5,7 @@ import com.meituan.hotel.shutter.PageList;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
-import com.sankuai.mhotel.egg.service.net.retrofit.base.JsonDataConverter;
+import com.sankuai.mhotel.egg.service.net.retrofit.base.JsonKeyConverter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class PromotionHistoryList implements PageList<PromotionHistory>, Convert
 
     @Override // com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData
     public PromotionHistoryList convert(JsonElement jsonElement) throws IOException {
-        // The result comes from JsonDataConverter reading the "data" member of the JSON, not from
+        // The result comes from JsonKeyConverter reading the "data" member of the JSON, not from
         // this instance's fields.
-        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "4a9f645b736c8af1c91d8876c4415102", 4611686018427387904L, new Class[]{JsonElement.class}, PromotionHistoryList.class) ? (PromotionHistoryList) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "4a9f645b736c8af1c91d8876c4415102", new Class[]{JsonElement.class}, PromotionHistoryList.class) : (PromotionHistoryList) new JsonDataConverter(PromotionHistoryList.class, "data").convert(jsonElement);
+        return PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "4a9f645b736c8af1c91d8876c4415102", 4611686018427387904L, new Class[]{JsonElement.class}, PromotionHistoryList.class) ? (PromotionHistoryList) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "4a9f645b736c8af1c91d8876c4415102", new Class[]{JsonElement.class}, PromotionHistoryList.class) : (PromotionHistoryList) new JsonKeyConverter(PromotionHistoryList.class, "data").convert(jsonElement);
     }
 
     public List<PromotionHistory> getData() {

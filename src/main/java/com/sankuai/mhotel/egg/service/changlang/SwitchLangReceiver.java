@@ -9,7 +9,7 @@ import com.meituan.epassport.base.constants.EPassportConstants;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
-import com.rallavik.android.i18n.LocaleManager;
+import com.rallavik.android.i18n.I18nCore;
 
 public class SwitchLangReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -30,14 +30,14 @@ public class SwitchLangReceiver extends BroadcastReceiver {
             // The app's own broadcast carries the language code in the "data" extra. The dial-code
             // array is updated after the locale is set.
             String languageCode = intent.getStringExtra("data");
-            LocaleManager.setLocale(LocaleManager.toLocale(languageCode));
+            I18nCore.setLocale(I18nCore.toLocale(languageCode));
 
             //切换国际区号的编码顺序
             EPassportConstants.updateInterCodeArray();
         } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
             //系统语言变化监听
-            if (TextUtils.isEmpty(LanguageUtils.getSavedLanguage(context)) && !TextUtils.equals(LocaleManager.getLocale().toString() ,LanguageUtils.getDefaultLanguage())) {
-                LocaleManager.setLocale(LocaleManager.toLocale(TextUtils.isEmpty(LanguageUtils.getDefaultLanguage()) ? "en-US" : LanguageUtils.getDefaultLanguage()));
+            if (TextUtils.isEmpty(LanguageUtils.getSavedLanguage(context)) && !TextUtils.equals(I18nCore.getLocale().toString() ,LanguageUtils.getDefaultLanguage())) {
+                I18nCore.setLocale(I18nCore.toLocale(TextUtils.isEmpty(LanguageUtils.getDefaultLanguage()) ? "en-US" : LanguageUtils.getDefaultLanguage()));
                 //切换国际区号的编码顺序
                 EPassportConstants.updateInterCodeArray();
             }

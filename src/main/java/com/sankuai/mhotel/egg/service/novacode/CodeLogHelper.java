@@ -7,7 +7,7 @@ import com.dianping.codelog.NovaCodeLog;
 import com.dianping.codelog.a_2;
 import com.dianping.codelog.Utils.e_2;
 import com.dianping.codelog.Utils.f;
-import com.meituan.android.walle.k;
+import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.global.AppInfo2;
@@ -58,7 +58,7 @@ public final class CodeLogHelper {
                   JSONObject extInfo = new JSONObject();
 
                   try {
-                     String mapId = k.b(context, "mtmapid");
+                     String mapId = WalleChannelReader.get(context, "mtmapid");
                      if (!TextUtils.isEmpty(mapId)) {
                         extInfo.put("mapId", mapId);
                      }

@@ -7,7 +7,7 @@ import com.dianping.codelog.NovaCodeLog;
 import com.dianping.codelog.Utils.e;
 import com.dianping.codelog.Utils.f;
 import com.dianping.codelog.a;
-import com.meituan.android.walle.k;
+import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.global.AppDeviceInfo;
@@ -63,7 +63,7 @@ public final class NovaCodeLogHelper {
                 // far.
                 JSONObject extra = new JSONObject();
                 try {
-                    String mapId = k.b(context, "mtmapid");
+                    String mapId = WalleChannelReader.get(context, "mtmapid");
                     if (!TextUtils.isEmpty(mapId)) {
                         extra.put("mapId", mapId);
                     }

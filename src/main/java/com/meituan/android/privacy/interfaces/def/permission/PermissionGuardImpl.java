@@ -199,10 +199,10 @@ public class PermissionGuardImpl implements IPermissionGuard, PermissionGuardApi
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
-        // The system request is made only when the hook reports handled. Otherwise the method
-        // returns without asking for anything.
-        ShellPermissionHook.IMeituanRetBase retBase = ShellPermissionHook.requestShellPermission(this, fragment, permissions, requestCode);
-        if (!retBase.handled)
+        // The system request is made only when the hook lets the call proceed. Otherwise the hook
+        // has asked already and the method returns.
+        com.sankuai.waimai.manipulator.runtime.a_2<Void> retBase = ShellPermissionHook.requestShellPermission(this, fragment, permissions, requestCode);
+        if (!retBase.proceed)
             return;
         permissionGuard.getSys().requestPermissions(fragment, permissions, requestCode);
     }
@@ -211,9 +211,9 @@ public class PermissionGuardImpl implements IPermissionGuard, PermissionGuardApi
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void requestPermissionsFromFragment(android.support.v4.app.Fragment fragment, String[] permissions, int requestCode) {
         // Same rule as the platform Fragment overload: the system request runs only when the hook
-        // reports handled.
-        ShellPermissionHook.IMeituanRetBase retBase = ShellPermissionHook.requestShellPermission(this, fragment, permissions, requestCode);
-        if (!retBase.handled)
+        // lets the call proceed.
+        com.sankuai.waimai.manipulator.runtime.a_2<Void> retBase = ShellPermissionHook.requestShellPermission(this, fragment, permissions, requestCode);
+        if (!retBase.proceed)
             return;
         permissionGuard.getSys().requestPermissions(fragment, permissions, requestCode);
     }
@@ -262,15 +262,15 @@ public class PermissionGuardImpl implements IPermissionGuard, PermissionGuardApi
 
     @Override
     public void onFragmentPermissionsResult(Fragment fragment, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        ShellPermissionHook.IMeituanRetBase retBase = ShellPermissionHook.onShellPermissionResult(this, fragment, requestCode, permissions, grantResults);
-        if (!retBase.handled)
+        com.sankuai.waimai.manipulator.runtime.a_2<Void> retBase = ShellPermissionHook.onShellPermissionResult(this, fragment, requestCode, permissions, grantResults);
+        if (!retBase.proceed)
             return;
     }
 
     @Override
     public void onFragmentPermissionsResult(android.support.v4.app.Fragment fragment, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        ShellPermissionHook.IMeituanRetBase retBase = ShellPermissionHook.onShellPermissionResult(this, fragment, requestCode, permissions, grantResults);
-        if (!retBase.handled)
+        com.sankuai.waimai.manipulator.runtime.a_2<Void> retBase = ShellPermissionHook.onShellPermissionResult(this, fragment, requestCode, permissions, grantResults);
+        if (!retBase.proceed)
             return;
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.launchertask.basetask;
 
 import android.app.Application;
 
-import com.dianping.shield.framework.l;
+import com.dianping.shield.framework.ShieldInitializer;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.launchertask.util.shield.ShieldMonitor;
@@ -16,7 +16,7 @@ public class ShieldInitTask extends DefaultLauncherTask {
     @Override
     public void execute(Application application) {
         // The call with version and debug flag comes before the ShieldMonitor is attached.
-        l.a.a(application, AppInfo2.appVersion, AppInfo2.debugMode);
-        l.a.a(new ShieldMonitor(application));
+        ShieldInitializer.init(application, AppInfo2.appVersion, AppInfo2.debugMode);
+        ShieldInitializer.setMonitor(new ShieldMonitor(application));
     }
 }

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import com.dianping.base.push.pushservice.g;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.android.walle.k;
+import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.launchertask.basetask.BaseTaskConfig;
@@ -121,7 +121,7 @@ public class GlobalConfig {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "4d87a7eb271e44c96a38e6190b7c4359", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "4d87a7eb271e44c96a38e6190b7c4359");
         }
-        String channelValue = k.a(context, "undefined");
+        String channelValue = WalleChannelReader.getChannel(context, "undefined");
         // Null and empty both map to "undefined", so callers see one sentinel for a missing
         // channel.
         if (TextUtils.isEmpty(channelValue)) {

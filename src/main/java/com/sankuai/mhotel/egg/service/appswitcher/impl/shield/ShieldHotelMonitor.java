@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.dianping.monitor.impl.m;
 import com.dianping.monitor.j;
-import com.dianping.shield.env.a_2;
-import com.dianping.shield.monitor.e_2;
-import com.dianping.shield.monitor.g;
-import com.dianping.shield.monitor.i;
+import com.dianping.shield.env.ShieldEnvironment;
+import com.dianping.shield.monitor.ShieldMetricsData;
+import com.dianping.shield.monitor.ShieldMonitorInterface;
+import com.dianping.shield.monitor.ShieldSpeedData;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * Monitor handed to the Shield framework. Metric data goes out through a new m per call and speed
  * data through ShieldMonitorService, both under app id 22.
  */
-public final class ShieldHotelMonitor implements g {
+public final class ShieldHotelMonitor implements ShieldMonitorInterface {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ShieldMonitorService shieldMonitorService;
@@ -48,7 +48,7 @@ public final class ShieldHotelMonitor implements g {
     }
 
     @Override
-    public void sendByMetricsData(@NotNull e_2 metricsData) {
+    public void sendByMetricsData(@NotNull ShieldMetricsData metricsData) {
         Object[] params = {metricsData};
         ChangeQuickRedirect changeQuickRedirect = ShieldHotelMonitor.changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "d020bf101ae3ecd916991b3f9e15b3f8",
@@ -63,23 +63,23 @@ public final class ShieldHotelMonitor implements g {
         monitor.a("app_version", j.b(context));
         monitor.a("platform", "android");
         monitor.a("system_version", j.b());
-        monitor.a("build", a_2.a.a() ? "Debug" : "Release");
+        monitor.a("build", ShieldEnvironment.INSTANCE.isDebug() ? "Debug" : "Release");
         // Only c() is null-checked. b() and a() are iterated directly, so a null map from either
         // throws NullPointerException.
-        if (metricsData.c() != null) {
-            monitor.a(metricsData.c());
+        if (metricsData.getExtra() != null) {
+            monitor.a(metricsData.getExtra());
         }
-        for (Map.Entry<String, List<Float>> entry : metricsData.b().entrySet()) {
+        for (Map.Entry<String, List<Float>> entry : metricsData.getValues().entrySet()) {
             monitor.a(entry.getKey(), entry.getValue());
         }
-        for (Map.Entry<String, String> entry : metricsData.a().entrySet()) {
+        for (Map.Entry<String, String> entry : metricsData.getTags().entrySet()) {
             monitor.a(entry.getKey(), entry.getValue());
         }
         monitor.a();
     }
 
     @Override
-    public void sendBySpeedData(@NotNull i speedData) {
+    public void sendBySpeedData(@NotNull ShieldSpeedData speedData) {
         Object[] params = {speedData};
         ChangeQuickRedirect changeQuickRedirect = ShieldHotelMonitor.changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "b3c1ed89dc90f80db19efff1223bf593",
@@ -87,17 +87,17 @@ public final class ShieldHotelMonitor implements g {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "b3c1ed89dc90f80db19efff1223bf593");
             return;
         }
-        // With a_2.a.a() true, "_debug" is appended through speedData.a before e() is read for the
+        // With ShieldEnvironment.INSTANCE.isDebug() true, "_debug" is appended through speedData.a before e() is read for the
         // start, add and send calls below. The same check picks the "Debug" build tag in metric
         // sends.
-        if (a_2.a.a()) {
-            speedData.a(speedData.e() + "_debug");
+        if (ShieldEnvironment.INSTANCE.isDebug()) {
+            speedData.setKey(speedData.getKey() + "_debug");
         }
-        shieldMonitorService.startEvent(speedData.e(), speedData.a());
-        for (Map.Entry<Integer, Long> entry : speedData.b().entrySet()) {
-            shieldMonitorService.addEvent(speedData.e(), entry.getKey(), entry.getValue());
+        shieldMonitorService.startEvent(speedData.getKey(), speedData.getStartTime());
+        for (Map.Entry<Integer, Long> entry : speedData.getSteps().entrySet()) {
+            shieldMonitorService.addEvent(speedData.getKey(), entry.getKey(), entry.getValue());
         }
-        shieldMonitorService.sendEvent(speedData.e());
+        shieldMonitorService.sendEvent(speedData.getKey());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl.shield;
 
 import android.content.Context;
 
-import com.dianping.shield.framework.l;
+import com.dianping.shield.framework.ShieldInitializer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
@@ -28,8 +28,8 @@ public class ShieldSwitcher extends AppSwitcher {
         if (isDebug) {
             // This call takes the application singleton, not the passed context, while the monitor
             // below gets the passed context. Its 22 matches the app id used in ShieldHotelMonitor.
-            l.a.a(MHotelApplication.getInstance(),22,false);
-            l.a.a(new ShieldHotelMonitor(application));
+            ShieldInitializer.init(MHotelApplication.getInstance(),22,false);
+            ShieldInitializer.setMonitor(new ShieldHotelMonitor(application));
         }
     }
 

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.dianping.monitor.impl.m;
 import com.dianping.monitor.j;
-import com.dianping.shield.monitor.e_2;
-import com.dianping.shield.monitor.g;
-import com.dianping.shield.monitor.i;
+import com.dianping.shield.env.ShieldEnvironment;
+import com.dianping.shield.monitor.ShieldMetricsData;
+import com.dianping.shield.monitor.ShieldMonitorInterface;
+import com.dianping.shield.monitor.ShieldSpeedData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ShieldMonitor implements g {
+public final class ShieldMonitor implements ShieldMonitorInterface {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private ShieldMonitorAgent monitorAgent;
@@ -58,7 +59,7 @@ public final class ShieldMonitor implements g {
     }
 
     @Override
-    public void sendByMetricsData(@NotNull e_2 metricsData) {
+    public void sendByMetricsData(@NotNull ShieldMetricsData metricsData) {
         Object[] objArr = {metricsData};
         ChangeQuickRedirect changeQuickRedirect = ShieldMonitor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
@@ -73,32 +74,32 @@ public final class ShieldMonitor implements g {
         metricMonitor.a("app_version", j.b(this.context));
         metricMonitor.a("platform", "android");
         metricMonitor.a("system_version", j.b());
-        metricMonitor.a("build", com.dianping.shield.env.a_2.a.a() ? "Debug" : "Release");
-        if (metricsData.c() != null) {
-            metricMonitor.a(metricsData.c());
+        metricMonitor.a("build", ShieldEnvironment.INSTANCE.isDebug() ? "Debug" : "Release");
+        if (metricsData.getExtra() != null) {
+            metricMonitor.a(metricsData.getExtra());
         }
-        for (Map.Entry<String, List<Float>> entry : metricsData.b().entrySet()) {
+        for (Map.Entry<String, List<Float>> entry : metricsData.getValues().entrySet()) {
             metricMonitor.a(entry.getKey(), entry.getValue());
         }
-        for (Map.Entry<String, String> entry2 : metricsData.a().entrySet()) {
+        for (Map.Entry<String, String> entry2 : metricsData.getTags().entrySet()) {
             metricMonitor.a(entry2.getKey(), entry2.getValue());
         }
         metricMonitor.a();
     }
 
     @Override
-    public void sendBySpeedData(@NotNull i speedData) {
+    public void sendBySpeedData(@NotNull ShieldSpeedData speedData) {
         if (PatchProxy.isSupport(new Object[]{speedData}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{speedData}, this, changeQuickRedirect, false, "");
             return;
         }
-        if (com.dianping.shield.env.a_2.a.a()) {
-            speedData.a(speedData.e() + "_debug");
+        if (ShieldEnvironment.INSTANCE.isDebug()) {
+            speedData.setKey(speedData.getKey() + "_debug");
         }
-        this.monitorAgent.startEvent(speedData.e(), speedData.a());
-        for (Map.Entry<Integer, Long> entry : speedData.b().entrySet()) {
-            this.monitorAgent.addEvent(speedData.e(), entry.getKey().intValue(), entry.getValue().longValue());
+        this.monitorAgent.startEvent(speedData.getKey(), speedData.getStartTime());
+        for (Map.Entry<Integer, Long> entry : speedData.getSteps().entrySet()) {
+            this.monitorAgent.addEvent(speedData.getKey(), entry.getKey().intValue(), entry.getValue().longValue());
         }
-        this.monitorAgent.sendEvent(speedData.e());
+        this.monitorAgent.sendEvent(speedData.getKey());
     }
 }

@@ -64,8 +64,8 @@ public class RetrofitClientFactory {
             builder.addRxInterceptor(new HostOverrideInterceptor(context.getSharedPreferences("devmode", 0)));
         }
         // Added only when the risk module's check for MT returns true.
-        if (com.meituan.android.risk.mtretrofit.a_2.a(context, com.meituan.android.risk.mtretrofit.a_2.a_3.MT)) {
-            builder.addRxInterceptor(new com.meituan.android.risk.mtretrofit.interceptors.a_2(context));
+        if (com.meituan.android.risk.mtretrofit.RiskService.isServiceAvailable(context, com.meituan.android.risk.mtretrofit.RiskService.ServiceType.MT)) {
+            builder.addRxInterceptor(new com.meituan.android.risk.mtretrofit.interceptors.CandyRiskInterceptor(context));
         }
         builder.addRxInterceptor(new HttpsUpgradeInterceptor()).addRxInterceptor(new NetLimiterInterceptor());
         builder.addRxInterceptor(new ConditionalParamInterceptor()).addRxInterceptor(new ContentTypeInterceptor()).addRxInterceptor(new CandyInterceptor(context));

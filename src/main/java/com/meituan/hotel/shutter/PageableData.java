@@ -1,0 +1,14 @@
+package com.meituan.hotel.shutter;
+
+/**
+ * One page of list data. init() prepares a freshly parsed page, size() counts its items, and
+ * append() merges the next page into this one and returns the merged data.
+ */
+public interface PageableData<T> extends LoadResult {
+
+    void init();
+
+    int size();
+
+    PageableData<T> append(PageableData<T> other);
+}

@@ -1,0 +1,19 @@
+// Stand-in for com.meituan.dio (the maker's packed-file library, not served): stream helper its callers use to close quietly.
+package com.meituan.dio.utils;
+
+import java.io.Closeable;
+
+public class CacheLotteryTask {
+
+    /** 关闭流，忽略关闭时的异常 */
+    public static void container(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}
