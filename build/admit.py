@@ -39,6 +39,9 @@ def read_excludes():
     return pom, a, b, re.findall(r'<exclude>([^<]+)</exclude>', pom[a:b])
 
 def write_excludes(pom, a, b, excl):
+    # an entry whose file is gone (moved, merged) would hit a same-named file of another root (stubs/)
+    real = {p[len(ROOT):].replace('$', '?') for base, _, fs in os.walk(ROOT) for p in (os.path.join(base, f) for f in fs)}
+    excl = {e for e in excl if e in real}
     # '$' does not match itself in Maven's path patterns: '?' stands for it
     body = '\n' + ''.join(f'<exclude>{e}</exclude>\n' for e in sorted(excl))
     pom = pom[:a] + body + pom[b:]

@@ -14,6 +14,7 @@ public class PicassoManager {
         env.appID = appId;
         env.isDebug = debug;
         env.unionId = unionId;
+        ParsingJSHelper.sContext = PicassoEnvironment.globalContext;
     }
 
     // 宿主是否为调试包

@@ -20,7 +20,7 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.jse.JSEHelper;
+import com.dianping.picassocontroller.jse.JseHelper;
 import com.dianping.picassocontroller.module.BaseModule;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 import com.dianping.picassocontroller.vc.ViewController;
@@ -166,7 +166,7 @@ public class PopoverModule extends BaseModule {
                             .put("vcId", argument.vcId)
                             .toJSONObject()
             );
-            JSEHelper.post(vc.getJSEThread(),
+            JseHelper.post(vc,
                     new Runnable() {
                         @Override
                         public void run() {

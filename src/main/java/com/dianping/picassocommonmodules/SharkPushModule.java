@@ -15,7 +15,7 @@ import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoThreadHost;
-import com.dianping.sharkpush.CacheHost;
+import com.dianping.sharkpush.SharkPushClient;
 import com.dianping.sharkpush.SharkPush;
 
 import java.nio.charset.Charset;
@@ -34,7 +34,7 @@ public class SharkPushModule {
                      final PicassoBridge picassoBridge) {
         try {
             final int result = SharkPush.register(argument.cmd, false, true,
-                    new CacheHost.MessageListener() {
+                    new SharkPushClient.MessageListener() {
                         @Override
                         public void onReceive(String command, byte[] data) {
                             Log.e(TAG, "shark push receive message from command:" + command);

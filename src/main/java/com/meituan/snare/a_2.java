@@ -1,4 +1,8 @@
 package com.meituan.snare;
 
-public class a_2 {
+/**
+ * 崩溃回调：crash 为异常堆栈，isNative 为是否 native 崩溃，mainThread 为是否主线程崩溃。
+ */
+public abstract class a_2 {
+    public abstract void a(String crash, boolean isNative, boolean mainThread);
 }

@@ -17,7 +17,7 @@ import com.dianping.parrot.kit.utils.PicassoJsHelper;
 import com.dianping.picasso.PicassoView;
 import com.dianping.picasso.rx.PicassoSubscriber;
 import com.dianping.picassocontroller.vc.PicassoVCInput;
-import com.dianping.picassocontroller.vc.g;
+import com.dianping.picassocontroller.vc.PicassoViewController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * "Send" message, it posts a subscription message through the host activity's presenter and
  * closes.
  */
-public class SendVCPicassoSelectorDialog extends DialogFragment implements g.e_2 {
+public class SendVCPicassoSelectorDialog extends DialogFragment implements PicassoViewController.MsgListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String title;
     public String vcName;
@@ -92,12 +92,12 @@ public class SendVCPicassoSelectorDialog extends DialogFragment implements g.e_2
         PicassoVCInput picassoVCInput = new PicassoVCInput();
         // These use the sizes captured in onCreate. The 50 is subtracted after the pxToDp
         // conversion, not from the pixel height.
-        picassoVCInput.d = DensityUtils.pxToDp(getActivity(),screenWidth);
-        picassoVCInput.e = DensityUtils.pxToDp(getActivity(),screenHeight) - 50;
-        picassoVCInput.b = PicassoJsHelper.getJsFile(vcName);
+        picassoVCInput.width = DensityUtils.pxToDp(getActivity(),screenWidth);
+        picassoVCInput.height = DensityUtils.pxToDp(getActivity(),screenHeight) - 50;
+        picassoVCInput.jsFile = PicassoJsHelper.getJsFile(vcName);
 
         JSONObject pageData = new JSONObject();
-        // Only an IView host gets imBaseInfo; otherwise c is "{}". The shop is always "self" and
+        // Only an IView host gets imBaseInfo; otherwise jsonData is "{}". The shop is always "self" and
         // the user is always "peer". imBaseInfo is attached last, so a failure in any put leaves
         // pageData empty rather than partly filled.
         if (getActivity() instanceof IView) {
@@ -114,10 +114,10 @@ public class SendVCPicassoSelectorDialog extends DialogFragment implements g.e_2
                 e1.printStackTrace();
             }
         }
-        picassoVCInput.c = pageData.toString();
+        picassoVCInput.jsonData = pageData.toString();
         // Each emitted value is cast to PicassoVCInput and painted into picassoView. Errors and
         // completion are ignored.
-        picassoVCInput.a(getActivity()).subscribe(new PicassoSubscriber() {
+        picassoVCInput.compute(getActivity()).subscribe(new PicassoSubscriber() {
             @Override
             public void onError(Throwable throwable) {
 
@@ -139,7 +139,7 @@ public class SendVCPicassoSelectorDialog extends DialogFragment implements g.e_2
                 picassoView.paintPicassoInput(output);
             }
         });
-        picassoVCInput.a(this);
+        picassoVCInput.setMsgListener(this);
 
         return v;
     }

@@ -32,7 +32,7 @@ public class ApiMonitorModule extends PicassoModule {
 			return;
 		}
 
-		JseHelper.post((PicassoViewController) host, new Runnable() {
+		JseHelper.post((PicassoViewController) pcsHost, new Runnable() {
 			@Override
 			public void run() {
 

@@ -9,7 +9,7 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.jse.JSExecutor;
+import com.dianping.picassocontroller.jse.JseHelper;
 import com.dianping.picassocontroller.vc.JSHost;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,7 +39,7 @@ public class MainBoardModule {
             getSync(hostRef, keysArgument, bridge);
         } else {
             // On this path hostRef must be a JSHost for the cast to succeed.
-            JSExecutor.post((JSHost) hostRef, new Runnable() {
+            JseHelper.post(hostRef, new Runnable() {
                 @Override
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "78dcebc5b608890c2bd26b72445eeb32", 4611686018427387904L)) {

@@ -10,7 +10,7 @@ import com.dianping.picasso.PicassoEnvironment;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
-import com.dianping.picassocontroller.jse.JSExecutor;
+import com.dianping.picassocontroller.jse.JseHelper;
 import com.dianping.picassocontroller.module.BaseModule;
 import com.dianping.picassocontroller.monitor.MonitorReporter;
 import com.dianping.picassocontroller.vc.PicassoHost;
@@ -49,7 +49,7 @@ public class MetricsMonitorModule extends BaseModule {
     if (kvs == null || kvs.length == 0) {
         return;
     }
-    JSExecutor.post((PicassoViewController) host, new Runnable() {
+    JseHelper.post(hostRef, new Runnable() {
         @Override
         public void run() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "878605f9519be98381f8dba334afcb9f", 4611686018427387904L)) {

@@ -11,8 +11,8 @@ import com.dianping.picassoclient.model.PicassoJS;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.jse.JsExecutor;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.jse.JseHelper;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ public class PicassoClientModule {
      */
     @PCSBMethod(name = "getPicassoJs")
     @Keep
-    public void getPicassoJs(final CacheAdsTask vc, JSONObject params, final PicassoBridge callback) {
+    public void getPicassoJs(final PicassoHost vc, JSONObject params, final PicassoBridge callback) {
         // When PatchProxy.isSupport reports a redirect for this call, accessDispatch handles it
         // and the body below is skipped. The same guard opens every method in these files.
         if (PatchProxy.isSupport(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "36b61fb1c28b99fc55de69e2fb707f87", 4611686018427387904L)) {
@@ -57,7 +57,7 @@ public class PicassoClientModule {
 
         // The fetch starts inside the controller's JS context, so this method returns before any
         // result. The callback fires later from the subscriber.
-        JsExecutor.post(controller.getJsContext(), new Runnable() {
+        JseHelper.post(controller, new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -108,7 +108,7 @@ public class PicassoClientModule {
      */
     @PCSBMethod(name = "preloadJS")
     @Keep
-    public void preloadPicassoJS(final CacheAdsTask vc, JSONObject params, final PicassoBridge callback) {
+    public void preloadPicassoJS(final PicassoHost vc, JSONObject params, final PicassoBridge callback) {
         if (PatchProxy.isSupport(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "2fbb43ae6a48648a14d10da4b4cb9482", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "2fbb43ae6a48648a14d10da4b4cb9482");
             return;
@@ -128,7 +128,7 @@ public class PicassoClientModule {
 
         PicassoViewController viewController = (PicassoViewController) vc;
 
-        JsExecutor.post(viewController.getJsContext(), new Runnable() {
+        JseHelper.post(viewController, new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -166,7 +166,7 @@ public class PicassoClientModule {
      */
     @PCSBMethod(name = "preloadJSWithScene")
     @Keep
-    public void preloadJSWithScene(final CacheAdsTask vc, JSONObject params, final PicassoBridge callback) {
+    public void preloadJSWithScene(final PicassoHost vc, JSONObject params, final PicassoBridge callback) {
         if (PatchProxy.isSupport(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "da7c9db56c4c8928beda1664dcebe375", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "da7c9db56c4c8928beda1664dcebe375");
             return;
@@ -198,7 +198,7 @@ public class PicassoClientModule {
      */
     @PCSBMethod(name = "downJsWithMd5")
     @Keep
-    public void downJsWithMd5(final CacheAdsTask vc, JSONObject params, final PicassoBridge callback) {
+    public void downJsWithMd5(final PicassoHost vc, JSONObject params, final PicassoBridge callback) {
         if (PatchProxy.isSupport(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "18f7a4ff9bf717e4e817cfc211cf26b4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "18f7a4ff9bf717e4e817cfc211cf26b4");
             return;
@@ -242,7 +242,7 @@ public class PicassoClientModule {
      */
     @PCSBMethod(name = "getJsMd5WithPicassoId")
     @Keep
-    public void getJsMd5WithPicassoId(CacheAdsTask vc, JSONObject params, PicassoBridge callback) {
+    public void getJsMd5WithPicassoId(PicassoHost vc, JSONObject params, PicassoBridge callback) {
         if (PatchProxy.isSupport(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "b63ac79b71c9d069eb53bb4cbf380123", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, params, callback}, this, changeQuickRedirect, false, "b63ac79b71c9d069eb53bb4cbf380123");
             return;

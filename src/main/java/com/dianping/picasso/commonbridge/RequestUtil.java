@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dianping.picassocontroller.monitor.LayoutParent;
 import com.dianping.picassocontroller.monitor.MonitorReporter;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.EnvFilter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ public class RequestUtil {
      * its original start time, and the first key ever recorded becomes primaryUrl. Empty keys and
      * controllers that are not EnvFilter are ignored.
      */
-    public static void recordRequestStartInfo(CacheAdsTask vc, String requestKey) {
+    public static void recordRequestStartInfo(PicassoHost vc, String requestKey) {
         if (PatchProxy.isSupport(new Object[]{vc, requestKey}, null, changeQuickRedirect, true, "fc365ceff5a54137b8471df6e7177f5f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, requestKey}, null, changeQuickRedirect, true, "fc365ceff5a54137b8471df6e7177f5f");
             return;
@@ -55,7 +55,7 @@ public class RequestUtil {
      * Closes a record opened by recordRequestStartInfo and reports its duration. The entry stays
      * in the map, so a second end call for the same key reports again from the same start.
      */
-    public static void recordRequestEndInfo(CacheAdsTask vc, String requestKey, String requestProcess) {
+    public static void recordRequestEndInfo(PicassoHost vc, String requestKey, String requestProcess) {
         if (PatchProxy.isSupport(new Object[]{vc, requestKey, requestProcess}, null, changeQuickRedirect, true, "74bca6015ec72f47181e2336d90213e9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, requestKey, requestProcess}, null, changeQuickRedirect, true, "74bca6015ec72f47181e2336d90213e9");
             return;

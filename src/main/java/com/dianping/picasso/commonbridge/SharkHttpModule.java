@@ -19,7 +19,7 @@ import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
 import com.dianping.picassocontroller.module.NetworkModule;
 import com.dianping.picassocontroller.monitor.EnvChangeListener;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.EnvFilter;
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.NVCandyInterceptor;
 import com.meituan.metrics.traffic.reflection.NVNetworkTrafficHook;
@@ -63,7 +63,7 @@ public class SharkHttpModule {
             name = "exec"
     )
     @Keep
-    public void exec(final CacheAdsTask vc, final SharkHttpModule.NetworkArgument argument, final PicassoBridge callback) {
+    public void exec(final PicassoHost vc, final SharkHttpModule.NetworkArgument argument, final PicassoBridge callback) {
         if (PatchProxy.isSupport(new Object[]{vc, argument, callback}, this, changeQuickRedirect, false, "8fba4845eb497a28071e01807fc65901", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, argument, callback}, this, changeQuickRedirect, false, "8fba4845eb497a28071e01807fc65901");
             return;
@@ -124,7 +124,7 @@ public class SharkHttpModule {
         execOnThreadPool(vc, argument, callback, builder.build());
     }
 
-    private void execOnThreadPool(final CacheAdsTask vc, final SharkHttpModule.NetworkArgument argument, final PicassoBridge callback, final Request request) {
+    private void execOnThreadPool(final PicassoHost vc, final SharkHttpModule.NetworkArgument argument, final PicassoBridge callback, final Request request) {
         if (PatchProxy.isSupport(new Object[]{vc, argument, callback, request}, this, changeQuickRedirect, false, "814ee587209eec43c7c159a5c6e315c8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, argument, callback, request}, this, changeQuickRedirect, false, "814ee587209eec43c7c159a5c6e315c8");
             return;
@@ -196,7 +196,7 @@ public class SharkHttpModule {
      * Records a "network_request" event from startTime until now, tagged with url and state. It is
      * skipped for controllers that are not EnvFilter or that have no env listener.
      */
-    private void reportPerformance(CacheAdsTask vc, long startTime, @NonNull String url, @NonNull String state) {
+    private void reportPerformance(PicassoHost vc, long startTime, @NonNull String url, @NonNull String state) {
         if (PatchProxy.isSupport(new Object[]{vc, new Long(startTime), url, state}, this, changeQuickRedirect, false, "e109a02b321aaea4d2b97931a8533c55", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, new Long(startTime), url, state}, this, changeQuickRedirect, false, "e109a02b321aaea4d2b97931a8533c55");
             return;

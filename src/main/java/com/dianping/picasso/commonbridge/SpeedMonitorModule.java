@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
-import com.dianping.picassocontroller.module.ChartItem;
+import com.dianping.picassocontroller.module.BaseModule;
 import com.dianping.picassocontroller.monitor.SpeedMonitorManager;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
 
 @Keep
 @PCSBModule(name = "speedMonitor")
-public class SpeedMonitorModule extends ChartItem {
+public class SpeedMonitorModule extends BaseModule {
     public SpeedMonitorModule() {
 
     }
 
     @PCSBMethod(name = "recordStart")
     @Keep
-    public void recordStart(CacheAdsTask cacheAdsTask, KVRecord kvRecord){
+    public void recordStart(PicassoHost cacheAdsTask, KVRecord kvRecord){
         // Calls with no context or no page name are dropped silently. The manager comes from the
         // context, and events are keyed by page name.
         if(cacheAdsTask == null
@@ -33,7 +33,7 @@ public class SpeedMonitorModule extends ChartItem {
 
     @PCSBMethod(name = "record")
     @Keep
-    public void record(CacheAdsTask cacheAdsTask, KVRecord kvRecord){
+    public void record(PicassoHost cacheAdsTask, KVRecord kvRecord){
         if(cacheAdsTask == null
                 || cacheAdsTask.getContext() == null
                 || kvRecord == null
@@ -47,7 +47,7 @@ public class SpeedMonitorModule extends ChartItem {
 
     @PCSBMethod(name = "recordEnd")
     @Keep
-    public void recordEnd(CacheAdsTask cacheAdsTask, KVRecord kvRecord){
+    public void recordEnd(PicassoHost cacheAdsTask, KVRecord kvRecord){
         if(cacheAdsTask == null
                 || cacheAdsTask.getContext() == null
                 || kvRecord == null

@@ -10,7 +10,7 @@ import com.dianping.diting.CacheLotteryTask;
 import com.dianping.diting.ExposureCache;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.entity.EventInfo;
 import com.meituan.android.common.statistics.entity.EventName;
@@ -37,7 +37,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackMGE")
     @Keep
-    public void trackMGE(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackMGE(PicassoHost adsTask, JSONObject jsonObject) {
         // optString yields "" for absent keys, so missing fields are sent as empty strings, not
         // null.
         String elementid = jsonObject.optString("elementId");
@@ -89,7 +89,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackMV")
     @Keep
-    public void trackMV(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackMV(PicassoHost adsTask, JSONObject jsonObject) {
         String bid = jsonObject.optString("bid");
         String channel = jsonObject.optString("channel");
         if (TextUtils.isEmpty(channel)) {
@@ -115,7 +115,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackSC")
     @Keep
-    public void trackSC(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackSC(PicassoHost adsTask, JSONObject jsonObject) {
         String bid = jsonObject.optString("bid");
         String channel = jsonObject.optString("channel");
         if (TextUtils.isEmpty(channel)) {
@@ -141,7 +141,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackBatchMV")
     @Keep
-    public void trackBatchMV(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackBatchMV(PicassoHost adsTask, JSONObject jsonObject) {
         JSONArray dataArray = jsonObject.optJSONArray("data");
         if (dataArray != null) {
             // Entries that are not JSON objects are skipped. Each object is written by trackMV as
@@ -157,7 +157,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackMC")
     @Keep
-    public void trackMC(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackMC(PicassoHost adsTask, JSONObject jsonObject) {
         String bid = jsonObject.optString("bid");
         String channel = jsonObject.optString("channel");
         if (TextUtils.isEmpty(channel)) {
@@ -184,7 +184,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackPV")
     @Keep
-    public void trackPV(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackPV(PicassoHost adsTask, JSONObject jsonObject) {
         String channel = jsonObject.optString("channel");
         if (TextUtils.isEmpty(channel)) {
             channel = jsonObject.optString("category");
@@ -249,7 +249,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackPD")
     @Keep
-    public void trackPD(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackPD(PicassoHost adsTask, JSONObject jsonObject) {
         String channel = jsonObject.optString("channel");
         if (TextUtils.isEmpty(channel)) {
             channel = jsonObject.optString("category");
@@ -286,7 +286,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "addTag")
     @Keep
-    public void addTag(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void addTag(PicassoHost adsTask, JSONObject jsonObject) {
         String key = jsonObject.optString("key");
         JSONObject value = jsonObject.optJSONObject("value");
         Map<String, Object> lab = new HashMap<String, Object>();
@@ -303,7 +303,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "trackBO")
     @Keep
-    public void trackBO(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void trackBO(PicassoHost adsTask, JSONObject jsonObject) {
         String channel = jsonObject.optString("channel");
         if (TextUtils.isEmpty(channel)) {
             channel = jsonObject.optString("category");
@@ -337,7 +337,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "exposedMV")
     @Keep
-    public void exposedMV(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void exposedMV(PicassoHost adsTask, JSONObject jsonObject) {
         String bid = jsonObject.optString("bid");
         String key = AppUtil.generatePageInfoKey(adsTask.getContext());
         // Exposures are cached per page key and bid. A repeat call for the same pair only calls
@@ -375,7 +375,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "exposedMD")
     @Keep
-    public void exposedMD(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void exposedMD(PicassoHost adsTask, JSONObject jsonObject) {
         String bid = jsonObject.optString("bid");
         String key = AppUtil.generatePageInfoKey(adsTask.getContext());
         // This acts only on an exposure that exposedMV created for the same page key and bid;
@@ -389,7 +389,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "gestureStartCollect")
     @Keep
-    public void gestureStartCollect(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void gestureStartCollect(PicassoHost adsTask, JSONObject jsonObject) {
         String type = jsonObject.optString("type");
         // Gesture collection needs an Activity; any other context is ignored.
         if (adsTask != null && adsTask.getContext() instanceof Activity) {
@@ -399,7 +399,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "gestureStopCollect")
     @Keep
-    public void gestureStopCollect(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void gestureStopCollect(PicassoHost adsTask, JSONObject jsonObject) {
         String type = jsonObject.optString("type");
         if (adsTask != null && adsTask.getContext() instanceof Activity) {
             Statistics.stopCollect((Activity) adsTask.getContext(), type);
@@ -408,7 +408,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "gestureStartReport")
     @Keep
-    public void gestureStartReport(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void gestureStartReport(PicassoHost adsTask, JSONObject jsonObject) {
         String type = jsonObject.optString("type");
         Context c = adsTask.getContext();
         // Reporting needs only a Context, not an Activity.
@@ -419,7 +419,7 @@ public class StasticsModule {
 
     @PCSBMethod(name = "gestureStopReport")
     @Keep
-    public void gestureStopReport(CacheAdsTask adsTask, JSONObject jsonObject) {
+    public void gestureStopReport(PicassoHost adsTask, JSONObject jsonObject) {
         String type = jsonObject.optString("type");
         Context c = adsTask.getContext();
         if (c != null) {

@@ -12,8 +12,8 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.jse.JseUtils;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.jse.JseHelper;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 import com.dianping.util.ViewUtils;
 
@@ -25,7 +25,7 @@ public class ViewInfoModule {
 
     @Keep
     @PCSBMethod(name = "getViewLocationOnScreen")
-    public void getViewLocationOnScreen(final CacheAdsTask host, final ViewArgument argument, final PicassoBridge callback) {
+    public void getViewLocationOnScreen(final PicassoHost host, final ViewArgument argument, final PicassoBridge callback) {
         if (!(host instanceof PicassoViewController)) {
             callback.error(getErrorObj("host 类型错误"));
             return;
@@ -34,7 +34,7 @@ public class ViewInfoModule {
         PicassoViewController picassoViewController = (PicassoViewController) host;
         // Finding the view and measuring it touch the view hierarchy, so they run on the main
         // thread. The host check above runs first because this call needs the controller.
-        JseUtils.runOnMainThread(picassoViewController, new Runnable() {
+        JseHelper.runOnMainThread(picassoViewController, new Runnable() {
             @Override
             public void run() {
                 // Any non-Activity context, including null, is rejected before the view is looked

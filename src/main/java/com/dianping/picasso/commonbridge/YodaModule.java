@@ -9,7 +9,7 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.YodaVerifyBuilder;
@@ -35,7 +35,7 @@ public class YodaModule {
 
     @Keep
     @PCSBMethod(name = "startVerify")
-    public void startVerify(final CacheAdsTask host, final YodaArgument arg, final PicassoBridge callback) {
+    public void startVerify(final PicassoHost host, final YodaArgument arg, final PicassoBridge callback) {
         // The ticket doubles as the request code for logging and for starting the confirmation.
         final String requestCode = arg.ticket;
         NovaCodeLog.i(YodaModule.class, "checkVerify: requestCode = " + requestCode);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.dianping.richtext.d;
+import com.dianping.richtext.RichTextConfig;
 import com.dianping.util.ViewUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -456,11 +456,11 @@ public class ScrollNumber extends View {
         float textY = (float) (getMeasuredHeight() * -0.2);
         if (isNumeric) {
             if (isDecimalPoint) {
-                canvas.drawText(d.J.get("."), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get("."), centerX, textY, paint);
             } else if (isWan) {
-                canvas.drawText(d.J.get("万"), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get("万"), centerX, textY, paint);
             } else{
-                canvas.drawText(d.J.get(nextDigit +""), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get(nextDigit +""), centerX, textY, paint);
             }
         } else {
             canvas.drawText(String.valueOf(currentChar), centerX, textY, paint);
@@ -475,11 +475,11 @@ public class ScrollNumber extends View {
         float textY = (float) (getMeasuredHeight() * 1.8);
         if (isNumeric) {
             if (isDecimalPoint) {
-                canvas.drawText(d.J.get("."), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get("."), centerX, textY, paint);
             } else if (isWan) {
-                canvas.drawText(d.J.get("万"), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get("万"), centerX, textY, paint);
             } else{
-                canvas.drawText(d.J.get(previousDigit + ""), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get(previousDigit + ""), centerX, textY, paint);
             }
         } else {
             canvas.drawText(String.valueOf(currentChar), centerX, textY, paint);
@@ -494,11 +494,11 @@ public class ScrollNumber extends View {
         float textY = (float) (getMeasuredHeight() * 0.8);
         if (isNumeric) {
             if (isDecimalPoint) {
-                canvas.drawText(d.J.get("."), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get("."), centerX, textY, paint);
             } else if (isWan) {
-                canvas.drawText(d.J.get("万"), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get("万"), centerX, textY, paint);
             } else{
-                canvas.drawText(d.J.get(currentDigit + ""), centerX, textY, paint);
+                canvas.drawText(RichTextConfig.CHARACTER_MAP.get(currentDigit + ""), centerX, textY, paint);
             }
         } else {
             canvas.drawText(String.valueOf(currentChar), centerX, textY, paint);

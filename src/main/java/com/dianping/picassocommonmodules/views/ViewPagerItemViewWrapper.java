@@ -15,8 +15,8 @@ import com.dianping.picasso.view.PicassoGroupView;
 import com.dianping.picasso.view.component.ContainerItemInterface;
 import com.dianping.picassocommonmodules.widget.LazyViewPager;
 import com.dianping.picassocommonmodules.widget.ViewPagerItemModel;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
-import com.dianping.picassocontroller.vc.CacheLotteryTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoHostManager;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 
 /**
@@ -101,7 +101,7 @@ public class ViewPagerItemViewWrapper extends BaseViewWrapper<PicassoGroupView, 
     private ViewParent resolveParentView(View view, PicassoModel model) {
         ViewParent parent = view.getParent();
         if (parent == null && model != null) {
-            CacheAdsTask task = CacheLotteryTask.findHost(model.hostId);
+            PicassoHost task = PicassoHostManager.getHost(model.hostId);
             if (task instanceof PicassoViewController) {
                 View parentView = ((PicassoViewController) task).getViewById(model.parentId);
                 if (parentView instanceof LazyViewPager) {

@@ -18,8 +18,8 @@ import com.dianping.picasso.view.component.ContainerItemInterface;
 import com.dianping.picasso.view.nest.PCSNestedRecyclerView;
 import com.dianping.picassocommonmodules.widget.PCSWaterfallAdapter;
 import com.dianping.picassocommonmodules.widget.WaterfallItemModel;
-import com.dianping.picassocontroller.vc.CacheAdsTask;
-import com.dianping.picassocontroller.vc.CacheLotteryTask;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoHostManager;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 import com.sankuai.mhotel.R;
 
@@ -137,7 +137,7 @@ public class WaterfallItemViewWrapper extends BaseViewWrapper<PicassoGroupView, 
     private ViewParent resolveRecyclerParent(ViewParent viewParent, PicassoModel model) {
         ViewParent parent = findNestedRecyclerParent(viewParent);
         if (parent == null && model != null) {
-            CacheAdsTask task = CacheLotteryTask.findHost(model.hostId);
+            PicassoHost task = PicassoHostManager.getHost(model.hostId);
             if (task instanceof PicassoViewController) {
                 View parentView = ((PicassoViewController) task).getViewById(model.parentId);
                 if (parentView instanceof PicassoWaterfallView) {

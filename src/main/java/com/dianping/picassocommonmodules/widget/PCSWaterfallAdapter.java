@@ -23,7 +23,7 @@ import com.dianping.picasso.view.PicassoGroupView;
 import com.dianping.picasso.view.list.PCSListAdapter;
 import com.dianping.picasso.view.list.StickyTopInterface;
 import com.dianping.picassocommonmodules.views.PicassoWaterfallView;
-import com.dianping.picassocontroller.jse.ThreadDispatcher;
+import com.dianping.picassocontroller.jse.JseHelper;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -631,7 +631,7 @@ public class PCSWaterfallAdapter extends RecyclerView.Adapter<PCSWaterfallAdapte
         }
         // The cache update runs on the controller's dispatcher thread. Offsets and sticky views
         // are recomputed there, and no adapter change is notified.
-        ThreadDispatcher.post(controller, new Runnable() {
+        JseHelper.post(controller, new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4f4d6e89f175f02f025e9b171de30067", 4611686018427387904L)) {

@@ -17,7 +17,7 @@ import com.dianping.picasso.model.GroupModel;
 import com.dianping.picasso.model.PicassoModel;
 import com.dianping.picasso.view.PicassoGroupView;
 import com.dianping.picassocommonmodules.model.ScrollPageViewModel;
-import com.dianping.picassocontroller.jse.JSExecutor;
+import com.dianping.picassocontroller.jse.JseHelper;
 import com.dianping.picassocontroller.vc.PicassoViewController;
 
 public class PicassoViewPagerAdapter extends RecyclerView.Adapter<PicassoViewPagerAdapter.PagerViewHolder> {
@@ -203,7 +203,7 @@ public class PicassoViewPagerAdapter extends RecyclerView.Adapter<PicassoViewPag
     }
 
     public void cacheItem(int position, @NonNull PicassoModel model) {
-        JSExecutor.post(viewFinder, new Runnable() {
+        JseHelper.post(viewFinder, new Runnable() {
             @Override
             public void run() {
                 PicassoViewPagerAdapter.this.getCachedItems().put(position, model);

@@ -11,7 +11,7 @@ import com.dianping.parrot.parrotlib.callback.ReceiveCallback;
 import com.dianping.parrot.parrotlib.impl.ImMessageDispatcher;
 import com.dianping.parrot.parrotlib.interfaces.ParrotService;
 import com.dianping.parrot.parrotlib.utils.ImMessageParser;
-import com.dianping.sharkpush.CacheHost;
+import com.dianping.sharkpush.SharkPushClient;
 import com.dianping.sharkpush.SharkPush;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -94,10 +94,10 @@ public class SharkPushManager {
      * One receiver is created per registered command. All receivers read the same outer fields, so
      * each one compares the incoming cmd against all four stored commands.
      */
-    public class PushReceiver implements CacheHost.MessageListener {
+    public class PushReceiver implements SharkPushClient.MessageListener {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.dianping.sharkpush.CacheHost.MessageListener
+        @Override // com.dianping.sharkpush.SharkPushClient.MessageListener
         public void onReceive(String cmd, byte[] message) {
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(new Object[]{cmd, message}, this, changeQuickRedirect2, false, "41b661d7646f852afee0d57bb7becbf4", 4611686018427387904L)) {

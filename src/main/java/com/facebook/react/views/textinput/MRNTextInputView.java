@@ -29,6 +29,46 @@ public class MRNTextInputView extends ReactEditText {
         return mDisableLineBreakOnFocus;
     }
 
+    private boolean mRequestFocusOptEnable = false;
+    private boolean mDisableRequestFocusFromNative = false;
+    private boolean mRequestingFocusFromJS = false;
+
+    /**
+     * 开启后，disableRequestFocusFromNative 才生效。
+     */
+    public void setRequestFocusOptEnable(boolean enable) {
+        mRequestFocusOptEnable = enable;
+    }
+
+    /**
+     * 为 true 时只接受 JS 发起的获取焦点，原生侧（如系统焦点移动）的请求被忽略。
+     */
+    public void setDisableRequestFocusFromNative(boolean disable) {
+        mDisableRequestFocusFromNative = disable;
+    }
+
+    public void setFocusableInTouchModeFromJS(boolean focusable) {
+        setFocusableInTouchMode(focusable);
+    }
+
+    @Override
+    public void requestFocusFromJS() {
+        mRequestingFocusFromJS = true;
+        try {
+            super.requestFocusFromJS();
+        } finally {
+            mRequestingFocusFromJS = false;
+        }
+    }
+
+    @Override
+    public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
+        if (mRequestFocusOptEnable && mDisableRequestFocusFromNative && !mRequestingFocusFromJS) {
+            return false;
+        }
+        return super.requestFocus(direction, previouslyFocusedRect);
+    }
+
     /**
      * For a multiline field with line breaks disabled, clearing this flag lets the Enter key send
      * an editor action instead of a newline. The manager's listener then consumes that action.

@@ -34,7 +34,7 @@ public class MRNTextInputViewManager extends ReactTextInputManager {
     @Override
     public ReactEditText createViewInstance(ThemedReactContext context) {
         // New views start single-line with a "done" return key until props change them.
-        ReactEditText editText = new MRNTextInputView(context);
+        MRNTextInputView editText = new MRNTextInputView(context);
         editText.setRequestFocusOptEnable(true);
         editText.setInputType(editText.getInputType() & (~InputType.TYPE_TEXT_FLAG_MULTI_LINE));
         editText.setReturnKeyType("done");

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.JSBundleLoader;
+import com.facebook.react.bridge.JSBundleLoaderHelper;
 import com.meituan.android.common.performance.ListViewOnScrollerListener;
 import com.meituan.android.mrn.R;
 import com.meituan.android.mrn.engine.MRNInstance;
@@ -162,7 +163,7 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                     if (loaders != null && loaders.size() > 0) {
                         for (JSBundleLoader loader : loaders) {
                             TextView textView = new TextView(mContext);
-                            textView.setText(loader.getBundleSourceURL());
+                            textView.setText(JSBundleLoaderHelper.getBundleSourceURL(loader));
                             bundlesLL.addView(textView);
                         }
                     }

@@ -3,9 +3,12 @@ package com.meituan.android.mrn.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.facebook.react.MRNReactInstanceManager;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.UIManagerModuleHelper;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.mrn.config.MRNConfigManager;
 import com.meituan.android.mrn.shell.MRNReactPackageInterface;
@@ -86,7 +89,7 @@ public class MRNDelegateInstanceProvider {
         // right away or through mInstanceEventListener.
         listener.onFetchInstanceReady(mMRNInstance);
 
-        ReactInstanceManager manager = mMRNInstance.getReactInstanceManager();
+        MRNReactInstanceManager manager = mMRNInstance.getReactInstanceManager();
         if (manager != null && manager.hasInitializeReactContext()) {
             onReactContextReady(mMRNInstance);
         } else {
@@ -202,13 +205,13 @@ public class MRNDelegateInstanceProvider {
                 // recorded through addPackageForViewManager, so its view managers are created only
                 // here.
                 if (!mMRNInstance.packageRegistered(next)) {
-                    List<ViewManager> viewManagers = next.createViewManagers(uiManagerModule.getReactApplicationContext());
+                    List<ViewManager> viewManagers = next.createViewManagers((ReactApplicationContext) mMRNInstance.getReactInstanceManager().getCurrentReactContext());
                     viewManagerList.addAll(viewManagers);
                     mMRNInstance.addPackageForViewManager(next);
                 }
             }
             if (viewManagerList.size() > 0) {
-                uiManagerModule.addViewManagers(viewManagerList);
+                UIManagerModuleHelper.addViewManagers(uiManagerModule, viewManagerList);
             }
         }
     }

@@ -30,6 +30,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.UIManagerModuleHelper;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.meituan.android.mrn.container.MRNBaseActivity;
 import com.meituan.android.mrn.event.MRNContainerLifeCycleManager;
@@ -121,8 +122,8 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
         }
         // The cast throws ClassCastException if the view for this tag is not a ReactEditText.
         // Callers run this inside a try block.
-        return (ReactEditText) getReactApplicationContext().getNativeModule(UIManagerModule.class).getUIImplementation()
-                .getOperationsQueue().getNativeViewHierarchyManager().resolveView(id);
+        return (ReactEditText) UIManagerModuleHelper.getNativeViewHierarchyManager(getReactApplicationContext().getNativeModule(UIManagerModule.class).getUIImplementation())
+                .resolveView(id);
     }
 
     /**

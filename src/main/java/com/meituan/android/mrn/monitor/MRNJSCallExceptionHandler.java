@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.JSBundleLoader;
+import com.facebook.react.bridge.JSBundleLoaderHelper;
 import com.facebook.react.bridge.JSCallExceptionHandler;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -191,7 +192,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
                 List<JSBundleLoader> bundleLoaders = ReflectUtil.getJsBundleLoaders(reactInstance);
                 if (bundleLoaders != null && bundleLoaders.size() > 0) {
                     for (JSBundleLoader jsBundleLoader : bundleLoaders) {
-                        stringBuffer.append(jsBundleLoader.getBundleSourceURL() + ",");
+                        stringBuffer.append(JSBundleLoaderHelper.getBundleSourceURL(jsBundleLoader) + ",");
                     }
                 }
             }
@@ -280,7 +281,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
 
         try {
             // A failure here is only logged and does not stop the report.
-            CityProvider.instance(mContext).a();
+            CityProvider.instance(mContext).getLocationCityID();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -345,7 +346,7 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0ff7083e66e581ae4bb934eb27d05af4", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0ff7083e66e581ae4bb934eb27d05af4", new Class[0], Void.TYPE);
                     } else {
-                        mAPILogService.log(referer, "1", fullReportRecord.toString()).a(response);
+                        mAPILogService.log(referer, "1", fullReportRecord.toString()).subscribe(response);
                     }
                 }
             });

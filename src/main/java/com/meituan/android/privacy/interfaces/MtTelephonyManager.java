@@ -27,6 +27,17 @@ public class MtTelephonyManager {
         return manager == null ? TelephonyManager.SIM_STATE_UNKNOWN : manager.getSimState();
     }
 
+    public int getNetworkType() {
+        if (manager == null) {
+            return TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        }
+        try {
+            return manager.getNetworkType();
+        } catch (SecurityException e) {
+            return TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        }
+    }
+
     public String getNetworkOperator() {
         return manager == null ? null : manager.getNetworkOperator();
     }

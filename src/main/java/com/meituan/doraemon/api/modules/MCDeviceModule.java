@@ -46,7 +46,7 @@ import com.meituan.doraemon.api.utils.AndroidAdapter;
 import com.meituan.doraemon.api.utils.BitmapUtil;
 import com.meituan.doraemon.api.utils.DataFormatChecker;
 import com.meituan.doraemon.api.utils.DeviceUtils;
-import com.meituan.doraemon.api.utils.MCToastUtil;
+import com.meituan.doraemon.utils.MCToastUtil;
 import com.meituan.doraemon.api.utils.NetworkHelper;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.robust.ChangeQuickRedirect;

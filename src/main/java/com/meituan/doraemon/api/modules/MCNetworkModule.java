@@ -7,7 +7,7 @@ import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.ModuleArgumentType;
-import com.meituan.doraemon.api.net.upload.UploadFileConfig;
+import com.meituan.doraemon.net.upload.UploadFileConfig;
 import com.meituan.doraemon.api.net.upload.UploadFileHelper;
 import com.meituan.doraemon.api.net.upload.UploadFileListener;
 import com.meituan.doraemon.api.permission.IPermissionCallback;

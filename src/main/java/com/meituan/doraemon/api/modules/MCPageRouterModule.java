@@ -16,7 +16,7 @@ import com.meituan.doraemon.api.basic.ModuleArgumentType;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.mrn.ArgumentsWrapper;
 import com.meituan.doraemon.api.router.MCPageRouter;
-import com.meituan.doraemon.api.router.MCPageRouterUtil;
+import com.meituan.doraemon.router.MCPageRouterUtil;
 import com.meituan.doraemon.api.utils.PageAnimationHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

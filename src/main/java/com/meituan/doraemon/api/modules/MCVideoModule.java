@@ -29,7 +29,7 @@ import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.api.utils.BitmapUtil;
 import com.meituan.doraemon.api.utils.DataFormatChecker;
 import com.meituan.doraemon.api.utils.FileUtils;
-import com.meituan.doraemon.api.utils.SelectVideoUtil;
+import com.meituan.doraemon.component.videopicker.util.SelectVideoUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;

@@ -18,7 +18,7 @@ import com.meituan.android.mrn.update.MRNBundleConfigManager;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.sdk.ab.entry.GrayMiniAppConfig;
+import com.meituan.doraemon.ab.entry.GrayMiniAppConfig;
 import com.meituan.doraemon.sdk.ab.entry.GrayRouterFilter;
 import com.meituan.doraemon.sdk.ab.entry.IMiniAppEntryGray;
 import com.meituan.doraemon.sdk.debug.MCDebug;

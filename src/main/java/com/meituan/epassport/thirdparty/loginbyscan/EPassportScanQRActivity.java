@@ -27,14 +27,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meituan.android.edfu.mbar.util.d_2;
+import com.meituan.android.edfu.mbar.util.CacheHost;
+import com.meituan.android.edfu.mbar.util.DismissCallback;
 import com.meituan.android.edfu.mbar.util.i;
-import com.meituan.android.edfu.mbar.util.l;
 import com.meituan.android.edfu.mbar.view.QRScanActivity;
 import com.meituan.android.edfu.mbar.view.ScanAnimView;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.f;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 import com.meituan.epassport.base.ui.IView;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.thirdparty.model.APPScanCodeBean;
@@ -361,16 +361,16 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
             ToastUtil.showCenterToast(this, "加载失败，请重新上传照片进行识别");
             return;
         }
-        // The flag, loading dialog and timer are all set before d_2.a is called. A result that
+        // The flag, loading dialog and timer are all set before CacheHost.a is called. A result that
         // arrives any time after that call therefore finds the flag already set.
         isAlbumScanning = true;
         showLoading();
         startAlbumScanTimeout();
-        d_2.a(image, new d_2.c_2() {
+        CacheHost.a(image, new CacheHost.ImageScanCodeCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void imageScanCodeFinish(final l r) {
+            public void imageScanCodeFinish(final DismissCallback r) {
                 if (PatchProxy.isSupport(new Object[]{r}, this, changeQuickRedirect, false, "15777394c95610f49d1fe0e89a3fe39a", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{r}, this, changeQuickRedirect, false, "15777394c95610f49d1fe0e89a3fe39a");
                     return;
@@ -419,7 +419,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
                 isAlbumScanning = false;
                 // A timeout ends in the same state as an empty result: the loading dialog is
                 // hidden, the "no QR code found" toast is shown, and restart() is called.
-                d_2.a();
+                CacheHost.a();
                 hideLoading();
                 ToastUtil.showCenterToast(EPassportScanQRActivity.this, "照片中未识别到二维码");
                 restart();
@@ -439,7 +439,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         }
     }
 
-    private void handleAlbumScanResult(l result) {
+    private void handleAlbumScanResult(DismissCallback result) {
         if (PatchProxy.isSupport(new Object[] {result}, this, changeQuickRedirect, false, "e0d27426e345195b16e7a5a5c78d7cf5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "e0d27426e345195b16e7a5a5c78d7cf5");
             return;
@@ -459,7 +459,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
             return (Bitmap) PatchProxy.accessDispatch(new Object[] {uri}, this, changeQuickRedirect, false, "e111cdef030c5dc9d32e7e2778f4b439");
         }
         // A null resolver ends in the same "load failed" toast as a failed decode.
-        r contentResolver = Privacy.createContentResolver(this, "jcyf-011721d7ba6b6ff1");
+        PrivacyContentResolver contentResolver = Privacy.createContentResolver(this, "jcyf-011721d7ba6b6ff1");
         if (contentResolver == null) {
             return null;
         }
@@ -471,14 +471,14 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         return rotateBitmap(render, predecode);
     }
 
-    private Bitmap decodeBitmapFromUri(r contentResolver, Uri uri) {
+    private Bitmap decodeBitmapFromUri(PrivacyContentResolver contentResolver, Uri uri) {
         if (PatchProxy.isSupport(new Object[] {contentResolver, uri}, this, changeQuickRedirect, false, "bc10010fc46b96a13ccd26f90ec83c61", 4611686018427387904L)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[] {contentResolver, uri},
                     this, changeQuickRedirect, false, "bc10010fc46b96a13ccd26f90ec83c61");
         }
         BufferedInputStream stream = null;
         try {
-            stream = new BufferedInputStream(contentResolver.b(uri));
+            stream = new BufferedInputStream(contentResolver.openInputStream(uri));
             // The mark limit is whatever available() reports right now. If reading the bounds goes
             // past it, reset() throws and the catch below opens a fresh stream, so the full decode
             // always starts from the first byte.
@@ -490,7 +490,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
                 stream.reset();
             } catch (Throwable ignored) {
                 closeQuietly(stream);
-                stream = new BufferedInputStream(contentResolver.b(uri));
+                stream = new BufferedInputStream(contentResolver.openInputStream(uri));
             }
             // Picks a power-of-two sample size that keeps both sides of the image near or above
             // 500 px. If reading the bounds failed, the out sizes are not above 500, so the image
@@ -508,7 +508,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         return null;
     }
 
-    private int getBitmapDegree(Uri uri, r contentResolver) {
+    private int getBitmapDegree(Uri uri, PrivacyContentResolver contentResolver) {
         if (PatchProxy.isSupport(new Object[] {uri, contentResolver}, this, changeQuickRedirect, false, "2e5dffca4159a78701e45938b881112a", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[] {uri, contentResolver}, this, changeQuickRedirect, false, "2e5dffca4159a78701e45938b881112a");
         }
@@ -519,7 +519,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
             // ExifInterface(InputStream) exists only from API 24. Older versions read the file
             // path from the DATA column and open the EXIF data by path.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                cursor = contentResolver.a(uri, new String[] {MediaStore.Images.ImageColumns.DATA},
+                cursor = contentResolver.query(uri, new String[] {MediaStore.Images.ImageColumns.DATA},
                         null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     String path = cursor.getString(
@@ -531,7 +531,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
                     return 0;
                 }
             } else {
-                is = contentResolver.b(uri);
+                is = contentResolver.openInputStream(uri);
                 if (is != null) {
                     exifInterface = new ExifInterface(is);
                 } else {
@@ -643,7 +643,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
     }
 
     @Override
-    public void handleDecode(l result) {
+    public void handleDecode(DismissCallback result) {
         if (PatchProxy.isSupport(new Object[] {result}, this, changeQuickRedirect, false, "fcecde61b3bad800ed3018be56c332b3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "fcecde61b3bad800ed3018be56c332b3");
             return;
@@ -724,7 +724,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         // The timer is cancelled first, so its onFinish cannot run on a destroyed activity.
         // super.onDestroy runs last.
         cancelAlbumScanTimeout();
-        d_2.a();
+        CacheHost.a();
         if (scanAnimView != null) {
             scanAnimView.a();
         }

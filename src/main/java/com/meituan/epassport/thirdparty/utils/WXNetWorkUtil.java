@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.meituan.metrics.traffic.hurl.HurlWrapper;
+import com.meituan.metrics.traffic.hurl.UrlConnectionWrapper;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -45,7 +45,7 @@ public class WXNetWorkUtil {
             try {
                 URL url = new URL(httpsUrl);
                 // A non-HTTPS URL fails this cast and, like any other error, sends no message.
-                HttpsURLConnection connection = (HttpsURLConnection) HurlWrapper.wrap(url.openConnection());
+                HttpsURLConnection connection = (HttpsURLConnection) UrlConnectionWrapper.wrap(url.openConnection());
                 connection.setAllowUserInteraction(false);
                 connection.setInstanceFollowRedirects(true);
                 connection.setRequestMethod("GET");

@@ -46,10 +46,10 @@ public abstract class RipperDetailBlock<P extends DetailPresenter, V extends Det
         // The view must exist before bindBlock. bindBlock resolves it through getDetailView() and
         // throws NullPointerException if it is still null.
         this.view = createView();
-        // The presenter's onInit() runs inside this call, before attachBlock below. onInit cannot
+        // The presenter's onInit() runs inside this call, before setRipperBlock below. onInit cannot
         // rely on the view already being attached to this block.
         this.presenter.bindBlock(this);
-        this.view.attachBlock(this);
+        this.view.setRipperBlock(this);
         // When the view signals it is ready, the presenter rebinds, but only if the fragment is
         // still added.
         this.view.setReadyListener(new DetailViewBlock.ReadyListener() {

@@ -131,6 +131,10 @@ public class I18nClient {
         return TextUtils.isEmpty(text) ? defaultValue : text;
     }
 
+    public String lookup(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
     /**
      * 取指定语言的文案并填入参数，文案中的 {name} 换成参数 name 的值
      */

@@ -8,7 +8,7 @@ import com.dianping.titans.utils.StorageUtil;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.switchtestenv.TestEnvConfig;
+import com.sankuai.meituan.switchtestenv.SwitchTestEnvManager;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.xm.network.setting.ImEnvironment;
@@ -92,7 +92,7 @@ public class DevEnvSwitch {
         }
         try {
             // Ids -1 and 1000 are stored as not test. Any other id counts as test.
-            int envId = TestEnvConfig.getEnvId();
+            int envId = SwitchTestEnvManager.getSavedEnvId();
             if (envId == -1 || envId == 1000) {
                 isTest = false;
             } else {

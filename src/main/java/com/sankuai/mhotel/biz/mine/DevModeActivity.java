@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dianping.base.push.pushservice.e;
+import com.dianping.base.push.pushservice.PushConfig;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -82,7 +82,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         ((CheckBox) findViewById(R.id.settings_mge_toast_mode_checkbox)).setChecked(this.preferences.getBoolean("enable_mge_toast", false));
         ((CheckBox) findViewById(R.id.settings_view_depth_toast_mode_checkbox)).setChecked(this.preferences.getBoolean("enable_view_depth_toast", false));
         ((CheckBox) findViewById(R.id.settings_host_url_mode_checkbox)).setChecked(this.preferences.getBoolean("enable_host_url", false));
-        ((CheckBox) findViewById(R.id.settings_push_beta_mode_checkbox)).setChecked(e.d(this));
+        ((CheckBox) findViewById(R.id.settings_push_beta_mode_checkbox)).setChecked(PushConfig.isTestEnvironment(this));
         ((CheckBox) findViewById(R.id.settings_login_beta_mode_checkbox)).setChecked(this.preferences.getBoolean("enable_login_beta", false));
         ((CheckBox) findViewById(R.id.settings_shark_tunnel_checkbox)).setChecked(SharkTunnelHelper.isEnabled(this.preferences));
         ((CheckBox) findViewById(R.id.settings_shark_mock_checkbox)).setChecked(SharkMockHelper.isEnabled(this.preferences));
@@ -182,13 +182,13 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
             case R.id.settings_shark_tunnel_checkbox:
                 switchSharkTunnel();
                 return;
-            // This state is not kept in preferences. It is read and written only through e, and
+            // This state is not kept in preferences. It is read and written only through PushConfig, and
             // the checkbox is not set again here.
             case R.id.settings_push_beta_mode_checkbox:
-                boolean d = e.d(this);
-                e.a(this, !d);
-                e.b(this);
-                e.a(this);
+                boolean d = PushConfig.isTestEnvironment(this);
+                PushConfig.setTestEnvironment(this, !d);
+                PushConfig.stopPush(this);
+                PushConfig.startPush(this);
                 return;
             // The checkbox has already toggled, but nothing is stored until the dialog is
             // answered.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.meituan.android.hplus.overwatch.track.OptionalUtils;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
@@ -269,7 +269,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
             popupWindow.setWidth(AppInfo2.dp2px(70));
             popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             popupWindow.showAsDropDown(searchView, 0, AppInfo2.dp2px(5));
-            OptionalUtils.getInstance().showDropdownPopWindow(popupWindow);
+            TrackManager.getInstance().trackPopupWindow(popupWindow);
         }
     }
 

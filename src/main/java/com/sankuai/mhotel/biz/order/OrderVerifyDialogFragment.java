@@ -192,7 +192,7 @@ public class OrderVerifyDialogFragment extends DialogFragment {
         super.onStart();
         // Registration is paired with unregister in onStop, so the dialog is only tracked while
         // started.
-        com.meituan.android.hplus.overwatch.track.OverwatchTracker.getInstance().register(getDialog());
+        com.meituan.android.hplus.overwatch.track.TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class OrderVerifyDialogFragment extends DialogFragment {
             return;
         }
         super.onStop();
-        com.meituan.android.hplus.overwatch.track.OverwatchTracker.getInstance().unregister(getDialog());
+        com.meituan.android.hplus.overwatch.track.TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 
     public interface OnConfirmListener {

@@ -225,7 +225,7 @@ public class SelectPoiDialog extends DialogFragment implements View.OnClickListe
         }
         super.onStart();
         // Paired with unregister in onStop so the dialog is tracked only while started.
-        com.meituan.android.hplus.overwatch.track.OverwatchTracker.getInstance().register(getDialog());
+        com.meituan.android.hplus.overwatch.track.TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SelectPoiDialog extends DialogFragment implements View.OnClickListe
             return;
         }
         super.onStop();
-        com.meituan.android.hplus.overwatch.track.OverwatchTracker.getInstance().unregister(getDialog());
+        com.meituan.android.hplus.overwatch.track.TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 
     public interface OnPoiSelectListener {

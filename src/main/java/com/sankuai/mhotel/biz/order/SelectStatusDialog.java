@@ -17,7 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meituan.android.hplus.overwatch.track.OverwatchTracker;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -182,7 +182,7 @@ public class SelectStatusDialog extends DialogFragment implements View.OnClickLi
         super.onStart();
         // Paired with onDialogStop in onStop, so the tracker sees each show and hide of the same
         // dialog.
-        OverwatchTracker.getInstance().onDialogStart(getDialog());
+        TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SelectStatusDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         super.onStop();
-        OverwatchTracker.getInstance().onDialogStop(getDialog());
+        TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 
     /**

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.android.hplus.overwatch.track.DialogTracker;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.CollectionUtils;
@@ -529,7 +529,7 @@ public class SelectOptionDialog extends DialogFragment implements View.OnClickLi
         }
         super.onStart();
         // The tracker gets paired start and stop calls for the same dialog instance.
-        DialogTracker.getInstance().onDialogStart(getDialog());
+        TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -539,6 +539,6 @@ public class SelectOptionDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         super.onStop();
-        DialogTracker.getInstance().onDialogStop(getDialog());
+        TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 }

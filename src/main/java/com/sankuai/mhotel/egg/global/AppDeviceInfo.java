@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushRegistry;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.walle.WalleChannelReader;
@@ -172,7 +172,7 @@ public final class AppDeviceInfo {
      */
     public static String getPushToken() {
         if (TextUtils.isEmpty(AppDeviceInfo.pushToken)) {
-            AppDeviceInfo.pushToken = g.e(MHotelApplication.getInstance());
+            AppDeviceInfo.pushToken = PushRegistry.getToken(MHotelApplication.getInstance());
         }
         return AppDeviceInfo.pushToken;
     }

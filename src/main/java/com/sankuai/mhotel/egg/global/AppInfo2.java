@@ -164,7 +164,7 @@ public final class AppInfo2 {//一些工程运行必须的全局信息
     public static String getPushToken() {
         // Fetched lazily while empty. An empty result is fetched again on the next call.
         if (TextUtils.isEmpty(pushToken)) {
-            pushToken = com.dianping.base.push.pushservice.g.e(MHotelApplication.getInstance());
+            pushToken = com.dianping.base.push.pushservice.PushRegistry.getToken(MHotelApplication.getInstance());
         }
         return pushToken;
     }

@@ -25,6 +25,6 @@ public final class PopupClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "03fc067f8a29135915f17075fa7b3830");
             return;
         }
-        this.activity._lambda$onCreate$0$HTMDynamicPopupActivity(view);
+        this.activity.onDimAreaClick(view);
     }
 }

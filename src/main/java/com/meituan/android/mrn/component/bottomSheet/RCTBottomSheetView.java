@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.facebook.react.uimanager.PixelUtil;
 import com.meituan.android.mrn.component.utils.ViewGroupUtils;
 import com.sankuai.mhotel.R;
@@ -496,7 +497,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
 
         // Window height divided by width. This makes a horizontal swipe across the width travel
         // about the whole height of the sheet.
-        mDragHorizontalScale = (float) PixelUtil.getWindowHeightPixels(context) / PixelUtil.getWindowWidthPixels(context);
+        mDragHorizontalScale = (float) DisplayMetricsHolder.getWindowDisplayMetrics().heightPixels / DisplayMetricsHolder.getWindowDisplayMetrics().widthPixels;
     }
 
     @Override

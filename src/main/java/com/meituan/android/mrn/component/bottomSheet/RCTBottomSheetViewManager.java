@@ -42,7 +42,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     public void setHalfExpandedHeight(RCTBottomSheetView view, float height) {
         // JS gives the height in dp, and the view receives whole pixels; for example, 200 dp at
         // density 2.5 becomes 500 px.
-        view.setHalfExpandedHeight(PixelUtil.toIntPixelFromDIP(height));
+        view.setHalfExpandedHeight(Math.round(PixelUtil.toPixelFromDIP(height)));
     }
 
     @ReactProp(name = "heightAutoFitMode")
@@ -53,7 +53,7 @@ public class RCTBottomSheetViewManager extends ViewGroupManager<RCTBottomSheetVi
     @ReactProp(name = "minHeightForAutoFit")
     public void setMinHeightForAutoFit(RCTBottomSheetView view, float height) {
         // Converted to whole pixels the same way as halfExpandedHeight.
-        view.setMinHeightForAutoFit(PixelUtil.toIntPixelFromDIP(height));
+        view.setMinHeightForAutoFit(Math.round(PixelUtil.toPixelFromDIP(height)));
     }
 
     @ReactProp(name = "maskClosable")

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.switchtestenv.c;
+import com.sankuai.meituan.switchtestenv.SwitchTestEnvManager;
 
 import java.io.IOException;
 import com.sankuai.meituan.retrofit2.Interceptor2;
@@ -19,13 +19,13 @@ public class TestEnvUrlInterceptor implements Interceptor2 {
 
     public TestEnvUrlInterceptor(Context context) {
         // When the patch check accepts, the constructor returns early, leaving context null and
-        // skipping c.d.
+        // skipping SwitchTestEnvManager.init.
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "8e6f4360cfd15e497fb85b2e1a3d80a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "8e6f4360cfd15e497fb85b2e1a3d80a4");
             return;
         }
         this.context = context;
-        c.d(context);
+        SwitchTestEnvManager.init(context);
     }
 
 
@@ -39,7 +39,7 @@ public class TestEnvUrlInterceptor implements Interceptor2 {
         if (request != null) {
             String url = request.url();
             // Replace the URL when the test-environment switch maps it to another one
-            String newUrl = c.a(context, url);
+            String newUrl = SwitchTestEnvManager.rewriteUrl(context, url);
             // A null or empty result keeps the original request; otherwise a rebuilt copy differs
             // only in its URL.
             if (!TextUtils.isEmpty(newUrl)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.meituan.doraemon.api.basic.APIEnviroment;
-import com.meituan.doraemon.api.net.interceptors.MCLogInterceptor;
+import com.meituan.doraemon.net.interceptors.MCLogInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;

@@ -1,5 +1,7 @@
 package com.meituan.doraemon.api.net.upload;
 
+import com.meituan.doraemon.net.upload.UploadFileConfig;
+
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.WorkerThread;

@@ -6,7 +6,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Response;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.sankuai.meituan.kernel.net.base.NetConfig;
-import com.sankuai.meituan.switchtestenv.TestEnvSwitcher;
+import com.sankuai.meituan.switchtestenv.SwitchTestEnvManager;
 
 import rx.Observable;
 
@@ -20,7 +20,7 @@ public class TestEnvInterceptor implements RxInterceptor {
    */
   public TestEnvInterceptor() {
     if (NetConfig.isTestEnv()) {
-      TestEnvSwitcher.init(NetConfig.getContext());
+      SwitchTestEnvManager.init(NetConfig.getContext());
     }
   }
 
@@ -31,7 +31,7 @@ public class TestEnvInterceptor implements RxInterceptor {
     if (NetConfig.isTestEnv()) {
       String testEnvUrl = request.url();
       String result =
-          TestEnvSwitcher.replaceUrl(NetConfig.getContext(), testEnvUrl);
+          SwitchTestEnvManager.rewriteUrl(NetConfig.getContext(), testEnvUrl);
       // A null or empty replacement keeps the original URL.
       if (!TextUtils.isEmpty(result)) {
         request = request.newBuilder().url(result).build();

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
  * Both the MSI bus event and the broadcast with action "mhotel:mctabhost_from_mc" end in
- * MHotelMCTabHost.getEventBus().sendFragmentLifeCycle(key, data).
+ * MHotelMCTabHost.getEventBus().post(key, data).
  */
 public class MHotelTabHostReceiver extends BroadcastReceiver {
     /**
@@ -88,7 +88,7 @@ public class MHotelTabHostReceiver extends BroadcastReceiver {
                     BusData data = gson.fromJson(content, BusData.class);
                     // Any exception from parsing or dispatch is caught and logged, so a malformed
                     // payload ends here.
-                    MHotelMCTabHost.getEventBus().sendFragmentLifeCycle(data.key, data.data);
+                    MHotelMCTabHost.getEventBus().post(data.key, data.data);
                 } catch (Exception e) {
                     Log.e("MHotelTabHostReceiver", "onReceive: parse error", e);
                 }
@@ -112,7 +112,7 @@ public class MHotelTabHostReceiver extends BroadcastReceiver {
                     return;
                 }
                 Log.i("MHotelTabHostReceiver", "handleEvent: key="+busData.key+", data="+busData.data);
-                MHotelMCTabHost.getEventBus().sendFragmentLifeCycle(busData.key, busData.data);
+                MHotelMCTabHost.getEventBus().post(busData.key, busData.data);
             } catch (Exception e) {
                 Log.e("MHotelTabHostReceiver", "handleEvent: parse error", e);
             }

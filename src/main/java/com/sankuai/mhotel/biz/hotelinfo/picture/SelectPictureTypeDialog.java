@@ -19,7 +19,7 @@ import android.widget.Button;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.hplus.overwatch.track.OverwatchTracker;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -220,7 +220,7 @@ public class SelectPictureTypeDialog extends DialogFragment {
         super.onStart();
         // Paired with onDialogStop in onStop, so tracking covers exactly the time the dialog is
         // visible.
-        OverwatchTracker.getInstance().onDialogStart(getDialog());
+        TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SelectPictureTypeDialog extends DialogFragment {
             return;
         }
         super.onStop();
-        OverwatchTracker.getInstance().onDialogStop(getDialog());
+        TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 
     public interface OnPictureTypeSelectedListener {

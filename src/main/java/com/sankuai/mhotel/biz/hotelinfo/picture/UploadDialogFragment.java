@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
-import com.meituan.android.hplus.overwatch.track.OverwatchTracker;
+import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -117,7 +117,7 @@ public class UploadDialogFragment extends DialogFragment {
         super.onStart();
         // Paired with onDialogStop in onStop, so tracking covers exactly the time the dialog is
         // visible.
-        OverwatchTracker.getInstance().onDialogStart(getDialog());
+        TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class UploadDialogFragment extends DialogFragment {
             return;
         }
         super.onStop();
-        OverwatchTracker.getInstance().onDialogStop(getDialog());
+        TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 
     public void applyWindowStyle(Dialog dialog) {

@@ -266,7 +266,7 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
         super.onStart();
         // Paired with onDialogStop in onStop, so tracking sees each show and hide of the same
         // dialog.
-        TrackManager.getInstance().onDialogStart(getDialog());
+        TrackManager.getInstance().trackDialogShow(getDialog());
     }
 
     @Override
@@ -278,7 +278,7 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
             return;
         }
         super.onStop();
-        TrackManager.getInstance().onDialogStop(getDialog());
+        TrackManager.getInstance().trackDialogDismiss(getDialog());
     }
 
     public interface StoreSelectListener {

@@ -32,6 +32,6 @@ public final class ObservablePairMapper implements Func1 {
         }
         // A null argument passes this cast, but any argument that is not a Pair throws
         // ClassCastException.
-        return RxBaseActivity._lambda$null$1$RxBaseActivity(observable, (Pair) param);
+        return RxBaseActivity.resumeOrStartObservable(observable, (Pair) param);
     }
 }

@@ -26,6 +26,6 @@ public final class PairUnwrapper implements Func1 {
             return (Object) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "4b7f6a00ca270c4137f4efa13093d0c0");
         }
-        return RxBaseActivity._lambda$null$2$RxBaseActivity((Pair) param);
+        return RxBaseActivity.pairFirst((Pair) param);
     }
 }

@@ -147,7 +147,7 @@ public abstract class RxBaseActivity extends AwakenBaseActivity {
             return (Observable.Transformer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "18f197179fc07564fd0fdf493876f3b1");
         }
         // A new transformer is built on each call.
-        return new PushMessageBuilder(this);
+        return new StateLossTransformer(this);
     }
 
     public final Observable applyLifecycleAndFilter(Observable observable) {
@@ -161,7 +161,7 @@ public abstract class RxBaseActivity extends AwakenBaseActivity {
         Observable<com.trello.rxlifecycle.ActivityEvent> share = lifecycle().share();
         // withLatestFrom drops any item that arrives before the first lifecycle event. Every later
         // item is paired with the latest event, and the whole chain ends at DESTROY.
-        return observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(share, LifecyclePairCreator.PAIRER).delay(new DelayForLifecycle(share)).map(MoreClickListenerFactory.INSTANCE).compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY));
+        return observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(share, LifecyclePairCreator.PAIRER).delay(new ObservablePairMapper(share)).map(PairUnwrapper.INSTANCE).compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY));
     }
 
     // Emits right away while the activity is started and not yet stopped, otherwise waits for the next START.

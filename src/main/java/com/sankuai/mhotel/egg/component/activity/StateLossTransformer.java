@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import rx.Observable;
 
 /**
- * Transformer returned by avoidStateLoss. It applies guardStateLoss to each upstream it is
+ * Transformer returned by avoidStateLoss. It applies applyLifecycleAndFilter to each upstream it is
  * composed onto, and it holds the activity strongly.
  */
 public final class StateLossTransformer
@@ -29,6 +29,6 @@ public final class StateLossTransformer
           "5abe581c4dd4e07896e3c2082d2c7cc2");
     }
     // The upstream must be an Observable. Any other argument fails this cast.
-    return this.activity.guardStateLoss((Observable) paramObservable);
+    return this.activity.applyLifecycleAndFilter((Observable) paramObservable);
   }
 }

@@ -191,7 +191,7 @@ public class RxBaseFragment extends BaseFragment {
             return (Observable.Transformer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1302a9751f8232cb811d345eae6da89d");
         }
         // Each call returns a fresh instance bound to this fragment.
-        return new PushMessageBuilder(this);
+        return new RxBaseTransformer(this);
     }
 
     // Delivers items on the main thread, holding each until the fragment is started, and ends at DESTROY.
@@ -206,7 +206,7 @@ public class RxBaseFragment extends BaseFragment {
         Observable<FragmentEvent> share = getLifecycleObservable().share();
         // observeOn comes first so items are paired on the main thread, where lifecycle callbacks
         // run. withLatestFrom drops items that arrive before any event has been sent.
-        return observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(share, PairCreator.PAIR_CREATOR).delay(new DelayOnLifecycle(share)).map(MoreClickListenerFactory.FIRST_SELECTOR).compose(bindUntilEvent(FragmentEvent.DESTROY));
+        return observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(share, PairCreator.PAIR_CREATOR).delay(new RxBasePairMapper(share)).map(RxBasePairSelector.instance).compose(bindUntilEvent(FragmentEvent.DESTROY));
     }
 
     // Emits at once if the latest event lies between START and STOP, otherwise waits for the next START.

@@ -32,7 +32,7 @@ public final class RxBasePairMapper
             return PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "5252e6b69c00dfa179b00e3c605ee9e6");
         } else
         {
-            return RxBaseFragment.a(observable, (Pair)obj);
+            return RxBaseFragment.takeFirstWhenStarted(observable, (Pair)obj);
         }
     }
 

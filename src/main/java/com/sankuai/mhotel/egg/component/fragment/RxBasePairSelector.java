@@ -33,7 +33,7 @@ public final class RxBasePairSelector
             return PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "b72655f1330f69fed21d10d696c9e63d");
         } else
         {
-            return RxBaseFragment.a((Pair)obj);
+            return RxBaseFragment.firstOf((Pair)obj);
         }
     }
 

@@ -29,7 +29,7 @@ public final class RxBaseTransformer
             return PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "b3775046cd3c730e3c6d819156423212");
         } else
         {
-            return fragment.a((Observable)obj);
+            return fragment.bindUntilDestroy((Observable)obj);
         }
     }
 

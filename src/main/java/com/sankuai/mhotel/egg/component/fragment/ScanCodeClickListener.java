@@ -29,7 +29,7 @@ public final class ScanCodeClickListener
             PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "e5a9522e7ee2a8a5e9324da7f94f8880");
         } else
         {
-            fragment.e(view);
+            fragment.onPermissionDialogConfirmed(view);
         }
     }
 

@@ -24,7 +24,7 @@ public final class ScanCodeRunnable
             PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "e5d0ce3e672442bbe9cc30c55982dd32");
         } else
         {
-            fragment.f();
+            fragment.finishActivity();
         }
     }
 

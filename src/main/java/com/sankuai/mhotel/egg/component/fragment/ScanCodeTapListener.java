@@ -29,7 +29,7 @@ public final class ScanCodeTapListener
             PatchProxy.accessDispatch(aobj, this, changequickredirect, false, "fe23eb1a5de3b914ffc3f1d98d5b4310");
         } else
         {
-            fragment.d(view);
+            fragment.onAlertConfirmed(view);
         }
     }
 

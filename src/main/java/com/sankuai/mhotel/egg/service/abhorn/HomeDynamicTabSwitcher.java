@@ -77,7 +77,7 @@ public class HomeDynamicTabSwitcher {
             try {
               new JSONObject(json);
               // update hotel use cache
-              MHotelMCTabHost.getEventBus().sendFragmentLifeCycle("tab_horn_update", json);
+              MHotelMCTabHost.getEventBus().post("tab_horn_update", json);
               HornCache.putConfig(KEY_HORN, json);
             } catch (JSONException ignore) {
             }

@@ -21,7 +21,7 @@ public final class CacheBitmapCallback implements ChannelPromotionCallbacks.Bitm
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         Object[] args = {bitmap};
         ChangeQuickRedirect redirect = CacheBitmapCallback.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "296691352b9f98c8c56712d4fbd647a9",

@@ -63,7 +63,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
      * Fetches the home ad and reports it to the callback. A failed fetch falls back to cached ads
      * through AdErrorAction.
      */
-    public void loadAd(AdCallback callback) {
+    public void loadAd(StartUpAdListener callback) {
         Object[] args = {callback};
         ChangeQuickRedirect redirect = HomeAdvertManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "a5029fc9acb33d225aeaed1f6daba224",
@@ -91,7 +91,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
                 .subscribe(new AdShowSubscriber(this, callback), new AdErrorAction(this, callback));
     }
 
-    public final void showAdList(AdCallback callback, List list) {
+    public final void showAdList(StartUpAdListener callback, List list) {
         Object[] args = {callback, list};
         ChangeQuickRedirect redirect = HomeAdvertManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "728d1ccc9fd2b0d33eb0d7a83b939ec4",
@@ -104,7 +104,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
         if (!CollectionUtils.isEmpty(list)) {
             StartUpAdModule module = findStartUpAd(list);
             if (module != null) {
-                callback.onAdLoaded(module);
+                callback.onStartUpAd(module);
             }
             cacheAds(list);
         }
@@ -114,7 +114,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
      * Fallback for a failed fetch: serves a matching cached ad if there is one. Otherwise the
      * callback is never called.
      */
-    public final void showAdError(AdCallback callback, Throwable e) {
+    public final void showAdError(StartUpAdListener callback, Throwable e) {
         Object[] args = {callback, e};
         ChangeQuickRedirect redirect = HomeAdvertManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "f754f52fc035b88b08f0c711024f2446",
@@ -126,7 +126,7 @@ public final class HomeAdvertManager extends ChannelPromotionCallbacks {
         if (!CollectionUtils.isEmpty(list)) {
             StartUpAdModule module = findStartUpAd(list);
             if (module != null) {
-                callback.onAdLoaded(module);
+                callback.onStartUpAd(module);
             }
         }
     }

@@ -21,7 +21,7 @@ public final class ShowBitmapCallback implements ChannelPromotionCallbacks.Bitma
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         Object[] args = {bitmap};
         ChangeQuickRedirect redirect = ShowBitmapCallback.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "45ebb768642db357e68c6fadd82021ae",

@@ -32,7 +32,7 @@ public final class StartUpAdBitmapCallback implements ChannelPromotionCallbacks.
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         Object[] args = {bitmap};
         ChangeQuickRedirect redirect = StartUpAdBitmapCallback.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "44be985a8b8559420f56a3d54ba58bd3",

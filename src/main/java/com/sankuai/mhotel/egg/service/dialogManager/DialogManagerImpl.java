@@ -289,7 +289,7 @@ public class DialogManagerImpl implements IDialogManager {
             return;
         }
         try {
-            DialogManagerMsgBody<DialogManangerInputModel> copy = dialogManagerMsgBody.clone();
+            DialogManagerMsgBody copy = dialogManagerMsgBody.clone();
             copy.oper = 2;
             copy.data = null;
             dialogCallback.callback(copy);
@@ -313,7 +313,7 @@ public class DialogManagerImpl implements IDialogManager {
             this.currentBody = null;
             if (dialogCallback != null) {
                 try {
-                    DialogManagerMsgBody<DialogManangerInputModel> copy = dialogManagerMsgBody.clone();
+                    DialogManagerMsgBody copy = dialogManagerMsgBody.clone();
                     copy.oper = 3;
                     copy.data = null;
                     dialogCallback.callback(copy);

@@ -51,7 +51,7 @@ public class FpsReporter {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            reporter.a(str, fArr);
+            reporter.a(str, java.util.Arrays.asList(fArr));
         }
     }
 }

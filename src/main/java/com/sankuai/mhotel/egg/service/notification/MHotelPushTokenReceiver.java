@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.global.AppInfo2;
@@ -27,7 +27,7 @@ public class MHotelPushTokenReceiver extends BroadcastReceiver {
 		// Only the token broadcast is handled. The token is stored first, so the log line, the
 		// user report and the call below all read the new value.
 		if ("com.dianping.dpmtpush.RECEIVE_TOKEN".equals(intent.getAction())) {
-			AppInfo2.setPushToken(g.e(context));
+			AppInfo2.setPushToken(PushRegistry.getToken(context));
 			Log.e("debug", "pushToken:" + AppInfo2.getPushToken());
 			UserCenter2 userCenter2 = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 			// The user report is skipped when no UserCenter2 is registered. The token is still

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.dianping.sharkpush.CacheHost;
+import com.dianping.sharkpush.SharkPushClient;
 import com.dianping.sharkpush.SharkPush;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.doraemon.api.basic.APIEnviroment;
@@ -54,7 +54,7 @@ public class HomeOrderPushHandler {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "3a81cad49c3acea12429103a799adcc7");
             return;
         }
-        SharkPush.registerPush("mhotel_home_order", new CacheHost.MessageListener() {
+        SharkPush.register("mhotel_home_order", new SharkPushClient.MessageListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             // Forwards the pushed order data to the web layer and to local receivers.

@@ -1,24 +1,24 @@
 package com.sankuai.mhotel.egg.service.webs;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
 
 /**
- * Result callback for the image-exists check. It needs the CacheHost instance because
+ * Result callback for the image-exists check. It needs the HotelBridgePerformer instance because
  * onImageExistsResult is called on the owner, not statically.
  */
 public final class BooleanHandlerAction implements Action1{
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final CacheHost owner;
+    private final HotelBridgePerformer owner;
     private final IJSHandlerDelegate delegate;
 
-    private final e_2 model;
+    private final BridgeResult model;
 
-    public BooleanHandlerAction(CacheHost cacheHost, IJSHandlerDelegate iJSHandlerDelegate, e_2 imgModel) {
+    public BooleanHandlerAction(HotelBridgePerformer cacheHost, IJSHandlerDelegate iJSHandlerDelegate, BridgeResult imgModel) {
         super();
         this.owner = cacheHost;
         this.delegate = iJSHandlerDelegate;

@@ -64,7 +64,7 @@ public class CachingWebViewClient extends WebViewClient {
         if (proxyHandler == null) {
             return this.delegate.shouldInterceptRequest(view, request);
         }
-        CacheItem cacheItem = proxyHandler.buildRequestConfig(request);
+        CacheItem cacheItem = proxyHandler.getAheadItem(request);
         if (cacheItem == null) {
             return this.delegate.shouldInterceptRequest(view, request);
         }

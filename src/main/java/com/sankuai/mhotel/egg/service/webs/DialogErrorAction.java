@@ -26,7 +26,7 @@ public final class DialogErrorAction implements Action1 {
             PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "ef0b38b0ea24eb8f394bee92462362a1");
         } else {
             // Values must be a Throwable or null, otherwise the cast fails.
-            CacheHost.dismissDialogOnError(dialog, (Throwable)o);
+            HotelBridgePerformer.dismissDialogOnError(dialog, (Throwable)o);
         }
     }
 }

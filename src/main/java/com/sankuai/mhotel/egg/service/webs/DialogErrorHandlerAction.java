@@ -3,7 +3,7 @@ package com.sankuai.mhotel.egg.service.webs;
 import android.app.Dialog;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,10 +16,10 @@ import rx.functions.Action1;
 public final class DialogErrorHandlerAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Dialog dialog;
-    private final e_2 model;
+    private final BridgeResult model;
     private final IJSHandlerDelegate delegate;
 
-    public DialogErrorHandlerAction(Dialog dialog, e_2 imgModel, IJSHandlerDelegate iJSHandlerDelegate){
+    public DialogErrorHandlerAction(Dialog dialog, BridgeResult imgModel, IJSHandlerDelegate iJSHandlerDelegate){
         this.dialog = dialog;
         this.model = imgModel;
         this.delegate = iJSHandlerDelegate;
@@ -31,7 +31,7 @@ public final class DialogErrorHandlerAction implements Action1 {
             PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "551462f2ef5314a66a925d1b46839a05");
         } else {
             // Only a Throwable or null is accepted, and other types throw ClassCastException.
-            CacheHost.onGallerySaveError(dialog, model, delegate, (Throwable)o);
+            HotelBridgePerformer.onGallerySaveError(dialog, model, delegate, (Throwable)o);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import rx.functions.Action1;
 
 /**
- * Timer callback that passes the dialog and each emitted Long to a static CacheHost helper.
+ * Timer callback that passes the dialog and each emitted Long to a static HotelBridgePerformer helper.
  */
 public final class DialogLongAction implements Action1{
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,7 +25,7 @@ public final class DialogLongAction implements Action1{
             PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "5349cbfa6d55a2255c91d0b02e4742f7");
         } else {
             // A non-Long emission throws ClassCastException.
-            CacheHost.dismissDialogOnTimer(dialog, (Long)o);
+            HotelBridgePerformer.dismissDialogOnTimer(dialog, (Long)o);
         }
     }
 }

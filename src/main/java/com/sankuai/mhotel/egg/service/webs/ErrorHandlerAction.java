@@ -3,24 +3,24 @@ package com.sankuai.mhotel.egg.service.webs;
 import android.app.Dialog;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
 
 /**
- * Error callback for a screenshot save. It passes the failure to CacheHost with the same captured
+ * Error callback for a screenshot save. It passes the failure to HotelBridgePerformer with the same captured
  * dialog, model and delegate, in that argument order.
  */
 public final class ErrorHandlerAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final CacheHost owner;
+    private final HotelBridgePerformer owner;
     private final Dialog dialog;
-    private final e_2 model;
+    private final BridgeResult model;
     private final IJSHandlerDelegate delegate;
 
-    public ErrorHandlerAction(CacheHost cacheHost, Dialog dialog, e_2 imgModel, IJSHandlerDelegate iJSHandlerDelegate){
+    public ErrorHandlerAction(HotelBridgePerformer cacheHost, Dialog dialog, BridgeResult imgModel, IJSHandlerDelegate iJSHandlerDelegate){
         super();
         this.owner = cacheHost;
         this.dialog = dialog;

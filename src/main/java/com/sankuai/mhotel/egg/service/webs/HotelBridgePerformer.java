@@ -579,7 +579,7 @@ public class HotelBridgePerformer extends AbstractJSBPerformer {
 				}
 				return FileUtils2.deleteFile(imageUri);
 			}
-		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageExistsAction(this, delegate, result), new ModelErrorAction(result, delegate));
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BooleanHandlerAction(this, delegate, result), new ModelErrorAction(result, delegate));
     }
 
 	public final void onImageExistsResult(com.dianping.titans.js.IJSHandlerDelegate delegate, BridgeResult result, java.lang.Boolean exists) {

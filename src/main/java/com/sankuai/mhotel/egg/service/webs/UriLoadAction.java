@@ -4,24 +4,24 @@ import android.app.Dialog;
 import android.net.Uri;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
 
 /**
- * Success callback for a screenshot save. Each emitted value goes to CacheHost along with the
+ * Success callback for a screenshot save. Each emitted value goes to HotelBridgePerformer along with the
  * dialog, delegate and model captured at construction.
  */
 public final class UriLoadAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final CacheHost owner;
+    private final HotelBridgePerformer owner;
     private final Dialog dialog;
     private final IJSHandlerDelegate delegate;
-    private final e_2 model;
+    private final BridgeResult model;
 
-    public UriLoadAction(CacheHost cacheHost, Dialog dialog, IJSHandlerDelegate iJSHandlerDelegate, e_2 imgModel){
+    public UriLoadAction(HotelBridgePerformer cacheHost, Dialog dialog, IJSHandlerDelegate iJSHandlerDelegate, BridgeResult imgModel){
         super();
         this.owner = cacheHost;
         this.dialog = dialog;

@@ -5,14 +5,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Destroy callback for the JS handler delegate. It keeps the CacheHost only so that location
+ * Destroy callback for the JS handler delegate. It keeps the HotelBridgePerformer only so that location
  * loading stops when the delegate is torn down.
  */
 public final class WebDestroyListener implements IJSHandlerDelegate.OnDestroyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final CacheHost owner;
+    private final HotelBridgePerformer owner;
 
-    public WebDestroyListener(CacheHost cacheHost){
+    public WebDestroyListener(HotelBridgePerformer cacheHost){
         super();
         this.owner = cacheHost;
     }

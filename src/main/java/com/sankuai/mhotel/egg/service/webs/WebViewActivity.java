@@ -322,7 +322,7 @@ public class WebViewActivity extends BaseToolbarActivity implements WebFragmentP
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (jsbPerformer != null) {
-            jsbPerformer.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            jsbPerformer.onPermissionResult(requestCode, permissions, grantResults);
         }
         if (webFragment != null) {
             webFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -21,7 +21,7 @@ import com.meituan.doraemon.api.component.imagepicker.widgets.photoview.PhotoVie
 import com.meituan.doraemon.api.component.imagepicker.widgets.photoview.PhotoViewAttacher;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.utils.BitmapUtil;
-import com.meituan.doraemon.api.utils.MCToastUtil;
+import com.meituan.doraemon.utils.MCToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;

@@ -55,7 +55,7 @@ public class ABTestSwitcher extends AppSwitcher {
                     return ABTestSwitcher.this.getAbTestParams();
                 }
             });
-            MrnAbTestConfig.loadConfigsWithParams(context, new MrnAbTestConfig.ParamsProvider() {
+            MrnAbTestConfig.init(context, new MrnAbTestConfig.ParamsProvider() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 public Map getParams() {

@@ -18,7 +18,7 @@ public class FpsAnalyserSwitcher extends AppSwitcher {
     	// getCatId.
     	if(!mainProcess) return;
         // catId 写成 22
-        FpsReporter.getInstance().init4(applicationContext, 22);
+        FpsReporter.getInstance().init(applicationContext, 22);
     }
 
     @Override

@@ -69,12 +69,12 @@ public class MCSwitcher extends AppSwitcher {
 
             @Override
             public String getMiniPrefix() {
-                return "imhotel://hotel-app.example/doraemon";
+                return "imhotel://mhotel.meituan.com";
             }
 
             @Override
             public String getNativePrefix() {
-                return "imhotel://hotel-app.example";
+                return "imhotel://mhotel.meituan.com";
             }
 
             @Override

@@ -9,7 +9,7 @@ import com.dianping.titans.shark.SharkManager;
 import com.dianping.titansadapter.TitansWebManager;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 import com.sankuai.meituan.android.knb.impl.DefaultSettingImpl;
-import com.sankuai.meituan.bundle.service.b_2;
+import com.sankuai.meituan.bundle.service.BundleService;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
@@ -50,7 +50,7 @@ public class TitansSwitcher extends AppSwitcher {
         if (!isMainProcess) {
             return;
         }
-        b_2.a(context, 100, null);
+        BundleService.init(context, 100, null);
         // KNB's Shark module gets its raw call factory from the app's shared Retrofit client,
         // created on demand from the application instance.
         KNBWebManager.init(context, new KnbWebConfig(), new DefaultSettingImpl(), new

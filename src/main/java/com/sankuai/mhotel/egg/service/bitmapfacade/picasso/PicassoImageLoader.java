@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppEnvironment;
-import com.sankuai.mhotel.egg.service.bitmapfacade.ImageLoader;
-import com.sankuai.mhotel.egg.service.bitmapfacade.ImageRequest;
+import com.sankuai.mhotel.egg.service.bitmapfacade.ImageLoader2;
+import com.sankuai.mhotel.egg.service.bitmapfacade.ImageRequestBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -16,15 +16,15 @@ import com.squareup.picasso.RequestCreator;
  * ImageLoader backed by one Picasso instance. init must run before any load overload, because each
  * one dereferences picasso.
  */
-public class PicassoImageLoader implements ImageLoader {
+public class PicassoImageLoader implements ImageLoader2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public Picasso picasso;
 
     @Override
-    public ImageLoader init(Context context) {
+    public ImageLoader2 init(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "a1a37d0e2a84a04fadb353301fd95f2d", 4611686018427387904L)) {
-            return (ImageLoader) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "a1a37d0e2a84a04fadb353301fd95f2d");
+            return (ImageLoader2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "a1a37d0e2a84a04fadb353301fd95f2d");
         }
         this.picasso = Picasso.with(context);
         boolean initialized = AppEnvironment.initialized;
@@ -32,9 +32,9 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     @Override
-    public ImageRequest load(String s, Object... placeholderResIds) {
+    public ImageRequestBuilder load(String s, Object... placeholderResIds) {
         if (PatchProxy.isSupport(new Object[]{s, placeholderResIds}, this, changeQuickRedirect, false, "661d29eed37297bd1898bea0338a1577", 4611686018427387904L)) {
-            return (ImageRequest) PatchProxy.accessDispatch(new Object[]{s, placeholderResIds}, this, changeQuickRedirect, false, "661d29eed37297bd1898bea0338a1577");
+            return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{s, placeholderResIds}, this, changeQuickRedirect, false, "661d29eed37297bd1898bea0338a1577");
         }
         // A null, empty or whitespace-only string shows the loading drawable instead. It passes a
         // null Uri because there is no source address. placeholderResIds is not read by any
@@ -50,9 +50,9 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     @Override
-    public ImageRequest load(Uri uri, Object... placeholderResIds) {
+    public ImageRequestBuilder load(Uri uri, Object... placeholderResIds) {
         if (PatchProxy.isSupport(new Object[]{uri, placeholderResIds}, this, changeQuickRedirect, false, "c39188ff374944ee0745dcf55a099a99", 4611686018427387904L)) {
-            return (ImageRequest) PatchProxy.accessDispatch(new Object[]{uri, placeholderResIds}, this, changeQuickRedirect, false, "c39188ff374944ee0745dcf55a099a99");
+            return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{uri, placeholderResIds}, this, changeQuickRedirect, false, "c39188ff374944ee0745dcf55a099a99");
         }
         // A null Uri falls back to the loading drawable, the same as an empty string.
         if (uri == null) {
@@ -64,9 +64,9 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     @Override
-    public ImageRequest load(int resourceId, Object... placeholderResIds) {
+    public ImageRequestBuilder load(int resourceId, Object... placeholderResIds) {
         if (PatchProxy.isSupport(new Object[]{new Integer(resourceId), placeholderResIds}, this, changeQuickRedirect, false, "458e34047734b7814303a92a4581e541", 4611686018427387904L)) {
-            return (ImageRequest) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId), placeholderResIds}, this, changeQuickRedirect, false, "458e34047734b7814303a92a4581e541");
+            return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId), placeholderResIds}, this, changeQuickRedirect, false, "458e34047734b7814303a92a4581e541");
         }
         // Android resource ids are never 0, so 0 is treated as "no image" and the loading drawable
         // is used.

@@ -95,7 +95,7 @@ public class BadgeLauncherTask extends DefaultLauncherTask {
                     return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "48b8f855f0fb2a39f0a933a62e1fc9db");
                 }
 
-                return com.dianping.base.push.pushservice.g.e(context);
+                return com.dianping.base.push.pushservice.PushRegistry.getToken(context);
             }
 
             @Override

@@ -15,6 +15,6 @@ public class MapSdkInitTask extends DefaultLauncherTask {
     @Override
     public void execute(Application application) {
         // Uses the same AppInfo2 version and identifier values as the other launcher tasks.
-        MapsInitializer.initMapSDK(application, 1, AppInfo2.appVersion, AppInfo2.defaultValue, AppInfo2.webUrl);
+        MapsInitializer.initMapSDK(application, 1, AppInfo2.catId, AppInfo2.defaultValue, AppInfo2.webUrl);
     }
 }

@@ -8,6 +8,7 @@ import com.meituan.android.hplus.overwatch.track.event.RecordViewAction;
 import com.meituan.android.hplus.overwatch.track.store.RecordStoreHolder;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.LifeCycle.ActivityCallbackDispatcher;
+import com.sankuai.mhotel.egg.service.launchertask.global.LifeCycle.LifecycleAdapter;
 import com.sankuai.mhotel.egg.service.launchertask.init.LaunchInitializer;
 import com.sankuai.mhotel.egg.service.launchertask.util.ViewActionLogger;
 
@@ -33,7 +34,7 @@ public class OverwatchTrackTask extends DefaultLauncherTask {
     }
 
     // Records a "start" view action when the app returns after more than five minutes in the background.
-    public static class ForegroundViewTracker extends LifeCycle.LifecycleAdapter {
+    public static class ForegroundViewTracker extends LifecycleAdapter {
 
         /**
          * Starts at 0, so the first foreground records only once device uptime exceeds five
@@ -46,8 +47,8 @@ public class OverwatchTrackTask extends DefaultLauncherTask {
         }
 
         @Override
-        public void onAppForeground() {
-            super.onAppForeground();
+        public void onForeground() {
+            super.onForeground();
             long distance = SystemClock.uptimeMillis() - lastPausedTime;
             // 5 * 60 * 1000 = 300000 ms. uptimeMillis stops during deep sleep, so time asleep does
             // not count toward this.
@@ -60,8 +61,8 @@ public class OverwatchTrackTask extends DefaultLauncherTask {
         }
 
         @Override
-        public void onAppBackground() {
-            super.onAppBackground();
+        public void onBackground() {
+            super.onBackground();
             lastPausedTime = SystemClock.uptimeMillis();
         }
     }

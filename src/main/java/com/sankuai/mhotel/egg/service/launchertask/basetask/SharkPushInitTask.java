@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.launchertask.basetask;
 
 import android.app.Application;
 
-import com.dianping.sharkpush.b_2;
+import com.dianping.sharkpush.SharkPush;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
 import com.sankuai.mhotel.egg.service.launchertask.global.AppInfo2;
 
@@ -15,7 +15,7 @@ public class SharkPushInitTask extends DefaultLauncherTask {
     @Override
     public void execute(Application application) {
         // The no-argument call comes before the identifier is passed in.
-        b_2.a();
-        b_2.a(AppInfo2.defaultValue);
+        SharkPush.init();
+        SharkPush.register(AppInfo2.defaultValue);
     }
 }

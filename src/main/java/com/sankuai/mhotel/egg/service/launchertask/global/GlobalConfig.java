@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushRegistry;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.walle.WalleChannelReader;
@@ -216,7 +216,7 @@ public class GlobalConfig {
         // This is retried on every call while the value is null or empty, so an empty result is
         // never cached.
         if (TextUtils.isEmpty(pushId)) {
-            pushId = g.e(application);
+            pushId = PushRegistry.getToken(application);
         }
         return pushId;
     }

@@ -1,7 +1,7 @@
 package com.sankuai.mhotel.egg.service.webs.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.HomePrefs;
@@ -11,7 +11,7 @@ import com.sankuai.mhotel.egg.service.webs.model.UserSession;
 
 import org.json.JSONObject;
 
-public class GetMerchantBaseInfoJsHandler extends DelegatedJsHandler<JSONObject, e_2> {
+public class GetMerchantBaseInfoJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult> {
     @Override
     public void exec() {
         successCallback(createMerchantBaseInfo());

@@ -3,14 +3,14 @@ package com.sankuai.mhotel.egg.service.webs.js;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetPoiInfoHandler extends DelegatedJsHandler<JSONObject, e_2> {
-    public static class PoiInfoResult extends e_2 {
+public class GetPoiInfoHandler extends DelegatedJsHandler<JSONObject, BridgeResult> {
+    public static class PoiInfoResult extends BridgeResult {
         public JSONObject poiData;
 
         public PoiInfoResult(String data) {

@@ -11,7 +11,7 @@ import com.dianping.dataservice.http.b_2;
 import com.dianping.dataservice.http.c_2;
 import com.dianping.dataservice.http.d_2;
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.sankuai.mhotel.MHotelApplication;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import com.dianping.dataservice.DataListener;
  * }
  * }
  */
-public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, e_2>
+public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult>
         implements f<b_2, c_2> {
     private b_2 mRequest;
     private d_2 httpService;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParrotGetActionSheetJsHandler extends DelegatedJsHandler<JSONObject, e_2> {
+public class ParrotGetActionSheetJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult> {
 
     private Dialog customPhoneDialog;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
@@ -28,7 +28,7 @@ import com.dianping.dataservice.mapi.MapiRequest;
  * Bridge handler that builds one mapi request from the JS arguments, sends it with itself as
  * listener, and answers JS through jsCallback. Only one request is tracked at a time, in mRequest.
  */
-public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, e_2> implements DataListener<MapiRequest, MapiResponse> {
+public class ParrotMapiJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult> implements DataListener<MapiRequest, MapiResponse> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MapiRequest mRequest;
     private boolean isPicasso;

@@ -15,7 +15,7 @@ import com.dianping.parrot.kit.widget.BadgeView;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.widget.BaseTitleBar;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Replaces the host title bar with a row of segment tabs built from the JS arguments. Later tab
  * changes are reported back through jsCallback.
  */
-public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, e_2> {
+public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

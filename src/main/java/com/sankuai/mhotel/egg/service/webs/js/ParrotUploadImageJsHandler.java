@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.utils.LocalIdUtils;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.webs.utils.PhotoUploader;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Bridge handler that maps the page's local image ids to files and passes them to PhotoUploader,
  * which sends the callback to the page.
  */
-public class ParrotUploadImageJsHandler extends DelegatedJsHandler<JSONObject, e_2> {
+public class ParrotUploadImageJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult> {
 
     public static ChangeQuickRedirect changeQuickRedirect;  @Override public void exec() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "cafdb31cbb1ca52416e2f9267724c626", 4611686018427387904L)) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.IJSHandlerDelegate;
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.mine.ScanQRCodeActivity;
@@ -13,7 +13,7 @@ import com.sankuai.mhotel.biz.mine.ScanQRCodeActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScanQRCodeJsHandler extends DelegatedJsHandler<JSONObject, e_2> {
+public class ScanQRCodeJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.service.webs.model;
 
-import com.dianping.titansmodel.e_2;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Session fields returned to the page as a bridge result. The JSON keys are fixed by writeToJSON,
  * and isKp is written under "isKP".
  */
-public class UserSession extends e_2 {
+public class UserSession extends BridgeResult {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

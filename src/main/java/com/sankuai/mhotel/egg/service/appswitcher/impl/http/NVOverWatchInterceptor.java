@@ -23,7 +23,7 @@ import rx.functions.Func1;
 public class NVOverWatchInterceptor implements RxInterceptor {
     @Override
     public Observable<Response> intercept(Chain chain) {
-        Request originalRequest = chain.getRequest();
+        Request originalRequest = chain.request();
         // The name is set before proceeding; the value is filled in once the response arrives.
         final NameValuePair pair = new NameValuePair();
         pair.name = originalRequest.url();

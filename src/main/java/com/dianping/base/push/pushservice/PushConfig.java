@@ -1,0 +1,29 @@
+package com.dianping.base.push.pushservice;
+
+import android.content.Context;
+
+/**
+ * 推送开关与环境。此处没有推送服务器与厂商通道，开关只记在 PushPreferences 里。
+ */
+public class PushConfig {
+    private static final String KEY_TEST_ENV = "isTestEnv";
+    private static final String KEY_PUSH_ENABLED = "pushEnabled";
+
+    public static boolean isTestEnvironment(Context context) {
+        return PushPreferences.getInstance(context).getBoolean(KEY_TEST_ENV, false);
+    }
+
+    public static void setTestEnvironment(Context context, boolean testEnv) {
+        PushPreferences.getInstance(context).setBoolean(KEY_TEST_ENV, testEnv);
+    }
+
+    public static void startPush(Context context) {
+        PushPreferences.getInstance(context).setBoolean(KEY_PUSH_ENABLED, true);
+        PushLogger.info("PushConfig", "startPush, testEnv=" + isTestEnvironment(context));
+    }
+
+    public static void stopPush(Context context) {
+        PushPreferences.getInstance(context).setBoolean(KEY_PUSH_ENABLED, false);
+        PushLogger.info("PushConfig", "stopPush");
+    }
+}

@@ -1,0 +1,5 @@
+package com.dianping.picassocontroller.vc;
+
+public interface PicassoViewHost extends PicassoHost {
+    String getHostId();
+}

@@ -1,0 +1,8 @@
+package com.dianping.picassocontroller.vc;
+
+/**
+ * 可把任务投递到 JS 线程的宿主。
+ */
+public interface VCExecutor extends PicassoHost {
+    void post(Runnable task);
+}

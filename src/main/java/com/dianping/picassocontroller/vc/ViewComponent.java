@@ -1,0 +1,7 @@
+package com.dianping.picassocontroller.vc;
+
+import android.content.Context;
+
+public interface ViewComponent {
+    Context getContext();
+}

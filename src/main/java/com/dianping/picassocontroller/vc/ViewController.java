@@ -1,0 +1,6 @@
+package com.dianping.picassocontroller.vc;
+
+public interface ViewController extends PicassoHost {
+    // JS 文件名
+    String getName();
+}

@@ -1,0 +1,4 @@
+package com.dianping.picassocontroller.vc;
+
+public interface ViewControllerHost extends PicassoHost {
+}

@@ -1,4 +1,0 @@
-package com.meituan.android.hplus.overwatch.track;
-
-public class OverwatchTracker {
-}

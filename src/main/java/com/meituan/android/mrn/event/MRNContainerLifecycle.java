@@ -1,0 +1,18 @@
+package com.meituan.android.mrn.event;
+
+/**
+ * MRN 容器生命周期事件。
+ */
+public enum MRNContainerLifecycle {
+    ON_CONTAINER_CREATE,
+    ON_CONTAINER_START,
+    ON_CONTAINER_RESUME,
+    ON_CONTAINER_PAUSE,
+    ON_CONTAINER_STOP,
+    ON_CONTAINER_DESTROY,
+    ON_CONTAINER_NEW_INTENT,
+    ON_CONTAINER_KEY_UP,
+    ON_CONTAINER_KEY_DOWN,
+    ON_PAGE_LOAD_SUCCESS,
+    ON_PAGE_LOAD_FAILED
+}
