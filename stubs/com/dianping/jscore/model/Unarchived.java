@@ -199,9 +199,11 @@ public class Unarchived {
             case DOUBLE:
                 pos += 8;
                 return;
-            case STRING:
-                pos += i32();
+            case STRING: {
+                int length = i32();
+                pos += length;
                 return;
+            }
             case ARRAY: {
                 int count = i32();
                 for (int i = 0; i < count; i++) {

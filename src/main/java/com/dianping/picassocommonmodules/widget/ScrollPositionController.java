@@ -16,7 +16,7 @@ public class ScrollPositionController extends PagerSnapHelper {
     private boolean scrollingForward;
     private boolean scrollingBackward;
     private int currentPosition;
-    private LazyViewPager.OnSnapPositionListener scrollListener;
+    private LazyViewPager.OnPageEndDraggingListener scrollListener;
 
     public ScrollPositionController() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9a0945b9e5d4f284bb2dcf696e66740a", 4611686018427387904L)) {
@@ -49,12 +49,12 @@ public class ScrollPositionController extends PagerSnapHelper {
             currentPosition--;
             resetScrollState();
         } else if (scrollListener != null) {
-            scrollListener.onSnapPosition(currentPosition, velocityX, velocityY);
+            scrollListener.onPageEndDragging(currentPosition, velocityX, velocityY);
         }
         return currentPosition;
     }
 
-    public void setScrollListener(LazyViewPager.OnSnapPositionListener listener) {
+    public void setScrollListener(LazyViewPager.OnPageEndDraggingListener listener) {
         scrollListener = listener;
     }
 

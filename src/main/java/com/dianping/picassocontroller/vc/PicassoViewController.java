@@ -24,6 +24,8 @@ import com.dianping.util.Daemon;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -66,6 +68,29 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
     private PicassoModel viewModel;
     private MsgListener msgListener;
     private boolean destroyed;
+    // 子 VC（弹层等）的根视图，按 vcId
+    private final Map<Integer, PicassoView> childViews = new HashMap<>();
+    // 列表等组件视图，按模型 viewId 登记，供 JS 的命令式调用找到
+    private final Map<String, View> componentViews = new HashMap<>();
+    private final Profiler profiler = new Profiler();
+
+    /**
+     * 调试包里记录一段绘制的耗时。
+     */
+    public static class Profiler {
+        private final Map<String, Long> starts = new HashMap<>();
+
+        public synchronized void begin(String tag) {
+            starts.put(tag, System.nanoTime());
+        }
+
+        public synchronized void end(String tag) {
+            Long start = starts.remove(tag);
+            if (start != null) {
+                com.dianping.util.Log.d("PicassoProfiler", tag + " " + (System.nanoTime() - start) / 1000 + "us");
+            }
+        }
+    }
 
     public PicassoViewController(Context context, String jsContent, Point measurement, JSONObject data) {
         this.context = context;
@@ -122,6 +147,37 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
 
     public PicassoView getPicassoView() {
         return picassoView;
+    }
+
+    // 宿主根视图
+    public PicassoView getEnvironment() {
+        return picassoView;
+    }
+
+    public PicassoView getRootView() {
+        return picassoView;
+    }
+
+    public PicassoView getChildVCView(Integer vcId) {
+        return vcId == null ? null : childViews.get(vcId);
+    }
+
+    public PicassoView getPicassoViewAt(int vcId) {
+        return childViews.get(vcId);
+    }
+
+    public Profiler getProfiler() {
+        return profiler;
+    }
+
+    public void registerView(View view, String viewId) {
+        if (viewId != null && view != null) {
+            componentViews.put(viewId, view);
+        }
+    }
+
+    public void bindView(View view, String viewId) {
+        registerView(view, viewId);
     }
 
     public PicassoModel getViewModel() {
@@ -236,10 +292,48 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
     }
 
     /**
-     * 模型 viewId 为 viewId 的视图。
+     * 模型 viewId 为 viewId 的视图：先找登记的组件视图，再在根视图与子 VC 视图里找。
      */
     public View getViewById(String viewId) {
-        return picassoView == null ? null : picassoView.viewWithTag(viewId);
+        if (viewId == null) {
+            return null;
+        }
+        View view = componentViews.get(viewId);
+        if (view == null && picassoView != null) {
+            view = picassoView.viewWithTag(viewId);
+        }
+        if (view == null) {
+            for (PicassoView child : childViews.values()) {
+                view = child.viewWithTag(viewId);
+                if (view != null) {
+                    break;
+                }
+            }
+        }
+        return view;
+    }
+
+    /**
+     * 子 VC 的模型画到它自己的 PicassoView 上（弹层等）。
+     */
+    public void bindModel(PicassoModel model, int vcId, PicassoView view) {
+        if (view == null) {
+            return;
+        }
+        childViews.put(vcId, view);
+        view.setVCHost(this);
+        if (model != null) {
+            assignHost(model);
+        }
+        PicassoRenderEngine.render(view, model);
+    }
+
+    /**
+     * 由 JS 为子 VC 算出模型；JS 引擎不在本工程内时为 null。
+     */
+    public PicassoModel createModel(JSONObject args) {
+        callControllerMethod("createModel", args);
+        return null;
     }
 
     public View findViewById(String viewId) {
@@ -337,6 +431,21 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
 
     private void dispatchLifecycle(String lifecycle) {
         dispatchEvent(lifecycle, null);
+    }
+
+    /**
+     * 子 VC 的生命周期（vcId 为子 VC）。
+     */
+    public void dispatchLifecycle(int vcId, String lifecycle, JSONObject args) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("vcId", vcId);
+            if (args != null) {
+                event.put("args", args);
+            }
+        } catch (JSONException ignored) {
+        }
+        dispatchEvent(lifecycle, event);
     }
 
     private void dispatchEvent(final String method, final JSONObject args) {

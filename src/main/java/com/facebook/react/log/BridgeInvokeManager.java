@@ -50,9 +50,9 @@ public class BridgeInvokeManager {
         }
     }
 
-    public static void onBridgeInvoke(BaseJavaModule baseJavaModule, String methodName) {
+    public static void onBridgeInvoke(BaseJavaModule baseJavaModule, String methodName, Object[] args) {
         if (sBridgeInvokeListener != null) {
-            sBridgeInvokeListener.onInvoke(baseJavaModule, methodName);
+            sBridgeInvokeListener.onInvoke(baseJavaModule, methodName, args);
         }
     }
 
@@ -68,7 +68,7 @@ public class BridgeInvokeManager {
     }
 
     public interface BridgeInvokeListener {
-        void onInvoke(BaseJavaModule baseJavaModule, String methodName);
+        void onInvoke(BaseJavaModule baseJavaModule, String methodName, Object[] args);
     }
 
     public interface OnCallFunctionListener {

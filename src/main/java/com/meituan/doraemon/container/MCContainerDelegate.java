@@ -1,5 +1,7 @@
 package com.meituan.doraemon.container;
 
+import com.meituan.doraemon.sdk.container.MCContainerManager;
+
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;

@@ -15,7 +15,7 @@ import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.account.AbstractAccountProvider;
 import com.meituan.doraemon.account.MCAccountManager;
 import com.meituan.doraemon.debug.MCDebug;
-import com.meituan.doraemon.install.IInstallCallback;
+import com.meituan.doraemon.sdk.install.IInstallCallback;
 import com.meituan.doraemon.install.MCInstallManager;
 import com.meituan.doraemon.install.bean.InstallInfo;
 import com.meituan.doraemon.api.log.MCLog;

@@ -11,8 +11,8 @@ import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.doraemon.api.basic.MCBaseModule;
 import com.meituan.doraemon.api.basic.MCContext;
-import com.meituan.doraemon.modules.mrn.ArgumentsWrapper;
-import com.meituan.doraemon.router.MCPageRouter;
+import com.meituan.doraemon.api.mrn.ArgumentsWrapper;
+import com.meituan.doraemon.api.router.MCPageRouter;
 import com.meituan.doraemon.router.MCPageRouterUtil;
 
 /**

@@ -3,14 +3,14 @@ package com.meituan.doraemon.modules;
 import android.support.annotation.NonNull;
 
 import com.meituan.doraemon.base.ErrorCodeMsg;
-import com.meituan.doraemon.install.IDownloadCallback;
+import com.meituan.doraemon.sdk.install.IDownloadCallback;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.doraemon.api.basic.MCBaseModule;
 import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.router.MCEventRouter;
-import com.meituan.doraemon.update.MCUpdateManager;
+import com.meituan.doraemon.sdk.update.MCUpdateManager;
 
 /**
  * 小程序自更新的功能封装

@@ -98,8 +98,8 @@ public class RuleFilter {
         }
         if (envItem != null) {
             // The query is the needle and each field is the haystack. For example, the query
-            // "Order" matches moduleId "my-order-list".
-            return containsIgnoreCase(str, envItem.envHttpUrl) || containsIgnoreCase(str, envItem.envHttpsUrl) || containsIgnoreCase(str, envItem.prodHttpUrl) || containsIgnoreCase(str, envItem.prodHttpsUrl) || containsIgnoreCase(str, envItem.effectUrl) || matchesNormalized(str, envItem.moduleId) || containsIgnoreCase(str2, envItem.moduleId);
+            // "12" matches moduleId 3125.
+            return containsIgnoreCase(str, envItem.envHttpUrl) || containsIgnoreCase(str, envItem.envHttpsUrl) || containsIgnoreCase(str, envItem.prodHttpUrl) || containsIgnoreCase(str, envItem.prodHttpsUrl) || containsIgnoreCase(str, envItem.effectUrl) || matchesNormalized(str, String.valueOf(envItem.moduleId)) || containsIgnoreCase(str2, String.valueOf(envItem.moduleId));
         }
         return false;
     }

@@ -29,7 +29,10 @@ import com.meituan.android.mrn.engine.MTReactLauncher;
 import com.meituan.android.mrn.event.MRNContainerLifeCycleManager;
 import com.meituan.android.mrn.event.MRNContainerLifecycle;
 import com.meituan.android.mrn.event.MRNContainerLifecycleParams;
+import com.meituan.android.mrn.event.MRNEventEmitter;
+import com.meituan.android.mrn.event.listeners.IMRNBundleListener;
 import com.meituan.android.mrn.event.listeners.IMRNContainerLifecycleObserver;
+import com.meituan.android.mrn.monitor.BundleUsageInfoStore;
 import com.meituan.android.mrn.monitor.MRNFsTimeLoggerImpl;
 import com.meituan.android.mrn.router.MRNURL;
 import com.meituan.android.mrn.utils.BabelUtil;
@@ -263,6 +266,13 @@ public class MRNSceneCompatDelegate {
     public void onFetchBundleSuc(MRNBundle bundle, int bundleSource) {
         mBundle = bundle;
         mBundleFromRemote = bundleSource == MRNBundleGetter.BUNDLE_SOURCE_REMOTE;
+        IMRNBundleListener.DidFetchEventObject event = new IMRNBundleListener.DidFetchEventObject();
+        event.setBundleName(getBundleName());
+        event.setBundle(bundle);
+        event.setRemoteBundle(mBundleFromRemote);
+        event.setPreLoadBundle(false);
+        event.setContainer(mScene);
+        MRNEventEmitter.INSTANCE.emit(IMRNBundleListener.EVENT_BUNDLE_DID_FETCH, event);
         if (mMRNInstance != null) {
             return;
         }
@@ -333,6 +343,7 @@ public class MRNSceneCompatDelegate {
         MRNBundle bundle = mBundle != null ? mBundle : (mMRNInstance == null ? null : mMRNInstance.bundle);
         if (bundle != null) {
             bundle.isUsed = true;
+            BundleUsageInfoStore.getInstance().onPageEnter(bundle.getCompleteName());
             FLog.i(TAG, "load bundle " + bundle.getCompleteName() + (remote ? " (downloaded)" : " (local)"));
         }
     }

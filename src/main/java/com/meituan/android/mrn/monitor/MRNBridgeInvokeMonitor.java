@@ -9,6 +9,7 @@ import com.facebook.react.bridge.BaseJavaModule;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactContextBaseJavaModuleHelper;
 import com.facebook.react.log.BridgeInvokeManager;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
@@ -82,7 +83,7 @@ public class MRNBridgeInvokeMonitor {
                     // Only ReactContextBaseJavaModule exposes a context to resolve the MRN
                     // instance. The AssertionError catch keeps a failure while getting it from
                     // escaping into the bridge call.
-                    ReactApplicationContext reactApplicationContext = ((ReactContextBaseJavaModule) module).getReactApplicationContext();
+                    ReactApplicationContext reactApplicationContext = ReactContextBaseJavaModuleHelper.getReactApplicationContext((ReactContextBaseJavaModule) module);
                     if (MRNBridgeInvokeMonitor.canMRNModuleReport(name)) {
                         // Arguments are passed as null, so call parameters are never attached on
                         // this path.

@@ -55,8 +55,8 @@ public class MRNApiRetrofitManager {
             if (requestInterceptor != null && requestInterceptor.getInterceptors() != null && requestInterceptor.getInterceptors().size() > 0) {
                 arrayList.addAll(requestInterceptor.getInterceptors());
             }
-            if (!TextUtils.isEmpty(str) && ServiceLoader.isInitialized()) {
-                List<MRNRequestInterceptor> services = ServiceLoader.load(MRNRequestInterceptor.class, str);
+            if (!TextUtils.isEmpty(str) && ServiceLoader.isLoaded()) {
+                List<MRNRequestInterceptor> services = ServiceLoader.loadServices(MRNRequestInterceptor.class, str);
                 // Only the first loaded service contributes interceptors.
                 if (!CollectionUtils2.isEmpty(services) && services.get(0) != null) {
                     arrayList.addAll(services.get(0).getInterceptors());

@@ -4,7 +4,6 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.facebook.react.views.text.glidesupport.GlideBasedReactTextInlineImageViewManager;
 import com.facebook.react.views.textinput.MRNTextInputViewManager;
 import com.meituan.android.mrn.module.MRNExceptionsManagerModule;
 
@@ -12,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 替换 RN 自带实现的模块和组件：异常上报、文本输入、文本内联图片。
+ * 替换 RN 自带实现的模块和组件：异常上报、文本输入。
  */
 public class MRNReplaceReactPackage implements ReactPackage {
 
@@ -27,7 +26,6 @@ public class MRNReplaceReactPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new MRNTextInputViewManager());
-        managers.add(new GlideBasedReactTextInlineImageViewManager(reactContext));
         return managers;
     }
 }

@@ -35,7 +35,7 @@ import com.meituan.doraemon.R;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.base.MiniAppEviroment;
 import com.meituan.doraemon.container.IDefaultBackHandler;
-import com.meituan.doraemon.container.MCMiniAppEnvManager;
+import com.meituan.doraemon.sdk.container.MCMiniAppEnvManager;
 import com.meituan.doraemon.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;

@@ -23,7 +23,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.doraemon.base.ErrorCodeMsg;
 import com.meituan.doraemon.base.MiniAppEviroment;
-import com.meituan.doraemon.container.MCMiniAppEnvManager;
+import com.meituan.doraemon.sdk.container.MCMiniAppEnvManager;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.DefaultModulesFactory;
 import com.meituan.doraemon.api.basic.IMCContext;

@@ -1,5 +1,7 @@
 package com.meituan.doraemon.net.request;
 
+import com.meituan.doraemon.api.net.request.IRequestCallback;
+
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;

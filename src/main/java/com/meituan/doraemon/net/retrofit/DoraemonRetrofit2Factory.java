@@ -1,5 +1,7 @@
 package com.meituan.doraemon.net.retrofit;
 
+import com.meituan.doraemon.api.net.retrofit.DoraemonGsonConverterFactory;
+
 import android.content.Context;
 
 import com.meituan.metrics.traffic.reflection.OnStatusChangeListener;

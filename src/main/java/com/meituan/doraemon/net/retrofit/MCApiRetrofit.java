@@ -1,5 +1,7 @@
 package com.meituan.doraemon.net.retrofit;
 
+import com.meituan.doraemon.api.net.retrofit.MCApiRetrofitService;
+
 import android.content.Context;
 
 import com.google.gson.JsonElement;

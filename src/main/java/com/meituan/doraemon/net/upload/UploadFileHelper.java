@@ -22,7 +22,7 @@ import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofit;
 import com.meituan.doraemon.net.retrofit.MCApiRetrofitManager;
-import com.meituan.doraemon.net.util.PrintUtils;
+import com.meituan.doraemon.api.utils.PrintUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;

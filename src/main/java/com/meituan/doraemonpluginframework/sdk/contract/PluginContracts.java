@@ -2,6 +2,9 @@ package com.meituan.doraemonpluginframework.sdk.contract;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
+import com.meituan.doraemonpluginframework.sdk.bean.ContainerResponseFailParams;
+import com.meituan.doraemonpluginframework.sdk.bean.ContainerResponseSuccessParams;
+
 import org.json.JSONObject;
 
 public class PluginContracts {
@@ -18,6 +21,19 @@ public class PluginContracts {
         public String message;
 
         public ErrorInfo2(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+    }
+
+    /**
+     * 插件改写后的失败响应：错误码与信息
+     */
+    public static class FailResponse {
+        public int code;
+        public String message;
+
+        public FailResponse(int code, String message) {
             this.code = code;
             this.message = message;
         }
@@ -54,5 +70,14 @@ public class PluginContracts {
 
     public interface Filter2 extends ContainerPlugin {
         boolean accept(ResultContext resultContext);
+    }
+
+    /**
+     * 处理 mapi 请求的响应
+     */
+    public interface MapiResponseProcessor extends ContainerPlugin {
+        JSONObject onMAPIResponseSuccess(ContainerResponseSuccessParams params);
+
+        FailResponse onMAPIResponseFail(ContainerResponseFailParams params);
     }
 }

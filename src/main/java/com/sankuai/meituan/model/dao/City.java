@@ -17,6 +17,8 @@ public class City implements java.io.Serializable {
     private int rawOffset;
     private String dstOffset;
     private String stdOffset;
+    private long districtId;
+    private String districtName;
 
     public City() {
     }
@@ -123,5 +125,21 @@ public class City implements java.io.Serializable {
 
     public void setStdOffset(String stdOffset) {
         this.stdOffset = stdOffset;
+    }
+
+    public long getDistrictId() {
+        return districtId;
+    }
+
+    public void setDistrictId(long districtId) {
+        this.districtId = districtId;
+    }
+
+    public String getDistrictName() {
+        return districtName;
+    }
+
+    public void setDistrictName(String districtName) {
+        this.districtName = districtName;
     }
 }

@@ -7,7 +7,7 @@ import com.sankuai.themis.SwitchButton;
 /**
  * Bridges SwitchButton changes to the push settings screen, which decides what a toggle does.
  */
-public final class PushSwitchChangeListener implements SwitchButton.a_2 {
+public final class PushSwitchChangeListener implements SwitchButton.OnCheckedChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final PushSettingsActivity activity;
 
@@ -15,8 +15,8 @@ public final class PushSwitchChangeListener implements SwitchButton.a_2 {
         this.activity = activity;
     }
 
-    @Override // com.sankuai.themis.SwitchButton.a_2
-    public void a(SwitchButton view, boolean checked) {
+    @Override // com.sankuai.themis.SwitchButton.OnCheckedChangeListener
+    public void onCheckedChanged(SwitchButton view, boolean checked) {
         Object[] objArr = {view, Byte.valueOf(checked ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "95df93c62b5253e0b86159968b8616b9", 4611686018427387904L)) {

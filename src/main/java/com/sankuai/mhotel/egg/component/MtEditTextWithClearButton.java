@@ -28,7 +28,7 @@ public class MtEditTextWithClearButton extends EditText implements View.OnFocusC
 
     public MtEditTextWithClearButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        clearDrawable = getResources().getDrawable(R.drawable.mh_ic_edit_clear);
+        clearDrawable = getResources().getDrawable(R.drawable.ic_input_quick_clear);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         setOnFocusChangeListener(this);
         addTextChangedListener(this);

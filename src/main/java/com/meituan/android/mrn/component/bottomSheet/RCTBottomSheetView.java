@@ -961,7 +961,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                 // 尽量保证下滑速率快时，不需要快速划出去的距离很长
                 // 根据速率限制给一个不同的超出半屏位置，直接消失的条件
                 if (yvel > minYVel * 25 ||
-                        mCurrentHeight < getHalfExpandedHeight() - PixelUtil.toPixelFromDIP(getContext(), 100f) ||
+                        mCurrentHeight < getHalfExpandedHeight() - PixelUtil.toPixelFromDIP(100f) ||
                         mCurrentHeight <= getHalfExpandedHeight() * mCloseHeightRatio) {
                     return STATE_COLLAPSED;
                 }

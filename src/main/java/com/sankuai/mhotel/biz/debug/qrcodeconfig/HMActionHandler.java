@@ -331,7 +331,7 @@ public class HMActionHandler implements CommonActionHandlerInterface {
             Babel.setupProxyHost(proxyHost);
             KiteFly.mock(getCurrentActivity().getApplicationContext(), false);
         }
-        ConfigManagerHolder.getInstance().getConfigManager().put("set_proxy", proxyHost);
+        ConfigManagerHolder.getInstance().getConfigManager().setProperty("set_proxy", proxyHost);
         StorageManager.getInstance(getCurrentActivity()).setValue("set_proxy", proxyHost, 0);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("success:");

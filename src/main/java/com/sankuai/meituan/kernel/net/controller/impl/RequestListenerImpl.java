@@ -22,7 +22,7 @@ public class RequestListenerImpl implements IRequestListener {
      * Volatile so that a RequestConfig published inside the lock in getConfig is seen fully built
      * by threads that read it without taking the lock.
      */
-    private static volatile IRequestListener.RequestConfig config;
+    private static volatile IRequestListener.RequestConfig2 config;
 
     @Override
     public RequestWrapper wrapRequest(Request2 request, String tag) {
@@ -137,18 +137,18 @@ public class RequestListenerImpl implements IRequestListener {
     }
 
     @Override
-    public IRequestListener.RequestConfig getConfig() {
+    public IRequestListener.RequestConfig2 getConfig() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c519d7910665423271c92d60f8d37275", 4611686018427387904L)) {
-            return (IRequestListener.RequestConfig) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c519d7910665423271c92d60f8d37275");
+            return (IRequestListener.RequestConfig2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c519d7910665423271c92d60f8d37275");
         } else if (config != null) {
             return config;
         } else {
             // Checked again under the lock because another thread may have built the config while
             // this one waited. The lock is the RequestConfig class object, which is shared with
             // any other code that synchronizes on it.
-            synchronized (IRequestListener.RequestConfig.class) {
+            synchronized (IRequestListener.RequestConfig2.class) {
                 if (config != null) {
                     return config;
                 }
@@ -162,7 +162,7 @@ public class RequestListenerImpl implements IRequestListener {
                     if (concurrent == null) {
                         return null;
                     }
-                    IRequestListener.RequestConfig requestConfig = new IRequestListener.RequestConfig();
+                    IRequestListener.RequestConfig2 requestConfig = new IRequestListener.RequestConfig2();
                     requestConfig.maxConcurrent = concurrent.api;
                     requestConfig.backoffFactor = concurrent.msiRequest;
                     requestConfig.batchSize = concurrent.renderer;

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.RetrofitClientFactory;
 import com.sankuai.mhotel.egg.service.webs.HotelBridgePerformer;
 import com.sankuai.mhotel.egg.service.webs.KNBEnvironment;
-import com.sankuai.mhotel.egg.service.webs.KnbWebConfig;
+import com.sankuai.mhotel.egg.service.webs.DefaultWhiteSet;
 import com.sankuai.mhotel.egg.service.webs.js.CaptureWebViewJsHandler;
 import com.sankuai.mhotel.egg.service.webs.js.ClearCapturedWebViewJsHandler;
 import com.sankuai.mhotel.egg.service.webs.js.GetMerchantBaseInfoJsHandler;
@@ -53,7 +53,7 @@ public class TitansSwitcher extends AppSwitcher {
         BundleService.init(context, 100, null);
         // KNB's Shark module gets its raw call factory from the app's shared Retrofit client,
         // created on demand from the application instance.
-        KNBWebManager.init(context, new KnbWebConfig(), new DefaultSettingImpl(), new
+        KNBWebManager.init(context, new DefaultWhiteSet(), new DefaultSettingImpl(), new
                 HotelBridgePerformer(context), "mhotel", 22, new KNBEnvironment(context), new SharkManager.ISharkModule() {
             @Override
             public RawCallFactoryContainer.RawCallFactory getRawCallFactory() {

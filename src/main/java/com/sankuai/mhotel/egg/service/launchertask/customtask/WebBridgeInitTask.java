@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.service.launchertask.ReportingTask;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.RetrofitClientFactory;
 import com.sankuai.mhotel.egg.service.webs.HotelBridgePerformer;
 import com.sankuai.mhotel.egg.service.webs.KNBEnvironment;
-import com.sankuai.mhotel.egg.service.webs.KnbWebConfig;
+import com.sankuai.mhotel.egg.service.webs.DefaultWhiteSet;
 import com.sankuai.mhotel.egg.service.webs.js.CaptureWebViewJsHandler;
 import com.sankuai.mhotel.egg.service.webs.js.ClearCapturedWebViewJsHandler;
 import com.sankuai.mhotel.egg.service.webs.js.GetMerchantBaseInfoJsHandler;
@@ -52,7 +52,7 @@ public class WebBridgeInitTask extends ReportingTask {
     @Override
     public void execute(Application mainProcessApplication) {
         BundleService.init(mainProcessApplication, 100, null);
-        KNBWebManager.init(mainProcessApplication, new KnbWebConfig(), new DefaultSettingImpl(), new HotelBridgePerformer(mainProcessApplication),
+        KNBWebManager.init(mainProcessApplication, new DefaultWhiteSet(), new DefaultSettingImpl(), new HotelBridgePerformer(mainProcessApplication),
                 "mhotel", 22, new KNBEnvironment(mainProcessApplication), new SharkManager.ISharkModule() {
                     @Override
                     public RawCallFactoryContainer.RawCallFactory getRawCallFactory() {

@@ -12,7 +12,7 @@ public class CaptureWebViewJsHandler extends DelegatedJsHandler<JSONObject, Brid
     public void exec() {
         if (TitansWebManager.getJSBPerformer() != null) {
             HotelBridgePerformer performer = (HotelBridgePerformer) TitansWebManager.getJSBPerformer();
-            performer.captureWebView(this);
+            performer.shareScreenshot(this);
         }
     }
 }

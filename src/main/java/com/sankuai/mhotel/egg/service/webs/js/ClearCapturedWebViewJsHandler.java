@@ -12,7 +12,7 @@ public class ClearCapturedWebViewJsHandler extends DelegatedJsHandler<JSONObject
     public void exec() {
         if (TitansWebManager.getJSBPerformer() != null) {
             HotelBridgePerformer performer = (HotelBridgePerformer) TitansWebManager.getJSBPerformer();
-            performer.clearCapturedWebView(this);
+            performer.requestImageCheck(this);
         }
     }
 }

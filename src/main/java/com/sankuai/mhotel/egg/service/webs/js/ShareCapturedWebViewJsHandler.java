@@ -2,12 +2,13 @@ package com.sankuai.mhotel.egg.service.webs.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titansadapter.TitansWebManager;
-import com.dianping.titansmodel.apimodel.f;
+import com.dianping.titansmodel.ShareResult;
+import com.dianping.titansmodel.apimodel.ShareParam;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.webs.HotelBridgePerformer;
 
-public class ShareCapturedWebViewJsHandler extends DelegatedJsHandler<f, com.dianping.titansmodel.f> {
+public class ShareCapturedWebViewJsHandler extends DelegatedJsHandler<ShareParam, ShareResult> {
 
     public static ChangeQuickRedirect changeQuickRedirect;  @Override public void exec() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fcb3573992ba626c73e1f8c65738a9dd", 4611686018427387904L)) {

@@ -1,0 +1,108 @@
+// Stand-in for com.dianping.titans (web container, not rebuilt here): a host bound to an activity; answers to the page are dropped since there is no page here.
+package com.dianping.titans.js;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dianping.titans.js.jshandler.CaptureJsHandler;
+import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titans.widget.BaseTitleBar;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommonJsHost implements JsHost {
+    private final Activity activity;
+    private final Map<String, JsHandler> subscribers = new HashMap<>();
+
+    public CommonJsHost(Activity hostActivity) {
+        this.activity = hostActivity;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public Context getContext() {
+        return activity;
+    }
+
+    @Override
+    public String getPackageName() {
+        return activity == null ? "" : activity.getPackageName();
+    }
+
+    @Override
+    public void post(Runnable command) {
+        new Handler(Looper.getMainLooper()).post(command);
+    }
+
+    @Override
+    public void getCapture(String url, CaptureJsHandler.BitmapCallbackListener listener) {
+        if (listener != null) {
+            listener.onBitmap(null);
+        }
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        if (activity != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (activity != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public boolean isActivated() {
+        return activity != null && !activity.isFinishing();
+    }
+
+    @Override
+    public synchronized void subscribe(String action, JsHandler handler) {
+        subscribers.put(action, handler);
+    }
+
+    @Override
+    public synchronized void unsubscribe(String action) {
+        subscribers.remove(action);
+    }
+
+    @Override
+    public void publish(JSONObject event) {
+        JsHandler handler;
+        synchronized (this) {
+            handler = subscribers.get(event == null ? null : event.optString("action"));
+        }
+        if (handler != null) {
+            handler.jsCallback(event);
+        }
+    }
+
+    @Override
+    public void replaceTitleBar(BaseTitleBar titleBar) {
+    }
+
+    @Override
+    public void callback(JsBean bean, JSONObject result) {
+    }
+}
