@@ -104,6 +104,24 @@ public class ApiPortal {
     }
 
     /**
+     * 按组件名建出同层渲染的 MSI 组件视图；组件类登记在生成的组件表（MsiComponentConfig）里，
+     * 这里没有生成组件表，所以不建视图，返回 null
+     */
+    public android.view.View createView(String componentName, String viewId, String pageId, org.json.JSONObject params, com.meituan.msi.dispather.CacheLotteryTask eventReceiver) {
+        MsiLog.e("ApiPortal createView: component not registered: " + componentName);
+        return null;
+    }
+
+    /**
+     * 把新属性交给已建出的 MSI 组件视图
+     */
+    public void updateView(android.view.View view, String viewId, String pageId, org.json.JSONObject params) {
+        if (view instanceof com.meituan.msi.component.IMsiComponent) {
+            ((com.meituan.msi.component.IMsiComponent) view).updateComponentView(viewId, pageId, params);
+        }
+    }
+
+    /**
      * 同步调用：在当前线程走完拦截器链，返回结果 JSON；API 没有同步回调时返回 null
      */
     public String syncInvoke(ApiRequestBean requestBean) {

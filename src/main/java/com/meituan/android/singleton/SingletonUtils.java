@@ -1,5 +1,10 @@
 package com.meituan.android.singleton;
 
+import android.app.Application;
+
+import com.sankuai.meituan.kernel.net.AppInfoProvider;
+import com.sankuai.meituan.kernel.net.NetInitParams;
+import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
@@ -14,5 +19,10 @@ public class SingletonUtils {
 
     public static RawCallFactoryContainer.RawCallFactory getInstance(String name) {
         return getCallFactory(name);
+    }
+
+    /** Starts the network library: the factory registers the named call factories for this app. */
+    public static void initNetwork(Application application, INetFactoryImpl factory, AppInfoProvider appInfo) {
+        factory.setInitParams(new NetInitParams().setApplication(application).setAppInfo(appInfo));
     }
 }

@@ -13,6 +13,7 @@ import com.sankuai.xm.base.callback.Callbacks;
 import com.sankuai.xm.base.init.InitTask;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.Callback2;
+import com.sankuai.xm.im.IMCallback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.ImConfig;
 import com.sankuai.xm.im.session.SessionId;
@@ -24,7 +25,7 @@ import com.sankuai.xm.imui.session.SessionProvider;
 import com.sankuai.xm.imui.session.entity.SessionParams;
 import com.sankuai.xm.imui.theme.ThemeManager;
 import com.sankuai.xm.login.LoginManager;
-import com.sankuai.xm.network.setting.EnvFilter;
+import com.sankuai.xm.network.setting.EnvType;
 import com.sankuai.xm.ui.chatbridge.ChatSessionConverter;
 import com.sankuai.xm.ui.entity.SessionEntity;
 import com.sankuai.xm.ui.entity.VCardInfo;
@@ -64,7 +65,7 @@ public class ImUiManager extends LoginManager {
     }
 
     @Deprecated
-    public void login(Context context, short appId, short loginType, String token, EnvFilter env) {
+    public void login(Context context, short appId, short loginType, String token, EnvType env) {
         if (PatchProxy.isSupport(new Object[]{context, new Short(appId), new Short(loginType), token, env}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, new Short(appId), new Short(loginType), token, env}, this, changeQuickRedirect, false, "");
             return;
@@ -80,7 +81,7 @@ public class ImUiManager extends LoginManager {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Short(appId), new Integer(protocolVersion), config}, this, changeQuickRedirect, false, "")).booleanValue();
         }
         EnvChangeListener.getInstance().setContext(context).setAppId(appId).setProtocolVersion(protocolVersion)
-                .setOptions(config.getOptions()).setEnv(config == null ? EnvFilter.ENV_RELEASE:config.getEnv()).register(ImConfig.class, config);
+                .setOptions(config.getOptions()).setEnv(config == null ? EnvType.ENV_RELEASE:config.getEnv()).register(ImConfig.class, config);
         return start(EnvChangeListener.getInstance());
     }
 
@@ -125,7 +126,7 @@ public class ImUiManager extends LoginManager {
         return isInitialized();
     }
 
-    public void setEnvironment(EnvFilter env) {
+    public void setEnvironment(EnvType env) {
         if (PatchProxy.isSupport(new Object[]{env}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{env}, this, changeQuickRedirect, false, "");
             return;
@@ -251,7 +252,7 @@ public class ImUiManager extends LoginManager {
                     PatchProxy.accessDispatch(new Object[]{vCardEntity}, this, changeQuickRedirect, false, "");
                     return;
                 }
-                Callbacks.onSuccess(callback, ChatSessionConverter.toSessionEntity(vCardEntity));
+                Callbacks.onSuccess(callback, ChatSessionConverter.toVCardInfo(vCardEntity));
             }
 
             @Override
@@ -307,6 +308,18 @@ public class ImUiManager extends LoginManager {
                 entities.addAll(ChatSessionConverter.toSessionEntities(sessions));
                 sessions.clear();
                 callback.onResult(entities);
+            }
+        });
+    }
+
+    /**
+     * 取会话列表，结果（List&lt;SessionEntity&gt;，没有会话时为 null）交给 callback.onSuccess。
+     */
+    public void querySessions(final IMCallback callback) {
+        fetchSessionList(new IMClient.ResultCallback<List<SessionEntity>>() {
+            @Override
+            public void onResult(List<SessionEntity> sessions) {
+                callback.onSuccess(sessions);
             }
         });
     }

@@ -41,7 +41,7 @@ public class MRNStandardConfig {
     }
 
     public boolean isComponentRenameEnable() {
-        return MRNFeatureConfigManager.INSTANCE.getValue(KEY_COMPONENT_RENAME_ENABLE);
+        return (boolean) MRNFeatureConfigManager.INSTANCE.getValue(KEY_COMPONENT_RENAME_ENABLE);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MRNStandardConfig {
             return null;
         }
 
-        Map<String, String> componentRenameMap = MRNFeatureConfigManager.INSTANCE.getValue(KEY_COMPONENT_RENAME_MAP);
+        Map<String, String> componentRenameMap = (Map<String, String>) MRNFeatureConfigManager.INSTANCE.getValue(KEY_COMPONENT_RENAME_MAP);
         return componentRenameMap != null ? componentRenameMap.get(oldComponentName) : null;
     }
 }

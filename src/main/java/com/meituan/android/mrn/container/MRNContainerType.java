@@ -4,18 +4,18 @@ package com.meituan.android.mrn.container;
  * MRN 容器的种类（上报用）。
  */
 public enum MRNContainerType {
-    CONTAINER_TYPE_ACTIVITY(0),
-    CONTAINER_TYPE_FRAGMENT(1),
-    CONTAINER_TYPE_STANDARD_ACTIVITY(2),
-    CONTAINER_TYPE_STANDARD_FRAGMENT(3);
+    CONTAINER_TYPE_ACTIVITY("activity"),
+    CONTAINER_TYPE_FRAGMENT("fragment"),
+    CONTAINER_TYPE_STANDARD_ACTIVITY("standardActivity"),
+    CONTAINER_TYPE_STANDARD_FRAGMENT("standardFragment");
 
-    private final int type;
+    private final String type;
 
-    MRNContainerType(int type) {
+    MRNContainerType(String type) {
         this.type = type;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

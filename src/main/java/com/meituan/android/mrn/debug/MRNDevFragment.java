@@ -162,7 +162,7 @@ public class MRNDevFragment extends android.support.v4.app.Fragment implements V
             /*
              * 扫码
              */
-            Intent intent = new Intent(getActivity(), MRNDevLoadActivity.class);
+            Intent intent = new Intent(getActivity(), MRNDevScanActivity.class);
             // The loader gets the same display mode as this menu.
             intent.putExtra("type", type);
             startActivityForResult(intent, 1234);

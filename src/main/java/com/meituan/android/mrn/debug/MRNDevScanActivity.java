@@ -256,10 +256,10 @@ public class MRNDevScanActivity extends Activity {
             }
         }
 
-        public ConfigTask(MRNDevScanActivity$1 ignored) {
+        public ConfigTask(Object ignored) {
             this();
-            if (PatchProxy.isSupport(new Object[]{MRNDevScanActivity.this, ignored}, this, changeQuickRedirect, false, "9507528896f2fa8e4691bb02d9cd3117", 4611686018427387904L, new Class[]{MRNDevScanActivity.class, MRNDevScanActivity$1.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{MRNDevScanActivity.this, ignored}, this, changeQuickRedirect, false, "9507528896f2fa8e4691bb02d9cd3117", new Class[]{MRNDevScanActivity.class, MRNDevScanActivity$1.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{MRNDevScanActivity.this, ignored}, this, changeQuickRedirect, false, "9507528896f2fa8e4691bb02d9cd3117", 4611686018427387904L, new Class[]{MRNDevScanActivity.class, Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{MRNDevScanActivity.this, ignored}, this, changeQuickRedirect, false, "9507528896f2fa8e4691bb02d9cd3117", new Class[]{MRNDevScanActivity.class, Object.class}, Void.TYPE);
             }
         }
 

@@ -80,6 +80,10 @@ public class MRNBundle {
             this.version = version;
         }
 
+        public String getCompleteName() {
+            return name + "_" + version;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {

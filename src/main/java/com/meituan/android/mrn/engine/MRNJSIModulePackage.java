@@ -85,7 +85,6 @@ public class MRNJSIModulePackage implements JSIModulePackage {
         return arrayList;
     }
 
-    @Override // com.facebook.react.bridge.JSIModulePackage
     public void addPackageList(List<ReactPackage> list) {
         Object[] objArr = {list};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -7,6 +7,8 @@ import android.support.annotation.Keep;
  */
 @Keep
 public class MSIApiResponseNode<T> {
+    public String callbackId;
+    public String invokeType;
     public int statusCode;
     public String statusMsg;
     public T responseBody;

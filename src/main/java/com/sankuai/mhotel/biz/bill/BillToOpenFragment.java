@@ -117,6 +117,6 @@ public class BillToOpenFragment extends BaseFragment implements View.OnClickList
         // The height is derived from the screen width: a 1080 px wide screen gives (int)(1080 /
         // 0.23f) = 4695 px. RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888,
         // which matters for a bitmap this tall.
-        BitmapFacade.with(MHotelApplication.getInstance()).load(R.drawable.mh_ic_bill_guide_bg).resize(AppInfo2.screenWidth, (int) (AppInfo2.screenWidth / 0.23f)).config(Bitmap.Config.RGB_565).into(topImageView);
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(R.drawable.mh_ic_bill_guide_bg).resize(AppInfo2.screenWidth, (int) (AppInfo2.screenWidth / 0.23f)).config(Bitmap.Config.RGB_565).into(topImageView);
     }
 }

@@ -17,14 +17,14 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.home.activity.MainActivity;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.elephant.ElephantManager;
+import com.sankuai.mhotel.egg.service.elephant.ImListenerHub;
 import com.sankuai.mhotel.egg.service.elephant.SessionListener;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.TimeUtils;
 import com.sankuai.model.CollectionUtils;
 import com.sankuai.xm.im.IMCallback;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.ui.IMUIManager;
+import com.sankuai.xm.ui.ImUiManager;
 import com.sankuai.xm.ui.chatbridge.MessageTextHelper;
 import com.sankuai.xm.ui.entity.SessionEntity;
 import com.sankuai.xm.ui.entity.VCardInfo;
@@ -97,11 +97,11 @@ public class ElephantService extends Service implements SessionListener {
         }
         // Connects only when logged in and not already connected, so repeated start commands do
         // not open a second connection.
-        if (userCenter.isLoggedIn() && !IMUIManager.getInstance().isConnected()) {
-            IMUIManager.getInstance().connect(String.valueOf(userCenter.getUserId()), userCenter.getToken());
+        if (userCenter.isLoggedIn() && !ImUiManager.getInstance().isConnected()) {
+            ImUiManager.getInstance().connect(String.valueOf(userCenter.getUserId()), userCenter.getToken());
         }
         // Registered on every start command under the same key.
-        ElephantManager.getInstance().addSessionListener("SeviceNotify", this);
+        ImListenerHub.getInstance().putSessionListener("SeviceNotify", this);
         // Keeps the default restart behaviour of Service.
         return super.onStartCommand(intent, flags, startId);
     }
@@ -151,7 +151,7 @@ public class ElephantService extends Service implements SessionListener {
         final NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         final Context appContext = getApplicationContext();
-        IMUIManager.getInstance().querySessions(new IMCallback() {
+        ImUiManager.getInstance().querySessions(new IMCallback() {
 
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -181,7 +181,7 @@ public class ElephantService extends Service implements SessionListener {
                 if (latest.peerUid == 0) {
                     return;
                 }
-                IMUIManager.getInstance()
+                ImUiManager.getInstance()
                         .fetchVCardById((short) 1018, latest.peerUid, 1, new IMCallback() {
 
                             public ChangeQuickRedirect changeQuickRedirect;

@@ -92,11 +92,11 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         mobileInput = (EPassportFormEditText) view.findViewById(R.id.ep_input_mobile);
         smsInput = (EPassportFormEditText) view.findViewById(R.id.ep_input_smscode);
         //多语言
-        mobileInput.setContentViewHint(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_phoneNumberInputPlaceholder",
+        mobileInput.setContentViewHint(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_phoneNumberInputPlaceholder",
                 getString(R.string.loginPage_phoneNumberInputPlaceholder)));
-        smsInput.setContentViewHint(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_verificationCodeInputPlaceholder",
+        smsInput.setContentViewHint(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_verificationCodeInputPlaceholder",
                 getString(R.string.loginPage_verificationCodeInputPlaceholder)));
-        smsInput.setLabelViewText(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_verificationCodeLabel",
+        smsInput.setLabelViewText(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_verificationCodeLabel",
                 getString(R.string.loginPage_verificationCodeLabel)));
 
         protocolCheckBox = (CheckBox) view.findViewById(R.id.protocol_confirm_button_mobile);
@@ -104,7 +104,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
 
         loginButton = (Button) view.findViewById(R.id.mobile_login_btn);
         //多语言
-        loginButton.setText(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_loginButton",
+        loginButton.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_loginButton",
                 getString(R.string.loginPage_loginButton)));
         loginButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
 
@@ -192,7 +192,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
             countdownButton.setGravity(Gravity.CENTER);
             countdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
             //多语言
-            countdownButton.setText(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_sendVerificationCodeButton",
+            countdownButton.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_sendVerificationCodeButton",
                     getString(R.string.loginPage_sendVerificationCodeButton)));
             countdownButton.setOnClickListener(this::sendSmsCode);
             countdownButton.setCompletionListener(this::enableSendButton);
@@ -205,7 +205,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         if (loginListener != null) {
             if (!validateField(mobileInput, true)) {
                 //多语言
-                showToast(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_phoneNumberEmptyError",
+                showToast(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_phoneNumberEmptyError",
                         getString(R.string.loginPage_phoneNumberEmptyErro)));
             } else {
                 // Spaces are stripped before sending, so "138 0013 8000" is sent as "13800138000".
@@ -255,12 +255,12 @@ public class EPassportMobileLoginFragment extends BaseFragment {
     private void setupAgreementText() {
         //多语言
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_loginPage_agreementCheckbox",
+        builder.append(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_agreementCheckbox",
                 getString(R.string.loginPage_agreementCheckbox)));
-        builder.append(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_agreementPopup_privacyPolicy_fixed",
+        builder.append(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementPopup_privacyPolicy_fixed",
                 getString(R.string.agreementPopup_privacyPolicy)));
         builder.append("、");
-        builder.append(LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_agreementPopup_serviceAgreement_fixed",
+        builder.append(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementPopup_serviceAgreement_fixed",
                 getString(R.string.agreementPopup_serviceAgreement)));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -335,14 +335,14 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         StringBuilder sb = new StringBuilder();
         sb.append("https://docs.example/awp/hfe/block/b1509813c238/279706/index.html");
         PureWebViewActivity.start(getContext(),
-                sb.toString(), LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_navi_privacyPolicy", "星途酒店商家系统信息及隐私政策"));
+                sb.toString(), LanguageUtils.i18nClient.getString("mhotel_app_native_navi_privacyPolicy", "星途酒店商家系统信息及隐私政策"));
     }
 
     private void openServiceAgreement() {
         StringBuilder sb = new StringBuilder();
         sb.append("https://docs.example/awp/hfe/block/b9eecf67ae8b/279703/index.html");
         PureWebViewActivity.start(getContext(),
-                sb.toString(), LanguageUtils.INSTANCE.getI18nString("mhotel_app_native_navi_serviceAgreement", "星途酒店商家系统用户服务协议"));
+                sb.toString(), LanguageUtils.i18nClient.getString("mhotel_app_native_navi_serviceAgreement", "星途酒店商家系统用户服务协议"));
     }
 
     /**

@@ -16,7 +16,7 @@ public final class LoginLanguageChangeListener implements I18nCore.Callback {
     }
 
     /**
-     * Hands each i18n result to the activity's onI18nResult. The listener keeps a strong reference
+     * Hands each i18n result to the activity's onLanguageChanged. The listener keeps a strong reference
      * to the activity for its whole lifetime.
      */
     @Override
@@ -29,7 +29,7 @@ public final class LoginLanguageChangeListener implements I18nCore.Callback {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "aac88cdb6fc2f87f175fd20e7a9a1976");
             return;
         }
-        activity.onI18nResult(i18nCore);
+        activity.onLanguageChanged(i18nCore);
     }
 
 }

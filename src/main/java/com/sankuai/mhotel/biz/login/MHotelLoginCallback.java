@@ -19,17 +19,17 @@ import com.sankuai.mhotel.biz.home.model.MEAccountTypeModel;
 import com.sankuai.mhotel.biz.mine.LogoutHelper;
 import com.sankuai.mhotel.egg.component.activity.RxBaseActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.global.IntentRouter;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.abhorn.NetworkTunnerHorn;
 import com.sankuai.mhotel.egg.service.channelpromotion.ChannelPromotionManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
-import com.sankuai.mhotel.egg.service.net.retrofit.RetrofitProvider;
-import com.sankuai.mhotel.egg.service.request.login.LoginRequest;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.mhotel.egg.service.request.login.LoginCheck;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
-import com.sankuai.mhotel.egg.utils.AccountInfoCache;
-import com.sankuai.mhotel.egg.utils.NetworkConfigUtils;
-import com.sankuai.mhotel.egg.utils.StatisticsUtils;
+import com.sankuai.mhotel.egg.utils.AccountInfoUtils;
+import com.sankuai.mhotel.egg.utils.HttpTunnelLocator;
+import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -88,11 +88,11 @@ public class MHotelLoginCallback {
         // onResult launches the bad-account screen only while this referenced activity is still
         // reachable.
         final WeakReference<RxBaseActivity> activityRef = new WeakReference<>(activity);
-        LoginRequest.checkLogin(activity, this.account, this.redirectUri, this.awakenUri, new LoginRequest.Callback() {
+        LoginCheck.checkLogin(activity, this.account, this.redirectUri, this.awakenUri, new LoginCheck.LoginCheckCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLoginSuccess() {
+            public void onProceed() {
                 Object[] objArr = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "af33bcbafc7b2c2cf7cab64977414175", 4611686018427387904L)) {
@@ -103,7 +103,7 @@ public class MHotelLoginCallback {
                     return;
                 }
                 // The account-type query is authorised with the token set on the account above.
-                Observable<MEAccountTypeModel> accountType = RetrofitProvider.getService(activity).getAccountType(3, "HOTEL_EXTENDS", getAccount(MHotelLoginCallback.this).getToken(), "Epassport");
+                Observable<MEAccountTypeModel> accountType = ApiClientHub.getInstance(activity).getAccountType(3, "HOTEL_EXTENDS", getAccount(MHotelLoginCallback.this).getToken(), "Epassport");
                 RxBaseActivity rxBaseActivity = activity;
                 // The request runs on the io scheduler, and results arrive on the main thread
                 // because the handlers set cookies and start activities. The subscription is bound
@@ -129,7 +129,7 @@ public class MHotelLoginCallback {
                     String errorMsg = (result == null || result.getError() == null || result.getError().message == null) ? "" : result.getError().message;
                     MHotelLoginCallback.this.reportAccountError(errorCode, errorMsg);
                     // fall back to the account info cached from the last successful query
-                    MEAccountInfo local = AccountInfoCache.getAccountInfo("me_account_info");
+                    MEAccountInfo local = AccountInfoUtils.getAccountInfo("me_account_info");
                     // If no cached info exists either, the user is logged out to the home target,
                     // and only when an activity is present.
                     if (local != null) {
@@ -153,7 +153,7 @@ public class MHotelLoginCallback {
                 }
                 // -99 marks a request that threw, as opposed to a server-returned code.
                 MHotelLoginCallback.this.reportAccountError(-99, ThrowableUtils.getRootCauseMessage(e));
-                MEAccountInfo accountInfo = AccountInfoCache.getAccountInfo("me_account_info");
+                MEAccountInfo accountInfo = AccountInfoUtils.getAccountInfo("me_account_info");
                 if (accountInfo != null) {
                     MHotelLoginCallback.this.applyAccountInfo(accountInfo, rxGaiaActivity, user, weakReference);
                 } else if (rxGaiaActivity != null) {
@@ -212,11 +212,11 @@ public class MHotelLoginCallback {
         if (userIdentity != 104 && userIdentity != 105 && userIdentity != 106) {
             LanguageUtils.saveLanguage(activity, "zh-CN");
             LanguageUtils.applyLanguage(activity);
-            NetworkConfigUtils.setTunnelEnabled(false);
+            HttpTunnelLocator.setTunnelEnabled(false);
         } else if (NetworkTunnerHorn.isForceCloseHttp()) {
-            NetworkConfigUtils.setTunnelEnabled(false);
+            HttpTunnelLocator.setTunnelEnabled(false);
         } else {
-            NetworkConfigUtils.startLocate(activity);
+            HttpTunnelLocator.startLocate(activity);
         }
         // The cooperation type is "1" only for identity 102 and "0" otherwise, so a previous
         // user's value is always overwritten.
@@ -227,7 +227,7 @@ public class MHotelLoginCallback {
         }
         // Stored under the same key that the failure paths look up, so a later failed query can
         // fall back to this info.
-        MCShareCacheManager.instance().setShareStorage("me_account_info", MHotelGsonProvider.getInstance().get().toJson(accountInfo), 1);
+        MCShareCacheManager.instance().setShareStorage("me_account_info", MHotelGsonProvider.getInstance().get().toJson(accountInfo));
         // Navigation comes last because it finishes the activity; cookies and storage must already
         // be in place.
         navigateAfterLogin(user, activityRef.get());
@@ -248,14 +248,14 @@ public class MHotelLoginCallback {
         UserCenter2 userCenter = this.account;
         // The business id falls back to 0 when no account is set.
         ids.put("biz_id", Long.valueOf(userCenter != null ? userCenter.getUserId() : 0));
-        StatisticsUtils.reportClickWithPage("b_hotel_pms_ojlv6158_mc", ids, "c_hotel_pms_lijrqjjv");
+        StatisticsReporter.reportClickWithParams("b_hotel_pms_ojlv6158_mc", ids, "c_hotel_pms_lijrqjjv");
         ChannelPromotionManager.getInstance(MHotelApplication.getInstance()).fetchPromotion();
         UserCenter2 currentUserCenter = this.account;
         // A redirect of "just_finish" skips navigation, so the login screen simply closes.
         if (currentUserCenter != null && currentUserCenter.isLoggedIn() && !"just_finish".equals(this.redirectUri)) {
             Intent intent = null;
             try {
-                intent = new IntentRouter.ImhotelUriBuilder(this.redirectUri).toIntent();
+                intent = new UriRoutes.ImhotelUriBuilder(this.redirectUri).toIntent();
                 intent.setFlags(67108864);
             } catch (ActivityNotFoundException e) {
                 intent = new Intent(activity, MainActivity.class);

@@ -34,11 +34,11 @@ public class ProtocolDialogs {
         TextView txtTip = (TextView) dialog.findViewById(R.id.please_read_and_comfirm);
         TextView tvPrivacyLink = (TextView) dialog.findViewById(R.id.dialog_protocol_privacy_link);
         TextView tvServiceLink = (TextView) dialog.findViewById(R.id.dialog_protocol_service_link);
-        btnCancel.setText(LanguageUtils.i18nClient.getText("mhotel_app_native_agreementLayer_cancelButton", context.getString(R.string.agreementLayer_cancelButton)));
-        btnLogin.setText(LanguageUtils.i18nClient.getText("mhotel_app_native_agreementLayer_agreeButton", context.getString(R.string.agreementLayer_agreeButton)));
-        txtTip.setText(LanguageUtils.i18nClient.getText("mhotel_app_native_agreementLayer_title", context.getString(R.string.agreementLayer_title)));
-        tvPrivacyLink.setText(LanguageUtils.i18nClient.getText("mhotel_app_native_agreementPopup_privacyPolicy_fixed", context.getString(R.string.agreementPopup_privacyPolicy)));
-        tvServiceLink.setText(LanguageUtils.i18nClient.getText("mhotel_app_native_agreementPopup_serviceAgreement_fixed", context.getString(R.string.agreementPopup_serviceAgreement)));
+        btnCancel.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementLayer_cancelButton", context.getString(R.string.agreementLayer_cancelButton)));
+        btnLogin.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementLayer_agreeButton", context.getString(R.string.agreementLayer_agreeButton)));
+        txtTip.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementLayer_title", context.getString(R.string.agreementLayer_title)));
+        tvPrivacyLink.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementPopup_privacyPolicy_fixed", context.getString(R.string.agreementPopup_privacyPolicy)));
+        tvServiceLink.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementPopup_serviceAgreement_fixed", context.getString(R.string.agreementPopup_serviceAgreement)));
         // Only the cancel and agree handlers receive the dialog; the two link handlers get only
         // the listener.
         btnCancel.setOnClickListener(new TabButtonClickListener(listener, dialog));

@@ -55,8 +55,8 @@ public class TabIndicator extends LinearLayout {
         tabViews[1] = (TextView) findViewById(R.id.right_tab);
         leftIndicator = findViewById(R.id.left_indicator);
         rightIndicator = findViewById(R.id.right_indicator);
-        tabViews[0].setText(LanguageUtils.ConfigTextLookup.getText("mhotel_app_native_loginPage_accountPasswordTab", getContext().getString(R.string.loginPage_accountPasswordTab)));
-        tabViews[1].setText(LanguageUtils.ConfigTextLookup.getText("mhotel_app_native_loginPage_verificationCodeTab", getContext().getString(R.string.loginPage_verificationCodeTab)));
+        tabViews[0].setText(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_accountPasswordTab", getContext().getString(R.string.loginPage_accountPasswordTab)));
+        tabViews[1].setText(LanguageUtils.i18nClient.getString("mhotel_app_native_loginPage_verificationCodeTab", getContext().getString(R.string.loginPage_verificationCodeTab)));
         bindTabClick(0);
         bindTabClick(1);
     }

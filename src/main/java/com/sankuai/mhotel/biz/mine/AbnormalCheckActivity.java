@@ -78,7 +78,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         // super.onCreate runs first, then initView, which must finish before checkAll because
         // every check writes into the views looked up there.
         super.onCreate(bundle);
-        setToolbarTitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Check_exception_1PkD", getString(R.string.exception_checking_toolbar_title)));
+        setToolbarTitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Check_exception_1PkD", getString(R.string.exception_checking_toolbar_title)));
         initView();
         checkAll();
     }
@@ -115,15 +115,15 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         this.loginLocationLine = (JudgeSelectorLine) findViewById(R.id.login_location);
         this.overseasNetworkCard = (AcceleratorCardView) findViewById(R.id.overseas_network);
         this.refreshBar = (SingletonCommitBar) findViewById(R.id.refresh_btn);
-        this.messageNotificationTitle.setText(LanguageUtils.i18nClient.getText("mhotel_app_native__Message_Notification_YccE", getString(R.string.exception_checking_new_message_notification)));
-        this.messageVolumeTitle.setText(LanguageUtils.i18nClient.getText("mhotel_app_native__Voice_Message_9xbP", getString(R.string.exception_checking_new_message_volume)));
-        this.networkCheckTitle.setText(LanguageUtils.i18nClient.getText("mhotel_app_native__Network_check_ncwK", getString(R.string.exception_checking_network_check)));
-        this.pushPermissionLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Open_message_y7bK", getString(R.string.exception_checking_enable_new_message_notify)));
-        this.voicePermissionLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Turn_on_sound_NI3t", getString(R.string.exception_checking_enable_message_notification_sound)));
-        this.voiceQuietLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Close_mobile_phone_1ohr", getString(R.string.exception_checking_turn_off_silent_mode)));
-        this.voiceVolumeLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Mobile_phone_turn_on_bUs3", getString(R.string.exception_checking_turn_on_volume)));
-        this.networkStateLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)));
-        this.refreshBar.setValue("commit", LanguageUtils.i18nClient.getText("mhotel_app_native__refresh_65er", getString(R.string.exception_checking_refresh)));
+        this.messageNotificationTitle.setText(LanguageUtils.i18nClient.getString("mhotel_app_native__Message_Notification_YccE", getString(R.string.exception_checking_new_message_notification)));
+        this.messageVolumeTitle.setText(LanguageUtils.i18nClient.getString("mhotel_app_native__Voice_Message_9xbP", getString(R.string.exception_checking_new_message_volume)));
+        this.networkCheckTitle.setText(LanguageUtils.i18nClient.getString("mhotel_app_native__Network_check_ncwK", getString(R.string.exception_checking_network_check)));
+        this.pushPermissionLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Open_message_y7bK", getString(R.string.exception_checking_enable_new_message_notify)));
+        this.voicePermissionLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Turn_on_sound_NI3t", getString(R.string.exception_checking_enable_message_notification_sound)));
+        this.voiceQuietLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Close_mobile_phone_1ohr", getString(R.string.exception_checking_turn_off_silent_mode)));
+        this.voiceVolumeLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Mobile_phone_turn_on_bUs3", getString(R.string.exception_checking_turn_on_volume)));
+        this.networkStateLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)));
+        this.refreshBar.setValue("commit", LanguageUtils.i18nClient.getString("mhotel_app_native__refresh_65er", getString(R.string.exception_checking_refresh)));
         this.refreshBar.setOnClickListener(new InitViewClickListener(this));
         try {
             // The login-location line and the acceleration card are shown only for a merchant
@@ -133,9 +133,9 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
                 // Reports that the acceleration section was shown, along with the current tunnel
                 // state.
                 StatisticsReporter.reportClickWithParams("b_hotel_pms_fp9vk17l_mv", HttpTunnelLocator.buildReportParams(HttpTunnelLocator.isTunnelEnabled(), 1), "c_hotel_pms_fp9vk17l");
-                this.loginLocationLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Login_check_c7Tk", getString(R.string.exception_checking_login_location_detection)));
-                this.overseasNetworkCard.setTitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Acceleration_0Os8", getString(R.string.exception_checking_overseas_network)));
-                this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Go_ahead_log_in_V8UF", getString(R.string.exception_checking_please_first_location_detection)));
+                this.loginLocationLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Login_check_c7Tk", getString(R.string.exception_checking_login_location_detection)));
+                this.overseasNetworkCard.setTitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Acceleration_0Os8", getString(R.string.exception_checking_overseas_network)));
+                this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Go_ahead_log_in_V8UF", getString(R.string.exception_checking_please_first_location_detection)));
             } else {
                 // 8 is View.GONE, so neither view takes any space in the layout.
                 this.loginLocationLine.setVisibility(8);
@@ -191,9 +191,9 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             // notification settings.
             PatchProxy.accessDispatch(objArr, this, redirect, false, "fc5d999e5ef1081616db85cc93e83188");
         } else if (NotificationUtils.isNotificationEnabled(this)) {
-            this.pushPermissionLine.setCanClick(false, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
+            this.pushPermissionLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
-            this.pushPermissionLine.setCanClick(true, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
+            this.pushPermissionLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
             this.pushPermissionLine.setOnClickListener(new PushPermissionClickListener(this));
         }
     }
@@ -216,9 +216,9 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "282a870c7d560d5f3405a7cf2b4ddd58", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "282a870c7d560d5f3405a7cf2b4ddd58");
         } else if (AudioUtils.isNotificationPolicyAccessGranted(this)) {
-            this.voicePermissionLine.setCanClick(false, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
+            this.voicePermissionLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
-            this.voicePermissionLine.setCanClick(true, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
+            this.voicePermissionLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
             this.voicePermissionLine.setOnClickListener(new VoicePermissionClickListener(this));
         }
     }
@@ -241,9 +241,9 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "92871d6f962bad1dacf6832bfd2cc471", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "92871d6f962bad1dacf6832bfd2cc471");
         } else if (AudioUtils.getRingerMode(this) == 2) {
-            this.voiceQuietLine.setCanClick(false, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
+            this.voiceQuietLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
-            this.voiceQuietLine.setCanClick(true, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
+            this.voiceQuietLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
             this.voiceQuietLine.setOnClickListener(new VoiceQuietClickListener(this));
         }
     }
@@ -256,7 +256,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         } else {
             // The silent-mode and volume lines open an explanatory dialog, since the app cannot
             // change these settings itself.
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getText("mhotel_app_native__Close_mobile_phone_1ohr", getString(R.string.exception_checking_turn_off_silent_mode)), LanguageUtils.i18nClient.getText("mhotel_app_native__Close_Side_ZcTZ", getString(R.string.exception_checking_check_side_volume)), LanguageUtils.i18nClient.getText("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerThree(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Close_mobile_phone_1ohr", getString(R.string.exception_checking_turn_off_silent_mode)), LanguageUtils.i18nClient.getString("mhotel_app_native__Close_Side_ZcTZ", getString(R.string.exception_checking_check_side_volume)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerThree(this));
             DialogUtils.showDialog(this.dialog);
         }
     }
@@ -279,9 +279,9 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "00fed5364beffa81a374c6f4e5bb48e8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "00fed5364beffa81a374c6f4e5bb48e8");
         } else if (AudioUtils.getVolume(this) != 0) {
-            this.voiceVolumeLine.setCanClick(false, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
+            this.voiceVolumeLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
-            this.voiceVolumeLine.setCanClick(true, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
+            this.voiceVolumeLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
             this.voiceVolumeLine.setOnClickListener(new VoiceVolumeClickListener(this));
         }
     }
@@ -292,7 +292,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "caf2e6e7cff85f1136253bcc48f4eb7a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "caf2e6e7cff85f1136253bcc48f4eb7a");
         } else {
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getText("mhotel_app_native__Mobile_phone_turn_on_bUs3", getString(R.string.exception_checking_turn_on_volume)), LanguageUtils.i18nClient.getText("mhotel_app_native__Volume_Ringtone_erpC", getString(R.string.exception_checking_check_if_volume_open)), LanguageUtils.i18nClient.getText("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerFive(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Mobile_phone_turn_on_bUs3", getString(R.string.exception_checking_turn_on_volume)), LanguageUtils.i18nClient.getString("mhotel_app_native__Volume_Ringtone_erpC", getString(R.string.exception_checking_check_if_volume_open)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerFive(this));
             DialogUtils.showDialog(this.dialog);
         }
     }
@@ -322,7 +322,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         String networkStateText = NetworkUtils2.getNetworkStateText(this);
         if (networkConnected) {
             // Sets the label again on each connected check before the value is shown.
-            this.networkStateLine.setValue("field", LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)));
+            this.networkStateLine.setValue("field", LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)));
             this.networkStateLine.setCanClick(false, networkStateText);
             return;
         }
@@ -336,7 +336,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "9f9055fb7a3d401f61c88acf45315afd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "9f9055fb7a3d401f61c88acf45315afd");
         } else {
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)), LanguageUtils.i18nClient.getText("mhotel_app_native__Open_current_Ab1z", getString(R.string.exception_checking_enable_wifi)), LanguageUtils.i18nClient.getText("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new NetworkStateDialogConfirmListener(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)), LanguageUtils.i18nClient.getString("mhotel_app_native__Open_current_Ab1z", getString(R.string.exception_checking_enable_wifi)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new NetworkStateDialogConfirmListener(this));
             DialogUtils.showDialog(this.dialog);
         }
     }
@@ -366,7 +366,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         // CityLocator.
         removeCityChangeListener();
         if (hasLocationPermission) {
-            this.loginLocationLine.setCanClick(false, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
+            this.loginLocationLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
             this.loginLocationLine.setOnClickListener(null);
             // Starts a location request and then listens for the city result, which decides
             // whether the acceleration switch can be used.
@@ -378,8 +378,8 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         // Without location permission there is no city to judge, so the acceleration switch stays
         // disabled and the subtitle asks for the location check first.
         this.overseasNetworkCard.setSwitchEnabled(false);
-        this.loginLocationLine.setCanClick(true, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
-        this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Go_ahead_log_in_V8UF", getString(R.string.exception_checking_please_first_location_detection)));
+        this.loginLocationLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
+        this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Go_ahead_log_in_V8UF", getString(R.string.exception_checking_please_first_location_detection)));
         this.loginLocationLine.setOnClickListener(new LoginLocationClickListener(this));
     }
 
@@ -394,12 +394,12 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
                 // For an overseas city the switch shows the saved tunnel setting rather than
                 // forcing it on. Compare updateOverseasLocation, which checks it.
                 this.overseasNetworkCard.setSwitchChecked(HttpTunnelLocator.isTunnelEnabled());
-                this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Settings_4i9P", getString(R.string.exception_checking_hand_open)));
+                this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Settings_4i9P", getString(R.string.exception_checking_hand_open)));
                 return;
             }
             this.overseasNetworkCard.setSwitchEnabled(false);
             this.overseasNetworkCard.setSwitchChecked(false);
-            this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Settings_2pOi", getString(R.string.exception_checking_login_within_country)));
+            this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Settings_2pOi", getString(R.string.exception_checking_login_within_country)));
         } else {
             // A null city disables the switch and also turns the tunnel setting off, so the change
             // outlasts this screen. The subtitle is left as it was.
@@ -449,7 +449,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             // login line clickable.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 this.overseasNetworkCard.setSwitchEnabled(false);
-                this.loginLocationLine.setCanClick(true, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
+                this.loginLocationLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
                 // Permanently denied: only the app settings page can grant it now
                 if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                     // A rationale is still allowed after an ordinary denial, so the user can tap
@@ -464,7 +464,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             }
             // Permission granted: mark the line as passed, remove its click action and start
             // locating, as judgeLoginLocation does.
-            this.loginLocationLine.setCanClick(false, LanguageUtils.i18nClient.getText("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
+            this.loginLocationLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
             this.loginLocationLine.setOnClickListener(null);
             CityLocator.requestLocation();
             this.cityChangeListener = new AbnormalCheckCitySelectListener(this);
@@ -483,12 +483,12 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             if (HttpTunnelLocator.isOverseasCity(city)) {
                 this.overseasNetworkCard.setSwitchEnabled(true);
                 this.overseasNetworkCard.setSwitchChecked(true);
-                this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Switch_Overseas_23k6", getString(R.string.exception_checking_overseas_login)));
+                this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Switch_Overseas_23k6", getString(R.string.exception_checking_overseas_login)));
                 return;
             }
             this.overseasNetworkCard.setSwitchEnabled(false);
             this.overseasNetworkCard.setSwitchChecked(false);
-            this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Settings_2pOi", getString(R.string.exception_checking_login_within_country)));
+            this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Settings_2pOi", getString(R.string.exception_checking_login_within_country)));
         } else {
             this.overseasNetworkCard.setSwitchEnabled(false);
             HttpTunnelLocator.setTunnelEnabled(false);
@@ -526,7 +526,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         }
         StatisticsReporter.reportClickWithParams("b_hotel_pms_fp9vk17l_mc", HttpTunnelLocator.buildReportParams(checked, 1), "c_hotel_pms_fp9vk17l");
         if (fromUser) {
-            this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getText("mhotel_app_native__Network_Settings_4i9P", getString(R.string.exception_checking_hand_open)));
+            this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Settings_4i9P", getString(R.string.exception_checking_hand_open)));
         }
         if (checked) {
             HttpTunnelLocator.setTunnelEnabled(true);

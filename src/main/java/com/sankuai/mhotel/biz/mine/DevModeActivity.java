@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.dianping.base.push.pushservice.PushConfig;
-import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.network.ILogoutCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -241,7 +242,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         // succeeds. On failure only a toast is shown and the stored value stays as it was. Without
         // a login the switch happens at once.
         if (userCenter.isLogin()) {
-            MineFragment.logout2(this, "home", new EPassportSDK.ILogoutCallback() {
+            LogoutHelper.logout2(this, "home", new ILogoutCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -277,7 +278,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         // ENV_RELEASE. apply writes to disk later, but the in-memory value changes at once.
         boolean z2 = this.preferences.getBoolean("enable_login_beta", false);
         this.preferences.edit().putBoolean("enable_login_beta", !z2).apply();
-        EPassportSDK.getInstance().setBetaEnv(!z2);
+        EPassportSdkManager.setEnv(!z2 ? 1 : 4);
         com.sankuai.xm.ui.ImUiManager.getInstance().setEnvironment(!z2 ? EnvType.ENV_TEST : EnvType.ENV_RELEASE);
     }
 }

@@ -2,20 +2,20 @@ package com.sankuai.mhotel.biz.mine;
 
 import android.content.Context;
 
-import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.base.network.ILogoutCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Result of the passport logout. Both outcomes end in local cleanup and the login screen.
  */
-public final class MineFragment$3 implements EPassportSDK.ILogoutCallback {
+public final class MineFragment$3 implements ILogoutCallback {
     public static ChangeQuickRedirect patchRedirect;
-    public final EPassportSDK.ILogoutCallback val$callback;
+    public final ILogoutCallback val$callback;
     public final Context val$context;
     public final String val$target;
 
-    public MineFragment$3(Context context, String str, EPassportSDK.ILogoutCallback iLogoutCallback) {
+    public MineFragment$3(Context context, String str, ILogoutCallback iLogoutCallback) {
         this.val$context = context;
         this.val$target = str;
         this.val$callback = iLogoutCallback;

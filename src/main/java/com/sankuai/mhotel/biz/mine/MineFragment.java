@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meituan.android.uptodate.model.VersionInfo;
-import com.meituan.epassport.EPassportSDK;
-import com.meituan.epassport.utils.BizPersistUtil;
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.network.ILogoutCallback;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.activity.MainActivity;
@@ -271,15 +271,15 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
      * Otherwise cleanup runs in the callback on both success and failure, so the device always
      * ends up logged out.
      */
-    public static void logout(Context context, String target, EPassportSDK.ILogoutCallback callback) {
-        if (TextUtils.isEmpty(BizPersistUtil.getToken(context))) {
+    public static void logout(Context context, String target, ILogoutCallback callback) {
+        if (TextUtils.isEmpty(EPassportSdkManager.getToken())) {
             logout3();
             clearAccountData(context);
             navigateToLogin(context, target);
             return;
         }
 
-        EPassportSDK.getInstance().logout(context, new MineFragment$3(context, target, callback));
+        EPassportSdkManager.logout(context, new MineFragment$3(context, target, callback));
     }
 
     /**

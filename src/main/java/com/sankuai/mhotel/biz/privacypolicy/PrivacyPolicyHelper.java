@@ -11,7 +11,7 @@ import com.meituan.metrics.l;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenterService;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 public class PrivacyPolicyHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -70,7 +70,7 @@ public class PrivacyPolicyHelper {
         try {
             String recentVersionName = StorageUtil.getSharedValue(getApplication().getApplicationContext(), "version_code");
             if (TextUtils.isEmpty(recentVersionName) || 60110 != Integer.parseInt(recentVersionName)) {
-                UserCenterService vm = DataModuleManager.getInstance().getByClass(UserCenterService.class);
+                UserCenter2 vm = DataModuleManager.getInstance().getByClass(UserCenter2.class);
                 if (vm == null || !vm.isLoggedIn()) {
                     return true;
                 }

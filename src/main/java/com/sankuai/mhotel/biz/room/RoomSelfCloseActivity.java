@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.imagepicker.CommonImagePickActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.RoundedCornerTransformation;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
@@ -438,7 +438,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         this.imageUri = imageUri;
         if (imageUri != null) {
             // The thumbnail is cropped to an 80dp square with 4dp rounded corners.
-            BitmapLoader.with(this).load(imageUri).resize(AppInfo2.dp2px(80), AppInfo2.dp2px(80)).centerCrop().
+            BitmapFacade.getInstance(this).load(imageUri).resize(AppInfo2.dp2px(80), AppInfo2.dp2px(80)).centerCrop().
                     transform(new RoundedCornerTransformation(AppInfo2.dp2px(4), 0, 0, 15)).into(screenshotImageView);
             removeButton.setVisibility(View.VISIBLE);
         } else {

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseFullScreenActivity;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 
 /**
  * Full-screen view of a single image URI. Tapping the image closes it.
@@ -76,7 +76,7 @@ public class RoomSelfCloseImagePreviewActivity extends BaseFullScreenActivity {
         }
         // Placeholder and error use the same transparent drawable, so a failed load leaves the
         // screen blank.
-        BitmapLoader.with(this).load(imageUri).placeholder(R.drawable.mh_bg_transparent).error(R.drawable.mh_bg_transparent).into(imageView);
+        BitmapFacade.getInstance(this).load(imageUri).placeholder(R.drawable.mh_bg_transparent).error(R.drawable.mh_bg_transparent).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
                                          public ChangeQuickRedirect onClickListenerChangeQuickRedirect;
 

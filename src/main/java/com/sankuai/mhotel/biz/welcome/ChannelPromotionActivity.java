@@ -56,7 +56,7 @@ public class ChannelPromotionActivity extends BaseFullScreenActivity implements 
                 // Action 2 is sent when the ad is shown. Action 1 is sent on a tap (see onClick).
                 reportAdCount(2);
                 startCountdown();
-                BitmapFacade.getInstance(this).load(img).build().into((ImageView) findViewById(R.id.bg_iv));
+                BitmapFacade.getInstance(this).load(img).into((ImageView) findViewById(R.id.bg_iv));
                 findViewById(R.id.root).setOnClickListener(this);
                 findViewById(R.id.jump_btn).setOnClickListener(this);
                 reportAdEvent(false);

@@ -34,7 +34,7 @@ import com.sankuai.mhotel.biz.home.model.MEAccountTypeModel;
 import com.sankuai.mhotel.biz.login.MHotelBadAccountActivity;
 import com.sankuai.mhotel.biz.mine.LogoutHelper;
 import com.sankuai.mhotel.egg.component.activity.BaseFullScreenActivity;
-import com.sankuai.mhotel.egg.global.AppEnvironment;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.abhorn.APIStatisticABTest;
@@ -54,7 +54,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.novacode.CodeLogHelper;
 import com.sankuai.mhotel.egg.service.request.login.LoginCheck;
 import com.sankuai.mhotel.egg.service.statistic.StatisticStorage;
-import com.sankuai.mhotel.egg.service.usercenter.UserCenterService;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AccountInfoUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.HttpTunnelLocator;
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
     private Dialog dialog;
     private SharedPreferences guidePrefs;
     private long startTime;
-    private UserCenterService userCenterService;
+    private UserCenter2 userCenterService;
     private String homeBundleName;
     private String homePageKey;
 
@@ -125,7 +125,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         }
         super.onCreate(bundle);
         guidePrefs = (SharedPreferences) DataModuleManager.getInstance().getByName("guide");
-        userCenterService = DataModuleManager.getInstance().getByClass(UserCenterService.class);
+        userCenterService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 
         //如果是调试的intent，那么直接返回
         if (DebugIntentHandler.handleDebugIntent(this, getIntent())) {
@@ -329,7 +329,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         if (isFinishing()) {
             return;
         }
-        AppEnvironment.initDeviceId(this);
+        AppInfo2.initDeviceId(this);
 
         // Logged-in users go through the login check and the account type lookup before entering,
         // by way of scheduleEnter. Everyone else enters after what is left of 1000 ms.
@@ -796,7 +796,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         String json = MHotelGsonProvider.getInstance().get().toJson(info);
         // The account is cached under the same key that the fallback paths pass to
         // AccountInfoUtils. The entry is written before scheduleEnter starts navigation.
-        MCShareCacheManager.instance().setShareStorage("me_account_info", json, 1);
+        MCShareCacheManager.instance().setShareStorage("me_account_info", json);
         scheduleEnter();
         Map<String, Object> custom = new HashMap<>();
         Map<String, Object> pvCid = new HashMap<>();
@@ -865,7 +865,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
             // later launches skip this request.
             int opType = storageCenter.getInteger("g_op_type", -1);
             if (opType == -1) {
-                ApiClientHub.getInstance(this).getAccountBasicInfo(AppEnvironment.uuid)
+                ApiClientHub.getInstance(this).getAccountBasicInfo(AppInfo2.uuid)
                         .compose(this.<AccountIdentityModel>bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -97,7 +97,7 @@ public class CompetingFragment extends BaseRxFragment implements TabHost.OnTabCh
                 if (fragment instanceof CompetingPriceFragment) {
                     ((CompetingPriceFragment) fragment).refreshLists();
                 } else if (fragment instanceof BaseRipperFragment) {
-                    ((BaseRipperFragment) fragment).b();
+                    ((BaseRipperFragment) fragment).refreshBlocks();
                 }
             }
         }

@@ -4,6 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 
+import com.meituan.android.hplus.ripper.block.Block;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,16 +24,16 @@ public class CompetingLossFragment extends CompetingTabFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> getTabItems() {
+    public final List<Block> createBlocks() {
         // When PatchProxy reports a redirect for this method, the dispatched result is returned
         // instead of the list built below.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "07b63f186e0dd47ee933df917d20ea6c", 4611686018427387904L, new Class[0], List.class)) {
-            return (List<CompetingTabItem>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "07b63f186e0dd47ee933df917d20ea6c", new Class[0], List.class);
+            return (List<Block>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "07b63f186e0dd47ee933df917d20ea6c", new Class[0], List.class);
         }
         // A new list is built on every call, with the overview item always first.
-        List<CompetingTabItem> tabItems = new ArrayList<>();
-        tabItems.add(new CompetingOverviewTab(getTabContext()));
-        tabItems.add(new CompetingLossTab(getTabContext()));
+        List<Block> tabItems = new ArrayList<>();
+        tabItems.add(new CompetingOverviewTab(getModel()));
+        tabItems.add(new CompetingLossTab(getModel()));
         return tabItems;
     }
 

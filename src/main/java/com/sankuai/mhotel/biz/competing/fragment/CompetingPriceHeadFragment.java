@@ -19,6 +19,8 @@ import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
+import com.meituan.android.hplus.ripper.block.Block;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,9 +37,9 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
     private LinearLayout contentContainerParent;
 
     @Override
-    public final List<CompetingTabItem> getHeaderModels() {
-        List<CompetingTabItem> list = new ArrayList<>();
-        list.add(new CompetingOverviewTab(getTabData()));
+    public final List<Block> createBlocks() {
+        List<Block> list = new ArrayList<>();
+        list.add(new CompetingOverviewTab(getModel()));
         return list;
     }
 
@@ -47,8 +49,8 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public final void initContent(View view, Bundle savedInstanceState) {
+        super.initContent(view, savedInstanceState);
         contentContainerParent = (LinearLayout) view.findViewById(R.id.competing_content_container_parent);
         view.findViewById(R.id.min_price_status).setOnClickListener(new View.OnClickListener() {
             @Override

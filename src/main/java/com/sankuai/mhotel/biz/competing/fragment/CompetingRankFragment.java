@@ -4,6 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 
+import com.meituan.android.hplus.ripper.block.Block;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ public class CompetingRankFragment extends CompetingTabFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> createTabFragments() {
+    public final List<Block> createBlocks() {
         // When the redirect reports support for this call, its dispatched list is returned and the
         // body below is skipped.
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "6cfe6dea751102f00bf7d3c26f6e4b0d", 4611686018427387904L, new Class[0], List.class)) {
@@ -43,9 +45,9 @@ public class CompetingRankFragment extends CompetingTabFragment {
         }
         // Builds a fresh list on every call, with the overview tab first, as in the supply page.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new CompetingOverviewTab(getHostContext()));
-        arrayList.add(new CompetingPriceRankTab(getHostContext()));
-        arrayList.add(new CompetingHotelRankTab(getHostContext()));
+        arrayList.add(new CompetingOverviewTab(getModel()));
+        arrayList.add(new CompetingPriceRankTab(getModel()));
+        arrayList.add(new CompetingHotelRankTab(getModel()));
         return arrayList;
     }
 

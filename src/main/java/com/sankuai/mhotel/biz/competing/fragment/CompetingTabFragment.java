@@ -52,7 +52,7 @@ public abstract class CompetingTabFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final LinearLayout getContentContainer() {
+    public final LinearLayout getContentLayout() {
         return this.contentContainer;
     }
 
@@ -68,12 +68,12 @@ public abstract class CompetingTabFragment extends BaseRipperFragment {
     }
 
     @Override
-    public void initView(View view, Bundle bundle) {
+    public void initContent(View view, Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{view, bundle}, this, changeQuickRedirect, false, "f891e91ddd332b93cbfa639b351fcbfd", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, bundle}, this, changeQuickRedirect, false, "f891e91ddd332b93cbfa639b351fcbfd", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
-        super.initView(view, bundle);
+        super.initContent(view, bundle);
         this.contentContainer = (LinearLayout) view.findViewById(R.id.competing_content_container);
         this.brainFloatingView = (CompetingBrainFloatingView) view.findViewById(R.id.rl_floating_competing_brain);
         this.scrollView = (CommonScrollView) view.findViewById(R.id.sv_competing);

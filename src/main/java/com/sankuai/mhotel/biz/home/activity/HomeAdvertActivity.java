@@ -55,7 +55,7 @@ public class HomeAdvertActivity extends BaseToolbarActivity {
             ImageView advertPic = (ImageView)this.findViewById(R.id.advert_pic);
             if (startUpAdModule != null) {
               if (!TextUtils.isEmpty(startUpAdModule.getAdImg())) {
-                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(startUpAdModule.getAdImg(), new Object[0]).transform(AppInfo2.dpToPx(5), 15).placeholder(R.drawable.mh_ic_home_advert_default).options(false, true).into(advertPic);
+                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(startUpAdModule.getAdImg(), new Object[0]).transformSize(AppInfo2.dpToPx(5), 15).placeholder(R.drawable.mh_ic_home_advert_default).cachePolicy(false, true).into(advertPic);
               }
               HomeAdvertManager homeAdvertManager = HomeAdvertManager.getInstance(MHotelApplication.getInstance());
               View.OnClickListener advertModuleClickListener = new AdvertModuleClickListener(this, homeAdvertManager, startUpAdModule, floatingLayer, analyseParamBuilder);

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.meituan.msi.event.MsiEventCenter;
-import com.meituan.msi.event.MsiEventListener;
+import com.meituan.msi.event.a_2;
+import com.meituan.msi.event.b_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.MHotelMCTabHost;
@@ -27,11 +27,11 @@ public class MHotelTabHostReceiver extends BroadcastReceiver {
     private static volatile boolean subscribed;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final MsiEventListener busListener = new MsiEventListener() {
+    private static final b_2 busListener = new b_2() {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onEvent(String eventName, String eventParam, JsonObject data, String fromModule) {
+        public void a(String eventName, String eventParam, JsonObject data, String fromModule) {
             ChangeQuickRedirect changeQuickRedirect1 = changeQuickRedirect;
             // When PatchProxy reports support, the call is handed to it and the rest of the method
             // does not run.
@@ -65,7 +65,8 @@ public class MHotelTabHostReceiver extends BroadcastReceiver {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "97df35b00016dbe80bec90a845b6c7a0");
         } else if (subscribed) {
         } else {
-            subscribed = MsiEventCenter.getInstance().subscribe("mhotel:mctabhost_from_mc", "", busListener);
+            a_2.a().a("mhotel:mctabhost_from_mc", "", busListener);
+            subscribed = true;
             Log.i("MHotelTabHostReceiver", "subscribe: eventName=mhotel:mctabhost_from_mc, result=" + subscribed);
         }
     }

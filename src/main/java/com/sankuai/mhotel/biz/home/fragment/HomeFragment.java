@@ -132,12 +132,12 @@ public class HomeFragment extends BaseRipperFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onContentViewCreated(View view, Bundle savedInstanceState) {
+    public void onContentCreated(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "b922f708964411295152d52e34ce512c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "b922f708964411295152d52e34ce512c");
             return;
         }
-        super.onContentViewCreated(view, savedInstanceState);
+        super.onContentCreated(view, savedInstanceState);
         // The loading tip is attached only in localMode. onBlockRefreshed removes it once every
         // block has finished.
         if (localMode) {
@@ -148,12 +148,12 @@ public class HomeFragment extends BaseRipperFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "eb1e34589820cf8e8731c45eea83b5cf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "eb1e34589820cf8e8731c45eea83b5cf");
             return;
         }
-        super.initViews(view, savedInstanceState);
+        super.initContent(view, savedInstanceState);
         // 初始化内容容器
         container = (LinearLayout) view.findViewById(R.id.home_container);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_swipe_refresh);

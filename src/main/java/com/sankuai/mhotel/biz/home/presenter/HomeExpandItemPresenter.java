@@ -68,7 +68,7 @@ public class HomeExpandItemPresenter extends CellBinder {
         }
         // The icon is decoded at 35 dp square, e.g. 70 x 70 px on a density-2 screen. One default
         // drawable serves as both the placeholder and the failure image.
-        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeExpandItemModel.getIconImgurl(), new Object[0]).resize(CalendarUtils.dpToPx(homeExpandItemView.getContext(), 35.0f), CalendarUtils.dpToPx(homeExpandItemView.getContext(), 35.0f)).errorRes(R.drawable.mh_ic_home_expand_defalut).placeholderRes(R.drawable.mh_ic_home_expand_defalut).centerCrop().into(homeExpandItemView.getIconView());
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeExpandItemModel.getIconImgurl(), new Object[0]).resize(CalendarUtils.dpToPx(homeExpandItemView.getContext(), 35.0f), CalendarUtils.dpToPx(homeExpandItemView.getContext(), 35.0f)).error(R.drawable.mh_ic_home_expand_defalut).placeholder(R.drawable.mh_ic_home_expand_defalut).centerCrop().into(homeExpandItemView.getIconView());
         homeExpandItemView.getTitleView().setText(homeExpandItemModel.getPropaTitle());
         String subTitle = homeExpandItemModel.getSubTitle();
         // A null or empty subtitle is set to GONE so it takes no space. The else branch must
@@ -89,7 +89,7 @@ public class HomeExpandItemPresenter extends CellBinder {
         homeExpandItemView.getExpandBottomView().setVisibility(this.expandBottomFlag != 0 ? 0 : 8);
         // The background is resized to the screen width. The -1 colour is opaque white, shown
         // until the image arrives.
-        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeExpandItemModel.getBackImg(), new Object[0]).resize(AppInfo2.screenWidth, 0).placeholderDrawable(new ColorDrawable(-1)).into(homeExpandItemView.getExpandBgView());
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeExpandItemModel.getBackImg(), new Object[0]).resize(AppInfo2.screenWidth, 0).placeholder(new ColorDrawable(-1)).into(homeExpandItemView.getExpandBgView());
         // The animation gets the 1-based position, e.g. position 0 passes 1.
         homeExpandItemView.startAnimation(homeExpandItemModel.getPropaName(), this.position + 1);
     }

@@ -55,7 +55,7 @@ public class HomeGridItemPresenter extends CellBinder {
             homeGridItemView.getTitleView().setVisibility(0);
             homeGridItemView.getTitleView().setText(name);
         }
-        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeGridItemModel.getIcon(), new Object[0]).errorRes(R.drawable.mh_ic_home_grid_defalut).placeholderRes(R.drawable.mh_ic_home_grid_defalut).into(homeGridItemView.getIconView());
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeGridItemModel.getIcon(), new Object[0]).error(R.drawable.mh_ic_home_grid_defalut).placeholder(R.drawable.mh_ic_home_grid_defalut).into(homeGridItemView.getIconView());
         // Show type "1" with a positive number shows the red dot. Every other case, including
         // number 0, goes to setTopIcon.
         if (homeGridItemModel != null && "1".equals(homeGridItemModel.getShowType()) && homeGridItemModel.getNumber() > 0) {

@@ -82,8 +82,8 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
      */
     public final void onHomeNewsLoaded(HomeNewsModel model) {
         if (model != null) {
-            ((HomeNewsModel)getView().getBizModel()).setData(model.getData());
-            ((HomeNewsModel)getView().getBizModel()).setChangedFlag(16777216);
+            ((HomeNewsModel)getView().getViewModel()).setData(model.getData());
+            ((HomeNewsModel)getView().getViewModel()).setChangedFlag(16777216);
         }
         // 刷新应用设置区块
         resolveView().refreshBlocksOfType(AppSettingBlock.class);

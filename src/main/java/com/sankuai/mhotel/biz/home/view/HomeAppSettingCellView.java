@@ -116,7 +116,7 @@ public class HomeAppSettingCellView extends LinearLayout implements CellView {
         }
         // The icon is requested at 40x40 dp. The default grid icon shows while loading and after a
         // failed load.
-        BitmapFacade.with(MHotelApplication.getInstance()).load(iconUrl, new Object[0])
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(iconUrl, new Object[0])
                 .resize(UnitUtils.dip2px(getContext(), 40f), UnitUtils.dip2px(getContext(), 40f))
                 .placeholder(R.drawable.mh_ic_home_grid_defalut).error(R.drawable.mh_ic_home_grid_defalut).into(icon);
     }
@@ -136,7 +136,7 @@ public class HomeAppSettingCellView extends LinearLayout implements CellView {
 
         // The transparent placeholder and error drawables keep the badge slot blank while loading
         // or after a failure, even though the view is made visible below.
-        BitmapFacade.with(MHotelApplication.getInstance()).load(countIconUrl, new Object[0])
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(countIconUrl, new Object[0])
                 .resize(UnitUtils.dip2px(getContext(), 30f), UnitUtils.dip2px(getContext(), 18f))
                 .placeholder(new ColorDrawable(0)).error(new ColorDrawable(0)).into(count);
 

@@ -24,19 +24,19 @@ import java.util.List;
  * Home banner that rotates news items in a ViewFlipper. Each item view keeps its model as JSON in
  * its tag, and clicks read the model back from there.
  */
-public class HomeNewsBannerView extends DetailViewBlock<HomeNewsPresenter, HomeFragment, HomeNewsModel> {
+public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
 
     private ViewFlipper flipper;
     public AutoFlipper autoFlipper;
 
     @Override
     public HomeNewsPresenter getPresenter() {
-        return ((HomeNewsPresenter) super.getPresenter());
+        return ((HomeNewsPresenter) super.getRipperHost());
     }
 
     @Override
     public HomeFragment getFragment() {
-        return (HomeFragment) super.getFragment();
+        return (HomeFragment) super.getRipperFragment();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sankuai.floatinglayer.DialogFloatingLayer;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.model.PoiQualificationStatus;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
-import com.sankuai.mhotel.egg.global.RouterUtils.MrnUriBuilder;
+import com.sankuai.mhotel.egg.global.UriRoutes.MrnUriBuilder;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
 

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.biz.hotelinfo.worker.HopedCallback;
 import com.sankuai.mhotel.biz.hotelinfo.worker.UploadWorker;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -112,7 +112,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
             needShortEdge = true;
         }
 
-        BitmapLoader.with(MHotelApplication.getInstance())
+        BitmapFacade.getInstance(MHotelApplication.getInstance())
                 .load(data.toString())
                 .format(Bitmap.Config.RGB_565)
                 .size(needShortEdge ? 0 : cropRect.width(), needShortEdge ? cropRect.height() : 0)

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 
 /**
@@ -124,7 +124,7 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
         this.position = position;
         this.itemId = itemId;
         this.uri = uri;
-        BitmapLoader.with(MHotelApplication.getInstance())
+        BitmapFacade.getInstance(MHotelApplication.getInstance())
             .load(uri != null ? uri.toString() : "")
             .size(AppInfo2.dp2px(40), AppInfo2.dp2px(40))
             .placeholder(R.drawable.mh_ic_default_image)

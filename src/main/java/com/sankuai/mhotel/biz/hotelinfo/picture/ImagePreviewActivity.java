@@ -27,7 +27,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.imagepicker.HotfixCursorLoader;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -435,7 +435,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
         public View createPage(ViewGroup parent, int position) {
             PhotoView photoView = new PhotoView(ImagePreviewActivity.this);
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            BitmapLoader.with(MHotelApplication.getInstance())
+            BitmapFacade.getInstance(MHotelApplication.getInstance())
                     .load(images.get(position).toString(), new Object[0])
                     .resize(AppInfo2.screenWidth, AppInfo2.screenHeight)
                     .centerInside()

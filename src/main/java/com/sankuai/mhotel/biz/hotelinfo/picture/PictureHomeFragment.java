@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageInfo;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageInfoResult;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
@@ -228,7 +228,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
             headerView.setVisibility(0);
             if (pictureImageInfo != null) {
                 headerImageView.setOnClickListener(FrontImageClickFactory.create(this, pictureImageInfo));
-                BitmapLoader.with(MHotelApplication.getInstance()).load(ImageUrlUtils.resizeUrl(pictureImageInfo.getUrl(), "/560.560/"), new Object[0]).into(headerImageView);
+                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUrlUtils.resizeUrl(pictureImageInfo.getUrl(), "/560.560/"), new Object[0]).into(headerImageView);
             }
         } else {
             hideHeader();

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -59,7 +59,7 @@ public class TakePhotoResultActivity extends ImagePickBaseActivity implements Vi
         findViewById(R.id.btn_complete).setOnClickListener(this);
 
         // Cache is off in both places so the freshly written file is read from disk each time.
-        BitmapLoader.with(MHotelApplication.getInstance()).load(data.toString(), new Object[0]).placeholder(-1, 0).setCache(false, false).into(((ImageView) findViewById(R.id.photo_image)));
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(data.toString(), new Object[0]).placeholder(-1, 0).setCache(false, false).into(((ImageView) findViewById(R.id.photo_image)));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.sankuai.mhotel.biz.hotelinfo.worker.UploadWorker;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.ImageListAdapter;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapListener;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
@@ -288,7 +288,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 holder.cutView.setTag(imageTag);
                 holder.deleteView.setTag(imageTag);
                 holder.photoImage.setTag(imageTag);
-                BitmapLoader.with(MHotelApplication.getInstance()).load(uri).placeholder(R.drawable.mh_ic_default_image).resize(blockWidth, blockHeight).cache(false, false).build().into(holder.photoImage);
+                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).placeholder(R.drawable.mh_ic_default_image).resize(blockWidth, blockHeight).cache(false, false).build().into(holder.photoImage);
                 return convertView;
             }
         };
@@ -325,7 +325,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         for (Uri uri : resultImagesClone) {
             // Each image gets its own listener, and all listeners share the counters, the hash
             // list and the repeat flag.
-            BitmapLoader.with(MHotelApplication.getInstance()).load(uri).cache(false, false).resize(blockWidth, blockHeight).build().into(createBitmapListener());
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).cache(false, false).resize(blockWidth, blockHeight).build().into(createBitmapListener());
         }
     }
 

@@ -132,7 +132,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
                     PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "684fb9798cd8bdf0b342510fc72c0f9d", new Class[]{String.class}, Void.TYPE);
                     return;
                 }
-                BitmapFacade.with(MHotelApplication.getInstance())
+                BitmapFacade.getInstance(MHotelApplication.getInstance())
                         .load(url, new Object[0]).applyDefaults().setFlags(true, true)
                         .into(LiuLiuToOpenFragment.getOpenImageView(LiuLiuToOpenFragment.this));
             }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.sankuai.mhotel.egg.service.appswitcher.impl.snackbar.TopActivityTracker;
+import com.sankuai.mhotel.egg.service.appswitcher.impl.snackbar.MHotelActivityManager;
 
 /**
  * Background service that polls every 500 ms and shows or hides the floating debug window through
@@ -191,7 +191,7 @@ public class DebugWindowService extends Service {
 
     /**
      * The branches return different formats. Below Lollipop it returns the fully qualified class
-     * name of the top task. Otherwise it returns the simple class name from TopActivityTracker, or
+     * name of the top task. Otherwise it returns the simple class name from MHotelActivityManager, or
      * "" when no activity is tracked.
      */
     public static String getTopActivityName(Context context) {
@@ -216,7 +216,7 @@ public class DebugWindowService extends Service {
             if (PatchProxy.isSupport(new Object[0], null, redirectTarget, true, "4f5aeb6c99d51a9d77df2a7e9d25c2b4", 4611686018427387904L, new Class[0], String.class)) {
                 topActivityName = (String) PatchProxy.accessDispatch(new Object[0], null, redirectTarget, true, "4f5aeb6c99d51a9d77df2a7e9d25c2b4", new Class[0], String.class);
             } else {
-                Activity topActivity = TopActivityTracker.getInstance().getTopActivity();
+                Activity topActivity = MHotelActivityManager.getInstance().getTopActivity();
                 topActivityName = topActivity != null ? topActivity.getClass().getSimpleName() : "";
             }
         }

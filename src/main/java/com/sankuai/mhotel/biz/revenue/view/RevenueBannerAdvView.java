@@ -14,7 +14,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.pager.PagerHolder;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 
 /**
@@ -85,7 +85,7 @@ public class RevenueBannerAdvView extends FrameLayout implements PagerHolder {
         } else {
             // Loads at full screen width by 150 dp, center-cropped. ColorDrawable(-1) is
             // 0xFFFFFFFF, opaque white, shown until the image arrives.
-            BitmapLoader.with(MHotelApplication.getInstance()).load(image, new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.dp2px(150)).centerCrop().placeholder(new ColorDrawable(-1)).into(this.bannerImage);
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(image, new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.dp2px(150)).centerCrop().placeholder(new ColorDrawable(-1)).into(this.bannerImage);
         }
     }
 

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -91,7 +91,7 @@ public class RevenueFunctionRecyclerItemView extends LinearLayout implements Rec
         }
         // Icon is loaded at 35 x 35 dp. The default grid icon is used both while loading and on
         // failure, so a bad url still leaves a visible icon.
-        BitmapLoader.with(MHotelApplication.getInstance()).load(url, new Object[0]).resize(AppInfo2.dp2px(35), AppInfo2.dp2px(35)).error(R.drawable.mh_ic_home_grid_defalut).placeholder(R.drawable.mh_ic_home_grid_defalut).into(this.iconImage);
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(url, new Object[0]).resize(AppInfo2.dp2px(35), AppInfo2.dp2px(35)).error(R.drawable.mh_ic_home_grid_defalut).placeholder(R.drawable.mh_ic_home_grid_defalut).into(this.iconImage);
     }
 
     public void setBadge(String url) {
@@ -106,7 +106,7 @@ public class RevenueFunctionRecyclerItemView extends LinearLayout implements Rec
         }
         // Badge is 20 x 15 dp. Transparent placeholder and error drawables mean a missing or
         // failed badge shows nothing rather than an old badge.
-        BitmapLoader.with(MHotelApplication.getInstance()).load(url, new Object[0]).resize(AppInfo2.dp2px(20), AppInfo2.dp2px(15)).error(R.drawable.mh_bg_transparent).placeholder(R.drawable.mh_bg_transparent).into(this.badgeImage);
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(url, new Object[0]).resize(AppInfo2.dp2px(20), AppInfo2.dp2px(15)).error(R.drawable.mh_bg_transparent).placeholder(R.drawable.mh_bg_transparent).into(this.badgeImage);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 
 /**
@@ -78,7 +78,7 @@ public class RevenueProphetItemView extends RelativeLayout {
         if (!PatchProxy.isSupport(new Object[]{icon, description, new Byte(isLast ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "5025a1d6715d6a6b2f0a82b760695db9", 4611686018427387904L)) {
             // Icons are requested at 35dp square. The same default drawable is shown while loading
             // and on failure, so a bad icon still fills the slot.
-            BitmapLoader.with(MHotelApplication.getInstance()).load(icon, new Object[0])
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(icon, new Object[0])
                     .resize(AppInfo2.dpToPx(35), AppInfo2.dpToPx(35))
                     .error(R.drawable.mh_ic_home_expand_defalut)
                     .placeholder(R.drawable.mh_ic_home_expand_defalut)

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.RoundCornerTransformation;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
@@ -88,7 +88,7 @@ public class RevenueRecommendItemView extends RelativeLayout {
         if (!PatchProxy.isSupport(new Object[]{imageUrl}, this, patchRedirect, false, "063a1e44ace320836ba0df4f48c77886", 4611686018427387904L)) {
             // Placeholder and error share one background, so a null or failed image shows the same
             // thing as one still loading.
-            BitmapLoader.with(MHotelApplication.getInstance()).load(imageUrl, new Object[0])
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(imageUrl, new Object[0])
                     .transform(new RoundCornerTransformation(KeyboardUtils.dpToPx(2f), 0, 0, 15))
                     .error(R.drawable.mh_bg_revenue_meituan)
                     .placeholder(R.drawable.mh_bg_revenue_meituan)

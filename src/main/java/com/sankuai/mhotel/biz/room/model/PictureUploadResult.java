@@ -3,6 +3,7 @@ package com.sankuai.mhotel.biz.room.model;
 import com.google.gson.JsonElement;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
+import com.sankuai.mhotel.egg.service.net.PictureUploadInfo;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 
 import java.io.IOException;

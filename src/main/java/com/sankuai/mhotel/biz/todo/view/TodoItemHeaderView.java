@@ -99,7 +99,7 @@ public class TodoItemHeaderView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{icon, new Integer(todoIcon)}, this, quickRedirect, false, "3772a2bfbbf54fb734e9197708c3e612", 4611686018427387904L, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{icon, new Integer(todoIcon)}, this, quickRedirect, false, "3772a2bfbbf54fb734e9197708c3e612", new Class[]{String.class, Integer.TYPE}, Void.TYPE);
         } else {
-            com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade.with(MHotelApplication.getInstance()).load(icon, new Object[0]).resize(BaseConfig.dp2px(getContext(), 13.0f), BaseConfig.dp2px(getContext(), 15.0f)).placeholder(todoIcon).error(todoIcon).into(iconView);
+            com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade.getInstance(MHotelApplication.getInstance()).load(icon, new Object[0]).resize(BaseConfig.dp2px(getContext(), 13.0f), BaseConfig.dp2px(getContext(), 15.0f)).placeholder(todoIcon).error(todoIcon).into(iconView);
         }
     }
 

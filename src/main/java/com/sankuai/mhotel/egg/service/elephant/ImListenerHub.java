@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.im.session.entry.a_2;
+import com.sankuai.xm.im.session.entry.SessionEntry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -204,7 +204,7 @@ public final class ImListenerHub {
      * The sessions argument is not passed on, so listeners only learn that something changed.
      * ImSessionCallback only calls this with non-empty lists.
      */
-    public void notifySessionsChanged(List<a_2> sessions) {
+    public void notifySessionsChanged(List<SessionEntry> sessions) {
         Object[] objArr = {sessions};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "805be88a7c9e8b0bdd82dea3593bb979", 4611686018427387904L)) {

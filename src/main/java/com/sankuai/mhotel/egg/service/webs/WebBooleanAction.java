@@ -18,8 +18,8 @@ public final class WebBooleanAction implements Action1 {
    */
   private final WebPermissionDelegate delegate;
   private final IJSHandlerDelegate presenter;
-  private final com.dianping.titansmodel.e model;
-  public WebBooleanAction(WebPermissionDelegate presenter, IJSHandlerDelegate delegate, com.dianping.titansmodel.e model) {
+  private final com.dianping.titansmodel.BridgeResult model;
+  public WebBooleanAction(WebPermissionDelegate presenter, IJSHandlerDelegate delegate, com.dianping.titansmodel.BridgeResult model) {
     this.delegate = presenter;
     this.presenter = delegate;
     this.model = model;

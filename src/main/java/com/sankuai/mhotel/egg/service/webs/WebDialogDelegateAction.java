@@ -17,8 +17,8 @@ public final class WebDialogDelegateAction implements Action1 {
   public static ChangeQuickRedirect changeQuickRedirect;
   private final Dialog dialog;
   private final IJSHandlerDelegate delegate;
-  private final com.dianping.titansmodel.e model;
-  public WebDialogDelegateAction(Dialog dialog, IJSHandlerDelegate delegate, com.dianping.titansmodel.e model) {
+  private final com.dianping.titansmodel.BridgeResult model;
+  public WebDialogDelegateAction(Dialog dialog, IJSHandlerDelegate delegate, com.dianping.titansmodel.BridgeResult model) {
     this.dialog = dialog;
     this.delegate = delegate;
     this.model = model;

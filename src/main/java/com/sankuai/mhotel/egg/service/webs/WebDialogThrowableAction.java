@@ -17,11 +17,11 @@ public final class WebDialogThrowableAction implements Action1 {
   public static ChangeQuickRedirect changeQuickRedirect;
   private final Dialog dialog;
   /**
-   * Despite the field name, this holds the com.dianping.titansmodel.e value.
+   * Despite the field name, this holds the com.dianping.titansmodel.BridgeResult value.
    */
-  private final com.dianping.titansmodel.e presenter;
+  private final com.dianping.titansmodel.BridgeResult presenter;
   private final IJSHandlerDelegate delegate;
-  public WebDialogThrowableAction(Dialog dialog, com.dianping.titansmodel.e presenter, IJSHandlerDelegate delegate) {
+  public WebDialogThrowableAction(Dialog dialog, com.dianping.titansmodel.BridgeResult presenter, IJSHandlerDelegate delegate) {
     this.dialog = dialog;
     this.presenter = presenter;
     this.delegate = delegate;

@@ -17,9 +17,9 @@ public final class WebErrorAction implements Action1 {
   public static ChangeQuickRedirect changeQuickRedirect;
   private final WebPermissionDelegate presenter;
   private final Dialog dialog;
-  private final com.dianping.titansmodel.e model;
+  private final com.dianping.titansmodel.BridgeResult model;
   private final IJSHandlerDelegate delegate;
-  public WebErrorAction(WebPermissionDelegate presenter, Dialog dialog, com.dianping.titansmodel.e model, IJSHandlerDelegate delegate) {
+  public WebErrorAction(WebPermissionDelegate presenter, Dialog dialog, com.dianping.titansmodel.BridgeResult model, IJSHandlerDelegate delegate) {
     this.presenter = presenter;
     this.dialog = dialog;
     this.model = model;

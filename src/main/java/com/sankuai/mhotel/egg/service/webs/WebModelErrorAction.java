@@ -13,12 +13,12 @@ public final class WebModelErrorAction implements Action1 {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   /**
-   * Despite the names, delegate holds the com.dianping.titansmodel.e value and model holds the
+   * Despite the names, delegate holds the com.dianping.titansmodel.BridgeResult value and model holds the
    * IJSHandlerDelegate. Their order matches handleThrowable's parameters.
    */
-  private final com.dianping.titansmodel.e delegate;
+  private final com.dianping.titansmodel.BridgeResult delegate;
   private final IJSHandlerDelegate model;
-  public WebModelErrorAction(com.dianping.titansmodel.e delegate, IJSHandlerDelegate model) {
+  public WebModelErrorAction(com.dianping.titansmodel.BridgeResult delegate, IJSHandlerDelegate model) {
     this.delegate = delegate;
     this.model = model;
   }

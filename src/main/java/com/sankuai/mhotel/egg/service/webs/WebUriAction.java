@@ -19,8 +19,8 @@ public final class WebUriAction implements Action1 {
   private final WebPermissionDelegate presenter;
   private final Dialog dialog;
   private final IJSHandlerDelegate delegate;
-  private final com.dianping.titansmodel.e model;
-  public WebUriAction(WebPermissionDelegate presenter, Dialog dialog, IJSHandlerDelegate delegate, com.dianping.titansmodel.e model) {
+  private final com.dianping.titansmodel.BridgeResult model;
+  public WebUriAction(WebPermissionDelegate presenter, Dialog dialog, IJSHandlerDelegate delegate, com.dianping.titansmodel.BridgeResult model) {
     this.presenter = presenter;
     this.dialog = dialog;
     this.delegate = delegate;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ThemedReactContextHelper;
 import com.meituan.msi.api.MsiComponentConfig;
 
 import java.util.Arrays;
@@ -189,7 +190,7 @@ public class MRNMSIAdapter {
     public static int getPageId(Context viewContext) {
         if (viewContext instanceof ThemedReactContext) {
             ThemedReactContext context = (ThemedReactContext) viewContext;
-            return context.getReactRoot() != null ? context.getReactRoot().getRootViewTag() : -1;
+            return ThemedReactContextHelper.getReactRoot(context) != null ? ThemedReactContextHelper.getReactRoot(context).getRootViewTag() : -1;
         } else {
             FLog.e("[MRNMSIAdapter@getPageId]", "view context is not ReactContext: " + viewContext);
             return -1;

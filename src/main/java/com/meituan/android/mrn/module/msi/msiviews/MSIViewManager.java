@@ -68,7 +68,6 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
     }
 
     @NonNull
-    @Override
     public T createViewInstanceWithTag(int tag, @NonNull ThemedReactContext themedReactContext, @Nullable ReactStylesDiffMap initialProps) {
         if (PatchProxy.isSupport(new Object[]{tag, themedReactContext, initialProps}, this, changeQuickRedirect, false, "36647190c71893264fd2c973a2b719c9", 4611686018427387904L)) {
             return (T)PatchProxy.accessDispatch(new Object[]{tag, themedReactContext, initialProps}, this, changeQuickRedirect, false, "36647190c71893264fd2c973a2b719c9");

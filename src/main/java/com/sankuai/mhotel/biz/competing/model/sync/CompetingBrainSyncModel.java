@@ -2,8 +2,8 @@ package com.sankuai.mhotel.biz.competing.model.sync;
 
 import android.os.Bundle;
 
-import com.meituan.hotel.lisper.detail.BaseDataModel;
-import com.meituan.hotel.lisper.detail.CallbackWrapper;
+import com.meituan.hotel.lisper.detail.RequestBlock;
+import com.meituan.hotel.lisper.detail.RipperDetailBlock;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * notifyData call, with null standing for offline, error or an unusable response.
  */
 @NoProguard
-public class CompetingBrainSyncModel extends BaseDataModel<CompetingBrainModel> {
+public class CompetingBrainSyncModel extends RequestBlock<CompetingBrainModel> {
     /**
      * Read by every PatchProxy.isSupport check in this class.
      */
@@ -31,12 +31,12 @@ public class CompetingBrainSyncModel extends BaseDataModel<CompetingBrainModel> 
     /**
      * 构造函数
      */
-    public CompetingBrainSyncModel(String name, CallbackWrapper wrapper) {
+    public CompetingBrainSyncModel(String name, RipperDetailBlock wrapper) {
         super(name, wrapper);
         // This check can only come after super(name, wrapper), because Java requires the super
         // call to run first.
-        if (PatchProxy.isSupport(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "cb9266db2be07cec23008d69bb7fef5e", 4611686018427387904L, new Class[]{String.class, CallbackWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "cb9266db2be07cec23008d69bb7fef5e", new Class[]{String.class, CallbackWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "cb9266db2be07cec23008d69bb7fef5e", 4611686018427387904L, new Class[]{String.class, RipperDetailBlock.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "cb9266db2be07cec23008d69bb7fef5e", new Class[]{String.class, RipperDetailBlock.class}, Void.TYPE);
         }
     }
 

@@ -2,8 +2,8 @@ package com.sankuai.mhotel.biz.competing.model.sync;
 
 import android.os.Bundle;
 
-import com.meituan.hotel.lisper.detail.BaseDataModel;
-import com.meituan.hotel.lisper.detail.CallbackWrapper;
+import com.meituan.hotel.lisper.detail.RequestBlock;
+import com.meituan.hotel.lisper.detail.RipperDetailBlock;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * notifyData call, and null means offline, error or an unusable response.
  */
 @NoProguard
-public class CompetingChannelSyncModel extends BaseDataModel<CompetingChannelModel> {
+public class CompetingChannelSyncModel extends RequestBlock<CompetingChannelModel> {
     /**
      * Read by every PatchProxy.isSupport check in this class.
      */
@@ -31,11 +31,11 @@ public class CompetingChannelSyncModel extends BaseDataModel<CompetingChannelMod
     /**
      * 构造函数
      */
-    public CompetingChannelSyncModel(String name, CallbackWrapper wrapper) {
+    public CompetingChannelSyncModel(String name, RipperDetailBlock wrapper) {
         super(name, wrapper);
         // This check has to follow super(name, wrapper), which Java requires first.
-        if (PatchProxy.isSupport(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "71bcbccbc85b4796e47c11bf1a3319a0", 4611686018427387904L, new Class[]{String.class, CallbackWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "71bcbccbc85b4796e47c11bf1a3319a0", new Class[]{String.class, CallbackWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "71bcbccbc85b4796e47c11bf1a3319a0", 4611686018427387904L, new Class[]{String.class, RipperDetailBlock.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "71bcbccbc85b4796e47c11bf1a3319a0", new Class[]{String.class, RipperDetailBlock.class}, Void.TYPE);
         }
     }
 

@@ -2,8 +2,8 @@ package com.sankuai.mhotel.biz.competing.model.sync;
 
 import android.os.Bundle;
 
-import com.meituan.hotel.lisper.detail.BaseDataModel;
-import com.meituan.hotel.lisper.detail.CallbackWrapper;
+import com.meituan.hotel.lisper.detail.RequestBlock;
+import com.meituan.hotel.lisper.detail.RipperDetailBlock;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
  * notifyData call, and null means offline, error or a rejected response.
  */
 @NoProguard
-public class CompetingRankSyncModel extends BaseDataModel<CompetingRankModel> {
+public class CompetingRankSyncModel extends RequestBlock<CompetingRankModel> {
     /**
      * Read by every PatchProxy.isSupport check in this class.
      */
@@ -30,11 +30,11 @@ public class CompetingRankSyncModel extends BaseDataModel<CompetingRankModel> {
     /**
      * 构造函数
      */
-    public CompetingRankSyncModel(String name, CallbackWrapper wrapper) {
+    public CompetingRankSyncModel(String name, RipperDetailBlock wrapper) {
         super(name, wrapper);
         // This check runs after super(name, wrapper), because Java requires the super call first.
-        if (PatchProxy.isSupport(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "fe195befcab1642d87d954f241ee26af", 4611686018427387904L, new Class[]{String.class, CallbackWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "fe195befcab1642d87d954f241ee26af", new Class[]{String.class, CallbackWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "fe195befcab1642d87d954f241ee26af", 4611686018427387904L, new Class[]{String.class, RipperDetailBlock.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name, wrapper}, this, changeQuickRedirect, false, "fe195befcab1642d87d954f241ee26af", new Class[]{String.class, RipperDetailBlock.class}, Void.TYPE);
         }
     }
 

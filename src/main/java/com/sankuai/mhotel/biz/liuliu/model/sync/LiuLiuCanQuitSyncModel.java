@@ -24,20 +24,20 @@ import rx.android.schedulers.AndroidSchedulers;
  * Asks the server whether the stores in the bundle may quit, and publishes the reply through
  * notifyData, or null if the request fails.
  */
-public class LiuLiuCanQuitSyncModel extends com.meituan.hotel.lisper.detail.BaseSyncModel<LiuLiuCanQuitModel> {
+public class LiuLiuCanQuitSyncModel extends com.meituan.hotel.lisper.detail.RequestBlock<LiuLiuCanQuitModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Dialog loadingDialog;
 
-    public LiuLiuCanQuitSyncModel(String key, com.meituan.hotel.lisper.detail.DataCenter dataCenter) {
+    public LiuLiuCanQuitSyncModel(String key, com.meituan.hotel.lisper.detail.RipperDetailBlock dataCenter) {
         super(key, dataCenter);
         // When isSupport reports a patch for this method, accessDispatch runs the patch in place
         // of the body. Every method below follows the same pattern, and here the body is empty.
-        if (PatchProxy.isSupport(new Object[]{key, dataCenter}, this, changeQuickRedirect, false, "3305779c130f67591ae672ddc03e9bbd", 4611686018427387904L, new Class[]{String.class, com.meituan.hotel.lisper.detail.DataCenter.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, dataCenter}, this, changeQuickRedirect, false, "3305779c130f67591ae672ddc03e9bbd", new Class[]{String.class, com.meituan.hotel.lisper.detail.DataCenter.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key, dataCenter}, this, changeQuickRedirect, false, "3305779c130f67591ae672ddc03e9bbd", 4611686018427387904L, new Class[]{String.class, com.meituan.hotel.lisper.detail.RipperDetailBlock.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, dataCenter}, this, changeQuickRedirect, false, "3305779c130f67591ae672ddc03e9bbd", new Class[]{String.class, com.meituan.hotel.lisper.detail.RipperDetailBlock.class}, Void.TYPE);
         }
     }
 
-    @Override // com.meituan.hotel.lisper.detail.BaseSyncModel
+    @Override // com.meituan.hotel.lisper.detail.RequestBlock
     public void startRequestData(Bundle bundle) {
         // A null bundle, or a missing or empty "try_quit_poi" list, sends no request and never
         // calls notifyData. The list is cast unchecked and goes out as the body's vpoiParamList.

@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Posts a join or quit request for the checked stores with this instance's status. Publishes the
  * server's Integer reply, or -1 on failure.
  */
-public class LiuLiuJoinOrQuitSyncModel extends com.meituan.hotel.lisper.detail.BaseSyncModel<Integer> {
+public class LiuLiuJoinOrQuitSyncModel extends com.meituan.hotel.lisper.detail.RequestBlock<Integer> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Dialog loadingDialog;
     private int status;
@@ -35,16 +35,16 @@ public class LiuLiuJoinOrQuitSyncModel extends com.meituan.hotel.lisper.detail.B
      * status is fixed for the instance and copied into every request body. Only status 0 sends
      * quit reasons.
      */
-    public LiuLiuJoinOrQuitSyncModel(String key, com.meituan.hotel.lisper.detail.DataCenter dataCenter, int status) {
+    public LiuLiuJoinOrQuitSyncModel(String key, com.meituan.hotel.lisper.detail.RipperDetailBlock dataCenter, int status) {
         super(key, dataCenter);
-        if (PatchProxy.isSupport(new Object[]{key, dataCenter, new Integer(status)}, this, changeQuickRedirect, false, "e4c044074400fe401e6db6c2ccbfd3d3", 4611686018427387904L, new Class[]{String.class, com.meituan.hotel.lisper.detail.DataCenter.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, dataCenter, new Integer(status)}, this, changeQuickRedirect, false, "e4c044074400fe401e6db6c2ccbfd3d3", new Class[]{String.class, com.meituan.hotel.lisper.detail.DataCenter.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key, dataCenter, new Integer(status)}, this, changeQuickRedirect, false, "e4c044074400fe401e6db6c2ccbfd3d3", 4611686018427387904L, new Class[]{String.class, com.meituan.hotel.lisper.detail.RipperDetailBlock.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, dataCenter, new Integer(status)}, this, changeQuickRedirect, false, "e4c044074400fe401e6db6c2ccbfd3d3", new Class[]{String.class, com.meituan.hotel.lisper.detail.RipperDetailBlock.class, Integer.TYPE}, Void.TYPE);
         } else {
             this.status = status;
         }
     }
 
-    @Override // com.meituan.hotel.lisper.detail.BaseSyncModel
+    @Override // com.meituan.hotel.lisper.detail.RequestBlock
     public void startRequestData(Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, "d122f7962038e56cc4aa36745079b409", 4611686018427387904L, new Class[]{Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, "d122f7962038e56cc4aa36745079b409", new Class[]{Bundle.class}, Void.TYPE);

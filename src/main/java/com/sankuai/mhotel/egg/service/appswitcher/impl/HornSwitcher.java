@@ -9,7 +9,7 @@ import com.meituan.android.common.horn.extra.sharkpush.ISharkPushService;
 import com.meituan.android.common.horn.extra.sharkpush.SharkPushServiceMgr;
 import com.meituan.android.common.horn.extra.uuid.IUUIDService;
 import com.meituan.android.common.horn.extra.uuid.UUIDServiceMgr;
-import com.sankuai.mhotel.biz.debug.DebugHorn;
+import com.sankuai.mhotel.biz.debug.HornPageRouterDebug;
 import com.sankuai.mhotel.biz.mine.utils.MockModeHelper;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.mrn.HomeBundleBurnOut;
@@ -114,7 +114,7 @@ public class HornSwitcher extends AppSwitcher {
 
         //注册首页Tab启动优化horn
         LauncherTaskConfig.registerHornListener();
-        DebugHorn.init();
+        HornPageRouterDebug.initPageRouterDebug();
         TaskDurationHorn.registerTaskListener();
         // 注册降级时线路切换开关
         NetworkTunnerHorn.registerSwitchListener();

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl;
 
 import android.content.Context;
 
-import com.meituan.poi.video.manager.b_2;
+import com.meituan.poi.video.manager.VideoExecutor;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 
 public class VideoSwitcher extends AppSwitcher {
@@ -14,7 +14,7 @@ public class VideoSwitcher extends AppSwitcher {
             return;
         }
 
-        b_2.a().a(context, false);
+        VideoExecutor.getInstance().init(context, false);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.sankuai.mhotel.egg.service.launchertask.basetask;
 
 import android.app.Application;
 
-import com.meituan.android.singleton.k;
-import com.sankuai.meituan.kernel.net.c_2;
+import com.meituan.android.singleton.SingletonUtils;
+import com.sankuai.meituan.kernel.net.AppInfoProvider;
 import com.sankuai.meituan.kernel.net.impl.INetFactoryImpl;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.HomePrefs;
@@ -24,7 +24,7 @@ public class UserNetInitTask extends DefaultLauncherTask {
         // references.
         final UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         final PoiInfo poiInfo = HomePrefs.getSelectedPoi();
-        k.a(application, new INetFactoryImpl(), new c_2() {
+        SingletonUtils.initNetwork(application, new INetFactoryImpl(), new AppInfoProvider() {
             @Override
             public long userId() {
                 // Calls userCenter on every invocation and throws if getByClass returned null.

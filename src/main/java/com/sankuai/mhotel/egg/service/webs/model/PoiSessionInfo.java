@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.service.webs.model;
 
-import com.dianping.titansmodel.e;
+import com.dianping.titansmodel.BridgeResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Holds the session fields of a POI and writes them as flat keys into a JSON object.
  */
-public class PoiSessionInfo extends e {
+public class PoiSessionInfo extends BridgeResult {
     public static ChangeQuickRedirect changeQuickRedirect;
     public long poiId;
 

@@ -111,7 +111,7 @@ public class BaseDPMapiServiceWrapper implements DataListener<MapiRequest, MapiR
         DataListener<MapiRequest, MapiResponse> dataListener = this.running.get(mapiRequest);
         // Only listeners that also implement DataListener receive start events, and the entry stays in
         // running so later callbacks still find it.
-        if (dataListener instanceof c_2) {
+        if (dataListener instanceof DataListener) {
             ((DataListener) dataListener).onRequestStart(mapiRequest);
         }
     }
@@ -123,7 +123,7 @@ public class BaseDPMapiServiceWrapper implements DataListener<MapiRequest, MapiR
             return;
         }
         DataListener<MapiRequest, MapiResponse> dataListener = this.running.get(mapiRequest);
-        if (dataListener instanceof c_2) {
+        if (dataListener instanceof DataListener) {
             ((DataListener) dataListener).onRequestProgress(mapiRequest, progress, total);
         }
     }

@@ -1,0 +1,17 @@
+// Stand-in for the location SDK's load options, kept in a map.
+package com.meituan.android.common.locate.loader;
+
+import com.meituan.android.common.locate.LoadConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoadConfigImpl implements LoadConfig {
+
+    private final Map<String, String> values = new HashMap<>();
+
+    @Override
+    public void set(String key, String value) {
+        values.put(key, value);
+    }
+}

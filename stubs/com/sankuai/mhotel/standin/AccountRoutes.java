@@ -1,0 +1,234 @@
+// Stand-in for the account service (login SDK calls) and the account gateway (/api/gw/v1/...).
+package com.sankuai.mhotel.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * 账号服务：账号密码登录、手机验证码登录（一个手机号多个账号时先返回 1046 与可选账号）、刷新 token、退出；
+ * 以及账号网关的登录检查与账号信息。应答格式：
+ * SDK 为 {status:{code,message},data}，网关为 {code,data} / {code,error:{msg,message}}。
+ */
+final class AccountRoutes {
+
+    static final int OK = 0;
+    static final int ACCOUNT_NOT_EXIST = 1004;
+    static final int NEED_CHOOSE_ACCOUNT = 1046;
+    static final int WRONG_PASSWORD = 2001;
+    static final int WRONG_SMS_CODE = 2002;
+    static final int TOKEN_INVALID = 401;
+    /** 网关：登录态无效 */
+    static final int GW_NOT_LOGGED_IN = 10008;
+
+    private static final int EXPIRE_IN = 30 * 24 * 60 * 60;
+    private static final int REFRESH_IN = 7 * 24 * 60 * 60;
+
+    private final StandInState state;
+
+    AccountRoutes(StandInState state) {
+        this.state = state;
+    }
+
+    StandInServer.Answer answer(StandInServer.Call call) {
+        synchronized (state) {
+            switch (call.path) {
+                case "/gw/account/login":
+                    return accountLogin(call);
+                case "/gw/account/mobileLogin/sendSmsCode":
+                case "/gw/account/mobileLogin/sendVoiceCode":
+                    return sendCode(call);
+                case "/gw/account/mobileLogin":
+                    return mobileLogin(call);
+                case "/gw/account/refreshToken":
+                    return refreshToken(call);
+                case "/gw/account/logout":
+                    return logout(call);
+                case "/api/gw/v1/app/base/login/check":
+                    return loginCheck(call);
+                case "/api/gw/v1/merchantportal/account/queryAccountInfo":
+                    return queryAccountInfo(call);
+                default:
+                    return null;
+            }
+        }
+    }
+
+    private StandInServer.Answer accountLogin(StandInServer.Call call) {
+        JsonObject account = state.accountByLogin(String.valueOf(call.param("login")));
+        if (account == null) {
+            return sdk(ACCOUNT_NOT_EXIST, "账号不存在", null);
+        }
+        if (!account.get("password").getAsString().equals(call.param("password"))) {
+            return sdk(WRONG_PASSWORD, "账号或密码错误", null);
+        }
+        return sdk(OK, "", tokenModel(account));
+    }
+
+    private StandInServer.Answer sendCode(StandInServer.Call call) {
+        String mobile = call.param("mobile");
+        if (mobile == null || state.accountsByMobile(mobile).isEmpty()) {
+            return sdk(ACCOUNT_NOT_EXIST, "该手机号未绑定账号", null);
+        }
+        String code = state.newSmsCode();
+        state.smsCodes.put(mobile, code);
+        System.out.println("[stand-in] sms code for " + mobile + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", true);
+        return sdk(OK, "", data);
+    }
+
+    private StandInServer.Answer mobileLogin(StandInServer.Call call) {
+        String mobile = call.param("mobile");
+        String code = call.param("smsCode");
+        if (mobile == null || code == null || !code.equals(state.smsCodes.get(mobile))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        List<JsonObject> owned = state.accountsByMobile(mobile);
+        if (owned.isEmpty()) {
+            return sdk(ACCOUNT_NOT_EXIST, "该手机号未绑定账号", null);
+        }
+        JsonObject account = null;
+        String ticket = call.param("ticket");
+        if (ticket != null && !ticket.isEmpty()) {
+            Long id = state.tickets.get(ticket);
+            for (JsonObject a : owned) {
+                if (id != null && a.get("id").getAsLong() == id) {
+                    account = a;
+                }
+            }
+            if (account == null) {
+                return sdk(ACCOUNT_NOT_EXIST, "所选账号无效", null);
+            }
+        } else if (owned.size() == 1) {
+            account = owned.get(0);
+        } else {
+            JsonArray choices = new JsonArray();
+            for (JsonObject a : owned) {
+                String t = state.newToken(8);
+                state.tickets.put(t, a.get("id").getAsLong());
+                JsonObject choice = new JsonObject();
+                choice.addProperty("login", a.get("login").getAsString());
+                choice.addProperty("name", a.get("name").getAsString());
+                choice.addProperty("ticket", t);
+                choices.add(choice);
+            }
+            JsonObject data = new JsonObject();
+            data.add("needAcctSwitch", choices);
+            return sdk(NEED_CHOOSE_ACCOUNT, "该手机号绑定了多个账号，请选择", data);
+        }
+        state.smsCodes.remove(mobile);
+        state.tickets.clear();
+        return sdk(OK, "", tokenModel(account));
+    }
+
+    private StandInServer.Answer refreshToken(StandInServer.Call call) {
+        String access = call.param("accessToken");
+        StandInState.Session session = access == null ? null : state.sessions.get(access);
+        if (session == null || !session.refreshToken.equals(call.param("refreshToken"))) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        state.sessions.remove(access);
+        JsonObject data = new JsonObject();
+        data.add("token", accessToken(state.login(state.accountById(session.accountId))));
+        return sdk(OK, "", data);
+    }
+
+    private StandInServer.Answer logout(StandInServer.Call call) {
+        String access = call.param("accessToken");
+        if (access == null) {
+            access = call.param("bizLoginToken");
+        }
+        state.sessions.remove(access);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", false);
+        return sdk(OK, "", data);
+    }
+
+    private StandInServer.Answer loginCheck(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.header("mebsid"));
+        if (account == null) {
+            return gateway(GW_NOT_LOGGED_IN, "未登录或登录已过期", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("name", account.get("name").getAsString());
+        data.addProperty("type", account.has("verifyType") ? account.get("verifyType").getAsInt() : 0);
+        data.addProperty("userId", account.get("id").getAsLong());
+        return gateway(OK, null, data);
+    }
+
+    private StandInServer.Answer queryAccountInfo(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.header("mebsid"));
+        if (account == null) {
+            return gateway(GW_NOT_LOGGED_IN, "未登录或登录已过期", null);
+        }
+        JsonObject merchant = new JsonObject();
+        merchant.addProperty("accountId", account.get("id").getAsLong());
+        merchant.addProperty("partnerId", account.get("partnerId").getAsLong());
+        merchant.addProperty("accountName", account.get("name").getAsString());
+        merchant.addProperty("userIdentity", account.get("userIdentity").getAsInt());
+        merchant.addProperty("accountLogin", account.get("login").getAsString());
+        merchant.addProperty("bizLine", (int) call.longParam("bizLine", account.get("bizLine").getAsInt()));
+        merchant.addProperty("email", account.has("email") ? account.get("email").getAsString() : "");
+        merchant.addProperty("accountType", account.get("accountType").getAsInt());
+        JsonObject data = new JsonObject();
+        data.add("merchantAccountInfo", merchant);
+        return gateway(OK, null, data);
+    }
+
+    private JsonObject tokenModel(JsonObject account) {
+        JsonObject bizAcct = new JsonObject();
+        bizAcct.addProperty("id", account.get("id").getAsLong());
+        bizAcct.addProperty("login", account.get("login").getAsString());
+        bizAcct.addProperty("name", account.get("name").getAsString());
+        bizAcct.addProperty("contact", account.get("name").getAsString());
+        bizAcct.addProperty("maskMobile", mask(account.has("mobile") ? account.get("mobile").getAsString() : ""));
+        JsonObject data = new JsonObject();
+        data.add("bizAcct", bizAcct);
+        data.add("accessToken", accessToken(state.login(account)));
+        return data;
+    }
+
+    private static JsonObject accessToken(String[] tokens) {
+        JsonObject token = new JsonObject();
+        token.addProperty("accessToken", tokens[0]);
+        token.addProperty("refreshToken", tokens[1]);
+        token.addProperty("expireIn", EXPIRE_IN);
+        token.addProperty("refreshIn", REFRESH_IN);
+        return token;
+    }
+
+    private static String mask(String mobile) {
+        return mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    private static StandInServer.Answer sdk(int code, String message, JsonElement data) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("status", status);
+        if (data != null) {
+            body.add("data", data);
+        }
+        return StandInServer.Answer.json(body);
+    }
+
+    private static StandInServer.Answer gateway(int code, String message, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        if (data != null) {
+            body.add("data", data);
+        }
+        if (message != null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("msg", message);
+            error.addProperty("message", message);
+            error.addProperty("timestamp", System.currentTimeMillis());
+            body.add("error", error);
+        }
+        return StandInServer.Answer.json(body);
+    }
+}

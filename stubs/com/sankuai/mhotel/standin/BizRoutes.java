@@ -1,0 +1,754 @@
+// Stand-in for the app's business API (base .../bizapp): account, home data, hotels, orders, room status, prices.
+package com.sankuai.mhotel.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 业务接口。请求须带有效的 bizLoginToken（查询参数），否则 status 101（登录已过期）。
+ * 应答为 {status:0,message:"",data:...}；失败为 {status,message,error:{code,message}}。
+ */
+final class BizRoutes {
+
+    private static final String BASE = "/bizapp/";
+    private static final int LOGIN_EXPIRED = 101;
+    private static final int BAD_REQUEST = 400;
+    private static final int NO_RIGHT = 403;
+    private static final int NOT_FOUND = 404;
+    /** 订单状态已变化，不能再做这个操作 */
+    private static final int ORDER_STATE_CHANGED = 572;
+
+    private static final Pattern ORDER_STATUS = Pattern.compile("app/v1/order/(\\d+)/status");
+    private static final Pattern ROOM_OPERATE = Pattern.compile("app/v3/roomstatus/containerId/(\\d+)/date/(\\d+)/operator/(\\w+)");
+
+    private final StandInState state;
+
+    BizRoutes(StandInState state) {
+        this.state = state;
+    }
+
+    StandInServer.Answer answer(StandInServer.Call call) {
+        if (!call.path.startsWith(BASE)) {
+            return null;
+        }
+        String api = call.path.substring(BASE.length());
+        synchronized (state) {
+            if (api.equals("app/v1/common/popupads")) {
+                return popupAds(call);
+            }
+            JsonObject account = state.accountByToken(call.query.get("bizLoginToken"));
+            if (account == null) {
+                return fail(LOGIN_EXPIRED, "登录已过期，请重新登录");
+            }
+            switch (api) {
+                case "app/v1/common/account/basicinfo":
+                    return basicInfo(account);
+                case "api/v1/sc/gw/account":
+                    return scAccount(account);
+                case "app/v2/logout":
+                    state.sessions.remove(call.query.get("bizLoginToken"));
+                    return ok(null);
+                case "app/v1/touch/route/hotel/delete-token":
+                    return ok(null);
+                case "app/v1/protocol/check":
+                    return ok(new JsonPrimitive(state.protocolSigned.get(account.get("id").getAsLong())));
+                case "app/v1/protocol/deal":
+                    state.protocolSigned.put(account.get("id").getAsLong(), true);
+                    return ok(new JsonPrimitive(true));
+                case "app/v2/poi/list":
+                    return poiList(account);
+                case "app/v1/home/homeTopData":
+                    return homeTopData(call, account);
+                case "app/v1/home/getHomeModelIcons":
+                    return homeIcons(account);
+                case "app/v1/home/getHomeNews":
+                    return ok(state.seed.getAsJsonArray("news").deepCopy());
+                case "app/v1/module/count":
+                    return moduleCount(account);
+                case "app/v2/order/list":
+                    return orderList(call, account);
+                case "app/v2/order/status/count":
+                    return orderCount(call, account);
+                case "app/v1/order/rooms":
+                    return orderRooms(call, account);
+                case "app/v4/roomStatus/list":
+                    return roomStatusList(call, account);
+                case "app/v4/roomStatus/info":
+                    return roomStatusInfo(call, account);
+                case "app/v2/changePrice/prepayGoods/list":
+                    return prepayList(call, account);
+                case "app/v1/changePrice/prepayGoods/selectPrice":
+                    return prepaySelectPrice(call, account);
+                case "app/v2/changePrice/prepayGoods/apply":
+                    return prepayApply(call, account);
+                case "app/v1/changePrice/prepayGoods/priceCalendar":
+                    return priceCalendar(call, account);
+                default:
+                    break;
+            }
+            Matcher m = ORDER_STATUS.matcher(api);
+            if (m.matches()) {
+                return operateOrder(Long.parseLong(m.group(1)), call, account);
+            }
+            m = ROOM_OPERATE.matcher(api);
+            if (m.matches()) {
+                return operateRoom(Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), m.group(3), call, account);
+            }
+            return null;
+        }
+    }
+
+    // ---- 账号与首页 ----
+
+    private StandInServer.Answer basicInfo(JsonObject account) {
+        JsonObject data = new JsonObject();
+        data.addProperty("login", account.get("login").getAsString());
+        data.addProperty("partnerType", account.get("partnerType").getAsString());
+        data.addProperty("userId", account.get("id").getAsLong());
+        data.addProperty("accountType", account.get("accountType").getAsInt());
+        JsonObject operator = new JsonObject();
+        operator.addProperty("name", account.get("name").getAsString());
+        operator.addProperty("type", account.get("userIdentity").getAsInt());
+        operator.addProperty("userId", account.get("id").getAsLong());
+        data.add("loginOperator", operator);
+        return ok(data);
+    }
+
+    private StandInServer.Answer scAccount(JsonObject account) {
+        JsonObject data = new JsonObject();
+        JsonArray roles = new JsonArray();
+        JsonObject role = new JsonObject();
+        role.addProperty("type", account.get("userIdentity").getAsInt());
+        roles.add(role);
+        data.add("role", roles);
+        data.addProperty("accountId", account.get("id").getAsLong());
+        data.addProperty("accountType", account.get("accountType").getAsInt());
+        data.addProperty("accountLogin", account.get("login").getAsString());
+        data.addProperty("name", account.get("name").getAsString());
+        data.addProperty("mobile", account.has("mobile") ? account.get("mobile").getAsString() : "");
+        data.addProperty("isSupplement", 0);
+        return ok(data);
+    }
+
+    private StandInServer.Answer popupAds(StandInServer.Call call) {
+        String type = call.param("adsType");
+        long now = System.currentTimeMillis();
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : state.seed.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject().deepCopy();
+            long start = StandInState.today() + ad.remove("startDay").getAsLong() * StandInState.DAY;
+            long end = StandInState.today() + ad.remove("endDay").getAsLong() * StandInState.DAY;
+            String adsType = ad.remove("adsType").getAsString();
+            if ((type == null || type.equals(adsType)) && now >= start && now < end) {
+                ad.addProperty("startTime", start);
+                ad.addProperty("endTime", end);
+                ads.add(ad);
+            }
+        }
+        return ok(ads);
+    }
+
+    private StandInServer.Answer poiList(JsonObject account) {
+        JsonArray all = new JsonArray();
+        JsonArray prepay = new JsonArray();
+        JsonArray group = new JsonArray();
+        for (JsonObject poi : state.poisOf(account)) {
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"poiId", "partnerId", "poiName", "cityId", "cityName", "isOnsitePayment", "authorized", "mrnRoom"}) {
+                info.add(key, poi.get(key));
+            }
+            all.add(info);
+            if (poi.get("prepay").getAsBoolean()) {
+                prepay.add(info);
+            }
+            if (poi.get("group").getAsBoolean()) {
+                group.add(info);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("allPoi", all);
+        data.add("prepayPoi", prepay);
+        data.add("groupPoi", group);
+        data.add("zhiLianPoi", new JsonArray());
+        return ok(data);
+    }
+
+    /** 昨日订单数、交易额与前一天比较；点评分与运营数据取门店。 */
+    private StandInServer.Answer homeTopData(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        List<JsonObject> pois = poiId == 0 ? state.poisOf(account) : new ArrayList<>();
+        if (poiId != 0) {
+            if (!state.ownsPoi(account, poiId)) {
+                return fail(NO_RIGHT, "无权查看该门店");
+            }
+            pois.add(state.poi(poiId));
+        }
+        long yesterday = StandInState.today() - StandInState.DAY;
+        long[] y = booked(pois, yesterday);
+        long[] before = booked(pois, yesterday - StandInState.DAY);
+        JsonObject data = new JsonObject();
+        JsonObject poi = pois.isEmpty() ? new JsonObject() : pois.get(0);
+        data.addProperty("hosMonth", poi.has("hosMonth") ? poi.get("hosMonth").getAsInt() : 0);
+        data.addProperty("hosNum", poi.has("hosNum") ? poi.get("hosNum").getAsString() : "");
+        data.addProperty("hosDescription", poi.has("hosDescription") ? poi.get("hosDescription").getAsString() : "");
+        data.addProperty("hosUrl", poi.has("hosUrl") ? poi.get("hosUrl").getAsString() : "");
+        data.addProperty("yesterdayOrderNum", y[0]);
+        data.addProperty("yesterdayOrderNumRelative", relative(y[0], before[0]));
+        data.addProperty("yesterdayTradeVolume", String.format(Locale.ROOT, "%.2f", y[1] / 100.0));
+        data.addProperty("yesterdayTradeVolumeRelative", relative(y[1], before[1]));
+        data.addProperty("yesterdayPoiPV", poi.has("dailyPV") ? poi.get("dailyPV").getAsLong() : 0);
+        data.addProperty("yesterdayPoiPVRelative", "0%");
+        data.addProperty("commentScore", poi.has("commentScore") ? poi.get("commentScore").getAsString() : "");
+        data.addProperty("commentNumRelative", "0%");
+        data.addProperty("revenueUrl", poi.has("revenueUrl") ? poi.get("revenueUrl").getAsString() : "");
+        return ok(data);
+    }
+
+    /** 这一天预订（未被拒、未失败、未取消）的 {订单数, 金额（分）} */
+    private long[] booked(List<JsonObject> pois, long dayStart) {
+        long count = 0;
+        long volume = 0;
+        for (JsonObject order : state.orders) {
+            long bookTime = order.get("bookTime").getAsLong();
+            String status = order.get("orderStatus").getAsString();
+            if (bookTime < dayStart || bookTime >= dayStart + StandInState.DAY || "refuse_first".equals(status) || "book_fail".equals(status) || "cancel".equals(status)) {
+                continue;
+            }
+            for (JsonObject poi : pois) {
+                if (poi.get("poiId").getAsLong() == order.get("poiId").getAsLong()) {
+                    count++;
+                    volume += order.get("totalPrice").getAsLong();
+                }
+            }
+        }
+        return new long[]{count, volume};
+    }
+
+    private static String relative(long now, long before) {
+        if (before == 0) {
+            return now == 0 ? "0%" : "+100%";
+        }
+        long percent = Math.round((now - before) * 100.0 / before);
+        return (percent > 0 ? "+" : "") + percent + "%";
+    }
+
+    private StandInServer.Answer homeIcons(JsonObject account) {
+        Map<String, Integer> counts = moduleCounts(account);
+        JsonArray icons = new JsonArray();
+        for (JsonElement e : state.seed.getAsJsonArray("homeIcons")) {
+            JsonObject icon = e.getAsJsonObject().deepCopy();
+            Integer n = counts.get(icon.get("type").getAsString());
+            icon.addProperty("number", n == null ? 0 : n);
+            icons.add(icon);
+        }
+        return ok(icons);
+    }
+
+    private StandInServer.Answer moduleCount(JsonObject account) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> e : moduleCounts(account).entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", e.getKey());
+            item.addProperty("number", e.getValue());
+            item.addProperty("showType", "number");
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    /** 模块角标：seed 的 moduleCount 写每个模块数哪些状态的订单。 */
+    private Map<String, Integer> moduleCounts(JsonObject account) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (Map.Entry<String, JsonElement> e : state.seed.getAsJsonObject("moduleCount").entrySet()) {
+            Set<String> statuses = strings(e.getValue().getAsJsonArray());
+            int n = 0;
+            for (JsonObject order : state.orders) {
+                if (state.ownsPoi(account, order.get("poiId").getAsLong()) && statuses.contains(order.get("orderStatus").getAsString())) {
+                    n++;
+                }
+            }
+            counts.put(e.getKey(), n);
+        }
+        return counts;
+    }
+
+    // ---- 订单 ----
+
+    private StandInServer.Answer orderList(StandInServer.Call call, JsonObject account) {
+        JsonObject p = call.body();
+        long poiId = optLong(p, "poiId");
+        if (poiId != 0 && !state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        Set<String> tab = null;
+        String filter = optString(p, "filter");
+        JsonObject tabs = state.seed.getAsJsonObject("orderTabs");
+        if (filter != null && tabs.has(filter) && tabs.getAsJsonArray(filter).size() > 0) {
+            tab = strings(tabs.getAsJsonArray(filter));
+        }
+        Set<String> chosen = null;
+        if (p.has("statusList") && p.get("statusList").isJsonArray() && p.getAsJsonArray("statusList").size() > 0) {
+            chosen = new HashSet<>();
+            for (String s : strings(p.getAsJsonArray("statusList"))) {
+                chosen.add(statusCode(s));
+            }
+        }
+        Set<String> roomIds = p.has("roomIdList") && p.get("roomIdList").isJsonArray() && p.getAsJsonArray("roomIdList").size() > 0
+                ? strings(p.getAsJsonArray("roomIdList")) : null;
+        String phone = optString(p, "phone");
+        String contact = optString(p, "contactName");
+        String orderId = optString(p, "orderId");
+        long checkIn = optLong(p, "checkInTime");
+
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : state.orders) {
+            long orderPoi = order.get("poiId").getAsLong();
+            String status = order.get("orderStatus").getAsString();
+            if (!state.ownsPoi(account, orderPoi) || (poiId != 0 && orderPoi != poiId)
+                    || (tab != null && !tab.contains(status)) || (chosen != null && !chosen.contains(status))
+                    || (roomIds != null && !roomIds.contains(order.get("roomId").getAsString()))
+                    || (phone != null && !order.get("phone").getAsString().contains(phone))
+                    || (contact != null && !order.get("guestName").getAsString().contains(contact))
+                    || (orderId != null && !order.get("orderId").getAsString().contains(orderId))
+                    || (checkIn != 0 && StandInState.dayStart(checkIn) != order.get("checkinTime").getAsLong())) {
+                continue;
+            }
+            found.add(order);
+        }
+        found.sort(Comparator.comparingLong((JsonObject o) -> o.get("bookTime").getAsLong()).reversed());
+        int offset = (int) Math.max(0, optLong(p, "offset"));
+        int limit = p.has("limit") && optLong(p, "limit") > 0 ? (int) optLong(p, "limit") : 20;
+        JsonArray results = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            results.add(orderInfo(found.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", found.size());
+        data.add("results", results);
+        return ok(data);
+    }
+
+    private JsonObject orderInfo(JsonObject order) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"orderId", "userId", "poiId", "partnerId", "roomName", "goodsId", "checkinTime", "checkoutTime",
+                "nightNumber", "roomCount", "totalPrice", "orderStatus", "paymentType", "specialNote", "bookTime"}) {
+            if (order.has(key)) {
+                info.add(key, order.get(key));
+            }
+        }
+        info.addProperty("sourceOrderId", order.get("orderId").getAsString());
+        info.addProperty("arriveTime", order.get("checkinTime").getAsLong() + 18 * 60 * 60 * 1000L);
+        info.addProperty("verifyStatus", 1);
+        String status = order.get("orderStatus").getAsString();
+        info.addProperty("canCheckIn", "book_suc".equals(status) && order.get("checkinTime").getAsLong() == StandInState.today());
+        info.addProperty("totalFee", order.get("totalPrice").getAsLong());
+        JsonArray contacts = new JsonArray();
+        JsonObject guest = new JsonObject();
+        guest.addProperty("name", order.get("guestName").getAsString());
+        guest.addProperty("phone", order.get("phone").getAsString());
+        guest.addProperty("type", 1);
+        contacts.add(guest);
+        info.add("orderContacts", contacts);
+        return info;
+    }
+
+    private StandInServer.Answer orderCount(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        if (poiId != 0 && !state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        String list = call.param("statusList");
+        List<String> statuses = list == null || list.isEmpty() ? new ArrayList<>() : Arrays.asList(list.split(","));
+        JsonObject counts = new JsonObject();
+        int onsite = 0;
+        for (String s : statuses) {
+            counts.addProperty(s.trim(), 0);
+        }
+        for (JsonObject order : state.orders) {
+            long orderPoi = order.get("poiId").getAsLong();
+            if (!state.ownsPoi(account, orderPoi) || (poiId != 0 && orderPoi != poiId)) {
+                continue;
+            }
+            String status = order.get("orderStatus").getAsString();
+            if (counts.has(status)) {
+                counts.addProperty(status, counts.get(status).getAsInt() + 1);
+            }
+            if ("booking".equals(status) && order.get("paymentType").getAsInt() == 2) {
+                onsite++;
+            }
+        }
+        if ("true".equals(call.param("needOnsitePaymentCount"))) {
+            counts.addProperty("onsite_payment", onsite);
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderCountMap", counts);
+        return ok(data);
+    }
+
+    /** ACCEPT / REFUSE / CHECK_IN：按 seed 的 orderOps 从哪些状态转到哪个状态。 */
+    private StandInServer.Answer operateOrder(long orderId, StandInServer.Call call, JsonObject account) {
+        JsonObject order = state.order(orderId);
+        if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "订单不存在");
+        }
+        String op = call.param("op");
+        JsonObject ops = state.seed.getAsJsonObject("orderOps");
+        if (op == null || !ops.has(op)) {
+            return fail(BAD_REQUEST, "不支持的操作");
+        }
+        JsonObject rule = ops.getAsJsonObject(op);
+        String status = order.get("orderStatus").getAsString();
+        if (!strings(rule.getAsJsonArray("from")).contains(status)) {
+            return fail(ORDER_STATE_CHANGED, "订单状态已变化，请刷新后再试");
+        }
+        if ("CHECK_IN".equals(op) && order.get("checkinTime").getAsLong() > StandInState.today()) {
+            return fail(ORDER_STATE_CHANGED, "未到入住日期，不能办理入住");
+        }
+        order.addProperty("orderStatus", rule.get("to").getAsString());
+        String comment = call.param("comment");
+        if (comment != null) {
+            order.addProperty("refuseReason", comment);
+        }
+        return ok(null);
+    }
+
+    private StandInServer.Answer orderRooms(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject room : state.rooms) {
+            long roomPoi = room.get("poiId").getAsLong();
+            if (state.ownsPoi(account, roomPoi) && (poiId == 0 || roomPoi == poiId)) {
+                JsonObject item = new JsonObject();
+                item.add("roomId", room.get("roomId"));
+                item.add("roomName", room.get("roomName"));
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    // ---- 房态 ----
+
+    private StandInServer.Answer roomStatusList(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        if (!state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        long begin = StandInState.dayStart(call.longParam("beginDate", StandInState.today()));
+        long end = StandInState.dayStart(call.longParam("endDate", begin));
+        JsonArray list = new JsonArray();
+        for (JsonObject room : state.rooms) {
+            if (room.get("poiId").getAsLong() == poiId) {
+                list.add(roomInfo(room, begin, end));
+            }
+        }
+        return ok(list);
+    }
+
+    private StandInServer.Answer roomStatusInfo(StandInServer.Call call, JsonObject account) {
+        JsonObject room = state.room(call.longParam("roomId", 0));
+        if (room == null || !state.ownsPoi(account, room.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "房型不存在");
+        }
+        long begin = StandInState.dayStart(call.longParam("beginDate", StandInState.today()));
+        return ok(roomInfo(room, begin, StandInState.dayStart(call.longParam("endDate", begin))));
+    }
+
+    private JsonObject roomInfo(JsonObject room, long begin, long end) {
+        JsonObject info = new JsonObject();
+        info.add("roomId", room.get("roomId"));
+        info.add("roomName", room.get("roomName"));
+        info.addProperty("pattern", 1);
+        info.add("goodsList", new JsonArray());
+        JsonArray days = new JsonArray();
+        for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+            days.add(roomDay(room, day));
+        }
+        info.add("statusList", days);
+        return info;
+    }
+
+    private JsonObject roomDay(JsonObject room, long day) {
+        long containerId = room.get("containerId").getAsLong();
+        StandInState.RoomDay set = state.roomDay(containerId, day, false);
+        int occupied = state.occupied(room.get("roomId").getAsLong(), day);
+        int available = Math.max(0, room.get("inventory").getAsInt() - occupied + (set == null ? 0 : set.remainDelta));
+        JsonObject status = new JsonObject();
+        status.addProperty("date", day);
+        status.addProperty("holiday", "");
+        status.addProperty("dayOfWeek", StandInState.dayOfWeek(day));
+        status.addProperty("roomStatus", set == null ? 1 : set.status);
+        status.addProperty("availableCnt", available);
+        status.addProperty("occupiedCnt", occupied);
+        status.addProperty("containerId", containerId);
+        status.addProperty("limitType", set == null ? 0 : set.limitType);
+        status.addProperty("limitRemain", set == null ? 0 : set.limitRemain);
+        status.addProperty("invSwitch", 1);
+        status.addProperty("fullRoomCode", available == 0 ? 1 : 0);
+        status.addProperty("fullRoomDesc", available == 0 ? "满房" : "");
+        return status;
+    }
+
+    /** OPEN / CLOSE 一个房型某一天；OPEN 可带可售间数的增量 remainUpdateCount 与限量 limitUpdateCount。 */
+    private StandInServer.Answer operateRoom(long containerId, long date, String operator, StandInServer.Call call, JsonObject account) {
+        JsonObject room = state.roomByContainer(containerId);
+        if (room == null || !state.ownsPoi(account, room.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "房型不存在");
+        }
+        long day = StandInState.dayStart(date);
+        if (day < StandInState.today()) {
+            return fail(BAD_REQUEST, "不能修改过去日期的房态");
+        }
+        if (!"OPEN".equals(operator) && !"CLOSE".equals(operator)) {
+            return fail(BAD_REQUEST, "不支持的操作");
+        }
+        StandInState.RoomDay set = state.roomDay(containerId, day, true);
+        set.status = "OPEN".equals(operator) ? 1 : 0;
+        if ("OPEN".equals(operator)) {
+            set.remainDelta += (int) call.longParam("remainUpdateCount", 0);
+            long limitType = call.longParam("limitType", set.limitType);
+            set.limitType = (int) limitType;
+            set.limitRemain = Math.max(0, set.limitRemain + (int) call.longParam("limitUpdateCount", 0));
+        }
+        JsonArray list = new JsonArray();
+        list.add(roomInfo(room, day, day));
+        return ok(list);
+    }
+
+    // ---- 预付价格 ----
+
+    private StandInServer.Answer prepayList(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        if (!state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        long maxGoodsId = call.longParam("maxGoodsId", 0);
+        List<JsonObject> found = new ArrayList<>();
+        int total = 0;
+        for (JsonObject g : state.goods) {
+            if (g.get("poiId").getAsLong() != poiId) {
+                continue;
+            }
+            total++;
+            if (maxGoodsId == 0 || g.get("goodsId").getAsLong() < maxGoodsId) {
+                found.add(g);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject g) -> g.get("goodsId").getAsLong()).reversed());
+        int offset = (int) call.longParam("offset", 0);
+        int size = (int) call.longParam("pageSize", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + size; i++) {
+            JsonObject g = found.get(i);
+            JsonObject item = new JsonObject();
+            item.add("goodsId", g.get("goodsId"));
+            item.add("title", g.get("title"));
+            item.add("recordList", records(g.get("goodsId").getAsLong()));
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", total);
+        data.add("pagingData", page);
+        return ok(data);
+    }
+
+    private JsonArray records(long goodsId) {
+        JsonArray list = new JsonArray();
+        for (int i = state.priceRecords.size() - 1; i >= 0; i--) {
+            if (state.priceRecords.get(i).get("goodsId").getAsLong() == goodsId) {
+                list.add(state.priceRecords.get(i));
+            }
+        }
+        return list;
+    }
+
+    private StandInServer.Answer prepaySelectPrice(StandInServer.Call call, JsonObject account) {
+        JsonObject g = state.goods(call.longParam("goodsId", 0));
+        if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "商品不存在");
+        }
+        long begin = StandInState.dayStart(call.longParam("startDate", StandInState.today()));
+        long end = StandInState.dayStart(call.longParam("endDate", begin + 29 * StandInState.DAY));
+        JsonObject everyday = new JsonObject();
+        int rate = g.get("commissionRate").getAsInt();
+        for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+            long price = state.price(g, day);
+            JsonObject one = new JsonObject();
+            one.addProperty("price", price);
+            one.addProperty("commissionRate", rate);
+            one.addProperty("commission", price * rate / 100);
+            everyday.add(StandInState.dayKey(day), one);
+        }
+        JsonObject data = new JsonObject();
+        data.add("partnerId", g.get("partnerId"));
+        data.add("poiId", g.get("poiId"));
+        data.add("goodsId", g.get("goodsId"));
+        data.add("title", g.get("title"));
+        data.addProperty("modifyEndDate", StandInState.today() + 180 * StandInState.DAY);
+        data.addProperty("showEndDate", StandInState.today() + 180 * StandInState.DAY);
+        data.add("recordList", records(g.get("goodsId").getAsLong()));
+        data.add("everydayPrice", everyday);
+        data.add("weekendDefine", state.seed.get("weekendDefine"));
+        data.add("normalOriginPrice", g.get("normalPrice"));
+        data.add("weekOriginPrice", g.get("weekPrice"));
+        data.addProperty("prepayChangePriceMode", 1);
+        return ok(data);
+    }
+
+    /** 在 startDate..endDate 每天按平日/周末写入新售价，并记一条改价记录。 */
+    private StandInServer.Answer prepayApply(StandInServer.Call call, JsonObject account) {
+        JsonObject g = state.goods(call.longParam("goodsId", 0));
+        if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "商品不存在");
+        }
+        long begin = StandInState.dayStart(call.longParam("startDate", 0));
+        long end = StandInState.dayStart(call.longParam("endDate", 0));
+        long normal = call.longParam("normalSalePrice", 0);
+        long week = call.longParam("weekSalePrice", 0);
+        if (week <= 0) {
+            week = normal + call.longParam("weekDiff", 0);
+        }
+        if (begin < StandInState.today() || end < begin || normal <= 0 || week <= 0) {
+            return fail(BAD_REQUEST, "改价日期或价格不正确");
+        }
+        Map<String, Long> set = state.prices.computeIfAbsent(g.get("goodsId").getAsLong(), k -> new TreeMap<>());
+        for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+            set.put(StandInState.dayKey(day), state.isWeekend(day) ? week : normal);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", ++state.nextId);
+        record.add("bizAccountId", account.get("id"));
+        record.add("goodsId", g.get("goodsId"));
+        record.addProperty("startDate", begin);
+        record.addProperty("endDate", end);
+        record.addProperty("normalSalePrice", normal);
+        record.addProperty("weekSalePrice", week);
+        record.addProperty("weekDiff", week - normal);
+        record.add("normalCommissionRate", g.get("commissionRate"));
+        record.add("weekCommissionRate", g.get("commissionRate"));
+        record.addProperty("status", "PASS");
+        state.priceRecords.add(record);
+        return ok(null);
+    }
+
+    /** 批量改价的日历：按现价分段，input* 为按 operateType(add/minus) 与 price 算出的新价。 */
+    private StandInServer.Answer priceCalendar(StandInServer.Call call, JsonObject account) {
+        JsonObject p = call.body();
+        long begin = StandInState.parseDay(optString(p, "startDate"));
+        long end = StandInState.parseDay(optString(p, "endDate"));
+        long delta = optLong(p, "price") * ("minus".equals(optString(p, "operateType")) ? -1 : 1);
+        JsonArray list = new JsonArray();
+        JsonArray ids = p.has("goodsIds") && p.get("goodsIds").isJsonArray() ? p.getAsJsonArray("goodsIds") : new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject g = state.goods(id.getAsLong());
+            if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+                continue;
+            }
+            // 连续日期里平日价、周末价都不变的为一段：{开始, 结束, 平日价, 周末价}，没有的一类取原价
+            List<long[]> segments = new ArrayList<>();
+            long[] segment = null;
+            for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+                long price = state.price(g, day);
+                int kind = state.isWeekend(day) ? 3 : 2;
+                if (segment == null || (segment[kind] >= 0 && segment[kind] != price)) {
+                    segment = new long[]{day, day, -1, -1};
+                    segments.add(segment);
+                }
+                segment[1] = day;
+                segment[kind] = price;
+            }
+            JsonArray details = new JsonArray();
+            for (long[] s : segments) {
+                long normal = s[2] >= 0 ? s[2] : g.get("normalPrice").getAsLong();
+                long week = s[3] >= 0 ? s[3] : g.get("weekPrice").getAsLong();
+                JsonObject detail = new JsonObject();
+                detail.addProperty("startDate", StandInState.dayKey(s[0]));
+                detail.addProperty("endDate", StandInState.dayKey(s[1]));
+                detail.addProperty("normalSalePrice", normal);
+                detail.addProperty("weekSalePrice", week);
+                detail.addProperty("weekDiff", week - normal);
+                detail.addProperty("inputNormalSalePrice", Math.max(0, normal + delta));
+                detail.addProperty("inputWeekSalePrice", Math.max(0, week + delta));
+                detail.addProperty("inputWeekDiff", week - normal);
+                detail.add("weekEnd", state.seed.get("weekendDefine"));
+                details.add(detail);
+            }
+            JsonObject info = new JsonObject();
+            info.add("goodsId", g.get("goodsId"));
+            info.add("goodsName", g.get("title"));
+            info.addProperty("priceInfoMode", 1);
+            info.addProperty("isBaseMode", false);
+            info.add("calendarDetails", details);
+            list.add(info);
+        }
+        return ok(list);
+    }
+
+    // ---- 工具 ----
+
+    private String statusCode(String s) {
+        for (Map.Entry<String, JsonElement> e : state.seed.getAsJsonObject("statusNames").entrySet()) {
+            if (e.getValue().getAsString().equals(s)) {
+                return e.getKey();
+            }
+        }
+        return s;
+    }
+
+    private static Set<String> strings(JsonArray array) {
+        Set<String> set = new HashSet<>();
+        for (JsonElement e : array) {
+            set.add(e.getAsString());
+        }
+        return set;
+    }
+
+    private static String optString(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() && !o.get(key).getAsString().isEmpty() ? o.get(key).getAsString() : null;
+    }
+
+    private static long optLong(JsonObject o, String key) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static StandInServer.Answer ok(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "");
+        if (data != null) {
+            body.add("data", data);
+        } else {
+            body.addProperty("data", true);
+        }
+        return StandInServer.Answer.json(body);
+    }
+
+    static StandInServer.Answer fail(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.addProperty("status", code);
+        body.addProperty("message", message);
+        body.add("error", error);
+        return StandInServer.Answer.json(body);
+    }
+}

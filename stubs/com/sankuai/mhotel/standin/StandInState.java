@@ -1,0 +1,330 @@
+// Stand-in server state: accounts, sessions, hotels, orders, room status and prices, kept in memory from seed.json.
+package com.sankuai.mhotel.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 替身服务的内存状态。seed 里的日期写成相对今天的天数（checkinDay: 0 即今天），启动时换算成时间。
+ * 所有读写都在 this 上同步。
+ */
+public final class StandInState {
+
+    static final long DAY = 24L * 60 * 60 * 1000;
+
+    private final SecureRandom random = new SecureRandom();
+
+    final JsonObject seed;
+    final List<JsonObject> accounts = new ArrayList<>();
+    final List<JsonObject> pois = new ArrayList<>();
+    final List<JsonObject> rooms = new ArrayList<>();
+    final List<JsonObject> goods = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
+
+    /** accessToken -> 会话 */
+    final Map<String, Session> sessions = new HashMap<>();
+    /** 手机号 -> 最近一次发出的验证码 */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** 选账号登录用的票据 -> 账号 id */
+    final Map<String, Long> tickets = new HashMap<>();
+    /** "containerId:yyyy-MM-dd" -> 当天的房态 */
+    final Map<String, RoomDay> roomDays = new HashMap<>();
+    /** goodsId -> (yyyy-MM-dd -> 售价，分) */
+    final Map<Long, Map<String, Long>> prices = new HashMap<>();
+    /** 改价记录 */
+    final List<JsonObject> priceRecords = new ArrayList<>();
+    /** 账号 id -> 是否已签署隐私协议 */
+    final Map<Long, Boolean> protocolSigned = new HashMap<>();
+
+    long nextId = 900000;
+
+    static final class Session {
+        final long accountId;
+        final String refreshToken;
+
+        Session(long accountId, String refreshToken) {
+            this.accountId = accountId;
+            this.refreshToken = refreshToken;
+        }
+    }
+
+    static final class RoomDay {
+        int status = 1;
+        /** 可售间数的调整量（在 总库存 - 已占用 之上） */
+        int remainDelta;
+        int limitType;
+        int limitRemain;
+    }
+
+    StandInState(JsonObject seed) {
+        this.seed = seed;
+        long today = today();
+        copy(seed.getAsJsonArray("accounts"), accounts);
+        copy(seed.getAsJsonArray("pois"), pois);
+        copy(seed.getAsJsonArray("rooms"), rooms);
+        copy(seed.getAsJsonArray("goods"), goods);
+        copy(seed.getAsJsonArray("orders"), orders);
+        for (JsonObject order : orders) {
+            long checkin = today + order.get("checkinDay").getAsLong() * DAY;
+            int nights = order.get("nightNumber").getAsInt();
+            order.addProperty("checkinTime", checkin);
+            order.addProperty("checkoutTime", checkin + nights * DAY);
+            order.addProperty("bookTime", today + order.get("bookDay").getAsLong() * DAY + 10 * 60 * 60 * 1000L);
+        }
+        for (JsonObject account : accounts) {
+            protocolSigned.put(account.get("id").getAsLong(), account.has("protocolSigned") && account.get("protocolSigned").getAsBoolean());
+        }
+    }
+
+    private static void copy(JsonArray from, List<JsonObject> into) {
+        if (from == null) {
+            return;
+        }
+        for (JsonElement e : from) {
+            into.add(e.getAsJsonObject().deepCopy());
+        }
+    }
+
+    /** 最近一次发给这个手机号的验证码（替身不发短信，runner 与测试从这里取）。 */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** 订单当前状态（runner 与测试核对用）。 */
+    public synchronized String orderStatus(long orderId) {
+        JsonObject order = order(orderId);
+        return order == null ? null : order.get("orderStatus").getAsString();
+    }
+
+    String newToken(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format(Locale.ROOT, "%02x", x));
+        }
+        return sb.toString();
+    }
+
+    String newSmsCode() {
+        return String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+    }
+
+    JsonObject accountById(long id) {
+        for (JsonObject a : accounts) {
+            if (a.get("id").getAsLong() == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    JsonObject accountByLogin(String login) {
+        for (JsonObject a : accounts) {
+            if (a.get("login").getAsString().equals(login)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    List<JsonObject> accountsByMobile(String mobile) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : accounts) {
+            if (a.has("mobile") && a.get("mobile").getAsString().equals(mobile)) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    /** 有效 token 对应的账号，无效为 null。 */
+    JsonObject accountByToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        Session session = sessions.get(token);
+        return session == null ? null : accountById(session.accountId);
+    }
+
+    String[] login(JsonObject account) {
+        String access = newToken(16);
+        String refresh = newToken(16);
+        sessions.put(access, new Session(account.get("id").getAsLong(), refresh));
+        return new String[]{access, refresh};
+    }
+
+    List<JsonObject> poisOf(JsonObject account) {
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray ids = account.getAsJsonArray("poiIds");
+        for (JsonObject poi : pois) {
+            for (JsonElement id : ids) {
+                if (id.getAsLong() == poi.get("poiId").getAsLong()) {
+                    found.add(poi);
+                }
+            }
+        }
+        return found;
+    }
+
+    boolean ownsPoi(JsonObject account, long poiId) {
+        for (JsonElement id : account.getAsJsonArray("poiIds")) {
+            if (id.getAsLong() == poiId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    JsonObject poi(long poiId) {
+        for (JsonObject poi : pois) {
+            if (poi.get("poiId").getAsLong() == poiId) {
+                return poi;
+            }
+        }
+        return null;
+    }
+
+    JsonObject order(long orderId) {
+        for (JsonObject order : orders) {
+            if (order.get("orderId").getAsLong() == orderId) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    JsonObject room(long roomId) {
+        for (JsonObject room : rooms) {
+            if (room.get("roomId").getAsLong() == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    JsonObject roomByContainer(long containerId) {
+        for (JsonObject room : rooms) {
+            if (room.get("containerId").getAsLong() == containerId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    JsonObject goods(long goodsId) {
+        for (JsonObject g : goods) {
+            if (g.get("goodsId").getAsLong() == goodsId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    RoomDay roomDay(long containerId, long dayStart, boolean create) {
+        String key = containerId + ":" + dayKey(dayStart);
+        RoomDay day = roomDays.get(key);
+        if (day == null && create) {
+            day = new RoomDay();
+            roomDays.put(key, day);
+        }
+        return day;
+    }
+
+    /** 这一天这个房型被已确认、已入住的订单占用的间数。 */
+    int occupied(long roomId, long dayStart) {
+        int count = 0;
+        for (JsonObject order : orders) {
+            String status = order.get("orderStatus").getAsString();
+            if (order.get("roomId").getAsLong() != roomId
+                    || !("book_suc".equals(status) || "book_checkin".equals(status) || "booking".equals(status))) {
+                continue;
+            }
+            long in = order.get("checkinTime").getAsLong();
+            long out = order.get("checkoutTime").getAsLong();
+            if (dayStart >= in && dayStart < out) {
+                count += order.get("roomCount").getAsInt();
+            }
+        }
+        return count;
+    }
+
+    /** 商品这一天的售价（分）：改过的取改后的，否则按平日/周末原价。 */
+    long price(JsonObject g, long dayStart) {
+        Map<String, Long> set = prices.get(g.get("goodsId").getAsLong());
+        Long value = set == null ? null : set.get(dayKey(dayStart));
+        if (value != null) {
+            return value;
+        }
+        return isWeekend(dayStart) ? g.get("weekPrice").getAsLong() : g.get("normalPrice").getAsLong();
+    }
+
+    boolean isWeekend(long dayStart) {
+        int dow = dayOfWeek(dayStart);
+        for (JsonElement d : seed.getAsJsonArray("weekendDefine")) {
+            if (d.getAsInt() == dow) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 周一为 1 … 周日为 7 */
+    static int dayOfWeek(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        int d = c.get(Calendar.DAY_OF_WEEK) - 1;
+        return d == 0 ? 7 : d;
+    }
+
+    static long today() {
+        return dayStart(System.currentTimeMillis());
+    }
+
+    static long dayStart(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** 下一天零点（跨夏令时也对） */
+    static long nextDay(long dayStart) {
+        return dayStart(dayStart + DAY + 2 * 60 * 60 * 1000L);
+    }
+
+    static String dayKey(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** "yyyy-MM-dd" 或毫秒数 -> 当天零点 */
+    static long parseDay(String value) {
+        if (value == null || value.isEmpty()) {
+            return today();
+        }
+        if (value.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(Integer.parseInt(value.substring(0, 4)), Integer.parseInt(value.substring(5, 7)) - 1, Integer.parseInt(value.substring(8, 10)));
+            return c.getTimeInMillis();
+        }
+        if (value.matches("\\d{8}")) {
+            return parseDay(value.substring(0, 4) + "-" + value.substring(4, 6) + "-" + value.substring(6, 8));
+        }
+        return dayStart(Long.parseLong(value));
+    }
+}
