@@ -1,11 +1,14 @@
-// Stand-in for com.dianping.titans (web container, not rebuilt here): a host bound to an activity; answers to the page are dropped since there is no page here.
+// Stand-in for com.dianping.titans (web container, not rebuilt here): a host bound to an activity without a web page; scripts for a page are dropped.
 package com.dianping.titans.js;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.dianping.titans.js.jshandler.CaptureJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
@@ -44,10 +47,22 @@ public class CommonJsHost implements JsHost {
         new Handler(Looper.getMainLooper()).post(command);
     }
 
+    /** 截取 Activity 当前的界面 */
     @Override
     public void getCapture(String url, CaptureJsHandler.BitmapCallbackListener listener) {
-        if (listener != null) {
-            listener.onBitmap(null);
+        if (listener == null || activity == null || activity.getWindow() == null) {
+            return;
+        }
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return;
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+            view.draw(new Canvas(bitmap));
+            listener.onGetBitmap(bitmap, Bitmap.CompressFormat.JPEG);
+        } catch (OutOfMemoryError e) {
+            listener.onOOM();
         }
     }
 
@@ -102,7 +117,8 @@ public class CommonJsHost implements JsHost {
     public void replaceTitleBar(BaseTitleBar titleBar) {
     }
 
+    /** 没有网页，脚本无处执行 */
     @Override
-    public void callback(JsBean bean, JSONObject result) {
+    public void loadJs(String js) {
     }
 }

@@ -3,6 +3,7 @@ package com.dianping.titans.js;
 
 import com.dianping.titans.js.jshandler.JsHandler;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ public class JsHandlerFactory {
         METHOD_SIGNATURES.put(method, signature);
     }
 
-    /** 按方法名建出桥方法，绑定到页面与这次调用；未注册的方法返回 null */
-    public static JsHandler createJsHandler(JsHost host, String method, String callbackId, JSONObject args) {
+    /** 按方法名建出桥方法，绑定到页面与这次调用；args 为 JSON 文本（空或坏的按 {} 处理）；未注册的方法返回 null */
+    public static JsHandler createJsHandler(JsHost host, String method, String args, String callbackId) {
         String className;
         synchronized (JsHandlerFactory.class) {
             className = METHOD_CLASS_MAP.get(method);
@@ -44,8 +45,12 @@ public class JsHandlerFactory {
             JsBean bean = new JsBean();
             bean.method = method;
             bean.callbackId = callbackId;
-            if (args != null) {
-                bean.argsJson = args;
+            bean.args = args;
+            if (args != null && args.length() > 0) {
+                try {
+                    bean.argsJson = new JSONObject(args);
+                } catch (JSONException ignored) {
+                }
             }
             handler.setJsBean(bean);
             handler.setJsHost(host);

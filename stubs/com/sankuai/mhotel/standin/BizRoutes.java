@@ -33,6 +33,7 @@ final class BizRoutes {
     private static final int ORDER_STATE_CHANGED = 572;
 
     private static final Pattern ORDER_STATUS = Pattern.compile("app/v1/order/(\\d+)/status");
+    private static final Pattern ORDER_DETAIL = Pattern.compile("app/v2/order/(\\d+)");
     private static final Pattern ROOM_OPERATE = Pattern.compile("app/v3/roomstatus/containerId/(\\d+)/date/(\\d+)/operator/(\\w+)");
 
     private final StandInState state;
@@ -77,6 +78,12 @@ final class BizRoutes {
                     return homeIcons(account);
                 case "app/v1/home/getHomeNews":
                     return ok(state.seed.getAsJsonArray("news").deepCopy());
+                case "app/v1/home/getHomeSpreadAds":
+                    return ok(state.seed.getAsJsonArray("spreadAds").deepCopy());
+                case "app/v1/common/popupadcount":
+                    return popupAdCount(call);
+                case "app/common/festival":
+                    return festivals();
                 case "app/v1/module/count":
                     return moduleCount(account);
                 case "app/v2/order/list":
@@ -103,6 +110,10 @@ final class BizRoutes {
             Matcher m = ORDER_STATUS.matcher(api);
             if (m.matches()) {
                 return operateOrder(Long.parseLong(m.group(1)), call, account);
+            }
+            m = ORDER_DETAIL.matcher(api);
+            if (m.matches()) {
+                return orderDetail(Long.parseLong(m.group(1)), account);
             }
             m = ROOM_OPERATE.matcher(api);
             if (m.matches()) {
@@ -160,6 +171,27 @@ final class BizRoutes {
             }
         }
         return ok(ads);
+    }
+
+    /** 启动广告的展示/点击计数（countType 1 展示，2 点击）。 */
+    private StandInServer.Answer popupAdCount(StandInServer.Call call) {
+        String key = call.param("adId") + ":" + call.param("countType");
+        Integer n = state.adCounts.get(key);
+        state.adCounts.put(key, n == null ? 1 : n + 1);
+        return ok(null);
+    }
+
+    /** 今天起一年内的节日，yyyy-MM-dd -> 名称；seed 的 festivals 按 MM-dd 写。 */
+    private StandInServer.Answer festivals() {
+        JsonObject map = new JsonObject();
+        long day = StandInState.today();
+        for (int i = 0; i < 366; i++, day = StandInState.nextDay(day)) {
+            String festival = state.festival(day);
+            if (festival != null) {
+                map.addProperty(StandInState.dayKey(day), festival);
+            }
+        }
+        return ok(map);
     }
 
     private StandInServer.Answer poiList(JsonObject account) {
@@ -366,6 +398,21 @@ final class BizRoutes {
         return info;
     }
 
+    private StandInServer.Answer orderDetail(long orderId, JsonObject account) {
+        JsonObject order = state.order(orderId);
+        if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "订单不存在");
+        }
+        JsonObject detail = orderInfo(order);
+        JsonObject poi = state.poi(order.get("poiId").getAsLong());
+        detail.add("poiName", poi.get("poiName"));
+        JsonArray guests = new JsonArray();
+        guests.add(order.get("guestName").getAsString());
+        detail.add("guests", guests);
+        detail.addProperty("payTime", order.get("bookTime").getAsLong());
+        return ok(detail);
+    }
+
     private StandInServer.Answer orderCount(StandInServer.Call call, JsonObject account) {
         long poiId = call.longParam("poiId", 0);
         if (poiId != 0 && !state.ownsPoi(account, poiId)) {
@@ -489,7 +536,8 @@ final class BizRoutes {
         int available = Math.max(0, room.get("inventory").getAsInt() - occupied + (set == null ? 0 : set.remainDelta));
         JsonObject status = new JsonObject();
         status.addProperty("date", day);
-        status.addProperty("holiday", "");
+        String festival = state.festival(day);
+        status.addProperty("holiday", festival == null ? "" : festival);
         status.addProperty("dayOfWeek", StandInState.dayOfWeek(day));
         status.addProperty("roomStatus", set == null ? 1 : set.status);
         status.addProperty("availableCnt", available);

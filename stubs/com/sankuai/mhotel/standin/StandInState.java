@@ -42,6 +42,8 @@ public final class StandInState {
     final Map<Long, Map<String, Long>> prices = new HashMap<>();
     /** 改价记录 */
     final List<JsonObject> priceRecords = new ArrayList<>();
+    /** "adId:countType" -> 次数 */
+    final Map<String, Integer> adCounts = new HashMap<>();
     /** 账号 id -> 是否已签署隐私协议 */
     final Map<Long, Boolean> protocolSigned = new HashMap<>();
 
@@ -266,6 +268,13 @@ public final class StandInState {
             return value;
         }
         return isWeekend(dayStart) ? g.get("weekPrice").getAsLong() : g.get("normalPrice").getAsLong();
+    }
+
+    /** 这一天的节日名（seed 的 festivals 按 MM-dd 写），没有为 null */
+    String festival(long dayStart) {
+        JsonObject names = seed.getAsJsonObject("festivals");
+        String key = dayKey(dayStart).substring(5);
+        return names != null && names.has(key) ? names.get(key).getAsString() : null;
     }
 
     boolean isWeekend(long dayStart) {

@@ -58,6 +58,12 @@ public class IMClient {
         }
     }
 
+    public Set<Short> getAppIds() {
+        synchronized (appIds) {
+            return new HashSet<>(appIds);
+        }
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -2,9 +2,12 @@
 package com.dianping.titans.js.jshandler;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsCallback;
 import com.dianping.titans.js.JsHost;
+import com.sankuai.meituan.android.knb.bean.KNBJsErrorInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +15,7 @@ import org.json.JSONObject;
 public abstract class BaseJsHandler implements JsHandler {
     private JsBean jsBean = new JsBean();
     private JsHost jsHost;
+    private JsCallback jsCallbackListener;
 
     @Override
     public JsBean jsBean() {
@@ -46,11 +50,40 @@ public abstract class BaseJsHandler implements JsHandler {
         return 0;
     }
 
+    /** 由 BridgeManager 设置：结果交给它，而不是送回网页 */
+    public void setJsCallback(JsCallback callback) {
+        this.jsCallbackListener = callback;
+    }
+
     @Override
     public void jsCallback(JSONObject result) {
-        if (jsHost != null) {
-            jsHost.callback(jsBean, result);
+        if (jsCallbackListener != null) {
+            jsCallbackListener.jsCallback(result);
+        } else if (jsHost != null) {
+            jsHost.loadJs(callbackScript(jsBean.callbackId, result));
         }
+    }
+
+    /**
+     * 送回网页的脚本：javascript:window.N && window.N.callback && window.N.callback('id',{...});
+     * N 取 callbackId 中第一个 "_" 之后的部分，没有时为 DPApp
+     */
+    public static String callbackScript(String callbackId, JSONObject result) {
+        String id = callbackId == null ? "" : callbackId;
+        String name = "DPApp";
+        int mark = id.indexOf('_');
+        if (mark > -1 && mark + 1 < id.length()) {
+            name = id.substring(mark + 1);
+        }
+        return "javascript:window." + name + " && window." + name + ".callback && window." + name + ".callback('"
+                + id + "'," + (result == null ? "{}" : result.toString()) + ");";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void jsCallbackError(int errorCode, String errorMsg) {
@@ -62,6 +95,10 @@ public abstract class BaseJsHandler implements JsHandler {
         } catch (JSONException ignored) {
         }
         jsCallback(result);
+    }
+
+    public void jsCallbackError(KNBJsErrorInfo error) {
+        jsCallbackError(error.errorCode, error.errorMsg);
     }
 
     public void jsCallbackErrorMsg(String errorMsg) {

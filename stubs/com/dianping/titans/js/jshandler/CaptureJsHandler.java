@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 
 public class CaptureJsHandler extends BaseJsHandler {
     public interface BitmapCallbackListener {
-        void onBitmap(Bitmap bitmap);
+        void onGetBitmap(Bitmap bitmap, Bitmap.CompressFormat format);
+
+        void onOOM();
     }
 
     @Override

@@ -1,12 +1,19 @@
 // Stand-in for com.dianping.titans (web container, not rebuilt here): one bridge method.
 package com.dianping.titans.js.jshandler;
 
+import android.content.Intent;
+
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 
 import org.json.JSONObject;
 
 public interface JsHandler {
+    /** 调用来自哪里：网页，或 RN 页经 BridgeManager */
+    enum Source {
+        WEB, MRN
+    }
+
     void exec();
 
     JsBean jsBean();
@@ -18,6 +25,8 @@ public interface JsHandler {
     void setJsHost(JsHost host);
 
     void jsCallback(JSONObject result);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onDestroy();
 }

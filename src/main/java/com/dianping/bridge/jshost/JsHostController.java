@@ -1,6 +1,7 @@
 package com.dianping.bridge.jshost;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -29,6 +30,7 @@ public class JsHostController extends DefaultJsHost {
     protected BaseTitleBar titleBar;
     protected TitansUIManager uiManager;
     public String url;
+    private boolean enabled = true;
 
     public JsHostController(Context context) {
         super(context);
@@ -230,5 +232,40 @@ public class JsHostController extends DefaultJsHost {
                 }
             }
         }
+    }
+
+    /** Registers the host so published events reach its subscribers. */
+    public void onCreate() {
+        register();
+    }
+
+    /** The page container holds the title bar at index 0, as replaceTitleBar expects of layWeb. */
+    public void setPageContainer(LinearLayout pageContainer) {
+        setLayWeb(pageContainer);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        dispatchActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Nothing of the page runs while paused; a handler that needs it subscribes to the page's events. */
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        dispatchDestroy();
+    }
+
+    /** Stops published events from reaching this host. */
+    public void release() {
+        unregister();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.jsfilecache.callback.FetchCallback;
 import com.dianping.jsfilecache.interfaces.FetchHelper;
-import com.dianping.jsfilecache.utils.JsContentUtils;
+import com.dianping.jsfilecache.utils.UrlFetcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -42,7 +42,7 @@ public class HttpFetcher implements FetchHelper {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0cd70c92523a321dd285dccc6288d91e");
                     return;
                 }
-                String result = JsContentUtils.read(uri.toString());
+                String result = UrlFetcher.fetch(uri.toString());
                 if (callback != null) {
                     // A null or empty body is reported as a failure, so onSuccess only receives
                     // non-empty text.

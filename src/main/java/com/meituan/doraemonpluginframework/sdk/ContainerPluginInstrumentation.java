@@ -111,7 +111,7 @@ public class ContainerPluginInstrumentation extends MTInstrumentation {
         // uriStr is non-null only when the intent is non-null, so the putExtra below cannot reach
         // a null intent.
         if (isContainerPluginOpen && uriStr != null) {
-            ContainerPluginManager containerPluginManager = ContainerPluginManager.buildContainerPluginManager2(uriStr.toString());
+            ContainerPluginManager containerPluginManager = ContainerPluginManager.buildContainerPluginManager(uriStr.toString());
             if (containerPluginManager != null) {
                 // The flag is written only when a manager was built, so its presence means the
                 // activity is running under a container manager.
@@ -131,7 +131,7 @@ public class ContainerPluginInstrumentation extends MTInstrumentation {
             PatchProxy.accessDispatch(new Object[]{activity, containerPluginManager}, null, changeQuickRedirect, true, "0ebc788b31933f6226f11c5e3f4e7a0e");
             return;
         }
-        containerPluginManager.setActivity2(activity);
+        containerPluginManager.setActivity(activity);
         if (activity instanceof ContainerPluginManager.ContainerPluginManagerAware) {
             ((ContainerPluginManager.ContainerPluginManagerAware) activity).setContainerPluginManager(containerPluginManager);
         }

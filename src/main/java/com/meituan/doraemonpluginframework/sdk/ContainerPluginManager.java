@@ -595,7 +595,7 @@ public class ContainerPluginManager {
         if (data != null) {
             Map<String, String> uriAppendParams = getUriAppendParams();
             if (!ParamUtils.isMapEmpty(uriAppendParams)) {
-                newUri = ParamUtils.appendParams(intent.getData(), uriAppendParams);
+                newUri = ParamUtils.appendQueryParameters(intent.getData(), uriAppendParams);
                 intent.setData(newUri);
             }
             PluginLogger.logWarn("ContainerPluginManager",
@@ -608,11 +608,11 @@ public class ContainerPluginManager {
         PluginLogger.logWarn("ContainerPluginManager", "buildContainerPluginManager(): uri=" + uri);
 
         if (!TextUtils.isEmpty(uri) && Uri.parse(uri).isHierarchical()) {
-            String containerName = ContainerPluginEnvironment.getContainerName(uri);
-            String bundleName = ContainerPluginEnvironment.getBundleName(containerName, uri);
+            String containerName = ContainerPluginEnvironment.getContainerName2(uri);
+            String bundleName = ContainerPluginEnvironment.getBundleName2(containerName, uri);
             PluginsConfig pluginsConfig = getPluginsConfig(bundleName);
             if (pluginsConfig != null) {
-                BundleInfo2 bundleInfo = ContainerPluginEnvironment.getBundleInfo(containerName, bundleName, uri);
+                BundleInfo2 bundleInfo = ContainerPluginEnvironment.getBundleInfo2(containerName, bundleName, uri);
                 if (bundleInfo != null) {
                     return new ContainerPluginManager(containerName, uri, bundleInfo, pluginsConfig, false);
                 }
@@ -624,14 +624,14 @@ public class ContainerPluginManager {
                 } else {
                     mergedConfig = null;
                 }
-                Map<String, PluginsConfig> sharedConfigs = ContainerPluginEnvironment.getSharedPluginsConfigs();
-                BundleInfo2 bundleInfo = ContainerPluginEnvironment.getBundleInfo(containerName, bundleName, uri);
+                Map<String, PluginsConfig> sharedConfigs = ContainerPluginEnvironment.getBizPluginsConfigs();
+                BundleInfo2 bundleInfo = ContainerPluginEnvironment.getBundleInfo2(containerName, bundleName, uri);
                 if (bundleInfo != null && sharedConfigs != null
-                        && sharedConfigs.get(bundleInfo.pluginsConfigKey) != null) {
+                        && sharedConfigs.get(bundleInfo.biz) != null) {
                     if (mergedConfig != null) {
-                        mergedConfig.addPluginsConfig(sharedConfigs.get(bundleInfo.pluginsConfigKey));
+                        mergedConfig.addPluginsConfig(sharedConfigs.get(bundleInfo.biz));
                     } else {
-                        mergedConfig = sharedConfigs.get(bundleInfo.pluginsConfigKey);
+                        mergedConfig = sharedConfigs.get(bundleInfo.biz);
                     }
                 }
                 if (mergedConfig != null && bundleInfo != null) {
@@ -674,9 +674,9 @@ public class ContainerPluginManager {
                 if (manager != null) {
                     manager.handleBundleDidFetch(fetchedBundleName);
                 }
-                String containerName = ContainerPluginEnvironment.getContainerName(data.toString());
+                String containerName = ContainerPluginEnvironment.getContainerName2(data.toString());
                 if (pluginsConfig != null) {
-                    PluginLogger.reportBundleFetched(containerName, fetchedBundleName, manager != null);
+                    PluginLogger.reportSuccessRate(containerName, fetchedBundleName, manager != null);
                 }
                 PluginLogger.logWarn("ContainerPluginManager",
                         "handleBundleDidFetch(): pluginsConfig非空=" + (pluginsConfig != null));
@@ -686,7 +686,7 @@ public class ContainerPluginManager {
 
     private static PluginsConfig getPluginsConfig(String bundleName) {
         if (!TextUtils.isEmpty(bundleName)) {
-            JSONObject configJson = ContainerPluginEnvironment.getBundleConfigJson(bundleName);
+            JSONObject configJson = ContainerPluginEnvironment.getBundleConfig2(bundleName);
             if (configJson != null) {
                 return PluginsConfig.convertToBundleConfig(configJson);
             }
@@ -725,7 +725,7 @@ public class ContainerPluginManager {
         }
 
         public void loadUpdatedPlugins() {
-            if (ServiceLoader.isInited()) {
+            if (ServiceLoader.isLoaded()) {
                 loadPluginsFromConfig(updatedPluginsConfig, true);
             }
         }
@@ -735,28 +735,28 @@ public class ContainerPluginManager {
         }
 
         private void loadPlugins() {
-            boolean isServiceLoaderInited = ServiceLoader.isInited();
+            boolean isServiceLoaderInited = ServiceLoader.isLoaded();
             PluginLogger.logWarn("ContainerPluginInfo", "loadPlugin(): isServiceLoaderInited=" + isServiceLoaderInited);
             if (isServiceLoaderInited) {
                 long startTime = SystemClock.elapsedRealtime();
                 loadPluginsFromConfig(pluginsConfig, false);
                 pluginsLoaded = true;
-                PluginLogger.reportLoadDuration(containerName, bundleName, SystemClock.elapsedRealtime() - startTime);
+                PluginLogger.reportLoadTime(containerName, bundleName, SystemClock.elapsedRealtime() - startTime);
             }
         }
 
         private void loadPluginsFromConfig(PluginsConfig config, boolean isUpdate) {
             List<PluginsConfig.PluginConfig> configList = config.getPluginConfigList();
-            if (!ParamUtils.isListEmpty(configList)) {
+            if (!ParamUtils.isCollectionEmpty(configList)) {
                 for (PluginsConfig.PluginConfig pluginConfig : configList) {
                     String name = pluginConfig.getName();
-                    List pluginList = ServiceLoader.load(ContainerPlugin.class, name, new Object[0]);
+                    List pluginList = ServiceLoader.loadServicesWithArgs(ContainerPlugin.class, name, new Object[0]);
                     PluginLogger.logWarn("ContainerPluginInfo",
                             "loadPlugin(): pluginName=" + name + ", containerPluginList=" + pluginList);
-                    if (!ParamUtils.isListEmpty(pluginList)) {
+                    if (!ParamUtils.isCollectionEmpty(pluginList)) {
                         int size = pluginList.size();
                         ContainerPlugin plugin = (ContainerPlugin) pluginList.get(0);
-                        boolean isDebug = ContainerPluginEnvironment.isDebug();
+                        boolean isDebug = ContainerPluginEnvironment.isDebug2();
                         if (size == 1) {
                             PluginLogger.logWarn("ContainerPluginInfo",
                                     "" + name + "成功, containerPluginList=" + plugin);
@@ -836,7 +836,7 @@ public class ContainerPluginManager {
         private List<PluginInfo> getPluginInfoList(Activity activity, String containerName, String originUri,
                 BundleInfo2 bundleInfo) {
             List<PluginsConfig.PluginConfig> configList = pluginConfigList;
-            if (!ParamUtils.isListEmpty(configList)) {
+            if (!ParamUtils.isCollectionEmpty(configList)) {
                 List<PluginInfo> pluginInfoList = new ArrayList<>();
                 for (PluginsConfig.PluginConfig config : configList) {
                     String name = config.getName();
@@ -851,7 +851,7 @@ public class ContainerPluginManager {
                 }
                 PluginLogger.logWarn("ContainerPluginInfo",
                         "getPluginInfoList(): pluginInfoList非空="
-                                + !ParamUtils.isListEmpty(pluginInfoList));
+                                + !ParamUtils.isCollectionEmpty(pluginInfoList));
                 return pluginInfoList;
             }
             return null;
@@ -956,7 +956,7 @@ public class ContainerPluginManager {
                         activity, containerName, originUri, bundleInfo);
                 pluginInfoListInited = true;
             }
-            if (!ParamUtils.isListEmpty(pluginInfoList)) {
+            if (!ParamUtils.isCollectionEmpty(pluginInfoList)) {
                 long startTime = SystemClock.elapsedRealtime();
                 List<PluginInfo> matchedList = null;
                 for (PluginInfo info : pluginInfoList) {
@@ -974,7 +974,7 @@ public class ContainerPluginManager {
                         matchedList.add(info);
                     }
                 }
-                if (!ParamUtils.isListEmpty(matchedList)) {
+                if (!ParamUtils.isCollectionEmpty(matchedList)) {
                     String methodName = pluginClass.getMethods()[0].getName();
                     String bundleName = bundleInfo.bundleName;
                     DATA accumulatorData = initialData;
@@ -989,10 +989,10 @@ public class ContainerPluginManager {
                                 "reduce(): pluginName=" + pluginName + ", pluginMethodName=" + methodName
                                         + ", accumulatorData=" + accumulatorData
                                         + ", containerParams=" + containerParams);
-                        PluginLogger.reportInvokeDuration(containerName, bundleName, pluginName, methodName,
+                        PluginLogger.reportMethodCallTime(containerName, bundleName, pluginName, methodName,
                                 SystemClock.elapsedRealtime() - pluginStartTime);
                     }
-                    PluginLogger.reportInvokeDuration(containerName, bundleName, "all", methodName,
+                    PluginLogger.reportMethodCallTime(containerName, bundleName, "all", methodName,
                             SystemClock.elapsedRealtime() - startTime);
                     return accumulatorData;
                 }

@@ -28,7 +28,10 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,31 @@ public class Phone {
             this.activity = controller.get();
             this.caller = caller;
             this.requestCode = requestCode;
+        }
+    }
+
+    /**
+     * Android calls Application.onCreate through the Instrumentation that ActivityThread holds by then, which the
+     * app may have put in place in attachBaseContext; Robolectric calls the one it made. This sends the call
+     * down the app's chain, as the system does (use with {@code @Config(shadows = Phone.SystemInstrumentation.class)}).
+     */
+    @Implements(Instrumentation.class)
+    public static class SystemInstrumentation extends ShadowInstrumentation {
+        private static boolean inChain;
+
+        @Implementation
+        protected void callApplicationOnCreate(Application app) {
+            Instrumentation current = ActivityThread.currentActivityThread().getInstrumentation();
+            if (inChain || current == null || current == realObject) {
+                app.onCreate();
+                return;
+            }
+            inChain = true;
+            try {
+                current.callApplicationOnCreate(app);
+            } finally {
+                inChain = false;
+            }
         }
     }
 
@@ -376,8 +404,8 @@ public class Phone {
             }
             seen.add(shadow);
             try {
-                Method next = shadow.getClass().getDeclaredMethod("getNextStartedActivityForResult");
-                Method plain = shadow.getClass().getDeclaredMethod("getNextStartedActivity");
+                Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+                Method plain = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
                 next.setAccessible(true);
                 plain.setAccessible(true);
                 List<Object[]> fromThis = new ArrayList<>();
@@ -670,7 +698,7 @@ public class Phone {
     }
 
     private String writeScreen(String name, String error) {
-        String file = String.format("%02d-%s", step, name.replaceAll("[^A-Za-z0-9_.-]+", "_"));
+        String file = String.format("%02d-%s", step, name.replaceAll("[^\\p{L}\\p{N}_.-]+", "_"));
         if (file.length() > 60) {
             file = file.substring(0, 60);
         }

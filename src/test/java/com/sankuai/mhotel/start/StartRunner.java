@@ -1,13 +1,10 @@
 package com.sankuai.mhotel.start;
 
-import android.app.Application;
-
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,28 +29,10 @@ import java.util.regex.Pattern;
  * {@code type ID TEXT}, {@code tap ID|"TEXT"}, {@code back}, {@code wait MS}; '#' starts a comment.
  * The app is launched before the first line.
  */
-@RunWith(StartRunner.Host.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.SystemInstrumentation.class)
 public class StartRunner {
-
-    /** The Robolectric runner; it falls back to a plain Application while the manifest's is not in the build. */
-    public static class Host extends RobolectricTestRunner {
-        public Host(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
-            String app = manifestApplication();
-            if (app != null && !inBuild(app)) {
-                System.out.println("NOT IN THE BUILD: " + app + " (the manifest's Application); a plain Application stands in");
-                return new Config.Builder(config).setApplication(Application.class).build();
-            }
-            return config;
-        }
-    }
 
     static final String SERVER = "com.sankuai.mhotel.standin.StandInServer";
 
@@ -115,6 +94,8 @@ public class StartRunner {
         Assume.assumeTrue("StartRunner runs when asked: -Dtest=StartRunner, -Dstart.script or -Dstart.steps",
                 System.getProperty("start.script") != null || System.getProperty("start.steps") != null
                         || System.getProperty("test", "").contains("StartRunner"));
+        String app = manifestApplication();
+        Assume.assumeTrue("NOT IN THE BUILD: " + app + " (the Application the manifest names)", app == null || inBuild(app));
         base = startServer();
     }
 
@@ -129,7 +110,13 @@ public class StartRunner {
         Phone phone = new Phone(new File("target/start"));
         System.out.println("stand-in server: " + base + "; application: " + phone.app().getClass().getName());
         phone.launch();
-        for (String line : script()) {
+        runScript(phone, script());
+        System.out.println("screens: " + new File("target/start").getAbsolutePath());
+    }
+
+    /** Runs a person's steps on the phone. */
+    static void runScript(Phone phone, List<String> lines) {
+        for (String line : lines) {
             List<String> words = words(line);
             if (words.isEmpty()) {
                 continue;
@@ -156,10 +143,9 @@ public class StartRunner {
                     System.out.println("?? unknown step: " + line);
             }
         }
-        System.out.println("screens: " + new File("target/start").getAbsolutePath());
     }
 
-    private static List<String> script() throws Exception {
+    static List<String> script() throws Exception {
         String file = System.getProperty("start.script");
         if (file != null) {
             return Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);

@@ -40,7 +40,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 			jsonObject.put("pushmsgid", temp.optString("pushmsgid", ""));
 			jsonObject.put("type", temp.optInt("pushchannel", 1));
 		} catch (Exception e) {
-			Logger.error(NotificationClickReceiver.class.getSimpleName(), e.toString());
+			PushLogger.error(NotificationClickReceiver.class.getSimpleName(), e.toString());
 		}
         // 201: notification click event
         String msg = PushMessageFormatter.format(context, 201, jsonObject);

@@ -17,7 +17,21 @@ public class PushConfig {
         PushPreferences.getInstance(context).setBoolean(KEY_TEST_ENV, testEnv);
     }
 
+    private static volatile Context appContext;
+
+    /**
+     * 推送启动后的应用 Context；未启动时为 null。
+     */
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static boolean isEnabled(Context context) {
+        return PushPreferences.getInstance(context).getBoolean(KEY_PUSH_ENABLED, false);
+    }
+
     public static void startPush(Context context) {
+        appContext = context.getApplicationContext();
         PushPreferences.getInstance(context).setBoolean(KEY_PUSH_ENABLED, true);
         PushLogger.info("PushConfig", "startPush, testEnv=" + isTestEnvironment(context));
     }

@@ -15,4 +15,8 @@ public class PushLogger {
     public static void debug(String tag, String msg) {
         Log.d(TAG, tag + ": " + msg);
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(TAG, tag + ": " + msg);
+    }
 }

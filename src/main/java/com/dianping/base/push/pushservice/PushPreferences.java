@@ -37,6 +37,18 @@ public class PushPreferences {
         return preferences.getString(key, defValue);
     }
 
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }

@@ -12,6 +12,13 @@ public class PushRegistry {
         PushConfig.startPush(context);
     }
 
+    /**
+     * 丢弃当前的推送 token，下次 init 时重新注册。
+     */
+    public static void refresh(Context context) {
+        PushPreferences.getInstance(context).remove(KEY_TOKEN);
+    }
+
     public static String getToken(Context context) {
         return PushPreferences.getInstance(context).getString(KEY_TOKEN, "");
     }

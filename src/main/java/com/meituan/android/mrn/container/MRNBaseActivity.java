@@ -301,4 +301,11 @@ public class MRNBaseActivity extends AppCompatActivity implements IMRNScene, Def
     public void invokeDefaultOnBackPressed() {
         super.onBackPressed();
     }
+
+    /**
+     * 是否由统计 SDK 自动上报本页的 PV/PD；MRN 页面的 PV 默认由页面自己上报。
+     */
+    public boolean needAutoPVPD() {
+        return false;
+    }
 }

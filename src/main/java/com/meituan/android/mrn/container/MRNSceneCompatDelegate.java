@@ -457,12 +457,16 @@ public class MRNSceneCompatDelegate {
         }
     }
 
-    public void onNewIntent(Intent intent) {
+    /**
+     * 新 intent 交给引擎；引擎还没有时返回 false，由容器自己处理。
+     */
+    public boolean onNewIntent(Intent intent) {
         ReactInstanceManager manager = getReactInstanceManager();
         if (manager != null) {
             manager.onNewIntent(intent);
         }
         notifyLifecycle(MRNContainerLifecycle.ON_CONTAINER_NEW_INTENT);
+        return manager != null;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -95,6 +95,10 @@ public class MRNBundleManager {
         }
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public boolean isBaseInitialized() {
         return mBaseInitialized;
     }

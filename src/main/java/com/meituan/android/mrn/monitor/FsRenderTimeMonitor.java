@@ -24,6 +24,7 @@ public class FsRenderTimeMonitor {
 
     public void start(long startTime) {
         mStartTime = startTime;
+        mFsRenderTimeBean.startTime = startTime;
     }
 
     public long getStartTime() {

@@ -2,6 +2,8 @@ package com.meituan.android.mrn.update;
 
 import android.support.annotation.NonNull;
 
+import java.io.File;
+
 /**
  * bundle 安装过程的回调。
  */
@@ -20,10 +22,17 @@ public interface BundleInstallListener {
     class BundleInstallSuccessEvent {
         public final String bundleName;
         public final String bundleVersion;
+        /** 装好的 bundle 文件；不知道时为 null */
+        public final File bundleFile;
 
         public BundleInstallSuccessEvent(String bundleName, String bundleVersion) {
+            this(bundleName, bundleVersion, null);
+        }
+
+        public BundleInstallSuccessEvent(String bundleName, String bundleVersion, File bundleFile) {
             this.bundleName = bundleName;
             this.bundleVersion = bundleVersion;
+            this.bundleFile = bundleFile;
         }
     }
 

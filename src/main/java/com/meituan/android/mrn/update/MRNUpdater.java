@@ -94,7 +94,7 @@ public class MRNUpdater extends Handler {
             }
             for (BundleInstallListener listener : listeners) {
                 if (bundle != null) {
-                    listener.onBundleInstallSuccess(new BundleInstallListener.BundleInstallSuccessEvent(bundleName, version));
+                    listener.onBundleInstallSuccess(new BundleInstallListener.BundleInstallSuccessEvent(bundleName, version, new File(bundle.getBundlePath())));
                 } else {
                     listener.onBundleInstallFail(new BundleInstallListener.BundleInstallFailEvent(bundleName, version, "install failed"));
                 }
@@ -181,6 +181,14 @@ public class MRNUpdater extends Handler {
     }
 
     public void updateSingleBundle(final String bundleName, boolean force, final BundleInstallListener installListener) {
+        updateSingleBundle(bundleName, force, null, installListener);
+    }
+
+    /**
+     * 小程序容器用的入口：依赖一并下载、下载后立即安装（这里的更新总是这样做，两个开关只为调用方保留）。
+     */
+    public void updateSingleBundle(final String bundleName, boolean force, final BundleInstallListener installListener,
+                                   boolean withDependencies, boolean installNow) {
         updateSingleBundle(bundleName, force, null, installListener);
     }
 
@@ -379,7 +387,7 @@ public class MRNUpdater extends Handler {
                 listener.unZipSuccess(name, version, installed);
             }
             if (installListener != null) {
-                installListener.onBundleInstallSuccess(new BundleInstallListener.BundleInstallSuccessEvent(name, version));
+                installListener.onBundleInstallSuccess(new BundleInstallListener.BundleInstallSuccessEvent(name, version, new File(MRNBundleManager.sharedInstance().getBundle(name, version).getBundlePath())));
             }
             return;
         }

@@ -9,6 +9,10 @@ public class FsRenderTimeBean {
     public static final int STATUS_NO_CONTENT = 2;
 
     /**
+     * 页面开始加载的时间戳（毫秒）
+     */
+    public long startTime;
+    /**
      * 首屏完成的时间戳（毫秒），0 表示还没有完成
      */
     public long fsRenderTime;

@@ -89,7 +89,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
                 final String appId = arguments.getString("miniappid");
                 final Uri newUri = CommonUtils.buildUriForNavigate(uri.getQueryParameter("mc_biz"), appId, path);
                 if (newUri != null) {
-                    mContainerPluginManager = ContainerPluginManager.buildContainerPluginManager2(newUri.toString());
+                    mContainerPluginManager = ContainerPluginManager.buildContainerPluginManager(newUri.toString());
                     if (checkPluginManagerEnable()) {
                         arguments.putBoolean("doraemon_plugin_framework_is_open", true);
                         mContainerPluginManager.dispatchContainerPrepare();
@@ -131,7 +131,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
     public void onCreate(Bundle savedInstanceState, final Activity activity) {
         if (checkPluginManagerEnable()) {
             // onCreate()，最早获取Activity引用的地方
-            mContainerPluginManager.setActivity2(activity);
+            mContainerPluginManager.setActivity(activity);
             mMcNetIntercept = new IMCNetIntercept.MCNetIntercept(mContainerPluginManager);
 
             // 尽量早地把URI信息暴露给插件框架
@@ -155,7 +155,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
      */
     public View createLoadingView(View nativeLoadingView) {
         if (checkPluginManagerEnable()) {
-            return mContainerPluginManager.createLoadingView2(nativeLoadingView);
+            return mContainerPluginManager.createLoadingView(nativeLoadingView);
         }
         return nativeLoadingView;
     }
@@ -174,7 +174,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
 
     public View createErrorView(View nativeErrorView) {
         if (checkPluginManagerEnable()) {
-            return mContainerPluginManager.createErrorView2(nativeErrorView);
+            return mContainerPluginManager.createErrorView(nativeErrorView);
         }
         return nativeErrorView;
     }
@@ -187,7 +187,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
 
     public Bundle appendLaunchOptions(Bundle launchOptions) {
         if (checkPluginManagerEnable()) {
-            return mContainerPluginManager.appendLaunchOptions2(launchOptions);
+            return mContainerPluginManager.appendLaunchOptions(launchOptions);
         }
         return launchOptions;
     }
@@ -259,7 +259,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
         // Both the intent and the manager may be null here, and they are passed on as they are.
         if (event != null) {
             String bundleName = event.getBundleName();
-            ContainerPluginManager.handleBundleFetchedIntent(buildIntent(), bundleName, mContainerPluginManager);
+            ContainerPluginManager.handleIntentBundleDidFetch(buildIntent(), bundleName, mContainerPluginManager);
         }
     }
 

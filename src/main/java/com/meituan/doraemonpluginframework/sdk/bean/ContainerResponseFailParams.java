@@ -8,15 +8,15 @@ import com.meituan.robust.PatchProxy;
 import org.json.JSONObject;
 
 /**
- * Container params for a failed request: the request JSON plus a PluginContracts.ErrorInfo2 held
+ * Container params for a failed request: the request JSON plus a PluginContracts.FailResponse held
  * as netFailInfo, usable as a PluginContracts.RequestContext.
  */
 public class ContainerResponseFailParams extends BaseContainerParams  implements PluginContracts.RequestContext {
     public static ChangeQuickRedirect changeQuickRedirect;
     private JSONObject requestParamsJSONObject;
-    private PluginContracts.ErrorInfo2 netFailInfo;
+    private PluginContracts.FailResponse netFailInfo;
 
-    public ContainerResponseFailParams(IContainerParams paramsHolder, JSONObject requestParamsJSONObject, PluginContracts.ErrorInfo2 netFailInfo) {
+    public ContainerResponseFailParams(IContainerParams paramsHolder, JSONObject requestParamsJSONObject, PluginContracts.FailResponse netFailInfo) {
         // The base part comes from paramsHolder before the PatchProxy check, so it is set whether
         // or not the assignments below run.
         super(paramsHolder);

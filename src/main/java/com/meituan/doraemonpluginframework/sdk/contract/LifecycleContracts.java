@@ -9,30 +9,30 @@ public interface LifecycleContracts {
      * a stage by implementing that interface and the stage is known from the type.
      */
     interface Attachable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onContainerReleased(ContainerParams containerParams);
     }
     interface Detachable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onContainerDisappeared(ContainerParams containerParams);
     }
     interface Resumable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onErrorViewShow(ContainerParams containerParams);
     }
     interface Pausable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onRootViewShow(ContainerParams containerParams);
     }
     interface Startable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onBundleDidFetch(ContainerParams containerParams);
     }
     interface Stoppable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onLoadingViewShow(ContainerParams containerParams);
     }
     interface Destroyable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onContainerAppeared(ContainerParams containerParams);
     }
     interface Refreshable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onContainerInit(ContainerParams containerParams);
     }
     interface Initializable extends ContainerPlugin {
-        void onEvent(ContainerParams containerParams);
+        void onContainerPrepare(ContainerParams containerParams);
     }
 }

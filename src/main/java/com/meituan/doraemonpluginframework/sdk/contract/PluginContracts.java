@@ -50,26 +50,32 @@ public class PluginContracts {
     public interface ResultContext extends ContainerParams {}
     public interface ResponseContext extends ContainerParams {}
 
-    /**
-     * RequestProcessor and ResponseProcessor declare identical methods; only the interface type
-     * tells them apart.
-     */
     public interface RequestProcessor extends ContainerPlugin {
         ErrorInfo2 process(RequestContext requestContext);
         JSONObject buildJson(ResponseContext responseContext);
     }
 
+    /**
+     * 处理普通请求的响应
+     */
     public interface ResponseProcessor extends ContainerPlugin {
-        ErrorInfo2 process(RequestContext requestContext);
-        JSONObject buildJson(ResponseContext responseContext);
+        JSONObject onResponseSuccess(ResponseContext responseContext);
+
+        FailResponse onResponseFail(RequestContext requestContext);
     }
 
+    /**
+     * 拦截 mapi 请求，返回 true 表示已拦截
+     */
     public interface Validator extends ContainerPlugin {
-        boolean isValid(ResultContext resultContext);
+        boolean onMAPIRequestIntercept(ResultContext resultContext);
     }
 
+    /**
+     * 拦截普通请求，返回 true 表示已拦截
+     */
     public interface Filter2 extends ContainerPlugin {
-        boolean accept(ResultContext resultContext);
+        boolean onRequestIntercept(ResultContext resultContext);
     }
 
     /**

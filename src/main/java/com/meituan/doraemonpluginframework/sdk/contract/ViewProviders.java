@@ -7,11 +7,11 @@ import android.view.View;
  */
 public interface ViewProviders {
     interface HeaderViewProvider extends ContainerPlugin {
-        View createView(ViewContext viewContext);
+        View createErrorView(ViewContext viewContext);
     }
 
     interface FooterViewProvider extends ContainerPlugin {
-        View createView(ViewContext viewContext);
+        View createLoadingView(ViewContext viewContext);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.ParamsManager;
 import com.meituan.epassport.base.VerifyTransform;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.subaccount.modifysubaccount.model.SubAccountInfo;
 import com.meituan.epassport.subaccount.network.SubAccountApiService;
@@ -391,16 +392,16 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
         // a subscription added to an already unsubscribed CompositeSubscription is unsubscribed at
         // once, so a request started after onDestroy never reaches the view.
         mSubscription.add(SubAccountApiService.getInstance().merchantModifySubAccount(request)
-                .compose(RxTransformer.<String>handleResumeResult())
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(new Func1<Throwable, Observable<EPassportApiResponse<String>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<EPassportApiResponse<NormalResponse>>>() {
                     @Override
-                    public Observable<EPassportApiResponse<String>> call(Throwable throwable) {
+                    public Observable<EPassportApiResponse<NormalResponse>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{request, throwable}, EPassportModifySubAccountPresenter.this, changeQuickRedirect, false, "d093f5f7965b96a0c222cc79bedef4d4", 4611686018427387904L)) {
                             // The dispatched result replaces the Observable that would have
                             // resumed the stream.
-                            return (Observable<EPassportApiResponse<String>>) PatchProxy.accessDispatch(new Object[]{request, throwable}, EPassportModifySubAccountPresenter.this, changeQuickRedirect, false, "d093f5f7965b96a0c222cc79bedef4d4");
+                            return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{request, throwable}, EPassportModifySubAccountPresenter.this, changeQuickRedirect, false, "d093f5f7965b96a0c222cc79bedef4d4");
                         }
                         // Loading is hidden before verification starts. A retry re-enters
                         // modifySubAccount(Map), which shows it again.
@@ -421,14 +422,14 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
                                 });
                     }
                 })
-                .subscribe(new Action1<EPassportApiResponse<String>>() {
+                .subscribe(new Action1<EPassportApiResponse<NormalResponse>>() {
                     @Override
-                    public void call(EPassportApiResponse<String> subAccountInfoEPassportApiResponse) {
+                    public void call(EPassportApiResponse<NormalResponse> subAccountInfoEPassportApiResponse) {
                         if (PatchProxy.isSupport(new Object[]{subAccountInfoEPassportApiResponse}, EPassportModifySubAccountPresenter.this, changeQuickRedirect, false, "a60ef79c5080b6a7567057e616fe59eb", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{subAccountInfoEPassportApiResponse}, EPassportModifySubAccountPresenter.this, changeQuickRedirect, false, "a60ef79c5080b6a7567057e616fe59eb");
                             return;
                         }
-                        // The String payload of the response is ignored. Reaching this callback is
+                        // The payload of the response is ignored. Reaching this callback is
                         // itself treated as success.
                         mModifySubAccountView.hideLoading();
                         mModifySubAccountView.onModifySubAccSuccess();

@@ -84,7 +84,7 @@ public class RMSCheckSignMobileRequest {
     }
 
     // Runs Yoda verification while the activity is alive and retries the check afterwards
-    private Observable handleCheckMobileError(Map params, Throwable throwable) {
+    private Observable<EPassportApiResponse<RmsCheckSignMobileModel>> handleCheckMobileError(Map<String, String> params, Throwable throwable) {
         // The weak reference keeps a pending request from holding on to the activity. Once the
         // activity is gone, the error goes straight to the fail listener.
         if (mActivity != null && mActivity.get() != null) {

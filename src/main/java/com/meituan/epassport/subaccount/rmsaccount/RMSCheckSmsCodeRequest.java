@@ -85,7 +85,7 @@ public class RMSCheckSmsCodeRequest {
                         throwable -> onVerifySmsCodeFailure(throwable)));
     }
 
-    public final Observable onVerifySmsCodeError(Map params, Throwable throwable) {
+    public final Observable<EPassportApiResponse<NormalResponse>> onVerifySmsCodeError(Map<String, String> params, Throwable throwable) {
         if (mActivity != null && mActivity.get() != null) {
             // When the activity is still alive, the error goes to the Yoda verification hook. Its
             // callback starts a new verifySmsCode call with the returned params, and that call is

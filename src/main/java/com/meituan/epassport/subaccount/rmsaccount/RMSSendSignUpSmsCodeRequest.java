@@ -84,7 +84,7 @@ public class RMSSendSignUpSmsCodeRequest {
                     // The retry callback re-enters sendSmsCode, so a retried request runs through
                     // this same chain and its subscription joins the same composite; clearRequest
                     // cancels it as well.
-                    return VerifyTransform.<EPassportApiResponse<RmsSignUpSmsModel>>onErrorYodaVerification(mActivity.get(), throwable, params,
+                    return VerifyTransform.<RmsSignUpSmsModel>onErrorYodaVerification(mActivity.get(), throwable, params,
                             param -> sendSmsCode(param));
                 }
                 return Observable.error(throwable);

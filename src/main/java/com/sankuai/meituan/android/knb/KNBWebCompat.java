@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -23,15 +22,15 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.CaptureJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.ui.TitansUIManager;
 import com.dianping.titans.utils.CookieUtil;
 import com.dianping.titans.widget.BaseTitleBar;
+import com.sankuai.meituan.android.knb.listener.OnFinishHandler;
 import com.sankuai.meituan.android.knb.listener.OnProgressChangeListener;
 import com.sankuai.meituan.android.knb.listener.OnWebClientListener;
 
@@ -45,8 +44,10 @@ import java.util.Map;
 
 /**
  * Hosts one web page: a title bar, a progress bar and a WebView. The page calls bridge methods
- * through window.KNBBridge.invoke(method, args, callbackId); each call is served by the handler
- * registered in JsHandlerFactory and answered through window.KNBBridgeCallback(callbackId, result).
+ * through window.KNBTitansX.sendMessage("js://_?method=..&args=..&callbackId=.."); each call is served
+ * by the handler registered in JsHandlerFactory and answered through window.DPApp.callback(callbackId,
+ * result), or through window.NAME.callback when the callback id ends in "_NAME" (see
+ * BaseJsHandler.callbackScript).
  */
 public class KNBWebCompat implements JsHost {
 
@@ -82,9 +83,11 @@ public class KNBWebCompat implements JsHost {
     private ProgressBar progressBar;
     private OnProgressChangeListener onProgressChangeListener;
     private OnWebClientListener onWebClientListener;
+    private OnFinishHandler onFinishHandler;
     private boolean allowUniversalAccessFromFileURLs;
     private boolean allowFileAccessFromFileURLs;
     private boolean resumed;
+    private final KNBWebCompatDelegate mDelegate = new KNBWebCompatDelegate(this);
 
     private final WebHandler webHandler = new WebHandler() {
         @Override
@@ -138,6 +141,11 @@ public class KNBWebCompat implements JsHost {
         this.onProgressChangeListener = listener;
     }
 
+    /** Asked before the page closes its container; a handler that returns true keeps it open. */
+    public void setOnFinishHandler(OnFinishHandler handler) {
+        this.onFinishHandler = handler;
+    }
+
     public void setOnWebViewClientListener(OnWebClientListener listener) {
         this.onWebClientListener = listener;
     }
@@ -153,6 +161,19 @@ public class KNBWebCompat implements JsHost {
                 ((ViewGroup) titleBar.getParent()).removeView(titleBar);
             }
             rootView.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // Back goes through the page history; close leaves the page.
+            titleBar.mButtonLL.setFallbackUi(null, uiManager.getBackIconId(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            }, true);
+            titleBar.mButtonLR.setFallbackUi(null, uiManager.getCloseIconId(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            }, true);
         }
         progressBar = new ProgressBar(viewContext, null, android.R.attr.progressBarStyleHorizontal);
         if (uiManager != null && uiManager.getProgressDrawableResId() != 0) {
@@ -166,7 +187,7 @@ public class KNBWebCompat implements JsHost {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccessFromFileURLs(allowFileAccessFromFileURLs);
         settings.setAllowUniversalAccessFromFileURLs(allowUniversalAccessFromFileURLs);
-        webView.addJavascriptInterface(new Bridge(), "KNBBridge");
+        webView.addJavascriptInterface(new KNBInterface(mDelegate), "KNBTitansX");
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());
         rootView.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -238,9 +259,7 @@ public class KNBWebCompat implements JsHost {
             live = new ArrayList<>(handlers);
         }
         for (JsHandler handler : live) {
-            if (handler instanceof DelegatedJsHandler) {
-                ((DelegatedJsHandler<?, ?>) handler).onActivityResult(requestCode, resultCode, data);
-            }
+            handler.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -288,7 +307,11 @@ public class KNBWebCompat implements JsHost {
     @Override
     public void getCapture(String captureUrl, CaptureJsHandler.BitmapCallbackListener listener) {
         if (listener != null) {
-            listener.onBitmap(webHandler.getCaptureWebView());
+            try {
+                listener.onGetBitmap(webHandler.getCaptureWebView(), Bitmap.CompressFormat.JPEG);
+            } catch (OutOfMemoryError e) {
+                listener.onOOM();
+            }
         }
     }
 
@@ -309,6 +332,9 @@ public class KNBWebCompat implements JsHost {
 
     @Override
     public void finish() {
+        if (onFinishHandler != null && onFinishHandler.onFinish()) {
+            return;
+        }
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
@@ -355,13 +381,13 @@ public class KNBWebCompat implements JsHost {
         rootView.addView(newTitleBar, Math.max(index, 0), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /** Runs a script in the page; bridge answers come here as javascript:window.X.callback('id',{...}). */
     @Override
-    public void callback(final JsBean bean, final JSONObject result) {
-        if (bean == null || TextUtils.isEmpty(bean.callbackId)) {
+    public void loadJs(String js) {
+        if (TextUtils.isEmpty(js)) {
             return;
         }
-        final String script = "window.KNBBridgeCallback && window.KNBBridgeCallback(" + JSONObject.quote(bean.callbackId)
-                + "," + (result == null ? "{}" : result.toString()) + ")";
+        final String script = js.startsWith("javascript:") ? js.substring("javascript:".length()) : js;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -372,14 +398,8 @@ public class KNBWebCompat implements JsHost {
         });
     }
 
-    private void invoke(String method, String args, String callbackId) {
-        JSONObject argsJson;
-        try {
-            argsJson = TextUtils.isEmpty(args) ? new JSONObject() : new JSONObject(args);
-        } catch (JSONException e) {
-            argsJson = new JSONObject();
-        }
-        final JsHandler handler = JsHandlerFactory.createJsHandler(this, method, callbackId, argsJson);
+    void invoke(String method, String args, String callbackId) {
+        final JsHandler handler = JsHandlerFactory.createJsHandler(this, method, args, callbackId);
         if (handler == null) {
             JSONObject error = new JSONObject();
             try {
@@ -387,9 +407,7 @@ public class KNBWebCompat implements JsHost {
                 error.put("errorMsg", "method not found: " + method);
             } catch (JSONException ignored) {
             }
-            JsBean bean = new JsBean();
-            bean.callbackId = callbackId;
-            callback(bean, error);
+            loadJs(BaseJsHandler.callbackScript(callbackId, error));
             return;
         }
         synchronized (handlers) {
@@ -401,13 +419,6 @@ public class KNBWebCompat implements JsHost {
                 handler.exec();
             }
         });
-    }
-
-    private class Bridge {
-        @JavascriptInterface
-        public void invoke(String method, String args, String callbackId) {
-            KNBWebCompat.this.invoke(method, args, callbackId);
-        }
     }
 
     private class PageClient extends WebViewClient {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 竞对分析的埋点参数。put/putValue 放在顶层，putCommon/putCustom/putString/add 放在 "custom" 里，
+ * 竞对分析的埋点参数。put/putValue 放在顶层，putCommon/putCustom/putExtra/putString/add 放在 "custom" 里，
  * toMap/build 得到上报用的 Map。
  */
 public class StatisticsParams {
@@ -30,6 +30,10 @@ public class StatisticsParams {
     }
 
     public StatisticsParams add(String key, Object value) {
+        return putCustom(key, value);
+    }
+
+    public StatisticsParams putExtra(String key, Object value) {
         return putCustom(key, value);
     }
 

@@ -2,7 +2,8 @@ package com.sankuai.mhotel.biz.debug;
 
 import android.content.SharedPreferences;
 
-import com.dianping.base.push.pushservice.PushIdStore;
+import com.dianping.base.push.pushservice.PushConfig;
+import com.dianping.base.push.pushservice.PushPreferences;
 import com.dianping.base.push.pushservice.PushRegistry;
 import com.dianping.titans.utils.StorageUtil;
 import com.meituan.epassport.base.EPassportSdkManager;
@@ -11,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.switchtestenv.SwitchTestEnvManager;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.xm.network.setting.ImEnvironment;
+import com.sankuai.xm.network.setting.EnvType;
 import com.sankuai.xm.ui.ImUiManager;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class DevEnvSwitch {
         sharedPreferences.edit().putBoolean("enable_login_beta", enabled).apply();
         // Passport gets 1 when beta is on and 4 otherwise.
         EPassportSdkManager.setEnv(enabled ? 1 : 4);
-        ImUiManager.getInstance().setEnvironment(enabled ? ImEnvironment.ENV_TEST : ImEnvironment.ENV_RELEASE);
+        ImUiManager.getInstance().setEnvironment(enabled ? EnvType.ENV_TEST : EnvType.ENV_RELEASE);
         // Push is reset last, after passport and IM already point at the new environment.
         resetPushRegistration(enabled);
     }
@@ -65,12 +66,12 @@ public class DevEnvSwitch {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "361e9ec002d77216888893e787ea84d7");
             return;
         }
-        PushRegistry.setPushEnabled(MHotelApplication.getInstance(), enabled);
+        PushConfig.setTestEnvironment(MHotelApplication.getInstance(), enabled);
         PushRegistry.refresh(MHotelApplication.getInstance());
         // The ids are removed after refresh and before init, so init starts without the old vendor
         // ids.
         try {
-            PushIdStore store = PushIdStore.getInstance(MHotelApplication.getInstance());
+            PushPreferences store = PushPreferences.getInstance(MHotelApplication.getInstance());
             store.remove("oPushId");
             store.remove("vivoPushId");
             store.remove("hwPushToken");

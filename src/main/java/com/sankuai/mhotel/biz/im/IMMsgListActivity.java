@@ -8,10 +8,10 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.service.elephant.ConnectionListener;
-import com.sankuai.mhotel.egg.service.elephant.ElephantManager;
+import com.sankuai.mhotel.egg.service.elephant.ImListenerHub;
 import com.sankuai.mhotel.egg.service.elephant.SessionListener;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
-import com.sankuai.xm.ui.IMUIManager;
+import com.sankuai.xm.ui.ImUiManager;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public class IMMsgListActivity extends BaseToolbarActivity implements Connection
         replaceFragment(R.id.content, fragment);
         // The connection listener lives from onCreate to onDestroy. The session listener lives
         // only from onStart to onStop.
-        ElephantManager.getInstance().addConnectionListener("IMMsgListActivity_connect", (ConnectionListener) this);
+        ImListenerHub.getInstance().putConnectionListener("IMMsgListActivity_connect", (ConnectionListener) this);
         // Until this line runs, isActivityInvalid reflects the previous instance, or none at all.
         activityRef = new WeakReference<>(this);
     }
@@ -55,11 +55,11 @@ public class IMMsgListActivity extends BaseToolbarActivity implements Connection
         super.onStart();
         // Session updates are registered only when already connected. Any earlier registration
         // under this key is removed first, so the key points at this instance.
-        if (IMUIManager.getInstance().isConnected()) {
-            if (ElephantManager.getInstance().hasSessionListener("IMMsgListActivity_msg")) {
-                ElephantManager.getInstance().removeSessionListener("IMMsgListActivity_msg");
+        if (ImUiManager.getInstance().isConnected()) {
+            if (ImListenerHub.getInstance().hasSessionListener("IMMsgListActivity_msg")) {
+                ImListenerHub.getInstance().removeSessionListener("IMMsgListActivity_msg");
             }
-            ElephantManager.getInstance().addSessionListener("IMMsgListActivity_msg", (SessionListener) this);
+            ImListenerHub.getInstance().putSessionListener("IMMsgListActivity_msg", (SessionListener) this);
         }
     }
 
@@ -71,7 +71,7 @@ public class IMMsgListActivity extends BaseToolbarActivity implements Connection
         }
         super.onStop();
         // Removed on every stop, whether or not onStart registered it.
-        ElephantManager.getInstance().removeSessionListener("IMMsgListActivity_msg");
+        ImListenerHub.getInstance().removeSessionListener("IMMsgListActivity_msg");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class IMMsgListActivity extends BaseToolbarActivity implements Connection
             return;
         }
         super.onDestroy();
-        ElephantManager.getInstance().removeConnectionListener("IMMsgListActivity_connect");
+        ImListenerHub.getInstance().removeConnectionListener("IMMsgListActivity_connect");
     }
 
     // 消息更新会话列表

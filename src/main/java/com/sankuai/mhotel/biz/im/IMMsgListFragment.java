@@ -14,7 +14,7 @@ import com.sankuai.mhotel.R;
  * 消息 Tab 和 IMMsgListActivity 都用它。
  */
 public class IMMsgListFragment extends Fragment {
-    private static final String CHAT_LIST_FRAGMENT = "com.sankuai.xm.ui.ChatListFragment";
+    private static final String CHAT_LIST_FRAGMENT = "com.sankuai.xm.ui.chatlistfragment.ChatListFragment";
 
     private TextView titleView;
     private TextView statusView;

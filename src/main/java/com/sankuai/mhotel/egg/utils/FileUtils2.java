@@ -76,23 +76,16 @@ public final class FileUtils2 {
         return writeString(content, file);
     }
 
-    public static boolean copyFile(File src, File dst) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dst);
+    /**
+     * 复制文件；失败时抛出 IOException，由调用方报告
+     */
+    public static void copyFile(File src, File dst) throws IOException {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return true;
-        } catch (IOException e) {
-            return false;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -20,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class KNBBridgeTest {
@@ -36,8 +35,8 @@ public class KNBBridgeTest {
         }
     }
 
-    /** 打开页面，像页面里的 KNBBridge.invoke 那样发起一次调用，返回送回页面的脚本 */
-    private static String call(String method, String args, String callbackId) throws Exception {
+    /** 打开页面，像页面里的 KNBTitansX.sendMessage 那样发起一次调用，返回送回页面的脚本 */
+    private static String call(String message) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         KNBWebCompat compat = new KNBWebCompat();
         Bundle arguments = new Bundle();
@@ -45,10 +44,8 @@ public class KNBBridgeTest {
         compat.onCreate(activity, arguments);
         compat.onCreateView(LayoutInflater.from(activity), null);
         WebView webView = compat.getWebView();
-        Object bridge = shadowOf(webView).getJavascriptInterface("KNBBridge");
-        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
-        invoke.setAccessible(true);
-        invoke.invoke(bridge, method, args, callbackId);
+        KNBInterface bridge = (KNBInterface) shadowOf(webView).getJavascriptInterface("KNBTitansX");
+        bridge.sendMessage(message);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
@@ -56,16 +53,16 @@ public class KNBBridgeTest {
     @Test
     public void aBridgeCallReachesItsHandlerAndAnswersThePage() throws Exception {
         JsHandlerFactory.registerJsHandler("test.echo", EchoJsHandler.class);
-        String script = call("test.echo", "{\"name\":\"酒店\"}", "cb1");
-        assertTrue(script, script.startsWith("window.KNBBridgeCallback && window.KNBBridgeCallback(\"cb1\","));
+        String script = call("js://_?method=test.echo&args=" + Uri.encode("{\"name\":\"酒店\"}") + "&callbackId=1_KNB");
+        assertTrue(script, script.startsWith("window.KNB && window.KNB.callback && window.KNB.callback('1_KNB',"));
         JSONObject result = new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
         assertTrue(script, "酒店".equals(result.optString("echo")) && "success".equals(result.optString("status")));
     }
 
     @Test
     public void anUnknownMethodAnswersFail() throws Exception {
-        String script = call("test.none", "{}", "cb2");
+        String script = call("js://_?method=test.none&callbackId=2");
         JSONObject result = new JSONObject(script.substring(script.indexOf(',') + 1, script.lastIndexOf(')')));
-        assertTrue(script, script.contains("\"cb2\"") && "fail".equals(result.optString("status")));
+        assertTrue(script, script.startsWith("window.DPApp && window.DPApp.callback && window.DPApp.callback('2',") && "fail".equals(result.optString("status")));
     }
 }

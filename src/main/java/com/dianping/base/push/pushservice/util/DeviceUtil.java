@@ -132,7 +132,7 @@ public class DeviceUtil {
             // stored and the previous value stays.
             boolean enabled = new JSONObject(result).optBoolean("enable", false);
             PushLogger.debug("DeviceUtil", "push migration horn enabled: "+enabled);
-            PushPreferences.getInstance(context).putBoolean("device_migration_enabled", enabled);
+            PushPreferences.getInstance(context).setBoolean("device_migration_enabled", enabled);
         } catch (Exception e) {
             PushLogger.error("DeviceUtil", e.toString());
         }

@@ -2,6 +2,8 @@ package com.meituan.doraemon.api.media.camera;
 
 import android.os.Build;
 
+import java.util.ArrayList;
+
 /**
  * 一些设备的兼容性处理
  */

@@ -13,6 +13,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.model.CompetingSupplyModel;
 import com.sankuai.mhotel.egg.component.chart.PieChart;
 import com.sankuai.mhotel.egg.component.chart.ThermometerView;
+import com.sankuai.mhotel.egg.component.chart.model.ChartModel;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
@@ -31,7 +32,7 @@ public class CompetingSupplyChartFragment extends RxBaseFragment {
     private int inactiveColor;
     private int position;
     private PieChart pieChart;
-    private PieData pieData;
+    private ChartModel pieData;
     private long poiId;
     private ThermometerView thermometer;
 
@@ -116,7 +117,7 @@ public class CompetingSupplyChartFragment extends RxBaseFragment {
         this.pieChart = (PieChart) view.findViewById(R.id.pieChart);
         this.thermometer = (ThermometerView) view.findViewById(R.id.thermometerView);
         // Created before the load below so that showSupply always has data to clear.
-        this.pieData = new PieData();
+        this.pieData = new ChartModel();
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "4ecfb1062733d97b6696a0f85a5f6441", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "4ecfb1062733d97b6696a0f85a5f6441", new Class[0], Void.TYPE);
         } else if (this.position < 0 || this.poiId == 0) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * PicassoTransformationAdapter wraps this and forwards key() and transform() unchanged.
  */
-public interface BitmapTransformation {
+public interface BitmapTransformation extends ImageTransformation {
     String key();
 
     Bitmap transform(Bitmap bitmap);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.codelog.NovaCodeLog;
 import com.dianping.codelog.a_2;
-import com.dianping.codelog.Utils.e_2;
+import com.dianping.codelog.Utils.LogListener;
 import com.dianping.codelog.Utils.f;
 import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -106,15 +106,15 @@ public final class CodeLogHelper {
             JSONObject obj = f.a(level, TimeUtils.currentTime(), tag, message);
             if (obj != null) {
                // The file line is the JSON text with a trailing comma. It and the Logan entry are
-               // written only from the callback's a(). b() writes nothing.
+               // written only from the callback's onSuccess(). onError() writes nothing.
                String content = obj.toString() + ",";
                JSONArray array = new JSONArray();
                array.put(obj);
-               f.a(array.toString(), new e_2() {
+               f.a(array.toString(), new LogListener() {
                   public ChangeQuickRedirect changeQuickRedirect;
 
                   @Override
-                  public void a() {
+                  public void onSuccess() {
                      Object[] objArr = new Object[0];
                      ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                      if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0a45d044fd4ebdb107f2de89b3ce461f", 4611686018427387904L)) {
@@ -126,7 +126,7 @@ public final class CodeLogHelper {
                   }
 
                   @Override
-                  public void b() {
+                  public void onError() {
                   }
                });
             }

@@ -2,8 +2,8 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl;
 
 import android.content.Context;
 
-import com.meituan.android.upgrade.b_2;
-import com.meituan.android.upgrade.f;
+import com.meituan.android.upgrade.UpgradeConfig;
+import com.meituan.android.upgrade.UpgradeUiOptions;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
@@ -18,7 +18,7 @@ public class UpdateSwitcher extends AppSwitcher {
     public void onCreate(Context context, boolean isMainProcess) {
         // Unlike the other switchers here, there is no main-process check, so this runs in every
         // process.
-        UpdateHelper.init(context, new b_2() {
+        UpdateHelper.init(context, new UpgradeConfig() {
             @Override
             public String getSignatureMd5() {
                 return "638c81261479c2104ede3f2518e91725";
@@ -76,11 +76,11 @@ public class UpdateSwitcher extends AppSwitcher {
             }
 
             @Override
-            public f customUiOptions() {
-                f uiOptions = new f();
-                uiOptions.j = R.drawable.mh_ic_home_logo;
-                uiOptions.l = R.drawable.mh_ic_home_logo;
-                uiOptions.m = R.drawable.mh_ic_home_logo;
+            public UpgradeUiOptions customUiOptions() {
+                UpgradeUiOptions uiOptions = new UpgradeUiOptions();
+                uiOptions.header = R.drawable.mh_ic_home_logo;
+                uiOptions.headerBackground = R.drawable.mh_ic_home_logo;
+                uiOptions.iconDrawable = R.drawable.mh_ic_home_logo;
                 return uiOptions;
             }
         });

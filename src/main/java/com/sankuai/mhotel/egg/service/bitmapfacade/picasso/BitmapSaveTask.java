@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.bitmapfacade.picasso;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.service.bitmapfacade.ImageDownloadCallback;
+import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoadCallback;
 
 import java.io.File;
 
@@ -17,9 +17,9 @@ public final class BitmapSaveTask implements Runnable {
 
     private final File file;
 
-    private final ImageDownloadCallback callback;
+    private final BitmapLoadCallback callback;
 
-    public BitmapSaveTask(PicassoRequestBuilder requestBuilder, ImageDownloadCallback callback, File file) {
+    public BitmapSaveTask(PicassoRequestBuilder requestBuilder, BitmapLoadCallback callback, File file) {
         this.request = requestBuilder;
         this.callback = callback;
         this.file = file;

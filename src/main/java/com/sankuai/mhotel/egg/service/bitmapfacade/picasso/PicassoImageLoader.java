@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.global.AppEnvironment;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.ImageLoader2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.ImageRequestBuilder;
 import com.squareup.picasso.Picasso;
@@ -27,7 +27,7 @@ public class PicassoImageLoader implements ImageLoader2 {
             return (ImageLoader2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "a1a37d0e2a84a04fadb353301fd95f2d");
         }
         this.picasso = Picasso.with(context);
-        boolean initialized = AppEnvironment.initialized;
+        boolean initialized = AppInfo2.initialized;
         return this;
     }
 

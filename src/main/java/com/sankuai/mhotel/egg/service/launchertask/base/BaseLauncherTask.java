@@ -52,8 +52,15 @@ public class BaseLauncherTask extends o {
         }
     }
 
+    /**
+     * The scheduler reads dependencies through r(); subclasses name theirs in getDependencies.
+     */
     @Override
     public List<String> r() {
+        return getDependencies();
+    }
+
+    public List<String> getDependencies() {
         return dependencies;
     }
 

@@ -32,7 +32,7 @@ public class FmpLaunchTask extends DefaultLauncherTask {
         }
         // The getters read AppInfo2 each time they are called rather than copying values now, so
         // later updates to those fields are seen.
-        com.meituan.android.fmp.b_2.a(new com.meituan.android.fmp.e_2(){
+        com.meituan.android.fmp.FmpInitializer.init(new com.meituan.android.fmp.FmpConfig(){
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

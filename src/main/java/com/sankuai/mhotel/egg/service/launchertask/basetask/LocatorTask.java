@@ -8,7 +8,7 @@ import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.util.LocationUtils;
-import com.meituan.metrics.traffic.reflection.e_2;
+import com.meituan.metrics.traffic.reflection.NetworkTrafficInjector;
 import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NvCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 import com.sankuai.mhotel.egg.service.launchertask.base.DefaultLauncherTask;
@@ -42,7 +42,8 @@ public class LocatorTask extends DefaultLauncherTask {
 
     private RawCallFactoryContainer.RawCallFactory createCallFactory(Context context) {
         NVGlobal.disableWns(true);
-        NVGlobal.init(context, AppInfo2.appVersion, new NVGlobal.UnionidProvider() {
+        // 22 is the app id NetworkInitTask and UserNetInitTask give the network library.
+        NVGlobal.init(context, 22, new NVGlobal.UnionidProvider() {
             @Override
             public String unionid() {
                 return AppInfo2.defaultValue;
@@ -50,7 +51,7 @@ public class LocatorTask extends DefaultLauncherTask {
         });
         NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
         // Applied to the builder before build(), so the built service includes it.
-        e_2.a(builder);
+        NetworkTrafficInjector.inject(builder);
         return NvCallFactory.create(builder.build());
     }
 }

@@ -770,6 +770,11 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return queryFeedbackShowSwitch(2);
     }
 
+    @Override
+    public Observable<APIResult> feedback(String content, String contact) {
+        return bizRetrofit.create(FeedbackService.class).feedback(content, contact);
+    }
+
     // Calls of the business screens: each goes through the default client to the service that
     // declares it.
 

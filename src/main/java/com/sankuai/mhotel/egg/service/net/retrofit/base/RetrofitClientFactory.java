@@ -54,7 +54,7 @@ public class RetrofitClientFactory {
             return (NVNetworkService) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "bf00204b5a0023604f03e2aa32cb8076");
         }
         NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
-        com.meituan.metrics.traffic.reflection.e_2.a(builder);
+        com.meituan.metrics.traffic.reflection.NetworkTrafficInjector.inject(builder);
         // Interceptors are registered in this sequence. The channel and risk blocks below insert
         // theirs at fixed points, so moving a block changes its position.
         builder.addRxInterceptor(new NetworkLogInterceptor()).addRxInterceptor(new CacheControlInterceptor()).addRxInterceptor(new UserAgentInterceptor());

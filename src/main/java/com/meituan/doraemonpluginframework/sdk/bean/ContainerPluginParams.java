@@ -2,7 +2,7 @@ package com.meituan.doraemonpluginframework.sdk.bean;
 
 import android.app.Activity;
 
-import com.meituan.doraemonpluginframework.sdk.contract.IContainerParams;
+import com.meituan.doraemonpluginframework.sdk.contract.ContainerParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Describes one container: its name, originating URI, parameters and bundle info. The constructor
  * leaves activity null until create or setActivity supplies it.
  */
-public class ContainerParams implements IContainerParams  {
+public class ContainerPluginParams implements ContainerParams {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private Activity activity;
@@ -21,7 +21,7 @@ public class ContainerParams implements IContainerParams  {
     private String originUri;
     private BundleInfo2 bundleInfo;
 
-    public ContainerParams(String containerName, String originUri, JSONObject parameters, BundleInfo2 bundleInfo) {
+    public ContainerPluginParams(String containerName, String originUri, JSONObject parameters, BundleInfo2 bundleInfo) {
         if (PatchProxy.isSupport(new Object[]{containerName, originUri, parameters, bundleInfo},this,changeQuickRedirect,false,"98af915d5f49f1eabe5a479f41945790",4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[]{containerName, originUri, parameters, bundleInfo},this,changeQuickRedirect,false,"98af915d5f49f1eabe5a479f41945790");
             return;
@@ -41,11 +41,11 @@ public class ContainerParams implements IContainerParams  {
      * Same as the constructor followed by attaching activity. activity may be null and can be
      * replaced later through setActivity.
      */
-    public static ContainerParams create(Activity activity, String containerName, String originUri, JSONObject parameters, BundleInfo2 bundleInfo) {
+    public static ContainerPluginParams create(Activity activity, String containerName, String originUri, JSONObject parameters, BundleInfo2 bundleInfo) {
         if (PatchProxy.isSupport(new Object[]{activity, containerName, originUri, parameters, bundleInfo},null,changeQuickRedirect,true,"e769094cc3e080612ca8810cb96e217c",4611686018427387904L)){
-            return (ContainerParams)PatchProxy.accessDispatch(new Object[]{activity, containerName, originUri, parameters, bundleInfo},null,changeQuickRedirect,true,"e769094cc3e080612ca8810cb96e217c");
+            return (ContainerPluginParams)PatchProxy.accessDispatch(new Object[]{activity, containerName, originUri, parameters, bundleInfo},null,changeQuickRedirect,true,"e769094cc3e080612ca8810cb96e217c");
         }
-        ContainerParams paramsHolder = new ContainerParams(containerName,originUri,parameters,bundleInfo);
+        ContainerPluginParams paramsHolder = new ContainerPluginParams(containerName,originUri,parameters,bundleInfo);
         paramsHolder.activity = activity;
         return paramsHolder;
     }

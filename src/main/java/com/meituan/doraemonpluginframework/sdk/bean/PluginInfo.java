@@ -1,5 +1,6 @@
 package com.meituan.doraemonpluginframework.sdk.bean;
 
+import com.meituan.doraemonpluginframework.sdk.contract.ContainerParams;
 import com.meituan.doraemonpluginframework.sdk.contract.ContainerPlugin;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -8,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Binds a plugin name to its ContainerPlugin instance, the ContainerParams it belongs to, and its
  * overdueCall flag.
  */
-public class ContainerPluginInfo {
+public class PluginInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String name;
     /**
-     * Stored as notifyContext but returned by getContainerParams and printed as containerParams.
+     * Stored as notifyContext but returned by getParams and printed as containerParams.
      * All three names refer to the same object.
      */
     private ContainerParams notifyContext;
@@ -22,7 +23,7 @@ public class ContainerPluginInfo {
     /**
      * No argument is checked, so nulls are stored as given.
      */
-    public ContainerPluginInfo(final String name, final ContainerParams notifyContext, final ContainerPlugin containerPlugin, final boolean overdueCall) {
+    public PluginInfo(final String name, final ContainerParams notifyContext, final ContainerPlugin containerPlugin, final boolean overdueCall) {
         if (PatchProxy.isSupport(new Object[]{name, notifyContext, containerPlugin, new Byte(overdueCall ? (byte) 1 : (byte) 0)},this,changeQuickRedirect,false,"4e4653b9133a8119000f06886b0cd3f4",4611686018427387904L)){
             PatchProxy.accessDispatch(new Object[]{name, notifyContext, containerPlugin, new Byte(overdueCall ? (byte) 1 : (byte) 0)},this,changeQuickRedirect,false,"4e4653b9133a8119000f06886b0cd3f4");
             return;
@@ -37,11 +38,11 @@ public class ContainerPluginInfo {
         return name;
     }
 
-    public ContainerParams getContainerParams() {
+    public ContainerParams getParams() {
         return notifyContext;
     }
 
-    public ContainerPlugin getContainerPlugin() {
+    public ContainerPlugin getPlugin() {
         return containerPlugin;
     }
 
@@ -54,7 +55,7 @@ public class ContainerPluginInfo {
         if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,"60a17aa93761fb77f9a1086f2d7da122",4611686018427387904L)){
             return (String)PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,"60a17aa93761fb77f9a1086f2d7da122");
         }
-        return "ContainerPluginInfo{" +
+        return "PluginInfo{" +
                 "name='" + name + '\'' +
                 ", containerParams=" + notifyContext +
                 ", containerPlugin=" + containerPlugin +

@@ -1,0 +1,14 @@
+package com.dianping.codelog.Utils;
+
+/**
+ * 日志正文的整理：去掉首尾空白，null 记为空串。
+ */
+public final class EnvChangeListener {
+
+    private EnvChangeListener() {
+    }
+
+    public static String api(String log) {
+        return log == null ? "" : log.trim();
+    }
+}
