@@ -25,6 +25,10 @@ public final class NovaCodeLog {
         appInfo = info;
     }
 
+    public static Context getApplicationContext() {
+        return context;
+    }
+
     public static void uploadLog() {
     }
 

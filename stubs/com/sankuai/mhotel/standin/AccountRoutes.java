@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 账号服务：账号密码登录、手机验证码登录（一个手机号多个账号时先返回 1046 与可选账号）、刷新 token、退出；
  * 以及账号网关的登录检查与账号信息。应答格式：
- * SDK 为 {status:{code,message},data}，网关为 {code,data} / {code,error:{msg,message}}。
+ * SDK 为 {status:{code,message},data}，网关为 {code:10000,data} / {code,error:{msg,message}}。
  */
 final class AccountRoutes {
 
@@ -20,6 +20,8 @@ final class AccountRoutes {
     static final int WRONG_PASSWORD = 2001;
     static final int WRONG_SMS_CODE = 2002;
     static final int TOKEN_INVALID = 401;
+    /** 网关：成功（MHotelLoginCallback 只认 10000） */
+    static final int GW_OK = 10000;
     /** 网关：登录态无效 */
     static final int GW_NOT_LOGGED_IN = 10008;
 
@@ -156,7 +158,7 @@ final class AccountRoutes {
         data.addProperty("name", account.get("name").getAsString());
         data.addProperty("type", account.has("verifyType") ? account.get("verifyType").getAsInt() : 0);
         data.addProperty("userId", account.get("id").getAsLong());
-        return gateway(OK, null, data);
+        return gateway(GW_OK, null, data);
     }
 
     private StandInServer.Answer queryAccountInfo(StandInServer.Call call) {
@@ -175,7 +177,7 @@ final class AccountRoutes {
         merchant.addProperty("accountType", account.get("accountType").getAsInt());
         JsonObject data = new JsonObject();
         data.add("merchantAccountInfo", merchant);
-        return gateway(OK, null, data);
+        return gateway(GW_OK, null, data);
     }
 
     private JsonObject tokenModel(JsonObject account) {

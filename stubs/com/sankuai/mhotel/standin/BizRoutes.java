@@ -25,6 +25,8 @@ import java.util.regex.Pattern;
 final class BizRoutes {
 
     private static final String BASE = "/bizapp/";
+    /** 经营数据接口（eb API，base .../api） */
+    private static final String EB_BASE = "/api/v1/revenue/";
     private static final int LOGIN_EXPIRED = 101;
     private static final int BAD_REQUEST = 400;
     private static final int NO_RIGHT = 403;
@@ -34,6 +36,7 @@ final class BizRoutes {
 
     private static final Pattern ORDER_STATUS = Pattern.compile("app/v1/order/(\\d+)/status");
     private static final Pattern ORDER_DETAIL = Pattern.compile("app/v2/order/(\\d+)");
+    private static final Pattern ORDER_FLOW = Pattern.compile("app/v1/order/(\\d+)/flow");
     private static final Pattern ROOM_OPERATE = Pattern.compile("app/v3/roomstatus/containerId/(\\d+)/date/(\\d+)/operator/(\\w+)");
 
     private final StandInState state;
@@ -43,10 +46,10 @@ final class BizRoutes {
     }
 
     StandInServer.Answer answer(StandInServer.Call call) {
-        if (!call.path.startsWith(BASE)) {
+        if (!call.path.startsWith(BASE) && !call.path.startsWith(EB_BASE)) {
             return null;
         }
-        String api = call.path.substring(BASE.length());
+        String api = call.path.startsWith(BASE) ? call.path.substring(BASE.length()) : "eb/" + call.path.substring(EB_BASE.length());
         synchronized (state) {
             if (api.equals("app/v1/common/popupads")) {
                 return popupAds(call);
@@ -80,6 +83,12 @@ final class BizRoutes {
                     return ok(state.seed.getAsJsonArray("news").deepCopy());
                 case "app/v1/home/getHomeSpreadAds":
                     return ok(state.seed.getAsJsonArray("spreadAds").deepCopy());
+                case "eb/home/app/data":
+                    return revenueData(call, account);
+                case "eb/app/home/go/url":
+                    return revenueGoUrl(call, account);
+                case "app/v1/qualificationResultForPopup":
+                    return qualification(account);
                 case "app/v1/common/popupadcount":
                     return popupAdCount(call);
                 case "app/common/festival":
@@ -90,10 +99,20 @@ final class BizRoutes {
                     return orderList(call, account);
                 case "app/v2/order/status/count":
                     return orderCount(call, account);
+                case "app/v1/order/xf/verify":
+                    return verifyOrder(call, account);
                 case "app/v1/order/rooms":
                     return orderRooms(call, account);
                 case "app/v4/roomStatus/list":
                     return roomStatusList(call, account);
+                case "app/v1/roomstatus/batchcheck":
+                    return roomBatchCheck(call, account);
+                case "app/v1/roomstatus/batchchange":
+                    return roomBatchChange(call, account);
+                case "app/v1/abtest/checkAbTestByKey":
+                    JsonObject tests = state.seed.getAsJsonObject("abTests");
+                    String key = call.param("key");
+                    return ok(new JsonPrimitive(key != null && tests.has(key) && tests.get(key).getAsBoolean()));
                 case "app/v4/roomStatus/info":
                     return roomStatusInfo(call, account);
                 case "app/v2/changePrice/prepayGoods/list":
@@ -110,6 +129,14 @@ final class BizRoutes {
             Matcher m = ORDER_STATUS.matcher(api);
             if (m.matches()) {
                 return operateOrder(Long.parseLong(m.group(1)), call, account);
+            }
+            m = ORDER_FLOW.matcher(api);
+            if (m.matches()) {
+                JsonObject order = state.order(Long.parseLong(m.group(1)));
+                if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+                    return fail(NOT_FOUND, "订单不存在");
+                }
+                return ok(order.getAsJsonArray("flow").deepCopy());
             }
             m = ORDER_DETAIL.matcher(api);
             if (m.matches()) {
@@ -216,6 +243,60 @@ final class BizRoutes {
         data.add("prepayPoi", prepay);
         data.add("groupPoi", group);
         data.add("zhiLianPoi", new JsonArray());
+        return ok(data);
+    }
+
+    /** 经营数据：昨日间夜（住着的订单）、昨日订单额（元）、流量与评分取门店；超过同行的百分比取 seed。 */
+    private StandInServer.Answer revenueData(StandInServer.Call call, JsonObject account) {
+        JsonObject poi = state.poi(call.longParam("poiId", 0));
+        if (poi == null || !state.ownsPoi(account, poi.get("poiId").getAsLong())) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        long yesterday = StandInState.today() - StandInState.DAY;
+        int nights = 0;
+        for (JsonObject order : state.orders) {
+            String status = order.get("orderStatus").getAsString();
+            if (order.get("poiId").getAsLong() == poi.get("poiId").getAsLong()
+                    && ("book_checkin".equals(status) || "book_checkout".equals(status))
+                    && order.get("checkinTime").getAsLong() <= yesterday && yesterday < order.get("checkoutTime").getAsLong()) {
+                nights += order.get("roomCount").getAsInt();
+            }
+        }
+        List<JsonObject> one = new ArrayList<>();
+        one.add(poi);
+        int beat = poi.has("beatPct") ? poi.get("beatPct").getAsInt() : 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("consumeRoomNight", nights);
+        data.addProperty("consumeRoomNightBeatPct", beat);
+        data.addProperty("orderAmount", booked(one, yesterday)[1] / 100);
+        data.addProperty("orderAmountBeatPct", beat);
+        data.addProperty("flowNum", poi.get("dailyPV").getAsInt());
+        data.addProperty("flowNumBeatPct", beat);
+        data.addProperty("reviewScore", Double.parseDouble(poi.get("commentScore").getAsString()));
+        data.addProperty("reviewScoreBeatPct", beat);
+        return ok(data);
+    }
+
+    private StandInServer.Answer revenueGoUrl(StandInServer.Call call, JsonObject account) {
+        JsonObject poi = state.poi(call.longParam("poiId", 0));
+        if (poi == null || !state.ownsPoi(account, poi.get("poiId").getAsLong())) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        JsonObject data = new JsonObject();
+        data.add("goUrl", poi.get("revenueUrl"));
+        data.addProperty("goUrlDesc", "查看经营数据");
+        return ok(data);
+    }
+
+    /** 资质弹窗：账号下有门店缺资质时提示上传。 */
+    private StandInServer.Answer qualification(JsonObject account) {
+        boolean missing = false;
+        for (JsonObject poi : state.poisOf(account)) {
+            missing |= poi.has("qualified") && !poi.get("qualified").getAsBoolean();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("show", missing);
+        data.addProperty("showStatus", missing ? "NEED_UPLOAD" : "");
         return ok(data);
     }
 
@@ -377,14 +458,13 @@ final class BizRoutes {
     private JsonObject orderInfo(JsonObject order) {
         JsonObject info = new JsonObject();
         for (String key : new String[]{"orderId", "userId", "poiId", "partnerId", "roomName", "goodsId", "checkinTime", "checkoutTime",
-                "nightNumber", "roomCount", "totalPrice", "orderStatus", "paymentType", "specialNote", "bookTime"}) {
+                "nightNumber", "roomCount", "totalPrice", "orderStatus", "paymentType", "specialNote", "bookTime", "verifyStatus"}) {
             if (order.has(key)) {
                 info.add(key, order.get(key));
             }
         }
         info.addProperty("sourceOrderId", order.get("orderId").getAsString());
         info.addProperty("arriveTime", order.get("checkinTime").getAsLong() + 18 * 60 * 60 * 1000L);
-        info.addProperty("verifyStatus", 1);
         String status = order.get("orderStatus").getAsString();
         info.addProperty("canCheckIn", "book_suc".equals(status) && order.get("checkinTime").getAsLong() == StandInState.today());
         info.addProperty("totalFee", order.get("totalPrice").getAsLong());
@@ -466,10 +546,21 @@ final class BizRoutes {
             return fail(ORDER_STATE_CHANGED, "未到入住日期，不能办理入住");
         }
         order.addProperty("orderStatus", rule.get("to").getAsString());
-        String comment = call.param("comment");
-        if (comment != null) {
-            order.addProperty("refuseReason", comment);
+        state.addFlow(order, account.get("name").getAsString(), call.param("comment"));
+        return ok(null);
+    }
+
+    /** 核销（确认客人已消费）：当前核销状态须是 sourceVerifyStatus，改成 targetVerifyStatus。 */
+    private StandInServer.Answer verifyOrder(StandInServer.Call call, JsonObject account) {
+        JsonObject order = state.order(call.longParam("orderId", 0));
+        if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "订单不存在");
         }
+        if (order.get("verifyStatus").getAsLong() != call.longParam("sourceVerifyStatus", -1)) {
+            return fail(ORDER_STATE_CHANGED, "核销状态已变化，请刷新后再试");
+        }
+        order.addProperty("verifyStatus", call.longParam("targetVerifyStatus", 0));
+        state.addFlow(order, account.get("name").getAsString(), "核销");
         return ok(null);
     }
 
@@ -575,6 +666,88 @@ final class BizRoutes {
         JsonArray list = new JsonArray();
         list.add(roomInfo(room, day, day));
         return ok(list);
+    }
+
+    /** 批量改房态前的检查：过去的日期与不属于该门店的房型不能改。 */
+    private StandInServer.Answer roomBatchCheck(StandInServer.Call call, JsonObject account) {
+        JsonObject p = call.body();
+        long poiId = optLong(p, "poiId");
+        if (!state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权操作该门店");
+        }
+        long begin = StandInState.dayStart(optLong(p, "startDate"));
+        long end = StandInState.dayStart(optLong(p, "endDate"));
+        JsonArray denied = new JsonArray();
+        JsonArray pastRooms = new JsonArray();
+        JsonArray foreignRooms = new JsonArray();
+        for (String id : strings(p.has("roomIds") ? p.getAsJsonArray("roomIds") : new JsonArray())) {
+            JsonObject room = state.room(Long.parseLong(id));
+            JsonObject info = new JsonObject();
+            info.addProperty("roomId", Long.parseLong(id));
+            boolean own = room != null && room.get("poiId").getAsLong() == poiId;
+            info.addProperty("roomName", own ? room.get("roomName").getAsString() : "");
+            JsonArray dates = new JsonArray();
+            JsonObject range = new JsonObject();
+            if (!own) {
+                range.addProperty("startDate", begin);
+                range.addProperty("endDate", end);
+                dates.add(range);
+                info.add("dateList", dates);
+                foreignRooms.add(info);
+            } else if (begin < StandInState.today()) {
+                range.addProperty("startDate", begin);
+                range.addProperty("endDate", Math.min(end, StandInState.today() - StandInState.DAY));
+                dates.add(range);
+                info.add("dateList", dates);
+                pastRooms.add(info);
+            }
+        }
+        if (pastRooms.size() > 0) {
+            denied.add(reason(1, "过去的日期不能修改房态", pastRooms));
+        }
+        if (foreignRooms.size() > 0) {
+            denied.add(reason(2, "房型不属于该门店", foreignRooms));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allPassed", denied.size() == 0);
+        data.add("notPassedReason", denied);
+        return ok(data);
+    }
+
+    private static JsonObject reason(int code, String desc, JsonArray rooms) {
+        JsonObject reason = new JsonObject();
+        reason.addProperty("code", code);
+        reason.addProperty("desc", desc);
+        reason.add("roomInfo", rooms);
+        return reason;
+    }
+
+    /** 批量开关房：日期段内每个房型每天 OPEN/CLOSE；limitTotalCount 大于 0 时同时设限量。过去的日期跳过。 */
+    private StandInServer.Answer roomBatchChange(StandInServer.Call call, JsonObject account) {
+        JsonObject p = call.body();
+        long poiId = optLong(p, "poiId");
+        String operator = optString(p, "operator");
+        if (!state.ownsPoi(account, poiId) || !("OPEN".equals(operator) || "CLOSE".equals(operator))) {
+            return fail(BAD_REQUEST, "参数不正确");
+        }
+        long begin = Math.max(StandInState.today(), StandInState.dayStart(optLong(p, "startDate")));
+        long end = StandInState.dayStart(optLong(p, "endDate"));
+        int limitTotal = (int) optLong(p, "limitTotalCount");
+        for (String id : strings(p.has("roomIds") ? p.getAsJsonArray("roomIds") : new JsonArray())) {
+            JsonObject room = state.room(Long.parseLong(id));
+            if (room == null || room.get("poiId").getAsLong() != poiId) {
+                continue;
+            }
+            for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+                StandInState.RoomDay set = state.roomDay(room.get("containerId").getAsLong(), day, true);
+                set.status = "OPEN".equals(operator) ? 1 : 0;
+                if ("OPEN".equals(operator) && limitTotal > 0) {
+                    set.limitType = 1;
+                    set.limitRemain = limitTotal;
+                }
+            }
+        }
+        return ok(new JsonPrimitive(true));
     }
 
     // ---- 预付价格 ----

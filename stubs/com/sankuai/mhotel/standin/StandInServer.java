@@ -40,6 +40,8 @@ public final class StandInServer {
     public static final String SEED_PATH = "stubs/com/sankuai/mhotel/standin/seed.json";
 
     private static StandInServer running;
+    /** pointApp 之前登录 SDK 的 scheme 与 host，stop 时还原；没指过为 null */
+    private static String[] passportEnvBefore;
 
     private final HttpServer server;
     private final StandInState state;
@@ -52,7 +54,11 @@ public final class StandInServer {
         this.bizRoutes = new BizRoutes(state);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -77,10 +83,17 @@ public final class StandInServer {
         return running == null ? null : "http://127.0.0.1:" + running.server.getAddress().getPort();
     }
 
+    /** 停掉服务，并撤销 pointApp 打开的开关。 */
     public static synchronized void stop() {
         if (running != null) {
             running.stopServer();
             running = null;
+        }
+        if (passportEnvBefore != null) {
+            NVMockManager.api().setMockEnabled(false);
+            EPassportEnv.INSTANCE.setScheme(passportEnvBefore[0]);
+            EPassportEnv.INSTANCE.setHost(passportEnvBefore[1]);
+            passportEnvBefore = null;
         }
     }
 
@@ -93,7 +106,10 @@ public final class StandInServer {
      * 把 app 指向替身服务：app 的 mock 开关（NV 网络服务把请求的 scheme 与 host 换成 base 的），
      * 加上登录 SDK 的环境。须在 app 启动（NetworkInitTask 注册它自己的 mock 地址）之后调用。
      */
-    public static void pointApp(String base) {
+    public static synchronized void pointApp(String base) {
+        if (passportEnvBefore == null) {
+            passportEnvBefore = new String[]{EPassportEnv.INSTANCE.getScheme(), EPassportEnv.INSTANCE.getHost()};
+        }
         NVMockManager.api().register(base);
         NVMockManager.api().setMockEnabled(true);
         int split = base.indexOf("://");
@@ -169,7 +185,8 @@ public final class StandInServer {
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            // 调试启动参数 mock=<base>/ 时 app 把整个原地址接在 base 后面（PrefixUrlInterceptor），去掉原 scheme 与 host
+            path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceFirst("^/https?:/[^/]+/", "/");
             parsePairs(exchange.getRequestURI().getRawQuery(), query);
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String type = header("Content-Type");

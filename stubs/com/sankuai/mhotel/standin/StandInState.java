@@ -80,7 +80,23 @@ public final class StandInState {
             int nights = order.get("nightNumber").getAsInt();
             order.addProperty("checkinTime", checkin);
             order.addProperty("checkoutTime", checkin + nights * DAY);
-            order.addProperty("bookTime", today + order.get("bookDay").getAsLong() * DAY + 10 * 60 * 60 * 1000L);
+            // 下单时刻取那天 10 点；今天的单若 10 点还没到，取半小时前（不早于今天零点）
+            long bookTime = today + order.get("bookDay").getAsLong() * DAY + 10 * 60 * 60 * 1000L;
+            long now = System.currentTimeMillis();
+            order.addProperty("bookTime", bookTime <= now ? bookTime : Math.max(today, now - 30 * 60 * 1000L));
+            if (!order.has("verifyStatus")) {
+                order.addProperty("verifyStatus", 1);
+            }
+            // 操作记录从下单开始；此后的状态变化由 addFlow 记下
+            order.add("flow", new JsonArray());
+            JsonObject booked = new JsonObject();
+            booked.addProperty("operateTime", order.get("bookTime").getAsLong());
+            booked.addProperty("operateTimeStr", timeText(order.get("bookTime").getAsLong()));
+            booked.addProperty("operator", order.get("guestName").getAsString());
+            booked.addProperty("orderStatus", "booking");
+            booked.addProperty("comment", "下单");
+            booked.add("totalPrice", order.get("totalPrice"));
+            order.getAsJsonArray("flow").add(booked);
         }
         for (JsonObject account : accounts) {
             protocolSigned.put(account.get("id").getAsLong(), account.has("protocolSigned") && account.get("protocolSigned").getAsBoolean());
@@ -105,6 +121,24 @@ public final class StandInState {
     public synchronized String orderStatus(long orderId) {
         JsonObject order = order(orderId);
         return order == null ? null : order.get("orderStatus").getAsString();
+    }
+
+    void addFlow(JsonObject order, String operator, String comment) {
+        long now = System.currentTimeMillis();
+        JsonObject flow = new JsonObject();
+        flow.addProperty("operateTime", now);
+        flow.addProperty("operateTimeStr", timeText(now));
+        flow.addProperty("operator", operator);
+        flow.add("orderStatus", order.get("orderStatus"));
+        flow.addProperty("comment", comment == null ? "" : comment);
+        flow.add("totalPrice", order.get("totalPrice"));
+        order.getAsJsonArray("flow").add(flow);
+    }
+
+    static String timeText(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return String.format(Locale.ROOT, "%s %02d:%02d", dayKey(millis), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     String newToken(int bytes) {

@@ -2,7 +2,7 @@ package com.meituan.doraemonpluginframework.utils;
 
 import android.net.Uri;
 
-import com.meituan.doraemonpluginframework.sdk.DoraemonLogger;
+import com.meituan.doraemonpluginframework.sdk.PluginLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -40,7 +40,7 @@ public final class DoraemonUtils {
                 for (Object key : map2.keySet()) {
                     Object value = map2.get(key);
                     if (hashMap.containsKey(key)) {
-                        DoraemonLogger.log("Utils", "merge: key(" + key + ")对应旧value(" + hashMap.get(key) + ")会被新value(" + value + ")覆盖");
+                        PluginLogger.logWarn("Utils", "merge: key(" + key + ")对应旧value(" + hashMap.get(key) + ")会被新value(" + value + ")覆盖");
                     }
                     hashMap.put(key, value);
                 }
@@ -87,7 +87,7 @@ public final class DoraemonUtils {
                 if (!map.containsKey(next)) {
                     map.put(next, queryParameter);
                 } else {
-                    DoraemonLogger.log("Utils", "appendUriQueryParameters: queryParameterName(" + next + ")对应旧queryParameter(" + queryParameter + ")会被新queryParameter(" + ((String) map.get(next)) + ")覆盖");
+                    PluginLogger.logWarn("Utils", "appendUriQueryParameters: queryParameterName(" + next + ")对应旧queryParameter(" + queryParameter + ")会被新queryParameter(" + ((String) map.get(next)) + ")覆盖");
                 }
             }
         }

@@ -32,6 +32,7 @@ public class MCContext implements IMCContext {
 
     public MCContext(IMCContext baseContext) {
         this.baseContext = baseContext;
+        MCContextManager.instance().add(this);
     }
 
     public IMCContext getBaseContext() {

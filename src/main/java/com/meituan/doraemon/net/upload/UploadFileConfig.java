@@ -41,6 +41,8 @@ public class UploadFileConfig {
     private String mBucket;
     private String mRemotePath;
     private String mFilePath;
+    /** 分片上传时每片的字节数 */
+    private int mPartSize;
 
     public UploadFileConfig setHost(String host) {
         mHost = host;
@@ -144,6 +146,15 @@ public class UploadFileConfig {
 
     public String getFilePath() {
         return mFilePath;
+    }
+
+    public UploadFileConfig setPartSize(int partSize) {
+        mPartSize = partSize;
+        return this;
+    }
+
+    public int getPartSize() {
+        return mPartSize;
     }
 
     public String getTenantId() {

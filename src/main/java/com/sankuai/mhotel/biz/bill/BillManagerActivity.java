@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -68,11 +68,11 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
     }
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7740369c765754c0453e1972194feb3b", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7740369c765754c0453e1972194feb3b", new Class[0], String.class);
         }
-        return MHotelFeature.BILL.getType();
+        return AuthScope.BILL.getValue();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         if (PatchProxy.isSupport(new Object[]{poiTypeInfo}, this, changeQuickRedirect, false, "d22cbec775b20e96ef669c6ca81285f1", 4611686018427387904L, new Class[]{PoiTypeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{poiTypeInfo}, this, changeQuickRedirect, false, "d22cbec775b20e96ef669c6ca81285f1", new Class[]{PoiTypeInfo.class}, Void.TYPE);
             return;

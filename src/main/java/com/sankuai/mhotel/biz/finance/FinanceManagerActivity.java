@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 /**
@@ -54,10 +54,10 @@ public class FinanceManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, redirect, false, "633cb1ef267a141b2d9dd40dd8df88e1", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "633cb1ef267a141b2d9dd40dd8df88e1", new Class[0], String.class) : MHotelFeature.FINANCE.getType();
+        return PatchProxy.isSupport(objArr, this, redirect, false, "633cb1ef267a141b2d9dd40dd8df88e1", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "633cb1ef267a141b2d9dd40dd8df88e1", new Class[0], String.class) : AuthScope.FINANCE.getValue();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FinanceManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         Object[] objArr = {poiTypeInfo};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "aa51392349649e00e8db51930c3b112e", 4611686018427387904L, new Class[]{PoiTypeInfo.class}, Void.TYPE)) {

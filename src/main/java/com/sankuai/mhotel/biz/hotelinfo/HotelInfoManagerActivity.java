@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.CurrentPoiStore;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
@@ -70,7 +70,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6e28c1284978376bd5a514fc8a45dea4", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6e28c1284978376bd5a514fc8a45dea4");
         }
@@ -78,7 +78,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo authMerchant) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo authMerchant) {
         if (PatchProxy.isSupport(new Object[]{authMerchant}, this, changeQuickRedirect, false, "0b58af9532da5f9d1ed207b4385c86b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{authMerchant}, this, changeQuickRedirect, false, "0b58af9532da5f9d1ed207b4385c86b1");
             return;
@@ -108,7 +108,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         if (this.mSelectedPoi == null) {
             // This runs only when the current poi is not among the authorized ones. The per-module
             // choice saved in onActivityResult is used next.
-            this.mSelectedPoi = this.mMerchantStore.getSelectedAllAuthPoi(authModuleName());
+            this.mSelectedPoi = this.mMerchantStore.getSelectedAllAuthPoi(getPageKey());
         }
         if (this.mSelectedPoi == null) {
             // Safe because the list is known to be non-empty here.
@@ -128,7 +128,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             // This is read only when the intent carries a data URI; otherwise selectIndex keeps
             // its previous value, 0 at first. The long is cast to int, so values outside the int
             // range wrap.
-            this.selectIndex = (int) new GlobalParams.IntentParamReader(getIntent().getData()).getLong("selectIndex");
+            this.selectIndex = (int) new UriRoutes.UriReader(getIntent().getData()).getLong("selectIndex");
         }
         if (this.mContractCheckHelper == null) {
             // The helper is built once, for the poi chosen on the first call. A later call reuses
@@ -234,7 +234,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             // The picked poi is also saved per module, so later visits can fall back to it.
             this.mSelectedPoi = (PoiInfo) data.getSerializableExtra("select_item");
             this.mAuthPoiSelector.setSelectItem(this.mSelectedPoi);
-            this.mMerchantStore.setSelectedAllAuthPoi(authModuleName(), this.mSelectedPoi);
+            this.mMerchantStore.setSelectedAllAuthPoi(getPageKey(), this.mSelectedPoi);
             // A new helper is bound to the new poi's ids. Its result goes to the poi-change
             // handler, which reuses the existing fragment.
             this.mContractCheckHelper = new ContractCheckHelper(this, 300, this.mSelectedPoi.getPoiId(), this.mSelectedPoi.getPartnerId());

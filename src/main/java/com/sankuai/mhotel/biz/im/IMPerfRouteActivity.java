@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.service.phonehelper.PhoneHelper;
+import com.sankuai.mhotel.egg.service.phonehelper.PhoneCallHelper;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -93,7 +93,7 @@ public class IMPerfRouteActivity extends BaseToolbarActivity implements EasyPerm
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "12769195774ef5e26448dc484d36a098", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "12769195774ef5e26448dc484d36a098");
         } else if (EasyPermissions.hasPermissions(this, "android.permission.CALL_PHONE")) {
-            PhoneHelper.call(this, this.phone);
+            PhoneCallHelper.callPhone(this, this.phone);
             finish();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.mh_str_call_phone_permission_tip), 102, "android.permission.CALL_PHONE");

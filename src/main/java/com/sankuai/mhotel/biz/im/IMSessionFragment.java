@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.elephant.ElephantListener;
 import com.sankuai.mhotel.egg.service.elephant.ElephantListenerManager;
-import com.sankuai.mhotel.egg.service.phonehelper.PhoneHelper;
+import com.sankuai.mhotel.egg.service.phonehelper.PhoneCallHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.StatisticsUtils;
 import com.sankuai.xm.im.IMClient;
@@ -188,7 +188,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
                             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "af32fdb2038cfee222fe93216459b0e1")).booleanValue();
                         }
                         if (str.startsWith("tel")) {
-                            PhoneHelper.call(getContext(), str);
+                            PhoneCallHelper.callPhone(getContext(), str);
                         } else {
                             UrlRouter.openUrl(getContext(), str);
                         }

@@ -127,7 +127,7 @@ public class AccountInfoActivity extends BaseToolbarActivity implements View.OnC
                 Intent accountIntent = new UriRoutes.MrnUriBuilder()
                         .setEntry("mhotel-account")
                         .setComponent("account")
-                        .build();
+                        .toIntent();
                 startActivity(accountIntent);
                 break;
             case R.id.scan_qr_code_item:

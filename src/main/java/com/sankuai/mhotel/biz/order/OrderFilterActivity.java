@@ -87,7 +87,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
         OrderFragment fragment = OrderFragment.newInstance(
                 partnerId, poiId, 3, false,
                 Type.FILTER, null);
-        fragment.setPoiOnSite(isPoiOnSite);
+        fragment.setOnsite(isPoiOnSite);
         onStatusChangeListener = fragment;
         replaceFragment(R.id.order_list, fragment);
     }

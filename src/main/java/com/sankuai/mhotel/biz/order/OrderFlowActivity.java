@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.bean.order.OrderFlow;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -36,7 +36,7 @@ public class OrderFlowActivity extends BaseToolbarActivity {
      * with Long.parseLong.
      */
     public static Intent buildIntent(long orderId) {
-        return new GlobalParams.ActivityIntentBuilder("order/flow").appendParameter("orderId", String.valueOf(orderId)).build();
+        return new UriRoutes.ImhotelUriBuilder("order/flow").appendParam("orderId", String.valueOf(orderId)).toIntent();
     }
 
     private void parseIntent() {

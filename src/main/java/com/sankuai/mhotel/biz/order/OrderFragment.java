@@ -49,12 +49,12 @@ import com.sankuai.mhotel.egg.bean.order.OrderResult;
 import com.sankuai.mhotel.egg.bean.order.VerifyOrderResult;
 import com.sankuai.mhotel.egg.component.SpecialCheckBox;
 import com.sankuai.mhotel.egg.component.nicespinner.NiceSpinner;
-import com.sankuai.mhotel.egg.global.GlobalParams;
-import com.sankuai.mhotel.egg.service.abhorn.AbhornSwitch;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.service.abhorn.MrnAbTestConfig;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
-import com.sankuai.mhotel.egg.service.phonehelper.PhoneHelper;
+import com.sankuai.mhotel.egg.service.phonehelper.PhoneCallHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -716,12 +716,12 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         // Both routes use REQUEST_ACTIVITY_DEP_DEBIT, so onActivityResult reloads the list no
         // matter which page the switch picked.
-        if (AbhornSwitch.isEnabled(MHotelApplication.getInstance(), "MHOTEL_ORDER_INSURANCE")) {
-            Intent intent = new GlobalParams.RouteUrlBuilder().module("mhotel-yoyo").component("mhotel-yoyo")
-                    .param("orderId", orderId)
-                    .param("poiId", poiId)
-                    .param("maxExtraAmount", maxExtraAmount)
-                    .param("initRoute", "CheckoutChargeInfo").build();
+        if (MrnAbTestConfig.isConfigEnabled(MHotelApplication.getInstance(), "MHOTEL_ORDER_INSURANCE")) {
+            Intent intent = new UriRoutes.MrnUriBuilder().setEntry("mhotel-yoyo").setComponent("mhotel-yoyo")
+                    .appendParam("orderId", orderId)
+                    .appendParam("poiId", poiId)
+                    .appendParam("maxExtraAmount", maxExtraAmount)
+                    .appendParam("initRoute", "CheckoutChargeInfo").toIntent();
             startActivityForResult(intent, REQUEST_ACTIVITY_DEP_DEBIT);
         } else {
             OrderDepartureDebitActivity.launch(this, orderId, poiId, maxExtraAmount, REQUEST_ACTIVITY_DEP_DEBIT);
@@ -921,7 +921,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // phoneToCall keeps its last value.
         if (activity != null && !activity.isFinishing()) {
             if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-                PhoneHelper.call(getActivity(), phoneToCall);
+                PhoneCallHelper.callPhone(getActivity(), phoneToCall);
             } else {
                 String rationalMsg = "示例酒店商家需要获取您拨打电话的权限来更好的为您服务";
                 EasyPermissions.requestPermissions(this, rationalMsg, REQUEST_CODE_CALL_DIALOG, perms);

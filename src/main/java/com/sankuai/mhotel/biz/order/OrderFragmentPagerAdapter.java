@@ -70,7 +70,7 @@ public class OrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         OrderFragment fragment = OrderFragment.newInstance(poiId, partnerId, position, true, Type.MAIN, pageCallback);
-        fragment.setFlagEnabled(flagEnabled);
+        fragment.setOnsite(flagEnabled);
         // Every getItem call appends to the shared list, including fragments recreated after their
         // page was destroyed. Nothing here removes entries.
         createdFragments.add(fragment);

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 
 /**
  * Order management screen whose content fragment is created only after the auth POI type is
@@ -24,7 +24,7 @@ public class OrderManagerActivity extends BaseManagerActivity {
 
     public OrderManagerFragment orderManagerFragment = null;
 
-    public static final String AUTH_MODULE = MHotelFeature.ORDER.getType();
+    public static final String AUTH_MODULE = AuthScope.ORDER.getValue();
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, OrderManagerActivity.class);
@@ -61,7 +61,7 @@ public class OrderManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiType) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiType) {
         // The initial page, POI and partner come from the launching intent.
         orderManagerFragment = (OrderManagerFragment)OrderManagerFragment.newInstance(poiType, getInitPage(), getInitPoiId(), getInitPartnerId());
         replaceFragment(R.id.content, orderManagerFragment);
@@ -101,7 +101,7 @@ public class OrderManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         return AUTH_MODULE;
     }
 }

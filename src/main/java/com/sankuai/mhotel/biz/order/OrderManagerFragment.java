@@ -24,9 +24,9 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
 import com.sankuai.mhotel.egg.global.CurrentPoiStore;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.MerchantStore;
-import com.sankuai.mhotel.egg.service.sphelper.SpHelper;
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -112,7 +112,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     private void openAutoOrdering(View v) {
-        startActivity(new GlobalParams.RouteUrlBuilder().host("mhotel-autoordering").path("autoordering").build());
+        startActivity(new UriRoutes.MrnUriBuilder().setEntry("mhotel-autoordering").setComponent("autoordering").toIntent());
     }
 
     @Override
@@ -187,7 +187,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
         closeButton.setOnClickListener(this);
         // The tip shows until the close button stores false under "notifyTip". That choice
         // persists across launches.
-        if (SpHelper.getBoolean("notifyTip", true)) {
+        if (SpUtils.getBoolean("notifyTip", true)) {
             headerTip.setVisibility(View.VISIBLE);
             headerTip.requestFocus();
         } else {
@@ -280,7 +280,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
         // created it yet.
         OrderFragment fragment = (OrderFragment) pagerAdapter.getFragmentAt(position);
         if (fragment != null) {
-            fragment.refresh();
+            fragment.refreshList();
         }
     }
 
@@ -323,7 +323,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void updateTabCount(int tabIndex, int count) {
+    public void onTabCountChanged(int tabIndex, int count) {
         // Counts are shown only when there are exactly four tabs, and never on the last tab (index
         // 3).
         if (tabTitles == null || tabTitles.length != 4) {
@@ -512,7 +512,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
         if (pagerAdapter != null) {
             OrderFragment orderFragment = (OrderFragment) pagerAdapter.getFragmentAt(currentTab);
             if (orderFragment != null) {
-                orderFragment.refresh();
+                orderFragment.refreshList();
             }
         }
     }
@@ -546,7 +546,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
         if (v.getId() == R.id.close_btn) {
             AnalyticsUtils.logEvent(getActivity(), "b_75ofrk3v");
             // This is the only place that clears the flag read in setupPager.
-            SpHelper.putBoolean("notifyTip", false);
+            SpUtils.putBoolean("notifyTip", false);
             hideHeaderTip();
         }
     }

@@ -66,7 +66,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
         // Must run before the fragment is built, since partnerId, poiId and isPoiOnSite feed it.
         getBundleData();
         OrderFragment fragment = OrderFragment.newInstance(partnerId, poiId, 3, false, Type.PHONE, null);
-        fragment.setPoiOnSite(isPoiOnSite);
+        fragment.setOnsite(isPoiOnSite);
         onStatusChangeListener = fragment;
         replaceFragment(R.id.order_list, fragment);
     }

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
@@ -64,8 +64,8 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
-        return MHotelFeature.DEAL.getType();
+    public String getPageKey() {
+        return AuthScope.DEAL.getValue();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
         super.onCreate(savedInstanceState);
         // Without an authorized store the activity stops here. Views are never bound and the
         // fragment is never added, so later methods check selectedPoiInfo first.
-        selectedPoiInfo = merchantStore.getSelectedAllAuthPoi(authModuleName());
+        selectedPoiInfo = merchantStore.getSelectedAllAuthPoi(getPageKey());
         if (selectedPoiInfo == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         poiInfoList = poiTypeInfo.getAllPoiList();
 
         if (poiInfoList == null || poiInfoList.isEmpty()) {

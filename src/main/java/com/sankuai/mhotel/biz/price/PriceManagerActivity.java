@@ -43,9 +43,9 @@ import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.global.CurrentPoiStore;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.GlobalStore;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
@@ -108,14 +108,14 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
     private Dialog secondaryPriceModeConfirmDialog;
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         // When PatchProxy supports a method, the dispatched result replaces the body. Every method
         // here starts with this same guard.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "da43121fab8e5a45e0291f4d89543350", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "da43121fab8e5a45e0291f4d89543350");
         }
         // This name also keys the stored POI selection in merchantStore.
-        return MHotelFeature.DEAL.getType();
+        return AuthScope.DEAL.getValue();
     }
 
     @Override
@@ -266,8 +266,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             return;
         }
         // This reads the current selectItem field, not the copy captured when the request started.
-        startActivityForResult(new GlobalParams.RouteUrlBuilder()
-                        .setBiz("mhotel-addproduct")
+        startActivityForResult(new UriRoutes.MrnUriBuilder()
+                        .setEntry("mhotel-addproduct")
                         .setComponent("addproduct")
                         .appendParam("poiId", selectItem.getPoiId())
                         .appendParam("partnerId", selectItem.getPartnerId())
@@ -277,7 +277,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                         .appendParam("weekendDefine", Arrays.toString(info.getWeekendDefine()))
                         .appendParam("isSigned", isSignedAddProduct ? "1" : "0")
                         .appendParam("isSignLoaded", isSignLoaded ? "1" : "0")
-                        .build()
+                        .toIntent()
                 , REQUEST_CODE_TO_MRN_ADD_PRODUCT_PAGE);
     }
 
@@ -394,7 +394,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         if (PatchProxy.isSupport(new Object[]{poiTypeInfo}, this, changeQuickRedirect, false, "05ab64b0597ba283c898a98ec5dbe1b6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{poiTypeInfo}, this, changeQuickRedirect, false, "05ab64b0597ba283c898a98ec5dbe1b6");
             return;
@@ -403,12 +403,12 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         // An empty or null list stops everything here. No requests start and the pager is never
         // built.
         if (!CollectionUtils.isEmpty(poiInfoList)) {
-            selectItem = merchantStore.getSelectedAllAuthPoi(this.authModuleName());
+            selectItem = merchantStore.getSelectedAllAuthPoi(this.getPageKey());
             // A missing stored selection, or one with POI id 0, falls back to the first POI. That
             // choice is saved under this module's name so it survives the next visit.
             if (selectItem == null || selectItem.getPoiId() == 0) {
                 selectItem = poiInfoList.get(0);
-                merchantStore.setSelectedAllAuthPoi(this.authModuleName(), selectItem);
+                merchantStore.setSelectedAllAuthPoi(this.getPageKey(), selectItem);
             }
 
             // The selector is shown only when there is a real choice, meaning more than one POI.
@@ -849,7 +849,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 authPoiSelector.setSelectItem(selectItem);
                 // The new choice is saved, and then everything that depends on the POI is
                 // reloaded, including the fragments already on screen.
-                merchantStore.setSelectedAllAuthPoi(this.authModuleName(), selectItem);
+                merchantStore.setSelectedAllAuthPoi(this.getPageKey(), selectItem);
 
                 loadSelectPoiAndSignStatus(selectItem);
                 loadShowCreateGoods(selectItem);

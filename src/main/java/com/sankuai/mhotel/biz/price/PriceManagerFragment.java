@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.bean.price.PricePoiSignNoCheckStatus;
 import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.fragment.BaseManagerFragment;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -74,7 +74,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e16cfea3bb3484578be831add4e4266e");
         }
         // Key under which the selected store is read from and saved to authPoiStore.
-        return MHotelFeature.DEAL.getType();
+        return AuthScope.DEAL.getValue();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -31,14 +31,14 @@ public class PromotionManagerActivity extends BaseManagerActivity {
     private PoiInfo selectItem;
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         // The promotion feature type is the auth module name. It is also the key under which the
         // chosen poi is stored after a selection returns.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fb33f919bc6f6dfc39b84ddb14dd7e89", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fb33f919bc6f6dfc39b84ddb14dd7e89", new Class[0], String.class) : MHotelFeature.PROMOTION.getType();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fb33f919bc6f6dfc39b84ddb14dd7e89", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fb33f919bc6f6dfc39b84ddb14dd7e89", new Class[0], String.class) : AuthScope.PROMOTION.getValue();
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         if (PatchProxy.isSupport(new Object[]{poiTypeInfo}, this, changeQuickRedirect, false, "1feb3a6f4eb2c9921162506cb729c029", 4611686018427387904L, new Class[]{PoiTypeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{poiTypeInfo}, this, changeQuickRedirect, false, "1feb3a6f4eb2c9921162506cb729c029", new Class[]{PoiTypeInfo.class}, Void.TYPE);
             return;
@@ -149,7 +149,7 @@ public class PromotionManagerActivity extends BaseManagerActivity {
             try {
                 this.selectItem = (PoiInfo) data.getSerializableExtra("select_item");
                 this.authPoiSelector.setSelectItem(this.selectItem);
-                this.merchantStore.setSelectedAllAuthPoi(authModuleName(), this.selectItem);
+                this.merchantStore.setSelectedAllAuthPoi(getPageKey(), this.selectItem);
                 this.promotionProductFragment.setIds(this.selectItem.getPoiId(), this.selectItem.getPartnerId());
             } catch (Exception e) {
                 e.printStackTrace();

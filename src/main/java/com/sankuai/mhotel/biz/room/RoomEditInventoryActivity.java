@@ -18,7 +18,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomInfo;
 import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
 import com.sankuai.mhotel.egg.component.PlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -94,7 +94,7 @@ public class RoomEditInventoryActivity extends BaseToolbarActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.mh_str_room_edit_inventory_title);
-        GlobalParams.IntentParamReader intentParamReader = new GlobalParams.IntentParamReader(getIntent());
+        UriRoutes.UriReader intentParamReader = new UriRoutes.UriReader(getIntent());
         // Any exception while reading these parameters ends the screen before views are bound. The
         // return keeps onCreate from touching unbound views.
         try {

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomGoodsCell;
 import com.sankuai.mhotel.egg.bean.room.RoomInfo;
 import com.sankuai.mhotel.egg.component.OldPlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -103,7 +103,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
         }
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.mh_str_room_edit_inventory_title);
-        GlobalParams.IntentParamReader paramReader = new GlobalParams.IntentParamReader(getIntent());
+        UriRoutes.UriReader paramReader = new UriRoutes.UriReader(getIntent());
         // Any missing or non-numeric parameter, including a long from buildIntent outside int
         // range, closes the screen.
         try {

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.biz.room.batch.RoomBatchEditActivity;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -48,21 +48,21 @@ public class RoomManagerActivity extends BaseManagerActivity implements View.OnC
     }
 
     @Override
-    public String authModuleName() {
+    public String getPageKey() {
         // This returns the ROOM feature type as this screen's auth module name.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "37505b8332ab62298297074d658f5001", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "37505b8332ab62298297074d658f5001") : MHotelFeature.ROOM.getType();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "37505b8332ab62298297074d658f5001", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "37505b8332ab62298297074d658f5001") : AuthScope.ROOM.getValue();
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
     }
 
     @Override
-    public void fetchModule(String name) {
+    public void loadAuthPoi(String name) {
     }
 
     @Override
-    public void onPreFetchModule() {
+    public void onReady() {
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.bean.room.RoomParams;
 import com.sankuai.mhotel.egg.component.fragment.BaseManagerFragment;
 import com.sankuai.mhotel.egg.global.GlobalStore;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
@@ -77,7 +77,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
 
     @Override
     public String getFeatureType() {
-        return MHotelFeature.ROOM.getType();
+        return AuthScope.ROOM.getValue();
     }
 
 
@@ -189,7 +189,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
         bulkChangeStartTime = DateUtils3.currentTimeMillis();
         // The POI list is stored under the room feature type before the calendar activity is
         // launched.
-        GlobalStore.getInstance().savePoiList(MHotelFeature.ROOM.getType(), poiList);
+        GlobalStore.getInstance().savePoiList(AuthScope.ROOM.getValue(), poiList);
         RoomBatchCalendarActivity.runActivity(getActivity(), currentPoi);
         AnalyticsUtils.report("b_v7u6bcp9", "c_gng2nmbm");
     }

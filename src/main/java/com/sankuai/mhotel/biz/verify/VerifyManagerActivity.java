@@ -9,7 +9,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -38,12 +38,12 @@ public class VerifyManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
-        return MHotelFeature.VERIFY.getType();
+    public String getPageKey() {
+        return AuthScope.VERIFY.getValue();
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         List<PoiInfo> poiInfoList = poiTypeInfo.getAllPoiList();
         // With no stores, the content stays empty and no history button is added.
         if (CollectionUtils.isEmpty(poiInfoList)) {

@@ -168,6 +168,17 @@ public class UriRoutes {
             return hasParam(str) ? this.uri.getQueryParameter(str).trim() : str2;
         }
 
+        /**
+         * The parameter as a long; a missing or non-numeric value gives 0.
+         */
+        public long getLong(String str) {
+            try {
+                return Long.parseLong(getParamOrDefault(str, "0"));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
         private boolean hasUri() {
             return this.uri != null;
         }

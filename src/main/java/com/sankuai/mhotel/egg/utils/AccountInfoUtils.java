@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.utils;
 
+import com.meituan.doraemon.storage.cache.IShareStorage;
 import com.meituan.doraemon.storage.cache.MCShareCacheManager;
 import com.sankuai.mhotel.biz.home.model.MEAccountInfo;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
@@ -12,7 +13,7 @@ public class AccountInfoUtils {
      */
     public static MEAccountInfo getAccountInfo(String accountKey) {
         try {
-            MCShareCacheManager shareCache = MCShareCacheManager.instance();
+            IShareStorage shareCache = MCShareCacheManager.instance();
             String cacheData = shareCache.getShareStorage(accountKey);
             if (cacheData == null) {
                 return null;

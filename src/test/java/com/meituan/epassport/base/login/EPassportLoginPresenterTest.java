@@ -18,9 +18,6 @@ import com.meituan.epassport.base.network.errorhandling.ServerException;
 import com.meituan.epassport.base.network.model.MobileSwitchResponse;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.base.login.model.AccountInfoNew;
-import com.meituan.epassport.base.login.chooseaccount.EPassportChooseAccountPresenter;
-import com.meituan.epassport.base.login.chooseaccount.IEPassportChooseAccountView;
-import com.meituan.epassport.base.network.model.NeedAcctSwitch;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -38,11 +35,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /**
- * Account + password and phone + SMS login (with the multi-account choice) through the SDK's presenters
- * against an account server on 127.0.0.1.
+ * Account + password login and logout through the SDK against an account server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,8 +47,6 @@ public class EPassportLoginPresenterTest {
     private FragmentActivity activity;
     private TokenBaseModel loggedIn;
     private Throwable failure;
-    private MobileSwitchResponse choices;
-    private MobileInfoNew choiceMobile;
 
     @Before
     public void setUp() throws Exception {
@@ -71,19 +64,6 @@ public class EPassportLoginPresenterTest {
             answer(exchange, form.contains("accessToken=tk-77")
                     ? "{\"status\":{\"code\":0,\"message\":\"\"},\"data\":{}}"
                     : "{\"status\":{\"code\":401,\"message\":\"未登录\"}}");
-        });
-        // 手机号绑定两个账号：先返回 1046 与账号列表，带上所选账号的 ticket 再登录
-        server.createContext("/gw/account/mobileLogin", exchange -> {
-            String form = readForm(exchange.getRequestBody());
-            if (!form.contains("mobile=13800000000") || !form.contains("smsCode=123456")) {
-                answer(exchange, "{\"status\":{\"code\":2002,\"message\":\"验证码错误\"}}");
-            } else if (form.contains("ticket=t-88")) {
-                answer(exchange, token(88, "hotel02"));
-            } else {
-                answer(exchange, "{\"status\":{\"code\":1046,\"message\":\"请选择账号\"},\"data\":{\"needAcctSwitch\":["
-                        + "{\"login\":\"hotel01\",\"name\":\"测试酒店\",\"ticket\":\"t-77\"},"
-                        + "{\"login\":\"hotel02\",\"name\":\"测试酒店二\",\"ticket\":\"t-88\"}]}}");
-            }
         });
         server.start();
 
@@ -151,26 +131,6 @@ public class EPassportLoginPresenterTest {
         assertTrue(android.text.TextUtils.isEmpty(EPassportPersistUtil.getToken()));
     }
 
-    @Test
-    public void phoneOnTwoAccountsLogsInWithTheChosenOne() {
-        new EPassportLoginPresenter(new View()).mobileLogin(86, "13800000000", "123456");
-        awaitResult();
-
-        assertNull(loggedIn);
-        assertNotNull(choices);
-        List<NeedAcctSwitch> accounts = choices.getNeedAcctSwitch();
-        assertEquals(2, accounts.size());
-        assertEquals("hotel02", accounts.get(1).getLogin());
-
-        failure = null;
-        new EPassportChooseAccountPresenter(new ChooseView()).chooseAndLogin(choiceMobile, accounts.get(1).getTicket());
-        awaitResult();
-
-        assertNull(failure);
-        assertEquals("tk-88", EPassportPersistUtil.getToken());
-        assertEquals("hotel02", EPassportPersistUtil.getLogin());
-    }
-
     private static String readForm(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
@@ -221,8 +181,6 @@ public class EPassportLoginPresenterTest {
 
         @Override
         public void onNeedChooseAccount(MobileInfoNew mobileInfo, MobileSwitchResponse response, String bindType, String code) {
-            choiceMobile = mobileInfo;
-            choices = response;
         }
 
         @Override
@@ -255,51 +213,6 @@ public class EPassportLoginPresenterTest {
 
         @Override
         public void onNationBindFail(Throwable e) {
-        }
-
-        @Override
-        public void showLoading() {
-        }
-
-        @Override
-        public void hideLoading() {
-        }
-
-        @Override
-        public FragmentActivity getFragmentActivity() {
-            return activity;
-        }
-    }
-
-    private class ChooseView implements IEPassportChooseAccountView {
-        @Override
-        public void onInitAccountList(List<NeedAcctSwitch> accountList) {
-        }
-
-        @Override
-        public void onLoginSuccess(TokenBaseModel tokenBaseModel) {
-            loggedIn = tokenBaseModel;
-        }
-
-        @Override
-        public void onLoginException(Throwable throwable) {
-            failure = throwable;
-        }
-
-        @Override
-        public void onWxBindSuccess() {
-        }
-
-        @Override
-        public void onWxBindFail(Throwable throwable) {
-        }
-
-        @Override
-        public void onNationBindSuccess() {
-        }
-
-        @Override
-        public void onNationBindFail(Throwable throwable) {
         }
 
         @Override

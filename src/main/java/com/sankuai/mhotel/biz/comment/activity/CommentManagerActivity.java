@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.global.RouteParser;
 import com.sankuai.model.CollectionUtils;
@@ -102,8 +102,8 @@ public class CommentManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3c009908e43d8bbf863940c2498fa920", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3c009908e43d8bbf863940c2498fa920", new Class[0], String.class) : MHotelFeature.COMMENT.getType();
+    public String getPageKey() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3c009908e43d8bbf863940c2498fa920", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3c009908e43d8bbf863940c2498fa920", new Class[0], String.class) : AuthScope.COMMENT.getValue();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
                 Serializable serializable = data.getSerializableExtra("select_item");
                 if (serializable != null && serializable instanceof PoiInfo) {
                     // The new choice goes to the selector, the fragment and the store. The store
-                    // entry, keyed by authModuleName(), is what getSelectItemPoiInfo returns on
+                    // entry, keyed by getPageKey(), is what getSelectItemPoiInfo returns on
                     // the next load.
                     mSelectItemPoiInfo = (PoiInfo) serializable;
                     if (mAuthPoiSelectorView != null) {
@@ -169,7 +169,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
                     }
                     MerchantStore merchantStore = getMerchantStore();
                     if (merchantStore != null) {
-                        merchantStore.setSelectedAllAuthPoi(authModuleName(), mSelectItemPoiInfo);
+                        merchantStore.setSelectedAllAuthPoi(getPageKey(), mSelectItemPoiInfo);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo authPoi) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo authPoi) {
         if (PatchProxy.isSupport(new Object[]{authPoi}, this, changeQuickRedirect, false, "9bf6e4104a000c31b6e0284c8a8937e1", 4611686018427387904L, new Class[]{PoiTypeInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{authPoi}, this, changeQuickRedirect, false, "9bf6e4104a000c31b6e0284c8a8937e1", new Class[]{PoiTypeInfo.class}, Void.TYPE);
             return;
@@ -245,7 +245,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
         }
         MerchantStore merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         if (merchantStore != null) {
-            return merchantStore.getSelectedAllAuthPoi(authModuleName());
+            return merchantStore.getSelectedAllAuthPoi(getPageKey());
         }
         return null;
     }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 public class CommentManagerFragment extends BaseRipperFragment {
@@ -66,7 +66,7 @@ public class CommentManagerFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> e() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b103d8e9700747ad86477a1b7e5be8d4", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b103d8e9700747ad86477a1b7e5be8d4", new Class[0], List.class);
         }

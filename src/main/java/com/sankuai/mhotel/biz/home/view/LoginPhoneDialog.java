@@ -122,7 +122,7 @@ public class LoginPhoneDialog extends DialogFloatingLayer {
                 .setEntry("mhotel-account")
                 .setComponent("account")
                 .appendParam("fromPopup", "1")
-                .build();
+                .toIntent();
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         // createDialog only goes ahead with an Activity, so this branch covers other callers.
         if (!(context instanceof Activity)) {

@@ -31,7 +31,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureHomeBean;
 import com.sankuai.mhotel.egg.component.imagepicker.HotfixCursorLoader;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -64,13 +64,13 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
 
     public static void startImagePickActivity(Context context, PictureHomeBean hopedParams) {
         // The JSON goes in the "key_hopedparams" query parameter, which parseUriData reads back.
-        context.startActivity(new GlobalParams.ActivityIntentBuilder("nasa/image/picker")
+        context.startActivity(new UriRoutes.ImhotelUriBuilder("nasa/image/picker")
                 .appendParam("key_hopedparams", new Gson().toJson(hopedParams))
-                .build());
+                .toIntent());
     }
 
     public static Intent buildIntent(Context context, int limits) {
-        Intent intent = new GlobalParams.ActivityIntentBuilder("nasa/image/picker").build();
+        Intent intent = new UriRoutes.ImhotelUriBuilder("nasa/image/picker").toIntent();
         // The same "lmits" key is used when the limit is passed on to the preview.
         intent.putExtra("lmits", limits);
         return intent;

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -138,8 +138,8 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public String authModuleName() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "56ca3c573e978e00863a3437482375e9", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "56ca3c573e978e00863a3437482375e9", new Class[0], String.class) : MHotelFeature.LIULIU.getType();
+    public String getPageKey() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "56ca3c573e978e00863a3437482375e9", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "56ca3c573e978e00863a3437482375e9", new Class[0], String.class) : AuthScope.LIULIU.getValue();
     }
 
     /**
@@ -174,7 +174,7 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void fetchModule(String str) {
+    public void loadAuthPoi(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "78bc25f3b22a64a170e953cc7fe890a1", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "78bc25f3b22a64a170e953cc7fe890a1", new Class[]{String.class}, Void.TYPE);
         } else {
@@ -194,10 +194,10 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
     }
 
     /**
-     * Left empty; loading starts from fetchModule instead.
+     * Left empty; loading starts from loadAuthPoi instead.
      */
     @Override
-    public void onCreateAfterGetAuthPoi(PoiTypeInfo poiTypeInfo) {
+    public void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * 申购退出-（申请退出）
@@ -50,15 +50,15 @@ public class LiuLiuApplyForQuitFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> createItems() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0721e0400b076f1bf83a7d4f6dc78eaf", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0721e0400b076f1bf83a7d4f6dc78eaf", new Class[0], List.class);
         }
         // Order is the display order: the title item first, then the check item.
-        List<CompetingTabItem> items = new ArrayList<>();
+        List<Block> items = new ArrayList<>();
 
-        items.add(new ApplyForQuitTitleItem(getPageConfig()));
-        items.add(new ApplyForQuitCheckItem(getPageConfig()));
+        items.add(new ApplyForQuitTitleItem(getModel()));
+        items.add(new ApplyForQuitCheckItem(getModel()));
 
         return items;
     }

@@ -10,7 +10,7 @@ import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * 申购退出-（首页）.
@@ -76,14 +76,14 @@ public class LiuLiuHomeFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> createItems() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4cfa3d35eee183665bfa38a8bfe40873", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4cfa3d35eee183665bfa38a8bfe40873", new Class[0], List.class);
         }
-        List<CompetingTabItem> items = new ArrayList<>();
+        List<Block> items = new ArrayList<>();
 
         // The home page has only this one item.
-        items.add(new HomeItem(getPageConfig()));
+        items.add(new HomeItem(getModel()));
 
         return items;
     }

@@ -13,7 +13,7 @@ import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * 申购退出-已参与申购.
@@ -91,15 +91,15 @@ public class LiuLiuJoinNowFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> createItems() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c64d6487f74b33a6df45abdc040362f3", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c64d6487f74b33a6df45abdc040362f3", new Class[0], List.class);
         }
         // The POI item comes before the check-all item on the page.
-        List<CompetingTabItem> items = new ArrayList<>();
+        List<Block> items = new ArrayList<>();
 
-        items.add(new JoinNowPoiItem(getPageConfig()));
-        items.add(new JoinNowCheckAllItem(getPageConfig()));
+        items.add(new JoinNowPoiItem(getModel()));
+        items.add(new JoinNowCheckAllItem(getModel()));
 
         return items;
     }

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * 申购撤出-原因选择+提交
@@ -47,15 +47,15 @@ public class LiuLiuQuitReasonFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> createItems() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "33b6457bce2153a4575d18a4fa9def6d", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "33b6457bce2153a4575d18a4fa9def6d", new Class[0], List.class);
         }
-        List<CompetingTabItem> items = new ArrayList<>(1);
+        List<Block> items = new ArrayList<>(1);
 
         // The input item is added before the submit item, and they appear in that order.
-        items.add(new QuitReasonInputItem(getPageConfig()));
-        items.add(new QuitReasonSubmitItem(getPageConfig()));
+        items.add(new QuitReasonInputItem(getModel()));
+        items.add(new QuitReasonSubmitItem(getModel()));
 
         return items;
     }

@@ -10,7 +10,7 @@ import com.sankuai.mhotel.biz.liuliu.model.LiuLiuSimpleVpoiModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 import com.sankuai.mhotel.biz.liuliu.PageConfig;
 
 /**
@@ -27,18 +27,18 @@ public class LiuLiuSetGoodsFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final List<CompetingTabItem> createItems() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3ce17542367dfcb98cdd2a71a0190bce", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3ce17542367dfcb98cdd2a71a0190bce", new Class[0], List.class);
         }
-        PageConfig pageConfig = getPageConfig();
+        PageConfig pageConfig = getModel();
         // The list is stored under "poi_to_open" before the items are created. It may be null when
         // no list came in.
         pageConfig.put("poi_to_open", getToOpenList());
 
-        List<CompetingTabItem> items = new ArrayList<>();
-        items.add(new SetGoodsPoiItem(getPageConfig()));
-        items.add(new SetGoodsJoinItem(getPageConfig()));
+        List<Block> items = new ArrayList<>();
+        items.add(new SetGoodsPoiItem(getModel()));
+        items.add(new SetGoodsJoinItem(getModel()));
 
         return items;
     }

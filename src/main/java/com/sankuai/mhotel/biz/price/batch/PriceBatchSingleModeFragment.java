@@ -21,7 +21,7 @@ import com.sankuai.mhotel.biz.price.model.PriceCalendarDetail;
 import com.sankuai.mhotel.biz.price.model.PriceCalendarInfo;
 import com.sankuai.mhotel.biz.price.model.PriceCalendarParams;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -329,7 +329,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         }
         // The completion page gets no_need_check as the inverse of passed, along with the poi and
         // partner ids from the calendar params.
-        startActivity(new GlobalParams.ActivityIntentBuilder("price/prepay/complete").add("no_need_check", Boolean.valueOf(!passed)).add("poiId", Long.valueOf(this.calendarParams.getPoiId())).add("partnerId", Long.valueOf(this.calendarParams.getPartnerId())).build());
+        startActivity(new UriRoutes.ImhotelUriBuilder("price/prepay/complete").appendParam("no_need_check", Boolean.valueOf(!passed)).appendParam("poiId", Long.valueOf(this.calendarParams.getPoiId())).appendParam("partnerId", Long.valueOf(this.calendarParams.getPartnerId())).toIntent());
     }
 
     @Override // com.sankuai.mhotel.biz.price.batch.PriceBatchChangeActivity.BatchPageCallback

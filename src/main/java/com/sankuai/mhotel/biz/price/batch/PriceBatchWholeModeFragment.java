@@ -27,7 +27,7 @@ import com.sankuai.mhotel.biz.price.view.PriceBatchChangeOperationLine;
 import com.sankuai.mhotel.biz.price.view.PriceBatchChangeRadioLine;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -573,7 +573,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
             PatchProxy.accessDispatch(new Object[]{toast}, this, changeQuickRedirect, false, "acbd4b2b2478cd2ee9e68c1322f959ff");
             return;
         }
-        Intent intent = new GlobalParams.ActivityIntentBuilder("manager/deal").build();
+        Intent intent = new UriRoutes.ImhotelUriBuilder("manager/deal").toIntent();
         // These flags bring an existing deal manager screen to the top and close the screens above
         // it instead of stacking a new copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

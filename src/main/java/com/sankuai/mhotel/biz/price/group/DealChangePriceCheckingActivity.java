@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.bean.price.DealChangePriceDetailInfo;
 import com.sankuai.mhotel.egg.bean.price.DealChangePricePoi;
 import com.sankuai.mhotel.egg.bean.price.DealPriceInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
@@ -98,7 +98,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
         // The id comes from the parameter reader first, then from the plain long extra. 0 means no
         // id was found on either path, and the request is still sent with it.
         if (getIntent() != null) {
-            dealId = new GlobalParams.IntentParamReader(getIntent()).getLong(CHANGE_PRICE_DEAL_ID);
+            dealId = new UriRoutes.UriReader(getIntent()).getLong(CHANGE_PRICE_DEAL_ID);
             if (dealId == 0) {
                 dealId = getIntent().getLongExtra(CHANGE_PRICE_DEAL_ID, 0L);
             }

@@ -325,10 +325,10 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
             specialDateText.setText(stringBuilder);
             // When a matching old entry exists, the row shows the old price and then either 改为
             // plus the new price, or (未修改).
-            boolean isChangeSpcial = PriceInfoBuilder.containsPrice(oldSpecialPriceInfo, specialPriceInfo);
+            boolean isChangeSpcial = PriceInfoBuilder.containsSpecialPrice(oldSpecialPriceInfo, specialPriceInfo);
             if (isChangeSpcial) {
                 StringBuilder strBuilder = new StringBuilder();
-                int index = PriceInfoBuilder.indexOfPrice(oldSpecialPriceInfo,specialPriceInfo);
+                int index = PriceInfoBuilder.indexOfSpecialPrice(oldSpecialPriceInfo,specialPriceInfo);
                 // If no index is found, the price text is left empty.
                 if (index != -1) {
                     int newPriceSale = specialPriceInfo.getSalePrice();
@@ -350,7 +350,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
         }
 
         // Rows for these old entries go below all the new-entry rows.
-        List<DealPriceInfo> deletePriceInfo = PriceInfoBuilder.getDeletedPrices(oldSpecialPriceInfo, newSpecialPriceInfo);
+        List<DealPriceInfo> deletePriceInfo = PriceInfoBuilder.getRemovedSpecialPrices(oldSpecialPriceInfo, newSpecialPriceInfo);
 
         for (DealPriceInfo specialPriceInfo : deletePriceInfo) {
             View specialView = inflater.inflate(R.layout.mh_price_special_date_item_view, container, false);

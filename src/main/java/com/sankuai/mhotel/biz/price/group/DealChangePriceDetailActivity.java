@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.bean.price.DealPriceInfo;
 import com.sankuai.mhotel.egg.bean.price.DealPriceOtherInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
@@ -133,7 +133,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
         effectiveDateLayout.setOnClickListener(this);
         if (getIntent() != null) {
             fromWhere = getIntent().getStringExtra("fromWhere");
-            GlobalParams.IntentParamReader intentParamReader = new GlobalParams.IntentParamReader(getIntent());
+            UriRoutes.UriReader intentParamReader = new UriRoutes.UriReader(getIntent());
             dealId = intentParamReader.getLong(CHANGE_PRICE_DEAL_ID);
             // The param reader returns 0 when it finds no value, so a plain long extra is tried
             // next. A deal id of 0 is treated as absent.

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -94,14 +94,14 @@ public class DealChangePriceSubmitActivity extends BaseToolbarActivity implement
             return;
         }
         if ((getIntent() != null) && "from.revenue".equals(fromWhere)) {
-            GlobalParams.ActivityIntentBuilder builder = new GlobalParams.ActivityIntentBuilder("manager/revenue");
-            builder.putParam("selectIndex", 0);
-            Intent intent = builder.build();
+            UriRoutes.ImhotelUriBuilder builder = new UriRoutes.ImhotelUriBuilder("manager/revenue");
+            builder.appendParam("selectIndex", 0);
+            Intent intent = builder.toIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("jump", ResourceUtils.getString(R.string.mh_str_competing_url_tab_jump, 1));
             startActivity(intent);
         } else {
-            Intent intent = new GlobalParams.ActivityIntentBuilder("manager/deal").build();
+            Intent intent = new UriRoutes.ImhotelUriBuilder("manager/deal").toIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("refreshMainPage", true);
             startActivity(intent);
@@ -118,7 +118,7 @@ public class DealChangePriceSubmitActivity extends BaseToolbarActivity implement
             case R.id.go_to_main_btn:
                 AnalyticsUtils.onEvent("", getCid());
                 finish();
-                Intent intent = new GlobalParams.ActivityIntentBuilder("home").build();
+                Intent intent = new UriRoutes.ImhotelUriBuilder("home").toIntent();
                 startActivity(intent);
                 break;
             case R.id.go_on_edit_btn:

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 
 import java.util.TimeZone;
 
@@ -26,10 +26,10 @@ public class PricePrepayCalendarActivity extends BaseToolbarActivity {
         this.defaultTimeZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         if (getIntent() != null) {
-            GlobalParams.IntentParamReader reader = new GlobalParams.IntentParamReader(getIntent());
+            UriRoutes.UriReader reader = new UriRoutes.UriReader(getIntent());
             // Only this intent type gets a calendar fragment. Any missing or non-numeric id or
             // date throws NumberFormatException and leaves the container empty.
-            if (reader.getType() == 41) {
+            if (reader.matchCode() == 41) {
                 try {
                     long goodsId = Long.parseLong(reader.getParam("goodsId"));
                     long poiId = Long.parseLong(reader.getParam("poiId"));

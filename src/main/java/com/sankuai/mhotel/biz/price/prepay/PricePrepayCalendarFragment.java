@@ -36,7 +36,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigFactory
 import com.sankuai.mhotel.egg.component.pricecalendar.PriceDayModel;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
@@ -388,7 +388,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "53b0782fe2e9f339c083e1ead0a9c260");
             return;
         }
-        startActivity(new GlobalParams.ActivityIntentBuilder("bdContactList").build());
+        startActivity(new UriRoutes.ImhotelUriBuilder("bdContactList").toIntent());
     }
 
     private void revokePrice(long id) {
@@ -576,7 +576,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         } else if (TextUtils.equals(reason, "多个佣金率")) {
             AnalyticsUtils.logClick(getActivity(), "b_b6e6clfr");
         }
-        startActivity(new GlobalParams.ActivityIntentBuilder("bdContactList").build());
+        startActivity(new UriRoutes.ImhotelUriBuilder("bdContactList").toIntent());
     }
 
     private void onReasonDismissClick(String reason, View view) {
@@ -629,7 +629,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
         // The bean is passed as JSON under "detail_bean". Gson names each JSON key after its
         // field, so renaming a DetailBean field changes the key the receiving page sees.
-        startActivity(new GlobalParams.ActivityIntentBuilder("price/prepay/detail").appendParam("detail_bean", new Gson().toJson(bean)).build());
+        startActivity(new UriRoutes.ImhotelUriBuilder("price/prepay/detail").appendParam("detail_bean", new Gson().toJson(bean)).toIntent());
     }
 
     @Override

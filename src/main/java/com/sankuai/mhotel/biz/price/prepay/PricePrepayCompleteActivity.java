@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -42,12 +42,12 @@ public class PricePrepayCompleteActivity extends BaseToolbarActivity implements 
         // letter case. A missing or other value falls back to the review-needed wording.
         boolean noNeedCheck = false;
         if (getIntent() != null) {
-            final GlobalParams.IntentParamReader intentParamReader = new GlobalParams.IntentParamReader(getIntent());
-            poiId = intentParamReader.getString("poiId");
-            partnerId = intentParamReader.getString("partnerId");
-            fromWhere = intentParamReader.getString("fromWhere");
-            if (intentParamReader.getCode() == 43) {
-                noNeedCheck = Boolean.valueOf(intentParamReader.getString("no_need_check"));
+            final UriRoutes.UriReader intentParamReader = new UriRoutes.UriReader(getIntent());
+            poiId = intentParamReader.getParam("poiId");
+            partnerId = intentParamReader.getParam("partnerId");
+            fromWhere = intentParamReader.getParam("fromWhere");
+            if (intentParamReader.matchCode() == 43) {
+                noNeedCheck = Boolean.valueOf(intentParamReader.getParam("no_need_check"));
             }
             // Must run after poiId, partnerId and fromWhere are read, because the events it logs
             // include them. With no intent, nothing is logged and fromWhere stays null, so the
@@ -94,16 +94,16 @@ public class PricePrepayCompleteActivity extends BaseToolbarActivity implements 
         // Starting from revenue returns to the revenue tab; any other or null fromWhere goes to
         // the deal page.
         if ("from.revenue".equals(fromWhere)) {
-            GlobalParams.ActivityIntentBuilder builder = new GlobalParams.ActivityIntentBuilder("manager/revenue");
+            UriRoutes.ImhotelUriBuilder builder = new UriRoutes.ImhotelUriBuilder("manager/revenue");
             builder.appendParam("selectIndex", 0);
-            Intent intent = builder.build();
+            Intent intent = builder.toIntent();
             // CLEAR_TOP with SINGLE_TOP clears the activities above an existing manager page and
             // reuses it instead of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("jump", ResourceUtils.getFormattedString(R.string.mh_str_competing_url_tab_jump, new Object[]{1}));
             startActivity(intent);
         } else {
-            Intent intent = new GlobalParams.ActivityIntentBuilder("manager/deal").build();
+            Intent intent = new UriRoutes.ImhotelUriBuilder("manager/deal").toIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("refreshMainPage", true);
             startActivity(intent);
@@ -126,7 +126,7 @@ public class PricePrepayCompleteActivity extends BaseToolbarActivity implements 
                 AnalyticsUtils.logClick("b_yu1hoy57", getCid());
                 // Finishing before starting home keeps this page out of the back stack.
                 finish();
-                startActivity(new GlobalParams.ActivityIntentBuilder("home").build());
+                startActivity(new UriRoutes.ImhotelUriBuilder("home").toIntent());
                 break;
             case R.id.go_on_edit_btn:
                 AnalyticsUtils.logClick("b_gxir13oi", getCid());

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -36,7 +36,7 @@ public class PricePrepayDetailActivity extends BaseToolbarActivity {
             return;
         }
         AnalyticsUtils.logClick("b_c5dveo5c", getCid());
-        startActivity(new GlobalParams.ActivityIntentBuilder("deal/change/qa").build());
+        startActivity(new UriRoutes.ImhotelUriBuilder("deal/change/qa").toIntent());
     }
 
     @Override
@@ -48,13 +48,13 @@ public class PricePrepayDetailActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setToolbarTitle(ResourceUtils.getString(R.string.mh_str_edit_price));
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_price_qa), view -> onQaClick(view));
-        final GlobalParams.IntentParamReader intentParamReader = new GlobalParams.IntentParamReader(getIntent());
-        final int intentCode = intentParamReader.getCode();
+        final UriRoutes.UriReader intentParamReader = new UriRoutes.UriReader(getIntent());
+        final int intentCode = intentParamReader.matchCode();
         // Only intent code 42 carries "detail_bean". With any other code, or if parsing throws,
         // the content area gets no fragment.
         if (intentCode == 42) {
             try {
-                String detailStr = intentParamReader.getString("detail_bean");
+                String detailStr = intentParamReader.getParam("detail_bean");
                 Gson gson = new Gson();
                 final PricePrepayCalendarFragment.DetailBean detailBean = gson.fromJson(detailStr, PricePrepayCalendarFragment.DetailBean.class);
                 // Base-price mode gets its own fragment; every other mode uses the Meituan-price

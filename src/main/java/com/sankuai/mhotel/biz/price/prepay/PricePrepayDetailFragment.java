@@ -34,7 +34,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayValidateInfo;
 import com.sankuai.mhotel.egg.bean.price.prepay.ValidateParam;
 import com.sankuai.mhotel.egg.component.IcsLinearLayout;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
@@ -906,12 +906,12 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
                 getActivity().finish();
             } else {
                 startActivity(
-                        new GlobalParams.ActivityIntentBuilder("price/prepay/complete")
-                                .put("no_need_check", Boolean.valueOf(isConfirm))
-                                .put("poiId", Long.valueOf(detailBean.poiId))
-                                .put("partnerId", Long.valueOf(detailBean.partnerId))
-                                .put("fromWhere", detailBean.fromWhere)
-                                .build()
+                        new UriRoutes.ImhotelUriBuilder("price/prepay/complete")
+                                .appendParam("no_need_check", Boolean.valueOf(isConfirm))
+                                .appendParam("poiId", Long.valueOf(detailBean.poiId))
+                                .appendParam("partnerId", Long.valueOf(detailBean.partnerId))
+                                .appendParam("fromWhere", detailBean.fromWhere)
+                                .toIntent()
                 );
             }
         } else if (response != null) {

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * 订单详情页的容器fragment
@@ -37,13 +37,13 @@ public class RentOrderDetailFragment extends BaseRipperFragment {
      * @return tab列表
      */
     @Override
-    public final List<CompetingTabItem> createPageList() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "fb188cda3583f2249f8885fe209bdbbe", 4611686018427387904L, new Class[0], List.class)) {
             return (List)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "fb188cda3583f2249f8885fe209bdbbe", new Class[0], List.class);
         }
-        List<CompetingTabItem> list = new ArrayList<CompetingTabItem>();
+        List<Block> list = new ArrayList<Block>();
         // The page list always holds exactly one tab item.
-        list.add(new OrderDetailTabItem(getPageContext()));
+        list.add(new OrderDetailTabItem(getModel()));
         return list;
     }
 

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * 订单流程页的容器fragment
@@ -37,13 +37,13 @@ public class RentOrderFlowFragment extends BaseRipperFragment {
      * @return tab列表
      */
     @Override
-    public final List<CompetingTabItem> createPageList() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "162068fa40c04fb81ac3f72bcc8debac", 4611686018427387904L, new Class[0], List.class)) {
             return (List)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "162068fa40c04fb81ac3f72bcc8debac", new Class[0], List.class);
         }
-        List<CompetingTabItem> list = new ArrayList<CompetingTabItem>();
+        List<Block> list = new ArrayList<Block>();
         // The page list always holds exactly one tab item.
-        list.add(new OrderFlowTabItem(getPageContext()));
+        list.add(new OrderFlowTabItem(getModel()));
         return list;
     }
 

@@ -14,7 +14,7 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
 /**
@@ -120,12 +120,12 @@ public class RentOrderManagerFragment extends BaseRipperFragment implements Orde
      * @return tab列表
      */
     @Override
-    public final List<CompetingTabItem> createPageList() {
+    public final List<Block> createBlocks() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "36bb222ecb099bf7937780b5fd32285b", 4611686018427387904L, new Class[0], List.class)) {
             return (List)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "36bb222ecb099bf7937780b5fd32285b", new Class[0], List.class);
         }
-        List<CompetingTabItem> tabList = new ArrayList<CompetingTabItem>();
-        tabList.add(new OrderManagerTabItem(getPageContext()));
+        List<Block> tabList = new ArrayList<Block>();
+        tabList.add(new OrderManagerTabItem(getModel()));
         return tabList;
     }
 

@@ -34,7 +34,7 @@ import com.sankuai.mhotel.egg.component.userguide.interfaces.GuideStepListener;
 import com.sankuai.mhotel.egg.component.userguide.shape.GuideMaskShape;
 import com.sankuai.mhotel.egg.component.userguide.shape.OffsetGuideShape;
 import com.sankuai.mhotel.egg.global.CurrentPoiStore;
-import com.sankuai.mhotel.egg.global.GlobalParams;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
@@ -294,8 +294,8 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         if (intent == null) {
             return;
         }
-        GlobalParams.IntentParamReader paramReader = new GlobalParams.IntentParamReader(intent);
-        if (paramReader.contains("selectIndex")) {
+        UriRoutes.UriReader paramReader = new UriRoutes.UriReader(intent);
+        if (paramReader.hasParam("selectIndex")) {
             int pos = (int) paramReader.getLong("selectIndex");
             this.mTabHost.setCurrentTab(pos);
         }

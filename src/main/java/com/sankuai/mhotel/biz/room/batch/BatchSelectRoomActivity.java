@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.component.recyclerview.DividerItemDecoration;
 import com.sankuai.mhotel.egg.global.GlobalStore;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
@@ -143,7 +143,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
 
         // The POI list for the room feature must already be in GlobalStore. Without it the screen
         // stays empty and no request is made.
-        List<PoiInfo> poiInfos = (List<PoiInfo>) GlobalStore.getInstance().get(MHotelFeature.ROOM.getType());
+        List<PoiInfo> poiInfos = (List<PoiInfo>) GlobalStore.getInstance().get(AuthScope.ROOM.getValue());
         if (poiInfos == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
         // the selected room POI. The list must then hold at least one entry.
         if (selectPoiInfo == null || selectPoiInfo.getPoiId() == 0) {
             selectPoiInfo = poiInfos.get(0);
-            merchantStore.setSelectedPrepayAuthPoi(MHotelFeature.ROOM.getType(), selectPoiInfo);
+            merchantStore.setSelectedPrepayAuthPoi(AuthScope.ROOM.getValue(), selectPoiInfo);
         }
         // The selector is shown only when there is more than one POI to choose from.
         if (poiInfos.size() > 1) {
@@ -319,7 +319,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
             if (poiInfo.getPoiId() != selectPoiInfo.getPoiId() || poiInfo.getPartnerId() != selectPoiInfo.getPartnerId()) {
                 selectPoiInfo = poiInfo;
                 authPoiSelector.setSelectItem(selectPoiInfo);
-                merchantStore.setSelectedPrepayAuthPoi(MHotelFeature.ROOM.getType(), selectPoiInfo);
+                merchantStore.setSelectedPrepayAuthPoi(AuthScope.ROOM.getValue(), selectPoiInfo);
                 fetchRoomInfo();
                 wholeCheckBox.setChecked(false);
             }

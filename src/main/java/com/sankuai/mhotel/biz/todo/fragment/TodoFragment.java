@@ -31,7 +31,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -255,7 +255,7 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
      * Ignored unless an animation is pending. The watcher is created on first use and reset once
      * it reports every animation finished, which clears the pending state.
      */
-    public final void onAnimationFinished(Class<? extends CompetingTabItem> clazz) {
+    public final void onAnimationFinished(Class<? extends Block> clazz) {
 
         if (PatchProxy.isSupport(new Object[]{clazz}, this, changeQuickRedirect, false, "b63d9f29e8fcc7467bcf41ed28396318", 4611686018427387904L, new Class[]{Class.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{clazz}, this, changeQuickRedirect, false, "b63d9f29e8fcc7467bcf41ed28396318", new Class[]{Class.class}, Void.TYPE);
@@ -309,20 +309,20 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public final List<CompetingTabItem> getRipperList() {
+    public final List<Block> createBlocks() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7496e3e0774d0ac482c8dd05249b00c1", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7496e3e0774d0ac482c8dd05249b00c1", new Class[0], List.class);
         }
 
         // Each call builds a new list with new section instances.
-        List<CompetingTabItem> rippers = new ArrayList<>();
+        List<Block> rippers = new ArrayList<>();
 
-        rippers.add(new TodoHeaderRipper(getRipperContext()));
-        rippers.add(new TodoStatsRipper(getRipperContext()));
-        rippers.add(new TodoNoticeRipper(getRipperContext()));
-        rippers.add(new TodoTipsRipper(getRipperContext()));
-        rippers.add(new TodoFooterRipper(getRipperContext()));
+        rippers.add(new TodoHeaderRipper(getModel()));
+        rippers.add(new TodoStatsRipper(getModel()));
+        rippers.add(new TodoNoticeRipper(getModel()));
+        rippers.add(new TodoTipsRipper(getModel()));
+        rippers.add(new TodoFooterRipper(getModel()));
 
         return rippers;
 

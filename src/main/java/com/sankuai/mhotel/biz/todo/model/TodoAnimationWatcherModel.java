@@ -6,7 +6,7 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 
 import java.io.Serializable;
 
-import com.sankuai.mhotel.biz.competing.fragment.CompetingTabItem;
+import com.meituan.android.hplus.ripper.block.Block;
 
 /**
  * Tracks whether both the unconfirmed-order and the unchecked-order animations have ended, so a
@@ -42,9 +42,9 @@ public class TodoAnimationWatcherModel implements Serializable {
 
   /**
    * Matches by exact class identity, so a subclass of either animation sets neither flag. Any
-   * other CompetingTabItem class is ignored.
+   * other Block class is ignored.
    */
-  public void setAnimationFinished(Class<? extends CompetingTabItem> animationClass) {
+  public void setAnimationFinished(Class<? extends Block> animationClass) {
     if (PatchProxy.isSupport(new Object[]{animationClass}, this, changeQuickRedirect, false, "e3c6e2d5de95213e50f7e686ff1af93d", 4611686018427387904L,
         new Class[]{Class.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{animationClass}, this, changeQuickRedirect, false, "e3c6e2d5de95213e50f7e686ff1af93d", new Class[]{Class.class},

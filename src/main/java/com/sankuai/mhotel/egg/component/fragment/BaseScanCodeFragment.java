@@ -275,7 +275,7 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2244dd51bce6d572286c73d8a8a585fa");
             return;
         }
-        this.alertDialog = DialogUtils.createMessageDialog(getActivity(), "摄像头出现错误", "请您查看系统设置是否禁止app使用摄像头", 0, "我知道了", new ScanCodeTapListener(this));
+        this.alertDialog = DialogUtils.createSimpleAlertDialog(getActivity(), "摄像头出现错误", "请您查看系统设置是否禁止app使用摄像头", 0, "我知道了", new ScanCodeTapListener(this));
         DialogUtils.showDialog(this.alertDialog);
     }
 
@@ -408,7 +408,7 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
             return;
         }
         getActivity().finish();
-        this.permissionDialog = DialogUtils.createDialog(getActivity(), "", StringUtils2.getString(R.string.mh_str_permission_tip), StringUtils2.getString(R.string.mh_str_permission_know), new ScanCodeClickListener(this));
+        this.permissionDialog = DialogUtils.createSingleButtonDialog(getActivity(), "", StringUtils2.getString(R.string.mh_str_permission_tip), StringUtils2.getString(R.string.mh_str_permission_know), new ScanCodeClickListener(this));
         DialogUtils.showDialog(this.permissionDialog);
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dianping.codelog.NovaCodeLog;
+import com.dianping.codelog.Utils.LogConfig2;
 import com.dianping.codelog.Utils.c_2;
 import com.dianping.networklog.Logan;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -45,12 +46,12 @@ public final class LogFileWriter {
    private ExecutorService executor;
    private AtomicLong writtenBytes;
    private BufferedWriter writer;
-   private static final long maxFileSize = com.dianping.codelog.Utils.b_2.a().f();
+   private static final long maxFileSize = LogConfig2.getInstance().getMaxFileSize();
    /**
     * This is one below the configured count, because pruneOldFiles keeps indexes 0..maxFileCount.
     * For example, a configured 5 gives 4 here, and 5 files are kept.
     */
-   private static final int maxFileCount = com.dianping.codelog.Utils.b_2.a().g() - 1;
+   private static final int maxFileCount = LogConfig2.getInstance().getFileCount() - 1;
 
    private LogFileWriter() {
       Object[] objArr = new Object[0];

@@ -130,9 +130,9 @@ public class KNBEnvironment implements KNBWebManager.IEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d15c55ac925a51ec5cabdc03846d10b0", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d15c55ac925a51ec5cabdc03846d10b0");
         }
-        com.meituan.metrics.util.d_2.b_2 deviceLevel = com.meituan.metrics.util.d_2.a(appContext);
+        com.meituan.metrics.util.DeviceLevelUtil.DeviceLevel deviceLevel = com.meituan.metrics.util.DeviceLevelUtil.getDeviceLevel(appContext);
         if (deviceLevel == null) {
-            return com.meituan.metrics.util.d_2.b_2.UN_KNOW.name();
+            return com.meituan.metrics.util.DeviceLevelUtil.DeviceLevel.UN_KNOW.name();
         }
         return deviceLevel.name();
     }

@@ -43,7 +43,7 @@ public abstract class BaseHandler {
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1f70cffb9fa5128d1ea65216956574a3", 4611686018427387904L)) {
             // With no callback set, the result is dropped; sendError does the same.
             if (getCallback() != null) {
-                getCallback().onResult(result);
+                getCallback().onSuccess(result);
             }
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1f70cffb9fa5128d1ea65216956574a3");

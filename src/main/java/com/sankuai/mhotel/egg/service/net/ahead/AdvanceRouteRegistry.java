@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meituan.doraemon.sdk.utils.CommonUtils;
-import com.sankuai.meituan.router.c_2;
+import com.sankuai.meituan.router.RouteRegistrar;
 import com.sankuai.mhotel.egg.service.novacode.CodeLogHelper;
 
 public class AdvanceRouteRegistry {
@@ -22,7 +22,7 @@ public class AdvanceRouteRegistry {
         if (registered) {
             return;
         }
-        c_2.a(new PageJumpInterceptor());
+        RouteRegistrar.registerRouteHandler(new PageJumpInterceptor());
         registered = true;
     }
 
@@ -35,7 +35,7 @@ public class AdvanceRouteRegistry {
         return lastInterceptTime;
     }
 
-    public static class PageJumpInterceptor extends c_2.b_2 {
+    public static class PageJumpInterceptor extends RouteRegistrar.ChainedRouteHandler {
 
         private PageJumpInterceptor() {
             super();

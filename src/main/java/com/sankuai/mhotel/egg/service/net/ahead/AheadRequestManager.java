@@ -472,7 +472,7 @@ public class AheadRequestManager {
         H5ProxyHandler.resetInstance();
         MrnAheadRequest.clearInstance();
         McAheadRequest.clearInstance();
-        TimerCache.clearInstance();
+        OkAheadRequestHandler.clearInstance();
     }
 
     public static MRNInstance findRunningInstance(String routeName) {
