@@ -96,4 +96,36 @@ public abstract class BaseMonitor implements com.dianping.monitor.g {
                     int responseTime, String ip, String extra, int sampleRate) {
         Log.d(TAG, "app " + appId + " pv " + getCommand(command) + " code " + code + " time " + responseTime + "ms");
     }
+
+    private final Map<String, Long> eventStarts = new HashMap<>();
+    private final Map<String, Map<Integer, Long>> eventSteps = new HashMap<>();
+
+    /**
+     * Speed events: a start time, then step times, then send() of the key writes the step
+     * durations from the start.
+     */
+    public synchronized void startEvent(String key, long startTime) {
+        eventStarts.put(key, startTime);
+        eventSteps.put(key, new LinkedHashMap<Integer, Long>());
+    }
+
+    public synchronized void addEvent(String key, int step, long time) {
+        Map<Integer, Long> steps = eventSteps.get(key);
+        if (steps != null) {
+            steps.put(step, time);
+        }
+    }
+
+    public synchronized void sendEvent(String key) {
+        Long start = eventStarts.remove(key);
+        Map<Integer, Long> steps = eventSteps.remove(key);
+        if (start == null || steps == null) {
+            return;
+        }
+        Map<Integer, Long> durations = new LinkedHashMap<>();
+        for (Map.Entry<Integer, Long> e : steps.entrySet()) {
+            durations.put(e.getKey(), e.getValue() - start);
+        }
+        Log.d(TAG, "app " + appId + " speed " + key + " steps " + durations);
+    }
 }

@@ -14,6 +14,7 @@ import com.dianping.titans.js.jshandler.CaptureJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.widget.BaseTitleBar;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -104,6 +105,14 @@ public class CommonJsHost implements JsHost {
 
     @Override
     public void publish(JSONObject event) {
+        if (event == null) {
+            return;
+        }
+        try {
+            // A subscriber's answers from the page's own calls say "success"; a published event says "action".
+            event.put("status", "action");
+        } catch (JSONException ignored) {
+        }
         JsHandler handler;
         synchronized (this) {
             handler = subscribers.get(event == null ? null : event.optString("action"));

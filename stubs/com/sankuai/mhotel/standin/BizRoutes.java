@@ -123,6 +123,23 @@ final class BizRoutes {
                     return prepayApply(call, account);
                 case "app/v1/changePrice/prepayGoods/priceCalendar":
                     return priceCalendar(call, account);
+                case "app/v1/changePriceNoCheck/selectPoiAndSignStatus":
+                    return signStatus(account);
+                case "app/v1/prepay/getContractAndPriceParam":
+                    return contractAndPrice(call, account);
+                case "app/v1/changePrice/prepayGoods/getUnconfirmedPriceMode":
+                case "app/v1/changePrice/prepayGoods/confirmPriceModel":
+                    return ok(null);
+                case "app/v1/prepay/showCreateGoods":
+                    return showCreateGoods(call, account);
+                case "app/v1/common/dialog":
+                    return dialog(call);
+                case "app/v1/changePrice/prepayGoods/calculate":
+                    return calculate(call);
+                case "app/v1/changePrice/prepayGoods/validate":
+                    return validatePrice(call, account);
+                case "app/v1/changePrice/prepayGoods/needCheckV2":
+                    return needCheck(call, account);
                 default:
                     break;
             }
@@ -827,6 +844,131 @@ final class BizRoutes {
         data.add("normalOriginPrice", g.get("normalPrice"));
         data.add("weekOriginPrice", g.get("weekPrice"));
         data.addProperty("prepayChangePriceMode", 1);
+        return ok(data);
+    }
+
+    /** 门店的免审改价签约状态（2 为已签）。 */
+    private StandInServer.Answer signStatus(JsonObject account) {
+        JsonArray list = new JsonArray();
+        for (JsonObject poi : state.poisOf(account)) {
+            if (poi.get("prepay").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                item.add("poiId", poi.get("poiId"));
+                item.add("poiName", poi.get("poiName"));
+                item.addProperty("signStatus", poi.has("noCheckSigned") && poi.get("noCheckSigned").getAsBoolean() ? 2 : 1);
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    private StandInServer.Answer contractAndPrice(StandInServer.Call call, JsonObject account) {
+        JsonObject poi = state.poi(call.longParam("poiId", 0));
+        if (poi == null || !state.ownsPoi(account, poi.get("poiId").getAsLong())) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("contractNo", poi.has("contractNo") ? poi.get("contractNo").getAsString() : "");
+        data.addProperty("prepayPriceChangeMode", 1);
+        data.addProperty("priceRatio", poi.has("priceRatio") ? poi.get("priceRatio").getAsInt() : 0);
+        data.add("weekendDefine", state.seed.get("weekendDefine"));
+        return ok(data);
+    }
+
+    private StandInServer.Answer showCreateGoods(StandInServer.Call call, JsonObject account) {
+        JsonObject poi = state.poi(call.longParam("poiId", 0));
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", poi != null && state.ownsPoi(account, poi.get("poiId").getAsLong()) && poi.get("prepay").getAsBoolean());
+        return ok(data);
+    }
+
+    private StandInServer.Answer dialog(StandInServer.Call call) {
+        JsonObject dialogs = state.seed.getAsJsonObject("dialogs");
+        String name = call.param("dialogName");
+        if (name == null || !dialogs.has(name)) {
+            return fail(NOT_FOUND, "没有这个提示");
+        }
+        return ok(dialogs.get(name).deepCopy());
+    }
+
+    /** 售价、底价、佣金互算：给售价算底价，给底价算售价（佣金比例 subRatio，百分数）。 */
+    private StandInServer.Answer calculate(StandInServer.Call call) {
+        long ratio = call.longParam("subRatio", 0);
+        long sale = call.longParam("salePrice", -1);
+        long base = call.longParam("basePrice", -1);
+        if (ratio < 0 || ratio >= 100 || (sale < 0 && base < 0)) {
+            return fail(BAD_REQUEST, "价格不正确");
+        }
+        if (sale < 0) {
+            sale = Math.round(base * 100.0 / (100 - ratio));
+        }
+        long sub = Math.round(sale * ratio / 100.0);
+        JsonObject data = new JsonObject();
+        data.addProperty("salePrice", sale);
+        data.addProperty("subPrice", sub);
+        data.addProperty("basePrice", sale - sub);
+        data.addProperty("subRatio", ratio);
+        return ok(data);
+    }
+
+    /** 改价前校验：日期与价格不对为 code 1；比原价低一半以上为 code 2（提示后可继续）。 */
+    private StandInServer.Answer validatePrice(StandInServer.Call call, JsonObject account) {
+        JsonObject g = state.goods(call.longParam("goodsId", 0));
+        if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "商品不存在");
+        }
+        long begin = StandInState.dayStart(call.longParam("startDate", 0));
+        long end = StandInState.dayStart(call.longParam("endDate", 0));
+        long normal = call.longParam("normalSalePrice", 0);
+        long week = call.longParam("weekSalePrice", 0);
+        if (week <= 0) {
+            week = normal + call.longParam("weekDiff", 0);
+        }
+        JsonObject data = new JsonObject();
+        if (begin < StandInState.today() || end < begin || normal <= 0 || week <= 0) {
+            data.addProperty("code", 1);
+            data.addProperty("title", "无法提交");
+            data.addProperty("message", "改价日期或价格不正确");
+        } else if (normal * 2 < g.get("normalPrice").getAsLong() || week * 2 < g.get("weekPrice").getAsLong()) {
+            data.addProperty("code", 2);
+            data.addProperty("title", "价格偏低");
+            data.addProperty("message", "新价格低于原价的一半，确定要修改吗？");
+        } else {
+            data.addProperty("code", 0);
+            data.addProperty("title", "");
+            data.addProperty("message", "");
+        }
+        return ok(data);
+    }
+
+    /** 是否需要审核：任一天的新价与现价相差超过 30% 时需要，列出这些日期。 */
+    private StandInServer.Answer needCheck(StandInServer.Call call, JsonObject account) {
+        JsonObject g = state.goods(call.longParam("goodsId", 0));
+        if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "商品不存在");
+        }
+        long begin = StandInState.dayStart(call.longParam("startDate", 0));
+        long end = StandInState.dayStart(call.longParam("endDate", 0));
+        long normal = call.longParam("normalSalePrice", 0);
+        long week = call.longParam("weekSalePrice", 0);
+        if (week <= 0) {
+            week = normal + call.longParam("weekDiff", 0);
+        }
+        JsonArray days = new JsonArray();
+        for (long day = begin; day <= end && days.size() < 366; day = StandInState.nextDay(day)) {
+            long now = state.price(g, day);
+            long next = state.isWeekend(day) ? week : normal;
+            if (Math.abs(next - now) * 10 > now * 3) {
+                JsonObject item = new JsonObject();
+                item.addProperty("changePriceDate", StandInState.dayKey(day));
+                item.addProperty("priceNew", next);
+                item.add("goodsName", g.get("title"));
+                days.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("needCheck", days.size() > 0);
+        data.add("changePriceDetailModelList", days);
         return ok(data);
     }
 

@@ -12,7 +12,7 @@ import com.dianping.picassomodule.utils.DebugMessageCenter;
 import com.dianping.shield.dynamic.playground.DMPlaygroundFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.android.ui.widget.ToastBar;
+import com.sankuai.meituan.android.ui.widget.CustomToast;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class PMPlaygroundFragment extends DMPlaygroundFragment {
         // the connection.
         startDebugService();
         if(!PicassoManager.isDebuggable()){
-            new ToastBar(getActivity(), "请使用debug包进行调试", 0).setGravity(Gravity.CENTER).show();
+            new CustomToast(getActivity(), "请使用debug包进行调试", 0).setGravity(Gravity.CENTER).show();
         }
     }
     

@@ -24,7 +24,7 @@ import com.meituan.doraemon.container.MCContainerDelegate;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.process.ipc.MCIPCBaseService;
+import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
 import com.meituan.doraemon.router.MCPageRouterUtil;
 import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -345,7 +345,7 @@ public abstract class MCMiniAppBaseUI extends AppCompatActivity implements IDefa
 
         @Override
         public Class getMiniService() {
-            return MCIPCBaseService.MCIPCService1.class;
+            return IPCBaseService.IPCService1.class;
         }
     }
 
@@ -355,7 +355,7 @@ public abstract class MCMiniAppBaseUI extends AppCompatActivity implements IDefa
 
         @Override
         public Class getMiniService() {
-            return MCIPCBaseService.MCIPCService2.class;
+            return IPCBaseService.IPCService2.class;
         }
     }
 
@@ -365,7 +365,7 @@ public abstract class MCMiniAppBaseUI extends AppCompatActivity implements IDefa
 
         @Override
         public Class getMiniService() {
-            return MCIPCBaseService.MCIPCService3.class;
+            return IPCBaseService.IPCService3.class;
         }
     }
 
@@ -373,7 +373,7 @@ public abstract class MCMiniAppBaseUI extends AppCompatActivity implements IDefa
         public static ChangeQuickRedirect changeQuickRedirect;
         @Override
         public Class getMiniService() {
-            return MCIPCBaseService.MCIPCService4.class;
+            return IPCBaseService.IPCService4.class;
         }
     }
 
@@ -381,7 +381,7 @@ public abstract class MCMiniAppBaseUI extends AppCompatActivity implements IDefa
         public static ChangeQuickRedirect changeQuickRedirect;
         @Override
         public Class getMiniService() {
-            return MCIPCBaseService.MCIPCService5.class;
+            return IPCBaseService.IPCService5.class;
         }
     }
 

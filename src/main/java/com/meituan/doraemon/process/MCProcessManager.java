@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.process.ipc.IIPCCallback;
+import com.sankuai.meituan.multiprocess.IIPCCallback;
 import com.meituan.doraemon.process.ipc.IIPCEventHandler;
-import com.meituan.doraemon.process.ipc.IPCResult;
-import com.meituan.doraemon.process.ipc.MCIPCBaseService;
+import com.sankuai.meituan.multiprocess.IPCResult;
+import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
 import com.meituan.doraemon.process.ipc.MCIPCConnection;
 
 import java.util.ArrayList;
@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.sankuai.meituan.multiprocess.process.ProcessInfo;
 
 public class MCProcessManager {
     public static final String PROCESS_MAIN = ":main";
@@ -87,7 +88,7 @@ public class MCProcessManager {
             MCMetricsData.obtain().addValue("MC_PROCESS_CLICK", 1).setMiniAppKey(miniAppKey).send();
             // A process already running this key is reused; otherwise the pool picks the next one,
             // and a null pick returns null.
-            MCProcessInfo processInfo = MCProcessPool.getInstance().isRunning(miniAppKey);
+            ProcessInfo processInfo = MCProcessPool.getInstance().isRunning(miniAppKey);
             if (processInfo == null) {
                 processInfo = MCProcessPool.getInstance().next(miniAppKey);
             } else {
@@ -114,7 +115,7 @@ public class MCProcessManager {
         // Unlike obtainTargetPage, this always uses the pool and returns the process name rather
         // than a UI class. It sends no MC_PROCESS_TOTAL metric.
         MCMetricsData.obtain().addValue("MC_PROCESS_CLICK", 1).setMiniAppKey(miniAppKey).send();
-        MCProcessInfo processInfo = MCProcessPool.getInstance().isRunning(miniAppKey);
+        ProcessInfo processInfo = MCProcessPool.getInstance().isRunning(miniAppKey);
         if (processInfo == null) {
             processInfo = MCProcessPool.getInstance().next(miniAppKey);
         } else {
@@ -333,7 +334,7 @@ public class MCProcessManager {
         }
     }
 
-    public List<MCProcessInfo> findMiniProcessRunning() {
+    public List<ProcessInfo> findMiniProcessRunning() {
         if (mContext == null) {
             return null;
         }
@@ -345,7 +346,7 @@ public class MCProcessManager {
         return null;
     }
 
-    public void setupConnection(String miniAppId, MCProcessInfo processInfo) {
+    public void setupConnection(String miniAppId, ProcessInfo processInfo) {
        final MCIPCConnection connection = new MCIPCConnection();
         connection.bind(mContext, miniAppId, processInfo.getProcessService());
         mProcessConnections.put(miniAppId, connection);
@@ -416,7 +417,7 @@ public class MCProcessManager {
         // The first call binds once, and every later call reuses the same connection.
         if (mMiniProcessConnection == null) {
             mMiniProcessConnection = new MCIPCConnection();
-            mMiniProcessConnection.bind(mContext, MCIPCBaseService.MCIPCService.class);
+            mMiniProcessConnection.bind(mContext, IPCBaseService.IPCService.class);
         }
         return mMiniProcessConnection;
     }
@@ -458,7 +459,7 @@ public class MCProcessManager {
         }
     }
 
-    private void reportProcessLive(MCProcessInfo processInfo) {
+    private void reportProcessLive(ProcessInfo processInfo) {
         try {
             // The pool is looked up by the service class name to find the process to check.
             int value = isProcessAlive(mContext, processInfo.getProcessService().getName()) ? 1 : 0;

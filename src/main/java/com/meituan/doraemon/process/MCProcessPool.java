@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.process.ipc.MCIPCBaseReceiver;
-import com.meituan.doraemon.process.ipc.MCIPCBaseService;
+import com.sankuai.meituan.multiprocess.ipc.IPCBaseReceiver;
+import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,6 +25,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.sankuai.meituan.multiprocess.process.ProcessState;
+import com.sankuai.meituan.multiprocess.process.ProcessInfo;
 
 /**
  * MiniApp进程池
@@ -39,8 +41,8 @@ public class MCProcessPool {
     @SuppressLint("StaticFieldLeak")
     private static volatile MCProcessPool mInstance;
     private Handler mainHandler;
-    private LinkedHashMap<String, MCProcessInfo> mCoreProcess;
-    private List<MCProcessInfo> mInternalProcess;
+    private LinkedHashMap<String, ProcessInfo> mCoreProcess;
+    private List<ProcessInfo> mInternalProcess;
     private Context mContext;
     private int coreSize;
     private int poolSize;
@@ -81,11 +83,11 @@ public class MCProcessPool {
         // Access-order map (third argument true): every get or put moves the entry to the tail, so
         // the eldest entry is the least recently used mini app. removeEldestEntry runs after each
         // put, so with coreSize 4 the fifth distinct key evicts the oldest one.
-        mCoreProcess = new LinkedHashMap<String, MCProcessInfo>(coreSize, 0.75F, true) {
+        mCoreProcess = new LinkedHashMap<String, ProcessInfo>(coreSize, 0.75F, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean removeEldestEntry(Map.Entry<String, MCProcessInfo> eldest) {
+            public boolean removeEldestEntry(Map.Entry<String, ProcessInfo> eldest) {
 
                 if (PatchProxy.isSupport(new Object[]{eldest}, this, changeQuickRedirect, false, "ad06bd158c780a9ba52ad52701667ff6", 4611686018427387904L)) {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{eldest}, this, changeQuickRedirect, false, "ad06bd158c780a9ba52ad52701667ff6");
@@ -94,7 +96,7 @@ public class MCProcessPool {
                 if (size() > MCProcessPool.this.coreSize) {
 
                     String key = eldest.getKey();
-                    MCProcessInfo mcProcessInfo = eldest.getValue();
+                    ProcessInfo mcProcessInfo = eldest.getValue();
                     try {
                         int pid = MCProcessManager.getPIDbyProcessName(mContext, mcProcessInfo.getProcessName());
                         // A pid of 0 means no running process was found, so only the bookkeeping
@@ -154,11 +156,11 @@ public class MCProcessPool {
         // List order matters: next, preload and check all scan it in this order, so the
         // lowest-numbered free slot is chosen first. All five processes are registered, and
         // coreSize (default 4) limits how many are bound at once.
-        mInternalProcess.add(new MCProcessInfo(packageName + ":miniapp1", MCMiniAppBaseUI.MCMiniAppUI1.class, MCIPCBaseReceiver.MCIPCReceiver1.class, MCIPCBaseService.MCIPCService1.class));
-        mInternalProcess.add(new MCProcessInfo(packageName + ":miniapp2", MCMiniAppBaseUI.MCMiniAppUI2.class, MCIPCBaseReceiver.MCIPCReceiver2.class, MCIPCBaseService.MCIPCService2.class));
-        mInternalProcess.add(new MCProcessInfo(packageName + ":miniapp3", MCMiniAppBaseUI.MCMiniAppUI3.class, MCIPCBaseReceiver.MCIPCReceiver3.class, MCIPCBaseService.MCIPCService3.class));
-        mInternalProcess.add(new MCProcessInfo(packageName + ":miniapp4", MCMiniAppBaseUI.MCMiniAppUI4.class, MCIPCBaseReceiver.MCIPCReceiver4.class, MCIPCBaseService.MCIPCService4.class));
-        mInternalProcess.add(new MCProcessInfo(packageName + ":miniapp5", MCMiniAppBaseUI.MCMiniAppUI5.class, MCIPCBaseReceiver.MCIPCReceiver5.class, MCIPCBaseService.MCIPCService5.class));
+        mInternalProcess.add(new ProcessInfo(packageName + ":miniapp1", MCMiniAppBaseUI.MCMiniAppUI1.class, IPCBaseReceiver.IPCReceiver1.class, IPCBaseService.IPCService1.class));
+        mInternalProcess.add(new ProcessInfo(packageName + ":miniapp2", MCMiniAppBaseUI.MCMiniAppUI2.class, IPCBaseReceiver.IPCReceiver2.class, IPCBaseService.IPCService2.class));
+        mInternalProcess.add(new ProcessInfo(packageName + ":miniapp3", MCMiniAppBaseUI.MCMiniAppUI3.class, IPCBaseReceiver.IPCReceiver3.class, IPCBaseService.IPCService3.class));
+        mInternalProcess.add(new ProcessInfo(packageName + ":miniapp4", MCMiniAppBaseUI.MCMiniAppUI4.class, IPCBaseReceiver.IPCReceiver4.class, IPCBaseService.IPCService4.class));
+        mInternalProcess.add(new ProcessInfo(packageName + ":miniapp5", MCMiniAppBaseUI.MCMiniAppUI5.class, IPCBaseReceiver.IPCReceiver5.class, IPCBaseService.IPCService5.class));
         try {
             // Warming happens only in the main process and only when multi-process mode is on. A
             // failure is logged and does not abort init.
@@ -173,7 +175,7 @@ public class MCProcessPool {
     /**
      * 回收子进程
      */
-    private void recycle(String key, MCProcessInfo mcProcessInfo) {
+    private void recycle(String key, ProcessInfo mcProcessInfo) {
 
         if (PatchProxy.isSupport(new Object[]{key, mcProcessInfo}, this, changeQuickRedirect, false, "bb0d47cb0a88352769439af3449e99f6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{key, mcProcessInfo}, this, changeQuickRedirect, false, "bb0d47cb0a88352769439af3449e99f6");
@@ -182,7 +184,7 @@ public class MCProcessPool {
         if (mcProcessInfo == null) {
             return;
         }
-        mcProcessInfo.setState(MCProcessState.PENDING);
+        mcProcessInfo.setState(ProcessState.PENDING);
         if (MCProcessManager.getInstance().getProcessLifeCycleListener() != null) {
             MCProcessManager.getInstance().getProcessLifeCycleListener().onKill(MCProcessManager.getProcessSuffix(mContext, mcProcessInfo.getProcessName()));
         }
@@ -197,17 +199,17 @@ public class MCProcessPool {
      *
      * @param mcProcessInfo 进程信息
      */
-    private MCProcessInfo addNew(String key, MCProcessInfo mcProcessInfo) {
+    private ProcessInfo addNew(String key, ProcessInfo mcProcessInfo) {
 
         if (PatchProxy.isSupport(new Object[]{key, mcProcessInfo}, this, changeQuickRedirect, false, "9a82d2edac2f5d544ddd07660e94c197", 4611686018427387904L)) {
-            return (MCProcessInfo) PatchProxy.accessDispatch(new Object[]{key, mcProcessInfo}, this, changeQuickRedirect, false, "9a82d2edac2f5d544ddd07660e94c197");
+            return (ProcessInfo) PatchProxy.accessDispatch(new Object[]{key, mcProcessInfo}, this, changeQuickRedirect, false, "9a82d2edac2f5d544ddd07660e94c197");
         }
         // An empty key or no free slot returns the argument unchanged. A slot handed back this way
         // keeps its state and is not added to the pool.
         if (mcProcessInfo == null || TextUtils.isEmpty(key)) {
             return mcProcessInfo;
         }
-        mcProcessInfo.setState(MCProcessState.BIND);
+        mcProcessInfo.setState(ProcessState.BIND);
         if (MCProcessManager.getInstance().getProcessLifeCycleListener() != null) {
             MCProcessManager.getInstance().getProcessLifeCycleListener().onBind(MCProcessManager.getProcessSuffix(mContext, mcProcessInfo.getProcessName()), key);
         }
@@ -232,16 +234,16 @@ public class MCProcessPool {
     /**
      * 获取空闲的进程信息
      */
-    public MCProcessInfo next(String key) {
+    public ProcessInfo next(String key) {
 
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, "bb3d1629eb0c93618007b456df415792", 4611686018427387904L)) {
-            return (MCProcessInfo) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "bb3d1629eb0c93618007b456df415792");
+            return (ProcessInfo) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "bb3d1629eb0c93618007b456df415792");
         }
-        MCProcessInfo mcProcessInfo = null;
+        ProcessInfo mcProcessInfo = null;
         // A PRELOAD slot is preferred because its service was already started. A PENDING slot is
         // only the fallback. When all five slots are BIND, the result is null.
-        for (MCProcessInfo mcProcess : mInternalProcess) {
-            if (mcProcess.getState() == MCProcessState.PRELOAD) {
+        for (ProcessInfo mcProcess : mInternalProcess) {
+            if (mcProcess.getState() == ProcessState.PRELOAD) {
                 MCMetricsData.obtain().addValue("MC_PROCESS_PERLOAD", 1).setMiniAppKey(key).send();
                 mcProcessInfo = mcProcess;
                 break;
@@ -250,8 +252,8 @@ public class MCProcessPool {
 
         if (mcProcessInfo == null) {
             //选择一个未创建进程
-            for (MCProcessInfo mcProcess : mInternalProcess) {
-                if (mcProcess.getState() == MCProcessState.PENDING) {
+            for (ProcessInfo mcProcess : mInternalProcess) {
+                if (mcProcess.getState() == ProcessState.PENDING) {
                     MCMetricsData.obtain().addValue("MC_PROCESS_PENDING", 1).setMiniAppKey(key).send();
                     mcProcessInfo = mcProcess;
                     break;
@@ -269,10 +271,10 @@ public class MCProcessPool {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "78de6ff80907d0e8b785dae708a3f357");
             return;
         }
-        MCProcessInfo mcProcessInfo = null;
+        ProcessInfo mcProcessInfo = null;
         //选择一个未创建进程
-        for (MCProcessInfo mcProcess : mInternalProcess) {
-            if (mcProcess.getState() == MCProcessState.PENDING) {
+        for (ProcessInfo mcProcess : mInternalProcess) {
+            if (mcProcess.getState() == ProcessState.PENDING) {
                 mcProcessInfo = mcProcess;
                 break;
             }
@@ -281,13 +283,13 @@ public class MCProcessPool {
         if (mcProcessInfo != null) {
             // The state is set before the service start is queued, so a second preload call picks
             // a different PENDING slot. Each call warms at most one slot.
-            mcProcessInfo.setState(MCProcessState.PRELOAD);
+            mcProcessInfo.setState(ProcessState.PRELOAD);
             //预加载进程
             startupProcess(mcProcessInfo);
         }
     }
 
-    private void startupProcess(final MCProcessInfo process) {
+    private void startupProcess(final ProcessInfo process) {
         if (PatchProxy.isSupport(new Object[]{process}, this, changeQuickRedirect, false, "3af067291f18fbad01aabb3ef3891141", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{process}, this, changeQuickRedirect, false, "3af067291f18fbad01aabb3ef3891141");
             return;
@@ -328,12 +330,12 @@ public class MCProcessPool {
      * 查询进程是否已经存在MiniApp内核进程池，没有返回null，否则返回进程信息
      *
      * @param key miniAppKey
-     * @return MCProcessInfo
+     * @return ProcessInfo
      */
-    public MCProcessInfo isRunning(String key) {
+    public ProcessInfo isRunning(String key) {
 
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, "e02e3fee2c6be9a4752e89f2a0f95459", 4611686018427387904L)) {
-            return (MCProcessInfo) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "e02e3fee2c6be9a4752e89f2a0f95459");
+            return (ProcessInfo) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "e02e3fee2c6be9a4752e89f2a0f95459");
         }
         // containsKey does not change the LRU order, but get does, so a hit here counts as a
         // recent use.
@@ -354,9 +356,9 @@ public class MCProcessPool {
         }
 
         //第一步遍历全局进程状态机，检测预加载进程是否被杀
-        MCProcessInfo preMcProcess = null;
-        for (MCProcessInfo mc : mInternalProcess) {
-            if (mc.getState() == MCProcessState.PRELOAD) {
+        ProcessInfo preMcProcess = null;
+        for (ProcessInfo mc : mInternalProcess) {
+            if (mc.getState() == ProcessState.PRELOAD) {
                 preMcProcess = mc;
                 break;
             }
@@ -370,10 +372,10 @@ public class MCProcessPool {
         }
 
         //第二步遍历内核进程池
-        for (Iterator<Map.Entry<String, MCProcessInfo>> iterator = mCoreProcess.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry<String, MCProcessInfo> pair = iterator.next();
+        for (Iterator<Map.Entry<String, ProcessInfo>> iterator = mCoreProcess.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, ProcessInfo> pair = iterator.next();
 
-            MCProcessInfo mcProcess = pair.getValue();
+            ProcessInfo mcProcess = pair.getValue();
             String key = pair.getKey();
 
             if (!findRunningProcess(mcProcess)) {
@@ -387,14 +389,14 @@ public class MCProcessPool {
         }
 
         //向miniapp进程发送心跳
-        for (Map.Entry<String, MCProcessInfo> pair : mCoreProcess.entrySet()) {
+        for (Map.Entry<String, ProcessInfo> pair : mCoreProcess.entrySet()) {
             String key = pair.getKey();
             MCProcessManager.getInstance().sendToMini(key, "app:heartbeat", null);
         }
 
     }
 
-    private boolean findRunningProcess(MCProcessInfo mc) throws DeadSystemException, NullPointerException {
+    private boolean findRunningProcess(ProcessInfo mc) throws DeadSystemException, NullPointerException {
 
         if (PatchProxy.isSupport(new Object[]{mc}, this, changeQuickRedirect, false, "342a6066bd668210dc787912065f9020", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{mc}, this, changeQuickRedirect, false, "342a6066bd668210dc787912065f9020");
@@ -446,7 +448,7 @@ public class MCProcessPool {
         // The caller's own pid is skipped in the loop so the remaining processes are killed before
         // it. It is killed last, and only when keepSelf is false.
         int pid = Process.myPid();
-        for (MCProcessInfo mcProcess : mInternalProcess) {
+        for (ProcessInfo mcProcess : mInternalProcess) {
             try {
                 int targetpid = MCProcessManager.getPIDbyProcessName(mContext, mcProcess.getProcessName());
                 if (targetpid != 0) { //进程存活
@@ -508,12 +510,12 @@ public class MCProcessPool {
     /**
      * 找到正在运行的进程
      */
-    public List<MCProcessInfo> findMiniProcessRunning(Context context) throws DeadSystemException, NullPointerException {
+    public List<ProcessInfo> findMiniProcessRunning(Context context) throws DeadSystemException, NullPointerException {
 
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "9bb87443ab7f47b3e6b68b107996de2c", 4611686018427387904L)) {
-            return (List<MCProcessInfo>) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "9bb87443ab7f47b3e6b68b107996de2c");
+            return (List<ProcessInfo>) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "9bb87443ab7f47b3e6b68b107996de2c");
         }
-        List<MCProcessInfo> runningProcessInfo = new ArrayList<>();
+        List<ProcessInfo> runningProcessInfo = new ArrayList<>();
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
@@ -521,7 +523,7 @@ public class MCProcessPool {
             // list, it returns an empty or partial list instead.
             return null;
         }
-        for (MCProcessInfo mcProcess : mInternalProcess) {
+        for (ProcessInfo mcProcess : mInternalProcess) {
             String processName = mcProcess.getProcessName();
             // The process list is queried again for each slot. The result follows slot order.
             List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = activityManager.getRunningAppProcesses();
@@ -553,7 +555,7 @@ public class MCProcessPool {
             return null;
         }
 
-        for (MCProcessInfo proc : mInternalProcess) {
+        for (ProcessInfo proc : mInternalProcess) {
             // The argument must be the fully qualified class name of a slot's service, as returned
             // by Class.getName.
             if (proc.getProcessService().getName().equals(service)) {
@@ -574,7 +576,7 @@ public class MCProcessPool {
         if (PatchProxy.isSupport(new Object[]{processName}, this, changeQuickRedirect, false, "824abe61d4430a0f6c3716f04aa850d3", 4611686018427387904L)) {
             return (Class) PatchProxy.accessDispatch(new Object[]{processName}, this, changeQuickRedirect, false, "824abe61d4430a0f6c3716f04aa850d3");
         }
-        for (MCProcessInfo proc : mInternalProcess) {
+        for (ProcessInfo proc : mInternalProcess) {
             // TextUtils.equals tolerates a null name, which simply matches nothing.
             if (TextUtils.equals(processName, proc.getProcessName())) {
                 return proc.getProcessUI();
@@ -587,15 +589,15 @@ public class MCProcessPool {
      * 返回对应UI所在进程的状态
      *
      * @param cls MCProcess Class
-     * @return MCProcessState 序号，未找到返回0
+     * @return ProcessState 序号，未找到返回0
      */
     public int findProcessState(Class cls) {
 
         if (PatchProxy.isSupport(new Object[]{cls}, this, changeQuickRedirect, false, "0f38b859dbb2b87fc48d6747c893c7d4", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{cls}, this, changeQuickRedirect, false, "0f38b859dbb2b87fc48d6747c893c7d4");
         }
-        for (MCProcessInfo proc : mInternalProcess) {
-            // Matches by class identity. A match whose state is the first MCProcessState constant
+        for (ProcessInfo proc : mInternalProcess) {
+            // Matches by class identity. A match whose state is the first ProcessState constant
             // also returns 0, the same value as a miss.
             if (proc.getProcessUI() == cls) {
                 return proc.getState().ordinal();

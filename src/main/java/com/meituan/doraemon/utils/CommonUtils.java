@@ -14,11 +14,11 @@ import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.debug.MCDebug;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.process.MCProcessInfo;
+import com.sankuai.meituan.multiprocess.process.ProcessInfo;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.process.MCProcessPool;
 import com.meituan.doraemon.process.MCTransferUI;
-import com.meituan.doraemon.process.ipc.IPCResult;
+import com.sankuai.meituan.multiprocess.IPCResult;
 import com.meituan.doraemon.router.MCPageRouterUtil;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -134,7 +134,7 @@ public class CommonUtils {
                     }
                 }
                 if (!isDebugUi) {
-                    MCProcessInfo mcProcessInfo = CommonUtils.getMCProcessInfo(miniAppId);
+                    ProcessInfo mcProcessInfo = CommonUtils.getMCProcessInfo(miniAppId);
                     // A null process UI means no target page could be resolved, including an IPC
                     // timeout. The launch is then refused.
                     if (mcProcessInfo.getProcessUI() == null) {
@@ -168,12 +168,12 @@ public class CommonUtils {
     }
 
     @NonNull
-    private static MCProcessInfo getMCProcessInfo(@NonNull final String miniAppId) {
+    private static ProcessInfo getMCProcessInfo(@NonNull final String miniAppId) {
         if (PatchProxy.isSupport(new Object[]{miniAppId}, null, changeQuickRedirect, true, "3ff8331e9ce959aea407e13402b08389", 4611686018427387904L)) {
-            return (MCProcessInfo) PatchProxy.accessDispatch(new Object[]{miniAppId}, null, changeQuickRedirect, true, "3ff8331e9ce959aea407e13402b08389");
+            return (ProcessInfo) PatchProxy.accessDispatch(new Object[]{miniAppId}, null, changeQuickRedirect, true, "3ff8331e9ce959aea407e13402b08389");
         }
 
-        final MCProcessInfo mcProcessInfo = new MCProcessInfo();
+        final ProcessInfo mcProcessInfo = new ProcessInfo();
         // Inside a mini-app process the page is resolved by a synchronous IPC call, run on a
         // worker thread. This thread waits at most 4000 ms for it.
         if (MCProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {

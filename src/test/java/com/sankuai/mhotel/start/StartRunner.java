@@ -95,7 +95,10 @@ public class StartRunner {
                 System.getProperty("start.script") != null || System.getProperty("start.steps") != null
                         || System.getProperty("test", "").contains("StartRunner"));
         String app = manifestApplication();
-        Assume.assumeTrue("NOT IN THE BUILD: " + app + " (the Application the manifest names)", app == null || inBuild(app));
+        if (app != null && !inBuild(app)) {
+            System.out.println("NOT IN THE BUILD: " + app + " (the Application the manifest names); nothing to start");
+            Assume.assumeTrue(false);
+        }
         base = startServer();
     }
 

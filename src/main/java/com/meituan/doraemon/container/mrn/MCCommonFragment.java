@@ -41,7 +41,7 @@ import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.monitor.MCMetricsData;
 import com.meituan.doraemon.monitor.MCPageLoadMetricMonitor;
 import com.meituan.doraemon.monitor.MRNPageLoadHelper;
-import com.meituan.doraemon.process.MCProcessInfo;
+import com.sankuai.meituan.multiprocess.process.ProcessInfo;
 import com.meituan.doraemon.process.MCProcessManager;
 import com.meituan.doraemon.process.MCProcessPool;
 import com.meituan.doraemon.storage.cache.MCCacheManager;
@@ -384,12 +384,12 @@ public class MCCommonFragment extends MRNBaseFragment {
         MCThreadUtil.execute(new Runnable() {
             public void run() {
                 try {
-                    List<MCProcessInfo> processInfos = new ArrayList<>();
+                    List<ProcessInfo> processInfos = new ArrayList<>();
                     // Index 0 is always the app's own process, named after the package. Running
                     // mini-app processes follow it.
-                    MCProcessInfo appProcesse = new MCProcessInfo(getActivity().getPackageName(), null, null, null);
+                    ProcessInfo appProcesse = new ProcessInfo(getActivity().getPackageName(), null, null, null);
                     processInfos.add(appProcesse);
-                    List<MCProcessInfo> miniProcesses = MCProcessPool.getInstance()
+                    List<ProcessInfo> miniProcesses = MCProcessPool.getInstance()
                             .findMiniProcessRunning(getActivity());
                     if (miniProcesses != null && !miniProcesses.isEmpty()) {
                         processInfos.addAll(miniProcesses);

@@ -9,6 +9,7 @@ import com.meituan.doraemon.router.IMCEventReceiver;
 import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
 
 /**
  * Main process handler for event router and page router actions. Every branch needs a non-null
@@ -18,7 +19,7 @@ public class DefaultMainProcessEventHandler implements IIPCEventHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public IPCResult process(final MCIPCBaseService.WorkerInfo record, final IRemoteCallback iRemoteCallback) {
+    public IPCResult process(final IPCBaseService.WorkerInfo record, final IRemoteCallback iRemoteCallback) {
         Object[] params = {record, iRemoteCallback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, false, "ec5e6128ed67f2cc1ccfa4cfc9b0f316",

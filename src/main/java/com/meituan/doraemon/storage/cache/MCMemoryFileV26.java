@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.process.ipc.IMCMemoryFileDescriptor;
+import com.sankuai.meituan.multiprocess.IMCMemoryFileDescriptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.k;

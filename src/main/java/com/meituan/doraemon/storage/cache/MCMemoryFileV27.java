@@ -81,7 +81,7 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
         try {
             // The name is fully qualified because this class's own IMCMemoryFile interface has the
             // same simple name.
-            shareMemoryBinder = com.meituan.doraemon.process.ipc.IMCMemoryFile.Stub.asInterface(fileDescriptor);
+            shareMemoryBinder = com.sankuai.meituan.multiprocess.IMCMemoryFile.Stub.asInterface(fileDescriptor);
             sharedMemory = shareMemoryBinder.getShareFile();
             if(null == sharedMemory){
                 return;
@@ -187,7 +187,7 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
     }
 
     //fileDescriptor is a IBinder
-    private com.meituan.doraemon.process.ipc.IMCMemoryFile shareMemoryBinder;
+    private com.sankuai.meituan.multiprocess.IMCMemoryFile shareMemoryBinder;
 
     @Override
     public IBinder obtainBinder() {
@@ -195,7 +195,7 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
             return (IBinder) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "364a040ddac16cfc62d8038e999e99d7");
         }
 
-        return new com.meituan.doraemon.process.ipc.IMCMemoryFile.Stub(){
+        return new com.sankuai.meituan.multiprocess.IMCMemoryFile.Stub(){
             @Override
             public SharedMemory getShareFile() throws RemoteException {
                 if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "9f6d27cfa5523fb762780c5cf311ca52", 4611686018427387904L)) {

@@ -358,6 +358,14 @@ public class KNBWebCompat implements JsHost {
 
     @Override
     public void publish(JSONObject event) {
+        if (event == null) {
+            return;
+        }
+        try {
+            // A subscriber's answers from the page's own calls say "success"; a published event says "action".
+            event.put("status", "action");
+        } catch (JSONException ignored) {
+        }
         JsHandler handler;
         synchronized (this) {
             handler = subscribers.get(event == null ? null : event.optString("action"));

@@ -6,11 +6,12 @@ import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meituan.hotel.shutter.PageParam;
-import com.meituan.hotel.shutter.PagedDataLoader;
+import com.meituan.hotel.shutter.CallbackLoader;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.mhotel.egg.bean.verify.VerifyHistory;
 import com.sankuai.mhotel.egg.bean.verify.VerifyHistoryList;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 
@@ -29,7 +30,7 @@ import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
  * Single-load list of verification history for the poiId and partnerId given to newInstance.
  * Touching the list or tapping an item asks the host to dismiss.
  */
-public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragment {
+public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragment<VerifyHistoryList, VerifyHistory, Object> {
     public static ChangeQuickRedirect quickRedirect;
     private OnTouchDismissListener listener;
     private long poiId;
@@ -85,18 +86,16 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
     }
 
     /**
-     * Paging is switched off in the base fragment, and getPageSize below still supplies 30 as the
-     * page size.
+     * Paging is switched off: no paged source is set, and getPageSize below still supplies 30 as
+     * the page size.
      */
-    @Override
     public final boolean isPagingEnabled() {
         return false;
     }
 
     @Override
     @Nullable
-    public final List extractList(Object data) {
-        VerifyHistoryList rs = (VerifyHistoryList) data;
+    public final List<VerifyHistory> getItems(VerifyHistoryList rs) {
         if (PatchProxy.isSupport(new Object[]{rs}, this, quickRedirect, false, "074a49749167217fc886c1dc1de450da", 4611686018427387904L, new Class[]{VerifyHistoryList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{rs}, this, quickRedirect, false, "074a49749167217fc886c1dc1de450da", new Class[]{VerifyHistoryList.class}, List.class);
         }
@@ -159,7 +158,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
         // requestPage clears this flag, so a set flag triggers one reload on resume, not one on
         // every resume.
         if (SpUtils.getBoolean("couponHistoryListRefresh")) {
-            refresh();
+            onRefresh();
         }
     }
 
@@ -190,28 +189,35 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                     } catch (JSONException e) {
                     }
                     map.put("custom", jsonObject);
-                    com.sankuai.mhotel.egg.utils.StatisticsUtils.logEvent(CodeHistoryListFragment.this.getActivity(), "b_px5fc1qy", map);
+                    com.sankuai.mhotel.egg.utils.StatisticsReporter.reportClickForActivityWithParams(CodeHistoryListFragment.this.getActivity(), "b_px5fc1qy", map);
                 }
             }
         }));
-        // Loading starts only after the adapter is in place.
-        startLoading(0);
+        // The base fragment starts the data source in super.onViewCreated; its answer comes back
+        // on the main thread, after the adapter is in place.
     }
 
     @Override
-    public final PagedDataLoader<VerifyHistoryList> createPager() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "0b6d37ec322ff0dfe0211fb1fa790015", 4611686018427387904L, new Class[0], PagedDataLoader.class)) {
-            return (PagedDataLoader) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "0b6d37ec322ff0dfe0211fb1fa790015", new Class[0], PagedDataLoader.class);
+    public final Loader<VerifyHistoryList> createDataSource() {
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "0b6d37ec322ff0dfe0211fb1fa790015", 4611686018427387904L, new Class[0], Loader.class)) {
+            return (Loader) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "0b6d37ec322ff0dfe0211fb1fa790015", new Class[0], Loader.class);
         }
-        return new PagedDataLoader<VerifyHistoryList>(null, 0, 6) {
+        return new CallbackLoader<VerifyHistoryList>() {
             public ChangeQuickRedirect quickRedirect;
 
             @Override
-            public final int getPageSize(PageParam pageParam) {
-                return 30;
+            public final void start() {
+                requestPage(0, getPageSize());
             }
 
             @Override
+            public final void cancel() {
+            }
+
+            public final int getPageSize() {
+                return 30;
+            }
+
             public final void requestPage(int offset, int limit) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(offset), new Integer(limit)}, this, quickRedirect, false, "da5fadd9537c604dab2af0bd50f296cc", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(offset), new Integer(limit)}, this, quickRedirect, false, "da5fadd9537c604dab2af0bd50f296cc", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
@@ -224,7 +230,7 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                 }
                 // The request is tied to the fragment's lifecycle, runs on the IO scheduler and
                 // delivers its results on the main thread.
-                ApiClientHub.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).compose(CodeHistoryListFragment.this.bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                ApiClientHub.getInstance(CodeHistoryListFragment.this.getActivity()).getVerifyHistoryList(CodeHistoryListFragment.getPoiId(CodeHistoryListFragment.this), CodeHistoryListFragment.getPartnerId(CodeHistoryListFragment.this), offset, limit).compose(CodeHistoryListFragment.this.<VerifyHistoryList>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     public ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -232,8 +238,8 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                         VerifyHistoryList verifyHistoryList = (VerifyHistoryList) obj;
                         if (PatchProxy.isSupport(new Object[]{verifyHistoryList}, this, quickRedirect, false, "552b10cd76b1b3449aac08c36411a85a", 4611686018427387904L, new Class[]{VerifyHistoryList.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{verifyHistoryList}, this, quickRedirect, false, "552b10cd76b1b3449aac08c36411a85a", new Class[]{VerifyHistoryList.class}, Void.TYPE);
-                        } else if (getCallback() != null) {
-                            getCallback().onLoaded(verifyHistoryList, null);
+                        } else {
+                            onResult(verifyHistoryList, null);
                         }
                     }
                 }, new Action1() {
@@ -244,24 +250,21 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
                         Throwable throwable = (Throwable) obj;
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, quickRedirect, false, "8b1e0c1e38a25c83450b148ae48d469e", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, quickRedirect, false, "8b1e0c1e38a25c83450b148ae48d469e", new Class[]{Throwable.class}, Void.TYPE);
-                        } else if (getCallback() != null) {
-                            // Errors reach the same onLoaded callback, with null data and the
-                            // throwable.
-                            getCallback().onLoaded(null, throwable);
+                        } else {
+                            // Errors reach the same callback, with null data and the throwable.
+                            onResult(null, throwable);
                         }
                     }
                 });
             }
 
-            @Override
             public final void reset(int offset, int limit) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(offset), new Integer(limit)}, this, quickRedirect, false, "41f2861a16b2e06dd6c86d43b6ca3bac", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(offset), new Integer(limit)}, this, quickRedirect, false, "41f2861a16b2e06dd6c86d43b6ca3bac", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                // Earlier data is cleared before loading again; offset and limit are not used.
-                this.loadedData = null;
-                load();
+                // Loads again from the start; offset and limit are not used.
+                start();
             }
         };
     }

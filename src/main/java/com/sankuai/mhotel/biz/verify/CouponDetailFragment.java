@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.hotel.shutter.DataCallback;
-import com.meituan.hotel.shutter.DataSource;
+import com.meituan.hotel.shutter.LoadCallback;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.NormalBaseDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -60,15 +60,15 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
     }
 
     @Override
-    public DataSource<CouponDetail> createDataSource(){
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8348e2c5448bc1e4dd3f094972bfaa0c", 4611686018427387904L, new Class[0], DataSource.class)) {
-            return (DataSource) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8348e2c5448bc1e4dd3f094972bfaa0c", new Class[0], DataSource.class);
+    public Loader<CouponDetail> createLoader(){
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8348e2c5448bc1e4dd3f094972bfaa0c", 4611686018427387904L, new Class[0], Loader.class)) {
+            return (Loader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8348e2c5448bc1e4dd3f094972bfaa0c", new Class[0], Loader.class);
         }
         return new CouponDetailDataSource();
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.mh_fragment_verify_coupon_detail;
     }
 
@@ -76,7 +76,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * Nothing is bound here. The views are filled by updateInfo once data arrives.
      */
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initContent(View view, Bundle savedInstanceState) {
     }
 
     /**
@@ -84,7 +84,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * couponDetail and redraws, so a later failure leaves the last loaded detail on screen.
      */
     @Override
-    public void onDataLoaded(CouponDetail data, Throwable error) {
+    public void onResult(CouponDetail data, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{data, error}, this, changeQuickRedirect, false, "2edee9c0dd00fae2dbea9b4a6947e1bc", 4611686018427387904L, new Class[]{CouponDetail.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, error}, this, changeQuickRedirect, false, "2edee9c0dd00fae2dbea9b4a6947e1bc", new Class[]{CouponDetail.class, Throwable.class}, Void.TYPE);
         } else if (data != null) {
@@ -94,11 +94,11 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
     }
 
     @Override
-    public void showTips(String errorMsg, boolean showRetry) {
+    public void showTip(String errorMsg, boolean showRetry) {
         if (PatchProxy.isSupport(new Object[]{errorMsg, (byte) 1}, this, changeQuickRedirect, false, "b9ed64d1f1b2054ab46e72d9956cfd0f", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{errorMsg, (byte) 1}, this, changeQuickRedirect, false, "b9ed64d1f1b2054ab46e72d9956cfd0f", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            TipsHelper.showMessage(getTipsContainer(), errorMsg);
+            TipsHelper.showMessage(getContentView(), errorMsg);
         }
     }
 
@@ -106,22 +106,22 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * Hiding passes only LOADING, so any other tips in the container stay as they are.
      */
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "e040a711d8a24bb12afaef54ba85ad36", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "e040a711d8a24bb12afaef54ba85ad36", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (isLoading) {
-            TipsHelper.show(getTipsContainer(), TipsType.LOADING);
+            TipsHelper.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsHelper.hide(getTipsContainer(), new TipsType[]{TipsType.LOADING});
+            TipsHelper.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
     @Override
-    public void showErrorWithRetry(String retryText, boolean retryEnabled) {
+    public void showMessage(String retryText, boolean retryEnabled) {
         if (PatchProxy.isSupport(new Object[]{retryText, (byte) 1}, this, changeQuickRedirect, false, "4cee9e1bce254589c2c0d9b925b04b64", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{retryText, (byte) 1}, this, changeQuickRedirect, false, "4cee9e1bce254589c2c0d9b925b04b64", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            TipsHelper.showRetry(getTipsContainer(), retryText, RetryListener.create(this));
+            TipsHelper.showRetry(getContentView(), retryText, v -> reloadData());
         }
     }
 
@@ -129,7 +129,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * Stays true until the first successful load.
      */
     @Override
-    public boolean isDataEmpty() {
+    public boolean isLoadingRequired() {
         return this.couponDetail == null;
     }
 
@@ -153,7 +153,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "6a755229f12adb15611f6356a563d927", new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        // fetchData reads userService and couponCode, so both have to be set before any load runs.
+        // start reads userService and couponCode, so both have to be set before any load runs.
         this.userService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(savedInstanceState);
         this.layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
@@ -182,6 +182,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * rootView exist.
      */
     public void updateInfo() {
+        View rootView = getContentView();
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0b1f2b2573a55941880e354c753e79f6", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0b1f2b2573a55941880e354c753e79f6", new Class[0], Void.TYPE);
         } else if (this.couponDetail != null && rootView != null) {
@@ -223,9 +224,9 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
      * Connects the network request to the shutter DataCallback. Results or errors that arrive
      * while no callback is set are dropped.
      */
-    private class CouponDetailDataSource implements DataSource<CouponDetail> {
+    private class CouponDetailDataSource implements Loader<CouponDetail> {
         public ChangeQuickRedirect changeQuickRedirect;
-        private DataCallback<CouponDetail> callback;
+        private LoadCallback<CouponDetail> callback;
 
         private CouponDetailDataSource() {
             if (PatchProxy.isSupport(new Object[]{CouponDetailFragment.this}, this, changeQuickRedirect, false, "77ac4d583e9815bb5ffe9b20db1614a4", 4611686018427387904L, new Class[]{CouponDetailFragment.class}, Void.TYPE)) {
@@ -234,7 +235,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
         }
 
         @Override
-        public void fetchData() {
+        public void start() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "200e7b4deddcac7fb10f70d53cff42e4", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "200e7b4deddcac7fb10f70d53cff42e4", new Class[0], Void.TYPE);
                 return;
@@ -245,7 +246,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
             params.put("bizacctId", String.valueOf(CouponDetailFragment.this.userService.getUserId()));
             // getLifecycleTransformer is applied to the request stream. The request runs on the IO
             // scheduler, and both callbacks run on the main thread, where the views are updated.
-            ApiClientHub.getInstance(CouponDetailFragment.this.getActivity()).getCouponDetail(params, CouponDetailFragment.this.getCacheOrigin()).compose(CouponDetailFragment.this.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+            ApiClientHub.getInstance(CouponDetailFragment.this.getActivity()).getCouponDetail(params, CouponDetailFragment.this.getCacheOrigin()).compose(CouponDetailFragment.this.<CouponDetail>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -254,7 +255,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
                     if (PatchProxy.isSupport(new Object[]{couponDetail2}, this, changeQuickRedirect, false, "2f225d892192ab3fe83a302b6c6a08e0", 4611686018427387904L, new Class[]{CouponDetail.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{couponDetail2}, this, changeQuickRedirect, false, "2f225d892192ab3fe83a302b6c6a08e0", new Class[]{CouponDetail.class}, Void.TYPE);
                     } else if (CouponDetailDataSource.this.getCallback() != null) {
-                        CouponDetailDataSource.this.getCallback().onNext(couponDetail2, null);
+                        CouponDetailDataSource.this.getCallback().onResult(couponDetail2, null);
                     }
                 }
             }, new Action1() {
@@ -268,29 +269,32 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
                     } else if (CouponDetailDataSource.this.getCallback() != null) {
                         // Failures go to the callback through onNext with null data and the
                         // throwable, not through a separate error method.
-                        CouponDetailDataSource.this.getCallback().onNext(null, th2);
+                        CouponDetailDataSource.this.getCallback().onResult(null, th2);
                     }
                 }
             });
         }
 
         @Override
-        public void setCallback(DataCallback<CouponDetail> callback) {
+        public void setCallback(LoadCallback<CouponDetail> callback) {
             this.callback = callback;
         }
 
         @Override
+        public void cancel() {
+        }
+
         public void refresh() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "191563498093b9db826d0f42e7ef91fd", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "191563498093b9db826d0f42e7ef91fd", new Class[0], Void.TYPE);
             } else {
                 // Refreshing sends the same request again with the same cache settings as the
                 // first load.
-                fetchData();
+                start();
             }
         }
 
-        public DataCallback<CouponDetail> getCallback() {
+        public LoadCallback<CouponDetail> getCallback() {
             return this.callback;
         }
     }

@@ -16,7 +16,7 @@ import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.component.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Modal picker for a count from 1 to maxNumber. Submit and cancel are reported to a host that must

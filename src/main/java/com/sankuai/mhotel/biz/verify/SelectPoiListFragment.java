@@ -13,7 +13,7 @@ import com.meituan.android.common.performance.ListViewOnScrollerListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.price.group.PoiListAdapter;
+import com.sankuai.mhotel.egg.component.poiselector.PoiSelectorAdapter;
 import com.sankuai.mhotel.biz.verify.barcode.ScanActivity;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
@@ -100,7 +100,7 @@ public class SelectPoiListFragment extends BaseFragment implements AdapterView.O
         super.onViewCreated(view, savedInstanceState);
         this.poiListView = (ListView) view.findViewById(R.id.list);
         // The adapter gets the same list object that is later passed on to VerifyActivity.
-        PoiListAdapter poiListAdapter = new PoiListAdapter(getActivity(), this.poiList, false);
+        PoiSelectorAdapter poiListAdapter = new PoiSelectorAdapter(getActivity(), this.poiList, false, null);
         ListView listView = this.poiListView;
         new ListViewOnScrollerListener().setOnScrollerListener(listView);
         listView.setAdapter(poiListAdapter);
@@ -113,7 +113,7 @@ public class SelectPoiListFragment extends BaseFragment implements AdapterView.O
             PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, "6d34335f153080593dfa675c51118aa0", new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
-        PoiListAdapter adapter = (PoiListAdapter) adapterView.getAdapter();
+        PoiSelectorAdapter adapter = (PoiSelectorAdapter) adapterView.getAdapter();
         if (adapter != null) {
             int count = adapter.getCount();
             // The position must be inside the adapter, and only rows of view type 1 are handled.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.verify.CouponVerifyResult;
 import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
-import com.sankuai.mhotel.egg.global.RouteParser;
-import com.sankuai.mhotel.egg.utils.DisplayUtils;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -103,7 +103,7 @@ public class VerifyCompleteFragment extends BaseFragment {
         // Gravity.BOTTOM only takes effect if the root layout is a FrameLayout. The footer is a
         // fixed 60dp tall.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(60.0F), Gravity.BOTTOM);
+                MiscUtils.dpToPx(60.0F), Gravity.BOTTOM);
         footerView.setLayoutParams(layoutParams);
 
         container.addView(footerView);
@@ -116,7 +116,7 @@ public class VerifyCompleteFragment extends BaseFragment {
             EventTracker.trackClick(getActivity(), "b_t76j60ha");
             // Finishing first keeps this result screen off the back stack under home.
             getActivity().finish();
-            startActivity(new RouteParser.Builder("home").build());
+            startActivity(new UriRoutes.ImhotelUriBuilder("home").toIntent());
         }
     };
 

@@ -33,7 +33,7 @@ public final class VerifyFragment$1 implements CodeEditText.OnCodeCompleteListen
     }
 
     @Override
-    public final void onCodeChanged(String code) {
+    public final void onCodeComplete(String code) {
         if (PatchProxy.isSupport(new Object[]{code}, this, changeQuickRedirect, false, "17e0fa69acfc22f3af3ca619d33b0980", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{code}, this, changeQuickRedirect, false, "17e0fa69acfc22f3af3ca619d33b0980", new Class[]{String.class}, Void.TYPE);
         } else {

@@ -44,7 +44,7 @@ import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
  * and shows the result. The verify button then sends action 1 through verifyCoupons. It also
  * receives the history list's touch-dismiss callback and the coupon-count dialog's callbacks.
  */
-public class VerifyFragment extends BaseFragment implements View.OnClickListener, CodeHistoryListFragment.OnTouchDismissListener, CouponNumberDialogFragment.CouponNumberDialogListener {
+public class VerifyFragment extends BaseFragment implements View.OnClickListener, CodeHistoryListFragment.OnTouchDismissListener, CouponNumberDialogFragment.Callback2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -333,7 +333,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
                 if (PatchProxy.isSupport(new Object[]{codes}, this, changeQuickRedirect, false, "d99ecd897dfd4286f2dec43d8a7c80ba", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{codes}, this, changeQuickRedirect, false, "d99ecd897dfd4286f2dec43d8a7c80ba", new Class[]{String.class}, Void.TYPE);
                 } else {
-                    // Above 1, the dialog asks how many to use and answers through onCouponVerify.
+                    // Above 1, the dialog asks how many to use and answers through onSubmit.
                     // At 1, the confirm goes out directly. At 0, the value before any successful
                     // result, nothing happens.
                     if (couponNum > 1) {
@@ -421,7 +421,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
                     if (PatchProxy.isSupport(new Object[]{coupons}, f, CodeHistoryListFragment.quickRedirect, false, "1ee85afbd5cc3dc69d71de424809879f", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{coupons}, f, CodeHistoryListFragment.quickRedirect, false, "1ee85afbd5cc3dc69d71de424809879f", new Class[]{List.class}, Void.TYPE);
                     } else if (f.getAdapter() != null) {
-                        ((CodeHistoryAdapter) f.getAdapter()).addCoupons(coupons);
+                        ((CodeHistoryListAdapter) f.getAdapter()).addCoupons(coupons);
                         // Scrolls to the first row only when the list has items.
                         if (f.getRecyclerView() != null && f.getAdapter().getItemCount() > 0) {
                             f.getRecyclerView().scrollToPosition(0);
@@ -577,12 +577,12 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void onCouponNumberDismiss() {
+    public final void onCancel() {
 
     }
 
     @Override
-    public final void onCouponVerify(int num, String coupons) {
+    public final void onSubmit(int num, String coupons) {
         if (PatchProxy.isSupport(new Object[]{new Integer(num), coupons}, this, changeQuickRedirect, false, "ba19362ff8f284db4f0914862bf3ffac", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(num), coupons}, this, changeQuickRedirect, false, "ba19362ff8f284db4f0914862bf3ffac", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
         } else {

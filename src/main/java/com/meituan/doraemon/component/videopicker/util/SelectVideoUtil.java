@@ -140,7 +140,11 @@ public class SelectVideoUtil {
                 // Runs on every path, including the early return in catch, so the retriever's
                 // resources are always released.
                 if (mmr != null) {
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (java.io.IOException ignored) {
+                        // release() declares IOException since API 29
+                    }
                 }
 
             }

@@ -26,7 +26,7 @@ import com.sankuai.mhotel.egg.bean.EntryResourceResult;
 import com.sankuai.mhotel.egg.bean.im.ContactChatWrapperList;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.bean.startup.StartUpAdModule;
-import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.authentication.AccountAuthenticatorActivity;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.global.UriRoutes;
@@ -51,11 +51,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 首页 Tab 宿主。Tab 页面由 MHotelMCTabHost 放进 android.R.id.tabcontent：动态 Tab 开关打开（或处于内测）时，
+ * 首页 Tab 宿主，需要登录（未登录时转登录页）。Tab 页面由 MHotelMCTabHost 放进 android.R.id.tabcontent：动态 Tab 开关打开（或处于内测）时，
  * 底栏是 MC 容器，点击经事件总线 "home_tab_clicked" 选中页面；否则使用本地底栏和本地页面
  * （首页、任务、消息、我的）。imhotel://.../home|im|mine|task 打开时选中对应 Tab。
  */
-public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost.TabClickListener, ConnectionListener {
+public class MainActivity extends AccountAuthenticatorActivity implements MHotelMCTabHost.TabClickListener, ConnectionListener {
 
     public static final String TAB_HOME = "index_home";
     public static final String TAB_TASK = "index_task";
@@ -78,6 +78,7 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
     protected boolean betaTestEnabled;
 
     private MHotelMCTabHost tabHost;
+    private Bundle restoredState;
     // 已知的 Tab（本地 Tab 加上 MC 底栏点过的 Tab），按 tag 保存，switchTabByTag 只切换这些
     private final Map<String, MHotelMCTabHost.TabClickEvent> knownTabs = new LinkedHashMap<>();
     private boolean dynamicTabs;
@@ -89,13 +90,19 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
         loadBetaTestFlag();
         super.onCreate(savedInstanceState);
         setToolbarVisible(false);
+        restoredState = savedInstanceState;
+        // 未登录时转到登录页并关闭本页（登录成功后经 imhotel://.../home 回到这里），已登录时在 onAuthenticated 里搭建 Tab
+        handleLaunch();
+    }
 
+    @Override
+    public void onAuthenticated() {
         tabHost = new MHotelMCTabHost(this, getSupportFragmentManager());
         tabHost.setTabListener(this);
         dynamicTabs = betaTestEnabled || (tabHost.isTabSwitch() && !tabHost.isDynamicTabForceOffline());
         initTabBar();
         tabHost.restoreTabs();
-        if (savedInstanceState == null || TextUtils.isEmpty(tabHost.getSelectedTag())) {
+        if (restoredState == null || TextUtils.isEmpty(tabHost.getSelectedTag())) {
             selectInitialTab(getIntent());
         }
 
@@ -118,6 +125,9 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (tabHost == null) {
+            return;
+        }
         selectInitialTab(intent);
         getWindow().getDecorView().post(new MainActivityPendingTask(this));
     }
@@ -125,6 +135,10 @@ public class MainActivity extends BaseToolbarActivity implements MHotelMCTabHost
     @Override
     public void onResume() {
         super.onResume();
+        // 未登录时本页已在结束，不再做首页的刷新
+        if (tabHost == null) {
+            return;
+        }
         DialogManagerImpl.getInstance(this).onMainActivityResume();
         getWindow().getDecorView().post(new PostUiRefreshTask(this));
     }

@@ -36,13 +36,13 @@ import rx.schedulers.Schedulers;
  * Shows the list of BdInfo entries. A long press dials that entry's mobile number once the
  * CALL_PHONE permission is held.
  */
-public class BdListFragment extends PullToRefreshRecyclerViewFragment<BdInfo> implements EasyPermissions.PermissionCallbacks {
+public class BdListFragment extends PullToRefreshRecyclerViewFragment<List<BdInfo>, BdInfo, Object> implements EasyPermissions.PermissionCallbacks {
     private Dialog permissionDialog = null;
     private String phoneNumber = "";
 
     @Override
     @Nullable
-    public List<BdInfo> getItems(Object object) {
+    public List<BdInfo> getItems(List<BdInfo> object) {
         // Unchecked cast: the loaded object must be a List<BdInfo>, or a ClassCastException
         // follows when an element is read.
         return filterList((List<BdInfo>) object);

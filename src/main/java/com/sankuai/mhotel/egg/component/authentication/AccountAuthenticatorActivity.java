@@ -20,7 +20,7 @@ public abstract class AccountAuthenticatorActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f7c0faddb9030aac2be07ca266827ce9", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f7c0faddb9030aac2be07ca266827ce9");
         }
-        return userCenter.c();
+        return userCenter.isLoggedIn();
     }
 
     /**

@@ -91,6 +91,26 @@ public class ChartModel {
     }
 
     /**
+     * Appends one slice and adds its value to the total.
+     */
+    public void addEntry(String label, float value, @ColorInt int color) {
+        Slice slice = new Slice();
+        slice.label = label;
+        slice.value = value;
+        slice.color = color;
+        items.add(slice);
+        total += value;
+    }
+
+    /**
+     * Removes every slice and resets the total.
+     */
+    public void clear() {
+        items.clear();
+        total = 0;
+    }
+
+    /**
      * value is the raw amount that getPercent divides by the model total. color is an ARGB int.
      */
     public static class Slice {

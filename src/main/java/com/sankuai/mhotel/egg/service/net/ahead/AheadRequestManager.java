@@ -13,6 +13,7 @@ import com.meituan.android.mrn.engine.MRNInstancePool;
 import com.meituan.android.mrn.engine.MRNInstanceState;
 import com.meituan.android.mrn.utils.ConversionUtil;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
+import com.sankuai.mhotel.egg.service.net.ahead.cache.MemoryCacheManager;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.AppInfo2;
@@ -472,7 +473,7 @@ public class AheadRequestManager {
         H5ProxyHandler.resetInstance();
         MrnAheadRequest.clearInstance();
         McAheadRequest.clearInstance();
-        OkAheadRequestHandler.clearInstance();
+        MemoryCacheManager.clearInstance();
     }
 
     public static MRNInstance findRunningInstance(String routeName) {

@@ -63,6 +63,9 @@ import com.sankuai.mhotel.egg.bean.poi.AuthPoiTypeInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.bean.startup.StartUpAdModule;
 import com.sankuai.mhotel.egg.bean.verify.CouponVerifyResult;
+import com.sankuai.mhotel.egg.bean.verify.VerifyHistory;
+import com.sankuai.mhotel.egg.bean.verify.VerifyHistoryList;
+import com.sankuai.mhotel.egg.bean.dao.CouponDetail;
 import com.sankuai.mhotel.egg.component.imagepicker.upload.UploadApiService;
 import com.sankuai.mhotel.egg.component.imagepicker.upload.UploadResponse;
 import com.sankuai.mhotel.egg.component.pdfreader.PdfService;
@@ -90,6 +93,8 @@ import com.sankuai.mhotel.biz.comment.model.CommentInfoModel;
 import com.sankuai.mhotel.biz.comment.service.CommentService;
 import com.sankuai.mhotel.biz.competing.model.CompetingBrainModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingChannelModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingFlowModel;
+import com.sankuai.mhotel.biz.competing.model.CompetingLossModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceListModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceRecordModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingRankModel;
@@ -296,6 +301,21 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
             return (Observable<CouponVerifyResult>)PatchProxy.accessDispatch(new Object[]{requestParams}, this, changeQuickRedirect, false, "5568743ebcaf816203e77159014523aa");
         }
         return bizRetrofit.create(VerifyService.class).verifyCoupon(requestParams);
+    }
+
+    @Override
+    public Observable<VerifyHistoryList> getVerifyHistoryList(long poiId, long partnerId, int offset, int limit) {
+        return bizRetrofit.create(VerifyService.class).getVerifyHistoryList(poiId, partnerId, offset, limit);
+    }
+
+    @Override
+    public Observable<List<VerifyHistory>> getVerifyHistoryList(long poiId, long partnerId, long dealId, long startTime, long endTime, int offset, int limit) {
+        return bizRetrofit.create(VerifyService.class).getVerifyHistoryList(poiId, partnerId, dealId, startTime, endTime, offset, limit);
+    }
+
+    @Override
+    public Observable<CouponDetail> getCouponDetail(Map<String, String> params, CacheOrigin cacheOrigin) {
+        return bizRetrofit.create(VerifyService.class).getCouponDetail(params, cacheOrigin);
     }
 
     @Override
@@ -952,6 +972,14 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
 
     public Observable<CompetingRankModel> getCompetitionRanking(long poiId, int type) {
         return bizRetrofit.create(CompetingService.class).getCompetitionRanking(poiId, type);
+    }
+
+    public Observable<CompetingFlowModel> getCompetingFlow(long poiId) {
+        return bizRetrofit.create(CompetingService.class).getCompetingFlow(poiId);
+    }
+
+    public Observable<CompetingLossModel> getCompetingLoss(long poiId, int type) {
+        return bizRetrofit.create(CompetingService.class).getCompetingLoss(poiId, type);
     }
 
     public Observable<CompetingSupplyModel> getCompetitionSupply(long poiId, String dateKey) {

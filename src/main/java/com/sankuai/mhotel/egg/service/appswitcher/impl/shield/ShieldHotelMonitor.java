@@ -3,7 +3,7 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl.shield;
 import android.content.Context;
 
 import com.dianping.monitor.impl.m;
-import com.dianping.monitor.j;
+import com.dianping.monitor.EnvironmentInfo;
 import com.dianping.shield.env.ShieldEnvironment;
 import com.dianping.shield.monitor.ShieldMetricsData;
 import com.dianping.shield.monitor.ShieldMonitorInterface;
@@ -60,9 +60,9 @@ public final class ShieldHotelMonitor implements ShieldMonitorInterface {
         // so change them together.
         m monitor = new m(22, context, unionId);
         monitor.a("appId", "22");
-        monitor.a("app_version", j.b(context));
+        monitor.a("app_version", EnvironmentInfo.getAppVersion(context));
         monitor.a("platform", "android");
-        monitor.a("system_version", j.b());
+        monitor.a("system_version", EnvironmentInfo.getOsVersion());
         monitor.a("build", ShieldEnvironment.INSTANCE.isDebug() ? "Debug" : "Release");
         // Only c() is null-checked. b() and a() are iterated directly, so a null map from either
         // throws NullPointerException.
@@ -113,7 +113,7 @@ public final class ShieldHotelMonitor implements ShieldMonitorInterface {
      * created per monitor, in the constructor.
      */
     public final class ShieldMonitorService extends com.dianping.monitor.impl.BaseMonitor {
-        public ChangeQuickRedirect changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public ShieldMonitorService(Context context, int appId) {
             // Java requires super to run first, so a patch on this constructor cannot skip the

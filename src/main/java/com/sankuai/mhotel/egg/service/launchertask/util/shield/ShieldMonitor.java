@@ -3,7 +3,7 @@ package com.sankuai.mhotel.egg.service.launchertask.util.shield;
 import android.content.Context;
 
 import com.dianping.monitor.impl.m;
-import com.dianping.monitor.j;
+import com.dianping.monitor.EnvironmentInfo;
 import com.dianping.shield.env.ShieldEnvironment;
 import com.dianping.shield.monitor.ShieldMetricsData;
 import com.dianping.shield.monitor.ShieldMonitorInterface;
@@ -24,7 +24,7 @@ public final class ShieldMonitor implements ShieldMonitorInterface {
     private String unionId;
 
     public final class ShieldMonitorAgent extends com.dianping.monitor.impl.BaseMonitor {
-        public ChangeQuickRedirect changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public ShieldMonitorAgent(Context context, int appId) {
             super(context, appId);
@@ -71,9 +71,9 @@ public final class ShieldMonitor implements ShieldMonitorInterface {
         stringBuilder.append("");
         stringBuilder.append(AppInfo2.buildNumber);
         metricMonitor.a("appId", stringBuilder.toString());
-        metricMonitor.a("app_version", j.b(this.context));
+        metricMonitor.a("app_version", EnvironmentInfo.getAppVersion(this.context));
         metricMonitor.a("platform", "android");
-        metricMonitor.a("system_version", j.b());
+        metricMonitor.a("system_version", EnvironmentInfo.getOsVersion());
         metricMonitor.a("build", ShieldEnvironment.INSTANCE.isDebug() ? "Debug" : "Release");
         if (metricsData.getExtra() != null) {
             metricMonitor.a(metricsData.getExtra());

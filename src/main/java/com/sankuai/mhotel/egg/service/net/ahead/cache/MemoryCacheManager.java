@@ -249,6 +249,21 @@ public class MemoryCacheManager {
         flush();
     }
 
+    /**
+     * Drops the current window without writing it: the pending timeout is cancelled and the
+     * entries not yet flushed are forgotten.
+     */
+    public static synchronized void clearInstance() {
+        if (timeoutExecutor != null && !timeoutExecutor.isShutdown()) {
+            timeoutExecutor.shutdownNow();
+        }
+        isPushAheadTag = false;
+        currentPageName = null;
+        cachedKeys = null;
+        entries = null;
+        instance = new MemoryCacheManager();
+    }
+
     public static boolean isCacheablePage(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
