@@ -61,7 +61,7 @@ public class HWPushDetailActivity extends Activity {
                         xiaomiRedirect.handleTransitJump(this, intent);
                     }
                 } catch (Throwable e) {
-                    PushLogger.logError("HWPushDetailActivity", e.toString());
+                    PushLogger.error("HWPushDetailActivity", e.toString());
                 }
                 finish();
                 return;
@@ -69,7 +69,7 @@ public class HWPushDetailActivity extends Activity {
                 Intent clickIntent = new Intent("android.intent.action.VIEW");
                 final String url = intent.getStringExtra("url");
                 if(TextUtils.isEmpty(url)){
-                    PushLogger.log("HWPushDetailActivity","com.dianping.dpmtpush.CLICK_NOTIFICATION is null");
+                    PushLogger.info("HWPushDetailActivity","com.dianping.dpmtpush.CLICK_NOTIFICATION is null");
                     return;
                 }
                 clickIntent.setData(Uri.parse(url));
@@ -82,7 +82,7 @@ public class HWPushDetailActivity extends Activity {
                         clickIntent.putExtra("fromPushMsg", true);
                         startActivity(clickIntent);
                     } catch (Throwable e) {
-                        PushLogger.logError("HWPushDetailActivity", e.toString());
+                        PushLogger.error("HWPushDetailActivity", e.toString());
                     }
                 }
                 finish();
@@ -141,7 +141,7 @@ public class HWPushDetailActivity extends Activity {
                 PushMessageSender.getInstance(getApplicationContext()).trackEvent("b_group_877diobi_mv", "");
             }
         } catch (Throwable e) {
-            PushLogger.logError("HWPushDetailActivity", e.toString());
+            PushLogger.error("HWPushDetailActivity", e.toString());
         }
         // Launch happens after parsing and only when the URL resolves inside this app; launch
         // errors are logged.
@@ -149,7 +149,7 @@ public class HWPushDetailActivity extends Activity {
             try {
                 startActivity(serviceIntent);
             } catch (Throwable e) {
-                PushLogger.logError("HWPushDetailActivity", e.toString());
+                PushLogger.error("HWPushDetailActivity", e.toString());
             }
         }
         finish();

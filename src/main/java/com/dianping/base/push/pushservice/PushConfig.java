@@ -17,6 +17,11 @@ public class PushConfig {
         PushPreferences.getInstance(context).setBoolean(KEY_TEST_ENV, testEnv);
     }
 
+    /**
+     * 通知的外观与设备信息；接入方没有提供时用默认值。
+     */
+    public static PushConfig2 delegate = new DefaultPushConfig();
+
     private static volatile Context appContext;
 
     /**

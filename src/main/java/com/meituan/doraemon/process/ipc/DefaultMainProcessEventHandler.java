@@ -10,6 +10,8 @@ import com.meituan.doraemon.router.MCEventRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
+import com.sankuai.meituan.multiprocess.IPCResult;
+import com.sankuai.meituan.multiprocess.ipc.IRemoteCallback;
 
 /**
  * Main process handler for event router and page router actions. Every branch needs a non-null

@@ -18,6 +18,10 @@ import com.meituan.doraemon.process.MCProcessManager;
 
 import java.util.PriorityQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.sankuai.meituan.multiprocess.ITransferService;
+import com.sankuai.meituan.multiprocess.IPCMsg;
+import com.sankuai.meituan.multiprocess.IIPCCallback;
+import com.sankuai.meituan.multiprocess.IPCResult;
 
 public class MCIPCConnection {
     private static final String TAG = "MCIPCConnection";

@@ -135,6 +135,10 @@ public class I18nClient {
         return getString(key, defaultValue);
     }
 
+    public String getText(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
     /**
      * 取指定语言的文案并填入参数，文案中的 {name} 换成参数 name 的值
      */

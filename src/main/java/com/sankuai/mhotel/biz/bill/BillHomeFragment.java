@@ -114,14 +114,14 @@ public class BillHomeFragment extends BaseFragment implements View.OnClickListen
         }
         switch (v.getId()) {
             case R.id.bill_home_incoming:
-                EventTracker.trackEvent(getActivity(), "b_xtwiedt2");
+                EventTracker.trackClick(getActivity(), "b_xtwiedt2");
                 Intent intent = new Intent(getActivity(), BillInComingActivity.class);
                 // selectedPoi may be null here when the POI list was empty.
                 intent.putExtra("selectItem", selectedPoi);
                 startActivity(intent);
                 break;
             case R.id.bill_home_outcoming:
-                EventTracker.trackEvent(getActivity(), "b_p4vi6bhb");
+                EventTracker.trackClick(getActivity(), "b_p4vi6bhb");
                 Intent intent1 = new Intent(getActivity(), BillOrderMainActivity.class);
                 intent1.putExtra("selectItem", selectedPoi);
                 // The order screen always opens at position 0.

@@ -63,7 +63,7 @@ public class BillToOpenFragment extends BaseFragment implements View.OnClickList
         }
         // This only runs on the regular variant, because onViewCreated attaches the listener only
         // when not coming from the success page.
-        EventTracker.trackEvent(getActivity(), "b_fwwh0i0k");
+        EventTracker.trackClick(getActivity(), "b_fwwh0i0k");
         Intent intent = new Intent(getActivity(), BillConfirmOpenActivity.class);
         intent.putExtra("partnerIds", partnerIds);
         startActivity(intent);

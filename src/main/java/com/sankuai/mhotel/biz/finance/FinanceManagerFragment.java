@@ -159,13 +159,13 @@ public class FinanceManagerFragment extends BaseFragment implements ViewPager.On
         // tracked.
         switch (i) {
             case 0:
-                EventTracker.trackEvent(getActivity(), "b_1umjrr7g");
+                EventTracker.trackClick(getActivity(), "b_1umjrr7g");
                 return;
             case 1:
-                EventTracker.trackEvent(getActivity(), "b_f6lugppu");
+                EventTracker.trackClick(getActivity(), "b_f6lugppu");
                 return;
             case 2:
-                EventTracker.trackEvent(getActivity(), "b_kaajrgg7");
+                EventTracker.trackClick(getActivity(), "b_kaajrgg7");
                 return;
             default:
                 return;

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.component.forms.AcceleratorCardView;
 
 /**
- * Switch-state callback that hands both boolean flags to onAcceleratorSwitchChange unchanged and
+ * Switch-state callback that hands both boolean flags to onOverseasSwitchChanged unchanged and
  * in the same order, on the AbnormalCheckActivity it was built with.
  */
 public final class AbnormalCheckAcceleratorListener implements AcceleratorCardView.SwitchStateChangeListener {
@@ -24,6 +24,6 @@ public final class AbnormalCheckAcceleratorListener implements AcceleratorCardVi
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "908aaa8b79706277c952ca3c1fe0303d");
             return;
         }
-        this.activity.onAcceleratorSwitchChange(z, z2);
+        this.activity.onOverseasSwitchChanged(z, z2);
     }
 }

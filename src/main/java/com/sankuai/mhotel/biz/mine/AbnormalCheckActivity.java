@@ -219,7 +219,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             this.voicePermissionLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
             this.voicePermissionLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
-            this.voicePermissionLine.setOnClickListener(new VoicePermissionClickListener(this));
+            this.voicePermissionLine.setOnClickListener(new AbnormalCheckVoicePermissionListener(this));
         }
     }
 
@@ -244,7 +244,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             this.voiceQuietLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
             this.voiceQuietLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
-            this.voiceQuietLine.setOnClickListener(new VoiceQuietClickListener(this));
+            this.voiceQuietLine.setOnClickListener(new AbnormalCheckVoiceQuietListener(this));
         }
     }
 
@@ -282,7 +282,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             this.voiceVolumeLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
             this.voiceVolumeLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
-            this.voiceVolumeLine.setOnClickListener(new VoiceVolumeClickListener(this));
+            this.voiceVolumeLine.setOnClickListener(new AbnormalCheckVoiceVolumeListener(this));
         }
     }
 
@@ -327,7 +327,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             return;
         }
         this.networkStateLine.setCanClick(true, networkStateText);
-        this.networkStateLine.setOnClickListener(new NetworkStateClickListener(this));
+        this.networkStateLine.setOnClickListener(new AbnormalCheckNetworkListener(this));
     }
 
     public final void onNetworkStateClick(View view) {
@@ -336,7 +336,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "9f9055fb7a3d401f61c88acf45315afd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "9f9055fb7a3d401f61c88acf45315afd");
         } else {
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)), LanguageUtils.i18nClient.getString("mhotel_app_native__Open_current_Ab1z", getString(R.string.exception_checking_enable_wifi)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new NetworkStateDialogConfirmListener(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)), LanguageUtils.i18nClient.getString("mhotel_app_native__Open_current_Ab1z", getString(R.string.exception_checking_enable_wifi)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerSeven(this));
             DialogUtils.showDialog(this.dialog);
         }
     }
@@ -380,7 +380,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         this.overseasNetworkCard.setSwitchEnabled(false);
         this.loginLocationLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
         this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Go_ahead_log_in_V8UF", getString(R.string.exception_checking_please_first_location_detection)));
-        this.loginLocationLine.setOnClickListener(new LoginLocationClickListener(this));
+        this.loginLocationLine.setOnClickListener(new AbnormalCheckLoginLocationListener(this));
     }
 
     public final void updateDomesticLocation(City city) {

@@ -6,7 +6,7 @@ import com.sankuai.mhotel.egg.service.locate.City;
 import com.sankuai.mhotel.egg.service.locate.CityLocator;
 
 /**
- * City callback that sends the new city to onDomesticCityChange. It shares its interface with the
+ * City callback that sends the new city to updateDomesticLocation. It shares its interface with the
  * overseas listener, so which one is registered decides the handler.
  */
 public final class AbnormalCheckCityChangeListener implements CityLocator.CityChangeListener {
@@ -25,6 +25,6 @@ public final class AbnormalCheckCityChangeListener implements CityLocator.CityCh
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0f861e15a6b9f4f724fcfbeb6c1f8631");
             return;
         }
-        this.activity.onDomesticCityChange(city);
+        this.activity.updateDomesticLocation(city);
     }
 }

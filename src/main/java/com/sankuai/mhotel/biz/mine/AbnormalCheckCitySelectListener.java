@@ -6,7 +6,7 @@ import com.sankuai.mhotel.egg.service.locate.City;
 import com.sankuai.mhotel.egg.service.locate.CityLocator;
 
 /**
- * City callback that sends the new city to onOverseasCityChange. It shares its interface with the
+ * City callback that sends the new city to updateOverseasLocation. It shares its interface with the
  * domestic listener, so which one is registered decides the handler.
  */
 public final class AbnormalCheckCitySelectListener implements CityLocator.CityChangeListener {
@@ -25,6 +25,6 @@ public final class AbnormalCheckCitySelectListener implements CityLocator.CityCh
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4f4d8e8306ee45eed6586d6a0943fe6c");
             return;
         }
-        this.activity.onOverseasCityChange(city);
+        this.activity.updateOverseasLocation(city);
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
- * with its view, to that activity's _lambda$null$5$AbnormalCheckActivity method.
+ * with its view, to that activity's onVoiceVolumeDialogConfirm method.
  */
 public final class AbnormalCheckClickListenerFive implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,6 +25,6 @@ public final class AbnormalCheckClickListenerFive implements View.OnClickListene
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6883a1c7ae860bb98b8721f3576817c6");
             return;
         }
-        this.activity._lambda$null$5$AbnormalCheckActivity(view);
+        this.activity.onVoiceVolumeDialogConfirm(view);
     }
 }

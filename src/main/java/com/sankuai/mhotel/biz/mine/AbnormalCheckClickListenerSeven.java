@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
- * with its view, to that activity's _lambda$null$7$AbnormalCheckActivity method.
+ * with its view, to that activity's onNetworkStateDialogConfirm method.
  */
 public final class AbnormalCheckClickListenerSeven implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,6 +25,6 @@ public final class AbnormalCheckClickListenerSeven implements View.OnClickListen
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "99a1453f6d1874920e3e1d5d14c5ac1b");
             return;
         }
-        this.activity._lambda$null$7$AbnormalCheckActivity(view);
+        this.activity.onNetworkStateDialogConfirm(view);
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
- * with its view, to that activity's _lambda$null$3$AbnormalCheckActivity method.
+ * with its view, to that activity's onVoiceQuietDialogConfirm method.
  */
 public final class AbnormalCheckClickListenerThree implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,6 +25,6 @@ public final class AbnormalCheckClickListenerThree implements View.OnClickListen
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b711e9754321c724ccfb23a234790a05");
             return;
         }
-        this.activity._lambda$null$3$AbnormalCheckActivity(view);
+        this.activity.onVoiceQuietDialogConfirm(view);
     }
 }

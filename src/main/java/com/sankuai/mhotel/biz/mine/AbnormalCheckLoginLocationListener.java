@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
- * goes to _lambda$judgeLoginLocation$10$AbnormalCheckActivity.
+ * goes to onLoginLocationClick.
  */
 public final class AbnormalCheckLoginLocationListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AbnormalCheckLoginLocationListener implements View.OnClickLis
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "10c5fcf73b3ca495bf79c5616d0fd6f2");
             return;
         }
-        this.activity._lambda$judgeLoginLocation$10$AbnormalCheckActivity(view);
+        this.activity.onLoginLocationClick(view);
     }
 }

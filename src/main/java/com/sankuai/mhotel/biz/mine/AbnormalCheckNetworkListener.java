@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
- * goes to _lambda$judgeNetworkState$8$AbnormalCheckActivity.
+ * goes to onNetworkStateClick.
  */
 public final class AbnormalCheckNetworkListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AbnormalCheckNetworkListener implements View.OnClickListener 
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "13207d89aab5e8bddb436b0ddd952562");
             return;
         }
-        this.activity._lambda$judgeNetworkState$8$AbnormalCheckActivity(view);
+        this.activity.onNetworkStateClick(view);
     }
 }

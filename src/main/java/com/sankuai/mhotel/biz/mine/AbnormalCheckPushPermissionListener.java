@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
- * goes to _lambda$judgePushPermission$1$AbnormalCheckActivity.
+ * goes to onPushPermissionClick.
  */
 public final class AbnormalCheckPushPermissionListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AbnormalCheckPushPermissionListener implements View.OnClickLi
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "ce9919518622671225545ab013a868f5");
             return;
         }
-        this.activity._lambda$judgePushPermission$1$AbnormalCheckActivity(view);
+        this.activity.onPushPermissionClick(view);
     }
 }

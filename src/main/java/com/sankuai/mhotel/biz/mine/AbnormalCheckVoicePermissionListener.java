@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
- * goes to _lambda$judgeVoicePermission$2$AbnormalCheckActivity.
+ * goes to onVoicePermissionClick.
  */
 public final class AbnormalCheckVoicePermissionListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AbnormalCheckVoicePermissionListener implements View.OnClickL
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "fa21bb171c55fdd25985d1e07e3f49c9");
             return;
         }
-        this.activity._lambda$judgeVoicePermission$2$AbnormalCheckActivity(view);
+        this.activity.onVoicePermissionClick(view);
     }
 }

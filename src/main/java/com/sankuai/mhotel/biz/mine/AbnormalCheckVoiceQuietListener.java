@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
- * goes to _lambda$judgeVoiceQuiet$4$AbnormalCheckActivity.
+ * goes to onVoiceQuietClick.
  */
 public final class AbnormalCheckVoiceQuietListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AbnormalCheckVoiceQuietListener implements View.OnClickListen
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "7e1e7aac09e124d9db1a638b76292c64");
             return;
         }
-        this.activity._lambda$judgeVoiceQuiet$4$AbnormalCheckActivity(view);
+        this.activity.onVoiceQuietClick(view);
     }
 }

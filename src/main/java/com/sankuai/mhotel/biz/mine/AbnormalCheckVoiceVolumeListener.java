@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to AbnormalCheckActivity while the view keeps this listener. Each click
- * goes to _lambda$judgeVoiceVolume$6$AbnormalCheckActivity.
+ * goes to onVoiceVolumeClick.
  */
 public final class AbnormalCheckVoiceVolumeListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class AbnormalCheckVoiceVolumeListener implements View.OnClickListe
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "2f57a1b183623d136de8048ed61fb7c3");
             return;
         }
-        this.activity._lambda$judgeVoiceVolume$6$AbnormalCheckActivity(view);
+        this.activity.onVoiceVolumeClick(view);
     }
 }

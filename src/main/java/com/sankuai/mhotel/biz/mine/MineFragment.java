@@ -32,7 +32,7 @@ import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalData;
 import com.sankuai.mhotel.egg.global.MerchantStore;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 import com.sankuai.mhotel.egg.service.update.UpdateStatusListener;
@@ -205,7 +205,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             .append("&appVer=")
             .append(AppInfo2.versionName)
             .append("&locCity=");
-        WebViewActivity.startWebViewActivity(fragment.getActivity(), formatBuilder.toString());
+        WebViewActivity.start(fragment.getActivity(), formatBuilder.toString());
     }
 
     public static void openSettings(MineFragment fragment, View view) {
@@ -305,7 +305,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         }
 
         ApiClientHub.getInstance(application)
-            .logout(userAccount.getToken(), userAccount.getUserId() + "", AppInfo2.getPushToken())
+            .logout(AppInfo2.getPushToken())
             .subscribeOn(Schedulers.io())
             .subscribe(MineFragment::handleResult, MineFragment::handleError);
     }
@@ -383,7 +383,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
 
     public static void openLoanWeb(MineFragment fragment, View mine) {
         EventTracker.trackClick(fragment.getActivity(), "b_qfk79wxi");
-        WebViewActivity.startWebViewActivity(fragment.getActivity(), "https://loan.example/source/hotel/my?source=16&opBatch=hotel");
+        WebViewActivity.start(fragment.getActivity(), "https://loan.example/source/hotel/my?source=16&opBatch=hotel");
     }
 
     public static void openAbout(MineFragment fragment, View mine) {
@@ -405,7 +405,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             ToastUtils.showToast("数据错误，请回到首页切换门店");
             return;
         }
-        fragment.startActivity(new RouteParser.Builder().setHost("mhotel-bdlogin").setPath("bdlogin").appendParam("partnerId", poiInfo.getPartnerId()).build());
+        fragment.startActivity(new UriRoutes.MrnUriBuilder().setEntry("mhotel-bdlogin").setComponent("bdlogin").appendParam("partnerId", poiInfo.getPartnerId()).toIntent());
     }
 
     public static void openBdList(MineFragment fragment, View mine) {

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
- * with its view, to _lambda$judgePushPermission$1$AbnormalCheckActivity.
+ * with its view, to onPushPermissionClick.
  */
 public final class PushPermissionClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,6 +25,6 @@ public final class PushPermissionClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ce9919518622671225545ab013a868f5");
             return;
         }
-        this.activity._lambda$judgePushPermission$1$AbnormalCheckActivity(view);
+        this.activity.onPushPermissionClick(view);
     }
 }

@@ -159,7 +159,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "df411fd77bfa416e9f4aa1d8ff215318");
             return;
         }
-        WebViewActivity.startWebViewActivity(this, "https://m.hotelapp.example/awp/h5/eb-change-price/uncheck/uncheck.html");
+        WebViewActivity.start(this, "https://m.hotelapp.example/awp/h5/eb-change-price/uncheck/uncheck.html");
     }
 
 
@@ -358,7 +358,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "2ed0001e59fdcc593bc6b830d335e2b6");
             return;
         }
-        WebViewActivity.startWebViewActivity(this, "http://m.hotelapp.example/awp/h5/eb-change-price/uncheck/uncheck.html");
+        WebViewActivity.start(this, "http://m.hotelapp.example/awp/h5/eb-change-price/uncheck/uncheck.html");
         DialogUtils.dismissDialog(dialog);
     }
 

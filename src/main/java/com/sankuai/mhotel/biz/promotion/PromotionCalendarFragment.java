@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.bean.promotion.PromotionPrepayGoodsDetail;
 import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigFactory;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
@@ -468,11 +468,11 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             return;
         }
         EventTracker.logClick(getActivity(), "b_6qf20vh2");
-        startActivity(new RouteParser.Builder("promotion/history")
+        startActivity(new UriRoutes.ImhotelUriBuilder("promotion/history")
                 .appendParam("poiId", Long.valueOf(poiId))
                 .appendParam("partnerId", Long.valueOf(partnerId))
                 .appendParam("fromPagePath", ResourceUtils.getString(R.string.lab_path_promotion_calendar))
-                .build()
+                .toIntent()
         );
     }
 

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -56,7 +56,7 @@ public class PromotionConfigActivity extends BaseToolbarActivity {
             return;
         }
         EventTracker.track("b_8t0jhgxy", getCid());
-        startActivity(new RouteParser.Builder("promotion/help").build());
+        startActivity(new UriRoutes.ImhotelUriBuilder("promotion/help").toIntent());
     }
 
     /**
@@ -100,7 +100,7 @@ public class PromotionConfigActivity extends BaseToolbarActivity {
         super.onCreate(bundle);
         setToolbarTitle(R.string.mh_str_promotion_config_label);
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_promotion_config_help_label), ClickListeners.helpClick(this));
-        RouteParser.RouteParams routeParams = new RouteParser.RouteParams(getIntent());
+        UriRoutes.UriReader routeParams = new UriRoutes.UriReader(getIntent());
         // Parsing stops at the first value that is missing or not a number, and the exception is
         // dropped. Fields after it keep their defaults, 0 or null. A bad poiId leaves goodsId at 0
         // and goodsName null even if both were sent.

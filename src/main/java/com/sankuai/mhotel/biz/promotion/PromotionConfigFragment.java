@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.bean.promotion.PromotionRememberHolder;
 import com.sankuai.mhotel.egg.component.MHotelRadioButton;
 import com.sankuai.mhotel.egg.widget.PlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -151,7 +151,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
         // server-supplied title and content in a one-button dialog, and the form stays open for
         // editing.
         if (result.isFlag()) {
-            fragment.startActivity(new RouteParser.Builder("promotion/submit/success").build());
+            fragment.startActivity(new UriRoutes.ImhotelUriBuilder("promotion/submit/success").toIntent());
             // getActivity() can be null once the fragment is detached, for example if the result
             // arrives late.
             if (fragment.getActivity() != null) {

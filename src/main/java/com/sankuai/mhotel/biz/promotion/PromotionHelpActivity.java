@@ -15,7 +15,7 @@ public class PromotionHelpActivity extends BaseToolbarActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String URL = "imhotel://mhotel.meituan.com/promotion/help";
     /**
-     * Route suffix that PromotionConfigActivity passes to RouteParser to open this screen. It is
+     * Route suffix that PromotionConfigActivity passes to UriRoutes.ImhotelUriBuilder to open this screen. It is
      * the tail of URL, so the two must change together.
      */
     public static final String URL_ACTION_SUFFIX = "promotion/help";

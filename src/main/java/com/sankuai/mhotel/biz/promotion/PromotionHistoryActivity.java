@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.viewpagerindicator.TabPageIndicator;
@@ -107,7 +107,7 @@ public class PromotionHistoryActivity extends BaseToolbarActivity implements Vie
         // Only when the screen was reached with the calendar path type: after finishing, reopen
         // the manager/promotion route with these flags.
         if (TextUtils.equals(this.params.type, ResourceUtils.getString(R.string.lab_path_promotion_calendar))) {
-            Intent intent = new RouteParser.Builder("manager/promotion").build();
+            Intent intent = new UriRoutes.ImhotelUriBuilder("manager/promotion").toIntent();
             intent.setFlags(603979776);
             startActivity(intent);
         }

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 
 /**
@@ -73,7 +73,7 @@ public class PromotionSubmitSuccessActivity extends BaseToolbarActivity implemen
                 // With FLAG_ACTIVITY_CLEAR_TOP, a home activity already in the task is brought
                 // forward and everything above it is finished, this screen included. Otherwise a
                 // new home would stack on top.
-                Intent intent = new RouteParser.Builder("home").build();
+                Intent intent = new UriRoutes.ImhotelUriBuilder("home").toIntent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;

@@ -73,6 +73,10 @@ public class CodeHistoryListAdapter extends BaseListAdapter<VerifyHistory> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mh_verify_coupon_code_item_view, parent, false);
+        // 天这一行只用日期和券的容器
+        for (int id : new int[]{R.id.check_type, R.id.code, R.id.deal_title, R.id.point_name, R.id.user_name, R.id.verify_type}) {
+            v.findViewById(id).setVisibility(View.GONE);
+        }
         return new DayViewHolder(v);
     }
 

@@ -212,6 +212,8 @@ public class CodeHistoryListFragment extends PullToRefreshPagedRecyclerViewFragm
 
             @Override
             public final void cancel() {
+                // Loads again, like reset below: the base fragment's pull-to-refresh lands here.
+                start();
             }
 
             public final int getPageSize() {

@@ -282,9 +282,6 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
 
         @Override
         public void cancel() {
-        }
-
-        public void refresh() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "191563498093b9db826d0f42e7ef91fd", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "191563498093b9db826d0f42e7ef91fd", new Class[0], Void.TYPE);
             } else {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.meituan.android.common.performance.ListViewOnScrollerListener;
 import com.meituan.hotel.shutter.BaseLifecycleFragment;
-import com.meituan.hotel.shutter.DataLoader;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.LoadCallback;
 import com.meituan.hotel.shutter.NormalBaseDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -81,7 +81,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
     }
 
     @Override
-    public final void initViews(View view, Bundle bundle) {
+    public final void initContent(View view, Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{view, bundle}, this, changeQuickRedirect, false, "94af1a669c8841dffd12e34ed89701a1", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, bundle}, this, changeQuickRedirect, false, "94af1a669c8841dffd12e34ed89701a1", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
@@ -92,7 +92,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
             if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "31e98719acdfaf03803de66d5c22f154", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "31e98719acdfaf03803de66d5c22f154", new Class[]{Integer.TYPE}, Void.TYPE);
             } else {
-                EventTracker.trackEvent(getActivity(), "b_91rjhrpf");
+                EventTracker.trackClick(getActivity(), "b_91rjhrpf");
             }
         });
         new ListViewOnScrollerListener().setOnScrollerListener(this.listView);
@@ -106,12 +106,17 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
         if (PatchProxy.isSupport(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "c6918b6c9958fecaa2c36dd80e22c720", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "c6918b6c9958fecaa2c36dd80e22c720", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            TipsHelper.showMessage(getTipsView(), message);
+            TipsHelper.showMessage(getContentView(), message);
         }
     }
 
     @Override
-    public final void onLoadFinished(List<VerifyHistory> list, Throwable error) {
+    public final void showTip(String tip, boolean visible) {
+        TipsHelper.showMessage(getContentView(), tip);
+    }
+
+    @Override
+    public final void onResult(List<VerifyHistory> list, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{list, error}, this, changeQuickRedirect, false, "8ebe658cac301dcbba4f4bd5caccfa13", 4611686018427387904L, new Class[]{List.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{list, error}, this, changeQuickRedirect, false, "8ebe658cac301dcbba4f4bd5caccfa13", new Class[]{List.class, Throwable.class}, Void.TYPE);
         } else if (list != null) {
@@ -121,18 +126,18 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
     }
 
     @Override
-    public final void showLoading(boolean loading) {
+    public final void setLoading(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9cb314875b22d4fc8f256fc2719e3c89", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9cb314875b22d4fc8f256fc2719e3c89", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (loading) {
-            TipsHelper.show(getTipsView(), TipsType.LOADING);
+            TipsHelper.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsHelper.hide(getTipsView(), new TipsType[]{TipsType.LOADING});
+            TipsHelper.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
     /**
-     * Replaces all five query values and then calls reload(), so the list reflects the new range.
+     * Replaces all five query values and then calls loadData(), so the list reflects the new range.
      */
     public final void setQueryParams(long poiId, long partnerId, long dealId, long startTime, long endTime) {
         if (PatchProxy.isSupport(new Object[]{new Long(poiId), new Long(partnerId), new Long(dealId), new Long(startTime), new Long(endTime)}, this, changeQuickRedirect, false, "f7a4e102a64bd35a378661a3dc0edefd", 4611686018427387904L, new Class[]{Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE)) {
@@ -148,37 +153,36 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
             this.startTime = startTime;
             this.endTime = endTime;
         }
-        reload();
+        loadData();
     }
 
-    @Override
     public final void showError(String message, boolean isRefresh) {
         if (PatchProxy.isSupport(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "886c4fa0f6b95d17dbe963f15ff96fc0", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "886c4fa0f6b95d17dbe963f15ff96fc0", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // The retry action reloads with the current query fields.
-            TipsHelper.showError(getTipsView(), message, () -> {
+            TipsHelper.showError(getContentView(), message, () -> {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1d10c273691a736fa72be6b7ee44bc03", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1d10c273691a736fa72be6b7ee44bc03", new Class[0], Void.TYPE);
                 } else {
-                    reload();
+                    loadData();
                 }
             });
         }
     }
 
     @Override
-    public final void showEmptyView() {
+    public final void showEmpty() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f833f093d5b948d68fbcfe0af41c3509", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f833f093d5b948d68fbcfe0af41c3509", new Class[0], Void.TYPE);
         } else {
             // A fresh empty view is inflated on every call and placed on rootView.
-            TipsHelper.showCustomView(this.rootView, LayoutInflateUtils.inflate(getActivity(), R.layout.mh_verify_coupon_history_empty_view));
+            TipsHelper.showCustomView(getContentView(), LayoutInflateUtils.inflate(getActivity(), R.layout.mh_verify_coupon_history_empty_view));
         }
     }
 
     @Override
-    public final boolean isDataEmpty() {
+    public final boolean isLoadingRequired() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2636f2f306eb82665af2f50cd21658cb", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2636f2f306eb82665af2f50cd21658cb", new Class[0], Boolean.TYPE)).booleanValue();
         }
@@ -188,9 +192,9 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
     }
 
     @Override
-    public final DataLoader<List<VerifyHistory>> createLoader() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0efef65fbde385c7f0f3e899ebb14ca6", 4611686018427387904L, new Class[0], DataLoader.class)) {
-            return (DataLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0efef65fbde385c7f0f3e899ebb14ca6", new Class[0], DataLoader.class);
+    public final Loader<List<VerifyHistory>> createLoader() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0efef65fbde385c7f0f3e899ebb14ca6", 4611686018427387904L, new Class[0], Loader.class)) {
+            return (Loader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0efef65fbde385c7f0f3e899ebb14ca6", new Class[0], Loader.class);
         }
         return new HistoryLoader();
     }
@@ -257,8 +261,8 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
         super.onViewCreated(view, bundle);
         // The loading tip is shown up front so it is visible for the whole first request. It is
         // cleared only on the paths in the callback below.
-        TipsHelper.show(getTipsView(), TipsType.LOADING);
-        // The callback is attached before startLoading() below, because the loader discards
+        TipsHelper.show(getContentView(), TipsType.LOADING);
+        // The callback is attached before loadData() below, because the loader discards
         // responses while its callback is null.
         this.loader = createLoader();
         this.loader.setCallback(new LoadCallback<List<VerifyHistory>>() {
@@ -273,28 +277,28 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
                         if (!hasNoCoupons(list)) {
                             // When at least one entry has coupons, both the tips and any empty
                             // view left from an earlier load are removed.
-                            TipsHelper.hideTips(CouponHistoryFragment.this.rootView);
-                            TipsHelper.removeCustomView(CouponHistoryFragment.this.rootView);
+                            TipsHelper.hideTips(CouponHistoryFragment.this.getContentView());
+                            TipsHelper.removeCustomView(CouponHistoryFragment.this.getContentView());
                         } else {
-                            CouponHistoryFragment.this.showEmptyView();
+                            CouponHistoryFragment.this.showEmpty();
                         }
                     } else {
-                        CouponHistoryFragment.this.handleError(error, list);
+                        CouponHistoryFragment.this.showError(error, list);
                     }
                     // This runs after the tips are settled, on both paths. On error the list is
                     // null, so onLoadFinished leaves the previously shown histories in place.
-                    CouponHistoryFragment.this.onLoadFinished(list, error);
+                    CouponHistoryFragment.this.onResult(list, error);
                 }
             }
         });
-        startLoading();
+        loadData();
     }
 
     /**
-     * Fetches the history for the enclosing fragment's current query fields each time load() runs.
+     * Fetches the history for the enclosing fragment's current query fields each time start() runs.
      * Nothing is cached between calls.
      */
-    private final class HistoryLoader implements DataLoader<List<VerifyHistory>> {
+    private final class HistoryLoader implements Loader<List<VerifyHistory>> {
         public ChangeQuickRedirect changeQuickRedirect;
         private LoadCallback<List<VerifyHistory>> callback;
 
@@ -305,7 +309,7 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
         }
 
         @Override
-        public final void load() {
+        public final void start() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2e8f20ceac230fd076a04de2ac434188", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2e8f20ceac230fd076a04de2ac434188", new Class[0], Void.TYPE);
                 return;
@@ -363,11 +367,11 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
         }
 
         @Override
-        public final void refresh() {
+        public final void cancel() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c8666605491b464ff9863e0b85a7ee07", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c8666605491b464ff9863e0b85a7ee07", new Class[0], Void.TYPE);
             } else {
-                load();
+                start();
             }
         }
     }

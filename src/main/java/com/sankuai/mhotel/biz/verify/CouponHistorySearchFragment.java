@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.hotel.shutter.DataLoader;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.LoadCallback;
 import com.meituan.hotel.shutter.NormalBaseDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows the detail of one coupon found by its code. CouponDetailLoader loads it, the coupon card
- * is filled in onDataLoaded, and TipsHelper shows the empty, error, retry and loading states.
+ * is filled in onResult, and TipsHelper shows the empty, error, retry and loading states.
  */
 public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,7 +38,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
     /**
      * Loader电子单详情数据
      */
-    private final class CouponDetailLoader implements DataLoader<CouponDetail> {
+    private final class CouponDetailLoader implements Loader<CouponDetail> {
         public ChangeQuickRedirect changeQuickRedirect;
         /**
          * Stays null until setCallback runs. Both result paths check it and drop the result when
@@ -53,7 +53,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         }
 
         @Override
-        public final void loadData() {
+        public final void start() {
             // If PatchProxy reports a replacement for this method, the call goes there and the
             // body below is skipped. Every other method here starts with the same guard.
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "edc20a947a9924a90c849f35415841bc", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -70,7 +70,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             // The cache policy comes from buildCacheOrigin, so the same request may be answered
             // from its stored copy for up to 30 minutes.
             ApiClientHub.getInstance(getActivity()).getCouponDetail(params, CouponHistorySearchFragment.buildCacheOrigin(CouponHistorySearchFragment.this))
-                    .compose(bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(CouponHistorySearchFragment.this.<CouponDetail>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
@@ -81,7 +81,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
                             if (PatchProxy.isSupport(new Object[]{detail}, this, changeQuickRedirect, false, "6bc0f17272f8629ceb74f368c2e76c69", 4611686018427387904L, new Class[]{CouponDetail.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{detail}, this, changeQuickRedirect, false, "6bc0f17272f8629ceb74f368c2e76c69", new Class[]{CouponDetail.class}, Void.TYPE);
                             } else if (CouponDetailLoader.this.getCallback() != null) {
-                                CouponDetailLoader.this.getCallback().onDataLoaded(detail, null);
+                                CouponDetailLoader.this.getCallback().onResult(detail, null);
                             }
                         }
                     }, new Action1() {
@@ -90,13 +90,13 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
                         @Override
                         public final void call(Object o) {
                             // Failure path: the callback gets a null detail and the error. The
-                            // fragment's onDataLoaded acts only on a non-null detail, so a failure
+                            // fragment's onResult acts only on a non-null detail, so a failure
                             // leaves the card as it was.
                             Throwable error = (Throwable) o;
                             if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "8bd1a8ebbcb13cd55004c48633bbde10", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "8bd1a8ebbcb13cd55004c48633bbde10", new Class[]{Throwable.class}, Void.TYPE);
                             } else if (CouponDetailLoader.this.getCallback() != null) {
-                                CouponDetailLoader.this.getCallback().onDataLoaded(null, error);
+                                CouponDetailLoader.this.getCallback().onResult(null, error);
                             }
                         }
                     });
@@ -108,12 +108,12 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         }
 
         @Override
-        public final void reload() {
+        public final void cancel() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "43e9c651ae4446ded88dff704b3913b9", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "43e9c651ae4446ded88dff704b3913b9", new Class[0], Void.TYPE);
             } else {
                 // Sends the same request again with whatever couponCode holds at that moment.
-                loadData();
+                start();
             }
         }
 
@@ -135,7 +135,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
      */
     private String couponCode;
     /**
-     * null means nothing to show (see isDetailEmpty). It is only ever assigned a non-null detail,
+     * null means nothing to show (see isLoadingRequired). It is only ever assigned a non-null detail,
      * so once loaded it is never cleared.
      */
     private CouponDetail couponDetail;
@@ -191,7 +191,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         // Existing tips are cleared first, so afterwards only the SPACE tip reflects whether a
         // detail is loaded.
         TipsHelper.clear(contentView);
-        if (isDetailEmpty()) {
+        if (isLoadingRequired()) {
             TipsHelper.show(contentView, TipsType.SPACE);
         } else {
             TipsHelper.hide(contentView, new TipsType[]{TipsType.SPACE});
@@ -199,7 +199,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
     }
 
     @Override
-    public final boolean isDetailEmpty() {
+    public final boolean isLoadingRequired() {
         return couponDetail == null;
     }
 
@@ -221,8 +221,8 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             PatchProxy.accessDispatch(new Object[0], fragment, changeQuickRedirect, false, "f2d5b9415d8f84dcf31a571f0cbd95c0", new Class[0], Void.TYPE);
             return;
         }
-        // Used by the retry tip; it reloads through the base class's refresh.
-        fragment.refresh();
+        // Used by the retry tip; it reloads through the base class's loadData.
+        fragment.loadData();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
     }
 
     @Override
-    public final void initViews(View rootView, Bundle savedInstanceState) {
+    public final void initContent(View rootView, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{rootView, savedInstanceState}, this, changeQuickRedirect, false, "5ee8cfeba62c52dc1401857cbdd07df6", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView, savedInstanceState}, this, changeQuickRedirect, false, "5ee8cfeba62c52dc1401857cbdd07df6", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
@@ -245,7 +245,6 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         }
     }
 
-    @Override
     public final void onRetry() {
     }
 
@@ -254,20 +253,20 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             PatchProxy.accessDispatch(new Object[]{couponCode}, this, changeQuickRedirect, false, "d05d1d8704cf8213f3c4e2d3d22fd932", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        // The code is stored before refresh(), because the loader reads couponCode when the
+        // The code is stored before loadData(), because the loader reads couponCode when the
         // request is built.
         this.couponCode = couponCode;
-        refresh();
+        loadData();
     }
 
     @Override
-    public final void onLoadError(Throwable th, Object obj) {
+    public final void showError(Throwable th, Object obj) {
         // The load error and any partial result both go to the empty-state screen.
         showEmptyState(th, (CouponDetail) obj);
     }
 
     @Override
-    public final void onDataLoaded(Object data, Throwable error) {
+    public final void onResult(Object data, Throwable error) {
         CouponDetail detail = (CouponDetail) data;
         if (PatchProxy.isSupport(new Object[]{detail, error}, this, changeQuickRedirect, false, "7f2516b1ddd257c013b390c7804ef7ec", 4611686018427387904L, new Class[]{CouponDetail.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{detail, error}, this, changeQuickRedirect, false, "7f2516b1ddd257c013b390c7804ef7ec", new Class[]{CouponDetail.class, Throwable.class}, Void.TYPE);
@@ -290,22 +289,22 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
     }
 
     @Override
-    public final void showErrorTips(String errorTip, boolean showTitleBar) {
+    public final void showTip(String errorTip, boolean showTitleBar) {
         if (PatchProxy.isSupport(new Object[]{errorTip, new Byte((byte) 1)}, this, changeQuickRedirect, false, "dc5ba46e5c8553482ca75f1b71e3add1", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{errorTip, new Byte((byte) 1)}, this, changeQuickRedirect, false, "dc5ba46e5c8553482ca75f1b71e3add1", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        TipsHelper.showError(getTipsView(), errorTip);
+        TipsHelper.showError(getContentView(), errorTip);
     }
 
     @Override
-    public final void showRetryTips(String errorTip, boolean showTitleBar) {
+    public final void showMessage(String errorTip, boolean showTitleBar) {
         if (PatchProxy.isSupport(new Object[]{errorTip, new Byte((byte) 1)}, this, changeQuickRedirect, false, "5645e7650014b5cb60cabd1e70092a42", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{errorTip, new Byte((byte) 1)}, this, changeQuickRedirect, false, "5645e7650014b5cb60cabd1e70092a42", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        // The retry button reloads through retryLoad, i.e. refresh().
-        TipsHelper.showRetry(getTipsView(), errorTip, v -> retryLoad(this));
+        // The retry button reloads through retryLoad, i.e. loadData().
+        TipsHelper.showRetry(getContentView(), errorTip, v -> retryLoad(this));
     }
 
     public final void showEmptyState(Throwable throwable, CouponDetail detail) {
@@ -319,21 +318,21 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
     }
 
     @Override
-    public final void showLoading(boolean animate) {
+    public final void setLoading(boolean animate) {
         if (PatchProxy.isSupport(new Object[]{new Byte(animate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "1440f4f4138f10408b632b42e7a08822", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(animate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "1440f4f4138f10408b632b42e7a08822", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (animate) {
             // true shows the loading tip; false hides only that tip and leaves others in place.
-            TipsHelper.show(getTipsView(), TipsType.LOADING);
+            TipsHelper.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsHelper.hide(getTipsView(), new TipsType[]{TipsType.LOADING});
+            TipsHelper.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
     @Override
-    public final DataLoader<CouponDetail> createDataLoader() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a869d84637c4fee154ec13b302890b7d", 4611686018427387904L, new Class[0], DataLoader.class)) {
-            return (DataLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a869d84637c4fee154ec13b302890b7d", new Class[0], DataLoader.class);
+    public final Loader<CouponDetail> createLoader() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a869d84637c4fee154ec13b302890b7d", 4611686018427387904L, new Class[0], Loader.class)) {
+            return (Loader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a869d84637c4fee154ec13b302890b7d", new Class[0], Loader.class);
         }
         // Each call returns a fresh loader with no callback set yet.
         return new CouponDetailLoader();

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.global.MerchantStore;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.model.CollectionUtils;
 
 import java.io.Serializable;
@@ -269,7 +269,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
             if (uri != null) {
                 // A deep-link URI's selectIndex overrides the initial page. The long is cast to
                 // int, so only its low 32 bits are kept.
-                RouteParser.RouteParams paramsFromUri = new RouteParser.RouteParams(uri);
+                UriRoutes.UriReader paramsFromUri = new UriRoutes.UriReader(uri);
                 bundle.putInt(INTENT_EXTRA_INIT_PAGE, (int) paramsFromUri.getLong("selectIndex"));
             }
         }

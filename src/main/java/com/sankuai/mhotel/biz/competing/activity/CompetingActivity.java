@@ -19,10 +19,10 @@ import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.CustomFragmentTabHost;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.GlobalState;
+import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
-import com.sankuai.mhotel.egg.utils.ViewInfoUtils;
+import com.sankuai.mhotel.egg.utils.ActivityUtils2;
 
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
@@ -93,7 +93,7 @@ public class CompetingActivity extends BaseToolbarActivity {
         }
         // The web page is started before the click is logged, so the logging below cannot keep it
         // from opening.
-        WebViewActivity.startWebViewActivity(this, buildUpon.build().toString());
+        WebViewActivity.start(this, buildUpon.build().toString());
         if (this.mCompetingFragment != null) {
             CompetingFragment competingFragment = this.mCompetingFragment;
             // A patch registered on the fragment's click handler replaces the logging below and
@@ -151,7 +151,7 @@ public class CompetingActivity extends BaseToolbarActivity {
             }
         }
         // These ids overwrite any same-named extras from the caller.
-        PoiInfo currentPoi = GlobalState.getCurrentPoi();
+        PoiInfo currentPoi = PoiContext.getCurrentPoi();
         if (currentPoi != null) {
             extras.putLong("poiId", currentPoi.getPoiId());
             extras.putLong("partnerId", currentPoi.getPartnerId());
@@ -179,7 +179,7 @@ public class CompetingActivity extends BaseToolbarActivity {
         // Any link starting with "http" opens in the in-app web view. Only other links are checked
         // against the tab base.
         if (url.startsWith("https") || url.startsWith("http")) {
-            WebViewActivity.startWebViewActivity(this, url);
+            WebViewActivity.start(this, url);
         } else if (url.startsWith(URL_TAB_JUMP_BASE)) {
             try {
                 // parseInt throws on a missing parameter, and getQueryParameter throws on a
@@ -219,7 +219,7 @@ public class CompetingActivity extends BaseToolbarActivity {
         Statistics.disablePageIdentify(AppUtil.generatePageInfoKey(this));
         Statistics.disableAutoPV(AppUtil.generatePageInfoKey(this));
         setToolbarTitle(ResourceUtils.getString(R.string.mh_str_competing_title));
-        PoiInfo currentPoi = GlobalState.getCurrentPoi();
+        PoiInfo currentPoi = PoiContext.getCurrentPoi();
         // With no current hotel there is nothing to show, so the screen closes.
         if (currentPoi == null) {
             finish();
@@ -231,7 +231,7 @@ public class CompetingActivity extends BaseToolbarActivity {
                 public final void onDataReady() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "aa0eef22a9f09b73b311085eb0658fdc", 4611686018427387904L, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "aa0eef22a9f09b73b311085eb0658fdc", new Class[0], void.class);
-                    } else if (!ViewInfoUtils.isActivityUnavailable(CompetingActivity.this)) {
+                    } else if (!ActivityUtils2.isActivityDestroyed(CompetingActivity.this)) {
                         CompetingActivity.this.init();
                     }
                 }

@@ -15,7 +15,7 @@ import com.sankuai.mhotel.biz.competing.model.CompetingGoodsStatusModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceChangeModel;
 import com.sankuai.mhotel.biz.competing.model.CompetingPriceRecordModel;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.RouteParser;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
@@ -73,11 +73,11 @@ public class CompetingPriceRecordActivity extends BaseToolbarActivity {
         setToolbarTitle(R.string.mh_str_competing_price_record_title);
         if (getIntent() != null) {
             if (getIntent().getData() != null) {
-                RouteParser.RouteParams params = new RouteParser.RouteParams(getIntent().getData());
+                UriRoutes.UriReader params = new UriRoutes.UriReader(getIntent().getData());
                 poiId = params.getLong("poiId");
                 partnerId = params.getLong("partnerId");
                 peerPoiId = params.getLong("peerPoiId");
-                poiName = params.getString("poiName");
+                poiName = params.getParam("poiName");
                 // Route links pass the date as a long under "date", cut to int here. Intent extras
                 // use the key "dateKey". With no intent, every field keeps its default: ids and
                 // date stay 0 and poiName stays null.

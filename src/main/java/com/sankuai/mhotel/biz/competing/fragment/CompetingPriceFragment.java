@@ -20,7 +20,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.CommonScrollView;
 import com.sankuai.mhotel.egg.component.CustomFragmentTabHost;
-import com.sankuai.mhotel.egg.component.FixCommonScrollView;
 import com.sankuai.mhotel.egg.component.viewpagerIndicator.IndicatorPager;
 import com.sankuai.mhotel.egg.component.viewpagerIndicator.ScrollIndicatorView;
 import com.sankuai.mhotel.egg.component.viewpagerIndicator.slidebar.ColorLineBar;
@@ -48,7 +47,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
     private IndicatorPager indicatorHelper;
     private CompetingPriceHeadFragment headFragment;
     private LinearLayout listLayout;
-    private FixCommonScrollView scrollView;
+    private CommonScrollView scrollView;
 
     /**
      * Pager adapter that creates one CompetingPriceListFragment per date position and one text
@@ -145,7 +144,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
         }
     }
 
-    public final FixCommonScrollView getScrollView() {
+    public final CommonScrollView getScrollView() {
         return this.scrollView;
     }
 
@@ -182,12 +181,12 @@ public class CompetingPriceFragment extends BaseRxFragment {
             this.headFragment = (CompetingPriceHeadFragment) Fragment.instantiate(this.getActivity(), CompetingPriceHeadFragment.class.getName(), arguments);
             this.a(R.id.price_head_layout, this.headFragment);
             this.listLayout = (LinearLayout) view.findViewById(R.id.price_list_layout);
-            this.scrollView = (FixCommonScrollView) view.findViewById(R.id.scroll_view_container);
+            this.scrollView = (CommonScrollView) view.findViewById(R.id.scroll_view_container);
             // Vertical scroll offsets of the outer view are forwarded to the header. Nothing is
             // forwarded before the header exists.
-            this.scrollView.setScrollViewListener(new CommonScrollView.ScrollViewListener() {
+            this.scrollView.setScrollViewListener(new CommonScrollView.OnScrollChangedListener() {
                 @Override
-                public final void onScrollChanged(int x, int y, int oldX, int oldY) {
+                public final void onScrolled(int x, int y, int oldX, int oldY) {
                     if (PatchProxy.isSupport(new Object[]{x, y, oldX, oldY}, this, changeQuickRedirect, false, "ac4879514a10ec5aa07cc5fc51fc5eba", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{x, y, oldX, oldY}, this, changeQuickRedirect, false, "ac4879514a10ec5aa07cc5fc51fc5eba", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     } else {

@@ -65,7 +65,7 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
                 if (activity != null) {
                     // The H5 page takes the poi and partner ids from the URL fragment, e.g.
                     // "#/price/123/45", and horizontal=true as a query parameter.
-                    WebViewActivity.startWebViewActivity(activity, Uri.parse("https://awp.example/h5/hotel-revenue-i/gains-competition/index.html").buildUpon()
+                    WebViewActivity.start(activity, Uri.parse("https://awp.example/h5/hotel-revenue-i/gains-competition/index.html").buildUpon()
                             .appendQueryParameter("horizontal", "true")
                             .encodedFragment(String.format("/price/%d/%d", getPoiId(), getPartnerId()))
                             .build().toString());

@@ -267,7 +267,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
                 PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "06a4b8d1b4ce745343ca1d1289f7ac5b", new Class[]{View.class}, Void.TYPE);
                 return;
             }
-            WebViewActivity.startWebViewActivity(this.context, this.url);
+            WebViewActivity.start(this.context, this.url);
         }
 
         @Override

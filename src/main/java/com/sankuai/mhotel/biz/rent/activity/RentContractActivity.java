@@ -233,7 +233,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
             return;
         }
         TipsHelper.updateTips(mContentView, TipsType.LOADING);
-        WebViewActivity.startWebViewActivity(this, contractUrl);
+        WebViewActivity.start(this, contractUrl);
     }
 
     final void onContractError(Throwable e) {

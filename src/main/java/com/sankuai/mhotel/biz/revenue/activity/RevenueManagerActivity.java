@@ -362,7 +362,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "adac9afa8136c459c9ebe41fd00f28db", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "adac9afa8136c459c9ebe41fd00f28db");
                     } else {
-                        WebViewActivity.startWebViewActivity(RevenueManagerActivity.this, "https://h5.example/awp/h5/eb-change-price/uncheck/uncheck.html");
+                        WebViewActivity.start(RevenueManagerActivity.this, "https://h5.example/awp/h5/eb-change-price/uncheck/uncheck.html");
                     }
                 }
             });

@@ -68,7 +68,7 @@ public class ScanActivity extends BaseToolbarActivity {
             setToolbarThemeBlack();
             // Missing extras are read as 0 for both ids.
             replaceFragment(R.id.content, ScanBarcodeFragment.newInstance(getIntent().getLongExtra("arg_partner_id", 0),
-                    getIntent().getLongExtra("arg_poi", 0)));
+                    getIntent().getLongExtra("arg_poi", 0), null));
         }
 
     }

@@ -82,13 +82,13 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
      * 扫描后保存扫描结果并发起验证
      */
     @Override
-    public String onScanResult(Result result, Bundle scanBundle) {
+    public String handleDecodeResult(Result result, Bundle scanBundle) {
         if (PatchProxy.isSupport(new Object[]{result, scanBundle}, this, changeQuickRedirect, false, "4bf887e2eb4831660491611f1792d59a", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{result, scanBundle}, this, changeQuickRedirect, false, "4bf887e2eb4831660491611f1792d59a");
         }
         // Kept in a field because the second request, reached later through dispatchVerify or
         // onSubmit, sends this same code again.
-        couponCode = super.onScanResult(result, scanBundle);
+        couponCode = super.handleDecodeResult(result, scanBundle);
         verifyCoupon2(couponCode);
         return couponCode;
     }
@@ -141,8 +141,8 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
         StatisticsReporter.reportClickForActivity(getActivity(), "b_kn4exuo5");
         // Scanning is resumed only on cancel, error or success paths, so another code can be read
         // after this one is dropped.
-        if (hoverActive != null) {
-            hoverActive.resumeScan();
+        if (captureHandler != null) {
+            captureHandler.resumeScan();
         }
         DialogUtils.dismissDialog(confirmDialog);
     }
@@ -183,8 +183,8 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
             return;
         }
         StatisticsReporter.reportClickForActivity(getActivity(), "b_jo3hn1ds");
-        if (hoverActive != null) {
-            hoverActive.resumeScan();
+        if (captureHandler != null) {
+            captureHandler.resumeScan();
         }
         DialogUtils.dismissDialog(errorDialog);
     }
@@ -236,8 +236,8 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
         // The toast and resumed scan happen before the detail page opens, so scanning is already
         // running when the user comes back.
         ToastUtils.showToast("验证成功");
-        if (hoverActive != null) {
-            hoverActive.resumeScan();
+        if (captureHandler != null) {
+            captureHandler.resumeScan();
         }
         // The whole result is passed to the detail page as JSON, and from is set to "native"
         // rather than the from field.
@@ -284,8 +284,8 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
             return;
         }
         // A cancelled picker sends nothing and only resumes scanning.
-        if (hoverActive != null) {
-            hoverActive.resumeScan();
+        if (captureHandler != null) {
+            captureHandler.resumeScan();
         }
     }
 

@@ -45,4 +45,10 @@ public interface VerifyService {
      */
     @GET("app/v1/coupon/detail")
     Observable<CouponDetail> getCouponDetail(@QueryMap Map<String, String> params, @Origin CacheOrigin cacheOrigin);
+
+    /**
+     * 门店详情，验证记录页用其中的团购（groupGoods）做筛选。
+     */
+    @GET("app/v1/coupon/poi/detail")
+    Observable<PoiDetail> fetchPoiDetailInfo(@Query("poiId") long poiId, @Query("bizacctId") long bizAcctId);
 }

@@ -46,6 +46,15 @@ public final class CaptureHandler extends Handler {
         cameraManager.requestPreviewFrame(decodeThread.getHandler(), DecodeHandler.DECODE);
     }
 
+    /**
+     * After a hit the loop stops; this asks for the next frame so another code can be read.
+     */
+    public void resumeScan() {
+        if (running) {
+            requestDecode();
+        }
+    }
+
     public void quitSynchronously() {
         running = false;
         Handler decodeHandler = decodeThread.getHandler();

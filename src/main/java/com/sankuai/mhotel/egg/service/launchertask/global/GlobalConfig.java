@@ -15,9 +15,8 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.service.launchertask.basetask.BaseTaskConfig;
 import com.sankuai.mhotel.egg.service.launchertask.init.InitConfig;
-import com.sankuai.mhotel.egg.service.launchertask.util.LogUtil;
+import com.sankuai.mhotel.egg.service.launchertask.util.LogStub;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -190,9 +189,9 @@ public class GlobalConfig {
         // can supply it beforehand so MTGuard is never asked. In debug mode a read before it was
         // set throws, but the computed value is already stored, so the next read returns it.
         if (deviceFingerprint == null) {
-            deviceFingerprint = MTGuard.deviceFingerprintData(BaseTaskConfig.appContext);
+            deviceFingerprint = MTGuard.deviceFingerprintData();
             if (debugMode) {
-                LogUtil.log("BaseConfig", "getFingerprint()", "Warning: fingerprint is null, regenerate from MTGuard SDK");
+                LogStub.logEvent("BaseConfig", "getFingerprint()", "Warning: fingerprint is null, regenerate from MTGuard SDK");
                 throw new RuntimeException("access fingerprint before init");
             }
         }

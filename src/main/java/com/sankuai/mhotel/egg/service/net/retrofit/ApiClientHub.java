@@ -319,6 +319,11 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
     }
 
     @Override
+    public Observable<com.sankuai.mhotel.biz.verify.model.PoiDetail> fetchPoiDetailInfo(long poiId, long bizAcctId) {
+        return bizRetrofit.create(VerifyService.class).fetchPoiDetailInfo(poiId, bizAcctId);
+    }
+
+    @Override
     public Observable<APIResult> report(int status, String pushToken, String accountId) {
         if (PatchProxy.isSupport(new Object[]{status, pushToken, accountId}, this, changeQuickRedirect, false, "f174172583f6512be02d49d6b7c321a0", 4611686018427387904L)) {
             return (Observable<APIResult>)PatchProxy.accessDispatch(new Object[]{status, pushToken, accountId}, this, changeQuickRedirect, false, "f174172583f6512be02d49d6b7c321a0");
