@@ -2,6 +2,9 @@
 package com.dianping.titans.js;
 
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titans.js.jshandler.PerformerJsHandler;
+import com.dianping.titans.js.jshandler.SubscribeJsHandler;
+import com.dianping.titans.js.jshandler.UnsubscribeJsHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +19,15 @@ public class JsHandlerFactory {
     private static HashMap<String, String> METHOD_CLASS_MAP = new HashMap<>();
     private static final Map<String, String> METHOD_SIGNATURES = new HashMap<>();
     private static final List<JsHost> HOSTS = new ArrayList<>();
+
+    static {
+        // 容器自带的桥方法
+        METHOD_CLASS_MAP.put("subscribe", SubscribeJsHandler.class.getName());
+        METHOD_CLASS_MAP.put("unsubscribe", UnsubscribeJsHandler.class.getName());
+        for (String method : PerformerJsHandler.METHODS) {
+            METHOD_CLASS_MAP.put(method, PerformerJsHandler.class.getName());
+        }
+    }
 
     public static synchronized void registerJsHandler(String method, Class<?> handlerClass) {
         METHOD_CLASS_MAP.put(method, handlerClass.getName());

@@ -33,7 +33,7 @@ public final class SendMessageRequest {
             return;
         }
         // No priority is set here, because the POST call takes no cache type.
-        this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/general/platform/dzim/shell/shop_sendmessage.bin";
+        this.url = com.dianping.parrot.parrotlib.ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/shop_sendmessage.bin";
     }
 
     public MapiRequest<SimpleMsg> createSendMessageRequest() {

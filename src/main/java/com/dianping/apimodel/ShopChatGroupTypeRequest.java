@@ -26,7 +26,7 @@ public final class ShopChatGroupTypeRequest {
         }
         this.priority = CachePolicy.NORMAL;
         // The host is fixed when the object is built, and this path takes no query parameters.
-        this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/dzim/message/shopchatgrouptype.bin";
+        this.url = com.dianping.parrot.parrotlib.ParrotManager.getInstance().getBaseUrl() + "/dzim/message/shopchatgrouptype.bin";
     }
 
     public MapiRequest<ChatGroupTypeDTO> createChatGroupTypeRequest() {

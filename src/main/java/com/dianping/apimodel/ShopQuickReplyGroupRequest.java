@@ -26,7 +26,7 @@ public final class ShopQuickReplyGroupRequest {
         }
         this.priority = CachePolicy.NORMAL;
         // The host is read once here, so a later host change needs a new instance.
-        this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/dzim/message/merchant/quickreplygroup/shop_quickreplygroup_get.bin";
+        this.url = com.dianping.parrot.parrotlib.ParrotManager.getInstance().getBaseUrl() + "/dzim/message/merchant/quickreplygroup/shop_quickreplygroup_get.bin";
     }
 
     public MapiRequest<QuickReplyGroupDO> createQuickReplyGroupRequest() {

@@ -30,7 +30,7 @@ public final class UpdateChatStatusRequest {
             return;
         }
         this.priority = CachePolicy.NORMAL;
-        this.url = com.dianping.parrot.parrotlib.ParrotConfig.getInstance().getApiHost() + "/general/platform/dzim/shell/shop_updatechatstatus.bin";
+        this.url = com.dianping.parrot.parrotlib.ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/shop_updatechatstatus.bin";
     }
 
     public MapiRequest<SimpleMsg> createUpdateChatStatusRequest() {

@@ -2,8 +2,9 @@ package com.dianping.dataservice.mapi;
 
 import android.os.SystemClock;
 
+import com.dianping.archive.ArchiveException2;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.InstanceFactory;
+import com.dianping.archive.DecodingFactory;
 import com.dianping.dataservice.AbstractDataService;
 import com.dianping.dataservice.DataResponse;
 import com.dianping.dataservice.TagHolder;
@@ -19,7 +20,7 @@ import java.util.Random;
  * Turns a response whose result is a DPObject[] into a MODEL[]. The outcome is reported through
  * onModelsReceived, onMsgReceived or onModelsPreloaded.
  */
-public abstract class MapiArrayHandler<MODEL> extends AbstractDataService {
+public abstract class MapiArrayHandler<MODEL> extends AbstractDataService<MapiRequest, MapiResponse> {
 
     /**
      * The constant changeQuickRedirect.
@@ -66,19 +67,19 @@ public abstract class MapiArrayHandler<MODEL> extends AbstractDataService {
     }
 
     @Override
-    public void onBuffPreloadDataReceived(TagHolder tagHolder, DataResponse response) {
+    public void onBuffPreloadDataReceived(MapiRequest tagHolder, MapiResponse response) {
         // These casts throw ClassCastException if the service passes anything other than a
         // MapiRequest and a MapiResponse.
         deliverPreload((MapiRequest) tagHolder, (MapiResponse) response);
     }
 
     @Override
-    public void onRequestFailed(TagHolder tagHolder, DataResponse rsp) {
+    public void onRequestFailed(MapiRequest tagHolder, MapiResponse rsp) {
         deliverFailure((MapiRequest) tagHolder, (MapiResponse) rsp);
     }
 
     @Override
-    public void onRequestFinish(TagHolder tagHolder, DataResponse rsp) {
+    public void onRequestFinish(MapiRequest tagHolder, MapiResponse rsp) {
         deliverResult((MapiRequest) tagHolder, (MapiResponse) rsp);
     }
 
@@ -174,7 +175,7 @@ public abstract class MapiArrayHandler<MODEL> extends AbstractDataService {
         long startTime = SystemClock.elapsedRealtimeNanos();
         Object prop = response.result();
         if (prop instanceof DPObject[]) {
-            InstanceFactory decoder = request.decoder();
+            DecodingFactory decoder = request.decoder();
             if (decoder != null) {
                 Object[] rsp = DPObject.decodeArray((DPObject[]) prop, decoder);
                 // nextInt(100) returns 0 to 99 and six of those values pass, so about 6% of
@@ -197,7 +198,7 @@ public abstract class MapiArrayHandler<MODEL> extends AbstractDataService {
                     MapiLogger.instance().api(url, (int) duration, 400);
                 }
                 // A missing decoder fails the decode instead of returning null.
-                throw new DismissCallback("request decoder is null, can not decode to module.");
+                throw new ArchiveException2("request decoder is null, can not decode to module.");
             }
 
         } else {
@@ -206,7 +207,7 @@ public abstract class MapiArrayHandler<MODEL> extends AbstractDataService {
                 final String url = "mapitech://deserialization/cost" + UriUtils.parsePath(request.url());
                 MapiLogger.instance().api(url, (int) duration, 401);
             }
-            throw new DismissCallback("decode to model require response result is DPObject.");
+            throw new ArchiveException2("decode to model require response result is DPObject.");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dianping.dataservice.mapi;
 
 import android.os.SystemClock;
 
+import com.dianping.archive.ArchiveException2;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.AbstractDataService;
 import com.dianping.model.SimpleMsg;
@@ -182,7 +183,7 @@ public abstract class MapiModelHandler<MODEL> extends AbstractDataService<MapiRe
                     final String url = "mapitech://deserialization/cost" + UriUtils.parsePath(request.url());
                     MapiLogger.instance().api(url, (int) duration, 400);
                 }
-                throw new DismissCallback("request decoder is null, can not decode to module.");
+                throw new ArchiveException2("request decoder is null, can not decode to module.");
             }
 
         } else {
@@ -191,7 +192,7 @@ public abstract class MapiModelHandler<MODEL> extends AbstractDataService<MapiRe
                 final String url = "mapitech://deserialization/cost" + UriUtils.parsePath(request.url());
                 MapiLogger.instance().api(url, (int) duration, 401);
             }
-            throw new DismissCallback("decode to model require response result is DPObject.");
+            throw new ArchiveException2("decode to model require response result is DPObject.");
         }
     }
 }

@@ -7,6 +7,8 @@ import com.dianping.dataservice.TagHolder;
 import com.dianping.nvnetwork.Request;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -60,6 +62,51 @@ public class MapiRequest<T> implements TagHolder {
         this.headers = headers != null ? new ArrayList<>(headers) : new ArrayList<NameValuePair>();
         this.cachePolicy = cachePolicy != null ? cachePolicy : CachePolicy.DISABLED;
         this.decoder = decoder;
+    }
+
+    /**
+     * A request whose body comes from a stream (read here, once), e.g. a multipart upload or an
+     * UrlEncodedFormBody. failOver false keeps it off the fallback channel.
+     */
+    public MapiRequest(String url, String method, InputStream body, CachePolicy cachePolicy, boolean failOver, List<NameValuePair> headers) {
+        this(url, method, readAll(body), bodyHeaders(body, headers), cachePolicy, null);
+        this.failOver = failOver;
+    }
+
+    public MapiRequest(String url, String method, InputStream body, CachePolicy cachePolicy, boolean failOver, List<NameValuePair> headers, long timeout) {
+        this(url, method, body, cachePolicy, failOver, headers);
+        this.timeout = timeout;
+    }
+
+    private static byte[] readAll(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n = in.read(buf); n != -1; n = in.read(buf)) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("request body can not be read", e);
+        }
+    }
+
+    private static List<NameValuePair> bodyHeaders(InputStream body, List<NameValuePair> headers) {
+        if (!(body instanceof UrlEncodedFormBody)) {
+            return headers;
+        }
+        if (headers != null) {
+            for (NameValuePair header : headers) {
+                if ("Content-Type".equalsIgnoreCase(header.getName())) {
+                    return headers;
+                }
+            }
+        }
+        return formHeaders(headers);
     }
 
     // ---- GET

@@ -92,14 +92,14 @@ public class ParrotChatService implements ParrotService {
         ImUserChatListApi api = new ImUserChatListApi();
         // limit and offset go into the request unchanged. Neither is range-checked here, so zero
         // or negative values are sent as given.
-        api.limit = limit;
-        api.offset = offset;
+        api.size = limit;
+        api.startId = offset;
         // Caching is off, so every page comes from the server and is never served from an earlier
         // response.
         api.cacheType = CachePolicy.DISABLED;
         // The call is asynchronous. This method returns before any result, and only the handler
         // reports back to the callback.
-        ParrotManager.getInstance().getMapiService().exec(api.getRequest(), new MapiArrayHandler<ImUserChatItem>() {
+        ParrotManager.getInstance().getMapiService().exec(api.buildChatListRequest(), new MapiArrayHandler<ImUserChatItem>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -136,7 +136,7 @@ public class ParrotChatService implements ParrotService {
         // ImUserChatConfig, not an array.
         ImUserChatConfigApi api = new ImUserChatConfigApi();
         api.cacheType = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(api.getRequest(), new MapiModelHandler<ImUserChatConfig>() {
+        ParrotManager.getInstance().getMapiService().exec(api.buildChatConfigRequest(), new MapiModelHandler<ImUserChatConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -173,8 +173,8 @@ public class ParrotChatService implements ParrotService {
         // This sends a ShopChatBriefRequest and forwards the ImShopMessage it returns. It changes
         // no local state in this class.
         ShopChatBriefRequest request = new ShopChatBriefRequest();
-        request.cacheType = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(request.getRequest(), new MapiModelHandler<ImShopMessage>() {
+        request.priority = CachePolicy.DISABLED;
+        ParrotManager.getInstance().getMapiService().exec(request.getShopMessage(), new MapiModelHandler<ImShopMessage>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -212,7 +212,7 @@ public class ParrotChatService implements ParrotService {
         api.cacheType = CachePolicy.DISABLED;
         api.shopId = shopId;
         api.userId = userId;
-        MapiRequest<ImSendGroupDo> request = api.getRequest();
+        MapiRequest<ImSendGroupDo> request = api.buildQueryUnitsRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiArrayHandler<ImSendGroupDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -252,12 +252,12 @@ public class ParrotChatService implements ParrotService {
         }
         // chatType is sent unchanged. No value is rejected here.
         UpdateChatStatusRequest request = new UpdateChatStatusRequest();
-        request.cacheType = CachePolicy.DISABLED;
+        request.priority = CachePolicy.DISABLED;
         request.shopId = shopId;
         request.userId = userId;
         request.chatType = chatType;
 
-        ParrotManager.getInstance().getMapiService().exec(request.getRequest(), new MapiModelHandler<SimpleMsg>() {
+        ParrotManager.getInstance().getMapiService().exec(request.createUpdateChatStatusRequest(), new MapiModelHandler<SimpleMsg>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -307,8 +307,8 @@ public class ParrotChatService implements ParrotService {
         // Only shopId is set on this request. A null shopId is sent as given.
         BusinessCardRequest businessCardRequest = new BusinessCardRequest();
         businessCardRequest.shopId = shopId;
-        businessCardRequest.cacheType = CachePolicy.DISABLED;
-        MapiRequest<BusinessCardDO> request = businessCardRequest.getRequest();
+        businessCardRequest.priority = CachePolicy.DISABLED;
+        MapiRequest<BusinessCardDO> request = businessCardRequest.getBusinessCard();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<BusinessCardDO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -353,7 +353,7 @@ public class ParrotChatService implements ParrotService {
         } else {
             api.cacheType = CachePolicy.NORMAL;
         }
-        MapiRequest<QuickReplyListDo> request = api.getRequest();
+        MapiRequest<QuickReplyListDo> request = api.buildQuickReplyQueryRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyListDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -390,9 +390,9 @@ public class ParrotChatService implements ParrotService {
         // This sends a QuickReplyUpdateApi carrying type and key, with caching off.
         QuickReplyUpdateApi api = new QuickReplyUpdateApi();
         api.cacheType = CachePolicy.DISABLED;
-        api.type = type;
-        api.key = key;
-        MapiRequest<QuickReplyOperateResultDo> request = api.getRequest();
+        api.quickReplyId = type;
+        api.quickReplyName = key;
+        MapiRequest<QuickReplyOperateResultDo> request = api.buildQuickReplyUpdateRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -429,8 +429,8 @@ public class ParrotChatService implements ParrotService {
         // This sends a QuickReplyDeleteApi with only type set, with caching off.
         QuickReplyDeleteApi api = new QuickReplyDeleteApi();
         api.cacheType = CachePolicy.DISABLED;
-        api.type = type;
-        MapiRequest<QuickReplyOperateResultDo> request = api.getRequest();
+        api.quickReplyId = type;
+        MapiRequest<QuickReplyOperateResultDo> request = api.buildQuickReplyDeleteRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -466,8 +466,8 @@ public class ParrotChatService implements ParrotService {
         }
         // This builds a QuickReplyInsertApi carrying only the id argument.
         QuickReplyInsertApi api = new QuickReplyInsertApi();
-        api.id = id;
-        MapiRequest<QuickReplyOperateResultDo> request = api.getRequest();
+        api.quickReplyName = id;
+        MapiRequest<QuickReplyOperateResultDo> request = api.buildQuickReplyInsertRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -506,7 +506,7 @@ public class ParrotChatService implements ParrotService {
         ImOrderPermissionApi api = new ImOrderPermissionApi();
         api.cacheType = CachePolicy.DISABLED;
         api.shopId = shopId;
-        MapiRequest<ImOrderPermissionDO> request = api.getRequest();
+        MapiRequest<ImOrderPermissionDO> request = api.buildOrderPermissionRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<ImOrderPermissionDO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -542,10 +542,10 @@ public class ParrotChatService implements ParrotService {
         // them is checked for emptiness here.
         ImMessageReadUpdateApi api = new ImMessageReadUpdateApi();
         api.cacheType = CachePolicy.DISABLED;
-        api.extra = extra;
+        api.shopId = extra;
         api.userId = userId;
-        api.messageId = messageId;
-        MapiRequest<IMSettingResult> request = api.getRequest();
+        api.messageIds = messageId;
+        MapiRequest<IMSettingResult> request = api.buildMessageReadUpdateRequest();
         ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<IMSettingResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -581,8 +581,8 @@ public class ParrotChatService implements ParrotService {
         // This takes no parameters beyond the callback, and the result arrives as an array of
         // ChatGroupTypeDTO.
         ShopChatGroupTypeRequest request = new ShopChatGroupTypeRequest();
-        request.cacheType = CachePolicy.DISABLED;
-        MapiRequest<ChatGroupTypeDTO> mapiRequest = request.getRequest();
+        request.priority = CachePolicy.DISABLED;
+        MapiRequest<ChatGroupTypeDTO> mapiRequest = request.createChatGroupTypeRequest();
         ParrotManager.getInstance().getMapiService().exec(mapiRequest, new MapiArrayHandler<ChatGroupTypeDTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -618,11 +618,11 @@ public class ParrotChatService implements ParrotService {
         // pageSize, currentPage and chatGroupType are sent unchanged. There is no bounds check, so
         // zero or negative values reach the server.
         ShopChatGroupListRequest api = new ShopChatGroupListRequest();
-        api.pageSize = pageSize;
-        api.currentPage = currentPage;
+        api.limit = pageSize;
+        api.offset = currentPage;
         api.chatGroupType = chatGroupType;
-        api.cacheType = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(api.getRequest(), new MapiArrayHandler<ShopChatGroupItemDo>() {
+        api.priority = CachePolicy.DISABLED;
+        ParrotManager.getInstance().getMapiService().exec(api.getChatGroupList(), new MapiArrayHandler<ShopChatGroupItemDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -658,8 +658,8 @@ public class ParrotChatService implements ParrotService {
         // This fetches the quick reply groups with caching off, so each call asks the server
         // again.
         ShopQuickReplyGroupRequest request = new ShopQuickReplyGroupRequest();
-        request.cacheType = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(request.getRequest(), new MapiArrayHandler<QuickReplyGroupDO>() {
+        request.priority = CachePolicy.DISABLED;
+        ParrotManager.getInstance().getMapiService().exec(request.createQuickReplyGroupRequest(), new MapiArrayHandler<QuickReplyGroupDO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

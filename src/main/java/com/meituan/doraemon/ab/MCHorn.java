@@ -7,7 +7,7 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.process.MCProcessManager;
+import com.sankuai.meituan.multiprocess.process.ProcessManager;
 import com.meituan.doraemon.storage.cache.MCCacheManager;
 import com.meituan.doraemon.api.thread.MCThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,7 +56,7 @@ public class MCHorn {
         // isMainProcess can throw on a binder failure. The failure is logged and swallowed, so
         // MiniAppEntryGrayHornV2 still registers; only MCProcessHorn is skipped.
         try {
-            if (MCProcessManager.isMainProcess(context)) {
+            if (ProcessManager.isMainProcess(context)) {
                 MCProcessHorn.getInstance().register();
             }
         } catch (Throwable throwable) {

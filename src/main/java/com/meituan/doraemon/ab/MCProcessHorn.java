@@ -8,7 +8,8 @@ import com.meituan.android.common.horn.HornCallback;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.monitor.MCMetricsData;
-import com.meituan.doraemon.process.MCProcessManager;
+import com.meituan.doraemon.sdk.ab.MCHorn;
+import com.sankuai.meituan.multiprocess.process.ProcessManager;
 import com.meituan.doraemon.api.storage.cache.MCCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -90,7 +91,7 @@ public class MCProcessHorn {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2c01e41506c5a99ed43cd1287e27825f", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2c01e41506c5a99ed43cd1287e27825f")).booleanValue();
-        } else if (MCProcessManager.isMiniAppProcess(MCEnviroment.getAppContext())) {
+        } else if (ProcessManager.isMiniAppProcess(MCEnviroment.getAppContext())) {
             return true;
         } else {
             // Only 2 means multi-process; 1 or any other forced value means single-process.

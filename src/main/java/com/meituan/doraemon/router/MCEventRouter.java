@@ -110,6 +110,29 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
     }
 
     /**
+     * 按业务 + 接收方 id 注册/订阅（sdk 层调用的形式），两者合成一个接收方 id
+     */
+    public void registerReceiver(String biz, String receiverId, IMCEventReceiver receiver) {
+        registerReceiver(receiverKey(biz, receiverId), receiver);
+    }
+
+    public void unregisterReceiver(String biz, String receiverId) {
+        unregisterReceiver(receiverKey(biz, receiverId));
+    }
+
+    public void subscribe(String action, String biz, String receiverId) {
+        subscribe(action, receiverKey(biz, receiverId));
+    }
+
+    public void unsubscribe(String action, String biz, String receiverId) {
+        unsubscribe(action, receiverKey(biz, receiverId));
+    }
+
+    private static String receiverKey(String biz, String receiverId) {
+        return TextUtils.isEmpty(biz) ? receiverId : biz + "/" + receiverId;
+    }
+
+    /**
      * 发送事件，这边默认值走异步队列
      */
     public void send(final String action, final String jsonParams) {

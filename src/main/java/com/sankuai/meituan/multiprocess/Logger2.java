@@ -167,4 +167,50 @@ public class Logger2 {
         // throws NullPointerException.
         logError(tag, throwable.getMessage());
     }
+
+    // 以下为调用方使用的简写形式
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfoWithTag(tag, msg);
+    }
+
+    public static void log(String msg) {
+        logInfo(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logInfoWithTag(tag, msg);
+    }
+
+    public static void logMessage(String tag, String msg) {
+        logInfoWithTag(tag, msg);
+    }
+
+    public static void print(String msg) {
+        logDefault(msg);
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        logThrowable(tag, throwable);
+    }
+
+    public static void error(String tag, Throwable throwable) {
+        logThrowable(tag, throwable);
+    }
+
+    public static void reportError(String tag, Throwable throwable) {
+        logThrowable(tag, throwable);
+    }
 }

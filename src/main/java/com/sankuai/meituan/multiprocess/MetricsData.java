@@ -179,4 +179,26 @@ public class MetricsData {
         // Called after both loops, so it runs only once every entry has been passed in.
         monitor.a();
     }
+
+    // 以下为调用方使用的其他写法
+
+    public MetricsData add(String tag, String value) {
+        return addTag(tag, value);
+    }
+
+    public MetricsData withTags(String bizId, String identifier) {
+        return setIdentifier(bizId, identifier);
+    }
+
+    public MetricsData addExtra(String bizId, String identifier) {
+        return setIdentifier(bizId, identifier);
+    }
+
+    public MetricsData setTags(String bizId, String identifier) {
+        return setIdentifier(bizId, identifier);
+    }
+
+    public void report() {
+        send();
+    }
 }

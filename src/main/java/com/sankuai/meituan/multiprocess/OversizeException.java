@@ -1,4 +1,11 @@
 package com.sankuai.meituan.multiprocess;
 
-public class OversizeException {
+/**
+ * A bundle too large to send over the binder.
+ */
+public class OversizeException extends RuntimeException {
+
+    public OversizeException(String message) {
+        super(message);
+    }
 }

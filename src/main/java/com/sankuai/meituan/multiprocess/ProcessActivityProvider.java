@@ -1,4 +1,8 @@
 package com.sankuai.meituan.multiprocess;
 
-public interface ProcessActivityProvider {
+/**
+ * The activities of the main and child processes, as MultiProcessInitializer hands them to
+ * MainProcessHolder.
+ */
+public interface ProcessActivityProvider extends ProcessActivityConfig {
 }

@@ -1,4 +1,12 @@
 package com.sankuai.meituan.multiprocess;
 
-public class ProcessIdentity {
+/**
+ * A process page that tells which biz and which page (identifier) it shows; the process events
+ * carry both.
+ */
+public interface ProcessIdentity {
+
+    String getBiz();
+
+    String getIdentifier();
 }

@@ -424,6 +424,24 @@ public class Phone {
         return taken;
     }
 
+    /**
+     * Puts the system's Instrumentation back where an app's hook chain replaced it, as the process ends;
+     * Robolectric finishes the one ActivityThread holds after the test (call it from @After).
+     */
+    public static void restoreSystemInstrumentation() {
+        Instrumentation tail = ActivityThread.currentActivityThread().getInstrumentation();
+        for (Instrumentation next = tail; next != null; next = nextInChain(next)) {
+            tail = next;
+        }
+        try {
+            Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
+            field.setAccessible(true);
+            field.set(ActivityThread.currentActivityThread(), tail);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private static Instrumentation nextInChain(Instrumentation i) {
         for (Class<?> c = i.getClass(); c != null && c != Instrumentation.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {

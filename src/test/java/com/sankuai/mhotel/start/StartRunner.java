@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.start;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -100,6 +101,11 @@ public class StartRunner {
             Assume.assumeTrue(false);
         }
         base = startServer();
+    }
+
+    @After
+    public void endProcess() {
+        Phone.restoreSystemInstrumentation();
     }
 
     @AfterClass

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -42,6 +43,11 @@ public class StartTest {
             Assume.assumeTrue("NOT IN THE BUILD: " + c, c == null || StartRunner.inBuild(c));
         }
         base = StartRunner.startServer();
+    }
+
+    @After
+    public void endProcess() {
+        Phone.restoreSystemInstrumentation();
     }
 
     @AfterClass

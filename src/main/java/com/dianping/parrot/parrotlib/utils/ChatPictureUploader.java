@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.DataResponse;
-import com.dianping.dataservice.RequestListener;
-import com.dianping.dataservice.StringPart;
+import com.dianping.dataservice.DataListener;
+import com.dianping.dataservice.StringWrapInputStream;
 import com.dianping.dataservice.TagHolder;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
@@ -80,9 +80,9 @@ public class ChatPictureUploader {
             headers.add(new BasicNameValuePair("Content-Type", "multipart/form-data; boundary=" + boundary));
 
             // multipart body: image part, form-data part, closing boundary
-            StringPart binBodyPart = new StringPart("--" + boundary + "\r\nContent-Disposition: form-data; name=\"UploadFile2\"; filename=\"photo_upload.jpg\"\r\nContent-Type: image/jpeg\r\n\r\n");
-            StringPart binBodyTailPart = new StringPart("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"be_data\"; filename=\"be_data\"\r\nContent-Type: application/octet-stream\r\nContent-Transfer-Encoding: binary\r\n\r\n");
-            StringPart tailPart = new StringPart("\r\n--" + boundary + "--\r\n");
+            StringWrapInputStream binBodyPart = new StringWrapInputStream("--" + boundary + "\r\nContent-Disposition: form-data; name=\"UploadFile2\"; filename=\"photo_upload.jpg\"\r\nContent-Type: image/jpeg\r\n\r\n");
+            StringWrapInputStream binBodyTailPart = new StringWrapInputStream("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"be_data\"; filename=\"be_data\"\r\nContent-Type: application/octet-stream\r\nContent-Transfer-Encoding: binary\r\n\r\n");
+            StringWrapInputStream tailPart = new StringWrapInputStream("\r\n--" + boundary + "--\r\n");
             ArrayList nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("referId", "0"));
             nameValuePairs.add(new BasicNameValuePair("title", "UserChatPicture"));
@@ -103,7 +103,7 @@ public class ChatPictureUploader {
             // Final copies so the listener can report the size actually sent.
             final int finalWidth = width;
             final int finalHeight = height;
-            ParrotManager.getInstance().getMapiService().exec(request, new RequestListener() {
+            ParrotManager.getInstance().getMapiService().exec(request, new DataListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onUploadSuccess(MapiRequest request, MapiResponse response) {

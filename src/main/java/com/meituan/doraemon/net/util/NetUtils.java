@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.meituan.doraemon.sdk.MCEnviroment;
-import com.meituan.doraemon.account.MCAccountManager;
+import com.meituan.doraemon.api.basic.APIEnviroment;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
 import java.net.URLEncoder;
@@ -39,14 +39,14 @@ public class NetUtils {
         commonParams.add(new BasicNameValuePair("ci", String.valueOf(MCEnviroment.getSelectCityId())));
         // The app version is sent twice, as utm_term and as version_name.
         commonParams.add(new BasicNameValuePair("version_name", MCEnviroment.getAppVersion()));
-        if (MCAccountManager.instance().isLogin()) {
-            commonParams.add(new BasicNameValuePair("userid", String.valueOf(MCAccountManager.instance().getUserId())));
+        if (APIEnviroment.getInstance().isLogin()) {
+            commonParams.add(new BasicNameValuePair("userid", String.valueOf(APIEnviroment.getInstance().getUserId())));
         }
 
 
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         // Replace any existing values of the public parameters
-        for (a value : commonParams) {
+        for (NameValuePair value : commonParams) {
             urlBuilder.removeAllQueryParameters(value.getName())
                     .addQueryParameter(value.getName(), value.getValue());
         }

@@ -247,6 +247,21 @@ public class IpcConnection {
         sendAsync(action, group, miniAppId, bundle, null);
     }
 
+    /**
+     * Process and diagnose events go one way, like send.
+     */
+    public void sendEvent(String action) {
+        sendAction(action);
+    }
+
+    public void sendEvent(String action, String group, String miniAppId, Bundle bundle) {
+        send(action, group, miniAppId, bundle);
+    }
+
+    public void sendDiagnoseMessage(String action, String group, String miniAppId, Bundle bundle) {
+        send(action, group, miniAppId, bundle);
+    }
+
     /***
      * 可能阻塞的接口都是异步执行的，支持主线程下执行
      */

@@ -13,8 +13,8 @@ import com.sankuai.meituan.multiprocess.IPCResult;
 import com.sankuai.meituan.multiprocess.MainProcessHolder;
 import com.sankuai.meituan.multiprocess.event.EventIPCCallback;
 import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
-import com.sankuai.meituan.multiprocess.ipc.IPCCallback;
-import com.sankuai.meituan.multiprocess.ipc.IPCConnection;
+import com.sankuai.meituan.multiprocess.ipc.RequestHandler;
+import com.sankuai.meituan.multiprocess.ipc.IpcConnection;
 import com.sankuai.meituan.multiprocess.MultiProcessEnv;
 import com.sankuai.meituan.multiprocess.Logger;
 import com.sankuai.meituan.multiprocess.MetricsReporter;
@@ -52,12 +52,12 @@ public class CacheHost {
     private String defaultProcessName;
 
     //ipc
-    private IPCConnection ipcConnection;
+    private IpcConnection ipcConnection;
 
     //缓存未start ipc时的数据
     private PriorityQueue<PreloadRequest> preloadQueue;
-    private List<IPCCallback> ipcCallbacks;
-    private List<IPCCallback> secondaryIpcCallbacks;
+    private List<RequestHandler> ipcCallbacks;
+    private List<RequestHandler> secondaryIpcCallbacks;
 
     private List<ProcessLifeCycleListener> listeners;
 
@@ -87,7 +87,7 @@ public class CacheHost {
         if (instance == null) {
             synchronized (CacheHost.class) {
                 if (instance == null) {
-                    instance = new CacheHost();
+                    instance = new ProcessManager();
                 }
             }
         }
@@ -476,23 +476,23 @@ public class CacheHost {
         return false;
     }
 
-    public IPCConnection getIpcConnection() {
+    public IpcConnection getIpcConnection() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6ea5147cc0997a970dfb93ec90ea9d1b", 4611686018427387904L)) {
-            return (IPCConnection) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6ea5147cc0997a970dfb93ec90ea9d1b");
+            return (IpcConnection) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6ea5147cc0997a970dfb93ec90ea9d1b");
         }
 
         // The default connection is created lazily and bound once. Later calls reuse it even if
         // the binding has not completed.
         if (ipcConnection == null) {
-            ipcConnection = new IPCConnection();
+            ipcConnection = new IpcConnection();
             ipcConnection.bind(context, IPCBaseService.IPCService.class);
         }
         return ipcConnection;
     }
 
-    public IPCConnection getIpcConnectionByName(String processName) {
+    public IpcConnection getIpcConnectionByName(String processName) {
         if (PatchProxy.isSupport(new Object[]{processName}, this, changeQuickRedirect, false, "cb0b4b788a57b7c3bd03627d408789c1", 4611686018427387904L)) {
-            return (IPCConnection) PatchProxy.accessDispatch(new Object[]{processName}, this, changeQuickRedirect, false, "cb0b4b788a57b7c3bd03627d408789c1");
+            return (IpcConnection) PatchProxy.accessDispatch(new Object[]{processName}, this, changeQuickRedirect, false, "cb0b4b788a57b7c3bd03627d408789c1");
         }
         if (TextUtils.isEmpty(processName)) {
             return null;
@@ -504,11 +504,11 @@ public class CacheHost {
     /**
      * Returns the live list. The lock covers only this call, not later iteration by the caller.
      */
-    public synchronized List<IPCCallback> getIpcCallbacks() {
+    public synchronized List<RequestHandler> getIpcCallbacks() {
         return ipcCallbacks;
     }
 
-    public synchronized void addIpcCallback(IPCCallback handler) {
+    public synchronized void addIpcCallback(RequestHandler handler) {
         if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, "8324a4799514845ee68638b704fd6e8a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, "8324a4799514845ee68638b704fd6e8a");
             return;
@@ -522,11 +522,11 @@ public class CacheHost {
         }
     }
 
-    public synchronized List<IPCCallback> getSecondaryIpcCallbacks() {
+    public synchronized List<RequestHandler> getSecondaryIpcCallbacks() {
         return secondaryIpcCallbacks;
     }
 
-    public synchronized void addSecondaryIpcCallback(IPCCallback handler) {
+    public synchronized void addSecondaryIpcCallback(RequestHandler handler) {
         if (PatchProxy.isSupport(new Object[]{handler}, this, changeQuickRedirect, false, "4cb58451fc6440c3a4264ba7a2a6c5e5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{handler}, this, changeQuickRedirect, false, "4cb58451fc6440c3a4264ba7a2a6c5e5");
             return;
@@ -573,7 +573,7 @@ public class CacheHost {
 
         // In this process, requests go straight to the preload client for the type when one
         // exists. Otherwise they are queued on the main thread for flushPreloadQueue.
-        final IPCConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(type);
+        final IpcConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(type);
         if (ipcConnection != null) {
             ipcConnection.send(action, null, null, extras);
         } else {
@@ -603,7 +603,7 @@ public class CacheHost {
         // Every queued request is removed. A request whose type still has no preload client is
         // dropped and not put back.
         while ((preloadRequest = preloadQueue.poll()) != null) {
-            IPCConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(preloadRequest.type);
+            IpcConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(preloadRequest.type);
             if (ipcConnection != null) {
                 ipcConnection.send(preloadRequest.url, null, null, preloadRequest.extras);
             }
@@ -626,7 +626,7 @@ public class CacheHost {
             return CacheHost.getInstance().getIpcConnection().sendSync("app:process_send_sync_to_preload", null, null, extras);
         }
 
-        final IPCConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(type);
+        final IpcConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(type);
         if (ipcConnection != null) {
             return ipcConnection.sendSync(action, null, null, extras);
         }

@@ -33,4 +33,11 @@ public class ThreadHelper {
             ThreadPools.threadPool.execute(runnable);
         }
     }
+
+    /**
+     * Same as runOnMainThread.
+     */
+    public static void post(Runnable runnable) {
+        MainThreadHelper.post(runnable);
+    }
 }

@@ -92,8 +92,8 @@ public class BillArrivedActivity extends BaseDialogActivity {
             return;
         }
         super.onPause();
-        // Paired with ElephantService.b() in onResume.
-        ElephantService.c();
+        // Paired with ElephantService.startListening() in onResume.
+        ElephantService.stopListening();
     }
 
     @Override
@@ -103,6 +103,6 @@ public class BillArrivedActivity extends BaseDialogActivity {
             return;
         }
         super.onResume();
-        ElephantService.b();
+        ElephantService.startListening();
     }
 }

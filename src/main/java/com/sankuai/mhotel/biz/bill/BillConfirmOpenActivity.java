@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.contract.model.ContractDetail;
+import com.sankuai.mhotel.biz.contract.model.ContractInfo;
 import com.sankuai.mhotel.egg.bean.bill.BillToOpenMsg;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyList;
@@ -224,7 +224,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         fetchStatementParty();
     }
 
-    void onContractsLoaded(List<ContractDetail> list) {
+    void onContractsLoaded(List<ContractInfo> list) {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "c3dbb279ad04a9c5b1f73f800c01d0c4", 4611686018427387904L, new Class[]{List.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "c3dbb279ad04a9c5b1f73f800c01d0c4", new Class[]{List.class}, void.class);
         } else if (CollectionUtils.isEmpty(list)) {
@@ -232,7 +232,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         } else {
             // Only the first contract is used, and its web URL opens the protocol page. An empty
             // or null list shows a data error instead.
-            BillProtocolActivity.runActivity(this, partnerIds, ((ContractDetail) list.get(0)).getWebUrl());
+            BillProtocolActivity.runActivity(this, partnerIds, list.get(0).getWebUrl());
         }
     }
 

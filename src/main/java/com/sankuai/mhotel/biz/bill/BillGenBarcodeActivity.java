@@ -19,7 +19,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.abtest.AbTestConfig;
+import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 import com.sankuai.mhotel.egg.bean.bill.BillBarCodeInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
@@ -254,7 +254,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
         TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
         // A null body is treated as a failed load and offers a retry that sends the request again.
         if (billBarCodeInfo == null) {
-            TipsHelper.show(this.contentLayout, ResourceUtils.getString(R.string.mh_str_bill_gencode_failed), this::retryLoadAfterFailure);
+            TipsHelper.showWithRetry(this.contentLayout, ResourceUtils.getString(R.string.mh_str_bill_gencode_failed), this::retryLoadAfterFailure);
             return;
         }
         TipsHelper.hide(this.contentLayout);
@@ -280,7 +280,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                 return;
             }
             TipsHelper.showTips(this.contentLayout, TipsType.LOADING);
-            TipsHelper.show(this.contentLayout, ResourceUtils.getString(R.string.mh_str_bill_gencode_failed), this::retryLoadAfterRetry);
+            TipsHelper.showWithRetry(this.contentLayout, ResourceUtils.getString(R.string.mh_str_bill_gencode_failed), this::retryLoadAfterRetry);
         }
     }
 
@@ -347,7 +347,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
         // When the A/B switch is "true", saved state is discarded, so super.onCreate restores
         // nothing and the fields below come only from the launch intent. The recreation event
         // above is still tracked first.
-        if (TextUtils.equals(AbTestConfig.getValue(ResourceUtils.getString(R.string.mh_str_abtest_key_savedInstancestate_switcher)), "true")) {
+        if (TextUtils.equals(AbTestManager.getConfig(ResourceUtils.getString(R.string.mh_str_abtest_key_savedInstancestate_switcher)), "true")) {
             bundle = null;
         }
         super.onCreate(bundle);

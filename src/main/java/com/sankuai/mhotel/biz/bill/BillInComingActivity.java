@@ -111,8 +111,8 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
                 new Object[]{DateFormatUtils.format(calendar.getTimeInMillis(), "MM-dd")}));
         numOperator.setNumber(DEFAULT_NUMBER);
         timeOperator.setNumber(DEFAULT_NUMBER);
-        numOperator.refresh();
-        timeOperator.refresh();
+        numOperator.updateButtons();
+        timeOperator.updateButtons();
 
         totalAmountTextWatcher = new AmountTextWatcher(
                 ResourceUtils.getString(R.string.mh_str_bill_incoming_totalamount_error), true);
@@ -210,17 +210,17 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
 
     private PlusSubtractionWidget.OnOperateListener nightNumListener = new PlusSubtractionWidget.OnOperateListener() {
         @Override
-        public void onCanNotDecrease(View operator, int number) {
+        public void onMinReached(View operator, int number) {
 
         }
 
         @Override
-        public void onCanNotIncrease(View operator, int number) {
+        public void onMaxReached(View operator, int number) {
 
         }
 
         @Override
-        public void onNumberChange(View operator, int number) {
+        public void onValueChanged(View operator, int number) {
             // An equal number sends neither event, but the count is still stored.
             if (curNightNum < number) {
                 EventTracker.track("b_2nt9h8s6", getCid());
@@ -233,17 +233,17 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
 
     private PlusSubtractionWidget.OnOperateListener roomNumListener = new PlusSubtractionWidget.OnOperateListener() {
         @Override
-        public void onCanNotDecrease(View operator, int number) {
+        public void onMinReached(View operator, int number) {
 
         }
 
         @Override
-        public void onCanNotIncrease(View operator, int number) {
+        public void onMaxReached(View operator, int number) {
 
         }
 
         @Override
-        public void onNumberChange(View operator, int number) {
+        public void onValueChanged(View operator, int number) {
             if (curRoomNum < number) {
                 EventTracker.track("b_vmit76ey", getCid());
             } else if (curRoomNum > number) {

@@ -144,7 +144,7 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
         TipsHelper.show(this.myContentView, TipsType.LOADING);
         // The query runs on the IO scheduler and is delivered on the main thread. bindToLifecycle
         // ties the subscription to this activity's lifecycle.
-        ApiClientHub.getInstance(this).isBillOpened(str).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(n.a(this, str), o.a(this));
+        ApiClientHub.getInstance(this).isBillOpened(str).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(status -> _lambda$isBillOpened$873(str, status), this::_lambda$isBillOpened$874);
     }
 
     /**

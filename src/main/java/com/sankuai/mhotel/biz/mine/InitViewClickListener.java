@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
- * with its view, to that activity's _lambda$initView$0$AbnormalCheckActivity method.
+ * with its view, to that activity's onInitViewClick method.
  */
 public final class InitViewClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,6 +25,6 @@ public final class InitViewClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a8771b997d036559fb04319c96a9468f");
             return;
         }
-        this.activity._lambda$initView$0$AbnormalCheckActivity(view);
+        this.activity.onInitViewClick(view);
     }
 }

@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -224,7 +224,7 @@ public class PriceChangeLogDetailActivity extends BaseToolbarActivity {
             if (params == null) {
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            params.setMargins(0, KeyboardUtils.dp2px(10.0F), 0, 0);
+            params.setMargins(0, MiscUtils.dpToPx(10.0F), 0, 0);
         }
         return root;
     }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.rival;
 
+import com.sankuai.mhotel.egg.service.net.retrofit.ObservableLoader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
@@ -129,7 +130,7 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
         // The request runs on the IO scheduler, and results are delivered on the main thread.
         Observable observable = RivalService.getInstance(getActivity()).getAroundRivals(this.poiId, this.userCenter.getUserId())
                 .compose(lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return new RivalLoader(getActivity(), observable);
+        return new ObservableLoader(getActivity(), observable);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.rival;
 
+import com.sankuai.mhotel.egg.service.net.retrofit.ObservableLoader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -221,7 +222,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        return new RivalLoader<>(getActivity(), rivalObservable);
+        return new ObservableLoader<>(getActivity(), rivalObservable);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.rival;
 
+import com.sankuai.mhotel.egg.service.net.retrofit.ObservableLoader;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
@@ -294,7 +295,7 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        return new RivalLoader<>(getActivity(), resultObservable);
+        return new ObservableLoader<>(getActivity(), resultObservable);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.rival;
 
+import com.sankuai.mhotel.egg.service.net.retrofit.ObservableLoader;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -526,9 +527,9 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
         // Fetches for this poi and the current user id on the IO scheduler and delivers on the
         // main thread. bindToLifecycle ties the stream to this fragment's lifecycle.
         Observable<PoiDetail> observable = RivalService.getInstance(getActivity())
-                .fetchPoiDetail(poiId, userCenter.getUserId())
+                .getPoiDetail(poiId, userCenter.getUserId())
                 .compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return new RivalLoader<PoiDetail>(getActivity(), observable);
+        return new ObservableLoader<PoiDetail>(getActivity(), observable);
     }
 
     public static boolean markFragmentLoaded(PoiDetailFragment poiDetailFragment, boolean b) {

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.recyclerview.DividerItemDecoration;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,8 +163,8 @@ public class RoomGoodsSelectActivity extends BaseToolbarActivity {
     private View createHeader(@StringRes int res) {
         TextView textView = new TextView(this);
         textView.setText(res);
-        int paddingStart = KeyboardUtils.dp2px(15);
-        int paddingVertial = KeyboardUtils.dp2px(10);
+        int paddingStart = MiscUtils.dpToPx(15);
+        int paddingVertial = MiscUtils.dpToPx(10);
         textView.setPadding(paddingStart, paddingVertial, paddingStart, paddingVertial);
         textView.setTextColor(ContextCompat.getColor(this, R.color.mh_color_dark3_text));
         return textView;

@@ -136,7 +136,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
         super.onResume();
         // Any return to the foreground clears the saved-state flag that onBackPressed checks.
         stateSaved = false;
-        ElephantService.onActivityResumed();
+        ElephantService.startListening();
         // The view depth toast appears only for the "undefined" channel with the dev preference
         // on, so the flag passed below is always true.
         if ("undefined".equals(DensityUtils.channel) && devPreference.getBoolean("enable_view_depth_toast", false)) {
@@ -163,7 +163,7 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
             return;
         }
         super.onPause();
-        ElephantService.onActivityPaused();
+        ElephantService.stopListening();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
                 launchPushIntent(context, type, title, content, sound, url, pushMsgId, lch);
                 break;
             case 11:
-                if (ElephantService.isAppForeground()) {
+                if (ElephantService.isListening()) {
                     try {
                         Intent viewIntent = new Intent();
                         viewIntent.setData(Uri.parse(url));

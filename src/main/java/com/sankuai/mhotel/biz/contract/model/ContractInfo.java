@@ -12,8 +12,16 @@ import java.io.Serializable;
 public class ContractInfo implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int contractId;
+    /**
+     * 协议正文页地址（收款开通时打开的协议页）。
+     */
+    private String webUrl;
 
     public int getContractId() {
         return contractId;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
     }
 }

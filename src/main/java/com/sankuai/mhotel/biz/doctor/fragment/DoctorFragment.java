@@ -18,7 +18,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.CurrentPoiStore;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
         doctorContainer = (LinearLayout) view.findViewById(R.id.doctor_container);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.doctor_swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.setColorSchemeColors(KeyboardUtils.getColor(R.color.mh_color_doctor_item_start_color));
+        swipeRefresh.setColorSchemeColors(MiscUtils.getColor(R.color.mh_color_doctor_item_start_color));
         // The first load starts with the spinner on and a refresh pending, so the first pair of
         // tab completions hides it.
         swipeRefresh.setRefreshing(true);

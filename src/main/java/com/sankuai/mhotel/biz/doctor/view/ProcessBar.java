@@ -13,7 +13,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 
 /**
  * A horizontal rounded bar: a full-width background track with a gradient fill spanning progress
@@ -69,10 +69,10 @@ public class ProcessBar extends View {
         this.bgPaint.setAntiAlias(true);
         this.progressPaint = new Paint();
         this.progressPaint.setAntiAlias(true);
-        this.bgPaint.setColor(KeyboardUtils.getColor(R.color.mh_color_doctor_process_bg));
+        this.bgPaint.setColor(MiscUtils.getColor(R.color.mh_color_doctor_process_bg));
         // The gradient runs vertically over the top 8dp and mirrors beyond that. Colour therefore
         // changes across the bar's height, not along its length.
-        this.progressPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, KeyboardUtils.dp2px(8.0f), KeyboardUtils.getColor(R.color.mh_color_doctor_process_start), KeyboardUtils.getColor(R.color.mh_color_doctor_process_end), Shader.TileMode.MIRROR));
+        this.progressPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, MiscUtils.dpToPx(8.0f), MiscUtils.getColor(R.color.mh_color_doctor_process_start), MiscUtils.getColor(R.color.mh_color_doctor_process_end), Shader.TileMode.MIRROR));
         this.progressRect = new RectF();
         // The fill shows 80% until setPrecent is called.
         this.progress = 0.8f;

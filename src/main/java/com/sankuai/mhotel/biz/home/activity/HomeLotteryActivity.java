@@ -40,7 +40,7 @@ public class HomeLotteryActivity extends BaseToolbarActivity {
             ImageView imageView = (ImageView)this.findViewById(R.id.picture);
             HomeLotteryConfigModel configModel = lotteryModel.getCpmInfo();
             if (configModel != null) {
-              BitmapFacade.getInstance(MHotelApplication.getInstance()).load(configModel.getAppImgUrl(), new Object[0]).options(false, true).into(imageView);
+              BitmapFacade.getInstance(MHotelApplication.getInstance()).load(configModel.getAppImgUrl(), new Object[0]).cachePolicy(false, true).into(imageView);
             }
             AnalyseParamBuilder analyseParamBuilder = AnalyseParamFactory.withBannerName(HomePrefs.getSelectedPoi(), lotteryModel.getLotteryName());
             View.OnClickListener lotteryClickListener = new LotteryModelClickListener(this, lotteryManager, lotteryModel, analyseParamBuilder);

@@ -93,7 +93,7 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{ware, lotteryManager, resultModel}, (Object)null, changeQuickRedirect, true, "0739152ef041608fc202069f9e93221a");
         }else {
           if (!TextUtils.isEmpty(resultModel.getWareImg())) {
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(resultModel.getWareImg(), new Object[0]).options(false, true).placeholder(R.drawable.mh_ic_home_advert_default).into(ware);
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(resultModel.getWareImg(), new Object[0]).cachePolicy(false, true).placeholder(R.drawable.mh_ic_home_advert_default).into(ware);
           }
           lotteryManager.updateRemainNum(resultModel.getRemainNum());
         }

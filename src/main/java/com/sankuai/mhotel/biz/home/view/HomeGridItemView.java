@@ -118,7 +118,7 @@ public class HomeGridItemView extends LinearLayout implements CellView {
                 // placeholder and error drawables are transparent, so a slow or failed load shows
                 // nothing.
                 BitmapFacade.getInstance(MHotelApplication.getInstance()).load(iconUrl, new Object[0])
-                        .size(CalendarUtils.dpToPx(getContext(), 30.0f), CalendarUtils.dpToPx(getContext(), 18.0f))
+                        .resize(CalendarUtils.dpToPx(getContext(), 30.0f), CalendarUtils.dpToPx(getContext(), 18.0f))
                         .placeholder(new ColorDrawable(Color.TRANSPARENT))
                         .error(new ColorDrawable(Color.TRANSPARENT))
                         .into(topIconView);

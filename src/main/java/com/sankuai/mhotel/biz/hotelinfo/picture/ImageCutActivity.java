@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.component.photoview.PhotoView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -106,7 +106,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         boolean needShortEdge = false;
         // size is read as {width, height}. The length and zero checks keep a failed read or a zero
         // height from reaching the division.
-        int[] size = KeyboardUtils.getImageSize(data.getPath());
+        int[] size = MiscUtils.getImageSize(data.getPath());
         if (size.length == 2 && size[1] > 0 && cropRect.height() > 0 &&
                 (size[0] / size[1]) > (cropRect.width() / cropRect.height())) {
             needShortEdge = true;
@@ -115,8 +115,8 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         BitmapFacade.getInstance(MHotelApplication.getInstance())
                 .load(data.toString())
                 .format(Bitmap.Config.RGB_565)
-                .size(needShortEdge ? 0 : cropRect.width(), needShortEdge ? cropRect.height() : 0)
-                .options(false, false)
+                .resize(needShortEdge ? 0 : cropRect.width(), needShortEdge ? cropRect.height() : 0)
+                .cachePolicy(false, false)
                 .into(photoView);
     }
 

@@ -14,7 +14,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 
 /**
  * Grid cell with a thumbnail and a check box. It reports image taps and user-driven check changes
@@ -71,7 +71,7 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
 
         inflate(context, R.layout.mh_picture_image_grid_item_view, this);
         // Full parent width with a fixed height of 110dp.
-        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, KeyboardUtils.dp2px(110.0F)));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, MiscUtils.dpToPx(110.0F)));
         imageView = (ImageView) findViewById(R.id.image);
         checkBox = (CompoundButton) findViewById(R.id.select);
 
@@ -126,9 +126,9 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
         this.uri = uri;
         BitmapFacade.getInstance(MHotelApplication.getInstance())
             .load(uri != null ? uri.toString() : "")
-            .size(AppInfo2.dp2px(40), AppInfo2.dp2px(40))
+            .resize(AppInfo2.dp2px(40), AppInfo2.dp2px(40))
             .placeholder(R.drawable.mh_ic_default_image)
-            .options(false, false)
+            .cachePolicy(false, false)
             .centerCrop()
             .into(imageView);
         // Muted for the same reason, so rebinding a reused cell does not fire onItemCheckChanged.

@@ -288,7 +288,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 holder.cutView.setTag(imageTag);
                 holder.deleteView.setTag(imageTag);
                 holder.photoImage.setTag(imageTag);
-                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).placeholder(R.drawable.mh_ic_default_image).resize(blockWidth, blockHeight).cache(false, false).build().into(holder.photoImage);
+                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).placeholder(R.drawable.mh_ic_default_image).resize(blockWidth, blockHeight).cachePolicy(false, false).build().into(holder.photoImage);
                 return convertView;
             }
         };
@@ -325,7 +325,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         for (Uri uri : resultImagesClone) {
             // Each image gets its own listener, and all listeners share the counters, the hash
             // list and the repeat flag.
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).cache(false, false).resize(blockWidth, blockHeight).build().into(createBitmapListener());
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).cachePolicy(false, false).resize(blockWidth, blockHeight).build().into(createBitmapListener());
         }
     }
 

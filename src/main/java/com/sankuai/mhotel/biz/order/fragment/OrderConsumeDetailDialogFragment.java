@@ -26,7 +26,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.order.model.OrderExtraConsumeDetailsParamModel;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseDialogFragment;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
 
@@ -274,7 +274,7 @@ public class OrderConsumeDetailDialogFragment extends RxBaseDialogFragment {
         cell.setPadding(0, AppInfo2.dp2px(9), 0, AppInfo2.dp2px(9));
         cell.setGravity(Gravity.CENTER);
         cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        cell.setTextColor(KeyboardUtils.getColor(R.color.mh_color_dark1_text));
+        cell.setTextColor(MiscUtils.getColor(R.color.mh_color_dark1_text));
         return cell;
     }
 

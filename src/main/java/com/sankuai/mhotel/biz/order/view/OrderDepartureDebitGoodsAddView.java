@@ -12,6 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 /**
@@ -148,7 +149,7 @@ public class OrderDepartureDebitGoodsAddView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(colorId)}, this, patchRedirect, false, "db576a6af4f9745226205030601fb176");
         } else {
             // colorId is passed through KeyboardUtils.getColor rather than applied as a raw color.
-            this.maxTotalPriceTips.setTextColor(KeyboardUtils.getColor(colorId));
+            this.maxTotalPriceTips.setTextColor(MiscUtils.getColor(colorId));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 
 /**
  * Single-line row of up to three children: the value text, a spacer, then a tag text. setData
@@ -147,7 +147,7 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
         TextView textView = new TextView(getContext());
         textView.setText(tag);
         textView.setTextSize(2, (float) this.textSize);
-        textView.setTextColor(KeyboardUtils.getColor(R.color.mh_color_order_purple_tag));
+        textView.setTextColor(MiscUtils.getColor(R.color.mh_color_order_purple_tag));
         textView.setMaxLines(1);
         return textView;
     }

@@ -31,7 +31,7 @@ import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -391,7 +391,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
         submitBtn.setOnClickListener(submitClickListener);
         // The height comes from the same FOOTER_HEIGHT used for the scroll view's bottom padding.
         // The two must stay equal.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, KeyboardUtils.dpToPx(FOOTER_HEIGHT), Gravity.BOTTOM);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MiscUtils.dpToPx(FOOTER_HEIGHT), Gravity.BOTTOM);
         footerView.setLayoutParams(layoutParams);
         mainContainer.addView(footerView);
     }

@@ -35,7 +35,7 @@ import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -224,7 +224,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
         footerView = layoutInflater.inflate(R.layout.mh_price_deal_change_price_detail_footer_view, viewGroup, false);
         submitBtn = (Button) footerView.findViewById(R.id.submit_change);
         submitBtn.setOnClickListener(submitClickListener);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, KeyboardUtils.dpToPx(FOOTER_HEIGHT), Gravity.BOTTOM);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MiscUtils.dpToPx(FOOTER_HEIGHT), Gravity.BOTTOM);
         footerView.setLayoutParams(layoutParams);
         viewGroup.addView(footerView);
     }

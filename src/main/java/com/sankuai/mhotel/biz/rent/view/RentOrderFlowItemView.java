@@ -62,7 +62,7 @@ public class RentOrderFlowItemView extends LinearLayout implements ViewProvider 
      * Lets this view be passed to code that takes a ViewProvider. It returns this same object.
      */
     @Override
-    public final View asView() {
+    public final View getView() {
         return this;
     }
 

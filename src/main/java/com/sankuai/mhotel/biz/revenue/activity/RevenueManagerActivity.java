@@ -40,7 +40,7 @@ import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 
 public class RevenueManagerActivity extends BaseToolbarActivity implements TabHost.OnTabChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -105,7 +105,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                     return;
                 }
                 position.rightMargin = (int) (((dy - rect.right) / 2.0f) + (rect.width() / 2.0f));
-                position.topMargin = ((int) rect.bottom) + KeyboardUtils.dp2px(30.0f);
+                position.topMargin = ((int) rect.bottom) + MiscUtils.dpToPx(30.0f);
             }
         }, new GuideMaskShape(), new GuideStepListener() {
             public ChangeQuickRedirect changeQuickRedirect;
@@ -162,8 +162,8 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "910ae114bf51b205d3a6e6153822f1d7");
                     return;
                 }
-                position.bottomMargin = ((int) (scale - rect.top)) + KeyboardUtils.dp2px(30.0f);
-                position.rightMargin = KeyboardUtils.dp2px(30.0f);
+                position.bottomMargin = ((int) (scale - rect.top)) + MiscUtils.dpToPx(30.0f);
+                position.rightMargin = MiscUtils.dpToPx(30.0f);
             }
         }, new OffsetGuideShape(0.0f, 0.0f)).addStepWithListener(R.id.revenue_user_guide_strategy, R.layout.mh_revenue_user_guide_analyse_bottom, new GuidePositioner() {
             public ChangeQuickRedirect changeQuickRedirect;
@@ -176,8 +176,8 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "60f2fd957d11edd049379d7b1ce015b4");
                     return;
                 }
-                position.topMargin = ((int) rect.bottom) + KeyboardUtils.dp2px(5.0f);
-                position.rightMargin = KeyboardUtils.dp2px(30.0f);
+                position.topMargin = ((int) rect.bottom) + MiscUtils.dpToPx(5.0f);
+                position.rightMargin = MiscUtils.dpToPx(30.0f);
             }
         }, new OffsetGuideShape(0.0f, 0.0f), new GuideStepListener() {
             public ChangeQuickRedirect changeQuickRedirect;
@@ -222,8 +222,8 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "821d472286bc9e7fbe75795c7e340cfd");
                     return;
                 }
-                position.leftMargin = KeyboardUtils.dp2px(5.0f);
-                position.bottomMargin = ((int) rect.height()) + KeyboardUtils.dp2px(10.0f);
+                position.leftMargin = MiscUtils.dpToPx(5.0f);
+                position.bottomMargin = ((int) rect.height()) + MiscUtils.dpToPx(10.0f);
             }
         }, shape, new GuideStepListener() {
             public ChangeQuickRedirect changeQuickRedirect;

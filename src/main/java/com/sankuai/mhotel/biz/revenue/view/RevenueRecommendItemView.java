@@ -18,7 +18,7 @@ import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.RoundCornerTransformation;
-import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 
 /**
@@ -89,7 +89,7 @@ public class RevenueRecommendItemView extends RelativeLayout {
             // Placeholder and error share one background, so a null or failed image shows the same
             // thing as one still loading.
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(imageUrl, new Object[0])
-                    .transform(new RoundCornerTransformation(KeyboardUtils.dpToPx(2f), 0, 0, 15))
+                    .transform(new RoundCornerTransformation(MiscUtils.dpToPx(2f), 0, 0, 15))
                     .error(R.drawable.mh_bg_revenue_meituan)
                     .placeholder(R.drawable.mh_bg_revenue_meituan)
                     .into(imageView);
@@ -153,7 +153,7 @@ public class RevenueRecommendItemView extends RelativeLayout {
             // still applied when the second one is absent.
             if (!TextUtils.isEmpty(firstClassifyLabel)) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, KeyboardUtils.dpToPx(4f), 0);
+                params.setMargins(0, 0, MiscUtils.dpToPx(4f), 0);
                 classifyLabelContainer.addView(createLabelView(firstClassifyLabel), params);
             }
             if (!TextUtils.isEmpty(secondClassifyLabel)) {
@@ -181,7 +181,7 @@ public class RevenueRecommendItemView extends RelativeLayout {
         labelView.setEllipsize(TextUtils.TruncateAt.END);
         // Only horizontal padding (2dp each side), so the label's height comes from the text
         // alone.
-        int paddingH = KeyboardUtils.dpToPx(2f);
+        int paddingH = MiscUtils.dpToPx(2f);
         labelView.setPadding(paddingH, 0, paddingH, 0);
         labelView.setTextColor(ContextCompat.getColor(getContext(), R.color.mh_color_dark2_text));
         labelView.setBackgroundResource(R.drawable.mh_bg_revenue_recommend_classify_label);

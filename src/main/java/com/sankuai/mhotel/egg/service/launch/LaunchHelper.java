@@ -47,8 +47,8 @@ public class LaunchHelper {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "f348766444780f021efe7b246fa37dc1");
         } else {
             // Drop a pending run, then request again after 2 seconds
-            MainThreadPostUtils.b(delayedTask);
-            MainThreadPostUtils.a(delayedTask, 2000L);
+            MainThreadPostUtils.removeCallbacks(delayedTask);
+            MainThreadPostUtils.postDelayed(delayedTask, 2000L);
         }
     }
 

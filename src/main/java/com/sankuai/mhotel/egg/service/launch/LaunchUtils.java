@@ -37,7 +37,7 @@ public class LaunchUtils {
                 .queryDefaultFeedbackShowSwitch()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(RatingStrategyAction.INSTANCE, ErrorLogAction.INSTANCE);
+                .subscribe(RatingStrategyAction.SUCCESS_HANDLER, ErrorLogAction.ERROR_HANDLER);
     }
 
     public final static void saveRatingStrategy(final JsonElement jsonElement) {

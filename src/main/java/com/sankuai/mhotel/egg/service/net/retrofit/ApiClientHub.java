@@ -43,6 +43,7 @@ import com.sankuai.mhotel.biz.im.model.ImService;
 import com.sankuai.mhotel.biz.login.service.AccountService;
 import com.sankuai.mhotel.biz.mine.model.MineService;
 import com.sankuai.mhotel.biz.verify.model.VerifyService;
+import com.sankuai.mhotel.biz.verify.model.CouponHistoryService;
 import com.sankuai.mhotel.egg.AccountResult;
 import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.bean.EntryResourceResult;
@@ -303,24 +304,20 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(VerifyService.class).verifyCoupon(requestParams);
     }
 
-    @Override
     public Observable<VerifyHistoryList> getVerifyHistoryList(long poiId, long partnerId, int offset, int limit) {
-        return bizRetrofit.create(VerifyService.class).getVerifyHistoryList(poiId, partnerId, offset, limit);
+        return bizRetrofit.create(CouponHistoryService.class).getVerifyHistoryList(poiId, partnerId, offset, limit);
     }
 
-    @Override
     public Observable<List<VerifyHistory>> getVerifyHistoryList(long poiId, long partnerId, long dealId, long startTime, long endTime, int offset, int limit) {
-        return bizRetrofit.create(VerifyService.class).getVerifyHistoryList(poiId, partnerId, dealId, startTime, endTime, offset, limit);
+        return bizRetrofit.create(CouponHistoryService.class).getVerifyHistoryList(poiId, partnerId, dealId, startTime, endTime, offset, limit);
     }
 
-    @Override
     public Observable<CouponDetail> getCouponDetail(Map<String, String> params, CacheOrigin cacheOrigin) {
-        return bizRetrofit.create(VerifyService.class).getCouponDetail(params, cacheOrigin);
+        return bizRetrofit.create(CouponHistoryService.class).getCouponDetail(params, cacheOrigin);
     }
 
-    @Override
     public Observable<com.sankuai.mhotel.biz.verify.model.PoiDetail> fetchPoiDetailInfo(long poiId, long bizAcctId) {
-        return bizRetrofit.create(VerifyService.class).fetchPoiDetailInfo(poiId, bizAcctId);
+        return bizRetrofit.create(CouponHistoryService.class).fetchPoiDetailInfo(poiId, bizAcctId);
     }
 
     @Override

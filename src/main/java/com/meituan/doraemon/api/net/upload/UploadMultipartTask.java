@@ -1,0 +1,4 @@
+package com.meituan.doraemon.api.net.upload;
+
+class UploadMultipartTask {
+}
