@@ -1,4 +1,7 @@
 package com.meituan.android.common.sniffer;
 
-public class ISniffer {
+/**
+ * The sniffer as SnifferProxy.getSniffer hands it out; its calls are those of ISnifferM.
+ */
+public interface ISniffer {
 }

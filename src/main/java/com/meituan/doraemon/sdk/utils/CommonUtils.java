@@ -213,7 +213,7 @@ public class CommonUtils {
                                 hashMap.put(name, debugUri.getQueryParameter(name));
                             }
                         }
-                        MRNDebugManagerFactory.create().jumpByUrl(context, MCDebug.getDebugUIClass(CommonUtils.getMCProcessInfo(CommonUtils.getBizByUri(debugUri), context.toString()).getProcessUI()), server, hashMap);
+                        MRNDebugManagerFactory.create().jumpByUrl(context, MCDebug.getDebugUIClass((Class<? extends Activity>) CommonUtils.getMCProcessInfo(CommonUtils.getBizByUri(debugUri), context.toString()).getProcessUI()), server, hashMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -248,7 +248,7 @@ public class CommonUtils {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("app:bundle_extras", miniAppId);
-                    IPCResult result = ProcessManager.getInstance().getIpcConnection().send("app:process_page_router_send", biz, miniAppId, bundle);
+                    IPCResult result = ProcessManager.getInstance().getIpcConnection().sendSync("app:process_page_router_send", biz, miniAppId, bundle);
                     // A processName is used only when the result is non-null, has data and has
                     // code 0. Otherwise processUI stays null.
                     if (result != null && result.getData() != null && result.getCode() == 0) {

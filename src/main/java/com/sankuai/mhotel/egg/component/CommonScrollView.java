@@ -2,6 +2,7 @@ package com.sankuai.mhotel.egg.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -13,6 +14,8 @@ import com.meituan.robust.PatchProxy;
 public class CommonScrollView extends ScrollView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private OnScrollChangedListener scrollListener;
+    // false while an inner list should take the touch moves; the list sets it through setNeedIntercept
+    private boolean needIntercept = true;
 
     public CommonScrollView(Context context) {
         super(context);
@@ -65,6 +68,15 @@ public class CommonScrollView extends ScrollView {
             // the previous ones, in pixels.
             scrollListener.onScrolled(l, t, oldl, oldt);
         }
+    }
+
+    public void setNeedIntercept(boolean needIntercept) {
+        this.needIntercept = needIntercept;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return needIntercept && super.onInterceptTouchEvent(ev);
     }
 
     public static interface OnScrollChangedListener {

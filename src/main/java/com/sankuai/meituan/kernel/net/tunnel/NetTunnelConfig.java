@@ -26,7 +26,7 @@ import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.kernel.net.base.NetContext;
 import com.sankuai.meituan.kernel.net.controller.strategy.ConcurrencyPriorityURLManager;
 import com.sankuai.meituan.kernel.net.utils.NetLog;
-import com.sankuai.meituan.kernel.net.utils.NetworkUtils2;
+import com.sankuai.meituan.kernel.net.utils.NetStorageUtils;
 import com.sankuai.meituan.retrofit2.ext.BrotliConfig;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class NetTunnelConfig {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "3174b12023f3131dac9a6ce0c36f28cf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "3174b12023f3131dac9a6ce0c36f28cf");
         } else if (LoganSwitch.isEnabled(context)) {
-            CIPStorageCenter cipStorageCenter = NetworkUtils2.getStorage(context);
+            CIPStorageCenter cipStorageCenter = NetStorageUtils.getStorageCenter(context);
             cipStorageCenter.setBoolean("net_control_enable_horn_key", getNetControlSwitchValue() == 1);
             cipStorageCenter.setBoolean("short_link_enable_horn_key", getShortLinkSwitchValue() == 1);
             // Everything below needs a parsed config. With none, only the two switch keys are
@@ -240,7 +240,7 @@ public class NetTunnelConfig {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "4c91d82e9e4ad84fdc3c83450c04bb63", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "4c91d82e9e4ad84fdc3c83450c04bb63");
         } else if (context != null) {
-            CIPStorageCenter cipStorageCenter = NetworkUtils2.getStorage(context);
+            CIPStorageCenter cipStorageCenter = NetStorageUtils.getStorageCenter(context);
             BrotliConfig.setCronetTimeoutEnabled(cipStorageCenter.getBoolean("cronet_timeout_enable", false));
             BrotliConfig.setAdvancedMapEnabled(cipStorageCenter.getBoolean("advanced_map_enable", false));
         }
@@ -900,7 +900,7 @@ public class NetTunnelConfig {
         Application app = NetContext.getApplication();
         if (app != null) {
             // a locally stored value overrides the horn value
-            longLinkQueueMaxTime = NetworkUtils2.getStorage(app).getInteger("net_control_longlink_queue_max_time_key", longLinkQueueMaxTime.intValue());
+            longLinkQueueMaxTime = NetStorageUtils.getStorageCenter(app).getInteger("net_control_longlink_queue_max_time_key", longLinkQueueMaxTime.intValue());
         }
         return longLinkQueueMaxTime.intValue();
     }
@@ -921,7 +921,7 @@ public class NetTunnelConfig {
         }
         Application app = NetContext.getApplication();
         if (app != null) {
-            useQuic = Boolean.valueOf(NetworkUtils2.getStorage(app).getBoolean("core_usequic", false));
+            useQuic = Boolean.valueOf(NetStorageUtils.getStorageCenter(app).getBoolean("core_usequic", false));
             return useQuic.booleanValue();
         }
         return false;
@@ -947,7 +947,7 @@ public class NetTunnelConfig {
             coreWhiteList = Collections.emptyList();
             try {
                 // comma separated entries, each split into parts on '*'
-                String whiteListString = NetworkUtils2.getStorage(app).getString("core_whitelist", "");
+                String whiteListString = NetStorageUtils.getStorageCenter(app).getString("core_whitelist", "");
                 if (!TextUtils.isEmpty(whiteListString)) {
                     List<String> items = Arrays.asList(whiteListString.split(","));
                     if (!items.isEmpty()) {
@@ -1063,7 +1063,7 @@ public class NetTunnelConfig {
                 sharkSilentCloseReport.compareAndSet(null, false);
                 return sharkSilentCloseReport.get().booleanValue();
             }
-            sharkSilentCloseReport.compareAndSet(null, Boolean.valueOf(NetworkUtils2.getStorage(context).getBoolean("enable_shark_silent_close_report", false)));
+            sharkSilentCloseReport.compareAndSet(null, Boolean.valueOf(NetStorageUtils.getStorageCenter(context).getBoolean("enable_shark_silent_close_report", false)));
             return sharkSilentCloseReport.get().booleanValue();
         }
     }
@@ -1320,7 +1320,7 @@ public class NetTunnelConfig {
         }
         Application app = NetContext.getApplication();
         if (app != null) {
-            int tempCount = NetworkUtils2.getStorage(app).getInteger("core_tunnel_count", 0);
+            int tempCount = NetStorageUtils.getStorageCenter(app).getInteger("core_tunnel_count", 0);
             if (tempCount > 0) {
                 tunnelCountTemp = tempCount;
             }
@@ -1472,7 +1472,7 @@ public class NetTunnelConfig {
         synchronized (shortLinkLock) {
             if (shortLinkEnabledCache == null) {
                 int hornSwitchConfig = getShortLinkSwitchValue();
-                shortLinkEnabledCache = new AtomicBoolean(hornSwitchConfig == 1 ? true : hornSwitchConfig == -1 ? NetworkUtils2.getStorage(app).getBoolean("short_link_enable_horn_key", false) : false);
+                shortLinkEnabledCache = new AtomicBoolean(hornSwitchConfig == 1 ? true : hornSwitchConfig == -1 ? NetStorageUtils.getStorageCenter(app).getBoolean("short_link_enable_horn_key", false) : false);
             }
         }
         return shortLinkEnabledCache.get();
@@ -1626,7 +1626,7 @@ public class NetTunnelConfig {
         synchronized (netControlLock) {
             if (netControlEnabledCache == null) {
                 int hornSwitchConfig = getNetControlSwitchValue();
-                netControlEnabledCache = new AtomicBoolean(hornSwitchConfig == 1 ? true : hornSwitchConfig == -1 ? NetworkUtils2.getStorage(app).getBoolean("net_control_enable_horn_key", false) : false);
+                netControlEnabledCache = new AtomicBoolean(hornSwitchConfig == 1 ? true : hornSwitchConfig == -1 ? NetStorageUtils.getStorageCenter(app).getBoolean("net_control_enable_horn_key", false) : false);
             }
         }
         return netControlEnabledCache.get();
@@ -1658,7 +1658,7 @@ public class NetTunnelConfig {
         if (app == null) {
             return 0;
         }
-        tunnelAliveTime = Long.valueOf(NetworkUtils2.getStorage(app).getLong("net_control_tunnel_alive_time_key", 0));
+        tunnelAliveTime = Long.valueOf(NetStorageUtils.getStorageCenter(app).getLong("net_control_tunnel_alive_time_key", 0));
         return tunnelAliveTime.longValue();
     }
 
@@ -1682,7 +1682,7 @@ public class NetTunnelConfig {
             return new AutoReleaseConcurrentConfig();
         }
         try {
-            String jsonString = NetworkUtils2.getStorage(app).getString("net_control_auto_release_key", "");
+            String jsonString = NetStorageUtils.getStorageCenter(app).getString("net_control_auto_release_key", "");
             if (jsonString != null) {
                 autoReleaseConfig = (AutoReleaseConcurrentConfig) new Gson().fromJson(jsonString, AutoReleaseConcurrentConfig.class);
             }
@@ -1803,7 +1803,7 @@ public class NetTunnelConfig {
         TunnelConfig tunnelConfig2 = getTunnelConfig();
         if (tunnelConfig2 == null) {
             if (context != null) {
-                return NetworkUtils2.getStorage(context).getBoolean("shark_net_limiter_enable", false);
+                return NetStorageUtils.getStorageCenter(context).getBoolean("shark_net_limiter_enable", false);
             }
             return false;
         } else if (tunnelConfig2.enableSharkNetlimiter) {
@@ -1825,7 +1825,7 @@ public class NetTunnelConfig {
         TunnelConfig tunnelConfig2 = getTunnelConfig();
         if (tunnelConfig2 == null) {
             if (context != null) {
-                return NetworkUtils2.getStorage(context).getBoolean("okhttp_net_limiter_enable", false);
+                return NetStorageUtils.getStorageCenter(context).getBoolean("okhttp_net_limiter_enable", false);
             }
             return false;
         } else if (tunnelConfig2.enableOkhttpNetlimiter) {
@@ -2032,7 +2032,7 @@ public class NetTunnelConfig {
                 if (temToggleMap == null) {
                     Application context = NetContext.getApplication();
                     if (context != null) {
-                        String key = NetworkUtils2.getStorage(context).getString("net_temp_toggle_value_map", "");
+                        String key = NetStorageUtils.getStorageCenter(context).getString("net_temp_toggle_value_map", "");
                         if (!TextUtils.isEmpty(key)) {
                             temToggleMap = new JsonParser().parse(key).getAsJsonObject();
                             // Cached without a lock. Once cached, the storage copy is not read
@@ -2086,12 +2086,12 @@ public class NetTunnelConfig {
                     BrotliConfig.setBrBusinessWhiteList(toSet(tunnelConfig.brBusinessWhiteListV2));
                     // The stored business whitelist is loaded only while the business switch is
                     // on.
-                    BrotliConfig.setStoredBrBusinessWhiteList(NetworkUtils2.getStorage(NetContext.getApplication()).getStringSet("net_br_business_white_list_storage_key", new HashSet()));
+                    BrotliConfig.setStoredBrBusinessWhiteList(NetStorageUtils.getStorageCenter(NetContext.getApplication()).getStringSet("net_br_business_white_list_storage_key", new HashSet()));
                 }
                 BrotliConfig.setSseThrowableEnabled(tunnelConfig.enableSseThrowable);
                 // Persisted for isSharkSilentCloseReportEnabled, whose in-memory cache may already
                 // hold an earlier value.
-                NetworkUtils2.getStorage(NetContext.getApplication()).setBoolean("enable_shark_silent_close_report", tunnelConfig.enableSharkSilentCloseReport);
+                NetStorageUtils.getStorageCenter(NetContext.getApplication()).setBoolean("enable_shark_silent_close_report", tunnelConfig.enableSharkSilentCloseReport);
             } catch (Exception e) {
                 logException(e);
             }

@@ -26,10 +26,10 @@ import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
 
-import com.sankuai.mhotel.egg.service.usercenter.AccountService;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import com.sankuai.xm.base.service.ServiceManager;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
 
 public class CompetingPriceRecordActivity extends BaseToolbarActivity {
@@ -63,7 +63,7 @@ public class CompetingPriceRecordActivity extends BaseToolbarActivity {
      * Id of the logged-in user as text, "0" when no account service is available.
      */
     public String getUserIdString() {
-        AccountService accountService = ServiceManager.getInstance().getService(AccountService.class);
+        UserCenter2 accountService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         return accountService == null ? "0" : String.valueOf(accountService.getUserId());
     }
 

@@ -60,6 +60,12 @@ public class CompetingPriceFragment extends BaseRxFragment {
             return -2;
         }
 
+        // One page per date title (titles is built before the adapter is set).
+        @Override
+        public final int getCount() {
+            return titles.length;
+        }
+
         public PriceTabAdapter(FragmentManager manager) {
             super(manager);
             // The redirect check can only run after super(manager), because Java requires the
@@ -122,7 +128,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd05f8a82365463ddb3de46c497168dc", new Class[0], Void.TYPE);
         } else {
             if (this.headFragment != null) {
-                this.headFragment.refresh();
+                this.headFragment.refreshBlocks();
             }
 
             if (this.getChildFragmentManager() != null) {
@@ -179,7 +185,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
             this.titles = DateFormatUtils.getDateTitles(15);
             // The header receives the same arguments as this fragment.
             this.headFragment = (CompetingPriceHeadFragment) Fragment.instantiate(this.getActivity(), CompetingPriceHeadFragment.class.getName(), arguments);
-            this.a(R.id.price_head_layout, this.headFragment);
+            this.getChildFragmentManager().beginTransaction().replace(R.id.price_head_layout, this.headFragment).commitAllowingStateLoss();
             this.listLayout = (LinearLayout) view.findViewById(R.id.price_list_layout);
             this.scrollView = (CommonScrollView) view.findViewById(R.id.scroll_view_container);
             // Vertical scroll offsets of the outer view are forwarded to the header. Nothing is
@@ -191,7 +197,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
                         PatchProxy.accessDispatch(new Object[]{x, y, oldX, oldY}, this, changeQuickRedirect, false, "ac4879514a10ec5aa07cc5fc51fc5eba", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     } else {
                         if (CompetingPriceFragment.this.headFragment != null) {
-                            CompetingPriceFragment.this.headFragment.onParentScroll(y);
+                            CompetingTabFragment.onScrollChanged(CompetingPriceFragment.this.headFragment, x, y, oldX, oldY);
                         }
 
                     }
@@ -322,7 +328,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
         } else {
             int top = 0;
             if (fragment.headFragment != null) {
-                LinearLayout headLayout = fragment.headFragment.getHeadLayout();
+                LinearLayout headLayout = fragment.headFragment.getContentLayout();
                 if (headLayout != null) {
                     int[] location = new int[2];
                     headLayout.getLocationOnScreen(location);

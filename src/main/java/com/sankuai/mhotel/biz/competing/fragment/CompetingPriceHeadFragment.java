@@ -3,6 +3,7 @@ package com.sankuai.mhotel.biz.competing.fragment;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,10 +14,10 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
 import com.sankuai.mhotel.biz.competing.view.CompetingBrainFloatingView;
-import com.sankuai.mhotel.egg.component.DialogUtils;
+import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
-import com.sankuai.mhotel.egg.utils.ActivityUtils;
+import com.sankuai.mhotel.egg.utils.ActivityUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import com.meituan.android.hplus.ripper.block.Block;
@@ -134,7 +135,7 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
     private static void showPriceTagDialog(CompetingPriceHeadFragment fragment, View view) {
         FragmentActivity activity = fragment.getActivity();
         // Once the activity is invalid, nothing is logged and no dialog is shown.
-        if (!ActivityUtils.isInvalid(activity)) {
+        if (!ActivityUtils2.isActivityDestroyed(activity)) {
             StatisticsParams params = new StatisticsParams();
             params.putValue("poi_id", fragment.getPoiId());
             params.put("biz_id", fragment.getUserIdText());
@@ -144,8 +145,9 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
             if (channel != null) {
                 channel.writeModelClick(AppUtil.generatePageInfoKey(fragment), "b_k4nqsdt4", params.toMap(), "c_klgoq7wv");
             }
-            DialogUtils.showTipDialog(activity, ResourceUtils.getString(R.string.mh_str_competing_price_tag),
-                    ResourceUtils.getString(R.string.mh_str_competing_price_desc_detail));
+            DialogUtils.showAlertDialog(activity, ResourceUtils.getString(R.string.mh_str_competing_price_tag),
+                    ResourceUtils.getString(R.string.mh_str_competing_price_desc_detail), Gravity.CENTER,
+                    ResourceUtils.getString(R.string.mh_str_permission_know), null, null, null);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.utils.ColorUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 /**
@@ -55,12 +55,12 @@ public class CompetingRankTypeItemView extends LinearLayout {
             rankTipLayout.setVisibility(View.GONE);
             noLiftText.setVisibility(View.GONE);
 
-            rankText.setTextColor(ColorUtils.getColor(R.color.mh_color_gray));
+            rankText.setTextColor(MiscUtils.getColor(R.color.mh_color_gray));
             rankText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             rankText.setText(ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_no_data));
         } else {
             rankText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f);
-            rankText.setTextColor(ColorUtils.getColor(R.color.mh_color_competing_text_dark));
+            rankText.setTextColor(MiscUtils.getColor(R.color.mh_color_competing_text_dark));
             // 大于1000的按最大值文案展示
             if (rank > 1000) {
                 rankText.setText(ResourceUtils.getString(R.string.mh_str_competing_max_value));

@@ -73,7 +73,7 @@ public class MockModeHelper {
     private static void setDianpingMockStorage(boolean mockEnabled) {
         // Any failure is swallowed so the preference write in saveMockState still happens.
         try {
-            CIPStorageCenter storageCenter = com.sankuai.meituan.kernel.net.utils.g.a(MHotelApplication.getInstance());
+            CIPStorageCenter storageCenter = com.sankuai.meituan.kernel.net.utils.NetStorageUtils.getStorageCenter(MHotelApplication.getInstance());
             if (storageCenter == null) {
                 return;
             }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.dianping.dataservice.h;
-import com.dianping.dataservice.http.a_2;
-import com.dianping.dataservice.http.b_2;
-import com.dianping.dataservice.http.c_2;
-import com.dianping.dataservice.http.d_2;
+import com.dianping.dataservice.StringWrapInputStream;
+import com.dianping.dataservice.http.BasicHttpRequest;
+import com.dianping.dataservice.http.HttpRequest;
+import com.dianping.dataservice.http.HttpResponse2;
+import com.dianping.dataservice.http.HttpService;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titansmodel.BridgeResult;
 import com.sankuai.mhotel.MHotelApplication;
@@ -37,9 +37,9 @@ import com.dianping.dataservice.DataListener;
  * }
  */
 public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, BridgeResult>
-        implements f<b_2, c_2> {
-    private b_2 mRequest;
-    private d_2 httpService;
+        implements DataListener<HttpRequest, HttpResponse2> {
+    private HttpRequest mRequest;
+    private HttpService httpService;
 
     @Override
     public void exec() {
@@ -84,7 +84,7 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
         }
 
         if ("GET".equals(method)) {
-            mRequest = a_2.a(builder.build().toString());
+            mRequest = BasicHttpRequest.httpGet(builder.build().toString());
         } else if ("POST".equals(method)) {
             if (!isFormSubmit) {
                 String jsonDataString;
@@ -96,8 +96,8 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
                     jsonDataString = "";
                 }
                 //把json串封装到数据中
-                h stringPart = new h(jsonDataString);
-                mRequest = new a_2(url, "POST", stringPart);
+                StringWrapInputStream stringPart = new StringWrapInputStream(jsonDataString);
+                mRequest = new BasicHttpRequest(url, "POST", stringPart);
                 List<NameValuePair> headerList = new ArrayList<NameValuePair>();
                 NameValuePair httpHeader = new NameValuePair() {
                     @Override
@@ -111,9 +111,9 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
                     }
                 };
                 headerList.add(httpHeader);
-                mRequest.a(headerList);
+                mRequest.setHeaders(headerList);
             } else {
-                mRequest = a_2.a(builder.build().toString(), new String[0]);
+                mRequest = BasicHttpRequest.httpPost(builder.build().toString(), new String[0]);
             }
         } else if ("PUT".equals(method)) {
             if (!isFormSubmit) {
@@ -126,8 +126,8 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
                     jsonDataString = "";
                 }
                 //把json串封装到数据中
-                h stringPart = new h(jsonDataString);
-                mRequest = new a_2(url, "PUT", stringPart);
+                StringWrapInputStream stringPart = new StringWrapInputStream(jsonDataString);
+                mRequest = new BasicHttpRequest(url, "PUT", stringPart);
                 List<NameValuePair> headerList = new ArrayList<NameValuePair>();
                 NameValuePair httpHeader = new NameValuePair() {
                     @Override
@@ -141,9 +141,9 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
                     }
                 };
                 headerList.add(httpHeader);
-                mRequest.a(headerList);
+                mRequest.setHeaders(headerList);
             } else {
-                mRequest = a_2.a(builder.build().toString(), new String[0]);
+                mRequest = BasicHttpRequest.httpPost(builder.build().toString(), new String[0]);
             }
         }
         if (headers != null && mRequest != null) {
@@ -157,7 +157,7 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
                     e.printStackTrace();
                 }
             }
-            mRequest.a(headerList);
+            mRequest.setHeaders(headerList);
         }
         if (mRequest != null) {
             httpService.exec(mRequest, this);
@@ -197,19 +197,19 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
     }
 
     @Override
-    public void onRequestFinish(b_2 request, c_2 response) {
+    public void onRequestFinish(HttpRequest request, HttpResponse2 response) {
         try {
-            if (response != null && response.i() != null) {
-                byte[] mResponse = (byte[]) response.i();
+            if (response != null && response.result() != null) {
+                byte[] mResponse = (byte[]) response.result();
                 String responseText = new String(mResponse);
                 String contentType = "";
-                List<NameValuePair> headerList = response.b();
+                List<NameValuePair> headerList = response.headers();
                 for (NameValuePair header : headerList) {
                     if (header.getName().equals("Content-Type")) {
                         contentType = header.getValue();
                     }
                 }
-                ajaxSuccCallback(response.a(), responseText, contentType);
+                ajaxSuccCallback(response.type(), responseText, contentType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,16 +219,16 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
     }
 
     @Override
-    public void onRequestFailed(b_2 request, c_2 response) {
+    public void onRequestFailed(HttpRequest request, HttpResponse2 response) {
         try {
             String contentType = "";
-            List<NameValuePair> headerList = response.b();
+            List<NameValuePair> headerList = response.headers();
             for (NameValuePair header : headerList) {
                 if (header.getName().equals("Content-Type")) {
                     contentType = header.getValue();
                 }
             }
-            ajaxFailCallback(response.a(), response.h().toString(), contentType);
+            ajaxFailCallback(response.type(), response.error().toString(), contentType);
         } catch (Exception e) {
             e.printStackTrace();
         }
