@@ -177,6 +177,6 @@ public class SenderMessage implements ParrotMessage {
      */
     @Override
     public void sendMessage(MessageCallback callback) {
-        getSender().getMessageSink().send(this, callback);
+        getSender().getSink().send(this, callback);
     }
 }

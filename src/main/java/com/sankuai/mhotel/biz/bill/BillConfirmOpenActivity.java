@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
-import com.sankuai.mhotel.egg.utils.ErrorUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -243,7 +243,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, "aafb86eb2b51a25b4cbe95b575c3fe8b", 4611686018427387904L, new Class[]{Throwable.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "aafb86eb2b51a25b4cbe95b575c3fe8b", new Class[]{Throwable.class}, void.class);
         } else {
-            ToastUtils.showToast(ErrorUtils.getMessage(throwable));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(throwable));
         }
     }
 

@@ -64,7 +64,7 @@ public class BillHomeFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         // Request code 119 must match the check in onActivityResult, or the picked POI is ignored.
-        billHomeFragment.startActivityForResult(SelectPoiListActivity.buildIntent(billHomeFragment.getActivity(),
+        billHomeFragment.startActivityForResult(SelectPoiListActivity.createIntent(billHomeFragment.getActivity(),
                 billHomeFragment.poiTypeInfo.getAllPoiList(), billHomeFragment.selectedPoi), 119);
     }
 

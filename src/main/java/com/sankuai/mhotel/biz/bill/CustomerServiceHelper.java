@@ -26,6 +26,6 @@ public final class CustomerServiceHelper {
                 + "&appName=" + activity.getString(R.string.app_name)
                 + "&appVer=" + AppInfo2.versionName
                 + "&locCity=";
-        WebViewActivity.startWebViewActivity(activity, url);
+        WebViewActivity.start(activity, url);
     }
 }

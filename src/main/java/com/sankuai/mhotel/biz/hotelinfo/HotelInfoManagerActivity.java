@@ -19,7 +19,7 @@ import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.global.CurrentPoiStore;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.MHotelFeature;
 import com.sankuai.mhotel.egg.global.MerchantStore;
@@ -92,7 +92,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         List<PoiInfo> allAuthPoi = authMerchant.getAllPoiList();
         // Prefer the globally current poi when it is one of the authorized pois
         if (this.mSelectedPoi == null) {
-            PoiInfo currentPoi = CurrentPoiStore.getCurrentPoi();
+            PoiInfo currentPoi = HomePrefs.getSelectedPoi();
             if (currentPoi != null) {
                 Iterator<PoiInfo> it = allAuthPoi.iterator();
                 while (it.hasNext()) {
@@ -144,7 +144,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             return;
         }
         // 119 is the request code that onActivityResult matches to read the picked poi back.
-        startActivityForResult(SelectPoiListActivity.buildIntent(this, allAuthPoi, this.mSelectedPoi), 119);
+        startActivityForResult(SelectPoiListActivity.createIntent(this, allAuthPoi, this.mSelectedPoi), 119);
     }
 
     final void onContractChecked(boolean signed) {

@@ -190,7 +190,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
             // Enabled notifications make the line read-only. Otherwise the line offers to open the
             // notification settings.
             PatchProxy.accessDispatch(objArr, this, redirect, false, "fc5d999e5ef1081616db85cc93e83188");
-        } else if (NotificationUtils.isNotificationEnabled(this)) {
+        } else if (NotificationUtils.areNotificationsEnabled(this)) {
             this.pushPermissionLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
             this.pushPermissionLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));

@@ -31,6 +31,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.GlobalData;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -170,7 +171,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
 
     // The borrow entry is hidden when the home grid already offers the rent business.
     private static boolean hasRent() {
-        HomeGridModel gridModel = GlobalData.getHomeGridModel();
+        HomeGridModel gridModel = HomePrefs.getHomeGrid();
         // A null grid model counts as no rent entry, and null items are skipped.
         if (gridModel != null) {
             for (HomeGridItemModel itemModel : gridModel.getData()) {
@@ -327,7 +328,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             merchantStore.clear();
         }
         // Prefs are cleared last, after the in-memory stores.
-        GlobalData.clear();
+        HomePrefs.clearPrefs();
         clearSharedPrefs(context);
     }
 
@@ -400,7 +401,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
 
     public static void openBdLogin(MineFragment fragment, View mine) {
         // Needs a selected store, since its partnerId is passed to the route.
-        PoiInfo poiInfo = GlobalData.getCurrentPoi();
+        PoiInfo poiInfo = HomePrefs.getSelectedPoi();
         if (poiInfo == null) {
             ToastUtils.showToast("数据错误，请回到首页切换门店");
             return;

@@ -52,7 +52,7 @@ import com.sankuai.mhotel.egg.component.nicespinner.NiceSpinner;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.abhorn.MrnAbTestConfig;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
+import com.sankuai.mhotel.egg.service.fps.FpsAnalyser;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.phonehelper.PhoneCallHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
@@ -287,7 +287,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         super.onResume();
-        FpsMonitor.getInstance().onPageResume(OrderFragment.class);
+        FpsAnalyser.getInstance().monitorPage(OrderFragment.class);
     }
 
     @Override
@@ -306,9 +306,9 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    FpsMonitor.getInstance().onScrollStop();
+                    FpsAnalyser.getInstance().stop();
                 } else {
-                    FpsMonitor.getInstance().onScrollStart();
+                    FpsAnalyser.getInstance().start();
                 }
             }
         });

@@ -174,7 +174,7 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
         poiSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = SelectPoiListActivity.buildIntent(PriceChangeLogActivity.this, poiInfoList, selectedPoiInfo);
+                Intent intent = SelectPoiListActivity.createIntent(PriceChangeLogActivity.this, poiInfoList, selectedPoiInfo);
                 startActivityForResult(intent, REQUEST_SELECT_POI);
 
                 //门店切换

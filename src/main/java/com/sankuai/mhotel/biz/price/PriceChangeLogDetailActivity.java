@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -126,7 +126,7 @@ public class PriceChangeLogDetailActivity extends BaseToolbarActivity {
                             return;
                         }
                         DialogUtils.dismissDialog(dialog);
-                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(throwable));
+                        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(throwable));
                     }
                 });
     }

@@ -51,7 +51,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -257,7 +257,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             return;
         }
         AnalyticsUtils.logClickWithParams("b_hotel_pms_u4i64fq5_mc", analyseParams.getParams(), "c_hotel_pms_351rvamd");
-        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(error));
     }
 
     private void jumpToAddProductPage(ContractAndPriceInfo info) {
@@ -315,7 +315,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "83b2ed3835c855c6860c0184baad0689");
             return;
         }
-        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(error));
     }
 
     private void loadChangePriceNoCheckDialogContent() {
@@ -367,7 +367,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "9daf54e992f22c635b101ce28c961562");
             return;
         }
-        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(error));
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         // list from GlobalStore.
         GlobalStore.getInstance().setPoiInfoList(poiInfoList);
         startActivityForResult(
-                SelectPoiListActivity.buildIntent(this,
+                SelectPoiListActivity.createIntent(this,
                         null, selectItem), 119);
     }
 

@@ -29,7 +29,7 @@ import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -154,7 +154,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "edd52b219d0f2512320485c9631630d5");
             return;
         }
-        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(error));
     }
 
     private void loadChangePriceDialog() {
@@ -207,7 +207,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             PatchProxy.accessDispatch(new Object[]{error}, null, changeQuickRedirect, true, "70117b962bd91ba7a80b84156367c3eb");
             return;
         }
-        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(error));
+        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(error));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             return;
         }
         // The pick comes back to onActivityResult under the same request code, 119.
-        Intent intent = SelectPoiListActivity.buildIntent(getContext(), poiList, selectedPoi, null, true);
+        Intent intent = SelectPoiListActivity.createIntentWithOptions(getContext(), poiList, selectedPoi, null, true);
         startActivityForResult(intent, 119);
     }
 

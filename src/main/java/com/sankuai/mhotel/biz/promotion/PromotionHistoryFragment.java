@@ -21,7 +21,7 @@ import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryList;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionHistoryResult;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
-import com.sankuai.mhotel.egg.utils.ErrorUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -401,11 +401,11 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                 if (PatchProxy.isSupport(new Object[]{throwable}, this, patchRedirect, false, "0baf57afb77b3e745dc2fe046a82e2a0", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{throwable}, this, patchRedirect, false, "0baf57afb77b3e745dc2fe046a82e2a0", new Class[]{Throwable.class}, Void.TYPE);
                 } else if (PromotionHistoryFragment.this.getActivity() == null || PromotionHistoryFragment.this.getActivity().isFinishing()) {
-                    ToastUtils.showToast(TextUtils.isEmpty(ErrorUtils.getErrorMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
+                    ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
                 } else {
                     DialogUtils2.dismiss(PromotionHistoryFragment.this.operatingDialog);
                     DialogUtils2.dismiss(PromotionHistoryFragment.this.cancelDialog);
-                    ToastUtils.showToast(TextUtils.isEmpty(ErrorUtils.getErrorMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
+                    ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage((Exception) throwable)) ? "操作失败" : throwable.getMessage());
                 }
             }
         });

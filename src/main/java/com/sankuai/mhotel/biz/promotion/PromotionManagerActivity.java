@@ -117,7 +117,7 @@ public class PromotionManagerActivity extends BaseManagerActivity {
             return;
         }
         EventTracker.trackClick("b_yrda4x34", getCid());
-        Intent intent = SelectPoiListActivity.buildIntent(this, poiInfos, this.selectItem);
+        Intent intent = SelectPoiListActivity.createIntent(this, poiInfos, this.selectItem);
         intent.putExtra("without_auth_poi", true);
         // Request code 119 must match the check in onActivityResult.
         startActivityForResult(intent, 119);

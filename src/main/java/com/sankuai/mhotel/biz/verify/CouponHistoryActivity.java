@@ -134,7 +134,7 @@ public class CouponHistoryActivity extends BaseToolbarActivity implements Loader
         EventTracker.trackClick("b_ohyr1osh", getCid());
         // The picker opens only when there is at least one POI to choose from.
         if (poiInfoList != null && poiInfoList.size() > 0) {
-            Intent intent = SelectPoiListActivity.buildIntent(this, poiInfoList, selectedPoiInfo);
+            Intent intent = SelectPoiListActivity.createIntent(this, poiInfoList, selectedPoiInfo);
             intent.putExtra("without_auth_poi", false);
             startActivityForResult(intent, 119);
         }

@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.component.CodeEditText;
 import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
-import com.sankuai.mhotel.egg.utils.ErrorUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -449,7 +449,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
             fragment.verifyButton.setEnabled(true);
             if (fragment.getActivity() != null) {
                 DialogUtils2.dismissDialog(fragment.loadingDialog);
-                ToastUtils.showToast(ErrorUtils.getErrorMessage((Exception) throwable));
+                ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception) throwable));
             }
         }
     }
@@ -478,7 +478,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     fragment.verifyTipView.setImageResource(R.drawable.mh_ic_check_waring);
                     fragment.verifyTipView.setEnabled(false);
-                    fragment.dealTitleView.setText(ErrorUtils.getErrorMessage((Exception) throwable));
+                    fragment.dealTitleView.setText(ThrowableUtils.getRootCauseMessage((Exception) throwable));
                 }
             }
         }

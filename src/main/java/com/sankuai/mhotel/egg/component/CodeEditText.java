@@ -227,6 +227,46 @@ public class CodeEditText extends AppCompatEditText {
         }
     }
 
+    /**
+     * 数字键盘输入：在末尾加一位数字，分组和长度上限由 TextWatcher 处理
+     */
+    public void appendNumber(int number) {
+        Editable text = getText();
+        if (text == null) {
+            return;
+        }
+        text.append(String.valueOf(number));
+        setSelection(getText().length());
+    }
+
+    /**
+     * 数字键盘删除：去掉最后一位数字（连同它前面的分组空格）
+     */
+    public void deleteLast() {
+        Editable text = getText();
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        String code = removeSpaces(text.toString());
+        if (code.length() == 0) {
+            setText("");
+            return;
+        }
+        setText(insertSpaces(code.substring(0, code.length() - 1)));
+        setSelection(getText().length());
+    }
+
+    /**
+     * 去掉分组空格后是否全是数字
+     */
+    public boolean isNumber(String input) {
+        if (input == null) {
+            return false;
+        }
+        String code = removeSpaces(input);
+        return code.length() > 0 && code.matches("[0-9]+");
+    }
+
     public int getMaxContinuousNumbers() {
         return maxContinuousNumbers;
     }

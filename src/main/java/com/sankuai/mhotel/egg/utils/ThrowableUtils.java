@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.utils;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.meituan.crashreporter.CrashReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -46,5 +47,9 @@ public class ThrowableUtils {
         // The report is tagged with the top activity's simple class name, or the literal "null"
         // when no activity is on top.
         CrashReporter.reportException(throwable, 1, activity != null ? activity.getClass().getSimpleName() : "null", false);
+    }
+
+    public static String getStackTraceString(Throwable throwable) {
+        return Log.getStackTraceString(throwable);
     }
 }

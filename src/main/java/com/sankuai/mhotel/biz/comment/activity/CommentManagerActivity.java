@@ -138,7 +138,7 @@ public class CommentManagerActivity extends BaseManagerActivity {
             PatchProxy.accessDispatch(new Object[]{poiList}, this, changeQuickRedirect, false, "51348f131ffff7b577869c1639e67dea", new Class[]{List.class}, Void.TYPE);
             return;
         }
-        Intent intent = SelectPoiListActivity.buildIntent(this, poiList, mSelectItemPoiInfo);
+        Intent intent = SelectPoiListActivity.createIntent(this, poiList, mSelectItemPoiInfo);
         // 119: request code of the poi selection page
         startActivityForResult(intent, 119);
     }

@@ -10,7 +10,7 @@ import com.sankuai.mhotel.biz.doctor.fragment.DoctorFragment;
 import com.sankuai.mhotel.biz.revenue.utils.RevenueAuthUtils;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.CurrentPoiStore;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
@@ -31,7 +31,7 @@ public class DoctorActivity extends BaseToolbarActivity {
         setToolbarTitle("");
         getWindow().getDecorView().setBackgroundResource(R.color.mh_color_white);
 
-        PoiInfo poiInfo = CurrentPoiStore.getCurrentPoi();
+        PoiInfo poiInfo = HomePrefs.getSelectedPoi();
         if (poiInfo == null) {
             finish();
             return;

@@ -15,7 +15,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.doctor.block.DoctorHeadBlock;
 import com.sankuai.mhotel.biz.doctor.block.DoctorTaskBlock;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
-import com.sankuai.mhotel.egg.global.CurrentPoiStore;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.utils.MiscUtils;
@@ -58,8 +58,8 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         MerchantStore store = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         // selectedPoi stays null when there is no current POI, so getPoiId then returns 0.
-        if (CurrentPoiStore.getPoi() != null) {
-            selectedPoi = CurrentPoiStore.getPoi();
+        if (HomePrefs.getSelectedPoi() != null) {
+            selectedPoi = HomePrefs.getSelectedPoi();
         }
 
         // poiList stays null when the store module is absent or its list is empty, so callers of

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParamFactory;
-import com.sankuai.mhotel.egg.utils.ExpandAnimator;
+import com.sankuai.mhotel.egg.utils.BindHelper;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.ViewPool;
 
@@ -38,7 +38,7 @@ public class HomeExpandItemView extends LinearLayout implements CellView {
     private LinearLayout expandView;
     private RelativeLayout expandBottomView;
 
-    private ExpandAnimator expandAnimator;
+    private BindHelper expandAnimator;
 
     public HomeExpandItemView(Context context) {
         super(context);
@@ -151,20 +151,20 @@ public class HomeExpandItemView extends LinearLayout implements CellView {
         // Cancels any running animator before replacing it, so two animators never drive this view
         // at the same time.
         if (expandAnimator != null) {
-            expandAnimator.cancel();
+            expandAnimator.release();
         }
         // The animator is only created here, so trackClick expects startAnimation to have run
         // first.
-        expandAnimator = new ExpandAnimator(this, new ExpandItemBinder(this, numberType, count), 0.8f);
+        expandAnimator = new BindHelper(this, new ExpandItemBinder(this, numberType, count), 0.8f);
     }
 
-    public final void trackClick(String numberType, int count, ExpandAnimator.Callback callback) {
+    public final void trackClick(String numberType, int count, BindHelper.Unbinder callback) {
         if (PatchProxy.isSupport(new Object[]{numberType, new Integer(count), callback}, this, changeQuickRedirect, false, "c568e36d57abbcbb1eba2fb8e015fac0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{numberType, new Integer(count), callback}, this, changeQuickRedirect, false, "c568e36d57abbcbb1eba2fb8e015fac0");
             return;
         }
         // Stops the expand animation before the click is reported.
-        expandAnimator.cancel();
+        expandAnimator.release();
         // Reports the exposure with the selected POI plus the same numberType and count the
         // animation was started with.
         StatisticsReporter.reportModelView(

@@ -13,7 +13,7 @@ import com.sankuai.mhotel.biz.home.model.HomeNewsModel;
 import com.sankuai.mhotel.biz.home.presenter.HomeNewsPresenter;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParamFactory;
-import com.sankuai.mhotel.egg.utils.AutoFlipper;
+import com.sankuai.mhotel.egg.utils.BindHelper;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.ViewPool;
 import com.sankuai.model.CollectionUtils;
@@ -27,7 +27,7 @@ import java.util.List;
 public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
 
     private ViewFlipper flipper;
-    public AutoFlipper autoFlipper;
+    public BindHelper autoFlipper;
 
     @Override
     public HomeNewsPresenter getPresenter() {
@@ -86,7 +86,7 @@ public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
             getView().setVisibility(type);
         }
 
-        // The previous AutoFlipper is released before it is replaced. When the data is empty no
+        // The previous BindHelper is released before it is replaced. When the data is empty no
         // new one is made, and the field keeps the released instance.
         if (autoFlipper != null) {
             autoFlipper.release();
@@ -95,13 +95,13 @@ public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
         if (CollectionUtils.isEmpty(model.getData())){
             return;
         }
-        autoFlipper = new AutoFlipper(flipper, new HomeNewsFlipCallback(this, model), 0.0F);
+        autoFlipper = new BindHelper(flipper, new HomeNewsFlipCallback(this, model), 0.0F);
     }
 
     /**
      * Only reached through HomeNewsFlipCallback, which exists only after autoFlipper has been set.
      */
-    public final void trackExposure(HomeNewsModel model, AutoFlipper.FlipTracker tracker) {
+    public final void trackExposure(HomeNewsModel model, BindHelper.Unbinder tracker) {
         // exposure is reported once, so the current flipper is released first
         autoFlipper.release();
         List<HomeNewsItemModel> homeNews = model.getData();

@@ -1,13 +1,13 @@
 package com.sankuai.mhotel.biz.home.view;
 
 import com.sankuai.mhotel.biz.home.model.HomeNewsModel;
-import com.sankuai.mhotel.egg.utils.AutoFlipper;
+import com.sankuai.mhotel.egg.utils.BindHelper;
 
 /**
  * Holds the model captured at bind time, so a flip reports exposure for exactly the items that
  * were bound.
  */
-public final class HomeNewsFlipCallback implements AutoFlipper.FlipCallback {
+public final class HomeNewsFlipCallback implements BindHelper.OnBoundListener {
 
     private final HomeNewsBannerView newsView;
     private final HomeNewsModel model;
@@ -18,7 +18,7 @@ public final class HomeNewsFlipCallback implements AutoFlipper.FlipCallback {
     }
 
     @Override
-    public void onFlip(AutoFlipper.FlipTracker tracker) {
+    public void onBound(BindHelper.Unbinder tracker) {
         newsView.trackExposure(model, tracker);
     }
 }

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageRequest;
 import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageResult;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -136,7 +136,7 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
             ToastUtils.showToast("设置首图失败~");
             return;
         }
-        ToastUtils.showToast(TextUtils.isEmpty(ErrorMessageUtils.getErrorMessage((Exception) error)) ? "" : error.getMessage());
+        ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage((Exception) error)) ? "" : error.getMessage());
     }
 
 }

@@ -27,7 +27,7 @@ import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -162,7 +162,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                         ToastUtils.showToast("当前图片为最后一张图,无法删除~");
                     }
                 }, (Throwable throwable) -> {
-                    ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception) throwable));
+                    ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception) throwable));
                 });
     }
 
@@ -428,7 +428,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                         return;
                     }
 
-                    ToastUtils.showToast(TextUtils.isEmpty(ErrorMessageUtils.getErrorMessage((Exception) throwable)) ? "" : throwable.getMessage());
+                    ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage((Exception) throwable)) ? "" : throwable.getMessage());
                 });
     }
 

@@ -25,7 +25,7 @@ import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
-import com.sankuai.mhotel.egg.utils.ErrorUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -113,7 +113,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         } else {
             // Any failure loading contracts ends in a toast, and the checkbox keeps its inflated
             // text.
-            ToastUtils.showToast(ErrorUtils.getMessage(th));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(th));
         }
     }
 

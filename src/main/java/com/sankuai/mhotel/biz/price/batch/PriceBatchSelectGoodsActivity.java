@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.component.SpecialCheckBox;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.CurrentPoiStore;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -77,7 +77,7 @@ public class PriceBatchSelectGoodsActivity extends BaseToolbarActivity {
             ToastUtils.showToast(R.string.mh_str_data_error);
             this.mStartDate = DateUtils3.today();
             this.mEndDate = DateUtils3.today();
-            this.mPoiInfo = CurrentPoiStore.getCurrentPoi();
+            this.mPoiInfo = HomePrefs.getSelectedPoi();
         }
         this.mNotifyMsg = (TextView) findViewById(R.id.notify_message);
         this.mFragment = PriceBatchSelectGoodsFragment.newInstance(this.mPoiInfo, this.mStartDate, this.mEndDate);

@@ -24,7 +24,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -403,7 +403,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
                         }
                         // Failures are only reported as a toast. Nothing is retried and the screen
                         // stays unfilled.
-                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception) e));
+                        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception) e));
                     }
                 });
     }

@@ -30,7 +30,7 @@ import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -448,7 +448,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception)o));
+                        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception)o));
                     }
                 });
     }
@@ -470,7 +470,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 .subscribe(new DealChangePriceConfirmActivity$3(this, noNeedCheck), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage((Exception)o));
+                        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception)o));
                     }
                 });
     }

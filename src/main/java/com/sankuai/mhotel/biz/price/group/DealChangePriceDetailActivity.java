@@ -34,7 +34,7 @@ import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateFormats;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -587,7 +587,7 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
                     }
 
                     public void onError(Exception e) {
-                        ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(e));
+                        ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(e));
                     }
                 });
     }

@@ -123,7 +123,7 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
                 AnalyticsUtils.onEvent("", getCid());
                 String startDate = startDateText.getText().toString();
                 String endDate = endDateText.getText().toString();
-                KeyboardUtils.hideKeyboard(specialPriceValue);
+                KeyboardUtils.hideSoftInput(specialPriceValue);
                 String priceStr = specialPriceValue.getText().toString();
                 if (TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
                     ToastUtils.showToast("您还没有选择开始或结束日期！");
@@ -202,7 +202,7 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
             originalPriceText.setText(ResourceUtils.getString(R.string.mh_str_original_price_desc, specialPrice.getOriginalPrice() / 100));
         }
 
-        KeyboardUtils.showKeyboard(specialPriceValue);
+        KeyboardUtils.showSoftInput(specialPriceValue);
         specialPriceValue.addTextChangedListener(textWatcher);
         specialPriceValue.setOnClickListener(specialPriceValueClickListener);
     }
@@ -223,14 +223,14 @@ public class DealChangePriceSpecialInputActivity extends BaseToolbarActivity imp
         switch (view.getId()) {
             case R.id.start_date_layout:
                 AnalyticsUtils.onEvent("", getCid());
-                KeyboardUtils.hideKeyboard(specialPriceValue);
+                KeyboardUtils.hideSoftInput(specialPriceValue);
                 endPickDate = specialPrice.getSpecialEndDate() != 0 ? specialPrice.getSpecialEndDate() : endTime;
                 long startDefaultDate = getCalendarDefaultDate(startPickDate);
                 showCalenderDatePickerDialog(startPickDate, endPickDate, startDefaultDate, true);
                 break;
             case R.id.end_date_layout:
                 AnalyticsUtils.onEvent("", getCid());
-                KeyboardUtils.hideKeyboard(specialPriceValue);
+                KeyboardUtils.hideSoftInput(specialPriceValue);
                 startPickDate = specialPrice.getSpecialStartDate() != 0 ? specialPrice.getSpecialStartDate() : startPickDate;
                 long endDefaultDate = getCalendarDefaultDate(startPickDate);
                 showCalenderDatePickerDialog(startPickDate, endTime, endDefaultDate, false);

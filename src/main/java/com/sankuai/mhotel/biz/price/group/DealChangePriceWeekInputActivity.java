@@ -82,7 +82,7 @@ public class DealChangePriceWeekInputActivity extends BaseToolbarActivity {
         public void onClick(View v) {
             AnalyticsUtils.logClick(SUBMIT_KEY, getCid());
 
-            KeyboardUtils.hideKeyboard(weekPriceValue);
+            KeyboardUtils.hideSoftInput(weekPriceValue);
             String price = weekPriceValue.getText().toString();
             if (TextUtils.isEmpty(price)) {
                 ToastUtils.showToast("\u60a8\u8fd8\u6ca1\u6709\u8f93\u5165\u4ef7\u683c\uff01");
@@ -138,7 +138,7 @@ public class DealChangePriceWeekInputActivity extends BaseToolbarActivity {
                     (float)weekPrice.getOriginalPrice() / 100));
         }
 
-        KeyboardUtils.showKeyboard(weekPriceValue);
+        KeyboardUtils.showSoftInput(weekPriceValue);
         weekPriceValue.addTextChangedListener(textWatcher);
         weekPriceValue.setOnClickListener(weekPriceValueClickListener);
 

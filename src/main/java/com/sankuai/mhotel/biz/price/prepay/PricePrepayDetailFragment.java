@@ -41,7 +41,7 @@ import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -570,7 +570,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "8622b6072190f4bde44c06ed1040c90c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "8622b6072190f4bde44c06ed1040c90c");
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(e));
         }
     }
 
@@ -724,7 +724,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "7ea0ba3eb3bc6e945ccb6f6c2bff993d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "7ea0ba3eb3bc6e945ccb6f6c2bff993d");
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(((Exception) e)));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(((Exception) e)));
         }
     }
 
@@ -762,7 +762,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "054a0e3b72a1dc2607f1b6f642f0dc8e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "054a0e3b72a1dc2607f1b6f642f0dc8e");
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(e));
         }
     }
 
@@ -868,7 +868,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "4b4ff356568be96e5b6972be5ea8650f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "4b4ff356568be96e5b6972be5ea8650f");
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(e));
         }
     }
 
@@ -925,7 +925,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{e}, null, changeQuickRedirect, true, "f11f500e95b4f1b4cc55bb85d545bfbb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, null, changeQuickRedirect, true, "f11f500e95b4f1b4cc55bb85d545bfbb");
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getMessage(e));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(e));
         }
     }
 

@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.bean.hotelinfo.BooleanDataResult;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.global.GlobalStore;
-import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
+import com.sankuai.mhotel.egg.service.fps.FpsAnalyser;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
@@ -144,7 +144,7 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
         super.onResume();
         // Tells the FPS monitor which page is current, so scroll recordings are attributed to this
         // list.
-        FpsMonitor.getInstance().setCurrentPage(PricePrepayListFragment.class);
+        FpsAnalyser.getInstance().monitorPage(PricePrepayListFragment.class);
     }
 
 
@@ -182,9 +182,9 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
                 }
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    FpsMonitor.getInstance().stopRecord();
+                    FpsAnalyser.getInstance().stop();
                 } else {
-                    FpsMonitor.getInstance().startRecord();
+                    FpsAnalyser.getInstance().start();
                 }
             }
         });

@@ -33,7 +33,7 @@ import com.sankuai.mhotel.egg.component.userguide.interfaces.GuidePositioner;
 import com.sankuai.mhotel.egg.component.userguide.interfaces.GuideStepListener;
 import com.sankuai.mhotel.egg.component.userguide.shape.GuideMaskShape;
 import com.sankuai.mhotel.egg.component.userguide.shape.OffsetGuideShape;
-import com.sankuai.mhotel.egg.global.CurrentPoiStore;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
@@ -70,7 +70,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dffa7bd32afb7daaa4db32347cab479c", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dffa7bd32afb7daaa4db32347cab479c")).booleanValue();
         }
-        return CurrentPoiStore.getBoolean(KEY_SHOW_GUIDE_DONE);
+        return HomePrefs.getBoolean(KEY_SHOW_GUIDE_DONE);
     }
 
     public void startGuide() {
@@ -80,7 +80,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4ea62ee5d4343b36cdcee05990685b81");
         } else if (showGuideDone()) {
         } else {
-            CurrentPoiStore.putBoolean(KEY_SHOW_GUIDE_DONE, true);
+            HomePrefs.saveBoolean(KEY_SHOW_GUIDE_DONE, true);
             showAnalyzeGuide();
         }
     }
@@ -148,7 +148,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "db913fc7b33161e93b9653ea6f6d3332");
                 } else {
                     // Allow the guide to be shown again next time
-                    CurrentPoiStore.putBoolean(RevenueManagerActivity.KEY_SHOW_GUIDE_DONE, false);
+                    HomePrefs.saveBoolean(RevenueManagerActivity.KEY_SHOW_GUIDE_DONE, false);
                 }
             }
         }).addStep(R.id.revenue_user_guide_strategy, R.layout.mh_revenue_user_guide_analyse_top, new GuidePositioner() {
@@ -472,7 +472,7 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         if (fragment != null && (fragment instanceof RevenueHomeFragment)) {
             return ((RevenueHomeFragment) fragment).getPoiInfo();
         }
-        return CurrentPoiStore.getCurrentPoi();
+        return HomePrefs.getSelectedPoi();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.PoiStore;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.fps.FpsMonitor;
+import com.sankuai.mhotel.egg.service.fps.FpsAnalyser;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
@@ -154,7 +154,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         }
         super.onResume();
         // FPS is tracked per page on every resume.
-        FpsMonitor.getInstance().trackPage(RevenueHomeFragment.class);
+        FpsAnalyser.getInstance().monitorPage(RevenueHomeFragment.class);
     }
 
     @Override
@@ -267,9 +267,9 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
                 // State 0 is RecyclerView's idle state, so FPS is recorded only while the list is
                 // moving.
                 if (newState == 0) {
-                    FpsMonitor.getInstance().stopScrollRecord();
+                    FpsAnalyser.getInstance().stop();
                 } else {
-                    FpsMonitor.getInstance().startScrollRecord();
+                    FpsAnalyser.getInstance().start();
                 }
             }
 

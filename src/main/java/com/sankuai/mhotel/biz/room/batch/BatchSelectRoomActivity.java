@@ -176,7 +176,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
             return;
         }
         GlobalStore.getInstance().setPoiList(list);
-        startActivityForResult(SelectPoiListActivity.buildIntent(this, null, this.selectPoiInfo), 119);
+        startActivityForResult(SelectPoiListActivity.createIntent(this, null, this.selectPoiInfo), 119);
     }
 
     /**

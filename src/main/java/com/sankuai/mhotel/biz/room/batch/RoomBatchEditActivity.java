@@ -33,7 +33,7 @@ import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
-import com.sankuai.mhotel.egg.utils.ErrorMessageUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -442,7 +442,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[]{th}, null, changeQuickRedirect, true, "41751ede32031ef99ef72ecdf1b1287a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{th}, null, changeQuickRedirect, true, "41751ede32031ef99ef72ecdf1b1287a");
         } else {
-            ToastUtils.showToast(ErrorMessageUtils.getErrorMessage(th));
+            ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(th));
         }
     }
 

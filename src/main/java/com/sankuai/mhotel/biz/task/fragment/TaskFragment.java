@@ -134,7 +134,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             PatchProxy.accessDispatch(new Object[]{list, info}, fragment, changeQuickRedirect, false, "d287acd734c42f03d012acab04a7e354", new Class[]{List.class, PoiInfo.class}, void.class);
         } else {
             // Request code 119 is matched in onActivityResult to read the picked POI.
-            fragment.startActivityForResult(SelectPoiListActivity.buildIntent(fragment.getContext(), list, info, null, true), 119);
+            fragment.startActivityForResult(SelectPoiListActivity.createIntentWithOptions(fragment.getContext(), list, info, null, true), 119);
         }
     }
 

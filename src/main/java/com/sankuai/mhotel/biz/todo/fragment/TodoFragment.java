@@ -98,7 +98,7 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
         }
 
         EventTracker.trackClick(fragment.getActivity(), "b_w49z06u2");
-        SelectPoiListActivity.launchForResult(fragment.getActivity(), fragment.poiList, fragment.selectedPoi, allPoiName, fragment.allPartnerIdCount <= 5, 119);
+        fragment.getActivity().startActivityForResult(SelectPoiListActivity.createIntentWithOptions(fragment.getActivity(), fragment.poiList, fragment.selectedPoi, allPoiName, fragment.allPartnerIdCount <= 5), 119);
     }
 
     public static void handlePoiTypeInfo(TodoFragment fragment, PoiTypeInfo poiTypeInfo) {

@@ -260,7 +260,7 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
         // Only a dialog already built by showErrorDialog can be shown here; when none exists, the
         // loading dialog is closed and no error appears.
         if (errorDialog != null) {
-            errorDialog.setTitle(ThrowableUtils.getErrorMessage(throwable));
+            errorDialog.setTitle(ThrowableUtils.getRootCauseMessage(throwable));
             DialogUtils.showDialog(errorDialog);
         }
 

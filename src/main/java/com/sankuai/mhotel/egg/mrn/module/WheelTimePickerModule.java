@@ -83,8 +83,8 @@ public class WheelTimePickerModule extends ReactContextBaseJavaModule {
         final String mEndTime = endTime;
         // The wheel data is built before posting, and the Runnable captures these exact lists so
         // the reported indexes map back to the same labels.
-        final List<String> mHour = PickerDataUtils.getHours(24);
-        final List<List<String>> mMinute = PickerDataUtils.getMinuteOptions(36);
+        final List<String> mHour = PickerDataUtils.buildStartOptions(24);
+        final List<List<String>> mMinute = PickerDataUtils.buildEndOptions(36);
         // The picker views are created inside the posted Runnable rather than on the thread the
         // bridge call arrived on.
         MainThreadPostUtils.post(new Runnable() {
@@ -192,8 +192,8 @@ public class WheelTimePickerModule extends ReactContextBaseJavaModule {
         } else {
             // The end option is looked up within the preset start hour's row, so the start hour
             // has to be resolved first.
-            int startHourIndex = PickerDataUtils.indexOfHour(mHour, startTimeStr);
-            int optionsMinute = PickerDataUtils.indexOfMinute(mMinute, startHourIndex, endTimeStr);
+            int startHourIndex = PickerDataUtils.indexOf(mHour, startTimeStr);
+            int optionsMinute = PickerDataUtils.indexOf(mMinute, startHourIndex, endTimeStr);
             this.pvOptions.a(startHourIndex, optionsMinute);
         }
         this.pvOptions.d();

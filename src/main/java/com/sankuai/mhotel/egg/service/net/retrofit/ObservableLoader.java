@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.service.net.retrofit;
 
+import android.content.Context;
 import android.support.v4.content.Loader;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,6 +25,11 @@ public class ObservableLoader<D> extends Loader<D> implements Observer<D> {
     protected ObservableLoader() {
         super(null);
 
+    }
+
+    public ObservableLoader(Context context, Observable<D> source) {
+        super(context);
+        this.source = source;
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.dianping.parrot.parrotlib.common;
+
+import com.dianping.parrot.parrotlib.interfaces.MessageSink;
+
+/**
+ * Picks the sink a message goes out through. TXT sends the message content as it is, through the
+ * mapi text sender (media senders hand their uploaded url on to it).
+ */
+public enum MessageDispatcher {
+    TXT(GroupMessageSender.getInstance());
+
+    private final MessageSink sink;
+
+    MessageDispatcher(MessageSink sink) {
+        this.sink = sink;
+    }
+
+    public MessageSink getSink() {
+        return sink;
+    }
+}
