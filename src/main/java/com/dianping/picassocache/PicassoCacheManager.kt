@@ -239,7 +239,7 @@ object PicassoCacheManager {
         // Requires a stored object with a non-empty "name" field; only the first js file is used.
         if (cacheObject != null && !TextUtils.isEmpty(cacheObject.getString("name"))) {
             val group = CacheGroup(cacheObject)
-            val jsFiles = group.jsfiles
+            val jsFiles = group.jsFiles
             if (jsFiles.isNotEmpty()) {
                 return jsFiles.first()
             }
@@ -257,7 +257,7 @@ object PicassoCacheManager {
             if (assetInput != null) {
                 return CacheFileEntry(
                     picassoId, jsBundleInfo.md5, PicassoBundleInfo.loadTimeRecord(context),
-                    assetInput, AppVersionUtils.getVersionCode(context), "", false, jsBundleInfo.divabundlename, jsBundleInfo.divabundleversion
+                    assetInput, AppVersionUtils.getVersionCode(context), "", false, jsBundleInfo.divaBundleName, jsBundleInfo.divaBundleVersion
                 )
             }
         }

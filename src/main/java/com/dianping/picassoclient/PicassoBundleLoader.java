@@ -21,10 +21,10 @@ public class PicassoBundleLoader {
      */
     public static Observable<PicassoJS> loadPicassoJS(String bundleName, String hashcode) {
         PicassoJS remotePicassoJS = new PicassoJS();
-        remotePicassoJS.fromRemote = true;
+        remotePicassoJS.needLoadJs = true;
         remotePicassoJS.name = bundleName;
         remotePicassoJS.hashcode = hashcode;
-        remotePicassoJS.url = buildBundleUrl(bundleName, hashcode);
+        remotePicassoJS.picassoUrl = buildBundleUrl(bundleName, hashcode);
         remotePicassoJS.loadState = LoadState.SUCCESS_QUERY_REMOTE;
         return PicassoCdnLoader.Companion.getInstance().loadJs(remotePicassoJS);
     }

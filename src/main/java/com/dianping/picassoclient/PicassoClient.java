@@ -94,16 +94,16 @@ public class PicassoClient {
         statsReporter = PicassoReporter.Companion.getInstance();
         statsReporter.initMonitorService(appContext);
 
-        configManager = PicassoConfigManager.companion.getInstance();
+        configManager = PicassoConfigManager.Companion.getInstance();
         configManager.init(appContext);
 
         PicassoJSManager.Companion.getInstance().init(appContext);
 
         // Reads the reporter's monitor service, so it must run after the reporter is created and
         // initialized above.
-        PicassoCdnLoader.Companion.getInstance().commonClientOf(statsReporter.catMonitorService);
+        PicassoCdnLoader.Companion.getInstance().setCatMonitor(statsReporter.catMonitorService);
 
-        PicassoCacheManager.companion.getInstance().init(appContext);
+        PicassoCacheManager.Companion.getInstance().init(appContext);
 
         dataService = new JsRemoteService();
         aggregationService = new PicassoRequestAggregator();
@@ -123,11 +123,11 @@ public class PicassoClient {
         Observable<PicassoJSCollection> obs;
         // Dispatches by request shape. Single and array requests use LOCAL_FIRST, and group
         // requests always use their own cache-then-network flow.
-        if(PicassoUtils2.INSTANCE.isGroupJs(params))
+        if(PicassoUtils2.ParamHelper.hasGroupName(params))
         {
             obs = fetchGroupJs(params);
         }
-        else if(PicassoUtils2.INSTANCE.isSingleJs(params))
+        else if(PicassoUtils2.ParamHelper.isSingleJs(params))
         {
             obs = fetchSingleJs(params,JsLoadStrategy.LOCAL_FIRST);
         }
@@ -149,11 +149,11 @@ public class PicassoClient {
     public Observable<ModelResult> fetchPages(@NonNull JSRequestParams params)
     {
         Observable<PicassoJSCollection> obs;
-        if(PicassoUtils2.INSTANCE.isGroupJs(params))
+        if(PicassoUtils2.ParamHelper.hasGroupName(params))
         {
             obs = fetchGroupJs(params);
         }
-        else if(PicassoUtils2.INSTANCE.isSingleJs(params))
+        else if(PicassoUtils2.ParamHelper.isSingleJs(params))
         {
             obs = fetchSingleJs(params,JsLoadStrategy.LOCAL_FIRST);
         }
@@ -176,7 +176,7 @@ public class PicassoClient {
 
         // Runs before the init check, so the context check is done even when the call then fails
         // as uninitialized.
-        PicassoUtils2.INSTANCE.checkContext(appContext);
+        PicassoUtils2.ParamHelper.ensureMainThread(appContext);
 
         if (!initialized) {
             NovaCodeLog.e(PicassoClient.class, "PicassoClient init incomplete!!!");
@@ -185,17 +185,17 @@ public class PicassoClient {
             return Observable.error(PicassoThrowable.Companion.create());
         }
 
-        if (!PicassoUtils2.INSTANCE.isValidParams(params)) {
+        if (!PicassoUtils2.ParamHelper.hasContent(params)) {
             return Observable.error(PicassoThrowable.Companion.create("Invalid PicassoRequestParameter: " + params.toString()));
         }
 
-        if (!PicassoUtils2.INSTANCE.isGroupJs(params)) {
+        if (!PicassoUtils2.ParamHelper.hasGroupName(params)) {
             return Observable.error(PicassoThrowable.Companion.create("Not GroupJS PicassoRequestParameter: " + params.toString()));
         }
 
         normalizeParams(params);
 
-        final String key = PicassoUtils2.INSTANCE.getKey(params);
+        final String key = PicassoUtils2.ParamHelper.buildJsUrl(params);
 
         final long startTime = System.currentTimeMillis();
 
@@ -223,7 +223,7 @@ public class PicassoClient {
                         // which is flushed when the app goes to the background.
                         if (result != null) {
 
-                            if (getConfigManager().getHornConfig().isDowngraded()) {
+                            if (getConfigManager().getHornConfig().isEnableDegrade()) {
                                 NovaCodeLog.i(PicassoClient.class, "启动降级, 直接返回");
                             }
                             else {
@@ -232,7 +232,7 @@ public class PicassoClient {
 
                             }
 
-                            getStatsReporter().reportCommandSampled(key,(int)(System.currentTimeMillis() - startTime), result.toResultModel().status, 0, true);
+                            getStatsReporter().reportCommandSampled(key,(int)(System.currentTimeMillis() - startTime), result.toResultModel().state, 0, true);
 
                             return Observable.just(result);
                         }
@@ -279,7 +279,7 @@ public class PicassoClient {
 
     public Observable<PicassoJSCollection> fetchSingleJs(JSRequestParams params, JsLoadStrategy loadStrategy) {
 
-        PicassoUtils2.INSTANCE.checkContext(appContext);
+        PicassoUtils2.ParamHelper.ensureMainThread(appContext);
 
         if (!initialized) {
             NovaCodeLog.e(PicassoClient.class, "PicassoClient init incomplete!!!");
@@ -287,12 +287,12 @@ public class PicassoClient {
             return Observable.error(PicassoThrowable.Companion.create());
         }
 
-        if (!PicassoUtils2.INSTANCE.isValidParams(params)) {
+        if (!PicassoUtils2.ParamHelper.hasContent(params)) {
             NovaCodeLog.i(PicassoClient.class, "Invalid PicassoRequestParameter: " + params.toString());
             return Observable.error(PicassoThrowable.Companion.create("Invalid PicassoRequestParameter: " + params.toString()));
         }
 
-        if (!PicassoUtils2.INSTANCE.isSingleJs(params)) {
+        if (!PicassoUtils2.ParamHelper.isSingleJs(params)) {
             NovaCodeLog.i(PicassoClient.class, "Not SingleJS PicassoRequestParameter: " + params.toString());
             return Observable.error(PicassoThrowable.Companion.create("Not SingleJS PicassoRequestParameter: " + params.toString()));
         }
@@ -321,7 +321,7 @@ public class PicassoClient {
         if(loadStrategy == JsLoadStrategy.LOCAL_FIRST){
             PicassoJSCollection result = dataService.getCachedResult(params);
             if(result != null){
-                if(getConfigManager().getHornConfig().isDowngraded()) {
+                if(getConfigManager().getHornConfig().isEnableDegrade()) {
                     NovaCodeLog.i(PicassoClient.class, "启动降级, 直接返回");
                 }else {
                     NovaCodeLog.i(PicassoClient.class, "请求进行聚合并返回 JS");
@@ -374,7 +374,7 @@ public class PicassoClient {
 
     public Observable<PicassoJSCollection> fetchArrayJs(JSRequestParams params, JsLoadStrategy loadStrategy) {
 
-        PicassoUtils2.INSTANCE.checkContext(appContext);
+        PicassoUtils2.ParamHelper.ensureMainThread(appContext);
 
         if (!initialized) {
             NovaCodeLog.e(PicassoClient.class, "PicassoClient init incomplete!!!");
@@ -382,11 +382,11 @@ public class PicassoClient {
             return Observable.error(PicassoThrowable.Companion.create());
         }
 
-        if (!PicassoUtils2.INSTANCE.isValidParams(params)) {
+        if (!PicassoUtils2.ParamHelper.hasContent(params)) {
             return Observable.error(PicassoThrowable.Companion.create("Invalid PicassoRequestParameter: " + params.toString()));
         }
 
-        if (!PicassoUtils2.INSTANCE.isArrayJs(params)) {
+        if (!PicassoUtils2.ParamHelper.isJsArray(params)) {
             return Observable.error(PicassoThrowable.Companion.create("Not ArrayJS PicassoRequestParameter: " + params.toString()));
         }
 
@@ -399,7 +399,7 @@ public class PicassoClient {
         // LOCAL_ONLY returns the cached bundle, or null, without any network query.
         if (loadStrategy == JsLoadStrategy.LOCAL_ONLY) {
             PicassoJSCollection result = dataService.getCachedResult(params);
-            statsReporter.reportArrayJsBundle(appContext, params.arrayKey, result, System.currentTimeMillis() - startTime);
+            statsReporter.reportArrayJsBundle(appContext, params.getArrayKey(), result, System.currentTimeMillis() - startTime);
             return Observable.just(result);
         }
 
@@ -408,13 +408,13 @@ public class PicassoClient {
             PicassoJSCollection result = dataService.getCachedResult(params);
 
             if(result != null){
-                if(getConfigManager().getHornConfig().isDowngraded()) {
+                if(getConfigManager().getHornConfig().isEnableDegrade()) {
                     NovaCodeLog.i(PicassoClient.class, "启动降级, 直接返回");
                 }else {
                     NovaCodeLog.i(PicassoClient.class, "请求进行聚合并返回 JS");
                     aggregationService.addRequest(params);
                 }
-                statsReporter.reportArrayJsBundle(appContext, params.arrayKey, result, System.currentTimeMillis() - startTime);
+                statsReporter.reportArrayJsBundle(appContext, params.getArrayKey(), result, System.currentTimeMillis() - startTime);
                 return Observable.just(result);
 
             }
@@ -425,13 +425,13 @@ public class PicassoClient {
                 .doOnNext(new Action1<PicassoJSCollection>() {
                     @Override
                     public void call(PicassoJSCollection picassoJSCollection) {
-                        statsReporter.reportArrayJsBundle(appContext, params.arrayKey, picassoJSCollection, System.currentTimeMillis() - startTime);
+                        statsReporter.reportArrayJsBundle(appContext, params.getArrayKey(), picassoJSCollection, System.currentTimeMillis() - startTime);
                     }
                 })
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        statsReporter.reportArrayJsBundle(appContext, params.arrayKey, null, System.currentTimeMillis() - startTime);
+                        statsReporter.reportArrayJsBundle(appContext, params.getArrayKey(), null, System.currentTimeMillis() - startTime);
                     }
                 })
                 .doOnTerminate(new Action0() {
@@ -446,7 +446,7 @@ public class PicassoClient {
                         // Cancel before termination is reported with a null result, just like an
                         // error.
                         if (!completed[0]) {
-                            statsReporter.reportArrayJsBundle(appContext, params.arrayKey, null, System.currentTimeMillis() - startTime);
+                            statsReporter.reportArrayJsBundle(appContext, params.getArrayKey(), null, System.currentTimeMillis() - startTime);
                         }
                     }
                 })
@@ -481,12 +481,12 @@ public class PicassoClient {
 
 
     /**
-     * Mutates the caller's params. A non-empty jsName replaces names with a one-element list, for
-     * example jsName "a" gives names ["a"]. An empty or null jsName leaves names as given.
+     * Mutates the caller's params. A non-empty jsName replaces jsArray with a one-element list, for
+     * example jsName "a" gives jsArray ["a"]. An empty or null jsName leaves jsArray as given.
      */
     private void normalizeParams(JSRequestParams params) {
-        params.names = TextUtils.isEmpty(params.jsName) ?
-                params.names : Collections.singletonList(params.jsName);
+        params.jsArray = TextUtils.isEmpty(params.jsName) ?
+                params.jsArray : Collections.singletonList(params.jsName);
     }
 
 
@@ -563,8 +563,8 @@ public class PicassoClient {
                         // interval of 60000 ms, more than 60000 ms have passed since the last one.
                         // The value -1 means no warm launch has been recorded yet.
                         if (getActivityCount() == 1) {
-                            if (getConfigManager() != null && getConfigManager().getHornConfig().isWarmLaunchEnabled()) {
-                                boolean pastEnough = lastWarmLaunchTime < 0 || System.currentTimeMillis() - lastWarmLaunchTime > PicassoClient.this.getConfigManager().getHornConfig().getWarmLaunchInterval();
+                            if (getConfigManager() != null && getConfigManager().getHornConfig().isEnableWarmLaunch()) {
+                                boolean pastEnough = lastWarmLaunchTime < 0 || System.currentTimeMillis() - lastWarmLaunchTime > PicassoClient.this.getConfigManager().getHornConfig().getWarmLaunchIntervalMillis();
 
                                 if (pastEnough) {
                                     getUpdateService().saveFlag("warm_launch", false);

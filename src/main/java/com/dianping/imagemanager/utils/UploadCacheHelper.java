@@ -3,7 +3,7 @@ package com.dianping.imagemanager.utils;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.StorageConfig;
+import com.meituan.android.cipstorage.StorageConstants;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,7 +25,7 @@ public class UploadCacheHelper {
         // The directory is requested under the name "uploader" with the default storage config.
         // Nothing here checks that it exists.
         File dir = CIPStorageCenter.requestFilePath(context, "uploader", null,
-                StorageConfig.DEFAULT);
+                StorageConstants.DEFAULT);
         return dir;
     }
 

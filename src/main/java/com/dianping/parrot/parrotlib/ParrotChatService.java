@@ -99,7 +99,7 @@ public class ParrotChatService implements ParrotService {
         api.cacheType = CachePolicy.DISABLED;
         // The call is asynchronous. This method returns before any result, and only the handler
         // reports back to the callback.
-        ParrotManager.getInstance().getMapiService().exec(api.buildChatListRequest(), new MapiArrayHandler<ImUserChatItem>() {
+        ParrotManager.getInstance().getService().exec(api.buildChatListRequest(), new MapiArrayHandler<ImUserChatItem>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -136,7 +136,7 @@ public class ParrotChatService implements ParrotService {
         // ImUserChatConfig, not an array.
         ImUserChatConfigApi api = new ImUserChatConfigApi();
         api.cacheType = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(api.buildChatConfigRequest(), new MapiModelHandler<ImUserChatConfig>() {
+        ParrotManager.getInstance().getService().exec(api.buildChatConfigRequest(), new MapiModelHandler<ImUserChatConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -174,7 +174,7 @@ public class ParrotChatService implements ParrotService {
         // no local state in this class.
         ShopChatBriefRequest request = new ShopChatBriefRequest();
         request.priority = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(request.getShopMessage(), new MapiModelHandler<ImShopMessage>() {
+        ParrotManager.getInstance().getService().exec(request.getShopMessage(), new MapiModelHandler<ImShopMessage>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -213,7 +213,7 @@ public class ParrotChatService implements ParrotService {
         api.shopId = shopId;
         api.userId = userId;
         MapiRequest<ImSendGroupDo> request = api.buildQueryUnitsRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiArrayHandler<ImSendGroupDo>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiArrayHandler<ImSendGroupDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -257,7 +257,7 @@ public class ParrotChatService implements ParrotService {
         request.userId = userId;
         request.chatType = chatType;
 
-        ParrotManager.getInstance().getMapiService().exec(request.createUpdateChatStatusRequest(), new MapiModelHandler<SimpleMsg>() {
+        ParrotManager.getInstance().getService().exec(request.createUpdateChatStatusRequest(), new MapiModelHandler<SimpleMsg>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -268,7 +268,7 @@ public class ParrotChatService implements ParrotService {
                     // The registered callback is read when the response arrives, not when the
                     // request was made. A callback registered in between therefore receives the
                     // refresh.
-                    ReceiveCallback receiveCallback = ParrotManager.getInstance().getReceiveCallback();
+                    ReceiveCallback receiveCallback = ParrotManager.getInstance().getCallback();
                     if (receiveCallback != null) {
                         // ParrotChatService.this is needed because a bare this inside the handler
                         // means the handler itself. Going through clearAll also keeps that
@@ -286,7 +286,7 @@ public class ParrotChatService implements ParrotService {
                 } else {
                     // The same refresh runs on failure, so the view is reloaded whether or not the
                     // status update went through.
-                    ReceiveCallback receiveCallback = ParrotManager.getInstance().getReceiveCallback();
+                    ReceiveCallback receiveCallback = ParrotManager.getInstance().getCallback();
                     if (receiveCallback != null) {
                         // If no callback is registered on ParrotManager, neither branch sends a
                         // further request.
@@ -309,7 +309,7 @@ public class ParrotChatService implements ParrotService {
         businessCardRequest.shopId = shopId;
         businessCardRequest.priority = CachePolicy.DISABLED;
         MapiRequest<BusinessCardDO> request = businessCardRequest.getBusinessCard();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<BusinessCardDO>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<BusinessCardDO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -354,7 +354,7 @@ public class ParrotChatService implements ParrotService {
             api.cacheType = CachePolicy.NORMAL;
         }
         MapiRequest<QuickReplyListDo> request = api.buildQuickReplyQueryRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyListDo>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<QuickReplyListDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -393,7 +393,7 @@ public class ParrotChatService implements ParrotService {
         api.quickReplyId = type;
         api.quickReplyName = key;
         MapiRequest<QuickReplyOperateResultDo> request = api.buildQuickReplyUpdateRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -431,7 +431,7 @@ public class ParrotChatService implements ParrotService {
         api.cacheType = CachePolicy.DISABLED;
         api.quickReplyId = type;
         MapiRequest<QuickReplyOperateResultDo> request = api.buildQuickReplyDeleteRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -468,7 +468,7 @@ public class ParrotChatService implements ParrotService {
         QuickReplyInsertApi api = new QuickReplyInsertApi();
         api.quickReplyName = id;
         MapiRequest<QuickReplyOperateResultDo> request = api.buildQuickReplyInsertRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<QuickReplyOperateResultDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -507,7 +507,7 @@ public class ParrotChatService implements ParrotService {
         api.cacheType = CachePolicy.DISABLED;
         api.shopId = shopId;
         MapiRequest<ImOrderPermissionDO> request = api.buildOrderPermissionRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<ImOrderPermissionDO>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<ImOrderPermissionDO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -546,7 +546,7 @@ public class ParrotChatService implements ParrotService {
         api.userId = userId;
         api.messageIds = messageId;
         MapiRequest<IMSettingResult> request = api.buildMessageReadUpdateRequest();
-        ParrotManager.getInstance().getMapiService().exec(request, new MapiModelHandler<IMSettingResult>() {
+        ParrotManager.getInstance().getService().exec(request, new MapiModelHandler<IMSettingResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -583,7 +583,7 @@ public class ParrotChatService implements ParrotService {
         ShopChatGroupTypeRequest request = new ShopChatGroupTypeRequest();
         request.priority = CachePolicy.DISABLED;
         MapiRequest<ChatGroupTypeDTO> mapiRequest = request.createChatGroupTypeRequest();
-        ParrotManager.getInstance().getMapiService().exec(mapiRequest, new MapiArrayHandler<ChatGroupTypeDTO>() {
+        ParrotManager.getInstance().getService().exec(mapiRequest, new MapiArrayHandler<ChatGroupTypeDTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -622,7 +622,7 @@ public class ParrotChatService implements ParrotService {
         api.offset = currentPage;
         api.chatGroupType = chatGroupType;
         api.priority = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(api.getChatGroupList(), new MapiArrayHandler<ShopChatGroupItemDo>() {
+        ParrotManager.getInstance().getService().exec(api.getChatGroupList(), new MapiArrayHandler<ShopChatGroupItemDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -659,7 +659,7 @@ public class ParrotChatService implements ParrotService {
         // again.
         ShopQuickReplyGroupRequest request = new ShopQuickReplyGroupRequest();
         request.priority = CachePolicy.DISABLED;
-        ParrotManager.getInstance().getMapiService().exec(request.createQuickReplyGroupRequest(), new MapiArrayHandler<QuickReplyGroupDO>() {
+        ParrotManager.getInstance().getService().exec(request.createQuickReplyGroupRequest(), new MapiArrayHandler<QuickReplyGroupDO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

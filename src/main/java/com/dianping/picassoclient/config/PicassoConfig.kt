@@ -3,7 +3,7 @@ package com.dianping.picassoclient.config
 import android.content.Context
 import android.content.pm.PackageManager
 import com.dianping.picasso.PicassoManager
-import com.dianping.picassoclient.model.PicassoEnvironment2
+import com.dianping.picassoclient.model.PicassoEnvironment
 import com.meituan.uuid.GetUUID
 
 /**
@@ -33,7 +33,7 @@ class PicassoConfig(private val context: Context) {
 
             val packageInfo = context.packageManager.getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES)
             versionCode = packageInfo.versionCode.toLong()
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: versionName
             // This runs after the package lookup, so a failed lookup leaves uuid empty.
             uuid = GetUUID.getInstance().loadUUIDFromSelfCache(context)
         } catch (e: Exception) {
@@ -45,19 +45,19 @@ class PicassoConfig(private val context: Context) {
      * Only debuggable builds can report OTHER, either through the rc flag or through a nonzero
      * eniv value. Other builds always report ONLINE.
      */
-    fun getEnvironment(): PicassoEnvironment2 {
+    fun getEnvironment(): PicassoEnvironment {
         if (PicassoManager.isDebuggable()) {
             val rcSP = context.getSharedPreferences("com.dianping.yongdao.sp", Context.MODE_PRIVATE)
             if (rcSP != null && rcSP.getBoolean("is_rc_status", false)) {
-                return PicassoEnvironment2.OTHER
+                return PicassoEnvironment.OTHER
             }
 
             val mapiSP = context.getSharedPreferences("com.dianping.mapidebugagent", Context.MODE_PRIVATE)
             if (mapiSP != null && mapiSP.getInt("eniv", 0) != 0) {
-                return PicassoEnvironment2.OTHER
+                return PicassoEnvironment.OTHER
             }
         }
-        return PicassoEnvironment2.ONLINE
+        return PicassoEnvironment.ONLINE
     }
 
 }

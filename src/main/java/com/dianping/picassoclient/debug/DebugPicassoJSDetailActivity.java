@@ -50,7 +50,7 @@ public class DebugPicassoJSDetailActivity extends Activity {
             public void onClick(View v) {
                 JSRequestParams jsRequestParams = new JSRequestParams();
                 if (TextUtils.equals(type, "file")) {
-                    jsRequestParams.fileNames = Arrays.asList(name);
+                    jsRequestParams.jsArray = Arrays.asList(name);
                 } else if (TextUtils.equals(type, "group")) {
                     jsRequestParams.groupName = name;
                 }

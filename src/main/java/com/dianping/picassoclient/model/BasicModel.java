@@ -11,8 +11,8 @@ import com.meituan.robust.PatchProxy;
 import com.dianping.archive.ArchiveException2;
 
 /**
- * Holds only the present flag, read from JSON key "isPresent". The Parcel and archive forms write
- * and read nothing, so present is not carried through either of them.
+ * Holds only the isPresent flag, read from JSON key "isPresent". The Parcel and archive forms write
+ * and read nothing, so isPresent is not carried through either of them.
  */
 public class BasicModel implements Parcelable, Archivable {
     // hot-fix hook: when a patch is installed, calls are redirected to it
@@ -29,7 +29,7 @@ public class BasicModel implements Parcelable, Archivable {
                 return (BasicModel) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                         "a6bebd48aa5df69db66df1effa83b5e4");
             }
-            // The Parcel constructor reads nothing, so the result always has present false.
+            // The Parcel constructor reads nothing, so the result always has isPresent false.
             return new BasicModel(source);
         }
 
@@ -39,7 +39,7 @@ public class BasicModel implements Parcelable, Archivable {
         }
     };
     @SerializedName("isPresent")
-    public boolean present;
+    public boolean isPresent;
 
     public BasicModel(Parcel in) {
         Object[] args = {in};

@@ -1,5 +1,7 @@
 package com.dianping.picassoclient.model
 
+import com.dianping.picassoclient.network.PicassoRequest
+
 class LoadRecord {
 
     var timestamp: Long = 0L

@@ -31,12 +31,12 @@ class PicassoJSCollection(picassoJSList: ArrayList<PicassoJS>) {
                             LoadState.SUCCESS_DOWNLOAD_REMOTE,
                             LoadState.SUCCESS_CACHE_NORMAL,
                             LoadState.SUCCESS_CACHE_PRELOAD
-                    ).contains(v.state)) {
+                    ).contains(v.loadState)) {
                 resultModel.js[k] = v.content
                 resultModel.version[k] = v.hashcode
                 // 取已加载脚本中最小的状态码
-                if (v.state.code < state.code) {
-                    state = v.state
+                if (v.loadState.code < state.code) {
+                    state = v.loadState
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.dianping.codelog.NovaCodeLog
 import com.dianping.picassocache.CacheEntry
-import com.dianping.picassocache.PicassoCache
+import com.dianping.picassocache.PicassoCacheManager as PicassoCache
 import com.dianping.picassoclient.debug.PicassoJsManager
 import com.dianping.picassoclient.model.JSRequestParams
 import com.dianping.picassoclient.model.LoadState
@@ -34,7 +34,7 @@ class PicassoCacheManager private constructor() {
 
     /**
      * All or nothing: returns null if the key list is empty, if any key has no entry or an empty
-     * bundleVersion, or if any entry fails JsFilter. A non-empty groupName wins over jsList.
+     * bundleVersion, or if any entry fails JsFilter. A non-empty groupName wins over jsArray.
      */
     fun getPicassoJsBundle(requestParameter: JSRequestParams): PicassoJSCollection? {
         val jsList = ArrayList<PicassoJS>()
@@ -42,7 +42,7 @@ class PicassoCacheManager private constructor() {
         val keyArray: List<String> = if (!TextUtils.isEmpty(requestParameter.groupName)) {
             PicassoCache.getGroupMembers(requestParameter.groupName)?.toList() ?: return null
         } else {
-            requestParameter.jsList
+            requestParameter.jsArray
         }
 
         if (keyArray.isEmpty()) return null
@@ -58,8 +58,8 @@ class PicassoCacheManager private constructor() {
             if (!JsFilter.accepts(requestParameter, JsFilter.CacheEntryAdapter(cacheEntry))) {
                 if (!TextUtils.isEmpty(requestParameter.groupName)) {
                     PicassoCache.removeGroup(requestParameter.groupName)
-                } else if (!TextUtils.isEmpty(requestParameter.name)) {
-                    PicassoCache.removeItemIfContentMatches(requestParameter.name, cacheEntry.hashCode)
+                } else if (!TextUtils.isEmpty(requestParameter.jsName)) {
+                    PicassoCache.removeItemIfContentMatches(requestParameter.jsName, cacheEntry.hashCode)
                 }
                 return null
             }
@@ -205,7 +205,8 @@ class PicassoCacheManager private constructor() {
             return sInstance
         }
 
-        val instance: PicassoCacheManager
-            get() = getOrCreateInstance()!!
+        fun getInstance(): PicassoCacheManager {
+            return getOrCreateInstance()!!
+        }
     }
 }

@@ -131,7 +131,7 @@ class PicassoCdnLoader private constructor() {
     }
 
     private fun downloadFromCdn(client: OkHttpClient, js: PicassoJS): Observable<PicassoJS> {
-        val tag = "picasso://loadjs/" + PicassoUtils2.formatJsName(js.name)
+        val tag = "picasso://loadjs/" + PicassoUtils2.stripJsSuffix(js.name)
         val startTime = System.currentTimeMillis()
         NovaCodeLog.i(PicassoClient::class.java, "CDN 下载开始，URL:${js.picassoUrl}")
 
@@ -153,14 +153,14 @@ class PicassoCdnLoader private constructor() {
                         val body = responseBody.bytes()
                         if (body.isNotEmpty()) {
                             val cachedResponse = CachedResponse(body, response.headers())
-                            js.content = String(cachedResponse.downloadData, StandardCharsets.UTF_8)
+                            js.content = String(cachedResponse.body, StandardCharsets.UTF_8)
                             if (verifySignedContent(js)) {
                                 js.loadState = LoadState.SUCCESS_DOWNLOAD_REMOTE
-                                PicassoReporter.getInstance().reportCommand(tag, (System.currentTimeMillis() - startTime).toInt(), 10200, cachedResponse.downloadData.size.toLong())
+                                PicassoReporter.getInstance().reportCommand(tag, (System.currentTimeMillis() - startTime).toInt(), 10200, cachedResponse.body.size.toLong())
                                 NovaCodeLog.i(PicassoClient::class.java, "CDN 下载成功，URL:${js.picassoUrl}")
                             } else {
                                 js.loadState = LoadState.FAILED_CDN_VERIFY_ERROR
-                                PicassoReporter.getInstance().reportCommand(tag, (System.currentTimeMillis() - startTime).toInt(), 10502, cachedResponse.downloadData.size.toLong())
+                                PicassoReporter.getInstance().reportCommand(tag, (System.currentTimeMillis() - startTime).toInt(), 10502, cachedResponse.body.size.toLong())
                                 NovaCodeLog.i(PicassoClient::class.java, "CDN 验签失败，URL:${js.picassoUrl}")
                             }
                             subscriber.onNext(js)
@@ -246,12 +246,11 @@ class PicassoCdnLoader private constructor() {
     companion object {
         private var instance: PicassoCdnLoader? = null
 
-        val singleton: PicassoCdnLoader
-            get() {
-                if (instance == null) {
-                    instance = PicassoCdnLoader()
-                }
-                return instance!!
+        fun getInstance(): PicassoCdnLoader {
+            if (instance == null) {
+                instance = PicassoCdnLoader()
             }
+            return instance!!
+        }
     }
 }

@@ -38,9 +38,9 @@ class PicassoJSManager private constructor() {
             return PatchProxy.accessDispatch(arrayOf(requestParams, strategy),this,changeQuickRedirect,false,"11f6d40e583c9b75278f7b01c7120dae") as Observable<PicassoCdnDo>
         }else{
         // Set on every query, before either loader is asked.
-        PicassoConfigManager.getInstance().isEnabled = false
+        PicassoConfigManager.getInstance().setEnabled(false)
 
-        val divaSignal = divaJSLoader.queryJS(requestParams)
+        val divaSignal = divaJSLoader.queryPicassoJs(requestParams)
                 .map { response ->
                     val base = buildResponse(requestParams, LoadState.FAILED_QUERY_RESPONSE_EMPTY)
                     // Marking the response remote first means each same-named entry replaces its
@@ -50,7 +50,7 @@ class PicassoJSManager private constructor() {
                     mergeResponses(base, response)
                 }
                 .onErrorReturn { buildResponse(requestParams, LoadState.FAILED_QUERY_RESPONSE_ERROR) }
-        val mapiSignal = mapiJSLoader.queryJS(requestParams)
+        val mapiSignal = mapiJSLoader.fetch(requestParams)
                 .map { response ->
                     val base = buildResponse(requestParams, LoadState.FAILED_QUERY_RESPONSE_EMPTY)
                     markRemote(response)
@@ -96,12 +96,12 @@ class PicassoJSManager private constructor() {
         if(PatchProxy.isSupport(arrayOf(list, loadState),this,changeQuickRedirect,false,"b123f6abce11455e977e32f2ec44cc83",4611686018427387904L)){
             return PatchProxy.accessDispatch(arrayOf(list, loadState),this,changeQuickRedirect,false,"b123f6abce11455e977e32f2ec44cc83") as PicassoCdnDo
         }else{
-        // One entry per distinct name, first occurrence wins; null jsNames are skipped. Example:
+        // One entry per distinct name, first occurrence wins; null jsArray lists are skipped. Example:
         // ["a","b"] and ["b","c"] give a, b, c.
         val cdn = PicassoCdnDo()
         val nameSet = hashSetOf<String>()
         // one entry per distinct name, in request order
-        cdn.js = list.mapNotNull { it.jsNames }.flatMap { it }
+        cdn.js = list.mapNotNull { it.jsArray }.flatMap { it }
                 .filter { nameSet.add(it) }
                 .map { PicassoJS().apply { this.name = it;this.loadState = loadState } }.toTypedArray()
         cdn.deletelist = arrayOf()

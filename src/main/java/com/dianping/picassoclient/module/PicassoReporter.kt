@@ -6,7 +6,7 @@ import com.dianping.picassocache.PicassoCacheManager
 import com.dianping.picassoclient.model.LoadState
 import com.dianping.picassoclient.model.PicassoJS
 import com.dianping.picassoclient.model.PicassoJSCollection
-import com.dianping.picassoclient.monitor.CatMonitorService
+import com.dianping.picassoclient.monitor.PicassoMonitor
 import com.dianping.picassoclient.utils.PicassoUtils2
 import com.dianping.picassocontroller.monitor.MonitorReporter
 
@@ -16,16 +16,16 @@ class PicassoReporter private constructor() {
      * Call initMonitorService before any reportCommand call, or this lateinit property throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var catMonitorService: CatMonitorService
+    lateinit var catMonitorService: PicassoMonitor
 
     fun initMonitorService(context: Context) {
-        catMonitorService = CatMonitorService.instance(context)
+        catMonitorService = PicassoMonitor.getInstance(context)
     }
 
     fun reportCommandSampled(command: String, code: Int, message: Int, time: Long, sampled: Boolean) {
         // Unsampled commands are always reported. Sampled ones are sent only when hitSample(10)
         // returns true.
-        if (sampled && !PicassoUtils2.helper.hitSample(10)) {
+        if (sampled && !PicassoUtils2.isInSample(10)) {
             return
         }
 
@@ -57,7 +57,7 @@ class PicassoReporter private constructor() {
         if (jsCollection != null) {
             // A collection that lacks this id is reported the same way as a null collection:
             // version "UNKNOWN" with FAILED_OTHER.
-            val js = jsCollection.jsMap[picassoId]
+            val js = jsCollection.getJsMap()[picassoId]
             if (js != null) {
                 reportGetJsStatus(context, picassoId, js.hashcode, time, js.loadState.code)
             } else {
@@ -81,11 +81,11 @@ class PicassoReporter private constructor() {
 
     fun reportArrayJsBundle(context: Context, arrayName: String, jsCollection: PicassoJSCollection?, time: Long) {
         if (jsCollection != null) {
-            val keys: Set<String> = jsCollection.jsMap.keys
+            val keys: Set<String> = jsCollection.getJsMap().keys
             // An empty map reports nothing, and null entries are skipped. Only a null collection
             // produces a single UNKNOWN report.
             for (picassoId in keys) {
-                val js = jsCollection.jsMap[picassoId]
+                val js = jsCollection.getJsMap()[picassoId]
                 if (js != null) {
                     reportGetArrayJs(context, arrayName, picassoId, js.hashcode, time, js.loadState.code)
                 }
@@ -138,7 +138,7 @@ class PicassoReporter private constructor() {
 
     // Reports the cache size at most once per day
     fun reportCacheSizeIfDue(context: Context) {
-        val lastReportTime = EnvChangeListener.api.getInstance().getStorage()
+        val lastReportTime = com.dianping.picassoclient.module.PicassoCacheManager.getInstance().getStorage()
             .getLong("com.dianping.picassoclient.PicassoClientLastCacheReportTime", 0)
         val now = SystemClock.elapsedRealtime()
         // The interval is 86400000 ms, or 24 hours, measured against
@@ -149,7 +149,7 @@ class PicassoReporter private constructor() {
             reportCacheSize(context, PicassoCacheManager.getAllCacheItems().size, PicassoCacheManager.getCacheSize() / 1000)
             // The timestamp is written only after reportCacheSize returns, so if reporting throws,
             // the next call tries again.
-            EnvChangeListener.api.getInstance().getStorage()
+            com.dianping.picassoclient.module.PicassoCacheManager.getInstance().getStorage()
                 .setLong("com.dianping.picassoclient.PicassoClientLastCacheReportTime", now)
         }
     }

@@ -69,7 +69,7 @@ internal class PicassoCdnLoader(private val context: Context) {
     }
 
     private fun getServerUrl(): String {
-        val env = PicassoConfigManager.getInstance().getContextConfig().environment
+        val env = PicassoConfigManager.getInstance().contextConfig.getEnvironment()
         // Every environment other than ONLINE uses the test host.
         return if (env == PicassoEnvironment.ONLINE) "https://bundle-config.example" else "https://bundle-config-test.example"
     }

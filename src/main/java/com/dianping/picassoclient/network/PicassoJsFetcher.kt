@@ -158,9 +158,9 @@ class PicassoJsFetcher(private var context: Context) {
 
                 // If group name exists, use groupname first.
                 // Otherwise, the JS name or the JS list will be used
-                if (!TextUtils.isEmpty(params.group)) {
-                    root.put("group", params.group)
-                    val storedPicArrays = PicassoCacheManager.getGroupMembers(params.group)
+                if (!TextUtils.isEmpty(params.groupName)) {
+                    root.put("group", params.groupName)
+                    val storedPicArrays = PicassoCacheManager.getGroupMembers(params.groupName)
                     if (storedPicArrays != null) {
                         picList.addAll(storedPicArrays.toList())
                     }
@@ -168,7 +168,7 @@ class PicassoJsFetcher(private var context: Context) {
                     val picassoName = params.jsName
                     picList.add(picassoName)
                 } else {
-                    val jslist = params.jsList
+                    val jslist = params.jsArray
                     picList.addAll(jslist)
                 }
 

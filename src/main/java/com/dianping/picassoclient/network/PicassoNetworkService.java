@@ -50,7 +50,7 @@ public class PicassoNetworkService implements JsDownloader {
                 arrayList.add(new com.dianping.apache.http.message.BasicNameValuePair(str, picassoRequest.headers.get(str)));
             }
         }
-        mApiRequestExtras.setHeaders(arrayList);
+        mApiRequestExtras.addHeaders(arrayList);
         return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -18,7 +18,7 @@ import com.dianping.picassoclient.network.PicassoJsCallback
 import com.dianping.picassoclient.utils.PicassoUtils2
 import com.meituan.robust.ChangeQuickRedirect
 import com.sankuai.android.jarvis.Jarvis
-import com.sankuai.android.jarvis.n
+import com.sankuai.android.jarvis.ThreadPriority
 import java.util.concurrent.ExecutorService
 import rx.Observable
 import rx.Subscriber
@@ -39,7 +39,7 @@ class PicassoPreloader(private val context: Context) {
     init {
         // One fixed pool of four high-priority threads runs the query subscription, the
         // observation of its results and the downloads handed to the CDN loader.
-        this.executor = Jarvis.newFixedThreadPool("picasso_preload_thread", 4, n.PRIORITY_HIGH)
+        this.executor = Jarvis.newFixedThreadPool("picasso_preload_thread", 4, ThreadPriority.PRIORITY_HIGH)
         this.configModule = PicassoConfigManager.getInstance()
         this.statisticsModule = PicassoReporter.getInstance()
         this.queryJSModule = PicassoJSManager.getInstance()
@@ -59,7 +59,7 @@ class PicassoPreloader(private val context: Context) {
 
         // Invalid parameters return before any id is marked or any work is scheduled, so nothing
         // is reported for them.
-        if (!PicassoUtils2.helper.isValidParams(param))
+        if (!PicassoUtils2.hasContent(param))
             return
 
         // The query is subscribed on the preload pool, so this method returns without waiting for
@@ -89,18 +89,18 @@ class PicassoPreloader(private val context: Context) {
         val preloadStartTime: Long
         when (scene) {
             "cold_launch" -> {
-                picassoIds = configModule.hornConfig.coldLaunchPreloadJSList
+                picassoIds = configModule.hornConfig.getColdLaunchList()
                 // Launch scenes take their start time from the status helper, so reported
                 // durations are measured from that recorded start. Other scenes measure from this
                 // call.
                 preloadStartTime = PicassoStatusHelper.instance().getPreloadStartTime(false)
             }
             "warm_launch" -> {
-                picassoIds = configModule.hornConfig.warmLaunchPreloadJSList
+                picassoIds = configModule.hornConfig.getWarmLaunchList()
                 preloadStartTime = PicassoStatusHelper.instance().getPreloadStartTime(true)
             }
             else -> {
-                picassoIds = configModule.hornConfig.getPreloadJSListByScene(scene)
+                picassoIds = configModule.hornConfig.getPreloadJSList(scene)
                 preloadStartTime = System.currentTimeMillis()
             }
         }
@@ -120,18 +120,18 @@ class PicassoPreloader(private val context: Context) {
         // The array is spread into a list; an empty config list gives an empty id list.
         val requestParam = JSRequestParams(null, null, listOf(*picassoIds))
         NovaCodeLog.i(PicassoClient::class.java, "preloadPicassoJSGlobal(), 请求参数为:$requestParam")
-        if (requestParam.picassoIds.isEmpty() && fromHorn)
+        if (requestParam.jsArray.isEmpty() && fromHorn)
             configModule.subscribeHornConfig(hornConfigRefreshSubscriber)
         // A cold-launch list with no more ids than the default list also waits for a Horn refresh,
         // which then reruns this scene.
         if ("cold_launch" == scene
-                && requestParam.picassoIds.size <= PicassoPreloadConfig.defaultColdLaunchList.size && fromHorn) {
+                && requestParam.jsArray.size <= PicassoPreloadConfig.defaultColdLaunchList.size && fromHorn) {
             configModule.subscribeHornConfig(hornConfigRefreshSubscriber)
         }
 
         // Validation comes after the Horn subscriptions, so an empty list can still retry once
         // config arrives.
-        if (!PicassoUtils2.helper.isValidParams(requestParam))
+        if (!PicassoUtils2.hasContent(requestParam))
             return
 
         fetchPicassoJs(requestParam, scene, preloadStartTime)
@@ -143,7 +143,7 @@ class PicassoPreloader(private val context: Context) {
         NovaCodeLog.i(PicassoClient::class.java, "PreloadJS source: $source")
 
         // 1. 记录每个 id 的初始状态
-        for (picassoId in param.picassoIds) {
+        for (picassoId in param.jsArray) {
             // Every requested id is marked 501 before the query, so an id keeps that value unless
             // a download callback overwrites it.
             configModule.setPicassoVersion(picassoId, 501)
@@ -175,7 +175,7 @@ class PicassoPreloader(private val context: Context) {
                             })
                 }
                 .doOnError { e ->
-                    for (picassoId in param.picassoIds) {
+                    for (picassoId in param.jsArray) {
                         NovaCodeLog.i(PicassoClient::class.java, "PreloadJS MAPI 失败, source: $source, picassoId: $picassoId")
                         statisticsModule.reportPreload(context, source, picassoId, null, null, System.currentTimeMillis() - startTime, 500)
                     }

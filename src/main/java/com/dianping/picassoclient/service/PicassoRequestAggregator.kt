@@ -88,7 +88,7 @@ class PicassoRequestAggregator {
         var requestParams = ArrayList<JSRequestParams>()
         var iterator = this.cachedRequests.iterator()
         while (iterator.hasNext()) {
-            var params = iterator.next().payload
+            var params = iterator.next().getPayload()
             if (params != null) {
                 requestParams.add(params)
             }
@@ -162,7 +162,7 @@ class PicassoRequestAggregator {
         if (isTimeReached(this.cachedRequests)) {
             NovaCodeLog.i(PicassoClient::class.java, "缓存时间超时，立即发送请求：" + this.cachedRequests.size)
         }
-        if (config.enabled) {
+        if (config.getEnabled()) {
             NovaCodeLog.i(PicassoClient::class.java, "启动后第一次请求，立即发送请求：" + this.cachedRequests.size)
         }
     }
@@ -174,7 +174,7 @@ class PicassoRequestAggregator {
             return PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4c6426913239a826f4944be29e8aca47") as Boolean
         }
         // With countLimit 5, the fifth request added to a batch triggers the flush.
-        return list.size >= config.getHornConfig().countLimit
+        return list.size >= config.hornConfig.getBundleNum()
     }
 
     private fun isTimeReached(list: List<PicassoTrace>): Boolean {
@@ -186,7 +186,7 @@ class PicassoRequestAggregator {
         // Precondition: the list is not empty. The age is measured from the oldest trace. With
         // timeLimit 3000 and a first trace at 1000 ms, a request added at 4000 ms or later
         // flushes. This class only checks the limit when a request is added and has no timer.
-        return System.currentTimeMillis() - list[0].timestamp >= config.getHornConfig().timeLimit
+        return System.currentTimeMillis() - list[0].getTimestamp() >= config.hornConfig.getTimeIntervalMillis()
     }
 
     // Flush when the count limit or the time limit is reached, or when the config flag is set.
@@ -203,7 +203,7 @@ class PicassoRequestAggregator {
         if (isTimeReached(list)) return true
 
         // While the flag is set, every added request flushes at once, so no batching happens.
-        return config.enabled
+        return config.getEnabled()
     }
 
     private fun setCachedRequests(requests: ArrayList<PicassoTrace>) {

@@ -14,7 +14,7 @@ class PicassoLog {
         fun logInfo(clazz: Class<*>, message: String) {
             // Each message goes both to the code log under the "PicassoClient" tag and to logcat,
             // tagged with the class's simple name.
-            NovaCodeLog.i(clazz, arrayOf("PicassoClient"), message)
+            NovaCodeLog.i(clazz, "PicassoClient", message)
             Log.i(clazz.simpleName, message)
         }
 

@@ -103,7 +103,7 @@ public class ChatPictureUploader {
             // Final copies so the listener can report the size actually sent.
             final int finalWidth = width;
             final int finalHeight = height;
-            ParrotManager.getInstance().getMapiService().exec(request, new DataListener() {
+            ParrotManager.getInstance().getService().exec(request, new DataListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onUploadSuccess(MapiRequest request, MapiResponse response) {

@@ -32,7 +32,7 @@ public class PicassoSwitcher extends AppSwitcher {
         PicassoManager.setPicassoEnvironment(context, 22, false, Statistics.getUnionId());
         PicassoCacheManager.INSTANCE.init(context);
         PicassoClient.getInstance().init(context);
-        PicassoClient.getInstance().setNetworkService(new PicassoNetworkService(application.mapiService()));
+        PicassoClient.getInstance().handleNetworkChange(new PicassoNetworkService(application.mapiService()));
         // Runs only after the environment, cache, client and network service are in place.
         initPicasso(context, AppInfo2.userAgent);
     }

@@ -1,0 +1,25 @@
+// Stand-in for the speech SDK's metrics upload: indicators go to the device log.
+package com.meituan.ai.speech.base.log
+
+import android.content.Context
+import android.util.Log
+
+object CatMonitor {
+    private const val TAG = "CatMonitor"
+
+    private var catId: Int = 0
+    private var uuid: String? = null
+
+    fun init(context: Context, catId: Int, uuid: String?) {
+        this.catId = catId
+        this.uuid = uuid
+    }
+
+    fun uploadCustomIndicator(context: Context, items: List<Pair<String, List<Float>>>, tags: List<Pair<String, String>>) {
+        Log.d(TAG, "catId=$catId uuid=$uuid indicators=$items tags=$tags")
+    }
+
+    fun uploadCustomIndicator(context: Context, items: List<Pair<String, List<Float>>>, tags: Map<String, String>) {
+        uploadCustomIndicator(context, items, tags.toList())
+    }
+}
