@@ -23,6 +23,9 @@ public class MultipartBody extends InputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
+        if (len == 0) {
+            return 0;
+        }
         while (index < parts.length) {
             int n = parts[index].read(b, off, len);
             if (n > 0) {

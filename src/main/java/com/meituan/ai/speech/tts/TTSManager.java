@@ -9,7 +9,6 @@ import com.meituan.ai.speech.base.log.CatMonitor;
 import com.meituan.ai.speech.base.utils.NetworkUtils;
 import com.meituan.ai.speech.tts.cache.CacheCallback;
 import com.meituan.ai.speech.tts.cache.CacheManager;
-import com.meituan.ai.speech.tts.cache.impl.DefaultCacheManager;
 import com.meituan.ai.speech.tts.constant.TTSRuntimeParams;
 import com.meituan.ai.speech.tts.custom.CustomTtsCallback;
 import com.meituan.ai.speech.tts.data.RequestData;
@@ -113,7 +112,7 @@ public class TTSManager {
         }
         auths = new HashMap<>();
         playWorkList = new ArrayList<>();
-        cacheManager = new DefaultCacheManager();
+        cacheManager = new com.meituan.ai.speech.tts.cache.impl.CacheManager();
         // Default thresholds until initMinBufferTime overrides them per request.
         playBufferThreshold = 16000;
         commonBufferThreshold = 16000;
@@ -156,7 +155,7 @@ public class TTSManager {
                     if (task.getUtteranceId().equals(currentPlaySegmentId)) {
                         SPLog.INSTANCE.d(TAG, "数据已经满足阈值，可以开始播放了");
                         if (playCallback != null) {
-                            playCallback.onReady(currentPlaySegmentId, isSupportStreamReturn);
+                            playCallback.onTranslateSuccess(currentPlaySegmentId, isSupportStreamReturn);
                         }
 
                     } else {
@@ -193,7 +192,7 @@ public class TTSManager {
                 if (task.getUtteranceId() != null) {
                     if (task.getUtteranceId().equals(currentPlaySegmentId)) {
                         if (playCallback != null) {
-                            playCallback.onError(currentPlaySegmentId, code, error);
+                            playCallback.onTranslateFailed(currentPlaySegmentId, code, error);
                         }
                     } else {
                         customCallback.onSynthesiseFailed(task.getUtteranceId(), code, "合成失败");
@@ -306,7 +305,7 @@ public class TTSManager {
         // callback is dereferenced without a null check here and on the worker thread, so callers
         // must pass one.
         if (!initMinBufferTime()) {
-            callback.onError(segmentId, 100200, "当前网络状况较差，请调整网络后重试");
+            callback.onTranslateFailed(segmentId, 100200, "当前网络状况较差，请调整网络后重试");
             return;
         }
 
@@ -326,7 +325,7 @@ public class TTSManager {
                 TtsTextSplitter splitter = new TtsTextSplitter();
                 List<TextSegment> segments = splitter.splitSegments(segmentId, txt);
                 if (segments.size() == 0) {
-                    callback.onError(segmentId, 100203, "文本解析后未得到可以用于语音合成的文本");
+                    callback.onTranslateFailed(segmentId, 100203, "文本解析后未得到可以用于语音合成的文本");
                     return;
                 }
                 TtsTask segment = new TtsTask();

@@ -114,12 +114,12 @@ class TtsTextSplitter {
                 // 300-character limit.
                 if (sentence.startsWith(startCode)) {
                     val segment: TextSegment = TextSegment()
-                    segment.index = segmentIndex++
-                    segment.text = sentence
+                    segment.setIndex(segmentIndex++)
+                    segment.setText(sentence)
                     // Segments made in the same millisecond share a textId; index is what tells
                     // them apart.
-                    segment.textId = segmentId + "_" + System.currentTimeMillis()
-                    segment.tag = (segmentId)
+                    segment.setTextId(segmentId + "_" + System.currentTimeMillis())
+                    segment.setTag((segmentId))
                     segments.add(segment)
                 } else {
                     splitIntoChunks(segmentId, sentence, segments)
@@ -231,10 +231,10 @@ class TtsTextSplitter {
         if (result) return
 
         val segment: TextSegment = TextSegment()
-        segment.index = segmentIndex++
-        segment.text = text
-        segment.textId = segmentId + "_" + System.currentTimeMillis()
-        segment.tag = segmentId
+        segment.setIndex(segmentIndex++)
+        segment.setText(text)
+        segment.setTextId(segmentId + "_" + System.currentTimeMillis())
+        segment.setTag(segmentId)
         segments.add(segment)
     }
 

@@ -32,8 +32,8 @@ abstract class AbstractCacheFetcher {
                         override fun onData(ttsSegment: TTSSegment, bytes: ByteArray) {
                             onBytes(
                                 ttsSegment.segmentId,
-                                ttsSegment.text.textId,
-                                ttsSegment.text.index,
+                                ttsSegment.text.getTextId(),
+                                ttsSegment.text.getIndex(),
                                 bytes
                             )
                         }
@@ -48,8 +48,8 @@ abstract class AbstractCacheFetcher {
                         override fun onComplete(ttsSegment: TTSSegment) {
                             onRequestData(
                                 ttsSegment.segmentId,
-                                ttsSegment.text.textId,
-                                ttsSegment.text.index,
+                                ttsSegment.text.getTextId(),
+                                ttsSegment.text.getIndex(),
                                 ttsSegment.requestDataList
                             )
                         }

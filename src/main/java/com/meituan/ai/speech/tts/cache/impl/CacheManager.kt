@@ -81,7 +81,7 @@ class CacheManager : com.meituan.ai.speech.tts.cache.CacheManager {
             return
         }
         streamCache?.apply {
-            stopTask()
+            release()
         }
         streamCache = null
     }
@@ -93,19 +93,19 @@ class CacheManager : com.meituan.ai.speech.tts.cache.CacheManager {
         // Returns the stream cache's isActive. It is false when no stream cache exists.
         streamCache?.apply {
             synchronized(this) {
-                return streamCache?.isActive ?: false
+                return streamCache?.isActive() ?: false
             }
         }
         return false
     }
 
-    override fun getRequestData(segmentId: String): Array<List<RequestData>>? {
+    override fun getRequestData(segmentId: String): Array<List<RequestData>?>? {
         if (PatchProxy.isSupport(arrayOf(segmentId), this, changeQuickRedirect, false, "c0fcd5fa4bf439e7e9e81a4cd4f5489d", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(arrayOf(segmentId), this, changeQuickRedirect, false, "c0fcd5fa4bf439e7e9e81a4cd4f5489d") as Array<List<RequestData>>?
         }
         // Returns the current stream cache's lists, or null when there is no stream cache.
         streamCache?.let {
-            return it.getSegmentDataLists()
+            return it.getFetcherList2()
         }
         return null
     }

@@ -83,8 +83,8 @@ class PlayVoiceCache : AbstractCacheFetcher() {
             for (i in it.texts.indices) {
                 val segment = CacheEntry()
                 segment.key = it.utteranceId
-                segment.voice = it.texts[i].textId
-                segment.index = it.texts[i].index
+                segment.voice = it.texts[i].getTextId()
+                segment.index = it.texts[i].getIndex()
                 segment.segment = it.texts[i]
                 // The size field holds one of the SEGMENT_STATUS values here, not a byte count.
                 segment.size = SEGMENT_STATUS_WAITING
@@ -141,8 +141,8 @@ class PlayVoiceCache : AbstractCacheFetcher() {
                 }
                 // Request data is stored per segment index; reportPcmStats sums these entries,
                 // skipping ones never filled.
-                if (index < currentTask!!.requestDatas2!!.size) {
-                    currentTask!!.requestDatas2!![index] = requestDatas
+                if (index < currentTask!!.requestDatas!!.size) {
+                    currentTask!!.requestDatas!![index] = requestDatas
                 }
                 if (index < segments.size) {
                     //设置状态为已完成
@@ -169,7 +169,7 @@ class PlayVoiceCache : AbstractCacheFetcher() {
     override fun onError(segmentId: String, code: Int, message: String?) {
         val task = currentTask
         if (task != null) {
-            callback?.onError(task, code, message)
+            cache?.onFailed(task, code, message)
         }
     }
 
@@ -192,8 +192,8 @@ class PlayVoiceCache : AbstractCacheFetcher() {
                 // after a refill from flushing.
                 val fromBuffering = state == STATE_BUFFERING
                 state = STATE_READABLE
-                if (currentTask != null && callback != null) {
-                    callback!!.onReady(currentTask!!, fromBuffering)
+                if (currentTask != null && cache != null) {
+                    cache!!.onReady(currentTask!!, fromBuffering)
                 }
             }
         }
@@ -269,7 +269,7 @@ class PlayVoiceCache : AbstractCacheFetcher() {
         // Statistics failures are swallowed so they never reach the error callback.
         try {
             var totalPcmSize: Long = 0
-            for (requestDatas in task.requestDatas2!!) {
+            for (requestDatas in task.requestDatas!!) {
                 if (requestDatas == null) {
                     continue
                 }
@@ -381,8 +381,8 @@ class PlayVoiceCache : AbstractCacheFetcher() {
         return state != STATE_IDLE && state != STATE_COMPLETE
     }
 
-    fun getFetcherList2(): Array<List<RequestData>>? {
-        return currentTask?.requestDatas2
+    fun getFetcherList2(): Array<List<RequestData>?>? {
+        return currentTask?.requestDatas
     }
 
     fun release() {

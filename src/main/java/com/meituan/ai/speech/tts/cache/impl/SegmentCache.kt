@@ -164,7 +164,7 @@ class SegmentCache : AbstractCacheFetcher() {
                 // reader ran dry (state 3).
                 val isOver = ss.state == 2
                 ss.state = 4
-                cache?.onSegmentReady(ss.task, isOver)
+                cache?.onReady(ss.task, isOver)
             }
         }
     }
@@ -258,8 +258,8 @@ class SegmentCache : AbstractCacheFetcher() {
         for (index in 0 until task.texts.size) {
             val segment = CacheEntry().apply {
                 this.key = task.utteranceId
-                this.voice = task.texts[index].textId
-                this.index = task.texts[index].index
+                this.voice = task.texts[index].getTextId()
+                this.index = task.texts[index].getIndex()
                 this.segment = task.texts[index]
                 this.size = 10;
             }
@@ -278,7 +278,7 @@ class SegmentCache : AbstractCacheFetcher() {
         }
         // Forwards errors to the callback. The segment stays registered.
         segments[segmentId]?.let {
-            cache?.onSegmentError(it.task, code, error)
+            cache?.onFailed(it.task, code, error)
         }
     }
 

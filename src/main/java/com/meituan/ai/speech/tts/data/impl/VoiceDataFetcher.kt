@@ -77,7 +77,7 @@ class VoiceDataFetcher {
         params["speed"] = "${task.config.speed}"
         params["volume"] = "${task.config.volume}"
         params["sample_rate"] = "${task.config.sampleRate}"
-        params["text"] = task.text.text
+        params["text"] = task.text.getText()
         params["stream_codec"] = task.config.outputAudioFormat
         params["uuid"] = TTSRuntimeParams.format
         StreamVoiceRequester().sendRequest(params, task, object : StreamCallback {
