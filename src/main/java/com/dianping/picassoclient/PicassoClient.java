@@ -182,15 +182,15 @@ public class PicassoClient {
             NovaCodeLog.e(PicassoClient.class, "PicassoClient init incomplete!!!");
 
             // Calls made before init get an error Observable instead of a thrown exception.
-            return Observable.error(PicassoThrowable.Companion.create());
+            return Observable.error(PicassoThrowable.Companion.createInitIncomplete());
         }
 
         if (!PicassoUtils2.ParamHelper.hasContent(params)) {
-            return Observable.error(PicassoThrowable.Companion.create("Invalid PicassoRequestParameter: " + params.toString()));
+            return Observable.error(PicassoThrowable.Companion.createInvalid("Invalid PicassoRequestParameter: " + params.toString()));
         }
 
         if (!PicassoUtils2.ParamHelper.hasGroupName(params)) {
-            return Observable.error(PicassoThrowable.Companion.create("Not GroupJS PicassoRequestParameter: " + params.toString()));
+            return Observable.error(PicassoThrowable.Companion.createInvalid("Not GroupJS PicassoRequestParameter: " + params.toString()));
         }
 
         normalizeParams(params);
@@ -284,17 +284,17 @@ public class PicassoClient {
         if (!initialized) {
             NovaCodeLog.e(PicassoClient.class, "PicassoClient init incomplete!!!");
 
-            return Observable.error(PicassoThrowable.Companion.create());
+            return Observable.error(PicassoThrowable.Companion.createInitIncomplete());
         }
 
         if (!PicassoUtils2.ParamHelper.hasContent(params)) {
             NovaCodeLog.i(PicassoClient.class, "Invalid PicassoRequestParameter: " + params.toString());
-            return Observable.error(PicassoThrowable.Companion.create("Invalid PicassoRequestParameter: " + params.toString()));
+            return Observable.error(PicassoThrowable.Companion.createInvalid("Invalid PicassoRequestParameter: " + params.toString()));
         }
 
         if (!PicassoUtils2.ParamHelper.isSingleJs(params)) {
             NovaCodeLog.i(PicassoClient.class, "Not SingleJS PicassoRequestParameter: " + params.toString());
-            return Observable.error(PicassoThrowable.Companion.create("Not SingleJS PicassoRequestParameter: " + params.toString()));
+            return Observable.error(PicassoThrowable.Companion.createInvalid("Not SingleJS PicassoRequestParameter: " + params.toString()));
         }
 
         normalizeParams(params);
@@ -379,15 +379,15 @@ public class PicassoClient {
         if (!initialized) {
             NovaCodeLog.e(PicassoClient.class, "PicassoClient init incomplete!!!");
 
-            return Observable.error(PicassoThrowable.Companion.create());
+            return Observable.error(PicassoThrowable.Companion.createInitIncomplete());
         }
 
         if (!PicassoUtils2.ParamHelper.hasContent(params)) {
-            return Observable.error(PicassoThrowable.Companion.create("Invalid PicassoRequestParameter: " + params.toString()));
+            return Observable.error(PicassoThrowable.Companion.createInvalid("Invalid PicassoRequestParameter: " + params.toString()));
         }
 
         if (!PicassoUtils2.ParamHelper.isJsArray(params)) {
-            return Observable.error(PicassoThrowable.Companion.create("Not ArrayJS PicassoRequestParameter: " + params.toString()));
+            return Observable.error(PicassoThrowable.Companion.createInvalid("Not ArrayJS PicassoRequestParameter: " + params.toString()));
         }
 
         normalizeParams(params);

@@ -5,7 +5,17 @@ package com.dianping.imagemanager.utils;
  */
 public class ImageTypes {
     public enum ImageType {
-        JPEG, PNG, GIF, WEBP, BMP, HEIF, UNKNOWN
+        JPEG, PNG, GIF, WEBP, BMP, HEIF, UNKNOWN;
+
+        // 带 EXIF 信息（方向、位置）的格式
+        public boolean supportsExif() {
+            return this == JPEG || this == WEBP || this == HEIF;
+        }
+
+        // 可能带透明通道的格式
+        public boolean hasAlpha() {
+            return this == PNG || this == GIF || this == WEBP;
+        }
     }
 
     public static ImageType getType(byte[] head, int length) {

@@ -99,7 +99,7 @@ public class PicassoNetworkService implements JsDownloader {
                                 PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "4815fe3c211c4246ed11d451488bdf90");
                             } else {
                                 // The error carries the failed response's message content.
-                                subscriber.onError(PicassoThrowable.Companion.fromMessage(mapiResponse.message().content()));
+                                subscriber.onError(PicassoThrowable.Companion.createMapiError(mapiResponse.message().content()));
                             }
                         }
                     });

@@ -161,7 +161,7 @@ public class MssClient {
             // Zero parts, from a part size under 5 MiB or an empty file, falls through to a single
             // direct upload.
             if (partNumber > 0) {
-                MssLog.logWarn("Mss", "use multipart, part num:" + partNumber + ";object:" + request.objectKey);
+                MssLog.logWarn("Mss", "use multipart, part num:" + partNumber + ";object:" + request.objectName);
                 this.multipartUploader.initiateUpload(uploadFilePath, request, partNumber, callBack);
                 return;
             }
@@ -183,7 +183,7 @@ public class MssClient {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f7116856c99653cafb5b4c5b39141c2d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f7116856c99653cafb5b4c5b39141c2d");
         } else if (request.contentLength > 0) {
-            MssLog.logWarn("Mss", "cancel multipart, part num:" + request.contentLength + ";object:" + request.objectKey);
+            MssLog.logWarn("Mss", "cancel multipart, part num:" + request.contentLength + ";object:" + request.objectName);
             MultipartUploadManager.getInstance().cancelUpload(request);
         } else {
             MssLog.logWarn("Mss", "cancel direct upload");

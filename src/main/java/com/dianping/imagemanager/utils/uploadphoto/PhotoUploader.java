@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.dianping.dataservice.StringPart;
+import com.dianping.dataservice.StringWrapInputStream;
 import com.dianping.imagemanager.base.IMUploadEnvironment;
 import com.dianping.imagemanager.utils.ImageLogger;
 import com.dianping.imagemanager.utils.MultipartBody;
@@ -30,7 +30,7 @@ import org.json.JSONTokener;
 /**
  * 通过图片存储服务上传图片，支持水印参数
  */
-public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
+public abstract class PhotoUploader extends ImageUploadUtils.UploadTask {
     private String fileName;//传入给服务器的原始文件名
     protected ArrayList<BasicNameValuePair> requestHeaders = new ArrayList<>(); //上传图片的headers
 
@@ -38,6 +38,8 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
     protected String waterMarkValue; //水印值，水印id或字／水印文本
     protected int waterMarkMode; //水印模式
     protected int waterMarkType; //水印加水印字类型，0是水印id，1是水印字
+    protected int connectTimeout;
+    protected int readTimeout;
 
     public PhotoUploader(String bussinessId, String dir, UploadListener callback, String storageKey, String fileName) {
         super(bussinessId, dir, callback);
@@ -54,7 +56,7 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
         String boundary = "----------ANDRIOD_" + new Random(System.currentTimeMillis()).nextLong();
         // The file part always declares default.jpg as image/jpeg. The caller's file name travels
         // in a separate "filename" field instead.
-        StringPart part1 = new StringPart("--" + boundary
+        StringWrapInputStream part1 = new StringWrapInputStream("--" + boundary
             + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"default.jpg\""
             + "\r\nContent-Type: image/jpeg\r\n\r\n");
         StringBuilder sb = new StringBuilder();
@@ -73,7 +75,7 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
         // The closing boundary ends with "--". Without it the server cannot tell where the body
         // stops.
         sb.append("--").append(boundary).append("--").append("\r\n");
-        StringPart part3 = new StringPart(sb.toString());
+        StringWrapInputStream part3 = new StringWrapInputStream(sb.toString());
         MultipartBody multipart = null;
         FileInputStream fis = null;
         HttpURLConnection con = null;
@@ -117,6 +119,8 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
             }
 
             con.setRequestMethod("POST");
+            con.setConnectTimeout(connectTimeout);
+            con.setReadTimeout(readTimeout);
             for (BasicNameValuePair pair : requestHeaders) {
                 con.setRequestProperty(pair.getName(), pair.getValue());
             }
@@ -283,7 +287,7 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
                         // When the file no longer exists, zero bytes are reported.
                         sendBytes = (int) toUploadFile.length();
                     }
-                    StatsReporter.report("uploadphotobymt", responseCode, sendBytes, 0, (int) (SystemClock.elapsedRealtime() - taskStartTime), privacyToken);
+                    StatsReporter.report("uploadphotobymt", responseCode, sendBytes, 0, (int) (SystemClock.elapsedRealtime() - startTime), privacyToken);
                 } else {
                     fail(result, -7004, "photo key is empty, responseMsg=" + responseMsg);
                 }
@@ -317,7 +321,7 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
     public void logError(int err, String msg) {
         super.logError(err, msg);
         // Failures are reported under the same stats key as successes, with zero bytes sent.
-        StatsReporter.report("uploadphotobymt", err, 0, 0, (int) (SystemClock.elapsedRealtime() - taskStartTime), privacyToken);
+        StatsReporter.report("uploadphotobymt", err, 0, 0, (int) (SystemClock.elapsedRealtime() - startTime), privacyToken);
     }
 
     /***
@@ -333,6 +337,18 @@ public abstract class PhotoUploader extends UploadTasks.BaseUploadTask {
         waterMarkType = type;
         waterMarkMode = style;
         waterMarkValue = value;
+    }
+
+    public void setTimeout(int connectTimeout, int readTimeout) {
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+    }
+
+    // 未指定尺寸（0）时沿用环境里的最大宽高
+    public void setSize(int width, int height, String format) {
+        if (width > 0 && height > 0) {
+            setMaxSize(width, height);
+        }
     }
 
 }

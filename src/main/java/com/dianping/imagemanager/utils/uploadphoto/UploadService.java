@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.imagemanager.base.IMUploadEnvironment;
 import com.dianping.imagemanager.utils.ImageLogger;
@@ -30,7 +29,7 @@ public class UploadService extends ImageUploadUtils {
             if (IMUploadEnvironment.getInstance().getMApiService() == null) {
                 ImageLogger.error(UploadService.class, "uploadPhotoError", "IMUploadEnvironment.getInstance().mapiService is null, call IMUploadEnvironment.setMApiService(MApiService mApiService) before upload.");
             }
-            MapiRequest item = MapiRequestFactory.create("http://api.example/photo/getphotosignature.bin", CachePolicy.DISABLED);
+            MapiRequest item = MapiRequest.mapiGet("http://api.example/photo/getphotosignature.bin", CachePolicy.DISABLED);
             MapiResponse response = IMUploadEnvironment.getInstance().getMApiService().execSync(item);
             UploadToken token = null;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.android.mss.MssCoreConfig;
 import com.meituan.android.mss.MssOptions;
 import com.meituan.android.mss.MssSTSModel;
-import com.meituan.android.mss.net.MssEndpoint.Backend;
+import com.meituan.android.mss.net.BaseRequest2.Backend;
 import com.meituan.android.mss.utils.AuthProviders;
 import com.meituan.android.mss.utils.AuthProviders.StsProvider;
 import com.meituan.android.mss.utils.EndpointConfig;
@@ -98,7 +98,7 @@ public class StsAuthInterceptor implements Interceptor2 {
         }
         // Authorization and Host are added for both backends after the branch.
         builder.addHeader("Authorization", authorization);
-        builder.addHeader("Host", EndpointConfig.getHost3(request.url()));
+        builder.addHeader("Host", EndpointConfig.getHost(request.url()));
         return chain.proceed(builder.build());
     }
 }

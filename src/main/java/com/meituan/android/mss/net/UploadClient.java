@@ -7,13 +7,13 @@ import com.meituan.android.mss.converterxml.XmlConverterFactory;
 import com.meituan.android.mss.model.ClientConfig;
 import com.meituan.android.mss.model.ShortLinkResponse;
 import com.meituan.android.mss.model.UploadResult;
-import com.meituan.android.mss.net.MssEndpoint.Backend;
+import com.meituan.android.mss.net.BaseRequest2.Backend;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ClientServerError;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.CompleteUploadResult;
 import com.meituan.android.mss.upload.UploadTask;
-import com.meituan.android.mss.utils.ContentTypes;
+import com.meituan.android.mss.utils.FileUtils2;
 import com.meituan.android.mss.utils.UrlEncoder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -115,7 +115,7 @@ public class UploadClient {
         }
         // One body serves both backends. The listener forwards bytes written and total length as
         // the file is sent.
-        final RequestBody body = RequestBodyBuilder.build(new File(task.getFilePath()), ContentTypes.getContentType(task.getFilePath()), new am.a_2() {
+        final RequestBody body = RequestBodyBuilder.build(new File(task.getFilePath()), FileUtils2.getMimeType(task.getFilePath()), new am.a_2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

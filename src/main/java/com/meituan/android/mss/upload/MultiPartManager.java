@@ -87,7 +87,7 @@ public class MultiPartManager {
                 }
 
                 MssLog.logWarn("MssMultiPartManager",
-                    "init multipart onSuccess: " + result.bucket + ",object:" + multipartUploadRequest.objectKey
+                    "init multipart onSuccess: " + result.bucket + ",object:" + multipartUploadRequest.objectName
                         + ",uploadId:" + result.uploadId);
                 if (callback instanceof TransferListener) {
                     ((TransferListener) callback).onProgress(1048576L, result.contentLength);

@@ -17,7 +17,7 @@ import com.meituan.android.mss.net.UploadClient;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ClientServerError;
 import com.meituan.android.mss.net.error.ServiceException;
-import com.meituan.android.mss.utils.ContentTypes;
+import com.meituan.android.mss.utils.FileUtils2;
 import com.meituan.android.mss.utils.ErrorCodes;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.android.mss.utils.StreamUtils;
@@ -158,7 +158,7 @@ public class MultipartUploadManager {
                                      @NonNull final MultiPartUploadTask task) {
         // task.uploadId is passed here and to File in sendPartRequest, so the value is used as a
         // file path.
-        String type = ContentTypes.getContentType(task.uploadId);
+        String type = FileUtils2.getMimeType(task.uploadId);
         final ClientConfig clientConfig = client.getConfig();
         // 请求header,暂时只有Content-Type
         final Map<String, String> header = new HashMap<>();
@@ -167,7 +167,7 @@ public class MultipartUploadManager {
         IMssService service = client.getRetrofit().create(IMssService.class);
         Call<InitiateMultipartUploadResult> responseCall = service
                 .initiateMultipartUpload(
-                        clientConfig.uploader.getHost() + "/" + task.bucket
+                        clientConfig.uploader.getEndpoint() + "/" + task.bucket
                                 + "/" + task.objectName
                                 + "?uploads",
                         header);
@@ -243,7 +243,7 @@ public class MultipartUploadManager {
     private void sendPartRequest(@NonNull final UploadClient client,
                                  @NonNull final MultiPartUploadTask task,
                                  @NonNull final PartUploadParams uploadParams, boolean isfromFile) {
-        String type = ContentTypes.getContentType(task.uploadId);
+        String type = FileUtils2.getMimeType(task.uploadId);
         Map<String, String> headers = new HashMap<>();
         RequestBody payload = null;
         if (isfromFile) {
@@ -265,14 +265,14 @@ public class MultipartUploadManager {
             }
             //计算md5
             if (task.resumable && bytes != null) {
-                headers.put("Content-MD5", ContentTypes.toBase64(ContentTypes.calculateMd5(new ByteArrayInputStream(bytes))));
+                headers.put("Content-MD5", FileUtils2.encodeBase64(FileUtils2.computeMd5(new ByteArrayInputStream(bytes))));
             }
             if (bytes != null)
                 MssLog.logWarn("MultipartUploadManager", "upload part byte:" + bytes.length);
         }
         final ClientConfig clientConfig = client.getConfig();
         IMssService service = client.getRetrofit().create(IMssService.class);
-        Call<Void> response = service.uploadPart(clientConfig.uploader.getHost()
+        Call<Void> response = service.uploadPart(clientConfig.uploader.getEndpoint()
                         + "/" + task.bucket + "/" + task.objectName,
                 String.valueOf(uploadParams.getPartNumber()),
                 uploadParams.getUploadId(), payload, headers);
@@ -347,7 +347,7 @@ public class MultipartUploadManager {
         IMssService service = client.getRetrofit().create(IMssService.class);
 
         Call<CompleteMultipartUploadResult> result = service.completeMultipartUpload(
-                clientConfig.uploader.getHost() + "/" + bucket + "/"
+                clientConfig.uploader.getEndpoint() + "/" + bucket + "/"
                         + objectKey, uploadId, completeMultipartUpload);
         MultiPartUploadTask task = uploadStates.get(uploadId);
         if (task != null)

@@ -2,7 +2,7 @@ package com.meituan.android.mss.upload;
 
 import com.meituan.android.mss.MssCallback;
 import com.meituan.android.mss.net.BaseRequest2;
-import com.meituan.android.mss.utils.ContentTypes;
+import com.meituan.android.mss.utils.FileUtils2;
 import com.sankuai.meituan.retrofit2.Call;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class UploadTask {
         headers = new HashMap<>();
         this.request = request;
         this.bucket = request.bucket;
-        this.objectKey = request.objectKey;
+        this.objectKey = request.objectName;
         this.cellKey = cellKey;
         this.filePath = filePath;
         this.callback = callback;
@@ -64,7 +64,7 @@ public class UploadTask {
         // The digest is taken once, when the task is built, so the file must not change before it
         // is sent.
         if (checkMd5) {
-            String md5 = ContentTypes.encodeDigest(ContentTypes.computeMd5(new File(filePath)));
+            String md5 = FileUtils2.encodeBase64(FileUtils2.computeFileMd5(new File(filePath)));
             headers.put("Content-MD5", md5);
         }
     }

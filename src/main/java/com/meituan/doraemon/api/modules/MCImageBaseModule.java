@@ -784,8 +784,8 @@ public abstract class MCImageBaseModule extends MCBaseModule {
 
                                 // url and watermarkUrl are copied whatever status the listener
                                 // set.
-                                result.successUrl = resultNext.url;
-                                result.watermarkUrl = resultNext.watermarkUrl;
+                                result.successUrl = resultNext.getPhotoUrl();
+                                result.watermarkUrl = resultNext.dgWaterMarkLink;
 
                                 return result;
                             }

@@ -19,7 +19,7 @@ object CatMonitor {
         Log.d(TAG, "catId=$catId uuid=$uuid indicators=$items tags=$tags")
     }
 
-    fun uploadCustomIndicator(context: Context, items: List<Pair<String, List<Float>>>, tags: Map<String, String>) {
-        uploadCustomIndicator(context, items, tags.toList())
+    fun uploadCustomIndicator(context: Context, items: Map<String, List<Number>>, tags: Map<String, String>) {
+        Log.d(TAG, "catId=$catId uuid=$uuid indicators=$items tags=$tags")
     }
 }

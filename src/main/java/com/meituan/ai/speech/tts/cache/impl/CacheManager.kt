@@ -101,7 +101,7 @@ class CacheManager : com.meituan.ai.speech.tts.cache.CacheManager {
 
     override fun getRequestData(segmentId: String): Array<List<RequestData>?>? {
         if (PatchProxy.isSupport(arrayOf(segmentId), this, changeQuickRedirect, false, "c0fcd5fa4bf439e7e9e81a4cd4f5489d", 4611686018427387904L)) {
-            return PatchProxy.accessDispatch(arrayOf(segmentId), this, changeQuickRedirect, false, "c0fcd5fa4bf439e7e9e81a4cd4f5489d") as Array<List<RequestData>>?
+            return PatchProxy.accessDispatch(arrayOf(segmentId), this, changeQuickRedirect, false, "c0fcd5fa4bf439e7e9e81a4cd4f5489d") as Array<List<RequestData>?>?
         }
         // Returns the current stream cache's lists, or null when there is no stream cache.
         streamCache?.let {
