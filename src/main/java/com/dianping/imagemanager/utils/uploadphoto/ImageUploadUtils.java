@@ -71,7 +71,7 @@ public abstract class ImageUploadUtils {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Uri uri = Uri.parse(result.path);
                         try {
-                            exifInterface = new ExifInterface(Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, privacyToken).b(uri));
+                            exifInterface = new ExifInterface(Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, privacyToken).openInputStream(uri));
                         } catch (Exception e) {
                         }
                     }
@@ -439,7 +439,7 @@ public abstract class ImageUploadUtils {
                 // GIFs. Every other case re-encodes the image as JPEG below.
                 if (strategy == 2 || (strategy == 1 && type == ImageTypes.ImageType.GIF)) {
                     try {
-                        InputStream contentInputStream = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, token).b(Uri.parse(result.path));
+                        InputStream contentInputStream = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, token).openInputStream(Uri.parse(result.path));
                         if (contentInputStream != null) {
                             File cacheFile = ImageUploadUtils.copyToCacheFile(contentInputStream);
                             if (cacheFile == null || !cacheFile.exists()) {
@@ -511,7 +511,7 @@ public abstract class ImageUploadUtils {
             long originalSize;
             try {
                 if (result.source.getType() == ImageSource2.ImageSourceType.CONTENT) {
-                    originalFileInputStream = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, token).b(Uri.parse(result.path));
+                    originalFileInputStream = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, token).openInputStream(Uri.parse(result.path));
                     // For content sources the size comes from available(), not from a file length.
                     // A value of 0 skips both the report and the keep-original check.
                     originalSize = (long) originalFileInputStream.available();
@@ -681,7 +681,7 @@ public abstract class ImageUploadUtils {
                     try {
                         long fileLength;
                         if (result.source.getType() == ImageSource2.ImageSourceType.CONTENT) {
-                            fis = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, this.privacyToken).b(Uri.parse(result.path));
+                            fis = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, this.privacyToken).openInputStream(Uri.parse(result.path));
                             fileLength = 0;
                         } else {
                             File orginalFile = new File(this.path);
