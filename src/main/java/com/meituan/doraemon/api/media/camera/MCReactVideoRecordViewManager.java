@@ -22,6 +22,11 @@ import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.MCContextManager;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.api.permission.IPermissionCallback;
+import com.meituan.doraemon.reactpackage.views.camera.OnCameraErrorEvent;
+import com.meituan.doraemon.reactpackage.views.camera.OnCameraInitedEvent;
+import com.meituan.doraemon.reactpackage.views.camera.OnCameraStopEvent;
+import com.meituan.doraemon.reactpackage.views.camera.RecordVideoResultEvent;
+import com.meituan.doraemon.reactpackage.views.camera.TakeCameraResultEvent;
 
 import java.io.File;
 import java.util.HashMap;
