@@ -14,7 +14,7 @@ import java.util.Map;
  * A monitor of one app id: tags and values gathered until send(), and page views (pv4) reported
  * one by one. Everything goes to the device log under "CatMonitor".
  */
-public abstract class BaseMonitor implements com.dianping.monitor.g {
+public abstract class BaseMonitor implements com.dianping.monitor.g, com.dianping.monitor.PageViewReporter {
 
     static final String TAG = "CatMonitor";
 
@@ -41,6 +41,7 @@ public abstract class BaseMonitor implements com.dianping.monitor.g {
     /**
      * The command a request url is reported under; the url itself unless a monitor maps it.
      */
+    @Override
     public String getCommand(String url) {
         return url;
     }
@@ -86,9 +87,43 @@ public abstract class BaseMonitor implements com.dianping.monitor.g {
         }
     }
 
+    @Override
+    public void pv(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                   int responseTime) {
+        pv4(timestamp, command, network, tunnel, code, requestBytes, responseBytes, responseTime, null, null, 100);
+    }
+
+    @Override
     public void pv3(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
                     int responseTime, String ip) {
         pv4(timestamp, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, null, 100);
+    }
+
+    @Override
+    public void pv3(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                    int responseTime, String ip, int sampleRate) {
+        pv4(timestamp, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, null, sampleRate);
+    }
+
+    @Override
+    public void pv4(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                    int responseTime, String ip, String extra) {
+        pv4(timestamp, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extra, 100);
+    }
+
+    @Override
+    public void pvCat(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
+                      int responseTime, int retryCount, String ip, String extra, int sampleRate, String region, String source,
+                      String session, HashMap<String, String> tags, HashMap<String, String> headers, String traceId, String business) {
+        pv4(timestamp, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extra, sampleRate);
+    }
+
+    /**
+     * Page views are written one by one, so there is nothing held back to flush; gathered metrics
+     * go out with send().
+     */
+    @Override
+    public void flush() {
     }
 
     @Override

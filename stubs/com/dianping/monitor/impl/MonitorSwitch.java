@@ -2,4 +2,11 @@
 package com.dianping.monitor.impl;
 
 public class MonitorSwitch {
+
+    private static volatile boolean debug;
+
+    /** 调试模式开关 */
+    public static void setDebug(boolean enabled) {
+        debug = enabled;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's business API (base .../bizapp): account, home data, hotels, orders, room status, prices.
+// Stand-in for the app's business API (base .../bizapp): account, home data, hotels, orders, room status, prices, to-dos; other modules via the *Routes beside it.
 package com.sankuai.mhotel.standin;
 
 import com.google.gson.JsonArray;
@@ -37,15 +37,47 @@ final class BizRoutes {
     private static final Pattern ORDER_STATUS = Pattern.compile("app/v1/order/(\\d+)/status");
     private static final Pattern ORDER_DETAIL = Pattern.compile("app/v2/order/(\\d+)");
     private static final Pattern ORDER_FLOW = Pattern.compile("app/v1/order/(\\d+)/flow");
+    private static final Pattern ORDER_SENSITIVE = Pattern.compile("app/v2/order/sensitiveData/(\\d+)");
+    private static final Pattern TODO_DEAL = Pattern.compile("app/v1/commission/dealTask/([\\d,]+)");
     private static final Pattern ROOM_OPERATE = Pattern.compile("app/v3/roomstatus/containerId/(\\d+)/date/(\\d+)/operator/(\\w+)");
 
     private final StandInState state;
+    private final CouponRoutes couponRoutes;
+    private final PromotionRoutes promotionRoutes;
+    private final FinanceRoutes financeRoutes;
+    private final CommentRoutes commentRoutes;
+    private final TaskRoutes taskRoutes;
+    private final PictureRoutes pictureRoutes;
+    private final HotelInfoRoutes hotelInfoRoutes;
+    private final ContractRoutes contractRoutes;
+    private final MineRoutes mineRoutes;
+    private final GroupPriceRoutes groupPriceRoutes;
+    private final RentRoutes rentRoutes;
 
     BizRoutes(StandInState state) {
         this.state = state;
+        this.couponRoutes = new CouponRoutes(state);
+        this.promotionRoutes = new PromotionRoutes(state);
+        this.financeRoutes = new FinanceRoutes(state);
+        this.commentRoutes = new CommentRoutes(state);
+        this.taskRoutes = new TaskRoutes(state);
+        this.pictureRoutes = new PictureRoutes(state);
+        this.hotelInfoRoutes = new HotelInfoRoutes(state);
+        this.contractRoutes = new ContractRoutes(state);
+        this.mineRoutes = new MineRoutes(state);
+        this.groupPriceRoutes = new GroupPriceRoutes(state);
+        this.rentRoutes = new RentRoutes(state);
     }
 
     StandInServer.Answer answer(StandInServer.Call call) {
+        StandInServer.Answer paid = financeRoutes.pay(call);
+        if (paid != null) {
+            return paid;
+        }
+        StandInServer.Answer picture = pictureRoutes.serve(call);
+        if (picture != null) {
+            return picture;
+        }
         if (!call.path.startsWith(BASE) && !call.path.startsWith(EB_BASE)) {
             return null;
         }
@@ -54,7 +86,8 @@ final class BizRoutes {
             if (api.equals("app/v1/common/popupads")) {
                 return popupAds(call);
             }
-            JsonObject account = state.accountByToken(call.query.get("bizLoginToken"));
+            // 登录 token 在查询参数里（上传的 multipart 也带一份）
+            JsonObject account = state.accountByToken(call.query.containsKey("bizLoginToken") ? call.query.get("bizLoginToken") : call.param("bizLoginToken"));
             if (account == null) {
                 return fail(LOGIN_EXPIRED, "登录已过期，请重新登录");
             }
@@ -66,13 +99,47 @@ final class BizRoutes {
                 case "app/v2/logout":
                     state.sessions.remove(call.query.get("bizLoginToken"));
                     return ok(null);
+                case "app/v1/touch/route/hotel/report-token":
                 case "app/v1/touch/route/hotel/delete-token":
+                    return chatToken(api, call, account);
+                case "app/v1/smsCommon/getKpPhone":
+                case "app/v1/smsCommon/sendSmsCode":
+                case "app/v1/smsCommon/checkSmsCode":
+                    return kpSms(api, call, account);
+                case "app/v1/order/contactPhone":
+                    return contactPhone(call, account);
+                case "app/v1/commission/abtest": {
+                    // 首页取的实验分组：seed abTests 的开关，以 "1"/"0" 给出
+                    JsonObject groups = new JsonObject();
+                    for (Map.Entry<String, JsonElement> e : state.seed.getAsJsonObject("abTests").entrySet()) {
+                        groups.addProperty(e.getKey(), e.getValue().getAsBoolean() ? "1" : "0");
+                    }
+                    return ok(groups);
+                }
+                case "app/v1/help/getOrderUpdateTimeByAccountId": {
+                    // 本账号门店的订单最近一次变化的时刻（毫秒，文本），预取据此判断缓存是否过期
+                    long latest = 0;
+                    for (JsonObject order : state.orders) {
+                        if (state.ownsPoi(account, order.get("poiId").getAsLong())) {
+                            for (JsonElement f : order.getAsJsonArray("flow")) {
+                                latest = Math.max(latest, f.getAsJsonObject().get("operateTime").getAsLong());
+                            }
+                        }
+                    }
+                    return ok(new JsonPrimitive(String.valueOf(latest)));
+                }
+                case "app/v1/commission/list":
+                    return todoList(call, account);
+                case "app/v1/common/extendadreport":
+                    state.reportedAds.add(account.get("id").getAsLong() + ":" + call.longParam("extendAdId", 0));
                     return ok(null);
-                case "app/v1/protocol/check":
-                    return ok(new JsonPrimitive(state.protocolSigned.get(account.get("id").getAsLong())));
-                case "app/v1/protocol/deal":
-                    state.protocolSigned.put(account.get("id").getAsLong(), true);
-                    return ok(new JsonPrimitive(true));
+                case "app/v1/push/receiveToken":
+                    // 推送 token 记在登录的账号名下（bizAcctId 须是它自己）
+                    if (call.longParam("bizAcctId", -1) != account.get("id").getAsLong()) {
+                        return fail(NO_RIGHT, "账号不符");
+                    }
+                    state.pushTokens.put(account.get("id").getAsLong(), call.param("json"));
+                    return ok(null);
                 case "app/v2/poi/list":
                     return poiList(account);
                 case "app/v1/home/homeTopData":
@@ -107,6 +174,8 @@ final class BizRoutes {
                     return roomStatusList(call, account);
                 case "app/v1/roomstatus/batchcheck":
                     return roomBatchCheck(call, account);
+                case "app/v1/roomstatus/exchange/statistics":
+                    return roomExchangeStatistics(call, account);
                 case "app/v1/roomstatus/batchchange":
                     return roomBatchChange(call, account);
                 case "app/v1/abtest/checkAbTestByKey":
@@ -138,6 +207,9 @@ final class BizRoutes {
                     return calculate(call);
                 case "app/v1/changePrice/prepayGoods/validate":
                     return validatePrice(call, account);
+                case "app/v1/changePrice/prepayGoods/changePriceLog/list":
+                case "app/v1/changePrice/prepayGoods/changePriceLog/detail":
+                    return priceLog(api, call, account);
                 case "app/v1/changePrice/prepayGoods/needCheckV2":
                     return needCheck(call, account);
                 default:
@@ -159,11 +231,59 @@ final class BizRoutes {
             if (m.matches()) {
                 return orderDetail(Long.parseLong(m.group(1)), account);
             }
+            m = ORDER_SENSITIVE.matcher(api);
+            if (m.matches()) {
+                JsonObject order = state.order(Long.parseLong(m.group(1)));
+                if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+                    return fail(NOT_FOUND, "订单不存在");
+                }
+                JsonArray list = new JsonArray();
+                JsonObject guest = new JsonObject();
+                guest.addProperty("guestType", "link_guest");
+                guest.add("name", order.get("guestName"));
+                list.add(guest);
+                return ok(list);
+            }
+            m = TODO_DEAL.matcher(api);
+            if (m.matches()) {
+                return todoDeal(m.group(1), account);
+            }
             m = ROOM_OPERATE.matcher(api);
             if (m.matches()) {
                 return operateRoom(Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), m.group(3), call, account);
             }
-            return null;
+            StandInServer.Answer answer = couponRoutes.answer(api, call, account);
+            if (answer == null) {
+                answer = promotionRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = financeRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = commentRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = taskRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = pictureRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = hotelInfoRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = contractRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = mineRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = groupPriceRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = rentRoutes.answer(api, call, account);
+            }
+            return answer;
         }
     }
 
@@ -744,12 +864,22 @@ final class BizRoutes {
         JsonObject p = call.body();
         long poiId = optLong(p, "poiId");
         String operator = optString(p, "operator");
-        if (!state.ownsPoi(account, poiId) || !("OPEN".equals(operator) || "CLOSE".equals(operator))) {
+        if (!state.ownsPoi(account, poiId) || !("OPEN".equals(operator) || "CLOSE".equals(operator) || "NOT_CHANGE".equals(operator))) {
             return fail(BAD_REQUEST, "参数不正确");
         }
         long begin = Math.max(StandInState.today(), StandInState.dayStart(optLong(p, "startDate")));
         long end = StandInState.dayStart(optLong(p, "endDate"));
         int limitTotal = (int) optLong(p, "limitTotalCount");
+        // 限量的改法（RoomBatchOperateParams）：1 不变、2 设为 limitTotalCount、3 加 limitUpdateCount、4 减 limitUpdateCount、5 不限量；
+        // 没给时按旧的：limitTotalCount 大于 0 即设为它
+        int change = (int) optLong(p, "limitChangeType");
+        int delta = (int) optLong(p, "limitUpdateCount");
+        if (change == 0 && limitTotal > 0) {
+            change = 2;
+        }
+        if ((change == 2 && (limitTotal < 0 || limitTotal > 100)) || ((change == 3 || change == 4) && delta <= 0)) {
+            return fail(BAD_REQUEST, "限量不正确");
+        }
         for (String id : strings(p.has("roomIds") ? p.getAsJsonArray("roomIds") : new JsonArray())) {
             JsonObject room = state.room(Long.parseLong(id));
             if (room == null || room.get("poiId").getAsLong() != poiId) {
@@ -757,10 +887,23 @@ final class BizRoutes {
             }
             for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
                 StandInState.RoomDay set = state.roomDay(room.get("containerId").getAsLong(), day, true);
-                set.status = "OPEN".equals(operator) ? 1 : 0;
-                if ("OPEN".equals(operator) && limitTotal > 0) {
+                if (!"NOT_CHANGE".equals(operator)) {
+                    set.status = "OPEN".equals(operator) ? 1 : 0;
+                }
+                if ("CLOSE".equals(operator)) {
+                    continue;
+                }
+                if (change == 2) {
                     set.limitType = 1;
                     set.limitRemain = limitTotal;
+                } else if (change == 3) {
+                    set.limitType = 1;
+                    set.limitRemain = Math.min(100, set.limitRemain + delta);
+                } else if (change == 4 && set.limitType != 0) {
+                    set.limitRemain = Math.max(0, set.limitRemain - delta);
+                } else if (change == 5) {
+                    set.limitType = 0;
+                    set.limitRemain = 0;
                 }
             }
         }
@@ -1004,6 +1147,7 @@ final class BizRoutes {
         record.add("normalCommissionRate", g.get("commissionRate"));
         record.add("weekCommissionRate", g.get("commissionRate"));
         record.addProperty("status", "PASS");
+        record.addProperty("time", System.currentTimeMillis());
         state.priceRecords.add(record);
         return ok(null);
     }
@@ -1113,5 +1257,304 @@ final class BizRoutes {
         body.addProperty("message", message);
         body.add("error", error);
         return StandInServer.Answer.json(body);
+    }
+
+    // ---- 关房前的手机验证（发给商家负责人，即商家主账号的手机） ----
+
+    private StandInServer.Answer kpSms(String api, StandInServer.Call call, JsonObject account) {
+        String kpPhone = null;
+        for (JsonObject a : state.accounts) {
+            if (a.get("partnerId").getAsLong() == account.get("partnerId").getAsLong() && a.get("accountType").getAsInt() == 1) {
+                kpPhone = a.get("mobile").getAsString();
+            }
+        }
+        if (kpPhone == null) {
+            return fail(NOT_FOUND, "未找到商家负责人手机号");
+        }
+        switch (api) {
+            case "app/v1/smsCommon/getKpPhone": {
+                JsonObject data = new JsonObject();
+                data.addProperty("phone", kpPhone);
+                return ok(data);
+            }
+            case "app/v1/smsCommon/sendSmsCode": {
+                if (!kpPhone.equals(call.param("phoneNum"))) {
+                    return fail(BAD_REQUEST, "只能发给商家负责人的手机");
+                }
+                String code = state.newSmsCode();
+                state.smsCodes.put(kpPhone, code);
+                System.out.println("[stand-in] sms code for " + kpPhone + ": " + code);
+                return ok(null);
+            }
+            default: {
+                // 验证码用一次即失效
+                String phone = call.param("phone");
+                String code = call.param("code");
+                boolean pass = kpPhone.equals(phone) && code != null && code.equals(state.smsCodes.get(phone));
+                if (pass) {
+                    state.smsCodes.remove(phone);
+                }
+                return ok(new JsonPrimitive(pass));
+            }
+        }
+    }
+
+    // ---- 改价记录 ----
+
+    /** 商品的改价记录（新的在前）；detail 给 oldLogId、newLogId 两条（旧的不存在时只给新的）。 */
+    private StandInServer.Answer priceLog(String api, StandInServer.Call call, JsonObject account) {
+        JsonObject g = state.goods(call.longParam("goodsId", 0));
+        if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "商品不存在");
+        }
+        JsonArray logs = new JsonArray();
+        boolean detail = api.endsWith("/detail");
+        for (JsonElement e : records(g.get("goodsId").getAsLong())) {
+            JsonObject r = e.getAsJsonObject();
+            long id = r.get("id").getAsLong();
+            if (detail && id != call.longParam("oldLogId", -1) && id != call.longParam("newLogId", -1)) {
+                continue;
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("logId", id);
+            log.add("goodsName", g.get("title"));
+            log.addProperty("date", r.has("time") ? r.get("time").getAsLong() : r.get("startDate").getAsLong());
+            JsonObject who = state.accountById(r.get("bizAccountId").getAsLong());
+            JsonObject user = new JsonObject();
+            user.add("id", who.get("id"));
+            user.add("login", who.get("login"));
+            user.add("name", who.get("name"));
+            log.add("changeUser", user);
+            log.addProperty("source", "商家");
+            JsonObject part = new JsonObject();
+            part.add("startDate", r.get("startDate"));
+            part.add("endDate", r.get("endDate"));
+            part.add("normalPrice", priceInfo(r.get("normalSalePrice").getAsInt(), r.get("normalCommissionRate").getAsInt()));
+            part.add("weekPrice", priceInfo(r.get("weekSalePrice").getAsInt(), r.get("weekCommissionRate").getAsInt()));
+            part.add("weekDiff", r.get("weekDiff"));
+            JsonArray weekEnd = new JsonArray();
+            for (JsonElement d : state.seed.getAsJsonArray("weekendDefine")) {
+                weekEnd.add(d.getAsString());
+            }
+            part.add("weekEnd", weekEnd);
+            JsonArray parts = new JsonArray();
+            parts.add(part);
+            log.add("priceChangeLogDetail", parts);
+            logs.add(log);
+        }
+        if (detail) {
+            // 旧的在前，新的在后
+            JsonArray ordered = new JsonArray();
+            for (int i = logs.size() - 1; i >= 0; i--) {
+                ordered.add(logs.get(i));
+            }
+            return ok(ordered);
+        }
+        return ok(logs);
+    }
+
+    private static JsonObject priceInfo(int salePrice, int ratio) {
+        JsonObject info = new JsonObject();
+        info.addProperty("salePrice", salePrice);
+        info.addProperty("ratio", ratio);
+        info.addProperty("basePrice", salePrice - salePrice * ratio / 100);
+        info.addProperty("originPrice", salePrice);
+        info.addProperty("subPrice", salePrice * ratio / 100);
+        return info;
+    }
+
+    // ---- 待办 ----
+
+    /** 待办：待确认订单、今天待入住的订单、未处理的差评（未回复且未在待办里处理过）、没点过的推广。 */
+    private StandInServer.Answer todoList(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        JsonObject poi = state.poi(poiId);
+        if (poi == null || !state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        JsonArray unconfirmed = new JsonArray();
+        JsonArray uncheck = new JsonArray();
+        for (JsonObject order : state.orders) {
+            if (order.get("poiId").getAsLong() != poiId) {
+                continue;
+            }
+            String status = order.get("orderStatus").getAsString();
+            if ("booking".equals(status)) {
+                unconfirmed.add(orderInfo(order));
+            } else if ("book_suc".equals(status) && order.get("checkinTime").getAsLong() == StandInState.today()) {
+                uncheck.add(orderInfo(order));
+            }
+        }
+        StringBuilder ids = new StringBuilder();
+        int bad = 0;
+        for (JsonObject c : state.comments) {
+            if (c.get("poiId").getAsLong() == poiId && c.get("score").getAsInt() <= 2 && !c.has("bizReply") && !c.has("todoDealt")) {
+                ids.append(ids.length() > 0 ? "," : "").append(c.get("id").getAsLong());
+                bad++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("unConfirmOrderModel", orderPage(unconfirmed));
+        data.add("unCheckOrderModel", orderPage(uncheck));
+        JsonObject badComments = new JsonObject();
+        badComments.addProperty("taskIds", ids.toString());
+        badComments.addProperty("total", bad);
+        data.add("badCommentModel", badComments);
+        for (JsonElement e : state.seed.getAsJsonArray("spreadAds")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (!state.reportedAds.contains(account.get("id").getAsLong() + ":" + ad.get("id").getAsLong())) {
+                JsonObject spread = new JsonObject();
+                for (String key : new String[]{"id", "iconImgurl", "description", "mainContent", "modelType", "propaTitle", "subTitle", "propaName", "buttonText", "url"}) {
+                    spread.add(key, ad.get(key));
+                }
+                spread.add("backImg", ad.get("backImg"));
+                data.add("spreadAdModel", spread);
+                break;
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "");
+        body.add("data", data);
+        body.add("isPoiOnsite", poi.get("isOnsitePayment"));
+        return StandInServer.Answer.json(body);
+    }
+
+    /** 在待办里处理掉差评（ids 逗号分隔，须是本账号门店的评价）。 */
+    private StandInServer.Answer todoDeal(String taskIds, JsonObject account) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : taskIds.split(",")) {
+            JsonObject hit = null;
+            for (JsonObject c : state.comments) {
+                if (!id.isEmpty() && c.get("id").getAsLong() == Long.parseLong(id) && state.ownsPoi(account, c.get("poiId").getAsLong())) {
+                    hit = c;
+                }
+            }
+            if (hit == null) {
+                return fail(NOT_FOUND, "待办不存在");
+            }
+            found.add(hit);
+        }
+        for (JsonObject c : found) {
+            c.addProperty("todoDealt", true);
+        }
+        return ok(null);
+    }
+
+    private static JsonObject orderPage(JsonArray results) {
+        JsonObject page = new JsonObject();
+        page.addProperty("total", results.size());
+        page.add("results", results);
+        return page;
+    }
+
+    // ---- 联系客人 ----
+
+    /**
+     * 联系客人：门店开了号码保护（seed pois 的 privacyNumber）时给虚拟号加分机（每单一个，绑定到客人手机），否则给客人手机；
+     * 订单已取消、被拒或离店超过 7 天为 302。应答体本身就是结果。
+     */
+    private StandInServer.Answer contactPhone(StandInServer.Call call, JsonObject account) {
+        JsonObject order = state.order(call.longParam("orderId", 0));
+        if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "订单不存在");
+        }
+        String status = order.get("orderStatus").getAsString();
+        if ("cancel".equals(status) || "refuse_first".equals(status) || "book_fail".equals(status)
+                || order.get("checkoutTime").getAsLong() + 7 * StandInState.DAY < StandInState.today()) {
+            return fail(302, "订单已结束，不能再联系客人");
+        }
+        JsonObject poi = state.poi(order.get("poiId").getAsLong());
+        JsonObject data = new JsonObject();
+        boolean masked = poi.has("privacyNumber") && poi.get("privacyNumber").getAsBoolean();
+        data.addProperty("real", !masked);
+        if (masked) {
+            long orderId = order.get("orderId").getAsLong();
+            Integer ext = state.virtualExts.get(orderId);
+            if (ext == null) {
+                ext = 1000 + state.virtualExts.size();
+                state.virtualExts.put(orderId, ext);
+            }
+            data.addProperty("contactNum", state.seed.get("virtualNumber").getAsString() + "," + ext);
+        } else {
+            data.add("contactNum", order.get("phone"));
+        }
+        return ok(data);
+    }
+
+    // ---- 批量改房态前的统计 ----
+
+    /**
+     * 所选房型、日期段里：是否都不限量、最大限量、最小剩余限量（可减的上限）、最多已订间数（设限量时不能低于它）。
+     */
+    private StandInServer.Answer roomExchangeStatistics(StandInServer.Call call, JsonObject account) {
+        JsonObject p = call.body();
+        long poiId = optLong(p, "poiId");
+        if (!state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        long begin = StandInState.dayStart(optLong(p, "startDate"));
+        long end = StandInState.dayStart(optLong(p, "endDate"));
+        boolean allUnLimit = true;
+        int limitMax = 0;
+        int gapMin = Integer.MAX_VALUE;
+        int soldMax = 0;
+        JsonArray ids = p.has("roomIds") ? p.getAsJsonArray("roomIds") : new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject room = state.room(id.getAsLong());
+            if (room == null || room.get("poiId").getAsLong() != poiId) {
+                return fail(BAD_REQUEST, "房型不存在");
+            }
+            for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+                StandInState.RoomDay set = state.roomDay(room.get("containerId").getAsLong(), day, false);
+                if (set != null && set.limitType != 0) {
+                    allUnLimit = false;
+                    limitMax = Math.max(limitMax, set.limitRemain);
+                    gapMin = Math.min(gapMin, set.limitRemain);
+                }
+                soldMax = Math.max(soldMax, state.occupied(room.get("roomId").getAsLong(), day));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allUnLimit", allUnLimit);
+        data.addProperty("limitCountMax", limitMax);
+        data.addProperty("gapValueMin", gapMin == Integer.MAX_VALUE ? 0 : gapMin);
+        data.addProperty("remainCountMax", soldMax);
+        return ok(data);
+    }
+
+    // ---- 客人聊天的推送 token ----
+
+    /** 上报（body.token）或删除（body.delete[]，只删本账号的）；应答为 {code, message}，code 0 成功。 */
+    private StandInServer.Answer chatToken(String api, StandInServer.Call call, JsonObject account) {
+        JsonObject body = call.body();
+        long accountId = account.get("id").getAsLong();
+        int code = 0;
+        String message = "";
+        if (api.endsWith("report-token")) {
+            JsonObject item = body.has("token") && body.get("token").isJsonObject() ? body.getAsJsonObject("token") : null;
+            if (item == null || !item.has("token") || item.get("token").getAsString().isEmpty()) {
+                code = 400;
+                message = "token 不能为空";
+            } else {
+                JsonObject record = item.deepCopy();
+                record.addProperty("accountId", accountId);
+                state.chatTokens.put(item.get("token").getAsString(), record);
+            }
+        } else if (body.has("delete")) {
+            for (JsonElement e : body.getAsJsonArray("delete")) {
+                String token = e.getAsJsonObject().has("token") ? e.getAsJsonObject().get("token").getAsString() : "";
+                JsonObject record = state.chatTokens.get(token);
+                if (record != null && record.get("accountId").getAsLong() == accountId) {
+                    state.chatTokens.remove(token);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("status", code);
+        answer.addProperty("message", message);
+        answer.addProperty("data", code == 0);
+        return StandInServer.Answer.json(answer);
     }
 }

@@ -152,8 +152,8 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             answer = Answer.serverError(e);
         }
-        byte[] out = answer.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = answer.bytes != null ? answer.bytes : answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", answer.bytes != null ? answer.contentType : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(answer.code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -180,6 +180,8 @@ public final class StandInServer {
         final Map<String, String> query = new LinkedHashMap<>();
         final Map<String, String> form = new LinkedHashMap<>();
         final JsonElement json;
+        /** 原始请求体（上传的文件从这里取） */
+        final byte[] raw;
         private final HttpExchange exchange;
 
         Call(HttpExchange exchange) throws IOException {
@@ -188,7 +190,8 @@ public final class StandInServer {
             // 调试启动参数 mock=<base>/ 时 app 把整个原地址接在 base 后面（PrefixUrlInterceptor），去掉原 scheme 与 host
             path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceFirst("^/https?:/[^/]+/", "/");
             parsePairs(exchange.getRequestURI().getRawQuery(), query);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = header("Content-Type");
             JsonElement parsed = JsonNull.INSTANCE;
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -236,6 +239,36 @@ public final class StandInServer {
 
         JsonObject body() {
             return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        }
+
+        /** multipart 里的第一个文件：{文件名, Content-Type}，字节放进 into[0]；没有为 null。 */
+        String[] filePart(byte[][] into) {
+            String type = header("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (at < 0) {
+                return null;
+            }
+            String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
+            // ISO-8859-1 一字节一字符，切出来再编回去就是原来的字节
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                int nameAt = part.indexOf("filename=\"");
+                if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) {
+                    continue;
+                }
+                String head = part.substring(0, headEnd);
+                String fileName = part.substring(nameAt + 10, part.indexOf('"', nameAt + 10));
+                int typeAt = head.toLowerCase(java.util.Locale.ROOT).indexOf("content-type:");
+                String contentType = typeAt < 0 ? "application/octet-stream" : head.substring(typeAt + 13).split("\r\n")[0].trim();
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                into[0] = content.getBytes(StandardCharsets.ISO_8859_1);
+                return new String[]{new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), contentType};
+            }
+            return null;
         }
 
         private static void parsePairs(String raw, Map<String, String> into) {
@@ -292,10 +325,22 @@ public final class StandInServer {
     static final class Answer {
         final int code;
         final String body;
+        /** 非 JSON 的应答（如上传的图片）；为 null 时发 body */
+        final byte[] bytes;
+        final String contentType;
 
         Answer(int code, String body) {
             this.code = code;
             this.body = body;
+            this.bytes = null;
+            this.contentType = null;
+        }
+
+        Answer(byte[] bytes, String contentType) {
+            this.code = 200;
+            this.body = null;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
 
         static Answer json(JsonElement body) {

@@ -9,9 +9,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 替身服务的内存状态。seed 里的日期写成相对今天的天数（checkinDay: 0 即今天），启动时换算成时间。
@@ -29,6 +31,48 @@ public final class StandInState {
     final List<JsonObject> rooms = new ArrayList<>();
     final List<JsonObject> goods = new ArrayList<>();
     final List<JsonObject> orders = new ArrayList<>();
+    /** 团购券（seed coupons；验过的有 useTime、login、verifyType） */
+    final List<JsonObject> coupons = new ArrayList<>();
+    /** 营销活动（seed promotions；取消的有 canceled） */
+    final List<JsonObject> promotions = new ArrayList<>();
+    /** 已付款的押金账单（seed bills 与客人扫码付的） */
+    final List<JsonObject> bills = new ArrayList<>();
+    /** 已生成的收款码（付款后有 paid） */
+    final List<JsonObject> billCodes = new ArrayList<>();
+    /** 已开通押金收款的商家 */
+    final Set<Long> billOpened = new HashSet<>();
+    /** 对账单（seed statements） */
+    final List<JsonObject> statements = new ArrayList<>();
+    /** 评价（seed comments；回复后有 bizReply、replyTime） */
+    final List<JsonObject> comments = new ArrayList<>();
+    /** 经营任务（seed tasks；接了有 accepted，完成有 finished，领奖有 prized，忽略有 ignored） */
+    final List<JsonObject> tasks = new ArrayList<>();
+    /** 上传的图片：id -> {字节, Content-Type} */
+    final Map<Long, Object[]> pictures = new HashMap<>();
+    /** 酒店图片（seed images） */
+    final List<JsonObject> images = new ArrayList<>();
+    /** 商家 id -> 剩余抽奖次数 */
+    final Map<Long, Integer> lotteryDraws = new HashMap<>();
+    /** 团购 dealId -> 现售价 {平日, 周末}（分；没改过的取 seed deals 的 price） */
+    final Map<Long, long[]> groupPrices = new HashMap<>();
+    /** 团购 dealId -> 审核中或待生效的改价 */
+    final Map<Long, JsonObject> groupPriceChanges = new HashMap<>();
+    /** 公寓租房订单（seed rentOrders；flow 为操作记录） */
+    final List<JsonObject> rentOrders = new ArrayList<>();
+    /** 客人聊天的推送 token -> 上报的设备信息（含 accountId） */
+    final Map<String, JsonObject> chatTokens = new HashMap<>();
+    /** 订单 id -> 虚拟号的分机（号码保护） */
+    final Map<Long, Integer> virtualExts = new HashMap<>();
+    /** 点过的推广 "账号 id:推广 id" */
+    final Set<String> reportedAds = new HashSet<>();
+    /** 意见反馈 */
+    final List<JsonObject> feedbacks = new ArrayList<>();
+    /** "账号 id:设备" -> 推送时段与铃声 */
+    final Map<String, JsonObject> pushTimes = new HashMap<>();
+    /** 已抽过的次数（决定下一份奖品） */
+    int lotteryDrawn;
+    /** 账号 id -> 最近上报的推送 token（json） */
+    final Map<Long, String> pushTokens = new HashMap<>();
 
     /** accessToken -> 会话 */
     final Map<String, Session> sessions = new HashMap<>();
@@ -44,6 +88,8 @@ public final class StandInState {
     final List<JsonObject> priceRecords = new ArrayList<>();
     /** "adId:countType" -> 次数 */
     final Map<String, Integer> adCounts = new HashMap<>();
+    /** 已签的业务合同 "partnerId:businessId" */
+    final Set<String> contractsSigned = new HashSet<>();
     /** 账号 id -> 是否已签署隐私协议 */
     final Map<Long, Boolean> protocolSigned = new HashMap<>();
 
@@ -75,6 +121,104 @@ public final class StandInState {
         copy(seed.getAsJsonArray("rooms"), rooms);
         copy(seed.getAsJsonArray("goods"), goods);
         copy(seed.getAsJsonArray("orders"), orders);
+        copy(seed.getAsJsonArray("coupons"), coupons);
+        copy(seed.getAsJsonArray("promotions"), promotions);
+        copy(seed.getAsJsonArray("bills"), bills);
+        for (JsonObject bill : bills) {
+            // seed 写相对今天的天数 checkinDay、payDay，退款的 refundDay
+            long checkin = today + bill.get("checkinDay").getAsLong() * DAY;
+            bill.addProperty("checkInTime", checkin);
+            bill.addProperty("checkOutTime", checkin + bill.get("nightNum").getAsLong() * DAY);
+            bill.addProperty("payTime", today + bill.get("payDay").getAsLong() * DAY + 15 * 60 * 60 * 1000L);
+            for (JsonElement e : bill.getAsJsonArray("refundList")) {
+                JsonObject refund = e.getAsJsonObject();
+                refund.addProperty("refundTime", today + refund.get("refundDay").getAsLong() * DAY + 12 * 60 * 60 * 1000L);
+                refund.remove("refundDay");
+            }
+        }
+        if (seed.has("billOpenedPartners")) {
+            for (JsonElement e : seed.getAsJsonArray("billOpenedPartners")) {
+                billOpened.add(e.getAsLong());
+            }
+        }
+        copy(seed.getAsJsonArray("comments"), comments);
+        for (JsonObject c : comments) {
+            // seed 写相对今天的天数 feedbackDay、consumeDay，回复过的 replyDay
+            c.addProperty("feedbackTime", today + c.get("feedbackDay").getAsLong() * DAY + 20 * 60 * 60 * 1000L);
+            c.addProperty("consumeTime", today + c.get("consumeDay").getAsLong() * DAY);
+            if (c.has("replyDay")) {
+                c.addProperty("replyTime", today + c.get("replyDay").getAsLong() * DAY + 9 * 60 * 60 * 1000L);
+            }
+            c.remove("feedbackDay");
+            c.remove("consumeDay");
+            c.remove("replyDay");
+        }
+        copy(seed.getAsJsonArray("images"), images);
+        copy(seed.getAsJsonArray("rentOrders"), rentOrders);
+        for (JsonObject o : rentOrders) {
+            // seed 写相对今天的天数：creatDay、checkInDay、checkOutDay；月租 subOrders 与退款 refundInfos 同样（refundDay 没有即未退）
+            o.addProperty("creatTime", today + o.get("creatDay").getAsLong() * DAY + 10 * 60 * 60 * 1000L);
+            o.addProperty("checkInTime", today + o.get("checkInDay").getAsLong() * DAY);
+            o.addProperty("checkOutTime", today + o.get("checkOutDay").getAsLong() * DAY);
+            for (String key : new String[]{"creatDay", "checkInDay", "checkOutDay"}) {
+                o.remove(key);
+            }
+            for (JsonElement e : o.getAsJsonArray("subOrders")) {
+                JsonObject sub = e.getAsJsonObject();
+                sub.addProperty("checkInTime", today + sub.get("checkInDay").getAsLong() * DAY);
+                sub.addProperty("checkOutTime", today + sub.get("checkOutDay").getAsLong() * DAY);
+                sub.addProperty("dealPayTime", sub.has("payDay") ? today + sub.get("payDay").getAsLong() * DAY : 0);
+                sub.remove("checkInDay");
+                sub.remove("checkOutDay");
+                sub.remove("payDay");
+            }
+            for (JsonElement e : o.getAsJsonArray("refundInfos")) {
+                JsonObject r = e.getAsJsonObject();
+                r.addProperty("refundCreateTime", today + r.get("refundCreateDay").getAsLong() * DAY);
+                r.addProperty("refundTime", r.has("refundDay") ? today + r.get("refundDay").getAsLong() * DAY : 0);
+                r.remove("refundCreateDay");
+                r.remove("refundDay");
+            }
+            JsonArray flow = new JsonArray();
+            JsonObject booked = new JsonObject();
+            booked.addProperty("gmtCreate", timeText(o.get("creatTime").getAsLong()));
+            booked.addProperty("operateType", "下单");
+            booked.add("operateOrigin", o.get("guestName"));
+            booked.addProperty("comment", "");
+            flow.add(booked);
+            o.add("flow", flow);
+        }
+        if (seed.has("lotteryDraws")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("lotteryDraws").entrySet()) {
+                lotteryDraws.put(Long.parseLong(e.getKey()), e.getValue().getAsInt());
+            }
+        }
+        copy(seed.getAsJsonArray("tasks"), tasks);
+        for (JsonObject t : tasks) {
+            t.addProperty("checkInDate", today + t.get("checkInDay").getAsLong() * DAY);
+            t.remove("checkInDay");
+        }
+        copy(seed.getAsJsonArray("statements"), statements);
+        for (JsonObject st : statements) {
+            st.addProperty("periodStart", today + st.get("periodStartDay").getAsLong() * DAY);
+            st.addProperty("periodEnd", today + st.get("periodEndDay").getAsLong() * DAY);
+            st.remove("periodStartDay");
+            st.remove("periodEndDay");
+        }
+        for (JsonObject p : promotions) {
+            // seed 写相对今天的天数 startDay/endDay/createDay
+            p.addProperty("inRoomStartTime", today + p.get("startDay").getAsLong() * DAY);
+            p.addProperty("inRoomEndTime", today + p.get("endDay").getAsLong() * DAY);
+            p.add("startTime", p.get("inRoomStartTime"));
+            p.add("endTime", p.get("inRoomEndTime"));
+            p.addProperty("createTime", today + p.get("createDay").getAsLong() * DAY + 9 * 60 * 60 * 1000L);
+        }
+        for (JsonObject coupon : coupons) {
+            // seed 里验过的券写 usedDay（相对今天的天数），换成那天 11 点
+            if (coupon.has("usedDay")) {
+                coupon.addProperty("useTime", today + coupon.get("usedDay").getAsLong() * DAY + 11 * 60 * 60 * 1000L);
+            }
+        }
         for (JsonObject order : orders) {
             long checkin = today + order.get("checkinDay").getAsLong() * DAY;
             int nights = order.get("nightNumber").getAsInt();

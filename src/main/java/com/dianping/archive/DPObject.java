@@ -1,5 +1,8 @@
 package com.dianping.archive;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -7,7 +10,7 @@ import java.util.Map;
  * One object of an archive, as the MApi services return it: its type hash and members, read by
  * name (hash16 of the name) or decoded into a model with the model's DECODER.
  */
-public class DPObject {
+public class DPObject implements Parcelable {
     private final byte[] data;
 
     /** An empty object of no type. */
@@ -170,6 +173,29 @@ public class DPObject {
 
     public Editor edit() {
         return new Editor(this);
+    }
+
+    /** Parcelled as its encoding, so a stored object reads back whole. */
+    public static final Parcelable.Creator<DPObject> CREATOR = new Parcelable.Creator<DPObject>() {
+        @Override
+        public DPObject createFromParcel(Parcel source) {
+            return new DPObject(source.createByteArray());
+        }
+
+        @Override
+        public DPObject[] newArray(int size) {
+            return new DPObject[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(data);
     }
 
     @Override

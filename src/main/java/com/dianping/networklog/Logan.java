@@ -73,6 +73,13 @@ public class Logan {
         write(log, type, tags);
     }
 
+    /**
+     * level is the upload priority; the day file keeps every line alike.
+     */
+    public static void w(String log, int type, int level, String[] tags) {
+        write(log, type, tags);
+    }
+
     public static void WARN(String code, String log, int type, String[] tags) {
         write("[" + code + "] " + log, type, tags);
     }

@@ -296,7 +296,7 @@ object PicassoCacheManager {
         // Covers the item channel only; group storage is not counted.
         val storageName = getStorageName(STORAGE_KEY_CACHE)
         val usage = CIPStorageCenter.scanChannelUsage(context, storageName)
-        return usage.c
+        return usage.docSize
     }
 
     private fun getCachedObject(key: String, storageKey: String): DPObject? {

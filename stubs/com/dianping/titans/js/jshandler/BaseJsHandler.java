@@ -50,6 +50,11 @@ public abstract class BaseJsHandler implements JsHandler {
         return 0;
     }
 
+    /** 处理器的签名，由容器校验；这里的容器不校验签名 */
+    public String getSignature() {
+        return null;
+    }
+
     /** 由 BridgeManager 设置：结果交给它，而不是送回网页 */
     public void setJsCallback(JsCallback callback) {
         this.jsCallbackListener = callback;

@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
 import com.dianping.communication.callback.ResultCallback;
-import com.dianping.dataservice.RequestListener;
-import com.dianping.dataservice.Response;
-import com.dianping.dataservice.TagHolder;
+import com.dianping.dataservice.DataListener;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -122,25 +120,25 @@ public class MerchantImApiImpl implements MerchantImApi {
     }
 
     private void executeRequest(final ResultCallback resultCallback, MapiRequest mapiRequest ) {
-        ParrotManager.getInstance().getService().exec(mapiRequest, new RequestListener() {
+        ParrotManager.getInstance().getService().exec(mapiRequest, new DataListener<MapiRequest, MapiResponse>() {
             @Override
-            public void onRequestFailed(TagHolder tagHolder, Response response) {
-                handleFailure((MapiRequest)tagHolder, (MapiResponse)response);
+            public void onRequestFailed(MapiRequest tagHolder, MapiResponse response) {
+                handleFailure(tagHolder, response);
             }
 
             @Override
-            public void onRequestFinish(TagHolder tagHolder, Response response) {
-                handleResponse((MapiRequest)tagHolder, (MapiResponse)response);
+            public void onRequestFinish(MapiRequest tagHolder, MapiResponse response) {
+                handleResponse(tagHolder, response);
             }
 
             @Override
-            public void onRequestProgress(TagHolder tagHolder, int progress, int max) {
-                handleProgress((MapiRequest)tagHolder, progress, max);
+            public void onRequestProgress(MapiRequest tagHolder, int progress, int max) {
+                handleProgress(tagHolder, progress, max);
             }
 
             @Override
-            public void onRequestStart(TagHolder tagHolder) {
-                handleStart((MapiRequest)tagHolder);
+            public void onRequestStart(MapiRequest tagHolder) {
+                handleStart(tagHolder);
             }
 
             public void handleStart(MapiRequest request) {
@@ -164,7 +162,7 @@ public class MerchantImApiImpl implements MerchantImApi {
         if (resultCallback != null) {
             String errorMsg = "";
             try {
-                errorMsg = response.getError().getMessage();
+                errorMsg = response.message().content();
             } catch (Exception e) {
             }
 
@@ -173,7 +171,7 @@ public class MerchantImApiImpl implements MerchantImApi {
     }
 
     private void deliverResult(MapiResponse response, ResultCallback resultCallback) {
-        Object result = response.getResult();
+        Object result = response.result();
         if (result instanceof DPObject) {
             if (resultCallback != null) {
                 resultCallback.result((DPObject) result);

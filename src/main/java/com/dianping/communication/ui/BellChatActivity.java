@@ -79,7 +79,7 @@ import com.dianping.parrot.kit.widget.MessageList;
 import com.dianping.parrot.kit.widget.SuperSwipeRefreshLayout;
 import com.dianping.parrot.kit.widget.fragment.AddQuickFragment;
 import com.dianping.parrot.kit.widget.fragment.BaseDialogFragment;
-import com.dianping.parrot.kit.widget.fragment.PreviewImageFragment;
+import com.dianping.communication.ui.fragment.NewPreviewImageFragment;
 import com.dianping.parrot.parrotlib.ParrotManager;
 import com.dianping.parrot.parrotlib.callback.PullCallback;
 import com.dianping.parrot.parrotlib.common.MessageDispatcher;
@@ -712,7 +712,7 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
                 if (size >= arrayList.size() || size < 0) {
                     size = 0;
                 }
-                PreviewImageFragment previewImageFragment = new PreviewImageFragment();
+                NewPreviewImageFragment previewImageFragment = new NewPreviewImageFragment();
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("image_list", (ArrayList) arrayList);
                 bundle.putInt("current_image_index", size);

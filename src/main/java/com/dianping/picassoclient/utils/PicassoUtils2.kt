@@ -101,6 +101,13 @@ class PicassoUtils2 {
             return "picasso://getjs/".plus(path)
         }
 
+        /** 请求命中的预加载缓存是否转为普通缓存：请求给出了分组名、JS名或JS数组时转
+         * @return Boolean
+         */
+        fun shouldPreload(parameter: JSRequestParams?): Boolean {
+            return hasContent(parameter)
+        }
+
         /** 判断当前设备是否属于sampleId所表示的简单处理集行，目前的处理粒度是百分比
          *  sampleId 1-100表示的是集合的概率
          * @return Boolean

@@ -7,6 +7,7 @@ import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.picasso.PicassoEnvironment;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Picasso 页面指标上报（走宿主的 CAT 监控）。
@@ -41,6 +42,29 @@ public class MonitorReporter {
         monitor.addTag("requestKey", requestKey == null ? "" : requestKey);
         monitor.addTag("process", requestProcess == null ? "" : requestProcess);
         monitor.addValues("picasso_request_time", Collections.singletonList((float) costTime));
+        monitor.send();
+    }
+
+    /**
+     * 一组指标：tags 为标签，values 中的数值各作一个指标值上报。
+     */
+    public static void report(Context context, Map<String, String> tags, Map<String, Object> values) {
+        if (context == null) {
+            return;
+        }
+        MetricMonitor monitor = new MetricMonitor(getMonitorAppId(null), context.getApplicationContext());
+        if (tags != null) {
+            for (Map.Entry<String, String> tag : tags.entrySet()) {
+                monitor.addTag(tag.getKey(), tag.getValue() == null ? "" : tag.getValue());
+            }
+        }
+        if (values != null) {
+            for (Map.Entry<String, Object> value : values.entrySet()) {
+                if (value.getValue() instanceof Number) {
+                    monitor.addValues(value.getKey(), Collections.singletonList(((Number) value.getValue()).floatValue()));
+                }
+            }
+        }
         monitor.send();
     }
 }

@@ -106,7 +106,10 @@ public class VideoCoverImageView extends ImageView {
                     if (mediaMetadataRetriever != null) {
                         // Release in finally, so the retriever is freed even when setDataSource or
                         // getFrameAtTime throws.
-                        mediaMetadataRetriever.release();
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (java.io.IOException ignored) {
+                        }
                     }
                 }
             }

@@ -3,6 +3,8 @@ package com.meituan.android.cipstorage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -341,6 +343,40 @@ public class CIPStorageCenter {
         return setString(key, string, config);
     }
 
+    /**
+     * The stored Parcel bytes read back by the creator; null when nothing is stored or the bytes
+     * don't read.
+     */
+    public <T> T getParcelable(String key, Parcelable.Creator<T> creator, StorageConstants config) {
+        byte[] bytes = getBytes(key, null, config);
+        if (bytes == null || creator == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public boolean setParcelable(String key, Parcelable value, StorageConstants config) {
+        if (value == null) {
+            return remove(key, config);
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return setBytes(key, parcel.marshall(), config);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     public Map<String, ?> getAll() {
         return getAll(StorageConstants.DEFAULT);
     }
@@ -594,6 +630,18 @@ public class CIPStorageCenter {
             result.put(entry.getKey(), entry.getValue());
         }
         return result;
+    }
+
+    /**
+     * Bytes the one channel takes, its directories included.
+     */
+    public static ChannelUsage scanChannelUsage(Context context, String channel) {
+        ChannelUsage usage = scanChannelUsage(context, true, true).get(channel);
+        if (usage == null) {
+            usage = new ChannelUsage();
+            usage.channel = channel;
+        }
+        return usage;
     }
 
     public static Map<String, ChannelUsageInfo> scanChannelUsage(Context context, boolean withFiles, boolean withCache) {

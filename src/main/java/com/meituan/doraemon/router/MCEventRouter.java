@@ -9,12 +9,13 @@ import android.text.TextUtils;
 import com.meituan.android.mrn.monitor.MRNLogan;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.doraemon.process.MCProcessManager;
 import com.sankuai.meituan.multiprocess.ipc.IPCCallback;
 import com.sankuai.meituan.multiprocess.ipc.IPCCallbackWrapper;
 import com.sankuai.meituan.multiprocess.IPCResult;
 import com.meituan.doraemon.process.ipc.IRemoteProcessLifeListener;
-import com.meituan.doraemon.process.ipc.MCIPCConnection;
+import com.sankuai.meituan.multiprocess.ipc.IpcConnection;
+import com.sankuai.meituan.multiprocess.process.ProcessManager;
+import com.sankuai.meituan.multiprocess.process.RemoteProcessListener;
 import com.meituan.doraemon.api.router.outside.OutsizeBizCommunication;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MCEventRouter implements IRemoteProcessLifeListener {
+public class MCEventRouter implements IRemoteProcessLifeListener, RemoteProcessListener {
     private int randomPosition;
     private Handler mainHandler;
     private volatile static MCEventRouter instance;
@@ -142,12 +143,12 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (MCProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
+                if (ProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
                     // 小程序进程，通过ipc转发
                     Bundle bundle = new Bundle();
                     bundle.putString("app:bundle_action", action);
                     bundle.putString("app:bundle_extras", jsonParams);
-                    MCProcessManager.getInstance().getMiniProcessConnetion().send("app:process_event_router_send", null, bundle);
+                    ProcessManager.getInstance().getIpcConnection().send("app:process_event_router_send", null, null, bundle);
                 } else {
                     // 主进程，直接处理事件
                     mEventQueue.post(new RouterEventRecord(action, jsonParams));
@@ -212,9 +213,9 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
                 return;
             }
             receiverList.put(miniAppId, receiver);
-            if (MCProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
+            if (ProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
                 // 小程序，监听主进程dead消息
-                MCProcessManager.getInstance().getMiniProcessConnetion().send("app:process_event_router_register", miniAppId, null, new IPCCallbackWrapper(new IPCCallback() {
+                ProcessManager.getInstance().getIpcConnection().sendAsync("app:process_event_router_register", null, miniAppId, null, new IPCCallbackWrapper(new IPCCallback() {
                     @Override
                     public void success(IPCResult result) {
                         if (result != null && result.getData() != null) {
@@ -234,14 +235,14 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
                 }));
                 // The listener is added so that onRemoteProcessLived can restore registrations
                 // after the main process restarts.
-                MCProcessManager.getInstance().getMiniProcessConnetion().addRemoteProcessLifeLisenter(MCEventRouter.getInstance());
+                ProcessManager.getInstance().getIpcConnection().addListener(MCEventRouter.getInstance());
             } else {
                 // 主进程，监听对应进程的dead消息
-                MCIPCConnection ipcConnection = MCProcessManager.getInstance().getMainProcessConnetion(miniAppId);
+                IpcConnection ipcConnection = ProcessManager.getInstance().getIpcConnectionByName(miniAppId);
                 if (ipcConnection != null) {
                     // Lets onRemoteProcessDied drop this mini-app's registrations when its process
                     // dies.
-                    ipcConnection.addRemoteProcessLifeLisenter(MCEventRouter.getInstance());
+                    ipcConnection.addListener(MCEventRouter.getInstance());
                 }
             }
         }
@@ -265,16 +266,16 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
                 }
             }
 
-            if (MCProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
+            if (ProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
                 // 通知清除注册事件
-                MCProcessManager.getInstance().getMiniProcessConnetion().send("app:process_event_router_unregister", miniAppId, null, null);
-                MCProcessManager.getInstance().getMiniProcessConnetion().removeRemoteProcessLifeLisenter(MCEventRouter.getInstance());
+                ProcessManager.getInstance().getIpcConnection().send("app:process_event_router_unregister", null, miniAppId, null);
+                ProcessManager.getInstance().getIpcConnection().removeListener(MCEventRouter.getInstance());
             } else {
                 // 清除外部注册事件
                 OutsizeBizCommunication.getInstance().unsubscribe(miniAppId);
-                MCIPCConnection ipcConnection = MCProcessManager.getInstance().getMainProcessConnetion(miniAppId);
+                IpcConnection ipcConnection = ProcessManager.getInstance().getIpcConnectionByName(miniAppId);
                 if (ipcConnection != null) {
-                    ipcConnection.removeRemoteProcessLifeLisenter(MCEventRouter.getInstance());
+                    ipcConnection.removeListener(MCEventRouter.getInstance());
                 }
             }
         }
@@ -299,11 +300,11 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
                 miniAppIds.add(miniAppId);
             }
 
-            if (MCProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
+            if (ProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
                 // 通知主进程
                 Bundle bundle = new Bundle();
                 bundle.putString("app:bundle_action", action);
-                MCProcessManager.getInstance().getMiniProcessConnetion().send("app:process_event_router_subscribe", miniAppId, bundle, null);
+                ProcessManager.getInstance().getIpcConnection().send("app:process_event_router_subscribe", null, miniAppId, bundle);
             } else {
                 // 外部业务订阅
                 OutsizeBizCommunication.getInstance().subscribe(action, miniAppId);
@@ -325,11 +326,11 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
                 actionList.put(action, miniAppIds);
             }
             miniAppIds.remove(miniAppId);
-            if (MCProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
+            if (ProcessManager.isMiniAppProcess(MCEnviroment.appContext)) {
                 // 通知主进程
                 Bundle bundle = new Bundle();
                 bundle.putString("app:bundle_action", action);
-                MCProcessManager.getInstance().getMiniProcessConnetion().send("app:process_event_router_unsubscribe", miniAppId, bundle, null);
+                ProcessManager.getInstance().getIpcConnection().send("app:process_event_router_unsubscribe", null, miniAppId, bundle);
             } else {
                 // 取消外部业务订阅
                 OutsizeBizCommunication.getInstance().unsubscribe(action, miniAppId);
@@ -472,7 +473,7 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
         try {
             // Only the main process clears state for a dead mini-app. unregisterReceiver is
             // posted, so the clearing runs later on the main looper, not inside this callback.
-            if (!TextUtils.isEmpty(miniId) && MCProcessManager.isMainProcess(MCEnviroment.getAppContext())) {
+            if (!TextUtils.isEmpty(miniId) && ProcessManager.isMainProcess(MCEnviroment.getAppContext())) {
                 MCEventRouter.getInstance().unregisterReceiver(miniId);
                 MCLog.logan("MCIPCConnection", "clear RegisterReceiver:miniId=" + miniId);
             }
@@ -487,7 +488,7 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
     @Override
     public void onRemoteProcessLived(String miniid) {
         try {
-            if (MCProcessManager.isMiniAppProcess(MCEnviroment.getAppContext())) {
+            if (ProcessManager.isMiniAppProcess(MCEnviroment.getAppContext())) {
                 // Only the mini-app process restores state, when the main process comes back. The
                 // restore is posted so it runs on the same thread as every other register change.
                 this.mainHandler.post(new Runnable() {
@@ -501,5 +502,18 @@ public class MCEventRouter implements IRemoteProcessLifeListener {
             MCLog.babel("BinderFail", e);
         }
         MCLog.logan("RemoteProcess", "Main Process Lived，ProcessId = " + Process.myPid());
+    }
+
+    /**
+     * 多进程连接的进程死亡/复活回调，第二个参数是小程序 id
+     */
+    @Override
+    public void onRemoteProcessDied(String group, String miniId) {
+        onRemoteProcessDied(miniId);
+    }
+
+    @Override
+    public void onRemoteProcessLived(String group, String miniId) {
+        onRemoteProcessLived(miniId);
     }
 }

@@ -1,14 +1,7 @@
 package com.meituan.hotel.shutter;
 
 /**
- * Data whose next page can be merged in: init() prepares a freshly parsed page, size() counts its
- * items, append() merges the next page and returns the merged data.
+ * One page of list data: the paging contract of PageData under the name its models use.
  */
-public interface AppendableData extends LoadResult {
-
-    void init();
-
-    int size();
-
-    AppendableData append(AppendableData other);
+public interface AppendableData extends PageData {
 }

@@ -34,7 +34,8 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
     protected View listContainer;
     protected View emptyView;
     protected RecyclerView recyclerView;
-    private Handler handler = new Handler();
+    protected Handler handler = new Handler();
+    private View topHolderView;
     private Runnable focusRunnable = new Runnable() {
         @Override
         public void run() {
@@ -63,8 +64,20 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
                 ViewGroup.LayoutParams.MATCH_PARENT));
         lframe.addView(createListView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(lframe, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        topHolderView = onCreateTopHolderView();
+        if (topHolderView == null) {
+            root.addView(lframe, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        } else {
+            // The top holder sits above the list frame and stays while the panels change.
+            LinearLayout content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.addView(topHolderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            content.addView(lframe, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         root.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -110,6 +123,25 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
     }
 
     /**
+     * A view shown above the list; none by default.
+     */
+    public View onCreateTopHolderView() {
+        return null;
+    }
+
+    public View getTopHolderView() {
+        return topHolderView;
+    }
+
+    /**
+     * The wrapper around the adapter that holds the list's headers and footers; null until the
+     * list has an adapter.
+     */
+    public HeaderFooterAdapter getHeaderAdapter() {
+        return headerAdapter;
+    }
+
+    /**
      * Get the adapter
      * @return the adapter, can be null if not set
      */
@@ -127,7 +159,12 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
         if (recyclerView != null) {
             // The list is always given a header/footer wrapper around the adapter, never the
             // adapter itself. A new wrapper is made on each call.
+            HeaderFooterAdapter oldHeaderAdapter = headerAdapter;
             headerAdapter = new HeaderFooterAdapter(this.adapter);
+            // Headers and footers stay across adapter changes.
+            if (oldHeaderAdapter != null) {
+                headerAdapter.addFixedViews(oldHeaderAdapter);
+            }
             recyclerView.setAdapter(headerAdapter);
         }
     }
@@ -302,7 +339,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
                     // fall outside 0..getItemCount()-1 and are dropped.
                     position = position - headerAdapter.getHeaderCount();
                     if(position>=0 && position<adapter.getItemCount())
-                        return BaseRecyclerViewFragment.this.onItemLongClick(parent, view, position);
+                        return BaseRecyclerViewFragment.this.onItemClick(parent, view, position);
                 }
                 return false;
             }
@@ -314,7 +351,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
                 position = position - headerAdapter.getHeaderCount();
                 if(position<0 || position>=adapter.getItemCount())
                     return;
-                BaseRecyclerViewFragment.this.onItemClick(parent, view, position);
+                BaseRecyclerViewFragment.this.onItemLongClick(parent, view, position);
             }
         }));
         listView.setLayoutManager(createLayoutManager());
@@ -333,8 +370,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
      * @param view the item view clicked
      * @param position the position of the item, start from 0
      */
-    public boolean onItemLongClick(RecyclerView parent, View view, int position) {
-        return false;
+    public void onItemLongClick(RecyclerView parent, View view, int position) {
     }
 
     /**
@@ -343,7 +379,8 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
      * @param view the item view clicked
      * @param position the position of the item, start from 0
      */
-    public void onItemClick(RecyclerView parent, View view, int position) {
+    public boolean onItemClick(RecyclerView parent, View view, int position) {
+        return false;
     }
 
     public LinearLayout createProgressContainer(Context c) {

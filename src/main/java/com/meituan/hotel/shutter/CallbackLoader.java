@@ -26,6 +26,10 @@ public abstract class CallbackLoader<T> implements Loader<T>, LoadCallback<T> {
         }
     }
 
+    public LoadCallback<T> getCallback() {
+        return this.callback;
+    }
+
     /**
      * Hands this loader out as a plain callback to code that reports results.
      */

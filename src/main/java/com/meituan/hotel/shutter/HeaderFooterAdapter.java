@@ -153,6 +153,35 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "17a70718e92e5f2e1646cc55a376dbca", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "17a70718e92e5f2e1646cc55a376dbca")).intValue() : this.wrappedAdapter != null ? getHeaderCount() + getFooterCount() + this.wrappedAdapter.getItemCount() : getHeaderCount() + getFooterCount();
     }
 
+    /**
+     * Adds a header below those added before: header keys count up from -999, so the newest has
+     * the highest key and shows last.
+     */
+    public void addHeaderView(View view) {
+        this.headerViews.put(-999 + this.headerViews.size(), view);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Adds a footer below those added before; footer keys count up from -2000.
+     */
+    public void addFooterView(View view) {
+        this.footerViews.put(-2000 + this.footerViews.size(), view);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Takes over the headers and footers of the wrapper this one replaces.
+     */
+    public void addFixedViews(HeaderFooterAdapter other) {
+        for (int i = 0; i < other.headerViews.size(); i++) {
+            addHeaderView(other.headerViews.valueAt(i));
+        }
+        for (int i = 0; i < other.footerViews.size(); i++) {
+            addFooterView(other.footerViews.valueAt(i));
+        }
+    }
+
     public int getHeaderCount() {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "aa0674c16609ee5779c33e8dd5724515", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "aa0674c16609ee5779c33e8dd5724515")).intValue() : this.headerViews != null ? this.headerViews.size() : 0;
     }

@@ -130,6 +130,9 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
         // The listener is added even without a paged source. onScrolled then returns early.
         getRecyclerView().addOnScrollListener(this.scrollListener);
         if (this.pagedSource == null) {
+            this.pagedSource = onCreatePageLoader();
+        }
+        if (this.pagedSource == null) {
             return;
         }
         this.pagedSource.setCallback(this.loadCallback2);
@@ -160,6 +163,8 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
         // The loop is stopped before the reference is dropped. A fresh footer is inflated in the
         // next onCreateView.
         this.footerView.stopLoop();
+        // The list keeps its footers across views; the next view brings a fresh footer.
+        this.footerView.setVisibility(View.GONE);
         this.footerView = null;
     }
 
@@ -177,6 +182,16 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
         // loadNextPage, starts another one.
         if ((this.loadingMore) && (paramThrowable == null) && (paramD != null)) {
             this.loadingMore = false;
+        }
+        // The footer goes under the rows with the first page shown, and stays visible while more
+        // pages remain.
+        if (paramThrowable == null && paramD != null && this.footerView != null && getHeaderAdapter() != null) {
+            if (!this.footerReady) {
+                getHeaderAdapter().addFooterView(this.footerView);
+                this.footerReady = true;
+            }
+            this.footerView.stopLoop();
+            this.footerView.setVisibility(this.pagedSource != null && this.pagedSource.getHasMore() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -215,6 +230,58 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
     }
 
     private LoadCallback<D> loadCallback2;
+
+    /**
+     * Paged lists load through their PageLoader, so there is no single data source by default.
+     */
+    @Override
+    public Loader<D> createDataSource() {
+        return null;
+    }
+
+    /**
+     * The loader onViewCreated starts when none was set before.
+     */
+    public PageLoader<D> onCreatePageLoader() {
+        return null;
+    }
+
+    public PageLoader<D> getPageLoader() {
+        return this.pagedSource;
+    }
+
+    /**
+     * Attaches a loader without starting it; reload() starts it.
+     */
+    public void setPageLoader(PageLoader<D> pageLoader) {
+        this.pagedSource = pageLoader;
+        if (pageLoader != null) {
+            pageLoader.setCallback(this.loadCallback2);
+        }
+    }
+
+    /**
+     * Loads again from the first page.
+     */
+    public void reload() {
+        if (this.pagedSource == null) {
+            return;
+        }
+        this.loadingMore = false;
+        this.pagedSource.cancel();
+    }
+
+    @Override
+    public void onRetry() {
+        if (this.pagedSource == null) {
+            super.onRetry();
+            return;
+        }
+        if (!isAdded()) {
+            return;
+        }
+        reload();
+    }
 
     public boolean isAtBottom(RecyclerView paramRecyclerView) {
         if (PatchProxy.isSupport(new Object[]{paramRecyclerView}, this, changeQuickRedirect, false, "39443b1a93640991691d5022e0269d5f", 4611686018427387904L)) {

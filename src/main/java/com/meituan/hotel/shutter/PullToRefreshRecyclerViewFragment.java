@@ -189,7 +189,9 @@ public abstract class PullToRefreshRecyclerViewFragment<D, I, T> extends BaseRec
         if (!isAdded()) {
             return;
         }
-        dataSource.cancel();
+        if (dataSource != null) {
+            dataSource.cancel();
+        }
     }
 
     @Nullable

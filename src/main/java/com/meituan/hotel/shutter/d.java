@@ -1,14 +1,7 @@
 package com.meituan.hotel.shutter;
 
 /**
- * One page of list data. init() prepares a freshly parsed page, size() counts its items, and
- * append() merges the next page into this one and returns the merged data.
+ * One page of list data: the paging contract of PageData under the name its models use.
  */
-public interface d<T> extends LoadResult {
-
-    void init();
-
-    int size();
-
-    d<T> append(d<T> other);
+public interface d<T> extends PageData<T> {
 }

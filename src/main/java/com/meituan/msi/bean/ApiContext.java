@@ -239,6 +239,15 @@ public class ApiContext implements IMsiContext {
     }
 
     /**
+     * 某个任务的事件（如上传进度），带上发起调用的 taskId
+     */
+    public void dispatchEvent(String scope, String event, Object data, String taskId) {
+        BroadcastEvent broadcastEvent = new BroadcastEvent(event, scope, data);
+        broadcastEvent.setTaskId(taskId);
+        getEventDispatcher().dispatchEvent(broadcastEvent);
+    }
+
+    /**
      * 把 BroadcastEvent 交给容器的事件出口
      */
     private static class ContainerEventDispatcher implements EventDispatcher2 {

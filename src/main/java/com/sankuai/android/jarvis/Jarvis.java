@@ -108,6 +108,10 @@ public class Jarvis {
         return newThreadPoolExecutor(name, threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), null, null);
     }
 
+    public static ExecutorService newFixedThreadPool(String name, int threads, ThreadPriority priority) {
+        return newThreadPoolExecutor(name, threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactoryImpl(name, priority), null);
+    }
+
     public static ScheduledExecutorService newScheduledThreadPool(String name, int corePoolSize) {
         return executorProvider.createScheduledExecutor(name, corePoolSize, null);
     }

@@ -1,4 +1,11 @@
 package com.sankuai.android.share;
 
+/**
+ * 分享渠道的上报名，按 ShareUtils.getMediumName 的下标排列
+ */
 public class EnvFilter {
+
+    public static final String[] api = {
+            "wx", "pyq", "wxminiprogram", "qq", "qqzone", "poster", "weibo", "copy", "cem", "xiaomicar", "more", "password", "report"
+    };
 }

@@ -70,6 +70,20 @@ public class IPCMsg implements Parcelable {
         return group;
     }
 
+    /**
+     * The event router sends the receiver's biz (bundle) as the group.
+     */
+    public String getBundleName() {
+        return group;
+    }
+
+    /**
+     * The event router sends the receiver id as the mini-app id.
+     */
+    public String getAction() {
+        return miniAppId;
+    }
+
     public String getProcessName() {
         return processName;
     }

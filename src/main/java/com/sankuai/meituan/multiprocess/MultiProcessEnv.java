@@ -22,6 +22,8 @@ public class MultiProcessEnv {
   public static void init(Context ctx, AppConfig config) {
     MultiProcessEnv.config = config;
     context = ctx;
+    // Logger2 and MetricsData read the same settings through AppContextHolder
+    AppContextHolder.setup(ctx, config);
   }
 
   public static Context getContext() {

@@ -40,6 +40,49 @@ public final class RequestBodyBuilder {
         return RequestBody.create(contentType, content);
     }
 
+    /**
+     * Told the bytes written so far and the whole length while a body is being sent.
+     */
+    public interface ProgressListener {
+        void onProgress(long bytesWritten, long contentLength);
+    }
+
+    /**
+     * A file body that reports its progress after each chunk it writes.
+     */
+    public static RequestBody build(final File file, final String contentType, final ProgressListener listener) {
+        final RequestBody body = build(file, contentType);
+        if (listener == null) {
+            return body;
+        }
+        return new RequestBody() {
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return body.contentLength();
+            }
+
+            @Override
+            public void writeTo(final OutputStream out) throws IOException {
+                final long total = contentLength();
+                body.writeTo(new java.io.FilterOutputStream(out) {
+                    private long written;
+
+                    @Override
+                    public void write(byte[] b, int off, int len) throws IOException {
+                        out.write(b, off, len);
+                        written += len;
+                        listener.onProgress(written, total);
+                    }
+                });
+            }
+        };
+    }
+
     public static RequestBody build(final File file, final String contentType) {
         if (file == null) {
             throw new NullPointerException("file == null");

@@ -184,6 +184,14 @@ public final class Retrofit {
             return callFactory(RawCallFactoryContainer.get(name));
         }
 
+        /**
+         * The network kernel's shared call factory ("oknv"). The kernel here has no mock tunnel, so
+         * the injector's enableOkMock has nothing to switch off.
+         */
+        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.f injector) {
+            return callFactory("oknv");
+        }
+
         public Builder addConverterFactory(Converter.Factory factory) {
             if (factory == null) {
                 throw new NullPointerException("factory == null");

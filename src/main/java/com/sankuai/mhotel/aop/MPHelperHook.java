@@ -11,13 +11,15 @@ import com.meituan.doraemon.sdk.process.MCMiniAppBaseUI;
 import com.meituan.doraemon.sdk.process.ipc.DefaultMainProcessEventHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.multiprocess.o;
+import com.sankuai.meituan.multiprocess.BaseMultiProcessConfig;
+import com.sankuai.meituan.multiprocess.MultiProcessInitializer;
+import com.sankuai.meituan.multiprocess.ipc.RequestHandler;
 import com.sankuai.mhotel.biz.home.activity.HotelMCMiniAppUI;
 import com.sankuai.waimai.manipulator.annotation.HookMethodEntry;
 
 /**
  * Hook bound by its annotation to MPHelper.init(Application). It hands the application and a
- * configuration object to o.a.
+ * configuration object to MultiProcessInitializer.initialize.
  */
 public class MPHelperHook {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -43,7 +45,7 @@ public class MPHelperHook {
         }
         // A new anonymous configuration is built on every init call. Its getters read
         // MCEnviroment, MCDebug and MCProcessHorn when asked, not when init runs.
-        o.a(application, new com.sankuai.meituan.multiprocess.a_2() {
+        MultiProcessInitializer.initialize(application, new BaseMultiProcessConfig() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -127,13 +129,13 @@ public class MPHelperHook {
             }
 
             @Override
-            public com.sankuai.meituan.multiprocess.ipc.a_2 getDefaultMainProcessEventHandler() {
+            public RequestHandler getDefaultMainProcessEventHandler() {
                 // A new handler instance is also created per call; nothing here keeps or reuses
                 // it.
                 Object[] args = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 return PatchProxy.isSupport(args, this, redirect, false, "f24db82ba3a67416aa2c9d3e830a463b", 4611686018427387904L) ?
-                        (com.sankuai.meituan.multiprocess.ipc.a_2) PatchProxy.accessDispatch(args, this, redirect, false, "f24db82ba3a67416aa2c9d3e830a463b") :
+                        (RequestHandler) PatchProxy.accessDispatch(args, this, redirect, false, "f24db82ba3a67416aa2c9d3e830a463b") :
                         new DefaultMainProcessEventHandler();
             }
         });

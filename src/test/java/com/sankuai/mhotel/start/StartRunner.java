@@ -115,10 +115,14 @@ public class StartRunner {
 
     @Test
     public void run() throws Exception {
-        pointApp(base);
         Phone phone = new Phone(new File("target/start"));
         System.out.println("stand-in server: " + base + "; application: " + phone.app().getClass().getName());
         phone.launch();
+        // a first start asks for the privacy consent before anything else; the Application's onCreate waits for it
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        pointApp(base);
         runScript(phone, script());
         System.out.println("screens: " + new File("target/start").getAbsolutePath());
     }

@@ -57,12 +57,13 @@ public class StartTest {
 
     @Test
     public void startReachesLoginThenMainTabs() {
-        StartRunner.pointApp(base);
         Phone phone = new Phone(new File("target/start-test"));
         phone.launch();
         if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
             phone.tap("btn_agree_high_opion");
         }
+        // the Application's onCreate waits for the privacy consent; the app's own mock switch is set there
+        StartRunner.pointApp(base);
         assertEquals("com.sankuai.mhotel.biz.login.MHotelLoginActivity", phone.topName());
 
         phone.type("pfet_input_account", "hotel_admin");

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.dianping.parrot.annotation.ExtraViewHolder;
 import com.dianping.parrot.kit.commons.CommonViewHolder;
 import com.dianping.parrot.kit.commons.model.BaseMessage;
-import com.dianping.parrot.kit.widget.fragment.PreviewImageFragment;
+import com.dianping.communication.ui.fragment.NewPreviewImageFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -472,7 +472,7 @@ public class HotelOrderNegotiationViewHolder<MESSAGE extends BaseMessage> extend
             return;
         }
 
-        PreviewImageFragment fragment = new PreviewImageFragment();
+        NewPreviewImageFragment fragment = new NewPreviewImageFragment();
         fragment.setCancelable(true);
 
         Bundle bundle = new Bundle();

@@ -4,10 +4,12 @@ import com.dianping.parrot.parrotlib.interfaces.MessageSink;
 
 /**
  * Picks the sink a message goes out through. TXT sends the message content as it is, through the
- * mapi text sender (media senders hand their uploaded url on to it).
+ * mapi text sender (media senders hand their uploaded url on to it). MEDIA sends a local file
+ * through DefaultMessageSender, whose sender uploads it first.
  */
 public enum MessageDispatcher {
-    TXT(GroupMessageSender.getInstance());
+    TXT(GroupMessageSender.getInstance()),
+    MEDIA(DefaultMessageSender.getInstance());
 
     private final MessageSink sink;
 

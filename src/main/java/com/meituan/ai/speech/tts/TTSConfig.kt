@@ -66,7 +66,7 @@ class TTSConfig {
                 // The 16000 default is written straight to the backing field by the initializer
                 // and never passes this check. Only later assignments are validated.
                 if (!TTSSettings.checkSampleRateConfig(sampleRate)) {
-                    throw RuntimeException("采样率只能限定为：" + TTSSettings.sampleRateList)
+                    throw RuntimeException("采样率只能限定为：" + TTSSettings.getSampleRateList())
                 }
                 field = sampleRate
             }

@@ -323,7 +323,7 @@ public class BarCodeActivity extends com.meituan.android.barcodecashier.base.Bar
             if (TextUtils.isEmpty(orderToken) && !(error instanceof PayException)) {
                 ErrorHandler.handleError(this, getString(R.string.paycommon__error_msg_load_later), BarCodeActivity.class);
             } else {
-                ErrorHandler.handleError(this, error, BarCodeActivity.class);
+                ErrorHandler.handleException(this, error, BarCodeActivity.class);
             }
 
         } else if (requestID == 0) {
@@ -333,7 +333,7 @@ public class BarCodeActivity extends com.meituan.android.barcodecashier.base.Bar
                 return;
             }
             if (error instanceof PayException) {
-                ErrorHandler.handleError(this, error, BarCodeActivity.class);
+                ErrorHandler.handleException(this, error, BarCodeActivity.class);
             }
         } else if (requestID == 31) {
             // resultSuccesses and resultMessages each gain one entry per failure of request 31, in

@@ -96,7 +96,7 @@ public class BarcodeBaseActivity extends WxPayBaseActivity implements PayResultC
             DialogUtils.showToast((Context) this, (Object) exception.getMessage());
             returnToBarCode(1);
         } else {
-            ErrorHandler.handle(this, exception, BarCodeActivity.class);
+            ErrorHandler.handleException(this, exception, BarCodeActivity.class);
         }
     }
 

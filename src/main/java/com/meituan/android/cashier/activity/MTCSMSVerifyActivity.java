@@ -154,7 +154,7 @@ public class MTCSMSVerifyActivity extends PayBaseActivity
 
         Button submitButton = (Button) findViewById(R.id.btn_cashier_submit);
         submitButton.setOnClickListener(this);
-        ConfigUtils.label(this, submitButton);
+        ConfigUtils.setButtonStyle(this, submitButton);
         Button getSmsButton = (Button) findViewById(R.id.btn_cashier_get_code);
         getSmsButton.setOnClickListener(this);
 

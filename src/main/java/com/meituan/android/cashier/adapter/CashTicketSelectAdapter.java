@@ -50,7 +50,7 @@ public class CashTicketSelectAdapter extends PayListAdapter<CashTicket> {
         // Every recycled row is inflated in this branch, so its tag is always a ViewHolder2.
         if (convertView == null) {
             // With a null parent, the layout params of the item's root view are ignored.
-            convertView = getLayoutInflater().inflate(R.layout.cashier__cash_ticket_select_item, (ViewGroup) null);
+            convertView = getInflater().inflate(R.layout.cashier__cash_ticket_select_item, (ViewGroup) null);
             holder = new ViewHolder2();
             holder.overdueDayCount = (TextView) convertView.findViewById(R.id.cash_ticket_overdue_day_count);
             holder.overdueDay = (TextView) convertView.findViewById(R.id.cash_ticket_overdue_day);

@@ -110,7 +110,7 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
         }
         super.onViewCreated(view, savedInstanceState);
         payButton = (Button) view.findViewById(R.id.button);
-        ConfigUtils.styleButton(getActivity(), payButton);
+        ConfigUtils.setButtonStyle(getActivity(), payButton);
         payButton.setOnClickListener(this);
         headNoticeView = (TextView) view.findViewById(R.id.head_notice);
         cardNoticeLayout = (LinearLayout) view.findViewById(R.id.card_notice_layout);
@@ -123,7 +123,7 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
     //点击页面，收起键
     private boolean onContentTouch(View v, MotionEvent event) {
         KeyboardUtils.hideKeyboard(getActivity());
-        keyboardHelper.hide();
+        keyboardHelper.hideKeyboard();
         // Returning false leaves the touch unconsumed, so child views still receive it after the
         // keyboard is hidden.
         return false;
@@ -168,7 +168,7 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
         workerCallback.onParams(payParams.copy());
         KeyboardUtils.hideKeyboard(getActivity());
         if (null != keyboardHelper) {
-            keyboardHelper.hide();
+            keyboardHelper.hideKeyboard();
         }
     }
 
@@ -245,7 +245,7 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
     private boolean openCardCamera() {
         KeyboardUtils.hideKeyboard(getActivity());
         if (null != keyboardHelper) {
-            keyboardHelper.hide();
+            keyboardHelper.hideKeyboard();
         }
         Intent intent = new Intent(getActivity(), MTCCameraActivity.class);
         intent.putExtra("payToken", payParams.payToken);
@@ -340,7 +340,7 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
                 }
             }
         } else {
-            ErrorHandler.handle(getActivity(), e, MTCashierActivity.class);
+            ErrorHandler.handleException(getActivity(), e, MTCashierActivity.class);
         }
     }
 
@@ -383,8 +383,8 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
     @Override
     public boolean interceptsBack() {
         // When the custom keyboard is showing, a back press only hides it and is consumed.
-        if (null != keyboardHelper && keyboardHelper.isShown) {
-            keyboardHelper.hide();
+        if (null != keyboardHelper && keyboardHelper.isShowing) {
+            keyboardHelper.hideKeyboard();
             return true;
         }
         return super.interceptsBack();
@@ -393,7 +393,7 @@ public class MTCCardNumberFragment extends PayBaseFragment implements View.OnCli
     @Override
     public void onDetach() {
         if (null != keyboardHelper) {
-            keyboardHelper.destroy();
+            keyboardHelper.release();
         }
         super.onDetach();
     }

@@ -267,7 +267,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
         // getActivity() can be null once the fragment is detached, so the error is only shown
         // while it is added.
         if (isAdded()) {
-            ErrorHandler.handleError(this.getActivity(), exception, MTCashierActivity.class);
+            ErrorHandler.handleException(this.getActivity(), exception, MTCashierActivity.class);
         }
     }
 

@@ -21,6 +21,7 @@ import com.meituan.android.cashier.model.params.DirectPayParams;
 import com.meituan.android.pay.utils.CardNumberFormatter;
 import com.meituan.android.paycommon.lib.analyse.PayAnalyse;
 import com.meituan.android.paycommon.lib.fragment.PayBaseFragment;
+import com.meituan.android.paycommon.lib.keyboard.KeyboardBinder;
 import com.meituan.android.paycommon.lib.keyboard.KeyboardProvider;
 import com.meituan.android.paycommon.lib.utils.ConfigUtils;
 import com.meituan.android.paycommon.lib.utils.DensityUtils;
@@ -288,7 +289,7 @@ public class MTCashierBankCardRecognitionResultFragment extends PayBaseFragment 
         // Every field reports edits to this fragment, which is why afterTextChanged reads across
         // all of them.
         cardNumEdt.addTextChangedListener(this);
-        cardNumEdt.setOnTouchListener(new KeyboardProvider.KeyboardTouchListener(keyboard, 1));
+        cardNumEdt.setOnTouchListener(new KeyboardBinder.KeyboardTouchListener(keyboard, 1, -1, null));
         return cardNumEdt;
     }
 

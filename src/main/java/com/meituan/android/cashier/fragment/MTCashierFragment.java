@@ -253,7 +253,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             // The background is cleared so the placeholder and the loaded image are not drawn over
             // it.
             logo.setBackgroundResource(0);
-            this.imageLoader.load(ImageUrlUtils.processUrl(this.cashierInfo.getSubjectUrl())).c(R.drawable.cashier__header_default_image).a(R.drawable.cashier__header_default_image).into(logo);
+            this.imageLoader.load(ImageUrlUtils.getImageUrl(this.cashierInfo.getSubjectUrl())).c(R.drawable.cashier__header_default_image).a(R.drawable.cashier__header_default_image).into(logo);
         }
         if (!TextUtils.isEmpty(this.cashierInfo.getSubject())) {
             ((TextView) getView().findViewById(R.id.header_info_name)).setText(this.cashierInfo.getSubject());

@@ -10,4 +10,11 @@ public class MasterLocatorFactoryImpl {
     public MasterLocator createMasterLocator(Context context, RawCallFactoryContainer.RawCallFactory callFactory, String authKey, int bizType, int flag) {
         return new MasterLocator(context);
     }
+
+    /**
+     * subProcess: created outside the main process
+     */
+    public MasterLocator createMasterLocator(Context context, RawCallFactoryContainer.RawCallFactory callFactory, String authKey, int bizType, boolean subProcess) {
+        return new MasterLocator(context);
+    }
 }

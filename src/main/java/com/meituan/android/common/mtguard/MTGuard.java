@@ -110,6 +110,10 @@ public class MTGuard {
         return deviceFingerprintData().getBytes(UTF8);
     }
 
+    public static byte[] userIdentification(Context context) {
+        return userIdentification();
+    }
+
     private static String sign(String method, String url, String part1, String part2, String part3, byte[] body) {
         StringBuilder builder = new StringBuilder();
         builder.append(method).append('\n').append(url).append('\n').append(part1).append('\n').append(part2).append('\n').append(part3).append('\n');

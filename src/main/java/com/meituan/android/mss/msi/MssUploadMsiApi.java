@@ -19,7 +19,7 @@ import com.meituan.android.mss.msi.upload.UploadItem;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IError;
 import com.meituan.msi.api.IMsiApi;
-import com.meituan.msi.api.RenderingCacheControllerFinder;
+import com.meituan.msi.api.PermissionDeclarer;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.MsiResult;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Keep
-public class MssUploadMsiApi implements IMsiApi, RenderingCacheControllerFinder {
+public class MssUploadMsiApi implements IMsiApi, PermissionDeclarer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String FILE_ABS_SCHEME = "/";
@@ -195,7 +195,7 @@ public class MssUploadMsiApi implements IMsiApi, RenderingCacheControllerFinder 
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 Object[] args = {new Integer(code), message};
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "65967b4292bcf37ffc0bcf992db5bec3", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "65967b4292bcf37ffc0bcf992db5bec3");
@@ -231,7 +231,7 @@ public class MssUploadMsiApi implements IMsiApi, RenderingCacheControllerFinder 
             type = UploadItem.UploadType.MULTIPART;
         }
         if (type == UploadItem.UploadType.MULTIPART) {
-            type.partSize = partSize;
+            type.partSizeMb = partSize;
         }
         return type;
     }

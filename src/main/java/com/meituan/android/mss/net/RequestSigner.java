@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.meituan.android.mss.utils.HmacUtils;
 import com.meituan.android.mss.utils.ListUtils;
 import com.meituan.android.mss.utils.LogUtils2;
-import com.meituan.android.mss.utils.StringUtils2;
+import com.meituan.android.mss.utils.UrlEncoder;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 
@@ -63,6 +63,35 @@ public class RequestSigner {
                                             String accessKey, String secretKey) {
         return "AWS " + accessKey + ":" + RequestSigner.computeSignature(request.method(), request.header("Content-MD5") == null ? "" : request.header("Content-MD5"),
                 getContentType(request.body()), currentDate, request.url(), headers, secretKey);
+    }
+
+    /**
+     * S3 form for the STS path: headers come as collected by RequestWrapper, with the security
+     * token already among them.
+     */
+    public static String signS3(RequestWrapper request, String currentDate, List<HttpHeader> headers,
+                                String accessKey, String secretKey) {
+        List<Header2> signHeaders = new ArrayList<>();
+        for (HttpHeader header : headers) {
+            signHeaders.add(new Header2(header.getName(), header.getValue()));
+        }
+        return "AWS " + accessKey + ":" + RequestSigner.computeSignature(request.getMethod(), request.getHeader("Content-MD5") == null ? "" : request.getHeader("Content-MD5"),
+                request.getContentType(), currentDate, request.getUrl(), signHeaders, secretKey);
+    }
+
+    /**
+     * Venus form: the expiry time and the encoded path, one per line, signed with the secret key.
+     */
+    public static String signVenus(String expireTime, String path, String secretKey, String accessKey) {
+        String stringToSign = expireTime + "\n" + path;
+        LogUtils2.logError("mss_android", "stringTosign : " + stringToSign);
+        String signature = "";
+        try {
+            signature = Base64.encodeToString(HmacUtils.hmacSha1(stringToSign, secretKey), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "AWS " + accessKey + ":" + signature;
     }
 
     /**
@@ -144,7 +173,7 @@ public class RequestSigner {
             canonicalizedBuilder.append("\n");
         }
         canonicalizedAmzHeaders = canonicalizedBuilder.toString();
-        if(StringUtils2.isEmpty(canonicalizedAmzHeaders)) {
+        if(UrlEncoder.isEmpty(canonicalizedAmzHeaders)) {
             return "";
         }
         LogUtils2.logError("mss_android", "CanonicalizedAmzHeaders = " + canonicalizedAmzHeaders);
@@ -159,7 +188,7 @@ public class RequestSigner {
      */
     private static String canonicalizeResource(String uri) {
         String canonicalizedResource;
-        if(StringUtils2.isEmpty(uri))
+        if(UrlEncoder.isEmpty(uri))
             return "";
         Uri uriEntity = Uri.parse(uri);
         Set<String> hostParamNames = uriEntity.getQueryParameterNames();
@@ -169,7 +198,7 @@ public class RequestSigner {
                 canonicalizedResourceBuilder.append(name);
                 String value = uriEntity.getQueryParameter(name);
                 // A parameter with no value, such as "?acl", is written as its bare name.
-                if(!StringUtils2.isEmpty(value)) {
+                if(!UrlEncoder.isEmpty(value)) {
                     canonicalizedResourceBuilder.append("=");
                     canonicalizedResourceBuilder.append(value);
                     canonicalizedResourceBuilder.append("&");
@@ -180,8 +209,8 @@ public class RequestSigner {
         // Removes the "&" left after the last value.
         if(canonicalizedResource.endsWith("&"))
             canonicalizedResource = canonicalizedResource.substring(0, canonicalizedResource.length() - 1);
-        String host = StringUtils2.isEmpty(uriEntity.getPath()) ? "/" : uriEntity.getPath();
-        if(!StringUtils2.isEmpty(canonicalizedResource)) {
+        String host = UrlEncoder.isEmpty(uriEntity.getPath()) ? "/" : uriEntity.getPath();
+        if(!UrlEncoder.isEmpty(canonicalizedResource)) {
             host += "?" + canonicalizedResource;
         }
         canonicalizedResource = host;

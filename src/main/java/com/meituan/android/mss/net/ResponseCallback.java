@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ServiceException;
-import com.meituan.android.mss.utils.ContentTypes;
+import com.meituan.android.mss.utils.FileUtils2;
 import com.meituan.android.mss.utils.MssLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,7 +35,7 @@ public abstract class ResponseCallback<T> implements com.sankuai.meituan.retrofi
             ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
             // Reads the whole error body into memory so the exception carries the server's raw
             // response bytes.
-            ContentTypes.copy(response.errorBody().source(), bodyStream);
+            FileUtils2.copy(response.errorBody().source(), bodyStream);
             onError(null, new ServiceException(response.code(), bodyStream.toByteArray()));
         }
     }

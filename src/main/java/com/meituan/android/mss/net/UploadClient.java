@@ -115,11 +115,11 @@ public class UploadClient {
         }
         // One body serves both backends. The listener forwards bytes written and total length as
         // the file is sent.
-        final RequestBody body = RequestBodyBuilder.build(new File(task.getFilePath()), FileUtils2.getMimeType(task.getFilePath()), new am.a_2() {
+        final RequestBody body = RequestBodyBuilder.build(new File(task.getFilePath()), FileUtils2.getMimeType(task.getFilePath()), new RequestBodyBuilder.ProgressListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(final long bytesRead, final long contentLength) {
+            public void onProgress(final long bytesRead, final long contentLength) {
                 Object[] objArr = {Long.valueOf(bytesRead), Long.valueOf(contentLength)};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect3, false, "2bca6e9b2a6b0bcf966ec1c93fb0e218", 4611686018427387904L)) {

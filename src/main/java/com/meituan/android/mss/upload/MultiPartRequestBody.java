@@ -14,7 +14,7 @@ import java.io.OutputStream;
 /**
  * Streams one part of a file as a request body, reading the byte range that belongs to partIndex.
  */
-public class MultiPartRequestBody implements RequestBody {
+public class MultiPartRequestBody extends RequestBody {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private File file;

@@ -76,7 +76,7 @@ public class UploadManager {
 
         //检查对象命名规范（S3+）
         if (config.getProtocol() == BaseRequest2.Backend.S3Plus) {
-            if (!Validator.isValidObjectKey(request.objectKey)) {
+            if (!Validator.isValidObjectKey(request.objectName)) {
                 callback.onFailure(new ClientServerError(
                         new ClientException(1, 102, new IllegalArgumentException("object命名不规范")),
                         null));
@@ -96,7 +96,7 @@ public class UploadManager {
         }
 
         //检测重复执行
-        String cellKey = Md5Utils.md5(this.config.uploader.getEndpoint() + "/" + request.bucket + "/" + request.objectKey);
+        String cellKey = Md5Utils.md5(this.config.uploader.getEndpoint() + "/" + request.bucket + "/" + request.objectName);
         if (runningTasks.containsKey(cellKey) || waitingTasks.containsKey(cellKey)) {
             //重复上传.
             MssLog.logWarn("UploadManager", "upload cell is repeat, drop it.");
@@ -202,7 +202,7 @@ public class UploadManager {
      * 失败：不回调用户
      */
     public synchronized void cancel(MultipartUploadRequest request) {
-        String cellKey = Md5Utils.md5(this.config.uploader.getEndpoint() + "/" + request.bucket + "/" + request.objectKey);
+        String cellKey = Md5Utils.md5(this.config.uploader.getEndpoint() + "/" + request.bucket + "/" + request.objectName);
         UploadTask task = waitingTasks.remove(cellKey);
         if (waitingTasks.size() > 0 && task != null) {
             MssLog.logWarn("UploadManager", "set request cancel:" + task.getObjectKey());

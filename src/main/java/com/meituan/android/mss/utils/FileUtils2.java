@@ -9,6 +9,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 
@@ -107,5 +109,28 @@ public class FileUtils2 {
         String base64Encode = Base64.encodeToString(array, Base64.NO_WRAP);
         LogUtils2.logError("FileUtils", "msg base64 during : " + (System.currentTimeMillis() - time) + "");
         return base64Encode;
+    }
+
+    /**
+     * 把输入流全部写入输出流，读写出错时停止并记日志
+     */
+    public static void copy(InputStream in, OutputStream out) {
+        if (null == in) {
+            return;
+        }
+        byte[] buff = new byte[1024];
+        int read;
+        try {
+            while ((read = in.read(buff)) != -1) {
+                out.write(buff, 0, read);
+            }
+        } catch (IOException e) {
+            LogUtils2.logError("FileUtils", "copy stream failed: " + e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignore) {
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ import com.meituan.android.paycommon.lib.analyse.PayAnalyse;
 import com.meituan.android.paycommon.lib.request.RequestCallback;
 import com.meituan.android.paycommon.lib.utils.CollectionUtils2;
 import com.meituan.android.paycommon.lib.utils.DensityUtils;
-import com.meituan.android.paycommon.lib.utils.PayUtil;
+import com.meituan.android.paycommon.lib.utils.DialogUtils;
 import com.meituan.android.paycommon.lib.utils.PermissionUtils;
 import com.sankuai.mhotel.R;
 
@@ -388,7 +388,7 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
         // whose Boolean result arrives as type 0.
         if (type == 0) {
             if (result == null || !(boolean) result) {
-                PayUtil.showToast(getApplicationContext(), getString(R.string.mpay__camera_fail_to_download_data));
+                DialogUtils.showToast(getApplicationContext(), getString(R.string.mpay__camera_fail_to_download_data));
                 PayAnalyse.logEvent2(getString(R.string.mpay__mge_cid_scan_card)
                         , getString(R.string.mpay__mge_act_fail_get_bank_data)
                         , getString(R.string.mpay__mge_lab_fail_save_bank_data));//获取到了数据，但是拷贝至SD卡失败
@@ -423,7 +423,7 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
                     , getString(R.string.mpay__mge_act_fail_get_bank_data)
                     , getString(R.string.mpay__mge_lab_fail_get_bank_data));//下载数据失败
         }
-        PayUtil.showToast(getApplicationContext(), getString(R.string.mpay__camera_fail_to_download_data));
+        DialogUtils.showToast(getApplicationContext(), getString(R.string.mpay__camera_fail_to_download_data));
         this.finish();
     }
 
@@ -486,7 +486,7 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
         PayAnalyse.logEvent2(getString(R.string.mpay__mge_cid_scan_card)
                 , getString(R.string.mpay__mge_act_fail_get_perimission)
                 , getString(R.string.mpay__mge_lab_fail_get_camera_perimission));
-        PayUtil.showAlertDialog(this, null, getString(R.string.mpay__camera_without_permission)
+        DialogUtils.showAlertDialog(this, null, getString(R.string.mpay__camera_without_permission)
                 , 0
                 , getString(R.string.mpay__ok), null
                 , new DialogInterface.OnClickListener() {

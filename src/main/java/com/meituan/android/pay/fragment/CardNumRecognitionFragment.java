@@ -26,6 +26,7 @@ import com.meituan.android.pay.utils.PayCallback;
 import com.meituan.android.pay.utils.PayErrorDialogUtils;
 import com.meituan.android.paycommon.lib.analyse.PayAnalyse;
 import com.meituan.android.paycommon.lib.fragment.PayBaseFragment;
+import com.meituan.android.paycommon.lib.keyboard.KeyboardBinder;
 import com.meituan.android.paycommon.lib.keyboard.KeyboardProvider;
 import com.meituan.android.paycommon.lib.request.RequestCallback;
 import com.meituan.android.paycommon.lib.utils.ConfigUtils;
@@ -117,13 +118,13 @@ public class CardNumRecognitionFragment extends PayBaseFragment implements TextW
 
         nextButton = (Button) view.findViewById(R.id.next_button);
         nextButton.setOnClickListener(this);
-        ConfigUtils.applyButtonStyle(getActivity(), nextButton);
+        ConfigUtils.setButtonStyle(getActivity(), nextButton);
 
         addCardNumViews();
     }
 
     private boolean hideKeyboardOnTouch(View view, MotionEvent e) {
-        keyboard.hide();
+        keyboard.hideKeyboard();
         // Returning false leaves the touch unconsumed, so the content view still handles it after
         // the keyboard is hidden.
         return false;
@@ -187,7 +188,7 @@ public class CardNumRecognitionFragment extends PayBaseFragment implements TextW
 
     private void startPayActivity() {
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideKeyboard();
         }
         // This relies on bankInfo having been given in the arguments.
         PayActivity.startForResult(bankInfo.getBankCode(), requestParams, extraParams, 1, this);
@@ -219,7 +220,7 @@ public class CardNumRecognitionFragment extends PayBaseFragment implements TextW
         cardNumberEdit.setLayoutParams(cardParams);
 
         cardNumberEdit.setText(cardNum.toString().trim());
-        cardNumberEdit.setOnTouchListener(new KeyboardProvider.KeyboardTouchListener(keyboard, 1));
+        cardNumberEdit.setOnTouchListener(new KeyboardBinder.KeyboardTouchListener(keyboard, 1, -1, null));
         // The watcher is attached after setText, so filling in the recognised number does not run
         // afterTextChanged.
         cardNumberEdit.addTextChangedListener(this);

@@ -27,7 +27,6 @@ import com.meituan.android.paycommon.lib.assist.PayException;
 import com.meituan.android.paycommon.lib.business.AbstractPasswordKeyboardFragment;
 import com.meituan.android.paycommon.lib.request.RequestCallback;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
-import com.meituan.android.paycommon.lib.utils.ToastUtils;
 import com.sankuai.mhotel.R;
 
 import java.util.HashMap;
@@ -128,11 +127,11 @@ public class MPayConfirmPasswordFragment extends AbstractPasswordKeyboardFragmen
                 PayActivity.finishWithSuccess(getActivity());
             } else if (this.withoutConfirmButton) {
                 if (this.bankInfo.isBindCardSuccess()) {
-                    ToastUtils.showToast((Context) getActivity(), (Object) getResources().getString(R.string.mpay__bind_card_success_toast));
+                    com.meituan.android.paycommon.lib.utils.DialogUtils.showToast((Context) getActivity(), (Object) getResources().getString(R.string.mpay__bind_card_success_toast));
                     PayActivity.finishWithSuccess(getActivity());
                     return;
                 }
-                ToastUtils.showToast((Context) getActivity(), (Object) getResources().getString(R.string.mpay__bind_card_failed_toast));
+                com.meituan.android.paycommon.lib.utils.DialogUtils.showToast((Context) getActivity(), (Object) getResources().getString(R.string.mpay__bind_card_failed_toast));
                 PayActivity.finishWithFailure(getActivity(), "");
             } else {
                 // Payment not done yet: keep the page and turn the confirm button into the next
@@ -150,7 +149,7 @@ public class MPayConfirmPasswordFragment extends AbstractPasswordKeyboardFragmen
         } else if (requestId == 0) {
             BankInfo backModel3 = (BankInfo) result;
             if (!TextUtils.isEmpty(backModel3.getToast())) {
-                ToastUtils.showToast((Context) getActivity(), (Object) backModel3.getToast());
+                com.meituan.android.paycommon.lib.utils.DialogUtils.showToast((Context) getActivity(), (Object) backModel3.getToast());
             }
             if (!TextUtils.isEmpty(backModel3.getBindCardTip())) {
                 showBindCardSuccessDialog(backModel3.getBindCardTip());

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * MPayConfirmPasswordFragment.notifyPasswordMismatch with the bound fragment, and this class makes
  * no comparison itself.
  */
-public final class MPayConfirmPasswordListener implements com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnFinishListener {
+public final class MPayConfirmPasswordListener implements com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final MPayConfirmPasswordFragment fragment;
 
@@ -16,18 +16,18 @@ public final class MPayConfirmPasswordListener implements com.meituan.android.pa
         this.fragment = fragment;
     }
 
-    public static com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnFinishListener create(MPayConfirmPasswordFragment fragment) {
+    public static com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener create(MPayConfirmPasswordFragment fragment) {
         Object[] objArr = {fragment};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ff68358ea314a08b7f3206774fb3b2ff", 4611686018427387904L)) {
-            return (com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ff68358ea314a08b7f3206774fb3b2ff");
+            return (com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ff68358ea314a08b7f3206774fb3b2ff");
         }
         MPayConfirmPasswordListener mPayConfirmPasswordListener = new MPayConfirmPasswordListener(fragment);
         return mPayConfirmPasswordListener;
     }
 
     @Override
-    public void onFinish() {
+    public void onAnimationFinish() {
         // There are no parameters, so an empty array is dispatched.
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -94,7 +94,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
             confirmButton.setText(noPasswordPayUi.getButtonText());
             confirmButton.setTag(payInfo.getTradeNo());
             confirmButton.setOnClickListener(this);
-            ConfigUtils.applyButtonTheme(getActivity(), confirmButton);
+            ConfigUtils.setButtonStyle(getActivity(), confirmButton);
             ignoreCheckBox = (CheckBox) view.findViewById(R.id.ckb_ignore);
             ignoreCheckBox.setText(noPasswordPayUi.getIgnoreText());
             // A negative id means the theme supplies no checkbox drawable, and the layout default

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * method as SetPasswordInputFinishedListener. Registering both on one view would run
  * onInputFinished twice.
  */
-public final class SetPasswordInputChangedListener implements SafePasswordView.OnInputFinishedListener {
+public final class SetPasswordInputChangedListener implements SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final MPaySetPasswordFragment fragment;
 
@@ -21,14 +21,14 @@ public final class SetPasswordInputChangedListener implements SafePasswordView.O
      * When PatchProxy reports support, the listener comes from the dispatch, so callers get only
      * the interface.
      */
-    public static SafePasswordView.OnInputFinishedListener create(MPaySetPasswordFragment mPaySetPasswordFragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(MPaySetPasswordFragment mPaySetPasswordFragment) {
         Object[] objArr = new Object[]{mPaySetPasswordFragment};
         ChangeQuickRedirect changeQuickRedirect = SetPasswordInputChangedListener.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "bf1a244c3cdb9bdafff8a536deac04c9", 4611686018427387904L) ? (SafePasswordView.OnInputFinishedListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "bf1a244c3cdb9bdafff8a536deac04c9") : new SetPasswordInputChangedListener(mPaySetPasswordFragment);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "bf1a244c3cdb9bdafff8a536deac04c9", 4611686018427387904L) ? (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "bf1a244c3cdb9bdafff8a536deac04c9") : new SetPasswordInputChangedListener(mPaySetPasswordFragment);
     }
 
     @Override
-    public void onInputFinished() {
+    public void onAnimationFinish() {
         // The callback has no arguments, so an empty array is passed to the patch check.
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = SetPasswordInputChangedListener.changeQuickRedirect;

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Forwards the SafePasswordView completion callback to the fragment's own onInputFinished. The
  * fragment stays strongly reachable while the view keeps this listener.
  */
-public final class SetPasswordInputFinishedListener implements SafePasswordView.OnInputFinishedListener {
+public final class SetPasswordInputFinishedListener implements SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final MPaySetPasswordFragment fragment;
 
@@ -20,14 +20,14 @@ public final class SetPasswordInputFinishedListener implements SafePasswordView.
      * When PatchProxy reports support, the listener comes from the dispatch, so callers get only
      * the interface.
      */
-    public static SafePasswordView.OnInputFinishedListener create(MPaySetPasswordFragment mPaySetPasswordFragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(MPaySetPasswordFragment mPaySetPasswordFragment) {
         Object[] objArr = new Object[]{mPaySetPasswordFragment};
         ChangeQuickRedirect changeQuickRedirect = SetPasswordInputFinishedListener.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e075c075b72a679ef07238cd82010922", 4611686018427387904L) ? (SafePasswordView.OnInputFinishedListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e075c075b72a679ef07238cd82010922") : new SetPasswordInputFinishedListener(mPaySetPasswordFragment);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e075c075b72a679ef07238cd82010922", 4611686018427387904L) ? (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e075c075b72a679ef07238cd82010922") : new SetPasswordInputFinishedListener(mPaySetPasswordFragment);
     }
 
     @Override
-    public void onInputFinished() {
+    public void onAnimationFinish() {
         // The callback has no arguments, so an empty array is passed to the patch check.
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = SetPasswordInputFinishedListener.changeQuickRedirect;

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * When the SafePasswordView reports that input is finished, this runs the bound fragment's
  * onPasswordFinish. No value is passed along, so the fragment reads whatever it needs itself.
  */
-public final class VerifyPswToBindCardPasswordListener implements com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnFinishListener {
+public final class VerifyPswToBindCardPasswordListener implements com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final VerifyPswToBindCardFragment fragment;
@@ -16,18 +16,18 @@ public final class VerifyPswToBindCardPasswordListener implements com.meituan.an
         this.fragment = fragment;
     }
 
-    public static com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnFinishListener create(VerifyPswToBindCardFragment fragment) {
+    public static com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener create(VerifyPswToBindCardFragment fragment) {
         Object[] objArr = {fragment};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7e64da344a505eae2d784057d3c542a0", 4611686018427387904L)) {
-            return (com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7e64da344a505eae2d784057d3c542a0");
+            return (com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7e64da344a505eae2d784057d3c542a0");
         }
         VerifyPswToBindCardPasswordListener verifyPswToBindCardPasswordListener = new VerifyPswToBindCardPasswordListener(fragment);
         return verifyPswToBindCardPasswordListener;
     }
 
     @Override
-    public void onFinish() {
+    public void onAnimationFinish() {
         // onFinish has no parameters, so the dispatch array is empty rather than null.
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -128,7 +128,7 @@ public final class DialogUtils {
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.image);
         if (!TextUtils.isEmpty(url)) {
             imageView.setVisibility(View.VISIBLE);
-            v.k(context).c(ImageUrlUtils.processUrl(url)).a(imageView);
+            v.k(context).c(ImageUrlUtils.getImageUrl(url)).a(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

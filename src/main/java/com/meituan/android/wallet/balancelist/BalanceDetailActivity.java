@@ -69,7 +69,7 @@ public class BalanceDetailActivity extends PayBaseActivity implements View.OnCli
         this.icon = (ImageView) findViewById(R.id.wallet_balance_icon);
         this.balanceText = (TextView) findViewById(R.id.wallet_banlance_detail);
         Button voucher = (Button) findViewById(R.id.wallet_voucher);
-        ConfigUtils.setupButton(this, voucher);
+        ConfigUtils.setButtonStyle(this, voucher);
         Button withdraw = (Button) findViewById(R.id.wallet_withdraw);
         voucher.setOnClickListener(this);
         withdraw.setOnClickListener(this);

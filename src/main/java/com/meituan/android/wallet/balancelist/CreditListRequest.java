@@ -19,7 +19,7 @@ public class CreditListRequest extends BaseBusinessRequest<CreditList> {
 
         // The offset is always sent, including 0, as a decimal string; for example 20 becomes
         // "20".
-        getRequestParams().put("offset", "" + nextOffset);
+        getParams().put("offset", "" + nextOffset);
 
     }
 

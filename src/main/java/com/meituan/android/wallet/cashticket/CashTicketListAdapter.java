@@ -88,7 +88,7 @@ public class CashTicketListAdapter extends PayListAdapter<CashTicket> {
         // A recycled view always comes from the same view type, and every view for a ticket type
         // is built in this method. So getTag() on a recycled view always holds a ViewHolder2.
         if (view == null) {
-            view = getLayoutInflater().inflate(R.layout.wallet__cash_ticket_mine_item, (ViewGroup) null);
+            view = getInflater().inflate(R.layout.wallet__cash_ticket_mine_item, (ViewGroup) null);
             viewHolder = new ViewHolder2();
             ViewHolder2.setValueView(viewHolder, (TextView) view.findViewById(R.id.wallet_cash_ticket_item_value));
             ViewHolder2.setBackgroundView(viewHolder, (ImageView) view.findViewById(R.id.wallet_cash_ticket_item_bg));
@@ -138,7 +138,7 @@ public class CashTicketListAdapter extends PayListAdapter<CashTicket> {
         }
         // helpText is read when this row is built. setHelpInfo must run before the row is shown,
         // and a later call does not update a row already on screen.
-        View inflate = getLayoutInflater().inflate(R.layout.wallet__cash_ticket_mine_no_valid, (ViewGroup) null);
+        View inflate = getInflater().inflate(R.layout.wallet__cash_ticket_mine_no_valid, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(R.id.wallet_cash_ticket_how_to_get);
         textView.setText(this.helpText);
         textView.setOnClickListener(CashTicketHelpClickListener.create(this));
@@ -159,7 +159,7 @@ public class CashTicketListAdapter extends PayListAdapter<CashTicket> {
     }
 
     public View createSplitLineView() {
-        return (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8935a105c3b32b728fa205eabf990b01", 4611686018427387904L)) ? (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8935a105c3b32b728fa205eabf990b01") : getLayoutInflater().inflate(R.layout.wallet__cash_ticket_mine_split_line, (ViewGroup) null);
+        return (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8935a105c3b32b728fa205eabf990b01", 4611686018427387904L)) ? (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8935a105c3b32b728fa205eabf990b01") : getInflater().inflate(R.layout.wallet__cash_ticket_mine_split_line, (ViewGroup) null);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.android.wallet.cashticket;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class CashTicketListRequest extends com.meituan.android.paycommon.lib.request.PayRequest<CashTicketListData> {
+public class CashTicketListRequest extends com.meituan.android.paycommon.lib.request.BaseBusinessRequest<CashTicketListData> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -108,13 +108,13 @@ public class ServiceListAdapter extends BaseAdapter {
         // No icon request is made for an empty URL, so the view keeps its layout default. The same
         // drawable is supplied for both the placeholder and the error image.
         if (!TextUtils.isEmpty(serviceItem.getIconUrl())) {
-            v.k(this.activity).c(ImageUrlUtils.format(serviceItem.getIconUrl())).c(R.drawable.wallet__home_service_icon).a(R.drawable.wallet__home_service_icon).a(imageView);
+            v.k(this.activity).c(ImageUrlUtils.getImageUrl(serviceItem.getIconUrl())).c(R.drawable.wallet__home_service_icon).a(R.drawable.wallet__home_service_icon).a(imageView);
         }
         if (!TextUtils.isEmpty(serviceItem.getLabelUrl())) {
             // 0 is View.VISIBLE and 8 is View.GONE, so the label takes no space when there is no
             // label URL.
             imageView2.setVisibility(0);
-            v.k(this.activity).c(ImageUrlUtils.format(serviceItem.getLabelUrl())).a(imageView2);
+            v.k(this.activity).c(ImageUrlUtils.getImageUrl(serviceItem.getLabelUrl())).a(imageView2);
         } else {
             imageView2.setVisibility(8);
         }

@@ -107,7 +107,7 @@ public class MeituanPayManagerActivity extends PayBaseActivity implements View.O
         }
         // A failure leaves the cached flag unchanged, so the layout chosen in onCreate stays as it
         // is.
-        ErrorHandler.handleError(this, e, WalletActivity.class);
+        ErrorHandler.handleException(this, e, WalletActivity.class);
     }
 
     /**

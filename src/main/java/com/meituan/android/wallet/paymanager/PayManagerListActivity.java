@@ -156,7 +156,7 @@ public class PayManagerListActivity extends PayBaseActivity implements View.OnCl
             PatchProxy.accessDispatch(new Object[]{new Integer(what), e}, this, changeQuickRedirect, false, "afe69c13b457330cd6829366615c7450");
             return;
         }
-        ErrorHandler.handleError(this, e, WalletActivity.class);
+        ErrorHandler.handleException(this, e, WalletActivity.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.meituan.android.paycommon.lib.utils.CollectionUtils2;
 import com.meituan.android.paycommon.lib.utils.DensityUtils;
 import com.meituan.android.paycommon.lib.utils.ErrorHandler;
 import com.meituan.android.paycommon.lib.utils.SubscriberIdUtils;
-import com.meituan.android.paycommon.lib.utils.ToastUtils;
+import com.meituan.android.paycommon.lib.utils.DialogUtils;
 import com.meituan.android.wallet.index.WalletActivity;
 import com.meituan.android.wallet.paymanager.bean.FeedbackItem;
 import com.meituan.android.wallet.paymanager.bean.FeedbackOptions;
@@ -138,7 +138,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             noPassCheckBox.setChecked(true);
             highlightQuote(selectedQuota);
             updateDescText(selectedQuota);
-            ToastUtils.showToast(getActivity(), R.string.wallet__open_no_psw_pay);
+            DialogUtils.showToast(getActivity(), R.string.wallet__open_no_psw_pay);
 
             // Turning password-free pay on also turns flash pay on, even when the flash-pay row is
             // hidden.
@@ -166,7 +166,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 noPassEnabled = false;
                 highlightQuote(selectedQuota);
                 updateDescText(selectedQuota);
-                ToastUtils.showToast(getActivity(), R.string.wallet__close_no_psw_pay);
+                DialogUtils.showToast(getActivity(), R.string.wallet__close_no_psw_pay);
             }
         }
     }
@@ -194,7 +194,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         flashPayEnabled = false;
         updateFlashPayText();
 
-        ToastUtils.showToast(getActivity(), R.string.wallet__close_no_psw_pay);
+        DialogUtils.showToast(getActivity(), R.string.wallet__close_no_psw_pay);
     }
 
     private void setupFlashPay(View parentView) {
@@ -239,7 +239,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
 
                 flashPayEnabled = true;
                 updateFlashPayText();
-                ToastUtils.showToast(getActivity(), getString(R.string.wallet__open_flash_pay_toast));
+                DialogUtils.showToast(getActivity(), getString(R.string.wallet__open_flash_pay_toast));
             }
         } else {
             // Flash pay cannot be turned on while password-free pay is off; the box is forced back
@@ -247,7 +247,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
             flashPayCheckBox.setChecked(false);
             flashPayEnabled = false;
             updateFlashPayText();
-            ToastUtils.showToast(getActivity(), getString(R.string.wallet__open_flash_pay_fail_toast));
+            DialogUtils.showToast(getActivity(), getString(R.string.wallet__open_flash_pay_fail_toast));
         }
     }
 
@@ -276,7 +276,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                     getString(R.string.wallet__mge_act_show_feedback_dialog));
             showFeedbackDialog(noPassSettings.getPayPassRequest().getFeedbackOptions());
         } else {
-            ToastUtils.showToast(getActivity(), getString(R.string.wallet__close_flash_pay_toast));
+            DialogUtils.showToast(getActivity(), getString(R.string.wallet__close_flash_pay_toast));
         }
     }
 
@@ -614,13 +614,13 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         if (requestId == 0) {
             // Application context, because openPayManager has already run for request 0 and the
             // hosting activity may be gone when the result arrives.
-            ToastUtils.showToast(getActivity().getApplicationContext(), getString(R.string.wallet__set_no_pass_pay_toast));
+            DialogUtils.showToast(getActivity().getApplicationContext(), getString(R.string.wallet__set_no_pass_pay_toast));
         }
     }
 
     @Override
     public void onError(int requestId, Exception error) {
-        ErrorHandler.handleError(getActivity(), error, WalletActivity.class);
+        ErrorHandler.handleException(getActivity(), error, WalletActivity.class);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
         }
 
         if (requestId == 102) {
-            ToastUtils.showToast(getActivity(), getString(R.string.wallet__close_flash_pay_toast));
+            DialogUtils.showToast(getActivity(), getString(R.string.wallet__close_flash_pay_toast));
         }
     }
 
@@ -689,5 +689,46 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                             (int) getResources().getDimension(R.dimen.wallet__feedback_content_max_height),
                             MeasureSpec.AT_MOST));
         }
+    }
+
+    // Entry points used by the listener classes of this package
+    public static void closeFeedbackFor(SetNoPassPayFragment fragment, View view) {
+        fragment.closeFeedback(view);
+    }
+
+    public static void closeFlashPayFor(SetNoPassPayFragment fragment, Dialog dialog) {
+        fragment.closeFlashPay(dialog);
+    }
+
+    public static void closeNoPassPayFor(SetNoPassPayFragment fragment, Dialog dialog) {
+        fragment.closeNoPassPay(dialog);
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        dismissDialogIfShown(dialog);
+    }
+
+    public static void dismissQuietlyFor(Dialog dialog) {
+        dismissQuietly(dialog);
+    }
+
+    public static void onFeedbackItemSelectedFor(SetNoPassPayFragment fragment, AdapterView<?> adapterView, View view, int position, long id) {
+        fragment.onFeedbackItemSelected(adapterView, view, position, id);
+    }
+
+    public static void onFlashPayClickFor(SetNoPassPayFragment fragment, View view) {
+        fragment.onFlashPayClick(view);
+    }
+
+    public static void onNoPassClickFor(SetNoPassPayFragment fragment, View view) {
+        fragment.onNoPassClick(view);
+    }
+
+    public static void openInfoLinkFor(SetNoPassPayFragment fragment, NoPassInfo noPassInfo, View view) {
+        fragment.openInfoLink(noPassInfo, view);
+    }
+
+    public static void submitFeedbackFor(SetNoPassPayFragment fragment, View view) {
+        fragment.submitFeedback(view);
     }
 }

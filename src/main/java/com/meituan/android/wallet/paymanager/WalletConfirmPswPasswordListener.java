@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * password. It calls an instance method on the fragment rather than a static helper like the other
  * listeners.
  */
-public final class WalletConfirmPswPasswordListener implements SafePasswordView.OnPasswordListener {
+public final class WalletConfirmPswPasswordListener implements SafePasswordView.OnAnimationFinishListener {
     // Set by the Robust hotfix framework when a patch for this class is loaded.
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -19,17 +19,17 @@ public final class WalletConfirmPswPasswordListener implements SafePasswordView.
         this.fragment = fragment;
     }
 
-    public static SafePasswordView.OnPasswordListener create(WalletConfirmPswFragment fragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(WalletConfirmPswFragment fragment) {
         Object[] objArr = {fragment};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b463a82446f2e3af72f1f291666f4b93", 4611686018427387904L)) {
-            return (SafePasswordView.OnPasswordListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b463a82446f2e3af72f1f291666f4b93");
+            return (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b463a82446f2e3af72f1f291666f4b93");
         }
         return new WalletConfirmPswPasswordListener(fragment);
     }
 
-    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnPasswordListener
-    public void onPasswordComplete() {
+    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener
+    public void onAnimationFinish() {
         // The callback has no parameters, but an empty argument array is still passed so the
         // isSupport and accessDispatch calls keep the same shape.
         Object[] objArr = new Object[0];

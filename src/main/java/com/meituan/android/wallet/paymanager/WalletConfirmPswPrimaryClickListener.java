@@ -43,6 +43,6 @@ public final class WalletConfirmPswPrimaryClickListener implements View.OnClickL
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6162a7e45b5910e4a08f821378e1e9d4");
             return;
         }
-        WalletConfirmPswFragment.invokeDismiss(this.fragment, this.widget, view);
+        WalletConfirmPswFragment.onGuideCancelFor(this.fragment, this.widget, view);
     }
 }

@@ -43,6 +43,6 @@ public final class WalletConfirmPswSecondaryClickListener implements View.OnClic
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cd00f59db1b731f7a212fe32f075ba6e");
             return;
         }
-        WalletConfirmPswFragment.invokeBindCard(this.fragment, this.widget, view);
+        WalletConfirmPswFragment.onGuideBindCardFor(this.fragment, this.widget, view);
     }
 }

@@ -45,7 +45,7 @@ public class BannerHelper {
             return null;
         }
         try {
-            return picasso.load(ImageUrlUtils.processUrl(str)).get();
+            return picasso.load(ImageUrlUtils.getImageUrl(str)).get();
         } catch (IOException e) {
             e.printStackTrace();
             // A load failure yields null, the same result as an empty URL.

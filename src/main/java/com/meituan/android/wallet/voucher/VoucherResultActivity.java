@@ -87,7 +87,7 @@ public class VoucherResultActivity extends PayBaseActivity implements View.OnCli
         resultIcon = (ImageView) findViewById(R.id.wallet_voucher_result_icon);
         totalValueView = (TextView) findViewById(R.id.wallet_voucher_total_value);
         confirmButton = (Button) findViewById(R.id.wallet_voucher_confirm_button);
-        ConfigUtils.configButton(this, confirmButton);
+        ConfigUtils.setButtonStyle(this, confirmButton);
         titleView = (TextView) findViewById(R.id.wallet_voucher_title);
         itemContainer = (LinearLayout) findViewById(R.id.wallet_voucher_item_container);
         confirmButton.setOnClickListener(this);

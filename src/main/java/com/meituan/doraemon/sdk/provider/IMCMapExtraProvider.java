@@ -1,9 +1,9 @@
 package com.meituan.doraemon.sdk.provider;
 
-import com.meituan.android.mrn.component.map.MRNMapExtraProvider2;
+import com.meituan.android.mrn.component.map.MRNMapExtraProvider;
 
 /**
- * Adds no members, so any implementation is also an MRNMapExtraProvider2.
+ * Adds no members, so any implementation is also an MRNMapExtraProvider.
  */
-public interface IMCMapExtraProvider extends MRNMapExtraProvider2 {
+public interface IMCMapExtraProvider extends MRNMapExtraProvider {
 }

@@ -2,7 +2,7 @@ package com.meituan.doraemon.storage.cache;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.j;
+import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.ab.MCProcessHorn;
 import com.meituan.doraemon.api.log.MCLog;
@@ -35,7 +35,7 @@ public class MCShareCacheManager implements IShareStorage {
         // is logged, so construction never fails because of it.
         if (MCProcessHorn.getInstance().isMulProcess()) {
             try {
-                j.a(MCEnviroment.getAppContext(), CHANNEL_NAME, 2);
+                CIPStorageCenter.instance(MCEnviroment.getAppContext(), CHANNEL_NAME, 2);
             } catch (Throwable th) {
                 MCLog.codeLog(TAG, th);
             }
@@ -46,7 +46,7 @@ public class MCShareCacheManager implements IShareStorage {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "bf5a18bafd606eb4f4704f964507d998", 4611686018427387904L)) {
             return (StorageManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bf5a18bafd606eb4f4704f964507d998");
         } else {
-            return StorageManager.a(MCEnviroment.getAppContext());
+            return StorageManager.getInstance(MCEnviroment.getAppContext());
         }
     }
 
@@ -74,7 +74,7 @@ public class MCShareCacheManager implements IShareStorage {
         // A null or empty value is not stored. The null return then tells the caller nothing was
         // written; otherwise the key is returned.
         if (!TextUtils.isEmpty(value)) {
-            getStorageManager().a(key, value, 1);
+            getStorageManager().setValue(key, value, 1);
         } else {
             key = null;
         }
@@ -86,7 +86,7 @@ public class MCShareCacheManager implements IShareStorage {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, "b5cbc838a2dedda77a3153dc6404ce00", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "b5cbc838a2dedda77a3153dc6404ce00");
         }
-        return getStorageManager().a(key);
+        return getStorageManager().getValue(key);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MCShareCacheManager implements IShareStorage {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        getStorageManager().b(key);
+        getStorageManager().removeValue(key);
         return true;
     }
 }

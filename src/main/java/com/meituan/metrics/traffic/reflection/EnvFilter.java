@@ -1,4 +1,13 @@
 package com.meituan.metrics.traffic.reflection;
 
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+
+/**
+ * Hooks the traffic monitor into an NV network service builder. The traffic report goes to the
+ * metrics server, which is not here, so the builder is left as it is.
+ */
 public class EnvFilter {
+
+    public static void api(NVDefaultNetworkService.Builder builder) {
+    }
 }

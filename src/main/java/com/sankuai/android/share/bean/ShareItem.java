@@ -25,6 +25,8 @@ public class ShareItem {
     private int shareType;
     private String link;
     private String imageUrl;
+    private String mediumName;
+    private String customConfigId;
 
     public ShareItem() {
     }
@@ -119,5 +121,29 @@ public class ShareItem {
         }
         // Both null and "" count as no link. A link made only of spaces counts as present.
         return !TextUtils.isEmpty(this.link);
+    }
+
+    /**
+     * 上报用的渠道名
+     */
+    public ShareItem setMediumName(String mediumName) {
+        this.mediumName = mediumName;
+        return this;
+    }
+
+    public String getMediumName() {
+        return mediumName;
+    }
+
+    /**
+     * 自定义按钮对应的业务配置 id
+     */
+    public ShareItem setCustomConfigId(String customConfigId) {
+        this.customConfigId = customConfigId;
+        return this;
+    }
+
+    public String getCustomConfigId() {
+        return customConfigId;
     }
 }

@@ -7,4 +7,6 @@ import com.sankuai.meituan.multiprocess.IPCResult;
  */
 public interface IPCCallback {
     void success(IPCResult result);
+
+    void fail(IPCResult result);
 }

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  * header and how the list's total is reported back to the host. This list also drives the deposit
  * refund dialog.
  */
-public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragment<BillOrderList, BillOrderInfo> {
+public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragment<BillOrderList, BillOrderInfo, Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int curStatus;
     private int orderStatus;
@@ -79,7 +79,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, "26db947619539ee2056ee9e14ce85e89", new Class[]{View.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                com.meituan.hotel.shutter.PagedAdapter<BillOrderInfo> adapter = BillOrderListFragment.this.getPagedAdapter();
+                com.meituan.hotel.shutter.BaseListAdapter<BillOrderInfo> adapter = BillOrderListFragment.this.getAdapter();
                 // The position can be stale or out of range after a reload. Such clicks and null
                 // items are ignored rather than opening the detail screen.
                 if (adapter == null || position < 0 || position >= adapter.getItemCount() || (info = adapter.getItem(position)) == null) {
@@ -98,7 +98,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, "1a6dbde8c30450e178193a3f7c971dba", new Class[]{View.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                com.meituan.hotel.shutter.PagedAdapter<BillOrderInfo> adapter = BillOrderListFragment.this.getPagedAdapter();
+                com.meituan.hotel.shutter.BaseListAdapter<BillOrderInfo> adapter = BillOrderListFragment.this.getAdapter();
                 // Same bounds check as item clicks. Unlike item clicks, a null item still gets
                 // stored in selectedOrder; it just shows no dialog.
                 if (adapter == null || position < 0 || position >= adapter.getItemCount()) {
@@ -264,7 +264,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         super.onViewCreated(view, bundle);
         // The adapter must exist before any load starts, because the click listener and getItems
         // both work through it.
-        setPagedAdapter(new BillOrderAdapter(getActivity(), this.itemClickListener));
+        setAdapter(new BillOrderAdapter(getActivity(), this.itemClickListener));
         // Exactly one of this branch and onCreatePageLoader creates the loader, depending on
         // whether curStatus is -1.
         if (this.curStatus == -1) {
@@ -272,7 +272,6 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         }
     }
 
-    @Override
     public final boolean isAutoRefreshEnabled() {
         return false;
     }
@@ -298,12 +297,12 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
     }
 
     @Override
-    public final void onLoadFinished(BillOrderList billOrderList, Throwable error) {
+    public final void onDataLoaded(BillOrderList billOrderList, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{billOrderList, error}, this, changeQuickRedirect, false, "145379d3fd1d7eb4a8a99b650692a0b5", 4611686018427387904L, new Class[]{BillOrderList.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{billOrderList, error}, this, changeQuickRedirect, false, "145379d3fd1d7eb4a8a99b650692a0b5", new Class[]{BillOrderList.class, Throwable.class}, Void.TYPE);
             return;
         }
-        super.onLoadFinished(billOrderList, error);
+        super.onDataLoaded(billOrderList, error);
         if (this.orderListListener != null) {
             // On a failed load the host is told the total is 0, keyed by customTag so it can tell
             // the lists apart.
@@ -311,28 +310,27 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         }
     }
 
-    @Override
     public final void refresh() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "47fe90c8a3b082e88be7d05474a33051", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "47fe90c8a3b082e88be7d05474a33051", new Class[0], Void.TYPE);
             return;
         }
-        // The spinner is turned on before super.refresh(), so calls that do not come from a pull
+        // The spinner is turned on before reload(), so calls that do not come from a pull
         // gesture, such as refreshIfAdded, also show it.
-        refreshLayout.setRefreshing(true);
-        super.refresh();
+        swipeRefreshLayout.setRefreshing(true);
+        reload();
     }
 
     @Override
-    public final boolean switchState(int state) {
+    public final boolean setState(int state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "f74f419fb2012ada4dff5fa4dd05c2c5", 4611686018427387904L, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "f74f419fb2012ada4dff5fa4dd05c2c5", new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        boolean result = super.switchState(state);
+        boolean result = super.setState(state);
         // For the "search" list, state 2 replaces the empty view's text. The cast assumes the
         // empty view is a TextView.
         if ("search".equals(this.customTag) && state == 2) {
-            View emptyView = getEmptyView();
+            View emptyView = getDefaultEmptyView();
             if (emptyView != null) {
                 ((TextView) emptyView).setText(ResourceUtils.getString(R.string.mh_str_finance_nodata_hint));
             }
@@ -341,7 +339,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
     }
 
     @Override
-    public final View createHeaderView() {
+    public final View onCreateTopHolderView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e3e52894c3bd7aa5ac7291043e9bbe8f", 4611686018427387904L, new Class[0], View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e3e52894c3bd7aa5ac7291043e9bbe8f", new Class[0], View.class);
         }
@@ -354,7 +352,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
             textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.mh_color_dark2_text));
             return textView;
         }
-        return super.createHeaderView();
+        return super.onCreateTopHolderView();
     }
 
     @Override
@@ -413,7 +411,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         } else {
             // The amount is in cents. A successful response goes to handleRefundResult; any error
             // shows the same failure toast as an unsuccessful result.
-            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).compose(lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
+            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
         }
     }
 
@@ -455,9 +453,9 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final void reload(int start, int count) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(count)}, this, changeQuickRedirect, false, "27199e9db39f667033b82811b075e2f8", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(count)}, this, changeQuickRedirect, false, "27199e9db39f667033b82811b075e2f8", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public final void cancel() {
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "27199e9db39f667033b82811b075e2f8", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "27199e9db39f667033b82811b075e2f8", new Class[0], Void.TYPE);
                     return;
                 }
                 // Clearing data before load() makes the reload start without the pages already
@@ -467,7 +465,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
             }
 
             @Override
-            public final int getTotalCount(com.meituan.hotel.shutter.PagedData pagedData) {
+            public final int getTotalCount(BillOrderList pagedData) {
                 // The total is never known up front, so this count never limits how far paging
                 // goes.
                 return Integer.MAX_VALUE;
@@ -480,7 +478,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                 } else {
                     // Null dates are sent as empty strings. A negative orderStatus is sent as
                     // null, which means no status filter.
-                    ApiClientHub.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).compose(BillOrderListFragment.this.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                    ApiClientHub.getInstance(BillOrderListFragment.this.getActivity()).getBillOrderList(BillOrderListFragment.this.partnerId, BillOrderListFragment.this.poiId, BillOrderListFragment.this.startDate == null ? "" : BillOrderListFragment.this.startDate, BillOrderListFragment.this.endDate == null ? "" : BillOrderListFragment.this.endDate, BillOrderListFragment.this.orderStatus >= 0 ? Integer.valueOf(BillOrderListFragment.this.orderStatus) : null, start, count).compose(BillOrderListFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -489,7 +487,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                             if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "f073552a35116b1d395939ad6adf1afa", 4611686018427387904L, new Class[]{BillOrderList.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "f073552a35116b1d395939ad6adf1afa", new Class[]{BillOrderList.class}, Void.TYPE);
                             } else if (getCallback() != null) {
-                                getCallback().onLoadFinished(list, null);
+                                onResult(list, null);
                             }
                         }
                     }, new Action1() {
@@ -501,7 +499,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
                             if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "aa09499f37839712e16feedf8f28304a", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "aa09499f37839712e16feedf8f28304a", new Class[]{Throwable.class}, Void.TYPE);
                             } else if (getCallback() != null) {
-                                getCallback().onLoadFinished(null, error);
+                                onResult(null, error);
                             }
                         }
                     });

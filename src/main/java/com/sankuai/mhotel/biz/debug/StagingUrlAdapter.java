@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.mine.StagingUrl;
-import com.sankuai.mhotel.egg.global.SelectableAdapter;
+import com.sankuai.mhotel.egg.global.SelectableItemAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Lists staging URLs. The label is the selected row's address, or the default host when no row is
  * selected.
  */
-public class StagingUrlAdapter extends SelectableAdapter<StagingUrl> {
+public class StagingUrlAdapter extends SelectableItemAdapter<StagingUrl> {
 
     private String defaultHost;
 

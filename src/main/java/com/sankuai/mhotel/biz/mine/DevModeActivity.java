@@ -1,5 +1,7 @@
 package com.sankuai.mhotel.biz.mine;
 
+import com.sankuai.mhotel.egg.service.appswitcher.impl.shark.SharkSwitcher;
+import com.sankuai.mhotel.biz.mine.utils.MockModeHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +58,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         }
         // Assigned before super.onCreate and before any read below. Every handler here
         // dereferences it, so a null from ServiceLocator fails on the first read.
-        this.preferences = (SharedPreferences) DataModuleManager.getInstance().getByClass("devmode");
+        this.preferences = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");
         super.onCreate(bundle);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ResourceUtils.getString(R.string.mh_str_dev_mode));
@@ -85,8 +87,8 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         ((CheckBox) findViewById(R.id.settings_host_url_mode_checkbox)).setChecked(this.preferences.getBoolean("enable_host_url", false));
         ((CheckBox) findViewById(R.id.settings_push_beta_mode_checkbox)).setChecked(PushConfig.isTestEnvironment(this));
         ((CheckBox) findViewById(R.id.settings_login_beta_mode_checkbox)).setChecked(this.preferences.getBoolean("enable_login_beta", false));
-        ((CheckBox) findViewById(R.id.settings_shark_tunnel_checkbox)).setChecked(SharkTunnelHelper.isEnabled(this.preferences));
-        ((CheckBox) findViewById(R.id.settings_shark_mock_checkbox)).setChecked(SharkMockHelper.isEnabled(this.preferences));
+        ((CheckBox) findViewById(R.id.settings_shark_tunnel_checkbox)).setChecked(SharkSwitcher.isHttpTunnel(this.preferences));
+        ((CheckBox) findViewById(R.id.settings_shark_mock_checkbox)).setChecked(MockModeHelper.isMockEnabled(this.preferences));
         ((CheckBox) findViewById(R.id.disable_debug_entrance)).setChecked(this.preferences.getBoolean("disable_debug_entrance", false));
     }
 
@@ -99,7 +101,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         // Only the mock checkbox is read again on each start. The others keep what onCreate and
         // later clicks set.
         super.onStart();
-        ((CheckBox) findViewById(R.id.settings_shark_mock_checkbox)).setChecked(SharkMockHelper.isEnabled(this.preferences));
+        ((CheckBox) findViewById(R.id.settings_shark_mock_checkbox)).setChecked(MockModeHelper.isMockEnabled(this.preferences));
     }
 
     private void switchSharkTunnel() {
@@ -110,10 +112,10 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         }
         // Flips the stored value, so the result does not depend on what the checkbox shows.
         // Enabling shows the _http message and disabling shows the _cip one.
-        if (!SharkTunnelHelper.isEnabled(this.preferences)) {
+        if (!SharkSwitcher.isHttpTunnel(this.preferences)) {
             z = true;
         }
-        SharkTunnelHelper.setEnabled(z, this.preferences);
+        SharkSwitcher.setHttpTunnel(z, this.preferences);
         ToastUtils.showToast(z ? R.string.mh_str_dev_shark_tunnel_switched_to_http : R.string.mh_str_dev_shark_tunnel_switched_to_cip);
     }
 
@@ -125,10 +127,10 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         }
         // Same flip as switchSharkTunnel, with the enabled or disabled message. Neither method
         // sets the checkbox, which keeps the state its own click gave it.
-        if (!SharkMockHelper.isEnabled(this.preferences)) {
+        if (!MockModeHelper.isMockEnabled(this.preferences)) {
             z = true;
         }
-        SharkMockHelper.setEnabled(z, this.preferences);
+        MockModeHelper.saveMockState(z, this.preferences);
         ToastUtils.showToast(z ? R.string.mh_str_dev_shark_mock_enabled : R.string.mh_str_dev_shark_mock_disabled);
     }
 

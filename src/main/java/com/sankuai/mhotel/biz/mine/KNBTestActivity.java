@@ -11,7 +11,8 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.service.webs.BaseWebFragment;
-import com.sankuai.mhotel.egg.service.webs.MHotelJSBPerformer;
+import com.dianping.titansadapter.TitansWebManager;
+import com.sankuai.mhotel.egg.service.webs.HotelBridgePerformer;
 import com.sankuai.mhotel.egg.service.webs.WebFragmentProvider;
 
 
@@ -22,7 +23,7 @@ import com.sankuai.mhotel.egg.service.webs.WebFragmentProvider;
 public class KNBTestActivity extends BaseToolbarActivity implements WebFragmentProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
     private BaseWebFragment fragment;
-    private MHotelJSBPerformer mHotelJSBPerformer;
+    private HotelBridgePerformer mHotelJSBPerformer;
 
     public KNBTestActivity() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e3495bb7cb0f01e99fd95847b24ba751", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -39,7 +40,7 @@ public class KNBTestActivity extends BaseToolbarActivity implements WebFragmentP
         super.onCreate(savedInstanceState);
         // The performer is cast to MHotelJSBPerformer, so a performer of any other type throws
         // ClassCastException here.
-        this.mHotelJSBPerformer = (MHotelJSBPerformer) JsBridgeManager.getPerformer();
+        this.mHotelJSBPerformer = (HotelBridgePerformer) TitansWebManager.getJSBPerformer();
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.hide();
@@ -82,7 +83,7 @@ public class KNBTestActivity extends BaseToolbarActivity implements WebFragmentP
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a781cbd997597c6deed34cdd8c374ccc", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a781cbd997597c6deed34cdd8c374ccc", new Class[0], Void.TYPE);
         } else if (this.fragment != null) {
-            this.fragment.goBack();
+            this.fragment.handleBackPress();
         }
     }
 
@@ -91,7 +92,7 @@ public class KNBTestActivity extends BaseToolbarActivity implements WebFragmentP
         if (PatchProxy.isSupport(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "dccb903742630a35dd71f1239577a894", 4611686018427387904L, new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "dccb903742630a35dd71f1239577a894", new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE);
         } else if (this.mHotelJSBPerformer != null) {
-            this.mHotelJSBPerformer.onRequestPermissionsResult(i, strArr, iArr);
+            this.mHotelJSBPerformer.onPermissionResult(i, strArr, iArr);
         }
     }
 }

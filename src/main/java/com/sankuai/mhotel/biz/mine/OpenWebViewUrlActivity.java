@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.mine;
 
+import com.sankuai.mhotel.biz.mine.utils.MockModeHelper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.EditTextWithSelectorAndClearButton;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.IntentRouter;
+import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -25,7 +26,7 @@ import java.util.List;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 /**
- * Dev screen for typing or picking a URL and opening it through IntentRouter. The last ten opened
+ * Dev screen for typing or picking a URL and opening it through UrlRouter. The last ten opened
  * URLs are kept as a JSON string list under "open_web_view_url" in the "devmode" preferences.
  */
 public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.OnClickListener {
@@ -103,7 +104,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1b395e64dd0d486cef7708cc4d52533a", new Class[0], Void.TYPE);
         } else if (adapter != null) {
             if (!CollectionUtils.isEmpty(historyUrls)) {
-                adapter.setData(historyUrls);
+                adapter.setItems(historyUrls);
                 edit.setTriggerable(true);
                 edit.setSelectedPosition(0);
                 return;
@@ -165,7 +166,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
                 startActivity(new Intent(this, ScanQRCodeActivity.class));
                 return;
             case R.id.open:
-                String url = edit.getInputText();
+                String url = edit.getTitle();
                 if (TextUtils.isEmpty(url)) {
                     ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_dev_please_input_url));
                     return;
@@ -173,11 +174,11 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
                 // Recorded before routing, so a URL that the mock helper takes, or that fails to
                 // route, still enters the history.
                 updateUrls(url);
-                // A true result means SharkMockHelper consumed the URL, and nothing is opened.
-                if (SharkMockHelper.handle(url)) {
+                // A true result means MockModeHelper consumed the URL, and nothing is opened.
+                if (MockModeHelper.enableMockFromUrl(url)) {
                     return;
                 }
-                Intent intent = IntentRouter.buildIntent(this, url);
+                Intent intent = UrlRouter.getIntentForUrl(this, url);
                 if (intent != null) {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(268435456);

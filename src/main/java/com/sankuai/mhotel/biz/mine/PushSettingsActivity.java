@@ -189,7 +189,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
         voiceSwitch.setChecked(voiceOn);
         // The volume row needs both an audible ringer and notification policy access. onResume
         // applies the same rule.
-        setVoiceVolumeVisible(voiceOn && AudioUtils.isNotificationPolicyAccessGranted(this));
+        setVoiceVolumeVisible(voiceOn && AudioUtils.isPolicyAccessGranted(this));
         voiceSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "be1880eff2027136429f802fc50029c5", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "be1880eff2027136429f802fc50029c5");
@@ -198,17 +198,17 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
             // Without policy access the toggle changes neither the ringer mode nor the volume row.
             // Only a granted app can switch the ringer to silent.
             int ringerMode = AudioManager.RINGER_MODE_NORMAL;
-            if (AudioUtils.isNotificationPolicyAccessGranted(PushSettingsActivity.this)) {
+            if (AudioUtils.isPolicyAccessGranted(PushSettingsActivity.this)) {
                 ringerMode = isChecked ? AudioManager.RINGER_MODE_NORMAL : AudioManager.RINGER_MODE_SILENT;
                 AudioUtils.setRingerMode(PushSettingsActivity.this, ringerMode);
                 setVoiceVolumeVisible(isChecked);
             }
         });
         voiceSeekView = (SeekView) findViewById(R.id.voice_seek_view);
-        maxVolume = AudioUtils.getMaxVolume(this);
+        maxVolume = AudioUtils.getMaxRingVolume(this);
         voiceTipsTitle = (TextView) findViewById(R.id.voice_tips_title);
         voiceTipsContent = (TextView) findViewById(R.id.voice_tips_content);
-        int volume = AudioUtils.getVolume(this);
+        int volume = AudioUtils.getRingVolume(this);
         // The seek range is 0..maxVolume, and the same bounds are passed to SeekCallback below.
         voiceSeekView.setProgress(volume, 0, maxVolume);
         // The tips are shown only while the volume is exactly 0.
@@ -224,7 +224,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
                     PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, PushSettingsActivity.changeQuickRedirect, false, "275544681c0f69b1e8694655ff11130c");
                     return;
                 }
-                AudioUtils.setVolume(PushSettingsActivity.this, i);
+                AudioUtils.setRingVolume(PushSettingsActivity.this, i);
                 // This marks the next settings change as one we caused ourselves.
                 // SettingsObserver.onChange clears the flag and skips re-reading, so the bar is
                 // not pushed back while dragging.
@@ -314,7 +314,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e17c4cf3f7c11fd13f36736eb24d1c97");
             return;
         }
-        if (!AudioUtils.isNotificationPolicyAccessGranted(this)) {
+        if (!AudioUtils.isPolicyAccessGranted(this)) {
             switchPermissionText.setVisibility(View.VISIBLE);
             voiceSwitch.setVisibility(View.GONE);
         } else {
@@ -528,7 +528,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
         updateVoiceSwitchStatus();
         // Uses the switch's current state rather than re-reading the ringer mode, so a ringer
         // change made elsewhere shows up only through the switch.
-        setVoiceVolumeVisible(voiceSwitch.isChecked() && AudioUtils.isNotificationPolicyAccessGranted(this));
+        setVoiceVolumeVisible(voiceSwitch.isChecked() && AudioUtils.isPolicyAccessGranted(this));
     }
 
     @Override
@@ -553,11 +553,11 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
                 break;
             case R.id.voice_human_layout:
                 // 跳转到铃声设置页面
-                VoiceAuditionActivity.startForResult(this,100,2);
+                VoiceAuditionActivity.start(this,100,2);
                 break;
             case R.id.voice_system_layout:
                 // 跳转到铃声设置页面
-                VoiceAuditionActivity.startForResult(this,100,1);
+                VoiceAuditionActivity.start(this,100,1);
                 break;
         }
     }
@@ -785,7 +785,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
                 // 拖动滚动条引起的设置改变，不需要读取值
                 voiceAdjusting = false;
             } else {
-                int volume = AudioUtils.getVolume(context);
+                int volume = AudioUtils.getRingVolume(context);
                 // 音量发生改变的广播
                 voiceSeekView.setProgress(volume, 0, maxVolume);
                 setVoiceTipsVisible(volume == 0);

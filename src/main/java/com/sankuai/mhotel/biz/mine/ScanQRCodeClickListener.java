@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * The field is named activity but holds a ScanQRCodeFragment. Every click goes to its onViewClick.
+ * The field is named activity but holds a ScanQRCodeFragment. Every click goes to its dismissDialog.
  */
 public final class ScanQRCodeClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,6 +26,6 @@ public final class ScanQRCodeClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "936b857e267cba14d71d2c23e41ccc39");
             return;
         }
-        this.activity.onViewClick(view);
+        this.activity.dismissDialog(view);
     }
 }

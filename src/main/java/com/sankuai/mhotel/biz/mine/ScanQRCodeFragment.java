@@ -119,13 +119,13 @@ public class ScanQRCodeFragment extends BaseScanCodeFragment implements EnvChang
      * even when a caller passed "from". Only other URLs go to the caller or the confirm dialog.
      */
     @Override
-    public String handleScanResult(Result result, Bundle barcodeBundle) {
+    public String handleDecodeResult(Result result, Bundle barcodeBundle) {
         Object[] objArr = {result, barcodeBundle};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5f80f5d20d94d27ba6a27fcf413226bf", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5f80f5d20d94d27ba6a27fcf413226bf");
         }
-        String url = super.handleScanResult(result, barcodeBundle);
+        String url = super.handleDecodeResult(result, barcodeBundle);
         if (url.startsWith("imhotel://")) {
             handleAppScheme(url);
         } else if (url.startsWith("imeituan://www.meituan.com/oneclick")) {
@@ -193,7 +193,7 @@ public class ScanQRCodeFragment extends BaseScanCodeFragment implements EnvChang
             return;
         }
         // The dialog is kept in a field so both button listeners can dismiss the same instance.
-        this.dialog = DialogUtils.createTwoButtonDialog(getActivity(), StringUtils2.getString(R.string.mh_str_dev_confirm_open_url), url, StringUtils2.getString(R.string.mh_str_cancel), StringUtils2.getString(R.string.mh_str_sure), new OpenUrlCancelListener(this), new OpenUrlConfirmListener(this, url));
+        this.dialog = DialogUtils.createTwoButtonDialog(getActivity(), StringUtils2.getString(R.string.mh_str_dev_confirm_open_url), url, StringUtils2.getString(R.string.mh_str_cancel), StringUtils2.getString(R.string.mh_str_sure), new ScanQRCodeClickListener(this), new ScanQRCodeTextClickListener(this, url));
         DialogUtils.showDialog(this.dialog);
     }
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Binds one string at construction and hands that same string to onConfirm on every click. A null
+ * Binds one string at construction and hands that same string to confirmOpenUrl on every click. A null
  * is stored as given.
  */
 public final class ScanQRCodeTextClickListener implements View.OnClickListener {
@@ -29,6 +29,6 @@ public final class ScanQRCodeTextClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "2212b0a9fc1959fbd4654bf305ab7b7f");
             return;
         }
-        this.activity.onConfirm(this.value, view);
+        this.activity.confirmOpenUrl(this.value, view);
     }
 }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.mine;
 
+import com.sankuai.mhotel.biz.debug.StagingUrlAdapter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class UrlFragment extends RxBaseFragment {
         super.onCreate(savedInstanceState);
         // The same preferences object is read by loadHostViews and written by saveHosts and
         // resetHosts.
-        prefs = (SharedPreferences) DataModuleManager.getInstance().getByClass("devmode");
+        prefs = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");
     }
 
     @Override
@@ -149,7 +150,7 @@ public class UrlFragment extends RxBaseFragment {
             EditText editText = (EditText) item.findViewById(R.id.host_key);
             EditTextWithSelectorAndClearButton editTextWithSelectorAndClearButton = (EditTextWithSelectorAndClearButton)item.findViewById(R.id.host_value);
             String keyText = editText.getText().toString();
-            String valueText = editTextWithSelectorAndClearButton.getInputText();
+            String valueText = editTextWithSelectorAndClearButton.getTitle();
             if (!TextUtils.isEmpty(keyText) && !TextUtils.isEmpty(valueText)) {
                 map.put(keyText, valueText);
             }
@@ -169,7 +170,7 @@ public class UrlFragment extends RxBaseFragment {
             availableHosts.add(new StagingUrl("", value));
         }
         int selectedIndex = findHostIndex(value, availableHosts);
-        PanelPlugin sugPlugin = new PanelPlugin(getActivity(), availableHosts, value);
+        StagingUrlAdapter sugPlugin = new StagingUrlAdapter(getActivity(), availableHosts, value);
 
         keyTextView.setText(desc);
         keyEditText.setText(key);

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Holds a strong reference to the activity while the view keeps this listener. Each click goes to
- * _lambda$onCreate$0$VoiceAuditionActivity.
+ * onSubmitClick.
  */
 public final class VoiceAuditionClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,6 +27,6 @@ public final class VoiceAuditionClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(array, this, changeQuickRedirect, false, "9123dbf2b79d3f32c06a515a972f773e");
             return;
         }
-        this.activity._lambda$onCreate$0$VoiceAuditionActivity(view);
+        this.activity.onSubmitClick(view);
     }
 }

@@ -27,8 +27,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meituan.hotel.shutter.BaseListAdapter;
 import com.meituan.hotel.shutter.PageLoader;
-import com.meituan.hotel.shutter.PagedAdapter;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -74,7 +74,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
+public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderList, OrderInfo, Object>
         implements OrderResaleConfirmDialog.ResaleConfirmListener, OrderRescheduleConfirmDialog.RescheduleConfirmListener,
         OnStatusChangeListener, EasyPermissions.PermissionCallbacks {
     /**
@@ -97,7 +97,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
 
     /**
      * The listener is held only in a field, not in the arguments. A fragment that the system
-     * recreates from its arguments has no listener, and onLoadComplete then skips the tab count
+     * recreates from its arguments has no listener, and onDataLoaded then skips the tab count
      * request.
      */
     public static OrderFragment newInstance(long partnerId, long poiId, int position,
@@ -177,7 +177,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
 
     @Nullable
     @Override
-    public List<OrderInfo> getList(OrderList data) {
+    public List<OrderInfo> getItems(OrderList data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, "3d3dfbeac6542227fcdbf8e6afc6105d", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, "3d3dfbeac6542227fcdbf8e6afc6105d");
         }
@@ -186,12 +186,12 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
     }
 
     @Override
-    public void onLoadComplete(OrderList data, Throwable e) {
+    public void onDataLoaded(OrderList data, Throwable e) {
         if (PatchProxy.isSupport(new Object[]{data, e}, this, quickRedirect, false, "8b181a1f46c41868c7d47499e96d6553", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{data, e}, this, quickRedirect, false, "8b181a1f46c41868c7d47499e96d6553");
             return;
         }
-        super.onLoadComplete(data, e);
+        super.onDataLoaded(data, e);
         if (tabCountListener != null) {
             // No count request is made when a POI is chosen but the partner id is 0. The tabs then
             // keep their previous counts.
@@ -313,19 +313,19 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             }
         });
         // The count header exists only on FILTER and PHONE pages. It starts hidden and is shown by
-        // onDataLoaded.
+        // appendItems.
         if (type == Type.FILTER.type() || type == Type.PHONE.type()) {
             headerView = new TextView(getActivity());
             ((TextView) headerView).setText("");
             int padding = getResources().getDimensionPixelOffset(R.dimen.mh_dp_order_cancel_header_height);
             headerView.setPadding(padding, 0, 0, 0);
             headerView.setVisibility(View.GONE);
-            getHeaderContainer().addHeaderView(headerView);
+            getHeaderAdapter().addHeaderView(headerView);
         }
         // Exactly one path supplies createLoader(). With needInit set, onCreatePageLoader returns
         // it. Otherwise it is attached here, and onCreatePageLoader returns null.
         if (needInit) {
-            setLoadState(0);
+            setState(0);
         } else {
             setPageLoader(createLoader());
         }
@@ -398,13 +398,13 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
 
 
     @Override
-    public void onEmptyData(OrderList data) {
+    public void onNoData(OrderList data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, "7cd2b34689badbff1a04decbef77b93a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, "7cd2b34689badbff1a04decbef77b93a");
             return;
         }
         // On an empty result, the top holder shows the empty tip and the count header is hidden.
-        super.onEmptyData(data);
+        super.onNoData(data);
         setHeaderText(emptyTip);
         if (headerView != null) {
             headerView.setVisibility(View.GONE);
@@ -412,12 +412,12 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
     }
 
     @Override
-    public void onDataLoaded(OrderList data) {
+    public void appendItems(OrderList data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, "9e7c75ba363fdc40aa7ebe4e2eae7bf2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, "9e7c75ba363fdc40aa7ebe4e2eae7bf2");
             return;
         }
-        super.onDataLoaded(data);
+        super.appendItems(data);
         if (headerView != null) {
             // headerView is only created for FILTER and PHONE pages, so this type check always
             // passes whenever headerView is non-null.
@@ -473,7 +473,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         }
         // The refresh indicator is switched on before reloading, so user-started refreshes show
         // progress.
-        refreshLayout.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
         reload();
     }
 
@@ -486,13 +486,13 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         // ignored.
         if (v.getTag() instanceof Integer) {
             int position = (Integer) v.getTag();
-            if (listAdapter != null) {
+            if (adapter != null) {
                 // The position is checked against the current count, so a tag left over from
                 // before a reload can't read past the list.
-                if (position < 0 || position >= listAdapter.getItemCount()) {
+                if (position < 0 || position >= adapter.getItemCount()) {
                     return;
                 }
-                OrderInfo orderInfo = listAdapter.getItem(position);
+                OrderInfo orderInfo = adapter.getItem(position);
                 switch (v.getId()) {
                     case R.id.order_item_check_in_btn://确认入住
                         showCheckInConfirm(orderInfo);
@@ -521,7 +521,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
                             // Mode 0 opens departure debit and mode 1 opens the detail page with
                             // the consume detail. Any other mode, or a view that isn't an
                             // OrderDepartureDebitBtnView, does nothing.
-                            int mode = ((OrderDepartureDebitBtnView) v).getMode();
+                            int mode = ((OrderDepartureDebitBtnView) v).getDebitBtnState();
                             if (mode == 0) {
                                 openDepartureDebit(orderInfo.getOrderId(), orderInfo.getPoiId(), orderInfo.getMaxExtraAmount());
                             } else if (mode == 1) {
@@ -616,7 +616,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         statusBody.put("orderId", orderId);
         ApiClientHub.getInstance(getActivity())
                 .setAutoAcceptKnown(statusBody)
-                .compose(bindToViewLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleAutoAcceptResult, OrderFragment::showErrorToast);
@@ -664,7 +664,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         DialogUtils.show(waitingDialog);
         ApiClientHub.getInstance(getActivity())
                 .fetchDidPhone(orderId, userCode)
-                .compose(bindToViewLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onPhoneFetched(contactPhone, waitingDialog, result),
@@ -935,7 +935,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         // Reschedule orders and resale type 3 orders go through OrderRescheduleConfirmDialog
-        // instead of a plain confirm. Their accept comes back through onRescheduleAccepted.
+        // instead of a plain confirm. Their accept comes back through onRescheduleConfirmed.
         if (OrderStatusUtils.isRescheduleOrder(orderInfo.getRescheduledOrderId(), orderInfo.getOriginOrRescheduled())
                 || orderInfo.getResaleNewOrderType() == 3) {
             showRescheduleConfirm(orderInfo);
@@ -1739,7 +1739,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
                 // the same order id gets the name, and its sensitive flag is cleared.
                 if ("link_guest".equals(result.getGuestType())
                         && !TextUtils.isEmpty(result.getName())) {
-                    List<OrderInfo> orderInfos = listAdapter.getData();
+                    List<OrderInfo> orderInfos = adapter.getItems();
                     for (OrderInfo entry : orderInfos) {
                         if (entry.getOrderId() == orderInfo.getOrderId()) {
                             entry.setContactString(result.getName());
@@ -1749,7 +1749,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
 
                     // The data is pushed back to the adapter once for each matching result, so
                     // duplicate link_guest entries each trigger an update and the last name wins.
-                    listAdapter.setData(orderInfos);
+                    adapter.setItems(orderInfos);
                 }
             }
         }
@@ -1859,7 +1859,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
         this.poiId = poiId;
         this.partnerId = userCode;
         this.onsite = onsite;
-        PagedAdapter<OrderInfo> adapter = getAdapter();
+        BaseListAdapter<OrderInfo> adapter = getAdapter();
         // The cast holds because onViewCreated always installs an OrderListAdapter. Before the
         // view exists, the adapter is null and only the fields change.
         if (adapter != null) {
@@ -1898,7 +1898,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         clearList();
-        setLoadState(2);
+        setState(2);
     }
 
     /**
@@ -1910,7 +1910,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         clearList();
-        setLoadState(-1);
+        setState(-1);
     }
 
     private void clearList() {
@@ -1919,9 +1919,9 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
             return;
         }
         // This does nothing while no adapter is installed.
-        if (listAdapter != null) {
-            listAdapter.setData(null);
-            listAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setItems(null);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -2004,7 +2004,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment
      * minus the cancel-send step.
      */
     @Override
-    public void onRescheduleAccepted(OrderInfo orderInfo) {
+    public void onRescheduleConfirmed(OrderInfo orderInfo) {
         if (PatchProxy.isSupport(new Object[]{orderInfo}, this, quickRedirect, false, "05f5bd4dc26821fddd2f4134a65f3171", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{orderInfo}, this, quickRedirect, false, "05f5bd4dc26821fddd2f4134a65f3171");
             return;

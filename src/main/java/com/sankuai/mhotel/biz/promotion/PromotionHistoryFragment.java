@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.meituan.hotel.shutter.PageInfo;
 import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -40,7 +39,7 @@ import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
  * position passed in "pos". Each row's cancel button opens a confirm dialog, and confirming sends
  * the cancel request.
  */
-public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFragment {
+public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFragment<PromotionHistoryList, PromotionHistory, Object> {
 
     /**
      * Every method first asks PatchProxy whether a redirect is set for its key. If one is,
@@ -128,7 +127,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
 
     @Override
     @Nullable
-    public final List extractList(Object resp) {
+    public final List<PromotionHistory> getItems(PromotionHistoryList resp) {
         PromotionHistoryList response = (PromotionHistoryList) resp;
         if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, "3205607db05f425ed7d9b24e871a86bf", 4611686018427387904L, new Class[]{PromotionHistoryList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, "3205607db05f425ed7d9b24e871a86bf", new Class[]{PromotionHistoryList.class}, List.class);
@@ -178,13 +177,13 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                             PromotionHistoryFragment.this.partnerId,
                             PromotionHistoryFragment.this.currentFilter,
                             pageNo,
-                            limit).compose(getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PromotionHistoryList>() {
+                            limit).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PromotionHistoryList>() {
                         public ChangeQuickRedirect patchRedirect;
 
                         public void call( PromotionHistoryList phl) {
                             if (!PatchProxy.isSupport(new Object[]{phl}, this, patchRedirect, false, "5a27e5772756dc2f0d49a5fbdaed8c43", 4611686018427387904L, new Class[]{PromotionHistoryList.class}, Void.TYPE)) {
                                 if (getCallback() != null) {
-                                    getCallback().onResult(phl, null);
+                                    onResult(phl, null);
                                     return;
                                 }
                                 return;
@@ -197,7 +196,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                         public void call( Throwable throwable) {
                             if (!PatchProxy.isSupport(new Object[]{throwable}, this, patchRedirect, false, "ae8b6ff1e1acf3c47edf0db79ada5f1a", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                                 if (getCallback() != null) {
-                                    getCallback().onResult(null, throwable);
+                                    onResult(null, throwable);
                                     return;
                                 }
                                 return;
@@ -211,24 +210,24 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
             }
 
             @Override
-            public final int getItemCount(PageInfo pageInfo) {
+            public final int getTotalCount(PromotionHistoryList pageInfo) {
                 return Integer.MAX_VALUE;
             }
 
             @Override
-            public final void onPageReset(int offset, int limit) {
-                if (!PatchProxy.isSupport(new Object[]{new Integer(offset), new Integer(limit)}, this, patchRedirect, false, "73a8a739a3c612b2f34ab38e8cd2a4b3", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            public final void cancel() {
+                if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "73a8a739a3c612b2f34ab38e8cd2a4b3", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     data = null;
                     load();
                     return;
                 }
-                PatchProxy.accessDispatch(new Object[]{new Integer(offset), new Integer(limit)}, this, patchRedirect, false, "73a8a739a3c612b2f34ab38e8cd2a4b3", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "73a8a739a3c612b2f34ab38e8cd2a4b3", new Class[0], Void.TYPE);
             }
         };
     }
 
     @Override
-    public final View createEmptyView() {
+    public final View createDefaultEmptyView() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "ff91645d93a4b735def4ca8d50321b26", 4611686018427387904L, new Class[0], View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ff91645d93a4b735def4ca8d50321b26", new Class[0], View.class);
         }

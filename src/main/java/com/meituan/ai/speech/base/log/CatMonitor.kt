@@ -22,4 +22,12 @@ object CatMonitor {
     fun uploadCustomIndicator(context: Context, items: Map<String, List<Number>>, tags: Map<String, String>) {
         Log.d(TAG, "catId=$catId uuid=$uuid indicators=$items tags=$tags")
     }
+
+    fun uploadNetIndicator(
+        status: Int, command: String, requestBytes: Int, responseBytes: Int, costTime: Int, url: String?,
+        requestHeaders: Map<String, String>, responseHeaders: Map<String, String>, sampleRate: Int, extra: Map<String, Any>?
+    ) {
+        Log.d(TAG, "catId=$catId uuid=$uuid net status=$status command=$command url=$url request=$requestBytes " +
+                "response=$responseBytes cost=$costTime sample=$sampleRate")
+    }
 }

@@ -16,10 +16,6 @@ object TTSSettings {
     @JvmField val defaultSampleRate = 16000
     private val supportSampleRateList = intArrayOf(8000, 16000, 24000, 32000, 48000)
 
-    // 支持的采样率，用于提示
-    val sampleRateList: List<Int>
-        get() = supportSampleRateList.toList()
-
     /**
      * Exact match only: 22050 or 0 returns false rather than rounding to a listed rate.
      */

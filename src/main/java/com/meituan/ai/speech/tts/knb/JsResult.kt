@@ -2,12 +2,12 @@ package com.meituan.ai.speech.tts.knb
 
 import android.support.annotation.Keep
 
-import com.dianping.titansmodel.e_2
+import com.dianping.titansmodel.BridgeResult
 
 import org.json.JSONObject
 
 @Keep
-class JsResult<DataType> : e_2() {
+class JsResult<DataType> : BridgeResult() {
     @Keep
     var data: DataType? = null
 

@@ -10,6 +10,7 @@ import com.meituan.ai.speech.tts.TTSManager
 import com.meituan.ai.speech.tts.player.TTSPlayer
 import com.meituan.ai.speech.tts.player.TTSPlayerCallback
 import java.util.HashMap
+import org.json.JSONObject
 
 /**
  * Js 交互统一 helper 类
@@ -108,7 +109,7 @@ internal object TtsJsHelper {
         result.errorCode = 1
         result.errorMsg = "success"
         result.data = successData
-        handler.jsCallback(Gson().toJson(result))
+        handler.jsCallback(JSONObject(Gson().toJson(result)))
     }
 
     /**

@@ -11,7 +11,7 @@ import com.meituan.ai.speech.tts.log.SPLog
 import com.sankuai.meituan.retrofit2.Call
 import com.sankuai.meituan.retrofit2.Response
 import com.sankuai.meituan.retrofit2.ResponseBody
-import com.sankuai.meituan.retrofit2.f as Callback
+import com.sankuai.meituan.retrofit2.Callback
 
 /**
  * Sends streaming TTS requests. The result always arrives through callbacks: audio goes to the
@@ -25,7 +25,7 @@ class StreamVoiceRequester{
      * Each entry in params is logged on its own line as key=value before the request is queued.
      * Returns at once, because the request runs asynchronously.
      */
-    fun sendRequest(params: HashMap<String, String>, task: TTSSegment, performer: StreamCallback) {
+    fun sendRequest(params: HashMap<String, String?>, task: TTSSegment, performer: StreamCallback) {
         val stringBuffer = StringBuffer().apply {
             for (it in params.keys) {
                 append("$it=${params[it]}\n")
@@ -56,7 +56,7 @@ class StreamVoiceRequester{
                             task.requestDataList.add(requestData)
                         }
                         headers().forEach {
-                            headerMap[it.a()] = it.b()
+                            headerMap[it.name()] = it.value()
                         }
                     }
                     // The cost is 0 when Request-Time is absent. Otherwise it is the elapsed time,
@@ -96,7 +96,7 @@ class StreamVoiceRequester{
                             task.requestDataList.add(requestData)
                         }
                         headers().forEach {
-                            requestHeaderMap[it.a()] = it.b()
+                            requestHeaderMap[it.name()] = it.value()
                         }
                     }
                     val costTime = if (headerTime == -1L) {
@@ -107,7 +107,7 @@ class StreamVoiceRequester{
 
                     val responseHeaderMap = HashMap<String, String>()
                     response?.headers()?.forEach {
-                        responseHeaderMap[it.a()] = it.b()
+                        responseHeaderMap[it.name()] = it.value()
                     }
                     // Only a 200 response with a non-null body is inspected further. Any other
                     // status goes to the error branch.
@@ -117,8 +117,8 @@ class StreamVoiceRequester{
                             // The header name match is exact and case-sensitive, and each
                             // Content-Type header is checked in turn.
                             response.headers()?.forEach {
-                                if (it.a() == "Content-Type") {
-                                    if (it.b().startsWith("audio/")) {
+                                if (it.name() == "Content-Type") {
+                                    if (it.value().startsWith("audio/")) {
                                         SPLog.d(logTag, "请求成功")
                                         reportIndicator(
                                             1000,
@@ -129,14 +129,14 @@ class StreamVoiceRequester{
                                             responseHeaderMap
                                         )
                                         //处理正常流式音频返回
-                                        performer.handleResponse(task, body)
+                                        performer.onStream(task, body)
                                         // Leaves onResponse after the audio has been handed off,
                                         // so no later header is processed.
                                         return
                                     }
                                     // A JSON body on a 200 response carries an error code instead
                                     // of audio.
-                                    if (it.b().startsWith("application/json")) {
+                                    if (it.value().startsWith("application/json")) {
                                         // string() consumes the body, so it can be read only once.
                                         val errorBody = body.string()
                                         SPLog.e(logTag, "请求失败body=$errorBody")
@@ -149,7 +149,7 @@ class StreamVoiceRequester{
                                             // For codes 400006 to 400008, the list returned for
                                             // this app key loses its element at index 2. This only
                                             // happens when the list holds more than two elements.
-                                            val pair = TTSManager.getInstance().getAuthParams(task.getAppKey())
+                                            val pair = TTSManager.getInstance().getAuthParams(task.appKey)
                                             if (pair.size > 2) {
                                                 pair.removeAt(2)
                                             }

@@ -37,7 +37,7 @@ public final class BannerHelper {
 
         Bitmap bitmap = null;
         try {
-            bitmap = picasso.load(ImageUrlUtils.formatUrl(imageUrl)).get();
+            bitmap = picasso.load(ImageUrlUtils.getImageUrl(imageUrl)).get();
         } catch (IOException e) {
             e.printStackTrace();
         }

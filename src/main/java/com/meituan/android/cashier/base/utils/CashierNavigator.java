@@ -104,7 +104,7 @@ public final class CashierNavigator {
         }
 
         // 检查当前是否支持微信支付，微信未安装或版本不支持直接认为微信支付不可用
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, PayConfig.getProvider().getWeixinAppId());
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, PayConfig.getProvider().getWechatAppId());
         if (wxapi.isWXAppInstalled() && wxapi.getWXAppSupportAPI() >= 0x22000001) {
             flags = flags | 2;
         }

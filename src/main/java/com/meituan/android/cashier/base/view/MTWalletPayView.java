@@ -503,7 +503,7 @@ public class MTWalletPayView extends LinearLayout {
         checkBox.setButtonDrawable(R.drawable.mtpaysdk__payment_checkbox_disable);
         nameText.setEnabled(false);
         if (data.getIcon() != null) {
-            Picasso.with(getContext()).load(ImageUrlUtils.formatUrl(data
+            Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(data
                     .getIcon().getDisableUrl())).c(R.drawable.cashier__payment_default_pic)
                     .a(R.drawable.cashier__payment_default_pic).into(icon);
         }
@@ -524,7 +524,7 @@ public class MTWalletPayView extends LinearLayout {
         }
         nameText.setEnabled(true);
         if (data.getIcon() != null) {
-            Picasso.with(getContext()).load(ImageUrlUtils.formatUrl(data
+            Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(data
                     .getIcon().getEnableUrl())).c(R.drawable.cashier__payment_default_pic)
                     .a(R.drawable.cashier__payment_default_pic).into(icon);
         }

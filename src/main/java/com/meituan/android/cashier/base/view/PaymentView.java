@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meituan.android.pay.model.bean.BankCard2;
 import com.meituan.android.pay.model.bean.BankCard2.PayState;
 import com.meituan.android.pay.model.bean.StatusInfo;
-import com.meituan.android.paycommon.lib.config.ThemeConfig.PayThemeConfig;
+import com.meituan.android.paycommon.lib.config.DeviceConfig.PayThemeConfig;
 import com.meituan.android.paycommon.lib.utils.CollectionUtils2;
 import com.meituan.android.paycommon.lib.utils.ConfigUtils;
 import com.meituan.android.paycommon.lib.utils.DensityUtils;
@@ -78,7 +78,7 @@ public class PaymentView extends LinearLayout {
         this.labelLayout = (LinearLayout) findViewById(R.id.label_layout);
         this.descAndLabelLayout = (LinearLayout) findViewById(R.id.desc_and_label_layout);
         // A negative id means the theme sets no checkbox drawable, so the default button stays.
-        int themeChecker = ConfigUtils.getThemeResId(PayThemeConfig.CASHIER__CBOX_PAYTYPE);
+        int themeChecker = ConfigUtils.getResourceId(PayThemeConfig.CASHIER__CBOX_PAYTYPE);
         if (themeChecker >= 0) {
             checkBox.setButtonDrawable(themeChecker);
         }

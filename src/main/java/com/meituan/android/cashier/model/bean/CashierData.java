@@ -1,7 +1,7 @@
 package com.meituan.android.cashier.model.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.pay.model.bean.PayInfoItem;
+import com.meituan.android.pay.model.bean.BankCard2;
 import com.meituan.android.paycommon.lib.utils.JsonBean;
 import com.meituan.android.paycommon.lib.utils.ListUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,11 +43,11 @@ public class CashierData implements Serializable {
     @SerializedName("order_info")
     private OrderInfo orderInfo;
     /**
-     * Entries are PayInfoItem from the pay module. Null items are dropped when read through
+     * Entries are BankCard2 from the pay module. Null items are dropped when read through
      * getPayInfo.
      */
     @SerializedName("pay_info")
-    private List<PayInfoItem> payInfo;
+    private List<BankCard2> payInfo;
     @SerializedName("subject")
     private String subject;
     @SerializedName("subject_url")
@@ -82,7 +82,7 @@ public class CashierData implements Serializable {
     /**
      * Strips null payment items from the stored list and returns that list, not a copy.
      */
-    public List<PayInfoItem> getPayInfo() {
+    public List<BankCard2> getPayInfo() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "63853ce3cf0de70445942f3f622cab67", 4611686018427387904L)) {

@@ -275,7 +275,7 @@ public class UploadManager {
                             callback.onTaskFinished(taskId);
                             return;
                         } else {
-                            response.venusUrl = result.objectInfo.url;
+                            response.venusUrl = result.objectInfo.originalLink;
                         }
                         if (progressListener != null) {
                             progressListener.onSuccess(response);

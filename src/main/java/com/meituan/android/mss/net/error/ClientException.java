@@ -75,6 +75,16 @@ public class ClientException {
         this.throwable = e;
     }
 
+    /**
+     * The reason when one was given, else the cause's message.
+     */
+    public String getErrorMessage() {
+        if (this.reason != null) {
+            return this.reason;
+        }
+        return this.throwable != null ? this.throwable.getMessage() : null;
+    }
+
     public Throwable getThrowable() {
         return this.throwable;
     }

@@ -64,6 +64,16 @@ public class ServiceException {
         return this.error;
     }
 
+    /**
+     * The message of the server's error body, else its code.
+     */
+    public String getErrorMessage() {
+        if (this.error != null && this.error.message != null) {
+            return this.error.message;
+        }
+        return getCode();
+    }
+
     public int getStatusCode() {
         return this.statusCode;
     }

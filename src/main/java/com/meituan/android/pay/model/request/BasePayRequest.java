@@ -16,8 +16,8 @@ public abstract class BasePayRequest<T> extends BaseBusinessRequest<T> {
     public static Map<String, String> extraParams;
 
     @Override
-    public void buildParams() {
-        super.buildParams();
+    public void prepare() {
+        super.prepare();
         if (commonParams != null) {
             getParams().putAll(commonParams);
         }
@@ -26,12 +26,11 @@ public abstract class BasePayRequest<T> extends BaseBusinessRequest<T> {
         }
     }
 
-    @Override
     public boolean needsCheck() {
         if (TextUtils.equals(getPath2(), "api/quickpay/paysmscode") || TextUtils.equals(getPath2(), "api/quickpay/risksmscode")) {
             return false;
         }
-        return super.needsCheck();
+        return true;
     }
 
     @Override

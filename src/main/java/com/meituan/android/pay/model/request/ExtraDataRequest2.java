@@ -55,11 +55,11 @@ public class ExtraDataRequest2 extends BasePayRequest<SmsMessageInfo> {
         Gson gson = new Gson();
         if (this.params3 != null) {
             for (Map.Entry<Object, Object> entry : this.params3.entrySet()) {
-                this.getRequestParams().put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                this.getParams().put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
             }
         }
         if (this.extraData != null) {
-            this.getRequestParams().put("extra_data", gson.toJson(this.extraData));
+            this.getParams().put("extra_data", gson.toJson(this.extraData));
         }
     }
 

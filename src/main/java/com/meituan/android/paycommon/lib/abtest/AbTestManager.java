@@ -39,7 +39,7 @@ public class AbTestManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.android.paycommon.lib.request.RequestCallback
-            public void onSuccess(int requestCode, Object response) {
+            public void onResult(int requestCode, Object response) {
                 Object[] objArr2 = {new Integer(requestCode), response};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "c799ac5d3786ee8f75431b528af31c5a", 4611686018427387904L)) {
@@ -75,7 +75,7 @@ public class AbTestManager {
             }
 
             @Override // com.meituan.android.paycommon.lib.request.RequestCallback
-            public void onFinish(int requestCode) {
+            public void onFinish2(int requestCode) {
                 Object[] objArr2 = {new Integer(requestCode)};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "0d19af73d80d8e14fcd4ef129f8c3b61", 4611686018427387904L)) {
@@ -88,7 +88,7 @@ public class AbTestManager {
             }
 
             @Override // com.meituan.android.paycommon.lib.request.RequestCallback
-            public void onStart(int requestCode) {
+            public void onStart2(int requestCode) {
                 Object[] objArr2 = {new Integer(requestCode)};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "6acc89282f927ef31c369a1b7c3c5ed5", 4611686018427387904L)) {

@@ -13,7 +13,7 @@ public final class AbTestRequest extends BaseBusinessRequest<List<AbTestItem>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
-    public String getPath() {
+    public String getPath2() {
         return "/cashier/abtest";
     }
 

@@ -3,10 +3,10 @@ package com.meituan.android.paycommon.lib.asynctask;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.meituan.android.paycommon.lib.analyse.AnalyseUtils;
+import com.meituan.android.paycommon.lib.analyse.PayAnalyse;
 import com.meituan.android.paycommon.lib.assist.PayException;
 import com.meituan.android.paycommon.lib.config.PayConfig;
-import com.meituan.android.paycommon.lib.request.PayRequest;
+import com.meituan.android.paycommon.lib.request.ExecutableRequest;
 import com.meituan.android.paycommon.lib.request.RequestCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,12 +21,12 @@ import org.apache.http.client.HttpResponseException;
  */
 public class PayRequestTask <T> extends PayAsyncTask<Object, Integer, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private PayRequest<T> request;
+    private ExecutableRequest<T> request;
     private WeakReference<RequestCallback> callbackRef;
     private Exception exception;
     private int tag; // used for asyncTask with same callback for each other
 
-    public void executeRequest(PayRequest<T> payRequest, RequestCallback callback, int tag) {
+    public void executeRequest(ExecutableRequest<T> payRequest, RequestCallback callback, int tag) {
         if (PatchProxy.isSupport(new Object[]{payRequest, callback, tag}, this, changeQuickRedirect, false, "6a9cd98f239162ebd200757cb8c1e21f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{payRequest, callback, tag}, this, changeQuickRedirect, false, "6a9cd98f239162ebd200757cb8c1e21f");
             return;
@@ -105,8 +105,8 @@ public class PayRequestTask <T> extends PayAsyncTask<Object, Integer, T> {
             }
 
             // Logged even when the callback is already gone.
-            AnalyseUtils.logEncodedEvent(exception.getClass().getSimpleName(), "request exception",
-                    AnalyseUtils.joinParams("errorCode:" + String.valueOf(code), "errorMessage:" + exception.getMessage()));
+            PayAnalyse.logEncodedEvent(exception.getClass().getSimpleName(), "request exception",
+                    PayAnalyse.joinParams("errorCode:" + String.valueOf(code), "errorMessage:" + exception.getMessage()));
         }
 
         RequestCallback callback = callbackRef.get();
@@ -146,19 +146,19 @@ public class PayRequestTask <T> extends PayAsyncTask<Object, Integer, T> {
                         act = (Activity) callback;
                     }
                     if (act != null) {
-                        PayConfig.getErrorHandler().handleError(act, payException.getCode(), payException.getMessage());
+                        PayConfig.getErrorHandler().showError(act, payException.getCode(), payException.getMessage());
                         handled = true;
                     }
                 }
             }
             if (!handled) {
                 callback.onError(tag, exception);
-                AnalyseUtils.logEncodedEvent(callback.getClass().getName(), "onRequestException", AnalyseUtils.joinParams("tag:" + tag, "code:" + String.valueOf(code), "message:" + exception.getMessage()));
+                PayAnalyse.logEncodedEvent(callback.getClass().getName(), "onRequestException", PayAnalyse.joinParams("tag:" + tag, "code:" + String.valueOf(code), "message:" + exception.getMessage()));
             }
         } else if (response != null) {
             callback.onResult(tag, response);
         } else {
-            AnalyseUtils.logEncodedEvent(callback.getClass().getName(), "onRequestException", AnalyseUtils.joinParams("tag: " + tag, "NullPointerException: data is null "));
+            PayAnalyse.logEncodedEvent(callback.getClass().getName(), "onRequestException", PayAnalyse.joinParams("tag: " + tag, "NullPointerException: data is null "));
             callback.onError(tag, new NullPointerException("data is null"));
         }
 

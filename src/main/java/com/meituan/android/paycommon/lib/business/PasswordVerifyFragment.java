@@ -249,7 +249,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "64030c69243f634ab69bf566ace726b9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "64030c69243f634ab69bf566ace726b9");
         } else {
-            this.passwordView.delete();
+            this.passwordView.deleteLast();
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
             return;
         }
         super.onStart();
-        PayAnalyse.logEvent(getString(R.string.paycommon_mge_cid_safe_keyboard), getString(R.string.paycommon_mge_act_safe_keyboard_show), "KEY_TYPE:INPUT_NUM");
+        PayAnalyse.logEvent2(getString(R.string.paycommon_mge_cid_safe_keyboard), getString(R.string.paycommon_mge_act_safe_keyboard_show), "KEY_TYPE:INPUT_NUM");
     }
 
     @Override
@@ -295,7 +295,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
             return;
         }
         super.onStop();
-        PayAnalyse.logEvent(getString(R.string.paycommon_mge_cid_safe_keyboard), getString(R.string.paycommon_mge_act_safe_keyboard_hide), "KEY_TYPE:INPUT_NUM");
+        PayAnalyse.logEvent2(getString(R.string.paycommon_mge_cid_safe_keyboard), getString(R.string.paycommon_mge_act_safe_keyboard_hide), "KEY_TYPE:INPUT_NUM");
     }
 
     public abstract void onDismissed();

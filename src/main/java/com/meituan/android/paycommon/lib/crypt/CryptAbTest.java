@@ -17,8 +17,8 @@ public final class CryptAbTest {
             return;
         }
         // Register first so callbacks from this fetch reach the listener.
-        AbTestManagerProvider.getInstance().registerCallback(new EncryptAbTestListener());
-        AbTestManagerProvider.getInstance().fetch();
+        AbTestManagerProvider.getInstance().addListener(new EncryptAbTestListener());
+        AbTestManagerProvider.getInstance().refresh();
     }
 
     //是否开启加密模式
@@ -28,6 +28,6 @@ public final class CryptAbTest {
         }
         // TextUtils.equals accepts null, so a missing value reads as disabled; any value but "a",
         // including "b", means off.
-        return TextUtils.equals("a", AbTestManagerProvider.getInstance().getAbTestValue("encrypt"));
+        return TextUtils.equals("a", AbTestManagerProvider.getInstance().getTestValue("encrypt"));
     }
 }

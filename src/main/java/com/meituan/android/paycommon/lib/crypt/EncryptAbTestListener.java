@@ -34,7 +34,7 @@ public class EncryptAbTestListener implements AbTestCallback {
         AbTestItem abTest = new AbTestItem();
         abTest.setKey("encrypt");
         abTest.setValue("b");
-        AbTestManagerProvider.getInstance().updateAbTest(abTest);
+        AbTestManagerProvider.getInstance().putTest(abTest);
     }
 
     /**
@@ -49,7 +49,7 @@ public class EncryptAbTestListener implements AbTestCallback {
         AbTestItem abTest = new AbTestItem();
         abTest.setKey("encrypt");
         abTest.setValue("b");
-        AbTestManagerProvider.getInstance().updateAbTest(abTest);
+        AbTestManagerProvider.getInstance().putTest(abTest);
     }
 
     /**

@@ -37,6 +37,6 @@ public final class KeyboardBindRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "10f77efac9743b5590cd5d0026818381");
             return;
         }
-        KeyboardProvider.bindKeyboard(keyboard, editText);
+        KeyboardBinder.bind(keyboard, editText);
     }
 }

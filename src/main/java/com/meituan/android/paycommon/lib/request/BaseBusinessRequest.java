@@ -119,7 +119,7 @@ public abstract class BaseBusinessRequest<T> extends AsyncRequest<T> {
             // Read as one ciphertext per value, in order, plus two trailing entries. With 3 values
             // there are 5 entries: [0..2] replace the values, [3] is sent as encrypt_key and [4]
             // is kept for decryption.
-            String[] encryptData = RequestCryptUtils.encrypt(provider.getUuid(), String.valueOf(System.currentTimeMillis()), objects);
+            String[] encryptData = RequestCryptUtils.wrapEncryptRequest(provider.getUuid(), String.valueOf(System.currentTimeMillis()), objects);
             // On null, params stay plaintext and encryptKey is not set.
             if (encryptData == null) {
                 PayAnalyse.logEvent2("BaseBusinessRequest", "encrypt", "key list not empty", getFullUrl());
@@ -137,7 +137,7 @@ public abstract class BaseBusinessRequest<T> extends AsyncRequest<T> {
         } else {
             // With nothing to encrypt, a key is still obtained so the response can be decrypted.
             // Only encrypt_key is sent.
-            String[] encryptedKey = RequestCryptUtils.encrypt(provider.getUuid(), String.valueOf(System.currentTimeMillis()), new String[0]);
+            String[] encryptedKey = RequestCryptUtils.wrapEncryptRequest(provider.getUuid(), String.valueOf(System.currentTimeMillis()), new String[0]);
             if (encryptedKey == null) {
                 PayAnalyse.logEvent2("BaseBusinessRequest", "encrypt", "key list empty", getFullUrl());
             } else {
@@ -171,7 +171,7 @@ public abstract class BaseBusinessRequest<T> extends AsyncRequest<T> {
             if (!Base64.isArrayByteBase64(encryptString.getBytes())) {
                 throw new PayException(-1, "数据加载繁忙，请稍后再试", 2, "");
             }
-            String[] decryptData = RequestCryptUtils.decrypt(encryptKey, new String[]{encryptString});
+            String[] decryptData = RequestCryptUtils.wrapDecryptRequest(encryptKey, new String[]{encryptString});
             if (decryptData == null) {
                 PayAnalyse.logEvent2("BaseBusinessRequest", "decrypt", "convertDataElement", getFullUrl());
                 throw new PayException(-1, "数据加载繁忙，请稍后再试", 2, "");

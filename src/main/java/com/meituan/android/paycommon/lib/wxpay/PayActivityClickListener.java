@@ -40,7 +40,7 @@ public final class PayActivityClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4e68b1528d20d9bfd2b6e3458f06cebd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4e68b1528d20d9bfd2b6e3458f06cebd");
         } else {
-            WechatPayNoPasswordActivity.onLoadPageErrorClick(this.activity, view);
+            WechatPayNoPasswordActivity.handleRetryClick(this.activity, view);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class PayActivityPopupClickListener implements View.OnClickListener
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "aec4e070a5f5d2aefbaa3c481737ed93", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "aec4e070a5f5d2aefbaa3c481737ed93");
         } else {
-            WechatPayNoPasswordActivity.onConfirmCancelPopupClick(this.activity, this.window, view);
+            WechatPayNoPasswordActivity.handleConfirmDisable(this.activity, this.window, view);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class PayPresenterFirstClickListener implements View.OnClickListene
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c74d9d413ad66f3879a449a2a8ab0014", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c74d9d413ad66f3879a449a2a8ab0014");
         } else {
-            WxPayBaseActivity.onFirstClick(this.activity, view);
+            WxPayBaseActivity.handleFailClose(this.activity, view);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class PayPresenterSecondClickListener implements View.OnClickListen
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6571dabefa3ff423a47150961113d3ea", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6571dabefa3ff423a47150961113d3ea");
         } else {
-            WxPayBaseActivity.onSecondClick(this.activity, view);
+            WxPayBaseActivity.handleSuccessKnown(this.activity, view);
         }
     }
 }

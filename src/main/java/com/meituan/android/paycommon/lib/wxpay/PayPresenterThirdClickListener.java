@@ -40,7 +40,7 @@ public final class PayPresenterThirdClickListener implements View.OnClickListene
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fadadf0ecdcfa040fc85f61561eca2c8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fadadf0ecdcfa040fc85f61561eca2c8");
         } else {
-            WxPayBaseActivity.onThirdClick(this.activity, view);
+            WxPayBaseActivity.handleGuideCancel(this.activity, view);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class PopupCancelClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f226c6b35a7bd387bb0a0c6fa9c052e6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f226c6b35a7bd387bb0a0c6fa9c052e6");
         } else {
-            WechatPayNoPasswordActivity.onNoNetTipsCancelClick(this.window, view);
+            WechatPayNoPasswordActivity.onCancelClick(this.window, view);
         }
     }
 }

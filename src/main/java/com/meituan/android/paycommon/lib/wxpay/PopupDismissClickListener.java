@@ -41,7 +41,7 @@ public final class PopupDismissClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ee6500500259ce07e2991e85b9c42d77", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ee6500500259ce07e2991e85b9c42d77");
         } else {
-            WechatPayNoPasswordActivity.onNoNetTipsDismissClick(this.window, view);
+            WechatPayNoPasswordActivity.onKnownClick(this.window, view);
         }
     }
 }

@@ -213,10 +213,10 @@ public class WechatPayNoPasswordActivity extends WxPayBaseActivity implements Vi
             findViewById(R.id.wechat_data_load_error)
                     .setOnClickListener(PayActivityClickListener.createListener(this));
             findViewById(R.id.wechat_nopass_container).setVisibility(View.GONE);
-            ErrorHandler.handleError(this, e, null);
+            ErrorHandler.handleException(this, e, null);
         } else if (requestCode == 117) {
             hideProgress();
-            ErrorHandler.handleError(this, e, null);
+            ErrorHandler.handleException(this, e, null);
         } else if (requestCode == 118) {
             // Polling errors stay silent until the third query, the same as the failure branch in
             // onResult.
@@ -526,7 +526,6 @@ public class WechatPayNoPasswordActivity extends WxPayBaseActivity implements Vi
         dismissCancelWindow(popupWindow, view);
     }
 
-    @Override
     public void onRequestFinal(int requestCode) {
     }
 

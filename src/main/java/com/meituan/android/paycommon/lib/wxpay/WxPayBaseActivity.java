@@ -259,7 +259,7 @@ public abstract class WxPayBaseActivity extends PayBaseActivity implements Reque
         } else {
             contentView.findViewById(R.id.wx_nopass_tip_text).setVisibility(View.GONE);
         }
-        contentView.findViewById(R.id.wx_nopass_btn_known).setOnClickListener(SuccessKnownClickListener.create(this));
+        contentView.findViewById(R.id.wx_nopass_btn_known).setOnClickListener(PayPresenterThirdClickListener.create(this));
         shouldShowDialog = false;
         PayAnalyse.logEncodedEvent(logTag, "showOpenWechatPayWithoutPswSuccessDialog", "");
     }
@@ -305,8 +305,8 @@ public abstract class WxPayBaseActivity extends PayBaseActivity implements Reque
 
         ((Button) contentView.findViewById(R.id.wx_nopass_btn_close)).setText(R.string.paycommon__close);
         ((Button) contentView.findViewById(R.id.wx_nopass_btn_retry)).setText(R.string.paycommon__retry);
-        contentView.findViewById(R.id.wx_nopass_btn_close).setOnClickListener(FailCloseClickListener.create(this));
-        contentView.findViewById(R.id.wx_nopass_btn_retry).setOnClickListener(FailRetryClickListener.create(this));
+        contentView.findViewById(R.id.wx_nopass_btn_close).setOnClickListener(PayPresenterFirstClickListener.create(this));
+        contentView.findViewById(R.id.wx_nopass_btn_retry).setOnClickListener(PayPresenterSecondClickListener.create(this));
         shouldShowDialog = false;
         PayAnalyse.logEncodedEvent(logTag, "showOpenWechatPayWithoutPswFailDialog", "");
 

@@ -460,8 +460,8 @@ public class UploadFileHelper {
                 sb.append("clientException: ").append("exceptionType = ").append(clientServerError.clientException.getExceptionType()).append("\n")
                         .append("reasonType = ").append(clientServerError.clientException.getReasonType()).append("\n");
             }
-            if (clientServerError.serviceException != null && clientServerError.serviceException.getErrorInfo() != null) {
-                sb.append("serviceException: ").append(clientServerError.serviceException.getErrorInfo().toString()).append("\n");
+            if (clientServerError.serviceException != null && clientServerError.serviceException.getError() != null) {
+                sb.append("serviceException: ").append(clientServerError.serviceException.getError().toString()).append("\n");
             }
             sb.append("\n----------------S3SDK uploadError----------------");
         }

@@ -11,7 +11,8 @@ import com.meituan.doraemon.ab.entry.GrayMiniAppConfig;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
-import com.sankuai.meituan.router.OnStatusChangeListener;
+import com.sankuai.meituan.router.LoadingActivityHandler;
+import com.sankuai.meituan.router.RouteInstrumentation;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class GrayRouterFilter {
                 registeredUrls.addAll(schemeSet);
             }
         }
-        OnStatusChangeListener.registerHandler(new OnStatusChangeListener.UriHandler() {
+        RouteInstrumentation.registerHandler(new LoadingActivityHandler() {
             @Override
             public boolean processIntent(Context context, Intent intent, int requestCode, Bundle options) {
                 try {

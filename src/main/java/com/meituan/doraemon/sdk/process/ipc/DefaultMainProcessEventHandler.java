@@ -11,20 +11,20 @@ import com.sankuai.meituan.multiprocess.IPCLog;
 import com.sankuai.meituan.multiprocess.IPCMsg;
 import com.sankuai.meituan.multiprocess.IPCResult;
 import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
-import com.sankuai.meituan.multiprocess.ipc.IPCHandler;
-import com.sankuai.meituan.multiprocess.ipc.IRemoteCallback;
-import com.sankuai.meituan.multiprocess.process.ProcessDispatcher;
+import com.sankuai.meituan.multiprocess.ipc.RequestHandler;
+import com.sankuai.meituan.multiprocess.ipc.ResultCallback;
+import com.sankuai.meituan.multiprocess.process.ProcessManager;
 
 /**
  * Handles event-router, page-router and preload requests sent from other processes. Each branch
  * needs a non-null message. Unknown actions, missing data and fire-and-forget requests all return
  * null.
  */
-public class DefaultMainProcessEventHandler implements IPCHandler {
+public class DefaultMainProcessEventHandler implements RequestHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public IPCResult process(final IPCBaseService.Request ipcMsg, final IRemoteCallback iRemoteCallback) {
+    public IPCResult process(final IPCBaseService.WorkerInfo ipcMsg, final ResultCallback iRemoteCallback) {
         if (PatchProxy.isSupport(new Object[]{ipcMsg, iRemoteCallback}, this, changeQuickRedirect, false, "22d6b5ec9e713052c7a4b04dbcbf4263", 4611686018427387904L)) {
             return (IPCResult)PatchProxy.accessDispatch(new Object[]{ipcMsg, iRemoteCallback}, this, changeQuickRedirect, false, "22d6b5ec9e713052c7a4b04dbcbf4263");
         } else if (ipcMsg == null) {
@@ -52,7 +52,7 @@ public class DefaultMainProcessEventHandler implements IPCHandler {
                             data.putString("app:bundle_extras", extras);
                             result.setData(data);
                             if (iRemoteCallback != null) {
-                                boolean notifyIfNecessary = iRemoteCallback.onResult(ipcMsg.getRequestId(), result);
+                                boolean notifyIfNecessary = iRemoteCallback.onResult(ipcMsg.getCallback(), result);
                                 // A false result from onResult unregisters this receiver, so later
                                 // events for this pair are no longer forwarded.
                                 if (!notifyIfNecessary) {
@@ -95,7 +95,7 @@ public class DefaultMainProcessEventHandler implements IPCHandler {
                     // Empty extras fall through to null with no dispatch. Otherwise the caller
                     // gets code 0 and the process that took the page.
                     if (!TextUtils.isEmpty(extras)) {
-                        String processName = ProcessDispatcher.getInstance().dispatchPage(msg.getBundleName(), extras);
+                        String processName = ProcessManager.getInstance().getProcessName(msg.getBundleName(), extras);
                         IPCResult result = new IPCResult();
                         Bundle resultBundle = new Bundle();
                         resultBundle.putString("processName", processName);
@@ -111,7 +111,7 @@ public class DefaultMainProcessEventHandler implements IPCHandler {
                     String processName = data.getString("app:bundle_process_name");
                     // Asynchronous: the request returns null without waiting for the preload
                     // process.
-                    ProcessDispatcher.getInstance().sendToPreload(actino, data, processName);
+                    ProcessManager.getInstance().sendToPreload(actino, data, processName);
                 }
             } else if (TextUtils.equals(ipcMsg.getAction(), "app:process_send_sync_to_preload") && msg != null) {
                 // 同步调用
@@ -119,7 +119,7 @@ public class DefaultMainProcessEventHandler implements IPCHandler {
                 if (data != null) {
                     String processName = data.getString("app:bundle_process_name");
                     // Synchronous: the preload process's result is returned to the caller as is.
-                    IPCResult syncResult = ProcessDispatcher.getInstance().sendSyncToPreload(data.getString("app:bundle_action"), data, processName);
+                    IPCResult syncResult = ProcessManager.getInstance().sendSyncToPreload(data.getString("app:bundle_action"), data, processName);
                     return syncResult;
                 }
             }

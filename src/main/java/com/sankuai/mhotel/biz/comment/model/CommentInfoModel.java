@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.comment.model;
 
 import com.meituan.hotel.shutter.d;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -22,7 +23,7 @@ public class CommentInfoModel implements d<CommentInfoItemModel> {
     }
 
     @Override // com.meituan.hotel.shutter.d
-    public d<CommentInfoItemModel> append(d<CommentInfoItemModel> other) {
+    public d<CommentInfoItemModel> append(PageData<CommentInfoItemModel> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "3cec96001557a3fe5510c03526073c19", 4611686018427387904L, new Class[]{d.class}, d.class)) {
             return (d) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "3cec96001557a3fe5510c03526073c19", new Class[]{d.class}, d.class);
         }

@@ -9,9 +9,9 @@ import android.view.View;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.channel.Channel;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.hotel.shutter.AbsDataSource;
-import com.meituan.hotel.shutter.BaseDataSource;
-import com.meituan.hotel.shutter.BaseRecyclerAdapter;
+import com.meituan.hotel.shutter.BaseListAdapter;
+import com.meituan.hotel.shutter.CallbackLoader;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.PullToRefreshRecyclerViewFragment;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.activity.CompetingPriceRecordActivity;
@@ -32,7 +32,7 @@ import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 /**
  * 竞店比价 - 列表
  */
-public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragment<List<CompetingPriceModel>, CompetingPriceModel> {
+public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragment<List<CompetingPriceModel>, CompetingPriceModel, Object> {
     private long poiId;
     private int dateKey;
     private long partnerId;
@@ -40,13 +40,13 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
 
     @Nullable
     @Override
-    public final List<CompetingPriceModel> parseResponse(Object o) {
-        return (List<CompetingPriceModel>) o;
+    public final List<CompetingPriceModel> getItems(List<CompetingPriceModel> o) {
+        return o;
     }
 
     @Override
     public final boolean onItemClick(RecyclerView recyclerView, View view, int position) {
-        BaseRecyclerAdapter<CompetingPriceModel> adapter = getAdapter();
+        BaseListAdapter<CompetingPriceModel> adapter = getAdapter();
         if (adapter instanceof CompetingPriceAdapter) {
             CompetingPriceModel model = adapter.getItem(position);
             // The fold placeholder is not a peer hotel, so a click on it is not consumed and opens
@@ -81,11 +81,11 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
     }
 
     @Override
-    public final boolean onPageSelected(int page) {
-        boolean ret = super.onPageSelected(page);
-        // Pull-to-refresh stays off after every page selection. Loads come only from page
-        // selection, the error view's button and reload.
-        refreshLayout.setEnabled(false);
+    public final boolean setState(int state) {
+        boolean ret = super.setState(state);
+        // Pull-to-refresh stays off after every state change. Loads come only from the view's
+        // creation, the error view's button and reload.
+        swipeRefreshLayout.setEnabled(false);
         return ret;
     }
 
@@ -103,14 +103,14 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
             return;
         }
         if (parentFragment.getIndicatorView().getCurrentItem() == position) {
-            if (dataAdapter != null) {
-                parentFragment.getScrollView().setNeedIntercept(CollectionUtils.isEmpty(dataAdapter.getData()));
+            if (adapter != null) {
+                parentFragment.getScrollView().setNeedIntercept(CollectionUtils.isEmpty(adapter.getItems()));
             }
         }
     }
 
     @Override
-    public final void onDataLoaded(List<CompetingPriceModel> models) {
+    public final void appendItems(List<CompetingPriceModel> models) {
         setAdapter(getAdapter());
         if (getAdapter() instanceof CompetingPriceAdapter) {
             final CompetingPriceAdapter adapter = (CompetingPriceAdapter) getAdapter();
@@ -127,7 +127,7 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
                 showItems.add(emptyItem);
                 adapter.setFoldedData(showItems);
             } else {
-                adapter.setData(models);
+                adapter.setItems(models);
             }
 
             if (getAdapter() instanceof CompetingPriceAdapter) {
@@ -138,21 +138,21 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
     }
 
     @Override
-    public final Object processData(List<CompetingPriceModel> data) {
+    public final Object transform(List<CompetingPriceModel> data) {
         //父fragment以及父fragment对应的view还没显示出来
         if (getParentFragment() == null || !(getParentFragment() instanceof CompetingPriceFragment)) {
-            return super.processData(data);
+            return super.transform(data);
         }
         CompetingPriceFragment parentFragment = (CompetingPriceFragment)getParentFragment();
         if (parentFragment.getScrollView() == null || parentFragment.getIndicatorView() == null) {
-            return super.processData(data);
+            return super.transform(data);
         }
         // Same rule as updateInterceptState, applied to the freshly loaded data before the base
         // class handles it.
         if (parentFragment.getIndicatorView().getCurrentItem() == position) {
             parentFragment.getScrollView().setNeedIntercept(CollectionUtils.isEmpty(data));
         }
-        return super.processData(data);
+        return super.transform(data);
     }
 
     @Override
@@ -171,13 +171,13 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout.setEnabled(false);
+        swipeRefreshLayout.setEnabled(false);
         setAdapter(new CompetingPriceAdapter(getActivity()));
-        onPageSelected(0);
+        setState(0);
     }
 
     @Override
-    public final View getEmptyView() {
+    public final View createDefaultEmptyView() {
         return createErrorView();
     }
 
@@ -187,9 +187,9 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
         errorView.findViewById(R.id.refresh_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying resets to page 0 before refreshing.
-                CompetingPriceListFragment.this.onPageSelected(0);
-                CompetingPriceListFragment.this.refresh();
+                // Retrying shows the loading state before refreshing.
+                CompetingPriceListFragment.this.setState(0);
+                CompetingPriceListFragment.this.onRefresh();
             }
         });
         return errorView;
@@ -199,7 +199,7 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
      * Replaces the folded rows with all models and logs the expand click. models may be null.
      */
     public static void bindListData(CompetingPriceListFragment fragment, CompetingPriceAdapter adapter, @Nullable List<CompetingPriceModel> models) {
-        adapter.setData(models);
+        adapter.setItems(models);
 
         StatisticsParams params = new StatisticsParams();
         params.putValue("poi_id", fragment.poiId);
@@ -223,10 +223,10 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
     }
 
     @Override
-    public final BaseDataSource<List<CompetingPriceModel>> createDataSource() {
-        return new AbsDataSource<List<CompetingPriceModel>>() {
+    public final Loader<List<CompetingPriceModel>> createDataSource() {
+        return new CallbackLoader<List<CompetingPriceModel>>() {
             @Override
-            public void requestData() {
+            public void start() {
                 // The request runs on the IO scheduler and delivers on the main thread.
                 // bindToLifecycle ties the subscription to the fragment's lifecycle. Only poiId
                 // and dateKey are sent.
@@ -253,9 +253,9 @@ public class CompetingPriceListFragment extends PullToRefreshRecyclerViewFragmen
             }
 
             @Override
-            public void reload() {
+            public void cancel() {
                 // Reload repeats the same request with the same poiId and dateKey.
-                requestData();
+                start();
             }
         };
     }

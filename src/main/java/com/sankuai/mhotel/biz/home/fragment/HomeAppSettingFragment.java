@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 /**
  * 首页应用设置
  */
-public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment {
+public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment<List<HomeModuleModel>, HomeModuleModel, Object> {
 
     /**
      * Every method below starts with the same check: when a patch is registered for that method,
@@ -57,7 +57,7 @@ public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment {
 
     @Nullable
     @Override
-    public List<HomeModuleModel> convertModules(List<HomeModuleModel> models) {
+    public List<HomeModuleModel> getItems(List<HomeModuleModel> models) {
         // Modules are used as returned, with no conversion.
         return models;
     }

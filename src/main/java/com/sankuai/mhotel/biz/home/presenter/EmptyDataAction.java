@@ -26,6 +26,6 @@ public final class EmptyDataAction implements Action1 {
         }
         // A null value reaches onEmptyDataLoaded unchecked; any other non-HomeEmptyModel throws
         // here.
-        this.presenter.onEmptyDataLoaded((HomeEmptyModel) obj);
+        this.presenter.applyEmptyModel((HomeEmptyModel) obj);
     }
 }

@@ -80,8 +80,8 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
         }
         // A null result keeps the current data, but the blocks below are refreshed either way.
         if (homeExpandModel != null) {
-            ((HomeExpandModel) getView().getModel()).setData(homeExpandModel.getData());
-            ((HomeExpandModel) getView().getModel()).setChangedFlag(16777216);
+            ((HomeExpandModel) getView().getViewModel()).setData(homeExpandModel.getData());
+            ((HomeExpandModel) getView().getViewModel()).setChangedFlag(16777216);
         }
         resolveView().refreshBlocksOfType(ExpandItemBlock.class);
     }

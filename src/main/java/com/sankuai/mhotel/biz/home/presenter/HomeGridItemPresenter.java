@@ -104,11 +104,11 @@ public class HomeGridItemPresenter extends CellBinder {
             // preloaded, and other schemes do nothing here.
             if (str2.startsWith("http")) {
                 AheadRequestManager.reportPageLoad(str);
-                H5ProxyHandler.getInstance().preload(context, str, str2, 0);
+                H5ProxyHandler.getInstance().startAheadRequest(context, str, str2, 0);
             } else if (!str2.startsWith("imhotel://mhotel.meituan.com/mrn")) {
             } else {
                 AheadRequestManager.reportPageLoad(str);
-                MrnAheadRequest.sleepBetweenRequests().preload(context, str, str2, 2);
+                MrnAheadRequest.sleepBetweenRequests().startAheadRequest(context, str, str2, 2);
             }
         }
     }

@@ -72,7 +72,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPoiChange() {
+                public void onPoiReset() {
                     if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "64f9f028fc98c46ca5fa33b085a86d2b", 4611686018427387904L)) {
                         HomePresenter.this.getModel().requestModel("fetch_net_poi_data");
                     } else {
@@ -81,7 +81,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                 }
 
                 @Override
-                public void onPoiChange(PoiInfo info) {
+                public void onPoiSelected(PoiInfo info) {
                     if (!PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, "867bf3d52a2324f8e1983f3f073bb7df", 4611686018427387904L)) {
                         Bundle headBundle = new Bundle();
                         // Only the head request carries the business account id taken from the
@@ -105,7 +105,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
             });
             // The listener is installed before the cached POI data from HomePrefs is pushed under
             // the local key.
-            this.getModel().publish("fetch_local_poi_data", HomePrefs.getLocalPoiData());
+            this.getModel().publish("fetch_local_poi_data", HomePrefs.getHomePoiList());
         } else {
             PatchProxy.accessDispatch(new Object[]{block}, this, changeQuickRedirect, false, "d36604fc6f739e3b351f83eb9b5ca4e1");
         }

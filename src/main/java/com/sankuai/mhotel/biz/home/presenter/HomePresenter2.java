@@ -66,7 +66,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
         }
         // Each view callback re-fetches one network key. Type one refreshes the grid, type two
         // refreshes only the message counts.
-        homeGridView.setGridDataListener(new HomeGridView.GridDataListener() {
+        homeGridView.setReadyListener(new HomeGridView.GridDataListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.sankuai.mhotel.biz.home.view.HomeGridView.GridDataListener
@@ -117,9 +117,9 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e144505865885f36e26b0792699abdc9");
             return;
         }
-        ((HomeGridModel) getView().getDataModel()).setDataType(1);
-        ((HomeGridModel) getView().getDataModel()).setData(homeGridModel != null ? homeGridModel.getData() : null);
-        ((HomeGridModel) getView().getDataModel()).setChangedFlag(16777216);
+        ((HomeGridModel) getView().getViewModel()).setDataType(1);
+        ((HomeGridModel) getView().getViewModel()).setData(homeGridModel != null ? homeGridModel.getData() : null);
+        ((HomeGridModel) getView().getViewModel()).setChangedFlag(16777216);
     }
 
     private void loadNetGrid() {
@@ -146,9 +146,9 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
         }
         // A null response keeps the current grid but still reports the block as refreshed.
         if (homeGridModel != null) {
-            ((HomeGridModel) getView().getDataModel()).setDataType(2);
-            ((HomeGridModel) getView().getDataModel()).setData(mergeGridItems(homeGridModel, HomePrefs.getHomeMessageCount()));
-            ((HomeGridModel) getView().getDataModel()).setChangedFlag(16777216);
+            ((HomeGridModel) getView().getViewModel()).setDataType(2);
+            ((HomeGridModel) getView().getViewModel()).setData(mergeGridItems(homeGridModel, HomePrefs.getHomeMessageCount()));
+            ((HomeGridModel) getView().getViewModel()).setChangedFlag(16777216);
         }
         getHomeFragment().onBlockRefreshed(GridBlock.class);
     }
@@ -176,9 +176,9 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
             return;
         }
         if (homeMessageCountModel != null) {
-            ((HomeGridModel) getView().getDataModel()).setDataType(3);
-            ((HomeGridModel) getView().getDataModel()).setData(mergeGridItems((HomeGridModel) getView().getDataModel(), homeMessageCountModel));
-            ((HomeGridModel) getView().getDataModel()).setChangedFlag(16777216);
+            ((HomeGridModel) getView().getViewModel()).setDataType(3);
+            ((HomeGridModel) getView().getViewModel()).setData(mergeGridItems((HomeGridModel) getView().getViewModel(), homeMessageCountModel));
+            ((HomeGridModel) getView().getViewModel()).setChangedFlag(16777216);
         }
     }
 
@@ -199,7 +199,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
             return;
         }
         // url of the first business item in the grid
-        Iterator<HomeGridItemModel> iterator = ((HomeGridModel) getView().getDataModel()).getData().iterator();
+        Iterator<HomeGridItemModel> iterator = ((HomeGridModel) getView().getViewModel()).getData().iterator();
         String url;
         while (true) {
             if (!iterator.hasNext()) {

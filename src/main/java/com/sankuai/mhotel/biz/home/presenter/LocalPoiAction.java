@@ -28,6 +28,6 @@ public final class LocalPoiAction implements Action1 {
         }
         // Unchecked cast: null passes through and is stored, while a non-PoiTypeInfo value throws
         // ClassCastException.
-        this.presenter.applyLocalPoiInfo((PoiTypeInfo) obj);
+        this.presenter.applyPoiTypeInfo((PoiTypeInfo) obj);
     }
 }

@@ -28,6 +28,6 @@ public final class NetPoiAction implements Action1 {
         }
         // Null passes the cast and takes the null branch of applyNetPoiInfo. Other types throw
         // ClassCastException.
-        this.presenter.applyNetPoiInfo((PoiTypeInfo) obj);
+        this.presenter.applyNetPoiTypeInfo((PoiTypeInfo) obj);
     }
 }

@@ -64,7 +64,7 @@ public class HomeDataBlock extends DetailViewBlock {
     private View imHintView;
 
     @Override
-    public void bind(DetailViewModel viewModel) {
+    public void bindViewModel(DetailViewModel viewModel) {
         bindHomeData((HomeDataModel) viewModel);
     }
 
@@ -132,7 +132,7 @@ public class HomeDataBlock extends DetailViewBlock {
                 if (defaultPoiInfo == null && !CollectionUtils.isEmpty(allPoiList))//如果没有，就在所有的poi里面选择一个
                 {
                     defaultPoiInfo = allPoiList.get(0);
-                    HomePrefs.setSelectedPoi(defaultPoiInfo);
+                    HomePrefs.saveSelectedPoi(defaultPoiInfo);
                 }
                 if (defaultPoiInfo != null) {
                     poiText.setText(defaultPoiInfo.isAuthorized() ? "[授权]" + defaultPoiInfo.getName() : defaultPoiInfo.getName());

@@ -30,7 +30,7 @@ public class HomeEmptyBlock extends DetailViewBlock {
 
 
     @Override
-    public void bind(DetailViewModel viewModel) {
+    public void bindViewModel(DetailViewModel viewModel) {
         bindEmptyModel((HomeEmptyModel) viewModel);
     }
 

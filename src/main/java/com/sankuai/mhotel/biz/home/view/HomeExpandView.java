@@ -112,7 +112,7 @@ public class HomeExpandView extends DetailViewBlock {
         } else {
             getContainer().setPadding(0, 0, 0, CalendarUtils.dp2px(recyclerView.getContext(), 20.0f));
         }
-        adapter.setData(data);
+        adapter.setItems(data);
         int viewType = getViewType();
         if (getView().getVisibility() != viewType) {
             getView().setVisibility(viewType);

@@ -106,7 +106,7 @@ public class HomeGridView extends DetailViewBlock implements HomeEventListener {
             PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "05dcfbae4335cd7c93bf971667a11372");
             return;
         }
-        adapter.setData(model.getData());
+        adapter.setItems(model.getData());
 
         if (listener != null) {
             // Only data types 1 and 2 trigger a callback. Any other value is ignored without a

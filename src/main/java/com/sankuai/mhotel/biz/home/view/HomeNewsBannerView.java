@@ -29,12 +29,10 @@ public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
     private ViewFlipper flipper;
     public BindHelper autoFlipper;
 
-    @Override
     public HomeNewsPresenter getPresenter() {
         return ((HomeNewsPresenter) super.getRipperHost());
     }
 
-    @Override
     public HomeFragment getFragment() {
         return (HomeFragment) super.getRipperFragment();
     }
@@ -155,7 +153,7 @@ public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
     }
 
     private HomeNewsItemView createItemView(ViewGroup parent, HomeNewsItemModel model) {
-        HomeNewsItemView itemView = HomeNewsItemView.create(parent);
+        HomeNewsItemView itemView = HomeNewsItemView.inflate(parent);
         itemView.setText(model.getBannerText());
         // getCurrentNewsItem parses this tag, so it has to stay a JSON String of
         // HomeNewsItemModel.

@@ -109,14 +109,14 @@ public class BdListFragment extends PullToRefreshRecyclerViewFragment<List<BdInf
 
 
     @Override
-    public boolean onItemLongClick(RecyclerView parent, View view, int position) {
+    public boolean onItemClick(RecyclerView parent, View view, int position) {
         BaseListAdapter<BdInfo> adapter = getAdapter();
         if (adapter instanceof BdListAdapter) {
             StatisticsReporter.reportClickForActivity(getActivity(), "b_rx6bcw80");
             // Kept in a field because callPhone may run again later, after the permission is
             // granted, with no argument.
             phoneNumber = adapter.getItem(position).getMobile();
-            // Returning true consumes the long press.
+            // Returning true consumes the tap.
             callPhone();
             return true;
         }

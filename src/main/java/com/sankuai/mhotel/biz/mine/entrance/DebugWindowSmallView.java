@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.utils.DisplayUtils;
+import com.sankuai.mhotel.egg.utils.SystemUtils;
 
 /**
  * Draggable floating view. On release it snaps to the nearer left or right screen edge, and a tap
@@ -49,7 +49,7 @@ public class DebugWindowSmallView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context, jumpUrl}, this, redirectTarget, false, "7fb7e3a742387e0fe4eeac3bdcd6c648", new Class[]{Context.class, String.class}, Void.TYPE);
         } else {
             this.jumpUrl = jumpUrl;
-            statusBarHeight = DisplayUtils.getStatusBarHeight(context);
+            statusBarHeight = SystemUtils.getStatusBarHeight(context);
             windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
             LayoutInflater.from(context).inflate(R.layout.mh_dev_debug_small_window_view, this);
             windowView = findViewById(R.id.window);

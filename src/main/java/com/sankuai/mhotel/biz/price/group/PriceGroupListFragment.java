@@ -10,8 +10,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.meituan.hotel.shutter.BaseListAdapter;
 import com.meituan.hotel.shutter.PageLoader;
-import com.meituan.hotel.shutter.PagedAdapter;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.price.DealChangePriceInfo;
@@ -66,40 +66,40 @@ public class PriceGroupListFragment extends
         Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.mh_bg_price_divider_gray_shape);
         dividerItemDecoration.setDrawable(divider);
         getRecyclerView().addItemDecoration(dividerItemDecoration);
-        setPagedAdapter(new PriceGroupListAdapter(getActivity()));
-        startLoad(0);
+        setAdapter(new PriceGroupListAdapter(getActivity()));
+        setState(0);
     }
 
     @Override
-    public PageLoader<DealChangePriceList> createPageLoader() {
+    public PageLoader<DealChangePriceList> onCreatePageLoader() {
         return new PageLoader<DealChangePriceList>(null, 0, 20) {
             @Override
             public void loadPage(int offset, int limit) {
                 ApiClientHub.getInstance(getActivity())
                         .getDealChangePriceList(partnerId, groupId, offset, limit)
-                        .compose(lifecycleTransformer())
+                        .compose(bindToLifecycle())
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<DealChangePriceList>() {
                             @Override
                             public void call(DealChangePriceList pagedBase) {
                                 if (getCallback() != null) {
-                                    getCallback().onLoadFinished(pagedBase, null);
+                                    onResult(pagedBase, null);
                                 }
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (getCallback() != null) {
-                                    getCallback().onLoadFinished(null, throwable);
+                                    onResult(null, throwable);
                                 }
                             }
                         });
             }
 
             @Override
-            public void reloadPage(int offset, int limit) {
-                cachedData = null;
+            public void cancel() {
+                data = null;
                 load();
             }
 
@@ -126,7 +126,7 @@ public class PriceGroupListFragment extends
     public boolean onItemClick(RecyclerView adapter, View view, int position) {
         AnalyticsUtils.logClickEvent(getActivity(), "");
         Intent intent;
-        PagedAdapter<DealChangePriceInfo> pagedAdapter = getPagedAdapter();
+        BaseListAdapter<DealChangePriceInfo> pagedAdapter = getAdapter();
         if (pagedAdapter == null)
             return false;
 

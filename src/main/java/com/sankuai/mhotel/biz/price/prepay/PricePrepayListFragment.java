@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.meituan.hotel.shutter.BaseListAdapter;
-import com.meituan.hotel.shutter.Pager;
+import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -96,7 +96,7 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
     }
 
     /**
-     * Reaches the adapter only on the next onLoadResult, not immediately.
+     * Reaches the adapter only on the next onDataLoaded, not immediately.
      */
     public void setPoiOnSite(boolean onSite) {
         isPoiOnSite = onSite;
@@ -198,26 +198,26 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
         // The experiment request and the first page load run independently, and either can finish
         // first.
         loadAbTest();
-        startLoading(0);
+        setState(0);
     }
 
     @Override
-    public Pager<PricePrepayList> createPager() {
+    public PageLoader<PricePrepayList> onCreatePageLoader() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "110c075420bf42d106425342bdab2789", 4611686018427387904L)) {
-            return (Pager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "110c075420bf42d106425342bdab2789");
+            return (PageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "110c075420bf42d106425342bdab2789");
         }
         // No initial data, start index 0, 20 items per request.
         return new PricePrepayListPager(this, null, 0, 20);
     }
 
     @Override
-    public void onLoadResult(PricePrepayList result, Throwable error) {
+    public void onDataLoaded(PricePrepayList result, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{result, error}, this, changeQuickRedirect, false, "aedd9085c5b5c8d87ca23cc48cdc0304", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result, error}, this, changeQuickRedirect, false, "aedd9085c5b5c8d87ca23cc48cdc0304");
             return;
         }
         // The on-site flag is pushed to the adapter after every load, including failed ones.
-        super.onLoadResult(result, error);
+        super.onDataLoaded(result, error);
         BaseListAdapter<PricePrepayListInfo> adapter = getAdapter();
         if (adapter instanceof PricePrepayListAdapter) {
             ((PricePrepayListAdapter) adapter).setPoiOnSite(isPoiOnSite);
@@ -249,7 +249,7 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
         // the result once the view is destroyed. The network call runs on the io scheduler and the
         // result is handled on the main thread.
         ApiClientHub.getInstance(getContext()).searchExistABTest(84, 1, new Gson().toJson(map))
-                .compose(bindToViewLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleAbTestResult, this::handleAbTestError);
@@ -289,13 +289,12 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
         GlobalStore.getInstance().put("prepay.promise.modify", promiseChanged);
     }
 
-    @Override
     public void refreshData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a390fa38b247624fa7dbaf704bbd79b8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a390fa38b247624fa7dbaf704bbd79b8");
             return;
         }
-        super.refreshData();
+        super.reload();
     }
 
     @Override

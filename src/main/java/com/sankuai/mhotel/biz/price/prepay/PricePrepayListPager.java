@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.price.prepay;
 
-import com.meituan.hotel.shutter.Pager;
+import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * Pages through the list with a goods-id cursor instead of an offset. The page number is used only
  * to detect the first page.
  */
-public class PricePrepayListPager extends Pager<PricePrepayList> {
+public class PricePrepayListPager extends PageLoader<PricePrepayList> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final PricePrepayListFragment fragment;
@@ -34,7 +34,7 @@ public class PricePrepayListPager extends Pager<PricePrepayList> {
     }
 
     @Override
-    public void fetchPage(int page, int pageSize) {
+    public void loadPage(int page, int pageSize) {
         if (PatchProxy.isSupport(new Object[]{new Integer(page), new Integer(pageSize)}, this, changeQuickRedirect, false, "e3b6726646afc00d6d0e6fae0c6defb9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(page), new Integer(pageSize)}, this, changeQuickRedirect, false, "e3b6726646afc00d6d0e6fae0c6defb9");
             return;
@@ -55,9 +55,9 @@ public class PricePrepayListPager extends Pager<PricePrepayList> {
         }
         // The cursor is advanced before the listener sees the result. That way a next-page fetch
         // triggered by the listener already uses the new cursor.
-        if (getLoadListener() != null) {
+        if (getCallback() != null) {
             updateMinGoodsId(result);
-            getLoadListener().onLoadResult(result, null);
+            onResult(result, null);
         }
         // Only the first page updates the host's has-data flag.
         if (page == 0) {
@@ -73,8 +73,8 @@ public class PricePrepayListPager extends Pager<PricePrepayList> {
             return;
         }
         // On error the cursor stays unchanged, so a retry repeats the same request.
-        if (getLoadListener() != null) {
-            getLoadListener().onLoadResult(null, e);
+        if (getCallback() != null) {
+            onResult(null, e);
         }
         if (page == 0) {
             fragment.onListLoaded(null);
@@ -82,14 +82,14 @@ public class PricePrepayListPager extends Pager<PricePrepayList> {
     }
 
     @Override
-    public int getStartIndex(PricePrepayList result) {
+    public int getTotalCount(PricePrepayList result) {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public void resetPaging(int startIndex, int pageSize) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(startIndex), new Integer(pageSize)}, this, changeQuickRedirect, false, "250868a0a178bd8fceefb00aa0d8a3e4", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(startIndex), new Integer(pageSize)}, this, changeQuickRedirect, false, "250868a0a178bd8fceefb00aa0d8a3e4");
+    public void cancel() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "250868a0a178bd8fceefb00aa0d8a3e4", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "250868a0a178bd8fceefb00aa0d8a3e4");
             return;
         }
         // Clears the cursor and cached data before loading, so the reload starts from the first

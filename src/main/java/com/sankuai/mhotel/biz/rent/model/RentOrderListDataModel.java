@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.rent.model;
 
 import com.meituan.hotel.shutter.ListData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -38,7 +39,7 @@ public class RentOrderListDataModel implements ListData<RentOrderListDataItemMod
     }
 
     @Override
-    public ListData<RentOrderListDataItemModel> append(ListData<RentOrderListDataItemModel> other) {
+    public ListData<RentOrderListDataItemModel> append(PageData<RentOrderListDataItemModel> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "39b690caa6519e732ed66957c0e600a6", 4611686018427387904L, new Class[]{ListData.class}, ListData.class)) {
             return (ListData) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "39b690caa6519e732ed66957c0e600a6", new Class[]{ListData.class}, ListData.class);
         } else if (other != null && (other instanceof RentOrderListDataModel)) {

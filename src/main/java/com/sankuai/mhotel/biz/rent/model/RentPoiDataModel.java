@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.rent.model;
 
 import com.meituan.hotel.shutter.ListData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -42,7 +43,7 @@ public class RentPoiDataModel implements ListData<RentPoiItemModel>, Serializabl
     }
 
     @Override
-    public ListData<RentPoiItemModel> append(ListData<RentPoiItemModel> rentPoiItemModelListWrapper) {
+    public ListData<RentPoiItemModel> append(PageData<RentPoiItemModel> rentPoiItemModelListWrapper) {
         if (PatchProxy.isSupport(new Object[]{rentPoiItemModelListWrapper}, this, changeQuickRedirect, false, "fd0a0caaad0cef492779c468d36d599a", 4611686018427387904L, new Class[]{ListData.class}, ListData.class)) {
             return (ListData) PatchProxy.accessDispatch(new Object[]{rentPoiItemModelListWrapper}, this, changeQuickRedirect, false, "fd0a0caaad0cef492779c468d36d599a", new Class[]{ListData.class}, ListData.class);
         } else if (rentPoiItemModelListWrapper != null && (rentPoiItemModelListWrapper instanceof RentPoiDataModel)) {

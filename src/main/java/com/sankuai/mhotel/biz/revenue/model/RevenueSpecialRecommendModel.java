@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.model;
 
 import com.meituan.hotel.shutter.PageableData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.NoProguard;
@@ -37,7 +38,7 @@ public class RevenueSpecialRecommendModel implements PageableData<RevenueSpecial
     }
 
     @Override
-    public PageableData<RevenueSpecialRecommendItemModel> append(PageableData<RevenueSpecialRecommendItemModel> model) {
+    public PageableData<RevenueSpecialRecommendItemModel> append(PageData<RevenueSpecialRecommendItemModel> model) {
         if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, "f3d653b30bde6d5069cb1038d79f04b1", 4611686018427387904L)) {
             return (PageableData) PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "f3d653b30bde6d5069cb1038d79f04b1");
         }

@@ -7,7 +7,7 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.task.model.TaskWheelModel;
-import com.sankuai.mhotel.egg.global.IntentRouter;
+import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 
 public final class LotteryClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class LotteryClickListener implements View.OnClickListener {
         } else {
             // If buildIntent returns null, nothing opens but the click is still tracked. Request
             // code 111 makes onActivityResult reload the award when the lottery page closes.
-            Intent intent = IntentRouter.buildIntent(this.fragment.getContext(), this.model.getUrl());
+            Intent intent = UrlRouter.getIntentForUrl(this.fragment.getContext(), this.model.getUrl());
             if (intent != null) {
                 this.fragment.startActivityForResult(intent, 111);
             }

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.task.model;
 
 import com.meituan.hotel.shutter.PagedData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.model.CollectionUtils;
@@ -25,7 +26,7 @@ public class TaskListDataModel implements PagedData<TaskListDataItemModel>, Seri
     }
 
     @Override
-    public PagedData<TaskListDataItemModel> append(PagedData<TaskListDataItemModel> other) {
+    public PagedData<TaskListDataItemModel> append(PageData<TaskListDataItemModel> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "99fb0efe35079bb368b0cafefee0dd1a", 4611686018427387904L, new Class[]{PagedData.class}, PagedData.class)) {
             return (PagedData) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "99fb0efe35079bb368b0cafefee0dd1a", new Class[]{PagedData.class}, PagedData.class);
         }

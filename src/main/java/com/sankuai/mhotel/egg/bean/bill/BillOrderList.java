@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.bill;
 
 import com.meituan.hotel.shutter.d;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +27,7 @@ public class BillOrderList implements d<BillOrderInfo> {
         }
     }
 
-    public d<BillOrderInfo> append(d<BillOrderInfo> other) {
+    public d<BillOrderInfo> append(PageData<BillOrderInfo> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "cc579694b6b0872b421108d46704be14", 4611686018427387904L, new Class[]{d.class}, d.class)) {
             return (d) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "cc579694b6b0872b421108d46704be14", new Class[]{d.class}, d.class);
         }

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.finance;
 
 import com.meituan.hotel.shutter.PagedData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +28,7 @@ public class FinanceAdjustAmountList implements PagedData<FinanceAdjustAmountInf
      * here. pagingData must already be non-null.
      */
     @Override
-    public PagedData<FinanceAdjustAmountInfo> append(PagedData<FinanceAdjustAmountInfo> other) {
+    public PagedData<FinanceAdjustAmountInfo> append(PageData<FinanceAdjustAmountInfo> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "1b394c35ba634ec5fd4c009488aca904", 4611686018427387904L, new Class[]{PagedData.class}, PagedData.class)) {
             return (PagedData) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "1b394c35ba634ec5fd4c009488aca904", new Class[]{PagedData.class}, PagedData.class);
         }

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.finance;
 
 import com.meituan.hotel.shutter.PagedData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +24,7 @@ public class FinanceAggregateAmountList implements PagedData<FinanceAggregateAmo
     }
 
     @Override // com.meituan.hotel.shutter.PagedData
-    public PagedData<FinanceAggregateAmountInfo> append(PagedData<FinanceAggregateAmountInfo> other) {
+    public PagedData<FinanceAggregateAmountInfo> append(PageData<FinanceAggregateAmountInfo> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "2fab9beacf8c696debff96ae7900bd68", 4611686018427387904L, new Class[]{PagedData.class}, PagedData.class)) {
             return (PagedData) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "2fab9beacf8c696debff96ae7900bd68", new Class[]{PagedData.class}, PagedData.class);
         }

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.finance;
 
 import com.meituan.hotel.shutter.PagedData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +24,7 @@ public class FinanceBillingList implements PagedData<FinanceBillingEntity> {
     }
 
     @Override // com.meituan.hotel.shutter.PagedData
-    public PagedData<FinanceBillingEntity> append(PagedData<FinanceBillingEntity> other) {
+    public PagedData<FinanceBillingEntity> append(PageData<FinanceBillingEntity> other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "8cc9772fec0a43783dab7c0db7c2d875", 4611686018427387904L, new Class[]{PagedData.class}, PagedData.class)) {
             return (PagedData) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "8cc9772fec0a43783dab7c0db7c2d875", new Class[]{PagedData.class}, PagedData.class);
         }

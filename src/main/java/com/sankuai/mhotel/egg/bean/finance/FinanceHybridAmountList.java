@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.finance;
 
 import com.meituan.hotel.shutter.PagedList;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +28,7 @@ public class FinanceHybridAmountList implements PagedList<FinanceHybridAmountInf
     }
 
     @Override // com.meituan.hotel.shutter.PagedList
-    public PagedList<FinanceHybridAmountInfo> append(PagedList<FinanceHybridAmountInfo> delta) {
+    public PagedList<FinanceHybridAmountInfo> append(PageData<FinanceHybridAmountInfo> delta) {
         if (PatchProxy.isSupport(new Object[]{delta}, this, changeQuickRedirect, false, "e4650d964523ed35cf025290fb229bff", 4611686018427387904L, new Class[]{PagedList.class}, PagedList.class)) {
             return (PagedList) PatchProxy.accessDispatch(new Object[]{delta}, this, changeQuickRedirect, false, "e4650d964523ed35cf025290fb229bff", new Class[]{PagedList.class}, PagedList.class);
         }

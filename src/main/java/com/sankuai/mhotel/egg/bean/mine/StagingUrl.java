@@ -11,6 +11,14 @@ public class StagingUrl {
     private String ip;
     private boolean loginOnline;
 
+    public StagingUrl() {
+    }
+
+    public StagingUrl(String ip, String host) {
+        this.ip = ip;
+        this.host = host;
+    }
+
     public String getHost() {
         return host;
     }

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.price;
 
 import com.meituan.hotel.shutter.PageableData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -75,7 +76,7 @@ public class DealChangePriceList implements PageableData<DealChangePriceInfo> {
      * is not updated.
      */
     @Override
-    public PageableData<DealChangePriceInfo> append(PageableData<DealChangePriceInfo> other) {
+    public PageableData<DealChangePriceInfo> append(PageData<DealChangePriceInfo> other) {
         Object[] os = {other};
         ChangeQuickRedirect changeQuickRedirect = DealChangePriceList.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "a16f073fad60c2712167aa23be2b542c",

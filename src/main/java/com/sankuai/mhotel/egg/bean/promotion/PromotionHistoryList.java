@@ -2,6 +2,7 @@ package com.sankuai.mhotel.egg.bean.promotion;
 
 import com.google.gson.JsonElement;
 import com.meituan.hotel.shutter.PageList;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
@@ -26,7 +27,7 @@ public class PromotionHistoryList implements PageList<PromotionHistory>, Convert
     }
 
     @Override // com.meituan.hotel.shutter.PageList
-    public PageList<PromotionHistory> append(PageList<PromotionHistory> other) {
+    public PageList<PromotionHistory> append(PageData<PromotionHistory> other) {
         List<PromotionHistory> data;
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "d4b645b3a21dbd0900f9a2d02ececc25", 4611686018427387904L, new Class[]{PageList.class}, PageList.class)) {
             return (PageList) PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "d4b645b3a21dbd0900f9a2d02ececc25", new Class[]{PageList.class}, PageList.class);

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.hotel.shutter.AppendableData;
+import com.meituan.hotel.shutter.PageData;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.ConvertData;
 import com.sankuai.mhotel.egg.service.net.retrofit.base.HttpResponseException;
@@ -152,7 +153,7 @@ public class RoomGoodsWrapper implements AppendableData, ConvertData<RoomGoodsWr
      * here. nameList and indexerList are not merged, so other's rows must be in the same order.
      */
     @Override
-    public AppendableData append(AppendableData other) {
+    public AppendableData append(PageData other) {
         rowList.addAll(((RoomGoodsWrapper) other).getRowList());
         List<List<RoomGoodsCell>> roomGoodsCellsList = ((RoomGoodsWrapper) other).getRoomCells();
         for (int i = 0; i < roomGoodsCellsList.size(); i++) {

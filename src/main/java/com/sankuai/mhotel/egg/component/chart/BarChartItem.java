@@ -12,6 +12,11 @@ public class BarChartItem {
 
     private String label;
 
+    public BarChartItem(int count, String label) {
+        this.count = count;
+        this.label = label;
+    }
+
     public int getCount() {
         return count;
     }

@@ -259,6 +259,15 @@ public class MHotelPushMessageReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * 开发者页面的测试通知：与推送走同一条展示路径，点开进入首页
+     */
+    public static void showDebugNotification(Context context) {
+        Intent intent = new UriRoutes.ImhotelUriBuilder("home").toIntent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        showNotification(context, 0, (int) (System.currentTimeMillis() / 1000), R.drawable.mh_ic_home_logo, "测试通知", "测试通知", "这是一条测试通知", null, null, intent);
+    }
+
     public static void showNotification(Context context, int notificationType, int id, int iconId, String ticker, String title, String content, String sound, String playSound, Intent intent) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(notificationType), new Integer(id), new Integer(iconId), ticker, title, content, sound, playSound, intent}, null, changeQuickRedirect, true, "bedced8dde0174342221b02c814535b5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(notificationType), new Integer(id), new Integer(iconId), ticker, title, content, sound, playSound, intent}, null, changeQuickRedirect, true, "bedced8dde0174342221b02c814535b5");

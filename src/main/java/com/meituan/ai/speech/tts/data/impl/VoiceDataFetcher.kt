@@ -14,7 +14,7 @@ import com.meituan.ai.speech.tts.net.data.AuthResult
 import com.sankuai.meituan.retrofit2.Call
 import com.sankuai.meituan.retrofit2.Response
 import com.sankuai.meituan.retrofit2.ResponseBody
-import com.sankuai.meituan.retrofit2.f
+import com.sankuai.meituan.retrofit2.Callback
 
 import java.util.HashMap
 
@@ -37,7 +37,7 @@ class VoiceDataFetcher {
             // token at index 2.
             val token = if (authParams.size > 2) authParams.get(2) else null
             if (token == null) {
-                AuthClient().requestAuth(authParams[0], authParams[1], object : f<BaseResult<AuthResult>> {
+                AuthClient().requestAuth(authParams[0], authParams[1], object : Callback<BaseResult<AuthResult>> {
                     override fun onFailure(call: Call<BaseResult<AuthResult>>?, t: Throwable?) {
                         SPLog.e(tag, "授权失败" + t?.message)
                         task.cacheCallback?.onError(task, 100000, t?.message ?: "获取token失败")
@@ -72,7 +72,7 @@ class VoiceDataFetcher {
     private fun startStream(token: String, task: TTSSegment) {
         val params = HashMap<String, String?>()
         params["token"] = token
-        params["session_id"] = task.text.sessionId
+        params["session_id"] = task.text.getTextId()
         params["voice_name"] = task.config.voiceName
         params["speed"] = "${task.config.speed}"
         params["volume"] = "${task.config.volume}"
@@ -84,7 +84,7 @@ class VoiceDataFetcher {
             override fun onStream(task: TTSSegment, body: ResponseBody) {
                 // A segment that is already cancelled, or a pool that is shut down, gets no reader
                 // and no callbacks.
-                if (!SpeechTtsNetHelper.getThreadPool2().isShutdown && !task.isCacheEnabled) {
+                if (!SpeechTtsNetHelper.getThreadPool2().isShutdown && !task.cacheEnabled) {
                     SpeechTtsNetHelper.getThreadPool2().execute(Runnable {
                         //事件流方式，接收音频流
                         var contentLength = 0
@@ -126,7 +126,7 @@ class VoiceDataFetcher {
                                 }
                                 // cancel() sets this flag, so the loop stops only after the
                                 // current read returns.
-                                if (task.isCacheEnabled) {
+                                if (task.cacheEnabled) {
                                     break
                                 }
                             }
@@ -155,6 +155,6 @@ class VoiceDataFetcher {
      * Only flags the current segment; a read already in progress finishes first.
      */
     fun cancel() {
-        task?.isCacheEnabled = true
+        task?.cacheEnabled = true
     }
 }

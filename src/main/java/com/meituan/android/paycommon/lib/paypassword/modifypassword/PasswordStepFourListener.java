@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Step-four listener. Like step one, it has its own static handler, onStepFourInput, instead of
  * the shared onPasswordInput.
  */
-public final class PasswordStepFourListener implements SafePasswordView.InputListener {
+public final class PasswordStepFourListener implements SafePasswordView.OnAnimationFinishListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ModifyPasswordFragment fragment;
@@ -17,15 +17,15 @@ public final class PasswordStepFourListener implements SafePasswordView.InputLis
         this.fragment = fragment;
     }
 
-    public static SafePasswordView.InputListener create(ModifyPasswordFragment fragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(ModifyPasswordFragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "03aeb330a19fb6a24c4b3983a7b5995b", 4611686018427387904L)) {
-            return (SafePasswordView.InputListener) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "03aeb330a19fb6a24c4b3983a7b5995b");
+            return (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "03aeb330a19fb6a24c4b3983a7b5995b");
         }
         return new PasswordStepFourListener(fragment);
     }
 
     @Override
-    public void onInputComplete() {
+    public void onAnimationFinish() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0b2ca8d22fb32fe1192d2f4098e3da77", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0b2ca8d22fb32fe1192d2f4098e3da77");
             return;

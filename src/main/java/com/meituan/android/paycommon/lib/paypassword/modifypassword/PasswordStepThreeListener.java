@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Forwards exactly as the step-two listener does. Nothing in the call tells the fragment which
  * step finished.
  */
-public final class PasswordStepThreeListener implements SafePasswordView.InputListener {
+public final class PasswordStepThreeListener implements SafePasswordView.OnAnimationFinishListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ModifyPasswordFragment fragment;
@@ -17,15 +17,15 @@ public final class PasswordStepThreeListener implements SafePasswordView.InputLi
         this.fragment = fragment;
     }
 
-    public static SafePasswordView.InputListener create(ModifyPasswordFragment fragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(ModifyPasswordFragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "bde1308c6d228d6178f88d3128fbe08e", 4611686018427387904L)) {
-            return (SafePasswordView.InputListener) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "bde1308c6d228d6178f88d3128fbe08e");
+            return (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "bde1308c6d228d6178f88d3128fbe08e");
         }
         return new PasswordStepThreeListener(fragment);
     }
 
     @Override
-    public void onInputComplete() {
+    public void onAnimationFinish() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "cdba0d114b5a5498be65573e0dbd27d0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "cdba0d114b5a5498be65573e0dbd27d0");
             return;

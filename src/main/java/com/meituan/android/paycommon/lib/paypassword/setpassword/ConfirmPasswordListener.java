@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Callback for the confirmation entry. Like ResetPasswordListener, it ends in onPasswordComplete,
  * so any change to that method affects both flows.
  */
-public final class ConfirmPasswordListener implements SafePasswordView.PasswordListener {
+public final class ConfirmPasswordListener implements SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final SetPasswordFragment fragment;
 
@@ -20,17 +20,17 @@ public final class ConfirmPasswordListener implements SafePasswordView.PasswordL
      * Static factory. If PatchProxy redirects it, the listener returned comes from there instead
      * of a new instance.
      */
-    public static SafePasswordView.PasswordListener create(SetPasswordFragment setPasswordFragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(SetPasswordFragment setPasswordFragment) {
         Object[] objArr = {setPasswordFragment};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8ff4a3f945898f1b3a240e94e8eef484", 4611686018427387904L)) {
-            return (SafePasswordView.PasswordListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8ff4a3f945898f1b3a240e94e8eef484");
+            return (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8ff4a3f945898f1b3a240e94e8eef484");
         }
         return new ConfirmPasswordListener(setPasswordFragment);
     }
 
-    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.PasswordListener
-    public void onComplete() {
+    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener
+    public void onAnimationFinish() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When redirected, onPasswordComplete is not called.

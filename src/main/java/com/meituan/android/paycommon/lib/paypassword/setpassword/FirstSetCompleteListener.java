@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * SetPasswordFragment.onFirstSetComplete and keeps a strong reference to the fragment while the
  * view holds it.
  */
-public final class FirstSetCompleteListener implements SafePasswordView.PasswordListener {
+public final class FirstSetCompleteListener implements SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final SetPasswordFragment fragment;
 
@@ -21,17 +21,17 @@ public final class FirstSetCompleteListener implements SafePasswordView.Password
      * Static factory. When PatchProxy redirects it, the listener returned comes from there instead
      * of a new instance.
      */
-    public static SafePasswordView.PasswordListener create(SetPasswordFragment setPasswordFragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(SetPasswordFragment setPasswordFragment) {
         Object[] objArr = {setPasswordFragment};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "cce3f1ce3ef9c67d3b5ae76671e6aa99", 4611686018427387904L)) {
-            return (SafePasswordView.PasswordListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cce3f1ce3ef9c67d3b5ae76671e6aa99");
+            return (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cce3f1ce3ef9c67d3b5ae76671e6aa99");
         }
         return new FirstSetCompleteListener(setPasswordFragment);
     }
 
-    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.PasswordListener
-    public void onComplete() {
+    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener
+    public void onAnimationFinish() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When redirected, the fragment is not notified.

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Callback for the reset entry. It shares onPasswordComplete with ConfirmPasswordListener, so that
  * method must handle both flows.
  */
-public final class ResetPasswordListener implements SafePasswordView.PasswordListener {
+public final class ResetPasswordListener implements SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final SetPasswordFragment fragment;
 
@@ -20,17 +20,17 @@ public final class ResetPasswordListener implements SafePasswordView.PasswordLis
      * Static factory. If PatchProxy redirects it, the listener returned comes from there instead
      * of a new instance.
      */
-    public static SafePasswordView.PasswordListener create(SetPasswordFragment setPasswordFragment) {
+    public static SafePasswordView.OnAnimationFinishListener create(SetPasswordFragment setPasswordFragment) {
         Object[] objArr = {setPasswordFragment};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "25296c872a727dbe2394cbc96643893e", 4611686018427387904L)) {
-            return (SafePasswordView.PasswordListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "25296c872a727dbe2394cbc96643893e");
+            return (SafePasswordView.OnAnimationFinishListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "25296c872a727dbe2394cbc96643893e");
         }
         return new ResetPasswordListener(setPasswordFragment);
     }
 
-    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.PasswordListener
-    public void onComplete() {
+    @Override // com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener
+    public void onAnimationFinish() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When redirected, onPasswordComplete is skipped.

@@ -1,6 +1,6 @@
 package com.meituan.android.paycommon.lib.paypassword.setpassword;
 
-import com.meituan.android.paycommon.lib.request.PayBaseRequest;
+import com.meituan.android.paycommon.lib.request.BaseBusinessRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Reset request for the pay password. Unlike SetPayHashRequest, it sends no verify code.
  */
-public class ResetPayHashRequest extends PayBaseRequest<Object> {
+public class ResetPayHashRequest extends BaseBusinessRequest<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ResetPayHashRequest(String str, String str2, int i) {
@@ -21,12 +21,12 @@ public class ResetPayHashRequest extends PayBaseRequest<Object> {
         }
         // Both password entries are sent unchanged. Scene is sent as a string, so 101 becomes
         // "101".
-        getRequestParams().put("paypass", str);
-        getRequestParams().put("paypass2", str2);
-        getRequestParams().put("scene", "" + i);
+        getParams().put("paypass", str);
+        getParams().put("paypass2", str2);
+        getParams().put("scene", "" + i);
     }
 
-    @Override // com.meituan.android.paycommon.lib.request.PayBaseRequest
+    @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
     public List<String> getEncryptKeys() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -41,12 +41,12 @@ public class ResetPayHashRequest extends PayBaseRequest<Object> {
         return encryptKeys;
     }
 
-    @Override // com.meituan.android.paycommon.lib.request.PayBaseRequest
-    public String getPath() {
+    @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
+    public String getPath2() {
         return "/api/mpm/resetpayhash";
     }
 
-    @Override // com.meituan.android.paycommon.lib.request.PayBaseRequest
+    @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
     public boolean shouldAddFingerprint() {
         return false;
     }

@@ -2,7 +2,7 @@ package com.meituan.android.paycommon.lib.paypassword.setpassword;
 
 import android.os.Bundle;
 
-import com.meituan.android.paycommon.lib.activity.SingleFragmentActivity;
+import com.meituan.android.paycommon.lib.activity.PayBaseFragmentActivity;
 import com.meituan.android.paycommon.lib.fragment.PayBaseFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -11,7 +11,7 @@ import com.sankuai.mhotel.R;
 /**
  * Hosts one SetPasswordFragment and sets the action bar title for setting the pay password.
  */
-public class SetPasswordActivity extends SingleFragmentActivity {
+public class SetPasswordActivity extends PayBaseFragmentActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -29,7 +29,7 @@ public class SetPasswordActivity extends SingleFragmentActivity {
         getSupportActionBar().setTitle(R.string.paycommon__password_set_password_title);
     }
 
-    @Override // com.meituan.android.paycommon.lib.activity.SingleFragmentActivity
+    @Override
     public PayBaseFragment createContentFragment() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.meituan.android.paycommon.lib.paypassword.setpassword;
 
-import com.meituan.android.paycommon.lib.request.PayBaseRequest;
+import com.meituan.android.paycommon.lib.request.BaseBusinessRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Request that sets the pay password, authorised by the verify code passed in from the activity
  * extras.
  */
-public class SetPayHashRequest extends PayBaseRequest<Object> {
+public class SetPayHashRequest extends BaseBusinessRequest<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -24,18 +24,18 @@ public class SetPayHashRequest extends PayBaseRequest<Object> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8832765f330d334f2140f87a23afbcca");
             return;
         }
-        getRequestParams().put("paypass", str);
-        getRequestParams().put("paypass2", str2);
-        getRequestParams().put("scene", "" + i);
-        getRequestParams().put("verifycode", str3);
+        getParams().put("paypass", str);
+        getParams().put("paypass2", str2);
+        getParams().put("scene", "" + i);
+        getParams().put("verifycode", str3);
     }
 
-    @Override // com.meituan.android.paycommon.lib.request.PayBaseRequest
-    public String getPath() {
+    @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
+    public String getPath2() {
         return "/api/mpm/setpayhash";
     }
 
-    @Override // com.meituan.android.paycommon.lib.request.PayBaseRequest
+    @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
     public List<String> getEncryptKeys() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -50,7 +50,7 @@ public class SetPayHashRequest extends PayBaseRequest<Object> {
         return encryptKeys;
     }
 
-    @Override // com.meituan.android.paycommon.lib.request.PayBaseRequest
+    @Override // com.meituan.android.paycommon.lib.request.BaseBusinessRequest
     public boolean shouldAddFingerprint() {
         return false;
     }

@@ -76,7 +76,7 @@ public class VerifySMSActivity extends PayBaseActivity implements TextWatcher,
         smsCodeInput = (EditText) this.findViewById(R.id.sms_code);
         smsCodeInput.addTextChangedListener(this);
         keyboardHelper = new KeyboardProvider(this, (LinearLayout) this.findViewById(R.id.root_view));
-        KeyboardBinder.bindWithSmsObserver(keyboardHelper, smsCodeInput, presenter);
+        KeyboardBinder.bind(keyboardHelper, smsCodeInput, presenter);
         //request permission
         new SmsPermissionRequester(new BasePermissionRequester.Callback2() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -91,7 +91,7 @@ public class VerifySMSActivity extends PayBaseActivity implements TextWatcher,
                 presenter.startObserving();
                 // Binds again now that an SMS observer exists; the binding at the start of
                 // onCreate got the field before any observer was created.
-                KeyboardBinder.bindWithSmsObserver(keyboardHelper, smsCodeInput, presenter);
+                KeyboardBinder.bind(keyboardHelper, smsCodeInput, presenter);
             }
 
             @Override

@@ -20,7 +20,7 @@ public class BindCardStartRequest extends BaseBusinessRequest<BindCardStartResul
         // A scene of 0 leaves the parameter out entirely; any other value is sent as text, so 104
         // becomes "104".
         if(scene != 0){
-            getRequestParams().put("scene", String.valueOf(scene));
+            getParams().put("scene", String.valueOf(scene));
         }
     }
     @Override

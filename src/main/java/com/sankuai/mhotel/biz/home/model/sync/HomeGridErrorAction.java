@@ -11,9 +11,9 @@ import rx.functions.Action1;
  */
 public final class HomeGridErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final HomeGridSyncModel syncModel;
+    private final HomeGridSync syncModel;
 
-    public HomeGridErrorAction(HomeGridSyncModel syncModel) {
+    public HomeGridErrorAction(HomeGridSync syncModel) {
         this.syncModel = syncModel;
     }
 

@@ -12,9 +12,9 @@ import rx.functions.Action1;
  */
 public final class HomeGridSuccessAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final HomeGridSyncModel syncModel;
+    private final HomeGridSync syncModel;
 
-    public HomeGridSuccessAction(HomeGridSyncModel syncModel) {
+    public HomeGridSuccessAction(HomeGridSync syncModel) {
         this.syncModel = syncModel;
     }
 
@@ -24,6 +24,6 @@ public final class HomeGridSuccessAction implements Action1 {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "85f1de745349b8941d45a9605b1e779c");
             return;
         }
-        syncModel.handleGridModel((HomeGridModel) result);
+        syncModel.handleResult((HomeGridModel) result);
     }
 }

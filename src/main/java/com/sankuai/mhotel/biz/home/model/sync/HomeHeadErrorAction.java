@@ -11,9 +11,9 @@ import rx.functions.Action1;
  */
 public final class HomeHeadErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final HomeHeadSyncModel syncModel;
+    private final HomeHeadSync syncModel;
 
-    public HomeHeadErrorAction(HomeHeadSyncModel syncModel) {
+    public HomeHeadErrorAction(HomeHeadSync syncModel) {
         this.syncModel = syncModel;
     }
 

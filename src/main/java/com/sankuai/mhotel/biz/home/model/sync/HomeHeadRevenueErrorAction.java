@@ -11,9 +11,9 @@ import rx.functions.Action1;
  */
 public final class HomeHeadRevenueErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final HomeHeadRevenueSyncModel syncModel;
+    private final HomeHeadRevenueSync syncModel;
 
-    public HomeHeadRevenueErrorAction(HomeHeadRevenueSyncModel syncModel) {
+    public HomeHeadRevenueErrorAction(HomeHeadRevenueSync syncModel) {
         this.syncModel = syncModel;
     }
 

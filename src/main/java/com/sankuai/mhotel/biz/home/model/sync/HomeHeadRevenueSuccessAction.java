@@ -12,9 +12,9 @@ import rx.functions.Action1;
  */
 public final class HomeHeadRevenueSuccessAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final HomeHeadRevenueSyncModel syncModel;
+    private final HomeHeadRevenueSync syncModel;
 
-    public HomeHeadRevenueSuccessAction(HomeHeadRevenueSyncModel syncModel) {
+    public HomeHeadRevenueSuccessAction(HomeHeadRevenueSync syncModel) {
         this.syncModel = syncModel;
     }
 
@@ -24,6 +24,6 @@ public final class HomeHeadRevenueSuccessAction implements Action1 {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "8adc4607b4b342e0e88e6c5b01b623b9");
             return;
         }
-        syncModel.handleRevenueModel((HomeHeadRevenueDataModel) result);
+        syncModel.handleResult((HomeHeadRevenueDataModel) result);
     }
 }

@@ -12,9 +12,9 @@ import rx.functions.Action1;
  */
 public final class HomeHeadSuccessAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final HomeHeadSyncModel syncModel;
+    private final HomeHeadSync syncModel;
 
-    public HomeHeadSuccessAction(HomeHeadSyncModel syncModel) {
+    public HomeHeadSuccessAction(HomeHeadSync syncModel) {
         this.syncModel = syncModel;
     }
 
@@ -24,6 +24,6 @@ public final class HomeHeadSuccessAction implements Action1 {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "ddaa2582845527f68c0de1310ad01e65");
             return;
         }
-        syncModel.handleHeadModel((HomeHeadModel) result);
+        syncModel.handleResult((HomeHeadModel) result);
     }
 }

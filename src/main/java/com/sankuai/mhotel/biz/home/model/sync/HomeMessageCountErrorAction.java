@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Error callback for the message count request. It casts the item to Throwable and passes it to
- * the model's _lambda$startRequestData$1$HomeMessageCountSyncModel.
+ * the model's onModuleCountError.
  */
 public final class HomeMessageCountErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +22,7 @@ public final class HomeMessageCountErrorAction implements Action1 {
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "552295a132f5e00e6f3e23d0ea1513bb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "552295a132f5e00e6f3e23d0ea1513bb");
         } else {
-            syncModel._lambda$startRequestData$1$HomeMessageCountSyncModel((Throwable) result);
+            syncModel.onModuleCountError((Throwable) result);
         }
     }
 }

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 /**
  * Success callback for the message count request. It casts each emitted item to
  * HomeMessageCountModel and passes it to the model's
- * _lambda$startRequestData$0$HomeMessageCountSyncModel.
+ * onModuleCountLoaded.
  */
 public final class HomeMessageCountSuccessAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -24,7 +24,7 @@ public final class HomeMessageCountSuccessAction implements Action1 {
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "9f4bc93b005e0d1b98354a881f91e5d3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "9f4bc93b005e0d1b98354a881f91e5d3");
         } else {
-            syncModel._lambda$startRequestData$0$HomeMessageCountSyncModel((HomeMessageCountModel) result);
+            syncModel.onModuleCountLoaded((HomeMessageCountModel) result);
         }
     }
 }

@@ -53,7 +53,7 @@ public class HomeMessageCountSyncModel extends RequestBlock<HomeMessageCountMode
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeMessageCountSuccessAction(HomeMessageCountSyncModel.this),
-                        new StickyHeader(HomeMessageCountSyncModel.this));
+                        new HomeMessageCountErrorAction(HomeMessageCountSyncModel.this));
     }
 
     public final void onModuleCountLoaded(HomeMessageCountModel model) {

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.bean.price.prepay;
 
 import com.meituan.hotel.shutter.PageableData;
+import com.meituan.hotel.shutter.PageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,7 +68,7 @@ public class PricePrepayList implements PageableData<PricePrepayListInfo> {
     }
 
     @Override
-    public PageableData<PricePrepayListInfo> append(PageableData<PricePrepayListInfo> data) {
+    public PageableData<PricePrepayListInfo> append(PageData<PricePrepayListInfo> data) {
         Object[] os = {data};
         ChangeQuickRedirect changeQuickRedirect = PricePrepayList.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "5c2b99690d93b63dc369abe3802057ed",

@@ -126,13 +126,13 @@ public class AheadRequestExecutor {
                     Iterator<String> keys = headerJson.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        headerList.add(new t(key, headerJson.optString(key)));
+                        headerList.add(new Header2(key, headerJson.optString(key)));
                     }
-                    d_2 rawResponse = new d_2.a_2()
-                            .a(headerList)
-                            .a(statusCode)
-                            .a(request.url)
-                            .a();
+                    Response2 rawResponse = new Response2.ResponseBuilder()
+                            .headers(headerList)
+                            .code(statusCode)
+                            .url(request.url)
+                            .build();
                     // The response body is the "data" field as text. A missing field gives an
                     // empty string.
                     Response response = Response.success(

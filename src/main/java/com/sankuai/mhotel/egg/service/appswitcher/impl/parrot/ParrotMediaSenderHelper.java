@@ -112,7 +112,7 @@ public class ParrotMediaSenderHelper implements MessageSender {
             }
             return;
         }
-        File file = BitmapUtils2.compressToFile(decodeFile, 4096);
+        File file = BitmapUtils2.saveBitmapToFile(decodeFile, 4096);
         // The compressed file is posted as the multipart field "file".
         ApiClientHub.getInstance(application).pictureUpload(MultipartBody.Part.createFormData("file", file.getName(), RequestBodyBuilder.build(file, "image/*"))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleUploadResult(uploadImageCallback, result), throwable -> handleUploadError(uploadImageCallback, throwable));
     }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.service.net.retrofit.base;
 
+import com.meituan.doraemon.api.net.retrofit.DoraemonGsonRequestBodyConverter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -69,6 +70,6 @@ public final class GsonConverterFactory extends Converter.Factory {
             return (Converter) PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, "665a7d24b63a238235694f1fa1057956");
         }
         // Request bodies use the same Gson, with the adapter for the parameter's declared type.
-        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
+        return new DoraemonGsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
     }
 }

@@ -1,0 +1,259 @@
+// Stand-in for the app's picture APIs (.../bizapp/app/v1/image/..., app/v1/picture/common/upload): uploads, groups, front image, move, delete.
+package com.sankuai.mhotel.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 酒店图片（seed images）。按 类别（POI 门店 / ROOM 房型）+ 分类 typeId + 房型 roomId 分组；
+ * 每店一张首图（front）。门店的最后一张图不能删（data 为 null）。上传的图片存在内存里，地址是本服务的 /pictures/{id}。
+ */
+final class PictureRoutes {
+
+    private final StandInState state;
+
+    PictureRoutes(StandInState state) {
+        this.state = state;
+    }
+
+    /** 取回上传的图片：GET /pictures/{id}（图片地址公开，不要登录）。 */
+    StandInServer.Answer serve(StandInServer.Call call) {
+        if (!call.path.startsWith("/pictures/")) {
+            return null;
+        }
+        synchronized (state) {
+            try {
+                Object[] picture = state.pictures.get(Long.parseLong(call.path.substring("/pictures/".length())));
+                if (picture != null) {
+                    return new StandInServer.Answer((byte[]) picture[0], (String) picture[1]);
+                }
+            } catch (NumberFormatException ignored) {
+                // 不是图片 id
+            }
+            return StandInServer.Answer.notFound(call.path);
+        }
+    }
+
+    StandInServer.Answer answer(String api, StandInServer.Call call, JsonObject account) {
+        if ("app/v1/picture/common/upload".equals(api)) {
+            String url = store(call);
+            if (url == null) {
+                return BizRoutes.fail(400, "没有收到图片");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("fileUrl", url);
+            return BizRoutes.ok(data);
+        }
+        switch (api) {
+            case "app/v1/image/upload":
+            case "app/v1/image/selectImages":
+            case "app/v1/image/frontImage":
+            case "app/v1/image/applyFrontImage":
+            case "app/v1/image/change":
+            case "app/v1/image/delete":
+                break;
+            default:
+                return null;
+        }
+        long poiId = call.longParam("poiId", 0);
+        if (!state.ownsPoi(account, poiId)) {
+            return BizRoutes.fail(403, "无权操作该门店");
+        }
+        switch (api) {
+            case "app/v1/image/upload":
+                return upload(poiId, call);
+            case "app/v1/image/selectImages":
+                return groups(poiId);
+            case "app/v1/image/frontImage":
+                for (JsonObject image : state.images) {
+                    if (image.get("poiId").getAsLong() == poiId && image.get("front").getAsBoolean()) {
+                        return BizRoutes.ok(info(image));
+                    }
+                }
+                return BizRoutes.fail(404, "还没有首图");
+            case "app/v1/image/applyFrontImage": {
+                JsonObject chosen = image(poiId, call.longParam("imageId", 0));
+                if (chosen == null) {
+                    return BizRoutes.fail(404, "图片不存在");
+                }
+                for (JsonObject image : state.images) {
+                    if (image.get("poiId").getAsLong() == poiId) {
+                        image.addProperty("front", image == chosen);
+                    }
+                }
+                return BizRoutes.ok(null);
+            }
+            case "app/v1/image/change":
+                return move(poiId, call);
+            default:
+                return delete(poiId, call.longParam("id", 0));
+        }
+    }
+
+    /** 存下请求里的图片，返回它的地址（本服务的 /pictures/{id}）；没有图片为 null。 */
+    private String store(StandInServer.Call call) {
+        byte[][] bytes = new byte[1][];
+        String[] file = call.filePart(bytes);
+        if (file == null || bytes[0].length == 0) {
+            return null;
+        }
+        long id = state.nextId++;
+        state.pictures.put(id, new Object[]{bytes[0], file[1]});
+        String host = call.header("Host");
+        return "http://" + (host == null ? "127.0.0.1" : host) + "/pictures/" + id;
+    }
+
+    /** 酒店图片上传：进所给的组（类别、分类、房型），待审核。 */
+    private StandInServer.Answer upload(long poiId, StandInServer.Call call) {
+        String category = call.param("imageCategory");
+        long roomId = "ROOM".equals(category) ? call.longParam("roomId", 0) : 0;
+        JsonObject room = state.room(roomId);
+        if ("ROOM".equals(category) && (room == null || room.get("poiId").getAsLong() != poiId)) {
+            return BizRoutes.fail(400, "房型不存在");
+        }
+        if (typeName((int) call.longParam("typeId", -1)) == null) {
+            return BizRoutes.fail(400, "图片分类不存在");
+        }
+        String url = store(call);
+        if (url == null) {
+            return BizRoutes.fail(400, "没有收到图片");
+        }
+        JsonObject image = new JsonObject();
+        image.addProperty("id", state.nextId++);
+        image.addProperty("poiId", poiId);
+        image.addProperty("imageCategory", category == null || category.isEmpty() ? "POI" : category);
+        image.addProperty("typeId", call.longParam("typeId", -1));
+        image.addProperty("roomId", roomId);
+        image.addProperty("url", url);
+        image.addProperty("path", url);
+        image.addProperty("status", "审核中");
+        image.addProperty("imgDesc", call.param("imageDesc") == null ? "" : call.param("imageDesc"));
+        image.addProperty("front", false);
+        state.images.add(image);
+        JsonObject item = new JsonObject();
+        item.add("id", image.get("id"));
+        item.add("url", image.get("url"));
+        item.add("imgDesc", image.get("imgDesc"));
+        item.addProperty("isFront", false);
+        item.add("status", image.get("status"));
+        item.addProperty("createTime", System.currentTimeMillis());
+        JsonArray data = new JsonArray();
+        data.add(item);
+        return BizRoutes.ok(data);
+    }
+
+    private StandInServer.Answer groups(long poiId) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject image : state.images) {
+            if (image.get("poiId").getAsLong() != poiId) {
+                continue;
+            }
+            String key = image.get("imageCategory").getAsString() + ":" + image.get("typeId").getAsInt() + ":" + image.get("roomId").getAsLong();
+            JsonObject group = groups.get(key);
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("poiId", poiId);
+                group.add("imageCategory", image.get("imageCategory"));
+                group.add("typeId", image.get("typeId"));
+                group.addProperty("typeName", typeName(image.get("typeId").getAsInt()));
+                group.add("roomId", image.get("roomId"));
+                JsonObject room = state.room(image.get("roomId").getAsLong());
+                group.addProperty("roomName", room == null ? "" : room.get("roomName").getAsString());
+                group.add("roomImageList", new JsonArray());
+                groups.put(key, group);
+            }
+            group.getAsJsonArray("roomImageList").add(info(image));
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject group : groups.values()) {
+            data.add(group);
+        }
+        return BizRoutes.ok(data);
+    }
+
+    /** 把图移到另一组：类别、分类、房型（房型须是本店的）。 */
+    private StandInServer.Answer move(long poiId, StandInServer.Call call) {
+        JsonObject image = image(poiId, call.longParam("id", 0));
+        if (image == null) {
+            return BizRoutes.fail(404, "图片不存在");
+        }
+        String category = call.param("imageCategory");
+        long roomId = call.longParam("roomId", 0);
+        JsonObject room = state.room(roomId);
+        if ("ROOM".equals(category) && (room == null || room.get("poiId").getAsLong() != poiId)) {
+            return BizRoutes.fail(400, "房型不存在");
+        }
+        if (typeName((int) call.longParam("typeId", -1)) == null) {
+            return BizRoutes.fail(400, "图片分类不存在");
+        }
+        image.addProperty("imageCategory", category);
+        image.addProperty("roomId", "ROOM".equals(category) ? roomId : 0);
+        image.addProperty("typeId", call.longParam("typeId", -1));
+        return BizRoutes.ok(null);
+    }
+
+    private StandInServer.Answer delete(long poiId, long id) {
+        JsonObject image = image(poiId, id);
+        if (image == null) {
+            return BizRoutes.fail(404, "图片不存在");
+        }
+        int count = 0;
+        for (JsonObject i : state.images) {
+            if (i.get("poiId").getAsLong() == poiId) {
+                count++;
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "");
+        if (count <= 1) {
+            // 最后一张不删，data 为 null
+            body.add("data", JsonNull.INSTANCE);
+            return StandInServer.Answer.json(body);
+        }
+        state.images.remove(image);
+        if (image.get("front").getAsBoolean()) {
+            for (JsonObject i : state.images) {
+                if (i.get("poiId").getAsLong() == poiId) {
+                    i.addProperty("front", true);
+                    break;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty(String.valueOf(id), true);
+        body.add("data", data);
+        return StandInServer.Answer.json(body);
+    }
+
+    private JsonObject image(long poiId, long id) {
+        for (JsonObject image : state.images) {
+            if (image.get("poiId").getAsLong() == poiId && image.get("id").getAsLong() == id) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    private String typeName(int typeId) {
+        for (JsonElement e : state.seed.getAsJsonArray("pictureTypes")) {
+            if (e.getAsJsonObject().get("typeId").getAsInt() == typeId) {
+                return e.getAsJsonObject().get("typeName").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject info(JsonObject image) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"id", "url", "path", "status", "imgDesc", "front"}) {
+            info.add(key, image.get(key));
+        }
+        return info;
+    }
+}
