@@ -75,6 +75,9 @@ final class BizRoutes {
             return paid;
         }
         StandInServer.Answer picture = pictureRoutes.serve(call);
+        if (picture == null) {
+            picture = pictureRoutes.gatewayUpload(call);
+        }
         if (picture != null) {
             return picture;
         }

@@ -39,6 +39,24 @@ final class PictureRoutes {
         }
     }
 
+    /** 图片网关的通用上传（/gw/img/upload/common，核实门店信息的照片）：应答 data.file.fileUrl。 */
+    StandInServer.Answer gatewayUpload(StandInServer.Call call) {
+        if (!"/gw/img/upload/common".equals(call.path)) {
+            return null;
+        }
+        synchronized (state) {
+            String url = store(call);
+            if (url == null) {
+                return BizRoutes.fail(400, "没有收到图片");
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("fileUrl", url);
+            JsonObject data = new JsonObject();
+            data.add("file", file);
+            return BizRoutes.ok(data);
+        }
+    }
+
     StandInServer.Answer answer(String api, StandInServer.Call call, JsonObject account) {
         if ("app/v1/picture/common/upload".equals(api)) {
             String url = store(call);

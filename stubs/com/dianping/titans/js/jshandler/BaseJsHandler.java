@@ -69,6 +69,28 @@ public abstract class BaseJsHandler implements JsHandler {
         }
     }
 
+    /** 已序列化成 JSON 文本的回答；不是 JSON 对象时按失败回答 */
+    public void jsCallback(String resultJson) {
+        JSONObject result;
+        try {
+            result = new JSONObject(resultJson);
+        } catch (Exception e) {
+            jsCallbackErrorMsg("result is not json");
+            return;
+        }
+        jsCallback(result);
+    }
+
+    /** 无数据的成功回答：{"status":"success"} */
+    public void jsCallback() {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("status", "success");
+        } catch (JSONException ignored) {
+        }
+        jsCallback(result);
+    }
+
     /**
      * 送回网页的脚本：javascript:window.N && window.N.callback && window.N.callback('id',{...});
      * N 取 callbackId 中第一个 "_" 之后的部分，没有时为 DPApp

@@ -94,8 +94,8 @@ public class BlacklistPresenter implements IPresenter {
                     }
                     // A failed operation whose message is null or empty is dropped, and the view
                     // hears nothing.
-                    boolean operateResult = response.b("operateResult");
-                    String message = response.d("message");
+                    boolean operateResult = response.getBoolean("operateResult");
+                    String message = response.getString("message");
                     if (operateResult) {
                         // view is a public field, so it is checked again in every callback,
                         // because it may be null by the time the response arrives.
@@ -147,8 +147,8 @@ public class BlacklistPresenter implements IPresenter {
                     }
                     // Same rules as in addToBlacklist, except that success is signalled with
                     // onLoadEnd.
-                    boolean operateResult = response.b("operateResult");
-                    String message = response.d("message");
+                    boolean operateResult = response.getBoolean("operateResult");
+                    String message = response.getString("message");
                     if (operateResult) {
                         if (BlacklistPresenter.this.view != null) {
                             BlacklistPresenter.this.view.onLoadEnd();

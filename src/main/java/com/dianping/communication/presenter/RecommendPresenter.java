@@ -104,20 +104,20 @@ public class RecommendPresenter implements IPresenter {
                     if (PatchProxy.isSupport(objArr, this, redirect, false, "91f5d0d8c24610ce6a29a3a5a58418e5", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, redirect, false, "91f5d0d8c24610ce6a29a3a5a58418e5");
                     } else if (RecommendPresenter.getQuery(RecommendPresenter.this).length() >= 2 || !fromInput) {
-                        DPObject[] items = response.f("recommendItemVOList");
-                        String requestId = response.d("requestId");
+                        DPObject[] items = response.getArray("recommendItemVOList");
+                        String requestId = response.getString("requestId");
                         List models = new ArrayList();
                         // A missing or empty list still reaches the view, as an empty list. Each
                         // model carries its index i and the response's requestId.
                         if (items != null && items.length > 0) {
                             for (int i = 0; i < items.length; i++) {
                                 DPObject item = items[i];
-                                models.add(new RobotMessageModel(item.d("messageUnitContent"), item.d("recommendContent"), fromInput, i, requestId));
+                                models.add(new RobotMessageModel(item.getString("messageUnitContent"), item.getString("recommendContent"), fromInput, i, requestId));
                             }
                         }
-                        String recommendIcon = response.d("recommendIcon");
-                        String recommendTitle = response.d("recommendTitle");
-                        Long intentId = response.e("intentId");
+                        String recommendIcon = response.getString("recommendIcon");
+                        String recommendTitle = response.getString("recommendTitle");
+                        Long intentId = response.getLong("intentId");
                         RobotMessageView robotMessageView = RecommendPresenter.this.view;
                         // Uses the query captured for this request, not the latest stored one.
                         boolean hasQuery = !TextUtils.isEmpty(query);

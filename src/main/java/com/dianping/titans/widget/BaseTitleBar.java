@@ -120,6 +120,11 @@ public class BaseTitleBar extends FrameLayout implements ITitleBar {
         mButtonLL.performClick();
     }
 
+    /** Shows or hides the whole bar. */
+    public void showTitleBar(boolean show) {
+        setVisibility(show ? VISIBLE : GONE);
+    }
+
     public void showProgressBar(boolean show) {
         progressBar.setVisibility(show ? VISIBLE : GONE);
     }

@@ -29,8 +29,8 @@ import com.dianping.archive.DPObject;
 import com.dianping.communication.callback.CallbackMarker;
 import com.dianping.communication.callback.ViewClickBinder;
 import com.dianping.communication.presenter.ServiceStatusPresenter;
-import com.dianping.communication.ui.adapter.FragmentListPagerAdapter;
-import com.dianping.communication.ui.adapter.ViewListPagerAdapter;
+import com.dianping.communication.ui.adapter.FmPagerAdapter;
+import com.dianping.communication.ui.adapter.ViewPagerAdapter;
 import com.dianping.communication.utils.DensityUtils;
 import com.dianping.communication.view.CommunicationResultView;
 import com.dianping.models.ChatGroupTypeDTO;
@@ -67,7 +67,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
      * positions.
      */
     private ArrayList<Fragment> fragments;
-    public FragmentListPagerAdapter chatAdapter;
+    public FmPagerAdapter chatAdapter;
     public RelativeLayout emptyLayout;
     public RelativeLayout activityRoot;
     public TabLayout tabLayout;
@@ -728,7 +728,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
             ((LinearLayout) rootView.findViewById(com.sankuai.mhotel.R.id.layout_group)).addView(dotImage, params);
         }
 
-        viewPager.setAdapter(new ViewListPagerAdapter(views));
+        viewPager.setAdapter(new ViewPagerAdapter(views));
         if (views.size() > 1) {
             ((LinearLayout) rootView.findViewById(com.sankuai.mhotel.R.id.layout_group)).getChildAt(0).setEnabled(true);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1034,7 +1034,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         tabLayout.setupWithViewPager(viewPager, false);
         // The adapter wraps the same fragments list that addChatListTab and addCommonTab append
         // to. Pages therefore appear in the order the tabs were added.
-        chatAdapter = new FragmentListPagerAdapter(fragments, getChildFragmentManager());
+        chatAdapter = new FmPagerAdapter(fragments, getChildFragmentManager());
         viewPager.setAdapter(chatAdapter);
 
         // Titles are applied by index into dtos after the adapter is set.

@@ -132,7 +132,7 @@ public class BarcodePayManagerActivity extends PayBaseActivity implements Reques
             return;
         }
         // The request code 0 must match the check in onResult.
-        new SettingRequest().execute(this, 0);
+        new SettingRequest().executeAsync(this, 0);
     }
 
     /**

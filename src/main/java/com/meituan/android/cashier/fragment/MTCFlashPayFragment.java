@@ -282,7 +282,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
         // The close request has no callback, so its outcome is never seen here. The follow-up
         // below runs at once, and only 12 and 234 have one.
         CloseFlashPayRequest closeFlashPayRequest = new CloseFlashPayRequest(tradeNumber, payToken);
-        closeFlashPayRequest.execute(null, cmd);
+        closeFlashPayRequest.executeAsync(null, cmd);
         if (cmd == 234) {
             launchCashierFlow();
         } else if (cmd == 12) {
@@ -513,7 +513,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
                 guidePopup.dismiss();
             }
             CloseFlashPayRequest closeFlashPayRequest = new CloseFlashPayRequest(tradeNumber, payToken);
-            closeFlashPayRequest.execute(MTCFlashPayFragment.this, 12);
+            closeFlashPayRequest.executeAsync(MTCFlashPayFragment.this, 12);
             return true;
         } else if (guideMode == 2) {
             if (guidePopup != null) {
@@ -543,7 +543,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
                     params.put(FlashPayRequest.payPasswordKey, result);
                 }
                 FlashPayRequest request = new FlashPayRequest(tradeNumber, payToken, riskId, riskToken, params);
-                request.execute(MTCFlashPayFragment.this, 60);
+                request.executeAsync(MTCFlashPayFragment.this, 60);
             } else {
                 reloadRouteInfo();
             }
@@ -555,7 +555,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
                     params.put(FlashPayRequest.riskSmsKey, result);
                 }
                 FlashPayRequest request = new FlashPayRequest(tradeNumber, payToken, riskId, riskToken, params);
-                request.execute(MTCFlashPayFragment.this, 61);
+                request.executeAsync(MTCFlashPayFragment.this, 61);
             } else {
                 reloadRouteInfo();
             }
@@ -724,7 +724,7 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
             return;
         }
         FlashPayRequest request = new FlashPayRequest(tradeNumber, payToken, riskId, riskToken, null);
-        request.execute(MTCFlashPayFragment.this, 56);
+        request.executeAsync(MTCFlashPayFragment.this, 56);
     }
 
 

@@ -498,6 +498,6 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
     }
 
     private void requestBankData() {
-        new CardnoFileRequest().execute(this, 1);
+        new CardnoFileRequest().executeAsync(this, 1);
     }
 }

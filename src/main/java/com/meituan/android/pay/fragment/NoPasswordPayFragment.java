@@ -120,7 +120,7 @@ public class NoPasswordPayFragment extends PayBaseFragment implements View.OnCli
                 NoPasswordRequest request = new NoPasswordRequest(payInfo.getTradeNo(), 1, ignoreCheckBox.isChecked() ? 1 : 0);
                 // -1 is the request type that comes back to onResult, onError, onStart2 and
                 // onFinish2. It must match the check in onResult.
-                request.execute(this, -1);
+                request.executeAsync(this, -1);
                 break;
             case R.id.cancel:
                 cancel();

@@ -206,7 +206,7 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
         }
         // Request code 1 is the only one used; onRequestSuccess handles every response the same
         // way.
-        new WithdrawalListRequest(offset).execute(this, 1);
+        new WithdrawalListRequest(offset).executeAsync(this, 1);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class WithdrawalListRequest extends BaseBusinessRequest<WithdrawalListRes
             return;
         }
 
-        getParamMap().put("offset", offsetId + "");
+        getParams().put("offset", offsetId + "");
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class OrderFilterActivity extends BaseToolbarActivity implements
-        DatePickerDialog.OnDateSetListener, SelectStatusDialog.StatusSelectListener {
+        DatePickerDialog.OnDateSetListener, SelectStatusDialog.OnItemSelectedListener {
 
     public static final int ORDER_KEY_ROOM_STATUS = 2;
     public static final int ORDER_KEY_ROOM_TYPE = 1;

@@ -1369,7 +1369,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderL
                 .subscribe(this::onOperateResult, this::onAcceptError, this::dismissLoading);
         // The loading dialog is created after the request is started. Both dismissLoading and
         // onAcceptError close it together with actionDialog.
-        loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
+        loadingDialog = DialogUtils.createProgressDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
         DialogUtils.show(loadingDialog);
     }
 
@@ -1517,7 +1517,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOperateResult2, this::onOperateError, this::dismissLoading2);
-        loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
+        loadingDialog = DialogUtils.createProgressDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
         DialogUtils.show(loadingDialog);
     }
 
@@ -1594,7 +1594,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderL
             return;
         }
         String title = ResourceUtils.getString(R.string.mh_str_order_no_show_title);
-        actionDialog = DialogUtils.createConfirmDialog(getActivity(), title, "", 0, ResourceUtils.getString
+        actionDialog = DialogUtils.createAlertDialog(getActivity(), title, "", 0, ResourceUtils.getString
                 (R.string.mh_str_order_dialog_confirm), ResourceUtils.getString(R.string.mh_str_order_dialog_close), v -> onNoShowClick(orderInfo, v), null);
         DialogUtils.show(actionDialog);
     }
@@ -1614,7 +1614,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderL
             return;
         }
         String title = ResourceUtils.getString(R.string.mh_str_order_not_correspond_title);
-        actionDialog = DialogUtils.createConfirmDialog(getActivity(), title, "", 0, ResourceUtils.getString
+        actionDialog = DialogUtils.createAlertDialog(getActivity(), title, "", 0, ResourceUtils.getString
                 (R.string.mh_str_order_dialog_confirm), ResourceUtils.getString(R.string.mh_str_order_dialog_close), v -> onNotCorrespondClick(orderInfo, v), null);
         DialogUtils.show(actionDialog);
     }
@@ -1775,7 +1775,7 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVerifyResult, this::onVerifyError);
-        loadingDialog = DialogUtils.createLoadingDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
+        loadingDialog = DialogUtils.createProgressDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_operating), true, null);
         DialogUtils.show(loadingDialog);
     }
 

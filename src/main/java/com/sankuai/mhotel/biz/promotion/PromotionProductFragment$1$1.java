@@ -33,8 +33,8 @@ public final class PromotionProductFragment$1$1 implements Action1 {
     // new lastGoodsId.
     PromotionProductFragment$1.updateLastGoodsId(pageLoader, response);
     // Without a listener the response is dropped.
-    if (pageLoader.getListener() == null)
+    if (pageLoader.getCallback() == null)
       return;
-    pageLoader.getListener().onResult(response, null);
+    pageLoader.onResult(response, null);
   }
 }

@@ -29,8 +29,8 @@ public final class PromotionProductFragment$1$2 implements Action1 {
       return;
     }
     // Without a listener the error is dropped.
-    if (pageLoader.getListener() == null)
+    if (pageLoader.getCallback() == null)
       return;
-    pageLoader.getListener().onResult(null, error);
+    pageLoader.onResult(null, error);
   }
 }

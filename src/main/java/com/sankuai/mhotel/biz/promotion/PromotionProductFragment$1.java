@@ -1,7 +1,6 @@
 package com.sankuai.mhotel.biz.promotion;
 
-import com.meituan.hotel.shutter.DataSourceListener;
-import com.meituan.hotel.shutter.PageDataSource;
+import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionProduct;
@@ -18,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Data source for PromotionProductFragment. Each page request carries the highest goods id seen so
  * far, in addition to start and limit.
  */
-public final class PromotionProductFragment$1 extends PageDataSource<PromotionProductList> {
+public final class PromotionProductFragment$1 extends PageLoader<PromotionProductList> {
   public static ChangeQuickRedirect changeQuickRedirect;
   private long lastGoodsId;
   public final PromotionProductFragment fragment;
@@ -55,7 +54,7 @@ public final class PromotionProductFragment$1 extends PageDataSource<PromotionPr
   }
 
   @Override
-  public final void loadData(int start, int limit)
+  public final void loadPage(int start, int limit)
   {
     if (PatchProxy.isSupport(new Object[] { new Integer(start), new Integer(limit) }, this, changeQuickRedirect, false, "223d6c4273292e6741c540f7ac3a0487", 4611686018427387904L, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE))
     {
@@ -65,30 +64,27 @@ public final class PromotionProductFragment$1 extends PageDataSource<PromotionPr
     // Ids come from the fragment at call time. The request runs on the IO scheduler and its
     // callbacks on the main thread. The fragment's lifecycle transformer binds the subscription to
     // the fragment.
-    ApiClientHub.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PromotionProductFragment$1$1(this), new PromotionProductFragment$1$2(this));
+    ApiClientHub.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.<PromotionProductList>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PromotionProductFragment$1$1(this), new PromotionProductFragment$1$2(this));
   }
 
   @Override
-  public final int getPageSizeLimit(DataSourceListener listener)
+  public final int getTotalCount(PromotionProductList page)
   {
     // Integer.MAX_VALUE means this source sets no upper bound for any listener.
     return 2147483647;
   }
 
   @Override
-  public final void onRefresh(int start, int limit)
+  public final void cancel()
   {
-    if (PatchProxy.isSupport(new Object[] { new Integer(start), new Integer(limit) }, this, changeQuickRedirect, false, "d041f284616349a6e6150f9dfdd2603d", 4611686018427387904L, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE))
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d041f284616349a6e6150f9dfdd2603d", 4611686018427387904L, new Class[0], Void.TYPE))
     {
-      PatchProxy.accessDispatch(new Object[] { new Integer(start), new Integer(limit) }, this, changeQuickRedirect, false, "d041f284616349a6e6150f9dfdd2603d", new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d041f284616349a6e6150f9dfdd2603d", new Class[0], Void.TYPE);
       return;
     }
     // Both are cleared so the reload starts again from the first page with no cursor.
     this.lastGoodsId = 0L;
-    this.lastResult = null;
-    // Without a page controller nothing reloads, though the cursor is already reset.
-    if (fragment.getPageController() == null)
-      return;
-    fragment.getPageController().reload();
+    this.data = null;
+    load();
   }
 }

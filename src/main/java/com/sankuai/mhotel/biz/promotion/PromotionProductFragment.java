@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.meituan.hotel.shutter.PageDataSource;
+import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ import java.util.List;
  * Paged pull-to-refresh list of promotion products for one poiId and partnerId pair. Tapping a row
  * opens PromotionConfigActivity for that product.
  */
-public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFragment {
+public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFragment<PromotionProductList, PromotionProduct, Object> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private long poiId;
@@ -48,7 +48,7 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
 
     @Nullable
     @Override
-    public final List<PromotionProduct> parseList(Object listData) {
+    public final List<PromotionProduct> getItems(PromotionProductList listData) {
         // The cast comes before the patch check, so a patch receives the typed list. Any other
         // non-null type fails here with ClassCastException, while null passes through.
         PromotionProductList list = (PromotionProductList) listData;
@@ -107,13 +107,13 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
         this.poiId = poiId;
         this.partnerId = partnerId;
         setState(0);
-        startRefresh();
+        reload();
     }
 
     @Override
-    public final PageDataSource<PromotionProductList> onCreateDataSource() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d430809dba8d2e942a6ecb503d130da2", 4611686018427387904L, new Class[0], PageDataSource.class)) {
-            return (PageDataSource) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d430809dba8d2e942a6ecb503d130da2", new Class[0], PageDataSource.class);
+    public final PageLoader<PromotionProductList> onCreatePageLoader() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d430809dba8d2e942a6ecb503d130da2", 4611686018427387904L, new Class[0], PageLoader.class)) {
+            return (PageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d430809dba8d2e942a6ecb503d130da2", new Class[0], PageLoader.class);
         }
         // Page size is 10. The data source reads poiId and partnerId back from this fragment on
         // each load, so later setIds calls need no new source.
@@ -150,7 +150,7 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
     }
 
     @Override
-    public final CharSequence getEmptyHint() {
+    public final CharSequence getEmptyText() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d2b69d19e34752d4c4b9f28642edef83", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d2b69d19e34752d4c4b9f28642edef83", new Class[0], String.class);
         }

@@ -40,7 +40,7 @@ public abstract class WebViewFragmentWithJsBridge extends BaseWebFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "557771b41eb8968285b6bb585e6c40f7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "557771b41eb8968285b6bb585e6c40f7");
         } else {
-            this.config = PayConfig.getInstance();
+            this.config = PayConfig.getProvider();
         }
     }
 

@@ -227,7 +227,7 @@ public class BankCardListFragment extends PayListFragment {
         // super.onListItemClick. The isAdded check keeps the request from starting once the
         // fragment is detached.
         if (object instanceof AddCardItem && isAdded() && this.requestEnabled) {
-            new BindCardStartRequest(104).execute(this, 2012);
+            new BindCardStartRequest(104).executeAsync(this, 2012);
             this.requestEnabled = false;
         }
         // Card taps return before reaching super. The detail screen gets the card as Gson JSON
@@ -256,7 +256,7 @@ public class BankCardListFragment extends PayListFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d763f6460e7479b00fdb3992ff360fcd");
             return;
         }
-        new BankCardListRequest().execute(this, 1);
+        new BankCardListRequest().executeAsync(this, 1);
     }
 
     /**

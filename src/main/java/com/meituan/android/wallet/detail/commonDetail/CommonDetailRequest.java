@@ -10,7 +10,7 @@ public class CommonDetailRequest extends BaseBusinessRequest<CommonDetailBean> {
     }
 
     @Override
-    public String getPath() {
+    public String getPath2() {
         return "/api/wallet/creditdetail";
     }
 

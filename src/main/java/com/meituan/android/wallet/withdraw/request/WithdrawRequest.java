@@ -19,7 +19,7 @@ public class WithdrawRequest extends BaseBusinessRequest<Object> {
             PatchProxy.accessDispatch(new Object[]{withdrawAmount}, this, changeQuickRedirect, false, "c40850d52125e7b3c66887b2cb1138f4");
             return;
         }
-        getParamMap().put("withdrawAmount", withdrawAmount);
+        getParams().put("withdrawAmount", withdrawAmount);
     }
 
     @Override
