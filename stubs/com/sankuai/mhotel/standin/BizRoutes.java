@@ -53,6 +53,7 @@ final class BizRoutes {
     private final MineRoutes mineRoutes;
     private final GroupPriceRoutes groupPriceRoutes;
     private final RentRoutes rentRoutes;
+    private final DoctorRoutes doctorRoutes;
 
     BizRoutes(StandInState state) {
         this.state = state;
@@ -67,6 +68,7 @@ final class BizRoutes {
         this.mineRoutes = new MineRoutes(state);
         this.groupPriceRoutes = new GroupPriceRoutes(state);
         this.rentRoutes = new RentRoutes(state);
+        this.doctorRoutes = new DoctorRoutes(state);
     }
 
     StandInServer.Answer answer(StandInServer.Call call) {
@@ -285,6 +287,9 @@ final class BizRoutes {
             }
             if (answer == null) {
                 answer = rentRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = doctorRoutes.answer(api, call, account);
             }
             return answer;
         }

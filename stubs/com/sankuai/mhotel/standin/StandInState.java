@@ -59,6 +59,8 @@ public final class StandInState {
     final Map<Long, JsonObject> groupPriceChanges = new HashMap<>();
     /** 公寓租房订单（seed rentOrders；flow 为操作记录） */
     final List<JsonObject> rentOrders = new ArrayList<>();
+    /** 门店 id -> 经营目标 {aimId, totalDay, aimRoomNightNum, startDate} */
+    final Map<Long, JsonObject> aims = new HashMap<>();
     /** 客人聊天的推送 token -> 上报的设备信息（含 accountId） */
     final Map<String, JsonObject> chatTokens = new HashMap<>();
     /** 订单 id -> 虚拟号的分机（号码保护） */

@@ -430,6 +430,15 @@ public class ParrotPicassoFragment extends HybridFragment implements LoadCallbac
     }
 
     /**
+     * 宿主页面的返回键:关闭页面
+     */
+    public void handleBackPressed() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
      * 监听键盘的弹出,隐藏
      */
     public void listenKeyboard(final Activity activity) {

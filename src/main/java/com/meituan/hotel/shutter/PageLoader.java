@@ -100,7 +100,8 @@ public abstract class PageLoader<T extends LoadResult> implements Loader<T>, Loa
     }
 
     /**
-     * Receives the current page and pageSize fields; start() does not advance either.
+     * Receives the offset of the next page and the page size; start() does not advance them,
+     * onResult does.
      */
     public abstract void loadPage(int page, int pageSize);
 

@@ -20,8 +20,8 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * This must be assigned before onViewCreated. When it is null, onViewCreated skips wiring the
-     * callback and onScrolled returns early.
+     * Set through setPageLoader, or in onViewCreated from onCreatePageLoader. While it is null,
+     * onViewCreated skips wiring the callback and onScrolled returns early.
      */
     protected PageLoader<D> pagedSource;
 

@@ -35,11 +35,16 @@ public final class BizApi {
     }
 
     public static <T> T create(Class<T> service, String base, String login, String password) throws Exception {
+        return create(service, base, login, password, "https://api-hotel.example/bizapp/");
+    }
+
+    /** appBase: the app's base url of that service (business API above; eb API https://eb.example/api/). */
+    public static <T> T create(Class<T> service, String base, String login, String password, String appBase) throws Exception {
         String token = login(base, login, password);
         OkNvCallFactory calls = OkNvCallFactory.create(new OkHttpClient(),
                 new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication()).enableMock(true).build());
         calls.setUseNVNetwork(true);
-        return new Retrofit.Builder().baseUrl("https://api-hotel.example/bizapp/")
+        return new Retrofit.Builder().baseUrl(appBase)
                 .callFactory(calls)
                 // the login token goes on the query, as the app's ConditionalParamInterceptor puts it
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()

@@ -183,10 +183,10 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
                 selectedId = R.id.order_phone_number;
                 searchView.setText(ResourceUtils.getString(R.string.mh_str_order_phone_number));
                 popupWindow.dismiss();
-                // clearSearch exists only on OrderFragment, while the field is typed as the
+                // clearAndReset exists only on OrderFragment, while the field is typed as the
                 // listener interface.
                 if (onStatusChangeListener instanceof OrderFragment) {
-                    ((OrderFragment) onStatusChangeListener).clearSearch();
+                    ((OrderFragment) onStatusChangeListener).clearAndReset();
                 }
                 hideSoftInput();
                 showSoftInput();
@@ -200,7 +200,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
                 searchView.setText(ResourceUtils.getString(R.string.mh_str_order_id));
                 popupWindow.dismiss();
                 if (onStatusChangeListener instanceof OrderFragment) {
-                    ((OrderFragment) onStatusChangeListener).clearSearch();
+                    ((OrderFragment) onStatusChangeListener).clearAndReset();
                 }
                 hideSoftInput();
                 showSoftInput();
@@ -214,7 +214,7 @@ public class OrderPhoneFilterActivity extends BaseToolbarActivity implements Vie
                 searchView.setText(ResourceUtils.getString(R.string.mh_str_order_check_in_people));
                 popupWindow.dismiss();
                 if (onStatusChangeListener instanceof OrderFragment) {
-                    ((OrderFragment) onStatusChangeListener).clearSearch();
+                    ((OrderFragment) onStatusChangeListener).clearAndReset();
                 }
                 hideSoftInput();
                 showSoftInput();

@@ -196,7 +196,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
 
     private void requestAbTest(long partnerId, String key) {
         ApiClientHub.getInstance(getActivity()).checkABTest(partnerId, key).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::setBatchButtonVisible, RoomManagerFragment::handleError);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::setBatchButtonVisible, RoomManagerFragment::handleAbTestError);
     }
 
     private void setBatchButtonVisible(Boolean isBatchChangeABOn) {
@@ -205,7 +205,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
         batchChangeButton.setVisibility(isBatchChangeABOn && status==1 ? View.VISIBLE : View.GONE);
     }
 
-    private static void handleError(Throwable throwable) {
+    private static void handleAbTestError(Throwable throwable) {
         // 请求失败时不做处理
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.egg.component.DropDownPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class MHotelDropDownListView extends LinearLayout implements android.widg
     public static ChangeQuickRedirect patchRedirect;
     private static List<MHotelDropDownListView> instances;
 
-    private OnStatusChangeListener popup;
+    private DropDownPopup popup;
     private ListView listView;
     private View.OnClickListener customClickListener;
     private AdapterView.OnItemClickListener itemClickListener;
@@ -79,7 +80,7 @@ public class MHotelDropDownListView extends LinearLayout implements android.widg
         listView.setDividerHeight(1);
         listView.setDivider(getResources().getDrawable(R.drawable.mh_bg_divider_global_shape));
 
-        popup = new OnStatusChangeListener(getContext());
+        popup = new DropDownPopup(getContext());
         popup.setContentView(listView);
         popup.setOnDismissListener(PopupDismissListener.create(this));
     }
@@ -147,7 +148,7 @@ public class MHotelDropDownListView extends LinearLayout implements android.widg
                         dismissAllVisible();
                         titleView.setActivated(true);
                         filterView.setActivated(true);
-                        popup.showAsDropDown(MHotelDropDownListView.this);
+                        popup.show(MHotelDropDownListView.this);
                     }
                 }
             });

@@ -54,7 +54,7 @@ public abstract class BaseManagerFragment extends RxBaseFragment {
         super.onCreate(savedInstanceState);
         userCenterService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
-        String key = getPoiTypeKey();
+        String key = getFeatureType();
         // With no network it returns before reading arguments, so addHomeEnabled stays false and
         // nothing is loaded.
         if (!NetworkUtils2.isConnected(getContext())) {
@@ -179,9 +179,19 @@ public abstract class BaseManagerFragment extends RxBaseFragment {
         ToastUtils.showToast(R.string.mh_str_home_add_modular_error);
     }
 
-    public abstract String getPoiTypeKey();
+    /**
+     * Puts the fragment into the given container of this fragment's view; nothing happens for a
+     * null fragment or once the fragment is detached.
+     */
+    public void replaceFragment(int containerID, android.support.v4.app.Fragment fragment) {
+        if (fragment != null && isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(containerID, fragment).commitAllowingStateLoss();
+        }
+    }
 
-    public abstract void onPoiTypeInfoLoaded(PoiTypeInfo dataList);
+    public abstract String getFeatureType();
+
+    public abstract void onPoiTypeLoaded(PoiTypeInfo dataList);
 
     public void onInitData() {
 
@@ -195,18 +205,18 @@ public abstract class BaseManagerFragment extends RxBaseFragment {
             // Defaults each selection to the first POI only when none is stored for this key, so
             // an earlier choice is kept.
             if (!CollectionUtils.isEmpty(poiTypeInfo.getAllPoiList()) &&
-                    merchantStore.getSelectedAllAuthPoi(getPoiTypeKey()) == null) {
-                merchantStore.setSelectedAllAuthPoi(getPoiTypeKey(), poiTypeInfo.getAllPoiList().get(0));
+                    merchantStore.getSelectedAllAuthPoi(getFeatureType()) == null) {
+                merchantStore.setSelectedAllAuthPoi(getFeatureType(), poiTypeInfo.getAllPoiList().get(0));
             }
             if (!CollectionUtils.isEmpty(poiTypeInfo.getPrepayPoiList()) &&
-                    merchantStore.getSelectedPrepayAuthPoi(getPoiTypeKey()) == null) {
-                merchantStore.setSelectedPrepayAuthPoi(getPoiTypeKey(), poiTypeInfo.getPrepayPoiList().get(0));
+                    merchantStore.getSelectedPrepayAuthPoi(getFeatureType()) == null) {
+                merchantStore.setSelectedPrepayAuthPoi(getFeatureType(), poiTypeInfo.getPrepayPoiList().get(0));
             }
             if (!CollectionUtils.isEmpty(poiTypeInfo.getGroupPoiList()) &&
-                    merchantStore.getSelectedGroupAuthPoi(getPoiTypeKey()) == null) {
-                merchantStore.setSelectedGroupAuthPoi(getPoiTypeKey(), poiTypeInfo.getGroupPoiList().get(0));
+                    merchantStore.getSelectedGroupAuthPoi(getFeatureType()) == null) {
+                merchantStore.setSelectedGroupAuthPoi(getFeatureType(), poiTypeInfo.getGroupPoiList().get(0));
             }
-            onPoiTypeInfoLoaded(poiTypeInfo);
+            onPoiTypeLoaded(poiTypeInfo);
         }
     }
 
