@@ -23,6 +23,10 @@ class PicassoThrowable(type: String, message: String) : Throwable() {
             return PicassoThrowable("picasso-mapi", message)
         }
 
+        fun create(message: String): PicassoThrowable {
+            return PicassoThrowable("picasso-diva", message)
+        }
+
         fun createInitIncomplete(): PicassoThrowable {
             return PicassoThrowable("picasso-init", "PicassoClient init incomplete")
         }

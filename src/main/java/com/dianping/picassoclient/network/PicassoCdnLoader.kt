@@ -1,14 +1,14 @@
 package com.dianping.picassoclient.network
 
 import android.content.Context
-import com.dianping.dataservice.StringPart
+import com.dianping.dataservice.StringWrapInputStream
 import com.dianping.jscore.model.JSONBuilder
 import com.dianping.nvnetwork.NVDefaultNetworkService
 import com.dianping.nvnetwork.NVNetworkService
 import com.dianping.nvnetwork.Request
 import com.dianping.nvnetwork.Response
 import com.dianping.nvnetwork.ResponseCallback
-import com.dianping.picassocache.PicassoCache
+import com.dianping.picassocache.PicassoCacheManager
 import com.dianping.picassoclient.model.JSRequestParams
 import com.dianping.picassoclient.model.PicassoCdnDo
 import com.dianping.picassoclient.model.PicassoEnvironment
@@ -18,7 +18,7 @@ import com.dianping.picassoclient.model.PicassoThrowable
 import com.dianping.picassoclient.module.PicassoConfigManager
 import com.dianping.picassoclient.module.PicassoDiva
 import com.dianping.picassoclient.utils.PicassoLog
-import com.meituan.metrics.traffic.reflection.NVTrafficHook
+import com.meituan.metrics.traffic.reflection.NVTrafficReflection
 import org.json.JSONArray
 import org.json.JSONObject
 import rx.Observable
@@ -31,7 +31,7 @@ internal class PicassoCdnLoader(private val context: Context) {
             // The service is built on first access and then reused.
             if (field == null) {
                 val builder = NVDefaultNetworkService.Builder(context)
-                NVTrafficHook.attach(builder)
+                NVTrafficReflection.inject(builder)
                 field = builder.build()
             }
             return field
@@ -50,17 +50,17 @@ internal class PicassoCdnLoader(private val context: Context) {
         val picassoIds = mutableListOf<PicassoJS>()
         // Entries whose picassoIds is null add nothing.
         requestParams.forEach {
-            val ids = it.picassoIds
+            val ids = it.jsArray
             if (ids != null) {
                 ids.forEach { id ->
                     val js = PicassoJS()
-                    js.picassoId = id
+                    js.name = id
                     js.divaBundleName = buildBundleKey(id)
                     picassoIds.add(js)
                 }
             }
         }
-        pcd.jsList = picassoIds.toTypedArray()
+        pcd.js = picassoIds.toTypedArray()
 
         // Every mini-pic bundle is sent as a deletion candidate. The server reply decides which
         // are really dropped.
@@ -75,7 +75,7 @@ internal class PicassoCdnLoader(private val context: Context) {
     }
 
     private fun buildCheckListRequest(pcd: PicassoCdnDo): DivaUrlAndBody {
-        val names = pcd.jsList?.joinToString(",") { it.divaBundleName }
+        val names = pcd.js?.joinToString(",") { it.divaBundleName }
         val bundles = JSONArray()
         pcd.deletelist?.forEach {
             val jsonObject = JSONObject()
@@ -85,11 +85,11 @@ internal class PicassoCdnLoader(private val context: Context) {
         }
         val c = PicassoConfigManager.getInstance()
         val body = JSONBuilder()
-                .put("appVersion", c.getContextConfig().appVersion)
-                .put("appVersionName", c.getContextConfig().appVersionName)
-                .put("applicationId", c.getContextConfig().applicationId)
+                .put("appVersion", c.contextConfig.versionCode)
+                .put("appVersionName", c.contextConfig.versionName)
+                .put("applicationId", c.contextConfig.packageName)
                 .put("platform", "Android")
-                .put("UUID", c.getContextConfig().uuid)
+                .put("UUID", c.contextConfig.uuid)
                 .put("sdkVersion", "1.0.0")
                 .put("bundles", bundles)
                 .toJSONObject()
@@ -102,8 +102,8 @@ internal class PicassoCdnLoader(private val context: Context) {
         val req = buildCheckListRequest(pcd)
         requestBuilder.url(req.url)
         requestBuilder.method("POST")
-        requestBuilder.addHeader("Content-Type", "application/json")
-        requestBuilder.input(StringPart(req.body))
+        requestBuilder.addHeaders("Content-Type", "application/json")
+        requestBuilder.input(StringWrapInputStream(req.body))
         return requestBuilder.build()
     }
 
@@ -166,29 +166,29 @@ internal class PicassoCdnLoader(private val context: Context) {
                 val bundlesToDload = mutableListOf<PicassoJS>()
                 // Only local bundles the server answered for are kept, and each is matched by
                 // divaBundleName against "bundleName".
-                pcd.jsList?.forEach { localBundle ->
+                pcd.js?.forEach { localBundle ->
                     // 先找到该localBundle对应的下发结果
                     val serverBundle = (0..bundles.length() - 1)
                             .asSequence()
                             .map { bundles.getJSONObject(it) }
                             .find { localBundle.divaBundleName == it.optString("bundleName", "") }
                     if (serverBundle != null) {
-                        val bundleInfo = PicassoCache.instance.getCacheInfo(localBundle.picassoId)
+                        val bundleInfo = PicassoCacheManager.getCacheItem(localBundle.name)
                         if (bundleInfo != null) {
-                            localBundle.bundleId = bundleInfo.bundleId
+                            localBundle.bundleId = bundleInfo.divaBundleVersion
                         }
-                        localBundle.url = serverBundle.optString("url", "")
-                        localBundle.bundleVersion = serverBundle.optString("bundleVersion", "")
+                        localBundle.picassoUrl = serverBundle.optString("url", "")
+                        localBundle.divaBundleVersion = serverBundle.optString("bundleVersion", "")
                         // A bundle with no cache entry keeps its prior bundleId, so it needs an
                         // update unless that value equals the server version.
-                        localBundle.needUpdate = localBundle.bundleVersion != localBundle.bundleId
+                        localBundle.needLoadJs = localBundle.divaBundleVersion != localBundle.bundleId
                         bundlesToDload.add(localBundle)
                     }
                 }
                 // Uncached bundles (blank bundleId) move to the front. sortWith is stable, so the
                 // order is otherwise unchanged.
                 bundlesToDload.sortWith(BundleVersionComparator)
-                pcd.jsList = bundlesToDload.toTypedArray()
+                pcd.js = bundlesToDload.toTypedArray()
 
                 // A local entry is kept for deletion only when both its tag and remark match an
                 // "id"/"version" pair the server lists.

@@ -10,7 +10,7 @@ import com.dianping.dataservice.mapi.MApiService
 import com.dianping.dataservice.mapi.MApiServiceConfig
 import com.dianping.dataservice.mapi.MApiServiceProvider
 import com.dianping.dataservice.mapi.impl.DefaultMApiService
-import com.dianping.dataservice.mapi.impl.MapiProtocol
+import com.dianping.dataservice.mapi.impl.MApiResultParser
 import com.dianping.nvnetwork.NVGlobal
 import com.dianping.picassocache.PicassoCacheManager
 import com.dianping.picassoclient.model.JSRequestParams
@@ -59,10 +59,10 @@ class PicassoJsFetcher(private var context: Context) {
             }
 
             if (provider == null) {
-                MApiServiceConfig.config(object : MApiServiceProvider {
-                    override fun defaultHeaders(): List<com.dianping.apache.http.a_2> {
-                        val headers = ArrayList<com.dianping.apache.http.a_2>()
-                        headers.add(com.dianping.apache.http.message.a_2("User-Agent", getUserAgent()))
+                MApiServiceConfig.config(object : MApiServiceProvider() {
+                    override fun defaultHeaders(): List<com.dianping.apache.http.NameValuePair> {
+                        val headers = ArrayList<com.dianping.apache.http.NameValuePair>()
+                        headers.add(com.dianping.apache.http.message.BasicNameValuePair("User-Agent", getUserAgent()))
                         return headers
                     }
 
@@ -78,7 +78,7 @@ class PicassoJsFetcher(private var context: Context) {
 
             if (!NVGlobal.isInit()) {
                 NVGlobal.disableWns(true)
-                NVGlobal.init(context, 1, 200001, "picasso", false, DefaultUnionIdProvider)
+                NVGlobal.init(context, 1, DefaultUnionIdProvider)
             }
 
             val mApiService: MApiService = DefaultMApiService(context)
@@ -111,7 +111,7 @@ class PicassoJsFetcher(private var context: Context) {
                     CIPStorageCenter.instance(context, "PicassoClient", 1)
                             .setString(PICASSO_LAST_QUERY_JS_TIME_KEY, it.delListKey)
 
-                    PicassoLog.logger.logInfo(PicassoJsFetcher::class.java, "queryJS",
+                    PicassoLog.logWithMethod(PicassoJsFetcher::class.java, "queryJS",
                             "[Success] JSRequest: ${request.element}; JSResponse: $it")
                 }
                 .doOnError(ErrorLogAction(request))
@@ -119,14 +119,14 @@ class PicassoJsFetcher(private var context: Context) {
 
     class RequestLogAction(private val request: Ref.ObjectRef<PicassoRequest>) : Action1<PicassoRequest?> {
         override fun call(jsRequest: PicassoRequest?) {
-            PicassoLog.logger.logInfo(PicassoJsFetcher::class.java, "queryJS",
+            PicassoLog.logWithMethod(PicassoJsFetcher::class.java, "queryJS",
                     "JSRequest: ${request.element}")
         }
     }
 
     class ErrorLogAction(private val request: Ref.ObjectRef<PicassoRequest>) : Action1<Throwable> {
         override fun call(e: Throwable) {
-            PicassoLog.logger.logInfo(PicassoJsFetcher::class.java, "queryJS",
+            PicassoLog.logWithMethod(PicassoJsFetcher::class.java, "queryJS",
                     "[Fail] JSRequest: ${request.element}; JSResponse: ${e.message}")
         }
     }
@@ -215,11 +215,11 @@ class PicassoJsFetcher(private var context: Context) {
 
     private fun parseResponse(jsResponse: PicassoResponse?): PicassoCdnDo {
         // A null or empty result yields an empty PicassoCdnDo rather than an error.
-        return if (jsResponse?.result == null || jsResponse.result.isEmpty()) {
+        return if (jsResponse?.data == null || jsResponse.data.isEmpty()) {
             PicassoCdnDo()
         } else {
             val decrypt = try {
-                MapiProtocol.decrypt(jsResponse.result)
+                MApiResultParser.decode(jsResponse.data)
             } catch (e: Exception) {
                 e.printStackTrace()
                 NovaCodeLog.e(PicassoJsFetcher::class.java, "queryjs.bin 请求失败 decrypt 错误")
@@ -228,10 +228,10 @@ class PicassoJsFetcher(private var context: Context) {
                 Exceptions.propagate(e)
                 return PicassoCdnDo()
             }
-            val dpObject = DPObject.fromBytes(decrypt, 0, decrypt.size)
+            val dpObject = DPObject(decrypt)
             var cdnDo = PicassoCdnDo()
             try {
-                cdnDo = dpObject.decodeToObject(PicassoCdnDo.DECODER) as PicassoCdnDo
+                cdnDo = dpObject.decodeToObject(PicassoCdnDo.ARCHIVE_CREATOR) as PicassoCdnDo
             } catch (e: ArchiveException2) {
                 NovaCodeLog.e(PicassoJsFetcher::class.java, "queryjs.bin 请求失败 decode 错误")
                 // A decode failure also propagates as an error and is not returned as an empty

@@ -2,12 +2,12 @@ package com.meituan.android.wallet.paymanager;
 
 import android.view.View;
 
-import com.meituan.android.wallet.paymanager.bean.SetNoPassPayBean;
+import com.meituan.android.wallet.paymanager.bean.NoPassInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click handler bound to one SetNoPassPayBean that forwards to
+ * Click handler bound to one NoPassInfo that forwards to
  * SetNoPassPayFragment.openInfoLinkFor. The bean is fixed at construction, so each bean needs its
  * own listener.
  */
@@ -17,14 +17,14 @@ public final class SetNoPassPayBeanClickListener implements View.OnClickListener
 
     private final SetNoPassPayFragment fragment;
 
-    private final SetNoPassPayBean bean;
+    private final NoPassInfo bean;
 
-    public SetNoPassPayBeanClickListener(SetNoPassPayFragment fragment, SetNoPassPayBean bean) {
+    public SetNoPassPayBeanClickListener(SetNoPassPayFragment fragment, NoPassInfo bean) {
         this.fragment = fragment;
         this.bean = bean;
     }
 
-    public static View.OnClickListener create(SetNoPassPayFragment fragment, SetNoPassPayBean bean) {
+    public static View.OnClickListener create(SetNoPassPayFragment fragment, NoPassInfo bean) {
         // Both fragment and bean go to the patch, so a patched factory can see which bean the
         // listener is being built for.
         Object[] objArr = {fragment, bean};

@@ -19,7 +19,7 @@ import com.sankuai.mhotel.biz.order.utils.OrderDataUtils;
 import com.sankuai.mhotel.egg.bean.order.OrderDetail;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseDialogFragment;
 import com.sankuai.mhotel.egg.component.horizontalscrolltable.HorizontalScrollTable;
-import com.sankuai.mhotel.egg.component.horizontalscrolltable.TableCell;
+import com.sankuai.mhotel.egg.component.horizontalscrolltable.CellData;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 
@@ -150,7 +150,7 @@ public class OrderResaleConfirmDialog extends RxBaseDialogFragment implements Vi
             PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, false, "78e731f92ddc1d20257b791fc866fa40");
             return;
         }
-        List<List<TableCell>> contentData = OrderDataUtils.getOldOrderRows(items);
+        List<List<CellData>> contentData = OrderDataUtils.getOldOrderRows(items);
         // The last argument is 100 dp when there are more than two rows and 120 dp otherwise,
         // passed through AppInfo2.dpToPx. For example, 3 rows give dpToPx(100) and 2 rows give
         // dpToPx(120).

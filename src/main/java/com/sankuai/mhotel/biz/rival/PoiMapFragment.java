@@ -72,9 +72,9 @@ public class PoiMapFragment extends BasicMarkFragment {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 13365)) {
             PatchProxy.accessDispatchVoid(new Object[]{}, this, patchRedirect, false, 13365);
         } else {
-            // The base setup runs before aMap is used.
+            // The base setup runs before map is used.
             super.initMap();
-            aMap.getUiSettings().setScaleControlsEnabled(true);
+            map.getUiSettings().setScaleControlsEnabled(true);
         }
     }
 
@@ -112,11 +112,11 @@ public class PoiMapFragment extends BasicMarkFragment {
             // The title decides the icon: "poi" for the own store, "other" for the competitor. Any
             // other title gets the base marker.
             if ("poi".equals(item.getTitle())) {
-                aMap.addMarker(new MarkerOptions()
+                map.addMarker(new MarkerOptions()
                 .position(latLng).draggable(false)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_mine)).title(item.getTitle()).snippet(id));
             } else if ("other".equals(item.getTitle())) {
-                aMap.addMarker(new MarkerOptions()
+                map.addMarker(new MarkerOptions()
                 .position(latLng).draggable(false)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_copetitor)).title(item.getTitle())
                 .snippet(id).period(50)

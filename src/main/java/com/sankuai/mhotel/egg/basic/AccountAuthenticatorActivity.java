@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.biz.login.LoginActivity;
+import com.sankuai.mhotel.biz.login.MHotelLoginActivity;
 
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
@@ -49,7 +49,7 @@ public abstract class AccountAuthenticatorActivity extends BaseToolbarActivity {
                             ? (Intent) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17088)
                             : new Intent(
                                     getApplicationContext(),
-                                    LoginActivity.class
+                                    MHotelLoginActivity.class
                             )
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     , 11);

@@ -887,4 +887,60 @@ public class DialogUtils {
         showDialog(dialog);
         return dialog;
     }
+
+    /**
+     * Two-button dialog with a tick box under the message. The first button text and listener go
+     * to button1, the second to button2; neither dismisses on its own. The box starts as
+     * checked and reports every change to checkedListener.
+     */
+    public static Dialog createCheckBoxDialog(Activity activity, String title, String message, String checkText, boolean checked,
+                                              String firstButton, String secondButton,
+                                              View.OnClickListener firstListener, View.OnClickListener secondListener,
+                                              com.sankuai.mhotel.egg.component.SpecialCheckBox.OnCheckedChangeListener checkedListener) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        Dialog dialog = new Dialog(activity, R.style.Dialog_Customer);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.mh_common_check_box_dialog_view);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        TextView titleTv = (TextView) dialog.findViewById(R.id.title);
+        TextView contentTv = (TextView) dialog.findViewById(R.id.content);
+        TextView checkTv = (TextView) dialog.findViewById(R.id.check_text);
+        com.sankuai.mhotel.egg.component.SpecialCheckBox checkBox =
+                (com.sankuai.mhotel.egg.component.SpecialCheckBox) dialog.findViewById(R.id.check_box);
+        Button btnFirst = (Button) dialog.findViewById(R.id.button1);
+        Button btnSecond = (Button) dialog.findViewById(R.id.button2);
+        if (TextUtils.isEmpty(title)) {
+            titleTv.setVisibility(View.GONE);
+        } else {
+            titleTv.setText(title);
+        }
+        if (TextUtils.isEmpty(message)) {
+            contentTv.setVisibility(View.GONE);
+        } else {
+            contentTv.setText(message);
+        }
+        checkTv.setText(checkText);
+        checkBox.setChecked(checked);
+        checkBox.setListener(checkedListener);
+        btnFirst.setText(firstButton);
+        btnFirst.setOnClickListener(firstListener);
+        btnSecond.setText(secondButton);
+        btnSecond.setOnClickListener(secondListener);
+        return dialog;
+    }
+
+    /**
+     * Refuse confirm for a delivered (送单) order: "关闭" runs dismissListener, "拒绝" runs
+     * confirmListener.
+     */
+    public static Dialog createDeliveryRefuseDialog(Activity activity, View.OnClickListener dismissListener, View.OnClickListener confirmListener) {
+        return createTwoButtonDialog(activity, activity == null ? "" : activity.getString(R.string.mh_str_order_refuse_title),
+                activity == null ? "" : activity.getString(R.string.mh_str_order_delivery_refuse_tips),
+                "关闭", "拒绝", dismissListener, confirmListener);
+    }
 }

@@ -1,6 +1,7 @@
 package com.meituan.android.paycommon.lib.WebView;
 
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -63,6 +64,37 @@ public class WebViewFragment extends WebViewFragmentWithJsBridge {
         if (callback != null) {
             callback.onError(view, errorCode, description, failingUrl);
         }
+    }
+
+    @Override
+    public String getToken() {
+        return config == null ? null : config.getToken();
+    }
+
+    @Override
+    public String getUserId() {
+        return config == null ? null : config.getUserId();
+    }
+
+    @Override
+    public Location getLocation() {
+        return config == null ? null : config.getLocation();
+    }
+
+    /**
+     * 支付页不带推送标识
+     */
+    @Override
+    public String getPushToken() {
+        return null;
+    }
+
+    /**
+     * 地址已由UrlBuilder补全参数，不再另行处理
+     */
+    @Override
+    public String processUrl(String url) {
+        return url;
     }
 
     /**

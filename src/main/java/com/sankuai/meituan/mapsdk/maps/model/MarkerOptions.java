@@ -9,6 +9,7 @@ public class MarkerOptions {
     boolean draggable;
     float anchorU = 0.5f;
     float anchorV = 1.0f;
+    int period = 20;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -38,6 +39,11 @@ public class MarkerOptions {
     public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
+        return this;
+    }
+
+    public MarkerOptions period(int period) {
+        this.period = period;
         return this;
     }
 }

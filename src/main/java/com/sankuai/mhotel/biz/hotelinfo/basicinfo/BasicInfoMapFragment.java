@@ -106,7 +106,7 @@ public class BasicInfoMapFragment extends BasicMarkFragment {
     }
 
     @Override
-    public void addPoiMarker(MtPoiItem poiItem, String title) {
+    public void addMarker(MtPoiItem poiItem, String title) {
         Object[] args = {poiItem, title};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "a4dfe1067ce8ead66522c11c1c79d6f2", 4611686018427387904L)) {
@@ -122,7 +122,7 @@ public class BasicInfoMapFragment extends BasicMarkFragment {
                             .anchor(0.0f, 1.0f)
                             .snippet(title));
         } else {
-            super.addPoiMarker(poiItem, title);
+            super.addMarker(poiItem, title);
         }
     }
 
@@ -146,7 +146,7 @@ public class BasicInfoMapFragment extends BasicMarkFragment {
         if (PatchProxy.isSupport(args, this, redirect, false, "db238984ce629b50ffd43269a61ef92c", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "db238984ce629b50ffd43269a61ef92c");
         }
-        // Markers titled "poi" (set in addPoiMarker) never keep an info window open.
+        // Markers titled "poi" (set in addMarker) never keep an info window open.
         if ("poi".equals(marker.getTitle())) {
             marker.hideInfoWindow();
         }
@@ -164,7 +164,7 @@ public class BasicInfoMapFragment extends BasicMarkFragment {
         }
         super.onMapClick(latLng);
         // Each tap replaces the single chosen point. The new item is typed "poi" so that
-        // addPoiMarker draws it with the local icon.
+        // addMarker draws it with the local icon.
         this.poiItems.clear();
         MtPoiItem item = new MtPoiItem();
         item.setLatitude(latLng.latitude);

@@ -431,7 +431,7 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(pictures.get(position).getUrl())
                     .resize(AppInfo2.screenWidth, AppInfo2.screenHeight)
                     .centerInside()
-                    .options(false, false)
+                    .cachePolicy(false, false)
                     .into(photoView);
             // Now just add PhotoView to ViewPager and return it
             try {

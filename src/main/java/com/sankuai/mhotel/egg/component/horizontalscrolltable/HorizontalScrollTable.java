@@ -94,7 +94,7 @@ public class HorizontalScrollTable extends LinearLayout
 		// height and would otherwise stack onto the previous data.
 		headerLayout.removeAllViews();
 		final ScrollTableAdapter adapter = new ScrollTableAdapter(context, cells, staticCellWidth, textSize);
-		adapter.setCellSizeListener(new DefaultWidthListener(this, headers));
+		adapter.setCellListener(new DefaultWidthListener(this, headers));
 		contentLayout.setAdapter(adapter);
 	}
 
@@ -127,7 +127,7 @@ public class HorizontalScrollTable extends LinearLayout
 		}
 		headerLayout.removeAllViews();
 		final ScrollTableAdapter adapter = new ScrollTableAdapter(context, cells, width, textSize);
-		adapter.setCellSizeListener(new CustomWidthListener(this, headers));
+		adapter.setCellListener(new CustomWidthListener(this, headers));
 		contentLayout.setAdapter(adapter);
 	}
 

@@ -27,12 +27,12 @@ public class ScrollTableAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private LayoutInflater inflater;
-    private List<List<TableCell>> rows;
+    private List<List<CellData>> rows;
     private float columnWidth;
     private float rowUnitHeight;
     private CellSizeListener cellListener;
 
-    public ScrollTableAdapter(Context context, List<List<TableCell>> rows, float columnWidth, float rowUnitHeight) {
+    public ScrollTableAdapter(Context context, List<List<CellData>> rows, float columnWidth, float rowUnitHeight) {
         Object[] objArr = {context, rows, new Float(columnWidth), new Float(rowUnitHeight)};
         ChangeQuickRedirect changeQuickRedirect = ScrollTableAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a287f77ac8a19cb8e26dd56c8a5b3e0e", 4611686018427387904L)) {
@@ -78,7 +78,7 @@ public class ScrollTableAdapter extends RecyclerView.Adapter {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b0a560df1df910d73eb75d77ff072612");
         }
         List<String> texts = new ArrayList<>();
-        for (List<TableCell> cells : rows) {
+        for (List<CellData> cells : rows) {
             texts.add(cells.get(column).getTitle());
         }
         return texts;
@@ -103,7 +103,7 @@ public class ScrollTableAdapter extends RecyclerView.Adapter {
         } else {
             // Holders are recycled, so the previous row's cells must be cleared first or they
             // would pile up.
-            List<TableCell> cells = rows.get(position);
+            List<CellData> cells = rows.get(position);
             holder.content.removeAllViews();
             for (int i = 0; i < cells.size(); i++) {
                 // Each cell rescans the whole column, so binding one row costs cells × rows.
@@ -116,7 +116,7 @@ public class ScrollTableAdapter extends RecyclerView.Adapter {
      * head is true only for row 0, so the listener hears one height per column each time the
      * header row is bound.
      */
-    private View createCellView(TableCell cell, int lineCount, boolean head, int column) {
+    private View createCellView(CellData cell, int lineCount, boolean head, int column) {
         Object[] objArr = {cell, new Integer(lineCount), new Byte(head ? (byte) 1 : 0), new Integer(column)};
         ChangeQuickRedirect changeQuickRedirect = ScrollTableAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "183b0d0b5ec1cd5389d8e14cb6450f81", 4611686018427387904L)) {

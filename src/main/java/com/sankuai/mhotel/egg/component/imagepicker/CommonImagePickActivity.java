@@ -259,7 +259,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
 
     /**
      * The first load creates the adapter and attaches it to the grid. Later loads pass the new
-     * cursor to the existing adapter through b.
+     * cursor to the existing adapter through swapCursor.
      */
     public void handleCursor(Loader<Cursor> loader, Cursor data) {
         if (PatchProxy.isSupport(new Object[]{loader,data}, this, CommonImagePickActivity.changeQuickRedirect, false, "507efacb6de465b1014bbbf6890fa7ec", 4611686018427387904L)) {
@@ -274,7 +274,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
             pictureAdapter = new PictureAdapter(this, data);
             gridView.setAdapter(pictureAdapter);
         } else {
-            pictureAdapter.b(data);
+            pictureAdapter.swapCursor(data);
         }
 
         // The strip is rebuilt from results, which a reload does not change.
@@ -282,7 +282,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
     }
 
     /**
-     * Hands null to b so the adapter stops using the cursor the loader is about to release. The
+     * Hands null to swapCursor so the adapter stops using the cursor the loader is about to release. The
      * loading tip is cleared too, in case no load ever finished.
      */
     @Override
@@ -294,7 +294,7 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
 
         TipsViewUtils.detachTips(contentLayout, TipsState.LOADING_MORE_VERTICAL);
         if (pictureAdapter != null) {
-            pictureAdapter.b(null);
+            pictureAdapter.swapCursor(null);
         }
     }
 

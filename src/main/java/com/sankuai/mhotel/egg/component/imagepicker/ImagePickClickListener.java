@@ -24,7 +24,7 @@ public final class ImagePickClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9330426dd373777b445c374f417bd821", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9330426dd373777b445c374f417bd821");
         } else {
-            activity._lambda$onPermissionsDenied$0$CommonImagePickActivity(v);
+            activity.onPermissionDeniedConfirmed(v);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ListSelectDialogFragment extends BaseSimpleListDialogFragment {
             this.content = bundle.getStringArrayList("dialogContent");
             // Bundle.getInt returns 0 for a missing "item_gravity", so a missing key gives gravity
             // 0 rather than the adapter's -1 fallback.
-            this.adapter.setGravity(bundle.getInt("item_gravity"));
+            this.adapter.setTextGravity(bundle.getInt("item_gravity"));
             this.adapter.setItems(this.content);
         }
     }

@@ -149,6 +149,13 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
         return super.onMarkerClick(this.marker);
     }
 
+    /**
+     * Nothing to show here; subclasses add their items.
+     */
+    @Override
+    public void showMarkers() {
+    }
+
     @Override
     public final void moveCamera(double latitude, double longitude) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Double(latitude), new Double(longitude)}, this, changeQuickRedirect, false, 17506)) {

@@ -142,6 +142,11 @@ public class MapBasicFragment extends SupportMapFragment implements InfoWindowAd
     public void onMapLoaded() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17518)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17518);
+            return;
+        }
+        // The markers go on once the map has loaded.
+        if (mapListener != null) {
+            mapListener.showMarkers();
         }
     }
 

@@ -43,7 +43,7 @@ public class UIModule extends ReactContextBaseJavaModule {
                 }
                 // Without a source map, up to 9 images may be picked; otherwise the limit is read
                 // from "max".
-                Intent intent = CommonImagePickActivity.buildIntent(mParams == null ? 9 : mParams.getInt("max"));
+                Intent intent = CommonImagePickActivity.createIntent(mParams == null ? 9 : mParams.getInt("max"));
                 UIModule.this.getCurrentActivity().startActivityForResult(intent, 100);
             }
 

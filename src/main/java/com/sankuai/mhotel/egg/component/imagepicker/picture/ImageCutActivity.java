@@ -107,7 +107,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         }
         // Only one side gets a target size; the other is passed as 0. RGB_565 has no alpha channel
         // and uses 2 bytes per pixel.
-        BitmapFacade.with(MHotelApplication.getInstance()).load(this.imageUri.toString(), new Object[0]).config(Bitmap.Config.RGB_565).resize(fitHeight ? 0 : this.cropRect.width(), fitHeight ? this.cropRect.height() : 0).options(false, false).into(this.photoView);
+        BitmapFacade.with(MHotelApplication.getInstance()).load(this.imageUri.toString(), new Object[0]).config(Bitmap.Config.RGB_565).resize(fitHeight ? 0 : this.cropRect.width(), fitHeight ? this.cropRect.height() : 0).cachePolicy(false, false).into(this.photoView);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
         this.imageId = j;
         this.imageUri = uri;
         // The thumbnail is a 40dp square, center-cropped. A null uri is passed as an empty string.
-        BitmapFacade.with(MHotelApplication.getInstance()).load(uri != null ? uri.toString() : "", new Object[0]).resize(DisplayInfo.dp2px(40), DisplayInfo.dp2px(40)).placeholder(R.drawable.mh_ic_default_image).options(false, false).centerCrop().into(this.thumbnail);
+        BitmapFacade.with(MHotelApplication.getInstance()).load(uri != null ? uri.toString() : "", new Object[0]).resize(DisplayInfo.dp2px(40), DisplayInfo.dp2px(40)).placeholder(R.drawable.mh_ic_default_image).cachePolicy(false, false).centerCrop().into(this.thumbnail);
         this.preventSelect = true;
         this.selectBox.setChecked(z);
         this.preventSelect = false;

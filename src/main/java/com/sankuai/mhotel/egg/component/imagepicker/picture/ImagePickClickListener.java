@@ -26,6 +26,6 @@ public final class ImagePickClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "67c7ed44b459845efe4f6c27d7147d7e");
             return;
         }
-        activity._lambda$showDialog$0$ImagePickBaseActivity(v);
+        activity.onLimitDialogConfirm(v);
     }
 }

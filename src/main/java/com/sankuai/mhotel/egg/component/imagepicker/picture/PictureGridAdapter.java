@@ -55,7 +55,7 @@ public class PictureGridAdapter extends BaseGridAdapter {
             deleteButton.setTag(uri);
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri.toString())
                     .resize(AppInfo2.dpToPx(20), AppInfo2.dpToPx(20))
-                    .placeholder(R.drawable.mh_ic_default_image).centerCrop().options(false, false).into(imageView);
+                    .placeholder(R.drawable.mh_ic_default_image).centerCrop().cachePolicy(false, false).into(imageView);
         }
         return view;
     }

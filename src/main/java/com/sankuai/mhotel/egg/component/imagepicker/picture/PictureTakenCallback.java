@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Camera callback that hands the captured bytes and the camera to
- * TakePhotoActivity.handlePictureTaken. It holds a strong reference to the activity.
+ * TakePhotoActivity.onPictureTaken. It holds a strong reference to the activity.
  */
 public final class PictureTakenCallback implements Camera.PictureCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,6 +23,6 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
             PatchProxy.accessDispatch(new Object[]{data, camera}, this, changeQuickRedirect, false, "b4dd71a6dd563b323bd8f5cde24d297c");
             return;
         }
-        activity.handlePictureTaken(data, camera);
+        activity.onPictureTaken(data, camera);
     }
 }

@@ -795,7 +795,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                 return;
             }
             // Only the JPEG callback is supplied; no shutter or raw callback is passed.
-            camera.takePicture(null, null, new PhotoCallback(this));
+            camera.takePicture(null, null, new PictureTakenCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,6 @@ public final class TakePhotoClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "5e1f9c3ea825c9e300b9f9157df1f525");
             return;
         }
-        activity._lambda$onPermissionsDenied$0$TakePhotoActivity(v);
+        activity.onPermissionDialogConfirmed(v);
     }
 }

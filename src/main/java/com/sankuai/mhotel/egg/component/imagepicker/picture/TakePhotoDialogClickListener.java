@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class TakePhotoDialogClickListener implements DialogInterface.OnClickListener {
     /**
-     * Forwards dialog clicks to activity.onDialogClick. The payload fixed at construction is
+     * Forwards dialog clicks to activity.onDeleteConfirmed. The payload fixed at construction is
      * passed back unchanged on every click, together with the dialog and the pressed button id.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,6 +28,6 @@ public final class TakePhotoDialogClickListener implements DialogInterface.OnCli
             PatchProxy.accessDispatch(new Object[]{dialog, which}, this, changeQuickRedirect, false, "a771a790deb598cdbdd9db062797dfc2");
             return;
         }
-        activity.onDialogClick(payload, dialog, which);
+        activity.onDeleteConfirmed(payload, dialog, which);
     }
 }

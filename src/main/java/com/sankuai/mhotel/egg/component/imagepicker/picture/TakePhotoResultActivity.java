@@ -54,7 +54,7 @@ public class TakePhotoResultActivity extends ImagePickBaseActivity implements Vi
 
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_complete).setOnClickListener(this);
-        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri.toString()).resize(-1, 0).options(false, false).into((ImageView) findViewById(R.id.photo_image));
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri.toString()).resize(-1, 0).cachePolicy(false, false).into((ImageView) findViewById(R.id.photo_image));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class UriRunnable implements Runnable {
     /**
-     * Calls callback.onPhotoSaved with the Uri fixed at construction. The call happens on
+     * Calls callback.sendResult with the Uri fixed at construction. The call happens on
      * whichever thread executes this runnable, not the thread that created it.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,6 +28,6 @@ public final class UriRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2e87131b2c0a1418692fdd54cfa59883");
             return;
         }
-        callback.onPhotoSaved(uri);
+        callback.sendResult(uri);
     }
 }

@@ -25,8 +25,41 @@ public class MtPoiItem implements Parcelable {
     private Double longitude;
     private String name;
     private String address;
+    private String type;
 
     public MtPoiItem() {
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public Double getLat() {
+        return latitude;
+    }
+
+    public void setLat(Double lat) {
+        latitude = lat;
+    }
+
+    public Double getLng() {
+        return longitude;
+    }
+
+    public void setLng(Double lng) {
+        longitude = lng;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setLatitude(Double lat) {
@@ -80,6 +113,7 @@ public class MtPoiItem implements Parcelable {
         // Name and address may be null; writeString accepts null.
         parcel.writeString(this.name);
         parcel.writeString(this.address);
+        parcel.writeString(this.type);
     }
 
     public static final Creator<MtPoiItem> CREATOR = new Creator<MtPoiItem>() {
@@ -116,13 +150,14 @@ public class MtPoiItem implements Parcelable {
             PatchProxy.accessDispatch(args, this, redirect, false, "bac4c437facc00cf9b5a3c14d44d5d24");
             return;
         }
-        // Fields are read in the order poiId, latitude, longitude, name and address. Any change
+        // Fields are read in the order poiId, latitude, longitude, name, address and type. Any change
         // here must be mirrored in writeToParcel.
         poiId = in.readLong();
         latitude = in.readDouble();
         longitude = in.readDouble();
         name = in.readString();
         address = in.readString();
+        type = in.readString();
     }
 
 }

@@ -42,6 +42,66 @@ public class BasicMarkFragment extends MapBasicFragment implements PositionListe
     poiItems.clear();
   }
 	
+  /**
+   * Replaces the shown items: the old markers go, one marker per item comes, labelled with its index.
+   */
+  public void showPoiItems(List<MtPoiItem> pois) {
+    clearMarkers();
+    addMarkers(pois);
+  }
+
+  public void addMarkers(List<MtPoiItem> pois) {
+    if (pois == null || pois.isEmpty()) {
+      return;
+    }
+    int offset = poiItems.size();
+    poiItems.addAll(pois);
+    for (int i = 0; i < pois.size(); i++) {
+      addMarker(pois.get(i), String.valueOf(offset + i));
+    }
+    moveCameraToPoi();
+  }
+
+  // The snippet carries the item's index, which onMarkerClick parses back.
+  public void addMarker(MtPoiItem poiItem, String snippet) {
+    View markerView = getMarkerView(poiItem);
+    MarkerOptions options = new MarkerOptions().position(toLatLng(poiItem.getLatitude(), poiItem.getLongitude()))
+        .draggable(false)
+        .snippet(snippet);
+    if (markerView != null) {
+      options.icon(BitmapDescriptorFactory.fromView(markerView));
+    }
+    map.addMarker(options);
+  }
+
+  /**
+   * Takes the markers off the map and forgets the items; the map itself stays.
+   */
+  public void clearMarkers() {
+    for (Marker marker : map.getMapScreenMarkers()) {
+      marker.destroy();
+    }
+    selectedMarker = null;
+    poiItems.clear();
+  }
+
+  /**
+   * Centres the camera on the middle of the items' span.
+   */
+  public void moveCameraToPoi() {
+    if (poiItems.isEmpty()) {
+      return;
+    }
+    double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
+    for (MtPoiItem item : poiItems) {
+      minLat = Math.min(minLat, item.getLatitude());
+      maxLat = Math.max(maxLat, item.getLatitude());
+      minLng = Math.min(minLng, item.getLongitude());
+      maxLng = Math.max(maxLng, item.getLongitude());
+    }
+    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2)));
+  }
+
 	public View getMarkerView(MtPoiItem item){
 		return null;
 	}

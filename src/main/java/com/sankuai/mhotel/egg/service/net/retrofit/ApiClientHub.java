@@ -1028,6 +1028,37 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(OrderService.class).getOrderList(orderListParams);
     }
 
+    /**
+     * Blocking order list page for the paged order list. Ids of 0 or less and empty texts are
+     * left out of the request; statusList is comma joined, for example "booking,book_suc".
+     */
+    public OrderList fetchOrderList(long partnerId, long poiId, int offset, int limit, String phone, long checkInTime,
+                                    String contactName, String orderId, String filter, String statusList, long[] roomIds) {
+        OrderListParams params = new OrderListParams();
+        params.setOffset(offset);
+        params.setLimit(limit);
+        params.setPoiId(poiId > 0 ? poiId : null);
+        params.setPartnerId(partnerId > 0 ? partnerId : null);
+        params.setPhone(android.text.TextUtils.isEmpty(phone) ? null : phone);
+        params.setCheckInTime(checkInTime > 0 ? checkInTime : null);
+        params.setContactName(android.text.TextUtils.isEmpty(contactName) ? null : contactName);
+        params.setOrderId(android.text.TextUtils.isEmpty(orderId) ? null : orderId);
+        params.setFilter(android.text.TextUtils.isEmpty(filter) ? null : filter);
+        params.setStatusList(android.text.TextUtils.isEmpty(statusList) ? null : java.util.Arrays.asList(statusList.split(",")));
+        if (roomIds != null && roomIds.length > 0) {
+            List<Long> ids = new java.util.ArrayList<>();
+            for (long id : roomIds) {
+                ids.add(id);
+            }
+            params.setRoomIdList(ids);
+        }
+        return getOrderList(params).toBlocking().first();
+    }
+
+    public Observable<com.sankuai.mhotel.egg.bean.order.OrderNumResult> fetchOrderNumber(String poiId, String partnerId, String statusList, boolean needOnsitePaymentCount) {
+        return bizRetrofit.create(OrderService.class).fetchOrderNumber(poiId, partnerId, statusList, needOnsitePaymentCount);
+    }
+
     public Observable<List<PriceCalendarInfo>> getPrepayGoodsPriceCalendar(PriceCalendarParams priceCalendarParams) {
         return bizRetrofit.create(PriceService.class).getPrepayGoodsPriceCalendar(priceCalendarParams);
     }

@@ -1,0 +1,7 @@
+package com.sankuai.mhotel.egg.map.abstracts;
+
+/**
+ * Gets the point of a tap on the map.
+ */
+public interface MapClickListener {
+}
