@@ -301,8 +301,8 @@ public class PicassoClient {
 
         // A JS already held by the live-load service wins over every strategy, and is returned
         // without stats reporting or cache lookup.
-        if (bypassService.isCached(params)) {
-            return bypassService.cachedObservable(params);
+        if (bypassService.isLiveLoadable(params)) {
+            return bypassService.loadJs(params);
         }
 
         final long startTime = System.currentTimeMillis();
@@ -464,7 +464,7 @@ public class PicassoClient {
             return;
         }
 
-        updateService.saveJs(version, params);
+        updateService.preloadWithParameters(version, params);
     }
 
 
@@ -476,7 +476,7 @@ public class PicassoClient {
 
             return;
         }
-        updateService.saveFlag(flag, isWifiOnly);
+        updateService.preloadJsForScene(flag, isWifiOnly);
     }
 
 
@@ -567,7 +567,7 @@ public class PicassoClient {
                                 boolean pastEnough = lastWarmLaunchTime < 0 || System.currentTimeMillis() - lastWarmLaunchTime > PicassoClient.this.getConfigManager().getHornConfig().getWarmLaunchIntervalMillis();
 
                                 if (pastEnough) {
-                                    getUpdateService().saveFlag("warm_launch", false);
+                                    getUpdateService().preloadJsForScene("warm_launch", false);
                                     setLastWarmLaunchTime(System.currentTimeMillis());
                                 }
                             }

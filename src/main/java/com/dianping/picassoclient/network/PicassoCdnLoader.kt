@@ -267,7 +267,7 @@ internal class PicassoCdnLoader(private val context: Context) {
                 }
             }
             // Locale.ROOT keeps the lowercasing the same on every device locale.
-            return "picassovc_${bizId}_${jsName}".toLowerCase(Locale.ROOT)
+            return "picassovc_${bizId}_${jsName}".lowercase(Locale.ROOT)
         }
     }
 }

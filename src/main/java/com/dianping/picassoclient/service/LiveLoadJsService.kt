@@ -11,7 +11,7 @@ import com.dianping.picassoclient.model.LoadState
 import com.dianping.picassoclient.model.PicassoJS
 import com.dianping.picassoclient.model.PicassoJSCollection
 import com.dianping.picassoclient.module.PicassoCacheManager
-import com.dianping.picassoclient.utils.PicassoUtils
+import com.dianping.picassoclient.utils.PicassoUtils2
 import com.dianping.picassocache.CacheEntry
 import com.dianping.picassocontroller.debug.PicassoDebugHelper
 import org.json.JSONException
@@ -89,7 +89,7 @@ class LiveLoadJsService {
 
     private fun hasDebugCache(parameter: JSRequestParams): Boolean {
         return PicassoManager.isDebuggable() && PicassoJsManager.getInstance().isInitialized &&
-                PicassoUtils.helper.isValidRequest(parameter) &&
+                PicassoUtils2.hasContent(parameter) &&
                 !TextUtils.isEmpty(PicassoJsManager.getInstance().getJsPath(parameter.jsName))
     }
 

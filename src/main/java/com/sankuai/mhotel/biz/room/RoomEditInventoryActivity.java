@@ -749,7 +749,7 @@ public class RoomEditInventoryActivity extends BaseToolbarActivity implements
                 });
         // The callbacks are posted to the main thread, so they cannot run before this method
         // returns. The button is therefore always detached before the error handler reattaches it.
-        progressDialog = DialogUtils.showProgressDialog(this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);
+        progressDialog = DialogUtils.createProgressDialog(this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);
         DialogUtils.show(progressDialog);
         completeButton.setOnClickListener(null);
         completeButton.setActivated(false);
@@ -798,7 +798,7 @@ public class RoomEditInventoryActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    public void onNumberChange(View view, int number) {
+    public void onValueChanged(View view, int number) {
         if (view.getId() == R.id.limit_room_count_widget) {
             limitUpdateCount = number;
             onLimitNumberChange(number);
@@ -839,14 +839,14 @@ public class RoomEditInventoryActivity extends BaseToolbarActivity implements
     }
 
     @Override
-    public void onCanNotIncrease(View view, int number) {
+    public void onMaxReached(View view, int number) {
         setTipVisibility(View.VISIBLE);
         // Both widgets always get UP_LIMIT as their upper bound, so this tip applies to either.
         roomEditInventoryTipText.setText(ResourceUtils.getString(R.string.mh_str_room_edit_can_not_increase_tip, UP_LIMIT));
     }
 
     @Override
-    public void onCanNotDecrease(View view, int number) {
+    public void onMinReached(View view, int number) {
         if (view.getId() == R.id.limit_room_count_widget) {
             //房型总限量减去当前商品限量后不小于房型可用数时，不提示
             boolean shouldShowTip = !(limitType == TYPE_LIMIT && roomStatusBlock.isEditableCell() && pattern == 4 && roomStatusBlock.getRoomCell().getTotalLimitRemain() - roomStatusBlock.getLimitRemain() >= roomStatusBlock.getRoomCell().getAvailableCnt());

@@ -87,7 +87,7 @@ public class RoomManagerActivity extends BaseManagerActivity implements View.OnC
             return;
         }
         super.onCreate(savedInstanceState);
-        com.meituan.android.fmp.test.online.a.a().a("batch_change_btn", "room_block_label", "room_block_ic");
+        com.meituan.android.fmp.test.online.FmpViewTracker.getInstance().addPendingViews("batch_change_btn", "room_block_label", "room_block_ic");
         // The title starts as full-day to match the initial roomCategory of 1. Tapping it opens
         // the category drop-down.
         setToolbarTitle(ResourceUtils.getString(R.string.mh_str_full_room_manage), this::onToolbarTitleClick);

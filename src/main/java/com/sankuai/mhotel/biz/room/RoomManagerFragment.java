@@ -93,7 +93,7 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
 
         batchChangeButton = (Button) view.findViewById(R.id.batch_change_btn);
 
-        com.meituan.android.fmp.test.online.ViewMarker.mark(batchChangeButton, "batch_change_btn");
+        com.meituan.android.fmp.test.online.FmpViewTracker.trackView(batchChangeButton, "batch_change_btn");
 
         if (getArguments() != null) {
             jumpFromWhere = getArguments().getString("jumpFromWhere");

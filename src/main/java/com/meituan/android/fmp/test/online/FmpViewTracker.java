@@ -60,6 +60,17 @@ public final class FmpViewTracker {
         });
     }
 
+    /**
+     * Keys of the views a page waits for; the time is recorded once all of them are marked ready.
+     */
+    public void addPendingViews(String... viewKeys) {
+        for (String viewKey : viewKeys) {
+            if (!pendingViews.contains(viewKey)) {
+                pendingViews.add(viewKey);
+            }
+        }
+    }
+
     public void markViewReady(String viewKey) {
         if (!HornFmpConfig.sdkEnable || !HornFmpConfig.hornEnable) {
             return;
