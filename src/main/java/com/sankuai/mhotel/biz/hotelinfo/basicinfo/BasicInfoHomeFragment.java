@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.meituan.hotel.shutter.BaseDetailFragment;
-import com.meituan.mars.android.libmain.MtLocation;
+import com.meituan.android.common.locate.MtLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.CollectionUtils;
@@ -680,7 +680,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                     // point before any upload.
                     LocationHelper.requestLocation(new LocationCallback() {
                         @Override
-                        public void onLocationSuccess(MtLocation mtLocation) {
+                        public void onLocation(MtLocation mtLocation) {
                             if (PatchProxy.isSupport(new Object[]{mtLocation}, this, quickRedirect, false, "fbf679e231817ac0ca67cb357657dbe1", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{mtLocation}, this, quickRedirect, false, "fbf679e231817ac0ca67cb357657dbe1");
                                 return;
@@ -690,7 +690,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                         }
 
                         @Override
-                        public void onLocationFailed(String errMsg) {
+                        public void onError(String errMsg) {
                             if (PatchProxy.isSupport(new Object[]{errMsg}, this, quickRedirect, false, "e551186e52cc7a56899db9938e193745", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{errMsg}, this, quickRedirect, false, "e551186e52cc7a56899db9938e193745");
                                 return;

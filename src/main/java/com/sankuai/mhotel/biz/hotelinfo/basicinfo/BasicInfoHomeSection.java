@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.meituan.mars.android.libmain.geocode.AddressResult;
-import com.meituan.mars.android.libmain.geocode.GeoCoderImpl;
+import com.meituan.android.common.locate.AddressResult;
+import com.meituan.android.common.locate.GeoCoderImplRetrofit;
+import com.meituan.android.common.locate.MtLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -178,9 +179,9 @@ public class BasicInfoHomeSection extends Section {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e380fa228933878153e94bf813b618ea", 4611686018427387904L)) {
             return (City) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e380fa228933878153e94bf813b618ea");
         }
-        GeoCoderImpl geoCoder = new GeoCoderImpl();
+        GeoCoderImplRetrofit geoCoder = new GeoCoderImplRetrofit();
         try {
-            AddressResult addressResult = geoCoder.getAddress(location);
+            AddressResult addressResult = geoCoder.getAddress(new MtLocation(location));
             return new City(addressResult.getCity(), addressResult.getCityId());
         } catch (Exception e) {
             return City.DEFAULT;

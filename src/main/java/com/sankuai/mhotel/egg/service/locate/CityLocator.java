@@ -45,6 +45,10 @@ public final class CityLocator {
         return instance;
     }
 
+    void setCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
+
     private void notifyLocation(MtLocation mtLocation) {
         if (PatchProxy.isSupport(new Object[]{mtLocation}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mtLocation}, this, changeQuickRedirect, false, "");
