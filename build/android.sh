@@ -44,12 +44,16 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 stamp=$T/generated-sources/r/.stamp
 if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml build/android.sh -newer $stamp 2>/dev/null | head -1)" ]; then
+  old=$(find $T/generated-sources/r -name R.java 2>/dev/null | sort | xargs -r cat | md5sum)
   rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
   aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" \
     -J $T/generated-sources/r -F $T/resources.ap_
+  # javac copies R's ids into the classes that use them and recompiles only changed sources: new ids mean
+  # a clean compile
+  [ "$old" = "$(find $T/generated-sources/r -name R.java | sort | xargs -r cat | md5sum)" ] || rm -rf $T/classes
   touch $stamp
 fi
 jars=$(ls $T/aar/*.jar | grep -v -e '/androidx\.test' | sed "s|^|$PWD/|" | paste -sd: -)

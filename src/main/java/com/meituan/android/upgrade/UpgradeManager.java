@@ -55,6 +55,8 @@ public class UpgradeManager {
         }
         VersionInfo latest = new VersionInfo();
         latest.isUpdated = false;
+        // no new version: an empty change log, as the upgrade service answers
+        latest.changeLog = "";
         latest.currentVersion = (int) config.versionCode();
         versionInfo = latest;
         if (callback != null) {
