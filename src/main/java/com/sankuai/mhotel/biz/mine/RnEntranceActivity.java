@@ -17,7 +17,7 @@ import com.google.inject.name.Named;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AnalyticsTracker;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 
 /**
  * Loads one fixed test page in a full-screen WebView that is built in code rather than from a

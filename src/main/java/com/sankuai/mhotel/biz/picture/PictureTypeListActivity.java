@@ -22,7 +22,7 @@ import com.sankuai.mhotel.biz.picture.upload.UploadManager;
 import com.sankuai.mhotel.biz.picture.upload.UploadStatusListener;
 import com.sankuai.mhotel.biz.picture.worker.HopedParams;
 import com.sankuai.mhotel.biz.picture.worker.HopedResult;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.bean.home.PoiInfo;
 import com.sankuai.mhotel.egg.bean.picture.PictureHomeBean;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;

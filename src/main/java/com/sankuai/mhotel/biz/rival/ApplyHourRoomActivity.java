@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.egg.RequestLoader;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.basic.BaseFragment;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.model.Request;
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 
 public class ContrastActivity extends BaseToolbarActivity {
 

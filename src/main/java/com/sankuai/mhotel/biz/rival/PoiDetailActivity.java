@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.MainActivity;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.IntentArgs;
 
 public class PoiDetailActivity extends BaseToolbarActivity {

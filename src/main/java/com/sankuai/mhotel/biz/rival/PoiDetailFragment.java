@@ -23,7 +23,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.rival.model.bean.PoiDetail;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.basic.NormalBaseDetailFragment;
 import com.sankuai.mhotel.egg.bean.rival.GroupInfo;
 import com.sankuai.mhotel.egg.bean.rival.PrepayInfo;
