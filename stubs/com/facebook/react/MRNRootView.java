@@ -17,6 +17,10 @@ public class MRNRootView extends ReactRootView {
         super(context, attrs);
     }
 
+    public MRNRootView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public void setFsTimeLogger(IReactFsTimeLogger fsTimeLogger) {
         mFsTimeLogger = fsTimeLogger;
         if (fsTimeLogger != null) {

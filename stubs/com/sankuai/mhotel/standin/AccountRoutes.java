@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * 账号服务：账号密码登录、手机验证码登录（一个手机号多个账号时先返回 1046 与可选账号）、刷新 token、退出；
+ * 账号服务：账号密码登录、手机验证码登录（一个手机号多个账号时先返回 1046 与可选账号）、刷新 token、退出、
+ * 找回密码（按账号或按手机号）、绑定手机、扫码登录；
  * 以及账号网关的登录检查与账号信息。应答格式：
  * SDK 为 {status:{code,message},data}，网关为 {code:10000,data} / {code,error:{msg,message}}。
  */
@@ -19,6 +20,13 @@ final class AccountRoutes {
     static final int NEED_CHOOSE_ACCOUNT = 1046;
     static final int WRONG_PASSWORD = 2001;
     static final int WRONG_SMS_CODE = 2002;
+    static final int WEAK_PASSWORD = 2003;
+    /** 需要先过风控验证（data.needVerity 带 verifyRequestCode） */
+    static final int NEED_VERIFY = 2010;
+    static final int VERIFY_AFTER_FAILURES = 3;
+    static final int WRONG_MOBILE = 2004;
+    /** 扫码登录：二维码失效（确认页只把这个码的提示给用户看） */
+    static final int QR_EXPIRED = 12001;
     static final int TOKEN_INVALID = 401;
     /** 网关：成功（MHotelLoginCallback 只认 10000） */
     static final int GW_OK = 10000;
@@ -44,6 +52,27 @@ final class AccountRoutes {
                     return sendCode(call);
                 case "/gw/account/mobileLogin":
                     return mobileLogin(call);
+                case "/gw/account/merchantfindPassword/maskMobile":
+                    return findPasswordMaskMobile(call);
+                case "/gw/account/merchantfindPassword/sendSmsCode":
+                    return findPasswordSendCode(call);
+                case "/gw/account/merchantfindPassword/verifySmsCode":
+                    return findPasswordVerifyCode(call);
+                case "/gw/account/merchantfindPassword":
+                    return findPasswordReset(call);
+                case "/gw/account/merchantfindAccount/sendSmsCode":
+                    return sendCode(call);
+                case "/gw/account/merchantfindAccount":
+                    return findAccounts(call);
+                case "/gw/account/merchantfindPasswordByTicket":
+                    return resetByTicket(call);
+                case "/gw/account/bindPhone/sendSmsCode":
+                    return bindPhoneSendCode(call);
+                case "/gw/account/mobileBind":
+                    return bindPhone(call);
+                case "/gw/qrcode/scan":
+                case "/gw/qrcode/login":
+                    return qrLogin(call);
                 case "/gw/account/refreshToken":
                     return refreshToken(call);
                 case "/gw/account/logout":
@@ -63,9 +92,30 @@ final class AccountRoutes {
         if (account == null) {
             return sdk(ACCOUNT_NOT_EXIST, "账号不存在", null);
         }
+        long id = account.get("id").getAsLong();
+        if (state.failedLogins.getOrDefault(id, 0) >= VERIFY_AFTER_FAILURES) {
+            // 风控：带回验证通过的 requestCode + responseCode 才继续，否则下发新的验证
+            String requestCode = call.param("requestCode");
+            Long verified = requestCode == null ? null : state.verifyRequests.get(requestCode);
+            String responseCode = call.param("responseCode");
+            if (verified == null || verified != id || responseCode == null || responseCode.isEmpty()) {
+                String issued = state.newToken(8);
+                state.verifyRequests.put(issued, id);
+                JsonObject needVerity = new JsonObject();
+                needVerity.addProperty("verifyRequestCode", issued);
+                needVerity.addProperty("verifyType", "slider");
+                needVerity.addProperty("secondVerify", false);
+                JsonObject data = new JsonObject();
+                data.add("needVerity", needVerity);
+                return sdk(NEED_VERIFY, "请完成安全验证", data);
+            }
+            state.verifyRequests.remove(requestCode);
+        }
         if (!account.get("password").getAsString().equals(call.param("password"))) {
+            state.failedLogins.merge(id, 1, Integer::sum);
             return sdk(WRONG_PASSWORD, "账号或密码错误", null);
         }
+        state.failedLogins.remove(id);
         return sdk(OK, "", tokenModel(account));
     }
 
@@ -124,6 +174,168 @@ final class AccountRoutes {
         state.smsCodes.remove(mobile);
         state.tickets.clear();
         return sdk(OK, "", tokenModel(account));
+    }
+
+    /** 忘记密码：按账号找到绑定的手机（打码） */
+    private StandInServer.Answer findPasswordMaskMobile(StandInServer.Call call) {
+        JsonObject account = state.accountByLogin(String.valueOf(call.param("login")));
+        if (account == null || !account.has("mobile")) {
+            return sdk(ACCOUNT_NOT_EXIST, "账号不存在或未绑定手机号", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("maskMobile", mask(account.get("mobile").getAsString()));
+        return sdk(OK, "", data);
+    }
+
+    /** 忘记密码：验证码发到账号绑定的手机 */
+    private StandInServer.Answer findPasswordSendCode(StandInServer.Call call) {
+        JsonObject account = state.accountByLogin(String.valueOf(call.param("login")));
+        if (account == null || !account.has("mobile")) {
+            return sdk(ACCOUNT_NOT_EXIST, "账号不存在或未绑定手机号", null);
+        }
+        String mobile = account.get("mobile").getAsString();
+        String code = state.newSmsCode();
+        state.smsCodes.put(mobile, code);
+        System.out.println("[stand-in] sms code for " + mobile + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", true);
+        return sdk(OK, "", data);
+    }
+
+    private boolean codeOfAccount(JsonObject account, String code) {
+        return account != null && account.has("mobile") && code != null
+                && code.equals(state.smsCodes.get(account.get("mobile").getAsString()));
+    }
+
+    private StandInServer.Answer findPasswordVerifyCode(StandInServer.Call call) {
+        JsonObject account = state.accountByLogin(String.valueOf(call.param("login")));
+        if (!codeOfAccount(account, call.param("smsCode"))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", true);
+        return sdk(OK, "", data);
+    }
+
+    /** 忘记密码：验证码对了才换成新密码，旧的登录态失效 */
+    private StandInServer.Answer findPasswordReset(StandInServer.Call call) {
+        JsonObject account = state.accountByLogin(String.valueOf(call.param("login")));
+        if (!codeOfAccount(account, call.param("smsCode"))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        String password = call.param("password");
+        if (password == null || password.length() < 6) {
+            return sdk(WEAK_PASSWORD, "密码至少 6 位", null);
+        }
+        state.smsCodes.remove(account.get("mobile").getAsString());
+        setPassword(account, password);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", true);
+        return sdk(OK, "", data);
+    }
+
+    /** 忘记账号和密码：按手机号 + 验证码列出名下账号，每个带一次性 ticket */
+    private StandInServer.Answer findAccounts(StandInServer.Call call) {
+        String mobile = call.param("mobile");
+        String code = call.param("smsCode");
+        if (mobile == null || code == null || !code.equals(state.smsCodes.get(mobile))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : state.accountsByMobile(mobile)) {
+            String t = state.newToken(8);
+            state.tickets.put(t, a.get("id").getAsLong());
+            JsonObject item = new JsonObject();
+            item.addProperty("ticket", t);
+            item.addProperty("login", a.get("login").getAsString());
+            item.addProperty("name", a.get("name").getAsString());
+            item.addProperty("part_key", "0");
+            item.addProperty("part_type", 0);
+            list.add(item);
+        }
+        state.smsCodes.remove(mobile);
+        JsonObject data = new JsonObject();
+        data.add("bizAcctTicketTOS", list);
+        return sdk(OK, "", data);
+    }
+
+    private StandInServer.Answer resetByTicket(StandInServer.Call call) {
+        String ticket = call.param("ticket");
+        Long id = ticket == null ? null : state.tickets.remove(ticket);
+        JsonObject account = id == null ? null : state.accountById(id);
+        if (account == null) {
+            return sdk(ACCOUNT_NOT_EXIST, "找回凭证无效，请重新验证", null);
+        }
+        String password = call.param("password");
+        if (password == null || password.length() < 6) {
+            return sdk(WEAK_PASSWORD, "密码至少 6 位", null);
+        }
+        setPassword(account, password);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", true);
+        return sdk(OK, "", data);
+    }
+
+    private void setPassword(JsonObject account, String password) {
+        account.addProperty("password", password);
+        long id = account.get("id").getAsLong();
+        state.sessions.values().removeIf(s -> s.accountId == id);
+    }
+
+    private JsonObject loggedIn(StandInServer.Call call) {
+        String token = call.param("bizLoginToken");
+        return state.accountByToken(token != null ? token : call.param("token"));
+    }
+
+    /** 绑定手机：给要绑的新手机号发验证码 */
+    private StandInServer.Answer bindPhoneSendCode(StandInServer.Call call) {
+        if (loggedIn(call) == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String phone = call.param("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return sdk(WRONG_MOBILE, "请输入正确的手机号", null);
+        }
+        String code = state.newSmsCode();
+        state.smsCodes.put(phone, code);
+        System.out.println("[stand-in] sms code for " + phone + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", !state.accountsByMobile(phone).isEmpty());
+        return sdk(OK, "", data);
+    }
+
+    /** 绑定手机：验证码对了才把手机号记到登录的账号上 */
+    private StandInServer.Answer bindPhone(StandInServer.Call call) {
+        JsonObject account = loggedIn(call);
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String phone = call.param("phone");
+        String code = call.param("smsCode");
+        if (phone == null || code == null || !code.equals(state.smsCodes.get(phone))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        state.smsCodes.remove(phone);
+        account.addProperty("mobile", phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("exist", true);
+        return sdk(OK, "", data);
+    }
+
+    /** 扫码登录：scan 记下扫码，login 以扫码人的账号确认电脑端登录 */
+    private StandInServer.Answer qrLogin(StandInServer.Call call) {
+        JsonObject account = loggedIn(call);
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String pcUuid = call.param("pcUuid");
+        if (pcUuid == null || !state.qrLogins.containsKey(pcUuid)) {
+            return sdk(QR_EXPIRED, "二维码已失效，请刷新后重新扫码", null);
+        }
+        // login 的 type：1 确认登录，2 取消
+        boolean confirm = call.path.endsWith("/login") && "1".equals(call.param("type"));
+        state.qrLogins.put(pcUuid, confirm ? account.get("id").getAsLong() : 0L);
+        return sdk(OK, "", new JsonObject());
     }
 
     private StandInServer.Answer refreshToken(StandInServer.Call call) {

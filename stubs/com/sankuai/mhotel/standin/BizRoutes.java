@@ -46,6 +46,7 @@ final class BizRoutes {
     private final PromotionRoutes promotionRoutes;
     private final FinanceRoutes financeRoutes;
     private final CommentRoutes commentRoutes;
+    private final InsuranceRoutes insuranceRoutes;
     private final TaskRoutes taskRoutes;
     private final PictureRoutes pictureRoutes;
     private final HotelInfoRoutes hotelInfoRoutes;
@@ -69,6 +70,7 @@ final class BizRoutes {
         this.groupPriceRoutes = new GroupPriceRoutes(state);
         this.rentRoutes = new RentRoutes(state);
         this.doctorRoutes = new DoctorRoutes(state);
+        this.insuranceRoutes = new InsuranceRoutes(state);
     }
 
     StandInServer.Answer answer(StandInServer.Call call) {
@@ -146,6 +148,9 @@ final class BizRoutes {
                     state.pushTokens.put(account.get("id").getAsLong(), call.param("json"));
                     return ok(null);
                 case "app/v2/poi/list":
+                    return poiList(account);
+                case "app/v2/module/authpoilist":
+                    // 管理页（资金、账单、评价等）可操作的门店：与门店列表同一应答（allPoi、prepayPoi、groupPoi）
                     return poiList(account);
                 case "app/v1/home/homeTopData":
                     return homeTopData(call, account);
@@ -290,6 +295,9 @@ final class BizRoutes {
             }
             if (answer == null) {
                 answer = doctorRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = insuranceRoutes.answer(api, call, account);
             }
             return answer;
         }

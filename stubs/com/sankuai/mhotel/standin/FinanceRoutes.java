@@ -73,7 +73,18 @@ final class FinanceRoutes {
         switch (api) {
             case "app/v1/bill/isopened": {
                 JsonObject data = new JsonObject();
-                data.addProperty("isOpened", state.billOpened.contains(call.longParam("partnerIds", -1)));
+                // 收款页传它门店的商家 id，逗号分隔（同一商家可重复）：都已开通才算开通
+                boolean opened = call.param("partnerIds") != null && !call.param("partnerIds").trim().isEmpty();
+                if (opened) {
+                    for (String id : call.param("partnerIds").split(",")) {
+                        try {
+                            opened &= state.billOpened.contains(Long.parseLong(id.trim()));
+                        } catch (NumberFormatException e) {
+                            opened = false;
+                        }
+                    }
+                }
+                data.addProperty("isOpened", opened);
                 return BizRoutes.ok(data);
             }
             case "app/v1/bill/open":

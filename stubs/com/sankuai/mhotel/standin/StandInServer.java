@@ -47,6 +47,8 @@ public final class StandInServer {
     private final StandInState state;
     private final AccountRoutes accountRoutes;
     private final BizRoutes bizRoutes;
+    /** 与顾客聊天的 MApi 接口（每次启动一份新的会话） */
+    private final ImRoutes imRoutes = new ImRoutes();
 
     private StandInServer(StandInState state) throws IOException {
         this.state = state;
@@ -144,7 +146,13 @@ public final class StandInServer {
         try {
             answer = accountRoutes.answer(call);
             if (answer == null) {
+                answer = new HomeRoutes(state).answer(call, bizRoutes);
+            }
+            if (answer == null) {
                 answer = bizRoutes.answer(call);
+            }
+            if (answer == null) {
+                answer = imRoutes.answer(call);
             }
             if (answer == null) {
                 answer = Answer.notFound(call.path);

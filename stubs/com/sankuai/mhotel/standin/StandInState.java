@@ -69,6 +69,8 @@ public final class StandInState {
     final Set<String> reportedAds = new HashSet<>();
     /** 意见反馈 */
     final List<JsonObject> feedbacks = new ArrayList<>();
+    /** 账号 id -> 首页应用（type -> 是否放在首页），没选过的按 seed：homeIcons 在首页，moreHomeIcons 不在 */
+    final Map<Long, Map<String, Boolean>> homeIconChoices = new HashMap<>();
     /** "账号 id:设备" -> 推送时段与铃声 */
     final Map<String, JsonObject> pushTimes = new HashMap<>();
     /** 已抽过的次数（决定下一份奖品） */
@@ -82,6 +84,12 @@ public final class StandInState {
     final Map<String, String> smsCodes = new HashMap<>();
     /** 选账号登录用的票据 -> 账号 id */
     final Map<String, Long> tickets = new HashMap<>();
+    /** 账号 id -> 连续输错密码的次数（到 3 次后登录要先过风控验证） */
+    final Map<Long, Integer> failedLogins = new HashMap<>();
+    /** 风控验证下发的 requestCode -> 账号 id */
+    final Map<String, Long> verifyRequests = new HashMap<>();
+    /** 扫码登录：电脑端二维码 pcUuid -> 确认登录的账号 id（扫过未确认时为 0） */
+    final Map<String, Long> qrLogins = new HashMap<>();
     /** "containerId:yyyy-MM-dd" -> 当天的房态 */
     final Map<String, RoomDay> roomDays = new HashMap<>();
     /** goodsId -> (yyyy-MM-dd -> 售价，分) */
@@ -256,6 +264,19 @@ public final class StandInState {
         for (JsonElement e : from) {
             into.add(e.getAsJsonObject().deepCopy());
         }
+    }
+
+    /** 扫码登录：电脑端出一个二维码，返回其 pcUuid */
+    public synchronized String newQrLogin() {
+        String uuid = newToken(12);
+        qrLogins.put(uuid, -1L);
+        return uuid;
+    }
+
+    /** 扫码登录：该二维码已由哪个账号确认登录（未确认为 null） */
+    public synchronized Long qrLoginAccount(String pcUuid) {
+        Long id = qrLogins.get(pcUuid);
+        return id == null || id <= 0 ? null : id;
     }
 
     /** 最近一次发给这个手机号的验证码（替身不发短信，runner 与测试从这里取）。 */

@@ -1,9 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.archive.Archivable;
+import com.dianping.archive.ArchiveException2;
+import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.InstanceFactory;
+
 /**
  * 一条聊天消息：推送或拉取到的消息 JSON 由 ImMessageParser 解析成它
  */
-public class ImMessageData {
+public class ImMessageData implements Archivable {
 	/**
 	 * 消息id
 	 */
@@ -124,4 +129,116 @@ public class ImMessageData {
 	 * 附加数据
 	 */
 	public String extra;
+	public static final InstanceFactory<ImMessageData> DECODER = new InstanceFactory<ImMessageData>() {
+		@Override
+		public ImMessageData[] createArray(int size) {
+			return new ImMessageData[size];
+		}
+
+		@Override
+		public ImMessageData createInstance(int type) {
+			if (type == 36154) {
+				return new ImMessageData();
+			}
+			return null;
+		}
+	};
+
+	@Override
+	public void decode(ArchiveReader reader) throws ArchiveException2 {
+		for (int next = reader.readMemberKey(); next > 0; next = reader.readMemberKey()) {
+			switch (next) {
+				case 35241:
+					messageId = reader.readInt();
+					break;
+				case 59733:
+					messageIdStr = reader.readString();
+					break;
+				case 57453:
+					userId = reader.readString();
+					break;
+				case 3308:
+					userName = reader.readString();
+					break;
+				case 13467:
+					shopId = reader.readString();
+					break;
+				case 46537:
+					shopName = reader.readString();
+					break;
+				case 9193:
+					branchName = reader.readString();
+					break;
+				case 43231:
+					userFace = reader.readString();
+					break;
+				case 17062:
+					shopLogo = reader.readString();
+					break;
+				case 47561:
+					messageRead = reader.readInt();
+					break;
+				case 10670:
+					telNo = reader.readString();
+					break;
+				case 22796:
+					shopAccountType = reader.readInt();
+					break;
+				case 28344:
+					shopAccountName = reader.readString();
+					break;
+				case 63984:
+					messageStatus = reader.readInt();
+					break;
+				case 27668:
+					messageType = reader.readInt();
+					break;
+				case 14572:
+					message = reader.readString();
+					break;
+				case 46460:
+					msgFormatTime = reader.readString();
+					break;
+				case 30851:
+					smallImage = reader.readString();
+					break;
+				case 45698:
+					largeImage = reader.readString();
+					break;
+				case 36722:
+					userFirst = reader.readBoolean();
+					break;
+				case 25283:
+					prefixText = reader.readString();
+					break;
+				case 11506:
+					postText = reader.readString();
+					break;
+				case 25880:
+					preSendUnit = reader.readObject(ImSendUnitDo.DECODER);
+					break;
+				case 34568:
+					imSendUnit = reader.readObject(ImSendUnitDo.DECODER);
+					break;
+				case 37935:
+					jsName = reader.readString();
+					break;
+				case 40127:
+					picassoData = reader.readString();
+					break;
+				case 41600:
+					jsVcName = reader.readString();
+					break;
+				case 57127:
+					tipStatus = reader.readInt();
+					break;
+				case 37335:
+					extra = reader.readString();
+					break;
+				default:
+					reader.skipAny();
+					break;
+			}
+		}
+	}
 }

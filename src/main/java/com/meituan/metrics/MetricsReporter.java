@@ -84,6 +84,24 @@ public class MetricsReporter {
         }
     }
 
+    private volatile boolean realTimeMetricsEnabled = true;
+
+    /**
+     * 调试时关掉实时指标上报。
+     */
+    public void disableRealTimeMetrics() {
+        realTimeMetricsEnabled = false;
+    }
+
+    /**
+     * 立即报一次实时指标；这里没有指标服务，只在调试模式下写日志。
+     */
+    public void report() {
+        if (realTimeMetricsEnabled) {
+            debugLog("realtime metrics report");
+        }
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

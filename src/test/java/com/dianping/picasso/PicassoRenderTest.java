@@ -41,6 +41,8 @@ public class PicassoRenderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // 上一个测试的应用留在静态字段里，换成本测试的（xhdpi）
+        PicassoEnvironment.globalContext = null;
         PicassoManager.setPicassoEnvironment(app, 22, false, "u");
     }
 

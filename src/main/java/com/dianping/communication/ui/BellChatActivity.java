@@ -747,7 +747,7 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6f2654720364e1495098ef25e3187454");
                     return;
                 }
-                // For type "17" cards, state 0 opens the confirm page in IMPicassoActivity, state
+                // For type "17" cards, state 0 opens the confirm page in PicassoActivity, state
                 // 1 opens the card's jump URL, and any other state ignores the tap.
                 // updateMessageForSubscriptionNotificationMessage is what moves a card to state 1.
                 if (baseMessage instanceof SubscriptionMessage) {
@@ -764,7 +764,9 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Intent intent = new Intent(BellChatActivity.this, IMPicassoActivity.class);
+                        // The Picasso host page is named, not referenced: PicassoActivity waits on the
+                        // Picasso client (picassoclient/picassocache) to come into the build.
+                        Intent intent = new Intent().setClassName(BellChatActivity.this, "com.dianping.communication.ui.PicassoActivity");
                         intent.putExtras(bundle);
                         BellChatActivity.this.startActivity(intent);
                     } else if (state == 1) {

@@ -6,10 +6,12 @@ import com.meituan.calendarcard.model.DayDetail;
 import com.meituan.calendarcard.model.DayInfo;
 import com.meituan.calendarcard.model.style.DayStyle;
 import com.meituan.calendarcard.model.style.VisibilityStyle;
+import com.meituan.calendarcard.utils.CalendarUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -31,12 +33,15 @@ public class CalendarModel {
 
     private SimpleDateFormat dateFormat;
 
-    private List<Calendar> markedDates;
+    // 已选中的日期：区间选择时前两项是起止日，其后是中间的日期
+    private List<Calendar> markedDates = new ArrayList<>();
 
     private Map<Calendar, DayInfo> prices;
-    private Map<Calendar, DayDetail> dayMessages;
+    // 选中日期上显示的文字（开始、结束等）
+    private Map<Calendar, DayDetail> dayMessages = new HashMap<>();
 
-    public Map<Calendar, DayStyle> dayStyles;
+    // 各日的样式；月卡补齐的灰色日期也写在这里
+    public Map<Calendar, DayStyle> dayStyles = new HashMap<>();
 
     public List<Calendar> getDates() {
         return this.dates;
@@ -112,4 +117,39 @@ public class CalendarModel {
     }
 
     public VisibilityStyle style;
+
+    public void setDates(List<Calendar> dates) {
+        this.dates = dates;
+    }
+
+    public void setMinDate(Calendar minDate) {
+        this.minDate = minDate;
+    }
+
+    public void setMaxDate(Calendar maxDate) {
+        this.maxDate = maxDate;
+    }
+
+    public void setPrices(Map<Calendar, DayInfo> prices) {
+        this.prices = prices;
+    }
+
+    public void setDateFormat(SimpleDateFormat dateFormat) {
+        this.dateFormat = dateFormat;
+    }
+
+    /**
+     * 预先选中 start 到 end 的区间，顺序与点选时相同：起止日在前，中间的日期在后
+     */
+    public void setSelectedRange(Calendar start, Calendar end) {
+        this.startDate = start;
+        this.endDate = end;
+        this.markedDates.clear();
+        if (start == null || end == null) {
+            return;
+        }
+        this.markedDates.add(start);
+        this.markedDates.add(end);
+        this.markedDates.addAll(CalendarUtils.getDatesBetween(start, end, null, false));
+    }
 }

@@ -436,6 +436,13 @@ public class Phone {
             Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
             field.setAccessible(true);
             field.set(ActivityThread.currentActivityThread(), tail);
+            // the process ends: the stores it kept in memory go with it (the next test's app reads its own storage)
+            Field store = Class.forName("com.meituan.epassport.base.datastore.EPassportPersistUtil").getDeclaredField("sAccountStore");
+            store.setAccessible(true);
+            store.set(null, null);
+            Field centers = Class.forName("com.meituan.android.cipstorage.CIPStorageCenter").getDeclaredField("centers");
+            centers.setAccessible(true);
+            ((java.util.Map<?, ?>) centers.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

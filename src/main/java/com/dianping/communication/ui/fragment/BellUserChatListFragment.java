@@ -544,26 +544,26 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         ArrayList<View> views = new ArrayList<>();
         for (DPObject headerObject : headersList) {
             // Add header item and create header views
-            if (headerObject.c("type") == 1) {
+            if (headerObject.getInt("type") == 1) {
                 // Type 1 headers use the old layout with a solid background colour. Every other
                 // type uses the new layout with drawable backgrounds.
                 android.view.View itemView =
                         getLayoutInflater().inflate(com.sankuai.mhotel.R.layout.chat_list_header_item_old, null, false);
                 ImageView iconImage = (ImageView) itemView.findViewById(com.sankuai.mhotel.R.id.icon);
                 v.k(getActivity())
-                        .c(headerObject.d("icon"))
+                        .c(headerObject.getString("icon"))
                         .a(iconImage);
-                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.title)).setText(headerObject.d("title"));
-                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.subTitle)).setText(headerObject.d("subTitle"));
+                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.title)).setText(headerObject.getString("title"));
+                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.subTitle)).setText(headerObject.getString("subTitle"));
                 TextView jumpToView = (TextView) itemView.findViewById(com.sankuai.mhotel.R.id.jumpTo);
-                final String buttonName = headerObject.d("buttonName");
-                final String buttonUrl = headerObject.d("buttonUrl");
+                final String buttonName = headerObject.getString("buttonName");
+                final String buttonUrl = headerObject.getString("buttonUrl");
                 // A non-empty buttonName shows the underlined report link plus a jump button.
                 // Without it, only the plain report link shows and the jump button is hidden.
                 if (!TextUtils.isEmpty(buttonName)) {
                     TextView btnName = (TextView) itemView.findViewById(com.sankuai.mhotel.R.id.btnName);
                     itemView.findViewById(com.sankuai.mhotel.R.id.reportName).setVisibility(android.view.View.GONE);
-                    btnName.setText(Html.fromHtml("<u>" + headerObject.d("reportName") + "</u>"));
+                    btnName.setText(Html.fromHtml("<u>" + headerObject.getString("reportName") + "</u>"));
                     btnName.setOnClickListener(new android.view.View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -574,7 +574,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                                 return;
                             }
                             if (getContext() != null) {
-                                com.dianping.parrot.kit.utils.MoonUtils.TitansIntentUtils.startActivity(getContext(), headerObject.d("reportUrl"));
+                                com.dianping.parrot.kit.utils.MoonUtils.TitansIntentUtils.startActivity(getContext(), headerObject.getString("reportUrl"));
                             }
                         }
                     });
@@ -597,7 +597,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                 } else {
                     TextView reportName = (TextView) itemView.findViewById(com.sankuai.mhotel.R.id.reportName);
                     itemView.findViewById(com.sankuai.mhotel.R.id.btnName).setVisibility(android.view.View.GONE);
-                    reportName.setText(headerObject.d("reportName"));
+                    reportName.setText(headerObject.getString("reportName"));
                     reportName.setOnClickListener(new android.view.View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -608,7 +608,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                                 return;
                             }
                             if (getContext() != null) {
-                                com.dianping.parrot.kit.utils.MoonUtils.TitansIntentUtils.startActivity(getContext(), headerObject.d("reportUrl"));
+                                com.dianping.parrot.kit.utils.MoonUtils.TitansIntentUtils.startActivity(getContext(), headerObject.getString("reportUrl"));
                             }
                         }
                     });
@@ -617,7 +617,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                 // A rankStatus outside 1 to 4 keeps the default white. The try guards
                 // Color.parseColor, which throws on a malformed colour string.
                 String color = "#FFFFFF";
-                int status = headerObject.c("rankStatus");
+                int status = headerObject.getInt("rankStatus");
                 if (status == 1) {
                     // green
                     color = "#23B051";
@@ -639,12 +639,12 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                         getLayoutInflater().inflate(com.sankuai.mhotel.R.layout.chat_list_header_item_new, null, false);
                 ImageView iconImage = (ImageView) itemView.findViewById(com.sankuai.mhotel.R.id.icon);
                 v.k(getActivity())
-                        .c(headerObject.d("icon"))
+                        .c(headerObject.getString("icon"))
                         .a(iconImage);
-                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.title)).setText(headerObject.d("title"));
-                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.subTitle)).setText(headerObject.d("subTitle"));
+                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.title)).setText(headerObject.getString("title"));
+                ((TextView) itemView.findViewById(com.sankuai.mhotel.R.id.subTitle)).setText(headerObject.getString("subTitle"));
                 TextView btnName = (TextView) itemView.findViewById(com.sankuai.mhotel.R.id.btnName);
-                btnName.setText(headerObject.d("detailName"));
+                btnName.setText(headerObject.getString("detailName"));
                 btnName.setOnClickListener(new android.view.View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -655,13 +655,13 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                             return;
                         }
                         if (getContext() != null) {
-                            com.dianping.parrot.kit.utils.MoonUtils.TitansIntentUtils.startActivity(getContext(), headerObject.d("detailUrl"));
+                            com.dianping.parrot.kit.utils.MoonUtils.TitansIntentUtils.startActivity(getContext(), headerObject.getString("detailUrl"));
                         }
                     }
                 });
                 TextView jumpToView = (TextView) itemView.findViewById(com.sankuai.mhotel.R.id.jumpTo);
-                final String reportName = headerObject.d("reportName");
-                final String reportUrl = headerObject.d("reportUrl");
+                final String reportName = headerObject.getString("reportName");
+                final String reportUrl = headerObject.getString("reportUrl");
                 // The report jump appears only when reportName is non-empty.
                 if (!TextUtils.isEmpty(reportName)) {
                     jumpToView.setVisibility(View.VISIBLE);
@@ -689,7 +689,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                 // backgrounds remain. If the first call throws, the second is skipped as well.
                 int headerBackground = 0;
                 int centerBackground = 0;
-                int status = headerObject.c("rankStatus");
+                int status = headerObject.getInt("rankStatus");
                 if (status == 1) {
                     // green
                     headerBackground = com.sankuai.mhotel.R.drawable.shape_state_green;
@@ -1042,7 +1042,7 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
             for (int i = 0; i < dtos.length; i++) {
                 TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(i);
                 if (tab != null) {
-                    tab.a(dtos[i].typeName);
+                    tab.setText(dtos[i].typeName);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dianping.communication.ui.ChatListAdapter;
+import com.dianping.communication.ui.ChatGroupAdapter;
 import com.dianping.models.ChatGroupTypeDTO;
 import com.dianping.models.ImUserChatConfig;
 import com.dianping.models.ShopChatGroupItemDo;
@@ -32,7 +32,7 @@ import java.util.List;
 public class CommonListFragment extends Fragment implements IUserChatView {
     public RecyclerViewEmptySupport recyclerView;
     public IUserChatListPresenter presenter;
-    public ChatListAdapter adapter;
+    public ChatGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public RelativeLayout rootLayout;
     public TextView loadingView;
@@ -66,7 +66,7 @@ public class CommonListFragment extends Fragment implements IUserChatView {
         presenter = new UserChatPresenter(this);
         presenter.setChatGroupType(chatGroupType);
         recyclerView.setLoadView(loadingView);
-        adapter = new ChatListAdapter(getContext(), new ArrayList<ShopChatGroupItemDo>());
+        adapter = new ChatGroupAdapter(getContext(), new ArrayList<ShopChatGroupItemDo>());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dianping.communication.ui.ChatListAdapter;
+import com.dianping.communication.ui.ChatGroupAdapter;
 import com.dianping.models.ChatGroupTypeDTO;
 import com.dianping.models.ImMessageData;
 import com.dianping.models.ImUserChatConfig;
@@ -35,7 +35,7 @@ public class UserChatListFragment extends Fragment implements IUserChatView, Mes
     public View rootView;
     public RelativeLayout rootLayout;
     public RecyclerViewEmptySupport chatListView;
-    public ChatListAdapter adapter;
+    public ChatGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     public TextView loadingView;
     public IUserChatListPresenter presenter;
@@ -67,7 +67,7 @@ public class UserChatListFragment extends Fragment implements IUserChatView, Mes
         presenter = new UserChatPresenter(this);
         presenter.setChatGroupType(chatGroupType);
         chatListView.setLoadView(loadingView);
-        adapter = new ChatListAdapter(getContext(),new ArrayList<>());
+        adapter = new ChatGroupAdapter(getContext(),new ArrayList<>());
         layoutManager = new LinearLayoutManager(getContext());
         chatListView.setAdapter(adapter);
         chatListView.setLayoutManager(layoutManager);

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.client.android.ar.ArView;
-import com.google.zxing.client.android.ar.PointsLoopView;
+import com.meituan.hotel.shutter.PointsLoopView;
 import com.google.zxing.client.android.camera.CameraManager;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class ArSupportCaptureActivity extends Activity implements ActivityCompat
     private AmbientLightManager ambientLightManager;
 
     private CameraManager cameraManager;
-    private ViewfinderView viewfinderView;
+    private MCViewfinderView viewfinderView;
     private TextView tipTextView;
     private ArView arView;
     private TextView arTitleView;

@@ -18,6 +18,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.google.zxing.client.android.camera.CameraManager;
 import com.sankuai.mhotel.R;
 
 /**
@@ -62,6 +63,7 @@ public final class MCViewfinderView extends View {
     private static final int MAX_FRAME_HEIGHT = 675;
 
     private Rect framingRect;
+    private CameraManager cameraManager;
     private static final long ANIMATION_DELAY = 4000L;
     private boolean isStartAnimation;
 
@@ -256,6 +258,10 @@ public final class MCViewfinderView extends View {
         isStartAnimation = false;
     }
 
+    public void setCameraManager(CameraManager cameraManager) {
+        this.cameraManager = cameraManager;
+    }
+
     /**
      * Requests a redraw of the viewfinder.
      */
@@ -278,6 +284,11 @@ public final class MCViewfinderView extends View {
      * 640.
      */
     public Rect getFramingRect() {
+        // 相机已打开时画在相机的识别区域上
+        Rect cameraFrame = cameraManager != null ? cameraManager.getFramingRect() : null;
+        if (cameraFrame != null) {
+            return cameraFrame;
+        }
         if (framingRect == null) {
             //竖屏Point的x的高，y是宽
             Point screenResolution = new Point();

@@ -176,7 +176,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
         super.onViewCreated(view, savedInstanceState);
         // The first request starts before the footer exists, so showLoading and hideLoading must
         // tolerate a null footerLoopView.
-        loadTickets();
+        loadData();
 
         View footerView = View.inflate(getActivity(), R.layout.cashier__pay_list_footer_more, null);
         footerLoopView = (PointsLoopView) footerView.findViewById(R.id.more);
@@ -198,7 +198,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
     }
 
     @Override
-    public void onItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         if (PatchProxy.isSupport(new Object[]{l, v, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, "a92dcae912ad16233e0a7fe49867fef2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{l, v, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, "a92dcae912ad16233e0a7fe49867fef2");
             return;
@@ -242,7 +242,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
     }
 
     @Override
-    public void loadTickets() {
+    public void loadData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4b163a2a3c8537f399bb836f764deba4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4b163a2a3c8537f399bb836f764deba4");
             return;
@@ -306,7 +306,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
                     // The header and bottom bar stay hidden until at least one ticket arrives.
                     getView().findViewById(R.id.cashier_cash_ticket_header).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.cashier_cash_ticket_buttom).setVisibility(View.VISIBLE);
-                    initListData(cashTicket);
+                    setListData(cashTicket);
 
                     if (!TextUtils.isEmpty(ticketResponse.getHelpInfo()) && !TextUtils.isEmpty(ticketResponse.getHelpUrl())) {
                         headerLayout.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
             return;
         }
         showLoading();
-        loadTickets();
+        loadData();
     }
 
     public void showLoading() {

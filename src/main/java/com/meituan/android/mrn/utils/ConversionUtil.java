@@ -32,7 +32,7 @@ public class ConversionUtil {
         return GSON;
     }
 
-    public static WritableMap jsonToReact(JSONObject jsonObject) {
+    public static WritableMap jsonToReact(JSONObject jsonObject) throws JSONException {
         WritableMap map = new JavaOnlyMap();
         if (jsonObject == null) {
             return map;
@@ -60,7 +60,7 @@ public class ConversionUtil {
         return map;
     }
 
-    public static WritableArray jsonToReact(JSONArray jsonArray) {
+    public static WritableArray jsonToReact(JSONArray jsonArray) throws JSONException {
         WritableArray array = new JavaOnlyArray();
         if (jsonArray == null) {
             return array;

@@ -1,5 +1,7 @@
 package com.meituan.android.mrn.utils;
 
+import com.meituan.dio.easy.DioFile;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +35,20 @@ public class FileUtil {
             return null;
         }
         try (InputStream in = new FileInputStream(file)) {
+            return readAllText(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 读出 bundle 里（可能在 dio 包内）文件的全部文本，不存在或读失败时返回 null。
+     */
+    public static String readAllText(DioFile file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try (InputStream in = file.getInputStream()) {
             return readAllText(in);
         } catch (IOException e) {
             return null;

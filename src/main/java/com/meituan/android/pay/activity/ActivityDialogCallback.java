@@ -29,7 +29,7 @@ public final class ActivityDialogCallback implements OnDialogButtonClickListener
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "dc1810cfa915380bf08e349885f8ec65", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "dc1810cfa915380bf08e349885f8ec65");
             return;

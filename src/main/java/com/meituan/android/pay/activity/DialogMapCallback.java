@@ -36,7 +36,7 @@ public final class DialogMapCallback implements OnDialogButtonClickListener {
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "00d747189912519b9ca85f1a9ed01f57", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "00d747189912519b9ca85f1a9ed01f57");
             return;

@@ -30,7 +30,7 @@ public final class ConfirmPasswordDialogCallback implements OnDialogButtonClickL
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         Object[] objArr = new Object[]{dialog};
         ChangeQuickRedirect changeQuickRedirect = ConfirmPasswordDialogCallback.changeQuickRedirect;
         // A supported patch replaces the whole body, and the fragment call below is then skipped.

@@ -30,7 +30,7 @@ public final class ConfirmPasswordDialogCancelCallback implements OnDialogButton
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         Object[] objArr = new Object[]{dialog};
         ChangeQuickRedirect changeQuickRedirect = ConfirmPasswordDialogCancelCallback.changeQuickRedirect;
         // A supported patch replaces the whole body, and the fragment call below is then skipped.

@@ -30,7 +30,7 @@ public final class SetPasswordDialogCallback implements OnDialogButtonClickListe
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         Object[] objArr = new Object[]{dialog};
         ChangeQuickRedirect changeQuickRedirect = SetPasswordDialogCallback.changeQuickRedirect;
         // If a patch handles this click, onCancelDialog is skipped.

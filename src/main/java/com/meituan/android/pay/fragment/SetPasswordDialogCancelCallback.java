@@ -30,7 +30,7 @@ public final class SetPasswordDialogCancelCallback implements OnDialogButtonClic
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         Object[] objArr = new Object[]{dialog};
         ChangeQuickRedirect changeQuickRedirect = SetPasswordDialogCancelCallback.changeQuickRedirect;
         // If a patch handles this click, onDismissDialog is skipped.

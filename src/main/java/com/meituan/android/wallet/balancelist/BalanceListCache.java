@@ -86,7 +86,7 @@ public class BalanceListCache implements Serializable {
         for (int i = 0; i < size; i++) {
             // TextUtils.equals treats two nulls as equal. The first match wins, and -1 means not
             // found.
-            if (TextUtils.equals(str, items.get(i).getId())) {
+            if (TextUtils.equals(str, items.get(i).getUserId())) {
                 return i;
             }
         }

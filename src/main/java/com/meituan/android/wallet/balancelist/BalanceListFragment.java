@@ -119,9 +119,9 @@ public class BalanceListFragment extends PayRefreshListFragment implements AbsLi
         // Must be checked before the summary moves cursor below. Otherwise the first page would be
         // appended instead of replacing the rows.
         if (this.cursor == 0) {
-            setData(items);
+            setListData(items);
         } else {
-            appendData(items);
+            appendListData(items);
         }
         TicketBean summary = creditList.getSummary();
         // A null summary leaves cursor and hasMore as they were. A status above 0 means more pages

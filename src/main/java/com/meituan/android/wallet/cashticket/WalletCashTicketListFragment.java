@@ -76,11 +76,11 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
         setHasOptionsMenu(true);
         View loadMoreWrapper = View.inflate(getActivity(), R.layout.cashier__pay_list_footer_more, null);
         this.loadMoreView = (PointsLoopView) loadMoreWrapper.findViewById(R.id.more);
-        this.loadMoreView.setOnClickListener(LoadMoreClickListener.create(this));
+        this.loadMoreView.setOnClickListener(CashTicketMoreClickListener.create(this));
         // The footer is added before the first request, so the load-more view exists whenever a
         // result or error arrives.
         getListView().addFooterView(loadMoreWrapper);
-        requestPage();
+        loadData();
     }
 
     private void onMoreClick(View view) {
@@ -179,7 +179,7 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
     }
 
     @Override
-    public void requestPage() {
+    public void loadData() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5d725ac578b09c6a3b1532bc41fff9b1", 4611686018427387904L)) {
@@ -239,7 +239,7 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
         }
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.wallet__cash_ticket_list_empty_data, null);
         this.howToGetView = (TextView) emptyView.findViewById(R.id.wallet_cash_ticket_list_how_to_get);
-        this.howToGetView.setOnClickListener(HowToGetClickListener.create(this));
+        this.howToGetView.setOnClickListener(CashTicketHowToGetClickListener.create(this));
         return emptyView;
     }
 
@@ -286,7 +286,7 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
         // Shows the footer spinner before the request so the footer is visible during the load.
         // hideLoading in onResult removes it.
         showLoading();
-        requestPage();
+        loadData();
     }
 
     public void showLoading() {
@@ -352,7 +352,7 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
                 if (CollectionUtils2.isListEmpty(this.result.getCashTickets())) {
                     return;
                 }
-                ((CashTicketListAdapter) getPayListAdapter()).setHelpInfo(this.howToGetUrl, this.howToGetText);
+                ((CashTicketListAdapter) getAdapter()).setHelpInfo(this.howToGetUrl, this.howToGetText);
                 List<CashTicket> cashTickets = groupTickets(this.result.getCashTickets());
                 this.result.setCashTickets(cashTickets);
                 setListData(this.result.getCashTickets());

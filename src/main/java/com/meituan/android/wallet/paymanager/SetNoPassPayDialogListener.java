@@ -25,7 +25,7 @@ public final class SetNoPassPayDialogListener implements DialogUtils.OnDialogBut
     }
 
     @Override // com.meituan.android.pay.utils.DialogUtils.OnDialogButtonClickListener
-    public void onClick(Dialog dialog) {
+    public void onClick2(Dialog dialog) {
         Object[] objArr = {dialog};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "81a8433df362377061ef2a6566858862", 4611686018427387904L)) {

@@ -305,8 +305,8 @@ public class SetNoPassPayFragment extends PayBaseFragment implements View.OnClic
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Items come from noPassSettings, the same FeedbackOptions passed in from closeFlashPay;
         // with no items the list stays empty.
-        if (!CollectionUtils2.isListEmpty(noPassSettings.getPayPassRequest().getFeedbackOptions().getItems())) {
-            FeedbackAdapter adapter = new FeedbackAdapter(getActivity(), noPassSettings.getPayPassRequest().getFeedbackOptions().getItems());
+        if (!CollectionUtils2.isListEmpty(noPassSettings.getPayPassRequest().getFeedbackOptions().getOptions())) {
+            FeedbackAdapter adapter = new FeedbackAdapter(getActivity(), noPassSettings.getPayPassRequest().getFeedbackOptions().getOptions());
             listView.setAdapter(adapter);
         }
 

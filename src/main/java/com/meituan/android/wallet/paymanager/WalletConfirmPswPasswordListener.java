@@ -38,6 +38,6 @@ public final class WalletConfirmPswPasswordListener implements SafePasswordView.
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "260fa9c9fecc942ba5c2f75daf9bcf2a");
             return;
         }
-        this.fragment.onPasswordEntered();
+        this.fragment.clearInput();
     }
 }

@@ -28,6 +28,9 @@ public class WithdrawalItem implements Serializable {
     @SerializedName("status_code")
     private int statusCode;
 
+    @SerializedName("obj_id")
+    private long objId;
+
     public String getType() {
         return type;
     }
@@ -46,5 +49,9 @@ public class WithdrawalItem implements Serializable {
 
     public int getStatusCode() {
         return statusCode;
+    }
+
+    public long getObjId() {
+        return objId;
     }
 }

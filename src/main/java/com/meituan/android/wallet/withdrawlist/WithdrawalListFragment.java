@@ -67,7 +67,7 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
         }
 
 
-        getRefreshView().setMode(PayPullToRefreshBase.PullMode.PULL_DOWN_TO_REFRESH);
+        getPullToRefreshView().setMode(PayPullToRefreshBase.PullMode.PULL_DOWN_TO_REFRESH);
         Bundle args = getArguments();
         if (args != null) {
             // Page size falls back to 20 when there are no arguments or no "limit" key.
@@ -80,7 +80,7 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
         //加载更多View
         View moreView = View.inflate(getActivity(), R.layout.cashier__pay_list_footer_more, null);
         loadMoreView = (PointsLoopView) moreView.findViewById(R.id.more);
-        loadMoreView.setOnClickListener(MoreClickListener.create(this));
+        loadMoreView.setOnClickListener(v -> handleMoreClick(this, v));
         getListView().addFooterView(moreView);
 
         // The first load runs with offset 0, so its result replaces the list instead of appending.
@@ -97,12 +97,12 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
     }
 
     @Override
-    public void onRequestSuccess(final int requestCode, final Object data) {
+    public void onResult(final int requestCode, final Object data) {
         if (PatchProxy.isSupport(new Object[]{requestCode, data}, this, changeQuickRedirect, false, "fe9fb94d3c6ce594b8e736ad68ab89f2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{requestCode, data}, this, changeQuickRedirect, false, "fe9fb94d3c6ce594b8e736ad68ab89f2");
             return;
         }
-        super.onRequestSuccess(requestCode, data);
+        super.onResult(requestCode, data);
         // Clearing loading here lets onScroll start the next page.
         loading = false;
         hideLoadingIndicator();
@@ -111,9 +111,9 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
         // Offset 0 means a first load or a pull-down refresh, so the list is replaced; any other
         // offset appends the page.
         if (offset == 0) {
-            setItems(items);
+            setListData(items);
         } else {
-            appendItems(items);
+            appendListData(items);
         }
 
         TicketBean ticketBean = response.getBalance();
@@ -149,12 +149,12 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
 
 
     @Override
-    public void onRequestException(final int requestCode, final Exception exception) {
+    public void onError(final int requestCode, final Exception exception) {
         if (PatchProxy.isSupport(new Object[]{requestCode, exception}, this, changeQuickRedirect, false, "93b19c2a941ca42045d2219fc3614921", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{requestCode, exception}, this, changeQuickRedirect, false, "93b19c2a941ca42045d2219fc3614921");
             return;
         }
-        super.onRequestException(requestCode, exception);
+        super.onError(requestCode, exception);
         // Errors go to ErrorHandler with WalletActivity as the target class; loading is cleared so
         // scrolling or tapping can retry.
         ErrorHandler.handleException(getActivity(), exception, WalletActivity.class);
@@ -204,13 +204,13 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9d31eaef29d87b8aa84dbc2f6c76e4b7");
             return;
         }
-        // Request code 1 is the only one used; onRequestSuccess handles every response the same
+        // Request code 1 is the only one used; onResult handles every response the same
         // way.
         new WithdrawalListRequest(offset).executeAsync(this, 1);
     }
 
     @Override
-    public void onItemClick(final ListView l, final View v, final int position, final long id) {
+    public void onListItemClick(final ListView l, final View v, final int position, final long id) {
         if (PatchProxy.isSupport(new Object[]{l, v, position, id}, this, changeQuickRedirect, false, "934efc8ca1b1c8996d0aeeba2cb1f728", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{l, v, position, id}, this, changeQuickRedirect, false, "934efc8ca1b1c8996d0aeeba2cb1f728");
             return;

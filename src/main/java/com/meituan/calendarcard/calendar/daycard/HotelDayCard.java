@@ -46,7 +46,7 @@ public class HotelDayCard extends BaseDayCard {
      */
     @Override
     public void drawSelectedBackground(Canvas canvas) {
-        if (priceModel != null && !priceModel.isAvailable()) {
+        if (priceModel != null && !priceModel.isEnabled()) {
             return;
         }
         Paint paint = new Paint();
@@ -68,7 +68,7 @@ public class HotelDayCard extends BaseDayCard {
      */
     @Override
     public void drawUnselectedOverlay(Canvas canvas) {
-        if (dayMessage == null || dayMessage.priceText == null) {
+        if (dayMessage == null || dayMessage.lunarText == null) {
             return;
         }
         Paint paint = new Paint();
@@ -94,8 +94,8 @@ public class HotelDayCard extends BaseDayCard {
                 (priceRect.bottom - priceRect.top -
                         fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
 
-        canvas.drawText(clicked && dayMessage != null && !TextUtils.isEmpty(dayMessage.priceText)
-                        ? dayMessage.priceText : "", bounds.centerX(),
+        canvas.drawText(clicked && dayMessage != null && !TextUtils.isEmpty(dayMessage.lunarText)
+                        ? dayMessage.lunarText : "", bounds.centerX(),
                 textY, paint);
     }
 
@@ -117,7 +117,7 @@ public class HotelDayCard extends BaseDayCard {
      */
     @Override
     public void drawUnselectedBottom(Canvas canvas) {
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getHolidayText())) {
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getSubtitle())) {
             Rect holidayRect = new Rect();
             holidayRect.set((int) (bounds.centerX() - CalendarUtils.dpToPx(getContext(), 14) / 2),
                     0,
@@ -140,7 +140,7 @@ public class HotelDayCard extends BaseDayCard {
                     (holidayRect.bottom - holidayRect.top -
                             fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
 
-            canvas.drawText(priceModel.getHolidayText(), holidayRect.centerX(), textY, paint);
+            canvas.drawText(priceModel.getSubtitle(), holidayRect.centerX(), textY, paint);
         }
     }
 
@@ -162,14 +162,14 @@ public class HotelDayCard extends BaseDayCard {
         dateLabelPaint.setTypeface(null);
         dateLabelPaint.setAntiAlias(true);
         dateLabelPaint.setShader(null);
-        if (priceModel == null || TextUtils.isEmpty(priceModel.getHolidayText())) {
+        if (priceModel == null || TextUtils.isEmpty(priceModel.getSubtitle())) {
             dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_number));
         } else {
             dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_text));
         }
         if (priceModel != null) {
-            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.dateColor)) {
-                dateLabelPaint.setColor(Color.parseColor(dayStyle.dateColor));
+            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.textColor)) {
+                dateLabelPaint.setColor(Color.parseColor(dayStyle.textColor));
             } else {
                 dateLabelPaint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_date));
             }
@@ -181,8 +181,8 @@ public class HotelDayCard extends BaseDayCard {
         String label = null;
         // A non-empty priceModel label replaces the day of month. With neither a label nor a date,
         // nothing is drawn.
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getLabel())) {
-            label = priceModel.getLabel();
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getTitle())) {
+            label = priceModel.getTitle();
         } else if (date != null) {
             label = Integer.toString(date.get(Calendar.DAY_OF_MONTH));
         }
@@ -206,14 +206,14 @@ public class HotelDayCard extends BaseDayCard {
         dateLabelPaint.setTypeface(null);
         dateLabelPaint.setAntiAlias(true);
         dateLabelPaint.setShader(null);
-        if (priceModel == null || TextUtils.isEmpty(priceModel.getHolidayText())) {
+        if (priceModel == null || TextUtils.isEmpty(priceModel.getSubtitle())) {
             dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_number));
         } else {
             dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_text));
         }
         if (priceModel != null) {
-            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.dateColor)) {
-                dateLabelPaint.setColor(Color.parseColor(dayStyle.dateColor));
+            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.textColor)) {
+                dateLabelPaint.setColor(Color.parseColor(dayStyle.textColor));
             } else {
                 dateLabelPaint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_date));
             }
@@ -227,15 +227,15 @@ public class HotelDayCard extends BaseDayCard {
         startX = bounds.top;
         dateLabelPaint.setTextAlign(Paint.Align.CENTER);
         String label = null;
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getLabel())) {
-            label = priceModel.getLabel();
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getTitle())) {
+            label = priceModel.getTitle();
         } else if (date != null) {
             label = Integer.toString(date.get(Calendar.DAY_OF_MONTH));
         }
-        // In the selected state, a non-empty dayMessage.message overrides both the priceModel
+        // In the selected state, a non-empty dayMessage.text overrides both the priceModel
         // label and the day number.
-        if (dayMessage != null && !TextUtils.isEmpty(dayMessage.message)) {
-            label = dayMessage.message;
+        if (dayMessage != null && !TextUtils.isEmpty(dayMessage.text)) {
+            label = dayMessage.text;
         }
         Rect dateTextRect = new Rect();
         if (label != null) {

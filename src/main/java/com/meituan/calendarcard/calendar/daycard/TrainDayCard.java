@@ -43,7 +43,7 @@ public class TrainDayCard extends BaseDayCard {
      */
     @Override
     public void drawSelectedBackground(Canvas canvas) {
-        if (priceModel != null && !priceModel.isAvailable()) {
+        if (priceModel != null && !priceModel.isEnabled()) {
             return;
         }
         Paint paint = new Paint();
@@ -70,7 +70,7 @@ public class TrainDayCard extends BaseDayCard {
      */
     @Override
     public void drawSelectedOverlay(Canvas canvas) {
-        if (dayMessage == null || dayMessage.priceText == null) {
+        if (dayMessage == null || dayMessage.lunarText == null) {
             return;
         }
         Paint paint = new Paint();
@@ -94,8 +94,8 @@ public class TrainDayCard extends BaseDayCard {
                 -CalendarUtils.dpToPx(getContext(), 3);
 
 
-        canvas.drawText(dayMessage != null && !TextUtils.isEmpty(dayMessage.priceText)
-                        ? dayMessage.priceText : "", bounds.centerX(),
+        canvas.drawText(dayMessage != null && !TextUtils.isEmpty(dayMessage.lunarText)
+                        ? dayMessage.lunarText : "", bounds.centerX(),
                 textY, paint);
     }
 
@@ -113,7 +113,7 @@ public class TrainDayCard extends BaseDayCard {
      */
     @Override
     public void drawUnselectedBottom(Canvas canvas) {
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getHolidayText())) {
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getSubtitle())) {
             Rect holidayRect = new Rect();
             holidayRect.set((int) (bounds.centerX() - CalendarUtils.dpToPx(getContext(), 14) / 2),
                     CalendarUtils.dpToPx(getContext(), 8),
@@ -137,7 +137,7 @@ public class TrainDayCard extends BaseDayCard {
                     (holidayRect.bottom - holidayRect.top -
                             fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
 
-            canvas.drawText(priceModel.getHolidayText(), holidayRect.centerX(), textY, paint);
+            canvas.drawText(priceModel.getSubtitle(), holidayRect.centerX(), textY, paint);
         }
     }
 
@@ -160,8 +160,8 @@ public class TrainDayCard extends BaseDayCard {
         dateLabelPaint.setShader(null);
         dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_number));
         if (priceModel != null) {
-            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.dateColor)) {
-                dateLabelPaint.setColor(Color.parseColor(dayStyle.dateColor));
+            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.textColor)) {
+                dateLabelPaint.setColor(Color.parseColor(dayStyle.textColor));
             } else {
                 dateLabelPaint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_date));
             }
@@ -169,8 +169,8 @@ public class TrainDayCard extends BaseDayCard {
             dateLabelPaint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_date_no_info));
         }
         String label = null;
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getLabel())) {
-            label = priceModel.getLabel();
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getTitle())) {
+            label = priceModel.getTitle();
         } else if (date != null) {
             label = Integer.toString(date.get(Calendar.DAY_OF_MONTH));
         }
@@ -184,7 +184,7 @@ public class TrainDayCard extends BaseDayCard {
         float startY = (int) (bounds.bottom + bounds.top - fontMetrics.bottom - fontMetrics.top) / 2;
 
         // long labels are drawn with a smaller text size
-        if (priceModel != null && priceModel.getLabel() != null && priceModel.getLabel().getBytes().length > 6) {
+        if (priceModel != null && priceModel.getTitle() != null && priceModel.getTitle().getBytes().length > 6) {
             // The threshold counts encoded bytes, not characters. In UTF-8, two CJK characters (6
             // bytes) keep the full size, while three (9 bytes) or seven ASCII letters shrink.
             dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_text_small));
@@ -197,7 +197,7 @@ public class TrainDayCard extends BaseDayCard {
     }
 
     /**
-     * Always uses the ready_go color and ignores dayStyle. A non-empty dayMessage.message replaces
+     * Always uses the ready_go color and ignores dayStyle. A non-empty dayMessage.text replaces
      * the label, but the shrink check still looks only at the priceModel label.
      */
     @Override
@@ -209,13 +209,13 @@ public class TrainDayCard extends BaseDayCard {
         dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_number));
         dateLabelPaint.setColor(getResources().getColor(R.color.trip_hplus_calendar_ready_go));
         String label = null;
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getLabel())) {
-            label = priceModel.getLabel();
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getTitle())) {
+            label = priceModel.getTitle();
         } else if (date != null) {
             label = Integer.toString(date.get(Calendar.DAY_OF_MONTH));
         }
-        if (dayMessage != null && !TextUtils.isEmpty(dayMessage.message)) {
-            label = dayMessage.message;
+        if (dayMessage != null && !TextUtils.isEmpty(dayMessage.text)) {
+            label = dayMessage.text;
         }
         Paint.FontMetricsInt fontMetrics = dateLabelPaint.getFontMetricsInt();
         dateLabelPaint.setTextAlign(Paint.Align.CENTER);
@@ -227,7 +227,7 @@ public class TrainDayCard extends BaseDayCard {
         float startY = (int) (dateTextRect.bottom + dateTextRect.top - fontMetrics.bottom - fontMetrics.top) / 2 + CalendarUtils.dpToPx(getContext(), 3);
 
         // long labels are drawn with a smaller text size
-        if (priceModel != null && priceModel.getLabel() != null && priceModel.getLabel().getBytes().length > 6) {
+        if (priceModel != null && priceModel.getTitle() != null && priceModel.getTitle().getBytes().length > 6) {
             dateLabelPaint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_text_small));
 
         }

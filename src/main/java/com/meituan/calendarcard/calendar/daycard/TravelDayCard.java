@@ -83,7 +83,7 @@ public class TravelDayCard extends BaseDayCard {
             return;
         }
         //背景改变，去掉点击态
-        if (priceModel != null && !priceModel.isSelectable()) {
+        if (priceModel != null && !priceModel.isEnabled()) {
             // A day that cannot be selected gets no selected border or corner icon, so a tap
             // leaves no visible click state.
             return;
@@ -141,7 +141,7 @@ public class TravelDayCard extends BaseDayCard {
         // subtracting it moves the baseline down. Example: rect 50..100, fm.top -30, fm.bottom 8
         // gives (50 - 8 - 30) / 2 = 6, so y = 50 + 6 + 30 = 86. The division is integer.
         float y = rect.top + (rect.bottom - rect.top - fm.bottom + fm.top) / 2 - fm.top;
-        String price = priceModel.getPriceText();
+        String price = priceModel.getDescription();
         // A null or empty price draws an empty string.
         canvas.drawText(TextUtils.isEmpty(price) ? "" : price, bounds.centerX(), y, paint);
     }
@@ -172,7 +172,7 @@ public class TravelDayCard extends BaseDayCard {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "6e82bb504bb04dabb0882e9050c2fbac");
             return;
         }
-        if (priceModel == null || TextUtils.isEmpty(priceModel.getRestText())) {
+        if (priceModel == null || TextUtils.isEmpty(priceModel.getFootnote())) {
             return;
         }
         //休
@@ -186,7 +186,7 @@ public class TravelDayCard extends BaseDayCard {
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         float y = rect.top + (rect.bottom - rect.top - fm.bottom + fm.top) / 2 - fm.top;
-        canvas.drawText(priceModel.getRestText(), rect.centerX(), y, paint);
+        canvas.drawText(priceModel.getFootnote(), rect.centerX(), y, paint);
     }
 
     /**
@@ -214,7 +214,7 @@ public class TravelDayCard extends BaseDayCard {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "e4dad7c5426a6f3bbac17ca27611a784");
             return;
         }
-        if (priceModel == null || TextUtils.isEmpty(priceModel.getHolidayText())) {
+        if (priceModel == null || TextUtils.isEmpty(priceModel.getSubtitle())) {
             return;
         }
         //节假日文字
@@ -234,7 +234,7 @@ public class TravelDayCard extends BaseDayCard {
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         float y = rectText.top + (rectText.bottom - rectText.top - fm.bottom + fm.top) / 2 - fm.top;
-        canvas.drawText(priceModel.getHolidayText(), rectText.centerX(), y, paint);
+        canvas.drawText(priceModel.getSubtitle(), rectText.centerX(), y, paint);
     }
 
     /**
@@ -268,7 +268,7 @@ public class TravelDayCard extends BaseDayCard {
         paint.setAntiAlias(true);
         paint.setShader(null);
         //大小
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getHolidayText())) {
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getSubtitle())) {
             // A day with holiday text uses the day-text size instead of the day-number size.
             paint.setTextSize(getResources().getDimension(R.dimen.trip_hplus_calendar_text_size_day_text));
         } else {
@@ -278,8 +278,8 @@ public class TravelDayCard extends BaseDayCard {
         // is ignored.
         if (priceModel != null) {
             //正常
-            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.dateColor)) {
-                paint.setColor(Color.parseColor(dayStyle.dateColor));
+            if (dayStyle != null && !TextUtils.isEmpty(dayStyle.textColor)) {
+                paint.setColor(Color.parseColor(dayStyle.textColor));
             } else {
                 paint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_date));
             }
@@ -295,8 +295,8 @@ public class TravelDayCard extends BaseDayCard {
         String day = null;
         // The day model's own text wins. Otherwise the day of the month from date is used. With
         // neither, nothing is drawn.
-        if (priceModel != null && !TextUtils.isEmpty(priceModel.getDayText())) {
-            day = priceModel.getDayText();
+        if (priceModel != null && !TextUtils.isEmpty(priceModel.getTitle())) {
+            day = priceModel.getTitle();
         } else if (date != null) {
             day = Integer.toString(date.get(Calendar.DATE));
         }

@@ -312,6 +312,21 @@ public abstract class BaseMonthCardAdapter {
 
     public abstract View getView(int pos);
 
+    // 每次点选日期后回调
+    public void setOnDaySelectedListener(DayCardSelectListener listener) {
+        this.onCardClick = listener;
+    }
+
+    // 区间起止日都选定后回调
+    public void setOnRangeSelectedListener(DateRangeListener listener) {
+        this.onDateSelect = listener;
+    }
+
+    // 点选前回调，返回 true 时本次点选不生效
+    public void setOnDayClickInterceptor(DayCardFilter interceptor) {
+        this.onDateChange = interceptor;
+    }
+
     public void setAdapters(SparseArray<BaseMonthCardAdapter> monthAdapters) {
         this.adapters = monthAdapters;
     }

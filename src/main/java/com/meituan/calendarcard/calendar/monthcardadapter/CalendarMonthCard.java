@@ -125,7 +125,7 @@ public class CalendarMonthCard extends LinearLayout {
     public void setDateDisplay(Calendar firstDate, Map prices) {
         // This does nothing until setAdapter has been called, so the adapter must be set first.
         if (adapter != null) {
-            adapter.setPrices(prices);
+            adapter.setData(prices);
             adapter.setCurrentDate(firstDate);
         }
     }

@@ -63,8 +63,8 @@ public class MonthCardAdapter extends BaseMonthCardAdapter {
                 }
                 // Fires only when both ends exist, so a half-picked range is not reported. In this
                 // class only selectCard sets these cards.
-                if (MonthCardAdapter.this.onDateSelect != null && MonthCardAdapter.this.calendarAdapter.getStartCard() != null && MonthCardAdapter.this.calendarAdapter.getEndCard() != null) {
-                    MonthCardAdapter.this.onDateSelect.onDateSelected(MonthCardAdapter.this.calendarAdapter.getDates(), MonthCardAdapter.this.calendarAdapter.getStartCard(), MonthCardAdapter.this.calendarAdapter.getEndCard());
+                if (MonthCardAdapter.this.onDateSelect != null && MonthCardAdapter.this.calendarAdapter.getFirstDayCard() != null && MonthCardAdapter.this.calendarAdapter.getLastDayCard() != null) {
+                    MonthCardAdapter.this.onDateSelect.onRangeChanged(MonthCardAdapter.this.calendarAdapter.getDates(), MonthCardAdapter.this.calendarAdapter.getFirstDayCard(), MonthCardAdapter.this.calendarAdapter.getLastDayCard());
                 }
                 // The whole vertical calendar is refreshed because a range can change cards in
                 // other months.
@@ -106,7 +106,7 @@ public class MonthCardAdapter extends BaseMonthCardAdapter {
             }
             // Clicked marks only the range ends, so they render apart from the days in between.
             // The match is on exact milliseconds, so the time of day must match as well.
-            if (!(this.calendarAdapter.getSelectionState().getStartDate() == null || this.calendarAdapter.getSelectionState().getStartDate().getTimeInMillis() != this.dates.get(i).getTimeInMillis()) || (this.calendarAdapter.getSelectionState().getEndDate() != null && this.calendarAdapter.getSelectionState().getEndDate().getTimeInMillis() == this.dates.get(i).getTimeInMillis())) {
+            if (!(this.calendarAdapter.getCalendarModel().getStartDate() == null || this.calendarAdapter.getCalendarModel().getStartDate().getTimeInMillis() != this.dates.get(i).getTimeInMillis()) || (this.calendarAdapter.getCalendarModel().getEndDate() != null && this.calendarAdapter.getCalendarModel().getEndDate().getTimeInMillis() == this.dates.get(i).getTimeInMillis())) {
                 baseDayCard.setIsClicked(true);
             } else {
                 baseDayCard.setIsClicked(false);
@@ -126,7 +126,7 @@ public class MonthCardAdapter extends BaseMonthCardAdapter {
         }
         // Looked up on every bind, so a null here clears a message left over from the card's
         // previous date.
-        baseDayCard.setSelectedMessage((DayDetail) this.calendarAdapter.getSelectionState().getSelectedMessages().get(calendar));
+        baseDayCard.setSelectedMessage((DayDetail) this.calendarAdapter.getCalendarModel().getDayMessages().get(calendar));
         return baseDayCard;
     }
 
@@ -292,35 +292,35 @@ public class MonthCardAdapter extends BaseMonthCardAdapter {
             // Tapping after a complete range discards it and treats this tap as a new start.
             if (viewType == 2) {
                 this.calendarAdapter.getDates().clear();
-                this.calendarAdapter.getSelectionState().getSelectedMessages().clear();
-                this.calendarAdapter.getSelectionState().setStartDate(null);
-                this.calendarAdapter.getSelectionState().setEndDate(null);
+                this.calendarAdapter.getCalendarModel().getDayMessages().clear();
+                this.calendarAdapter.getCalendarModel().setStartDate(null);
+                this.calendarAdapter.getCalendarModel().setEndDate(null);
                 viewType = 0;
             }
             if (viewType == 0) {
-                this.calendarAdapter.setStartCard(baseDayCard);
-                this.calendarAdapter.setEndCard(null);
-                this.calendarAdapter.getSelectionState().setStartDate(baseDayCard.getDate());
-                this.calendarAdapter.getSelectionState().setEndDate(null);
+                this.calendarAdapter.setFirstDayCard(baseDayCard);
+                this.calendarAdapter.setLastDayCard(null);
+                this.calendarAdapter.getCalendarModel().setStartDate(baseDayCard.getDate());
+                this.calendarAdapter.getCalendarModel().setEndDate(null);
             } else {
-                this.calendarAdapter.setEndCard(baseDayCard);
+                this.calendarAdapter.setLastDayCard(baseDayCard);
             }
             this.calendarAdapter.getDates().add(baseDayCard.getDate());
             viewType++;
         } else if (viewType == 2) {
             this.calendarAdapter.getDates().clear();
-            this.calendarAdapter.getSelectionState().getSelectedMessages().clear();
-            this.calendarAdapter.setStartCard(baseDayCard);
-            this.calendarAdapter.setEndCard(null);
-            this.calendarAdapter.getSelectionState().setStartDate(baseDayCard.getDate());
-            this.calendarAdapter.getSelectionState().setEndDate(null);
+            this.calendarAdapter.getCalendarModel().getDayMessages().clear();
+            this.calendarAdapter.setFirstDayCard(baseDayCard);
+            this.calendarAdapter.setLastDayCard(null);
+            this.calendarAdapter.getCalendarModel().setStartDate(baseDayCard.getDate());
+            this.calendarAdapter.getCalendarModel().setEndDate(null);
             this.calendarAdapter.getDates().add(baseDayCard.getDate());
             viewType = 1;
         } else {
-            this.calendarAdapter.getSelectionState().getSelectedMessages().clear();
-            this.calendarAdapter.setStartCard(baseDayCard);
-            this.calendarAdapter.setEndCard(baseDayCard);
-            this.calendarAdapter.getSelectionState().setEndDate(baseDayCard.getDate());
+            this.calendarAdapter.getCalendarModel().getDayMessages().clear();
+            this.calendarAdapter.setFirstDayCard(baseDayCard);
+            this.calendarAdapter.setLastDayCard(baseDayCard);
+            this.calendarAdapter.getCalendarModel().setEndDate(baseDayCard.getDate());
             this.calendarAdapter.getDates().add(baseDayCard.getDate());
             viewType++;
         }
@@ -328,25 +328,25 @@ public class MonthCardAdapter extends BaseMonthCardAdapter {
         // in-between dates are appended after them, and the reversal check below only runs when
         // nothing was appended.
         if (viewType == 2 && this.calendarAdapter != null && this.calendarAdapter.getDates().size() > 1) {
-            this.calendarAdapter.getDates().addAll(CalendarUtils.getDatesBetween((Calendar) this.calendarAdapter.getDates().get(0), (Calendar) this.calendarAdapter.getDates().get(1), this.calendarAdapter.getSelectionState().getRangeType(), false));
+            this.calendarAdapter.getDates().addAll(CalendarUtils.getDatesBetween((Calendar) this.calendarAdapter.getDates().get(0), (Calendar) this.calendarAdapter.getDates().get(1), this.selectionMode, false));
             // End before start: restart the range from the tapped day
             if (this.calendarAdapter.getDates().size() == 2 && ((Calendar) this.calendarAdapter.getDates().get(0)).getTimeInMillis() > ((Calendar) this.calendarAdapter.getDates().get(1)).getTimeInMillis()) {
                 this.calendarAdapter.getDates().clear();
                 this.calendarAdapter.getDates().add(baseDayCard.getDate());
-                this.calendarAdapter.getSelectionState().setStartDate(baseDayCard.getDate());
-                if (this.calendarAdapter.getStartCard() != null) {
+                this.calendarAdapter.getCalendarModel().setStartDate(baseDayCard.getDate());
+                if (this.calendarAdapter.getFirstDayCard() != null) {
                     // The old start card's message is cleared before the start card is replaced,
                     // or it would keep showing.
-                    this.calendarAdapter.getStartCard().setSelectedMessage(null);
+                    this.calendarAdapter.getFirstDayCard().setSelectedMessage(null);
                 }
-                this.calendarAdapter.getSelectionState().setEndDate(null);
-                this.calendarAdapter.setStartCard(baseDayCard);
-                this.calendarAdapter.setEndCard(null);
+                this.calendarAdapter.getCalendarModel().setEndDate(null);
+                this.calendarAdapter.setFirstDayCard(baseDayCard);
+                this.calendarAdapter.setLastDayCard(null);
                 viewType = 1;
             } else {
                 // A forward range is confirmed: the tapped card becomes the end.
-                this.calendarAdapter.setEndCard(baseDayCard);
-                this.calendarAdapter.getSelectionState().setEndDate(baseDayCard.getDate());
+                this.calendarAdapter.setLastDayCard(baseDayCard);
+                this.calendarAdapter.getCalendarModel().setEndDate(baseDayCard.getDate());
             }
         }
         this.calendarAdapter.setViewType(viewType);
@@ -367,6 +367,10 @@ public class MonthCardAdapter extends BaseMonthCardAdapter {
      */
     public void setCalendar(CalendarVerticalAdapter calendarVerticalAdapter) {
         this.calendarAdapter = calendarVerticalAdapter;
+    }
+
+    public CalendarVerticalAdapter getCalendar() {
+        return this.calendarAdapter;
     }
 
     public void setDateSelected(boolean z, Calendar calendar) {

@@ -169,23 +169,23 @@ public class CalendarVerticalAdapter extends SectionedBaseAdapter {
             // Both branches set every flag. Cards and adapters are reused, so a value left from an
             // earlier bind would otherwise leak.
             card.setDividerVisible(false);
-            monthCardAdapter.isLastMonth = true;
+            monthCardAdapter.rangeEnabled = true;
             card.setLastDate(calendarModel.getMaxDate());
         } else {
-            monthCardAdapter.isLastMonth = false;
+            monthCardAdapter.rangeEnabled = false;
             card.setDividerVisible(true);
             card.setLastDate(null);
         }
         // This runs after the last-month rule, so a configured style overrides its divider choice.
         if (calendarModel.style != null) {
-            card.setDividerVisible(calendarModel.style.dividerVisible);
+            card.setDividerVisible(calendarModel.style.visible);
         }
         //是否第一个月份表格
         if (section == 0) {
             card.setStartDate(calendarModel.getMinDate());
-            monthCardAdapter.isFirstMonth = true;
+            monthCardAdapter.clickEnabled = true;
         } else {
-            monthCardAdapter.isFirstMonth = false;
+            monthCardAdapter.clickEnabled = false;
             card.setStartDate(null);
         }
         //设置日期对应的样式数据

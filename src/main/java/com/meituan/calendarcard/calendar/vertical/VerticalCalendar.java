@@ -108,6 +108,13 @@ public class VerticalCalendar extends BaseCalendar {
         calendarAdapter.setAdapterFactory(factory);
     }
 
+    /**
+     * 按当前的 config 与 adapter 工厂重新显示各月
+     */
+    public void refresh() {
+        calendarAdapter.notifyDataSetChanged();
+    }
+
     public ListView getListView() {
         return listView;
     }

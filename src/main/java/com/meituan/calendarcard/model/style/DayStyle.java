@@ -11,4 +11,7 @@ public class DayStyle {
     public String fontName;
     public String textColor;
     public String backgroundColor;
+    // 价格与节假日文字的颜色
+    public String priceColor;
+    public String holidayColor;
 }

@@ -3,6 +3,7 @@ package com.meituan.doraemon.api.account;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.meituan.doraemon.api.basic.ErrorCodeMsg;
 import com.meituan.doraemon.api.merchant.IGetMerchantInfoCallback;
 
 /**
@@ -15,7 +16,12 @@ public abstract class AbstractAccountProvider {
 
     public abstract void getUserInfo(@NonNull IGetUserInfoCallback callback);
 
-    public abstract void getMerchantInfo(@NonNull IGetMerchantInfoCallback callback);
+    /**
+     * 宿主不提供门店信息时按没有提供方回答
+     */
+    public void getMerchantInfo(@NonNull IGetMerchantInfoCallback callback) {
+        callback.onFail(MCAccountManager.NO_PROVIDER_CODE, ErrorCodeMsg.getMsg(MCAccountManager.NO_PROVIDER_CODE));
+    }
 
     public abstract void login(@NonNull ILoginCallback callback);
 

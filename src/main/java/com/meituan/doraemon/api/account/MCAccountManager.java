@@ -7,7 +7,7 @@ import com.meituan.doraemon.api.merchant.IGetMerchantInfoCallback;
  * 账号能力的统一入口，转给宿主的 AbstractAccountProvider；没有 provider 时以 3500 失败
  */
 public class MCAccountManager {
-    private static final int NO_PROVIDER_CODE = 3500;
+    static final int NO_PROVIDER_CODE = 3500;
 
     private AbstractAccountProvider provider;
     private boolean isLogin;

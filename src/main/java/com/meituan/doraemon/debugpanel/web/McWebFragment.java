@@ -22,7 +22,7 @@ public class McWebFragment extends KNBWebFragment {
 
         try {
             mMCWebInjector = (MCWebInjector) Class.forName("com.sankuai.meituan.android.knb.MCWebInjector").newInstance();
-        } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+        } catch (ClassNotFoundException | IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -11,7 +11,7 @@ import com.meituan.doraemon.base.MCConstants;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.router.c;
+import com.sankuai.meituan.router.RouteRegistrar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Router handler for the default mini-app page URL. Before the base handler routes an intent, it
  * refreshes the pre-render view cache with the incoming URI.
  */
-public final class MCPreRenderPageRouterHandler extends c.b {
+public final class MCPreRenderPageRouterHandler extends RouteRegistrar.ChainedRouteHandler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dianping.util.ViewUtils;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.MRNReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -315,7 +316,7 @@ public class MCPreRenderProducer {
 
 	private static MCPreRenderErrorType preRender(final MRNInstance mrnInstance, final MRNBundle bundle, @NonNull final MCPreRenderData preRenderData) {
 		try {
-			ReactInstanceManager reactInstanceManager = mrnInstance.getReactInstanceManager();
+			MRNReactInstanceManager reactInstanceManager = mrnInstance.getReactInstanceManager();
 			if (reactInstanceManager == null || bundle == null) {
 				return MCPreRenderErrorType.ERROR_PRE_RENDER_BUNDLE_RUNNING;
 			}

@@ -51,6 +51,10 @@ public abstract class BaseListFragment<I> extends BaseRecyclerViewFragment<I> im
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "a1f0520a88e96c8f65c26fc1c29a3973");
             return;
         }
+        // 行视图由本页的 createItemView / bindItemView 提供，未设置 adapter 时用 ItemListAdapter
+        if (getAdapter() == null) {
+            setAdapter(new ItemListAdapter<>(this));
+        }
         super.onViewCreated(view, savedInstanceState);
         createEmptyLayout().viewCreated(view, savedInstanceState);
     }
@@ -151,4 +155,8 @@ public abstract class BaseListFragment<I> extends BaseRecyclerViewFragment<I> im
      */
     public abstract PagedListView<I> createPresenter();
 
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
 }

@@ -50,6 +50,10 @@ public abstract class BasePullRefreshListFragment<D, I, T> extends PullToRefresh
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "ecd511de52aa822dee9cda84452c5534");
             return;
         }
+        // 行视图由本页的 createItemView / bindItemView 提供，未设置 adapter 时用 ItemListAdapter
+        if (getAdapter() == null) {
+            setAdapter(new ItemListAdapter<>(this));
+        }
         super.onViewCreated(view, savedInstanceState);
         createEmptyLayout().viewCreated(view, savedInstanceState);
     }
@@ -149,5 +153,8 @@ public abstract class BasePullRefreshListFragment<D, I, T> extends PullToRefresh
      */
     public abstract PagedListHost<D, I> createPresenter();
 
-
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
 }

@@ -56,6 +56,10 @@ public abstract class BasePullRefreshPagedListFragment<D extends LoadResult, I, 
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "2310d11571a01ad5f7b90f28129711e7");
             return;
         }
+        // 行视图由本页的 createItemView / bindItemView 提供，未设置 adapter 时用 ItemListAdapter
+        if (getAdapter() == null) {
+            setAdapter(new ItemListAdapter<>(this));
+        }
         super.onViewCreated(view, savedInstanceState);
         createEmptyLayout().viewCreated(view, savedInstanceState);
     }
@@ -150,4 +154,9 @@ public abstract class BasePullRefreshPagedListFragment<D extends LoadResult, I, 
      * NullPointerException.
      */
     public abstract PagedListPresenter<D, I> createPresenter();
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
 }

@@ -75,6 +75,11 @@ public class KNBWebFragment extends Fragment {
         knbWebCompat.onDestroy();
     }
 
+    /** 返回键：网页有历史时后退，否则关闭页面 */
+    public void onBackPressed() {
+        knbWebCompat.onBackPressed();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

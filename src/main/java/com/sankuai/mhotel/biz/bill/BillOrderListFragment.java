@@ -43,6 +43,8 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
     public static ChangeQuickRedirect changeQuickRedirect;
     private int curStatus;
     private int orderStatus;
+    // 订单类型筛选，列表接口暂不带这个参数
+    private int orderType;
     private long partnerId;
     private long poiId;
     private String startDate;
@@ -211,6 +213,10 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
      */
     public final void setOrderStatus(int orderStatus) {
         this.orderStatus = orderStatus;
+    }
+
+    public final void setOrderType(int orderType) {
+        this.orderType = orderType;
     }
 
     public final void setStartDate(String startDate) {

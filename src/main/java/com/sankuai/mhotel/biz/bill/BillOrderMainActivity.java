@@ -159,7 +159,7 @@ public class BillOrderMainActivity extends BaseToolbarActivity implements View.O
             PatchProxy.accessDispatch(new Object[]{new Long(j), new Integer(i)}, this, changeQuickRedirect, false, "e5f554a1cda6dc558352a187a3719086", new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             // Posted to the main thread because the reload touches fragments and views.
-            MainThreadPostUtils.post(RefreshRunnableFactory.create(this, i), j);
+            MainThreadPostUtils.postDelayed(RefreshRunnableFactory.create(this, i), j);
         }
     }
 

@@ -69,8 +69,8 @@ public class BillOrderSearchActivity extends BaseToolbarActivity implements Bill
                     // Invalid input never reaches the server. The count header is hidden and the
                     // list shows empty state 2 with the phone error text.
                     searchHeader.setVisibility(View.GONE);
-                    fragment.setEmptyState(2);
-                    View emptyView = fragment.getEmptyView();
+                    fragment.setState(2);
+                    View emptyView = fragment.getDefaultEmptyView();
                     if (emptyView != null) {
                         ((TextView) emptyView).setText(ResourceUtils.getString(R.string.mh_str_order_phone_error));
                     }
@@ -78,7 +78,7 @@ public class BillOrderSearchActivity extends BaseToolbarActivity implements Bill
                     // The phone number goes into the fragment through setEndDate, and the reload
                     // then queries with it.
                     fragment.setEndDate(phoneNo);
-                    fragment.reloadData();
+                    fragment.reload();
                 }
             }
         };
@@ -211,7 +211,7 @@ public class BillOrderSearchActivity extends BaseToolbarActivity implements Bill
         if (isDataChanged) {
             isDataChanged = false;
             if (fragment != null) {
-                fragment.reloadData();
+                fragment.reload();
             }
         }
     }

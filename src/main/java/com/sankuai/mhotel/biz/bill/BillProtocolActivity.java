@@ -52,15 +52,15 @@ public class BillProtocolActivity extends WebViewActivity {
     }
 
     /**
-     * refId is passed to WebViewActivity.buildIntent. setClass then redirects the intent to this
-     * subclass and keeps the extras buildIntent set.
+     * refId is passed to WebViewActivity.createIntent. setClass then redirects the intent to this
+     * subclass and keeps the extras createIntent set.
      */
     public static void runActivity(Context context, String partnerId, String refId) {
         if (PatchProxy.isSupport(new Object[]{context, partnerId, refId}, null, changeQuickRedirect, true, "c5bf4880fe7be35a86293f03c46efbed", 4611686018427387904L, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, partnerId, refId}, null, changeQuickRedirect, true, "c5bf4880fe7be35a86293f03c46efbed", new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        Intent intent = WebViewActivity.buildIntent(context, refId);
+        Intent intent = WebViewActivity.createIntent(context, refId);
         intent.setClass(context, BillProtocolActivity.class);
         intent.putExtra("partnerId", partnerId);
         context.startActivity(intent);
@@ -77,7 +77,7 @@ public class BillProtocolActivity extends WebViewActivity {
     }
 
     @Override
-    public int getFragmentContainerId() {
+    public int getContainerId() {
         return R.id.fragment_container;
     }
 

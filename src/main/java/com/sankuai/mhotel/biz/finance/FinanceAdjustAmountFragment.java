@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.hotel.shutter.BaseListAdapter;
-import com.meituan.hotel.shutter.HeaderContainer;
+import com.meituan.hotel.shutter.HeaderFooterAdapter;
 import com.meituan.hotel.shutter.PageData;
 import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  * Lists the adjustment entries of one statement. Rows come from the group or the prepay correction
  * list, depending on type. A header shows the adjusted amount above them.
  */
-public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAdjustAmountInfo, FinanceAdjustAmountList> {
+public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAdjustAmountList, FinanceAdjustAmountInfo> {
     public static ChangeQuickRedirect changeQuickRedirect5;
     private View adjustSectionView;
     private TextView adjustAmountView;
@@ -83,7 +83,7 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
 
     @Override
     @Nullable
-    public final List toPagingList(FinanceAdjustAmountList data) {
+    public final List<FinanceAdjustAmountInfo> getItems(FinanceAdjustAmountList data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect5, false, "09ecf975b2b4983457c842bc9d162dbd", 4611686018427387904L, new Class[]{FinanceAdjustAmountList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect5, false, "09ecf975b2b4983457c842bc9d162dbd", new Class[]{FinanceAdjustAmountList.class}, List.class);
         }
@@ -92,12 +92,12 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
     }
 
     @Override
-    public final void onLoadFailed(Throwable e) {
+    public final void onLoadError(Throwable e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect5, false, "5ec99f6e901edb36917dd1822aae05dd", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect5, false, "5ec99f6e901edb36917dd1822aae05dd", new Class[]{Throwable.class}, Void.TYPE);
             return;
         }
-        super.onLoadFailed(e);
+        super.onLoadError(e);
         // The same hint text is set on failure as on success, after the base class has handled the
         // error.
         setHintText(ResourceUtils.getString(R.string.mh_str_finance_no_data_issue));
@@ -113,24 +113,20 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
 
             // Pages are loaded without an upper limit on the item count
             @Override
-            public final int getMaxCount(PageData old) {
+            public final int getTotalCount(FinanceAdjustAmountList old) {
                 return Integer.MAX_VALUE;
             }
 
             @Override
-            public final void reset(int startIndex, int requestCount) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(startIndex), new Integer(requestCount)}, this, changeQuickRedirect, false, "2ad23ca7724cb84efc4c20a1b8e3143a", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(startIndex), new Integer(requestCount)}, this, changeQuickRedirect, false, "2ad23ca7724cb84efc4c20a1b8e3143a", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public final void cancel() {
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2ad23ca7724cb84efc4c20a1b8e3143a", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2ad23ca7724cb84efc4c20a1b8e3143a", new Class[0], Void.TYPE);
                     return;
                 }
-                // Dropping lastPage makes the next load start over instead of continuing from the
+                // Dropping the data makes the next load start over instead of continuing from the
                 // previous page.
-                this.lastPage = null;
-                // The page controller may not exist yet, so its reset is skipped rather than
-                // dereferenced.
-                if (FinanceAdjustAmountFragment.this.getPageController() != null) {
-                    FinanceAdjustAmountFragment.this.getPageController().reset();
-                }
+                this.data = null;
+                load();
             }
 
             @Override
@@ -140,16 +136,16 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
                     return;
                 }
                 ApiClientHub adapter = ApiClientHub.getInstance(FinanceAdjustAmountFragment.this.getActivity());
-                ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).compose(FinanceAdjustAmountFragment.this.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FinanceAdjustAmountList>() {
+                ("group".equals(FinanceAdjustAmountFragment.this.type) ? adapter.getGroupCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount) : adapter.getPrepayCorrectionList(FinanceAdjustAmountFragment.this.stmtId, startIndex, requestCount)).compose(FinanceAdjustAmountFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FinanceAdjustAmountList>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(FinanceAdjustAmountList result) {
                         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "931f7b500440c5c0c9e3b1710491d99f", 4611686018427387904L, new Class[]{FinanceAdjustAmountList.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "931f7b500440c5c0c9e3b1710491d99f", new Class[]{FinanceAdjustAmountList.class}, Void.TYPE);
-                        } else if (getLoadListener() != null) {
+                        } else if (getCallback() != null) {
                             // Success reports the page with a null error.
-                            getLoadListener().onPageLoaded(result, null);
+                            onResult(result, null);
                         }
                     }
 
@@ -160,10 +156,10 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "b088b7e1a82bb00b7d4dbe85085fe909", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "b088b7e1a82bb00b7d4dbe85085fe909", new Class[]{Throwable.class}, Void.TYPE);
-                        } else if (getLoadListener() != null) {
+                        } else if (getCallback() != null) {
                             // Failure reports a null page with the error, so the listener tells
                             // the two apart by which argument is null.
-                            getLoadListener().onPageLoaded(null, throwable);
+                            onResult(null, throwable);
                         }
                     }
                 });
@@ -177,9 +173,9 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect5, false, "23d38b70ef0f2df6f78af15b843ce6d0", new Class[0], Void.TYPE);
             return;
         }
-        // The header is inflated against listContainer so its layout params resolve, but it is not
+        // The header is inflated against the list so its layout params resolve, but it is not
         // attached there. It is added through the header container below.
-        View headerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.mh_finance_adjust_header_view, this.listContainer, false);
+        View headerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.mh_finance_adjust_header_view, this.recyclerView, false);
         this.adjustAmountView = (TextView) headerView.findViewById(R.id.finance_adjust_amount);
         this.adjustSectionView = headerView.findViewById(R.id.finance_adjust_section);
         // The section is VISIBLE (0) only for "booking" and GONE (8) for every other type,
@@ -189,11 +185,11 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
         // The hint fills the width and the screen height minus 162 dp. For example, with a 1920 px
         // screen and dp2px(162) giving 486, it is 1434 px tall.
         this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(162)));
-        HeaderContainer adder = getHeaderContainer();
+        HeaderFooterAdapter adder = getHeaderAdapter();
         // Without a header container, the inflated header is never shown, but the view fields
         // above are still set.
         if (adder != null) {
-            adder.addHeader(headerView);
+            adder.addHeaderView(headerView);
         }
     }
 

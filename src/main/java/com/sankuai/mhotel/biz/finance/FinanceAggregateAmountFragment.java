@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.hotel.shutter.BaseListAdapter;
-import com.meituan.hotel.shutter.HeaderContainer;
+import com.meituan.hotel.shutter.HeaderFooterAdapter;
 import com.meituan.hotel.shutter.PageData;
 import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Lists the group deal entries of one statement. Tapping a row opens FinanceAmountActivity in
  * "project" mode for that entry.
  */
-public class FinanceAggregateAmountFragment extends FinanceAmountFragment<FinanceAggregateAmountInfo, FinanceAggregateAmountList> {
+public class FinanceAggregateAmountFragment extends FinanceAmountFragment<FinanceAggregateAmountList, FinanceAggregateAmountInfo> {
     public static ChangeQuickRedirect changeQuickRedirect6;
 
     public static Fragment newInstance(Bundle bundle) {
@@ -82,7 +82,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
     }
 
     @Override
-    public final List toPagingList(FinanceAggregateAmountList data) {
+    public final List<FinanceAggregateAmountInfo> getItems(FinanceAggregateAmountList data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect6, false, "86d11f4d7c8ddf84dafa402d93f220a6", 4611686018427387904L, new Class[]{FinanceAggregateAmountList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect6, false, "86d11f4d7c8ddf84dafa402d93f220a6", new Class[]{FinanceAggregateAmountList.class}, List.class);
         }
@@ -91,12 +91,12 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
     }
 
     @Override
-    public final void onLoadFailed(Throwable e) {
+    public final void onLoadError(Throwable e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect6, false, "8d36ad129d1cf956bd9ec6048ebb4ecd", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect6, false, "8d36ad129d1cf956bd9ec6048ebb4ecd", new Class[]{Throwable.class}, Void.TYPE);
             return;
         }
-        super.onLoadFailed(e);
+        super.onLoadError(e);
         // Failure gets the same hint text as success, set after the base class handles the error.
         setHintText(ResourceUtils.getString(R.string.mh_str_finance_no_data_issue));
     }
@@ -111,23 +111,20 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
 
             // Pages are loaded without an upper limit on the item count
             @Override
-            public final int getMaxCount(PageData old) {
+            public final int getTotalCount(FinanceAggregateAmountList old) {
                 return Integer.MAX_VALUE;
             }
 
             @Override
-            public final void reset(int startIndex, int requestCount) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(startIndex), new Integer(requestCount)}, this, changeQuickRedirect, false, "d1be1258d82bb47ad27cc4134c68f5e1", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(startIndex), new Integer(requestCount)}, this, changeQuickRedirect, false, "d1be1258d82bb47ad27cc4134c68f5e1", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public final void cancel() {
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d1be1258d82bb47ad27cc4134c68f5e1", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d1be1258d82bb47ad27cc4134c68f5e1", new Class[0], Void.TYPE);
                     return;
                 }
-                // Clearing lastPage makes the next load begin from the start rather than after the
+                // Clearing the data makes the next load begin from the start rather than after the
                 // old page.
-                this.lastPage = null;
-                // The page controller may not exist yet, so its reset is skipped when it is null.
-                if (FinanceAggregateAmountFragment.this.getPageController() != null) {
-                    FinanceAggregateAmountFragment.this.getPageController().reset();
-                }
+                this.data = null;
+                load();
             }
 
             @Override
@@ -137,15 +134,15 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
                     return;
                 }
                 // The group deal list is requested whatever the value of type.
-                ApiClientHub.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).compose(FinanceAggregateAmountFragment.this.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FinanceAggregateAmountList>() {
+                ApiClientHub.getInstance(FinanceAggregateAmountFragment.this.getActivity()).getGroupDealList(FinanceAggregateAmountFragment.this.stmtId, startIndex, requestCount).compose(FinanceAggregateAmountFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FinanceAggregateAmountList>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void call(FinanceAggregateAmountList result) {
                         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "84d0228066e70e5bc9158afe593a2791", 4611686018427387904L, new Class[]{FinanceAggregateAmountList.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "84d0228066e70e5bc9158afe593a2791", new Class[]{FinanceAggregateAmountList.class}, Void.TYPE);
-                        } else if (getLoadListener() != null) {
-                            getLoadListener().onPageLoaded(result, null);
+                        } else if (getCallback() != null) {
+                            onResult(result, null);
                         }
                     }
 
@@ -156,8 +153,8 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "15af2c1d5f50feaa8852ce5373459b11", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "15af2c1d5f50feaa8852ce5373459b11", new Class[]{Throwable.class}, Void.TYPE);
-                        } else if (getLoadListener() != null) {
-                            getLoadListener().onPageLoaded(null, throwable);
+                        } else if (getCallback() != null) {
+                            onResult(null, throwable);
                         }
                     }
                 });
@@ -171,17 +168,17 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect6, false, "c343616b43b0447a541f5b6e222a9222", new Class[0], Void.TYPE);
             return;
         }
-        // The header is inflated against listContainer only to resolve layout params. It is
+        // The header is inflated against the list only to resolve layout params. It is
         // attached through the header container.
-        View headerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.mh_finance_aggregate_amount_header_view, this.listContainer, false);
+        View headerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.mh_finance_aggregate_amount_header_view, this.recyclerView, false);
         this.hintView = (TextView) headerView.findViewById(R.id.finance_aggaregate_hint);
         // The hint fills the width and the screen height minus 72 dp. For example, with a 1920 px
         // screen and dp2px(72) giving 216, it is 1704 px tall.
         this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(72)));
-        HeaderContainer adder = getHeaderContainer();
+        HeaderFooterAdapter adder = getHeaderAdapter();
         // Without a header container, the header is not shown, but hintView is still assigned.
         if (adder != null) {
-            adder.addHeader(headerView);
+            adder.addHeaderView(headerView);
         }
     }
 
@@ -199,7 +196,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
         // The click is tracked before the item lookup, so taps on positions without an item are
         // counted too.
         EventTracker.trackClick(getActivity(), "b_asabgv2s");
-        FinanceAggregateAmountInfo entity = this.listAdapter.getItem(position);
+        FinanceAggregateAmountInfo entity = this.adapter.getItem(position);
         if (entity == null) {
             // Returning false leaves the click unconsumed when the position has no item.
             return false;

@@ -8,19 +8,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.hotel.shutter.HeaderContainer;
-import com.meituan.hotel.shutter.ItemAdapter;
+import java.util.List;
+
+import com.meituan.hotel.shutter.BaseListAdapter;
+import com.meituan.hotel.shutter.HeaderFooterAdapter;
 import com.meituan.hotel.shutter.PageData;
 import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.component.ListDividerDecoration;
+import com.sankuai.mhotel.egg.component.recyclerview.DividerItemDecoration;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
-public abstract class FinanceAmountFragment<D extends PageData, I> extends PullToRefreshPagedRecyclerViewFragment {
+public abstract class FinanceAmountFragment<D extends PageData, I> extends PullToRefreshPagedRecyclerViewFragment<D, I, Object> {
 	protected String amount;
 	protected String type;
 	protected String mode;
@@ -37,7 +39,7 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 	 */
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	public abstract ItemAdapter<I> createAdapter();
+	public abstract BaseListAdapter<I> createAdapter();
 
 	/**
 	 * This is final and always returns null. Subclasses supply their loader through
@@ -74,49 +76,74 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 			return;
 		}
 		super.onActivityCreated(savedInstanceState);
-		// Order matters here. Adapter and loader must exist before onStateChanged runs, since
+		// Order matters here. Adapter and loader must exist before setState runs, since
 		// states 5 and 6 clear the adapter's data. The header must also be added before
 		// setHintText, which does nothing while hintView is null.
-		this.recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 0));
+		this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 		this.setAdapter(createAdapter());
 		this.setPageLoader(createPageLoader());
 		addHeaderView();
 		// With no type there is nothing to query, so the page goes straight to the no-data state
 		// (5) and no load is started.
 		if (TextUtils.isEmpty(type)) {
-			onStateChanged(5);
+			setState(5);
 			setHintText(ResourceUtils.getString(R.string.mh_str_finance_nodata_hint));
 		} else {
 			// 4 is the loading state, and the hint shows the loading text until the loader reports
 			// back.
-			onStateChanged(4);
+			setState(4);
 			setHintText(ResourceUtils.getString(R.string.mh_str_footer_loading));
-			PageLoader<D> pageLoader = this.getActivePageLoader();
+			// start() does nothing while a tab switch in addHeaderView already loads the first page
+			PageLoader<D> pageLoader = this.pagedSource;
 			if (null != pageLoader) {
-				pageLoader.load();
+				pageLoader.start();
 			}
 		}
 	}
 
 	/**
-	 * Through erasure the cast is checked only against PageData, so a result of any other type
-	 * fails here with ClassCastException.
+	 * After the list has taken the pages (rows shown, or the empty state), a result with rows goes
+	 * to onDataLoaded(D) and one without rows to onLoadSuccess(D). Errors go to onLoadError.
 	 */
 	@Override
-	public void onLoadSuccess(Object data) {
-		this.onDataLoaded((D) data);
+	public void onDataLoaded(D data, Throwable error) {
+		super.onDataLoaded(data, error);
+		if (error != null) {
+			return;
+		}
+		List<I> items = data == null ? null : getItems(data);
+		if (items == null || items.isEmpty()) {
+			this.onLoadSuccess(data);
+		} else {
+			this.onDataLoaded(data);
+		}
 	}
 
 	/**
-	 * The base version treats any result as no data. A subclass that lists rows has to override
-	 * it, because state 5 clears the adapter.
+	 * A result without rows.
+	 */
+	public void onLoadSuccess(D data) {
+		this.onDataEmpty(data);
+	}
+
+	/**
+	 * No rows: the header with its hint stays, the list is emptied.
+	 */
+	public void onDataEmpty(D data) {
+		this.setState(5);
+	}
+
+	/**
+	 * Rows are shown (state 1); a page without rows shows the no-data state (5), which clears the
+	 * adapter.
 	 */
 	public void onDataLoaded(D data) {
 		if (PatchProxy.isSupport(new Object[] { data }, this, changeQuickRedirect, false, "fddea7a60444b3538f02e097e2a08357", 4611686018427387904L, new Class[] { PageData.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { data }, this, changeQuickRedirect, false, "fddea7a60444b3538f02e097e2a08357", new Class[] { PageData.class }, Void.TYPE);
 			return;
 		}
-		this.onStateChanged(5);
+		List<I> items = data == null ? null : getItems(data);
+		this.setState(items == null || items.isEmpty() ? 5 : 1);
 	}
 
 	@Override
@@ -125,7 +152,7 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 			PatchProxy.accessDispatch(new Object[] { error }, this, changeQuickRedirect, false, "0ca4e36764fa239f6fdc0f0e1acbb32f", new Class[] { Throwable.class }, Void.TYPE);
 			return;
 		}
-		this.onStateChanged(6);
+		this.setState(6);
 	}
 
 	public void addHeaderView() {
@@ -148,19 +175,19 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 		// The hint fills the screen height less 93 dp (18 + 75). If dp2px(93) gives 279 on a 1920
 		// px screen, the hint is 1641 px tall.
 		hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dp2px(18 + 75)));
-		HeaderContainer headerContainer = this.getHeaderContainer();
+		HeaderFooterAdapter headerContainer = this.getHeaderAdapter();
 		if (null != headerContainer) {
-			headerContainer.addHeader(headView);
+			headerContainer.addHeaderView(headView);
 		}
 	}
 
 	@Override
-	public final void onRefreshStarted() {
+	public final void onRefresh() {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "213915bf71435a06044cf0cfb4eaec7d", 4611686018427387904L, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "213915bf71435a06044cf0cfb4eaec7d", new Class[0], Void.TYPE);
 			return;
 		}
-		super.onRefreshStarted();
+		super.onRefresh();
 	}
 
 	/**
@@ -237,12 +264,12 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 	}
 
 	@Override
-	public final boolean onStateChanged(int state) {
+	public final boolean setState(int state) {
 		boolean changed;
 		if (PatchProxy.isSupport(new Object[] { state }, this, changeQuickRedirect, false, "3221c0c0c80950120876bfa98e634e5e", 4611686018427387904L, new Class[] { int.class }, Boolean.TYPE)) {
 			changed = ((Boolean) PatchProxy.accessDispatch(new Object[] { state }, this, changeQuickRedirect, false, "3221c0c0c80950120876bfa98e634e5e", new Class[] { int.class }, Boolean.TYPE)).booleanValue();
 		} else {
-			changed = super.onStateChanged(state);
+			changed = super.setState(state);
 			// 加载中、无数据或出错时显示提示文案
 			if (state == 4 || state == 5 || state == 6) {
 				this.setHintVisible(true);
@@ -252,8 +279,7 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 			// Empty and error states drop all rows and redraw, leaving only the header with its
 			// hint.
 			if (state == 5 || state == 6) {
-				this.getAdapter().setData(null);
-				this.refreshList();
+				this.getAdapter().setItems(null);
 			}
 			updateRefreshEnabled(state);
 		}
@@ -267,7 +293,7 @@ public abstract class FinanceAmountFragment<D extends PageData, I> extends PullT
 		}
 		// Pull to refresh is off in state 0 and while loading (4), so a pull cannot start a second
 		// load over a running one.
-		this.refreshLayout.setEnabled(state != 0 && state != 4);
+		this.swipeRefreshLayout.setEnabled(state != 0 && state != 4);
 	}
 
 }

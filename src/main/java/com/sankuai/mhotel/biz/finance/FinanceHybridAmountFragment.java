@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.meituan.hotel.shutter.PageData;
 import com.meituan.hotel.shutter.PageLoader;
-import com.meituan.hotel.shutter.PagingAdapter;
+import com.meituan.hotel.shutter.BaseListAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -28,7 +28,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * 按 mode(payable、refund、promotion)与 type(booking、housing-benefits)展示财务明细列表
  */
-public class FinanceHybridAmountFragment extends FinanceAmountFragment {
+public class FinanceHybridAmountFragment extends FinanceAmountFragment<FinanceHybridAmountList, FinanceHybridAmountInfo> {
     /**
      * Robust hot-patch hook used by every method here: when PatchProxy.isSupport reports a patch,
      * accessDispatch runs it in place of the method, and the methods that return right after it
@@ -60,23 +60,23 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
     }
 
     @Override
-    public final PagingAdapter<FinanceHybridAmountInfo> createAdapter() {
+    public final BaseListAdapter<FinanceHybridAmountInfo> createAdapter() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // The adapter gets the current type and mode as arguments when it is created, so if these
         // fields are later given new values, this adapter still holds the old references.
-        return PatchProxy.isSupport(objArr, this, redirect, false, "9586b54187b7b750a8a4254ef358c9e2", 4611686018427387904L, new Class[0], PagingAdapter.class) ? (PagingAdapter) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "9586b54187b7b750a8a4254ef358c9e2", new Class[0], PagingAdapter.class) : new FinanceAmountLoader(getActivity(), this.type, this.mode);
+        return PatchProxy.isSupport(objArr, this, redirect, false, "9586b54187b7b750a8a4254ef358c9e2", 4611686018427387904L, new Class[0], BaseListAdapter.class) ? (BaseListAdapter) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "9586b54187b7b750a8a4254ef358c9e2", new Class[0], BaseListAdapter.class) : new FinanceAmountLoader(getActivity(), this.type, this.mode);
     }
 
     @Override
     public final PageLoader<FinanceHybridAmountList> createPageLoader() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, redirect, false, "afc13e9645b2a4d14af2bd9ae3bc4b96", 4611686018427387904L, new Class[0], PageLoader.class) ? (PageLoader) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "afc13e9645b2a4d14af2bd9ae3bc4b96", new Class[0], PageLoader.class) : new PageLoader(null, 0, 10) {
+        return PatchProxy.isSupport(objArr, this, redirect, false, "afc13e9645b2a4d14af2bd9ae3bc4b96", 4611686018427387904L, new Class[0], PageLoader.class) ? (PageLoader) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "afc13e9645b2a4d14af2bd9ae3bc4b96", new Class[0], PageLoader.class) : new PageLoader<FinanceHybridAmountList>(null, 0, 10) {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final int getTotalCount(PageData data) {
+            public final int getTotalCount(FinanceHybridAmountList data) {
                 // No real total is reported. Any comparison of the loaded count against this total
                 // stays below Integer.MAX_VALUE, so the count never marks the list as complete.
                 return Integer.MAX_VALUE;
@@ -108,7 +108,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                 if (observable != null) {
                     // The chain is bound to the fragment's lifecycle through bindLifecycle()
                     // before it is subscribed.
-                    observable.compose(FinanceHybridAmountFragment.this.bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                    observable.compose(FinanceHybridAmountFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -119,7 +119,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                             if (PatchProxy.isSupport(objArr, this, redirect, false, "6399a1858987c8dbb98d25bbca122589", 4611686018427387904L, new Class[]{FinanceHybridAmountList.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{financeHybridAmountList}, this, redirect, false, "6399a1858987c8dbb98d25bbca122589", new Class[]{FinanceHybridAmountList.class}, Void.TYPE);
                             } else if (getCallback() != null) {
-                                getCallback().onResult(financeHybridAmountList, null);
+                                onResult(financeHybridAmountList, null);
                             }
                         }
                     }, new Action1() {
@@ -133,7 +133,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
                             if (PatchProxy.isSupport(objArr, this, redirect, false, "4a3b42ed5ad5bd62aa110d2981081edc", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{th}, this, redirect, false, "4a3b42ed5ad5bd62aa110d2981081edc", new Class[]{Throwable.class}, Void.TYPE);
                             } else if (getCallback() != null) {
-                                getCallback().onResult(null, th);
+                                onResult(null, th);
                             }
                         }
                     });
@@ -141,25 +141,22 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
             }
 
             @Override
-            public final void resetPage(int offset, int limit) {
-                Object[] objArr = {new Integer(offset), new Integer(limit)};
+            public final void cancel() {
+                Object[] objArr = new Object[0];
                 ChangeQuickRedirect redirect = changeQuickRedirect;
-                if (PatchProxy.isSupport(objArr, this, redirect, false, "93d33fa4ce6102b69b1a7b8de0f1c957", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(offset), new Integer(limit)}, this, redirect, false, "93d33fa4ce6102b69b1a7b8de0f1c957", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(objArr, this, redirect, false, "93d33fa4ce6102b69b1a7b8de0f1c957", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, redirect, false, "93d33fa4ce6102b69b1a7b8de0f1c957", new Class[0], Void.TYPE);
                     return;
                 }
-                // offset and limit are not used here. Reset only drops the cached page data and
-                // resets the paging view if it already exists.
-                this.pageData = null;
-                if (FinanceHybridAmountFragment.this.getPagingView() != null) {
-                    FinanceHybridAmountFragment.this.getPagingView().reset();
-                }
+                // Drops the pages held and loads again from the first page.
+                this.data = null;
+                load();
             }
         };
     }
 
     /**
-     * This calls super.onPageLoaded rather than onPageLoaded, because the override below sends
+     * This calls super.onDataEmpty rather than onDataEmpty, because the override below sends
      * that call back here and would recurse. The no-data hint is set after the superclass has
      * handled the page.
      */
@@ -170,7 +167,7 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
             PatchProxy.accessDispatch(new Object[]{financeHybridAmountList}, this, redirect, false, "7f2c0f6247ebd70c8453c68ffefdcca4", new Class[]{FinanceHybridAmountList.class}, Void.TYPE);
             return;
         }
-        super.onPageLoaded(financeHybridAmountList);
+        super.onDataEmpty(financeHybridAmountList);
         setHintText(ResourceUtils.getString(R.string.mh_str_finance_no_data_issue));
     }
 
@@ -227,10 +224,8 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
         } else if ("promotion".equals(this.mode)) {
             setPayableTitleText(ResourceUtils.getString(R.string.mh_str_finance_promotion_cost_signed));
         }
-        // getAmountText() must return a non-null FinanceHybridAmountList. Otherwise the cast in
-        // onAmountListReceived throws ClassCastException, or onAmountLoaded throws
-        // NullPointerException at getTotal().
-        onAmountListReceived(getAmountText());
+        // The statement's amount for this mode, as the other amount pages show it in their header.
+        setPayableNumText(getAmountText());
     }
 
     @Override
@@ -246,15 +241,14 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
         setHintText(ResourceUtils.getString(R.string.mh_str_finance_no_data_issue));
     }
 
-    @Override
     public final void onAmountListReceived(Object obj) {
         onAmountLoaded((FinanceHybridAmountList) obj);
     }
 
     @Override
     @Nullable
-    public final List extractPagingData(Object obj) {
-        FinanceHybridAmountList financeHybridAmountList = (FinanceHybridAmountList) obj;
+    public final List<FinanceHybridAmountInfo> getItems(FinanceHybridAmountList obj) {
+        FinanceHybridAmountList financeHybridAmountList = obj;
         Object[] objArr = {financeHybridAmountList};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // A null list gives null paging data instead of throwing.
@@ -262,18 +256,18 @@ public class FinanceHybridAmountFragment extends FinanceAmountFragment {
     }
 
     @Override
-    public final void onLoadSuccess(Object obj) {
-        showAmountList((FinanceHybridAmountList) obj);
+    public final void onLoadSuccess(FinanceHybridAmountList obj) {
+        showAmountList(obj);
     }
 
     @Override
-    public final void onDataLoaded(PageData data) {
-        onAmountLoaded((FinanceHybridAmountList) data);
+    public final void onDataLoaded(FinanceHybridAmountList data) {
+        onAmountLoaded(data);
     }
 
     @Override
-    public final void onPageLoaded(PageData data) {
-        showAmountList((FinanceHybridAmountList) data);
+    public final void onDataEmpty(FinanceHybridAmountList data) {
+        showAmountList(data);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class FinanceManagerFragment extends BaseFragment implements ViewPager.On
             // The current page may not be instantiated or may be another fragment type. Only a
             // cached FinanceManagerItemFragment is refreshed.
             if (cachedFragment != null && (cachedFragment instanceof FinanceManagerItemFragment)) {
-                ((FinanceManagerItemFragment) cachedFragment).refresh();
+                ((FinanceManagerItemFragment) cachedFragment).reload();
             }
         }
     }

@@ -7,8 +7,8 @@ import com.sankuai.mhotel.egg.bean.finance.FinanceBillingList;
 import rx.functions.Action1;
 
 /**
- * Passes a loaded page to the loader's callback with a null error. Nothing happens when no
- * callback is set.
+ * Hands a loaded page to the loader, which merges it with the pages before and passes them to its
+ * callback. Nothing happens when no callback is set.
  */
 public final class FinanceManagerItemFragment$5$1 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,7 +25,7 @@ public final class FinanceManagerItemFragment$5$1 implements Action1 {
             PatchProxy.accessDispatch(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "09cf000d98f182b40861f778cfd0e9f8", new Class[]{FinanceBillingList.class}, Void.TYPE);
         } else if (this.this$1.getCallback() != null) {
             // The null second argument marks the result as successful.
-            this.this$1.getCallback().onResult(financeBillingList, null);
+            this.this$1.onResult(financeBillingList, null);
         }
     }
 }

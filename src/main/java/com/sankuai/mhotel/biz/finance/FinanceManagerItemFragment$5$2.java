@@ -6,8 +6,8 @@ import com.meituan.robust.PatchProxy;
 import rx.functions.Action1;
 
 /**
- * Passes a failed request to the loader's callback with null data. Nothing happens when no
- * callback is set.
+ * Hands a failed request to the loader, which passes it on to its callback with the pages held so
+ * far. Nothing happens when no callback is set.
  */
 public final class FinanceManagerItemFragment$5$2 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,8 +23,7 @@ public final class FinanceManagerItemFragment$5$2 implements Action1 {
         if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "de977bcec74ed168b6b36bfca1fa9fbd", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "de977bcec74ed168b6b36bfca1fa9fbd", new Class[]{Throwable.class}, Void.TYPE);
         } else if (this.this$1.getCallback() != null) {
-            // Null data with the error tells the callback the page failed.
-            this.this$1.getCallback().onResult(null, th);
+            this.this$1.onResult(null, th);
         }
     }
 }

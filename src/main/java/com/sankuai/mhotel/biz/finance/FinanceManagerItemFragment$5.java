@@ -1,7 +1,6 @@
 package com.sankuai.mhotel.biz.finance;
 
 import com.meituan.hotel.shutter.PageLoader;
-import com.meituan.hotel.shutter.PageParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.finance.FinanceBillingList;
@@ -13,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Loads bill pages for the fragment's current party and type.
  */
-public final class FinanceManagerItemFragment$5 extends PageLoader {
+public final class FinanceManagerItemFragment$5 extends PageLoader<FinanceBillingList> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FinanceManagerItemFragment this$0;
 
@@ -25,7 +24,7 @@ public final class FinanceManagerItemFragment$5 extends PageLoader {
     }
 
     @Override
-    public final void load(int i, int i2) {
+    public final void loadPage(int i, int i2) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "fe6a21165625762c28f8d2b38ecdb439", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "fe6a21165625762c28f8d2b38ecdb439", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
@@ -36,24 +35,24 @@ public final class FinanceManagerItemFragment$5 extends PageLoader {
     }
 
     @Override
-    public final void reset(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "2a7d517b92f4b3be9372ea0589ac6115", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "2a7d517b92f4b3be9372ea0589ac6115", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public final void cancel() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2a7d517b92f4b3be9372ea0589ac6115", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2a7d517b92f4b3be9372ea0589ac6115", new Class[0], Void.TYPE);
             return;
         }
         // Clears the cached page before restarting, so the next start begins without the previous
         // data.
-        lastData = null;
+        data = null;
         // Restarts through whichever loader the fragment holds now. It may be null before
         // onActivityCreated.
         if (this.this$0.getPageLoader() != null) {
-            this.this$0.getPageLoader().start();
+            this.this$0.getPageLoader().load();
         }
     }
 
     // The total is not known up front, so paging never stops on a count
     @Override
-    public final int getTotalCount(PageParams pageParams) {
+    public final int getTotalCount(FinanceBillingList pageParams) {
         return Integer.MAX_VALUE;
     }
 }

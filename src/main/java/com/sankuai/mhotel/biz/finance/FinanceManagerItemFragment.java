@@ -12,17 +12,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.hotel.shutter.HeaderAdapter;
+import com.meituan.hotel.shutter.HeaderFooterAdapter;
 import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.egg.bean.finance.FinanceBillingEntity;
 import com.sankuai.mhotel.egg.bean.finance.FinanceBillingList;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyInfo;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyList;
 import com.sankuai.mhotel.egg.bean.finance.FinancePayeeInfo;
-import com.sankuai.mhotel.egg.component.DividerItemDecoration;
+import com.sankuai.mhotel.egg.component.recyclerview.DividerItemDecoration;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
-import com.sankuai.mhotel.egg.service.sphelper.KeyValueStorage;
 import rx.android.schedulers.AndroidSchedulers;
 import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import rx.functions.Action1;
@@ -44,7 +44,7 @@ import rx.functions.Action1;
  * picks one (the one last saved for this type, else the first) and then pages bills for that
  * party.
  */
-public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFragment {
+public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFragment<FinanceBillingList, FinanceBillingEntity, Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView dateView;
     private TextView poiView;
@@ -121,13 +121,8 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         if (PatchProxy.isSupport(new Object[]{str}, null, SpUtils.changeQuickRedirect, true, "1a37036a0bbb6fab9f648b73fe5f9aba", 4611686018427387904L, new Class[]{String.class}, String.class)) {
             savedPartyId = (String) PatchProxy.accessDispatch(new Object[]{str}, null, SpUtils.changeQuickRedirect, true, "1a37036a0bbb6fab9f648b73fe5f9aba", new Class[]{String.class}, String.class);
         } else {
-            KeyValueStorage storage = KeyValueStorage.getInstance();
-            if (PatchProxy.isSupport(new Object[]{str, ""}, storage, KeyValueStorage.changeQuickRedirect, false, "205f15d0de751c1141765f4e4c2ef192", 4611686018427387904L, new Class[]{String.class, String.class}, String.class)) {
-                savedPartyId = (String) PatchProxy.accessDispatch(new Object[]{str, ""}, storage, KeyValueStorage.changeQuickRedirect, false, "205f15d0de751c1141765f4e4c2ef192", new Class[]{String.class, String.class}, String.class);
-            } else {
-                // An empty default means nothing was saved, and the loop below is skipped.
-                savedPartyId = storage.getString("mhotel", str, "");
-            }
+            // An empty default means nothing was saved, and the loop below is skipped.
+            savedPartyId = SpUtils.getString(str);
         }
         // selectedPosition counts the entries passed so far. On a match it equals the matched
         // index, so a match on the third entry leaves it at 2.
@@ -168,7 +163,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         }
         // The hint lives in the empty view, which may not exist yet. In that case the text is
         // dropped.
-        View emptyView = getEmptyView();
+        View emptyView = getDefaultEmptyView();
         if (emptyView != null) {
             View hintView = emptyView.findViewById(R.id.finance_relate_hint);
             if (hintView != null) {
@@ -275,7 +270,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "5861e3ca0c54d140d19f195f6d7f1d9b", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        View s = getErrorView();
+        View s = getErrorEmptyView();
         // createErrorView builds a TextView, but the base class may hand back another view, so the
         // type is checked.
         if (s != null && (s instanceof TextView)) {
@@ -336,9 +331,9 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         // -1 is MATCH_PARENT. The height is the screen height minus dp2px(360). For example, with
         // a 1920px screen and dp2px(360) returning 1080, the status line is 840px tall.
         financeManagerItemFragment.statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(360)));
-        HeaderAdapter headerAdapter = financeManagerItemFragment.getHeaderAdapter();
+        HeaderFooterAdapter headerAdapter = financeManagerItemFragment.getHeaderAdapter();
         if (headerAdapter != null) {
-            headerAdapter.addHeader(inflate);
+            headerAdapter.addHeaderView(inflate);
         }
     }
 
@@ -355,7 +350,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[0], financeManagerItemFragment, changeQuickRedirect, false, "56b2189df2daa4ba75b44322098e828c", new Class[0], Void.TYPE);
         } else {
             // Only type is sent, so the date does not change when another party is chosen.
-            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).compose(financeManagerItemFragment.bindToDestroy()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
+            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).compose(financeManagerItemFragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
         }
     }
 
@@ -424,7 +419,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
 
     @Override
     @Nullable
-    public final List getListData(Object obj) {
+    public final List<FinanceBillingEntity> getItems(FinanceBillingList obj) {
         FinanceBillingList financeBillingList = (FinanceBillingList) obj;
         if (PatchProxy.isSupport(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "e1d703b854039dca515fbd31c4f4256a", 4611686018427387904L, new Class[]{FinanceBillingList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "e1d703b854039dca515fbd31c4f4256a", new Class[]{FinanceBillingList.class}, List.class);
@@ -436,7 +431,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
     }
 
     @Override
-    public final void onLoadFailed(Throwable th) {
+    public final void onLoadError(Throwable th) {
         if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "b327557cc1d6ff959a839cf2e96cbb67", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "b327557cc1d6ff959a839cf2e96cbb67", new Class[]{Throwable.class}, Void.TYPE);
             return;
@@ -462,7 +457,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         intent.putExtra("type", this.type);
         // The clicked item is passed along with type, so the detail screen knows which kind of
         // bill it has.
-        intent.putExtra("entity", adapter.getItem(i));
+        intent.putExtra("entity", (android.os.Parcelable) adapter.getItem(i));
         startActivity(intent);
         return true;
     }
@@ -482,14 +477,13 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         }
         // States 5 and 6 drop any rows already shown, so old bills don't stay under the hint.
         if (i == 5 || i == 6) {
-            getAdapter().setData(null);
-            updateViews();
+            getAdapter().setItems(null);
         }
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "bf094a28347568d2d10d4824a14dfaa4", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "bf094a28347568d2d10d4824a14dfaa4", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // Pull-to-refresh is off in states 0, 2, 3 and 4 and on in every other state.
-            refreshLayout.setEnabled((i == 0 || i == 2 || i == 3 || i == 4) ? false : true);
+            swipeRefreshLayout.setEnabled((i == 0 || i == 2 || i == 3 || i == 4) ? false : true);
         }
         return b;
     }
@@ -501,14 +495,14 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         }
         // Shows the spinner before reloading, so progress is visible even when the refresh is
         // triggered in code.
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(true);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
         }
-        refresh();
+        reload();
     }
 
     @Override
-    public final void onLoadEmpty(Object obj) {
+    public final void onNoData(FinanceBillingList obj) {
         FinanceBillingList financeBillingList = (FinanceBillingList) obj;
         if (PatchProxy.isSupport(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "15d9f2f2cecfd9d186518a92b293fdd3", 4611686018427387904L, new Class[]{FinanceBillingList.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "15d9f2f2cecfd9d186518a92b293fdd3", new Class[]{FinanceBillingList.class}, Void.TYPE);
@@ -519,13 +513,13 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
     }
 
     @Override
-    public final PageLoader<FinanceBillingList> createPageLoader() {
+    public final PageLoader<FinanceBillingList> onCreatePageLoader() {
         // No loader is made here; onActivityCreated installs one with setPageLoader.
         return null;
     }
 
     @Override
-    public final View createEmptyView() {
+    public final View createDefaultEmptyView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "601a368ec45a8b87b1398d2d10d9abbe", 4611686018427387904L, new Class[0], View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "601a368ec45a8b87b1398d2d10d9abbe", new Class[0], View.class);
         }
@@ -558,7 +552,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             return;
         }
         super.onActivityCreated(bundle);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -632,7 +626,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             setStatusText(ResourceUtils.getString(R.string.mh_str_finance_status_loading));
             showPartyInfo(this.partyName, this.payeeAccountName);
             // Reloads the bills. Each page request reads the new partyId at load time.
-            refresh();
+            reload();
         }
     }
 
@@ -686,11 +680,11 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
     }
 
     @Override
-    public final void refresh() {
+    public final void reload() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "698fb1ec3dac5e3423ff110f972693b8", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "698fb1ec3dac5e3423ff110f972693b8", new Class[0], Void.TYPE);
         } else {
-            super.refresh();
+            super.reload();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.finance.FinancePartyInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.BaseListAdapter;
+import com.sankuai.mhotel.egg.global.ContextListAdapter;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class FinancePartyListActivity extends BaseToolbarActivity implements Ada
     /**
      * selectedPosition is fixed at construction and only decides which row shows the check image.
      */
-    private static final class PartyListAdapter extends BaseListAdapter<FinancePartyInfo> {
+    private static final class PartyListAdapter extends ContextListAdapter<FinancePartyInfo> {
         public static ChangeQuickRedirect changeQuickRedirect;
         private int selectedPosition;
 

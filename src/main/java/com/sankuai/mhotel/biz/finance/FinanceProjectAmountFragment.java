@@ -81,7 +81,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
      */
     private void showNoData(FinanceProjectAmountList result) {
         super.onDataEmpty(result);
-        getAdapter().setData(null);
+        getAdapter().setItems(null);
         updateSectionTitle("0");
         setHintText(ResourceUtils.getString(R.string.mh_str_finance_no_data_issue));
     }
@@ -109,14 +109,14 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
      */
     private void selectTab(int id) {
         selectedTabId = id;
-        com.meituan.hotel.shutter.PageAdapter<FinanceProjectAmountInfo> adapter = getAdapter();
+        com.meituan.hotel.shutter.BaseListAdapter<FinanceProjectAmountInfo> adapter = getAdapter();
         if (adapter != null) {
             ((FinanceProjectAmountAdapter)adapter).setType(getTypeKey());
         }
         updateSectionTitle("0");
-        onStateChanged(4);
+        setState(4);
         setHintText(ResourceUtils.getString(R.string.mh_str_footer_loading));
-        onRefreshStarted();
+        onRefresh();
         // INVISIBLE rather than GONE keeps each underline's space, so the header does not shift
         // when tabs change.
         ticketLine.setVisibility(id == R.id.finance_project_ticket_button ? View.VISIBLE : View.INVISIBLE);
@@ -135,11 +135,11 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
         public void onClick(View v) {
             int eventId = v.getId();
             if (eventId == R.id.finance_project_ticket_button) {
-                EventTracker.trackEvent(FinanceProjectAmountFragment.this.getActivity(), "b_z56uhpio");
+                EventTracker.trackClick(FinanceProjectAmountFragment.this.getActivity(), "b_z56uhpio");
             } else if (eventId == R.id.finance_project_refunt_button) {
-                EventTracker.trackEvent(FinanceProjectAmountFragment.this.getActivity(), "b_r8c6irne");
+                EventTracker.trackClick(FinanceProjectAmountFragment.this.getActivity(), "b_r8c6irne");
             } else if (eventId == R.id.finance_project_promotion_button) {
-                EventTracker.trackEvent(FinanceProjectAmountFragment.this.getActivity(), "b_j2oydpw8");
+                EventTracker.trackClick(FinanceProjectAmountFragment.this.getActivity(), "b_j2oydpw8");
             }
             selectTab(eventId);
         }
@@ -164,28 +164,27 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
     @Override
     public final void onLoadError(Throwable e) {
         super.onLoadError(e);
-        getAdapter().setData(null);
+        getAdapter().setItems(null);
         updateSectionTitle("0");
         setHintText(ResourceUtils.getString(R.string.mh_str_finance_no_data_issue));
     }
 
-    @Override
     public final void onTotalReceived(FinanceProjectAmountList result) {
         showTotal(result);
     }
 
     @Override
-    public final void onDataLoaded(PageData entity) {
-        showTotal((FinanceProjectAmountList) entity);
+    public final void onDataLoaded(FinanceProjectAmountList entity) {
+        showTotal(entity);
     }
 
     @Override
-    public final void onDataEmpty(PageData entity) {
-        showNoData((FinanceProjectAmountList) entity);
+    public final void onDataEmpty(FinanceProjectAmountList entity) {
+        showNoData(entity);
     }
 
     @Override
-    public final com.meituan.hotel.shutter.PageAdapter<FinanceProjectAmountInfo> createAdapter() {
+    public final com.meituan.hotel.shutter.BaseListAdapter<FinanceProjectAmountInfo> createAdapter() {
         return new FinanceProjectAmountAdapter(getActivity(), getTypeKey());
     }
 
@@ -194,7 +193,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
         return new PageLoader<FinanceProjectAmountList>(null, 0, 10) {
 
             @Override
-            public final int getTotalSize(FinanceProjectAmountList entity) {
+            public final int getTotalCount(FinanceProjectAmountList entity) {
                 // No upper bound is reported, so the total size is not what ends paging.
                 return Integer.MAX_VALUE;
             }
@@ -219,31 +218,28 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
                 // the listener is not called.
                 if (commObservable != null) {
                     // load in the background, hand the page or the error to the loader's listener on the main thread
-                    commObservable.compose(bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    commObservable.compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 // With no listener attached, the page is dropped.
-                                if (getLoadListener() != null) {
-                                    getLoadListener().onLoadFinished((FinanceProjectAmountList) result, null);
+                                if (getCallback() != null) {
+                                    onResult((FinanceProjectAmountList) result, null);
                                 }
                             },
                             error -> {
-                                if (getLoadListener() != null) {
+                                if (getCallback() != null) {
                                     // Failures use the same callback with a null result, so the
                                     // listener tells the two cases apart by which argument is set.
-                                    getLoadListener().onLoadFinished(null, (Throwable) error);
+                                    onResult(null, (Throwable) error);
                                 }
                             });
                 }
             }
 
             @Override
-            public final void refresh(int mIndex, int mPageSize) {
-                // Refresh only discards the current data and stops the refresh indicator. It
-                // issues no request itself.
-                currentData = null;
-                if(getRefreshView() != null) {
-                    getRefreshView().onRefreshComplete();
-                }
+            public final void cancel() {
+                // Discards the current data and loads the first page of the selected tab again.
+                data = null;
+                load();
             }
         };
     }
@@ -255,7 +251,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
     @Override
     public final void addHeaderView() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflater.inflate(R.layout.mh_finance_project_amount_header_view, listContainer, false);
+        View contentView = inflater.inflate(R.layout.mh_finance_project_amount_header_view, recyclerView, false);
         contentView.findViewById(R.id.finance_project_ticket_button).setOnClickListener(headerListener);
         contentView.findViewById(R.id.finance_project_refunt_button).setOnClickListener(headerListener);
         contentView.findViewById(R.id.finance_project_promotion_button).setOnClickListener(headerListener);
@@ -278,9 +274,9 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
         // screen it is 1920 - 960 = 960 px tall.
         hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dpToPx(320)));
 
-        com.meituan.hotel.shutter.PageListView emptyView = getPageListView();
+        com.meituan.hotel.shutter.HeaderFooterAdapter emptyView = getHeaderAdapter();
         if (emptyView != null) {
-            emptyView.addHeader(contentView);
+            emptyView.addHeaderView(contentView);
         }
 
     }
@@ -309,7 +305,7 @@ public class FinanceProjectAmountFragment extends FinanceAmountFragment<FinanceP
 
     @Nullable
     @Override
-    public final List<FinanceProjectAmountInfo> extractPagingData(FinanceProjectAmountList entity) {
+    public final List<FinanceProjectAmountInfo> getItems(FinanceProjectAmountList entity) {
         // A missing entity yields no paging data rather than an empty list.
         if(entity == null)
             return null;

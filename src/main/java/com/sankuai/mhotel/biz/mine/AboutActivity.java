@@ -23,7 +23,7 @@ import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.update.UpdateHelper;
 import com.sankuai.mhotel.egg.service.update.UpdateStatusListener;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
-import com.sankuai.mhotel.egg.utils.StringUtils;
+import com.sankuai.mhotel.egg.utils.StringUtils2;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 /**
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseToolbarActivity implements View.OnClickLi
         visitWebMerchant.setOnClickListener(this);
         beiAnNumber.setOnClickListener(this);
 
-        versionText.setText(StringUtils.formatQuietly("示例住宿伙伴V%s", AppInfo2.versionName));
+        versionText.setText(StringUtils2.formatQuietly("示例住宿伙伴V%s", AppInfo2.versionName));
     }
 
     @Override

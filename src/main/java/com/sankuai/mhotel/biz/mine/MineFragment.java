@@ -40,8 +40,8 @@ import com.sankuai.mhotel.egg.service.update.UpdateStatusListener;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
-import com.sankuai.mhotel.egg.utils.FileUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         settingLayout = (RelativeLayout) view.findViewById(R.id.setting_layout);
         // With no account the name text keeps its layout default.
         if (user.getUser() != null) {
-            usernameText.setText(user.getUser().getUsername());
+            usernameText.setText(user.getUser().getLogin());
         }
         // The borrow entry is shown only when no home-grid item has the rent type.
         if (hasRent()) {
@@ -335,7 +335,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
     private static void clearCache(Context context) {
         // Only the "responses" folder under the cache dir is removed.
         File file = new File(context.getCacheDir(), "responses");
-        FileUtils.delete(file);
+        MiscUtils.deleteRecursively(file);
     }
 
     private static void clearSharedPrefs(Context appContext) {

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -519,7 +520,7 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
 
     private void showNoPrepayDialog() {
         Dialog dialog = DialogUtils.createAlertDialog(getActivity(), "无预订产品", "请联系您的BD为您开通预订产品",
-                "确定", this::finishActivity);
+                Gravity.CENTER, "确定", null, this::finishActivity, null);
         if (dialog != null) {
             dialog.setOnKeyListener(this::onDialogKey);
         }

@@ -158,7 +158,7 @@ public class OrderResaleConfirmDialog extends RxBaseDialogFragment implements Vi
                 OrderDataUtils
                         .getTitles(items),
                 contentData,
-                GlobalConfig
+                AppInfo2
                         .dpToPx(contentData
                                 .size()
                                 > 2 ? 100 : 120));

@@ -16,7 +16,7 @@ import com.sankuai.mhotel.egg.bean.home.PoiTypeInfo;
 import com.sankuai.mhotel.egg.global.AnalyticsTracker;
 import com.sankuai.mhotel.egg.global.DeepLinkBuilder;
 import com.sankuai.mhotel.egg.global.MerchantStore;
-import com.sankuai.mhotel.egg.widget.AuthPoiSelector;
+import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.List;

@@ -10,13 +10,14 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
-import com.meituan.calendarcard.interfaces.DayCardClickInterceptor;
+import com.meituan.calendarcard.interfaces.DayCardFilter;
+import com.meituan.calendarcard.model.DayInfo;
 
 /**
  * Click interceptor for the calendar. Returning true swallows the tap, and every rejection also
  * clears the selection.
  */
-public class PromotionCalendarFragment$1 implements DayCardClickInterceptor {
+public class PromotionCalendarFragment$1 implements DayCardFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final PromotionCalendarFragment fragment;
 
@@ -33,26 +34,26 @@ public class PromotionCalendarFragment$1 implements DayCardClickInterceptor {
     }
 
     @Override
-    public final boolean intercept(BaseDayCard baseDayCard) {
+    public final boolean test(BaseDayCard baseDayCard) {
         if (PatchProxy.isSupport(new Object[]{baseDayCard}, this, changeQuickRedirect, false, "82cf4a1cae039e36c28a92157a4175a3", 4611686018427387904L, new Class[]{BaseDayCard.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{baseDayCard}, this, changeQuickRedirect, false, "82cf4a1cae039e36c28a92157a4175a3", new Class[]{BaseDayCard.class}, Boolean.TYPE)).booleanValue();
         }
-        CalendarPriceItem item = baseDayCard.getPriceItem();
+        DayInfo item = baseDayCard.getPriceCalendarModel();
         // A tapped day that already shows promotion text is rejected at once.
         if (item == null || !(item instanceof PromotionDayItem) || TextUtils.isEmpty(((PromotionDayItem) item).getPromotionText())) {
             // The first tap only records the card; the range checks wait for the second tap.
             if (fragment.getSelectedDayCard() == null) {
                 fragment.setSelectedDayCard(baseDayCard);
-            } else if (fragment.hasPromotionBetween(fragment.getSelectedDayCard().getCalendar(), baseDayCard.getCalendar())) {
+            } else if (fragment.hasPromotionBetween(fragment.getSelectedDayCard().getDate(), baseDayCard.getDate())) {
                 fragment.showDialog("该时段包含已设促销", "所选时间段已设置促销，须先取消现有促销");
                 fragment.clearSelection();
                 return true;
-            } else if (fragment.isRangeTooLong(fragment.getSelectedDayCard().getCalendar(), baseDayCard.getCalendar())) {
+            } else if (fragment.isRangeTooLong(fragment.getSelectedDayCard().getDate(), baseDayCard.getDate())) {
                 fragment.setPromptDialog(DialogUtils2.createAlertDialog(fragment.getActivity(), "促销时间过长", "促销时间不能多于15天", "我知道了", this::onDismissClick));
                 DialogUtils2.show(fragment.getPromptDialog());
                 fragment.clearSelection();
                 return true;
-            } else if (fragment.isRangeUnpriced(fragment.getSelectedDayCard().getCalendar(), baseDayCard.getCalendar())) {
+            } else if (fragment.isRangeUnpriced(fragment.getSelectedDayCard().getDate(), baseDayCard.getDate())) {
                 ToastUtils.showToast("该日期无价格暂不支持促销");
                 fragment.clearSelection();
                 return true;

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.promotion;
 
 import android.content.Context;
 
-import com.meituan.calendarcard.calendar.CalendarAdapterFactory;
+import com.meituan.calendarcard.calendar.AdapterFactory;
 import com.meituan.calendarcard.utils.BaseConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -11,7 +11,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceMonthCardAdapter;
 /**
  * Builds the month adapters for the calendar and connects them to the fragment's listeners.
  */
-public final class PromotionCalendarFragment$4 implements CalendarAdapterFactory {
+public final class PromotionCalendarFragment$4 implements AdapterFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final PromotionCalendarFragment fragment;
 
@@ -27,12 +27,12 @@ public final class PromotionCalendarFragment$4 implements CalendarAdapterFactory
         PriceMonthCardAdapter adapter = new PriceMonthCardAdapter(context);
         // Continuous multi-select mode, so that two taps form a range that is reported to
         // rangeListener.
-        adapter.selectMode = BaseConfig.SelectMode.multi_continuos;
+        adapter.selectionMode = BaseConfig.SelectMode.multi_continuos;
         // The listeners are read once, when the adapter is created. The constructor assigns them
         // before this factory is installed.
-        adapter.setDaySelectListener(fragment.singleSelectListener);
-        adapter.setRangeListener(fragment.rangeListener);
-        adapter.setClickInterceptor(fragment.getDayCardListener());
+        adapter.setOnDaySelectedListener(fragment.singleSelectListener);
+        adapter.setOnRangeSelectedListener(fragment.rangeListener);
+        adapter.setOnDayClickInterceptor(fragment.getDayCardListener());
         return adapter;
     }
 }

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meituan.calendarcard.calendar.CalendarConfig;
+import com.meituan.calendarcard.calendar.CalendarModel;
 import com.meituan.calendarcard.calendar.daycard.BaseDayCard;
 import com.meituan.calendarcard.calendar.vertical.VerticalCalendar;
-import com.meituan.hotel.shutter.DataCallback;
-import com.meituan.hotel.shutter.DataLoader;
+import com.meituan.hotel.shutter.LoadCallback;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.NormalBaseDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -41,9 +41,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.meituan.calendarcard.interfaces.DateRangeListener;
-import com.meituan.calendarcard.interfaces.DayCardClickInterceptor;
+import com.meituan.calendarcard.interfaces.DayCardFilter;
 import com.meituan.calendarcard.interfaces.DayCardSelectListener;
-import com.meituan.calendarcard.model.DayLabel;
+import com.meituan.calendarcard.model.DayDetail;
+import com.meituan.calendarcard.model.DayInfo;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func2;
@@ -59,7 +60,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private CalendarConfig calendarConfig;
+    private CalendarModel calendarConfig;
     private TextView titleView;
     private VerticalCalendar calendarView;
     private Button submitButton;
@@ -88,7 +89,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
 
     private String promotionType;
 
-    private DayCardClickInterceptor dayCardListener;
+    private DayCardFilter dayCardListener;
 
     public DateRangeListener rangeListener;
 
@@ -111,20 +112,20 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                     if (PatchProxy.isSupport(new Object[]{list, startDayCard, endDayCard}, this, changeQuickRedirect, false, "f1da21c24e7361ef95df3b738f52fe0d", 4611686018427387904L, new Class[]{List.class, BaseDayCard.class, BaseDayCard.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{list, startDayCard, endDayCard}, this, changeQuickRedirect, false, "f1da21c24e7361ef95df3b738f52fe0d", new Class[]{List.class, BaseDayCard.class, BaseDayCard.class}, Void.TYPE);
                     } else {
-                        DayLabel endLabel = new DayLabel();
+                        DayDetail endLabel = new DayDetail();
                         // Tapping the same card twice gives a one-day range, which carries a
                         // single combined start/end label.
                         if (startDayCard == endDayCard) {
                             endLabel.text = "开始/结束";
                         } else {
                             endLabel.text = "结束";
-                            DayLabel startLabel = new DayLabel();
+                            DayDetail startLabel = new DayDetail();
                             startLabel.text = "开始";
-                            calendarConfig.getDayLabels().put(startDayCard.getCalendar(), startLabel);
+                            calendarConfig.getDayMessages().put(startDayCard.getDate(), startLabel);
                         }
-                        calendarConfig.getDayLabels().put(endDayCard.getCalendar(), endLabel);
-                        long start = startDayCard.getCalendar().getTimeInMillis();
-                        long end = endDayCard.getCalendar().getTimeInMillis();
+                        calendarConfig.getDayMessages().put(endDayCard.getDate(), endLabel);
+                        long start = startDayCard.getDate().getTimeInMillis();
+                        long end = endDayCard.getDate().getTimeInMillis();
                         // Taps can come in either order, so the bounds are sorted here to keep
                         // startTime <= endTime.
                         startTime = start <= end ? start : end;
@@ -144,17 +145,17 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                     if (PatchProxy.isSupport(new Object[]{dayCard}, this, changeQuickRedirect, false, "80ad65befe4422e3fa950e339644731c", 4611686018427387904L, new Class[]{BaseDayCard.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{dayCard}, this, changeQuickRedirect, false, "80ad65befe4422e3fa950e339644731c", new Class[]{BaseDayCard.class}, Void.TYPE);
                     } else {
-                        DayLabel startLabel = new DayLabel();
+                        DayDetail startLabel = new DayDetail();
                         startLabel.text = "开始";
                         // Drops the labels of any earlier range so that only the new start label
                         // is shown.
-                        calendarConfig.getDayLabels().clear();
-                        calendarConfig.getDayLabels().put(dayCard.getCalendar(), startLabel);
+                        calendarConfig.getDayMessages().clear();
+                        calendarConfig.getDayMessages().put(dayCard.getDate(), startLabel);
 
                         // Reads selectedDayCard before the assignment below overwrites it. The
                         // button is enabled only if a card was already pending before this tap.
                         submitButton.setEnabled(selectedDayCard != null);
-                        startTime = dayCard.getCalendar().getTimeInMillis();
+                        startTime = dayCard.getDate().getTimeInMillis();
                         // Equal bounds mark a single-day selection. onSubmitClick relies on this
                         // to run its extra price check.
                         endTime = startTime;
@@ -192,7 +193,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
     }
 
     @Override
-    public final void initViews(View v, Bundle savedInstanceState) {
+    public final void initContent(View v, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{v, savedInstanceState}, this, changeQuickRedirect, false, "38fc22d4e891f2c3f501380c6de8f50e", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v, savedInstanceState}, this, changeQuickRedirect, false, "38fc22d4e891f2c3f501380c6de8f50e", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
@@ -224,37 +225,42 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
     }
 
     @Override
+    public final boolean isLoadingRequired() {
+        // 价格日历还没到时显示加载中
+        return calendarConfig == null;
+    }
+
     public final boolean autoLoad() {
         return true;
     }
 
     @Override
-    public final void showLoading(boolean showLoading) {
+    public final void setLoading(boolean showLoading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8ba6e5e24d6dde7e707e885bc8b0a09a", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8ba6e5e24d6dde7e707e885bc8b0a09a", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (showLoading) {
-            TipsHelper.show(getTipsContainer(), TipsType.LOADING);
+            TipsHelper.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsHelper.hide(getTipsContainer(), new TipsType[]{TipsType.LOADING});
+            TipsHelper.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
     @Override
-    public final void showEmpty(String message, boolean show) {
+    public final void showTip(String message, boolean show) {
         // The show flag is never read; this method always shows the empty state.
         if (PatchProxy.isSupport(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "9b69d34184058029e2c28b45d8f3568e", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "9b69d34184058029e2c28b45d8f3568e", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            TipsHelper.showEmpty(getTipsContainer(), message);
+            TipsHelper.showEmpty(getContentView(), message);
         }
     }
 
     @Override
-    public final void showError(String message, boolean show) {
+    public final void showMessage(String message, boolean show) {
         if (PatchProxy.isSupport(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "1e0b748d18515e24ca5c888b69af0b11", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message, new Byte((byte) 1)}, this, changeQuickRedirect, false, "1e0b748d18515e24ca5c888b69af0b11", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            TipsHelper.showError(getTipsContainer(), message, this::retryLoad);
+            TipsHelper.showError(getContentView(), message, this::retryLoad);
         }
     }
 
@@ -262,12 +268,12 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e50f066535a769d211ae6ade5496f662", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e50f066535a769d211ae6ade5496f662", new Class[0], Void.TYPE);
         } else {
-            refresh();
+            loadData();
         }
     }
 
     @Override
-    public final void onDataLoaded(Map<Class, Object> data, Throwable throwable) {
+    public final void onResult(Map<Class, Object> data, Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{data, throwable}, this, changeQuickRedirect, false, "3bc3c07545ec8a6661d78a6fad5ef917", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, throwable}, this, changeQuickRedirect, false, "3bc3c07545ec8a6661d78a6fad5ef917", new Class[]{Map.class, Throwable.class}, Void.TYPE);
         } else {
@@ -311,14 +317,14 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                         Calendar endCalendar = (Calendar) Calendar.getInstance().clone();
                         endCalendar.setTimeInMillis(endTime);
                         calendarConfig.setSelectedRange(startCalendar, endCalendar);
-                        DayLabel startLabel = new DayLabel();
+                        DayDetail startLabel = new DayDetail();
                         startLabel.text = "开始";
-                        DayLabel endLabel = new DayLabel();
+                        DayDetail endLabel = new DayDetail();
                         // Equal instants mean a one-day range and get the same combined label that
                         // rangeListener uses.
                         endLabel.text = startCalendar.compareTo(endCalendar) == 0 ? "开始/结束" : "结束";
-                        calendarConfig.getDayLabels().put(startCalendar, startLabel);
-                        calendarConfig.getDayLabels().put(endCalendar, endLabel);
+                        calendarConfig.getDayMessages().put(startCalendar, startLabel);
+                        calendarConfig.getDayMessages().put(endCalendar, endLabel);
                     } else {
                         showDialog("该时段包含已设促销", "所选时间段已设置促销，须先取消现有促销");
                     }
@@ -328,7 +334,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                 // called, because the adapters are built from it.
                 calendarView.setConfig(calendarConfig);
                 calendarView.setAdapterFactory(new PromotionCalendarFragment$4(this));
-                calendarView.render();
+                calendarView.refresh();
                 submitButton.setOnClickListener(this::onSubmitClick);
             }
         }
@@ -352,13 +358,13 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             }
             calendarConfig.setStartDate(null);
             calendarConfig.setEndDate(null);
-            calendarConfig.getSelectedDays().clear();
-            calendarConfig.getDayLabels().clear();
+            calendarConfig.getMarkedDates().clear();
+            calendarConfig.getDayMessages().clear();
             calendarView.setConfig(calendarConfig);
             startTime = -1;
             endTime = -1;
             submitButton.setEnabled(false);
-            calendarView.render();
+            calendarView.refresh();
         }
     }
 
@@ -372,13 +378,13 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         if (PatchProxy.isSupport(new Object[]{start, end}, this, changeQuickRedirect, false, "f605f39532438ccc8a690a6d8dd377b8", 4611686018427387904L, new Class[]{Calendar.class, Calendar.class}, Boolean.TYPE)) {
             return (Boolean)PatchProxy.accessDispatch(new Object[]{start, end}, this, changeQuickRedirect, false, "f605f39532438ccc8a690a6d8dd377b8", new Class[]{Calendar.class, Calendar.class}, Boolean.TYPE);
         }
-        Map<Calendar, CalendarPriceItem> cache = calendarConfig.getPriceItems();
+        Map<Calendar, DayInfo> cache = calendarConfig.getPrices();
         if (start.compareTo(end) <= 0) {
             for (; start.compareTo(end) <= 0; start.add(Calendar.DAY_OF_MONTH, 1)) {
                 // A lookup hits only when a key Calendar equals start exactly, including the time
                 // of day.
-                CalendarPriceItem item = cache.get(start);
-                if (item != null && item instanceof com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem && !"暂无价格".equals(item.getPriceText())) {
+                DayInfo item = cache.get(start);
+                if (item != null && item instanceof com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem && !"暂无价格".equals(((com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem) item).getPriceText())) {
                     return false;
                 }
             }
@@ -406,12 +412,12 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             return (Boolean)PatchProxy.accessDispatch(new Object[]{start, end}, this, changeQuickRedirect, false, "0535cfa894955d950095aeda9322dfd1", new Class[]{Calendar.class, Calendar.class}, Boolean.TYPE);
         }
 
-        Map<Calendar, CalendarPriceItem> cache = calendarConfig.getPriceItems();
+        Map<Calendar, DayInfo> cache = calendarConfig.getPrices();
         // End is exclusive here; the end day itself is checked by the interceptor on the tapped
         // card. If start is not before end the loop does not run and the result is false. Like
         // isRangeUnpriced, this moves start forward in place.
         for (; start.compareTo(end) < 0; start.add(Calendar.DAY_OF_MONTH, 1)) {
-            CalendarPriceItem item = cache.get(start);
+            DayInfo item = cache.get(start);
             if (item != null && item instanceof com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem && !TextUtils.isEmpty(((com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem) item).getPromotionText())) {
                 return true;
             }
@@ -426,7 +432,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         }
         // Does nothing until a start has been chosen.
         if (startTime != -1) {
-            EventTracker.logClick(getActivity(), "b_6x1ukyei");
+            EventTracker.logClick("b_6x1ukyei");
             // Only a one-day selection is price-checked at this point. Multi-day ranges were
             // already checked in the interceptor when the second day was tapped.
             if (endTime == startTime && hasUnpricedDayBetween(startTime)) {
@@ -449,10 +455,10 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             return (Boolean)PatchProxy.accessDispatch(new Object[]{time}, this, changeQuickRedirect, false, "5a899ab3f5d2d2963ddadea28bd6cad3", new Class[]{long.class}, Boolean.TYPE);
         }
 
-        Map<Calendar, CalendarPriceItem> cache = calendarConfig.getPriceItems();
-        for (Map.Entry<Calendar, CalendarPriceItem> entry : cache.entrySet()) {
+        Map<Calendar, DayInfo> cache = calendarConfig.getPrices();
+        for (Map.Entry<Calendar, DayInfo> entry : cache.entrySet()) {
             // Matches by exact millisecond equality with the key, scanning every entry.
-            if (entry.getKey().getTimeInMillis() == time && entry.getValue() instanceof com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem && !"暂无价格".equals(entry.getValue().getPriceText())) {
+            if (entry.getKey().getTimeInMillis() == time && entry.getValue() instanceof com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem && !"暂无价格".equals(((com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem) entry.getValue()).getPriceText())) {
                 return false;
             }
         }
@@ -467,7 +473,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "f806d1dc4e43d70b15e3f09035051c11", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        EventTracker.logClick(getActivity(), "b_6qf20vh2");
+        EventTracker.logClick("b_6qf20vh2");
         startActivity(new UriRoutes.ImhotelUriBuilder("promotion/history")
                 .appendParam("poiId", Long.valueOf(poiId))
                 .appendParam("partnerId", Long.valueOf(partnerId))
@@ -484,7 +490,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "68e8acaa62ecfaf5af05a0da523d6046", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        EventTracker.logClick(getActivity(), "b_aeehn8bg");
+        EventTracker.logClick("b_aeehn8bg");
         DialogUtils2.dismiss(dialog);
     }
 
@@ -538,14 +544,14 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         selectedDayCard = dayCard;
     }
 
-    DayCardClickInterceptor getDayCardListener() {
+    DayCardFilter getDayCardListener() {
         return dayCardListener;
     }
 
     @Override
-    public final DataLoader<Map<Class, Object>> createDataLoader() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c11a5885fc46fa64a01e49eb2ac58b25", 4611686018427387904L, new Class[0], DataLoader.class)) {
-            return (DataLoader<Map<Class, Object>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c11a5885fc46fa64a01e49eb2ac58b25", new Class[0], DataLoader.class);
+    public final Loader<Map<Class, Object>> createLoader() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c11a5885fc46fa64a01e49eb2ac58b25", 4611686018427387904L, new Class[0], Loader.class)) {
+            return (Loader<Map<Class, Object>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c11a5885fc46fa64a01e49eb2ac58b25", new Class[0], Loader.class);
         }
         return new PromotionDataLoader();
     }
@@ -554,11 +560,11 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
      * Starts the festival-price request and the goods-detail request, combines both results into
      * one class-keyed map, and delivers the map or the error to the callback.
      */
-    private final class PromotionDataLoader implements DataLoader<Map<Class, Object>> {
+    private final class PromotionDataLoader implements Loader<Map<Class, Object>> {
 
         public ChangeQuickRedirect changeQuickRedirect;
 
-        private DataCallback<Map<Class, Object>> callback;
+        private LoadCallback<Map<Class, Object>> callback;
 
         private PromotionDataLoader() {
             if (PatchProxy.isSupport(new Object[]{PromotionCalendarFragment.this}, this, changeQuickRedirect, false, "5360444726093606cba533125fd21a1d", 4611686018427387904L, new Class[]{PromotionCalendarFragment.class}, Void.TYPE)) {
@@ -567,21 +573,21 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         }
 
         @Override
-        public final void setCallback(DataCallback<Map<Class, Object>> callback) {
+        public final void setCallback(LoadCallback<Map<Class, Object>> callback) {
             this.callback = callback;
         }
 
         @Override
-        public final void reload() {
+        public final void cancel() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7cf8ad7d5c7e7f8b565aea2bbd14a3d2", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7cf8ad7d5c7e7f8b565aea2bbd14a3d2", new Class[0], Void.TYPE);
             } else {
-                load();
+                start();
             }
         }
 
         @Override
-        public final void load() {
+        public final void start() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ff0b426b0473108eba5dec0bf507d563", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ff0b426b0473108eba5dec0bf507d563", new Class[0], Void.TYPE);
             } else {
@@ -607,7 +613,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                             return map;
                         }
                     }
-                }).compose(getLifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {
 
                             public ChangeQuickRedirect changeQuickRedirect;
@@ -644,7 +650,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
             }
         }
 
-        public final DataCallback<Map<Class, Object>> getCallback() {
+        public final LoadCallback<Map<Class, Object>> getCallback() {
             return callback;
         }
     }

@@ -23,7 +23,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionConfigResult;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionRememberHolder;
 import com.sankuai.mhotel.egg.component.MHotelRadioButton;
-import com.sankuai.mhotel.egg.widget.PlusSubtractionWidget;
+import com.sankuai.mhotel.egg.component.PlusSubtractionWidget;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -365,11 +365,11 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
     }
 
     @Override
-    public void onCanNotDecrease(View view, int i) {
+    public void onMinReached(View view, int i) {
     }
 
     @Override
-    public void onCanNotIncrease(View view, int i) {
+    public void onMaxReached(View view, int i) {
     }
 
     @Override
@@ -457,7 +457,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
     }
 
     @Override
-    public void onNumberChange(View view, int i) {
+    public void onValueChanged(View view, int i) {
         this.mEverydayNumber = i;
     }
 

@@ -746,7 +746,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onModifyNext, this::onModifyError, this::onModifyCompleted);
-        progressDialog = DialogUtils.showProgressDialog(this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);
+        progressDialog = DialogUtils.createProgressDialog(this, ResourceUtils.getString(R.string.mh_str_room_operating), true, null);
         DialogUtils.show(progressDialog);
         // The complete button stays disabled until an error re-enables it. On success the screen
         // finishes, so one edit cannot be sent twice.
@@ -842,7 +842,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onNumberChange(View view, int number) {
+    public void onNumberChanged(View view, int number) {
         if (PatchProxy.isSupport(new Object[]{view, number}, this, changeQuickRedirect, false, "7fc8ce0a2bb630365ad22b7fa3276e9d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, number}, this, changeQuickRedirect, false, "7fc8ce0a2bb630365ad22b7fa3276e9d");
             return;
@@ -870,7 +870,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onCanNotIncrease(View view, int number) {
+    public void onReachUpLimit(View view, int number) {
         if (PatchProxy.isSupport(new Object[]{view, number}, this, changeQuickRedirect, false, "05956cfee67fb96496a9a00e7750e40b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, number}, this, changeQuickRedirect, false, "05956cfee67fb96496a9a00e7750e40b");
             return;
@@ -883,7 +883,7 @@ public class RoomEditInventoryGoodsActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onCanNotDecrease(View view, int number) {
+    public void onReachDownLimit(View view, int number) {
         if (PatchProxy.isSupport(new Object[]{view, number}, this, changeQuickRedirect, false, "915e285de3b10a07cc6fdd083d29600a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, number}, this, changeQuickRedirect, false, "915e285de3b10a07cc6fdd083d29600a");
             return;

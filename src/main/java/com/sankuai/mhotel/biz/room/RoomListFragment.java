@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.room;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -50,6 +51,9 @@ public class RoomListFragment extends RxBaseFragment {
     private long selectedKey = ALL_ROOMS;
 
     private RoomGoodsWrapper wrapper;
+    // 门店是否在“有预留房也可关房”“自助关房”名单内（AB 开关，键名即编辑页的 intent 参数名）
+    private boolean reservedCloseAllowed;
+    private boolean selfCloseAllowed;
     private TableLayout table;
     private TextView emptyView;
 
@@ -108,6 +112,16 @@ public class RoomListFragment extends RxBaseFragment {
         params.put("beginDate", String.valueOf(begin));
         params.put("endDate", String.valueOf(begin + (DAYS - 1) * ONE_DAY));
         params.put("roomCategory", String.valueOf(roomCategory));
+        ApiClientHub.getInstance(getActivity()).checkABTest(partnerId, "reserved_self_operate_partner")
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> reservedCloseAllowed = on != null && on, e -> reservedCloseAllowed = false);
+        ApiClientHub.getInstance(getActivity()).checkABTest(partnerId, "reserved_audit_partner")
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> selfCloseAllowed = on != null && on, e -> selfCloseAllowed = false);
         ApiClientHub.getInstance(getActivity()).fetchRoomStatusList(params)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -214,7 +228,16 @@ public class RoomListFragment extends RxBaseFragment {
             return;
         }
         RoomGoodsCell roomCell = (RoomGoodsCell) view.getTag();
-        startActivity(RoomEditInventoryActivity.buildIntent(wrapper.getPattern(), poiId, partnerId,
-                roomCategory, roomCell, false, false));
+        startActivityForResult(RoomEditInventoryActivity.buildIntent(wrapper.getPattern(), poiId, partnerId,
+                roomCategory, roomCell, reservedCloseAllowed, selfCloseAllowed), RoomEditInventoryActivity.ROOM_EDIT_INVENTORY_REQUEST_CODE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 编辑页改成功后以请求码作结果码返回：重新读房态
+        if (resultCode == RoomEditInventoryActivity.ROOM_EDIT_INVENTORY_REQUEST_CODE) {
+            refresh();
+        }
     }
 }

@@ -20,8 +20,9 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
+import com.sankuai.mhotel.egg.utils.ActivityUtils2;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.room.model.PictureUploadResult;
+import com.sankuai.mhotel.egg.service.net.PictureUploadResult;
 import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.component.imagepicker.CommonImagePickActivity;
@@ -177,7 +178,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         // With no image, the tap opens the picker. Once an image is set, it opens the preview
         // instead, so picking another first requires the remove button.
         if (imageUri == null) {
-            Intent intent = CommonImagePickActivity.buildIntent(1);
+            Intent intent = CommonImagePickActivity.createIntent(1);
             startActivityForResult(intent, REQUEST_CHOOSE_IMAGE);
         } else {
             Intent intent = RoomSelfCloseImagePreviewActivity.buildIntent(this, imageUri);
@@ -259,7 +260,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
 
         // The same dialog is handed to both the result and the error callback, so either path
         // dismisses it.
-        final Dialog dialog = DialogUtils.showLoading(this, getString(R.string.mh_str_room_close_upload_image_progress), false, null);
+        final Dialog dialog = DialogUtils.createProgressDialog(this, getString(R.string.mh_str_room_close_upload_image_progress), false, null);
         dialog.show();
 
         RequestBody requestFile = RequestBodyBuilder.build(imageFile, "image/*");
@@ -306,7 +307,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         }
         // The response can arrive after the activity is no longer valid, so navigation is skipped
         // in that case.
-        if (ActivityUtils.isActivityInvalid(RoomSelfCloseActivity.this)) {
+        if (ActivityUtils2.isActivityDestroyed(RoomSelfCloseActivity.this)) {
             return;
         }
         // The reason and uploaded URL are written onto the params received in the intent and
@@ -439,7 +440,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         if (imageUri != null) {
             // The thumbnail is cropped to an 80dp square with 4dp rounded corners.
             BitmapFacade.getInstance(this).load(imageUri).resize(AppInfo2.dp2px(80), AppInfo2.dp2px(80)).centerCrop().
-                    transform(new RoundedCornerTransformation(AppInfo2.dp2px(4), 0, 0, 15)).into(screenshotImageView);
+                    transformSize(AppInfo2.dp2px(4), 0).into(screenshotImageView);
             removeButton.setVisibility(View.VISIBLE);
         } else {
             screenshotImageView.setImageResource(R.drawable.mh_bg_transparent);

@@ -190,7 +190,7 @@ public class SelectOptionDialog extends DialogFragment implements View.OnClickLi
             // example, with the text "left 0", start is 5 and end is 6.
             int start = leftInventoryStr.indexOf(String.valueOf(roomCell.getLimitRemain()));
             int end = start + String.valueOf(roomCell.getLimitRemain()).length();
-            inventoryText.setText(KeyboardUtils.getColoredText(getResources().getColor(R.color.mh_color_room_tip_text), leftInventoryStr, start, end));
+            inventoryText.setText(KeyboardUtils.highlightText(getResources().getColor(R.color.mh_color_room_tip_text), leftInventoryStr, start, end));
         } else {
             inventoryText.setText(ResourceUtils.getString(R.string.mh_str_room_operate_sale_text, roomCell.getLimitRemain()));
 
@@ -431,7 +431,7 @@ public class SelectOptionDialog extends DialogFragment implements View.OnClickLi
             // coloured over that range.
             int start = tipStr.indexOf(String.valueOf(availableCnt));
             int end = start + String.valueOf(availableCnt).length();
-            reservedRoomText.setText(KeyboardUtils.getColoredText(getResources().getColor(R.color.mh_color_room_tip_text), tipStr, start, end));
+            reservedRoomText.setText(KeyboardUtils.highlightText(getResources().getColor(R.color.mh_color_room_tip_text), tipStr, start, end));
             reservedRoomText.setVisibility(View.VISIBLE);
         } else {
             reservedRoomText.setText("");

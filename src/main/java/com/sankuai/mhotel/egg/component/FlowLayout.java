@@ -81,7 +81,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Rows wrap against the available width, so it must be bounded. A Java assert runs only
         // when assertions are enabled.
-        assert MeasureSpec.getMode(widthMeasureSpec) != UNSPECIFIED;
+        assert MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
 
         int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int height =
@@ -94,7 +94,7 @@ public class FlowLayout extends ViewGroup {
 
         int childHeightMeasureSpec;
         // An AT_MOST height caps each child. Otherwise children pick their own height.
-        if (MeasureSpec.getMode(heightMeasureSpec) == AT_MOST) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
             childHeightMeasureSpec =
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
         } else {
@@ -131,9 +131,9 @@ public class FlowLayout extends ViewGroup {
         int resultHeight;
         // UNSPECIFIED uses the full content height. AT_MOST uses the content height capped at the
         // available height. EXACTLY uses the available height.
-        if (MeasureSpec.getMode(heightMeasureSpec) == UNSPECIFIED) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             resultHeight = ypos + maxRowHeigt;
-        } else if (MeasureSpec.getMode(heightMeasureSpec) == AT_MOST) {
+        } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
             resultHeight = ypos + maxRowHeigt < height ? ypos + maxRowHeigt : height;
         } else {
             resultHeight = height;

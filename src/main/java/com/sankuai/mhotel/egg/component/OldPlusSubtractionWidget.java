@@ -198,6 +198,14 @@ public class OldPlusSubtractionWidget extends LinearLayout implements View.OnTou
         }
     }
 
+    /**
+     * 设好上下限和数值后调用：范围内还能加减时才响应点击，并刷新两个按钮的状态。
+     */
+    public void refresh() {
+        enabled = downLimit < upLimit;
+        updateButtons();
+    }
+
     public void setOnOperateListener(OnOperateListener l) {
         this.operateListener = l;
     }

@@ -172,6 +172,38 @@ public class PlusSubtractionWidget extends LinearLayout implements View.OnTouchL
         return success;
     }
 
+    /**
+     * 加一，不回调 onValueChanged：调用方已自行处理了这次变化。
+     */
+    public void increaseNumber() {
+        int number = getNumber();
+        if (number < upLimit) {
+            numberText.setText(String.valueOf(number + 1));
+        }
+        updateButtons();
+    }
+
+    public void enable() {
+        enabled = true;
+        updateButtons();
+    }
+
+    public void disable() {
+        enabled = false;
+    }
+
+    public boolean isAtUpLimit() {
+        return getNumber() >= upLimit;
+    }
+
+    /**
+     * 设好上下限和数值后调用：范围内还能加减时才响应点击，并刷新两个按钮的状态。
+     */
+    public void refresh() {
+        enabled = downLimit < upLimit;
+        updateButtons();
+    }
+
     public void setOnOperateListener(OnOperateListener operateListener) {
         this.operateListener = operateListener;
     }

@@ -329,7 +329,7 @@ public final class AppDeviceInfo {
     }
 
     public static final void handleUploadResult(final APIResult result) {
-        AppGlobal.markDone("key_upload_app_info");
+        HomePrefs.setFlag("key_upload_app_info");
     }
 
     /**

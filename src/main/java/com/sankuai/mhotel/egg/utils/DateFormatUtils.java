@@ -41,17 +41,13 @@ public final class DateFormatUtils {
     }
 
     /**
-     * 解析失败返回 null
+     * 解析失败抛 ParseException，调用方跳过该项
      */
-    public static Date parse(String text, String pattern) {
+    public static Date parse(String text, String pattern) throws ParseException {
         if (text == null) {
-            return null;
+            throw new ParseException("null", 0);
         }
-        try {
-            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
-        } catch (ParseException e) {
-            return null;
-        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.component.activity.BaseActivity;
-import com.sankuai.mhotel.egg.global.AppGlobal;
+import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.snackbar.MHotelActivityManager;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
@@ -188,12 +188,12 @@ public final class StatisticsHelper {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, true, "74cbb71f7e6cc26017dc6b7d37a5b67c", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, true, "74cbb71f7e6cc26017dc6b7d37a5b67c");
         }
-        // A fresh map is built on each call. poi_id and partner_id are present only when AppGlobal
+        // A fresh map is built on each call. poi_id and partner_id are present only when PoiContext
         // has poi info. biz_id is always present and is 0L when no AccountManager is registered.
         HashMap hashMap = new HashMap();
-        if (AppGlobal.getPoiInfo() != null) {
-            hashMap.put("poi_id", AppGlobal.getPoiInfo().getPoiId());
-            hashMap.put("partner_id", AppGlobal.getPoiInfo().getPartnerId());
+        if (PoiContext.getCurrentPoi() != null) {
+            hashMap.put("poi_id", PoiContext.getCurrentPoi().getPoiId());
+            hashMap.put("partner_id", PoiContext.getCurrentPoi().getPartnerId());
         }
         AccountManager accountManager = DataModuleManager.getInstance().getByClass(AccountManager.class);
         hashMap.put("biz_id", Long.valueOf(accountManager != null ? accountManager.getUserId() : 0L));

@@ -40,8 +40,8 @@ public class MCShareCacheManagerTest {
     @Test
     public void emptyValueOrKeyIsNotStored() {
         IShareStorage storage = MCShareCacheManager.instance();
-        assertNull(storage.setShareStorage("mhotel_acctCooperationType", ""));
-        assertNull(storage.getShareStorage("mhotel_acctCooperationType"));
+        assertNull(storage.setShareStorage("mc_empty_value", ""));
+        assertNull(storage.getShareStorage("mc_empty_value"));
         assertFalse(storage.removeShareStorage(""));
     }
 }

@@ -17,4 +17,8 @@ public class RobotMessageModel {
         this.index = index;
         this.requestId = requestId;
     }
+
+    public String getRecommendContent() {
+        return recommendContent;
+    }
 }

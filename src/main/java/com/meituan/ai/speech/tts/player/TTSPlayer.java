@@ -166,8 +166,8 @@ public class TTSPlayer {
             PatchProxy.accessDispatch(args, this, redirect, false, "231b0b66da30a42f4bd562e728e200fa");
             return;
         }
-        // While a task is running, the text is queued instead of interrupting it; playNextText
-        // takes queued items in order of arrival.
+        // While a task is running, the text is queued instead of interrupting it; playNextText,
+        // called when a text has played to its end, takes queued items in order of arrival.
         if (TTSManager.getInstance().hasPlayTaskPerforming()) {
             TtsEventReporter.reportSdkCall("有播放任务正在执行");
             PlayTask task = new PlayTask();
@@ -349,6 +349,8 @@ public class TTSPlayer {
                             stopPlay(false);
                         }
                         TTSManager.getInstance().getCustomCallback().onPlayEnd();
+                        // 播完一段，接着播排队的下一段文本
+                        playNextText();
                     } else {
                         SPLog.INSTANCE.e(TAG, "读取数据出错，len=" + len);
                         bufferRequestCount.set(0);
@@ -482,6 +484,8 @@ public class TTSPlayer {
             return false;
         }
         PlayTask task = nextTaskList.remove(0);
+        // stopPlay cleared the id of the finished text; the queued text gets its own.
+        currentSegmentId = TTSManager.getInstance().createSegmentId();
         realPlay(task.appKey, task.text, task.config);
         return true;
     }

@@ -30,7 +30,7 @@ import com.google.zxing.client.android.InactivityTimer;
 import com.google.zxing.client.android.MCCaptureHandler;
 import com.google.zxing.client.android.MCViewfinderView;
 import com.google.zxing.client.android.OnScanCallback;
-import com.google.zxing.client.android.Result;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.meituan.doraemon.api.basic.MCContext;
 import com.meituan.doraemon.api.basic.MCContextManager;

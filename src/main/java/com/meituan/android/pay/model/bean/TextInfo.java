@@ -9,6 +9,7 @@ public class TextInfo implements Serializable {
 
     private String text;
     private String hint;
+    private String url;
 
     public String getText() {
         return text;
@@ -16,6 +17,10 @@ public class TextInfo implements Serializable {
 
     public String getHint() {
         return hint;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
 }

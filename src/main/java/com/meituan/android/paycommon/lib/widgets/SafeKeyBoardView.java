@@ -1,18 +1,14 @@
 package com.meituan.android.paycommon.lib.widgets;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * 安全数字键盘：1-9、0和删除键，按键不经过系统输入法。
+ * 安全数字键盘：按键、绘制和触摸过滤都由应用里的同名控件实现，这里沿用支付库的包名和回调名。
  */
-public class SafeKeyBoardView extends LinearLayout implements View.OnClickListener {
+public class SafeKeyBoardView extends com.sankuai.mhotel.egg.component.paycommon.SafeKeyBoardView {
 
     public interface KeyboardListener {
         void onKeyInput(String data);
@@ -20,77 +16,33 @@ public class SafeKeyBoardView extends LinearLayout implements View.OnClickListen
         void onKeyDelete();
     }
 
-    private static final String DELETE = "del";
-    private static final String[][] KEYS = {{"1", "2", "3"}, {"4", "5", "6"}, {"7", "8", "9"}, {"", "0", DELETE}};
-
-    private KeyboardListener listener;
-
     public SafeKeyBoardView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public SafeKeyBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setBackgroundColor(Color.parseColor("#FFDDDDDD"));
-        int height = (int) (52 * getResources().getDisplayMetrics().density);
-        for (String[] row : KEYS) {
-            LinearLayout line = new LinearLayout(context);
-            line.setOrientation(HORIZONTAL);
-            for (String key : row) {
-                TextView keyView = new TextView(context);
-                keyView.setGravity(Gravity.CENTER);
-                keyView.setTextSize(22);
-                keyView.setTextColor(Color.parseColor("#FF333333"));
-                keyView.setText(DELETE.equals(key) ? "\u232B" : key);
-                keyView.setTag(key);
-                LayoutParams lp = new LayoutParams(0, height, 1);
-                lp.setMargins(1, 1, 1, 1);
-                if (key.length() == 0) {
-                    keyView.setBackgroundColor(Color.parseColor("#FFDDDDDD"));
-                } else {
-                    keyView.setBackgroundColor(DELETE.equals(key) ? Color.parseColor("#FFCCCCCC") : Color.WHITE);
-                    keyView.setOnClickListener(this);
-                    keyView.setOnTouchListener(SafeKeyboardTouchListener.getInstance());
-                }
-                line.addView(keyView, lp);
+    }
+
+    public SafeKeyBoardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setListener(final KeyboardListener listener) {
+        setListener(listener == null ? null : new KeyInputListener() {
+            @Override
+            public void onInput(String digit) {
+                listener.onKeyInput(digit);
             }
-            addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
+
+            @Override
+            public void onDelete() {
+                listener.onKeyDelete();
+            }
+        });
     }
 
-    public void setListener(KeyboardListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener == null || !(v.getTag() instanceof String)) {
-            return;
-        }
-        String key = (String) v.getTag();
-        if (DELETE.equals(key)) {
-            listener.onKeyDelete();
-        } else {
-            listener.onKeyInput(key);
-        }
-    }
-
-    /**
-     * 按下时按键变暗，抬起恢复；不消费事件，点击照常分发
-     */
     public static boolean onKeyTouch(View v, MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                v.setAlpha(0.6f);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                v.setAlpha(1f);
-                break;
-            default:
-                break;
-        }
-        return false;
+        return isMoveEvent(v, event);
     }
 }

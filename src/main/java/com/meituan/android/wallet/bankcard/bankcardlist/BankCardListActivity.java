@@ -136,7 +136,7 @@ public class BankCardListActivity extends PayBaseActivity implements RequestCall
         // nothing.
         Payer payer = PayerFactory.getPayer("quickbank");
         if (!TextUtils.isEmpty(action)) {
-            payer.pay(this, null, action);
+            payer.pay2(this, null, action);
         }
     }
 

@@ -65,7 +65,7 @@ public class BankCardListFragment extends PayListFragment {
     }
 
     /**
-     * With a null campaignInfo no arguments are set, and onRequestSuccess then skips the
+     * With a null campaignInfo no arguments are set, and onResult then skips the
      * bind-success popup.
      */
     public static BankCardListFragment newInstance(@Nullable BankCardList campaignInfo) {
@@ -104,8 +104,8 @@ public class BankCardListFragment extends PayListFragment {
             return;
         }
         super.onActivityCreated(savedInstanceState);
-        // The result comes back through onRequestSuccess or onRequestError with request code 1.
-        loadCardList();
+        // The result comes back through onResult or onError with request code 1.
+        loadData();
     }
 
     @Override
@@ -117,18 +117,18 @@ public class BankCardListFragment extends PayListFragment {
         super.onViewCreated(view, savedInstanceState);
         // No divider and a transparent selector, so rows show neither a list divider nor a pressed
         // highlight.
-        getPayListView().setDivider(null);
-        getPayListView().setSelector(R.color.cashier__transparent);
+        getListView().setDivider(null);
+        getListView().setSelector(R.color.cashier__transparent);
     }
 
     @Override
-    public void onRequestSuccess(final int requestCode, final Object data) {
+    public void onResult(final int requestCode, final Object data) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), data}, this, changeQuickRedirect, false, "80163a373101e61990c5996f8360f382", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), data}, this, changeQuickRedirect, false, "80163a373101e61990c5996f8360f382");
             return;
         }
-        super.onRequestSuccess(requestCode, data);
-        // Code 1 is the card list load started in loadCardList.
+        super.onResult(requestCode, data);
+        // Code 1 is the card list load started in loadData.
         if (requestCode == 1) {
             showCardList((BankCardListData) data);
             // The popup shows on every successful list load while campaignInfo stays in the
@@ -164,12 +164,12 @@ public class BankCardListFragment extends PayListFragment {
     }
 
     @Override
-    public void onRequestError(int requestCode, Exception exception) {
+    public void onError(int requestCode, Exception exception) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), exception}, this, changeQuickRedirect, false, "438ed54839dce88e8a1ac38711411a9e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), exception}, this, changeQuickRedirect, false, "438ed54839dce88e8a1ac38711411a9e");
             return;
         }
-        super.onRequestError(requestCode, exception);
+        super.onError(requestCode, exception);
         // Every failed request goes to ErrorHandler, not only code 2012.
         ErrorHandler.handleException(getActivity(), exception, WalletActivity.class);
         // Re-enabled at once, so the user can tap add-card again right after a failure.
@@ -179,7 +179,7 @@ public class BankCardListFragment extends PayListFragment {
     }
 
     /**
-     * An empty or null url launches nothing, yet the delayed re-enable in onRequestSuccess still
+     * An empty or null url launches nothing, yet the delayed re-enable in onResult still
      * runs. The host activity must be a PayBaseActivity, or the cast throws.
      */
     private void startQuickBankCashier(final String url) {
@@ -222,7 +222,7 @@ public class BankCardListFragment extends PayListFragment {
             PatchProxy.accessDispatch(new Object[]{l, v, Integer.valueOf(position), Long.valueOf(id)}, this, changeQuickRedirect, false, "8a161fa56eed48c4da930f57474a36c8");
             return;
         }
-        final Object object = this.getPayListAdapter().getItem(position);
+        final Object object = this.getAdapter().getItem(position);
         // There is no return here, so an AddCardItem tap still falls through to
         // super.onListItemClick. The isAdded check keeps the request from starting once the
         // fragment is detached.
@@ -243,7 +243,7 @@ public class BankCardListFragment extends PayListFragment {
     }
 
     @Override
-    public PayListAdapter createPageAssist() {
+    public PayListAdapter createAdapter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b6925a87d3c5973b0a53b30cb86316d6", 4611686018427387904L)) {
             return (PayListAdapter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b6925a87d3c5973b0a53b30cb86316d6");
         }
@@ -251,7 +251,7 @@ public class BankCardListFragment extends PayListFragment {
     }
 
     @Override
-    public void loadCardList() {
+    public void loadData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d763f6460e7479b00fdb3992ff360fcd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d763f6460e7479b00fdb3992ff360fcd");
             return;

@@ -32,7 +32,7 @@ public final class WithdrawDetailClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "e88e218088ccfc211948755abd98eda6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "e88e218088ccfc211948755abd98eda6");
         } else {
-            WithdrawDetailFragment.dispatchRetry(fragment, v);
+            WithdrawDetailFragment.dispatchRetryClick(fragment, v);
         }
     }
 }

@@ -48,11 +48,11 @@ public class WithdrawDetailFragment extends PayDetailRequestFragment implements 
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart2(int i) {
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish2(int i) {
     }
 
     @Override
@@ -287,7 +287,7 @@ public class WithdrawDetailFragment extends PayDetailRequestFragment implements 
         // State 0 is set before the request starts. onResult later sets 1, and onError sets 3.
         setViewState(0);
         // Request id 0. The callbacks here do not look at it.
-        new WithdrawDetailRequest(this.objId).exec(this, 0);
+        new WithdrawDetailRequest(this.objId).executeAsync(this, 0);
     }
 
     @Override

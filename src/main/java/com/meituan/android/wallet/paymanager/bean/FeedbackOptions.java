@@ -16,6 +16,7 @@ public class FeedbackOptions implements Serializable
     private String title;
     private String subtitle;
     private ArrayList<FeedbackItem> options;
+    private String id;
 
     public String getTitle()
     {
@@ -37,4 +38,11 @@ public class FeedbackOptions implements Serializable
         return options;
     }
 
+    /**
+     * 反馈的类型，随选中的反馈项一起提交
+     */
+    public String getId()
+    {
+        return id;
+    }
 }

@@ -18,7 +18,7 @@ public class NoPassSettings implements Serializable
     private int count;
     private int[] ids;
     private PayTip tip;
-    private List<ChartItem> feedbacks;
+    private List<NoPassInfo> feedbacks;
     private String message;
     private boolean verified;
     private CacheAdsTask noPassRequest;
@@ -74,7 +74,7 @@ public class NoPassSettings implements Serializable
      * The cleanup's return value is ignored, so it acts on the held list each call. Callers get
      * that same list, not a copy.
      */
-    public List<ChartItem> getFeedbacks()
+    public List<NoPassInfo> getFeedbacks()
     {
         ListUtils.removeNullElements(feedbacks);
         return feedbacks;

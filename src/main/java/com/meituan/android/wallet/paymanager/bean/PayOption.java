@@ -14,6 +14,7 @@ public class PayOption implements Serializable
 
     private String name;
     private boolean enabled;
+    private String label;
 
     public String getName()
     {
@@ -23,5 +24,10 @@ public class PayOption implements Serializable
     public boolean isEnabled()
     {
         return enabled;
+    }
+
+    public String getLabel()
+    {
+        return label;
     }
 }

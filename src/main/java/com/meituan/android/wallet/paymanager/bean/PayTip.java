@@ -13,6 +13,8 @@ public class PayTip implements Serializable
 {
     private String title;
     private String message;
+    private String prefix;
+    private String suffix;
 
     public String getTitle()
     {
@@ -22,5 +24,15 @@ public class PayTip implements Serializable
     public String getMessage()
     {
         return message;
+    }
+
+    public String getPrefix()
+    {
+        return prefix;
+    }
+
+    public String getSuffix()
+    {
+        return suffix;
     }
 }

@@ -529,7 +529,7 @@ public class MockEnvironmentProxy extends AbsAPIEnviroment {
     @Override
     public MApiService getMApiService() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7a170a16bcf3f04cdc2c5979c2bebf05", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7a170a16bcf3f04cdc2c5979c2bebf05");
+            return (MApiService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7a170a16bcf3f04cdc2c5979c2bebf05");
         } else {
             return apiEnviroment.getMApiService();
         }

@@ -14,6 +14,7 @@ import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.meituan.doraemon.api.basic.IModuleMethodArgumentMap;
 import com.meituan.doraemon.api.basic.IModuleResultCallback;
 import com.meituan.doraemon.api.basic.MCBaseModule;
 import com.meituan.doraemon.debugpanel.mock.IMockService;
@@ -83,7 +84,7 @@ public class MockPageService implements IMockService {
                 return false;
               }
 
-              moduleCallback.success((Object)null);
+              moduleCallback.success((IModuleMethodArgumentMap) null);
               // Cleared after answering so the same callback cannot be answered twice.
               field.set(module, (Object)null);
             } catch (NoSuchFieldException | IllegalAccessException reflectError) {

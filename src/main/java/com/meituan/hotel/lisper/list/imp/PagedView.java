@@ -1,7 +1,18 @@
 package com.meituan.hotel.lisper.list.imp;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
+
 /**
- * Adds no members; it is the view type presenters bind to.
+ * The view type presenters bind to. The list's rows are made and filled by it (see ItemListAdapter).
  */
 public interface PagedView<I> extends EnvChangeListener {
+
+    int getItemViewType(int position);
+
+    View createItemView(ViewGroup parent, int viewType);
+
+    void bindItemView(ItemViewHolder holder, I item, int position);
 }

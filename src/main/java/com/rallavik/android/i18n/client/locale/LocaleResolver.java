@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.StorageConstants;
 import com.rallavik.android.i18n.I18nCore;
 import com.rallavik.android.i18n.client.model.LanguageModel;
 import com.rallavik.android.i18n.util.AssetReader;
@@ -142,14 +143,14 @@ public class LocaleResolver {
     // 将语言列表model放入缓存
     public static void cacheLanguageModel(Context context, @NonNull LanguageModel languageModel) {
         // The store name and key must match getCachedLanguageModel.
-        CIPStorageCenter.instance(context, "channel_language_cache").setParcelable("language_list", languageModel);
+        CIPStorageCenter.instance(context, "channel_language_cache").setParcelable("language_list", languageModel, StorageConstants.DEFAULT);
     }
 
     // 从缓存中获取语言列表model
     @Nullable
     public static LanguageModel getCachedLanguageModel(Context context) {
         return CIPStorageCenter.instance(context, "channel_language_cache")
-                .getParcelable("language_list", LanguageModel.CREATOR);
+                .getParcelable("language_list", LanguageModel.CREATOR, StorageConstants.DEFAULT);
     }
 
     // 无法从服务器获取，则使用内置的语言列表

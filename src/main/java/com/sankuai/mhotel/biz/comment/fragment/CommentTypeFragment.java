@@ -8,10 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.epassport.modules.login.model.User;
-import com.meituan.hotel.shutter.PagedLoader;
-import com.meituan.hotel.shutter.PageInfo;
-import com.meituan.hotel.shutter.PanelPlugin;
+import com.meituan.epassport.base.datastore.User;
+import com.meituan.hotel.shutter.LoadCallback;
+import com.meituan.hotel.shutter.PageLoader;
 import com.meituan.hotel.shutter.PullToRefreshPagedRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,17 +19,17 @@ import com.sankuai.mhotel.biz.comment.adapter.CommentAdapter;
 import com.sankuai.mhotel.biz.comment.model.CommentInfoItemModel;
 import com.sankuai.mhotel.biz.comment.model.CommentInfoModel;
 import com.sankuai.mhotel.biz.comment.type.CommentType;
-import com.sankuai.mhotel.egg.component.ListDividerDecoration;
+import com.sankuai.mhotel.egg.component.recyclerview.DividerItemDecoration;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.utils.DisplayUtils;
+import com.sankuai.mhotel.egg.utils.SystemUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.PageTracker;
+import com.sankuai.mhotel.biz.finance.ScrollStateHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -41,7 +40,7 @@ import rx.schedulers.Schedulers;
  * Almost every method first asks PatchProxy whether a replacement is installed; if so, the call is
  * dispatched there and the body below is skipped.
  */
-public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment implements CommentListView {
+public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment<CommentInfoModel, CommentInfoItemModel, Object> implements CommentListView {
     public static ChangeQuickRedirect patchRedirect;
     private CommentType commentType;
     private String commentLabel;
@@ -59,15 +58,14 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
 
     /**
      * Static so the anonymous loader can issue the request with this fragment's poiId and
-     * commentLabel. Success and failure are both reported to panelPlugin through LoadSuccessAction
-     * and LoadErrorAction. typeValue and replyValue may each be null when the tab does not filter
+     * commentLabel. Success and failure are both reported to panelPlugin (the page loader). typeValue and replyValue may each be null when the tab does not filter
      * by them.
      */
-    public static void requestCommentInfo(CommentTypeFragment commentTypeFragment, int start, int limit, String typeValue, String replyValue, PanelPlugin panelPlugin) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, PanelPlugin.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, PanelPlugin.class}, Void.TYPE);
+    public static void requestCommentInfo(CommentTypeFragment commentTypeFragment, int start, int limit, String typeValue, String replyValue, LoadCallback<CommentInfoModel> panelPlugin) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, LoadCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, LoadCallback.class}, Void.TYPE);
         } else {
-            ApiClientHub.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).compose(commentTypeFragment.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LoadSuccessAction.create(panelPlugin), LoadErrorAction.create(panelPlugin));
+            ApiClientHub.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).compose(commentTypeFragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyLoaded(panelPlugin, (CommentInfoModel) result), error -> notifyFailed(panelPlugin, (Throwable) error));
         }
     }
 
@@ -95,17 +93,17 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
         return commentTypeFragment;
     }
 
-    public static void notifyFailed(PanelPlugin panelPlugin, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{panelPlugin, error}, null, patchRedirect, true, "220015662e4c66f5f30cb9228f212c34", 4611686018427387904L, new Class[]{PanelPlugin.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{panelPlugin, error}, null, patchRedirect, true, "220015662e4c66f5f30cb9228f212c34", new Class[]{PanelPlugin.class, Throwable.class}, Void.TYPE);
+    public static void notifyFailed(LoadCallback<CommentInfoModel> panelPlugin, Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{panelPlugin, error}, null, patchRedirect, true, "220015662e4c66f5f30cb9228f212c34", 4611686018427387904L, new Class[]{LoadCallback.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{panelPlugin, error}, null, patchRedirect, true, "220015662e4c66f5f30cb9228f212c34", new Class[]{LoadCallback.class, Throwable.class}, Void.TYPE);
         } else if (panelPlugin != null) {
             panelPlugin.onResult(null, error);
         }
     }
 
-    public static void notifyLoaded(PanelPlugin panelPlugin, CommentInfoModel commentInfoModel) {
-        if (PatchProxy.isSupport(new Object[]{panelPlugin, commentInfoModel}, null, patchRedirect, true, "f613ef56511efcf1a7cb926f92d7f1ca", 4611686018427387904L, new Class[]{PanelPlugin.class, CommentInfoModel.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{panelPlugin, commentInfoModel}, null, patchRedirect, true, "f613ef56511efcf1a7cb926f92d7f1ca", new Class[]{PanelPlugin.class, CommentInfoModel.class}, Void.TYPE);
+    public static void notifyLoaded(LoadCallback<CommentInfoModel> panelPlugin, CommentInfoModel commentInfoModel) {
+        if (PatchProxy.isSupport(new Object[]{panelPlugin, commentInfoModel}, null, patchRedirect, true, "f613ef56511efcf1a7cb926f92d7f1ca", 4611686018427387904L, new Class[]{LoadCallback.class, CommentInfoModel.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{panelPlugin, commentInfoModel}, null, patchRedirect, true, "f613ef56511efcf1a7cb926f92d7f1ca", new Class[]{LoadCallback.class, CommentInfoModel.class}, Void.TYPE);
         } else if (panelPlugin != null) {
             panelPlugin.onResult(commentInfoModel, null);
         }
@@ -129,7 +127,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
                     // Example: offsetBottom 80 and offsetTop 40 give 120. If getHeight() is 1000 and the
                     // child's bottom is 900, the gap is 100, so overlap is 20.
                     int overlap = offsetBottom + offsetTop - (linearLayoutManager.getHeight() - childAt.getBottom());
-                    int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
+                    int statusBarHeight = SystemUtils.getStatusBarHeight(getActivity());
                     int titleHeight = AppInfo2.dp2px(48);
                     // 40dp is counted only when the host is CommentManagerActivity and its
                     // selector is VISIBLE (visibility 0). Any other host counts 0.
@@ -150,8 +148,8 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
 
     @Override
     @Nullable
-    public final List getItems(Object obj) {
-        CommentInfoModel commentInfoModel = (CommentInfoModel) obj;
+    public final List<CommentInfoItemModel> getItems(CommentInfoModel obj) {
+        CommentInfoModel commentInfoModel = obj;
         // A null model yields a null list rather than an empty one.
         return PatchProxy.isSupport(new Object[]{commentInfoModel}, this, patchRedirect, false, "b7e32c423140691b6e83b2f9e3a1eeb6", 4611686018427387904L, new Class[]{CommentInfoModel.class}, List.class) ? (List) PatchProxy.accessDispatch(new Object[]{commentInfoModel}, this, patchRedirect, false, "b7e32c423140691b6e83b2f9e3a1eeb6", new Class[]{CommentInfoModel.class}, List.class) : commentInfoModel == null ? null : commentInfoModel.getCommentInfo();
     }
@@ -175,8 +173,8 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "da4882aff821a851c85164470b89e128", new Class[0], Void.TYPE);
             return;
         }
-        this.refreshLayout.setRefreshing(true);
-        refresh();
+        this.swipeRefreshLayout.setRefreshing(true);
+        reload();
     }
 
     @Override
@@ -184,7 +182,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
         if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(replyTime), reply}, this, patchRedirect, false, "bc156dfa7fd7d80f27f2afcc951f726d", 4611686018427387904L, new Class[]{Long.TYPE, Long.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(replyTime), reply}, this, patchRedirect, false, "bc156dfa7fd7d80f27f2afcc951f726d", new Class[]{Long.TYPE, Long.TYPE, String.class}, Void.TYPE);
         } else if (this.adapter != null) {
-            List<CommentInfoItemModel> list = this.adapter.getData();
+            List<CommentInfoItemModel> list = this.adapter.getItems();
             ArrayList arrayList = new ArrayList();
             if (!CollectionUtils.isEmpty(list)) {
                 for (int i = 0; i < list.size(); i++) {
@@ -205,38 +203,37 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
                 }
             }
             // Called even when the list is null or empty, and whether or not any id matched.
-            this.adapter.setData(list);
+            this.adapter.setItems(list);
         }
     }
 
     @Override
-    public final PagedLoader<CommentInfoModel> createLoader() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3d5528679fea74cd4ca029413f332b36", 4611686018427387904L, new Class[0], PagedLoader.class)) {
-            return (PagedLoader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3d5528679fea74cd4ca029413f332b36", new Class[0], PagedLoader.class);
+    public final PageLoader<CommentInfoModel> onCreatePageLoader() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3d5528679fea74cd4ca029413f332b36", 4611686018427387904L, new Class[0], PageLoader.class)) {
+            return (PageLoader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3d5528679fea74cd4ca029413f332b36", new Class[0], PageLoader.class);
         }
-        return new PagedLoader<CommentInfoModel>(null, 0, 10) {
+        return new PageLoader<CommentInfoModel>(null, 0, 10) {
             public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final int getTotalCount(PageInfo pageInfo) {
+            public final int getTotalCount(CommentInfoModel pageInfo) {
                 // The response gives no total here, so the maximum int is reported as the count.
                 return Integer.MAX_VALUE;
             }
 
             @Override
-            public final void refreshPage(int start, int limit) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit)}, this, patchRedirect, false, "46d548698389201f54f8f64ee7cd7899", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(limit)}, this, patchRedirect, false, "46d548698389201f54f8f64ee7cd7899", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            public final void cancel() {
+                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "46d548698389201f54f8f64ee7cd7899", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "46d548698389201f54f8f64ee7cd7899", new Class[0], Void.TYPE);
                     return;
                 }
-                // Clears the cached data before the state is reset. This method issues no request
-                // of its own.
-                this.cachedData = null;
-                resetState();
+                // Clears the cached data, then loads the first page again.
+                this.data = null;
+                load();
             }
 
             @Override
-            public final void requestPage(int start, int limit) {
+            public final void loadPage(int start, int limit) {
                 String typeValue;
                 String replyValue;
                 if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit)}, this, patchRedirect, false, "85d605d4311e8d7fcac588d6f854aa43", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
@@ -259,7 +256,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
                             replyValue = null;
                             break;
                     }
-                    CommentTypeFragment.requestCommentInfo(CommentTypeFragment.this, start, limit, typeValue, replyValue, getCallback());
+                    CommentTypeFragment.requestCommentInfo(CommentTypeFragment.this, start, limit, typeValue, replyValue, this);
                 }
             }
         };
@@ -296,7 +293,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
             return;
         }
         super.onResume();
-        PageTracker.getInstance().trackPage(CommentTypeFragment.class);
+        ScrollStateHelper.getInstance().setCurrentPage(CommentTypeFragment.class);
     }
 
     @Override
@@ -306,7 +303,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
             return;
         }
         super.onViewCreated(view, bundle);
-        this.recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 0));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // The adapter receives the login name and the commentType that onCreate restored, so it
         // must be set after onCreate has read the arguments.
         setAdapter(new CommentAdapter(getLoginName(), this.commentType));
@@ -322,14 +319,14 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment 
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is RecyclerView's idle state. Any other state reports scrolling.
                 if (newState == 0) {
-                    PageTracker.getInstance().onScrollIdle();
+                    ScrollStateHelper.getInstance().onScrollIdle();
                 } else {
-                    PageTracker.getInstance().onScrolling();
+                    ScrollStateHelper.getInstance().onScrolling();
                 }
             }
         });
         // The first page is requested only after the adapter and listeners are attached.
-        load(0);
+        getPageLoader().start();
     }
 
     /**

@@ -16,9 +16,20 @@ public class ContractInfo implements Serializable {
      * 协议正文页地址（收款开通时打开的协议页）。
      */
     private String webUrl;
+    /**
+     * 协议名称
+     */
+    private String title;
 
     public int getContractId() {
         return contractId;
+    }
+
+    /**
+     * 协议名称加书名号，如《流量保障服务协议》
+     */
+    public String getTitleWithSymble() {
+        return "《" + (title == null ? "" : title) + "》";
     }
 
     public String getWebUrl() {

@@ -15,6 +15,7 @@ import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
 import com.sankuai.mhotel.biz.home.view.AccountUpdateDialog;
 import com.sankuai.mhotel.biz.home.view.LoginPhoneDialog;
 import com.sankuai.mhotel.biz.home.view.PushSettingsDialog;
+import com.sankuai.mhotel.biz.push.PushHandler;
 import com.sankuai.mhotel.biz.home.view.QualificationDialog;
 import com.sankuai.mhotel.biz.im.ImHomeUnreadNotifier;
 import com.sankuai.mhotel.biz.task.type.TaskStatusType;
@@ -32,7 +33,6 @@ import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.mrn.HomeBundleBurnOut;
-import com.sankuai.mhotel.egg.service.betatest.HomePageBlackListStore;
 import com.sankuai.mhotel.egg.service.channelpromotion.HomeAdvertManager;
 import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerImpl;
 import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerMsgBody;
@@ -84,6 +84,8 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
     private boolean dynamicTabs;
     private boolean imConnected;
     private MainActivity$8 sessionListener;
+    // 收 pike/push 消息，把推送视图挂在当前页面上
+    private PushHandler pushHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,6 +111,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         ImListenerHub.getInstance().putConnectionListener("MainActivity_connect", this);
         sessionListener = new MainActivity$8(this);
         ImListenerHub.getInstance().putSessionListener("MainActivity_msg", sessionListener);
+        pushHandler = new PushHandler(this);
 
         // 首帧之后再做的工作
         getWindow().getDecorView().post(new DeferredTaskRunnable(this));
@@ -147,7 +150,21 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
     public void onDestroy() {
         ImListenerHub.getInstance().removeConnectionListener("MainActivity_connect");
         ImListenerHub.getInstance().removeSessionListener("MainActivity_msg");
+        if (pushHandler != null) {
+            pushHandler.release(this);
+            pushHandler = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 首页区块由本页打开的页面（门店选择 119）把结果交回本页，转给首页 Tab
+        Fragment home = getSupportFragmentManager().findFragmentByTag(TAB_HOME);
+        if (home instanceof com.sankuai.mhotel.biz.home.fragment.HomeFragment) {
+            ((com.sankuai.mhotel.biz.home.fragment.HomeFragment) home).handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -161,8 +178,9 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         return "c_hotel_pms_main";
     }
 
+    // 本页是本地首页；内测的 MC 首页是 MRNMainActivity（IntentRedirector 按首页开关转去），它把这个标记打开
     public void loadBetaTestFlag() {
-        betaTestEnabled = HomePageBlackListStore.isHomePageShown();
+        betaTestEnabled = false;
     }
 
     private void initTabBar() {

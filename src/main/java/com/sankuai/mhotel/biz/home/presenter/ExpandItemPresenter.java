@@ -12,7 +12,7 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.home.model.HomeExpandItemModel;
 import com.sankuai.mhotel.biz.home.view.HomeExpandItemView;
 import com.sankuai.mhotel.egg.global.AppDeviceInfo;
-import com.sankuai.mhotel.egg.global.AppGlobal;
+import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
 import com.sankuai.mhotel.egg.utils.ActivityUtils2;
@@ -117,6 +117,6 @@ public class ExpandItemPresenter extends com.meituan.hotel.lisper.detail.recycle
         if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, "9fa0dec879db259140898845a9341f9a", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, "9fa0dec879db259140898845a9341f9a");
         }
-        return AnalyseParams.createWithBannerPriority(AppGlobal.getCurrentId(), str, i + 1).put("expand_index", i).put("propaName", str).build();
+        return AnalyseParams.createWithBannerPriority(PoiContext.getCurrentPoi(), str, i + 1).put("expand_index", i).put("propaName", str).build();
     }
 }

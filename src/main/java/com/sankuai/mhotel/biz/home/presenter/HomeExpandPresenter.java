@@ -84,6 +84,8 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
             ((HomeExpandModel) getView().getViewModel()).setChangedFlag(16777216);
         }
         resolveView().refreshBlocksOfType(ExpandItemBlock.class);
+        // 本区块的刷新已结束，首页等全部区块报完才收起加载提示
+        resolveView().onBlockRefreshed(ExpandItemBlock.class);
     }
 
     private void requestExpandReport() {

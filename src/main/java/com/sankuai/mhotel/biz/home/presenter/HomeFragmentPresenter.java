@@ -11,7 +11,7 @@ import com.sankuai.mhotel.biz.home.model.HomeNewsItemModel;
 import com.sankuai.mhotel.biz.home.model.HomeNewsModel;
 import com.sankuai.mhotel.biz.home.model.sync.HomeNewsSyncLoader;
 import com.sankuai.mhotel.biz.home.view.HomeActivityView;
-import com.sankuai.mhotel.egg.global.AppGlobal;
+import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParamBuilder;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
@@ -65,7 +65,7 @@ public class HomeFragmentPresenter extends com.meituan.hotel.lisper.detail.b<Hom
         // Without an activity or an item, the click is neither tracked nor opened.
         if (activity != null && homeNewsItemModel != null) {
             // The value reported is position plus one, so an item at position 0 is reported as 1.
-            AnalyseParamBuilder createWithBannerPriority = AnalyseParams.createWithBannerPriority(AppGlobal.getPoiInfo(), homeNewsItemModel.getAdName(), homeNewsItemModel.position + 1);
+            AnalyseParamBuilder createWithBannerPriority = AnalyseParams.createWithBannerPriority(PoiContext.getCurrentPoi(), homeNewsItemModel.getAdName(), homeNewsItemModel.position + 1);
             createWithBannerPriority.putJson("bannerText", homeNewsItemModel.getBannerText());
             StatisticsHelper.trackActivityClickWithParams(activity, "b_k0gn9hln", createWithBannerPriority.build());
             String bannerUrl = homeNewsItemModel.getBannerUrl();

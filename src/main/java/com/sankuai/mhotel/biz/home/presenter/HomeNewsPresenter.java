@@ -87,6 +87,8 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
         }
         // 刷新应用设置区块
         resolveView().refreshBlocksOfType(AppSettingBlock.class);
+        // 本区块的刷新已结束，首页等全部区块报完才收起加载提示
+        resolveView().onBlockRefreshed(AppSettingBlock.class);
     }
 
     public HomeFragment resolveView() {

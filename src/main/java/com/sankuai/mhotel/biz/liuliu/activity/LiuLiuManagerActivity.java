@@ -98,7 +98,7 @@ public class LiuLiuManagerActivity extends BaseManagerActivity {
                 // A Throwable that is not an Exception is not reported to the UI. Only the loading
                 // indicator is hidden.
                 if (th instanceof Exception) {
-                    LiuLiuManagerActivity.this.uiReactOnException((Exception) th, null);
+                    LiuLiuManagerActivity.this.showError((Exception) th, null);
                 }
             }
         });

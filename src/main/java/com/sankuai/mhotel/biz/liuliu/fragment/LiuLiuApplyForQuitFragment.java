@@ -34,19 +34,19 @@ public class LiuLiuApplyForQuitFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "88fb387e733860db8794e6ab3d913a99", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "88fb387e733860db8794e6ab3d913a99", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
-        super.initView(view, savedInstanceState);
+        super.initContent(view, savedInstanceState);
 
         // Inflated without attaching so that the view can be inserted at a chosen index below.
-        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.mh_liuliu_check_list_title_view, getContainer(), false);
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.mh_liuliu_check_list_title_view, getContentLayout(), false);
         tv.setText(R.string.mh_str_quit_store);
 
         // Index 0 puts the title above every view already in the container.
-        getContainer().addView(tv, 0);
+        getContentLayout().addView(tv, 0);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class LiuLiuHomeFragment extends BaseRipperFragment {
         }
         this.insurancePoiList = insurancePoiList;
 
-        refresh();
+        refreshBlocks();
     }
 
     public final LiuLiuInsurancePoiListResult getInsurancePoiList() {

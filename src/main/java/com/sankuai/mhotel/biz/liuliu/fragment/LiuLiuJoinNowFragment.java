@@ -76,18 +76,18 @@ public class LiuLiuJoinNowFragment extends BaseRipperFragment {
     }
 
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "2d4b73a76f144f4d51ac9f2f0a66e9af", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "2d4b73a76f144f4d51ac9f2f0a66e9af", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
-        super.initView(view, savedInstanceState);
+        super.initContent(view, savedInstanceState);
 
         // Inflated unattached so that it can be inserted at index 0, above the item views.
-        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.mh_liuliu_check_list_title_view, getContainer(), false);
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.mh_liuliu_check_list_title_view, getContentLayout(), false);
         tv.setText(R.string.mh_str_added_poi);
 
-        getContainer().addView(tv, 0);
+        getContentLayout().addView(tv, 0);
     }
 
     @Override

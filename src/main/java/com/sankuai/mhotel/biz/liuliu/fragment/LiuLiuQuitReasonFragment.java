@@ -32,18 +32,18 @@ public class LiuLiuQuitReasonFragment extends BaseRipperFragment {
      * items.
      */
     @Override
-    public final void initView(View view, Bundle savedInstanceState) {
+    public final void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "ab5ef0963b0c3f0f9cf5c5341826d7ff", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "ab5ef0963b0c3f0f9cf5c5341826d7ff", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
-        super.initView(view, savedInstanceState);
+        super.initContent(view, savedInstanceState);
 
         // Passing the container sizes the view from its layout params without attaching it yet.
-        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.mh_liuliu_check_list_title_view, getContainer(), false);
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.mh_liuliu_check_list_title_view, getContentLayout(), false);
         tv.setText(R.string.mh_str_quit_reason);
 
-        getContainer().addView(tv, 0);
+        getContentLayout().addView(tv, 0);
     }
 
     @Override

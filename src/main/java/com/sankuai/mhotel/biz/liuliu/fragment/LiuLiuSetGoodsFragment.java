@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.meituan.android.hplus.ripper.block.Block;
-import com.sankuai.mhotel.biz.liuliu.PageConfig;
 
 /**
  * 设置价格-加入活动.
@@ -31,10 +30,9 @@ public class LiuLiuSetGoodsFragment extends BaseRipperFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3ce17542367dfcb98cdd2a71a0190bce", 4611686018427387904L, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3ce17542367dfcb98cdd2a71a0190bce", new Class[0], List.class);
         }
-        PageConfig pageConfig = getModel();
         // The list is stored under "poi_to_open" before the items are created. It may be null when
         // no list came in.
-        pageConfig.put("poi_to_open", getToOpenList());
+        getModel().publish("poi_to_open", getToOpenList());
 
         List<Block> items = new ArrayList<>();
         items.add(new SetGoodsPoiItem(getModel()));

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.contract.model.ContractDetail;
+import com.sankuai.mhotel.biz.contract.model.ContractInfo;
 import com.sankuai.mhotel.biz.liuliu.activity.LiuLiuJoinNowActivity;
 import com.sankuai.mhotel.biz.liuliu.model.LiuLiuInsurancePoiListResult;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
@@ -86,7 +86,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
                 return;
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(ResourceUtils.getString((int) R.string.mh_str_liuliu_protocol));
-            for (ContractDetail detail : (List<ContractDetail>) list) {
+            for (ContractInfo detail : (List<ContractInfo>) list) {
                 int length = builder.length();
                 builder.append((CharSequence) detail.getTitleWithSymble());
                 int length2 = builder.length();
@@ -133,7 +133,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
                     return;
                 }
                 BitmapFacade.getInstance(MHotelApplication.getInstance())
-                        .load(url, new Object[0]).applyDefaults().setFlags(true, true)
+                        .load(url, new Object[0]).cachePolicy(true, true)
                         .into(LiuLiuToOpenFragment.getOpenImageView(LiuLiuToOpenFragment.this));
             }
         }, new Action1() {

@@ -3,6 +3,7 @@ package com.sankuai.mhotel.biz.order.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -50,22 +51,22 @@ public class OrderDepartureDebitFragment extends BaseRipperFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void initContent(View view, Bundle savedInstanceState) {
+        super.initContent(view, savedInstanceState);
         container = (LinearLayout)view.findViewById(R.id.order_departure_container);
     }
 
     @Override
     public List<Block> createBlocks() {
         List<Block> blocks = new ArrayList<>();
-        blocks.add(new OrderDepartureDebitBlock(getWhiteBoard()));
+        blocks.add(new OrderDepartureDebitBlock(getModel()));
         return blocks;
     }
 
     public void handleIntent(Intent intent) {
         if (intent != null) {
             // A missing "modelType" extra is still published, as null.
-            getWhiteBoard().publish("fetch_departure_debit_goods_add", intent.getSerializableExtra("modelType"));
+            getModel().publish("fetch_departure_debit_goods_add", intent.getSerializableExtra("modelType"));
         }
     }
 
@@ -84,7 +85,7 @@ public class OrderDepartureDebitFragment extends BaseRipperFragment {
     }
 
     public void showDialog() {
-        dialog = DialogUtils.create(getActivity(), (CharSequence) ResourceUtils.getString(R.string.mh_str_order_departure_debit_tips), (CharSequence) "", "取消", "确定", this::onCancelClicked, this::onConfirmClicked);
+        dialog = DialogUtils.createAlertDialog(getActivity(), ResourceUtils.getString(R.string.mh_str_order_departure_debit_tips), "", Gravity.CENTER, "确定", "取消", this::onConfirmClicked, this::onCancelClicked);
         DialogUtils.show(dialog);
     }
 
@@ -109,7 +110,7 @@ public class OrderDepartureDebitFragment extends BaseRipperFragment {
     }
 
     @Override
-    public LinearLayout getContainer() {
+    public LinearLayout getContentLayout() {
         return container;
     }
 

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.hotel.lisper.detail.recycler.RecyclerItem;
+import com.meituan.hotel.lisper.detail.recycler.CellView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  * One editable goods row with unit price and quantity inputs and a derived total. Recalculation is
  * debounced through MessageHandler, and results reach the owner through TextChangeListener.
  */
-public class OrderDepartureDebitGoodsItemView extends LinearLayout implements RecyclerItem {
+public class OrderDepartureDebitGoodsItemView extends LinearLayout implements CellView {
 
     public static ChangeQuickRedirect patchRedirect;
     private TextView goodsName;
@@ -343,7 +343,7 @@ public class OrderDepartureDebitGoodsItemView extends LinearLayout implements Re
 
     @Override
     public View getView() {
-        // As a RecyclerItem, the row returns itself as its view.
+        // As a cell, the row returns itself as its view.
         return this;
     }
 

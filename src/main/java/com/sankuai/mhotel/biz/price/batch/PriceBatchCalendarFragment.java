@@ -20,6 +20,7 @@ import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigFactory
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -250,7 +251,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                 try {
                     // A key that does not parse is logged and skipped, so one bad entry does not
                     // drop the rest.
-                    Date date = DateUtils2.parse(item.getKey(), "yyyy-MM-dd");
+                    Date date = DateFormatUtils.parse(item.getKey(), "yyyy-MM-dd");
                     priceMap.put(date.getTime(), item.getValue());
                 } catch (ParseException parse) {
                     parse.printStackTrace();

@@ -44,7 +44,7 @@ public class DealChangePriceQAWebActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         } else if (this.fragment != null) {
-            this.fragment.goBack();
+            this.fragment.handleBackPress();
         }
     }
 

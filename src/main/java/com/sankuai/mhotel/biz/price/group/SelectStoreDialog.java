@@ -21,6 +21,7 @@ import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.biz.order.PoiAdapter;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 
 import java.util.List;
@@ -146,7 +147,7 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
         }
         super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.list);
-        StoreListAdapter storeListAdapter = new StoreListAdapter(getActivity(), storeList, selectAll);
+        PoiAdapter storeListAdapter = new PoiAdapter(getActivity(), storeList, selectAll);
         listView.setAdapter(storeListAdapter);
         // Rows respond to taps only when both ids were supplied. Otherwise the list is
         // display-only.
@@ -154,7 +155,7 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
             listView.setOnItemClickListener(this);
             // Checks and scrolls to the current store's row. -1 means that store is not in the
             // list.
-            int position = storeListAdapter.getPositionOf(poiId, partnerId);
+            int position = storeListAdapter.findPosition(poiId, partnerId);
             if (position != -1) {
                 listView.setItemChecked(position, true);
                 listView.setSelection(position);
@@ -232,10 +233,10 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1d7b9d15bb4d60be00a02d8ed7f3690b");
             return;
         }
-        StoreListAdapter storeListAdapter = (StoreListAdapter) adapterView.getAdapter();
+        PoiAdapter storeListAdapter = (PoiAdapter) adapterView.getAdapter();
         // Only rows of view type 1 pick a store. Taps on any other row do nothing.
         if (storeListAdapter.getItemViewType(position) == 1) {
-            storeListAdapter.setCheckedPosition(position);
+            storeListAdapter.setSelectedPosition(position);
             // Reports the chosen store before dismissing. This relies on a listener having been
             // found in onAttach.
             this.listener.onStoreSelected((PoiInfo) storeListAdapter.getItem(position));

@@ -39,6 +39,7 @@ import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
+import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -165,7 +166,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
                 dateNoteMap = new LongSparseArray<>();
                 for (Map.Entry noteEntry : (Set<Map.Entry>) map.entrySet()) {
                     try {
-                        Date date = DateUtils2.parse((String) noteEntry.getKey(), "yyyy-MM-dd");
+                        Date date = DateFormatUtils.parse((String) noteEntry.getKey(), "yyyy-MM-dd");
                         ((LongSparseArray) dateNoteMap).put(date.getTime(), noteEntry.getValue());
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -20,7 +20,7 @@ import com.sankuai.mhotel.biz.rent.model.RentPoiItemModel;
 import com.sankuai.mhotel.biz.rent.type.RentOrderDateType;
 import com.sankuai.mhotel.biz.rent.type.RentOrderListType;
 import com.sankuai.mhotel.biz.rent.type.RentOrderStatusType;
-import com.sankuai.mhotel.egg.component.EggDatePickerDialog;
+import com.sankuai.mhotel.egg.component.CustomDatePickerDialog;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
@@ -82,7 +82,7 @@ public class RentOrderFilterActivity extends BaseToolbarActivity implements Date
                 }
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker opens on
                 // the last chosen day, or on today before any choice or after a reset.
-                DialogUtils2.show(new EggDatePickerDialog(RentOrderFilterActivity.this, RentOrderFilterActivity.this, RentOrderFilterActivity.this.calendar.get(1), RentOrderFilterActivity.this.calendar.get(2), RentOrderFilterActivity.this.calendar.get(5)));
+                DialogUtils2.show(new CustomDatePickerDialog(RentOrderFilterActivity.this, RentOrderFilterActivity.this, RentOrderFilterActivity.this.calendar.get(1), RentOrderFilterActivity.this.calendar.get(2), RentOrderFilterActivity.this.calendar.get(5)));
                 EventTracker.trackEvent("b_08acuu9y", RentOrderFilterActivity.this.getCid());
             }
         };
@@ -171,7 +171,7 @@ public class RentOrderFilterActivity extends BaseToolbarActivity implements Date
         // 3 is ORDER_KEY_ROOM_STATUS. onItemSelected ignores any other request code.
         SelectStatusDialog fragment = SelectStatusDialog.newInstance(this.statusListData, 3);
         // Passes -1 when nothing has been chosen yet.
-        fragment.setSelectedIndex(this.statusSelected);
+        fragment.setSelection(this.statusSelected);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(fragment, "");
         // commitAllowingStateLoss avoids the exception a plain commit throws after

@@ -21,6 +21,7 @@ import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
+import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils2;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -43,7 +44,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
 
     private VerticalCalendar calendarView;
 
-    private com.meituan.calendarcard.calendar.CalendarConfig calendarConfig;
+    private com.meituan.calendarcard.calendar.CalendarModel calendarConfig;
 
     private long startTime;
 
@@ -143,7 +144,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "1dd54827b87f0934307eb06f1187b97e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "1dd54827b87f0934307eb06f1187b97e");
             return;
@@ -158,11 +159,11 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     /*
     * 日期点击事件处理类
     * */
-    private com.meituan.calendarcard.interfaces.OnDayClickListener dayClickListener = new com.meituan.calendarcard.interfaces.OnDayClickListener() {
+    private com.meituan.calendarcard.interfaces.DayCardFilter dayClickListener = new com.meituan.calendarcard.interfaces.DayCardFilter() {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public boolean onDayClick(BaseDayCard card) {
+        public boolean test(BaseDayCard card) {
             if (PatchProxy.isSupport(new Object[]{card}, this, changeQuickRedirect, false, "3ec5c38fcb620d62280e0b51cd2bd893", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{card}, this, changeQuickRedirect, false, "3ec5c38fcb620d62280e0b51cd2bd893");
             }
@@ -176,16 +177,16 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
 
     };
 
-    public com.meituan.calendarcard.interfaces.OnRangeSelectedListener rangeListener = new com.meituan.calendarcard.interfaces.OnRangeSelectedListener(){
+    public com.meituan.calendarcard.interfaces.DateRangeListener rangeListener = new com.meituan.calendarcard.interfaces.DateRangeListener(){
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onRangeSelected(List<Calendar> selectedDatas, BaseDayCard startItem, BaseDayCard endItem) {
+        public void onRangeChanged(List<Calendar> selectedDatas, BaseDayCard startItem, BaseDayCard endItem) {
             if (PatchProxy.isSupport(new Object[]{selectedDatas, startItem, endItem}, this, changeQuickRedirect, false, "efb5fac5a40d38abd7c9723189b1b6c7", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{selectedDatas, startItem, endItem}, this, changeQuickRedirect, false, "efb5fac5a40d38abd7c9723189b1b6c7");
                 return;
             }
-            com.meituan.calendarcard.model.DayInfo endDayInfo = new com.meituan.calendarcard.model.DayInfo();
+            com.meituan.calendarcard.model.DayDetail endDayInfo = new com.meituan.calendarcard.model.DayDetail();
             // A range that starts and ends on the same card gets one combined label instead of
             // separate start and end labels.
             if (startItem == endItem){
@@ -193,14 +194,14 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
             }else{
                 endDayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
                 //设置起始日期标签
-                com.meituan.calendarcard.model.DayInfo startDayInfo = new com.meituan.calendarcard.model.DayInfo();
+                com.meituan.calendarcard.model.DayDetail startDayInfo = new com.meituan.calendarcard.model.DayDetail();
                 startDayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
-                calendarConfig.getDayInfoMap().put(startItem.getCalendar(), startDayInfo);
+                calendarConfig.getDayMessages().put(startItem.getDate(), startDayInfo);
             }
             //设置结束日期标签
-            calendarConfig.getDayInfoMap().put(endItem.getCalendar(), endDayInfo);
-            long stime = startItem.getCalendar().getTimeInMillis();
-            long etime = endItem.getCalendar().getTimeInMillis();
+            calendarConfig.getDayMessages().put(endItem.getDate(), endDayInfo);
+            long stime = startItem.getDate().getTimeInMillis();
+            long etime = endItem.getDate().getTimeInMillis();
             // The bounds are ordered regardless of which end was tapped first. Tapping the 10th
             // then the 5th gives startTime = 5th and endTime = 10th.
             startTime = stime <= etime ? stime : etime;
@@ -210,26 +211,26 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
         }
     };
 
-    public com.meituan.calendarcard.interfaces.OnSingleDaySelectedListener singleDayListener = new com.meituan.calendarcard.interfaces.OnSingleDaySelectedListener() {
+    public com.meituan.calendarcard.interfaces.DayCardSelectListener singleDayListener = new com.meituan.calendarcard.interfaces.DayCardSelectListener() {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onSingleDaySelected(BaseDayCard selectedCard) {
+        public void onDayCardSelected(BaseDayCard selectedCard) {
             if (PatchProxy.isSupport(new Object[]{selectedCard}, this, changeQuickRedirect, false, "c5f51bcb6433b2764f44c7ecf5182bc5", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{selectedCard}, this, changeQuickRedirect, false, "c5f51bcb6433b2764f44c7ecf5182bc5");
                 return;
             }
             //设置当前日期标签
-            com.meituan.calendarcard.model.DayInfo startDayInfo = new com.meituan.calendarcard.model.DayInfo();
+            com.meituan.calendarcard.model.DayDetail startDayInfo = new com.meituan.calendarcard.model.DayDetail();
             startDayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
             // Labels from any earlier range or day are removed, so only this day carries a label.
-            calendarConfig.getDayInfoMap().clear();
-            calendarConfig.getDayInfoMap().put(selectedCard.getCalendar(), startDayInfo);
+            calendarConfig.getDayMessages().clear();
+            calendarConfig.getDayMessages().put(selectedCard.getDate(), startDayInfo);
 
             // This reads startCard before it is overwritten below. The enabled state therefore
             // reflects the card recorded before this selection.
             submitButton.setEnabled(startCard != null);
-            startTime = selectedCard.getCalendar().getTimeInMillis();
+            startTime = selectedCard.getDate().getTimeInMillis();
             // A single day is submitted as a range whose start and end are the same.
             endTime = startTime;
             startCard = selectedCard;
@@ -237,15 +238,15 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     };
 
     @Override
-    public com.meituan.hotel.shutter.DataLoader<Map<String, String>> createLoader() {
+    public com.meituan.hotel.shutter.Loader<Map<String, String>> createLoader() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b048e726c655162e5bced9e6df9941a9", 4611686018427387904L)) {
-            return (com.meituan.hotel.shutter.DataLoader<Map<String, String>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b048e726c655162e5bced9e6df9941a9");
+            return (com.meituan.hotel.shutter.Loader<Map<String, String>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b048e726c655162e5bced9e6df9941a9");
         }
         return new FestivalLoader();
     }
 
     @Override
-    public void onLoadFinished(Map<String, String> festivalMap, Throwable error) {
+    public void onResult(Map<String, String> festivalMap, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{festivalMap, error}, this, changeQuickRedirect, false, "5e64d496f72216298c0a1c05b53be8b0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{festivalMap, error}, this, changeQuickRedirect, false, "5e64d496f72216298c0a1c05b53be8b0");
             return;
@@ -256,7 +257,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
         priceMap = new LongSparseArray<>();
         for (Map.Entry<String, String> entry : festivalMap.entrySet()) {
             try {
-                Date date = DateUtils2.parse(entry.getKey(), "yyyy-MM-dd");
+                Date date = DateFormatUtils.parse(entry.getKey(), "yyyy-MM-dd");
                 priceMap.put(date.getTime(), entry.getValue());
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -272,7 +273,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
         // 0.
         int monthTop = 0;
         Calendar cal = DateUtils3.getCalendar(startTime);
-        List<Calendar> calendarList = calendarConfig.getMonthList();
+        List<Calendar> calendarList = calendarConfig.getDates();
         for (int i = 0; i < calendarList.size(); i++) {
             Calendar temp = calendarList.get(i);
             if (temp.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
@@ -296,11 +297,11 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
         priceAdapter = new com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarAdapter(context);
         // In this mode the adapter reports either a single day or a continuous range through the
         // listeners set below.
-        priceAdapter.selectMode = BaseConfig.SelectMode.multi_continuos;
+        priceAdapter.selectionMode = BaseConfig.SelectMode.multi_continuos;
 
-        priceAdapter.setOnSingleDaySelectedListener(singleDayListener);
+        priceAdapter.setOnDaySelectedListener(singleDayListener);
         priceAdapter.setOnRangeSelectedListener(rangeListener);
-        priceAdapter.setOnDayClickListener(dayClickListener);
+        priceAdapter.setOnDayClickInterceptor(dayClickListener);
 
         return priceAdapter;
     }
@@ -331,7 +332,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     }
 
     @Override
-    public void showTips(String tips, boolean retry) {
+    public void showTip(String tips, boolean retry) {
         if (PatchProxy.isSupport(new Object[]{tips, new Byte(retry ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "d88d7a11c0c0784440828e4ce36866cf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tips, new Byte(retry ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "d88d7a11c0c0784440828e4ce36866cf");
             return;
@@ -339,9 +340,9 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
         // The retry flag doubles as show or hide. False clears every tip instead of showing text
         // without a retry action.
         if (retry) {
-            TipsViewUtils.showText(getTipsContainer(), tips);
+            TipsViewUtils.showText(getContentView(), tips);
         } else {
-            TipsViewUtils.hideAll(getTipsContainer());
+            TipsViewUtils.hideAll(getContentView());
         }
     }
 
@@ -350,33 +351,33 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "37ccdf82732938ce82d1ed63fc9d4865");
             return;
         }
-        reload();
+        loadData();
     }
 
     @Override
-    public void showTipsWithRetry(String tips, boolean retry) {
+    public void showMessage(String tips, boolean retry) {
         if (PatchProxy.isSupport(new Object[]{tips, new Byte(retry ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "92337d536faa792aa684ac86ec540192", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tips, new Byte(retry ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "92337d536faa792aa684ac86ec540192");
             return;
         }
         if (retry) {
             // The retry action reruns the load through reload().
-            TipsViewUtils.showTextWithRetry(getTipsContainer(), tips, v -> refresh());
+            TipsViewUtils.showTextWithRetry(getContentView(), tips, v -> refresh());
         } else {
-            TipsViewUtils.hideAll(getTipsContainer());
+            TipsViewUtils.hideAll(getContentView());
         }
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void setLoading(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "35f5c06a535e7cd0eba42533eaf5eabd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "35f5c06a535e7cd0eba42533eaf5eabd");
             return;
         }
         if (loading) {
-            TipsViewUtils.show(getTipsContainer(), TipsType.LOADING);
+            TipsViewUtils.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsViewUtils.dismiss(getTipsContainer(), new TipsType[]{TipsType.LOADING});
+            TipsViewUtils.dismiss(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
@@ -384,9 +385,9 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
      * Fetches the festival map and passes it, or the failure, to the callback. Results are dropped
      * while no callback is set.
      */
-    class FestivalLoader implements com.meituan.hotel.shutter.DataLoader<Map<String, String>> {
+    class FestivalLoader implements com.meituan.hotel.shutter.Loader<Map<String, String>> {
         public ChangeQuickRedirect changeQuickRedirect;
-        private com.meituan.hotel.shutter.LoaderCallback<Map<String, String>> callback;
+        private com.meituan.hotel.shutter.LoadCallback<Map<String, String>> callback;
 
         private FestivalLoader() {
             if (PatchProxy.isSupport(new Object[]{RoomBatchCalendarFragment.this}, this, changeQuickRedirect, false, "c354b0579fee1543df623c39c36d636a", 4611686018427387904L)) {
@@ -395,16 +396,16 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
         }
 
         @Override
-        public void setCallback(com.meituan.hotel.shutter.LoaderCallback<Map<String, String>> callback) {
+        public void setCallback(com.meituan.hotel.shutter.LoadCallback<Map<String, String>> callback) {
             this.callback = callback;
         }
 
-        public com.meituan.hotel.shutter.LoaderCallback<Map<String, String>> getCallback() {
+        public com.meituan.hotel.shutter.LoadCallback<Map<String, String>> getCallback() {
             return callback;
         }
 
         @Override
-        public void load() {
+        public void start() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "78972c29d20595d7d3a852566162555f", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "78972c29d20595d7d3a852566162555f");
                 return;
@@ -412,7 +413,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
             // The request uses the cache policy from buildCacheOrigin.
             ApiClientHub.getInstance(getActivity())
                     .fetchFestival(buildCacheOrigin())
-                    .compose(bindLifecycle())
+                    .compose(bindToLifecycle())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::deliverData, this::deliverError);
@@ -424,7 +425,7 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
                 return;
             }
             if (getCallback() != null) {
-                getCallback().onLoadFinished(festivalMap, null);
+                getCallback().onResult(festivalMap, null);
             }
         }
 
@@ -435,17 +436,17 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
             }
             if (getCallback() != null) {
                 // On error the map is null and only the throwable is set.
-                getCallback().onLoadFinished(null, throwable);
+                getCallback().onResult(null, throwable);
             }
         }
 
         @Override
-        public void retry() {
+        public void cancel() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "28bd934e741143da0db51eb34c4da889", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "28bd934e741143da0db51eb34c4da889");
                 return;
             }
-            load();
+            start();
         }
     }
 
@@ -465,11 +466,16 @@ public class RoomBatchCalendarFragment extends NormalBaseDetailFragment<Map<Stri
     }
 
     @Override
+    public boolean isLoadingRequired() {
+        // 节假日数据还没到时显示加载中
+        return calendarConfig == null;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.mh_common_calendar_fragment_base;
     }
 
-    @Override
     public boolean shouldRetainState() {
         return true;
     }

@@ -431,7 +431,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             intent.putExtra("refresh", true);
             intent.putExtra("fromWhere", RoomBatchEditActivity.class.getSimpleName());
             startActivity(intent);
-            ToastUtils.showToast("修改成功", 200L, null);
+            ToastUtils.showToastDelayed("修改成功", 200L);
             finish();
         } else {
             ToastUtils.showToast("修改失败");
@@ -559,7 +559,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onNumberChange(View view, int number) {
+            public void onValueChanged(View view, int number) {
                 if (PatchProxy.isSupport(new Object[]{view, new Integer(number)}, this, changeQuickRedirect, false, "92072540379f6eb48376db2a07688f65", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(number)}, this, changeQuickRedirect, false, "92072540379f6eb48376db2a07688f65");
                 } else if (number > changeLimitTotalCountDial.getDownLimit() && number < changeLimitTotalCountDial.getUpLimit()) {
@@ -568,7 +568,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onCanNotIncrease(View view, int number) {
+            public void onMaxReached(View view, int number) {
                 if (PatchProxy.isSupport(new Object[]{view, new Integer(number)}, this, changeQuickRedirect, false, "15a0c4dd882d8051975803b149fa41b1", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(number)}, this, changeQuickRedirect, false, "15a0c4dd882d8051975803b149fa41b1");
                     return;
@@ -597,7 +597,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onCanNotDecrease(View view, int number) {
+            public void onMinReached(View view, int number) {
                 if (PatchProxy.isSupport(new Object[]{view, new Integer(number)}, this, changeQuickRedirect, false, "644871ca755fbbf081d83ed0590323e6", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(number)}, this, changeQuickRedirect, false, "644871ca755fbbf081d83ed0590323e6");
                     return;

@@ -30,7 +30,8 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.AuthPoiSelector;
 import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
-import com.sankuai.mhotel.egg.global.PoiTypeHolder;
+import com.sankuai.mhotel.egg.component.poiselector.PoiSelectorAdapter;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.viewpagerindicator.TabPageIndicator;
@@ -230,11 +231,11 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             this.viewPager = (ViewPager) view.findViewById(R.id.view_pager);
             // Starts with the all-POIs entry, so the first load and any refresh before a choice
             // cover every POI.
-            this.selectedPoi = SelectPoiListActivity.buildAllPoiInfo();
+            this.selectedPoi = PoiSelectorAdapter.createPoiInfo(null);
             this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
             this.swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#815CEB"));
             this.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
-            PoiTypeInfo poiTypeInfo = PoiTypeHolder.getPoiTypeInfo();
+            PoiTypeInfo poiTypeInfo = HomePrefs.getHomePoiList();
             // The selector is set up only when there are more than one POI. With no info, or one
             // POI, selectedPoi stays the all-POIs entry and the picker cannot be opened.
             if (!(poiTypeInfo == null || poiTypeInfo.getAllPoiList() == null)) {

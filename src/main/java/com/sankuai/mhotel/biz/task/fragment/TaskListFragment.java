@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.hotel.lisper.list.BasePullRefreshPagedListFragment;
-import com.meituan.hotel.lisper.list.ItemListAdapter;
+import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -28,13 +28,16 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import com.meituan.hotel.lisper.list.imp.ListPresenter;
 
+import java.util.List;
+import com.meituan.hotel.lisper.list.imp.PagedListPresenter;
+
 /**
  * One tab of the task list, shown as a single unpaged list for one POI and partner. It also
  * receives room and goods choices from SelectOptionDialog. Each method first asks PatchProxy
  * whether a replacement is registered; when it is, the call is forwarded and the body below is
  * skipped.
  */
-public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListDataModel, TaskListDataItemModel> implements TaskListView, SelectOptionDialog.OnSelectListener {
+public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListDataModel, TaskListDataItemModel, Object> implements PoiChangeListener, SelectOptionDialog.OnItemSelectedListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private long poiId;
@@ -79,8 +82,8 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
             this.partnerId = arguments.getLong("partnerId");
             this.tabType = TaskTabType.values()[arguments.getInt("modelType", TaskTabType.TODO.ordinal())];
         }
-        // Registers with TaskManager on every onCreate, before any data is loaded.
-        TaskManager.getInstance().addListener(this);
+        // Registers with PoiChangeManager on every onCreate, before any data is loaded.
+        PoiChangeManager.getInstance().addListener(this);
     }
 
     @Override
@@ -92,7 +95,13 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
     }
 
     @Override
-    public void onRefresh(long poiId, long partnerId) {
+    public int getPriority() {
+        // 列表在任务页之后收到换门店的通知
+        return -1;
+    }
+
+    @Override
+    public void onPoiChanged(long poiId, long partnerId) {
         if (PatchProxy.isSupport(new Object[]{new Long(poiId), new Long(partnerId)}, this, changeQuickRedirect, false, "22d4f31023f45fb710def5919cc4b752", 4611686018427387904L, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(poiId), new Long(partnerId)}, this, changeQuickRedirect, false, "22d4f31023f45fb710def5919cc4b752", new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE);
             return;
@@ -104,27 +113,23 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
     }
 
     @Override
-    public ListPresenter<TaskListDataModel, TaskListDataItemModel> createPresenter() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4119802453ccebaa1d8c48184cc5a8b5", 4611686018427387904L, new Class[0], ListPresenter.class)) {
-            return (ListPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4119802453ccebaa1d8c48184cc5a8b5", new Class[0], ListPresenter.class);
+    public PagedListPresenter<TaskListDataModel, TaskListDataItemModel> createPresenter() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4119802453ccebaa1d8c48184cc5a8b5", 4611686018427387904L, new Class[0], PagedListPresenter.class)) {
+            return (PagedListPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4119802453ccebaa1d8c48184cc5a8b5", new Class[0], ListPresenter.class);
         }
         return new TaskListPresenter();
     }
 
-    @Override
     public ListPresenter getListPresenter() {
-        // Returns getPresenter(), which calls super.getListPresenter(). Calling this override
-        // there instead would recurse without end.
+        // Returns getPresenter(), the presenter the base made lazily (createEmptyLayout).
         return getPresenter();
     }
 
-    @Override
     public boolean isPagingEnabled() {
         // Paging is off, so one load returns the whole list.
         return false;
     }
 
-    @Override
     public int getLoaderId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8a286fc35293ad5707099a0dda08840e", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8a286fc35293ad5707099a0dda08840e", new Class[0], Integer.TYPE)).intValue();
@@ -132,6 +137,11 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
         // The loader id is the tab ordinal, so each tab gets a distinct id. Two fragments for the
         // same tab share one.
         return this.tabType.ordinal();
+    }
+
+    @Override
+    public List<TaskListDataItemModel> getItems(TaskListDataModel data) {
+        return data == null ? null : data.getTaskList();
     }
 
     @Override
@@ -160,16 +170,16 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
     }
 
     @Override
-    public void bindItemView(ItemListAdapter.ItemHolder holder, Object item, int position) {
-        final TaskListDataItemModel task = (TaskListDataItemModel) item;
-        if (PatchProxy.isSupport(new Object[]{holder, task, new Integer(position)}, this, changeQuickRedirect, false, "7c60a8ab05f20b811e5f4ae70a01ebf4", 4611686018427387904L, new Class[]{ItemListAdapter.ItemHolder.class, TaskListDataItemModel.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, task, new Integer(position)}, this, changeQuickRedirect, false, "7c60a8ab05f20b811e5f4ae70a01ebf4", new Class[]{ItemListAdapter.ItemHolder.class, TaskListDataItemModel.class, Integer.TYPE}, Void.TYPE);
+    public void bindItemView(ItemViewHolder holder, TaskListDataItemModel item, int position) {
+        final TaskListDataItemModel task = item;
+        if (PatchProxy.isSupport(new Object[]{holder, task, new Integer(position)}, this, changeQuickRedirect, false, "7c60a8ab05f20b811e5f4ae70a01ebf4", 4611686018427387904L, new Class[]{ItemViewHolder.class, TaskListDataItemModel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, task, new Integer(position)}, this, changeQuickRedirect, false, "7c60a8ab05f20b811e5f4ae70a01ebf4", new Class[]{ItemViewHolder.class, TaskListDataItemModel.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         final TaskListItemView taskListItemView = (TaskListItemView) holder.getItemView();
         taskListItemView.setTaskType(task.getTaskType());
         long taskTime = task.getTaskTime();
-        long validateTime = task.getValidateTime();
+        int validateTime = task.getValidateTime();
         // The third flag is true only when the task status equals PENDING's type value.
         taskListItemView.setTaskTime(taskTime, validateTime, task.getTaskStatus() == TaskStatusType.PENDING.getTypeValue());
         taskListItemView.setPoiName(task.getPoiName());
@@ -191,21 +201,20 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
     }
 
     @Override
-    public void onDataLoaded(TaskListDataModel data) {
+    public void onDataLoaded(TaskListDataModel data, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "863b64bf7eab36a39a16e5238525039f", 4611686018427387904L, new Class[]{TaskListDataModel.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "863b64bf7eab36a39a16e5238525039f", new Class[]{TaskListDataModel.class}, Void.TYPE);
             return;
         }
-        super.onDataLoaded(data);
+        super.onDataLoaded(data, error);
         // Pull-to-refresh is turned off after each load. The list then reloads only through
         // reload(), as in onRefresh.
-        this.refreshLayout.setEnabled(false);
+        this.swipeRefreshLayout.setEnabled(false);
     }
 
-    @Override
     public void onResult(Object data) {
         // Expects a TaskListDataModel; any other type throws ClassCastException.
-        onDataLoaded((TaskListDataModel) data);
+        onDataLoaded((TaskListDataModel) data, null);
     }
 
     @Override
@@ -218,7 +227,7 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
     }
 
     @Override
-    public void onOptionSelected(String roomId, RoomGoodsCell goodsCell) {
+    public void onRoomOperate(String roomId, RoomGoodsCell goodsCell) {
         if (PatchProxy.isSupport(new Object[]{roomId, goodsCell}, this, changeQuickRedirect, false, "3d604e26105463bd822cf7205a27ad75", 4611686018427387904L, new Class[]{String.class, RoomGoodsCell.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{roomId, goodsCell}, this, changeQuickRedirect, false, "3d604e26105463bd822cf7205a27ad75", new Class[]{String.class, RoomGoodsCell.class}, Void.TYPE);
         } else {
@@ -228,7 +237,7 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
     }
 
     @Override
-    public void onCellSelected(RoomGoodsCell goodsCell) {
+    public void onInventoryEdit(RoomGoodsCell goodsCell) {
         if (PatchProxy.isSupport(new Object[]{goodsCell}, this, changeQuickRedirect, false, "150f55674215f6bed853219095882e5e", 4611686018427387904L, new Class[]{RoomGoodsCell.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{goodsCell}, this, changeQuickRedirect, false, "150f55674215f6bed853219095882e5e", new Class[]{RoomGoodsCell.class}, Void.TYPE);
         } else {
@@ -246,7 +255,7 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
         // Only request codes 140 and 1001 trigger a refresh, using the current poiId and
         // partnerId. Other results are ignored here.
         if (requestCode == 140 || requestCode == 1001) {
-            TaskManager.getInstance().notifyRefresh(this.poiId, this.partnerId);
+            PoiChangeManager.getInstance().notifyPoiChanged(this.poiId, this.partnerId);
         }
     }
 
@@ -257,7 +266,7 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
 
     public final TaskListPresenter getPresenter() {
         // The cast holds only because createPresenter returns a TaskListPresenter.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "68e5d9f3e4752c1bf00b5178f105cd77", 4611686018427387904L, new Class[0], TaskListPresenter.class) ? (TaskListPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "68e5d9f3e4752c1bf00b5178f105cd77", new Class[0], TaskListPresenter.class) : (TaskListPresenter) super.getListPresenter();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "68e5d9f3e4752c1bf00b5178f105cd77", 4611686018427387904L, new Class[0], TaskListPresenter.class) ? (TaskListPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "68e5d9f3e4752c1bf00b5178f105cd77", new Class[0], TaskListPresenter.class) : (TaskListPresenter) createEmptyLayout();
     }
 
     public final long getPartnerId() {
@@ -298,7 +307,7 @@ public class TaskListFragment extends BasePullRefreshPagedListFragment<TaskListD
                 if (PatchProxy.isSupport(new Object[]{v, model}, presenter, TaskListPresenter.changeQuickRedirect, false, "1a2265c3c1c7b4a11a7892186f72ac56", 4611686018427387904L, new Class[]{View.class, TaskListDataItemModel.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v, model}, presenter, TaskListPresenter.changeQuickRedirect, false, "1a2265c3c1c7b4a11a7892186f72ac56", new Class[]{View.class, TaskListDataItemModel.class}, Void.TYPE);
                 } else {
-                    UrlRouter.open(v.getContext(), model.getTaskOpUrl());
+                    UrlRouter.openUrl(v.getContext(), model.getTaskOpUrl());
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.sankuai.mhotel.egg.bean.poi.AuthPoiTypeInfo;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted item to handlePoiTypeInfo. The item must be an AuthPoiTypeInfo or null; any
+ * Passes each emitted item to handleAuthPoiTypeInfo. The item must be an AuthPoiTypeInfo or null; any
  * other type throws ClassCastException at the cast.
  */
 public final class PoiTypeInfoAction implements Action1 {
@@ -25,7 +25,7 @@ public final class PoiTypeInfoAction implements Action1 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "19a171deaca50629414d69b71e78617f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "19a171deaca50629414d69b71e78617f");
         } else {
-            this.activity.handlePoiTypeInfo((AuthPoiTypeInfo) obj);
+            this.activity.handleAuthPoiTypeInfo((AuthPoiTypeInfo) obj);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import rx.functions.Action1;
 
 /**
- * Error callback that forwards to handlePoiTypeInfoError. The argument must be a Throwable or
+ * Error callback that forwards to onError. The argument must be a Throwable or
  * null; anything else throws ClassCastException.
  */
 public final class ThrowableAction implements Action1 {
@@ -24,7 +24,7 @@ public final class ThrowableAction implements Action1 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fe7cc204cca58500043b599a4f1363a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fe7cc204cca58500043b599a4f1363a4");
         } else {
-            this.activity.handlePoiTypeInfoError((Throwable) obj);
+            this.activity.onError((Throwable) obj);
         }
     }
 }

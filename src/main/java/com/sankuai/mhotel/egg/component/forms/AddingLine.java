@@ -21,13 +21,13 @@ public class AddingLine extends Line {
     }
 
     @Override
-    public void initView(Context context) {
+    public void initLayout(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "6113015bb9d7635dfd95d26f9b75263d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "6113015bb9d7635dfd95d26f9b75263d");
             return;
         }
-        super.initView(context);
-        // This runs after super.initView, so it wins over any gravity set there.
+        super.initLayout(context);
+        // This runs after super.initLayout, so it wins over any gravity set there.
         setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

@@ -39,18 +39,18 @@ public class ButtonEditTextLine extends EditTextLine {
     }
 
     @Override
-    public void parseAttributes(Context context, AttributeSet attrs) {
+    public void loadAttributes(Context context, AttributeSet attrs) {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "cbd68994bf9f5f70b1f4bfe1554933dd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "cbd68994bf9f5f70b1f4bfe1554933dd");
             return;
         }
         // Parent attributes are read first. The finally block recycles the TypedArray even if
         // reading throws.
-        super.parseAttributes(context, attrs);
+        super.loadAttributes(context, attrs);
         TypedArray a = context.obtainStyledAttributes(
                 attrs, new int[]{R.attr.lineButtonText}, 0, 0);
         try {
-            // This is null when the attribute is absent, and bindViews then shows empty text.
+            // This is null when the attribute is absent, and bindData then shows empty text.
             buttonText = a.getString(0);
         } finally {
             a.recycle();
@@ -58,25 +58,25 @@ public class ButtonEditTextLine extends EditTextLine {
     }
 
     @Override
-    public void initViews(Context context) {
+    public void bindViews(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "2bb94eb60b352d6e0cd8e5b655f2bd50", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "2bb94eb60b352d6e0cd8e5b655f2bd50");
             return;
         }
-        super.initViews(context);
+        super.bindViews(context);
         // The layout from getLayoutRes must contain forms_button. Otherwise buttonView stays null,
-        // and bindViews, setValue and setOnClickButtonListener throw.
+        // and bindData, setValue and setOnClickButtonListener throw.
         buttonView = (TextView) findViewById(R.id.forms_button);
     }
 
     @Override
-    public void bindViews(Context context) {
+    public void bindData(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "21e1cc901bda7eae8603763cdb441d4b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "21e1cc901bda7eae8603763cdb441d4b");
             return;
         }
-        // Needs buttonView, so initViews must already have run.
-        super.bindViews(context);
+        // Needs buttonView, so bindViews must already have run.
+        super.bindData(context);
         buttonView.setText(buttonText);
     }
 
@@ -100,7 +100,7 @@ public class ButtonEditTextLine extends EditTextLine {
         switch (key) {
             case "buttonText": {
                 // Values that are not a CharSequence, null included, are ignored. Only the view
-                // changes; buttonText keeps the attribute value, so a later bindViews restores it.
+                // changes; buttonText keeps the attribute value, so a later bindData restores it.
                 if (value instanceof CharSequence) {
                     buttonView.setText((CharSequence)value);
                 }

@@ -21,8 +21,8 @@ public class RadioGroupLine extends Line {
     }
 
     @Override
-    public void readAttributes(Context context, AttributeSet attrs) {
-        super.readAttributes(context, attrs);
+    public void loadAttributes(Context context, AttributeSet attrs) {
+        super.loadAttributes(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 new int[]{R.attr.lineCheckedIndex, R.attr.lineRadioButtons}, 0, 0);
@@ -43,8 +43,8 @@ public class RadioGroupLine extends Line {
     }
 
     @Override
-    public void applyValues(Context context) {
-        super.applyValues(context);
+    public void bindData(Context context) {
+        super.bindData(context);
 
         if (radioButtonsResId != 0) {
             inflate(context, radioButtonsResId, radioGroup);

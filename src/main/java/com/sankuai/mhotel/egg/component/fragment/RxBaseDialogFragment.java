@@ -9,7 +9,9 @@ import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
+import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -165,5 +167,12 @@ public class RxBaseDialogFragment extends DialogFragment {
         // Last event of the sequence that starts with ATTACH.
         this.lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
+    }
+
+    /**
+     * Ends the subscription at the lifecycle step that mirrors the one it was made in.
+     */
+    public final <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return RxLifecycle.bindFragment(lifecycleSubject);
     }
 }

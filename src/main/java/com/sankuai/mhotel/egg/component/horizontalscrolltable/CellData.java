@@ -11,6 +11,12 @@ public class CellData
 	private String title;
 	private String value;
 
+	public CellData(String title, String value)
+	{
+		this.title = title;
+		this.value = value;
+	}
+
 	public String getTitle()
 	{
 		return title;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.component.imagepicker.picture.HackyViewPager;
+import com.sankuai.mhotel.biz.picture.HackyViewPager;
 import com.sankuai.mhotel.egg.component.imagepicker.picture.ImagePickBaseActivity;
 import com.sankuai.mhotel.egg.component.imagepicker.picture.PictureGridAdapter;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
@@ -440,7 +440,7 @@ public class CommonImagePreviewActivity extends ImagePickBaseActivity implements
             Uri uri = uris.get(position);
 
             // Each page is loaded at screen size with both caches off.
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri.toString(), new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.screenHeight).centerInside().setCacheOptions(false, false).into(imageView);
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri.toString(), new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.screenHeight).centerInside().cachePolicy(false, false).into(imageView);
             container.addView(imageView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             return imageView;
         }

@@ -164,4 +164,8 @@ public class BaseSimpleListDialogFragment extends BaseBottomDialogFragment imple
         // Every click closes the dialog, even when no listener is set.
         dismiss();
     }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
 }

@@ -19,6 +19,20 @@ public class ListSelectDialogFragment extends BaseSimpleListDialogFragment {
     private ArrayList<String> content;
     private String title;
 
+    /**
+     * checkItem 为预选中的行；showBackIcon 决定标题栏是否显示返回键。
+     */
+    public static ListSelectDialogFragment newInstance(String title, ArrayList<String> content, int checkItem, boolean showBackIcon) {
+        ListSelectDialogFragment fragment = new ListSelectDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("dialogTitle", title);
+        bundle.putStringArrayList("dialogContent", content);
+        bundle.putInt("checkItem", checkItem);
+        bundle.putBoolean("showBackIcon", showBackIcon);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override // com.sankuai.mhotel.egg.component.listselectdialog.BaseSimpleListDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         Object[] objArr = {savedInstanceState};

@@ -20,6 +20,6 @@ public final class MoveTouchListener implements View.OnTouchListener {
         if (PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, "d9f4d74aebf06635c52363af9aae9aee", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, "d9f4d74aebf06635c52363af9aae9aee");
         }
-        return SafeKeyBoardView.isActionMove(v, event);
+        return SafeKeyBoardView.isMoveEvent(v, event);
     }
 }

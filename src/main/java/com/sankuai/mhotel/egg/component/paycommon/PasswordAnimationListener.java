@@ -27,6 +27,6 @@ public final class PasswordAnimationListener implements ValueAnimator.AnimatorUp
             PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, "8559c6cec1508746d377d2d8cbde8082");
             return;
         }
-        passwordView.updateAnimation(index, animation);
+        passwordView.updateDotTranslation(index, animation);
     }
 }

@@ -1,7 +1,11 @@
 package com.sankuai.mhotel.egg.component.paycommon;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +43,10 @@ public class SafePasswordView extends FrameLayout {
     private ValueAnimator[] dotAnimators;
     private PasswordListener passwordListener;
     private OnAnimationFinishListener animationFinishListener;
+    /**
+     * 晃动动画进行中时不接受输入
+     */
+    private boolean inputBlocked;
 
     public SafePasswordView(Context context) {
         super(context);
@@ -188,9 +196,70 @@ public class SafePasswordView extends FrameLayout {
         this.animationFinishListener = finishListener;
     }
 
-    public interface PasswordListener {
+    public boolean isInputBlocked() {
+        return inputBlocked;
     }
 
+    public void append(String data) {
+        if (data == null || password.size() >= dots.length) {
+            return;
+        }
+        password.add(data);
+        onPasswordChanged();
+    }
+
+    public void deleteLast() {
+        if (password.isEmpty()) {
+            return;
+        }
+        password.removeLast();
+        onPasswordChanged();
+    }
+
+    public void clear() {
+        password.clear();
+        onPasswordChanged();
+    }
+
+    /**
+     * 整排圆点按七段晃动一次，晃动时不接受输入，结束后回调动画结束监听
+     */
+    public void refresh() {
+        inputBlocked = true;
+        AnimatorSet shake = new AnimatorSet();
+        shake.playSequentially(dotAnimators);
+        shake.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                inputBlocked = false;
+                if (animationFinishListener != null) {
+                    animationFinishListener.onAnimationFinish();
+                }
+            }
+        });
+        shake.start();
+    }
+
+    private void onPasswordChanged() {
+        for (int i = 0; i < dots.length; i++) {
+            dots[i].setText(i < password.size() ? "\u25CF" : "");
+        }
+        if (passwordListener != null) {
+            passwordListener.onPasswordChanged(TextUtils.join("", password), password.size() == dots.length);
+        }
+    }
+
+    /**
+     * 密码变化回调，complete为true表示6位已输满
+     */
+    public interface PasswordListener {
+        void onPasswordChanged(String data, boolean complete);
+    }
+
+    /**
+     * 晃动动画结束回调
+     */
     public interface OnAnimationFinishListener {
+        void onAnimationFinish();
     }
 }

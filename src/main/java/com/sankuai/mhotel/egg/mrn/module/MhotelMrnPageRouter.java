@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.mrn.module.tools.MRNPageRouter;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
-import com.sankuai.mhotel.egg.service.net.ahead.MrnAheadRequestHandler;
+import com.sankuai.mhotel.egg.service.net.ahead.MrnAheadRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,11 +74,11 @@ public class MhotelMrnPageRouter extends MRNPageRouter {
                         AheadRequestManager.logDebug("跳链带过来的参数对象不存在NativeMap" + AheadRequestManager.stackTraceToString(e));
                     }
                 }
-                MrnAheadRequestHandler instance = MrnAheadRequestHandler.getInstance();
+                MrnAheadRequest instance = MrnAheadRequest.getInstance();
                 if (getReactApplicationContext() != null) {
                     z = false;
                 }
-                instance.openPage(z ? null : getReactApplicationContext().getApplicationContext(), format, str, "", hashMap2, 2);
+                instance.startAheadRequestWithParams(z ? null : getReactApplicationContext().getApplicationContext(), format, str, "", hashMap2, 2);
             }
         } else {
             PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect2, false, "2eaf6e76b78cfe34651f98813e0a061c");

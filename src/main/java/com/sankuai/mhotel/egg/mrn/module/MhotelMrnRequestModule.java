@@ -56,7 +56,7 @@ public class MhotelMrnRequestModule extends MRNRequestModule {
             return;
         }
 
-        aheadDelegate.request(param, new AheadRequestDelegate.RequestCallback() {
+        aheadDelegate.delegateRequest(param, new AheadRequestDelegate.RequestCallback() {
 
             @Override
             public void onSuccess(RequestConfig reqConfig, Response<String> response) {

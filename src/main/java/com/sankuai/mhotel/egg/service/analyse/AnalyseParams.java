@@ -3,7 +3,7 @@ package com.sankuai.mhotel.egg.service.analyse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
-import com.sankuai.mhotel.egg.global.AppDeviceInfo;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
 
@@ -27,7 +27,7 @@ public class AnalyseParams {
                     "f0b1a20d9c7204408cb81416a5872817");
         }
         AnalyseParamBuilder builder = new AnalyseParamBuilder()
-                .putJson("uuid", AppDeviceInfo.token);
+                .putJson("uuid", AppInfo2.uuid);
         if (poiInfo != null) {
             // poi_id goes into the top-level map, while the other keys here end up in the JSON
             // nested under "custom".

@@ -16,6 +16,8 @@ public interface ImageRequestBuilder {
 
     ImageRequestBuilder centerCrop();
 
+    ImageRequestBuilder centerInside();
+
     ImageRequestBuilder noFade();
 
     ImageRequestBuilder error(int errorResId);

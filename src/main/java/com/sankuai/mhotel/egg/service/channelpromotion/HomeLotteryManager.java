@@ -42,7 +42,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         this.shown = false;
         // Always uses the application's preferences, not the passed context, so the store does not
         // depend on which screen created the singleton.
-        this.preferences = MHotelApplication.getInstance().getSharedPreferences("home_lottery_key", 0);
+        this.prefs = MHotelApplication.getInstance().getSharedPreferences("home_lottery_key", 0);
     }
 
     public static HomeLotteryManager getInstance(Context context) {
@@ -97,7 +97,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         // A null model, missing cpm info or no remaining draws counts as no lottery. The existing
         // cache is left untouched in that case.
         if (homeLotteryModel == null || homeLotteryModel.getCpmInfo() == null || homeLotteryModel.getRemainNum() <= 0) {
-            lotteryCallback.onNoLottery();
+            lotteryCallback.onUnavailable();
             return;
         }
         // Cached before delivery, so hasLottery and canStartLottery already see it during the 200
@@ -112,7 +112,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a20521c3055fd5ab7bb07cf017b9809f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "a20521c3055fd5ab7bb07cf017b9809f");
         } else {
-            lotteryCallback.onLottery(homeLotteryModel);
+            lotteryCallback.onLotteryLoaded(homeLotteryModel);
         }
     }
 
@@ -128,9 +128,9 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         this.ready = true;
         HomeLotteryModel model = getCachedLottery();
         if (model != null) {
-            lotteryCallback.onLottery(model);
+            lotteryCallback.onLotteryLoaded(model);
         } else {
-            lotteryCallback.onNoLottery();
+            lotteryCallback.onUnavailable();
         }
     }
 
@@ -198,7 +198,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         // new count.
         HomeLotteryModel model = getCachedLottery();
         model.setRemainNum(remainNum);
-        putString(this.cacheKey, MHotelGsonProvider.getInstance().get().toJson(model));
+        saveCache(userCenter, MHotelGsonProvider.getInstance().get().toJson(model));
     }
 
     public boolean isRequesting() {

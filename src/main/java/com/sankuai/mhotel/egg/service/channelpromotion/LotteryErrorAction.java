@@ -6,15 +6,15 @@ import com.meituan.robust.PatchProxy;
 import rx.functions.Action1;
 
 /**
- * Error handler for the fetch started in fetchLottery. It runs on the main thread, and
- * handleLotteryError restores ready and falls back to the stored model.
+ * Error handler for the fetch started in requestLottery. It runs on the main thread, and
+ * onLotteryError restores ready and falls back to the stored model.
  */
 public final class LotteryErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final LotteryManager service;
+    private final HomeLotteryManager service;
     private final LotteryCallback callback;
 
-    public LotteryErrorAction(final LotteryManager lotteryManager, final LotteryCallback callback) {
+    public LotteryErrorAction(final HomeLotteryManager lotteryManager, final LotteryCallback callback) {
         this.service = lotteryManager;
         this.callback = callback;
     }
@@ -27,6 +27,6 @@ public final class LotteryErrorAction implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "98aa42e7ec82628efc0c4ab4232934b7");
             return;
         }
-        this.service.handleLotteryError(this.callback, (Throwable) o);
+        this.service.onLotteryError(this.callback, (Throwable) o);
     }
 }

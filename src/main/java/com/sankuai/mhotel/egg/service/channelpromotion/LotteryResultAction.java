@@ -7,8 +7,8 @@ import com.sankuai.mhotel.biz.home.model.HomeLotteryResultModel;
 import rx.functions.Action1;
 
 /**
- * Success handler for drawPrize, running on the main thread. A null result is dropped by
- * deliverResult, so onResult never receives null.
+ * Success handler for startLottery, running on the main thread. A null result is dropped by
+ * deliverLotteryResult, so onResult never receives null.
  */
 public final class LotteryResultAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,6 +26,6 @@ public final class LotteryResultAction implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1bebe667b0c25914312b444a6dbeca98");
             return;
         }
-        LotteryManager.deliverResult(this.callback, (HomeLotteryResultModel) o);
+        HomeLotteryManager.deliverLotteryResult(this.callback, (HomeLotteryResultModel) o);
     }
 }

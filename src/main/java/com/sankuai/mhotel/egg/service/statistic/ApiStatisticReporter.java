@@ -15,7 +15,8 @@ import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.statistics.pageinfo.PageInfoManager;
 import com.sankuai.mhotel.MHotelApplication;
-import com.sankuai.mhotel.egg.global.AppGlobal;
+import com.sankuai.mhotel.egg.global.HomePrefs;
+import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.abhorn.APIStatisticABTest;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
@@ -167,8 +168,8 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
                 // has no such fallback.
                 if (queryParameterObject.has("partnerId")) {
                     data.put("g_partner_id", queryParameterObject.get("partnerId"));
-                } else if (AppGlobal.getCurrentPoi() != null) {
-                    data.put("g_partner_id", AppGlobal.getCurrentPoi().getPartnerId());
+                } else if (PoiContext.getCurrentPoi() != null) {
+                    data.put("g_partner_id", PoiContext.getCurrentPoi().getPartnerId());
                 }
                 if (!TextUtils.isEmpty(config.getName())) {
                     data.put("g_op_name", config.getName());
@@ -269,19 +270,19 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
     private static void reportDaily() {
         // The mark is set even when no POI is selected. While it stays true, the daily event is
         // not sent again.
-        boolean hasBeenReportedTsoday = AppGlobal.getBoolean("daily_statistic_report_mark");
+        boolean hasBeenReportedTsoday = HomePrefs.getBoolean("daily_statistic_report_mark");
         if (!hasBeenReportedTsoday) {
-            if (AppGlobal.getCurrentPoi() != null) {
+            if (PoiContext.getCurrentPoi() != null) {
                 Map<String, Object> data = new HashMap<>();
                 addCommonParams(data);
                 data.put("g_op_name", "每日活跃");
-                if (AppGlobal.getCurrentPoi() != null) {
-                    data.put("g_poi_id", AppGlobal.getCurrentPoi().getPoiId());
-                    data.put("g_partner_id", AppGlobal.getCurrentPoi().getPartnerId());
+                if (PoiContext.getCurrentPoi() != null) {
+                    data.put("g_poi_id", PoiContext.getCurrentPoi().getPoiId());
+                    data.put("g_partner_id", PoiContext.getCurrentPoi().getPartnerId());
                 }
                 StatisticsHelper.writeModelView("b_hotel_pms_stage_data_mv", data, "c_hotel_pms_3l7lpnfi");
             }
-            AppGlobal.putBoolean("daily_statistic_report_mark", true);
+            HomePrefs.saveBoolean("daily_statistic_report_mark", true);
         }
     }
 
@@ -308,9 +309,9 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
         Map<String, Object> data = new HashMap<>();
         addCommonParams(data);
         data.put("g_op_name", event);
-        if (AppGlobal.getCurrentPoi() != null) {
-            data.put("g_poi_id", AppGlobal.getCurrentPoi().getPoiId());
-            data.put("g_partner_id", AppGlobal.getCurrentPoi().getPartnerId());
+        if (PoiContext.getCurrentPoi() != null) {
+            data.put("g_poi_id", PoiContext.getCurrentPoi().getPoiId());
+            data.put("g_partner_id", PoiContext.getCurrentPoi().getPartnerId());
         }
         data.put("g_cid","c_hotel_pms_3l7lpnfi");
         if ("mv".equalsIgnoreCase(type)) {

@@ -34,6 +34,7 @@ public class TTSPlayerTest {
 
     private final AtomicInteger written = new AtomicInteger();
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<Integer> endsAt = new CopyOnWriteArrayList<>();
     private final ShadowAudioTrack.OnAudioDataWrittenListener listener = new ShadowAudioTrack.OnAudioDataWrittenListener() {
         @Override
         public void onAudioDataWritten(AudioTrack audioTrack, byte[] audioData, AudioFormat format) {
@@ -87,6 +88,7 @@ public class TTSPlayerTest {
 
             @Override
             public void onEnd() {
+                endsAt.add(written.get());
                 events.add("end");
             }
 
@@ -114,6 +116,25 @@ public class TTSPlayerTest {
         waitFor("end");
         assertEquals("[ready, start, end]", events.toString());
         assertEquals(text.length() * 16000 / 5 * 2, written.get());
+    }
+
+    @Test
+    public void twoQueuedNewOrderAlertsAreBothPlayedInOrder() throws Exception {
+        String first = "您有一笔新订单请及时处理。";
+        String second = "又有新订单。";
+        player.play(APP_KEY, first, new TTSConfig(), recorder());
+        waitFor("start");
+        // 第一段还在播，第二段排队，播完第一段后接着播
+        player.play(APP_KEY, second, new TTSConfig(), recorder());
+        long deadline = System.currentTimeMillis() + 15000;
+        while (events.size() < 6 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("[ready, start, end, ready, start, end]", events.toString());
+        // 每段结束时已写出的字节数：先是第一段的全部，再加上第二段
+        assertEquals("[" + first.length() * 6400 + ", " + (first.length() + second.length()) * 6400 + "]",
+                endsAt.toString());
     }
 
     @Test

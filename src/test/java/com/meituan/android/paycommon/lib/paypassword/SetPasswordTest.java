@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.android.paycommon.lib.paypassword.setpassword.SetPasswordActivity;
@@ -18,6 +21,8 @@ import com.sankuai.mhotel.R;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +34,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = Application.class)
 public class SetPasswordTest {
 
-    private static View findByTag(View view, String tag) {
-        if (tag.equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByTag(group.getChildAt(i), tag);
-                if (found != null) {
-                    return found;
+    /** 在安全键盘上依次点按数字键（按下、抬起），再等输入框的晃动动画结束 */
+    private static void type(SafeKeyBoardView keyboard, String digits) {
+        KeyboardView keys = keyboard.findViewById(R.id.keyboard_view);
+        for (char c : digits.toCharArray()) {
+            for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+                if (key.codes[0] == c) {
+                    float x = key.x + key.width / 2f + keys.getPaddingLeft();
+                    float y = key.y + key.height / 2f + keys.getPaddingTop();
+                    long now = SystemClock.uptimeMillis();
+                    keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                 }
             }
         }
-        return null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** 在安全键盘上依次点按数字，再等输入框的刷新动画结束 */
-    private static void type(SafeKeyBoardView keyboard, String digits) {
-        for (char c : digits.toCharArray()) {
-            findByTag(keyboard, String.valueOf(c)).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** 应用里的控件（密码圆点行）按宿主应用取资源 */
+    @Before
+    public void setUp() throws Exception {
+        setHostApplication(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setHostApplication(null);
+    }
+
+    private static void setHostApplication(Application application) throws Exception {
+        java.lang.reflect.Field instance = com.sankuai.mhotel.MHotelApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, application);
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.hotel.android.debug.common.qrcodebridge.CommonActionHandlerInterface;
 import com.meituan.hotel.android.debug.library.CommonActionHandler;
-import com.meituan.hotel.android.debug.library.DpActionHandler;
+import com.meituan.hotel.android.debug.library.VoidActionHandler;
 import com.meituan.hotel.android.debug.library.NoopActionHandler;
 import com.meituan.hotel.android.debug.library.mthandler.MtActionHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -62,7 +62,7 @@ public class QRConfigJsHandler extends BaseJsHandler {
             // collected.
             handlersInstances.add(handler);
         } else if ("dianping".equals(channelName)) {
-            handler = new DpActionHandler();
+            handler = new VoidActionHandler();
             handler.setActivity(getActivity());
             handlersInstances.add(handler);
         } else if ("meituan".equals(channelName)) {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.biz.home.fragment.HomeFragment;
 import com.sankuai.mhotel.biz.home.model.HomeGridModel;
-import com.sankuai.mhotel.egg.global.AppGlobal;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 import com.sankuai.model.CollectionUtils;
@@ -66,9 +66,9 @@ public class HomeGridSyncModel extends BaseRequestModel<HomeGridModel> {
             notifyData(null);
             return;
         }
-        // The model is saved before the listener is told. Listener code that reads AppGlobal then
+        // The model is saved before the listener is told. Listener code that reads HomePrefs then
         // sees the new grid, and failed responses never overwrite what was saved.
-        AppGlobal.saveHomeGridModel(homeGridModel);
+        HomePrefs.saveHomeGrid(homeGridModel);
         notifyData(homeGridModel);
     }
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
-import com.sankuai.mhotel.egg.global.AppGlobal;
+import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.NetworkUtils2;
 import com.sankuai.model.CollectionUtils;
@@ -63,7 +63,7 @@ public class PoiListSyncLoader extends com.meituan.hotel.lisper.detail.c<PoiType
         } else if (!CollectionUtils.isEmpty(poiTypeInfo.getAllPoiList())) {
             // The reply is stored globally before it is delivered. A rejected reply never
             // overwrites the stored copy.
-            AppGlobal.savePoiTypeInfo(poiTypeInfo);
+            HomePrefs.saveHomePoiList(poiTypeInfo);
             notifyData(poiTypeInfo);
         } else {
             notifyData(null);

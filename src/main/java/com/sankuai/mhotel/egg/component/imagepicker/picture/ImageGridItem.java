@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.global.DisplayInfo;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.CommonUtils2;
 
@@ -112,7 +112,7 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
         this.imageId = j;
         this.imageUri = uri;
         // The thumbnail is a 40dp square, center-cropped. A null uri is passed as an empty string.
-        BitmapFacade.with(MHotelApplication.getInstance()).load(uri != null ? uri.toString() : "", new Object[0]).resize(DisplayInfo.dp2px(40), DisplayInfo.dp2px(40)).placeholder(R.drawable.mh_ic_default_image).cachePolicy(false, false).centerCrop().into(this.thumbnail);
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri != null ? uri.toString() : "", new Object[0]).resize(AppInfo2.dp2px(40), AppInfo2.dp2px(40)).placeholder(R.drawable.mh_ic_default_image).cachePolicy(false, false).centerCrop().into(this.thumbnail);
         this.preventSelect = true;
         this.selectBox.setChecked(z);
         this.preventSelect = false;

@@ -26,6 +26,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.imagepicker.ImageCursorLoader;
+import com.sankuai.mhotel.biz.picture.HackyViewPager;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
@@ -575,7 +576,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Decoded at screen size, centered inside, to bound bitmap memory for full-resolution
             // photos.
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(this.photoUris.get(i2).toString(), new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.screenHeight).centerInside().setFlags(false, false).into(photoView);
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(this.photoUris.get(i2).toString(), new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.screenHeight).centerInside().cachePolicy(false, false).into(photoView);
             // -1, -1 is MATCH_PARENT for both width and height.
             viewGroup.addView(photoView, -1, -1);
             return photoView;

@@ -3,6 +3,7 @@ package com.sankuai.mhotel.egg.service.appswitcher.impl;
 import android.content.Context;
 
 import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.base.IRequiredParams;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
@@ -15,6 +16,8 @@ public class EPassportSwitcher extends AppSwitcher {
     @Override
     public void onCreate(Context context, boolean isMainProcess) {
         EPassportSdkManager.install(context, new MHotelRequiredParams());
+        // 账号管理模块（找回密码、绑定手机等页面）向登录模块注册
+        EPassportAccountManager.init();
     }
 
     static class MHotelRequiredParams implements IRequiredParams {

@@ -5,6 +5,9 @@ package com.sankuai.mhotel.egg.service.launchertask.init;
  */
 public abstract class AppConfig {
 
+    /** 自助诊断服务的 key，未配置时不打开自助诊断 */
+    public static String virtualDoctorKey;
+
     public abstract String getVersionName();
 
     public abstract int getVersionCode();

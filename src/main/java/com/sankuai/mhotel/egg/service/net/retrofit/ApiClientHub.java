@@ -920,6 +920,14 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(OrderService.class).fetchOrderDetail(orderId, userId);
     }
 
+    public Observable<com.sankuai.mhotel.biz.order.model.CashPayChangeDetail> getCashPayChangeDetails(long orderId) {
+        return bizRetrofit.create(OrderService.class).getCashPayChangeDetails(orderId);
+    }
+
+    public Observable<APIResult> saveExtraGoodsDetails(com.sankuai.mhotel.biz.order.model.OrderDepartureDebitSaveModel model) {
+        return bizRetrofit.create(OrderService.class).saveExtraGoodsDetails("android", model);
+    }
+
     public Observable<RentPoiModel> fetchPoiList(int pageNum, int pageSize) {
         return bizRetrofit.create(RentService.class).fetchPoiList(pageNum, pageSize);
     }
