@@ -67,8 +67,10 @@ final class AccountRoutes {
                 case "/gw/account/merchantfindPasswordByTicket":
                     return resetByTicket(call);
                 case "/gw/account/bindPhone/sendSmsCode":
+                case "/gw/modifyPhone/newPhone/sendSmsCode":
                     return bindPhoneSendCode(call);
                 case "/gw/account/mobileBind":
+                case "/gw/modifyPhone/submit":
                     return bindPhone(call);
                 case "/gw/qrcode/scan":
                 case "/gw/qrcode/login":

@@ -78,7 +78,7 @@ public class HomeLotteryActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{manager, lotteryModel, analyseParamBuilder, view}, this, changeQuickRedirect, false, "b2ed55b9925eaf4ec65b949188be35f7");
             return;
         }
-        manager.startLottery(lotteryModel.getId(), 1);
+        manager.uploadCount(lotteryModel.getId(), 1);
         HomeLotteryResultActivity.start(this, lotteryModel);
         StatisticsReporter.reportClickWithParams("b_hotel_pms_9gi9zyq8_mc", analyseParamBuilder.build(), "c_piu5hxas");
         this.finish();

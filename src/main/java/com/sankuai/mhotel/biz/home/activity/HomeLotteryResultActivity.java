@@ -66,8 +66,8 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
                 button2.setText(configModel.getResultRightBtnText());
                 button2.setOnClickListener(new HomeLotteryResultConfirmClickListener(this, lotteryManager, configModel));
                 if (lotteryManager.hasLottery()) {
-                  String localImg = lotteryManager.resolveCachedUrl(configModel.getResultImgUrl());
-                  localImg = lotteryManager.resolveLocalPath(localImg);
+                  String localImg = lotteryManager.hashKey(configModel.getResultImgUrl());
+                  localImg = lotteryManager.getCachedImagePath(localImg);
                   Drawable drawable = Drawable.createFromPath(localImg);
                   if (!TextUtils.isEmpty(localImg)) {
                     if (drawable != null) {
@@ -130,7 +130,7 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
         if (HomeAdImgConfig.isLotteryUseFacade()) {
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(configModel.getResultImgUrl(), new Object[0]).asBitmap().into((ImageView)this.findViewById(R.id.lottery_bg_iv));
         } else {
-            lotteryManager.loadResultBitmap(configModel.getResultImgUrl(), new LotteryResultBitmapCallback(this));
+            lotteryManager.loadBitmap(configModel.getResultImgUrl(), new LotteryResultBitmapCallback(this));
         }
     }
 

@@ -20,7 +20,7 @@ public final class LotteryResultBitmapCallback implements ChannelPromotionCallba
     }
 
     @Override
-    public void onBitmapReady(final Bitmap bitmap) {
+    public void onBitmapLoaded(final Bitmap bitmap) {
         if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, "026af1e471052e9f3e7d0ce0540c4c53", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, "026af1e471052e9f3e7d0ce0540c4c53");
             return;

@@ -115,7 +115,7 @@ public class TaskListPresenter implements PagedListPresenter<TaskListDataModel, 
 
     private void onTaskFinished(APIResult result, String opUrl) {
         if (result != null && result.isOk()) {
-            ToastUtils.showToast(R.string.mh_str_task_finished);
+            ToastUtils.showToast(R.string.mh_str_task_done_msg);
             refresh();
             return;
         }

@@ -20,6 +20,11 @@ public interface ImageRequestBuilder {
 
     ImageRequestBuilder noFade();
 
+    /**
+     * 以Bitmap方式加载
+     */
+    ImageRequestBuilder asBitmap();
+
     ImageRequestBuilder error(int errorResId);
 
     ImageRequestBuilder placeholder(Drawable placeHolderDrawable);

@@ -42,6 +42,8 @@ public class TTSPlayerTest {
         }
     };
     private TTSPlayer player;
+    /** 播放开始时执行一次（在播放线程上） */
+    private volatile Runnable atStart;
 
     @Before
     public void setUp() {
@@ -70,6 +72,11 @@ public class TTSPlayerTest {
             @Override
             public void onStart() {
                 events.add("start");
+                Runnable r = atStart;
+                atStart = null;
+                if (r != null) {
+                    r.run();
+                }
             }
 
             @Override
@@ -121,11 +128,16 @@ public class TTSPlayerTest {
     @Test
     public void twoQueuedNewOrderAlertsAreBothPlayedInOrder() throws Exception {
         String first = "您有一笔新订单请及时处理。";
-        String second = "又有新订单。";
-        player.play(APP_KEY, first, new TTSConfig(), recorder());
-        waitFor("start");
-        // 第一段还在播，第二段排队，播完第一段后接着播
-        player.play(APP_KEY, second, new TTSConfig(), recorder());
+        final String second = "又有新订单。";
+        final TTSPlayerCallback callback = recorder();
+        // 第一段开始播时来了第二段：排队，播完第一段后接着播
+        atStart = new Runnable() {
+            @Override
+            public void run() {
+                player.play(APP_KEY, second, new TTSConfig(), callback);
+            }
+        };
+        player.play(APP_KEY, first, new TTSConfig(), callback);
         long deadline = System.currentTimeMillis() + 15000;
         while (events.size() < 6 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();

@@ -123,6 +123,12 @@ public class PicassoRequestBuilder implements ImageRequestBuilder {
     }
 
     @Override
+    public ImageRequestBuilder asBitmap() {
+        // Picasso 总是解码为 Bitmap
+        return this;
+    }
+
+    @Override
     public ImageRequestBuilder noFade() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5eb5fd7ebdd76f847d67f364f7a1efc5", 4611686018427387904L)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5eb5fd7ebdd76f847d67f364f7a1efc5");

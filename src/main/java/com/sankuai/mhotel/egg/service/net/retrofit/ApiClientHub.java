@@ -956,6 +956,14 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(TaskService.class).fetchTaskListTest(taskStatus, poiId, partnerId, pageNum, pageSize);
     }
 
+    public Observable<APIResult> operateTask(String taskId, com.sankuai.mhotel.biz.task.model.TaskOperateParamModel param) {
+        return bizRetrofit.create(TaskService.class).operateTask(taskId, param);
+    }
+
+    public Observable<com.sankuai.mhotel.biz.task.model.TaskAcceptPrizeResult> acceptPrize(com.sankuai.mhotel.biz.task.model.TaskAcceptPrizeParam param) {
+        return bizRetrofit.create(TaskService.class).acceptPrize(param);
+    }
+
     public Observable<BillOrderList> getBillOrderList(long partnerId, long poiId, String checkInTime, String phone, Integer orderStatus, int offset, int limit) {
         return bizRetrofit.create(BillService.class).getBillOrderList(partnerId, poiId, checkInTime, phone, orderStatus, offset, limit);
     }
