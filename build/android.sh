@@ -53,7 +53,7 @@ if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml bui
     -J $T/generated-sources/r -F $T/resources.ap_
   # javac copies R's ids into the classes that use them and recompiles only changed sources: new ids mean
   # a clean compile
-  [ "$old" = "$(find $T/generated-sources/r -name R.java | sort | xargs -r cat | md5sum)" ] || rm -rf $T/classes
+  [ "$old" = "$(find $T/generated-sources/r -name R.java | sort | xargs -r cat | md5sum)" ] || rm -rf $T/classes $T/test-classes
   touch $stamp
 fi
 jars=$(ls $T/aar/*.jar | grep -v -e '/androidx\.test' | sed "s|^|$PWD/|" | paste -sd: -)

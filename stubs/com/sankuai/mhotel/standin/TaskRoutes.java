@@ -53,13 +53,16 @@ final class TaskRoutes {
     /** taskStatus 1 待处理（含已接），2 已完成，3 已过期；忽略的不再列出。pageNum 从 1 起。 */
     private StandInServer.Answer list(StandInServer.Call call, JsonObject account) {
         long poiId = call.longParam("poiId", 0);
-        if (!state.ownsPoi(account, poiId)) {
+        // poiId 0：全部门店（任务页默认），列出商家名下各门店的任务
+        if (poiId != 0 && !state.ownsPoi(account, poiId)) {
             return BizRoutes.fail(403, "无权查看该门店");
         }
         int wanted = (int) call.longParam("taskStatus", PENDING);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : state.tasks) {
-            if (t.get("poiId").getAsLong() == poiId && !t.has("ignored") && status(t) == wanted) {
+            long taskPoi = t.get("poiId").getAsLong();
+            boolean inScope = poiId == 0 ? state.ownsPoi(account, taskPoi) : taskPoi == poiId;
+            if (inScope && !t.has("ignored") && status(t) == wanted) {
                 found.add(t);
             }
         }

@@ -18,7 +18,7 @@ import com.sankuai.mhotel.biz.home.model.MEAccountInfo;
 import com.sankuai.mhotel.biz.home.model.MEAccountTypeModel;
 import com.sankuai.mhotel.biz.mine.LogoutHelper;
 import com.sankuai.mhotel.egg.component.activity.RxBaseActivity;
-import com.sankuai.mhotel.egg.global.AppDeviceInfo;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.LanguageUtils;
 import com.sankuai.mhotel.egg.global.UriRouter;
 import com.sankuai.mhotel.egg.service.channelpromotion.ChannelPromotionManager;
@@ -28,9 +28,9 @@ import com.sankuai.mhotel.egg.service.abhorn.NetworkTunnerHorn;
 import com.sankuai.mhotel.egg.service.request.login.LoginRequest;
 import com.sankuai.mhotel.egg.service.usercenter.AccountManager;
 import com.sankuai.mhotel.egg.utils.AccountInfoLoader;
-import com.sankuai.mhotel.egg.utils.ExceptionUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsHelper;
-import com.sankuai.mhotel.egg.utils.TunnelLocationManager;
+import com.sankuai.mhotel.egg.utils.HttpTunnelLocator;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -171,7 +171,7 @@ public class AccountLoginHandler {
                 }
                 // -99 marks a failed request rather than a server code. The toast shows only when
                 // no cached info exists and the user is logged out.
-                AccountLoginHandler.this.reportLoginError(-99, ExceptionUtils.getMessage(error));
+                AccountLoginHandler.this.reportLoginError(-99, ThrowableUtils.getRootCauseMessage(error));
                 MEAccountInfo loadAccountInfo = AccountInfoLoader.loadAccountInfo("me_account_info");
                 if (loadAccountInfo != null) {
                     AccountLoginHandler.this.applyAccountInfo(loadAccountInfo, activity, loginUser, reference);
@@ -223,14 +223,14 @@ public class AccountLoginHandler {
         // zh-CN with the tunnel off.
         if (i == 104 || i == 105 || i == 106) {
             if (NetworkTunnerHorn.isEnabled()) {
-                TunnelLocationManager.setTunnelEnabled(false);
+                HttpTunnelLocator.setTunnelEnabled(false);
             } else {
-                TunnelLocationManager.refreshLocationListener(rxBaseActivity);
+                HttpTunnelLocator.startLocate(rxBaseActivity);
             }
         } else {
             LanguageUtils.saveLanguage(rxBaseActivity, "zh-CN");
             LanguageUtils.applyLanguage(rxBaseActivity);
-            TunnelLocationManager.setTunnelEnabled(false);
+            HttpTunnelLocator.setTunnelEnabled(false);
         }
         // "1" only for identity 102 and "0" otherwise, so any previous value is always
         // overwritten.
@@ -293,7 +293,7 @@ public class AccountLoginHandler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "78dab833b9ad65de5f8c7388d3e1620a");
             return;
         }
-        AppDeviceInfo.reportUserInfo(user);
-        AppDeviceInfo.reportTokenToParrot();
+        AppInfo2.reportUser(user);
+        AppInfo2.uploadToken();
     }
 }

@@ -166,7 +166,7 @@ public class AccountUpdateFloatingLayer extends DialogFloatingLayer {
         params.confirm = isConfirm;
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // toasts are shown.
-        ApiClientHub.getInstance(context).setDualEndLinkGray(linkGrayCode, "Epassport", LanguageUtils.resolveLanguage(context), params)
+        ApiClientHub.getInstance(context).setDualEndLinkGray(linkGrayCode, "Epassport", LanguageUtils.getLanguage(context), params)
                 .compose(((RxBaseActivity) context).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

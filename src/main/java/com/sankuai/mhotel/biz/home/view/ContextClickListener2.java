@@ -24,6 +24,6 @@ public final class ContextClickListener2 implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{it}, this, changeQuickRedirect, false, "9e8eba22478f7edc1a17ba64f6533fd6");
             return;
         }
-        PrivacyDialog.onContextClick(context, it);
+        PrivacyDialog.showAgreementTip(context, it);
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.home.view;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.utils.ExceptionUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 
 import rx.functions.Action1;
 
@@ -17,7 +17,7 @@ public final class ErrorLogAction implements Action1 {
             // effect as the early return used elsewhere.
             PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "220dbbb004205983c59cec2d63e1dd01");
         } else {
-            ExceptionUtils.logException((Throwable) obj);
+            ThrowableUtils.reportCrash((Throwable) obj);
         }
     }
 }

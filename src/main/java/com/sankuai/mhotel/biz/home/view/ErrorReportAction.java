@@ -2,7 +2,7 @@ package com.sankuai.mhotel.biz.home.view;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.egg.utils.ExceptionUtils;
+import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 
 import rx.functions.Action1;
 
@@ -18,7 +18,7 @@ public final class ErrorReportAction implements Action1 {
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "c53cb211a05a862a33d4bd87e8abfd62", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "c53cb211a05a862a33d4bd87e8abfd62");
         } else {
-            ExceptionUtils.logException((Throwable) obj);
+            ThrowableUtils.reportCrash((Throwable) obj);
         }
     }
 }

@@ -34,7 +34,7 @@ public class TaskListFragmentAdapter extends HoldFragmentStatePagerAdapter<TaskL
     public Fragment getItem(int i) {
         // The index must be in 0..getCount()-1, which is the only range ViewPager asks for;
         // anything else throws on the array access.
-        return PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "5e07fbb5a4152d80fd879581bd0385b2", 4611686018427387904L, new Class[]{int.class}, Fragment.class) ? (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "5e07fbb5a4152d80fd879581bd0385b2", new Class[]{int.class}, Fragment.class) : TaskListFragment.newInstance(this.partnerId, this.poiId, TaskTabType.values()[i]);
+        return PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "5e07fbb5a4152d80fd879581bd0385b2", 4611686018427387904L, new Class[]{int.class}, Fragment.class) ? (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "5e07fbb5a4152d80fd879581bd0385b2", new Class[]{int.class}, Fragment.class) : TaskListFragment.newInstance(this.poiId, this.partnerId, TaskTabType.values()[i]);
     }
 
     @Override
