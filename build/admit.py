@@ -8,13 +8,14 @@ an error), drops each candidate that has an error and repeats until the rest com
 A file already in the build that fails (a change in progress) is reported and set aside for the run, so
 only candidates that compile without it come in.
 
-Usage, from the project's root (holds /tmp/mhotel-build.lock, as Maven runs should):
+Usage, from the project's root (holds /tmp/mhotel-build.lock, as Maven runs should, while it generates R and
+while it writes the list):
   build/admit.py [--dry-run] [PATH-PREFIX ...]    e.g. build/admit.py src/main/java/com/meituan/robust
   build/admit.py --hold FILE ...                  lists files under src/main/java out of the build (a new
                                                   class that needs files not in the build yet, a file moved
                                                   to its package's path); admit takes them in later
 """
-import os, re, subprocess, sys, tempfile, fcntl, collections
+import os, re, subprocess, sys, tempfile, fcntl, collections, time
 
 POM = 'pom.xml'
 M2 = os.path.expanduser('~/.m2/repository/')
@@ -70,6 +71,18 @@ def kotlinc(kts, javas, cp, tmp):
         sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
     return bad, out
 
+def compile_slot():
+    """One of two compile slots (each round takes some GB of memory): waits while both are taken."""
+    while True:
+        for i in range(2):
+            h = open(f'/tmp/mhotel-compile.lock.{i}', 'w')
+            try:
+                fcntl.flock(h, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                return h
+            except OSError:
+                h.close()
+        time.sleep(5)
+
 def main():
     args = sys.argv[1:]
     if args[:1] == ['--hold']:
@@ -87,6 +100,12 @@ def main():
     if subprocess.run(['mvn', '-o', '-q', '-B', 'generate-sources'], stdout=subprocess.DEVNULL).returncode:
         sys.exit('mvn generate-sources failed')
     pom, a, b, excl = read_excludes()
+    tmp = tempfile.mkdtemp()
+    # the compile rounds run on a copy of R, without the lock (others' builds go on meanwhile)
+    subprocess.run(['cp', '-r', 'target/generated-sources/r', os.path.join(tmp, 'r')])
+    cp = open('target/classpath.txt').read().strip()
+    fcntl.flock(lock, fcntl.LOCK_UN)
+    slot = compile_slot()
     excl = set(excl)
     java = []
     for base, _, fs in os.walk(ROOT):
@@ -94,11 +113,9 @@ def main():
     rel = lambda p: p[len(ROOT):].replace('$', '?')
     cand = {p for p in java if rel(p) in excl and any(p.startswith(x) for x in prefixes)}
     inc = {p for p in java if rel(p) not in excl}
-    for d in ('stubs', 'target/generated-sources/r'):
+    for d in ('stubs', os.path.join(tmp, 'r')):
         for base, _, fs in os.walk(d):
             inc |= {os.path.join(base, f) for f in fs if f.endswith('.java')}
-    cp = open('target/classpath.txt').read().strip()
-    tmp = tempfile.mkdtemp()
     rounds = 0
     while True:
         rounds += 1
@@ -144,7 +161,11 @@ def main():
     print(f'{len(cand)} files compile and come into the build')
     for f in sorted(cand):
         print('  + ' + f)
+    slot.close()
     if not dry and cand:
-        write_excludes(pom, a, b, excl - {rel(p) for p in cand})
+        fcntl.flock(lock, fcntl.LOCK_EX)
+        pom, a, b, excl = read_excludes()      # as it stands now: others may have changed it meanwhile
+        write_excludes(pom, a, b, set(excl) - {rel(p) for p in cand})
 
-main()
+if __name__ == "__main__":
+    main()

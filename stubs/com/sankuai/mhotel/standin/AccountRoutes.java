@@ -83,6 +83,8 @@ final class AccountRoutes {
                     return loginCheck(call);
                 case "/api/gw/v1/merchantportal/account/queryAccountInfo":
                     return queryAccountInfo(call);
+                case "/gw/third/bindInfo":
+                    return thirdBindInfo(call);
                 default:
                     return null;
             }
@@ -287,6 +289,25 @@ final class AccountRoutes {
     private JsonObject loggedIn(StandInServer.Call call) {
         String token = call.param("bizLoginToken");
         return state.accountByToken(token != null ? token : call.param("token"));
+    }
+
+    /** 账号绑过的第三方平台（种子里账号的 thirdBindings；这里没有身份认证 App，绑不上新的） */
+    private StandInServer.Answer thirdBindInfo(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.param("accessToken"));
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        JsonArray bindings = new JsonArray();
+        if (account.has("thirdBindings")) {
+            for (JsonElement platform : account.getAsJsonArray("thirdBindings")) {
+                JsonObject binding = new JsonObject();
+                binding.add("thirdPlatform", platform);
+                bindings.add(binding);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("thirdBindingInfo", bindings);
+        return sdk(OK, "", data);
     }
 
     /** 绑定手机：给要绑的新手机号发验证码 */

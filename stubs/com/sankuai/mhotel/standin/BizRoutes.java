@@ -297,7 +297,13 @@ final class BizRoutes {
                 answer = doctorRoutes.answer(api, call, account);
             }
             if (answer == null) {
+                answer = new RevenueRoutes(state).answer(api, call, account);
+            }
+            if (answer == null) {
                 answer = insuranceRoutes.answer(api, call, account);
+            }
+            if (answer == null) {
+                answer = ImRoutes.merchantCards(api, account);
             }
             return answer;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the guest-chat (parrot) MApi server (.../general/platform/dzim/shell/*.bin): conversations kept in memory.
+// Stand-in for the guest-chat (parrot) MApi server (.../general/platform/dzim/shell/*.bin): conversations kept in memory; also the merchant's IM card (app/v1/dx/kpinfo).
 package com.sankuai.mhotel.standin;
 
 import com.dianping.archive.ArchiveFormat;
@@ -34,6 +34,19 @@ public final class ImRoutes {
     /** 顾客在会话里发来一条文字（正在运行的替身服务）；返回消息 id */
     public static synchronized String guestSays(String shopId, String userId, String text) {
         return current.add(shopId, userId, 0, text, 0);
+    }
+
+    /** 商家在消息里的名片（app/v1/dx/kpinfo）：登录账号的名称与手机号 */
+    static StandInServer.Answer merchantCards(String api, com.google.gson.JsonObject account) {
+        if (!"app/v1/dx/kpinfo".equals(api)) {
+            return null;
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        com.google.gson.JsonObject card = new com.google.gson.JsonObject();
+        card.addProperty("name", account.get("name").getAsString());
+        card.addProperty("phone", account.has("mobile") ? account.get("mobile").getAsString() : "");
+        list.add(card);
+        return BizRoutes.ok(list);
     }
 
     StandInServer.Answer answer(StandInServer.Call call) {

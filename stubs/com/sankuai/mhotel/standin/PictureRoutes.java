@@ -10,10 +10,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 酒店图片（seed images）。按 类别（POI 门店 / ROOM 房型）+ 分类 typeId + 房型 roomId 分组；
+ * 酒店图片（seed images）。按 类别（IMAGE_TYPE 门店图 / ROOM_TYPE 房型图）+ 分类 typeId + 房型 roomId 分组；
  * 每店一张首图（front）。门店的最后一张图不能删（data 为 null）。上传的图片存在内存里，地址是本服务的 /pictures/{id}。
  */
 final class PictureRoutes {
+
+    /** 1x1 的灰色 PNG，seed 里没有文件的图取回的就是它 */
+    private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 
     private final StandInState state;
 
@@ -28,9 +32,15 @@ final class PictureRoutes {
         }
         synchronized (state) {
             try {
-                Object[] picture = state.pictures.get(Long.parseLong(call.path.substring("/pictures/".length())));
+                long id = Long.parseLong(call.path.substring("/pictures/".length()));
+                Object[] picture = state.pictures.get(id);
                 if (picture != null) {
                     return new StandInServer.Answer((byte[]) picture[0], (String) picture[1]);
+                }
+                for (JsonObject image : state.images) {
+                    if (image.get("id").getAsLong() == id) {
+                        return new StandInServer.Answer(PIXEL.clone(), "image/png");
+                    }
                 }
             } catch (NumberFormatException ignored) {
                 // 不是图片 id
@@ -86,11 +96,11 @@ final class PictureRoutes {
             case "app/v1/image/upload":
                 return upload(poiId, call);
             case "app/v1/image/selectImages":
-                return groups(poiId);
+                return groups(poiId, call);
             case "app/v1/image/frontImage":
                 for (JsonObject image : state.images) {
                     if (image.get("poiId").getAsLong() == poiId && image.get("front").getAsBoolean()) {
-                        return BizRoutes.ok(info(image));
+                        return BizRoutes.ok(info(image, call));
                     }
                 }
                 return BizRoutes.fail(404, "还没有首图");
@@ -129,9 +139,9 @@ final class PictureRoutes {
     /** 酒店图片上传：进所给的组（类别、分类、房型），待审核。 */
     private StandInServer.Answer upload(long poiId, StandInServer.Call call) {
         String category = call.param("imageCategory");
-        long roomId = "ROOM".equals(category) ? call.longParam("roomId", 0) : 0;
+        long roomId = "ROOM_TYPE".equals(category) ? call.longParam("roomId", 0) : 0;
         JsonObject room = state.room(roomId);
-        if ("ROOM".equals(category) && (room == null || room.get("poiId").getAsLong() != poiId)) {
+        if ("ROOM_TYPE".equals(category) && (room == null || room.get("poiId").getAsLong() != poiId)) {
             return BizRoutes.fail(400, "房型不存在");
         }
         if (typeName((int) call.longParam("typeId", -1)) == null) {
@@ -144,12 +154,12 @@ final class PictureRoutes {
         JsonObject image = new JsonObject();
         image.addProperty("id", state.nextId++);
         image.addProperty("poiId", poiId);
-        image.addProperty("imageCategory", category == null || category.isEmpty() ? "POI" : category);
+        image.addProperty("imageCategory", category == null || category.isEmpty() ? "IMAGE_TYPE" : category);
         image.addProperty("typeId", call.longParam("typeId", -1));
         image.addProperty("roomId", roomId);
         image.addProperty("url", url);
         image.addProperty("path", url);
-        image.addProperty("status", "审核中");
+        image.addProperty("status", "Checking");
         image.addProperty("imgDesc", call.param("imageDesc") == null ? "" : call.param("imageDesc"));
         image.addProperty("front", false);
         state.images.add(image);
@@ -165,7 +175,7 @@ final class PictureRoutes {
         return BizRoutes.ok(data);
     }
 
-    private StandInServer.Answer groups(long poiId) {
+    private StandInServer.Answer groups(long poiId, StandInServer.Call call) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject image : state.images) {
             if (image.get("poiId").getAsLong() != poiId) {
@@ -185,7 +195,7 @@ final class PictureRoutes {
                 group.add("roomImageList", new JsonArray());
                 groups.put(key, group);
             }
-            group.getAsJsonArray("roomImageList").add(info(image));
+            group.getAsJsonArray("roomImageList").add(info(image, call));
         }
         JsonArray data = new JsonArray();
         for (JsonObject group : groups.values()) {
@@ -203,14 +213,14 @@ final class PictureRoutes {
         String category = call.param("imageCategory");
         long roomId = call.longParam("roomId", 0);
         JsonObject room = state.room(roomId);
-        if ("ROOM".equals(category) && (room == null || room.get("poiId").getAsLong() != poiId)) {
+        if ("ROOM_TYPE".equals(category) && (room == null || room.get("poiId").getAsLong() != poiId)) {
             return BizRoutes.fail(400, "房型不存在");
         }
         if (typeName((int) call.longParam("typeId", -1)) == null) {
             return BizRoutes.fail(400, "图片分类不存在");
         }
         image.addProperty("imageCategory", category);
-        image.addProperty("roomId", "ROOM".equals(category) ? roomId : 0);
+        image.addProperty("roomId", "ROOM_TYPE".equals(category) ? roomId : 0);
         image.addProperty("typeId", call.longParam("typeId", -1));
         return BizRoutes.ok(null);
     }
@@ -267,10 +277,17 @@ final class PictureRoutes {
         return null;
     }
 
-    private static JsonObject info(JsonObject image) {
+    private static JsonObject info(JsonObject image, StandInServer.Call call) {
         JsonObject info = new JsonObject();
         for (String key : new String[]{"id", "url", "path", "status", "imgDesc", "front"}) {
             info.add(key, image.get(key));
+        }
+        if (image.get("url").getAsString().isEmpty()) {
+            // seed 里的图没有文件：地址指向本服务，取回的是一张 1x1 的图
+            String host = call.header("Host");
+            String url = "http://" + (host == null ? "127.0.0.1" : host) + "/pictures/" + image.get("id").getAsLong();
+            info.addProperty("url", url);
+            info.addProperty("path", url);
         }
         return info;
     }

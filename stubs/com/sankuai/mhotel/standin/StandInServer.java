@@ -49,11 +49,14 @@ public final class StandInServer {
     private final BizRoutes bizRoutes;
     /** 与顾客聊天的 MApi 接口（每次启动一份新的会话） */
     private final ImRoutes imRoutes = new ImRoutes();
+    /** 支付 SDK 的支付服务（收银台、快捷支付） */
+    private final PayRoutes payRoutes;
 
     private StandInServer(StandInState state) throws IOException {
         this.state = state;
         this.accountRoutes = new AccountRoutes(state);
         this.bizRoutes = new BizRoutes(state);
+        this.payRoutes = new PayRoutes(state);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -153,6 +156,9 @@ public final class StandInServer {
             }
             if (answer == null) {
                 answer = imRoutes.answer(call);
+            }
+            if (answer == null) {
+                answer = payRoutes.answer(call);
             }
             if (answer == null) {
                 answer = Answer.notFound(call.path);

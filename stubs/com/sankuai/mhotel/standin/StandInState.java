@@ -284,6 +284,12 @@ public final class StandInState {
         return smsCodes.get(mobile);
     }
 
+    /** 预付商品这一天的售价（分，runner 与测试核对用）；没有这个商品为 null。 */
+    public synchronized Long goodsPrice(long goodsId, long dayStart) {
+        JsonObject g = goods(goodsId);
+        return g == null ? null : price(g, dayStart(dayStart));
+    }
+
     /** 订单当前状态（runner 与测试核对用）。 */
     public synchronized String orderStatus(long orderId) {
         JsonObject order = order(orderId);

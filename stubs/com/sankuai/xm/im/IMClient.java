@@ -86,6 +86,10 @@ public class IMClient {
         }
     }
 
+    public void unregisterConnectionCallback(ConnectListener listener) {
+        connectListeners.remove(listener);
+    }
+
     public void registerSessionCallback(short appId, SessionChangeListener listener) {
         if (listener == null) {
             return;
@@ -211,6 +215,53 @@ public class IMClient {
     }
 
     /**
+     * Deletes one message of a session (by its uuid); the session then shows its newest remaining message,
+     * or goes away with the last one. Answers whether a message was deleted.
+     */
+    public boolean deleteMessage(SessionId sessionId, String msgUuid) {
+        String key = sessionId.getChatKey();
+        SessionEntry changed = null;
+        SessionEntry deleted = null;
+        synchronized (sessions) {
+            List<ImMessageBody> list = messages.get(key);
+            ImMessageBody found = null;
+            if (list != null) {
+                for (ImMessageBody message : list) {
+                    if (message.getMsgUuid().equals(msgUuid)) {
+                        found = message;
+                        break;
+                    }
+                }
+            }
+            if (found == null) {
+                return false;
+            }
+            list.remove(found);
+            SessionEntry old = sessions.get(key);
+            if (list.isEmpty()) {
+                messages.remove(key);
+                deleted = sessions.remove(key);
+            } else if (old != null && old.getMessage() == found) {
+                ImMessageBody newest = list.get(0);
+                for (ImMessageBody message : list) {
+                    if (message.getSts() >= newest.getSts()) {
+                        newest = message;
+                    }
+                }
+                changed = new SessionEntry(newest, old.getSessionType(), old.getUnRead());
+                sessions.put(key, changed);
+            }
+        }
+        if (changed != null) {
+            notifySessionChanged(changed);
+        }
+        if (deleted != null) {
+            notifySessionsDeleted(deleted);
+        }
+        return true;
+    }
+
+    /**
      * Sends a message from the logged-in user; the server echo puts it into its session at once.
      */
     public int sendMessage(ImMessageBody message) {
@@ -218,6 +269,9 @@ public class IMClient {
             return -1;
         }
         message.setFromUid(uid);
+        if (message.getMsgUuid().isEmpty()) {
+            message.setMsgUuid(java.util.UUID.randomUUID().toString());
+        }
         if (message.getSts() == 0) {
             message.setSts(System.currentTimeMillis());
         }
@@ -234,6 +288,9 @@ public class IMClient {
         }
         List<SessionEntry> changed = new ArrayList<>();
         for (ImMessageBody message : received) {
+            if (message.getMsgUuid().isEmpty()) {
+                message.setMsgUuid(java.util.UUID.randomUUID().toString());
+            }
             SessionEntry entry = store(message, message.getFromUid() != uid);
             changed.remove(entry);
             changed.add(entry);
@@ -315,6 +372,19 @@ public class IMClient {
             for (SessionChangeListener listener : listeners) {
                 listener.onSessionChanged(new ArrayList<>(e.getValue()));
             }
+        }
+    }
+
+    private void notifySessionsDeleted(SessionEntry entry) {
+        List<SessionChangeListener> listeners;
+        synchronized (sessionListeners) {
+            List<SessionChangeListener> found = sessionListeners.get(entry.getMessage().getPeerAppId());
+            listeners = found == null ? Collections.<SessionChangeListener>emptyList() : new ArrayList<>(found);
+        }
+        for (SessionChangeListener listener : listeners) {
+            List<SessionEntry> list = new ArrayList<>();
+            list.add(entry);
+            listener.onSessionDeleted(list);
         }
     }
 

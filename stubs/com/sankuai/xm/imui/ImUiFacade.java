@@ -1,6 +1,8 @@
 package com.sankuai.xm.imui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.sankuai.xm.base.EnvChangeListener;
 import com.sankuai.xm.base.callback.Callbacks;
@@ -10,6 +12,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.vcard.CacheHost;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
+import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionProvider;
 import com.sankuai.xm.imui.session.entity.SessionParams;
 import com.sankuai.xm.network.setting.EnvType;
@@ -19,17 +22,19 @@ import java.util.Map;
 
 /**
  * Stand-in for the IM UI SDK entry: environment, config values, contact cards (from the in-memory
- * IM client) and opening a chat; the SDK's chat screen is not part of the tree.
+ * IM client) and opening a chat (SessionActivity with the fragment the app's SessionProvider gives).
  */
 public final class ImUiFacade implements InitTask {
 
-    /** No chat screen to open. */
-    public static final int ERR_NO_CHAT_SCREEN = -2;
+    /** No context or no session to open. */
+    public static final int ERR_INVALID_PARAM = -1;
     public static final int ERR_VCARD_NOT_FOUND = 404;
 
     private static final ImUiFacade INSTANCE = new ImUiFacade();
 
     private final Map<String, String> config = new HashMap<>();
+    /** session key -> the provider the chat screen of that session was opened with */
+    private final Map<String, SessionProvider> providers = new HashMap<>();
 
     public static ImUiFacade getInstance() {
         return INSTANCE;
@@ -65,7 +70,35 @@ public final class ImUiFacade implements InitTask {
     }
 
     public int openSession(Context context, SessionId sessionId, SessionProvider provider, SessionParams params) {
-        return ERR_NO_CHAT_SCREEN;
+        if (context == null || sessionId == null) {
+            return ERR_INVALID_PARAM;
+        }
+        synchronized (providers) {
+            if (provider != null) {
+                providers.put(sessionId.getChatKey(), provider);
+            } else {
+                providers.remove(sessionId.getChatKey());
+            }
+        }
+        Intent intent = new Intent(context, SessionActivity.class);
+        intent.putExtra(SessionActivity.EXTRA_SESSION_ID, sessionId);
+        if (params != null) {
+            intent.putExtra(SessionActivity.EXTRA_SESSION_PARAMS, params);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return 0;
+    }
+
+    /**
+     * The provider the chat screen of this session was opened with, or null.
+     */
+    public SessionProvider getSessionProvider(SessionId sessionId) {
+        synchronized (providers) {
+            return sessionId == null ? null : providers.get(sessionId.getChatKey());
+        }
     }
 
     public void requestVCard(CacheHost host, Callback2<VCardEntity> callback) {

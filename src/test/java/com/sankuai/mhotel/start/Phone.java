@@ -24,9 +24,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -96,6 +98,8 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
+    private int serviceStarts;
     private final File out;
     private final long settleMs = Long.getLong("start.settle", 2000);
     private final StringBuilder events = new StringBuilder();
@@ -253,7 +257,7 @@ public class Phone {
     /** Starts each activity the app asked for and takes finished ones off the stack. */
     private void follow() {
         for (int guard = 0; guard < 20; guard++) {
-            boolean changed = false;
+            boolean changed = runStartedServices();
             for (Object[] started : takeStarted()) {
                 Intent intent = (Intent) started[0];
                 int requestCode = (Integer) started[1];
@@ -387,6 +391,42 @@ public class Phone {
     }
 
     /** The intents the app passed to startActivity since the last look, oldest first, with request codes. */
+    /** Services the app started and the manifest declares, as a phone runs them: created once, one onStartCommand a start. */
+    private boolean runStartedServices() {
+        boolean changed = false;
+        List<Object> seen = new ArrayList<>();
+        Instrumentation current = ActivityThread.currentActivityThread().getInstrumentation();
+        for (Instrumentation i = current; i != null && !seen.contains(Shadow.extract(i)); i = nextInChain(i)) {
+            Object shadow = Shadow.extract(i);
+            seen.add(shadow);
+            try {
+                Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedService");
+                next.setAccessible(true);
+                Intent intent;
+                while ((intent = (Intent) next.invoke(shadow)) != null) {
+                    changed = true;
+                    ComponentName name = intent.getComponent();
+                    try {
+                        app().getPackageManager().getServiceInfo(name, 0);
+                    } catch (Exception notDeclared) {
+                        event("service not in the manifest: " + intent);
+                        continue;
+                    }
+                    ServiceController<?> service = services.get(name.getClassName());
+                    if (service == null) {
+                        event("start service " + name.getClassName());
+                        service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(android.app.Service.class), intent).create();
+                        services.put(name.getClassName(), service);
+                    }
+                    service.withIntent(intent).startCommand(0, ++serviceStarts);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return changed;
+    }
+
     private List<Object[]> takeStarted() {
         List<Object[]> taken = new ArrayList<>();
         List<Instrumentation> chain = new ArrayList<>();

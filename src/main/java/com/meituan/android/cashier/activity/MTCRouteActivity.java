@@ -68,7 +68,7 @@ public class MTCRouteActivity extends PayBaseActivity implements RequestCallback
         // The dispatcher request is sent only on a fresh start. When the activity is recreated
         // from saved state, no new request is made.
         if (bundle == null) {
-            new DispatcherRequest(this.tradeNumber, this.payToken, this.callbackUrl, CashierNavigator.getSupportedPayFlags(this)).execute(this, 1370);
+            new DispatcherRequest(this.tradeNumber, this.payToken, this.callbackUrl, CashierNavigator.getSupportedPayFlags(this)).executeAsync(this, 1370);
             CryptAbTest.registerAbTest();
         }
         // startTime is taken after the request is started. Durations logged in onResult and
@@ -91,16 +91,16 @@ public class MTCRouteActivity extends PayBaseActivity implements RequestCallback
         if (cashierChannel.getCashierInfo() != null) {
             // Flash pay is chosen only when the type is "flashpay" and a flash-pay flow is
             // present. A "flashpay" type without a flow falls through to the traditional cashier.
-            if (!TextUtils.equals("flashpay", cashierChannel.getCashierType()) || cashierChannel.getCashierInfo().getFlashPayFlow() == null) {
+            if (!TextUtils.equals("flashpay", cashierChannel.getCashierType()) || cashierChannel.getCashierInfo().getFlashPay() == null) {
                 // Only "traditionpay" uses the traditional pay info. Every other type, including
                 // "flashpay" without a flow, gets the default pay info.
                 if (TextUtils.equals("traditionpay", cashierChannel.getCashierType())) {
-                    CashierNavigator.jumpToTraditionCashier(this, this.tradeNumber, this.payToken, this.callbackUrl, this.extraData, cashierChannel.getCashierInfo().getTraditionPayInfo());
+                    CashierNavigator.jumpToTraditionCashier(this, this.tradeNumber, this.payToken, this.callbackUrl, this.extraData, cashierChannel.getCashierInfo().getTraditionPay());
                 } else {
-                    CashierNavigator.jumpToTraditionCashier(this, this.tradeNumber, this.payToken, this.callbackUrl, this.extraData, cashierChannel.getCashierInfo().getDefaultPayInfo());
+                    CashierNavigator.jumpToTraditionCashier(this, this.tradeNumber, this.payToken, this.callbackUrl, this.extraData, cashierChannel.getCashierInfo().getWalletPay());
                 }
             } else {
-                showFlashPayFragment(cashierChannel.getCashierInfo().getFlashPayFlow());
+                showFlashPayFragment(cashierChannel.getCashierInfo().getFlashPay());
             }
         } else {
             // With no cashier info, the traditional cashier is opened with null pay info, the same
@@ -129,19 +129,19 @@ public class MTCRouteActivity extends PayBaseActivity implements RequestCallback
     }
 
     @Override
-    public void onRequestFinal(int i) {
+    public void onStart2(int i) {
         Object[] objArr = {Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3eb84fe305c3aa6f3cf4595337adf16f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3eb84fe305c3aa6f3cf4595337adf16f");
         } else {
-            // Hides the progress shown in onRequestStart.
+            // Hides the progress shown in onFinish2 (PayRequestTask calls it before the request).
             hideProgress();
         }
     }
 
     @Override
-    public void onRequestStart(int i) {
+    public void onFinish2(int i) {
         Object[] objArr = {Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bc21597a41e8733ff4524b90633097f4", 4611686018427387904L)) {

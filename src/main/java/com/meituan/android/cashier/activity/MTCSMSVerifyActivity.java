@@ -83,7 +83,7 @@ public class MTCSMSVerifyActivity extends PayBaseActivity
                 payPassword = SmsCodeObserver.create(MTCSMSVerifyActivity.this, verifyCodeInput);
                 payPassword.startObserving();
 
-                KeyboardBinder.bindWithObserver(keyboard, verifyCodeInput, payPassword);
+                KeyboardBinder.bind(keyboard, verifyCodeInput, payPassword);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class MTCSMSVerifyActivity extends PayBaseActivity
         keyboard = new KeyboardProvider(this, (LinearLayout) findViewById(R.id.root_view));
         // payPassword is still null here, because onCreate calls this method before the permission
         // callback can set it.
-        KeyboardBinder.bindWithObserver(keyboard, verifyCodeInput, payPassword);
+        KeyboardBinder.bind(keyboard, verifyCodeInput, payPassword);
 
         Button submitButton = (Button) findViewById(R.id.btn_cashier_submit);
         submitButton.setOnClickListener(this);

@@ -82,14 +82,14 @@ public class AlipayPayment {
                         if (AlipayPayment.this.paymentCallback != null) {
                             // Success reports the trade info given to the constructor, not the
                             // result string.
-                            AlipayPayment.this.paymentCallback.onPaySuccess(AlipayPayment.this.tradeInfo);
+                            AlipayPayment.this.paymentCallback.onSuccess(AlipayPayment.this.tradeInfo);
                         }
                     } else if (AlipayPayment.this.paymentCallback != null) {
-                        AlipayPayment.this.paymentCallback.onPayFail(resultMessage);
+                        AlipayPayment.this.paymentCallback.onResult(resultMessage);
                     }
                 } catch (Exception e) {
                     if (AlipayPayment.this.paymentCallback != null) {
-                        AlipayPayment.this.paymentCallback.onPayError(e);
+                        AlipayPayment.this.paymentCallback.onError(e);
                     }
                 }
             }
@@ -121,12 +121,12 @@ public class AlipayPayment {
         // together. new String uses the platform default charset. onPayStarted fires only when pay
         // returns true.
         if (new EnvChangeListener().pay(new String(DecodeUtils.decode(str)), this.handler, 1, this.activity) && this.paymentCallback != null) {
-          this.paymentCallback.onPayStarted();
+          this.paymentCallback.onCancel();
         }
       } catch (Exception e) {
         PayCallback aVar = this.paymentCallback;
         if (aVar != null) {
-          aVar.onPayError(e);
+          aVar.onError(e);
         } else {
           DialogUtils.showToast((Context) this.activity, (Object) e.getMessage(), false);
         }
@@ -140,7 +140,7 @@ public class AlipayPayment {
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f15e852ed99349dc833dd08bfbe013f1", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f15e852ed99349dc833dd08bfbe013f1");
     } else {
-      new AlipayCheckTask(this).runInBackground(new Void[0]);
+      new AlipayCheckTask(this).execute();
     }
   }
 }

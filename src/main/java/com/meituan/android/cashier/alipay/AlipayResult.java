@@ -88,4 +88,15 @@ public class AlipayResult {
 		}
 		return message;
 	}
+
+	/**
+	 * The memo entry of the result ("memo={...}"), braces stripped; null when it is missing.
+	 */
+	public String getMemo() {
+		try {
+			return AlipayUtils.parseQuery(this.rawResult, ";").getString("memo").replace("{", "").replace("}", "");
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }

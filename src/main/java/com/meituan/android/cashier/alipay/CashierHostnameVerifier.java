@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class CashierHostnameVerifier implements HostnameVerifier {
@@ -25,6 +26,6 @@ public final class CashierHostnameVerifier implements HostnameVerifier {
 		if (PatchProxy.isSupport(new Object[]{hostname, session}, this, changeQuickRedirect, false, "563fc93ebe0b492bfadd79c7a785f3f9", 4611686018427387904L)) {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{hostname, session}, this, changeQuickRedirect, false, "563fc93ebe0b492bfadd79c7a785f3f9")).booleanValue();
 		}
-		return GsonRequestBodyConverter.api(hostname, session);
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 }

@@ -1,11 +1,11 @@
 package com.meituan.android.cashier.base;
 
-import android.support.v4.content.i;
+import android.os.AsyncTask;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class CallbackAsyncTask<T> extends i<Void, Integer, T> {
+public abstract class CallbackAsyncTask<T> extends AsyncTask<Void, Integer, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Exception error;
     private T result;
@@ -27,8 +27,8 @@ public abstract class CallbackAsyncTask<T> extends i<Void, Integer, T> {
     }
 
     @Override
-    public Object doInBackground(Object[] args) {
-        return runInBackground((Void[]) args);
+    public T doInBackground(Void... args) {
+        return runInBackground(args);
     }
 
     @Override

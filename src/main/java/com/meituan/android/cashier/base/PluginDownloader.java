@@ -149,7 +149,7 @@ public class PluginDownloader {
                 FileOutputStream fileOutputStream = null;
                 try {
                     File cacheDir = this.context.getCacheDir();
-                    String fileName = StringUtils2.md5Hex(this.url) + System.currentTimeMillis() + ".apk";
+                    String fileName = StringUtils2.md5(this.url) + System.currentTimeMillis() + ".apk";
                     // Below API 24 no separator is added, so the file sits next to the cache dir
                     String absolutePath = Build.VERSION.SDK_INT >= 24 ? cacheDir.getAbsolutePath() + "/" + fileName : cacheDir.getAbsolutePath() + fileName;
                     File file = new File(absolutePath);

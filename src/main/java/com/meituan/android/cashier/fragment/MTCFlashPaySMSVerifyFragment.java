@@ -156,7 +156,7 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment
             codeInfoItem = new FlashPaySMSCodeInfoItem(getActivity(), verifyInfo);
             codeInfoItem.setEditTextListener(this);
             codeInfoItem.setSMSCodeListener(this);
-            codeInfoItem.setResendButtonTag(verifyInfo.getResendButtonTag());
+            codeInfoItem.setResendButtonTag(verifyInfo.getSmscodeUrl());
             LinearLayout container = (LinearLayout) getView().findViewById(R.id.container);
             container.addView(codeInfoItem);
             String hint = getContentHint();
@@ -231,8 +231,8 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment
         }
         // Falls back to the superclass text when verifyInfo is missing or its title is null or
         // empty. The content and button text getters below follow the same rule.
-        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getTitle())) {
-            return verifyInfo.getTitle();
+        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getPageTitle())) {
+            return verifyInfo.getPageTitle();
         }
         return super.getTitleText();
     }
@@ -242,8 +242,8 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "05330113f0a36d2626d63b92309f13f3", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "05330113f0a36d2626d63b92309f13f3");
         }
-        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getContent())) {
-            return verifyInfo.getContent();
+        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getPageText())) {
+            return verifyInfo.getPageText();
         }
         return super.getContentText();
     }
@@ -263,8 +263,8 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f84044d204a17904cf2c330ff51b893c", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f84044d204a17904cf2c330ff51b893c");
         }
-        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getHint())) {
-            return verifyInfo.getHint();
+        if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getPageTip())) {
+            return verifyInfo.getPageTip();
         }
         // Null means no custom hint. onViewCreated then leaves the item's own hint in place.
         return null;
@@ -282,7 +282,7 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment
         resetCodeInput();
         startCountDown();
         if (verifyInfo != null) {
-            new PathParamsRequest(code, verifyInfo.getResendParam()).executeAsync(this, 1);
+            new PathParamsRequest(code, verifyInfo.getOuterParams()).executeAsync(this, 1);
         }
     }
 
@@ -476,5 +476,22 @@ public class MTCFlashPaySMSVerifyFragment extends SMSVerifyFragment
 
     @Override
     public void onSmsTaskStop() {
+    }
+
+    /** 支付安全键盘的按键直接进验证码输入框 */
+    @Override
+    public void onKeyInput(String data) {
+        FlashPaySMSCodeInfoItem codeInfoItem = getCodeInfoItem();
+        if (codeInfoItem != null) {
+            codeInfoItem.insertText(data);
+        }
+    }
+
+    @Override
+    public void onKeyDelete() {
+        FlashPaySMSCodeInfoItem codeInfoItem = getCodeInfoItem();
+        if (codeInfoItem != null) {
+            codeInfoItem.deleteText();
+        }
     }
 }

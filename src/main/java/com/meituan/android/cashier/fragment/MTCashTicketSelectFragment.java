@@ -290,8 +290,8 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
                     // If pageInfo is missing, currentPage and totalPages keep their old values.
                     // With both still 0, onScroll never requests more.
                     if (null != ticketResponse.getPageInfo()) {
-                        currentPage = ticketResponse.getPageInfo().getCurrentPage();
-                        totalPages = ticketResponse.getPageInfo().getTotalPages();
+                        currentPage = ticketResponse.getPageInfo().getCurrent();
+                        totalPages = ticketResponse.getPageInfo().getTotal();
                     }
                     String helpUrl = ticketResponse.getHelpUrl();
                     if (!TextUtils.isEmpty(ticketResponse.getPageTitle())) {
@@ -319,8 +319,8 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
                 } else {
                     CashTicketPage nextPage = (CashTicketPage) response;
                     if (null != nextPage.getPageInfo()) {
-                        currentPage = nextPage.getPageInfo().getCurrentPage();
-                        totalPages = nextPage.getPageInfo().getTotalPages();
+                        currentPage = nextPage.getPageInfo().getCurrent();
+                        totalPages = nextPage.getPageInfo().getTotal();
                     }
                     List<CashTicket> cashTicket = nextPage.getCashTickets();
                     if (CollectionUtils2.isListEmpty(cashTicket)) {

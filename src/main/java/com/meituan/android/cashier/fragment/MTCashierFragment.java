@@ -247,7 +247,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c84a6977a66ed8816f11ed1b7942f812");
             return;
         }
-        PayAnalyse.logInfo("MTCashierFragment", "initBusinessInfo", "");
+        PayAnalyse.logEncodedEvent("MTCashierFragment", "initBusinessInfo", "");
         ImageView logo = (ImageView) getView().findViewById(R.id.header_image);
         if (!TextUtils.isEmpty(this.cashierInfo.getSubjectUrl())) {
             // The background is cleared so the placeholder and the loaded image are not drawn over
@@ -258,7 +258,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         if (!TextUtils.isEmpty(this.cashierInfo.getSubject())) {
             ((TextView) getView().findViewById(R.id.header_info_name)).setText(this.cashierInfo.getSubject());
         }
-        ((TextView) getView().findViewById(R.id.header_info_money)).setText(getString(R.string.cashier__header_money, StringUtils2.formatMoney(this.cashierInfo.getTotalFee())));
+        ((TextView) getView().findViewById(R.id.header_info_money)).setText(getString(R.string.cashier__header_money, StringUtils2.formatFixed(this.cashierInfo.getTotalFee())));
         // The business row is clickable only when there is order info to show.
         if (this.cashierInfo.getOrderInfo() != null) {
             View businessInfo = getView().findViewById(R.id.layout_business_info);
@@ -442,7 +442,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             PatchProxy.accessDispatch(new Object[]{new Integer(expiresTime), new Integer(nowTime)}, this, changeQuickRedirect, false, "e4320c1900ad56f08893cf52fe55d80a");
             return;
         }
-        PayAnalyse.logInfo("MTCashierFragment", "initRemainingTimeView", PayAnalyse.formatParams("expireTime:" + expiresTime, "currentTime:" + nowTime));
+        PayAnalyse.logEncodedEvent("MTCashierFragment", "initRemainingTimeView", PayAnalyse.joinParams("expireTime:" + expiresTime, "currentTime:" + nowTime));
         // A non-positive expire time means no deadline, and the countdown row is hidden.
         if (expiresTime <= 0) {
             getView().findViewById(R.id.layout_cashier_remaining_time).setVisibility(8);
@@ -472,9 +472,9 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         if (hasCredit()) {
             creditView.setVisibility(0);
             getCreditMoney();
-            if (!TextUtils.isEmpty(this.cashierInfo.getCreditInfo().getDescription())) {
+            if (!TextUtils.isEmpty(this.cashierInfo.getCreditInfo().getExtraInfo())) {
                 getView().findViewById(R.id.txt_cashier_credit_desc).setVisibility(0);
-                ((TextView) getView().findViewById(R.id.txt_cashier_credit_desc)).setText(this.cashierInfo.getCreditInfo().getDescription());
+                ((TextView) getView().findViewById(R.id.txt_cashier_credit_desc)).setText(this.cashierInfo.getCreditInfo().getExtraInfo());
             }
             CheckBox cBoxUseCredit = (CheckBox) getView().findViewById(R.id.ckb_cashier_use_credit);
             int checkboxBg = ConfigUtils.getResourceId(DeviceConfig.PayThemeConfig.CASHIER__CBOX_CREDIT);
@@ -483,11 +483,11 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             }
             // Status 0 shows the checkbox unticked and 1 ticked. Any other status hides it, greys
             // the texts and makes the row inert.
-            if (this.cashierInfo.getCreditInfo().getStatus() == 0) {
+            if (this.cashierInfo.getCreditInfo().getCheckboxStatus() == 0) {
                 cBoxUseCredit.setEnabled(true);
                 creditView.setClickable(true);
                 cBoxUseCredit.setChecked(false);
-            } else if (this.cashierInfo.getCreditInfo().getStatus() == 1) {
+            } else if (this.cashierInfo.getCreditInfo().getCheckboxStatus() == 1) {
                 cBoxUseCredit.setEnabled(true);
                 creditView.setClickable(true);
                 cBoxUseCredit.setChecked(true);
@@ -515,13 +515,13 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 60.0f);
             // The 15dp gap under the wallet is added only when other pay types follow it.
             if (!CollectionUtils2.isEmpty(this.normalPayTypes) || !CollectionUtils2.isEmpty(this.foldedPayTypes)) {
-                layoutParams.bottomMargin = DensityUtils.dip2px(getActivity(), 15.0f);
+                layoutParams.bottomMargin = DensityUtils.dpToPx(getActivity(), 15.0f);
             }
             payTypeList.addView(createWalletView(this.walletPayType), layoutParams);
         }
         if (!CollectionUtils2.isEmpty(this.normalPayTypes)) {
             for (int i = 0; i < this.normalPayTypes.size(); i++) {
-                payTypeList.addView(createPaymentView(this.normalPayTypes.get(i)), new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getActivity().getApplicationContext(), 60.0f)));
+                payTypeList.addView(createPaymentView(this.normalPayTypes.get(i)), new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(getActivity().getApplicationContext(), 60.0f)));
             }
         }
         // While folded, a "more" row stands in for the folded types. Otherwise they are added
@@ -529,7 +529,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         // rebuilt.
         if (!CollectionUtils2.isEmpty(this.foldedPayTypes) && this.isFolded) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.cashier__more_view_layout, (ViewGroup) null);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getActivity(), 45.0f)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(getActivity(), 45.0f)));
             LinearLayout payList = (LinearLayout) getView().findViewById(R.id.layout_cashier_pay_type);
             payList.addView(view);
             view.setOnClickListener(v -> expandPayTypes(view, v));
@@ -577,7 +577,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         }
         if (this.cashierInfo != null) {
             if (this.cashierInfo.getCreditInfo() != null) {
-                return this.cashierInfo.getCreditInfo().getCreditAmount();
+                return this.cashierInfo.getCreditInfo().getUsableAmount();
             }
             return 0.0f;
         }
@@ -588,7 +588,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "782b934fcc67b001732d5daac6f4b54e", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "782b934fcc67b001732d5daac6f4b54e")).booleanValue();
         }
-        return this.cashierInfo != null && this.cashierInfo.getCreditInfo() != null && this.cashierInfo.getCreditInfo().isDisplay() && this.cashierInfo.getCreditInfo().getCreditAmount() > 0.0f;
+        return this.cashierInfo != null && this.cashierInfo.getCreditInfo() != null && this.cashierInfo.getCreditInfo().isDisplay() && this.cashierInfo.getCreditInfo().getUsableAmount() > 0.0f;
     }
 
     private boolean isCreditUsed() {
@@ -597,7 +597,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         } else if (getView() == null || getView().findViewById(R.id.ckb_cashier_use_credit) == null) {
             // Without a view, credit counts as used only when shown, positive and in status 1,
             // which is the status that starts the checkbox ticked.
-            return (this.cashierInfo.getCreditInfo() == null || !this.cashierInfo.getCreditInfo().isDisplay() || this.cashierInfo.getCreditInfo().getCreditAmount() <= 0.0f || this.cashierInfo.getCreditInfo().getStatus() != 1) ? false : true;
+            return (this.cashierInfo.getCreditInfo() == null || !this.cashierInfo.getCreditInfo().isDisplay() || this.cashierInfo.getCreditInfo().getUsableAmount() <= 0.0f || this.cashierInfo.getCreditInfo().getCheckboxStatus() != 1) ? false : true;
         } else {
             return ((CheckBox) getView().findViewById(R.id.ckb_cashier_use_credit)).isChecked();
         }
@@ -636,7 +636,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             // Shows the list of pay types only while something is left to pay. At zero the list,
             // its dividers and the notice are hidden and the button moves up.
             float payMoney = getPayMoney();
-            PayAnalyse.logInfo("MTCashierFragment", "refreshPayMoney", "payMoney:" + payMoney);
+            PayAnalyse.logEncodedEvent("MTCashierFragment", "refreshPayMoney", "payMoney:" + payMoney);
             View paymentsView = getView().findViewById(R.id.layout_cashier_pay_type);
             TextView needMorePay = (TextView) getView().findViewById(R.id.txt_cashier_need_more);
             View btnPayConfirm = getView().findViewById(R.id.btn_cashier_pay_confirm);
@@ -663,12 +663,12 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                     if (this.selectedPayType.isWallet()) {
                         DiscountInfo bankDiscountInfo2 = this.selectedPayType.getSelectedBank(payMoney).getFirstDiscount(payMoney);
                         if (bankDiscountInfo2 != null) {
-                            this.firstBankId = bankDiscountInfo2.getId();
-                            float bankDiscountMoney2 = 0.0f + bankDiscountInfo2.getDiscountMoney(payMoney);
+                            this.firstBankId = bankDiscountInfo2.getDiscountId();
+                            float bankDiscountMoney2 = 0.0f + bankDiscountInfo2.computeDiscount(payMoney);
                             DiscountInfo bankDiscountInfo3 = this.selectedPayType.getSelectedBank(payMoney - bankDiscountMoney2).getSecondDiscount(payMoney - bankDiscountMoney2);
                             if (bankDiscountInfo3 != null) {
-                                this.secondBankId = bankDiscountInfo3.getId();
-                                bankDiscountMoney = bankDiscountMoney2 + bankDiscountInfo3.getDiscountMoney(payMoney - bankDiscountMoney2);
+                                this.secondBankId = bankDiscountInfo3.getDiscountId();
+                                bankDiscountMoney = bankDiscountMoney2 + bankDiscountInfo3.computeDiscount(payMoney - bankDiscountMoney2);
                             } else {
                                 this.secondBankId = null;
                                 bankDiscountMoney = bankDiscountMoney2;
@@ -677,8 +677,8 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                             this.firstBankId = null;
                             DiscountInfo bankDiscountInfo4 = this.selectedPayType.getSelectedBank(payMoney).getSecondDiscount(payMoney);
                             if (bankDiscountInfo4 != null) {
-                                this.secondBankId = bankDiscountInfo4.getId();
-                                bankDiscountMoney = 0.0f + bankDiscountInfo4.getDiscountMoney(payMoney);
+                                this.secondBankId = bankDiscountInfo4.getDiscountId();
+                                bankDiscountMoney = 0.0f + bankDiscountInfo4.computeDiscount(payMoney);
                             } else {
                                 this.secondBankId = null;
                             }
@@ -689,8 +689,8 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                         this.secondBankId = null;
                         DiscountInfo bankDiscountInfo5 = this.selectedPayType.getFirstDiscount(payMoney);
                         if (bankDiscountInfo5 != null) {
-                            this.firstBankId = bankDiscountInfo5.getId();
-                            bankDiscountMoney = 0.0f + bankDiscountInfo5.getDiscountMoney(payMoney);
+                            this.firstBankId = bankDiscountInfo5.getDiscountId();
+                            bankDiscountMoney = 0.0f + bankDiscountInfo5.computeDiscount(payMoney);
                         } else {
                             this.firstBankId = null;
                         }
@@ -699,9 +699,9 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                 // The label subtracts bank discounts only when some discount id is set. The amount
                 // sent with the order stays the undiscounted pay money.
                 if (this.firstBankId != null || this.secondBankId != null) {
-                    needMorePay.setText(getString(R.string.cashier__text_money, StringUtils2.formatMoney(payMoney - bankDiscountMoney)));
+                    needMorePay.setText(getString(R.string.cashier__text_money, StringUtils2.formatFixed(payMoney - bankDiscountMoney)));
                 } else {
-                    needMorePay.setText(getString(R.string.cashier__text_money, StringUtils2.formatMoney(payMoney)));
+                    needMorePay.setText(getString(R.string.cashier__text_money, StringUtils2.formatFixed(payMoney)));
                 }
                 params.setMargins(getActivity().getResources().getDimensionPixelSize(R.dimen.cashier__submit_button_margin_left_right), getActivity().getResources().getDimensionPixelSize(R.dimen.cashier__pay_confirm_margin_top_has_payment), getActivity().getResources().getDimensionPixelSize(R.dimen.cashier__submit_button_margin_left_right), 0);
                 btnPayConfirm.setLayoutParams(params);
@@ -735,7 +735,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         }
         if (view.getId() == R.id.btn_cashier_pay_confirm) {
             if (((MTCashierActivity) getActivity()).isReadyToPay()) {
-                PayAnalyse.logEvent(getString(R.string.cashier__mge_cid_homepage), getString(R.string.cashier__mge_act_confirm_pay));
+                PayAnalyse.logEvent2(getString(R.string.cashier__mge_cid_homepage), getString(R.string.cashier__mge_act_confirm_pay));
                 // Paying goes ahead directly unless credit is ticked, no ticket is used and the
                 // credit covers the whole total; that case asks for confirmation first.
                 if (!isCreditUsed() || this.useCashTicket || getCreditMoney() < getTotalMoney()) {
@@ -762,7 +762,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             BankCard2 payType = (BankCard2) view.getTag();
             // Tapping the already selected type does nothing.
             if (payType != this.selectedPayType) {
-                PayAnalyse.logInfo("MTCashierFragment", "onClick_切换支付方式", PayAnalyse.formatParams("payType:" + payType.getName(), "status:" + payType.getStatus(), "statusInfo:" + payType.getStatusInfo()));
+                PayAnalyse.logEncodedEvent("MTCashierFragment", "onClick_切换支付方式", PayAnalyse.joinParams("payType:" + payType.getName(), "status:" + payType.getStatus(), "statusInfo:" + payType.getStatusInfo()));
                 // A type that cannot take the active ticket is not selected directly. The dialog
                 // offers to drop the ticket and select it anyway.
                 if (!this.useCashTicket || payType.isCashTicketSupported()) {
@@ -770,7 +770,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                     refreshPayMoney();
                     refreshPayTypeViews();
                 } else {
-                    DialogUtils.showDialog(getActivity(), getString(R.string.cashier__checkout_payment_title), getString(R.string.cashier__checkout_payment_msg), 0, getString(R.string.cashier__ok), getString(R.string.cashier__cancel), (dialog, which) -> onWalletConfirm(payType, dialog, which), (dialog, which) -> dismissDialog(dialog, which));
+                    DialogUtils.showAlertDialog(getActivity(), getString(R.string.cashier__checkout_payment_title), getString(R.string.cashier__checkout_payment_msg), 0, getString(R.string.cashier__ok), getString(R.string.cashier__cancel), (dialog, which) -> onWalletConfirm(payType, dialog, which), (dialog, which) -> dismissDialog(dialog, which));
                 }
             }
         }
@@ -786,7 +786,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             refreshPayTypeViews();
         }
         if (view.getId() == R.id.layout_business_info) {
-            PayAnalyse.logEvent(getString(R.string.cashier__mge_cid_homepage), getString(R.string.cashier__mge_act_press_order_list));
+            PayAnalyse.logEvent2(getString(R.string.cashier__mge_cid_homepage), getString(R.string.cashier__mge_act_press_order_list));
             showOrderInfo(getActivity());
         }
     }
@@ -864,7 +864,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "97938ca0cc6a5ca73c1435cc0b4ca02e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "97938ca0cc6a5ca73c1435cc0b4ca02e");
         } else {
-            DialogUtils.showDialog(getActivity(), getString(R.string.cashier__pay_comfirm_dialog_title), getString(R.string.cashier__pay_tips, Float.valueOf(getTotalMoney())), 0, getString(R.string.cashier__ok), getString(R.string.cashier__cancel), (dialog, which) -> onUseCreditConfirm(dialog, which), null);
+            DialogUtils.showAlertDialog(getActivity(), getString(R.string.cashier__pay_comfirm_dialog_title), getString(R.string.cashier__pay_tips, Float.valueOf(getTotalMoney())), 0, getString(R.string.cashier__ok), getString(R.string.cashier__cancel), (dialog, which) -> onUseCreditConfirm(dialog, which), null);
         }
     }
 
@@ -874,7 +874,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             return;
         }
         payOrder(this.selectedPayType);
-        PayAnalyse.logInfo("MTCashierFragment", "showUseCreditDialog", "onClick");
+        PayAnalyse.logEncodedEvent("MTCashierFragment", "showUseCreditDialog", "onClick");
     }
 
     /**
@@ -886,24 +886,24 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             PatchProxy.accessDispatch(new Object[]{payType}, this, changeQuickRedirect, false, "c0f27c7f3fb08b6825c66a5990cf0e80");
             return;
         }
-        PayAnalyse.logInfo("MTCashierFragment", "payOrder", "");
+        PayAnalyse.logEncodedEvent("MTCashierFragment", "payOrder", "");
         DirectPayParams directPayParams = new DirectPayParams();
-        directPayParams.tradeNumber = this.tradeNumber;
+        directPayParams.tradeNo = this.tradeNumber;
         directPayParams.payToken = this.payToken;
         // The credit choice is sent as "use-credit" or "no-credit".
         boolean useCredit = isCreditUsed();
         if (useCredit) {
-            directPayParams.creditType = "use-credit";
+            directPayParams.payMethod = "use-credit";
         } else {
-            directPayParams.creditType = "no-credit";
+            directPayParams.payMethod = "no-credit";
         }
         // This amount already has the ticket and credit taken off but not the bank discounts.
         // Those travel separately as firstBankId and secondBankId.
-        directPayParams.payMoney = getPayMoney();
-        directPayParams.firstBankId = this.firstBankId;
-        directPayParams.secondBankId = this.secondBankId;
+        directPayParams.amount = getPayMoney();
+        directPayParams.campaignId = this.firstBankId;
+        directPayParams.walletCampaignId = this.secondBankId;
         if (this.useCashTicket && this.cashTicket != null) {
-            directPayParams.cashTicketValidity = this.cashTicket.getValidity();
+            directPayParams.cashticketCode = this.cashTicket.getValidity();
         }
         // Credit-only payment is possible only without a cash ticket, because getPayMoney()
         // returns 0.01 rather than 0 whenever a ticket is in use. So with credit plus a ticket
@@ -932,8 +932,8 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         } else if ("bankpay".equals(payType.getPayType())) {
             KeyboardUtils.hideKeyboard(getActivity());
             directPayParams.payType = payType.getPayType();
-            MTCBanksFragment banksFragment = MTCBanksFragment.newInstance(directPayParams.payMoney);
-            banksFragment.setRequest(new BankListRequest(directPayParams.tradeNumber, directPayParams.payToken));
+            MTCBanksFragment banksFragment = MTCBanksFragment.newInstance(directPayParams.amount);
+            banksFragment.setRequest(new BankListRequest(directPayParams.tradeNo, directPayParams.payToken));
             // State loss is allowed so the switch still runs if the state has already been saved.
             getFragmentManager().beginTransaction().replace(R.id.content, banksFragment).addToBackStack(null).commitAllowingStateLoss();
         } else if ("cardpay".equals(payType.getPayType())) {
@@ -1015,7 +1015,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                 getView().findViewById(R.id.layout_cashier_coupons).setVisibility(0);
                 if (cashTicket != null) {
                     getView().findViewById(R.id.txt_cashier_coupons_value).setVisibility(0);
-                    ((TextView) getView().findViewById(R.id.txt_cashier_coupons_value)).setText(getString(R.string.cashier__meituan_coupon_value) + StringUtils2.formatMoney(cashTicket.getAmount()));
+                    ((TextView) getView().findViewById(R.id.txt_cashier_coupons_value)).setText(getString(R.string.cashier__meituan_coupon_value) + StringUtils2.formatFixed(cashTicket.getAmount()));
                     if (!TextUtils.isEmpty(this.cashierInfo.getCashTicketDesc())) {
                         getView().findViewById(R.id.txt_cashier_coupons_desc).setVisibility(0);
                         ((TextView) getView().findViewById(R.id.txt_cashier_coupons_desc)).setText(this.cashierInfo.getCashTicketDesc());
@@ -1071,7 +1071,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         }
         LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.layout_cashier_pay_type);
         for (int i = 0; i < this.foldedPayTypes.size(); i++) {
-            linearLayout.addView(createPaymentView(this.foldedPayTypes.get(i)), new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getActivity().getApplicationContext(), 60.0f)));
+            linearLayout.addView(createPaymentView(this.foldedPayTypes.get(i)), new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(getActivity().getApplicationContext(), 60.0f)));
         }
     }
 
@@ -1123,7 +1123,7 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "03b5591afebedbde70ac9454ed5217e0", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "03b5591afebedbde70ac9454ed5217e0")).booleanValue();
         }
-        PayAnalyse.logEvent(getString(R.string.cashier__mge_cid_homepage), getString(R.string.cashier__mge_act_press_back));
+        PayAnalyse.logEvent2(getString(R.string.cashier__mge_cid_homepage), getString(R.string.cashier__mge_act_press_back));
         return super.interceptsBack();
     }
 
@@ -1185,26 +1185,26 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             float totalMoney = this.cashierInfo.getTotalFee();
             CheckBox cBoxUseCredit = (CheckBox) getView().findViewById(R.id.ckb_cashier_use_credit);
             if (!cBoxUseCredit.isChecked()) {
-                if (!TextUtils.isEmpty(this.cashierInfo.getCreditInfo().getUncheckedTitle())) {
-                    ((TextView) getView().findViewById(R.id.txt_cashier_credit_title)).setText(this.cashierInfo.getCreditInfo().getUncheckedTitle());
+                if (!TextUtils.isEmpty(this.cashierInfo.getCreditInfo().getNotSelectedTip())) {
+                    ((TextView) getView().findViewById(R.id.txt_cashier_credit_title)).setText(this.cashierInfo.getCreditInfo().getNotSelectedTip());
                 }
-                ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatMoney(this.cashierInfo.getCreditInfo().getCreditAmount())));
+                ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatFixed(this.cashierInfo.getCreditInfo().getUsableAmount())));
                 return;
             }
-            if (!TextUtils.isEmpty(this.cashierInfo.getCreditInfo().getCheckedTitle())) {
-                ((TextView) getView().findViewById(R.id.txt_cashier_credit_title)).setText(this.cashierInfo.getCreditInfo().getCheckedTitle());
+            if (!TextUtils.isEmpty(this.cashierInfo.getCreditInfo().getSelectedTip())) {
+                ((TextView) getView().findViewById(R.id.txt_cashier_credit_title)).setText(this.cashierInfo.getCreditInfo().getSelectedTip());
             }
             if (this.useCashTicket && this.cashTicket != null) {
                 totalMoney = this.cashierInfo.getTotalFee() - this.cashTicket.getAmount();
             }
             if (totalMoney > 0.0f) {
-                if (totalMoney >= this.cashierInfo.getCreditInfo().getCreditAmount()) {
-                    ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatMoney(this.cashierInfo.getCreditInfo().getCreditAmount())));
+                if (totalMoney >= this.cashierInfo.getCreditInfo().getUsableAmount()) {
+                    ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatFixed(this.cashierInfo.getCreditInfo().getUsableAmount())));
                 } else {
-                    ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatMoney(totalMoney)));
+                    ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatFixed(totalMoney)));
                 }
             } else {
-                ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatMoney(0.0d)));
+                ((TextView) getView().findViewById(R.id.txt_cashier_credit)).setText(getString(R.string.cashier__text_money, StringUtils2.formatFixed(0.0d)));
             }
         }
     }
@@ -1296,13 +1296,13 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
             PatchProxy.accessDispatch(new Object[]{payParams, payType, new Integer(isFromWallet)}, this, changeQuickRedirect, false, "d1cfa387e3185512f9a5c8e763233f5c");
             return;
         }
-        payParams.fromWallet = isFromWallet;
+        payParams.fromWalletpay = isFromWallet;
         payParams.payType = payType.getPayType();
         payParams.bankType = payType.getBankType();
         if (payType.getCardInfo() != null) {
-            payParams.cardId = payType.getCardInfo().getId();
+            payParams.bankCard = payType.getCardInfo().getBankCard();
         } else {
-            payParams.cardId = null;
+            payParams.bankCard = null;
         }
         this.payOrderWorker.onParams(payParams.copy());
     }

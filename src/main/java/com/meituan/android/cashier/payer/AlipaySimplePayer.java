@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.meituan.android.cashier.alipay.AlipayResult;
 import com.meituan.android.cashier.callbacks.RequestCallback;
 import com.meituan.android.cashier.model.params.DirectPayParams;
 import com.meituan.android.paycommon.lib.activity.PayBaseActivity;

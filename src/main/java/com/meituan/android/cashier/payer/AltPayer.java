@@ -19,7 +19,7 @@ public class AltPayer extends Payer {
         } else {
             // Same forwarding as the default payer: trade number, empty third argument, raw API
             // result.
-            pay2(activity, params.tradeNo, "", payApiResult);
+            startWebPage(activity, params.tradeNo, "", payApiResult);
         }
     }
 }

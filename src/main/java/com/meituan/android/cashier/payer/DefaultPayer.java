@@ -20,6 +20,6 @@ public class DefaultPayer extends Payer {
         }
         // Forwards with the trade number and an empty third argument; the API result passes
         // through untouched.
-        pay2(activity, params.tradeNo, "", payApiResult);
+        startWebPage(activity, params.tradeNo, "", payApiResult);
     }
 }

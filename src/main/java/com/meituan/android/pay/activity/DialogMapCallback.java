@@ -3,7 +3,7 @@ package com.meituan.android.pay.activity;
 import android.app.Dialog;
 
 import com.meituan.android.pay.model.bean.BankInfo;
-import com.meituan.android.pay.utils.DialogHelper.OnDialogButtonClickListener;
+import com.meituan.android.pay.utils.DialogUtils.OnDialogButtonClickListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -276,7 +276,7 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
             // recognition never reads past the array; a 1280x720 preview must be exactly 1,382,400
             // bytes.
             if (data.length != width * height * 3 / 2) return;
-            boolean hasBorder = com.meituan.android.indentifycard.RectifyCard(width, height, data, false);
+            boolean hasBorder = rectifyCard.RectifyCard(width, height, data, false);
 
             // lineY counts every frame of the right size, bordered or not, while lineX counts only
             // bordered frames.
@@ -317,12 +317,12 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
             // the 49th, every frame is rectified and recognized without the blur check.
             if (cameraPreview.lineX <= 15) {
                 if (cameraPreview.lineX % 5 != 0) return;
-                com.meituan.android.indentifycard.RectifyCard(width, height, cameraPreview.previewBuffer, true);
+                rectifyCard.RectifyCard(width, height, cameraPreview.previewBuffer, true);
                 if (bankCard.BlurDetect(rectifyCard.width, rectifyCard.height, rectifyCard.pixels, cameraPreview.lineX)) {
                     return;
                 }
             } else {
-                com.meituan.android.indentifycard.RectifyCard(width, height, cameraPreview.previewBuffer, true);
+                rectifyCard.RectifyCard(width, height, cameraPreview.previewBuffer, true);
             }
 
             if (hasBorder) {
@@ -407,7 +407,7 @@ public class MTCCameraActivity extends PayBaseActivity implements RequestCallbac
             // message follows.
             if (!TextUtils.isEmpty(bankInfo.getCardnoFile())) {
                 new FileDownloadRequest(getApplicationContext(),
-                        bankInfo.getCardnoFile()).execute(this, 0);
+                        bankInfo.getCardnoFile()).executeAsync(this, 0);
             }
         }
     }

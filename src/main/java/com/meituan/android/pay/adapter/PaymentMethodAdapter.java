@@ -92,7 +92,7 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
                 viewHolder.name.setTextColor(getContext().getResources().getColor(R.color.mpay__black4));
                 viewHolder.desc.setTextColor(getContext().getResources().getColor(R.color.mpay__black4));
                 if (item.getIcon() != null) {
-                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getDisable())).c(R.drawable.cashier__payment_default_pic)
+                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getHint())).c(R.drawable.cashier__payment_default_pic)
                             .a(R.drawable.cashier__payment_default_pic).into(viewHolder.icon);
                 }
                 // Error and over-amount rows are disabled and use the disabled icon and grey text.
@@ -107,7 +107,7 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
                 viewHolder.name.setTextColor(getContext().getResources().getColor(R.color.mpay__black2));
                 viewHolder.desc.setTextColor(getContext().getResources().getColor(R.color.cashier__mtwallet_selected_bank_discount));
                 if (item.getIcon() != null) {
-                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getEnable())).c(R.drawable.cashier__payment_default_pic)
+                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getText())).c(R.drawable.cashier__payment_default_pic)
                             .a(R.drawable.cashier__payment_default_pic).into(viewHolder.icon);
                 }
                 mView.setEnabled(true);
@@ -121,7 +121,7 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
                 viewHolder.name.setTextColor(getContext().getResources().getColor(R.color.mpay__black4));
                 viewHolder.desc.setTextColor(getContext().getResources().getColor(R.color.mpay__black4));
                 if (item.getIcon() != null) {
-                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getDisable())).c(R.drawable.cashier__payment_default_pic)
+                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getHint())).c(R.drawable.cashier__payment_default_pic)
                             .a(R.drawable.cashier__payment_default_pic).into(viewHolder.icon);
                 }
                 mView.setEnabled(false);
@@ -134,13 +134,13 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
                 viewHolder.name.setTextColor(getContext().getResources().getColor(R.color.mpay__mtwallet_black));
                 viewHolder.desc.setTextColor(getContext().getResources().getColor(R.color.mpay__mtwallet_desc_red));
                 if (item.getIcon() != null) {
-                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getEnable())).c(R.drawable.cashier__payment_default_pic)
+                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getText())).c(R.drawable.cashier__payment_default_pic)
                             .a(R.drawable.cashier__payment_default_pic).into(viewHolder.icon);
                 }
                 mView.setEnabled(true);
             } else if (item.hasLabels()) {
                 if (item.getIcon() != null) {
-                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getEnable())).c(R.drawable.cashier__payment_default_pic)
+                    Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getText())).c(R.drawable.cashier__payment_default_pic)
                             .a(R.drawable.cashier__payment_default_pic).into(viewHolder.icon);
                 }
                 viewHolder.name.setTextColor(getContext().getResources().getColor(R.color.mpay__mtwallet_black));
@@ -194,7 +194,7 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
             convertView.setEnabled(true);
             bindNameText(viewHolder.name, item);
             if (item.getIcon() != null) {
-                Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getEnable())).c(R.drawable.cashier__payment_default_pic)
+                Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(item.getIcon().getText())).c(R.drawable.cashier__payment_default_pic)
                         .a(R.drawable.cashier__payment_default_pic).into(viewHolder.icon);
             }
             updateSelectedIcon(viewHolder.selectedIcon, item);
@@ -283,8 +283,8 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
         // The name gets an optional suffix. For example, name "Card" with suffix "(8888)" gives
         // "Card(8888)". A missing card info or an empty suffix leaves the name unchanged.
         String text = item.getName();
-        if (item.getCardInfo() != null && !TextUtils.isEmpty(item.getCardInfo().getNameSuffix())) {
-            text += item.getCardInfo().getNameSuffix();
+        if (item.getCardInfo() != null && !TextUtils.isEmpty(item.getCardInfo().getNameExt())) {
+            text += item.getCardInfo().getNameExt();
         }
         nameView.setText(text);
     }

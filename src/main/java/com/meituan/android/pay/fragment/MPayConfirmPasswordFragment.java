@@ -282,7 +282,7 @@ public class MPayConfirmPasswordFragment extends AbstractPasswordKeyboardFragmen
     }
 
     private void onOpenNoPasswordClicked(PopupWindow dialog, NoPasswordGuide noPasswordGuideInfo, Map<Object, Object> mapParam, View view) {
-        PayAnalyse.logEvent(getString(R.string.mpay__mge_cid_no_psw_guide_popup), getString(R.string.mpay__mge_act_press_open_no_psw));
+        PayAnalyse.logEvent2(getString(R.string.mpay__mge_cid_no_psw_guide_popup), getString(R.string.mpay__mge_act_press_open_no_psw));
         dialog.dismiss();
         // Hashtable rejects null values, so getCredit() must not return null here.
         Map<Object, Object> paramsMap = new Hashtable<>();
@@ -293,7 +293,7 @@ public class MPayConfirmPasswordFragment extends AbstractPasswordKeyboardFragmen
     }
 
     private void onCancelNoPasswordClicked(PopupWindow dialog, View view) {
-        PayAnalyse.logEvent(getString(R.string.mpay__mge_cid_no_psw_guide_popup), getString(R.string.mpay__mge_act_press_not_open_no_psw));
+        PayAnalyse.logEvent2(getString(R.string.mpay__mge_cid_no_psw_guide_popup), getString(R.string.mpay__mge_act_press_not_open_no_psw));
         dialog.dismiss();
         PayAnalyse.logEncodedEvent("ConfirmPasswordFragment", "showNoPswGuideWindow", "cacel confirm button");
         PayActivity.finishWithSuccess(getActivity());

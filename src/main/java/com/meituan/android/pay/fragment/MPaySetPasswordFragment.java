@@ -114,7 +114,7 @@ public class MPaySetPasswordFragment extends AbstractPasswordKeyboardFragment {
             this.clearInput();
         }
         else {
-            PayAnalyse.logEvent(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_cancel), "SCENE:pay");
+            PayAnalyse.logEvent2(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_cancel), "SCENE:pay");
             PayActivity.exitPay(this.getActivity());
         }
     }
@@ -124,7 +124,7 @@ public class MPaySetPasswordFragment extends AbstractPasswordKeyboardFragment {
             dialog.dismiss();
         }
         if (this.hasExistingPassword) {
-            PayAnalyse.logEvent(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_cancel), "SCENE:pay");
+            PayAnalyse.logEvent2(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_cancel), "SCENE:pay");
             PayActivity.exitPayWithMessage(this.getActivity(), "");
             return;
         }
@@ -175,12 +175,12 @@ public class MPaySetPasswordFragment extends AbstractPasswordKeyboardFragment {
     public void onStart() {
         super.onStart();
         // Paired with the hide event in onStop.
-        PayAnalyse.logEvent(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_show), "SCENE:pay");
+        PayAnalyse.logEvent2(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_show), "SCENE:pay");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PayAnalyse.logEvent(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_hide), "SCENE:pay");
+        PayAnalyse.logEvent2(this.getString(R.string.paycommon_mge_cid_password_setting_page), this.getString(R.string.paycommon_mge_act_page_hide), "SCENE:pay");
     }
 }

@@ -26,7 +26,7 @@ public final class VerifyPswToBindCardDefaultDialogListener implements android.c
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "20bb24829e77e36d179e35cdc9771c27");
         } else {
             // The static handler gets only the dialog and the button id.
-            VerifyPswToBindCardFragment.onDefaultDialogClick(dialog, which);
+            VerifyPswToBindCardFragment.handleRetryClick(dialog, which);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Despite the generic name, this routes to onThirdDialogClick, not onDialogClick. The fragment is
+ * Despite the generic name, this routes to handleForgetPasswordClick (the forgot-password button). The fragment is
  * captured so the handler can act on it after the click.
  */
 public final class VerifyPswToBindCardDialogClickListener implements android.content.DialogInterface.OnClickListener {
@@ -37,7 +37,7 @@ public final class VerifyPswToBindCardDialogClickListener implements android.con
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c2de5cdc2d4a9626c92eb8822bdcfebd");
         } else {
             // The dialog and which pass through untouched. Any dismissal is left to the handler.
-            VerifyPswToBindCardFragment.onThirdDialogClick(this.fragment, dialog, which);
+            VerifyPswToBindCardFragment.handleForgetPasswordClick(this.fragment, dialog, which);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Sends clicks to onDialogClick. The sibling listeners route to onSecondDialogClick and
- * onThirdDialogClick, so swapping them changes which button action runs.
+ * Sends clicks to handleRetrieveClick. The sibling listeners route to handlePayClick and
+ * handleForgetPasswordClick, so swapping them changes which button action runs.
  */
 public final class VerifyPswToBindCardDialogListener implements android.content.DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,7 +38,7 @@ public final class VerifyPswToBindCardDialogListener implements android.content.
         } else {
             // which is the DialogInterface button id, passed through unchanged along with the
             // dialog.
-            VerifyPswToBindCardFragment.onDialogClick(this.fragment, dialog, which);
+            VerifyPswToBindCardFragment.handleRetrieveClick(this.fragment, dialog, which);
         }
     }
 }

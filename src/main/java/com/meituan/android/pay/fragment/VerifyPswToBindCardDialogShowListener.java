@@ -37,7 +37,7 @@ public final class VerifyPswToBindCardDialogShowListener implements com.meituan.
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "325da02648713ee6700d8e52b38e8866");
         } else {
             // No button index exists here, so the handler sees only the fragment and the dialog.
-            VerifyPswToBindCardFragment.onAlertButtonClick(this.fragment, dialog);
+            VerifyPswToBindCardFragment.handleDismissAndExit(this.fragment, dialog);
         }
     }
 }

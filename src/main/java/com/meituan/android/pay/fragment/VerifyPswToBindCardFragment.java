@@ -17,7 +17,6 @@ import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.model.bean.PageDialogInfo;
 import com.meituan.android.pay.model.bean.PayPageInfo;
 import com.meituan.android.pay.utils.PayCallback;
-import com.meituan.android.pay.utils.PayDialogUtils;
 import com.meituan.android.pay.utils.PayErrorDialogUtils;
 import com.meituan.android.paycommon.lib.analyse.PayAnalyse;
 import com.meituan.android.paycommon.lib.assist.PayException;
@@ -125,8 +124,8 @@ public class VerifyPswToBindCardFragment extends AbstractPasswordKeyboardFragmen
                 if (!TextUtils.isEmpty(cardDetail.getPageTip())) {
                     topMessage.setText(cardDetail.getPageTip());
                 }
-                if (!TextUtils.isEmpty(cardDetail.getSubPageTip())) {
-                    subMessage.setText(cardDetail.getSubPageTip());
+                if (!TextUtils.isEmpty(cardDetail.getPageSubTip())) {
+                    subMessage.setText(cardDetail.getPageSubTip());
                     subMessage.setVisibility(View.VISIBLE);
                 }
             } else if (cardSummary != null) {
@@ -254,7 +253,7 @@ public class VerifyPswToBindCardFragment extends AbstractPasswordKeyboardFragmen
                     }
                     return;
                 } else if (payException.getLevel() == 3) {
-                    DialogUtils.showAlertDialog(getActivity(), "", payException.getMessage(), 0, VerifyPswToBindCardSingletonDialogListener.getInstance());
+                    DialogUtils.showAlertDialogWithDefaultButton(getActivity(), "", payException.getMessage(), 0, VerifyPswToBindCardSingletonDialogListener.getInstance());
                     return;
                 }
             }
@@ -337,7 +336,7 @@ public class VerifyPswToBindCardFragment extends AbstractPasswordKeyboardFragmen
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3a063f29e987ef2e8e5894d657f1236c");
         } else {
             if (cardSummary != null) {
-                PayDialogUtils.showConfirmDialog(getActivity(), null,
+                com.meituan.android.pay.utils.DialogUtils.showConfirmDialog(getActivity(), null,
                         cardSummary.getCancelText(),
                         getString(R.string.mpay__btn_ok), getString(R.string.mpay__btn_cancel),
                         VerifyPswToBindCardDialogShowListener.create(this), null, true, true);

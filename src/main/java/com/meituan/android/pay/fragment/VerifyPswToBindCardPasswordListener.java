@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * When the SafePasswordView reports that input is finished, this runs the bound fragment's
- * onPasswordFinish. No value is passed along, so the fragment reads whatever it needs itself.
+ * clearInput, so the password can be typed again. No value is passed along.
  */
 public final class VerifyPswToBindCardPasswordListener implements com.meituan.android.paycommon.lib.widgets.SafePasswordView.OnAnimationFinishListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,7 +36,7 @@ public final class VerifyPswToBindCardPasswordListener implements com.meituan.an
         } else {
             // This calls the instance method directly, unlike the dialog listeners, which go
             // through static helpers on the fragment class.
-            this.fragment.onPasswordFinish();
+            this.fragment.clearInput();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Same shape as VerifyPswToBindCardDialogListener but routes to onSecondDialogClick. The listener
+ * Same shape as VerifyPswToBindCardDialogListener but routes to handlePayClick. The listener
  * class decides which handler runs, so wire the one that matches the button.
  */
 public final class VerifyPswToBindCardSecondDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -35,7 +35,7 @@ public final class VerifyPswToBindCardSecondDialogListener implements android.co
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ea81d9e83127f0e46b7061751f2416a7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ea81d9e83127f0e46b7061751f2416a7");
         } else {
-            VerifyPswToBindCardFragment.onSecondDialogClick(this.fragment, dialog, which);
+            VerifyPswToBindCardFragment.handlePayClick(this.fragment, dialog, which);
         }
     }
 }

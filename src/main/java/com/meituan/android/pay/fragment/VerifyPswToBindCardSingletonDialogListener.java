@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Shared listener with no fragment. It differs from VerifyPswToBindCardDefaultDialogListener only
- * in calling onSecondDefaultDialogClick.
+ * in calling handleAlertConfirmClick.
  */
 public final class VerifyPswToBindCardSingletonDialogListener implements android.content.DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public final class VerifyPswToBindCardSingletonDialogListener implements android
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b7dc56a32e6f9cca3d1d5708fd3414d2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b7dc56a32e6f9cca3d1d5708fd3414d2");
         } else {
-            VerifyPswToBindCardFragment.onSecondDefaultDialogClick(dialog, which);
+            VerifyPswToBindCardFragment.handleAlertConfirmClick(dialog, which);
         }
     }
 }

@@ -21,10 +21,11 @@ import com.sankuai.mhotel.egg.component.poiselector.SelectPoiListActivity;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.UriRoutes;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
+import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -74,7 +75,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6e28c1284978376bd5a514fc8a45dea4", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6e28c1284978376bd5a514fc8a45dea4");
         }
-        return MHotelFeature.HOTELINFO.getType();
+        return AuthScope.HOTELINFO.getValue();
     }
 
     @Override
@@ -157,7 +158,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             replaceFragment(R.id.hotelinfo_content, this.mHotelInfoManagerFragment);
         } else {
             // Shown instead of the fragment when the agreement is not signed.
-            ToastUtils.showToast("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L, null);
+            ToastUtils.showToastDelayed("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L);
         }
     }
 
@@ -261,7 +262,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
             // Hides the previous poi's content so it is not left visible for a poi whose agreement
             // is unsigned.
             hideFragment(this.mHotelInfoManagerFragment);
-            ToastUtils.showToast("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L, null);
+            ToastUtils.showToastDelayed("\u9700\u7b7e\u7f72\u56fe\u7247\u4e0a\u4f20\u534f\u8bae\u65b9\u53ef\u4f7f\u7528", 200L);
         }
     }
 
@@ -273,7 +274,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         // Any earlier dialog is dismissed first, so myDialog only ever refers to the one on
         // screen.
         DialogUtils.dismiss(this.myDialog);
-        this.myDialog = DialogUtils.create((Activity) this, (CharSequence) msg, (CharSequence) title, ResourceUtils.getString(R.string.mh_str_cancel), ResourceUtils.getString(R.string.mh_str_sure), this::onDialogCancelClick, v -> onDialogConfirmClick(confirmAction, v));
+        this.myDialog = DialogUtils2.create((Activity) this, (CharSequence) msg, (CharSequence) title, ResourceUtils.getString(R.string.mh_str_cancel), ResourceUtils.getString(R.string.mh_str_sure), this::onDialogCancelClick, v -> onDialogConfirmClick(confirmAction, v));
         DialogUtils.show(this.myDialog);
     }
 

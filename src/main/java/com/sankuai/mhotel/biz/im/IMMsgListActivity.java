@@ -44,6 +44,10 @@ public class IMMsgListActivity extends BaseToolbarActivity implements Connection
         ImListenerHub.getInstance().putConnectionListener("IMMsgListActivity_connect", (ConnectionListener) this);
         // Until this line runs, isActivityInvalid reflects the previous instance, or none at all.
         activityRef = new WeakReference<>(this);
+        // Already connected (the IM service connected before this screen opened): no connect event will come.
+        if (ImUiManager.getInstance().isConnected()) {
+            showImTitle();
+        }
     }
 
     @Override

@@ -12,14 +12,14 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.dao.ContactInfo;
 import com.sankuai.mhotel.egg.component.activity.AlbumDetailActivity;
-import com.sankuai.mhotel.egg.global.PoiInfoCache;
+import com.sankuai.mhotel.egg.global.GlobalStore;
 import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
-import com.sankuai.mhotel.egg.service.elephant.ElephantListener;
-import com.sankuai.mhotel.egg.service.elephant.ElephantListenerManager;
+import com.sankuai.mhotel.egg.service.elephant.ConnectionListener;
+import com.sankuai.mhotel.egg.service.elephant.ImListenerHub;
 import com.sankuai.mhotel.egg.service.phonehelper.PhoneCallHelper;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
-import com.sankuai.mhotel.egg.utils.StatisticsUtils;
+import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class IMSessionFragment extends SessionFragment implements ElephantListener {
+public class IMSessionFragment extends SessionFragment implements ConnectionListener {
     public static ChangeQuickRedirect changeQuickRedirect = null;
     private ContactInfo contactInfo;
     private UserCenter2 userService;
@@ -51,7 +51,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
             return;
         }
         ElephantService.startListening();
-        this.contactInfo = (ContactInfo) PoiInfoCache.getInstance().get("im.session.param");
+        this.contactInfo = (ContactInfo) GlobalStore.getInstance().get("im.session.param");
         this.userService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         super.onCreate(bundle);
     }
@@ -84,7 +84,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "62c3fc55b7ed6aeaeeb2245391dccce2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "62c3fc55b7ed6aeaeeb2245391dccce2");
         } else if (getActivity() != null) {
-            StatisticsUtils.reportClick(getActivity(), "b_8avxwgga");
+            StatisticsReporter.reportClickForActivity(getActivity(), "b_8avxwgga");
             if (getActivity() != null) {
                 IMPerfRouteActivity.launchWithPhone(getActivity(), this.contactInfo.getMobile());
             }
@@ -139,7 +139,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ce4997de1083fa065e22c9ab03653c0b");
                         } else if (iMMessage.getMessage().getFromUid() == IMClient.getInstance().getUid()) {
                             // Own avatar: open the merchant card
-                            StatisticsUtils.reportClick(IMSessionFragment.this.getActivity(), "b_fk9wc4mo");
+                            StatisticsReporter.reportClickForActivity(IMSessionFragment.this.getActivity(), "b_fk9wc4mo");
                             if (IMSessionFragment.this.getActivity() != null) {
                                 Intent intent = new Intent();
                                 intent.setClass(IMSessionFragment.this.getActivity(), MerchantVCardActivity.class);
@@ -147,7 +147,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
                             }
                         } else if (iMMessage.getMessage().getPeerUid() != 0) {
                             // Peer avatar: show the contact's large image
-                            StatisticsUtils.reportClick(IMSessionFragment.this.getActivity(), "b_ecflaped");
+                            StatisticsReporter.reportClickForActivity(IMSessionFragment.this.getActivity(), "b_ecflaped");
                             if (!(IMSessionFragment.this.contactInfo == null || IMSessionFragment.this.getActivity() == null || IMSessionFragment.this.getActivity().isFinishing())) {
                                 AlbumDetailActivity.Bean bean = new AlbumDetailActivity.Bean();
                                 bean.setUrl(IMSessionFragment.this.contactInfo.getBigimgurl());
@@ -246,7 +246,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
             return;
         }
         super.onStart();
-        ElephantListenerManager.getInstance().register("IMChatActivity", this);
+        ImListenerHub.getInstance().putConnectionListener("IMChatActivity", this);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class IMSessionFragment extends SessionFragment implements ElephantListen
             return;
         }
         super.onStop();
-        ElephantListenerManager.getInstance().unregister("IMChatActivity");
+        ImListenerHub.getInstance().removeConnectionListener("IMChatActivity");
     }
 
     @Override

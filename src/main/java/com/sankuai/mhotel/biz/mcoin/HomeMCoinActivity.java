@@ -27,7 +27,7 @@ import com.sankuai.mhotel.egg.component.activity.RxBaseActivity;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParamFactory;
-import com.sankuai.mhotel.egg.utils.DateUtils;
+import com.sankuai.mhotel.egg.utils.DateFormatter;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.TimeUtils;
 
@@ -285,7 +285,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
                 // Without weekName, the label falls back to the previous full week, computed from
                 // the current time.
                 long currentMillis = TimeUtils.currentMillis();
-                int dayOfWeek = DateUtils.getDayOfWeek(currentMillis);
+                int dayOfWeek = DateFormatter.getDayOfWeek(currentMillis);
                 // The remap treats 1 as Sunday and numbers the other days from Monday = 1, so 1
                 // becomes 7.
                 if (dayOfWeek == 1) {
@@ -300,7 +300,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
                 // the value is 3, which gives last Monday to last Sunday as "MM.dd-MM.dd".
                 instance2.setTimeInMillis(currentMillis - (dayOfWeek * 86400000L));
                 instance.setTimeInMillis(instance2.getTimeInMillis() - 518400000L);
-                textView2.setText(DateUtils.formatDate(instance.getTimeInMillis(), "MM.dd") + "-" + DateUtils.formatDate(instance2.getTimeInMillis(), "MM.dd"));
+                textView2.setText(DateFormatter.formatTimestamp(instance.getTimeInMillis(), "MM.dd") + "-" + DateFormatter.formatTimestamp(instance2.getTimeInMillis(), "MM.dd"));
             }
         }
     }

@@ -50,7 +50,7 @@ public class McoinJsonFloatingLayer extends ActivityFloatingLayer {
             // 将传入的 JSON 字符串解析为 JSONObject 对象，并赋值给 json 字段
             this.json = new JSONObject(jsonString);
             // 调用 show 方法显示弹层
-            show();
+            show(null);
         } catch (JSONException e) {
         }
     }

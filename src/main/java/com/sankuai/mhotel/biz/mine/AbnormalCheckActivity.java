@@ -215,7 +215,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "282a870c7d560d5f3405a7cf2b4ddd58", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "282a870c7d560d5f3405a7cf2b4ddd58");
-        } else if (AudioUtils.isNotificationPolicyAccessGranted(this)) {
+        } else if (AudioUtils.isPolicyAccessGranted(this)) {
             this.voicePermissionLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
             this.voicePermissionLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));
@@ -278,7 +278,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "00fed5364beffa81a374c6f4e5bb48e8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "00fed5364beffa81a374c6f4e5bb48e8");
-        } else if (AudioUtils.getVolume(this) != 0) {
+        } else if (AudioUtils.getRingVolume(this) != 0) {
             this.voiceVolumeLine.setCanClick(false, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_SIDP", getString(R.string.exception_checking_enabled)));
         } else {
             this.voiceVolumeLine.setCanClick(true, LanguageUtils.i18nClient.getString("mhotel_app_native__Open_VqQK", getString(R.string.exception_checking_not_enabled)));

@@ -18,7 +18,7 @@ public class UrlTestActivity extends BaseToolbarActivity {
     WebViewClient webViewClient = new UrlTestWebViewClient(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12231)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12231);
             return;

@@ -26,14 +26,14 @@ public class OrderFlowActivity$1 implements Action1<List<OrderFlow>> {
     }
 
     public void showOrderFlows(List<OrderFlow> orderFlows) {
-        TipsViewUtils.hideTips(activity.contentLayout, new TipsType[]{TipsType.LOADING});
+        TipsViewUtils.hideTips(activity.getContentLayout(), new TipsType[]{TipsType.LOADING});
         // A null or empty list shows the no-data retry tip. Retrying re-issues the whole request,
         // which shows the loading tip again.
         if (orderFlows == null || orderFlows.isEmpty()) {
             TipsViewUtils
-                    .showRetryTips(activity.contentLayout, ResourceUtils.getString(R.string.mh_str_pms_no_data_retry), () -> reloadFlowsFor(OrderFlowActivity$1.this));
+                    .showRetryMessage(activity.getContentLayout(), ResourceUtils.getString(R.string.mh_str_pms_no_data_retry), () -> reloadFlowsFor(OrderFlowActivity$1.this));
         } else {
-            TipsViewUtils.hideAllTips(activity.contentLayout);
+            TipsViewUtils.hideAllTips(activity.getContentLayout());
 
             // Clear old rows so that a reload replaces the list instead of appending to it.
             activity.orderFlowList.removeAllViews();

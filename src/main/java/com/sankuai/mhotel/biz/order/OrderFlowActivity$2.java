@@ -24,9 +24,9 @@ public class OrderFlowActivity$2 implements Action1<Throwable> {
 
     public void showError(Throwable throwable) {
         // The loading tip is removed before the retry tip appears, so the two never overlap.
-        TipsViewUtils.hideTips(activity.contentLayout, new TipsType[]{TipsType.LOADING});
+        TipsViewUtils.hideTips(activity.getContentLayout(), new TipsType[]{TipsType.LOADING});
         TipsViewUtils
-                .showRetryTips(activity.contentLayout, ResourceUtils.getString(R.string.mh_str_pms_network_failed_retry), () -> reloadFlowsFor(OrderFlowActivity$2.this));
+                .showRetryMessage(activity.getContentLayout(), ResourceUtils.getString(R.string.mh_str_pms_network_failed_retry), () -> reloadFlowsFor(OrderFlowActivity$2.this));
     }
 
     private void reloadFlows() {

@@ -66,6 +66,14 @@ public class OrderFlowActivity extends BaseToolbarActivity {
         return R.layout.mh_activity_order_flow;
     }
 
+    /**
+     * The result handlers OrderFlowActivity$1 and $2 sit outside this class, so they reach the
+     * inherited tips container through here.
+     */
+    View getContentLayout() {
+        return contentLayout;
+    }
+
     void getOrderFlow() {
         TipsViewUtils.showTips(contentLayout, TipsType.LOADING);
 

@@ -59,13 +59,15 @@ public class PriceListFragmentPagerAdapter extends FragmentStatePagerAdapter {
         }
         fragments = new ArrayList<Fragment>();
 
-        this.startDate = args.startDate;
-        this.endDate = args.endDate;
-        this.tabTitles = args.tabTitles;
-        this.showPrepay = args.showPrepay;
-        this.showGroup = args.showGroup;
-        this.showPrepayDetail = args.showPrepayDetail;
-        this.showAll = args.showAll;
+        // The prepay tab reads these in newInstance's order: poiId, partnerId, on-site flag,
+        // then the add-product and sign flags.
+        this.startDate = args.poiId;
+        this.endDate = args.partnerId;
+        this.tabTitles = args.priceTypes;
+        this.showPrepay = args.isPoiOnSite;
+        this.showGroup = args.hasAddProduct;
+        this.showPrepayDetail = args.isSignedAddProduct;
+        this.showAll = args.isSignLoaded;
     }
 
     /**

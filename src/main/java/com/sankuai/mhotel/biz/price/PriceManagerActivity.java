@@ -31,6 +31,7 @@ import com.sankuai.mhotel.biz.price.model.PriceListArgs;
 import com.sankuai.mhotel.biz.price.model.ShowCreateGoodsInfo;
 import com.sankuai.mhotel.biz.price.prepay.PricePrepayListFragment;
 import com.sankuai.mhotel.egg.bean.hotelinfo.BooleanDataResult;
+import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.bean.price.PriceDialogInfo;
@@ -228,7 +229,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
         final AnalyseParams analyseParams = new AnalyseParams()
                 .put("poi_id", selectItem.getPoiId())
                 .put("partner_id", selectItem.getPartnerId())
-                .put("biz_id", userCenter.getUserId());
+                .put("biz_id", getBizId());
         ApiClientHub.getInstance(this).getContractAndPrice(selectItem.getPartnerId(), selectItem.getPoiId())
                 .compose(avoidStateLoss())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -462,14 +463,14 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 .subscribe(PriceManagerActivity::onPriceBaseModeAbLoaded, PriceManagerActivity::onPriceBaseModeAbError);
     }
 
-    static void onPriceBaseModeAbLoaded(BooleanDataResult result) {
+    static void onPriceBaseModeAbLoaded(SearchExistABTestModel result) {
         if (PatchProxy.isSupport(new Object[]{result}, null, changeQuickRedirect, true, "70f73e65cbab7cb929a769ec9a18f4bb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, null, changeQuickRedirect, true, "70f73e65cbab7cb929a769ec9a18f4bb");
             return;
         }
         // This flag is stored globally. Both outcomes overwrite it, so a failed check never keeps
         // the previous POI's value.
-        CurrentPoiStore.setPriceBaseModeEnabled(result != null && result.getData());
+        CurrentPoiStore.setPriceBaseModeEnabled(result != null && result.isExist());
     }
 
     static void onPriceBaseModeAbError(Throwable error) {
@@ -865,8 +866,8 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     ToastImageActivity.launch(this,
-                            AppInfo2.getConfigText(241),
-                            AppInfo2.getConfigText(167),
+                            AppInfo2.dp2px(241),
+                            AppInfo2.dp2px(167),
                             R.drawable.mh_bg_price_add_product_suc);
                     refreshFragmentData();
                 }

@@ -73,7 +73,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e16cfea3bb3484578be831add4e4266e", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e16cfea3bb3484578be831add4e4266e");
         }
-        // Key under which the selected store is read from and saved to authPoiStore.
+        // Key under which the selected store is read from and saved to merchantStore.
         return AuthScope.DEAL.getValue();
     }
 
@@ -121,7 +121,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         }
         ApiClientHub.getInstance(getContext())
                 .selectPoiAndSignStatus()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(statuses -> handleSignStatus(poiInfo, statuses),
@@ -165,7 +165,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         // The dialog text is requested by a fixed key. A null response shows nothing.
         ApiClientHub.getInstance(getContext())
                 .getDialogName("CHANGE_PRICE_NO_CHECK_DIALOG")
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showOpenDialog, PriceManagerFragment::showLoadErrorToast);
@@ -179,7 +179,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
         // The dialog is kept in a field so that either button can dismiss it. The first button
         // only closes it. The second opens the web page, then closes it.
         if (priceDialogInfo != null) {
-            dialog = DialogUtils.createDialog(getActivity(), priceDialogInfo.getTitle(), priceDialogInfo.getContent(), "暂不开通", "去开通", this::dismissDialog, this::openUncheckPage);
+            dialog = DialogUtils.createConfirmDialog(getActivity(), priceDialogInfo.getTitle(), priceDialogInfo.getContent(), "暂不开通", "去开通", this::dismissDialog, this::openUncheckPage);
             DialogUtils.showDialog(dialog);
         }
 
@@ -224,10 +224,10 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
 
         // Reuses the stored selection. A null selection or a poi id of 0 counts as none, so the
         // first store is used and saved back for later loads.
-        selectedPoi = authPoiStore.getSelectedAllAuthPoi(getFeatureType());
+        selectedPoi = merchantStore.getSelectedAllAuthPoi(getFeatureType());
         if (selectedPoi == null || selectedPoi.getPoiId() == 0) {
             selectedPoi = poiList.get(0);
-            authPoiStore.setSelectedAllAuthPoi(getFeatureType(), selectedPoi);
+            merchantStore.setSelectedAllAuthPoi(getFeatureType(), selectedPoi);
         }
         // With a single store the selector stays hidden, so openPoiSelector cannot be reached.
         if (poiList.size() > 1) {
@@ -334,7 +334,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
                 if (data != null) {
                     selectedPoi = (PoiInfo) data.getSerializableExtra("select_item");
                     poiSelector.setSelectItem(selectedPoi);
-                    authPoiStore.setSelectedAllAuthPoi(getFeatureType(), selectedPoi);
+                    merchantStore.setSelectedAllAuthPoi(getFeatureType(), selectedPoi);
 
                     loadSignStatus(selectedPoi);
                     refreshChildFragments();

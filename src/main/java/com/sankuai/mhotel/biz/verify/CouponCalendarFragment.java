@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.CacheOrigin;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigs;
+import com.sankuai.mhotel.egg.component.pricecalendar.PriceCalendarConfigFactory;
 import com.sankuai.mhotel.egg.component.pricecalendar.PriceMonthCardAdapter;
 import com.sankuai.mhotel.egg.component.tipsview.TipsHelper;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
@@ -31,10 +31,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import com.meituan.calendarcard.interfaces.DayCardClickInterceptor;
+import com.meituan.calendarcard.interfaces.DayCardFilter;
 import com.meituan.calendarcard.interfaces.DayCardSelectListener;
 import com.meituan.calendarcard.interfaces.DateRangeListener;
-import com.meituan.calendarcard.model.DayLabel;
+import com.meituan.calendarcard.model.DayDetail;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -48,9 +48,9 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
     private long endTime;
     private Button submitButton;
     private LongSparseArray<String> priceMap;
-    private com.meituan.calendarcard.calendar.b calendarConfig;
+    private com.meituan.calendarcard.calendar.CalendarModel calendarConfig;
     private BaseDayCard startCard;
-    private DayCardClickInterceptor dayFilter;
+    private DayCardFilter dayFilter;
     private PriceMonthCardAdapter priceCalendar;
 
     public DateRangeListener rangeChangeListener;
@@ -66,11 +66,11 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
         // The three listeners share startCard, startTime and endTime. The filter remembers the
         // first day, the range listener completes a range, and the click listener starts a new
         // one.
-        this.dayFilter = new DayCardClickInterceptor() {
+        this.dayFilter = new DayCardFilter() {
             public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final boolean a(BaseDayCard baseDayCard) {
+            public final boolean test(BaseDayCard baseDayCard) {
                 if (PatchProxy.isSupport(new Object[]{baseDayCard}, this, patchRedirect, false, "1e04e5982cbf30fc9542a4bcda700b07", 4611686018427387904L, new Class[]{BaseDayCard.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{baseDayCard}, this, patchRedirect, false, "1e04e5982cbf30fc9542a4bcda700b07", new Class[]{BaseDayCard.class}, Boolean.TYPE)).booleanValue();
                 }
@@ -92,20 +92,20 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                     return;
                 }
                 EventTracker.track(getActivity(), "b_uw93euxm");
-                DayLabel dayLabel = new DayLabel();
+                DayDetail dayLabel = new DayDetail();
                 // When both ends are the same card, one combined start-end label marks it.
                 // Otherwise the first card gets the start label and the second gets the end label.
                 if (baseDayCard == baseDayCard2) {
-                    dayLabel.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start_end);
+                    dayLabel.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start_end);
                 } else {
-                    dayLabel.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
-                    DayLabel dayLabel1 = new DayLabel();
-                    dayLabel1.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
-                    calendarConfig.h().put(baseDayCard.a(), dayLabel1);
+                    dayLabel.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
+                    DayDetail dayLabel1 = new DayDetail();
+                    dayLabel1.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
+                    calendarConfig.getDayMessages().put(baseDayCard.getDate(), dayLabel1);
                 }
-                calendarConfig.h().put(baseDayCard2.a(), dayLabel);
-                long timeInMillis = baseDayCard.a().getTimeInMillis();
-                long timeInMillis2 = baseDayCard2.a().getTimeInMillis();
+                calendarConfig.getDayMessages().put(baseDayCard2.getDate(), dayLabel);
+                long timeInMillis = baseDayCard.getDate().getTimeInMillis();
+                long timeInMillis2 = baseDayCard2.getDate().getTimeInMillis();
                 // The range is stored smallest-first, whichever card was tapped first. For
                 // example, tapping the 10th and then the 3rd gives startTime on the 3rd and
                 // endTime on the 10th.
@@ -126,23 +126,23 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                     return;
                 }
                 if (priceCalendar != null) {
-                    com.meituan.calendarcard.calendar.vertical.a monthCardAdapterFactory = priceCalendar.h();
+                    com.meituan.calendarcard.calendar.vertical.CalendarVerticalAdapter monthCardAdapterFactory = priceCalendar.getCalendar();
                     // This only sends a tracking event; the selection below runs either way.
-                    if (monthCardAdapterFactory != null && (monthCardAdapterFactory.g() == null || monthCardAdapterFactory.h() == null)) {
+                    if (monthCardAdapterFactory != null && (monthCardAdapterFactory.getFirstDayCard() == null || monthCardAdapterFactory.getLastDayCard() == null)) {
                         EventTracker.track(getActivity(), "b_bsr23y0y");
                     }
                 }
-                DayLabel dayLabel = new DayLabel();
-                dayLabel.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
+                DayDetail dayLabel = new DayDetail();
+                dayLabel.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
                 // A single tap drops every existing label and collapses the range to the tapped
                 // day, so submitting now returns a one-day range.
-                calendarConfig.h().clear();
-                calendarConfig.h().put(baseDayCard.a(), dayLabel);
+                calendarConfig.getDayMessages().clear();
+                calendarConfig.getDayMessages().put(baseDayCard.getDate(), dayLabel);
                 // This reads startCard before the assignment below overwrites it, so the button is
                 // enabled only when a start card was already pending. If this line moves below
                 // that assignment, the button is always enabled.
                 submitButton.setEnabled((startCard != null));
-                startTime = baseDayCard.a().getTimeInMillis();
+                startTime = baseDayCard.getDate().getTimeInMillis();
                 endTime = startTime;
                 startCard = baseDayCard;
             }
@@ -172,15 +172,15 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
      * always checks the latest one. The adapter runs in continuous multi-select mode, with all
      * three listeners attached.
      */
-    public static com.meituan.calendarcard.calendar.monthcardadapter.a createPriceCalendar(CouponCalendarFragment couponCalendarFragment, Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, couponCalendarFragment, patchRedirect, false, "f0e09004cac495a8b6adada370b5e1d3", 4611686018427387904L, new Class[]{Context.class}, com.meituan.calendarcard.calendar.monthcardadapter.a.class)) {
-            return (com.meituan.calendarcard.calendar.monthcardadapter.a) PatchProxy.accessDispatch(new Object[]{context}, couponCalendarFragment, patchRedirect, false, "f0e09004cac495a8b6adada370b5e1d3", new Class[]{Context.class}, com.meituan.calendarcard.calendar.monthcardadapter.a.class);
+    public static com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter createPriceCalendar(CouponCalendarFragment couponCalendarFragment, Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, couponCalendarFragment, patchRedirect, false, "f0e09004cac495a8b6adada370b5e1d3", 4611686018427387904L, new Class[]{Context.class}, com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter.class)) {
+            return (com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter) PatchProxy.accessDispatch(new Object[]{context}, couponCalendarFragment, patchRedirect, false, "f0e09004cac495a8b6adada370b5e1d3", new Class[]{Context.class}, com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter.class);
         }
         couponCalendarFragment.priceCalendar = new PriceMonthCardAdapter(context);
-        couponCalendarFragment.priceCalendar.d = BaseConfig.SelectMode.multi_continuos;
-        couponCalendarFragment.priceCalendar.a(couponCalendarFragment.dayClickListener);
-        couponCalendarFragment.priceCalendar.a(couponCalendarFragment.rangeChangeListener);
-        couponCalendarFragment.priceCalendar.a(couponCalendarFragment.dayFilter);
+        couponCalendarFragment.priceCalendar.selectionMode = BaseConfig.SelectMode.multi_continuos;
+        couponCalendarFragment.priceCalendar.setOnDaySelectedListener(couponCalendarFragment.dayClickListener);
+        couponCalendarFragment.priceCalendar.setOnRangeSelectedListener(couponCalendarFragment.rangeChangeListener);
+        couponCalendarFragment.priceCalendar.setOnDayClickInterceptor(couponCalendarFragment.dayFilter);
         return couponCalendarFragment.priceCalendar;
     }
 
@@ -224,7 +224,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
         return j;
     }
 
-    public static com.meituan.calendarcard.calendar.b getCalendarConfig(CouponCalendarFragment couponCalendarFragment) {
+    public static com.meituan.calendarcard.calendar.CalendarModel getCalendarConfig(CouponCalendarFragment couponCalendarFragment) {
         return couponCalendarFragment.calendarConfig;
     }
 
@@ -245,16 +245,16 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             PatchProxy.accessDispatch(new Object[0], couponCalendarFragment, patchRedirect, false, "793ffb98129438fcd4ce736464b96308", new Class[0], Void.TYPE);
             return;
         }
-        couponCalendarFragment.c();
+        couponCalendarFragment.loadData();
     }
 
     @Override
-    public final int a() {
+    public final int getLayoutId() {
         return R.layout.mh_common_calendar_fragment_base;
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
+    public final void initContent(View view, Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{view, bundle}, this, patchRedirect, false, "e0cf6d972341ed70d2ac7893a1ebd0dc", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, bundle}, this, patchRedirect, false, "e0cf6d972341ed70d2ac7893a1ebd0dc", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
@@ -266,7 +266,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
     }
 
     @Override
-    public final void a(Map<String, String> map, Throwable th) {
+    public final void onResult(Map<String, String> map, Throwable th) {
         if (PatchProxy.isSupport(new Object[]{map, th}, this, patchRedirect, false, "8e5b5c703c6cff26c6f195332a4903cc", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{map, th}, this, patchRedirect, false, "8e5b5c703c6cff26c6f195332a4903cc", new Class[]{Map.class, Throwable.class}, Void.TYPE);
             return;
@@ -281,7 +281,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                 e.printStackTrace();
             }
         }
-        this.calendarConfig = PriceCalendarConfigs.create(this.dateList, this.priceMap, false);
+        this.calendarConfig = PriceCalendarConfigFactory.create(this.dateList, this.priceMap, false);
         // The preselection is drawn only when both ends were passed in. Equal instants get the
         // combined start-end label instead of an end label.
         if (this.startTime != -1 && this.endTime != -1) {
@@ -289,25 +289,25 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             calendar.setTimeInMillis(this.startTime);
             Calendar calendar2 = (Calendar) Calendar.getInstance().clone();
             calendar2.setTimeInMillis(this.endTime);
-            this.calendarConfig.a(calendar, calendar2);
-            DayLabel dayLabel = new DayLabel();
-            dayLabel.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
-            DayLabel dayLabel2 = new DayLabel();
-            dayLabel2.a = calendar.compareTo(calendar2) == 0 ? ResourceUtils.getString(R.string.mh_str_calendar_day_info_start_end) : ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
-            this.calendarConfig.h().put(calendar, dayLabel);
-            this.calendarConfig.h().put(calendar2, dayLabel2);
+            this.calendarConfig.setSelectedRange(calendar, calendar2);
+            DayDetail dayLabel = new DayDetail();
+            dayLabel.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
+            DayDetail dayLabel2 = new DayDetail();
+            dayLabel2.text = calendar.compareTo(calendar2) == 0 ? ResourceUtils.getString(R.string.mh_str_calendar_day_info_start_end) : ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
+            this.calendarConfig.getDayMessages().put(calendar, dayLabel);
+            this.calendarConfig.getDayMessages().put(calendar2, dayLabel2);
         }
         // The config must be set before the adapter factory and before the refresh, because the
         // created adapters render from it.
         this.calendarView.setConfig(this.calendarConfig);
         this.calendarView.setAdapterFactory(context -> createPriceCalendar(this, context));
-        this.calendarView.a();
+        this.calendarView.refresh();
         // When startTime is -1 or falls outside the listed months, no month matches and the list
         // stays at position 0.
         Calendar calendar3 = (Calendar) Calendar.getInstance().clone();
         calendar3.setTimeInMillis(this.startTime);
         int i = 0;
-        List<Calendar> monthList = this.calendarConfig.a();
+        List<Calendar> monthList = this.calendarConfig.getDates();
         int i2 = 0;
         // Scroll to the month that holds the start date
         while (true) {
@@ -322,42 +322,42 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                 i2++;
             }
         }
-        this.calendarView.b().setSelection(i);
+        this.calendarView.getListView().setSelection(i);
         this.submitButton.setOnClickListener(view -> onSubmitClick(this, view));
     }
 
     @Override
-    public final void a(String str, boolean z) {
+    public final void showTip(String str, boolean z) {
         if (PatchProxy.isSupport(new Object[]{str, new Byte((byte) 1)}, this, patchRedirect, false, "fd2c5c070b25a0b90f47a14d2c472847", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, new Byte((byte) 1)}, this, patchRedirect, false, "fd2c5c070b25a0b90f47a14d2c472847", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            TipsHelper.showText(e(), str);
+            TipsHelper.showText(getContentView(), str);
         }
     }
 
     @Override
-    public final void a(boolean z) {
+    public final void setLoading(boolean z) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "76d428859dfcadbb7ef4d8c627e5d0e8", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "76d428859dfcadbb7ef4d8c627e5d0e8", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (z) {
-            TipsHelper.show(e(), TipsType.LOADING);
+            TipsHelper.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsHelper.hide(e(), new TipsType[]{TipsType.LOADING});
+            TipsHelper.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
     @Override
-    public final void b(String str, boolean z) {
+    public final void showMessage(String str, boolean z) {
         if (PatchProxy.isSupport(new Object[]{str, new Byte((byte) 1)}, this, patchRedirect, false, "ce0f7620af9206bfdbcfd297cad02191", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, new Byte((byte) 1)}, this, patchRedirect, false, "ce0f7620af9206bfdbcfd297cad02191", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // The retry action of the error tip is bound to retryLoad.
-            TipsHelper.showWithRetry(e(), str, () -> retryLoad(this));
+            TipsHelper.showWithRetry(getContentView(), str, () -> retryLoad(this));
         }
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isLoadingRequired() {
         return true;
     }
 
@@ -376,9 +376,9 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
     }
 
     @Override
-    public final com.meituan.hotel.shutter.b<Map<String, String>> g() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b23a1fd9d49e90a78efedae15dd5f75e", 4611686018427387904L, new Class[0], com.meituan.hotel.shutter.b.class)) {
-            return (com.meituan.hotel.shutter.b) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b23a1fd9d49e90a78efedae15dd5f75e", new Class[0], com.meituan.hotel.shutter.b.class);
+    public final com.meituan.hotel.shutter.Loader<Map<String, String>> createLoader() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b23a1fd9d49e90a78efedae15dd5f75e", 4611686018427387904L, new Class[0], com.meituan.hotel.shutter.Loader.class)) {
+            return (com.meituan.hotel.shutter.Loader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b23a1fd9d49e90a78efedae15dd5f75e", new Class[0], com.meituan.hotel.shutter.Loader.class);
         }
         return new FestivalDataLoader();
     }
@@ -424,9 +424,9 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
      * This loads a map of date strings to text values for the calendar. It reports success and
      * failure to the registered callback, and results are dropped when no callback is set.
      */
-    private final class FestivalDataLoader implements com.meituan.hotel.shutter.b<Map<String, String>> {
+    private final class FestivalDataLoader implements com.meituan.hotel.shutter.Loader<Map<String, String>> {
         public ChangeQuickRedirect patchRedirect;
-        private com.meituan.hotel.shutter.c<Map<String, String>> callback;
+        private com.meituan.hotel.shutter.LoadCallback<Map<String, String>> callback;
 
         private FestivalDataLoader() {
             if (PatchProxy.isSupport(new Object[]{CouponCalendarFragment.this}, this, patchRedirect, false, "dbd13949fdc4e0d3ec6ad133d6f2796f", 4611686018427387904L, new Class[]{CouponCalendarFragment.class}, Void.TYPE)) {
@@ -434,21 +434,21 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
             }
         }
 
-        public final com.meituan.hotel.shutter.c<Map<String, String>> getCallback() {
+        public final com.meituan.hotel.shutter.LoadCallback<Map<String, String>> getCallback() {
             return this.callback;
         }
 
         @Override
-        public final void a(com.meituan.hotel.shutter.c<Map<String, String>> cVar) {
+        public final void setCallback(com.meituan.hotel.shutter.LoadCallback<Map<String, String>> cVar) {
             this.callback = cVar;
         }
 
         @Override
-        public final void a() {
+        public final void start() {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "73e12f27bced3c3c9b602075fc673b4e", new Class[0], Void.TYPE);
             } else {
-                ApiClientHub.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).compose(CouponCalendarFragment.this.k()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                ApiClientHub.getInstance(CouponCalendarFragment.this.getActivity()).fetchFestival(CouponCalendarFragment.buildCacheOrigin(CouponCalendarFragment.this)).compose(CouponCalendarFragment.this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     public ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -457,7 +457,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                         if (PatchProxy.isSupport(new Object[]{map}, this, patchRedirect, false, "b6263d4206317493f1ce87a57851d2b3", 4611686018427387904L, new Class[]{Map.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{map}, this, patchRedirect, false, "b6263d4206317493f1ce87a57851d2b3", new Class[]{Map.class}, Void.TYPE);
                         } else if (getCallback() != null) {
-                            getCallback().a(map, null);
+                            getCallback().onResult(map, null);
                         }
                     }
                 }, new Action1() {
@@ -470,7 +470,7 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, patchRedirect, false, "3d54a5286e2e6e6910d9d623cd46a14f", new Class[]{Throwable.class}, Void.TYPE);
                         } else if (getCallback() != null) {
                             // On failure the map is null and only the throwable is delivered.
-                            getCallback().a(null, throwable);
+                            getCallback().onResult(null, throwable);
                         }
                     }
                 });
@@ -478,12 +478,12 @@ public class CouponCalendarFragment extends NormalBaseDetailFragment<Map<String,
         }
 
         @Override
-        public final void b() {
+        public final void cancel() {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "78ad9278c69b3c2fdb587e26863ebb28", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "78ad9278c69b3c2fdb587e26863ebb28", new Class[0], Void.TYPE);
             } else {
                 // Reloading repeats the same request with the same cache policy.
-                a();
+                start();
             }
         }
     }

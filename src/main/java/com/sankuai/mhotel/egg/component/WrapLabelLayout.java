@@ -195,4 +195,25 @@ public abstract class WrapLabelLayout<T> extends ViewGroup {
     public void setMaxLine(int maxLines) {
         this.maxLines = maxLines;
     }
+
+    /**
+     * 为一条数据生成标签 view
+     */
+    public abstract View createLabelView(T data, ViewGroup parent);
+
+    /**
+     * 换掉全部标签：每条数据生成一个标签 view，按顺序排列；null 或空列表时清空
+     */
+    public void setData(java.util.List<T> data) {
+        removeAllViews();
+        if (data == null) {
+            return;
+        }
+        for (T item : data) {
+            View label = createLabelView(item, this);
+            if (label != null) {
+                addView(label);
+            }
+        }
+    }
 }

@@ -16,7 +16,8 @@ public enum AuthScope {
     ROOM("room"),
     ORDER("order"),
     ORDER_DETAIL("orderdetail"),
-    BUSINESS("business");
+    BUSINESS("business"),
+    HOTELINFO("hotelinfo");
 
     private final String value;
 

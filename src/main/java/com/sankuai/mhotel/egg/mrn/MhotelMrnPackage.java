@@ -8,7 +8,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.mrn.component.camera.MRNCameraModule;
-import com.sankuai.mhotel.egg.mrn.component.ExcelPanelManager;
+import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.ExcelPanelManager;
 import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.NewExcelPanelManager;
 import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.NewPriceExcelPanelManager;
 import com.sankuai.mhotel.egg.mrn.module.AccountModule;

@@ -34,7 +34,7 @@ public final class BitmapSaver {
 
         // The name is the prefix plus the current time in hex, so 255 ms gives "..._ff.jpg". Two
         // saves in the same millisecond share a name, and the later one replaces the earlier.
-        final String name = StringUtils2.formatWithArgs("%s_%s%s", "meituan", Long.toHexString(TimeUtils.getCurrentTimeMillis()), ".jpg");
+        final String name = StringUtils2.format("%s_%s%s", "meituan", Long.toHexString(TimeUtils.getCurrentTimeMillis()), ".jpg");
         if (!new File(cacheDir).exists()) {
             // Recreates the same directory that cacheDir points to.
             new File(CIPStorageCenter.requestExternalFilePath(MHotelApplication.getInstance(), "mhotel_bitmap", null), "meituan").mkdirs();

@@ -6,7 +6,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
-import com.sankuai.mhotel.egg.global.AppDeviceInfo;
+import com.sankuai.mhotel.egg.global.AppInfo2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ public final class BitmapUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Centre-crops the bitmap to the screen aspect ratio from AppDeviceInfo. Returns null for a
+     * Centre-crops the bitmap to the screen aspect ratio from AppInfo2. Returns null for a
      * null or recycled input, and the same instance when the ratios already match.
      */
     public static Bitmap cropToRatio(Bitmap bitmap) {
@@ -37,8 +37,8 @@ public final class BitmapUtils {
         } else {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int i = AppDeviceInfo.screenWidth;
-            int i2 = AppDeviceInfo.screenHeight;
+            int i = AppInfo2.screenWidth;
+            int i2 = AppInfo2.screenHeight;
             // Cross-multiplying compares the two aspect ratios without division. This branch means
             // the bitmap is wider than the screen, so columns are trimmed.
             if (height * i < width * i2) {

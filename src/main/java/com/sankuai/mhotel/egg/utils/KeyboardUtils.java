@@ -17,6 +17,11 @@ import android.view.WindowManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
 public final class KeyboardUtils {
     private static final String TAG = "z";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -86,5 +91,32 @@ public final class KeyboardUtils {
             spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /**
+     * 把参数对象的非静态字段（含父类）按“字段名 -> 字符串值”放进表单参数，值为 null 的字段不放；再放入 ext 中的附加参数。
+     */
+    public static Map<String, String> toParamMap(Object param, Map<String, String> ext) {
+        Map<String, String> map = new HashMap<>();
+        for (Class<?> c = param == null ? null : param.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || map.containsKey(field.getName())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(param);
+                    if (value != null) {
+                        map.put(field.getName(), String.valueOf(value));
+                    }
+                } catch (IllegalAccessException e) {
+                    Log.e("KeyboardUtils", "toParamMap", e);
+                }
+            }
+        }
+        if (ext != null) {
+            map.putAll(ext);
+        }
+        return map;
     }
 }

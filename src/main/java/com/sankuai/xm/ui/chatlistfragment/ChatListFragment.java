@@ -9,12 +9,16 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
+import com.sankuai.xm.im.vcard.CacheHost;
+import com.sankuai.xm.im.vcard.entity.VCardEntity;
 import com.sankuai.xm.ui.ImUiManager;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.chatbridge.MessageTextHelper;
@@ -25,6 +29,7 @@ import java.util.List;
 
 /**
  * 会话列表：按最后一条消息的时间倒序列出各会话（对方名称、消息摘要、时间），会话有变化时刷新。
+ * 点一个会话打开聊天：所在的 Fragment 或 Activity 实现了 OnSessionClickListener 时先交给它。
  */
 public class ChatListFragment extends Fragment implements IMClient.SessionChangeListener {
 
@@ -43,6 +48,12 @@ public class ChatListFragment extends Fragment implements IMClient.SessionChange
         adapter = new SessionAdapter();
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                openSession(adapter.getItem(position));
+            }
+        });
         return view;
     }
 
@@ -112,6 +123,22 @@ public class ChatListFragment extends Fragment implements IMClient.SessionChange
         });
     }
 
+    private void openSession(SessionEntity session) {
+        if (session == null || session.message == null) {
+            return;
+        }
+        OnSessionClickListener listener = null;
+        if (getParentFragment() instanceof OnSessionClickListener) {
+            listener = (OnSessionClickListener) getParentFragment();
+        } else if (getActivity() instanceof OnSessionClickListener) {
+            listener = (OnSessionClickListener) getActivity();
+        }
+        if (listener != null && listener.onSessionClick(session, getTitle(session))) {
+            return;
+        }
+        ImUiManager.getInstance().openSession(getActivity(), SessionId.obtain(session.message), null);
+    }
+
     private String getTitle(SessionEntity session) {
         if (!TextUtils.isEmpty(session.groupName)) {
             return session.groupName;
@@ -119,7 +146,14 @@ public class ChatListFragment extends Fragment implements IMClient.SessionChange
         if (!TextUtils.isEmpty(session.fromPubName)) {
             return session.fromPubName;
         }
-        if (!TextUtils.isEmpty(session.fromName)) {
+        // 最后一条是自己发的：标题是对方的名片名称
+        if (session.fromUid == IMClient.getInstance().getUid() || TextUtils.isEmpty(session.fromName)) {
+            VCardEntity card = IMClient.getInstance().queryVCard(CacheHost.create(session.peerUid, 1, session.peerAppId));
+            if (card != null && !TextUtils.isEmpty(card.name)) {
+                return card.name;
+            }
+        }
+        if (!TextUtils.isEmpty(session.fromName) && session.fromUid != IMClient.getInstance().getUid()) {
             return session.fromName;
         }
         return getString(R.string.xm_chatlist_unknown_peer);
@@ -157,5 +191,12 @@ public class ChatListFragment extends Fragment implements IMClient.SessionChange
                     : "");
             return view;
         }
+    }
+
+    /**
+     * 会话被点击；返回 true 表示已打开（不再走默认的聊天界面）。
+     */
+    public interface OnSessionClickListener {
+        boolean onSessionClick(SessionEntity session, String title);
     }
 }

@@ -46,7 +46,7 @@ public class PictureFrontImageTest {
         long before = pictures.fetchFrontImage(30001L).toBlocking().first().getData().getId();
         PictureImageInfo chosen = null;
         for (PictureImageGroup group : pictures.selectImage(30001L).toBlocking().first()) {
-            if ("ROOM".equals(group.getImageCategory())) {
+            if ("ROOM_TYPE".equals(group.getImageCategory())) {
                 chosen = group.getRoomImageList().get(0);
             }
         }

@@ -58,7 +58,7 @@ public class PictureUploadTest {
     public void uploadedRoomPictureJoinsItsGroup() throws Exception {
         byte[] image = new byte[]{(byte) 0x89, 'P', 'N', 'G', 0x0d, 0x0a, 0x1a, 0x0a, 0, (byte) 0xff, 0x10};
         Map<String, RequestBody> params = new HashMap<>();
-        for (String[] kv : new String[][]{{"partnerId", "20001"}, {"poiId", "30001"}, {"imageCategory", "ROOM"}, {"roomId", "40002"},
+        for (String[] kv : new String[][]{{"partnerId", "20001"}, {"poiId", "30001"}, {"imageCategory", "ROOM_TYPE"}, {"roomId", "40002"},
                 {"typeId", "3"}, {"imageDesc", "豪华双床房"}}) {
             params.put(kv[0], RequestBodyBuilder.build(kv[1].getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8"));
         }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meituan.android.pay.adapter.BankListAdapter;
+import com.meituan.android.pay.adapter.PaymentMethodAdapter;
 import com.meituan.android.pay.model.bean.BankCard2;
 import com.meituan.android.pay.model.bean.BankListPage;
 import com.meituan.android.paycommon.lib.utils.CollectionUtils2;
@@ -67,19 +67,19 @@ public class BankSelectDialog extends Dialog implements View.OnClickListener, Vi
             container = (RelativeLayout) findViewById(R.id.container);
             setCanceledOnTouchOutside(true);
             setCancelable(true);
-            if (!TextUtils.isEmpty(bankListPage.getTitle())) {
-                title.setText(bankListPage.getTitle());
+            if (!TextUtils.isEmpty(bankListPage.getPageTitle())) {
+                title.setText(bankListPage.getPageTitle());
             }
-            if (TextUtils.isEmpty(bankListPage.getSubtitle()) || TextUtils.isEmpty(bankListPage.getLabel())) {
+            if (TextUtils.isEmpty(bankListPage.getPageSubtitle()) || TextUtils.isEmpty(bankListPage.getPageSubtitle2())) {
                 findViewById(R.id.subtitle_contianer).setVisibility(View.GONE);
             } else {
-                subtitle.setText(bankListPage.getSubtitle());
-                lable.setText(bankListPage.getLabel());
+                subtitle.setText(bankListPage.getPageSubtitle());
+                lable.setText(bankListPage.getPageSubtitle2());
                 findViewById(R.id.subtitle_contianer).setVisibility(View.VISIBLE);
             }
             if (!CollectionUtils2.isEmpty(bankListPage.getBankList())) {
                 selectedBank = bankCard.getCheckedBank(heightRatio);
-                BankListAdapter adapter = new BankListAdapter(getContext(), new ArrayList<BankCard2>(bankListPage.getBankList()), heightRatio, selectedBank);
+                PaymentMethodAdapter adapter = new PaymentMethodAdapter(getContext(), new ArrayList<BankCard2>(bankListPage.getBankList()), heightRatio, selectedBank);
                 bankList.setAdapter(adapter);
                 bankList.setOnItemClickListener(this);
             }
@@ -110,7 +110,7 @@ public class BankSelectDialog extends Dialog implements View.OnClickListener, Vi
             PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, "");
             return;
         }
-        BankListAdapter adapter = (BankListAdapter) bankList.getAdapter();
+        PaymentMethodAdapter adapter = (PaymentMethodAdapter) bankList.getAdapter();
         selectedBank = adapter.getItem(position);
 
         if (selectedBank.isDisabled(heightRatio)) {

@@ -130,7 +130,7 @@ public class FlashPayAnimationFactory {
         this.checkPath.moveTo(2.0F * this.unit, 47.0F * this.unit);
         // smoothPath returns the path that is kept from here on. The lineTo and arcTo below append
         // to that returned path, not to the one built on the line above.
-        this.checkPath = PathAnimUtils.smoothPath(this.checkPath, new float[] { 2.0F * this.unit, 47.0F * this.unit, 4.0F * this.unit, 70.0F * this.unit, 1.0F * this.unit, 86.0F * this.unit });
+        this.checkPath = PathAnimUtils.appendSmoothPath(this.checkPath, new float[] { 2.0F * this.unit, 47.0F * this.unit, 4.0F * this.unit, 70.0F * this.unit, 1.0F * this.unit, 86.0F * this.unit });
         this.checkPath.lineTo(22.0F * this.unit, 87.0F * this.unit);
         // arcTo without forceMoveTo joins the current point to the arc start with a straight line.
         // The negative sweep runs counterclockwise from 122.5 degrees through 305 degrees and ends
@@ -178,7 +178,7 @@ public class FlashPayAnimationFactory {
 
                 // Duration is the last rotation keyframe, 400 here. A later rotation keyframe
                 // lengthens it; later keyframes on other tracks do not.
-                return getRotation().getFrames()[(getRotation().getFrames().length - 1)];
+                return getRotation().getKeys()[(getRotation().getKeys().length - 1)];
 
             }
 
@@ -195,9 +195,9 @@ public class FlashPayAnimationFactory {
                         getPaint().setStyle(Paint.Style.STROKE);
                         // Rotation moves from 1.0 to 0.82 across frames 0 to 400, while scale and
                         // shear each hold a single value.
-                        getRotation().range(new int[] { 0, 400 }).values(new float[] { 1.0F, 0.82F });
-                        getScale().range(new int[] { 0 }).values(new float[] { 1.0F });
-                        getShear().range(new int[] { 0 }).values(new float[] { -90.0F });
+                        getRotation().setKeys(new int[] { 0, 400 }).setFloatValues(new float[] { 1.0F, 0.82F });
+                        getScale().setKeys(new int[] { 0 }).setFloatValues(new float[] { 1.0F });
+                        getShear().setKeys(new int[] { 0 }).setFloatValues(new float[] { -90.0F });
                         return;
                     }
                 }
@@ -228,7 +228,7 @@ public class FlashPayAnimationFactory {
                     return (Integer) PatchProxy.accessDispatch(args, this, redirect, false, "82f03006e2ad02985b38ecec24dd9eb9");
                 }
                 // Duration is the last shear keyframe, 530.
-                return getShear().getFrames()[getShear().getFrames().length - 1];
+                return getShear().getKeys()[getShear().getKeys().length - 1];
             }
 
             @Override
@@ -244,9 +244,9 @@ public class FlashPayAnimationFactory {
                 getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                 // Shear moves by 360, from -180 to -540, across frames 0 to 530. Rotation and
                 // scale stay fixed at 0 and 0.17.
-                getShear().range(new int[]{0, 530}).values(new float[]{-180.0F, -540.0F});
-                getRotation().range(new int[]{0}).values(new float[]{0.0F});
-                getScale().range(new int[]{0}).values(new float[]{0.17F});
+                getShear().setKeys(new int[]{0, 530}).setFloatValues(new float[]{-180.0F, -540.0F});
+                getRotation().setKeys(new int[]{0}).setFloatValues(new float[]{0.0F});
+                getScale().setKeys(new int[]{0}).setFloatValues(new float[]{0.17F});
             }
         };
         return loadingAnim;
@@ -270,7 +270,7 @@ public class FlashPayAnimationFactory {
                 }
 
                 // Duration is the last scale keyframe, 110.
-                return getScale().getFrames()[(getScale().getFrames().length - 1)];
+                return getScale().getKeys()[(getScale().getKeys().length - 1)];
 
             }
 
@@ -285,11 +285,11 @@ public class FlashPayAnimationFactory {
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
                         // This literal equals primaryColor's value but does not follow that field.
                         getPaint().setColor(-25595);
-                        getShear().range(new int[] { 0 }).values(new float[] { -90.0F });
-                        getRotation().range(new int[] { 0 }).values(new float[] { 0.83F });
+                        getShear().setKeys(new int[] { 0 }).setFloatValues(new float[] { -90.0F });
+                        getRotation().setKeys(new int[] { 0 }).setFloatValues(new float[] { 0.83F });
                         // Scale is the only moving track, going from 1.0 to 0.83 over frames 0 to
                         // 110. It ends at the same value rotation is fixed at.
-                        getScale().range(new int[] { 0, 110 }).values(new float[] { 1.0F, 0.83F });
+                        getScale().setKeys(new int[] { 0, 110 }).setFloatValues(new float[] { 1.0F, 0.83F });
                         return;
                     }
                 }
@@ -323,14 +323,14 @@ public class FlashPayAnimationFactory {
                         // from the same value, so the first color frame does not jump.
                         getPaint().setColor(-25595);
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
-                        getRotation().range(new int[] { 0 }).values(new float[] { 0.0F });
+                        getRotation().setKeys(new int[] { 0 }).setFloatValues(new float[] { 0.0F });
                         // The tracks run in sequence. Scale goes from 0 to 0.63 over frames 0 to
                         // 160, then shear runs from 160 to 280. The color change runs from 200 to
                         // 280, so it finishes together with shear. Its end literal matches the end
                         // color of the sweep animator.
-                        getScale().range(new int[] { 0, 160 }).values(new float[] { 0.0F, 0.63F });
-                        getShear().range(new int[] { 160, 280 }).values(new float[] { 0.0F, 101.0F });
-                        getColor().range(new int[] { 200, 280 }).values(new int[] { -25595, -9584254 });
+                        getScale().setKeys(new int[] { 0, 160 }).setFloatValues(new float[] { 0.0F, 0.63F });
+                        getShear().setKeys(new int[] { 160, 280 }).setFloatValues(new float[] { 0.0F, 101.0F });
+                        getColor().setKeys(new int[] { 200, 280 }).setIntValues(new int[] { -25595, -9584254 });
                         return;
                     }
                 }
@@ -407,7 +407,7 @@ public class FlashPayAnimationFactory {
                 // Paint alpha is changed only when an alpha track exists; otherwise the paint
                 // keeps its alpha. The track value is scaled to 0..255, so 0.5 gives 127.
                 if (this.alpha != null) {
-                    getPaint().setAlpha((int) (getAlpha().valueAt(getElapsedTime()) * 255.0F));
+                    getPaint().setAlpha((int) (getAlpha().interpolateFloat(getElapsedTime()) * 255.0F));
                 }
                 canvas.drawPath(getPath(), getPaint());}
             }
@@ -426,7 +426,7 @@ public class FlashPayAnimationFactory {
                 }
                 else {
                 // Alpha falls from 1 to 0 across frames 0 to 360.
-                getAlpha().range(new int[] { 0, 360 }).values(new float[] { 1.0F, 0.0F });
+                getAlpha().setKeys(new int[] { 0, 360 }).setFloatValues(new float[] { 1.0F, 0.0F });
                 getPaint().setColor(FlashPayAnimationFactory.getSecondaryColor(FlashPayAnimationFactory.this));
                 getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));}
             }
@@ -460,7 +460,7 @@ public class FlashPayAnimationFactory {
                 else {
                 // Every draw replaces the paint color with the color track's value at the elapsed
                 // time, so the color set in prepare is overridden on each frame.
-                getPaint().setColor(getColor().colorAt(getElapsedTime()));
+                getPaint().setColor(getColor().interpolateInt(getElapsedTime()));
                 canvas.drawPath(getPath(), getPaint());}
             }
 
@@ -481,7 +481,7 @@ public class FlashPayAnimationFactory {
                 getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
                 // The start literal equals secondaryColor's value, so the first frame matches the
                 // paint set above. The color then reaches the end literal by frame 120.
-                getColor().range(new int[] { 0, 120 }).values(new int[] { -1646375, -9584254 });}
+                getColor().setKeys(new int[] { 0, 120 }).setIntValues(new int[] { -1646375, -9584254 });}
             }
 
             @Override
@@ -516,7 +516,7 @@ public class FlashPayAnimationFactory {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
                         // Scale grows from 0 to 1 across frames 0 to 320.
-                        getScale().range(new int[] { 0, 320 }).values(new float[] { 0.0F, 1.0F });
+                        getScale().setKeys(new int[] { 0, 320 }).setFloatValues(new float[] { 0.0F, 1.0F });
                         return;
                     }
                 }
@@ -551,11 +551,11 @@ public class FlashPayAnimationFactory {
                         // The three dot animators differ only in translateX: 25, 48 and 70 units,
                         // all at y = 47 units. With a unit of about 1.032 px, 25 units is about
                         // 25.8 px.
-                        getRotation().range(new int[] { 0, 80 }).values(new float[] { 1.0F, 0.0F });
-                        getScale().range(new int[] { 0 }).values(new float[] { 1.0F });
+                        getRotation().setKeys(new int[] { 0, 80 }).setFloatValues(new float[] { 1.0F, 0.0F });
+                        getScale().setKeys(new int[] { 0 }).setFloatValues(new float[] { 1.0F });
                         // The translate values are pixels, computed from unit when prepare runs.
-                        getTranslateX().range(new int[] { 0 }).values(new float[] { 25.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
-                        getTranslateY().range(new int[] { 0 }).values(new float[] { 47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getTranslateX().setKeys(new int[] { 0 }).setFloatValues(new float[] { 25.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getTranslateY().setKeys(new int[] { 0 }).setFloatValues(new float[] { 47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
                         return;
                     }
                 }
@@ -587,10 +587,10 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
-                        getRotation().range(new int[] { 0, 80 }).values(new float[] { 1.0F, 0.0F });
-                        getScale().range(new int[] { 0 }).values(new float[] { 1.0F });
-                        getTranslateX().range(new int[] { 0 }).values(new float[] { 48.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
-                        getTranslateY().range(new int[] { 0 }).values(new float[] { 47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getRotation().setKeys(new int[] { 0, 80 }).setFloatValues(new float[] { 1.0F, 0.0F });
+                        getScale().setKeys(new int[] { 0 }).setFloatValues(new float[] { 1.0F });
+                        getTranslateX().setKeys(new int[] { 0 }).setFloatValues(new float[] { 48.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getTranslateY().setKeys(new int[] { 0 }).setFloatValues(new float[] { 47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
                         return;
                     }
                 }
@@ -622,10 +622,10 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
-                        getRotation().range(new int[] { 0, 80 }).values(new float[] { 1.0F, 0.0F });
-                        getScale().range(new int[] { 0 }).values(new float[] { 1.0F });
-                        getTranslateX().range(new int[] { 0 }).values(new float[] { 70.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
-                        getTranslateY().range(new int[] { 0 }).values(new float[] { 47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getRotation().setKeys(new int[] { 0, 80 }).setFloatValues(new float[] { 1.0F, 0.0F });
+                        getScale().setKeys(new int[] { 0 }).setFloatValues(new float[] { 1.0F });
+                        getTranslateX().setKeys(new int[] { 0 }).setFloatValues(new float[] { 70.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getTranslateY().setKeys(new int[] { 0 }).setFloatValues(new float[] { 47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
                         return;
                     }
                 }
@@ -652,7 +652,7 @@ public class FlashPayAnimationFactory {
 
                 // Duration is the last scale keyframe, 440. That is 40 frames after the shear and
                 // rotation tracks reach their last keyframe at 400.
-                return getScale().getFrames()[(getScale().getFrames().length - 1)];
+                return getScale().getKeys()[(getScale().getKeys().length - 1)];
 
             }
 
@@ -666,10 +666,10 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
                         getPaint().setColor(-25595);
-                        getShear().range(new int[] { 0, 400 }).values(new float[] { -119.0F, -134.0F });
-                        getRotation().range(new int[] { 0, 400 }).values(new float[] { 0.83F, 0.87F });
+                        getShear().setKeys(new int[] { 0, 400 }).setFloatValues(new float[] { -119.0F, -134.0F });
+                        getRotation().setKeys(new int[] { 0, 400 }).setFloatValues(new float[] { 0.83F, 0.87F });
                         // Scale holds 1.0 from frame 0 to 280, then shrinks to 0.87 by frame 440.
-                        getScale().range(new int[] { 0, 280, 440 }).values(new float[] { 1.0F, 1.0F, 0.87F });
+                        getScale().setKeys(new int[] { 0, 280, 440 }).setFloatValues(new float[] { 1.0F, 1.0F, 0.87F });
                         return;
                     }
                 }
@@ -701,9 +701,9 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
-                        getRotation().range(new int[] { 0 }).values(new float[] { 0.0F });
+                        getRotation().setKeys(new int[] { 0 }).setFloatValues(new float[] { 0.0F });
                         // The arc path's scale grows from 0 to 1 across frames 0 to 440.
-                        getScale().range(new int[] { 0, 440 }).values(new float[] { 0.0F, 1.0F });
+                        getScale().setKeys(new int[] { 0, 440 }).setFloatValues(new float[] { 0.0F, 1.0F });
                         return;
                     }
                 }
@@ -735,7 +735,7 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
-                        getScale().range(new int[] { 0, 320 }).values(new float[] { 0.0F, 1.0F });
+                        getScale().setKeys(new int[] { 0, 320 }).setFloatValues(new float[] { 0.0F, 1.0F });
                         return;
                     }
                 }
@@ -767,10 +767,10 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
-                        getScale().range(new int[] { 0, 320 }).values(new float[] { 0.0F, 1.0F });
+                        getScale().setKeys(new int[] { 0, 320 }).setFloatValues(new float[] { 0.0F, 1.0F });
                         // This uses the same line path as createLineFadeAnimation, shifted right
                         // by 32 units, so the line lands at x = 64 units.
-                        getTranslateX().range(new int[] { 0 }).values(new float[] { 32.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
+                        getTranslateX().setKeys(new int[] { 0 }).setFloatValues(new float[] { 32.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this) });
                         return;
                     }
                 }
@@ -799,7 +799,7 @@ public class FlashPayAnimationFactory {
                 }
                 else {
                 if (this.alpha != null) {
-                    getPaint().setAlpha((int) (getAlpha().valueAt(getElapsedTime()) * 255.0F));
+                    getPaint().setAlpha((int) (getAlpha().interpolateFloat(getElapsedTime()) * 255.0F));
                 }
                 // Circle at (16, 46) units with a 3 unit radius. The center and right dots use x =
                 // 47 and x = 78 at the same height.
@@ -823,7 +823,7 @@ public class FlashPayAnimationFactory {
                 getPaint().setStyle(Paint.Style.FILL);
                 // The alpha keyframes 0, 200, 720, 920 go 0, 1, 0, 1. The left, center and right
                 // dots use identical keyframes. The style is FILL, so no stroke width is set.
-                getAlpha().range(new int[] { 0, 200, 720, 920 }).values(new float[] { 0.0F, 1.0F, 0.0F, 1.0F });}
+                getAlpha().setKeys(new int[] { 0, 200, 720, 920 }).setFloatValues(new float[] { 0.0F, 1.0F, 0.0F, 1.0F });}
             }
             };
         }
@@ -848,7 +848,7 @@ public class FlashPayAnimationFactory {
                 }
                 else {
                 if (this.alpha != null) {
-                    getPaint().setAlpha((int) (getAlpha().valueAt(getElapsedTime()) * 255.0F));
+                    getPaint().setAlpha((int) (getAlpha().interpolateFloat(getElapsedTime()) * 255.0F));
                 }
                 // Same height and radius as the left dot, at x = 47 units.
                 canvas.drawCircle(47.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this), 46.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this), 3.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this), getPaint());}
@@ -869,7 +869,7 @@ public class FlashPayAnimationFactory {
                 else {
                 getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                 getPaint().setStyle(Paint.Style.FILL);
-                getAlpha().range(new int[] { 0, 200, 720, 920 }).values(new float[] { 0.0F, 1.0F, 0.0F, 1.0F });}
+                getAlpha().setKeys(new int[] { 0, 200, 720, 920 }).setFloatValues(new float[] { 0.0F, 1.0F, 0.0F, 1.0F });}
             }
             };
         }
@@ -898,7 +898,7 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setColor(FlashPayAnimationFactory.getPrimaryColor(FlashPayAnimationFactory.this));
                         getPaint().setStyle(Paint.Style.FILL);
-                        getAlpha().range(new int[] { 0, 200, 720, 920 }).values(new float[] { 0.0F, 1.0F, 0.0F, 1.0F });
+                        getAlpha().setKeys(new int[] { 0, 200, 720, 920 }).setFloatValues(new float[] { 0.0F, 1.0F, 0.0F, 1.0F });
                         return;
                     }
                 }
@@ -913,7 +913,7 @@ public class FlashPayAnimationFactory {
                     }
                     else {
                     if (this.alpha != null) {
-                        getPaint().setAlpha((int) (getAlpha().valueAt(getElapsedTime()) * 255.0F));
+                        getPaint().setAlpha((int) (getAlpha().interpolateFloat(getElapsedTime()) * 255.0F));
                     }
                     // Same height and radius as the left dot, at x = 78 units.
                     canvas.drawCircle(78.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this), 46.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this), 3.0F * FlashPayAnimationFactory.getUnit(FlashPayAnimationFactory.this), getPaint());}
@@ -941,7 +941,7 @@ public class FlashPayAnimationFactory {
 
                 // Duration is the last scale keyframe, 390. Shear and rotation each have a single
                 // keyframe at 0.
-                return getScale().getFrames()[(getScale().getFrames().length - 1)];
+                return getScale().getKeys()[(getScale().getKeys().length - 1)];
 
             }
 
@@ -955,11 +955,11 @@ public class FlashPayAnimationFactory {
                     else {
                         getPaint().setStrokeWidth(FlashPayAnimationFactory.getStrokeWidth(FlashPayAnimationFactory.this));
                         getPaint().setColor(-25595);
-                        getShear().range(new int[] { 0 }).values(new float[] { -90.0F });
-                        getRotation().range(new int[] { 0 }).values(new float[] { 0.8F });
+                        getShear().setKeys(new int[] { 0 }).setFloatValues(new float[] { -90.0F });
+                        getRotation().setKeys(new int[] { 0 }).setFloatValues(new float[] { 0.8F });
                         // Scale has no keyframe before 280. It reaches 0.8 at 390, the same value
                         // rotation is fixed at.
-                        getScale().range(new int[] { 280, 390 }).values(new float[] { 1.0F, 0.8F });
+                        getScale().setKeys(new int[] { 280, 390 }).setFloatValues(new float[] { 1.0F, 0.8F });
                         return;
                     }
                 }

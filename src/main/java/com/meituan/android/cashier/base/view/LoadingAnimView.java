@@ -247,7 +247,7 @@ public class LoadingAnimView extends View {
         // before the helper draws, so nothing from the previous frame stays in it.
         this.bitmapCanvas.drawRect(this.dstRect, this.clearPaint);
         if (this.helper != null) {
-            this.helper.playSlideInSequence(this.bitmapCanvas);
+            this.helper.draw(this.bitmapCanvas);
         }
         // The bitmap is drawn at the top-left corner, so in a non-square view the square sits
         // against the top and left edges.

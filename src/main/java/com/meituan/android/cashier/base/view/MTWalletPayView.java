@@ -345,7 +345,7 @@ public class MTWalletPayView extends LinearLayout {
         // While disabled, the checkbox keeps the disabled drawable set by disableView and its
         // checked state is left unchanged.
         if (isEnabled()) {
-            if (selected != null && selected.isSelected()) {
+            if (selected != null && selected == data) {
                 checkBox.setChecked(true);
                 checkBox.setButtonDrawable(R.drawable.mtpaysdk__payment_checkbox_checked);
             } else {
@@ -504,7 +504,7 @@ public class MTWalletPayView extends LinearLayout {
         nameText.setEnabled(false);
         if (data.getIcon() != null) {
             Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(data
-                    .getIcon().getDisableUrl())).c(R.drawable.cashier__payment_default_pic)
+                    .getIcon().getHint())).c(R.drawable.cashier__payment_default_pic)
                     .a(R.drawable.cashier__payment_default_pic).into(icon);
         }
     }
@@ -525,7 +525,7 @@ public class MTWalletPayView extends LinearLayout {
         nameText.setEnabled(true);
         if (data.getIcon() != null) {
             Picasso.with(getContext()).load(ImageUrlUtils.getImageUrl(data
-                    .getIcon().getEnableUrl())).c(R.drawable.cashier__payment_default_pic)
+                    .getIcon().getText())).c(R.drawable.cashier__payment_default_pic)
                     .a(R.drawable.cashier__payment_default_pic).into(icon);
         }
     }

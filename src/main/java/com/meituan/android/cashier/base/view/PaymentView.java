@@ -251,9 +251,9 @@ public class PaymentView extends LinearLayout {
 
         // Disabled rows take the gray icon URL and enableViews takes the normal one. A card
         // without picture info keeps whatever icon the view already had.
-        if (payment.getPicInfo() != null) {
+        if (payment.getIcon() != null) {
             v.k(context)
-                    .c(ImageUrlUtils.getImageUrl(payment.getPicInfo().getGrayUrl()))
+                    .c(ImageUrlUtils.getImageUrl(payment.getIcon().getHint()))
                     .c(R.drawable.cashier__payment_default_pic)
                     .a(R.drawable.cashier__payment_default_pic)
                     .a(iconView);
@@ -274,9 +274,9 @@ public class PaymentView extends LinearLayout {
         labelLayout.setEnabled(true);
         descAndLabelLayout.setEnabled(true);
 
-        if (payment.getPicInfo() != null) {
+        if (payment.getIcon() != null) {
             v.k(context)
-                    .c(ImageUrlUtils.getImageUrl(payment.getPicInfo().getNormalUrl()))
+                    .c(ImageUrlUtils.getImageUrl(payment.getIcon().getText()))
                     .c(R.drawable.cashier__payment_default_pic)
                     .a(R.drawable.cashier__payment_default_pic)
                     .a(iconView);

@@ -146,4 +146,29 @@ public class BankListPage implements Serializable {
         }
         return true;
     }
+
+    /**
+     * 默认卡：列表第一张；列表为空时为 null
+     */
+    public BankCard2 getDefaultBank() {
+        return CollectionUtils2.isListEmpty(getBankList()) ? null : getBankList().get(0);
+    }
+
+    /**
+     * 能付 amount 的第一张卡；没有时为 null
+     */
+    public BankCard2 findAvailableBank(float amount) {
+        if (!CollectionUtils2.isListEmpty(getBankList())) {
+            for (BankCard2 bank : getBankList()) {
+                if (!bank.isUnavailable(amount)) {
+                    return bank;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean isAllUnavailable(float amount) {
+        return findAvailableBank(amount) == null;
+    }
 }

@@ -33,4 +33,8 @@ public class CardInfo implements Serializable {
         return nameExt;
     }
 
+    public String getTailNumber() {
+        return tailNo;
+    }
+
 }

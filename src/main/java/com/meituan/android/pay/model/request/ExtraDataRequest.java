@@ -29,8 +29,8 @@ public class ExtraDataRequest extends BasePayRequest<BankInfo> {
     }
 
     @Override
-    public void buildParams() {
-        super.buildParams();
+    public void prepare() {
+        super.prepare();
         Gson gson = new Gson();
         if (params2 != null) {
             for (Map.Entry<Object, Object> entry : params2.entrySet()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.CandyHttpRequestInterceptor;
 import com.meituan.android.pay.utils.FileUtils2;
 import com.meituan.android.paycommon.lib.request.BaseBusinessRequest;
-import com.meituan.metrics.traffic.reflection.HttpClientHook;
+import com.meituan.metrics.traffic.reflection.HttpClientTrafficHook;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,8 +55,8 @@ public class FileDownloadRequest extends BaseBusinessRequest {
         HttpUriRequest request = createRequest();
         DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.addRequestInterceptor(new CandyHttpRequestInterceptor());
-        HttpClientHook.hook(httpClient);
-        HttpClientHook.hook(httpClient);
+        HttpClientTrafficHook.install(httpClient);
+        HttpClientTrafficHook.install(httpClient);
         return (Boolean) httpClient.execute(request, this);
     }
 

@@ -136,15 +136,17 @@ public abstract class PayListFragment extends PayBaseFragment implements Request
         }
     }
 
+    /** 请求发出前（PayRequestTask 先回调 onFinish2） */
     @Override
-    public void onStart2(int requestCode) {
+    public void onFinish2(int requestCode) {
         if (progressView != null && adapter != null && adapter.getCount() == 0) {
             progressView.setVisibility(View.VISIBLE);
         }
     }
 
+    /** 结果送达后 */
     @Override
-    public void onFinish2(int requestCode) {
+    public void onStart2(int requestCode) {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }

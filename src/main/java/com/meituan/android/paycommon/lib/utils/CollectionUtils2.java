@@ -3,6 +3,7 @@ package com.meituan.android.paycommon.lib.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -25,5 +26,12 @@ public final class CollectionUtils2 {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true, "556667f7b580883ee138260879357b71")).booleanValue();
         }
         return map == null || map.size() == 0;
+    }
+
+    /**
+     * Same test as isListEmpty, for any collection.
+     */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

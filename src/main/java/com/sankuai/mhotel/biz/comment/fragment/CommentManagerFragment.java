@@ -71,7 +71,7 @@ public class CommentManagerFragment extends BaseRipperFragment {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b103d8e9700747ad86477a1b7e5be8d4", new Class[0], List.class);
         }
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new CommentTabItem(f()));
+        arrayList.add(new CommentTabItem(getModel()));
         return arrayList;
     }
 
@@ -107,6 +107,17 @@ public class CommentManagerFragment extends BaseRipperFragment {
             this.partnerId = arguments.getLong("partner_id", 0L);
             // Page index to open first, defaulting to 0.
             this.initPage = arguments.getInt("intent_extra_init_page", 0);
+        }
+    }
+
+    /**
+     * 换门店：记下新的门店与商家，评价头部和各分页按新门店重新加载
+     */
+    public final void switchPoi(long poiId, long partnerId) {
+        this.poiId = poiId;
+        this.partnerId = partnerId;
+        if (isAdded()) {
+            refreshBlocks();
         }
     }
 

@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Unlike ContextClickListener, this needs the PrivacyDialog instance, since showAgreementTip is
- * called on it.
+ * The contract dialog's agree button: unlike ContextClickListener2, this needs the PrivacyDialog
+ * instance, since onAgree signs the contract and dismisses that dialog.
  */
 public final class PopupClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,6 +26,6 @@ public final class PopupClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{it}, this, changeQuickRedirect, false, "945d25e77a3ea89662b992fbd2b52815");
             return;
         }
-        owner.showAgreementTip(context, it);
+        owner.onAgree(context, it);
     }
 }

@@ -22,6 +22,7 @@ import com.sankuai.mhotel.egg.component.forms.ValidationError;
 import com.sankuai.mhotel.egg.component.listselectdialog.ListSelectDialogFragment;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
+import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -152,7 +153,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         this.mCommitBar = (BasicInfoCommitBar) findViewById(R.id.baseinfo_commit_bar);
         // The form-level rule is registered before any lines are added, so every line created
         // below is covered by it.
-        this.mForm.addRule(new ContactsFormListeners.ContactsFormRule(this.mForm));
+        this.mForm.addValidator(new ContactsFormListeners.ContactsFormRule(this.mForm));
         this.mCommitBar.setOnClickListener(this.mSaveListener);
         PoiBasePhoneInfo poiBasePhoneInfo = getIntent() != null ? (PoiBasePhoneInfo) getIntent().getSerializableExtra(BUNDLE_KEY_PHONE) : null;
         if (poiBasePhoneInfo == null) {
@@ -263,7 +264,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{message, onConfirm}, this, changeQuickRedirect, false, "b82fbbb8e07d6df8a46e33ead32f1270");
             return;
         }
-        this.myDialog = DialogUtils.createDialog((Activity) this, (CharSequence) null, (CharSequence) message, ResourceUtils.getString(R.string.mh_str_cancel), ResourceUtils.getString(R.string.mh_str_sure), new View.OnClickListener() {
+        this.myDialog = DialogUtils2.createDialog((Activity) this, (CharSequence) null, (CharSequence) message, ResourceUtils.getString(R.string.mh_str_cancel), ResourceUtils.getString(R.string.mh_str_sure), new View.OnClickListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -307,8 +308,8 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         // Any added line means there is something to save, so the commit bar is enabled.
         setmCommitBarEnable(true);
         final ButtonEditTextLine buttonEditTextLine = new ButtonEditTextLine(this);
-        buttonEditTextLine.addRule(new ContactsFormListeners.MobileLineRule(buttonEditTextLine));
-        buttonEditTextLine.addRule(new ContactsFormListeners.MobileFormatRule(buttonEditTextLine));
+        buttonEditTextLine.addValidator(new ContactsFormListeners.MobileLineRule(buttonEditTextLine));
+        buttonEditTextLine.addValidator(new ContactsFormListeners.MobileFormatRule(buttonEditTextLine));
         buttonEditTextLine.setValue("label", ResourceUtils.getString(R.string.mh_str_hotelinfo_label_mobiel));
         buttonEditTextLine.setValue("editTextHint", ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_mobiel));
         buttonEditTextLine.setValue("buttonText", ResourceUtils.getString(R.string.mh_str_hotelinfo_right_button_text));
@@ -362,11 +363,11 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         }
         setmCommitBarEnable(true);
         final ContactEditTextLine contactEditTextLine = new ContactEditTextLine(this);
-        contactEditTextLine.addRule(new ContactsFormListeners.TeleAreaRule(contactEditTextLine));
-        contactEditTextLine.addRule(new ContactsFormListeners.TeleAreaFormatRule(contactEditTextLine));
-        contactEditTextLine.addRule(new ContactsFormListeners.TeleNumberRule(contactEditTextLine));
-        contactEditTextLine.addRule(new ContactsFormListeners.TeleNumberFormatRule(contactEditTextLine));
-        contactEditTextLine.addRule(new ContactsFormListeners.TeleExtendRule(contactEditTextLine));
+        contactEditTextLine.addValidator(new ContactsFormListeners.TeleAreaRule(contactEditTextLine));
+        contactEditTextLine.addValidator(new ContactsFormListeners.TeleAreaFormatRule(contactEditTextLine));
+        contactEditTextLine.addValidator(new ContactsFormListeners.TeleNumberRule(contactEditTextLine));
+        contactEditTextLine.addValidator(new ContactsFormListeners.TeleNumberFormatRule(contactEditTextLine));
+        contactEditTextLine.addValidator(new ContactsFormListeners.TeleExtendRule(contactEditTextLine));
         contactEditTextLine.setValue("label", ResourceUtils.getString(R.string.mh_str_hotelinfo_label_tele));
         contactEditTextLine.setValue("buttonText", ResourceUtils.getString(R.string.mh_str_hotelinfo_right_button_text));
         contactEditTextLine.setOnClickButtonListener(new View.OnClickListener() {
@@ -452,8 +453,8 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         }
         setmCommitBarEnable(true);
         final ButtonEditTextLine buttonEditTextLine = new ButtonEditTextLine(this);
-        buttonEditTextLine.addRule(new ContactsFormListeners.OtherLineRule(buttonEditTextLine));
-        buttonEditTextLine.addRule(new ContactsFormListeners.OtherFormatRule(buttonEditTextLine));
+        buttonEditTextLine.addValidator(new ContactsFormListeners.OtherLineRule(buttonEditTextLine));
+        buttonEditTextLine.addValidator(new ContactsFormListeners.OtherFormatRule(buttonEditTextLine));
         buttonEditTextLine.setValue("label", ResourceUtils.getString(R.string.mh_str_hotelinfo_label_other));
         buttonEditTextLine.setValue("editTextHint", ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_other));
         buttonEditTextLine.setValue("buttonText", ResourceUtils.getString(R.string.mh_str_hotelinfo_right_button_text));

@@ -21,8 +21,8 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
 import com.sankuai.mhotel.egg.bean.APIResult;
-import com.sankuai.mhotel.egg.bean.hotelinfo.BooleanDataResult;
 import com.sankuai.mhotel.egg.bean.hotelinfo.HotelInfoLocation;
 import com.sankuai.mhotel.egg.bean.hotelinfo.HotelInfoUploadPicResultModel;
 import com.sankuai.mhotel.egg.bean.hotelinfo.IntDataResult;
@@ -41,7 +41,7 @@ import com.sankuai.mhotel.egg.component.forms.ValidationError;
 import com.sankuai.mhotel.egg.component.listselectdialog.ListSelectDialogFragment;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
-import com.sankuai.mhotel.egg.service.abhorn.AbHornManager;
+import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.locate.LocationCallback;
 import com.sankuai.mhotel.egg.service.locate.LocationHelper;
@@ -254,14 +254,14 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void onContentViewCreated(final View contentView, final Bundle savedInstanceState) {
+    public void onContentCreated(final View contentView, final Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{contentView, savedInstanceState}, this, quickRedirect, false, "68e1abcfa78a4cae63f8926f433d0755", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{contentView, savedInstanceState}, this, quickRedirect, false, "68e1abcfa78a4cae63f8926f433d0755");
             return;
         }
-        super.onContentViewCreated(contentView, savedInstanceState);
+        super.onContentCreated(contentView, savedInstanceState);
         // 页面状态切换至loading
-        TipsViewUtils.showTips(tipsContainer, TipsType.LOADING);
+        TipsViewUtils.showTips(getContentView(), TipsType.LOADING);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void initContentView(View contentView, Bundle savedInstanceState) {
+    public void initContent(View contentView, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{contentView, savedInstanceState}, this, quickRedirect, false, "035dd484a8453a94d5b99b6609f0302b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{contentView, savedInstanceState}, this, quickRedirect, false, "035dd484a8453a94d5b99b6609f0302b");
             return;
@@ -301,7 +301,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         this.editing = false;
         this.poiId = poiId;
         this.partnerId = partnerId;
-        TipsViewUtils.showTips(tipsContainer, TipsType.LOADING);
+        TipsViewUtils.showTips(getContentView(), TipsType.LOADING);
         barContainer.setVisibility(View.GONE);
         fetchApproveStatus();
         fetchAbTest();
@@ -319,16 +319,16 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         param.put("poiId", poiId);
         ApiClientHub.getInstance(getContext())
                 .searchExistABTest(51, 0, new Gson().toJson(param))
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAbTestResult, this::onAbTestError);
     }
 
-    private void onAbTestResult(BooleanDataResult result) {
-        if (result != null && result.getData() != null) {
-            // A null result, null data or an error all turn verification off.
-            verifyAllowed = result.getData();
+    private void onAbTestResult(SearchExistABTestModel result) {
+        if (result != null) {
+            // A null result or an error turn verification off.
+            verifyAllowed = result.isExist();
         } else {
             verifyAllowed = false;
         }
@@ -348,7 +348,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
 
         ApiClientHub.getInstance(getContext()).approveStatus(poiId)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVerifyTypeResult, this::onVerifyTypeError);
@@ -388,7 +388,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
 
         ApiClientHub.getInstance(getContext())
                 .fetchBasicInfo(poiId)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPoiInfoLoaded, this::onPoiInfoError);
@@ -398,7 +398,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         if (model == null) {
             barContainer.setVisibility(View.GONE);
             // 页面状态切换至空白页
-            TipsViewUtils.showEmpty(tipsContainer, ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_no_data));
+            TipsViewUtils.showEmpty(getContentView(), ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_no_data));
             return;
         }
         poiInfo = model;
@@ -407,7 +407,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         // reported in reportCorrection.
         originalPoiInfo = copyPoiInfo(poiInfo);
         // 页面状态切换至正常页
-        TipsViewUtils.hideTips(tipsContainer);
+        TipsViewUtils.hideTips(getContentView());
         switchSection(false);
         poiSection.setPoiBaseInfoModel(poiInfo);
         // While an audit is pending, the commit button is disabled and has no listener, and the
@@ -425,7 +425,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
     private void onPoiInfoError(Throwable throwable) {
         barContainer.setVisibility(View.GONE);
         // 页面状态切换至空白页
-        TipsViewUtils.showEmpty(tipsContainer, ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_no_data));
+        TipsViewUtils.showEmpty(getContentView(), ResourceUtils.getString(R.string.mh_str_hotelinfo_hint_no_data));
     }
 
     /**
@@ -442,7 +442,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         // The argument order here is longitude first, then latitude.
         ApiClientHub.getInstance(getContext())
                 .getLocation(poiInfo.getLongitude(), poiInfo.getLatitude())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLocationResult, BasicInfoHomeFragment::onLocationError);
@@ -733,7 +733,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         // The threshold comes from the Horn config value and defaults to 50, in the unit
         // DistanceUtils.getDistance returns. A blank value keeps 50. A non-integer value such as
         // "50.5" fails parseLong and also keeps 50.
-        String keyDistance = AbHornManager.getValue(ResourceUtils.getString(R.string.mh_str_abtest_key_location_valid_distance));
+        String keyDistance = AbTestManager.getConfig(ResourceUtils.getString(R.string.mh_str_abtest_key_location_valid_distance));
         BigDecimal maxDistance = new BigDecimal(50);
         if (!TextUtils.isEmpty(keyDistance)) {
             try {
@@ -870,7 +870,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
         showLoadingDialog();
         ApiClientHub.getInstance(getContext()).uploadVerifyPic(part)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUploadPicResult, this::onUploadPicError);
@@ -914,7 +914,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         }
 
         ApiClientHub.getInstance(getContext()).addPoiData(param)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReportIdResult, this::onReportIdError);
@@ -1104,7 +1104,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             correctionParams.setReportAttrs(attrsInfoList);
             ApiClientHub.getInstance(getContext())
                     .reportPoiCorrection(correctionParams)
-                    .compose(bindLifecycle())
+                    .compose(bindToLifecycle())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCommitResult, this::onCommitError);
@@ -1165,7 +1165,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         params.setReportAttr(attrsInfo);
 
         ApiClientHub.getInstance(getContext()).reportPoiAttrCorrection(params)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPicUploadResult, this::onSubmitError);
@@ -1217,7 +1217,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             return (long) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "f2f69db409df3838c2af63fef3f51f41");
         }
         UserCenter2 userCenter = DataModuleManager.getInstance()
-                .getModule(UserCenter2.class);
+                .getByClass(UserCenter2.class);
         if (userCenter == null) {
             // With no UserCenter2, the id is 0 and getUserName returns "".
             return 0L;
@@ -1230,7 +1230,7 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "c83c2f4418e38eda556529c719695707");
         }
         UserCenter2 userCenter = DataModuleManager.getInstance()
-                .getModule(UserCenter2.class);
+                .getByClass(UserCenter2.class);
         if (userCenter == null || userCenter.getUser() == null) {
             return "";
         }

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.bean.hotelinfo.PoiBasePhoneInfo;
 import com.sankuai.mhotel.egg.component.forms.EditTextLine;
 import com.sankuai.mhotel.egg.component.forms.Line;
 import com.sankuai.mhotel.egg.component.forms.Section;
-import com.sankuai.mhotel.egg.component.forms.ValidationError;
+import com.sankuai.mhotel.egg.component.forms.ValueHolder;
 import com.sankuai.mhotel.egg.service.locate.City;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
@@ -85,7 +85,7 @@ public class BasicInfoHomeSection extends Section {
         // The read-only layout gets no validators, so validation always passes there.
         if (this.editable) {
             this.poiNameLine.addValidator(new BasicInfoValidators.PoiNameValidator(this.poiNameLine));
-            this.locationLine.addValidator(new BasicInfoValidators.LocationValidator(this.poiNameLine));
+            this.locationLine.addValidator(new BasicInfoValidators.LocationValidator(this.locationLine));
             this.addressLine.addValidator(new BasicInfoValidators.AddressFirstValidator(this.addressLine));
             this.addressLine.addValidator(new BasicInfoValidators.AddressSecondValidator(this.addressLine));
             // The contact checks are added in a fixed sequence. Any of them that are
@@ -262,11 +262,11 @@ public class BasicInfoHomeSection extends Section {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "087fd14a36ab20ca71ae5bde0bdfac40");
             return;
         }
-        List<ValidationError> list = this.contactsLine.getValidators();
+        List<ValueHolder> list = this.contactsLine.getValidators();
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        for (ValidationError error : list) {
+        for (ValueHolder error : list) {
             if (error != null && (error instanceof PhoneInfoValidator)) {
                 ((PhoneInfoValidator) error).setPhoneInfo(phoneInfo);
             }

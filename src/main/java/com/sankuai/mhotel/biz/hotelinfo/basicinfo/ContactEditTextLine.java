@@ -54,17 +54,17 @@ public class ContactEditTextLine extends Line {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.mh_common_forms_contact_edit_view_line_view;
     }
 
     @Override
-    public void initView(Context context) {
+    public void bindViews(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "83c59fd1c4d15773874787ae11b5af67", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "83c59fd1c4d15773874787ae11b5af67");
             return;
         }
-        super.initView(context);
+        super.bindViews(context);
         // initListener dereferences these four fields, so this lookup has to happen first. An id
         // missing from the layout of getLayoutId() leaves its field null.
         areaCodeEdit = (EditText) findViewById(R.id.forms_area_code);
@@ -74,12 +74,12 @@ public class ContactEditTextLine extends Line {
     }
 
     @Override
-    public void initListener(Context context) {
+    public void bindData(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "bffd2f5b5d8221127fbb56c9cdb384cc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "bffd2f5b5d8221127fbb56c9cdb384cc");
             return;
         }
-        super.initListener(context);
+        super.bindData(context);
 
         // Each field gets one fixed forwarding watcher rather than the outside watcher itself.
         // That way the setters below only swap a field and never add or remove listeners on the

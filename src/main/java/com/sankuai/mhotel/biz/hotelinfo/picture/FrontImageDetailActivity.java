@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
-import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
+import com.sankuai.mhotel.egg.utils.ImageUtils;
 
 /**
  * Shows the current front image and opens FrontImageListActivity so another can be picked. On back
@@ -57,7 +57,7 @@ public class FrontImageDetailActivity extends BaseToolbarActivity {
             // RelativeLayout params assume front_image is a direct child of a RelativeLayout in
             // the layout.
             frontImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUrlUtils.buildUrl(frontImageUrl, "/560.560/"), new Object[0]).into(frontImage);
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUtils.resizeImageUrl(frontImageUrl, "/560.560/"), new Object[0]).into(frontImage);
         }
         submitBtn.setOnClickListener(this::onSubmitClicked);
     }

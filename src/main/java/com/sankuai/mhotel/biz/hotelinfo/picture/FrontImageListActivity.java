@@ -14,7 +14,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -58,7 +58,7 @@ public class FrontImageListActivity extends BaseToolbarActivity {
         setFrontImageBtn = (Button) findViewById(R.id.set_front_image_btn);
         // When this is null, no request is made. The grid then stays empty and the submit button
         // gets no listener.
-        poiInfo = merchantStore.getSelectedAllAuthPoi(MHotelFeature.HOTELINFO.getType());
+        poiInfo = merchantStore.getSelectedAllAuthPoi(AuthScope.HOTELINFO.getValue());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             public ChangeQuickRedirect changeQuickRedirect;

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.hotelinfo.common.BitmapHashUtils;
+import com.sankuai.mhotel.egg.component.imagepicker.common.ImageFileUtils2;
 import com.sankuai.mhotel.biz.hotelinfo.upload.UploadParams;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedCallback;
 import com.sankuai.mhotel.biz.hotelinfo.worker.UploadWorker;
@@ -114,7 +114,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
 
         BitmapFacade.getInstance(MHotelApplication.getInstance())
                 .load(data.toString())
-                .format(Bitmap.Config.RGB_565)
+                .config(Bitmap.Config.RGB_565)
                 .resize(needShortEdge ? 0 : cropRect.width(), needShortEdge ? cropRect.height() : 0)
                 .cachePolicy(false, false)
                 .into(photoView);
@@ -206,7 +206,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         String format = end > -1 ? srcPath.substring(end) : "";
         // The name hashes the cropped pixels, so the same crop gives the same name. Example: hash
         // "ab12", count 2 and ".jpg" give "ab12[2].jpg".
-        String baseName = BitmapHashUtils.computeHash(output) + "[" + count + "]" + format;
+        String baseName = ImageFileUtils2.toMd5Hex(output) + "[" + count + "]" + format;
 
         // Kept in the field so onDestroy can cancel this upload.
         params = UploadParams.convert(hopedParams, baseName);
@@ -215,17 +215,17 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSucceeded(Object data) {
+            public void onSuccess(Object data) {
                 onUploadSucceeded((UploadParams) data);
             }
 
             @Override
-            public void onFailed(Object data) {
+            public void onFail(Object data) {
                 onUploadFinished((UploadParams) data);
             }
 
             @Override
-            public void onFinished(Object data) {
+            public void onStart(Object data) {
                 onUploadFailed((UploadParams) data);
             }
 

@@ -104,7 +104,7 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
         if (result != null && result.getStatus() == 0) {
             // The toast is posted 300 ms later through a static method, so it holds no reference
             // to this action or the activity.
-            MainThreadPostUtils.post(ImageGroupsLoadedAction::showSuccessToastMessage, 300L);
+            MainThreadPostUtils.postDelayed(ImageGroupsLoadedAction::showSuccessToastMessage, 300L);
             Intent intent = new Intent(activity, HotelInfoManagerActivity.class);
             // CLEAR_TOP with SINGLE_TOP returns to an existing HotelInfoManagerActivity, finishing
             // the screens above it. The intent, with refreshMainPage=true, goes to that existing

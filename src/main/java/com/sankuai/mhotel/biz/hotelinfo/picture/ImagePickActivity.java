@@ -29,12 +29,14 @@ import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedParams;
 import com.sankuai.mhotel.egg.bean.picture.PictureHomeBean;
 import com.sankuai.mhotel.egg.component.imagepicker.HotfixCursorLoader;
+import com.sankuai.mhotel.egg.component.imagepicker.picture.PictureGridAdapter;
 import com.sankuai.mhotel.egg.component.tipsview.TipsType;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
+import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.model.CollectionUtils;
 
@@ -58,7 +60,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
 
     private static final int REQUEST_CODE_VIEW_IMAGE = 0x0001;
     private Dialog mDialog;
-    private PictureViewAdapter pictureViewAdapter;
+    private PictureGridAdapter pictureViewAdapter;
     private HorizontalScrollView scrollView;
     private static final int RC_EXTERNAL_STORAGE_PERM = 201;
 
@@ -121,7 +123,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Without storage access the grid cannot be filled, so the only choice in the dialog
         // closes the screen.
-        mDialog = DialogUtils.createTipDialog(ImagePickActivity.this, "", ResourceUtils.getString(R.string.mh_str_permission_tip),
+        mDialog = DialogUtils.createTipsDialog(ImagePickActivity.this, "", ResourceUtils.getString(R.string.mh_str_permission_tip),
                 ResourceUtils.getString(R.string.mh_str_permission_know), view -> {
                     DialogUtils.dismiss(mDialog);
 
@@ -238,10 +240,10 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
         // image is visible.
         photoList.removeAllViews();
 
-        pictureViewAdapter = new PictureViewAdapter(this, resultImages, this);
+        pictureViewAdapter = new PictureGridAdapter(this, resultImages, this);
 
         for (int i = 0; i < pictureViewAdapter.getCount(); i++) {
-            photoList.addView(pictureViewAdapter.getItemView(i));
+            photoList.addView(pictureViewAdapter.createView(i));
         }
 
         scrollView.fullScroll(View.FOCUS_RIGHT);
@@ -290,7 +292,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
         } else if (v.getId() == R.id.toolbar_back) {
             AnalyticsUtils.logEvent("b_t5uxep12", getCid());
 
-            mDialog = DialogUtils.createDialog((Activity) ImagePickActivity.this, null, ResourceUtils.getString(R.string.mh_str_review_upload_list_cancel_message),
+            mDialog = DialogUtils2.createDialog((Activity) ImagePickActivity.this, null, ResourceUtils.getString(R.string.mh_str_review_upload_list_cancel_message),
                     ResourceUtils.getString(R.string.mh_str_review_upload_list_sure),
                     ResourceUtils.getString(R.string.mh_str_review_upload_list_goon), new View.OnClickListener() {
                         @Override
@@ -330,7 +332,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
     }
 
     private void relateAdd() {
-        photoList.addView(pictureViewAdapter.getItemView(pictureViewAdapter.getCount() - 1));
+        photoList.addView(pictureViewAdapter.createView(pictureViewAdapter.getCount() - 1));
         scrollView.fullScroll(View.FOCUS_RIGHT);
     }
 

@@ -87,7 +87,7 @@ public abstract class ImagePickBaseActivity extends BaseToolbarActivity {
     public void showDialog() {
         // The dialog is kept in a field so its OK button can dismiss it; the message shows the
         // current limit.
-        overThrottleDialog = DialogUtils.createDialog(this, null,
+        overThrottleDialog = DialogUtils.createSingleButtonDialog(this, null,
                 ResourceUtils.getString(R.string.mh_str_review_image_pick_count_prompt, selectLimits),
                 ResourceUtils.getString(R.string.mh_str_review_image_pick_count_prompt_ok),
                 this::dismissOverThrottleDialog);

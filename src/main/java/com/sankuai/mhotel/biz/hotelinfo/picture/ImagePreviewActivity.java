@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.imagepicker.HotfixCursorLoader;
+import com.sankuai.mhotel.egg.component.imagepicker.picture.PictureGridAdapter;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
@@ -60,7 +61,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
     private ArrayList<Uri> showingImages;
     private LinearLayout photoList;
     private HorizontalScrollView scrollView;
-    private PictureViewAdapter pictureViewAdapter;
+    private PictureGridAdapter pictureViewAdapter;
     private boolean selectMode = false;
     private boolean isFirstLoad = true;
     private Dialog mDialog;
@@ -136,7 +137,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        mDialog = DialogUtils.createDialog(this, "", ResourceUtils.getString(R.string.mh_str_permission_tip), ResourceUtils.getString(R.string.mh_str_permission_know), this::onPermissionDialogConfirmed);
+        mDialog = DialogUtils.createSingleButtonDialog(this, "", ResourceUtils.getString(R.string.mh_str_permission_tip), ResourceUtils.getString(R.string.mh_str_permission_know), this::onPermissionDialogConfirmed);
         DialogUtils.show(mDialog);
     }
 
@@ -323,9 +324,9 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
 
     private void refreshAdapter() {
         photoList.removeAllViews();
-        pictureViewAdapter = new PictureViewAdapter(this, resultImages, this);
+        pictureViewAdapter = new PictureGridAdapter(this, resultImages, this);
         for (int j = 0; j < pictureViewAdapter.getCount(); j++) {
-            photoList.addView(pictureViewAdapter.createItemView(j));
+            photoList.addView(pictureViewAdapter.createView(j));
         }
         // Scrolls to the end so the most recently added thumbnail is visible.
         scrollView.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -347,7 +348,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
     }
 
     private void relateAdd() {
-        photoList.addView(pictureViewAdapter.createItemView(pictureViewAdapter.getCount() - 1));
+        photoList.addView(pictureViewAdapter.createView(pictureViewAdapter.getCount() - 1));
         scrollView.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
     }
 
@@ -439,7 +440,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
                     .load(images.get(position).toString(), new Object[0])
                     .resize(AppInfo2.screenWidth, AppInfo2.screenHeight)
                     .centerInside()
-                    .setCacheFlags(false, false).into(photoView);
+                    .cachePolicy(false, false).into(photoView);
             parent.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }

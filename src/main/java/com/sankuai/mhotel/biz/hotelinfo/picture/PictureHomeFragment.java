@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.meituan.hotel.shutter.DataCallback;
-import com.meituan.hotel.shutter.DataLoader;
+import com.meituan.hotel.shutter.LoadCallback;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.NormalBaseDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,7 +27,7 @@ import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
-import com.sankuai.mhotel.egg.utils.ImageUrlUtils;
+import com.sankuai.mhotel.egg.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,21 +108,21 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         // Before the fragment is added, the ids are only stored. If onCreate runs later with
         // arguments, the values read there replace these.
         if (isAdded()) {
-            refreshData();
+            loadData();
         }
     }
 
     @Override
-    public DataLoader<Map<Class, Object>> createLoader() {
+    public Loader<Map<Class, Object>> createLoader() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "36464acf76e3956f268bc3a470529124", 4611686018427387904L)) {
-            return (DataLoader) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "36464acf76e3956f268bc3a470529124");
+            return (Loader) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "36464acf76e3956f268bc3a470529124");
         }
         return new PictureDataLoader();
     }
 
     @Override
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Object[] args = {view, savedInstanceState};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "dd34bc9271946ba99216437bbf7d8116", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "dd34bc9271946ba99216437bbf7d8116");
@@ -175,6 +175,8 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         // the adapter receives it later.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.mh_picture_home_header_view, recyclerView, false);
         headerImageView = (ImageView) headerView.findViewById(R.id.image_view);
+        // The views above must exist before the base class starts the first load.
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void hideHeader() {
@@ -228,7 +230,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
             headerView.setVisibility(0);
             if (pictureImageInfo != null) {
                 headerImageView.setOnClickListener(FrontImageClickFactory.create(this, pictureImageInfo));
-                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUrlUtils.resizeUrl(pictureImageInfo.getUrl(), "/560.560/"), new Object[0]).into(headerImageView);
+                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUtils.resizeImageUrl(pictureImageInfo.getUrl(), "/560.560/"), new Object[0]).into(headerImageView);
             }
         } else {
             hideHeader();
@@ -282,7 +284,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
     }
 
     @Override
-    public void onDataLoaded(Map<Class, Object> data, Throwable error) {
+    public void onResult(Map<Class, Object> data, Throwable error) {
         Object[] args = {data, error};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9a005d8a04bd414eca4b0e773645617c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9a005d8a04bd414eca4b0e773645617c");
@@ -354,16 +356,16 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
     }
 
     @Override
-    public void showTips(String tips, boolean isShow) {
+    public void showTip(String tips, boolean isShow) {
         Object[] args = {tips, new Byte(isShow ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c4cf5e4d00eb79cc7586ab82d879bb8b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c4cf5e4d00eb79cc7586ab82d879bb8b");
             return;
         }
         if (isShow) {
-            TipsViewUtils.show(getTipsContainer(), tips);
+            TipsViewUtils.show(getContentView(), tips);
         } else {
-            TipsViewUtils.hide(getTipsContainer());
+            TipsViewUtils.hide(getContentView());
         }
     }
 
@@ -372,12 +374,12 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a54a0070eab022461b0795aba7d3e74e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a54a0070eab022461b0795aba7d3e74e");
         } else {
-            refreshData();
+            loadData();
         }
     }
 
     @Override
-    public void showTipsWithRetry(String tips, boolean isShow) {
+    public void showMessage(String tips, boolean isShow) {
         Object[] args = {tips, new Byte(isShow ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "d3ac939baecb43e8d6fe567844576d22", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d3ac939baecb43e8d6fe567844576d22");
@@ -385,24 +387,24 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         }
         if (isShow) {
             // The retry tip's click runs reload, which refreshes the data.
-            TipsViewUtils.show(getTipsContainer(), tips, ReloadClickFactory.create(this));
+            TipsViewUtils.show(getContentView(), tips, ReloadClickFactory.create(this));
         } else {
-            TipsViewUtils.hide(getTipsContainer());
+            TipsViewUtils.hide(getContentView());
         }
     }
 
     @Override
-    public void showLoading(boolean isShow) {
+    public void setLoading(boolean isShow) {
         Object[] args = {new Byte(isShow ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ff24de44ed9b37169ef387862eeb8f91", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ff24de44ed9b37169ef387862eeb8f91");
             return;
         }
         if (isShow) {
-            TipsViewUtils.show(getTipsContainer(), TipsType.LOADING);
+            TipsViewUtils.show(getContentView(), TipsType.LOADING);
         } else {
             // Only the loading tip is hidden here; other tips stay.
-            TipsViewUtils.hide(getTipsContainer(), new TipsType[]{TipsType.LOADING});
+            TipsViewUtils.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
@@ -465,6 +467,15 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
     }
 
     @Override
+    public void initContent(View contentView, Bundle savedInstanceState) {
+        // The views are bound in onViewCreated, before the first load starts.
+    }
+
+    @Override
+    public boolean isLoadingRequired() {
+        return true;
+    }
+
     public boolean isRefreshable() {
         // Manual refresh is turned off; reloads come from updateIds, the retry tip and the detail
         // result.
@@ -490,16 +501,16 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
      * The loader fetches the front image and the picture groups for poiId and hands both to the
      * callback as one map keyed by class. partnerId is not sent.
      */
-    private class PictureDataLoader implements DataLoader<Map<Class, Object>> {
+    private class PictureDataLoader implements Loader<Map<Class, Object>> {
         public ChangeQuickRedirect changeQuickRedirect;
-        private DataCallback<Map<Class, Object>> callback;
+        private LoadCallback<Map<Class, Object>> callback;
 
         @Override
-        public void setCallback(DataCallback<Map<Class, Object>> callback) {
+        public void setCallback(LoadCallback<Map<Class, Object>> callback) {
             this.callback = callback;
         }
 
-        public DataCallback<Map<Class, Object>> getCallback() {
+        public LoadCallback<Map<Class, Object>> getCallback() {
             return this.callback;
         }
 
@@ -511,7 +522,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         }
 
         @Override
-        public void loadData() {
+        public void start() {
             Object[] args = new Object[0];
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "bc16338e116347e5a283101956e4a3c3", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bc16338e116347e5a283101956e4a3c3");
@@ -552,7 +563,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c4ba02d41379222ba98f200d4f250a5c", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c4ba02d41379222ba98f200d4f250a5c");
                         } else if (PictureDataLoader.this.getCallback() != null) {
-                            PictureDataLoader.this.getCallback().onDataLoaded(data, null);
+                            PictureDataLoader.this.getCallback().onResult(data, null);
                         }
                     }
                 }, new Action1() {
@@ -570,7 +581,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
                         } else if (PictureDataLoader.this.getCallback() != null) {
                             // An error is delivered as (null, error), which onDataLoaded turns
                             // into a full reset.
-                            PictureDataLoader.this.getCallback().onDataLoaded(null, error);
+                            PictureDataLoader.this.getCallback().onResult(null, error);
                         }
                     }
                 });
@@ -578,6 +589,10 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         }
 
         @Override
+        public void cancel() {
+            // The requests are bound to the fragment's lifecycle and end with it.
+        }
+
         public void refresh() {
             Object[] args = new Object[0];
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "da819dccd5868f8c327751ae59f19489", 4611686018427387904L)) {

@@ -30,7 +30,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.bean.picture.PictureImageInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.MHotelFeature;
+import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
@@ -110,7 +110,7 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
         submitBtn = (Button) findViewById(R.id.submit_btn);
         defaultBlankImage = (ImageView) findViewById(R.id.default_blank_image);
         defaultBlankText = (TextView) findViewById(R.id.default_blank_text);
-        poiInfo = merchantStore.getSelectedAllAuthPoi(MHotelFeature.HOTELINFO.getType());
+        poiInfo = merchantStore.getSelectedAllAuthPoi(AuthScope.HOTELINFO.getValue());
         // The receiver and upload listener are registered before the poiInfo check below because
         // onDestroy always unregisters both, even after the early finish(). Moving these after
         // that return would make unregisterReceiver throw for a receiver that was never
@@ -238,12 +238,12 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             }
 
             @Override
-            public void onFailed(List<HopedResult> hopedResults) {
+            public void onFail(List<HopedResult> hopedResults) {
 
             }
 
             @Override
-            public void onPending(List<HopedResult> hopedResults) {
+            public void onStart(List<HopedResult> hopedResults) {
 
             }
         });
@@ -580,12 +580,12 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
             }
 
             @Override
-            public void onPending(Boolean aBoolean) {
+            public void onStart(Boolean aBoolean) {
 
             }
 
             @Override
-            public void onFailed(Boolean aBoolean) {
+            public void onFail(Boolean aBoolean) {
                 if (PatchProxy.isSupport(new Object[]{aBoolean}, this, changeQuickRedirect, false, "078f6f0b3027bf3a1633acff13841f66", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{aBoolean}, this, changeQuickRedirect, false, "078f6f0b3027bf3a1633acff13841f66");
                     return;

@@ -33,12 +33,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.IoUtils;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.hotelinfo.common.BitmapHashUtils;
-import com.sankuai.mhotel.biz.hotelinfo.common.CameraSizeUtils;
+import com.sankuai.mhotel.egg.component.imagepicker.common.ImageFileUtils2;
+import com.sankuai.mhotel.egg.component.imagepicker.common.CameraSizes;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedParams;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
-import com.sankuai.mhotel.egg.service.sphelper.SharedPreferenceHelper;
+import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -142,7 +142,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         fetchView();
         // The guide plays only while this stored flag reads true; onWindowFocusChanged writes
         // false the first time it plays.
-        isFirstGuide = SharedPreferenceHelper.getBoolean("isFirstShowGuideInTakePhoto");
+        isFirstGuide = SpUtils.getBoolean("isFirstShowGuideInTakePhoto");
         // "sensor" is Context.SENSOR_SERVICE and type 1 is Sensor.TYPE_ACCELEROMETER.
         sensorManager = (SensorManager) getSystemService("sensor");
         if (sensorManager != null) {
@@ -244,7 +244,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, "1c0f84292c7b44c2fd9b66586c80fa04");
             return;
         }
-        this.mDialog = DialogUtils.createDialog(this, "", ResourceUtils.getString(R.string.mh_str_permission_tip), ResourceUtils.getString(R.string.mh_str_permission_know), this::onPermissionDialogConfirmed);
+        this.mDialog = DialogUtils.createSingleButtonDialog(this, "", ResourceUtils.getString(R.string.mh_str_permission_tip), ResourceUtils.getString(R.string.mh_str_permission_know), this::onPermissionDialogConfirmed);
         DialogUtils.showDialog(this.mDialog);
     }
 
@@ -297,7 +297,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         super.onWindowFocusChanged(hasFocus);
         if (isFirstGuide) {
             isFirstGuide = false;
-            SharedPreferenceHelper.putBoolean("isFirstShowGuideInTakePhoto", false);
+            SpUtils.putBoolean("isFirstShowGuideInTakePhoto", false);
             playAnimation(true);
         }
     }
@@ -412,7 +412,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         // 90 is the fallback for platforms below API 9, which cannot query camera orientation.
         int camerOrientation = 90;
         if (Build.VERSION.SDK_INT >= 9) {
-            camerOrientation = BitmapHashUtils.getDisplayOrientation(this, this.cameraIndex);
+            camerOrientation = ImageFileUtils2.getPreviewOrientation(this, this.cameraIndex);
         }
         try {
             camera2.setDisplayOrientation(camerOrientation);
@@ -434,17 +434,17 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             }
             // Preview and picture sizes are both chosen against the screen width in pixels; a null
             // result keeps the camera's default size.
-            Camera.Size size = CameraSizeUtils.getBestSize(parameters.getSupportedPreviewSizes(), getResources().getDisplayMetrics().widthPixels);
+            Camera.Size size = CameraSizes.chooseBestSize(parameters.getSupportedPreviewSizes(), getResources().getDisplayMetrics().widthPixels);
             if (size != null) {
                 parameters.setPreviewSize(size.width, size.height);
             }
-            Camera.Size bestSize = CameraSizeUtils.getBestSize(parameters.getSupportedPictureSizes(), getResources().getDisplayMetrics().widthPixels);
+            Camera.Size bestSize = CameraSizes.chooseBestSize(parameters.getSupportedPictureSizes(), getResources().getDisplayMetrics().widthPixels);
             if (bestSize != null) {
                 parameters.setPictureSize(bestSize.width, bestSize.height);
             }
             // setRotation sets the rotation applied to the JPEG, derived from the current camera
             // index and device angle, so saved photos come out upright.
-            parameters.setRotation(BitmapHashUtils.getPictureRotation(this.cameraIndex, this.sensorOrientation));
+            parameters.setRotation(ImageFileUtils2.getCaptureOrientation(this.cameraIndex, this.sensorOrientation));
             camera2.setParameters(parameters);
             camera2.setPreviewDisplay(this.surfaceHolder);
             camera2.startPreview();
@@ -464,7 +464,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         } else if (this.camera != null) {
             try {
                 Camera.Parameters parameters = this.camera.getParameters();
-                parameters.setRotation(BitmapHashUtils.getPictureRotation(this.cameraIndex, this.sensorOrientation));
+                parameters.setRotation(ImageFileUtils2.getCaptureOrientation(this.cameraIndex, this.sensorOrientation));
                 this.camera.setParameters(parameters);
             } catch (Exception e) {
             }
@@ -770,7 +770,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             // -1 is PackageManager.PERMISSION_DENIED. Without write permission, nothing is saved
             // and no result page opens.
             if (ActivityCompat.checkSelfPermission(TakePhotoActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
-                File newFile = BitmapHashUtils.createFile(BitmapHashUtils.fileNameFormatter.format(DateUtils3.currentTime()) + ".jpg");
+                File newFile = ImageFileUtils2.getCacheFile(ImageFileUtils2.fileNameFormat.format(DateUtils3.currentTime()) + ".jpg");
                 if (newFile != null) {
                     FileOutputStream fos = null;
                     try {

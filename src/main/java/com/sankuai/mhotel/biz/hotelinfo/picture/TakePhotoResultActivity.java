@@ -59,7 +59,7 @@ public class TakePhotoResultActivity extends ImagePickBaseActivity implements Vi
         findViewById(R.id.btn_complete).setOnClickListener(this);
 
         // Cache is off in both places so the freshly written file is read from disk each time.
-        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(data.toString(), new Object[0]).placeholder(-1, 0).setCache(false, false).into(((ImageView) findViewById(R.id.photo_image)));
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(data.toString(), new Object[0]).cachePolicy(false, false).into(((ImageView) findViewById(R.id.photo_image)));
     }
 
     @Override

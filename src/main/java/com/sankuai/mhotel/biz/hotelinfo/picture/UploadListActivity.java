@@ -22,21 +22,22 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.hotelinfo.common.BitmapHashUtils;
+import com.sankuai.mhotel.egg.component.imagepicker.common.ImageFileUtils2;
 import com.sankuai.mhotel.biz.hotelinfo.upload.UploadManager;
 import com.sankuai.mhotel.biz.hotelinfo.upload.UploadParams;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedCallback;
 import com.sankuai.mhotel.biz.hotelinfo.worker.HopedResult;
 import com.sankuai.mhotel.biz.hotelinfo.worker.UploadWorker;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.global.ImageListAdapter;
-import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapListener;
+import com.sankuai.mhotel.egg.global.ItemListAdapter;
+import com.sankuai.mhotel.egg.service.bitmapfacade.LoadCallback;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
+import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
@@ -59,7 +60,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
     private int blockWidth;
     private int blockHeight;
     private ArrayList<Uri> resultImagesClone;
-    private ImageListAdapter adapter;
+    private ItemListAdapter<Uri> adapter;
     private Dialog mDialog;
     private int counter = 0;
     private List<String> pendingUploadList;
@@ -84,7 +85,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
             final ImageTag imageTag = (ImageTag) v.getTag();
             if (id == R.id.fun_delete) {
                 AnalyticsUtils.trackClick("b_yaucxx1n", getCid());
-                mDialog = DialogUtils.createDialog(UploadListActivity.this, null,
+                mDialog = DialogUtils2.createDialog(UploadListActivity.this, null,
                         ResourceUtils.getString(R.string.mh_str_review_upload_list_delete_message),
                         ResourceUtils.getString(R.string.mh_str_cancel),
                         ResourceUtils.getString(R.string.mh_str_sure),
@@ -121,7 +122,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                                         setToolbarTitle(hopedParams.getRoomName() + "（" + resultImages.size() + "）");
                                     }
 
-                                    adapter.getData().remove(imageTag.position);
+                                    adapter.getItems().remove(imageTag.position);
                                     adapter.notifyDataSetChanged();
                                     DialogUtils.dismiss(mDialog);
                                 }
@@ -253,7 +254,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         // The shown list starts as a copy of the picked uris, and cut results replace its entries
         // later.
         resultImagesClone.addAll(resultImages);
-        adapter = new ImageListAdapter(this, resultImagesClone) {
+        adapter = new ItemListAdapter<Uri>(this, resultImagesClone) {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -288,7 +289,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 holder.cutView.setTag(imageTag);
                 holder.deleteView.setTag(imageTag);
                 holder.photoImage.setTag(imageTag);
-                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).placeholder(R.drawable.mh_ic_default_image).resize(blockWidth, blockHeight).cachePolicy(false, false).build().into(holder.photoImage);
+                BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).placeholder(R.drawable.mh_ic_default_image).resize(blockWidth, blockHeight).cachePolicy(false, false).into(holder.photoImage);
                 return convertView;
             }
         };
@@ -325,24 +326,24 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         for (Uri uri : resultImagesClone) {
             // Each image gets its own listener, and all listeners share the counters, the hash
             // list and the repeat flag.
-            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).cachePolicy(false, false).resize(blockWidth, blockHeight).build().into(createBitmapListener());
+            BitmapFacade.getInstance(MHotelApplication.getInstance()).load(uri).cachePolicy(false, false).resize(blockWidth, blockHeight).fetch(createBitmapListener());
         }
     }
 
-    private BitmapListener createBitmapListener() {
+    private LoadCallback createBitmapListener() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d01c413ab0789fe8284b7af2178b17ed", 4611686018427387904L)) {
-            return (BitmapListener) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d01c413ab0789fe8284b7af2178b17ed");
+            return (LoadCallback) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d01c413ab0789fe8284b7af2178b17ed");
         }
-        return new BitmapListener() {
+        return new LoadCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLoaded(String uri, Bitmap bitmap) {
+            public void onSuccess(String uri, Bitmap bitmap) {
                 if (PatchProxy.isSupport(new Object[]{uri, bitmap}, this, changeQuickRedirect, false, "67d9700462322b473e03f9a311d5fd5d", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{uri, bitmap}, this, changeQuickRedirect, false, "67d9700462322b473e03f9a311d5fd5d");
                     return;
                 }
-                String fileName = BitmapHashUtils.hash(bitmap);
+                String fileName = ImageFileUtils2.toMd5Hex(bitmap);
                 // Duplicates are found by comparing the value BitmapHashUtils.hash returns for
                 // each loaded bitmap. That value also becomes the file name.
                 for (String name : mTempFileNameList) {
@@ -373,7 +374,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
             }
 
             @Override
-            public void onFailed(String uri, Exception exception) {
+            public void onError(String uri, Exception exception) {
                 if (PatchProxy.isSupport(new Object[]{uri, exception}, this, changeQuickRedirect, false, "acd88a06dcfaeacedda819d779558a70", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{uri, exception}, this, changeQuickRedirect, false, "acd88a06dcfaeacedda819d779558a70");
                     return;

@@ -8,6 +8,8 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.PartMap;
 
+import com.sankuai.mhotel.egg.component.imagepicker.upload.UploadResponse;
+
 import java.util.Map;
 
 /**

@@ -47,7 +47,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
     private VerticalCalendar calendarView;
     private Button submitButton;
     private PoiInfo poiInfo;
-    private com.meituan.calendarcard.calendar.b calendarConfig;
+    private com.meituan.calendarcard.calendar.CalendarModel calendarConfig;
     private PriceCalendarAdapter calendarAdapter;
     private List<Long> dateList;
     private LongSparseArray<String> priceMap;
@@ -61,20 +61,20 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
      * completes.
      */
     private BaseDayCard selectedCard;
-    private com.meituan.calendarcard.interfaces.d dayClickListener;
-    public com.meituan.calendarcard.interfaces.b rangeSelectListener;
-    public com.meituan.calendarcard.interfaces.a singleSelectListener;
+    private com.meituan.calendarcard.interfaces.DayCardFilter dayClickListener;
+    public com.meituan.calendarcard.interfaces.DateRangeListener rangeSelectListener;
+    public com.meituan.calendarcard.interfaces.DayCardSelectListener singleSelectListener;
 
     public PriceBatchCalendarFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9338e0776d488a192c40ccbb0c701a5c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9338e0776d488a192c40ccbb0c701a5c");
             return;
         }
-        dayClickListener = new com.meituan.calendarcard.interfaces.d() {
+        dayClickListener = new com.meituan.calendarcard.interfaces.DayCardFilter() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean a(BaseDayCard dayCard) {
+            public boolean test(BaseDayCard dayCard) {
                 if (PatchProxy.isSupport(new Object[]{dayCard}, this, changeQuickRedirect, false, "ebb28d2529e25d16035eb1767321274d", 4611686018427387904L)) {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{dayCard}, this, changeQuickRedirect, false, "ebb28d2529e25d16035eb1767321274d");
                 } else {
@@ -86,29 +86,29 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                 }
             }
         };
-        rangeSelectListener = new com.meituan.calendarcard.interfaces.b() {
+        rangeSelectListener = new com.meituan.calendarcard.interfaces.DateRangeListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(List<Calendar> dateList, BaseDayCard startDayCard, BaseDayCard endDayCard) {
+            public void onRangeChanged(List<Calendar> dateList, BaseDayCard startDayCard, BaseDayCard endDayCard) {
                 if (PatchProxy.isSupport(new Object[]{dateList, startDayCard, endDayCard}, this, changeQuickRedirect, false, "28972b9a8e2947c1db781b4d88446120", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{dateList, startDayCard, endDayCard}, this, changeQuickRedirect, false, "28972b9a8e2947c1db781b4d88446120");
                 } else {
-                    com.meituan.calendarcard.model.b setTodayInfo = new com.meituan.calendarcard.model.b();
+                    com.meituan.calendarcard.model.DayDetail setTodayInfo = new com.meituan.calendarcard.model.DayDetail();
                     // The same card at both ends means a one-day range, so the single card gets
                     // the combined start/end label. Only a longer range gets separate start and
                     // end labels.
                     if (startDayCard == endDayCard) {
-                        setTodayInfo.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start_end);
+                        setTodayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start_end);
                     } else {
-                        setTodayInfo.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
-                        com.meituan.calendarcard.model.b getTodayInfo = new com.meituan.calendarcard.model.b();
-                        getTodayInfo.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
-                        calendarConfig.h().put(startDayCard.a(), getTodayInfo);
+                        setTodayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_end);
+                        com.meituan.calendarcard.model.DayDetail getTodayInfo = new com.meituan.calendarcard.model.DayDetail();
+                        getTodayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
+                        calendarConfig.getDayMessages().put(startDayCard.getDate(), getTodayInfo);
                     }
-                    calendarConfig.h().put(endDayCard.a(), setTodayInfo);
-                    final long start = startDayCard.a().getTimeInMillis();
-                    final long end = endDayCard.a().getTimeInMillis();
+                    calendarConfig.getDayMessages().put(endDayCard.getDate(), setTodayInfo);
+                    final long start = startDayCard.getDate().getTimeInMillis();
+                    final long end = endDayCard.getDate().getTimeInMillis();
                     // The user may tap the later day first, so the ends are ordered here. For
                     // example, tapping the 20th and then the 12th gives startTime = 12th and
                     // endTime = 20th.
@@ -119,31 +119,31 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                 }
             }
         };
-        singleSelectListener = new com.meituan.calendarcard.interfaces.a() {
+        singleSelectListener = new com.meituan.calendarcard.interfaces.DayCardSelectListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(BaseDayCard dayCard) {
+            public void onDayCardSelected(BaseDayCard dayCard) {
                 if (PatchProxy.isSupport(new Object[]{dayCard}, this, changeQuickRedirect, false, "e0a9c7f8de0475f0c45e3feb134017a2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{dayCard}, this, changeQuickRedirect, false, "e0a9c7f8de0475f0c45e3feb134017a2");
                 } else {
                     if (null != calendarAdapter) {
-                        com.meituan.calendarcard.calendar.vertical.a vertical = calendarAdapter.h();
-                        if (vertical != null && vertical.g() != null) {
-                            vertical.h();
+                        com.meituan.calendarcard.calendar.vertical.CalendarVerticalAdapter vertical = calendarAdapter.getCalendar();
+                        if (vertical != null && vertical.getLastDayCard() != null) {
+                            vertical.notifyDataSetChanged();
                         }
                     }
-                    final com.meituan.calendarcard.model.b setTodayInfo = new com.meituan.calendarcard.model.b();
-                    setTodayInfo.a = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
+                    final com.meituan.calendarcard.model.DayDetail setTodayInfo = new com.meituan.calendarcard.model.DayDetail();
+                    setTodayInfo.text = ResourceUtils.getString(R.string.mh_str_calendar_day_info_start);
                     // Clearing first drops the labels of any earlier range, so only the new start
                     // stays marked.
-                    calendarConfig.h().clear();
-                    calendarConfig.h().put(dayCard.a(), setTodayInfo);
+                    calendarConfig.getDayMessages().clear();
+                    calendarConfig.getDayMessages().put(dayCard.getDate(), setTodayInfo);
                     // This reads selectedCard before it is reassigned below, so it reflects the
                     // state from before this tap.
                     submitButton.setEnabled((null != selectedCard) ? true : false);
                     // A single day is a range of one day, so the end equals the start.
-                    startTime = dayCard.a().getTimeInMillis();
+                    startTime = dayCard.getDate().getTimeInMillis();
                     endTime = startTime;
                     selectedCard = dayCard;
                 }
@@ -211,7 +211,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
     }
 
     @Override
-    public void a(View rootView, Bundle args) {
+    public void initContent(View rootView, Bundle args) {
         if (PatchProxy.isSupport(new Object[]{rootView, args}, this, changeQuickRedirect, false, "71bda97bf8db886d8731d7785a7ea35d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{rootView, args}, this, changeQuickRedirect, false, "71bda97bf8db886d8731d7785a7ea35d");
         } else {
@@ -223,26 +223,26 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.mh_common_calendar_fragment_base;
     }
 
     @Override
-    public boolean f() {
+    public boolean isLoadingRequired() {
         return true;
     }
 
     @Override
-    public com.meituan.hotel.shutter.b<Map<String, String>> g() {
+    public com.meituan.hotel.shutter.Loader<Map<String, String>> createLoader() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "13e39f2b17381f0dd425c5ea8fea94a3", 4611686018427387904L)) {
-            return (com.meituan.hotel.shutter.b<Map<String, String>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "13e39f2b17381f0dd425c5ea8fea94a3");
+            return (com.meituan.hotel.shutter.Loader<Map<String, String>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "13e39f2b17381f0dd425c5ea8fea94a3");
         } else {
             return new FestivalLoader();
         }
     }
 
     @Override
-    public void a(Map<String, String> data, Throwable e) {
+    public void onResult(Map<String, String> data, Throwable e) {
         if (PatchProxy.isSupport(new Object[]{data, e}, this, changeQuickRedirect, false, "559cc47622ae607518c4ac038b075ef4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{data, e}, this, changeQuickRedirect, false, "559cc47622ae607518c4ac038b075ef4");
         } else {
@@ -263,12 +263,12 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
             calendarConfig = PriceCalendarConfigFactory.create(dateList, priceMap, false);
             calendarView.setConfig(calendarConfig);
             calendarView.setAdapterFactory(this::buildCalendarAdapter);
-            calendarView.a();
+            calendarView.refresh();
             int setSelection = 0;
             // While startTime is still -1 (a moment in 1970), no month in the date list can match,
             // so the position stays 0.
             Calendar currentDay = DateUtils3.fromMillis(startTime);
-            List<Calendar> monthCalendarList = calendarConfig.a();
+            List<Calendar> monthCalendarList = calendarConfig.getDates();
             for (int i = 0; i < monthCalendarList.size(); i++) {
                 Calendar calendar = monthCalendarList.get(i);
                 if (calendar.get(Calendar.YEAR) == currentDay.get(Calendar.YEAR) &&
@@ -280,7 +280,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                 }
             }
             // Scrolls to the month that holds the current start day.
-            calendarView.b().setSelection(setSelection);
+            calendarView.getListView().setSelection(setSelection);
             submitButton.setOnClickListener(this::openSelectGoods);
         }
     }
@@ -291,15 +291,15 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
      * listeners must be attached here, since this is the only place they are wired to the
      * calendar.
      */
-    private com.meituan.calendarcard.calendar.monthcardadapter.a buildCalendarAdapter(Context con) {
+    private com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter buildCalendarAdapter(Context con) {
         if (PatchProxy.isSupport(new Object[]{con}, this, changeQuickRedirect, false, "ddb0744e8a33ff179ef4b48e3b22393b", 4611686018427387904L)) {
-            return (com.meituan.calendarcard.calendar.monthcardadapter.a) PatchProxy.accessDispatch(new Object[]{con}, this, changeQuickRedirect, false, "ddb0744e8a33ff179ef4b48e3b22393b");
+            return (com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter) PatchProxy.accessDispatch(new Object[]{con}, this, changeQuickRedirect, false, "ddb0744e8a33ff179ef4b48e3b22393b");
         } else {
             calendarAdapter = new PriceCalendarAdapter(con);
-            calendarAdapter.d = BaseConfig.SelectMode.multi_continuos;
-            calendarAdapter.a(singleSelectListener);
-            calendarAdapter.a(rangeSelectListener);
-            calendarAdapter.a(dayClickListener);
+            calendarAdapter.selectionMode = BaseConfig.SelectMode.multi_continuos;
+            calendarAdapter.setOnDaySelectedListener(singleSelectListener);
+            calendarAdapter.setOnRangeSelectedListener(rangeSelectListener);
+            calendarAdapter.setOnDayClickInterceptor(dayClickListener);
             return calendarAdapter;
         }
     }
@@ -316,16 +316,16 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
     }
 
     @Override
-    public void a(String msg, boolean display) {
+    public void showTip(String msg, boolean display) {
         if (PatchProxy.isSupport(new Object[]{msg, new Byte((byte) (display ? (byte) 1 : (byte) 0))},
                 this, changeQuickRedirect, false, "4a73b2e51d53bcf3c5cbf8cc5472e4ad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{msg, new Byte((byte) (display ? (byte) 1 : (byte) 0))},
                     this, changeQuickRedirect, false, "4a73b2e51d53bcf3c5cbf8cc5472e4ad");
         } else {
             if (display)
-                TipsViewUtils.showMessage(e(), msg);
+                TipsViewUtils.showMessage(getContentView(), msg);
             else
-                TipsViewUtils.hideAll(e());
+                TipsViewUtils.hideAll(getContentView());
         }
     }
 
@@ -336,35 +336,35 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "16d8d1847b21b5bb2f29a0bae5364e03", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "16d8d1847b21b5bb2f29a0bae5364e03");
         } else {
-            c();
+            loadData();
         }
     }
 
     @Override
-    public void b(String msg, boolean display) {
+    public void showMessage(String msg, boolean display) {
         if (PatchProxy.isSupport(new Object[]{msg, new Byte((byte) (display ? (byte) 1 : (byte) 0))},
                 this, changeQuickRedirect, false, "3e26f621abe9f5a2c0f5cfba06971bc7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{msg, new Byte((byte) (display ? (byte) 1 : (byte) 0))},
                     this, changeQuickRedirect, false, "3e26f621abe9f5a2c0f5cfba06971bc7");
         } else {
             if (display)
-                TipsViewUtils.showRetryMessage(e(), msg, this::reload);
+                TipsViewUtils.showRetryMessage(getContentView(), msg, this::reload);
             else
-                TipsViewUtils.hideAll(e());
+                TipsViewUtils.hideAll(getContentView());
         }
     }
 
     @Override
-    public void a(boolean loading) {
+    public void setLoading(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte((byte) (loading ? (byte) 1 : (byte) 0))},
                 this, changeQuickRedirect, false, "fd7a547fd10bbb92c3427047c3a0dcf7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte((byte) (loading ? (byte) 1 : (byte) 0))},
                     this, changeQuickRedirect, false, "fd7a547fd10bbb92c3427047c3a0dcf7");
         } else {
             if (loading)
-                TipsViewUtils.show(e(), TipsType.LOADING);
+                TipsViewUtils.show(getContentView(), TipsType.LOADING);
             else
-                TipsViewUtils.hide(e(), new TipsType[]{TipsType.LOADING});
+                TipsViewUtils.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
@@ -372,9 +372,9 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
      * Hands the loaded result or error to the callback stored through a(cb). If no callback is
      * set, the outcome is dropped.
      */
-    private class FestivalLoader implements com.meituan.hotel.shutter.b<Map<String, String>> {
+    private class FestivalLoader implements com.meituan.hotel.shutter.Loader<Map<String, String>> {
         public ChangeQuickRedirect changeQuickRedirect;
-        private com.meituan.hotel.shutter.c<Map<String, String>> callback;
+        private com.meituan.hotel.shutter.LoadCallback<Map<String, String>> callback;
 
         private FestivalLoader() {
             if (PatchProxy.isSupport(new Object[]{PriceBatchCalendarFragment.this}, this, changeQuickRedirect, false, "814957cdd786c73a12554ef69226885e", 4611686018427387904L)) {
@@ -383,23 +383,23 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
         }
 
         @Override
-        public void a(com.meituan.hotel.shutter.c<Map<String, String>> cb) {
+        public void setCallback(com.meituan.hotel.shutter.LoadCallback<Map<String, String>> cb) {
             callback = cb;
         }
 
-        public com.meituan.hotel.shutter.c<Map<String, String>> getCallback() {
+        public com.meituan.hotel.shutter.LoadCallback<Map<String, String>> getCallback() {
             return callback;
         }
 
         @Override
-        public void a() {
+        public void start() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "995458330ecc1ed5853d2ae15b078596", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "995458330ecc1ed5853d2ae15b078596");
             } else {
                 ApiClientHub
                         .getInstance(getActivity())
                         .fetchFestival(buildCacheOrigin())
-                        .compose(k())
+                        .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Map<String, String>>() {
@@ -410,7 +410,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                                 if (PatchProxy.isSupport(new Object[]{stringStringMap}, this, changeQuickRedirect, false, "09c8d1f3dcdf374179d3219d8093dec0", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(new Object[]{stringStringMap}, this, changeQuickRedirect, false, "09c8d1f3dcdf374179d3219d8093dec0");
                                 } else if (getCallback() != null) {
-                                    getCallback().a(stringStringMap, null);
+                                    getCallback().onResult(stringStringMap, null);
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -423,7 +423,7 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
                                 } else if (getCallback() != null) {
                                     // On failure the callback gets a null map together with the
                                     // throwable.
-                                    getCallback().a(null, throwable);
+                                    getCallback().onResult(null, throwable);
                                 }
                             }
                         });
@@ -431,12 +431,16 @@ public class PriceBatchCalendarFragment extends NormalBaseDetailFragment<Map<Str
         }
 
         @Override
-        public void b() {
+        public void cancel() {
+            // 请求随页面生命周期解绑（bindToLifecycle），这里无需另行取消
+        }
+
+        public void reload() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9a40da0eb81cfda18fb3ea47613dac56", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9a40da0eb81cfda18fb3ea47613dac56");
             } else {
                 // Reloading simply runs the same request again.
-                a();
+                start();
             }
         }
     }

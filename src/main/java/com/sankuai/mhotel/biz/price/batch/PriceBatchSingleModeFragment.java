@@ -333,7 +333,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
     }
 
     @Override // com.sankuai.mhotel.biz.price.batch.PriceBatchChangeActivity.BatchPageCallback
-    public void handleBack(BackPressHandler backPress) {
+    public void handleBack(BackPressSupport backPress) {
         Object[] objArr = {backPress};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e4a920ebd92cd45492e77bb34d3cc250", 4611686018427387904L)) {
@@ -342,7 +342,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         }
         // Leaving needs confirmation. Cancel only dismisses the dialog, and confirm falls through
         // to the activity's default back handling.
-        this.dialog = DialogUtils.createDialog(getActivity(), (CharSequence) "您的改价信息还未提交", (CharSequence) "您的改价信息还未提交，您确认要离开吗？", "取消", "确认", this::dismissDialog, view -> handleBackPressed(backPress, view));
+        this.dialog = DialogUtils.createConfirmDialog(getActivity(), (CharSequence) "您的改价信息还未提交", (CharSequence) "您的改价信息还未提交，您确认要离开吗？", "取消", "确认", this::dismissDialog, view -> handleBackPressed(backPress, view));
         DialogUtils.showDialog(this.dialog);
     }
 
@@ -356,7 +356,7 @@ public class PriceBatchSingleModeFragment extends RxBaseFragment implements Pric
         DialogUtils.dismissDialog(this.dialog);
     }
 
-    private static void handleBackPressed(BackPressHandler backPress, View view) {
+    private static void handleBackPressed(BackPressSupport backPress, View view) {
         Object[] objArr = {backPress, view};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8d1809058220eacb0b410f226f2d476f", 4611686018427387904L)) {

@@ -11,18 +11,18 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meituan.calendarcard.calendar.CalendarConfig;
+import com.meituan.calendarcard.calendar.CalendarModel;
 import com.meituan.calendarcard.calendar.daycard.BaseDayCard;
 import com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter;
-import com.meituan.calendarcard.calendar.vertical.CalendarSelection;
+import com.meituan.calendarcard.calendar.vertical.CalendarVerticalAdapter;
 import com.meituan.calendarcard.calendar.vertical.VerticalCalendar;
-import com.meituan.calendarcard.interfaces.OnDayClickInterceptor;
-import com.meituan.calendarcard.interfaces.OnDaySelectedListener;
-import com.meituan.calendarcard.interfaces.OnRangeSelectedListener;
-import com.meituan.calendarcard.model.DayLabel;
-import com.meituan.calendarcard.model.DayModel;
+import com.meituan.calendarcard.interfaces.DateRangeListener;
+import com.meituan.calendarcard.interfaces.DayCardFilter;
+import com.meituan.calendarcard.interfaces.DayCardSelectListener;
+import com.meituan.calendarcard.model.DayDetail;
+import com.meituan.calendarcard.model.DayInfo;
 import com.meituan.calendarcard.utils.BaseConfig;
-import com.meituan.hotel.shutter.DataLoader;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.LoadCallback;
 import com.meituan.hotel.shutter.NormalBaseDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -70,7 +70,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     private Button submitButton;
     private long partnerId;
     private long poiId;
-    private CalendarConfig calendarConfig;
+    private CalendarModel calendarConfig;
     private long startDate;
     private long endDate;
     private PricePrepayGoodsDetail goodsDetail;
@@ -133,7 +133,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, "1244f35be19599912886a83f7b0d5300", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, "1244f35be19599912886a83f7b0d5300");
             return;
@@ -147,7 +147,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     }
 
     @Override
-    public void onDataLoaded(final Map<Class, Object> value, final Throwable error) {
+    public void onResult(final Map<Class, Object> value, final Throwable error) {
         if (PatchProxy.isSupport(new Object[]{value, error}, this, patchRedirect, false, "678c7de545f839d1443765e0078f150d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{value, error}, this, patchRedirect, false, "678c7de545f839d1443765e0078f150d");
             return;
@@ -202,22 +202,22 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         priceCalendarAdapter = new PriceCalendarAdapter(context);
         // Selection runs in the adapter's multi_continuos mode. The three listeners here drive the
         // labels and the range kept in startDate and endDate.
-        priceCalendarAdapter.selectMode = BaseConfig.SelectMode.multi_continuos;
+        priceCalendarAdapter.selectionMode = BaseConfig.SelectMode.multi_continuos;
         priceCalendarAdapter.setOnDaySelectedListener(dayClickListener);
         priceCalendarAdapter.setOnRangeSelectedListener(rangeListener);
         priceCalendarAdapter.setOnDayClickInterceptor(dayInterceptor);
         return priceCalendarAdapter;
     }
 
-    private OnDayClickInterceptor dayInterceptor = new OnDayClickInterceptor() {
+    private DayCardFilter dayInterceptor = new DayCardFilter() {
         public ChangeQuickRedirect patchRedirect;
 
         @Override
-        public boolean intercept(BaseDayCard day) {
+        public boolean test(BaseDayCard day) {
             if (PatchProxy.isSupport(new Object[]{day}, this, patchRedirect, false, "d323cd7fe86b7fc7e5cd4d27f4931a7e", 4611686018427387904L)) {
                 return (boolean) PatchProxy.accessDispatch(new Object[]{day}, this, patchRedirect, false, "d323cd7fe86b7fc7e5cd4d27f4931a7e");
             }
-            DayModel dayModel = day.getDayModel();
+            DayInfo dayModel = day.getPriceCalendarModel();
             // A day with price status 1 cannot be selected. Tapping it logs the click, opens its
             // price dialog and clears any selection in progress.
             if (dayModel instanceof PriceDayModel) {
@@ -244,7 +244,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             // adapter from handling the tap.
             if (selectedCard == null) {
                 selectedCard = day;
-            } else if (hasDayOfType(selectedCard.getCalendar(), day.getCalendar(), 1)) {
+            } else if (hasDayOfType(selectedCard.getDate(), day.getDate(), 1)) {
                 showReviewConflictDialog();
                 clearSelection();
                 return true;
@@ -253,30 +253,30 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
     };
 
-    public OnRangeSelectedListener rangeListener = new OnRangeSelectedListener() {
+    public DateRangeListener rangeListener = new DateRangeListener() {
         public ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onRangeSelected(List<Calendar> selCalendars, BaseDayCard startDay, BaseDayCard endDay) {
+        public void onRangeChanged(List<Calendar> selCalendars, BaseDayCard startDay, BaseDayCard endDay) {
             if (PatchProxy.isSupport(new Object[]{selCalendars, startDay, endDay}, this, patchRedirect, false, "69cf787bc158c3320a6fecd8794d6726", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{selCalendars, startDay, endDay}, this, patchRedirect, false, "69cf787bc158c3320a6fecd8794d6726");
                 return;
             }
             AnalyticsUtils.logClick(getActivity(), "b_3pxi7asi");
-            DayLabel endCardModel = new DayLabel();
+            DayDetail endCardModel = new DayDetail();
             // When one card is both the start and the end, it gets a single combined label instead
             // of two separate ones.
             if (startDay == endDay) {
                 endCardModel.text = "开始/结束";
             } else {
                 endCardModel.text = "结束";
-                DayLabel startCardModel = new DayLabel();
+                DayDetail startCardModel = new DayDetail();
                 startCardModel.text = "开始";
-                calendarConfig.getDayLabels().put(startDay.getCalendar(), startCardModel);
+                calendarConfig.getDayMessages().put(startDay.getDate(), startCardModel);
             }
-            calendarConfig.getDayLabels().put(endDay.getCalendar(), endCardModel);
-            long start = startDay.getCalendar().getTimeInMillis();
-            long end = endDay.getCalendar().getTimeInMillis();
+            calendarConfig.getDayMessages().put(endDay.getDate(), endCardModel);
+            long start = startDay.getDate().getTimeInMillis();
+            long end = endDay.getDate().getTimeInMillis();
             // The tap order can run either way, so the two ends are sorted to keep startDate no
             // later than endDate.
             startDate = start <= end ? start : end;
@@ -288,33 +288,33 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
     };
 
-    public OnDaySelectedListener dayClickListener = new OnDaySelectedListener() {
+    public DayCardSelectListener dayClickListener = new DayCardSelectListener() {
         public ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onDaySelected(BaseDayCard card) {
+        public void onDayCardSelected(BaseDayCard card) {
             if (PatchProxy.isSupport(new Object[]{card}, this, patchRedirect, false, "256a117950e59d9da9a1e15dde23cdc0", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{card}, this, patchRedirect, false, "256a117950e59d9da9a1e15dde23cdc0");
                 return;
             }
             if (priceCalendarAdapter != null) {
-                CalendarSelection s = priceCalendarAdapter.getSelection();
+                CalendarVerticalAdapter s = priceCalendarAdapter.getCalendar();
                 // The click is logged only while the range is still incomplete, that is, when the
                 // start card or the end card is missing.
-                if (s != null && (s.getStartCard() == null || s.getEndCard() == null)) {
+                if (s != null && (s.getFirstDayCard() == null || s.getLastDayCard() == null)) {
                     AnalyticsUtils.logClick(getActivity(), "b_uvlwxf3j");
                 }
             }
-            DayLabel cardModel = new DayLabel();
+            DayDetail cardModel = new DayDetail();
             cardModel.text = "开始";
             // A single-day selection replaces every label with one "开始" label. It also resets the
             // range to that one day, so startDate equals endDate.
-            calendarConfig.getDayLabels().clear();
-            calendarConfig.getDayLabels().put(card.getCalendar(), cardModel);
+            calendarConfig.getDayMessages().clear();
+            calendarConfig.getDayMessages().put(card.getDate(), cardModel);
             // This reads selectedCard before the assignment below runs. The button state therefore
             // depends on what the interceptor or an earlier selection left in the field.
             submitButton.setEnabled(selectedCard != null);
-            startDate = card.getCalendar().getTimeInMillis();
+            startDate = card.getDate().getTimeInMillis();
             endDate = startDate;
             selectedCard = card;
 
@@ -335,10 +335,10 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         // This resets the start, end, selected days and labels in the shared config. The config is
         // then set on the calendar again before refresh, so the cleared state is the one that gets
         // drawn.
-        calendarConfig.setStartCalendar(null);
-        calendarConfig.setEndCalendar(null);
-        calendarConfig.getSelectedCalendars().clear();
-        calendarConfig.getDayLabels().clear();
+        calendarConfig.setStartDate(null);
+        calendarConfig.setEndDate(null);
+        calendarConfig.getMarkedDates().clear();
+        calendarConfig.getDayMessages().clear();
         calendarCard.setConfig(calendarConfig);
         submitButton.setEnabled(false);
         calendarCard.refresh();
@@ -349,7 +349,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "82269a050da0d0b8a0d7e47da7f0aa2d");
             return;
         }
-        confirmDialog = DialogUtils.createConfirmDialog(getActivity(), "", "所选日期不能包含新价格正在审核中的日期","重新选择", v -> dismissConfirmDialog(v));
+        confirmDialog = DialogUtils.createSingleButtonDialog(getActivity(), "", "所选日期不能包含新价格正在审核中的日期","重新选择", v -> dismissConfirmDialog(v));
         DialogUtils.showDialog(confirmDialog);
     }
 
@@ -413,7 +413,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             ToastUtils.showToast(R.string.mh_str_price_revoke_failed);
             return;
         }
-        revokeDialog = DialogUtils.createConfirmDialog(getActivity(), getString(R.string.mh_str_price_revoke_succeed),
+        revokeDialog = DialogUtils.createSingleButtonDialog(getActivity(), getString(R.string.mh_str_price_revoke_succeed),
                 getString(R.string.mh_str_price_revoke_suc_msg), getString(R.string.mh_str_permission_know), v -> dismissRevokeDialog(v));
         revokeDialog.show();
 
@@ -426,7 +426,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
         // The reload starts before the dialog is dismissed. The field is then cleared, so a later
         // success creates a new dialog.
-        reload();
+        loadData();
         DialogUtils.dismissDialog(revokeDialog);
         revokeDialog = null;
     }
@@ -452,11 +452,11 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         if (PatchProxy.isSupport(new Object[]{start, end, new Integer(type)}, this, patchRedirect, false, "809efc38aa36ece1bcdc0c7ca8d7a8cc", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{start, end, new Integer(type)}, this, patchRedirect, false, "809efc38aa36ece1bcdc0c7ca8d7a8cc");
         }
-        Map<Calendar, DayModel> map = calendarConfig.getDayModels();
+        Map<Calendar, DayInfo> map = calendarConfig.getPrices();
         while (start.compareTo(end) < 0) {
             // The lookup only hits when start equals a key Calendar under Calendar.equals, which
             // compares both the instant and the calendar's settings.
-            DayModel model = map.get(start);
+            DayInfo model = map.get(start);
             if (model != null && model instanceof PriceDayModel && ((PriceDayModel) model).getPriceStatus() == type) {
                 return true;
             }
@@ -509,42 +509,42 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     }
 
     @Override
-    public void showEmpty(String tipsText, boolean show) {
+    public void showTip(String tipsText, boolean show) {
         if (PatchProxy.isSupport(new Object[]{tipsText, new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "3f4fb347dc9eb9578f19ceef2b1903ac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tipsText, new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "3f4fb347dc9eb9578f19ceef2b1903ac");
             return;
         }
         if (show) {
-            TipsViewUtils.showMessage(getTipsView(), tipsText);
+            TipsViewUtils.showMessage(getContentView(), tipsText);
         } else {
-            TipsViewUtils.hideAll(getTipsView());
+            TipsViewUtils.hideAll(getContentView());
         }
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "10f0392d67a0ff48ca3ffd5269413d3b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "10f0392d67a0ff48ca3ffd5269413d3b");
             return;
         }
         if (show) {
-            TipsViewUtils.show(getTipsView(), TipsType.LOADING);
+            TipsViewUtils.show(getContentView(), TipsType.LOADING);
         } else {
-            TipsViewUtils.hide(getTipsView(), new TipsType[]{TipsType.LOADING});
+            TipsViewUtils.hide(getContentView(), new TipsType[]{TipsType.LOADING});
         }
     }
 
     @Override
-    public void showError(String tipsText, boolean show) {
+    public void showMessage(String tipsText, boolean show) {
         if (PatchProxy.isSupport(new Object[]{tipsText, new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "e55bf3c838845555be14a7db2afec08f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tipsText, new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "e55bf3c838845555be14a7db2afec08f");
             return;
         }
         if (show) {
             // The action in the error tips triggers a full reload of both requests.
-            TipsViewUtils.showMessageWithAction(getTipsView(), tipsText, () -> reloadData());
+            TipsViewUtils.showMessageWithAction(getContentView(), tipsText, () -> reloadData());
         } else {
-            TipsViewUtils.hideAll(getTipsView());
+            TipsViewUtils.hideAll(getContentView());
         }
     }
 
@@ -553,7 +553,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "84056f874852c73e2730918969a532e2");
             return;
         }
-        reload();
+        loadData();
     }
 
     private void showBlockedDialog(String content, String reason) {
@@ -634,21 +634,21 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
     }
 
     @Override
-    public boolean isAutoLoad() {
+    public boolean isLoadingRequired() {
         return true;
     }
 
     @Override
-    public DataLoader<Map<Class, Object>> createDataLoader() {
+    public Loader<Map<Class, Object>> createLoader() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "21e9813319598e7cea10d4acf0169930", 4611686018427387904L)) {
-            return (DataLoader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "21e9813319598e7cea10d4acf0169930");
+            return (Loader) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "21e9813319598e7cea10d4acf0169930");
         }
         return new PriceDataLoader();
     }
 
-    class PriceDataLoader implements DataLoader<Map<Class, Object>> {
+    class PriceDataLoader implements Loader<Map<Class, Object>> {
 
-        public ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect patchRedirect;
         private LoadCallback<Map<Class, Object>> callback;
 
         private PriceDataLoader() {
@@ -667,7 +667,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
 
         @Override
-        public void load() {
+        public void start() {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "fba3bef89d04817aeaf08587e6f49c12", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fba3bef89d04817aeaf08587e6f49c12");
                 return;
@@ -684,7 +684,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             // combineResult receives the festival notes and the goods detail together. A failure
             // of the combined request goes to deliverError, and onResult then gets a null value.
             rx.Observable.zip(festivalObs, goodsDetailObs, (festival, detail) -> combineResult((Map) festival, (PricePrepayGoodsDetail) detail))
-                    .compose(PricePrepayCalendarFragment.this.bindLoadLifecycle())
+                    .compose(PricePrepayCalendarFragment.this.bindToLifecycle())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(result -> deliverResult((Map) result), error -> deliverError((Throwable) error));
@@ -725,12 +725,16 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
 
         @Override
+        public void cancel() {
+            // 请求随页面生命周期解绑（bindToLifecycle），这里无需另行取消
+        }
+
         public void reload() {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "131a7974804f0618d0fcd95024ddcd8c", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "131a7974804f0618d0fcd95024ddcd8c");
                 return;
             }
-            load();
+            start();
         }
     }
 

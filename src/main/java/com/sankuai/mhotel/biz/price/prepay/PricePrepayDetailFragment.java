@@ -33,7 +33,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.NeedCheckModel;
 import com.sankuai.mhotel.egg.bean.price.prepay.NeedCheckResultModel;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayValidateInfo;
 import com.sankuai.mhotel.egg.bean.price.prepay.ValidateParam;
-import com.sankuai.mhotel.egg.component.IcsLinearLayout;
+import com.meituan.android.pay.widget.IcsLinearLayout;
 import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
@@ -44,6 +44,7 @@ import com.sankuai.mhotel.egg.utils.DateUtils3;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.utils.ThrowableUtils;
 import com.sankuai.mhotel.egg.utils.KeyboardUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -110,7 +111,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
     protected long startTimeMillis;
     protected long endTimeMillis;
 
-    protected boolean priceEdited;
+    protected boolean baseMode;
     protected long taskPriceCents;
 
     protected InputFilter[] integerFilters;
@@ -427,11 +428,11 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             return;
         }
         // Exactly one of the two is sent non-null. The value goes as the base-price argument when
-        // the commission-rate check is enabled and priceEdited is set, and as the auto-price
+        // the commission-rate check is enabled and baseMode (the base-price radio) is set, and as the auto-price
         // argument otherwise.
         Integer autoPriceFalls = priceValue;
         Integer basePriceFalls = null;
-        if (CommissionRateChecker.isEnabled(detailBean) && priceEdited) {
+        if (CommissionRateChecker.isEnabled(detailBean) && baseMode) {
             autoPriceFalls = null;
             basePriceFalls = priceValue;
         }
@@ -645,7 +646,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{title, message}, this, changeQuickRedirect, false, "21319caa80ae8020727d09f74f932833", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{title, message}, this, changeQuickRedirect, false, "21319caa80ae8020727d09f74f932833");
         } else {
-            confirmDialog = DialogUtils.createAlertDialog(getActivity(), title, message, "重新修改", this::onRecheckDismiss);
+            confirmDialog = DialogUtils.createSingleButtonDialog(getActivity(), title, message, "重新修改", this::onRecheckDismiss);
             DialogUtils.showDialog(confirmDialog);
         }
     }
@@ -790,7 +791,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         } else {
             builder.append("价格过低。提交后以上价格立即生效，其余价格业务经理审核后生效");
         }
-        priceLowDialog = DialogUtils.createConfirmDialog(getActivity(), null, "改价过低", builder, this::dismissPriceLowDialog, v -> onPriceLowConfirm(param, block, v));
+        priceLowDialog = DialogUtils.createConfirmDialog(getActivity(), "改价过低", builder, "返回修改", "确认提交", this::dismissPriceLowDialog, v -> onPriceLowConfirm(param, block, v));
         DialogUtils.showDialog(priceLowDialog);
     }
 
@@ -965,7 +966,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         if (PatchProxy.isSupport(new Object[]{m, ext}, this, changeQuickRedirect, false, "b26b588f1b9b00de331399f2be3c09e2", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(new Object[]{m, ext}, this, changeQuickRedirect, false, "b26b588f1b9b00de331399f2be3c09e2");
         }
-        return KeyboardUtils.toRequestBodies(KeyboardUtils.toParamMap(m, ext));
+        return MiscUtils.toRequestBodies(KeyboardUtils.toParamMap(m, ext));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.price.PriceManagerActivity;
-import com.sankuai.mhotel.egg.bean.hotelinfo.BooleanDataResult;
+import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayList;
 import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayListInfo;
 import com.sankuai.mhotel.egg.global.GlobalStore;
@@ -255,14 +255,14 @@ public class PricePrepayListFragment extends PullToRefreshPagedRecyclerViewFragm
                 .subscribe(this::handleAbTestResult, this::handleAbTestError);
     }
 
-    private void handleAbTestResult(BooleanDataResult result) {
+    private void handleAbTestResult(SearchExistABTestModel result) {
         boolean promiseChanged;
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "b70f3c50c05d92a4627df16633c1f4d6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "b70f3c50c05d92a4627df16633c1f4d6");
             return;
         }
         // Only a result whose data is true yields false. A null result is treated as changed.
-        promiseChanged = result == null || !result.getData().booleanValue();
+        promiseChanged = result == null || !result.isExist();
         notifyPromiseChanged(promiseChanged);
     }
 

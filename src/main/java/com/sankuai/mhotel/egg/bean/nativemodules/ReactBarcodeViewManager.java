@@ -47,7 +47,7 @@ public class ReactBarcodeViewManager extends SimpleViewManager<ReactImageView> {
 
         } else {
 
-            return new ReactImageView(reactContext, Fresco.newDraweeControllerBuilder(), null);
+            return new ReactImageView(reactContext, Fresco.newDraweeControllerBuilder(), null, null);
         }
     }
 

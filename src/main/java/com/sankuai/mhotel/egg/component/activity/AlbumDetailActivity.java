@@ -22,14 +22,14 @@ import com.meituan.metrics.traffic.hurl.HurlTrafficProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.bean.NoProguard;
-import com.sankuai.mhotel.egg.component.imagepicker.picture.HackyViewPager;
+import com.sankuai.mhotel.biz.hotelinfo.picture.HackyViewPager;
 import com.sankuai.mhotel.egg.component.photoview.PhotoView;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.abhorn.AbTestManager;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
-import com.sankuai.mhotel.egg.utils.ImageSaveUtils;
+import com.sankuai.mhotel.egg.utils.BitmapSaver;
 import com.sankuai.mhotel.egg.utils.ImageUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
@@ -82,7 +82,7 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
         context.startActivity(i);
     }
 
-    public static class SaveImageTask extends android.support.v4.content.h {
+    public static class SaveImageTask extends android.os.AsyncTask {
         private Context context;
 
         public SaveImageTask(Context context) {
@@ -105,7 +105,7 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
                 URL urlPiataile = new URL(url);
                 InputStream in = HurlTrafficProxy.openStream(urlPiataile);
                 bitmap = BitmapFactory.decodeStream(in);
-                ImageSaveUtils.saveImage(context, bitmap);
+                BitmapSaver.saveBitmap(context, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -312,6 +312,18 @@ public class EditTextLine extends Line {
      * The loose pattern matches any text starting with 0. The strict one matches "0", "0" followed
      * by digits, "0." and "0.0…": "007" and "0.05" match it, while "0.5" does not.
      */
+    @Override
+    public Object getValue(String type) {
+        if ("field".equals(type)) {
+            return this.editText.getText();
+        }
+        return super.getValue(type);
+    }
+
+    public void addTextChangedListener(TextWatcher watcher) {
+        this.editText.addTextChangedListener(watcher);
+    }
+
     public static class ZeroPrefixValidator extends RegexFieldValidator {
         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -76,4 +76,33 @@ public class Form extends LinearLayout{
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
+
+    public void addSection(Section section) {
+        addView(section);
+    }
+
+    public void addValidator(ValueHolder valueHolder) {
+        if (valueHolder != null) {
+            validators.add(valueHolder);
+        }
+    }
+
+    /**
+     * 先按显示顺序校验各段、各行，再校验表单自己的校验项；返回第一条不通过的，都通过返回 null
+     */
+    public ValidationError validate() {
+        ValidationError error = Section.validate(this);
+        return error != null ? error : firstError(validators);
+    }
+
+    static ValidationError firstError(List<ValueHolder> validators) {
+        if (validators != null) {
+            for (ValueHolder holder : validators) {
+                if (holder instanceof ValidationError && !((ValidationError) holder).isValid()) {
+                    return (ValidationError) holder;
+                }
+            }
+        }
+        return null;
+    }
 }

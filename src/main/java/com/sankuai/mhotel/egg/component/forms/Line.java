@@ -200,4 +200,19 @@ import java.util.List;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
+
+    // 取属性值，取不到返回 null
+    public Object getValue(String type) {
+        if ("label".equals(type)) {
+            return labelView != null ? labelView.getText() : label;
+        }
+        return null;
+    }
+
+    /**
+     * 按添加顺序校验本行，返回第一条不通过的校验；都通过返回 null
+     */
+    public ValidationError validate() {
+        return Form.firstError(validators);
+    }
 }

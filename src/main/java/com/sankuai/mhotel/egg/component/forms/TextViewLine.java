@@ -185,6 +185,14 @@ public class TextViewLine extends Line {
     }
 
     @Override
+    public Object getValue(String type) {
+        if ("field".equals(type)) {
+            return this.textView.getText();
+        }
+        return super.getValue(type);
+    }
+
+    @Override
     public int getLayoutRes() {
         return R.layout.mh_common_forms_text_view_line_view;
     }

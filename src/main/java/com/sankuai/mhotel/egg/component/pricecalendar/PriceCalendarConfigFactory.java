@@ -5,9 +5,14 @@ import android.util.LongSparseArray;
 
 import com.meituan.calendarcard.calendar.CalendarModel;
 import com.meituan.calendarcard.model.DayInfo;
+import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayGoodsDetail;
+import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayOnedayPrice;
+import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayRecordList;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionList;
 import com.sankuai.mhotel.egg.bean.promotion.PromotionPrepayGoodsDetail;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,6 +98,47 @@ public final class PriceCalendarConfigFactory {
                     if (TextUtils.equals(promotionType, promotion.getPromotionType())
                             && promotion.getInRoomStartTime() <= time && time <= promotion.getInRoomEndTime()) {
                         item.setPromotionText("已促销");
+                    }
+                }
+            }
+            days.put(entry.getKey(), item);
+        }
+        model.setPrices(days);
+        return model;
+    }
+
+    /**
+     * 预付改价日历：今天起到 modifyEndDate（没有时为 180 天）可选；每天显示当天价格（everydayPrice 以 yyyy-MM-dd 为键，
+     * 分为单位，向上取整到元），有审核中改价的日子标“审核中”（priceStatus 为 1），有节日的日子显示节日。
+     */
+    public static CalendarModel create(PricePrepayGoodsDetail detail, LongSparseArray<String> labels, long modifyEndDate) {
+        Calendar today = dayOf(System.currentTimeMillis());
+        long last = modifyEndDate > today.getTimeInMillis() ? modifyEndDate
+                : today.getTimeInMillis() + PROMOTION_DAYS * 24L * 3600 * 1000;
+        List<Long> dates = new ArrayList<>();
+        for (Calendar day = (Calendar) today.clone(); day.getTimeInMillis() <= last; day.add(Calendar.DATE, 1)) {
+            dates.add(day.getTimeInMillis());
+        }
+        CalendarModel model = create(dates, labels, false);
+        SimpleDateFormat keyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Map<String, PricePrepayOnedayPrice> prices = detail == null ? null : detail.getEverydayPrice();
+        List<PricePrepayRecordList> records = detail == null ? null : detail.getRecordList();
+        Map<Calendar, DayInfo> days = new HashMap<>();
+        for (Map.Entry<Calendar, DayInfo> entry : model.getPrices().entrySet()) {
+            PriceDayModel item = new PriceDayModel();
+            item.setTitle(entry.getValue().getTitle());
+            long time = entry.getKey().getTimeInMillis();
+            PricePrepayOnedayPrice price = prices == null ? null : prices.get(keyFormat.format(entry.getKey().getTime()));
+            if (price != null) {
+                item.setPriceText("¥" + new BigDecimal(price.getPrice()).divide(new BigDecimal(100), 0, RoundingMode.UP));
+            }
+            if (records != null) {
+                for (PricePrepayRecordList record : records) {
+                    if (record.isPriceChecking() && dayOf(record.getStartDate()).getTimeInMillis() <= time
+                            && time <= dayOf(record.getEndDate()).getTimeInMillis()) {
+                        item.setPriceStatus(1);
+                        item.setPriceRecord(record);
+                        item.setPriceText("审核中");
                     }
                 }
             }

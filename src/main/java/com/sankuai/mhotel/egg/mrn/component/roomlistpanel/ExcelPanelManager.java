@@ -84,12 +84,12 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
             // A modify update takes precedence over refresh; otherwise the panel is optionally
             // cleared and then given the full wrapper.
             if(roomGoodsWrapper != null && roomGoodsWrapper.isModify()){
-                excelPanel.modifyData(roomGoodsWrapper);
+                excelPanel.syncCellsFromWrapper(roomGoodsWrapper);
             }else{
                 if(roomGoodsWrapper != null && roomGoodsWrapper.isRefresh()){
-                    excelPanel.clearData();
+                    excelPanel.reset();
                 }
-                excelPanel.setData(roomGoodsWrapper);
+                excelPanel.setWrapper(roomGoodsWrapper);
             }
             // The refreshing indicator is turned off after every call with a panel, even when no
             // data was applied.
@@ -101,7 +101,7 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
         if(excelPanel != null && r!=null && !r.equals("null")){
             Gson gson = new Gson();
             List<RoomGoodsCell> roomGoodsCells = gson.fromJson(r,new TypeToken<List<RoomGoodsCell>>(){}.getType());
-            excelPanel.updateCells(roomGoodsCells);
+            excelPanel.updateSelectedCells(roomGoodsCells);
         }
     }
     @ReactProp(name = "roomId")
@@ -110,8 +110,8 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
         // which may still be null.
         if(excelPanel.getRoomId()!=roomId){
             excelPanel.setRoomId(roomId);
-            excelPanel.clearData();
-            excelPanel.setData(roomGoodsWrapper);
+            excelPanel.reset();
+            excelPanel.setWrapper(roomGoodsWrapper);
         }
     }
 

@@ -22,6 +22,7 @@ import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomGoodsCell;
 import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomGoodsCompat;
 import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomGoodsWrapper;
 import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomIndexer;
+import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomParams;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class ExcelPanelProxy extends FrameLayout {
         // passes the current value to the adapter again.
         adapter = new RoomListAdapter2(context, itemClickListener, dateClickListener, poiOnSite, 1);
         // Cell sizes are set before the panel is built.
-        ExcelPanel.setCellSize(115, 45, 80);
+        ExcelPanel.setCellSizes(115, 45, 80);
         excelPanel = new ExcelPanel(context);
         excelPanel.setLoadMoreEnabled(true);
         excelPanel.setOnLoadMoreListener(new LoadMoreListener());
@@ -229,11 +230,11 @@ public class ExcelPanelProxy extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        adapter.setHasData(true);
+        adapter.setLoading(true);
 
         // With no room filter, the full lists are bound unchanged.
         if (-996 == roomId && wrapper != null) {
-            adapter.setAllData(wrapper.getNameList(),
+            adapter.setData(wrapper.getNameList(),
                     wrapper.getRowList(), wrapper.getRoomCells());
         } else if (wrapper != null
                 && !CollectionUtils.isEmpty(wrapper.getColList())
@@ -244,9 +245,9 @@ public class ExcelPanelProxy extends FrameLayout {
             // and cell lists. A room without an indexer binds empty data.
             RoomIndexer indexer = wrapper.getColList().get(0).getIndexerList().get(roomId);
             if (indexer == null) {
-                adapter.setAllData(null, null, null);
+                adapter.setData(null, null, null);
             } else {
-                List<String> roomNameList = new ArrayList<>();
+                List<RoomParams> roomNameList = new ArrayList<>();
                 List<List<RoomGoodsCell>> roomCellList = new ArrayList<>();
                 int roomBase = indexer.getPosition();
                 int roomIndexLen = indexer.getLength();
@@ -259,11 +260,11 @@ public class ExcelPanelProxy extends FrameLayout {
                     roomCellList.add(cells);
                     cells.addAll(wrapper.getRoomCells().get(i));
                 }
-                adapter.setAllData(roomNameList, wrapper.getRowList(), roomCellList);
+                adapter.setData(roomNameList, wrapper.getRowList(), roomCellList);
             }
         } else {
-            adapter.setHasData(false);
-            adapter.setAllData(null, null, null);
+            adapter.setLoading(false);
+            adapter.setData(null, null, null);
         }
         // Load-more state is refreshed on every bind, so hasNext changes show up here.
         updateLoadMoreState();
@@ -289,8 +290,8 @@ public class ExcelPanelProxy extends FrameLayout {
     public void setWrapper(RoomGoodsWrapper wrapper) {
         this.wrapper = wrapper;
         // The pattern goes back to 0 and is taken from the wrapper only when it has columns.
-        adapter.setPattern(0);
-        adapter.setPoiOnSite(poiOnSite);
+        adapter.setMode(0);
+        adapter.setShowPaymentTags(poiOnSite);
 
         resetCellPositions(this.wrapper);
 
@@ -300,7 +301,7 @@ public class ExcelPanelProxy extends FrameLayout {
             reset();
             bindData(wrapper);
         } else {
-            adapter.setPattern(wrapper.getPattern());
+            adapter.setMode(wrapper.getPattern());
             bindData(wrapper);
         }
     }
@@ -390,7 +391,7 @@ public class ExcelPanelProxy extends FrameLayout {
         }
     }
 
-    public final class LoadMoreListener implements ExcelPanel.ExcelPanelAdapter {
+    public final class LoadMoreListener implements ExcelPanel.OnLoadMoreListener {
         private LoadMoreListener() {
         }
 

@@ -143,12 +143,12 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
             // the data, and the old data is cleared first only when the payload is flagged as a
             // refresh.
             if (this.roomGoodsWrapper != null && this.roomGoodsWrapper.isModify()) {
-                newExcelPanelProxy.modifyRoomGoods(this.roomGoodsWrapper);
+                newExcelPanelProxy.syncCellsFromWrapper(this.roomGoodsWrapper);
             } else {
                 if (this.roomGoodsWrapper != null && this.roomGoodsWrapper.isRefresh()) {
-                    newExcelPanelProxy.clearData();
+                    newExcelPanelProxy.clearExcel();
                 }
-                newExcelPanelProxy.setRoomGoodsWrapper(this.roomGoodsWrapper);
+                newExcelPanelProxy.bindWrapper(this.roomGoodsWrapper);
             }
             // Every roomGoods update ends the refresh indicator, whichever branch ran.
             newExcelPanelProxy.setRefreshing(false);
@@ -164,7 +164,7 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
         } else if (newExcelPanelProxy != null && str != null && !str.equals("null")) {
             // The anonymous TypeToken keeps the generic element type. A plain List.class would not
             // let Gson build RoomGoodsCell items.
-            newExcelPanelProxy.setCells((List) new Gson().fromJson(str, new TypeToken<List<RoomGoodsCell>>() {
+            newExcelPanelProxy.updateCells((List) new Gson().fromJson(str, new TypeToken<List<RoomGoodsCell>>() {
                 public ChangeQuickRedirect changeQuickRedirect;
             }.getType()));
         }
@@ -185,8 +185,8 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9c15cb4fb7df6cec849b8ca693e67d77");
         } else if (newExcelPanelProxy.getRoomId() != i) {
             newExcelPanelProxy.setRoomId(i);
-            newExcelPanelProxy.clearData();
-            newExcelPanelProxy.setRoomGoodsWrapper(this.roomGoodsWrapper);
+            newExcelPanelProxy.clearExcel();
+            newExcelPanelProxy.bindWrapper(this.roomGoodsWrapper);
         }
     }
 

@@ -236,7 +236,7 @@ public class NewExcelPanelProxy extends FrameLayout {
                 if (indexer == null) {
                     adapter.setData(null, null, null);
                 } else {
-                    List<String> nameList = new ArrayList();
+                    List<RoomParams> nameList = new ArrayList();
                     List<List<RoomGoodsCell>> cellList = new ArrayList();
                     int position = indexer.getPosition();
                     int length = indexer.getLength();
@@ -309,9 +309,9 @@ public class NewExcelPanelProxy extends FrameLayout {
         } else {
             adapter.setDisplayMode(wrapper.getPattern());
             adapter.setShowRoomId(wrapper.isJingWaiPartner());
-            adapter.setSelectDateTranslation(wrapper.getI18nSelectDateTranslation());
+            adapter.setYearLabel(wrapper.getI18nSelectDateTranslation());
             adapter.setLargeLayout(wrapper.isI18nIsSpecialLanguageLayout());
-            adapter.setExtNetworkTranslation(wrapper.getI18nExtNetworkTranslation());
+            adapter.setChannelName(wrapper.getI18nExtNetworkTranslation());
             adapter.setRoomTranslation(wrapper.getI18nRoomTranslation());
             adapter.setGoodsTranslation(wrapper.getI18nGoodsTranslation());
             updateAdapter(wrapper);

@@ -142,12 +142,12 @@ public class NewPriceExcelPanelManager extends SimpleViewManager<NewPriceExcelPa
             // A modify payload updates the panel in place. Otherwise a refresh payload clears the
             // panel first, then the data is set, possibly null if nothing has been parsed yet.
             if (null != roomGoodsWrapper &&  roomGoodsWrapper.isModify()) {
-                parent.modifyData(roomGoodsWrapper);
+                parent.applyWrapperCells(roomGoodsWrapper);
             } else {
                 if (null != roomGoodsWrapper &&  roomGoodsWrapper.isRefresh()) {
-                    parent.reset();
+                    parent.release();
                 }
-                parent.setData(roomGoodsWrapper);
+                parent.setGoodsWrapper(roomGoodsWrapper);
             }
             // Every roomGoods update ends the refreshing state, including one carrying "null".
             parent.setRefreshing(false);
@@ -168,7 +168,7 @@ public class NewPriceExcelPanelManager extends SimpleViewManager<NewPriceExcelPa
                 Type type = new TypeToken<List<RoomGoodsCell>>() {
                 }.getType();
                 List<RoomGoodsCell> date = new Gson().fromJson(data, type);
-                parent.updateCells(date);
+                parent.applyCellsFromList(date);
             }
         }
     }
@@ -183,8 +183,8 @@ public class NewPriceExcelPanelManager extends SimpleViewManager<NewPriceExcelPa
         // Setting the same id again does nothing.
         if (parent.getRoomId() != roomId) {
             parent.setRoomId(roomId);
-            parent.reset();
-            parent.setData(roomGoodsWrapper);
+            parent.release();
+            parent.setGoodsWrapper(roomGoodsWrapper);
         }
     }
 

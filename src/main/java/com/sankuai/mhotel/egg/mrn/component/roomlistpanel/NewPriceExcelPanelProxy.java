@@ -148,7 +148,7 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
    */
   public void setExpandStateMap(HashMap<String, Integer> expandStateMap) {
     if(adapter!=null){
-      adapter.setExpandStateMap(expandStateMap);
+      adapter.applyExpandCounts(expandStateMap);
     }
     this.expandStateMap = expandStateMap;
   }
@@ -206,8 +206,8 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         // here. poiOnSite is still false at this point, and setGoodsWrapper passes the real value
         // to the adapter later.
         adapter = new RoomListAdapter(context, cellClickListener,dateClickListener,goodsHeaderClickListener,roomTitleClickListener,poiOnSite,1);
-        ExcelPanel.configCellSize(130, 45, 80);
-        excelPanel = new ExcelPanel(context, null, null);
+        ExcelPanel.setCellSizes(130, 45, 80);
+        excelPanel = new ExcelPanel(context);
         excelPanel.setLoadMoreEnabled(true);
         excelPanel.setOnLoadMoreListener(new LoadMoreListener());
         swipeRefreshLayout = new CustomSwipeRefreshLayout(context);
@@ -261,8 +261,8 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         }
         // 设置收起状态
 
-        adapter.setRoomCells(goodsWrapper.getRoomCells());
-        adapter.setNameList(goodsWrapper.getNameList());
+        adapter.setCellGrid(goodsWrapper.getRoomCells());
+        adapter.setRoomParams(goodsWrapper.getNameList());
           setExpandStateMap(expandStateMap);
       }
     }
@@ -271,7 +271,7 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        adapter.setHasData(true);
+        adapter.setLoading(true);
         // -996 is the "no room chosen" marker: all rows are shown. Any other id shows only that
         // room's rows. A null wrapper comes in as 0, so it reaches the else branch and ends with
         // no data.
@@ -282,16 +282,16 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
 
             if (wrapper == null || CollectionUtils.isEmpty(wrapper.getColList()) || CollectionUtils.isEmpty(wrapper.getNameList())
                     || CollectionUtils.isEmpty(wrapper.getRowList()) || CollectionUtils.isEmpty(wrapper.getRoomCells())) {
-                adapter.setHasData(false);
+                adapter.setLoading(false);
                 adapter.setData(null, null, null);
             } else {
                 // The room's rows are found through the first column's indexer. If the room has no
-                // indexer, the table is cleared but hasData stays true.
+                // indexer, the table is cleared but loading stays on.
                 RoomIndexer indexer = wrapper.getColList().get(0).getIndexerList().get(roomId);
                 if (indexer == null) {
                     adapter.setData(null, null, null);
                 } else {
-                    List<String> names = new ArrayList<>();
+                    List<RoomParams> names = new ArrayList<>();
                     List<List<RoomGoodsCell>> cells = new ArrayList<>();
                     // Position and length pick a run of rows. For example, position 3 and length 2
                     // take name rows 3 and 4 and their cell rows, while the date row list is kept
@@ -352,7 +352,7 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         }
     }
 
-    public final class LoadMoreListener implements ExcelPanel.LoadListener {
+    public final class LoadMoreListener implements ExcelPanel.OnLoadMoreListener {
 
         private LoadMoreListener() {
         }
@@ -376,21 +376,21 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         this.goodsWrapper = goodsWrapper;
       // The pattern is set to 0 first, so a null or empty wrapper leaves pattern 0. Cell positions
       // are reset before the adapter is bound, so the adapter sees them.
-      adapter.setPattern(0);
-      adapter.setPoiOnSite(poiOnSite);
+      adapter.setMode(0);
+      adapter.setExpandable(poiOnSite);
       resetCellPositions(goodsWrapper);
         // With a null wrapper or no columns, the panel and adapter are reset before rebinding.
         if (goodsWrapper == null || CollectionUtils.isEmpty(goodsWrapper.getColList())) {
             release();
             updateAdapter(goodsWrapper);
         } else {
-            adapter.setPattern(goodsWrapper.getPattern());
-            adapter.setJingWaiPartner(goodsWrapper.isJingWaiPartner());
-            adapter.setI18nTranslation(goodsWrapper.getI18nSelectDateTranslation());
-            adapter.setSpecialLanguageLayout(goodsWrapper.isI18nIsSpecialLanguageLayout());
-            adapter.setI18nExtNetworkTranslation(goodsWrapper.getI18nExtNetworkTranslation());
-            adapter.setI18nTranslation(goodsWrapper.getI18nRoomTranslation());
-            adapter.setI18nTranslation(goodsWrapper.getI18nGoodsTranslation());
+            adapter.setMode(goodsWrapper.getPattern());
+            adapter.setShowGoodsId(goodsWrapper.isJingWaiPartner());
+            adapter.setYearText(goodsWrapper.getI18nSelectDateTranslation());
+            adapter.setWideLayout(goodsWrapper.isI18nIsSpecialLanguageLayout());
+            adapter.setChannelLabel(goodsWrapper.getI18nExtNetworkTranslation());
+            adapter.setRoomTranslation(goodsWrapper.getI18nRoomTranslation());
+            adapter.setGoodsTranslation(goodsWrapper.getI18nGoodsTranslation());
             updateAdapter(goodsWrapper);
         }
 

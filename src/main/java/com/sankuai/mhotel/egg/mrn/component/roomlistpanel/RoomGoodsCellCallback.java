@@ -25,7 +25,7 @@ public final class RoomGoodsCellCallback implements ExposureHelper.Callback {
     }
 
     @Override // com.sankuai.mhotel.egg.utils.ExposureHelper.Callback
-    public void onResult(ExposureHelper.Result result) {
+    public void onResult(ExposureHelper.ExposureState result) {
         Object[] objArr = {result};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When PatchProxy reports support, accessDispatch receives the result and trackExposure is

@@ -258,9 +258,9 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
     }
 
     /**
-     * The returned view type is the row's height in pixels, and createPriceViewHolder uses it as
+     * The returned view type is the row's height in pixels, and onCreateCellViewHolder uses it as
      * that height, so holders are only reused between rows of equal height. It must stay in step
-     * with getRowViewType and getCellHeight, which use the same formula; getRowViewType also
+     * with getLeftViewType and getCellHeight, which use the same formula; getLeftViewType also
      * shares the cache.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
@@ -291,10 +291,10 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
 
     /**
      * i is the view type from getCellViewType, that is, the row height. The 70dp wide and 66dp
-     * narrow widths match createDateViewHolder so columns line up.
+     * narrow widths match onCreateTopViewHolder so columns line up.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public RecyclerView.ViewHolder createPriceViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup viewGroup, int i) {
         Object[] objArr = {viewGroup, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9d81e84be693aa2d069873cfb4ee31e3", 4611686018427387904L)) {
@@ -315,7 +315,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
      * was tapped.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public void bindPriceViewHolder(RecyclerView.ViewHolder viewHolder, int i, int i2) {
+    public void onBindCellViewHolder(RecyclerView.ViewHolder viewHolder, int i, int i2) {
         Object[] objArr = {viewHolder, new Integer(i), new Integer(i2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ae0aa10fabcd394ceac5d38bfc3909f6", 4611686018427387904L)) {
@@ -399,7 +399,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 // Type 1 uses red with the down image, type 2 green with the up image.
                 if (!TextUtils.isEmpty(roomGoodsCell.getPricePredictionLabel())
                         && (roomGoodsCell.getPricePredictionType() == 1 || roomGoodsCell.getPricePredictionType() == 2)) {
-                    // A new helper is made on each such bind. recycleViewHolder releases it, and
+                    // A new helper is made on each such bind. onViewRecycled releases it, and
                     // trackExposure releases it after a Show.
                     priceViewHolder.predictionHelper = new ExposureHelper(priceViewHolder.predictionArea,
                             state -> trackExposure(roomGoodsCell, priceViewHolder, state), 0.8F);
@@ -509,7 +509,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
      * its old cell.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public void recycleViewHolder(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         Object[] objArr = {viewHolder};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2e80a02bf8fc5266675111eaf24d542c", 4611686018427387904L)) {
@@ -586,11 +586,11 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
     }
 
     /**
-     * Widths match createPriceViewHolder (70dp wide, 66dp narrow) so each date header sits over
+     * Widths match onCreateCellViewHolder (70dp wide, 66dp narrow) so each date header sits over
      * its column. The height is a fixed 50dp.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public RecyclerView.ViewHolder createDateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateTopViewHolder(ViewGroup viewGroup, int i) {
         Object[] objArr = {viewGroup, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1876aef33a95e59c1d714f2db81f7fba", 4611686018427387904L)) {
@@ -612,7 +612,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
      * is no i18n weekday.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public void bindDateViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindTopViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         Object[] objArr = {viewHolder, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3754bd680f618e8215a92cdaac42c12e", 4611686018427387904L)) {
@@ -671,7 +671,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
      * same height.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public int getRowViewType(int i) {
+    public int getLeftViewType(int i) {
         Object[] objArr = {new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "df70815df4954a67b63067449056d544", 4611686018427387904L)) {
@@ -708,10 +708,10 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
     }
 
     /**
-     * i is the row height from getRowViewType.
+     * i is the row height from getLeftViewType.
      */
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public RecyclerView.ViewHolder createGoodsViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateLeftViewHolder(ViewGroup viewGroup, int i) {
         Object[] objArr = {viewGroup, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dce4396f0a79747b53cf37d2062a252d", 4611686018427387904L)) {
@@ -816,7 +816,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
     }
 
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public void bindGoodsViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindLeftViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         Object[] objArr = {viewHolder, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "01c4b5efaf21dfb1f01da65fa5e6da57", 4611686018427387904L)) {
@@ -971,7 +971,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
     }
 
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
-    public View createTopLeftHeader() {
+    public View onCreateTopLeftView() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0f24bd327933ada4c1a7a8356ec4aafd", 4611686018427387904L)) {

@@ -107,7 +107,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
     }
 
     @Override
-    public int getRowHeight(int i, int i2) {
+    public int getCellViewType(int i, int i2) {
         String str;
         Object[] objArr = {new Integer(i), new Integer(i2)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -153,7 +153,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "072cf6700fdda4896473bae0fe891553");
             return;
         }
-        RoomGoodsCell cell = getMajorItem(i, i2);
+        RoomGoodsCell cell = getCellItem(i, i2);
         if (holder instanceof CellViewHolder) {
             CellViewHolder cellViewHolder = (CellViewHolder) holder;
             // A null cell leaves whatever an earlier binding put in the holder.
@@ -296,7 +296,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         // text "5" with count 3 gives "5间" in style 2, and the formatted string with "5" and "3"
         // otherwise.
         if (i <= 0) {
-            if (StringUtils2.isEmpty(str)) {
+            if (android.text.TextUtils.isEmpty(str)) {
                 return new SpannedString(str + "间");
             }
             return new SpannedString(str);
@@ -321,16 +321,16 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
     }
 
     @Override
-    public int getSectionType(int i) {
+    public int getTopViewType(int i) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "d1c4e86c738d914bc2f4cf73f64f8067", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "d1c4e86c738d914bc2f4cf73f64f8067")).intValue();
         }
-        return super.getSectionType(i);
+        return super.getTopViewType(i);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateTopViewHolder(ViewGroup viewGroup, int i) {
         Object[] objArr = {viewGroup, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "655d3c081e9665878b1ef7e4d271b6a3", 4611686018427387904L)) {
@@ -341,7 +341,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
     }
 
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindTopViewHolder(RecyclerView.ViewHolder holder, int i) {
         boolean hasVacation;
         Object[] objArr = {holder, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -402,14 +402,14 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
     }
 
     @Override
-    public int getHeaderHeight(int i) {
+    public int getLeftViewType(int i) {
         String str;
         Object[] objArr = {new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e3ca0efa3dcb0474c0e993af61fc1560", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e3ca0efa3dcb0474c0e993af61fc1560")).intValue();
         }
-        // Uses the same position-keyed cache and the same left-item measurement as getRowHeight,
+        // Uses the same position-keyed cache and the same left-item measurement as getCellViewType,
         // so index i returns one stored value for both.
         SparseIntArray sparseIntArray = this.heightCache;
         if (sparseIntArray == null || sparseIntArray.get(i) == 0) {
@@ -427,7 +427,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateLeftViewHolder(ViewGroup viewGroup, int i) {
         Object[] objArr = {viewGroup, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5f4c2cb24cbaa13cb26464827627b73e", 4611686018427387904L)) {
@@ -452,7 +452,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "8ef97e93d59a1f0b23fe8deac6a9323e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect2, false, "8ef97e93d59a1f0b23fe8deac6a9323e");
-        } else if (getLeftData() != null && getMajorData() != null) {
+        } else if (getLeftData() != null && getCellData() != null) {
             // Only null after construction or resetCache. An empty left list returns here and
             // leaves the goods list unset.
             if (this.roomParamsList == null) {
@@ -466,7 +466,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
                 }
             }
             if (this.goodsGroups == null) {
-                this.goodsGroups = majorData;
+                this.goodsGroups = cellData;
                 List<List<RoomGoodsCell>> list2 = this.goodsGroups;
                 if (list2 == null || list2.size() <= 0) {
                     return;
@@ -649,12 +649,12 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
                     arrayList.add(list2);
                 }
             }
-            setMajorData(arrayList);
+            setCellData(arrayList);
         }
     }
 
     @Override
-    public void bindGroupViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindLeftViewHolder(RecyclerView.ViewHolder holder, final int i) {
         int i2;
         Object[] objArr = {holder, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -744,7 +744,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
     }
 
     @Override
-    public View createCornerView() {
+    public View onCreateTopLeftView() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "708cdb8349a856bdb155ad5de5d5ba19", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "708cdb8349a856bdb155ad5de5d5ba19");

@@ -972,6 +972,14 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(CommentService.class).getCommentInfo(poiId, offset, limit, commentLevel, readedStatus, replyedStatus, label);
     }
 
+    public Observable<com.sankuai.mhotel.biz.comment.model.CommentSummaryModel> getCommentSummary(long poiId) {
+        return bizRetrofit.create(CommentService.class).getCommentSummary(poiId);
+    }
+
+    public Observable<com.sankuai.mhotel.biz.comment.model.CommentReplyModel> getCommentReply(long feedbackId, String bizReply) {
+        return bizRetrofit.create(CommentService.class).getCommentReply(feedbackId, bizReply);
+    }
+
     public Observable<CompetingPriceListModel> getCompetingPriceList(long poiId, int dateKey) {
         return bizRetrofit.create(CompetingService.class).getCompetingPriceList(poiId, dateKey);
     }

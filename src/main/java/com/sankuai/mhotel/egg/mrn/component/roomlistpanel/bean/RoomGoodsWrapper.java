@@ -209,7 +209,6 @@ public class RoomGoodsWrapper implements LoadResult, ConvertData<RoomGoodsWrappe
      * convert(). Rows of result are matched to rows here by index, so this wrapper needs at least
      * as many rows as result, in the same name order.
      */
-    @Override
     public LoadResult append(LoadResult result) {
         if (PatchProxy.isSupport(new Object[] {result}, this, changeQuickRedirect, false, "1d0d6bec1c8c7458b4b0080789885461", 4611686018427387904L)) {
             return (LoadResult) PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "1d0d6bec1c8c7458b4b0080789885461");
