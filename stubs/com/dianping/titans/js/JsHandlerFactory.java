@@ -33,7 +33,7 @@ public class JsHandlerFactory {
         METHOD_CLASS_MAP.put(method, handlerClass.getName());
     }
 
-    /** signature 为该方法的调用方签名，容器据此只允许签过名的页面调用 */
+    /** signature 为该方法的调用方签名；这里的容器只记下，不校验 */
     public static synchronized void registerJsHandler(String method, String signature, Class<?> handlerClass) {
         METHOD_CLASS_MAP.put(method, handlerClass.getName());
         METHOD_SIGNATURES.put(method, signature);

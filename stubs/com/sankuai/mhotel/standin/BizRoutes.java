@@ -222,6 +222,10 @@ final class BizRoutes {
                     return priceLog(api, call, account);
                 case "app/v1/changePrice/prepayGoods/needCheckV2":
                     return needCheck(call, account);
+                case "app/v1/changePrice/prepayGoods/batchNeedCheckV2":
+                    return batchPrice(call, account, false);
+                case "app/v1/changePrice/prepayGoods/batchApply":
+                    return batchPrice(call, account, true);
                 default:
                     break;
             }
@@ -455,7 +459,7 @@ final class BizRoutes {
         }
         JsonObject data = new JsonObject();
         data.addProperty("show", missing);
-        data.addProperty("showStatus", missing ? "NEED_UPLOAD" : "");
+        data.addProperty("showStatus", missing ? "UnUpload" : "");
         return ok(data);
     }
 
@@ -1137,6 +1141,77 @@ final class BizRoutes {
         return ok(data);
     }
 
+    /**
+     * 批量改价（body 的 priceModels：每个商品每段日期的新售价）。问询时给出需审核的日期（与现价差 30% 以上），
+     * 提交时逐段写入新价并各记一条改价记录；有一段不合法（日期已过、价格不大于 0、不是自己的商品）则整批不改。
+     */
+    private StandInServer.Answer batchPrice(StandInServer.Call call, JsonObject account, boolean apply) {
+        JsonObject p = call.body();
+        JsonArray models = p.has("priceModels") && p.get("priceModels").isJsonArray() ? p.getAsJsonArray("priceModels") : new JsonArray();
+        if (models.size() == 0) {
+            return fail(BAD_REQUEST, "请选择商品");
+        }
+        JsonArray days = new JsonArray();
+        for (JsonElement e : models) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject g = state.goods(optLong(m, "goodsId"));
+            long begin = StandInState.dayStart(optLong(m, "startDate"));
+            long end = StandInState.dayStart(optLong(m, "endDate"));
+            long normal = optLong(m, "normalSalePrice");
+            long week = optLong(m, "weekSalePrice") > 0 ? optLong(m, "weekSalePrice") : normal;
+            if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
+                return fail(NOT_FOUND, "商品不存在");
+            }
+            if (begin < StandInState.today() || end < begin || normal <= 0) {
+                return fail(BAD_REQUEST, "改价日期或价格不正确");
+            }
+            for (long day = begin; day <= end && days.size() < 366; day = StandInState.nextDay(day)) {
+                long now = state.price(g, day);
+                long next = state.isWeekend(day) ? week : normal;
+                if (Math.abs(next - now) * 10 > now * 3) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("changePriceDate", StandInState.dayKey(day));
+                    item.addProperty("priceNew", next);
+                    item.add("goodsName", g.get("title"));
+                    days.add(item);
+                }
+            }
+        }
+        if (!apply) {
+            JsonObject data = new JsonObject();
+            data.addProperty("needCheck", days.size() > 0 ? 1 : 0);
+            data.add("detailList", days);
+            return ok(data);
+        }
+        for (JsonElement e : models) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject g = state.goods(optLong(m, "goodsId"));
+            long begin = StandInState.dayStart(optLong(m, "startDate"));
+            long end = StandInState.dayStart(optLong(m, "endDate"));
+            long normal = optLong(m, "normalSalePrice");
+            long week = optLong(m, "weekSalePrice") > 0 ? optLong(m, "weekSalePrice") : normal;
+            Map<String, Long> set = state.prices.computeIfAbsent(g.get("goodsId").getAsLong(), k -> new TreeMap<>());
+            for (long day = begin; day <= end; day = StandInState.nextDay(day)) {
+                set.put(StandInState.dayKey(day), state.isWeekend(day) ? week : normal);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("id", ++state.nextId);
+            record.add("bizAccountId", account.get("id"));
+            record.add("goodsId", g.get("goodsId"));
+            record.addProperty("startDate", begin);
+            record.addProperty("endDate", end);
+            record.addProperty("normalSalePrice", normal);
+            record.addProperty("weekSalePrice", week);
+            record.addProperty("weekDiff", week - normal);
+            record.add("normalCommissionRate", g.get("commissionRate"));
+            record.add("weekCommissionRate", g.get("commissionRate"));
+            record.addProperty("status", "PASS");
+            record.addProperty("time", System.currentTimeMillis());
+            state.priceRecords.add(record);
+        }
+        return ok(new JsonObject());
+    }
+
     /** 在 startDate..endDate 每天按平日/周末写入新售价，并记一条改价记录。 */
     private StandInServer.Answer prepayApply(StandInServer.Call call, JsonObject account) {
         JsonObject g = state.goods(call.longParam("goodsId", 0));
@@ -1209,10 +1284,11 @@ final class BizRoutes {
                 detail.addProperty("endDate", StandInState.dayKey(s[1]));
                 detail.addProperty("normalSalePrice", normal);
                 detail.addProperty("weekSalePrice", week);
-                detail.addProperty("weekDiff", week - normal);
+                // weekDiff 1：周末另有价格
+                detail.addProperty("weekDiff", week != normal ? 1 : 0);
                 detail.addProperty("inputNormalSalePrice", Math.max(0, normal + delta));
                 detail.addProperty("inputWeekSalePrice", Math.max(0, week + delta));
-                detail.addProperty("inputWeekDiff", week - normal);
+                detail.addProperty("inputWeekDiff", week != normal ? 1 : 0);
                 detail.add("weekEnd", state.seed.get("weekendDefine"));
                 details.add(detail);
             }
@@ -1389,15 +1465,16 @@ final class BizRoutes {
 
     /** 待办：待确认订单、今天待入住的订单、未处理的差评（未回复且未在待办里处理过）、没点过的推广。 */
     private StandInServer.Answer todoList(StandInServer.Call call, JsonObject account) {
+        // poiId 0：账号下全部门店
         long poiId = call.longParam("poiId", 0);
         JsonObject poi = state.poi(poiId);
-        if (poi == null || !state.ownsPoi(account, poiId)) {
+        if (poiId != 0 && (poi == null || !state.ownsPoi(account, poiId))) {
             return fail(NO_RIGHT, "无权查看该门店");
         }
         JsonArray unconfirmed = new JsonArray();
         JsonArray uncheck = new JsonArray();
         for (JsonObject order : state.orders) {
-            if (order.get("poiId").getAsLong() != poiId) {
+            if (poiId != 0 ? order.get("poiId").getAsLong() != poiId : !state.ownsPoi(account, order.get("poiId").getAsLong())) {
                 continue;
             }
             String status = order.get("orderStatus").getAsString();
@@ -1410,7 +1487,7 @@ final class BizRoutes {
         StringBuilder ids = new StringBuilder();
         int bad = 0;
         for (JsonObject c : state.comments) {
-            if (c.get("poiId").getAsLong() == poiId && c.get("score").getAsInt() <= 2 && !c.has("bizReply") && !c.has("todoDealt")) {
+            if ((poiId != 0 ? c.get("poiId").getAsLong() == poiId : state.ownsPoi(account, c.get("poiId").getAsLong())) && c.get("score").getAsInt() <= 2 && !c.has("bizReply") && !c.has("todoDealt")) {
                 ids.append(ids.length() > 0 ? "," : "").append(c.get("id").getAsLong());
                 bad++;
             }
@@ -1438,7 +1515,11 @@ final class BizRoutes {
         body.addProperty("status", 0);
         body.addProperty("message", "");
         body.add("data", data);
-        body.add("isPoiOnsite", poi.get("isOnsitePayment"));
+        boolean onsite = false;
+        for (JsonObject p : poiId != 0 ? java.util.Collections.singletonList(poi) : state.poisOf(account)) {
+            onsite |= p.get("isOnsitePayment").getAsBoolean();
+        }
+        body.addProperty("isPoiOnsite", onsite);
         return StandInServer.Answer.json(body);
     }
 

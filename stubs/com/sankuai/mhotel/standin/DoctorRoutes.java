@@ -1,4 +1,4 @@
-// Stand-in for the app's revenue-doctor API (eb API .../api/v1/revenue/dr/...): room-night history and the hotel's goal.
+// Stand-in for the app's revenue-doctor API (.../v1/revenue/dr/... on the eb or the biz base): room-night history, the hotel's goal, its tasks and trend; and the revenue function check (.../v1/revenue/payment/function/auth), which refuses like a licence server.
 package com.sankuai.mhotel.standin;
 
 import com.google.gson.JsonArray;
@@ -18,11 +18,17 @@ final class DoctorRoutes {
         this.state = state;
     }
 
-    /** api 为 BizRoutes 给的 "eb/dr/..." */
+    /** api 为 BizRoutes 给的 "eb/dr/..."（eb 域）或 "v1/revenue/dr/..."（业务域，同一套接口） */
     StandInServer.Answer answer(String api, StandInServer.Call call, JsonObject account) {
+        if (api.startsWith("v1/revenue/")) {
+            api = "eb/" + api.substring("v1/revenue/".length());
+        }
         switch (api) {
             case "eb/dr/consume/data":
             case "eb/dr/aim/data":
+            case "eb/dr/task/list":
+            case "eb/dr/change/data":
+            case "eb/payment/function/auth":
                 break;
             default:
                 return null;
@@ -31,8 +37,21 @@ final class DoctorRoutes {
         if (!state.ownsPoi(account, poiId)) {
             return BizRoutes.fail(403, "无权查看该门店");
         }
+        if ("eb/payment/function/auth".equals(api)) {
+            // 收益管理是付费功能：替身不开通任何门店
+            JsonObject data = new JsonObject();
+            data.addProperty("auth", false);
+            data.addProperty("tips", "收益管理为付费服务，当前门店尚未开通");
+            return BizRoutes.ok(data);
+        }
         if ("eb/dr/consume/data".equals(api)) {
             return consume(poiId, (int) Math.max(1, call.longParam("dayNum", 7)));
+        }
+        if ("eb/dr/task/list".equals(api)) {
+            return tasks(poiId);
+        }
+        if ("eb/dr/change/data".equals(api)) {
+            return trend(poiId);
         }
         if ("POST".equals(call.method)) {
             return setAim(poiId, call);
@@ -130,6 +149,69 @@ final class DoctorRoutes {
         aim.addProperty("startDate", StandInState.today());
         state.aims.put(poiId, aim);
         return BizRoutes.ok(null);
+    }
+
+    /** 任务：设置经营目标（设了即完成）、完成目标间夜（已售达到目标即完成） */
+    private StandInServer.Answer tasks(long poiId) {
+        JsonObject aim = state.aims.get(poiId);
+        JsonArray list = new JsonArray();
+        list.add(task("设置经营目标", "按近 30 天的间夜设一个周期目标", aim != null));
+        if (aim != null) {
+            int target = aim.get("aimRoomNightNum").getAsInt();
+            int consumed = consumedSinceStart(poiId, aim);
+            list.add(task("完成目标间夜", aim.get("totalDay").getAsInt() + " 天内售出 " + target + " 间夜，已售 " + consumed, consumed >= target));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "");
+        body.addProperty("taskDesc", aim == null ? "先设置经营目标，再按任务提升间夜" : "按目标完成以下任务");
+        body.add("data", list);
+        return StandInServer.Answer.json(body);
+    }
+
+    private static JsonObject task(String name, String desc, boolean done) {
+        JsonObject one = new JsonObject();
+        one.addProperty("taskName", name);
+        one.addProperty("taskDesc", desc);
+        one.addProperty("status", done ? 1 : 0);
+        return one;
+    }
+
+    /** 经营间夜趋势：近 7 天（到昨天）每天的间夜，昨日间夜；有目标时加已售与完成百分比。浏览与转化没有数据，不给 */
+    private StandInServer.Answer trend(long poiId) {
+        JsonArray days = new JsonArray();
+        int yesterday = 0;
+        for (int i = 7; i >= 1; i--) {
+            long d = StandInState.dayStart(StandInState.today() - i * StandInState.DAY + 2 * 60 * 60 * 1000L);
+            int nights = nights(poiId, d);
+            JsonObject one = new JsonObject();
+            one.addProperty("day", StandInState.dayKey(d).substring(5));
+            one.addProperty("value", nights);
+            days.add(one);
+            yesterday = nights;
+        }
+        JsonObject roomNight = new JsonObject();
+        roomNight.addProperty("yestRoomNightNum", yesterday);
+        JsonObject aim = state.aims.get(poiId);
+        int consumed = aim == null ? 0 : consumedSinceStart(poiId, aim);
+        int target = aim == null ? 0 : aim.get("aimRoomNightNum").getAsInt();
+        roomNight.addProperty("consumeRoomNightNum", consumed);
+        roomNight.addProperty("consumePercent", target == 0 ? 0 : consumed * 100 / target);
+        roomNight.add("changeValueList", days);
+        JsonObject data = new JsonObject();
+        data.add("roomNightModel", roomNight);
+        return BizRoutes.ok(data);
+    }
+
+    private int consumedSinceStart(long poiId, JsonObject aim) {
+        long start = aim.get("startDate").getAsLong();
+        int totalDay = aim.get("totalDay").getAsInt();
+        int useDay = (int) Math.min(totalDay, (StandInState.today() - start) / StandInState.DAY + 1);
+        int consumed = 0;
+        for (int i = 0; i < useDay; i++) {
+            consumed += nights(poiId, StandInState.dayStart(start + i * StandInState.DAY + 2 * 60 * 60 * 1000L));
+        }
+        return consumed;
     }
 
     /** 这一天（零点）在住的间夜 */

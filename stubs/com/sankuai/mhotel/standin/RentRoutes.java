@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * 公寓租房订单（seed rentPois、rentOrders，按本账号的商家）。状态：1 新订单、2 已签约、3 已拒绝、4 已取消。
- * 分页：全部 / 待签约（新订单）/ 待交租（已签约且有到期未付的月租）/ 待退租（有未退完的退款）。
+ * 分页：全部 / 待签约（新订单）/ 待交租（已签约且有到期未付的月租，payStatus 1 待支付、2 已支付）/ 待退租（有未退完的退款）。
  * 新订单可签约（ACCEPT）或拒绝（REFUSE），每步记进操作记录。
  */
 final class RentRoutes {
@@ -184,7 +184,7 @@ final class RentRoutes {
                 }
                 for (JsonElement e : o.getAsJsonArray("subOrders")) {
                     JsonObject sub = e.getAsJsonObject();
-                    if (sub.get("payStatus").getAsInt() == 0 && sub.get("checkInTime").getAsLong() <= StandInState.today()) {
+                    if (sub.get("payStatus").getAsInt() == 1 && sub.get("checkInTime").getAsLong() <= StandInState.today()) {
                         return true;
                     }
                 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * 竞对价格：同城的其他门店为竞对。dateKey 为距今天的天数（0 今天）。
+ * 竞对价格：同城的其他门店为竞对。dateKey 为日期 yyyyMMdd（如 20261215）。
  * price：竞对每个预付商品当天的售价（元，分向上取整），与前一天比的涨跌（元）及涨跌发生的日期；
  * goodsPrice：一家门店按房型列出各商品当天的售价与涨跌。房型、商品、价格都取自替身的状态（改价后即变）。
  */
@@ -26,10 +26,12 @@ final class RevenueRoutes {
         }
         long poiId = call.longParam("poiId", 0);
         JsonObject poi = state.poi(poiId);
-        if (poi == null || !state.ownsPoi(account, poiId)) {
+        // goodsPrice 的 poiId 是竞对门店：与自己某家门店同城即可查看
+        if (poi == null || !("goodsPrice".equals(name) ? sameCityAsOwn(account, poi) : state.ownsPoi(account, poiId))) {
             return BizRoutes.fail(403, "无权查看该门店");
         }
-        long day = StandInState.today() + call.longParam("dateKey", 0) * StandInState.DAY;
+        long dateKey = call.longParam("dateKey", 0);
+        long day = dateKey == 0 ? StandInState.today() : StandInState.parseDay(String.valueOf(dateKey));
         switch (name) {
             case "price": {
                 JsonArray list = new JsonArray();
@@ -104,6 +106,15 @@ final class RevenueRoutes {
         item.addProperty("price", price);
         item.addProperty("priceChange", change);
         item.addProperty("priceChangeTimeStr", change == 0 ? "" : StandInState.dayKey(day));
+    }
+
+    private boolean sameCityAsOwn(JsonObject account, JsonObject poi) {
+        for (JsonObject own : state.pois) {
+            if (state.ownsPoi(account, own.get("poiId").getAsLong()) && own.get("cityId").getAsLong() == poi.get("cityId").getAsLong()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject room(long roomId) {

@@ -1,5 +1,6 @@
 package com.dianping.titans.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -35,9 +36,9 @@ public class CookieUtil {
         }
     }
 
-    /** 把未指定域的 Cookie 写到 url 所在的域下 */
+    /** 把未指定域的 Cookie 写到 url 所在的域下；没有域的地址（data:、about: 等）不带 Cookie */
     public static void applyGlobalCookies(String url) {
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(Uri.parse(url).getHost())) {
             return;
         }
         CookieManager manager = CookieManager.getInstance();

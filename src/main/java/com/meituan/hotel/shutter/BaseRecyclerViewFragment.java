@@ -318,6 +318,44 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
         return emptyView == null?null:emptyView.findViewById(R.id.internal_default_empty_id);
     }
 
+    /**
+     * True once the view hierarchy with its list exists.
+     */
+    public boolean isListReady() {
+        return ensureContentView();
+    }
+
+    /**
+     * The view with id android.R.id.empty in the content, null before the view exists.
+     */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    /**
+     * The parent header views are inflated against: the list itself.
+     */
+    public ViewGroup getHeaderContext() {
+        return getRecyclerView();
+    }
+
+    /**
+     * A new header/footer wrapper around the current adapter.
+     */
+    public HeaderFooterAdapter createHeaderAdapter() {
+        return new HeaderFooterAdapter(adapter);
+    }
+
+    /**
+     * Puts the given wrapper on the list in place of the current one.
+     */
+    public void setHeaderAdapter(HeaderFooterAdapter headerAdapter) {
+        this.headerAdapter = headerAdapter;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(headerAdapter);
+        }
+    }
+
     public View getInitialEmptyView() {
         return emptyView == null?null:emptyView.findViewById(R.id.internal_initial_empty_id);
     }

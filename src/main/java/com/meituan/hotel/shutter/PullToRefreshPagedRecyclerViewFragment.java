@@ -261,6 +261,28 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
     }
 
     /**
+     * Loads the list again from the first page.
+     */
+    public void refreshData() {
+        reload();
+    }
+
+    /**
+     * Page 0 loads the first page (again, when pages are already shown); any other page loads the
+     * page after those shown. A load already in flight is not started twice.
+     */
+    public void loadPage(int page) {
+        if (this.pagedSource == null) {
+            return;
+        }
+        if (page == 0 && this.pagedSource.getData() != null) {
+            reload();
+            return;
+        }
+        this.pagedSource.start();
+    }
+
+    /**
      * Loads again from the first page.
      */
     public void reload() {

@@ -75,6 +75,8 @@ public class HomeTabTest {
         assertTrue(screen, phone.topName().endsWith("MainActivity"));
         // 加载提示收起后才看得到首页的区块
         assertTrue(screen, screen.contains("西湖宾馆（北山店）") && screen.contains("订单管理") && screen.contains("间夜"));
+        // 门店资质齐全：没有资质弹窗
+        assertFalse(screen, screen.contains("经营资质"));
 
         phone.tap("ll_poi");
         assertTrue(phone.topName().endsWith("SelectPoiListActivity"));

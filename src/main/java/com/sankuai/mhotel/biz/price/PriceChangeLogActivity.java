@@ -59,6 +59,10 @@ public class PriceChangeLogActivity extends BaseManagerActivity {
     public PriceChangeLogActivity() {
     }
 
+    public PoiInfo getSelectedPoiInfo() {
+        return selectedPoiInfo;
+    }
+
     public static Intent buildIntent(Context context) {
         return new Intent(context, PriceChangeLogActivity.class);
     }

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.hotel.lisper.list.BasePullRefreshListFragment;
+import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
+import com.meituan.hotel.lisper.list.imp.PagedListHost;
+import com.meituan.hotel.shutter.HeaderFooterAdapter;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -46,7 +50,7 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
     }
 
     @Override
-    public com.meituan.hotel.lisper.list.imp.e b() {
+    public PagedListHost<List<PriceChangeLog>, PriceChangeLog> createEmptyLayout() {
         return getPresenter();
     }
 
@@ -58,13 +62,12 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
         }
     }
 
-    @Override
-    public void u() {
+    public void refresh() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9c8aaf1280a384d0f9ef2d3427221e9a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9c8aaf1280a384d0f9ef2d3427221e9a");
             return;
         }
-        super.u();
+        onRetry();
     }
 
     /**
@@ -111,24 +114,24 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "94961d518a4447d0260f4c3ebda18246");
         }
         // When m() is false, nothing is inflated or attached, and the caller skips its update.
-        if (!m()) {
+        if (!ensureContentView()) {
             return false;
         }
 
         // The header is inflated once and kept in this field, so repeated calls reuse the same
         // view.
         if (headerView == null) {
-            headerView = PriceChangeLogHeaderView.inflate(l());
+            headerView = PriceChangeLogHeaderView.inflate(getRecyclerView());
         }
 
-        com.meituan.hotel.shutter.g container = g();
+        HeaderFooterAdapter container = getHeaderAdapter();
         if (container == null) {
             return false;
         }
 
         // add the header only once
-        if (container.a() == 0) {
-            container.a(headerView);
+        if (container.getHeaderCount() == 0) {
+            container.addHeaderView(headerView);
         }
         return true;
     }
@@ -137,23 +140,23 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "355b26e62a8a32a9e51257e95c77c73d", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "355b26e62a8a32a9e51257e95c77c73d");
         }
-        if (!m()) {
+        if (!ensureContentView()) {
             return false;
         }
 
         // The footer is inflated once and reused, in the same way as the header.
         if (footerView == null) {
-            footerView = PriceChangeLogFooterView.inflate(l());
+            footerView = PriceChangeLogFooterView.inflate(getRecyclerView());
         }
 
-        com.meituan.hotel.shutter.g container = g();
+        HeaderFooterAdapter container = getHeaderAdapter();
         if (container == null) {
             return false;
         }
 
         // add the footer only once
-        if (container.b() == 0) {
-            container.b(footerView);
+        if (container.getFooterCount() == 0) {
+            container.addFooterView(footerView);
         }
 
         return true;
@@ -167,19 +170,19 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
         }
         super.onViewCreated(view, savedInstanceState);
 
-        // r is disabled here, and disabled again after every c(state) call.
-        r.setEnabled(false);
+        // swipeRefreshLayout is disabled here, and disabled again after every setState call.
+        swipeRefreshLayout.setEnabled(false);
 
         if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
-            // c(2) must run before setEmptyText, because c() resets the empty text to the generic
-            // message.
-            c(2);
+            // setState(2) must run before setEmptyText, because setState resets the empty text to
+            // the generic message.
+            setState(2);
             setEmptyText(new NoNetworkException());
         }
     }
 
     @Override
-    public View a(ViewGroup container, int viewType) {
+    public View createItemView(ViewGroup container, int viewType) {
         if (PatchProxy.isSupport(new Object[]{container, new Integer(viewType)}, this, changeQuickRedirect, false, "a9549f23809fe48c41467d9ab4eee419", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{container, new Integer(viewType)}, this, changeQuickRedirect, false, "a9549f23809fe48c41467d9ab4eee419");
         }
@@ -187,14 +190,14 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
     }
 
     @Override
-    public void a(com.meituan.hotel.lisper.list.a.a_2 holder, final PriceChangeLog item, final int position) {
+    public void bindItemView(ItemViewHolder holder, final PriceChangeLog item, final int position) {
         if (PatchProxy.isSupport(new Object[]{holder, item, new Integer(position)}, this, changeQuickRedirect, false, "bd4d03d5b582d33570539af2b30ffacf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{holder, item, new Integer(position)}, this, changeQuickRedirect, false, "bd4d03d5b582d33570539af2b30ffacf");
             return;
         }
 
-        // This cast holds because a(ViewGroup, int) only ever inflates PriceChangeLogItemView.
-        final PriceChangeLogItemView itemView = (PriceChangeLogItemView) holder.a();
+        // This cast holds because createItemView only ever inflates PriceChangeLogItemView.
+        final PriceChangeLogItemView itemView = (PriceChangeLogItemView) holder.getItemView();
 
         // The listener is replaced on every bind, so a recycled view always opens the item and
         // position it currently shows.
@@ -208,8 +211,8 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
                     return;
                 }
                 long currentId = item.getLogId();
-                PriceChangeLog nextItem = b(position + 1);
-                // When b returns null for the following position, 0 is passed as nextId.
+                PriceChangeLog nextItem = position + 1 < getAdapter().getItemCount() ? getAdapter().getItem(position + 1) : null;
+                // When there is no following item, 0 is passed as nextId.
                 long nextId = (nextItem != null) ? nextItem.getLogId() : 0;
                 getPresenter().openLogDetail(currentId, nextId);
             }
@@ -255,32 +258,42 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
     }
 
     @Override
-    public com.meituan.hotel.lisper.list.imp.e<List<PriceChangeLog>, PriceChangeLog> d() {
+    public PagedListHost<List<PriceChangeLog>, PriceChangeLog> createPresenter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "28cc3c727dbdc0bc229cdfebcaf84a7a", 4611686018427387904L)) {
-            return (com.meituan.hotel.lisper.list.imp.e) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "28cc3c727dbdc0bc229cdfebcaf84a7a");
+            return (PagedListHost<List<PriceChangeLog>, PriceChangeLog>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "28cc3c727dbdc0bc229cdfebcaf84a7a");
         }
         return new PriceChangeLogPresenter();
+    }
+
+    @Override
+    public List<PriceChangeLog> getItems(List<PriceChangeLog> data) {
+        return data;
+    }
+
+    @Override
+    public Loader<List<PriceChangeLog>> createDataSource() {
+        return getPresenter().getLoader();
     }
 
     public PriceChangeLogPresenter getPresenter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6c7d2f43f5d8716b1d25bb0a03ce6473", 4611686018427387904L)) {
             return (PriceChangeLogPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6c7d2f43f5d8716b1d25bb0a03ce6473");
         }
-        return (PriceChangeLogPresenter) super.b();
+        return (PriceChangeLogPresenter) super.createEmptyLayout();
     }
 
     @Override
-    public void a(com.meituan.hotel.shutter.b<List<PriceChangeLog>> data) {
+    public void onDataLoaded(List<PriceChangeLog> data, Throwable error) {
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "ab14d0c0de08b7e6e0933ee69b86c63b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "ab14d0c0de08b7e6e0933ee69b86c63b");
             return;
         }
 
-        super.a(data);
+        super.onDataLoaded(data, error);
     }
 
     @Override
-    public View n() {
+    public View createDefaultEmptyView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "98710db980f7fb55626c1c4d76da9ea3", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "98710db980f7fb55626c1c4d76da9ea3");
         }
@@ -288,32 +301,33 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onLoadError(Throwable e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "165f2e7ce4d3dd4b50b21619990bb7ba", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "165f2e7ce4d3dd4b50b21619990bb7ba");
             return;
         }
         // This error gets its own empty view and message instead of the default error handling in
-        // super.a.
+        // super.onLoadError.
         if (e instanceof NoPrepayGoodsException) {
-            c(2);
+            setState(2);
             setEmptyText(e);
         } else {
-            super.a(e);
+            super.onLoadError(e);
         }
     }
 
     @Override
-    public boolean c(int state) {
+    public boolean setState(int state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "72d9cdc5a0278715bb14d96807bd329c", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "72d9cdc5a0278715bb14d96807bd329c");
         }
         // The generic empty text is restored first. Callers that need a specific message must call
         // setEmptyText after this method returns.
         setEmptyText(null);
-        boolean ret = super.c(state);
-        // Reapplied after super.c, so r ends disabled whatever state is passed.
-        r.setEnabled(false);
+        boolean ret = super.setState(state);
+        // Reapplied after super.setState, so swipeRefreshLayout ends disabled whatever state is
+        // passed.
+        swipeRefreshLayout.setEnabled(false);
         return ret;
     }
 
@@ -323,7 +337,8 @@ public class PriceChangeLogListFragment extends BasePullRefreshListFragment<List
             return;
         }
         // If the empty view has no R.id.text_empty, nothing is changed.
-        TextView textEmpty = (TextView) s().findViewById(R.id.text_empty);
+        View emptyView = getDefaultEmptyView();
+        TextView textEmpty = emptyView == null ? null : (TextView) emptyView.findViewById(R.id.text_empty);
         if (textEmpty != null) {
             if (throwable != null && throwable instanceof NoPrepayGoodsException) {
                 textEmpty.setText(R.string.mh_str_price_change_no_prepay_goods);

@@ -159,6 +159,10 @@ public class SpecialCheckBox extends AppCompatImageView {
         updateImage();
     }
 
+    public boolean isChecked() {
+        return this.checked;
+    }
+
     public void setListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }

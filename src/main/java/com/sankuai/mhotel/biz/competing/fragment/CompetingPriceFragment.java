@@ -213,11 +213,10 @@ public class CompetingPriceFragment extends BaseRxFragment {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5ae02b177ee99668f4c2a89f31725f45", new Class[0], Void.TYPE);
                     } else {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-                        // Page height is the tab host's top minus the header's top, minus 85dp.
-                        // Example: tab host at 1800px and header at 300px, with 85dp at density 3
-                        // being 255px, gives 1245px. Either lookup yields 0 when its view is
-                        // unavailable.
-                        layoutParams.height = CompetingPriceFragment.getTabHostTop(CompetingPriceFragment.this) - CompetingPriceFragment.getHeadLayoutTop(CompetingPriceFragment.this) - AppInfo2.dpToPx(85);
+                        // Page height is the tab host's bottom minus the header's top, minus 85dp
+                        // (the 40dp date strip and the tab bar). Example: tab host ending at 1800px
+                        // and header at 300px, with 85dp at density 3 being 255px, gives 1245px.
+                        layoutParams.height = CompetingPriceFragment.getTabHostBottom(CompetingPriceFragment.this) - CompetingPriceFragment.getHeadLayoutTop(CompetingPriceFragment.this) - AppInfo2.dpToPx(85);
                         CompetingPriceFragment.this.listLayout.setLayoutParams(layoutParams);
                     }
                 }
@@ -260,10 +259,10 @@ public class CompetingPriceFragment extends BaseRxFragment {
     }
 
     /**
-     * Screen y of the parent CompetingFragment's tab host. It is 0 when the parent is of another
-     * type or has no tab host yet.
+     * Screen y of the bottom of the parent CompetingFragment's tab host. It is 0 when the parent is
+     * of another type or has no tab host yet.
      */
-    public static int getTabHostTop(CompetingPriceFragment fragment) {
+    public static int getTabHostBottom(CompetingPriceFragment fragment) {
         if (PatchProxy.isSupport(new Object[0], fragment, changeQuickRedirect, false, "ab7bf7e168b052dc8c9c6f1141768800", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], fragment, changeQuickRedirect, false, "ab7bf7e168b052dc8c9c6f1141768800", new Class[0], Integer.TYPE);
         } else {
@@ -274,7 +273,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
                 if (tabHost != null) {
                     int[] location = new int[2];
                     tabHost.getLocationOnScreen(location);
-                    top = location[1];
+                    top = location[1] + tabHost.getHeight();
                 }
             }
 

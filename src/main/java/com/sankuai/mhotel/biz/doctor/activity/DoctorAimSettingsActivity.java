@@ -27,6 +27,7 @@ import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
+import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 
@@ -155,7 +156,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
             }
             int period = Integer.parseInt(periodNum);
             if (period < 15) {
-                currentDialog = DialogUtils.createAlertDialog(this,
+                currentDialog = DialogUtils2.createAlertDialog(this,
                     "", "实现周期不低于15天", "", v -> {
                         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "");
@@ -263,7 +264,7 @@ public class DoctorAimSettingsActivity extends BaseToolbarActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if (result != null) {
-                    currentDialog = DialogUtils.createAlertDialog(this, "", result.getMessage(), "", v -> {
+                    currentDialog = DialogUtils2.createAlertDialog(this, "", result.getMessage(), "", v -> {
                         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "");
                             return;

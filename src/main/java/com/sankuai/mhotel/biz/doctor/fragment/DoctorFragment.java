@@ -70,7 +70,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void initContent(View view, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, "029bd749c2b4bf25edcccd9474b090ff", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, "029bd749c2b4bf25edcccd9474b090ff");
             return;
@@ -87,12 +87,12 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.mh_fragment_doctor;
     }
 
     @Override
-    public LinearLayout j() {
+    public LinearLayout getContentLayout() {
         return doctorContainer;
     }
 
@@ -156,13 +156,13 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
                 Object object = data.getSerializableExtra("select_item");
                 if (object != null && object instanceof PoiInfo) {
                     selectedPoi = (PoiInfo) object;
-                    b();
+                    refreshBlocks();
                 }
             }
         }
         // Checked separately from 119. It needs no result data and only runs b().
         if (requestCode == 114){
-            b();
+            refreshBlocks();
         }
     }
 
@@ -175,7 +175,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
 
         // Set before b() so tab completions during this cycle can clear the spinner.
         refreshPending = true;
-        b();
+        refreshBlocks();
     }
 
     /**

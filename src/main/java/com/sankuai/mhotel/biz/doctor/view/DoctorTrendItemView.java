@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.component.IcsLinearLayout;
+import com.meituan.android.pay.widget.IcsLinearLayout;
 import com.sankuai.mhotel.egg.component.chart.BarChartItem;
 import com.sankuai.mhotel.egg.component.chart.BarChartView;
 

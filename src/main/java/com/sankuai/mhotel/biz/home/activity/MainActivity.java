@@ -383,7 +383,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
             return;
         }
         if (HomePrefs.isShowPushConfig()) {
-            new PushSettingsDialog(this, false, 1).doShow(this);
+            new PushSettingsDialog(this, false, 1).show(null);
         }
         if (!WelcomeLaunchState.channelPromotion) {
             HomeAdvertManager manager = HomeAdvertManager.getInstance(this);
@@ -573,7 +573,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         }
         QualificationDialog dialog = new QualificationDialog(this, false, 2);
         dialog.setStatus(status);
-        dialog.doShow(this);
+        dialog.show(null);
     }
 
     // 登录手机号确认
@@ -583,7 +583,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         }
         LoginPhoneDialog dialog = new LoginPhoneDialog(this, false, 3);
         dialog.setAccount(accountResult.getDetail());
-        dialog.doShow(this);
+        dialog.show(null);
     }
 
     // 账号升级提示
@@ -593,7 +593,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         }
         AccountUpdateDialog dialog = new AccountUpdateDialog(this, false, 4, "", userCenter != null ? userCenter.getUserId() : 0);
         dialog.setInfo(result.getData()[0]);
-        dialog.doShow(this);
+        dialog.show(null);
     }
 
     public final void handleStartUpAd(HomeAdvertManager manager, StartUpAdModule startUpAdModule) {

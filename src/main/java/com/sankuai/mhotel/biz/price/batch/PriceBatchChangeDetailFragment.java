@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.meituan.hotel.shutter.BaseDataSource;
-import com.meituan.hotel.shutter.BaseRecyclerAdapter;
-import com.meituan.hotel.shutter.DataSource;
-import com.meituan.hotel.shutter.HeaderViewAdapter;
+import com.meituan.hotel.shutter.BaseListAdapter;
+import com.meituan.hotel.shutter.CallbackLoader;
+import com.meituan.hotel.shutter.HeaderFooterAdapter;
+import com.meituan.hotel.shutter.Loader;
 import com.meituan.hotel.shutter.PullToRefreshRecyclerViewFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,7 +28,7 @@ import com.sankuai.mhotel.biz.price.model.PriceCalendarParams;
 import com.sankuai.mhotel.biz.price.view.PriceBatchChangeDetailHeaderView;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.global.AppInfo2;
-import com.sankuai.mhotel.egg.global.Router;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -46,7 +46,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * 1. 展示本次修改的商品/日期
  * 2. 删除列表中的条目
  */
-public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFragment<List<PriceCalendarInfo>> {
+public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFragment<List<PriceCalendarInfo>, PriceCalendarInfo, Object> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private PoiInfo poiInfo;
@@ -108,9 +108,9 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        // This page loads once and offers no pull-to-refresh; startRefresh keeps the layout
+        // This page loads once and offers no pull-to-refresh; setState keeps the layout
         // disabled afterwards as well.
-        this.refreshLayout.setEnabled(false);
+        this.swipeRefreshLayout.setEnabled(false);
         RecyclerView recyclerView = getRecyclerView();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation());
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.mh_bg_price_batch_change_detail_divider));
@@ -123,7 +123,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         // The header is added before the first load so it sits above the data rows. indexOfInfo
         // relies on that header count.
         getHeaderAdapter().addHeaderView(createHeaderView());
-        startRefresh(0);
+        setState(0);
     }
 
     private void removeItem(PriceCalendarInfoAdapter adapter, PriceCalendarInfo calendarInfo) {
@@ -135,9 +135,9 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         }
         // The entry is removed by equals() from the adapter's own list, and that list is then
         // handed back to refresh the rows. Only the first equal entry goes.
-        List<PriceCalendarInfo> list = adapter.getData();
+        List<PriceCalendarInfo> list = adapter.getItems();
         list.remove(calendarInfo);
-        adapter.setData(list);
+        adapter.setItems(list);
         // The boxed Long makes this a remove-by-value, so the id is matched rather than treated as
         // a position. The id must leave calendarParams here, because the validation request and
         // finishWithResult both read getGoodsIds().
@@ -158,7 +158,6 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         return inflate;
     }
 
-    @Override
     @Nullable
     public List<PriceCalendarInfo> filterResult(List<PriceCalendarInfo> result) {
         // This is a pass-through: results are shown unfiltered, and a null result is passed on as
@@ -167,21 +166,26 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
     }
 
     @Override
-    public boolean startRefresh(int offset) {
+    public boolean setState(int offset) {
         Object[] objArr = {Integer.valueOf(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fa9c57f799032e985cdea3ed1bc4e411", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fa9c57f799032e985cdea3ed1bc4e411")).booleanValue();
         }
-        boolean started = super.startRefresh(offset);
+        boolean started = super.setState(offset);
         // Pull-to-refresh is switched off again after every start. This must come after
-        // super.startRefresh so the disabled state is what remains.
-        this.refreshLayout.setEnabled(false);
+        // super.setState so the disabled state is what remains.
+        this.swipeRefreshLayout.setEnabled(false);
         return started;
     }
 
     @Override
-    public void setData(List<PriceCalendarInfo> calendarInfos) {
+    public List<PriceCalendarInfo> getItems(List<PriceCalendarInfo> calendarInfos) {
+        return calendarInfos;
+    }
+
+    @Override
+    public void appendItems(List<PriceCalendarInfo> calendarInfos) {
         Object[] objArr = {calendarInfos};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f3f115477f7bec8b58bf2faeb4cf51fc", 4611686018427387904L)) {
@@ -193,21 +197,21 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         if (getHeaderAdapter() == null) {
             setAdapter(getAdapter());
         }
-        adapter.setData(filterResult(calendarInfos));
+        adapter.setItems(filterResult(calendarInfos));
     }
 
     @Override
-    public DataSource<List<PriceCalendarInfo>> createDataSource() {
+    public Loader<List<PriceCalendarInfo>> createDataSource() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bf9d744186116aeec63a85c066cc9f5b", 4611686018427387904L)) {
-            return (DataSource) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bf9d744186116aeec63a85c066cc9f5b");
+            return (Loader) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bf9d744186116aeec63a85c066cc9f5b");
         }
-        return new BaseDataSource<List<PriceCalendarInfo>>() {
+        return new CallbackLoader<List<PriceCalendarInfo>>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void loadData() {
+            public void start() {
                 Object[] objArr = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "697d42351253e95f0aad6b3ccfcdba19", 4611686018427387904L)) {
@@ -215,7 +219,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 } else {
                     // Results and errors are observed on the Android main thread, so
                     // onDataReceived and onError can drive the adapter and views directly.
-                    ApiClientHub.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).compose(PriceBatchChangeDetailFragment.this.lifecycleTransformer()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDataReceived, this::onError);
+                    ApiClientHub.getInstance(PriceBatchChangeDetailFragment.this.getActivity()).getPrepayGoodsPriceCalendar(PriceBatchChangeDetailFragment.this.calendarParams).compose(PriceBatchChangeDetailFragment.this.bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDataReceived, this::onError);
                 }
             }
 
@@ -232,7 +236,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 BatchGoodsSync.syncGoods(calendarInfos, PriceBatchChangeDetailFragment.this.goods);
                 // When no callback is attached, the loaded list is dropped and nothing is shown.
                 if (getCallback() != null) {
-                    getCallback().onLoadFinished(calendarInfos, null);
+                    getCallback().onResult(calendarInfos, null);
                 }
             }
 
@@ -242,12 +246,12 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a3f9c7f5dc69dd16c4f2c85c313897b2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a3f9c7f5dc69dd16c4f2c85c313897b2");
                 } else if (getCallback() != null) {
-                    getCallback().onLoadFinished(null, ex);
+                    getCallback().onResult(null, ex);
                 }
             }
 
             @Override
-            public void reload() {
+            public void cancel() {
                 Object[] objArr = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "46deffc9066a02fe7ae84e38934c202f", 4611686018427387904L)) {
@@ -255,7 +259,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 } else {
                     // Reloading just issues the same request again with the current
                     // calendarParams, including any ids removed so far.
-                    loadData();
+                    start();
                 }
             }
         };
@@ -272,7 +276,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             Intent intent = new Intent();
             // The adapter's data is cast to ArrayList so it can travel as a Serializable extra. A
             // different List type would throw ClassCastException here.
-            intent.putExtra("price_calendar_info_list", (ArrayList) getAdapter().getData());
+            intent.putExtra("price_calendar_info_list", (ArrayList) getAdapter().getItems());
             // The ids are copied into a fresh ArrayList, so the extra is a serializable list of
             // the ids remaining after deletions.
             intent.putExtra("goods_id_list", new ArrayList(this.calendarParams.getGoodsIds()));
@@ -299,9 +303,9 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         } else if (this.calendarParams.getPrice() == 0) {
             ToastUtils.showToast(R.string.mh_str_price_batch_no_modification);
         } else {
-            BaseRecyclerAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
+            BaseListAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
             if (infoAdapter != null) {
-                List<PriceCalendarInfo> list = infoAdapter.getData();
+                List<PriceCalendarInfo> list = infoAdapter.getItems();
                 if (list != null) {
                     // getActivity() is cast to PriceBatchChangeDetailActivity, so this fragment
                     // must be hosted by that activity for submitting to work.
@@ -508,9 +512,9 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bf21b92450cac0e39d658c5e9f60c13b", 4611686018427387904L)) {
             return (PriceCalendarInfo) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bf21b92450cac0e39d658c5e9f60c13b");
         }
-        BaseRecyclerAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
+        BaseListAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
         if (infoAdapter != null) {
-            List<PriceCalendarInfo> list = infoAdapter.getData();
+            List<PriceCalendarInfo> list = infoAdapter.getItems();
             if (list != null) {
                 for (PriceCalendarInfo priceCalendarInfo : list) {
                     if (BatchGoodsSync.isInvalidInfo(priceCalendarInfo) || BatchGoodsSync.isAbnormalInfo(priceCalendarInfo)) {
@@ -531,9 +535,9 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
         } else if (calendarInfo == null) {
             return -1;
         } else {
-            BaseRecyclerAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
+            BaseListAdapter<PriceCalendarInfo> infoAdapter = getAdapter();
             List<PriceCalendarInfo> list;
-            if (infoAdapter == null || (list = infoAdapter.getData()) == null) {
+            if (infoAdapter == null || (list = infoAdapter.getItems()) == null) {
                 indexOf = -1;
             } else {
                 indexOf = list.indexOf(calendarInfo);
@@ -542,7 +546,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
                 return -1;
             }
             // 位置需计入列表头部的数量
-            HeaderViewAdapter headerAdapter = getHeaderAdapter();
+            HeaderFooterAdapter headerAdapter = getHeaderAdapter();
             // Adapter positions include header rows, while the data index does not. For example,
             // with one header, data index 2 becomes position 3.
             return headerAdapter != null ? indexOf + headerAdapter.getHeaderCount() : indexOf;
@@ -580,7 +584,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "61e92404be3148da8b0dbeca2e18315d");
             return;
         }
-        Intent intent = new Router.ActivityIntentBuilder("manager/deal").build();
+        Intent intent = new UriRoutes.ImhotelUriBuilder("manager/deal").toIntent();
         intent.setFlags(603979776);
         intent.putExtra("refreshMainPage", true);
         intent.putExtra("toast", toastMsg);

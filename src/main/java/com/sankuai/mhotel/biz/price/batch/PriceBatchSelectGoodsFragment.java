@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.hotel.lisper.list.BasePullRefreshPagedListFragment;
+import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
+import com.meituan.hotel.lisper.list.imp.PagedListPresenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -103,29 +105,30 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
         }
         super.onViewCreated(view, savedInstanceState);
 
-        E();
-        l().addItemDecoration(new DividerItemDecoration(getContext()));
+        ensureContentView();
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
 
         // The header shows the hotel and the date range that all rows are checked against.
         View header = createHeaderView();
         if (header != null) {
-            g().a(header);
+            getHeaderAdapter().addHeaderView(header);
         }
     }
 
     @Override
-    public boolean c(int page) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(page)}, this, redirectTarget, false, "b1a386c82fd06477639688247ef53dca", 4611686018427387904L)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(page)}, this, redirectTarget, false, "b1a386c82fd06477639688247ef53dca");
+    public boolean setState(int state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, redirectTarget, false, "b1a386c82fd06477639688247ef53dca", 4611686018427387904L)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, redirectTarget, false, "b1a386c82fd06477639688247ef53dca");
         }
-        boolean result = super.c(page);
-        // This runs after super.c, so r stays disabled whatever the superclass set it to.
-        r.setEnabled(false);
+        boolean result = super.setState(state);
+        // This runs after super.setState, so swipeRefreshLayout stays disabled whatever the
+        // superclass set it to.
+        swipeRefreshLayout.setEnabled(false);
         return result;
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
+    public View createItemView(ViewGroup parent, int viewType) {
         if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, redirectTarget, false, "56f81812d57c7d4cbaf4efdab258f3b4", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, redirectTarget, false, "56f81812d57c7d4cbaf4efdab258f3b4");
         }
@@ -137,7 +140,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
         if (PatchProxy.isSupport(new Object[]{}, this, redirectTarget, false, "bdf7b4570d7577c861d3620518813a38", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{}, this, redirectTarget, false, "bdf7b4570d7577c861d3620518813a38");
         }
-        View root = getLayoutInflater().inflate(R.layout.mh_price_batch_select_header, g_2, false);
+        View root = getLayoutInflater().inflate(R.layout.mh_price_batch_select_header, getRecyclerView(), false);
         ((PriceHistoryItemView) root.findViewById(R.id.poi_item)).setContent(poiInfo == null ? "" : poiInfo.isAuthorized() ? "[授权]" + poiInfo.getName() : poiInfo.getName());
         ((PriceHistoryItemView) root.findViewById(R.id.date_item)).setContent(
                 startTime == endTime ?
@@ -147,15 +150,15 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
     }
 
     @Override
-    public void a(final com.meituan.hotel.lisper.list.a.a_2 holder, final PricePrepayListInfo item, int position) {
+    public void bindItemView(final ItemViewHolder holder, final PricePrepayListInfo item, int position) {
         if (PatchProxy.isSupport(new Object[]{holder, item, new Integer(position)}, this, redirectTarget, false, "5b62d0d31bac6b87086c5e8b528ff616", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{holder, item, new Integer(position)}, this, redirectTarget, false, "5b62d0d31bac6b87086c5e8b528ff616");
             return;
         }
-        TextView name = holder.a(R.id.name, TextView.class);
-        final SpecialCheckBox checkbox = holder.a(R.id.checkbox, SpecialCheckBox.class);
+        TextView name = (TextView) holder.getItemView().findViewById(R.id.name);
+        final SpecialCheckBox checkbox = (SpecialCheckBox) holder.getItemView().findViewById(R.id.checkbox);
         name.setText(item.getTitle());
-        TextView error = holder.a(R.id.error, TextView.class);
+        TextView error = (TextView) holder.getItemView().findViewById(R.id.error);
         if (isSelectable(item)) {
             error.setVisibility(View.GONE);
             name.setEnabled(true);
@@ -179,7 +182,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
                     }
                 }
             });
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.getItemView().setOnClickListener(new View.OnClickListener() {
                 public ChangeQuickRedirect redirectTarget;
 
                 @Override
@@ -199,16 +202,16 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
             checkbox.setChecked(false);
             name.setEnabled(false);
             checkbox.setEnabled(false);
-            holder.a().setClickable(false);
+            holder.getItemView().setClickable(false);
         }
 
 
     }
 
     @Override
-    public com.meituan.hotel.lisper.list.imp.f<PricePrepayList, PricePrepayListInfo> j() {
+    public PagedListPresenter<PricePrepayList, PricePrepayListInfo> createPresenter() {
         if (PatchProxy.isSupport(new Object[]{}, this, redirectTarget, false, "9f21253c349b8b4e7fbfa0041d8dc18b", 4611686018427387904L)) {
-            return (com.meituan.hotel.lisper.list.imp.f) PatchProxy.accessDispatch(new Object[]{}, this, redirectTarget, false, "9f21253c349b8b4e7fbfa0041d8dc18b");
+            return (PagedListPresenter<PricePrepayList, PricePrepayListInfo>) PatchProxy.accessDispatch(new Object[]{}, this, redirectTarget, false, "9f21253c349b8b4e7fbfa0041d8dc18b");
         }
         // The presenter asks the fragment for the ids on each call rather than copying them. It
         // therefore sees poiInfo as set in onCreate.
@@ -231,6 +234,11 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
                 return PriceBatchSelectGoodsFragment.this.getPoiId();
             }
         };
+    }
+
+    @Override
+    public List<PricePrepayListInfo> getItems(PricePrepayList data) {
+        return data == null ? null : data.getPagingData();
     }
 
     public long getPartnerId() {
@@ -319,11 +327,11 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
             return;
         }
         // The selection is rebuilt from scratch. Selecting keeps only the selectable items
-        // currently held in e().b(), and deselecting leaves the list empty.
+        // currently held in getAdapter().getItems(), and deselecting leaves the list empty.
         selectedList.clear();
 
         if (selected) {
-            for (PricePrepayListInfo item : e().b()) {
+            for (PricePrepayListInfo item : getAdapter().getItems()) {
                 if (isSelectable(item)) {
                     selectedList.add(item);
                 }
@@ -332,7 +340,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
 
         // Visible rows are rebound so their checkboxes reflect the rebuilt list before the
         // listener is told.
-        e().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
         if (listener != null) {
             listener.onSelectionChanged(selectedList);
         }
@@ -352,7 +360,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
         }
         // An empty list never counts as all selected. The check compares counts only, so it holds
         // whenever the two sizes match.
-        return e().getItemCount() > 0 && countSelectable() == selectedList.size();
+        return getAdapter().getItemCount() > 0 && countSelectable() == selectedList.size();
     }
 
     private int countSelectable() {
@@ -360,7 +368,7 @@ public class PriceBatchSelectGoodsFragment extends BasePullRefreshPagedListFragm
             return (Integer) PatchProxy.accessDispatch(new Object[]{}, this, redirectTarget, false, "5ab09a7f67ec2e2c21e4d8bccd6b8876");
         }
         int count = 0;
-        for (PricePrepayListInfo item : e().b()) {
+        for (PricePrepayListInfo item : getAdapter().getItems()) {
             if (isSelectable(item)) {
                 count++;
             }

@@ -48,6 +48,13 @@ public class RentOrderDetailFragment extends BaseRipperFragment {
     }
 
     /**
+     * 重新拉取订单详情（如从合同页签约回来）
+     */
+    public final void refresh() {
+        refreshBlocks();
+    }
+
+    /**
      * getter
      *
      * @return order id

@@ -29,6 +29,8 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import com.sankuai.mhotel.biz.rent.OrderListRefresher;
 
+import java.util.List;
+
 public class RentOrderListFragment extends BasePullRefreshPagedListFragment implements OrderFilterListener, OrderSearchListener {
     public static ChangeQuickRedirect patchRedirect;
     private long dateFilter;
@@ -120,8 +122,8 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
         if (PatchProxy.isSupport(new Object[]{new Byte(forceReload ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "c457b8ab6ced773c464d586f53f78f32", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(forceReload ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "c457b8ab6ced773c464d586f53f78f32", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            if (this.refreshLayout != null && this.fetchImmediately) {
-                this.refreshLayout.setRefreshing(true);
+            if (this.swipeRefreshLayout != null && this.fetchImmediately) {
+                this.swipeRefreshLayout.setRefreshing(true);
             }
             if (forceReload) {
                 scrollPosition0();
@@ -144,11 +146,11 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
     public final RentOrderListPresenter getPresenter() {
         return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2412b80af61b184095074db6b15f5ffa", 4611686018427387904L, new Class[0], RentOrderListPresenter.class) ?
                 (RentOrderListPresenter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2412b80af61b184095074db6b15f5ffa", new Class[0], RentOrderListPresenter.class) :
-                (RentOrderListPresenter) super.createPresenter();
+                (RentOrderListPresenter) createEmptyLayout();
     }
 
     @Override
-    public final int getItemViewType() {
+    public final int getItemViewType(int position) {
         // Manager lists get one view type per manager tab, 100 plus the manager type's ordinal
         // (ordinal 2 gives 102), and every other list type shares 200. This stays distinct only
         // while there are fewer than 100 manager types.
@@ -195,6 +197,11 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
 
     public final String getSearchKeyword() {
         return searchKeyword;
+    }
+
+    @Override
+    public final List getItems(Object data) {
+        return data == null ? null : ((RentOrderListDataModel) data).getOrderList();
     }
 
     @Override
@@ -323,7 +330,7 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
 
     @Override
     public final DataPresenter createPresenter() {
-        return getPresenter();
+        return createDataPresenter();
     }
 
     public final void showHeaderText(int resId) {
@@ -342,13 +349,13 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onDataLoaded(Object data, Throwable error) {
         RentOrderListDataModel model = (RentOrderListDataModel) data;
         if (PatchProxy.isSupport(new Object[]{model}, this, patchRedirect, false, "c8031c8708beb1ec7b65ae4facdb90ba", 4611686018427387904L, new Class[]{RentOrderListDataModel.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{model}, this, patchRedirect, false, "c8031c8708beb1ec7b65ae4facdb90ba", new Class[]{RentOrderListDataModel.class}, Void.TYPE);
             return;
         }
-        super.onDataLoaded(model);
+        super.onDataLoaded(model, error);
         View emptyView = getEmptyView();
         // This runs after super so the text reflects the state at load time. It depends on
         // emptyTip and fetchImmediately, which filters and searches change after the view exists.
@@ -357,12 +364,10 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
         }
     }
 
-    @Override
     public final boolean isEmptyViewEnabled() {
         return false;
     }
 
-    @Override
     public final DataPresenter<RentOrderListDataModel, RentOrderListDataItemModel> createDataPresenter() {
         // Each call builds a new presenter.
         return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "966a9ae4b26e2ebd6ed7ab8c181dfb2e", 4611686018427387904L, new Class[0], DataPresenter.class) ?

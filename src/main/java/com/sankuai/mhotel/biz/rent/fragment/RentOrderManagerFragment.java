@@ -147,6 +147,29 @@ public class RentOrderManagerFragment extends BaseRipperFragment implements Orde
     }
 
     /**
+     * 各分页列表用的公寓
+     *
+     * @return poi
+     */
+    public final RentPoiItemModel getPageParams() {
+        return getSelectedPoi();
+    }
+
+    /**
+     * 按当前公寓刷新页头（公寓名、各分页订单数）；公寓变了时各分页随之重载
+     */
+    public final void refresh() {
+        refreshBlocks();
+    }
+
+    /**
+     * 下拉刷新列表时一并刷新各分页订单数
+     */
+    public final void refreshData() {
+        refresh();
+    }
+
+    /**
      * getTotalPoiCount
      *
      * @return total poi count

@@ -15,6 +15,8 @@ import com.sankuai.mhotel.biz.rent.view.RentPoiListHeaderView;
 import com.sankuai.mhotel.biz.rent.view.RentPoiListItemView;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
+import java.util.List;
+
 
 /**
  * 商户列表
@@ -73,6 +75,11 @@ public class RentPoiListFragment extends BasePullRefreshPagedListFragment{
      * @return item view
      */
     @Override
+    public final List getItems(Object data) {
+        return data == null ? null : ((RentPoiDataModel) data).getPoilist();
+    }
+
+    @Override
     public final View createItemView(ViewGroup parent, int viewType) {
         if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, quickRedirect, false, "2f2770a5cdd466cc1b4d9edd82de733d", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, View.class)) {
             return (View)PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, quickRedirect, false, "2f2770a5cdd466cc1b4d9edd82de733d", new Class[]{ViewGroup.class, Integer.TYPE}, View.class);
@@ -92,7 +99,7 @@ public class RentPoiListFragment extends BasePullRefreshPagedListFragment{
      * @param obj    数据
      */
     @Override
-    public final void bindItem(ItemViewHolder holder, Object obj, int position) {
+    public final void bindItemView(ItemViewHolder holder, Object obj, int position) {
         if (PatchProxy.isSupport(new Object[]{holder, obj, new Integer(position)}, this, quickRedirect, false, "b87f26af4c9d995ac2b91b2107dbf0c7", 4611686018427387904L, new Class[]{ItemViewHolder.class, RentPoiItemModel.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder, obj, new Integer(position)}, this, quickRedirect, false, "b87f26af4c9d995ac2b91b2107dbf0c7", new Class[]{ItemViewHolder.class, RentPoiItemModel.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -146,7 +153,6 @@ public class RentPoiListFragment extends BasePullRefreshPagedListFragment{
      *
      * @return presenter
      */
-    @Override
     public final PagedPresenter getPresenter() {
         // Returns the same object as getPoiPresenter, typed as the base presenter.
         return getPoiPresenter();
@@ -156,16 +162,15 @@ public class RentPoiListFragment extends BasePullRefreshPagedListFragment{
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "4c13042b67e51088402fba9a71965e11", 4611686018427387904L, new Class[0], RentPoiListPresenter.class)){
             return(RentPoiListPresenter)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "4c13042b67e51088402fba9a71965e11", new Class[0], RentPoiListPresenter.class);
         }
-    // The cast holds when the presenter came from createDataSource's own body, which always builds
+    // The cast holds when the presenter came from createPresenter's own body, which always builds
     // a RentPoiListPresenter.
-    return (RentPoiListPresenter)super.getPresenter();}
+    return (RentPoiListPresenter) createEmptyLayout();}
 
     /**
      * 是否支持分页
      *
      * @return true or false
      */
-    @Override
     public final boolean isPagingEnabled() {
         // The whole POI list arrives in one load, and no further pages are requested.
         return false;
@@ -177,7 +182,7 @@ public class RentPoiListFragment extends BasePullRefreshPagedListFragment{
      * @return presenter
      */
     @Override
-    public final PagedPresenter<RentPoiDataModel, RentPoiItemModel> createDataSource() {
+    public final PagedPresenter<RentPoiDataModel, RentPoiItemModel> createPresenter() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "75f273bf73700e220741678b31617fe5", 4611686018427387904L, new Class[0], PagedPresenter.class)) {
             return (PagedPresenter)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "75f273bf73700e220741678b31617fe5", new Class[0], PagedPresenter.class);
         }

@@ -81,15 +81,15 @@ public class RentOrderListItemSubContainerView extends LinearLayout implements O
         showIcon = (ImageView) findViewById(R.id.tv_show_icon);
         btnContainer = (LinearLayout) findViewById(R.id.ll_btn_container);
         subCheckContainer = (RelativeLayout) findViewById(R.id.rl_sub_check_container);
-        // The layout manager overrides f() and g() so that both return false.
+        // The sub list scrolls neither way by itself; the order list around it scrolls.
         subOrderRecycler.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
-            public final boolean f() {
+            public final boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public final boolean g() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         });

@@ -15,6 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.todo.model.TodoAnimationWatcherModel;
+import com.sankuai.mhotel.biz.todo.model.TodoListModel;
 import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.component.AuthPoiSelector;
@@ -204,19 +205,19 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.mh_fragment_todo;
     }
 
     @Override
-    public final void initViews(View rootView, Bundle savedInstanceState) {
+    public final void initContent(View rootView, Bundle savedInstanceState) {
 
         if (PatchProxy.isSupport(new Object[]{rootView, savedInstanceState}, this, changeQuickRedirect, false, "64bf786e7827f8e4dff55236c6774886", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView, savedInstanceState}, this, changeQuickRedirect, false, "64bf786e7827f8e4dff55236c6774886", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
 
-        super.initViews(rootView, savedInstanceState);
+        super.initContent(rootView, savedInstanceState);
         scrollContainer = (ScrollView) rootView.findViewById(R.id.sv_todo_container);
         ripperContainer = (LinearLayout) rootView.findViewById(R.id.ll_todo_ripper_container);
 
@@ -281,14 +282,14 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public final void showInitialLoading(View rootView, Bundle savedInstanceState) {
+    public final void onContentCreated(View rootView, Bundle savedInstanceState) {
 
         if (PatchProxy.isSupport(new Object[]{rootView, savedInstanceState}, this, changeQuickRedirect, false, "4f84f7766849305df6cdd78e0e99edfa", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView, savedInstanceState}, this, changeQuickRedirect, false, "4f84f7766849305df6cdd78e0e99edfa", new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
 
-        super.showInitialLoading(rootView, savedInstanceState);
+        super.onContentCreated(rootView, savedInstanceState);
         TipsHelper.show(getTipsContainer(), TipsType.LOADING);
     }
 
@@ -329,8 +330,38 @@ public class TodoFragment extends BaseRipperFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public final LinearLayout getRipperContainer() {
+    public final LinearLayout getContentLayout() {
         return ripperContainer;
+    }
+
+    /**
+     * 加载中、空、出错的遮罩盖在下拉刷新区上（门店选择条不盖）。
+     */
+    public final View getTipsContainer() {
+        View root = getContentView();
+        return root == null ? null : root.findViewById(R.id.srl_todo_swipe_refresh);
+    }
+
+    /**
+     * 按选中的门店（“全部门店”为 0）取待办，结果交给各区块。
+     */
+    public final void refresh() {
+        if (getActivity() == null) {
+            return;
+        }
+        ApiClientHub.getInstance(getActivity()).getCommissionList(getSelectedPoiId(), getSelectedPartnerId()).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(todoList -> onTodoList(this, todoList), throwable -> {
+            stopRefreshing();
+            showLoadError(this, throwable);
+        });
+    }
+
+    public static void onTodoList(TodoFragment fragment, TodoListModel todoList) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.stopRefreshing();
+        TipsHelper.clear(fragment.getTipsContainer());
+        fragment.getModel().publish(TodoSectionRipper.KEY_TODO_LIST, todoList);
     }
 
     public final void stopRefreshing() {

@@ -222,11 +222,11 @@ public class ExcelPanel extends ViewGroup {
         int atMostWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
         int atMostHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
 
-        cornerContainer.measure(atMostWidth, atMostHeight);
+        // 左上角跟随表格：宽取左列，高取顶行
         topScroll.measure(atMostWidth, atMostHeight);
         leftList.measure(atMostWidth, atMostHeight);
-        int leftWidth = Math.min(width, Math.max(leftMinWidth, Math.max(cornerContainer.getMeasuredWidth(), leftList.getMeasuredWidth())));
-        int topHeight = Math.min(height, Math.max(topMinHeight, Math.max(cornerContainer.getMeasuredHeight(), topScroll.getMeasuredHeight())));
+        int leftWidth = Math.min(width, Math.max(leftMinWidth, leftList.getMeasuredWidth()));
+        int topHeight = Math.min(height, Math.max(topMinHeight, topScroll.getMeasuredHeight()));
         int restWidth = width - leftWidth;
         int restHeight = height - topHeight;
 

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.component.userguide.interfaces.GuideCallbacks;
-import com.sankuai.mhotel.egg.component.userguide.interfaces.GuideRenderer;
+import com.sankuai.mhotel.egg.component.userguide.interfaces.TargetLocator;
 import com.sankuai.mhotel.egg.component.userguide.interfaces.Painter;
 import com.sankuai.mhotel.egg.component.userguide.util.GuideGeometry;
 
@@ -79,7 +79,7 @@ public class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         public Bounds bounds;
         public Painter clickHandler;
         public RectF rect;
-        public GuideRenderer renderer;
+        public TargetLocator renderer;
         public int stepIndex = -1;
         public View view;
     }

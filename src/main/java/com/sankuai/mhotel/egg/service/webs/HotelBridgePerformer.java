@@ -452,9 +452,11 @@ public class HotelBridgePerformer extends AbstractJSBPerformer {
 						screenshotPermission.requestStoragePermission((Activity) delegate.getContext(), SHARE_PERMISSION);
 						return;
 					} else {
+						DialogUtils.dismissDialog(dialog);
 						result.errorCode = 102;
 					}
 				} else {
+					DialogUtils.dismissDialog(dialog);
 					result.errorCode = 106;
 				}
 			} else {

@@ -68,8 +68,8 @@ public class GuideLayout extends FrameLayout {
         }
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
         return !(lp.leftMargin == info.bounds.left
-                && lp.topMargin == info.bounds.right
-                && lp.rightMargin == info.bounds.top
+                && lp.topMargin == info.bounds.top
+                && lp.rightMargin == info.bounds.right
                 && lp.bottomMargin == info.bounds.bottom);
     }
 
@@ -81,8 +81,8 @@ public class GuideLayout extends FrameLayout {
         }
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
         lp.leftMargin = info.bounds.left;
-        lp.topMargin = info.bounds.right;
-        lp.rightMargin = info.bounds.top;
+        lp.topMargin = info.bounds.top;
+        lp.rightMargin = info.bounds.right;
         lp.bottomMargin = info.bounds.bottom;
 
         // A nonzero right margin anchors the child to the right edge, otherwise to the left.

@@ -40,9 +40,9 @@ public class CameraAttachListener implements View.OnAttachStateChangeListener {
     public static final void ensureCameraStarted(CameraNormalView view) {
         if (PatchProxy.isSupport(new Object[]{view}, null, changeQuickRedirect, true, "813176e1e6efad823485a98758bdac4c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view}, null, changeQuickRedirect, true, "813176e1e6efad823485a98758bdac4c");
-        } else if (!view.d()) {
+        } else if (!view.isCameraOpened()) {
             Log.e("MRNDBG", "Camera not opened, calling start()");
-            view.b();
+            view.start();
         }
     }
 

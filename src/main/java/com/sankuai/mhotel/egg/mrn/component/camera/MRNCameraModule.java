@@ -91,16 +91,16 @@ public class MRNCameraModule extends ReactContextBaseJavaModule {
         TakePhotoParam param = buildTakePhotoParam(options);
         // The camera call runs later on the main thread, and this method returns before the photo
         // is taken.
-        mainHandler.post(() -> takePhotoOnMainThread(cameraView, param, success, error));
+        mainHandler.post(new TakePhotoTask(this, cameraView, param, success, error));
     }
 
     /** 主线程内部方法调用 */
-    private void takePhotoOnMainThread(CameraView cameraView, TakePhotoParam param, Callback success, Callback error) {
+    void doTakePhoto(CameraView cameraView, TakePhotoParam param, Callback success, Callback error) {
         Log.e(TAG, "callNormalCameraApi takePhoto, cameraView=" + cameraView);
         cameraView.callNormalCameraApi("CameraContext.takePhoto", param,
-                new CameraApi.a_2<TakePhotoResponse>() {
+                new CameraApi.ResultCallback<TakePhotoResponse>() {
                     @Override
-                    public void a(TakePhotoResponse response) {
+                    public void onSuccess(TakePhotoResponse response) {
                         Log.e(TAG, "takePhoto onSuccess: " + (response != null ? response.tempImagePath : "null"));
                         WritableMap map = new WritableNativeMap();
                         // A null response still reaches the success callback, with an empty map.
@@ -116,7 +116,7 @@ public class MRNCameraModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void a(String errMsg, r apiError) {
+                    public void onError(String errMsg, ApiError apiError) {
                         Log.e(TAG, "takePhoto onFail: " + errMsg);
                         invokeCallback(error, buildError(errMsg));
                     }

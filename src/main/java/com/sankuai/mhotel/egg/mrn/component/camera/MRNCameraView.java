@@ -43,7 +43,7 @@ public class MRNCameraView extends CameraView {
      */
     @Override
     public <T, S> void callNormalCameraApi(String apiName, T param,
-                                            CameraApi.a_2<S> callback) {
+                                            CameraApi.ResultCallback<S> callback) {
         // The field has to be patched before super runs, because super reads modeView.
         ensureModeViewInjected();
         super.callNormalCameraApi(apiName, param, callback);

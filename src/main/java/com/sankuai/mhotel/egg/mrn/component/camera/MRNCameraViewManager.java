@@ -62,8 +62,8 @@ public class MRNCameraViewManager extends SimpleViewManager<MRNCameraView> {
         // The mode view needs a dispatcher, but every method of this one does nothing, so no
         // events leave the mode view through it.
         d_2 eventDispatcher = buildNoopDispatcher();
-        com.meituan.msi.privacy.permission.a_2 permissionGuard = buildPermissionGuard(context);
-        com.meituan.msi.provider.a_2 fileProvider = buildFileProvider(context);
+        com.meituan.msi.privacy.permission.PermissionManager2 permissionGuard = buildPermissionGuard(context);
+        com.meituan.msi.provider.FileProvider2 fileProvider = buildFileProvider(context);
 
         // The outer view and the mode view get the same permission guard and file provider
         // instances.
@@ -82,7 +82,7 @@ public class MRNCameraViewManager extends SimpleViewManager<MRNCameraView> {
         Log.e(TAG, "creating CameraNormalView");
         CameraNormalView modeView = new CameraNormalView(
                 context, cameraParam, fileProvider, eventDispatcher, permissionGuard);
-        modeView.a(cameraParam);
+        modeView.isCameraReady(cameraParam);
         Log.e(TAG, "CameraNormalView created:" + modeView);
         // Fills the outer view, so the mode view covers the whole component area.
         modeView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -262,11 +262,11 @@ public class MRNCameraViewManager extends SimpleViewManager<MRNCameraView> {
      * Builds the guard shared by the outer view and the mode view. Its checks go through
      * PermissionCheckHolder.INSTANCE.
      */
-    private com.meituan.msi.privacy.permission.a_2 buildPermissionGuard(Context context) {
+    private com.meituan.msi.privacy.permission.PermissionManager2 buildPermissionGuard(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "2b55741d40d1ae8212bbbdd56f88a004", 4611686018427387904L)) {
-            return (com.meituan.msi.privacy.permission.a_2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "2b55741d40d1ae8212bbbdd56f88a004");
+            return (com.meituan.msi.privacy.permission.PermissionManager2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "2b55741d40d1ae8212bbbdd56f88a004");
         }
-        return new com.meituan.msi.privacy.permission.a_2(4097, PermissionCheckHolder.INSTANCE,
+        return new com.meituan.msi.privacy.permission.PermissionManager2(4097, PermissionCheckHolder.INSTANCE,
                 new com.meituan.msi.privacy.permission.c_2() {
                     @Override
                     public boolean a(String[] permissions, String callbackId) {
@@ -284,11 +284,11 @@ public class MRNCameraViewManager extends SimpleViewManager<MRNCameraView> {
      * null when that storage is unavailable. getMiniAppDir then returns null, and the string
      * methods return an empty string.
      */
-    private com.meituan.msi.provider.a_2 buildFileProvider(Context context) {
+    private com.meituan.msi.provider.FileProvider2 buildFileProvider(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "a1ad42f6f03109a15b0892e84129571e", 4611686018427387904L)) {
-            return (com.meituan.msi.provider.a_2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "a1ad42f6f03109a15b0892e84129571e");
+            return (com.meituan.msi.provider.FileProvider2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "a1ad42f6f03109a15b0892e84129571e");
         }
-        return new com.meituan.msi.provider.a_2() {
+        return new com.meituan.msi.provider.FileProvider2() {
             @Override
             public java.io.File getMiniAppDir() {
                 return context.getExternalFilesDir(null);

@@ -44,6 +44,8 @@ import com.sankuai.mhotel.biz.login.service.AccountService;
 import com.sankuai.mhotel.biz.mine.model.MineService;
 import com.sankuai.mhotel.biz.verify.model.VerifyService;
 import com.sankuai.mhotel.biz.verify.model.CouponHistoryService;
+import com.sankuai.mhotel.biz.todo.model.TodoListModel;
+import com.sankuai.mhotel.biz.todo.service.TodoService;
 import com.sankuai.mhotel.egg.AccountResult;
 import com.sankuai.mhotel.egg.bean.APIResult;
 import com.sankuai.mhotel.egg.bean.EntryResourceResult;
@@ -103,6 +105,11 @@ import com.sankuai.mhotel.biz.competing.model.CompetingSupplyModel;
 import com.sankuai.mhotel.biz.competing.service.CompetingService;
 import com.sankuai.mhotel.biz.doctor.model.ConsumeDataModel;
 import com.sankuai.mhotel.biz.doctor.service.DoctorService;
+import com.sankuai.mhotel.biz.doctor.model.DoctorHeadModel;
+import com.sankuai.mhotel.biz.doctor.model.DoctorTaskListModel;
+import com.sankuai.mhotel.biz.doctor.model.DoctorTrendModel;
+import com.sankuai.mhotel.biz.revenue.model.RevenueFunctionAuthResult;
+import com.sankuai.mhotel.biz.revenue.service.RevenueService;
 import com.sankuai.mhotel.biz.finance.FinanceService;
 import com.sankuai.mhotel.biz.hotelinfo.basicinfo.BasicInfoService;
 import com.sankuai.mhotel.biz.hotelinfo.model.ApplyFrontImageRequest;
@@ -122,10 +129,17 @@ import com.sankuai.mhotel.biz.price.model.PriceCalculationResult;
 import com.sankuai.mhotel.biz.price.model.PriceCalendarInfo;
 import com.sankuai.mhotel.biz.price.model.PriceCalendarParams;
 import com.sankuai.mhotel.biz.price.model.PriceChangeLog;
+import com.sankuai.mhotel.biz.price.model.PriceBatchApplyResult;
+import com.sankuai.mhotel.biz.price.model.PriceBatchValidateApplyParam;
+import com.sankuai.mhotel.egg.bean.price.prepay.BatchNeedCheckResultModel;
 import com.sankuai.mhotel.biz.price.model.PriceService;
 import com.sankuai.mhotel.biz.promotion.model.PromotionService;
 import com.sankuai.mhotel.biz.rent.model.RentOrderCountModel;
 import com.sankuai.mhotel.biz.rent.model.RentPoiModel;
+import com.sankuai.mhotel.biz.rent.model.RentOrderDetailModel;
+import com.sankuai.mhotel.biz.rent.model.RentOrderFlowModel;
+import com.sankuai.mhotel.biz.rent.model.RentOrderListModel;
+import com.sankuai.mhotel.biz.rent.model.RentOrderListParamsModel;
 import com.sankuai.mhotel.biz.rent.service.RentService;
 import com.sankuai.mhotel.biz.room.model.RoomBatchCheckResult;
 import com.sankuai.mhotel.biz.room.model.RoomBatchOperateParams;
@@ -306,6 +320,14 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
 
     public Observable<VerifyHistoryList> getVerifyHistoryList(long poiId, long partnerId, int offset, int limit) {
         return bizRetrofit.create(CouponHistoryService.class).getVerifyHistoryList(poiId, partnerId, offset, limit);
+    }
+
+    public Observable<TodoListModel> getCommissionList(long poiId, long partnerId) {
+        return bizRetrofit.create(TodoService.class).getCommissionList(poiId, partnerId);
+    }
+
+    public Observable<APIResult> getCommissionDealTask(String taskIds) {
+        return bizRetrofit.create(TodoService.class).getCommissionDealTask(taskIds);
     }
 
     public Observable<List<VerifyHistory>> getVerifyHistoryList(long poiId, long partnerId, long dealId, long startTime, long endTime, int offset, int limit) {
@@ -932,6 +954,18 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(RentService.class).fetchPoiList(pageNum, pageSize);
     }
 
+    public Observable<RentOrderListModel> getRentOrders(RentOrderListParamsModel params) {
+        return bizRetrofit.create(RentService.class).getRentOrders(params);
+    }
+
+    public Observable<RentOrderDetailModel> getRentOrderDetail(long orderId) {
+        return bizRetrofit.create(RentService.class).getRentOrderDetail(orderId);
+    }
+
+    public Observable<RentOrderFlowModel> getRentOrderFlow(long orderId) {
+        return bizRetrofit.create(RentService.class).getRentOrderFlow(orderId);
+    }
+
     public Observable<PricePrepayGoodsDetail> fetchPricePrepayGoodsDetail(long goodsId, long startDate, long endDate) {
         return bizRetrofit.create(PriceService.class).fetchPricePrepayGoodsDetail(goodsId, startDate, endDate);
     }
@@ -1016,6 +1050,22 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(DoctorService.class).getConsumeData(poiId, dayNum);
     }
 
+    public Observable<DoctorHeadModel> getAimData(long poiId) {
+        return bizRetrofit.create(DoctorService.class).getAimData(poiId);
+    }
+
+    public Observable<DoctorTaskListModel> getDoctorTaskList(long poiId, long aimId) {
+        return bizRetrofit.create(DoctorService.class).getTaskList(poiId, aimId);
+    }
+
+    public Observable<DoctorTrendModel> getDoctorTrendData(long poiId, long aimId) {
+        return bizRetrofit.create(DoctorService.class).getTrendData(poiId, aimId);
+    }
+
+    public Observable<RevenueFunctionAuthResult> getFunctionAuth(long poiId, long partnerId, int type) {
+        return ebRetrofit.create(RevenueService.class).functionAuth(poiId, partnerId, type);
+    }
+
     public Observable<ContractAndPriceResult> getContractAndPrice(long partnerId, long poiId) {
         return bizRetrofit.create(PriceService.class).getContractAndPrice(partnerId, poiId);
     }
@@ -1089,6 +1139,18 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
 
     public Observable<List<PriceChangeLog>> getPriceChangeDetail(long partnerId, long poiId, long goodsId, long oldLogId, long newLogId) {
         return bizRetrofit.create(PriceService.class).getPriceChangeDetail(partnerId, poiId, goodsId, oldLogId, newLogId);
+    }
+
+    public Observable<BatchNeedCheckResultModel> batchNeedCheckPrepayPrice(PriceBatchValidateApplyParam param) {
+        return bizRetrofit.create(PriceService.class).batchNeedCheck(param);
+    }
+
+    public Observable<PriceBatchApplyResult> batchApplyPrepayPrice(PriceBatchValidateApplyParam param) {
+        return bizRetrofit.create(PriceService.class).batchApply(param);
+    }
+
+    public Observable<List<PriceChangeLog>> getPriceChangeLog(long partnerId, long poiId, long goodsId) {
+        return bizRetrofit.create(PriceService.class).getPriceChangeLog(partnerId, poiId, goodsId);
     }
 
     public Observable<PricePrepayList> getPricePrepayList(long partnerId, long poiId, long maxGoodsId, int offset, int pageSize) {
