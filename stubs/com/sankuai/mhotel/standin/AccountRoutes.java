@@ -28,6 +28,12 @@ final class AccountRoutes {
     /** 扫码登录：二维码失效（确认页只把这个码的提示给用户看） */
     static final int QR_EXPIRED = 12001;
     static final int TOKEN_INVALID = 401;
+    /** 国家网证登录：网证还没绑账号（data.ticket 留给账号登录后绑定） */
+    static final int NATION_NEED_BIND = 1201;
+    /** 国家网证：认证请求无效或已用过 */
+    static final int NATION_CODE_INVALID = 1202;
+    /** 国家网证在账号上的第三方平台名（账号绑定信息页认这个名） */
+    static final String NATION_PLATFORM = "CT_DID";
     /** 网关：成功（MHotelLoginCallback 只认 10000） */
     static final int GW_OK = 10000;
     /** 网关：登录态无效 */
@@ -37,6 +43,10 @@ final class AccountRoutes {
     private static final int REFRESH_IN = 7 * 24 * 60 * 60;
 
     private final StandInState state;
+    /** 国家网证：下发的认证 requestCode（用一次） */
+    private final java.util.Set<String> nationRequests = new java.util.HashSet<>();
+    /** 国家网证：未绑账号时给出的绑定票据（用一次） */
+    private final java.util.Set<String> nationTickets = new java.util.HashSet<>();
 
     AccountRoutes(StandInState state) {
         this.state = state;
@@ -85,6 +95,12 @@ final class AccountRoutes {
                     return queryAccountInfo(call);
                 case "/gw/third/bindInfo":
                     return thirdBindInfo(call);
+                case "/gw/third/ct/code":
+                    return nationCode(call);
+                case "/gw/third/ct/login":
+                    return nationLogin(call);
+                case "/gw/third/ct/loginBind":
+                    return nationLoginBind(call);
                 default:
                     return null;
             }
@@ -308,6 +324,75 @@ final class AccountRoutes {
         JsonObject data = new JsonObject();
         data.add("thirdBindingInfo", bindings);
         return sdk(OK, "", data);
+    }
+
+    /** 国家网证登录第一步：下发认证 requestCode，由网证认证（风控验证的 CT_DID_APP 方式）完成 */
+    private StandInServer.Answer nationCode(StandInServer.Call call) {
+        if (!"CT_DID_APP".equals(call.param("thirdCategory"))) {
+            return sdk(NATION_CODE_INVALID, "不支持的认证方式", null);
+        }
+        String requestCode = state.newToken(8);
+        nationRequests.add(requestCode);
+        JsonObject needVerity = new JsonObject();
+        needVerity.addProperty("verifyRequestCode", requestCode);
+        needVerity.addProperty("verifyType", "CT_DID_APP");
+        needVerity.addProperty("secondVerify", false);
+        JsonObject data = new JsonObject();
+        data.add("needVerity", needVerity);
+        return sdk(OK, "", data);
+    }
+
+    /**
+     * 国家网证登录：认证过的 requestCode 换登录态。网证持有人只有本机这一位，
+     * 绑过网证（thirdBindings 有 CT_DID）的账号即登录；没有则 1201 并给出绑定票据。
+     */
+    private StandInServer.Answer nationLogin(StandInServer.Call call) {
+        String requestCode = call.param("requestCode");
+        String responseCode = call.param("responseCode");
+        if (requestCode == null || !nationRequests.remove(requestCode) || responseCode == null || responseCode.isEmpty()) {
+            return sdk(NATION_CODE_INVALID, "国家网证认证已失效，请重新认证", null);
+        }
+        JsonObject account = nationAccount();
+        if (account == null) {
+            String ticket = state.newToken(8);
+            nationTickets.add(ticket);
+            JsonObject data = new JsonObject();
+            data.addProperty("ticket", ticket);
+            return sdk(NATION_NEED_BIND, "该国家网证未绑定账号，请先登录账号完成绑定", data);
+        }
+        return sdk(OK, "", tokenModel(account));
+    }
+
+    /** 账号登录后把国家网证绑到这个账号（票据来自 1201） */
+    private StandInServer.Answer nationLoginBind(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.param("accessToken"));
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String ticket = call.param("ticket");
+        if (ticket == null || !nationTickets.remove(ticket)) {
+            return sdk(NATION_CODE_INVALID, "国家网证认证已失效，请重新认证", null);
+        }
+        if (nationAccount() != null) {
+            return sdk(NATION_NEED_BIND, "该国家网证已绑定其他账号", null);
+        }
+        JsonArray bindings = account.has("thirdBindings") ? account.getAsJsonArray("thirdBindings") : new JsonArray();
+        bindings.add(NATION_PLATFORM);
+        account.add("thirdBindings", bindings);
+        return sdk(OK, "", new JsonObject());
+    }
+
+    private JsonObject nationAccount() {
+        for (JsonObject a : state.accounts) {
+            if (a.has("thirdBindings")) {
+                for (JsonElement p : a.getAsJsonArray("thirdBindings")) {
+                    if (NATION_PLATFORM.equals(p.getAsString())) {
+                        return a;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** 绑定手机：给要绑的新手机号发验证码 */

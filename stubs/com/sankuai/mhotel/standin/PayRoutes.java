@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's pay server (cashier, quick pay, bank list): trades from seed.json "payTrades", never paid.
+// Stand-in for the payment SDK's pay server (cashier, quick pay, bank list, binding a card): trades from seed.json "payTrades", banks from "payBanks", never paid.
 package com.sankuai.mhotel.standin;
 
 import com.google.gson.JsonArray;
@@ -10,8 +10,10 @@ import java.util.Map;
 
 /**
  * 支付服务。订单（交易号 + 支付令牌）来自 seed 的 payTrades；令牌不对的请求答错误。
- * 收银台给出订单信息和支付方式：美团钱包余额为 0，按不可用给出；快捷支付（银行卡）没有绑定的卡，
- * 开始支付时答"直接退出"；第三方支付（支付宝）只给出支付串，付没付由第三方说了算（这里没有第三方）。
+ * 收银台给出订单信息和支付方式：美团钱包余额为 0，按不可用给出；快捷支付（银行卡）没有绑定的卡时先选银行
+ * （payBanks，单笔限额不够的不能选）、填卡信息（卡号、姓名、身份证号、手机号，格式不对答错误），绑上后验证支付密码
+ * （交易的 payPassword）；密码对了，新绑的卡在这里没有余额，答"余额不足"。
+ * 第三方支付（支付宝）只给出支付串，付没付由第三方说了算（这里没有第三方）。
  * 这里不让任何一笔交易付款成功：每次下单只记下尝试次数，交易一直是未支付。
  */
 final class PayRoutes {
@@ -20,7 +22,17 @@ final class PayRoutes {
 
     private final Map<String, JsonObject> trades = new LinkedHashMap<>();
 
+    /** 可以绑卡的银行：bank_type -> 银行 */
+    private final Map<String, JsonObject> banks = new LinkedHashMap<>();
+
     PayRoutes(StandInState state) {
+        if (state.seed.has("payBanks")) {
+            for (JsonElement e : state.seed.getAsJsonArray("payBanks")) {
+                JsonObject bank = e.getAsJsonObject().deepCopy();
+                bank.addProperty("pay_type", "quickbank");
+                banks.put(bank.get("bank_type").getAsString(), bank);
+            }
+        }
         if (state.seed.has("payTrades")) {
             for (JsonElement e : state.seed.getAsJsonArray("payTrades")) {
                 JsonObject trade = e.getAsJsonObject().deepCopy();
@@ -46,6 +58,12 @@ final class PayRoutes {
                 return bankList(call);
             case "/quickpay/startpay":
                 return startQuickPay(call);
+            case "/quickpay/bindcard":
+                return bindCard(call);
+            case "/quickpay/verifybankinfo":
+                return verifyBankInfo(call);
+            case "/quickpay/verifypassword":
+                return verifyPassword(call);
             default:
                 return null;
         }
@@ -61,13 +79,22 @@ final class PayRoutes {
     }
 
     private static StandInServer.Answer noTrade() {
+        return error(1001, "订单不存在或已失效");
+    }
+
+    private static StandInServer.Answer error(int code, String message) {
         JsonObject error = new JsonObject();
-        error.addProperty("code", 1001);
-        error.addProperty("message", "订单不存在或已失效");
+        error.addProperty("code", code);
+        error.addProperty("message", message);
         error.addProperty("level", 2);
         JsonObject body = new JsonObject();
         body.add("error", error);
         return StandInServer.Answer.json(body);
+    }
+
+    /** 本交易后续步骤的地址：带着交易号和支付令牌 */
+    private static String step(String path, JsonObject trade) {
+        return path + "?tradeno=" + trade.get("tradeNo").getAsString() + "&pay_token=" + trade.get("payToken").getAsString();
     }
 
     private static StandInServer.Answer data(JsonElement data) {
@@ -156,18 +183,143 @@ final class PayRoutes {
         return data(result);
     }
 
-    /** 快捷支付：这个账户没有绑定的银行卡，也没有余额，直接退出 */
+    /** 快捷支付：没有绑定的卡时先选银行绑卡，绑了卡就验证支付密码 */
     private StandInServer.Answer startQuickPay(StandInServer.Call call) {
         JsonObject trade = trade(call);
         if (trade == null) {
             return noTrade();
         }
+        if (trade.has("boundCard")) {
+            return data(passwordPage(trade));
+        }
+        JsonObject bankList = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject bank : banks.values()) {
+            list.add(bank.deepCopy());
+        }
+        bankList.add("banklist", list);
+        bankList.add("pay_money", trade.get("totalFee"));
+        bankList.addProperty("card_type_enabled", false);
         JsonObject bankInfo = new JsonObject();
         bankInfo.addProperty("pay_success", false);
         bankInfo.addProperty("trade_no", trade.get("tradeNo").getAsString());
-        bankInfo.addProperty("direct_exit", true);
-        bankInfo.addProperty("top_message", "暂无可用的银行卡");
+        bankInfo.addProperty("page_title", "选择银行");
+        bankInfo.addProperty("submit_url", step("/quickpay/bindcard", trade));
+        bankInfo.add("bank_list_info", bankList);
         return data(bankInfo);
+    }
+
+    /** 选了银行：限额够才能绑，给出填卡信息的表单 */
+    private StandInServer.Answer bindCard(StandInServer.Call call) {
+        JsonObject trade = trade(call);
+        if (trade == null) {
+            return noTrade();
+        }
+        String bankType = call.param("bank_type");
+        JsonObject bank = bankType == null ? null : banks.get(bankType);
+        if (bank == null) {
+            return error(1101, "暂不支持该银行");
+        }
+        if (bank.get("amount").getAsDouble() < trade.get("totalFee").getAsDouble()) {
+            return error(1102, bank.get("name").getAsString() + "单笔限额不足，请换一家银行");
+        }
+        trade.addProperty("pendingBank", bankType);
+        JsonArray card = new JsonArray();
+        card.add(factor("bankcard_no", "卡号", "请输入" + bank.get("name").getAsString() + "卡号"));
+        JsonArray holder = new JsonArray();
+        holder.add(factor("truename", "姓名", "持卡人姓名"));
+        holder.add(factor("identity_no", "身份证号", "持卡人身份证号"));
+        holder.add(factor("mobile", "手机号", "银行预留手机号"));
+        JsonArray groups = new JsonArray();
+        groups.add(card);
+        groups.add(holder);
+        JsonObject bankInfo = new JsonObject();
+        bankInfo.addProperty("pay_success", false);
+        bankInfo.addProperty("trade_no", trade.get("tradeNo").getAsString());
+        bankInfo.addProperty("page_title", "填写银行卡信息");
+        bankInfo.addProperty("top_message", "请绑定持卡人本人的" + bank.get("name").getAsString() + "卡");
+        bankInfo.addProperty("button_text", "下一步");
+        bankInfo.addProperty("submit_url", step("/quickpay/verifybankinfo", trade));
+        bankInfo.add("bank_card_groups", groups);
+        return data(bankInfo);
+    }
+
+    private static JsonObject factor(String key, String name, String hint) {
+        JsonObject factor = new JsonObject();
+        factor.addProperty("factor_key", key);
+        factor.addProperty("name", name);
+        factor.addProperty("hint", hint);
+        return factor;
+    }
+
+    /** 卡信息：卡号 12-19 位数字，身份证号 18 位（末位可为 X），手机号 1 开头 11 位；都对了绑上卡，去验证支付密码 */
+    private StandInServer.Answer verifyBankInfo(StandInServer.Call call) {
+        JsonObject trade = trade(call);
+        if (trade == null) {
+            return noTrade();
+        }
+        if (!trade.has("pendingBank")) {
+            return error(1103, "请先选择银行");
+        }
+        String cardNo = call.param("bankcard_no");
+        String identity = call.param("identity_no");
+        String mobile = call.param("mobile");
+        String name = call.param("truename");
+        if (cardNo == null || !cardNo.replace(" ", "").matches("\\d{12,19}")) {
+            return error(1104, "银行卡号有误，请核对");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return error(1105, "请填写持卡人姓名");
+        }
+        if (identity == null || !identity.matches("\\d{17}[\\dXx]")) {
+            return error(1106, "身份证号有误，请核对");
+        }
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return error(1107, "手机号有误，请核对");
+        }
+        String digits = cardNo.replace(" ", "");
+        JsonObject bound = new JsonObject();
+        bound.addProperty("bank_type", trade.get("pendingBank").getAsString());
+        bound.addProperty("tail", digits.substring(digits.length() - 4));
+        trade.add("boundCard", bound);
+        trade.remove("pendingBank");
+        return data(passwordPage(trade));
+    }
+
+    /** 验证支付密码页：付款用新绑的卡，可顺带开通小额免密 */
+    private JsonObject passwordPage(JsonObject trade) {
+        JsonObject bound = trade.getAsJsonObject("boundCard");
+        String bankName = banks.get(bound.get("bank_type").getAsString()).get("name").getAsString();
+        JsonObject guide = new JsonObject();
+        guide.addProperty("title", "开通小额免密支付");
+        guide.addProperty("credit", "200");
+        JsonObject page = new JsonObject();
+        page.addProperty("page_title", "验证支付密码");
+        page.addProperty("page_tip", "请输入支付密码，以验证身份");
+        page.addProperty("page_subtip", bankName + "（" + bound.get("tail").getAsString() + "）支付 ¥" + trade.get("totalFee").getAsString());
+        page.addProperty("submit_url", step("/quickpay/verifypassword", trade));
+        page.add("nopasswordguide", guide);
+        JsonObject bankInfo = new JsonObject();
+        bankInfo.addProperty("pay_success", false);
+        bankInfo.addProperty("trade_no", trade.get("tradeNo").getAsString());
+        bankInfo.add("pay_page_info", page);
+        return bankInfo;
+    }
+
+    /** 支付密码：不对答密码错误；对了记一次尝试，新绑的卡没有余额，答余额不足，交易仍未支付 */
+    private StandInServer.Answer verifyPassword(StandInServer.Call call) {
+        JsonObject trade = trade(call);
+        if (trade == null) {
+            return noTrade();
+        }
+        if (!trade.has("boundCard")) {
+            return error(1103, "请先绑定银行卡");
+        }
+        if (!trade.has("payPassword") || !trade.get("payPassword").getAsString().equals(call.param("pay_password"))) {
+            return error(120021, "支付密码错误，请重试");
+        }
+        trade.addProperty("attempts", trade.get("attempts").getAsInt() + 1);
+        return error(1108, "银行卡余额不足，本次支付未成功");
     }
 
     private StandInServer.Answer bankList(StandInServer.Call call) {

@@ -102,10 +102,10 @@ public class PicassoJsLoader implements JsFileLoader {
                         // Any exception, such as a throwing callback or a null result map, is
                         // printed and swallowed. The finally block still removes the callback.
                         try {
-                            if (TextUtils.isEmpty(modelResult.results.get(jsName))) {
+                            if (TextUtils.isEmpty(modelResult.js.get(jsName))) {
                                 callback.onError("result is null");
                             } else {
-                                callback.onSuccess(modelResult.results.get(jsName));
+                                callback.onSuccess(modelResult.js.get(jsName));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

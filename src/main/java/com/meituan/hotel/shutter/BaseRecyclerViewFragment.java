@@ -326,10 +326,11 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
     }
 
     /**
-     * The view with id android.R.id.empty in the content, null before the view exists.
+     * The view that shows the empty text (getEmptyText) when the list has no items; null before the
+     * view exists.
      */
     public View getEmptyView() {
-        return emptyView;
+        return getDefaultEmptyView();
     }
 
     /**

@@ -67,7 +67,12 @@ public class MHotelMCTabHost {
         this.fragmentManager = manager;
         // The config must be loaded before the default tab is chosen. Because ready is still false
         // here, selectTab only records the TabInfo, and no fragment is created until restoreTabs.
+        // Without remote config (no default_tab_page_info) there is no default tab to record: the
+        // activity chooses its first tab itself.
         loadTabConfig();
+        if (defaultTabPageInfo == null || defaultTabPageInfo.get("tag") == null) {
+            return;
+        }
         try {
             TabClickEvent event = new TabClickEvent();
             event.name = defaultTabPageInfo.get("name");

@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 经营诊断（imhotel://…/doctor）：进页先查门店能否使用收益功能；替身不开通，页面只弹出说明，点“知道了”关闭，诊断内容不出现。
+ * 经营诊断（首页应用“经营诊断”的链接 imhotel://…/doctor）：进页先查门店能否使用收益功能；替身不开通，
+ * 页面只弹出说明，点“知道了”关闭，诊断内容不出现。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -483,6 +483,20 @@ public class Phone {
             Field centers = Class.forName("com.meituan.android.cipstorage.CIPStorageCenter").getDeclaredField("centers");
             centers.setAccessible(true);
             ((java.util.Map<?, ?>) centers.get(null)).clear();
+            // the pop-up queue lives in the process too: its layers and the app it watched go with it
+            Object layers = Class.forName("com.sankuai.floatinglayer.FloatingLayerManager").getMethod("getInstance").invoke(null);
+            for (String name : new String[] {"globalItems", "localItems", "lifecycleRegistered", "currentActivityRef"}) {
+                Field f = layers.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                Object value = f.get(layers);
+                if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                } else if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    f.set(layers, f.getType() == boolean.class ? (Object) false : null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -85,7 +85,7 @@ public class TTSManager {
     /**
      * 当前正在播放的任务名
      */
-    private String currentPlaySegmentId;
+    private volatile String currentPlaySegmentId;
 
     /**
      * 等待执行的播放任务
@@ -398,6 +398,13 @@ public class TTSManager {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "333d74e5263a2b92fe118fe75be63b44");
         }
         return cacheManager.isComplete();
+    }
+
+    /**
+     * 当前播放段id：交给合成时即有（合成数据还未开始返回时也有），播放结束或停止时置空
+     */
+    public String getCurrentPlaySegmentId() {
+        return currentPlaySegmentId;
     }
 
     /**

@@ -24,6 +24,9 @@ import com.meituan.android.cashier.payer.AlipaySimplePayer;
 import com.meituan.android.cashier.payer.CallbackPayer;
 import com.meituan.android.cashier.payer.Payer;
 import com.meituan.android.cashier.payer.PayerFactory;
+import com.meituan.android.pay.fragment.MTCBankListFragment;
+import com.meituan.android.pay.fragment.MTCBanksFragment;
+import com.meituan.android.pay.model.bean.BankCardInfo;
 import com.meituan.android.paycommon.lib.activity.PayBaseActivity;
 import com.meituan.android.paycommon.lib.analyse.PayAnalyse;
 import com.meituan.android.paycommon.lib.fragment.PayBaseFragment;
@@ -39,7 +42,8 @@ import com.sankuai.mhotel.R;
  * 用户选好支付方式后向 /cashier/directpay 下单，按返回的 pay_type 交给对应的支付方式去付。
  * 支付方式回报付款成功才按已支付结束（RESULT_OK），其余情况订单保持未支付。
  */
-public class MTCashierActivity extends PayBaseActivity implements RequestCallback, ParamsCallback, MTCashierFragment.TimerCallbacks {
+public class MTCashierActivity extends PayBaseActivity implements RequestCallback, ParamsCallback, MTCashierFragment.TimerCallbacks,
+        MTCBankListFragment.OnBankSelectedListener {
 
     private static final int REQ_PAY_INFO = 1;
     private static final int REQ_DIRECT_PAY = 2;
@@ -116,6 +120,17 @@ public class MTCashierActivity extends PayBaseActivity implements RequestCallbac
         payParams = params;
         paying = true;
         new DirectPayRequest(params, SubscriberIdUtils.getSubscriberId2(this)).executeAsync(this, REQ_DIRECT_PAY);
+    }
+
+    /** 选银行页（网银支付）里选中了银行：由选银行页按该银行下单 */
+    @Override
+    public void onBankSelected(BankCardInfo bank) {
+        for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MTCBanksFragment && fragment.isAdded()) {
+                ((MTCBanksFragment) fragment).orderWith(bank);
+                return;
+            }
+        }
     }
 
     /** 请求发出前（PayRequestTask 先回调 onFinish2） */

@@ -4,4 +4,6 @@ package com.meituan.android.common.locate;
 public interface LoadConfig {
 
     void set(String key, String value);
+
+    String get(String key);
 }

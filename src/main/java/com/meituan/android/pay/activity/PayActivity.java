@@ -3,6 +3,7 @@ package com.meituan.android.pay.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import com.meituan.android.pay.model.bean.NoPasswordGuide;
 import com.meituan.android.pay.model.bean.PageDialogInfo;
 import com.meituan.android.pay.model.bean.PayPageInfo;
 import com.meituan.android.pay.fragment.NoPasswordPayFragment;
+import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
 import com.meituan.android.pay.fragment.VerifyPasswordFragment;
 import com.meituan.android.pay.fragment.VerifyPswToBindCardFragment;
 import com.meituan.android.pay.model.request.SimpleRequest;
@@ -36,7 +38,7 @@ import java.util.Map;
  * 快捷支付（银行卡支付、绑卡）流程的宿主页。
  * 收银台/钱包把支付接口地址放在 extra "orderInfo" 里启动本页（请求码 13），
  * 本页请求该地址，按返回的 BankInfo 走下一步：成功（可带免密引导/绑卡提示）、免密支付页、验证支付密码页、
- * 确认弹窗、直接退出。
+ * 选银行（绑新卡，MTBanksActivity）、填写银行卡信息页、确认弹窗、直接退出。
  * 结果：成功 RESULT_OK，失败或退出 RESULT_CANCELED。
  */
 public class PayActivity extends PayBaseFragmentActivity implements RequestCallback, PayCallback {
@@ -49,6 +51,8 @@ public class PayActivity extends PayBaseFragmentActivity implements RequestCallb
     private static final int REQ_SUBMIT = 2;
     /** 开通免密支付 */
     private static final int REQ_OPEN_NO_PASSWORD = 3;
+    /** 选银行页（startActivityForResult） */
+    private static final int REQ_CHOOSE_BANK = 4;
 
     private String payUrl;
 
@@ -176,6 +180,10 @@ public class PayActivity extends PayBaseFragmentActivity implements RequestCallb
             showFragment(NoPasswordPayFragment.newInstance(info), false);
         } else if (info.getPayPageInfo() != null) {
             showFragment(verifyPasswordPage(info, extension), false);
+        } else if (info.getBankListInfo() != null && !TextUtils.isEmpty(info.getSubmitUrl())) {
+            MTBanksActivity.launch(this, info, extension, REQ_CHOOSE_BANK);
+        } else if (info.getBankCardGroups() != null && !TextUtils.isEmpty(info.getSubmitUrl())) {
+            showFragment(VerifyBankInfoFragment.newInstance(info, extension), false);
         } else if (info.getPageDialogInfo() != null && !TextUtils.isEmpty(info.getPageDialogInfo().getSubmitUrl())) {
             showPageDialog(info, extension);
         } else if (info.isDirectExit()) {
@@ -188,6 +196,22 @@ public class PayActivity extends PayBaseFragmentActivity implements RequestCallb
 
     @Override
     public void onTimeUpdate(long timeout) {
+    }
+
+    /** 选银行页的结果：选了就带着银行提交（下一步填卡信息），没选就退出支付，订单未支付 */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQ_CHOOSE_BANK) {
+            return;
+        }
+        BankInfo info = data == null ? null : (BankInfo) data.getSerializableExtra("bankInfo");
+        if (resultCode != Activity.RESULT_OK || info == null) {
+            exitPay(this);
+            return;
+        }
+        sendRequest(info.getSubmitUrl(), (Map) data.getSerializableExtra("params"),
+                (Map) data.getSerializableExtra("extradata"), REQ_SUBMIT, this);
     }
 
     /**

@@ -1,28 +1,30 @@
 package com.meituan.android.pay.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.meituan.android.cashier.callbacks.ParamsCallback;
 import com.meituan.android.cashier.model.params.DirectPayParams;
 import com.meituan.android.pay.model.bean.BankCardInfo;
 import com.meituan.android.pay.model.bean.BankInfo;
 import com.meituan.android.pay.model.bean.BankListInfo;
-import com.meituan.android.paycommon.lib.assist.PayListAdapter;
-import com.meituan.android.paycommon.lib.fragment.PayListFragment;
+import com.meituan.android.paycommon.lib.fragment.PayBaseFragment;
 import com.meituan.android.paycommon.lib.request.BaseBusinessRequest;
+import com.meituan.android.paycommon.lib.request.RequestCallback;
 import com.meituan.android.paycommon.lib.utils.DialogUtils;
 import com.sankuai.mhotel.R;
 
 import java.util.Map;
 
 /**
- * 选银行：列出银行列表接口给的银行，选中后按该银行下单（宿主为收银台时，交给它的 ParamsCallback）
+ * 选银行：银行列表（MTCBankListFragment）的宿主。
+ * 收银台里：列表来自银行列表接口（带着订单号和支付令牌），选中后按该银行下单（交给宿主的 ParamsCallback）；
+ * 快捷支付绑新卡时（MTBanksActivity）：列表就在支付接口返回的 BankInfo 里，选中由宿主页回传。
  */
-public class MTCBanksFragment extends PayListFragment {
+public class MTCBanksFragment extends PayBaseFragment implements RequestCallback {
 
     private static final int REQ_BANK_LIST = 1;
 
@@ -31,6 +33,8 @@ public class MTCBanksFragment extends PayListFragment {
     private BankInfo bankInfo;
 
     private BaseBusinessRequest<BankListInfo> request;
+
+    private FrameLayout listContainer;
 
     public static MTCBanksFragment newInstance(double payMoney) {
         MTCBanksFragment fragment = new MTCBanksFragment();
@@ -63,50 +67,62 @@ public class MTCBanksFragment extends PayListFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        loadData();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listContainer = new FrameLayout(getActivity());
+        listContainer.setId(R.id.mpay__bank_list_container);
+        return listContainer;
     }
 
     @Override
-    public void loadData() {
-        if (request != null) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.mpay__bank_list_container) != null) {
+            return;
+        }
+        if (bankInfo != null && bankInfo.getBankListInfo() != null) {
+            showBanks(bankInfo.getBankListInfo());
+        } else if (request != null) {
             request.executeAsync(this, REQ_BANK_LIST);
         }
     }
 
+    private void showBanks(BankListInfo banks) {
+        if (payMoney > 0) {
+            banks.setPayMoney(payMoney);
+        }
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.mpay__bank_list_container, MTCBankListFragment.newInstance(banks, null))
+                .commitAllowingStateLoss();
+    }
+
+    /** 请求发出前（PayRequestTask 先回调 onFinish2） */
     @Override
-    public PayListAdapter createAdapter() {
-        return new PayListAdapter<BankCardInfo>(getActivity()) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView view = convertView instanceof TextView ? (TextView) convertView
-                        : (TextView) getInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
-                view.setText(getItem(position).getName());
-                return view;
-            }
-        };
+    public void onFinish2(int requestCode) {
+        showLoading();
+    }
+
+    /** 结果送达后 */
+    @Override
+    public void onStart2(int requestCode) {
+        hideLoading();
     }
 
     @Override
     public void onResult(int requestCode, Object data) {
-        super.onResult(requestCode, data);
-        if (requestCode == REQ_BANK_LIST && data instanceof BankListInfo) {
-            setListData(((BankListInfo) data).getBankList());
+        if (requestCode == REQ_BANK_LIST && data instanceof BankListInfo && isAdded()) {
+            showBanks((BankListInfo) data);
         }
     }
 
     @Override
     public void onError(int requestCode, Exception e) {
-        super.onError(requestCode, e);
         if (getActivity() != null) {
             DialogUtils.showToast(getActivity(), getString(R.string.paycommon__error_msg_load_later));
         }
     }
 
-    @Override
-    public void onListItemClick(ListView l, View v, int position, long id) {
-        BankCardInfo bank = (BankCardInfo) getAdapter().getItem(position);
+    /** 收银台里选中了银行：按该银行下单 */
+    public void orderWith(BankCardInfo bank) {
         if (bank == null || !(getActivity() instanceof ParamsCallback) || request == null) {
             return;
         }

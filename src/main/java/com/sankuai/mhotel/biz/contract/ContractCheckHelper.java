@@ -67,6 +67,8 @@ public class ContractCheckHelper {
         intent.putExtra("partnerId", partnerId);
         intent.putExtra("businessId", businessId);
         intent.putExtra("detail_bean", contracts.get(0));
+        // 签约页是网页容器：协议正文取协议的 webUrl
+        intent.putExtra("url", contracts.get(0).getWebUrl());
         activity.startActivityForResult(intent, REQUEST_SIGN);
     }
 

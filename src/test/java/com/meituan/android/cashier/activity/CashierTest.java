@@ -15,12 +15,22 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meituan.android.cashier.CashierLauncher;
 import com.meituan.android.cashier.base.view.MTWalletPayView;
+import com.meituan.android.pay.activity.MTBanksActivity;
 import com.meituan.android.pay.activity.PayActivity;
+import com.meituan.android.pay.fragment.MTCBankListFragment;
+import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
+import com.meituan.android.pay.fragment.VerifyPasswordFragment;
+import com.meituan.android.pay.model.bean.BankCardInfo;
+import com.meituan.android.pay.widget.bankinfoitem.BankCardInfoItem;
 import com.meituan.android.paycommon.lib.config.DeviceConfig;
 import com.meituan.android.paycommon.lib.config.PayConfig;
 import com.sankuai.mhotel.R;
@@ -45,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 收银台：CashierLauncher 的链接经路由页打开传统收银台（订单令牌不对时收银台自己向支付服务取数据），
- * 用银行卡（快捷支付）付：没有可用的卡，快捷支付页退出，订单仍未支付。
+ * 用银行卡（快捷支付）付：没有绑定的卡，选银行、填卡信息绑卡，再验证支付密码；新卡没有余额，订单仍未支付。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,8 +64,15 @@ public class CashierTest {
     private static final String TRADE = "T20261215001";
     private static final String TOKEN = "pt-lakeside-001";
 
+    private Object appBefore;
+
     @Before
     public void setUp() throws Exception {
+        // 支付密码输入框按应用的资源算尺寸：先放好应用实例
+        Field app = com.sankuai.mhotel.MHotelApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        appBefore = app.get(null);
+        app.set(null, RuntimeEnvironment.getApplication());
         String base = StandInServer.start();
         Object client = new OkApacheClient();
         DeviceConfig config = (DeviceConfig) Proxy.newProxyInstance(DeviceConfig.class.getClassLoader(), new Class[]{DeviceConfig.class},
@@ -78,6 +95,9 @@ public class CashierTest {
 
     @After
     public void tearDown() throws Exception {
+        Field app = com.sankuai.mhotel.MHotelApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        app.set(null, appBefore);
         setProvider(null);
         StandInServer.stop();
     }
@@ -106,8 +126,29 @@ public class CashierTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("meituanpayment://cashier/tradition?trade_number=" + TRADE + "&pay_token=" + token));
     }
 
+    /** 最新的一个消息为 message 的提示框 */
+    private static AlertDialog dialogSaying(String message) throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(message, String.valueOf(shadowOf(dialog).getMessage()));
+        return dialog;
+    }
+
+    /** 填卡表单里参数名为 factorKey 的一项填上 value */
+    private static void fill(View form, String factorKey, String value) {
+        if (form instanceof BankCardInfoItem && factorKey.equals(((BankCardInfoItem) form).getFactorKey())) {
+            ((EditText) ((BankCardInfoItem) form).getChildAt(1)).setText(value);
+        } else if (form instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) form).getChildCount(); i++) {
+                fill(((ViewGroup) form).getChildAt(i), factorKey, value);
+            }
+        }
+    }
+
     @Test
-    public void bankCardPaymentWithoutACardEndsBackOnTheCashierUnpaid() throws Exception {
+    public void addingABankCardAndPayingWithPasswordLeavesTheTradeUnpaid() throws Exception {
         // 钱包等处用 CashierLauncher 打开收银台：链接由清单交给路由页
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CashierLauncher.launch(host, TRADE, TOKEN, 7);
@@ -128,30 +169,62 @@ public class CashierTest {
         // 钱包余额为 0：钱包一行不可用；银行卡、支付宝各一行
         LinearLayout payTypes = cashier.findViewById(R.id.layout_cashier_pay_type);
         assertEquals(3, payTypes.getChildCount());
-        MTWalletPayView wallet = (MTWalletPayView) payTypes.getChildAt(0);
-        assertFalse(wallet.isEnabled());
+        assertFalse(((MTWalletPayView) payTypes.getChildAt(0)).isEnabled());
 
         // 默认选中银行卡，点支付：下单后交给快捷支付页
         cashier.findViewById(R.id.btn_cashier_pay_confirm).performClick();
-        ShadowActivity shadowCashier = shadowOf(cashier);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (started[0] = shadowCashier.getNextStartedActivityForResult()) != null);
+        waitFor(() -> (started[0] = shadowOf(cashier).getNextStartedActivityForResult()) != null);
         assertNotNull(started[0]);
         assertEquals(PayActivity.class.getName(), started[0].intent.getComponent().getClassName());
         assertFalse(cashier.isReadyToPay());
 
-        // 快捷支付页：没有可用的银行卡，提示后退出，未支付
+        // 没有绑定的卡：快捷支付页打开选银行页
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, started[0].intent).setup().get();
-        waitFor(pay::isFinishing);
-        assertTrue(pay.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
-        assertEquals("暂无可用的银行卡", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (picker[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+        assertNotNull(picker[0]);
+        assertEquals(MTBanksActivity.class.getName(), picker[0].intent.getComponent().getClassName());
+        MTBanksActivity banks = Robolectric.buildActivity(MTBanksActivity.class, picker[0].intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MTCBankListFragment list = (MTCBankListFragment) banks.getContentFragment().getChildFragmentManager()
+                .findFragmentById(R.id.mpay__bank_list_container);
+        ListView rows = list.getListView();
+        // 卡类型、热门银行（工商、建设），再按首字母：G 工商、H 湖州、J 建设、Z 招商
+        assertEquals(13, rows.getAdapter().getCount());
+        assertEquals("湖州银行", ((BankCardInfo) rows.getAdapter().getItem(8)).getName());
+        // 湖州银行单笔限额 200 元，付不了 268 元：点了不选
+        rows.performItemClick(null, 8, 8);
+        assertFalse(banks.isFinishing());
+        assertEquals("招商银行", ((BankCardInfo) rows.getAdapter().getItem(12)).getName());
+        rows.performItemClick(null, 12, 12);
+        assertTrue(banks.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
 
-        // 回到收银台：提示支付未完成，可以再付
-        shadowCashier.receiveResult(started[0].intent, Activity.RESULT_CANCELED, null);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        assertFalse(cashier.isFinishing());
-        assertTrue(cashier.isReadyToPay());
+        // 带着银行回到快捷支付页：填写银行卡信息
+        shadowOf(pay).receiveResult(picker[0].intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        waitFor(() -> pay.getContentFragment() instanceof VerifyBankInfoFragment && pay.getContentFragment().getView() != null);
+        View form = pay.getContentFragment().getView();
+        assertEquals("请绑定持卡人本人的招商银行卡", ((TextView) form.findViewById(R.id.mpay__verify_bank_info_tip)).getText().toString());
+        fill(form, "bankcard_no", "6225 88");
+        fill(form, "truename", "林晓");
+        fill(form, "identity_no", "33050219900101123X");
+        fill(form, "mobile", "13800001111");
+        form.findViewById(R.id.mpay__verify_bank_info_submit).performClick();
+        dialogSaying("银行卡号有误，请核对").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fill(form, "bankcard_no", "6225 8801 2345 6789");
+        form.findViewById(R.id.mpay__verify_bank_info_submit).performClick();
+
+        // 卡绑上了：验证支付密码，密码不对可重试
+        waitFor(() -> pay.getContentFragment() instanceof VerifyPasswordFragment && pay.getContentFragment().getView() != null);
+        VerifyPasswordFragment password = (VerifyPasswordFragment) pay.getContentFragment();
+        password.onPasswordChanged("135791", true);
+        dialogSaying("支付密码错误，请重试").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // 密码对了：新绑的卡没有余额，支付没成，留在本页，订单未支付
+        password.onPasswordChanged("246810", true);
+        dialogSaying("银行卡余额不足，本次支付未成功");
+        assertFalse(pay.isFinishing());
+        assertFalse(shadowOf(pay).getResultCode() == Activity.RESULT_OK);
     }
 
     @Test

@@ -21,6 +21,12 @@ import java.util.UUID
  */
 class SpeechServerStandIn : RawCallFactoryContainer.RawCallFactory {
 
+    companion object {
+        /** 按收到的顺序记下要合成的文本 */
+        @JvmField
+        val spoken: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    }
+
     override fun get(request: Request): RawCall = object : RawCall {
         override fun execute(): Response2 = answer(request)
 
@@ -41,7 +47,9 @@ class SpeechServerStandIn : RawCallFactoryContainer.RawCallFactory {
                 .build()
         }
         val sampleRate = fields["sample_rate"]?.toIntOrNull() ?: 16000
-        val length = (fields["text"] ?: "").length
+        val text = fields["text"] ?: ""
+        spoken.add(text)
+        val length = text.length
         val pcm = ByteArray(length * sampleRate / 5 * 2)
         return builder.headers(listOf(Header2("Content-Type", "audio/pcm")))
             .body(ResponseBody.create("audio/pcm", pcm))

@@ -168,7 +168,9 @@ public class TTSPlayer {
         }
         // While a task is running, the text is queued instead of interrupting it; playNextText,
         // called when a text has played to its end, takes queued items in order of arrival.
-        if (TTSManager.getInstance().hasPlayTaskPerforming()) {
+        // A text handed to synthesis counts as running before its data starts to stream.
+        if (TTSManager.getInstance().hasPlayTaskPerforming()
+                || (!noAutoStop && TTSManager.getInstance().getCurrentPlaySegmentId() != null)) {
             TtsEventReporter.reportSdkCall("有播放任务正在执行");
             PlayTask task = new PlayTask();
             task.appKey = appKey;

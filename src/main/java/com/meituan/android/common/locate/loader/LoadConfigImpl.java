@@ -14,4 +14,9 @@ public class LoadConfigImpl implements LoadConfig {
     public void set(String key, String value) {
         values.put(key, value);
     }
+
+    @Override
+    public String get(String key) {
+        return values.get(key);
+    }
 }

@@ -40,6 +40,14 @@ public class BankCardInfo implements Serializable {
     @SerializedName("exceed_desc")
     private String exceedDesc;
     private double miniAmount;
+    @SerializedName("amount")
+    private double amount; //单笔限额
+
+
+    /** 这张卡（这个银行）单笔最多能付多少 */
+    public double getAmount() {
+        return amount;
+    }
 
 
     public double getMiniAmount() {

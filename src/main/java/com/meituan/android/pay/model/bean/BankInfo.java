@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.android.paycommon.lib.utils.JsonBean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 支付接口的返回：支付结果、下一步页面和弹窗信息
@@ -137,5 +138,21 @@ public class BankInfo implements Serializable {
 
     public PayPageInfo getPayPageInfo() {
         return payPageInfo;
+    }
+
+    /** 没有可用的卡、要绑新卡时：可选的银行（选银行页） */
+    @SerializedName("bank_list_info")
+    private BankListInfo bankListInfo;
+
+    /** 填写银行卡信息页：按分组排的输入项（卡号、姓名、证件号、手机号…），填好提交到 submit_url */
+    @SerializedName("bank_card_groups")
+    private List<List<BankCardBean>> bankCardGroups;
+
+    public BankListInfo getBankListInfo() {
+        return bankListInfo;
+    }
+
+    public List<List<BankCardBean>> getBankCardGroups() {
+        return bankCardGroups;
     }
 }

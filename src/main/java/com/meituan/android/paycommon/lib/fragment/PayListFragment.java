@@ -104,6 +104,10 @@ public abstract class PayListFragment extends PayBaseFragment implements Request
         return listView;
     }
 
+    public PayListAdapter getListAdapter() {
+        return adapter;
+    }
+
     public PayListAdapter getAdapter() {
         return adapter;
     }
@@ -114,6 +118,15 @@ public abstract class PayListFragment extends PayBaseFragment implements Request
     public void setListData(List list) {
         adapter.setData(list);
         updateEmptyView();
+        onLoadFinished();
+    }
+
+    /** 列表数据放好之后 */
+    public void onLoadFinished() {
+    }
+
+    /** 列表没有数据（显示空页面）时 */
+    public void onEmptyState() {
     }
 
     /**
@@ -133,6 +146,9 @@ public abstract class PayListFragment extends PayBaseFragment implements Request
     private void updateEmptyView() {
         if (emptyView != null) {
             emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+        if (adapter.getCount() == 0) {
+            onEmptyState();
         }
     }
 

@@ -152,7 +152,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
                 return;
             } else {
                 // A missing intent or an extra that is not a PoiInfo leaves the selection
-                // unchanged and skips b().
+                // unchanged and skips refreshBlocks().
                 Object object = data.getSerializableExtra("select_item");
                 if (object != null && object instanceof PoiInfo) {
                     selectedPoi = (PoiInfo) object;
@@ -160,7 +160,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
                 }
             }
         }
-        // Checked separately from 119. It needs no result data and only runs b().
+        // Checked separately from 119. It needs no result data and only runs refreshBlocks().
         if (requestCode == 114){
             refreshBlocks();
         }
@@ -173,7 +173,7 @@ public class DoctorFragment extends BaseRipperFragment implements SwipeRefreshLa
             return;
         }
 
-        // Set before b() so tab completions during this cycle can clear the spinner.
+        // Set before refreshBlocks() so tab completions during this cycle can clear the spinner.
         refreshPending = true;
         refreshBlocks();
     }

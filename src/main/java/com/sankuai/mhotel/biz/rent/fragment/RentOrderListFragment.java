@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.meituan.hotel.lisper.list.BasePullRefreshPagedListFragment;
 import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
+import com.meituan.hotel.shutter.LoadResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -349,7 +350,7 @@ public class RentOrderListFragment extends BasePullRefreshPagedListFragment impl
     }
 
     @Override
-    public final void onDataLoaded(Object data, Throwable error) {
+    public final void onDataLoaded(LoadResult data, Throwable error) {
         RentOrderListDataModel model = (RentOrderListDataModel) data;
         if (PatchProxy.isSupport(new Object[]{model}, this, patchRedirect, false, "c8031c8708beb1ec7b65ae4facdb90ba", 4611686018427387904L, new Class[]{RentOrderListDataModel.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{model}, this, patchRedirect, false, "c8031c8708beb1ec7b65ae4facdb90ba", new Class[]{RentOrderListDataModel.class}, Void.TYPE);

@@ -23,6 +23,7 @@ import com.sankuai.mhotel.egg.service.phonehelper.PhoneCallHelper;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.SerialSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * 公寓订单列表的 presenter：按列表类型拼查询条件分页拉订单
@@ -98,7 +99,7 @@ public class RentOrderListPresenter implements DataPresenter<RentOrderListDataMo
     private void loadOrders(PageLoader<RentOrderListDataModel> loader, int pageNum, int pageSize) {
         if (!host.isFetchImmediately()) {
             // 还没有筛选/搜索条件：不请求，空列表显示初始提示
-            request.set(null);
+            request.set(Subscriptions.empty());
             RentOrderListDataModel empty = new RentOrderListDataModel();
             empty.init();
             loader.onResult(empty, null);

@@ -45,9 +45,9 @@ public abstract class TodoSectionRipper extends RipperDetailBlock<TodoSectionRip
         return (TodoFragment) getFragment();
     }
 
-    // 订单一行：入住人 · 房型 · 入住日期
+    // 订单一行：入住人 · 房型 · 入离日期
     public static String orderLine(OrderInfo order) {
-        return order.getContactString() + " · " + order.getRoomName() + " · " + order.getCheckinString();
+        return order.getContactString() + " · " + order.getRoomName() + " · " + order.getLiveDate();
     }
 
     public static class SectionPresenter extends DetailPresenter<SectionView> {

@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.component.userguide.interfaces.GuideCallbacks;
-import com.sankuai.mhotel.egg.component.userguide.interfaces.TargetLocator;
 import com.sankuai.mhotel.egg.component.userguide.interfaces.Painter;
+import com.sankuai.mhotel.egg.component.userguide.interfaces.TargetLocator;
 import com.sankuai.mhotel.egg.component.userguide.util.GuideGeometry;
 
 import java.util.LinkedList;

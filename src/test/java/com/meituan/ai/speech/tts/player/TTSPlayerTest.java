@@ -3,6 +3,9 @@ package com.meituan.ai.speech.tts.player;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -147,6 +151,25 @@ public class TTSPlayerTest {
         // 每段结束时已写出的字节数：先是第一段的全部，再加上第二段
         assertEquals("[" + first.length() * 6400 + ", " + (first.length() + second.length()) * 6400 + "]",
                 endsAt.toString());
+    }
+
+    @Test
+    public void withoutNetworkAnAlertFailsAndTheNextOneOnlinePlays() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        player.play(APP_KEY, "您有一笔新订单", new TTSConfig(), recorder());
+        assertEquals("[ready, failed 100200]", events.toString());
+        assertEquals(0, written.get());
+
+        // 网络恢复后，下一条不因上一条的失败而排队等待，直接播出
+        Shadows.shadowOf(manager).setActiveNetworkInfo(online);
+        String text = "又有新订单。";
+        player.play(APP_KEY, text, new TTSConfig(), recorder());
+        waitFor("end");
+        assertEquals("[ready, failed 100200, ready, start, end]", events.toString());
+        assertEquals(text.length() * 6400, written.get());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.thirdparty.EPassportThirdPartyManager;
 import com.meituan.epassport.base.IRequiredParams;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
@@ -18,6 +19,8 @@ public class EPassportSwitcher extends AppSwitcher {
         EPassportSdkManager.install(context, new MHotelRequiredParams());
         // 账号管理模块（找回密码、绑定手机等页面）向登录模块注册
         EPassportAccountManager.init();
+        // 第三方登录模块（国家网证登录等）向登录模块注册
+        EPassportThirdPartyManager.init();
     }
 
     static class MHotelRequiredParams implements IRequiredParams {
