@@ -36,6 +36,11 @@ public final class ImRoutes {
         return current.add(shopId, userId, 0, text, 0);
     }
 
+    /** 会话里收到一条别的类型的消息（如 17 预订确认卡片）；返回消息 id */
+    public static synchronized String guestSends(String shopId, String userId, int type, String text) {
+        return current.add(shopId, userId, type, text, 0);
+    }
+
     /** 商家在消息里的名片（app/v1/dx/kpinfo）：登录账号的名称与手机号 */
     static StandInServer.Answer merchantCards(String api, com.google.gson.JsonObject account) {
         if (!"app/v1/dx/kpinfo".equals(api)) {

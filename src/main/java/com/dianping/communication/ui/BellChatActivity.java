@@ -764,9 +764,7 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The Picasso host page is named, not referenced: PicassoActivity waits on the
-                        // Picasso client (picassoclient/picassocache) to come into the build.
-                        Intent intent = new Intent().setClassName(BellChatActivity.this, "com.dianping.communication.ui.PicassoActivity");
+                        Intent intent = new Intent(BellChatActivity.this, PicassoActivity.class);
                         intent.putExtras(bundle);
                         BellChatActivity.this.startActivity(intent);
                     } else if (state == 1) {

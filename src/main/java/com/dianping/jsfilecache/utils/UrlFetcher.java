@@ -2,7 +2,7 @@ package com.dianping.jsfilecache.utils;
 
 import android.text.TextUtils;
 
-import com.meituan.metrics.traffic.hurl.HurlWrapper;
+import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -43,7 +43,7 @@ public class UrlFetcher {
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlPath);
-            urlConnection = (HttpURLConnection) HurlWrapper.wrap(url.openConnection());
+            urlConnection = (HttpURLConnection) HurlConnectionWrapper.wrap(url.openConnection());
             urlConnection.setRequestMethod("GET");
             // Both limits are in milliseconds, so the connect and read phases may each take up to
             // 15 seconds.

@@ -76,6 +76,10 @@ public class HomeQualificationTest {
             phone.tap("btn_confirm");
         }
         String screen = phone.await(1000);
+        // 首页资质接口的回答在另一线程回来，机器忙时多等几次
+        for (int i = 0; i < 5 && !screen.contains("请上传经营资质"); i++) {
+            screen = phone.await(1000);
+        }
         assertTrue(screen, phone.topName().endsWith("MainActivity"));
         assertTrue(screen, screen.contains("请上传经营资质") && screen.contains("门店尚未上传经营资质"));
 
