@@ -48,12 +48,20 @@ final class AccountRoutes {
     /** 国家网证：未绑账号时给出的绑定票据（用一次） */
     private final java.util.Set<String> nationTickets = new java.util.HashSet<>();
 
+    /** 风控验证服务（登录要求验证时在这里发 requestCode、核对 responseCode） */
+    private final YodaRoutes yodaRoutes;
+
     AccountRoutes(StandInState state) {
         this.state = state;
+        this.yodaRoutes = new YodaRoutes(state);
     }
 
     StandInServer.Answer answer(StandInServer.Call call) {
         synchronized (state) {
+            StandInServer.Answer yoda = yodaRoutes.answer(call);
+            if (yoda != null) {
+                return yoda;
+            }
             switch (call.path) {
                 case "/gw/account/login":
                     return accountLogin(call);
@@ -118,12 +126,12 @@ final class AccountRoutes {
             String requestCode = call.param("requestCode");
             Long verified = requestCode == null ? null : state.verifyRequests.get(requestCode);
             String responseCode = call.param("responseCode");
-            if (verified == null || verified != id || responseCode == null || responseCode.isEmpty()) {
-                String issued = state.newToken(8);
+            if (verified == null || verified != id || !yodaRoutes.consume(requestCode, responseCode)) {
+                String issued = yodaRoutes.issue(YodaRoutes.SLIDER);
                 state.verifyRequests.put(issued, id);
                 JsonObject needVerity = new JsonObject();
                 needVerity.addProperty("verifyRequestCode", issued);
-                needVerity.addProperty("verifyType", "slider");
+                needVerity.addProperty("verifyType", YodaRoutes.SLIDER);
                 needVerity.addProperty("secondVerify", false);
                 JsonObject data = new JsonObject();
                 data.add("needVerity", needVerity);
@@ -331,11 +339,11 @@ final class AccountRoutes {
         if (!"CT_DID_APP".equals(call.param("thirdCategory"))) {
             return sdk(NATION_CODE_INVALID, "不支持的认证方式", null);
         }
-        String requestCode = state.newToken(8);
+        String requestCode = yodaRoutes.issue(YodaRoutes.CT_DID_APP);
         nationRequests.add(requestCode);
         JsonObject needVerity = new JsonObject();
         needVerity.addProperty("verifyRequestCode", requestCode);
-        needVerity.addProperty("verifyType", "CT_DID_APP");
+        needVerity.addProperty("verifyType", YodaRoutes.CT_DID_APP);
         needVerity.addProperty("secondVerify", false);
         JsonObject data = new JsonObject();
         data.add("needVerity", needVerity);
@@ -349,7 +357,7 @@ final class AccountRoutes {
     private StandInServer.Answer nationLogin(StandInServer.Call call) {
         String requestCode = call.param("requestCode");
         String responseCode = call.param("responseCode");
-        if (requestCode == null || !nationRequests.remove(requestCode) || responseCode == null || responseCode.isEmpty()) {
+        if (requestCode == null || !nationRequests.remove(requestCode) || !yodaRoutes.consume(requestCode, responseCode)) {
             return sdk(NATION_CODE_INVALID, "国家网证认证已失效，请重新认证", null);
         }
         JsonObject account = nationAccount();

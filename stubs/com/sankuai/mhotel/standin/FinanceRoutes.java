@@ -133,9 +133,14 @@ final class FinanceRoutes {
     // ---- 押金收款 ----
 
     private StandInServer.Answer openBill(StandInServer.Call call, JsonObject account) {
-        long partnerId = call.longParam("partnerIds", -1);
+        // 收款页传它门店的商家 id，逗号分隔（同一商家可重复）：都是本商家的才开通
+        String ids = call.param("partnerIds");
+        long partnerId = account.get("partnerId").getAsLong();
         JsonObject data = new JsonObject();
-        boolean own = partnerId == account.get("partnerId").getAsLong();
+        boolean own = ids != null && !ids.trim().isEmpty();
+        for (String id : own ? ids.split(",") : new String[0]) {
+            own &= id.trim().equals(String.valueOf(partnerId));
+        }
         if (own) {
             state.billOpened.add(partnerId);
         }
@@ -178,7 +183,8 @@ final class FinanceRoutes {
         data.addProperty("roomPayCent", room);
         data.addProperty("depositPayCent", deposit);
         data.addProperty("totalPayCent", room + deposit);
-        data.addProperty("effectTime", CODE_MINUTES);
+        // 有效时长，毫秒（BillBarCodeInfo.getEffectTime 按毫秒折成秒倒计时）
+        data.addProperty("effectTime", CODE_MINUTES * 60 * 1000L);
         data.addProperty("shortUrl", "http://" + (host == null ? "127.0.0.1" : host) + "/bill/pay/" + id);
         data.addProperty("picUrl", "");
         return BizRoutes.ok(data);

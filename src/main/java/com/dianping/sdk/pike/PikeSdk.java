@@ -1,7 +1,9 @@
-// Stand-in for the Pike long-link push SDK: keeps its settings; no long link is opened.
+// Stand-in for the Pike long-link push SDK: keeps its settings; no long link is opened (it counts as up, so the reconnect task runs once it is set).
 package com.dianping.sdk.pike;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Process-wide settings of the Pike push clients, given at start.
@@ -49,9 +51,15 @@ public final class PikeSdk {
         return provider != null ? provider.unionid() : null;
     }
 
-    /** Run when a client's link drops, to connect again. */
+    /**
+     * Run when the SDK's link to the push server is up, at first and after each drop, so the app
+     * (re)connects its clients. Here the link is up at once: the task runs on the main thread.
+     */
     public static void setReconnectTask(Runnable task) {
         reconnectTask = task;
+        if (task != null) {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
     }
 
     public static Runnable getReconnectTask() {

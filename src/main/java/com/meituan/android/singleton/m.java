@@ -1,4 +1,22 @@
 package com.meituan.android.singleton;
 
-public interface m {
+import com.meituan.android.base.common.util.net.NetworkParamProvider;
+import com.meituan.uuid.GetUUID;
+
+/**
+ * The provider of the device uuid that network parameters carry: the uuid kept on the device
+ * (empty when none was made yet, or before the application context is set).
+ */
+public class m {
+
+    private static final NetworkParamProvider UUID_PROVIDER = new NetworkParamProvider() {
+        @Override
+        public String getValue() {
+            return GetUUID.getInstance().loadUUIDFromSelfCache(ContextHolder.getContext());
+        }
+    };
+
+    public static NetworkParamProvider a() {
+        return UUID_PROVIDER;
+    }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 检查更新与下载安装包。这里没有更新服务：每次检查都回答当前已是最新版本，下载总是失败。
+ * 检查更新与下载安装包。这里没有更新服务：它那一端是 publish()，发布了比本机新的版本时检查回答有新版本，
+ * 否则回答当前已是最新版本；下载总是失败。
  */
 public class UpgradeManager {
     private static final UpgradeManager INSTANCE = new UpgradeManager();
@@ -20,6 +21,15 @@ public class UpgradeManager {
     private volatile Context context;
     private volatile UpgradeConfig config;
     private volatile VersionInfo versionInfo;
+    /** 更新服务发布的最新版本，没有发布时为 null */
+    private static volatile VersionInfo published;
+
+    /**
+     * 更新服务一端：发布最新版本（null 撤回）。
+     */
+    public static void publish(VersionInfo latest) {
+        published = latest;
+    }
 
     public static UpgradeManager getInstance() {
         return INSTANCE;
@@ -53,11 +63,16 @@ public class UpgradeManager {
             }
             return;
         }
-        VersionInfo latest = new VersionInfo();
-        latest.isUpdated = false;
-        // no new version: an empty change log, as the upgrade service answers
-        latest.changeLog = "";
-        latest.currentVersion = (int) config.versionCode();
+        VersionInfo latest = published;
+        if (latest != null && latest.currentVersion > config.versionCode()) {
+            latest.isUpdated = true;
+        } else {
+            latest = new VersionInfo();
+            latest.isUpdated = false;
+            // no new version: an empty change log, as the upgrade service answers
+            latest.changeLog = "";
+            latest.currentVersion = (int) config.versionCode();
+        }
         versionInfo = latest;
         if (callback != null) {
             final VersionInfo result = latest;

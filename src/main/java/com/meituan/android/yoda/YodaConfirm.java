@@ -1,20 +1,20 @@
 package com.meituan.android.yoda;
 
-// Stand-in for the Yoda risk verification service: every confirmation is answered as verified.
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.meituan.android.yoda.action.ActionLauncher;
+import com.meituan.android.yoda.config.launch.LaunchConfig;
 import com.meituan.android.yoda.retrofit.Error;
-
-import java.util.UUID;
+import com.meituan.android.yoda.util.ResUtil;
 
 /**
- * 风控验证入口。服务端在需要验证时下发 requestCode；startConfirm 后在主线程回调结果：
- * 验证通过时 onYodaResponse(requestCode, responseCode)，requestCode 为空时 onError。
+ * 风控验证入口。服务端在需要验证时下发 requestCode；startConfirm 后向验证服务取这个 requestCode 的页面数据，
+ * 按验证方式打开验证页，用户过了验证、服务端校验通过后在主线程回调 onYodaResponse(requestCode, responseCode)；
+ * 用户关闭为 onCancel，requestCode 为空或验证失败为 onError。
  */
 public class YodaConfirm {
 
@@ -25,17 +25,23 @@ public class YodaConfirm {
      */
     public static final int ERROR_EMPTY_REQUEST_CODE = 121000;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /**
+     * 没有可以打开验证页的页面（网络层拦截时只有 Context）
+     */
+    public static final int ERROR_NO_ACTIVITY = 121001;
 
+    private final FragmentActivity activity;
     private final YodaResponseListener listener;
     private YodaVerifyBuilder businessUIConfig;
 
-    private YodaConfirm(YodaResponseListener listener) {
+    private YodaConfirm(FragmentActivity activity, YodaResponseListener listener) {
+        this.activity = activity;
         this.listener = listener;
     }
 
     public static YodaConfirm getInstance(FragmentActivity activity, YodaResponseListener listener) {
-        return new YodaConfirm(listener);
+        ResUtil.init(activity);
+        return new YodaConfirm(activity, listener);
     }
 
     public YodaConfirm registerBusinessUIConfig(YodaVerifyBuilder config) {
@@ -44,14 +50,15 @@ public class YodaConfirm {
     }
 
     public void startConfirm(final String requestCode) {
-        confirm(requestCode, listener);
+        confirm(activity, requestCode, listener);
     }
 
     /**
-     * 网络层拦截到需要验证的请求时调用，没有页面可用
+     * 网络层拦截到需要验证的请求时调用；context 是页面时在它上面打开验证页
      */
     public static void interceptConfirm(Context context, String requestCode, YodaResponseListener listener) {
-        confirm(requestCode, listener);
+        ResUtil.init(context);
+        confirm(context instanceof FragmentActivity ? (FragmentActivity) context : null, requestCode, listener);
     }
 
     /**
@@ -65,18 +72,26 @@ public class YodaConfirm {
         return VERSION;
     }
 
-    private static void confirm(final String requestCode, final YodaResponseListener listener) {
-        MAIN.post(() -> {
+    private static void confirm(final FragmentActivity activity, final String requestCode, final YodaResponseListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) {
                 return;
             }
             if (TextUtils.isEmpty(requestCode)) {
-                Error error = new Error(ERROR_EMPTY_REQUEST_CODE, "requestCode 为空");
-                error.requestCode = requestCode;
-                listener.onError(requestCode, error);
+                fail(listener, requestCode, new Error(ERROR_EMPTY_REQUEST_CODE, "requestCode 为空"));
                 return;
             }
-            listener.onYodaResponse(requestCode, UUID.randomUUID().toString().replace("-", ""));
+            if (activity == null || activity.isFinishing()) {
+                fail(listener, requestCode, new Error(ERROR_NO_ACTIVITY, "无法打开验证页面"));
+                return;
+            }
+            ActionLauncher.of(ActionLauncher.LAUNCH_DIALOG).launch(LaunchConfig.getInstance().getLaunchParams(), null,
+                    requestCode, activity, -1, listener, null);
         });
+    }
+
+    private static void fail(YodaResponseListener listener, String requestCode, Error error) {
+        error.requestCode = requestCode;
+        listener.onError(requestCode, error);
     }
 }

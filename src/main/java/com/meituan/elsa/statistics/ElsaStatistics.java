@@ -3,7 +3,6 @@ package com.meituan.elsa.statistics;
 import android.content.Context;
 
 import com.dianping.monitor.MobileUtils;
-import com.dianping.monitor.impl.DismissCallback;
 import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.monitor.impl.MonitorSwitch;
 import com.meituan.android.edfu.utils.LogDispatcher;
@@ -28,7 +27,7 @@ public class ElsaStatistics {
         /**
          * Held only while a report call is running; each report builds a new record.
          */
-        public HashMap<String, String> params;
+        public Map<String, String> params;
         public String metricName;
         public float metricValue;
     }
@@ -126,7 +125,7 @@ public class ElsaStatistics {
         }
     }
 
-    public void reportCostWithParams(String costKey, float costValue, HashMap<String, String> params) {
+    public void reportCostWithParams(String costKey, float costValue, Map<String, String> params) {
         if (PatchProxy.isSupport(new Object[]{costKey, new Float(costValue), params}, this, changeQuickRedirect, false, "44f1f80886d67fc70aeb43cf81a41efe", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{costKey, new Float(costValue), params}, this, changeQuickRedirect, false, "44f1f80886d67fc70aeb43cf81a41efe");
             return;
@@ -222,7 +221,7 @@ public class ElsaStatistics {
         }
     }
 
-    public void sendCostWithParams(String costKey, float costValue, HashMap<String, String> params) {
+    public void sendCostWithParams(String costKey, float costValue, Map<String, String> params) {
         if (PatchProxy.isSupport(new Object[]{costKey, new Float(costValue), params}, this, changeQuickRedirect, false, "84778bb41fd5e9c7ef40f0786c3296f0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{costKey, new Float(costValue), params}, this, changeQuickRedirect, false, "84778bb41fd5e9c7ef40f0786c3296f0");
             return;
@@ -255,7 +254,7 @@ public class ElsaStatistics {
      * Each value is wrapped in a one-element list. A null callback, or a null or empty map, adds
      * nothing.
      */
-    private void addFloatValues(DismissCallback callback, Map<String, Float> metrics) {
+    private void addFloatValues(MetricMonitor callback, Map<String, Float> metrics) {
         if (PatchProxy.isSupport(new Object[]{callback, metrics}, this, changeQuickRedirect, false, "dc5f5432d4c7b19fd981a5b8d9730d3a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback, metrics}, this, changeQuickRedirect, false, "dc5f5432d4c7b19fd981a5b8d9730d3a");
             return;
@@ -270,7 +269,7 @@ public class ElsaStatistics {
     /**
      * A null callback, or a null or empty map, adds no tags.
      */
-    private void addStringValues(DismissCallback callback, Map<String, String> metrics) {
+    private void addStringValues(MetricMonitor callback, Map<String, String> metrics) {
         if (PatchProxy.isSupport(new Object[]{callback, metrics}, this, changeQuickRedirect, false, "80905b8fee7af52763f419d2e4cec2ad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback, metrics}, this, changeQuickRedirect, false, "80905b8fee7af52763f419d2e4cec2ad");
             return;

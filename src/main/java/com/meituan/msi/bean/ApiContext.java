@@ -11,6 +11,7 @@ import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
 import com.meituan.msi.api.CacheAdsTask;
 import com.meituan.msi.api.IError;
+import com.meituan.msi.api.MsiApiExtension;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.ActivityLauncher;
@@ -127,6 +128,13 @@ public class ApiContext implements IMsiContext {
     }
 
     /**
+     * 调用所绑定的同层组件视图；这里不建 MSI 组件视图（见 ApiPortal.createView），所以没有
+     */
+    public android.view.View getView() {
+        return null;
+    }
+
+    /**
      * 应用 Context
      */
     public Context getMsiApp() {
@@ -179,11 +187,39 @@ public class ApiContext implements IMsiContext {
         return host == null ? null : host.getContainerInfo();
     }
 
+    /**
+     * 打开页面；API 是 MsiApiExtension 且容器能转回结果时，页面关闭后结果交给它的 onActivityResult
+     */
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.startActivityForResult(intent, requestCode);
+        ActivityContext activityContext = environment.activityContext;
+        final Object api = apiInstance();
+        if (activityContext == null || !(api instanceof MsiApiExtension)) {
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.startActivityForResult(intent, requestCode);
+            }
+            return;
+        }
+        activityContext.startActivityForResult(requestCode, intent, new com.meituan.msi.context.CacheAdsTask() {
+            @Override
+            public void a(int resultCode, Intent data) {
+                ((MsiApiExtension) api).onActivityResult(resultCode, data, ApiContext.this);
+            }
+
+            @Override
+            public void a(int errorCode, String errorMsg) {
+                onError(errorCode, errorMsg);
+            }
+        });
+    }
+
+    private Object apiInstance() {
+        ApiCall<?> call = request == null ? null : request.getApiCall();
+        try {
+            return call == null ? null : call.getInstance();
+        } catch (MsiException e) {
+            return null;
         }
     }
 

@@ -164,6 +164,13 @@ public class ApiCall<T> {
         return permissions;
     }
 
+    /**
+     * 实现这个 API 的对象（第一次用到时创建）
+     */
+    public Object getInstance() throws MsiException {
+        return target();
+    }
+
     private Object target() throws MsiException {
         if (target == null) {
             synchronized (this) {

@@ -91,6 +91,8 @@ public class VerifyBankInfoFragment extends PayBaseFragment implements RequestCa
         TextView tip = (TextView) view.findViewById(R.id.mpay__verify_bank_info_tip);
         tip.setText(bankInfo.getTopMessage());
         tip.setVisibility(TextUtils.isEmpty(bankInfo.getTopMessage()) ? View.GONE : View.VISIBLE);
+        // 卡号页设的输入项工厂只造卡号行；本页每项按自己的参数名排
+        CardNumHandler.setBankInfoProvider(null);
         CardNumHandler.renderCardGroups(view, getActivity(), bankInfo.getBankCardGroups(), null);
         TextView submit = (TextView) view.findViewById(R.id.mpay__verify_bank_info_submit);
         if (!TextUtils.isEmpty(bankInfo.getButtonText())) {

@@ -2,6 +2,7 @@ package com.meituan.elsa.effect.render;
 
 import android.content.Context;
 
+import com.meituan.elsa.effect.render.impl.GLEffectRender;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -18,6 +18,10 @@ public interface IVideoEditorPlayer {
         CenterInside
     }
 
+    /** 取帧回调，由播放器 native 层调用 */
+    interface IDumpImageCallback {
+    }
+
     /** 播放状态回调，只需覆写关心的事件 */
     interface IEditorPlayerCallback {
         default void onPlayerPrepared() {

@@ -68,9 +68,9 @@ public class IMtRequestPayment implements IMsiRequestPaymentInterface, MsiApiExt
         // The first registered IntentResolver decides the target and may return a different
         // Intent; with none registered, the cashier activity is targeted directly. Data, flags and
         // package are set afterwards so that they apply to whichever Intent is used.
-        List<IntentResolver> intentResolvers = ServiceLoader.getServices(IntentResolver.class, null);
+        List<IntentResolver> intentResolvers = ServiceLoader.loadServices(IntentResolver.class, null);
         if (intentResolvers != null && intentResolvers.size() >= 1) {
-            mIntent = intentResolvers.get(0).resolveIntent(request3.getApiInfo().name, mIntent, request3.getActivity());
+            mIntent = intentResolvers.get(0).resolveIntent(request3.getApiName(), mIntent, request3.getActivity());
         } else {
             mIntent.setClass(MsiApp.getContext(), MTCashierActivity.class);
         }

@@ -77,7 +77,7 @@ public class HornRegistry {
 
         public void register(@NonNull ApiContext context, @Nullable Map<String, Object> params) {
             synchronized (this) {
-                listeners.put(context.getRequestId(), true);
+                listeners.put(context.getMsiDispatcher(), true);
             }
             Horn.register(hornKey, this, params);
         }

@@ -107,11 +107,47 @@ public class PermissionManager2 {
         return missing.toArray(new String[0]);
     }
 
+    private final int permissionType;
+    private final com.meituan.msi.provider.h permissionChecker;
+    private final c_2 requestListener;
+
+    public PermissionManager2() {
+        this(0, null, null);
+    }
+
+    /**
+     * 带宿主权限检查的权限管理：checker 接管的申请不再走系统申请；listener 可拦下申请，并收到申请结果
+     */
+    public PermissionManager2(int permissionType, com.meituan.msi.provider.h checker, c_2 listener) {
+        this.permissionType = permissionType;
+        this.permissionChecker = checker;
+        this.requestListener = listener;
+    }
+
     /**
      * 申请 MSI 权限。已全部授权时直接回调；否则在 Activity 上发起系统申请，结果回来后回调。
      */
-    public void requestPermissions(Activity activity, String[] permissions, String token, EnvChangeListener callback) {
-        request(activity, permissions, token, callback);
+    public void requestPermissions(Activity activity, final String[] permissions, final String token, final EnvChangeListener callback) {
+        if (permissionChecker != null && permissionChecker.a(permissions, token, new StringBuilder())) {
+            return;
+        }
+        if (requestListener != null && !requestListener.a(permissions, token)) {
+            if (callback != null) {
+                int[] denied = new int[permissions.length];
+                java.util.Arrays.fill(denied, DENIED);
+                callback.onRequestPermissionResult(token, permissions, denied, "permission denied");
+            }
+            return;
+        }
+        request(activity, permissions, token, requestListener == null ? callback : new EnvChangeListener() {
+            @Override
+            public void onRequestPermissionResult(String scene, String[] permissionList, int[] grantResults, String deniedMessage) {
+                requestListener.a(token, permissionList, grantResults);
+                if (callback != null) {
+                    callback.onRequestPermissionResult(scene, permissionList, grantResults, deniedMessage);
+                }
+            }
+        });
     }
 
     static void request(Activity activity, final String[] permissions, final String token, final EnvChangeListener callback) {

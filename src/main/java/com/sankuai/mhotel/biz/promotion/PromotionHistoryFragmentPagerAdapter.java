@@ -42,7 +42,7 @@ public class PromotionHistoryFragmentPagerAdapter extends FragmentStatePagerAdap
     public Fragment getItem(int position) {
         // Every page gets the same poi, partner and type. Only the position argument differs
         // between pages.
-        return PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "26ab4be09bf37f9d85e8cd474528adb0", 4611686018427387904L, new Class[]{Integer.TYPE}, Fragment.class) ? (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "26ab4be09bf37f9d85e8cd474528adb0", new Class[]{Integer.TYPE}, Fragment.class) : PromotionHistoryFragment.newInstance(this.poiId, this.partnerId, position, true, this.type);
+        return PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "26ab4be09bf37f9d85e8cd474528adb0", 4611686018427387904L, new Class[]{Integer.TYPE}, Fragment.class) ? (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "26ab4be09bf37f9d85e8cd474528adb0", new Class[]{Integer.TYPE}, Fragment.class) : PromotionHistoryFragment.newInstance(this.partnerId, this.poiId, position, true, this.type);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class MSIAsyncInitModule implements MsiModuleInit {
                 } else if (!TextUtils.isEmpty(AppInfo2.uuid)) {
                     return AppInfo2.uuid;
                 } else {
-                    com.meituan.android.base.common.util.net.a_2 networkParamProvider = m.a();
+                    com.meituan.android.base.common.util.net.NetworkParamProvider networkParamProvider = m.a();
                     if (networkParamProvider != null) {
-                        String value = networkParamProvider.a();
+                        String value = networkParamProvider.getValue();
                         if (!TextUtils.isEmpty(value)) {
                             return value;
                         }

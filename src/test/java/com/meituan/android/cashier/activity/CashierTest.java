@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,15 +138,22 @@ public class CashierTest {
         return dialog;
     }
 
-    /** 填卡表单里参数名为 factorKey 的一项填上 value */
-    private static void fill(View form, String factorKey, String value) {
+    /** 填卡表单里参数名为 factorKey 的输入框 */
+    private static EditText row(View form, String factorKey) {
         if (form instanceof BankCardInfoItem && factorKey.equals(((BankCardInfoItem) form).getFactorKey())) {
-            ((EditText) ((BankCardInfoItem) form).getChildAt(1)).setText(value);
-        } else if (form instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) form).getChildCount(); i++) {
-                fill(((ViewGroup) form).getChildAt(i), factorKey, value);
+            return (EditText) ((BankCardInfoItem) form).getChildAt(1);
+        }
+        for (int i = 0; form instanceof ViewGroup && i < ((ViewGroup) form).getChildCount(); i++) {
+            EditText found = row(((ViewGroup) form).getChildAt(i), factorKey);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
+    }
+
+    private static void fill(View form, String factorKey, String value) {
+        row(form, factorKey).setText(value);
     }
 
     @Test
@@ -210,6 +219,10 @@ public class CashierTest {
         fill(form, "truename", "林晓");
         fill(form, "identity_no", "33050219900101123X");
         fill(form, "mobile", "13800001111");
+        // 每项按自己的参数名输入：姓名是文字，证件号可输 X，手机号不按卡号分组
+        assertEquals(InputType.TYPE_CLASS_TEXT, row(form, "truename").getInputType() & InputType.TYPE_MASK_CLASS);
+        assertTrue(row(form, "identity_no").getKeyListener() instanceof DigitsKeyListener);
+        assertEquals("13800001111", row(form, "mobile").getText().toString());
         form.findViewById(R.id.mpay__verify_bank_info_submit).performClick();
         dialogSaying("银行卡号有误，请核对").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         fill(form, "bankcard_no", "6225 8801 2345 6789");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.method.DigitsKeyListener;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -17,13 +18,14 @@ import com.meituan.android.paycommon.lib.keyboard.KeyboardProvider;
 import com.meituan.android.paycommon.lib.utils.DensityUtils;
 
 /**
- * 填卡页的卡号一行：标题 + 卡号输入框（数字键盘，可带扫卡按钮）
+ * 填卡页的一行：标题 + 输入框。输入方式按参数名定：证件号（数字加 X）、姓名（文字）、手机号（数字），
+ * 其余是卡号（数字键盘，四位一组，可带扫卡按钮）
  */
 public class BankCardInfoItem extends LinearLayout {
 
     private final BankCardBean bankCard;
 
-    private final BankCardNumEditText editText;
+    private final EditTextWithClearAndHelpButton editText;
 
     public BankCardInfoItem(Context context, BankCardBean bankCard, KeyboardProvider keyboard) {
         this(context, bankCard, null, null, keyboard);
@@ -44,11 +46,17 @@ public class BankCardInfoItem extends LinearLayout {
         title.setText(bankCard == null ? null : bankCard.getName());
         addView(title, new LayoutParams(DensityUtils.dpToPx(context, 80), LayoutParams.WRAP_CONTENT));
 
-        editText = new BankCardNumEditText(context);
+        String key = bankCard == null ? null : bankCard.getFactorKey();
+        boolean cardNumber = !"truename".equals(key) && !"identity_no".equals(key) && !"mobile".equals(key);
+        int keyboardType = "truename".equals(key) ? 0 : "identity_no".equals(key) ? KeyboardProvider.TYPE_ID_CARD : KeyboardProvider.TYPE_NUMBER;
+        editText = cardNumber ? new BankCardNumEditText(context) : new EditTextWithClearAndHelpButton(context);
         editText.setBackground(null);
         editText.setSingleLine(true);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setInputType(keyboardType == 0 ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
+        if (keyboardType == KeyboardProvider.TYPE_ID_CARD) {
+            editText.setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
+        }
         if (bankCard != null) {
             editText.setHint(bankCard.getHint());
             if (!TextUtils.isEmpty(bankCard.getValue())) {
@@ -58,12 +66,12 @@ public class BankCardInfoItem extends LinearLayout {
         if (helpButton != null) {
             editText.setHelpButton(helpButton, helpClickListener);
         }
-        if (keyboard != null) {
+        if (keyboard != null && keyboardType != 0) {
             // 用支付的安全数字键盘，不弹系统键盘
             editText.setShowSoftInputOnFocus(false);
             editText.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    keyboard.showKeyboard(editText, KeyboardProvider.TYPE_NUMBER);
+                    keyboard.showKeyboard(editText, keyboardType);
                 }
                 return false;
             });
@@ -72,7 +80,9 @@ public class BankCardInfoItem extends LinearLayout {
     }
 
     public void setAfterTextChangedListener(BankCardNumEditText.OnCardNumChangeListener listener) {
-        editText.setOnCardNumChangeListener(listener);
+        if (editText instanceof BankCardNumEditText) {
+            ((BankCardNumEditText) editText).setOnCardNumChangeListener(listener);
+        }
     }
 
     @Override
@@ -85,8 +95,8 @@ public class BankCardInfoItem extends LinearLayout {
         return bankCard == null ? null : bankCard.getFactorKey();
     }
 
-    /** 输入的卡号（去掉空格） */
+    /** 输入的值（卡号去掉空格） */
     public String getValue() {
-        return editText.getCardNumber();
+        return editText instanceof BankCardNumEditText ? ((BankCardNumEditText) editText).getCardNumber() : editText.getText().toString().trim();
     }
 }

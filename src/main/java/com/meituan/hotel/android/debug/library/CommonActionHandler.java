@@ -298,7 +298,7 @@ public class CommonActionHandler implements CommonActionHandlerInterface {
         }
         ((AccountApi) AccountApiFactory.getInstance().create())
                 .loginv7(buildAccountLoginParams, "", "", d_2.a().fingerprint(),
-                        m.a().a())
+                        m.a().getValue())
                 .subscribe(new LoginSuccessAction(getCurrentActivity(), callback), new Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -45,7 +45,7 @@ public class CameraView extends FrameLayout implements LifecycleAware {
         if (ctx != null) {
             this.msiContext = ctx;
             eventDispatcher = ctx.getEventDispatcher();
-            permissionGuard = ctx.containerHolder.getContainerContext().getPermissionGuard();
+            permissionGuard = new PermissionManager2();
             fileProvider = ctx.getFileProvider();
         }
     }
@@ -197,16 +197,16 @@ public class CameraView extends FrameLayout implements LifecycleAware {
                 controller.releaseCamera(callback);
                 break;
             case "CameraContext.getCameraIds":
-                controller.getCameraIds(callback);
+                controller.startPreview(callback);
                 break;
             case "CameraContext.getAvailablePictureSizes":
-                controller.getAvailablePictureSizes(callback);
+                controller.stopPreview(callback);
                 break;
             case "CameraContext.getSupportedRatios":
-                controller.getSupportedRatios(callback);
+                controller.pauseCamera(callback);
                 break;
             case "CameraContext.hasTorch":
-                controller.hasTorch(callback);
+                controller.resumeCamera(callback);
                 break;
             default:
                 callback.onError("no matched apicall method : " + apiName, ApiError.fromCode(57998));

@@ -76,11 +76,11 @@ public class RevenueHeaderFragment extends BaseRipperFragment {
         // Blocks are created in this order. OverviewBlock must stay in the list, or findBlockView
         // always returns null.
         List<Block> blocks = new ArrayList<>();
-        blocks.add(new OverviewBlock(getBlockContext()));
-        blocks.add(new SummaryBlock(getBlockContext()));
-        blocks.add(new TrendBlock(getBlockContext()));
-        blocks.add(new FooterBlock(getBlockContext()));
-        blocks.add(new DetailBlock(getBlockContext()));
+        blocks.add(new OverviewBlock(getModel()));
+        blocks.add(new SummaryBlock(getModel()));
+        blocks.add(new TrendBlock(getModel()));
+        blocks.add(new FooterBlock(getModel()));
+        blocks.add(new DetailBlock(getModel()));
         return blocks;
     }
 
@@ -150,16 +150,15 @@ public class RevenueHeaderFragment extends BaseRipperFragment {
         reload();
     }
 
-    @Override
     public void reload() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "e9d24566beedf262df997906b2f4cc51", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "e9d24566beedf262df997906b2f4cc51");
             return;
         }
-        // Cleared before super.reload so completions from the previous load do not count toward
+        // Cleared before the blocks reload so completions from the previous load do not count toward
         // this one.
         getBlockRefreshModel().clear();
-        super.reload();
+        refreshBlocks();
     }
 
     public RevenueBlockRefreshModel getBlockRefreshModel() {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.meituan.hotel.lisper.list.BasePullRefreshPagedListFragment;
 import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
-import com.meituan.hotel.lisper.list.imp.ListPresenter;
-import com.meituan.hotel.shutter.ResponseModel;
+import com.meituan.hotel.lisper.list.imp.PagedListPresenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -35,9 +34,10 @@ import com.sankuai.mhotel.egg.service.fps.FpsAnalyser;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
-import com.sankuai.mhotel.egg.utils.ScreenUtils;
+import com.sankuai.mhotel.egg.utils.MiscUtils;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Home screen of the revenue section: a single-page list of recommendations under a header that
@@ -46,7 +46,7 @@ import java.io.Serializable;
  * registered through changeQuickRedirect; if one is, the call is forwarded and the body below is
  * skipped.
  */
-public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implements RevenueGuideListener {
+public class RevenueHomeFragment extends BasePullRefreshPagedListFragment<RevenueSpecialRecommendModel, RevenueSpecialRecommendItemModel, Object> implements RevenueGuideListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView titleView;
     private View titleBarDivider;
@@ -67,70 +67,44 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
     private TextView backText;
 
     @Override
-    public void onBindItem(ItemViewHolder holder, Object data, int position) {
-        bindRecommendItem(holder, (RevenueSpecialRecommendItemModel) data, position);
+    public void bindItemView(ItemViewHolder holder, RevenueSpecialRecommendItemModel item, int position) {
+        bindRecommendItem(holder, item, position);
     }
 
     @Override
-    public void onDataLoaded(ResponseModel downloader) {
-        showRecommendData((RevenueSpecialRecommendModel) downloader);
+    public List<RevenueSpecialRecommendItemModel> getItems(RevenueSpecialRecommendModel data) {
+        return data == null ? null : data.recommendList;
     }
 
     @Override
-    public void onLoadFailed(Throwable t) {
-        if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, "46ea7dec46d45152fc16cadd320d8f05", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, "46ea7dec46d45152fc16cadd320d8f05");
-            return;
-        }
-        // Clears the list first; the no-recommend marker is shown after that call, because
-        // showRecommendData hides it.
-        showRecommendData(null);
-        setLoadState(1);
+    public void onDataLoaded(RevenueSpecialRecommendModel data, Throwable error) {
+        refreshHeader();
+        showRecommendData(data, error);
+        onLoadComplete();
+    }
+
+    @Override
+    public void onLoadError(Throwable t) {
+        // The header blocks stay on screen: the list keeps state 1 and the header shows the
+        // no-recommend marker.
+        onNoData(null);
+    }
+
+    @Override
+    public void onNoData(RevenueSpecialRecommendModel data) {
+        setState(1);
         if (this.headerView != null) {
             this.headerView.setNoRecommendVisible(true);
         }
     }
 
-    @Override
-    public void onDataReceived(Object rawValue) {
-        showRecommendData((RevenueSpecialRecommendModel) rawValue);
-    }
-
-    @Override
-    public boolean canLoadMore() {
-        // The recommendations come as one page; no further pages are requested.
-        return false;
-    }
-
-    @Override
-    public void onDataRendered(Object data) {
-        onRecommendLoaded((RevenueSpecialRecommendModel) data);
-    }
-
-    public void showRecommendData(RevenueSpecialRecommendModel recommendModel) {
-        if (PatchProxy.isSupport(new Object[]{recommendModel}, this, changeQuickRedirect, false, "ca05285417e666781fd403ec707c0c5d", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{recommendModel}, this, changeQuickRedirect, false, "ca05285417e666781fd403ec707c0c5d");
-            return;
-        }
-        // Hides the no-recommend marker before handing the model to the base list, which also
-        // receives null on failure.
+    public void showRecommendData(RevenueSpecialRecommendModel recommendModel, Throwable error) {
+        // Hides the no-recommend marker before handing the model to the base list; an empty or
+        // failed load shows it again (onNoData).
         if (this.headerView != null) {
             this.headerView.setNoRecommendVisible(false);
         }
-        super.onDataLoaded(recommendModel);
-    }
-
-    public void onRecommendLoaded(RevenueSpecialRecommendModel recommendModel) {
-        if (PatchProxy.isSupport(new Object[]{recommendModel}, this, changeQuickRedirect, false, "95f5b44909c2be76cdb27a09061bd7f7", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{recommendModel}, this, changeQuickRedirect, false, "95f5b44909c2be76cdb27a09061bd7f7");
-            return;
-        }
-        // showRecommendData hides the marker, so it is set visible again afterwards.
-        showRecommendData(recommendModel);
-        setLoadState(1);
-        if (this.headerView != null) {
-            this.headerView.setNoRecommendVisible(true);
-        }
+        super.onDataLoaded(recommendModel, error);
     }
 
     @Override
@@ -140,8 +114,8 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
             return;
         }
         super.onCreate(savedInstanceState);
-        // The stored poi is reset before being read back, so poiInfo may be null. The tracking
-        // calls and the name display all guard against that.
+        // The page's own poi choice is reset, so it starts on the poi selected on the home page
+        // (null when none is; the tracking calls and the name display guard against that).
         PoiStore.setCurrentPoi((PoiInfo) null);
         this.poiInfo = PoiStore.getCurrentPoi();
     }
@@ -245,9 +219,8 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, "f52b43d6353125ff96e1b73bc0e947fd");
             return;
         }
-        prepareList();
         super.onViewCreated(view, savedInstanceState);
-        setLoadState(0);
+        setState(0);
         observeHeaderHeight(this.titleBar);
         View.OnClickListener backListener = this::onBackClick;
         this.backText.setOnClickListener(backListener);
@@ -411,29 +384,29 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         if (!isListReady()) {
             return;
         }
-        if (getWrapperAdapter() == null) {
-            setupWrapperAdapter(getAdapter());
+        if (getHeaderAdapter() == null) {
+            setAdapter(getAdapter());
         }
-        if (getWrapperAdapter().getHeaderCount() > 0) {
+        if (getHeaderAdapter().getHeaderCount() > 0) {
             if (this.headerFragment != null) {
                 this.headerFragment.reload();
             }
         } else {
-            this.headerView = RevenueHomeHeaderView.inflate(getHostContext());
+            this.headerView = RevenueHomeHeaderView.inflate(getHeaderContext());
             // The fragment container R.id.revenue_header is looked up through the activity, so it
             // can only be found once the header view is attached to the window.
             this.headerView.setOnAttachedToWindow(this::attachHeaderFragment);
             this.headerView.addOnLayoutChangeListener(this::onHeaderLayoutChanged);
-            getWrapperAdapter().addHeaderView(this.headerView);
+            getHeaderAdapter().addHeaderView(this.headerView);
         }
     }
 
     private void attachHeaderFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e364c2de425f64612b3344815a9c257a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e364c2de425f64612b3344815a9c257a");
-        } else if (this.headerFragment == null && getActivity().findViewById(R.id.revenue_header) != null) {
+        } else if (this.headerFragment == null && this.headerView.findViewById(R.id.revenue_header) != null) {
             this.headerFragment = RevenueHeaderFragment.newInstance(this.poiInfo);
-            addChildFragment(R.id.revenue_header, this.headerFragment);
+            getChildFragmentManager().beginTransaction().replace(R.id.revenue_header, this.headerFragment).commitAllowingStateLoss();
         }
     }
 
@@ -448,32 +421,22 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         startGuideIfVisible();
     }
 
-    @Override
     public void onLoadComplete() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3f243e2a0d42d1b37d590ee197ff2fa4", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3f243e2a0d42d1b37d590ee197ff2fa4");
-            return;
-        }
         // Nothing is decided about the footer until list data exists.
-        if (this.listData == null) {
+        if (this.pagedSource == null || this.pagedSource.getData() == null || getHeaderAdapter() == null) {
             return;
         }
-        super.onLoadComplete();
-        // While more pages exist and rows are shown, the end-of-list footer is removed. Otherwise
-        // it is created once and reused.
-        if (pager.hasMore() && getAdapter() != null && getAdapter().getItemCount() > 0) {
-            if (this.footerView != null) {
-                getWrapperAdapter().removeFooterView(this.footerView);
+        // While more pages exist and rows are shown, the end-of-list footer is hidden. Otherwise
+        // it is created and added once, then shown.
+        boolean more = this.pagedSource.getHasMore() && getAdapter() != null && getAdapter().getItemCount() > 0;
+        if (this.footerView == null) {
+            if (more) {
                 return;
             }
-            return;
+            this.footerView = LayoutUtils.inflate(getHeaderContext(), R.layout.mh_layout_revenue_at_the_end);
+            getHeaderAdapter().addFooterView(this.footerView);
         }
-        if (this.footerView == null) {
-            this.footerView = LayoutUtils.inflate(getHostContext(), R.layout.mh_layout_revenue_at_the_end);
-        }
-        // Removed before adding so the same footer view is never attached twice.
-        getWrapperAdapter().removeFooterView(this.footerView);
-        getWrapperAdapter().addFooterView(this.footerView);
+        this.footerView.setVisibility(more ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -487,7 +450,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ec2b32a65472dbd2b9ed29135fc5a181", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ec2b32a65472dbd2b9ed29135fc5a181");
         } else if (!((RevenueManagerActivity) getActivity()).showGuideDone()) {
-            recyclerView.scrollBy(0, ScreenUtils.dp2px(60.0f));
+            recyclerView.scrollBy(0, MiscUtils.dpToPx(60.0f));
         }
     }
 
@@ -548,16 +511,11 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
         // reload sees the new selection.
         this.poiInfo = info;
         PoiStore.setCurrentPoi(this.poiInfo);
-        refresh();
+        reload();
     }
 
     public PoiInfo getPoiInfo() {
         return this.poiInfo;
-    }
-
-    @Override
-    public ListPresenter getPresenter() {
-        return getRevenuePresenter();
     }
 
     public RevenueHomePresenter getRevenuePresenter() {
@@ -565,13 +523,13 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment implem
             return (RevenueHomePresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1450ba9f6770958c8d5fc2679e29cae5");
         }
         // The cast holds because createPresenter() always returns a RevenueHomePresenter.
-        return (RevenueHomePresenter) super.getPresenter();
+        return (RevenueHomePresenter) createEmptyLayout();
     }
 
     @Override
-    public ListPresenter<RevenueSpecialRecommendModel, RevenueSpecialRecommendItemModel> createPresenter() {
+    public PagedListPresenter<RevenueSpecialRecommendModel, RevenueSpecialRecommendItemModel> createPresenter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "018b550208a68a1b3d301a43413f3585", 4611686018427387904L)) {
-            return (ListPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "018b550208a68a1b3d301a43413f3585");
+            return (PagedListPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "018b550208a68a1b3d301a43413f3585");
         }
         return new RevenueHomePresenter();
     }

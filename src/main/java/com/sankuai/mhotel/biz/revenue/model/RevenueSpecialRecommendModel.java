@@ -20,6 +20,10 @@ public class RevenueSpecialRecommendModel implements PageableData<RevenueSpecial
 
     public List<RevenueSpecialRecommendItemModel> recommendList;
 
+    public int getTotal() {
+        return total;
+    }
+
     @Override
     public void init() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ab11d143b0df97de181336bd263d9f28", 4611686018427387904L)) {

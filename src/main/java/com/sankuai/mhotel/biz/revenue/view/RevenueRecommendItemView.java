@@ -17,7 +17,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
-import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.RoundCornerTransformation;
 import com.sankuai.mhotel.egg.utils.MiscUtils;
 import com.sankuai.mhotel.egg.utils.LayoutUtils;
 
@@ -89,7 +88,7 @@ public class RevenueRecommendItemView extends RelativeLayout {
             // Placeholder and error share one background, so a null or failed image shows the same
             // thing as one still loading.
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(imageUrl, new Object[0])
-                    .transform(new RoundCornerTransformation(MiscUtils.dpToPx(2f), 0, 0, 15))
+                    .transformSize(MiscUtils.dpToPx(2f), 15)
                     .error(R.drawable.mh_bg_revenue_meituan)
                     .placeholder(R.drawable.mh_bg_revenue_meituan)
                     .into(imageView);

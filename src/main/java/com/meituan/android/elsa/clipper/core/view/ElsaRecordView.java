@@ -116,7 +116,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
             @Override
             public void onError(int errorType, Camera camera) {
                 if (cameraEventCallback != null) {
-                    cameraEventCallback.onCameraError(errorType, "mErrorCallback error: " + errorType + ", callback camera: " + camera.hashCode());
+                    cameraEventCallback.onError(errorType, "mErrorCallback error: " + errorType + ", callback camera: " + camera.hashCode());
                 }
             }
         });
@@ -542,7 +542,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         p.x = pxToDp(e.getRawX());
         p.y = pxToDp(e.getRawY());
         if (cameraEventCallback != null) {
-            cameraEventCallback.onTap(p, doubleTap);
+            cameraEventCallback.onFocusChanged(p, doubleTap);
         }
     }
 
@@ -614,7 +614,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
             // live photo.
             ext.put("RESOLUTION_RATIO", height + "*" + width);
             ext.put("TYPE", "0");
-            ClipperStatisticsUtil.getInstance(context).sendValue("elsaclipper_take_photo", 0.0f, ext);   // 拍照统计
+            ClipperStatisticsUtil.getInstance(context).sendValueWithExtra("elsaclipper_take_photo", 0.0f, ext);   // 拍照统计
         }
     }
 
@@ -666,7 +666,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
     private void reportRecordComplete(int resCode, float duration) {
         Map<String, String> extra = new HashMap<>(1);
         extra.put("RESULT", String.valueOf(resCode));
-        ClipperStatisticsUtil.getInstance(context).sendValue("elsaclipper_record_complete", duration, extra);    // Clipper录制统计
+        ClipperStatisticsUtil.getInstance(context).sendValueWithExtra("elsaclipper_record_complete", duration, extra);    // Clipper录制统计
     }
 
     public void setCameraMode(CameraMode cameraMode, RecordConfig photoRecordConfig) {
@@ -711,7 +711,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
                 recorder.saveLivePhoto(videoFilePath, callback);
                 HashMap<String, String> ext = new HashMap<String, String>();
                 ext.put("TYPE", "1");
-                ClipperStatisticsUtil.getInstance(context).sendValue("elsaclipper_take_photo", 0.0f, ext);   // 拍照统计
+                ClipperStatisticsUtil.getInstance(context).sendValueWithExtra("elsaclipper_take_photo", 0.0f, ext);   // 拍照统计
             }
         });
     }
@@ -783,7 +783,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
             // passed on.
             if (firstLightReading || (light != lastLightValue)) {
                 if (cameraEventCallback != null) {
-                    cameraEventCallback.onLightChanged(light);
+                    cameraEventCallback.onStateChanged(light);
                 }
                 lastLightValue = light;
                 firstLightReading = false;

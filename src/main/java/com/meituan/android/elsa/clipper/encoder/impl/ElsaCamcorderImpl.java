@@ -818,10 +818,10 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
                     LogDispatcher.info("ElsaClipper_", "ElsaCamcorderImpl", "takePicture width is " + picWidth + " height is " + picHeight);
 
                     Bitmap bitmap = previewer.getBitmap(picWidth, picHeight);
-                    callback.onPictureTaken(bitmap);
+                    callback.onPhotoTaken(bitmap);
                 } else {
                     LogDispatcher.warn("ElsaClipper_", "ElsaCamcorderImpl", "take picture camera controller is null.");
-                    callback.onPictureTaken(null);
+                    callback.onPhotoTaken(null);
                 }
             }
         });

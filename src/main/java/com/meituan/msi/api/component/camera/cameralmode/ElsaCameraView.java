@@ -178,7 +178,7 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
         }
         recordView.setCameraQuality(parseResolution(cameraParam.resolution));
         recordView.setCameraType(parseFacing(cameraParam.devicePosition));
-        recordView.setFlashMode(parseFlashMode(cameraParam.flash));
+        recordView.startFlash(parseFlashMode(cameraParam.flash));
 
         if (cameraParam._mt != null) {
             recordView.setShouldDetectTouches(cameraParam._mt.touchDetectorEnabled);
@@ -225,9 +225,9 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
             return;
         }
         recordView.setAutoOrientation(autoOrientation);
-        recordView.takePhoto(new CaptureCallback() {
+        recordView.capture(new CaptureCallback() {
             @Override
-            public void onCaptureSuccess(Bitmap photo, Map exif) {
+            public void onCaptured(Bitmap photo, Map exif) {
                 // The preview is stopped before the photo is written, so the last frame stays on
                 // screen.
                 if (param._mt != null && param._mt.pauseAfterCapture) {
@@ -237,7 +237,7 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
             }
 
             @Override
-            public void onCaptureFailed(int code, String message) {
+            public void onCaptureError(int code, String message) {
                 callback.onError(message, ApiError.moduleError(21001));
             }
         });

@@ -53,7 +53,7 @@ public class StopRecordTask implements Runnable {
             if (param != null && param.compressed) {//是否需要压缩
                 Uri uri = Uri.parse(videoPath);
                 File cacheDir = new File(tmpFileProvider.getTmpDir());
-                String tempPath = CameraUtils.ensureDirectory(cacheDir, tmpFileProvider.getTempFileName(CameraUtils.generateUniqueName(""), 0));
+                String tempPath = CameraUtils.joinFilePath(cacheDir, tmpFileProvider.getTempFileName(CameraUtils.generateUniqueName(""), 0));
                 VideoCompressor.compress(uri, tempPath, 0, 0,
                         1440 * 1500,
                         new VideoCompressor.CompressCallback() {

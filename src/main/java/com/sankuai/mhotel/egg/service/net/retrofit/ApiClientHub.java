@@ -1062,6 +1062,11 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(DoctorService.class).getTrendData(poiId, aimId);
     }
 
+    /** 收益管理首页各区块（eb 域） */
+    public RevenueService getRevenueService() {
+        return ebRetrofit.create(RevenueService.class);
+    }
+
     public Observable<RevenueFunctionAuthResult> getFunctionAuth(long poiId, long partnerId, int type) {
         return ebRetrofit.create(RevenueService.class).functionAuth(poiId, partnerId, type);
     }
