@@ -5,5 +5,10 @@ package com.meituan.elsa.enumation;
  */
 public enum ElsaTrackType {
     TRACK_VIDEO,
-    TRACK_AUDIO
+    TRACK_AUDIO;
+
+    /** 底层编辑器的轨道类型值：视频 0，音频 1 */
+    public int getType() {
+        return ordinal();
+    }
 }

@@ -567,13 +567,14 @@ public class ServiceLoader {
             services.put("com.meituan.android.mercury.msc.adaptor.core.IMSCPreDownloadResultListener", service_map);
         }
         {
-            // 6 entries / 0.75 = 8, +1 = 9.
-            Map<String, String> service_map = new HashMap<>(9);
+            // 7 entries / 0.75 = 9, +1 = 10.
+            Map<String, String> service_map = new HashMap<>(10);
             service_map.put("ElsaMRNPackageBuilder", "com.meituan.elsa.mrn.ElsaMRNPackageBuilder");
             service_map.put("MCMainPackageBuilder", "com.meituan.doraemon.sdk.reactpackage.MCMainPackageBuilder");
             service_map.put("MCScanPackageBuilder", "com.meituan.android.doraemon.components.scan.MCScanPackageBuilder");
             service_map.put("MRNShortVideo", "com.sankuai.meituan.shortvideocore.mrn.MRNShortVideoPackageBuilder");
             service_map.put("mrn-module", "com.dianping.gcmrnmodule.MRNModulePackageBuilder");
+            service_map.put("mhotel", "com.sankuai.mhotel.egg.mrn.MhotelMrnPackageBuilder");
             service_map.put("testability_mrn", "com.meituan.android.testability.mrn.TestabilityPackageBuilder");
             services.put("com.meituan.android.mrn.IMRNPackageBuilder", service_map);
         }

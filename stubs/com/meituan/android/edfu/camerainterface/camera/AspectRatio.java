@@ -26,6 +26,10 @@ public class AspectRatio {
         return y;
     }
 
+    public AspectRatio inverse() {
+        return new AspectRatio(y, x);
+    }
+
     public float toFloat() {
         return y == 0 ? 0 : (float) x / y;
     }

@@ -47,6 +47,8 @@ public class RecordConfig {
 
     private int rotation;
 
+    private int maxDuration;
+
     /**
      * Reached only through Builder.build(). Every numeric field starts at 0, which the getters
      * read as "unset", and zoom starts at 1.0. The builder's values then overwrite all of them.
@@ -76,13 +78,14 @@ public class RecordConfig {
         this.audioEnabled = Builder.isAudioEnabled(builder);
         this.mirror = Builder.isMirror(builder);
         this.zoom = Builder.getZoom(builder);
-        this.videoWidth = Builder.getFrameRate(builder);
-        this.videoHeight = Builder.getVideoWidth(builder);
-        this.frameRate = Builder.getAudioBitRate(builder);
+        this.videoWidth = Builder.getVideoWidth(builder);
+        this.videoHeight = Builder.getVideoHeight(builder);
+        this.frameRate = Builder.getFrameRate(builder);
         this.videoBitRate = Builder.getVideoBitRate(builder);
-        this.audioBitRate = Builder.getAudioSampleRate(builder);
+        this.audioBitRate = Builder.getAudioBitRate(builder);
         this.audioChannels = Builder.getAudioChannels(builder);
-        this.audioSampleRate = Builder.getVideoHeight(builder);
+        this.audioSampleRate = Builder.getAudioSampleRate(builder);
+        this.maxDuration = builder.maxDuration;
         this.qualityLevel = Builder.getQualityLevel(builder);
         this.outputPath = Builder.getOutputPath(builder);
         this.rotation = Builder.getRotation(builder);
@@ -159,6 +162,10 @@ public class RecordConfig {
         return this.outputPath;
     }
 
+    public int getMaxDuration() {
+        return this.maxDuration;
+    }
+
     public int getRotation() {
         return this.rotation;
     }
@@ -195,6 +202,7 @@ public class RecordConfig {
         private boolean mirror;
 
         private int rotation;
+        private int maxDuration;
 
 
         public Builder() {
@@ -292,6 +300,21 @@ public class RecordConfig {
 
         public RecordConfig.Builder videoWidth(int i) {
             this.videoWidth = i;
+            return this;
+        }
+
+        public RecordConfig.Builder videoHeight(int i) {
+            this.videoHeight = i;
+            return this;
+        }
+
+        public RecordConfig.Builder videoBitRate(int i) {
+            this.videoBitRate = i;
+            return this;
+        }
+
+        public RecordConfig.Builder maxDuration(int i) {
+            this.maxDuration = i;
             return this;
         }
 

@@ -122,7 +122,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         // it to null.
         if (this.preview == null) {
             this.preview = new PreviewRenderer(this.context);
-            this.preview.init();
+            this.preview.create();
         }
     }
 
@@ -140,7 +140,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         initRenderers();
         if (this.preview == null) {
             this.preview = new PreviewRenderer(this.context);
-            this.preview.init();
+            this.preview.create();
         }
         this.preview.setViewSize(i, i2);
         // Only the buffer given to setImageWrapper is cached and sent to a rebuilt renderer.
@@ -597,7 +597,7 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
             return;
         }
         if (this.effectRender == null) {
-            this.effectRender = EffectRenderFactory.createEffectRender(this.context);
+            this.effectRender = EffectRenderFactory.createThreadSafeRender(this.context);
         }
         if (this.texture == null) {
             this.texture = new EglConfigSize();

@@ -22,7 +22,7 @@ public class PreviewRenderer extends TextureRender {
 
     @Override
     public void onEglReady(EglConfigSize eglData) {
-        // Must run before onDraw, which binds eglData.textureId and takes the texture size set
+        // Must run before onDraw, which binds eglData.depth (the texture id) and takes the texture size set
         // here.
         this.eglData = eglData;
         textureWidth = eglData.width;
@@ -97,7 +97,7 @@ public class PreviewRenderer extends TextureRender {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, eglData.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, eglData.depth);
         // The sampler reads unit 0, which matches the glActiveTexture call above.
         GLES20.glUniform1i(textureLocation, 0);
 

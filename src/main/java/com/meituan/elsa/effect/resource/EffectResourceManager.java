@@ -154,7 +154,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
         }
         // Results are dropped while no callback is set, including after release.
         if (resultCallback != null) {
-            resultCallback.onDownloadResult(isSuccess, msg, resultJson, view);
+            resultCallback.onResourceLoadedResult(isSuccess, msg, resultJson, view);
         }
     }
 
@@ -175,7 +175,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
                 String functionName = "";
                 SecondaryAbilityResult result;
                 List<EffectItem> effects = new ArrayList<EffectItem>();
-                Map<String, EffectItem> effectsMap = new HashMap<>();
+                HashMap<String, EffectItem> effectsMap = new HashMap<>();
 
                 // Items are parsed only on code 0 with a SecondaryAbilityResult. Otherwise the
                 // callback still runs, with an empty map and an empty function name.
@@ -205,7 +205,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
                     }
                 }
                 if (resultCallback != null) {
-                    resultCallback.onSecondaryAbilityResult(code, msg, functionName, effectsMap, view);
+                    resultCallback.onRequestSecondaryAbility(code, msg, functionName, effectsMap, view);
                 }
 
                 /******** SDK efficiency ********/
@@ -226,7 +226,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
                     json = netResult.toString();
                 }
                 if (resultCallback != null) {
-                    resultCallback.onPrimaryAbilityResult(code, msg, json);
+                    resultCallback.onResult(code, msg, json);
                 }
                 break;
             default:
@@ -245,7 +245,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
         LogDispatcher.info("ElsaLog_", TAG, "onProcessImageServiceResult msg:" + msg + "  renderResult: " + renderResult);
 
         if (processImageCallback != null) {
-            processImageCallback.onProcessImageResult(code, msg, savedMediaPath, renderResult);
+            processImageCallback.onRenderResult(code, msg, savedMediaPath, renderResult);
         }
     }
 

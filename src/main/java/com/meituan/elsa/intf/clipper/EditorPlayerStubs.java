@@ -13,6 +13,15 @@ public abstract class EditorPlayerStubs {
 
     }
 
+    /**
+     * Frames come from the native player, which this build does not have: the callback gets an empty list.
+     */
+    public static void extractFrames(IVideoEditorPlayer editorPlayer, List medias, double fps, int width, int height, IVideoEditorPlayer.FrameCallback callback) {
+        if (callback != null) {
+            callback.onFramesCaptured(new java.util.ArrayList<android.graphics.Bitmap>());
+        }
+    }
+
 
 
 

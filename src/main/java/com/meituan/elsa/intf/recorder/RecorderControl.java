@@ -6,7 +6,7 @@ import java.io.File;
 
 public interface RecorderControl extends RecorderCore {
 
-    void setEglListener(CameraMode mode);
+    void prepare(CameraMode mode);
 
     void setSize(int w, int h);
 

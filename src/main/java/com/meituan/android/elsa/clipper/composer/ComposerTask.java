@@ -275,7 +275,7 @@ public class ComposerTask implements ClipperComposer {
         }
         LogDispatcher.debug("ElsaClipper_", "ComposerTask", "=== outputPath:" + output);
         // The protocol is broadcast only while dumping is enabled in ClipperEnvironment.
-        if (ClipperEnvironment.isDumpEnabled()) {
+        if (ClipperEnvironment.isDebug()) {
             Intent intent = new Intent("elsaDumpProtocol");
             intent.putExtra("protocol", this.protocol);
             this.context.sendBroadcast(intent);

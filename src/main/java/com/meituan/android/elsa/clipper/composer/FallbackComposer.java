@@ -65,7 +65,7 @@ public class FallbackComposer implements ClipperComposer, ClipperListener {
         // onFinish clears it.
         composing = true;
         // Worked example: if the probe yields 720, the flag key is "720_resolution".
-        resolution = String.valueOf(ResolutionProbe.getResolution(sourcePath));
+        resolution = String.valueOf(ResolutionProbe.parseComposeWidth(sourcePath));
         // ClipperStorage.enabled is global and is cleared after a hardware decode failure, so
         // later runs start with software decoding.
         if (codecConfig != null && codecConfig.enable_hw_decodec && !ClipperStorage.enabled) {

@@ -190,7 +190,6 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
      * @return json为空时返回 -1
      *
      */
-    @Override
     public int prepareMediaInfos(String json) {
         if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "e3905f65f4461e396a58a7303ed5d145", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "e3905f65f4461e396a58a7303ed5d145")).intValue();
@@ -201,6 +200,18 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
             return -1;
         }
         return editor.prepareMediaInfos(json);
+    }
+
+    @Override
+    public int removeTrack(String trackName) {
+        return editor == null ? -1 : editor.removeTrack(trackName);
+    }
+
+    @Override
+    public void clear() {
+        if (editor != null) {
+            editor.clear();
+        }
     }
 
     /**
@@ -1064,7 +1075,7 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
         if (TextUtils.isEmpty(json)) {
             json = getCurrentTrackName();
         }
-        return ResolutionProbe.toKey(json);
+        return ResolutionProbe.getComposeSize(json);
     }
 
     /**

@@ -56,7 +56,7 @@ public class GuideBuilder {
     private int current = -1;
     private boolean started;
     private ViewTreeObserver.OnGlobalLayoutListener waiting;
-    private ViewTreeObserver.OnGlobalLayoutListener following;
+    private ViewTreeObserver.OnPreDrawListener following;
 
     public GuideBuilder(Activity activity, ViewGroup root) {
         this.activity = activity;
@@ -178,8 +178,9 @@ public class GuideBuilder {
             if (mask != null && isLaidOut(target)) {
                 place(target, step, tip);
             }
+            return true;
         };
-        root.getViewTreeObserver().addOnGlobalLayoutListener(following);
+        root.getViewTreeObserver().addOnPreDrawListener(following);
         GuideStepListener listener = step.listener;
         if (listener == null) {
             mask.setOnClickListener(v -> {
@@ -229,7 +230,7 @@ public class GuideBuilder {
 
     private void stopFollowing() {
         if (following != null) {
-            root.getViewTreeObserver().removeOnGlobalLayoutListener(following);
+            root.getViewTreeObserver().removeOnPreDrawListener(following);
             following = null;
         }
     }

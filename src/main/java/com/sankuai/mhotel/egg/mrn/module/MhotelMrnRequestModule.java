@@ -37,6 +37,12 @@ public class MhotelMrnRequestModule extends MRNRequestModule {
         super(reactContext);
     }
 
+    /** Takes the place of the common MRNNetwork module under the same name. */
+    @Override
+    public boolean canOverrideExistingModule() {
+        return true;
+    }
+
     // Falls back to the default MRN network request.
     private void requestSuper(ReadableMap param, Promise promise) {
         super.request(param, promise);

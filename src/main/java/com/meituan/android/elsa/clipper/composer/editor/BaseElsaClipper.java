@@ -111,6 +111,13 @@ public abstract class BaseElsaClipper implements ClipperEditorApi {
      * The dispatched result is cast to Long and unboxed, so a null patch result would throw
      * NullPointerException. The same holds for the Integer casts in the methods below.
      */
+    /**
+     * 预设Json：把轨道 Json 交给底层编辑器。
+     */
+    public int prepareMediaInfos(String json) {
+        return nativeClipper.prepareMediaInfosWithJson(json);
+    }
+
     public long getDuration() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "cd3083da67d54cf3560f6ebb757cced9", 4611686018427387904L)) {
             return (Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "cd3083da67d54cf3560f6ebb757cced9");

@@ -76,6 +76,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
     private boolean initialized = false;
 
     // 手势
+    private boolean autoOrientation = true;
     private boolean detectTouches = false;
     private boolean useCameraZoom = false;
     private GestureDetector gestureDetector;
@@ -100,8 +101,8 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
 
     private void initSelf(Context context) {
         recorder = new ClipperFactory(context).createRecorder(EncoderParams.CAMERA_RECORDER);
-        recorder.setRecorderListener(this);
-        recorder.setCameraConfigListener(this);
+        recorder.setListener(this);
+        recorder.setEglListener((CameraConfigListener) this);
         initialized = false;
     }
 
@@ -110,7 +111,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         LayoutInflater.from(context).inflate(R.layout.elsa_layout_mrn_record, this);
         cameraView = findViewById(R.id.cameraView);
         recorder.setCameraView(cameraView);
-        recorder.setPreviewEnabled(true);
+        recorder.setPaused(true);
         cameraView.getCameraController().setPreviewEnabled(true);
         cameraView.getCameraController().setErrorCallback(new Camera.ErrorCallback() {
             @Override
@@ -135,7 +136,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
 
         if (!isInEditMode()) {
             // The recorder is detached before the view's own detach work.
-            recorder.onDetach();
+            recorder.release();
         }
         super.onDetachedFromWindow();
 
@@ -166,7 +167,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         // the video to the view instead.
         cameraView.setLockToRatio(!this.initConfig.getAspectRatioFill());
 
-        int result = recorder.init(this.initConfig);
+        int result = recorder.initialize(this.initConfig);
         // Set even when recorder.init returns an error code, so startPreview is then allowed. Only
         // a null config returns -1 and leaves this false.
         initialized = true;
@@ -232,11 +233,11 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         // 1080x1080 for both. Only the 9:16 branch passes the quality on to the recorder.
         if (!portraitRatio.matches(optionSize)) {
             setPreviewSize(new CameraSize((int) (optionSize.getWidth() * ratio.toFloat()), optionSize.getWidth()));
-            recorder.setVideoSize(optionSize.getWidth(), (int) (optionSize.getWidth() * ratio.toFloat()));
+            recorder.setSize(optionSize.getWidth(), (int) (optionSize.getWidth() * ratio.toFloat()));
         } else {
             setPreviewSize(optionSize);
             recorder.setCameraQuality(initConfig.getCameraQuality());
-            recorder.setVideoSize(optionSize.getWidth(), optionSize.getHeight());
+            recorder.setSize(optionSize.getWidth(), optionSize.getHeight());
         }
     }
 
@@ -246,8 +247,8 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
      * @param size 预览尺寸
      */
     private void setPreviewSize(CameraSize size) {
-        recorder.setPreviewSize(size);
-        recorder.getCameraController().setPreviewSize(size);
+        recorder.setCameraListener(size);
+        recorder.getCameraDevice().setPreviewSize(size);
 
     }
 
@@ -273,7 +274,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         }
         recorder.startPreview();
         // The mode is applied again after each preview start.
-        recorder.setCameraMode(cameraMode);
+        recorder.prepare(cameraMode);
     }
 
 
@@ -288,7 +289,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
     }
 
     public void setCameraType(int cameraType) {
-        recorder.setCameraType(cameraType);
+        recorder.setFacing(cameraType);
     }
 
     /**
@@ -327,7 +328,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
                 LogDispatcher.error(TAG, "ElsaRecordView", "resetVideoSize size is invalid.");
                 return;
             }
-            recorder.setVideoSize(videoWidth, videoHeight);
+            recorder.setSize(videoWidth, videoHeight);
         }
     }
 
@@ -343,26 +344,26 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         }
         LogDispatcher.debug(TAG, "ElsaRecordView", "start record");
 
-        recorder.setVideoBitrate(recordConfig.getVideoBitrate());
+        recorder.setBitrate(recordConfig.getVideoBitRate());
         // Frame rate is fixed at 30.
         recorder.setFrameRate(30);
-        recorder.setAudioBitrate(recordConfig.getAudioBitrate());
+        recorder.setAudioBitrate(recordConfig.getAudioBitRate());
         recorder.setAudioToken(initConfig.getAudioToken());
         recorder.setOutputFile(recordConfig.getOutputFile());
         recorder.setMaxDuration(recordConfig.getMaxDuration());
         // The size must be final before prepare(), so this runs after the other settings and just
         // before prepare and start.
         resetVideoSize();
-        recorder.prepare();
-        recorder.startRecord();
+        recorder.prepare(cameraMode);
+        recorder.start();
     }
 
     public void stopRecord() {
-        recorder.stopRecord();
+        recorder.stop();
     }
 
     public void pauseRecord() {
-        recorder.pauseRecord();
+        recorder.pauseRecording();
     }
 
     public void setModel(ElsaModel model) {
@@ -370,24 +371,24 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
     }
 
     public void setPreviewTexture(EglConfigSize eglConfig) {
-        recorder.setPreviewTexture(eglConfig);
+        recorder.setEglListener(eglConfig);
     }
 
     public void release() {
         LogDispatcher.debug(TAG, "ElsaRecordView", " release");
         // The mode is put back to VIDEO before release. The listeners are then cleared so the
         // recorder no longer calls back into this view.
-        recorder.setCameraMode(CameraMode.VIDEO);
+        recorder.prepare(CameraMode.VIDEO);
         recorder.release();
-        recorder.setCameraConfigListener(null);
-        recorder.setRecorderListener(null);
-        recorder.setPreviewSurfaceListener(null);
+        recorder.setEglListener((CameraConfigListener) null);
+        recorder.setListener(null);
+        recorder.setPreviewListener(null);
 
         getCameraController().setPictureCallback(null);
     }
 
     public void setRecordSpeed(float recordSpeed) {
-        recorder.setRecordSpeed(recordSpeed);
+        recorder.setSpeed(recordSpeed);
     }
 
     //设置输出文件
@@ -405,7 +406,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
     }
 
     public void setVideoSize(int width, int height) {
-        recorder.setVideoSize(width, height);
+        recorder.setSize(width, height);
     }
 
     //封装點擊事件
@@ -414,27 +415,31 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
     }
 
     public void setFocusArea(float x, float y) {
-        recorder.setFocusArea(x, y);
+        recorder.setFocus(x, y);
     }
 
     public void setFocusArea(float x, float y, boolean smoothFocus) {
-        recorder.setFocusArea(x, y, smoothFocus);
+        recorder.setFocusPoint(x, y, smoothFocus);
     }
 
     //设置闪关灯
     public void startFlash(int flashMode) {
-        LogDispatcher.debug(TAG, "ElsaRecordView", "startFlash: " + flashMode + ", isCameraOpened " + recorder.getCameraController().isCameraOpened());
-        recorder.getCameraController().setFlashMode(flashMode);
+        LogDispatcher.debug(TAG, "ElsaRecordView", "startFlash: " + flashMode + ", isCameraOpened " + recorder.getCameraDevice().isCameraOpened());
+        recorder.getCameraDevice().setFlashMode(flashMode);
     }
 
 
     //设置缩放调节
     public void setZoomRatio(float zoomRatio) {
-        recorder.setZoomRatio(zoomRatio);
+        recorder.setZoom(zoomRatio);
+    }
+
+    public void setAutoOrientation(boolean autoOrientation) {
+        this.autoOrientation = autoOrientation;
     }
 
     public void setExposureValue(int value) {
-        recorder.setExposureValue(value);
+        recorder.setOrientation(value);
     }
 
     public void setShouldDetectTouches(boolean shouldDetectTouches) {
@@ -552,7 +557,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
 
 
     public CameraController getCameraController() {
-        return recorder.getCameraController();
+        return recorder.getCameraDevice();
     }
 
     @Override
@@ -596,7 +601,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         if (r != null) {
             r.setCameraQuality(quality);
             // The preview takes the plain quality size, with no ratio adjustment.
-            r.getCameraController().setPreviewSize(new CameraSize(getWidthByQuality(quality), getHeightByQuality(quality)));
+            r.getCameraDevice().setPreviewSize(new CameraSize(getWidthByQuality(quality), getHeightByQuality(quality)));
         }
     }
 
@@ -605,7 +610,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         if (r == null) {
             return;
         }
-        recorder.takePhoto(photoCallback);
+        recorder.setCameraEventListener(photoCallback);
         if (getCameraController() != null && getCameraController().getPreviewSize() != null) {
             int height = getCameraController().getPreviewSize().getHeight();
             int width = getCameraController().getPreviewSize().getWidth();
@@ -674,9 +679,9 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         Recorder2 r = recorder;
         if (r != null) {
             if (photoRecordConfig != null) {
-                recorder.setVideoBitrate(photoRecordConfig.getVideoBitrate());
+                recorder.setBitrate(photoRecordConfig.getVideoBitRate());
                 recorder.setFrameRate(30);
-                recorder.setAudioBitrate(photoRecordConfig.getAudioBitrate());
+                recorder.setAudioBitrate(photoRecordConfig.getAudioBitRate());
                 recorder.setAudioToken(initConfig.getAudioToken());
                 // Every call with a config writes to the same live_photo_video.mp4 name. It reads
                 // initConfig, so init must come first.
@@ -684,7 +689,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
                 setOutputFile(videoFile.getAbsolutePath());
                 recorder.setMaxDuration(photoRecordConfig.getMaxDuration());
             }
-            r.setCameraMode(cameraMode);
+            r.prepare(cameraMode);
             if (cameraMode == CameraMode.LIVE_PHOTO) {
                 ClipperStatisticsUtil.getInstance(context).sendValue("elsaclipper_enable_live_photo", 1.0f);   // 拍照统计
             }
@@ -701,7 +706,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
             callback.onFailed(-102, "请先切换到Live拍摄模式");
             return;
         }
-        this.recorder.takePhoto(new PhotoCallback() {
+        this.recorder.setCameraEventListener(new PhotoCallback() {
             @Override
             public void onPhotoTaken(Bitmap bitmap) {
                 if (callback != null) {

@@ -126,13 +126,13 @@ public class AudioEncoder implements EncoderController, Runnable {
 
 
     @Override
-    public void start4() {
+    public void start() {
         LogDispatcher.debug(TAG_PREFIX, TAG, "start");
         // Codec and recorder are running before the thread starts, so the first step has data to
         // read.
         codec.start();
         recorder.startRecording();
-        // Set before the thread exists, so a stop() right after start4() is not ignored.
+        // Set before the thread exists, so a stop() right after start() is not ignored.
         recording = true;
 
         Jarvis.newThread("AudioEncoder", this).start();
@@ -214,7 +214,7 @@ public class AudioEncoder implements EncoderController, Runnable {
 
         Looper.loop();
 
-        // Cleared under the same lock start4() waits on. The latch is released last, so stop()
+        // Cleared under the same lock start() waits on. The latch is released last, so stop()
         // returns only after this.
         synchronized (lock) {
             threadReady = false;
@@ -367,13 +367,13 @@ public class AudioEncoder implements EncoderController, Runnable {
                 if (listener != null) {
                     listener.onOutputFormatChanged(newFormat);
                 }
-                // muxer.start() is called only when this track was added with a non-negative
+                // muxer.startIfReady() is called only when this track was added with a non-negative
                 // index.
                 if (!cacheOnly) {
                     trackIndex = muxer.addTrack(newFormat);
                     LogDispatcher.info(TAG_PREFIX, TAG, "add audio track-->" + trackIndex);
                     if (trackIndex >= 0) {
-                        muxer.start();
+                        muxer.startIfReady();
                     }
                 } else {
                     trackIndex = 0; // 缓存模式使用固定轨道ID

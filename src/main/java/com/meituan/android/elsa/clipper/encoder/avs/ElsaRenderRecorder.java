@@ -253,7 +253,7 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
     }
 
     @Override
-    public void prepare(RecordConfig config) {
+    public void setEglListener(RecordConfig config) {
         // Only accepted while idle. An existing recorder is reused with the new config.
         if (state != RECORD_STATUS_IDLE) {
             LogDispatcher.debug(ELSA_CLIPPER, TAG, "prepare return record status wrong " + state);
@@ -401,7 +401,7 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
         if (recorder != null) {
             recorder.stop();
         }
-        // release() nulls the recorder, so the next prepare(RecordConfig) builds a new
+        // release() nulls the recorder, so the next setEglListener(RecordConfig) builds a new
         // ElsaMediaRecorder. The output path is read from outputFile, which release() leaves
         // intact.
         release();
@@ -492,8 +492,8 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
                     public void run() {
                         // The timestamp stays 0 when the first sample has no buffer info.
                         long mainTimeStampUs = 0;
-                        if (tracks.samples.get(0) != null && tracks.samples.get(0).bufferInfo != null) {
-                            mainTimeStampUs = tracks.samples.get(0).bufferInfo.presentationTimeUs;
+                        if (tracks.samples.get(0) != null && tracks.samples.get(0).info != null) {
+                            mainTimeStampUs = tracks.samples.get(0).info.presentationTimeUs;
                         }
                         String outputPath = LivePackager.packageLiveVideo(path, tracks);
                         if (outputPath != null) {
@@ -507,7 +507,7 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
             }
 
             @Override
-            public void onFailed(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 notifyLiveError(errorCode, message);
             }
         });

@@ -42,17 +42,17 @@ public class EncoderPipeline implements EncoderController {
         //写入录制视频中
         muxer.setOrientation(config.getRotation());
 
-        // Encoders start as soon as they are built. The audio start4() blocks until its thread is
+        // Encoders start as soon as they are built. The audio start() blocks until its thread is
         // ready.
-        start4();
+        start();
     }
 
     @Override
-    public void start4() {
+    public void start() {
         // encoders is null before prepare() and after release(), so every call is then a no-op.
         if (encoders == null) return;
         for (EncoderController encoder : encoders) {
-            encoder.start4();
+            encoder.start();
         }
     }
 

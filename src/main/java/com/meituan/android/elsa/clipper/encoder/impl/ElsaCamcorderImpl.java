@@ -29,6 +29,7 @@ import com.meituan.elsa.bean.config.ParamConfig;
 import com.meituan.elsa.bean.effect.ElsaImageBuffer;
 import com.meituan.elsa.bean.effect.ElsaModel;
 import com.meituan.elsa.bean.egl.EglConfigSize;
+import com.meituan.elsa.intf.cameracontrol.ImageCallback;
 import com.meituan.elsa.intf.cameracontrol.CameraConfigListener;
 import com.meituan.elsa.intf.cameracontrol.PhotoCallback;
 import com.meituan.elsa.intf.recorder.Recorder2;
@@ -124,7 +125,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
      * @param cameraView 相机控件。
      */
     @Override
-    public void attachCameraView(@NonNull EdfuCameraView cameraView) {
+    public void setCameraView(@NonNull EdfuCameraView cameraView) {
         if (PatchProxy.isSupport(new Object[]{cameraView}, this, changeQuickRedirect, false, "27d767ef71115a60698477a12914c2e3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{cameraView}, this, changeQuickRedirect, false, "27d767ef71115a60698477a12914c2e3");
             return;
@@ -246,7 +247,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
         }
         // After the toggle the recorder is configured again for VIDEO with the current record
         // options.
-        recorder.configure(CameraMode.VIDEO, recordConfig.getOptions());
+        recorder.prepare(CameraMode.VIDEO, recordConfig.build());
         LogDispatcher.debug("ElsaClipper_", "ElsaCamcorderImpl", "switch camera, current facing is " + result);
     }
 
@@ -509,7 +510,6 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
         }
     }
 
-    @Override
     public void onInfo(int maxLength) {
     }
 
@@ -526,13 +526,13 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
     }
 
     @Override
-    public void setEglConfigSize(EglConfigSize size) {
+    public void setEglListener(EglConfigSize size) {
         if (PatchProxy.isSupport(new Object[]{size}, this, changeQuickRedirect, false, "31cdc8277e19f1e249090ac641ee9473", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{size}, this, changeQuickRedirect, false, "31cdc8277e19f1e249090ac641ee9473");
             return;
         }
         if (effectRender != null) {
-            effectRender.updateEglConfig(size);
+            effectRender.setTexture(size);
         }
     }
 
@@ -676,13 +676,13 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
         }
 
         @Override
-        public void onError3(int code, String message) {
+        public void onError(int code, String message) {
             if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, "c27a79e54d3713b908726fa8c2cc9eec", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, "c27a79e54d3713b908726fa8c2cc9eec");
                 return;
             }
             if (recorderCallback != null) {
-                recorderCallback.onError3(code, message);
+                recorderCallback.onError(code, message);
             }
         }
     };
@@ -691,7 +691,6 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
      * 透传 EGL Context。
      * @param eglContext 上下文。
      */
-    @Override
     public void setEglContext(EGLContext eglContext) {
         if (PatchProxy.isSupport(new Object[]{eglContext}, this, changeQuickRedirect, false, "8eb58eee729bf179fd00b5c20dc0e983", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{eglContext}, this, changeQuickRedirect, false, "8eb58eee729bf179fd00b5c20dc0e983");
@@ -923,9 +922,47 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
                 switchAllowed = true;
                 lastOrientation = sensorOrientation;
                 if (clipType == CameraMode.LIVE_PHOTO) {
-                    ElsaCamcorderImpl.this.applyClipType(clipType); //实况拍摄中，设备方向变化时重新应用拍摄类型
+                    ElsaCamcorderImpl.this.prepare(clipType); //实况拍摄中，设备方向变化时重新应用拍摄类型
                 }
             }
         }
     };
+
+    // The members below stand in for the recording engine's own calls (no engine build is served):
+    // they keep the value for the next prepare or report that the device can't do it.
+    private String audioToken;
+
+    @Override
+    public void setCameraQuality(int quality) {
+        recordConfig.qualityLevel(quality);
+    }
+
+    @Override
+    public void setAudioBitrate(int bitrate) {
+        recordConfig.audioBitRate(bitrate);
+    }
+
+    @Override
+    public void setAudioToken(String token) {
+        this.audioToken = token;
+    }
+
+    @Override
+    public void stopRender() {
+        if (cameraView != null) {
+            cameraView.setRenderEnable(false);
+        }
+    }
+
+    @Override
+    public void stopCapture() {
+        stopRecording();
+    }
+
+    @Override
+    public void saveLivePhoto(String videoFilePath, ImageCallback callback) {
+        if (callback != null) {
+            callback.onFailed(-103, "当前设备不支持实况照片");
+        }
+    }
 }

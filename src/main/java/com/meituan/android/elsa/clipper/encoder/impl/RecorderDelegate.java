@@ -4,7 +4,7 @@ import android.opengl.EGLContext;
 
 import com.meituan.android.elsa.clipper.encoder.avs.ElsaMediaRecorder;
 import com.meituan.android.elsa.clipper.encoder.avs.EncoderParams;
-import com.meituan.android.elsa.clipper.encoder.avs.EnvFilter;
+import com.meituan.android.elsa.clipper.encoder.avs.ElsaRenderRecorder;
 import com.meituan.elsa.bean.clipper.CameraMode;
 import com.meituan.elsa.bean.record.RecordConfig;
 import com.meituan.elsa.intf.cameracontrol.ImageCallback;
@@ -59,9 +59,9 @@ public class RecorderDelegate implements RecorderControl {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1e65fb7cae3b45bf08218369f3fbe5dd", 4611686018427387904L)) {
             return (RecorderCore) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1e65fb7cae3b45bf08218369f3fbe5dd");
         }
-        // Identity comparison, so only GL_RECORDER yields EnvFilter. Any other value, null
+        // Identity comparison, so only GL_RECORDER yields ElsaRenderRecorder. Any other value, null
         // included, yields ElsaMediaRecorder without throwing.
-        return encoderParams == EncoderParams.GL_RECORDER ? new EnvFilter() : new ElsaMediaRecorder();
+        return encoderParams == EncoderParams.GL_RECORDER ? new ElsaRenderRecorder() : new ElsaMediaRecorder();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RecorderDelegate implements RecorderControl {
         } else {
             // Setters like this one only write into the builder. A recorder already prepared keeps
             // its old config until the builder is built again.
-            this.recordConfig.qualityLevel(i);
+            this.recordConfig.videoBitRate(i);
         }
     }
 
@@ -125,7 +125,7 @@ public class RecorderDelegate implements RecorderControl {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "53bcd9e5f1191c969a4a4bf00bb55482", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "53bcd9e5f1191c969a4a4bf00bb55482");
         } else {
-            this.recordConfig.audioBitRate(i);
+            this.recordConfig.frameRate(i);
         }
     }
 
@@ -138,7 +138,7 @@ public class RecorderDelegate implements RecorderControl {
             return;
         }
         this.recordConfig.videoWidth(i);
-        this.recordConfig.frameRate(i2);
+        this.recordConfig.videoHeight(i2);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class RecorderDelegate implements RecorderControl {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "15558f6fcbd1a4a83f9b392d3b9315bc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "15558f6fcbd1a4a83f9b392d3b9315bc");
         } else {
-            this.recordConfig.rotation(i);
+            this.recordConfig.maxDuration(i);
         }
     }
 

@@ -146,6 +146,11 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
             public void onFocusChanged(PointF point, boolean isDoubleTap) {
                 handleTouch(point, isDoubleTap);
             }
+
+            @Override
+            public void onZoomChanged(float value) {
+                // The record view has applied the pinch zoom itself; no event is sent for it.
+            }
         });
         addView(recordView);
     }
