@@ -46,12 +46,17 @@ public class MhotelMrnPackageBuilderTest {
     @Test
     public void anMrnInstanceCarriesTheAppsModules() throws Exception {
         Application app = RuntimeEnvironment.application;
-        // React Native's SoLoader reads the app's native library directory, which the host leaves unset
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
         if (!ServiceLoader.isLoaded()) {
             ServiceLoader.init(app, null);
         }
-        MRNInstance instance = MRNInstanceManager.createInstance(app).createDebuggableMRNInstance();
+        MRNInstanceManager manager = MRNInstanceManager.createInstance(app);
+        // React Native's SoLoader reads the native library directory of the manager's context (the process-wide
+        // manager may hold an earlier test's application), which the host leaves unset
+        java.lang.reflect.Field contextField = MRNInstanceManager.class.getDeclaredField("mContext");
+        contextField.setAccessible(true);
+        android.content.Context managerContext = (android.content.Context) contextField.get(manager);
+        managerContext.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
+        MRNInstance instance = manager.createDebuggableMRNInstance();
         final Throwable[] failure = new Throwable[1];
         instance.getReactInstanceManager().addReactContextFailListener(new MRNReactInstanceManager.ReactContextFailListener() {
             @Override
