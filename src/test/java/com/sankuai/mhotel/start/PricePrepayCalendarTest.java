@@ -91,7 +91,8 @@ public class PricePrepayCalendarTest {
         assertTrue(screen, phone.topName().endsWith("PricePrepayCalendarActivity") && screen.contains("高级大床房-含双早"));
 
         // 明天为开始和结束（点两次同一天），再“下一步”
-        touch(card(phone.top().getWindow().getDecorView(), day));
+        BaseDayCard tomorrow = card(phone.top().getWindow().getDecorView(), day);
+        touch(tomorrow);
         phone.await(300);
         touch(card(phone.top().getWindow().getDecorView(), day));
         phone.await(300);
@@ -106,7 +107,7 @@ public class PricePrepayCalendarTest {
         screen = phone.await(1000);
         assertTrue(screen, phone.topName().endsWith("PricePrepayCompleteActivity"));
         // 明天的售价已是 388 元（分）
-        assertEquals(Long.valueOf(38800), StandInServer.state().goodsPrice(60001, day.getTimeInMillis()));
+        assertEquals(Long.valueOf(38800), StandInServer.state().goodsPrice(60001, tomorrow.getDate().getTimeInMillis()));
     }
 
     private static BaseDayCard card(View v, Calendar day) {
