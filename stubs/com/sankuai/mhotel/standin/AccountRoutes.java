@@ -38,6 +38,14 @@ final class AccountRoutes {
     static final int GW_OK = 10000;
     /** 网关：登录态无效 */
     static final int GW_NOT_LOGGED_IN = 10008;
+    /** 网关：请求的账号与登录的账号不符，或没有可确认的事 */
+    static final int GW_BAD_ACCOUNT = 10010;
+    /** 账号状态：没绑手机号 */
+    static final int NO_MOBILE = 1;
+    /** 入口资源：首页 */
+    static final int ENTRY_HOME = 1;
+    /** 账号升级弹窗：双端联动（同意/不同意都回报服务端） */
+    static final String AUTH_UPDATE = "authUpdate";
 
     private static final int EXPIRE_IN = 30 * 24 * 60 * 60;
     private static final int REFRESH_IN = 7 * 24 * 60 * 60;
@@ -101,6 +109,12 @@ final class AccountRoutes {
                     return loginCheck(call);
                 case "/api/gw/v1/merchantportal/account/queryAccountInfo":
                     return queryAccountInfo(call);
+                case "/api/gw/v1/base/account/getDetail":
+                    return accountDetail(call);
+                case "/api/gw/v1/merchant/mbo/resource/getEntryResource":
+                    return entryResource(call);
+                case "/api/gw/v1/base/account/setDualEndLinkGray":
+                    return dualEndLink(call);
                 case "/gw/third/bindInfo":
                     return thirdBindInfo(call);
                 case "/gw/third/ct/code":
@@ -506,6 +520,92 @@ final class AccountRoutes {
         JsonObject data = new JsonObject();
         data.add("merchantAccountInfo", merchant);
         return gateway(GW_OK, null, data);
+    }
+
+    /**
+     * 首页的账号状态：账号没绑手机号时给出 detail（message 空，app 弹“绑定手机号”），
+     * 绑了的账号没有 detail，app 不弹。
+     */
+    private StandInServer.Answer accountDetail(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.header("mebsid"));
+        if (account == null) {
+            return gateway(GW_NOT_LOGGED_IN, "未登录或登录已过期", null);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", GW_OK);
+        if (!account.has("mobile") || account.get("mobile").getAsString().isEmpty()) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("code", NO_MOBILE);
+            detail.addProperty("message", "");
+            body.add("detail", detail);
+        }
+        return StandInServer.Answer.json(body);
+    }
+
+    /**
+     * 首页入口资源（entryKey 1 是首页）：账号种子里有待办的升级（pendingUpgrade）时给出一条升级弹窗，
+     * 否则为空列表。成功码为 0（首页只认 0）。
+     */
+    private StandInServer.Answer entryResource(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.header("mebsid"));
+        if (account == null) {
+            return gateway(GW_NOT_LOGGED_IN, "未登录或登录已过期", null);
+        }
+        JsonArray list = new JsonArray();
+        String upgrade = account.has("pendingUpgrade") ? account.get("pendingUpgrade").getAsString() : "";
+        if (call.longParam("entryKey", 0) == ENTRY_HOME && !upgrade.isEmpty()) {
+            JsonObject content = new JsonObject();
+            if (AUTH_UPDATE.equals(upgrade)) {
+                content.addProperty("title", "账号升级");
+                content.addProperty("content", "账号将升级为商家端与电脑端双端联动，两端的登录与权限保持一致。是否同意升级？");
+                content.addProperty("cancelBtnText", "暂不升级");
+                content.addProperty("cancelActionType", AUTH_UPDATE);
+                content.addProperty("confirmBtnText", "同意升级");
+                content.addProperty("confirmActionType", AUTH_UPDATE);
+            } else {
+                content.addProperty("title", "完善账号信息");
+                content.addProperty("content", "账号还没有绑定邮箱，请到账号信息页补充。");
+                content.addProperty("cancelBtnText", "");
+                content.addProperty("cancelActionType", "");
+                content.addProperty("confirmBtnText", "去完善");
+                content.addProperty("confirmActionType", upgrade);
+            }
+            content.addProperty("imgUrl", "");
+            JsonObject info = new JsonObject();
+            info.addProperty("id", account.get("id").getAsLong());
+            info.addProperty("entryKey", String.valueOf(ENTRY_HOME));
+            info.addProperty("priority", 1);
+            int now = (int) (System.currentTimeMillis() / 1000);
+            info.addProperty("gmtCreate", now);
+            info.addProperty("startTime", now);
+            info.addProperty("endTime", now + 30 * 24 * 60 * 60);
+            info.add("content", content);
+            list.add(info);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.add("data", list);
+        return StandInServer.Answer.json(body);
+    }
+
+    /** 账号升级弹窗的回答：同意或暂不升级都记在账号上，待办的升级随之消掉（首页不再弹） */
+    private StandInServer.Answer dualEndLink(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.header("mebsid"));
+        if (account == null) {
+            return gateway(GW_NOT_LOGGED_IN, "未登录或登录已过期", null);
+        }
+        if (call.longParam("bizAccountId", 0) != account.get("id").getAsLong()) {
+            return gateway(GW_BAD_ACCOUNT, "账号不一致", null);
+        }
+        if (!account.has("pendingUpgrade") || !AUTH_UPDATE.equals(account.get("pendingUpgrade").getAsString())) {
+            return gateway(GW_BAD_ACCOUNT, "没有待确认的账号升级", null);
+        }
+        account.remove("pendingUpgrade");
+        account.addProperty("dualEndLink", Boolean.parseBoolean(call.param("confirm")));
+        JsonObject body = new JsonObject();
+        body.addProperty("code", GW_OK);
+        body.addProperty("data", true);
+        return StandInServer.Answer.json(body);
     }
 
     private JsonObject tokenModel(JsonObject account) {

@@ -55,6 +55,7 @@ final class BizRoutes {
     private final GroupPriceRoutes groupPriceRoutes;
     private final RentRoutes rentRoutes;
     private final DoctorRoutes doctorRoutes;
+    private final RivalRoutes rivalRoutes;
 
     BizRoutes(StandInState state) {
         this.state = state;
@@ -70,6 +71,7 @@ final class BizRoutes {
         this.groupPriceRoutes = new GroupPriceRoutes(state);
         this.rentRoutes = new RentRoutes(state);
         this.doctorRoutes = new DoctorRoutes(state);
+        this.rivalRoutes = new RivalRoutes(state);
         this.insuranceRoutes = new InsuranceRoutes(state);
     }
 
@@ -178,6 +180,11 @@ final class BizRoutes {
                     return orderCount(call, account);
                 case "app/v1/order/xf/verify":
                     return verifyOrder(call, account);
+                case "app/v1/extraOrder/goodsList":
+                    // 离店挂账可录的消费品（商家的消费品目录）
+                    return ok(state.seed.getAsJsonArray("extraGoods").deepCopy());
+                case "app/v1/extraOrder/saveExtraGoodsDetails":
+                    return saveExtraGoods(call, account);
                 case "app/v1/order/rooms":
                     return orderRooms(call, account);
                 case "app/v4/roomStatus/list":
@@ -308,6 +315,12 @@ final class BizRoutes {
             }
             if (answer == null) {
                 answer = ImRoutes.merchantCards(api, account);
+            }
+            if (answer == null) {
+                answer = ImRoutes.timeoutRefund(api, call, account, state);
+            }
+            if (answer == null) {
+                answer = rivalRoutes.answer(api, call, account);
             }
             return answer;
         }
@@ -563,6 +576,34 @@ final class BizRoutes {
     }
 
     // ---- 订单 ----
+
+    /** orderId -> 最近一次保存的离店挂账（消费品明细、备注） */
+    private final Map<Long, JsonObject> extraGoodsDetails = new TreeMap<>();
+
+    private StandInServer.Answer saveExtraGoods(StandInServer.Call call, JsonObject account) {
+        JsonObject p = call.body();
+        long orderId = optLong(p, "orderId");
+        JsonObject order = null;
+        for (JsonObject o : state.orders) {
+            if (o.get("orderId").getAsLong() == orderId) {
+                order = o;
+            }
+        }
+        if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+            return fail(NOT_FOUND, "订单不存在");
+        }
+        JsonArray goods = p.has("goodsDetailsParam") && p.get("goodsDetailsParam").isJsonArray() ? p.getAsJsonArray("goodsDetailsParam") : new JsonArray();
+        if (goods.size() == 0) {
+            return fail(BAD_REQUEST, "请添加消费品");
+        }
+        for (JsonElement g : goods) {
+            if (optLong(g.getAsJsonObject(), "totalPrice") <= 0) {
+                return fail(BAD_REQUEST, "消费金额须大于0");
+            }
+        }
+        extraGoodsDetails.put(orderId, p.deepCopy());
+        return ok(null);
+    }
 
     private StandInServer.Answer orderList(StandInServer.Call call, JsonObject account) {
         JsonObject p = call.body();

@@ -1,4 +1,4 @@
-// Stand-in for the app's review API (.../bizapp/app/v1/comment/..., app/v2/comment/summary): list by type, summary, reply.
+// Stand-in for the app's review API (.../bizapp/app/v1/comment/..., app/v2/comment/summary): list by type, summary, reply; a competitor's reviews (comment/deal).
 package com.sankuai.mhotel.standin;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,8 @@ final class CommentRoutes {
                 return summary(call, account);
             case "app/v1/comment/reply":
                 return reply(call, account);
+            case "app/v1/comment/deal":
+                return deal(call);
             default:
                 return null;
         }
@@ -128,6 +130,53 @@ final class CommentRoutes {
         data.add("labelList", labelList);
         data.add("commentScores", scores);
         data.add("commentScoreTerms", new JsonArray());
+        return BizRoutes.ok(data);
+    }
+
+    /**
+     * 附近同行门店（dealId 为 seed rivals.hotels 的 poiId）的评价，只读：level bad 只给差评（1、2 分），新的在前，
+     * offset/limit 分页；title 为门店名，score 为全部评价的平均分（满分 5，乘 10 取整），total 为该等级的条数。
+     */
+    private StandInServer.Answer deal(StandInServer.Call call) {
+        long dealId = call.longParam("dealId", 0);
+        JsonObject hotel = null;
+        for (JsonElement e : state.seed.getAsJsonObject("rivals").getAsJsonArray("hotels")) {
+            if (e.getAsJsonObject().get("poiId").getAsLong() == dealId) {
+                hotel = e.getAsJsonObject();
+            }
+        }
+        if (hotel == null) {
+            return BizRoutes.fail(404, "门店不存在");
+        }
+        boolean bad = "bad".equals(call.param("level"));
+        List<JsonObject> found = new ArrayList<>();
+        int count = 0;
+        int scoreSum = 0;
+        for (JsonObject c : state.comments) {
+            if (c.get("poiId").getAsLong() != dealId) {
+                continue;
+            }
+            count++;
+            scoreSum += c.get("score").getAsInt();
+            if (!bad || c.get("score").getAsInt() <= 2) {
+                found.add(c);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("feedbackTime").getAsLong(), a.get("feedbackTime").getAsLong()));
+        int offset = (int) Math.max(0, call.longParam("offset", 0));
+        int limit = (int) call.longParam("limit", 10);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            JsonObject item = found.get(i).deepCopy();
+            item.remove("labels");
+            item.remove("poiId");
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("title", hotel.get("poiName"));
+        data.addProperty("score", count == 0 ? 0 : Math.round(scoreSum * 10f / count));
+        data.addProperty("total", found.size());
+        data.add("commentList", items);
         return BizRoutes.ok(data);
     }
 

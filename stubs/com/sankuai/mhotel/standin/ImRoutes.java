@@ -1,4 +1,4 @@
-// Stand-in for the guest-chat (parrot) MApi server (.../general/platform/dzim/shell/*.bin): conversations kept in memory; also the merchant's IM card (app/v1/dx/kpinfo).
+// Stand-in for the guest-chat (parrot) MApi server (.../general/platform/dzim/shell/*.bin): conversations and the merchant's quick replies kept in memory; also the merchant's IM card (app/v1/dx/kpinfo) and the timeout-refund decisions (app/v1/timeoutRefund/process).
 package com.sankuai.mhotel.standin;
 
 import com.dianping.archive.ArchiveFormat;
@@ -16,6 +16,8 @@ import java.util.Map;
  * 为 0 时给最新的 maxnum 条，status=1 时给它之后的，否则给它之前的 maxnum 条，都按时间从早到晚。
  * 会话列表（shopchatgrouplist）由这些会话得出；列表设置（shop_chatlist_config.bin）为已开通、已设置，分组（shopchatgrouptype.bin）只有"全部"一组。
  * 顾客发来的消息由 {@link #guestSays} 放进会话（顾客的一端不在这个 app 里）。
+ * 超时退款协商卡片上商家的决定见 {@link #timeoutRefund}。
+ * 快捷回复：商家一份，按加入的先后；新增（shop_quickreply_insert.bin，名称空时不加）给一个新 id，查询（shop_quickreply_query.bin）给出全部。
  */
 public final class ImRoutes {
     /** SimpleMsg 的类型与成员（MApi 的通用回复） */
@@ -26,6 +28,10 @@ public final class ImRoutes {
 
     private final Map<String, List<Map<String, Object>>> chats = new LinkedHashMap<>();
     private long nextId = 1000;
+    /** 快捷回复：id -> 内容 */
+    private final Map<String, String> quickReplies = new LinkedHashMap<>();
+    /** 超时退款协商：taskId -> 商家的决定（1 同意退款，0 拒绝） */
+    private final Map<String, Integer> refundDecisions = new LinkedHashMap<>();
 
     ImRoutes() {
         current = this;
@@ -54,6 +60,42 @@ public final class ImRoutes {
         return BizRoutes.ok(list);
     }
 
+    /**
+     * 聊天里超时退款协商卡片上商家的决定（app/v1/timeoutRefund/process，JSON 体 selectedOrder[{orderId, taskId}]、flag）：
+     * 订单须是本账号门店的，同一协商（taskId）只能处理一次；都通过才记下。
+     */
+    static StandInServer.Answer timeoutRefund(String api, StandInServer.Call call, com.google.gson.JsonObject account, StandInState state) {
+        if (!"app/v1/timeoutRefund/process".equals(api)) {
+            return null;
+        }
+        com.google.gson.JsonObject body = call.json.isJsonObject() ? call.json.getAsJsonObject() : new com.google.gson.JsonObject();
+        if (!body.has("flag") || !body.has("selectedOrder") || !body.get("selectedOrder").isJsonArray()
+                || body.getAsJsonArray("selectedOrder").size() == 0) {
+            return BizRoutes.fail(400, "参数错误");
+        }
+        int flag = body.get("flag").getAsInt();
+        synchronized (ImRoutes.class) {
+            List<String> tasks = new ArrayList<>();
+            for (com.google.gson.JsonElement item : body.getAsJsonArray("selectedOrder")) {
+                com.google.gson.JsonObject selected = item.getAsJsonObject();
+                String orderId = selected.has("orderId") ? selected.get("orderId").getAsString() : "";
+                String taskId = selected.has("taskId") ? selected.get("taskId").getAsString() : "";
+                com.google.gson.JsonObject order = orderId.matches("\\d+") ? state.order(Long.parseLong(orderId)) : null;
+                if (order == null || !state.ownsPoi(account, order.get("poiId").getAsLong())) {
+                    return BizRoutes.fail(404, "订单不存在");
+                }
+                if (taskId.isEmpty() || current.refundDecisions.containsKey(taskId) || tasks.contains(taskId)) {
+                    return BizRoutes.fail(572, "该协商已处理");
+                }
+                tasks.add(taskId);
+            }
+            for (String taskId : tasks) {
+                current.refundDecisions.put(taskId, flag);
+            }
+        }
+        return BizRoutes.ok(null);
+    }
+
     StandInServer.Answer answer(StandInServer.Call call) {
         if (call.path.endsWith("/dzim/shell/shop_sendmessage.bin")) {
             synchronized (ImRoutes.class) {
@@ -74,6 +116,27 @@ public final class ImRoutes {
         if (call.path.endsWith("/dzim/message/shopchatgrouptype.bin")) {
             DPObject all = new DPObject("ChatGroupTypeDTO").edit().putInt("type", 2).putString("typeName", "全部").generate();
             return binary(new ArchiveWriter().beginArray(1).writeDPObject(all).toByteArray());
+        }
+        if (call.path.endsWith("/dzim/shell/shop_quickreply_insert.bin")) {
+            synchronized (ImRoutes.class) {
+                String name = call.param("quickreplyname");
+                if (name != null && !name.trim().isEmpty()) {
+                    quickReplies.put(String.valueOf(++nextId), name.trim());
+                }
+                return binary(new ArchiveWriter().beginObject(ArchiveFormat.hash16("QuickReplyOperateResultDo")).endObject().toByteArray());
+            }
+        }
+        if (call.path.endsWith("/dzim/shell/shop_quickreply_query.bin")) {
+            synchronized (ImRoutes.class) {
+                ArchiveWriter writer = new ArchiveWriter().beginObject(ArchiveFormat.hash16("QuickReplyListDo"))
+                        .writeMemberKey(ArchiveFormat.hash16("quickReplyDoList")).beginArray(quickReplies.size());
+                for (Map.Entry<String, String> reply : quickReplies.entrySet()) {
+                    writer.beginObject(ArchiveFormat.hash16("QuickReplyDo"))
+                            .writeMemberKey(ArchiveFormat.hash16("quickReplyId")).writeString(reply.getKey())
+                            .writeMemberKey(ArchiveFormat.hash16("quickReplyName")).writeString(reply.getValue()).endObject();
+                }
+                return binary(writer.endObject().toByteArray());
+            }
         }
         if (call.path.endsWith("/dzim/message/queryshopchatgrouplist.bin")) {
             synchronized (ImRoutes.class) {

@@ -290,6 +290,11 @@ public final class StandInState {
         return g == null ? null : price(g, dayStart(dayStart));
     }
 
+    /** 这个账号最近上报的推送 token 信息（json，测试核对用）；没报过为 null。 */
+    public synchronized String pushToken(long accountId) {
+        return pushTokens.get(accountId);
+    }
+
     /** 订单当前状态（runner 与测试核对用）。 */
     public synchronized String orderStatus(long orderId) {
         JsonObject order = order(orderId);

@@ -292,12 +292,12 @@ public class Testability {
                         InetSocketAddress inetSocketAddress = new InetSocketAddress(ip, getWsPort());
                         server = new TestabilityWebSocketServer(inetSocketAddress);
 
-                        server.setReuseAddress(true);
+                        server.setReuseAddr(true);
                         server.start();
                     }
                     break;
                     case 2: {
-                        server.sendMessage2(msg.obj.toString());
+                        server.sendMessage(msg.obj.toString());
                         requestDataAsync((JSONObject) msg.obj);
                     }
                     break;

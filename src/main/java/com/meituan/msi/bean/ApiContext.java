@@ -29,10 +29,17 @@ import com.meituan.msi.provider.FileProvider2;
 import com.meituan.msi.provider.FileProviderHost;
 import com.meituan.msi.provider.StorageProvider;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 一次 API 调用的上下文：API 实现通过它拿到 Activity、容器信息、事件派发器，并回调结果
  */
 public class ApiContext implements IMsiContext {
+
+    /**
+     * 经容器转回结果的请求码：非负（负数的请求不会有结果）、在低 16 位内，每次打开取一个新的
+     */
+    private static final AtomicInteger NEXT_RESULT_REQUEST = new AtomicInteger();
 
     private final ApiCall<?> engineCall;
     private final ApiRequest<?> request;
@@ -232,7 +239,7 @@ public class ApiContext implements IMsiContext {
             }
             return;
         }
-        activityContext.startActivityForResult(-1, resultIntent, callback);
+        activityContext.startActivityForResult(0x7000 | (NEXT_RESULT_REQUEST.getAndIncrement() & 0xfff), resultIntent, callback);
     }
 
     public void startActivityForResult(Intent intent, final ActivityResultListener listener) {

@@ -64,6 +64,13 @@ public class BroadcastEvent {
         this.uiData = uiData;
     }
 
+    public void addUiData(String key, String value) {
+        if (uiData == null) {
+            uiData = new java.util.HashMap<>();
+        }
+        uiData.put(key, value);
+    }
+
     public String getTaskId() {
         return taskId;
     }

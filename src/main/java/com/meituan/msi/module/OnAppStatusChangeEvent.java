@@ -53,7 +53,7 @@ public class OnAppStatusChangeEvent implements com.meituan.msi.module.ApiModule 
 
   private void postAppStatus(final EventDispatcher2 dispatcher, int appStatus) {
     AppStatus appStatusInfo = new AppStatus();
-    appStatusInfo.appStatus = appStatus;
+    appStatusInfo.appStatus = String.valueOf(appStatus);
     final BroadcastEvent event = new BroadcastEvent("onAppStatusChange", null, appStatusInfo);
     event.setEventType(EventType.COMMON_EVENT);
     // Each event carries only appStatus and is dispatched through ThreadUtils2.ThreadPoster, not

@@ -132,6 +132,12 @@ public class MsiConfigManager {
         @SerializedName("enable_container_loader_provider")
         public boolean enableContainerLoaderProvider = false;
 
+        /**
+         * getAppAuthorizeSetting 缓存结果，权限变化时再刷新
+         */
+        @SerializedName("enable_authorize_cache")
+        public boolean enableAuthorizeCache = false;
+
         @SerializedName("is_report_log_size_enable")
         public boolean reportLogSizeEnable = false;
 

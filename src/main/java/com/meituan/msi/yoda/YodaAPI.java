@@ -72,7 +72,7 @@ public class YodaAPI implements IMsiApi {
                     response.businessErrorMsg = error.message;
                     // The request code and business error code travel with the error, so callers
                     // can tell failures apart.
-                    apiContext.onErrorWithData(500, error.message, response, ApiError.internal(20002));
+                    apiContext.onError(500, error.message, response, ApiError.internal(20002));
                 }
             });
             applyBusinessUIConfig(yodaConfirm, request);
@@ -172,7 +172,7 @@ public class YodaAPI implements IMsiApi {
             }
             return resources.getIdentifier(themeName, "style", context.getPackageName());
         } catch (Exception e) {
-            MsiLog.log("Failed to getThemeStyleId : " + MsiLog.stackTrace(e));
+            MsiLog.log("Failed to getThemeStyleId : " + MsiLog.getStackTrace(e));
         }
 
         return 0;
@@ -210,7 +210,7 @@ public class YodaAPI implements IMsiApi {
             }
         } catch (JSONException e) {
             // Fields copied before the failure stay in the returned object.
-            MsiLog.log("Failed to parse Yoda UI Config : " + MsiLog.stackTrace(e));
+            MsiLog.log("Failed to parse Yoda UI Config : " + MsiLog.getStackTrace(e));
         }
         return jsonObject;
     }
@@ -240,7 +240,7 @@ public class YodaAPI implements IMsiApi {
         try {
             inputValue = element.getAsJsonPrimitive();
         } catch (IllegalStateException e) {
-            MsiLog.log("Failed to covert to jsonPrimitive : " + MsiLog.stackTrace(e));
+            MsiLog.log("Failed to covert to jsonPrimitive : " + MsiLog.getStackTrace(e));
         }
 
         if (inputValue == null) {
@@ -281,7 +281,7 @@ public class YodaAPI implements IMsiApi {
             }
             return -1;
         } catch (Exception e) {
-            MsiLog.log("Failed to getFaceMode : " + MsiLog.stackTrace(e));
+            MsiLog.log("Failed to getFaceMode : " + MsiLog.getStackTrace(e));
             return -1;
         }
     }

@@ -7,8 +7,8 @@ import com.meituan.msi.annotations.MsiSupport;
  */
 @MsiSupport
 public class YodaResponse {
-    public int requestCode;
-    public int responseCode;
+    public String requestCode;
+    public String responseCode;
     public int businessErrorCode;
     public String businessErrorMsg;
 }

@@ -2,6 +2,7 @@ package com.sankuai.android.qrcode;
 
 import android.support.annotation.Keep;
 
+import com.google.zxing.common.CharacterSetECI;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

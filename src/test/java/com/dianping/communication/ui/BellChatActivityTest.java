@@ -15,7 +15,9 @@ import android.view.View;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.parrot.kit.commons.BellKit;
@@ -25,6 +27,7 @@ import com.dianping.parrot.kit.commons.model.ImageMessage;
 import com.dianping.parrot.kit.generate.MessageTypeGenerate;
 import com.dianping.parrot.kit.mvp.translator.ImageMessageTranslator;
 import com.dianping.parrot.kit.mvp.translator.TextMessageTranslator;
+import com.dianping.parrot.kit.widget.fragment.AddQuickFragment;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.standin.ImRoutes;
 import com.sankuai.mhotel.standin.StandInServer;
@@ -45,7 +48,8 @@ import java.util.ArrayList;
 
 /**
  * 与顾客聊天(BellChatActivity):发出的文字显示在列表里,经服务端存下,再打开会话时从历史里拉回;
- * 顾客发来的消息(打开时拉取或之后轮询)显示在列表里;"+"面板里选一张相册的图片发出,成为图片消息。
+ * 顾客发来的消息(打开时拉取或之后轮询)显示在列表里;"+"面板里选一张相册的图片发出,成为图片消息;
+ * 加一条快捷回复后它出现在输入框上方,点它填进输入框。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -183,5 +187,50 @@ public class BellChatActivityTest {
         assertNotNull(received);
         assertEquals(id, received.getMessageId());
         assertSame(MessageTypeGenerate.RECEIVE_TEXT, received.getRealType());
+    }
+
+    /** 视图树里文字为 text 的 TextView(输入框除外) */
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addedQuickReplyShowsAboveInputAndFillsIt() throws Exception {
+        BellChatActivity activity = open();
+        AddQuickFragment add = new AddQuickFragment();
+        add.show(activity.getSupportFragmentManager(), "addQuick");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.getView().findViewById(R.id.parrot_quick_edit)).setText("  您好,今晚还有房  ");
+        add.getView().findViewById(R.id.parrot_quick_ok).performClick();
+
+        TextView reply = null;
+        for (int i = 0; i < 300 && reply == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            reply = findText(activity.getWindow().getDecorView(), "您好,今晚还有房");
+            Thread.sleep(10);
+        }
+        assertNotNull(reply);
+        reply.performClick();
+        assertEquals("您好,今晚还有房", ((EditText) activity.findViewById(R.id.parrot_input_edit)).getText().toString());
+
+        BellChatActivity again = open();
+        TextView kept = null;
+        for (int i = 0; i < 300 && kept == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            kept = findText(again.getWindow().getDecorView(), "您好,今晚还有房");
+            Thread.sleep(10);
+        }
+        assertNotNull(kept);
     }
 }

@@ -9,7 +9,11 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -26,6 +30,7 @@ import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.CacheAdsTask;
+import com.meituan.msi.provider.FileProvider2;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.UpdateSwitcher;
 
@@ -58,11 +63,16 @@ public class PageApiCallTest {
     @Before
     public void setUp() {
         MsiApp.init(RuntimeEnvironment.getApplication(), null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     private ApiPortal portal(final String bundle) {
+        return portal(bundle, null);
+    }
+
+    private ApiPortal portal(final String bundle, FileProvider2 files) {
         return new ApiPortal.Builder()
+                .setFileProvider(files)
                 .setActivityContext(new ActivityContext() {
                     @Override
                     public Context getContext() {
@@ -269,5 +279,64 @@ public class PageApiCallTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("订单号 1215001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("订单号 1215001", call(page, "getClipboardData", "{}").getAsJsonObject("data").get("data").getAsString());
+    }
+
+    @Test
+    public void cropImageOpensTheEditorAndAnswersACopyOfWhatTheEditorGaveBack() throws Exception {
+        final File dir = new File(activity.getFilesDir(), "msi-page");
+        new File(dir, "tmp").mkdirs();
+        File photo = new File(dir, "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent edit = new Intent("com.sankuai.waimai.ugc.creator.UGC_IMAGE_EDIT");
+        ResolveInfo editor = new ResolveInfo();
+        editor.activityInfo = new ActivityInfo();
+        editor.activityInfo.packageName = activity.getPackageName();
+        editor.activityInfo.name = "ImageEditActivity";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(edit, editor);
+        FileProvider2 files = new FileProvider2() {
+            public boolean canRead(String path) { return true; }
+            public boolean canWrite(String path) { return true; }
+            public String getRealPath(String path) { return path.replace("msifile://tmp/", getTmpDir() + "/"); }
+            public File getMiniAppDir() { return dir; }
+            public String getTmpDir() { return new File(dir, "tmp").getPath(); }
+            public String getContainerTmpFile(String name) { return "msifile://tmp/" + name; }
+            public String getTempFileName(String name, int maxFileNum) { return name; }
+            public String getUsrDir() { return dir.getPath(); }
+        };
+
+        String[] answer = callAsync(portal("rn_mhotel_poi", files), "cropImage",
+                "{\"src\":\"" + photo.getPath() + "\",\"cropScale\":\"1:1\"}", 1000);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue("editor not opened: " + answer[0], started != null);
+        assertEquals(edit.getAction(), started.getAction());
+        assertEquals(photo.getPath(), started.getStringExtra("cropImagePath"));
+        assertNull(answer[0]);
+
+        pendingResult.a(Activity.RESULT_OK, new Intent().putExtra("mediaList", "[{\"localPath\":\"" + photo.getPath() + "\"}]"));
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String tempPath = JsonParser.parseString(answer[0]).getAsJsonObject().getAsJsonObject("data").get("tempFilePath").getAsString();
+        assertTrue(tempPath, tempPath.startsWith("msifile://tmp/crop_") && tempPath.endsWith(".jpg"));
+        assertEquals(photo.length(), new File(files.getRealPath(tempPath)).length());
+    }
+
+    @Test
+    public void yodaVerifyWithoutARequestCodeAnswersYodasErrorCodeInTheData() throws Exception {
+        String[] answer = callAsync(portal("rn_mhotel_order"), "yodaVerify", "{\"requestCode\":\"\"}", 5000);
+        JsonObject error = JsonParser.parseString(answer[0]).getAsJsonObject();
+        assertEquals(20002, error.get("errno").getAsInt());
+        assertEquals(121000, error.getAsJsonObject("data").get("businessErrorCode").getAsInt());
+    }
+
+    @Test
+    public void appAuthorizeSettingTellsWhichPermissionsTheAppHolds() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        JsonObject setting = call(portal("rn_mhotel_poi"), "getAppAuthorizeSetting", "{}").getAsJsonObject("data");
+        assertTrue(setting.get("cameraAuthorized").getAsBoolean());
+        assertEquals(false, setting.get("microphoneAuthorized").getAsBoolean());
     }
 }

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 /**
  * 消息 Tab：IM 服务推来一位联系人的消息，会话列表里出现这个会话；点开进入聊天，看到历史消息，
- * 发一条文字，回到列表时会话显示刚发的这条。
+ * 发一条文字，点自己的头像看到商家名片，回到列表时会话显示刚发的这条。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +105,15 @@ public class ImChatTest {
         phone.tap("xm_imui_input_bar_send");
         screen = phone.await(500);
         assertTrue(screen, screen.contains("有的，给您留一间") && screen.contains("请问明天还有大床房吗"));
+
+        // 点自己的头像：商家名片（app/v1/dx/kpinfo）
+        phone.tap("xm_imui_msg_avatar_right");
+        screen = phone.await(500);
+        assertTrue(screen, phone.topName().endsWith("MerchantVCardActivity") && screen.contains("西湖宾馆管理员")
+                && screen.contains("13800000001"));
+        phone.back();
+        phone.await(300);
+        assertTrue(phone.topName().endsWith("SessionActivity"));
 
         phone.back();
         screen = phone.await(500);

@@ -3,7 +3,7 @@ package com.dianping.base.push.pushservice;
 import android.content.Context;
 
 /**
- * 推送开关与环境。此处没有推送服务器与厂商通道，开关只记在 PushPreferences 里。
+ * 推送开关与环境，开关记在 PushPreferences 里；启动时向自有通道注册（没有厂商通道）。
  */
 public class PushConfig {
     private static final String KEY_TEST_ENV = "isTestEnv";
@@ -39,6 +39,7 @@ public class PushConfig {
         appContext = context.getApplicationContext();
         PushPreferences.getInstance(context).setBoolean(KEY_PUSH_ENABLED, true);
         PushLogger.info("PushConfig", "startPush, testEnv=" + isTestEnvironment(context));
+        DpPushChannel.register(appContext);
     }
 
     public static void stopPush(Context context) {

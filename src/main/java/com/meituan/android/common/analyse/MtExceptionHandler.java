@@ -62,6 +62,6 @@ public class MtExceptionHandler implements Thread.UncaughtExceptionHandler {
         }
         Map<String, Object> attributes = new HashMap<String, Object>();
         attributes.put("log", s);
-        MtAnalyzer.getInstance().getAnalyzer().logEvent("crash", attributes);
+        MtAnalyzer.getInstance().logEvent("crash", attributes);
     }
 }

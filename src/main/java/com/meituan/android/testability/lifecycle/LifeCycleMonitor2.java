@@ -103,7 +103,7 @@ public class LifeCycleMonitor2 implements Application.ActivityLifecycleCallbacks
             return;
         }
 
-        RecentBundleTracker.track(activity.getIntent().getDataString());
+        RecentBundleTracker.record(activity.getIntent().getDataString());
         Testability.setCurrentPage(activity.getClass().getName());
         Testability.setCurrentUrlscheme(activity.getIntent().getDataString());
 
@@ -115,7 +115,7 @@ public class LifeCycleMonitor2 implements Application.ActivityLifecycleCallbacks
             DeviceInfoProvider deviceInfoProvider = Testability.getTestabilityConfig();
             // Uses a default provider when no config has been set.
             deviceInfoProvider = deviceInfoProvider == null ? new DeviceInfoProvider() : deviceInfoProvider;
-            tags.put("env", deviceInfoProvider.getEnvInfo(activity.getApplicationContext()));
+            tags.put("env", deviceInfoProvider.collectInfo(activity.getApplicationContext()));
             Log.d(tag, String.format("URLScheme: %s, page: %s", activity.getIntent().getDataString(), activity.getClass().getName()));
             Testability.report("urlscheme", event, tags);
         }

@@ -20,7 +20,7 @@ public class TestabilityHttpClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                     //客户端加入监控体系
-                    OkHttpTrafficHook2.install(builder);
+                    OkHttpTrafficHook2.hook(builder);
 
                     // Read timeout 100 s, connect 30 s, write 60 s; the pool keeps up to 32 idle
                     // connections for 5 minutes each.

@@ -87,7 +87,7 @@ public class ProcessNameUtil {
                 name = (String) invoke;
             }
         } catch (Throwable e) {
-            TestabilityLog.logAndSend("ProcessUtil", e.toString());
+            TestabilityLog.log("ProcessUtil", e.toString(), true);
             e.printStackTrace();
         }
         return name;

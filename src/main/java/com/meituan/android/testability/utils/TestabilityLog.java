@@ -37,6 +37,6 @@ public class TestabilityLog {
         if (Testability.getServer() == null) {
             return;
         }
-        Testability.getServer().sendLog(content);
+        Testability.getServer().sendMessage(content);
     }
 }

@@ -16,7 +16,7 @@ import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.dispather.EventDispatcher2;
 import com.meituan.msi.lifecycle.LifecycleCallback;
-import com.meituan.msi.util.AppUtils;
+import com.meituan.epassport.base.thirdparty.EPManifestUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -39,7 +39,7 @@ public class OpenWxMiniProgram implements IMsiApi, LifecycleCallback {
     public void openWxMiniProgram(OpenWxMiniProgramParam params, ApiContext apiContext) {
 
         // The app id check runs first, so a missing id is reported even when params is null.
-        String wxAppId = AppUtils.getWxAppId(MsiApp.getContext());
+        String wxAppId = EPManifestUtil.getWeiXinAppKey(MsiApp.getContext());
         if (TextUtils.isEmpty(wxAppId)) {
             apiContext.onError(500, "wxAppId is empty", ApiError.custom(20002));
             return;

@@ -33,4 +33,17 @@ public class AppAuthorizeResponse {
      *  通知
      */
     public boolean notificationAuthorized;
+
+    /**
+     *  宿主扩展的权限
+     */
+    public MTPermission _mt;
+
+    @MsiSupport
+    public static class MTPermission {
+        /**
+         *  悬浮窗
+         */
+        public boolean alertWindowAuthorized;
+    }
 }

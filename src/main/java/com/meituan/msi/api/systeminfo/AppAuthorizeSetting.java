@@ -104,7 +104,7 @@ public class AppAuthorizeSetting extends SafeRunBase implements IMsiApi {
             ThreadUtils2.execute(this);
             // Callers receive the shared instance, so later events and refreshes change the same
             // object they hold.
-            fillAuthorizedStatus(cachedResponse, apiContext.request.getReferrer());
+            fillAuthorizedStatus(cachedResponse, apiContext.getContainerInfo() == null ? null : apiContext.getContainerInfo().containerId);
             return cachedResponse;
         }
     }

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.meituan.msi.MsiApp;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.privacy.permission.PermissionManager;
+import com.meituan.msi.privacy.permission.PermissionManager2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -100,8 +100,8 @@ public class PermissionStatusHelper {
                             "67dd8df0d8836ce8d8f6bbebea5d842a");
         }
         // Either the one-time or the continuous location grant counts as authorized.
-        return PermissionManager.isPermissionGranted(context, "Locate.once", requestTag)
-                || PermissionManager.isPermissionGranted(context, "Locate.continuous", requestTag);
+        return PermissionManager2.hasPermission(context, "Locate.once", requestTag)
+                || PermissionManager2.hasPermission(context, "Locate.continuous", requestTag);
     }
 
     public static boolean isCameraAuthorized(Context context, String requestTag) {
@@ -121,9 +121,9 @@ public class PermissionStatusHelper {
                             true,
                             "c4aac6a19bcf239a5b63e428bd77ef4a");
         }
-        // PermissionManager takes the permission name as a string together with the caller's
+        // PermissionManager2 takes the permission name as a string together with the caller's
         // requestTag. TAG_CHECK_ONLY is passed when only the state is being read.
-        return PermissionManager.isPermissionGranted(context, "Camera", requestTag);
+        return PermissionManager2.hasPermission(context, "Camera", requestTag);
     }
 
     public static boolean isMicrophoneAuthorized(Context context, String requestTag) {
@@ -143,7 +143,7 @@ public class PermissionStatusHelper {
                             true,
                             "b81fb8afb47ffd2ee1f2376a281ab01d");
         }
-        return PermissionManager.isPermissionGranted(context, "Microphone", requestTag);
+        return PermissionManager2.hasPermission(context, "Microphone", requestTag);
     }
 
     public static boolean isCalendarAuthorized(Context context, String requestTag) {
@@ -163,7 +163,7 @@ public class PermissionStatusHelper {
                             true,
                             "2960fbd95bfab9424b9809acffddd9fe");
         }
-        return PermissionManager.isPermissionGranted(context, "Calendar", requestTag);
+        return PermissionManager2.hasPermission(context, "Calendar", requestTag);
     }
 
     public static boolean canDrawOverlays(Context context) {

@@ -3,12 +3,11 @@ package com.sankuai.mhotel.biz.comment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.google.inject.Inject;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.basic.BaseRNActivity;
 import com.sankuai.mhotel.egg.global.AnalyticsTracker;
-import com.sankuai.mhotel.egg.global.IntentArgs;
-import com.sankuai.mhotel.egg.global.MerchantStore;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
@@ -18,14 +17,11 @@ import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
  */
 public class CommentManagerActivity extends BaseRNActivity {
 
-    @Inject
-    private MerchantStore merchantStore;
-    @Inject
-    private UserCenter2 userCenter;
+    private final UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
     private boolean pushEnabled = true;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_base_rn;
     }
 
@@ -35,11 +31,11 @@ public class CommentManagerActivity extends BaseRNActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        IntentArgs intentArgs = new IntentArgs(getIntent());
+    public void onCreate(Bundle savedInstanceState) {
+        UriRoutes.UriReader intentArgs = new UriRoutes.UriReader(getIntent());
         // Decided before super.onCreate, so pushEnabled already holds its final value if
         // base-class creation reads the initial props.
-        if (intentArgs.getSourceType() != 52) {//不是推送传递过来的数据，则将push的参数置为false
+        if (intentArgs.matchCode() != 52) {//不是推送传递过来的数据，则将push的参数置为false
             pushEnabled = false;
         }
         super.onCreate(savedInstanceState);
@@ -88,7 +84,7 @@ public class CommentManagerActivity extends BaseRNActivity {
             pushParameter.putBoolean("push", pushEnabled);
             sakContext.putBundle("pushParameter", pushParameter);
             Bundle user = new Bundle();
-            user.putString("login", userCenter.getUser().getUsername());
+            user.putString("login", userCenter.getLoginName());
             sakContext.putBundle("user", user);
             bundle.putBundle("sakContext", sakContext);
         }

@@ -16,12 +16,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.AccountAuthenticatorActivity;
+import com.sankuai.mhotel.egg.component.ScrollViewLayout;
+import com.sankuai.mhotel.egg.component.authentication.AccountAuthenticatorActivity;
 import com.sankuai.mhotel.egg.bean.comment.DealExtraComment;
-import com.sankuai.mhotel.egg.global.DensityUtils;
-import com.sankuai.mhotel.egg.global.IntentArgs;
-
-import roboguice.inject.InjectView;
+import com.sankuai.mhotel.egg.global.AppInfo2;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 
 import com.sankuai.mhotel.egg.utils.Analytics;
 
@@ -31,28 +30,17 @@ import com.sankuai.mhotel.egg.utils.Analytics;
  */
 public class DealCommentDetailActivity extends AccountAuthenticatorActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, DealCommentCallback {
 
-    @InjectView(R.id.edit)
     private EditText editText;
-    @InjectView(R.id.edit_layout)
     private View editLayout;
-    @InjectView(R.id.scroll_layout)
     private ScrollViewLayout scrollLayout;
-    @InjectView(R.id.comment_header)
     private View commentHeader;
-    @InjectView(R.id.poi_comment_header)
     private View poiCommentHeader;
-    @InjectView(R.id.radio_group)
     private RadioGroup radioGroup;
-    @InjectView(R.id.radio_all)
     private RadioButton allRadioButton;
-    @InjectView(R.id.radio_bad)
     private RadioButton badRadioButton;
 
-    @InjectView(R.id.poi_rating_bar)
     private RatingBar ratingBar;
-    @InjectView(R.id.poi_rating_text)
     private TextView ratingText;
-    @InjectView(R.id.poi_comment_count)
     private TextView commentCountText;
 
     private ViewPager viewPager;
@@ -64,20 +52,21 @@ public class DealCommentDetailActivity extends AccountAuthenticatorActivity impl
     private long totalCount = 0;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_comment_detail;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitleRes(R.string.title_comment_detail);
-        // View setup waits for onLoginSuccess.
-        checkLogin();
+        setToolbarTitle(R.string.title_comment_detail);
+        // View setup waits for onAuthenticated.
+        handleLaunch();
     }
 
     @Override
-    public final void onLoginSuccess() {
+    public final void onAuthenticated() {
+        bindViews();
         Intent intent = getIntent();
         commentHeader.setVisibility(View.GONE);
         poiCommentHeader.setVisibility(View.VISIBLE);
@@ -95,9 +84,23 @@ public class DealCommentDetailActivity extends AccountAuthenticatorActivity impl
         }
 
         // This source type opens the "all" tab; any other value opens the "bad" tab.
-        boolean showAll = new IntentArgs(intent).getSourceType() == 51;
-        dealId = new IntentArgs(intent).getLong("dealId");
+        boolean showAll = new UriRoutes.UriReader(intent).matchCode() == 51;
+        dealId = new UriRoutes.UriReader(intent).getLong("dealId");
         initView(showAll, dealId);
+    }
+
+    private void bindViews() {
+        editText = (EditText) findViewById(R.id.edit);
+        editLayout = findViewById(R.id.edit_layout);
+        scrollLayout = (ScrollViewLayout) findViewById(R.id.scroll_layout);
+        commentHeader = findViewById(R.id.comment_header);
+        poiCommentHeader = findViewById(R.id.poi_comment_header);
+        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        allRadioButton = (RadioButton) findViewById(R.id.radio_all);
+        badRadioButton = (RadioButton) findViewById(R.id.radio_bad);
+        ratingBar = (RatingBar) findViewById(R.id.poi_rating_bar);
+        ratingText = (TextView) findViewById(R.id.poi_rating_text);
+        commentCountText = (TextView) findViewById(R.id.poi_comment_count);
     }
 
     private void initView(boolean showAll, long dealId) {
@@ -112,7 +115,7 @@ public class DealCommentDetailActivity extends AccountAuthenticatorActivity impl
         // For example, a 1920 px screen minus 30 padding, 120 radio and 300 max scroll leaves a
         // 1470 px pager.
         int viewPagerHeight =
-                DensityUtils.screenHeight -
+                AppInfo2.screenHeight -
                         getResources().getDimensionPixelSize(R.dimen.card_padding_top) -
                         getResources().getDimensionPixelSize(R.dimen.radio_height) -
                         getResources().getDimensionPixelSize(R.dimen.max_scroll_y);
@@ -127,9 +130,9 @@ public class DealCommentDetailActivity extends AccountAuthenticatorActivity impl
         radioGroup.setOnCheckedChangeListener(this);
 
         //为了防止编辑状态下滚动viewPager输入框仍然显示，给非RadioButton的版位加上Touch监听，隐藏键盘
-        scrollLayout.setCallback(new ScrollCallback() { //列表滚动到顶部时，允许下拉展开头部
+        scrollLayout.setCallback(new ScrollViewLayout.ScrollCallback() { //列表滚动到顶部时，允许下拉展开头部
             @Override
-            public boolean isListAtTop() {
+            public boolean canScroll() {
                 return atListTop;
             }
         });
@@ -222,7 +225,7 @@ public class DealCommentDetailActivity extends AccountAuthenticatorActivity impl
     }
 
     @Override
-    public final void isLoggedIn() {
+    public final void onListTouched() {
         hideInputIfVisible();
     }
 

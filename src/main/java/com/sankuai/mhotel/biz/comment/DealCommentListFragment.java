@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.MPageItemListFragment;
+import com.sankuai.egg.RequestLoader;
+import com.sankuai.mhotel.egg.basic.NormalItemListFragment;
 import com.sankuai.mhotel.egg.bean.comment.Comment;
 import com.sankuai.mhotel.egg.bean.comment.DealExtraComment;
+import com.sankuai.mhotel.egg.global.ContextListAdapter;
 import com.sankuai.model.Request;
-import com.sankuai.model.pager.PageIterator;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -21,8 +24,10 @@ import java.util.List;
  * One page of deal comments at a single level. Loads, scroll position and touches are forwarded to
  * the host activity.
  */
-public class DealCommentListFragment extends MPageItemListFragment {
+public class DealCommentListFragment extends NormalItemListFragment<Comment> implements AbsListView.OnScrollListener {
     private DealCommentCallback callback;
+    /** The whole result of the last load; the list loader hands on only its comments. */
+    private DealExtraComment loaded;
     private long dealId;
     private String commentLevel;
 
@@ -52,25 +57,29 @@ public class DealCommentListFragment extends MPageItemListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getItemListView().setDividerHeight(1);
-        getItemListView().setDivider(getResources().getDrawable(R.drawable.divider_global));
+        getListView().setDividerHeight(1);
+        getListView().setDivider(getResources().getDrawable(R.drawable.divider_global));
 
         //触摸列表时通知页面隐藏输入框
-        getItemListView().setOnTouchListener(new View.OnTouchListener() {
+        getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (callback != null) {
-                    callback.isLoggedIn();
+                    callback.onListTouched();
                 }
                 // Returning false keeps the list's own scrolling and clicks working.
                 return false;
             }
         });
+        getListView().setOnScrollListener(this);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         if (callback != null) {
             // The list counts as at the top whenever row 0 is visible, even if that row is partly
             // scrolled off.
@@ -97,28 +106,33 @@ public class DealCommentListFragment extends MPageItemListFragment {
     }
 
     @Override
-    protected final PageIterator<DealExtraComment> createPageIterator(boolean forceRefresh) {
-        // Pages of 10, always fetched from the network.
-        return new PageIterator<DealExtraComment>(new DealCommentRequest(dealId).withLevel(commentLevel),
-                Request.Origin.NET, 10);
+    protected final Loader<List<Comment>> createLoader(boolean forceRefresh) {
+        // The first page of 10, always fetched from the network.
+        final DealCommentRequest request = new DealCommentRequest(dealId).withLevel(commentLevel);
+        return new RequestLoader<List<Comment>>(getActivity(), new Request<List<Comment>>() {
+            @Override
+            public List<Comment> execute(Origin origin) throws IOException {
+                loaded = request.execute(origin);
+                return loaded.getCommentList() != null ? loaded.getCommentList() : new ArrayList<Comment>();
+            }
+        }, Request.Origin.NET, "deal_comment");
     }
 
     @Override
-    protected final com.sankuai.egg.BaseListAdapter<Comment> createAdapter() {
+    protected final ContextListAdapter<Comment> createAdapter() {
         return new CommentListAdapter(getActivity(), false);
     }
 
     @Override
-    protected final List getItemList(Object obj) {
-        DealExtraComment dealExtraComment = (DealExtraComment) obj;
-        return dealExtraComment.getCommentList();
+    protected final List<Comment> toList(Object obj) {
+        return (List<Comment>) obj;
     }
 
     @Override
-    public final void onDataLoaded(Loader loader, Object obj, Exception exception) {
-        // data may be null when loading fails. It is still passed on, and the host ignores null.
-        DealExtraComment data = (DealExtraComment) obj;
-        super.onDataLoaded(loader, data, exception);
+    public final void onLoadFinished(Loader<List<Comment>> loader, List<Comment> list, Exception exception) {
+        // data is null when loading fails. It is still passed on, and the host ignores null.
+        DealExtraComment data = exception == null ? loaded : null;
+        super.onLoadFinished(loader, list, exception);
         if (callback != null) {
             callback.onCommentLoaded(data, commentLevel);
         }

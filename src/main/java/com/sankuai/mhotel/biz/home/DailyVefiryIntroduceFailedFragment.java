@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseFragment;
+import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
 
 /**
  * Static page that DailyVerifyIntroduceActivity shows when the merchant has no prepay POIs. It

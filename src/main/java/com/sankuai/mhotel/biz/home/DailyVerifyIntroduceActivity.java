@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.DeepLinkBuilder;
-import com.sankuai.mhotel.egg.global.MerchantStore;
-import com.sankuai.mhotel.egg.webs.CommonWebFragment;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.service.webs.BaseWebFragment;
 import com.sankuai.model.CollectionUtils;
 
 /**
@@ -21,19 +19,17 @@ import com.sankuai.model.CollectionUtils;
 public class DailyVerifyIntroduceActivity extends BaseToolbarActivity {
 
     public static ChangeQuickRedirect quickRedirect;
-    @Inject
-    MerchantStore merchantStore;
 
     public static void launch(Context context) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 11494)) {
             PatchProxy.accessDispatchVoid(new Object[]{context}, null, quickRedirect, true, 11494);
             return;
         }
-        context.startActivity(new DeepLinkBuilder("daily/introduce").toIntent());
+        context.startActivity(new UriRoutes.ImhotelUriBuilder("daily/introduce").toIntent());
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 11495)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, quickRedirect, false, 11495);
             return;
@@ -48,7 +44,7 @@ public class DailyVerifyIntroduceActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.content, isShowWebView ? CommonWebFragment.bindTitleClick("http://i.hotel.example/awp/hfe/hotel-i-staticpages/businessdata.html") : new DailyVefiryIntroduceFailedFragment())
+                    .add(R.id.content, isShowWebView ? webFragment("http://i.hotel.example/awp/hfe/hotel-i-staticpages/businessdata.html") : new DailyVefiryIntroduceFailedFragment())
                     .commitAllowingStateLoss();
         }
     }
@@ -62,10 +58,17 @@ public class DailyVerifyIntroduceActivity extends BaseToolbarActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         // While the web page is shown, back is passed entirely to its handleBackPress and super is
         // not called.
-        if (fragment instanceof CommonWebFragment) {
-            ((CommonWebFragment) fragment).handleBackPress();
+        if (fragment instanceof BaseWebFragment) {
+            ((BaseWebFragment) fragment).handleBackPress();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** 网页说明页：地址作为 "url" 参数交给网页 fragment */
+    private static BaseWebFragment webFragment(String url) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        return BaseWebFragment.newInstance(args);
     }
 }

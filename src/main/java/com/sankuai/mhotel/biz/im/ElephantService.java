@@ -252,7 +252,7 @@ public class ElephantService extends Service implements SessionListener {
             return;
         }
         // Tapping the notification sends an ACTION_VIEW intent for the im deep link.
-        Uri.Builder uriBuilder = Uri.parse("imhotel://host.example/im")
+        Uri.Builder uriBuilder = new UriRoutes.ImhotelUriBuilder("im").toUri()
                 .buildUpon();
         Intent bkIntent = new Intent(Intent.ACTION_VIEW, uriBuilder.build());
         postNotification(getApplicationContext(), 817, getApplicationContext().getApplicationInfo().icon, tititle,

@@ -32,7 +32,7 @@ public class CustomRNActivity extends BaseRNActivity {
     private String moduleData;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_base_rn;
     }
 
@@ -42,7 +42,7 @@ public class CustomRNActivity extends BaseRNActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12169)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12169);
             return;

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.inject.Inject;
-import com.google.inject.name.Named;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -23,9 +21,7 @@ import com.sankuai.mhotel.egg.global.AnalyticsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import roboguice.inject.InjectView;
-
-import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 
 /**
  * Developer entry screen that lists saved and predefined React Native modules and opens the chosen
@@ -34,41 +30,37 @@ import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 public class RnEntranceActivity extends BaseToolbarActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @InjectView(R.id.module_name)
     private EditText moduleNameInput;
 
-    @InjectView(R.id.module_type)
     private EditText moduleTypeInput;
 
-    @InjectView(R.id.module_data)
     private EditText moduleDataInput;
 
-    @InjectView(R.id.jump_btn)
     private Button jumpButton;
 
-    @InjectView(R.id.module_history)
     private ListView moduleHistoryList;
 
-    @Inject
-    private UserCenter2 userCenter;
-
-    @Inject
-    @Named("devmode")
     private SharedPreferences preferences;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_rn_entrance;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12145)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12145);
             return;
         }
         super.onCreate(savedInstanceState);
         setToolbarTitle("RN入口");
+        moduleNameInput = (EditText) findViewById(R.id.module_name);
+        moduleTypeInput = (EditText) findViewById(R.id.module_type);
+        moduleDataInput = (EditText) findViewById(R.id.module_data);
+        jumpButton = (Button) findViewById(R.id.jump_btn);
+        moduleHistoryList = (ListView) findViewById(R.id.module_history);
+        preferences = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");
 
         RnModuleAdapter adapter = new RnModuleAdapter(this, preferences);
         adapter.setModules(buildModuleList());
@@ -103,7 +95,7 @@ public class RnEntranceActivity extends BaseToolbarActivity {
         list.add(new RnModule(
                 AnalyticsTracker.COMMENT.getName(),
                 AnalyticsTracker.COMMENT.getType(),
-                getResources().getString(R.string.dev_mode_module_data_comment, userCenter.getCurrentUser().getUsername()),
+                getResources().getString(R.string.dev_mode_module_data_comment, userCenter.getLoginName()),
                 false));
         list.add(new RnModule(AnalyticsTracker.FINANCE.getName(), AnalyticsTracker.FINANCE.getType(), "", false));
         list.add(new RnModule(AnalyticsTracker.DEAL.getName(), AnalyticsTracker.DEAL.getType(), "", false));

@@ -17,7 +17,7 @@ public class DealManagerActivity extends BaseRNActivity {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_base_rn;
     }
 
@@ -33,7 +33,7 @@ public class DealManagerActivity extends BaseRNActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 14407)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, patchRedirect, false, 14407);
             return;

@@ -8,8 +8,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.egg.RequestLoader;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseFragment;
+import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.Request;
 
 
@@ -22,12 +23,12 @@ public class ApplyHourRoomActivity extends BaseToolbarActivity implements Loader
     private long myPoiId;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_basic_fragment;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 13322)) {
             super.onCreate(savedInstanceState);
             setToolbarTitle("钟点房");
@@ -54,7 +55,11 @@ public class ApplyHourRoomActivity extends BaseToolbarActivity implements Loader
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{loader, status}, this, patchRedirect, false, 13324)) {
             BaseFragment fragment;
             // Status 2 shows the opened view. Any other status is passed on so the open fragment
-            // can render it. A null status throws NullPointerException here.
+            // can render it. A failed request (null) shows the network error and leaves the page empty.
+            if (status == null) {
+                ToastUtils.showToast(R.string.mh_str_net_error_connect);
+                return;
+            }
             if (status.intValue() == 2) {
                 fragment = new OpenedHourRoomFragment();
             } else {

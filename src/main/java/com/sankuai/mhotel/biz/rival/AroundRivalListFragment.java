@@ -10,14 +10,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.egg.BaseListAdapter;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.rival.model.bean.Rival;
 import com.sankuai.mhotel.egg.basic.NormalItemListFragment;
-import com.sankuai.mhotel.egg.global.DeepLinkBuilder;
+import com.sankuai.mhotel.egg.global.ContextListAdapter;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
@@ -38,8 +38,7 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
     private long poiId;
     private Rival selfRival;
     private View selfRankView;
-    @Inject
-    private UserCenter2 userCenter;
+    private UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 
     /**
      * onCreate overwrites this value with the "id" argument whenever arguments are present.
@@ -60,7 +59,7 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
     }
 
     @Override
-    protected final List<Rival> parseResult(Object content) {
+    protected final List<Rival> toList(Object content) {
         return (List) content;
     }
 
@@ -95,9 +94,9 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
     public void onActivityCreated(Bundle savedInstanceState) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 13147)) {
             super.onActivityCreated(savedInstanceState);
-            // Loading starts here, after onViewCreated has added the header that handleLoadResult
+            // Loading starts here, after onViewCreated has added the header that onLoadFinished
             // fills in.
-            startLoading();
+            loadData();
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, patchRedirect, false, 13147);
@@ -107,13 +106,13 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 13148)) {
             super.onViewCreated(view, savedInstanceState);
-            getItemListView().setDividerHeight(1);
-            getItemListView().setDivider(getResources().getDrawable(R.drawable.divider_global));
+            getListView().setDividerHeight(1);
+            getListView().setDivider(getResources().getDrawable(R.drawable.divider_global));
             if (patchRedirect == null || !PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 13150)) {
-                // Kept in a field so handleLoadResult can set the rank text later.
+                // Kept in a field so onLoadFinished can set the rank text later.
                 this.selfRankView = View.inflate(getActivity(), R.layout.view_self_rank, null);
                 this.selfRankView.findViewById(R.id.self_rank_view).setOnClickListener(v -> onSelfRankClick(this, v));
-                getItemListView().addHeaderView(this.selfRankView);
+                getListView().addHeaderView(this.selfRankView);
                 return;
             }
             PatchProxy.accessDispatchVoid(new Object[0], this, patchRedirect, false, 13150);
@@ -129,32 +128,32 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
         }
         // The request runs on the IO scheduler, and results are delivered on the main thread.
         Observable observable = RivalService.getInstance(getActivity()).getAroundRivals(this.poiId, this.userCenter.getUserId())
-                .compose(lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return new ObservableLoader(getActivity(), observable);
     }
 
     @Override
-    protected final BaseListAdapter<Rival> createAdapter() {
+    protected final ContextListAdapter<Rival> createAdapter() {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 13152)) {
-            // selfRival is still null on the first creation. handleLoadResult supplies it later
+            // selfRival is still null on the first creation. onLoadFinished supplies it later
             // through setSelfRival.
             return new RivalListAdapter(getActivity(), this.selfRival, this);
         }
-        return (BaseListAdapter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 13152);
+        return (ContextListAdapter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 13152);
     }
 
     @Override
-    public final void onItemClick(ListView l, View v, int position, long id) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{l, v, new Integer(position), new Long(id)}, this, patchRedirect, false, 13155)) {
-            super.onItemClick(l, v, position, id);
-            ListAdapter listAdapter = getItemAdapter();
+            super.onListItemClick(l, v, position, id);
+            ListAdapter listAdapter = getListAdapter();
             if (listAdapter != null && (listAdapter instanceof RivalListAdapter)) {
-                RivalListAdapter adapter = (RivalListAdapter) getItemAdapter();
+                RivalListAdapter adapter = (RivalListAdapter) getListAdapter();
                 // Positions outside the adapter's range are ignored, and no navigation happens.
                 if (position >= 0 && position < adapter.getCount()) {
                     Rival rival = adapter.getItem(position);
                     // attent is true only when attention equals 1.
-                    Intent intent = new DeepLinkBuilder("poi/detail").appendParam("poiId", Long.valueOf(rival.getPoiId())).appendParam("myPoiId", Long.valueOf(this.poiId)).appendParam("attent", Boolean.valueOf(rival.getAttention() == 1)).build();
+                    Intent intent = new UriRoutes.ImhotelUriBuilder("poi/detail").appendParam("poiId", Long.valueOf(rival.getPoiId())).appendParam("myPoiId", Long.valueOf(this.poiId)).appendParam("attent", Boolean.valueOf(rival.getAttention() == 1)).toIntent();
                     // The own coordinates are added only once the own store has been found in a
                     // loaded list.
                     if (this.selfRival != null) {
@@ -226,14 +225,14 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
     }
 
     @Override
-    public final void handleLoadResult(Loader<List<Rival>> loader, List<Rival> historicalData, Exception failure) {
+    public final void onLoadFinished(Loader<List<Rival>> loader, List<Rival> historicalData, Exception failure) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{loader, historicalData, failure}, this, patchRedirect, false, 13154)) {
-            super.handleLoadResult(loader, historicalData, failure);
+            super.onLoadFinished(loader, historicalData, failure);
             // On failure or an empty list, the count is reported as 0. The header text and
             // selfRival keep their previous values.
             if (failure != null || CollectionUtils.isEmpty(historicalData)) {
                 updateRivalCount(0);
-                parseResult(null);
+                toList(null);
                 return;
             }
             updateRivalCount(historicalData.size());
@@ -242,7 +241,7 @@ public class AroundRivalListFragment extends NormalItemListFragment<Rival> imple
             this.selfRival = retrieveModel(historicalData);
             if (this.selfRival != null) {
                 // The cast relies on createAdapter returning a RivalListAdapter.
-                RivalListAdapter adapter = (RivalListAdapter) getItemAdapter();
+                RivalListAdapter adapter = (RivalListAdapter) getListAdapter();
                 adapter.setSelfRival(this.selfRival);
                 int selfRank = this.selfRival.getRank();
                 if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{new Integer(selfRank)}, this, patchRedirect, false, 13149)) {

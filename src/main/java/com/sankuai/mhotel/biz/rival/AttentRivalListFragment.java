@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.egg.BaseListAdapter;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.rival.model.bean.Rival;
 import com.sankuai.mhotel.egg.basic.NormalItemListFragment;
-import com.sankuai.mhotel.egg.global.DeepLinkBuilder;
+import com.sankuai.mhotel.egg.global.ContextListAdapter;
+import com.sankuai.mhotel.egg.global.UriRoutes;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
@@ -38,8 +38,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
      */
     public static ChangeQuickRedirect changeRedirect;
 
-    @Inject
-    private UserCenter2 userCenter;
+    private UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 
     private long poiId;
     private Rival matchedRival;
@@ -52,7 +51,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
     }
 
     @Override
-    public final void onLoadFinished(android.support.v4.content.Loader loader, Object result, Exception e) {
+    public final void onLoadFinished(android.support.v4.content.Loader loader, List result, Exception e) {
         // Cast before the patch check so a patch receives the same typed list that super and the
         // code below use.
         List<Rival> data = (List<Rival>) result;
@@ -160,22 +159,22 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
     }
 
     @Override
-    public final void onItemClick(ListView listView, View view, int position, long id) {
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[]{listView, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 13088)) {
             PatchProxy.accessDispatchVoid(new Object[]{listView, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 13088);
             return;
         }
-        super.onItemClick(listView, view, position, id);
+        super.onListItemClick(listView, view, position, id);
         if (getListAdapter() != null && getListAdapter() instanceof RivalListAdapter) {
             RivalListAdapter adapter = (RivalListAdapter) getListAdapter();
             // Guards against a click on a position outside the adapter's rows.
             if (position >= 0 && position < adapter.getCount()) {
                 Rival rival = adapter.getItem(position);
-                Intent intent = new DeepLinkBuilder("poi/detail")
-                        .putParam("poiId", rival.getPoiId())
-                        .putParam("myPoiId", poiId)
-                        .putParam("attent", rival.getAttention() == 1)
-                        .build();
+                Intent intent = new UriRoutes.ImhotelUriBuilder("poi/detail")
+                        .appendParam("poiId", rival.getPoiId())
+                        .appendParam("myPoiId", poiId)
+                        .appendParam("attent", rival.getAttention() == 1)
+                        .toIntent();
                 // Own coordinates are added only when this fragment's poi was found in the loaded
                 // list.
                 if (matchedRival != null) {
@@ -200,9 +199,9 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
     }
 
     @Override
-    protected final BaseListAdapter<Rival> createAdapter() {
+    protected final ContextListAdapter<Rival> createAdapter() {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 13090)) {
-            return (BaseListAdapter<Rival>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 13090);
+            return (ContextListAdapter<Rival>) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 13090);
         }
         // matchedRival is usually null here. It is pushed into the adapter later, in
         // onLoadFinished.
@@ -218,7 +217,7 @@ public class AttentRivalListFragment extends NormalItemListFragment implements R
         // onLoadFinished touches views.
         Observable<List<Rival>> rivalObservable = RivalService.getInstance(getActivity())
                 .getAttentRivals(poiId, userCenter.getUserId())
-                .compose(lifecycleTransformer())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -15,18 +15,18 @@ public class ContrastActivity extends BaseToolbarActivity {
     public static ChangeQuickRedirect changeRedirect;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_basic_fragment;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 13341)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, changeRedirect, false, 13341);
             return;
         }
         super.onCreate(savedInstanceState);
-        setToolbarTitleRes(R.string.title_contrast_detail);
+        setToolbarTitle(R.string.title_contrast_detail);
 
         if (getIntent() != null) {
             // The extras "other_poi" and "my_id" are passed on under the fragment's own keys. A

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -22,6 +21,7 @@ import com.sankuai.mhotel.egg.basic.NormalBaseDetailFragment;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.Analytics;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
@@ -38,11 +38,7 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
      */
     public static ChangeQuickRedirect changeRedirect;
 
-    @Inject
-    private UserCenter2 userCenter;
-
-    @Inject
-    private LayoutInflater layoutInflater;
+    private UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 
     private PoiDetail myDetail;
     private PoiDetail competitorDetail;
@@ -78,11 +74,11 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
     }
 
     @Override
-    protected final View createView() {
+    protected final View createContentView() {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 13167)) {
             return (View) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 13167);
         }
-        return layoutInflater.inflate(R.layout.fragment_contrast_detail, null);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contrast_detail, null);
     }
 
     @Override
@@ -99,12 +95,12 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
      * loaded.
      */
     @Override
-    protected final boolean hasNoDetail() {
+    protected final boolean isContentEmpty() {
         return myDetail == null;
     }
 
     @Override
-    protected final void onDetailLoaded(PoiDetail poiDetail, Exception ex) {
+    protected final void onDataLoaded(PoiDetail poiDetail, Exception ex) {
         if (changeRedirect != null && PatchProxy.isSupport(new Object[]{poiDetail, ex}, this, changeRedirect, false, 13177)) {
             PatchProxy.accessDispatchVoid(new Object[]{poiDetail, ex}, this, changeRedirect, false, 13177);
             return;
@@ -291,7 +287,7 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
         // and that id is requested.
         Observable<PoiDetail> resultObservable = RivalService.getInstance(getActivity())
                 .getPoiDetail(myId, userCenter.getUserId())
-                .compose(lifecycleTransformer())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

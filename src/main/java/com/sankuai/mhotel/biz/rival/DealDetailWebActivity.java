@@ -19,7 +19,7 @@ public class DealDetailWebActivity extends BaseWebActivity {
     protected final void initViews() {
     }
 
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 13228)) {
             super.onCreate(bundle);
         } else {

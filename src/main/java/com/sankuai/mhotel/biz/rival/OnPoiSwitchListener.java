@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.biz.rival;
 
-import com.sankuai.mhotel.egg.bean.home.PoiInfo;
+import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 
 /**
  * 选择门店弹窗选中门店后的回调。

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.egg.RequestLoader;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseFragment;
+import com.sankuai.mhotel.egg.component.fragment.BaseFragment;
 import com.sankuai.mhotel.egg.global.DensityUtils;
 import com.sankuai.model.Request;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -24,9 +24,9 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import roboguice.inject.InjectView;
 
 import com.sankuai.mhotel.egg.utils.Analytics;
+import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 /**
  * Screen for asking to open hour rooms for one POI. Call setStatus before the activity is created
@@ -36,13 +36,9 @@ import com.sankuai.mhotel.egg.utils.Analytics;
 public class OpenHourRoomFragment extends BaseFragment implements LoaderCallbacks<Integer>, View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    @InjectView(R.id.apply_btn)
     private Button applyButton;
-    @InjectView(R.id.error_text_tip)
     private TextView errorTextView;
-    @InjectView(R.id.introduce_indicator)
     private CirclePageIndicator introduceIndicator;
-    @InjectView(R.id.introduce_view)
     private AutoScrollViewPager introduceViewPager;
     private List<Integer> imageResIds;
     private long poiId;
@@ -72,6 +68,11 @@ public class OpenHourRoomFragment extends BaseFragment implements LoaderCallback
         // every step inside that block is skipped, including the indicator and button setup.
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 13330)) {
             super.onActivityCreated(savedInstanceState);
+            View root = getView();
+            this.applyButton = (Button) root.findViewById(R.id.apply_btn);
+            this.errorTextView = (TextView) root.findViewById(R.id.error_text_tip);
+            this.introduceIndicator = (CirclePageIndicator) root.findViewById(R.id.introduce_indicator);
+            this.introduceViewPager = (AutoScrollViewPager) root.findViewById(R.id.introduce_view);
             if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13331)) {
                 this.imageResIds = new ArrayList();
                 this.imageResIds.add(Integer.valueOf(R.drawable.hr_intro_1));
@@ -174,8 +175,10 @@ public class OpenHourRoomFragment extends BaseFragment implements LoaderCallback
     public void onLoadFinished(Loader<Integer> loader, Integer openResult) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{loader, openResult}, this, changeQuickRedirect, false, 13337)) {
             // Only result 3 disables the button. Results 4 and 5 show a toast and leave it
-            // enabled, and any other value does nothing.
-            if (openResult.intValue() == 3) {
+            // enabled, a failed request (null) shows the network error, and any other value does nothing.
+            if (openResult == null) {
+                ToastUtils.showToast(R.string.mh_str_net_error_connect);
+            } else if (openResult.intValue() == 3) {
                 Toast.makeText(getActivity(), "已通知您的业务经理", 0).show();
                 this.applyButton.setText("已通知您的业务经理");
                 this.applyButton.setEnabled(false);

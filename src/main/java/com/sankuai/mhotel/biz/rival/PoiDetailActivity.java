@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.home.MainActivity;
+import com.sankuai.mhotel.biz.home.activity.MainActivity;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
-import com.sankuai.mhotel.egg.global.IntentArgs;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 
 public class PoiDetailActivity extends BaseToolbarActivity {
 
@@ -36,18 +36,18 @@ public class PoiDetailActivity extends BaseToolbarActivity {
         return activity.poiId;
     }
 
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_basic_fragment;
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 13374)) {
             super.onCreate(savedInstanceState);
-            setToolbarTitleRes(R.string.title_poi_detail);
-            IntentArgs intentArgs = new IntentArgs(getIntent());
+            setToolbarTitle(R.string.title_poi_detail);
+            UriRoutes.UriReader intentArgs = new UriRoutes.UriReader(getIntent());
             // Only type 21 intents set these fields. For any other type both ids stay 0 and
             // attention stays false.
-            if (intentArgs.getType() == 21) {
+            if (intentArgs.matchCode() == 21) {
                 try {
                     // A missing param makes parseLong throw. If a parse fails, fields set before
                     // it keep their values and the rest keep their defaults.
@@ -63,17 +63,17 @@ public class PoiDetailActivity extends BaseToolbarActivity {
             // Equal ids hide the unfollow button, and that includes both being 0 after a failed or
             // absent parse.
             if (this.myPoiId != this.poiId) {
-                setFirstButton("取消关注", this.cancelFollowListener);
+                setToolbarBtn("取消关注", this.cancelFollowListener);
             } else {
-                setFirstButton("", null);
+                setToolbarBtn("", null);
             }
             String lat = null;
             String lng = null;
             // Coordinates are passed only when both extras exist. Otherwise both reach the
             // fragment as null.
             if (getIntent().hasExtra("my_poi_lat") && getIntent().hasExtra("my_poi_lng")) {
-                lat = getIntent().getStringExtra("my_poi_lat");
-                lng = getIntent().getStringExtra("my_poi_lng");
+                lat = String.valueOf(getIntent().getDoubleExtra("my_poi_lat", 0));
+                lng = String.valueOf(getIntent().getDoubleExtra("my_poi_lng", 0));
             }
             PoiDetailFragment fragment = PoiDetailFragment.newInstance(this.poiId, this.myPoiId, lat, lng, this.attention);
             // This block uses the parent class's redirect and id, not this class's.
@@ -98,7 +98,7 @@ public class PoiDetailActivity extends BaseToolbarActivity {
             // A refresh is sent only when the fragment reports its data as loaded. Otherwise
             // leaving sends nothing.
             if ((fragment instanceof PoiDetailFragment) && ((PoiDetailFragment) fragment).isDataLoaded()) {
-                RivalRefreshNotifier.getInstance().notifyRefresh();
+                RivalAttentManager.getInstance().notifyRefresh();
                 return;
             }
             return;

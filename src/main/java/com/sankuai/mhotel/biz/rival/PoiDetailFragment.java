@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -27,9 +26,9 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.basic.NormalBaseDetailFragment;
 import com.sankuai.mhotel.egg.bean.rival.GroupInfo;
 import com.sankuai.mhotel.egg.bean.rival.PrepayInfo;
-import com.sankuai.mhotel.egg.global.DeepLinkBuilder;
+import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.DensityUtils;
-import com.sankuai.mhotel.egg.widget.IcsLinearLayout;
+import com.meituan.android.pay.widget.IcsLinearLayout;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.List;
@@ -38,7 +37,7 @@ import com.sankuai.mhotel.egg.utils.Analytics;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
-import com.sankuai.mhotel.egg.utils.ScreenUtils;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 
 /**
@@ -54,10 +53,8 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Inject
-    private UserCenter2 userCenter;
+    private UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
 
-    @Inject
     private LayoutInflater layoutInflater;
 
     private Button attentButton;
@@ -111,6 +108,7 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
             return;
         }
         super.onCreate(savedInstanceState);
+        layoutInflater = LayoutInflater.from(getActivity());
         // Without arguments every field keeps its default (0, null, false). poiId then equals
         // myPoiId, so no footer is added.
         if (getArguments() != null) {
@@ -170,7 +168,7 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
         attentButton.setOnClickListener(attentClickListener);
         contrast.setOnClickListener(contrastClickListener);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                ScreenUtils.dp2px(getActivity(), 60.0F), Gravity.BOTTOM);
+                DensityUtils.dp2px(getActivity(), 60.0F), Gravity.BOTTOM);
         footer.setLayoutParams(layoutParams);
         root.addView(footer);
     }
@@ -430,8 +428,8 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
             Analytics.logEvent(getString(R.string.cid_near_rank_poi_detail), getString(R.string.act_click_score));
             // The rating header always opens the full comment list, even when there are unread bad
             // comments.
-            startCommentList(new DeepLinkBuilder("oldcomment/all")
-                    .appendParam("dealId", poiId).build());
+            startCommentList(new UriRoutes.ImhotelUriBuilder("oldcomment/all")
+                    .appendParam("dealId", poiId).toIntent());
         } else if (view.getId() == R.id.evaluation_layout) {//评价
             Analytics.logEvent(getString(R.string.cid_near_rank_poi_detail), getString(R.string.act_click_customer_comment));
             Intent intent;
@@ -443,9 +441,9 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
                 if (getView() != null) {
                     getView().findViewById(R.id.unread_bad_comment_num_tip).setVisibility(View.GONE);
                 }
-                intent = new DeepLinkBuilder("oldcomment/bad").appendParam("dealId", poiId).build();
+                intent = new UriRoutes.ImhotelUriBuilder("oldcomment/bad").appendParam("dealId", poiId).toIntent();
             } else {
-                intent = new DeepLinkBuilder("oldcomment/all").appendParam("dealId", poiId).build();
+                intent = new UriRoutes.ImhotelUriBuilder("oldcomment/all").appendParam("dealId", poiId).toIntent();
             }
             startCommentList(intent);
         } else if (view.getId() == R.id.hour_room_tip) {       //小时房

@@ -18,12 +18,12 @@ public class PoiMapActivity extends BaseToolbarActivity  {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_basic_fragment;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this,
                 changeQuickRedirect, false, 13372)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, changeQuickRedirect,

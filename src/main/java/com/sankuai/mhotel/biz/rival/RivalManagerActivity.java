@@ -6,15 +6,13 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.inject.Inject;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseManagerActivity;
-import com.sankuai.mhotel.egg.bean.home.PoiInfo;
-import com.sankuai.mhotel.egg.bean.home.PoiTypeInfo;
+import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
+import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
+import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
 import com.sankuai.mhotel.egg.global.AnalyticsTracker;
-import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.model.CollectionUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -37,20 +35,14 @@ public class RivalManagerActivity extends BaseManagerActivity implements ViewPag
 
     private PoiInfo selectedPoi;
 
-    @Inject
-    private LayoutInflater layoutInflater;
-
-    @Inject
-    private MerchantStore merchantStore;
-
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_rival_manager;
     }
 
 
     @Override
-    protected final String getAuthModule() {
+    public final String getPageKey() {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 13394)) {
             return ((String) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 13394));
         } else {
@@ -61,20 +53,20 @@ public class RivalManagerActivity extends BaseManagerActivity implements ViewPag
     }
 
     @Override
-    protected final void onPoiTypesLoaded(PoiTypeInfo poiType) {
+    public final void onPoiTypeInfoLoaded(PoiTypeInfo poiType) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{poiType}, this, patchRedirect, false, 13395)) {
             PatchProxy.accessDispatchVoid(new Object[]{poiType}, this, patchRedirect, false, 13395);
         } else if (poiType == null || CollectionUtils.isEmpty(poiType.getAllPoiList())) {
         } else {
             // Must be set before initViews, which passes its poi id to the pager adapter.
-            selectedPoi = merchantStore.getSelectedAllAuthPoi(getAuthModule());
+            selectedPoi = merchantStore.getSelectedAllAuthPoi(getPageKey());
             initViews();
             setPOIs(poiType.getAllPoiList());
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 13396)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, patchRedirect, false, 13396);
         } else {
@@ -198,7 +190,7 @@ public class RivalManagerActivity extends BaseManagerActivity implements ViewPag
                 }
             }
             // Stored even when unchanged, so the last pick is kept under this module key.
-            merchantStore.setSelectedAllAuthPoi(getAuthModule(), newPoi);
+            merchantStore.setSelectedAllAuthPoi(getPageKey(), newPoi);
         }
     }
 

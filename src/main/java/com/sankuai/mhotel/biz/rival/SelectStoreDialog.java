@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,18 +20,17 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.bean.home.PoiInfo;
+import com.sankuai.mhotel.biz.order.PoiAdapter;
+import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 
 import java.util.List;
 
-import roboguice.fragment.RoboDialogFragment;
-import roboguice.inject.InjectView;
 
 /**
  * Bottom dialog listing stores. Picking a selectable row reports it to the host's
  * OnPoiSwitchListener and closes the dialog.
  */
-public class SelectStoreDialog extends RoboDialogFragment implements View.OnClickListener
+public class SelectStoreDialog extends DialogFragment implements View.OnClickListener
     , AdapterView.OnItemClickListener{
 
     public static ChangeQuickRedirect patchRedirect;
@@ -62,7 +62,6 @@ public class SelectStoreDialog extends RoboDialogFragment implements View.OnClic
 
     private boolean showAll;
 
-    @InjectView(R.id.list)
     private ListView listView;
 
     private OnPoiSwitchListener listener;
@@ -134,13 +133,14 @@ public class SelectStoreDialog extends RoboDialogFragment implements View.OnClic
         return;
     }
         super.onViewCreated(view, savedInstanceState);
-        PoiListAdapter adapter = new PoiListAdapter(getActivity(), poiList, showAll);
+        listView = (ListView) view.findViewById(R.id.list);
+        PoiAdapter adapter = new PoiAdapter(getActivity(), poiList, showAll);
         listView.setAdapter(adapter);
         // Item clicks are enabled only when both ids are known.
         if (poiId != -1 && partnerId != -1) {
             listView.setOnItemClickListener(this);
-            int pos = adapter.getPositionOf(poiId, partnerId);
-            // getPositionOf yields -1 when the current store is not in the list; then nothing is
+            int pos = adapter.findPosition(poiId, partnerId);
+            // findPosition yields -1 when the current store is not in the list; then nothing is
             // checked or scrolled to.
             if (pos != -1) {
                 listView.setItemChecked(pos, true);
@@ -204,11 +204,11 @@ public class SelectStoreDialog extends RoboDialogFragment implements View.OnClic
         PatchProxy.accessDispatchVoid(new Object[]{parent, view, position, id}, this, patchRedirect, false, 13361);
         return;
     }
-        PoiListAdapter poiAdapter = (PoiListAdapter) parent.getAdapter();
+        PoiAdapter poiAdapter = (PoiAdapter) parent.getAdapter();
         // View type 1 marks a selectable store row
         if (poiAdapter.getItemViewType(position) == 1) {
             // The checked row is updated before the host switches store and the dialog closes.
-            poiAdapter.setCheckedPosition(position);
+            poiAdapter.setSelectedPosition(position);
             listener.switchPoi((PoiInfo) poiAdapter.getItem(position));
             dismiss();
         }

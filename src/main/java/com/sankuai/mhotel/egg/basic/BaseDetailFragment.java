@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.rx.RxBaseFragment;
+import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 
 /**
  * The root stacks four children in one FrameLayout: loading, empty, error and content. showState

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.rx.RxBaseFragment;
+import com.sankuai.mhotel.egg.component.fragment.RxBaseFragment;
 
 /**
  * Builds its own layout: a hidden progress container, and a content wrapper holding an empty-state

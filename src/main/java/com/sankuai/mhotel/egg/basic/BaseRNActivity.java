@@ -11,20 +11,23 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.facebook.react.MRNReactInstanceManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.google.inject.Inject;
-import com.sankuai.mhotel.egg.bean.home.PoiInfo;
-import com.sankuai.mhotel.egg.bean.home.PoiTypeInfo;
+import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
+import com.sankuai.mhotel.egg.bean.poi.PoiTypeInfo;
+import com.sankuai.mhotel.egg.component.activity.BaseManagerActivity;
 import com.sankuai.mhotel.egg.global.AnalyticsTracker;
-import com.sankuai.mhotel.egg.global.MerchantStore;
-import com.sankuai.model.AccountProvider;
+import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
+import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.model.CollectionUtils;
-import com.sankuai.model.DefaultRequestFactory;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -38,8 +41,6 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
 
     protected ReactInstanceManager reactInstanceManager;
     protected ReactRootView reactRootView;
-    @Inject
-    protected MerchantStore merchantStore;
     boolean useDeveloperSupport = false;
     private long openTime;
     private AnalyticsTracker tracker;
@@ -61,11 +62,10 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
      * All launch values are nested under "sakContext" in the returned bundle.
      */
     protected Bundle createLaunchBundle(boolean withAll) {
-        DefaultRequestFactory requestFactory = DefaultRequestFactory.getInstance();
-        AccountProvider accountProvider = requestFactory.getAccountProvider();
+        UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         Bundle args = new Bundle();
-        args.putString("bizLoginToken", accountProvider.getToken());
-        args.putDouble("bizAcctId", accountProvider.getUserId());
+        args.putString("bizLoginToken", userCenter.getToken());
+        args.putDouble("bizAcctId", userCenter.getUserId());
         args.putBoolean("isDebug", false);
         args.putLong("openTime", openTime);
         if (poiTypeInfo != null) {
@@ -118,8 +118,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
         // Milliseconds since the epoch, passed to the script as "openTime".
         openTime = new Date().getTime();
         tracker = AnalyticsTracker.forModule(getModuleName());
@@ -127,20 +126,29 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
             // The module name is lower-cased, so module "Hotel" logs "use.hotel.native.open".
             Analytics.logEvent(tracker.getCategory(), "use." + getModuleName().toLowerCase() + ".native.open");
         }
-        // Built with an empty bundle file. startReactApp later writes the resolved path into the
-        // manager by reflection.
-        reactInstanceManager = ReactInstanceManager.builder()
-                .setApplication(getApplication())
-                .setJSMainModuleName("./" + getModuleName() + "/script/index.android")
-                .addPackage(new AppReactPackage(this))
-                .setUseDeveloperSupport(useDeveloperSupport)
-                .setInitialLifecycleState(LifecycleState.RESUMED)
-                .setJSBundleFile("")
-                .build();
+        // The engine is the MRN one (MRNReactInstanceManager), loading the module's bundle file
+        // (ReactBundleLoader.getBundlePath, JS main module "./<module>/script/index.android").
+        reactInstanceManager = new MRNReactInstanceManager(getApplicationContext(), this,
+                JSBundleLoader.createFileLoader(ReactBundleLoader.getBundlePath(this, String.valueOf(getModuleName()))),
+                Collections.<ReactPackage>singletonList(new AppReactPackage(this)), useDeveloperSupport,
+                LifecycleState.RESUMED, null);
+        // Last: BaseManagerActivity may deliver the POI types (cached) while it is created, and
+        // onPoiTypeInfoLoaded needs the manager and the tracker.
+        super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The auth module doubles as the page key of BaseManagerActivity (POI load, MRN switch).
+     */
     @Override
-    protected final void onPoiTypesLoaded(PoiTypeInfo poiTypeInfo) {
+    public String getPageKey() {
+        return getAuthModule();
+    }
+
+    protected abstract String getAuthModule();
+
+    @Override
+    public final void onPoiTypeInfoLoaded(PoiTypeInfo poiTypeInfo) {
         this.poiTypeInfo = poiTypeInfo;
         if (tracker != null) {
             Analytics.logEvent(tracker.getCategory(), "use." + getModuleName().toLowerCase() + ".native.root");
@@ -150,7 +158,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 1: set up the view again if the overlay setting is now on, otherwise
@@ -175,7 +183,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
         // The loading layer is added after the React view, so it sits on top of it.
         frameLayout.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ReactBundleLoader.load(ReactLoadCallback.create(this));
+        ReactBundleLoader.load(this, ReactLoadCallback.create(this));
         setContentView(frameLayout);
     }
 
@@ -184,7 +192,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostPause();
@@ -192,7 +200,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostResume(this, this);
@@ -200,7 +208,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

@@ -14,6 +14,7 @@ import com.joanzapata.pdfview.PDFView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,12 +44,12 @@ public class HelpStaticActivity extends BaseToolbarActivity {
     private ImageView helpImage;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 17413)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 17413);
             return;
         }
-        // super inflates activity_help_static through getContentLayoutId, so the views looked up
+        // super inflates activity_help_static through contentLayoutRes, so the views looked up
         // in init exist only after this call.
         super.onCreate(savedInstanceState);
         // Saved state wins over the intent. There the title defaults to the instruction title and
@@ -107,12 +108,12 @@ public class HelpStaticActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_help_static;
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{outState}, this, changeQuickRedirect, false, 17415)) {
             PatchProxy.accessDispatchVoid(new Object[]{outState}, this, changeQuickRedirect, false, 17415);
             return;

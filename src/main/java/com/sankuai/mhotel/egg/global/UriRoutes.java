@@ -32,6 +32,9 @@ public class UriRoutes {
         matcher.addURI("partner-portal.example", "deal", 10);
         matcher.addURI("partner-portal.example", "comment/all", 51);
         matcher.addURI("partner-portal.example", "comment/bad", 52);
+        // 竞对门店的评价详情（DealCommentDetailActivity：51 开“全部”，其余开“差评”）
+        matcher.addURI("partner-portal.example", "oldcomment/all", 51);
+        matcher.addURI("partner-portal.example", "oldcomment/bad", 52);
         matcher.addURI("partner-portal.example", "nasa/image/picker", 81);
 
         //价格模块
@@ -93,6 +96,9 @@ public class UriRoutes {
 
         //订单详情
         matcher.addURI("partner-portal.example", "order/detail", 210);
+
+        //附近同行的门店详情
+        matcher.addURI("partner-portal.example", "poi/detail", 21);
     }
 
     public static UriMatcher getMatcher() {

@@ -11,13 +11,12 @@ import android.widget.ProgressBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.basic.BaseToolbarActivity;
+import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import roboguice.inject.InjectView;
 
 /**
  * Hosts a WebView whose start URL a subclass reads from the launching intent. Link clicks go to
@@ -26,10 +25,8 @@ import roboguice.inject.InjectView;
  */
 public abstract class BaseWebActivity extends BaseToolbarActivity {
     public static ChangeQuickRedirect patchRedirect;
-    @InjectView(R.id.webview)
     protected WebView webView;
 
-    @InjectView(R.id.base_progress)
     protected ProgressBar progressBar;
 
     private List<UrlHandler> urlHandlers;
@@ -41,20 +38,22 @@ public abstract class BaseWebActivity extends BaseToolbarActivity {
     protected String currentUrl;
 
     @Override
-    protected final int getContentLayoutId() {
+    public final int contentLayoutRes() {
         return R.layout.activity_web;
     }
 
     protected abstract String getUrlFromIntent(Intent intent);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // When patchRedirect claims a method, the whole body is forwarded to it and the code below
         // is skipped. The same guard wraps every method here.
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{savedInstanceState},  this, patchRedirect, false, 15050)) {
             PatchProxy.accessDispatchVoid(new Object[]{savedInstanceState}, this, patchRedirect, false, 15050);
         } else {
         super.onCreate(savedInstanceState);
+        webView = (WebView) findViewById(R.id.webview);
+        progressBar = (ProgressBar) findViewById(R.id.base_progress);
         // JsBridge2 is registered before WebActivityBinder, so it sees each URL first. If the
         // redirect claims this block, neither JsBridge2 nor WebContextHelper is registered.
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 15066)) {
@@ -104,7 +103,7 @@ public abstract class BaseWebActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[0],  this, patchRedirect, false, 15055)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, patchRedirect, false, 15055);
         } else {
@@ -211,7 +210,7 @@ public abstract class BaseWebActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[0],  this, patchRedirect, false, 15062)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, patchRedirect, false, 15062);
             return;
@@ -220,7 +219,7 @@ public abstract class BaseWebActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[0],  this, patchRedirect, false, 15063)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, patchRedirect, false, 15063);
             return;

@@ -17,6 +17,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.google.gson.Gson;
 import com.meituan.android.mrn.engine.MRNInstance;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
+import com.meituan.android.mrn.msi.MRNFileProvider;
 import com.meituan.android.mrn.utils.MRNEngineUtils;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ResultCallback;
@@ -86,6 +87,7 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
                     mApiPortal = new ApiPortal.Builder()
                             .setActivityContext(new MRNActivityContext())
                             .setContainerContext(new MRNContainerContextImpl(getReactApplicationContext()))
+                            .setFileProvider(new MRNFileProvider())
                             .setPageContext(new LayoutParent() {
                                 @Override
                                 public String getCurrentPagePath() {

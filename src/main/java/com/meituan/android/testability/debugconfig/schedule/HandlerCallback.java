@@ -84,7 +84,7 @@ public class HandlerCallback {
         LogReporter.getInstance().reportAction(LogReporter.websocketType, key, json, failed ? "fail" : "success", message);
         TestabilityLog.log(logTag, key + "执行结果: " + (failed ? 1 : 0) + "-" + message, true);
         if (!skipServer) {
-            Testability.getServer().send(result.toString());
+            Testability.getServer().sendMessage(result.toString());
         }
     }
 }

@@ -591,7 +591,8 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         if (result == null || result.getCode() != 0 || result.getData() == null || result.getData().length == 0 || isFinishing()) {
             return;
         }
-        AccountUpdateDialog dialog = new AccountUpdateDialog(this, false, 4, "", userCenter != null ? userCenter.getUserId() : 0);
+        // 升级确认回报网关时带登录 token（与取弹窗的请求同一个 mebsid）
+        AccountUpdateDialog dialog = new AccountUpdateDialog(this, false, 4, userCenter != null ? userCenter.getToken() : "", userCenter != null ? userCenter.getUserId() : 0);
         dialog.setInfo(result.getData()[0]);
         dialog.show(null);
     }

@@ -80,25 +80,25 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         if (getIntent().hasExtra("picture_bean")) {
             final String pictureBean = getIntent().getStringExtra("picture_bean");
 
-            pictureBeans = new Gson().fromJson(pictureBean, new TypeToken<List<PictureBean>>() {
+            pictures = new Gson().fromJson(pictureBean, new TypeToken<List<PictureBean>>() {
             }.getType());
 
-            initViewPager();
+            setupPager();
         }
 
 
-        // Descriptions map by position: the first goes to actionOneBtn and the second to
-        // actionTwoBtn. Any further entries are ignored. This runs after the pager set-up because
-        // enableBtnAction reads currentShowBean.
+        // Descriptions map by position: the first goes to actionOneButton and the second to
+        // actionTwoButton. Any further entries are ignored. This runs after the pager set-up because
+        // enableBtnAction reads currentBean.
         if (getIntent().hasExtra("actionDescs")) {
             btnActionDescs = getIntent().getStringArrayExtra("actionDescs");
 
             if (btnActionDescs.length >= 1) {
-                enableBtnAction(actionOneBtn, btnActionDescs[0]);
+                enableBtnAction(actionOneButton, btnActionDescs[0]);
             }
 
             if (btnActionDescs.length >= 2) {
-                enableBtnAction(actionTwoBtn, btnActionDescs[1]);
+                enableBtnAction(actionTwoButton, btnActionDescs[1]);
             }
         }
 
@@ -138,14 +138,14 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
     }
 
     private void deleteImage() {
-        if (!(currentShowBean instanceof PictureBean)) {
+        if (!(currentBean instanceof PictureBean)) {
             return;
         }
 
-        final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
+        final PictureBean currentBean = (PictureBean) this.currentBean;
 
         ApiClientHub.getInstance(this)
-                .deleteImage(currentShowBean.getPoiId(), currentShowBean.getPictureId())
+                .deleteImage(currentBean.getPoiId(), currentBean.getPictureId())
                 .compose(avoidStateLoss())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -198,23 +198,23 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
 
     @Override
-    public void changeImageIndexAndDescription(int position) {
-        super.changeImageIndexAndDescription(position);
+    public void showPicture(int position) {
+        super.showPicture(position);
         changeImageOtherElement();
     }
 
     private void changeImageOtherElement() {
-        if (!(currentShowBean instanceof PictureBean)) {
+        if (!(currentBean instanceof PictureBean)) {
             return;
         }
 
-        final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
+        final PictureBean currentBean = (PictureBean) this.currentBean;
 
         // The header picture, and pictures that are Checking or UploadFailed, get neither delete
         // nor set-front. The change-type button is hidden only for Checking and UploadFailed, so
         // it stays available on the header picture.
-        boolean showToolbarBtn = !currentShowBean.isHeader() && !"Checking".equals(currentShowBean.getStatus()) && !"UploadFailed".equals(currentShowBean.getStatus());
-        imageTag.setVisibility(currentShowBean.isHeader() ? View.VISIBLE : View.GONE);
+        boolean showToolbarBtn = !currentBean.isHeader() && !"Checking".equals(currentBean.getStatus()) && !"UploadFailed".equals(currentBean.getStatus());
+        imageTag.setVisibility(currentBean.isHeader() ? View.VISIBLE : View.GONE);
         showToolbarBtn(showToolbarBtn);
 
         // A button whose action matches none of these checks keeps the state that enableBtnAction
@@ -222,15 +222,15 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         if (btnActionDescs != null) {
 
             if (btnActionDescs.length >= 1 && ACTION_SETTING_FRONT.equals(btnActionDescs[0])) {
-                actionOneBtn.setVisibility(showToolbarBtn ? View.VISIBLE : View.GONE);
+                actionOneButton.setVisibility(showToolbarBtn ? View.VISIBLE : View.GONE);
             }
 
             if (btnActionDescs.length >= 1 && ACTION_CHANGE_TYPE.equals(btnActionDescs[0])) {
-                actionOneBtn.setVisibility(!"Checking".equals(currentShowBean.getStatus()) && !"UploadFailed".equals(currentShowBean.getStatus()) ? View.VISIBLE : View.GONE);
+                actionOneButton.setVisibility(!"Checking".equals(currentBean.getStatus()) && !"UploadFailed".equals(currentBean.getStatus()) ? View.VISIBLE : View.GONE);
             }
 
             if (btnActionDescs.length >= 2 && ACTION_SETTING_FRONT.equals(btnActionDescs[1])) {
-                actionTwoBtn.setVisibility(showToolbarBtn ? View.VISIBLE : View.GONE);
+                actionTwoButton.setVisibility(showToolbarBtn ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -239,8 +239,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
 
     @Override
-    public void onImageChanged(Bean bean) {
-        super.onImageChanged(bean);
+    public void onBeanSelected(Bean bean) {
+        super.onBeanSelected(bean);
 
         // Without action descriptions there is no set-front button to update, and
         // getApplyFrontButton needs the array to be non-null.
@@ -257,8 +257,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         // The button is enabled unless the shown picture already carries the front mark. Other
         // bean types leave it unchanged.
-        if (currentShowBean instanceof PictureBean) {
-            if (((PictureBean) currentShowBean).isApplyFront()) {
+        if (currentBean instanceof PictureBean) {
+            if (((PictureBean) currentBean).isApplyFront()) {
                 setButtonEnable(applyFrontButton, false);
             } else {
                 setButtonEnable(applyFrontButton, true);
@@ -275,14 +275,14 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
     private void updateCurrentImageBean() {
         // Only one picture may carry the front mark: all marks are cleared to 0, then the shown
         // picture is set to 1.
-        for (Bean bean : pictureBeans) {
+        for (Bean bean : pictures) {
             if (bean instanceof PictureBean) {
                 ((PictureBean) bean).setApplyFrontMark(0);
             }
         }
 
-        if (currentShowBean instanceof PictureBean) {
-            ((PictureBean) currentShowBean).setApplyFrontMark(1);
+        if (currentBean instanceof PictureBean) {
+            ((PictureBean) currentBean).setApplyFrontMark(1);
         }
     }
 
@@ -294,7 +294,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                 actionBtn.setText(ResourceUtils.getString(R.string.mh_str_review_apply_front_image));
 
                 // A picture already marked as front starts with this button disabled and gray.
-                if (currentShowBean instanceof PictureBean && ((PictureBean) currentShowBean).isApplyFront()) {
+                if (currentBean instanceof PictureBean && ((PictureBean) currentBean).isApplyFront()) {
                     actionBtn.setEnabled(false);
                     actionBtn.setTextColor(Color.GRAY);
                 }
@@ -335,8 +335,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         // picture is not offered its own category. The removal is from groups itself, so that
         // group is also missing from later dialogs.
         for (int i = 0; i < groups.size(); i++) {
-            if (currentShowBean.getTitleDesc().equals(groups.get(i).getTypeName())
-                    || currentShowBean.getTitleDesc().equals(groups.get(i).getRoomName())) {
+            if (currentBean.getTitleDesc().equals(groups.get(i).getTypeName())
+                    || currentBean.getTitleDesc().equals(groups.get(i).getRoomName())) {
                 sameIndex = i;
                 break;
             }
@@ -368,14 +368,14 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         // One description means the set-front action sits on the first button; otherwise it is
         // taken to be on the second. btnActionDescs must be non-null here.
         if (btnActionDescs.length == 1) {
-            return actionOneBtn;
+            return actionOneButton;
         }
 
-        return actionTwoBtn;
+        return actionTwoButton;
     }
 
     private void settingFrontAction() {
-        if (!(currentShowBean instanceof PictureBean)) {
+        if (!(currentBean instanceof PictureBean)) {
             return;
         }
 
@@ -384,10 +384,10 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         // failure path below enables it again.
         setButtonEnable(applyFrontButton, false);
 
-        final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
+        final PictureBean currentBean = (PictureBean) this.currentBean;
 
         ApiClientHub.getInstance(this)
-                .applyFrontImage(new ApplyFrontImageRequest(currentShowBean.getPoiId(), currentShowBean.getPictureId()))
+                .applyFrontImage(new ApplyFrontImageRequest(currentBean.getPoiId(), currentBean.getPictureId()))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((ApplyFrontImageResult applyFrontImageResult) -> {
@@ -465,21 +465,21 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
     }
 
     private void removeCurrentPicture() {
-        pictureBeans.remove(currentShowBean);
+        pictures.remove(currentBean);
 
-        for (Bean bean : pictureBeans) {
+        for (Bean bean : pictures) {
             // Nothing is renumbered unless both the sibling and the removed picture are
             // PictureBean.
-            if (!(bean instanceof PictureBean) || !(currentShowBean instanceof PictureBean)) {
+            if (!(bean instanceof PictureBean) || !(currentBean instanceof PictureBean)) {
                 continue;
             }
 
             PictureBean imageBean = (PictureBean) bean;
 
-            final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
+            final PictureBean currentBean = (PictureBean) this.currentBean;
 
-            if (imageBean.getRoomId() != currentShowBean.getRoomId()
-                    || imageBean.getTypeId() != currentShowBean.getTypeId()) {
+            if (imageBean.getRoomId() != currentBean.getRoomId()
+                    || imageBean.getTypeId() != currentBean.getTypeId()) {
                 continue;
             }
 
@@ -487,13 +487,13 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
             // and those after the removed picture move down one. Removing 2 of 5 turns 3/5 into
             // 2/4 and leaves 1/5 as 1/4.
             imageBean.setCountDenominator(imageBean.getCountDenominator() - 1);
-            if (imageBean.getCountNumerator() > currentShowBean.getCountNumerator()) {
+            if (imageBean.getCountNumerator() > currentBean.getCountNumerator()) {
                 imageBean.setCountNumerator(imageBean.getCountNumerator() - 1);
             }
         }
 
         // With no pictures left, close and return the same refresh result as the back key does.
-        if (pictureBeans.size() == 0) {
+        if (pictures.size() == 0) {
             Intent intent = new Intent();
             intent.putExtra("refresh", isRefresh);
             setResult(RESULT_OK, intent);
@@ -502,13 +502,13 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
             // When the last page was removed, the old index equals the new size and is out of
             // range, so step back one. With 4 pictures shown at index 3, removal leaves 3 pictures
             // and index 2 is shown.
-            int currentItem = viewPager.getCurrentItem() == pictureBeans.size() ? viewPager.getCurrentItem() - 1 : viewPager.getCurrentItem();
+            int currentItem = pager.getCurrentItem() == pictures.size() ? pager.getCurrentItem() - 1 : pager.getCurrentItem();
 
             // A new adapter is built over the shortened list before the position is restored.
-            viewPager.setAdapter(new DraweePagerAdapter(pictureBeans));
-            viewPager.setCurrentItem(currentItem);
+            pager.setAdapter(new AlbumPagerAdapter(pictures));
+            pager.setCurrentItem(currentItem);
 
-            changeImageIndexAndDescription(viewPager.getCurrentItem());
+            showPicture(pager.getCurrentItem());
         }
     }
 
@@ -526,10 +526,10 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         // current category already taken out. If at most one picture is approved, the change is
         // allowed only into a group that isOtherType accepts.
         final PictureImageGroup pictureImageGroup = groups.get(position);
-        final PictureBean currentShowBean = (PictureBean) this.currentShowBean;
+        final PictureBean currentBean = (PictureBean) this.currentBean;
 
         //最后一张认证图，不能改类型
-        if (getCountOfApprovedImage(pictureBeans) <= 1 && !isOtherType(pictureImageGroup)) {
+        if (getCountOfApprovedImage(pictures) <= 1 && !isOtherType(pictureImageGroup)) {
             AnalyticsUtils.trackEvent("b_bixtfprq", getCid());
             ToastUtils.showToast("当前图片为最后一张无法更换分类~");
             return;
@@ -537,7 +537,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         ApiClientHub.getInstance(this).changeImage(
                 pictureImageGroup.getPoiId(),
-                currentShowBean.getPictureId(),
+                currentBean.getPictureId(),
                 pictureImageGroup.getImageCategory(),
                 pictureImageGroup.getRoomId(),
                 pictureImageGroup.getTypeId())

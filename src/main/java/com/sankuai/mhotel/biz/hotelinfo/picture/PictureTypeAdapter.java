@@ -31,6 +31,9 @@ public class PictureTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onItemDelete(PictureImageInfo item);
 
         void onItemReupload(PictureImageInfo item);
+
+        /** 点开一张图看详情 */
+        void onItemClick(PictureImageInfo item);
     }
 
     public interface OnItemSelectListener {
@@ -137,6 +140,11 @@ public class PictureTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.reuploadView.setOnClickListener(v -> {
             if (onPictureItemListener != null) {
                 onPictureItemListener.onItemReupload(info);
+            }
+        });
+        holder.itemView.setOnClickListener(v -> {
+            if (onPictureItemListener != null) {
+                onPictureItemListener.onItemClick(info);
             }
         });
         holder.deleteView.setOnClickListener(v -> {

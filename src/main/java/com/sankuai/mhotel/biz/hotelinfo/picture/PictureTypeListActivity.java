@@ -622,4 +622,42 @@ public class PictureTypeListActivity extends BaseToolbarActivity implements Pict
         refreshData();
         UploadManager.getInstance(this).reupload(result, group.getImageCategory());
     }
+
+    /**
+     * 点开一张已上传的图：进图片详情（删除、更换分类、设为首图），返回时按 refresh 重新加载。
+     * 本地还没传上去的图没有详情。
+     */
+    @Override
+    public void onItemClick(PictureImageInfo item) {
+        List<PictureImageInfo> images = group == null ? null : group.getRoomImageList();
+        if (poiInfo == null || CollectionUtils.isEmpty(images) || !images.contains(item)) {
+            return;
+        }
+        String title = android.text.TextUtils.isEmpty(group.getRoomName()) ? group.getTypeName() : group.getRoomName();
+        com.google.gson.JsonArray beans = new com.google.gson.JsonArray();
+        for (int i = 0; i < images.size(); i++) {
+            PictureImageInfo info = images.get(i);
+            com.google.gson.JsonObject bean = new com.google.gson.JsonObject();
+            bean.addProperty("url", info.getUrl());
+            bean.addProperty("titleDesc", title);
+            bean.addProperty("isHeader", info.isFront());
+            bean.addProperty("countNumerator", i + 1);
+            bean.addProperty("countDenominator", images.size());
+            bean.addProperty("poiId", poiInfo.getPoiId());
+            bean.addProperty("partnerId", poiInfo.getPartnerId());
+            bean.addProperty("pictureId", info.getId());
+            bean.addProperty("status", info.getStatus());
+            bean.addProperty("roomId", group.getRoomId());
+            bean.addProperty("typeId", group.getTypeId());
+            beans.add(bean);
+        }
+        Intent intent = new Intent(this, PictureAlbumDetailActivity.class);
+        intent.putExtra("picture_bean", beans.toString());
+        intent.putExtra("index", images.indexOf(item));
+        if (groups != null) {
+            intent.putExtra("picture_image_groups", MHotelGsonProvider.getInstance().get().toJson(groups));
+        }
+        intent.putExtra("actionDescs", new String[]{PictureAlbumDetailActivity.ACTION_CHANGE_TYPE, PictureAlbumDetailActivity.ACTION_SETTING_FRONT});
+        startActivityForResult(intent, PictureAlbumDetailActivity.REQUEST_CODE_PICTURE_ALBUM_DETAIL);
+    }
 }

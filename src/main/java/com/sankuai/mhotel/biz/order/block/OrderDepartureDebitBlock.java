@@ -15,9 +15,14 @@ import com.meituan.hotel.lisper.detail.DetailPresenter;
 import com.meituan.hotel.lisper.detail.DetailViewBlock;
 import com.meituan.hotel.lisper.detail.RipperDetailBlock;
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.biz.order.activity.OrderConsumeGoodsSearchActivity;
+import com.sankuai.mhotel.biz.order.activity.OrderDepartureDebitActivity;
+import com.sankuai.mhotel.biz.order.fragment.OrderConsumeTypeDialogFragment;
 import com.sankuai.mhotel.biz.order.fragment.OrderDepartureDebitFragment;
 import com.sankuai.mhotel.biz.order.model.OrderDepartureDebitModel;
 import com.sankuai.mhotel.biz.order.model.OrderExtraConsumeGoodsResultModel;
+import com.sankuai.mhotel.biz.order.type.OrderConsumeType;
+import com.sankuai.mhotel.biz.order.view.OrderDepartureDebitGoodsAddView;
 import com.sankuai.mhotel.biz.order.view.OrderDepartureDebitGoodsItemView;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
@@ -30,6 +35,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 离店挂账：已选的消费商品（单价×数量=小计，可删）、备注、合计，提交后保存为订单的额外消费。
+ * 房间内消费选“有消费”后可点“添加消费品”到搜索页（OrderConsumeGoodsSearchActivity），
  * 商品由搜索页选回后经 fetch_departure_debit_goods_add 发布过来。
  */
 public class OrderDepartureDebitBlock extends RipperDetailBlock<OrderDepartureDebitBlock.DebitPresenter, OrderDepartureDebitBlock.DebitView> {
@@ -59,6 +65,7 @@ public class OrderDepartureDebitBlock extends RipperDetailBlock<OrderDepartureDe
 
         private void onGoodsAdded(Object goods) {
             OrderDepartureDebitModel model = getView().getViewModel();
+            model.setConsumeType(OrderConsumeType.HAS_CONSUME);
             if (goods instanceof OrderExtraConsumeGoodsResultModel) {
                 model.addGoodsResultModel((OrderExtraConsumeGoodsResultModel) goods);
             } else if (goods instanceof List) {
@@ -100,6 +107,8 @@ public class OrderDepartureDebitBlock extends RipperDetailBlock<OrderDepartureDe
 
     public static class DebitView extends DetailViewBlock<OrderDepartureDebitModel> {
         private LinearLayout goodsContainer;
+        private TextView consumeTypeText;
+        private OrderDepartureDebitGoodsAddView goodsAddView;
         private EditText remarkInput;
         private TextView totalText;
         private Button submitButton;
@@ -120,6 +129,21 @@ public class OrderDepartureDebitBlock extends RipperDetailBlock<OrderDepartureDe
             remarkInput = (EditText) view.findViewById(R.id.departure_debit_remark);
             totalText = (TextView) view.findViewById(R.id.departure_debit_total);
             submitButton = (Button) view.findViewById(R.id.departure_debit_submit);
+            consumeTypeText = (TextView) view.findViewById(R.id.departure_debit_consume_type);
+            goodsAddView = (OrderDepartureDebitGoodsAddView) view.findViewById(R.id.departure_debit_goods_add);
+            // 房间内消费：无消费时不录消费品；有消费时可到搜索页添加
+            consumeTypeText.setOnClickListener(v -> OrderConsumeTypeDialogFragment.show(getActivity(), getViewModel().getConsumeType(), type -> {
+                getViewModel().setConsumeType(type);
+                if (type == OrderConsumeType.NO_CONSUME) {
+                    getViewModel().setResultModels(null);
+                }
+                bindViewModel(getViewModel());
+            }));
+            if (getRipperFragment() instanceof OrderDepartureDebitFragment) {
+                goodsAddView.setMaxTotalPriceTips(((OrderDepartureDebitFragment) getRipperFragment()).getMaxExtraAmount());
+            }
+            goodsAddView.getGoodsAddLayout().setOnClickListener(v -> OrderConsumeGoodsSearchActivity.launch(getActivity(),
+                    OrderDepartureDebitActivity.INTENT_EXTRA_REQUEST_CODE));
             remarkInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -144,6 +168,8 @@ public class OrderDepartureDebitBlock extends RipperDetailBlock<OrderDepartureDe
                 return;
             }
             goodsContainer.removeAllViews();
+            consumeTypeText.setText(ResourceUtils.getString(R.string.mh_str_order_consume_type_label) + "：" + model.getConsumeType().getText());
+            goodsAddView.setVisibility(model.getConsumeType() == OrderConsumeType.HAS_CONSUME ? View.VISIBLE : View.GONE);
             for (OrderExtraConsumeGoodsResultModel goods : model.getResultModels()) {
                 OrderDepartureDebitGoodsItemView row = OrderDepartureDebitGoodsItemView.inflate(goodsContainer);
                 row.getGoodsName().setText(goods.getGoodsName());

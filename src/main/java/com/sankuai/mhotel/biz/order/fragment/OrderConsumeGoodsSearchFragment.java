@@ -24,7 +24,7 @@ public class OrderConsumeGoodsSearchFragment extends BaseRipperFragment {
         // Builds a new list on each call, holding one block created on this fragment's block
         // context.
         List<Block> sectionList = new ArrayList<>();
-        SearchResultBlock block = new SearchResultBlock(getBlockContext());
+        SearchResultBlock block = new SearchResultBlock(getModel());
         sectionList.add(block);
         return sectionList;
     }

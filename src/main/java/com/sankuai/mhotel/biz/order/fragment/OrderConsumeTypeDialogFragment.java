@@ -1,7 +1,9 @@
 package com.sankuai.mhotel.biz.order.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
@@ -45,6 +47,17 @@ public class OrderConsumeTypeDialogFragment extends ListSelectDialogFragment {
         f.setArguments(bundle);
         f.setListener(listener);
         showDialog(activity, f);
+    }
+
+    /**
+     * 页面已关或正在关时不显示；状态保存之后也能加上。
+     */
+    private static void showDialog(FragmentActivity activity, DialogFragment f) {
+        if (activity != null && !activity.isFinishing()) {
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.add(f, "");
+            ft.commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meituan.hotel.lisper.detail.recycler.ItemViewProvider;
+import com.meituan.hotel.lisper.detail.recycler.CellView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -18,7 +18,7 @@ import com.sankuai.mhotel.egg.utils.LayoutUtils;
  * List row that shows a goods name with a check icon that can be toggled. It serves as its own
  * item view.
  */
-public class OrderConsumeGoodsSearchItemView extends RelativeLayout implements ItemViewProvider {
+public class OrderConsumeGoodsSearchItemView extends RelativeLayout implements CellView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ImageView checkIcon;
     private TextView goodsNameView;

@@ -8,15 +8,22 @@ import com.sankuai.mhotel.egg.bean.NoProguard;
 @NoProguard
 public class Rival {
     private long poiId;
+    private String poiName;
     /** 1 表示已关注 */
     private int attention;
     private double latitude;
     private double longitude;
+    /** 周边排行的名次，-1 为未上榜 */
     private int rank;
+    /** 近 7 日消费数（周边排行按它排名） */
     private int totalCount;
 
     public long getPoiId() {
         return poiId;
+    }
+
+    public String getPoiName() {
+        return poiName;
     }
 
     public int getAttention() {

@@ -950,6 +950,10 @@ public final class ApiClientHub implements ContractService, HomeService, ImServi
         return bizRetrofit.create(OrderService.class).saveExtraGoodsDetails("android", model);
     }
 
+    public Observable<com.sankuai.mhotel.biz.order.model.OrderExtraGoodsDetailsModel> getExtraGoodsList() {
+        return bizRetrofit.create(OrderService.class).getExtraGoodsList();
+    }
+
     public Observable<RentPoiModel> fetchPoiList(int pageNum, int pageSize) {
         return bizRetrofit.create(RentService.class).fetchPoiList(pageNum, pageSize);
     }

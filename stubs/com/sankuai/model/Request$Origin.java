@@ -1,5 +1,0 @@
-// Stand-in for com.sankuai.model (outside library not served here): members its callers use.
-package com.sankuai.model;
-
-public class Request$Origin {
-}
