@@ -40,7 +40,7 @@ class JsBundleInfo {
         fun loadRecordTime(context : Context) : Long{
 
             if(recordTime < 0){
-                val s = AssetReader.readAssetText(context, "time_record.txt")
+                val s = AssetReader.readAsset(context, "time_record.txt")
                 // Set to 0 before parsing so a missing, empty or non-numeric file is read only
                 // once; later calls return 0.
                 recordTime = 0
@@ -64,7 +64,7 @@ class JsBundleInfo {
             // An empty map means not loaded yet, so a missing file or an empty JSON object makes
             // every call read the asset again.
             if(cache.isEmpty()){
-                val jsonString = AssetReader.readAssetText(context, "hashtojs.txt")
+                val jsonString = AssetReader.readAsset(context, "hashtojs.txt")
                 if(jsonString != null){
                     val bundleInfoRawMap = JSONObject(jsonString)
                     val keys = bundleInfoRawMap.keys()

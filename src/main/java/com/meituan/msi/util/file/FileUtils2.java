@@ -1,6 +1,5 @@
 package com.meituan.msi.util.file;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -49,8 +48,8 @@ public class FileUtils2 {
         return path != null && path.contains(".dio");
     }
 
-    public static String getStorageDir(Context context) {
-        return context.getFilesDir().getParentFile().getAbsolutePath();
+    public static String getStorageDir(ApiContext context) {
+        return context.getContext().getFilesDir().getParentFile().getAbsolutePath();
     }
 
     public static String getFileName(File file) {

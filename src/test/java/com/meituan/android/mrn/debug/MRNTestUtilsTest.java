@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.mrn.engine.MRNBundleManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,14 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MRNTestUtilsTest {
+
+    /** 调试状态是进程级的静态值：测完回到发布包，免得后面的测试在调试状态下启动 app */
+    @After
+    public void backToReleaseBuild() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        Environments.init(app);
+    }
 
     /** 调试包按启动参数锁定本机已有的旧版本：之后打开这个 bundle 用锁定的版本，而不是最高版本 */
     @Test
