@@ -198,6 +198,13 @@ final class BizRoutes {
                 case "app/v1/abtest/checkAbTestByKey":
                     JsonObject tests = state.seed.getAsJsonObject("abTests");
                     String key = call.param("key");
+                    // 按商家分的实验组：seed partnerAbTests 里该商家的开关优先
+                    String partner = call.param("partnerId");
+                    JsonObject byPartner = partner != null && state.seed.has("partnerAbTests")
+                            ? state.seed.getAsJsonObject("partnerAbTests").getAsJsonObject(partner) : null;
+                    if (key != null && byPartner != null && byPartner.has(key)) {
+                        return ok(new JsonPrimitive(byPartner.get(key).getAsBoolean()));
+                    }
                     return ok(new JsonPrimitive(key != null && tests.has(key) && tests.get(key).getAsBoolean()));
                 case "app/v4/roomStatus/info":
                     return roomStatusInfo(call, account);
@@ -1440,7 +1447,7 @@ final class BizRoutes {
 
     // ---- 改价记录 ----
 
-    /** 商品的改价记录（新的在前）；detail 给 oldLogId、newLogId 两条（旧的不存在时只给新的）。 */
+    /** 商品的改价记录（新的在前）；detail 给 newLogId、oldLogId 两条，也是新的在前（旧的不存在时只给新的）。 */
     private StandInServer.Answer priceLog(String api, StandInServer.Call call, JsonObject account) {
         JsonObject g = state.goods(call.longParam("goodsId", 0));
         if (g == null || !state.ownsPoi(account, g.get("poiId").getAsLong())) {
@@ -1481,21 +1488,14 @@ final class BizRoutes {
             log.add("priceChangeLogDetail", parts);
             logs.add(log);
         }
-        if (detail) {
-            // 旧的在前，新的在后
-            JsonArray ordered = new JsonArray();
-            for (int i = logs.size() - 1; i >= 0; i--) {
-                ordered.add(logs.get(i));
-            }
-            return ok(ordered);
-        }
         return ok(logs);
     }
 
     private static JsonObject priceInfo(int salePrice, int ratio) {
         JsonObject info = new JsonObject();
         info.addProperty("salePrice", salePrice);
-        info.addProperty("ratio", ratio);
+        // 佣金比例以万分之一计（1000 即 10%）
+        info.addProperty("ratio", ratio * 100);
         info.addProperty("basePrice", salePrice - salePrice * ratio / 100);
         info.addProperty("originPrice", salePrice);
         info.addProperty("subPrice", salePrice * ratio / 100);

@@ -307,6 +307,14 @@ public class IMClient {
         notifySessionsChanged(changed);
     }
 
+    /**
+     * The SDK's handler for system time and time zone changes. This stand-in keeps no server
+     * time offset to correct, so it has none.
+     */
+    public TimeChangeHandler getTimeChangeHandler() {
+        return null;
+    }
+
     public VCardEntity queryVCard(CacheHost host) {
         synchronized (vCards) {
             return host == null ? null : vCards.get(host.getUid());
@@ -413,6 +421,10 @@ public class IMClient {
         void onKickedOut(long uid, int reason);
 
         void onAuthError(int resCode);
+    }
+
+    public interface TimeChangeHandler {
+        void onTimeChanged();
     }
 
     public interface SessionChangeListener {

@@ -18,7 +18,7 @@ public class ElsaViewEvent extends Event<ElsaViewEvent> {
 
     @Override
     public String getEventName() {
-        return type.getName();
+        return type.getEventName();
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
                 // hashMap.size() is logged before the result code is checked, so hashMap must be
                 // non-null even when the request fails.
                 LogDispatcher.debug("ElsaLog_", "ElsaMRNRenderEffectView", " onRequestSecondaryAbility:" + hashMap.size());
-                if (i != ElsaErrorCode.ELSA_ERROR_SUCCESS.getCode()) {
+                if (i != ElsaErrorCode.ELSA_ERROR_SUCCESS.getValue()) {
                     return;
                 }
                 // Items whose keys are already present are replaced, and the view's other items
@@ -283,7 +283,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ca9fc965842c1b92d9c6ac4fb256a9ce");
         } else if (elsaMRNRenderEffectView == null) {
         } else {
-            elsaMRNRenderEffectView.setInitConfig(elsaInitConfig);
+            elsaMRNRenderEffectView.init(elsaInitConfig);
             EffectResourceManager.getInstance(this.mContext).init(elsaMRNRenderEffectView, elsaInitConfig);
         }
     }
@@ -316,8 +316,8 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
         LogDispatcher.info("ElsaLog_", "ElsaMRNRenderEffectView", "appId: " + NVGlobal.appId());
         this.builder.setAppId(NVGlobal.appId());
         this.initConfig = this.builder.build();
-        elsaMRNRenderEffectView.setInitConfig(this.initConfig);
-        // Resource-manager init follows setInitConfig, so the view already holds the config that
+        elsaMRNRenderEffectView.init(this.initConfig);
+        // Resource-manager init follows the view's init, so the view already holds the config that
         // init is given.
         EffectResourceManager.getInstance(this.mContext).init(elsaMRNRenderEffectView, this.initConfig);
     }

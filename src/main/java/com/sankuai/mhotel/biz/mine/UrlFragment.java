@@ -247,13 +247,13 @@ public class UrlFragment extends RxBaseFragment {
                     @Override
                     public void call(StagingSite site) {
                         applySite(UrlFragment.this, site);
-                        TipsHelper.updateTips(scrollViewContainer, TipsType.LOADING);
+                        TipsHelper.hide(scrollViewContainer, TipsType.LOADING);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         applySite(UrlFragment.this, buildDefaultSite(UrlFragment.this));
-                        TipsHelper.updateTips(scrollViewContainer, TipsType.LOADING);
+                        TipsHelper.hide(scrollViewContainer, TipsType.LOADING);
                     }
                 });
     }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Runnable wrapper so a restart can be posted or scheduled. It only passes the stored context to
- * RestartReceiver.restart.
+ * RestartReceiver.showExceptionDialog.
  */
 public final class RestartRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,6 +22,6 @@ public final class RestartRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "71fcd5eb313327cdbea464441069200c");
             return;
         }
-        RestartReceiver.restart(this.context);
+        RestartReceiver.showExceptionDialog(this.context);
     }
 }

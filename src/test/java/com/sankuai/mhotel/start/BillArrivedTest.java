@@ -1,0 +1,84 @@
+package com.sankuai.mhotel.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * 收款到账提示（链接 imhotel://…/bill/arrived?totalPayCent=分）：金额按分换成元显示“…元已到账”，点按钮关闭。
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.SystemInstrumentation.class)
+public class BillArrivedTest {
+
+    private static final String[] PATH = {
+            StartRunner.manifestApplication(),
+            "com.sankuai.mhotel.biz.home.activity.MainActivity",
+            "com.sankuai.mhotel.biz.bill.BillArrivedActivity",
+            StartRunner.SERVER,
+    };
+
+    private static String base;
+
+    @BeforeClass
+    public static void server() {
+        for (String c : PATH) {
+            Assume.assumeTrue("NOT IN THE BUILD: " + c, c == null || StartRunner.inBuild(c));
+        }
+        base = StartRunner.startServer();
+    }
+
+    @After
+    public void endProcess() {
+        Phone.restoreSystemInstrumentation();
+    }
+
+    @AfterClass
+    public static void shutdown() {
+        StartRunner.stopServer();
+    }
+
+    @Test
+    public void arrivedAmountShowsInYuanAndTheButtonCloses() {
+        Phone phone = new Phone(new File("target/bill-arrived-test"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            // 同一进程里前一个测试留下的登录，经 app 自己的退出回到登录页
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "home", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_admin");
+        phone.type("pfet_input_password", "Hotel@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+        phone.await(1000);
+        assertTrue(phone.topName().endsWith("MainActivity"));
+
+        String screen = phone.open("imhotel://partner-portal.example/bill/arrived?totalPayCent=12345");
+        assertTrue(screen, phone.topName().endsWith("BillArrivedActivity") && screen.contains("123.45元已到账"));
+        phone.tap("bill_button");
+        assertTrue(phone.topName(), phone.topName().endsWith("MainActivity"));
+
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "home", null);
+        phone.await(300);
+    }
+}
