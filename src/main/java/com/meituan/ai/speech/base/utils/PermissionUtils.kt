@@ -40,7 +40,7 @@ fun hasPermissions(context: Context, @Size vararg permissions: String): Boolean 
  */
 @Keep
 private fun isSpecialDevice(): Boolean {
-  return Build.BRAND.toLowerCase() == "meizu"
+  return Build.BRAND.lowercase() == "meizu"
 }
 
 // 判断麦克风权限
