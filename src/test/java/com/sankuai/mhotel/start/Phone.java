@@ -82,6 +82,36 @@ public class Phone {
         private static boolean inChain;
 
         @Implementation
+        protected Instrumentation.ActivityResult execStartActivity(android.content.Context who, android.os.IBinder contextThread,
+                android.os.IBinder token, Activity target, Intent intent, int requestCode, android.os.Bundle options) {
+            declared(who, intent);
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+
+        @Implementation
+        protected Instrumentation.ActivityResult execStartActivity(android.content.Context who, android.os.IBinder contextThread,
+                android.os.IBinder token, String target, Intent intent, int requestCode, android.os.Bundle options) {
+            declared(who, intent);
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+
+        /** Android refuses an explicit intent to an activity the manifest does not declare. */
+        private static void declared(android.content.Context who, Intent intent) {
+            ComponentName c = intent.getComponent();
+            if (c == null) {
+                return;
+            }
+            try {
+                who.getPackageManager().getActivityInfo(c, 0);
+            } catch (Exception e) {
+                if (who.getPackageManager().resolveActivity(intent, 0) == null) {
+                    throw new android.content.ActivityNotFoundException("Unable to find explicit activity class "
+                            + c.toShortString() + "; have you declared this activity in your AndroidManifest.xml?");
+                }
+            }
+        }
+
+        @Implementation
         protected void callApplicationOnCreate(Application app) {
             Instrumentation current = ActivityThread.currentActivityThread().getInstrumentation();
             if (inChain || current == null || current == realObject) {
@@ -173,13 +203,19 @@ public class Phone {
         });
     }
 
-    /** Types text into the view with that id name (into the first EditText inside it, for a compound field). */
+    /**
+     * Types text into the view with that id name (into the first EditText inside it, for a compound field).
+     * A field a person can't see (nothing shown, zero size, off the window) fails the step: {@link Refused}.
+     */
     public String type(String idName, String text) {
         return act("type " + idName + " " + text, () -> {
-            View v = find(idName);
+            View v = reachable(idName);
             EditText edit = v instanceof EditText ? (EditText) v : firstEditText(v);
             if (edit == null) {
                 throw new IllegalStateException("#" + idName + " is a " + v.getClass().getName() + " with no text field");
+            }
+            if (edit != v) {
+                onScreen(edit, idName);
             }
             edit.requestFocus();
             edit.setText(text);
@@ -187,9 +223,19 @@ public class Phone {
         });
     }
 
-    /** Taps the view with that id name, or, given "text" in quotes, the view showing that text. */
+    /**
+     * Taps the view with that id name, or, given "text" in quotes, the view showing that text. A view a person
+     * can't touch (nothing shown, zero size, its middle off the window) fails the step: {@link Refused}.
+     */
     public String tap(String what) {
-        return act("tap " + what, () -> tapView(find(what)));
+        return act("tap " + what, () -> tapView(reachable(what)));
+    }
+
+    /** A step a person can't take: the view isn't on the screen. It fails the test, with the screen as it was. */
+    public static class Refused extends AssertionError {
+        Refused(String message) {
+            super(message);
+        }
     }
 
     /** Presses the back key. */
@@ -223,9 +269,13 @@ public class Phone {
     private String act(String name, Action action) {
         step++;
         String error = null;
+        Refused refused = null;
         try {
             action.run();
             settle(settleMs);
+        } catch (Refused r) {
+            refused = r;
+            error = "REFUSED: " + r.getMessage();
         } catch (Throwable t) {
             error = stackText(t);
             try {
@@ -234,7 +284,11 @@ public class Phone {
                 error += "\nwhile settling: " + stackText(again);
             }
         }
-        return writeScreen(name, error);
+        String screen = writeScreen(name, error);
+        if (refused != null) {
+            throw new Refused(name + ": " + refused.getMessage() + "\n" + screen);
+        }
+        return screen;
     }
 
     /** Lets time pass on the main looper in real time, following started and finished activities. */
@@ -293,6 +347,10 @@ public class Phone {
         String className = resolve(intent);
         if (className == null) {
             event("left the app (no activity of the app takes it): " + intent);
+            return;
+        }
+        if (activityInfo(className) == null) {
+            event("ActivityNotFound: " + className + " is not declared in the manifest: " + intent);
             return;
         }
         event("start " + className + " " + intent);
@@ -633,23 +691,56 @@ public class Phone {
         return null;
     }
 
-    /** A finger on the middle of the view; a view that takes no touch gets its click (or item click). */
+    /** The shown view a person can reach: found, of non-zero size, its middle inside its window and the display. */
+    View reachable(String what) {
+        View v;
+        try {
+            v = find(what);
+        } catch (IllegalStateException e) {
+            throw new Refused(e.getMessage());
+        }
+        onScreen(v, what);
+        return v;
+    }
+
+    private void onScreen(View v, String what) {
+        String name = v.getClass().getSimpleName() + (idName(v) == null ? "" : " #" + idName(v)) + " (" + what + ")";
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new Refused(name + " is " + v.getWidth() + "x" + v.getHeight() + " px: nothing a person can touch");
+        }
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        android.util.DisplayMetrics dm = app().getResources().getDisplayMetrics();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        // the part of the view its parents and its window leave shown, in the window's coordinates
+        boolean any = v.getGlobalVisibleRect(visible);
+        if (x < 0 || y < 0 || x >= Math.min(root.getWidth(), dm.widthPixels) || y >= Math.min(root.getHeight(), dm.heightPixels)
+                || !any || !visible.contains((int) x, (int) y)) {
+            throw new Refused(name + " has its middle at (" + (int) x + "," + (int) y + "), outside the visible part of its window ("
+                    + root.getWidth() + "x" + root.getHeight() + (any ? ", the view shows " + visible.toShortString() : ", the view shows nothing") + ")");
+        }
+    }
+
+    /**
+     * A finger on the middle of the view (on screen: see {@link #reachable}); a view that takes no touch there gets
+     * the click of the list item or clickable view it lies in.
+     */
     private void tapView(View v) {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        boolean touched = false;
-        if (v.getWidth() > 0 && v.getHeight() > 0) {
-            float x = at[0] + v.getWidth() / 2f;
-            float y = at[1] + v.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-            touched = root.dispatchTouchEvent(down);
-            touched &= root.dispatchTouchEvent(up);
-            down.recycle();
-            up.recycle();
-        }
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        boolean touched = root.dispatchTouchEvent(down);
+        touched &= root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         if (touched) {
             return;
         }
@@ -665,7 +756,6 @@ public class Phone {
                 return;
             }
         }
-        v.performClick();
     }
 
     private static String idName(View v) {
