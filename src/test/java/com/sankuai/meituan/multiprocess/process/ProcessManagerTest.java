@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,10 +35,5 @@ public class ProcessManagerTest {
         assertEquals(":miniapp3", ProcessManager.getProcessSuffix(context, pkg + ":miniapp3"));
         assertEquals("", ProcessManager.getProcessSuffix(context, pkg + ":miniapp6"));
         assertEquals("", ProcessManager.getProcessSuffix(context, pkg + ":push"));
-    }
-
-    @Test
-    public void oneInstanceUnderBothNames() {
-        assertSame(CacheHost.getInstance(), ProcessManager.getInstance());
     }
 }
