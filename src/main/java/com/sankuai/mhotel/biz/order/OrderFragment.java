@@ -1554,7 +1554,12 @@ public class OrderFragment extends PullToRefreshPagedRecyclerViewFragment<OrderL
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e6d68e76d914e2244ad5ceeb0980f870");
             return;
         }
-        refreshList();
+        // 订单状态变了：留在 ViewPager 里的其他页签也要重新取，不然还显示旧状态
+        if (getParentFragment() instanceof OrderManagerFragment) {
+            ((OrderManagerFragment) getParentFragment()).refreshAllTabs();
+        } else {
+            refreshList();
+        }
     }
 
     private void dismissRefuseDialogView(View v) {

@@ -503,6 +503,19 @@ public class OrderManagerFragment extends BaseFragment implements ViewPager.OnPa
         }
     }
 
+    /** 订单状态变化后刷新每个页签的列表（页签都留在 ViewPager 里） */
+    public void refreshAllTabs() {
+        if (pagerAdapter == null) {
+            return;
+        }
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            OrderFragment orderFragment = (OrderFragment) pagerAdapter.getFragmentAt(i);
+            if (orderFragment != null) {
+                orderFragment.refreshList();
+            }
+        }
+    }
+
     public void refreshCurrentTab() {
         // Without a pager, the first tab is refreshed.
         int currentTab = 0;

@@ -2,16 +2,19 @@ package com.sankuai.mhotel.biz.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.biz.BizApi;
-import com.sankuai.mhotel.biz.order.model.OrderService;
 import com.sankuai.mhotel.standin.StandInServer;
 import com.sankuai.mhotel.start.Phone;
 
@@ -25,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 订单：登录后打开订单管理，在列表里张伟的待确认订单上点“接受”并确认，服务端该订单变为预订成功。
+ * 接单：订单管理的“待确认”里张伟的订单点“接受”并确认，它离开“待确认”；切到“待入住”，它在那里，状态是待入住。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +42,7 @@ public class OrderAcceptScreenTest {
     }
 
     @Test
-    public void acceptingFromTheListConfirmsTheOrder() throws Exception {
+    public void acceptedOrderMovesToWaitingForCheckIn() throws Exception {
         String base = StandInServer.start();
         Phone phone = new Phone(new File("target/order-accept-test"));
         phone.launch();
@@ -58,43 +61,101 @@ public class OrderAcceptScreenTest {
 
         String screen = phone.open("imhotel://partner-portal.example/manager/order");
         assertEquals(screen, OrderManagerActivity.class.getName(), phone.topName());
-        View accept = acceptButtonOf(phone.top().getWindow().getDecorView(), "张伟");
-        assertNotNull(screen, accept);
-        accept.performClick();
-        phone.await(300);
+        View row = scrollTo(phone, "张伟");
+        assertNotNull(screen, row);
+        assertEquals(screen, "待确认", statusOf(row));
+        touch(row.findViewById(R.id.order_item_affirm_btn), 0);
+        screen = phone.await(300);
         screen = phone.tap("\"接受\"");
+        screen = phone.await(1000);
+        assertNull(screen, scrollTo(phone, "张伟"));
 
-        OrderService orders = BizApi.create(OrderService.class, base, "hotel_admin", "Hotel@2026");
-        assertEquals(screen, "book_suc", orders.fetchOrderDetail(7000000101L, 80001L).toBlocking().first().getOrderStatus());
+        screen = phone.tap("biz_app_pending_check");
+        row = scrollTo(phone, "张伟");
+        assertNotNull(screen, row);
+        assertEquals(screen, "待入住", statusOf(row));
     }
 
-    /** 显示 guest 的那一行订单上的“接受”按钮 */
-    private static View acceptButtonOf(View root, String guest) {
-        TextView name = findText(root, guest);
-        if (name == null) {
-            return null;
+    private static String statusOf(View row) {
+        return String.valueOf(((TextView) row.findViewById(R.id.order_item_status)).getText());
+    }
+
+    /** 在当前页签的列表里从头往下划着找 guest 的那一行（整行在屏上）；找不到为 null */
+    private static View scrollTo(Phone phone, String guest) {
+        for (int i = 0; i < 4; i++) {
+            swipe(phone, -1);
         }
-        for (ViewParent p = name.getParent(); p instanceof View; p = p.getParent()) {
-            View button = ((View) p).findViewById(R.id.order_item_affirm_btn);
-            if (button != null && button.isShown()) {
-                return button;
+        for (int i = 0; i < 8; i++) {
+            View row = rowOf(phone.top().getWindow().getDecorView(), guest);
+            if (row != null) {
+                return row;
             }
+            swipe(phone, 1);
         }
         return null;
     }
 
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {
-            return (TextView) v;
+    private static View rowOf(View v, String guest) {
+        // ViewPager 旁边页签的行也在视图树里，只取整行在屏上的
+        if (v.getId() == R.id.order_total_container) {
+            Rect shown = new Rect();
+            boolean whole = v.isShown() && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
+            return whole && guest.contentEquals(((TextView) v.findViewById(R.id.order_item_contact)).getText()) ? v : null;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+                View found = rowOf(((ViewGroup) v).getChildAt(i), guest);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** 在屏上的订单列表上一指划 1/3 屏：direction 1 往上（看后面的），-1 往下 */
+    private static void swipe(Phone phone, int direction) {
+        RecyclerView list = shownList(phone.top().getWindow().getDecorView());
+        assertNotNull("no order list shown", list);
+        float dy = direction * list.getHeight() / 3f;
+        touch(list, dy);
+        phone.await(300);
+    }
+
+    private static RecyclerView shownList(View v) {
+        if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 手指按在 view 的中间（它要在屏上），移动 dy 后抬起；dy 为 0 就是点一下 */
+    private static void touch(View v, float dy) {
+        assertTrue("not on screen: " + v, v.isShown() && v.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f + dy / 2;
+        View root = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        for (int i = 1; dy != 0 && i <= 10; i++) {
+            MotionEvent move = MotionEvent.obtain(now, now + i * 30, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y - dy, 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
     }
 }
