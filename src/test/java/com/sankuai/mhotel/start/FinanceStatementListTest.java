@@ -1,8 +1,10 @@
 package com.sankuai.mhotel.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,7 +20,7 @@ import java.io.File;
 
 /**
  * 资金对账（imhotel://…/manager/finance）：各页签按本商家的结算主体列出该业务的对账单（账期、应收、状态），
- * 点开预订的一张看它的金额，再进应付明细，点一笔订单看订单明细。
+ * 点开预订的一张看它的金额，确认账单后按钮为“已确认”，再进应付明细，点一笔订单看订单明细。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +80,13 @@ public class FinanceStatementListTest {
         screen = phone.tap("\"商家应收 ¥3562.00\"");
         assertTrue(screen, phone.topName().endsWith("FinanceBillingDetailActivity"));
         assertTrue(screen, screen.contains("finance_detail_confirm_button"));
+
+        // 确认账单：先提示，“确认操作”后按钮成为“已确认”，不能再点
+        screen = phone.tap("\"确认账单\"");
+        assertTrue(screen, screen.contains("温馨提示"));
+        screen = phone.tap("\"确认操作\"");
+        assertTrue(screen, !phone.find("finance_detail_confirm_button").isEnabled());
+        assertEquals(screen, "已确认", String.valueOf(((TextView) phone.find("finance_detail_confirm_button")).getText()));
 
         // 应付明细：这张对账单的订单行，点开一行看订单明细
         screen = phone.tap("finance_detail_payable_layer");
