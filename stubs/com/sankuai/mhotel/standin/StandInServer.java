@@ -161,6 +161,9 @@ public final class StandInServer {
                 answer = payRoutes.answer(call);
             }
             if (answer == null) {
+                answer = new HornRoutes(state).answer(call);
+            }
+            if (answer == null) {
                 answer = Answer.notFound(call.path);
             }
         } catch (RuntimeException e) {

@@ -31,6 +31,8 @@ public final class StandInState {
     final List<JsonObject> rooms = new ArrayList<>();
     final List<JsonObject> goods = new ArrayList<>();
     final List<JsonObject> orders = new ArrayList<>();
+    /** 远程配置：配置名 -> 配置文本（seed hornConfigs） */
+    final Map<String, String> hornConfigs = new HashMap<>();
     /** 团购券（seed coupons；验过的有 useTime、login、verifyType） */
     final List<JsonObject> coupons = new ArrayList<>();
     /** 营销活动（seed promotions；取消的有 canceled） */
@@ -130,6 +132,13 @@ public final class StandInState {
         copy(seed.getAsJsonArray("pois"), pois);
         copy(seed.getAsJsonArray("rooms"), rooms);
         copy(seed.getAsJsonArray("goods"), goods);
+        if (seed.has("hornConfigs")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hornConfigs").entrySet()) {
+                if (!e.getKey().startsWith("_")) {
+                    hornConfigs.put(e.getKey(), e.getValue().toString());
+                }
+            }
+        }
         copy(seed.getAsJsonArray("orders"), orders);
         copy(seed.getAsJsonArray("coupons"), coupons);
         copy(seed.getAsJsonArray("promotions"), promotions);
@@ -299,6 +308,73 @@ public final class StandInState {
     public synchronized String orderStatus(long orderId) {
         JsonObject order = order(orderId);
         return order == null ? null : order.get("orderStatus").getAsString();
+    }
+
+    /** 这个配置名的远程配置文本；没有为 null。 */
+    synchronized String hornConfig(String type) {
+        return hornConfigs.get(type);
+    }
+
+    /**
+     * 在配置后台发布一项远程配置（测试用）：配置服务经长连接（命令字 horn_config_change）告诉 app 这项配置变了，
+     * app 里登记了它的远程配置 SDK 随即来取。
+     */
+    public void setHornConfig(String type, String config) {
+        synchronized (this) {
+            hornConfigs.put(type, config);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        com.dianping.sharkpush.SharkPush.push("horn_config_change", message.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * 客人订了这个商品今天入住一晚（待确认）：订单列表与计数随之可见，推送服务经长连接（命令字
+     * mhotel_home_order）通知商家的 app。返回订单号；没有这个商品为 null。
+     */
+    public Long bookOrder(long goodsId, String guestName, String phone) {
+        JsonObject order = new JsonObject();
+        synchronized (this) {
+            JsonObject g = goods(goodsId);
+            if (g == null) {
+                return null;
+            }
+            long id = 0;
+            for (JsonObject o : orders) {
+                id = Math.max(id, o.get("orderId").getAsLong());
+            }
+            long now = System.currentTimeMillis();
+            JsonObject room = room(g.get("roomId").getAsLong());
+            order.addProperty("orderId", id + 1);
+            order.addProperty("userId", 89000 + orders.size());
+            for (String key : new String[]{"poiId", "partnerId", "roomId", "goodsId"}) {
+                order.add(key, g.get(key));
+            }
+            order.addProperty("roomName", room == null ? g.get("title").getAsString() : room.get("roomName").getAsString());
+            order.addProperty("orderStatus", "booking");
+            order.addProperty("bookDay", 0);
+            order.addProperty("checkinDay", 0);
+            order.addProperty("nightNumber", 1);
+            order.addProperty("roomCount", 1);
+            order.addProperty("totalPrice", price(g, today()));
+            order.addProperty("paymentType", 1);
+            order.addProperty("guestName", guestName);
+            order.addProperty("phone", phone);
+            order.addProperty("checkinTime", today());
+            order.addProperty("checkoutTime", today() + DAY);
+            order.addProperty("bookTime", now);
+            order.addProperty("verifyStatus", 1);
+            order.add("flow", new JsonArray());
+            orders.add(order);
+            addFlow(order, guestName, "下单");
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "newOrderTrigger");
+        message.addProperty("orderStatusChangeTime", String.valueOf(order.get("bookTime").getAsLong()));
+        message.add("orderId", order.get("orderId"));
+        message.add("poiId", order.get("poiId"));
+        com.dianping.sharkpush.SharkPush.push("mhotel_home_order", message.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return order.get("orderId").getAsLong();
     }
 
     void addFlow(JsonObject order, String operator, String comment) {

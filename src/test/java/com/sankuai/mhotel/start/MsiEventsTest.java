@@ -13,6 +13,7 @@ import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.abhorn.APIStatisticABTest;
 import com.sankuai.mhotel.egg.service.abhorn.HornCache;
 import com.sankuai.mhotel.egg.service.abhorn.TaskDurationHorn;
+import com.sankuai.mhotel.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -127,10 +128,13 @@ public class MsiEventsTest {
     }
 
     /**
-     * Horn 下发的开关只写进本地缓存，下次启动才读：这里写好缓存，并把进程里读过的开关放掉，如同新启动的进程。
+     * 在配置后台发布一项远程配置：服务端经长连接告诉 app，app 的 Horn 取来，登记它的一方写进本地缓存（下次启动才读）；
+     * 再把进程里读过的开关放掉，如同新启动的进程。
      */
-    private static void hornCached(String key, String json) throws Exception {
-        HornCache.putConfig(key, json);
+    private static void published(Phone phone, String key, String json) throws Exception {
+        StandInServer.state().setHornConfig(key, json);
+        phone.await(1000);
+        assertEquals(json, HornCache.getConfig(key, null));
         Field config = APIStatisticABTest.class.getDeclaredField("hornConfig");
         config.setAccessible(true);
         config.set(null, null);
@@ -166,7 +170,7 @@ public class MsiEventsTest {
     @Test
     public void statisticEventIsWrittenToTheEventLog() throws Exception {
         Phone phone = started("target/msi-event-stat-test");
-        hornCached("mhotel_merchant_stage_stat_and", "{\"all_switch\":true}");
+        published(phone, "mhotel_merchant_stage_stat_and", "{\"all_switch\":true}");
         List<EventInfo> before = Statistics.getEvents();
         try {
             publish("mhotel_statistic_report", "{\"bid\":\"b_hotel_pms_room_close_mc\",\"cid\":\"c_hotel_pms_room\","
@@ -178,14 +182,14 @@ public class MsiEventsTest {
             assertEquals("/api/v1/room/close", event.val_lab.get("g_api"));
             assertEquals("{\"msg\":\"成功\"}", event.val_lab.get("g_result"));
         } finally {
-            hornCached("mhotel_merchant_stage_stat_and", "");
+            published(phone, "mhotel_merchant_stage_stat_and", "{\"all_switch\":false}");
         }
     }
 
     @Test
     public void taskStartAndEndSignalsReportTheDuration() throws Exception {
         Phone phone = started("target/msi-event-duration-test");
-        hornCached("mhotel_task_duration_config",
+        published(phone, "mhotel_task_duration_config",
                 "{\"switch\":true,\"reportPlatform\":{\"lingxi\":true},\"taskKeyConfig\":{\"order_accept\":true}}");
         List<EventInfo> before = Statistics.getEvents();
         try {
@@ -196,7 +200,7 @@ public class MsiEventsTest {
             assertTrue(String.valueOf(Statistics.getEvents()), event != null);
             assertEquals(2500L, ((Number) event.val_lab.get("mhotel_task_duration")).longValue());
         } finally {
-            hornCached("mhotel_task_duration_config", "");
+            published(phone, "mhotel_task_duration_config", "{\"switch\":false}");
         }
     }
 }

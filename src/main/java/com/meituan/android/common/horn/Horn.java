@@ -2,23 +2,48 @@ package com.meituan.android.common.horn;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.dianping.nvnetwork.NVMockManager;
+import com.dianping.sharkpush.SharkPush;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Remote config by type. The config server can't be reached here, so a type answers from the
- * config saved on the device. A registered callback is told the type's config at once: the one saved on
+ * Remote config by type. A registered callback is told the type's config at once: the one saved on
  * the device (saveHornConfig) with enable true, or enable false and an empty result when there is
- * none. Saving a config tells the type's registered callbacks again.
+ * none. Registering also asks the config server for the type (GET /horn/v1/config?type=, at the
+ * app's mock server when the app's network is pointed at one); a config it answers that differs from
+ * the saved one is saved and told to the type's callbacks on the main thread. The server tells the
+ * device of a changed config over shark push (command horn_config_change, {"type": ...}); a
+ * registered type is then asked again.
  */
 public class Horn {
 
     private static final String CACHE_NAME = "horn_config_cache";
+    private static final String CONFIG_SERVER = "https://horn-config.example";
+    private static final String SYNC_COMMAND = "horn_config_change";
+    private static volatile boolean sSyncRegistered;
+    private static final ExecutorService fetcher = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "horn-fetch");
+        t.setDaemon(true);
+        return t;
+    });
 
     private static volatile Context sContext;
     private static volatile HornConfiguration sConfiguration;
@@ -41,6 +66,18 @@ public class Horn {
         }
         if (configuration != null) {
             sConfiguration = configuration;
+        }
+        if (!sSyncRegistered) {
+            sSyncRegistered = true;
+            SharkPush.register(SYNC_COMMAND, (cmd, data) -> {
+                try {
+                    String type = new JSONObject(new String(data, "UTF-8")).optString("type");
+                    if (isTypeRegistered(type)) {
+                        fetch(type);
+                    }
+                } catch (Exception ignored) {
+                }
+            });
         }
     }
 
@@ -72,6 +109,7 @@ public class Horn {
             registerParams.put(type, new HashMap<>(params));
         }
         deliver(type, callback);
+        fetch(type);
     }
 
     public static boolean isTypeRegistered(String type) {
@@ -136,14 +174,59 @@ public class Horn {
     }
 
     /**
-     * Nothing is fetched here, so preloading a type only reads its saved config.
+     * Reads the type's saved config and asks the server for it.
      */
     public static void preload(String type) {
         accessCache(type);
+        fetch(type);
     }
 
     /**
-     * Asks the type's config from the test environment; kept, as no server is asked here.
+     * Asks the config server for the type off the main thread; an unreachable server or a type it
+     * has no config for leaves the saved config as it is.
+     */
+    private static void fetch(final String type) {
+        if (TextUtils.isEmpty(type)) {
+            return;
+        }
+        fetcher.execute(() -> {
+            String origin = CONFIG_SERVER + "/horn/v1/config?type=" + Uri.encode(type);
+            NVMockManager mock = NVMockManager.api();
+            String url = origin;
+            if (mock.isMockEnabled()) {
+                Uri base = Uri.parse(mock.getMockUrl());
+                url = Uri.parse(origin).buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority()).build().toString();
+            }
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
+                conn.setRequestProperty("MKOriginHost", Uri.parse(CONFIG_SERVER).getEncodedAuthority());
+                conn.setRequestProperty("MKScheme", "https");
+                if (conn.getResponseCode() != 200) {
+                    conn.disconnect();
+                    return;
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (InputStream in = conn.getInputStream()) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+                conn.disconnect();
+                final String config = new JSONObject(out.toString("UTF-8")).optString("config", null);
+                if (config != null && !config.equals(accessCache(type))) {
+                    new Handler(Looper.getMainLooper()).post(() -> saveHornConfig(type, config));
+                }
+            } catch (Exception ignored) {
+                // no network or a bad answer: the saved config stays
+            }
+        });
+    }
+
+    /**
+     * Asks the type's config from the test environment; kept, as the one config server answers either way.
      */
     public static void debug(Context context, String type, boolean debug) {
         init(context);
@@ -163,7 +246,7 @@ public class Horn {
     }
 
     /**
-     * Whether fetches are held back for a while; there are none here, so it is only kept.
+     * Whether fetches are held back for a while; only kept, fetches are not held back here.
      */
     public static void setControlPeriod(boolean controlPeriod) {
         sControlPeriod = controlPeriod;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class DialogManagerHornSwitcher {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static DialogManagerHornConfigs configs = new DialogManagerHornConfigs();
+    private static DialogManagerHornConfigs configs;
 
     public static void init() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "f470ed093a7cc57020518c0956ff49b2", 4611686018427387904L)) {
@@ -112,7 +112,13 @@ public class DialogManagerHornSwitcher {
                 return;
             }
 
-            String configString = MCShareCacheManager.instance().getShareStorage("mhotel_dynamic_alert_config");
+            String configString;
+            try {
+                configString = MCShareCacheManager.instance().getShareStorage("mhotel_dynamic_alert_config");
+            } catch (RuntimeException e) {
+                // MC's shared storage is not set up yet (MCSwitcher runs later): no config this time
+                return;
+            }
             // A missing or empty cache leaves configs unchanged.
             if (TextUtils.isEmpty(configString)) {
                 return;
