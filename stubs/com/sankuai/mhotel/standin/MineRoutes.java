@@ -76,8 +76,8 @@ final class MineRoutes {
         }
         String key = accountId + ":" + (body.has("terminalUuid") ? body.get("terminalUuid").getAsString() : "");
         if (api.endsWith("setPushTimeConfig")) {
-            String range = body.has("pushTimeRange") ? body.get("pushTimeRange").getAsString() : "";
-            if (!range.matches("\\d{2}:\\d{2}-\\d{2}:\\d{2}")) {
+            // app 把时段写成 JSON 数组：[{"startTime":"08:00","endTime":"22:00"}]
+            if (!validRange(body.has("pushTimeRange") ? body.get("pushTimeRange").getAsString() : "")) {
                 return BizRoutes.fail(400, "时段格式不对");
             }
             JsonObject config = body.deepCopy();
@@ -90,10 +90,25 @@ final class MineRoutes {
             config = new JsonObject();
             config.addProperty("bizAccountId", accountId);
             config.add("terminalUuid", body.get("terminalUuid"));
-            config.addProperty("pushTimeRange", "00:00-24:00");
+            config.addProperty("pushTimeRange", "[{\"startTime\":\"00:00\",\"endTime\":\"24:00\"}]");
             config.addProperty("ringType", 0);
         }
         return BizRoutes.ok(config.deepCopy());
+    }
+
+    private static boolean validRange(String range) {
+        try {
+            JsonArray list = com.google.gson.JsonParser.parseString(range).getAsJsonArray();
+            for (JsonElement e : list) {
+                JsonObject time = e.getAsJsonObject();
+                if (!time.get("startTime").getAsString().matches("\\d{2}:\\d{2}") || !time.get("endTime").getAsString().matches("\\d{2}:\\d{2}")) {
+                    return false;
+                }
+            }
+            return list.size() > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private StandInServer.Answer lotteryActive(long partnerId) {

@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 消息与铃声设置 → 异常检测：逐项显示通知、提示音、静音、音量、网络的检测结果，点“重新检测”再查一遍。
+ * 消息与铃声设置：接收时段是服务端记的（全天）；提示音改成铃声版后存到服务端，再进来仍是它。
+ * → 异常检测：逐项显示通知、提示音、静音、音量、网络的检测结果，点“重新检测”再查一遍。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,8 +75,18 @@ public class AbnormalCheckTest {
         phone.await(1000);
         assertTrue(phone.topName().endsWith("MainActivity"));
 
+        String screen = phone.open("PushSettingsActivity");
+        assertTrue(screen, screen.contains("\"00:00-24:00\""));
+        screen = phone.tap("voice_system_layout");
+        assertTrue(screen, phone.topName().endsWith("VoiceAuditionActivity") && screen.contains("铃声版"));
+        phone.tap("btn_submit");
+        phone.back();
         phone.open("PushSettingsActivity");
-        String screen = phone.tap("goto_abnormal_ll");
+        screen = phone.await(500);
+        assertTrue(screen, phone.topName().endsWith("PushSettingsActivity") && phone.find("voice_system_check").isShown()
+                && !phone.top().findViewById(com.sankuai.mhotel.R.id.voice_human_check).isShown());
+
+        screen = phone.tap("goto_abnormal_ll");
         assertTrue(screen, phone.topName().endsWith("AbnormalCheckActivity"));
         // 每一项都有结论：开着的写“已开启”，没开的写“未开启”并可点去设置
         assertTrue(screen, screen.contains("开启新消息通知") && screen.contains("关闭静音模式") && screen.contains("网络状态"));
