@@ -162,7 +162,9 @@ final class PromotionRoutes {
         JsonArray data = new JsonArray();
         for (int i = from; i < found.size() && i < from + size; i++) {
             JsonObject item = found.get(i).deepCopy();
-            item.addProperty("promotionStatus", status(found.get(i)));
+            // app 的记录只认进行中的 "running"（可取消）；其余照筛选的写法
+            String status = status(found.get(i));
+            item.addProperty("promotionStatus", "ONGOING".equals(status) ? "running" : status);
             item.remove("canceled");
             data.add(item);
         }

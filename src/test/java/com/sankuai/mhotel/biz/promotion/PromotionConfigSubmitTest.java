@@ -2,13 +2,16 @@ package com.sankuai.mhotel.biz.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.meituan.calendarcard.calendar.daycard.BaseDayCard;
+import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.standin.StandInServer;
 import com.sankuai.mhotel.start.Phone;
 
@@ -23,7 +26,8 @@ import java.io.File;
 import java.util.Calendar;
 
 /**
- * 促销：在配置页从日历选明天到后天，填立减金额并确认提交，进入提交成功页。
+ * 促销：在配置页从日历选今天到明天，填立减金额并确认提交，进入提交成功页；促销记录的“进行中”里有它，
+ * 在“全部”里点“取消促销”并确定后，它不再能取消。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,15 +62,42 @@ public class PromotionConfigSubmitTest {
         assertEquals(PromotionConfigActivity.class.getName(), phone.topName());
         String screen = phone.tap("promotion_date");
         assertEquals(screen, PromotionCalendarActivity.class.getName(), phone.topName());
+        touch(day(phone.top().getWindow().getDecorView(), 0));
         touch(day(phone.top().getWindow().getDecorView(), 1));
-        touch(day(phone.top().getWindow().getDecorView(), 2));
         phone.tap("submit_btn");
         assertEquals(PromotionConfigActivity.class.getName(), phone.topName());
 
-        phone.type("edit_money", "20");
+        phone.type("edit_money", "30");
         phone.tap("submit");
         screen = phone.tap("\"确定提交\"");
         assertEquals(screen, PromotionSubmitSuccessActivity.class.getName(), phone.topName());
+
+        phone.tap("back_to_home_page_btn");
+        phone.open("imhotel://partner-portal.example/manager/promotion");
+        screen = phone.tap("toolbar_btn_first");
+        assertEquals(screen, PromotionHistoryActivity.class.getName(), phone.topName());
+        assertTrue(screen, shownCancelButtons(phone.top().getWindow().getDecorView()) == 1 && screen.contains("¥30"));
+        // 在“全部”里取消它（取消后仍列在“全部”，不再有“取消促销”）
+        phone.tap("promotion_index_tab_all");
+        screen = phone.tap("\"取消促销\"");
+        assertTrue(screen, screen.contains("确定取消该促销活动吗？"));
+        phone.tap("\"确定取消\"");
+        screen = phone.await(1000);
+        assertEquals(screen, 0, shownCancelButtons(phone.top().getWindow().getDecorView()));
+    }
+
+    /** 当前页签里看得见的“取消”按钮数（旁边页签的行在窗口外） */
+    private static int shownCancelButtons(View v) {
+        if (v.getId() == R.id.promotion_history_cancel_btn) {
+            return v.isShown() && v.getGlobalVisibleRect(new Rect()) ? 1 : 0;
+        }
+        int n = 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += shownCancelButtons(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return n;
     }
 
     /** 今天起第 offset 天的日历格 */
