@@ -33,6 +33,10 @@ final class BizRoutes {
     private static final int NOT_FOUND = 404;
     /** 订单状态已变化，不能再做这个操作 */
     private static final int ORDER_STATE_CHANGED = 572;
+    /** 价格模式变更已确认或拒绝过 */
+    private static final int PRICE_MODE_DONE = 575;
+    /** 改价记录的状态：审核中；通过为 Approved，撤回为 Canceled */
+    private static final String PRICE_CHECKING = "Checking";
 
     private static final Pattern ORDER_STATUS = Pattern.compile("app/v1/order/(\\d+)/status");
     private static final Pattern ORDER_DETAIL = Pattern.compile("app/v2/order/(\\d+)");
@@ -56,6 +60,7 @@ final class BizRoutes {
     private final RentRoutes rentRoutes;
     private final DoctorRoutes doctorRoutes;
     private final RivalRoutes rivalRoutes;
+    private final OrderChangeRoutes orderChangeRoutes;
 
     BizRoutes(StandInState state) {
         this.state = state;
@@ -72,6 +77,7 @@ final class BizRoutes {
         this.rentRoutes = new RentRoutes(state);
         this.doctorRoutes = new DoctorRoutes(state);
         this.rivalRoutes = new RivalRoutes(state);
+        this.orderChangeRoutes = new OrderChangeRoutes(state);
         this.insuranceRoutes = new InsuranceRoutes(state);
     }
 
@@ -221,8 +227,13 @@ final class BizRoutes {
                 case "app/v1/prepay/getContractAndPriceParam":
                     return contractAndPrice(call, account);
                 case "app/v1/changePrice/prepayGoods/getUnconfirmedPriceMode":
+                    return unconfirmedPriceMode(call, account);
                 case "app/v1/changePrice/prepayGoods/confirmPriceModel":
-                    return ok(null);
+                    return confirmPriceMode(call, account);
+                case "app/v1/changePrice/prepayGoods/recallSubmit":
+                    return recallPrice(call, account);
+                case "app/v1/ebooking/agreement/gw/cooperation":
+                    return agreements(call, account);
                 case "app/v1/prepay/showCreateGoods":
                     return showCreateGoods(call, account);
                 case "app/v1/common/dialog":
@@ -280,7 +291,10 @@ final class BizRoutes {
             if (m.matches()) {
                 return operateRoom(Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), m.group(3), call, account);
             }
-            StandInServer.Answer answer = couponRoutes.answer(api, call, account);
+            StandInServer.Answer answer = orderChangeRoutes.answer(api, call, account);
+            if (answer == null) {
+                answer = couponRoutes.answer(api, call, account);
+            }
             if (answer == null) {
                 answer = promotionRoutes.answer(api, call, account);
             }
@@ -609,6 +623,9 @@ final class BizRoutes {
             }
         }
         extraGoodsDetails.put(orderId, p.deepCopy());
+        // 挂过账的订单不再显示“离店挂账”，改为“查看挂账”
+        order.addProperty("departure", 0);
+        order.addProperty("isCashPayChange", true);
         return ok(null);
     }
 
@@ -686,6 +703,7 @@ final class BizRoutes {
         guest.addProperty("type", 1);
         contacts.add(guest);
         info.add("orderContacts", contacts);
+        orderChangeRoutes.addBranchFields(info, order);
         return info;
     }
 
@@ -1253,7 +1271,7 @@ final class BizRoutes {
             record.addProperty("weekDiff", week - normal);
             record.add("normalCommissionRate", g.get("commissionRate"));
             record.add("weekCommissionRate", g.get("commissionRate"));
-            record.addProperty("status", "PASS");
+            record.addProperty("status", "Approved");
             record.addProperty("time", System.currentTimeMillis());
             state.priceRecords.add(record);
         }
@@ -1291,7 +1309,7 @@ final class BizRoutes {
         record.addProperty("weekDiff", week - normal);
         record.add("normalCommissionRate", g.get("commissionRate"));
         record.add("weekCommissionRate", g.get("commissionRate"));
-        record.addProperty("status", "PASS");
+        record.addProperty("status", "Approved");
         record.addProperty("time", System.currentTimeMillis());
         state.priceRecords.add(record);
         return ok(null);
@@ -1349,6 +1367,78 @@ final class BizRoutes {
             list.add(info);
         }
         return ok(list);
+    }
+
+    /** 撤回审核中的改价：记录改为 Canceled，日历这几天回到现价；已不在审核中的为 false（撤回失败）。 */
+    private StandInServer.Answer recallPrice(StandInServer.Call call, JsonObject account) {
+        long id = call.longParam("id", 0);
+        for (JsonObject r : state.priceRecords) {
+            if (r.get("id").getAsLong() != id) {
+                continue;
+            }
+            JsonObject g = state.goods(r.get("goodsId").getAsLong());
+            if (!state.ownsPoi(account, g.get("poiId").getAsLong())) {
+                break;
+            }
+            if (!PRICE_CHECKING.equals(r.get("status").getAsString())) {
+                return ok(new JsonPrimitive(false));
+            }
+            r.addProperty("status", "Canceled");
+            return ok(new JsonPrimitive(true));
+        }
+        return fail(NOT_FOUND, "改价记录不存在");
+    }
+
+    /** 门店签过的业务协议（businessId 37 为新增产品协议）：signatureStatus 1 为已签，invalidTime 为到期时刻。 */
+    private StandInServer.Answer agreements(StandInServer.Call call, JsonObject account) {
+        JsonObject poi = state.poi(call.longParam("poiId", 0));
+        if (poi == null || !state.ownsPoi(account, poi.get("poiId").getAsLong())) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : poi.has("agreements") ? poi.getAsJsonArray("agreements") : new JsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("businessId").getAsLong() == call.longParam("businessId", -1)) {
+                JsonObject item = new JsonObject();
+                item.add("signatureStatus", a.get("signatureStatus"));
+                item.addProperty("invalidTime", StandInState.today() + a.get("invalidDay").getAsLong() * StandInState.DAY);
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    /** 门店待确认的价格模式变更；没有时 data 为空。 */
+    private StandInServer.Answer unconfirmedPriceMode(StandInServer.Call call, JsonObject account) {
+        long poiId = call.longParam("poiId", 0);
+        if (!state.ownsPoi(account, poiId)) {
+            return fail(NO_RIGHT, "无权查看该门店");
+        }
+        for (JsonObject change : state.priceModeChanges) {
+            if (change.get("poiId").getAsLong() == poiId && "WAITING_CONFIRM".equals(change.get("status").getAsString())) {
+                return ok(change.deepCopy());
+            }
+        }
+        return ok(null);
+    }
+
+    /** 确认（ALREADY_CONFIRM）或拒绝（ALREADY_REJECT）价格模式变更；已处理过的为 575。 */
+    private StandInServer.Answer confirmPriceMode(StandInServer.Call call, JsonObject account) {
+        String status = call.param("changeStatus");
+        if (!"ALREADY_CONFIRM".equals(status) && !"ALREADY_REJECT".equals(status)) {
+            return fail(BAD_REQUEST, "不支持的操作");
+        }
+        for (JsonObject change : state.priceModeChanges) {
+            if (change.get("id").getAsLong() == call.longParam("changeId", 0) && state.ownsPoi(account, change.get("poiId").getAsLong())) {
+                if (!"WAITING_CONFIRM".equals(change.get("status").getAsString())) {
+                    return fail(PRICE_MODE_DONE, "该价格模式变更已处理，请勿重复操作");
+                }
+                change.addProperty("status", status);
+                change.addProperty("modifyTime", System.currentTimeMillis());
+                return ok(null);
+            }
+        }
+        return fail(NOT_FOUND, "价格模式变更不存在");
     }
 
     // ---- 工具 ----

@@ -98,6 +98,8 @@ public final class StandInState {
     final Map<Long, Map<String, Long>> prices = new HashMap<>();
     /** 改价记录 */
     final List<JsonObject> priceRecords = new ArrayList<>();
+    /** 待商家确认的价格模式变更（WAITING_CONFIRM，确认或拒绝后为 ALREADY_CONFIRM / ALREADY_REJECT） */
+    final List<JsonObject> priceModeChanges = new ArrayList<>();
     /** "adId:countType" -> 次数 */
     final Map<String, Integer> adCounts = new HashMap<>();
     /** 已签的业务合同 "partnerId:businessId" */
@@ -132,6 +134,19 @@ public final class StandInState {
         copy(seed.getAsJsonArray("pois"), pois);
         copy(seed.getAsJsonArray("rooms"), rooms);
         copy(seed.getAsJsonArray("goods"), goods);
+        for (JsonElement e : seed.has("priceRecords") ? seed.getAsJsonArray("priceRecords") : new JsonArray()) {
+            // seed 写相对今天的天数 startDay/endDay；审核中（Checking）的新价审核通过前不生效
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            r.addProperty("id", ++nextId);
+            r.addProperty("startDate", today + r.remove("startDay").getAsLong() * DAY);
+            r.addProperty("endDate", today + r.remove("endDay").getAsLong() * DAY);
+            r.addProperty("weekDiff", r.get("weekSalePrice").getAsLong() - r.get("normalSalePrice").getAsLong());
+            r.add("normalCommissionRate", goods(r.get("goodsId").getAsLong()).get("commissionRate"));
+            r.add("weekCommissionRate", r.get("normalCommissionRate"));
+            r.addProperty("time", today - DAY + 9 * 60 * 60 * 1000L);
+            priceRecords.add(r);
+        }
+        copy(seed.getAsJsonArray("priceModeChanges"), priceModeChanges);
         if (seed.has("hornConfigs")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hornConfigs").entrySet()) {
                 if (!e.getKey().startsWith("_")) {
@@ -297,6 +312,13 @@ public final class StandInState {
     public synchronized Long goodsPrice(long goodsId, long dayStart) {
         JsonObject g = goods(goodsId);
         return g == null ? null : price(g, dayStart(dayStart));
+    }
+
+    /** 房型这一天是否开着（runner 与测试核对用）；没有这个房型为 null。 */
+    public synchronized Boolean roomOpen(long roomId, long dayStart) {
+        JsonObject room = room(roomId);
+        RoomDay day = room == null ? null : roomDay(room.get("containerId").getAsLong(), dayStart(dayStart), false);
+        return room == null ? null : day == null || day.status == 1;
     }
 
     /** 这个账号最近上报的推送 token 信息（json，测试核对用）；没报过为 null。 */

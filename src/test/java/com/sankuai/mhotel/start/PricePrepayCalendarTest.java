@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.meituan.calendarcard.calendar.daycard.BaseDayCard;
+import com.sankuai.mhotel.egg.component.pricecalendar.PriceDayModel;
 import com.sankuai.mhotel.standin.StandInServer;
 
 import org.junit.After;
@@ -27,7 +28,8 @@ import java.io.File;
 import java.util.Calendar;
 
 /**
- * 预付改价：价格日历（price/prepay/calendar）选一天 → 改价页填新价 → 提交，完成页出现，服务端这一天的价格变了。
+ * 预付改价：价格日历（price/prepay/calendar）选一天 → 改价页填新价 → 提交，完成页出现，服务端这一天的价格变了；
+ * 审核中的改价可在日历上撤回。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +110,52 @@ public class PricePrepayCalendarTest {
         assertTrue(screen, phone.topName().endsWith("PricePrepayCompleteActivity"));
         // 明天的售价已是 388 元（分）
         assertEquals(Long.valueOf(38800), StandInServer.state().goodsPrice(60001, tomorrow.getDate().getTimeInMillis()));
+    }
+
+    /**
+     * 审核中的改价（seed：不含早 3、4 天后 499 元）：日历这两天标“审核中”；点其中一天弹出审核中的新价，
+     * “撤回改价”后撤回成功，“我知道了”后日历重读，这一天回到现价。
+     */
+    @Test
+    public void withdrawAPendingChange() {
+        Phone phone = new Phone(new File("target/price-withdraw-test"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "price", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_admin");
+        phone.type("pfet_input_password", "Hotel@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+        phone.await(1000);
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        long end = day.getTimeInMillis() + 30L * 24 * 3600 * 1000;
+        String screen = phone.open("imhotel://partner-portal.example/price/prepay/calendar?goodsId=60002&poiId=30001"
+                + "&partnerId=20001&modify_end_date=" + end + "&show_end_date=" + end + "&fromWhere=");
+        assertTrue(screen, phone.topName().endsWith("PricePrepayCalendarActivity") && screen.contains("高级大床房-不含早"));
+        BaseDayCard pending = card(phone.top().getWindow().getDecorView(), day);
+        assertEquals("审核中", ((PriceDayModel) pending.getPriceCalendarModel()).getPriceText());
+
+        assertTrue("the day card is off screen", pending.getGlobalVisibleRect(new android.graphics.Rect()));
+        touch(pending);
+        screen = phone.await(300);
+        assertTrue(screen, screen.contains("新价格审核中") && screen.contains("平台价：¥499"));
+        screen = phone.tap("\"撤回改价\"");
+        assertTrue(screen, screen.contains("撤回成功"));
+        phone.tap("\"我知道了\"");
+        phone.await(500);
+        PriceDayModel now = (PriceDayModel) card(phone.top().getWindow().getDecorView(), day).getPriceCalendarModel();
+        assertEquals(0, now.getPriceStatus());
+        assertEquals("¥" + StandInServer.state().goodsPrice(60002, pending.getDate().getTimeInMillis()) / 100, now.getPriceText());
     }
 
     private static BaseDayCard card(View v, Calendar day) {

@@ -368,8 +368,10 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
             return;
         }
         // confirmDialog is reused by the price, conflict and blocked dialogs. Only the most recent
-        // one is held, and that is the one a dismiss call closes.
-        confirmDialog = DialogUtils.createTwoButtonDialog(getActivity(), title1, title2, value1, value2, v -> revokePriceAndDismiss(id, v), v -> openContactList(v));
+        // one is held, and that is the one a dismiss call closes. The new prices under review are
+        // the message; the first button withdraws the change, the second opens the contact list.
+        String prices = TextUtils.isEmpty(title2) ? title1 + "：" + value1 : title1 + "：" + value1 + "\n" + title2 + "：" + value2;
+        confirmDialog = DialogUtils.createTwoButtonDialog(getActivity(), (CharSequence) "新价格审核中", (CharSequence) prices, "撤回改价", "联系业务经理", v -> revokePriceAndDismiss(id, v), v -> openContactList(v));
         DialogUtils.showDialog(confirmDialog);
     }
 
