@@ -127,6 +127,19 @@ public class Phone {
         }
     }
 
+    /**
+     * Robolectric's own TabHost shadow puts each tab's indicator into the TabHost itself, over the whole screen;
+     * on a phone the indicators sit in the TabWidget. With this shadow (robolectric.properties) TabHost runs as Android's.
+     */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    /** Its tab spec, as Android's (Robolectric's keeps the indicator where TabHost does not look for it). */
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     private final List<Entry> stack = new ArrayList<>();
     private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     private int serviceStarts;
@@ -693,14 +706,44 @@ public class Phone {
 
     /** The shown view a person can reach: found, of non-zero size, its middle inside its window and the display. */
     View reachable(String what) {
-        View v;
-        try {
-            v = find(what);
-        } catch (IllegalStateException e) {
-            throw new Refused(e.getMessage());
+        boolean byText = what.length() > 1 && what.startsWith("\"") && what.endsWith("\"");
+        String key = byText ? what.substring(1, what.length() - 1) : what;
+        List<View> found = new ArrayList<>();
+        List<View> w = windows();
+        // the topmost window that shows it: a window below (an activity under another) takes no finger
+        for (int i = w.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            findAll(w.get(i), key, byText, found);
         }
-        onScreen(v, what);
-        return v;
+        if (found.isEmpty()) {
+            throw new Refused("nothing shown " + (byText ? "with text " : "with id ") + what);
+        }
+        // the same id shows on several pages or rows: a person taps the one on the screen
+        Refused first = null;
+        for (View v : found) {
+            try {
+                onScreen(v, what);
+                return v;
+            } catch (Refused r) {
+                first = first == null ? r : first;
+            }
+        }
+        throw first;
+    }
+
+    private void findAll(View v, String key, boolean byText, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (byText ? v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))
+                : key.equals(idName(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                findAll(g.getChildAt(i), key, byText, found);
+            }
+        }
     }
 
     private void onScreen(View v, String what) {
