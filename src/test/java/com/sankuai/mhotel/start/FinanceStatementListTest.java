@@ -96,4 +96,46 @@ public class FinanceStatementListTest {
         assertTrue(screen, phone.topName().endsWith("FinanceOrderDetailActivity"));
         assertTrue(screen, screen.contains("钱程"));
     }
+
+    /**
+     * 没有收款账户的结算主体（湖畔客栈）：收款信息页只见“暂无收款信息”，点“联系业务经理”，它拼的链接
+     * （imhotel://mhotel.meituan.com/bdContactList）不论主机都打开本商家的业务经理列表。
+     */
+    @Test
+    public void payeeWithoutAccountContactsTheBd() {
+        Phone phone = new Phone(new File("target/finance-bd-test"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "finance", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "lakeside_ops");
+        phone.type("pfet_input_password", "Ops@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+
+        phone.open("imhotel://partner-portal.example/manager/finance");
+        String screen = phone.await(500);
+        assertTrue(screen, phone.topName().endsWith("FinanceManagerActivity"));
+        // 房惠页签：没有账单时列表头仍列出结算主体，“查看收款账户”打开收款信息
+        screen = phone.tap("finance_house_tab");
+        assertTrue(screen, screen.contains("\"湖畔客栈\"") && screen.contains("\"暂无账单\""));
+        screen = phone.tap("finance_list_partyname_button");
+        assertTrue(screen, phone.topName().endsWith("FinancePayeeInfoActivity") && screen.contains("暂无收款信息"));
+
+        screen = phone.tap("\"联系业务经理\"");
+        assertTrue(screen, phone.topName().endsWith("BdListActivity"));
+        assertTrue(screen, screen.contains("\"业务经理 陈晨\"") && screen.contains("\"13600000002\""));
+        assertTrue(screen, !screen.contains("王磊"));
+
+        phone.back();
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "finance", null);
+        phone.await(300);
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -93,6 +94,43 @@ public class OrderRefuseScreenTest {
         OrderService orders = BizApi.create(OrderService.class, base, "hotel_admin", "Hotel@2026");
         assertEquals(screen, "refuse_first", orders.fetchOrderDetail(7000000102L, 80002L).toBlocking().first().getOrderStatus());
         // 同一进程里后面的测试从登录页开始
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "order", null);
+        phone.await(300);
+    }
+
+    /**
+     * 点订单行看详情：列表拼的链接（imhotel://hotel.example/order/detail?...）不论主机都由 Native2MRNActivity 接，
+     * 转到订单详情的 MRN 页；替身的 JS 引擎跑不了页面，停在加载失败页。
+     */
+    @Test
+    public void tappingAnOrderRowOpensItsDetailPage() {
+        Phone phone = new Phone(new File("target/order-detail-test"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "order", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_admin");
+        phone.type("pfet_input_password", "Hotel@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+
+        String screen = phone.open("imhotel://partner-portal.example/manager/order");
+        assertTrue(screen, phone.topName().endsWith(".OrderManagerActivity"));
+        screen = phone.tap("order_total_container");
+        assertTrue(screen, phone.topName().endsWith(".MRNStandardActivity"));
+        assertTrue(screen, screen.contains("页面加载失败，点击重试"));
+        Uri page = phone.top().getIntent().getData();
+        assertEquals(screen, "orderdetail", page.getQueryParameter("mrn_component"));
+        assertTrue(screen, !page.getQueryParameter("orderId").isEmpty());
+
+        phone.back();
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "order", null);
         phone.await(300);
     }

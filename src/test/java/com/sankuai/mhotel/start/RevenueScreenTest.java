@@ -15,10 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 收益管理（imhotel://…/manager/revenue）：首页区块（收益综合、收益策略、活动事件、竞对动态）按门店算出；
- * 首次进入的引导看完后，从“收益综合”打开付费的经营诊断，替身不开通，只见未开通的说明。
+ * 首次进入的引导看完后，从“收益综合”打开付费的经营诊断，替身不开通，只见未开通的说明；竞对动态的一行打开竞对分析。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,8 +93,16 @@ public class RevenueScreenTest {
         screen = phone.await(500);
         assertTrue(screen, phone.topName().endsWith("DoctorActivity") && screen.contains("当前门店尚未开通"));
         phone.tap("\"知道了\"");
-        phone.await(300);
+        screen = phone.await(300);
         assertTrue(phone.topName(), phone.topName().endsWith("RevenueManagerActivity"));
+
+        // 竞对动态的一行：服务端给的链接（imhotel://partner-portal.example/manager/revenue/competition）不论主机都打开竞对分析
+        Matcher line = Pattern.compile("\"([^\"]* 今日最低价 \\d+ 元  \\d{4}-\\d{2}-\\d{2})\"").matcher(screen);
+        assertTrue(screen, line.find());
+        phone.tap("\"" + line.group(1) + "\"");
+        screen = phone.await(1000);
+        assertTrue(screen, phone.topName().endsWith("CompetingActivity"));
+        phone.back();
 
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "revenue", null);
         phone.await(300);

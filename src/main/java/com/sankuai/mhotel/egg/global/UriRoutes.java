@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
 
 /**
- * Routes for partner-portal.example URIs. It holds a static UriMatcher from paths to page codes, a
+ * Routes for imhotel URIs of any host. It holds a static UriMatcher from paths to page codes, a
  * reader for incoming Uris, and builders for imhotel Uris and VIEW intents.
  */
 public class UriRoutes {
@@ -19,9 +19,15 @@ public class UriRoutes {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Paths not registered below match as NO_MATCH (-1).
+     * Paths not registered below match as NO_MATCH (-1). The app's links carry several hosts, so a
+     * link is matched as if it had the host the paths are registered under: the path decides.
      */
-    private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+    private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH) {
+        @Override
+        public int match(Uri uri) {
+            return super.match(uri.buildUpon().authority("partner-portal.example").build());
+        }
+    };
 
     static {
 
@@ -141,8 +147,8 @@ public class UriRoutes {
                 return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "96df89a1e16230bd2924ce9d9e50ad95")).intValue();
             }
             // A null Uri and an unmatched one both give -1, the same value as UriMatcher.NO_MATCH,
-            // so callers cannot tell them apart. Matching uses authority and path only, so the
-            // scheme is never checked.
+            // so callers cannot tell them apart. Matching uses the path only (see matcher), so
+            // neither the host nor the scheme is checked.
             return hasUri() ? getMatcher().match(this.uri) : -1;
         }
 

@@ -177,10 +177,10 @@ public class CompetingActivity extends BaseToolbarActivity {
             return;
         }
         // Any link starting with "http" opens in the in-app web view. Only other links are checked
-        // against the tab base.
+        // against the tab base, by path: the tab links carry other hosts than the base.
         if (url.startsWith("https") || url.startsWith("http")) {
             WebViewActivity.start(this, url);
-        } else if (url.startsWith(URL_TAB_JUMP_BASE)) {
+        } else if (Uri.parse(URL_TAB_JUMP_BASE).getPath().equals(Uri.parse(url).getPath())) {
             try {
                 // parseInt throws on a missing parameter, and getQueryParameter throws on a
                 // non-hierarchical URI. In both cases the default tab is kept.
