@@ -25,6 +25,7 @@ final class AccountRoutes {
     static final int NEED_VERIFY = 2010;
     static final int VERIFY_AFTER_FAILURES = 3;
     static final int WRONG_MOBILE = 2004;
+    static final int WRONG_EMAIL = 2005;
     /** 扫码登录：二维码失效（确认页只把这个码的提示给用户看） */
     static final int QR_EXPIRED = 12001;
     static final int TOKEN_INVALID = 401;
@@ -55,6 +56,8 @@ final class AccountRoutes {
     private final java.util.Set<String> nationRequests = new java.util.HashSet<>();
     /** 国家网证：未绑账号时给出的绑定票据（用一次） */
     private final java.util.Set<String> nationTickets = new java.util.HashSet<>();
+    /** 换绑邮箱：已核对过原邮箱验证码的账号 */
+    private final java.util.Set<Long> oldEmailChecked = new java.util.HashSet<>();
 
     /** 风控验证服务（登录要求验证时在这里发 requestCode、核对 responseCode） */
     private final YodaRoutes yodaRoutes;
@@ -123,6 +126,17 @@ final class AccountRoutes {
                     return nationLogin(call);
                 case "/gw/third/ct/loginBind":
                     return nationLoginBind(call);
+                case "/gw/third/ct/bind":
+                    return nationBind(call);
+                case "/gw/third/ct/unbind":
+                    return nationUnbind(call);
+                case "/gw/modifyEmail/oldEmail/sendEmailCode":
+                case "/gw/modifyEmail/newEmail/sendEmailCode":
+                    return sendEmailCode(call);
+                case "/gw/modifyEmail/oldEmail/verifyEmailCode":
+                    return verifyOldEmail(call);
+                case "/gw/modifyEmail/newEmail/verifyEmailCode":
+                    return bindEmail(call);
                 default:
                     return null;
             }
@@ -401,6 +415,97 @@ final class AccountRoutes {
         JsonArray bindings = account.has("thirdBindings") ? account.getAsJsonArray("thirdBindings") : new JsonArray();
         bindings.add(NATION_PLATFORM);
         account.add("thirdBindings", bindings);
+        return sdk(OK, "", new JsonObject());
+    }
+
+    /** 账号设置里绑定国家网证：网证认证过的 requestCode（来自 /gw/third/ct/code）把网证绑到登录的账号 */
+    private StandInServer.Answer nationBind(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.param("accessToken"));
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String requestCode = call.param("requestCode");
+        if (requestCode == null || !nationRequests.remove(requestCode) || !yodaRoutes.consume(requestCode, call.param("responseCode"))) {
+            return sdk(NATION_CODE_INVALID, "国家网证认证已失效，请重新认证", null);
+        }
+        if (nationAccount() != null) {
+            return sdk(NATION_NEED_BIND, nationAccount() == account ? "该账号已绑定国家网证" : "该国家网证已绑定其他账号", null);
+        }
+        JsonArray bindings = account.has("thirdBindings") ? account.getAsJsonArray("thirdBindings") : new JsonArray();
+        bindings.add(NATION_PLATFORM);
+        account.add("thirdBindings", bindings);
+        return sdk(OK, "", new JsonObject());
+    }
+
+    /** 解除登录账号的国家网证绑定；没绑过的报错 */
+    private StandInServer.Answer nationUnbind(StandInServer.Call call) {
+        JsonObject account = state.accountByToken(call.param("accessToken"));
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        if (nationAccount() != account) {
+            return sdk(NATION_CODE_INVALID, "该账号未绑定国家网证", null);
+        }
+        JsonArray left = new JsonArray();
+        for (JsonElement p : account.getAsJsonArray("thirdBindings")) {
+            if (!NATION_PLATFORM.equals(p.getAsString())) {
+                left.add(p);
+            }
+        }
+        account.add("thirdBindings", left);
+        return sdk(OK, "", new JsonObject());
+    }
+
+    /** 换绑邮箱的验证码：oldEmail 发到账号现在的邮箱，newEmail 发到要绑的 email */
+    private StandInServer.Answer sendEmailCode(StandInServer.Call call) {
+        JsonObject account = loggedIn(call);
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String email = call.path.contains("/oldEmail/") ? account.get("email").getAsString() : call.param("email");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return sdk(WRONG_EMAIL, call.path.contains("/oldEmail/") ? "账号未绑定邮箱" : "请输入正确的邮箱", null);
+        }
+        String code = state.newSmsCode();
+        state.smsCodes.put(email, code);
+        System.out.println("[stand-in] email code for " + email + ": " + code);
+        return sdk(OK, "", new JsonObject());
+    }
+
+    /** 换绑前核对发到原邮箱的验证码，通过后才能绑新邮箱 */
+    private StandInServer.Answer verifyOldEmail(StandInServer.Call call) {
+        JsonObject account = loggedIn(call);
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        String email = account.get("email").getAsString();
+        String code = call.param("emailCode");
+        if (code == null || !code.equals(state.smsCodes.get(email))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        state.smsCodes.remove(email);
+        oldEmailChecked.add(account.get("id").getAsLong());
+        return sdk(OK, "", new JsonObject());
+    }
+
+    /** 绑定（换绑）邮箱：新邮箱的验证码对了就绑上；已有邮箱的要先过原邮箱的验证 */
+    private StandInServer.Answer bindEmail(StandInServer.Call call) {
+        JsonObject account = loggedIn(call);
+        if (account == null) {
+            return sdk(TOKEN_INVALID, "登录已失效，请重新登录", null);
+        }
+        long id = account.get("id").getAsLong();
+        if (!account.get("email").getAsString().isEmpty() && !oldEmailChecked.contains(id)) {
+            return sdk(WRONG_SMS_CODE, "请先验证原邮箱", null);
+        }
+        String email = call.param("email");
+        String code = call.param("emailCode");
+        if (email == null || code == null || !code.equals(state.smsCodes.get(email))) {
+            return sdk(WRONG_SMS_CODE, "验证码错误", null);
+        }
+        state.smsCodes.remove(email);
+        oldEmailChecked.remove(id);
+        account.addProperty("email", email);
         return sdk(OK, "", new JsonObject());
     }
 

@@ -124,10 +124,13 @@ final class BizRoutes {
                 case "app/v1/order/contactPhone":
                     return contactPhone(call, account);
                 case "app/v1/commission/abtest": {
-                    // 首页取的实验分组：seed abTests 的开关，以 "1"/"0" 给出
+                    // 首页取的实验分组：seed abTests 的开关，商家（partnerAbTests）与账号自己（abTests）的优先，以 "true"/"false" 给出
                     JsonObject groups = new JsonObject();
-                    for (Map.Entry<String, JsonElement> e : state.seed.getAsJsonObject("abTests").entrySet()) {
-                        groups.addProperty(e.getKey(), e.getValue().getAsBoolean() ? "1" : "0");
+                    JsonObject partnerTests = state.seed.getAsJsonObject("partnerAbTests").getAsJsonObject(account.get("partnerId").getAsString());
+                    for (JsonObject tests : new JsonObject[]{state.seed.getAsJsonObject("abTests"), partnerTests, account.getAsJsonObject("abTests")}) {
+                        for (Map.Entry<String, JsonElement> e : tests == null ? new JsonObject().entrySet() : tests.entrySet()) {
+                            groups.addProperty(e.getKey(), String.valueOf(e.getValue().getAsBoolean()));
+                        }
                     }
                     return ok(groups);
                 }
@@ -158,8 +161,8 @@ final class BizRoutes {
                 case "app/v2/poi/list":
                     return poiList(account);
                 case "app/v2/module/authpoilist":
-                    // 管理页（资金、账单、评价等）可操作的门店：与门店列表同一应答（allPoi、prepayPoi、groupPoi）
-                    return poiList(account);
+                    // 管理页（资金、账单、评价等）可操作的门店：与门店列表同一应答（allPoi、prepayPoi、groupPoi），按 authModule 筛
+                    return authPoiList(call.param("authModule"), account);
                 case "app/v1/home/homeTopData":
                     return homeTopData(call, account);
                 case "app/v1/home/getHomeModelIcons":
@@ -379,8 +382,10 @@ final class BizRoutes {
         return ok(data);
     }
 
+    /** 广告按类型、投放时段与投放的账号（bizAcctIds，按登录 token）给出；图片地址为替身的 /pictures/{id} */
     private StandInServer.Answer popupAds(StandInServer.Call call) {
         String type = call.param("adsType");
+        JsonObject account = state.accountByToken(call.query.containsKey("bizLoginToken") ? call.query.get("bizLoginToken") : call.param("bizLoginToken"));
         long now = System.currentTimeMillis();
         JsonArray ads = new JsonArray();
         for (JsonElement e : state.seed.getAsJsonArray("ads")) {
@@ -388,7 +393,10 @@ final class BizRoutes {
             long start = StandInState.today() + ad.remove("startDay").getAsLong() * StandInState.DAY;
             long end = StandInState.today() + ad.remove("endDay").getAsLong() * StandInState.DAY;
             String adsType = ad.remove("adsType").getAsString();
-            if ((type == null || type.equals(adsType)) && now >= start && now < end) {
+            JsonArray audience = ad.remove("bizAcctIds").getAsJsonArray();
+            String host = call.header("Host");
+            ad.addProperty("adImg", "http://" + (host == null ? "127.0.0.1" : host) + "/pictures/" + ad.remove("imageId").getAsLong());
+            if ((type == null || type.equals(adsType)) && now >= start && now < end && account != null && audience.contains(account.get("id"))) {
                 ad.addProperty("startTime", start);
                 ad.addProperty("endTime", end);
                 ads.add(ad);
@@ -418,11 +426,54 @@ final class BizRoutes {
         return ok(map);
     }
 
+    /**
+     * 模块可操作的门店：资金、账单只给主账号；促销要有预付商品，房价要有预付或团购，验券要有团购券（seed deals）；
+     * 其他模块为账号的全部门店。没带模块为参数错误。
+     */
+    private StandInServer.Answer authPoiList(String module, JsonObject account) {
+        if (module == null || module.isEmpty()) {
+            return fail(400, "缺少模块参数");
+        }
+        List<JsonObject> pois = new ArrayList<>();
+        for (JsonObject poi : state.poisOf(account)) {
+            boolean hasDeal = false;
+            for (JsonElement deal : state.seed.getAsJsonArray("deals")) {
+                hasDeal |= deal.getAsJsonObject().get("poiId").getAsLong() == poi.get("poiId").getAsLong();
+            }
+            boolean allowed;
+            switch (module) {
+                case "finance":
+                case "bill":
+                    allowed = account.get("accountType").getAsInt() == 1;
+                    break;
+                case "promotion":
+                    allowed = poi.get("prepay").getAsBoolean();
+                    break;
+                case "deal":
+                    allowed = poi.get("prepay").getAsBoolean() || poi.get("group").getAsBoolean();
+                    break;
+                case "verify":
+                    allowed = hasDeal;
+                    break;
+                default:
+                    allowed = true;
+            }
+            if (allowed) {
+                pois.add(poi);
+            }
+        }
+        return poiList(pois);
+    }
+
     private StandInServer.Answer poiList(JsonObject account) {
+        return poiList(state.poisOf(account));
+    }
+
+    private StandInServer.Answer poiList(List<JsonObject> pois) {
         JsonArray all = new JsonArray();
         JsonArray prepay = new JsonArray();
         JsonArray group = new JsonArray();
-        for (JsonObject poi : state.poisOf(account)) {
+        for (JsonObject poi : pois) {
             JsonObject info = new JsonObject();
             for (String key : new String[]{"poiId", "partnerId", "poiName", "cityId", "cityName", "isOnsitePayment", "authorized", "mrnRoom"}) {
                 info.add(key, poi.get(key));

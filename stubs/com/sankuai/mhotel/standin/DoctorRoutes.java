@@ -1,4 +1,4 @@
-// Stand-in for the app's revenue-doctor API (.../v1/revenue/dr/... on the eb or the biz base): room-night history, the hotel's goal, its tasks and trend; and the revenue function check (.../v1/revenue/payment/function/auth), which refuses like a licence server.
+// Stand-in for the app's revenue-doctor API (.../v1/revenue/dr/... on the eb or the biz base): room-night history, the hotel's goal, its tasks and trend; and the revenue function check (.../v1/revenue/payment/function/auth), which refuses like a licence server (a test may mark a hotel paid: StandInState.markPaid).
 package com.sankuai.mhotel.standin;
 
 import com.google.gson.JsonArray;
@@ -38,10 +38,11 @@ final class DoctorRoutes {
             return BizRoutes.fail(403, "无权查看该门店");
         }
         if ("eb/payment/function/auth".equals(api)) {
-            // 收益管理是付费功能：替身不开通任何门店
+            // 收益管理是付费功能：替身不开通任何门店，只有测试标记过的（StandInState.markPaid）放行
+            boolean paid = state.paidPois.contains(poiId);
             JsonObject data = new JsonObject();
-            data.addProperty("auth", false);
-            data.addProperty("tips", "收益管理为付费服务，当前门店尚未开通");
+            data.addProperty("auth", paid);
+            data.addProperty("tips", paid ? "" : "收益管理为付费服务，当前门店尚未开通");
             return BizRoutes.ok(data);
         }
         if ("eb/dr/consume/data".equals(api)) {

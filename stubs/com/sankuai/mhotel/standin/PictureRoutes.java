@@ -25,7 +25,7 @@ final class PictureRoutes {
         this.state = state;
     }
 
-    /** 取回上传的图片：GET /pictures/{id}（图片地址公开，不要登录）。 */
+    /** 取回上传的图片与广告图：GET /pictures/{id}（图片地址公开，不要登录）。 */
     StandInServer.Answer serve(StandInServer.Call call) {
         if (!call.path.startsWith("/pictures/")) {
             return null;
@@ -39,6 +39,12 @@ final class PictureRoutes {
                 }
                 for (JsonObject image : state.images) {
                     if (image.get("id").getAsLong() == id) {
+                        return new StandInServer.Answer(PIXEL.clone(), "image/png");
+                    }
+                }
+                // 广告图（seed ads 的 imageId）
+                for (com.google.gson.JsonElement ad : state.seed.getAsJsonArray("ads")) {
+                    if (ad.getAsJsonObject().get("imageId").getAsLong() == id) {
                         return new StandInServer.Answer(PIXEL.clone(), "image/png");
                     }
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's revenue home blocks (.../v1/revenue/home/v1/...) and competitor price API (.../v1/revenue/competition/price and goodsPrice), computed from the stand-in's hotels, goods and prices.
+// Stand-in for the app's revenue home blocks (.../v1/revenue/home/v1/...) and competition API (.../v1/revenue/competition/price, goodsPrice, brain, channel, ranking, flow, supply, loss), computed from the stand-in's hotels, goods, prices, room status and the city's market data.
 package com.sankuai.mhotel.standin;
 
 import com.google.gson.JsonArray;
@@ -51,9 +51,359 @@ final class RevenueRoutes {
             }
             case "goodsPrice":
                 return BizRoutes.ok(records(poi, day));
+            case "brain":
+                return brain(poi, (int) call.longParam("type", 0));
+            case "channel":
+                return channel(poi);
+            case "ranking":
+                return ranking(poi, (int) call.longParam("type", 0));
+            case "flow":
+                return BizRoutes.ok(flow(poi));
+            case "supply":
+                return BizRoutes.ok(supply(poi, day));
+            case "loss":
+                return loss(poi, (int) call.longParam("type", 0));
             default:
                 return null;
         }
+    }
+
+    // ---- 竞对分析的排名、流量、供给、流失与各 Tab 的概览（智能建议） ----
+    // 市场为 seed rivals 里与门店同城的酒店（城市），其中在 radiusMeters 内的为商圈；供给按替身各门店的房态算。
+
+    /** 排名：type 0 按近 7 日消费数，1 按评分；本店的商圈、城市名次与商圈里其他酒店的名次 */
+    private StandInServer.Answer ranking(JsonObject poi, int type) {
+        if (type != 0 && type != 1) {
+            return BizRoutes.fail(400, "不支持的排名类型");
+        }
+        JsonObject self = market(poi.get("poiId").getAsLong());
+        if (self == null) {
+            return BizRoutes.fail(404, "门店没有排名数据");
+        }
+        java.util.List<JsonObject> area = ranked(poi, true, type);
+        java.util.List<JsonObject> city = ranked(poi, false, type);
+        JsonObject data = new JsonObject();
+        data.addProperty("areaRank", String.valueOf(area.indexOf(self) + 1));
+        data.addProperty("cityRank", String.valueOf(city.indexOf(self) + 1));
+        data.addProperty("updateTime", StandInState.dayKey(StandInState.today()));
+        data.addProperty("areaName", district(self));
+        data.addProperty("cityName", poi.get("cityName").getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonObject h : area) {
+            if (h != self) {
+                JsonObject item = new JsonObject();
+                item.add("poiId", h.get("poiId"));
+                item.add("poiName", h.get("poiName"));
+                item.addProperty("areaRank", String.valueOf(area.indexOf(h) + 1));
+                item.addProperty("cityRank", String.valueOf(city.indexOf(h) + 1));
+                item.addProperty("areaFirst", area.indexOf(h) == 0);
+                item.addProperty("cityFirst", city.indexOf(h) == 0);
+                list.add(item);
+            }
+        }
+        data.add("competingRankingList", list);
+        return BizRoutes.ok(data);
+    }
+
+    /** 渠道：门店在售的产品（预付 1、团购 2），默认选第一个 */
+    private StandInServer.Answer channel(JsonObject poi) {
+        JsonArray list = new JsonArray();
+        if (poi.get("prepay").getAsBoolean()) {
+            list.add(channelItem("预付", 1));
+        }
+        if (poi.get("group").getAsBoolean()) {
+            list.add(channelItem("团购", 2));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "");
+        body.add("data", list);
+        body.addProperty("selectedChannelType", list.size() == 0 ? 0 : list.get(0).getAsJsonObject().get("channelType").getAsInt());
+        return StandInServer.Answer.json(body);
+    }
+
+    private static JsonObject channelItem(String name, int type) {
+        JsonObject item = new JsonObject();
+        item.addProperty("channelName", name);
+        item.addProperty("channelType", type);
+        return item;
+    }
+
+    /**
+     * 流量：昨日访客取门店的 dailyPV（竞对取 seed competing.dailyUv），今天到此刻按昨日的节奏折算，近一小时为昨日的 1/24；
+     * 浏览排行为同城竞对的昨日访客，转化排行为近 7 日消费数 / (7 × 昨日访客)（%）。
+     */
+    private JsonObject flow(JsonObject poi) {
+        long yesterday = visitors(poi.get("poiId").getAsLong());
+        long sinceMidnight = System.currentTimeMillis() - StandInState.today();
+        JsonObject data = new JsonObject();
+        data.addProperty("uv", yesterday * sinceMidnight / StandInState.DAY);
+        data.addProperty("lastDayUv", yesterday);
+        data.addProperty("lastHourUv", yesterday / 24);
+        data.addProperty("updateTime", StandInState.timeText(System.currentTimeMillis()));
+        java.util.List<JsonObject> browse = new java.util.ArrayList<>();
+        java.util.List<JsonObject> change = new java.util.ArrayList<>();
+        for (JsonObject h : ranked(poi, false, 0)) {
+            long id = h.get("poiId").getAsLong();
+            long uv = visitors(id);
+            if (id == poi.get("poiId").getAsLong() || uv <= 0) {
+                continue;
+            }
+            browse.add(flowItem(h, uv));
+            change.add(flowItem(h, Math.round(h.get("totalCount").getAsInt() * 1000.0 / (7 * uv)) / 10.0));
+        }
+        java.util.Comparator<JsonObject> byValue = (a, b) -> Double.compare(b.get("value").getAsDouble(), a.get("value").getAsDouble());
+        browse.sort(byValue);
+        change.sort(byValue);
+        data.add("browseList", top(browse, 5));
+        data.add("changeList", top(change, 5));
+        return data;
+    }
+
+    private static JsonObject flowItem(JsonObject hotel, double value) {
+        JsonObject item = new JsonObject();
+        item.add("poiId", hotel.get("poiId"));
+        item.add("poiName", hotel.get("poiName"));
+        item.addProperty("value", value);
+        return item;
+    }
+
+    private static JsonArray top(java.util.List<JsonObject> list, int n) {
+        JsonArray array = new JsonArray();
+        for (int i = 0; i < list.size() && i < n; i++) {
+            array.add(list.get(i));
+        }
+        return array;
+    }
+
+    /** 昨日访客：替身门店取 dailyPV，其他酒店取 seed competing.dailyUv，没有为 0 */
+    private long visitors(long poiId) {
+        JsonObject own = state.poi(poiId);
+        if (own != null && own.has("dailyPV")) {
+            return own.get("dailyPV").getAsLong();
+        }
+        JsonObject uv = state.seed.getAsJsonObject("competing").getAsJsonObject("dailyUv");
+        return uv.has(String.valueOf(poiId)) ? uv.get(String.valueOf(poiId)).getAsLong() : 0;
+    }
+
+    /**
+     * 供给（这一天）：本店可售间数（开着的房型：库存 - 占用 + 调整）与同城其他门店的，及各占的百分比；
+     * 热度为同城门店这一天的入住率（%）。
+     */
+    private JsonObject supply(JsonObject poi, long day) {
+        int stock = 0;
+        int competition = 0;
+        int occupied = 0;
+        int inventory = 0;
+        for (JsonObject room : state.rooms) {
+            JsonObject owner = state.poi(room.get("poiId").getAsLong());
+            if (owner == null || owner.get("cityId").getAsLong() != poi.get("cityId").getAsLong()) {
+                continue;
+            }
+            int used = state.occupied(room.get("roomId").getAsLong(), day);
+            StandInState.RoomDay rd = state.roomDay(room.get("containerId").getAsLong(), day, false);
+            int left = rd != null && rd.status != 1 ? 0 : Math.max(0, room.get("inventory").getAsInt() - used + (rd == null ? 0 : rd.remainDelta));
+            occupied += used;
+            inventory += room.get("inventory").getAsInt();
+            if (owner == poi) {
+                stock += left;
+            } else {
+                competition += left;
+            }
+        }
+        int hot = inventory == 0 ? 0 : Math.round(occupied * 100f / inventory);
+        JsonObject data = new JsonObject();
+        data.addProperty("stock", stock);
+        data.addProperty("competitionStock", competition);
+        float percent = stock + competition == 0 ? 0 : stock * 100f / (stock + competition);
+        data.addProperty("stockPercent", percent);
+        data.addProperty("competitionStockPercent", stock + competition == 0 ? 0 : 100 - percent);
+        data.addProperty("hotIndex", hot);
+        data.addProperty("hotIndexDesc", hot >= 80 ? "火爆" : hot >= 50 ? "较热" : "平稳");
+        return data;
+    }
+
+    /**
+     * 流失：seed competing.lostGuests 里看过本店、订了别家的客人，按去向酒店汇总；
+     * type 1 为流失指数（占本店流失间夜的 %），2 为流失间夜。
+     */
+    private StandInServer.Answer loss(JsonObject poi, int type) {
+        if (type != 1 && type != 2) {
+            return BizRoutes.fail(400, "不支持的流失类型");
+        }
+        java.util.Map<Long, Integer> nights = new java.util.LinkedHashMap<>();
+        int total = lostNights(poi, nights);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<Long, Integer> e : nights.entrySet()) {
+            JsonObject h = market(e.getKey());
+            if (h == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("poiId", h.get("poiId"));
+            item.add("poiName", h.get("poiName"));
+            item.addProperty("areaName", district(h));
+            item.addProperty("hosScore", String.valueOf(h.get("avgScore").getAsInt() / 10.0));
+            item.addProperty("hotelStar", "");
+            item.addProperty("lossValue", type == 2 ? e.getValue() : Math.round(e.getValue() * 1000.0 / total) / 10.0);
+            rows.add(item);
+        }
+        rows.sort((a, b) -> Double.compare(b.get("lossValue").getAsDouble(), a.get("lossValue").getAsDouble()));
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        return BizRoutes.ok(list);
+    }
+
+    /** 本店流失到各酒店的间夜（按出现顺序），返回合计 */
+    private int lostNights(JsonObject poi, java.util.Map<Long, Integer> into) {
+        int total = 0;
+        for (com.google.gson.JsonElement e : state.seed.getAsJsonObject("competing").getAsJsonArray("lostGuests")) {
+            JsonObject guest = e.getAsJsonObject();
+            if (guest.get("poiId").getAsLong() == poi.get("poiId").getAsLong()) {
+                into.merge(guest.get("toPoiId").getAsLong(), guest.get("nights").getAsInt(), Integer::sum);
+                total += guest.get("nights").getAsInt();
+            }
+        }
+        return total;
+    }
+
+    /** 各 Tab 的概览：type 为 Tab 序号 + 1（1 价格、2 排名、3 流量、4 供给、5 流失），现状与建议按上面各项算 */
+    private StandInServer.Answer brain(JsonObject poi, int type) {
+        long poiId = poi.get("poiId").getAsLong();
+        String status;
+        String advise;
+        String urlName;
+        String url;
+        switch (type) {
+            case 1: {
+                long own = lowestPrice(poiId, StandInState.today());
+                long average = averageRivalPrice(poi);
+                status = "本店今日最低价 " + own + " 元，同城竞对平均 " + average + " 元";
+                advise = own > average ? "高于竞对，可适当降价" : own < average ? "低于竞对，可适当提价" : "与竞对持平，保持现价";
+                urlName = "去调价";
+                url = APP + "manager/deal";
+                break;
+            }
+            case 2: {
+                JsonObject self = market(poiId);
+                if (self == null) {
+                    return BizRoutes.fail(404, "门店没有排名数据");
+                }
+                java.util.List<JsonObject> area = ranked(poi, true, 0);
+                int rank = area.indexOf(self) + 1;
+                status = "近 7 日消费数 " + self.get("totalCount").getAsInt() + "，商圈第 " + rank + " 名（共 " + area.size() + " 家）";
+                advise = rank == 1 ? "商圈第一，保持房量与服务" : "距商圈第一（" + area.get(0).get("poiName").getAsString() + "）差 "
+                        + (area.get(0).get("totalCount").getAsInt() - self.get("totalCount").getAsInt()) + " 单，提升转化可提高排名";
+                urlName = "查看排名";
+                url = competingUrl(1);
+                break;
+            }
+            case 3: {
+                JsonObject data = flow(poi);
+                JsonArray browse = data.getAsJsonArray("browseList");
+                long sum = 0;
+                for (com.google.gson.JsonElement e : browse) {
+                    sum += e.getAsJsonObject().get("value").getAsLong();
+                }
+                long average = browse.size() == 0 ? 0 : sum / browse.size();
+                long own = data.get("lastDayUv").getAsLong();
+                status = "昨日访客 " + own + " 人，同城竞对平均 " + average + " 人";
+                advise = own < average ? "访客少于竞对，完善图片和信息可提升曝光" : "访客多于竞对，关注转化";
+                urlName = "完善信息";
+                url = APP + "manager/hotelinfo";
+                break;
+            }
+            case 4: {
+                JsonObject data = supply(poi, StandInState.today());
+                status = "今日本店可售 " + data.get("stock").getAsInt() + " 间，同城其他门店 " + data.get("competitionStock").getAsInt() + " 间";
+                advise = data.get("hotIndex").getAsInt() >= 50 ? "需求" + data.get("hotIndexDesc").getAsString() + "，保持房量充足" : "需求平稳，可按需调整房量";
+                urlName = "去开房";
+                url = APP + "manager/room";
+                break;
+            }
+            case 5: {
+                java.util.Map<Long, Integer> nights = new java.util.LinkedHashMap<>();
+                int total = lostNights(poi, nights);
+                long topId = 0;
+                for (java.util.Map.Entry<Long, Integer> e : nights.entrySet()) {
+                    if (topId == 0 || e.getValue() > nights.get(topId)) {
+                        topId = e.getKey();
+                    }
+                }
+                JsonObject top = market(topId);
+                status = total == 0 ? "近期没有流失的客人" : "近期流失 " + total + " 间夜，最多流向" + (top == null ? "其他酒店" : top.get("poiName").getAsString());
+                advise = total == 0 ? "保持价格与服务" : "对比流向酒店的价格与评分，优化本店价格和服务";
+                urlName = "查看流失";
+                url = competingUrl(4);
+                break;
+            }
+            default:
+                return BizRoutes.fail(400, "不支持的类型");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("statusLabel", "现状");
+        item.addProperty("statusContent", status);
+        item.addProperty("adviseLabel", "建议");
+        item.addProperty("adviseContent", advise);
+        item.addProperty("urlName", urlName);
+        item.addProperty("url", url);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", "");
+        body.add("data", list);
+        body.addProperty("index", 0);
+        return StandInServer.Answer.json(body);
+    }
+
+    private static String competingUrl(int tab) {
+        return "imhotel://mhotel.hotel.example/manager/revenue/competition?selectIndex=" + tab;
+    }
+
+    private long averageRivalPrice(JsonObject poi) {
+        long sum = 0;
+        int count = 0;
+        for (JsonObject other : rivalsOf(poi)) {
+            long p = lowestPrice(other.get("poiId").getAsLong(), StandInState.today());
+            if (p > 0) {
+                sum += p;
+                count++;
+            }
+        }
+        return count == 0 ? 0 : sum / count;
+    }
+
+    /** 与门店同城的市场酒店（area 为 true 时只要半径内的），按 type（0 消费数、1 评分）从高到低 */
+    private java.util.List<JsonObject> ranked(JsonObject poi, boolean area, int type) {
+        JsonObject rivals = state.seed.getAsJsonObject("rivals");
+        JsonObject self = market(poi.get("poiId").getAsLong());
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : rivals.getAsJsonArray("hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("cityId").getAsLong() == poi.get("cityId").getAsLong()
+                    && (!area || self == null || RivalRoutes.distance(self, h) <= rivals.get("radiusMeters").getAsDouble())) {
+                list.add(h);
+            }
+        }
+        String key = type == 1 ? "avgScore" : "totalCount";
+        list.sort((a, b) -> Integer.compare(b.get(key).getAsInt(), a.get(key).getAsInt()));
+        return list;
+    }
+
+    private JsonObject market(long poiId) {
+        for (com.google.gson.JsonElement e : state.seed.getAsJsonObject("rivals").getAsJsonArray("hotels")) {
+            if (e.getAsJsonObject().get("poiId").getAsLong() == poiId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 地址里的区（如“杭州市西湖区北山街”里的“西湖区”），没有为空 */
+    private static String district(JsonObject hotel) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("市(.+?区)").matcher(hotel.get("address").getAsString());
+        return m.find() ? m.group(1) : "";
     }
 
     private static final String APP = "imhotel://partner-portal.example/";

@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 账号管理：账号绑定页按服务端的绑定信息显示“去绑定”；退出登录确认后回到登录页。
+ * 账号管理：账号绑定页按服务端的绑定信息显示“去绑定”；绑定国家网证（网证认证通过）后为“已绑定”，解绑（两次确认）后回到
+ * “去绑定”；退出登录确认后回到登录页。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,14 @@ public class AccountInfoTest {
         assertTrue(screen, screen.contains("账号绑定") && screen.contains("退出登录"));
         screen = phone.tap("account_bind_info") + phone.await(500);
         assertTrue(screen, phone.topName().endsWith("AccountBindInfoActivity") && screen.contains("去绑定"));
+        screen = phone.tap("account_national_authentication") + phone.await(1500);
+        assertTrue(screen, phone.topName().endsWith("AccountBindInfoActivity") && screen.contains("\"已绑定\""));
+        screen = phone.tap("account_national_authentication");
+        assertTrue(screen, screen.contains("已绑定国家网络身份认证"));
+        screen = phone.tap("\"解绑\"");
+        assertTrue(screen, screen.contains("确定要解除绑定？"));
+        screen = phone.tap("\"确认解绑\"") + phone.await(1000);
+        assertTrue(screen, screen.contains("解绑成功") && screen.contains("\"去绑定\""));
         phone.back();
 
         screen = phone.tap("account_exit");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
+import com.sankuai.mhotel.standin.StandInServer;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -19,7 +21,8 @@ import java.io.File;
 
 /**
  * 经营诊断（首页应用“经营诊断”的链接 imhotel://…/doctor）：进页先查门店能否使用收益功能；替身不开通，
- * 页面只弹出说明，点“知道了”关闭，诊断内容不出现。
+ * 页面只弹出说明，点“知道了”关闭，诊断内容不出现。测试自己把门店标为已开通（StandInState.markPaid）后，诊断页出现
+ * 经营目标；设置目标（周期、间夜）提交后读回，经营趋势打开（经营间夜与已售）。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +57,7 @@ public class DoctorScreenTest {
     }
 
     @Test
-    public void unpaidHotelSeesTheNoticeOnly() {
+    public void unpaidHotelSeesTheNoticeOnlyAPaidOneSetsAnAim() {
         Phone phone = new Phone(new File("target/doctor-test"));
         phone.launch();
         if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
@@ -82,6 +85,22 @@ public class DoctorScreenTest {
         phone.tap("\"知道了\"");
         phone.await(300);
         assertTrue(phone.topName(), phone.topName().endsWith("MainActivity"));
+
+        StandInServer.state().markPaid(30001);
+        phone.open("imhotel://partner-portal.example/doctor");
+        screen = phone.await(500);
+        assertTrue(screen, phone.topName().endsWith("DoctorActivity") && screen.contains("还没有设置经营目标") && screen.contains("\"设置目标\""));
+        phone.tap("doctor_set_aim");
+        assertTrue(phone.topName(), phone.topName().endsWith("DoctorAimSettingsActivity"));
+        phone.type("text_period_num", "30");
+        phone.type("text_aim_num", "300");
+        phone.tap("submit");
+        screen = phone.await(1000);
+        assertTrue(screen, phone.topName().endsWith("DoctorActivity") && screen.contains("30 天售出 300 间夜"));
+        screen = phone.tap("doctor_trend") + phone.await(1000);
+        assertTrue(screen, phone.topName().endsWith("DoctorTrendActivity") && screen.contains("\"经营间夜\"") && screen.contains("\"已售\""));
+        phone.back();
+        phone.back();
 
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "doctor", null);
         phone.await(300);

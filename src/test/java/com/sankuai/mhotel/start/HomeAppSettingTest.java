@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 应用设置：把不在首页的“验券”添加到首页，重新读回的列表里它的按钮变成“移除”；再移除，又回到“添加”。
+ * 应用设置：首页宫格默认有“验券”；在设置里移除，重新读回的列表里它的按钮变成“添加”；再添加，又回到“移除”。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +58,7 @@ public class HomeAppSettingTest {
     }
 
     @Test
-    public void addVerifyModuleToHome() {
+    public void removeVerifyModuleFromHomeAndAddBack() {
         Phone phone = new Phone(new File("target/appsetting-test"));
         phone.launch();
         if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
@@ -71,19 +71,19 @@ public class HomeAppSettingTest {
             phone.await(500);
         }
         String screen = login(phone);
-        assertTrue(screen, !screen.contains("\"验券\""));
+        assertTrue(screen, screen.contains("\"验券\""));
 
         screen = phone.open("HomeAppSettingActivity");
-        assertTrue(screen, screen.contains("验券") && screen.contains("移除") && screen.contains("添加"));
+        assertTrue(screen, screen.contains("验券") && screen.contains("移除"));
+        assertEquals("移除", button(phone, "验券").getText().toString());
+        phone.top().runOnUiThread(() -> button(phone, "验券").performClick());
+        phone.await(1000);
         assertEquals("添加", button(phone, "验券").getText().toString());
+
+        // 再添加：按钮回到“移除”
         phone.top().runOnUiThread(() -> button(phone, "验券").performClick());
         phone.await(1000);
         assertEquals("移除", button(phone, "验券").getText().toString());
-
-        // 再移除：按钮回到“添加”
-        phone.top().runOnUiThread(() -> button(phone, "验券").performClick());
-        phone.await(1000);
-        assertEquals("添加", button(phone, "验券").getText().toString());
         phone.back();
 
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "appsetting", null);
