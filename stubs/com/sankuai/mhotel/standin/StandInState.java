@@ -308,11 +308,11 @@ public final class StandInState {
     /** 最近一次发给这个手机号的验证码（替身不发短信，runner 与测试从这里取）。 */
     public synchronized String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
     /** 测试用：把门店标为已开通收益管理（付费功能的检查随后放行） */
     public synchronized void markPaid(long poiId) {
         paidPois.add(poiId);
-    }
-
     }
 
     /** 预付商品这一天的售价（分，runner 与测试核对用）；没有这个商品为 null。 */
