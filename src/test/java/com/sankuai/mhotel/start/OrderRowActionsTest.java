@@ -108,6 +108,8 @@ public class OrderRowActionsTest {
         screen = tapIn(phone, "林峰", R.id.order_item_show_modify);
         assertTrue(screen, phone.topName().endsWith(".OrderModifyInfoActivity"));
         assertTrue(screen, screen.contains("订单已拆分") && screen.contains("林雪") && screen.contains("子订单"));
+        // 不显示佣金的订单，子订单上没有佣金一行
+        assertFalse(screen, screen.contains("¥ 0.00"));
         phone.back();
 
         // 全部订单：已入住的刘洋可离店挂账，按钮打开挂账页
