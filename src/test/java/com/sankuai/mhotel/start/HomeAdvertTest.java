@@ -1,0 +1,95 @@
+package com.sankuai.mhotel.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * 首页的广告（种子里投给店长账号 hotel_manager 的广告）：登录后首页弹出浮层广告，点图片到它的链接（房价管理）；
+ * 首页“查看经营数据”打开收益管理。
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.SystemInstrumentation.class)
+public class HomeAdvertTest {
+
+    private static final String[] PATH = {
+            StartRunner.manifestApplication(),
+            "com.sankuai.mhotel.biz.home.activity.MainActivity",
+            "com.sankuai.mhotel.biz.home.activity.HomeAdvertActivity",
+            "com.sankuai.mhotel.biz.revenue.activity.RevenueManagerActivity",
+            StartRunner.SERVER,
+    };
+
+    private static String base;
+
+    @BeforeClass
+    public static void server() {
+        for (String c : PATH) {
+            Assume.assumeTrue("NOT IN THE BUILD: " + c, c == null || StartRunner.inBuild(c));
+        }
+        base = StartRunner.startServer();
+    }
+
+    @After
+    public void endProcess() {
+        Phone.restoreSystemInstrumentation();
+    }
+
+    @AfterClass
+    public static void shutdown() {
+        StartRunner.stopServer();
+    }
+
+    @Test
+    public void homeAdvertAndBusinessData() {
+        Phone phone = new Phone(new File("target/home-advert-test"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            // 同一进程里前一个测试留下的登录，经 app 自己的退出回到登录页
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "home", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_manager");
+        phone.type("pfet_input_password", "Manager@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+        String screen = phone.await(1500);
+
+        // 首页广告（浮层）：点图片打开广告的链接（房价管理），广告页关掉
+        assertTrue(screen, phone.topName().endsWith("HomeAdvertActivity"));
+        screen = phone.tap("advert_pic");
+        assertTrue(screen, phone.topName().endsWith("PriceManagerActivity"));
+        // 返回键回到首页（房价页的第一下返回可能先退掉页内的一层）
+        for (int i = 0; i < 3 && !phone.topName().endsWith("MainActivity"); i++) {
+            phone.back();
+        }
+        assertTrue(phone.topName(), phone.topName().endsWith("MainActivity"));
+
+        // 查看经营数据：门店的经营数据链接是收益管理
+        screen = phone.tap("\"查看经营数据\"") + phone.await(1000);
+        assertTrue(screen, phone.topName().endsWith("RevenueManagerActivity"));
+        phone.back();
+
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "home", null);
+        phone.await(300);
+    }
+}
