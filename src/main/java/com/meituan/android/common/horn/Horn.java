@@ -27,11 +27,11 @@ import java.util.concurrent.Executors;
 /**
  * Remote config by type. A registered callback is told the type's config at once: the one saved on
  * the device (saveHornConfig) with enable true, or enable false and an empty result when there is
- * none. Registering also asks the config server for the type (GET /horn/v1/config?type=, at the
- * app's mock server when the app's network is pointed at one); a config it answers that differs from
- * the saved one is saved and told to the type's callbacks on the main thread. The server tells the
- * device of a changed config over shark push (command horn_config_change, {"type": ...}); a
- * registered type is then asked again.
+ * none. The config server tells the device of a changed config over shark push (command
+ * horn_config_change, {"type": ...}); a registered type, or a preloaded one, is then asked from it
+ * (GET /horn/v1/config?type=, at the app's mock server when the app's network is pointed at one); a
+ * config it answers that differs from the saved one is saved and told to the type's callbacks on the
+ * main thread.
  */
 public class Horn {
 
@@ -109,7 +109,6 @@ public class Horn {
             registerParams.put(type, new HashMap<>(params));
         }
         deliver(type, callback);
-        fetch(type);
     }
 
     public static boolean isTypeRegistered(String type) {

@@ -112,13 +112,11 @@ public class DialogManagerHornSwitcher {
                 return;
             }
 
-            String configString;
-            try {
-                configString = MCShareCacheManager.instance().getShareStorage("mhotel_dynamic_alert_config");
-            } catch (RuntimeException e) {
-                // MC's shared storage is not set up yet (MCSwitcher runs later): no config this time
+            // MC's shared storage is set up by MCSwitcher; before that there is no config to read
+            if (com.meituan.doraemon.sdk.MCEnviroment.getAppContext() == null) {
                 return;
             }
+            String configString = MCShareCacheManager.instance().getShareStorage("mhotel_dynamic_alert_config");
             // A missing or empty cache leaves configs unchanged.
             if (TextUtils.isEmpty(configString)) {
                 return;
