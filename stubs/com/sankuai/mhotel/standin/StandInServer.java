@@ -164,6 +164,9 @@ public final class StandInServer {
                 answer = new HornRoutes(state).answer(call);
             }
             if (answer == null) {
+                answer = new VdRoutes(state).answer(call);
+            }
+            if (answer == null) {
                 answer = Answer.notFound(call.path);
             }
         } catch (RuntimeException e) {

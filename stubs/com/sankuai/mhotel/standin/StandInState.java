@@ -33,6 +33,8 @@ public final class StandInState {
     final List<JsonObject> orders = new ArrayList<>();
     /** 远程配置：配置名 -> 配置文本（seed hornConfigs） */
     final Map<String, String> hornConfigs = new HashMap<>();
+    /** 自助诊断收到的反馈（应用标识、反馈内容、电话、截图数） */
+    final List<JsonObject> vdFeedbacks = new ArrayList<>();
     /** 团购券（seed coupons；验过的有 useTime、login、verifyType） */
     final List<JsonObject> coupons = new ArrayList<>();
     /** 营销活动（seed promotions；取消的有 canceled） */
@@ -331,6 +333,11 @@ public final class StandInState {
     /** 这个账号最近上报的推送 token 信息（json，测试核对用）；没报过为 null。 */
     public synchronized String pushToken(long accountId) {
         return pushTokens.get(accountId);
+    }
+
+    /** 自助诊断收到的第 index 条反馈（测试核对用）；没有为 null。 */
+    public synchronized String vdFeedback(int index) {
+        return index < vdFeedbacks.size() ? vdFeedbacks.get(index).toString() : null;
     }
 
     /** 订单当前状态（runner 与测试核对用）。 */

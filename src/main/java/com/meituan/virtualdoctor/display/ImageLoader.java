@@ -21,6 +21,10 @@ public class ImageLoader {
      * @param placeholder 没有截图时的图
      * @param error       解码失败时的图
      */
+    public void loadImage(ImageView imageView, String url, int placeholder, int error, int width, int height) {
+        load(imageView, url, placeholder, error, width, height);
+    }
+
     public void load(ImageView imageView, String url, int placeholder, int error, int width, int height) {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(placeholder);

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 首页资质弹窗：账号下的门店没上传经营资质时，进首页弹出“请上传经营资质”；点“立即上传”关掉弹窗、去资质页。
+ * 首页资质弹窗：账号下的门店没上传经营资质时，进首页弹出“请上传经营资质”；点“立即上传”关掉弹窗、去资质页（排在后面的抽奖浮层随后弹出）。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,10 +84,10 @@ public class HomeQualificationTest {
         assertTrue(screen, screen.contains("请上传经营资质") && screen.contains("门店尚未上传经营资质"));
 
         // 资质页是 MRN 页（imhotel://<host>/mrn?mrn_entry=mhotel-qualification），由 MRN 标准容器打开
-        screen = phone.tap("\"立即上传\"");
-        assertTrue(screen, phone.topName().endsWith(".MRNStandardActivity"));
+        screen = phone.tap("\"立即上传\"") + phone.await(1000);
+        // 湖畔客栈还有一次抽奖机会（seed）：排在资质弹窗后面的抽奖浮层随后弹出，资质页在它下面
+        assertTrue(screen, screen.contains("MRNStandardActivity HomeLotteryActivity"));
         assertFalse(screen, screen.contains("请上传经营资质"));
-        phone.back();
         // 同一进程里后面的测试从登录页开始
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "qualification", null);
         phone.await(300);

@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 「我的」Tab：显示登录的账号；意见反馈提交给服务端后关闭；点账号确认退出后回到登录页。
+ * 「我的」Tab：显示登录的账号；意见反馈提交给服务端后关闭；自助诊断：确定后出现悬浮入口，在出问题的页面截图、点发送
+ * 进诊断反馈页；点账号确认退出后回到登录页。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,7 @@ public class MineTabTest {
             StartRunner.manifestApplication(),
             "com.sankuai.mhotel.biz.home.activity.MainActivity",
             "com.sankuai.mhotel.biz.mine.MineFragment",
+            "com.meituan.virtualdoctor.display.activity.VdFeedbackActivity",
             StartRunner.SERVER,
     };
 
@@ -52,7 +54,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void feedbackIsSentThenLogoutReturnsToLogin() {
+    public void feedbackAndSelfDiagnosisAreSentThenLogoutReturnsToLogin() {
         Phone phone = new Phone(new File("target/mine-test"));
         phone.launch();
         if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
@@ -80,6 +82,23 @@ public class MineTabTest {
         screen = phone.tap("submit_btn") + phone.await(500);
         // 服务端收下后（只有成功的回复）才关闭反馈页
         assertTrue(screen, phone.topName().endsWith("MainActivity") && screen.contains("finish com.sankuai.mhotel.biz.mine.FeedbackActivity"));
+
+        // 自助诊断：确定后诊断服务在前台显示悬浮入口（截图、发送）
+        screen = phone.tap("virtualdoctor");
+        assertTrue(screen, screen.contains("是否进行自助诊断"));
+        screen = phone.tap("\"确定\"") + phone.await(1000);
+        assertTrue(screen, screen.contains("#btn_screen_shoot") && screen.contains("#btn_send"));
+        // 到出问题的页面截一张，再点发送进反馈页
+        phone.tap("feedback_text");
+        phone.tap("btn_screen_shoot");
+        screen = phone.tap("btn_send");
+        assertTrue(screen, phone.topName().endsWith("VdFeedbackActivity"));
+        assertTrue(screen, screen.contains("问题反馈") && screen.contains("#thumb1") && screen.contains("#btn_ok"));
+        // 不发了：关掉反馈页回到截图的页面
+        screen = phone.tap("btn_cancel");
+        assertTrue(screen, screen.contains("finish com.meituan.virtualdoctor.display.activity.VdFeedbackActivity"));
+        phone.back();
+        assertTrue(phone.topName().endsWith("MainActivity"));
 
         screen = phone.tap("user_layout");
         assertTrue(screen, screen.contains("确定要退出登录?"));

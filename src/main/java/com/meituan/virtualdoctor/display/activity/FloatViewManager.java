@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 管理自助诊断的悬浮窗：按种类加到窗口上、隐藏、释放；入口上的截图按钮截下当前页面，缩略图显示在入口上。
+ * 管理自助诊断的悬浮窗：按种类加到窗口上、隐藏、释放；入口上的截图按钮截下当前页面，缩略图显示在入口上，发送按钮带着截图打开反馈页。
  */
 public class FloatViewManager {
     public static ChangeQuickRedirect patchRedirect;
@@ -178,6 +178,13 @@ public class FloatViewManager {
                 if (path != null) {
                     controls.setImage(screenshots);
                 }
+            }
+        });
+        controls.setSendClickLis(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 带着截图去反馈页填写问题
+                VdFeedbackActivity.startFeedbackActivity(context, new ArrayList<>(screenshots), true);
             }
         });
         windowManager.addView(entryView, params);

@@ -1,14 +1,13 @@
 package com.sankuai.mhotel.biz.home.activity;
 
-import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.sankuai.mhotel.biz.update.MHotelUpdateListener;
-import com.sankuai.mhotel.biz.update.UpdateDialogActivity;
+import com.sankuai.mhotel.biz.update.UpdateFloatingLayer;
 
 /**
- * 首页自动检查升级的回调：有新版本时打开升级弹窗，并回到主线程刷新「我的」Tab 的新版本提示。
+ * 首页自动检查升级的回调：有新版本时经升级浮层（优先级高于首页其他弹窗）打开升级弹窗，并回到主线程刷新「我的」Tab 的新版本提示。
  */
 public final class MainActivity$7 extends MHotelUpdateListener {
     private final MainActivity mainActivity;
@@ -22,10 +21,11 @@ public final class MainActivity$7 extends MHotelUpdateListener {
     @Override
     public int doShowUpdateInfoUI(@NonNull VersionInfo info, boolean isForceUpdate, boolean hasValidApk) {
         hasNewVersion = true;
-        Intent intent = UpdateDialogActivity.buildIntent(null, info.versionname, info.changeLog, info.appurl, isForceUpdate, hasValidApk);
-        mainActivity.startActivity(intent);
+        UpdateFloatingLayer layer = new UpdateFloatingLayer(mainActivity, false, 5);
+        layer.setParams(info, isForceUpdate, hasValidApk);
+        layer.show(null);
         mainActivity.runOnUiThread(new MainActivity7Task(this));
-        return intent.hashCode();
+        return layer.getIntent() != null ? layer.getIntent().hashCode() : 0;
     }
 
     @Override

@@ -1,15 +1,18 @@
 package com.sankuai.mhotel.biz.home.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 
 import com.sankuai.mhotel.R;
+import com.sankuai.mhotel.biz.home.model.HomeLotteryModel;
 import com.sankuai.mhotel.biz.home.model.PoiQualificationStatus;
 import com.sankuai.mhotel.biz.home.model.SearchExistABTestModel;
 import com.sankuai.mhotel.biz.home.view.AccountUpdateDialog;
@@ -18,6 +21,7 @@ import com.sankuai.mhotel.biz.home.view.PushSettingsDialog;
 import com.sankuai.mhotel.biz.push.PushHandler;
 import com.sankuai.mhotel.biz.home.view.QualificationDialog;
 import com.sankuai.mhotel.biz.im.ImHomeUnreadNotifier;
+import com.sankuai.mhotel.biz.mcoin.McoinJsonFloatingLayer;
 import com.sankuai.mhotel.biz.task.type.TaskStatusType;
 import com.sankuai.mhotel.biz.welcome.WelcomeActivity;
 import com.sankuai.mhotel.biz.welcome.WelcomeLaunchState;
@@ -34,6 +38,7 @@ import com.sankuai.mhotel.egg.global.UriRoutes;
 import com.sankuai.mhotel.egg.global.UrlRouter;
 import com.sankuai.mhotel.egg.mrn.HomeBundleBurnOut;
 import com.sankuai.mhotel.egg.service.channelpromotion.HomeAdvertManager;
+import com.sankuai.mhotel.egg.service.channelpromotion.HomeLotteryManager;
 import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerImpl;
 import com.sankuai.mhotel.egg.service.dialogManager.DialogManagerMsgBody;
 import com.sankuai.mhotel.egg.service.elephant.ConnectionListener;
@@ -86,6 +91,8 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
     private MainActivity$8 sessionListener;
     // 收 pike/push 消息，把推送视图挂在当前页面上
     private PushHandler pushHandler;
+    // 收 MC 页发来的获客币周报，弹出周报浮层
+    private McoinReportReceiver mcoinReportReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,6 +119,8 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         sessionListener = new MainActivity$8(this);
         ImListenerHub.getInstance().putSessionListener("MainActivity_msg", sessionListener);
         pushHandler = new PushHandler(this);
+        mcoinReportReceiver = new McoinReportReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mcoinReportReceiver, new IntentFilter(McoinReportReceiver.ACTION));
 
         // 首帧之后再做的工作
         getWindow().getDecorView().post(new DeferredTaskRunnable(this));
@@ -153,6 +162,10 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         if (pushHandler != null) {
             pushHandler.release(this);
             pushHandler = null;
+        }
+        if (mcoinReportReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mcoinReportReceiver);
+            mcoinReportReceiver = null;
         }
         super.onDestroy();
     }
@@ -377,7 +390,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         getWindow().getDecorView().postDelayed(new ScheduledTaskRunnable(this), 3000);
     }
 
-    // 弹层：推送权限提示、首次新版引导后的首页广告
+    // 弹层：推送权限提示、首次新版引导后的首页广告、抽奖（用户关过抽奖浮层后本次不再请求）
     public final void runPendingTask() {
         if (isFinishing()) {
             return;
@@ -388,6 +401,10 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         if (!WelcomeLaunchState.channelPromotion) {
             HomeAdvertManager manager = HomeAdvertManager.getInstance(this);
             manager.loadAd(new StartUpAdCallback(this, manager));
+        }
+        HomeLotteryManager lotteryManager = HomeLotteryManager.getInstance(this);
+        if (!lotteryManager.isRequesting() && lotteryManager.isReady()) {
+            lotteryManager.requestLottery(new HomeLotteryCallback(this));
         }
     }
 
@@ -595,6 +612,24 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         AccountUpdateDialog dialog = new AccountUpdateDialog(this, false, 4, userCenter != null ? userCenter.getToken() : "", userCenter != null ? userCenter.getUserId() : 0);
         dialog.setInfo(result.getData()[0]);
         dialog.show(null);
+    }
+
+    // 抽奖浮层：优先级最低，前面的弹窗关闭后再弹
+    public final void showLottery(HomeLotteryModel lotteryModel) {
+        if (isFinishing()) {
+            return;
+        }
+        HomeLotteryFloatingLayer layer = new HomeLotteryFloatingLayer(this, false, 0);
+        layer.setLotteryModel(lotteryModel);
+        layer.show(null);
+    }
+
+    // 获客币周报浮层
+    public final void showMcoinReport(String report) {
+        if (TextUtils.isEmpty(report) || isFinishing()) {
+            return;
+        }
+        new McoinJsonFloatingLayer(this, false, 0).showJson(report);
     }
 
     public final void handleStartUpAd(HomeAdvertManager manager, StartUpAdModule startUpAdModule) {

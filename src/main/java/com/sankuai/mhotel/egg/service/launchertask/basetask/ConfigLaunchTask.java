@@ -12,7 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Task that runs AppInfo2.init with the AppConfig given at construction.
+ * Task that runs AppInfo2.init with the AppConfig given at construction, and sets the
+ * self-diagnosis key.
  */
 public class ConfigLaunchTask extends FlaggedLauncherTask {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,6 +39,7 @@ public class ConfigLaunchTask extends FlaggedLauncherTask {
         // Other tasks here read AppInfo2 static fields. This call is the one that receives the
         // application and the config.
         AppInfo2.init(application, initTask);
+        AppConfig.virtualDoctorKey = "YOUR_VIRTUAL_DOCTOR_KEY";
     }
 
     @Override
