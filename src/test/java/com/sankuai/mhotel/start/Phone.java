@@ -307,8 +307,11 @@ public class Phone {
     /** Lets time pass on the main looper in real time, following started and finished activities. */
     void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        // the app's clock moves the whole time too, however slow a busy machine makes each round
+        long advanced = 0;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            advanced += 20;
             follow();
             try {
                 Thread.sleep(20);
@@ -316,7 +319,7 @@ public class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || advanced < ms);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
