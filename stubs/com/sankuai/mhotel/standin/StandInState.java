@@ -108,10 +108,10 @@ public final class StandInState {
     final Set<String> contractsSigned = new HashSet<>();
     /** 账号 id -> 是否已签署隐私协议 */
     final Map<Long, Boolean> protocolSigned = new HashMap<>();
-
-    long nextId = 900000;
     /** 开通了收益管理（付费功能）的门店：替身自己不开通，只有测试经 markPaid 标记 */
     final Set<Long> paidPois = new HashSet<>();
+
+    long nextId = 900000;
 
     static final class Session {
         final long accountId;
@@ -138,6 +138,13 @@ public final class StandInState {
         copy(seed.getAsJsonArray("pois"), pois);
         copy(seed.getAsJsonArray("rooms"), rooms);
         copy(seed.getAsJsonArray("goods"), goods);
+        if (seed.has("hornConfigs")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hornConfigs").entrySet()) {
+                if (!e.getKey().startsWith("_")) {
+                    hornConfigs.put(e.getKey(), e.getValue().toString());
+                }
+            }
+        }
         for (JsonElement e : seed.has("priceRecords") ? seed.getAsJsonArray("priceRecords") : new JsonArray()) {
             // seed 写相对今天的天数 startDay/endDay；审核中（Checking）的新价审核通过前不生效
             JsonObject r = e.getAsJsonObject().deepCopy();
@@ -151,13 +158,6 @@ public final class StandInState {
             priceRecords.add(r);
         }
         copy(seed.getAsJsonArray("priceModeChanges"), priceModeChanges);
-        if (seed.has("hornConfigs")) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hornConfigs").entrySet()) {
-                if (!e.getKey().startsWith("_")) {
-                    hornConfigs.put(e.getKey(), e.getValue().toString());
-                }
-            }
-        }
         copy(seed.getAsJsonArray("orders"), orders);
         copy(seed.getAsJsonArray("coupons"), coupons);
         copy(seed.getAsJsonArray("promotions"), promotions);
@@ -307,14 +307,14 @@ public final class StandInState {
         return id == null || id <= 0 ? null : id;
     }
 
-    /** 最近一次发给这个手机号的验证码（替身不发短信，runner 与测试从这里取）。 */
-    public synchronized String lastSmsCode(String mobile) {
-        return smsCodes.get(mobile);
-    }
-
     /** 测试用：把门店标为已开通收益管理（付费功能的检查随后放行） */
     public synchronized void markPaid(long poiId) {
         paidPois.add(poiId);
+    }
+
+    /** 最近一次发给这个手机号的验证码（替身不发短信，runner 与测试从这里取）。 */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     /** 预付商品这一天的售价（分，runner 与测试核对用）；没有这个商品为 null。 */
