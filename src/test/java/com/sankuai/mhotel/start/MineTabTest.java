@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
+import com.sankuai.mhotel.standin.StandInServer;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -18,7 +20,7 @@ import java.io.File;
 
 /**
  * 「我的」Tab：显示登录的账号；意见反馈提交给服务端后关闭；自助诊断：确定后出现悬浮入口，在出问题的页面截图、点发送
- * 进诊断反馈页；点账号确认退出后回到登录页。
+ * 进诊断反馈页，写上问题发出去，诊断服务收下反馈和截图；点账号确认退出后回到登录页。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +101,14 @@ public class MineTabTest {
         assertTrue(screen, screen.contains("finish com.meituan.virtualdoctor.display.activity.VdFeedbackActivity"));
         phone.back();
         assertTrue(phone.topName().endsWith("MainActivity"));
+        // 再点发送，写上问题发出去：诊断服务收下反馈和截图，反馈页关闭
+        phone.tap("btn_send");
+        phone.type("content", "房态页打不开");
+        screen = phone.tap("btn_ok") + phone.await(1000);
+        assertTrue(screen, screen.contains("finish com.meituan.virtualdoctor.display.activity.VdFeedbackActivity")
+                && !screen.contains("发送失败") && phone.topName().endsWith("MainActivity"));
+        String feedback = StandInServer.state().vdFeedback(0);
+        assertTrue(feedback, feedback != null && feedback.contains("\"feedbackInfo\":\"房态页打不开\"") && feedback.contains(".png"));
 
         screen = phone.tap("user_layout");
         assertTrue(screen, screen.contains("确定要退出登录?"));

@@ -44,7 +44,7 @@ public class VdLifecycleActivity extends VdThemedActivity {
             // Each pair is held until the observable from delayUntilStarted emits, then unwrapped
             // back to the bare item. The closing bindUntilEvent(DESTROY) ends the whole chain, so
             // items still waiting for START are dropped.
-            result = observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(lifecycleEvents, Pair::create).concatMap(pair -> delayUntilStarted(lifecycleEvents, (Pair) pair)).map(pair -> pairFirst((Pair) pair)).compose(bindUntilEvent(ActivityEvent.DESTROY));
+            result = observable.observeOn(AndroidSchedulers.mainThread()).withLatestFrom(lifecycleEvents, Pair::create).concatMap(pair -> delayUntilStarted(lifecycleEvents, (Pair) pair).map(event -> pair)).map(pair -> pairFirst((Pair) pair)).compose(bindUntilEvent(ActivityEvent.DESTROY));
         }
         return result;
     }
