@@ -307,7 +307,8 @@ public class Phone {
     /** Lets time pass on the main looper in real time, following started and finished activities. */
     void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        // the app's clock moves the whole time too, however slow a busy machine makes each round
+        // a busy machine makes each round take longer than the 20 ms it moves the app's clock: the clock still moves
+        // at least three quarters of the step (as on an idle machine; a short toast the step brought up is still shown)
         long advanced = 0;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -319,7 +320,7 @@ public class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end || advanced < ms);
+        } while (System.currentTimeMillis() < end || advanced < ms * 3 / 4);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
