@@ -104,7 +104,7 @@ public class HomePopupLayersTest {
         phone.tap("mh_dlg_close_btn");
         assertTrue(phone.topName().endsWith("MainActivity"));
 
-        // 机会已用完：再进首页不再弹抽奖
+        // 同一进程里后面的测试从登录页开始
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "popup", null);
         phone.await(300);
     }
