@@ -180,7 +180,8 @@ final class TaskRoutes {
             v.add("goodsName", g.get("title"));
             v.addProperty("currentPrice", state.price(g, t.get("checkInDate").getAsLong()));
         }
-        v.addProperty("showAcceptButton", status == PENDING && !t.has("accepted"));
+        // 领取奖励按钮：已完成、未领过奖励的任务
+        v.addProperty("showAcceptButton", status == FINISHED && !t.has("prized"));
         v.addProperty("showDraw", status == FINISHED && !t.has("prized"));
         return v;
     }

@@ -2,7 +2,14 @@ package com.sankuai.mhotel.start;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 任务 Tab：登录后任务页（默认全部门店）列出商家的待处理任务和各自的操作按钮。
+ * 任务 Tab：登录后任务页（默认全部门店）列出商家的待处理任务和各自的操作按钮；
+ * 满房任务在房型关掉之后才能完成，完成后在已完成里领取奖励，任务页显示剩余的抽奖机会。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +60,7 @@ public class TaskTabTest {
     }
 
     @Test
-    public void taskTabListsPendingTasks() {
+    public void taskTabListsPendingTasksAndRewardsAFinishedOne() {
         Phone phone = new Phone(new File("target/task-test"));
         phone.launch();
         if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
@@ -77,8 +85,49 @@ public class TaskTabTest {
         String screen = phone.await(1000);
         // 待处理：明天的满房任务（加载失败时只有“加载失败，点击重试”）
         assertTrue(screen, screen.contains("设为满房") && screen.contains("西湖宾馆（北山店）"));
+
+        // 满房任务（豪华双床房，明天）：房还开着时设为满房被拒，打开任务的房态页
+        screen = phone.tap("\"设为满房\"");
+        assertTrue(screen, phone.topName().endsWith("RoomManagerActivity"));
+        // 关掉明天的豪华双床房（第二个房型，第 2 列），有可售房时先确认
+        TableLayout table = (TableLayout) phone.top().findViewById(com.sankuai.mhotel.R.id.room_list_table);
+        touch(phone, ((TableRow) table.getChildAt(2)).getChildAt(2));
+        phone.await(500);
+        assertTrue(phone.topName(), phone.topName().endsWith("RoomEditInventoryActivity"));
+        phone.tap("close_room");
+        phone.tap("btn_complete");
+        phone.tap("\"确定\"");
+        table = (TableLayout) phone.top().findViewById(com.sankuai.mhotel.R.id.room_list_table);
+        String cell = String.valueOf(((TextView) ((TableRow) table.getChildAt(2)).getChildAt(2)).getText());
+        assertTrue(cell, phone.topName().endsWith("RoomManagerActivity") && cell.startsWith("关房"));
+        phone.back();
+        assertTrue(phone.topName(), phone.topName().endsWith("MainActivity"));
+
+        // 再设为满房：任务完成，到已完成里领取奖励，得到一次抽奖
+        screen = phone.tap("\"设为满房\"");
+        assertTrue(screen, screen.contains("#tv_btn \"去改价\"") && !screen.contains("#tv_btn \"设为满房\""));
+        phone.tap("\"已完成\"");
+        screen = phone.tap("\"领取奖励\"");
+        assertTrue(screen, screen.contains("\"去抽奖，剩余抽奖机会1次\"") && !screen.contains("#tv_btn \"领取奖励\""));
+
         // 同一进程里后面的测试从登录页开始
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "task", null);
         phone.await(300);
+    }
+
+    /** 手指点在房态格子中间（格子须在屏幕上） */
+    private static void touch(Phone phone, View cell) {
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        int y = at[1] + cell.getHeight() / 2;
+        Rect shown = new Rect();
+        assertTrue("room cell not on screen", cell.isShown() && cell.getGlobalVisibleRect(shown) && shown.contains(at[0] + cell.getWidth() / 2, y));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.getWidth() / 2f, cell.getHeight() / 2f, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.getWidth() / 2f, cell.getHeight() / 2f, 0);
+        cell.dispatchTouchEvent(down);
+        cell.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 }
