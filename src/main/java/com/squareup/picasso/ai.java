@@ -488,7 +488,8 @@ public class ai {
 
         @Override
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap result = transformation.transform(toTransform);
+            // ap 的变换回收传给它的位图；toTransform 仍归 Glide（用完收进它的池子），所以交给变换一份复制
+            Bitmap result = transformation.transform(toTransform.copy(toTransform.getConfig(), true));
             if (result == null) {
                 throw new IllegalStateException("Transformation " + transformation.key() + " returned null.");
             }

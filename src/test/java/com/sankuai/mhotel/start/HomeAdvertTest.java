@@ -3,6 +3,7 @@ package com.sankuai.mhotel.start;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,7 +19,9 @@ import java.io.File;
 
 /**
  * 首页的广告（种子里投给店长账号 hotel_manager 的广告）：登录后首页弹出浮层广告，点图片到它的链接（房价管理）；
- * 首页“查看经营数据”打开收益管理。
+ * 首页“查看经营数据”打开收益管理。应用退到后台被系统收回后，从链接再开首页：当天不再弹首页广告，
+ * 弹出消息通知提醒（账号的实验组 show_push_config），去开启到消息与铃声设置；再从图标启动：登录时缓存下的
+ * 启动广告先出来，点它回到首页并打开广告的链接（促销）。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +33,9 @@ public class HomeAdvertTest {
             "com.sankuai.mhotel.biz.home.activity.MainActivity",
             "com.sankuai.mhotel.biz.home.activity.HomeAdvertActivity",
             "com.sankuai.mhotel.biz.revenue.activity.RevenueManagerActivity",
+            "com.sankuai.mhotel.biz.welcome.ChannelPromotionActivity",
+            "com.sankuai.mhotel.biz.mine.PushSettingsActivity",
+            "com.sankuai.mhotel.biz.promotion.PromotionManagerActivity",
             StartRunner.SERVER,
     };
 
@@ -45,6 +51,8 @@ public class HomeAdvertTest {
 
     @After
     public void endProcess() {
+        // 进程结束，“本次启动先进了推广页”的标记随它去掉
+        com.sankuai.mhotel.biz.welcome.WelcomeLaunchState.channelPromotion = false;
         Phone.restoreSystemInstrumentation();
     }
 
@@ -89,7 +97,38 @@ public class HomeAdvertTest {
         assertTrue(screen, phone.topName().endsWith("RevenueManagerActivity"));
         phone.back();
 
+        // 退到后台，系统收回应用（页面随进程结束）；再从链接（如通知）打开首页：首页重新创建
+        endInBackground(phone);
+        phone.open("imhotel://partner-portal.example/home");
+        screen = phone.await(1500);
+        // 首页广告今天点过，不再弹；上次首页取到的实验组打开了消息通知提醒
+        assertTrue(screen, phone.topName().endsWith("MainActivity"));
+        assertTrue(screen, screen.contains("\"开启消息通知\""));
+        screen = phone.tap("\"去开启\"");
+        assertTrue(screen, phone.topName().endsWith("PushSettingsActivity"));
+        phone.back();
+        assertTrue(phone.topName(), phone.topName().endsWith("MainActivity"));
+
+        // 再从图标启动：登录时缓存的启动广告（图片存在本机）先出来，点它回到首页并打开它的链接
+        endInBackground(phone);
+        screen = phone.launch();
+        assertTrue(screen, screen.contains("start com.sankuai.mhotel.biz.welcome.ChannelPromotionActivity"));
+        assertTrue(screen, phone.topName().endsWith("ChannelPromotionActivity"));
+        assertTrue(((ImageView) phone.find("bg_iv")).getDrawable() != null);
+        screen = phone.tap("root");
+        assertTrue(screen, screen.contains("stack: MainActivity "));
+        assertTrue(screen, phone.topName().endsWith("PromotionManagerActivity"));
+
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "home", null);
         phone.await(300);
+    }
+
+    /** 首页上按返回键退到后台，系统收回应用：页面都结束，本机存的数据留着 */
+    private static void endInBackground(Phone phone) {
+        phone.back();
+        while (phone.top() != null) {
+            phone.top().finish();
+            phone.await(300);
+        }
     }
 }

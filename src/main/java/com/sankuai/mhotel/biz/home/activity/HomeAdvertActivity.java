@@ -22,6 +22,7 @@ import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.channelpromotion.HomeAdvertManager;
 import com.sankuai.mhotel.egg.utils.CommonUtils2;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
+import com.sankuai.mhotel.egg.utils.TimeUtils;
 
 /**
  * 开机广告页面
@@ -98,7 +99,7 @@ public class HomeAdvertActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{manager, startUpAdModule, Byte.valueOf((byte)(floatingLayer ? 1 : 0)), analyseParamBuilder, view}, this, changeQuickRedirect, false, "31a56dd975fbac998709870ce27dff52");
             return;
         }
-        manager.savePopupTime(startUpAdModule.getAdId(), 1);
+        manager.savePopupTime(TimeUtils.now(), 1);
         String url = startUpAdModule.getAdUrl();
         if (startUpAdModule.getBusinessType() == 2) {
             url = CommonUtils2.appendBsid(url);

@@ -299,9 +299,14 @@ public class ChannelPromotionCallbacks {
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "09456e5490e1bdd616d2c8a9ae1d4c25", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "09456e5490e1bdd616d2c8a9ae1d4c25");
                     } else if (bitmap != null) {
-                        // limit the processed bitmap to at most 5 MB
-                        Bitmap scaleDownToSize = BitmapUtils2.scaleDownToSize(BitmapUtils2.cropToRatio(bitmap), Math.min(5242880, bitmap.getByteCount()));
-                        bitmapCallback.onBitmapLoaded(scaleDownToSize);
+                        // limit the processed bitmap to at most 5 MB, measured before the crop; the
+                        // crop recycles what it is given, so it gets a copy, not the loader's bitmap
+                        // that a view may be drawing
+                        int limit = Math.min(5242880, bitmap.getByteCount());
+                        Bitmap scaleDownToSize = BitmapUtils2.scaleDownToSize(BitmapUtils2.cropToRatio(bitmap.copy(bitmap.getConfig(), false)), limit);
+                        if (scaleDownToSize != null) {
+                            bitmapCallback.onBitmapLoaded(scaleDownToSize);
+                        }
                     }
                 }
 
@@ -375,6 +380,7 @@ public class ChannelPromotionCallbacks {
         }
         File file = new File(getResponseDir(), str);
         try {
+            file.getParentFile().mkdirs();
             file.createNewFile();
             OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
