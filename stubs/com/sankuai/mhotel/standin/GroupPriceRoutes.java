@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 /**
  * 团购改价（seed deals；价格以分计，佣金比例 commissionPercentage 为百分比乘 100）。
+ * 周末价（week）为 0 即没有周末价，周末也按平日价；提交里没有周末价即删去。
  * 校验：售价须大于 0 且不高于门市价（ruleType 1，必须改）；比现价低一半以上给提示（ruleType 2）。
  * 已签免审的门店、改动不超过 30% 时不用审核（needCheck status 0），否则 530，提交后为审核中（Checking），价格不变；
  * 免审的从生效日起生效：生效日在今天以后为 Approved（待生效），否则立即改价。
@@ -42,7 +43,7 @@ final class GroupPriceRoutes {
             return BizRoutes.fail(404, "团购不存在");
         }
         long normal = sale(body, "normalPrice", current(deal, "normal"));
-        long week = sale(body, "weekPrice", current(deal, "week"));
+        long week = sale(body, "weekPrice", 0);
         switch (api) {
             case "app/v1/changePrice/groupGoods/validate":
                 return BizRoutes.ok(validate(deal, normal, week));
@@ -82,10 +83,10 @@ final class GroupPriceRoutes {
         JsonArray rules = new JsonArray();
         result.addProperty("ruleTitle", "改价提示");
         result.addProperty("ruleTag", "");
-        if (normal <= 0 || week <= 0 || normal > original || week > original) {
+        if (normal <= 0 || week < 0 || normal > original || week > original) {
             rules.add(rule(1, "售价须大于 0 且不高于门市价 " + original / 100.0 + " 元"));
             result.addProperty("ruleType", 1);
-        } else if (normal * 2 < current(deal, "normal") || week * 2 < current(deal, "week")) {
+        } else if (normal * 2 < current(deal, "normal") || weekend(week, normal) * 2 < weekend(current(deal, "week"), current(deal, "normal"))) {
             rules.add(rule(2, "新售价比现价低一半以上"));
             result.addProperty("ruleType", 2);
             result.addProperty("ruleTag", "请确认价格无误");
@@ -98,7 +99,8 @@ final class GroupPriceRoutes {
 
     private boolean needCheck(JsonObject deal, long normal, long week) {
         JsonObject poi = state.poi(deal.get("poiId").getAsLong());
-        return !poi.get("noCheckSigned").getAsBoolean() || moves(current(deal, "normal"), normal) || moves(current(deal, "week"), week);
+        return !poi.get("noCheckSigned").getAsBoolean() || moves(current(deal, "normal"), normal)
+                || moves(weekend(current(deal, "week"), current(deal, "normal")), weekend(week, normal));
     }
 
     private StandInServer.Answer apply(JsonObject deal, JsonObject body, long normal, long week) {
@@ -142,7 +144,13 @@ final class GroupPriceRoutes {
         if (set != null) {
             return "normal".equals(which) ? set[0] : set[1];
         }
-        return Math.round(deal.get("price").getAsDouble() * 100);
+        String seeded = "normal".equals(which) ? "price" : "weekPrice";
+        return deal.has(seeded) ? Math.round(deal.get(seeded).getAsDouble() * 100) : 0;
+    }
+
+    /** 周末实际的售价：没有周末价时是平日价。 */
+    private static long weekend(long week, long normal) {
+        return week > 0 ? week : normal;
     }
 
     private String checkStatus(JsonObject deal) {
@@ -158,11 +166,15 @@ final class GroupPriceRoutes {
         info.add("title", deal.get("title"));
         info.addProperty("checkStatus", checkStatus(deal));
         info.add("normalPrice", price(deal, current(deal, "normal")));
-        info.add("weekPrice", price(deal, current(deal, "week")));
+        if (current(deal, "week") > 0) {
+            info.add("weekPrice", price(deal, current(deal, "week")));
+        }
         JsonObject change = state.groupPriceChanges.get(deal.get("dealId").getAsLong());
         if (change != null) {
             info.add("newNormalPrice", price(deal, change.get("normal").getAsLong()));
-            info.add("newWeekPrice", price(deal, change.get("week").getAsLong()));
+            if (change.get("week").getAsLong() > 0) {
+                info.add("newWeekPrice", price(deal, change.get("week").getAsLong()));
+            }
         }
         return info;
     }
