@@ -346,6 +346,13 @@ public final class StandInState {
         return order == null ? null : order.get("orderStatus").getAsString();
     }
 
+    /** 客人取消了这张订单（测试用）：此后的列表与联系客人都按已取消。 */
+    public synchronized void cancelByGuest(long orderId) {
+        JsonObject order = order(orderId);
+        order.addProperty("orderStatus", "cancel");
+        addFlow(order, order.get("guestName").getAsString(), "取消订单");
+    }
+
     /** 这个配置名的远程配置文本；没有为 null。 */
     synchronized String hornConfig(String type) {
         return hornConfigs.get(type);

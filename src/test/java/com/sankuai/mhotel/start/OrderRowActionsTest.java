@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,6 +32,7 @@ import java.util.Calendar;
 
 /**
  * 订单管理（manager/order）列表行上的操作，登录一次依次做：送单订单的说明与接单时勾选不再送单（该房型那晚关房）；
+ * 联系客人给出号码保护的虚拟号（同一单两次相同）并交系统呼叫，客人已取消的单提示订单已结束；
  * 自动接单提示点“我知道了”后不再出现；确认转售（对比表列出原单）后“确认转售”收起；查看联系人露出全名；
  * 查看变更记录打开修改入住信息页列出两个子订单；已入住订单的“离店挂账”打开挂账页。
  */
@@ -89,8 +92,24 @@ public class OrderRowActionsTest {
         assertEquals("book_suc", StandInServer.state().orderStatus(7000000111L));
         assertEquals(Boolean.FALSE, StandInServer.state().roomOpen(40002, night.getTimeInMillis()));
 
-        // 待入住：孙悦的自动接单提示，“我知道了”后不再提示
+        // 待入住：王芳的门店开了号码保护，点联系人一行给虚拟号加分机，关了再点还是这个号，呼叫交给系统拨号
         phone.tap("biz_app_pending_check");
+        screen = tapIn(phone, "王芳", R.id.order_phone_layout);
+        assertTrue(screen, screen.contains("拨打02100000000") && screen.contains("呼叫后转"));
+        String number = screen.substring(screen.indexOf("拨打"), screen.indexOf("\"", screen.indexOf("拨打")));
+        phone.tap("\"关闭\"");
+        screen = tapIn(phone, "王芳", R.id.order_phone_layout);
+        assertTrue(screen, screen.contains(number));
+        Shadows.shadowOf(phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen = phone.tap("\"呼叫\"");
+        assertTrue(screen, screen.contains("left the app") && screen.contains("act=android.intent.action.CALL dat=tel:"));
+        // 列表还没刷新时客人取消了订单：再点联系客人，提示订单已结束，“确定”收起
+        StandInServer.state().cancelByGuest(7000000103L);
+        screen = tapIn(phone, "王芳", R.id.order_phone_layout);
+        assertTrue(screen, screen.contains("订单已结束，不能再联系客人") && !screen.contains("拨打"));
+        phone.tap("\"确定\"");
+
+        // 孙悦的自动接单提示，“我知道了”后不再提示
         tapIn(phone, "孙悦", R.id.order_item_auto_accept_i_know);
         screen = phone.await(1000);
         assertFalse(screen, shown(phone, "孙悦", R.id.order_item_auto_accept_i_know));
