@@ -155,6 +155,11 @@ public class Phone {
         for (File f : out.listFiles()) {
             f.delete();
         }
+        try {
+            dropNetworkClients();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public Application app() {
@@ -558,6 +563,7 @@ public class Phone {
             Field centers = Class.forName("com.meituan.android.cipstorage.CIPStorageCenter").getDeclaredField("centers");
             centers.setAccessible(true);
             ((java.util.Map<?, ?>) centers.get(null)).clear();
+            dropNetworkClients();
             // the pop-up queue lives in the process too: its layers and the app it watched go with it
             Object layers = Class.forName("com.sankuai.floatinglayer.FloatingLayerManager").getMethod("getInstance").invoke(null);
             for (String name : new String[] {"globalItems", "localItems", "lifecycleRegistered", "currentActivityRef"}) {
@@ -575,6 +581,17 @@ public class Phone {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * The app's network clients (ApiClientHub) live in the process, with a response cache in the storage of the
+     * phone that built them: a new phone (or the process ending) drops them, so no test reads answers cached on
+     * another.
+     */
+    private static void dropNetworkClients() throws ReflectiveOperationException {
+        Field f = Class.forName("com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub").getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private static Instrumentation nextInChain(Instrumentation i) {
