@@ -929,6 +929,21 @@ public class Phone {
         return bitmap;
     }
 
+    /** How many colours the screen shows where the shown view with that id name (or "text") lies: 1 is a flat patch. */
+    public int colours(String what) {
+        View v = find(what);
+        Bitmap shot = screenshot();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + v.getWidth()); x++) {
+            for (int y = Math.max(0, at[1]); y < Math.min(shot.getHeight(), at[1] + v.getHeight()); y++) {
+                seen.add(shot.getPixel(x, y));
+            }
+        }
+        return seen.size();
+    }
+
     private String writeScreen(String name, String error) {
         String file = String.format("%02d-%s", step, name.replaceAll("[^\\p{L}\\p{N}_.-]+", "_"));
         if (file.length() > 60) {
