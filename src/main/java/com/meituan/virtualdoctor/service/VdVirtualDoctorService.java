@@ -59,6 +59,9 @@ public class VdVirtualDoctorService extends Service {
             PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, "5e40e9baa77baef6f9ca4077c6113d02", new Class[]{Context.class}, Void.TYPE);
             return;
         }
+        // The service only gets the application context: the page the diagnosis is started from
+        // is handed to the float views here, so the entry's screenshot takes it.
+        FloatViewManager.getInstance().trackActivities(context);
         context.startService(new Intent(context, VdVirtualDoctorService.class));
     }
 

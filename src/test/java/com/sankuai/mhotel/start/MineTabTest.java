@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * 「我的」Tab：显示登录的账号；意见反馈提交给服务端后关闭；自助诊断：确定后出现悬浮入口，在出问题的页面截图、点发送
+ * 「我的」Tab：显示登录的账号；意见反馈提交给服务端后关闭；自助诊断：确定后出现悬浮入口，在发起诊断的页面截图、点发送
  * 进诊断反馈页，写上问题发出去，诊断服务收下反馈和截图；点账号确认退出后回到登录页。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +90,16 @@ public class MineTabTest {
         assertTrue(screen, screen.contains("是否进行自助诊断"));
         screen = phone.tap("\"确定\"") + phone.await(1000);
         assertTrue(screen, screen.contains("#btn_screen_shoot") && screen.contains("#btn_send"));
-        // 到出问题的页面截一张，再点发送进反馈页
-        phone.tap("feedback_text");
+        // 就在发起诊断的「我的」页截一张，再点发送进反馈页
         phone.tap("btn_screen_shoot");
         screen = phone.tap("btn_send");
         assertTrue(screen, phone.topName().endsWith("VdFeedbackActivity"));
         assertTrue(screen, screen.contains("问题反馈") && screen.contains("#thumb1") && screen.contains("#btn_ok"));
+        // 缩略图显示截下的页面（灰色占位图只有几种颜色）
+        assertTrue(screen, phone.colours("thumb1") > 20);
         // 不发了：关掉反馈页回到截图的页面
         screen = phone.tap("btn_cancel");
         assertTrue(screen, screen.contains("finish com.meituan.virtualdoctor.display.activity.VdFeedbackActivity"));
-        phone.back();
         assertTrue(phone.topName().endsWith("MainActivity"));
         // 再点发送，写上问题发出去：诊断服务收下反馈和截图，反馈页关闭
         phone.tap("btn_send");

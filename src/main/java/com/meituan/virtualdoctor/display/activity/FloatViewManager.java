@@ -138,7 +138,10 @@ public class FloatViewManager {
         return screenshots;
     }
 
-    private void trackActivities(Context context) {
+    /**
+     * 开始跟踪前台页面；给的是页面时，它就是当前页面（诊断从这一页发起）。
+     */
+    public void trackActivities(Context context) {
         if (trackedApplication != null) {
             return;
         }
