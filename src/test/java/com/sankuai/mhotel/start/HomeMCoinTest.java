@@ -76,6 +76,8 @@ public class HomeMCoinTest {
         String screen = phone.open("imhotel://partner-portal.example/mcoin/dialog?type=0&mcoinNum=30&estimateRevenue=120");
         assertTrue(screen, phone.topName().endsWith("HomeMCoinActivity"));
         assertTrue(screen, screen.contains("悄悄塞你30个获客币") && screen.contains("+ 30") && screen.contains("120 元"));
+        // 关闭按钮画得出来：底色上写着“关闭”
+        assertTrue(screen, phone.colours("\"关闭\"") > 1);
         phone.tap("mh_mcoin_dlg_container");
         assertTrue(phone.topName().endsWith("MainActivity"));
 

@@ -101,6 +101,8 @@ public class HomePopupLayersTest {
         screen = phone.await(500);
         assertTrue(screen, phone.topName().endsWith("HomeMCoinActivity"));
         assertTrue(screen, screen.contains("+8") && screen.contains("同行排名第6/共30"));
+        // 关闭按钮画得出来：底色上写着“关闭”
+        assertTrue(screen, phone.colours("\"关闭\"") > 1);
         phone.tap("mh_dlg_close_btn");
         assertTrue(phone.topName().endsWith("MainActivity"));
 
