@@ -42,10 +42,11 @@ final class PictureRoutes {
                         return new StandInServer.Answer(PIXEL.clone(), "image/png");
                     }
                 }
-                // 广告图（seed ads 的 imageId）
+                // 广告图（seed ads 的 imageId）：弹出的广告是大图（300x400dp，xhdpi 上 600x800），一色；
+                // 1x1 的图经首页广告的 5dp 圆角裁过就全透明了
                 for (com.google.gson.JsonElement ad : state.seed.getAsJsonArray("ads")) {
                     if (ad.getAsJsonObject().get("imageId").getAsLong() == id) {
-                        return new StandInServer.Answer(PIXEL.clone(), "image/png");
+                        return new StandInServer.Answer(plainPng(600, 800, 0xFFB74D), "image/png");
                     }
                 }
             } catch (NumberFormatException ignored) {
@@ -53,6 +54,41 @@ final class PictureRoutes {
             }
             return StandInServer.Answer.notFound(call.path);
         }
+    }
+
+    /** width x height 的单色 PNG（RGB，rgb 如 0xFFB74D） */
+    static byte[] plainPng(int width, int height, int rgb) {
+        byte[] row = new byte[1 + width * 3];
+        for (int x = 0; x < width; x++) {
+            row[1 + x * 3] = (byte) (rgb >> 16);
+            row[2 + x * 3] = (byte) (rgb >> 8);
+            row[3 + x * 3] = (byte) rgb;
+        }
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(data)) {
+            for (int y = 0; y < height; y++) {
+                z.write(row);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(0x89);
+        png.writeBytes("PNG\r\n\u001a\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        pngChunk(png, "IDAT", data.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream png, String type, byte[] data) {
+        byte[] head = java.nio.ByteBuffer.allocate(8).putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)).array();
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(head, 4, 4);
+        crc.update(data);
+        png.writeBytes(head);
+        png.writeBytes(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** 图片网关的通用上传（/gw/img/upload/common，核实门店信息的照片）：应答 data.file.fileUrl。 */

@@ -84,6 +84,8 @@ public class HomeAdvertTest {
 
         // 首页广告（浮层）：点图片打开广告的链接（房价管理），广告页关掉
         assertTrue(screen, phone.topName().endsWith("HomeAdvertActivity"));
+        // 看得见：关闭（圆底上的字）与替身给的广告图（圆角裁过，角上透出底色；没取到图时是一色的占位图）
+        assertTrue(screen, phone.colours("advert_close_v2") > 1 && phone.colours("advert_pic") > 1);
         screen = phone.tap("advert_pic");
         assertTrue(screen, phone.topName().endsWith("PriceManagerActivity"));
         // 返回键回到首页（房价页的第一下返回可能先退掉页内的一层）
@@ -115,6 +117,7 @@ public class HomeAdvertTest {
         assertTrue(screen, screen.contains("start com.sankuai.mhotel.biz.welcome.ChannelPromotionActivity"));
         assertTrue(screen, phone.topName().endsWith("ChannelPromotionActivity"));
         assertTrue(((ImageView) phone.find("bg_iv")).getDrawable() != null);
+        assertTrue(screen, screen.contains("#jump_btn \"跳过\""));
         screen = phone.tap("root");
         assertTrue(screen, screen.contains("stack: MainActivity "));
         assertTrue(screen, phone.topName().endsWith("PromotionManagerActivity"));

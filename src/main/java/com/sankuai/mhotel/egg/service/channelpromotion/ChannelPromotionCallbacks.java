@@ -379,12 +379,15 @@ public class ChannelPromotionCallbacks {
             return;
         }
         File file = new File(getResponseDir(), str);
+        // written beside it and renamed over it: the start-up advert may be reading the cached image
+        // while the list refreshed at start writes it again
+        File part = new File(getResponseDir(), str + ".part");
         try {
             file.getParentFile().mkdirs();
-            file.createNewFile();
-            OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(part));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
             bufferedOutputStream.close();
+            part.renameTo(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
