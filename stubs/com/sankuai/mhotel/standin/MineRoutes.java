@@ -59,7 +59,7 @@ final class MineRoutes {
                 return BizRoutes.ok(null);
             }
             case "app/v1/lottery/active":
-                return lotteryActive(partnerId);
+                return lotteryActive(call, partnerId);
             case "app/v1/lottery/draw":
                 return lotteryDraw(call, account, partnerId);
             default:
@@ -111,8 +111,12 @@ final class MineRoutes {
         }
     }
 
-    private StandInServer.Answer lotteryActive(long partnerId) {
+    /** 抽奖活动；浮层图片地址为替身的 /pictures/{appImageId}（同广告图） */
+    private StandInServer.Answer lotteryActive(StandInServer.Call call, long partnerId) {
         JsonObject active = state.seed.getAsJsonObject("lotteryActive").deepCopy();
+        JsonObject cpmInfo = active.getAsJsonObject("cpmInfo");
+        String host = call.header("Host");
+        cpmInfo.addProperty("appImgUrl", "http://" + (host == null ? "127.0.0.1" : host) + "/pictures/" + cpmInfo.remove("appImageId").getAsLong());
         long today = StandInState.today();
         active.addProperty("lotteryStartTime", today - 7 * StandInState.DAY);
         active.addProperty("lotteryEndTime", today + 30 * StandInState.DAY);

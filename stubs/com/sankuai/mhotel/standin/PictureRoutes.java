@@ -25,7 +25,7 @@ final class PictureRoutes {
         this.state = state;
     }
 
-    /** 取回上传的图片与广告图：GET /pictures/{id}（图片地址公开，不要登录）。 */
+    /** 取回上传的图片、广告图与抽奖浮层图：GET /pictures/{id}（图片地址公开，不要登录）。 */
     StandInServer.Answer serve(StandInServer.Call call) {
         if (!call.path.startsWith("/pictures/")) {
             return null;
@@ -48,6 +48,10 @@ final class PictureRoutes {
                     if (ad.getAsJsonObject().get("imageId").getAsLong() == id) {
                         return new StandInServer.Answer(plainPng(600, 800, 0xFFB74D), "image/png");
                     }
+                }
+                // 首页抽奖浮层图（seed lotteryActive.cpmInfo 的 appImageId）：浮层大图（280x360dp，xhdpi 上 560x720），一色
+                if (state.seed.getAsJsonObject("lotteryActive").getAsJsonObject("cpmInfo").get("appImageId").getAsLong() == id) {
+                    return new StandInServer.Answer(plainPng(560, 720, 0xE57373), "image/png");
                 }
             } catch (NumberFormatException ignored) {
                 // 不是图片 id

@@ -88,6 +88,8 @@ public class HomePopupLayersTest {
         phone.tap("\"取消\"");
         screen = phone.await(500);
         assertTrue(screen, phone.topName().endsWith("HomeLotteryActivity"));
+        // 浮层画得出：奖品图取到了（框里不是一片底色），关闭钮有底有字
+        assertTrue(screen, phone.colours("picture") > 1 && phone.colours("close") > 1);
         screen = phone.tap("picture") + phone.await(1000);
         assertTrue(screen, phone.topName().endsWith("HomeLotteryResultActivity"));
         assertTrue(screen, screen.contains("恭喜抽中好礼") && screen.contains("知道了"));
