@@ -60,39 +60,17 @@ final class PictureRoutes {
         }
     }
 
-    /** width x height 的单色 PNG（RGB，rgb 如 0xFFB74D） */
+    /** width x height 的单色 PNG（rgb 如 0xFFB74D） */
     static byte[] plainPng(int width, int height, int rgb) {
-        byte[] row = new byte[1 + width * 3];
-        for (int x = 0; x < width; x++) {
-            row[1 + x * 3] = (byte) (rgb >> 16);
-            row[2 + x * 3] = (byte) (rgb >> 8);
-            row[3 + x * 3] = (byte) rgb;
-        }
-        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(data)) {
-            for (int y = 0; y < height; y++) {
-                z.write(row);
-            }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Arrays.fill(((java.awt.image.DataBufferInt) image.getRaster().getDataBuffer()).getData(), rgb);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        png.write(0x89);
-        png.writeBytes("PNG\r\n\u001a\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-        pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
-        pngChunk(png, "IDAT", data.toByteArray());
-        pngChunk(png, "IEND", new byte[0]);
         return png.toByteArray();
-    }
-
-    private static void pngChunk(java.io.ByteArrayOutputStream png, String type, byte[] data) {
-        byte[] head = java.nio.ByteBuffer.allocate(8).putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)).array();
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(head, 4, 4);
-        crc.update(data);
-        png.writeBytes(head);
-        png.writeBytes(data);
-        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** 图片网关的通用上传（/gw/img/upload/common，核实门店信息的照片）：应答 data.file.fileUrl。 */
