@@ -111,12 +111,12 @@ final class MineRoutes {
         }
     }
 
-    /** 抽奖活动；浮层图片地址为替身的 /pictures/{appImageId}（同广告图） */
+    /** 抽奖活动；浮层图片地址为替身的 /pictures/{appImageId}（同广告图），结果页图片为 /pictures/{resultImageId} */
     private StandInServer.Answer lotteryActive(StandInServer.Call call, long partnerId) {
         JsonObject active = state.seed.getAsJsonObject("lotteryActive").deepCopy();
         JsonObject cpmInfo = active.getAsJsonObject("cpmInfo");
-        String host = call.header("Host");
-        cpmInfo.addProperty("appImgUrl", "http://" + (host == null ? "127.0.0.1" : host) + "/pictures/" + cpmInfo.remove("appImageId").getAsLong());
+        cpmInfo.addProperty("appImgUrl", pictureUrl(call, cpmInfo.remove("appImageId").getAsLong()));
+        cpmInfo.addProperty("resultImgUrl", pictureUrl(call, cpmInfo.remove("resultImageId").getAsLong()));
         long today = StandInState.today();
         active.addProperty("lotteryStartTime", today - 7 * StandInState.DAY);
         active.addProperty("lotteryEndTime", today + 30 * StandInState.DAY);
@@ -124,6 +124,7 @@ final class MineRoutes {
         return BizRoutes.ok(active);
     }
 
+    /** 抽一次：按 seed lotteryPrizes 依次发奖，奖品图 wareImg 为替身的 /pictures/{wareImageId} */
     private StandInServer.Answer lotteryDraw(StandInServer.Call call, JsonObject account, long partnerId) {
         JsonObject active = state.seed.getAsJsonObject("lotteryActive");
         if (call.longParam("activeId", -1) != active.get("id").getAsLong()) {
@@ -138,6 +139,7 @@ final class MineRoutes {
         JsonObject prize = prizes.get(state.lotteryDrawn++ % prizes.size()).getAsJsonObject();
         long now = System.currentTimeMillis();
         JsonObject data = prize.deepCopy();
+        data.addProperty("wareImg", pictureUrl(call, data.remove("wareImageId").getAsLong()));
         data.addProperty("orderId", state.nextId++);
         data.add("activeId", active.get("id"));
         data.add("activeTitle", active.get("cpmInfo").getAsJsonObject().get("name"));
@@ -149,6 +151,12 @@ final class MineRoutes {
         data.addProperty("gmtModified", now);
         data.addProperty("remainNum", remain - 1);
         return BizRoutes.ok(data);
+    }
+
+    /** 替身的图片地址 http://<Host>/pictures/{id} */
+    private static String pictureUrl(StandInServer.Call call, long id) {
+        String host = call.header("Host");
+        return "http://" + (host == null ? "127.0.0.1" : host) + "/pictures/" + id;
     }
 
     private static String nz(String s) {

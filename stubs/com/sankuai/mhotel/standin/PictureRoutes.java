@@ -19,13 +19,16 @@ final class PictureRoutes {
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 
+    /** 奖品图的颜色，按 seed lotteryPrizes 的顺序 */
+    private static final int[] PRIZE_COLOURS = {0x64B5F6, 0x81C784};
+
     private final StandInState state;
 
     PictureRoutes(StandInState state) {
         this.state = state;
     }
 
-    /** 取回上传的图片、广告图与抽奖浮层图：GET /pictures/{id}（图片地址公开，不要登录）。 */
+    /** 取回上传的图片、广告图与抽奖的浮层图、结果页图、奖品图：GET /pictures/{id}（图片地址公开，不要登录）。 */
     StandInServer.Answer serve(StandInServer.Call call) {
         if (!call.path.startsWith("/pictures/")) {
             return null;
@@ -50,8 +53,20 @@ final class PictureRoutes {
                     }
                 }
                 // 首页抽奖浮层图（seed lotteryActive.cpmInfo 的 appImageId）：浮层大图（280x360dp，xhdpi 上 560x720），一色
-                if (state.seed.getAsJsonObject("lotteryActive").getAsJsonObject("cpmInfo").get("appImageId").getAsLong() == id) {
+                JsonObject cpmInfo = state.seed.getAsJsonObject("lotteryActive").getAsJsonObject("cpmInfo");
+                if (cpmInfo.get("appImageId").getAsLong() == id) {
                     return new StandInServer.Answer(plainPng(560, 720, 0xE57373), "image/png");
+                }
+                // 抽奖结果页图（resultImageId）：铺满整页、垫在文字下面（360x640dp，xhdpi 上 720x1280），浅色，深色字看得清
+                if (cpmInfo.get("resultImageId").getAsLong() == id) {
+                    return new StandInServer.Answer(plainPng(720, 1280, 0xFFF3E0), "image/png");
+                }
+                // 奖品图（seed lotteryPrizes 的 wareImageId）：结果页上 160dp（xhdpi 上 320x320），每个奖品一种颜色
+                JsonArray prizes = state.seed.getAsJsonArray("lotteryPrizes");
+                for (int i = 0; i < prizes.size(); i++) {
+                    if (prizes.get(i).getAsJsonObject().get("wareImageId").getAsLong() == id) {
+                        return new StandInServer.Answer(plainPng(320, 320, PRIZE_COLOURS[i % PRIZE_COLOURS.length]), "image/png");
+                    }
                 }
             } catch (NumberFormatException ignored) {
                 // 不是图片 id
