@@ -93,7 +93,9 @@ public class HomePopupLayersTest {
         screen = phone.tap("picture") + phone.await(1000);
         assertTrue(screen, phone.topName().endsWith("HomeLotteryResultActivity"));
         assertTrue(screen, screen.contains("恭喜抽中好礼") && screen.contains("知道了"));
-        phone.back();
+        // 抽中的奖品图画得出来；知道了回到首页
+        assertTrue(screen, phone.colours("picture") > 1);
+        phone.tap("\"知道了\"");
         assertTrue(phone.topName().endsWith("MainActivity"));
 
         // MC 页经 MSI 事件中心发来周报：上周第 4 名，本周第 6 名（共 30 家）
