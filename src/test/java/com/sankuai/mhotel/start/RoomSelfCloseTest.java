@@ -139,7 +139,7 @@ public class RoomSelfCloseTest {
         String code = StandInServer.state().lastSmsCode("13900000002");
         // 输错验证码：提示后留在验证页，可以改了再提交
         phone.type("sms_code_text", code.equals("000000") ? "111111" : "000000");
-        screen = phone.tap("submit");
+        screen = phone.tap("submit") + phone.await(1000);
         assertTrue(screen, phone.topName().endsWith("PhoneValidCodeActivity") && screen.contains("#submit \"确定\"") && screen.contains("请输入正确的验证码"));
         phone.type("sms_code_text", code);
         phone.tap("submit");
