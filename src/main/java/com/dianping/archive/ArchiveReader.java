@@ -150,7 +150,11 @@ public class ArchiveReader {
         if (tag != ArchiveFormat.ARRAY) {
             throw unexpected(tag, "array");
         }
-        String[] result = new String[i32()];
+        int count = i32();
+        if (count < 0) {
+            throw new ArchiveException2("bad array count " + count);
+        }
+        String[] result = new String[count];
         for (int i = 0; i < result.length; i++) {
             result[i] = readString();
         }
@@ -258,6 +262,9 @@ public class ArchiveReader {
                 return;
             case ArchiveFormat.STRING: {
                 int length = i32();
+                if (length < 0 || length > end - pos) {
+                    throw new ArchiveException2("bad string length " + length);
+                }
                 pos += length;
                 return;
             }
