@@ -194,6 +194,6 @@ public abstract class AbstractBabelCache implements CacheStore, CacheAccess {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d730fd53db7d274a42d84d85b3469f17");
             return;
         }
-        remove(babelRequest.getKey());
+        remove(babelRequest.getKey() + "_new");
     }
 }
