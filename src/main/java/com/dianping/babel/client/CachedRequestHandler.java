@@ -236,9 +236,11 @@ public class CachedRequestHandler {
                             }
                             // The cache write is posted to the daemon handler before emitting, so
                             // saving never delays the subscriber. The conversion to BabelResponse
-                            // still runs here on the callback thread, and it requires result() to
-                            // be a DPObject.
-                            CachedRequestHandler.this.handler.sendMessage(CachedRequestHandler.this.handler.obtainMessage(0, new RequestResponsePair(CachedRequestHandler.this.toBabelRequest(mapiRequest), CachedRequestHandler.this.toBabelResponse(mapiResponse))));
+                            // still runs here on the callback thread, and only a DPObject result
+                            // is cached.
+                            if (mapiResponse.result() instanceof DPObject) {
+                                CachedRequestHandler.this.handler.sendMessage(CachedRequestHandler.this.handler.obtainMessage(0, new RequestResponsePair(CachedRequestHandler.this.toBabelRequest(mapiRequest), CachedRequestHandler.this.toBabelResponse(mapiResponse))));
+                            }
                             subscriber.onNext(mapiResponse);
                             subscriber.onCompleted();
                         }
