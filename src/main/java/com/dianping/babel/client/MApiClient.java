@@ -95,8 +95,8 @@ public class MApiClient {
                 public Observable<? extends com.dianping.dataservice.mapi.MApiResponse> call(Throwable o) {
                     // Only a MapiException, meaning the service reported a failure, triggers the
                     // fallback; any other throwable passes through unchanged. The check reads
-                    // defaultCacheType(), not the mapped type in cacheRequest.
-                    if (o instanceof MapiException && request.defaultCacheType() == com.dianping.dataservice.mapi.CacheType.CRITICAL) {
+                    // the mapped type in cacheRequest.
+                    if (o instanceof MapiException && cacheRequest.cacheType() == CacheType.CRITICAL) {
                         return cacheManager.get(cacheRequest).e(new Func1<BabelResponse, Observable<com.dianping.dataservice.mapi.MApiResponse>>() {
                             @Override
                             public Observable<com.dianping.dataservice.mapi.MApiResponse> call(BabelResponse cache) {
@@ -106,12 +106,12 @@ public class MApiClient {
                                     // With no usable cache entry, the original network error is
                                     // re-emitted, so the caller sees the network failure rather
                                     // than the cache miss.
-                                    return Observable.just(o);
+                                    return Observable.error(o);
                                 }
                             }
                         });
                     } else {
-                        return Observable.just(o);
+                        return Observable.error(o);
                     }
                 }
             });
