@@ -52,6 +52,8 @@ public class ParrotPicassoFragment extends HybridFragment implements LoadCallbac
 
     private int keyboardHeight;
     private boolean keyboardShown;
+    private View keyboardDecorView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public ParrotPicassoFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "712b6d8f28b9eaf4be5e50eca0a2041a", 4611686018427387904L)) {
@@ -142,6 +144,11 @@ public class ParrotPicassoFragment extends HybridFragment implements LoadCallbac
             return;
         }
         super.onDestroy();
+        if (keyboardDecorView != null && keyboardLayoutListener != null) {
+            keyboardDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+            keyboardDecorView = null;
+            keyboardLayoutListener = null;
+        }
         if (picassoController != null) {
             picassoController.onDestroy();
         }
@@ -177,6 +184,7 @@ public class ParrotPicassoFragment extends HybridFragment implements LoadCallbac
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showError();
                     }
                 }
             }
@@ -446,7 +454,7 @@ public class ParrotPicassoFragment extends HybridFragment implements LoadCallbac
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, "9641e754bba650da57bbf7722e297cf2");
             return;
         }
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -479,7 +487,9 @@ public class ParrotPicassoFragment extends HybridFragment implements LoadCallbac
                     keyboardShown = change;
                 }
             }
-        });
+        };
+        keyboardDecorView = activity.getWindow().getDecorView();
+        keyboardDecorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     public void publishResize(boolean keyboardShown, int height) {
