@@ -31,12 +31,12 @@ public class PicassoViewCell extends PicassoViewController {
 
     @Override
     public View createView(ViewGroup parent) {
-        // With a non-null parent, inflate attaches the layout to parent and returns parent, so
-        // picasso_view is looked up under parent.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_picasso_cnb, parent);
-        PicassoView picassoView = (PicassoView) view.findViewById(R.id.picasso_view);
+        // The layout is a merge, so inflate adds its PicassoView to parent as the last child and
+        // returns parent. That child, not the first picasso_view in parent, is this cell's view.
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_picasso_cnb, parent);
+        PicassoView picassoView = (PicassoView) parent.getChildAt(parent.getChildCount() - 1);
         picassoView.setAllowResize(false);
         bindPicassoView(picassoView);
-        return view;
+        return picassoView;
     }
 }
