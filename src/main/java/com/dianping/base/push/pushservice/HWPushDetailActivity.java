@@ -70,6 +70,7 @@ public class HWPushDetailActivity extends Activity {
                 final String url = intent.getStringExtra("url");
                 if(TextUtils.isEmpty(url)){
                     PushLogger.info("HWPushDetailActivity","com.dianping.dpmtpush.CLICK_NOTIFICATION is null");
+                    finish();
                     return;
                 }
                 clickIntent.setData(Uri.parse(url));
@@ -182,7 +183,7 @@ public class HWPushDetailActivity extends Activity {
             while (iter.hasNext()) {
                 String key = iter.next();
                 Object object = bundle.get(key);
-                final String s = String.format("%s %s (%s)", key, object.toString(), object.getClass().getName());
+                final String s = String.format("%s %s (%s)", key, String.valueOf(object), object == null ? "null" : object.getClass().getName());
                 Log.d(HWPushDetailActivity.class.getSimpleName(), s);
             }
         }
