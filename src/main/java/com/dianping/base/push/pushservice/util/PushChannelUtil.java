@@ -92,9 +92,13 @@ public final class PushChannelUtil {
         //importance 服务端没有下发时设置一个默认值
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         try {
-            // An empty, missing or non-numeric value throws here and keeps IMPORTANCE_DEFAULT. The
-            // range is not checked at this point.
-            importance = Integer.parseInt(channelImportance);
+            // An empty, missing or non-numeric value throws here and keeps IMPORTANCE_DEFAULT. A
+            // value outside IMPORTANCE_NONE..IMPORTANCE_MAX also keeps IMPORTANCE_DEFAULT.
+            int parsedImportance = Integer.parseInt(channelImportance);
+            if (parsedImportance >= NotificationManager.IMPORTANCE_NONE
+                    && parsedImportance <= NotificationManager.IMPORTANCE_MAX) {
+                importance = parsedImportance;
+            }
         } catch (Exception ex) {
             PushLogger.error("PushChannelUtil", ex.toString());
         }
