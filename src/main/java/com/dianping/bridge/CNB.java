@@ -57,8 +57,8 @@ public class CNB {
                         JSONObject arg = new JSONObject();
                         if (params.has("args")) {
                             // "args" is read as a string and parsed as a JSON object. Malformed
-                            // text throws JSONException, which is only printed, so the callback is
-                            // never answered.
+                            // text throws JSONException, which is printed and answered with an
+                            // error.
                             arg = new JSONObject(params.getString("args"));
                         }
                         // Every call is tagged as coming from Picasso, even when "args" is absent.
@@ -75,6 +75,7 @@ public class CNB {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError("args error");
                     }
                 }else{
                     // Without "method" the caller is answered with an error rather than left
