@@ -134,11 +134,12 @@ public class JsBridgeHelper {
                                     PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "1a1e07670c44ffc8f44f7bf06b7b0750");
                                     return ;
                                 }
-                                // On denial or an empty result array nothing runs and the callback
-                                // is never called.
-                                if (requestCode == permissionRequestCode && grantResults.length > 0) {
-                                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                                // On denial or an empty result array the callback gets an error.
+                                if (requestCode == permissionRequestCode) {
+                                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                         executeCapture();
+                                    } else {
+                                        currentCallback.onError("no permission");
                                     }
                                 }
                             }
