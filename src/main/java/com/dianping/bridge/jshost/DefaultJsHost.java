@@ -376,7 +376,7 @@ public class DefaultJsHost implements JsHost {
 
     }
     public Activity getActivity() {
-        return (Activity) context;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public boolean isBtnCloseShow(){
