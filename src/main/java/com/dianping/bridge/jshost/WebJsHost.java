@@ -240,7 +240,7 @@ public class WebJsHost implements JsHost {
 
     @Override
     public Activity getActivity() {
-        return (Activity) context;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @Override
@@ -263,6 +263,8 @@ public class WebJsHost implements JsHost {
         try {
             if (context instanceof Activity) {
                 listener.onGetBitmap(captureScreen((Activity) context), Bitmap.CompressFormat.JPEG);
+            } else {
+                listener.onGetBitmap(captureScreen(null), Bitmap.CompressFormat.JPEG);
             }
         } catch (OutOfMemoryError error) {
             listener.onOOM();
