@@ -184,6 +184,7 @@ public class SendUnitAdapter extends BaseAdapter{
                     makePriceSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.parrot_light_gray)), 0, makePriceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append(makePriceSpan);
                     TuanViewHolder.getOriginPriceView(tuanViewHolder).setText(makePriceSpan);
+                    TuanViewHolder.getOriginPriceView(tuanViewHolder).setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the view's space in the layout, unlike GONE.
                     TuanViewHolder.getOriginPriceView(tuanViewHolder).setVisibility(View.INVISIBLE);
@@ -203,6 +204,7 @@ public class SendUnitAdapter extends BaseAdapter{
                     makePriceSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.parrot_light_gray)), 0, makePriceText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append(makePriceSpan);
                     TaoCanViewHolder.getOriginPriceView(taoCanViewHolder).setText(makePriceSpan);
+                    TaoCanViewHolder.getOriginPriceView(taoCanViewHolder).setVisibility(View.VISIBLE);
                 } else {
                     TaoCanViewHolder.getOriginPriceView(taoCanViewHolder).setVisibility(View.INVISIBLE);
                 }
