@@ -114,8 +114,10 @@ public class HotelOrderNegotiationViewHolder<MESSAGE extends BaseMessage> extend
             // ── 取第一个 content block 的 HotelBlockData ──
             HotelOrderNegotiationMessage.HotelContentBlock firstBlock = getFirstContentBlock(negotiationMsg);
             if (firstBlock == null || firstBlock.data == null) {
+                mContainer.setVisibility(View.GONE);
                 return;
             }
+            mContainer.setVisibility(View.VISIBLE);
 
             HotelOrderNegotiationMessage.HotelBlockData data = firstBlock.data;
 
@@ -140,6 +142,10 @@ public class HotelOrderNegotiationViewHolder<MESSAGE extends BaseMessage> extend
             final String orderId = orderIdHolder[0];
             final String userId = userIdHolder[0];
 
+            coverIv.setOnClickListener(null);
+            coverIv.setClickable(false);
+            headerRowsContainer.setOnClickListener(null);
+            headerRowsContainer.setClickable(false);
             if (!TextUtils.isEmpty(orderId)) {
                 // 封面图和头部文本行共用同一个点击监听，打开订单详情
                 final View.OnClickListener orderDetailClickListener = new View.OnClickListener() {
@@ -419,6 +425,7 @@ public class HotelOrderNegotiationViewHolder<MESSAGE extends BaseMessage> extend
                 // 细圆角背景（4dp）
                 GradientDrawable imgBg = new GradientDrawable();
                 imgBg.setCornerRadius(dp2px(4));
+                imgBg.setColor(Color.parseColor("#E8E8E8"));
                 imageView.setBackground(imgBg);
 
                 // 缩略图加载
