@@ -103,7 +103,7 @@ public class RecommendPresenter implements IPresenter {
                     ChangeQuickRedirect redirect = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, redirect, false, "91f5d0d8c24610ce6a29a3a5a58418e5", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, redirect, false, "91f5d0d8c24610ce6a29a3a5a58418e5");
-                    } else if (RecommendPresenter.getQuery(RecommendPresenter.this).length() >= 2 || !fromInput) {
+                    } else if (query.equals(RecommendPresenter.getQuery(RecommendPresenter.this)) || !fromInput) {
                         DPObject[] items = response.getArray("recommendItemVOList");
                         String requestId = response.getString("requestId");
                         List models = new ArrayList();
