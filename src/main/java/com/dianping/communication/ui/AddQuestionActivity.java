@@ -472,7 +472,7 @@ public class AddQuestionActivity extends FragmentActivity implements DataListene
         }
         if(json.getBoolean("addOnlineQaList")){
             onlineCheck.setChecked(true);
-            offlineCheck.setClickable(true);
+            onlineCheck.setClickable(true);
         }else{
             onlineCheck.setEnabled(false);
         }
