@@ -962,6 +962,9 @@ public class BellChatActivity extends FragmentActivity implements CommunicationC
             this.robotPresenter.requestRecommend(this.userId, this.shopId, "", false, false);
             this.robotTipPending = false;
             // allow the next recommendation request after three seconds
+            if (this.robotHideTimer != null) {
+                this.robotHideTimer.cancel();
+            }
             this.robotHideTimer = new Timer();
             this.robotHideTimer.schedule(new TimerTask() {
                 public static ChangeQuickRedirect changeQuickRedirect;
