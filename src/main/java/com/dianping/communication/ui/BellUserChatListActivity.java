@@ -27,6 +27,8 @@ public class BellUserChatListActivity extends FragmentActivity implements Callba
         setContentView(R.layout.activity_userchat_list);
         // With commitAllowingStateLoss, the add is not rejected if state has already been saved,
         // but it may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.bell_chatlist_container, new BellUserChatListFragment(), "bell_user_chat_list_fragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("bell_user_chat_list_fragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.bell_chatlist_container, new BellUserChatListFragment(), "bell_user_chat_list_fragment").commitAllowingStateLoss();
+        }
     }
 }
