@@ -151,9 +151,9 @@ public class PicassoActivity extends FragmentActivity {
                     bundle.putString("url", queryParameter);
                     // copy the query parameters of the inner url into the arguments
                     for (String pair : queryParameter.substring(queryParameter.indexOf("?") + 1).split("&")) {
-                        String[] keyValue = pair.split("=");
+                        String[] keyValue = pair.split("=", 2);
                         if (keyValue.length > 1) {
-                            bundle.putString(keyValue[0], keyValue[1]);
+                            bundle.putString(Uri.decode(keyValue[0]), Uri.decode(keyValue[1]));
                         }
                     }
                 }
