@@ -191,9 +191,9 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
                     PatchProxy.accessDispatch(new Object[]{quickReplyListDo}, this, changeQuickRedirect, false, "4b0e744d30e81bf7791d665fd394ea3b");
                     return;
                 }
-                // A null result, a missing array or an empty array returns here. The current rows
-                // stay as they are and are not cleared.
-                if (quickReplyListDo == null || quickReplyListDo.quickReplyDoList == null || quickReplyListDo.quickReplyDoList.length <= 0) {
+                // A null result or a missing array returns here. The current rows stay as they are
+                // and are not cleared. An empty array clears the rows.
+                if (quickReplyListDo == null || quickReplyListDo.quickReplyDoList == null) {
                     return;
                 }
                 // Both lists are cleared and refilled in one pass, so positions stay aligned
