@@ -756,6 +756,9 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+            if (scrollHandler != null && autoScrollTask != null) {
+                scrollHandler.removeCallbacks(autoScrollTask);
+            }
             scrollHandler = new Handler();
             autoScrollTask = new java.lang.Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -1037,10 +1040,13 @@ public class BellUserChatListFragment extends Fragment implements CommunicationR
         chatAdapter = new FmPagerAdapter(fragments, getChildFragmentManager());
         viewPager.setAdapter(chatAdapter);
 
-        // Titles are applied by index into dtos after the adapter is set.
+        // Titles are applied in dtos order, skipping null entries, after the adapter is set.
         if (multiTab) {
-            for (int i = 0; i < dtos.length; i++) {
-                TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(i);
+            for (int i = 0, t = 0; i < dtos.length; i++) {
+                if (dtos[i] == null) {
+                    continue;
+                }
+                TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(t++);
                 if (tab != null) {
                     tab.setText(dtos[i].typeName);
                 }
