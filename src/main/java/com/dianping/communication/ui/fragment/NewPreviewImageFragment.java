@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -126,6 +127,7 @@ public class NewPreviewImageFragment extends DialogFragment {
             final Object tag = view.getTag();
             if (tag != null && tag instanceof DPZoomImageView) {
                 final DPZoomImageView imageView = (DPZoomImageView) tag;
+                progressDialog.show();
 
                 new Thread(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -137,10 +139,13 @@ public class NewPreviewImageFragment extends DialogFragment {
                         if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "10ed47fde1afe801008963474a3441f1", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(arrayOfObject, this, localChangeQuickRedirect, false, "10ed47fde1afe801008963474a3441f1");
                         } else {
-                            // This runs on the worker thread and requires the shown drawable to be
-                            // a BitmapDrawable. Each call turns the current bitmap a further 90
+                            // This runs on the worker thread. When the shown drawable is not a
+                            // BitmapDrawable with a bitmap, the result is null and nothing turns.
+                            // Each call turns the current bitmap a further 90
                             // degrees, so four taps bring it back upright.
-                            final Bitmap bitmap = BitmapRotator.rotate(((BitmapDrawable) imageView.getDrawable()).getBitmap(), 90);
+                            final Drawable drawable = imageView.getDrawable();
+                            final Bitmap source = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+                            final Bitmap bitmap = source != null ? BitmapRotator.rotate(source, 90) : null;
                             Activity activity = NewPreviewImageFragment.this.getActivity();
                             // The fragment may be detached by the time rotation finishes. In that
                             // case there is no activity and the result is dropped.
