@@ -95,7 +95,7 @@ public class PicassoMessageSender {
                     return;
                 }
                 build.picassoVCInput(picassoVCInput);
-                if (iView != null) {
+                if (iView != null && iView.getPresenter() != null) {
                     iView.getPresenter().sendMessage(build);
                 }
             }
