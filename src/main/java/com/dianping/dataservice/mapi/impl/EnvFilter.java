@@ -73,7 +73,11 @@ public class EnvFilter {
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object requestProgress) {
-                        handleRequestProgress((RequestProgress) requestProgress);
+                        try {
+                            handleRequestProgress((RequestProgress) requestProgress);
+                        } catch (Throwable e) {
+                            MApiLogger.e("failed.handle.request.progress", "Handle request progress error.", e, true);
+                        }
                     }
 
                     @Override
@@ -120,10 +124,10 @@ public class EnvFilter {
             }
             Observable<Response> observable = networkService.exec(request);
             RequestSubscriber subscriber = new RequestSubscriber(request, listener, scheduler);
+            pendingRequests.put(request.reqId(), subscriber);
             Subscription subscription = observable.subscribeOn(execScheduler).observeOn(scheduler).subscribe(subscriber);
             // abort needs the upstream subscription to cancel the running exec.
             subscriber.setSubscription(subscription);
-            pendingRequests.put(request.reqId(), subscriber);
         } else {
             MApiLogger.w("cannot exec duplicate request (same instance)", true);
         }
