@@ -54,7 +54,7 @@ public class YodaConfirmInterceptor implements InterceptorManager.InterceptFilte
         if (mapiResponse.statusCode() == 452 && MapiConfig.getInstance().getPopEnabled() && mapiRequest.allowRiskPop()) {
             try {
                 JSONObject jSONObject = new JSONObject(mapiResponse.message().content());
-                String optString = jSONObject.optJSONObject("customData").optString("requestCode");
+                String optString = jSONObject.getJSONObject("customData").optString("requestCode");
                 // The 452 body carries the verification code under "code", while the 418 body
                 // below uses "yodaCode". A missing key throws and ends as a failure.
                 if (jSONObject.getInt("code") == 406) {
@@ -72,7 +72,7 @@ public class YodaConfirmInterceptor implements InterceptorManager.InterceptFilte
         } else {
             try {
                 JSONObject jSONObject2 = new JSONObject(mapiResponse.message().content());
-                String optString2 = jSONObject2.optJSONObject("customData").optString("requestCode");
+                String optString2 = jSONObject2.getJSONObject("customData").optString("requestCode");
                 if (jSONObject2.getInt("yodaCode") == 406) {
                     YodaConfirm.interceptConfirm(this.context, optString2, buildYodaListener(mApiService, mapiRequest, dataListener, mapiResponse));
                 } else {
