@@ -31,7 +31,9 @@ public class MApiLogger {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2c2c4f9006333e7f0608f3a67f0c1ffc", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2c2c4f9006333e7f0608f3a67f0c1ffc");
         }
-        return decimalFormat.format(f);
+        synchronized (decimalFormat) {
+            return decimalFormat.format(f);
+        }
     }
 
     public static void logRequestStart(String str, Request request) {
@@ -154,6 +156,8 @@ public class MApiLogger {
         }
         // j is divided by 1,000,000, so a value in nanoseconds prints as milliseconds: 1,500,000
         // gives "1.5" and 1,234,567 gives "1.23".
-        return decimalFormat.format(j / 1000000.0d);
+        synchronized (decimalFormat) {
+            return decimalFormat.format(j / 1000000.0d);
+        }
     }
 }
