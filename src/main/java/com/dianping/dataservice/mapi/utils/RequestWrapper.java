@@ -75,7 +75,8 @@ public class RequestWrapper {
                     }
                     if (null != replayableInputStream) {
                         str = "bai";
-                        addSignatureHeaders(request.newBuilder().input(replayableInputStream).build());
+                        request = request.newBuilder().input(replayableInputStream).build();
+                        addSignatureHeaders(request);
                         str2 = "force";
                     } else {
                         str = "bai-invalid";
@@ -245,7 +246,7 @@ public class RequestWrapper {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "3f95fab3e4cdce491b68191d722f0151");
         }
         if (null == input) {
-            return new byte[10];
+            return new byte[0];
         }
         try {
             if (input.markSupported()) {
