@@ -181,6 +181,14 @@ public class MapiDebugPanelView extends RelativeLayout {
     }
 
     /**
+     * Sets the listener that router clicks are forwarded to. It replaces any earlier listener,
+     * and null is allowed to stop forwarding.
+     */
+    public void setRouterClickListener(OnClickListener listener) {
+        clickListener = listener;
+    }
+
+    /**
      * 设置显示方式
      *
      * @param actionType 0 shows the switch, 1 shows the router text, 2 shows neither
