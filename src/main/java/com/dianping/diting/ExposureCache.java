@@ -55,7 +55,7 @@ public class ExposureCache {
             PatchProxy.accessDispatch(new Object[]{pageTag, tag, exposureInfo}, this, changeQuickRedirect, false, "aa6c9b67e675c773c41cfcd3ce34912d");
         } else if (!TextUtils.isEmpty(pageTag)) {
             if (!this.exposures.containsKey(pageTag)) {
-                this.exposures.put(pageTag, new ConcurrentHashMap<String, ExposureInfo>());
+                this.exposures.putIfAbsent(pageTag, new ConcurrentHashMap<String, ExposureInfo>());
             }
 
             ConcurrentHashMap<String, ExposureInfo> pages = this.exposures.get(pageTag);
