@@ -200,7 +200,7 @@ public class PreloadManager {
                 pendingCallbacks.remove(key);
             }
         } catch (Exception e) {
-            // ignore
+            resolveFailure(buildKey(execId, module, url), callback, String.valueOf(e.getMessage()));
         } finally {
             lock.unlock();
         }
