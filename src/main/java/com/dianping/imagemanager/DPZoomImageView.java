@@ -53,6 +53,7 @@ public class DPZoomImageView extends DPNetworkImageView implements SensorEventLi
     private long lastGyroTimestamp;
     private boolean sensorInitialized;
     private boolean sensorListening;
+    private boolean stopped;
 
     private SensorManager sensorManager;
     private Sensor gyroscope;
@@ -356,8 +357,10 @@ public class DPZoomImageView extends DPNetworkImageView implements SensorEventLi
         if (this.mode == 21) {
             this.initSensor();
             // A rate of 2 is SensorManager.SENSOR_DELAY_UI.
-            this.sensorManager.registerListener((SensorEventListener)this, this.gyroscope, 2);
-            this.sensorListening = true;
+            if (!this.stopped) {
+                this.sensorManager.registerListener((SensorEventListener)this, this.gyroscope, 2);
+                this.sensorListening = true;
+            }
             this.attacher.setZoomable(false);
         }
     }
@@ -388,8 +391,10 @@ public class DPZoomImageView extends DPNetworkImageView implements SensorEventLi
                 // Before the image has loaded, listening waits for onDownloadSucceed, which
                 // registers it.
                 if (this.getDataRequireState() == LoadState.SUCCEED) {
-                    this.sensorManager.registerListener((SensorEventListener)this, this.gyroscope, 2);
-                    this.sensorListening = true;
+                    if (!this.stopped) {
+                        this.sensorManager.registerListener((SensorEventListener)this, this.gyroscope, 2);
+                        this.sensorListening = true;
+                    }
                     this.attacher.setZoomable(false);
                 }
             } else if (this.sensorInitialized) {
@@ -448,6 +453,7 @@ public class DPZoomImageView extends DPNetworkImageView implements SensorEventLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bcb32ec8b92eff9a7f2d70a3ceb456b8");
             return;
         }
+        this.stopped = false;
         // Listening resumes only in mode 21 and only once the image has loaded. Both checks match
         // the ones in setAdvancedMode.
         if (this.mode == 21 && this.getDataRequireState() == LoadState.SUCCEED) {
@@ -463,6 +469,7 @@ public class DPZoomImageView extends DPNetworkImageView implements SensorEventLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4eaddd9a6e214c7c203bd1d1ee288eaf");
             return;
         }
+        this.stopped = true;
         // Unregistering here stops sensor events from arriving while the view is stopped. The
         // flags keep a second call from touching a null manager.
         if (this.sensorListening && this.sensorInitialized) {
