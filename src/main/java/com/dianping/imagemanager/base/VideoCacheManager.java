@@ -14,7 +14,7 @@ public class VideoCacheManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     public boolean inited;
     public Context appContext;
-    public VideoCache videoCache;
+    public volatile VideoCache videoCache;
     private Object lock;
 
     private VideoCacheManager() {
