@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 public abstract class ImageUploadUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -70,9 +71,13 @@ public abstract class ImageUploadUtils {
                     // bounds.
                     if (Build.VERSION.SDK_INT >= 24) {
                         Uri uri = Uri.parse(result.path);
+                        InputStream exifStream = null;
                         try {
-                            exifInterface = new ExifInterface(Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, privacyToken).openInputStream(uri));
+                            exifStream = Privacy.createContentResolver(IMUploadEnvironment.getInstance().context, privacyToken).openInputStream(uri);
+                            exifInterface = new ExifInterface(exifStream);
                         } catch (Exception e) {
+                        } finally {
+                            closeQuietly(exifStream);
                         }
                     }
                 } else {
@@ -81,6 +86,7 @@ public abstract class ImageUploadUtils {
                 if (exifInterface != null) {
                     originWidth = exifInterface.getAttributeInt("ImageWidth", -1);
                     originHeight = exifInterface.getAttributeInt("ImageLength", -1);
+                    float[] latLong = new float[2];
                     if (exifInterface.getLatLong(latLong)) {
                         result.latitude = String.valueOf(latLong[0]);
                         result.longitude = String.valueOf(latLong[1]);
@@ -261,7 +267,7 @@ public abstract class ImageUploadUtils {
                             }
                         }
                     } catch (Throwable th3) {
-                        ImageLogger.error(ImageUploadUtils.class, "createUploadImage", "error occurs in resize bitmap 2, error=" + ExceptionUtil.throwable2string(th2));
+                        ImageLogger.error(ImageUploadUtils.class, "createUploadImage", "error occurs in resize bitmap 2, error=" + ExceptionUtil.throwable2string(th3));
                         return null;
                     }
                 }
@@ -312,7 +318,7 @@ public abstract class ImageUploadUtils {
             return (File) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d508d7bec7b29335462dde9a59d8d49e");
         }
         ensureCacheDir();
-        File tempFile = new File(IMUploadEnvironment.getInstance().cacheDir, System.currentTimeMillis() + ".jpg");
+        File tempFile = new File(IMUploadEnvironment.getInstance().cacheDir, System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg");
         OutputStream fileOutputStream = null;
         File returnFile = null;
         try {
@@ -481,7 +487,7 @@ public abstract class ImageUploadUtils {
                 return null;
             }
             ImageUploadUtils.ensureCacheDir();
-            File outputFile = new File(IMUploadEnvironment.getInstance().cacheDir, System.currentTimeMillis() + ".jpg");
+            File outputFile = new File(IMUploadEnvironment.getInstance().cacheDir, System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg");
             OutputStream fos = null;
             try {
                 fos = new FileOutputStream(outputFile);
@@ -704,17 +710,23 @@ public abstract class ImageUploadUtils {
                             try {
                                 UploadSource sourceFile = prepareUploadSource(result, this.privacyToken, strategy, this.maxWidth, this.maxHeight);
                                 if (isCancelled()) {
+                                    if (sourceFile != null && sourceFile.temporary) {
+                                        sourceFile.deleteFile();
+                                    }
                                     cancel(result);
                                 } else if (sourceFile == null || sourceFile.getFile() == null || !sourceFile.getFile().exists()) {
                                     fail(result, -6003, "prepareUploadSource failed");
                                 } else {
                                     ImageLogger.debug(ImageUploadUtils.class, "uploadPhotoDebug", "start upload a photo " + this.path + " use channel " + getClass().getSimpleName() + " " + Thread.currentThread().getName());
                                     this.uploadStartTime = SystemClock.elapsedRealtime();
-                                    onFileReady(sourceFile.getFile(), result);
-                                    // The temporary file is deleted only after onFileReady has
-                                    // returned.
-                                    if (sourceFile.temporary) {
-                                        sourceFile.deleteFile();
+                                    try {
+                                        onFileReady(sourceFile.getFile(), result);
+                                    } finally {
+                                        // The temporary file is deleted only after onFileReady has
+                                        // returned or thrown.
+                                        if (sourceFile.temporary) {
+                                            sourceFile.deleteFile();
+                                        }
                                     }
                                     ImageLogger.debug(ImageUploadUtils.class, "uploadPhotoDebug", "finish uploading a photo " + this.path + ",photokey=" + result.photoKey + ", errorCode= " + result.errorCode + ", @" + Thread.currentThread().getName());
                                 }
