@@ -94,6 +94,7 @@ public class PhotoUploadInfo implements Cloneable{
         uploadInfo2.needCompress = this.needCompress;
         uploadInfo2.retryCount = this.retryCount;
         uploadInfo2.errorMessage = this.errorMessage;
+        uploadInfo2.tag = this.tag;
 
         return uploadInfo2;
     }
