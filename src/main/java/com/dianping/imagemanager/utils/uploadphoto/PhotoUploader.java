@@ -162,6 +162,7 @@ public abstract class PhotoUploader extends ImageUploadUtils.UploadTask {
                 multipart = new MultipartBody(part1, fis, part3);
 
                 contentLength = multipart.available();
+                con.setFixedLengthStreamingMode(contentLength);
                 ImageLogger.warn(UploadService.class, "uploadPhotoDebug", "post reconstruct... content-length=" + contentLength + ", part1=" + part1.available()
                         + ",fis=" + fis.available() + ", fileLength=" + fileLenth
                         + ", part3=" + part3.available());
@@ -178,6 +179,7 @@ public abstract class PhotoUploader extends ImageUploadUtils.UploadTask {
                 out.write(buf, 0, read);
                 totalWritten += read;
                 if (isCancelled()) {
+                    writeFailed = true;
                     cancel(result);
                     return;
                 }
@@ -226,10 +228,12 @@ public abstract class PhotoUploader extends ImageUploadUtils.UploadTask {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = con.getInputStream().read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
+            if (responseCode == 200) {
+                while ((len = con.getInputStream().read(buffer)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+                con.getInputStream().close();
             }
-            con.getInputStream().close();
             responseMsg = bos.toString();
             bos.close();
         } catch (IOException e) {
@@ -263,6 +267,10 @@ public abstract class PhotoUploader extends ImageUploadUtils.UploadTask {
 
         try {
             Object obj = new JSONTokener(responseMsg).nextValue();
+            if (!(obj instanceof JSONObject)) {
+                fail(result, -7002, "invalid response, responseMsg=" + responseMsg);
+                return;
+            }
             JSONObject responseObject = (JSONObject)obj;
             if (responseObject.has("data")) {
                 JSONObject dataObject = responseObject.getJSONObject("data");
