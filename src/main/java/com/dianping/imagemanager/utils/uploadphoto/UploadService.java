@@ -21,19 +21,20 @@ public class UploadService extends ImageUploadUtils {
     public static HashMap<String, UploadToken> tokenCache = new HashMap<>();
     /**
      * Fetches a signature synchronously through the MApi service, blocking the caller. Returns
-     * null when the response carries both an error and a message.
+     * null when the response carries an error.
      */
     public static TokenProvider defaultTokenProvider = new TokenProvider() {
         @Override
         public UploadToken getToken() {
             if (IMUploadEnvironment.getInstance().getMApiService() == null) {
                 ImageLogger.error(UploadService.class, "uploadPhotoError", "IMUploadEnvironment.getInstance().mapiService is null, call IMUploadEnvironment.setMApiService(MApiService mApiService) before upload.");
+                return null;
             }
             MapiRequest item = MapiRequest.mapiGet("http://api.example/photo/getphotosignature.bin", CachePolicy.DISABLED);
             MapiResponse response = IMUploadEnvironment.getInstance().getMApiService().execSync(item);
             UploadToken token = null;
 
-            if (response.error() != null && response.message() != null) {
+            if (response.error() != null) {
                 Log.e("MTUploadPhotoService", " can't get sign " + response.message());
             } else {
                 // "Time" becomes the token's expiredTime and is sent back in the "time" header.
