@@ -160,8 +160,9 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
             PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, false, "c5f84a6d853837dedae7bd5e8855ee97");
             return;
         }
-        // Switching source drops the current Surface and TextureView. ensureTextureView then
+        // Switching source drops the current player, Surface and TextureView. ensureTextureView then
         // creates a fresh view, and preparation waits for its texture to become available.
+        releaseMediaPlayer(false);
         releaseSurface();
         if (path != null) {
             videoPath = path;
@@ -182,7 +183,7 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
         // Unlike destroy(), this keeps the surface and view, so resume() can prepare again on the
         // same texture. It also cancels any pending A-B repeat timer.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
 
@@ -400,9 +401,13 @@ public class VideoPlayer extends FrameLayout implements VideoDurationProvider {
             surface = null;
         }
 
-        // When a TextureView exists, the texture is dropped without release() and the view is
-        // removed with it. An explicit release only happens when the texture is held with no view.
+        // When a TextureView still holds the texture, it is dropped without release() and the view
+        // releases it on removal. An explicit release happens when the texture is held with no view
+        // or the view no longer has it.
         if (textureView != null) {
+            if (surfaceTexture != null && !textureView.isAvailable()) {
+                surfaceTexture.release();
+            }
             surfaceTexture = null;
             removeView(textureView);
             textureView = null;
