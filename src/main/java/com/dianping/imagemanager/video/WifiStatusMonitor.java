@@ -89,6 +89,8 @@ public class WifiStatusMonitor {
                 // built; the flag keeps later calls from replacing the context and receiver.
                 this.appContext = VideoCacheManager.getInstance().appContext;
                 this.receiver = new NetworkStatusBroadcastReceiver();
+                this.appContext.registerReceiver(this.receiver, this.intentFilter);
+                this.registered = true;
                 this.initialized.set(true);
             }
         }
