@@ -137,13 +137,13 @@ public class ProxyCache {
         while (!cache.isComplete() && !cache.hasRange(offset, length) && !stopped) {
             readSourceAsync(request, offset);
             waitForSourceData();
-            if (errorCount.get() >= Integer.MAX_VALUE) {
+            if (errorCount.get() > 0) {
                 errorCount.set(0);
                 errorOccured = true;
                 break;
             }
         }
-        int read = errorOccured ? 0 : cache.read(buffer, offset, length);
+        int read = errorOccured ? -1 : cache.read(buffer, offset, length);
 
         // This reports 100 once the cache is complete, even if onProgress never reached it. The
         // percent check keeps it from repeating on later reads.
