@@ -263,8 +263,8 @@ public class FileCacheIndex implements Parcelable {
         }
         if ((this.intervals == null) || (this.intervals.size() < 1)) {
             Logger2.log("FileCacheIndex", "intervals == null || intervals.size() < 1");
-            // With nothing cached, the whole source is returned even when the offset is past 0.
-            return new Interval(0, this.sourceLength - 1);
+            // With nothing cached, everything from the offset to the end of the source is returned.
+            return new Interval(Math.max(offset, 0), this.sourceLength - 1);
         }
         Logger2.log("FileCacheIndex", "offset=" + offset);
         int cachedEnd = -1;
