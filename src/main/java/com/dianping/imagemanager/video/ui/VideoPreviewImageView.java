@@ -45,6 +45,7 @@ public class VideoPreviewImageView extends DPImageView {
         // ImageView scale type. A null argument throws on the next line.
         scaleType = videoScaleType;
         setScaleType(videoScaleType.getImageScaleType());
+        updateImageMatrix();
     }
 
     @Override
