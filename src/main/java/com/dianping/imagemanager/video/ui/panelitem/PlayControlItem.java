@@ -13,9 +13,11 @@ import com.sankuai.mhotel.R;
 public class PlayControlItem extends ToggleImageItem {
     public PlayControlItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        // This constructor never reads lightFlagWhenPlay, so it keeps 2 unless setDefaultLightFlag
-        // is called.
+        // This constructor reads lightFlagWhenPlay as well; an unset value keeps 2.
         defaultLightFlag = 2;
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{R.attr.lightFlagWhenPlay});
+        defaultLightFlag = attributes.getInt(0, 2);
+        attributes.recycle();
     }
 
     public PlayControlItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
