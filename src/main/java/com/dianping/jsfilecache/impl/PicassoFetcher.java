@@ -95,15 +95,14 @@ public class PicassoFetcher implements FetchHelper {
                                                   // With a null callback the result is dropped and no
                                                   // entry is removed.
                                                   if (callback != null) {
-                                                      // An exception thrown here, whether from a null
-                                                      // results map or from the callback itself, is
-                                                      // caught. Otherwise RxJava would route it to the
+                                                      // An exception thrown here by the callback itself
+                                                      // is caught. Otherwise RxJava would route it to the
                                                       // error action, and the same callback would also
                                                       // receive onFailure.
                                                       try {
                                                           // A missing or empty entry counts as a failure, so
                                                           // onSuccess never receives an empty string.
-                                                          if (TextUtils.isEmpty(jsResultModel.results.get(key))) {
+                                                          if (jsResultModel.results == null || TextUtils.isEmpty(jsResultModel.results.get(key))) {
                                                               callback.onFailure("result is null");
                                                           } else {
                                                               callback.onSuccess(jsResultModel.results.get(key));
