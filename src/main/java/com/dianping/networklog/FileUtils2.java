@@ -75,11 +75,11 @@ public class FileUtils2 {
                 messageDigest.update(dataBuffer, 0, len);
             }
 
-            // Signum 1 keeps the digest positive; toString(16) drops leading zeros, so a digest
-            // starting with byte 0x0f yields a string beginning "f" and shorter than 32
+            // Signum 1 keeps the digest positive; the format keeps leading zeros, so the
+            // result is always 32 hex
             // characters.
             BigInteger bi = new BigInteger(1, messageDigest.digest());
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception e) {
             // Any failure, including an unavailable MD5 algorithm, ends in null.
             e.printStackTrace();
