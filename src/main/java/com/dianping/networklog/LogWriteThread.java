@@ -344,8 +344,8 @@ public class LogWriteThread implements Runnable{
         // 每分钟最多检查一次存储空间是否足够
         if ((System.currentTimeMillis() - lastCheckTime) > 1000 * 60) {
             canWrite = Logan.enableIncrementalUpload ? logFileManager.canWriteIncremental() : hasEnoughSpace();
+            lastCheckTime = System.currentTimeMillis();
         }
-        lastCheckTime = System.currentTimeMillis();
 
         if (!canWrite) {
             return;
@@ -388,7 +388,7 @@ public class LogWriteThread implements Runnable{
                     LogCounter.getInstance().record(attr.type, logType);
                     // 更新该类型已写入的大小
                     typeSize += logType;
-                    LogTypeStats.addTypeSize(attr.type, typeSize);
+                    LogTypeStats.addTypeSize(attr.type, logType);
                     logWriter.setMaxFileSize(logType);
                 } else {
                     if (Logan.debug) {
@@ -603,7 +603,9 @@ public class LogWriteThread implements Runnable{
                         // block restores true even when wait() is interrupted.
                         waiting = false;
                         try {
-                            waitLock.wait();
+                            if (eventQueue.isEmpty()) {
+                                waitLock.wait();
+                            }
                         } finally {
                             waiting = true;
                         }
