@@ -153,9 +153,9 @@ public class LoganPostClient {
             }
 
             if (Logan.debug) {
-                Log.d("LoganHttpClient", "doPostRequest response: " + new String(result));
+                Log.d("LoganHttpClient", "doPostRequest response: " + (result == null ? null : new String(result)));
             }
-            Logan.w("doPostRequest response:" + new String(result), 1);
+            Logan.w("doPostRequest response:" + (result == null ? null : new String(result)), 1);
 
         } catch (Exception e) {
             if (Logan.debug) {
