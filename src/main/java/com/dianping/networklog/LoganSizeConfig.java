@@ -120,7 +120,8 @@ public class LoganSizeConfig {
         // Clears when the clock is at or before the stored start, or 24 hours or more after it.
         if (dayStartTime != 0 && (currentTime <= dayStartTime || dayStartTime + 24 * 60 * 60 * 1000L <= currentTime)) {
             clearStorage();
-            setCurrentDay(DateHelper.getTodayStart());
+            dayStartTime = DateHelper.getTodayStart();
+            setCurrentDay(dayStartTime);
         }
     }
 
