@@ -50,7 +50,9 @@ public class IntCounter {
         } else {
             // A null source map is ignored and leaves the counts unchanged.
             if (null != srcCount) {
-                counts.putAll(srcCount);
+                for (Map.Entry<Integer, Integer> entry : srcCount.entrySet()) {
+                    increment(entry.getKey(), entry.getValue());
+                }
             }
         }
     }
