@@ -116,6 +116,9 @@ public class NVDefaultNetworkService implements NVNetworkService {
         });
         if (!subscription.isUnsubscribed()) {
             running.put(request, subscription);
+            if (subscription.isUnsubscribed()) {
+                running.remove(request);
+            }
         }
     }
 
