@@ -51,8 +51,9 @@ public class NVMockManager {
             @Override
             public void run() {
                 String failure = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     String unionid = NVGlobal.unionid();
@@ -64,12 +65,15 @@ public class NVMockManager {
                     if (in != null) {
                         in.close();
                     }
-                    conn.disconnect();
                     if (code / 100 != 2) {
                         failure = "HTTP " + code;
                     }
                 } catch (IOException e) {
                     failure = String.valueOf(e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 if (failure == null) {
                     mockUrl = url;
