@@ -65,6 +65,7 @@ public class DragButton extends Button implements NestedScrollingChild2 {
         this.lastX = -1;
         this.lastY = -1;
         this.dragging = false;
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         initNestedScrolling();
     }
 
@@ -81,6 +82,7 @@ public class DragButton extends Button implements NestedScrollingChild2 {
         this.lastX = -1;
         this.lastY = -1;
         this.dragging = false;
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         initNestedScrolling();
     }
 
@@ -166,6 +168,16 @@ public class DragButton extends Button implements NestedScrollingChild2 {
     }
 
 
+
+    @Override
+    public boolean hasNestedScrollingParent(int type) {
+        return this.nestedHelper.hasNestedScrollingParent();
+    }
+
+    @Override
+    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow, int type) {
+        return this.nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
+    }
 
     /**
      * This is not an override. The touch handler calls it with offsetInWindow null and type 0, and
