@@ -28,7 +28,7 @@ public class DragList extends RecyclerView implements android.support.v4.view.Ne
             return;
         }
         this.nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
-        // -1 until ACTION_DOWN stores the first touch position.
+        // -1 while no touch position is stored for the current gesture.
         this.lastX = -1;
         this.lastY = -1;
         initNestedScrolling();
@@ -90,12 +90,19 @@ public class DragList extends RecyclerView implements android.support.v4.view.Ne
             case 1:
             case 3:
                 stopNestedScroll(0);
+                this.lastX = -1;
+                this.lastY = -1;
                 break;
             case 2:
                 // Axis 2 is vertical.
                 startNestedScroll(2, 0);
                 int rawY = (int) event.getRawY();
                 int rawX = (int) event.getRawX();
+                // The DOWN may have gone to a child, so the first MOVE starts the measurement.
+                if (this.lastX == -1 || this.lastY == -1) {
+                    this.lastY = rawY;
+                    this.lastX = rawX;
+                }
                 // offsetY is positive when the finger moves up, toward the end of the list. The
                 // last position is updated before the branch, so both paths measure the next step
                 // from here.
