@@ -180,6 +180,7 @@ public class NVNetworkDebugConfigActivity extends Activity implements View.OnCli
                 return;
             }
             items = DebugInfo.getConfigEntries();
+            originalItems = new ArrayList<>(items);
             notifyDataSetChanged();
         }
 
