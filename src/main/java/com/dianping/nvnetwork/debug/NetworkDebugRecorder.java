@@ -94,8 +94,7 @@ public class NetworkDebugRecorder {
                             records.add(debugRecord);
                             // Posted only after the record is stored, so anything reacting to this
                             // message already finds the record in the list.
-                            Message m = new Message();
-                            RxBus.getInstance().post(m);
+                            RxBus.getInstance().post(new DebugEvent());
                             return result;
                         }
                     });
