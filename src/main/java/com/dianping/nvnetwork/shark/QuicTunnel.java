@@ -137,6 +137,9 @@ public class QuicTunnel extends TunnelWrapper<QuicConnection> implements QuicTun
         // Resetting these lets the next successful connection store a fresh best IP, and lets the
         // next selectConnection build a new early-data connection.
         needSaveBestIp = true;
+        if (earlyDataConnection != null) {
+            earlyDataConnection.close();
+        }
         earlyDataConnection = null;
 
     }
@@ -264,6 +267,9 @@ public class QuicTunnel extends TunnelWrapper<QuicConnection> implements QuicTun
                             return;
                         }
                         notifyZeroRttStatus(conn, 2);
+                        if (earlyDataConnection == conn) {
+                            earlyDataConnection = null;
+                        }
                         if (NVGlobal.debug()) {
                             Logger.log("mquic", "Early data 0rtt connection closed. ip: " + conn.getIp());
                         }
@@ -487,7 +493,9 @@ public class QuicTunnel extends TunnelWrapper<QuicConnection> implements QuicTun
 
             @Override
             public void onUpdate(RequestTask response) {
-
+                if (l != null) {
+                    l.onUpdate(response);
+                }
             }
 
             @Override
