@@ -135,6 +135,7 @@ public class SharkTunnelRouter implements HttpServiceBase {
                     synchronized (SharkTunnelRouter.class) {
                         if (cellularVipTunnel == null) {
                             cellularVipTunnel = new Tunnel(context, Tunnel.TunnelType.TCP_CELLULAR_VIP, NVConfig.getInstance().getCellularVipConnectionTimeout());
+                            cellularVipCloseTask = new TunnelCloseTask(cellularVipTunnel);
                             if (NVGlobal.debug()) {
                                 Log.d("tunnelInit", "cellular tunnel normal init");
                             }
@@ -149,6 +150,7 @@ public class SharkTunnelRouter implements HttpServiceBase {
                     synchronized (SharkTunnelRouter.class) {
                         if (cellularTunnel == null) {
                             cellularTunnel = new Tunnel(context, Tunnel.TunnelType.TCP_CELLULAR, NVConfig.getInstance().getCellularConnectionTimeout());
+                            cellularCloseTask = new TunnelCloseTask(cellularTunnel);
                             if (NVGlobal.debug()) {
                                 Log.d("tunnelInit", "common cellular tunnel normal init");
                             }
