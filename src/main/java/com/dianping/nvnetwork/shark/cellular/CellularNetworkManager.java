@@ -71,8 +71,8 @@ public class CellularNetworkManager {
     
     /**
      * When true, requests are spaced by requestInterval, a previous callback is unregistered
-     * before a new one, and lost or unavailable events clear requesting. When false, nothing shown
-     * here clears requesting once it is set.
+     * before a new one, and lost or unavailable events clear requesting. When false, only a
+     * request that throws clears requesting once it is set.
      */
     private boolean callbackReused;
     private boolean useTimeoutRequest;
@@ -310,6 +310,9 @@ public class CellularNetworkManager {
         // The counter is read when the task runs, not when it was queued, so it may include bytes
         // added in between.
         String lastDate = getTodayDate();
+        if (!lastDate.equals(this.storage.getString("last_date", ""))) {
+            this.dailyTraffic.set(0L);
+        }
         this.storage.setLong("daily_traffic", this.dailyTraffic.get());
         // The date is saved next to the count so loadDailyTraffic can tell whether the count
         // belongs to today.
@@ -477,8 +480,8 @@ public class CellularNetworkManager {
         s.put("lastAvailable", Long.valueOf(this.lastAvailableTime));
         s.put("lastLost", Long.valueOf(this.lastLostTime));
         s.put("lastUnavailable", Long.valueOf(this.lastUnavailableTime));
-        s.put("lastEnterBackground", Long.valueOf(NetMonitorConfig.getForegroundSince()));
-        s.put("lastEnterForeground", Long.valueOf(NetMonitorConfig.getBackgroundSince()));
+        s.put("lastEnterBackground", Long.valueOf(NetMonitorConfig.getBackgroundSince()));
+        s.put("lastEnterForeground", Long.valueOf(NetMonitorConfig.getForegroundSince()));
         return s;
     }
 
@@ -558,6 +561,7 @@ public class CellularNetworkManager {
                         this.connectivityManager.requestNetwork(request, this.networkCallback);
                     }
                 } catch (Exception e) {
+                    this.requesting = false;
                 }
             }
         }
