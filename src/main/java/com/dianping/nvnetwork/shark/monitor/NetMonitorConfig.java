@@ -378,8 +378,8 @@ public class NetMonitorConfig {
     /**
      * The checks run in a fixed order and the first failure returns false: API level, then the
      * logging switch, then the remote flag, then the Harmony version, then the model blacklist,
-     * then the whitelist. Both lists are compared exactly and case-sensitively against
-     * Build.MODEL.
+     * then the whitelist. Both lists are compared exactly and case-sensitively, the blacklist
+     * against Build.MODEL and the whitelist against Build.MANUFACTURER.
      */
     private boolean isCellularAllowed(boolean enableLog, boolean enableOpt, int minApi, @Nullable Set<String> manufacturerWhiteList, @Nullable Set<String> deviceModelBlackList, String harmonyOsWhiteVersion) {
         if (PatchProxy.isSupport(new Object[]{new Byte(enableLog ? (byte) 1 : (byte) 0), new Byte(enableOpt ? (byte) 1 : (byte) 0), minApi, manufacturerWhiteList, deviceModelBlackList, harmonyOsWhiteVersion}, this, changeQuickRedirect, false, "8a13c769d616b080903ca9527f57ce09", 4611686018427387904L)) {
@@ -410,7 +410,7 @@ public class NetMonitorConfig {
 
         // A missing or empty whitelist lets every model through that was not already rejected.
         if (manufacturerWhiteList == null || manufacturerWhiteList.isEmpty()
-                || manufacturerWhiteList.contains(Build.MODEL)) {
+                || manufacturerWhiteList.contains(Build.MANUFACTURER)) {
             return true;
         }
         return false;
@@ -456,10 +456,18 @@ public class NetMonitorConfig {
         }
         // 支持形如: "6,5,4.0,4.1"
         String platformVer = getHarmonyPlatformVersion();
-        // This is a plain substring test on the whole policy string, not a comma-split comparison.
-        // For example, a version of "4.0" matches the policy "4.0,4.1". When the version could not
-        // be read, the value tested is "unknown".
-        return policy.contains(platformVer);
+        // Each comma-separated entry is trimmed and compared exactly. For example, a version of
+        // "4.0" matches the policy "4.0,4.1" but not "14.0". An empty version matches nothing.
+        // When the version could not be read, the value tested is "unknown".
+        if (TextUtils.isEmpty(platformVer)) {
+            return false;
+        }
+        for (String ver : policy.split(",")) {
+            if (platformVer.equals(ver.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String getHarmonyPlatformVersion() {
