@@ -58,6 +58,7 @@ public class MediaNetStatusManager {
         if (httpEnabled && netStatus.getSource() > 0) {
             rtt = netStatus.getSource();
             rttTp = (int) NetMonitorConfig.getInstance().mediaCrnHttpRttTp;
+            http_rtt_good = false;
             if (rtt <= NetMonitorConfig.getInstance().mediaCrnHttpRttTp) {
                 http_rtt_good = true;
             }
