@@ -34,7 +34,7 @@ public class Md5Utils {
             algorithm = MessageDigest.getInstance("MD5");
             algorithm.update(data.getBytes());
             byte[] md5Bytes = algorithm.digest();
-            md5 = new BigInteger(1, md5Bytes).toString(16);
+            md5 = String.format("%032x", new BigInteger(1, md5Bytes));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
