@@ -328,6 +328,11 @@ public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Ad
      */
     public void reSendMessage(BaseMessage message) {
         delete(message);
+        if (message.getTips() != null) {
+            for (BaseMessage tip : message.getTips()) {
+                delete(tip);
+            }
+        }
         message.sendStatus(null);
         addToStart(message, true);
     }
