@@ -675,6 +675,9 @@ public class ParrotChatService implements ParrotService {
 
             @Override
             public void onMsgReceived(MapiRequest<QuickReplyGroupDO> request, SimpleMsg msg) {
+                if (callback != null) {
+                    callback.onReceiveError(msg.getContent());
+                }
             }
         });
     }
