@@ -10,7 +10,7 @@ import com.dianping.parrot.parrotlib.interfaces.ParrotMessage;
 
 public class DefaultMessageSender implements MessageSink {
 
-    private static DefaultMessageSender instance;
+    private static volatile DefaultMessageSender instance;
     private String tag;
     public MessageSender sender;
 
