@@ -112,8 +112,8 @@ public class ChatPictureUploader {
                     if (PatchProxy.isSupport(args, this, redirect, false, "41cdc00a19dec7d70f36af56a1884058", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(args, this, redirect, false, "41cdc00a19dec7d70f36af56a1884058");
                     } else {
-                        // The "Message" field carries JSON text. If the result is null or the text
-                        // is not JSON, neither onSuccess nor onFailure is called.
+                        // The "Message" field carries JSON text. If the result is null, neither
+                        // onSuccess nor onFailure is called; text that is not JSON reports failure.
                         DPObject result = (DPObject)response.result();
                         if (result != null) {
                             String resultJSON = result.getString("Message");
@@ -128,6 +128,7 @@ public class ChatPictureUploader {
                                 callback.onSuccess(url + ";" + finalWidth + "*" + finalHeight);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                callback.onFailure();
                             }
                         }
 
