@@ -27,7 +27,7 @@ public class PermissionRequest2 {
     private Map<String, Integer> resultMap;
     /**
      * Counts entries of the permissions array, repeats included, while resultMap holds one entry
-     * per distinct name. Both output arrays are sized by this count.
+     * per distinct name. Both output arrays are sized by resultMap.
      */
     private int permissionCount;
 
@@ -120,8 +120,8 @@ public class PermissionRequest2 {
             return keys;
         }
         // HashMap order is not the request order, so keys may come back shuffled against the
-        // permissions array. A toArray target longer than the map gets null after the last key.
-        keys = resultMap.keySet().toArray(new String[permissionCount]);
+        // permissions array.
+        keys = resultMap.keySet().toArray(new String[resultMap.size()]);
         return keys;
     }
 
@@ -140,8 +140,9 @@ public class PermissionRequest2 {
         // values() walks the unchanged map in the same order as keySet(), so results[i] belongs to
         // keys[i]. With three permissions, keys and results both have length 3 and pair up by
         // index.
-        Integer[] objs = resultMap.values().toArray(new Integer[permissionCount]);
-        for (int i = 0; i< permissionCount; i++) {
+        Integer[] objs = resultMap.values().toArray(new Integer[resultMap.size()]);
+        results = new int[objs.length];
+        for (int i = 0; i< objs.length; i++) {
             results[i] = objs[i];
         }
         return results;
@@ -175,9 +176,10 @@ public class PermissionRequest2 {
             return;
         }
         // every permission is reported with result 0
-        int[] results = new int[permissionCount];
+        String[] keys = getPermissionKeys();
+        int[] results = new int[keys.length];
         Arrays.fill(results, 0);
-        callback.onPermissionCheckCallback(requestCode, getPermissionKeys(), results);
+        callback.onPermissionCheckCallback(requestCode, keys, results);
     }
 
     public static class PermissionRequestBuilder {
