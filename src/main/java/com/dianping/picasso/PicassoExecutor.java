@@ -64,6 +64,7 @@ public class PicassoExecutor {
             // The futures are not read back from results; the count tells how many completions to
             // take from the shared completion service.
             int n = results.size();
+            boolean interrupted = false;
             for (int i = 0; i < n; i++) {
                 try {
                     // Blocks until some task finishes, in completion order rather than submission
@@ -74,11 +75,16 @@ public class PicassoExecutor {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    interrupted = true;
+                    i--;
                 }
             }
             // Cleared only after n completions have been taken, so the next batch starts counting
             // from zero.
             results.clear();
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
