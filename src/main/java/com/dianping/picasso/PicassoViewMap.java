@@ -116,6 +116,8 @@ public class PicassoViewMap {
             // 用户正在输入的内容不被同一文本的刷新打断
             if (oldModel == null || !TextUtils.equals(model.text, oldModel.text)) {
                 applyText(view, model);
+            } else {
+                applyTextStyle(view, model);
             }
         }
 
@@ -133,6 +135,19 @@ public class PicassoViewMap {
         }
         TextViewParams textParams = (TextViewParams) params;
         view.setText(textParams.text);
+        view.setTextColor(textParams.textColor);
+        if (textParams.textSize > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textParams.textSize);
+        }
+        view.setMaxLines(textParams.maxLines > 0 ? textParams.maxLines : Integer.MAX_VALUE);
+    }
+
+    private static void applyTextStyle(TextView view, TextModel model) {
+        PicassoModelParams params = model.getViewParams();
+        if (!(params instanceof TextViewParams)) {
+            return;
+        }
+        TextViewParams textParams = (TextViewParams) params;
         view.setTextColor(textParams.textColor);
         if (textParams.textSize > 0) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textParams.textSize);
