@@ -85,6 +85,7 @@ public class BaseModelModule extends PicassoModule {
                 public void run() {
                     if (sRetrofit == null) {
                         NovaCodeLog.i(BaseModelModule.class, "sRetrofit is null,init failed");
+                        callback.error(new JSONBuilder().put("errCode", -1).put("errMsg", "sRetrofit is null,init failed").toJSONObject());
                         return;
                     }
                     if (jsonObject != null) {
@@ -166,6 +167,7 @@ public class BaseModelModule extends PicassoModule {
                 public void run() {
                     if (sRetrofit == null) {
                         NovaCodeLog.i(BaseModelModule.class, "sRetrofit is null,init failed");
+                        callback.error(new JSONBuilder().put("errCode", -1).put("errMsg", "sRetrofit is null,init failed").toJSONObject());
                         return;
                     }
                     if (jsonObject != null) {
@@ -203,7 +205,7 @@ public class BaseModelModule extends PicassoModule {
                                         }
                                         callback.success(data);
                                     } catch (Exception e) {
-                                        callback.error(null);
+                                        callback.error(new JSONBuilder().put("errCode", -1).put("errMsg", e.getMessage()).toJSONObject());
                                     }
                                 }
                             }, new Action1<Throwable>() {
