@@ -283,10 +283,12 @@ public class MapiModule extends PicassoModule {
 
         // The pool is created on the first background request and then shared by all module
         // instances.
-        if (executorService == null) {
-            executorService =
-                    Jarvis.newThreadPoolExecutor(
-                            "MApi_Module_Thread", 8, 16, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        synchronized (MapiModule.class) {
+            if (executorService == null) {
+                executorService =
+                        Jarvis.newThreadPoolExecutor(
+                                "MApi_Module_Thread", 8, 16, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            }
         }
 
         executorService.submit(new Runnable() {
