@@ -70,9 +70,10 @@ public class MetricsMonitorModule extends BaseModule {
             MetricMonitor metricMonitor = new MetricMonitor(
                     MonitorReporter.getMonitorAppId(appName), applicationContext, GetUUID.getInstance().getUUID(applicationContext));
             for (KVS kv : kvs) {
-                // Entries with an empty key are skipped. Each value array becomes one list under
-                // its key; for example, [1.5, 2.0] becomes two samples for that key.
-                if (!TextUtils.isEmpty(kv.key)) {
+                // Null entries, entries with an empty key and entries without values are skipped.
+                // Each value array becomes one list under its key; for example, [1.5, 2.0] becomes
+                // two samples for that key.
+                if (kv != null && !TextUtils.isEmpty(kv.key) && kv.values != null) {
                     ArrayList<Float> list = new ArrayList<>();
                     Float[] floatArray = kv.values;
                     for (Float item : floatArray) {
