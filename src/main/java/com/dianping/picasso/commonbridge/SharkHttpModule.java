@@ -68,7 +68,7 @@ public class SharkHttpModule {
             PatchProxy.accessDispatch(new Object[]{vc, argument, callback}, this, changeQuickRedirect, false, "8fba4845eb497a28071e01807fc65901");
             return;
         }
-        // Kept on the module and read on the worker thread when the performance event is recorded.
+        // Kept on the module and copied per request before the worker thread records the performance event.
         startTime = System.currentTimeMillis();
         RequestUtil.recordRequestStartInfo(vc, argument.url);
 
@@ -134,6 +134,7 @@ public class SharkHttpModule {
         if (executorService == null) {
             return;
         }
+        final long startTime = this.startTime;
         executorService.submit(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
