@@ -38,16 +38,18 @@ object PicassoCacheManager {
      * Created on first use and filled from the persisted index when one is stored; later calls
      * return the same map.
      */
+    @Synchronized
     private fun getCacheIndexMap(): ConcurrentHashMap<String, CacheEntry>? {
         if (cacheIndexMap == null) {
-            cacheIndexMap = ConcurrentHashMap()
+            val map = ConcurrentHashMap<String, CacheEntry>()
             val indexObject = getCachedObject(CACHE_INDEX_KEY, STORAGE_KEY_CACHE)
             if (indexObject != null) {
                 val cacheIndex = CacheIndex(indexObject)
                 for (item in cacheIndex.cacheIndexes) {
-                    cacheIndexMap!![item.name] = item
+                    map[item.name] = item
                 }
             }
+            cacheIndexMap = map
         }
         return cacheIndexMap
     }
