@@ -54,12 +54,13 @@ public class DebugPicassoJSDetailActivity extends Activity {
                 } else if (TextUtils.equals(type, "group")) {
                     jsRequestParams.groupName = name;
                 }
-                // Only the subscription moves to the io scheduler; the callbacks below are not
-                // moved to the main thread. loadFile and loadGroup switch threads themselves, and
+                // The subscription moves to the io scheduler and the callbacks below run on the
+                // main thread. loadFile and loadGroup switch threads themselves, and
                 // showToast catches any exception.
                 PicassoClient.getInstance()
                         .fetchPages(jsRequestParams)
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ModelResult>() {
                             @Override
                             public void call(ModelResult modelResult) {
