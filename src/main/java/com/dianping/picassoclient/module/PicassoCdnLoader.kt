@@ -72,9 +72,8 @@ class PicassoCdnLoader private constructor() {
             return
         }
         js.forEach {
-            listener.onSuccess(it)
             fetchJs(ensurePreloadClient(), it)
-                    .doOnNext { js -> listener.onCancel(js) }
+                    .doOnNext { js -> listener.onSuccess(js) }
                     .doOnError { error -> listener.onFailure(it, error) }
                     .subscribeOn(Schedulers.from(executorService))
                     .subscribe(
