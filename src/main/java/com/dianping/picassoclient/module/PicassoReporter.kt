@@ -142,8 +142,9 @@ class PicassoReporter private constructor() {
             .getLong("com.dianping.picassoclient.PicassoClientLastCacheReportTime", 0)
         val now = SystemClock.elapsedRealtime()
         // The interval is 86400000 ms, or 24 hours, measured against
-        // SystemClock.elapsedRealtime(), which counts from boot and restarts after a reboot.
-        if (now - lastReportTime > 86400000) {
+        // SystemClock.elapsedRealtime(), which counts from boot and restarts after a reboot, so a
+        // stored time later than now (from before a reboot) also counts as due.
+        if (now - lastReportTime > 86400000 || now < lastReportTime) {
             // Integer division drops the remainder. For example, a cache size of 2500 is reported
             // as 2.
             reportCacheSize(context, PicassoCacheManager.getAllCacheItems().size, PicassoCacheManager.getCacheSize() / 1000)
