@@ -160,8 +160,8 @@ internal class PicassoCdnLoader(private val context: Context) {
             val resultStr = String(response.result())
             val result = JSONObject(resultStr).optJSONObject("body")
             if (result != null) {
-                val bundles: JSONArray = result.optJSONArray("bundles")
-                val bundlesToDel: JSONArray = result.optJSONArray("bundlesToDel")
+                val bundles: JSONArray = result.optJSONArray("bundles") ?: JSONArray()
+                val bundlesToDel: JSONArray = result.optJSONArray("bundlesToDel") ?: JSONArray()
 
                 val bundlesToDload = mutableListOf<PicassoJS>()
                 // Only local bundles the server answered for are kept, and each is matched by
