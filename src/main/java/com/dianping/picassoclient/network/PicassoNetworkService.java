@@ -98,8 +98,8 @@ public class PicassoNetworkService implements JsDownloader {
                             if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "4815fe3c211c4246ed11d451488bdf90", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "4815fe3c211c4246ed11d451488bdf90");
                             } else {
-                                // The error carries the failed response's message content.
-                                subscriber.onError(PicassoThrowable.Companion.createMapiError(mapiResponse.message().content()));
+                                // The error carries the failed response's message content, or "" when there is none.
+                                subscriber.onError(PicassoThrowable.Companion.createMapiError(mapiResponse != null && mapiResponse.message() != null ? mapiResponse.message().content() : ""));
                             }
                         }
                     });
