@@ -95,10 +95,12 @@ public class PopoverModule extends BaseModule {
     public void destroy() {
         // The popover is hidden before the destroy update is sent and the base class is torn down.
         hide(host);
-        EventDispatcher2.getInstance().sendUpdate(
-                KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE,
-                (PicassoViewController) host,
-                null);
+        if (host instanceof PicassoViewController) {
+            EventDispatcher2.getInstance().sendUpdate(
+                    KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE,
+                    (PicassoViewController) host,
+                    null);
+        }
         super.destroy();
     }
 
@@ -180,6 +182,10 @@ public class PopoverModule extends BaseModule {
                         }
                     });
         } catch (Exception e) {
+            synchronized (mLock) {
+                shown = false;
+            }
+            e.printStackTrace();
         }
     }
 
