@@ -98,7 +98,7 @@ public class MultiScrollNumber extends RelativeLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8539e8f4e5c43d844b5fcfa143f519f9");
                     return;
                 }
-                // This is the only place pending is reset, which lets the next setNumber call
+                // Resetting pending here lets the next setNumber call
                 // through.
                 MultiScrollNumber.this.pending = false;
                 // The pop-up waits for the delay the finishing digit passes in before it starts to
@@ -191,8 +191,9 @@ public class MultiScrollNumber extends RelativeLayout {
 
     /**
      * Shows str as one rolling digit per character. While an earlier call is still pending, the
-     * new call is dropped rather than queued. pending is cleared only by endListener, so a new
-     * number is taken only after the last animated digit reports its end.
+     * new call is dropped rather than queued. pending is cleared by endListener, so a new
+     * number is taken only after the last animated digit reports its end, or at once for an
+     * empty str.
      */
     public void setNumber(final String str) {
         Object[] objArr = {str};
@@ -235,9 +236,9 @@ public class MultiScrollNumber extends RelativeLayout {
                         scrollNumber.setPopHeight(MultiScrollNumber.this.increasementView.getMeasuredHeight());
                         // Digit i animates only when character i of numberFlags is '1'. Positions
                         // past the end of the flags stay still, so "0011" on a four-digit number
-                        // animates only the last two digits. numberFlags is read here, so it has
-                        // to be set before this runnable runs.
-                        boolean flagged = i4 < MultiScrollNumber.this.numberFlags.length() && MultiScrollNumber.this.numberFlags.charAt(i4) == '1';
+                        // animates only the last two digits. numberFlags is read here; while it is
+                        // unset, no digit animates.
+                        boolean flagged = MultiScrollNumber.this.numberFlags != null && i4 < MultiScrollNumber.this.numberFlags.length() && MultiScrollNumber.this.numberFlags.charAt(i4) == '1';
                         boolean z = MultiScrollNumber.this.runAnimate && flagged;
                         scrollNumber.setIsNeedAnim(z);
                         scrollNumber.setDigitAnimationDuration(MultiScrollNumber.this.digitDuration);
@@ -258,6 +259,10 @@ public class MultiScrollNumber extends RelativeLayout {
                         }
                         MultiScrollNumber.this.numberViews.add(scrollNumber);
                         MultiScrollNumber.this.container.addView(scrollNumber);
+                    }
+                    if (MultiScrollNumber.this.numberViews.isEmpty()) {
+                        MultiScrollNumber.this.pending = false;
+                        return;
                     }
                     ((ScrollNumber) MultiScrollNumber.this.numberViews.get(i2)).setIncreaseNumberAnimationDelay(MultiScrollNumber.this.increasementBeginTime * 1000);
                     ((ScrollNumber) MultiScrollNumber.this.numberViews.get(i2)).setOnAnimatorEndListener(MultiScrollNumber.this.endListener);
@@ -440,7 +445,11 @@ public class MultiScrollNumber extends RelativeLayout {
             for (ScrollNumber scrollNumber : this.numberViews) {
                 scrollNumber.setTextFont(str);
             }
-            this.typeface = Typeface.createFromAsset(this.context.getAssets(), str);
+            try {
+                this.typeface = Typeface.createFromAsset(this.context.getAssets(), str);
+            } catch (RuntimeException e) {
+                this.typeface = null;
+            }
             if (this.typeface == null) {
                 return;
             }
