@@ -216,7 +216,7 @@ public class WaterfallViewWrapper extends BaseViewWrapper<PicassoWaterfallView, 
         }
 
         if (model.offsetY != null) {
-            view.scrollToOffset(PicassoUtils.dp2px(view.getContext(), model.offsetX), PicassoUtils.dp2px(view.getContext(), model.offsetY), model.offsetAnimated);
+            view.scrollToOffset(model.offsetX == null ? 0 : PicassoUtils.dp2px(view.getContext(), model.offsetX), PicassoUtils.dp2px(view.getContext(), model.offsetY), model.offsetAnimated);
         }
 
         if (model.showScrollIndicator != null) {
