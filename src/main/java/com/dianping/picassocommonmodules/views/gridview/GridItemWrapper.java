@@ -28,7 +28,7 @@ public class GridItemWrapper extends BaseViewWrapper<PicassoGroupView, GridItemM
     @Keep
     @Override
     public DecodingFactory<GridItemModel> getDecodingFactory() {
-        return GridItemModel.DECODER;
+        return GridItemModel.FACTORY;
     }
 
     @Keep
