@@ -313,7 +313,7 @@ public class GridViewWrapper extends BaseViewWrapper {
                     params.put("itemIndex",cellInfo.itemIndex);
                     dispatchItemAppearAction(GridViewWrapper.this, model, action, params);
                 }catch (Exception e){
-
+                    Log.e("GridViewWrapper", "Failed to dispatch " + action, e);
                 }
             }
         });
