@@ -139,6 +139,7 @@ public class PicassoGridFooterAdapter extends ChartItem implements GridViewAdapt
             return;
         }
         adapter.onItemsRemoved(vc, oldModel, newModel);
+        notifyDataSetChanged();
     }
 
     @Override
