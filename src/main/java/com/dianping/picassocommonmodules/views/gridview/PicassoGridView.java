@@ -256,9 +256,9 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
             if (newModel.widthRatio != null || newModel.heightRatio != null) {
                 //根据偏移量计算
                 if (newModel.loadMore) {
-                    smoothScrollByOffset((int)PicassoUtils.dp2px(getContext(), newModel.widthRatio), (int)PicassoUtils.dp2px(getContext(), newModel.heightRatio));
+                    smoothScrollByOffset(newModel.widthRatio != null ? (int)PicassoUtils.dp2px(getContext(), newModel.widthRatio) : allOffsetX, newModel.heightRatio != null ? (int)PicassoUtils.dp2px(getContext(), newModel.heightRatio) : allOffsetY);
                 } else {
-                    instantScrollByOffset((int)PicassoUtils.dp2px(getContext(), newModel.widthRatio), (int)PicassoUtils.dp2px(getContext(), newModel.heightRatio));
+                    instantScrollByOffset(newModel.widthRatio != null ? (int)PicassoUtils.dp2px(getContext(), newModel.widthRatio) : allOffsetX, newModel.heightRatio != null ? (int)PicassoUtils.dp2px(getContext(), newModel.heightRatio) : allOffsetY);
                 }
             } else {
                 int position = newModel.adapter.positionOf(newModel.focusIndexPath);
@@ -856,7 +856,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
             }
         }
 
-        for (int i = items[1] + 1; i <= range[1]; i++) {
+        for (int i = Math.max(items[1] + 1, range[0]); i <= range[1]; i++) {
             JSONObject jsonObject = new JSONObject();
             if (adapter != null) {
                 PicassoGridViewAdapter.CellInfo2 info = adapter.getCellAt(i);
@@ -871,7 +871,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                 halfItems.put(jsonObject);
             }
         }
-        for (int i = items[0]; i <= items[1]; i++) {
+        for (int i = Math.max(items[0], 0); i <= items[1]; i++) {
             JSONObject jsonObject = new JSONObject();
             if (adapter != null) {
                 PicassoGridViewAdapter.CellInfo2 info = adapter.getCellAt(i);
@@ -937,7 +937,7 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                         if (cellInfo2 != null && cellInfo2.viewType != 65534 && cellInfo2.viewType != 65533 && cellInfo2.viewType != 65531) {
                             contentCount++;
                         }
-                        if (i < position && (cellInfo2.viewType == 65534 || cellInfo2.viewType == 65533)) {
+                        if (i < position && cellInfo2 != null && (cellInfo2.viewType == 65534 || cellInfo2.viewType == 65533)) {
                             adjustedPositon--;
                         }
                     }
@@ -1071,10 +1071,10 @@ public class PicassoGridView extends BaseBounceView<PicassoGridRecyclerView> imp
                         outRect.bottom = (int) PicassoUtils.dp2px(PicassoEnvironment.globalContext, margins.bottom);
                     }
 
-                    // Right spacing needs staggered layout params whose a() is false and a next
+                    // Right spacing is skipped for full-span staggered items and needs a next
                     // item whose type is neither 65534 nor 65533.
                     if (position > 0 && position < itemCount - 2
-                            && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && !((StaggeredGridLayoutManager.LayoutParams) layoutParams).isFullSpan()) {
+                            && !(layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && ((StaggeredGridLayoutManager.LayoutParams) layoutParams).isFullSpan())) {
                         int nextType = getInnerView().getAdapter().getItemViewType(position + 1);
                         if (!(nextType == 65534 || nextType == 65533)) {
                             outRect.right = (int) PicassoUtils.dp2px(PicassoEnvironment.globalContext, spacing);
