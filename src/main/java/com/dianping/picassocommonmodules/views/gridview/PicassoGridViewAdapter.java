@@ -74,7 +74,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter<PicassoGridView
                 if (model.isFlowLayout() && section.header != null) {
                     cells[current++] = new CellInfo2(i, -1, 65534);
 
-                } else if(model.isCircleMenu()){
+                } else if(model.isCircleMenu() && model.emptyModel == null && i == 0){
                     // Circle-menu placeholders use itemIndex 0, but they are never resolved
                     // through getModel. The non-flow bind returns early for 65531.
                     cells[current++] = new CellInfo2(i, 0, 65531);
@@ -85,7 +85,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter<PicassoGridView
                 }
                 if (model.isFlowLayout() && section.footer != null) {
                     cells[current++] = new CellInfo2(i, section.items.length, 65533);
-                } else if(model.isCircleMenu()){
+                } else if(model.isCircleMenu() && model.emptyModel == null && i == model.sections.length - 1){
                     cells[current++] = new CellInfo2(i, 0, 65531);
                 }
             }
@@ -119,22 +119,22 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter<PicassoGridView
         // Returns -1 for a null, out-of-range or partly unset index path.
         if (model == null || model.sections == null || indexPath == null || indexPath.sectionIndex == null || indexPath.itemIndex == null || indexPath.sectionIndex < 0 || indexPath.itemIndex < 0 || indexPath.sectionIndex >= model.sections.length || indexPath.itemIndex >= model.sections[indexPath.sectionIndex].items.length)
             return -1;
-        // Counts every header, item and footer before the target. For example, with sections
+        // Counts every cell before the target. For example, with flow-layout sections
         // [header, 3 items, footer] and [header, 2 items], path (1,1) gives 5 + 1 + 1 = 7.
-        int height = 0;
+        int height = (model.isCircleMenu() && model.emptyModel == null) ? 1 : 0;
         for (int i = 0; i < indexPath.sectionIndex; i++) {
             GridSection section = model.sections[i];
-            if (section.header != null) {
+            if (model.isFlowLayout() && section.header != null) {
                 height++;
             }
             if (section.items != null) {
                 height += section.items.length;
             }
-            if (section.footer != null) {
+            if (model.isFlowLayout() && section.footer != null) {
                 height++;
             }
         }
-        if (model.sections[indexPath.sectionIndex].header != null) {
+        if (model.isFlowLayout() && model.sections[indexPath.sectionIndex].header != null) {
             height++;
         }
         return height + indexPath.itemIndex;
@@ -400,7 +400,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter<PicassoGridView
                 holder.view.removeAllViews();
                 return;
             }
-            PicassoModel mModel = getModel(position);
+            PicassoModel mModel = viewType == 65535 ? model.emptyModel : getModel(position);
             if (holder.view.getLayoutParams() != null) {
                 // Size comes from the content in non-flow layouts, undoing any fixed size left on
                 // the params.
@@ -449,20 +449,20 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter<PicassoGridView
     }
 
     /**
-     * Headers and footers count whatever the layout type. The empty model adds one slot; circle
+     * Headers and footers count only in flow layout. The empty model adds one slot; circle
      * menu adds two only when there is no empty model.
      */
     private int countItems(GridViewModel model) {
         int count = 0;
         if (model.sections != null) {
             for (GridSection section : model.sections) {
-                if (section.header != null) {
+                if (model.isFlowLayout() && section.header != null) {
                     count++;
                 }
                 if (section.items != null) {
                     count += section.items.length;
                 }
-                if (section.footer != null) {
+                if (model.isFlowLayout() && section.footer != null) {
                     count++;
                 }
             }
