@@ -524,7 +524,7 @@ public class LazyViewPager extends BaseBounceView implements ListComponentView {
             } else if (this.adapter.getPageCount() == 0) {
                 return i4;
             } else {
-                this.loopCycle = i3 % this.adapter.getPageCount();
+                this.loopCycle = i3 / this.adapter.getPageCount();
                 i2 = i3 % this.adapter.getPageCount();
             }
             return i2;
