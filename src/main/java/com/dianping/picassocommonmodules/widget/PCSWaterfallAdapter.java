@@ -143,7 +143,8 @@ public class PCSWaterfallAdapter extends RecyclerView.Adapter<PCSWaterfallAdapte
         //record top
         offsets.add(top);
         //init 1st row as top
-        top = top + PicassoUtils.dp2px(PicassoEnvironment.globalContext, getModelAt(0).height);
+        PicassoModel firstItem = getModelAt(0);
+        top = top + (firstItem != null ? PicassoUtils.dp2px(PicassoEnvironment.globalContext, firstItem.height) : 0);
         // Each column keeps the bottom edge it has reached so far. Every column starts below the
         // first item, which always spans the full width and carries no spacing, to match its bound
         // height in onBindViewHolder.
@@ -153,13 +154,14 @@ public class PCSWaterfallAdapter extends RecyclerView.Adapter<PCSWaterfallAdapte
         int cursor = 0;
         for (int i = 1; i < getCachedItems().size(); i++) {
             PicassoModel item = getModelAt(i);
-            if (item instanceof WaterfallItemModel && ((WaterfallItemModel) item).fullSpan) {
+            if (item == null || (item instanceof WaterfallItemModel && ((WaterfallItemModel) item).fullSpan)) {
                 //full span model
                 Arrays.sort(tops);
                 int rowTop = tops[tops.length - 1];
                 offsets.add(rowTop);
+                int rowHeight = item != null ? PicassoUtils.dp2px(PicassoEnvironment.globalContext, (item.height + model.spacing)) : 0;
                 for (int j = 0; j < tops.length; j++) {
-                    tops[j] = rowTop + PicassoUtils.dp2px(PicassoEnvironment.globalContext, (item.height + model.spacing));
+                    tops[j] = rowTop + rowHeight;
                 }
                 cursor = 0;
             } else {
