@@ -70,6 +70,15 @@ public class ScrollPageRecyclerView extends RecyclerView implements PicassoScrol
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
+    @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // Autoplay runs only while the window is visible.
@@ -175,6 +184,7 @@ public class ScrollPageRecyclerView extends RecyclerView implements PicassoScrol
                 // cancel.
                 case MotionEvent.ACTION_CANCEL:
                 velocityTracker.clear();
+                isTouch = false;
                 default:
                 handled = super.onTouchEvent(ev);
         }
