@@ -147,9 +147,9 @@ public class WaterfallModel extends PicassoModel {
                 this.paddingBottom = (int) unarchived.readDouble();
                 return;
             case 55740:
-                // The stored value is one more than the decoded number: 2.0 becomes 3, 0.0 becomes
-                // 1.
-                this.columnCount = ((int) unarchived.readDouble()) + 1;
+                // The stored value is the decoded number: 2.0 becomes 2, 0.0 becomes
+                // 0.
+                this.columnCount = (int) unarchived.readDouble();
                 return;
             case 59328:
                 this.items = (PicassoModel[]) unarchived.readArray(PicassoModel.PICASSO_DECODER);
