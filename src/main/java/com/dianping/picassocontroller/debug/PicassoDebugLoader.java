@@ -44,8 +44,8 @@ public class PicassoDebugLoader {
                             // The playground input temporarily takes the pushed file's name while it is computed
                             if (equals) {
                                 // The name runs up to the first dot, so "list.v2.js" gives "list";
-                                // the file name must contain a dot.
-                                input.name = str.substring(0, str.indexOf("."));
+                                // a file name without a dot is used whole.
+                                input.name = str.indexOf(".") >= 0 ? str.substring(0, str.indexOf(".")) : str;
                             }
                             input.computePicassoInput(context).subscribe(new PicassoSubscriber() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
