@@ -67,7 +67,7 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
     private PicassoView picassoView;
     private PicassoModel viewModel;
     private MsgListener msgListener;
-    private boolean destroyed;
+    private volatile boolean destroyed;
     // 子 VC（弹层等）的根视图，按 vcId
     private final Map<Integer, PicassoView> childViews = new HashMap<>();
     // 列表等组件视图，按模型 viewId 登记，供 JS 的命令式调用找到
@@ -383,6 +383,9 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
         post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 if (jsContent != null) {
                     executor().execJS(jsContent, picassoUrl == null ? id : picassoUrl);
                 }
@@ -420,13 +423,20 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
         if (destroyed) {
             return;
         }
-        callControllerMethod(LIFECYCLE_DESTROY, null);
         destroyed = true;
         PicassoHostManager.unregister(this);
-        if (executor != null) {
-            executor.destroy();
-            executor = null;
-        }
+        // 在 JS 线程上排在已投递的任务之后通知 JS 并销毁执行器
+        new Handler(Daemon.looper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (executor != null) {
+                    executor.injectGlobalJSObject("__args", new Value(new JSONObject()));
+                    executor.execJS(LIFECYCLE_DESTROY + "(__args)", id);
+                    executor.destroy();
+                    executor = null;
+                }
+            }
+        });
     }
 
     private void dispatchLifecycle(String lifecycle) {
