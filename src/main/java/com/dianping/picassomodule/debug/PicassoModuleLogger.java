@@ -96,8 +96,9 @@ public class PicassoModuleLogger {
                         try {
                             // A previous connection is closed before being replaced, so
                             // reconnecting does not leave the old socket open.
-                            if (socket != null && !socket.isClosed()) {
-                                socket.close();
+                            final Socket oldSocket = socket;
+                            if (oldSocket != null && !oldSocket.isClosed()) {
+                                oldSocket.close();
                                 socket = null;
                             }
                             socket = new Socket(ip, port);
@@ -137,7 +138,8 @@ public class PicassoModuleLogger {
                     else {
                         // Checked again inside the task, because disconnect or a reconnect may
                         // have closed or replaced the socket after submission.
-                        if (socket != null && !socket.isClosed()) {
+                        final Socket currentSocket = socket;
+                        if (currentSocket != null && !currentSocket.isClosed()) {
                             String payloadStr = new Gson().toJson(payload);
                             // Frame is byte length, then '#', then the JSON. For example,
                             // {"level":1} is 11 bytes and is sent as 11#{"level":1}. Both lengths
@@ -149,7 +151,7 @@ public class PicassoModuleLogger {
                             try {
                                 // Not closed afterwards, because closing it would also close the
                                 // socket.
-                                printWriter = new DataOutputStream(socket.getOutputStream());
+                                printWriter = new DataOutputStream(currentSocket.getOutputStream());
                                 printWriter.write(output.getBytes());
                                 printWriter.flush();
                             } 
@@ -173,9 +175,10 @@ public class PicassoModuleLogger {
             // Cleared first so no new send tasks are queued. Tasks already queued recheck the
             // socket and skip once it is closed.
             connected = false;
-            if (socket != null && !socket.isClosed()) {
+            final Socket currentSocket = socket;
+            if (currentSocket != null && !currentSocket.isClosed()) {
                 try {
-                    socket.close();
+                    currentSocket.close();
                 } 
                 catch (IOException e) {
                     e.printStackTrace();
