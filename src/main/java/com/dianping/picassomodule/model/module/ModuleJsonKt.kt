@@ -14,7 +14,7 @@ import com.dianping.picassomodule.model.optString
 import com.dianping.picassomodule.model.parseColorInfo
 import com.dianping.picassomodule.model.toObjectMap
 import com.dianping.picassomodule.model.toStringMap
-import com.dianping.picassomodule.model.section.SectionParser
+import com.dianping.picassomodule.model.section.parseSection
 import com.dianping.picassomodule.model.view.parseAlertView
 import com.dianping.picassomodule.model.view.parseModalView
 import com.dianping.picassomodule.model.view.parseShieldView
@@ -191,9 +191,9 @@ fun parseSectionConfigs(array: JSONArray): ArrayList<SectionConfig2> {
     for (i in 0 until length) {
         val jsonObject = array.optJsonObjectAt(i)
         if (jsonObject != null) {
-            // Entries that SectionParser returns as null are dropped as well as non-object
+            // Entries that parseSection returns as null are dropped as well as non-object
             // entries.
-            val builder = SectionParser.parseSection(jsonObject)
+            val builder = jsonObject.parseSection()
             if (builder != null) {
                 list.add(builder)
             }
