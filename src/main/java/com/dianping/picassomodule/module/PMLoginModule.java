@@ -59,8 +59,9 @@ public class PMLoginModule {
                 }
                 ((PicassoProtocol) controller).getBridge().gotoLogin();
                 final WhiteBoard whiteBoard = protocol.getBridge().getWhiteBoard();
+                final String[] subscriptionId = new String[1];
                 // Wait for the login result, then drop the subscription
-                PMLoginModule.this.handleId = whiteBoard.subscribe("qm_login", new WhiteBoard.MessageHandler() {
+                PMLoginModule.this.handleId = subscriptionId[0] = whiteBoard.subscribe("qm_login", new WhiteBoard.MessageHandler() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -91,8 +92,8 @@ public class PMLoginModule {
                                     }
                                     // A null board or an empty id means there is no subscription
                                     // to remove.
-                                    if (whiteBoard != null && !TextUtils.isEmpty(PMLoginModule.this.handleId)) {
-                                        whiteBoard.unsubscribe(PMLoginModule.this.handleId);
+                                    if (whiteBoard != null && !TextUtils.isEmpty(subscriptionId[0])) {
+                                        whiteBoard.unsubscribe(subscriptionId[0]);
                                     }
                                 }
                             });
