@@ -154,6 +154,13 @@ public class PMMainBoardModule {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action);
+                .subscribe(action, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        // Respond without "cx" when the fingerprint cannot be read.
+                        action.call(null);
+                    }
+                });
     }
 }
