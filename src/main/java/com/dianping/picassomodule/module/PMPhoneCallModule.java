@@ -50,7 +50,7 @@ public class PMPhoneCallModule {
                 // Splits at the last dash, so the area-code dash stays in the head.
                 int index = tel.lastIndexOf("-");
                 String head = tel.substring(0, index);
-                String tail = tel.substring(index);
+                String tail = tel.substring(index + 1);
                 tail = ",," + tail;
                 dealTel = head + tail;
             }else{
