@@ -257,11 +257,15 @@ public class PMWhiteBoardModule {
                                 public void call(Object object) {
                                     if (object instanceof Object[]) {
                                         try {
+                                            JSONArray reply = new JSONArray();
+                                            for (int i = 0; i < array.length(); i++) {
+                                                reply.put(array.opt(i));
+                                            }
                                             for (Object o : (Object[]) object) {
-                                                array.put(o);
+                                                reply.put(o);
                                             }
                                             JSONObject result = new JSONObject();
-                                            result.put("result", array);
+                                            result.put("result", reply);
                                             bridge.onResult(result);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
