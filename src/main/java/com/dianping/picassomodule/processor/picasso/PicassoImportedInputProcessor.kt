@@ -83,15 +83,18 @@ class PicassoImportedInputProcessor(context: Context, hostContainer: DynamicProt
     }
 
     override fun onError(e: Throwable) {
+      Log.e("picassomodule", "pmlog---picassoVcInputs load error", e)
+      listener.onComputeFinished(false)
     }
 
     private fun applyVcInputs(picassoImportedInputs: MutableList<PicassoImportedInput>) {
       Log.i("picassomodule", "pmlog---picassoVcInputs count: " + inputs.size)
+      val importedItems = diffViewItems.filter { it.viewItemData?.viewData?.viewInput is PicassoImportedInput }
       picassoImportedInputs.apply {
-        // Results are written back by position, so result i goes to diffViewItems[i].
+        // Results are written back by position among the imported items, so result i goes to the i-th imported item.
         forEachIndexed { index, input ->
-          diffViewItems[index].viewItemData?.viewData?.viewInput = input
-          diffViewItems[index].viewItemData?.computeCallback?.onInputComputed(diffViewItems[index].viewItemData)
+          importedItems[index].viewItemData?.viewData?.viewInput = input
+          importedItems[index].viewItemData?.computeCallback?.onInputComputed(importedItems[index].viewItemData)
         }
       }
       (inputs as Array<PicassoImportedInput>).apply {
