@@ -138,6 +138,7 @@ class PicassoImportedProcessor(
         }
 
         override fun onError(e: Throwable) {
+            listener.notifyComplete(false)
         }
     }
 }
