@@ -106,6 +106,7 @@ class PicassoInputProcessor(
 
     override fun onError(e: Throwable) {
       e.printStackTrace()
+      listener.onComputeFinished(false)
     }
 
     override fun onCompleted() {
