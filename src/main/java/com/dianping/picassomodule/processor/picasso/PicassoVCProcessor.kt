@@ -39,6 +39,8 @@ internal class PicassoVCProcessor(private val context: Context,
         }
 
         override fun onError(e: Throwable) {
+            Log.e("picassomodule", "pmlog---picassoVcInputs compute error", e)
+            listener.onComputeFinished(false)
         }
 
         /**
