@@ -17,7 +17,7 @@ object ShieldGaKeys {
         // empty string.
         if (isHostFragmentDifferent(dynamicChassis) && dynamicChassis.hostFragment is ShieldGAInterface) {
             val hostFragment = (dynamicChassis.hostFragment as ShieldGAInterface)
-            return key.append(hostFragment.shieldGAInfo.getBusiness() ?: "").append("|").append(dynamicChassis.shieldGAInfo.getBusiness()).toString()
+            return key.append(hostFragment.shieldGAInfo.getBusiness() ?: "").append("|").append(dynamicChassis.shieldGAInfo.getBusiness() ?: dynamicChassis.aliasName).toString()
         }
 
         // A chassis that is its own host fragment, or whose host does not report GA info, is keyed
