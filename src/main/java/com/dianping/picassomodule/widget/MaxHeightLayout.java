@@ -17,7 +17,7 @@ public class MaxHeightLayout extends FrameLayout {
         // Zero or less disables the cap.
         if (maxHeight > 0) {
             int height = MeasureSpec.getSize(heightMeasureSpec);
-            if (height > maxHeight) {
+            if (height > maxHeight || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
                 // An offered 1200 with maxHeight 800 becomes at most 800, so shorter content can
                 // still shrink.
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
