@@ -36,7 +36,9 @@ import com.dianping.xpbinderagent.XpbInnerViewProvider;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -65,7 +67,7 @@ public class BindingModule {
     public WorkerThread2 mWorkerThread = null;
 
     public BindingModule() {
-        binderCoreMap = new HashMap<>();
+        binderCoreMap = Collections.synchronizedMap(new HashMap<String, a_2>());
         interceptors = new HashMap<>();
     }
 
@@ -77,7 +79,7 @@ public class BindingModule {
      * id reuse it. Each event type name is mapped to a factory that builds its handler from the
      * context, the platform manager and the extra params.
      */
-    private void prepareInternal(ViewControllerHost viewController) {
+    private synchronized void prepareInternal(ViewControllerHost viewController) {
         if (viewController == null) {
             return;
         }
@@ -165,7 +167,7 @@ public class BindingModule {
                 b_2.a().b(interceptor);
                 interceptors.remove(key);
             }
-            final Activity activity = (Activity)viewController.getContext();
+            final Activity activity = viewController.getContext() instanceof Activity ? (Activity)viewController.getContext() : null;
             if (activity != null) {
 
                 // This method runs on the binder worker thread, so view changes are posted with
@@ -189,7 +191,7 @@ public class BindingModule {
             b_2.a_2 interceptor = new b_2.a_2() {
                 @Override
                 public boolean a(@Nullable View element, @NonNull final String propertyName, @NonNull final Object propertyValue, @NonNull final e_2.b_2 converter, @NonNull Map<String, Object> dimensions, final Object... tags) {
-                    final Activity activity = (Activity)viewController.getContext();
+                    final Activity activity = viewController.getContext() instanceof Activity ? (Activity)viewController.getContext() : null;
                     final boolean isDebug = dimensions.containsKey("debug");
                     Log.e("MJJ", "BindingXPropertyInterceptor =" + this.toString());
 
@@ -199,7 +201,7 @@ public class BindingModule {
                             public void run() {
                                 FrameLayout root = (FrameLayout)activity.getWindow().getDecorView();
                                 TextView debugTextView = root.findViewWithTag("xpb_debug");
-                                String info = "propertyName:" + propertyName + "\npropertyValue:" + propertyValue.toString() + "\ntag:" + tags[0];
+                                String info = "propertyName:" + propertyName + "\npropertyValue:" + propertyValue.toString() + "\ntag:" + (tags != null && tags.length > 0 ? tags[0] : null);
                                 // The overlay is created only when the dimensions contain a
                                 // "debug" key; later calls only replace its text.
                                 if (isDebug) {
@@ -229,6 +231,17 @@ public class BindingModule {
             };
             b_2.a().a(interceptor);
             interceptors.put(key, interceptor);
+        }
+    }
+
+    private void releaseInterceptors(String id) {
+        Iterator<Map.Entry<String, b_2.a_2>> iterator = interceptors.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, b_2.a_2> entry = iterator.next();
+            if (entry.getKey().startsWith(id + "_")) {
+                b_2.a().b(entry.getValue());
+                iterator.remove();
+            }
         }
     }
 
@@ -348,6 +361,7 @@ public class BindingModule {
                     // The binder is removed before it is unbound, so a later bind for the same id
                     // builds a new one through prepareInternal.
                     a_2 binderCore = binderCoreMap.remove(viewController.getId());
+                    releaseInterceptors(viewController.getId());
                     if(binderCore != null) {
                         try {
                             Map m = new HashMap();
@@ -376,7 +390,10 @@ public class BindingModule {
             public void run() {
                 if(binderCoreMap != null){
                     a_2 binderCore = binderCoreMap.remove(viewController.getId());
-                    binderCore.b();
+                    releaseInterceptors(viewController.getId());
+                    if (binderCore != null) {
+                        binderCore.b();
+                    }
                 }
             }
         });
@@ -437,14 +454,14 @@ public class BindingModule {
         if (originalBackground != null) {
             // the background color is always reported as black
             int color = Color.BLACK;
-            // Alpha is reported as a fraction, so 255 becomes 1.0. The default locale decides the
+            // Alpha is reported as a fraction, so 255 becomes 1.0. A dot is always used as the
             // decimal separator in the formatted string.
             double a = Color.alpha(color) / 255.0;
             int r = Color.red(color);
             int g = Color.green(color);
             int b = Color.blue(color);
             try {
-                jsonObject.put("background-color", String.format(Locale.getDefault(), "rgba(%d,%d,%d,%f)", r, g, b, a));
+                jsonObject.put("background-color", String.format(Locale.US, "rgba(%d,%d,%d,%f)", r, g, b, a));
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
@@ -457,7 +474,7 @@ public class BindingModule {
             int g = Color.green(color);
             int b = Color.blue(color);
             try {
-                jsonObject.put("color", String.format(Locale.getDefault(), "rgba(%d,%d,%d,%f)", r, g, b, a));
+                jsonObject.put("color", String.format(Locale.US, "rgba(%d,%d,%d,%f)", r, g, b, a));
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
