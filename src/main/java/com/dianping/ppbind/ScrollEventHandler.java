@@ -129,16 +129,16 @@ public class ScrollEventHandler extends AbstractScrollEventHandler {
         ((CustomizedScrollView)actualView).removeScrollChangeListener(this.nestedScrollListener);
         return true;
       }
-      if (actualView instanceof RecyclerView) {
-        ((RecyclerView)actualView).removeOnScrollListener(this.recyclerScrollListener);
-      }
-      else if (sourceView instanceof XPBinderScrollable) {
+      if (sourceView instanceof XPBinderScrollable) {
         final ViewTreeObserver observer = actualView.getViewTreeObserver();
         if (observer != null && observer.isAlive()) {
           observer.removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener)this.viewScrollListener);
           return true;
         }
         return false;
+      }
+      else if (actualView instanceof RecyclerView) {
+        ((RecyclerView)actualView).removeOnScrollListener(this.recyclerScrollListener);
       }
     }
     final ViewTreeObserver observer2 = sourceView.getViewTreeObserver();
