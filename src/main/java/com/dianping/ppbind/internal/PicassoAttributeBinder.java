@@ -534,7 +534,7 @@ public class PicassoAttributeBinder {
             });
             Object tagData = view.getTag(R.id.id_picasso_model);
             if (tagData != null && (tagData instanceof PicassoModel)) {
-                ((PicassoModel) tagData).y = ((float) value) - ((float) view.getHeight());
+                ((PicassoModel) tagData).y = ((float) value) - ((float) convertor.nativeToWeb(view.getHeight()));
             }
         }
     }
@@ -719,7 +719,7 @@ public class PicassoAttributeBinder {
             // and is saved as "#ffff0000".
             Object tagData2 = view.getTag(R.id.id_picasso_model);
             if (tagData2 != null && (tagData2 instanceof PicassoModel)) {
-                ((PicassoModel) tagData2).backgroundColor = "#" + Integer.toHexString(parsedColor);
+                ((PicassoModel) tagData2).backgroundColor = String.format("#%08x", parsedColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -769,7 +769,7 @@ public class PicassoAttributeBinder {
         try {
             Object tagData = view.getTag(R.id.id_picasso_model);
             if (tagData != null && (tagData instanceof TextModel)) {
-                ((TextModel) tagData).textColor = "#" + Integer.toHexString(parsedColor);
+                ((TextModel) tagData).textColor = String.format("#%08x", parsedColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -978,7 +978,7 @@ public class PicassoAttributeBinder {
         try {
             Object tagData = view.getTag(R.id.id_picasso_model);
             if (tagData != null && (tagData instanceof PicassoModel)) {
-                ((PicassoModel) tagData).borderColor = "#" + Integer.toHexString(parsedColor);
+                ((PicassoModel) tagData).borderColor = String.format("#%08x", parsedColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
