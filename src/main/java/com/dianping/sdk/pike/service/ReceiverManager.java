@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps listeners, receivers and aggregate receivers per bizId. Each list is in registration
@@ -98,8 +99,9 @@ public class ReceiverManager {
         Iterator<Map.Entry<String, List<ChartItem>>> hotListeners = listeners.entrySet().iterator();
         while (hotListeners.hasNext()) {
             List<ChartItem> listeners = hotListeners.next().getValue();
-            if (listeners != null && !listeners.isEmpty()) {
-                latestListeners.add(listeners.get(listeners.size() - 1));
+            ChartItem[] snapshot = listeners != null ? listeners.toArray(new ChartItem[0]) : new ChartItem[0];
+            if (snapshot.length > 0) {
+                latestListeners.add(snapshot[snapshot.length - 1]);
             }
         }
         return latestListeners;
@@ -115,8 +117,9 @@ public class ReceiverManager {
         // An empty bizId, or one with no non-empty list, yields null.
         if (!StringUtils2.isEmpty(bizId)) {
             List<ChartItem> listeners = this.listeners.get(bizId);
-            if (listeners != null && !listeners.isEmpty()) {
-                return listeners.get(listeners.size() - 1);
+            ChartItem[] snapshot = listeners != null ? listeners.toArray(new ChartItem[0]) : new ChartItem[0];
+            if (snapshot.length > 0) {
+                return snapshot[snapshot.length - 1];
             }
         }
         return null;
@@ -144,8 +147,9 @@ public class ReceiverManager {
         }
         if (!StringUtils2.isEmpty(bizId)) {
             List<CacheAdsTask> receivers = this.receivers.get(bizId);
-            if (receivers != null && !receivers.isEmpty()) {
-                return receivers.get(receivers.size() - 1);
+            CacheAdsTask[] snapshot = receivers != null ? receivers.toArray(new CacheAdsTask[0]) : new CacheAdsTask[0];
+            if (snapshot.length > 0) {
+                return snapshot[snapshot.length - 1];
             }
         }
         return null;
@@ -157,8 +161,9 @@ public class ReceiverManager {
         }
         if (!StringUtils2.isEmpty(bizId)) {
             List<AggMessageReceiver> aggReceivers = this.aggReceivers.get(bizId);
-            if (aggReceivers != null && !aggReceivers.isEmpty()) {
-                return aggReceivers.get(aggReceivers.size() - 1);
+            AggMessageReceiver[] snapshot = aggReceivers != null ? aggReceivers.toArray(new AggMessageReceiver[0]) : new AggMessageReceiver[0];
+            if (snapshot.length > 0) {
+                return snapshot[snapshot.length - 1];
             }
         }
         return null;
@@ -196,7 +201,7 @@ public class ReceiverManager {
                     PikeLogger.log("ReceiverManager", "bizId: " + bizId + " event listener registered, do overwrite the previous.");
                     newListenerList = listeners.get(bizId);
                 } else {
-                    newListenerList = new ArrayList<>();
+                    newListenerList = new CopyOnWriteArrayList<>();
                     listeners.put(bizId, newListenerList);
                 }
                 // The contains check keeps each listener once per bizId. Re-adding one that is
@@ -264,7 +269,7 @@ public class ReceiverManager {
                     PikeLogger.log("ReceiverManager", "bizId: " + bizId + " receiver registered, do overwrite the previous.");
                     newReceiverList = receivers.get(bizId);
                 } else {
-                    newReceiverList = new ArrayList<>();
+                    newReceiverList = new CopyOnWriteArrayList<>();
                     receivers.put(bizId, newReceiverList);
                 }
                 if (!newReceiverList.contains(receiver)) {
@@ -328,7 +333,7 @@ public class ReceiverManager {
                     PikeLogger.log("ReceiverManager", "bizId: " + bizId + " agg receiver registered, do overwrite the previous.");
                     newReceiverList = aggReceivers.get(bizId);
                 } else {
-                    newReceiverList = new ArrayList<>();
+                    newReceiverList = new CopyOnWriteArrayList<>();
                     aggReceivers.put(bizId, newReceiverList);
                 }
                 if (!newReceiverList.contains(aggReceiver)) {
