@@ -256,7 +256,7 @@ public class DebugAgentWrongListFragment extends Fragment {
         }
         HashMap<String, String> hashMap2 = new HashMap<>();
         if (this.modulesConfig != null) {
-            KV[] kvArr = !this.modulesConfig.enabled ? new KV[0] : this.modulesConfig.kvs;
+            KV[] kvArr = (!this.modulesConfig.enabled || this.modulesConfig.kvs == null) ? new KV[0] : this.modulesConfig.kvs;
             if (kvArr.length > 0) {
                 List<ConfigData> parse = ConfigDataParser.parse(kvArr);
                 for (Map.Entry<AgentRegisterKey, ShieldConfigInfo> entry : hashMap.entrySet()) {
@@ -301,7 +301,7 @@ public class DebugAgentWrongListFragment extends Fragment {
         }
         HashMap<String, String> hashMap = new HashMap<>();
         if (this.modulesConfig != null) {
-            KV[] kvArr = !this.modulesConfig.enabled ? new KV[0] : this.modulesConfig.kvs;
+            KV[] kvArr = (!this.modulesConfig.enabled || this.modulesConfig.kvs == null) ? new KV[0] : this.modulesConfig.kvs;
             if (kvArr.length > 0) {
                 for (ConfigData configData : ConfigDataParser.parse(kvArr)) {
                     String str = configData.key;
