@@ -133,7 +133,7 @@ public interface DynamicHost {
                                 return
                             }
                             scrollEvent.onVisibilityChangedMethod()?.let {
-                                (host.protocol as? MethodCallableProtocol)?.callMethod(it, cellParams)
+                                (host.protocol as? MethodCallableProtocol)?.callMethod(it, cellParams, visible)
                             }
                         }
 
@@ -244,7 +244,7 @@ public interface DynamicHost {
                                 return
                             }
                             scrollEvent.onVisibilityChangedMethod()?.let {
-                                (host.protocol as? MethodCallableProtocol)?.callMethod(it, cellParams)
+                                (host.protocol as? MethodCallableProtocol)?.callMethod(it, cellParams, visible)
                             }
                         }
                     })
