@@ -94,8 +94,8 @@ public class DMNormalView extends DMBaseMarginView {
         localFrameLayout.setVisibility(8);
     }
 
-    int arrowPositionType = paramCellItem.getProperties().optInt("arrowPositionType");
-    int arrowOffset = paramCellItem.getProperties().optInt("arrowOffset");
+    int arrowPositionType = paramCellItem.getProperties() != null ? paramCellItem.getProperties().optInt("arrowPositionType") : 0;
+    int arrowOffset = paramCellItem.getProperties() != null ? paramCellItem.getProperties().optInt("arrowOffset") : 0;
     if (arrowPositionType == DMConstant.ArrowPositionType.CellCenter.ordinal())
     {
       // For CellCenter the top and bottom margins go on the wrapper view instead of the padding,
@@ -128,7 +128,7 @@ public class DMNormalView extends DMBaseMarginView {
     ImageView localImageView = (ImageView)findViewById(R.id.arrow);
     // The tint is applied only when the key is present, so an absent key keeps the image's own
     // colors.
-    if (paramCellItem.getProperties().has("arrowTintColor")) {
+    if (paramCellItem.getProperties() != null && paramCellItem.getProperties().has("arrowTintColor")) {
       com.dianping.shield.component.utils.ImageTintUtils.setTint(localImageView, DynamicUtils.parseColor(paramCellItem.getProperties().optString("arrowTintColor")));
     }
     FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) localImageView.getLayoutParams();
@@ -190,6 +190,9 @@ public class DMNormalView extends DMBaseMarginView {
           return true;
         }
       });
+    } else {
+      setOnLongClickListener(null);
+      setLongClickable(false);
     }
   }
 
