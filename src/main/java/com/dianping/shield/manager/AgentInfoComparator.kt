@@ -12,9 +12,9 @@ object AgentInfoComparator : Comparator<LayoutParent> {
     fun compareItems(i1: LayoutParent, i2: LayoutParent): Int {
         return when {
             i1.agent?.index == i2.agent?.index -> {
-                // Equal indexes include both null; a null first key returns -1, a null second key
-                // compares as an empty string.
-                i1.key?.compareTo(i2.key ?: "") ?: -1
+                // Equal indexes include both null; two null keys compare equal, otherwise a null
+                // first key returns -1 and a null second key compares as an empty string.
+                i1.key?.compareTo(i2.key ?: "") ?: if (i2.key == null) 0 else -1
             }
             else -> {
                 // Index is compared as text, with the same null rules.
