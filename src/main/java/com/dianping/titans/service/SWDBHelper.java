@@ -24,15 +24,20 @@ public class SWDBHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Volatile so the unlocked null check in getInstance never sees a half-built helper.
+     * Set inside the lock in getInstance. Callers outside the lock only read it after sReady.
      */
     private static volatile SWDBHelper mInstance;
+    /**
+     * Becomes true once the helper exists and the missing-file reset has run. The unlocked check
+     * in getInstance reads this, so no caller gets the helper before the reset finishes.
+     */
+    private static volatile boolean sReady;
 
     public static SWDBHelper getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "5373b3d26b6533a275c2361081abebfb", 4611686018427387904L, new Class[0], SWDBHelper.class)) {
             return (SWDBHelper) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "5373b3d26b6533a275c2361081abebfb", new Class[0], SWDBHelper.class);
         }
-        if (mInstance == null) {
+        if (!sReady) {
             synchronized (SWDBHelper.class) {
                 if (mInstance == null) {
                     KnbManager knbManager = KnbManager.getInstance();
@@ -57,6 +62,7 @@ public class SWDBHelper extends SQLiteOpenHelper {
                         // not touch db.
                         mInstance.onUpgrade(null, DB_VERSION_NONE, DB_VERSION);
                     }
+                    sReady = true;
                 }
             }
         }
