@@ -22,7 +22,18 @@ public class CookieUtil {
         if (TextUtils.isEmpty(cookie.getDomain())) {
             GLOBAL_COOKIES.put(cookie.getName(), cookie);
         } else {
-            CookieManager.getInstance().setCookie(cookie.getDomain(), cookie.getName() + "=" + cookie.getValue());
+            String domain = cookie.getDomain();
+            String host = domain.startsWith(".") ? domain.substring(1) : domain;
+            String path = TextUtils.isEmpty(cookie.getPath()) ? "/" : cookie.getPath();
+            StringBuilder value = new StringBuilder(cookie.getName() + "=" + cookie.getValue());
+            value.append("; Domain=").append(domain).append("; Path=").append(path);
+            if (cookie.getMaxAge() >= 0) {
+                value.append("; Max-Age=").append(cookie.getMaxAge());
+            }
+            if (cookie.getSecure()) {
+                value.append("; Secure");
+            }
+            CookieManager.getInstance().setCookie("https://" + host + path, value.toString());
         }
     }
 
