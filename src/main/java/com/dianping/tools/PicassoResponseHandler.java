@@ -2,6 +2,7 @@ package com.dianping.tools;
 
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.e;
+import com.dianping.dataservice.f;
 import com.dianping.dataservice.g;
 import com.dianping.dataservice.mapi.impl.a;
 import com.dianping.model.Picasso;
