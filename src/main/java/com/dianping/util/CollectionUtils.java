@@ -18,7 +18,7 @@ public class CollectionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Joins the items by appending str after each one, then cuts off the last character. A null
+     * Joins the items by appending str after each one, then cuts off the trailing separator. A null
      * item is appended as "null". A null or empty list gives "".
      */
     public static String list2Str(List<String> list, String str) {
@@ -35,8 +35,8 @@ public class CollectionUtils {
                 sb.append(str);
             }
             String sb2 = sb.toString();
-            // drops the trailing separator character
-            return sb2.substring(0, sb2.length() - 1);
+            // drops the trailing separator
+            return sb2.substring(0, sb2.length() - String.valueOf(str).length());
         }
     }
 
