@@ -108,7 +108,13 @@ public class DefaultLockManager<K> implements LockManager<K> {
             PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "be28daadf75b5eb685e8666f936c5a99");
             return;
         }
-        retainLock(key).lockInterruptibly();
+        ReentrantLock lock = retainLock(key);
+        try {
+            lock.lockInterruptibly();
+        } catch (InterruptedException e) {
+            releaseLock(key);
+            throw e;
+        }
     }
 
     @Override
@@ -116,7 +122,16 @@ public class DefaultLockManager<K> implements LockManager<K> {
         if (PatchProxy.isSupport(new Object[]{key, new Long(timeout), unit}, this, changeQuickRedirect, false, "901061f60500021ad3b5a4abeb4559fb", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Long(timeout), unit}, this, changeQuickRedirect, false, "901061f60500021ad3b5a4abeb4559fb")).booleanValue();
         }
-        return retainLock(key).tryLock(timeout, unit);
+        ReentrantLock lock = retainLock(key);
+        boolean locked = false;
+        try {
+            locked = lock.tryLock(timeout, unit);
+        } finally {
+            if (!locked) {
+                releaseLock(key);
+            }
+        }
+        return locked;
     }
 
     @Override
@@ -124,7 +139,11 @@ public class DefaultLockManager<K> implements LockManager<K> {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, "f8cea8f951a953c8ad2841287a9163bb", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "f8cea8f951a953c8ad2841287a9163bb")).booleanValue();
         }
-        return retainLock(key).tryLock();
+        if (!retainLock(key).tryLock()) {
+            releaseLock(key);
+            return false;
+        }
+        return true;
     }
 
     @Override
