@@ -72,13 +72,14 @@ public class ImageUtils {
             return (int[])PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "67790b8aaa21072b677e33766b57e966");
         } else if (context != null && uri != null) {
             FileInputStream fileInputStream = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             int[] wh = null;
 
             int[] result;
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 // A missing or unreadable uri throws here and ends in the catch, which gives null.
-                ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
+                parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 fileInputStream = new FileInputStream(fileDescriptor);
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -94,6 +95,13 @@ public class ImageUtils {
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
+                if (parcelFileDescriptor != null) {
+                    try {
+                        parcelFileDescriptor.close();
                     } catch (IOException closeError) {
                         closeError.printStackTrace();
                     }
