@@ -42,10 +42,10 @@ public class VideoUtils {
                 }
 
                 fOut = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 // The finally block closes fOut after this return.
-                return true;
+                return compressed;
             } catch (Exception exception) {
                 exception.printStackTrace();
                 saved = false;
@@ -77,22 +77,30 @@ public class VideoUtils {
         } else if (bitmap != null && context != null && uri != null) {
             FileOutputStream fileOutputStream = null;
             boolean saved = false;
+            ParcelFileDescriptor pfd = null;
 
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 // Any failure while opening lands in the catch and leaves saved false.
-                ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "w");
+                pfd = contentResolver.openFileDescriptor(uri, "w");
                 FileDescriptor fileDescriptor = pfd.getFileDescriptor();
                 fileOutputStream = new FileOutputStream(fileDescriptor);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                saved = true;
+                saved = compressed;
             } catch (Exception exception) {
                 exception.printStackTrace();
             } finally {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
+                if (pfd != null) {
+                    try {
+                        pfd.close();
                     } catch (IOException closeError) {
                         closeError.printStackTrace();
                     }
