@@ -190,6 +190,9 @@ public class CapturePictureManager {
                 minExposure = params.getMinExposureCompensation();
                 maxExposure = params.getMaxExposureCompensation();
             }
+            if (maxExposure == minExposure) {
+                return 0.5f;
+            }
             int curValue = params.getExposureCompensation();
             // Inverse of setExposure, giving the current value as a 0..1 fraction of the range.
             return (float) (curValue - minExposure) / (maxExposure - minExposure);
