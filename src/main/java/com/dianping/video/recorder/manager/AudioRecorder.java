@@ -105,16 +105,19 @@ public class AudioRecorder {
       // Setting captureRunning to false under the same lock that start2 uses means a queued start
       // is either run here or run directly by start2, so it is never lost.
       synchronized (pendingTasks) {
+        boolean restarted = false;
         while (!pendingTasks.isEmpty()) {
           Runnable mPendTask = pendingTasks.poll();
           if (mPendTask != null) {
             mPendTask.run();
+            restarted = true;
           }
+        }
+        if (!restarted) {
+          started = false;
         }
         captureRunning = false;
       }
-
-      started = false;
     }
   };
 
