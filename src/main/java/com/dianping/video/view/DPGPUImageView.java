@@ -128,15 +128,6 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
         // per float, and native order is what GL reads.
         textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtils.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         textureBuffer.put(TextureRotationUtils.TEXTURE_NO_ROTATION).position(0);
-        // -1 marks "no texture". Resetting it makes the queued loadTexture create a new texture
-        // instead of reusing the id.
-        if (textureId != -1) {
-            GLES20.glDeleteTextures(1, new int[]{
-                    textureId
-            }, 0);
-            textureId = -1;
-            OpenGlUtils.checkGlError();
-        }
 
         //需要更新背景View大小时进行更新
         if (autoUpdateLayoutSize) {
@@ -154,6 +145,15 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
                     return;
                 }
                 try {
+                    // -1 marks "no texture". Resetting it makes loadTexture create a new texture
+                    // instead of reusing the id.
+                    if (textureId != -1) {
+                        GLES20.glDeleteTextures(1, new int[]{
+                                textureId
+                        }, 0);
+                        textureId = -1;
+                        OpenGlUtils.checkGlError();
+                    }
                     textureId = OpenGlUtils.loadTexture(getBitmap(), textureId, false);
                 } catch (Exception e) {
                     VideoLogger.getInstance().log(DPGPUImageView.class, "load bitmap error " + ExceptionUtil.throwable2string(e));
@@ -172,9 +172,9 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
         // now that the view may be measured.
         initCubeBuffer();
         updateLayoutSize();
-        // Queues a pass-through filter group. It runs after tasks queued earlier, so a filter set
-        // before the surface existed is replaced by this one.
-        setFilter(null);
+        // Queues a filter group for the stored filter, or a pass-through group if none is set.
+        // A filter set before the surface existed is kept.
+        setFilter(filter);
     }
 
     @Override
@@ -528,6 +528,7 @@ public class DPGPUImageView extends GLSurfaceView implements GLSurfaceView.Rende
         }
 
         /**处理旋转角度*/
+        rotationAngle = 0;
         rotate2((float)degree);
         updateLayoutSize(); // 使用不变形模式
     }
