@@ -433,6 +433,8 @@ public class DPVideoPlayView extends DPVideoBaseView {
                 e.printStackTrace();
                 VideoLogger.getInstance().logMessage(DPVideoPlayView.class, DPVideoPlayView.class.getSimpleName(), "e = " + ExceptionUtil.throwable2string(e));
                 restartVideo();
+            } finally {
+                surface.release();
             }
 
             try {
