@@ -244,9 +244,9 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
                 Camera.Parameters parameters = CameraUtils.getCameraParameters(this.camera);
                 // The buffer is sized from the preview size read back after the parameters are
                 // applied, using 1.5 bytes per pixel. For example, 1280x720 gives 1280 * 720 * 3 /
-                // 2 = 1,382,400 bytes. It is allocated only while the field is null, so later
-                // opens reuse the first allocation.
-                if (this.previewBuffer == null && parameters != null) {
+                // 2 = 1,382,400 bytes. It is allocated again whenever the preview size changes, so
+                // later opens reuse it only while the size stays the same.
+                if (parameters != null && (this.previewBuffer == null || this.previewBuffer.length != ((parameters.getPreviewSize().width * parameters.getPreviewSize().height) * 3) / 2)) {
                     // one YUV 4:2:0 frame needs 1.5 bytes per pixel
                     this.previewBuffer = new byte[((parameters.getPreviewSize().width * parameters.getPreviewSize().height) * 3) / 2];
                 }
