@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -155,7 +156,9 @@ public class VideoCoverImageView extends ImageView {
                                 return;
                             }
                             /******   Robust Modify END  *******/
-                            VideoCoverImageView.this.setImageResource(VideoCoverImageView.this.defaultCoverResId);
+                            if (VideoCoverImageView.buildCacheKey(ThumbnailLoader.this.videoPath, ThumbnailLoader.this.videoId).equals(VideoCoverImageView.buildCacheKey(VideoCoverImageView.this.videoPath, VideoCoverImageView.this.videoId))) {
+                                VideoCoverImageView.this.setImageResource(VideoCoverImageView.this.defaultCoverResId);
+                            }
                         }
                     });
                 }
@@ -356,7 +359,7 @@ public class VideoCoverImageView extends ImageView {
         }
         /**** Robust Modify END ********/
 
-        if (videoId != 0 && videoId != this.videoId && !videoPath.equals(this.videoPath)) {
+        if (videoId != 0 && (videoId != this.videoId || !TextUtils.equals(videoPath, this.videoPath))) {
             resetCover();
             this.videoId = videoId;
             this.videoPath = videoPath;
