@@ -137,6 +137,9 @@ public class VideoThumbnailListView extends FrameLayout implements View.OnLayout
         this.videoDuration = videoDuration;
         updateThumbnails();
         refreshLayout();
+        if (leftHandle != null && rightHandle != null) {
+            updateSelection(true);
+        }
     }
 
     public void setLeftPadding(int padding) {
@@ -166,7 +169,7 @@ public class VideoThumbnailListView extends FrameLayout implements View.OnLayout
      */
     public void setMinClickTime(int minClickTime) {
         this.minClickTime = minClickTime;
-        minHandleGap = (int) (minHandleGap * this.minClickTime * 1.0f / 3000);
+        minHandleGap = (int) (30 * this.minClickTime * 1.0f / 3000);
     }
     /**
      * Example: a 1080px view at density 3 gives edgeSpacing 30 and sideMargin 45, so contentWidth
