@@ -175,7 +175,7 @@ public class FileCacheIndex implements Parcelable {
         } else if (offset >= this.sourceLength) {
             return null;
         } else if (this.intervals != null && this.intervals.size() >= 1) {
-            int previousEnd = 0;
+            int previousEnd = -1;
             LogUtil2.debug("FileCacheIndex", "offset=" + offset);
 
             FileCacheIndex.Interval interval;
