@@ -75,7 +75,7 @@ public class BufferTimeoutMonitor implements BufferMonitor {
 
         public TimeoutHandler() {
             Object[] objArr = {BufferTimeoutMonitor.this};
-            ChangeQuickRedirect changeQuickRedirect = TimeoutHandler.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "78689e4c25441b944a9988a8c4fff938", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "78689e4c25441b944a9988a8c4fff938");
             }
@@ -83,7 +83,7 @@ public class BufferTimeoutMonitor implements BufferMonitor {
 
         public void schedule(BufferMonitor.BufferTimeoutListener bufferTimeoutListener, int i, boolean z) {
             Object[] objArr = {bufferTimeoutListener, new Integer(i), new Byte(z ? (byte) 1 : 0)};
-            ChangeQuickRedirect changeQuickRedirect = TimeoutHandler.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ad70f7a946e074ec889f8b370842d0da", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ad70f7a946e074ec889f8b370842d0da");
                 return;
@@ -102,7 +102,7 @@ public class BufferTimeoutMonitor implements BufferMonitor {
 
         public void reset() {
             Object[] objArr = new Object[0];
-            ChangeQuickRedirect changeQuickRedirect = TimeoutHandler.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7a6a41a7ce58d9f74b6eb449b41fef11", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7a6a41a7ce58d9f74b6eb449b41fef11");
                 return;
@@ -115,7 +115,7 @@ public class BufferTimeoutMonitor implements BufferMonitor {
         @Override
         public void handleMessage(Message message) {
             Object[] objArr = {message};
-            ChangeQuickRedirect changeQuickRedirect = TimeoutHandler.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9c21bf0a625d0df95af6283fa20749ae", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9c21bf0a625d0df95af6283fa20749ae");
                 return;
