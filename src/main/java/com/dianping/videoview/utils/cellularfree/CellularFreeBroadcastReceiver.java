@@ -35,7 +35,11 @@ public class CellularFreeBroadcastReceiver extends BroadcastReceiver {
             // The "data" extra must be a JSON string. A missing "phone" key yields an empty string
             // and falls through to the current-SIM branch. A malformed payload is logged and
             // ignored.
-            String optString = new JSONObject(intent.getStringExtra("data")).optString("phone");
+            String data = intent.getStringExtra("data");
+            if (data == null) {
+                return;
+            }
+            String optString = new JSONObject(data).optString("phone");
             // Without the phone-state permission the broadcast is dropped.
             if (PermissionCheckHelper.isPermissionGranted(context, PERMISSIONS[0])) {
                 // Both lookups run only on API level 22 and above. On older devices nothing is
