@@ -250,6 +250,9 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
             return;
         }
         // Unlike checkFree, this starts a query even while another one is running.
+        if (this.internalCallback == null) {
+            this.internalCallback = new InternalCallback();
+        }
         this.checking = true;
         queryFreeStatus(this.internalCallback);
     }
@@ -275,7 +278,7 @@ public class CellularFreeHelper implements NetworkMonitor.NetworkChangeListener 
 
         private InternalCallback() {
             Object[] objArr = {CellularFreeHelper.this};
-            ChangeQuickRedirect changeQuickRedirect = InternalCallback.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7ae610d70436df4a5942e83953a89b4d", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7ae610d70436df4a5942e83953a89b4d");
             }
