@@ -44,9 +44,11 @@ public class SpeedCalculatorThread extends HandlerThread {
         }
         // A zero count leaves the last speed in place rather than dropping it to 0. For example,
         // 37 counted in one interval gives 370 per second.
-        if (speedCounter.getCount() != 0) {
-            speedCounter.setSpeed(speedCounter.getCount() * 10);
-            speedCounter.reset();
+        synchronized (SpeedTracker.lock) {
+            if (speedCounter.getCount() != 0) {
+                speedCounter.setSpeed(speedCounter.getCount() * 10);
+                speedCounter.reset();
+            }
         }
     }
 
@@ -63,17 +65,19 @@ public class SpeedCalculatorThread extends HandlerThread {
             synchronized (this) {
                 if (!this.started) {
                     start();
-                    this.started = true;
                     this.handler = new SpeedCalcHandler(getLooper());
+                    this.started = true;
                 }
             }
         }
         // Each message reschedules itself. A second one would run two loops that both reset
         // counts, so the factor 10 would no longer hold.
-        if (this.handler.hasMessages(0)) {
-            return;
+        synchronized (this) {
+            if (this.handler.hasMessages(0)) {
+                return;
+            }
+            this.handler.sendEmptyMessage(0);
         }
-        this.handler.sendEmptyMessage(0);
     }
 
     public void removeSpeedTracking(String str) {
