@@ -86,17 +86,21 @@ public class VideoPreviewImageView extends DPImageView {
             matrix.postTranslate((containerWidth - drawableWidth * scale) / 2, (containerHeight - drawableHeight * scale) / 2);
         } else {
             VideoSize screenSize = new VideoSize(containerWidth, containerHeight);
-            // Any nonzero rotation swaps width and height, so the scale is computed on the rotated
-            // size.
-            VideoSize videoSize = rotateDegree != 0 ? new VideoSize(drawableHeight, drawableWidth) : new VideoSize(drawableWidth,
+            int degree = ((rotateDegree % 360) + 360) % 360;
+            // A rotation of 90 or 270 degrees swaps width and height, so the scale is computed on
+            // the rotated size.
+            VideoSize videoSize = degree % 180 != 0 ? new VideoSize(drawableHeight, drawableWidth) : new VideoSize(drawableWidth,
                     drawableHeight);
             matrix = new ScaleMatrixCalculator(screenSize, videoSize).computePostMatrix(videoScaleType);
-            if (rotateDegree != 0) {
+            if (degree != 0) {
                 // The pre-operations run before the scale matrix, and the rotation runs first. At
-                // 90 degrees, (x, y) becomes (-y, x) and then (drawableHeight - y, x). That fits
-                // the w×h drawable into the h×w box at the origin that videoSize describes.
-                matrix.preTranslate(drawableHeight, 0);
-                matrix.preRotate(rotateDegree, 0, 0);
+                // 90 degrees, (x, y) becomes (-y, x) and then (drawableHeight - y, x); at 180 it
+                // becomes (drawableWidth - x, drawableHeight - y); at 270 (y, drawableWidth - x).
+                // That fits the drawable into the box at the origin that videoSize describes.
+                float translateX = degree == 90 ? drawableHeight : degree == 180 ? drawableWidth : 0;
+                float translateY = degree == 180 ? drawableHeight : degree == 270 ? drawableWidth : 0;
+                matrix.preTranslate(translateX, translateY);
+                matrix.preRotate(degree, 0, 0);
             }
         }
         setImageMatrix(matrix);
