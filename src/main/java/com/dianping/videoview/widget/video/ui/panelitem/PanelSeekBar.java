@@ -60,7 +60,7 @@ public class PanelSeekBar extends AppCompatSeekBar implements PanelItem {
     }
 
     public PanelSeekBar(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
         Object[] objArr = {context, attrs};
         ChangeQuickRedirect changeQuickRedirect = PanelSeekBar.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "22958a7308fbc1574a0cc071d2351131", 4611686018427387904L)) {
