@@ -19,13 +19,15 @@ public class PlayControlItem extends ToggleImageItem {
 
     public PlayControlItem(Context context, @Nullable AttributeSet attrs) {
         // This calls the superclass directly rather than the three-argument constructor, so
-        // lightFlagWhenPlay is not read here. The flag stays 2 unless setDefaultLightFlag changes
-        // it.
+        // it reads lightFlagWhenPlay itself. The flag falls back to 2 when it is absent.
         super(context, attrs, 0);
         Object[] objArr = {context, attrs};
         ChangeQuickRedirect changeQuickRedirect = PlayControlItem.changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "77bc193624a8004bdb6ad41bd4bf4874", 4611686018427387904L)) {
             this.defaultLightFlag = 2;
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.lightFlagWhenPlay});
+            this.defaultLightFlag = typedArray.getInt(0, 2);
+            typedArray.recycle();
             return;
         }
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "77bc193624a8004bdb6ad41bd4bf4874");
