@@ -236,6 +236,11 @@ public class MListNativeViewHierarchyManager extends NativeViewHierarchyManager 
   public void dropChildViewSync(View childView) {
     UiThreadUtil.assertOnUiThread();
     dropView(childView);
+    int tag = childView.getId();
+    if (mTagsToViews.get(tag) == childView) {
+      mTagsToViews.remove(tag);
+      mTagsToViewManagers.remove(tag);
+    }
   }
 
   public void updateLayoutSync(int tag, int x, int y, int width, int height, View rootView) {
