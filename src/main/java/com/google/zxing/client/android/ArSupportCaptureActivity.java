@@ -249,6 +249,9 @@ public class ArSupportCaptureActivity extends Activity implements ActivityCompat
             isRquestingPermission = icicle.getBoolean(SAVED_STATE_REQUESTING_PERMISSION, false);
             shouldShowRational = icicle.getBoolean(SAVED_STATE_SHOW_RATIONAL, false);
             currentMode = icicle.getInt(SAVED_STATE_CURRENT_MODE, SCAN_QR);
+            if (currentMode == SCAN_AR_UP_LOADING) {
+                currentMode = SCAN_AR;
+            }
         }
     }
 
