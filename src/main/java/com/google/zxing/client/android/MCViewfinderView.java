@@ -234,7 +234,8 @@ public final class MCViewfinderView extends View {
      */
     public void setThemeColor(@ColorInt int color) {
         this.themeColor = color;
-        DrawableCompat.setTint(DrawableCompat.wrap(scannerLineDrawable), themeColor);
+        scannerLineDrawable = DrawableCompat.wrap(scannerLineDrawable);
+        DrawableCompat.setTint(scannerLineDrawable, themeColor);
     }
 
     /**
