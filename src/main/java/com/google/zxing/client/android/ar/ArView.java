@@ -167,6 +167,7 @@ public class ArView extends View {
         rectF.set(widthCenterX - interiorCircleRadius + interiorCircleWidth / 2, heightCenterY - interiorCircleRadius, width - (widthCenterX - interiorCircleRadius + interiorCircleWidth / 2), heightCenterY + interiorCircleRadius);
         // A rounded rect whose corner radius equals the half-size forms the inner circle. It is
         // inset by half a stroke horizontally only.
+        path.reset();
         path.addRoundRect(rectF, interiorCircleRadius, interiorCircleRadius, Path.Direction.CW);
         // The clip keeps the scan line visible only inside the inner circle.
         canvas.clipPath(path);
