@@ -204,8 +204,10 @@ public class KSMediaPlayerBuilder {
 
     @Keep
     public KSMediaPlayerBuilder setStartOnPrepared(boolean startOnPrepared) {
-        // Sets the same start play type as StartPlayType.StartOnPrepare.
-        videoBuilder.setStartPlayType(2);
+        // When true, sets the same start play type as StartPlayType.StartOnPrepare.
+        if (startOnPrepared) {
+            videoBuilder.setStartPlayType(2);
+        }
         return this;
     }
 
