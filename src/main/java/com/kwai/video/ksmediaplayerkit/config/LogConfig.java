@@ -116,7 +116,8 @@ public class LogConfig {
             @Override
             public void onLog(int logLevel, byte[] logData) {
                 try {
-                    if (logListener != null) {
+                    KSMediaPlayerLogListener listener = logListener;
+                    if (listener != null) {
                         // Bytes are decoded only when a listener is set. Every Java platform must
                         // support UTF-8, so the catch below exists only because this String
                         // constructor declares the checked exception.
@@ -124,16 +125,16 @@ public class LogConfig {
                         // Klog levels: 0 debug, 1 info, 2 warn, anything else error
                         switch (logLevel) {
                             case 0:
-                                logListener.d("aemonplayer", bodyStr, null);
+                                listener.d("aemonplayer", bodyStr, null);
                                 break;
                             case 1:
-                                logListener.i("aemonplayer", bodyStr, null);
+                                listener.i("aemonplayer", bodyStr, null);
                                 break;
                             case 2:
-                                logListener.w("aemonplayer", bodyStr, null);
+                                listener.w("aemonplayer", bodyStr, null);
                                 break;
                             default:
-                                logListener.e("aemonplayer", bodyStr, null);
+                                listener.e("aemonplayer", bodyStr, null);
                                 break;
                         }
                     }
