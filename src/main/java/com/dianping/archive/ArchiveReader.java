@@ -169,7 +169,11 @@ public class ArchiveReader {
         if (tag != ArchiveFormat.ARRAY) {
             throw unexpected(tag, "array");
         }
-        int[] result = new int[i32()];
+        int count = i32();
+        if (count < 0) {
+            throw new ArchiveException2("bad array count " + count);
+        }
+        int[] result = new int[count];
         for (int i = 0; i < result.length; i++) {
             result[i] = readInt();
         }
@@ -206,7 +210,11 @@ public class ArchiveReader {
         if (tag != ArchiveFormat.ARRAY) {
             throw unexpected(tag, "array");
         }
-        T[] result = factory.createArray(i32());
+        int count = i32();
+        if (count < 0) {
+            throw new ArchiveException2("bad array count " + count);
+        }
+        T[] result = factory.createArray(count);
         for (int i = 0; i < result.length; i++) {
             result[i] = readObject(factory);
         }
@@ -238,7 +246,11 @@ public class ArchiveReader {
         if (tag != ArchiveFormat.ARRAY) {
             throw unexpected(tag, "array");
         }
-        DPObject[] result = new DPObject[i32()];
+        int count = i32();
+        if (count < 0) {
+            throw new ArchiveException2("bad array count " + count);
+        }
+        DPObject[] result = new DPObject[count];
         for (int i = 0; i < result.length; i++) {
             result[i] = readDPObject();
         }
