@@ -72,6 +72,8 @@ public class DefaultJsHost implements JsHost {
             if (this.context instanceof Activity) {
                 Bitmap bitmap = captureScreen((Activity) this.context);
                 bitmapCallbackListener.onGetBitmap(bitmap, Bitmap.CompressFormat.JPEG);
+            } else {
+                bitmapCallbackListener.onGetBitmap(captureScreen(null), Bitmap.CompressFormat.JPEG);
             }
         } catch (OutOfMemoryError e) {
             bitmapCallbackListener.onOOM();
