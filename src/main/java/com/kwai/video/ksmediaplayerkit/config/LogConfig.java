@@ -153,21 +153,22 @@ public class LogConfig {
             @Override
             public void onLog(int logLevel, byte[] logData) {
                 try {
-                    if (logListener != null) {
+                    KSMediaPlayerLogListener listener = logListener;
+                    if (listener != null) {
                         String bodyStr = new String(logData, "UTF-8");
                         // Klog levels: 0 debug, 1 info, 2 warn, anything else error
                         switch (logLevel) {
                             case 0:
-                                logListener.d("HodorLog", bodyStr, null);
+                                listener.d("HodorLog", bodyStr, null);
                                 break;
                             case 1:
-                                logListener.i("HodorLog", bodyStr, null);
+                                listener.i("HodorLog", bodyStr, null);
                                 break;
                             case 2:
-                                logListener.w("HodorLog", bodyStr, null);
+                                listener.w("HodorLog", bodyStr, null);
                                 break;
                             default:
-                                logListener.e("HodorLog", bodyStr, null);
+                                listener.e("HodorLog", bodyStr, null);
                                 break;
                         }
                     }
