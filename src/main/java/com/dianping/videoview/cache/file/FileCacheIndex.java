@@ -194,8 +194,8 @@ public class FileCacheIndex implements Parcelable {
             return previousEnd < this.sourceLength - 1 ? new FileCacheIndex.Interval(Math.max(offset, previousEnd + 1), this.sourceLength - 1) : null;
         } else {
             LogUtil2.debug("FileCacheIndex", "intervals == null || intervals.size() < 1");
-            // With nothing cached the whole source is one gap, starting at 0 whatever offset is.
-            return new FileCacheIndex.Interval(0, this.sourceLength - 1);
+            // With nothing cached, everything from offset to the end of the source is one gap.
+            return new FileCacheIndex.Interval(Math.max(offset, 0), this.sourceLength - 1);
         }
     }
 
