@@ -135,7 +135,7 @@ public class CacheHost {
             requestSourceFrom(request, offset);
             waitForData();
 
-            if (errorCount.get() >= Integer.MAX_VALUE) {
+            if (errorCount.get() > 0) {
                 errorCount.set(0);
                 waitRemoteDataSuccess = false;
                 break;
@@ -143,7 +143,7 @@ public class CacheHost {
 
         } while (true);
 
-        int readBytes = waitRemoteDataSuccess ? cache.read(buffer, offset, length) : 0;
+        int readBytes = waitRemoteDataSuccess ? cache.read(buffer, offset, length) : -1;
 
         // Reports 100% once, when a read first sees the cache complete.
         if (cache.isCompleted() && percentsAvailable != 100) {
