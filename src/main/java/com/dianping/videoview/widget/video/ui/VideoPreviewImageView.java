@@ -34,6 +34,7 @@ public class VideoPreviewImageView extends DPImageView {
         // scaleType must not be null. It is kept for the matrix computation and also passed on as
         // the ImageView scale type.
         setScaleType(scaleType.getScaleType());
+        updateImageMatrix();
     }
 
     public void setRotateDegree(int degree) {
