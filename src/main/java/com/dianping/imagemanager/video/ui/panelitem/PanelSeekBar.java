@@ -38,8 +38,8 @@ public class PanelSeekBar extends AppCompatSeekBar implements PanelItem {
     }
 
     public PanelSeekBar(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // defStyleAttr 0 means no default style attribute is looked up in the theme.
-        this(context, attrs, 0);
+        // The theme's default seek bar style supplies the progress drawable and thumb.
+        this(context, attrs, android.R.attr.seekBarStyle);
         Object[] objArr = {context, attrs};
         ChangeQuickRedirect changeQuickRedirect = PanelSeekBar.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d6ec702319e17c0ed83f6476d4050f7e", 4611686018427387904L)) {
