@@ -53,7 +53,7 @@ public class KeyPointSeekBar extends PanelSeekBar {
     }
 
     public KeyPointSeekBar(@NonNull Context context, @Nullable AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+        this(context, attributeSet, android.R.attr.seekBarStyle);
         Object[] objArr = {context, attributeSet};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "09701fc63ed77b03302db6f7e78a4e04", 4611686018427387904L)) {
