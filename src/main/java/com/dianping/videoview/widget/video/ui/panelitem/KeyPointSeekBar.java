@@ -35,7 +35,7 @@ public class KeyPointSeekBar extends PanelSeekBar {
     }
 
     public KeyPointSeekBar(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
         Object[] objArr = {context, attrs};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6c724d24d02dfb5ef7c49611eb8b9bc2", 4611686018427387904L)) {
