@@ -163,9 +163,9 @@ public class LoganHttpClient {
                     response = byteArrayOutputStream.toByteArray();
                 }
                 if (Logan.debug) {
-                    Log.d("LoganHttpClient", "doPostRequest response: " + new String(response));
+                    Log.d("LoganHttpClient", "doPostRequest response: " + (response == null ? null : new String(response)));
                 }
-                Logan.w("doPostRequest response:" + new String(response), 1);
+                Logan.w("doPostRequest response:" + (response == null ? null : new String(response)), 1);
             } catch (Exception e) {
                 if (Logan.debug) {
                     Log.w("LoganHttpClient", "network error", e);
