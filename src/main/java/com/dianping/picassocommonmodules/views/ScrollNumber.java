@@ -183,7 +183,11 @@ public class ScrollNumber extends View {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        typeface = Typeface.createFromAsset(context.getAssets(), path);
+        try {
+            typeface = Typeface.createFromAsset(context.getAssets(), path);
+        } catch (RuntimeException e) {
+            typeface = null;
+        }
         if (typeface == null) {
             return;
         }
