@@ -48,6 +48,12 @@ public class HWPushDetailActivityTest {
     }
 
     @Test
+    public void aNotificationClickWithoutUrlClosesAndOpensNothing() {
+        Intent push = new Intent("com.dianping.dpmtpush.CLICK_NOTIFICATION");
+        assertNull(openFromPush(push));
+    }
+
+    @Test
     public void aPushWithoutDetailOpensNothing() {
         Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("dpmtpush://push"));
         assertNull(openFromPush(push));
