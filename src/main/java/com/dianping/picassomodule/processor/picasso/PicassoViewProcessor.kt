@@ -43,6 +43,7 @@ class PicassoViewProcessor(private var context: Context, private var mPicassoJsN
                               val listener: k) : PicassoSubscriber {
         override fun onError(e: Throwable) {
             e.printStackTrace()
+            listener.a(false)
         }
 
         override fun onCompleted() {
