@@ -116,8 +116,6 @@ public class BinderScrollHandler extends com.alibaba.android.bindingx.core.inter
             if(bindingDraw instanceof CustomizedScrollView){
                 ((CustomizedScrollView)bindingDraw).removeScrollChangeListener(nestedScrollListener);
                 return true;
-            }else if(bindingDraw instanceof RecyclerView){
-                ((RecyclerView)bindingDraw).removeOnScrollListener(recyclerScrollListener);
             }else if(sourceView instanceof ScrollOffsetView) {
                 ViewTreeObserver viewTreeObserver = bindingDraw.getViewTreeObserver();
 
@@ -127,6 +125,8 @@ public class BinderScrollHandler extends com.alibaba.android.bindingx.core.inter
 
                 viewTreeObserver.removeOnScrollChangedListener(viewScrollListener);
                 return true;
+            }else if(bindingDraw instanceof RecyclerView){
+                ((RecyclerView)bindingDraw).removeOnScrollListener(recyclerScrollListener);
             }
         }
 
