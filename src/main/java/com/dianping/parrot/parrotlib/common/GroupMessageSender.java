@@ -15,7 +15,7 @@ public class GroupMessageSender implements MessageSink {
 
     }
 
-    private static GroupMessageSender instance;
+    private static volatile GroupMessageSender instance;
     public MessageSender sender;
 
     public static GroupMessageSender getInstance() {
