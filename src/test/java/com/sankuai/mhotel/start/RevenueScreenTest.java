@@ -97,6 +97,9 @@ public class RevenueScreenTest {
         assertTrue(phone.topName(), phone.topName().endsWith("RevenueManagerActivity"));
 
         // 竞对动态的一行：服务端给的链接（imhotel://partner-portal.example/manager/revenue/competition）不论主机都打开竞对分析
+        // 竞对动态在列表的下方：近期节日多时在屏幕之外，人先把列表往上滑
+        phone.top().findViewById(android.R.id.list).scrollBy(0, 600);
+        screen = phone.await(300);
         Matcher line = Pattern.compile("\"([^\"]* 今日最低价 \\d+ 元  \\d{4}-\\d{2}-\\d{2})\"").matcher(screen);
         assertTrue(screen, line.find());
         phone.tap("\"" + line.group(1) + "\"");
