@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.dianping.communication.ui.BellChatActivity;
 import com.sankuai.mhotel.standin.ImRoutes;
 
 import org.junit.After;
@@ -92,6 +95,62 @@ public class GuestRefundCardTest {
         phone.back();
         phone.await(300);
         // 同一进程里后面的测试从登录页开始
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
+        phone.await(300);
+    }
+
+    // 往上翻到有订单的卡片再翻回来：列表复用了它的视图，没有订单的卡片不该带着前一张卡片的点击去开那张订单
+    @Test
+    public void aCardWithoutAnOrderDoesNotOpenTheOrderOfARecycledCard() {
+        Phone phone = new Phone(new File("target/guest-refund-card-test-reuse"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_admin");
+        phone.type("pfet_input_password", "Hotel@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+        phone.await(1000);
+
+        ImRoutes.guestSends("30001", "80003", 228, "{\"bizContext\":{\"orderId\":\"7000000101\",\"taskId\":\"rt3\"},"
+                + "\"contentBlocks\":[{\"data\":{\"titleText\":\"超时退款协商\",\"header\":{\"rows\":[{\"text\":\"西湖宾馆 大床房\"}]}}}]}");
+        for (int i = 1; i <= 12; i++) {
+            ImRoutes.guestSays("30001", "80003", "第" + i + "个问题");
+        }
+        ImRoutes.guestSends("30001", "80003", 228, "{\"bizContext\":{\"taskId\":\"rt4\"},"
+                + "\"contentBlocks\":[{\"data\":{\"titleText\":\"入住须知\",\"header\":{\"rows\":[{\"text\":\"请携带身份证\"}]}}}]}");
+        phone.open("imhotel://mhotel.example/parrot/chatdetaillist?userId=80003&shopId=30001&userName=赵先生&chatType=0");
+        String screen = phone.await(1000);
+        assertTrue(screen, phone.topName().endsWith("BellChatActivity") && screen.contains("请携带身份证"));
+
+        // 手指往上翻到最早的消息，再翻回最新
+        RecyclerView list = ((BellChatActivity) phone.top()).messageList.getRecyclerView();
+        for (int i = 0; i < 100 && list.canScrollVertically(-1); i++) {
+            list.scrollBy(0, -200);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        screen = phone.await(300);
+        assertTrue(screen, screen.contains("西湖宾馆 大床房"));
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 200);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        screen = phone.await(300);
+        assertTrue(screen, screen.contains("请携带身份证") && !screen.contains("西湖宾馆 大床房"));
+
+        screen = phone.tap("\"请携带身份证\"");
+        assertTrue(screen, phone.topName().endsWith("BellChatActivity") && !screen.contains("7000000101"));
+
+        phone.back();
+        phone.await(300);
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
         phone.await(300);
     }
