@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.sankuai.mhotel.biz.home.activity.MainActivity;
+import com.sankuai.mhotel.standin.ImRoutes;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.ImMessageBody;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Collections;
@@ -122,6 +124,49 @@ public class ImNotificationTest {
         assertTrue(screen, screen.contains("李主管") && screen.contains("今晚的团队房确认了吗"));
 
         // 同一进程里后面的测试从登录页开始
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
+        phone.await(300);
+    }
+
+    // 顾客发来一张图片（替身服务上 600x800 的橙色图，即首页广告图）：点它，整屏预览这张图，按宽铺满；返回键回到聊天
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingAGuestsPictureInTheChatPreviewsIt() {
+        Phone phone = new Phone(new File("target/im-notification-test-picture"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_admin");
+        phone.type("pfet_input_password", "Hotel@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+        phone.await(1000);
+
+        ImRoutes.guestSays("30001", "80005", "房间的窗外是这样的");
+        ImRoutes.guestSends("30001", "80005", 2, base + "/pictures/9800801;600*800");
+        phone.open("imhotel://mhotel.example/parrot/chatdetaillist?userId=80005&shopId=30001&userName=孙女士&chatType=0");
+        String screen = phone.await(1000);
+        assertTrue(screen, phone.topName().endsWith("BellChatActivity") && screen.contains("房间的窗外是这样的"));
+
+        screen = phone.tap("parrot_image_content") + phone.await(1000);
+        android.graphics.Bitmap shot = phone.screenshot();
+        assertTrue(screen, !screen.contains("ERROR:") && phone.colours("crop_image") > 1
+                && shot.getPixel(shot.getWidth() - 4, shot.getHeight() / 2) == 0xFFFFB74D);
+
+        screen = phone.back() + phone.await(300);
+        assertTrue(screen, phone.topName().endsWith("BellChatActivity") && screen.contains("房间的窗外是这样的")
+                && !screen.contains("crop_image"));
+
+        phone.back();
+        phone.await(300);
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
         phone.await(300);
     }
