@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -101,6 +102,7 @@ public class GuestRefundCardTest {
 
     // 往上翻到有订单的卡片再翻回来：列表复用了它的视图，没有订单的卡片不该带着前一张卡片的点击去开那张订单
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCardWithoutAnOrderDoesNotOpenTheOrderOfARecycledCard() {
         Phone phone = new Phone(new File("target/guest-refund-card-test-reuse"));
         phone.launch();
