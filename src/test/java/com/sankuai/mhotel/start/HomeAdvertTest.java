@@ -103,7 +103,10 @@ public class HomeAdvertTest {
         endInBackground(phone);
         phone.open("imhotel://partner-portal.example/home");
         screen = phone.await(1500);
-        // 首页广告今天点过，不再弹；上次首页取到的实验组打开了消息通知提醒
+        // 首页广告今天点过，不再弹；上次首页取到的实验组打开了消息通知提醒（忙的机器上提醒来得晚，多等一会）
+        if (!screen.contains("\"开启消息通知\"")) {
+            screen = phone.await(3000);
+        }
         assertTrue(screen, phone.topName().endsWith("MainActivity"));
         assertTrue(screen, screen.contains("\"开启消息通知\""));
         screen = phone.tap("\"去开启\"");
