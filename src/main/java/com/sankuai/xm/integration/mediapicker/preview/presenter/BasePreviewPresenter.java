@@ -86,8 +86,12 @@ public abstract class BasePreviewPresenter<T extends PreviewContract.PreviewPres
                     PatchProxy.accessDispatch(new Object[]{url, filePath, errorCode, errorMsg}, this, changeQuickRedirect, false, "aecf88e2cae879697d6fa8c142b691be");
                     return;
                 }
-                // Unlike onSuccess, this has no URL or message check, so any failed download ends
-                // loading here.
+                // Only a failed download of this message's own images ends loading here.
+                if (message == null || !(TextUtils.equals(message.getNormalUrl(), url)
+                        || TextUtils.equals(message.getOriginUrl(), url)
+                        || TextUtils.equals(message.getThumbnailUrl(), url))) {
+                    return;
+                }
                 JarvisThreadPoolScheduler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
