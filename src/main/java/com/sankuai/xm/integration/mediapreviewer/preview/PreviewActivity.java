@@ -135,7 +135,7 @@ public class PreviewActivity extends BaseActivity {
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "218932943c9638dc4dfb07e19813023e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "218932943c9638dc4dfb07e19813023e");
-                } else if (state == 2) {
+                } else if (state != 1) {
                     PreviewActivity.accessResetHideTimer(PreviewActivity.this);
                 }
             }
