@@ -217,6 +217,7 @@ public abstract class BasePreviewFragment<T extends PreviewContract.Presenter> e
             String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "." + (ext == null ? "jpg" : ext);
             String savePath = FileUtils.joinPath(dirPath, name);
             String showPath = savePath;
+            Uri insertedUri = null;
             // Newer systems save through MediaStore instead of a file path.
             if (Build.VERSION.SDK_INT > 29) {
                 ContentValues values = new ContentValues(5);
@@ -236,11 +237,15 @@ public abstract class BasePreviewFragment<T extends PreviewContract.Presenter> e
                 // From here savePath is a content URI string, and that is what copy and the media
                 // scan receive. showPath is a readable location used only in the success toast.
                 savePath = uri.toString();
+                insertedUri = uri;
                 showPath = MediaStore.getVolumeName(uri) + "/" + Environment.DIRECTORY_PICTURES + "/DaXiang_Chat/" + name;
             }
             IMUILog.i("BasePreviewFragment::saveImage:: path = %s, savePath = %s", new Object[]{path, savePath});
             boolean isSuccess = FileOperationUtils.copy(path, savePath, true);
             if (!isSuccess) {
+                if (insertedUri != null) {
+                    getContext().getContentResolver().delete(insertedUri, null, null);
+                }
                 ToastUtils.show(getActivity(), getString(R.string.xm_sdk_message_save_image_failed), -1, 81);
             } else {
                 MediaScanUtils.notifyScan(getContext(), savePath);
