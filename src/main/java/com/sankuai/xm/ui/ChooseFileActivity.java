@@ -75,7 +75,7 @@ public class ChooseFileActivity extends BaseActivity {
         return files;
     }
 
-    // 只查看第一个存在的条目：是文件则返回true，是目录则继续向下查找
+    // 依次查看存在的条目：是文件则返回true，是目录则继续向下查找
     private boolean containsFile(File directory) {
         String[] fileList = directory.list();
         if (fileList != null) {
@@ -83,7 +83,9 @@ public class ChooseFileActivity extends BaseActivity {
                 File checkFile = new File(directory.getAbsolutePath() + File.separator + file);
                 if (checkFile.exists()) {
                     if (checkFile.isDirectory()) {
-                        return containsFile(checkFile);
+                        if (containsFile(checkFile)) {
+                            return true;
+                        }
                     } else {
                         return true;
                     }
