@@ -124,9 +124,12 @@ public class FileDownloadActivity extends BaseActivity implements DownloadListen
     }
 
     private void showText() {
-        // Reads filePath again, not the fallback file resolved in onResume.
+        // Reads filePath again, falling back to the downloaded copy as onResume does.
         if (filePath != null) {
             File file = new File(filePath);
+            if (!file.exists()) {
+                file = GroupManager.getInstance().getDownloadedFile(fileUrl);
+            }
             if (file.exists() && !file.isDirectory()) {
                 if (!isLongText) {
                     titleBar.setTitle(fileName);
@@ -184,6 +187,9 @@ public class FileDownloadActivity extends BaseActivity implements DownloadListen
 
         webView.setWebChromeClient(new TextChromeClient(this, (byte) 0));
         File file = new File(filePath);
+        if (!file.exists()) {
+            file = GroupManager.getInstance().getDownloadedFile(fileUrl);
+        }
         String textEncode = readFileText(file);
         // The encoding is set before loadUrl so the page is decoded with the detected charset.
         webView.getSettings().setDefaultTextEncodingName(textEncode);
