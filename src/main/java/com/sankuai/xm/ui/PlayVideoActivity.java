@@ -88,7 +88,7 @@ public class PlayVideoActivity extends BaseActivity {
             params.height = (int) screenHeight;
         } else {
             if ((screenWidth / width) * height > screenHeight) {
-                params.width = (int) ((screenWidth / height) * width);
+                params.width = (int) ((screenHeight / height) * width);
                 params.height = (int) (screenHeight);
             } else if ((screenHeight / height) * width > screenWidth) {
                 params.width = (int) (screenWidth);
@@ -186,7 +186,10 @@ public class PlayVideoActivity extends BaseActivity {
         // is not normal.
         if (AudioManager.RINGER_MODE_NORMAL != ringerMode) {
             //recover ringer mode;
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            audioManager.setStreamMute(AudioManager.STREAM_RING, false);
+            audioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
+            audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+            audioManager.setRingerMode(ringerMode);
             ringerMode = -1;//-1 表示之前已经恢复过了，如果需要再次恢复，需要之前再次设置
         }
         videoView.pause();
