@@ -244,9 +244,9 @@ public class RecordVideoActivity extends BaseActivity {
             return;
         }
         super.onPause();
-        // Only states 3 and 4 have a recording to cancel. The camera is released and the screen
+        // Only states 3, 4 and 6 have a recording to cancel. The camera is released and the screen
         // closed on every pause, so recording never continues in the background.
-        if (this.state == 4 || this.state == 3) {
+        if (this.state == 4 || this.state == 3 || this.state == 6) {
             GroupManager.getInstance().cancelRecord();
         }
         GroupManager.getInstance().releaseCamera();
