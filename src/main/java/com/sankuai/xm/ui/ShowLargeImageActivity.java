@@ -147,6 +147,7 @@ public class ShowLargeImageActivity extends BaseActivity implements ViewPager.On
             return;
         }
         super.onDestroy();
+        this.handler2.removeCallbacks(this.hideRunnable);
         GroupManager.getInstance().unregisterListener("ShowLargeImageActivity");
     }
 
