@@ -244,7 +244,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } else if (!TextUtils.isEmpty(url) && (!url.endsWith("m3u8") || !url.startsWith("http"))) {
             Uri parse = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
