@@ -83,8 +83,8 @@ public class BaseFragment extends Fragment {
                     }
                 }
                 if (needTips) {
-                    // The confirm dialog is cached. A second call reuses the first text and
-                    // listener until onDestroyView clears it.
+                    // The confirm dialog is rebuilt on each call, so it always carries this text
+                    // and listener.
                     showConfirmDialog(confirmText, new DialogInterface.OnClickListener() {
                         public static ChangeQuickRedirect clickRedirect;
 
@@ -174,8 +174,10 @@ public class BaseFragment extends Fragment {
             PatchProxy.accessDispatch(new Object[]{text, onClickListener}, this, fragmentRedirect, false, "9d6f3fa0787ff42438f7e1ffab1668c9", new Class[]{String.class, DialogInterface.OnClickListener.class}, Void.TYPE);
             return;
         }
-        // Same caching as the settings dialog: text and onClickListener count only on the first
-        // call after a reset.
+        // Unlike the settings dialog, the old dialog is dropped so text and onClickListener of
+        // each call are used.
+        DialogUtils.dismiss(confirmDialog);
+        confirmDialog = null;
         if (confirmDialog == null) {
             confirmDialog = new PanelPlugin.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)
                     .setMessage(text)
