@@ -434,10 +434,11 @@ public class CalendarActivity extends BaseActivity implements TextWatcher {
         mStartTime.second = 0;
         mStartTime.normalize(true);
 
-        // The end is copied from the already-normalized start and placed one hour later. It is not
-        // normalized here; populateWhen reads it through toMillis.
+        // The end is copied from the already-normalized start and placed one hour later. It is
+        // normalized too, so hour 24 rolls into the next day.
         mEndTime = new Time(mStartTime);
         mEndTime.hour++;
+        mEndTime.normalize(true);
 
         initView();
     }
