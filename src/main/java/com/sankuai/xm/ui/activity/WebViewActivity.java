@@ -468,7 +468,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             ChatLogger.error("webview : " + e.toString());
                         }
                     }
-                    if (!url.contains("&__SAit=1")) {
+                    if (!url.contains("&__SAit=1") || !isTrustedHost(url)) {
                         ChatLogger.info("WebViewActivity.checkUrl,do not need auth, open page directly");
                         openUrl(url);
                     } else {//请求授权
@@ -493,9 +493,19 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
             if (urlInfo != null) {
-                return urlInfo.getHost() + ":" + urlInfo.getPort();
+                int port = urlInfo.getPort();
+                return urlInfo.getProtocol() + "://" + urlInfo.getHost() + (port == -1 ? "" : ":" + port);
             }
             return null;
+        }
+
+        private boolean isTrustedHost(String url) {
+            try {
+                String host = new URL(url).getHost();
+                return host != null && (host.equalsIgnoreCase(HOST_URL) || host.toLowerCase().endsWith("." + HOST_URL));
+            } catch (MalformedURLException e) {
+                return false;
+            }
         }
 
         private void openUrl(final String url) {
