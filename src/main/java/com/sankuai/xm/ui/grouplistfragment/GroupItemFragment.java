@@ -99,6 +99,8 @@ public class GroupItemFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(info.name)) {
                 holder.nameView.setText(info.name);
+            } else {
+                holder.nameView.setText("");
             }
         }
         // The tag holds the group passed in, not the fallback info, and onItemClick reads it back
