@@ -87,7 +87,7 @@ public class GroupMemberItemFragment extends BaseFragment {
             String nick = "";
             // Portrait and nick are looked up by member.uid with (short) 1. Without a match,
             // portrait stays null and nick empty, so the default image is shown and the name text
-            // is left unset.
+            // is cleared.
             GroupInfo ginfo = GroupManager.getInstance().findGroup(member.uid, (short) 1);
             if (ginfo != null) {
                 portrait = ginfo.portrait;
@@ -105,6 +105,8 @@ public class GroupMemberItemFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(nick)) {
                 holder2.nameView.setText(nick);
+            } else {
+                holder2.nameView.setText("");
             }
             // member.role must not be null. Any role other than "participant" shows the badge. 4
             // is View.INVISIBLE, which keeps the badge's space so the layout does not shift.
