@@ -102,6 +102,7 @@ public class GroupMemberListFragment extends BaseFragment implements GroupMember
         @Override
         public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
             handleGridItemClick(view);
+            handleMemberRemoveClick(view);
         }
     };
 
@@ -173,12 +174,13 @@ public class GroupMemberListFragment extends BaseFragment implements GroupMember
 
     @Override
     public final void onGroupInfoLoaded(long groupId, final GroupInfo groupInfo) {
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                setGroupInfo(groupInfo);
-            }
-        });
+        if (groupId == this.groupId)
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setGroupInfo(groupInfo);
+                }
+            });
     }
 
     @Override
@@ -200,22 +202,28 @@ public class GroupMemberListFragment extends BaseFragment implements GroupMember
 
     @Override
     public final void onMembersAdded(int code, long groupId, ArrayList<Long> members) {
-        if (code != 0 && groupId == this.groupId)
-            Toast.makeText(getActivity(), ResString.group_setting_add_gmember_failed, Toast.LENGTH_SHORT).show();
-
-        for (Long uid : members) {
-            GroupMember gm = new GroupMember();
-            gm.uid = uid;
-            gm.groupId = groupId;
-            gm.role = "participant";
-            // Added members are built locally with role "participant" and the current time, so the
-            // grid updates without a reload.
-            gm.joinTime = System.currentTimeMillis();
-            this.members.add(gm);
-        }
+        final boolean failed = code != 0 && groupId == this.groupId;
+        final boolean applies = code == 0 && groupId == this.groupId;
+        final long addedGroupId = groupId;
+        final ArrayList<Long> addedUids = members;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (failed)
+                    Toast.makeText(getActivity(), ResString.group_setting_add_gmember_failed, Toast.LENGTH_SHORT).show();
+
+                if (applies) {
+                    for (Long uid : addedUids) {
+                        GroupMember gm = new GroupMember();
+                        gm.uid = uid;
+                        gm.groupId = addedGroupId;
+                        gm.role = "participant";
+                        // Added members are built locally with role "participant" and the current time, so the
+                        // grid updates without a reload.
+                        gm.joinTime = System.currentTimeMillis();
+                        GroupMemberListFragment.this.members.add(gm);
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -224,15 +232,20 @@ public class GroupMemberListFragment extends BaseFragment implements GroupMember
 
     @Override
     public final void onMembersRemoved(int code, long groupId, ArrayList<Long> members) {
-        if (code != 0 && groupId == this.groupId)
-            Toast.makeText(getActivity(), ResString.group_setting_delete_gmember_failed, Toast.LENGTH_SHORT).show();
-
-        for (Long uid : members) {
-            removeMemberById(uid);
-        }
+        final boolean failed = code != 0 && groupId == this.groupId;
+        final boolean applies = code == 0 && groupId == this.groupId;
+        final ArrayList<Long> removedUids = members;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (failed)
+                    Toast.makeText(getActivity(), ResString.group_setting_delete_gmember_failed, Toast.LENGTH_SHORT).show();
+
+                if (applies) {
+                    for (Long uid : removedUids) {
+                        removeMemberById(uid);
+                    }
+                }
                 adapter.notifyDataSetChanged();
 
             }
