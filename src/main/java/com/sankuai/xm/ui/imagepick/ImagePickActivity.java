@@ -147,6 +147,7 @@ public class ImagePickActivity extends BaseActivity {
             // Back closes an open bucket list first and otherwise cancels the pick, so back never
             // pops the grid back stack.
             findViewById(R.id.rl_img_bucket).setVisibility(8);
+            showBackButton(true);
         } else {
             cancelPick();
         }
