@@ -38,12 +38,12 @@ import com.sankuai.xm.ui.GroupManager;
 
 /**
  * Shows calendar event messages (type 5). On messages from others it offers to add the event to
- * the device calendar once READ_CALENDAR is granted.
+ * the device calendar once calendar read and write access is granted.
  */
 public class CalendarMessageFragment extends MessageFragment {
     public static final int CALENDAR_PERMISSION_REQUEST_CODE = 103;
 
-    public static final String[] calendarPermissions = new String[]{Manifest.permission.READ_CALENDAR};
+    public static final String[] calendarPermissions = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
     public static int messageType = 5;
     /**
      * Static, so it keeps the tapped event across the permission request and the save dialog, and
@@ -251,8 +251,8 @@ public class CalendarMessageFragment extends MessageFragment {
             }
             // insertEvent stores its first argument as EVENT_LOCATION and its last as TITLE.
             // Passing location first and title last puts each in its own column.
-            insertEvent(event.location, null, event.dtStart, event.dtEnd, reminderTime, event.title);
-            result = InsertResult.SUCCESS;
+            long eventId = insertEvent(event.location, null, event.dtStart, event.dtEnd, reminderTime, event.title);
+            result = eventId == -1 ? InsertResult.FAIL : InsertResult.SUCCESS;
         } catch (Exception e) {
             result = InsertResult.FAIL;
         }
