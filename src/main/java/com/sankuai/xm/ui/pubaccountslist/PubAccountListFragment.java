@@ -158,7 +158,9 @@ public class PubAccountListFragment extends BaseFragment implements AdapterView.
             break;
         }
 
-        adapter.updateData(sortAccounts(accounts));
+        if (adapter != null) {
+            adapter.updateData(sortAccounts(accounts));
+        }
         refreshUi();
     }
 
