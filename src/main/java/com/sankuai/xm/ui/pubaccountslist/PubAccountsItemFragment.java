@@ -99,6 +99,8 @@ public class PubAccountsItemFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(nickName.nickname)) {
             holder.nickView.setText(nickName.nickname);
+        } else {
+            holder.nickView.setText("");
         }
     }
 }
