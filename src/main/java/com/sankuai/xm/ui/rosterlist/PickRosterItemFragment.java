@@ -61,7 +61,11 @@ public class PickRosterItemFragment extends BaseRosterListItemFragment {
 
         // The section key is the upper-cased first character of the first part returned by
         // NameSplitter. For example, if that part is "anna", the key is 'A'.
-        char nameChar = NameSplitter.split(item.nickname)[0].toUpperCase().charAt(0);
+        String namePart = TextUtils.isEmpty(item.nickname) ? "" : NameSplitter.split(item.nickname)[0];
+        if (TextUtils.isEmpty(namePart)) {
+            namePart = String.valueOf(item.uid);
+        }
+        char nameChar = namePart.toUpperCase().charAt(0);
 
         // A header appears on the first row, or when the previous row's key differs. If the
         // previous item is null or has no nickname, the header visibility is left unchanged.
