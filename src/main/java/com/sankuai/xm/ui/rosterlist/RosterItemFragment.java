@@ -71,7 +71,8 @@ public class RosterItemFragment extends BaseRosterListItemFragment {
                 if (position >= adapter.getHeaderCount() + 1) {
                     Roster previous = (Roster) adapter.getItem(position - 1);
                     if (previous != null && !TextUtils.isEmpty(previous.nick)) {
-                        if (PinyinUtil.toPinyinInitials(previous.nick)[0].toUpperCase().charAt(0) != letter) {
+                        String[] previousInitials = PinyinUtil.toPinyinInitials(previous.nick);
+                        if (previousInitials == null || previousInitials.length == 0 || previousInitials[0].toUpperCase().charAt(0) != letter) {
                             holder.initialsText.setText("" + letter);
                             holder.initialsLayout.setVisibility(0);
                         } else {
@@ -96,11 +97,14 @@ public class RosterItemFragment extends BaseRosterListItemFragment {
                 } else {
                     Roster next = (Roster) adapter.getItem(position + 1);
                     if (next != null && !TextUtils.isEmpty(next.nick)) {
-                        if (PinyinUtil.toPinyinInitials(next.nick)[0].toUpperCase().charAt(0) != letter) {
+                        String[] nextInitials = PinyinUtil.toPinyinInitials(next.nick);
+                        if (nextInitials == null || nextInitials.length == 0 || nextInitials[0].toUpperCase().charAt(0) != letter) {
                             holder.separatorView.setVisibility(8);
                         } else {
                             holder.separatorView.setVisibility(0);
                         }
+                    } else {
+                        holder.separatorView.setVisibility(8);
                     }
                 }
             } else {
