@@ -261,6 +261,8 @@ public class InputPanelFragment extends BaseFragment implements TextWatcher, Vie
                         // Only the first 250 characters of the trimmed text are scanned for
                         // mentions and used as the description. The file written below still holds
                         // the whole trimmed text.
+                        firstSplitIndex = firstSplitLimit;
+                        secondSplitIndex = secondSplitLimit;
                         CharSequence displayText = text.trim().substring(0, 250);
                         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{displayText}, this, changeQuickRedirect, false, 7630)) {
                             displayText = (CharSequence) PatchProxy.accessDispatch(new Object[]{displayText}, this, changeQuickRedirect, false, 7630);
