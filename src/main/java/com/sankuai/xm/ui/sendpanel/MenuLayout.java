@@ -229,6 +229,9 @@ public class MenuLayout
     }
     else
     {
+      if ((popupWindow != null) && (popupWindow.isShowing())) {
+        popupWindow.dismiss();
+      }
       super.onDetachedFromWindow();
     }
   }
