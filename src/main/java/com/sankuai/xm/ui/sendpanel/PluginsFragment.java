@@ -28,6 +28,7 @@ public class PluginsFragment
   public static ChangeQuickRedirect patchRedirect;
   PluginPagerAdapter adapter;
   ViewPager pager;
+  private int pagerHeight;
   
   public void onCreate(Bundle savedInstanceState)
   {
@@ -102,6 +103,7 @@ public class PluginsFragment
       } while (start < count);
       this.adapter = new PluginPagerAdapter(this, pages, (byte)0);
       this.pager = ((ViewPager)view.findViewById(IdRes.xmui_pager_chat_plugin));
+      this.pagerHeight = this.pager.getLayoutParams().height;
       this.pager.setPageMargin(getResources().getDimensionPixelSize(DimenRes.xmui_chat_plugins_page_margin));
       this.pager.setAdapter(this.adapter);
       // Uses the registry's plugin count, which can differ from the number of fragments actually
@@ -144,12 +146,12 @@ public class PluginsFragment
         this.adapter.setPages(pages);
         this.adapter.notifyDataSetChanged();
       }
-      // Height is only ever set to the single-line value here; growing past four plugins does not
-      // restore the taller height.
-      if ((this.pager != null) && (fragments.size() <= 4))
+      // Height is set to the single-line value for four or fewer plugins; otherwise the layout's
+      // original height is restored.
+      if (this.pager != null)
       {
         ViewGroup.LayoutParams layoutParams = this.pager.getLayoutParams();
-        layoutParams.height = ((int)getResources().getDimension(DimenRes.xmui_chat_plugin_pager_height_single_line));
+        layoutParams.height = (fragments.size() <= 4) ? ((int)getResources().getDimension(DimenRes.xmui_chat_plugin_pager_height_single_line)) : this.pagerHeight;
         this.pager.setLayoutParams(layoutParams);
       }
     }
