@@ -219,8 +219,8 @@ public class SendPanel extends LinearLayout {
      */
 
     public final void showMenuPanel(final boolean animate) {
-        if (redirect != null && PatchProxy.isSupport(new Object[]{new Boolean(true)}, this, redirect, false, 7841)) {
-            PatchProxy.accessDispatchVoid(new Object[]{new Boolean(true)}, this, redirect, false, 7841);
+        if (redirect != null && PatchProxy.isSupport(new Object[]{new Boolean(animate)}, this, redirect, false, 7841)) {
+            PatchProxy.accessDispatchVoid(new Object[]{new Boolean(animate)}, this, redirect, false, 7841);
             return;
         }
         //隐藏额外面板
@@ -235,7 +235,9 @@ public class SendPanel extends LinearLayout {
         }
         menuPanelFragment.setItems(menuItems);
         final FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.setCustomAnimations(AnimRes.push_up_in, AnimRes.push_up_out);
+        if (animate) {
+            ft.setCustomAnimations(AnimRes.push_up_in, AnimRes.push_up_out);
+        }
         //替换成菜单面板
         ft.replace(IdRes.operation_panel, menuPanelFragment, "MessageInteractmenu");
         ft.commitAllowingStateLoss();
