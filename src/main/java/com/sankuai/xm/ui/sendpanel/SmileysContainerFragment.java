@@ -1,7 +1,9 @@
 package com.sankuai.xm.ui.sendpanel;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +122,11 @@ public class SmileysContainerFragment extends BaseFragment implements RadioGroup
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment current = fragmentManager.findFragmentById(IdRes.xmui_chat_smileys_layout);
+        if (current != null && !current.isDetached()) {
+            transaction.detach(current);
+        }
 
         // The emoji tab shows the plain smiley grid; any other id is mapped to its type name,
         // which also serves as the fragment tag.
@@ -127,9 +134,11 @@ public class SmileysContainerFragment extends BaseFragment implements RadioGroup
             SmileysFragment emojiFragment = (SmileysFragment) fragmentManager.findFragmentByTag("emoji_smileys");
             if (emojiFragment == null) {
                 emojiFragment = new SmileysFragment();
-                fragmentManager.beginTransaction().add(emojiFragment, "emoji_smileys");
+                transaction.add(IdRes.xmui_chat_smileys_layout, emojiFragment, "emoji_smileys");
+            } else {
+                transaction.attach(emojiFragment);
             }
-            fragmentManager.beginTransaction().replace(IdRes.xmui_chat_smileys_layout, emojiFragment).commit();
+            transaction.commit();
         } else {
             String smileysTag = smileysAdapter.getSmileyType(checkedId);
             BigSmileysFragment smileysFragment = (BigSmileysFragment) fragmentManager.findFragmentByTag(smileysTag);
@@ -138,9 +147,11 @@ public class SmileysContainerFragment extends BaseFragment implements RadioGroup
                 // Data is given before the fragment is shown, so it has its provider and type when
                 // its view is built.
                 smileysFragment.setSmileyData(smileysAdapter, smileysTag);
-                fragmentManager.beginTransaction().add(smileysFragment, smileysTag);
+                transaction.add(IdRes.xmui_chat_smileys_layout, smileysFragment, smileysTag);
+            } else {
+                transaction.attach(smileysFragment);
             }
-            fragmentManager.beginTransaction().replace(IdRes.xmui_chat_smileys_layout, smileysFragment).commit();
+            transaction.commit();
         }
     }
 }
