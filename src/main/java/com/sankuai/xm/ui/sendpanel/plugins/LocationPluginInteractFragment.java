@@ -80,7 +80,7 @@ public class  LocationPluginInteractFragment extends BaseFragment implements Plu
                 return;
             }
 
-            final Bundle bundle = data.getExtras();
+            final Bundle bundle = data.getExtras() != null ? data.getExtras() : new Bundle();
             // Missing extras fall back to 0.0 coordinates and empty strings, so any OK result
             // still produces a message.
             double lat = 0.0;
