@@ -123,6 +123,9 @@ public class PopupVoiceMail extends View {
             popupWindow.dismiss();
             showing = false;
             note = null;
+            remainTimeTipText.setVisibility(View.GONE);
+            remainTimeText.setVisibility(View.GONE);
+            micImage.setVisibility(View.VISIBLE);
         }
     }
 
