@@ -196,6 +196,9 @@ public class ChatVideoView extends TextureView {
             // Any previous player is released first; targetState is kept so a pending start
             // survives reopening.
             resetPlayer(false);
+            if (surface != null) {
+                surface.release();
+            }
             try {
                 surface = new Surface(surfaceTexture);
                 mediaPlayer = new MediaPlayer();
