@@ -90,6 +90,7 @@ public class RoundImageView extends ImageView {
             canvas.saveLayer(this.viewBounds, this.imagePaint, 31);
             super.draw(canvas);
             canvas.restore();
+            canvas.restore();
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[]{canvas}, this, changeQuickRedirect, false, 8596);
