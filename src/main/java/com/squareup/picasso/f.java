@@ -21,7 +21,7 @@ public abstract class f extends BitmapTransformation implements ap {
     }
 
     @Override
-    protected final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected final synchronized Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         this.pool = pool;
         this.outWidth = outWidth;
         this.outHeight = outHeight;
