@@ -243,8 +243,7 @@ public class LivePhotoUtils {
                 return null;
             }
             // Clears the motionPhoto and livePhoto flags on the videoPath file, then strips XMP
-            // properties. An IOException here escapes as a RuntimeException instead of returning
-            // null.
+            // properties. An IOException here deletes both output files and returns null.
             if (result && videoPath != null && !videoPath.isEmpty()) {
                 GsonResponseBodyConverter xmp;
                 try {
@@ -256,7 +255,10 @@ public class LivePhotoUtils {
 
                     xmp.saveAttributes();
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    deleteFileByPath(videoPath);
+                    deleteFileByPath(imagePath);
+                    return null;
                 }
                 writeXmpMetadata(info, xmp, videoPath);
             }
@@ -278,7 +280,7 @@ public class LivePhotoUtils {
         OutputStream out = null;
         InputStream input = null;
         FileInputStream in = null;
-        File pngImgFile;
+        File pngImgFile = null;
         try {
             pngImgFile = File.createTempFile("temp", "temp");
 
@@ -312,12 +314,14 @@ public class LivePhotoUtils {
             exif.write(input, out);
         } catch (Exception e) {
             e.printStackTrace();
+            deleteFile(pngImgFile);
             return false;
         } finally {
             closeQuietly(input);
             closeQuietly(out);
         }
         if (output == null) {
+            deleteFile(pngImgFile);
             return false;
         }
         File dir = null;
@@ -497,7 +501,7 @@ public class LivePhotoUtils {
         // "sdcard/".
         if (filePath.toLowerCase().contains("sdcard")) {
             int index = filePath.toLowerCase().indexOf("sdcard/");
-            relativePath = filePath.substring(index + 7);
+            relativePath = index < 0 ? "" : filePath.substring(index + 7);
         } else {
             // If the storage root is /storage/emulated/0, the parent
             // /storage/emulated/0/DCIM/Camera gives DCIM/Camera.
