@@ -158,6 +158,9 @@ class KSDanmakuMaskManager(
         cacheTask.frameResult?.apply {
             hitCache = true
             updateCostTime()
+            if (resultCode === ResultCode.SUCCESS) {
+                lastSuccessResult = this
+            }
             listener.onFrameResultUpdate(this)
         }
         preloadNextFrame(cacheTask)
