@@ -97,7 +97,7 @@ object ResourceUtil {
                 append('/')
                 append('/')
                 append(uri.host)
-                uri.pathSegments.drop(1).forEach {
+                uri.pathSegments.dropLast(1).forEach {
                     append('/')
                     append(it)
                 }
@@ -160,10 +160,16 @@ object ResourceUtil {
         }
         val startTimeStamp = System.currentTimeMillis()
         runCatching {
-            val dataInputStream = DataInputStream(
-                BufferedInputStream(GZIPInputStream(FileInputStream(file), BIG_BUFFER_SIZE), BIG_BUFFER_SIZE)
-            )
-            // Errors while reading the content are swallowed here; only failures while opening the file are reported below
+            val fileInputStream = FileInputStream(file)
+            val dataInputStream = try {
+                DataInputStream(
+                    BufferedInputStream(GZIPInputStream(fileInputStream, BIG_BUFFER_SIZE), BIG_BUFFER_SIZE)
+                )
+            } catch (t: Throwable) {
+                fileInputStream.close()
+                throw t
+            }
+            // Errors while reading the content are rethrown here and reported below, like failures while opening the file
             try {
                 // The layout is an Int frame count, then one 16-byte header per frame (length,
                 // timestamp, two reserved Ints), then all frame bodies in header order.
@@ -204,6 +210,7 @@ object ResourceUtil {
                     onResult.invoke(true, packetInfo)
                 }
             } catch (t: Throwable) {
+                throw t
             }
         }.onFailure {
             LogUtils.e(TAG, "loadResourceToMemory failed", it)
