@@ -122,7 +122,9 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
                 break;
             }
         }
-        this.adapter.setGroups(sortGroups(this.groups));
+        if (this.adapter != null) {
+            this.adapter.setGroups(sortGroups(this.groups));
+        }
         notifyDataChanged();
     }
 
@@ -156,7 +158,9 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
                 this.groups.add(group);
             }
         }
-        this.adapter.setGroups(sortGroups(this.groups));
+        if (this.adapter != null) {
+            this.adapter.setGroups(sortGroups(this.groups));
+        }
         notifyDataChanged();
     }
 
