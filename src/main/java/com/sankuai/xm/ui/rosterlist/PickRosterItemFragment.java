@@ -91,10 +91,11 @@ public class PickRosterItemFragment extends BaseRosterListItemFragment {
             holder.separatorView.setVisibility(View.GONE);
         } else {
             RosterItem item2 = (RosterItem) adapter.getItem(position + 1);
-            // A null next item or an empty next nickname leaves the separator's visibility
-            // unchanged.
-            if (item2 == null || TextUtils.isEmpty(item2.nickname))
+            // A null next item or an empty next nickname hides the separator.
+            if (item2 == null || TextUtils.isEmpty(item2.nickname)) {
+                holder.separatorView.setVisibility(View.GONE);
                 return;
+            }
 
             char nameChar2 = NameSplitter.split(item2.nickname)[0].toUpperCase().charAt(0);
             if (nameChar2 != nameChar) {
