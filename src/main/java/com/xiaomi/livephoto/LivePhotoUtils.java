@@ -507,7 +507,7 @@ public class LivePhotoUtils {
             // /storage/emulated/0/DCIM/Camera gives DCIM/Camera.
             String target = Environment.getExternalStorageDirectory().getPath() + "/";
             filePath = file.getParent();
-            relativePath = filePath.replace(target, "");
+            relativePath = (filePath + "/").equals(target) ? "" : filePath.replace(target, "");
         }
         Log.d("LivePhotoImp", "getRelativePath  filePath = " + file.getAbsolutePath() + ",relativePath " +
                 "= " + relativePath);
