@@ -119,8 +119,8 @@ public class PreviewActivity extends BaseActivity {
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "30ac2e6b6cfba4521cb237827d0c314b", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "30ac2e6b6cfba4521cb237827d0c314b");
-                } else if (state == 2) {
-                    // settling: restart the countdown that hides the indicator
+                } else if (state != 1) {
+                    // settling or idle: restart the countdown that hides the indicator
                     PreviewActivity.this.resetHideTimer();
                 }
             }
