@@ -100,8 +100,8 @@ public class PreviewImgActivity extends BaseActivity {
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Settling means the finger was lifted, so the hide countdown restarts from there.
-                if (state == ViewPager.SCROLL_STATE_SETTLING) {
+                // Settling or idle means the finger was lifted, so the hide countdown restarts.
+                if (state != ViewPager.SCROLL_STATE_DRAGGING) {
                     hidePhotoIndicator();
                 }
             }
