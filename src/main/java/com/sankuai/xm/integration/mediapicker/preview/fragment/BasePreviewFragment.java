@@ -263,6 +263,9 @@ public abstract class BasePreviewFragment<T extends PreviewContract.PreviewView>
             LogUtil2.info("BasePreviewFragment::saveImage:: path = %s, savePath = %s", new Object[]{path, savePath});
             res = FileUtils.copy(path, savePath, true);
             if (!res) {
+                if (Build.VERSION.SDK_INT > 29) {
+                    getContext().getContentResolver().delete(Uri.parse(savePath), null, null);
+                }
                 ToastUtils.show(getActivity(), getString(R.string.xm_sdk_message_save_image_failed), -1, 81);
             } else {
                 ImageUtils.scanFile(getContext(), savePath);
