@@ -90,10 +90,10 @@ public class CalendarActivity extends BaseActivity implements TextWatcher {
         mStartTime.normalize(true);
 
         // The end is a separate copy, so editing it never changes the start. It is one hour after
-        // the start, but it is not normalized here. A start of 23:00 leaves the end hour at 24
-        // until a later normalize call.
+        // the start and normalized too, so a start of 23:00 gives an end of 00:00 the next day.
         mEndTime = new Time(mStartTime);
         mEndTime.hour++;
+        mEndTime.normalize(true);
 
         // This runs after both times are set, because populateWhen formats them and binds them to
         // the buttons.
