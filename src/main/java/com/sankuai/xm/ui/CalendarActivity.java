@@ -56,12 +56,12 @@ public class CalendarActivity extends BaseActivity implements TextWatcher {
             this.startTime.minute = 0;
             this.startTime.second = 0;
             this.startTime.normalize(true);
-            // End is copied from start after normalizing, so it inherits the rounded time. The
-            // hour++ below may still leave it out of range (24) until normalize is called in
-            // saveEvent.
+            // End is copied from start after normalizing, so it inherits the rounded time. It is
+            // normalized after the hour++ too, so hour 24 rolls into the next day.
             this.endTime = new Time(this.startTime);
             Time time = this.endTime;
             time.hour++;
+            time.normalize(true);
             // These nested patch checks guard inlined setup steps. If one is redirected, the setup
             // after it in this method is skipped too.
             if (patchRedirect5 == null || !PatchProxy.isSupport(new Object[0], this, patchRedirect5, false, 6897)) {
