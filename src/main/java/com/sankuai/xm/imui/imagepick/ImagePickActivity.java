@@ -144,6 +144,7 @@ public class ImagePickActivity extends BaseActivity {
             // pick.
             if (findViewById(R.id.rl_img_bucket).getVisibility() == 0) {
                 findViewById(R.id.rl_img_bucket).setVisibility(8);
+                showBackButton(true);
             } else {
                 cancelPick();
             }
