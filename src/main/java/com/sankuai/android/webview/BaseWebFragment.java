@@ -704,7 +704,10 @@ public abstract class BaseWebFragment extends Fragment implements UserInfoProvid
                 PatchProxy.accessDispatch(objArr, this, redirect, false, "0a24b57d28774fdf2c98ceef2af5da03");
                 return;
             }
-            BaseWebFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                BaseWebFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (Exception ignored) {
+            }
         }
     }
 
