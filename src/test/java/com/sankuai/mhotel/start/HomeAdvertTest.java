@@ -25,7 +25,12 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.SystemInstrumentation.class)
+// instrumentedPackages names no class: it only gives this test a sandbox (a "process") of its own. The
+// test carries the home page's stored experiment group from one start to the next, and work still
+// running for another test class of the same sandbox (CI: the push reminder missing, twice in many
+// full runs, never alone) could reach that store.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Phone.SystemInstrumentation.class,
+        instrumentedPackages = "com.sankuai.mhotel.start.homeadvert")
 public class HomeAdvertTest {
 
     private static final String[] PATH = {
