@@ -138,12 +138,19 @@ public class RoomSelfCloseTest {
         assertTrue(screen, phone.topName().endsWith("PhoneValidCodeActivity") && screen.contains("139****0002"));
         String code = StandInServer.state().lastSmsCode("13900000002");
         // 输错验证码：提示后留在验证页，可以改了再提交
+        // 答复晚到几秒（整套测试一起跑时见过）也像人一样多看几眼：提示显示 2 秒，每眼相隔不到 1 秒，漏不掉
         phone.type("sms_code_text", code.equals("000000") ? "111111" : "000000");
-        screen = phone.tap("submit") + phone.await(1000);
+        screen = phone.tap("submit");
+        for (int i = 0; i < 5 && !screen.contains("请输入正确的验证码"); i++) {
+            screen = phone.await(1000);
+        }
         assertTrue(screen, phone.topName().endsWith("PhoneValidCodeActivity") && screen.contains("#submit \"确定\"") && screen.contains("请输入正确的验证码"));
         phone.type("sms_code_text", code);
         phone.tap("submit");
         screen = phone.await(1500);
+        for (int i = 0; i < 5 && !phone.topName().endsWith("RoomManagerActivity"); i++) {
+            screen = phone.await(1000);
+        }
         assertTrue(screen, phone.topName().endsWith("RoomManagerActivity"));
         assertEquals("关房", status(phone, 2));
         assertEquals("开房", status(phone, 1));
