@@ -889,7 +889,7 @@ class VodMediaPlayer(
      * queued handler messages are dropped so that no app callbacks arrive after this call.
      */
     override fun releaseAsync(listener: IKSMediaPlayer.OnPlayerReleaseListener?) {
-        NetworkReceiver.getInstance().removeListener(networkListener)
+        NetworkReceiver.getInstance()?.removeListener(networkListener)
         networkListener = null
         wayneVodPlayer!!.releaseAsync()
         disconnectedError.set(false)
@@ -1080,6 +1080,8 @@ class VodMediaPlayer(
         player.setVodSubtitleListener(vodSubtitleListener)
 
         player.addAwesomeCallBack(awesomeCacheCallback)
+
+        player.setFetcher(fetcher)
 
         player.addQosEventListener(qosEventListener)
 
@@ -1471,6 +1473,7 @@ class VodMediaPlayer(
         ) : IKSMediaPlayer.UrlFetcher {
             override fun onSuccess(info: IKSMediaPlayer.RefreshUrlInfo?) {
                 if (info == null || TextUtils.isEmpty(info.url)) {
+                    callback.onFailed("")
                     return
                 }
                 var source: DataSource? = null
