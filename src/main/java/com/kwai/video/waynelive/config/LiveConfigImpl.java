@@ -119,9 +119,13 @@ public class LiveConfigImpl implements LiveConfig {
             stallConfig = buildStallConfig();
             hwCodecConfig = liveConfig.liveHWCodecConfig;
         } catch (JSONException e) {
-            // Only liveConfig is reset here. retryConfig, stallConfig, hwCodecConfig,
-            // netDownConfigJson and rawConfigJson keep their earlier values.
-            liveConfig = new LiveConfigModel();
+            // A failed parse keeps the last parsed values of all fields together. Defaults are
+            // installed only when no model exists yet.
+            logger.error("LiveConfigImpl", "parseConfig error " + e.getMessage());
+            if (liveConfig == null) {
+                liveConfig = new LiveConfigModel();
+                retryConfig = liveConfig.liveRetryConfig;
+            }
         }
     }
 
