@@ -95,6 +95,7 @@ public class FuseTTSMsiApiImpl extends FuseTTSMsiApi {
     @Override
     public void stopTTS(ApiContext request, ApiCallback2<EmptyResponse> callback) {
         TTSManager.Companion.getInstance().stop();
+        callback.onSuccess(EmptyResponse.INSTANCE);
     }
 
     @Override
