@@ -68,11 +68,11 @@ abstract class BaseInterceptor : Interceptor {
                 // Each line must be in "name: value" form; OkHttp rejects a line without a colon.
                 headerBuilder.add(headerLine)
             }
-            requestBuilder.headers(headerBuilder.build())
         }
+        requestBuilder.headers(headerBuilder.build())
 
 
-        var request = origin
+        var request = requestBuilder.build()
         queryParamsMap?.let {
             // process query params; an empty map leaves the request unchanged
             request = this.injectParamsIntoUrl(origin.url().newBuilder(), requestBuilder, it) ?: request
