@@ -62,7 +62,7 @@ fun checkAudioPermission(context: Context): Boolean {
         // Read the state before stop(), which would change it. A start that threw or was refused
         // leaves it short of RECORDSTATE_RECORDING, so the result is false.
         audioAvailable = recorder.recordingState == AudioRecord.RECORDSTATE_RECORDING
-        recorder.stop()
+        if (audioAvailable) recorder.stop()
         recorder.release()
         // Returning from finally means the recorder is stopped and released on every path of the
         // start attempt.
