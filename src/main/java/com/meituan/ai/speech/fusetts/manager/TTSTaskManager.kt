@@ -298,6 +298,12 @@ class TTSTaskManager constructor(dataManager: DataManager) {
     }
 
     fun release() {
+        threadPool.shutdownNow()
+        // The shared manager may be started again after release; the new pool starts no thread
+        // until the next task is submitted.
+        threadPool = Jarvis.newSingleThreadScheduledExecutor("fuse_tts_task")
+        mAudioTrackVoicePlay.release()
+        mAudioTrackFilePlay.release()
         mDataManager.release()
     }
 
