@@ -79,6 +79,8 @@ class AudioTrackLocalFilePlay {
                 taskCallback?.onPlayReady(ttsActualSynConfig)
                 //播放
                 createPlayFileThread(ttsActualSynConfig)
+            } else {
+                playFailStopCallback(ttsActualSynConfig, 605422, "AudioTrack初始化错误, init failed")
             }
         } catch (e: Exception) {
             playFailStopCallback(ttsActualSynConfig, 605422, "AudioTrack初始化错误, $e")
@@ -126,6 +128,9 @@ class AudioTrackLocalFilePlay {
     @Synchronized
     fun release() {
         LocalLogger.d(TAG, "release")
+        if (mAudioTrackPlayer.isInit()) {
+            mAudioTrackPlayer.release()
+        }
     }
 
     private fun realStopPlay(ttsActualSynConfig: TTSActualSynConfig?) {
@@ -135,7 +140,7 @@ class AudioTrackLocalFilePlay {
                 // Clear the flag before joining so the loop sees it and exits; the join waits at
                 // most 200 ms.
                 ttsActualSynConfig?.isPlayStarted = false
-                playThread!!.takeIf { it.isAlive }?.join(200)
+                playThread!!.takeIf { it.isAlive && it !== Thread.currentThread() }?.join(200)
             }
         } catch (e: Exception) {
             e.printStackTrace()
