@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy
 
 /**
  * Wraps one streaming AudioTrack for PCM output. Calls that touch the track hold this object's
- * lock, except setSpeed and setPitch. Most calls do nothing, or return a fallback, while isInit is
+ * lock, except setPitch. Most calls do nothing, or return a fallback, while isInit is
  * false.
  */
 class AudioTrackPlayer constructor() {
@@ -76,8 +76,8 @@ class AudioTrackPlayer constructor() {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The device is stored only while a track is already initialized. Otherwise it is
-            // dropped silently. On a first initPlayer(AudioTrackParam) the track does not exist
-            // yet, so the parameter's device is not kept.
+            // dropped silently. initPlayer(AudioTrackParam) applies the parameter's device after
+            // the track is created.
             if (isInit) {
                 preferredDevice = audioDeviceInfo
             }
@@ -92,10 +92,11 @@ class AudioTrackPlayer constructor() {
         LocalLogger.d(TAG, "initPlayer:$audioTrackParam")
         val sampleRateInHz = audioTrackParam.sampleRate
         val preferredDeviceTmp = audioTrackParam.preferredDevice
+        val ret = initPlayer(sampleRateInHz)
         preferredDeviceTmp?.apply {
             setPreferredDevice(this)
         }
-        return initPlayer(sampleRateInHz)
+        return ret
     }
 
     fun initPlayer(sampleRate: Int): Boolean {
@@ -125,7 +126,7 @@ class AudioTrackPlayer constructor() {
                 audioMode
             )
         }
-        return true
+        return isInit
     }
 
     fun playStart() {
@@ -254,13 +255,15 @@ class AudioTrackPlayer constructor() {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (isInit) {
-                // Read-modify-write keeps the current pitch while changing speed. This runs
-                // outside the lock and with no catch, so an exception from setting playback params
-                // reaches the caller.
-                val playbackParams = mAudioTrack!!.playbackParams
-                playbackParams.speed = speed
-                mAudioTrack!!.playbackParams = playbackParams
+            synchronized(this) {
+                if (isInit) {
+                    // Read-modify-write keeps the current pitch while changing speed. This runs
+                    // under the lock but with no catch, so an exception from setting playback params
+                    // reaches the caller.
+                    val playbackParams = mAudioTrack!!.playbackParams
+                    playbackParams.speed = speed
+                    mAudioTrack!!.playbackParams = playbackParams
+                }
             }
         }
     }
@@ -374,7 +377,11 @@ class AudioTrackPlayer constructor() {
         try {
             synchronized(this) {
                 if (null != mAudioTrack) {
-                    mAudioTrack!!.stop()
+                    try {
+                        mAudioTrack!!.stop()
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
                     mAudioTrack!!.release()
                 }
                 // Clearing the reference makes isInit false and lets later calls take their
