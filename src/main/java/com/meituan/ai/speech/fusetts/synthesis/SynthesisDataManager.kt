@@ -117,7 +117,7 @@ internal class SynthesisDataManager : IDataSynthesisListener {
                         return length
                     } else {
                         // subSize is negative only when the list was cleared and refilled without
-                        // resetting hadOutSize, as after dataSynthesisStart. That case returns 0.
+                        // resetting hadOutSize. That case returns 0.
                         return if (subSize == 0) {
                             -2
                         } else {
@@ -142,8 +142,9 @@ internal class SynthesisDataManager : IDataSynthesisListener {
             return
         }
 
-        // Buffered bytes are dropped but hadOutSize is kept.
+        // Buffered bytes are dropped and hadOutSize is reset.
         fetchComplete = true
+        hadOutSize = 0
         outputVoiceDataList.clear()
     }
 
@@ -163,6 +164,7 @@ internal class SynthesisDataManager : IDataSynthesisListener {
 
     }
 
+    @Synchronized
     override fun dataSynthesisComplete(ttsActualSynConfig: TTSActualSynConfig, isSynEnd: Boolean) {
         val args = arrayOf<Any?>(ttsActualSynConfig, if (isSynEnd) 1.toByte() else 0.toByte())
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3a0b4c1f9357240bd8ef41ec200589d0", 4611686018427387904L)) {
