@@ -51,10 +51,12 @@ class VoiceDataSynthesisDispatcher : IDataSynthesisListener {
         voiceDataMemorySynthesisListener?.dataSynthesisFail(ttsActualSynConfig, code, message)
         playSynthesisVoiceCallback?.dataSynthesisFail(ttsActualSynConfig, code, message)
         saveCacheCallback?.failed(ttsActualSynConfig, code, message)
-        cacheDataList.clear()
-        receiveDataSize = 0
-        isVoiceReadyCallback = true
-        dataAlreadyOncePlay = false
+        if (mCurrentTTSActualSynConfig?.sessionId == ttsActualSynConfig.sessionId) {
+            cacheDataList.clear()
+            receiveDataSize = 0
+            isVoiceReadyCallback = true
+            dataAlreadyOncePlay = false
+        }
     }
 
     override fun dataSynthesisStart(ttsActualSynConfig: TTSActualSynConfig) {
@@ -97,7 +99,8 @@ class VoiceDataSynthesisDispatcher : IDataSynthesisListener {
             } catch (e: Exception) {
                 LocalLogger.e(TAG, "filter process failed: pkg=$pkgIndex error=${e.message}", ttsActualSynConfig.sessionId)
                 // A filter error ends the whole synthesis, and the packet is not passed on.
-                synthesisFail(ttsActualSynConfig, 605304, "音频解码失败: ${e.message}")
+                dataSynthesisFail(ttsActualSynConfig, 605304, "音频解码失败: ${e.message}")
+                mCurrentTTSActualSynConfig = null
                 return
             }
         }
@@ -128,13 +131,12 @@ class VoiceDataSynthesisDispatcher : IDataSynthesisListener {
     @Throws(IOException::class)
     override fun dataSynthesisComplete(ttsActualSynConfig: TTSActualSynConfig, isSynEnd: Boolean) {
         LocalLogger.d(TAG, "dataSynthesisComplete isSynEnd=$isSynEnd", ttsActualSynConfig.sessionId)
-        // This is reported before the session check, so a mismatched session gets both completion
-        // and failure.
-        CommonCallback.onSynthesisComplete(ttsActualSynConfig)
+        // This is reported after the session check, so a mismatched session gets only the failure.
         if (mCurrentTTSActualSynConfig?.sessionId != ttsActualSynConfig.sessionId) {
             synthesisFail(ttsActualSynConfig, 605302, "session 不一致，合成中断 ${mCurrentTTSActualSynConfig?.sessionId} ${ttsActualSynConfig.sessionId}")
             return
         }
+        CommonCallback.onSynthesisComplete(ttsActualSynConfig)
         if (isSynEnd) {
             //flush 过滤器剩余数据
             val remainingData = audioFilterPipeline?.onComplete() ?: ByteArray(0)
