@@ -309,9 +309,11 @@ public class TTSManager {
             return;
         }
 
-        // Set before the task is submitted so that onReady and onFailed from cacheManager can
-        // already match this segment.
-        currentPlaySegmentId = segmentId;
+        // Set before the task is submitted, so that TTSPlayer already counts the text as running;
+        // a text that will be queued behind a playing one leaves that one's id in place.
+        if (!cacheManager.isComplete()) {
+            currentPlaySegmentId = segmentId;
+        }
         final TTSConfig ttsConfig = config == null ? new TTSConfig() : config;
         performThreadPool.submit(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -330,23 +332,28 @@ public class TTSManager {
                 }
                 TtsTask segment = new TtsTask();
                 segment.setOutputPath(out);
-                segment.setUtteranceId(currentPlaySegmentId);
+                segment.setUtteranceId(segmentId);
                 segment.texts = segments;
                 segment.setCurrentIndex(playBufferThreshold);
                 segment.config = ttsConfig;
                 segment.setReady(segment.config.isStream());
                 // While cacheManager.isComplete() is false the task streams at once and its
                 // callback becomes playCallback; otherwise it is queued for performNextPlayTask.
-                if (!cacheManager.isComplete()) {
-                    cacheManager.saveToStream(segment);
-                    playCallback = callback;
-                } else {
-                    TtsEventReporter.reportSdkCall("增加播放任务");
-                    PlayTask playTask = new PlayTask();
-                    playTask.segmentId = currentPlaySegmentId;
-                    playTask.segment = segment;
-                    playTask.callback = callback;
-                    playWorkList.add(playTask);
+                synchronized (playWorkList) {
+                    if (!cacheManager.isComplete()) {
+                        // Set before the task is handed to the stream so that onReady and onFailed
+                        // from cacheManager can already match this segment.
+                        currentPlaySegmentId = segmentId;
+                        playCallback = callback;
+                        cacheManager.saveToStream(segment);
+                    } else {
+                        TtsEventReporter.reportSdkCall("增加播放任务");
+                        PlayTask playTask = new PlayTask();
+                        playTask.segmentId = segmentId;
+                        playTask.segment = segment;
+                        playTask.callback = callback;
+                        playWorkList.add(playTask);
+                    }
                 }
 
             }
@@ -417,13 +424,15 @@ public class TTSManager {
         TtsEventReporter.reportSdkCall("执行下一个播放任务");
         // Tasks are taken oldest first; returns true only when one was handed to the stream, and
         // false when the queue is empty.
-        if (!cacheManager.isComplete() && playWorkList.size() > 0) {
-            PlayTask playTask = playWorkList.remove(0);
-            if (!cacheManager.isComplete()) {
-                cacheManager.saveToStream(playTask.segment);
-                currentPlaySegmentId = playTask.segmentId;
-                playCallback = playTask.callback;
-                return true;
+        synchronized (playWorkList) {
+            if (!cacheManager.isComplete() && playWorkList.size() > 0) {
+                PlayTask playTask = playWorkList.remove(0);
+                if (!cacheManager.isComplete()) {
+                    cacheManager.saveToStream(playTask.segment);
+                    currentPlaySegmentId = playTask.segmentId;
+                    playCallback = playTask.callback;
+                    return true;
+                }
             }
         }
         return false;
