@@ -197,13 +197,20 @@ class CacheInfoManager {
         if (editor != null) {
             try {
                 val outputStream: OutputStream = editor.newOutputStream(0)
-                outputStream.write(data)
-                outputStream.flush()
+                outputStream.use {
+                    it.write(data)
+                    it.flush()
+                }
                 editor.commit()
                 CommonCallback.onCacheSaved(actualSynConfig, cacheKey)
                 result = 0
             } catch (e: Exception) {
                 e.printStackTrace()
+                try {
+                    editor.abort()
+                } catch (abortError: Exception) {
+                    abortError.printStackTrace()
+                }
                 LocalLogger.e(TAG, "saveCacheInfo 保存合成文件错误, ex=${e.message}")
                 result = 605502
                 CommonCallback.onCacheFailed(actualSynConfig, result, "保存合成文件错误, ex=${e.message}", cacheKey)
@@ -224,8 +231,7 @@ class CacheInfoManager {
      * @return 缓存数据，无缓存时为空列表
      */
     private fun readDiskCache(cacheKey: String): ArrayList<Byte> {
-        // Returns an empty list on a miss, and on any read error returns whatever bytes were read
-        // before it.
+        // Returns an empty list on a miss, and on any read error returns an empty list as well.
         val inputStreamList = arrayListOf<Byte>()
         var inputStream: InputStream? = null
         try {
@@ -244,6 +250,7 @@ class CacheInfoManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            inputStreamList.clear()
         } finally {
             if (inputStream != null) {
                 try {
