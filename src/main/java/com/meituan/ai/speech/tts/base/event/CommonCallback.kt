@@ -349,5 +349,6 @@ object CommonCallback {
 
     private fun eventModeDownLoadReportTtsCallback(event: TTSEvent, modelName: String?, modelVersion: String?) {
         TTSLingxiReport.ttsModeDownLoadEventReport(event, modelName, modelVersion)
+        userTTSCallback?.onEvent(event)
     }
 }
