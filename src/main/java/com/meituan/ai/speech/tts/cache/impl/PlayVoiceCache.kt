@@ -341,7 +341,7 @@ class PlayVoiceCache : AbstractCacheFetcher() {
                     var i = 0
                     while (i < canReadBytes) {
                         if (outputReadPosition.get() + i >= outputVoiceData.size) {
-                            canReadBytes = i + 1
+                            canReadBytes = i
                             break
                         }
                         buffer[i] = outputVoiceData[outputReadPosition.get() + i]
