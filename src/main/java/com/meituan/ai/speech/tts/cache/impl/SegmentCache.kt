@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.sankuai.android.jarvis.Jarvis
 import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.min
@@ -20,7 +21,7 @@ class SegmentCache : AbstractCacheFetcher() {
 
     private lateinit var executor: ExecutorService
 
-    private val segments: HashMap<String, SegmentState> = HashMap()
+    private val segments: MutableMap<String, SegmentState> = ConcurrentHashMap()
 
     init {
         if (PatchProxy.isSupport(arrayOfNulls(0), this, changeQuickRedirect, false, "b031d667b88afcba576b34e3a06ef034", 4611686018427387904L)) {
@@ -73,7 +74,7 @@ class SegmentCache : AbstractCacheFetcher() {
             return PatchProxy.accessDispatch(arrayOf(segmentId, buffer), this, changeQuickRedirect, false, "3f6c0cfb9db86af8d3c359a58c5dd188") as Int
         }
         val segmentState: SegmentState = segments[segmentId] ?: return -2
-        segmentState?.apply {
+        segmentState?.apply { synchronized(this) {
             // Returns -3 when the state found under this key belongs to a different utterance.
             if (this.task.utteranceId != segmentId) {
                 return -3
@@ -117,7 +118,7 @@ class SegmentCache : AbstractCacheFetcher() {
                     throw RuntimeException("位置计算错误")
                 }
             }
-        }
+        } }
         return -2
     }
 
@@ -156,9 +157,9 @@ class SegmentCache : AbstractCacheFetcher() {
             // Only a segment in state 2 or 3 is reported, so each wait produces one onSegmentReady
             // call.
             val waiting = it.state == 3 || it.state == 2
-            val overEnding = dotIndex == it.dots.size - 1 && it.ending
-            // Ready when the last dot has arrived and ending is set, or when unread output reaches
-            // task.currentIndex.
+            val overEnding = it.ending
+            // Ready once ending is set, whichever dot's call flushed the last one, or when unread
+            // output reaches task.currentIndex.
             if (waiting && (overEnding || it.outputData.size - it.readPosition.get() >= it.task.currentIndex)) {
                 // isOver is true only for the first readiness after addTask (state 2), not after a
                 // reader ran dry (state 3).
@@ -221,10 +222,9 @@ class SegmentCache : AbstractCacheFetcher() {
                         }
                     }
                 }
-                // ending is set only when this call is for the last dot and that dot has been
-                // flushed.
-                if (index == ss.dots.size - 1) {
-                    val dot = ss.dots[index]
+                // ending is set once the last dot has been flushed.
+                if (ss.dots.isNotEmpty()) {
+                    val dot = ss.dots.last
                     if (dot.size == 13) {
                         ss.ending = true
                     }
