@@ -59,7 +59,11 @@ class VoiceDataFetcher {
                                     SPLog.e(tag, "授权失败token=${tokenData.access_token}")
                                     task.cacheCallback?.onError(task, 100000, "获取Token为空")
                                 }
+                            } else {
+                                task.cacheCallback?.onError(task, 100000, "获取Token为空")
                             }
+                        } else {
+                            task.cacheCallback?.onError(task, 100000, "获取Token为空")
                         }
                     }
                 })
@@ -96,7 +100,7 @@ class VoiceDataFetcher {
                             while (true) {
                                 c = inputStream.read(buffer)
                                 SPLog.d(tag, "content-length=${c}")
-                                contentLength += c
+                                if (c > 0) contentLength += c
                                 //分段时间记录
                                 if (slicedLength == 0 && task.requestDataList.size == 1) {
                                     val sliceRequestData = task.requestDataList.get(slicedLength)
@@ -145,6 +149,8 @@ class VoiceDataFetcher {
                             task.cacheCallback?.onComplete(task)
                         }
                     })
+                } else {
+                    body.close()
                 }
             }
         })
