@@ -114,10 +114,10 @@ class StreamVoiceRequester{
                     if (response != null && response.code() == 200) {
                         val body = response.body()
                         if (body != null) {
-                            // The header name match is exact and case-sensitive, and each
+                            // The header name match ignores case, and each
                             // Content-Type header is checked in turn.
                             response.headers()?.forEach {
-                                if (it.name() == "Content-Type") {
+                                if (it.name().equals("Content-Type", ignoreCase = true)) {
                                     if (it.value().startsWith("audio/")) {
                                         SPLog.d(logTag, "请求成功")
                                         reportIndicator(
@@ -167,9 +167,21 @@ class StreamVoiceRequester{
                                             requestHeaderMap,
                                             responseHeaderMap
                                         )
+                                        return
                                     }
                                 }
                             }
+                            // No audio or JSON Content-Type was found.
+                            body.close()
+                            task.cacheCallback.onError(task, response.code(), response.message())
+                            reportIndicator(
+                                response.code(),
+                                fileSize,
+                                costTime,
+                                call?.request()?.url(),
+                                requestHeaderMap,
+                                responseHeaderMap
+                            )
                         }
                     } else {
                         SPLog.e(logTag, "请求失败code=${response?.code()}  message=${response?.message()}")
