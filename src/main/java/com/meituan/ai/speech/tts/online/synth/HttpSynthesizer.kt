@@ -146,8 +146,13 @@ class HttpSynthesizer : Synthesizer {
 
             // This replaces any entry for the session with the live call, so stopSynthesis can
             // cancel it. It is written before execute() so that a stop during the blocking call
-            // finds it.
-            requestSynHttpCall[ttsActualSynConfig.sessionId] = synHttpCall
+            // finds it. A stop placeholder written meanwhile ends the task as the check above does.
+            val previous = requestSynHttpCall.put(ttsActualSynConfig.sessionId, synHttpCall)
+            if (previous != null && previous.isDestroy) {
+                httpFinish(ttsActualSynConfig)
+
+                return@submit
+            }
 
             getVoiceDataSynchronously(ttsActualSynConfig, data)
         }
@@ -162,14 +167,15 @@ class HttpSynthesizer : Synthesizer {
             handlePerformResponse(ttsActualSynConfig, data, response, false)
         } catch (e: Exception) {
             e.printStackTrace()
+            val destroyed = isTaskDestroy(ttsActualSynConfig)
             // State is cleared before the failure is reported, so a listener that restarts the
             // session finds no stale entry.
             httpFinish(ttsActualSynConfig)
             voiceDataSynthesisFail(
                 data,
                 ttsActualSynConfig,
-                605320,
-                "请求失败${e.message ?: ""}", HashMap()
+                if (destroyed) 605322 else 605320,
+                if (destroyed) "TTS解析取消！" else "请求失败${e.message ?: ""}", HashMap()
             )
         }
     }
@@ -210,7 +216,6 @@ class HttpSynthesizer : Synthesizer {
                         e.printStackTrace()
                     }
 
-                    requestSynHttpCall.remove(it.sessionId)
                 }
             } else {
                 // A stop that arrives before the request is registered leaves this placeholder
@@ -270,6 +275,7 @@ class HttpSynthesizer : Synthesizer {
                         // Even with audio, a session stopped meanwhile is reported as 605322 and
                         // its body is not read.
                         if (isTaskDestroy(ttsActualSynConfig)) {
+                            httpFinish(ttsActualSynConfig)
                             voiceDataSynthesisFail(
                                 data,
                                 ttsActualSynConfig,
@@ -336,8 +342,19 @@ class HttpSynthesizer : Synthesizer {
                         )
                         hasContentType = true
                     } else if ("Content-Type" == item.a()) {
-                        // A content type that is neither audio nor JSON is skipped
+                        // A content type that is neither audio nor JSON cannot be parsed and
+                        // fails with 605323
                         hasContentType = true
+                        resBody.close()
+                        httpFinish(ttsActualSynConfig)
+                        voiceDataSynthesisFail(
+                            data,
+                            ttsActualSynConfig,
+                            605323,
+                            "TTS请求结果content-type无法解析!",
+                            responseHeaders
+                        )
+                        break
                     }
                 }
 
@@ -487,12 +504,13 @@ class HttpSynthesizer : Synthesizer {
             httpFinish(ttsActualSynConfig)
         } catch (e: Throwable) {
             e.printStackTrace()
+            val destroyed = isTaskDestroy(ttsActualSynConfig)
 
             voiceDataSynthesisFail(
                 data,
                 ttsActualSynConfig,
-                605320,
-                e.localizedMessage ?: "",
+                if (destroyed) 605322 else 605320,
+                if (destroyed) "TTS解析取消！" else e.localizedMessage ?: "",
                 responseHeaders
             )
         } finally {
