@@ -19,6 +19,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,7 +69,7 @@ public class TTSPlayer {
         bufferRequestCount = new AtomicInteger(0);
         isPausing = new AtomicBoolean(false);
         firstRequestPlayDataTime = -1;
-        nextTaskList = new ArrayList<>();
+        nextTaskList = Collections.synchronizedList(new ArrayList<PlayTask>());
         audioSource = AudioManager.STREAM_MUSIC;
     }
 
@@ -219,7 +220,7 @@ public class TTSPlayer {
                 } else {
                     // A paused player starts no thread here even when data arrives; resume()
                     // starts it later, which is why isPausing is checked.
-                    if (trackPlayer != null && trackPlayer.getState() == AudioTrack.STATE_INITIALIZED && !isPausing.get()) {
+                    if (trackPlayer != null && trackPlayer.getState() == AudioTrack.STATE_INITIALIZED) {
                         if (!isPausing.get()) {
                             createPlayThread(segmentId, isTranslateFinish);
                         }
@@ -359,7 +360,7 @@ public class TTSPlayer {
                         stopPlay(false);
                         handleGetDataError(len);
                     }
-                } while (len >= 0 && !playThread.isInterrupted());
+                } while (len >= 0 && !Thread.currentThread().isInterrupted());
             }
         });
         playThread.start();
@@ -404,8 +405,7 @@ public class TTSPlayer {
                 // The flag is set before stop() and release(), so a second stopPlay racing this
                 // one skips the release. It also makes checkAudioTrackInit false, so the next
                 // realPlay builds a fresh track.
-                if (!isReleasePlayer.get()) {
-                    isReleasePlayer.set(true);
+                if (isReleasePlayer.compareAndSet(false, true)) {
                     bufSize = 0;
                     try {
                         trackPlayer.stop();
