@@ -103,11 +103,16 @@ public class PayTypeAdapter extends BaseAdapter {
         holder.getType().setText(payType.getName());
         if (payType.getCardInfo() != null) {
             holder.getMsg().setText(payType.getCardInfo().getMessage());
+        } else {
+            holder.getMsg().setText("");
         }
         if (payType.getIcon() != null) {
             Picasso
                     .with(context)
                     .load(ImageUrlUtils.getImageUrl(payType.getIcon().getUrl())).into(holder.getIcon());
+        } else {
+            Picasso.with(context).cancelRequest(holder.getIcon());
+            holder.getIcon().setImageDrawable(null);
         }
         // INVISIBLE rather than GONE keeps the tick's space, so rows do not shift width when the
         // selection moves.
