@@ -87,6 +87,12 @@ public class OrderConfirmActivity extends BarcodeBaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("orderInfo", orderInfo);
+    }
+
+    @Override
     public void onResume() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e4b7a5619c12a54f2318f7c0afee0d23", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e4b7a5619c12a54f2318f7c0afee0d23");
