@@ -91,6 +91,7 @@ public abstract class AutoPlayViewPager extends RelativeLayout implements ViewPa
             // The pager is added before the indicator row, so the row draws on top of it.
             addView(this.pager);
             addView(this.indicatorLayout);
+            this.pager.setOnPageChangeListener(this);
         }
         // The pager must be assigned before this line. The handler keeps only weak references
         // taken here, so a null pager makes every tick do nothing. Handler() binds to the looper
@@ -129,6 +130,7 @@ public abstract class AutoPlayViewPager extends RelativeLayout implements ViewPa
         if (PatchProxy.isSupport(new Object[]{pagerAdapter}, this, changeQuickRedirect, false, "ddb764cfb330dbaec9f47b874eae0b36", 4611686018427387904L, new Class[]{PagerAdapter.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{pagerAdapter}, this, changeQuickRedirect, false, "ddb764cfb330dbaec9f47b874eae0b36", new Class[]{PagerAdapter.class}, Void.TYPE);
         } else if (this.pager != null) {
+            this.pageCount = pagerAdapter != null ? pagerAdapter.getCount() : 0;
             this.pager.setAdapter(pagerAdapter);
         }
     }
@@ -205,12 +207,12 @@ public abstract class AutoPlayViewPager extends RelativeLayout implements ViewPa
         }
 
         public final PlayConfig setInterval(int interval) {
-            this.interval = 4000;
+            this.interval = interval;
             return this;
         }
 
         public final PlayConfig setAutoPlay(boolean autoPlay) {
-            this.autoPlay = true;
+            this.autoPlay = autoPlay;
             return this;
         }
 
