@@ -109,7 +109,7 @@ public class InProportionGridLayout extends LinearLayout {
     }
 
     /**
-     * The click listener and spacing are read here, so set them before this call. columnWidth is
+     * The click listeners and spacing are read here, so set them before this call. columnWidth is
      * used as pixels, while itemHeightDp is scaled by density.
      */
     public void setAdapter(GridAdapter gridAdapter, int columnCount, int columnWidth, int itemHeightDp) {
@@ -146,8 +146,9 @@ public class InProportionGridLayout extends LinearLayout {
                     continue;
                 }
                 usedColumns += span;
-                // The item does not fit into this row; it is placed again in the next one
-                if (usedColumns > columnCount) {
+                // The item does not fit into this row; it is placed again in the next one unless
+                // the row is still empty, in which case it takes the row alone
+                if (usedColumns > columnCount && linearLayout.getChildCount() > 0) {
                     // Stepping back cancels the for loop's increment, so this item opens the next
                     // row.
                     position--;
@@ -163,6 +164,9 @@ public class InProportionGridLayout extends LinearLayout {
                 itemView.setTag(gridAdapter.getItem(position));
                 if (this.onItemClickListener != null) {
                     itemView.setOnClickListener(this.onItemClickListener);
+                }
+                if (this.onLongClickListener != null) {
+                    itemView.setOnLongClickListener(this.onLongClickListener);
                 }
                 linearLayout.addView(itemView, layoutParams);
                 // When the row is exactly full, the for loop's increment moves past this item
