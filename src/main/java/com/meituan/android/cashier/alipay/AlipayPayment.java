@@ -118,11 +118,9 @@ public class AlipayPayment {
     } else {
       try {
         // The 1 passed here is the message what that handleMessage checks, so change both
-        // together. new String uses the platform default charset. onPayStarted fires only when pay
-        // returns true.
-        if (new EnvChangeListener().pay(new String(DecodeUtils.decode(str)), this.handler, 1, this.activity) && this.paymentCallback != null) {
-          this.paymentCallback.onCancel();
-        }
+        // together. new String uses the platform default charset. PayCallback has no started
+        // event, so nothing is reported until handleMessage gets the result.
+        new EnvChangeListener().pay(new String(DecodeUtils.decode(str)), this.handler, 1, this.activity);
       } catch (Exception e) {
         PayCallback aVar = this.paymentCallback;
         if (aVar != null) {
