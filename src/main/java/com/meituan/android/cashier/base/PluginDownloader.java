@@ -144,6 +144,8 @@ public class PluginDownloader {
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "891d367e770a170c383315945cfb9f3c", 4611686018427387904L)) {
                 return (String) PatchProxy.accessDispatch(args, this, redirect, false, "891d367e770a170c383315945cfb9f3c");
+            } else if (httpResponse.getStatusLine().getStatusCode() / 100 != 2) {
+                throw new IOException("Unexpected response status: " + httpResponse.getStatusLine().getStatusCode());
             } else if (httpResponse.getEntity() != null) {
                 InputStream pendingInput = null;
                 FileOutputStream fileOutputStream = null;
