@@ -143,7 +143,7 @@ public class FlashPayAnimationFactory {
         // The dot is centered half a stroke width from the origin. The dot animators move it into
         // place with their translate tracks. Its radius of 4 units is about 4.1 px in the example.
         this.dotPath.addCircle(this.strokeWidth / 2.0F, this.strokeWidth / 2.0F, dotRadius, Path.Direction.CW);
-        float sweepAngle = 360.0F * (float) Math.asin(0.5425531914893617D);
+        float sweepAngle = (float) Math.toDegrees(Math.asin(0.5425531914893617D));
         this.arcPath = new Path();
         // On an empty path the first arcTo starts at the arc's start point with no connecting
         // line. The negative sweep runs counterclockwise.
