@@ -60,6 +60,7 @@ public class BannerView<T extends BannerView.BannerItem> extends FrameLayout imp
     public class LoadBitmapsTask extends PayAsyncTask<Void, Integer, List<Bitmap>> {
         public static ChangeQuickRedirect changeQuickRedirect;
         private List<T> items;
+        private List<T> loadedItems = new ArrayList<>();
         private BitmapLoader loader;
 
         public LoadBitmapsTask(List<T> list, BitmapLoader bitmapLoader) {
@@ -84,11 +85,12 @@ public class BannerView<T extends BannerView.BannerItem> extends FrameLayout imp
             // A null or empty item list gives an empty result, which makes showBitmaps hide the
             // banner.
             if (!CollectionUtils2.isListEmpty(this.items)) {
-                for (BannerItem bannerItem : this.items) {
+                for (T bannerItem : this.items) {
                     Bitmap loadBitmap = this.loader.loadBitmap(bannerItem.getUrl());
                     // Failed loads are skipped, so the result can be shorter than items.
                     if (loadBitmap != null) {
                         arrayList.add(loadBitmap);
+                        this.loadedItems.add(bannerItem);
                     }
                 }
             }
@@ -105,6 +107,7 @@ public class BannerView<T extends BannerView.BannerItem> extends FrameLayout imp
             }
             super.onPostExecute(list);
             // Runs even when nothing loaded; showBitmaps then sets the view to GONE.
+            BannerView.this.items = this.loadedItems;
             BannerView.this.showBitmaps(list);
         }
     }
@@ -463,8 +466,11 @@ public class BannerView<T extends BannerView.BannerItem> extends FrameLayout imp
         this.currentPosition = i;
         // Clearing the pending advance first means a manual swipe restarts the full interval, and
         // only one advance is ever queued.
-        this.mHandler.removeMessages(0);
-        this.mHandler.sendEmptyMessageDelayed(0, (long) this.interval);
+        Handler handler = this.mHandler;
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, (long) this.interval);
+        }
         IndicatorView indicatorView = this.indicator;
         if (indicatorView != null) {
             // Maps the unwrapped position to an indicator page. For example, position 5 with 3
