@@ -255,6 +255,15 @@ public class LoadingAnimView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // the bitmap is released on detach; rebuild it when the view comes back with a real size
+        if (this.bitmap == null && getWidth() != 0 && getHeight() != 0) {
+            resizeBitmap();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -268,6 +277,7 @@ public class LoadingAnimView extends View {
         // the bitmap only exists once the view was laid out with a non-zero size
         if (this.bitmap != null) {
             this.bitmap.recycle();
+            this.bitmap = null;
         }
         super.onDetachedFromWindow();
     }
