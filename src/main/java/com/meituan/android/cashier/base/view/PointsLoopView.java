@@ -89,6 +89,8 @@ public class PointsLoopView extends TextView {
         }
         if (handler != null) {
             baseText = getText().toString();
+            // Callers set the text just before start, so the width is measured again for that text.
+            setWidth((int) getPaint().measureText(baseText) + getCompoundPaddingLeft() + getCompoundPaddingRight() + 150);
             handler.postDelayed(loopRunnable, delay);
         }
     }
@@ -100,7 +102,7 @@ public class PointsLoopView extends TextView {
         }
         baseText = getText().toString();
         //为尾部的点预留宽度
-        setWidth(getWidth() + 150);
+        setWidth((int) getPaint().measureText(baseText) + getCompoundPaddingLeft() + getCompoundPaddingRight() + 150);
         // The handler is bound to the looper of the thread that built the view, so the ticks and
         // their setText calls run on that thread.
         handler = new Handler();
