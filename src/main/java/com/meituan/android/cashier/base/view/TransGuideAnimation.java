@@ -345,7 +345,7 @@ public class TransGuideAnimation {
 
         AnimConfig.Keyframes translateY = new AnimConfig.Keyframes();
         translateY.setTimes(translateX.getTimes());
-        translateY.setValues(new float[]{489, 489, 416.2f, 427.2f, 427.2f, 404.2f, 489f, 489f, 404f, 404f, 669f});
+        translateY.setValues(new float[]{489, 489, 416.2f, 427.2f, 427.2f, 404.2f, 489f, 489f, 404f, 404f, 669f, 669f});
 
         AnimConfig config = new AnimConfig();
         config.setDuration(750);
@@ -562,7 +562,7 @@ public class TransGuideAnimation {
 
         AnimConfig.Keyframes translateX = new AnimConfig.Keyframes();
         translateX.setTimes(new float[]{0, 1390, 1650, 1910, 2170, 2330, 2590, 2750, 3200});
-        translateX.setValues(new float[]{375f, 375f, 375f, 375f, 375f, 375f, 375f, 375f});
+        translateX.setValues(new float[]{375f, 375f, 375f, 375f, 375f, 375f, 375f, 375f, 375f});
 
         AnimConfig.Keyframes translateY = new AnimConfig.Keyframes();
         translateY.setTimes(translateX.getTimes());
