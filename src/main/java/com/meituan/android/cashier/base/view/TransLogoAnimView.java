@@ -75,10 +75,10 @@ public class TransLogoAnimView extends View {
             return;
         }
         super.onLayout(changed, left, top, right, bottom);
-        // bounds follows the current size, but the offscreen bitmap is created only on the first
-        // layout and is reused after that.
+        // bounds follows the current size, and the offscreen bitmap is created again whenever the
+        // size changes.
         bounds.set(0, 0, getWidth(), getHeight());
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
         }
