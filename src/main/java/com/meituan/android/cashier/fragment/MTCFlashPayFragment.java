@@ -332,8 +332,8 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
             return;
         }
 
-        // Only 56 (the risk SMS request) and 60/61 (verification) carry a PayFlow. Other types,
-        // such as the close request 12 sent from interceptsBack, are ignored.
+        // Only 56 (the risk SMS request) and 60/61 (verification) carry a PayFlow. Other types
+        // are ignored.
         switch (i) {
             case 56:
             case 60:
@@ -492,16 +492,20 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "3c472632f78faae0f3e06411fd7d937f");
             return;
         }
-        // The dialog is dismissed here so its window does not outlive the activity.
+        // The dialog and the guide popup are dismissed here so their windows do not outlive the
+        // activity.
         if (cashierDialog != null) {
             cashierDialog.dismiss();
+        }
+        if (guidePopup != null) {
+            guidePopup.dismiss();
         }
         super.onDestroy();
     }
 
     /**
-     * Returning true consumes back. Mode 1 sends a close request with this as callback, whose type
-     * 12 result onResult ignores. Mode 2 only dismisses the popup. Neither finishes the activity.
+     * Returning true consumes back. Mode 1 closes fast pay and finishes the activity, like closing
+     * guide A. Mode 2 dismisses the popup and finishes the activity, like closing guide B.
      */
     @Override
     public boolean interceptsBack() {
@@ -512,13 +516,13 @@ public class MTCFlashPayFragment extends PayBaseFragment implements RequestCallb
             if (guidePopup != null) {
                 guidePopup.dismiss();
             }
-            CloseFlashPayRequest closeFlashPayRequest = new CloseFlashPayRequest(tradeNumber, payToken);
-            closeFlashPayRequest.executeAsync(MTCFlashPayFragment.this, 12);
+            sendFlashRequest(12);
             return true;
         } else if (guideMode == 2) {
             if (guidePopup != null) {
                 guidePopup.dismiss();
             }
+            getActivity().finish();
             return true;
         }
         return false;
