@@ -314,7 +314,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
                         // helpUrl is only used when both the help text and the URL are non-empty.
                         headerHelpText.setOnClickListener(CashTicketItemClickListener.create(this, helpUrl));
                     } else {
-                        headerLayout.setVisibility(View.VISIBLE);
+                        headerLayout.setVisibility(View.GONE);
                     }
                 } else {
                     CashTicketPage nextPage = (CashTicketPage) response;
