@@ -168,9 +168,8 @@ public class MTCashierBankCardRecognitionResultFragment extends PayBaseFragment 
             return;
         }
         super.onResume();
-        // Logs cardNum on every resume. After edits, this holds the spaced form built by
-        // updateCardNumber rather than the original argument.
-        PayAnalyse.logEvent2(getString(R.string.cashier__mge_cid_bankcard_recognition), getString(R.string.cashier__mge_act_success_in_recognition), this.cardNum);
+        // Logs the recognition event on every resume, without the card number.
+        PayAnalyse.logEvent2(getString(R.string.cashier__mge_cid_bankcard_recognition), getString(R.string.cashier__mge_act_success_in_recognition));
     }
 
     public void initCardNumViews() {
