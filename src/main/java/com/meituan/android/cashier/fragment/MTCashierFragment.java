@@ -720,9 +720,10 @@ public class MTCashierFragment extends PayBaseFragment implements DialogInterfac
                 getView().findViewById(R.id.notice_up).setVisibility(8);
                 getView().findViewById(R.id.notice_down).setVisibility(8);
             }
-            // With nothing left to pay no bank discount applies, so the first discount id is
+            // With nothing left to pay no bank discount applies, so both discount ids are
             // dropped.
             this.firstBankId = null;
+            this.secondBankId = null;
             needMorePay.setVisibility(8);
         }
     }
