@@ -30,6 +30,9 @@ public class QqPayer extends Payer {
 
         // Both the API and the request use the application context, so neither holds the activity.
         QqPayInfo info = parseInfo(params);
+        if (info == null) {
+            return;
+        }
         IOpenApi qqOpenApi = QQOpenApiHolder
                 .createOpenApi(activity.getApplicationContext(), info.appId);
         PayApi payApi = toPayApi(info, activity.getApplicationContext());
