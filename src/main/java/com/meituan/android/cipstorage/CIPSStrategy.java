@@ -744,6 +744,9 @@ public class CIPSStrategy {
                 // Adds the cache-directory size on top of what handlers freed; this call also
                 // deletes the webview databases.
                 cleanTotalSize = cleanHandlersSize + getCleanableSize();
+                if (cleanState == 999) {
+                    cleanState = 0;
+                }
                 cleanCallback.onCleaned(cleanTotalSize);
                 StorageLogger.getInstance().log("CIPSStrategy", "onCleanTriggered cleanTotalSize:", cleanTotalSize);
             }
