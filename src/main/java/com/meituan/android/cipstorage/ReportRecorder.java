@@ -334,7 +334,7 @@ public class ReportRecorder {
                 // counted.
                 if (j4 < j && j5 < j) {
                     hashSet.add(String.valueOf(entry.getKey()));
-                } else if (j4 > 0 && j4 > j) {
+                } else if (j4 > 0 && j4 > j && j4 <= j2) {
                     String valueOf = String.valueOf(value.framework);
                     counterMap.increment(valueOf);
                     if (j5 > j4) {
