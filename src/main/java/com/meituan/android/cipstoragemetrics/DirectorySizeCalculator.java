@@ -203,10 +203,10 @@ public class DirectorySizeCalculator {
 
                 while (iterator.hasNext()) {
                     FileInfo fileInfo = (FileInfo) iterator.next();
-                    // The entry is found by name. Its bytes go through
+                    // The entry is found by its marker, not by name. Its bytes go through
                     // addOriginSizeForCurrentFolder because the ancestors already receive them
                     // from addOriginSize in the caller.
-                    if (fileInfo.getName().equals("others")) {
+                    if (fileInfo.smallFilesEntry) {
                         hasOtherInfo = true;
                         fileInfo.addOriginSizeForCurrentFolder(originSize);
                         break;
@@ -221,6 +221,7 @@ public class DirectorySizeCalculator {
             // Before that, these bytes appear only in the folder total.
             if (!hasOtherInfo && roundMegabytes((double) currentNode.getSmallFileSize()) >= smallFileThreshHold) {
                 FileInfo info = new FileInfo("others", roundMegabytes((double) currentNode.getSmallFileSize()), currentNode.getSmallFileSize());
+                info.smallFilesEntry = true;
                 currentNode.addFile(info);
             }
         }
@@ -255,6 +256,8 @@ public class DirectorySizeCalculator {
         private transient long originSize = 0;
 
         private transient long smallFileSize = 0;
+
+        private transient boolean smallFilesEntry = false;
 
         /**
          * Null until the first addFile, so leaf nodes return null from getFiles.
