@@ -193,6 +193,7 @@ public class StorageUtils {
 
         // StorageStatsManager needs API 26. Below that, or when the query yields null, the
         // directory walk below fills the fields instead.
+        boolean filled = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageStats storageStats = queryStorageStats(context);
             if (storageStats != null) {
@@ -200,12 +201,13 @@ public class StorageUtils {
                 appStorageStats.dataBytes = storageStats.getDataBytes();
                 appStorageStats.cacheBytes = storageStats.getCacheBytes();
                 appStorageStats.appBytes = storageStats.getAppBytes();
+                filled = true;
             }
         }
 
         // The cache directory lies inside the app data directory, so cacheBytes is also counted in
         // dataBytes here. appBytes stays 0 on this path.
-        if (appStorageStats == null) {
+        if (!filled) {
             long dataSize = calculateDirSize(getAppDataDir(context), null);
             long cacheSize = calculateDirSize(context.getCacheDir(), null);
             long externalSize = calculateDirSize(getExternalAppDir(context), null);
