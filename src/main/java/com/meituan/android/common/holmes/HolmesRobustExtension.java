@@ -306,9 +306,17 @@ public class HolmesRobustExtension implements RobustExtension {
         } finally {
             methodClassMap.get().remove(methodCacheKey);
         }
-        // In non-debug mode a failed call returns null, and the failure is only visible in the end
-        // data.
+        // In non-debug mode an exception thrown by the method is rethrown after the end data is
+        // reported; any other failure returns null and is only visible in the end data.
+        if (throwable instanceof InvocationTargetException && throwable.getCause() != null) {
+            HolmesRobustExtension.<RuntimeException>rethrowUnchecked(throwable.getCause());
+        }
         return ret;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrowUnchecked(Throwable t) throws T {
+        throw (T) t;
     }
 
     /**
