@@ -82,7 +82,7 @@ public final class CloneUtil {
                 Iterator it = ((Iterable) obj).iterator();
                 while (it.hasNext()) {
                     Object item = it.next();
-                    list.add(clone(item, t));
+                    list.add(item == null ? null : clone(item, t));
                 }
 
                 return mapObject;
@@ -96,7 +96,7 @@ public final class CloneUtil {
                     Object v = entry.getValue();
                     // Keys are kept as they are; only values are walked, in the source map's
                     // order.
-                    map.put(k, clone(v, t));
+                    map.put(k, v == null ? null : clone(v, t));
                 }
 
                 return mapObject;
@@ -122,7 +122,7 @@ public final class CloneUtil {
                 return newInstance;
             }
             // The platform LongSparseArray is handled only from API 16 (JELLY_BEAN).
-            if (obj instanceof LongSparseArray && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && obj instanceof LongSparseArray) {
                 LongSparseArray origin = (LongSparseArray) obj;
                 LongSparseArray newInstance = new LongSparseArray(origin.size());
                 for (int i = 0; i < origin.size(); i++) {
