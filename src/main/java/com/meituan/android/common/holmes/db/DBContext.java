@@ -91,7 +91,11 @@ public class DBContext extends ContextWrapper {
         if (PatchProxy.isSupport(new Object[]{name, mode, factory, errorHandler}, this, changeQuickRedirect, false, "d52b125c526af29570f1d71943ff7a87", 4611686018427387904L)) {
             return (SQLiteDatabase) PatchProxy.accessDispatch(new Object[]{name, mode, factory, errorHandler}, this, changeQuickRedirect, false, "d52b125c526af29570f1d71943ff7a87");
         }
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), factory);
+        int flags = SQLiteDatabase.CREATE_IF_NECESSARY;
+        if ((mode & Context.MODE_ENABLE_WRITE_AHEAD_LOGGING) != 0) {
+            flags |= SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING;
+        }
+        return SQLiteDatabase.openDatabase(getDatabasePath(name).getPath(), factory, flags, errorHandler);
     }
 
     /**
