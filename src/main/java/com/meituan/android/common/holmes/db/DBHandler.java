@@ -76,8 +76,10 @@ public class DBHandler {
                 ContentValues values = new ContentValues();
                 values.put("seq", traceLog.seq);
                 values.put("method_number", traceLog.methodNumber);
+                values.put("process_id", traceLog.processId);
                 values.put("thread_id", traceLog.threadId);
                 values.put("thread_name", traceLog.threadName);
+                values.put("version_name", traceLog.versionName);
                 values.put("time", traceLog.time);
 
                 final long ret = db.insert("trace_log", null, values);
@@ -475,6 +477,7 @@ public class DBHandler {
                             // version and process. The window is then read forward from that seq.
                             if(prevCount > 0) {
                                 int minSerial = -1;
+                                long minTime = startLog.time;
 
                                 Cursor temp = db.rawQuery("select * from trace_log where seq < ? and time <= ? and thread_name = ? and version_name = ? and process_id = ? order by seq desc limit ? "
                                         , new String[]{String.valueOf(startLog.seq), String.valueOf(startLog.time), threadName, startLog.versionName, String.valueOf(startLog.processId), String.valueOf(prevCount)});
@@ -483,6 +486,7 @@ public class DBHandler {
                                     // the smallest seq in the window.
                                     if (temp.moveToLast()) {
                                         minSerial = temp.getInt(cursor.getColumnIndex("seq"));
+                                        minTime = temp.getLong(temp.getColumnIndex("time"));
                                     }
                                     temp.close();
                                 }
@@ -490,10 +494,11 @@ public class DBHandler {
                                 // seq.
                                 if(minSerial<=0){
                                     minSerial = (int) startLog.seq;
+                                    minTime = startLog.time;
                                 }
 
                                 cursor = db.rawQuery("select * from trace_log where seq >= ? and time >= ? and thread_name = ? and version_name = ? and process_id = ? order by seq limit ? "
-                                        , new String[]{String.valueOf(minSerial), String.valueOf(startLog.time), threadName, startLog.versionName, String.valueOf(startLog.processId), String.valueOf(count)});
+                                        , new String[]{String.valueOf(minSerial), String.valueOf(minTime), threadName, startLog.versionName, String.valueOf(startLog.processId), String.valueOf(count)});
                                 one = queryAndPack(cursor);
                                 if (one != null) {
                                     data.add(one);
@@ -515,21 +520,30 @@ public class DBHandler {
                                 continue;
                             }
                             //从最底层往上看 偏移
+                            long minTime = traceLog1.time;
                             if (prevCount > 0) {
                                 // Here the window start is computed as seq minus prevCount,
                                 // floored at 1, and rows from any thread are counted. Example: seq
                                 // 50 with prevCount 10 gives 40, and seq 5 gives 1. The start
                                 // log's seq field is overwritten with this value.
+                                long startSeq = traceLog1.seq;
                                 long minSerial = traceLog1.seq - prevCount;
                                 if (minSerial > 0) {
                                     traceLog1.seq = minSerial;
                                 } else {
                                     traceLog1.seq = 1;
                                 }
-
+                                Cursor temp = db.rawQuery("select min(time) from trace_log where seq >= ? and seq < ? and time <= ? and version_name = ? and process_id = ? "
+                                        , new String[]{String.valueOf(traceLog1.seq), String.valueOf(startSeq), String.valueOf(traceLog1.time), traceLog1.versionName, String.valueOf(traceLog1.processId)});
+                                if (temp != null) {
+                                    if (temp.moveToFirst() && !temp.isNull(0)) {
+                                        minTime = temp.getLong(0);
+                                    }
+                                    temp.close();
+                                }
                             }
                             cursor = db.rawQuery("select * from trace_log where seq >= ? and time >= ? and version_name = ? and process_id = ? order by seq limit ? "
-                                    , new String[]{String.valueOf(traceLog1.seq), String.valueOf(traceLog1.time), traceLog1.versionName, String.valueOf(traceLog1.processId), String.valueOf(count)});
+                                    , new String[]{String.valueOf(traceLog1.seq), String.valueOf(minTime), traceLog1.versionName, String.valueOf(traceLog1.processId), String.valueOf(count)});
 
                             one = queryAndPack(cursor);
                             if (one != null) {
@@ -616,6 +630,8 @@ public class DBHandler {
                             processId = cursor.getInt(cursor.getColumnIndex("process_id"));
                             break;
                         }
+                    }
+                    if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
                     }
                     // serial stays -1 when uniqueName has no row.
@@ -713,8 +729,7 @@ public class DBHandler {
 
     /**
      * Reads from the cursor's current position to the end, so the cursor must still be before its
-     * first row. Returns null for a null or empty cursor, and closes the cursor only when it has
-     * rows.
+     * first row. Returns null for a null or empty cursor, and always closes a non-null cursor.
      */
     public static List<TraceLog> queryAndPack(Cursor cursor) {
         List<TraceLog> result = null;
@@ -738,9 +753,10 @@ public class DBHandler {
                 TraceLog traceLog = new TraceLog(seq, methodNumber, processId, threadId, threadName, versionName, time);
                 result.add(traceLog);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
-
         return result;
     }
 
