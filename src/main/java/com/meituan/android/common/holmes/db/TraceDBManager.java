@@ -214,17 +214,21 @@ public class TraceDBManager {
             final SQLiteDatabase traceDb = SQLiteDatabase.openDatabase(databasePath.getAbsolutePath(), null,
                     SQLiteDatabase.OPEN_READONLY);
             if (traceDb != null) {
-                if (size >= 2000) {
-                    size = 2000;
+                try {
+                    if (size >= 2000) {
+                        size = 2000;
+                    }
+                    String sql = "select * from trace_log where process_id = " + processId + " order by seq desc limit "
+                            + size;
+                    final Cursor c = traceDb.rawQuery(sql, null);
+                    List<TraceLog> traceLogs = DBHandler.queryAndPack(c);
+                    if (traceLogs != null) {
+                        Collections.reverse(traceLogs);
+                    }
+                    return traceLogs;
+                } finally {
+                    traceDb.close();
                 }
-                String sql = "select * from trace_log where process_id = " + processId + " order by seq desc limit "
-                        + size;
-                final Cursor c = traceDb.rawQuery(sql, null);
-                List<TraceLog> traceLogs = DBHandler.queryAndPack(c);
-                if (traceLogs != null) {
-                    Collections.reverse(traceLogs);
-                }
-                return traceLogs;
             }
         } catch (Exception ignored) {
 
