@@ -87,7 +87,13 @@ public class SqlScanner {
         }
 
         // 执行sql, 并读取结果
-        Cursor cursor = database.rawQuery(sqlCommand, null);
+        Cursor cursor;
+        try {
+            cursor = database.rawQuery(sqlCommand, null);
+        } catch (RuntimeException e) {
+            database.close();
+            throw e;
+        }
         if (cursor != null) {
             try {
                 if (cursor.getCount() > 0) {
@@ -112,7 +118,10 @@ public class SqlScanner {
                 if (cursor != null) {
                     cursor.close();
                 }
+                database.close();
             }
+        } else {
+            database.close();
         }
 
         return result;
