@@ -288,7 +288,7 @@ public class Checker {
      *
      * @param methodNumber
      */
-    private void register(String methodNumber) {
+    private synchronized void register(String methodNumber) {
         // Copy-on-write: a new set replaces the volatile blackSet, so checkMethod on another
         // thread never reads a set while it is being modified. Storing the hash lets initBlackList
         // keep this list on the next start of the same build.
