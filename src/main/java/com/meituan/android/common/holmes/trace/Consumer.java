@@ -41,7 +41,9 @@ public class Consumer {
                                 // isWaiting is set under the lock before waiting. objNotify only
                                 // notifies when it can flip this flag from true to false.
                                 isWaiting.set(true);
-                                lock.wait();
+                                if (consumerQueue.isEmpty() && TraceDelegate.getInstance().isRun()) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
