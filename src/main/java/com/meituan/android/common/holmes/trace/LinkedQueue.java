@@ -75,7 +75,9 @@ public class LinkedQueue<T> {
         if (this.nodes.isEmpty()) {
             synchronized (this.notEmpty) {
                 this.isWaiting.set(true);
-                this.notEmpty.wait();
+                if (this.nodes.isEmpty()) {
+                    this.notEmpty.wait();
+                }
             }
         }
         // This can be null if nothing is left to poll after waking, so callers must accept a null
