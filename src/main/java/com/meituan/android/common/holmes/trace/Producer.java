@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Turns trace calls into TraceLog batches. trace, setTaskType and log only enqueue, and all
- * batching in handle runs on the single "Trace-producer" thread, so the lists need no locking.
+ * batching in handle runs on the single "Trace-producer" thread, and clear locks against it.
  */
 public class Producer {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -91,7 +91,7 @@ public class Producer {
         }, "Trace-producer").start();
     }
 
-    private void handle(TraceLog traceLog) {
+    private synchronized void handle(TraceLog traceLog) {
         Object[] objArr = {traceLog};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dd340be62a04591dec70bef0eb95ff52", 4611686018427387904L)) {
@@ -213,8 +213,10 @@ public class Producer {
         if (this.consumer != null) {
             this.consumer.quit();
         }
-        if (this.traceLogList != null) {
-            this.traceLogList.clear();
+        synchronized (this) {
+            if (this.traceLogList != null) {
+                this.traceLogList.clear();
+            }
         }
         if (this.checker != null) {
             this.checker.shutDown();
