@@ -319,8 +319,11 @@ public class TraceDelegate {
     public void notifyCrashCountDownLatch() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "773a00badc24e51a737917b8861d6188", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "773a00badc24e51a737917b8861d6188");
-        } else if (countDownLatchCache != null) {
-            countDownLatchCache.countDown();
+        } else {
+            CountDownLatch latch = countDownLatchCache;
+            if (latch != null) {
+                latch.countDown();
+            }
         }
     }
 
