@@ -54,6 +54,7 @@ public class Horn {
     private static final Map<String, Boolean> debugTypes = new ConcurrentHashMap<>();
     private static final Map<String, List<HornCallback>> callbacks = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, Object>> registerParams = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> preloadedTypes = new ConcurrentHashMap<>();
 
     public static void init(Context context) {
         init(context, null);
@@ -72,7 +73,7 @@ public class Horn {
             SharkPush.register(SYNC_COMMAND, (cmd, data) -> {
                 try {
                     String type = new JSONObject(new String(data, "UTF-8")).optString("type");
-                    if (isTypeRegistered(type)) {
+                    if (isTypeRegistered(type) || preloadedTypes.containsKey(type)) {
                         fetch(type);
                     }
                 } catch (Exception ignored) {
@@ -176,6 +177,9 @@ public class Horn {
      * Reads the type's saved config and asks the server for it.
      */
     public static void preload(String type) {
+        if (!TextUtils.isEmpty(type)) {
+            preloadedTypes.put(type, Boolean.TRUE);
+        }
         accessCache(type);
         fetch(type);
     }
