@@ -137,7 +137,7 @@ public class BabelLogCollector {
         return 0;
     }
 
-    private boolean initIfNeeded() {
+    private synchronized boolean initIfNeeded() {
         // Runs once per instance. The sampling decision and the process check are fixed for its
         // lifetime, so a sample-rate change takes effect only in a new instance.
         if (hasInitedMetricsReport.compareAndSet(false, true)) {
@@ -400,12 +400,14 @@ public class BabelLogCollector {
             String key = getRtNrtKey(category, isRt);
             // The value is the sum of logSize for the category, not a number of requests, and it
             // is keyed as category_rt or category_nrt.
-            Integer count = categoryMap.get(key);
+            synchronized (categoryMap) {
+                Integer count = categoryMap.get(key);
 
-            if (count == null) {
-                categoryMap.put(key, logSize);
-            } else {
-                categoryMap.put(key, count + logSize);
+                if (count == null) {
+                    categoryMap.put(key, logSize);
+                } else {
+                    categoryMap.put(key, count + logSize);
+                }
             }
         }
 
