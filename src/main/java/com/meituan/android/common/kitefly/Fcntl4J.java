@@ -63,9 +63,14 @@ public class Fcntl4J {
             outputStream = new FileOutputStream(file);
             channel = outputStream.getChannel();
             lockWithRetry(isNonBlock);
-            // tryLock returns null when another process holds the lock, so this yields false.
-            return fileLock != null;
-        } catch (IOException e) {
+            // tryLock returns null when another process holds the lock; the handles are closed and
+            // this yields false.
+            if (fileLock == null) {
+                processUnLock();
+                return false;
+            }
+            return true;
+        } catch (IOException | RuntimeException e) {
             // Close the partly opened stream and channel so a failed attempt leaves no open
             // handle.
             processUnLock();
