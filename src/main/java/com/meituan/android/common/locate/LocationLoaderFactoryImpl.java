@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
 
@@ -35,6 +37,9 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
     static final long UPDATE_INTERVAL = 1000L;
 
     private final MasterLocator masterLocator;
+
+    /** runs the Geocoder lookups of fixes off the main thread, in arrival order */
+    private static final Executor GEOCODER = Executors.newSingleThreadExecutor();
 
     public LocationLoaderFactoryImpl(MasterLocator masterLocator) {
         this.masterLocator = masterLocator;
@@ -159,7 +164,7 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
             if (!startUpdates()) {
                 // no enabled provider, or no permission: what the system last knew, else no fix
                 delivered = true;
-                deliverResult(lastKnown(getContext()));
+                deliverLater(null);
                 if (once()) {
                     return;
                 }
@@ -208,7 +213,7 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
             if (once()) {
                 stopUpdates();
             }
-            deliverResult(lastKnown(getContext()));
+            deliverLater(null);
         }
 
         @Override
@@ -216,16 +221,36 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
             if (location == null || !isStarted()) {
                 return;
             }
-            MtLocation fix = withExtras(new MtLocation(location, 0));
-            if (masterLocator != null) {
-                masterLocator.cacheFix(fix);
-            }
             delivered = true;
             handler.removeCallbacks(timeoutTask);
             if (once()) {
                 stopUpdates();
             }
-            deliverResult(fix);
+            deliverLater(new MtLocation(location, 0));
+        }
+
+        /**
+         * Works the fix out on GEOCODER (the Geocoder does network I/O), then caches and delivers it
+         * on the main thread: a live fix, or with null what the system last knew.
+         */
+        private void deliverLater(final MtLocation live) {
+            GEOCODER.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final MtLocation fix = live != null ? withExtras(live) : lastKnown(getContext());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (live != null && masterLocator != null) {
+                                masterLocator.cacheFix(fix);
+                            }
+                            if (isStarted()) {
+                                deliverResult(fix);
+                            }
+                        }
+                    });
+                }
+            });
         }
 
         @Override
