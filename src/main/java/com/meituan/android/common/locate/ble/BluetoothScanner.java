@@ -200,10 +200,12 @@ public class BluetoothScanner {
                 // message and whether BLUETOOTH_SCAN was held. hasPer does not stop the start.
                 String exceptionInfo = "none";
                 boolean hasPer = false;
+                boolean registered = false;
                 try {
                     hasPer = PermissionUtil.hasPermissions(context, getBluetoothScanPermissions());
                     IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
                     context.registerReceiver(foundReceiver, filter);
+                    registered = true;
                     bluetoothAdapter.startDiscovery();
                     // The flag is set only after the receiver is registered and discovery has
                     // started, so a thrown exception leaves it false and a later startScan can try
@@ -211,6 +213,13 @@ public class BluetoothScanner {
                     scanning.set(true);
                 } catch (Exception e) {
                     exceptionInfo = e.getLocalizedMessage();
+                    if (registered) {
+                        try {
+                            context.unregisterReceiver(foundReceiver);
+                        } catch (Exception ue) {
+                            LocationLogger.log("unregister blue Receiver e:" + ue.getLocalizedMessage(), 3);
+                        }
+                    }
                 }
                 if (com.meituan.android.common.locate.reporter.ReporterConfig.getInstance(context).isBluetoothScanReportEnabled()) {
                     ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
