@@ -39,10 +39,15 @@ public class CacheHost {
             if (loadPending.get()) {
                 MtLocation locateCacheLocation = readLocateCacheLocation(context);
                 MtLocation multiProCacheLocation = readMultiProCacheLocation(context);
+                MtLocation diskLocation;
                 if (isNewerLocation(locateCacheLocation, multiProCacheLocation)) {
-                    cachedLocation = locateCacheLocation;
+                    diskLocation = locateCacheLocation;
                 } else {
-                    cachedLocation = multiProCacheLocation;
+                    diskLocation = multiProCacheLocation;
+                }
+                MtLocation memLocation = cachedLocation;
+                if (memLocation == null || isNewerLocation(diskLocation, memLocation)) {
+                    cachedLocation = diskLocation;
                 }
                 loadPending.set(false);
             }
