@@ -148,9 +148,9 @@ public class FastLocationManager {
             if (isPointAllowed(pt, updatePoint, debugInfo)) {
                 debugInfo.put("allow", String.valueOf(true));
                 fusionTimeConsuming.set(SystemClock.elapsedRealtime() - startTime.get());
-                // Callbacks receive the incoming point's location, not the ranked selection. They
-                // also do not get the copy converted by CoordinateUtils above.
-                notifyCallbacks(pt.location);
+                // Callbacks receive the ranked selection, converted by CoordinateUtils above when
+                // needed.
+                notifyCallbacks(location);
                 lastFusionSuccessTime.set(SystemClock.elapsedRealtime());
             } else {
                 debugInfo.put("allow", String.valueOf(false));
