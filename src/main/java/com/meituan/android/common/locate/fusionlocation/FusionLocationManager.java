@@ -703,6 +703,7 @@ public class FusionLocationManager {
             lastSample.endTime = System.currentTimeMillis();
         }
         lastSample = new SpeedSample(sampleTime, sampleValue);
+        samples.clear();
         samples.add(lastSample);
     }
 
