@@ -511,10 +511,10 @@ public class SingleFusionManager {
 
         // 供给penalty age的渠道
         String[] penaltyAgeTypes = new String[]{"gears", "network", "nlp"};
-        // Only these providers get the freshest Wi-Fi age added to their age. The value is added
-        // as-is, before the point age in seconds.
+        // Only these providers get the freshest Wi-Fi age added to their age. The value is
+        // converted to seconds, before the point age in seconds is added.
         if (Arrays.asList(penaltyAgeTypes).contains(pt.getProvider())) {
-            age += minWifiAge;
+            age += minWifiAge / 1000.0f;
         }
 
         // 定位点距今的时长（秒）
