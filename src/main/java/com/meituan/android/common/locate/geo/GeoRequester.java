@@ -191,6 +191,7 @@ public class GeoRequester {
         long start = System.currentTimeMillis();
         int geoType = 101;
         final GeoAddressResult addressResp = new GeoAddressResult();
+        boolean lookupDone = true;
         // With the timeout enabled, the lookup runs on its own thread so the caller waits at most
         // getTimeout() milliseconds.
         if (GeocoderTimeoutConfig.getInstance(context).isTimeoutEnabled()) {
@@ -218,16 +219,16 @@ public class GeoRequester {
             }, "post_geocoder_thread").start();
             long geoTimeout = GeocoderTimeoutConfig.getInstance(context).getTimeout();
             try {
-                // The return value is ignored; success and elapsed time are checked directly below
-                // instead.
-                latch.await(geoTimeout, TimeUnit.MILLISECONDS);
+                // The result is only read when the lookup thread finished within the wait.
+                lookupDone = latch.await(geoTimeout, TimeUnit.MILLISECONDS);
                 LogUtils.log("zjd_geocoder:main thread start " + (System.currentTimeMillis() - threadStart) + " horn " + geoTimeout);
-                if (addressResp.isSuccess()) {
+                if (lookupDone && addressResp.isSuccess()) {
                     geoType = 2;
-                } else if (System.currentTimeMillis() - start >= geoTimeout) {
+                } else if (!lookupDone || System.currentTimeMillis() - start >= geoTimeout) {
                     geoType = 102;
                 }
             } catch (Exception ex) {
+                lookupDone = false;
                 LogUtils.log("GeoRequester getReGeoInfoFromSystem exception: " + Log.getStackTraceString(ex));
                 geoType = 102;
             }
@@ -244,7 +245,7 @@ public class GeoRequester {
         }
         // Runs on either path; the address is only written out when the lookup marked itself
         // successful.
-        if (addressResp.isSuccess()) {
+        if (lookupDone && addressResp.isSuccess()) {
             metaData.putString("address", addressResp.getAddress());
             metaData.putString("country", addressResp.getCountry());
             metaData.putString("province", addressResp.getProvince());
