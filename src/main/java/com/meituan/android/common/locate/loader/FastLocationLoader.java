@@ -291,12 +291,13 @@ public class FastLocationLoader implements FastLocationManager.FusionLocationCal
         if (mtLocation == null) {
             return;
         }
-        // The callback's extra map is merged into the stats before the task runs.
-        params.putAll(extra);
+        // The callback's extra map is merged into the stats on the dispatch thread when the task runs.
+        final Map<String, String> extraCopy = new HashMap<String, String>(extra);
         // A zero delay puts the task at the front of the dispatch queue.
         postTask(new Runnable() {
             @Override
             public void run() {
+                params.putAll(extraCopy);
                 if (locationDelivered) {
                     return;
                 }
