@@ -140,9 +140,9 @@ public class NLPLocator extends AbstractLocator implements LocationListener {
             String detailId = mtLocation.getMtAddress() == null ? null : mtLocation.getMtAddress().getFormattedDetailId();
             LocatePoint.NlpPoint point = new LocatePoint.NlpPoint(pointLocation.getTime(), pointLocation.getLatitude(), pointLocation.getLongitude(), pointLocation.getAccuracy(), detailId);
             if (ReporterConfig.getInstance().altitudeEnabled) {
-                // This is long division, so altitude 123.46 m gives round(1234.6) = 1235, then
-                // 1235 / 10 = 123.
-                point.setAltitude(Math.round(pointLocation.getAltitude() * 10.0D) / 10L);
+                // This rounds to one decimal, so altitude 123.46 m gives round(1234.6) = 1235, then
+                // 1235 / 10.0 = 123.5.
+                point.setAltitude(Math.round(pointLocation.getAltitude() * 10.0D) / 10.0D);
             }
 
             String poiInfo = this.getPoiInfo(mtLocation.getExtras());
