@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Value holder for a latitude, longitude and altitude triple. Only the three-argument constructor
  * writes the fields, and there is no getter for alt.
  */
-public class LatLngAlt {
+public class LatLngAlt implements Cloneable {
     private double lat;
     private double lng;
     private double alt;
