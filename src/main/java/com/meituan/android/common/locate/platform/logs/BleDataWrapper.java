@@ -100,10 +100,9 @@ public class BleDataWrapper extends BaseDataWrapper {
             return;
         }
         // Once the flag is set, later calls return early until reset() clears it.
-        if (reporting.get()) {
+        if (!reporting.compareAndSet(false, true)) {
             return;
         }
-        reporting.set(true);
 
         try {
             ConcurrentHashMap<String, String> data = new ConcurrentHashMap<>();
