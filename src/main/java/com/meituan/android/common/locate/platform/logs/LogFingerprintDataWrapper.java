@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * but without a logType field.
  */
 public class LogFingerprintDataWrapper extends BaseDataWrapper {
-    private static LogFingerprintDataWrapper instance;
+    private static volatile LogFingerprintDataWrapper instance;
 
     public static LogFingerprintDataWrapper getInstance() {
         if (instance == null) {
