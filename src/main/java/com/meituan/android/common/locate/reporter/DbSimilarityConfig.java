@@ -142,7 +142,7 @@ public class DbSimilarityConfig {
             Iterator<String> keys = dbSimilarityJson.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                if ("DB_SIMILARITY_DEFAULT".equals(key)) {
+                if ("db_similarity_default".equals(key)) {
                     continue;
                 }
                 try {
@@ -301,6 +301,7 @@ public class DbSimilarityConfig {
         // 内存
         configJson = jsonObject.toString();
         loadFromJson(jsonObject);
+        updateMinValues();
 
         editor.putString("db_similarity_config", configJson);
     }
