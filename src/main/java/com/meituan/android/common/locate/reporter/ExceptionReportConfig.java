@@ -29,7 +29,7 @@ public class ExceptionReportConfig {
     private String throwInfo = "";
     private boolean openSimpleLogan = false;
 
-    private static ExceptionReportConfig instance;
+    private static volatile ExceptionReportConfig instance;
 
     /**
      * Takes no context; the constructor reads the app context from AppContextProvider when the
