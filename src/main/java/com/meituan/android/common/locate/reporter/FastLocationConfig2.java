@@ -69,7 +69,7 @@ public class FastLocationConfig2 {
      */
     private long fastGearsFilterAge = 1000 * 60 * 60 * 24;
 
-    private static FastLocationConfig2 instance;
+    private static volatile FastLocationConfig2 instance;
 
     /**
      * Only the first caller's context is used. Once the instance exists, later contexts are
