@@ -26,7 +26,7 @@ public class LocationSourceFilter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "472b8714c096b903bbf39ea2b78ba8fa");
             return;
         }
-        this.sourceBlackList = "fast";
+        this.sourceBlackList = ",fast,";
         SharedPreferences preferences = LocatePreferences.getPreferences("privacy_horn_config");
         if (preferences == null) {
             return;
