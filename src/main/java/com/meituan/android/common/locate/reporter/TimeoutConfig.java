@@ -119,7 +119,7 @@ public class TimeoutConfig {
         // Each parse replaces the list, so a saved config never merges with an earlier one.
         whitelist.clear();
         JSONArray jsonArray = json.optJSONArray("timeout_whitelist");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 String str = jsonArray.getString(i);
                 // Entries have the form "name,number". For example, "abc,10" gives ("abc", 10).
@@ -144,7 +144,7 @@ public class TimeoutConfig {
         }
         blacklist.clear();
         JSONArray jsonArray = json.optJSONArray("timeout_blacklist");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 blacklist.add(jsonArray.getString(i));
             } catch (Exception e) {
