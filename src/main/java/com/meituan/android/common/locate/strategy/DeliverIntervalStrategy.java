@@ -97,15 +97,20 @@ public class DeliverIntervalStrategy {
         if (this.deliverIntervals.isEmpty()) {
             return 30000L;
         }
-        // If iteration throws, the minimum reached so far is returned, which is Long.MAX_VALUE
+        // If iteration throws, the minimum reached so far is returned, or the 30000 default
         // when no entry was read.
         long j = Long.MAX_VALUE;
+        boolean found = false;
         try {
             for (Map.Entry<OnLoadCompleteListener, Long> entry : this.deliverIntervals.entrySet()) {
                 j = Math.min(j, entry.getValue().longValue());
+                found = true;
             }
         } catch (Exception exc) {
             LocationLogger.log("DeliverIntervalInfoStrategy ::getMinDeliverInterval:: Exception: " + exc.toString(), 3);
+        }
+        if (!found) {
+            return 30000L;
         }
         LocationLogger.log("DeliverIntervalInfoStrategy ::getMinDeliverInterval:: " + j, 1);
         return j;
