@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Holds the names of flags that are currently on. count mirrors how many are held.
  */
 public class FlagStore {
-    private static FlagStore instance;
+    private static volatile FlagStore instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private int count;
