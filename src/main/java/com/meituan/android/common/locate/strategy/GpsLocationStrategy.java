@@ -25,7 +25,7 @@ public class GpsLocationStrategy {
     private float minDistance;
     private long minTime;
 
-    public class Request2 {
+    public static class Request2 {
         public static ChangeQuickRedirect changeQuickRedirect;
         public float distance;
         public long time;
