@@ -95,15 +95,20 @@ public class LocationTimeoutStrategy {
         if (this.timeouts.isEmpty()) {
             return 60000L;
         }
-        // If iteration throws, the minimum reached so far is returned, which is Long.MAX_VALUE
-        // when no entry was read.
+        // If iteration throws, the minimum reached so far is returned, or 60000 when no entry
+        // was read.
         long j = Long.MAX_VALUE;
+        boolean found = false;
         try {
             for (Map.Entry<OnLoadCompleteListener, Long> entry : this.timeouts.entrySet()) {
                 j = Math.min(j, entry.getValue().longValue());
+                found = true;
             }
         } catch (Exception exc) {
             LocationLogger.log("LocationTimeoutInfoStrategy ::getMinTimeoutValue:: Exception: " + exc.toString(), 3);
+        }
+        if (!found) {
+            j = 60000L;
         }
         LocationLogger.log("LocationTimeoutInfoStrategy ::getMinTimeoutValue:: " + j, 1);
         return j;
@@ -122,15 +127,20 @@ public class LocationTimeoutStrategy {
         if (this.timeouts.isEmpty()) {
             return 60000L;
         }
-        // If iteration throws, the maximum reached so far is returned, which is Long.MIN_VALUE
-        // when no entry was read.
+        // If iteration throws, the maximum reached so far is returned, or 60000 when no entry
+        // was read.
         long j = Long.MIN_VALUE;
+        boolean found = false;
         try {
             for (Map.Entry<OnLoadCompleteListener, Long> entry : this.timeouts.entrySet()) {
                 j = Math.max(j, entry.getValue().longValue());
+                found = true;
             }
         } catch (Exception exc) {
             LocationLogger.log("LocationTimeoutInfoStrategy ::getMaxTimeoutValue:: Exception: " + exc.toString(), 3);
+        }
+        if (!found) {
+            j = 60000L;
         }
         LocationLogger.log("LocationTimeoutInfoStrategy ::getMaxTimeoutValue:: " + j, 1);
         return j;
