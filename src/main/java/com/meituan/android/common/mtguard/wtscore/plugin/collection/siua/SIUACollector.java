@@ -308,7 +308,7 @@ public class SIUACollector {
             // Height is written first: height 2340 and width 1080 give "2340*1080".
             numberAboutMobile.append(display.getHeight()).append('*').append(display.getWidth()).append(SPLITER);
         } else {
-            numberAboutMobile.append(DASH).append(SPLITER).append(DASH).append(SPLITER);
+            numberAboutMobile.append(DASH).append(SPLITER);
         }
 
         //rom info
