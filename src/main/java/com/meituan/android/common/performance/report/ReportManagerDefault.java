@@ -20,7 +20,7 @@ public class ReportManagerDefault implements IReportManager {
 	SerializeManager mSerializeManager = new SerializeManager();
 	
 	@Override
-	public void startReport(final Map<String,ICache<Entity>> map) {
+	public synchronized void startReport(final Map<String,ICache<Entity>> map) {
 		if(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false, 4762)){
             PatchProxy.accessDispatchVoid(new Object[]{map}, this, changeQuickRedirect, false, 4762);
             return;
@@ -126,7 +126,7 @@ public class ReportManagerDefault implements IReportManager {
     }
 
 	@Override
-	public void release() {
+	public synchronized void release() {
         if(changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4765)){
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 4765);
             return;
