@@ -286,6 +286,8 @@ public final class SnifferImpl implements ISnifferM {
             return;
         }
 
+        final Map<String, String> customFieldCopy = customFieldMap != null ? new HashMap<>(customFieldMap) : null;
+
         // 进入工作线程
         WorkHandler.instance().post(new Runnable() {
         public ChangeQuickRedirect changeQuickRedirect;
@@ -362,11 +364,11 @@ public final class SnifferImpl implements ISnifferM {
                         verName = Babel.getBabelConfig().getAppVersion();
                     }
                     Map<String, String> customFiledTMap;
-                    if (customFieldMap != null) {
-                        // The caller's own map is used, not a copy: appVersion is written into it
-                        // on the work thread after normal or smell has returned, and any
+                    if (customFieldCopy != null) {
+                        // A copy of the caller's map, taken before the thread hop, is used:
+                        // appVersion is written into the copy on the work thread, and any
                         // appVersion the caller set is overwritten.
-                        customFiledTMap = customFieldMap;
+                        customFiledTMap = customFieldCopy;
                     } else {
                         customFiledTMap = new HashMap<>();
                     }
