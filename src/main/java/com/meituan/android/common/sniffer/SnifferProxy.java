@@ -84,7 +84,7 @@ public final class SnifferProxy implements ISnifferM {
             PatchProxy.accessDispatch(new Object[]{action, label, single, new Long(sample)}, this, changeQuickRedirect, false, "8c3150275d6296762348f7dd6563b77d");
             return;
         }
-        normal(action, label, single, null, 1L);
+        normal(action, label, single, null, sample);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class SnifferProxy implements ISnifferM {
             PatchProxy.accessDispatch(new Object[]{action, label, single, rate, new Long(sample)}, this, changeQuickRedirect, false, "16aedbb9fee538d064f6007a4dfb10b7");
             return;
         }
-        normal(action, label, single, rate, 1L, null);
+        normal(action, label, single, rate, sample, null);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class SnifferProxy implements ISnifferM {
             PatchProxy.accessDispatch(new Object[]{action, label, single, rate, annotation, new Long(sample)}, this, changeQuickRedirect, false, "5b08405a5dee0aca9b4fd213d8ce34d9");
             return;
         }
-        smell(action, label, single, rate, annotation, 1L, null);
+        smell(action, label, single, rate, annotation, sample, null);
     }
 
     @Override
