@@ -199,7 +199,7 @@ public class Statistics {
 
     public static void onStop(Activity activity) {
         String key = AppUtil.generatePageInfoKey(activity);
-        getChannel(categoryOf(key)).writePageDisappear(key, getPageName(key, activity), getValLab(key));
+        getChannel(categoryOf(key)).writePageDisappear(key, PageInfoManager.getInstance().obtainPageInfo(key, activity.getClass().getName()).getCid(), getValLab(key));
     }
 
     private static String categoryOf(String pageInfoKey) {
