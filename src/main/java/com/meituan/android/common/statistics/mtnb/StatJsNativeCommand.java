@@ -102,8 +102,8 @@ public class StatJsNativeCommand implements JsCommand {
                 errorMap.put(KEY_MESSAGE, ERROR_MESSAGE);
                 resultMap.put(KEY_DATA, errorMap);
             }
-            // the serialized map is not handed back; callers always receive an empty string
-            JsonUtil.mapToJSONString(resultMap);
+            // the serialized map is handed back to the caller
+            result = JsonUtil.mapToJSONString(resultMap);
         }
 
         return result;
