@@ -579,9 +579,9 @@ public class ActionBarHolderImpl implements ActionBarHolder {
                 // The icon's margins and width are the least room the title needs besides its
                 // text.
                 int  ivAddressIconViewPaddingLeftRight = ivAddressIconLayoutParams.leftMargin + ivAddressIconLayoutParams.rightMargin + ivAddressIcon.getWidth();
-                // The int cast applies to density alone, before the multiply. A density of 2.75
-                // gives 2 * 27 = 54, not 74.
-                int  ivAddressIconViewPaddingLeft = (int) context.getResources().getDisplayMetrics().density * 27;
+                // The int cast applies to the product, after the multiply. A density of 2.75
+                // gives 74.
+                int  ivAddressIconViewPaddingLeft = (int) (context.getResources().getDisplayMetrics().density * 27);
                 int  ivAddressIconViewPadding = ivAddressIconViewPaddingLeftRight + ivAddressIconViewPaddingLeft;
                 // Too wide for the space from its centered start to customView's right edge.
                 // Shrink it to that space if the space still exceeds the icon allowance; otherwise
