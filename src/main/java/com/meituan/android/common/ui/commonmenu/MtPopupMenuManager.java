@@ -64,6 +64,7 @@ public class MtPopupMenuManager implements PullDownMenuDismissListener {
      */
     private int arrowMarginRight = Integer.MIN_VALUE;
     private int arrowMarginLeft = Integer.MIN_VALUE;
+    private int requestedArrowMarginRight = Integer.MIN_VALUE;
     private boolean lastArrowState;
     /**
      * Guards the dp-to-pixel conversion in calculateArrowMargin so a margin already in pixels is
@@ -465,6 +466,7 @@ public class MtPopupMenuManager implements PullDownMenuDismissListener {
             return;
         }
         arrowMarginRight = (int) changeSizeToDip(unit, value);
+        requestedArrowMarginRight = arrowMarginRight;
         isFirstCalculate = true;
     }
 
@@ -528,6 +530,8 @@ public class MtPopupMenuManager implements PullDownMenuDismissListener {
         }
 
         showMode = seletedShowMode(popupMenuData);
+        arrowMarginRight = requestedArrowMarginRight;
+        isFirstCalculate = true;
         if (showMode != 0) {
             // The view is updated before the height check so the next layout pass reflects the new
             // data.
