@@ -114,7 +114,7 @@ public class MtElasticTabBar extends LinearLayout {
             selectedColors[0] = array.getColor(R.styleable.MtElasticTabBar_select_color_start, selectedColors[0]);
             selectedColors[1] = array.getColor(R.styleable.MtElasticTabBar_select_color_end, selectedColors[1]);
             normalColors[0] = array.getColor(R.styleable.MtElasticTabBar_normal_color_start, normalColors[0]);
-            normalColors[1] = array.getColor(R.styleable.MtElasticTabBar_select_color_end, normalColors[1]);
+            normalColors[1] = array.getColor(R.styleable.MtElasticTabBar_normal_color_end, normalColors[1]);
             normalTabWidth = array.getDimensionPixelSize(R.styleable.MtElasticTabBar_normal_tab_width, normalTabWidth);
 
             array.recycle();
@@ -439,6 +439,7 @@ public class MtElasticTabBar extends LinearLayout {
         } else if (!(textViews == null || textViews.isEmpty())) {
             tabCount = textViews.size();
             removeAllViews();
+            currentTab = -1;
 
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // The width mode changes only if layout params already exist.
