@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 public class MtListItemRadioButtonExtension extends BaseMtListItemExtension {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Only the value 0 makes onClick toggle. The constructors set it to 0 and nothing shown
+     * Only the value 0 makes onClick toggle. The constructors set it to 0 and onClickArea
      * changes it.
      */
     protected int clickArea;
@@ -181,8 +181,10 @@ public class MtListItemRadioButtonExtension extends BaseMtListItemExtension {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "61c0f37613f0ff0b81a4b7838665e296", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "61c0f37613f0ff0b81a4b7838665e296", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i == 0) {
+            this.clickArea = i;
             this.imageView.setOnClickListener(null);
         } else if (i == 1) {
+            this.clickArea = i;
             this.imageView.setOnClickListener(this.onClickListener);
         }
     }
