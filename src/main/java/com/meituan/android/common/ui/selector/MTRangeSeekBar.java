@@ -103,7 +103,8 @@ public class MTRangeSeekBar extends View {
     private float mDensity;
 
     /**
-     * Set to false after the first onDraw has repositioned the thumbs with a real section length.
+     * Set to false after an onDraw has repositioned the thumbs with a real section length, and back
+     * to true by each init method that accepts a list.
      */
     private boolean mIsFirstDraw = true;
 
@@ -210,6 +211,7 @@ public class MTRangeSeekBar extends View {
         mThumbRight.setPosition(getThumbX(mThumbRight.getIndex()));
         mRangeHolder.start = mThumbLeft.getIndex();
         mRangeHolder.end = mThumbRight.getIndex();
+        mIsFirstDraw = true;
 
         invalidate();
     }
@@ -246,6 +248,7 @@ public class MTRangeSeekBar extends View {
         mThumbRight.setPosition(getThumbX(mThumbRight.getIndex()));
         mRangeHolder.start = 0;
         mRangeHolder.end = nodeTextList.size() - 1;
+        mIsFirstDraw = true;
 
         invalidate();
     }
@@ -272,12 +275,14 @@ public class MTRangeSeekBar extends View {
         }
 
         super.onDraw(canvas);
+        if (nodeTextList == null) {
+            return;
+        }
         //calculate the line step length
         mLineWidth = getWidth() - getPaddingLeft() - getPaddingRight() - mDrawableNodeEdge.getIntrinsicWidth();
         // Pixels per section. For example, a width of 400 with no padding, a 40px thumb and 5
-        // labels gives a line width of 360 and a section length of 360 / 4 = 90. An init call with
-        // at least two labels must come before the first draw: with mRange at 0 this is a division
-        // by zero, and drawNodeText iterates nodeTextList.
+        // labels gives a line width of 360 and a section length of 360 / 4 = 90. Until an init
+        // call supplies at least two labels, onDraw returns above and draws nothing.
         mSectionLength = mLineWidth / mRange;
         // Before layout, mSectionLength is 0, so the init methods place both thumbs at the left
         // padding. The first draw is the first time a real section length exists, so the positions
@@ -320,9 +325,11 @@ public class MTRangeSeekBar extends View {
             height = Math.max(MeasureSpec.getSize(heightMeasureSpec), mDrawableNodeEdge.getIntrinsicHeight());
         } else {
             // Otherwise the height is padding plus the taller of line and thumb plus one text
-            // line. For example, a 40px thumb, a 30px text line and no padding give 70.
+            // line, the 4dp gap and half a line height. For example, a 40px thumb, a 30px text
+            // line, a 12px line at density 3 and no padding give 88.
             height = (int) (0 + getPaddingTop() + Math.max(mLineHeight, mDrawableNodeEdge.getIntrinsicHeight())
                     + (mTextPaint.descent() - mTextPaint.ascent())
+                    + MARGIN_4 * mDensity + mLineHeight / 2
                     + getPaddingBottom());
         }
         setMeasuredDimension(width, height);
@@ -444,11 +451,11 @@ public class MTRangeSeekBar extends View {
         paint.setAntiAlias(true);
         // Round caps extend each segment by half the stroke width past its end points.
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(Color.parseColor(LINE_DEFAULT_COLOR));
+        paint.setColor(Color.parseColor(lineDefaultColor));
         canvas.drawLine(leftX, leftY, selectLeftX, leftY, paint);
         canvas.drawLine(selectRightX, leftY, rightX, leftY, paint);
         // draw the selected region
-        paint.setColor(Color.parseColor(LINE_SELECT_COLOR));
+        paint.setColor(Color.parseColor(lineSelectedColor));
         canvas.drawLine(selectLeftX, leftY, selectRightX, leftY, paint);
     }
 
