@@ -138,6 +138,8 @@ public class MtLayeredSelector extends LinearLayout
         {
             // The popup width tracks this view's width at call time. Before layout that width is
             // 0.
+            if (this.mPopupWindow.isShowing())
+                this.mPopupWindow.dismiss();
             this.mPopupWindow.setWidth(getWidth());
             PopupWindow localPopupWindow = this.mPopupWindow;
             View localView2 = this.mContentViews.get(paramInt);
