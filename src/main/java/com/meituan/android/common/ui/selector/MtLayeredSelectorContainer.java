@@ -106,35 +106,36 @@ public class MtLayeredSelectorContainer extends LinearLayout {
         // Inflated without a parent, so the footer root's layout attributes are dropped and
         // addView later applies LinearLayout's default params.
         mFooter = (RelativeLayout) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.commonui_layeredselector_container_footer, null);
-        // Click handlers are bound only if a listener is already set when the footer is inflated;
-        // a listener set later does not reach the buttons. Once bound, each click reads the
-        // current field, so a replacement listener still takes effect.
-        if (mOnFooterClickListener != null) {
-            mFooter.findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect changeQuickRedirect;
+        // Click handlers are always bound. Each click reads the current field, so a listener set
+        // or replaced later still takes effect, and clicks are ignored while no listener is set.
+        mFooter.findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
+            public ChangeQuickRedirect changeQuickRedirect;
 
-                @Override
-                public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "8410f8eaef545183400362b139f396fd", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "8410f8eaef545183400362b139f396fd", new Class[]{View.class}, Void.TYPE);
-                        return;
-                    }
+            @Override
+            public void onClick(View v) {
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "8410f8eaef545183400362b139f396fd", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "8410f8eaef545183400362b139f396fd", new Class[]{View.class}, Void.TYPE);
+                    return;
+                }
+                if (mOnFooterClickListener != null) {
                     mOnFooterClickListener.onReset();
                 }
-            });
-            mFooter.findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect changeQuickRedirect;
+            }
+        });
+        mFooter.findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
+            public ChangeQuickRedirect changeQuickRedirect;
 
-                @Override
-                public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "2f3d92c08f01d418b1913136cccef8e2", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "2f3d92c08f01d418b1913136cccef8e2", new Class[]{View.class}, Void.TYPE);
-                        return;
-                    }
+            @Override
+            public void onClick(View v) {
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "2f3d92c08f01d418b1913136cccef8e2", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "2f3d92c08f01d418b1913136cccef8e2", new Class[]{View.class}, Void.TYPE);
+                    return;
+                }
+                if (mOnFooterClickListener != null) {
                     mOnFooterClickListener.onCommit();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
