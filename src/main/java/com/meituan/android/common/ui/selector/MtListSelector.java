@@ -315,9 +315,9 @@ public class MtListSelector extends LinearLayout {
                 return (View) PatchProxy.accessDispatch(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, "5632a8abb1e279d0cd46e8f9b5e5a580", new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             }
             View v;
-            // A position with no string gets no view from this method.
+            // A position with no string gets a new, empty row.
             if (mData == null || getItem(i) == null) {
-                v = null;
+                v = new ItemView(MtListSelector.this.mContext);
             } else {
                 if (view == null) {
                     // A recycled view is assumed to be an ItemView, because this adapter only ever
