@@ -113,7 +113,7 @@ public class MtTabSelector extends LinearLayout {
      * @param tabName the tab name for which a tab view is to be created
      * @param indexNo the tab index
      */
-    private void createTabView(@android.support.annotation.Nullable final String tabName, int indexNo) {
+    private void createTabView(@android.support.annotation.Nullable final String tabName, final int indexNo) {
         if (PatchProxy.isSupport(new Object[]{tabName, new Integer(indexNo)}, this, changeQuickRedirect, false, "85b1fe9ea9cf6f2ad2b01649602cf310", 4611686018427387904L, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{tabName, new Integer(indexNo)}, this, changeQuickRedirect, false, "85b1fe9ea9cf6f2ad2b01649602cf310", new Class[]{String.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -133,9 +133,9 @@ public class MtTabSelector extends LinearLayout {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "fb30f7c39b84917fbb189a67349cc9fd", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                // The index is looked up by name at click time, so with duplicate names a click on
-                // any of them selects the first one.
-                setSelectedTab(mTabsData.data.data.indexOf(tabName));
+                // The index is the one this tab was created with, so a click selects the tapped
+                // tab even when names repeat.
+                setSelectedTab(indexNo);
             }
         });
         addView(tabView, createLayoutParamsForTab(tabName));
@@ -153,6 +153,7 @@ public class MtTabSelector extends LinearLayout {
                 view1.setBackgroundColor(mTabSplitColor);
             } catch (Exception ignore) {
             }
+            addView(view1);
         }
     }
 
@@ -256,6 +257,16 @@ public class MtTabSelector extends LinearLayout {
         setTabsData(mTabsData.data.data);
     }
 
+    private int countTabViews() {
+        int count = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof MtLayeredSelectorTabView) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * set selected tab
      *
@@ -266,12 +277,13 @@ public class MtTabSelector extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "38fdbb0166e03eadec9cea014220171a", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        if (position >= 0 && position <= this.getChildCount()) {
+        if (position >= 0 && position < countTabViews()) {
             this.mSelectedTabPosition = position;
+            int tabIndex = 0;
             for (int i = 0; i < getChildCount(); i++) {
-                if (getChildAt(i) != null) {
-                    // Exactly the chosen child is marked selected and all others are cleared.
-                    getChildAt(i).setSelected(i == mSelectedTabPosition);
+                if (getChildAt(i) instanceof MtLayeredSelectorTabView) {
+                    // Exactly the chosen tab is marked selected and all other tabs are cleared.
+                    getChildAt(i).setSelected(tabIndex++ == mSelectedTabPosition);
                 }
             }
             if (mTabsData.onSelectorItemClickListener != null) {
