@@ -455,6 +455,12 @@ public class MtTabLayout extends HorizontalScrollView {
                 this.mSlidingTabLayout.setPopBtnVisiable(true);
                 setHorizontalScrollBarEnabled(false);
                 initPopupWindow();
+                this.mTabsPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    public void onDismiss() {
+                        MtTabLayout.this.mSlidingTabLayout.mIsPopupWindowShow = false;
+                        MtTabLayout.this.mSlidingTabLayout.mPopupBtn.setImageDrawable(ContextCompat.getDrawable(MtTabLayout.this.getContext(), R.drawable.commonui_pop_btn_hide));
+                    }
+                });
                 return;
             default:
                 return;
@@ -504,6 +510,11 @@ public class MtTabLayout extends HorizontalScrollView {
             arrayList.addAll(this.mTabs);
             removeTabs();
             setTabs(arrayList);
+            for (int i = 0; i < this.mTabs.size(); i++) {
+                if (this.mTabs.get(i).getTabView() != null) {
+                    this.mTabs.get(i).getTabView().setSelected(i == this.mSelectedTabPosition);
+                }
+            }
             arrayList.clear();
         }
     }
@@ -535,7 +546,7 @@ public class MtTabLayout extends HorizontalScrollView {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5a3407909a0ede2f12622bbf27e6f699", new Class[0], Integer.TYPE)).intValue();
         }
         int i = 0;
-        if (this.mSelectedTabPosition >= 0 && this.mSelectedTabPosition <= this.mTabs.size()) {
+        if (this.mSelectedTabPosition >= 0 && this.mSelectedTabPosition < this.mTabs.size()) {
             i = this.mSelectedTabPosition;
         }
         return i;
@@ -708,7 +719,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 // When there is no valid previous tab (-1 before the first selection, or an index
                 // past the bar's children), the indicator is placed straight on the new tab with
                 // no slide and no scroll.
-                if (this.mSelectedTabPosition < 0 || this.mSelectedTabPosition > this.mSlidingTabLayout.getTabViewsCount()) {
+                if (this.mSelectedTabPosition < 0 || this.mSelectedTabPosition >= this.mSlidingTabLayout.getTabViewsCount()) {
                     this.mSlidingTabLayout.setIndicatorPositionFromTabPosition(i, i, this.mTabIndicatorWidth);
                 } else {
                     this.mSlidingTabLayout.setIndicatorPositionFromTabPosition(this.mSelectedTabPosition, i, this.mTabIndicatorWidth);
@@ -991,7 +1002,9 @@ public class MtTabLayout extends HorizontalScrollView {
             return;
         }
         removeTabs();
-        this.mTabs.addAll(list);
+        if (list != null) {
+            this.mTabs.addAll(list);
+        }
         for (int i = 0; i < this.mTabs.size(); i++) {
             createTabView(this.mTabs.get(i), i);
         }
@@ -1952,12 +1965,12 @@ public class MtTabLayout extends HorizontalScrollView {
             }
             switch (i) {
                 case MtTabLayout.TAB_INDICATOR_WIDTH_AT_MOST:
-                    if (MtTabLayout.this.mSelectedTabPosition > 0 && MtTabLayout.this.mSelectedTabPosition < MtTabLayout.this.mTabs.size()) {
+                    if (MtTabLayout.this.mSelectedTabPosition >= 0 && MtTabLayout.this.mSelectedTabPosition < MtTabLayout.this.mTabs.size() && ((MtTab) MtTabLayout.this.mTabs.get(MtTabLayout.this.mSelectedTabPosition)).getTabView() != null) {
                         this.mIndicatorWidth = ((MtTab) MtTabLayout.this.mTabs.get(MtTabLayout.this.mSelectedTabPosition)).getTabView().getContentWidth();
                     }
                     break;
                 case MtTabLayout.TAB_INDICATOR_WIDTH_EXACTLY:
-                    if (MtTabLayout.this.mSelectedTabPosition > 0 && MtTabLayout.this.mSelectedTabPosition < MtTabLayout.this.mTabs.size()) {
+                    if (MtTabLayout.this.mSelectedTabPosition >= 0 && MtTabLayout.this.mSelectedTabPosition < MtTabLayout.this.mTabs.size() && ((MtTab) MtTabLayout.this.mTabs.get(MtTabLayout.this.mSelectedTabPosition)).getTabView() != null) {
                         this.mIndicatorWidth = ((MtTab) MtTabLayout.this.mTabs.get(MtTabLayout.this.mSelectedTabPosition)).getTabView().getWidth();
                     }
                     break;
