@@ -100,7 +100,7 @@ public class CustomLinkEvent implements WeaverEvent {
         // stay null.
         this.createMs = createMs;
         try {
-            this.linkName = data.getString("ln");
+            this.linkName = data.isNull("ln") ? null : data.getString("ln");
             this.ffpCustomLinkStartTime = data.getLong("fcl");
             extras = FFPUtil.json2Map(data.getJSONObject("e"));
         } catch (JSONException e) {
