@@ -132,7 +132,9 @@ public class CustomLinkMonitor {
             return false;
         }
         // Start times already reported, among the remembered ones, are not sampled again.
-        return !ffpStartTimeSet.contains(ffpStartTime);
+        synchronized (lock) {
+            return !ffpStartTimeSet.contains(ffpStartTime);
+        }
     }
 
     public String getCustomLinkStartTime(@NonNull Activity activity) {
