@@ -91,6 +91,9 @@ public class PageStepEvent implements WeaverEvent, WithActivity {
             case METRICS_LAYER:
                 event.type = TYPE_FFP;
                 break;
+            case ROUTER_LAYER:
+                event.type = TYPE_ROUTER;
+                break;
             default:
                 break;
         }
