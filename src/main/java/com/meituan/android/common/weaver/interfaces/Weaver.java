@@ -44,9 +44,12 @@ public class Weaver {
         if (listener == null || type == null) {
             return;
         }
-        List<Object> list = listeners.get(type);
-        if (list == null) {
-            listeners.put(type, list = new CopyOnWriteArrayList<>());
+        List<Object> list;
+        synchronized (listeners) {
+            list = listeners.get(type);
+            if (list == null) {
+                listeners.put(type, list = new CopyOnWriteArrayList<>());
+            }
         }
         if (!list.contains(listener)) {
             list.add(listener);
