@@ -200,6 +200,14 @@ public class QRScanView extends FrameLayout implements LifecycleObserver, Surfac
             return;
         }
         super.onDetachedFromWindow();
+        Activity activity = getActivity();
+        if (activity instanceof FragmentActivity) {
+            Lifecycle lifecycle = ((FragmentActivity)activity).getLifecycle();
+            lifecycle.removeObserver(this);
+            if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                onActivityPause();
+            }
+        }
         // Only the default layout has an animated viewfinder to stop.
         if(viewId == defaultViewId) {
             viewfinderView.stopAnimation();
