@@ -64,7 +64,8 @@ public class ResourceManager {
                     JsonObject elements = parser.parse(response.body().string()).getAsJsonObject();
                     // The expected body shape is {"data":{"resources":[...]}}. Any other shape
                     // reports -1002.
-                    if (!elements.get("data").isJsonObject()
+                    if (!elements.has("data") || !elements.get("data").isJsonObject()
+                            || !elements.getAsJsonObject("data").has("resources")
                             || !elements.getAsJsonObject("data").get("resources").isJsonArray()) {
                         listener.onError(-1002, "response data error.");
                         return;
