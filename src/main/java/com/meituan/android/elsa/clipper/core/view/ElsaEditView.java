@@ -137,11 +137,13 @@ public class ElsaEditView extends SurfaceView {
                 }
                 // Plays a preview that was asked for before preparation finished, then clears the
                 // request so it does not replay.
-                if (pendingPreview) {
-                    editor.play();
-                    pendingPreview = false;
+                synchronized (ElsaEditView.this) {
+                    if (pendingPreview) {
+                        editor.play();
+                        pendingPreview = false;
+                    }
+                    prepared = true;
                 }
-                prepared = true;
             }
 
             @Override
