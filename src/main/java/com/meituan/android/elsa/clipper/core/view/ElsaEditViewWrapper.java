@@ -59,6 +59,7 @@ public class ElsaEditViewWrapper extends FrameLayout implements SurfaceHolder.Ca
     private ElsaEffectInfo musicInfo;
     private boolean playerPrepared = false;
     private boolean musicPending = false;
+    private boolean musicLoop = false;
     private EditStateCallback editStateCallback;
     public int contentWidth;
     public int contentHeight;
@@ -449,11 +450,11 @@ public class ElsaEditViewWrapper extends FrameLayout implements SurfaceHolder.Ca
                     editView.pausePreview();
                 }
                 playerPrepared = true;
-                // This replays music that arrived before preparation. Looping is forced on here,
-                // whatever was passed to setMusic.
+                // This replays music that arrived before preparation, with the loop flag that was
+                // passed to setMusic.
                 if (musicPending) {
                     dirty = true;
-                    editView.setMusic(musicInfo, true);
+                    editView.setMusic(musicInfo, musicLoop);
                     musicPending = false;
                 }
                 if (editStateCallback != null) {
@@ -650,11 +651,12 @@ public class ElsaEditViewWrapper extends FrameLayout implements SurfaceHolder.Ca
     }
 
     public void setMusic(ElsaEffectInfo info, boolean loop) {
-        // Before preparation, only the latest info is kept and its loop flag is dropped.
+        // Before preparation, only the latest info and its loop flag are kept.
         if (!playerPrepared) {
             LogDispatcher.warn("ElsaClipper_", "ElsaEditViewWrapper", "setMusic: return");
             musicPending = true;
             musicInfo = info;
+            musicLoop = loop;
             return;
         }
         dirty = true;
@@ -841,8 +843,9 @@ public class ElsaEditViewWrapper extends FrameLayout implements SurfaceHolder.Ca
                     infos.add(new MediaInfo.MediaInfoBuilder().setUrl(mediaInfo.getFilePath()).setType(MediaType2.fromPath(mediaInfo.getFilePath())).build());
                 }
 
-                if (editStateCallback != null) {
-                    editStateCallback.onSourcesLoaded(infos);
+                EditStateCallback callback = editStateCallback;
+                if (callback != null) {
+                    callback.onSourcesLoaded(infos);
                 }
             }
         });
