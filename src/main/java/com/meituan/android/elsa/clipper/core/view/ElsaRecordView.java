@@ -129,11 +129,13 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
         if (!isInEditMode()) {
             recorder.setDisplay(getDisplay());
         }
+        startLightSensor();
     }
 
     @Override
     public void onDetachedFromWindow() {
 
+        stopLightSensor();
         if (!isInEditMode()) {
             // The recorder is detached before the view's own detach work.
             recorder.release();
@@ -376,6 +378,7 @@ public class ElsaRecordView extends FrameLayout implements CameraConfigListener,
 
     public void release() {
         LogDispatcher.debug(TAG, "ElsaRecordView", " release");
+        stopLightSensor();
         // The mode is put back to VIDEO before release. The listeners are then cleared so the
         // recorder no longer calls back into this view.
         recorder.prepare(CameraMode.VIDEO);
