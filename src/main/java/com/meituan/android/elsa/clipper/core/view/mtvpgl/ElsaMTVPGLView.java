@@ -426,8 +426,8 @@ public class ElsaMTVPGLView extends TextureView {
                     }
                     ElsaMTVPGLView.this.surface = null;
                 }
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself.
+                return true;
             }
         });
         // This is reported once per constructed view.
