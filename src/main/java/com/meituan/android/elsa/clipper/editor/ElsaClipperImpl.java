@@ -735,8 +735,8 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
                     list.add(scaled);
                 }
             } else if (clipperInfo.getElsaClipperMediaType() == ElsaClipperMediaType.ELSA_CLIPPER_MEDIA_VIDEO) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(clipperInfo.getFilePath());
                     // Same grid offset as for images: totalDuration is the time covered by the
                     // samples so far, and clipTimeStart is the summed length of the earlier clips
@@ -752,8 +752,8 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
                     }
                     clipDuration = duration;
                     periodCount = countFrames(duration, frames, imageFrameInterval);
-                    // This continue sits inside the try, so the release, total updates and
-                    // callback below are all skipped for this clip.
+                    // This continue sits inside the try, so the total updates and callback
+                    // below are skipped for this clip; the finally block still releases.
                     if (periodCount == 0) {
                         continue;
                     }
@@ -785,9 +785,14 @@ public class ElsaClipperImpl implements IVideoEditorPlayer.IEditorPlayerCallback
                         }
                         list.add(mImage);
                     }
-                    retriever.release();
                 } catch (Throwable e) {
                     LogDispatcher.logException("ElsaClipper_", "ElsaClipperImpl", e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Throwable e) {
+                        LogDispatcher.logException("ElsaClipper_", "ElsaClipperImpl", e);
+                    }
                 }
             }
             totalFrameCount += periodCount;
