@@ -144,7 +144,7 @@ public class EditHistory {
                 if (poppedStep.getChildren() == null) {
                     poppedStep.setDirection(0);
                     editStep = poppedStep;
-                } else {
+                } else if (poppedStep.getChildren().get("undo") != null) {
                     // For a parent entry the caller gets its "undo" child, marked with direction
                     // 0. The whole parent moves to the redo stack, so redo can later return its
                     // "redo" child.
@@ -177,7 +177,7 @@ public class EditHistory {
                 if (poppedStep.getChildren() == null) {
                     poppedStep.setDirection(1);
                     editStep = poppedStep;
-                } else {
+                } else if (poppedStep.getChildren().get("redo") != null) {
                     // Mirrors undo: returns the "redo" child with direction 1 and moves the parent
                     // back onto the undo stack.
                     editStep = poppedStep.getChildren().get("redo");
