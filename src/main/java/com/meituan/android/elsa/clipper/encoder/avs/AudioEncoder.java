@@ -249,9 +249,28 @@ public class AudioEncoder implements EncoderController, Runnable {
         LogDispatcher.debug(TAG_PREFIX, TAG, "handleStopRecord.");
         // ①这个 recording 值，修改了这个值未来的逻辑会截止，最后会返回false
         recording = false;
+        signalEndOfStreamAndDrain();
 
         // ②发送编码完成后的事件，在完成编码后，停掉当前线程
         handler.sendEmptyMessage(3);
+    }
+
+    /**
+     * Queues the end-of-stream input and drains until the codec emits its end-of-stream output.
+     */
+    private void signalEndOfStreamAndDrain() {
+        try {
+            int inputBufferIndex;
+            while ((inputBufferIndex = codec.dequeueInputBuffer(0)) < 0) {
+                drainOutput();
+            }
+            codec.queueInputBuffer(inputBufferIndex, 0, 0, lastPresentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            while (drainOutput()) {
+                // 等待编码器输出结束标志
+            }
+        } catch (IllegalStateException | MediaCodec.CryptoException | IllegalArgumentException e) {
+            LogDispatcher.errorOrThrow(TAG_PREFIX, TAG, "encoder end of stream error", true);
+        }
     }
 
     /**
@@ -341,6 +360,7 @@ public class AudioEncoder implements EncoderController, Runnable {
                     modifyPTime = bufferInfo.presentationTimeUs + (lastPresentationTimeUs - bufferInfo.presentationTimeUs);
                 }
                 bufferInfo.presentationTimeUs = modifyPTime;
+                lastPresentationTimeUs = modifyPTime;
 
                 // 如果不是缓存模式，则写入MP4 && 延迟/时间戳检查
                 if (!cacheOnly && muxer.isStarted() && modifyPTime > 0) {
