@@ -158,7 +158,9 @@ public class ElsaMediaRecorder implements RecorderCore {
         }
 
         LogDispatcher.debug("ElsaClipper_", "ElsaMediaRecorder", "reset");
-        // release acts only in state 4, so destroy while idle or recording just logs.
+        // A recording is stopped first, since release acts only in state 4. Destroy while idle
+        // just logs.
+        stop();
         release();
     }
 
