@@ -102,10 +102,12 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
             @Override
             public void onError(int errorCode, @NonNull String tempFile) {
                 LogDispatcher.debug(ELSA_CLIPPER, TAG, "onEncoderError current state is: " + state);
-                // When the encoder fails to start, state is still PAUSED, and stop() returns
-                // without acting because it only handles STARTED.
-                if (state == RECORD_STATUS_STARTED || state == RECORD_STATUS_PAUSED) {
+                // When the encoder fails to start, state is still PAUSED, and stop() would return
+                // without acting because it only handles STARTED, so the thread is quit here.
+                if (state == RECORD_STATUS_STARTED) {
                     stop();
+                } else if (state == RECORD_STATUS_PAUSED && encoderHandler != null) {
+                    encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_QUIT));
                 }
                 FileUtils2.deleteFile(tempFile);
 
@@ -461,16 +463,22 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
                     LogDispatcher.debug(ELSA_CLIPPER, TAG, "Live模式已启用");
                 } catch (Exception e) {
                     LogDispatcher.error(ELSA_CLIPPER, TAG, "启用Live模式失败: " + e.getMessage());
+                    if (livePhotoRecorder != null) {
+                        livePhotoRecorder.release();
+                        livePhotoRecorder = null;
+                    }
                 }
             }
         } else {
             if (livePhotoRecorder != null) {
                 livePhotoRecorder.release();
                 livePhotoRecorder = null;
-                // Disabling live mode also ends the encoder thread.
-                Looper.myLooper().quit();
-                LogDispatcher.debug(ELSA_CLIPPER, TAG, "Live模式已禁用");
             }
+            // Also after a failed enable, which leaves no recorder but keeps the thread and EGL.
+            releaseLiveEgl();
+            // Disabling live mode also ends the encoder thread.
+            Looper.myLooper().quit();
+            LogDispatcher.debug(ELSA_CLIPPER, TAG, "Live模式已禁用");
         }
     }
 
@@ -525,11 +533,27 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
         }
         livePhotoRecorder.release();
         livePhotoRecorder = null;
+        releaseLiveEgl();
         notifyLiveError(-103, "取消live图拍摄");
     }
 
+    private void releaseLiveEgl() {
+        if (renderSurface != null) {
+            renderSurface.release();
+            renderSurface = null;
+        }
+        if (textureDrawer != null) {
+            textureDrawer.release(false);
+            textureDrawer = null;
+        }
+        if (eglCore != null) {
+            eglCore.release();
+            eglCore = null;
+        }
+    }
 
-    private void finishCapture(String outputPath, long mainTimeStamp) {
+
+    private synchronized void finishCapture(String outputPath, long mainTimeStamp) {
         if (imageCallback != null) {
             // Height is passed before width, in the order the callback takes them.
             imageCallback.onRecordFinished(config.getVideoHeight(),
@@ -542,7 +566,7 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
         }
     }
 
-    private void notifyLiveError(int errorCode, String message) {
+    private synchronized void notifyLiveError(int errorCode, String message) {
         // With no pending callback, the error is dropped without logging.
         if (imageCallback != null) {
             LogDispatcher.error(ELSA_CLIPPER, TAG, "live photo: error: " + message);
@@ -560,7 +584,9 @@ public class ElsaRenderRecorder implements RecorderCore, Runnable {
             }
         }
         // A new capture replaces any callback still waiting for a result.
-        this.imageCallback = callback;
+        synchronized (this) {
+            this.imageCallback = callback;
+        }
 
         encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_CAPTURE_FRAME, outputFile));
     }
