@@ -35,7 +35,8 @@ public class LivePackager {
             }
 
             // 创建合成器（封装MediaMuxer）
-            muxer = new MuxerWrapper(outputPath, 2); // 2个轨道（视频+音频）
+            int trackCount = (tracks.videoFormat != null ? 1 : 0) + (tracks.audioFormat != null ? 1 : 0);
+            muxer = new MuxerWrapper(outputPath, trackCount); // 轨道数按实际存在的格式（视频/音频）
 
             // 添加视频轨道
             int videoTrackIndex = -1;
