@@ -54,10 +54,11 @@ public class LivePhotoRecorder {
         }
 
         /**
-         * No-op, so nulling muxer in the outer release frees nothing else.
+         * Releases the underlying muxer opened by the base constructor.
          */
         @Override
         public void release() {
+            super.release();
         }
 
         /**
