@@ -89,7 +89,11 @@ public class VideoEncoder implements EncoderController, InputSurfaceProvider {
         try {
             LogDispatcher.debug("ElsaClipper_", "VideoEncoder", "release");
             if (codec != null) {
-                codec.stop();
+                try {
+                    codec.stop();
+                } catch (IllegalStateException e) {
+                    LogDispatcher.warn("ElsaClipper_", "VideoEncoder", "release: stop exception " + e.getLocalizedMessage());
+                }
                 codec.release();
                 codec = null;
             }
