@@ -496,7 +496,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
     /**
      * 销毁渲染上下文。在 Surface 销毁的时候调用。
      */
-    public void releaseRender() {
+    public synchronized void releaseRender() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f77870b23fa992e678a14a5c9643ba0d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f77870b23fa992e678a14a5c9643ba0d");
             return;
@@ -899,7 +899,7 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
             // The front camera adds the display rotation and the back camera subtracts it.
             // Example: front, rotation 90, sensor 270 gives (90 + 270) % 360 = 0. Back, rotation
             // 0, sensor 90 gives 90.
-            elsaBuffer.orientation = (cameraView.getFacing() == EdfuCameraView.FACING_FRONT) ? (rotation + sensorOrientation) % 360 : (sensorOrientation - rotation) % 360;
+            elsaBuffer.orientation = (cameraView.getFacing() == EdfuCameraView.FACING_FRONT) ? (rotation + sensorOrientation) % 360 : ((sensorOrientation - rotation) % 360 + 360) % 360;
             elsaBuffer.isMirror = (cameraView.getFacing() == EdfuCameraView.FACING_FRONT);
             elsaBuffer.data = data;
 
