@@ -159,7 +159,7 @@ public class RecorderDelegate implements RecorderControl {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b464cddbf327b93ce6adea836f9b48e5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b464cddbf327b93ce6adea836f9b48e5");
         } else {
-            this.recordConfig.audioEnabled(z);
+            this.recordConfig.audioEnabled(!z);
         }
     }
 
