@@ -35,6 +35,8 @@ public class CameraTextureRender {
     protected int framebuffer;
     //离屏纹理
     protected int texture;
+    private int offscreenTextureWidth;
+    private int offscreenTextureHeight;
 
 
     protected int rotation;
@@ -173,8 +175,8 @@ public class CameraTextureRender {
         // Kept in fields because drawTexture reads them to choose the texture-coordinate buffer.
         this.flipped = flipped;
         this.useFramebuffer = forRecord;
-        // The offscreen texture takes the view size only when it is first created, so later size
-        // changes keep the first size.
+        // The offscreen texture is created again whenever the view size changes, so it always
+        // matches the viewport.
         if (forRecord) {
             //开启frambuffer
             bindOffscreenFramebuffer(viewWidth, viewHeight);
@@ -229,8 +231,13 @@ public class CameraTextureRender {
             framebuffer = GlDebugUtils.createFramebuffer();
         }
         // create a new texture
-        if (texture <= 0) {
+        if (texture <= 0 || width != offscreenTextureWidth || height != offscreenTextureHeight) {
+            if (texture > 0) {
+                GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+            }
             texture = GlDebugUtils.createTexture(width, height);
+            offscreenTextureWidth = width;
+            offscreenTextureHeight = height;
         }
         // The texture is attached again on every bind, including reuse.
         GlDebugUtils.attachTexture(framebuffer, texture);
