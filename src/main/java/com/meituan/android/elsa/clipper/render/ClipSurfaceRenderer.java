@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Renderer that hands the frame buffer's texture to a FrameListener, draws the texture it returns
+ * Renderer that hands the incoming texture to a FrameListener, draws the texture it returns
  * back into that buffer, and reports the buffer's texture through the callback.
  */
 public class ClipSurfaceRenderer extends PreviewRenderer {
@@ -119,9 +119,9 @@ public class ClipSurfaceRenderer extends PreviewRenderer {
         // With no listener, or while disabled, the buffer is not redrawn. The callback below still
         // gets the buffer's texture, holding whatever was last drawn.
         if (listener != null && this.enabled) {
-            // Let the listener process the frame buffer texture, then draw its result into the frame buffer
-            int frameTexture = this.frameBuffer.getTextureId();
-            // The listener reads the buffer's texture and returns the texture to draw. The public
+            // Let the listener process the incoming texture, then draw its result into the frame buffer
+            int frameTexture = texture;
+            // The listener reads the incoming texture and returns the texture to draw. The public
             // textureId keeps the last result.
             this.textureId = listener.onFrame(frameTexture);
             this.clipProcessor.setTextureId(this.textureId);
