@@ -56,8 +56,8 @@ public class ElsaClipper {
         // Apply a model that was set before the renderer could take it
         if (!this.modelSet) {
             ElsaModel elsaModel = this.model;
-            if (elsaModel != null) {
-                this.renderer.setModel(elsaModel);
+            if (elsaModel != null && effectRender != null) {
+                effectRender.setModel(elsaModel);
             }
         }
         return 0;
