@@ -13,7 +13,7 @@ public class FileUtils2 {
         // 自动创建文件夹
         File parentDir = file.getParentFile();
         // Returns null when the parent cannot be made, so callers must check for null.
-        if (!parentDir.exists()) {
+        if (parentDir != null && !parentDir.exists()) {
             if (!parentDir.mkdirs()) {
                 LogDispatcher.warn("ElsaClipper_", "FileUtils", "createFile: parent mkdir failed.");
                 return null;
@@ -66,7 +66,7 @@ public class FileUtils2 {
             for (int i = 0; i < children.length; i++) {
                 File file = new File(dir, children[i]);
                 LogDispatcher.debug("ElsaClipper_", "FileUtils", "deleteDirectory: " + file.getName());
-                boolean success = deleteDirectory(file, keepDirectory);
+                boolean success = deleteDirectory(file, false);
                 if (!success) {
                     return false;
                 }
