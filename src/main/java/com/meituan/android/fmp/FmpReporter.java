@@ -61,23 +61,23 @@ public final class FmpReporter {
     }
 
     /**
-     * The "_TEST" suffix is appended only when isTest is false. The other three metric names
+     * The "_TEST" suffix is appended only when isTest is true. The other three metric names
      * follow the same rule.
      */
     private String getFmpMetricName () {
-        return FMP_METRIC_NAME + (isTest ? "" : FMP_TEST_KEY);
+        return FMP_METRIC_NAME + (isTest ? FMP_TEST_KEY : "");
     }
 
     private String getRateMetricName () {
-        return FMP_RATE_METRIC_NAME + (isTest ? "" : FMP_TEST_KEY);
+        return FMP_RATE_METRIC_NAME + (isTest ? FMP_TEST_KEY : "");
     }
 
     private String getVerificationMetricName () {
-        return FMP_VERIFICATION_METRIC_NAME + (isTest ? "" : FMP_TEST_KEY);
+        return FMP_VERIFICATION_METRIC_NAME + (isTest ? FMP_TEST_KEY : "");
     }
 
     private String getColdStartMetricName () {
-        return COLD_START_METRIC_NAME + (isTest ? "" : FMP_TEST_KEY);
+        return COLD_START_METRIC_NAME + (isTest ? FMP_TEST_KEY : "");
     }
 
     /**
