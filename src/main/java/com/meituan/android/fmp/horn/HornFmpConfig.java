@@ -55,6 +55,7 @@ public final class HornFmpConfig {
                     updateConfig(bHornApplied, configContent, context);
                 }
             });
+            initialized = true;
 
             // Loads the config last saved by parseAndStoreConfig, so the switches apply before
             // Horn calls back.
@@ -63,7 +64,7 @@ public final class HornFmpConfig {
             HornConfigBean hornConfig = new Gson().fromJson(fmpConfigStr, HornConfigBean.class);
 
             // Gson returns null for an empty string, so with nothing stored every switch keeps its
-            // false default and initialized stays false.
+            // false default until Horn calls back.
             if (hornConfig == null) {
                 return;
             }
