@@ -76,6 +76,7 @@ public final class Recorder {
 
     public static void recordViewAction(View view, @Action int action) {
         if (!TrackManager.getInstance().isTracking()) {
+            eventQueue.clear();
             return;
         }
 
