@@ -12,14 +12,22 @@ public final class FileUtil2 {
      * swallowed.
      */
     public static void appendLine(String filePath, String line) {
+        FileOutputStream fOut = null;
         try {
             File file = new File(filePath);
-            FileOutputStream fOut = new FileOutputStream(file, true);
+            fOut = new FileOutputStream(file, true);
             BufferedWriter myOutWriter =
                     new BufferedWriter(new OutputStreamWriter(fOut));
             myOutWriter.write(line + "\r\n");
             myOutWriter.close();
         } catch (Exception e) {
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
