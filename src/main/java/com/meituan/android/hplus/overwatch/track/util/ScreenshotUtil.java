@@ -60,12 +60,12 @@ public final class ScreenshotUtil {
                 // Offset of the window over the activity, derived from the window's gravity
                 if ((windowAttr.layoutParams.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                     p2[1] = bm1.getHeight() - bm2.getHeight();
-                } else if ((windowAttr.layoutParams.gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+                } else if ((windowAttr.layoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                     p2[1] = (bm1.getHeight() - bm2.getHeight()) / 2;
                 }
 
                 // Example: base width 1080 and window 900 give a horizontal offset of 90.
-                if ((windowAttr.layoutParams.gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+                if ((windowAttr.layoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                     p2[0] = (bm1.getWidth() - bm2.getWidth()) / 2;
                 }
                 mergedBitmap = mergeBitmaps(bm2, bm1, p2);
