@@ -139,8 +139,8 @@ public final class ViewUtils2 {
             return false;
         }
 
-        boolean xContained = (rect.right - rect.left) >= (target.getWidth() + target.getPaddingLeft() + target.getPaddingRight());
-        boolean yContained = (rect.bottom - rect.top) >= (target.getHeight() + target.getPaddingTop() + target.getPaddingBottom());
+        boolean xContained = (rect.right - rect.left) >= target.getWidth();
+        boolean yContained = (rect.bottom - rect.top) >= target.getHeight();
         return xContained && yContained;
     }
 }
