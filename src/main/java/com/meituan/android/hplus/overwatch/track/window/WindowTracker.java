@@ -140,12 +140,14 @@ public final class WindowTracker {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "d722c6cdc7c7ddce6e7a4746975d6e3d", 4611686018427387904L)) {
             return (WindowTracker) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "d722c6cdc7c7ddce6e7a4746975d6e3d");
         }
-        // Double-checked locking. The volatile instance field makes the fully built tracker
-        // visible to other threads once it is published.
+        // Double-checked locking, with the tracker built outside the lock since building it off
+        // the main thread waits on the main thread. The volatile instance field makes the fully
+        // built tracker visible to other threads once it is published.
         if (instance == null) {
+            WindowTracker tracker = new WindowTracker();
             synchronized (WindowTracker.class) {
                 if (instance == null) {
-                    instance = new WindowTracker();
+                    instance = tracker;
                 }
             }
         }
@@ -294,6 +296,10 @@ public final class WindowTracker {
             return;
         }
         Window.Callback callback = window.getCallback();
+        if (callback instanceof TrackingWindowCallback) {
+            windowCallbacks.put(window, callback);
+            return;
+        }
         TrackingWindowCallback wrapper = new TrackingWindowCallback(callback);
         window.setCallback(wrapper);
         // A WeakHashMap lets a window that is no longer referenced elsewhere drop out without a
