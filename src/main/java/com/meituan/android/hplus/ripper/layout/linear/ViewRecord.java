@@ -41,10 +41,10 @@ public class ViewRecord {
         // an empty stored bundle matches any argument.
         final Set<String> keys = this.bundle.keySet();
         for (String key : keys) {
-            if (bundle.get(key) != this.bundle.get(key)) {
-                return false;
+            if (bundle.get(key) == this.bundle.get(key)) {
+                continue;
             }
-            if (!this.bundle.get(key).equals(bundle.get(key))) {
+            if (this.bundle.get(key) == null || !this.bundle.get(key).equals(bundle.get(key))) {
                 return false;
             }
         }
