@@ -71,7 +71,9 @@ public class ModelContainer {
             return (boolean) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "ef2a65d9cff9efae98d74654105ec49c");
         }
         // Returns true whether or not the key was marked.
-        requestedKeys.remove(key);
+        if (requestedKeys != null) {
+            requestedKeys.remove(key);
+        }
         return true;
     }
 
