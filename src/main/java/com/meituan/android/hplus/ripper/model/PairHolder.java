@@ -21,7 +21,9 @@ public class PairHolder {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "89d59c9dbe64f36cbbc4ef57a04d0ba1", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "89d59c9dbe64f36cbbc4ef57a04d0ba1")).intValue();
         }
-        return super.hashCode();
+        int result = first != null ? first.hashCode() : 0;
+        result = 31 * result + (pairs != null ? pairs.hashCode() : 0);
+        return result;
     }
 
     @Override
