@@ -20,7 +20,9 @@ public class ValuePair {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "89d59c9dbe64f36cbbc4ef57a04d0ba1", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "89d59c9dbe64f36cbbc4ef57a04d0ba1");
         }
-        return super.hashCode();
+        int result = this.first == null ? 0 : this.first.hashCode();
+        result = 31 * result + (this.entries == null ? 0 : this.entries.hashCode());
+        return result;
     }
 
     @Override
