@@ -240,9 +240,9 @@ public class MarkdownNodeVisitors {
         for (int i = 0; i < source.length(); i++) {
             if (i + 1 < source.length()) {
                 if (source.charAt(i) == '~' && source.charAt(i + 1) == '~') {
-                    // The closing pair is searched from i + 4. For "~~ab~~", end is 4, "ab" is
+                    // The closing pair is searched from i + 3. For "~~ab~~", end is 4, "ab" is
                     // struck, and i becomes 5, so the loop resumes past the closer.
-                    int end = source.indexOf("~~", i + 4);
+                    int end = source.indexOf("~~", i + 3);
                     if (end != -1) {
                         int start = result.length();
                         result.append(source.substring(i + 2, end));
