@@ -69,6 +69,7 @@ public class BulletSpan implements LeadingMarginSpan {
         if (first && text instanceof Spanned && ((Spanned) text).getSpanStart(this) == start) {
             Paint.Style oldStyle = paint.getStyle();
             int oldColor = paint.getColor();
+            float oldTextSize = paint.getTextSize();
             if (colorEnabled)
                 paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
@@ -97,9 +98,10 @@ public class BulletSpan implements LeadingMarginSpan {
             }
 
             canvas.drawCircle(cx, cy, gapWidth, paint);
-            // The paint is shared with the text drawing, so style and color go back to their old
-            // values.
+            // The paint is shared with the text drawing, so style, color and text size go back to
+            // their old values.
             paint.setStyle(oldStyle);
+            paint.setTextSize(oldTextSize);
             if (colorEnabled)
                 paint.setColor(oldColor);
         }
