@@ -217,6 +217,7 @@ public class UnderlineBackgroundSpan implements LineBackgroundSpan, i {
                 // A negative width from the layout, as when the end lies left of the start, is
                 // replaced by measuring the text.
                 if (!this.useLayout || textWidth < 0.0f) {
+                    startPos = 0.0f;
                     textWidth = p.measureText(text, underStart, underEnd);
                     if (underStart > start) {
                         startPos += p.measureText(text, start, underStart);
