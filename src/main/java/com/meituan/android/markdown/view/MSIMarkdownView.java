@@ -301,7 +301,7 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
                 // 内容完全变化，需要清理状态
                 render();
             }
-            this.content = (String) markdown;
+            this.content = markdown.toString();
             this.fullText = new SpannableStringBuilder(parseSpanned);
             // Collect the span boundary positions (needed for subsequent fade optimization)
             spanStarts = new ArrayList<>();
@@ -312,7 +312,7 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
             }
             Collections.sort(spanStarts);
         } else {
-            this.content = (String) markdown;
+            this.content = markdown.toString();
             this.fullText = new SpannableStringBuilder(parseSpanned);
         }
     }
@@ -379,7 +379,7 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
     }
 
     /**
-     * Updates the bottom padding of the text view
+     * Updates the bottom padding of the view
      *
      * @param bottomPaddingDp Bottom padding in density pixels
      */
@@ -392,8 +392,8 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
             return;
         }
         this.bottomPaddingDp = bottomPaddingDp;
-        this.textView.setPadding(0, 0, 0, (int) (bottomPaddingDp * density));
-        this.textView.requestLayout();
+        this.setPadding(0, 0, 0, (int) (bottomPaddingDp * density));
+        this.requestLayout();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "13bca8939b1c1f6751b5a3527c42e8f1")).booleanValue();
         }
         // Append the incremental content to the previous buffer and call isStreaming() to re-render
-        this.content += newContent;
+        this.content = (this.content == null ? "" : this.content) + newContent;
         this.fullText = new SpannableStringBuilder();
         this.fullText.append(renderer.parse(this.content));
         this.isStreaming();
@@ -496,7 +496,13 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
         }
         // Ensure the markdown becomes visible at once when forcing a stop mid-render
         if (this.streamAnimationType == StreamAnimationType.FADE_IN) {
-            this.renderer.applyToTextView(this.textView, this.visibleText, false);
+            if (allowLongLongTextOpt) {
+                this.fadeText = new SpannableStringBuilder(this.visibleText.subSequence(Math.min(this.fadeOffset, this.visibleText.length()), this.visibleText.length()));
+                this.renderer.applyToTextView(this.textView, this.fadeText, true);
+            } else {
+                this.fadeText = new SpannableStringBuilder(this.visibleText);
+                this.renderer.applyToTextView(this.textView, this.visibleText, false);
+            }
         }
         this.frameScheduler.stop();
         this.finished = true;
@@ -547,6 +553,14 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
         // last reported value.
         if (this.textView.getLayout() != null) {
             int textHeight = this.textView.getLayout().getHeight();
+            if (allowLongLongTextOpt) {
+                textHeight = 0;
+                for (TextView tmpTextView : this.textViews) {
+                    if (tmpTextView.getLayout() != null) {
+                        textHeight += tmpTextView.getLayout().getHeight();
+                    }
+                }
+            }
             if (textHeight != this.lastHeight) {
                 this.lastHeight = textHeight;
                 if (this.heightChangeCallback != null) {
@@ -622,6 +636,7 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
         newTextView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         newTextView.setSingleLine(false);
         newTextView.setMaxLines(Integer.MAX_VALUE);
+        newTextView.setMovementMethod(LinkMovementMethod.getInstance());
         // Registered and added last, so it sits at the bottom of the vertical layout and becomes
         // the next render target.
         this.textViews.add(newTextView);
@@ -727,7 +742,7 @@ public class MSIMarkdownView extends LinearLayout implements MarkdownView {
             // the last window ends fully opaque.
             if (this.streamAnimationType == StreamAnimationType.FADE_IN) {
                 if (allowLongLongTextOpt) {
-                    fadeText = new SpannableStringBuilder(visibleText.subSequence(fadeOffset, visibleText.length()));
+                    fadeText = new SpannableStringBuilder(visibleText.subSequence(Math.min(fadeOffset, visibleText.length()), visibleText.length()));
                     renderer.applyToTextView(this.textView, fadeText, true);
                 } else {
                     fadeText = new SpannableStringBuilder(visibleText);
