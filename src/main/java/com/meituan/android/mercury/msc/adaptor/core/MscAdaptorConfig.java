@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * the value last parsed.
  */
 public class MscAdaptorConfig {
-    private static MscAdaptorConfig instance;
+    private static volatile MscAdaptorConfig instance;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
