@@ -75,7 +75,7 @@ public class MRNPageViewProvider implements IMRNPageViewProvider {
         baseFragment.setMRNContainerLifecycleObserver(new IMRNContainerLifecycleObserver() {
             @Override
             public void onEvent(MRNContainerLifecycle lifecycle, MRNContainerLifecycleParams params) {
-                FLog.i("MRNPageView", "MRNContainerLifecycle " + lifecycle + " " + sceneId + " " + params.sceneId);
+                FLog.i("MRNPageView", "MRNContainerLifecycle " + lifecycle + " " + sceneId + " " + (params != null ? String.valueOf(params.sceneId) : "null"));
                 // Events are dropped when there is no callback, no params, or a different scene.
                 // Only load success and load failure are forwarded, both with code 0.
                 if (mrnPageViewCallback == null || params == null || params.sceneId != sceneId) {
