@@ -22,6 +22,7 @@ public class MRNTextView extends ReactTextView {
     private String mEllipsize;
 
     private CharSequence originalText;
+    private CharSequence lastSetText;
     private boolean useTitleLinebreakRule;
 
     public MRNTextView(Context context) {
@@ -38,10 +39,11 @@ public class MRNTextView extends ReactTextView {
         } else {
             eliText = new SpannableString(ceTemp);
         }
-        // The first non-empty text is cached, and later measures always start from this cache
-        // rather than from getText(). This keeps the newline or truncation set below from being
-        // processed again.
-        if (originalText == null || originalText.toString().isEmpty()) {
+        // The first non-empty text is cached, and later measures start from this cache unless
+        // getText() no longer matches the text set here. This keeps the newline or truncation set
+        // below from being processed again.
+        if (originalText == null || originalText.toString().isEmpty()
+                || (lastSetText != null && !lastSetText.toString().equals(ceTemp.toString()))) {
             originalText = eliText;
         } else {
             eliText = (Spannable)originalText;
@@ -58,6 +60,7 @@ public class MRNTextView extends ReactTextView {
         if (useTitleLinebreakRule) {
             targetText = doLineBreak(eliText, specWidth, textPaint);
         }
+        lastSetText = targetText;
         super.setText(targetText);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -138,9 +141,10 @@ public class MRNTextView extends ReactTextView {
     }
 
     /**
-     * Returns the input unchanged for one line or fewer. Otherwise it inserts '\n' at or just
-     * before the start of the last line. For example, if the last line is one CJK character, the
-     * break moves back one character and the last line gets two.
+     * Returns the input unchanged for one line or fewer, or when the last line already follows a
+     * '\n'. Otherwise it inserts '\n' at or just before the start of the last line. For example,
+     * if the last line is one CJK character, the break moves back one character and the last line
+     * gets two.
      */
     public  Spannable doLineBreak(Spannable spannable, int width, TextPaint paint) {
         StaticLayout staticLayout = new StaticLayout(spannable, paint, width,  Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
@@ -153,6 +157,8 @@ public class MRNTextView extends ReactTextView {
         int index2 = staticLayout.getLineEnd(lastLine);
 
         int amendIndex = staticLayout.getLineEnd(currentLine - 2);
+        // The last line already follows a newline of the text itself, so no second one is added.
+        if (spannable.charAt(amendIndex - 1) == '\n') return spannable;
         // This counts UTF-16 chars, not pixels. For a last line spanning indices 10 to 12 the
         // value is 2.
         int widthOfLastLine = index2 - index1;
