@@ -118,10 +118,12 @@ public abstract class MBoxViewBase implements IBoxViewInterface {
         } catch (Exception e) {
             FLog.e("[MBoxViewBase@initRootView] ", "e: ", e);
         }
-        mInitialized.set(true);
-        mIsInitSuccess = true;
-        if (mLoadDataPendingRunnable != null) {
-            mLoadDataPendingRunnable.run();
+        synchronized (this) {
+            mInitialized.set(true);
+            mIsInitSuccess = true;
+            if (mLoadDataPendingRunnable != null) {
+                mLoadDataPendingRunnable.run();
+            }
         }
     }
 
@@ -455,6 +457,7 @@ public abstract class MBoxViewBase implements IBoxViewInterface {
     public synchronized void executeWhenReactContextInitialized(Runnable runnable) {
         if (mInitialized.get()) {
             runnable.run();
+            return;
         }
         if (mLoadDataPendingRunnable == null) {
             mLoadDataPendingRunnable = runnable;
@@ -462,7 +465,7 @@ public abstract class MBoxViewBase implements IBoxViewInterface {
     }
 
     private void loadDataInner(final ReadableMap finalTemplate, final HashMap<String, Object> finalData) {
-        mDataParseSuccess = true;
+        mDataParseSuccess = finalData != null && finalData == mData;
         mReactContext.runOnNativeModulesQueueThread(new Runnable() {
             @Override
             public void run() {
