@@ -36,11 +36,11 @@ public class DynamicValueAccessor implements ValueAccessor<Dynamic> {
       return;
     }
     this.mapKey = key;
-    // Only a key that parses to a positive integer can index an array. For example "2" reads
+    // Only a key that parses to a non-negative integer can index an array. For example "2" reads
     // element 2, while "-1" or "abc" cannot. Any key can still read a map field.
     try {
       indexKey = Integer.parseInt(key);
-      haveIndexKey = indexKey > 0;
+      haveIndexKey = indexKey >= 0;
     } catch (Exception e) {
       haveIndexKey = false;
     }
