@@ -120,8 +120,8 @@ public class TurboUIImplementation {
 
         ReactShadowNode cssNode = viewManager.createShadowNodeInstance(reactApplicationContext);
 
-        shadowNodeRegistry.addNode(cssNode);
         cssNode.setReactTag(reactTag);
+        shadowNodeRegistry.addNode(cssNode);
         cssNode.setViewClassName(className);
         cssNode.setRootTag(rootViewTag);
         cssNode.setThemedContext(themedReactContext);
@@ -372,6 +372,8 @@ public class TurboUIImplementation {
                     permanentlyRemovedTags[i] = nodeTagToRemove;
                 } catch (Exception e) {
                     FLog.e("[UIImplementation@manageChildren]", "remove child", e);
+                    throw new IllegalViewOperationException(
+                            "Trying to remove a view index above child count " + indexToRemove + " view tag: " + containerTag);
                 }
 
             }
