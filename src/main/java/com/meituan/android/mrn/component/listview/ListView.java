@@ -277,7 +277,7 @@ public class ListView extends PullToRefreshRecyclerView {
             return;
         }
         this.linearLayoutManager.scrollToPositionWithOffset(position, 0);
-        this.linearLayoutManager.setStackFromEnd(true);
+        this.linearLayoutManager.setStackFromEnd(false);
     }
 
     public void setDataViewTypeList(List<Integer> list) {
