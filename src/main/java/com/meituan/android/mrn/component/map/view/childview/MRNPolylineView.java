@@ -268,7 +268,9 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView{
         }
         if (mPolyline != null) {
             mPolyline.d();
-        } else {
+            mPolyline = null;
+        }
+        if (mPolyline == null) {
             // The texture may arrive after addToMap built the pattern item with a null descriptor,
             // so it is copied into whichever item type the options hold.
             if (mOptions != null && mTextureBitmapDescriptor != null) {
@@ -451,9 +453,10 @@ public class MRNPolylineView extends ReactViewGroup implements MRNMapChildView{
                     PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, changeQuickRedirect, false, "4d826dc4f6563a6d83d3d3e298ad0c2b");
                     return;
                 }
-                // Failure only clears the flag. A later addPolylineToMap builds the line with
-                // whatever descriptor is already held.
+                // Failure clears the flag and builds the line with whatever descriptor is
+                // already held.
                 isLoadingTexture = false;
+                addPolylineToMap();
             }
 
             @Override
