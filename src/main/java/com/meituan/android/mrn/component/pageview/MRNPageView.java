@@ -524,12 +524,12 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
             // With force height on, no manual pass runs and no onChangeHeight events are sent.
             if (!mIsForceHeight) {
                 int widthMeasureSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
-                int heightMeasureSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
+                int heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 measure(widthMeasureSpec, heightMeasureSpec);
                 layout(getLeft(), getTop(), getRight(), getBottom());
 
-                // Both specs are EXACTLY, so the measured size equals the current width and
-                // height. The event reports this view's own size, not its content size.
+                // The width spec is EXACTLY and the height spec is UNSPECIFIED, so the measured
+                // height is the content height. The event reports this width and content height.
                 final int subViewHeight = getMeasuredHeight();
                 final int subViewWidth = getMeasuredWidth();
                 // Events fire only when the size changes. The -1 starting values make the first
@@ -656,11 +656,11 @@ public class MRNPageView extends FrameLayout implements IRCTBottomContentView, I
                 PatchProxy.accessDispatch(objects, this, changeQuickRedirect, false, "795174e8321a4198c3cf75c432a85dda");
                 return;
             }
-            // The flag is cleared after the call returns, so this attach performs at most one
-            // remount attempt.
+            // The flag is cleared before the call, so this attach performs at most one
+            // remount attempt, and a deferral inside it sets the flag for the next attach.
             if (mNeedRemount) {
-                mountFragment();
                 mNeedRemount = false;
+                mountFragment();
             }
         }
 
