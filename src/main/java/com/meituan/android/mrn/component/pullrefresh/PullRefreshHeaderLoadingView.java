@@ -376,9 +376,9 @@ public class PullRefreshHeaderLoadingView extends LoadingView {
                 tipTextView.setText("松手刷新");
             }
         } else if (PULL_IMAGE_STATE_PULL_HAS_END == mPullImageState) {
-            // Going back to the start image waits until y drops to 1.0 or less, while entering the
-            // end state needs 1.0 or more, so a pull held at exactly 1.0 alternates on each call.
-            if (pullImageHeight <= mPullImageHeight) {
+            // Going back to the start image waits until y drops below 1.0, while entering the
+            // end state needs 1.0 or more, so a pull held at exactly 1.0 stays in the end state.
+            if (pullImageHeight < mPullImageHeight) {
                 resetPullImage();
                 mPullImageState = PULL_IMAGE_STATE_PULLING;
                 tipTextView.setText("下拉刷新");
