@@ -138,6 +138,9 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
             // This may be null while the TextureView is not yet in the tree. draw then repeats the
             // search on every frame.
             liveTextureView = traverseView(blurredView);
+            if (liveTextureView != null && getVisibility() == INVISIBLE) {
+                setVisibility(VISIBLE);
+            }
         }
     }
 
@@ -240,6 +243,8 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
             } else {
                 FLog.e(TAG, "blur not supported: API level " + Build.VERSION.SDK_INT);
             }
+            input.destroy();
+            output.destroy();
             // This scales the small bitmap back up to the view size. With 1080 and 136 the scale
             // is about 7.94, so 136 pixels cover 1080.
             resultCanvas.scale((float) width / scaledWidth, (float) height / scaledHeight);
@@ -249,7 +254,9 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
             FLog.e(TAG, e.getMessage());
         } finally {
             FLog.e(TAG, "unlockCanvasAndPost");
-            holder.unlockCanvasAndPost(resultCanvas);
+            if (resultCanvas != null) {
+                holder.unlockCanvasAndPost(resultCanvas);
+            }
             if (!firstBlurCompleted) {
                 WritableMap params = Arguments.createMap();
                 params.putBoolean("ready", true);
@@ -363,6 +370,8 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
         // With the callback removed, later surface events are ignored. A null renderScript makes
         // any remaining draw return at once.
         holder.removeCallback(this);
+        ensurePause(false);
+        scheduledExecutorService.shutdown();
         if (renderScript != null) {
             renderScript.destroy();
             renderScript = null;
@@ -478,7 +487,9 @@ public class RealTimeBlurView extends SurfaceView implements SurfaceHolder.Callb
         }
         // This is cleared first so that a draw already queued returns before locking the canvas.
         surfaceCreated.set(false);
-        ensurePause(false);
+        if (liveTextureView != null) {
+            ensurePause(false);
+        }
         FLog.i(TAG, "surfaceDestroyed");
     }
 }
