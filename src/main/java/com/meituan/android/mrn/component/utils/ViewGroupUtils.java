@@ -124,8 +124,9 @@ public final class ViewGroupUtils {
     }
     while (v.getParent() instanceof View) {
       v = (View) (v.getParent());
-      if (fmgr.findFragmentById(v.getId()) != null) {
-        break;
+      Fragment fragment = fmgr.findFragmentById(v.getId());
+      if (fragment != null) {
+        return fragment;
       }
     }
     return null;
