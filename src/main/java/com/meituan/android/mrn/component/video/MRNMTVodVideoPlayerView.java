@@ -330,7 +330,7 @@ public class MRNMTVodVideoPlayerView extends FrameLayout {
      */
     public void pause() {
         if (mtVodPlayer != null) {
-            if (mtVodPlayer.isPaused()) {
+            if (!mtVodPlayer.isPaused()) {
                 mtVodPlayer.pause();
             }
         }
