@@ -95,6 +95,9 @@ class AudioTrackVoicePlay(dataManager: DataManager) : IPlaySynthesisVoiceCallbac
 
     @Synchronized
     fun release() {
+        if (mAudioTrackPlayer.isInit()) {
+            mAudioTrackPlayer.release()
+        }
     }
 
     /**
@@ -153,7 +156,7 @@ class AudioTrackVoicePlay(dataManager: DataManager) : IPlaySynthesisVoiceCallbac
             // Flags are cleared before the join so the running loop can see isPlayStarted == false
             // and exit.
             if (playThread != null) {
-                if (playThread!!.isAlive) {
+                if (playThread!!.isAlive && playThread !== Thread.currentThread()) {
                     // Waits at most 200 ms. The reference is dropped even if the thread is still
                     // running.
                     playThread!!.join(200)
