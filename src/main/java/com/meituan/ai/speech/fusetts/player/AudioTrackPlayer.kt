@@ -11,8 +11,7 @@ import com.meituan.robust.PatchProxy
 
 /**
  * Wraps one streaming AudioTrack for PCM output. Calls that touch the track hold this object's
- * lock, except setPitch. Most calls do nothing, or return a fallback, while isInit is
- * false.
+ * lock. Most calls do nothing, or return a fallback, while isInit is false.
  */
 class AudioTrackPlayer constructor() {
     private var mAudioSource = 0
@@ -275,11 +274,13 @@ class AudioTrackPlayer constructor() {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (isInit) {
-                // Read-modify-write keeps the current speed while changing pitch.
-                val playbackParams = mAudioTrack!!.playbackParams
-                playbackParams.pitch = pitch
-                mAudioTrack!!.playbackParams = playbackParams
+            synchronized(this) {
+                if (isInit) {
+                    // Read-modify-write keeps the current speed while changing pitch.
+                    val playbackParams = mAudioTrack!!.playbackParams
+                    playbackParams.pitch = pitch
+                    mAudioTrack!!.playbackParams = playbackParams
+                }
             }
         }
     }
