@@ -175,6 +175,7 @@ internal class SynthesisDataManager : IDataSynthesisListener {
         fetchComplete = true
     }
 
+    @Synchronized
     override fun dataSynthesisFail(ttsActualSynConfig: TTSActualSynConfig, code: Int, message: String) {
         val args = arrayOf<Any?>(ttsActualSynConfig, code, message)
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "2d9a41ba760baa1ec9612950baffd16c", 4611686018427387904L)) {
