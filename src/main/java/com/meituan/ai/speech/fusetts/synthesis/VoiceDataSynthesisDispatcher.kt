@@ -131,13 +131,14 @@ class VoiceDataSynthesisDispatcher : IDataSynthesisListener {
     @Throws(IOException::class)
     override fun dataSynthesisComplete(ttsActualSynConfig: TTSActualSynConfig, isSynEnd: Boolean) {
         LocalLogger.d(TAG, "dataSynthesisComplete isSynEnd=$isSynEnd", ttsActualSynConfig.sessionId)
-        // This is reported after the session check, so a mismatched session gets only the failure.
+        // This is reported after the session check and only with the end flag, so a mismatched
+        // or interrupted session gets only the failure.
         if (mCurrentTTSActualSynConfig?.sessionId != ttsActualSynConfig.sessionId) {
             synthesisFail(ttsActualSynConfig, 605302, "session 不一致，合成中断 ${mCurrentTTSActualSynConfig?.sessionId} ${ttsActualSynConfig.sessionId}")
             return
         }
-        CommonCallback.onSynthesisComplete(ttsActualSynConfig)
         if (isSynEnd) {
+            CommonCallback.onSynthesisComplete(ttsActualSynConfig)
             //flush 过滤器剩余数据
             val remainingData = audioFilterPipeline?.onComplete() ?: ByteArray(0)
 
