@@ -202,6 +202,13 @@ public class BarCodeActivity extends com.meituan.android.barcodecashier.base.Bar
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("return_url", returnUrl);
+        outState.putSerializable("barcodeInfo", barcodeInfo);
+    }
+
     private void returnToBarCode(final int type) {
 
         if (PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, "a8fb1a71e5d6bb7a736552661c3cc52a", 4611686018427387904L)) {
