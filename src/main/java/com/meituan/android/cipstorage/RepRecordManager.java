@@ -245,10 +245,10 @@ public class RepRecordManager {
                 continue;
             }
 
-            // Only deletions after the rotation before last are counted. A download later than the
-            // deletion counts as a repeat, and that entry is removed so it is not counted again;
-            // entries with only a deletion are kept.
-            if (delTime > 0 && delTime > lastLastTime) {
+            // Only deletions after the rotation before last, up to the last one, are counted. A
+            // download later than the deletion counts as a repeat, and that entry is removed so it
+            // is not counted again; entries with only a deletion are kept.
+            if (delTime > 0 && delTime > lastLastTime && delTime <= lastCurTime) {
                 // String.valueOf turns a null framework into "null", so such entries share one
                 // counter.
                 String frameName = String.valueOf(rec.framework);
