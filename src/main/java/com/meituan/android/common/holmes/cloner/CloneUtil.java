@@ -106,7 +106,7 @@ public final class CloneUtil {
                 SparseArray newInstance = new SparseArray(origin.size());
                 for (int i = 0; i < origin.size(); i++) {
                     int key = origin.keyAt(i);
-                    newInstance.put(key, clone(origin.get(key), t));
+                    newInstance.put(key, origin.get(key) == null ? null : clone(origin.get(key), t));
                 }
 
                 return newInstance;
@@ -116,7 +116,7 @@ public final class CloneUtil {
                 SparseArrayCompat newInstance = new SparseArrayCompat(origin.size());
                 for (int i = 0; i < origin.size(); i++) {
                     int key = origin.keyAt(i);
-                    newInstance.put(key, clone(origin.get(key), t));
+                    newInstance.put(key, origin.get(key) == null ? null : clone(origin.get(key), t));
                 }
 
                 return newInstance;
@@ -127,7 +127,7 @@ public final class CloneUtil {
                 LongSparseArray newInstance = new LongSparseArray(origin.size());
                 for (int i = 0; i < origin.size(); i++) {
                     long key = origin.keyAt(i);
-                    newInstance.put(key, clone(origin.get(key), t));
+                    newInstance.put(key, origin.get(key) == null ? null : clone(origin.get(key), t));
                 }
 
                 return newInstance;
@@ -137,7 +137,7 @@ public final class CloneUtil {
                 android.support.v4.util.LongSparseArray newInstance = new android.support.v4.util.LongSparseArray(origin.size());
                 for (int i = 0; i < origin.size(); i++) {
                     long key = origin.keyAt(i);
-                    newInstance.put(key, clone(origin.get(key), t));
+                    newInstance.put(key, origin.get(key) == null ? null : clone(origin.get(key), t));
                 }
 
                 return newInstance;
