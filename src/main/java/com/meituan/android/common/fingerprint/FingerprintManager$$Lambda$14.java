@@ -6,8 +6,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds the manager and a ConnectivityManager. The ConnectivityManager goes unchanged to
  * _lambda$setFingerprintInfo$9 each time get() runs, and nothing is read at construction.
@@ -34,7 +32,6 @@ public final class FingerprintManager$$Lambda$14 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$14.changeQuickRedirect;

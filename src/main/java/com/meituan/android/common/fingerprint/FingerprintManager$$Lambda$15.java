@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds only a String and passes it to the static _lambda$setFingerprintInfo$10 each time get()
  * runs. No manager is captured.
@@ -30,7 +28,6 @@ public final class FingerprintManager$$Lambda$15 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$15.changeQuickRedirect;

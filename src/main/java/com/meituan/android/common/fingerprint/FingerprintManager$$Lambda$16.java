@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds the manager and defers _lambda$setFingerprintInfo$11 until get() runs, so nothing is read
  * at construction.
@@ -30,7 +28,6 @@ public final class FingerprintManager$$Lambda$16 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$16.changeQuickRedirect;

@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * InfoGetter that defers this manager's _lambda$setFingerprintInfo$17 until get() runs. Building
  * it computes nothing.
@@ -37,7 +35,6 @@ public final class FingerprintManager$$Lambda$22 implements InfoGetter {
      * then, since get() dereferences it.
      */
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$22.changeQuickRedirect;

@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures no state, so one shared instance serves every caller. lambdaFactory$ always returns it
  * and never consults a patch.
@@ -23,7 +21,6 @@ public final class FingerprintManager$$Lambda$25 implements InfoGetter {
      * unchanged. Nothing is cached.
      */
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$25.changeQuickRedirect;

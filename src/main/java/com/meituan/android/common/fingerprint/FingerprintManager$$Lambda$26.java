@@ -5,8 +5,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures no state, so one shared instance serves every caller. lambdaFactory$ always returns it
  * and never consults a patch.
@@ -24,7 +22,6 @@ public final class FingerprintManager$$Lambda$26 implements InfoGetter {
      * runs afresh on each call and nothing is cached.
      */
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$26.changeQuickRedirect;

@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Wraps the captured manager lazily: nothing is read until get() runs, and each call reads again.
  */
@@ -30,7 +28,6 @@ public final class FingerprintManager$$Lambda$38 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$38.changeQuickRedirect;

@@ -5,8 +5,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures a provider, not a manager. get() hands it to a static manager method, so no
  * FingerprintManager instance is held.
@@ -32,7 +30,6 @@ public final class FingerprintManager$$Lambda$39 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$39.changeQuickRedirect;

@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 public final class FingerprintManager$$Lambda$41 implements InfoGetter {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -19,7 +17,6 @@ public final class FingerprintManager$$Lambda$41 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$41.changeQuickRedirect;

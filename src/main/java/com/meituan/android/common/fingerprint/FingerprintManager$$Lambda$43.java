@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Keeps a reference to the manager and reads from it only when get() runs, so each call reflects
  * its current state.
@@ -31,7 +29,6 @@ public final class FingerprintManager$$Lambda$43 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$43.changeQuickRedirect;

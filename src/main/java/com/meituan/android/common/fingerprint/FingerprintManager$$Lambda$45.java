@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Lazy wrapper over the captured manager: nothing is computed until get() is called, and every
  * call computes again.
@@ -31,7 +29,6 @@ public final class FingerprintManager$$Lambda$45 implements InfoGetter {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$45.changeQuickRedirect;

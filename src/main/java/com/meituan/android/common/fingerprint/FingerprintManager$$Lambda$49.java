@@ -4,8 +4,6 @@ import com.meituan.android.common.fingerprint.utils.InfoGetter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Lazy wrapper over the captured manager: the value is produced at each get() call, never at
  * construction.
@@ -31,7 +29,6 @@ public final class FingerprintManager$$Lambda$49 implements InfoGetter {
     }
 
 	@Override
-	@LambdaForm$Hidden
 	public Object get() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$49.changeQuickRedirect;
