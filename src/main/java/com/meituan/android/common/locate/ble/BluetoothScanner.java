@@ -38,7 +38,7 @@ public class BluetoothScanner {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String[] BLUETOOTH_SCAN_PERMISSIONS = {"android.permission.BLUETOOTH_SCAN"};
 
-    private static BluetoothScanner instance = null;
+    private static volatile BluetoothScanner instance = null;
     private Context context;
     private MtBluetoothAdapter bluetoothAdapter;
     private com.sankuai.meituan.mapfoundation.threadcenter.WorkerThread scanThread;

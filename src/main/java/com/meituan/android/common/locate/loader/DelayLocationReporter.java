@@ -47,7 +47,7 @@ public class DelayLocationReporter implements MtLocationInfo.MtLocationInfoListe
     private static final int ACTION_DELAY = 1;
     private static final int ACTION_TIMEOUT = 2;
 
-    private static DelayLocationReporter instance;
+    private static volatile DelayLocationReporter instance;
     private MasterLocator locator;
     private CopyOnWriteArrayList<MtLocation> locations;
     private Context context;

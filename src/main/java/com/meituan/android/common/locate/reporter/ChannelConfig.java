@@ -19,7 +19,7 @@ public class ChannelConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String logTag = ChannelConfig.class.getSimpleName() + " ";
-    private static ChannelConfig instance;
+    private static volatile ChannelConfig instance;
     private String configJson;
     private int spareValue;
     private int level; // 1: 仅放行 bizKeys 中的业务, 2: 全部放行, 其他: 不放行

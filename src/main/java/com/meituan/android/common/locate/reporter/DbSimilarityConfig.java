@@ -81,7 +81,7 @@ public class DbSimilarityConfig {
         }
     }
 
-    private static DbSimilarityConfig instance;
+    private static volatile DbSimilarityConfig instance;
 
     /**
      * Only the call that creates the instance uses the context; later calls ignore it.

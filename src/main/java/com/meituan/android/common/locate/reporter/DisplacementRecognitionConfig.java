@@ -59,7 +59,7 @@ public class DisplacementRecognitionConfig {
 
     private boolean openBabel = true;
 
-    private static DisplacementRecognitionConfig instance;
+    private static volatile DisplacementRecognitionConfig instance;
 
     /**
      * Only the first caller's context is used. Once the instance exists, later contexts are

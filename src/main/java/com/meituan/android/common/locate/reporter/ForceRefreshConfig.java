@@ -17,7 +17,7 @@ public class ForceRefreshConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = ForceRefreshConfig.class.getSimpleName() + " ";
 
-    private static ForceRefreshConfig instance;
+    private static volatile ForceRefreshConfig instance;
 
     private String configJson;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class GeoMatchConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static GeoMatchConfig instance;
+    private static volatile GeoMatchConfig instance;
 
     //首次定位所要求gps的地理编码最低长度
     private int firstGpsGeoHashMinValue;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class LocationSourceFilter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static LocationSourceFilter instance;
+    private static volatile LocationSourceFilter instance;
     // Comma-delimited list of blocked location sources, e.g. ",fast,"
     private String sourceBlackList;
     private static final String logPrefix = LocationSourceFilter.class.getSimpleName() + " ";

@@ -45,7 +45,7 @@ public class PrivacyHornConfig{
         } catch (Exception e) {
         }
     }
-    private static PrivacyHornConfig instance;
+    private static volatile PrivacyHornConfig instance;
     /**
      * Built once per process. Preference writes made after that are not re-read by the returned
      * instance.

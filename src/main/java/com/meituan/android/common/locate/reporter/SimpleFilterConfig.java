@@ -54,7 +54,7 @@ public class SimpleFilterConfig {
         }
     }
 
-    private static SimpleFilterConfig instance;
+    private static volatile SimpleFilterConfig instance;
 
     /**
      * Builds one shared instance on first use. Only the context from that first call is ever read,

@@ -114,7 +114,7 @@ public class SingleFusionConfig2 {
         }
     }
 
-    private static SingleFusionConfig2 instance;
+    private static volatile SingleFusionConfig2 instance;
 
     /**
      * Lazily creates one shared instance. Only the context from the first call is used.
