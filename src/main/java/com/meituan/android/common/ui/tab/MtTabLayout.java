@@ -729,7 +729,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 // a tab that lives only in the popup window hides the indicator
                 if (i < this.mSlidingTabLayout.getTabViewsCount() || this.mSelectedTabPosition == -1) {
                     this.mSlidingTabLayout.setIndicatorVisiable(true);
-                    if (this.mSelectedTabPosition < 0 || this.mSelectedTabPosition > this.mSlidingTabLayout.getTabViewsCount()) {
+                    if (this.mSelectedTabPosition < 0 || this.mSelectedTabPosition >= this.mSlidingTabLayout.getTabViewsCount()) {
                         this.mSlidingTabLayout.setIndicatorPositionFromTabPosition(i, i, this.mTabIndicatorWidth);
                     } else {
                         this.mSlidingTabLayout.setIndicatorPositionFromTabPosition(this.mSelectedTabPosition, i, this.mTabIndicatorWidth);
