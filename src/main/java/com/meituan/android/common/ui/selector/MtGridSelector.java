@@ -284,7 +284,7 @@ public class MtGridSelector extends LinearLayout
             if (PatchProxy.isSupport(new Object[] { new Integer(paramInt), paramView, paramViewGroup }, this, changeQuickRedirect, false, "13b93a4285f231b4e630cb200dce6616", 4611686018427387904L, new Class[] { Integer.TYPE, View.class, ViewGroup.class }, View.class))
                 localView = (View)PatchProxy.accessDispatch(new Object[] { new Integer(paramInt), paramView, paramViewGroup }, this, changeQuickRedirect, false, "13b93a4285f231b4e630cb200dce6616", new Class[] { Integer.TYPE, View.class, ViewGroup.class }, View.class);
             else if (getItem(paramInt) == null)
-                localView = null;
+                localView = new ItemView(MtGridSelector.this.mContext);
             else
             {
                 if (paramView == null)
