@@ -457,8 +457,9 @@ public class ElsaEditViewWrapper extends FrameLayout implements SurfaceHolder.Ca
                     editView.setMusic(musicInfo, musicLoop);
                     musicPending = false;
                 }
-                if (editStateCallback != null) {
-                    editStateCallback.onTrackInfosChanged(editView.getTrackInfos());
+                EditStateCallback callback = editStateCallback;
+                if (callback != null) {
+                    callback.onTrackInfosChanged(editView.getTrackInfos());
                 }
             }
 
@@ -821,8 +822,9 @@ public class ElsaEditViewWrapper extends FrameLayout implements SurfaceHolder.Ca
 
             @Override
             public void onResult(boolean success, int errorCode, String errorMsg, long outputTime) {
-                if (editStateCallback != null) {
-                    editStateCallback.onExportResult(success, errorCode, errorMsg, outputTime);
+                EditStateCallback callback = editStateCallback;
+                if (callback != null) {
+                    callback.onExportResult(success, errorCode, errorMsg, outputTime);
                 }
                 clipper.release();
             }

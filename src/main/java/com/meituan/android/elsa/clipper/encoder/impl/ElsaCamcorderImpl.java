@@ -348,8 +348,10 @@ public class ElsaCamcorderImpl extends RecorderDelegate implements OrientationLi
                 PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, "5e854dd4a59de8d3b49d646351d81b20");
                 return;
             }
-            if (effectRender != null) {
-                effectRender.resize(width, height);
+            // Read once, so a releaseRender on another thread cannot null it after the check.
+            ElsaClipper render = effectRender;
+            if (render != null) {
+                render.resize(width, height);
             }
         }
 
