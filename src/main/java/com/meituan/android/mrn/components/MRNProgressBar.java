@@ -34,7 +34,7 @@ public class MRNProgressBar extends ImageView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (mAnimationDrawable != null) {
+        if (mAnimationDrawable != null && getVisibility() != GONE) {
             mAnimationDrawable.start();
         }
     }
@@ -55,7 +55,8 @@ public class MRNProgressBar extends ImageView {
         // INVISIBLE matches neither branch, so the animation keeps its current state.
         if (visibility == GONE && mAnimationDrawable != null) {
             mAnimationDrawable.stop();
-        } else if (visibility == VISIBLE && mAnimationDrawable != null) {
+        } else if (visibility == VISIBLE && mAnimationDrawable != null
+                && getVisibility() != GONE && getWindowToken() != null) {
             mAnimationDrawable.start();
         }
     }
