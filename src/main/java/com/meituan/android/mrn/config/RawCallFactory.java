@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
  */
 public class RawCallFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static RawCallFactoryContainer.RawCallFactory sCallFactory;
+    private static volatile RawCallFactoryContainer.RawCallFactory sCallFactory;
 
     public static RawCallFactoryContainer.RawCallFactory getInstance(Context context) {
         Object[] objArr = {context};
