@@ -46,8 +46,14 @@ public abstract class BaseMRNHornConfig<T> implements HornCallback {
             PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), result}, this, changeQuickRedirect, false, "f1a84201d1692fd766f2d4f738ac1b2e");
             return;
         }
-        // Failed or empty updates are ignored, keeping the current data and the stored copy.
+        // Failed, empty or unparsable updates are ignored, keeping the current data and the stored copy.
         if (success && !TextUtils.isEmpty(result)) {
+            try {
+                new Gson().fromJson(result, mClazz);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             parseHornConfigData(result);
             // Saved after parsing, so the next start loads this result.
             MRNCIPStorageCenter.setString(AppContextGetter.getContext(), mHornKey, result);
