@@ -53,11 +53,14 @@ public final class MRNContainerConfigManager {
 
         // The stored provider is reused until removeConfigProvider drops it. The next call then
         // builds a fresh one from the current Horn cache.
-        if (configProviderMap.get(bundleName) == null) {
-            MRNContainerConfigProvider provider = new MRNContainerConfigProvider(bundleName);
-            configProviderMap.put(bundleName, provider);
+        synchronized (this) {
+            MRNContainerConfigProvider provider = configProviderMap.get(bundleName);
+            if (provider == null) {
+                provider = new MRNContainerConfigProvider(bundleName);
+                configProviderMap.put(bundleName, provider);
+            }
+            return provider;
         }
-        return configProviderMap.get(bundleName);
 
     }
 
