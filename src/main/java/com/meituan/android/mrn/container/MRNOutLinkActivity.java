@@ -156,8 +156,8 @@ public class MRNOutLinkActivity extends MRNBaseActivity {
         }
         Intent intent = getIntent();
         if (intent == null || intent.getData() == null) {
-            // With no link data this returns true, but a link without mrn_backRoute gives false.
-            return true;
+            // With no link data this returns false, as does a link without mrn_backRoute.
+            return false;
         }
         mBackRouteEnable = intent.getData().getBooleanQueryParameter(QUERY_BACK_ROUTE, false);
         return mBackRouteEnable;
