@@ -274,6 +274,9 @@ public class MRNSceneCompatDelegate {
         event.setContainer(mScene);
         MRNEventEmitter.INSTANCE.emit(IMRNBundleListener.EVENT_BUNDLE_DID_FETCH, event);
         if (mMRNInstance != null) {
+            if (mScene.renderApplicationImmediately()) {
+                startApplication(mBundle);
+            }
             return;
         }
         new MRNInstanceGetter(mActivity.getApplicationContext(), bundle.name, bundle.version, getRegistPackages(), false,
