@@ -229,14 +229,16 @@ public final class MRNStandardActivity extends MRNBaseActivity {
       }
     } else if (!TextUtils.isEmpty(statusBarConfig.color)) {
       int color = -1;
+      boolean parsed = false;
       try {
         color = Color.parseColor(statusBarConfig.color);
+        parsed = true;
       } catch (Throwable e) {
         // parse color error
         FLog.i(TAG, "setStatusBarStyle trans color error" + e.getMessage());
       }
-      // color stays -1 when parsing fails, and then no color is applied.
-      if (color != -1) {
+      // When parsing fails, no color is applied.
+      if (parsed) {
         // An out-of-range alpha applies nothing. The configured alpha replaces the parsed one:
         // "#FF8800" with alpha 128 gives argb(128, 255, 136, 0).
         if (statusBarConfig.alpha >= 0 && statusBarConfig.alpha <= 255.0f) {
