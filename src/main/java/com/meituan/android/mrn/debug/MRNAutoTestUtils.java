@@ -154,10 +154,7 @@ public class MRNAutoTestUtils {
                     String lockedBundles;
                     if (intent.hasExtra("env_bundles")) {
                         lockedBundles = intent.getStringExtra("env_bundles");
-                        if (TextUtils.isEmpty(lockedBundles)) {
-                            return;
-                        }
-
+                        if (!TextUtils.isEmpty(lockedBundles)) {
                         MRNBundleManager.createInstance(context.getApplicationContext()).executeWhenBusinessInitialized(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -171,6 +168,7 @@ public class MRNAutoTestUtils {
                                 }
                             }
                         });
+                        }
                     }
 
                     if (intent.hasExtra("env_lock_mrn_bundle")) {
@@ -566,6 +564,11 @@ public class MRNAutoTestUtils {
                     }
 
                     public void onResponse(Response response) {
+                        try {
+                            response.body().close();
+                        } catch (IOException e) {
+                            ;
+                        }
                     }
                 });
             } catch (Throwable e) {
@@ -581,12 +584,16 @@ public class MRNAutoTestUtils {
         if (PatchProxy.isSupport(args, (Object)null, redirect, true, "0ed928f73f2dccb119fec2cde2e94191", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, (Object)null, redirect, true, "0ed928f73f2dccb119fec2cde2e94191");
         } else if (!TextUtils.isEmpty(bundleStr)) {
-            JsonElement jsonObject = (new JsonParser()).parse(bundleStr);
-            bundleList = (List)(new Gson()).fromJson(jsonObject.getAsJsonObject().get("bundles"), (new TypeToken<List<ResponseBundle>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
-            }).getType());
-            if (bundleList != null && bundleList.size() > 0) {
-                MRNUpdater.getShareInstance().downloadExplicitBundles(bundleList);
+            try {
+                JsonElement jsonObject = (new JsonParser()).parse(bundleStr);
+                bundleList = (List)(new Gson()).fromJson(jsonObject.getAsJsonObject().get("bundles"), (new TypeToken<List<ResponseBundle>>() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+                }).getType());
+                if (bundleList != null && bundleList.size() > 0) {
+                    MRNUpdater.getShareInstance().downloadExplicitBundles(bundleList);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
