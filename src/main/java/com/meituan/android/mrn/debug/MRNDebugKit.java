@@ -178,9 +178,7 @@ public class MRNDebugKit {
             // container's right edge. Example: container at window x 0 with width 1080; 90 dp at
             // density 3 is 270 px, so the button starts at x 810.
             if (container.getWidth() > 0) {
-                int[] xy = new int[2];
-                container.getLocationInWindow(xy);
-                buttonX = (xy[0] + container.getWidth()) - staticXOffset;
+                buttonX = container.getWidth() - staticXOffset;
             } else {
                 Rect visibleFrame = new Rect();
                 container.getWindowVisibleDisplayFrame(visibleFrame);
