@@ -58,9 +58,9 @@ public class MRNDebugManagerImpl implements IDebugManager {
 
     @Override
     public boolean isEnableGlobalBundleDebugHost(String bundleName) {
-        // This is true only for this exact bundle name, and only when the global debug host is
-        // also enabled.
-        return "rn_mrn_mrn-debug".equals(bundleName)
+        // This is true for every bundle except this exact bundle name, and only when the global
+        // debug host is also enabled.
+        return !"rn_mrn_mrn-debug".equals(bundleName)
                 && BundleDebugServerHostManager.INSTANCE.isGlobalBundleDebugHostEnabled();
     }
 
