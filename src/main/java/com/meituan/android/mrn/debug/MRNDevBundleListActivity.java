@@ -109,6 +109,10 @@ public class MRNDevBundleListActivity extends AppCompatActivity {
 
             boolean res = false;
             for (int i = 0; i < maxCopyCount; i++) {
+                if (i > 0) {
+                    fis.close();
+                    fis = new FileInputStream(highbundleFile);
+                }
                 res = IOUtil.copyToFile(fis, bundleFile);
                 if (res) {
                     break;
