@@ -143,10 +143,13 @@ public class MRNDevEngineActivity extends AppCompatActivity {
             bundlesLL.removeAllViews();
             MRNInstance mrnInstance = (MRNInstance) mrnInstances[position];
             if (mrnInstance != null) {
-                // An engine without a bundle leaves name and version untouched.
+                // An engine without a bundle shows empty name and version.
                 if (mrnInstance.bundle != null) {
                     nameTV.setText(mrnInstance.bundle.name);
                     versionTV.setText(mrnInstance.bundle.version);
+                } else {
+                    nameTV.setText("");
+                    versionTV.setText("");
                 }
                 // The state is shown by its enum constant name.
                 statusTV.setText(mrnInstance.instanceState.name());
