@@ -126,10 +126,13 @@ public class MRNDevScanActivity extends Activity {
                 return;
             }
             String string = intent.getExtras().getString("result_url");
+            if (string == null) {
+                return;
+            }
             String replace = string.replace("http://", "");
             Log.d("MRN", "url:" + replace);
             Uri parse = Uri.parse(replace);
-            if (!parse.getScheme().equalsIgnoreCase("imeituan") && !parse.getScheme().equalsIgnoreCase("dianping")) {
+            if (!"imeituan".equalsIgnoreCase(parse.getScheme()) && !"dianping".equalsIgnoreCase(parse.getScheme())) {
                 if (isIP(replace)) {
                     if (replace.contains("/")) {
                         replace = replace.replace("/", "");
