@@ -130,7 +130,7 @@ public final class MRNDownGradeConfig {
                                 // For "/web" rules, the rule's url parameter must occur within the
                                 // map's url. A missing or empty url in the map gives no match.
                                 String queryParameter = parse3.getQueryParameter("url");
-                                if (readableMap != null && readableMap.hasKey("url") && !TextUtils.isEmpty(readableMap.getString("url")) && readableMap.getString("url").contains(queryParameter)) {
+                                if (queryParameter != null && readableMap != null && readableMap.hasKey("url") && !TextUtils.isEmpty(readableMap.getString("url")) && readableMap.getString("url").contains(queryParameter)) {
                                     return configData;
                                 }
                             }
