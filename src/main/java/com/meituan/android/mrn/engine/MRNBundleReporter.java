@@ -199,7 +199,7 @@ public class MRNBundleReporter {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a5d01df752440f8f43bfefad8a99feb8", 4611686018427387904L)) {
                 return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a5d01df752440f8f43bfefad8a99feb8");
             }
-            return "{version=" + this.version + "reason=" + this.reason + "mainBundle=" + (this.mainBundle != null ? this.mainBundle.toString() : "");
+            return "{version=" + this.version + ", reason=" + this.reason + ", mainBundle=" + (this.mainBundle != null ? this.mainBundle.toString() : "") + "}";
         }
     }
 
