@@ -17,7 +17,7 @@ import java.io.File;
 public class MRNDelegateBundleProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Only the unzip callbacks reach the listener. Start and download events are ignored.
+     * Only the unzip callbacks and a download failure reach the listener. Start and download success events are ignored.
      */
     private MRNDownloadListener blockListener;
     private String bundleName;
@@ -38,6 +38,7 @@ public class MRNDelegateBundleProvider {
 
             @Override
             public void onDownloadFail(String bundleName, String version, String url, MRNUrlModel mRNUrlModel) {
+                MRNDelegateBundleProvider.this.listener.onFetchBundleFail("downloadFail " + bundleName);
             }
 
             @Override
