@@ -216,7 +216,8 @@ public class MRNInstance {
         try {
             if (mrnBundle.dependencies != null) {
                 for (MRNBundle.MRNBundleDependency dependency : mrnBundle.dependencies) {
-                    if (TextUtils.equals(mLoadedBundles.get(dependency.name), dependency.version)) {
+                    if (TextUtils.isEmpty(dependency.version) ? mLoadedBundles.containsKey(dependency.name)
+                            : TextUtils.equals(mLoadedBundles.get(dependency.name), dependency.version)) {
                         continue;
                     }
                     MRNBundle dep = TextUtils.isEmpty(dependency.version) ? MRNBundleManager.sharedInstance().getBundle(dependency.name)
