@@ -9,8 +9,10 @@ import com.meituan.android.mrn.utils.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -59,16 +61,20 @@ public class MRNStorageManager {
      * 扫描根目录，读出全部已安装的 bundle。
      */
     public synchronized void loadBundles() {
-        mBundles.clear();
+        Set<String> stale = new HashSet<>(mBundles.keySet());
+        Map<String, MRNBundle> loaded = new ConcurrentHashMap<>();
         File[] dirs = mRootDir == null ? null : mRootDir.listFiles();
         if (dirs != null) {
             for (File dir : dirs) {
                 MRNBundle bundle = MRNBundle.fromFile(dir);
                 if (bundle != null) {
-                    mBundles.put(bundle.getCompleteName(), bundle);
+                    loaded.put(bundle.getCompleteName(), bundle);
                 }
             }
         }
+        stale.removeAll(loaded.keySet());
+        mBundles.putAll(loaded);
+        mBundles.keySet().removeAll(stale);
         mLoaded = true;
     }
 
