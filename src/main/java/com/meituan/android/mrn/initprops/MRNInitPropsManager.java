@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
  * three threads. The static methods report load cost, wait time and success.
  */
 public class MRNInitPropsManager {
-    private static MRNInitPropsManager instance;
+    private static volatile MRNInitPropsManager instance;
     private Map<String, MRNInitPropsParser> initPropsParserMap;
     private ExecutorService executorService;
 
@@ -109,7 +109,7 @@ public class MRNInitPropsManager {
      * Returns the cached parser for the bundle's name and version, creating and caching one if
      * absent. Returns null for a null bundle or an empty name.
      */
-    public MRNInitPropsParser getInitPropsParerWithCreate(final MRNBundle mrnBundle, Context context) {
+    public synchronized MRNInitPropsParser getInitPropsParerWithCreate(final MRNBundle mrnBundle, Context context) {
         if (PatchProxy.isSupport(new Object[]{mrnBundle, context}, this, changeQuickRedirect, false, "c55a04899bb653be2cd1c85b1917c47e", 4611686018427387904L)) {
             return (MRNInitPropsParser) PatchProxy.accessDispatch(new Object[]{mrnBundle, context}, this, changeQuickRedirect, false, "c55a04899bb653be2cd1c85b1917c47e");
         }
