@@ -44,7 +44,7 @@ public class MRNInitPropsParser {
     /**
      * Process-wide and built once by getAndInitCommonParams, so every parser instance shares it.
      */
-    private static ConcurrentHashMap<String, Object> COMMON_PARAMS;
+    private static volatile ConcurrentHashMap<String, Object> COMMON_PARAMS;
 
     private Context mContext;
     private MRNBundle mrnBundle;
@@ -89,22 +89,23 @@ public class MRNInitPropsParser {
         if (COMMON_PARAMS == null) {
             synchronized (MRNInitPropsParser.class) {
                 if (COMMON_PARAMS == null) {
-                    COMMON_PARAMS = new ConcurrentHashMap<>();
+                    ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<>();
                     IAppProvider appProvider = AppProvider.instance();
                     // Each provider getter must return non-null, because ConcurrentHashMap.put
                     // throws NullPointerException on a null value. Without a provider these keys
                     // are simply absent.
                     if (appProvider != null) {
-                        COMMON_PARAMS.put("uuid", appProvider.getUUID());
-                        COMMON_PARAMS.put("appId", appProvider.getAppId());
-                        COMMON_PARAMS.put("appName", appProvider.getAppName());
-                        COMMON_PARAMS.put("appVersion", appProvider.getVersionName());
-                        COMMON_PARAMS.put("buildNumber", appProvider.getBuildNumber());
+                        params.put("uuid", appProvider.getUUID());
+                        params.put("appId", appProvider.getAppId());
+                        params.put("appName", appProvider.getAppName());
+                        params.put("appVersion", appProvider.getVersionName());
+                        params.put("buildNumber", appProvider.getBuildNumber());
                     }
-                    COMMON_PARAMS.put("mrnVersion", "3.1225.419");
-                    COMMON_PARAMS.put("osVersion", Build.VERSION.RELEASE);
-                    COMMON_PARAMS.put("deviceManufacturer", Build.BRAND);
-                    COMMON_PARAMS.put("deviceModel", Build.MODEL);
+                    params.put("mrnVersion", "3.1225.419");
+                    params.put("osVersion", Build.VERSION.RELEASE);
+                    params.put("deviceManufacturer", Build.BRAND);
+                    params.put("deviceModel", Build.MODEL);
+                    COMMON_PARAMS = params;
                 }
             }
         }
@@ -320,8 +321,9 @@ public class MRNInitPropsParser {
             inputStream.read(buffer);
             return new String(buffer);
         } catch (IOException e) {
-            CacheLotteryTask.container(inputStream);
             return null;
+        } finally {
+            CacheLotteryTask.container(inputStream);
         }
     }
 
