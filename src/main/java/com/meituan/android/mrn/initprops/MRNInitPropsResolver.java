@@ -51,6 +51,7 @@ public class MRNInitPropsResolver implements IDynamicPropsCallback {
         // A fresh one-shot latch per load. A countDown made before reset is not seen by the new
         // latch.
         countDownLatch = new CountDownLatch(1);
+        failType = 0;
     }
 
     public void setCountDownTime(int countDownTime) {
