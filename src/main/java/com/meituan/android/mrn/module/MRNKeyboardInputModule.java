@@ -612,15 +612,22 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
         popupWindow.setAnimationStyle(R.style.mrn_anim_popup_windows);
         // The popup is shown only while an activity exists. A failure to show latches
         // hasExceptionCaught.
+        boolean shown = false;
         if (getCurrentActivity() != null) {
             try {
                 popupWindow.showAtLocation(linearLayout, Gravity.BOTTOM, 0, 0);
+                shown = true;
             } catch (Exception e) {
                 FLog.e(TAG, e.getMessage());
                 hasExceptionCaught = true;
             }
         }
-        keyboardShowEvent(true);
+        if (shown) {
+            keyboardShowEvent(true);
+        } else {
+            popupWindow = null;
+            removeKeyboard(linearLayout, marginLayout);
+        }
     }
 
     /**
@@ -813,7 +820,7 @@ public class MRNKeyboardInputModule extends ReactContextBaseJavaModule {
                     int end = Math.max(editText.getSelectionEnd(), 0);
                     if (start != end) {
                         // backspace with a nonEmpty selection should just delete the selected range
-                        editText.getText().delete(start, end);
+                        editText.getText().delete(Math.min(start, end), Math.max(start, end));
                     } else if (start > 0) {
                         // Single character backspace
                         editText.getText().delete(start - 1, end);
