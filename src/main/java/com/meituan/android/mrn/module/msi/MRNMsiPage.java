@@ -169,7 +169,7 @@ public class MRNMsiPage implements IPage {
           toastView.setVisibility(View.GONE);
         }
         if (toastView.getParent() == null) {
-          baseActivity.getRootView().addView(view);
+          baseActivity.getRootView().addView(toastView);
         }
         toastView.setVisibility(View.VISIBLE);
       }
