@@ -132,7 +132,7 @@ public class MRNMSIViewGroup extends ReactViewGroup implements LifecycleEventLis
     }
 
     /**
-     * Stops listening for lifecycle events and releases the MSI view. onDropView only detaches it.
+     * Stops listening for lifecycle events and releases the MSI view. onDropView also calls this.
      */
     @Override
     public void onHostDestroy() {
@@ -146,12 +146,13 @@ public class MRNMSIViewGroup extends ReactViewGroup implements LifecycleEventLis
     }
 
     /**
-     * Detaches the MSI view without releasing it. Release happens in onHostDestroy.
+     * Detaches the MSI view, then releases it and stops listening for lifecycle events.
      */
     public void onDropView() {
         if (msiView instanceof MsiViewLifecycle) {
             ((MsiViewLifecycle) msiView).onDetached();
         }
+        onHostDestroy();
     }
 
     public View getMsiView() {
