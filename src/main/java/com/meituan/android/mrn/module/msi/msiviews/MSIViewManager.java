@@ -130,6 +130,7 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                         ApiPortal apiPortal = getApiPortal();
                         if (apiPortal == null) {
                             FLog.d(TAG, null, "[updateProperties] apiPortal null, msiView:", viewToUpdate.getId(), ",props:", props.toMap());
+                            super.updateProperties(viewToUpdate, props);
                             return;
                         }
         
@@ -143,8 +144,8 @@ public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> imp
                     }
                 }
 
-                // The React setters run after the MSI update. When the portal is missing, the
-                // method has already returned above and this call is not reached.
+                // The React setters run after the MSI update. When the portal is missing, they
+                // have already run above and this call is not reached.
                 super.updateProperties(viewToUpdate, props);
             } else  {
                 super.updateProperties(viewToUpdate, props);
