@@ -476,8 +476,11 @@ public class MRNBridgeInvokeMonitor {
             if (reportForBundle) {
                 Map<String, Boolean> map = reportMap.get(data.bundleName);
                 if (map == null) {
-                    map = new ConcurrentHashMap<>();
-                    reportMap.put(data.bundleName, map);
+                    Map<String, Boolean> created = new ConcurrentHashMap<>();
+                    map = ((ConcurrentHashMap<String, Map<String, Boolean>>) reportMap).putIfAbsent(data.bundleName, created);
+                    if (map == null) {
+                        map = created;
+                    }
                 }
                 // The API is marked only after it has passed sampling. An API that lost the draw
                 // stays unmarked and gets another chance on its next call for the same bundle.
