@@ -71,15 +71,16 @@ public class MRNJSCallExceptionHandler implements JSCallExceptionHandler {
     private List<JSCallExceptionHandler> jsCallExceptionHandlers;
     private IMRNApiLog mAPILogService;
     private Executor mExecutor;
+    private static final Executor REPORT_EXECUTOR = Executors.newFixedThreadPool(1);
 
     public MRNJSCallExceptionHandler(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "2288431d22ac68363b8283aaa7602a29", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "2288431d22ac68363b8283aaa7602a29", new Class[]{Context.class}, Void.TYPE);
         } else {
             jsCallExceptionHandlers = new ArrayList<>();
-            // One worker thread, so uploads run one at a time in submission order, off the thread
-            // that raised the exception.
-            mExecutor = Executors.newFixedThreadPool(1);
+            // One worker thread shared by all handlers, so uploads run one at a time in submission
+            // order, off the thread that raised the exception.
+            mExecutor = REPORT_EXECUTOR;
             if (context != null) {
                 mContext = context;
             }
