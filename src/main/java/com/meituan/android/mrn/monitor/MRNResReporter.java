@@ -41,7 +41,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class MRNResReporter {
     private static final String TAG = "MRNResReporter";
-    public static MRNResReporter instance;
+    public static volatile MRNResReporter instance;
     public static final String MRN_RES_REPORT_KEY_PACKAGE_FETCH = "MRNPackageFetch"; //MRN包是否来自线上或本地 true:online(线上) or other(bundle所属版本) false:local
     public static final String MRN_RES_REPORT_KEY_PACKAGE_DELETE = "MRNPackageDelete"; //MRN包某种原因删除 原因 MRNPackageDelete
     public static final String MRN_RES_REPORT_KEY_PACKAGE_PRESET = "MRNUsePresetPackage";  //仅首次安装使用预置包 首次安装使用预置包 = 1；非首次安装使用预置包 true = 0；预置包是否删除 未删除 = 1；已删除 = 0； 首次安装使用预置包，首次安装使用预置包-是否删除
@@ -205,14 +205,16 @@ public class MRNResReporter {
                     options.put(MRN_BUNDLE_LAST_TAGS, lastTag);
                     options.put("isFirstUsed", !bundle.isUsed ? 1 : 0);
 
-                    if (mBizAccess == null) {
-                        getBizAccess();
+                    synchronized (MRNResReporter.this) {
+                        if (mBizAccess == null) {
+                            getBizAccess();
+                        }
+                        // The set is saved after each add so accessed business names survive a restart
+                        // until reportMRNBizAccess resets them.
+                        mBizAccess.add(bundle.biz);
+                        //记录哪些业务访问了
+                        MRNCIPStorageCenter.setString(AppContextGetter.getContext(), CIP_BIZ_ACCESS_LIST, new Gson().toJson(mBizAccess));
                     }
-                    // The set is saved after each add so accessed business names survive a restart
-                    // until reportMRNBizAccess resets them.
-                    mBizAccess.add(bundle.biz);
-                    //记录哪些业务访问了
-                    MRNCIPStorageCenter.setString(AppContextGetter.getContext(), CIP_BIZ_ACCESS_LIST, new Gson().toJson(mBizAccess));
                     FLog.i(TAG, "MRNPackageFetch, bundleName:%s, sourceType:%s", bundle.name, packageSource);
                     isSuccess = success;
                 }
@@ -253,11 +255,13 @@ public class MRNResReporter {
 
                     //如果是本地资源，需要把本地包删除信息传到CIP
                     if (mrnBundle.isAssetInner) {
-                        if (mAssertBundleDelList == null) {
-                            getAssertBundleDelList();
+                        synchronized (MRNResReporter.this) {
+                            if (mAssertBundleDelList == null) {
+                                getAssertBundleDelList();
+                            }
+                            mAssertBundleDelList.add(mrnBundle.name);
+                            MRNCIPStorageCenter.setString(AppContextGetter.getContext(), CIP_ASSERT_BUNDLE_DELETE_LIST, new Gson().toJson(mAssertBundleDelList));
                         }
-                        mAssertBundleDelList.add(mrnBundle.name);
-                        MRNCIPStorageCenter.setString(AppContextGetter.getContext(), CIP_ASSERT_BUNDLE_DELETE_LIST, new Gson().toJson(mAssertBundleDelList));
                     }
                     FLog.i(TAG, "MRNPackageDelete, bundleName:%s, reason:%s, used:%s", mrnBundle.name, reason, mrnBundle.isUsed ? "true" : "false");
                 }
@@ -291,8 +295,10 @@ public class MRNResReporter {
             // The pending list is sent and cleared whatever its size, including an empty list.
             @Override
             public void run() {
-                Babel.logRT(packageBatchLogs);
-                packageBatchLogs.clear();
+                synchronized (MRNResReporter.this) {
+                    Babel.logRT(packageBatchLogs);
+                    packageBatchLogs.clear();
+                }
             }
         });
     }
@@ -517,24 +523,26 @@ public class MRNResReporter {
             @Override
             public void run() {
                 Map<String, Object> options = MRNDashboard.getMetricsBaseOption();
-                if (mBizAccess == null) {
-                    getBizAccess();
-                }
-                // The names are copied out before the field is replaced below, so the report keeps
-                // them.
-                options.put("bizNames", mBizAccess.toArray());
+                synchronized (MRNResReporter.this) {
+                    if (mBizAccess == null) {
+                        getBizAccess();
+                    }
+                    // The names are copied out before the field is replaced below, so the report keeps
+                    // them.
+                    options.put("bizNames", mBizAccess.toArray());
 
-                Babel.logRT(new Log.Builder("")
-                        .tag(MRN_RES_REPORT_KEY_BIZ_ACCESS)
-                        .optional(options)
-                        .reportChannel(MRN_BABEL_CHANNEL)
-                        .value(mBizAccess.size())
-                        .lv4LocalStatus(true).build());
-                // Both the in-memory set and its stored copy are emptied, so the next report
-                // starts counting from zero.
-                mBizAccess = new HashSet<>();
-                FLog.i(TAG, "bizAccessList, size:%s", String.valueOf(mBizAccess.size()));
-                MRNCIPStorageCenter.setString(AppContextGetter.getContext(), CIP_BIZ_ACCESS_LIST, new Gson().toJson(mBizAccess));
+                    Babel.logRT(new Log.Builder("")
+                            .tag(MRN_RES_REPORT_KEY_BIZ_ACCESS)
+                            .optional(options)
+                            .reportChannel(MRN_BABEL_CHANNEL)
+                            .value(mBizAccess.size())
+                            .lv4LocalStatus(true).build());
+                    // Both the in-memory set and its stored copy are emptied, so the next report
+                    // starts counting from zero.
+                    mBizAccess = new HashSet<>();
+                    FLog.i(TAG, "bizAccessList, size:%s", String.valueOf(mBizAccess.size()));
+                    MRNCIPStorageCenter.setString(AppContextGetter.getContext(), CIP_BIZ_ACCESS_LIST, new Gson().toJson(mBizAccess));
+                }
             }
         });
     }
