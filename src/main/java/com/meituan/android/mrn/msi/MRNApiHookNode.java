@@ -48,7 +48,7 @@ public class MRNApiHookNode implements Parcelable {
         dest.writeString(this.scope);
         dest.writeByte((byte) (this.isSync ? 1 : 0));
         dest.writeByte((byte) (this.useCache ? 1 : 0));
-        dest.writeString(this.params.toString());
+        dest.writeString(this.params == null ? null : this.params.toString());
     }
 
     public static final Parcelable.Creator<MRNApiHookNode> CREATOR = new Parcelable.Creator<MRNApiHookNode>() {
@@ -62,8 +62,8 @@ public class MRNApiHookNode implements Parcelable {
             apiHookNode.useCache = in.readByte() != 0;
             final String paramsStr = in.readString();
             final JsonParser jsonParser = new JsonParser();
-            final JsonElement json = jsonParser.parse(paramsStr);
-            apiHookNode.params = json.getAsJsonObject();
+            final JsonElement json = paramsStr == null ? null : jsonParser.parse(paramsStr);
+            apiHookNode.params = json == null ? null : json.getAsJsonObject();
             return apiHookNode;
         }
 
