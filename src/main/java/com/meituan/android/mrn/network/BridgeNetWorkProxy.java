@@ -66,6 +66,7 @@ public class BridgeNetWorkProxy implements NetWorkProxyInterface {
         final Handler handler = jsExecutor != null ? MRNRequestCommonParamManager.jsExecutor2HandlerMap.get(jsExecutor) : null;
         if (jsExecutor == null || handler == null) {
             FLog.e("BridgeNetWorkProxy", "js引擎创建失败");
+            countDownLatch.countDown();
         } else {
             // Execution is deferred to the executor's handler thread, so this method returns
             // before the script runs. The latch is handed on together with the script.
