@@ -77,12 +77,20 @@ public class DefaultNetWorkProxy implements NetWorkProxyInterface {
             countDownLatch.countDown();
             return;
         }
-        final MRNBundle bundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
+        final MRNBundle bundle;
+        try {
+            bundle = MRNBundleManager.sharedInstance().getBundle(bundleName);
+        } catch (IllegalStateException e) {
+            FLog.e("DefaultNetWorkProxy", "MRN未初始化");
+            countDownLatch.countDown();
+            return;
+        }
         // The executor is looked up by the requested bundle name, not by any current instance.
         final JSExecutor jsExecutor = this.commonParamManager.getJSExecutor(bundleName);
         final Handler handler = jsExecutor != null ? MRNRequestCommonParamManager.jsExecutor2HandlerMap.get(jsExecutor) : null;
         if (jsExecutor == null || handler == null) {
             FLog.e("DefaultNetWorkProxy", "js引擎创建失败");
+            countDownLatch.countDown();
         } else {
             // Execution is deferred to the executor's handler thread, so this method returns
             // before the script runs.
