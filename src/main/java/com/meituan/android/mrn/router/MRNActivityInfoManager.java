@@ -62,9 +62,10 @@ public class MRNActivityInfoManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        for (int i = mCache.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(mCache.get(i).url, url)) {
-                return mCache.get(i);
+        List<MRNActivityInfo> cache = mCache;
+        for (int i = cache.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(cache.get(i).url, url)) {
+                return cache.get(i);
             }
         }
         return null;
