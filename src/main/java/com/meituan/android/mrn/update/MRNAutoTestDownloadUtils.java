@@ -241,7 +241,8 @@ public class MRNAutoTestDownloadUtils {
                 // Only a full update sets the total. Partial updates leave it at zero.
                 if (isFull && bundles != null) {
                     // The set deduplicates bundles by Bundle's equals/hashCode. Example: bundles A
-                    // and B that both list C in meta give {A, B, C}, a total of 3.
+                    // and B that both list C in meta give {A, B, C}, 3 bundles. Each bundle is
+                    // counted once on download and once on install, so the total is twice that.
                     Set<Bundle> set = new HashSet<>();
                     for (Bundle bundle : bundles) {
                         // A bundle itself is assumed non-null here; a null entry would throw.
@@ -252,7 +253,7 @@ public class MRNAutoTestDownloadUtils {
                         }
                         set.add(bundle);
                     }
-                    MRNAutoTestDownloadUtils.setBundleListSize(set.size());
+                    MRNAutoTestDownloadUtils.setBundleListSize(set.size() * 2);
                 }
             }
 
