@@ -150,7 +150,15 @@ public class MRNBundleDownloader {
         // the status itself as the error code.
         if (statusCode != 200) {
             // Get the body to include any error information.
-            String body = bodyOfSource.readUtf8();
+            String body;
+            try {
+                body = bodyOfSource.readUtf8();
+            } finally {
+                if (response.body() != null) {
+                    response.body().close();
+                }
+                bodyOfSource.close();
+            }
             NetworkLog.write(TAG + ": statusCode is not 200", 3);
             callback.onFailure(new RuntimeException(
                     "The server returned response error code: " + statusCode + "\n\nURL: " + url + "\n\nBody:\n" + body),
