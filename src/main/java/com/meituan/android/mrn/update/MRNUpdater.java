@@ -32,7 +32,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -374,6 +377,33 @@ public class MRNUpdater extends Handler {
         return bundle;
     }
 
+    private static String fileMd5(File file) {
+        InputStream in = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /**
      * 下载远端 bundle 的 zip（先装依赖），解压并安装。
      */
@@ -421,6 +451,16 @@ public class MRNUpdater extends Handler {
             @Override
             public void onSuccess(MRNUrlModel urlModel) {
                 urlModel.url = remote.url;
+                if (!TextUtils.isEmpty(remote.md5) && !remote.md5.equalsIgnoreCase(fileMd5(zipFile))) {
+                    zipFile.delete();
+                    for (MRNDownloadListener l : listeners) {
+                        l.onDownloadFail(name, version, remote.url, urlModel);
+                    }
+                    if (installListener != null) {
+                        installListener.onBundleInstallFail(new BundleInstallListener.BundleInstallFailEvent(name, version, "md5 mismatch"));
+                    }
+                    return;
+                }
                 for (MRNDownloadListener l : listeners) {
                     l.onDownloadSuccess(name, version, zipFile, remote.url, urlModel);
                 }
