@@ -86,8 +86,8 @@ public class ReflectUtil {
                     int i = 0;
                     for (; i < count; i++) {
                         // isAssignableFrom never matches a primitive with its wrapper, so
-                        // isClassEquals pairs them explicitly for int, float, long, byte, double
-                        // and boolean.
+                        // isClassEquals pairs them explicitly for int, float, long, byte, double,
+                        // boolean, short and char.
                         if (isClassEquals(methodParameterTypes[i], parameterTypes[i]) ||
                                 methodParameterTypes[i].isAssignableFrom(parameterTypes[i])) {
                             continue;
@@ -128,6 +128,10 @@ public class ReflectUtil {
         } else if ((type1 == Double.class && type2 == double.class) || (type2 == Double.class && type1 == double.class)) {
             return true;
         } else if ((type1 == Boolean.class && type2 == boolean.class) || (type2 == Boolean.class && type1 == boolean.class)) {
+            return true;
+        } else if ((type1 == Short.class && type2 == short.class) || (type2 == Short.class && type1 == short.class)) {
+            return true;
+        } else if ((type1 == Character.class && type2 == char.class) || (type2 == Character.class && type1 == char.class)) {
             return true;
         }
         return false;
