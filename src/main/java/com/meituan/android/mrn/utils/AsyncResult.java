@@ -12,6 +12,7 @@ public class AsyncResult<T> {
     private Object lockMonitor;
     private long timeout;
     private volatile boolean locked;
+    private boolean done;
 
     public AsyncResult() {
         this.lockMonitor = new Object();
@@ -53,12 +54,14 @@ public class AsyncResult<T> {
 
     private void lock() throws InterruptedException {
         synchronized(this.lockMonitor) {
-            this.locked = true;
-            this.lockMonitor.wait(this.timeout);
-            // locked is still true only when no unlock came within the timeout. A timeout of 0
-            // makes wait block with no limit.
-            if (this.locked) {
-                this.throwable = new TimeoutException();
+            if (!this.done) {
+                this.locked = true;
+                this.lockMonitor.wait(this.timeout);
+                // locked is still true only when no unlock came within the timeout. A timeout of 0
+                // makes wait block with no limit.
+                if (this.locked) {
+                    this.throwable = new TimeoutException();
+                }
             }
 
         }
@@ -66,6 +69,7 @@ public class AsyncResult<T> {
 
     private void unlock() {
         synchronized(this.lockMonitor) {
+            this.done = true;
             this.locked = false;
             this.lockMonitor.notify();
         }
