@@ -20,7 +20,7 @@ public class FsRenderTimeBean {
      * 首屏时刻根视图下的 View 数
      */
     public long fmpTreeNode;
-    public boolean isStatusCodeException;
+    public boolean isStatusCodeException = true;
     private int statusCode = STATUS_NO_CONTENT;
 
     public int getStatusCode() {
