@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 public class RawCallFactory {
     // Set by the Robust hotfix framework to redirect methods to a patch.
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static RawCallFactoryContainer.RawCallFactory sCallFactory = null;
+    private static volatile RawCallFactoryContainer.RawCallFactory sCallFactory = null;
 
     public static RawCallFactoryContainer.RawCallFactory getInstance() {
         Object[] objArr = new Object[0];
