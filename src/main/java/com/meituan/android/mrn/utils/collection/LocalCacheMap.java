@@ -8,6 +8,7 @@ import com.meituan.android.cipstorage.CIPStorageCenter;
 import org.json.JSONObject;
 
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -105,6 +106,43 @@ public class LocalCacheMap<K, V> extends AbstractMap<K, V> {
 
     @Override
     public synchronized Set<Entry<K, V>> entrySet() {
-        return new LinkedHashMap<>(mMap).entrySet();
+        final Set<Entry<K, V>> snapshot = new LinkedHashMap<>(mMap).entrySet();
+        return new AbstractSet<Entry<K, V>>() {
+            @Override
+            public Iterator<Entry<K, V>> iterator() {
+                final Iterator<Entry<K, V>> it = snapshot.iterator();
+                return new Iterator<Entry<K, V>>() {
+                    private Entry<K, V> mCurrent;
+
+                    @Override
+                    public boolean hasNext() {
+                        return it.hasNext();
+                    }
+
+                    @Override
+                    public Entry<K, V> next() {
+                        mCurrent = it.next();
+                        return new SimpleEntry<K, V>(mCurrent) {
+                            @Override
+                            public V setValue(V value) {
+                                super.setValue(value);
+                                return LocalCacheMap.this.put(getKey(), value);
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void remove() {
+                        it.remove();
+                        LocalCacheMap.this.remove(mCurrent.getKey());
+                    }
+                };
+            }
+
+            @Override
+            public int size() {
+                return snapshot.size();
+            }
+        };
     }
 }
