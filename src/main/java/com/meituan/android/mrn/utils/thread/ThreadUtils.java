@@ -44,7 +44,7 @@ public class ThreadUtils {
         }
         // The pool is created lazily under the class lock, so concurrent first calls still create
         // only one pool.
-        if (executors == null) {
+        if (executors == null || executors.isShutdown()) {
             executors = Jarvis.newCachedThreadPool("RN");
         }
         executors.submit(r);
