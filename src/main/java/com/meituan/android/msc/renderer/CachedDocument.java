@@ -203,7 +203,10 @@ public class CachedDocument {
             return (Integer) PatchProxy.accessDispatch(args, this, redirect, false,
                     "4974bc92664835c706c78aedfbde411c");
         }
-        return RendererNative.jni_DocumentReadRenderingCacheJNI(mNativePointer, keyStr);
+        if (mNativePointer != 0) {
+            return RendererNative.jni_DocumentReadRenderingCacheJNI(mNativePointer, keyStr);
+        }
+        return -1;
     }
 
     public void flushUICommands() {
@@ -214,6 +217,8 @@ public class CachedDocument {
             PatchProxy.accessDispatch(args, this, redirect, false, "ce8e895792dced49dc75fcde14601a96");
             return;
         }
-        RendererNative.jni_DocumentFlushUICommandsJNI(mNativePointer);
+        if (mNativePointer != 0) {
+            RendererNative.jni_DocumentFlushUICommandsJNI(mNativePointer);
+        }
     }
 }
