@@ -178,10 +178,12 @@ public class StepApi implements IMsiApi, IRequirePermission, LifecycleCallback {
         }
 
         // Every listener is stopped and removed, which also quits each listener's looper thread.
-        Iterator<Map.Entry<String, StepSensorListener>> iterator = sensorListeners.entrySet().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().getValue().stop();
-            iterator.remove();
+        synchronized (sensorListeners) {
+            Iterator<Map.Entry<String, StepSensorListener>> iterator = sensorListeners.entrySet().iterator();
+            while (iterator.hasNext()) {
+                iterator.next().getValue().stop();
+                iterator.remove();
+            }
         }
     }
 }
