@@ -27,7 +27,8 @@ public class StepSensorListener implements SensorEventListener {
     private Looper looper;
 
     private volatile boolean registered = false;
-    private int baseStep = 0;
+    private int baseStep = -1;
+    private boolean stopRequested = false;
     private EventDispatcher2 dispatcher;
 
     public StepSensorListener(String bizId, ApiContext context) {
@@ -42,8 +43,15 @@ public class StepSensorListener implements SensorEventListener {
             @Override
             public void run() {
                 Looper.prepare();
-                looper = Looper.myLooper();
-                handler = new Handler(looper);
+                synchronized (StepSensorListener.this) {
+                    looper = Looper.myLooper();
+                    handler = new Handler(looper);
+                    if (stopRequested) {
+                        looper.quitSafely();
+                        looper = null;
+                        handler = null;
+                    }
+                }
                 Looper.loop();
             }
         });
@@ -55,10 +63,14 @@ public class StepSensorListener implements SensorEventListener {
         }
         if (sensorManager != null) {
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+            if (stepSensor == null) {
+                apiCallback.onError("step counter sensor is null", ApiError.generalError(59996));
+                return;
+            }
             sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL, handler);
             registered = true;
             // Resetting the base makes the next reading the new zero point.
-            baseStep = 0;
+            baseStep = -1;
         } else {
             apiCallback.onError("sensorManager is null", ApiError.generalError(59996));
         }
@@ -70,6 +82,7 @@ public class StepSensorListener implements SensorEventListener {
             registered = false;
         }
 
+        stopRequested = true;
         if (looper != null) {
             // Quitting the looper ends its background thread.
             looper.quitSafely();
@@ -91,7 +104,7 @@ public class StepSensorListener implements SensorEventListener {
             // The counter is cumulative, so the first reading becomes the base. Example: a first
             // reading of 1520 reports 0, and a later 1535 reports 15.
             int step = (int) event.values[0];
-            if (baseStep == 0) {
+            if (baseStep < 0) {
                 // 这里用开始的数为起始数
                 baseStep = step;
             }
