@@ -78,7 +78,7 @@ public class MTVodVideoView extends FrameLayout {
     }
 
     public MTVodVideoView(@NonNull Context context, @Nullable AttributeSet attrs, String business) {
-        this(context, null, 0, business);
+        this(context, attrs, 0, business);
     }
 
     public MTVodVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, String business) {
@@ -216,6 +216,8 @@ public class MTVodVideoView extends FrameLayout {
 
     public void setMute(boolean mute) {
         if (player != null) {
+            // The player's setters carry other names, as MTVodBusinessPlayer uses them too:
+            // setAutoPlay mutes, setSpeed sets the volume and setVolume sets the rate.
             player.setAutoPlay(mute);
         }
     }
