@@ -68,7 +68,7 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
 
     private HandlerThread progressThread;
     private Handler progressHandler;
-    private boolean progressPolling = false;
+    private volatile boolean progressPolling = false;
     private long progressIntervalMs = 250;
 
     private static final int MSG_PROGRESS_POLL = 0x01;
@@ -103,10 +103,10 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
                     long totalTime = player.getDuration();
 
                     float bufferedPercent = player.getBufferedPercent();
-                    // An unknown duration skips this tick. Because the next poll is only queued at
-                    // the bottom, returning here also ends the loop until startProgressPolling
-                    // runs again.
+                    // An unknown duration skips this tick. The next poll is still queued, so the
+                    // loop goes on until the duration is known.
                     if (totalTime <= 0) {
+                        scheduleNextPoll();
                         return;
                     }
                     // Clamped so position never exceeds 1.
@@ -128,12 +128,16 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
 
                     // The loop continues only while the flag holds. stopProgressPolling clears the
                     // flag and drops any queued tick.
-                    if (progressPolling) {
-                        progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS_POLL, progressIntervalMs);
-                    }
+                    scheduleNextPoll();
                 }
             }
         };
+    }
+
+    private synchronized void scheduleNextPoll() {
+        if (progressPolling) {
+            progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS_POLL, progressIntervalMs);
+        }
     }
 
     public Activity getActivity() {
@@ -168,6 +172,9 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
         coverView = new VideoCoverView(getContext());
         coverView.setPlayerControllerLocal(this);
         coverView.setVideoView(this);
+        if (playStateListener != null) {
+            coverView.setPlayStateListener(playStateListener);
+        }
 
         if (!VideoSupport.isSupported(bid) && !clearControlsView) {
             player.setCoverView(coverView);
@@ -332,7 +339,9 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
             } else if (volume > 1) {
                 volume = 1.0f;
             }
-            setVolume(volume, volume);
+            if (!param.muted || MsiVideoFlags.useMuteApi) {
+                setVolume(volume, volume);
+            }
             // Stored so the PREPARED handler can reapply the mute state.
             muted = param.muted;
 
@@ -376,7 +385,7 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
         return null;
     }
 
-    private void stopProgressPolling() {
+    private synchronized void stopProgressPolling() {
         progressPolling = false;
         if (progressHandler != null) {
             // A null token removes every pending poll.
@@ -384,7 +393,7 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
         }
     }
 
-    private void startProgressPolling() {
+    private synchronized void startProgressPolling() {
         if (progressHandler != null) {
             progressPolling = true;
             // Pending polls are removed first so only one loop runs. The first poll fires
@@ -459,8 +468,8 @@ public class MsiVideoView extends FrameLayout implements MsiVideoPlayer, Lifecyc
     }
 
     /**
-     * coverView exists only after the first updateVideoParam, so a listener set earlier reaches
-     * only this view.
+     * coverView exists only after the first updateVideoParam, so a listener set earlier is handed
+     * to the cover when it is created.
      */
     public void setPlayStateListener(PlayStateListener listener) {
         if (coverView != null) {
