@@ -124,6 +124,9 @@ public class VideoPreloadApi implements IMsiApi, LifecycleCallback {
     public void onDestroy() {
         // After this, start and stop report "not found" until createVideoPreloader is called
         // again.
+        for (VideoPreloader preloader : preloaders.values()) {
+            preloader.stop();
+        }
         preloaders.clear();
     }
 
