@@ -63,6 +63,6 @@ public class SimpleXmlRequestBodyConverter<T> implements Converter<T, RequestBod
             throw new RuntimeException(e);
         }
 
-        return RequestBodyBuilder.build(b.readByteString().toByteArray(), "application/json; charset=UTF-8");
+        return RequestBodyBuilder.build(b.readByteString().toByteArray(), "application/xml; charset=UTF-8");
     }
 }
