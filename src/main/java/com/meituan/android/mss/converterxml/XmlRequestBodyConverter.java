@@ -33,7 +33,7 @@ public class XmlRequestBodyConverter<T> implements Converter<T, RequestBody> {
       return (RequestBody) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ec7e2c9f98225a597a54c1c482e6056a");
     }
     try {
-      return RequestBodyBuilder.build(toXml(t).getBytes(), "application/json; charset=UTF-8");
+      return RequestBodyBuilder.build(toXml(t).getBytes(), "application/xml; charset=UTF-8");
     } catch (RuntimeException | IOException e) {
       throw e;
     } catch (Exception e2) {
