@@ -131,16 +131,19 @@ public final class XmlResponseBodyConverter<T> implements Converter<ResponseBody
                   for (int i3 = 0; i3 < attributeCount2; i3++) {
                     setField(obj2, newPullParser.getAttributeName(i3), newPullParser.getAttributeValue(i3));
                   }
-                  // The list is created and stored on the root object the first time a List field
-                  // matches.
-                  if (arrayList == null) {
+                  // Each List field's list is created and stored on the root object the first time
+                  // that field matches.
+                  declaredFields[i2].setAccessible(true);
+                  Object current = declaredFields[i2].getDeclaringClass().isInstance(obj)
+                      ? declaredFields[i2].get(obj) : arrayList;
+                  if (!(current instanceof ArrayList)) {
                     ArrayList arrayList3 = new ArrayList();
-                    declaredFields[i2].setAccessible(true);
                     declaredFields[i2].set(obj, arrayList3);
                     str = name2;
                     arrayList = arrayList3;
                   } else {
                     str = name2;
+                    arrayList = (ArrayList) current;
                   }
                 }
               } else if (obj2 != null) {
