@@ -61,6 +61,6 @@ public class ListPartsResult {
     /**
      * Parts sit inline as direct children of the root, with no wrapper element.
      */
-    @ElementList(entry = "Part", inline = true)
+    @ElementList(entry = "Part", inline = true, required = false)
     public List<Part> parts = new ArrayList<Part>();
 }
