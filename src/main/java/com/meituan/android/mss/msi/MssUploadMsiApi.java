@@ -275,7 +275,7 @@ public class MssUploadMsiApi implements IMsiApi, PermissionDeclarer {
             return (Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9eb6f1cf951b1556a1825c6eb04f8551");
         }
         for (String scheme : schemesNotNeedPermission) {
-            if (path.contains(scheme)) {
+            if (path.startsWith(scheme)) {
                 return false;
             }
         }
