@@ -85,12 +85,11 @@ public class UploadManager {
                 PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "cdb8a5c9788c815233db000c0780ae52");
                 return;
             }
-            if (running.get()) { // 已经在上传，忽略
+            if (!running.compareAndSet(false, true)) { // 已经在上传，忽略
                 return;
             }
             // Set before submitting, so later calls from addUploadTask or AbortTask do not queue a
             // second UploadTask.
-            running.set(true);
             uploadExecutor.submit(new UploadTask());
         }
 
@@ -183,6 +182,10 @@ public class UploadManager {
                         // Same code as a client-side upload error.
                         progressListener.onFailure(1405,
                                 "客户端上传中兜底错误");
+                    }
+                    synchronized (uploadTasks) {
+                        uploadTasks.remove(uploadItem.getTaskId());
+                        taskExecutor.resumeUploads();
                     }
                 }
             }
