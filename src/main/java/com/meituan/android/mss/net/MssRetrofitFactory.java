@@ -42,7 +42,7 @@ public class MssRetrofitFactory {
         // Built once per process. Later instances reuse it, along with the context captured by the
         // first instance that built it.
         if (callFactory == null) {
-            synchronized (this) {
+            synchronized (MssRetrofitFactory.class) {
                 if (callFactory == null) {
                     Ok3NvCallFactory call = Ok3NvCallFactory.create(createHttpClient(), createNetworkService(context));
                     call.setUseNVNetwork(false);
