@@ -157,11 +157,20 @@ public class UploadClient {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "68fbdad3e053df8406508effaf06f5b2");
                         return;
                     }
-                    // Reads the body in 1 KB chunks. A read error ends the loop, and whatever was
-                    // read so far is still parsed.
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        ClientServerError clientServerError = new ClientServerError(new ClientException(response.code(), new IOException("HTTP " + response.code())), null);
+                        if (callback != null) {
+                            callback.onError(clientServerError);
+                        }
+                        return;
+                    }
+                    // Reads the body in 1 KB chunks. A read error is reported to the callback as
+                    // a transport error.
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    InputStream in = null;
                     try {
-                        InputStream in = response.body().source();
+                        in = responseBody.source();
                         byte[] buf = new byte[1024];
                         while (true) {
                             int r = in.read(buf, 0, 1024);
@@ -174,6 +183,18 @@ public class UploadClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ClientServerError clientServerError = new ClientServerError(new ClientException(0, e), null);
+                        if (callback != null) {
+                            callback.onError(clientServerError);
+                        }
+                        return;
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     // The HTTP status is not checked here. Success depends only on parse.success
                     // from the body.
