@@ -69,9 +69,9 @@ public class Md5Utils {
         if (digest != null) {
             // Uses the platform default charset. A null str throws NullPointerException.
             digest.update(str.getBytes());
-            // BigInteger drops leading zeros, so the hex is not padded to 32 characters. A digest
-            // starting with byte 0x0f gives 31.
-            result = new BigInteger(1, digest.digest()).toString(16);
+            // BigInteger drops leading zeros, so the hex is padded back to 32 characters. A digest
+            // starting with byte 0x0f still gives 32.
+            result = String.format("%032x", new BigInteger(1, digest.digest()));
             // The digest is left clean before it goes back to the pool.
             digest.reset();
         } else {
