@@ -58,8 +58,8 @@ public class MultiPartManager {
             return;
         }
 
-        // The counter must exist before any part succeeds, because the part callback unboxes get()
-        // and would throw on a missing entry. Resetting it to 0 also restarts progress for a
+        // The counter must exist before any part succeeds, because a part callback that finds no
+        // entry takes the upload as already failed. Resetting it to 0 also restarts progress for a
         // reused request.
         uploadedBytes.put(multipartUploadRequest, 0L);
         MssLog.logWarn("MssMultiPartManager", "init multipart");
@@ -107,7 +107,9 @@ public class MultiPartManager {
                     return;
                 }
 
-                // The callback is optional; the error is still logged when it is null.
+                // The callback is optional; the error is still logged when it is null. The entry is
+                // dropped, so parts still running after a cancel neither report again nor complete.
+                uploadedBytes.remove(multipartUploadRequest);
                 if (callback != null) {
                     callback.onFailure(error);
                 }
@@ -205,7 +207,12 @@ public class MultiPartManager {
 
                     // Adds this part's length to the running total passed to onProgress against
                     // fileLength.
-                    uploadedBytes.put(multipartUploadRequest, uploadedBytes.get(multipartUploadRequest) + partSize);
+                    // A missing entry means a part has already failed and ended this upload.
+                    Long uploaded = uploadedBytes.get(multipartUploadRequest);
+                    if (uploaded == null) {
+                        return;
+                    }
+                    uploadedBytes.put(multipartUploadRequest, uploaded + partSize);
                     completeMultipartUpload.parts.add(part);
                     if (callback instanceof TransferListener) {
                         ((TransferListener) callback).onProgress(uploadedBytes.get(multipartUploadRequest), fileLength);
@@ -234,7 +241,8 @@ public class MultiPartManager {
 
                     MssLog.logWarn("MssMultiPartManager", "upload part fail:" + partIndex);
                     reportError(error);
-                    if (callback != null) {
+                    // Only the first failed part drops the progress entry and notifies the caller.
+                    if (uploadedBytes.remove(multipartUploadRequest) != null && callback != null) {
                         callback.onFailure(error);
                     }
                 }
