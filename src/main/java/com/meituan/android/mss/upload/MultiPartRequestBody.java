@@ -75,9 +75,9 @@ public class MultiPartRequestBody extends RequestBody {
             long totalRead = 0;
 
             while (true) {
-                // start is not advanced, so every read is capped at the smaller of the buffer size
-                // and the whole part length.
-                int read = is.read(buffer, 0, Math.min(buffer.length, (int) (end - start)));
+                // Every read is capped at the smaller of the buffer size and the bytes still left
+                // in this part's range.
+                int read = is.read(buffer, 0, (int) Math.min((long) buffer.length, end - start - totalRead));
                 if (read <= 0) {
                     break;
                 }
