@@ -186,6 +186,7 @@ public class MultipartUploadManager {
                         // the flag records it; maxRetries 5 marks the task as cancelled.
                         if (cancelFlags.get(request) != null && cancelFlags.get(request) == 5) {
                             task.maxRetries = 5;
+                            closeStream(task);
                         }
                         if (task.callback != null) {
                             if (5 == task.maxRetries) {
@@ -201,6 +202,7 @@ public class MultipartUploadManager {
 
                     @Override
                     public void onError(ClientException exception, ServiceException serviceException) {
+                        closeStream(task);
                         if (task.callback != null) {
                             if (5 == task.maxRetries) {
                                 task.callback.onFailure(new ClientServerError(
@@ -231,6 +233,11 @@ public class MultipartUploadManager {
             return;
 
         MultiPartUploadTask task = uploadStates.get(uploadId);
+        if (task == null) {
+            callback.onFailure(new ClientServerError(
+                    new ClientException("Upload Canceled"), null));
+            return;
+        }
         PartUploadParams partUploadParams = new PartUploadParams(partSize,
                 partNumber, uploadId, callback);
         partUploadParams.request = request;
@@ -262,6 +269,12 @@ public class MultipartUploadManager {
                 payload = RequestBodyBuilder.build(bytes, type);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (uploadParams.getCallback() != null) {
+                    PartUploadError error = new PartUploadError(new ClientException(String.valueOf(e)), null);
+                    error.partNumber = uploadParams.getPartNumber();
+                    uploadParams.getCallback().onFailure(error);
+                }
+                return;
             }
             //计算md5
             if (task.resumable && bytes != null) {
@@ -358,7 +371,9 @@ public class MultipartUploadManager {
                 MultiPartUploadTask task = uploadStates.get(uploadId);
                 // maxRetries 3 marks completion and 4 marks a failed completion; the task is
                 // dropped from uploadStates either way.
-                task.maxRetries = 3;
+                if (task != null)
+                    task.maxRetries = 3;
+                closeStream(task);
                 reportMetrics(task, 200, client.getBucket(), null);
                 uploadStates.remove(uploadId);
                 if (callback != null) {
@@ -373,7 +388,9 @@ public class MultipartUploadManager {
                 ClientServerError error = new ClientServerError(exception, serviceException);
                 int code = ErrorCodes.getErrorCode(error);
                 MultiPartUploadTask task = uploadStates.get(uploadId);
-                task.maxRetries = 4;
+                if (task != null)
+                    task.maxRetries = 4;
+                closeStream(task);
                 reportMetrics(task, code, client.getBucket(), error);
                 uploadStates.remove(uploadId);
                 // As for parts, -5001 is not reported to the caller.
@@ -390,11 +407,12 @@ public class MultipartUploadManager {
      * uploadId is known yet.
      */
     public void cancelUpload(MultipartUploadRequest partUploadRequest) {
-        String uploadId = uploadIds.get(partUploadRequest);
         cancelFlags.put(partUploadRequest, 5);
+        String uploadId = uploadIds.get(partUploadRequest);
         if (uploadId != null) {
             MultiPartUploadTask muTask = uploadStates.get(uploadId);
             if (muTask != null) {
+                muTask.maxRetries = 5;
                 // Cancels every part call registered so far; parts not yet requested are skipped
                 // in sendPartRequest via the flag.
                 for (Call call : muTask.calls) {
@@ -409,7 +427,16 @@ public class MultipartUploadManager {
                             new ClientException("Upload Canceled"), null));
                 }
                 uploadStates.remove(uploadId);
+                closeStream(muTask);
             }
+        }
+    }
+
+    private static void closeStream(MultiPartUploadTask task) {
+        if (task == null || task.fileStream == null) return;
+        try {
+            task.fileStream.close();
+        } catch (IOException ignored) {
         }
     }
 
