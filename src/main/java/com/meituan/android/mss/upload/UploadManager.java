@@ -62,7 +62,7 @@ public class UploadManager {
      * 从此处调用retrofit2去进入真实网络请求
      */
     @SuppressWarnings("unchecked")
-    public void upload(MultipartUploadRequest request, final String filePath,
+    public synchronized void upload(MultipartUploadRequest request, final String filePath,
                        final MssCallback<CompleteUploadResult, ClientServerError> callback) {
         //检查桶命名规范
         if (!Validator.isValidBucketName(request.bucket)) {
@@ -135,7 +135,6 @@ public class UploadManager {
         task.fileSize = new File(localPath).length();
 
         task.uploadStartTime = System.currentTimeMillis();
-        task.request.contentType = localPath;
         UploadCallback uploadCallback = new UploadCallback() {
             @Override
             public void onProgress(final long uploadByte, final long total) {
@@ -179,7 +178,7 @@ public class UploadManager {
         MssLog.logWarn("UploadManager", "upload finish, object :" + task.getObjectKey() + ";status:" + task.status);
         runningTasks.remove(task.getCellKey());
         // Each finished task frees one slot, so at most one waiting task is started.
-        if (waitingTasks.size() <= 0) {//没有等待任务
+        if (waitingTasks.size() <= 0 || runningTasks.size() >= maxConcurrent) {//没有等待任务
             return;
         }
         //执行任务
@@ -204,7 +203,7 @@ public class UploadManager {
     public synchronized void cancel(MultipartUploadRequest request) {
         String cellKey = Md5Utils.md5(this.config.uploader.getEndpoint() + "/" + request.bucket + "/" + request.objectName);
         UploadTask task = waitingTasks.remove(cellKey);
-        if (waitingTasks.size() > 0 && task != null) {
+        if (task != null) {
             MssLog.logWarn("UploadManager", "set request cancel:" + task.getObjectKey());
             //已取消
             task.setStatus(5);
