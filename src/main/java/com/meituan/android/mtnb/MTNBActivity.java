@@ -200,6 +200,7 @@ public class MTNBActivity extends ActionBarActivity implements OnGetUserInfoList
         }
         Intent intent = new Intent(this, MTNBActivity.class);
         intent.putExtra("url", mtnbUri);
+        intent.setData(new Uri.Builder().appendQueryParameter(MTNB_URL, mtnbUri).build());
         startActivity(intent);
         int anim_press = android.R.anim.slide_in_left;
         if (animation.equalsIgnoreCase("swipeLeft") || animation.equalsIgnoreCase("slideLeft")) {
@@ -352,7 +353,7 @@ public class MTNBActivity extends ActionBarActivity implements OnGetUserInfoList
             }
 
             if (TextUtils.isEmpty(menuIcon.getCallback())) {
-                return;
+                continue;
             }
 
             setItmListener(menuItem, menuIcon.getCallback());
