@@ -54,6 +54,7 @@ public class NotificationBuilder extends BroadcastReceiver {
     private String title;
     private String subtitle;
     private Target albumTarget;
+    private boolean mStarted = false;
 
     public NotificationBuilder(Context context, MediaMetadataCompat mMetadata) {
         Object[] objArr = {context, mMetadata};
@@ -64,7 +65,8 @@ public class NotificationBuilder extends BroadcastReceiver {
         }
 
         // This is kept in a field because Picasso holds a Target only weakly. A loaded bitmap
-        // reposts the notification, and a failed load leaves the current icon.
+        // is cached and reposts the notification while started, and a failed load leaves the
+        // current icon.
         albumTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -73,7 +75,12 @@ public class NotificationBuilder extends BroadcastReceiver {
                 if (PatchProxy.isSupport(objArr, this, robustChangeQuickRedirect, false, "5f3f7f4dc738ebcc4f64313788177294", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, robustChangeQuickRedirect, false, "5f3f7f4dc738ebcc4f64313788177294");
                 } else {
-                    notifyNotification(getNotification(bitmap));
+                    synchronized (NotificationBuilder.this) {
+                        mLastIcon = bitmap;
+                        if (mStarted) {
+                            notifyNotification(getNotification(bitmap));
+                        }
+                    }
                 }
             }
 
@@ -100,8 +107,8 @@ public class NotificationBuilder extends BroadcastReceiver {
                 new Intent(ACTION_PLAY).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
         mStopIntent = PendingIntent.getBroadcast(context, REQUEST_CODE,
                 new Intent(ACTION_STOP).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
-        // cancelAll removes every notification this app has posted, not only NOTIFICATION_ID.
-        mNotificationManager.cancelAll();
+        // Only NOTIFICATION_ID is removed; other notifications of this app stay.
+        mNotificationManager.cancel(NOTIFICATION_ID);
     }
 
     public void setCallback(MediaSessionCompat.Callback callback) {
@@ -122,7 +129,10 @@ public class NotificationBuilder extends BroadcastReceiver {
         mFilter.addAction(ACTION_PLAY);
         // The receiver is registered on the application context, and stopNotification unregisters
         // it from that same context.
-        context.getApplicationContext().registerReceiver(this, mFilter);
+        if (!mStarted) {
+            context.getApplicationContext().registerReceiver(this, mFilter);
+            mStarted = true;
+        }
         // This posts at once with the cached or placeholder icon. Album art comes later through
         // albumTarget.
         notifyNotification(getNotification(ensureLargeIcon()));
@@ -141,8 +151,9 @@ public class NotificationBuilder extends BroadcastReceiver {
         callback = null;
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // so stopping twice, or before starting, is harmless.
+        mStarted = false;
         try {
-            mNotificationManager.cancelAll();
+            mNotificationManager.cancel(NOTIFICATION_ID);
             context.getApplicationContext().unregisterReceiver(this);
         } catch (IllegalArgumentException unregistered) {
         }
@@ -157,8 +168,8 @@ public class NotificationBuilder extends BroadcastReceiver {
         }
 
         mStatus = status;
-        // Status 7 or -1 tears the notification down. Any other value registers the receiver and
-        // reposts.
+        // Status 7 or -1 tears the notification down. Any other value ensures the receiver is
+        // registered and reposts.
         if (status == 7 || status == -1) {
             stopNotification();
         } else {
