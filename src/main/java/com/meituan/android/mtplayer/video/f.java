@@ -132,6 +132,8 @@ public class f implements g {
         }
         if (player == null) {
             player = createPlayer();
+        } else {
+            player.reset();
         }
         try {
             player.setDataSource(context, param.getUri());
