@@ -33,7 +33,7 @@ public class HornConfigCallback implements HornCallback {
                 // taskLimit is not read from the payload, so the new config carries 0.
                 PaladinConfig config = new PaladinConfig();
                 config.setEnable(configObject.optBoolean("enable"));
-                config.setShutDown(configObject.optBoolean("enable"));
+                config.setShutDown(configObject.optBoolean("shutDown"));
                 config.setRatio(configObject.optDouble("ratio"));
                 PaladinManager.getInstance().setConfig(config);
             }
