@@ -81,6 +81,7 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
                 viewHolder = (ViewHolder2) convertView.getTag();
             }
             mView = convertView;
+            viewHolder.desc.setVisibility(View.GONE);
             // Pay states are tested before labels. A card that has labels but is in one of these
             // four states shows its status text and hides the label area.
             if (item.getPayState(amount) == BankCard2.PayState.UNNORMAL_ERROR) {
@@ -173,6 +174,8 @@ public class PaymentMethodAdapter extends PayListAdapter<BankCard2> {
                             addLabels(item.getLabels(), holder.labelLayout, mView.getWidth());
                         }
                     });
+                } else {
+                    addLabels(item.getLabels(), viewHolder.labelLayout, mView.getWidth());
                 }
                 mView.setEnabled(true);
             }
