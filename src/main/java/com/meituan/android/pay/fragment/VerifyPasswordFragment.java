@@ -174,6 +174,9 @@ public class VerifyPasswordFragment extends AbstractPasswordKeyboardFragment imp
     @Override
     public void onResult(int requestCode, Object data) {
         if (data instanceof BankInfo && callbacks != null) {
+            if (extraData != null) {
+                payParams.putAll(extraData);
+            }
             callbacks.onPayFinished((BankInfo) data, payParams);
         }
     }
