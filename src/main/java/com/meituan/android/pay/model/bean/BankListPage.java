@@ -74,7 +74,7 @@ public class BankListPage implements Serializable {
                 return getBankList().get(0);
             } else {
                 for (BankCard2 bank : getBankList()) {
-                    if (!bank.isAmountAllowed(amount)) {
+                    if (bank.isAmountAllowed(amount)) {
                         return bank;
                     }
                 }
