@@ -132,45 +132,52 @@ public class FileUtils2 {
      */
     public static void unzip(String zipFilePath, String targetDir) throws IOException {
         ZipFile zipFile = new ZipFile(zipFilePath);
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
-        final int BUFFER = 2048;
-        InputStream is = null;
-        // The trailing separator keeps a sibling such as "out2" from passing the prefix check for
-        // "out".
-        String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
+            final int BUFFER = 2048;
+            InputStream is = null;
+            // The trailing separator keeps a sibling such as "out2" from passing the prefix check for
+            // "out".
+            String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
 
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
 
-            // 创建文件/文件夹
-            File targetFile = new File(targetDir, entry.getName());
-            // 跳过会解压到目标目录之外的条目
-            if (!targetFile.getCanonicalPath().startsWith(targetRoot)) {
-                continue;
+                // 创建文件/文件夹
+                File targetFile = new File(targetDir, entry.getName());
+                // 跳过会解压到目标目录之外的条目
+                if (!targetFile.getCanonicalPath().startsWith(targetRoot)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    targetFile.mkdirs();
+                    continue;
+                }
+                // File entries can come before, or without, their directory entries.
+                if (!targetFile.getParentFile().exists()) {
+                    targetFile.getParentFile().mkdirs();
+                }
+
+                OutputStream out = new FileOutputStream(targetFile);
+                try {
+                    // 复制数据
+                    is = zipFile.getInputStream(entry);
+                    try {
+                        int c;
+                        byte[] buf = new byte[BUFFER];
+                        while ((c = is.read(buf)) > 0) {
+                            out.write(buf, 0, c);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    out.close();
+                }
             }
-            if (entry.isDirectory()) {
-                targetFile.mkdirs();
-                continue;
-            }
-            // File entries can come before, or without, their directory entries.
-            if (!targetFile.getParentFile().exists()) {
-                targetFile.getParentFile().mkdirs();
-            }
-
-            OutputStream out = new FileOutputStream(targetFile);
-            // 复制数据
-            is = zipFile.getInputStream(entry);
-            int c;
-            byte[] buf = new byte[BUFFER];
-            while ((c = is.read(buf)) > 0) {
-                out.write(buf, 0, c);
-            }
-
-            is.close();
-            out.close();
+        } finally {
+            zipFile.close();
         }
-
-        zipFile.close();
     }
 }
