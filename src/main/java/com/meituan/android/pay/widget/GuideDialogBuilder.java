@@ -97,6 +97,9 @@ public class GuideDialogBuilder {
         }
         // A new window is created on every call, so getPopupWindow and the default dismiss
         // listeners refer to the latest one.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The window is shown before its views are filled in; the content view is updated in place
         // afterwards.
