@@ -115,6 +115,7 @@ public class SMSCodeInfoItem extends LinearLayout implements View.OnClickListene
             countdownFlag = false;
             resendButton.setText(R.string.cashier__sms_resend_code);
             resendButton.setEnabled(true);
+            onResendEnabledChanged(true);
             onCountdownCancel();
         }
     }
