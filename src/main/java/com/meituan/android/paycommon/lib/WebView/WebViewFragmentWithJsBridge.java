@@ -195,6 +195,7 @@ public abstract class WebViewFragmentWithJsBridge extends BaseWebFragment {
                 return;
             }
             actionBar.getCustomView().findViewById(R.id.block_view).setVisibility(8);
+            actionBar.getCustomView().findViewById(R.id.title).setVisibility(8);
         }
     }
 
