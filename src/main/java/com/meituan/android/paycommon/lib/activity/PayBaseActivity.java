@@ -139,7 +139,7 @@ public class PayBaseActivity extends ActionBarActivity {
     public void hideProgress() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6b19feb69f9edbfc7a911cd904796f7d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6b19feb69f9edbfc7a911cd904796f7d");
-        } else if (!isFinishing() && !isDestroyed && progressDialog != null && progressDialog.isShowing()) {
+        } else if (!isDestroyed && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             // Cleared so the next showProgress builds a fresh dialog.
             progressDialog = null;
