@@ -36,7 +36,7 @@ public final class ListUtils {
                 i--;
                 result = true;
             } else if (list.get(i) instanceof List) {
-                result = result || removeNullElements((List) list.get(i));
+                result = removeNullElements((List) list.get(i)) || result;
             }
         }
         return result;
