@@ -133,8 +133,8 @@ public class RadiuImageView extends ImageView {
         // Each corner gets the same x and y radius, so it is a circular arc.
         radii[0] = radii[1] = radiusTopLeft;
         radii[2] = radii[3] = radiusTopRight;
-        radii[4] = radii[5] = radiusBottomLeft;
-        radii[6] = radii[7] = radiusBottomRight;
+        radii[4] = radii[5] = radiusBottomRight;
+        radii[6] = radii[7] = radiusBottomLeft;
 
         //更新Path
         path.reset();
