@@ -86,6 +86,8 @@ public class ToastQueueHandler extends Handler {
         CustomToast message = queue.peek();
         if (message.getActivity() == null) {
             queue.poll();
+            sendMessage(obtainMessage(MSG_SHOW_NEXT));
+            return;
         }
         // A toast that is not yet on screen is posted for display. One already visible causes a
         // retry after its display time plus both fades, for example 3500 ms plus the fade-in and
