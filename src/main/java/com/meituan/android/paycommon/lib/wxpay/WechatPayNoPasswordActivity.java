@@ -92,8 +92,8 @@ public class WechatPayNoPasswordActivity extends WxPayBaseActivity implements Vi
         infoLayout = (LinearLayout) findViewById(R.id.wechat_no_password_info);
         findViewById(R.id.wechat_data_load_error).setVisibility(View.GONE);
         checkBox.setOnClickListener(this);
-        // A fresh start loads the config from the server. A recreated activity reuses the saved
-        // config and sends no request.
+        // A fresh start loads the config from the server. A recreated activity reuses a saved
+        // config when one exists, and otherwise loads it again.
         if (savedInstanceState == null) {
             onSuccess();
         } else {
@@ -104,8 +104,16 @@ public class WechatPayNoPasswordActivity extends WxPayBaseActivity implements Vi
                 findViewById(R.id.wechat_data_load_error).setVisibility(View.GONE);
                 findViewById(R.id.wechat_nopass_container).setVisibility(View.VISIBLE);
                 bindConfig(config);
+            } else {
+                onSuccess();
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("wx_no_pass_setting_info", config);
     }
 
     public void onSuccess() {
