@@ -100,6 +100,12 @@ public abstract class WxPayBaseActivity extends PayBaseActivity implements Reque
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("everTryOpenWechat", everTryOpenWechat);
+    }
+
     public void goToWechat() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b9dbb10d098aff63a413c4d9339dd2e3",
                 4611686018427387904L)) {
