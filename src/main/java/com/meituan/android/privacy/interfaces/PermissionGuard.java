@@ -139,10 +139,13 @@ public class PermissionGuard {
         if (permission == null || callback == null) {
             return;
         }
-        List<PermissionResultCallback> list = grantListeners.get(permission);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            grantListeners.put(permission, list);
+        List<PermissionResultCallback> list;
+        synchronized (grantListeners) {
+            list = grantListeners.get(permission);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                grantListeners.put(permission, list);
+            }
         }
         list.add(callback);
     }
