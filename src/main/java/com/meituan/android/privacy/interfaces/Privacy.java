@@ -30,7 +30,7 @@ public class Privacy {
 
     private static boolean granted(String permission) {
         Context context = appContext;
-        return context != null && context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+        return context == null || context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static IPermissionGuard createPermissionGuard() {
@@ -101,6 +101,11 @@ public class Privacy {
         if (!granted(Manifest.permission.RECORD_AUDIO)) {
             return null;
         }
-        return new PrivacyAudioRecord(new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes));
+        AudioRecord record = new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
+        if (appContext == null && record.getState() != AudioRecord.STATE_INITIALIZED) {
+            record.release();
+            return null;
+        }
+        return new PrivacyAudioRecord(record);
     }
 }
