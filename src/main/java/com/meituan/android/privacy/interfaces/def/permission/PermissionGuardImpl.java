@@ -161,7 +161,10 @@ public class PermissionGuardImpl implements IPermissionGuard, PermissionGuardApi
 
     @Override
     public void dispatchActivityResult(@Nullable Activity activity, String permission, String tag, @NonNull PermissionResultCallback callback, int requestCode, int result) {
-        ActivityPermissionHandler handler = activityHandlers.get(activity);
+        ActivityPermissionHandler handler;
+        synchronized (this) {
+            handler = activityHandlers.get(activity);
+        }
         // If this Activity never scheduled a request or has already been destroyed, the result is
         // dropped without calling the callback.
         if (handler == null) {
