@@ -108,6 +108,8 @@ public class YodaConfirmInterceptor implements MApiInterceptors.ResponseIntercep
                     ReportSampler.reportEvent("risk_parse_mtsi_fail", 900, 0, 100);
                     handler.onRequestFailed(request, response);
                 }
+            } else {
+                handler.onRequestFailed(request, response);
             }
             return true;
         }
@@ -157,7 +159,10 @@ public class YodaConfirmInterceptor implements MApiInterceptors.ResponseIntercep
                 // customData.requestCode but no "code" keeps yodaCode at -1, so
                 // hasValidRequestCode is false.
                 JSONObject json = new JSONObject(response.body().string());
-                result.requestCode = json.optJSONObject("customData").optString("requestCode");
+                JSONObject customData = json.optJSONObject("customData");
+                if (customData != null) {
+                    result.requestCode = customData.optString("requestCode");
+                }
                 result.yodaCode = json.getInt("code");
             } catch (JSONException ignored) {
             }
