@@ -53,7 +53,7 @@ public class RiskStrategyManager {
         } else {
             if (TextUtils.isEmpty(configJson)) {
                 return parseConfig(newConfig);
-            } else if (!configJson.equalsIgnoreCase(newConfig)) {
+            } else if (!configJson.equals(newConfig)) {
                 return parseConfig(newConfig);
             } else {
                 return false;

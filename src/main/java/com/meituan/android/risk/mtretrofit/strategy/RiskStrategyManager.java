@@ -39,8 +39,8 @@ public class RiskStrategyManager {
     }
 
     /**
-     * Reparses only when the source text changed, ignoring case, and returns true only when a
-     * reparse succeeds. A null context or unchanged text returns false, and an empty source clears
+     * Reparses only when the source text changed, and returns true only when a reparse
+     * succeeds. A null context or unchanged text returns false, and an empty source clears
      * a held config.
      */
     public synchronized boolean updateConfig(Context context) {
@@ -59,7 +59,7 @@ public class RiskStrategyManager {
         } else {
             if (TextUtils.isEmpty(configJson)) {     //new
                 return parseConfig(configData);
-            } else if (!configJson.equalsIgnoreCase(configData)) {  //new
+            } else if (!configJson.equals(configData)) {  //new
                 return parseConfig(configData);
             }
         }
