@@ -76,7 +76,7 @@ public class SignatureUtils {
 
             try {
                 if (in.markSupported()) {
-                    in.mark(0);
+                    in.mark(Integer.MAX_VALUE);
                 }
 
                 // available() only sizes the initial buffer. A 0 or negative estimate falls back
