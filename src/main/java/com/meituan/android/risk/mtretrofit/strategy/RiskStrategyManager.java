@@ -20,7 +20,7 @@ public class RiskStrategyManager {
     private static Object lock = new Object();
     private static RiskStrategyManager instance = null;
     private String configJson;
-    private RiskConfigInfo config;
+    private volatile RiskConfigInfo config;
 
     public RiskStrategyManager () {
         configJson = null;
@@ -185,14 +185,15 @@ public class RiskStrategyManager {
         }
 
         updateConfig(context);
-        if (config == null || config.available == null) {
+        RiskConfigInfo current = this.config;
+        if (current == null || current.available == null) {
             return true;
         }
 
         if (type == ServiceType.MT) {
-            return this.config.available.mt;
+            return current.available.mt;
         } else {
-            return this.config.available.mapi;
+            return current.available.mapi;
         }
     }
 }
