@@ -16,9 +16,9 @@ import com.meituan.uuid.UUIDListener;
  */
 public class UuidManager {
 
-    public String uuid;
+    public volatile String uuid;
 
-    private boolean loaded;
+    private volatile boolean loaded;
 
     public UUIDChangedListener changedListener;
 
