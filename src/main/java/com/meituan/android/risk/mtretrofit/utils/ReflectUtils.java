@@ -29,6 +29,7 @@ public class ReflectUtils {
                 // non-public methods are found too, unlike with Class.getMethod.
                 Method getMethod = findDeclaredMethod(instance, methodName, parameterTypes);
                 if (getMethod != null) {
+                    getMethod.setAccessible(true);
                     return getMethod.invoke(instance, values);
                 }
             } catch (Exception ex) {
