@@ -36,7 +36,7 @@ public class MessageQueue2 {
             return;
         }
         // Drop the oldest message once the buffer is full.
-        if (this.messages.size() > 1000) {
+        if (this.messages.size() >= 1000) {
             this.messages.removeFirst();
         }
         this.messages.addLast(message);
