@@ -203,6 +203,13 @@ public class TestabilityActivity extends AppCompatActivity {
           new HandlerRuleDispatcher().runActions(actions, cb);
         } catch (Exception e) {
           TestabilityLog.logError(logTag, "error:" + e);
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+              resultText += "\n执行actions失败";
+              deviceText.setText(resultText);
+            }
+          });
         }
       }
     });
