@@ -65,9 +65,10 @@ public class TestabilityWebSocketServer extends WebSocketServer {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "9a95ddea222d6e7a72d0810fa84880b6");
             return;
         }
-        if (isConnected()) {
-            connection.send(msg);
-            TestabilityLog.debug(TAG,"Send message to " + connection.getRemoteSocketAddress());
+        WebSocket current = connection;
+        if (current != null) {
+            current.send(msg);
+            TestabilityLog.debug(TAG,"Send message to " + current.getRemoteSocketAddress());
         } else {
             LogBuffer.getInstance().add(msg);
         }
@@ -97,7 +98,9 @@ public class TestabilityWebSocketServer extends WebSocketServer {
         } else {
             TestabilityLog.logError(TAG,  "onError executed, an error occurred on connection :" + ex);
         }
-        connection = null;
+        if (conn == null || connection == conn) {
+            connection = null;
+        }
     }
 
     @Override
@@ -115,7 +118,9 @@ public class TestabilityWebSocketServer extends WebSocketServer {
             PatchProxy.accessDispatch(new Object[]{conn, new Integer(code), reason, new Byte(remote ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "089a762c3a3a75c249bb57d4927423ea");
             return;
         }
-        connection = null;
+        if (connection == conn) {
+            connection = null;
+        }
         TestabilityLog.debug(TAG, "onClose executed "+
                 " additional info: " + reason);
     }
