@@ -8,6 +8,7 @@ import com.meituan.android.testability.utils.TestabilityLog;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -72,6 +73,13 @@ public class HandlerRuleDispatcher {
             TestabilityLog.logError(TAG, "Get local handlers rule fail, error:" + e);
             // Null is returned both when the bundled asset is missing and when it fails to parse.
             return null;
+        } finally {
+            if (localFile != null) {
+                try {
+                    localFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -109,7 +117,8 @@ public class HandlerRuleDispatcher {
         HashMap<Integer, JSONArray> res = new HashMap<>();
         for (int i = 0; i < actions.length(); i++) {
             JSONObject jsonObj = actions.optJSONObject(i);
-            JSONObject action = rules.optJSONObject("Actions").optJSONObject(actions.optJSONObject(i).optString("type"));
+            JSONObject actionRules = rules == null ? null : rules.optJSONObject("Actions");
+            JSONObject action = actionRules == null ? null : actionRules.optJSONObject(actions.optJSONObject(i).optString("type"));
             if (action == null) {
                 TestabilityLog.logError(TAG, "Unsupported action!");
                 action = new JSONObject();
@@ -206,7 +215,7 @@ public class HandlerRuleDispatcher {
         public volatile boolean finished = false;
         public HandlerCallback callback;
         public JSONArray actions;
-        public int doneCount = 0;
+        public volatile int doneCount = 0;
 
         public ActionTask(int index, JSONArray action, HandlerCallback callback) {
             this.index = index;
@@ -216,12 +225,15 @@ public class HandlerRuleDispatcher {
             this.callback = new HandlerCallback(callback.skipServer) {
                 @Override
                 public void reportResult(String status, String msg) {
-                    // The outer callback reports first, so its result is already set when it is
-                    // appended to cachedResults below.
+                    // The outer callback reports once, with this action's key and payload, so its
+                    // result is already set when it is appended to cachedResults below.
+                    callback.key = key;
+                    callback.json = json;
                     callback.reportResult(status, msg);
-                    super.reportResult(status, msg);
                     cachedResults.put(callback.result);
-                    doneCount++;
+                    synchronized (ActionTask.this) {
+                        doneCount++;
+                    }
                     TestabilityLog.debug(getTag(), "count:" + doneCount);
                 }
             };
