@@ -90,6 +90,7 @@ public final class ViewfinderView extends View {
         labelText = tA.getString(2);
         //  文字大小
         labelTextSize = tA.getFloat(4, 36);
+        tA.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
         scannerState = 0;
