@@ -55,6 +55,10 @@ public class LifeCycleMonitor2 implements Application.ActivityLifecycleCallbacks
      * 0 means no activity has stopped yet.
      */
     private long lastStopTime = 0;
+    /**
+     * Number of activities currently started.
+     */
+    private int startedCount = 0;
 
     public LifeCycleMonitor2(Boolean reportEnabled) {
         // When a replacement is registered in changeQuickRedirect, the call goes to it and the
@@ -129,6 +133,7 @@ public class LifeCycleMonitor2 implements Application.ActivityLifecycleCallbacks
         }
 
         TestabilityLog.debug(tag, "onActivityStarted - "+activity.getIntent().getDataString());
+        startedCount++;
         for(ActivityObserver ob : observers){
             ob.onStarted(activity);
         }
@@ -183,7 +188,12 @@ public class LifeCycleMonitor2 implements Application.ActivityLifecycleCallbacks
         }
         TestabilityLog.debug(tag, "onActivityStopped - "+activity.getIntent().getDataString());
         // onActivityCreated reads this to detect a return after more than stopTimeoutMs.
-        lastStopTime = System.currentTimeMillis();
+        if (startedCount > 0) {
+            startedCount--;
+        }
+        if (startedCount == 0) {
+            lastStopTime = System.currentTimeMillis();
+        }
     }
 
     @Override
