@@ -42,7 +42,7 @@ public final class LogReporter {
     /**
      * Null until init runs, so callers of getInstance must check for null.
      */
-    private static LogReporter instance;
+    private static volatile LogReporter instance;
 
     private static UUID sessionId;
 
@@ -83,8 +83,9 @@ public final class LogReporter {
                 if (instance == null) {
                     // The order matters. The constructor sets sessionId before buildEnv reads it,
                     // and envInfo must be filled before the first status report sends it.
-                    instance = new LogReporter();
+                    LogReporter reporter = new LogReporter();
                     buildEnv(context);
+                    instance = reporter;
                     instance.reportStatus(startingStatus);
                 }
             }
