@@ -293,8 +293,10 @@ public final class UiToolManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "9864d09089df6d25e8c03abca8f163f4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9864d09089df6d25e8c03abca8f163f4");
-        } else {
+        } else if (enable && !running) {
             registerCallbacks();
+        } else if (!enable && running) {
+            stop();
         }
     }
 
@@ -345,12 +347,17 @@ public final class UiToolManager {
         // running is cleared before the menu closes. The menu is then set to null so the next
         // getMenu builds a new one.
         running = false;
+        if (floatView != null) {
+            floatView.detach();
+            floatView = null;
+        }
         PxeMenu currentMenu = UiToolManager.menu;
         if (currentMenu != null) {
             currentMenu.closeAll();
             menu = null;
         }
         reset();
+        activities.clear();
         Application application = ContextHolder.getApplication();
         if (application != null) {
             // Unregistering is the last step, so lifecycle events stop reaching the menu only
