@@ -118,9 +118,9 @@ public class HttpClient2 {
                     if (params != null && params.size() > 0) {
                         urls.append("?");
                         for (Map.Entry<String, String> entry : params.entrySet()) {
-                            urls.append(entry.getKey());
+                            urls.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                             urls.append("=");
-                            urls.append(entry.getValue());
+                            urls.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                             urls.append("&");
                         }
                         //删除最后的一个&
@@ -311,11 +311,12 @@ public class HttpClient2 {
                     OutputStreamWriter os = new OutputStreamWriter(conn.getOutputStream());
                     if (params != null && params.size() > 0) {
                         Set<String> keys = params.keySet();
+                        int written = 0;
                         for (String key : keys) {
                             // Values are URL-encoded as UTF-8 and keys are written as given. A
                             // null value throws inside encode and ends in onFailure.
                             os.write(key + "=" + URLEncoder.encode(params.get(key), "UTF-8"));
-                            if (params.size() - 1 != 0) {
+                            if (++written < params.size()) {
                                 os.write("&");
                             }
                         }
@@ -349,13 +350,6 @@ public class HttpClient2 {
                         }
                     });
                 } catch (final Exception e) {
-                    if (bufferedReader != null) {
-                        try {
-                            bufferedReader.close();
-                        } catch (IOException iOException) {
-                            iOException.printStackTrace();
-                        }
-                    }
                     //失败回调需要在主线程中
                     getMainHandler().post(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -373,6 +367,14 @@ public class HttpClient2 {
                             }
                         }
                     });
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException iOException) {
+                            iOException.printStackTrace();
+                        }
+                    }
                 }
             }
         });
