@@ -71,6 +71,8 @@ class RequestTask(
 			while (buffer.readLine().also { line = it } != null) {
 				result.append(line)
 			}
+			buffer.close()
+			connection.disconnect()
 			val resultString: String = result.toString()
 			// An empty or whitespace-only response is reported as a failure.
 			if (resultString.isBlank()) {
