@@ -87,7 +87,7 @@ class PxeAiCheckFragment : BaseFragment(), CountListener {
 
         //获取真实运行活动
         val activity = ActivityUtils2.getTopActivity()
-        if (activity != null && !ActivityUtils2.isActivityValid(activity)) {
+        if (activity != null && ActivityUtils2.isActivityValid(activity)) {
             mPresenter.runGraphView = activity.window.decorView
         }
     }
