@@ -146,6 +146,11 @@ class HotspotBehavior(mPainter: HotspotPainter, context: Context) : EmptyBehavio
     fun updateMarks() {
         if(pxeViewInfos.isNotEmpty()){
             markItems.clear()
+            neighborMap.clear()
+            nearPairMap.clear()
+            markModels.clear()
+            edgeViewInfos.clear()
+            nearViewInfos.clear()
 
             pxeViewInfos.forEach { viewInfo ->
                 val targetView = viewInfo.view
@@ -408,7 +413,7 @@ class HotspotBehavior(mPainter: HotspotPainter, context: Context) : EmptyBehavio
                     painter2.drawSelectedArea(canvas, first, false)
                     painter2.drawViewTree(canvas, first, false)
                 }
-                if (!isHighlighted(second) && !isEdge(first)) {
+                if (!isHighlighted(second) && !isEdge(second)) {
                     painter2.drawSelectedArea(canvas, second, false)
                     painter2.drawViewTree(canvas, second, false)
                 }
@@ -431,7 +436,7 @@ class HotspotBehavior(mPainter: HotspotPainter, context: Context) : EmptyBehavio
     }
 
     private fun isHighlighted(viewInfo: ViewNode): Boolean {
-        if (previousViewInfo != viewInfo && currentViewInfo != viewInfo) {
+        if (previousViewInfo == viewInfo || currentViewInfo == viewInfo) {
             val work = previousViewInfo
             val current = currentViewInfo
             if (work != null && current != null) {
