@@ -436,7 +436,7 @@ internal class HotspotPainter(private val context: Context) : RulerPainter() {
                                 // Offset marks start the tick 42dp (1.5dp + 24dp + 16.5dp) right
                                 // of markInfo.x.
                                 startL = markInfo.x + DensityUtils.dip(context, 1.5f) + DensityUtils.dip(context, 24f) + DensityUtils.dip(context, 16.5f)
-                                endL = arrowSize + 0.0f
+                                endL = arrowSize + startL
                                 startA = startL
                                 lm = endL - arrowSize / 2f
                                 endA = endL
@@ -463,7 +463,7 @@ internal class HotspotPainter(private val context: Context) : RulerPainter() {
                         when {
                             markInfo.offsetMark -> {
                                 startL = markInfo.x + DensityUtils.dip(context, 1.5f) + DensityUtils.dip(context, 24f) + DensityUtils.dip(context, 16.5f)
-                                endL = arrowSize + 0.0f
+                                endL = arrowSize + startL
                                 startA = startL
                                 lm = endL - arrowSize / 2f
                                 endA = endL
@@ -473,7 +473,7 @@ internal class HotspotPainter(private val context: Context) : RulerPainter() {
                                 startA = nearLeft.toFloat()
                                 endA = (nearRect.left - strokeWidth).toFloat()
                                 lm = arrowSize / 2f + startA
-                                startL = selectedLeft.toFloat()
+                                startL = nearLeft.toFloat()
                             }
                             else -> {
                                 startL = selectedLeft.toFloat()
@@ -526,13 +526,13 @@ internal class HotspotPainter(private val context: Context) : RulerPainter() {
                         when {
                             selectedBottom > nearBottom -> {
                                 startA = selectedBottom.toFloat()
-                                endL = (selectedBottom + arrowSize).toFloat() + (selectedBottom - nearBottom)
+                                endL = (selectedBottom + arrowSize).toFloat()
                                 startL = nearBottom.toFloat()
                                 lm = arrowSize / 2f + startA
                                 endA = endL
                             }
                             else -> {
-                                endL = (nearBottom + arrowSize).toFloat() + (nearBottom - selectedBottom)
+                                endL = (nearBottom + arrowSize).toFloat()
                                 startL = nearBottom.toFloat()
                                 lm = arrowSize / 2f + startL
                                 startA = selectedBottom.toFloat()
