@@ -174,7 +174,12 @@ public class LongImageView extends View implements GestureDetector.OnGestureList
                         }
                         // Height is passed as Integer.MAX_VALUE, so only the screen width limits
                         // the scale.
-                        bitmap = decodeSampledBitmap(bytes, DisplayUtils.getScreenWidth(), Integer.MAX_VALUE);
+                        Bitmap decoded = decodeSampledBitmap(bytes, DisplayUtils.getScreenWidth(), Integer.MAX_VALUE);
+                        if (decoded == null) {
+                            ToastHelper.cancelToast();
+                            return;
+                        }
+                        bitmap = decoded;
                         // isRectWithinImage checks against imageHeight, which stays 0 until the
                         // first successful load.
                         imageHeight = bitmap.getHeight();
