@@ -208,7 +208,7 @@ public class PxeAddMarkView extends FrameLayout {
     /**
      * Shows the panel for markView and hides the UiToolManager menu. It reloads the list from
      * markView.getMarkModels() and tries to select selectedItem. The match uses indexOf, so it
-     * follows MarkItemModel.equals. If there is no match, selectedIndex keeps its earlier value.
+     * follows MarkItemModel.equals. If there is no match, selectedIndex is reset to -1.
      */
     public void setData(PxeMarkView markView, MarkItemModel selectedItem, int containerMarginBottom) {
         Object[] args = new Object[]{markView, selectedItem, new Integer(containerMarginBottom)};
@@ -229,6 +229,7 @@ public class PxeAddMarkView extends FrameLayout {
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         }
+        selectedIndex = -1;
         if (null != markItems && null != selectedItem) {
             int index = markItems.indexOf(selectedItem);
             if (-1 != index) {
@@ -243,7 +244,7 @@ public class PxeAddMarkView extends FrameLayout {
             }
         }
         // This applies the list height before the margin is known. setBottomMargin then reapplies
-        // it only if it shrinks the height.
+        // it with the height that fits the margin.
         updateListHeight();
         setBottomMargin(containerMarginBottom);
     }
@@ -283,10 +284,8 @@ public class PxeAddMarkView extends FrameLayout {
         } else {
             currentHeight = defaultHeight;
         }
-        // The height is pushed to the list only when it differs from the default.
-        if (currentHeight != defaultHeight) {
-            updateListHeight();
-        }
+        // The height is pushed to the list on every call.
+        updateListHeight();
         // The cast needs rootView's parent to be this FrameLayout.
         FrameLayout.LayoutParams params = (LayoutParams) rootView.getLayoutParams();
         params.bottomMargin = bottomMargin;
@@ -460,7 +459,7 @@ public class PxeAddMarkView extends FrameLayout {
 
         public MarkAdapter(ViewEventListener listener) {
             Object[] args = new Object[]{PxeAddMarkView.this, listener};
-            ChangeQuickRedirect changeQuickRedirect = MarkAdapter.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "13ff8aef04ffdb357aff86b6b7111a3b", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "13ff8aef04ffdb357aff86b6b7111a3b");
                 return;
@@ -472,7 +471,7 @@ public class PxeAddMarkView extends FrameLayout {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Object[] args = new Object[]{parent, new Integer(viewType)};
-            ChangeQuickRedirect changeQuickRedirect = MarkAdapter.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "70a20d25cf1c90dde5d2f912c0dd9023", 4611686018427387904L)) {
                 return (ItemViewHolder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "70a20d25cf1c90dde5d2f912c0dd9023");
             }
@@ -483,7 +482,7 @@ public class PxeAddMarkView extends FrameLayout {
         @Override
         public void onBindViewHolder(final ItemViewHolder holder, int position) {
             Object[] args = new Object[]{holder, new Integer(position)};
-            ChangeQuickRedirect changeQuickRedirect = MarkAdapter.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8cc8eb9abadf8676162d28fa1673ed1f", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8cc8eb9abadf8676162d28fa1673ed1f");
                 return;
@@ -531,7 +530,7 @@ public class PxeAddMarkView extends FrameLayout {
         @Override
         public int getItemCount() {
             Object[] args = new Object[0];
-            ChangeQuickRedirect changeQuickRedirect = MarkAdapter.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "90c530407ff2cd132f1ce79959633d2c", 4611686018427387904L)) {
                 return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "90c530407ff2cd132f1ce79959633d2c")).intValue();
             }
