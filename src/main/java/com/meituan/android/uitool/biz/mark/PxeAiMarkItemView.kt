@@ -115,7 +115,8 @@ class PxeAiMarkItemView @JvmOverloads constructor(
         this.model = model
         textView.text = "" + model.index
         textView.isEnabled = model.isConfirm
-        // bind does not refresh the background. Only setLocked does.
+        // bind refreshes the background, as setLocked does.
+        updateBackground()
         requestLayout()
     }
 
