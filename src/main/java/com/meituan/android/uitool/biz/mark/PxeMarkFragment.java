@@ -35,6 +35,7 @@ import com.meituan.android.uitool.model.CandidateItemInfo;
 import com.meituan.android.uitool.plugin.PxeHotspotView;
 import com.meituan.android.uitool.plugin.PxeMenu;
 import com.meituan.android.uitool.utils.ActivityUtils2;
+import com.meituan.android.uitool.utils.ContextHolder;
 import com.meituan.android.uitool.utils.CryptoUtils;
 import com.meituan.android.uitool.utils.DisplayUtils;
 import com.meituan.android.uitool.utils.EventTracker;
@@ -389,6 +390,9 @@ public class PxeMarkFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (fetchDialog != null && fetchDialog.isShowing()) {
+            fetchDialog.dismiss();
+        }
         WindowUtils.release(getActivity().getWindow());
     }
 
@@ -733,6 +737,9 @@ public class PxeMarkFragment extends Fragment
         }
         switchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> setCheckedFlag(checked, buttonView, isChecked));
         String picId = PREF_PREFIX + UEToolConfigStore.getPicIdOnion();
+        if (picId.startsWith(PREF_PREFIX + PREF_PREFIX)) {
+            picId = picId.substring(PREF_PREFIX.length());
+        }
         uiIdView.setText(picId);
         uiIdView.setSelection(picId.length());
         misIdView.setText(UEToolConfigStore.getMockMisId());
@@ -779,6 +786,7 @@ public class PxeMarkFragment extends Fragment
                     fetchDialog.dismiss();
                 } else if (!checked[0] && hotspotVisible) {
                     DensityAdapter.restoreDensity();
+                    UiToolManager.setShown(false);
                     DensityAdapter.pxeMarkEnabled = true;
                     fetchDialog.dismiss();
                 } else {
@@ -839,7 +847,7 @@ public class PxeMarkFragment extends Fragment
                 if (activity == null) {
                     activity = ActivityUtils2.getTopActivity();
                 }
-                Toast toast = ToastHelper.showToast(activity, getResources().getString(R.string.pxe_mark_fetch_ui), 0);
+                Toast toast = ToastHelper.showToast(activity, ContextHolder.getContext().getString(R.string.pxe_mark_fetch_ui), 0);
                 // This toast is kept so showErrorToast can cancel it before reporting a failure.
                 ToastHelper.setCurrentToast(toast);
 
@@ -856,9 +864,9 @@ public class PxeMarkFragment extends Fragment
             @Override
             public void onFailure(String exceptionMsg) {
                 if (fetchDialog != null) {
-                    ToastHelper.showToast(fetchDialog, getString(R.string.pxe_network_error), 0);
+                    ToastHelper.showToast(fetchDialog, ContextHolder.getContext().getString(R.string.pxe_network_error), 0);
                 } else {
-                    ToastHelper.showToast(getActivity(), getString(R.string.pxe_network_error), 0);
+                    ToastHelper.showToast(getActivity(), ContextHolder.getContext().getString(R.string.pxe_network_error), 0);
                 }
             }
         });
@@ -880,7 +888,7 @@ public class PxeMarkFragment extends Fragment
                             if (markPicModel != null && !TextUtils.isEmpty(markPicModel.message)) {
                                 message = markPicModel.message;
                             } else {
-                                message = getResources().getString(R.string.pxe_mark_fetch_ui_error);
+                                message = ContextHolder.getContext().getString(R.string.pxe_mark_fetch_ui_error);
                             }
                             showErrorToast(message);
                         }
@@ -888,7 +896,7 @@ public class PxeMarkFragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
-                        showErrorToast(getResources().getString(R.string.pxe_mark_fetch_ui_error));
+                        showErrorToast(ContextHolder.getContext().getString(R.string.pxe_mark_fetch_ui_error));
                         PxeLog.log("获取设计稿失败");
                     }
 
