@@ -251,6 +251,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
 
     fun clearMarks() {
         this.removeAllViews()
+        deleteMarkView?.visibility = View.GONE
+        this.addView(deleteMarkView)
         markItems.clear()
         markModels.clear()
         markViews.clear()
