@@ -55,7 +55,7 @@ class MarkPresenter constructor(markView: MarkView) {
 
                         // A null or empty result, for example from an interrupted request, is
                         // treated as not granted and nothing opens.
-                        if (grantResults.isNullOrEmpty()) {
+                        if (grantResults == null || grantResults.isEmpty()) {
                             return
                         }
 
