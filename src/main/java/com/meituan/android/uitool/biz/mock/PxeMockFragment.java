@@ -390,8 +390,10 @@ public class PxeMockFragment extends Fragment {
                     // Each scene gets a link back to its project. loadSceneDetail needs it to pass
                     // the project on to postCases.
                     project.sceneList = data.data.sceneList;
-                    for (SceneListInfo.Scene scene : project.sceneList) {
-                        scene.project = project;
+                    if (project.sceneList != null) {
+                        for (SceneListInfo.Scene scene : project.sceneList) {
+                            scene.project = project;
+                        }
                     }
                     projectAdapter.notifyDataSetChanged();
                     // The delay gives the adapter change time to be laid out before scrolling.
