@@ -203,7 +203,9 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "26acda411fd6e2e111e03aa47118146d");
                     } else {
                         PxeMockContainerFragment.setRegistered(PxeMockContainerFragment.this, true);
-                        PxeMockContainerFragment.showTip(PxeMockContainerFragment.this, PxeMockContainerFragment.this.getString(R.string.pxe_mock_tip_register_success));
+                        if (PxeMockContainerFragment.this.isAdded()) {
+                            PxeMockContainerFragment.showTip(PxeMockContainerFragment.this, PxeMockContainerFragment.this.getString(R.string.pxe_mock_tip_register_success));
+                        }
                     }
                 }
 
@@ -219,7 +221,9 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                     // switch, so the page never shows mock as on.
                     PxeMockContainerFragment.setRegistered(PxeMockContainerFragment.this, false);
                     PxeMockContainerFragment.getMockSwitch(PxeMockContainerFragment.this).setChecked(false);
-                    PxeMockContainerFragment.showTip(PxeMockContainerFragment.this, PxeMockContainerFragment.this.getString(R.string.pxe_mock_tip_register_fail));
+                    if (PxeMockContainerFragment.this.isAdded()) {
+                        PxeMockContainerFragment.showTip(PxeMockContainerFragment.this, PxeMockContainerFragment.this.getString(R.string.pxe_mock_tip_register_fail));
+                    }
                 }
             });
         } else {
@@ -330,6 +334,11 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "f7b926413613ed9a34cd52668afc8cd9");
                     return;
                 }
+                // The page may have been closed before the categories arrive; its child manager is
+                // gone then.
+                if (!PxeMockContainerFragment.this.isAdded()) {
+                    return;
+                }
                 MockAllCategory mockAllCategory = new Gson().fromJson(str, MockAllCategory.class);
                 // One tab and one PxeMockFragmentV2 per category, in the order the response lists
                 // them.
@@ -344,7 +353,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                 PxeMockContainerFragment pxeMockContainerFragment = PxeMockContainerFragment.this;
                 // The adapter wraps the same fragments list, so page i is the fragment for
                 // category i.
-                PxeMockContainerFragment.setPagerAdapter(pxeMockContainerFragment, new MockPagerAdapter(pxeMockContainerFragment.getFragmentManager(), PxeMockContainerFragment.getFragments(PxeMockContainerFragment.this)));
+                PxeMockContainerFragment.setPagerAdapter(pxeMockContainerFragment, new MockPagerAdapter(pxeMockContainerFragment.getChildFragmentManager(), PxeMockContainerFragment.getFragments(PxeMockContainerFragment.this)));
                 PxeMockContainerFragment.getViewPager(PxeMockContainerFragment.this).setAdapter(PxeMockContainerFragment.getPagerAdapter(PxeMockContainerFragment.this));
                 for (int i = 0; i < mockAllCategory.data.size(); i++) {
                     // Tab i is paired with category i by index. This relies on tabs and pages
