@@ -150,6 +150,7 @@ class PixelChangeFragment : BaseFragment() {
                         } else {
                             params["type"] = 0
                             DensityAdapter.restoreDensity()
+                            UiToolManager.setShown(false)
                             tvTip.text = "开启后更新屏幕分辨率"
                         }
                         EventTracker.logClick("b_meishi_esbzii3x_mc", params)
