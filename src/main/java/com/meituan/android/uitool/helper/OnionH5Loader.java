@@ -84,7 +84,7 @@ public class OnionH5Loader {
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(str3, null);
         } else {
-            webView.loadUrl(str3);
+            webView.loadUrl("javascript:" + str3);
         }
     }
 
