@@ -12,13 +12,14 @@ import com.meituan.android.uitool.utils.ActivityUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Maps each Activity to one WebView. A WeakHashMap is used so an entry disappears once its
- * Activity is garbage-collected.
+ * Maps each Activity to one WebView. The stored WebView keeps its Activity reachable, so entries
+ * of finishing activities are dropped when registerWebViews is next called.
  */
 public class WebViewRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -52,7 +53,10 @@ public class WebViewRegistry {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "64026732c2a53ff77d86bda547f24eb3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "64026732c2a53ff77d86bda547f24eb3");
-        } else if (!activityWebViews.containsKey(activity)) {
+            return;
+        }
+        removeFinishedActivities();
+        if (!activityWebViews.containsKey(activity)) {
             for (ViewNode viewNode : list) {
                 final View view = viewNode.getView();
                 if (view instanceof WebView) {
@@ -126,6 +130,16 @@ public class WebViewRegistry {
                         return;
                     }
                 }
+            }
+        }
+    }
+
+    private static void removeFinishedActivities() {
+        Iterator<Activity> it = activityWebViews.keySet().iterator();
+        while (it.hasNext()) {
+            Activity a = it.next();
+            if (a != null && a.isFinishing()) {
+                it.remove();
             }
         }
     }
