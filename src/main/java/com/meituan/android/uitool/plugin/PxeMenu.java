@@ -481,7 +481,6 @@ public class PxeMenu extends LinearLayout implements View.OnClickListener, View.
      */
     private boolean selectType(int type, Activity activity) {
         if (type == 3 && markActivity != null) {
-            j();
             if (this.markActivity.hasUnsavedMarks()) {
                 return false;
             }
