@@ -138,6 +138,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 layoutParams.setMargins(DisplayUtils.dpToPx(4.0f), 0, 0, 0);
             } else {
                 layoutParams.width = DisplayUtils.dpToPx(57.0f);
+                layoutParams.setMargins(0, 0, 0, 0);
             }
             // The params are set again so the changed width and margins get laid out.
             this.itemView.setLayoutParams(layoutParams);
