@@ -35,7 +35,7 @@ object AiCheckConverter {
         return parseModel(result)
             ?.result_str
             ?.result_info_list
-            ?.get(0)
+            ?.firstOrNull()
             ?.ui_compare_eles
     }
 
