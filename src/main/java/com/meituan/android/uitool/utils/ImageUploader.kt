@@ -99,10 +99,13 @@ object ImageUploader {
                         filePath!!.createNewFile()
                     }
                     val fos = FileOutputStream(filePath)
-                    // PNG is lossless, so the quality value of 100 has no effect.
-                    it.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    try {
+                        // PNG is lossless, so the quality value of 100 has no effect.
+                        it.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                    } finally {
+                        fos.close()
+                    }
                 } catch (e: Exception) {
                     filePath = null
                     e.printStackTrace()
@@ -193,54 +196,65 @@ object ImageUploader {
             "Content-Type",
             "multipart/form-data;boundary=$boundary"
         )
-        val dos = DataOutputStream(connection.outputStream)
-        val formData: String =
-            NetWorkUtils.getStrParams(params)
-        dos.write(formData.toByteArray(Charsets.UTF_8))
-        // Body layout: form fields, then "--boundary", the part headers, a blank line, the raw
-        // bytes, CRLF, and "--boundary--" to close.
-        dos.writeBytes("--$boundary\r\n")
-        val key: String = "file"
-        dos.writeBytes(
-            ("Content-Disposition:form-data;name=\"" + key
-                    + "\";filename=" + imgFile.name + "\r\n")
-        )
-        dos.writeBytes("Content-Type: " + "image/jpg" + "\r\n")
-        dos.writeBytes("Content-Transfer-Encoding: 8bit\r\n")
-        dos.writeBytes("\r\n")
-        dos.write(imgBuffer, 0, imgBuffer.size)
-        dos.writeBytes("\r\n")
-        dos.writeBytes("--$boundary--\r\n")
-        dos.flush()
-        dos.close()
-        if (connection.responseCode == 200) {
-            val rd = BufferedReader(
-                InputStreamReader(
-                    connection.inputStream,
-                    "UTF-8"
+        try {
+            val dos = DataOutputStream(connection.outputStream)
+            try {
+                val formData: String =
+                    NetWorkUtils.getStrParams(params)
+                dos.write(formData.toByteArray(Charsets.UTF_8))
+                // Body layout: form fields, then "--boundary", the part headers, a blank line, the
+                // raw bytes, CRLF, and "--boundary--" to close.
+                dos.writeBytes("--$boundary\r\n")
+                val key: String = "file"
+                dos.writeBytes(
+                    ("Content-Disposition:form-data;name=\"" + key
+                            + "\";filename=" + imgFile.name + "\r\n")
                 )
-            )
-            val response = StringBuilder()
-            var line: String? = null
-            while (rd.readLine().also { line = it } != null) {
-                response.append(line)
+                dos.writeBytes("Content-Type: " + "image/jpg" + "\r\n")
+                dos.writeBytes("Content-Transfer-Encoding: 8bit\r\n")
+                dos.writeBytes("\r\n")
+                dos.write(imgBuffer, 0, imgBuffer.size)
+                dos.writeBytes("\r\n")
+                dos.writeBytes("--$boundary--\r\n")
+                dos.flush()
+            } finally {
+                dos.close()
             }
-            val resp = JSONObject(response.toString())
-            var uploadUrl: String? = null
-            // getJSONObject and getString throw JSONException when the key is missing, so a
-            // malformed response leaves upload through the exception rather than the callback.
-            val data = resp.getJSONObject("data")
-            data?.let {
-                uploadUrl = it.getString("originalLink")
-            }
-            if (uploadUrl.isNullOrBlank()) {
-                callback.onUpload(false)
+            if (connection.responseCode == 200) {
+                val rd = BufferedReader(
+                    InputStreamReader(
+                        connection.inputStream,
+                        "UTF-8"
+                    )
+                )
+                val response = StringBuilder()
+                try {
+                    var line: String? = null
+                    while (rd.readLine().also { line = it } != null) {
+                        response.append(line)
+                    }
+                } finally {
+                    rd.close()
+                }
+                val resp = JSONObject(response.toString())
+                var uploadUrl: String? = null
+                // getJSONObject and getString throw JSONException when the key is missing, so a
+                // malformed response leaves upload through the exception rather than the callback.
+                val data = resp.getJSONObject("data")
+                data?.let {
+                    uploadUrl = it.getString("originalLink")
+                }
+                if (uploadUrl.isNullOrBlank()) {
+                    callback.onUpload(false)
+                } else {
+                    val cdnUrl = toCdnUrl(uploadUrl)
+                    callback.onUpload(true, cdnUrl)
+                }
             } else {
-                val cdnUrl = toCdnUrl(uploadUrl)
-                callback.onUpload(true, cdnUrl)
+                callback.onUpload(false)
             }
-        } else {
-            callback.onUpload(false)
+        } finally {
+            connection.disconnect()
         }
     }
 
