@@ -11,15 +11,15 @@ object PxeLog {
         content?.let { Log.d("PXE_LOG", content.toString()) }
     }
 
-    // args are accepted but not applied; msg is logged as is
+    // args are applied to msg as format arguments; msg is logged as is when there are none
     @JvmStatic
     fun logFormat(msg: String, vararg args: Any) {
-        Log.d("PXE_LOG", msg)
+        Log.d("PXE_LOG", if (args.isEmpty()) msg else String.format(msg, *args))
     }
 
     @JvmStatic
     fun logError(throwable: Throwable, msg: String, vararg args: Any) {
-        // args are not applied. msg is logged with the throwable's stack trace.
-        Log.e("PXE_LOG", msg, throwable)
+        // args are applied to msg as in logFormat. msg is logged with the throwable's stack trace.
+        Log.e("PXE_LOG", if (args.isEmpty()) msg else String.format(msg, *args), throwable)
     }
 }
