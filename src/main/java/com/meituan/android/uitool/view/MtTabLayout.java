@@ -100,7 +100,7 @@ public class MtTabLayout extends HorizontalScrollView {
 
         // The popup must exist before initView creates SlidingTabLayout, because that constructor
         // attaches the dismiss listener only when popupWindow is already non-null. A popup created
-        // later, for example by setTabMode(TAB_MODE_SPINNER), gets no dismiss listener.
+        // later, for example by setTabMode(TAB_MODE_SPINNER), gets its listener in setupPopupWindow.
         if (tabMode == TAB_MODE_SPINNER) {
             setupPopupWindow();
         }
@@ -280,6 +280,17 @@ public class MtTabLayout extends HorizontalScrollView {
     private void setupPopupWindow() {
         if (popupWindow == null) {
             popupWindow = new TabPopupWindow(getContext());
+            if (slidingTabLayout != null) {
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        slidingTabLayout.popupExpanded = false;
+                        if (slidingTabLayout.popButton != null) {
+                            slidingTabLayout.popButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.commonui_pop_btn_hide));
+                        }
+                    }
+                });
+            }
         }
 
         // A positive column count fixes the number of inline tabs. A count of 0 or below -1 leaves
@@ -305,7 +316,9 @@ public class MtTabLayout extends HorizontalScrollView {
 
         clearTabs();
 
-        this.tabs.addAll(tabs);
+        if (tabs != null) {
+            this.tabs.addAll(tabs);
+        }
 
         for (int i = 0; i < this.tabs.size(); i++) {
             addTab(this.tabs.get(i), i);
@@ -797,7 +810,7 @@ public class MtTabLayout extends HorizontalScrollView {
     public void setSelectedTab(int tabPosition, int source) {
 
         // An empty list or a negative position is ignored without notifying listeners.
-        if (tabPosition < 0 || tabPosition > tabs.size() || tabs.size() == 0) {
+        if (tabPosition < 0 || tabPosition >= tabs.size() || tabs.size() == 0) {
             return;
         }
 
@@ -812,7 +825,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     slidingTabLayout.setIndicatorVisiable(true);
                     // With no valid previous selection the indicator starts and ends on the
                     // target, so it appears there without sliding.
-                    if (selectedTabPosition < 0 || selectedTabPosition > slidingTabLayout.getTabViewsCount()) {
+                    if (selectedTabPosition < 0 || selectedTabPosition >= slidingTabLayout.getTabViewsCount()) {
                         slidingTabLayout.setIndicatorPositionFromTabPosition(tabPosition, tabPosition, tabIndicatorWidth);
                     } else {
                         slidingTabLayout.setIndicatorPositionFromTabPosition(selectedTabPosition, tabPosition, tabIndicatorWidth);
@@ -823,7 +836,7 @@ public class MtTabLayout extends HorizontalScrollView {
             case TAB_MODE_FIXED:
             case TAB_MODE_SCROLL:
                 slidingTabLayout.setIndicatorVisiable(true);
-                if (selectedTabPosition < 0 || selectedTabPosition > slidingTabLayout.getTabViewsCount()) {
+                if (selectedTabPosition < 0 || selectedTabPosition >= slidingTabLayout.getTabViewsCount()) {
                     slidingTabLayout.setIndicatorPositionFromTabPosition(tabPosition, tabPosition, tabIndicatorWidth);
                 } else {
                     slidingTabLayout.setIndicatorPositionFromTabPosition(selectedTabPosition, tabPosition, tabIndicatorWidth);
@@ -882,7 +895,7 @@ public class MtTabLayout extends HorizontalScrollView {
 
         // Returns 0 when nothing has been selected, so callers cannot tell "none" from the first
         // tab.
-        if (selectedTabPosition >= 0 && selectedTabPosition <= tabs.size()) {
+        if (selectedTabPosition >= 0 && selectedTabPosition < tabs.size()) {
             return selectedTabPosition;
         }
         return 0;
@@ -1579,12 +1592,14 @@ public class MtTabLayout extends HorizontalScrollView {
 
             switch (width) {
                 case ViewGroup.LayoutParams.MATCH_PARENT:
-                    if (getSelectedTabPosition() > 0 && getSelectedTabPosition() < getTabs().size()) {
+                    if (getSelectedTabPosition() >= 0 && getSelectedTabPosition() < getTabs().size()
+                            && getTabs().get(getSelectedTabPosition()).getView() != null) {
                         indicatorWidth = getTabs().get(getSelectedTabPosition()).getView().getContentWidth();
                     }
                     break;
                 case ViewGroup.LayoutParams.WRAP_CONTENT:
-                    if (getSelectedTabPosition() > 0 && getSelectedTabPosition() < getTabs().size()) {
+                    if (getSelectedTabPosition() >= 0 && getSelectedTabPosition() < getTabs().size()
+                            && getTabs().get(getSelectedTabPosition()).getView() != null) {
                         indicatorWidth = getTabs().get(getSelectedTabPosition()).getView().getWidth();
                     }
                     break;
