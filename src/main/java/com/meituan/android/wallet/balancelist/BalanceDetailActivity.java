@@ -88,7 +88,7 @@ public class BalanceDetailActivity extends PayBaseActivity implements View.OnCli
         // hasPassword is restored from the saved state. The A/B test is registered only on a first
         // creation.
         if (savedInstanceState != null) {
-            this.hasPassword = savedInstanceState.getBoolean("isHasPassword");
+            this.hasPassword = savedInstanceState.getBoolean("isHasPassword", this.hasPassword);
         } else {
             CryptAbTest.registerAbTest();
         }
