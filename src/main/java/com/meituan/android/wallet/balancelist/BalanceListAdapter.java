@@ -67,6 +67,8 @@ public class BalanceListAdapter extends PayListAdapter<BalanceItem> {
         }
         if (!TextUtils.isEmpty(item.getIncome())) {
             viewHolder2.incomeView.setText(item.getIncome());
+        } else {
+            viewHolder2.incomeView.setText("");
         }
         // The colour is set on every bind, whether or not income text was set.
         viewHolder2.incomeView.setTextColor(getItemColor(item.getColorType()));
