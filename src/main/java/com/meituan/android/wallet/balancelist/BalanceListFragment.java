@@ -69,13 +69,11 @@ public class BalanceListFragment extends PayRefreshListFragment implements AbsLi
             return;
         }
         super.onViewCreated(view, bundle);
-        // The empty-text footer is inflated only while emptyTextView is null. Later calls reuse
-        // the existing view instead of adding another one.
-        if (this.emptyTextView == null) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.wallet__balance_footview, null, false);
-            this.emptyTextView = (TextView) inflate.findViewById(R.id.record_empty);
-            getListView().addFooterView(inflate);
-        }
+        // The empty-text footer is inflated for each new view and added to its ListView as a
+        // row that cannot be selected.
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.wallet__balance_footview, null, false);
+        this.emptyTextView = (TextView) inflate.findViewById(R.id.record_empty);
+        getListView().addFooterView(inflate, null, false);
         // Only pull-down is enabled. Paging comes from onScroll and the footer, which is why
         // onPullUpToRefresh is empty.
         getPullToRefreshView().setMode(PayPullToRefreshBase.PullMode.PULL_DOWN_TO_REFRESH);
@@ -90,7 +88,7 @@ public class BalanceListFragment extends PayRefreshListFragment implements AbsLi
         View inflate2 = View.inflate(getActivity(), R.layout.cashier__pay_list_footer_more, null);
         this.loadMoreView = (PointsLoopView) inflate2.findViewById(R.id.more);
         this.loadMoreView.setOnClickListener(LoadMoreClickListener.create(this));
-        getListView().addFooterView(inflate2);
+        getListView().addFooterView(inflate2, null, false);
         // cursor is still 0 here, so the result replaces the adapter data.
         loadData();
     }
@@ -98,7 +96,7 @@ public class BalanceListFragment extends PayRefreshListFragment implements AbsLi
     private void onLoadMoreClick(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "24a159f33ff850225b2f754c3679161d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "24a159f33ff850225b2f754c3679161d");
-        } else {
+        } else if (!this.loading) {
             loadNextPage();
         }
     }
@@ -173,6 +171,10 @@ public class BalanceListFragment extends PayRefreshListFragment implements AbsLi
             PatchProxy.accessDispatch(new Object[]{payPullToRefreshBase}, this, changeQuickRedirect, false, "6b424953245669e72121773721d1c6e5");
             return;
         }
+        // A refresh is not started while a page load is still pending.
+        if (this.loading) {
+            return;
+        }
         // Resetting to 0 makes onResult replace the list rather than append to it.
         this.cursor = 0L;
         loadData();
@@ -184,8 +186,8 @@ public class BalanceListFragment extends PayRefreshListFragment implements AbsLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "38555c665caecda2211e5dadebd53d3b");
             return;
         }
-        // Stays true until onResult or onError clears it. Only onScroll checks this flag; clicks
-        // and pull-down call loadData regardless.
+        // Stays true until onResult or onError clears it. onScroll, the load-more click and
+        // pull-down check this flag.
         this.loading = true;
         new CreditListRequest(this.cursor).executeAsync(this, 1);
     }
