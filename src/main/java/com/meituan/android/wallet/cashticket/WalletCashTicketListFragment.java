@@ -88,7 +88,7 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9d97327183f52cf80c131335802e3198", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9d97327183f52cf80c131335802e3198");
-        } else {
+        } else if (!this.loading) {
             loadMore();
         }
     }
@@ -332,8 +332,8 @@ public class WalletCashTicketListFragment extends PayListFragment implements Abs
                 if (!TextUtils.isEmpty(this.result.getSubtitle())) {
                     this.helpUrl = this.result.getSubtitle();
                 }
-                this.howToGetText = this.result.getMoreUrl();
-                this.howToGetUrl = this.result.getDescription();
+                this.howToGetText = this.result.getDescription();
+                this.howToGetUrl = this.result.getMoreUrl();
                 // The empty view may not exist yet. In that case the text is applied only if this
                 // first page arrives after it is created.
                 if (this.howToGetView != null) {
