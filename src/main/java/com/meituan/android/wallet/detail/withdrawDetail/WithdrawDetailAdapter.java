@@ -74,13 +74,19 @@ public class WithdrawDetailAdapter extends PayListAdapter<WithdrawInfo> implemen
         }
         if (!TextUtils.isEmpty(info.getValue())) {
             holder.titleText.setText(info.getValue());
+        } else {
+            holder.titleText.setText("");
         }
         if (!TextUtils.isEmpty(info.getText())) {
             holder.destText.setText(info.getText());
+        } else {
+            holder.destText.setText("");
         }
         if (!TextUtils.isEmpty(info.getStatus())) {
             holder.statusText.setTextColor(getStatusColor(info.getStatusCode()));
             holder.statusText.setText(info.getStatus());
+        } else {
+            holder.statusText.setText("");
         }
 
         // Clear first, because a recycled row still holds the previous entry's step views, which
@@ -180,9 +186,12 @@ public class WithdrawDetailAdapter extends PayListAdapter<WithdrawInfo> implemen
         } else {
             // With no steps, the entry is forced to expanded = true, which makes the check below
             // hide the step area. The arrow is made invisible, since there is nothing to open.
+            boolean wasExpanded = info.isExpanded();
             info.setExpanded(true);
             holder.arrowImage.setVisibility(View.INVISIBLE);
-            notifyDataSetChanged();
+            if (!wasExpanded) {
+                notifyDataSetChanged();
+            }
         }
 
 
