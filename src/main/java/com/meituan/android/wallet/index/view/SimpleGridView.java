@@ -23,9 +23,9 @@ public class SimpleGridView extends GridView {
     }
 
     public SimpleGridView(Context context, AttributeSet attrs) {
-        // Delegating with defStyleAttr 0 runs the three-argument constructor, including its patch
-        // check.
-        this(context, attrs, 0);
+        // Delegating with the theme's gridViewStyle runs the three-argument constructor, including
+        // its patch check.
+        this(context, attrs, android.R.attr.gridViewStyle);
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "2a18226d55bb8442fd90ed8501020c99", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "2a18226d55bb8442fd90ed8501020c99");
             return;
