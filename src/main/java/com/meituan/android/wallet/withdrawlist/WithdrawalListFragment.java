@@ -57,14 +57,11 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
         }
         super.onViewCreated(view, savedInstanceState);
 
-        // Guarded by emptyText, so the message footer is built and added only once per fragment
-        // instance.
-        if (emptyText == null ) {
-            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View footer = inflater.inflate(R.layout.wallet__balance_footview, null, false);
-            emptyText = (TextView) footer.findViewById(R.id.record_empty);
-            getListView().addFooterView(footer);
-        }
+        // The message footer is built and added for each new view, like the load-more footer.
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View footer = inflater.inflate(R.layout.wallet__balance_footview, null, false);
+        emptyText = (TextView) footer.findViewById(R.id.record_empty);
+        getListView().addFooterView(footer);
 
 
         getPullToRefreshView().setMode(PayPullToRefreshBase.PullMode.PULL_DOWN_TO_REFRESH);
@@ -93,6 +90,7 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
             return;
         }
 
+        if (loading) return;
         loadMore();
     }
 
@@ -175,6 +173,8 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
             PatchProxy.accessDispatch(new Object[]{refreshView}, this, changeQuickRedirect, false, "e6c1d36dc1fce64c20a48b6d8fc9e767");
             return;
         }
+        // A refresh is not started while a page load is still pending.
+        if (loading) return;
         // Resetting offset to 0 makes the next success replace the list instead of appending to
         // it.
         offset = 0;
@@ -215,6 +215,7 @@ public class WithdrawalListFragment extends PayRefreshListFragment implements Ab
             PatchProxy.accessDispatch(new Object[]{l, v, position, id}, this, changeQuickRedirect, false, "934efc8ca1b1c8996d0aeeba2cb1f728");
             return;
         }
+        if (position < 0 || position >= l.getCount() - l.getFooterViewsCount()) return;
         Intent intent = new Intent(getActivity(), WithdrawDetailActivity.class);
         Bundle bundle = new Bundle();
         // The detail page receives the tapped item's objId under the "objId" key.
