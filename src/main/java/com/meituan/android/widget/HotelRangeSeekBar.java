@@ -101,8 +101,8 @@ public class HotelRangeSeekBar extends ImageView {
                     new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // onDraw reads labels.get(0) through labels.get(segmentCount), so labels must hold at
-        // least segmentCount + 1 entries before the first draw.
+        // onDraw reads labels.get(0) through labels.get(segmentCount) once labels is set, so it
+        // must then hold at least segmentCount + 1 entries.
         segmentCount = 5;
         leftThumb = new Thumb();
         rightThumb = new Thumb();
@@ -130,17 +130,17 @@ public class HotelRangeSeekBar extends ImageView {
         float defTextSize = res.getDimension(R.dimen.default_rangeseekbar_text_size);
         textPaint.setTextSize(
                 typedArray.getDimension(R.styleable.HotelRangeSeekBar_android_textSize, defTextSize));
-        // -1 marks "not set". Opaque white is also -1 as an int, so a white text color is treated
-        // as unset and replaced by the paint's current color.
+        // When the text color attribute is not set, the paint's current color is used.
         textColor =
                 typedArray.getColor(R.styleable.HotelRangeSeekBar_android_textColor, -1);
-        if (textColor == -1) {
+        if (!typedArray.hasValue(R.styleable.HotelRangeSeekBar_android_textColor)) {
             textColor = textPaint.getColor();
         }
 
         // -1 here means no gray color; onDraw then leaves the paint color unchanged for grey
         // labels.
         textGrayColor = typedArray.getColor(R.styleable.HotelRangeSeekBar_textGrayColor1, -1);
+        typedArray.recycle();
         textPaint.setAntiAlias(true);
 
         // The thumb drawable must be a BitmapDrawable, or this cast throws a ClassCastException;
@@ -362,7 +362,7 @@ public class HotelRangeSeekBar extends ImageView {
         // Labels whose tick lies outside [minIndex, maxIndex] are drawn grey; both ends are
         // inclusive.
         int maxIndex = getMaxThumb().getIndex();
-        for (int i = 0; i <= segmentCount; i++) {
+        for (int i = 0; labels != null && i <= segmentCount; i++) {
             boolean grey = i < minIndex || i > maxIndex;
             String s = labels.get(i);
             float offset = (float) i / segmentCount;
