@@ -79,10 +79,12 @@ public class RangeSeekBar extends ImageView {
         this.segmentCount = 5;
         this.leftThumb = new Thumb();
         this.rightThumb = new Thumb();
+        this.rightThumb.setPosition(1.0f);
         this.textPaint = new Paint();
         this.lineRect = new Rect();
         this.tickRect = new Rect();
         Resources resources = getResources();
+        this.density = resources.getDisplayMetrics().density;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MTRangeSeekBar, i, 0);
         this.lineHeight = obtainStyledAttributes.getDimension(R.styleable.MTRangeSeekBar_lineHeight, resources.getDimension(R.dimen.default_rangeseekbar_line_height));
         this.lineDrawable = loadDrawable(obtainStyledAttributes, resources, R.styleable.MTRangeSeekBar_drawableLine, R.drawable.commonui_range_seekbar_line);
@@ -90,12 +92,12 @@ public class RangeSeekBar extends ImageView {
         this.thumbDrawable = loadDrawable(obtainStyledAttributes, resources, R.styleable.MTRangeSeekBar_drawableThumb, R.drawable.commonui_rangeseekbar_node_edge);
         this.dividerDrawable = resources.getDrawable(R.drawable.rangeseekbar_horizontal_divider);
         this.textPaint.setTextSize(obtainStyledAttributes.getDimension(R.styleable.MTRangeSeekBar_android_textSize, resources.getDimension(R.dimen.default_rangeseekbar_text_size)));
-        // -1 marks an unset colour. It is also opaque white (0xFFFFFFFF), so an explicit white
-        // text colour leaves the paint's default colour.
+        // The paint keeps its default colour unless the attribute gives a text colour.
         int color = obtainStyledAttributes.getColor(R.styleable.MTRangeSeekBar_android_textColor, -1);
-        if (color != -1) {
+        if (obtainStyledAttributes.hasValue(R.styleable.MTRangeSeekBar_android_textColor)) {
             this.textPaint.setColor(color);
         }
+        obtainStyledAttributes.recycle();
         this.textPaint.setAntiAlias(true);
         // The thumb drawable must be a BitmapDrawable. Any other drawable type from the attribute
         // throws ClassCastException here.
@@ -304,7 +306,7 @@ public class RangeSeekBar extends ImageView {
         }
         // The label row starts 5 density units below the ticks.
         f = ((float) ((int) f)) + (((float) this.dividerDrawable.getMinimumHeight()) + (this.density * 5.0f));
-        for (int i3 = 0; i3 <= this.segmentCount; i3++) {
+        for (int i3 = 0; this.labels != null && i3 <= this.segmentCount; i3++) {
             String str = this.labels.get(i3);
             float f2 = ((float) i3) / ((float) this.segmentCount);
             if (PatchProxy.isSupport(new Object[]{str, new Float(f2), canvas, new Float(f)}, this, patchRedirect, false, "034b0b0102541ec39fcf6e37acb497cd", 4611686018427387904L, new Class[]{String.class, Float.TYPE, Canvas.class, Float.TYPE}, Void.TYPE)) {
@@ -407,7 +409,7 @@ public class RangeSeekBar extends ImageView {
     }
 
     /**
-     * Holds a fraction of the track width and a pressed flag. Both thumbs start at 0 and not
+     * Holds a fraction of the track width and a pressed flag. Each thumb is created at 0 and not
      * pressed.
      */
     private class Thumb {
