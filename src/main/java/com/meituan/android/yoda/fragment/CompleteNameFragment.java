@@ -334,6 +334,6 @@ public final class CompleteNameFragment extends BaseFragment {
         if (nameInput != null)
             nameInput.release();
         if (promptView != null)
-            nameInput.release();
+            promptView.setOnClickListener(null);
     }
 }
