@@ -457,10 +457,14 @@ public class CountryCodeFragment extends BaseFragment {
 		}
 		if (PatchProxy.isSupport(new Object[0], countryCodeFragment, patchRedirect, false, "9af0c96383bffee552f8a5f75569d971", 4611686018427387904L, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], countryCodeFragment, patchRedirect, false, "9af0c96383bffee552f8a5f75569d971", new Class[0], Void.TYPE);
-		} else if (countryCodeFragment.adapter == null) {
-			countryCodeFragment.adapter = new CountryAdapter(countryCode -> notifyCountrySelected(countryCodeFragment, countryCode));
-			new RecyclerviewOnScrollListener().setOnScrollerListener(countryCodeFragment.recyclerView);
-			countryCodeFragment.recyclerView.setAdapter(countryCodeFragment.adapter);
+		} else {
+			if (countryCodeFragment.adapter == null) {
+				countryCodeFragment.adapter = new CountryAdapter(countryCode -> notifyCountrySelected(countryCodeFragment, countryCode));
+			}
+			if (countryCodeFragment.recyclerView.getAdapter() != countryCodeFragment.adapter) {
+				new RecyclerviewOnScrollListener().setOnScrollerListener(countryCodeFragment.recyclerView);
+				countryCodeFragment.recyclerView.setAdapter(countryCodeFragment.adapter);
+			}
 		}
 		// The decoration gets the new index before adapter.setData. That way the relayout
 		// triggered by notifyDataSetChanged already sees titles keyed to the new positions.
