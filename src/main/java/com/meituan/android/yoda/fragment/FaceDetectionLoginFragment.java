@@ -240,7 +240,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
                 obj.addProperty("duration", duration);
                 // The record must be added before countDown. Once the third countDown happens,
                 // onBitmapReady stops waiting and reads this array.
-                uploadTaskIndex.add(obj);
+                synchronized (uploadTaskIndex) {
+                    uploadTaskIndex.add(obj);
+                }
                 uploadLatch.countDown();
             }
         }
@@ -907,7 +909,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
         end_statParams.put("duration", time);
         customStat.put("custom", end_statParams);
         String keyp = AppUtil.generatePageInfoKey(this); //进行MV
-        Statistics.getChannel("techportal").writeModelView(keyp, "b_ok3mff22", end_statParams, "c_qbkemhd7");
+        Statistics.getChannel("techportal").writeModelView(keyp, "b_ok3mff22", customStat, "c_qbkemhd7");
         showLoading();
         // Cleared after being reported so the next attempt starts with an empty list.
         if (cameraManager != null && cameraManager.paraList != null) {
@@ -955,18 +957,22 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
             // The await result is ignored. After 10 s the method goes on with whatever records
             // have arrived, so a slow upload counts as failed for this round.
             uploadLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);//等待图片上传,超时后继续
+            JsonArray uploadResults = new JsonArray();
+            synchronized (taskResults) {
+                uploadResults.addAll(taskResults);
+            }
             //拿到上传照片名
             List<String> imageUrls = new ArrayList<>();
             // Records arrive in completion order, not frame order, so each record's "index" maps
             // it back to its file name. Only status 1 counts as uploaded.
-            for (JsonElement taskResult : taskResults) {
+            for (JsonElement taskResult : uploadResults) {
                 int index = taskResult.getAsJsonObject().get("index").getAsInt();
                 int status = taskResult.getAsJsonObject().get("status").getAsInt();
                 if (status == 1) {
                     imageUrls.add(fileNames[index]);
                 }
             }
-            reportUploadResult(FaceDetectionSubFragment2.getUploadResultCode(imageUrls.size()), taskResults, System.currentTimeMillis() - uploadStart);
+            reportUploadResult(FaceDetectionSubFragment2.getUploadResultCode(imageUrls.size()), uploadResults, System.currentTimeMillis() - uploadStart);
             // With zero successful uploads no submit happens. The error dialog is posted to the
             // main thread, because this method blocks off it on the latch.
             if (imageUrls.size() < 1) {
@@ -1024,6 +1030,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
             submitFaceData(params, faceUploadUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Error error = new Error();
+                    error.code = ErrorCode.FACE_VERIFY_UPLOAD_ALL_FAILED;
+                    error.message = "人脸识别服务异常，请稍后重试";
+                    onVerifyError("faceDetectionUploadAllFailed", error);
+                }
+            });
         }
     }
 
@@ -1251,6 +1266,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
         }
         if (!cameraManager.videoRecord) return;
         if (file == null || !file.exists()) return;
+        if (s3Parameter == null) return;
         //开始上传
         String videoName = requestCode + "_" + uploadRound + "_" + System.currentTimeMillis() + ".mp4";
         HashMap<String, String> params = new HashMap<>();
@@ -1697,8 +1713,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
     }
 
     public static void onTimeoutCancelClick(TimeoutTask timeoutTask, View v) {
-        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334");
+        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, changeQuickRedirect, true, "1b20e3cf1387fafbc214fead64003334");
             return;
         }
         getResultDialog(timeoutTask.getOuter()).dismiss();
@@ -1712,8 +1728,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
      * dialog and starts a new verify request.
      */
     public static void onTimeoutCancel(TimeoutTask timeoutTask) {
-        if (PatchProxy.isSupport(new Object[]{timeoutTask}, null, this.changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{timeoutTask}, null, this.changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6");
+        if (PatchProxy.isSupport(new Object[]{timeoutTask}, null, changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{timeoutTask}, null, changeQuickRedirect, true, "edcd35c86e96d3b48be8a334b3a7a3a6");
             return;
         }
         getResultDialog(timeoutTask.getOuter()).dismiss();
@@ -1722,8 +1738,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements VerifyRe
     }
 
     public static void onRetryTimeout(TimeoutTask timeoutTask, View v) {
-        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, this.changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92");
+        if (PatchProxy.isSupport(new Object[]{timeoutTask, v}, null, changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{timeoutTask, v}, null, changeQuickRedirect, true, "98fc1055f50bfd1f5d22d0c37f940e92");
             return;
         }
         // Retry is posted to the main thread before the session is restarted.
