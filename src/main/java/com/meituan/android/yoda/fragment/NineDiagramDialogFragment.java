@@ -231,7 +231,6 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                 } else {
                     Point lastPoint = points.get(points.size() - 1);
                     boolean valid = !isOutOfBounds(lastPoint);
-                    valid = true;
                     pointValid = valid;
                 }
                 break;
