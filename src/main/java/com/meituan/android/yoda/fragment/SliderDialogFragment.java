@@ -688,7 +688,11 @@ public final class SliderDialogFragment extends BaseDialogFragment {
                 PatchProxy.accessDispatch(new Object[]{sliderTouchListener}, null, changeQuickRedirect, true, "cdde69119ac6420070b881a1afed3a9a");
                 return;
             }
-            // One full turn every 600 ms, repeating until clearAnimations cancels it.
+            // One full turn every 600 ms, repeating until clearAnimations or the next slide cancels it.
+            if (sliderTouchListener.rotateAnimator != null) {
+                sliderTouchListener.rotateAnimator.cancel();
+                sliderTouchListener.rotateAnimator.removeAllUpdateListeners();
+            }
             sliderTouchListener.rotateAnimator = ValueAnimator.ofInt(0, 360).setDuration(600);
             sliderTouchListener.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             sliderTouchListener.rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
