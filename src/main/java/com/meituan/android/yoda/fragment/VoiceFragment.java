@@ -690,7 +690,8 @@ public class VoiceFragment extends BaseFragment {
     }
 
     /**
-     * The dialog is built on first use and reused afterwards. A touch outside does not close it.
+     * The dialog is built on first use and reused until the view is destroyed. A touch outside
+     * does not close it.
      */
     private void showTipsDialog() {
         ChangeQuickRedirect patch = changeQuickRedirect;
@@ -759,6 +760,17 @@ public class VoiceFragment extends BaseFragment {
             tipsDialog.setCanceledOnTouchOutside(false);
         }
         tipsDialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog belongs to the current activity, so it is dropped with the view and rebuilt
+        // on the next use.
+        if (tipsDialog != null) {
+            tipsDialog.dismiss();
+            tipsDialog = null;
+        }
+        super.onDestroyView();
     }
 
     /**
