@@ -59,11 +59,11 @@ public class FaceDetectionSubFragment2Callback implements ResponseListener<YodaR
         // turns out to be unusable.
         FaceDetectionSubFragment2.onInfoRequestFinished(this.fragment);
         if (info.data != null) {
-            // These two lines sit outside the try below, so an exception here leaves onSuccess
-            // instead of reaching the 703 handler.
-            Map map = (Map) info.data.get("prompt");
-            JSONObject jsonObject = new JSONObject(map);
             try {
+                // These two lines sit inside the try, so an exception here reaches the 703
+                // handler.
+                Map map = (Map) info.data.get("prompt");
+                JSONObject jsonObject = new JSONObject(map);
                 if (jsonObject.has("specified")) {
                     FaceDetectionSubFragment2.setSpecified(fragment, jsonObject.getInt("specified"));
                 }
@@ -166,7 +166,7 @@ public class FaceDetectionSubFragment2Callback implements ResponseListener<YodaR
                     }
                 }
 
-                // A failure inside the livenessAction handling is contained here. Parsing
+                // A failure escaping the livenessAction handling is contained here. Parsing
                 // continues with videoRecord and the rest.
                 try {
                     // A missing or empty action list reports status 703, shows a toast, and
@@ -192,8 +192,8 @@ public class FaceDetectionSubFragment2Callback implements ResponseListener<YodaR
                         YodaLogger.log("FaceSubFrag2", "info, livenessAction = " + livenessAction, true);
                         // For example, "2,1,4" gives an action sequence of [2, 1, 4], and its
                         // first entry later picks the initial action. "1,x,3" allocates [0,0,0],
-                        // fills [1,0,0], then throws. The camera view is then not given the
-                        // sequence.
+                        // fills [1,0,0], then throws; the sequence is then dropped and handled
+                        // like a missing one.
                         String[] livenessActionArr = livenessAction.split(",");
                         if (livenessActionArr != null) {
                             FaceDetectionSubFragment2.setActionSeq(fragment, new int[livenessActionArr.length]);
@@ -204,6 +204,13 @@ public class FaceDetectionSubFragment2Callback implements ResponseListener<YodaR
                         FaceDetectionSubFragment2.getCameraView(fragment).setActionSeq(FaceDetectionSubFragment2.getActionSeq(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FaceDetectionSubFragment2.setActionSeq(fragment, (int[]) null);
+                        if (FaceDetectionSubFragment2.getHostFragment(fragment) != null) {
+                            FaceDetectionSubFragment2.getHostFragment(fragment).recordLaunchStatus("yoda_face_verify_launch_status", "face_fragment2", true, 703);
+                            FaceDetectionSubFragment2.getHostFragment(fragment).commitLaunchStatus("yoda_face_verify_launch_status", "face_fragment2");
+                        }
+                        FaceDetectionSubFragment2.getHandler(fragment).postDelayed(() -> onLivenessActionMissing(requestCode), 500L);
+                        return;
                     }
                 } catch (Exception ignored) {
                     // a failure here does not stop the remaining configuration
@@ -347,7 +354,7 @@ public class FaceDetectionSubFragment2Callback implements ResponseListener<YodaR
             }
             FaceDetectionSubFragment2.getHandler(fragment).postDelayed(() -> onPromptDataMissing(requestCode), 500L);
         }
-        // This is reached by every path except the two early returns.
+        // This is reached by every path except the early returns.
         if (FaceDetectionSubFragment2.getCameraView(fragment) != null) {
             FaceDetectionSubFragment2.getCameraView(fragment).setVerifyData(fragment.requestCode, fragment.verifyPayload);
         }
