@@ -30,12 +30,12 @@ public class TestEnvUrlInterceptor implements Interceptor2 {
 
 
     @Override
-    public b intercept(Interceptor2.Chain chain) throws IOException {
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760", 4611686018427387904L)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760");
+            return (Response2) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "a2fe2d570583d0201936a2c9f050f760");
         }
         Request request = chain.request();
-        // A null request is passed on to chain.a unchanged.
+        // A null request is passed on to chain.proceed unchanged.
         if (request != null) {
             String url = request.url();
             // Replace the URL when the test-environment switch maps it to another one
