@@ -231,6 +231,8 @@ public class LoadingView extends View {
         }
         super.setAlpha(f);
         // Paint alpha is truncated to 0–255, so 0.5 becomes 127.
-        this.paint.setAlpha((int) (f * 255));
+        if (this.paint != null) {
+            this.paint.setAlpha((int) (f * 255));
+        }
     }
 }
