@@ -283,7 +283,7 @@ public abstract class BaseMonthCardAdapter {
             for (int i = 0; i < weekDay; i++) {
                 date.add(Calendar.DATE, -1);
                 Calendar date1 = (Calendar) date.clone();
-                dates.add(index, date1);
+                dates.add(0, date1);
                 DayInfo dayInfo = new DayInfo();
                 dayInfo.setEnabled(false);
                 DayStyle dayStyle = new DayStyle();
