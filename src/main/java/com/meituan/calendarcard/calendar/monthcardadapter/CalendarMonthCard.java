@@ -84,6 +84,7 @@ public class CalendarMonthCard extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // The count is read after these loads and the sort, so it includes whatever they add.
         adapter.loadMonthStart();
         adapter.loadMonthEnd();
@@ -147,7 +148,7 @@ public class CalendarMonthCard extends LinearLayout {
 
     public void setStartDate(Calendar date) {
         startDate = date;
-        // The date is stored, but it is not reapplied if an adapter is set later.
+        // The date is stored and reapplied if an adapter is set later.
         if (adapter != null) {
             adapter.setMinDate(date);
         }
@@ -163,5 +164,11 @@ public class CalendarMonthCard extends LinearLayout {
 
     public void setAdapter(BaseMonthCardAdapter adapter) {
         this.adapter = adapter;
+        if (adapter != null && startDate != null) {
+            adapter.setMinDate(startDate);
+        }
+        if (adapter != null && endDate != null) {
+            adapter.setMaxDate(endDate);
+        }
     }
 }
