@@ -171,6 +171,7 @@ public class VqaManager {
 
         Map<Quality, Float> result = new HashMap<>();
 
+        startTime = System.currentTimeMillis();
         try {
             // Until a ModelLoader success callback arrives, an empty map is returned, and the
             // frame is neither timed nor recorded.
@@ -304,9 +305,11 @@ public class VqaManager {
             }
             // Each average is divided by the number of recorded frames. A frame without that
             // metric adds nothing but still counts, so scores 0.2, 0.4 and a missing one average
-            // 0.6 / 3 = 0.2. With no recorded frames this is 0f / 0, which is NaN.
-            Float avg = averages.get(qualities.get(i)) / frameResults.size();
-            averages.put(qualities.get(i), avg);
+            // 0.6 / 3 = 0.2. With no recorded frames the averages stay at 0.
+            if (!frameResults.isEmpty()) {
+                Float avg = averages.get(qualities.get(i)) / frameResults.size();
+                averages.put(qualities.get(i), avg);
+            }
         }
 
         frameResults.clear();
