@@ -23,7 +23,7 @@ import java.util.Map;
  * supplied a Context.
  */
 public class CvLogReporter {
-    private static CvLogReporter instance;
+    private static volatile CvLogReporter instance;
     private int appId;
     private Context context;
 
@@ -33,7 +33,7 @@ public class CvLogReporter {
 
     private boolean reporting;
 
-    public static Map<String, String> commonTags;
+    public static volatile Map<String, String> commonTags;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -95,10 +95,12 @@ public class CvLogReporter {
         }
 
         // Without an algorithm this is a silent no-op, and the record is dropped.
-        if (algorithm != null) {
-            this.reporting = true;
-            CvLogMonitor.getInstance(context).report(algorithm, record);
-            this.reporting = false;
+        synchronized (this) {
+            if (algorithm != null) {
+                this.reporting = true;
+                CvLogMonitor.getInstance(context).report(algorithm, record);
+                this.reporting = false;
+            }
         }
     }
 
@@ -237,9 +239,10 @@ public class CvLogReporter {
         } if (commonTags != null) {
             return commonTags;
         }
-        commonTags = new HashMap<>();
-        commonTags.put("APP_VERSION", j.b(context));
-        commonTags.put("PLATFORM", "Android");
-        return commonTags;
+        Map<String, String> tags = new HashMap<>();
+        tags.put("APP_VERSION", j.b(context));
+        tags.put("PLATFORM", "Android");
+        commonTags = tags;
+        return tags;
     }
 }
