@@ -28,13 +28,13 @@ public class VqaReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "b";
 
-    private static VqaReporter instance;
+    private static volatile VqaReporter instance;
 
     private RawImage rawImage;
     private int appId;
     private Context context;
     private boolean logging;
-    public static Map<String, String> commonParams;
+    public static volatile Map<String, String> commonParams;
 
     public VqaReporter() {
         // When a patch is registered for this method, the call is dispatched to it and the body
@@ -91,13 +91,15 @@ public class VqaReporter {
             return;
         }
         // Nothing is reported until a frame has been set.
-        if (rawImage == null) {
-            return;
+        synchronized (this) {
+            if (rawImage == null) {
+                return;
+            }
+            logging = true;
+            CvLogMonitor.getInstance(context).report(rawImage, record);
+            // Cleared after the report so setRawImage accepts frames again.
+            logging = false;
         }
-        logging = true;
-        CvLogMonitor.getInstance(context).report(rawImage, record);
-        // Cleared after the report so setRawImage accepts frames again.
-        logging = false;
     }
 
     public void logWarning(final String message, final String tag) {
@@ -243,10 +245,11 @@ public class VqaReporter {
         if (VqaReporter.commonParams != null) {
             return VqaReporter.commonParams;
         }
-        VqaReporter.commonParams = new HashMap<>();
-        VqaReporter.commonParams.put("APP_VERSION", MonitorUtils.getAppVersion(context));
-        VqaReporter.commonParams.put("PLATFORM", "Android");
-        return VqaReporter.commonParams;
+        Map<String, String> params = new HashMap<>();
+        params.put("APP_VERSION", MonitorUtils.getAppVersion(context));
+        params.put("PLATFORM", "Android");
+        VqaReporter.commonParams = params;
+        return params;
     }
 
 }
