@@ -442,28 +442,31 @@ public class CronetConfig2 {
         ChangeQuickRedirect changeQuickRedirect = CronetConfig2.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "d5a79c85fb63aa7d8aa3e4e4d6480676", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "d5a79c85fb63aa7d8aa3e4e4d6480676");
-        } else if (cachedConfig == null) {
         } else {
-            CronetLog.logDebug("initCronet horn=", cachedConfig.configVersion);
-            if (!cachedConfig.enable) {
+            CronetConfig config = cachedConfig;
+            if (config == null) {
+                return;
+            }
+            CronetLog.logDebug("initCronet horn=", config.configVersion);
+            if (!config.enable) {
                 setInitStage(4);
-            } else if (isProcessAllowed(cachedConfig)) {
+            } else if (isProcessAllowed(config)) {
                 CronetLoader.init(appContext);
                 if (CronetLoader.isLoaded()) {
                     // Keeps stage 8 when an already configured engine is refreshed again.
                     if (initStage != 8) {
                         setInitStage(5);
                     }
-                    h engine = CronetManager.getInstance().getEngine(cachedConfig);
+                    h engine = CronetManager.getInstance().getEngine(config);
                     if (engine != null) {
                         // The same horn config was already applied to the engine
-                        if (!TextUtils.isEmpty(lastHornJson) && lastHornJson.equals(cachedConfig.configVersion)) {
+                        if (!TextUtils.isEmpty(lastHornJson) && lastHornJson.equals(config.configVersion)) {
                             return;
                         }
                         // Recorded before configureEngine; if that call throws, the same config is
                         // skipped on the next refresh.
-                        lastHornJson = cachedConfig.configVersion;
-                        CronetManager.getInstance().configureEngine(engine, cachedConfig);
+                        lastHornJson = config.configVersion;
+                        CronetManager.getInstance().configureEngine(engine, config);
                         setInitStage(8);
                         if (firstLoad) {
                             firstLoad = false;
@@ -576,30 +579,34 @@ public class CronetConfig2 {
 
     public static boolean isCronetEnabled() {
         // Both enable and quicEnable must be set; false before any config has been parsed.
-        return cachedConfig != null && cachedConfig.enable && cachedConfig.quicEnable;
+        CronetConfig config = cachedConfig;
+        return config != null && config.enable && config.quicEnable;
     }
 
     public static List<String> getDomainWhiteList() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = CronetConfig2.changeQuickRedirect;
         // Returns null, never an empty list, when there is no config or quicHints is empty.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9e0420223c19fbe1226cbb78b193dc9e", 4611686018427387904L) ? (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9e0420223c19fbe1226cbb78b193dc9e") : (cachedConfig == null || cachedConfig.quicHints == null || cachedConfig.quicHints.isEmpty()) ? null : cachedConfig.quicHints;
+        CronetConfig config = cachedConfig;
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9e0420223c19fbe1226cbb78b193dc9e", 4611686018427387904L) ? (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9e0420223c19fbe1226cbb78b193dc9e") : (config == null || config.quicHints == null || config.quicHints.isEmpty()) ? null : config.quicHints;
     }
 
     public static boolean isCacheEnabled() {
-        if (cachedConfig == null) {
+        CronetConfig config = cachedConfig;
+        if (config == null) {
             return false;
         }
         // Returns checkSameSchemeRedirect from the config; false with no config.
-        return cachedConfig.checkSameSchemeRedirect;
+        return config.checkSameSchemeRedirect;
     }
 
     public static boolean isH2Enabled() {
-        if (cachedConfig == null) {
+        CronetConfig config = cachedConfig;
+        if (config == null) {
             return false;
         }
         // Returns useComplexConnect from the config; false with no config.
-        return cachedConfig.useComplexConnect;
+        return config.useComplexConnect;
     }
 
     public static boolean isPreloaded() {
