@@ -126,7 +126,16 @@ public class CronetNativeDNS extends BroadcastReceiver {
             // exists.
             if (timeout) {
                 // 过期
-                clearCache(context);
+                final Context ctx = context;
+                final DnsCacheEntry expired = cacheEntry;
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cacheRef.get() == expired) {
+                            clearCache(ctx);
+                        }
+                    }
+                });
                 return null;
             }
             // Returns the entry's own map, so changes by a caller affect the cache.
@@ -278,6 +287,8 @@ public class CronetNativeDNS extends BroadcastReceiver {
             cacheRef.set(entry);
             if (!networkchanged_disable) {
                 registerConnectivityReceiver(context);
+            } else if (receiverRegistered.compareAndSet(true, false)) {
+                context.getApplicationContext().unregisterReceiver(getInstance());
             }
         } catch (Throwable e) {
             e.printStackTrace();
