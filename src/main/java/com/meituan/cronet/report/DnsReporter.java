@@ -26,7 +26,7 @@ public class DnsReporter extends RequestFinishedInfo.Listener {
      * recently supplied executor.
      */
     private static volatile Executor executor;   //上报时使用的线程池
-    private DnsMonitor dnsMonitor;
+    private volatile DnsMonitor dnsMonitor;
 
     /**
      * The executor passed here is used only for DNS reports, not for delivering onRequestFinished.
