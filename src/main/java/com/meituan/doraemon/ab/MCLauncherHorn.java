@@ -97,9 +97,9 @@ public class MCLauncherHorn {
                         if (enabled && !TextUtils.isEmpty(result)) {
                             try {
                                 final ConfigInfo configInfo = (ConfigInfo) new Gson().fromJson(result, ConfigInfo.class);
-                                // The listener is called only when data holds at least one entry,
-                                // for example {"data":{"android":true}}.
-                                if (!(configInfo == null || configInfo.data == null || configInfo.data.isEmpty())) {
+                                // The listener is called only when data holds a non-null "android"
+                                // entry, for example {"data":{"android":true}}.
+                                if (!(configInfo == null || configInfo.data == null || configInfo.data.isEmpty() || configInfo.data.get("android") == null)) {
                                     MCThreadUtil.executeOnUiThread(new Runnable() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
