@@ -484,9 +484,10 @@ public class MiniAppEntryGrayHorn implements IMiniAppEntryGray {
                                 }
                             }
                             // HashSet.add keeps the element already present when an equal one
-                            // exists. Equality is baseUrl plus parameters only, so if the same
-                            // base and parameters arrive again, the earlier config stays, with its
-                            // enable, entry and miniAppId.
+                            // exists. Equality is baseUrl plus parameters only, so the earlier
+                            // config is removed first and the new one, with its enable, entry and
+                            // miniAppId, takes its place.
+                            set.remove(clone);
                             set.add(clone);
                             this.entryConfigMap.put(str2, set);
                             hashSet.add(str2);
