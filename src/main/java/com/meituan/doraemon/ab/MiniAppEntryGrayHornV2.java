@@ -406,7 +406,7 @@ public class MiniAppEntryGrayHornV2 implements IMiniAppEntryGray {
      * belongs to the given mini app. Those sets can also hold other mini apps' configs. An empty
      * id gives "" and no match gives "{}".
      */
-    public String getHornConfig(String str) {
+    public synchronized String getHornConfig(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "96ee4d001766a3f9aeaba9b42ac6f4a2", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "96ee4d001766a3f9aeaba9b42ac6f4a2");
         }
