@@ -597,7 +597,7 @@ public class MapiModule extends PicassoModule {
             // sent. This happens only for streams that support mark. available() only sizes the
             // first buffer, with 4096 when it reports 0.
             if (input.markSupported()) {
-                input.mark(0);
+                input.mark(Integer.MAX_VALUE);
             }
 
             int len = input.available();

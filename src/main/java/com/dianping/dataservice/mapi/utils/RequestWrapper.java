@@ -250,7 +250,7 @@ public class RequestWrapper {
         }
         try {
             if (input.markSupported()) {
-                input.mark(0);
+                input.mark(Integer.MAX_VALUE);
             }
             int available = input.available();
             // The initial capacity is only a size hint. For example, available() of 0 gives a

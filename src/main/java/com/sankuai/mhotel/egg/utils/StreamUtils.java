@@ -22,7 +22,7 @@ public class StreamUtils {
         } else {
             try {
                 if (inputStream.markSupported()) {
-                    inputStream.mark(0);
+                    inputStream.mark(Integer.MAX_VALUE);
                 }
                 // available() is only a capacity hint. Non-positive values fall back to 4096, and
                 // the loop still reads until end of stream.
