@@ -106,7 +106,7 @@ public class VerifySMSActivity extends PayBaseActivity implements TextWatcher,
             }
         }).start(this);
         // A code is sent only on first creation. After recreation the button states come from the
-        // saved bundle, where a missing key reads as false.
+        // bundle written by onSaveInstanceState.
         if (savedInstanceState == null) {
             requestSmsCode(scene, 1);
         } else {
@@ -114,6 +114,13 @@ public class VerifySMSActivity extends PayBaseActivity implements TextWatcher,
             verifySMS.setEnabled(savedInstanceState.getBoolean("stateVerifyBtn"));
         }
         SmsCodeObserver.trackAutoReadEnabled(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("stateResendBtn", findViewById(R.id.resend_sms).isEnabled());
+        outState.putBoolean("stateVerifyBtn", findViewById(R.id.verify_sms).isEnabled());
     }
 
     /**
