@@ -20,8 +20,8 @@ public class UuidManager {
     public UUIDChangedListener changedListener;
     public UUIDListener listener;
 
-    public String uuid;
-    private boolean initialized;
+    public volatile String uuid;
+    private volatile boolean initialized;
 
     public static UuidManager getInstance() {
         if (instance == null) {
