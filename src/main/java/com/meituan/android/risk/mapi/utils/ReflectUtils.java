@@ -28,6 +28,7 @@ public class ReflectUtils {
         try {
             Method method = findMethod(obj, methodName, paramTypes);
             if (method != null) {
+                method.setAccessible(true);
                 object = method.invoke(obj, args);
             }
         } catch (Exception e) {
