@@ -39,7 +39,7 @@ public class LogBuffer {
       return;
     }
     // limit log entries in pool
-    if (this.entries.size() > 1000) {
+    if (this.entries.size() >= 1000) {
       this.entries.removeFirst();
     }
     this.entries.addLast(entry);
