@@ -49,7 +49,7 @@ public class FaceDetectionLoginFragment$2 implements ResponseListener<YodaResult
             return;
         }
         this.fragment.hideLoading();
-        if (yodaResult.data != null) {
+        if (yodaResult.data != null && yodaResult.data.get("prompt") != null) {
             // Apply the liveness settings sent in the prompt
             JSONObject jSONObject = new JSONObject((Map) yodaResult.data.get("prompt"));
             // A JSONException from any key below ends the whole block, so the keys after it are
@@ -74,9 +74,8 @@ public class FaceDetectionLoginFragment$2 implements ResponseListener<YodaResult
                 if (jSONObject.has("livenessAction")) {
                     try {
                         // Expects comma-separated integers, e.g. "1,3,2" gives {1, 3, 2}. Spaces
-                        // or an empty entry make parseInt throw. The array is already stored by
-                        // then, so it stays partly filled with 0s and the preview view keeps its
-                        // previous sequence.
+                        // or an empty entry make parseInt throw, and the partly filled array is
+                        // dropped again, so the preview falls back to specified.
                         String[] split = jSONObject.getString("livenessAction").split(",");
                         // Stored on the fragment before it is filled, because the loop writes
                         // through getActionSeq.
@@ -87,6 +86,7 @@ public class FaceDetectionLoginFragment$2 implements ResponseListener<YodaResult
                         FaceDetectionLoginFragment.getOnlinePreviewView(this.fragment).setActionSeq(FaceDetectionLoginFragment.getActionSeq(this.fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FaceDetectionLoginFragment.setActionSeq(this.fragment, (int[]) null);
                     }
                 }
                 if (jSONObject.has("returnImage")) {
@@ -127,7 +127,8 @@ public class FaceDetectionLoginFragment$2 implements ResponseListener<YodaResult
                 e2.printStackTrace();
             }
         }
-        // Runs even when data was null, using whatever specified value the fragment already holds.
+        // Runs even when data or its prompt was null, using whatever specified value the fragment
+        // already holds.
         // A value of 0 or less means no preview is started.
         if (FaceDetectionLoginFragment.getSpecified(this.fragment) > 0) {
             FaceDetectionLoginFragment.getOnlinePreviewView(this.fragment).setWhich(FaceDetectionLoginFragment.getSpecified(this.fragment));
