@@ -211,7 +211,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
             return;
         }
         super.onActivityResult(i, i2, intent);
-        String replace = (i2 == -1 && i == CODE_SCAN && intent != null && intent.getExtras() != null) ? intent.getExtras().getString("result_url").replace("http://", "") : null;
+        String replace = (i2 == -1 && i == CODE_SCAN && intent != null && intent.getExtras() != null && intent.getExtras().getString("result_url") != null) ? intent.getExtras().getString("result_url").replace("http://", "") : null;
         if (replace != null) {
             Log.d("MRN", "url:" + replace);
             Uri parse = Uri.parse(replace);
