@@ -18,7 +18,7 @@ import java.util.Set;
 
 public final class MonitorReporter {
 
-    private static Map<String, String> commonTags;
+    private static volatile Map<String, String> commonTags;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static void reportValue(@NonNull Context context, @NonNull String metricName, float monitorServiceValues, Map<String, String> monitorServiceTags) {
@@ -66,8 +66,9 @@ public final class MonitorReporter {
         if (commonTags != null) {
             return commonTags;
         }
-        commonTags = new HashMap<>();
-        commonTags.put("appVersion", MonitorUtils.getAppVersion(context));
-        return commonTags;
+        Map<String, String> tags = new HashMap<>();
+        tags.put("appVersion", MonitorUtils.getAppVersion(context));
+        commonTags = tags;
+        return tags;
     }
 }
