@@ -132,7 +132,7 @@ public abstract class ServiceInstaller {
     }
 
     private void dismissSafely(Dialog dialog) {
-        if (!activity.isFinishing() && !activity.isDestroyed() && dialog != null && dialog.isShowing()) {
+        if (!activity.isDestroyed() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
