@@ -182,7 +182,7 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
         footerLoopView = (PointsLoopView) footerView.findViewById(R.id.more);
         footerLoopView.setOnClickListener(CashTicketSelectClickListener.create(this));
 
-        getListView().addFooterView(footerView);
+        getListView().addFooterView(footerView, null, false);
     }
 
     /**
@@ -192,6 +192,9 @@ public class MTCashTicketSelectFragment extends PayListFragment implements View.
     private void onMoreClick(View v) {
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "53ab1d8b87d9de3f78ae881d7682bb37", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "53ab1d8b87d9de3f78ae881d7682bb37");
+            return;
+        }
+        if (loading) {
             return;
         }
         loadNextPage();
