@@ -89,10 +89,10 @@ public class GrayEntryUrl {
         }
         for (String str : this.valuesMap.keySet()) {
             String str2 = this.valuesMap.get(str);
-            // Each entry contributes key hash XOR value hash, with null counting as 0. The running
-            // hash is multiplied by 31 before each entry is added.
+            // Each entry contributes key hash XOR value hash, with null counting as 0. Entries are
+            // summed, so the order in which keys are visited does not matter.
             int hashCode2 = (str == null ? 0 : str.hashCode()) ^ (str2 == null ? 0 : str2.hashCode());
-            hashCode = hashCode * 31 + hashCode2;
+            hashCode += hashCode2;
         }
         return hashCode;
     }
