@@ -193,7 +193,7 @@ public class GrayRouterFilter {
                 sb.append("&");
                 sb.append(str2);
                 sb.append("=");
-                sb.append(queryParameter);
+                sb.append(Uri.encode(queryParameter));
             }
         }
         return Uri.parse(sb.toString());
@@ -261,7 +261,7 @@ public class GrayRouterFilter {
                     sb.append("&");
                     sb.append(str2);
                     sb.append("=");
-                    sb.append(queryParameter);
+                    sb.append(Uri.encode(queryParameter));
                 }
             }
         }
