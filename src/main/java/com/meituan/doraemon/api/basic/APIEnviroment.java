@@ -43,7 +43,7 @@ public class APIEnviroment extends AbsAPIEnviroment {
     // 宿主提供的实现，各方法均委托给它
     private AbsAPIEnviroment apiEnviroment;
     /**
-     * Only read and written inside getChannelRequestInterceptor(), which is not synchronized.
+     * Only read and written inside getChannelRequestInterceptor(), which is synchronized.
      */
     private boolean hasServiceLoaderChannelRequestInterceptorLoaded = false;
     private Map<String, MCRequestInterceptor> channelRequestInterceptorMap;
@@ -235,10 +235,11 @@ public class APIEnviroment extends AbsAPIEnviroment {
      * @return MCRequestInterceptor 加载结果集Map
      */
     @Override
-    public Map<String, MCRequestInterceptor> getChannelRequestInterceptor() {
+    public synchronized Map<String, MCRequestInterceptor> getChannelRequestInterceptor() {
         // The result map is built from the host only on the first call that finds a delegate.
-        // After that the same mutable map instance is returned and only the ServiceLoader pass may
-        // add to it. Returns null while no delegate is set.
+        // After that the same map instance is returned, except that the ServiceLoader pass adds to
+        // a fresh copy, so maps already handed out are not modified here. Returns null while no
+        // delegate is set.
         if (apiEnviroment != null) {
             if (channelRequestInterceptorMap == null) {
                 channelRequestInterceptorMap = new HashMap<>();
@@ -252,6 +253,7 @@ public class APIEnviroment extends AbsAPIEnviroment {
             // 进行ServiceLoader方式加载
             if (!hasServiceLoaderChannelRequestInterceptorLoaded) {
                 if (ServiceLoader.isLoaded()) {
+                    channelRequestInterceptorMap = new HashMap<>(channelRequestInterceptorMap);
                     for (String channel : SERVICE_LOADER_CHANNEL_REQUEST_INTERCEPTOR_WHITE_LIST) {
                         // Only channels in the white list are looked up. A channel registered
                         // through ServiceLoader but missing from the list is never picked up.
