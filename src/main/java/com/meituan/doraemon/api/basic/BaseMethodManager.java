@@ -110,7 +110,7 @@ public abstract class BaseMethodManager {
             return;
         }
         // A module's first call copies it into the in-use map, and later calls reuse that entry.
-        if (!modulesMapInUse.containsKey(moduleName) && modulesMap.containsKey(moduleName)) {
+        if (!modulesMapInUse.containsKey(moduleName) && modulesMap != null && modulesMap.containsKey(moduleName)) {
             modulesMapInUse.put(moduleName, modulesMap.get(moduleName));
         }
 
