@@ -35,8 +35,8 @@ public class DefaultMiniAppEnviroment extends MiniAppEnviroment {
                 } else if (mrnInstance.currentBundleName != null) {
                     bundleName = mrnInstance.currentBundleName;
                     // When only the bundle name is known, the version is taken from the highest
-                    // bundle registered under DEF_MINI_APP_NAME.
-                    MRNBundle bundle = MRNBundleManager.sharedInstance().getHighestBundle(DEF_MINI_APP_NAME);
+                    // bundle registered under that name.
+                    MRNBundle bundle = MRNBundleManager.sharedInstance().getHighestBundle(bundleName);
                     if (bundle != null) {
                         bundleVersion = bundle.version;
                     }
