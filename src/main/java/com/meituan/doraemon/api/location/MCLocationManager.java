@@ -150,10 +150,16 @@ public class MCLocationManager {
                 locationLoader.registerListener(0, onLoadCompleteListener);
                 locationLoader.startLoading();
     
-                // A second registration under the same name replaces both entries.
-                // unRegisterListener then reaches only the newest loader and listener.
-                mLocationServices.put(bundleName, locationLoader);
-                mLocationListeners.put(bundleName, onLoadCompleteListener);
+                // A second registration under the same name replaces both entries and stops the
+                // replaced loader. unRegisterListener then reaches only the newest loader and listener.
+                Loader oldLoader = mLocationServices.put(bundleName, locationLoader);
+                Loader.OnLoadCompleteListener oldListener = mLocationListeners.put(bundleName, onLoadCompleteListener);
+                if (oldLoader != null) {
+                    oldLoader.stopLoading();
+                    if (oldListener != null) {
+                        oldLoader.unregisterListener(oldListener);
+                    }
+                }
             }
         });
     }
