@@ -147,9 +147,11 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
 
         @Override
         public void onPlayStateChanged(int status) {
-            // Without a listener the status is dropped before playState is updated, so
-            // getCurrentPlayState only follows statuses that arrive while a listener is set.
+            // Without a listener only playState is updated for a known status; nothing is reported.
             if (listener == null) {
+                if (status >= -1 && status <= 7) {
+                    playState = status;
+                }
                 return;
             }
             switch (status) {
@@ -179,9 +181,8 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
                     playState = 4;
                     listener.onPlayPaused();
                     break;
-                // Status 5 leaves playState at its previous value, so getCurrentPlayState never
-                // returns 5.
                 case 5:
+                    playState = 5;
                     listener.onPlayBufferingWhenPlaying();
                     break;
                 case 6:
