@@ -53,6 +53,9 @@ public class MCBaseSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mSurfaceTexture = new SurfaceTexture(textures[0]);
         mSurfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
