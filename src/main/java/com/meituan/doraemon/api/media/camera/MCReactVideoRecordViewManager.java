@@ -107,7 +107,21 @@ public class MCReactVideoRecordViewManager extends ViewGroupManager<FrameLayout>
 
     @Override
     public void onDropViewInstance(FrameLayout view) {
-        release();
+        if (view == parentView) {
+            release();
+        } else {
+            releaseDroppedView(view);
+        }
+    }
+
+    private void releaseDroppedView(FrameLayout view) {
+        for (int i = view.getChildCount() - 1; i >= 0; i--) {
+            View child = view.getChildAt(i);
+            if (child instanceof MCVideoRecordView) {
+                ((MCVideoRecordView) child).exitRecord();
+                view.removeView(child);
+            }
+        }
     }
 
     @Override
@@ -325,8 +339,10 @@ public class MCReactVideoRecordViewManager extends ViewGroupManager<FrameLayout>
 
     private void release() {
         if (videoView != null) {
-            // videoView is kept after exitRecord, so later commands still reach it.
+            // videoView is detached and cleared after exitRecord, so later commands are ignored.
             videoView.exitRecord();
+            parentView.removeView(videoView);
+            videoView = null;
         }
     }
 
