@@ -136,10 +136,19 @@ public class MCVideoRecordView extends MCBaseSurfaceView implements Camera.Previ
                 long start = System.currentTimeMillis();
                 mMediaRecorder.start();
                 MCLog.i(TAG, " mMediaRecorder.start() cost=" + (System.currentTimeMillis() - start));
+                return true;
             }
-            return true;
+            return false;
         } catch (Exception e) {
             MCLog.codeLog(TAG, e.fillInStackTrace());
+            releaseRecord();
+            if (mCamera != null) {
+                try {
+                    mCamera.lock();
+                } catch (Exception ex) {
+                    MCLog.codeLog(TAG, ex);
+                }
+            }
             return false;
         }
     }
@@ -392,6 +401,7 @@ public class MCVideoRecordView extends MCBaseSurfaceView implements Camera.Previ
             mCamera = Privacy.createCamera(mSceneToken, cameraId);
             if (mCamera == null || mSurfaceTexture == null) {
                 MCLog.logan(TAG, "status error ; camera is not null : " + (mCamera == null) + " ; mSurfaceTexture is not null : " + (mSurfaceTexture == null));
+                releaseCamera();
                 return false;
             }
             // Mode decides which parameter set is applied. Changing the mode therefore needs a
@@ -412,8 +422,8 @@ public class MCVideoRecordView extends MCBaseSurfaceView implements Camera.Previ
             Camera.Parameters params = CameraUtils.getCameraParameters(mCamera);
 
             // NV21 preview frames need width*height*3/2 bytes; for 1280x720 that is 1,382,400. The
-            // buffer is allocated only once per view and reused on later reopens.
-            if (mCallbackBuffer == null && params != null) {
+            // buffer is reused on later reopens and reallocated when it is too small.
+            if (params != null && (mCallbackBuffer == null || mCallbackBuffer.length < params.getPreviewSize().width * params.getPreviewSize().height * 3 / 2)) {
                 mCallbackBuffer = new byte[params.getPreviewSize().width * params.getPreviewSize().height * 3 / 2];
             }
             // With setPreviewCallbackWithBuffer, frames are delivered only while a queued buffer
@@ -443,6 +453,7 @@ public class MCVideoRecordView extends MCBaseSurfaceView implements Camera.Previ
                 cameraEventListener.onCameraError();
             }
             MCLog.codeLog(TAG, "e = " + ExceptionUtil.throwable2string(e));
+            releaseCamera();
         }
         return false;
     }
