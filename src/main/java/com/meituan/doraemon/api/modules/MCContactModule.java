@@ -157,6 +157,7 @@ public class MCContactModule extends MCBaseModule {
                 }
                 map.putString("phone", phonesJson.toString());
             } else {
+                cursor.close();
                 ErrorCodeMsg.contextErrorCallBack(pickContactCallback);
                 pickContactCallback = null;
                 return;
@@ -170,6 +171,9 @@ public class MCContactModule extends MCBaseModule {
             return;
         }
         // Reached when the picked URI yields no row.
+        if (cursor != null) {
+            cursor.close();
+        }
         ErrorCodeMsg.contextErrorCallBack(pickContactCallback);
         pickContactCallback = null;
     }
