@@ -154,6 +154,8 @@ public class MCDeviceModule extends MCBaseModule {
         }
         super.onDestroy();
         getMCContext().removeLifecycleEventListener(this.containerLifecycleListener);
+        offNetworkStatusChange(null);
+        offUserCaptureScreen(null);
         // Releases any lock left by autoLock with enable set to true, so the lock does not outlive
         // the module.
         releaseWakeLock();
@@ -612,7 +614,7 @@ public class MCDeviceModule extends MCBaseModule {
         contentValues.put("dtstart", Long.valueOf(j));
         contentValues.put("dtend", Long.valueOf(j2));
         contentValues.put("hasAlarm", Integer.valueOf(z ? 1 : 0));
-        contentValues.put("eventTimezone", TimeZone.getDefault().getDisplayName());
+        contentValues.put("eventTimezone", TimeZone.getDefault().getID());
         Uri eventUri = createContentResolver.insert(CalendarContract.Events.CONTENT_URI, contentValues);
         // A null uri means the provider did not insert the event, so no reminder is attempted.
         if (eventUri == null) {
@@ -1132,7 +1134,7 @@ public class MCDeviceModule extends MCBaseModule {
                                 // Empty entries are skipped. For example, ["123", "456"] becomes
                                 // the uri "smsto:123;456".
                                 if (!TextUtils.isEmpty(string)) {
-                                    if (i > 0) {
+                                    if (sb.length() > 0) {
                                         sb.append(";");
                                     }
                                     sb.append(string);
