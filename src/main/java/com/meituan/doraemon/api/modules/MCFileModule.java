@@ -128,7 +128,12 @@ public final class MCFileModule extends MCBaseModule {
                         }
                         Log.i(TAG, "pickSystemFile: " + mimeTypes);
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                        intent.setType(mimeTypes);
+                        if (mimeTypes.contains(";")) {
+                            intent.setType("*/*");
+                            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.split(";"));
+                        } else {
+                            intent.setType(mimeTypes);
+                        }
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         pathCallback = callback;
                         activity.startActivityForResult(intent, 61016);
@@ -271,6 +276,10 @@ public final class MCFileModule extends MCBaseModule {
         // 文件不存在
         if (fileLength < 0) {
             callback.fail(4100, ErrorCodeMsg.getMsg(4100));
+            return;
+        }
+        if (fileLength >= MAX_LIMIT_SIZE) {
+            callback.fail(4104, ErrorCodeMsg.getMsg(4104));
             return;
         }
         // 长度为0的文件不用读取
