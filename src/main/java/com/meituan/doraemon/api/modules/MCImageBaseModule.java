@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import rx.Observable;
 import rx.Observer;
@@ -735,7 +736,7 @@ public abstract class MCImageBaseModule extends MCBaseModule {
                     PatchProxy.accessDispatch(new Object[]{apiName}, this, changeQuickRedirect, false, "142a07c7714c19f9160eca39bffa8d34");
                     return;
                 }
-                // Paths are uploaded one at a time in input order on a new single-thread executor.
+                // Paths are uploaded one at a time in input order on an io scheduler worker.
                 // With no observeOn, the observer also runs there, so the result lists need no
                 // locking and uploadResults keep the order of filePaths.
                 Observable.from(filePaths)
@@ -791,7 +792,7 @@ public abstract class MCImageBaseModule extends MCBaseModule {
                             }
 
                         })
-                        .subscribeOn(Schedulers.from(Jarvis.newSingleThreadExecutor("MCImageBaseModule-UploadImageExecutor")))
+                        .subscribeOn(Schedulers.io())
                         .subscribe(observer);
             }
 
@@ -954,7 +955,7 @@ public abstract class MCImageBaseModule extends MCBaseModule {
                 // fail to copy are dropped, so tempFiles can be shorter than the selection. A null
                 // or empty list answers at once with an empty tempFiles array.
                 if (list != null && !list.isEmpty()) {
-                    // Copying runs on a new single-thread executor and results are delivered on
+                    // Copying runs on an io scheduler worker and results are delivered on
                     // the io scheduler. mBridgeCallback is therefore answered off the main thread.
                     Observable.from(list)
                             .map(new Func1<String, IModuleMethodArgumentMap>() {
@@ -974,9 +975,10 @@ public abstract class MCImageBaseModule extends MCBaseModule {
 
 
                                         //tempFile文件
-                                        String tempFilePath = getMCContext().getTempFilePath("photo_" + System.currentTimeMillis() + ".jpg");
+                                        String tempFileName = "photo_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg";
+                                        String tempFilePath = getMCContext().getTempFilePath(tempFileName);
                                         if (TextUtils.isEmpty(tempFilePath)) {
-                                            tempFilePath = BitmapUtil.getCacheDirectory(getContext()) + File.separator + "photo" + File.separator + "photo_" + System.currentTimeMillis() + ".jpg";
+                                            tempFilePath = BitmapUtil.getCacheDirectory(getContext()) + File.separator + "photo" + File.separator + tempFileName;
                                         }
                                         String tmpParent = getMCContext().getTempFilePath(null);
                                         // Any mkdir result other than FAILURE lets the copy go
@@ -1041,7 +1043,7 @@ public abstract class MCImageBaseModule extends MCBaseModule {
                             return array;
                         }
                     }).observeOn(Schedulers.io())
-                            .subscribeOn(Schedulers.from(Jarvis.newSingleThreadExecutor("MCImageBaseModule-MediaPickerExecutor")))
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new Subscriber<IModuleMethodArgumentArray>() {
                                 @Override
                                 public void onCompleted() {
