@@ -356,9 +356,9 @@ public class MCLocationModule extends MCBaseModule {
         long cityId = -1;
         // Only the exact string "mt" reads cityid_mt. Every other cityIdType reads cityid_dp.
         if ("mt".equals(finalCityType)) {
-            cityId = args.getLong("cityid_mt");
+            cityId = args.getLong("cityid_mt", -1);
         } else {
-            cityId = args.getLong("cityid_dp");
+            cityId = args.getLong("cityid_dp", -1);
         }
         // With no city ID in the extras, a reverse geocode runs on a worker thread, since it may
         // do network I/O.
