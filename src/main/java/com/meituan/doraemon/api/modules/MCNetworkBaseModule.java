@@ -242,18 +242,17 @@ public abstract class MCNetworkBaseModule extends MCBaseModule {
             return;
         }
 
-        // Unlike request, conversion happens here outside any try, and no KEY_ORIGINAL_PARAMS
-        // snapshot is added before sending.
-        JSONObject jsonObject = new JSONObject(argumentMap.toMap());
-
+        // Unlike request, no KEY_ORIGINAL_PARAMS snapshot is added before sending.
         final MiniAppEnviroment miniAppEvn = getMiniAppEvn();
+        Map<String, Object> map;
         try {
-            Map<String, Object> map = argumentMap.toMap();
+            map = argumentMap.toMap();
         } catch (Throwable throwable) {
             ErrorCodeMsg.errorCallBack(4001, callback);
             MCLog.codeLog("MCNetworkModule", "miniAppEvn=" + miniAppEvn.toString() + ",argMap:"+ argumentMap.toString());
             return;
         }
+        JSONObject jsonObject = new JSONObject(map);
 
         APIEnviroment.getInstance().handleMapiParams(miniAppEvn, jsonObject);
 
@@ -366,7 +365,9 @@ public abstract class MCNetworkBaseModule extends MCBaseModule {
                     for (Map.Entry<String, Object> entry : headerObjectMap.entrySet()) {
                         // Header values are converted to strings with toString before being passed
                         // to the downloader.
-                        headerMap.put(entry.getKey(), entry.getValue().toString());
+                        if (entry.getValue() != null) {
+                            headerMap.put(entry.getKey(), entry.getValue().toString());
+                        }
                     }
                 }
             } else { //参数不合法
