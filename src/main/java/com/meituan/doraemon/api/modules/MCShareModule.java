@@ -163,8 +163,8 @@ public class MCShareModule extends MCBaseModule {
                 return;
             }
         }
-        // Only the upper end is checked here: 6 fails, while 0 through 5 pass.
-        if (channels > 5) {
+        // Both ends are checked here: below 0 or above 5 fails, while 0 through 5 pass.
+        if (channels < 0 || channels > 5) {
             ErrorCodeMsg.paramsErrorCallBack(callback);
             return;
         }
