@@ -39,6 +39,7 @@ import com.sankuai.titans.widget.PickerBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -56,6 +57,7 @@ public class MCVideoModule extends MCBaseModule implements IMediaWidgetCallback 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String MODULE_NAME = "MCVideoModule";
     private static final int DEFAULT_MAX_DURATION = 60;
+    private static final Executor MEDIA_PICKER_EXECUTOR = Jarvis.newSingleThreadExecutor("MCVideoModule-MediaPickerExecutor");
 
     private IModuleResultCallback mBridgeCallback;
     private String chooseVideoToken;
@@ -286,6 +288,14 @@ public class MCVideoModule extends MCBaseModule implements IMediaWidgetCallback 
         this.chooseVideoToken = null;
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            MCLog.codeLog(TAG, e);
+        }
+    }
+
     @Override
     public void onResult(ArrayList<String> selectedImages, int requestCode) {
         Object[] objArr = {selectedImages, Integer.valueOf(requestCode)};
@@ -360,6 +370,9 @@ public class MCVideoModule extends MCBaseModule implements IMediaWidgetCallback 
                                 // No matching media-store row gives a null result instead of an
                                 // error.
                                 if (cursor == null || !cursor.moveToFirst()) {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                     return null;
                                 }
                                 // The media store gives the duration in milliseconds. It is
@@ -376,6 +389,7 @@ public class MCVideoModule extends MCBaseModule implements IMediaWidgetCallback 
                                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                                 File file = new File(videoFile);
                                 if (!file.isFile() || !file.exists()) {
+                                    MCVideoModule.releaseRetriever(mRetriever);
                                     return null;
                                 }
                                 try {
@@ -425,9 +439,11 @@ public class MCVideoModule extends MCBaseModule implements IMediaWidgetCallback 
                                 } catch (IllegalArgumentException e3) {
                                     MCLog.codeLog(MCVideoModule.TAG, e3);
                                     return null;
+                                } finally {
+                                    MCVideoModule.releaseRetriever(mRetriever);
                                 }
                             }
-                        }).observeOn(Schedulers.io()).subscribeOn(Schedulers.from(Jarvis.newSingleThreadExecutor("MCVideoModule-MediaPickerExecutor"))).subscribe(new Subscriber<IModuleMethodArgumentMap>() {
+                        }).observeOn(Schedulers.io()).subscribeOn(Schedulers.from(MEDIA_PICKER_EXECUTOR)).subscribe(new Subscriber<IModuleMethodArgumentMap>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
