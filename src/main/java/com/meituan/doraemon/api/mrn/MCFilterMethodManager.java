@@ -108,7 +108,7 @@ public class MCFilterMethodManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "77cc42bc63d8edb5c44e9464f57ced70", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "77cc42bc63d8edb5c44e9464f57ced70")).booleanValue();
-        } else if (reactApplicationContext == null || this.filterMap.isEmpty() || !this.filterMap.containsKey(reactApplicationContext)) {
+        } else if (reactApplicationContext == null || !hasListeners(reactApplicationContext)) {
             return false;
         } else {
             Set<IMCFilterMethodListener> hashSet = new HashSet();
@@ -141,7 +141,7 @@ public class MCFilterMethodManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "82339d41c169df3d386082752be9a9d7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "82339d41c169df3d386082752be9a9d7");
-        } else if (reactApplicationContext != null && !this.filterMap.isEmpty() && this.filterMap.containsKey(reactApplicationContext)) {
+        } else if (reactApplicationContext != null && hasListeners(reactApplicationContext)) {
             // Uses the same snapshot as filterMethod, but here every listener is notified.
             Set<IMCFilterMethodListener> hashSet = new HashSet();
             synchronized (this) {
@@ -154,6 +154,10 @@ public class MCFilterMethodManager {
                 listener.onMethodInvokeFail(reactApplicationContext, i, str, str2, i2);
             }
         }
+    }
+
+    private synchronized boolean hasListeners(ReactApplicationContext reactApplicationContext) {
+        return !this.filterMap.isEmpty() && this.filterMap.containsKey(reactApplicationContext);
     }
 
     public static class SingletonInstance {
