@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DoraemonCallFactory {
 
-    private static RawCallFactoryContainer.RawCallFactory sCallFactory;
+    private static volatile RawCallFactoryContainer.RawCallFactory sCallFactory;
 
     /**
      * The first caller builds the shared factory under the class lock, and every later caller gets
