@@ -78,12 +78,11 @@ public class MCApiRetrofitManager {
         // The cache key combines channel, base URL and the interceptor class names
         if (!TextUtils.isEmpty(channel)) {
             // Example: channel "c", base URL "u", environment interceptors A and B, custom
-            // interceptor D gives "c_u_A_B__D_".
+            // interceptor D gives "c_u_A_B__D_", with fully qualified class names.
             cacheKey = String.format("%s_%s", channel, baseUrl);
         }
-        // The key uses only simple class names. Two instances of the same class with different
-        // settings share one cached entry. Anonymous classes have an empty simple name and add
-        // only "_".
+        // The key uses fully qualified class names, so distinct anonymous classes give distinct
+        // keys. Two instances of the same class share one cached entry.
         String interceptorStr = interceptors2Str(finalInterceptors);
         String customInterceptorStr = interceptors2Str(interceptors);
         if (!TextUtils.isEmpty(interceptorStr)) {
@@ -114,7 +113,7 @@ public class MCApiRetrofitManager {
         }
         StringBuilder sb = new StringBuilder();
         for (Interceptor2 interceptor2 : interceptors2) {
-            sb.append(interceptor2.getClass().getSimpleName()).append("_");
+            sb.append(interceptor2.getClass().getName()).append("_");
         }
         return sb.toString();
     }
