@@ -152,7 +152,7 @@ public final class APIPermissionsManager {
         if (checkCallbackInvokeInvalid()) {
             MCLog.codeLog("MCCodeLogError", "存在请求权限没有调用 callback 的流程，check 吧！");
         }
-        if (pendingQueue.size() > 0) {
+        if (!isHanding && pendingQueue.size() > 0) {
             // poll returns null only for a null element, which this class never queues. The else
             // branch then tries the next entry.
             PermissionsRequest request = pendingQueue.poll();
