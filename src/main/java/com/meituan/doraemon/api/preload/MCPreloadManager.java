@@ -79,15 +79,11 @@ public class MCPreloadManager {
     }
 
     public static void preLoadJsBundleWithMrn(String mrnModule, MRNPreRenderUtil.IMRNPreLoadCallback preLoadCallback) {
-        // Each rejected input returns silently. preLoadCallback is never called, so a caller
-        // waiting on it gets no result.
-        if (MCEnviroment.getAppContext() == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(mrnModule)) {
-            return;
-        }
-        if (!mrnModule.startsWith("rn_")) {
+        // Each rejected input reports an error to preLoadCallback and returns.
+        if (MCEnviroment.getAppContext() == null || TextUtils.isEmpty(mrnModule) || !mrnModule.startsWith("rn_")) {
+            if (preLoadCallback != null) {
+                preLoadCallback.onPreLoadError(MRNErrorType.BUNDLE_SERVICE_ERROR_DOWNLOAD);
+            }
             return;
         }
         preLoadJsBundleInternal(mrnModule, preLoadCallback);
@@ -138,10 +134,11 @@ public class MCPreloadManager {
     }
 
     public static void preLoadJsBundleDeepWithMrn(String url, MRNPreRenderUtil.IMRNPreLoadCallback preLoadCallback) {
-        if (MCEnviroment.getAppContext() == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(url)) {
+        // Each rejected input reports an error to preLoadCallback and returns.
+        if (MCEnviroment.getAppContext() == null || TextUtils.isEmpty(url)) {
+            if (preLoadCallback != null) {
+                preLoadCallback.onPreLoadError(MRNErrorType.BUNDLE_SERVICE_ERROR_DOWNLOAD);
+            }
             return;
         }
         preLoadJsBundleDeepInternal(url, preLoadCallback);
@@ -202,9 +199,11 @@ public class MCPreloadManager {
 
                 @Override
                 public void onLaunchSuccess(MCBundle bundle) {
-                    // An incomplete launch result returns here without calling preLoadCallback, so
-                    // the caller gets neither success nor error.
+                    // An incomplete launch result is reported to preLoadCallback as an error.
                     if (bundle == null || bundle.bundleConfig == null || bundle.bundleConfig.bundleInfo == null) {
+                        if (preLoadCallback != null) {
+                            preLoadCallback.onPreLoadError(MRNErrorType.BUNDLE_SERVICE_ERROR_DOWNLOAD);
+                        }
                         return;
                     }
                     // Launcher entries go through buildMCBundleName, not the biz-based name built
