@@ -191,12 +191,17 @@ public class OutsizeBizCommunication {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "059520b327f297d534046972cb4d216b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "059520b327f297d534046972cb4d216b");
         } else if (!TextUtils.isEmpty(action)) {
-            Intent intent = new Intent(action);
-            // Limits delivery to this app's package.
-            intent.setPackage(APIEnviroment.getInstance().getAppContext().getPackageName());
-            intent.putExtra("data", data);
-            intent.putExtra("source", "doraemon$publish");
-            LocalBroadcastManager.getInstance(APIEnviroment.getInstance().getAppContext()).sendBroadcast(intent);
+            Context appContext = APIEnviroment.getInstance().getAppContext();
+            if (appContext != null) {
+                Intent intent = new Intent(action);
+                // Limits delivery to this app's package.
+                intent.setPackage(appContext.getPackageName());
+                intent.putExtra("data", data);
+                intent.putExtra("source", "doraemon$publish");
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
+            } else {
+                MCLog.codeLog("OutsizeBizCommunication", "publish: appContext is null");
+            }
             final JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("data", data);
