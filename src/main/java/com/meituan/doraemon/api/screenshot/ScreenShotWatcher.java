@@ -48,6 +48,7 @@ public class ScreenShotWatcher {
     };
 
     private Set<ScreenShotListener> listenerList;
+    private final Set<String> handledPaths = new HashSet<>();
     private ChannelConfig contentResolver;
     private ContentObserver mInternalObserver;
     private ContentObserver mExternalObserver;
@@ -187,9 +188,8 @@ public class ScreenShotWatcher {
             return;
         }
         try {
-            // The limit is carried in the sort string, so only the most recently added row is
-            // read.
-            cursor = contentResolver.query(contentUri, null, null, null, "date_added desc limit 1");
+            // Sorted newest first, so only the most recently added row is read.
+            cursor = contentResolver.query(contentUri, null, null, null, "date_added desc");
             if (cursor == null) {
                 return;
             }
@@ -240,6 +240,9 @@ public class ScreenShotWatcher {
             synchronized (ScreenShotWatcher.class) {
                 // Holds the same class lock as the static synchronized startWatch and stopWatch,
                 // so the set cannot change during this loop.
+                if (!handledPaths.add(data)) {
+                    return;
+                }
                 for (ScreenShotListener listener : listenerList) {
                     listener.onScreenshoted();
                 }

@@ -57,6 +57,8 @@ public class ScreenShotWatcher {
      */
     private Set<ScreenShotListener> listenerList;
 
+    private final Set<String> handledPaths = new HashSet<>();
+
     private void addListener(@NonNull ScreenShotListener listener) {
         if (listenerList == null) {
             listenerList = new HashSet<>();
@@ -164,7 +166,7 @@ public class ScreenShotWatcher {
                     MEDIA_PROJECTIONS,
                     null,
                     null,
-                    Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    Images.ImageColumns.DATE_ADDED + " desc");
             if (cursor == null) {
                 return;
             }
@@ -214,6 +216,9 @@ public class ScreenShotWatcher {
             // Same lock as the synchronized static startWatch/stopWatch, so the set cannot change
             // during this loop.
             synchronized (ScreenShotWatcher.class) {
+                if (!handledPaths.add(data)) {
+                    return;
+                }
                 for (ScreenShotListener listener : listenerList) {
                     listener.onScreenshoted();
                 }
