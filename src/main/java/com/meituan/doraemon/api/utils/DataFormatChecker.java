@@ -47,7 +47,7 @@ public class DataFormatChecker {
             }
 
             // allowEmpty set means a string value must not be empty
-            if (required && isValid && allowEmpty && isStringType) {
+            if (isValid && allowEmpty && isStringType) {
                 isValid = params.getType(key) == ModuleArgumentType.String && !TextUtils.isEmpty(params.getString(key));
             }
 
