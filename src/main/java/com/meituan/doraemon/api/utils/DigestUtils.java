@@ -52,13 +52,15 @@ public final class DigestUtils {
         }
         // Maps the whole file read-only and hashes it. The stream is closed even if mapping fails.
         // The result is 32 lower-case hex characters.
-        FileInputStream fileInputStream = new FileInputStream(file);
-        try {
-            messageDigest.update(fileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length()));
-        } finally {
-            fileInputStream.close();
+        synchronized (DigestUtils.class) {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            try {
+                messageDigest.update(fileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length()));
+            } finally {
+                fileInputStream.close();
+            }
+            return bufferToHex(messageDigest.digest());
         }
-        return bufferToHex(messageDigest.digest());
     }
 
     public static String getMD5String(String s) {
@@ -72,7 +74,9 @@ public final class DigestUtils {
         } else {
             // getBytes uses the platform default charset, so the hash of non-ASCII text depends on
             // it.
-            return bufferToHex(messageDigest.digest(s.getBytes()));
+            synchronized (DigestUtils.class) {
+                return bufferToHex(messageDigest.digest(s.getBytes()));
+            }
         }
     }
 
