@@ -9,8 +9,6 @@ import com.meituan.doraemon.component.imagepicker.model.SelectImageResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.concurrent.Executors;
-
 import rx.Observable;
 import rx.Subscriber;
 
@@ -131,8 +129,8 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
     }
 
     /**
-     * Like execute, but runs doFilter on the given result. Every call creates its own
-     * single-thread executor.
+     * Like execute, but runs doFilter on the given result. Subscription work runs on the shared
+     * io scheduler.
      */
     public Observable<Result> executeFilter(final SelectImageResult result) {
         Object[] objArr = {result};
@@ -153,7 +151,7 @@ public abstract class BaseImageTaskImpl<Source, Result> implements ImageTaskWith
                 BaseImageTaskImpl.this.tSubscriber = subscriber;
                 BaseImageTaskImpl.this.doFilter(result);
             }
-        }).observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor()));
+        }).observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.io());
         return this.mTObservable;
     }
 
