@@ -59,7 +59,7 @@ public class ImagePickerRxJava1Impl implements ImagePickerRxJava1 {
         // The same tag goes to the factory and is the addTask key; complete later unregisters the
         // task by its tag.
         String tag = getTag();
-        MCLog.i("ImagePickerRx1Impl", "selectImage -> tag : " + getTag() + ", ImageParams : " + imageParams);
+        MCLog.i("ImagePickerRx1Impl", "selectImage -> tag : " + tag + ", ImageParams : " + imageParams);
         ImageTaskWithRx1 task = (ImageTaskWithRx1) this.mImageTaskFactory.getImageImpl(1, tag, imageParams);
         // Preselected images become the task source only when the list has entries. The overload
         // without a list passes null.
