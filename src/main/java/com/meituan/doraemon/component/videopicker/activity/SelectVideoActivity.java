@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -300,9 +301,12 @@ public class SelectVideoActivity extends AppCompatActivity {
                             SelectVideoActivity.this.mVideoDataList.add(videoData);
                         }
                     } else {
+                        videoCursor.close();
                         return;
                     }
                 } while (videoCursor.moveToNext());
+            }
+            if (videoCursor != null) {
                 videoCursor.close();
             }
             if (!SelectVideoActivity.this.isFinishing()) {
@@ -471,7 +475,7 @@ public class SelectVideoActivity extends AppCompatActivity {
                     } else {
                         // A tap on the thumbnail only previews the video; only the checkbox
                         // selects it.
-                        SelectVideoActivity.this.previewVideo(videoData.tempFilePath);
+                        SelectVideoActivity.this.previewVideo(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoData.videoId).toString());
                     }
                 }
             });
@@ -717,6 +721,11 @@ public class SelectVideoActivity extends AppCompatActivity {
                         MCLog.codeLog(TAG, e3);
                     }
                 }
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e4) {
+                    MCLog.codeLog(TAG, e4);
+                }
             }
         }
     }
@@ -734,6 +743,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         } else {
             Intent videoViewIntent = new Intent("android.intent.action.VIEW");
             videoViewIntent.setDataAndType(Uri.parse(uriString), "video/*");
+            videoViewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (videoViewIntent.resolveActivityInfo(getPackageManager(), 65536) != null) {
                 startActivity(videoViewIntent);
             } else {
@@ -1013,12 +1023,22 @@ public class SelectVideoActivity extends AppCompatActivity {
                                 videoData.videoId = videoCursor.getInt(videoCursor.getColumnIndex("_id"));
                                 videoData.duration = (int) videoCursor.getLong(videoCursor.getColumnIndex("duration"));
                                 if (videoData.isValid()) {
-                                    SelectVideoActivity.this.mVideoDataList.add(1, videoData);
+                                    final VideoData capturedVideo = videoData;
+                                    SelectVideoActivity.this.mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SelectVideoActivity.this.mVideoDataList.add(1, capturedVideo);
+                                            SelectVideoActivity.this.mVideoAdapter.notifyItemInserted(1);
+                                        }
+                                    });
                                 }
                             } else {
+                                videoCursor.close();
                                 return;
                             }
                         } while (videoCursor.moveToNext());
+                    }
+                    if (videoCursor != null) {
                         videoCursor.close();
                     }
                     if (SelectVideoActivity.this.isFinishing()) {
