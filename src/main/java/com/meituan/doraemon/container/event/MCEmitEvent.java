@@ -45,7 +45,7 @@ public class MCEmitEvent {
         MCEventRouter.getInstance().registerReceiver(miniAppId, new IMCEventReceiver() {
             @Override
             public void onReceive(String event, String jsonParams) {
-                if (MCEmitEvent.this.filter.filter(event)) {
+                if (MCEmitEvent.this.filter == null || MCEmitEvent.this.filter.filter(event)) {
                     MCThreadUtil.executeOnUiThread(new Runnable() {
                         @Override
                         public void run() {
