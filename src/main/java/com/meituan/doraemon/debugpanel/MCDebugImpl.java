@@ -150,9 +150,9 @@ public class MCDebugImpl implements IMCDebugProxy {
 
     @Override
     public synchronized List<NetCacheInfo> getNetCacheInfo(String url) {
-        // This returns the stored list itself, not a copy, or null when nothing was recorded for
-        // the url.
-        return mNetCache.get(url);
+        // This returns a copy of the stored list, or null when nothing was recorded for the url.
+        List<NetCacheInfo> infoList = mNetCache.get(url);
+        return infoList == null ? null : new ArrayList<>(infoList);
     }
 
     @Override
