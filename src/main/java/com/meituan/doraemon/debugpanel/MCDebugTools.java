@@ -32,6 +32,7 @@ import com.sankuai.mhotel.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 public class MCDebugTools {
@@ -39,6 +40,7 @@ public class MCDebugTools {
     private static final String DEBUG_PARAMS_MINI_ID = "debugTargetMiniId";
     private static final String DEBUG_PARAMS_PAGE_ID = "debugTargetPageId";
     private static final String DEBUG_PARAMS_ENGINE_ID = "debugTargetEngineId";
+    private static final Map<ViewGroup, Runnable> sPendingAdds = new HashMap<>();
 
     /**
      * Nothing happens when the delegate or its activity is null.
@@ -62,6 +64,7 @@ public class MCDebugTools {
         } else if (delegate == null || delegate.getPlainActivity() == null) {
         } else {
             ViewGroup rootView = (ViewGroup) delegate.getPlainActivity().getWindow().getDecorView();
+            sPendingAdds.remove(rootView);
             MCFloatView existView = (MCFloatView) rootView.getTag(R.id.mc_dev_kit_tag_id);
             if (existView != null) {
                 rootView.removeView(existView);
@@ -84,24 +87,27 @@ public class MCDebugTools {
         if (existView != null && (existView.getChildCount() == 2) != isShowFps) {
             rootView.removeView(existView);
             rootView.setTag(R.id.mc_dev_kit_tag_id, null);
-            // The replacement is added 500 ms after the old panel is removed. The tag is already
-            // cleared, so a call made in between builds a panel at once, and the delayed one is
-            // added as well.
-            MCThreadUtil.executeOnUiThread(new Runnable() {
+            // The replacement is added 500 ms after the old panel is removed. A call made in
+            // between that adds or closes a panel drops this pending add.
+            Runnable pendingAdd = new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "77c45969a2c75a06bf8f53d14574e445", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "77c45969a2c75a06bf8f53d14574e445");
-                    } else {
+                    } else if (sPendingAdds.get(rootView) == this) {
+                        sPendingAdds.remove(rootView);
                         MCDebugTools.addNewOrUpdateView(delegate, miniId, rootView, isShowFps);
                     }
                 }
-            }, 500L);
+            };
+            sPendingAdds.put(rootView, pendingAdd);
+            MCThreadUtil.executeOnUiThread(pendingAdd, 500L);
         }
         // This is reached only when no panel is tagged. The rebuild case is handled above, because
         // existView is still non-null there.
         if (existView == null) {
+            sPendingAdds.remove(rootView);
             addNewOrUpdateView(delegate, miniId, rootView, isShowFps);
         }
     }
