@@ -69,16 +69,21 @@ public class SwitchMRNEvaEnvHook extends RouteRegistrar.ChainedRouteHandler {
 
     }
 
+    private BroadcastReceiver testFinishedReceiver;
+
     private void registerTestFinishedBroadcast(final Context context) {
+        if (testFinishedReceiver != null) return;
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.i(TAG, context.getPackageName() + "_" + TEST_FINISH_ACTION);
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                testFinishedReceiver = null;
             }
         };
         IntentFilter intentFilter = new IntentFilter(TEST_FINISH_ACTION);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
+        testFinishedReceiver = receiver;
     }
 
     public static void registerHookMRNEvaEnv() {
