@@ -74,7 +74,7 @@ public class MCMockHelper {
      * 注册接收mock注册请求的广播接收器
      */
     public static void registerMockRegisterBroadcast(Context context) {
-        if (context != null) {
+        if (context != null && MCDebug.isDebug()) {
             IntentFilter filter = new IntentFilter("com.meituan.doraemon.mcmockregisterreceiver");
             context.registerReceiver(new MCMockRegisterReceiver(), filter);
         }
