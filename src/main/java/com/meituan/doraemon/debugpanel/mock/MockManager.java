@@ -93,14 +93,14 @@ public class MockManager {
             if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "dc422304719d3a23d9cbf684e84ff6fb", 4611686018427387904L)) {
                 return (Activity) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "dc422304719d3a23d9cbf684e84ff6fb");
             }
-            return activityStack.peek();
+            return activityStack.empty() ? null : activityStack.peek();
         }
 
         public Activity getTestPagePage() {
             if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "4e1c371f1f4b7684ef6a3bcb66e68757", 4611686018427387904L)) {
                 return (Activity) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "4e1c371f1f4b7684ef6a3bcb66e68757");
             }
-            return testActivityStack.peek();
+            return testActivityStack.empty() ? null : testActivityStack.peek();
         }
 
         @Override
