@@ -50,8 +50,8 @@ public class MockDeviceService implements IMockService {
         }
 
         // Any failure in copying, watching or writing the media record is logged and reported as
-        // false. The update below runs only when insert returns null, and any non-negative row
-        // count counts as success.
+        // false. The update below runs only when insert returns null, and succeeds only when it
+        // changes at least one record for this file.
         try {
             //清除上一次result
             clearImageFiles();
@@ -89,7 +89,8 @@ public class MockDeviceService implements IMockService {
             //insert disk
             return MCEnviroment.getAppContext().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values) != null ||
             //insert失败时update disk
-                    MCEnviroment.getAppContext().getContentResolver().update(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values, null, null) >= 0;
+                    MCEnviroment.getAppContext().getContentResolver().update(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values,
+                            MediaStore.Images.Media.DATA + "=?", new String[]{file.getAbsolutePath()}) > 0;
         } catch (Exception e) {
             MockLog.e(e);
         }
@@ -116,10 +117,9 @@ public class MockDeviceService implements IMockService {
             if (appFiles != null && appFiles.length > 0) {
                 for (File fileItem : appFiles) {
                     // Only regular files whose name contains the placeholder suffix are touched.
-                    // deleteOnExit marks them for deletion when the VM exits; they are not removed
-                    // at this point.
+                    // They are removed at this point.
                     if (fileItem != null && fileItem.isFile() && fileItem.getName().contains(MOCK_TEST_FILE_NAME)) {
-                        fileItem.deleteOnExit();
+                        fileItem.delete();
                     }
                 }
             }
