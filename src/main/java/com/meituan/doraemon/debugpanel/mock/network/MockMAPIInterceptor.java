@@ -134,10 +134,11 @@ public class MockMAPIInterceptor extends MockNetworkInterceptor<RxInterceptor, R
                 }
                 inputStream.reset();
             } catch (Exception e) {
+                MockLog.e(e);
                 try {
                     inputStream.reset();
                 } catch (Exception resetException) {
-                    MockLog.e(e);
+                    MockLog.e(resetException);
                 }
             }
         }
