@@ -75,9 +75,14 @@ public class MockNetworkService implements IMockService, IMockInterceptorManager
         MockNetworkInterceptor mockNetworkInterceptor = createMockNetworkInterceptor(type, interceptorUrl);
         boolean result = false;
         if (mockNetworkInterceptor != null) {
+            // Adding the same type and URL again unmocks the earlier interceptor first, so the new
+            // one copies channel lists that no longer hold it.
+            MockNetworkInterceptor previous = interceptorMap.remove(type + interceptorUrl);
+            if (previous != null) {
+                previous.unmock();
+            }
             result = mockNetworkInterceptor.mock();
             if (result) {
-                // Adding the same type and URL again replaces the map entry for that key.
                 interceptorMap.put(type + interceptorUrl, mockNetworkInterceptor);
             }
         }
