@@ -53,9 +53,11 @@ public class MockReportJSInfoRetrofitInterceptor extends MockRequestRetrofitInte
             defInterceptors.add(globalInterceptor);
         } catch (NoSuchFieldException e1) {
             MockLog.e(e1);
+            globalInterceptor = null;
             return false;
         } catch (IllegalAccessException e1) {
             MockLog.e(e1);
+            globalInterceptor = null;
             return false;
         }
         return true;
