@@ -82,11 +82,14 @@ public class MockPermissionService implements IMockService {
 
                     }
                 };
-                addMockPermissionManager(activity);
+                if (!addMockPermissionManager(activity)) {
+                    mockPermissionManager = null;
+                    return false;
+                }
             }
         }
-        // True means only that the list was stored. The result of addMockPermissionManager is not
-        // passed back.
+        // True means the list was stored. False means a needed install failed, so a later call
+        // will try to install again.
         return true;
     }
 
