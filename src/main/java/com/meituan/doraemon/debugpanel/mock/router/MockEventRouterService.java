@@ -20,7 +20,9 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +45,9 @@ public class MockEventRouterService implements IMockService {
 
     //Native事件监听
     private Map<String, BroadcastReceiver> broadcastReceiverMap;
+
+    //MC事件监听中的action
+    private final Set<String> mcActions = new HashSet<>();
 
     //KNB事件监听
     private CommonJsHost commonJsHost;
@@ -108,13 +113,18 @@ public class MockEventRouterService implements IMockService {
                         }
                     }
                 };
-                broadcastReceiverMap.put(action, broadcastReceiver);
+                BroadcastReceiver previousReceiver = broadcastReceiverMap.put(action, broadcastReceiver);
+                if (previousReceiver != null) {
+                    LocalBroadcastManager.getInstance(MCEnviroment.getAppContext()).unregisterReceiver(previousReceiver);
+                }
                 LocalBroadcastManager.getInstance(MCEnviroment.getAppContext()).registerReceiver(broadcastReceiver, intentFilter);
                 break;
 
             case "MC":
-                // Every MC subscription registers under the same fixed miniapp name. The receiver
-                // therefore filters by event name itself.
+                // Every MC subscription registers under the same fixed miniapp name, and the router
+                // keeps only the first receiver for it, so that receiver records every subscribed
+                // action.
+                mcActions.add(action);
                 MCEventRouter.getInstance().registerReceiver("mc", MOCK_OTHER_MINIAPP_NAME, new IMCEventReceiver() {
                     @Override
                     public void onReceive(String event, String data) {
@@ -124,9 +134,9 @@ public class MockEventRouterService implements IMockService {
                             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "155986539ab4e60dc0a0ab9a0f2ffb55");
                             return;
                         }
-                        // Events for other actions reach this receiver too and are ignored.
-                        if (action.equals(event)) {
-                            resultData.put(getTypeAndAction(type, action), data);
+                        // Events for actions not subscribed reach this receiver too and are ignored.
+                        if (mcActions.contains(event)) {
+                            resultData.put(getTypeAndAction(type, event), data);
                         }
                     }
                 });
@@ -166,9 +176,12 @@ public class MockEventRouterService implements IMockService {
                 break;
 
             case "MC":
-                // This removes the single receiver registered under the shared name, so no MC
-                // action is recorded afterwards.
-                MCEventRouter.getInstance().unregisterReceiver("mc", MOCK_OTHER_MINIAPP_NAME);
+                // The receivers under the shared name are removed only once no MC action is
+                // still subscribed.
+                mcActions.remove(action);
+                if (mcActions.isEmpty()) {
+                    MCEventRouter.getInstance().unregisterReceiver("mc", MOCK_OTHER_MINIAPP_NAME);
+                }
                 break;
 
             default:
@@ -285,6 +298,7 @@ public class MockEventRouterService implements IMockService {
         }
 
         // Runs even if no MC receiver was registered.
+        mcActions.clear();
         MCEventRouter.getInstance().unregisterReceiver("mc", MOCK_OTHER_MINIAPP_NAME);
     }
 
