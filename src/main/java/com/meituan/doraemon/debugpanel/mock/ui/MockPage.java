@@ -20,6 +20,7 @@ public class MockPage extends AppCompatActivity {
   private long timeOut;
   private int resultCode;
   private String resultData;
+  private Runnable closeTask;
 
   public MockPage() {
     Object[] args = new Object[0];
@@ -58,7 +59,7 @@ public class MockPage extends AppCompatActivity {
 
       // A zero or negative delay never schedules the close.
       if (this.timeOut > 0L) {
-        this.findViewById(android.R.id.content).postDelayed(new Runnable() {
+        this.findViewById(android.R.id.content).postDelayed(this.closeTask = new Runnable() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           public void run() {
@@ -89,6 +90,9 @@ public class MockPage extends AppCompatActivity {
     if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e7c09fd13eee84ef7b53e53dd238c745", 4611686018427387904L)) {
       PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e7c09fd13eee84ef7b53e53dd238c745");
     } else {
+      if (this.closeTask != null) {
+        this.findViewById(android.R.id.content).removeCallbacks(this.closeTask);
+      }
       super.onDestroy();
       MockLog.i("MockPage onDestroy");
     }
