@@ -164,7 +164,7 @@ public class MockPageService implements IMockService {
   }
 
   /**
-   * Sets only the result code and does not finish the page. Returns false if the page is already
+   * Sets the result code and data and does not finish the page. Returns false if the page is already
    * finishing or destroyed.
    */
   public boolean mockPageReturnData(@NonNull Activity pageActivity, String type, Object object, int code) {
@@ -174,7 +174,7 @@ public class MockPageService implements IMockService {
     } else if (!pageActivity.isDestroyed() && !pageActivity.isFinishing()) {
       Intent intent = new Intent();
       intent.putExtra("resultData", object != null ? object.toString() : null);
-      pageActivity.setResult(code, (Intent)null);
+      pageActivity.setResult(code, intent);
       return true;
     } else {
       return false;
@@ -253,7 +253,7 @@ public class MockPageService implements IMockService {
         Method method = clazz.getMethod("isBackground", Context.class);
         Object obj = method.invoke(clazz.newInstance(), MCEnviroment.getAppContext());
         // Only the string form of the result is checked; a null result throws and is logged below.
-        if (!obj.toString().isEmpty()) {
+        if (Boolean.parseBoolean(obj.toString())) {
           ActivityManager activityManager = (ActivityManager)MCEnviroment.getAppContext().getSystemService("activity");
           // AppTask's topActivity exists only from API 23.
           if (Build.VERSION.SDK_INT < 23) {
