@@ -102,9 +102,10 @@ public class MCDebugModule extends ReactContextBaseJavaModule {
                     ));
             promise.resolve(map);
         } catch (Exception e) {
-            // Any failure, including a missing activity or env entry, is only printed, and the
-            // promise is left unsettled.
+            // Any failure, including a missing activity or env entry, is printed, and the
+            // promise is rejected.
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
@@ -372,6 +373,7 @@ public class MCDebugModule extends ReactContextBaseJavaModule {
             promise.resolve(map);
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
 
     }
