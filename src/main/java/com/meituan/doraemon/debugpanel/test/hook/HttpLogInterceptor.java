@@ -104,7 +104,12 @@ public class HttpLogInterceptor implements Interceptor2 {
         } else {
             String body = HttpUtil.bodyToStrNoCharset(request.body());
             // An empty body makes Gson return null, hence the null check below.
-            RequestBean requestBean = mGson.fromJson(body, RequestBean.class);
+            RequestBean requestBean = null;
+            try {
+                requestBean = mGson.fromJson(body, RequestBean.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             reqEntity.body = body;
             nobitestID = requestBean != null ? requestBean.nobitestID : null;
         }
@@ -145,9 +150,18 @@ public class HttpLogInterceptor implements Interceptor2 {
                 String body = HttpUtil.bodyToStr(requestBody, true);
                 // The body is a JSON array of records, and each record becomes one element of the
                 // stream.
-                final List<AnalysisRequestBean> analysisRequestBeans = mGson.fromJson(body, new TypeToken<List<AnalysisRequestBean>>() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
-                }.getType());
+                final List<AnalysisRequestBean> analysisRequestBeans;
+                try {
+                    analysisRequestBeans = mGson.fromJson(body, new TypeToken<List<AnalysisRequestBean>>() {
+                        public static ChangeQuickRedirect changeQuickRedirect;
+                    }.getType());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return Observable.<AnalysisRequestBean>empty();
+                }
+                if (analysisRequestBeans == null) {
+                    return Observable.<AnalysisRequestBean>empty();
+                }
                 return Observable.from(analysisRequestBeans);
             }
         }).map(new Func1<AnalysisRequestBean, String>() {
