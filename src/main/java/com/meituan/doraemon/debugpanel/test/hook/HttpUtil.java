@@ -38,10 +38,10 @@ public class HttpUtil {
         String str = "";
         try {
             Charset charset = UTF8;
-            // UTF-8 is used only when there is no content type; otherwise the charset comes from
-            // the content type.
+            // UTF-8 is used when there is no content type or it names no charset; otherwise the
+            // charset comes from the content type.
             ContentType2 contentType = ContentType2.parse(body.contentType());
-            if (contentType != null) {
+            if (contentType != null && contentType.charset() != null) {
                 charset = contentType.charset();
             }
 
