@@ -87,8 +87,8 @@ public class MockEnvironment extends AbsAPIEnviroment {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "80459da659defe3661e278dfec7e5186", 4611686018427387904L)){
             return (String) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "80459da659defe3661e278dfec7e5186");
         }
-        if (checkParams(APP_NAME)){
-            return mSafeReadableMap.getString(APP_NAME);
+        if (checkParams(APP_VERSION)){
+            return mSafeReadableMap.getString(APP_VERSION);
         }else{
             return MCEnviroment.getAppVersion();
         }
