@@ -3,6 +3,7 @@ package com.meituan.doraemon.debugpanel.web;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -32,6 +33,11 @@ public class KNBTestActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.web_container, fragment)
                     .commitAllowingStateLoss();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.web_container);
+            if (restored instanceof McWebFragment) {
+                fragment = (McWebFragment) restored;
+            }
         }
     }
 
