@@ -294,6 +294,9 @@ public class BusinessLauncher {
                 mcBundle.bundleConfig = convertToBundleConfig(installInfo.bundleConfig);
                 // A component forced by the URI replaces the one in the bundle config.
                 if (null != forceComponent) {
+                    if (null == mcBundle.bundleConfig.bundleInfo) {
+                        mcBundle.bundleConfig.bundleInfo = new MCBundle.BundleInfo();
+                    }
                     mcBundle.bundleConfig.bundleInfo.component = forceComponent;
                 }
                 if (null != mLaunchCallback) {
