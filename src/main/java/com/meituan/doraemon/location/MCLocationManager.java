@@ -150,8 +150,14 @@ public class MCLocationManager {
                 // Entries are stored on the UI thread, the same thread unRegisterListener uses to
                 // read them. Registering an existing key replaces both stored entries with the new
                 // ones.
-                mLocationServices.put(key, locationLoader);
-                mLocationListeners.put(key, loadCompleteListener);
+                Loader oldLoader = mLocationServices.put(key, locationLoader);
+                Loader.OnLoadCompleteListener oldListener = mLocationListeners.put(key, loadCompleteListener);
+                if (oldLoader != null) {
+                    oldLoader.stopLoading();
+                    if (oldListener != null) {
+                        oldLoader.unregisterListener(oldListener);
+                    }
+                }
             }
         });
 
