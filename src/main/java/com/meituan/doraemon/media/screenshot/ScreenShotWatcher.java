@@ -203,6 +203,7 @@ public class ScreenShotWatcher {
                 handleMediaRowData(path, dateTaken, picWidth, picHeight);
             }
         } catch (Exception e) {
+            MCLog.i(TAG, "handleMediaContentChange failed: " + e);
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -220,7 +221,11 @@ public class ScreenShotWatcher {
                     return;
                 }
                 for (ScreenShotListener listener : listenerList) {
-                    listener.onScreenshoted();
+                    try {
+                        listener.onScreenshoted();
+                    } catch (Exception e) {
+                        MCLog.i(TAG, "onScreenshoted failed: " + e);
+                    }
                 }
             }
         } else {
