@@ -175,7 +175,12 @@ public class MCDeviceModule extends MCBaseModule {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + phoneNumber));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getCurrentActivity().startActivity(intent);
+                                Activity activity = getCurrentActivity();
+                                if (activity == null) {
+                                    ErrorCodeMsg.contextErrorCallBack(methodResultCallback);
+                                    return;
+                                }
+                                activity.startActivity(intent);
                                 ErrorCodeMsg.defSuccessCallBack(methodResultCallback);
                             }
 
@@ -504,7 +509,7 @@ public class MCDeviceModule extends MCBaseModule {
                         for (int i = 0; i < recipients.size(); i++) {
                             String tempNumber = recipients.getString(i);
                             if (!TextUtils.isEmpty(tempNumber)) {
-                                if (i > 0) {
+                                if (sb.length() > 0) {
                                     sb.append(";");
                                 }
                                 sb.append(tempNumber);
@@ -531,6 +536,8 @@ public class MCDeviceModule extends MCBaseModule {
                 if (getCurrentActivity() != null) {
                     getCurrentActivity().startActivity(intent);
                     methodResultCallback.success(null);
+                } else {
+                    ErrorCodeMsg.contextErrorCallBack(methodResultCallback);
                 }
             }
 
