@@ -75,9 +75,9 @@ public class MCEventRouterModule extends MCBaseModule {
 
         // Subscriptions are registered as a pair of action and the current mini app id.
         // unsubscribe removes the same pair, so both calls must come from the same mini app.
-        // params and callback must be non-null here because neither is checked.
+        // params must be non-null here because it is not checked.
         MCEventRouter.getInstance().subscribe(params.getString("action"), getMiniAppEvn().getMiniAppId());
-        callback.success(null);
+        ErrorCodeMsg.defSuccessCallBack(callback);
     }
 
     private void unsubscribe(IModuleMethodArgumentMap params, IModuleResultCallback callback) {
