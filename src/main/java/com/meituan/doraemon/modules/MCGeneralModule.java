@@ -410,7 +410,7 @@ public final class MCGeneralModule extends MCBaseModule {
             if (Build.VERSION.SDK_INT >= 26) {
                 localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
-                localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, getContext().getApplicationInfo().uid);
+                localIntent.putExtra("app_uid", getContext().getApplicationInfo().uid);
             } else if (Build.VERSION.SDK_INT >= 21) {
                 // On API 21 to 25 the same action is used, with the extras passed under
                 // "app_package" and "app_uid".
