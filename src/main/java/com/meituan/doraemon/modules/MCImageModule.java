@@ -545,7 +545,7 @@ public class MCImageModule extends MCBaseModule {
                                 return result;
                             }
                         })
-                        .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+                        .subscribeOn(Schedulers.io())
                         .subscribe(observer);
             }
 
@@ -591,7 +591,7 @@ public class MCImageModule extends MCBaseModule {
                     PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, "58a375dc929ca27d991b8d15f5618761");
                     return;
                 }
-                Uri uri = Uri.parse("doraemon://doraemon.meituan.com/img-crop?imgUrl=" + filePath + "&widthScale=" + widthScale + "&heightScale=" + heightScale);
+                Uri uri = Uri.parse("doraemon://doraemon.meituan.com/img-crop?imgUrl=" + Uri.encode(filePath) + "&widthScale=" + widthScale + "&heightScale=" + heightScale);
 
                 String imgSavePath = null;
                 String tempFilePath = getMCContext().getTempFilePath(null);
@@ -732,6 +732,10 @@ public class MCImageModule extends MCBaseModule {
                     }
                 } else if(requestCode == 1001) { // 裁剪图片
                     if (data == null || (resultCode != Activity.RESULT_OK)) {
+                        if(mCropImageCallback != null) {
+                            mCropImageCallback.fail(7001, ErrorCodeMsg.getMsg(7001));
+                            mCropImageCallback = null;
+                        }
                         return;
                     }
 
