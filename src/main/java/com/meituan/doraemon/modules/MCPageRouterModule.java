@@ -118,6 +118,10 @@ public final class MCPageRouterModule extends MCBaseModule {
     private void setResult(
             IModuleMethodArgumentMap methodArgumentObject,
             IModuleResultCallback resultCallback) {
+        if (methodArgumentObject == null) {
+            ErrorCodeMsg.paramsErrorCallBack(resultCallback);
+            return;
+        }
         // A missing jsonParams and a missing activity both report the context error, not the
         // parameter error.
         if (TextUtils.isEmpty(methodArgumentObject.getString("jsonParams")) || getCurrentActivity() == null) {
@@ -207,6 +211,11 @@ public final class MCPageRouterModule extends MCBaseModule {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 IModuleMethodArgumentMap map = getModuleArgumentFactory().createMethodArgumentMapInstance()
                         .putInt("requestCode", reqCode).putInt("resultCode", Activity.RESULT_CANCELED)
+                        .putString("resultContent", "");
+                callbackForStartActivityResult.success(map);
+            } else {
+                IModuleMethodArgumentMap map = getModuleArgumentFactory().createMethodArgumentMapInstance()
+                        .putInt("requestCode", reqCode).putInt("resultCode", resultCode)
                         .putString("resultContent", "");
                 callbackForStartActivityResult.success(map);
             }
