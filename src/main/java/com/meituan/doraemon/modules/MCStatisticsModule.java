@@ -84,10 +84,12 @@ public class MCStatisticsModule extends MCBaseModule {
 
     @Override
     public void invoke(@NotNull final String methodKey, final IModuleMethodArgumentMap arguments, final IModuleResultCallback callback) {
-        // The channel is resolved before dispatch. When it is null the call returns without
-        // running any method and without calling the callback, even for unknown method keys.
+        // The channel is resolved before dispatch. When it is null the call fails with a params
+        // error without running any method, even for unknown method keys.
         final Channel channel = getChannelByName(getString(arguments, "channelName"));
         if (channel == null) {
+            ErrorCodeMsg.paramsErrorCallBack(callback);
+            MCLog.codeLog(getModuleName(), new Throwable("Channel not found, MethodKey:" + methodKey));
             return;
         }
         switch (methodKey) {
