@@ -136,7 +136,7 @@ public class MCVideoModule extends MCBaseModule {
                     String albumDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();
                     String filename = System.currentTimeMillis() + "." + suffixName;
                     String filePath = albumDir + File.separator + filename;
-                    boolean success = MCFileOperate.copyFile(saveFilePath, filePath);
+                    boolean success = !TextUtils.isEmpty(suffixName) && MCFileOperate.copyFile(saveFilePath, filePath);
                     if (!TextUtils.isEmpty(suffixName) && success) {
                         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffixName);
                         //主动刷新下图库
