@@ -107,6 +107,7 @@ public class MCAPICallMetricMonitor {
                         .addValue(MC_JS_API_CALL_SUCCESS, 0)
                         .send();
             }
+            jsAPICallMethodNameList.clear();
         }
 
         if (!nativeAPICallMethodNameList.isEmpty()) {
@@ -120,6 +121,7 @@ public class MCAPICallMetricMonitor {
                         .addValue(MC_NATIVE_API_CALL_SUCCESS, 0)
                         .send();
             }
+            nativeAPICallMethodNameList.clear();
         }
     }
 }
