@@ -169,12 +169,13 @@ public class DownloadHelper {
         }
         final String contentType = response.header("Content-Type");
         // The suffix comes from Content-Type. For example, image/png gives png.
-        final String suffix = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType);
+        final String suffix = contentType == null ? null
+                : MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType.split(";")[0].trim());
         String fileName = file.getName();
         //文件名没有扩展名时，根据 Content-Type 补上
-        if (TextUtils.isEmpty(fileName)) {
+        if (!TextUtils.isEmpty(suffix) && TextUtils.isEmpty(fileName)) {
             file = new File(System.currentTimeMillis() + "." + suffix);
-        } else if (fileName.indexOf('.') == -1) {
+        } else if (!TextUtils.isEmpty(suffix) && fileName.indexOf('.') == -1) {
             file = new File(file.getAbsolutePath() + "." + suffix);
         }
 
