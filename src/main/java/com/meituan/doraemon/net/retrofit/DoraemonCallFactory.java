@@ -23,7 +23,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
  */
 public class DoraemonCallFactory {
 
-    private static RawCallFactoryContainer.RawCallFactory sCallFactory;
+    private static volatile RawCallFactoryContainer.RawCallFactory sCallFactory;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
