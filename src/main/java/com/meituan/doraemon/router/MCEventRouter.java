@@ -357,7 +357,11 @@ public class MCEventRouter implements IRemoteProcessLifeListener, RemoteProcessL
                     }
                     // A subscribed id with no registered receiver is skipped.
                     if (receiverList.get(miniAppId) != null) {
-                        receiverList.get(miniAppId).onReceive(record.action, record.params);
+                        try {
+                            receiverList.get(miniAppId).onReceive(record.action, record.params);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 record.finishTime = System.currentTimeMillis();
@@ -413,9 +417,9 @@ public class MCEventRouter implements IRemoteProcessLifeListener, RemoteProcessL
             // 给所有的handler预先处理事件
             prepareHandle(record);
             try {
-                // Drains everything queued, not only this record. If a receiver throws, the loop
-                // stops and the rest stay queued until the next post drains them. A receiver that
-                // calls send does not re-enter here, because send only posts a Runnable.
+                // Drains everything queued, not only this record. A receiver that throws is caught
+                // in notifyReceivers, so the other subscribers and queued records still run. A
+                // receiver that calls send does not re-enter here, because send only posts a Runnable.
                 while (!eventQueue.isEmpty()) {
                     handleEvent(pop());
                 }
