@@ -73,6 +73,8 @@ public class MCPageRouterUtil {
                 // 缓存副本，下面会修改原Intent的data和extras
                 memoryCacheMap.put(key, new Intent(intent));
                 bundle.putString(MC_SHARE_DATA_KEY, key);
+            } else {
+                return intent;
             }
 
             // Query parameters count toward the parcel size, so all except the first miniappid are
