@@ -255,8 +255,8 @@ public class MiniAppEntryGrayHornV2 implements IMCTranslateUriToMiniAppUri , IMi
     private void parseMiniAppEntryGrayConfig(String key, Map grayConfig) {
         if (grayConfig != null && grayConfig.size() > 0) {
             MiniAppGrayEntryConfig config = new MiniAppGrayEntryConfig();
-            config.global = (boolean) grayConfig.get("global");
-            config.enable = (boolean) grayConfig.get("enable");
+            config.global = Boolean.TRUE.equals(grayConfig.get("global"));
+            config.enable = Boolean.TRUE.equals(grayConfig.get("enable"));
             config.entry = (String) grayConfig.get("entry");
             config.urls = (List<String>) grayConfig.get("urls");
             // Disabled configs are parsed but never stored, so their URLs are not intercepted.
@@ -419,7 +419,7 @@ public class MiniAppEntryGrayHornV2 implements IMCTranslateUriToMiniAppUri , IMi
      * @param miniAppId 小程序id
      * @return String json串
      */
-    public String getHornConfig(String miniAppId) {
+    public synchronized String getHornConfig(String miniAppId) {
         if (TextUtils.isEmpty(miniAppId)) {
             return "";
         }
@@ -649,8 +649,8 @@ public class MiniAppEntryGrayHornV2 implements IMCTranslateUriToMiniAppUri , IMi
             Map grayConfig = data.get(key);
             if (grayConfig != null && grayConfig.size() > 0) {
                 config = new MiniAppGrayEntryConfig();
-                config.global = (boolean) grayConfig.get("global");
-                config.enable = (boolean) grayConfig.get("enable");
+                config.global = Boolean.TRUE.equals(grayConfig.get("global"));
+                config.enable = Boolean.TRUE.equals(grayConfig.get("enable"));
                 config.entry = (String) grayConfig.get("entry");
                 config.urls = (List<String>) grayConfig.get("urls");
                 //从配置key中提取小程序id
