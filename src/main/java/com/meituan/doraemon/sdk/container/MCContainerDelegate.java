@@ -483,6 +483,17 @@ public class MCContainerDelegate implements IMiniAppPage {
                 MCLog.report("小程序启动", "没有小程序相关的配置信息", "请自查工程代码中的 mrn.config.js");
                 return;
             }
+            // An incomplete config is reported. Only a missing bundle info stops the engine launch.
+            if (TextUtils.isEmpty(bundle.bundleConfig.miniAppId)
+                    || bundle.bundleConfig.bundleInfo == null
+                    || TextUtils.isEmpty(bundle.bundleConfig.bundleInfo.biz)
+                    || TextUtils.isEmpty(bundle.bundleConfig.bundleInfo.entry)
+                    || TextUtils.isEmpty(bundle.bundleConfig.bundleInfo.component)) {
+                MCLog.report("小程序启动", "缺少必要的小程序配置信息", "缺少id、biz、entry或component字段，请自查工程代码中的 mrn.config.js");
+                if (bundle.bundleConfig.bundleInfo == null) {
+                    return;
+                }
+            }
             // switch to mainThread launch engine
             MCThreadUtil.executeOnUiThread(new Runnable() {
                 @Override
@@ -492,14 +503,6 @@ public class MCContainerDelegate implements IMiniAppPage {
                     }
                 }
             });
-            // This check only reports. The engine launch is already queued whatever the result.
-            if (TextUtils.isEmpty(bundle.bundleConfig.miniAppId)
-                    || bundle.bundleConfig.bundleInfo == null
-                    || TextUtils.isEmpty(bundle.bundleConfig.bundleInfo.biz)
-                    || TextUtils.isEmpty(bundle.bundleConfig.bundleInfo.entry)
-                    || TextUtils.isEmpty(bundle.bundleConfig.bundleInfo.component)) {
-                MCLog.report("小程序启动", "缺少必要的小程序配置信息", "缺少id、biz、entry或component字段，请自查工程代码中的 mrn.config.js");
-            }
 
         }
 
