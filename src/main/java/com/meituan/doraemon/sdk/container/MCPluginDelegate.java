@@ -273,7 +273,7 @@ public class MCPluginDelegate implements MCMRNListenerRegister.IBundleDidFetch, 
             if (uri != null) {
                 final String path = uri.getQueryParameter("mrn_component");
                 final String appId = mArguments.getString("miniappid");
-                final Uri newUri = CommonUtils.buildUriForNavigate(mArguments.getString("mc_biz"), appId, path);
+                final Uri newUri = CommonUtils.buildUriForNavigate(uri.getQueryParameter("mc_biz"), appId, path);
                 if (newUri != null) {
                     Intent intentMsg = new Intent();
                     intentMsg.setData(newUri);
