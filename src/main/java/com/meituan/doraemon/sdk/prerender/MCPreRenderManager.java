@@ -213,18 +213,21 @@ public final class MCPreRenderManager implements ComponentCallbacks {
             // Set before submit so the producer reports through the proxy, which removes this
             // request's Future entry.
             data.setPreLoadCallback(new ProxyPreRenderCallback(data.preRenderCallback, uriWrapper));
-            Future submit = this.mExecutor.submit(task);
-            // Guards the put, since Hashtable rejects a null value.
-            if (submit != null) {
-                this.futureTaskMap.put(uriWrapper, submit);
+            synchronized (this.futureTaskMap) {
+                Future submit = this.mExecutor.submit(task);
+                // Guards the put, since Hashtable rejects a null value.
+                if (submit != null) {
+                    this.futureTaskMap.put(uriWrapper, submit);
+                }
             }
             // Block the caller for up to one second while the producer starts rendering
             synchronized (MCPreRenderProducer.LOCK) {
                 try {
                     // Returns early when the producer notifies LOCK, otherwise after 1000 ms. An
-                    // interrupt also just ends the wait.
+                    // interrupt also ends the wait and stays set on the thread.
                     MCPreRenderProducer.LOCK.wait(1000L);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         } else {
@@ -293,12 +296,14 @@ public final class MCPreRenderManager implements ComponentCallbacks {
         // Cached views go first, then pending tasks are cancelled without interrupting running
         // ones.
         MCRootViewCacheManager.getInstance().clearAllViews();
-        for (Future future : this.futureTaskMap.values()) {
-            if (future != null) {
-                future.cancel(false);
+        synchronized (this.futureTaskMap) {
+            for (Future future : this.futureTaskMap.values()) {
+                if (future != null) {
+                    future.cancel(false);
+                }
             }
+            this.futureTaskMap.clear();
         }
-        this.futureTaskMap.clear();
     }
 
     /**
