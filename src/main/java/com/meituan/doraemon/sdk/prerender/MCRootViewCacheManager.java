@@ -237,8 +237,9 @@ public final class MCRootViewCacheManager {
             for (Map.Entry<UriWrapper, MCRootViewData> entry : entries) {
                 MCRootViewData data = entry.getValue();
                 // The first match by root view tag wins.
-                if (data != null && data.getRootView().getRootViewTag() == rootViewTag) {
+                if (data != null && data.getRootView() != null && data.getRootView().getRootViewTag() == rootViewTag) {
                     finalData = data;
+                    cacheRootViews.remove(entry.getKey());
                     break;
                 }
             }
