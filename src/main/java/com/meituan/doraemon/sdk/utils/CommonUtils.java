@@ -213,7 +213,7 @@ public class CommonUtils {
                                 hashMap.put(name, debugUri.getQueryParameter(name));
                             }
                         }
-                        MRNDebugManagerFactory.create().jumpByUrl(context, MCDebug.getDebugUIClass((Class<? extends Activity>) CommonUtils.getMCProcessInfo(CommonUtils.getBizByUri(debugUri), context.toString()).getProcessUI()), server, hashMap);
+                        MRNDebugManagerFactory.create().jumpByUrl(context, MCDebug.getDebugUIClass((Class<? extends Activity>) CommonUtils.getMCProcessInfo(CommonUtils.getBizByUri(debugUri), debugUri.getQueryParameter("miniappid")).getProcessUI()), server, hashMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
