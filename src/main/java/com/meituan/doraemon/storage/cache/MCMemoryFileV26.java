@@ -54,6 +54,7 @@ public class MCMemoryFileV26 implements IMCMemoryFile {
                 // mapping can be repointed. Closing it first frees that small region.
                 memoryFile = new MemoryFile(name, 1);
             } catch (IOException e) {
+                mLength = 0;
                 MCLog.codeLog(TAG, (null == e.getCause()) ? new Throwable("匿名内存创建失败了") : e.getCause());
             }
             FileDescriptor descriptor = pfd.getFileDescriptor();
@@ -203,9 +204,11 @@ public class MCMemoryFileV26 implements IMCMemoryFile {
             } catch (RemoteException e) {
             }
         }
-        // The field is not cleared, so isValide() still returns true after release.
+        // The field is cleared, so isValide() returns false after release.
         if (null != memoryFile) {
             memoryFile.close();
+            memoryFile = null;
+            mLength = 0;
         }
     }
 
