@@ -45,6 +45,7 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
             // left open.
             if(null != sharedMemory){
                 sharedMemory.close();
+                sharedMemory = null;
             }
             MCLog.codeLog(TAG, (null == e.getCause()) ? new Throwable(name + "匿名内存创建失败了") : e.getCause());
         }
@@ -62,12 +63,13 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
             mLength = sharedMemory.getSize();
             try {
                 if(prot == 1) {
-                    sharedMemory.mapReadOnly();
+                    byteBuffer = sharedMemory.mapReadOnly();
                 } else {
-                    sharedMemory.mapReadWrite();
+                    byteBuffer = sharedMemory.mapReadWrite();
                 }
-                byteBuffer = sharedMemory.mapReadWrite();
             } catch (ErrnoException e) {
+                sharedMemory = null;
+                MCLog.codeLog(TAG, e);
             }
         }
     }
@@ -96,6 +98,8 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
                     byteBuffer = sharedMemory.mapReadWrite();
                 }
             } catch (ErrnoException e) {
+                sharedMemory = null;
+                MCLog.codeLog(TAG, e);
             }
         } catch (RemoteException e) {
         }
@@ -176,13 +180,16 @@ public class MCMemoryFileV27 implements IMCMemoryFile {
             } catch (RemoteException e) {
             }
         }
-        // The view is unmapped before the region is closed. Neither field is cleared afterwards,
-        // so isValide() still returns true.
+        // The view is unmapped before the region is closed. Both fields are cleared, so isValide()
+        // returns false after release.
         if(null != byteBuffer){
             SharedMemory.unmap(byteBuffer);
+            byteBuffer = null;
         }
         if(null != sharedMemory){
             sharedMemory.close();
+            sharedMemory = null;
+            mLength = 0;
         }
     }
 
