@@ -129,7 +129,7 @@ public class MCFileOperate {
             return file;
         } else {
             //创建失败
-            if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
                 return null;
             }
             boolean isCreate;
@@ -164,6 +164,9 @@ public class MCFileOperate {
         if(file.exists()) {
             List<FileInfo> fileInfoList = new ArrayList<>();
             File fileArray[] = file.listFiles();
+            if (fileArray == null) {
+                return null;
+            }
             for(File subFile : fileArray) {
                 FileInfo fileInfo = new FileInfo();
                 fileInfo.filePath = subFile.getName();
@@ -308,7 +311,7 @@ public class MCFileOperate {
         File descFile = new File(descPath);
         // The parent is created here because copyFile returns false when the destination's parent
         // is missing.
-        if (!descFile.getParentFile().exists()) {
+        if (descFile.getParentFile() != null && !descFile.getParentFile().exists()) {
             descFile.getParentFile().mkdirs();
         }
         boolean isCopy = copyFile(sourcePath, descPath);
@@ -350,8 +353,16 @@ public class MCFileOperate {
             return false;
         }
         File descFile = new File(descPath);
-        if (!descFile.getParentFile().exists()) {
+        if (descFile.getParentFile() != null && !descFile.getParentFile().exists()) {
             //目标文件的父目录不存在
+            return false;
+        }
+        try {
+            if (sourceFile.getCanonicalFile().equals(descFile.getCanonicalFile())) {
+                //源文件与目标文件相同
+                return false;
+            }
+        } catch (IOException e) {
             return false;
         }
         // An existing destination is deleted and recreated before copying. If copying fails after
