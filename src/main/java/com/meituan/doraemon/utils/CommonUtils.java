@@ -108,7 +108,7 @@ public class CommonUtils {
                                 props.put(key, uri.getQueryParameter(key));
                             }
                             // Jump to Debug Page
-                            MRNDebugUtils.jumpByUrl(context, MCDebug.getDebugUIClass(CommonUtils.getMCProcessInfo(context.toString()).getProcessUI()), bundleName, props);
+                            MRNDebugUtils.jumpByUrl(context, MCDebug.getDebugUIClass(CommonUtils.getMCProcessInfo(uri.getQueryParameter("miniappid")).getProcessUI()), bundleName, props);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
