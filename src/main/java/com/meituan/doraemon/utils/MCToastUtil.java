@@ -13,7 +13,7 @@ public class MCToastUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Passes the raw duration value 0 on to showToast unchanged.
+     * Passes Toast.LENGTH_LONG on to showToast.
      */
     public static void showLongToast(Activity activity, String text) {
         if (PatchProxy.isSupport(new Object[]{activity, text}, null, changeQuickRedirect, true, "3640f94c9f75874fdf62eb9ddf430d7b", 4611686018427387904L)) {
@@ -21,7 +21,7 @@ public class MCToastUtil {
             return;
         }
 
-        showToast(activity, text, 0);
+        showToast(activity, text, Toast.LENGTH_LONG);
     }
 
     public static void showShortToast(Activity activity, String text) {
