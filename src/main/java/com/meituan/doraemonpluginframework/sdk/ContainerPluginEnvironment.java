@@ -208,10 +208,9 @@ public final class ContainerPluginEnvironment {
         Context context = appInfoProvider.getApplicationContext();
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("presetPlugin.json");
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open("presetPlugin.json");
+             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             // Lines are joined without separators. This is enough for JSON, whose whitespace
             // between tokens is optional.
@@ -278,8 +277,8 @@ public final class ContainerPluginEnvironment {
             return new HashSet<>();
         } else {
             Gson gson = new Gson();
-            Type type = new TypeToken<HashMap<String, JSONObject>>(){}.getType();
-            HashMap<String, JSONObject> configMap = gson.fromJson(configJson.toString(), type);
+            Type type = new TypeToken<HashMap<String, Object>>(){}.getType();
+            HashMap<String, Object> configMap = gson.fromJson(configJson.toString(), type);
             return configMap.keySet();
         }
     }
