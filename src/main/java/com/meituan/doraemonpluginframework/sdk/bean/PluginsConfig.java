@@ -300,6 +300,8 @@ public class PluginsConfig implements Parcelable {
             }
             if (this == o)
                 return true;
+            if (o == null || getClass() != o.getClass())
+                return false;
 
             PluginConfig that = (PluginConfig) o;
             return Objects.equals(name, that.name);
