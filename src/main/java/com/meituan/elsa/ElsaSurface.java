@@ -96,6 +96,9 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
         }
         mLock.lock();
         try {
+            if (mFinish) {
+                return;
+            }
             if (mFrameAvailable) {
                 surfaceTexture.updateTexImage();
                 mFrameAvailable = false;
@@ -106,6 +109,9 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
                 int count = 3 - 1;
                 while (timeout && count > 0) {
                     timeout = !mCondition.await(10, TimeUnit.MILLISECONDS);
+                    if (mFinish) {
+                        return;
+                    }
                     if (mFrameAvailable) {
                         mFrameAvailable = false;
                         timeout = false;
@@ -148,14 +154,13 @@ public class ElsaSurface implements SurfaceTexture.OnFrameAvailableListener {
         mFinish = true;
         try {
             mCondition.signalAll();
+            surfaceTexture.release();
+            surface.release();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
             mLock.unlock();
         }
-
-        surfaceTexture.release();
-        surface.release();
     }
 
     public Surface getSurface() {
