@@ -147,6 +147,16 @@ public class ElsaInitConfig {
             return this;
         }
 
+        public Builder setAlgorithmConfig(AlgorithmConfig algorithmConfig) {
+            this.algorithmConfig = algorithmConfig;
+            return this;
+        }
+
+        public Builder setEnableYUVRender(boolean enableYUVRender) {
+            this.enableYUVRender = enableYUVRender;
+            return this;
+        }
+
         /**
          * No field is checked here. Null tokens and a null business id reach the config unchanged.
          */
