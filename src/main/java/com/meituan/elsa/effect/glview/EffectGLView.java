@@ -113,6 +113,9 @@ public class EffectGLView extends GLSurfaceView implements GLSurfaceView.Rendere
         // A new texture and SurfaceTexture are made on every surface creation, so the listener can
         // get a different SurfaceTexture after the surface is recreated. createTexture needs the
         // GL context that is current on this thread.
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+        }
         this.surfaceTexture = new SurfaceTexture(createTexture());
         RenderOutputListener renderOutputListener = this.renderCallback;
         if (renderOutputListener != null) {
