@@ -165,6 +165,7 @@ public class GlPreviewRenderer {
         // them.
         GLES20.glBindTexture(3553, 0);
         // 禁用顶点属性
+        GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
         // 解绑
         GLES20.glUseProgram(0);
