@@ -198,6 +198,8 @@ public abstract class TextureRender {
      */
     protected int outputTexture;
 
+    private int outputTextureWidth, outputTextureHeight;
+
     /**
      * Not read or written anywhere in this class.
      */
@@ -377,8 +379,9 @@ public abstract class TextureRender {
         // 申请VBO
         int[] vboIds = new int[5];
         // Five ids are generated. Slot 0 holds the vertices, slot 3 texCoordVbo and slot 4
-        // flipTexCoordVbo.
+        // flipTexCoordVbo. Slots 1 and 2 are unused and deleted at once.
         GLES20.glGenBuffers(5, vboIds, 0);
+        GLES20.glDeleteBuffers(2, vboIds, 1);
         
         // 顶点坐标
         vertexBuffer = ByteBuffer
@@ -445,17 +448,17 @@ public abstract class TextureRender {
         int videoWidth = textureWidth;
         int videoHeight = textureHeight;
         if (isValidRect(cropRect)) {
-            // Example: a 1920x1080 texture with crop (420,0,1500,1080) gives videoWidth 1081 and
-            // videoHeight 1081.
-            videoWidth = cropRect.right - cropRect.left + 1;
-            videoHeight = cropRect.bottom - cropRect.top + 1;
+            // Example: a 1920x1080 texture with crop (420,0,1500,1080) gives videoWidth 1080 and
+            // videoHeight 1080.
+            videoWidth = cropRect.right - cropRect.left;
+            videoHeight = cropRect.bottom - cropRect.top;
 
             // The same example gives texLeft 0.21875, texRight 0.78125, texTop 0 and texBottom
-            // 1081/1080, about 1.0009.
+            // 1.
             float texLeft = (float)cropRect.left / (float)textureWidth * 1.0f;
             float texTop = (float)(textureHeight - cropRect.bottom) / (float)textureHeight * 1.0f;
             float texRight = ((float)cropRect.right) / (float)textureWidth * 1.0f;
-            float texBottom =(float)(textureHeight - cropRect.top + 1) / (float)textureHeight * 1.0f;
+            float texBottom =(float)(textureHeight - cropRect.top) / (float)textureHeight * 1.0f;
             LogDispatcher.debug("ElsaLog_", "TextureRender", "left: " + texLeft + " right: " + texRight + " top: " + texTop + " bottom: " + texBottom);
 
             // 按裁剪区域更新材质坐标
@@ -480,11 +483,11 @@ public abstract class TextureRender {
             videoWidth = tempWidth;
         }
 
-        // Example: a 1920x1080 video in a 1080x1080 view gives scale = max(0.5625, 1) = 1 and
-        // target 1920x1080. That makes ratioWidth about 1.778 and ratioHeight 1.
+        // Example: a 1920x1080 video in a 1080x1080 view gives scale = min(0.5625, 1) = 0.5625 and
+        // target 1080x608. That makes ratioWidth 1 and ratioHeight about 0.563.
         float scaleByWidth = viewWidth / ((float)videoWidth);
         float scaleByHeight = viewHeight / ((float)videoHeight);
-        float scale = Math.max(scaleByWidth, scaleByHeight);
+        float scale = Math.min(scaleByWidth, scaleByHeight);
         int targetWidth = Math.round(videoWidth * scale);
         int targetHeight = Math.round(videoHeight * scale);
 
@@ -623,6 +626,16 @@ public abstract class TextureRender {
             this.texCoordVbo = 0;
         }
 
+        if (this.flipTexCoordVbo != 0) {
+            GLES20.glDeleteBuffers(1, new int[]{this.flipTexCoordVbo}, 0);
+            this.flipTexCoordVbo = 0;
+        }
+
+        if (this.outputTexture > 0) {
+            GLES20.glDeleteTextures(1, new int[]{this.outputTexture}, 0);
+            this.outputTexture = 0;
+        }
+
         if (this.framebuffer != 0) {
             GLES20.glDeleteFramebuffers(1, new int[]{this.framebuffer}, 0);
             this.framebuffer = 0;
@@ -639,10 +652,16 @@ public abstract class TextureRender {
         if (this.framebuffer <= 0) {
             this.framebuffer = GlDebugUtils.genFramebuffer();
         }
-        // The texture is created once, at the size given by the first call. Later calls reuse it
-        // whatever size they pass.
+        // The texture is created at the size given and recreated when a later call passes a
+        // different size.
+        if (outputTexture > 0 && (outputTextureWidth != width || outputTextureHeight != height)) {
+            GLES20.glDeleteTextures(1, new int[]{this.outputTexture}, 0);
+            this.outputTexture = 0;
+        }
         if (outputTexture <= 0) {
             this.outputTexture = GlDebugUtils.createTexture(width, height);
+            this.outputTextureWidth = width;
+            this.outputTextureHeight = height;
         }
         GlDebugUtils.attachTexture(this.framebuffer, this.outputTexture);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffer);
