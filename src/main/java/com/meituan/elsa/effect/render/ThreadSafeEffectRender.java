@@ -91,7 +91,7 @@ public class ThreadSafeEffectRender implements EffectRender {
             this.lock.lock();
             // State is set before the delegate call, so it records the attempt even if init
             // returns an error code.
-            this.state = 1;
+            this.state = this.isReady() ? 1 : this.state;
             int result = this.isReady() ? this.delegate.init(initConfig) : -1;
             this.lock.unlock();
             return result;
@@ -108,7 +108,7 @@ public class ThreadSafeEffectRender implements EffectRender {
             return -1;
         } else {
             this.lock.lock();
-            this.state = 2;
+            this.state = this.isReady() ? 2 : this.state;
             int result = this.isReady() ? this.delegate.setModel(model) : -1;
             this.lock.unlock();
             return result;
