@@ -374,6 +374,7 @@ public class GLEffectRender implements RenderOutputListener, GLViewRender, Effec
                     case 0:
                         // imageEnhance output goes to the "maskTexture" slot, while deWatermark
                         // output replaces the main image.
+                        this.maskBitmap = bitmap;
                         this.glView.setImageWithName("maskTexture", bitmap);
                         this.glView.resetRenderIndex();
                         break;
@@ -381,7 +382,7 @@ public class GLEffectRender implements RenderOutputListener, GLViewRender, Effec
                         this.glView.setImage(bitmap);
                         this.glView.resetRenderIndex();
                 }
-            } else if (key.equals("imageEnhance")) {
+            } else if (key.equals("imageEnhance") && this.maskBitmap != null) {
                 this.glView.setImageWithName("maskTexture", this.maskBitmap);
             }
 
