@@ -82,6 +82,7 @@ public class EffectItem implements Serializable {
         this.ddBundleName = ddBundleName;
         this.image = image;
         this.selectedImage = selectedImage;
+        this.localResourcePath = localResourcePath;
     }
 
     public void setWorkMode(int mode) {
@@ -201,8 +202,8 @@ public class EffectItem implements Serializable {
             return (ElsaEffectInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
                     "4b00f17d43117d7260a58c608b038770");
         }
-        // Neither constructor sets localResourcePath, so resourcePath is null until
-        // updateLocalResource runs, unless a deserializer filled the field.
+        // The single-argument constructor leaves localResourcePath null, so resourcePath is null until
+        // updateLocalResource runs, unless the full constructor or a deserializer filled the field.
         ElsaEffectInfo info = new ElsaEffectInfo();
         info.resourcePath = localResourcePath;
         info.shaderId = getShaderId();
