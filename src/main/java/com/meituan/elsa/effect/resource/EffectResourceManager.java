@@ -192,7 +192,7 @@ public class EffectResourceManager implements EdfuEffectServiceListener, Resourc
                         effects = new Gson().fromJson(jsonArrayStr, new TypeToken<List<EffectItem>>() {
                             public ChangeQuickRedirect changeQuickRedirect;
                         }.getType());
-                        for (int i = 0; i < effects.size(); ++i) {
+                        for (int i = 0; effects != null && i < effects.size(); ++i) {
                             EffectItem tmpEffect = effects.get(i);
                             LogDispatcher.debug("ElsaLog_", TAG, " filterId: " +effects.get(i).filterId + " paramName: "+effects.get(i).paramName);
                             // Every item takes its type from the upper ability name, overriding
