@@ -32,9 +32,9 @@ public class PerformanceStats {
                     "7881ef455118c9b013454e2a57c1e4f4");
             return;
         }
-        // callCount starts at 1, not 0, so the setRenderData divisor is one more than the number
-        // of recorded calls. Three calls totalling 30 report 30 / 4 = 7, using long division.
-        callCount = 1;
+        // callCount starts at 0, so the setRenderData divisor is the number of recorded calls
+        // (at least 1). Three calls totalling 30 report 30 / 3 = 10, using long division.
+        callCount = 0;
         totalRenderTime = 0;
         modelStats = new HashMap<>();
         filterStats = new HashMap<>();
@@ -142,7 +142,7 @@ public class PerformanceStats {
             statistics.reportCostWithParams("elsa_render_count", tc.count, info);
         }
 
-        statistics.reportCostValue("elsa_setrenderdata_average_time", totalRenderTime/callCount);
+        statistics.reportCostValue("elsa_setrenderdata_average_time", totalRenderTime/Math.max(callCount, 1));
     }
 
     public class TimeCount {
