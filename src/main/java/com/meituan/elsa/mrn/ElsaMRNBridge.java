@@ -3,6 +3,9 @@ package com.meituan.elsa.mrn;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -15,6 +18,7 @@ public class ElsaMRNBridge extends ReactContextBaseJavaModule implements Resourc
     public Context context;
     public boolean mIsSoLoading;
     public Promise mPromise;
+    private final List<Promise> mWaitingPromises = new CopyOnWriteArrayList<>();
 
     public ElsaMRNBridge(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -32,9 +36,10 @@ public class ElsaMRNBridge extends ReactContextBaseJavaModule implements Resourc
 
     @ReactMethod
     public void loadSo(Promise promise) {
-        // A call made while a load is running returns at once; only the first caller's promise
-        // gets an answer.
+        // A call made while a load is running returns at once; its promise gets the same answer
+        // as the running load.
         if (mIsSoLoading) {
+            mWaitingPromises.add(promise);
             return;
         }
         mIsSoLoading = true;
@@ -54,6 +59,7 @@ public class ElsaMRNBridge extends ReactContextBaseJavaModule implements Resourc
             // 0代表成功
             mPromise.resolve(0);
         }
+        resolveWaiting(0);
         // Cleared after answering so that a later loadSo can start a new load.
         mIsSoLoading = false;
     }
@@ -65,6 +71,14 @@ public class ElsaMRNBridge extends ReactContextBaseJavaModule implements Resourc
             // 1代表失败
             mPromise.resolve(1);
         }
+        resolveWaiting(1);
         mIsSoLoading = false;
+    }
+
+    private void resolveWaiting(int code) {
+        for (Promise waiting : mWaitingPromises) {
+            mWaitingPromises.remove(waiting);
+            waiting.resolve(code);
+        }
     }
 }
