@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -65,6 +66,10 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
      */
     private ElsaInitConfig.Builder builder;
     private ElsaInitConfig initConfig;
+    /**
+     * Keeps image targets reachable until their load completes, since the loader holds them weakly.
+     */
+    private final Set<ViewImageTarget> mImageTargets = new HashSet<>();
 
     // 渲染 Surface 变化时的回调
     public interface SurfaceChangeListener {
@@ -483,7 +488,9 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
             return;
         }
         // The application context is used for loading. The target holds the view only weakly.
-        Picasso.k(this.mContext.getApplicationContext()).c(str).a(new ViewImageTarget(elsaMRNRenderEffectView));
+        ViewImageTarget viewImageTarget = new ViewImageTarget(elsaMRNRenderEffectView);
+        this.mImageTargets.add(viewImageTarget);
+        Picasso.k(this.mContext.getApplicationContext()).c(str).a(viewImageTarget);
     }
 
     /**
@@ -516,6 +523,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0076aec14bcf54fc49983f1b6b1564c9");
                 return;
             }
+            ElsaViewManager.this.mImageTargets.remove(this);
             ElsaMRNRenderEffectView elsaMRNRenderEffectView = this.viewRef.get();
             // The view has already been collected, so the result is dropped.
             if (elsaMRNRenderEffectView == null) {
@@ -561,6 +569,7 @@ public class ElsaViewManager extends SimpleViewManager<ElsaMRNRenderEffectView> 
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cd2227c479a8145cc9e075fb55b9501f");
                 return;
             }
+            ElsaViewManager.this.mImageTargets.remove(this);
             ElsaMRNRenderEffectView elsaMRNRenderEffectView = this.viewRef.get();
             if (elsaMRNRenderEffectView == null) {
                 return;
