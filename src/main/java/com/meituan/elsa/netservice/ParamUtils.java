@@ -63,9 +63,11 @@ public class ParamUtils {
         request.setTraceId(traceId);
         request.setImage(imageBody);
         Gson gson = new GsonBuilder().create();
-        // prop ends up as the JSON of props, e.g. ["a","b"]; a null list gives the text null.
-        String prop = gson.toJson(props);
-        request.setProp(prop);
+        // prop ends up as the JSON of props, e.g. ["a","b"]; a null or empty list keeps the default.
+        if (props != null && !props.isEmpty()) {
+            String prop = gson.toJson(props);
+            request.setProp(prop);
+        }
         return request;
     }
 }
