@@ -177,7 +177,9 @@ public class ElsaStatistics {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ee3b9b00c2bc904d3da93ed21c6ee4fa");
             return;
         }
-        renderCount++;
+        synchronized (ElsaStatistics.class) {
+            renderCount++;
+        }
     }
 
     public void resetRenderCount() {
@@ -198,7 +200,7 @@ public class ElsaStatistics {
         LogDispatcher.debug("ElsaLog_", tag, "costKey: " + costKey);
         synchronized (ElsaStatistics.class) {
             // Nothing is sent without a context reference.
-            if (contextRef == null) {
+            if (contextRef.get() == null) {
                 return;
             }
             // Any failure while building or sending the metric is printed and not rethrown.
