@@ -568,6 +568,8 @@ public class EPassportSDK {
         intent.putExtra("launch_type", launchType);
         if (context instanceof FragmentActivity) {
             ((FragmentActivity)context).startActivityForResult(intent, 100);
+        } else {
+            context.startActivity(intent);
         }
     }
 
