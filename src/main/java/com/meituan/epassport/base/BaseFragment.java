@@ -60,15 +60,15 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
         }
 
 
-        // A dialog cannot be shown on a missing or finishing activity, so the call is dropped in
-        // that case.
-        if (getActivity() == null || getActivity().isFinishing()) {
+        // A dialog cannot be shown on a missing or finishing activity, so a request to show is
+        // dropped in that case.
+        if (visible && (getActivity() == null || getActivity().isFinishing())) {
             return;
         }
         if (visible && !mProgressDialog.isShowing()) {
 
             mProgressDialog.show();
-        } else if (!visible && mProgressDialog.isShowing()) {
+        } else if (!visible && mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
     }
