@@ -309,6 +309,7 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
     }
 
     public void accountLogin(String account, String password, boolean rememberPw, int interCode) {
+        this.mobile = null;
 
         // The bind branches come before plain login. The presenter null checks guard the case
         // where the field was never set.
@@ -328,7 +329,7 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
     }
 
     public void mobileLogin(int interCode, String mobile, String smsCode, String token) {
-        // These are set only by mobile login. The success handlers pass the interCode and mobile
+        // These are set by mobile login and cleared by account login. The success handlers pass the interCode and mobile
         // to the phone-aware hook only when mobile is non-empty.
         this.interCode = interCode;
         this.mobile = mobile;
