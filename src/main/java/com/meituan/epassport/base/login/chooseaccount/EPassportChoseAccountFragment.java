@@ -375,8 +375,10 @@ public class EPassportChoseAccountFragment extends CommonDialogFragment implemen
             // The divider is shown only when there is at least one extra-information row.
             if (accountExDatas.size() > 0) {
                 additionalInformationText.initView(accountExDatas);
+                additionalInformationText.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
             } else {
+                additionalInformationText.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             }
         }
