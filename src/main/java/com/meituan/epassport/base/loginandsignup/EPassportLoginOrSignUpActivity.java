@@ -19,9 +19,11 @@ public class EPassportLoginOrSignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, EPassportLoginOrSignUpFragment.instance())
-                .commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, EPassportLoginOrSignUpFragment.instance())
+                    .commitNowAllowingStateLoss();
+        }
     }
 
     @Override
