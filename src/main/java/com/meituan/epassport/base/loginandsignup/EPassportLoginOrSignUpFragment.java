@@ -77,8 +77,8 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "afea0a5f6c25c9fde21914824395ed38");
             return;
         }
-        // Only getVoiceCode changes verifyType, setting it to "VOICE". The SMS button resets
-        // isVoiceVerify but leaves verifyType as it is.
+        // getVoiceCode sets verifyType to "VOICE". The SMS button resets isVoiceVerify and sets
+        // verifyType back to "SMS".
         verifyType = "SMS";
         isVoiceVerify = false;
     }
@@ -210,6 +210,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
                 // Spaces are removed before sending, so "138 0000 0000" goes out as "13800000000".
                 // The same rule applies everywhere the phone or captcha is read.
                 String phone = phoneForm.getText().replace(" ", "");
+                verifyType = "SMS";
                 isVoiceVerify = false;
                 presenter.sendSmsCode(interCode, phone);
             } else {
