@@ -69,6 +69,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         if (LifecycleUtils.isActivityFinish(loginOrSignupView.getFragmentActivity())) {
             return;
         }
+        mobileCache = mobile;
         Map<String, String> map = SmsInfo.createInfo(interCode, mobile).createPostMap();
         // Marks the code request as belonging to the combined login-or-sign-up flow.
         map.put("isLoginAndSignUp", String.valueOf(true));
@@ -80,6 +81,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         if (LifecycleUtils.isActivityFinish(loginOrSignupView.getFragmentActivity())) {
             return;
         }
+        mobileCache = mobile;
         Map<String, String> map = SmsInfo.createInfo(interCode, mobile).createPostMap();
         map.put("isLoginAndSignUp", String.valueOf(true));
         sendVoiceCode(map);
@@ -299,6 +301,8 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         }
         // With no wxCode, no bind request is made.
         if (TextUtils.isEmpty(wxCode)) {
+            loginOrSignupView.hideLoading();
+            loginOrSignupView.onLoginOrSignUpSuccess(tokenBaseModel);
             return;
         }
         Map<String, String> map = new HashMap<>();
