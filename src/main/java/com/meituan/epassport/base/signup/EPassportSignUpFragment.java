@@ -67,6 +67,10 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
     private String smallTitleName;
     private boolean isShowLogin = true;
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_SMALL_TITLE = "small_title";
+    private static final String KEY_SHOW_LOGIN = "show_login";
+
     /**
      * Title, subtitle and login-link visibility are stored as plain fields and read later in
      * initView.
@@ -95,7 +99,20 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleName = savedInstanceState.getString(KEY_TITLE);
+            smallTitleName = savedInstanceState.getString(KEY_SMALL_TITLE);
+            isShowLogin = savedInstanceState.getBoolean(KEY_SHOW_LOGIN, true);
+        }
         signUpPresenter = new EPassportSignUpPresenter(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, titleName);
+        outState.putString(KEY_SMALL_TITLE, smallTitleName);
+        outState.putBoolean(KEY_SHOW_LOGIN, isShowLogin);
     }
 
     @Nullable
@@ -243,10 +260,10 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
 
     /**
      * Despite the name, this toggles the captcha button. It is enabled only while the phone field
-     * is non-empty.
+     * is non-empty and no resend countdown is running.
      */
     private void resetRegisterBtnState() {
-        captchaButton.setEnabled(!phoneForm.checkIsEmpty());
+        captchaButton.setEnabled(captchaTimer == null && !phoneForm.checkIsEmpty());
     }
 
     private void register() {
@@ -426,6 +443,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
             if (fragment == null) {
                 return;
             }
+            fragment.captchaTimer = null;
             fragment.captchaButton.setText(EpassportTextUtils.getI18nText("ep_sdk_retrieve_again", fragment.getString(R.string
                     .epassport_sign_up_reget_mv)));
             fragment.captchaButton.setTextColor(ContextCompat.getColorStateList(fragment.getContext(), R.color
