@@ -107,8 +107,8 @@ public class SSOFragment extends SimpleDialogFragment {
             // Success needs a login_result extra holding JSON with an ssoid key. A missing key or
             // malformed JSON ends in onLoginFailed.
             try {
-                String resultData = data.getStringExtra("login_result");
-                JSONObject obj = new JSONObject(resultData);
+                String resultData = data != null ? data.getStringExtra("login_result") : null;
+                JSONObject obj = new JSONObject(resultData != null ? resultData : "");
                 ssoid = obj.getString("ssoid");
                 success = true;
             } catch (JSONException e) {
