@@ -353,7 +353,7 @@ public class BadgeView extends AppCompatTextView {
         if (target.getParent() instanceof FrameLayout) {
             // The badge stays hidden until alignToTarget runs. It is posted so that it runs after
             // layout, when getWidth() and getHeight() hold measured sizes.
-            this.setVisibility(View.GONE);
+            this.setVisibility(View.INVISIBLE);
             ((FrameLayout) target.getParent()).addView(this);
             post(new Runnable() {
                 @Override
@@ -398,7 +398,7 @@ public class BadgeView extends AppCompatTextView {
         layoutParams.rightMargin = getWidth() / 2 - 10;
         layoutParams.topMargin = getHeight() / 2 - 10;
         view.setLayoutParams(layoutParams);
-        setVisibility(View.VISIBLE);
+        setText(getText());
     }
 
     private int dip2Px(float dip) {
