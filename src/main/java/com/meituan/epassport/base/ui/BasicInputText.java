@@ -52,6 +52,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
      * right icon padding
      */
     private int rightIconPadding;
+    private int originRightIconPadding;
     /**
      * text padding
      */
@@ -115,7 +116,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
         leftMaxIconSize = typedArray.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.dp_24));
         rightMaxIconSize = typedArray.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.dp_24));
         leftIconPadding = typedArray.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.dp_24));
-        rightIconPadding = typedArray.getDimensionPixelSize(9, getResources().getDimensionPixelSize(R.dimen.dp_12));
+        rightIconPadding = originRightIconPadding = typedArray.getDimensionPixelSize(9, getResources().getDimensionPixelSize(R.dimen.dp_12));
         bottomLineLeftPadding = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.dp_12));
         bottomLineHeight = typedArray.getDimensionPixelSize(2, ViewUtils.dp2px(getContext(), 0.5f));
         hasBottomLine = typedArray.getBoolean(4, true);
@@ -158,7 +159,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
     public void inflateDrawable() {
         // When hidden, the right drawable is removed and the right icon padding becomes 0.
         this.rightCompoundDrawable = drawableVisibility ? originDrawable : null;
-        this.rightIconPadding = drawableVisibility ? rightIconPadding : 0;
+        this.rightIconPadding = drawableVisibility ? originRightIconPadding : 0;
         setCompoundDrawablesWithIntrinsicBounds(null, null, rightCompoundDrawable, null);
     }
 
@@ -224,8 +225,9 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         computeClickArea();
-        // A touch counts only if it lies inside the view vertically and left of its right edge.
-        boolean isClickable = isEnabled() && event.getY() > 0 && event.getY() < getHeight() && event.getX() < getWidth();
+        // A touch counts only if it lies inside the view vertically and left of its right edge,
+        // or if it continues a gesture that began on the right area.
+        boolean isClickable = clickAreaTouched || (isEnabled() && event.getY() > 0 && event.getY() < getHeight() && event.getX() < getWidth());
         if (isClickable) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
