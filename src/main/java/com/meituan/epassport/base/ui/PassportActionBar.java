@@ -132,7 +132,7 @@ public class PassportActionBar extends Toolbar {
     public void setTitle(CharSequence title) {
         if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, "a346455d104c10278fdc938753548f40", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, "a346455d104c10278fdc938753548f40");
-        } else {
+        } else if (titleTextView != null) {
             titleTextView.setText(title);
         }
     }
