@@ -105,7 +105,9 @@ public class PopWindowInputText extends InputClearText {
             return;
         }
         list = PopupListAdapter.transform(listSource, false);
-        popupListWindowManager.updatePopListData(list);
+        if (popupListWindowManager != null) {
+            popupListWindowManager.updatePopListData(list);
+        }
     }
 
     public void initRightDrawableListener() {
