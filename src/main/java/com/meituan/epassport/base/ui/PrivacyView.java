@@ -179,6 +179,7 @@ public class PrivacyView extends LinearLayout implements IStateObservable {
                 }
             }
             if (dynamicPrivacyText.toString().length() > 0) {
+                setVisibility(VISIBLE);
                 privacyTv.setVisibility(VISIBLE);
                 // Without LinkMovementMethod the ClickableSpans receive no taps.
                 privacyTv.setMovementMethod(LinkMovementMethod.getInstance());
