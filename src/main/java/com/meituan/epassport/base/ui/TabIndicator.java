@@ -149,6 +149,9 @@ public class TabIndicator extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{viewPager}, this, changeQuickRedirect, false, "f0b5696d549e76b869dd9aa4555f1acf");
             return;
         }
+        if (this.viewPager != null && internalPageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+        }
         this.viewPager = viewPager;
         // If the pager or its adapter is null, only the reference is stored and no listener is
         // created, so the adapter must be set before this call.
