@@ -141,7 +141,7 @@ public class BaseDialog extends DialogFragment implements IExclusiveDialog {
 					// the same assumption onStart makes. Widths repeat the ones onStart gives each
 					// style, so capping the height does not also change the width.
 					FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) view.getLayoutParams();
-					if (params.dialogStyle == DIALOG_STYLE_NORMAL) {
+					if (params.dialogStyle == DIALOG_STYLE_NORMAL && !getResources().getBoolean(R.bool.isTablet)) {
 						param.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 270, displayMetrics);
 					} else if (params.dialogStyle == DIALOG_STYLE_LARGE) {
 						param.width = displayMetrics.widthPixels - DensityUtil.dip2px(getActivity(), 50);
@@ -296,6 +296,7 @@ public class BaseDialog extends DialogFragment implements IExclusiveDialog {
 						if (params.windowBackgroundResId > 0) {
 							window.setBackgroundDrawableResource(params.windowBackgroundResId);
 						}
+						dialog.setCanceledOnTouchOutside(params.cancelable && params.cancelOutside);
 						if (params.dialogGravity == Gravity.BOTTOM) {
 							dialogParams.gravity = Gravity.BOTTOM;
 							dialogParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
