@@ -290,9 +290,9 @@ public class EPassportFormEditText extends FrameLayout {
                                 } else {
                                     input.setSelection(index);
                                 }
-                            } else if (newText.length() > s.length()) {
-                                input.setSelection(s.length());
                             } else {
+                                // An edit that ends at the end of the text leaves the caret at the
+                                // end of the formatted text.
                                 input.setSelection(newText.length());
                             }
                         } else if (formated) {
@@ -307,9 +307,10 @@ public class EPassportFormEditText extends FrameLayout {
                     if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, "dc9dec8f8a5914a3e5358fca68dc069c", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, "dc9dec8f8a5914a3e5358fca68dc069c");
                     } else {
-                        // In phone style the caret is always moved to the end after every change,
-                        // and this replaces whatever selection onTextChanged set.
-                        if (style == PHONE && input.getText() != null) {
+                        // In phone style the caret is moved to the end after a change made while
+                        // the input is not focused. Edits in the focused input keep the selection
+                        // that onTextChanged set.
+                        if (style == PHONE && input.getText() != null && !input.isFocused()) {
                             input.setSelection(input.getText().length());
                         }
 
@@ -388,7 +389,13 @@ public class EPassportFormEditText extends FrameLayout {
                 } else {
                     // Touches outside the input area drop focus. Returning false leaves the touch
                     // for normal handling.
-                    if (isShouldHideInput(v, event, getContext())) {
+                    int[] windowOffset = new int[]{0, 0};
+                    v.getLocationInWindow(windowOffset);
+                    MotionEvent windowEvent = MotionEvent.obtain(event);
+                    windowEvent.offsetLocation(windowOffset[0], windowOffset[1]);
+                    boolean shouldHide = isShouldHideInput(v, windowEvent, getContext());
+                    windowEvent.recycle();
+                    if (shouldHide) {
                         input.clearFocus();
                     }
 
