@@ -243,7 +243,7 @@ public class EPassportDropDown<T extends DropModelInterface> extends TextView {
           if (mDismissListener != null) {
             mDismissListener.dismiss();
           }
-          // Clicks are re-enabled 200 ms after the popup is dismissed.
+          // Clickability is restored 200 ms after the popup is dismissed.
           new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (PatchProxy.isSupport(
               new Object[] {},
@@ -277,9 +277,8 @@ public class EPassportDropDown<T extends DropModelInterface> extends TextView {
                   "ceac3a42e737b614819a9b6c74f2fec5"
                 );
               } else {
-                // This sets the view clickable even when setCancelable(false) had turned clicks
-                // off.
-                setClickable(true);
+                // This restores the clickability chosen by setCancelable.
+                setClickable(cancelable);
               }
             }
           }, 200);
