@@ -51,15 +51,10 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "39bb52224e0188d36359c6476829225c");
             return;
         }
-        // footerCount is only ever 0 or 1.
-        if (showFooter) {
-            this.footerCount = 1;
-        } else {
-            this.footerCount = 0;
-        }
-        this.isLoading = isLoading;
         // The refresh is posted rather than called directly. It runs after the current call
-        // returns, not inside a layout or scroll pass that may be in progress.
+        // returns, not inside a layout or scroll pass that may be in progress. The footer state is
+        // stored by the posted task together with the refresh, so getItemCount() keeps the old
+        // count until then.
         this.handler.post(new Runnable() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -69,6 +64,9 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4da5a6cf52c2405eb079e925fdca8318", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4da5a6cf52c2405eb079e925fdca8318");
                 } else {
+                    // footerCount is only ever 0 or 1.
+                    EpassportLoadRecyclerAdapter.this.footerCount = showFooter ? 1 : 0;
+                    EpassportLoadRecyclerAdapter.this.isLoading = isLoading;
                     EpassportLoadRecyclerAdapter.this.notifyDataSetChanged();
                 }
             }
@@ -82,22 +80,11 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1e33ae0d99feeaf715f0f26ff5db4ae5");
             return;
         }
-        // The new size is stored at once, but the list only refreshes when the posted task runs.
-        // getItemCount() reports the new size in between.
+        // The new size and the refresh take effect together, so getItemCount() always matches
+        // the data the caller binds. Callers pass results on the main thread, outside a layout
+        // or scroll pass.
         this.dataSize = dataSize;
-        this.handler.post(new Runnable() {
-            public ChangeQuickRedirect changeQuickRedirect;
-
-            public void run() {
-                Object[] objArr = new Object[0];
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6f84c2ee7523fa928312fcd54458db3f", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6f84c2ee7523fa928312fcd54458db3f");
-                } else {
-                    EpassportLoadRecyclerAdapter.this.notifyDataSetChanged();
-                }
-            }
-        });
+        notifyDataSetChanged();
     }
 
     public void setFootView(View view) {
@@ -107,7 +94,7 @@ public abstract class EpassportLoadRecyclerAdapter extends RecyclerView.Adapter 
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0d4eccb442b45d61aa0d1e7dfeaeb292");
             return;
         }
-        // Unlike showFootView() and setDataSize(), this notifies immediately. The view must be set
+        // Unlike showFootView(), this notifies immediately. The view must be set
         // before any footer row is created.
         this.footView = view;
         notifyDataSetChanged();
