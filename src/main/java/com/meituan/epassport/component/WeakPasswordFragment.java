@@ -159,9 +159,8 @@ public class WeakPasswordFragment extends SimpleDialogFragment<BizApiResponse<In
         if (!Utils.isAlive(this)) {
             return;
         }
-        // Without a listener, the dialog closes with the failure message whatever the response
-        // says.
-        if (dialogListener == null) {
+        // Without a listener, a rejected change closes the dialog with the failure message.
+        if (dialogListener == null && (null == response || !response.isSuccess())) {
             dismissAllowingStateLoss();
             ToastUtil.show(V2SdkDelegate.application, getString(R.string.change_password_failed));
             return;
@@ -171,7 +170,9 @@ public class WeakPasswordFragment extends SimpleDialogFragment<BizApiResponse<In
             // The weak flag is persisted before the user is read and passed on, and the dialog
             // closes only after the listener returns.
             BizPersistUtil.changeIsWeakPassword(getContext(), 0);
-            dialogListener.onChanged(BizPersistUtil.getUser(getContext()));
+            if (dialogListener != null) {
+                dialogListener.onChanged(BizPersistUtil.getUser(getContext()));
+            }
             dismissAllowingStateLoss();
             return;
         }
