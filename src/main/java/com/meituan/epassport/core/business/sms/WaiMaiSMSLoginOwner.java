@@ -76,6 +76,7 @@ public class WaiMaiSMSLoginOwner implements LifeCycleViewControllerOwner {
 
     @Override
     public void onPostFailure(EpassportException e) {
+        mOwner.onPostFailure(e);
     }
 
     @Override
