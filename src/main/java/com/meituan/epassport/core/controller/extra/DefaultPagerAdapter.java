@@ -187,6 +187,7 @@ public class DefaultPagerAdapter extends PagerAdapter {
             case AccountPriority:
                 return sign[judge];
             case MobilePriority:
+                return sign[(judge + 1) % 2];
             default:
                 return sign[judge];
         }
