@@ -23,10 +23,10 @@ public class Utils {
             return;
         }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // With a view, the keyboard is hidden only if it was shown implicitly; otherwise the decor
+        // With a view, the keyboard is hidden through that view's window token; otherwise the decor
         // view's window token is used.
         if (view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else if (imm != null) {
             imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), 0);
         }
