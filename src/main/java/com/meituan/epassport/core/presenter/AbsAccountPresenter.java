@@ -554,13 +554,14 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
             return;
         }
         // The user is passed whole as a Serializable. An EpassportException from the provider is
-        // printed and not rethrown, and the caller returns false either way.
+        // printed and posted to the owner as a failure, and the caller returns false either way.
         Bundle args = new Bundle();
         args.putSerializable("user", user);
        try {
             DialogFragmentProvider.of(owner.getOwnerFragmentManager(), SensetiveModifyFragment.class, senseListener, args);
         } catch (EpassportException e) {
             e.printStackTrace();
+            owner.onPostFailure(e);
         }
     }
 }
