@@ -119,7 +119,12 @@ public class BindResumeDialog extends SimpleDialogFragment
             PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "c902f72c5c43d09d8c6250fc3db05f73");
             return;
         }
-        RxView.clicks(getRightBtn()).share().subscribe(publishSubject);
+        RxView.clicks(getRightBtn()).share().doOnNext(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                dismissAllowingStateLoss();
+            }
+        }).subscribe(publishSubject);
         RxView.clicks(getLeftBtn()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
