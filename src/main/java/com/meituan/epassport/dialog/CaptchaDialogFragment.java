@@ -152,11 +152,16 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements
 
         // 自定义布局
         View view = getActivity().getLayoutInflater().inflate(R.layout.biz_dialog_captcha, null);
-        // Button listeners are null here. The positive button's behaviour is bound in onShow,
+        // The positive button's listener is null here. Its behaviour is bound in onShow,
         // because AlertDialog.getButton returns null until the dialog has been shown.
         builder.setView(view)
                 .setPositiveButton(R.string.biz_dialog_confirm, null)
-                .setNegativeButton(R.string.biz_dialog_cancel, null);
+                .setNegativeButton(R.string.biz_dialog_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
 
         // Views are looked up before the first requestCaptcha, because its callbacks change their
         // visibility.
