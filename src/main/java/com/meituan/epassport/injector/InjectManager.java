@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class InjectManager implements Injector {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static InjectManager sInjectManager;
+    private static volatile InjectManager sInjectManager;
     private static AccountComponent sAccComponent;
     private static ComponentReflectionInjector<AccountComponent> sInjector;
 
@@ -26,7 +26,6 @@ public class InjectManager implements Injector {
         if (sInjectManager == null) {
             synchronized (InjectManager.class) {
                 if (sInjectManager == null) {
-                    sInjectManager = new InjectManager();
                     sAccComponent = DaggerAccountComponent.builder()
                             .contextModule(new ContextModule(context))
                             .restfulApiModule(new RestfulApiModule())
@@ -34,6 +33,7 @@ public class InjectManager implements Injector {
                     // Built after the component, since it needs the component instance to invoke
                     // on.
                     sInjector = new ComponentReflectionInjector<>(AccountComponent.class, sAccComponent);
+                    sInjectManager = new InjectManager();
                 }
             }
         }
