@@ -83,7 +83,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4a7bac315f27479d48e56f6e35511ca6");
             return;
         }
-        this.owner.dismissLoading();
+        this.owner.showLoading();
     }
 
     public void onPasswordChanged(EPassportApiResponse ePassportApiResponse) {
