@@ -28,6 +28,8 @@ public class EPassportAddAccountActivity extends AppCompatActivity {
         setContentView(R.layout.epassport_activity_common_layout);
         // commitAllowingStateLoss lets the commit proceed even if the activity state has already
         // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, EPassportAddAccountFragment.instance()).commitAllowingStateLoss();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, EPassportAddAccountFragment.instance()).commitAllowingStateLoss();
+        }
     }
 }
