@@ -239,8 +239,8 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
 
     /**
      * Takes the map directly so the verification retry can call it again with the same parameters.
-     * Unlike the other requests, this subscription is not added to mSubscription, so onDestroy
-     * does not clear it.
+     * Like the other requests, this subscription is added to mSubscription, so onDestroy
+     * clears it.
      */
     private void verifyOldEmailBySms(Map<String, String> map) {
         Object[] args = new Object[]{map};
@@ -250,12 +250,12 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
             return;
         }
         this.mBindEmailView.showLoading();
-        // Here subscribeOn comes before compose, and the error handler comes before observeOn. On
-        // error, the handler runs on the thread that delivered the error.
-        ManagerApiService.getInstance().verifyOldEmailCode(map).subscribeOn(Schedulers.io()).compose(RxTransformer.handleResumeResult()).onErrorResumeNext(throwable -> {
+        // Here subscribeOn comes before compose, and the error handler comes after observeOn, so
+        // it runs on the main thread.
+        this.mSubscription.add(ManagerApiService.getInstance().verifyOldEmailCode(map).subscribeOn(Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(throwable -> {
             mBindEmailView.hideLoading();
             return VerifyTransform.onErrorYodaVerification(mBindEmailView.getFragmentActivity(), throwable, map, this::verifyOldEmailBySms);
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+        }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -281,7 +281,7 @@ public class EPassportRebindEmailPresenter implements IEPassportRebindEmailPrese
                 EPassportRebindEmailPresenter.this.mBindEmailView.hideLoading();
                 EPassportRebindEmailPresenter.this.mBindEmailView.onVerifyOldEmailBySmsFailed(e);
             }
-        }));
+        })));
     }
 
     @Override
