@@ -322,10 +322,11 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         }
 
         mBindPhoneView.showLoading();
-        ManagerApiService.getInstance()
+        mSubscription.add(ManagerApiService.getInstance()
                 .verifyOldMobile(verifyMsgCodeParams)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext((Throwable throwable) -> {
 
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "d6a0399c81928e0428bc22501cdf4a05", 4611686018427387904L)) {
@@ -372,7 +373,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                         mBindPhoneView.hideLoading();
                         mBindPhoneView.onVerifyOldPhoneBySmsFailed(e);
                     }
-                }));
+                })));
     }
 
 
