@@ -132,7 +132,10 @@ public class CustomerBottomDialog extends Dialog {
         // when the decor view already reaches that size. For a screen 1920 px tall the cap is
         // (int)(1920 * 0.6) = 1152 px. Shorter content keeps the window's existing height.
         p.width = d.widthPixels;
-        int height = dialogWindow.getDecorView().getHeight();
+        View decorView = dialogWindow.getDecorView();
+        decorView.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int height = decorView.getMeasuredHeight();
         if (height >= (int) (d.heightPixels * 0.6)) {
             p.height = (int) (d.heightPixels * 0.6);
         }
