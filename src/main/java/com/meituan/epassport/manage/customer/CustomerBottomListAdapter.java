@@ -74,7 +74,11 @@ public class CustomerBottomListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // The adapter position is read at click time, because the holder may have been rebound to
         // a different row since it was created.
-        mPosition = holder.getAdapterPosition();
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        mPosition = position;
         if (itemOnClickListener != null) {
             // The listener is called before the list is redrawn, so any change it makes to the
             // item is shown by the notifyDataSetChanged below.
