@@ -157,6 +157,11 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
                             ToastUtil.showCenterToast(this, serverException.getErrorMsg());
                             finish();
                         }
+                    } else {
+                        if (throwable.getMessage() != null) {
+                            ToastUtil.showCenterToast(this, throwable.getMessage());
+                        }
+                        finish();
                     }
                 });
         } else {
