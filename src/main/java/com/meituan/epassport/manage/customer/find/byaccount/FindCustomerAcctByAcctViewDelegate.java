@@ -121,13 +121,14 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         try {
             customerViewModel.setAccountId(resultData.getAcctId());
             // A non-integer customerType throws here, leaving only the account id set. The
-            // exception is swallowed.
+            // view model is then cleared so the code flow does not continue.
             customerViewModel.setCheckType(Integer.parseInt(resultData.getCustomerType()));
             customerViewModel.setCustomerId(resultData.getCustomerId());
             customerViewModel.setCustomerName(resultData.getCustomerName());
             customerViewModel.setLogin(resultData.getLogin());
             customerViewModel.setWorkType(workType);
         } catch (Throwable throwable) {
+            customerViewModel = null;
         }
     }
 
@@ -136,6 +137,9 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
             return;
         }
         initCustomerData(resultData);
+        if (customerViewModel == null) {
+            return;
+        }
         iPresenter.getRequestCode(resultData.getAcctId());
     }
 
