@@ -516,11 +516,16 @@ public class FindManagerAccountFragment extends BaseFragment implements IFindCus
                     PatchProxy.accessDispatch(new Object[]{customerBottomInfo}, this, changeQuickRedirect, false, "6e8c1d05f00d0a5721a00dd80a007018");
                     return;
                 }
-                // Picking a type re-runs the lookup at once with the current customerName, so the
-                // list always matches the chosen type.
+                // Picking a type re-runs the lookup at once with the enterprise number currently
+                // typed, so the list always matches the chosen type.
                 qualificationType = customerBottomInfo.getId();
                 enterpriseCradType.setText(customerBottomInfo.getTitle());
                 bottomDialog.dismissExternal();
+                customerName = enterpriseNumber.getText().replaceAll(" ", "");
+                customerCode = "";
+                if (TextUtils.isEmpty(customerName)) {
+                    return;
+                }
                 requestCustomerAccount();
             }
         });
