@@ -350,8 +350,14 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
             // two-character name, only the first is shown and the user types the second.
             tvSurname.setText(String.valueOf(name.charAt(0)));
             int nameLength;
-            // 两个字的姓名只显示姓，不单独显示尾字
-            if (name.length() == 2) {
+            if (name.length() < 2) {
+                // A one-character name has no fixed characters, so the user types the whole name.
+                tvSurname.setText("");
+                tvLastName.setText("");
+                tvLastName.setVisibility(View.GONE);
+                nameLength = 1;
+            } else if (name.length() == 2) {
+                // 两个字的姓名只显示姓，不单独显示尾字
                 tvLastName.setVisibility(View.GONE);
                 nameLength = 1;
             } else {
