@@ -120,7 +120,7 @@ public class ChooseAccDialogFragment extends DialogFragment {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "817d6d0deb804e420987f78d64c9c1f9");
         } else {
             // With no selection the dialog stays open and only a toast is shown.
-            CustomerAccountInfo.AccountInfo selected = adapter.getAccountInfo();
+            CustomerAccountInfo.AccountInfo selected = adapter == null ? null : adapter.getAccountInfo();
             if (selected != null) {
                 callback.onSelectAcct(selected);
                 // Allows dismissing even after the host has saved its state.
