@@ -52,8 +52,12 @@ public class CustomerSelectAccountAdapter extends RecyclerView.Adapter<RecyclerV
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "785ab66de709e20e8ab0b18687490960");
             return;
         }
-        // Only the index is cleared. An account whose flag is still set restores mPosition when
-        // its row is rebound.
+        // Clears every account's flag as well as the index, so no rebind restores mPosition.
+        if (dataList != null) {
+            for (CustomerAccountInfo.AccountInfo account : dataList) {
+                account.setSelect(false);
+            }
+        }
         this.mPosition = -1;
         notifyDataSetChanged();
     }
@@ -140,8 +144,8 @@ public class CustomerSelectAccountAdapter extends RecyclerView.Adapter<RecyclerV
         // Unflags the previous choice before flagging the new one. Clicking the flagged row clears
         // it and sets it again. mPosition is not changed here; it catches up when the rebind
         // reaches the new row.
-        if (mPosition >= 0) {
-            dataList.get(mPosition).setSelect(false);
+        for (CustomerAccountInfo.AccountInfo account : dataList) {
+            account.setSelect(false);
         }
         dataList.get(position).setSelect(true);
     }
