@@ -290,7 +290,7 @@ public class FindAccountBindPhoneFragment extends BaseFragment implements IFindA
             return;
         }
         String captcha = authCode.getText();
-        phoneNum = personPhone.getText();
+        phoneNum = personPhone.getText().replace(" ", "");
         // Both fields must be non-empty; otherwise a centered toast is shown and nothing is
         // submitted.
         if (TextUtils.isEmpty(captcha) || TextUtils.isEmpty(phoneNum)) {
