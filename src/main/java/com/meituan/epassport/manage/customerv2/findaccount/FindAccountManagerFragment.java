@@ -201,11 +201,13 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
 
     @Override
     public void onFindCustomerAcctInfoByIdFailed(Throwable throwable) {
-        // Only a ServerException shows a toast and is tracked. Any other throwable is dropped with
-        // no user feedback.
+        // Only a ServerException shows its own message and is tracked. Any other throwable shows
+        // a generic toast.
         if (throwable instanceof ServerException) {
             ToastUtil.showCenterToast(getContext(), ((ServerException) throwable).getErrorMsg());
             onNextPoint("b_merchant_duzyuibv_mc", ((ServerException) throwable).code);
+        } else {
+            ToastUtil.showCenterToast(getContext(), "网络异常，请稍后重试");
         }
     }
 
@@ -217,7 +219,7 @@ public class FindAccountManagerFragment extends BaseFragment implements IFindAcc
 
     @Override
     public void onFindCategoryFailed(Throwable throwable) {
-        // As with the account lookup, only a ServerException is shown and tracked here.
+        // Only a ServerException is shown and tracked here.
         if (throwable instanceof ServerException) {
             ToastUtil.showCenterToast(getContext(), ((ServerException) throwable).getErrorMsg());
             onNextPoint("b_merchant_duzyuibv_mc", ((ServerException) throwable).code);
