@@ -198,6 +198,9 @@ public class FindAccountVerificationFragment extends BaseFragment implements IBa
                 }
                 VerificationAdapterInfo adapterInfo = new VerificationAdapterInfo();
                 Pair<String, String> namesJ = getVerificationStr(str, info.getLegalPersonName());
+                if (namesJ == null) {
+                    continue;
+                }
                 adapterInfo.setFindCategoryModeName(namesJ.first);
                 adapterInfo.setFindCategoryMode(str);
                 adapterInfo.setFindCategoryName(info.getLegalPersonName());
@@ -235,6 +238,9 @@ public class FindAccountVerificationFragment extends BaseFragment implements IBa
         if (info.getPerson() != null && info.getPerson().length > 0) {
             for (String str : info.getPerson()) {
                 Pair<String, String> namesJ = getVerificationStr(str, info.getLegalPersonName());
+                if (namesJ == null) {
+                    continue;
+                }
                 VerificationAdapterInfo adapterInfo = new VerificationAdapterInfo();
                 adapterInfo.setFindCategoryModeName(namesJ.first);
                 adapterInfo.setFindCategoryMode(str);
