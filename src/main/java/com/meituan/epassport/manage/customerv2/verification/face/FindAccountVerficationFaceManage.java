@@ -55,7 +55,7 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
 
     @Override
     public void onGetFaceFindVerifyFailed(Throwable e) {
-        // Only a ServerException is handled. Any other error shows no toast and logs no point.
+        // Only a ServerException logs a point. Any other error shows a generic toast.
         if (e instanceof ServerException) {
             ServerException serverException = (ServerException) e;
             // error 2031 asks for a Yoda face confirmation before submitting
@@ -98,13 +98,15 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
                     "c_merchant_040rjogi",
                     "b_merchant_o25s5p8l_mc",
                     serverException.code);
+        } else {
+            ToastUtil.showCenterToast(getFragmentActivity(), "人脸验证异常");
         }
 
     }
 
     @Override
     public void onSubmitVerifiyInfoFailed(Throwable e) {
-        // Other error types are dropped without a toast.
+        // Other error types show a generic toast.
         if (e instanceof ServerException) {
             ServerException serverException = (ServerException) e;
             // error 2002 is treated as a successful submission
@@ -115,6 +117,8 @@ public class FindAccountVerficationFaceManage implements IFindAccountVerfication
             } else {
                 ToastUtil.showCenterToast(getFragmentActivity(), serverException.getErrorMsg());
             }
+        } else {
+            ToastUtil.showCenterToast(getFragmentActivity(), "人脸验证异常");
         }
     }
 
