@@ -170,10 +170,10 @@ public class FindAccountViewModel extends ViewModel implements Serializable{
                 ", requestCode='" + requestCode + '\'' +
                 ", responseCode='" + responseCode + '\'' +
                 ", workType=" + workType +
-                "', findCategory=" + findCategory +
-                "', legalPersonName=" + legalPersonName +
-                "', hideLegalPersonInfo=" + hideLegalPersonInfo +
-                "', password='" + password + '\'' +
+                ", findCategory='" + findCategory + '\'' +
+                ", legalPersonName='" + legalPersonName + '\'' +
+                ", hideLegalPersonInfo=" + hideLegalPersonInfo +
+                ", password=" + (password == null ? "null" : "'***'") +
                 '}';
     }
 }
