@@ -34,6 +34,7 @@ import com.sankuai.mhotel.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 public class EPassportDeviceLogFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener
         , OnLoadListener, IEPassportDeviceLogView{
@@ -326,11 +327,12 @@ public class EPassportDeviceLogFragment extends BaseFragment implements SwipeRef
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Long(time)}, this, changeQuickRedirect, false, "3e1eb3a357c0e51908b444bfdc814285");
         }
         // time is in seconds, since the current time is divided down from milliseconds to match.
-        // Days are whole 86400-second spans since the epoch, so they follow UTC boundaries rather
-        // than local midnight. For example, 1700000000 / 86400 gives day 19675.
+        // Days are whole 86400-second spans since the epoch after shifting by the device's timezone
+        // offset, so they follow local midnight. For example, in UTC 1700000000 / 86400 gives day 19675.
         long nowTime = System.currentTimeMillis() / 1000;
-        int sampleDay = (int) (time / (3600 * 24));
-        int sampleToday = (int) (nowTime / (3600 * 24));
+        TimeZone timeZone = TimeZone.getDefault();
+        int sampleDay = (int) ((time + timeZone.getOffset(time * 1000) / 1000) / (3600 * 24));
+        int sampleToday = (int) ((nowTime + timeZone.getOffset(nowTime * 1000) / 1000) / (3600 * 24));
         if (sampleDay != sampleToday) {
             return false;
         }
