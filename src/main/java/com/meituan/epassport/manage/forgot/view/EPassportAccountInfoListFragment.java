@@ -237,8 +237,10 @@ public class EPassportAccountInfoListFragment extends BaseFragment {
             // The divider shows only when there is at least one extra entry.
             if (accountExDataList.size() > 0) {
                 holder.additionalInformationText.initView(accountExDataList);
+                holder.additionalInformationText.setVisibility(View.VISIBLE);
                 holder.line.setVisibility(View.VISIBLE);
             } else {
+                holder.additionalInformationText.setVisibility(View.GONE);
                 holder.line.setVisibility(View.GONE);
             }
             // The listener is set on every bind, so a recycled row always reports the account it
