@@ -86,8 +86,7 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
 		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "01b10576974b311b87b97afbe90e4134", 4611686018427387904L)) {PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "01b10576974b311b87b97afbe90e4134");return;}
 		
 		mFragmentList = new ArrayList<>();
-		// mMode must be 1 or 2. For any other value the list stays empty and mStepAdapter stays
-		// null, so showBiz has no fragment at index 0.
+		// initParams leaves mMode at 1 or 2.
 		switch (mMode) {
 			case 1:
 				// Mode 1 steps: verify the account, verify by SMS, then reset the password.
@@ -166,11 +165,17 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
 		// A launch_type query parameter on the launching URI takes precedence over the intent
 		// extra. Both default to 1.
 		if (getIntent() != null && getIntent().getData() != null) {
-			// Integer.parseInt throws NumberFormatException if the query value is not a number,
-			// for example "launch_type=abc".
-			mMode = Integer.parseInt(getQueryParameter("launch_type", String.valueOf(1)));
+			// A query value that is not a number, for example "launch_type=abc", falls back to 1.
+			try {
+				mMode = Integer.parseInt(getQueryParameter("launch_type", String.valueOf(1)));
+			} catch (NumberFormatException e) {
+				mMode = 1;
+			}
 		} else {
 			mMode = getIntent().getIntExtra("launch_type", 1);
+		}
+		if (mMode != 1 && mMode != 2) {
+			mMode = 1;
 		}
 	}
 
