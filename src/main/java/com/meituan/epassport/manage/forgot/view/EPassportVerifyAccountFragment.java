@@ -218,7 +218,7 @@ public class EPassportVerifyAccountFragment extends BaseFragment implements Veri
             return;
         }
         super.onStop();
-        StatUtil.onPageStart(FindPasswordConst.getPageId(mMode, 0), FindPasswordConst.getCid(mMode, 0));
+        StatUtil.onPageEnd(FindPasswordConst.getPageId(mMode, 0), FindPasswordConst.getCid(mMode, 0));
     }
 
     @Override
