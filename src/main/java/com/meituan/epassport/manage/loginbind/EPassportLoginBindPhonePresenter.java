@@ -88,7 +88,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                 .observeOn(AndroidSchedulers.mainThread());
         // onErrorResumeNext comes after doOnSubscribe, so a request error first goes to
         // handleVerifyPhoneError. The subscriber only sees what that returned Observable emits.
-        observable.doOnSubscribe(mBindPhoneView::showLoading)
+        mSubscription.add(observable.doOnSubscribe(mBindPhoneView::showLoading)
                 .onErrorResumeNext(throwable -> handleVerifyPhoneError(map, throwable))
                 .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
 
@@ -103,7 +103,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                         mBindPhoneView.hideLoading();
                         mBindPhoneView.onSendSMSException(e);
                     }
-                }));
+                })));
     }
 
     private Observable handleVerifyPhoneError(Map<String, String> map, Throwable throwable) {
@@ -131,7 +131,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.doOnSubscribe(mBindPhoneView::showLoading)
+        mSubscription.add(observable.doOnSubscribe(mBindPhoneView::showLoading)
                 .onErrorResumeNext(throwable -> handleBindMobileError(postMap, throwable))
                 .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
 
@@ -149,7 +149,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                         mBindPhoneView.hideLoading();
                         mBindPhoneView.onBindPhoneException(e);
                     }
-                }));
+                })));
     }
 
     private Observable handleBindMobileError(Map<String, String> map, Throwable throwable) {
