@@ -33,8 +33,8 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
     public EPassportModifyAccountPresenter(IEPassportModifyAccountView modifyAccountView, IManagerApi apiService) {
         mSubscription = new CompositeSubscription();
         mModifyAccountView = modifyAccountView;
-        // Read once at construction and never updated. After a successful change, a second change
-        // still looks up this first login.
+        // Read at construction and moved to the new login after each successful change, so a
+        // later change looks up the current login.
         this.originalLogin = EPassportPersistUtil.getLogin();
         this.apiService = apiService;
     }
@@ -88,6 +88,7 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
                         user.setLogin(account);
                         EPassportPersistUtil.saveRelatedAccount(user);
                     }
+                    originalLogin = account;
                     // Always true. The filter only adds side effects and never drops the response.
                     return true;
                 })
