@@ -142,7 +142,7 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         this.current = 0;
         // commitAllowingStateLoss lets the commit go through even after state was saved. The cost
         // is that the change may not be kept in saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, this.fragments.get(0)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, this.fragments.get(0)).commitAllowingStateLoss();
     }
 
     public void onNext() {
