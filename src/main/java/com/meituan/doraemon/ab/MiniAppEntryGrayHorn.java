@@ -103,12 +103,12 @@ public class MiniAppEntryGrayHorn implements IMiniAppEntryGray {
             }
             // The hash covers baseUrl and the parameter pairs only, matching equals(). baseUrl
             // must be non-null here. Example: baseUrl "a" with no parameters gives 97 + 527 = 624.
-            // One pair then gives 624 * 31 + (keyHash ^ valueHash).
+            // One pair then adds (keyHash ^ valueHash), so the order of the keys does not matter.
             int hashCode = this.baseUrl.hashCode() + 527;
             if (this.paramKeysValues.size() > 0) {
                 for (String str : this.paramKeysValues.keySet()) {
                     String str2 = this.paramKeysValues.get(str);
-                    hashCode = (hashCode * 31) + ((str == null ? 0 : str.hashCode()) ^ (str2 == null ? 0 : str2.hashCode()));
+                    hashCode += (str == null ? 0 : str.hashCode()) ^ (str2 == null ? 0 : str2.hashCode());
                 }
             }
             return hashCode;
