@@ -203,6 +203,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
             // Spaces are stripped before the number is sent, for example "138 1234 5678" becomes
             // "13812345678"; login and voice requests do the same.
             String mobile = phoneForm.getText().replace(" ", "");
+            verifyType = "SMS";
             // This only asks the listener to send the code. The countdown starts only when
             // startCount() is called.
             loginListener.onSendSmsClick(interCode, mobile);
@@ -267,8 +268,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
             return;
         }
         String phone = phoneForm.getText().replace(" ", "");
-        // This stays "VOICE" for the rest of this fragment's life: nothing here sets it back, so
-        // later logins from this instance send "VOICE" as the verify type.
+        // This stays "VOICE" until the SMS button is used again, which sets it back to "SMS".
         verifyType = "VOICE";
         if (loginListener != null) {
             loginListener.onSendVoiceClick(interCode, phone);
