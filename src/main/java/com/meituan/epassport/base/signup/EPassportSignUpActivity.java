@@ -36,14 +36,16 @@ public class EPassportSignUpActivity extends AppCompatActivity {
     // throws.
     supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.epassport_activity_common_layout);
-    EPassportSignUpFragment fragment =
-        EPassportSignUpFragment.instance(
-            EpassportTextUtils.getI18nText("ep_sdk_merchant_registration_process",
-                "\u5546\u5bb6\u6ce8\u518c"), "", true);
-    // The commit runs immediately, so the fragment is attached before onCreate returns. It also
-    // tolerates state that has already been saved. On recreation a new fragment replaces whatever
-    // was restored into the container.
-    getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
-        .commitNowAllowingStateLoss();
+    // On recreation the fragment restored into the container is kept.
+    if (savedInstanceState == null) {
+      EPassportSignUpFragment fragment =
+          EPassportSignUpFragment.instance(
+              EpassportTextUtils.getI18nText("ep_sdk_merchant_registration_process",
+                  "\u5546\u5bb6\u6ce8\u518c"), "", true);
+      // The commit runs immediately, so the fragment is attached before onCreate returns. It also
+      // tolerates state that has already been saved.
+      getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+          .commitNowAllowingStateLoss();
+    }
   }
 }

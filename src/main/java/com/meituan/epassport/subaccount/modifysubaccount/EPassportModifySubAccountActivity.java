@@ -24,10 +24,12 @@ public class EPassportModifySubAccountActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
         // commitNow applies the fragment at once, and allowing state loss avoids a throw after
-        // state was saved. On recreation a new fragment replaces the restored one.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, EPassportModifySubAccountFragment.instance())
-                .commitNowAllowingStateLoss();
+        // state was saved. On recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, EPassportModifySubAccountFragment.instance())
+                    .commitNowAllowingStateLoss();
+        }
     }
 }

@@ -31,7 +31,9 @@ public class EPassportRegisterSubAccountActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
         // commitNow attaches the fragment before onCreate returns. The state-loss variant avoids
-        // an exception after state is saved, but then this transaction is not kept on restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, EPassportRegisterSubAccountFragment.instance()).commitNowAllowingStateLoss();
+        // an exception after state is saved. On recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, EPassportRegisterSubAccountFragment.instance()).commitNowAllowingStateLoss();
+        }
     }
 }
