@@ -54,6 +54,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The position is read at click time, not bind time, because recycled holders move
             // between rows.
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Rows with a pending change request cannot be picked. The toast is shown, and both
             // the current selection and the listener are left unchanged.
             if (dataList.get(position) != null && dataList.get(position).isSubmit()) {
