@@ -373,7 +373,7 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
             // Error code 2002 is handled as a pass: the flow moves to the next step instead of
             // showing the message. The step only advances when a step listener is attached. Every
             // ServerException, 2002 included, is then reported with its code, while other
-            // throwable types are dropped silently.
+            // throwable types show a generic toast.
             if (serverException.getErrorCode() == 2002) {
                 if (null != stepListener) {
                     stepListener.onNext();
@@ -385,6 +385,8 @@ public class FindAccountVerificationPhoneFragment extends BaseFragment implement
             }
             CustomerPointUtils.onMCBuriedPoint(getFragmentActivity(), "42252051", "c_merchant_040rjogi", "b_merchant_cvg2u7xx_mc", ((ServerException) e).code);
 
+        } else {
+            ToastUtil.showCenterToast(getContext(), "网络异常，请稍后重试");
         }
     }
 

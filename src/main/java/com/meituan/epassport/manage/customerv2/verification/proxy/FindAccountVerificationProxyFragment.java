@@ -746,13 +746,15 @@ public class FindAccountVerificationProxyFragment extends BaseFragment implement
             } else {
                 ToastUtil.showCenterToast(getContext(), exception.getErrorMsg());
             }
-            // This event is logged for every ServerException with its code. Other throwables do
-            // nothing visible.
+            // This event is logged for every ServerException with its code. Other throwables show
+            // a generic toast.
             CustomerPointUtils.onMCBuriedPoint(getFragmentActivity(),
                     "42252051",
                     "c_merchant_040rjogi",
                     "b_merchant_3pv5vg29_mc",
                     exception.code);
+        } else {
+            ToastUtil.showCenterToast(getContext(), "网络异常，请稍后重试");
         }
 
 

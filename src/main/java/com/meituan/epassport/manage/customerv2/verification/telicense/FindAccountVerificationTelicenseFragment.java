@@ -111,7 +111,8 @@ public class FindAccountVerificationTelicenseFragment  extends BaseFragment impl
             ServerException serverException = (ServerException) e;
             // Error code 2002 on submit advances the flow like success, but only when a step
             // listener is attached; other server errors just show their message.
-            // Non-ServerException failures are ignored here and in the other failure callbacks.
+            // Non-ServerException failures show a generic toast here and are ignored in the other
+            // failure callbacks.
             if (serverException.getErrorCode() == 2002) {
                 if (stepListener != null) {
                     stepListener.onNext();
@@ -120,6 +121,8 @@ public class FindAccountVerificationTelicenseFragment  extends BaseFragment impl
             } else {
                 ToastUtil.showCenterToast(getContext(), serverException.getErrorMsg());
             }
+        } else {
+            ToastUtil.showCenterToast(getContext(), "网络异常，请稍后重试");
         }
     }
 
