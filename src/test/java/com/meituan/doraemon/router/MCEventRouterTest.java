@@ -66,4 +66,23 @@ public class MCEventRouterTest {
 
         assertTrue(received.isEmpty());
     }
+
+    @Test
+    public void throwingReceiverDoesNotStopTheOthers() {
+        MCEventRouter router = MCEventRouter.getInstance();
+        router.registerReceiver("mc_biz", "page_c", new IMCEventReceiver() {
+            @Override
+            public void onReceive(String action, String extras) {
+                throw new IllegalStateException("page closed");
+            }
+        });
+        router.registerReceiver("mc_biz", "page_d", receiver);
+        router.subscribe("app:price_changed", "mc_biz", "page_c");
+        router.subscribe("app:price_changed", "mc_biz", "page_d");
+        router.send("app:price_changed", "{}");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, received.size());
+        assertEquals("app:price_changed:{}", received.get(0));
+    }
 }
