@@ -334,7 +334,14 @@ public class EPassportFormEditText extends FrameLayout {
         if (PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, "97872e2228da21b2e4f25c6a07c24e7a", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, "97872e2228da21b2e4f25c6a07c24e7a");
         } else {
-            if (isTouchOutside(v, event, getContext())) {
+            // The event is in v's own coordinates; isTouchOutside compares window coordinates.
+            int[] windowOffset = {0, 0};
+            v.getLocationInWindow(windowOffset);
+            MotionEvent windowEvent = MotionEvent.obtain(event);
+            windowEvent.offsetLocation(windowOffset[0], windowOffset[1]);
+            boolean outside = isTouchOutside(v, windowEvent, getContext());
+            windowEvent.recycle();
+            if (outside) {
                 editText.clearFocus();
             }
             return false;
