@@ -407,6 +407,8 @@ public class CameraTextureRender {
         int[] buffers = new int[5];
         //生产缓存用于定点数据传递给着色器
         GLES20.glGenBuffers(5, buffers, 0);
+        // Slots 0, 3 and 4 are used below; slots 1 and 2 are unused and deleted at once.
+        GLES20.glDeleteBuffers(2, buffers, 1);
 
 
         vertexBuffer = ByteBuffer
