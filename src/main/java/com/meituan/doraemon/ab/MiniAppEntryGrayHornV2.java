@@ -80,7 +80,7 @@ public class MiniAppEntryGrayHornV2 implements IMiniAppEntryGray {
             if (paramKeysValues != null && paramKeysValues.size() > 0) {
                for (String key: paramKeysValues.keySet()) {
                    String values = paramKeysValues.get(key);
-                   result = 31 * result + ((key == null ? 0 : key.hashCode()) ^ (values == null ? 0 : values.hashCode()));
+                   result += (key == null ? 0 : key.hashCode()) ^ (values == null ? 0 : values.hashCode());
                }
             }
             return result;
@@ -243,8 +243,8 @@ public class MiniAppEntryGrayHornV2 implements IMiniAppEntryGray {
             PatchProxy.accessDispatch(new Object[]{miniappIdStr, map}, this, changeQuickRedirect, false, "b4f1b7f45931184500ed4e54c1834316");
         } else if (map != null && map.size() > 0) {
             MiniAppGrayEntryConfig miniAppGrayEntryConfig = new MiniAppGrayEntryConfig();
-            miniAppGrayEntryConfig.global = ((Boolean) map.get("global")).booleanValue();
-            miniAppGrayEntryConfig.enable = ((Boolean) map.get("enable")).booleanValue();
+            miniAppGrayEntryConfig.global = Boolean.TRUE.equals(map.get("global"));
+            miniAppGrayEntryConfig.enable = Boolean.TRUE.equals(map.get("enable"));
             miniAppGrayEntryConfig.entry = (String) map.get("entry");
             miniAppGrayEntryConfig.urls = (List) map.get("urls");
             // Disabled rules are never stored, so they cannot be matched at all.

@@ -547,7 +547,7 @@ public class MiniAppEntryGrayHornV2 implements IMCTranslateUriToMiniAppUri , IMi
             if (paramKeysValues != null && paramKeysValues.size() > 0) {
                 for (String key : paramKeysValues.keySet()) {
                     String value = paramKeysValues.get(key);
-                    resultCode = 31 * resultCode + ((key == null ? 0 : key.hashCode()) ^ ((value == null ? 0 : value.hashCode())));
+                    resultCode += (key == null ? 0 : key.hashCode()) ^ ((value == null ? 0 : value.hashCode()));
                 }
             }
             return resultCode;
