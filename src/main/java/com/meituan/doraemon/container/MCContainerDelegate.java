@@ -469,7 +469,8 @@ public class MCContainerDelegate implements View.OnAttachStateChangeListener, IM
             MCThreadUtil.executeOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (bundle == null) {
+                    // Without bundle info there is no MRN URI, so the engine is not launched.
+                    if (bundle == null || bundle.bundleConfig == null || bundle.bundleConfig.bundleInfo == null) {
                         return;
                     }
                     if (delegateReference.get() != null) {
