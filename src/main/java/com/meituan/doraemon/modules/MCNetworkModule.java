@@ -194,7 +194,9 @@ public class MCNetworkModule extends MCBaseModule {
             Map<String, Object> innerMap = header.toMap();
             headerMap = new HashMap<>();
             for (Map.Entry<String, Object> entry : innerMap.entrySet()) {
-                headerMap.put(entry.getKey(), entry.getValue().toString());
+                if (entry.getValue() != null) {
+                    headerMap.put(entry.getKey(), entry.getValue().toString());
+                }
             }
         }
 
