@@ -137,9 +137,8 @@ public class MCShareModule extends MCBaseModule {
                 miniPath = miniProgram.getString("path");
             }
         }
-        // Values above 5 fall back to 0. For example, 7 becomes 0, while negative values pass
-        // through unchanged.
-        if (channel > 5) {
+        // Values below 0 or above 5 fall back to 0. For example, 7 and -1 both become 0.
+        if (channel < 0 || channel > 5) {
             channel = 0;
         }
         try {
