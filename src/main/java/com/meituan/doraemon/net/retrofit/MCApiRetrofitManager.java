@@ -68,8 +68,8 @@ public class MCApiRetrofitManager {
             finalChannel = baseUrl;
         }
 
-        // Interceptors count only by simple class name, so different instances of one class
-        // produce the same key and share the cached instance.
+        // Interceptors count by fully qualified class name, so distinct anonymous classes give
+        // distinct keys; different instances of one class share the cached instance.
         String interceptorsStr = interceptors2Str(channelInterceptors);
         // An empty interceptor list yields "", leaving the key as channel_baseUrl or baseUrl.
         if(!TextUtils.isEmpty(interceptorsStr)){
@@ -92,7 +92,7 @@ public class MCApiRetrofitManager {
         if(interceptors == null) return null;
         StringBuilder sb = new StringBuilder();
         for (Interceptor2 interceptor : interceptors){
-            sb.append(interceptor.getClass().getSimpleName());
+            sb.append(interceptor.getClass().getName());
             sb.append("_");
         }
         return sb.toString();
