@@ -134,12 +134,17 @@ public class OutsizeBizCommunication {
         if (TextUtils.isEmpty(action)) {
             return;
         }
-        Intent intent = new Intent(action);
-        intent.setPackage(MCEnviroment.getAppContext().getPackageName());
-        intent.putExtra("data", data);
-        // This tag is what onReceive checks to ignore self-published broadcasts.
-        intent.putExtra("source", "doraemon$publish");
-        LocalBroadcastManager.getInstance(MCEnviroment.getAppContext()).sendBroadcast(intent);
+        Context appContext = MCEnviroment.getAppContext();
+        if (appContext != null) {
+            Intent intent = new Intent(action);
+            intent.setPackage(appContext.getPackageName());
+            intent.putExtra("data", data);
+            // This tag is what onReceive checks to ignore self-published broadcasts.
+            intent.putExtra("source", "doraemon$publish");
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
+        } else {
+            MCLog.codeLog("OutsizeBizCommunication", "publish: appContext is null");
+        }
 
         final JSONObject jsonObject = new JSONObject();
         try {
