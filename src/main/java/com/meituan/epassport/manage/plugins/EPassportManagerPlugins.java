@@ -21,6 +21,10 @@ public class EPassportManagerPlugins {
     private static EPassportModifyAccountHook sModifyAccountHook;
     private static EPassportModifyPasswordHook sModifyPasswordHook;
 
+    public static synchronized void registerEPassportAccountAddHook(EPassportAccountAddHook hook) {
+        sAccountAddHook = hook;
+    }
+
     public static synchronized EPassportAccountAddHook getEPassportAccountAddHook() {
         if (sAccountAddHook == null) {
             sAccountAddHook = new EPassportAccountAddHook();
@@ -50,11 +54,19 @@ public class EPassportManagerPlugins {
         return sBindPhoneHook;
     }
 
+    public static synchronized void registerEPassportForgotHook(EPassportForgotHook hook) {
+        sForgotHook = hook;
+    }
+
     public static synchronized EPassportForgotHook getEPassportForgotHook() {
         if (sForgotHook == null) {
             sForgotHook = new EPassportForgotHook();
         }
         return sForgotHook;
+    }
+
+    public static synchronized void registerEPassportForgotOldPasswordHook(EPassportForgotOldPasswordHook hook) {
+        sForgotOldPasswordHook = hook;
     }
 
     public static synchronized EPassportForgotOldPasswordHook getEPassportForgotOldPasswordHook() {
@@ -64,11 +76,19 @@ public class EPassportManagerPlugins {
         return sForgotOldPasswordHook;
     }
 
+    public static synchronized void registerEPassportModifyAccountHook(EPassportModifyAccountHook hook) {
+        sModifyAccountHook = hook;
+    }
+
     public static synchronized EPassportModifyAccountHook getEPassportModifyAccountHook() {
         if (sModifyAccountHook == null) {
             sModifyAccountHook = new EPassportModifyAccountHook();
         }
         return sModifyAccountHook;
+    }
+
+    public static synchronized void registerEPassportModifyPasswordHook(EPassportModifyPasswordHook hook) {
+        sModifyPasswordHook = hook;
     }
 
     public static synchronized EPassportModifyPasswordHook getEPassportModifyPasswordHook() {
