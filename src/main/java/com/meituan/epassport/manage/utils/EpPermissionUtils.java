@@ -184,6 +184,11 @@ public class EpPermissionUtils {
                     });
         } catch (Throwable e) {
             LogUtils.error(TAG, e);
+            requestPermissionModel.allPermissionsAllowed = false;
+            handlerForPerm.sendEmptyMessage(MSG_PERM_DO_CHECK);
+            if (requestPermissionModel.permissionResult != null) {
+                requestPermissionModel.permissionResult.onResult(false);
+            }
         }
     }
 
