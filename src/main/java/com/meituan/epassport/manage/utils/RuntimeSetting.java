@@ -187,10 +187,11 @@ public class RuntimeSetting
             return (String) PatchProxy.accessDispatch(new Object[]{property}, null, changeQuickRedirect, true, "372e4a6a104efe7456b74e4b9cec1396");
         }
         BufferedReader bufferedReader = null;
+        Process process = null;
         String propName = "";
         try {
             // Runs the getprop shell command and keeps only the first line of its output.
-            Process process = Runtime.getRuntime().exec("getprop " + property);
+            process = Runtime.getRuntime().exec("getprop " + property);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             // Null when getprop prints nothing; callers must treat both null and empty as unknown.
             propName = bufferedReader.readLine();
@@ -203,6 +204,9 @@ public class RuntimeSetting
                 } catch (IOException ignored) {
 
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return propName;
