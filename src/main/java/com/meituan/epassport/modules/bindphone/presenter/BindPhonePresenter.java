@@ -107,7 +107,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         // value arrives.
         mView.smsAlreadySend();
         mView.setBtnEnabled(false);
-        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+        mSubscriptions.add(Observable.interval(2L, 1L, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -149,7 +149,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         // scheduler.
                         mView.countdown(integer);
                     }
-                });
+                }));
     }
 
     /**
