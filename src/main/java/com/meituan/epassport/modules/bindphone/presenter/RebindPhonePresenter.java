@@ -612,7 +612,11 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                                 // checked.
                                                 newPhoneBindMap.put("mobile", mVerifySmsCodeMap.get("mobile"));
                                                 newPhoneBindMap.put("intercode", mVerifySmsCodeMap.get("intercode"));
-                                                return mEPassportApi.bindMobile(newPhoneBindMap);
+                                                newPhoneBindMap.put("captcha_v_token", captchaToken);
+                                                newPhoneBindMap.put("captcha_code", captchaCode);
+                                                return mEPassportApi.bindMobile(newPhoneBindMap)
+                                                        .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                        .subscribeOn(mSchedulerProvider.io());
                                             }
                                         }
                                     });
@@ -771,9 +775,11 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                             "67b4296e6f7b8d3ee4aab40f86fc56b8");
                                 } else {
                                     // After the captcha, the verify request is sent again with the
-                                    // same map and goes through the same result checks. This time
-                                    // a failed response becomes an error directly instead of
-                                    // starting another captcha round.
+                                    // same map, now carrying the captcha fields, and goes through
+                                    // the same result checks. This time a failed response becomes
+                                    // an error directly instead of starting another captcha round.
+                                    mVerifySmsCodeMap.put("captcha_v_token", captchaToken);
+                                    mVerifySmsCodeMap.put("captcha_code", captchaCode);
                                     return mEPassportApi.verifySmsCode(mVerifySmsCodeMap)
                                             .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                                 @Override
