@@ -164,7 +164,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                     // The replacement stream is subscribed inside onError, after
                                     // the switch to the ui scheduler, so it needs its own
                                     // subscribeOn(io) to keep the request off the ui thread.
-                                    return mEPassportApi.loginWithMobile(mMobileLoginMap).subscribeOn(mSchedulerProvider.io());
+                                    return mEPassportApi.loginWithMobile(mMobileLoginMap).compose(RxTransformer.<User>handleResumeResult()).subscribeOn(mSchedulerProvider.io());
                                 }
                             }
                         });
