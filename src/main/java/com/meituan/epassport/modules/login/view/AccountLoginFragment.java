@@ -601,7 +601,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         mAccountHistoryList = BizPersistUtil.getHistoryList(getActivity());
 
         // 显示历史记录的小箭头
-        if (mAccountHistoryList != null && mBehavior == 0) {
+        if (mAccountHistoryList != null && !mAccountHistoryList.isEmpty() && mBehavior == 0) {
             mIvLoginHistoryArrow.setVisibility(View.VISIBLE);
         } else {
             mIvLoginHistoryArrow.setVisibility(View.GONE);
