@@ -79,6 +79,10 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
     public void onDestroy() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "356371dc0f99cd379e71a19e91e8623d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "356371dc0f99cd379e71a19e91e8623d");
+            return;
+        }
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
         }
     }
 
