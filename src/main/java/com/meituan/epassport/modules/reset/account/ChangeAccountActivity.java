@@ -36,6 +36,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
 
     private EditText mNewAccount;
     private Button mCompleteButton;
+    private String mSubmittedAccount;
 
     private ChangeAccountContract.Presenter mPresenter;
 
@@ -154,7 +155,8 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
                         }
                         // The text is sent exactly as typed, untrimmed. The button being enabled
                         // guarantees only that it was non-empty at the last text change.
-                        mPresenter.changeAccount(mNewAccount.getText().toString());
+                        mSubmittedAccount = mNewAccount.getText().toString();
+                        mPresenter.changeAccount(mSubmittedAccount);
                     }
                 });
     }
@@ -165,10 +167,9 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9a20fdcaf7857e702755120a58ca3e51");
             return;
         }
-        // Reads the field again rather than reusing the submitted value, so the stored name is
-        // whatever the field holds when the response arrives. finish() comes after saving and the
-        // toast.
-        BizPersistUtil.changeAccountName(this, mNewAccount.getText().toString());
+        // Stores the value that was submitted, not whatever the field holds when the response
+        // arrives. finish() comes after saving and the toast.
+        BizPersistUtil.changeAccountName(this, mSubmittedAccount);
         ToastUtil.show(this, getString(R.string.account_changed));
         finish();
     }
