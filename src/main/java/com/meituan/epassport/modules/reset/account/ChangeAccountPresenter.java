@@ -106,14 +106,15 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "8ab1da73f6a3274fe37151a5953e5722");
                         }
                         // When the local account database is not open, this step always yields
-                        // true without touching storage. Otherwise it yields whether saving the
-                        // current user succeeded.
+                        // true without touching storage. Otherwise it saves the current user and
+                        // still yields true, so the response always reaches the view.
                         if (!BizThemeManager.THEME.isDatabaseOpened()) {
                             return true;
                         }
                         // The user saved is read back from the SDK, not taken from the response.
                         Context context = EPassportSDK.getInstance().getContext();
-                        return DataSourcePlugins.getInstance().addAccount(EPassportSDK.getInstance().getUser(context));
+                        DataSourcePlugins.getInstance().addAccount(EPassportSDK.getInstance().getUser(context));
+                        return true;
                     }
                 })
                 .observeOn(mSchedulerProvider.ui())
