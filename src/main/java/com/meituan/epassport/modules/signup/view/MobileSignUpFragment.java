@@ -78,7 +78,6 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             return;
         }
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         // Without arguments, mLoginBtnTxt stays null and onViewCreated keeps the layout's label.
         if (getArguments() != null) {
             mLoginBtnTxt = getArguments().getString("loginBtnTxt");
