@@ -87,9 +87,9 @@ public class RestfulApiModule {
         // conversion.
         Gson create = new GsonBuilder().setLenient().create();
         Retrofit.Builder builder = new Retrofit.Builder();
-        // The base URL here is always RELEASE_URL. The call adapter comes from
+        // The base URL here is URL, as chosen by setBetaEnv. The call adapter comes from
         // RxJavaCallAdapterFactory, and bodies go through the lenient Gson above.
-        builder.client(okHttpClient).baseUrl(RELEASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(create));
+        builder.client(okHttpClient).baseUrl(URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(create));
         return builder.build();
     }
 
