@@ -390,8 +390,8 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
             PatchProxy.accessDispatch(new Object[]{subAccountInfo}, this, changeQuickRedirect, false, "1f53f308c1c3aeb7abb1e16805749516");
             return;
         }
-        // Fills the form with the account's current values. Only the code label is matched here.
-        // mInterCode keeps the value from initInterCodePop or the user's last pick.
+        // Fills the form with the account's current values. When the account's code matches a
+        // list item, both the label and mInterCode take that code.
         SubAccountInfo.BizAcctInfoTOBean bean = subAccountInfo.getBizAcctInfoTO();
         mLoginTv.setText(bean.getLogin());
 
@@ -404,6 +404,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
                 // keeps its previous text.
                 if (model.getValue() == mobileResponseCode) {
                     mInterCodeTv.setText(model.getText());
+                    mInterCode = mobileResponseCode;
                     break;
                 }
             }
