@@ -64,8 +64,8 @@ public class CallYodaManagerHelper {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a37d3129dba3bfb1e176f743ca664d84");
             return;
         }
-        // Exceptions thrown while creating or starting the confirm are caught here and reach
-        // neither yodaAuth callback.
+        // Exceptions thrown while creating or starting the confirm are caught here and reported
+        // through onYodaFailed.
         try {
             YodaConfirm.getInstance(view.getFragmentActivity(), new YodaResponseListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -113,6 +113,7 @@ public class CallYodaManagerHelper {
             }).startConfirm(key);
         } catch (Exception e) {
             Observable.error(e);
+            yodaAuth.onYodaFailed(key, e.getMessage());
         }
     }
 
