@@ -1,5 +1,6 @@
 package com.meituan.epassport.thirdparty;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -47,9 +48,13 @@ public class EPassportThirdPartyManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "44dbf8f9bf96de9edceae5533ce37a0e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "44dbf8f9bf96de9edceae5533ce37a0e");
         } else {
-            // No FLAG_ACTIVITY_NEW_TASK is added, so a context outside an activity may be refused
-            // by the platform.
-            appContext.startActivity(new Intent(appContext, EPassportScanQRActivity.class));
+            // FLAG_ACTIVITY_NEW_TASK is added only when the context is not an activity, as the
+            // platform requires.
+            Intent intent = new Intent(appContext, EPassportScanQRActivity.class);
+            if (!(appContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            appContext.startActivity(intent);
         }
     }
 }
