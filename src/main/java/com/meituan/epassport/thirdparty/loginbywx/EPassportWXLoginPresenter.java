@@ -512,11 +512,12 @@ public class EPassportWXLoginPresenter implements IEPassportWXLoginPresenter {
         }
         mLoginView.hideLoading();
         // Code 1201 calls the bind callback with the code last stored by requestCodeSuccess, not
-        // necessarily the one passed to wxPlatformLogin. onWXLoginFail below still runs for this
-        // error too.
+        // necessarily the one passed to wxPlatformLogin. onWXLoginFail below is skipped for this
+        // error.
         if (error instanceof ServerException && ((ServerException) error).code == 1201) {
             // 该错误码走绑定操作
             mLoginView.onWXLoginNeedBind(wxCode, true);
+            return;
         }
         if (mLoginView != null) {
             mLoginView.onWXLoginFail(error);
