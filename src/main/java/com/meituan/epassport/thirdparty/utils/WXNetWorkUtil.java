@@ -42,10 +42,11 @@ public class WXNetWorkUtil {
         }
 
         public void run() {
+            HttpsURLConnection connection = null;
             try {
                 URL url = new URL(httpsUrl);
                 // A non-HTTPS URL fails this cast and, like any other error, sends no message.
-                HttpsURLConnection connection = (HttpsURLConnection) UrlConnectionWrapper.wrap(url.openConnection());
+                connection = (HttpsURLConnection) UrlConnectionWrapper.wrap(url.openConnection());
                 connection.setAllowUserInteraction(false);
                 connection.setInstanceFollowRedirects(true);
                 connection.setRequestMethod("GET");
@@ -55,15 +56,18 @@ public class WXNetWorkUtil {
                 // Any code other than 200 ends silently, so callers must not wait for a reply.
                 if (code== HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
                     StringBuilder sb = new StringBuilder();
-                    String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        // Each line gets a trailing newline, so a non-empty result always ends in
-                        // "\n".
-                        sb.append(line).append("\n");
+                    try {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
+                        String line = null;
+                        while ((line = reader.readLine()) != null) {
+                            // Each line gets a trailing newline, so a non-empty result always ends in
+                            // "\n".
+                            sb.append(line).append("\n");
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     result = sb.toString();
                     //组装输出
                     Message msg = Message.obtain();
@@ -75,6 +79,10 @@ public class WXNetWorkUtil {
                     handler.sendMessage(msg);
                 }
             } catch ( Exception e ) {
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
         }
