@@ -205,7 +205,7 @@ public class CommonActionHandler implements CommonActionHandlerInterface {
             case HOST:
                 String value2 = getValue(readableMap, "produrl");
                 String value3 = getValue(readableMap, "url");
-                if (!value2.startsWith("http://") && !value2.startsWith("https://")) {
+                if (value2 != null && !value2.startsWith("http://") && !value2.startsWith("https://")) {
                     this.hostMap.put("http://" + value2, value3);
                     this.hostMap.put("https://" + value2, value3);
                 } else if (value2 != null) {
@@ -518,9 +518,9 @@ public class CommonActionHandler implements CommonActionHandlerInterface {
             return null;
         }
         HashMap hashMap = new HashMap();
-        try {
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             // cached config: an entry count followed by key/value string pairs
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
             int readInt = objectInputStream.readInt();
             // The loop reads readInt key/value pairs, one pair per pass, so a count of 3 reads 6
             // objects. Each object must be a String or the cast throws.
