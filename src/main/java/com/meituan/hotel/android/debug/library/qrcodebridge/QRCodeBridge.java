@@ -75,11 +75,15 @@ public class QRCodeBridge extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            // One try wraps the whole loop, so a name that fails to load stops the rest. Classes
-            // loaded before it stay in handlers.
+            // Each name is loaded in its own try, so a name that fails to load is logged and the
+            // rest are still loaded.
             if (HandlerClassNames.classNames != null && HandlerClassNames.classNames.length > 0) {
                 for (int i = 0; i < HandlerClassNames.classNames.length; i++) {
-                    handlers.add(Class.forName(HandlerClassNames.classNames[i]));
+                    try {
+                        handlers.add(Class.forName(HandlerClassNames.classNames[i]));
+                    } catch (Exception e) {
+                        Log.e("buildClassList", e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
@@ -179,15 +183,19 @@ public class QRCodeBridge extends ReactContextBaseJavaModule {
         if (!handlers.isEmpty()) {
             try {
                 // Each class needs a no-argument constructor, which setAccessible lets be private.
-                // It must also implement ActionHandler, or the cast throws. Any failure stops the
-                // remaining classes.
+                // It must also implement ActionHandler, or the cast throws. A failure is logged and
+                // the remaining classes are still handled.
                 for (int i = 0; i < handlers.size(); i++) {
-                    Class c = handlers.get(i);
-                    Constructor d = c.getDeclaredConstructor();
-                    d.setAccessible(true);
-                    ActionHandler mrnActionHandler = (ActionHandler) d.newInstance();
-                    handlersInstances.add(mrnActionHandler);
-                    QRCodeManager.getInstance().registerActionWithObject(mrnActionHandler);
+                    try {
+                        Class c = handlers.get(i);
+                        Constructor d = c.getDeclaredConstructor();
+                        d.setAccessible(true);
+                        ActionHandler mrnActionHandler = (ActionHandler) d.newInstance();
+                        handlersInstances.add(mrnActionHandler);
+                        QRCodeManager.getInstance().registerActionWithObject(mrnActionHandler);
+                    } catch (Exception e) {
+                        Log.e("初始化异常", e.getMessage());
+                    }
                 }
             } catch (Exception e) {
                 Log.e("初始化异常", e.getMessage());
