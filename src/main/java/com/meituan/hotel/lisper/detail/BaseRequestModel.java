@@ -22,6 +22,12 @@ public abstract class BaseRequestModel<T> extends BaseModel {
     private PanelItem mRipperBlock;
     private boolean mIsRegisterObserver;
     private long mRequestBeginTime;
+    private static long sLastRequestKey;
+
+    private static synchronized long nextRequestKey() {
+        sLastRequestKey = Math.max(System.currentTimeMillis(), sLastRequestKey + 1);
+        return sLastRequestKey;
+    }
 
     /**
      * Shorthand for a request that is not tracked by the fragment's pending-request table.
@@ -82,7 +88,7 @@ public abstract class BaseRequestModel<T> extends BaseModel {
 
         // The start time must be set before preRequestData, because it is the key under which this
         // request is stored as pending.
-        mRequestBeginTime = System.currentTimeMillis();
+        mRequestBeginTime = nextRequestKey();
         preRequestData();
         startRequestData(bundle);
     }
