@@ -157,8 +157,10 @@ public abstract class DetailViewBlock<VM extends DetailViewModel> implements Vie
             return (View) PatchProxy.accessDispatch(objArr, this, redirect, false, "a3daae981044345d8ba46d2d56c806c1");
         }
         this.view = createView(container);
-        // Always a fresh model, replacing any one getViewModel created earlier.
-        this.viewModel = createViewModel();
+        // Keeps any model getViewModel created earlier.
+        if (this.viewModel == null) {
+            this.viewModel = createViewModel();
+        }
         this.container = container;
         setupView();
         notifyReady();
@@ -187,7 +189,7 @@ public abstract class DetailViewBlock<VM extends DetailViewModel> implements Vie
 
     /**
      * Creates the model on first use, so callers may set flags before createView. createView later
-     * replaces this instance.
+     * keeps this instance.
      */
     public VM getViewModel() {
         Object[] objArr = new Object[0];
