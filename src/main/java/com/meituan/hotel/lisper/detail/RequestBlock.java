@@ -16,6 +16,7 @@ import rx.Observable;
 public abstract class RequestBlock<T> extends DataModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     private RipperDetailBlock mRipperBlock;
+    private static long sLastRequestBeginTime;
     private long mRequestBeginTime;
     private boolean mIsRegisterObserver;
     private String mKey;
@@ -71,7 +72,8 @@ public abstract class RequestBlock<T> extends DataModel {
         } else if (this.mRipperBlock != null) {
             BaseRipperFragment fragment = getRipperFragment();
             if (fragment != null && fragment.isAdded()) {
-                this.mRequestBeginTime = System.currentTimeMillis();
+                this.mRequestBeginTime = Math.max(System.currentTimeMillis(), sLastRequestBeginTime + 1);
+                sLastRequestBeginTime = this.mRequestBeginTime;
                 preRequestData();
                 startRequestData(extras);
             }
