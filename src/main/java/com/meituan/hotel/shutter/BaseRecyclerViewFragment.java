@@ -106,6 +106,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseRxFragment{
         listContainer = null;
         progressContainer = null;
         emptyView = null;
+        state = 0;
         super.onDestroyView();
     }
 
