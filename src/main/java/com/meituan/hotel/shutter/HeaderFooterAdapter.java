@@ -98,7 +98,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 int headerCount = HeaderFooterAdapter.this.getHeaderCount();
-                HeaderFooterAdapter.this.notifyItemRangeChanged(fromPosition + headerCount, toPosition + headerCount + itemCount);
+                HeaderFooterAdapter.this.notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
             }
         };
         this.wrappedAdapter = adapter;
