@@ -14,6 +14,7 @@ public abstract class PageLoader<T extends LoadResult> implements Loader<T>, Loa
     private LoadCallback<T> callback;
     protected boolean hasMore;
     private boolean loading;
+    private boolean stale;
     protected int page;
     protected int pageSize;
     /**
@@ -51,8 +52,12 @@ public abstract class PageLoader<T extends LoadResult> implements Loader<T>, Loa
      * Loads the page after the data held; after data is set to null that is the first page again.
      */
     public void load() {
-        // a load in flight is superseded: its page would land on the wrong offset
-        this.loading = false;
+        // a load in flight is superseded: its page would land on the wrong offset, so it is
+        // dropped when it arrives and this load runs then
+        if (this.loading) {
+            this.stale = true;
+            return;
+        }
         this.page = startPage + sizeOf(data);
         start();
     }
@@ -74,6 +79,11 @@ public abstract class PageLoader<T extends LoadResult> implements Loader<T>, Loa
     @SuppressWarnings("unchecked")
     public void onResult(T result, Throwable error) {
         this.loading = false;
+        if (this.stale) {
+            this.stale = false;
+            load();
+            return;
+        }
         if (error != null || result == null) {
             if (this.callback != null) {
                 this.callback.onResult(this.data, error);
