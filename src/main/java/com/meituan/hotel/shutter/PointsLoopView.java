@@ -18,6 +18,7 @@ public class PointsLoopView extends AppCompatTextView {
     private Handler handler;
     private Runnable loopRunnable;
     private String baseText;
+    private boolean looping;
 
     // Current step of the trailing-dots animation; wraps around every four ticks.
     public int dotIndex;
@@ -74,6 +75,7 @@ public class PointsLoopView extends AppCompatTextView {
             Handler handler = this.handler;
             if (handler != null) {
                 handler.removeCallbacks(this.loopRunnable);
+                this.looping = false;
                 return;
             }
             return;
@@ -93,6 +95,7 @@ public class PointsLoopView extends AppCompatTextView {
             if (this.handler != null) {
                 this.baseText = getText().toString();
                 this.handler.postDelayed(this.loopRunnable, 600L);
+                this.looping = true;
                 return;
             }
             return;
@@ -110,6 +113,23 @@ public class PointsLoopView extends AppCompatTextView {
             return;
         }
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "340a5b2ea49a4b49a952d065ef1da0a2");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.looping && this.handler != null) {
+            this.handler.removeCallbacks(this.loopRunnable);
+            this.handler.postDelayed(this.loopRunnable, 600L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.loopRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     private void init() {
@@ -145,7 +165,7 @@ public class PointsLoopView extends AppCompatTextView {
                 PointsLoopView.this.dotIndex++;
                 if (PointsLoopView.getHandler(PointsLoopView.this) != null) {
                     // The runnable reposts itself, so the loop keeps going until stopLoop removes
-                    // it.
+                    // it or the view is detached.
                     PointsLoopView.getHandler(PointsLoopView.this).postDelayed(PointsLoopView.getLoopRunnable(PointsLoopView.this), 600L);
                 }
             }
