@@ -200,6 +200,9 @@ public abstract class PullToRefreshPagedRecyclerViewFragment<D extends LoadResul
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d7b807068e81069f267a8f4e218116bd");
             return;
         }
+        if (this.footerView == null) {
+            return;
+        }
         this.footerView.setText(getFailedFooterText());
         this.footerView.stopLoop();
         // The footer is enabled only after a failure, so a tap becomes the retry path.
