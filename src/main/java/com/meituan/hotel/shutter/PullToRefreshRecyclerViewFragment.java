@@ -231,8 +231,8 @@ public abstract class PullToRefreshRecyclerViewFragment<D, I, T> extends BaseRec
                 return false;
             }
         } else {
-            // A layout manager with no laid-out children reports that it can scroll up.
-            return true;
+            // A layout manager with no laid-out children reports that it cannot scroll up.
+            return false;
         }
     }
 
