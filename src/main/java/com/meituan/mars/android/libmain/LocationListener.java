@@ -173,6 +173,9 @@ public class LocationListener {
             offlineStartLocation = OfflineLocator.loadStartLocation();
         }
         stopped = false;
+        if (getProviderLocation() != null && !handler.hasMessages(0)) {
+            handler.sendEmptyMessage(0);
+        }
     }
 
     public void stop() {
@@ -219,7 +222,7 @@ public class LocationListener {
         // or from any provider when it is "both". The distance is measured from the location that
         // would be delivered now, before this one is stored. With distance 50, a fix 80 m away
         // sends message 1, while a fix 30 m away is only stored.
-        if (distance != 0 && locationProvider != null && (locationProvider.equals(location.getProvider()) || "both".equals(locationProvider))) {
+        if (distance != 0 && location.getStatusCode() == 0 && locationProvider != null && (locationProvider.equals(location.getProvider()) || "both".equals(locationProvider))) {
             MtLocation deliver = resolveDeliverLocation();
             if (deliver != null) {
                 double meter = LocationUtils.meterDistanceBetweenPoints(deliver.getLatitude(), deliver.getLongitude(), location.getLatitude(), location.getLongitude());
