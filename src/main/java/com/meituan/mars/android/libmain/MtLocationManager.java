@@ -225,8 +225,8 @@ public class MtLocationManager {
                 // Stops only the mars locator. The default locator keeps serving the remaining
                 // listeners.
                 stopLocate(true);
+                locatingWithMars = false;
             }
-            locatingWithMars = false;
         }
     }
 
@@ -436,6 +436,13 @@ public class MtLocationManager {
                     "718f81bcf2712b3d6b0b1518e6a84115");
             return;
         }
+        // The next getInstance builds a fresh manager. The static locationService and
+        // networkLocator are kept.
+        synchronized (MtLocationManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         WorkerThread.getInstance().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -452,6 +459,9 @@ public class MtLocationManager {
                     return;
                 }
                 LogUtils.d("MtLocationManager destroy");
+                for (LocationListener locationListener : listenerMap.values()) {
+                    locationListener.stop();
+                }
                 listenerMap.clear();
                 if (locators != null && locators.size() != 0) {
                     for (Locator locator : locators) {
@@ -462,9 +472,6 @@ public class MtLocationManager {
                     locators = null;
                 }
                 reportTimer.stop();
-                // The next getInstance builds a fresh manager. The static locationService and
-                // networkLocator are kept.
-                instance = null;
             }
         });
     }
