@@ -64,8 +64,9 @@ public class FaultMonitor {
             CallTraceLogger.log(String.format("停用故障检测，触发恢复,bizId=%s,monitorKey=%s", bizId,
                     monitorKey));
             // 故障恢复，清空数据
+            boolean wasDegraded = degraded.get();
             reset();
-            if (degraded.get()) {
+            if (wasDegraded) {
                 notifyListener(false);
             }
             return;
