@@ -68,6 +68,7 @@ public class BlockChecker {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9dd627617e4cd16f1a44b0bb83b2f0b1");
                 return;
             }
+            BlockChecker.lastCheckTime = System.currentTimeMillis();
             while (!BlockChecker.isStopped()) {
                 try {
                     BlockChecker.setLastTick(System.currentTimeMillis());
