@@ -271,7 +271,7 @@ public class MetricsReporter {
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.connect();
             dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-            dataOutputStream.writeBytes(body);
+            dataOutputStream.write(body.getBytes("UTF-8"));
             dataOutputStream.flush();
             // Only status 200 counts as success, so any other code, including other 2xx codes, is
             // logged as failed.
