@@ -303,7 +303,7 @@ public class SafeModeActivity extends Activity {
             try {
                 CountDownLatch countDownLatch = null;
                 // Only with network does the exit wait for the click event upload. The process is
-                // killed only after the latch is released. Without network it is killed at once.
+                // killed once the latch is released or after 2 seconds. Without network it is killed at once.
                 if (hasNetwork()) {
                     // has network
                     countDownLatch = new CountDownLatch(1);
@@ -312,7 +312,7 @@ public class SafeModeActivity extends Activity {
                     logEventAndWait("mobile.launch.click.exit", tags, countDownLatch);
                 }
                 if (countDownLatch != null) {
-                    countDownLatch.await();
+                    countDownLatch.await(2, TimeUnit.SECONDS);
                 }
                 android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Throwable e) {
