@@ -37,8 +37,9 @@ public class SafeModeStrings {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(resId)}, null, changeQuickRedirect, true, "146d4b5625352af3bd70a250ea4a7476");
             return;
         }
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(resId);
+            parser = context.getResources().getXml(resId);
             while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG && "string".equals(parser.getName())) {
                     String name = parser.getAttributeValue(null, "name");
@@ -96,6 +97,10 @@ public class SafeModeStrings {
             // Any failure, such as a missing resource or bad XML, is only printed. Fields set
             // before the failure keep their new values.
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 }
