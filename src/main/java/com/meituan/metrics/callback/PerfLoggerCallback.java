@@ -52,6 +52,6 @@ public class PerfLoggerCallback implements PerfLogger.IPerfLoggerCallback {
         }
         // The reporter config is read on every call, so a change to the perf-log switch applies to
         // the next line.
-        return MetricsReporter.getInstance().getConfig().isPerfLogEnable();
+        return MetricsReporter.getInstance().getConfig() != null && MetricsReporter.getInstance().getConfig().isPerfLogEnable();
     }
 }
