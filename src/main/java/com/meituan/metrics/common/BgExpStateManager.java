@@ -124,11 +124,15 @@ public class BgExpStateManager {
             monitorFuture = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    updateStableState();
-                    updateEventDrivenState();
-                    updateVolatileState();
-                    updateCpuUsage();
-                    getEditor().saveSync();
+                    try {
+                        updateStableState();
+                        updateEventDrivenState();
+                        updateVolatileState();
+                        updateCpuUsage();
+                        getEditor().saveSync();
+                    } catch (Throwable t) {
+                        XLog.d("Metrics.BgExp", "monitor exception " + t.getMessage());
+                    }
                 }
             }, 30, 60, TimeUnit.SECONDS);
         }
@@ -397,15 +401,17 @@ public class BgExpStateManager {
             // tries to load again.
             if (started && persistedTmpState == null) {
                 synchronized (BgExpStateManager.this) {
-                    try {
-                        String content = TextFileUtils.readText(ContextProvider.getInstance().getContext(), stateKey);
-                        if (TextUtils.isEmpty(content)) {
-                            content = "{}";
+                    if (persistedTmpState == null) {
+                        try {
+                            String content = TextFileUtils.readText(ContextProvider.getInstance().getContext(), stateKey);
+                            if (TextUtils.isEmpty(content)) {
+                                content = "{}";
+                            }
+                            persistedTmpState = new JSONObject(content);
+                        } catch (Throwable e) {
+                            persistedTmpState = null;
+                            XLog.d("Metrics.BgExp", "Editor Exception " + e.getMessage());
                         }
-                        persistedTmpState = new JSONObject(content);
-                    } catch (Throwable e) {
-                        persistedTmpState = null;
-                        XLog.d("Metrics.BgExp", "Editor Exception " + e.getMessage());
                     }
 
                 }
@@ -549,15 +555,17 @@ public class BgExpStateManager {
         }
 
         /**
-         * Writes on the caller's thread without taking the manager lock.
+         * Writes on the caller's thread while holding the manager lock.
          */
         public void saveSync() {
             if (!started || useTransient) {
                 return;
             }
 
-            TextFileUtils.writeText(ContextProvider.getInstance()
-                    .getContext(), stateKey, persistedTmpState.toString());
+            synchronized (BgExpStateManager.this) {
+                TextFileUtils.writeText(ContextProvider.getInstance()
+                        .getContext(), stateKey, persistedTmpState.toString());
+            }
         }
     }
 
