@@ -127,9 +127,9 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ApplicationExitInfo> infoList = am.getHistoricalProcessExitReasons(context.getPackageName(), lastPid, size);
 
-                // An empty list returns from the method here, so neither the cleanup nor the final
-                // onExitChecked call below runs.
-                if (infoList.isEmpty()) return;
+                // An empty list is only logged here, so the cleanup and the final onExitChecked
+                // call below still run.
+                if (infoList.isEmpty()) XLog.d("ExitInfoManager", "infoList is empty");
 
                 // Records from the package's other processes are skipped, and only the first match
                 // is handled.
@@ -163,7 +163,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                         break;
                     }
                 }
-                // Reached only after a non-empty lookup.
+                // Reached after every lookup that does not throw.
                 TrimMemCache.getInstance().cleanOldFiles(context);
             } catch (Throwable t) {
                 // Any failure is logged and swallowed. z keeps whatever value it had reached, so
@@ -304,8 +304,8 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
                         }
 
                         File traceFile = new File(dir, traceName);
-                        bufferedOutput = new BufferedOutputStream(new FileOutputStream(traceFile));
                         bufferedInput = new BufferedInputStream(traceStream);
+                        bufferedOutput = new BufferedOutputStream(new FileOutputStream(traceFile));
 
                         byte[] buffer = new byte[8 * 1024];
                         int count;
