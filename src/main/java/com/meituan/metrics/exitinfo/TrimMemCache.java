@@ -116,7 +116,7 @@ public class TrimMemCache {
                             "af8ac0688f566e5689d68052a4a86c5f");
                     return;
                 }
-                // 保留文件名中含有当前pid的记录
+                // 只保留文件名等于当前pid的记录
                 String[] toDeleteFiles = pidDir.list(new FilenameFilter() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -129,10 +129,9 @@ public class TrimMemCache {
                             return (Boolean) PatchProxy.accessDispatch(filterArgs, this, filterRedirect, false,
                                     "bbeef219e4d074a7f14718a674dbb2c3");
                         }
-                        // A file is kept when its name contains the current pid's digits anywhere,
-                        // not only when it equals them. With pid 123, both "123" and "41234" are
-                        // kept and "999" is deleted.
-                        return !name.contains(String.valueOf(android.os.Process.myPid()));
+                        // A file is kept only when its name equals the current pid's digits.
+                        // With pid 123, "123" is kept while "41234" and "999" are deleted.
+                        return !name.equals(String.valueOf(android.os.Process.myPid()));
                     }
                 });
                 XLog.d(getCacheName(TrimMemCache.this), "toDeleteFiles");
