@@ -415,7 +415,7 @@ public final class ResponseDelayMonitor extends ChartItem implements MetricsSamp
                     MetricsRemoteConfigV2 remoteConfig = MetricsConfig2.getInstance().getRemoteConfigV2();
 
                     if (remoteConfig != null && remoteConfig.responseConfig != null) {
-                        optionalMap.put("$sr", remoteConfig.getResponsePageSR(pageName));
+                        optionalMap.put("$sr", remoteConfig.getResponsePageSR(metric.pageName));
 
                     }
                 }
