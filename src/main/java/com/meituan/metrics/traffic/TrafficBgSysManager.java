@@ -667,7 +667,10 @@ public class TrafficBgSysManager implements Application.ActivityLifecycleCallbac
             PatchProxy.accessDispatch(new Object[]{trace}, this, changeQuickRedirect, false, "5d95ff0c5d434f6ef023596f1584a0f4");
             return;
         }
-        JSONArray jsonArray = new JSONArray(bgSummaryList);
+        JSONArray jsonArray;
+        synchronized (this) {
+            jsonArray = new JSONArray(bgSummaryList);
+        }
         for (int i = 0, size = jsonArray.length(); i < size; i++) {
             try {
                 JSONObject json = jsonArray.getJSONObject(i);
@@ -780,8 +783,10 @@ public class TrafficBgSysManager implements Application.ActivityLifecycleCallbac
             putStorageLong(BG_SYSTEM_TRAFFIC_KEY, 0);
             putStorageLong(BG_SYSTEM_TX_TRAFFIC_KEY, 0);
             putStorageLong(BG_SYSTEM_RX_TRAFFIC_KEY, 0);
-            bgSummaryList.clear();
-            clearSummaryStorage();
+            synchronized (this) {
+                bgSummaryList.clear();
+                clearSummaryStorage();
+            }
             bgStartTime = 0;
             saveBgStartTime(0);
             traceSnapshot = null;
@@ -844,14 +849,16 @@ public class TrafficBgSysManager implements Application.ActivityLifecycleCallbac
             trafficDataMap.put("txBytes", totalTxBytes);
             trafficDataMap.put("rxBytes", totalRxBytes);
             trafficDataMap.put("ts", TimeUtil.currentTimeMillis());
-            bgSummaryList.add(trafficDataMap);
-            sendTypeBroadcast("saveTrace");
-            // The list is trimmed after the add, so it holds at most maxSummarySize (20) entries
-            // once saved. The oldest checkpoint is dropped first.
-            if (bgSummaryList.size() > maxSummarySize) {
-                bgSummaryList.removeFirst();
+            synchronized (this) {
+                bgSummaryList.add(trafficDataMap);
+                sendTypeBroadcast("saveTrace");
+                // The list is trimmed after the add, so it holds at most maxSummarySize (20) entries
+                // once saved. The oldest checkpoint is dropped first.
+                if (bgSummaryList.size() > maxSummarySize) {
+                    bgSummaryList.removeFirst();
+                }
+                saveSummaryList(bgSummaryList);
             }
-            saveSummaryList(bgSummaryList);
             traceSnapshot = currentTrafficSnapshot;
         }
 
