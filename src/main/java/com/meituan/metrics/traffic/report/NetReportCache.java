@@ -433,6 +433,7 @@ public class NetReportCache {
             return;
         }
         if (!getConfig().enable || record.values == null || record.json == null) {
+            recordsByRequest.remove(record);
             return;
         }
         // This runs before the type checks, so expired buckets are cleared even when this record
@@ -441,11 +442,13 @@ public class NetReportCache {
 
         Object responseTime2 = record.values.get("request_end_time");
         if (!(responseTime2 instanceof Long)) {
+            recordsByRequest.remove(record);
             return;
         }
 
         Object start = record.values.get("request_start_time");
         if (!(start instanceof Long)) {
+            recordsByRequest.remove(record);
             return;
         }
 
@@ -453,6 +456,7 @@ public class NetReportCache {
         // of 8500 gives 1500, so the record is dropped. It would fall inside the range evictBefore
         // just cleared.
         if (responseTime - (long) responseTime2 >= expireDurationMillis) {
+            recordsByRequest.remove(record);
             return;
         }
 
@@ -509,7 +513,7 @@ public class NetReportCache {
         this.expireDurationMillis = expireDurationMillis;
     }
 
-    public void acquire() {
+    public synchronized void acquire() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b4d20dc646b3b4cba8b688543416bdd3", 4611686018427387904L)) {
@@ -523,7 +527,7 @@ public class NetReportCache {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5fb593292b1f1e9e357c874f2dc7247b", 4611686018427387904L)) {
@@ -608,8 +612,8 @@ public class NetReportCache {
             return;
         }
         // With image recording off, evicted records are logged at once.
+        final n request = recordsByRequest.remove(record);
         if (isEnableImageRecordData()) {
-            final n request = recordsByRequest.remove(record);
             if (request != null) {
                 // The image request already finished and colorRecord parked it here, so its data
                 // is attached and the record is logged right away.
@@ -686,6 +690,7 @@ public class NetReportCache {
                 }
                 // A record is present only if evictRecord parked it while waiting for this
                 // request. It is then reported once, with the image data attached.
+                synchronized (NetReportCache.this) {
                 AbsNetReportProvider.ReportData record = requestsByRecord.remove(request);
                 if (record != null) {
                     Map<String, Object> extra = new HashMap<>();
@@ -712,6 +717,7 @@ public class NetReportCache {
                             }
                         }
                     }, NetReportCache.getConfig().extendedExpireDurationMillis, TimeUnit.MILLISECONDS);
+                }
                 }
             }
         });
