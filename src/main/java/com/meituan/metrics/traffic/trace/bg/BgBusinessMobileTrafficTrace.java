@@ -122,7 +122,7 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
         return false;
     }
 
-    private void addTraffic(TrafficRecord.TrafficKey mapKey, long rx, long tx) {
+    private synchronized void addTraffic(TrafficRecord.TrafficKey mapKey, long rx, long tx) {
         if (PatchProxy.isSupport(new Object[]{mapKey, new Long(rx), new Long(tx)}, this, changeQuickRedirect, false, "43fc907961d7d2c441a7bcf50f5e8873", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapKey, new Long(rx), new Long(tx)}, this, changeQuickRedirect, false, "43fc907961d7d2c441a7bcf50f5e8873");
             return;
@@ -155,6 +155,7 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
         // Builds one row per key. Every row from this background period shares the date
         // bgStartTime.
         LinkedList<ContentValues> cvs = new LinkedList<>();
+        synchronized (this) {
         for (Map.Entry<TrafficRecord.TrafficKey, TrafficStat> statEntry : traceMap.entrySet()) {
             ContentValues cv = new ContentValues();
             cv.put("date", bgStartTime);
@@ -175,6 +176,7 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
         // The map is emptied before the insert, so later traffic starts new stats rather than
         // adding to rows already written.
         traceMap.clear();
+        }
 
         String[] updateValues = new String[]{"background_mobile", "up", "down", "count"};
         // The identifying columns include the background-play flag and the process, so these rows
