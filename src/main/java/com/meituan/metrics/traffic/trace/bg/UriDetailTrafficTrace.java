@@ -72,7 +72,7 @@ public class UriDetailTrafficTrace extends BgTrafficTrace {
         }
     }
 
-    public void recordTraffic(String str, TrafficRecord trafficRecord) {
+    public synchronized void recordTraffic(String str, TrafficRecord trafficRecord) {
         Object[] objArr = {str, trafficRecord};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1904ead9d9f70965dc225f491c16c295", 4611686018427387904L)) {
@@ -101,7 +101,7 @@ public class UriDetailTrafficTrace extends BgTrafficTrace {
     }
 
     @Override
-    public void saveTraceToStorage() {
+    public synchronized void saveTraceToStorage() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bea8779737aaa3f1f3d7f7fe3e977883", 4611686018427387904L)) {
