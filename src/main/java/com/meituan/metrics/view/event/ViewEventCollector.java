@@ -412,12 +412,11 @@ public class ViewEventCollector {
         if (historyQueue.size() > maxHistorySize) {
             //too much, remove first item
             historyQueue.poll();
-        } else {
-            // The snapshot copies the map but not the TouchInfo objects, which stay shared with
-            // the live map until it is replaced below.
-            ConcurrentHashMap<Integer, TouchInfo> currentInfoMap = new ConcurrentHashMap<>(currentTouches);
-            historyQueue.offer(currentInfoMap);
         }
+        // The snapshot copies the map but not the TouchInfo objects, which stay shared with
+        // the live map until it is replaced below.
+        ConcurrentHashMap<Integer, TouchInfo> currentInfoMap = new ConcurrentHashMap<>(currentTouches);
+        historyQueue.offer(currentInfoMap);
         currentTouches = new ConcurrentHashMap<>();
     }
 
