@@ -16,6 +16,7 @@ import com.sankuai.common.utils.ProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +110,8 @@ public class SafeGuardPlugin implements Plugin {
                         if (loadOrDownloadLibrary("metricx_monitor")) {
                             // Runs on its own single-thread executor, so the config parsing and
                             // native calls stay off the caller's thread.
-                            Jarvis.newSingleThreadScheduledExecutor("metricx-delay-task").execute(new Runnable() {
+                            ExecutorService delayExecutor = Jarvis.newSingleThreadScheduledExecutor("metricx-delay-task");
+                            delayExecutor.execute(new Runnable() {
                                 public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -125,6 +127,7 @@ public class SafeGuardPlugin implements Plugin {
                                     }
                                 }
                             });
+                            delayExecutor.shutdown();
                         }
                     } else {
                         System.out.println("inline hook init failed: " + r);
