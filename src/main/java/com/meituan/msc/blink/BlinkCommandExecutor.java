@@ -750,7 +750,10 @@ public class BlinkCommandExecutor {
                         int weight = (int) this.stickyReader.getWeight();
                         boolean animate = this.stickyReader.getSolid();
                         if (this.debugTrace) {
-                            this.scrollListener.dispatchScrollEvent(commandType, publicId, "scrollOffsetX:", offset, "scrollOffsetY:", weight, "animate", animate);
+                            BlinkScrollViewHandler listener = this.scrollListener;
+                            if (listener != null) {
+                                listener.dispatchScrollEvent(commandType, publicId, "scrollOffsetX:", offset, "scrollOffsetY:", weight, "animate", animate);
+                            }
                         }
                         queue.addOperation(new NativeViewOperation() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -795,7 +798,10 @@ public class BlinkCommandExecutor {
                             items.add(new GridCellMetrics(point.getTag(), point.getRange().getStart(), point.getRange().getEnd(), point.getTop(), point.getHeight(), point.getStickyTop(), point.getStickyBottom()));
                         }
                         if (this.debugTrace) {
-                            this.scrollListener.dispatchScrollEvent(commandType, publicId, "stickyHeaderItem:", items);
+                            BlinkScrollViewHandler listener = this.scrollListener;
+                            if (listener != null) {
+                                listener.dispatchScrollEvent(commandType, publicId, "stickyHeaderItem:", items);
+                            }
                         }
                         queue.addOperation(new NativeViewOperation() {
                             public static ChangeQuickRedirect changeQuickRedirect;
