@@ -436,7 +436,7 @@ public class BlinkNodeManager {
         });
 
         if (MSCRenderConfig.hasOnlineBlinkTrace()) {
-            getUiImplementation().getTraceQueue().setTraceListener(new UiOperationTraceListener(NodeSupplier.create(this), perfTraceEnabled));
+            getUiImplementation().getTraceQueue().setTraceListener(new UiOperationTraceListener(NodeSupplier.create(this), MSCRenderConfig.hasHighOnlineBlinkTrace()));
         }
     }
 
@@ -1113,8 +1113,10 @@ public class BlinkNodeManager {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "38865754f41402b8c91ffd404e0593f7");
             return;
         }
-        // Requires the scroll handler created in initBlink.
-        scrollManager.removeFrameCallback();
+        // The scroll handler exists only once initBlink's queued setup has run with a route config.
+        if (scrollManager != null) {
+            scrollManager.removeFrameCallback();
+        }
         if (moduleRegistry != null) {
             moduleRegistry.removeFrameCallback(EventDispatcher2.ModuleId.NATIVE_ANIMATED_MODULE, frameCallback);
         }
