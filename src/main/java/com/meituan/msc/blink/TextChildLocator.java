@@ -70,8 +70,8 @@ public class TextChildLocator extends TextShadowNode {
         for (ChildSpan span : spans) {
             if (span.getTag() == this.tag) {
                 BlinkNode blinkNode = nodeRegistry.get(span.getTag());
-                // A TextLayoutNode is only logged and reported here, so its position stays {0, 0}.
-                if (blinkNode instanceof TextLayoutNode) {
+                // A missing child is only logged and reported here, so its position stays {0, 0}.
+                if (blinkNode == null) {
                     ErrorReporter.log("[MPTextView@onLayout] ", "child null, tag: " + span.getTag());
                     if (!(reactContext == null || reactContext.getRuntimeDelegate() == null)) {
                         reactContext.getRuntimeDelegate().reportMessage(
