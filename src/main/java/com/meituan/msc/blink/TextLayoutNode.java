@@ -368,7 +368,7 @@ public class TextLayoutNode extends TextShadowNode {
                 builder.setLineSpacing(0.0f, 1.0f);
                 builder.setIncludePad(this.fontScalingEnabled);
                 builder.setBreakStrategy(this.textBreakStrategy);
-                builder.setHyphenationFrequency(1);
+                builder.setHyphenationFrequency(this.hyphenationFrequency);
                 if (this.srEnabled) {
                     builder.setMaxLines(this.numberOfLines);
                     builder.setEllipsize(this.ellipsizeMode);
