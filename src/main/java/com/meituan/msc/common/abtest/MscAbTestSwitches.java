@@ -497,8 +497,7 @@ public class MscAbTestSwitches {
         if (PatchProxy.isSupport(args, null, redirect, true, "01080cbeb527a330ee6354c1a4daa4fa", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, true, "01080cbeb527a330ee6354c1a4daa4fa")).booleanValue();
         }
-        // An empty or null appId returns false before the lists are read. This also keeps the
-        // substring check below from matching every list.
+        // An empty or null appId returns false before the lists are read.
         if (TextUtils.isEmpty(appId)) {
             return false;
         }
@@ -522,9 +521,18 @@ public class MscAbTestSwitches {
             ABTestStrategyExtraBean paramBean = experiment.extras.get("appList");
             if (paramBean != null && paramBean.paramValue != null) {
                 String appList = paramBean.paramValue.toString();
-                // This is a substring match on the list text, so appId "ab" matches the list
-                // "abc,def" even though "ab" is not an entry.
-                return !TextUtils.isEmpty(appList) && appList.contains(appId);
+                // Brackets, quotes and spaces are dropped and the rest is split on commas, so
+                // "abc,def", ["abc","def"] and [abc, def] all give abc and def. Each entry is
+                // compared whole, so appId "ab" does not match.
+                if (TextUtils.isEmpty(appList)) {
+                    return false;
+                }
+                for (String entry : appList.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
+                    if (TextUtils.equals(entry.trim(), appId)) {
+                        return true;
+                    }
+                }
+                return false;
             }
             return false;
         }
