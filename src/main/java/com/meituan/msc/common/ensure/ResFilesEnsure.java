@@ -202,6 +202,9 @@ public class ResFilesEnsure {
                     PatchProxy.accessDispatch(new Object[]{msg, e}, this, changeQuickRedirect, false, "d16d18459b146aecac4112a77d8c80f1");
                     return;
                 }
+                if (e == null || TextUtils.isEmpty(e.getMessage())) {
+                    e = new Exception(TextUtils.isEmpty(msg) ? "load package failed." : msg, e);
+                }
                 callback.onFailure(e);
             }
         });
