@@ -23,7 +23,7 @@ public class MSCMetricsConfig extends ConfigStore<MSCMetricsConfig.Config> {
      * through accessDispatch and skips the rest.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static MSCMetricsConfig instance;
+    private static volatile MSCMetricsConfig instance;
 
     public MSCMetricsConfig(String key, Class<? extends Config> configCls) {
         super(key, configCls);
