@@ -7,7 +7,7 @@ public class AnnotationUtils {
         // Any Throwable from loading the class or reading its annotations makes the result false.
         try {
             NeedDependency annotation = classProvider.getTargetClass().getAnnotation(NeedDependency.class);
-            return true;
+            return annotation != null;
         } catch (Throwable e) {
             //ignore
         }
