@@ -45,6 +45,8 @@ public class GraphicsUtils {
         } catch (Exception e) {
             ErrorReporter.logException("createBitmapSafely", e);
             return null;
+        } catch (OutOfMemoryError e) {
+            return null;
         }
     }
 
@@ -59,6 +61,8 @@ public class GraphicsUtils {
             return Bitmap.createScaledBitmap(bitmap, width, height, filter);
         } catch (Exception e) {
             ErrorReporter.logException("createScaledBitmapSafely", e);
+            return null;
+        } catch (OutOfMemoryError e) {
             return null;
         }
     }
