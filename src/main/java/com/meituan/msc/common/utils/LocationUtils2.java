@@ -97,7 +97,10 @@ public class LocationUtils2 {
                 // If the callback has been collected, the update is dropped without reporting
                 // anything.
                 MapLocationCallback callback = callbackRef.get();
-                if (callback == null) return;
+                if (callback == null) {
+                    MTLocationManager.instance().removeMTLocationUpdates(this);
+                    return;
+                }
                 if (mtLocation == null) {
                     ErrorReporter.d("LocationUtils", "location is null");
                     callback.onLocationStatus(MTLocation.LocationStatus.EXCEPTION);
