@@ -57,7 +57,11 @@ public class ResourceMemoryStats {
         if (!MSCHornRollbackConfig.isEnableReportPreloadAndKeepAlive()) {
             return 0;
         }
-        JSONObject resourceWatermark = getResourceWatermark().watermark();
+        ResourceWatermark service = getResourceWatermark();
+        if (service == null) {
+            return 0;
+        }
+        JSONObject resourceWatermark = service.watermark();
         if (resourceWatermark == null || !resourceWatermark.has("info")) {
             return 0;
         }
