@@ -759,6 +759,7 @@ public class MSCRenderRealtimeConfig extends FixedPageConfig<MSCRenderRealtimeCo
         public boolean enableDispatchEventOnBlinkThread = false; // 是否在 blink 线程派发事件
         public boolean enableHoverMaxRetryTimeFix = false; // hover 组件最大重试处理
         public boolean disableSetStyleExtraComma = false; // 关闭 setStyle 多余逗号处理
+        public boolean disableHoverRetryFix = false;
         /**
          * These defaults are true, so the search box and the two crash fixes that follow are on
          * from the start. The registerDocument fix below is the exception.
