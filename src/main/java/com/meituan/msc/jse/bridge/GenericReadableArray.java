@@ -201,7 +201,7 @@ public class GenericReadableArray<T> implements ReadableArray {
         if (value instanceof Boolean) {
             return ReadableType.Boolean;
         }
-        if ((value instanceof Double) || (value instanceof Float) || (value instanceof Integer)) {
+        if (value instanceof Number) {
             return ReadableType.Number;
         }
         if (value instanceof String) {
