@@ -197,7 +197,7 @@ public class GenericReadableMap<T extends Map<String, ?>> implements ReadableMap
         if (value instanceof Boolean) {
             return ReadableType.Boolean;
         }
-        if ((value instanceof Double) || (value instanceof Float) || (value instanceof Integer)) {
+        if (value instanceof Number) {
             return ReadableType.Number;
         }
         if (value instanceof String) {
