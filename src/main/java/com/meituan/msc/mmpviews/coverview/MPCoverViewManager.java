@@ -100,11 +100,14 @@ public class MPCoverViewManager extends MPShellDelegateViewGroupManager {
             return;
         }
         // Only the value "callout" turns callout on, and any other value turns it off. The view is
-        // hidden for any slotName while the feature is on. INVISIBLE keeps its layout space but
+        // hidden only when it is a callout while the feature is on. INVISIBLE keeps its layout space but
         // does not draw it.
         if (MSCRenderConfig.isEnableCoverViewCallout()) {
-            coverView.setCallout(TextUtils.equals(value, "callout"));
-            coverView.setVisibility(View.INVISIBLE);
+            boolean isCallout = TextUtils.equals(value, "callout");
+            coverView.setCallout(isCallout);
+            if (isCallout) {
+                coverView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
