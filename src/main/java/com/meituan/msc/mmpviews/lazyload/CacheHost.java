@@ -163,6 +163,7 @@ public class CacheHost {
         }
 
         itemStates.clear();
+        lazyLoadTagList.clear();
 
         postToUIThread(new Runnable() {
             @Override
@@ -674,7 +675,7 @@ public class CacheHost {
     public int getOffsetBefore(ListVisibilityData data, int targetIndex, int targetOffset) {
         int itemOffset = 0;
         for (int i = data.firstVisibleIndex; i < targetIndex; i++) {
-            if (i >= 0 && i < lazyLoadTagList.size())
+            if (i >= 0 && i < lazyItems.size())
                 itemOffset += lazyItems.get(i).height;
         }
         itemOffset += targetOffset + data.firstVisibleOffset;
