@@ -165,7 +165,7 @@ public class FlingScroller {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e8c3ae7cebedf616730de8124964999e", 4611686018427387904L)) {
             return (float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e8c3ae7cebedf616730de8124964999e");
         }
-        if (finished) {
+        if (finished || duration == 0) {
             return 0.0f;
         }
         float interpolation = 0.0f;
