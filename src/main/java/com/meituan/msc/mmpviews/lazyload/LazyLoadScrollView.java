@@ -184,9 +184,8 @@ public class LazyLoadScrollView extends BaseListView implements android.support.
         if (PatchProxy.isSupport(new Object[]{upperThreshold}, this, changeQuickRedirect, false, "88b8d8403a12dd6925cec4fbb6b505ce", 4611686018427387904L))
             PatchProxy.accessDispatch(new Object[]{upperThreshold}, this, changeQuickRedirect, false, "88b8d8403a12dd6925cec4fbb6b505ce");
         else {
-            // Stored as given, clamped to 0. Unlike the lower threshold, it is not converted from
-            // dp.
-            this.upperThreshold = Math.max(upperThreshold, 0);
+            // Clamped to 0, then converted from dp to rounded pixels like the lower threshold.
+            this.upperThreshold = DensityUtil2.dipToPxRounded((double) Math.max(upperThreshold, 0));
         }
     }
 
@@ -661,7 +660,7 @@ public class LazyLoadScrollView extends BaseListView implements android.support.
                 return true;
             }
 
-            return super.onInterceptTouchEvent(e);
+            return false;
         }
     }
 
@@ -745,11 +744,11 @@ public class LazyLoadScrollView extends BaseListView implements android.support.
             }
             // During a touch drag toward the end, the list takes the remainder before the child
             // while it can still scroll. For example, with dy 30 and the parent taking 10, the
-            // list scrolls by 20 and reports 20. Otherwise only the parent's share is reported as
+            // list scrolls by 20 and reports 30. Otherwise only the parent's share is reported as
             // consumed.
             if (type == 0 && dyConsumed > 0 && canScrollVertically(1)) {
                 scrollBy(0, dyConsumed);
-                consumed[1] = dyConsumed;
+                consumed[1] = dy;
             } else {
                 consumed[1] = dy - dyConsumed;
             }
