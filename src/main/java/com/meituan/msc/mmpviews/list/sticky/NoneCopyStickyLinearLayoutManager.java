@@ -115,7 +115,7 @@ public class NoneCopyStickyLinearLayoutManager extends MSCLinearLayoutManager im
     }
 
     @Override
-    public void scheduleAfterUpdate(Runnable runnable) {
+    public void updateHeadersStateWhenBdc(Runnable runnable) {
         Object[] objArr = {runnable};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c96b97238f1a5d14344e266e5f093614", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c96b97238f1a5d14344e266e5f093614");
