@@ -59,6 +59,7 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
     private float damping = 20.0f; //The damping coefficient for fine tune inertia effect
     private boolean outOfBounds = false; //True for free, false for bounds
     private boolean flinging = false;
+    private ValueAnimator runningFlingAnimator;
     private float friction;
 
     private int scaleAxis = -1;
@@ -368,6 +369,10 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
                     downRawX = ev.getRawX();
                     downRawY = ev.getRawY();
                 }
+                if (runningFlingAnimator != null) {
+                    runningFlingAnimator.cancel();
+                    runningFlingAnimator = null;
+                }
                 flinging = false;
                 consume = true;
                 break;
@@ -456,10 +461,10 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
                 final FlingResult yResult = computeFling(getY(), downTranslationY, deltaTime, friction);
 
                 //惯性动画中如果直接碰到了当前view边界，取消fling
-                if ((getY() >= maxY && yResult.position > 0) ||
-                        (getY() <= minY && yResult.position < 0) ||
-                        (getX() >= maxX && xResult.position > 0) ||
-                        (getX() <= minX && xResult.position < 0)) {
+                if ((getY() >= maxY && yResult.position > getY()) ||
+                        (getY() <= minY && yResult.position < getY()) ||
+                        (getX() >= maxX && xResult.position > getX()) ||
+                        (getX() <= minX && xResult.position < getX())) {
                     flinging = false;
                     if (outOfBounds) {
                         clampToBounds();
@@ -498,7 +503,7 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
                 final float progress = animation.getAnimatedFraction();
                 final float newX = fromX + (endX - fromX) * progress;
                 final float newY = fromY + (endY - fromY) * progress;
-                translateView(MPMoveView.this, newX, newY, "friction", false);
+                moveView(MPMoveView.this, newX, newY, "friction");
             }
         });
 
@@ -522,6 +527,7 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        runningFlingAnimator = flingAnimator;
         flingAnimator.start();
     }
 
@@ -886,9 +892,9 @@ public class MPMoveView extends MPViewGroup implements NestedScrollingParent2, M
         // compound.
         scale *= factor;
         scale = Math.max(minScale, Math.min(scale, maxScale));
-        float[] a = getTranslateXY();
         setScaleX(scale);
         setScaleY(scale);
+        float[] a = getTranslateXY();
         setTranslationX(a[0]);
         setTranslationY(a[1]);
         dispatchScaleEvent(scale);
