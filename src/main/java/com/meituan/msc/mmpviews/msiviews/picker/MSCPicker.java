@@ -517,7 +517,7 @@ public class MSCPicker extends MPViewGroup implements RegionPickerData.ResultLis
                         data.put("column", i);
                         // data.current
                         if (mValue != null && mValue.getType() == ReadableType.Array) {
-                            if (mValue.asArray().size() >= (i - 1)) {
+                            if (mValue.asArray().size() > i) {
                                 mCurrent = mValue.asArray().getInt(i);
                             } else {
                                 mCurrent = 0;
