@@ -71,7 +71,7 @@ public class RegionPickerData {
                 String result = response.body().string();
                 try {
                     // onResult(true) is reported only after all three keys parse from a 200
-                    // response. Other status codes and parse errors report nothing.
+                    // response. Other status codes and parse errors report onResult(false).
                     if (response.code() == 200) {
                         JSONObject jsonObject = new JSONObject(result);
                         provinces = jsonObject.getJSONArray("province");
@@ -81,9 +81,14 @@ public class RegionPickerData {
                         if (listener != null) {
                             listener.onResult(true);
                         }
+                    } else if (listener != null) {
+                        listener.onResult(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onResult(false);
+                    }
                 }
             }
         });
@@ -368,7 +373,7 @@ public class RegionPickerData {
                 JSONArray oldAreasOfCity = oldAreas.optJSONArray(oldCityId);
                 JSONArray newAreasOfCity = new JSONArray();
                 if (newProvince != null) {
-                    newAreasOfCity.put(new JSONObject(newCity.toString()));
+                    newAreasOfCity.put(new JSONObject(newArea.toString()));
                 }
                 for (int i = 0; i < oldAreasOfCity.length(); i++) {
                     newAreasOfCity.put(oldAreasOfCity.opt(i));
