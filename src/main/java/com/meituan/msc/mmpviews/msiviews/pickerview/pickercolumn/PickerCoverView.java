@@ -108,7 +108,7 @@ public class PickerCoverView extends View {
     /**
      * Stores both colors and builds a vertical gradient from y=0 to y=height. CLAMP keeps the end
      * colors outside that range. Only gradientShader is replaced here; fillPaint gets it in
-     * onSizeChanged.
+     * onSizeChanged and setGradientColors.
      */
     public void updateGradient(int startColor, int endColor, int height) {
         Object[] objArr = {Integer.valueOf(startColor), Integer.valueOf(endColor), Integer.valueOf(height)};
@@ -132,6 +132,7 @@ public class PickerCoverView extends View {
         // getHeight() is 0 before the first layout. onSizeChanged rebuilds the gradient from the
         // stored colors once the size is known.
         updateGradient(startColor, endColor, getHeight());
+        fillPaint.setShader(gradientShader);
         invalidate();
     }
 
@@ -150,7 +151,7 @@ public class PickerCoverView extends View {
         if (this.lineType == 0) {
             canvas.drawLine(0, 0, getWidth(), 0, linePaint);
         } else if (this.lineType == 1) {
-            canvas.drawLine(0, getHeight(), getWidth(), getHeight(), linePaint);
+            canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, linePaint);
         }
     }
 
