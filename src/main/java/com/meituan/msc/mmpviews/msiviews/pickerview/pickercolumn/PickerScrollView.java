@@ -295,6 +295,10 @@ public class PickerScrollView extends LinearLayout {
 
         int scrollY = getScrollY();
         View child = getChildAt(index);
+        if (child == null) {
+            invalidate();
+            return;
+        }
         int centerY = child.getTop() + child.getHeight() / 2;
         // finalY is a delta, not an absolute position. Example: height 170, scrollY -68, index 2
         // with top 68 gives centerY 85. The delta is 85 - (85 - 68) = 68, ending at scrollY 0.
@@ -319,6 +323,7 @@ public class PickerScrollView extends LinearLayout {
             return;
         }
         // Scrolls without setting END or selectedIndex, so no listener callbacks fire for it.
+        dispatcher.currentIndex = position;
         scrollToIndex(position);
     }
 
