@@ -64,7 +64,7 @@ public class PageContainerHelper {
      */
     private static final int STATE_ANIMATION = 4;
     private static final int STATE_HIDE = 1;
-    private static final int STATE_LEAVE = 6;
+    private static final int STATE_LEAVE = 2;
     private static final int STATE_SET_INITIAL_STYLE = 3;
     private static final int STATE_SET_SHOW_STYLE = 5;
     private static final int STATE_SHOW = 6;
@@ -163,10 +163,10 @@ public class PageContainerHelper {
         if (view == null) {
             return null;
         }
-        View parent = (View) view.getParent();
-        if (parent == null) {
+        if (!(view.getParent() instanceof View)) {
             return null;
         }
+        View parent = (View) view.getParent();
         if (parent instanceof MultiLayerPage) {
             return parent;
         }
@@ -446,7 +446,7 @@ public class PageContainerHelper {
             if (state != 6) {
                 return;
             }
-            updateState(6);
+            updateState(2);
             dispatchEvent(4);
             this.reactContext.runOnUiQueueThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -634,7 +634,7 @@ public class PageContainerHelper {
         if (popupView != null && (!this.overlay || overlayView != null)) {
             dispatchEvent(enter ? 2 : 5);
             if (enter) {
-                // Only an enter marks state 4. An exit keeps state 6 until animationEnd sets 1.
+                // Only an enter marks state 4. An exit keeps state 2 until animationEnd sets 1.
                 updateState(4);
             }
             // Center fades its alpha. The other positions slide by laying the view out again on
