@@ -90,7 +90,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int adapterPosition = parent.getChildAdapterPosition(view);
         boolean isFullSpanItem = provider.isFullSpanItem(adapterPosition);
 
-        float totalWidth = parent.getWidth() - spacing.lastRight - spacing.lastRight;
+        float totalWidth = parent.getWidth() - spacing.firstLeft - spacing.lastRight;
         float itemWidth_LessWeight = totalWidth - (spacing.horizontalGap * (orientation - 1));
         // The int cast drops the fraction, so each column's remainder ends up in the offsets
         // instead.
