@@ -74,8 +74,8 @@ public class MPRefreshShadowNode extends MPLayoutShadowNode {
         }
 
         // "position" is written only when the refresher is enabled and the layout position is
-        // still STATIC. Any other style is left untouched.
-        if (getRefresherEnabled() && getPositionType() == YogaPositionType.STATIC) {
+        // still the adjusted RELATIVE one. Any other style is left untouched.
+        if (getRefresherEnabled() && getPositionType() == YogaPositionType.RELATIVE) {
             style.put("position", "relative");
         }
     }
@@ -103,6 +103,7 @@ public class MPRefreshShadowNode extends MPLayoutShadowNode {
         for (int i = 0; i < getChildCount(); i++) {
             if ("refresher".equals(getChildAt(i).getViewClass()) && getPositionType() == YogaPositionType.STATIC) {
                 setPositionType(YogaPositionType.RELATIVE);
+                positionAdjusted = true;
             }
         }
     }
