@@ -32,6 +32,7 @@ public class RefreshStyleHandler {
     private boolean spinning;
     private Bitmap bitmap;
     private Runnable spinRunnable;
+    private ValueAnimator spinAnimator;
 
     public RefreshStyleHandler() {
         Object[] objArr = new Object[0];
@@ -62,6 +63,9 @@ public class RefreshStyleHandler {
             // The bitmap is rebuilt lazily after release() or an external recycle.
             if (this.bitmap == null || this.bitmap.isRecycled()) {
                 initBitmap();
+            }
+            if (this.bitmap == null) {
+                return;
             }
             float halfOffset = ((float) defaultOffset) / 2.0f;
             float centerX = ((float) width) / 2.0f;
@@ -123,6 +127,10 @@ public class RefreshStyleHandler {
         } else {
             this.spinning = false;
             this.handler.removeCallbacks(this.spinRunnable);
+            if (this.spinAnimator != null) {
+                this.spinAnimator.cancel();
+                this.spinAnimator = null;
+            }
         }
     }
 
@@ -304,6 +312,7 @@ public class RefreshStyleHandler {
                             }
                         });
                         animator.start();
+                        refresher.spinAnimator = animator;
                     }
                 }
             } else {
