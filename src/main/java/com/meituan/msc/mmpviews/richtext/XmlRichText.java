@@ -153,7 +153,7 @@ public class XmlRichText extends RichTextRenderer {
                     String key = parser.getAttributeName(i);
                     String value = parser.getAttributeValue(i);
                     if ("style".equals(key)) {
-                        style.insert(0, value);
+                        style.insert(0, TextUtils.isEmpty(value) || value.trim().endsWith(";") ? value : value + ";");
                     } else if ("width".equals(key)) {
                         style.append("width:").append(value).append(";");
                     } else if ("height".equals(key)) {
