@@ -106,7 +106,7 @@ public class BlinkScrollViewHandler {
 
     /**
      * Re-resolves the view only when the selected tag differs from the cached view's id. Returns
-     * true whenever some tag has been selected.
+     * true only when the selected tag resolves to a view.
      */
     private boolean ensureScrollView() {
         if (!customScrollEnabled) {
@@ -124,7 +124,7 @@ public class BlinkScrollViewHandler {
 
         // ScrollView changed
         scrollView = (BlinkScrollView) resolveView(scrollViewTag);
-        return true;
+        return scrollView != null;
     }
 
     public void setScrollViewTag(int tag) {
@@ -181,14 +181,13 @@ public class BlinkScrollViewHandler {
         if (!customScrollEnabled) {
             return;
         }
-        // 初始化延期命令信息
-        scheduledTime = time;
-        scheduleType = type;
-
         // 记录开始时间
         operationsQueue.enqueueOperation(new NativeViewOperation() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
+                // 初始化延期命令信息
+                scheduledTime = time;
+                scheduleType = type;
                 scheduleStartTime = System.nanoTime();
             }
         });
