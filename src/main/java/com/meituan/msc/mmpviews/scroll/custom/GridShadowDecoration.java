@@ -131,9 +131,9 @@ public class GridShadowDecoration extends RecyclerView.ItemDecoration {
             rect.right = insets.right;
         } else {
             // For middle columns, left plus right still equals columnWidth - itemWidth. With the
-            // numbers above and viewPosition 1, left = (12 + 112 - 120) * 1 = 4 and right = 8 - 4
+            // numbers above and column 1, left = (12 + 112 - 120) * 1 = 4 and right = 8 - 4
             // = 4.
-            rect.left = (int) ((columnGap + itemWidth - columnWidth) * viewPosition);
+            rect.left = (int) ((columnGap + itemWidth - columnWidth) * column);
             rect.right = (int) ((columnWidth - itemWidth) - rect.left);
         }
         // Each row gets half the gap at the top and half at the bottom, so neighbouring rows are
