@@ -2260,7 +2260,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
             if (i <= 1) {
                 return false;
             }
-            if (itemInsets.indexInSection >= (itemInsets.sectionItemCount - 1) - i) {
+            if (itemInsets.indexInSection <= (itemInsets.sectionItemCount - 1) - i) {
                 z = false;
             }
             return z;
