@@ -72,10 +72,10 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
             PatchProxy.accessDispatch(new Object[]{item, viewHolder, slotLayout}, this, changeQuickRedirect, false, "30194325e4921f1ea606bb2ed0c81f4a");
             return;
         }
-        // setTranslationZ needs API 21. With elevation on, every bound slot gets its Z set, so a
+        // setTranslationZ needs API 21. Every bound slot gets its Z set, so a
         // recycled holder does not keep a sticky header's elevation.
-        if (elevateStickyHeader && Build.VERSION.SDK_INT >= 21) {
-            if (item.isStickyHeader) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (elevateStickyHeader && item.isStickyHeader) {
                 slotLayout.setTranslationZ(100);
             } else {
                 slotLayout.setTranslationZ(0);
@@ -96,8 +96,8 @@ public class NewVersionScrollView extends MSCCustomScrollView<StickyHeaderGroup>
             }
             stickyData.layoutHeader(item, new Rect(left, top, left + item.measuredWidth,
                     top + item.measuredHeight));
-            // Without elevation, only sticky headers with leaf children are raised here, and this
-            // method does not lower them again.
+            // Without elevation, only sticky headers with leaf children are raised here; all other
+            // slots were lowered to 0 above.
             if (!elevateStickyHeader && Build.VERSION.SDK_INT >= 21) {
                 slotLayout.setTranslationZ(100);
             }
