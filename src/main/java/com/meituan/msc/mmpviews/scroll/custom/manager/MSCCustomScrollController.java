@@ -2319,7 +2319,7 @@ public class MSCCustomScrollController {
 
     /**
      * Edits customInsets in place and runs only when trimEdgePadding. Grid items are classified by
-     * laneOffset.
+     * indexInParent.
      */
     private void trimEdgePaddings(List<CustomItem> items) {
         if (!trimEdgePadding) {
@@ -2330,10 +2330,10 @@ public class MSCCustomScrollController {
             ItemInsets layoutInsets = itemInfo.layoutInsets;
             if (layoutInsets != null && layoutInsets.customInsets != null) {
                 if (itemInfo.inGrid) {
-                    if (itemInfo.laneOffset < layoutState) {
+                    if (layoutInsets.indexInParent < layoutState) {
                         // 删除底部的padding
                         layoutInsets.customInsets.bottom = 0;
-                    } else if (itemInfo.laneOffset >= layoutInsets.siblingCount - layoutState) {
+                    } else if (layoutInsets.indexInParent >= layoutInsets.siblingCount - layoutState) {
                         // 删除顶部的padding
                         layoutInsets.customInsets.top = 0;
                     } else {
