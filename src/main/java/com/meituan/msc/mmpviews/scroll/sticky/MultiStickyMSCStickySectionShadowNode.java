@@ -34,7 +34,7 @@ public class MultiStickyMSCStickySectionShadowNode extends MSCVirtualShadowNode 
         // A null or non-boolean value leaves the flag false.
         this.pushPinnedHeader = pushPinnedHeader != null
                 && pushPinnedHeader.getType() == ReadableType.Boolean
-                && !pushPinnedHeader.asBoolean();
+                && pushPinnedHeader.asBoolean();
     }
 
     @ReactProp(name = "padding")
