@@ -57,9 +57,9 @@ public class StickyHandleProxy extends StickyBaseHandler<StickyHeader> {
         }
         headerManager.resumeUpdates();
         boolean optimized = headerManager.enableOptimization;
-        // With optimization on, the reset pass is deferred to the posted task instead of running
-        // now.
-        if (!optimized) {
+        // With optimization on and leaf children present, the reset pass is deferred to the posted
+        // task instead of running now.
+        if (!optimized || !dataSource.getStickyData().hasLeafChild()) {
             headerManager.updateStickyHeadersThen(stickyOffset, true, null);
         }
         // Without leaf children, no deferred pass is scheduled.
