@@ -236,7 +236,7 @@ public class StickyHeaderGroup extends MultiStickyHeader {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "599489daa1f3d5de2d6d37703adab42b", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "599489daa1f3d5de2d6d37703adab42b")).intValue();
         } else if (!isVisible()) {
-            return Integer.MIN_VALUE;
+            return Integer.MAX_VALUE;
         } else {
             for (MultiStickyHeader child : children) {
                 if (child.isVisible()) {
