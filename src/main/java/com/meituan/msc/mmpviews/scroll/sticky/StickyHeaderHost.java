@@ -293,8 +293,8 @@ public final class StickyHeaderHost {
             if (!fromTop) {
                 int bottomCount = group1.countVisible(false);
                 // Lays the group bottom-up so its visible extent ends at the parent's bottom
-                // limit. For example, scrollOffset 500 and a measure of 100 give a top of 401.
-                newLayoutTop = group.scrollOffset - bottomCount + 1;
+                // limit. For example, scrollOffset 500 and a measure of 100 give a top of 400.
+                newLayoutTop = group.scrollOffset - bottomCount;
             }
             int newDepth = depth + 1;
             int newLayoutLimitBottom = group.scrollOffset;
