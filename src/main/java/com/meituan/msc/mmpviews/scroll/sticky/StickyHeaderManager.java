@@ -724,7 +724,7 @@ public final class StickyHeaderManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bcccae1f1179da059792b2ba62f43f51", 4611686018427387904L)) {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bcccae1f1179da059792b2ba62f43f51");
         }
-        if (!(multiStickyHeader.reuseType == -1 || multiStickyHeader.position == multiStickyHeader.viewType)) {
+        if (!(multiStickyHeader.reuseType == -1 || multiStickyHeader.reuseType == multiStickyHeader.viewType)) {
             LinkedList<RecyclerView.ViewHolder> linkedList = this.recycledHolders.get(multiStickyHeader.reuseType);
             if (!(linkedList == null || linkedList.isEmpty())) {
                 return linkedList.pop();
