@@ -143,6 +143,8 @@ public class ClipPathHelper {
         // point2 tracks the current point, point22 the last control point (used to reflect for S/T)
         Point2 point2 = new Point2(0.0f, 0.0f);
         Point2 point22 = new Point2(0.0f, 0.0f);
+        // point23 tracks the start of the current subpath, where a close command returns to
+        Point2 point23 = new Point2(0.0f, 0.0f);
         for (PathCommand pathCommand : list) {
             String str = pathCommand.type;
             double[] dArr = pathCommand.points;
@@ -209,6 +211,7 @@ public class ClipPathHelper {
                         path.moveTo(b12, b13);
                         point2.set(b12, b13);
                         point22.set(b12, b13);
+                        point23.set(b12, b13);
                         break;
                     } else {
                         break;
@@ -270,6 +273,8 @@ public class ClipPathHelper {
                 case "Z":
                 case "z":
                     path.close();
+                    point2.set(point23.x, point23.y);
+                    point22.set(point23.x, point23.y);
                     break;
                 case "a":
                     if (dArr.length == 7) {
@@ -339,6 +344,7 @@ public class ClipPathHelper {
                         float f14 = point2.y + b37;
                         point2.set(f13, f14);
                         point22.set(f13, f14);
+                        point23.set(f13, f14);
                         break;
                     } else {
                         break;
@@ -410,10 +416,16 @@ public class ClipPathHelper {
         float b2 = DensityUtil2.toPixel(dArr[1]);
         int i = (int) dArr[3];
         int i2 = (int) dArr[4];
-        // If the end points differ by more than the diameter on either axis, no arc is added to
-        // the path at all.
-        if (Math.abs(f - f3) > b * 2.0f || Math.abs(f2 - f4) > b2 * 2.0f) {
+        // Zero radii give a straight line. Radii too small to span the end points are scaled up
+        // until the ellipse just reaches both of them.
+        if (b == 0.0f || b2 == 0.0f) {
+            path.lineTo(f, f2);
             return;
+        }
+        float lambda = (((f - f3) * (f - f3)) / (4.0f * b * b)) + (((f2 - f4) * (f2 - f4)) / (4.0f * b2 * b2));
+        if (lambda > 1.0f) {
+            b *= (float) Math.sqrt(lambda);
+            b2 *= (float) Math.sqrt(lambda);
         }
         Point2 point2 = new Point2(f3, f4);
         Point2 point22 = new Point2(f, f2);
@@ -424,19 +436,15 @@ public class ClipPathHelper {
         Point2 offsetPoint = offsetPoint(computeArcCenter, d, d2, d3);
         RectF rectF = new RectF(computeArcCenter.x - b, computeArcCenter.y - b2, computeArcCenter.x + b, computeArcCenter.y + b2);
         float angleBetween = (float) angleBetween(computeArcCenter, offsetPoint, point2);
-        // The sweep is the unsigned angle between the start and end rays. The large-arc flag then
-        // forces it to at least 180 degrees; otherwise it is cut to at most 180.
-        float abs = Math.abs(((float) angleBetween(computeArcCenter, offsetPoint, point22)) - angleBetween);
-        if (i > 0) {
-            if (abs < 180.0f) {
-                abs += 180.0f;
-            }
-        } else if (abs > 180.0f) {
-            abs -= 180.0f;
+        // The sweep is the clockwise angle from the start ray to the end ray. The center already
+        // reflects the large-arc flag, so sweep flag 0 takes the counter-clockwise remainder.
+        float abs = ((float) angleBetween(computeArcCenter, offsetPoint, point22)) - angleBetween;
+        if (abs < 0.0f) {
+            abs += 360.0f;
         }
         // A positive sweep runs clockwise on the y-down canvas, so sweep flag 0 gives a negative
         // angle.
-        path.arcTo(rectF, angleBetween, i2 <= 0 ? -abs : abs);
+        path.arcTo(rectF, angleBetween, i2 <= 0 ? abs - 360.0f : abs);
     }
 
     /**
@@ -479,7 +487,7 @@ public class ClipPathHelper {
         }
         double d12 = d6 * d9;
         double d13 = d7 * d8;
-        double d14 = (((d6 * d7) - d12) - d13) / (d12 + d13);
+        double d14 = Math.max(0.0d, (((d6 * d7) - d12) - d13) / (d12 + d13));
         double sqrt2 = Math.sqrt(d14) * d21 * ((d5 * d) / d2);
         double sqrt3 = d21 * Math.sqrt(d14) * (((-d2) * d4) / d);
         double d23 = ((cos * sqrt2) - (sin * sqrt3)) + ((point2.x + point22.x) / 2.0f);
