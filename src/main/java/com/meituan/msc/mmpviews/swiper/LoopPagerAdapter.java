@@ -86,10 +86,13 @@ public class LoopPagerAdapter extends BaseSwiperAdapter {
     @Override
     public int getRealPosition(int position) {
         int realCount = super.getCount();
+        if (realCount <= windowSize) {
+            return position;
+        }
         int offset = 1000 % realCount;
         // Maps a virtual position to a real index so that virtual 1000 is real 0. Example: 3 pages
-        // give offset 1, so 1000 maps to 0 and 0 maps to 0 - 1 + 3 = 2. Zero real pages would
-        // divide by zero.
+        // give offset 1, so 1000 maps to 0 and 0 maps to 0 - 1 + 3 = 2. Without looping, the
+        // position is already the real index.
         return position < offset ? position - offset + realCount : (position - offset) % realCount;
     }
 
@@ -128,7 +131,7 @@ public class LoopPagerAdapter extends BaseSwiperAdapter {
         }
         // When stepping forward passes the virtual end, falls back to the copy just after the
         // start offset.
-        return result > getCount() ? newPosition + 1000 : result;
+        return result >= getCount() ? newPosition + 1000 : result;
     }
 
     @Override
