@@ -80,7 +80,7 @@ public class SwiperIndicator {
 
     /**
      * Only a change of active builds or tears down the dots. Otherwise a change of either color or
-     * of visibleCount just repaints. visibleCount is stored only on that repaint path.
+     * of visibleCount just repaints. visibleCount is stored on both paths.
      */
     public void update(
             boolean active,
@@ -96,6 +96,7 @@ public class SwiperIndicator {
         if (active != this.active) {
             this.normalColor = normalColor;
             this.selectedColor = selectedColor;
+            this.visibleCount = visibleCount;
 
             if (active) {
                 this.active = true;
@@ -265,8 +266,10 @@ public class SwiperIndicator {
         // An out-of-range index leaves the slots and children untouched, but the dots are still
         // laid out again against the lowered count.
         if (index >= 0 && index < indicators.size()) {
-            indicators.remove(index);
-            container.removeViewAt(index + 1);
+            IndicatorItem removed = indicators.remove(index);
+            if (removed.view != null) {
+                container.removeViewAt(index + 1);
+            }
         }
         layoutIndicators();
     }
