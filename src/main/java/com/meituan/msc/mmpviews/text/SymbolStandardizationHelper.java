@@ -142,8 +142,8 @@ public class SymbolStandardizationHelper {
             StaticLayout staticLayout = (StaticLayout) layout;
             Spannable newText;
             if (createNewLayout) {
-                // The rebuilt layout keeps width, alignment and spacing, but measures with the
-                // shared static textPaint instead of the layout's own paint. Since that paint is
+                // The rebuilt layout keeps width, alignment, spacing and the layout's own paint.
+                // The shared static textPaint is still passed below, and since that paint is
                 // static, calls must stay on the UI thread.
                 Layout newLayout = createStaticLayout(layout, text);
                 newText = adjustLastLines(text, (StaticLayout) newLayout, innerGravity, lineAlignment, textPaint);
@@ -314,7 +314,7 @@ public class SymbolStandardizationHelper {
     private static StaticLayout createStaticLayout(Layout layout, Spannable text) {
         return new StaticLayout(
                 text,
-                textPaint,
+                layout.getPaint(),
                 layout.getWidth(),
                 layout.getAlignment(),
                 layout.getSpacingMultiplier(),
@@ -437,7 +437,7 @@ public class SymbolStandardizationHelper {
                 return false;
             }
 
-            if (!isSymbol(c)) {
+            if (isSymbol(c)) {
                 noSymbolString = false;
             }
         }
