@@ -229,11 +229,11 @@ public class ColorParser {
         else if (value.startsWith("rgb")) {
             String[] components = value.replaceAll("[rgba()\\s]", "").split(",");
             if (components.length == 3) {
-                // Unlike rgba, these components are parsed directly. A "%" makes Float.parseFloat
-                // throw NumberFormatException, and values are not clamped to 0..255.
-                int r = (int) Float.parseFloat(components[0]);
-                int g = (int) Float.parseFloat(components[1]);
-                int b = (int) Float.parseFloat(components[2]);
+                // As with rgba, each component goes through parseComponent, which accepts
+                // percentages and clamps values to 0..255.
+                int r = (int) parseComponent(components[0], 255);
+                int g = (int) parseComponent(components[1], 255);
+                int b = (int) parseComponent(components[2], 255);
                 return Color.rgb(r, g, b);
             }
         }
@@ -285,10 +285,13 @@ public class ColorParser {
             try {
                 float percent = Float.parseFloat(trimmed.substring(0, trimmed.length() - 1));
                 // For example, "50%" gives 127.5 with maxValue 255, or 0.5 with maxValue 1. Values
-                // over 100% are capped, but a negative percentage such as "-10%" gives -25.5.
+                // over 100% are capped, and a negative percentage such as "-10%" becomes 0.
                 float ret = (percent / 100) * maxValue;
                 if (ret > maxValue) {
                     ret = maxValue;
+                }
+                if (ret < 0) {
+                    ret = 0;
                 }
                 return ret;
             } catch (NumberFormatException e) {
