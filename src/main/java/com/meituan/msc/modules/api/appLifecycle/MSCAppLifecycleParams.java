@@ -77,6 +77,8 @@ public class MSCAppLifecycleParams implements Parcelable {
         // Whatever is written here must be read back in the same order by
         // MSCAppLifecycleParams(Parcel). A field added to one side must be added to the other.
         dest.writeString(this.url);
+        dest.writeString(this.title);
+        dest.writeString(this.data);
     }
 
     private MSCAppLifecycleParams(Parcel in) {
@@ -88,5 +90,7 @@ public class MSCAppLifecycleParams implements Parcelable {
         }
         // Reads in the order writeToParcel wrote. Fields that are not read stay null.
         this.url = in.readString();
+        this.title = in.readString();
+        this.data = in.readString();
     }
 }
