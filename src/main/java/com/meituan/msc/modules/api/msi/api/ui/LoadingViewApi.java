@@ -53,6 +53,8 @@ public class LoadingViewApi extends MSCApi {
                     ((PageViewWrapper) (pageHost.getPageView())).getParentPage().hideLoadingView();
                     apiContext.onSuccess(null);
                 }
+            } else {
+                apiContext.onError("container not found", ApiError.generalError(800000500));
             }
         } else {
             apiContext.onError("hideMode param wrong", ApiError.paramError(800000605));
