@@ -129,10 +129,12 @@ public class FetchBasePackageTask extends AovTask<PackageInfoWrapper> {
                 PackageLoadReporter packageLoadReporter = PackageLoadReporter.create(engine);
                 packageLoadReporter.reportLoadFailed(packageLoadInfo, e);
 
-                engine.getLoadErrorHandler().onLoadError(engine.getAppId(), e.getErrorCode(), e);
+                if (e != null) {
+                    engine.getLoadErrorHandler().onLoadError(engine.getAppId(), e.getErrorCode(), e);
+                }
 
                 ErrorReporter.d(logTag, taskName, "loadLatestBasePackage failed:", packageName);
-                future.completeExceptionally(e);
+                future.completeExceptionally(e != null ? e : new RuntimeException(message));
             }
         };
 
