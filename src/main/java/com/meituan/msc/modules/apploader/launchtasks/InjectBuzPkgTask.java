@@ -101,8 +101,8 @@ public class InjectBuzPkgTask extends AovTask<Void> {
                 // loading starts.
                 injectMetaInfoConfig();
 
-                // Relies on PathCheckTask having stored its result, the app id, in this context.
-                final String appId = context.getTaskResult(PathCheckTask.class);
+                // The app id comes from the engine this task was built with.
+                final String appId = engine.getAppId();
 
                 engine.getModule(PackageUpdateApi.class).queryPackageInfo(appId, new UpdateListener2() {
                     public static ChangeQuickRedirect changeQuickRedirect;
