@@ -41,6 +41,7 @@ public class PreInitTask extends AovTask<Void> {
         Jarvis.newSingleThreadExecutor("MSC-Launch-ServicePreInit").submit(new Runnable() {
             @Override
             public void run() {
+                try {
                 // Pre-init runs only if split chunks are enabled or the page config enables it.
                 // Otherwise the future completes without any work.
                 if (MSCHornRollbackConfig.isEnableSplitChunks() || engine.getPageConfig().isPreInitEnabled()) {
@@ -96,6 +97,9 @@ public class PreInitTask extends AovTask<Void> {
                     com.meituan.msc.util.perf.PerfMonitor.end("ServicePreInitTask");
                 }
                 future.complete(null);
+                } catch (Throwable t) {
+                    future.completeExceptionally(t);
+                }
             }
         });
         return future;
