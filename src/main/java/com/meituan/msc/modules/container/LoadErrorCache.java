@@ -56,12 +56,15 @@ public class LoadErrorCache {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "01ec62ad372f2d2d36fa55350d0dbb3a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "01ec62ad372f2d2d36fa55350d0dbb3a");
         } else if (!TextUtils.isEmpty(str)) {
-            List<String> list = this.codeMap.get(str);
-            if (list == null) {
-                // CopyOnWriteArrayList lets codes be added while another thread reads the list by
-                // index, without locking.
-                list = new CopyOnWriteArrayList<>();
-                this.codeMap.put(str, list);
+            List<String> list;
+            synchronized (this) {
+                list = this.codeMap.get(str);
+                if (list == null) {
+                    // CopyOnWriteArrayList lets codes be added while another thread reads the list by
+                    // index, without locking.
+                    list = new CopyOnWriteArrayList<>();
+                    this.codeMap.put(str, list);
+                }
             }
             // Codes are kept as strings in arrival order, and repeated codes are all kept.
             list.add(String.valueOf(i));
@@ -82,7 +85,7 @@ public class LoadErrorCache {
             return jSONArray;
         }
         // the number of reported codes is bounded by a configured limit
-        for (int i = 0; i < list.size() && i <= MSCConfig.getMaxLoadErrorCodeCount(); i++) {
+        for (int i = 0; i < list.size() && i < MSCConfig.getMaxLoadErrorCodeCount(); i++) {
             jSONArray.put(list.get(i));
         }
         return jSONArray;
