@@ -58,7 +58,7 @@ public class TransparentThemeUtil {
             return;
         }
         // 34: Android 14
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT < 34) {
             convertToTranslucentAfterL(activity);
         } else {
             convertToTranslucentAfter14(activity);
