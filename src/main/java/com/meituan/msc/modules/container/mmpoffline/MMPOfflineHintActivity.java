@@ -38,13 +38,13 @@ public class MMPOfflineHintActivity extends MSCBaseActivity {
         Uri data = intent.getData();
         // 展示页面提示语
         String message;
-        // Without a URI the message carries no app name; otherwise the mmpAppName query value is
-        // put in front of it.
+        // Without a URI the message carries no app name; otherwise the mmpAppName query value, if
+        // present, is put in front of it.
         if (data == null) {
             message = "服务已下线，请联系官方客服";
         } else {
             String mmpAppName = data.getQueryParameter("mmpAppName");
-            message = mmpAppName + "服务已下线，请联系官方客服";
+            message = (mmpAppName == null ? "" : mmpAppName) + "服务已下线，请联系官方客服";
         }
         // The release layout is used unless the native error page switch is on.
         if (!MSCHornRollbackConfig.isEnableNativeErrorPage()) {
