@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,8 +26,11 @@ public class LocalAppStackHelper {
     private static final CopyOnWriteArrayList<JSONObject> cachedStack = new CopyOnWriteArrayList<>();
     private static final AtomicBoolean cacheLoaded = new AtomicBoolean(false);
     private static final JSONObject currentStackRecord = new JSONObject();
+    private static final AtomicLong persistSeq = new AtomicLong();
+    private static final Object persistLock = new Object();
+    private static long lastPersistedSeq = 0;
 
-    private static void ensureCachedStackInitialized() {
+    private static synchronized void ensureCachedStackInitialized() {
         // The compare-and-set makes the load run once per process. Unparseable stored JSON leaves
         // only the objects read before the error, possibly none.
         if (cacheLoaded.compareAndSet(false, true)) {
@@ -60,7 +64,7 @@ public class LocalAppStackHelper {
         }
     }
 
-    public static void pushEntry(AppStackEntry entry) {
+    public static synchronized void pushEntry(AppStackEntry entry) {
         appStackEntries.add(entry);
         appendToRecord(entry);
         updateStackRecord();
@@ -108,13 +112,21 @@ public class LocalAppStackHelper {
         cachedStack.clear();
         cachedStack.addAll(logicalRecordList);
 
+        final String serialized = new JSONArray(logicalRecordList).toString();
+        final long seq = persistSeq.incrementAndGet();
         MSCExecutors.execute(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = MSCEnvHelper.getSharedPreferences("msc_local_app_stack");
-                SharedPreferences.Editor editor = sp.edit();
-                editor.putString("msc_local_app_stack", new JSONArray(logicalRecordList).toString());
-                editor.commit();
+                synchronized (persistLock) {
+                    if (seq <= lastPersistedSeq) {
+                        return;
+                    }
+                    SharedPreferences sp = MSCEnvHelper.getSharedPreferences("msc_local_app_stack");
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("msc_local_app_stack", serialized);
+                    editor.commit();
+                    lastPersistedSeq = seq;
+                }
             }
         });
     }
