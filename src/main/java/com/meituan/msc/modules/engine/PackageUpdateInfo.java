@@ -56,7 +56,7 @@ public class PackageUpdateInfo {
         if (TextUtils.isEmpty(currentVersion)) {
             return true;
         }
-        return MinVersionManager.getInstance().isBuildIdAtLeast(currentVersion, latestVersion);
+        return !MinVersionManager.getInstance().isBuildIdAtLeast(currentVersion, latestVersion);
     }
 
 
