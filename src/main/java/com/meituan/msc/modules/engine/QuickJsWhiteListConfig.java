@@ -16,13 +16,13 @@ import java.util.Set;
 import org.json.JSONObject;
 
 public class QuickJsWhiteListConfig {
-    private static QuickJsWhiteListConfig instance;
+    private static volatile QuickJsWhiteListConfig instance;
 
     // 缓存引擎arena键值
     public Map<String, String> arenaKeyMap;
 
     // 强制走quickjs引擎的小程序Appid
-    public Set<String> forceQuickJsAppIds;
+    public volatile Set<String> forceQuickJsAppIds;
 
     /**
      * arena key 配置是通过请求 horn 接口获取
@@ -81,10 +81,9 @@ public class QuickJsWhiteListConfig {
             // 临时map，解析完成才替换正式的map，避免并发修改问题
             Map<String, String> tempMap = new HashMap<>();
 
-            // The force set is cleared and refilled in place, while the arena map is swapped only
-            // after a full parse. If parsing throws midway, the set holds only the apps read so
-            // far and the arena map keeps its old value.
-            forceQuickJsAppIds.clear();
+            // The force set and the arena map are both swapped only after a full parse. If parsing
+            // throws midway, both keep their old values.
+            Set<String> tempSet = new HashSet<>();
 
             Iterator<String> keys = config.keys();
             while (keys.hasNext()) {
@@ -102,10 +101,11 @@ public class QuickJsWhiteListConfig {
                 // 强制使用QuickJS的小程序配置
                 if(scene.has("forceQuickJS")
                         && scene.getBoolean("forceQuickJS")) {
-                    forceQuickJsAppIds.add(appId);
+                    tempSet.add(appId);
                 }
             }
             arenaKeyMap = tempMap;
+            forceQuickJsAppIds = tempSet;
         } catch (Exception e) {
             ErrorReporter.logError("MSCHornQuickJSWhiteListConfig", "Failed to parse QuickJS config");
         }
@@ -122,7 +122,7 @@ public class QuickJsWhiteListConfig {
     }
 
     /**
-     * Returns the shared set itself, which later parses clear and refill.
+     * Returns the current set; later parses replace it with a new one.
      */
     public static Set<String> getForceQuickJsAppIds() {
         return getInstance().forceQuickJsAppIds;
