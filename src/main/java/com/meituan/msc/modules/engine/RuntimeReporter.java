@@ -115,7 +115,9 @@ public class RuntimeReporter extends Reporter {
             super.reportPage(pageInfo, null);
             return;
         }
-        appendPackageStatus(engine, pageInfo);
+        if (pageInfo != null) {
+            appendPackageStatus(engine, pageInfo);
+        }
         // A page controller takes over reporting when one exists; otherwise the base Reporter is
         // used.
         PageController reporter = getPageController(engine);
