@@ -156,6 +156,7 @@ public class BaseImportScriptsAsync implements ImportScriptsAsync {
             if (!combo || appEngine.isComboDisabled()) {
                 // 不使用combo一个个import文件
                 int length = files.length;
+                remaining.set(length);
                 for (int i = 0; i < length; i++) {
                     ScriptLoader.importScripts(new String[]{files[i]}, appEngine, engine, evalCallback);
                 }
@@ -177,6 +178,7 @@ public class BaseImportScriptsAsync implements ImportScriptsAsync {
 
         try {
             // Blocks this background thread until remaining reaches zero or below.
+            countDownIfDone(latch, remaining);
             latch.await();
         } catch (InterruptedException e) {
             ErrorReporter.e("BaseImportScriptsAsync", e, "#doImportAsync");
