@@ -373,7 +373,7 @@ public class DataPrefetchManager {
             // Paired with the logWarn of the same key, which is written once the body has been
             // resolved.
             TimestampLog.logInfo("ParserDataPrefetch" + scene);
-            Uri rawUri = Uri.parse(resolveUrlPath(scene, invokeContexts, urlConfig));
+            Uri rawUri = Uri.parse(resolveUrlPath(urlConfig.url, invokeContexts, urlConfig));
             ErrorReporter.d("MSCDynamicDataPrefetch", " Start  resolveUrlQuery");
             Map<String, String> queryMap = resolveUrlQuery(rawUri, invokeContexts, urlConfig);
             ErrorReporter.d("MSCDynamicDataPrefetch", " Start  resolveUrlPath");
