@@ -574,6 +574,6 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchDataStore 
     }
 
     private void reportPrefetchError(String targetPath, String configPath, String pagePath, int reason, String msiErrorMsg) {
-        getReporter().reportPrefetchSuccess(1, targetPath, configPath, pagePath, reason, msiErrorMsg);
+        getReporter().reportPrefetchSuccess(0, targetPath, configPath, pagePath, reason, msiErrorMsg);
     }
 }
