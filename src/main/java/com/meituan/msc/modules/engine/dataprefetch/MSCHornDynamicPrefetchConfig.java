@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class MSCHornDynamicPrefetchConfig extends ConfigStore<MSCHornDynamicPrefetchConfig.Config> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static MSCHornDynamicPrefetchConfig instance;
+    private static volatile MSCHornDynamicPrefetchConfig instance;
 
     public static MSCHornDynamicPrefetchConfig getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "863ac5646beaa09c10d84bfe4238ecdd", 4611686018427387904L)) {
