@@ -134,11 +134,11 @@ public class PrefetchManager {
             }
         };
         PrefetchService prefetchService = getPrefetchService(appId);
-        // When a prefetch service exists for this app, it receives the callback and the request
-        // built above is not used. That request is passed to onPrepared directly only when no
+        // When a prefetch service exists for this app, it receives the request built above
+        // together with the callback. That request is passed to onPrepared directly only when no
         // service is found.
         if (prefetchService != null) {
-            prefetchService.prefetch(prefetchCallback);
+            prefetchService.prefetch(build, prefetchCallback);
         } else {
             prefetchCallback.onPrepared(build);
         }
