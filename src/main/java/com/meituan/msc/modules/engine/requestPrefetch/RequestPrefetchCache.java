@@ -45,9 +45,13 @@ public class RequestPrefetchCache {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d95f418097176a8bdbe7412614bc1ec6", 4611686018427387904L)) {
             return (PrefetchRequest) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d95f418097176a8bdbe7412614bc1ec6");
         }
-        // The entry is taken out rather than read, so a second call with the same key gets a new
+        // The entry is read and kept, so a second call with the same key gets the same
         // PrefetchRequest.
-        PrefetchRequest request = removeRequest(key);
-        return request == null ? new PrefetchRequest() : request;
+        PrefetchRequest request = this.cache.get(key);
+        if (request == null) {
+            request = new PrefetchRequest();
+            this.cache.put(key, request);
+        }
+        return request;
     }
 }
