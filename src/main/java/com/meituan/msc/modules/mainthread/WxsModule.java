@@ -220,6 +220,10 @@ public class WxsModule extends ModuleBase {
         try {
             int pageId = params.getInt("pageId");
             UIManagerModule uiManagerModule = getUIManagerModule(pageId);
+            if (uiManagerModule == null) {
+                ErrorReporter.reportError("WXS", "uiManagerModule is null in callWxsMethod");
+                return;
+            }
             uiManagerModule.getWxsHandler().callWxsMethod(params);
         }catch (Exception e){
             e.printStackTrace();
