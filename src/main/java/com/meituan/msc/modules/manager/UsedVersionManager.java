@@ -490,6 +490,8 @@ public class UsedVersionManager {
         }
         if (async) {
             editor.apply();
+        } else {
+            editor.commit();
         }
     }
 
@@ -504,6 +506,7 @@ public class UsedVersionManager {
             // the same preferences file as the per-app entries.
             edit.putString("appLastUpdateTime", value);
             if (async) edit.apply();
+            else edit.commit();
         } catch (Exception e) {
             ErrorReporter.logException("MSCUsedVersionManager", e);
         }
