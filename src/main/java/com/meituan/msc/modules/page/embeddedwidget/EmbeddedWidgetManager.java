@@ -22,7 +22,7 @@ public class EmbeddedWidgetManager implements SameLayerManager.ClientProvider {
 
     @Override
     public boolean isSupported(String type) {
-        return true;
+        return SUPPORTED_TYPE_SET.contains(type);
     }
 
     @Override
