@@ -47,7 +47,7 @@ public class FlowerLoadingIndicator extends AppCompatImageView {
         Drawable drawable = context.getResources().getDrawable(R.drawable.icon_loading_frame_0);
         // A white tint replaces the drawable's own colour.
         if (isTint)
-            drawable.setTint(0xffffffff);
+            drawable.mutate().setTint(0xffffffff);
 
         setImageDrawable(drawable);
 
@@ -99,10 +99,8 @@ public class FlowerLoadingIndicator extends AppCompatImageView {
         }
 
         super.onDetachedFromWindow();
-        // Once the listeners are removed, a running or restarted animator no longer rotates this
-        // view.
-        if (animator != null)
-            animator.removeAllUpdateListeners();
+        // Stopping here lets show() start the rotation again when the view is reattached.
+        hide();
     }
 
     private void show() {
