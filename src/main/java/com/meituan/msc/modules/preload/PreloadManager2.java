@@ -86,9 +86,9 @@ public class PreloadManager2 {
         if (PreloadTaskManager.getInstance().isPreloading(preloadAppId)) {
             return true;
         }
-        // The queued candidate is preloaded here, and the caller's preload is also allowed.
+        // The queued candidate is preloaded here in place of the caller's preload.
         preloadCallback.preloadApp(preloadAppId, null);
-        return true;
+        return false;
     }
 
     @Nullable
