@@ -51,10 +51,10 @@ public class MessageQueueDispatcher implements ThreadExecutor {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a24fb4397eee2b0e67bd91d7ad47b064", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a24fb4397eee2b0e67bd91d7ad47b064");
-        } else if (this.jsQueueThread.isOnThread()) {
+        } else if (this.uiQueueThread.isOnThread()) {
             runnable.run();
         } else {
-            this.jsQueueThread.runOnQueue(runnable);
+            this.uiQueueThread.runOnQueue(runnable);
         }
     }
 
