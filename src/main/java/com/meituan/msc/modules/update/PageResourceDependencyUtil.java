@@ -85,7 +85,7 @@ public class PageResourceDependencyUtil {
                     // Main package paths lose their prefix, e.g. "/main_app/pages/a.js" becomes
                     // "/pages/a.js".
                     if (optString.startsWith("/main_app/")) {
-                        arrayList.add(optString.replace("/main_app", ""));
+                        arrayList.add(optString.substring("/main_app".length()));
                     } else {
                         // The first sub package whose "/name/" prefix matches wins, so the order
                         // of subPackages matters when one name is a prefix path of another.
@@ -97,7 +97,7 @@ public class PageResourceDependencyUtil {
                                 if (it.hasNext()) {
                                     String next = it.next();
                                     if (optString.startsWith("/" + next + "/")) {
-                                        optString = optString.replace("/" + next, "");
+                                        optString = optString.substring(next.length() + 1);
                                         break;
                                     }
                                 } else {
