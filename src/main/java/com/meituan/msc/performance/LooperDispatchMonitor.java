@@ -152,6 +152,7 @@ public class LooperDispatchMonitor {
         if (!started) return;
         LooperLoggingManager.getInstance().removePrinter(printer);
         started = false;
+        currentRecord = null;
     }
 
     public synchronized void clearRecords() {
