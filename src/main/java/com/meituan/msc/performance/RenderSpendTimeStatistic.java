@@ -187,11 +187,11 @@ public class RenderSpendTimeStatistic {
                     tagTimePoint(ReportLevel.P1, "murfr", statFrame.getWallTime());
                 }
 
-                tagDuration(ReportLevel.P1, "mrbgt", sumRenderGap(slicedShadowTraceList));
-                tagDuration(ReportLevel.P1, "mrcgt", sumIdleGap(slicedShadowTraceList));
+                tagDuration(ReportLevel.P1, "mrbgt", sumRenderGap(mainFrameList));
+                tagDuration(ReportLevel.P1, "mrcgt", sumIdleGap(mainFrameList));
 
-                reportShadowBatchStats(ReportLevel.P1, slicedShadowTraceList, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, "m");
-                reportShadowBatchStats(ReportLevel.P3, slicedShadowTraceList, new int[]{12}, "ms");
+                reportShadowBatchStats(ReportLevel.P1, mainFrameList, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, "m");
+                reportShadowBatchStats(ReportLevel.P3, mainFrameList, new int[]{12}, "ms");
             } else {
                 ErrorReporter.d("RenderSpendTimeStatistic", "mainShadowTraceAnalyzer is empty");
             }
