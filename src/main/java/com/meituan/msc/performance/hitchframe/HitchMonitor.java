@@ -76,6 +76,7 @@ public class HitchMonitor {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b1f7d9fa7f4225664298f68b43cd0bd6");
     } else if (this.started) {
       this.handler.removeCallbacks(this.callback);
+      this.started = false;
     }
   }
 
