@@ -77,7 +77,7 @@ public class MPRendererCreator extends IRendererCreator {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4aa6c6d1a0d3be9d8ebc32696c818d66")).booleanValue();
         }
         CreateMSCRenderTask createMSCRenderTask = (CreateMSCRenderTask) launchTaskManager.findTask(CreateMSCRenderTask.class);
-        // true only while the render task exists and has not yet succeeded
-        return createMSCRenderTask != null && launchTaskManager.getTaskStatus(createMSCRenderTask) != TaskStatus.SUCCEED;
+        // true only when the render task exists and has succeeded
+        return createMSCRenderTask != null && launchTaskManager.getTaskStatus(createMSCRenderTask) == TaskStatus.SUCCEED;
     }
 }
