@@ -641,6 +641,7 @@ public abstract class NativeRenderer extends BaseRenderer implements IRuntimeDel
         // Clears only the lifecycle callbacks. keyboardObservers and pageConfigListeners are left
         // as they are.
         this.pageLifecycleCallbacks.clear();
+        unregisterActivityLifecycleCallbacks();
     }
 
     /**
@@ -1443,7 +1444,8 @@ public abstract class NativeRenderer extends BaseRenderer implements IRuntimeDel
         if (launchInfo == null) {
             return false;
         }
-        JSONObject optJSONObject = ((JSONObject) launchInfo.hornConfig()).optJSONObject("enableScreenAdaptation");
+        JSONObject hornConfig = (JSONObject) launchInfo.hornConfig();
+        JSONObject optJSONObject = hornConfig == null ? null : hornConfig.optJSONObject("enableScreenAdaptation");
         if (optJSONObject == null) {
             return true;
         }
@@ -1732,7 +1734,7 @@ public abstract class NativeRenderer extends BaseRenderer implements IRuntimeDel
         if (PatchProxy.isSupport(new Object[]{new Byte(checkSelf ? (byte) 1 : (byte) 0), view, new Byte(checkParent ? (byte) 1 : (byte) 0), new Byte(checkCover ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f39f583194f3ef6a146a5caaec73bd2", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Byte(checkSelf ? (byte) 1 : (byte) 0), view, new Byte(checkParent ? (byte) 1 : (byte) 0), new Byte(checkCover ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7f39f583194f3ef6a146a5caaec73bd2")).booleanValue();
         }
-        return ViewVisibilityUtils.isVisible(view, false, false, checkCover);
+        return ViewVisibilityUtils.isVisible(view, checkSelf, checkParent, checkCover);
     }
 
     @Override
@@ -2322,7 +2324,7 @@ public abstract class NativeRenderer extends BaseRenderer implements IRuntimeDel
             reportBuilder.tag("createShadowNodeCount", Long.valueOf(shadowNodeCount));
         }
         if (this.runtime.hasRListAtCurrentPage()) {
-            reportBuilder.tag("hasRListAtCurrentPage", Long.valueOf(shadowNodeCount));
+            reportBuilder.tag("hasRListAtCurrentPage", Boolean.TRUE);
         }
     }
 
