@@ -40,12 +40,14 @@ public final class CacheRegistry {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7215e8db07cda04987087dbced5ed607", 4611686018427387904L)) {
             return (RenderingCacheRenderer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7215e8db07cda04987087dbced5ed607");
         }
-        RenderingCacheRenderer session = cacheByContainer.get(container);
-        if (session == null) {
-            session = new RenderingCacheRenderer((AppContainer) container);
-            cacheByContainer.put(container, session);
+        synchronized (cacheByContainer) {
+            RenderingCacheRenderer session = cacheByContainer.get(container);
+            if (session == null) {
+                session = new RenderingCacheRenderer((AppContainer) container);
+                cacheByContainer.put(container, session);
+            }
+            return session;
         }
-        return session;
     }
 
     public static boolean containsSession(PageHost container) {
