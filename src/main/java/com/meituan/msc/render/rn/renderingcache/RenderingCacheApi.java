@@ -409,6 +409,7 @@ public class RenderingCacheApi extends MSCApi {
         // The duration is reported in finally whatever happens. -1006 marks an exception while
         // parsing the inner arguments or generating. 0 from generation is reported as success.
         int errorCode = -1;
+        boolean failed = false;
         long begin = System.currentTimeMillis();
         try {
             ErrorReporter.debug(TAG, "generateRenderingCache", args);
@@ -417,6 +418,7 @@ public class RenderingCacheApi extends MSCApi {
             errorCode = generateCache(renderingCacheApi.getAppEngine(), nativeRenderer, args, innerArgs);
         } catch (Exception e) {
             errorCode = -1006;
+            failed = true;
             ctx.onError(500, "generateRenderingCache failed: " + e.getMessage(), (IError) null);
         } finally {
             renderingCacheApi.reportGenerateDuration(ctx, System.currentTimeMillis() - begin, errorCode);
@@ -424,6 +426,10 @@ public class RenderingCacheApi extends MSCApi {
 
         // The displayed cache view tree is removed on the UI thread after every generation
         // attempt, failed or not.
+        if (failed) {
+            UiThreadUtil.runOnUiThreadSafe(() -> removeViewTreeSafely(renderingCacheApi, nativeRenderer));
+            return;
+        }
         UiThreadUtil.runOnUiThreadSafe(() -> removeViewTreeAndCallback(renderingCacheApi, nativeRenderer, ctx));
     }
 
