@@ -78,10 +78,12 @@ public class RenderingCachePropUtils {
         }
         if (context instanceof RenderingCacheHost) {
             session = ((RenderingCacheHost) context).getRenderer();
-            activity = session.getActivity();
-            // Runs for every click from a RenderingCacheHost context, even when clickUrl is empty
-            // and nothing is launched.
-            session.removeViewTree();
+            activity = session != null ? session.getActivity() : null;
+            // Runs for every click from a RenderingCacheHost context with a renderer, even when
+            // clickUrl is empty and nothing is launched.
+            if (session != null) {
+                session.removeViewTree();
+            }
         } else {
             activity = null;
         }
