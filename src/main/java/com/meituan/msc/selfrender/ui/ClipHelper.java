@@ -24,7 +24,7 @@ public class ClipHelper {
      */
     public static void applyClip(SRBaseUI node) {
         // apply clip path for children
-        updateChildClips(node, node.getParentNode() != null ? ((SRBaseUI) node.getParentNode()).getLayoutResult() : null);
+        updateChildClips(node, node.getParentNode() != null ? node.getLayoutResult() : null);
     }
 
     /**
@@ -57,9 +57,9 @@ public class ClipHelper {
                     // example, left 0 with [0]=8 and [6]=12 gives 12. The rects of all entries are
                     // then intersected.
                     float left = clipInfo.bound.left + Math.max(clipInfo.roundPath[0], clipInfo.roundPath[6]);
-                    float top = clipInfo.bound.top + Math.max(clipInfo.roundPath[1], clipInfo.roundPath[7]);
+                    float top = clipInfo.bound.top + Math.max(clipInfo.roundPath[1], clipInfo.roundPath[3]);
                     float right = clipInfo.bound.right - Math.max(clipInfo.roundPath[2], clipInfo.roundPath[4]);
-                    float bottom = clipInfo.bound.bottom - Math.max(clipInfo.roundPath[3], clipInfo.roundPath[5]);
+                    float bottom = clipInfo.bound.bottom - Math.max(clipInfo.roundPath[5], clipInfo.roundPath[7]);
                     if (outRect == null) {
                         outRect = new RectF(left, top, right, bottom);
                     } else {
