@@ -157,7 +157,7 @@ public class SelfRenderAccessibilityDelegate extends AccessibilityDelegateCompat
     /**
      * Maps a hover point to the nearest accessible virtual node and sends hover enter/exit events
      * for it. Returns false when disabled, when nothing accessible is hit, or for actions other
-     * than hover enter/exit.
+     * than hover enter/move/exit.
      */
     public boolean onHoverEvent(MotionEvent motionEvent) {
         Object[] objArr = {motionEvent};
@@ -194,9 +194,9 @@ public class SelfRenderAccessibilityDelegate extends AccessibilityDelegateCompat
             return false;
         }
         int action = motionEvent.getAction();
-        // 9 is ACTION_HOVER_ENTER and 10 is ACTION_HOVER_EXIT. Hover move (7) and every other
-        // action fall through to false without touching focusedId.
-        if (action != 9) {
+        // 9 is ACTION_HOVER_ENTER, 7 is ACTION_HOVER_MOVE and 10 is ACTION_HOVER_EXIT. Every other
+        // action falls through to false without touching focusedId.
+        if (action != 9 && action != 7) {
             if (action == 10) {
                 // Exit resets focusedId to none. A hover-exit event (256) goes out for the
                 // previous id. The enter for MIN_VALUE is dropped by sendEventForVirtualView.
