@@ -73,8 +73,8 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
 
     @Override
     public boolean performAction(final int virtualViewId, final int action, final Bundle arguments) {
-        // Only ids present in the cache are acted on, and ids below -1 are rejected.
-        if (virtualViewId < -1 || nodes.indexOfKey(virtualViewId) < 0) {
+        // Only the host id and ids present in the cache are acted on, and ids below -1 are rejected.
+        if (virtualViewId < -1 || (virtualViewId != -1 && nodes.indexOfKey(virtualViewId) < 0)) {
             return false;
         }
         if (hostRef == null || hostRef.get() == null) {
@@ -407,9 +407,11 @@ public class SelfRenderAccessibilityProvider extends AccessibilityNodeProviderCo
             if (view.getGlobalVisibleRect(outRect)) {
                 int[] ls = new int[2];
                 view.getLocationOnScreen(ls);
-                // getGlobalVisibleRect gives window coordinates. This offset anchors the clipped
-                // size at the view's screen origin.
-                outRect.offset(ls[0] - outRect.left, ls[1] - outRect.top);
+                int[] lw = new int[2];
+                view.getLocationInWindow(lw);
+                // getGlobalVisibleRect gives window coordinates. This offset converts the clipped
+                // rect from window to screen coordinates.
+                outRect.offset(ls[0] - lw[0], ls[1] - lw[1]);
                 return true;
             }
         } else if (node instanceof ClipDrawableView) {
