@@ -361,8 +361,8 @@ public class ImageComponent extends ClipDrawableView implements Drawable.Callbac
         view.getGlobalVisibleRect(rect);
         rect.left += getNodeLeft();
         rect.top += getNodeTop();
-        rect.right += getNodeLeft();
-        rect.bottom += getNodeTop();
+        rect.right = rect.left + getNodeWidth();
+        rect.bottom = rect.top + getNodeHeight();
         return rect;
     }
 
