@@ -205,7 +205,7 @@ public class ImageVisibilityTracker {
             return false;
         }
         ReactContext context = (ReactContext)getContext();
-        EventDispatcher2 eventDispatcher = context.getUIManagerModule().getEventDispatcher();
+        EventDispatcher2 eventDispatcher = context.getUIManagerModule() != null ? context.getUIManagerModule().getEventDispatcher() : null;
         if (eventDispatcher != null) {
             eventDispatcher.addListener(scrollListener);
         }
