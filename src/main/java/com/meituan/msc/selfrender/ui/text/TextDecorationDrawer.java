@@ -70,7 +70,7 @@ public class TextDecorationDrawer {
                 // plus whatever the base adds, and the base keeps only its head.
                 if (bufferSpanStart >= faceSpanStart && bufferSpanEnd <= faceSpanEnd) {
                     // 仅绘制faceSpan中没有绘制过的部分，并且修改属性保证整个span只绘制一次
-                    drawDecorationSegment(canvas, layout, textStyleSpans[0].fontSize, textStyleSpans[0].color, textStyleSpans[0].bold, textStyleSpans[0].italic, bufferSpanEnd + 1, faceSpanEnd, layoutFontSize);
+                    drawDecorationSegment(canvas, layout, textStyleSpans[0].fontSize, textStyleSpans[0].color, textStyleSpans[0].bold, textStyleSpans[0].italic, bufferSpanEnd, faceSpanEnd, layoutFontSize);
 
                     // These flags go in as the bold and italic arguments. Over the inner range,
                     // the base span adds only the decoration the inner span does not already draw,
@@ -248,7 +248,7 @@ public class TextDecorationDrawer {
             // 绘制一行
             int floor = (int) Math.floor(lineWidth / dotSpace);
             if (floor == 0) {
-                return;
+                continue;
             }
             if (bold) {
                 float lineShift = 0.0f;
@@ -517,7 +517,7 @@ public class TextDecorationDrawer {
             } else if (Character.isDigit(currentChar)) {
                 pattern = Pattern.compile("\\d+\\.\\d+");
             } else if (Character.isSpaceChar(currentChar)) {
-                pattern = Pattern.compile("\\s*");
+                pattern = Pattern.compile("[\\s\\p{Z}]+");
             } else if (Character.isHighSurrogate(currentChar)) {
                 // surrogate 不能断开，保守地加两个char
                 list.add(text.subSequence(k, k + 2));
