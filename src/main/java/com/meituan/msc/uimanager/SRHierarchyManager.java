@@ -866,14 +866,23 @@ public class SRHierarchyManager {
         if (view.isFlattenUI()) {
             if (props.hasKey("overflowX")) {
                 Visibility overflowX = Visibility.fromString(props.getString("overflowX"));
-                return (overflowX == Visibility.scroll || overflowX == Visibility.auto);
-            } else if (props.hasKey("overflowY")) {
+                if (overflowX == Visibility.scroll || overflowX == Visibility.auto) {
+                    return true;
+                }
+            }
+            if (props.hasKey("overflowY")) {
                 Visibility overflowY = Visibility.fromString(props.getString("overflowY"));
-                return (overflowY == Visibility.scroll || overflowY == Visibility.auto);
-            } else if (props.hasKey("transform")) {
+                if (overflowY == Visibility.scroll || overflowY == Visibility.auto) {
+                    return true;
+                }
+            }
+            if (props.hasKey("transform")) {
                 ReadableArray transform = props.getArray("transform");
-                return transform != null && transform.size() > 0;
-            } else if (isBoxShadowEnabled() && props.hasKey("boxShadow")) {
+                if (transform != null && transform.size() > 0) {
+                    return true;
+                }
+            }
+            if (isBoxShadowEnabled() && props.hasKey("boxShadow")) {
                 ReadableMap boxShadow = props.getMap("boxShadow");
                 return boxShadow != null && boxShadow.size() > 0;
             }
