@@ -59,6 +59,7 @@ public abstract class BaseKeyframeAnimator<T> {
         // index 2 defaults to 0.5 and its predecessor to 0.25.
         int size = readableArray.size();
         Keyframe keyframe = null;
+        int prevIndex = 0;
         for (int i = 0; i < readableArray.size(); i++) {
             ReadableMap map = readableArray.getMap(i);
             if (map != null) {
@@ -67,11 +68,12 @@ public abstract class BaseKeyframeAnimator<T> {
                 // invalid entry is skipped and does not replace the start of the next segment.
                 if (keyframe == null) {
                     keyframe = keyframe2;
+                    prevIndex = i;
                 } else if (keyframe2.isValid()) {
                     // Keyframes without an explicit offset are spread evenly.
                     double d2 = ((float) i) * (1.0f / ((float) size));
                     double doubleValue = keyframe2.offset != null ? keyframe2.offset.doubleValue() : d2;
-                    double d3 = ((float) (i - 1)) * (1.0f / ((float) size));
+                    double d3 = ((float) prevIndex) * (1.0f / ((float) size));
                     if (keyframe.offset != null) {
                         d3 = keyframe.offset.doubleValue();
                     }
@@ -80,6 +82,7 @@ public abstract class BaseKeyframeAnimator<T> {
                     double max = Math.max((doubleValue - d3) * d, 30.0d);
                     interpolate(d3, doubleValue, new KeyframeRange(keyframe, keyframe2), max, false);
                     keyframe = keyframe2;
+                    prevIndex = i;
                 }
             }
         }
