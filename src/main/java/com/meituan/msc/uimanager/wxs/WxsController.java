@@ -332,7 +332,7 @@ public class WxsController {
             node.updateProperties(new StylesDiffMap(new MSCReadableMap(wxsStyleJson)));
             // The first argument is the tag of root node 0, passed as rootViewTag into every
             // layout update. The cascade itself starts at this node's native id.
-            cascadeRootNode(uiManagerModule.getUIImplementation().getShadowNodeRegistry().getRootTag(0), node, positionModify, needLayout);
+            cascadeRootNode(uiManagerModule.getUIImplementation().getShadowNodeRegistry().getRootTag(0), node, needLayout, positionModify);
         }
     }
 
