@@ -29,15 +29,17 @@ public class FlatBufferMapEncoder {
         int globalId = fbb.createString(trace);
 
         // 构造 map
-        int entryCount = map.size();
+        int entryCount = map == null ? 0 : map.size();
         // The array is sized from size(), so the iterator must yield exactly that many entries.
         // More entries overflow the array, and fewer leave zero offsets.
         int[] entryOffsets = new int[entryCount];
         int i = 0;
-        Iterator<Map.Entry<String, Object>> iterator = map.getEntryIterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = iterator.next();
-            entryOffsets[i++] = createEntry(fbb, entry.getKey(), entry.getValue());
+        if (map != null) {
+            Iterator<Map.Entry<String, Object>> iterator = map.getEntryIterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Object> entry = iterator.next();
+                entryOffsets[i++] = createEntry(fbb, entry.getKey(), entry.getValue());
+            }
         }
 
         // 命令
