@@ -42,8 +42,8 @@ import java.util.List;
 public class IMTShare implements IShare, IUpdateShareInfo {
 
     /**
-     * Read by every bean builder of this instance. shareImage sets it to true, and no code here
-     * sets it back.
+     * Read by every bean builder of this instance. shareImage sets it to true, and dispatchByType
+     * sets it back to false at the start of each share.
      */
     public boolean imageFromLocal = false;
 
@@ -198,6 +198,7 @@ public class IMTShare implements IShare, IUpdateShareInfo {
      * request or callback. Type 1 requires a non-empty mini-program path.
      */
     public void dispatchByType(ApiContext request, MTShareParam param, ApiCallback2 callback) {
+        imageFromLocal = false;
         if (param.type == 0) {
             shareDefault(request, param, callback);
         } else if (param.type == 1) {
