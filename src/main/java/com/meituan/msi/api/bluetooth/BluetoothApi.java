@@ -644,7 +644,7 @@ public class BluetoothApi implements IMsiApi, ApiPermissionProvider, com.meituan
             }
 
             if (mGattService == null) {
-                return false;
+                continue;
             }
 
             for (BluetoothGattService service : mGattService) {
@@ -915,10 +915,12 @@ public class BluetoothApi implements IMsiApi, ApiPermissionProvider, com.meituan
 
             @Override
             public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-                // Completed reads are also published as value-change events with the
+                // Successful reads are also published as value-change events with the
                 // characteristic's current value.
                 super.onCharacteristicRead(gatt, characteristic, status);
-                onCharacteristicChanged(gatt, characteristic);
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    onCharacteristicChanged(gatt, characteristic);
+                }
             }
 
             @Override
@@ -1074,7 +1076,7 @@ public class BluetoothApi implements IMsiApi, ApiPermissionProvider, com.meituan
         final BleDevice device = bluetooth.getDevice();
 
         if (device == null) {
-            event.onSuccess(ErrorTips.BLUETOOTH_NO_DEVICE);
+            sendError(event, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
         BleManager.getInstance().setNotify(
@@ -1188,18 +1190,30 @@ public class BluetoothApi implements IMsiApi, ApiPermissionProvider, com.meituan
         final BleDevice device = bluetooth.getDevice();
 
         if (device == null) {
-            event.onSuccess(ErrorTips.BLUETOOTH_NO_DEVICE);
+            sendError(event, ErrorTips.BLUETOOTH_NO_DEVICE);
             return;
         }
 
         BluetoothLogger.log("writeBLECharacteristicValue", "value =" + param.value);
+
+        if (param.value == null) {
+            sendError(event, ErrorTips.BLUETOOTH_INVALID_DATA);
+            return;
+        }
+        byte[] value;
+        try {
+            value = Base64.decode(param.value, Base64.NO_WRAP);
+        } catch (IllegalArgumentException ex) {
+            sendError(event, ErrorTips.BLUETOOTH_INVALID_DATA);
+            return;
+        }
 
         String characteristicId = param.characteristicId;
         BleManager.getInstance().write(
                 device,
                 param.serviceId,
                 characteristicId,
-                Base64.decode(param.value, Base64.NO_WRAP),
+                value,
                 true,
                 new com.meituan.mobike.ble.callback.WriteCallback() {
                     @Override
