@@ -244,14 +244,17 @@ public class CalendarApi implements IMsiApi, PermissionDeclarer {
                 freq = "YEARLY";
                 break;
             default:
-                return freq;
+                freq = "MONTHLY";
+                break;
         }
         String rrule = "FREQ=" + freq;
         Long repeatEndTime = param.repeatEndTime;
         if (repeatEndTime != null) {
             // Negative end times are clamped to 0 before the seconds-to-milliseconds conversion.
             repeatEndTime = repeatEndTime > 0 ? repeatEndTime : 0;
-            rrule += ";UNTIL=" + new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'").format(repeatEndTime * 1000);
+            SimpleDateFormat untilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+            untilFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            rrule += ";UNTIL=" + untilFormat.format(repeatEndTime * 1000);
         }
         return rrule;
     }
@@ -340,6 +343,7 @@ public class CalendarApi implements IMsiApi, PermissionDeclarer {
         utcCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         c.setTime(new Date(time * 1000));
         utcCalendar.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        utcCalendar.set(Calendar.MILLISECOND, 0);
         return utcCalendar.getTimeInMillis();
     }
 
