@@ -160,6 +160,7 @@ public class CipherApi implements IMsiApi {
         String format = encryptConfig.format;
         if (!TextUtils.isEmpty(format) && !format.equals("base64")) {
             apiContext.onError(400, "format error", ApiError.create(formatErrorCode));
+            return;
         } else {
             dk = decodeBase64(encryptConfig.dk);
             edk = decodeBase64(encryptConfig.edk);
@@ -174,6 +175,7 @@ public class CipherApi implements IMsiApi {
         FileOutputStream fos = null;
 
         ByteArrayOutputStream memStr = null;
+        boolean succeeded = false;
         try {
             fis = new FileInputStream(file);
             memStr = new ByteArrayOutputStream();
@@ -213,6 +215,7 @@ public class CipherApi implements IMsiApi {
             EncryptFileResponse response = new EncryptFileResponse();
             response.path = fileProvider.getContainerTmpFile(fileName);
 
+            succeeded = true;
             apiContext.onSuccess(response);
         } catch (Exception e) {
             apiContext.onError(500, "encryptFile error :" + e.getMessage(),
@@ -229,8 +232,10 @@ public class CipherApi implements IMsiApi {
                     memStr.close();
                 }
             } catch (IOException e) {
-                apiContext.onError(500, "encryptFile stream close error:" + e.getMessage(),
-                        ApiError.create(streamCloseErrorCode));
+                if (!succeeded) {
+                    apiContext.onError(500, "encryptFile stream close error:" + e.getMessage(),
+                            ApiError.create(streamCloseErrorCode));
+                }
             }
         }
     }
