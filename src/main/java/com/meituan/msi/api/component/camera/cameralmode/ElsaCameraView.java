@@ -84,6 +84,7 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
     private AtomicBoolean recording;
     private int viewId = -1;
     private int lastOrientation = -1;
+    private boolean notifyOrientation = false;
     /**
      * Used only for the auto-stop. Anything else posted here would be wiped by postAutoStop and
      * resetRecordingState.
@@ -189,6 +190,8 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
             recordView.setShouldDetectTouches(cameraParam._mt.touchDetectorEnabled);
             recordView.setUseCameraZoom(cameraParam._mt.useNativeZoom);
             recordView.setLightSensor(cameraParam._mt.getEnableLightSensor());
+            autoOrientation = "auto".equals(cameraParam._mt.orientation);
+            setOrientationListening(cameraParam._mt.notifyDeviceOrientation);
             if (cameraParam._mt.autoFocusPointOfInterest != null) {
                 int[] locations = new int[2];
                 recordView.getLocationOnScreen(locations);
@@ -196,9 +199,8 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
                 int viewY = locations[1];
                 Float focusX = cameraParam._mt.autoFocusPointOfInterest.get("x");
                 Float focusY = cameraParam._mt.autoFocusPointOfInterest.get("y");
-                // Returning here also skips the orientation settings at the end of this block, so
-                // a focus point that is missing, non-positive or NaN leaves autoOrientation and
-                // orientation listening unchanged.
+                // The orientation settings are applied above, so a focus point that is missing,
+                // non-positive or NaN skips only the focus area.
                 if (focusX == null || focusY == null) {
                     return true;
                 }
@@ -216,8 +218,6 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
                 float screenY = (focusY - viewY) / recordView.getHeight() * screenHeight;
                 recordView.setFocusArea(screenX, screenY, true);
             }
-            autoOrientation = "auto".equals(cameraParam._mt.orientation);
-            setOrientationListening(cameraParam._mt.notifyDeviceOrientation);
         }
 
         return true;
@@ -256,7 +256,7 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
         }
 
         // Only one recording at a time. The flag is cleared only by resetRecordingState, which
-        // runs after endRecording, on a record error, on an exception in this method, and in
+        // runs in endRecording, on a record error, on an exception in this method, and in
         // prepareCamera.
         if (!recording.compareAndSet(false, true)) {
             callback.onError("Already recording", ApiError.commonError(11001));
@@ -367,8 +367,7 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
 
     @Override
     public void stopRecord(final StopRecordParam param, final CameraApi.ResultCallback<StopRecordResp> callback) {
-        // This only reads the flag. It stays set until endRecording's background work calls
-        // resetRecordingState.
+        // This only reads the flag. It stays set until endRecording calls resetRecordingState.
         if (!recording.get()) {
             callback.onError("Not recording", ApiError.moduleError(21002));
             return;
@@ -502,8 +501,8 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
             @Override
             public void run() {
                 boolean isValid = false;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     String path = fileProvider.getRealPath(param.path);
                     retriever.setDataSource(MsiApp.getContext(), Uri.parse(path));
                     String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
@@ -519,6 +518,12 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
                     }
                 } catch (Exception e) {
                     dispatchCameraError("checkIfVideoIsValid exception: " + e.getMessage());
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        logMessage("checkIfVideoIsValid release failed: " + e.getMessage());
+                    }
                 }
                 CheckIfVideoIsValidResp resp = new CheckIfVideoIsValidResp();
                 resp.isValid = isValid;
@@ -625,10 +630,13 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
         response.tempThumbPath = thumbPath;
         response.tempVideoPath = videoPath;
         response.uri = videoUri;
-        // The fields are copied before going to the background thread, because resetRecordingState
-        // nulls them at the end of that work.
+        // The fields are copied before resetRecordingState nulls them, so the background work
+        // below uses this recording's paths.
         final String tempPath = tempVideoPath;
         final Context context = getContext();
+        // Clearing the flag here is what lets the next startRecord succeed. It also cancels any
+        // auto-stop still pending.
+        resetRecordingState();
 
         ThreadUtils2.executeInBackground(new Runnable() {
             @Override
@@ -657,9 +665,6 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
                     eventDispatcher.dispatchEvent(event.getEventName(), event);
                     logMessage("RecordingEndEvent");
                 }
-                // Clearing the flag here is what lets the next startRecord succeed. It also
-                // cancels any auto-stop still pending.
-                resetRecordingState();
             }
         });
     }
@@ -717,6 +722,9 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
                 recordView.startPreview();
                 recordView.startLightSensor();
                 updateDisplayOrientation();
+                if (notifyOrientation && orientationListener != null) {
+                    orientationListener.enable();
+                }
             }
 
             @Override
@@ -873,6 +881,7 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
     }
 
     private void setOrientationListening(boolean notifyDeviceOrientation) {
+        notifyOrientation = notifyDeviceOrientation;
         if (notifyDeviceOrientation) {
             startOrientationListener();
         } else {
@@ -893,6 +902,9 @@ public class ElsaCameraView extends FrameLayout implements CameraControl, Camera
             });
         }
         updateDisplayOrientation();
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
     }
 
     /**
