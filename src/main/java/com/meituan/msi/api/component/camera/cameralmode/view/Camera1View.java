@@ -122,10 +122,10 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
     private final static SparseArrayCompat<String> flashModeNames = new SparseArrayCompat<>();
 
     static {
-        flashModeNames.b(FlashMode.OFF.getValue(), "off");
-        flashModeNames.b(FlashMode.ON.getValue(), "on");
-        flashModeNames.b(FlashMode.TORCH.getValue(), "torch");
-        flashModeNames.b(FlashMode.AUTO.getValue(), "auto");
+        flashModeNames.put(FlashMode.OFF.getValue(), "off");
+        flashModeNames.put(FlashMode.ON.getValue(), "on");
+        flashModeNames.put(FlashMode.TORCH.getValue(), "torch");
+        flashModeNames.put(FlashMode.AUTO.getValue(), "auto");
     }
 
     private final static SparseArrayCompat<String> whiteBalanceNames = new SparseArrayCompat<>();
@@ -645,7 +645,7 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
 
     @Override
     public boolean isFocusing() {
-        if (!isPreviewActive() || ensureParameters()) {
+        if (!isPreviewActive() || !ensureParameters()) {
             return autoFocus;
         } else {
             String mode = cameraParameters.getFocusMode();
@@ -981,6 +981,22 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
         } catch (Exception e) {
             // Clears the flag so that a later attempt is not refused.
             recording.set(false);
+            if (mediaRecorder != null) {
+                try {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                } catch (RuntimeException releaseException) {
+                    CameraUtils.logDebug("record start release failed " + releaseException.getMessage());
+                }
+                mediaRecorder = null;
+            }
+            try {
+                if (camera != null) {
+                    camera.lock();
+                }
+            } catch (RuntimeException lockException) {
+                CameraUtils.logDebug("record start lock failed " + lockException.getMessage());
+            }
             CameraUtils.logDebug("record start failed " + e.getMessage());
             return false;
         }
@@ -1576,7 +1592,7 @@ public class Camera1View extends CameraController implements Camera.PreviewCallb
         int maxZoomRatio = cameraParameters.getMaxZoom();
 
         List<Integer> zoomRatios = cameraParameters.getZoomRatios();
-        int realZoomRatio = zoomRatios.get(maxZoomRatio - 1);
+        int realZoomRatio = zoomRatios.get(maxZoomRatio);
         // 除100解析实际缩放比例 四舍五入取整
         return Math.round(realZoomRatio * 1.0f / 100);
     }
