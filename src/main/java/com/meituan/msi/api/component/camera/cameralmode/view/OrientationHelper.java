@@ -42,11 +42,11 @@ public abstract class OrientationHelper {
                 // Readings are bucketed into 90, 180 or 270; values under 45 or over 315 stay 0,
                 // e.g. 100 becomes 90.
                 if(orientation <= 315 && orientation >= 45){
-                    if (orientation > 45 && orientation < 135) {
+                    if (orientation >= 45 && orientation < 135) {
                         newOrientation = 90;
-                    } else if (orientation > 135 && orientation < 225) {
+                    } else if (orientation >= 135 && orientation < 225) {
                         newOrientation = 180;
-                    } else if (orientation > 225 && orientation < 315) {
+                    } else if (orientation >= 225 && orientation <= 315) {
                         newOrientation = 270;
                     }
                 }
