@@ -387,7 +387,7 @@ public class CameraScanView extends QRScanView
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f9c0c35db6cce45fa7c33baa582dd5eb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f9c0c35db6cce45fa7c33baa582dd5eb");
         } else {
-            boolean torchOpen = toggleFlashLight();
+            boolean torchOpen = decoder != null && decoder.isTorchOn();
             FlashLightResp flashLightResp = new FlashLightResp();
             flashLightResp.isTorchOpen = torchOpen;
             resultCallback.onSuccess(flashLightResp);
@@ -402,6 +402,7 @@ public class CameraScanView extends QRScanView
             return;
         }
         releaseCamera();
+        attached = false;
         resultCallback.onSuccess(null);
     }
 
