@@ -158,7 +158,7 @@ public class EditTextColorizer {
                     try {
                         // Index i pairs a resource field with the editor field at the same index:
                         // left, right, then center.
-                        Field f_cursorRes = this.editText.getClass().getDeclaredField(cursorResFieldNames[i]);
+                        Field f_cursorRes = android.widget.TextView.class.getDeclaredField(cursorResFieldNames[i]);
                         f_cursorRes.setAccessible(true);
                         int resId = f_cursorRes.getInt(this.editText);
                         // A 0 resource id returns from the whole method, so the later handles in
