@@ -193,6 +193,7 @@ public class DatePickerDialog extends BasePickerDialog {
                 int minDay = (year == minDate.get(Calendar.YEAR) && currentMonth == minDate.get(Calendar.MONTH)) ? minDate.get(Calendar.DAY_OF_MONTH) : -1;
                 if (maxDay == -1 || minDay == -1) {
                     Calendar c = Calendar.getInstance();
+                    c.set(Calendar.DAY_OF_MONTH, 1);
                     c.set(Calendar.YEAR, year);
                     c.set(Calendar.MONTH, currentMonth);
                     if (maxDay == -1) {
@@ -224,9 +225,10 @@ public class DatePickerDialog extends BasePickerDialog {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {
-                // Fields without a picker keep today's values, but the format leaves them out of
-                // the result.
+                // Fields without a picker keep today's values (the day starts at 1), but the format
+                // leaves them out of the result.
                 Calendar c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, yearPicker.getValue());
                 if (monthPicker != null)
                     c.set(Calendar.MONTH, monthPicker.getValue());
