@@ -334,12 +334,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 }
                                 // After the captcha is answered, this retry calls bindMobile
                                 // directly with forcebind "0" and does not run verifySmsCode
-                                // again. The captcha code and token are not added to these bind
+                                // again. The captcha code and token are added to these bind
                                 // parameters.
                                 HashMap<String, String> bindMobileParams = new HashMap<>();
                                 bindMobileParams.put("forcebind", "0");
                                 bindMobileParams.put("mobile", mVerifySmsMap.get("mobile"));
                                 bindMobileParams.put("intercode", mVerifySmsMap.get("intercode"));
+                                bindMobileParams.put("captcha_v_token", vToken);
+                                bindMobileParams.put("captcha_code", validateCode);
                                 return mEPassportApi.bindMobile(bindMobileParams).compose(RxTransformer.<PhoneResult>handleResumeResult())
                                         .subscribeOn(mSchedulerProvider.io());
                             }
@@ -479,8 +481,10 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             if (PatchProxy.isSupport(new Object[]{validateCode, vToken}, this, changeQuickRedirect, false, "944260f283fb4e8f88a2c6165c5d641c", 4611686018427387904L)) {
                                 return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{validateCode, vToken}, this, changeQuickRedirect, false, "944260f283fb4e8f88a2c6165c5d641c");
                             }
-                            // The retry re-runs verifySmsCode with mVerifySmsMap as it is, and
-                            // binds only if that succeeds with result 1.
+                            // The retry re-runs verifySmsCode with mVerifySmsMap, now carrying
+                            // the captcha fields, and binds only if that succeeds with result 1.
+                            mVerifySmsMap.put("captcha_v_token", vToken);
+                            mVerifySmsMap.put("captcha_code", validateCode);
                             return mEPassportApi.verifySmsCode(mVerifySmsMap).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                 public ChangeQuickRedirect changeQuickRedirect;
 
