@@ -170,10 +170,11 @@ public class EPassportNationLoginPresenter implements IEPassportNationLoginPrese
 
             // 1201: account needs to be bound before login
             if (serverException.code == 1201) {
-                // The ticket is kept so getTicketCode can return it later. There is no return
-                // here, so onNationLoginFail below also runs after the bind callback.
+                // The ticket is kept so getTicketCode can return it later. onNationLoginFail
+                // below is skipped for this error.
                 ticket = serverException.getExceptionData().getTicket();
                 mLoginView.onNationLoginNeedBind(ticket, true);
+                return;
             }
         }
 
