@@ -51,7 +51,6 @@ public abstract class BaseManagerFragment extends RxBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         userCenterService = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         merchantStore = DataModuleManager.getInstance().getByClass(MerchantStore.class);
         String key = getFeatureType();
