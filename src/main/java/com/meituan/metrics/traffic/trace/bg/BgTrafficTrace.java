@@ -124,6 +124,8 @@ public class BgTrafficTrace extends FlagHolder implements TrafficListener {
             return;
         }
 
+        LinkedList<ContentValues> cvs = new LinkedList<>();
+        synchronized (this) {
         ContentValues cv = new ContentValues();
         cv.put("type", getName());
         cv.put("traffic_key", getName());
@@ -133,13 +135,13 @@ public class BgTrafficTrace extends FlagHolder implements TrafficListener {
         cv.put("date", bgStartTime);
         cv.put("process_name", ProcessUtils.getCurrentProcessName());
 
-        LinkedList<ContentValues> cvs = new LinkedList<>();
         cvs.add(cv);
 
         XLog.d("BgTrafficTrace", "saveTraceToStorage name: " + getName() + "，后台移动流量: " + trafficStats.toString() + "，当前进程:" + ProcessUtils.getCurrentProcessName());
         // The counters are replaced before the insert, so traffic that arrives later is counted
         // toward the next save.
         trafficStats = new TrafficSnapshot();
+        }
 
         String[] updateValues = new String[]{"background_mobile", "up", "down"};
         // Rows are identified by type, trace key, date and process.
@@ -225,10 +227,12 @@ public class BgTrafficTrace extends FlagHolder implements TrafficListener {
 
         // Received bytes count as down and sent bytes as up. Their sum is the background total;
         // for example, 300 received plus 200 sent adds 300 down, 200 up and 500 total.
-        trafficStats.rxBytes += record.rxBytes;
-        trafficStats.txBytes += record.txBytes;
         long backgroundMobileBytes = record.rxBytes + record.txBytes;
-        trafficStats.backgroundMobileBytes += backgroundMobileBytes;
+        synchronized (this) {
+            trafficStats.rxBytes += record.rxBytes;
+            trafficStats.txBytes += record.txBytes;
+            trafficStats.backgroundMobileBytes += backgroundMobileBytes;
+        }
         XLog.d("BgTrafficTrace", "onTrafficIntercepted getName: " + getName() + "，total: " + backgroundMobileBytes + "，up: " + record.txBytes + "，down: " + record.rxBytes + "，businessName: " + record.businessName + "，url: " + record.url);
     }
 
