@@ -130,7 +130,7 @@ public class CacheFileModule implements IFileModule {
             // An empty package local path means the package root is taken from the provider given
             // at construction.
             return new DioFile(TextUtils.isEmpty(rootPath) ? mainProvider.getRootPath() : rootPath,
-                path.replace("/__app/main_app/", ""));
+                path.substring("/__app/main_app/".length()));
         } else if (path.startsWith("/__app/")) {
             // The sub package name runs from SUB_PACKAGE_NAME_OFFSET to the next separator.
             // Requiring start to be greater than the offset keeps the name non-empty.
