@@ -236,8 +236,8 @@ public class CameraNormalView extends BaseCameraView implements CameraControl, C
             @Override
             public void run() {
                 boolean isValid = false;
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     String realFilePath = fileProvider.getRealPath(param.path);
                     mmr.setDataSource(MsiApp.getContext(), Uri.parse(realFilePath));
                     String hasVideo = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
@@ -254,6 +254,12 @@ public class CameraNormalView extends BaseCameraView implements CameraControl, C
                         CameraOnErrorEvent event =
                                 new CameraOnErrorEvent(viewId, "checkIfVideoIsValid exception: " + e.getMessage());
                         eventDispatcher.dispatchEvent(event.getEventName(), event);
+                    }
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        CameraUtils.logDebug("checkIfVideoIsValid release failed " + e.getMessage());
                     }
                 }
 
