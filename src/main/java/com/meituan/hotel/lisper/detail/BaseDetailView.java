@@ -58,8 +58,8 @@ public abstract class BaseDetailView<VM extends ChangedFlagModel> implements Rip
     }
 
     /**
-     * Created lazily, so it can be called before onCreateView. onCreateView then replaces that
-     * instance with a new one.
+     * Created lazily, so it can be called before onCreateView. onCreateView then keeps that
+     * instance.
      */
     public VM getViewModel() {
 
@@ -196,7 +196,10 @@ public abstract class BaseDetailView<VM extends ChangedFlagModel> implements Rip
         // The view and model are both set before setupView and the created listener run, so both
         // can use them.
         view = createView(container);
-        viewModel = createViewModel();
+        // Keeps any model getViewModel created earlier.
+        if (viewModel == null) {
+            viewModel = createViewModel();
+        }
         this.rootContainer = container;
 
         initViews();
