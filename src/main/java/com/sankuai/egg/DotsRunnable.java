@@ -2,7 +2,7 @@ package com.sankuai.egg;
 
 /**
  * Advances the dots of a PointsLoopView one step (one, two, three dots, then one again) and
- * posts itself again after the interval, until stop() removes it.
+ * posts itself again after the interval, until stop() removes it or the view is detached.
  */
 public class DotsRunnable implements Runnable {
 

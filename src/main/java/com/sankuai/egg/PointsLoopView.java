@@ -30,6 +30,8 @@ public class PointsLoopView extends TextView    {
 	
 	private Runnable dotRunnable;
 
+	private boolean looping;
+
 	/**
 	 * renderDots maps 0, 1 and 2 to one, two and three dots; any other value shows the bare base
 	 * text.
@@ -108,6 +110,7 @@ public class PointsLoopView extends TextView    {
         // handler is null only when init's body was redirected.
         if (handler != null) {
             handler.removeCallbacks(dotRunnable);
+            looping = false;
         }
     }
 
@@ -125,6 +128,7 @@ public class PointsLoopView extends TextView    {
         	baseText = getText().toString();
             // The first dot step runs 600 ms after start.
             handler.postDelayed(dotRunnable, dotIntervalMillis);
+            looping = true;
         }
     }
 
@@ -142,6 +146,23 @@ public class PointsLoopView extends TextView    {
     }
     
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (looping && handler != null) {
+            handler.removeCallbacks(dotRunnable);
+            handler.postDelayed(dotRunnable, dotIntervalMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(dotRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
     	if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2701)) {
     		PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 2701);
