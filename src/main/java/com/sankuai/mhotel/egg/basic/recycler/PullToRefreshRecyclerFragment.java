@@ -133,10 +133,10 @@ public abstract class PullToRefreshRecyclerFragment<D, I> extends BaseRecyclerFr
          if (!(layoutManager instanceof LinearLayoutManager)) {
             canScrollUp = false;
          } else {
-            // True, meaning a pull scrolls the list instead of refreshing, when k() is above 0,
-            // when the list has no first child, or when the first child sits partly above the top
-            // edge (top < 0).
-            canScrollUp = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition() > 0 || this.recyclerView.getChildAt(0) == null || this.recyclerView.getChildAt(0).getTop() < 0;
+            // True, meaning a pull scrolls the list instead of refreshing, when k() is above 0
+            // or when the first child sits partly above the top edge (top < 0). A list with no
+            // first child cannot scroll up.
+            canScrollUp = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition() > 0 || this.recyclerView.getChildAt(0) != null && this.recyclerView.getChildAt(0).getTop() < 0;
          }
       }
 
