@@ -37,7 +37,9 @@ public class OrderSubOrderListPresenter implements PagedListHost<CashPayChangeDe
         return new CallbackLoader<CashPayChangeDetail>() {
             @Override
             public void start() {
-                cancel();
+                if (subscription != null) {
+                    subscription.unsubscribe();
+                }
                 subscription = ApiClientHub.getInstance(context).getCashPayChangeDetails(orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -46,10 +48,8 @@ public class OrderSubOrderListPresenter implements PagedListHost<CashPayChangeDe
 
             @Override
             public void cancel() {
-                if (subscription != null) {
-                    subscription.unsubscribe();
-                    subscription = null;
-                }
+                // Loads again, as the other list loaders do: the base fragment's retry lands here.
+                start();
             }
         };
     }
