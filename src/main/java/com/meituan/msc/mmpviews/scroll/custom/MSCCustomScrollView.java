@@ -785,9 +785,9 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0ac2188e8c55985b36ff60e86a4efd6e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0ac2188e8c55985b36ff60e86a4efd6e");
         } else {
-            // Negative values become 0. The value is stored as given and compared with
-            // firstVisible in onScrolled.
-            this.upperThreshold = Math.max(i, 0);
+            // Negative values become 0, then dp is converted to px like the lower threshold, since
+            // it is compared with the pixel offset firstVisible in onScrolled.
+            this.upperThreshold = DensityUtil2.dpToPxInt((double) Math.max(i, 0));
         }
     }
 
@@ -2175,7 +2175,7 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
                 this.endReachedNotified = false;
                 return true;
             }
-            return super.onInterceptTouchEvent(motionEvent);
+            return false;
         }
     }
 
