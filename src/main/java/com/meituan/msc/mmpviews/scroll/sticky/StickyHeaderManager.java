@@ -424,8 +424,8 @@ public final class StickyHeaderManager {
                 if (!toTop) {
                     // Laid from the bottom, a child group starts just high enough for its minimal
                     // height. For example, scrollOffset 500 and minimal height 120 give childTop
-                    // 381.
-                    childTop = (multiStickyHeaderContainer.scrollOffset - childSection.countVisible(false)) + 1;
+                    // 380.
+                    childTop = multiStickyHeaderContainer.scrollOffset - childSection.countVisible(false);
                 }
                 layoutSection(depth + 1, childSection, childTop, multiStickyHeaderContainer.scrollOffset, firstVisible, lastVisible);
                 if (childSection.isVisible()) {
