@@ -1,6 +1,8 @@
 package com.meituan.hotel.shutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Handler;
@@ -128,5 +130,26 @@ public class PagedOrderListTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, fragment.getState());
         assertEquals(3, fragment.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshWhileTheFirstPageLoadsShowsThatPageOnce() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderListFragment fragment = new OrderListFragment();
+        fragment.total = 25;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the first page is still on its way when the list is refreshed
+        fragment.onRetry();
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, fragment.getAdapter().getItemCount());
+        assertEquals("大床房9 × 1间", roomOfRow(fragment, 9));
+    }
+
+    @Test
+    public void anEmptyListTakesThePullToRefresh() {
+        OrderListFragment fragment = show(0, false);
+        assertEquals(2, fragment.getState());
+        assertTrue(fragment.swipeRefreshLayout.isEnabled());
+        assertFalse(fragment.swipeRefreshLayout.canChildScrollUp());
     }
 }
