@@ -25,6 +25,9 @@ public class FileHash implements IMsiApi {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    // Distinct empty result for failures whose error has already been sent to the caller.
+    private static final String REPORTED = new String();
+
     @MsiApiMethod(name = "getHash",
             request = GetHashParam.class,
             response = GetHashResponse.class)
@@ -57,8 +60,11 @@ public class FileHash implements IMsiApi {
             ret = hashStringRange(data, offset, direct, hashType);
         }
 
-        // Every failure path returns an empty string, so all of them reach the caller as 20003
-        // here.
+        // Every failure path returns an empty string; those not already reported reach the caller
+        // as 20003 here.
+        if (ret == REPORTED) {
+            return;
+        }
         if (TextUtils.isEmpty(ret)) {
             context.onError("failed to obtain hash", ApiError.custom(20003));
         } else {
@@ -106,13 +112,13 @@ public class FileHash implements IMsiApi {
                 int readLen = accessFile.read(byteBuffer.array(), 0, offset);
                 if (readLen != offset) {
                     context.onError("readLen is not offset", ApiError.custom(20002));
-                    return "";
+                    return REPORTED;
                 }
 
                 return hashBytes(byteBuffer.array(), hashType);
             } catch (IOException e) {
                 context.onError("get hash exception: " + e.getMessage(), ApiError.custom(20001));
-                return "";
+                return REPORTED;
             }
         }
     }
