@@ -196,6 +196,7 @@ public class FontApi implements IMsiApi {
                         File tempFile = new File(apiContext.getFileProvider().getTmpDir(), tempFileName);
                         if (FileUtils2.writeToFile(response.body().byteStream(), tempFile.getAbsolutePath())) {
                             installFont(tempFile.getAbsolutePath(), params, apiContext);
+                            tempFile.delete();
                         } else {
                             apiContext.onError(400, "远程字体文件写入失败", createResponse("error"), ApiError.fromCode(20004));
                         }
@@ -222,6 +223,7 @@ public class FontApi implements IMsiApi {
             return;
         }
         installFont(tempPath, params, apiContext);
+        new File(tempPath).delete();
     }
 
     private void loadLocalFont(String filePath, FontFaceParams params, ApiContext apiContext) {
