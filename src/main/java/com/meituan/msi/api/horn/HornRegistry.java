@@ -42,7 +42,10 @@ public class HornRegistry {
 
     public void register(@NonNull String hornKey, @NonNull ApiContext context, @Nullable Map<String, Object> params) {
 
-        HornKeyObserver keyObserver = observers.get(hornKey);
+        HornKeyObserver keyObserver;
+        synchronized (this) {
+            keyObserver = observers.get(hornKey);
+        }
         if (keyObserver == null) {
             synchronized (this) {
                 // Re-read under the lock so callers racing on a new key do not each put their own
