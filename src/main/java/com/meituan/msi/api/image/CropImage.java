@@ -74,10 +74,17 @@ public class CropImage implements IMsiApi, ICropImage, MsiApiExtension {
             originY = originY + height / 2;
         } else if (!TextUtils.isEmpty(param.cropScale)) {
             // cropScale must be "W:H" with numbers on both sides; a missing colon or a non-numeric
-            // part throws here instead of reporting an error.
+            // part is reported as an error.
             String[] scaleRatio = param.cropScale.split(":");
-            double scaleX = Double.parseDouble(scaleRatio[0]);
-            double scaleY = Double.parseDouble(scaleRatio[1]);
+            double scaleX;
+            double scaleY;
+            try {
+                scaleX = Double.parseDouble(scaleRatio[0]);
+                scaleY = Double.parseDouble(scaleRatio[1]);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                context.onError("Invalid cropScale value. It must be in the form width:height, for example 16:9", ApiError.of(29999));
+                return;
+            }
             if (scaleX <= 0 || scaleY <= 0) {
                 context.onError("Invalid cropScale value. Both width and height in the aspect ratio must be greater than 0, for example 16:9", ApiError.of(29999));
                 return;
