@@ -21,8 +21,8 @@ public class WriteImageExifParam {
     public static class ExifData {
         public static ChangeQuickRedirect changeQuickRedirect;
     	/**
-    	 * Orientation text to the standard EXIF Orientation values 1 to 8. The mirrored right and
-    	 * left cases are not simply the next number: "right" is 6 but "right-mirrored" is 5.
+    	 * Orientation text to the standard EXIF Orientation values 1 to 8. The mirrored left
+    	 * case is not simply the next number: "left" is 8 but "left-mirrored" is 5.
     	 */
     	private static final Map<String, String> ORIENTATION_MAP = new HashMap<>();
     	static {
@@ -31,9 +31,9 @@ public class WriteImageExifParam {
     		ORIENTATION_MAP.put("down", "3");
     		ORIENTATION_MAP.put("down-mirrored", "4");
     		ORIENTATION_MAP.put("right", "6");
-    		ORIENTATION_MAP.put("right-mirrored", "5");
+    		ORIENTATION_MAP.put("right-mirrored", "7");
     		ORIENTATION_MAP.put("left", "8");
-    		ORIENTATION_MAP.put("left-mirrored", "7");
+    		ORIENTATION_MAP.put("left-mirrored", "5");
     	}
 
         // 将方向文本转换为EXIF方向值1~8
