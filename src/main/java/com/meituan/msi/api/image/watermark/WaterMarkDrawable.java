@@ -59,7 +59,11 @@ public class WaterMarkDrawable extends Drawable {
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
         float textWidth = paint.measureText(text);
+        if (textWidth <= 0) {
+            return;
+        }
         canvas.drawColor(Color.TRANSPARENT);
+        canvas.save();
         canvas.rotate(rotation);
         // Tile the text over the rotated canvas, shifting every other row by one text width
         int row = 0;
@@ -75,6 +79,7 @@ public class WaterMarkDrawable extends Drawable {
             }
             row++;
         }
+        canvas.restore();
     }
 
     /**
