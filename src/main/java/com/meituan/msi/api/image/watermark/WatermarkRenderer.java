@@ -167,7 +167,8 @@ public class WatermarkRenderer {
                 int backgroundColor = ColorUtils.parseColor(isStyleDark ? "#33000000" : "#E6FFFFFF");
                 if (params.blurMode) {
                     //模糊水印区域
-                    Bitmap backgroundBitmap = Bitmap.createBitmap(bitmap, 0, height - layoutHeight, width, layoutHeight);
+                    int blurHeight = Math.min(layoutHeight, height);
+                    Bitmap backgroundBitmap = Bitmap.createBitmap(bitmap, 0, height - blurHeight, width, blurHeight);
                     Bitmap blurBitmap = ImageUtils.blurBitmap(context, backgroundBitmap, 6);
                     layoutItemContainer.setBackground(new BlurredBackgroundDrawable(blurBitmap, backgroundColor));
                 } else {
