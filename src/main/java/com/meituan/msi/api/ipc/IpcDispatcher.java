@@ -94,9 +94,10 @@ public class IpcDispatcher {
 
 
         } catch (MultiProcessException e) {
-            // On a framework error the callback is not called.
+            // On a framework error the callback receives onFail.
             e.printStackTrace();
             MsiLog.log("跨进程框架执行异常:" + (TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage()));
+            callback.onFail(500, TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
         }
     }
 
