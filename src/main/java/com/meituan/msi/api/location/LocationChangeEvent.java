@@ -69,6 +69,8 @@ public class LocationChangeEvent extends BaseLocationResponse {
         this._mt.direction = loc.direction;
         this._mt.formattedDetailType = loc.formattedDetailType;
         this._mt.formattedDetail = loc.formattedDetail;
+        this._mt.formattedDetailId = loc.formattedDetailId;
+        this._mt.indoors = loc.indoors;
         this._mt.simpleDistrict = loc.simpleDistrict;
         if (loc.openCity != null){
             this._mt.openCity = new MsiLocation.OpenCity();
