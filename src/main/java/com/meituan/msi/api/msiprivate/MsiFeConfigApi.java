@@ -140,6 +140,10 @@ public class MsiFeConfigApi extends IPageLifecycleCallback implements IMsiApi, L
         MsiLog.info("CMetrics msi getMsiFeConfigSync");
         // Container id and name are refreshed on every sync read because buildResp filters the
         // config by them.
+        if (apiContext.getContainerInfo() == null) {
+            apiContext.onError("getContainerInfo is null", ApiError.create(2));
+            return null;
+        }
         containerId = apiContext.getContainerInfo().containerId;
         containerName = apiContext.getContainerInfo().name;
         return buildResp(MsiFeConfig.getCurrentConfig(), param);
