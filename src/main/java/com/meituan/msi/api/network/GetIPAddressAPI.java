@@ -58,6 +58,7 @@ public class GetIPAddressAPI implements IMsiApi {
                 } catch (Exception e) {
                     MsiLog.log("getIPAddress error: " + MsiLog.getStackTrace(e));
                     context.onError(500, e.getMessage(), ApiError.specific(20002));
+                    return;
                 }
             }
         }
