@@ -157,6 +157,11 @@ public class MessageDialog extends Dialog {
         }
 
 
+        public Builder setLeftText(String leftText) {
+            this.leftText = leftText;
+            return this;
+        }
+
         public Builder setRightText(String rightText) {
             this.rightText = rightText;
             return this;
