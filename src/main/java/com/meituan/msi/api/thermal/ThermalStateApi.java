@@ -51,10 +51,11 @@ public class ThermalStateApi implements IMsiApi, LifecycleCallback {
                 @Override
                 protected void onThermalEventChanged(int thermalState) {
                     // Events that arrive after unsubscribing are dropped.
-                    if (dispatcher != null) {
+                    EventDispatcher2 currentDispatcher = dispatcher;
+                    if (currentDispatcher != null) {
                         ThermalStateEventResponse response = new ThermalStateEventResponse();
                         response.thermalState = thermalStateMap.get(thermalState);
-                        dispatcher.sendEvent("onThermalStateChange", response);
+                        currentDispatcher.sendEvent("onThermalStateChange", response);
                     }
                 }
             };
