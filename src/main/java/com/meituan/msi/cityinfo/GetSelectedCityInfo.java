@@ -28,7 +28,6 @@ import com.sankuai.meituan.city.CityController;
 import com.sankuai.meituan.model.Area;
 import com.sankuai.meituan.model.dao.City;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -96,7 +95,7 @@ public class GetSelectedCityInfo extends IGetCityInfo {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                request.respondError(errorCode, errorMsg);
+                request.respondError(errorCode, errorMsg, ApiError.create(20003));
                 countDownLatch.countDown();
             }
         });
@@ -119,25 +118,21 @@ public class GetSelectedCityInfo extends IGetCityInfo {
     @Override
     public void getSelectedCityInfo(ApiContext request, CityInfoParam param, final ApiCallback2<CityInfoResult> callback) {
         CityInfoProvider provider = new CityInfoProvider();
-        // The callback and request are held weakly so a pending IPC call does not keep them alive.
-        // If either has been collected, that outcome is dropped without notice.
-        final WeakReference<ApiCallback2<CityInfoResult>> callbackRef = new WeakReference<ApiCallback2<CityInfoResult>>(callback);
-        final WeakReference<ApiContext> requestRef = new WeakReference<ApiContext>(request);
+        // The IPC callback below holds the callback strongly, so a pending IPC call always
+        // delivers its outcome to it.
         IpcCallback<CityInfoResult> resultCallback = new IpcCallback<CityInfoResult>() {
             @Override
             public void onSuccess(CityInfoResult data) {
-                ApiCallback2<CityInfoResult> cb = callbackRef.get();
-                if (cb != null) {
-                    cb.onSuccess(data);
+                if (callback != null) {
+                    callback.onSuccess(data);
                 }
             }
 
-            // Errors bypass the callback and go straight to the request with code 20003.
+            // Errors are passed to the callback.
             @Override
             public void onError(int errorCode, String errorMsg) {
-                ApiContext req = requestRef.get();
-                if (req != null) {
-                    req.respondError(errorCode, errorMsg, ApiError.create(20003));
+                if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
                 }
             }
 
