@@ -137,7 +137,7 @@ public class MapPreloadManager {
         // not when the request arrived.
         long timeOut = jsonObject.has("timeOut") ? jsonObject.get("timeOut").getAsLong() : 1000;
         String sceneToken = "";
-        if (jsonObject.has("_mt") && jsonObject.has("sceneToken") && jsonObject.get("_mt").isJsonObject()) {
+        if (jsonObject.has("_mt") && jsonObject.get("_mt").isJsonObject() && jsonObject.get("_mt").getAsJsonObject().has("sceneToken")) {
             sceneToken = jsonObject.get("_mt").getAsJsonObject().get("sceneToken").getAsString();
         }
         // 复用tag
@@ -169,9 +169,9 @@ public class MapPreloadManager {
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                // Removal is by key only, so it also drops a view stored later under the same key
-                // by another preload; a view already taken is unaffected.
-                MapPreloadManager.this.mapViews.remove(key);
+                // Removal only drops this preload's own view; a view stored later under the same key
+                // by another preload, or a view already taken, is unaffected.
+                MapPreloadManager.this.mapViews.remove(key, msiMapView);
                 executor.shutdown();
             }
         }, timeOut, TimeUnit.MILLISECONDS);
