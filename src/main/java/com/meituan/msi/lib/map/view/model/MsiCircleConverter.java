@@ -136,6 +136,10 @@ public class MsiCircleConverter implements com.meituan.msi.lib.map.view.model.IM
                 msiContext.sendMessage("Circle is null, MapSDK Error");
                 continue;
             }
+            MsiCircle displacedCircle = circles.get(circleId);
+            if (displacedCircle != null) {
+                displacedCircle.removeFromMap();
+            }
             circles.put(circleId, circleModel);
         }
         // Success is reported even when some items were skipped or failed.
