@@ -141,6 +141,10 @@ public class MsiHeatOverlayConverter implements IMapElementConverter {
                     // replaces any entry already under that key.
                     id = autoId++;
                 }
+                MsiHeatOverlay previous = heatOverlaySparseArray.get(id);
+                if (previous != null) {
+                    previous.removeFromMap();
+                }
                 heatOverlaySparseArray.put(id, heat);
             }
         }
