@@ -187,7 +187,10 @@ public class MsiPolygonConverter implements IMapElementConverter {
                         HoleOptions holeOptions = new HoleOptions();
                         arrayList2.add(holeOptions);
                         for (int i5 = 0; i5 < asJsonArray3.size(); i5++) {
-                            holeOptions.add(CoordinateUtils2.parseLatLng(asJsonArray3.get(i5).getAsJsonObject()));
+                            LatLng holePoint = CoordinateUtils2.parseLatLng(asJsonArray3.get(i5).getAsJsonObject());
+                            if (holePoint != null) {
+                                holeOptions.add(holePoint);
+                            }
                         }
                     }
                     msiPolygon.holes(arrayList2);
@@ -255,6 +258,10 @@ public class MsiPolygonConverter implements IMapElementConverter {
                 if (msiPolygon.getPolygon() == null) {
                     this.msiContext.sendMessage("polygon is null, MapSDK Error");
                 } else {
+                    MsiPolygon displacedPolygon = this.polygons.get(msiPolygon.getId());
+                    if (displacedPolygon != null) {
+                        displacedPolygon.removeFromMap();
+                    }
                     this.polygons.put(msiPolygon.getId(), msiPolygon);
                 }
             }
