@@ -249,11 +249,12 @@ public class MSILocationLoader implements MsiLocationLoaderCreator, LocationLoad
             }
         }
 
-        if (callback != null) {
+        LocationCallback currentCallback = callback;
+        if (currentCallback != null) {
             if (null != mtlocation) {
-                callback.onResult(errCode, convertLocation(mtlocation, param), errMsg);
+                currentCallback.onResult(errCode, convertLocation(mtlocation, param), errMsg);
             } else {
-                callback.onResult(errCode, null, errMsg);
+                currentCallback.onResult(errCode, null, errMsg);
             }
         } else {
             MsiLog.log("MTLocationLoader iLocation is null");
