@@ -374,7 +374,7 @@ public class MapiMsiApi implements IMsiApi {
             for (int i = 0; i < jsonArray.size(); i++) {
                 JsonElement jsonElement2 = jsonArray.get(i);
                 if (jsonElement2.isJsonPrimitive() && ((JsonPrimitive) jsonElement2).isString()) {
-                    arrayList.add(jsonElement2.toString());
+                    arrayList.add(jsonElement2.getAsString());
                 }
             }
         }
