@@ -92,7 +92,7 @@ public class CMetricsCollector extends ApiMetricsTracker implements LifecycleCal
      * 记录一次api调用的起止时间，按scope+apiName归类
      */
     @Override
-    public void recordStage(ApiContext apiContext, JSONObject jsResultJson, JSONObject msiReportBean) {
+    public synchronized void recordStage(ApiContext apiContext, JSONObject jsResultJson, JSONObject msiReportBean) {
         MsiLog.log("CMetrics msi process api Data");
         if (isStageDisabled()) {
             return;
@@ -235,11 +235,11 @@ public class CMetricsCollector extends ApiMetricsTracker implements LifecycleCal
 
     private void cancelCleanup() {
         if (cleanupFuture != null && !cleanupFuture.isDone()) {
-            // Passing false does not interrupt a cleanup already running. Only a pending task is
-            // dropped and forgotten.
+            // Passing false does not interrupt a cleanup already running. A pending task is
+            // dropped, and a held task is forgotten either way.
             cleanupFuture.cancel(false);
-            cleanupFuture = null;
         }
+        cleanupFuture = null;
     }
 
     @Override
