@@ -72,5 +72,6 @@ public abstract class BaseApiModule implements ApiModule {
     @Override
     public void unregister(Context context) {
         onResume(context, apiContext);
+        this.dispatcher = null;
     }
 }
