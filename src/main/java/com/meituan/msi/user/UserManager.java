@@ -45,7 +45,7 @@ import rx.subjects.PublishSubject;
 
 public class UserManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static UserManager instance;
+    public static volatile UserManager instance;
     private long lastRefreshMillis;
     private User user;
     public PublishSubject<UserCenter.LoginEvent> loginEvents;
@@ -155,7 +155,11 @@ public class UserManager {
         if (PatchProxy.isSupport(args, this, redirect, false, "ec865da8a8d082a30513d6321cabc29a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "ec865da8a8d082a30513d6321cabc29a");
         } else {
+            if (this.observer != null) {
+                this.resolver.unregisterContentObserver(this.observer);
+            }
             this.observer = new UserManager.HandlerContentObserver(this.handler);
+            this.resolver.registerContentObserver(PassportContentProvider.getUri(MsiApp.getContext().getPackageName(), 1), true, this.observer);
         }
     }
 
@@ -253,6 +257,7 @@ public class UserManager {
                 });
             } catch (Exception e) {
                 MsiLog.log(" exception when log out: " + e.toString());
+                request.respondError(500, "log out failed", ApiError.create(20002));
             }
 
         }
