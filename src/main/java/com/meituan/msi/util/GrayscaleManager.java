@@ -87,7 +87,7 @@ public final class GrayscaleManager {
         Boolean s = switches.get(hornKey);
         // A key with no switch counts as enabled and goes on to the bundle check.
         if (s == null) {
-            return true;
+            return isBundleAllowed(grayscaleConfig.grayscaleBundleIds, hornKey, bundleId);
         }
 
         if (!s) {
