@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -439,7 +440,9 @@ public final class MediaPickerUtils {
             // URIs on older devices go through the path constructor.
             if (Build.VERSION.SDK_INT >= 24 && URLUtil.isContentUrl(sourcePath)) {
                 ContentResolverProxy contentResolver = Privacy.createContentResolver(MsiApp.getContext(), privacyTag);
-                exifInterface = new ExifInterface(contentResolver.openFileDescriptor(Uri.parse(sourcePath), "r").getFileDescriptor());
+                try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(Uri.parse(sourcePath), "r")) {
+                    exifInterface = new ExifInterface(pfd.getFileDescriptor());
+                }
             } else {
                 exifInterface = new ExifInterface(sourcePath);
             }
@@ -503,7 +506,7 @@ public final class MediaPickerUtils {
         }
         String schemeUrl = getAppSchemeUrl();
         String path;
-        if (TextUtils.equals(schemeUrl, "waimai")) {
+        if (TextUtils.equals(getAppBizName(), "waimai")) {
             path = "UGCReview/video";
         } else {
             path = "takeout/UGCReview/video";
