@@ -142,10 +142,10 @@ public class ReportConfigHelper {
             }
 
             if (notSampleSourceList == null || notSampleSourceList.size() == 0) {
-                return false;
+                return true;
             }
 
-            return notSampleSourceList.contains(callSource.getSource());
+            return !notSampleSourceList.contains(callSource.getSource());
         }
 
         public boolean isNotReported(String apiName, String source) {
@@ -158,12 +158,8 @@ public class ReportConfigHelper {
                 return true;
             }
 
-            if (notReportedApiNameList == null || notReportedApiNameList.size() == 0) {
-                return false;
-            }
-
             // An exact name match is checked before any prefix.
-            if (notReportedApiNameList.contains(apiName)) {
+            if (notReportedApiNameList != null && notReportedApiNameList.contains(apiName)) {
                 return true;
             }
 
