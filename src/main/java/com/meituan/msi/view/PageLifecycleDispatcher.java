@@ -99,8 +99,11 @@ public class PageLifecycleDispatcher extends IPageLifecycleCallback implements L
         // throws NullPointerException here.
         PageLifecycle pageLifecycle = pageLifecycles.get(pageId);
         if (pageLifecycle == null) {
-            pageLifecycle = new PageLifecycle();
-            pageLifecycles.put(pageId, pageLifecycle);
+            PageLifecycle created = new PageLifecycle();
+            pageLifecycle = ((ConcurrentHashMap<String, PageLifecycle>) pageLifecycles).putIfAbsent(pageId, created);
+            if (pageLifecycle == null) {
+                pageLifecycle = created;
+            }
         }
         return pageLifecycle;
     }
