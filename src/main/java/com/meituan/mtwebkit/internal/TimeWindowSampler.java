@@ -97,8 +97,8 @@ public class TimeWindowSampler {
                         // Start is inclusive and end is exclusive. When several ranges match, the
                         // last one in the list decides.
                         if (range.startMillis <= timeOfToday && range.endMillis > timeOfToday) {
-                            // passes when the random roll exceeds the range's ratio
-                            isInWindow = sampleRoll > range.passRatio;
+                            // passes when the random roll is below the range's ratio
+                            isInWindow = sampleRoll < range.passRatio;
                         }
                     }
                 }
