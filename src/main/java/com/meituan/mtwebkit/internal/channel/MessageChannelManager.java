@@ -13,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +46,7 @@ public final class MessageChannelManager {
      * Verify names echoed back by Chromium. The delayed check in scheduleChannelVerify looks its
      * own name up here.
      */
-    private static volatile List<String> channelCallBackList = new ArrayList<>();
+    private static volatile List<String> channelCallBackList = Collections.synchronizedList(new ArrayList<String>());
     private static volatile boolean mojoConnected = false;
 
     public static class PendingReport {
@@ -131,6 +132,7 @@ public final class MessageChannelManager {
                 }
             }
         }, 10000, TimeUnit.MILLISECONDS);
+        scheduledExecutorService.shutdown();
     }
 
     /**
