@@ -19,9 +19,9 @@ public abstract class LazyReporterMode extends ReporterBase {
         // createReporter runs under the lock, and only while reporter is still null.
         synchronized (lock) {
             if (reporter == null) {
-                instance = createReporter();
+                reporter = createReporter();
             }
-            return instance;
+            return reporter;
         }
     }
 }
