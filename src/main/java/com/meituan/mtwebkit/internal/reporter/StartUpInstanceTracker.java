@@ -18,7 +18,7 @@ import com.meituan.mtwebkit.internal.preload.PreloadManager;
  */
 public class StartUpInstanceTracker {
 
-    private static StartUpInstanceTracker instance;
+    private static volatile StartUpInstanceTracker instance;
 
     /**
      * Static and cleared by the first reset(), so only the first tracker in the process records
