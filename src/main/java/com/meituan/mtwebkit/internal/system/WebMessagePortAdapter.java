@@ -32,7 +32,7 @@ public class WebMessagePortAdapter extends MTWebMessagePort {
         return getOrCreateAdapter(webMessagePort);
     }
 
-    private static MTWebMessagePort getOrCreateAdapter(WebMessagePort webMessagePort) {
+    private static synchronized MTWebMessagePort getOrCreateAdapter(WebMessagePort webMessagePort) {
         Object[] objArr = {webMessagePort};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ec420e085484772a3364f6e4a55ab3b9", 4611686018427387904L)) {
@@ -85,7 +85,9 @@ public class WebMessagePortAdapter extends MTWebMessagePort {
                 // Only adapters registered through wrap or wrapPorts resolve. Any other element
                 // yields null at that index, including a null element or an adapter built directly
                 // with the constructor.
-                webMessagePortArr[i] = portMap.get(mTWebMessagePortArr[i]);
+                synchronized (WebMessagePortAdapter.class) {
+                    webMessagePortArr[i] = portMap.get(mTWebMessagePortArr[i]);
+                }
             }
             return webMessagePortArr;
         }
@@ -133,7 +135,12 @@ public class WebMessagePortAdapter extends MTWebMessagePort {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "37ce0d1d7baa68fafa073c0c1ad28ad3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "37ce0d1d7baa68fafa073c0c1ad28ad3");
         } else {
-            this.port.setWebMessageCallback(new WebMessagePort.WebMessageCallback() {
+            this.port.setWebMessageCallback(newWebMessageCallback(webMessageCallback));
+        }
+    }
+
+    private static WebMessagePort.WebMessageCallback newWebMessageCallback(final MTWebMessagePort.WebMessageCallback webMessageCallback) {
+        return new WebMessagePort.WebMessageCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.webkit.WebMessagePort.WebMessageCallback
@@ -149,8 +156,7 @@ public class WebMessagePortAdapter extends MTWebMessagePort {
                         webMessageCallback.onMessage(WebMessagePortAdapter.wrap(webMessagePort), StickyHeaderHost.fromWebMessage(webMessage));
                     }
                 }
-            });
-        }
+        };
     }
 
     @Override // com.meituan.mtwebkit.MTWebMessagePort
@@ -160,7 +166,12 @@ public class WebMessagePortAdapter extends MTWebMessagePort {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2a1bb76f8d2a9d45583b2d7fdd6718a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2a1bb76f8d2a9d45583b2d7fdd6718a4");
         } else {
-            this.port.setWebMessageCallback(new WebMessagePort.WebMessageCallback() {
+            this.port.setWebMessageCallback(newHandlerWebMessageCallback(webMessageCallback), handler);
+        }
+    }
+
+    private static WebMessagePort.WebMessageCallback newHandlerWebMessageCallback(final MTWebMessagePort.WebMessageCallback webMessageCallback) {
+        return new WebMessagePort.WebMessageCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // android.webkit.WebMessagePort.WebMessageCallback
@@ -175,7 +186,6 @@ public class WebMessagePortAdapter extends MTWebMessagePort {
                         webMessageCallback.onMessage(WebMessagePortAdapter.wrap(webMessagePort), StickyHeaderHost.fromWebMessage(webMessage));
                     }
                 }
-            }, handler);
-        }
+        };
     }
 }
