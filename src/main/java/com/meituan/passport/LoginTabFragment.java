@@ -179,7 +179,8 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
         if (oauthPlugin.getOAuthItems() == null || oauthPlugin.getOAuthItems().isEmpty()) {
             root.findViewById(R.id.oauth_tip).setVisibility(View.GONE);
         }
-        for (final OAuthItem item : oauthPlugin.getOAuthItems()) {
+        List<OAuthItem> oauthItems = oauthPlugin.getOAuthItems();
+        for (final OAuthItem item : oauthItems != null ? oauthItems : new ArrayList<OAuthItem>()) {
             FrameLayout frame = new FrameLayout(layout.getContext());
             layout.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
