@@ -18,6 +18,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Holds the recommended-account list shown at login and persists it through SsoStorage. Index 0 is
@@ -40,6 +41,7 @@ public class RecommendUserManager {
     private com.meituan.passport.utils.BoundedList<RecommendBean> recommendUsers;
     private boolean userListLoaded;
     private static final DateUtils.DateFormatter dateFormat = new DateUtils.DateFormatter("yyyyMMdd_HHmmss");
+    private static final ExecutorService saveExecutor = Jarvis.newSingleThreadExecutor("passport_recommend_save");
 
     private com.meituan.passport.utils.BoundedList<RecommendUserManager> managerCache;
 
@@ -375,7 +377,7 @@ public class RecommendUserManager {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b0f3220a7bdae22bfcd0d23a3c30a33e");
             return;
         }
-        if (this.recommendUsers == null || this.recommendUsers.size() == 0) {
+        if (this.recommendUsers == null) {
             return;
         }
 
@@ -384,8 +386,8 @@ public class RecommendUserManager {
         final String json = this.recommendUsers.toString();
 
         LogUtils2.log("saveRecommendUserList", "", "");
-        // The disk write runs on its own thread and does not block the caller.
-        Jarvis.newThread("passport_recommend_save", new Runnable() {
+        // The disk write runs on a single background thread in call order and does not block the caller.
+        saveExecutor.execute(new Runnable() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -399,7 +401,7 @@ public class RecommendUserManager {
                 }
                 SsoStorage.saveRecommendList(json);
             }
-        }).start();
+        });
     }
 
     public static String getCurrentTimeString() {
