@@ -203,14 +203,14 @@ public class RetrievePasswordFragment extends RxFragment {
             });
             // The lambdas test each started URL with isRiskResetSuccessUrl and pass URLs on to
             // handleResetUrl. bindToLifecycle ties this chain to the fragment.
-            loadSubject.filter(url -> isRiskResetSuccessUrl((String) url)).compose(bindToLifecycle()).empty(url -> handleResetUrl((String) url));
+            loadSubject.filter(url -> isRiskResetSuccessUrl((String) url)).compose(bindToLifecycle()).subscribe(url -> handleResetUrl((String) url));
             rx.Observable urlNotifications = PassportPlugins.getInstance().getUuidProvider().getUuidObservable().map(uuid -> buildRiskResetUrl((String) uuid)).materialize().share();
             // Later lambdas read Notification values. Those with isOnNext carry the page URL to
             // load, and those with isOnError open the error tip. Both branches pass through
             // lifecycleTransformer.
             rx.Observable pageUrls = urlNotifications.filter(notification -> ((Notification) notification).isOnNext()).map(notification -> ((Notification) notification).getValue()).compose(lifecycleTransformer());
             pageUrls.subscribe(url -> webView.loadUrl((String) url));
-            urlNotifications.filter(notification -> ((Notification) notification).isOnError()).map(notification -> newErrorTipDialog((Notification) notification)).compose(lifecycleTransformer()).empty(errorTip -> showErrorDialog((ErrorTipDialog) errorTip));
+            urlNotifications.filter(notification -> ((Notification) notification).isOnError()).map(notification -> newErrorTipDialog((Notification) notification)).compose(lifecycleTransformer()).subscribe(errorTip -> showErrorDialog((ErrorTipDialog) errorTip));
         } else {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a013b5d1aef5584841f7242a974921d0");
         }
