@@ -28,7 +28,7 @@ public class RxFragment extends com.trello.rxlifecycle.components.support.RxFrag
         // The same lifecycleEvents stream is paired with each value and passed to
         // filterLifecycleEvent, so both read one source of events.
         rx.Observable lifecycleEvents = lifecycle().share();
-        rx.Observable tp = cVar.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).withLatestFrom(lifecycleEvents, Pair::create).concatMap(pair -> filterLifecycleEvent(lifecycleEvents, (Pair) pair)).map(pair -> extractFirst((Pair) pair));
+        rx.Observable tp = cVar.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).withLatestFrom(lifecycleEvents, Pair::create).concatMap(pair -> filterLifecycleEvent(lifecycleEvents, (Pair) pair).map(event -> pair)).map(pair -> extractFirst((Pair) pair));
         // bindToLifecycle is applied last. It ends the chain at the closing event that matches,
         // including a value still waiting for START.
         return tp.compose(bindToLifecycle());
