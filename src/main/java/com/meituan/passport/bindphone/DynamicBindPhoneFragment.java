@@ -48,6 +48,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
      */
     private static String pendingRequestCode = "";
     private static int pendingAction;
+    private static String pendingPhone = "";
     private TextButton sendCodeButton;
     private TextView phoneNumberView;
     private AccountRequest<MobileParams, SmsResult> smsRequest;
@@ -99,6 +100,7 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
                 pendingAction = result.action;
                 DynamicBindPhoneFragment.this.request.value = ParamHolder.of(result.requestCode);
                 pendingRequestCode = result.requestCode;
+                pendingPhone = DynamicBindPhoneFragment.this.phone;
                 // The code was issued, so this tag is removed from the loading helper before the
                 // code input is shown.
                 DynamicBindPhoneFragment.this.clearCachedState();
@@ -179,9 +181,9 @@ public class DynamicBindPhoneFragment extends BaseBindPhoneFragment implements L
         this.requestTag = "BIND_PHONE_" + this.phone;
         this.loadingHelper = new LoadingHelper(this.phone, this);
         // The pending code is reused only when no countdown is active or stored for this tag and a
-        // code exists. Otherwise the tag is stored, the pending code is dropped and a new SMS is
-        // sent.
-        if (!this.loadingHelper.isActive(this.requestTag) && !this.loadingHelper.isStored(this.requestTag) && !TextUtils.isEmpty(pendingRequestCode)) {
+        // code issued for this number exists. Otherwise the tag is stored, the pending code is
+        // dropped and a new SMS is sent.
+        if (!this.loadingHelper.isActive(this.requestTag) && !this.loadingHelper.isStored(this.requestTag) && !TextUtils.isEmpty(pendingRequestCode) && TextUtils.equals(pendingPhone, this.phone)) {
             this.request.action = pendingAction;
             this.request.value = ParamHolder.of(pendingRequestCode);
             clearCachedState();
