@@ -104,7 +104,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             public Object call(Notification notification) {
                 return notification.getValue();
             }
-        }).compose(lifecycleTransformer()).empty(new Action1<Bitmap>() {
+        }).compose(lifecycleTransformer()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 image.setImageBitmap(bitmap);
@@ -129,7 +129,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
         }));
         // Each new load clears the answer field, so text typed for an earlier image is not
         // submitted against the new one.
-        captchaWithErrorDelegated.compose(lifecycleTransformer()).empty(new Action1<Object>() {
+        captchaWithErrorDelegated.compose(lifecycleTransformer()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object ignore) {
                 clearText(captcha, ignore);
@@ -140,7 +140,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             public Integer call(Boolean notEmpty) {
                 return toInvisibleIfFalse(notEmpty);
             }
-        }).compose(lifecycleTransformer()).empty(new Action1<Integer>() {
+        }).compose(lifecycleTransformer()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer visibility) {
                 progress.setVisibility(visibility);
@@ -151,7 +151,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             public Integer call(Boolean notEmpty) {
                 return toInvisibleIfTrue(notEmpty);
             }
-        }).compose(lifecycleTransformer()).empty(new Action1<Integer>() {
+        }).compose(lifecycleTransformer()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer visibility) {
                 image.setVisibility(visibility);
@@ -276,7 +276,7 @@ public class CaptchaDialog1Fragment extends RxDialogFragment {
             public Boolean call(Void ignored) {
                 return isTextEmpty(captcha, ignored);
             }
-        }).empty(new Action1<Void>() {
+        }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void ignored) {
                 showCaptchaNullToast(ignored);
