@@ -95,21 +95,21 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             refreshSubject.filter(notification -> ((Notification) notification).hasValue())
                     .map(notification -> ((Notification) notification).getValue())
                     .compose(bindToLifecycle())
-                    .empty(bitmap -> captchaImage.setImageBitmap((Bitmap) bitmap));
+                    .subscribe(bitmap -> captchaImage.setImageBitmap((Bitmap) bitmap));
             // emits true when a captcha request starts and false once it has a result or failed
             final rx.Observable loadingSource = captchaSource.map(o -> alwaysTrue(o))
                     .mergeWith(refreshSubject.filter(notification -> isValueOrError((Notification) notification))
                             .map(notification -> alwaysFalse((Notification) notification)));
             // Every new captcha request clears the field, so text typed for the old image is never
             // sent with the new one.
-            captchaSource.compose(bindToLifecycle()).empty(o -> clearTextField(editText, o));
+            captchaSource.compose(bindToLifecycle()).subscribe(o -> clearTextField(editText, o));
             // While loading, the progress view is VISIBLE and the image INVISIBLE; when loading
             // ends the two swap. INVISIBLE keeps the image's layout space, so the dialog does not
             // resize.
             loadingSource.map(loading -> toInvertedVisibility((Boolean) loading)).compose(bindToLifecycle())
-                    .empty(visibility -> progress.setVisibility((Integer) visibility));
+                    .subscribe(visibility -> progress.setVisibility((Integer) visibility));
             loadingSource.map(loading -> toVisibility((Boolean) loading)).compose(bindToLifecycle())
-                    .empty(visibility -> captchaImage.setVisibility((Integer) visibility));
+                    .subscribe(visibility -> captchaImage.setVisibility((Integer) visibility));
             android.support.v7.app.AlertDialog alertDialog = builder.create();
             alertDialog.setOnShowListener(dialog -> setupConfirmButton(alertDialog, editText, dialog));
             // The "" sent by onCancel is filtered out here, so a cancel never calls dismiss a
