@@ -23,11 +23,11 @@ public class NormalLoginModule implements SkyeyeModule {
      */
     public void reportNotInit() {
         // Both reports share the outer_request event name and differ only in the status string.
-        // This one goes out as a success event with no extras.
+        // This one goes out as an error with an empty message and no extras.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7991017a7d0fdf76b88872af345e67dd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7991017a7d0fdf76b88872af345e67dd");
         } else {
-            SkyeyeReporter.reportSuccess(getBizName(), getEventName(), "normal_login_not_init", null);
+            ExceptionMonitor.reportError(getBizName(), getEventName(), "normal_login_not_init", "", null);
         }
     }
 
@@ -38,9 +38,9 @@ public class NormalLoginModule implements SkyeyeModule {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "64a5241f171402516690d9c0f0ac8f3c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "64a5241f171402516690d9c0f0ac8f3c");
         } else {
-            // Sent as an error with an empty message and no extras, so only the status identifies
+            // Sent as a success event with no extras, so only the status identifies
             // it.
-            ExceptionMonitor.reportError(getBizName(), getEventName(), "normal_login_init", "", null);
+            SkyeyeReporter.reportSuccess(getBizName(), getEventName(), "normal_login_init", null);
         }
     }
 }
