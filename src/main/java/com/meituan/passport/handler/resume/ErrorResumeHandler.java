@@ -108,7 +108,7 @@ public class ErrorResumeHandler<T> extends BaseErrorResumeHandler<T> {
                             return;
                         }
                         // An empty requestCode means nothing is resubmitted, and resultSubject
-                        // gets no event from this callback.
+                        // completes without any item.
                         if (!TextUtils.isEmpty(requestCode)) {
                             // The resubmitted request's items, error and completion all flow into
                             // resultSubject. That stream is what resume() returned.
@@ -120,6 +120,8 @@ public class ErrorResumeHandler<T> extends BaseErrorResumeHandler<T> {
                                 // Yoda回调成功上报
                                 YodaReporter.getInstance().reportVerifyStatus(activity, loginType, channel, 1);
                             }
+                        } else {
+                            resultSubject.onCompleted();
                         }
                         // Failure is recorded only when a first verification is required and
                         // responseCode is empty. Every other case counts as success, including an
@@ -166,9 +168,10 @@ public class ErrorResumeHandler<T> extends BaseErrorResumeHandler<T> {
                     }
                 }).startConfirm(token);
             } catch (Exception e) {
-                // If starting the confirmation throws, it is only logged, and resultSubject stays
-                // open.
+                // If starting the confirmation throws, it is logged and resultSubject ends with
+                // ApiException code 3, as for a Yoda error.
                 ExceptionLogger.log(e);
+                resultSubject.onError(new ApiException("", 3, ""));
             }
         }
     }
