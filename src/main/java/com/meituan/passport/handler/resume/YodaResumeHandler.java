@@ -105,7 +105,7 @@ public class YodaResumeHandler<T> extends BaseApiHandler<T> {
                         if (!TextUtils.isEmpty(token)) {
                             // subscribe forwards the retried request's items, error and completion
                             // into resultSubject, so the subject ends when that request ends. An
-                            // empty token leaves the subject untouched.
+                            // empty token completes the subject with no items.
                             if (verifyAction != null) {
                                 //验证通过，去触发之前的请求
                                 verifyAction.verify(token, responseCode, requestCode).subscribe(resultSubject);
@@ -121,6 +121,8 @@ public class YodaResumeHandler<T> extends BaseApiHandler<T> {
                                 LoginMetricsReporter.reportFirstIdentify(-1);
                                 SkyeyeMonitor2.reportFailure(1, "没有responseCode", scene, true, "first_yoda_verify_no_response_code");
                             }
+                        } else {
+                            resultSubject.onCompleted();
                         }
                     }
 
@@ -153,9 +155,9 @@ public class YodaResumeHandler<T> extends BaseApiHandler<T> {
                 }).startConfirm(token);
 
             } catch (Exception e) {
-                // A failure while starting Yoda is only reported, and the subject is not
-                // terminated.
+                // A failure while starting Yoda is reported and ends the subject with code 3.
                 ErrorReporter2.report(e);
+                resultSubject.onError(new ApiException("", 3, ""));
             }
         }
     }
