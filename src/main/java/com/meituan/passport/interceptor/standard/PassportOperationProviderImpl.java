@@ -33,6 +33,9 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
      */
     private LogoutInfo buildLogoutInfo(String reason, String url, int type, HashMap<String, String> extraInfo) {
         HashMap<String, String> map = new HashMap<>();
+        if (extraInfo != null) {
+            map.putAll(extraInfo);
+        }
         map.put("is_mtcp_logout", "1");
         LogoutInfo logoutInfo = new LogoutInfo(reason, new LogoutInfo.NativeUrlData(url, type), map);
         return logoutInfo;
