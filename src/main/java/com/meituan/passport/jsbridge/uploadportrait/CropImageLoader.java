@@ -48,6 +48,7 @@ public class CropImageLoader extends ImageCallbackPlugin {
                 callback.onCropError(-10,
                         activity.getString(R.string.passport_pic_too_large));
             }
+            return;
         }
         //上传接口
         ICallbackBase<User> uploadPortraitCallback = new ICallbackBase<User>() {
@@ -81,6 +82,10 @@ public class CropImageLoader extends ImageCallbackPlugin {
                 }
                 MonitorReporter.report(exception == null ? -999 : exception.code,
                         exception == null ? "" : exception.getMessage());
+                if (callback != null) {
+                    callback.onCropError(exception == null ? -999 : exception.code,
+                            exception == null ? "" : exception.getMessage());
+                }
             }
 
         };
