@@ -34,8 +34,8 @@ public class PortraitImageUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Copies the whole stream into memory. A read error ends the copy early and returns the bytes
-     * gathered so far instead of failing. The stream is closed either way.
+     * Copies the whole stream into memory. A read error ends the copy early and returns null
+     * instead of partial bytes. The stream is closed either way.
      */
     private static ByteArrayOutputStream readStreamBytes(InputStream inputStream) {
         Object[] objArr = {inputStream};
@@ -56,11 +56,11 @@ public class PortraitImageUtils {
                 byteArrayOutputStream.write(bArr, 0, read);
             }
         } catch (Exception unused) {
-            // read errors leave whatever was copied so far
+            // read errors discard whatever was copied so far
+            return null;
         } finally {
             Utils.closeQuietly(bufferedInputStream);
         }
-        return byteArrayOutputStream;
     }
 
     /**
@@ -83,7 +83,11 @@ public class PortraitImageUtils {
                     inputStream = rVar.openInputStream(uri);
                     // From API 24 the content is buffered once, so EXIF parsing and decoding can
                     // both read it from the start. Below that, both go through the file path.
-                    byteArrayInputStream = new ByteArrayInputStream(readStreamBytes(inputStream).toByteArray());
+                    ByteArrayOutputStream streamBytes = readStreamBytes(inputStream);
+                    if (streamBytes == null) {
+                        return;
+                    }
+                    byteArrayInputStream = new ByteArrayInputStream(streamBytes.toByteArray());
                 }
                 ExifInterface exifInterface = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(byteArrayInputStream) : new ExifInterface(uri.getPath());
                 int attributeInt = exifInterface.getAttributeInt("Orientation", 1);
