@@ -402,6 +402,8 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                                 if (!isShowCameraRationale) {
                                     popTipDialog(permissionActivity, permissionActivity.getString(R.string.passport_no_camera_permission),
                                             "takePhoto");
+                                } else {
+                                    onJSFail(-5, permissionActivity.getString(R.string.passport_cancel_take_picture));
                                 }
                             } else {
                                 getFromPhoto();
@@ -774,6 +776,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
                 fromPath = FileUriUtils.toProviderUri(mediaFile);
             } catch (Exception e) {
                 LogUtils2.log("startPhotoCrop ", ", e =" + e.getMessage(), e.getCause() != null? e.getCause().getMessage(): "");
+                onJSFail(-4, Utils.getStringById(R.string.passport_tips_io_error));
                 return;
             }
         }
@@ -821,6 +824,7 @@ public class UploadPortraitJSHandler extends BaseJsHandler {
             }
         } catch (Exception e) {
             LogUtils2.log("startPhotoCrop", ", e =" + e.getMessage(), e.getCause() != null? e.getCause().getMessage(): "");
+            onJSFail(-4, Utils.getStringById(R.string.passport_tips_io_error));
         }
     }
 
