@@ -253,6 +253,11 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
             }
             holder.userNameText.setVisibility(View.GONE);
         } else {
+            ViewGroup.LayoutParams params = holder.phoneText.getLayoutParams();
+            if (params instanceof ConstraintLayout.LayoutParams) {
+                ((ConstraintLayout.LayoutParams) params).bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+                holder.phoneText.setLayoutParams(params);
+            }
             holder.userNameText.setVisibility(View.VISIBLE);
             holder.userNameText.setText(bean.userName);
         }
