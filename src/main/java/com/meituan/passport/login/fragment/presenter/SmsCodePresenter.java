@@ -103,7 +103,7 @@ public class SmsCodePresenter extends BasePresenter<LoginContract.LoginView> imp
                 }
                 // Only 101012 outside the abroad case is shown on the view directly, and false is
                 // returned. Every other error returns true.
-                if (!abroad && e.code == 101012) {
+                if (!abroad && e != null && e.code == 101012) {
                     dispatchError(e);
                     return false;
                 }
