@@ -62,7 +62,7 @@ public final class OperatorLoginUtil {
     private OperatorSwitchListener listener;
     private Context appContext;
     private String operatorType;
-    private UmcClient operatorClient;
+    private volatile UmcClient operatorClient;
     private boolean useCache;
 
     /**
@@ -441,9 +441,14 @@ public final class OperatorLoginUtil {
                 // the client as missing.
                 Jarvis.newThread("createOperatorClient.operatorClientNew", new Runnable() {
                     public void run() {
-                        operatorClient = new UmcClient.Builder().context2(appContext).appId2(appId).appKey2(appKey).debug(false).timeout(5000).build();
-                        // 设置运营商cache的开关
-                        operatorClient.setEnabled(useCache);
+                        synchronized (OperatorLoginUtil.this) {
+                            if (operatorClient == null) {
+                                UmcClient client = new UmcClient.Builder().context2(appContext).appId2(appId).appKey2(appKey).debug(false).timeout(5000).build();
+                                // 设置运营商cache的开关
+                                client.setEnabled(useCache);
+                                operatorClient = client;
+                            }
+                        }
                         onClientInitialized();
                         LogUtils2.log("OperatorLoginUtil.createOperatorClient", "create operatorClient 异步", "");
                     }
