@@ -90,10 +90,10 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
     private ImageView closeView;
     private PassportButton loginButton;
     /**
-     * Popup x offset in pixels, computed on first use. -1 means not yet computed, so any value of
-     * 0 or more is reused as is.
+     * Popup x offset in pixels, computed on first use. Integer.MIN_VALUE means not yet computed, so
+     * any other value, negative ones included, is reused as is.
      */
-    private int cachedPopupOffset = -1;
+    private int cachedPopupOffset = Integer.MIN_VALUE;
 
 
     @Override
@@ -121,6 +121,15 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         getDialog().setOnKeyListener(new DialogKeyListener());
 
         return layoutInflater.inflate(R.layout.passport_fragment_operator_login_dialog, root, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tipPopupWindow != null && tipPopupWindow.isShowing()) {
+            tipPopupWindow.dismiss();
+        }
+        tipPopupWindow = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -568,7 +577,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7551daca201a28de221629f8c926e181", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7551daca201a28de221629f8c926e181");
         }
-        if (cachedPopupOffset >= 0) {
+        if (cachedPopupOffset != Integer.MIN_VALUE) {
             return cachedPopupOffset;
         }
 
@@ -602,7 +611,10 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             contentView.setBackground(null);
         }
 
-        // Each call builds a new popup and keeps only the latest in tipPopupWindow.
+        // Each call dismisses any earlier popup, then builds a new one kept in tipPopupWindow.
+        if (tipPopupWindow != null && tipPopupWindow.isShowing()) {
+            tipPopupWindow.dismiss();
+        }
         tipPopupWindow = new PopupWindow(contentView, Utils.dp2px(context, 93F), Utils.dp2px(context, 28F));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
