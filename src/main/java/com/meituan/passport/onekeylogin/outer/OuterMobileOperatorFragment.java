@@ -347,7 +347,7 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
                     // toggle as a click.
                     agreeCheckBox.sendAccessibilityEvent(1);
                     setCheckBoxChecked(agreeCheckBox, !checked);
-                    LoginMonitor.getInstance().reportCheckBoxClick(getActivity(), checked ? "勾选" : "取消", operatorHelper.mapOperatorToChannel(operatorType));
+                    LoginMonitor.getInstance().reportCheckBoxClick(getActivity(), !checked ? "勾选" : "取消", operatorHelper.mapOperatorToChannel(operatorType));
                 }
             }
 
