@@ -348,9 +348,11 @@ public class OtherTypeLoginJsHandler extends BaseJsHandler {
 
         @Override
         public void onFailed(Throwable throwable) {
-            // Failures that are not ApiException send no error to JS.
+            // Failures that are not ApiException reach JS as -999 with "unKnow_exception".
             if (throwable instanceof ApiException) {
                 callbackError((ApiException) throwable);
+            } else {
+                baseCallbackError(-999, "unKnow_exception");
             }
         }
     };
