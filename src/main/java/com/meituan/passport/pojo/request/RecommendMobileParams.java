@@ -56,10 +56,9 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7dc67b387a8420316c3b2254057bae94", 4611686018427387904L)) {
             this.loginAuthConfirm = false;
-            // Fewer than 4 bytes cannot hold even the first count int; writeToParcel writes
-            // nothing when there is no auth ticket, so such a parcel leaves all three lists
-            // untouched.
-            if (source.dataSize() > 3) {
+            // writeToParcel writes a leading flag of 0 when there is no auth ticket, so such a
+            // parcel leaves all three lists untouched.
+            if (source.readInt() != 0) {
                 // Counts and entries are read in the order writeToParcel writes them: fields,
                 // headers, extras, each as a count followed by key and value strings.
                 int sizeField = source.readInt();
@@ -88,8 +87,8 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
                     for (int i2 = 0; i2 < extraSize; i2++) {
                         this.extraList.add(new KeyValue(source.readString(), ClickAction3.of(source.readString())));
                     }
-                    return;
                 }
+                this.authTicket = ClickAction3.of(source.readString());
                 return;
             }
             return;
@@ -166,8 +165,8 @@ public class RecommendMobileParams extends MobileParams implements Parcelable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "97ab50e50d0dbd747910438208513e5a");
             return;
         }
-        // Without an auth ticket nothing is written, which the Parcel constructor detects through
-        // its size check.
+        // A leading flag tells the Parcel constructor whether an auth ticket and its data follow.
+        dest.writeInt(hasAuthTicket() ? 1 : 0);
         if (hasAuthTicket()) {
             // prepareParams runs before the lists are serialized.
             prepareParams();
