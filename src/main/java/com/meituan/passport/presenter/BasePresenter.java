@@ -254,7 +254,7 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
 
         private boolean hasLiveView() {
             Object[] args = new Object[0];
-            ChangeQuickRedirect redirect = ViewHandler.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "f86cebf2e59acf88ab7e2fa5148613ac",
                     4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(args, this, redirect, false,
@@ -273,7 +273,7 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
 
         private VIEW getView() {
             Object[] args = new Object[0];
-            ChangeQuickRedirect redirect = ViewHandler.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "945bf8955578a0ff8713a7edc6764ae8",
                     4611686018427387904L)) {
                 return (VIEW) PatchProxy.accessDispatch(args, this, redirect, false,
@@ -284,7 +284,7 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
 
         public ViewHandler(VIEW view) {
             Object[] args = {BasePresenter.this, view};
-            ChangeQuickRedirect redirect = ViewHandler.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "b85f89ddb8422e1524752f6ffababc26",
                     4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, redirect, false, "b85f89ddb8422e1524752f6ffababc26");
@@ -296,7 +296,7 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             Object[] patchArgs = {proxy, method, args};
-            ChangeQuickRedirect redirect = ViewHandler.changeQuickRedirect;
+            ChangeQuickRedirect redirect = this.changeQuickRedirect;
             if (PatchProxy.isSupport(patchArgs, this, redirect, false, "27faf3c7df778cfeca0da37c0677fb56",
                     4611686018427387904L)) {
                 return PatchProxy.accessDispatch(patchArgs, this, redirect, false,
