@@ -150,7 +150,7 @@ public class MetricReporter {
      * Built once from the first context given; later contexts are ignored. Every caller gets the
      * same map instance, so changing it changes the tags on all later reports.
      */
-    private static Map<String, Object> buildBaseTags(Context context) {
+    private static synchronized Map<String, Object> buildBaseTags(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "e5dc9147ca6f569b74536150cd6550f2", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "e5dc9147ca6f569b74536150cd6550f2");
         }
