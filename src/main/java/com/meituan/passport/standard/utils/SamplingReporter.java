@@ -16,7 +16,7 @@ public class SamplingReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // Sample rates are counted per 100000
-    private static final Random random = new Random(100000);
+    private static final Random random = new Random();
 
     public static void reportLogout(final String url, String code, final String networkType) {
         if (PatchProxy.isSupport(new Object[]{url, code, networkType}, null, changeQuickRedirect, true, "24a7b45374b25dd309a83bb9166bd33f", 4611686018427387904L)) {
