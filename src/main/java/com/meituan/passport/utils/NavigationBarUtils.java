@@ -34,7 +34,8 @@ public class NavigationBarUtils {
         // This runs once per process. Later calls reuse these metrics whatever context is passed,
         // so orientation changes are not picked up.
         if (!initialized) {
-            windowMetrics = context.getResources().getDisplayMetrics();
+            windowMetrics = new DisplayMetrics();
+            windowMetrics.setTo(context.getResources().getDisplayMetrics());
             DisplayMetrics dm = new DisplayMetrics();
             // Copying first keeps density and the other fields; only the pixel sizes are replaced
             // below.
