@@ -115,27 +115,28 @@ public class PikeManager {
                 if (CollectionUtils2.isEmpty(msgList)) {
                     return;
                 }
-                // Only the first message of a batch is read; any further entries are dropped.
-                PikeRecvMessage msg = msgList.get(0);
-                if (msg == null) {
-                    return;
+                // Every message of a batch is read; null entries are skipped.
+                for (PikeRecvMessage msg : msgList) {
+                    if (msg == null) {
+                        continue;
+                    }
+                    // This stays empty if decoding fails. refreshIfChanged() then skips the refresh,
+                    // while the RRPC response is still sent.
+                    String version = "";
+                    try {
+                        version = new String(msg.getMessage(), "UTF-8");
+                    } catch (Exception e) {
+                        ErrorReporter2.report(e);
+                    }
+                    LogUtils2.log("initPike#onMessageReceived",
+                            ",version:",
+                            version);
+                    // Acknowledge the RRPC message before acting on its payload
+                    String rrpcId = msg.getRrpcId();
+                    RrpcResponseMessage response = new RrpcResponseMessage(rrpcId);
+                    pikeClient.sendRrpcResponse(response);
+                    refreshIfChanged(version);
                 }
-                // This stays empty if decoding fails. refreshIfChanged() then skips the refresh,
-                // while the RRPC response is still sent.
-                String version = "";
-                try {
-                    version = new String(msg.getMessage(), "UTF-8");
-                } catch (Exception e) {
-                    ErrorReporter2.report(e);
-                }
-                LogUtils2.log("initPike#onMessageReceived",
-                        ",version:",
-                        version);
-                // Acknowledge the RRPC message before acting on its payload
-                String rrpcId = msg.getRrpcId();
-                RrpcResponseMessage response = new RrpcResponseMessage(rrpcId);
-                pikeClient.sendRrpcResponse(response);
-                refreshIfChanged(version);
             }
         });
         // The listener is attached before start(), so it is in place once the client is running.
