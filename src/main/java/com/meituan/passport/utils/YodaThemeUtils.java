@@ -35,7 +35,7 @@ public class YodaThemeUtils {
             return false;
         }
         
-        TypedArray ta;
+        TypedArray ta = null;
         try {
             ta = context.obtainStyledAttributes(theme, attrs);
             for (int i = 0; i < attrs.length; ++i) {
@@ -50,10 +50,13 @@ public class YodaThemeUtils {
                     commonThemeColor = ta.getString(i);
                 }
             }
-            ta.recycle();
         } catch (Throwable e) {
             LogUtils2.log("Utils.hasAttribute", "Error checking attribute =", e.getMessage());
             return false;
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return true;
     }
