@@ -29,7 +29,7 @@ import com.meituan.passport.utils.ViewUtils2;
  * A phone-number input with a country selector, whose formatting rules follow the selected country
  * code.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class InputMobileView2 extends RelativeLayout implements ClickAction, InputModule {
     private PassportEditText mobileEdit;
     private TextView countryCodeView;
