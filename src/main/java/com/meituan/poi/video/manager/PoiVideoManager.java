@@ -305,7 +305,7 @@ public class PoiVideoManager {
             map.put("result", type);
             map.put("url", videoInfo.getCoverUrl());
             boolean hasInvalidLocation = hasInvalidLocation();
-            map.put("hasLocation", hasInvalidLocation ? 1 : 0);
+            map.put("hasLocation", hasInvalidLocation ? 0 : 1);
             map.put("latitude", videoInfo.getLocation() != null ? videoInfo.getLocation().getLatitude() : 0D);
             map.put("longitude", videoInfo.getLocation() != null ? videoInfo.getLocation().getLongitude() : 0D);
             map.put("moveRate", videoInfo.getLatitude());
