@@ -448,7 +448,7 @@ public class VideoManager {
             data.put("result", result);
             data.put("url", record.getCover());
             // This reads the record held by VideoManager2, not the record passed in.
-            data.put("hasLocation", isLocationMissing() ? 1 : 0);
+            data.put("hasLocation", isLocationMissing() ? 0 : 1);
             // When the record has no location, both coordinates are reported as 0.
             data.put("latitude", record.getLocation() != null ? record.getLocation().getLatitude() : 0);
             data.put("longitude", record.getLocation() != null ? record.getLocation().getLongitude() : 0);
