@@ -112,7 +112,7 @@ public class PreviewActivity extends Activity {
                 setDuration(PreviewActivity.this, duration);
                 // Scales the player position to the seek bar range with integer math, e.g.
                 // position 30000 of duration 60000 with max 1000 gives 500.
-                getSeekBar(PreviewActivity.this).setProgress(position * getMaxProgress(PreviewActivity.this) / duration);
+                getSeekBar(PreviewActivity.this).setProgress(duration > 0 ? (int) ((long) position * getMaxProgress(PreviewActivity.this) / duration) : 0);
                 getStartPlayButton(PreviewActivity.this).setVisibility(View.GONE);
             }
         });
