@@ -387,6 +387,9 @@ public class SelectFrameActivity extends Activity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "941390db3b26563a1dd664002fa6ec8a");
             return;
         }
+        if (this.released) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 26) {
             // From API 26, mode 3 (MediaPlayer.SEEK_CLOSEST) asks for the frame at the exact time.
             // Older versions use the one-argument seek, which may land on a nearby sync frame
@@ -421,6 +424,11 @@ public class SelectFrameActivity extends Activity {
         // viewModel is set only after frame extraction finishes, so it may still be null here.
         if (this.viewModel != null) {
             this.viewModel.markDirty();
+        }
+        this.mainHandler.removeCallbacksAndMessages(null);
+        if (this.mediaPlayer != null && !this.released) {
+            this.released = true;
+            this.mediaPlayer.release();
         }
         super.onDestroy();
     }
