@@ -1132,6 +1132,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                             View dialog = inflatePermissionDialog();
                             dialog.setVisibility(View.VISIBLE);
                             LinearLayout listView = dialog.findViewById(R.id.permission_dialog_list);
+                            listView.removeAllViews();
                             addPermissionItems(listView);
                         }
                     }
@@ -1150,7 +1151,7 @@ public class ShootVideoActivity extends AppCompatActivity {
         for (int i = 0; i < permissions.length; i++) {
             // The two arrays are read in parallel. The manager's table needs at least as many rows
             // as the permission list, and a row is listed only when its third value is 1. Each
-            // call appends rows and dividers without clearing the existing ones.
+            // call appends rows and dividers; the caller clears the existing ones first.
             if (per[i][2] == 1) {
                 PermissionItemView child = new PermissionItemView(this);
                 child.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1681,7 +1682,7 @@ public class ShootVideoActivity extends AppCompatActivity {
         try {
             if (player != null) {
                 player.stop();
-                player.reset();
+                player.release();
             }
 
             // Each hint video gets a new player, replacing the last one. Any exception is printed
