@@ -361,8 +361,8 @@ public class ShopTypeActivity extends Activity {
                 return;
             }
             // Checked again inside the runnable because the activity may be collected between
-            // posting and running. An activity that has finished but is not yet collected still
-            // receives the result.
+            // posting and running. An activity that is already finishing does not receive the
+            // result.
             if (this.getActivityRef.get() != null) {
                 ((ShopTypeActivity) this.getActivityRef.get()).handler.post(new Runnable() {
                     public ChangeQuickRedirect changeQuickRedirect;
@@ -371,7 +371,7 @@ public class ShopTypeActivity extends Activity {
                     public void run() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dc50c792fed9ace44149792c50d2776c", RobustBitConfig.DEFAULT_VALUE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dc50c792fed9ace44149792c50d2776c");
-                        } else if (ShopTypeRequestCallback.this.getActivityRef.get() != null) {
+                        } else if (ShopTypeRequestCallback.this.getActivityRef.get() != null && !((ShopTypeActivity) ShopTypeRequestCallback.this.getActivityRef.get()).isFinishing()) {
                             // Routes by the path given at construction; every other path goes to
                             // the video element handler.
                             if ("/poi/merchant/mtHotelApp/qualification/addressType/query".equals(ShopTypeRequestCallback.this.getRequestPath)) {
