@@ -570,7 +570,7 @@ public class UploadActivity extends AppCompatActivity  {
             // check steps upload result
             VideoRecord record = VideoManager2.getInstance().getRecord();
             for (VideoStep step : record.getSteps()) {
-                if (step.getTime() == -1) {
+                if (step == null || step.getTime() == -1) {
                     continue;
                 }
                 if (TextUtils.isEmpty(step.getImage())) {
