@@ -235,6 +235,7 @@ public class ShootBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     this.steps.clear();
     if (list == null) {
+      notifyDataSetChanged();
       return;
     }
     // Elements are copied into the adapter's list, so later changes to the caller's list are not
@@ -251,10 +252,10 @@ public class ShootBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else if (i != this.currentStep && i < this.steps.size()) {
       int i2 = this.currentStep;
       this.currentStep = i;
-      // The outer Math.min with 0 pulls the start of the range to position 0 when both indices are
-      // non-negative, so the refresh covers 0 through the larger index. Going from step 1 to step
+      // The start of the range is always position 0, also on the first call while currentStep is
+      // still -1, so the refresh covers 0 through the larger index. Going from step 1 to step
       // 3 refreshes 4 items starting at 0.
-      int min = Math.min(0, Math.min(i2, this.currentStep));
+      int min = Math.max(0, Math.min(0, Math.min(i2, this.currentStep)));
       notifyItemRangeChanged(min, Math.max(0, Math.max(i2, this.currentStep)) - min + 1, "REFRESH_POINT");
     }
   }
