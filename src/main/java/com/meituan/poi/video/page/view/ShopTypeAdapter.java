@@ -109,8 +109,12 @@ public class ShopTypeAdapter extends RecyclerView.Adapter<ShopTypeAdapter.ShopTy
                 }
                 // The position is read at click time, not captured at bind, because rows can move
                 // after binding. Clicking the selected row notifies the same row twice.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int old = selectedIndex;
-                selectedIndex = holder.getAdapterPosition();
+                selectedIndex = position;
                 notifyItemChanged(old);
                 notifyItemChanged(selectedIndex);
             }
