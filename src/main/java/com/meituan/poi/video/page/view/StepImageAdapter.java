@@ -106,6 +106,7 @@ public class StepImageAdapter extends RecyclerView.Adapter {
                 }
                 // Passes the position at click time so the frame picker opens the step the row
                 // currently shows.
+                if (stepHolder.getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
                 PageNavigator.jumpToSelectFrame(activityRef.get(), stepHolder.getAdapterPosition());
             }
         });
@@ -127,7 +128,9 @@ public class StepImageAdapter extends RecyclerView.Adapter {
 
                 // The position is read again on the worker thread, because the holder may have
                 // been rebound since this task was queued.
-                int time = steps.get(stepHolder.getAdapterPosition()).getTime();
+                final int adapterPosition = stepHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) { return; }
+                final int time = steps.get(adapterPosition).getTime();
                 // A time of -1 means the step has no frame. The none-text is shown instead of
                 // trying an extraction.
                 if (time == -1) {
@@ -154,6 +157,8 @@ public class StepImageAdapter extends RecyclerView.Adapter {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0a2642d92e83e0bc35d96a698243d6ea");
                             return;
                         }
+                        int current = stepHolder.getAdapterPosition();
+                        if (current != adapterPosition || steps.get(current).getTime() != time) { return; }
                         stepHolder.imageView.setImageBitmap(bitmap);
                     }
                 });
