@@ -53,11 +53,15 @@ public class ApiRetrofitClient implements MCApiRetrofitService {
         // into JsonElement.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson()));
-        // The collected interceptors are not applied to the builder.
+        // The collected interceptors are applied to the builder.
         List interceptors = new ArrayList();
         if (null != customInterceptors && !customInterceptors.isEmpty()) {
             interceptors.addAll(customInterceptors);
         }
+        if (null != businessInterceptors && !businessInterceptors.isEmpty()) {
+            interceptors.addAll(businessInterceptors);
+        }
+        builder.addInterceptors(interceptors);
         // All clients share the process-wide call factory, so network settings cannot differ per
         // base URL.
         builder.callFactory(CallFactoryProvider.getCallFactory(context));
