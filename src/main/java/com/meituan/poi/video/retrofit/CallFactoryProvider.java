@@ -17,7 +17,7 @@ import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
  */
 public class CallFactoryProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static RawCallFactoryContainer.RawCallFactory cachedCallFactory;
+    private static volatile RawCallFactoryContainer.RawCallFactory cachedCallFactory;
 
     public static RawCallFactoryContainer.RawCallFactory getCallFactory(Context context) {
         Object[] objArr = {context};
