@@ -132,13 +132,14 @@ public class AppFileUtils {
             return null;
         }
         File imageFile;
+        FileOutputStream fos = null;
         try {
             imageFile = new File(imageFilePath);
             if (!imageFile.exists()) {
                 imageFile.getParentFile().mkdirs();
                 imageFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             // Quality 100 is the highest JPEG quality setting, so the file size is not reduced by
             // lossy compression.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -147,6 +148,13 @@ public class AppFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return imageFile.getAbsolutePath();
     }
