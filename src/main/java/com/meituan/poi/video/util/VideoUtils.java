@@ -37,6 +37,7 @@ public final class VideoUtils {
             retriever.setDataSource(videoPath);
         } catch (Exception ex) {
             ex.printStackTrace();
+            retriever.release();
             return -1;
         }
         String string = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -74,6 +75,7 @@ public final class VideoUtils {
         String string = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         RecorderLog.log("METADATA_KEY_VIDEO_WIDTH: %s", string);
         if (TextUtils.isEmpty(string)) {
+            retriever.release();
             return null;
         }
         int width = 0;
@@ -85,6 +87,7 @@ public final class VideoUtils {
         string = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         RecorderLog.log("METADATA_KEY_VIDEO_HEIGHT: %s", string);
         if (TextUtils.isEmpty(string)) {
+            retriever.release();
             return null;
         }
         int height = 0;
@@ -122,6 +125,7 @@ public final class VideoUtils {
             return bitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
+            retriever.release();
             return null;
         }
     }
@@ -197,6 +201,7 @@ public final class VideoUtils {
             return vm;
         } catch (Exception ex) {
             ex.printStackTrace();
+            retriever.release();
             return null;
         }
     }
