@@ -47,8 +47,14 @@ public class Reporter implements RobustCallBack {
         } catch (Throwable th) {
             th.printStackTrace();
         }
+        String apkHash = null;
         try {
-            initCommonInfoMap(channelName, RobustApkHashUtils.readRobustApkHash(context), ProcessUtil.getCurrentProcessName(), userId);
+            apkHash = RobustApkHashUtils.readRobustApkHash(context);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        try {
+            initCommonInfoMap(channelName, apkHash, ProcessUtil.getCurrentProcessName(), userId);
         } catch (Throwable th) {
         }
 
