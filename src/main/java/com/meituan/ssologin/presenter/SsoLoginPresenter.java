@@ -113,6 +113,9 @@ public class SsoLoginPresenter extends BasePresenter{
                             return;
                         }
                         TgcLoginView tgcView = viewRef.get();
+                        if(tgcView==null){
+                            return;
+                        }
                         try {
                             if (response.getCode() == 200) {
                                 // A 200 with data type "auth" goes to onLoginAuth. Any other 200
