@@ -302,7 +302,7 @@ public class JsBridge {
 		if (activity.isFinishing()) {
 			return;
 		}
-		if (TextUtils.isEmpty(callbackName)) {
+		if (TextUtils.isEmpty(callbackName) || !callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
 			return;
 		}
 		webView.post(new Runnable() {
