@@ -14,10 +14,10 @@ public class LoganLogWriter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * kk prints hours 1 to 24, so midnight appears as 24. The formats are shared; SsoLogger calls
+     * HH prints hours 0 to 23, so midnight appears as 00. The formats are shared; SsoLogger calls
      * writeLog only while holding its class lock.
      */
-    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy:MM:dd kk:mm:ss:SSS");
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss:SSS");
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public void writeLog(String levelName, String tag, String message) {
