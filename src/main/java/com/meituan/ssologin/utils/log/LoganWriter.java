@@ -9,11 +9,11 @@ import java.text.SimpleDateFormat;
 public class LoganWriter {
   public static ChangeQuickRedirect changeQuickRedirect;
   /**
-   * kk yields hours 1 to 24, so midnight prints as 24. SimpleDateFormat is not thread-safe, so the
+   * HH yields hours 0 to 23, so midnight prints as 00. SimpleDateFormat is not thread-safe, so the
    * shared formatters depend on AsyncLogger's class lock.
    */
   private final static SimpleDateFormat timestampFormat =
-      new SimpleDateFormat("yyyy:MM:dd kk:mm:ss:SSS");
+      new SimpleDateFormat("yyyy:MM:dd HH:mm:ss:SSS");
   private final static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
   public void write(String level, String threadTag, String msg) {
