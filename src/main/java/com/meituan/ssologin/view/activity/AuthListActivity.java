@@ -150,7 +150,7 @@ public class AuthListActivity extends BaseActivity implements LoginView {
 
     private void showAssistDialog() {
         if (presenter.isAssisted()) {
-            Map<String,String> urls = SsoSdk.INSTANCE.getConfig().getAssistUrls();
+            Map<String,String> urls = SsoSdk.INSTANCE.getConfig() != null ? SsoSdk.INSTANCE.getConfig().getAssistUrls() : null;
             if (urls!=null&&urls.size()>0) {
                 List<String> infoList = new ArrayList<>();
                 infoList.add(getString(R.string.assist_help));
