@@ -109,7 +109,8 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
     @Override
     public void onTgcMessage(String s) {
         // Opens an external view with the url from onTgcMessage under request code 1. A failure to
-        // start it is only printed.
+        // start it is reported to the callbacks as error -1.
+        timeoutHandler.removeMessages(0);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("messenger://www.messenger.example/NAWebview"));
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -118,6 +119,7 @@ public class AuthorizationActivity extends BaseActivity implements TgcLoginView 
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            onTgcError(-1, "无法打开信使授权页面");
         }
     }
 
