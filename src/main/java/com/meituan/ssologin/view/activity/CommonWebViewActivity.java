@@ -218,7 +218,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
         webView.clearCache(true);
         webView.clearHistory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         final WebSettings webSettings = webView.getSettings();
@@ -325,7 +325,7 @@ public class CommonWebViewActivity extends BaseActivity implements AssistedAuthV
                                 PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "18cabce9c9b28c13b8a266dc04f2be39");
                                 return;
                             }
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
