@@ -103,6 +103,7 @@ public class CountryCodeActivity extends BaseActivity implements CountryCodeView
                 if (TextUtils.equals(code.getPyFirst(), letter)) {
                     int index  = countryCodes.indexOf(code);
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(index, 0);
+                    break;
                 }
             }
         } catch (Exception e) {
