@@ -134,7 +134,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                             jsonObject.optString("tgc"),
                             jsonObject.optInt("tgcCookieExpireTime"),
                             jsonObject.getString("tgcCookieName"),
-                            jsonObject.getString("account"),
+                            jsonObject.optString("account"),
                             jsonObject.optString("firstLoginType")
                     );
                 } catch (JSONException e) {
@@ -303,7 +303,7 @@ public class JTLoginActivity extends BaseActivity implements AuthView {
                             jsonObject.optString("tgc"),
                             jsonObject.optInt("tgcCookieExpireTime"),
                             jsonObject.getString("tgcCookieName"),
-                            jsonObject.getString("account"),
+                            jsonObject.optString("account"),
                             jsonObject.optString("firstLoginType")
                     );
                 } catch (JSONException e) {
