@@ -650,8 +650,8 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     return;
                 }
                 // After a passed image captcha the SMS is requested again through the presenter,
-                // with the raw phoneNumber as the number argument.
-                presenter.sendSmsCode(phoneNumber, account, LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
+                // with "countryCode-phoneNumber" as the number argument.
+                presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -683,7 +683,7 @@ public class SmsCaptchaCodeActivity extends BaseActivity implements FactorView {
                     return;
                 }
                 // Re-submits the code still in the input view once the image captcha is passed.
-                presenter.verifyCode(account, phoneNumber, authCodeView.getAuthCode(), LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
+                presenter.verifyCode(account, countryCode + "-" + phoneNumber, authCodeView.getAuthCode(), LogUtils2.buildRiskContext(SmsCaptchaCodeActivity.this));
             }
 
             @Override
