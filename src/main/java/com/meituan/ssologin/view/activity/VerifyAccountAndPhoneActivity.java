@@ -303,7 +303,7 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
                 layout.applyTo(rootLayout);
 
                 //设置协议
-                Map<String, String> agreementMap = SsoSdk.INSTANCE.getConfig().getAgreements();
+                Map<String, String> agreementMap = SsoSdk.INSTANCE.getConfig() != null ? SsoSdk.INSTANCE.getConfig().getAgreements() : null;
                 if (agreementMap != null && agreementMap.size() > 0){
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     int i = 0;
@@ -359,8 +359,8 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
                     }
                 }
                 // 设置入口tab和点击事件
-                 String title = SsoSdk.INSTANCE.getConfig().getEntranceTitle();
-                Map<String, ItemClickListener> map = SsoSdk.INSTANCE.getConfig().getModules();
+                 String title = SsoSdk.INSTANCE.getConfig() != null ? SsoSdk.INSTANCE.getConfig().getEntranceTitle() : null;
+                Map<String, ItemClickListener> map = SsoSdk.INSTANCE.getConfig() != null ? SsoSdk.INSTANCE.getConfig().getModules() : null;
                 if (map != null && map.size() > 0){
                     /**
                      * 输出入口
@@ -857,14 +857,14 @@ public class VerifyAccountAndPhoneActivity extends BaseActivity implements CodeV
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(loginResult);
-                    // tgcCookieName and account use getString, so if either is absent a
-                    // JSONException skips the whole login. Missing ssoid and tgc become empty
-                    // strings and a missing expiry becomes 0.
+                    // tgcCookieName uses getString, so if it is absent a JSONException skips the
+                    // whole login. Missing ssoid, tgc and account become empty strings and a
+                    // missing expiry becomes 0.
                     processLoginSuccess(jsonObject.optString("ssoid"),
                             jsonObject.optString("tgc"),
                             jsonObject.optInt("tgcCookieExpireTime"),
                             jsonObject.getString("tgcCookieName"),
-                            jsonObject.getString("account"),
+                            jsonObject.optString("account"),
                             jsonObject.optString("firstLoginType"));
                 } catch (JSONException e) {
                     e.printStackTrace();
