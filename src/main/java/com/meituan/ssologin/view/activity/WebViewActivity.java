@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity {
         webView.clearHistory();//清空浏览历史记录
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         WebSettings webSetting = webView.getSettings();
