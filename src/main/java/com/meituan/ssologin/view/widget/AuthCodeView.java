@@ -129,10 +129,10 @@ public class AuthCodeView extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int measuredWidth = getMeasuredWidth();
-        // The leftover width is shared by five gaps, which is the gap count for six fields. For
+        // The leftover width is shared by codeCount - 1 gaps, which is five for six fields. For
         // example, a width of 1080px and itemWidth 120px give (1080 - 720) / 5 = 72, so the fields
         // start at 0, 192, 384 and so on.
-        int space = (measuredWidth - codeCount * itemWidth) / 5;
+        int space = (measuredWidth - codeCount * itemWidth) / Math.max(codeCount - 1, 1);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int left = (itemWidth + space) * i;
@@ -219,11 +219,11 @@ public class AuthCodeView extends ViewGroup {
                         // clearing never moves focus.
                         if (!TextUtils.isEmpty(s)) {
                             String txt = s.toString();
-                            // A six-character input is split one character per field; for example,
-                            // "123456" becomes "1" through "6". Each setText runs that field's
+                            // An input of codeCount characters is split one character per field; for
+                            // example, "123456" becomes "1" through "6". Each setText runs that field's
                             // watcher again with one character, which moves focus forward and
                             // fires the listener once the last field is filled.
-                            if (s.length() == 6) {
+                            if (codeCount > 1 && s.length() == codeCount) {
                                 for (int i = 0; i < editTexts.size(); i++) {
                                     EditText et = editTexts.get(i);
                                     et.setText(txt.substring(i, (i + 1)));
