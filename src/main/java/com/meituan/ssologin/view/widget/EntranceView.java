@@ -58,6 +58,7 @@ public class EntranceView extends RelativeLayout {
         // Items appear in the map's iteration order.
         Set<Map.Entry<String, ItemClickListener>> entrySet = entries.entrySet();
         Iterator<Map.Entry<String, ItemClickListener>> iterator = entrySet.iterator();
+        View lastSeparator = null;
         while (iterator.hasNext()) {
             Map.Entry<String, ItemClickListener> entry = iterator.next();
             String title = entry.getKey();
@@ -84,6 +85,7 @@ public class EntranceView extends RelativeLayout {
                 }
             });
             container.addView(textView);
+            lastSeparator = null;
 
             //添加分割线View
             if (iterator.hasNext()) {
@@ -99,7 +101,11 @@ public class EntranceView extends RelativeLayout {
                         0);
                 v.setLayoutParams(params);
                 container.addView(v);
+                lastSeparator = v;
             }
+        }
+        if (lastSeparator != null) {
+            container.removeView(lastSeparator);
         }
     }
 }
