@@ -162,7 +162,7 @@ public class LoginEditText extends LinearLayout {
         initClearView(context);
 
         //禁用输入框空格
-        InputFilter[] filters = {new SpaceBlockingFilter()};
+        InputFilter[] filters = maxLength > 0 ? new InputFilter[]{new SpaceBlockingFilter(), new InputFilter.LengthFilter(maxLength)} : new InputFilter[]{new SpaceBlockingFilter()};
         // This runs after initEditText because editText is created there. setFilters replaces
         // whatever filter array the field held before.
         editText.setFilters(filters);
@@ -421,7 +421,7 @@ public class LoginEditText extends LinearLayout {
         // The attribute defaults to 0, so an unset input type gives the email style. Only 2 also
         // triggers the copy blocking in initAttributes.
         if (inputType == 0) {//邮箱
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == 1) {//电话号码
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (inputType == 2) {//密码
@@ -527,11 +527,15 @@ public class LoginEditText extends LinearLayout {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4bfe72ccaaf1697c0d629290d528be33");
                     return;
                 }
-                // The listener is never removed, so it fires on every layout pass. It keeps asking
-                // for the keyboard until showSoftInput returns true. After that, layoutReady stays
-                // true for this instance, so later calls only request focus.
+                // The listener stays registered until the keyboard has been shown, firing on every
+                // layout pass until then. It keeps asking for the keyboard until showSoftInput
+                // returns true. After that, layoutReady stays true for this instance, so later
+                // calls only request focus.
                 if (!layoutReady) {
                     layoutReady = requestShowSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                }
+                if (layoutReady) {
+                    editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
