@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * EditText whose soft-keyboard deletions reach the view as delete key events, so key handling on
+ * EditText whose single-character soft-keyboard deletions reach the view as delete key events, so key handling on
  * this view sees backspace even from keyboards that delete through the input connection.
  */
 public class SSOAuthCodeEdit extends EditText {
@@ -110,12 +110,14 @@ public class SSOAuthCodeEdit extends EditText {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "736a1c3faf95131f1e1c5d45c131782d", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "736a1c3faf95131f1e1c5d45c131782d")).booleanValue();
             }
-            // Deliver deletions as a key-down of the delete key to the edit view.
-            this.edit.dispatchKeyEvent(new KeyEvent(0, 67));
-            // beforeLength and afterLength are ignored, so a request to delete 3 characters still
-            // yields one delete key-down and no key-up. True is reported to the keyboard without
-            // the wrapped connection deleting anything.
-            return true;
+            // Deliver a single backspace as a key-down and key-up of the delete key to the edit view;
+            // longer deletions go to the wrapped connection with their lengths.
+            if (beforeLength == 1 && afterLength == 0) {
+                this.edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                this.edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                return true;
+            }
+            return super.deleteSurroundingText(beforeLength, afterLength);
         }
     }
 }
