@@ -50,10 +50,10 @@ public class SafeWebView extends WebView {
         }
         getSettings().setAllowFileAccess(false);
         getSettings().setSavePassword(false);
-        // A throwaway WebView supplies the stock user agent. The token is appended after a space
-        // so it stays a separate product token. Each instance creates one extra WebView on the
+        // This view's own settings, not yet changed, supply the stock user agent. The token is appended after a space
+        // so it stays a separate product token. No extra WebView is created on the
         // constructing thread.
-        getSettings().setUserAgentString(new WebView(getContext()).getSettings().getUserAgentString() + " com.meituan.sso");
+        getSettings().setUserAgentString(getSettings().getUserAgentString() + " com.meituan.sso");
         int i = Build.VERSION.SDK_INT;
     }
 }
