@@ -76,7 +76,7 @@ public final class UmcClient {
         try {
             sdkAuth = a_2.a(context);
             a_2.a(debug);
-            sdkAuth.a(10000L);
+            sdkAuth.a((long) timeout);
         } catch (Exception e) {
             if(debug){
                 System.out.println("UmcClient->"+e.getMessage());
