@@ -181,12 +181,15 @@ public class VdDialogActivity extends AppCompatActivity {
         super.onNewIntent(intent);
 
         Bundle bundle = getIntent().getExtras();
-        // Only the type, title and message are re-read here. mCancel and mConfirm keep the values
-        // loaded in onCreate.
+        // The type, title, message and listeners are re-read here.
         if (bundle != null) {
             isAutoDialog = bundle.getBoolean(DIALOG_TYPE, false);
             title = bundle.getString(DIALOG_TITLE);
             message = bundle.getString(DIALOG_MESSAGE);
+
+            ClickListenerStore clickListenerStore = new ClickListenerStore();
+            mCancel = (View.OnClickListener) clickListenerStore.get("key_click_cancel");
+            mConfirm = (View.OnClickListener) clickListenerStore.get("key_click_confirm");
 
             if (isAutoDialog) {
                 String finishKey = bundle.getString(DIALOG_FINISH_KEY);
