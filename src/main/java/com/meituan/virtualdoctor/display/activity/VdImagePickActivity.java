@@ -99,7 +99,7 @@ public class VdImagePickActivity extends VdThemedActivity {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                if (state.getItemCount() - position <= spanCount) {
+                if (position / spanCount == (state.getItemCount() - 1) / spanCount) {
                     outRect.bottom = 0;
                 } else {
                     outRect.bottom = spacing;
