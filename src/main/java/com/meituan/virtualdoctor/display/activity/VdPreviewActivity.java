@@ -513,11 +513,13 @@ public class VdPreviewActivity extends AppCompatActivity {
                     @Override
                     public void call(Bitmap bitmap) {
                         BufferedOutputStream bufferedOutputStream = null;
+                        File file = null;
+                        boolean written = false;
                         try {
                             // The item's lastPath is pointed at the new file before the bitmap is
                             // written, and any earlier unsaved output is deleted. This leaves at
                             // most one pending edit file per item.
-                            File file = VdFileHelper.createImageFile(VdPreviewActivity.this);
+                            file = VdFileHelper.createImageFile(VdPreviewActivity.this);
                             // mCurPosition is read when the screenshot arrives, not when the save
                             // was requested.
                             if (mCurPosition >= 0 && mCurPosition < mArrayList.size()) {
@@ -532,14 +534,28 @@ public class VdPreviewActivity extends AppCompatActivity {
                             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                             Bitmap dstBitmap = imageCrop(bitmap);
                             // Written as JPEG at quality 75.
-                            dstBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bufferedOutputStream);
+                            boolean compressed = dstBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bufferedOutputStream);
                             bufferedOutputStream.flush();
+                            written = compressed;
                         } catch (IOException e) {
                         } finally {
                             if (bufferedOutputStream != null) {
                                 try {
                                     bufferedOutputStream.close();
                                 } catch (IOException ex) {
+                                }
+                            }
+                            if (!written && file != null) {
+                                String failedPath = file.getAbsolutePath();
+                                removeFile(failedPath);
+                                if (mCurPosition >= 0 && mCurPosition < mArrayList.size()) {
+                                    VdPreviewItemModel failedItem = mArrayList.get(mCurPosition);
+                                    if (failedItem != null && failedPath.equals(failedItem.getLastPath())) {
+                                        failedItem.setLastPath(null);
+                                    }
+                                }
+                                if (mDrawableCache != null && mCurPosition >= 0 && mCurPosition < mDrawableCache.size()) {
+                                    mDrawableCache.get(mCurPosition).setFingerprint(null);
                                 }
                             }
                             // The callback runs in finally, and the error branch calls it too, so
