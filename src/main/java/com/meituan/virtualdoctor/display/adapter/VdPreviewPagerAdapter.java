@@ -102,7 +102,7 @@ public class VdPreviewPagerAdapter extends PagerAdapter {
         if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, "fe77d5f1c81f0660592981154ab9ace1", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, "fe77d5f1c81f0660592981154ab9ace1", new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         }
-        if (this.recycledViews != null && this.recycledViews.size() > 0) {
+        if (this.recycledViews != null && this.recycledViews.size() > 0 && getItem(position) != null) {
             itemView = this.recycledViews.remove(0);
             // Recycled views carry the holder set in their tag at inflation.
             holder = (PreviewViewHolder) itemView.getTag();
@@ -119,7 +119,7 @@ public class VdPreviewPagerAdapter extends PagerAdapter {
             }
         }
         VdPreviewItemModel model = getItem(position);
-        // A recycled view with no model keeps whatever it last displayed.
+        // A position with no model gets a freshly inflated view, left in its default state.
         if (model != null) {
             holder.bind(model);
         }
