@@ -74,8 +74,8 @@ public class VdFloatEntryView extends LinearLayout {
         floatView = (EntryViewControls) findViewById(R.id.float_view);
 
 
-        // The screen size is read once here and never updated, so later rotation or resizing is
-        // not reflected in the docking math.
+        // The screen size is read here and again when a drag ends, so later rotation or resizing
+        // is reflected in the docking math.
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         screenHeight = windowManager.getDefaultDisplay().getHeight();
 
@@ -150,6 +150,8 @@ public class VdFloatEntryView extends LinearLayout {
                         // 根据当前点离哪个边近判断停靠位置, 离上下较近，停靠在上下，相反停靠在左右
                         int updateX = 0;
                         int updateY = 0;
+                        screenWidth = windowManager.getDefaultDisplay().getWidth();
+                        screenHeight = windowManager.getDefaultDisplay().getHeight();
                         int halfWidth = screenWidth / 2;
                         int halfHeight = screenHeight / 2;
                         // 只要有一个负数就代表超出边界了
