@@ -254,7 +254,9 @@ public class VdSketchView extends AppCompatImageView {
             return;
         }
         super.setImageDrawable(drawable);
-        sketchController.reset();
+        if (sketchController != null) {
+            sketchController.reset();
+        }
     }
 
     @Override
