@@ -24,11 +24,11 @@ public class LocaleCodes {
 
     // UN M.49 地区码，三位数字
     public static boolean isVariantCode(String value) {
-        if (value == null || value.isEmpty()) {
+        if (value == null || value.length() != 3) {
             return false;
         }
         for (int i = 0; i < value.length(); i++) {
-            if (!Character.isDigit(value.charAt(i))) {
+            if (value.charAt(i) < '0' || value.charAt(i) > '9') {
                 return false;
             }
         }
