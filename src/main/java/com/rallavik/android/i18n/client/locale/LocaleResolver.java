@@ -135,7 +135,7 @@ public class LocaleResolver {
         }
 
         // 需要大写
-        region = region.toUpperCase();
+        region = region.toUpperCase(Locale.ROOT);
         I18nLogger.info("获取地区成功，地区：{0}", region);
         return region;
     }
