@@ -38,8 +38,9 @@ public class RetryInterceptor implements Interceptor2 {
                         // Blocks the calling thread for retryDelay milliseconds.
                         Thread.sleep(retryDelay);
                     } catch (InterruptedException ex) {
-                        // An interrupt is only printed, and the retry still goes ahead.
-                        ex.printStackTrace();
+                        // An interrupt stops the retries; the flag is kept for the caller.
+                        Thread.currentThread().interrupt();
+                        throw e;
                     }
                     continue;
                 }
