@@ -30,7 +30,7 @@ public class FavoritePagerAdapter extends FragmentPagerAdapter {
      * getItem stores fragments here by position, so getFragment returns null for a page whose
      * fragment has not been created yet.
      */
-    private SparseArrayCompat<Fragment> fragmentCache;
+    private SparseArrayCompat<Fragment> fragmentCache = new SparseArrayCompat<>();
 
     protected FavoritePagerAdapter() {
         super(null);
