@@ -467,12 +467,24 @@ public class FavoriteListFragment extends PagedItemListFragment<List<FavoriteIte
             // Long press deletes exactly one item, so a single-slot id array is passed.
             long[] ids = new long[1];
             if (TextUtils.equals(type, "deal")) {
+                if (item.deal == null) {
+                    return true;
+                }
                 ids[0] = item.deal.id;
             } else if (TextUtils.equals(type, "poi")) {
+                if (item.poi == null) {
+                    return true;
+                }
                 ids[0] = item.poi.id;
             } else if (TextUtils.equals(type, "article")) {
+                if (item.article == null) {
+                    return true;
+                }
                 ids[0] = item.article.id;
             } else if (TextUtils.equals(type, "album")) {
+                if (item.album == null) {
+                    return true;
+                }
                 ids[0] = item.album.id;
             }
             confirmDelete(ids, type);
