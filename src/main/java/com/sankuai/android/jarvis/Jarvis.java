@@ -26,7 +26,7 @@ public class Jarvis {
         JarvisManager.init(config);
     }
 
-    public static void setExecutorProvider(ExecutorProvider provider) {
+    public static synchronized void setExecutorProvider(ExecutorProvider provider) {
         if (provider != null) {
             executorProvider = provider;
             sharedExecutor = null;
