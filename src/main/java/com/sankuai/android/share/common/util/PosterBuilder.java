@@ -22,6 +22,8 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -31,6 +33,9 @@ public class PosterBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final static ExecutorService executor;
     private final static MainThreadExecutor mainThreadExecutor;
+    // Picasso holds targets weakly, so pending targets are kept here until a callback runs.
+    // Only touched on the main thread.
+    private final static Set<Target> pendingTargets = new HashSet<Target>();
 
     static {
         // This pool is shared by the outer build runnable, which blocks on the latch, and by
@@ -200,12 +205,15 @@ public class PosterBuilder {
                         .a(new Target() {
                             public ChangeQuickRedirect changeQuickRedirect;
 
+                            { pendingTargets.add(this); }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 if (PatchProxy.isSupport(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "a07476794e4cdf08e430a9bb4e85c768", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "a07476794e4cdf08e430a9bb4e85c768");
                                     return;
                                 }
+                                pendingTargets.remove(this);
                                 posterConfig.setPosterBitmap(bitmap);
                                 latch.countDown();
                                 ShareLogger.a("RequestPoster success 执行耗时：" + (System.currentTimeMillis() - start));
@@ -220,6 +228,7 @@ public class PosterBuilder {
                                 // A failed load stores null, so a bitmap from an earlier build of
                                 // the same config is not reused. If neither callback arrives, the
                                 // 4-second wait still ends the build.
+                                pendingTargets.remove(this);
                                 posterConfig.setPosterBitmap(null);
                                 latch.countDown();
                                 ShareLogger.a("RequestPoster fail 执行耗时：" + (System.currentTimeMillis() - start));
@@ -269,6 +278,8 @@ public class PosterBuilder {
                         .a(new Target() {
                             public ChangeQuickRedirect changeQuickRedirect;
 
+                            { pendingTargets.add(this); }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -276,6 +287,7 @@ public class PosterBuilder {
                                     PatchProxy.accessDispatch(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "d92e6733901f5f9294f493eef8a6fd0d");
                                     return;
                                 }
+                                pendingTargets.remove(this);
                                 posterConfig.setLogoBitmap(bitmap);
                                 latch.countDown();
                                 ShareLogger.a("RequestLogo success 执行耗时：" + (System.currentTimeMillis() - start));
@@ -287,6 +299,7 @@ public class PosterBuilder {
                                     PatchProxy.accessDispatch(new Object[]{errorDrawable}, this, changeQuickRedirect, false, "309a466f3f7c97257f1f97233c670dec");
                                     return;
                                 }
+                                pendingTargets.remove(this);
                                 posterConfig.setLogoBitmap(null);
                                 latch.countDown();
                                 ShareLogger.a("RequestLogo fail 执行耗时：" + (System.currentTimeMillis() - start));
