@@ -229,8 +229,8 @@ public class ShareImageUtils {
 
     /**
      * Adds the bitmap as a PNG under Pictures/meituan. RELATIVE_PATH and IS_PENDING need API 29,
-     * which the callers' R check covers. Throws only when no resolver or no row is obtained;
-     * failures while writing are swallowed.
+     * which the callers' R check covers. Throws when no resolver or no row is obtained, or when
+     * writing fails.
      */
     public static void insertPngToMediaStore(Bitmap bitmap, File dstFile, Context context) {
         if (PatchProxy.isSupport(new Object[]{bitmap, dstFile, context}, null, changeQuickRedirect, true, "0088e344d794d9e923747e31de25673f", 4611686018427387904L)) {
@@ -264,6 +264,7 @@ public class ShareImageUtils {
         } catch (Exception e) {
             // Removes the half-written pending row so no empty entry stays in the gallery.
             resolver.delete(uri, null, null);
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (stream != null) {
@@ -386,10 +387,10 @@ public class ShareImageUtils {
         if (TextUtils.isEmpty(base64Image)) {
             return null;
         }
-        // Malformed Base64 throws IllegalArgumentException here, outside the try. Bytes that are
+        // Malformed Base64 throws IllegalArgumentException here and yields null. Bytes that are
         // not an image make decodeByteArray return null.
-        byte[] decode = Base64.decode(base64Image, Base64.DEFAULT);
         try {
+            byte[] decode = Base64.decode(base64Image, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             return null;
