@@ -22,6 +22,8 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -39,6 +41,11 @@ public class SharePosterUtil {
      * PosterCallback runs there.
      */
     private static final MainThreadExecutor mainExecutor = new MainThreadExecutor();
+    /**
+     * Holds image targets strongly until one of their callbacks runs, because the image loader
+     * keeps only weak references to them. Used on the main thread only.
+     */
+    private static final Set<Target> pendingTargets = new HashSet<Target>();
 
     public interface PosterCallback {
         void onComplete();
@@ -172,6 +179,10 @@ public class SharePosterUtil {
                 picasso.c(logoImageUrl).a(new ImageTransformation(this.context, ShareImageUtils.dpToPx(this.context, 10.0f), 0)).a(new Target() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
+                    {
+                        pendingTargets.add(this);
+                    }
+
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Object[] objArr = new Object[]{bitmap, from};
@@ -181,6 +192,7 @@ public class SharePosterUtil {
                         }
                         // Success and failure both count down. Failure stores null, so a bitmap
                         // from an earlier load does not remain.
+                        pendingTargets.remove(this);
                         posterConfig.setLogoBitmap(bitmap);
                         LogoLoadTask.this.latch.countDown();
                         ShareLog.log("RequestLogo success 执行耗时：" + (System.currentTimeMillis() - currentTime));
@@ -193,6 +205,7 @@ public class SharePosterUtil {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "309a466f3f7c97257f1f97233c670dec");
                             return;
                         }
+                        pendingTargets.remove(this);
                         posterConfig.setLogoBitmap(null);
                         LogoLoadTask.this.latch.countDown();
                         ShareLog.log("RequestLogo fail 执行耗时：" + (System.currentTimeMillis() - currentTime));
@@ -245,6 +258,10 @@ public class SharePosterUtil {
                 picasso.c(posterConfig.getPosterImageUrl()).a(new Target() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
+                    {
+                        pendingTargets.add(this);
+                    }
+
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Object[] objArr = new Object[]{bitmap, from};
@@ -252,6 +269,7 @@ public class SharePosterUtil {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a07476794e4cdf08e430a9bb4e85c768");
                             return;
                         }
+                        pendingTargets.remove(this);
                         posterConfig.setPosterBitmap(bitmap);
                         PosterImageLoadTask.this.latch.countDown();
                         ShareLog.log("RequestPoster success 执行耗时：" + (System.currentTimeMillis() - currentTime));
@@ -264,6 +282,7 @@ public class SharePosterUtil {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "58e94ce949eab64de96d8302b6184d3f");
                             return;
                         }
+                        pendingTargets.remove(this);
                         posterConfig.setPosterBitmap(null);
                         PosterImageLoadTask.this.latch.countDown();
                         ShareLog.log("RequestPoster fail 执行耗时：" + (System.currentTimeMillis() - currentTime));
