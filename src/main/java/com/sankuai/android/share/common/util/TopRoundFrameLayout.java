@@ -125,7 +125,7 @@ public class TopRoundFrameLayout extends FrameLayout {
         // The eight values are x/y radius pairs, clockwise from top-left: top-left, top-right,
         // bottom-right, bottom-left. Equal x and y give circular corners, e.g. topLeftRadius 16
         // gives a 16 px quarter circle.
-        clipPath.addRoundRect(bounds, new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, 0f, 0f, 0f, 0f}, Path.Direction.CW);
+        clipPath.addRoundRect(bounds, new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius}, Path.Direction.CW);
     }
 
     @Override
