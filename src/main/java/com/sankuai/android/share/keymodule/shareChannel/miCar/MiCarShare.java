@@ -31,7 +31,7 @@ public class MiCarShare extends BaseShareChannel {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String url = TextUtils.isEmpty(shareBaseBean.getMiCarContent()) ? "micar://www.micar.com/car/map/poi?source=MT&content=" + shareBaseBean.getContent() : "micar://www.micar.com/car/map/poi?source=MT&content=" + shareBaseBean.getMiCarContent();
+        String url = TextUtils.isEmpty(shareBaseBean.getMiCarContent()) ? "micar://www.micar.com/car/map/poi?source=MT&content=" + Uri.encode(shareBaseBean.getContent()) : "micar://www.micar.com/car/map/poi?source=MT&content=" + Uri.encode(shareBaseBean.getMiCarContent());
         intent.setData(Uri.parse(url));
         try {
             // Resolving handlers first lets a missing receiving app be reported as Uninstalled,
