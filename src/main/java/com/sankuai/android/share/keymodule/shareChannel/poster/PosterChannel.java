@@ -150,9 +150,12 @@ public class PosterChannel extends BaseShareChannel {
                 shareData.setPosterConfig(new PosterConfig());
             }
             final PosterConfig posterConfig = PosterRenderer.buildPosterConfig(shareData);
-            // A null config ends the share here with no callback, monitor mark, statistics event
-            // or finish report.
+            // A null config ends the share here as a save failure, with the finish report sent.
             if (posterConfig == null) {
+                SharePresenter.notifyError(channel, callback, ShareStatus.ErrorFailedSavePoster);
+                reportSaveFailure(posterResponse, shareData);
+                reportStatistics(context, shareData, "fail");
+                ShareReporter.reportFinish(context, channel, shareData);
                 return;
             }
             // Rendering and saving happen only in onComplete, once the builder finishes.
