@@ -141,6 +141,9 @@ public class ScreenshotDownloadService extends BaseShareChannel {
         // Only a non-empty image URL queues a download. The start is recorded either way.
         if (!TextUtils.isEmpty(bean.getImageUrl())) {
             downloadExecutor.execute(new DownloadTask(this, context, bean, platform, callback));
+        } else {
+            SharePresenter.notifyFailure(platform, callback, ShareConstants.ShareFailReason.Data);
+            ShareMonitorReporter.reportData(monitor);
         }
         ShareBgHelper.recordStart(context, platform, bean);
     }
