@@ -79,7 +79,7 @@ public class CustomShareChannel extends BaseShareChannel {
                 if (!TextUtils.isEmpty(targetPath)) {
                     try {
                         // 参数追加到解码后的 targetPath 上
-                        final String decodedTargetPath = URLDecoder.decode(targetPath, "UTF-8");
+                        final String decodedTargetPath = targetPath;
                         final StringBuilder sb2 = new StringBuilder(decodedTargetPath);
                         // 遍历拼接需要追加的参数
                         if (params != null) {
@@ -119,7 +119,7 @@ public class CustomShareChannel extends BaseShareChannel {
                         }
                         final Uri build = builder.build();
                         startShareIntent(context, shareType, shareBaseBean, shareListener, build);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IllegalArgumentException e) {
                         showShareFailure(context, shareType, shareBaseBean, shareListener);
                         ShareLog.log(channel + " share failed, jumpUrl encode fail: + " + e.getMessage());
                     }
