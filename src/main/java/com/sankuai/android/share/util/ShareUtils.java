@@ -159,6 +159,10 @@ public class ShareUtils {
 
         } catch (Exception e) {
 
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
