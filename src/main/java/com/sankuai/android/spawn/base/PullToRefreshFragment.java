@@ -18,7 +18,7 @@ import java.util.List;
  * Base for scrolling pull-to-refresh fragments backed by a loader of type D.
  */
 public abstract class PullToRefreshFragment<D> extends BaseDetailFragment implements LoaderManager.LoaderCallbacks<D>,
-        PullToRefreshBase.b<ScrollView>, PullToRefreshScrollView.OnScrollListener {
+        PullToRefreshBase.b<ScrollView>, PullToRefreshScrollView.ScrollListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     protected PullToRefreshScrollView scrollView;
