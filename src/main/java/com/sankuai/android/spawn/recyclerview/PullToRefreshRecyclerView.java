@@ -63,6 +63,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fb13e67acab993327e3a212c01ed8d84", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fb13e67acab993327e3a212c01ed8d84")).booleanValue();
         }
+        if (this.recyclerView.getChildCount() <= 0) {
+            return true;
+        }
         if (this.recyclerView.getChildPosition(this.recyclerView.getChildAt(this.recyclerView.getChildCount() - 1)) < this.recyclerView.getAdapter().getItemCount() - 1) {
             return false;
         }
