@@ -154,16 +154,18 @@ public class JsBridge {
                 if (jsonObject.has("handlerName")) {
                     handlerName = jsonObject.getString("handlerName");
                 } else {
-                    handlerName = "";
+                    handlerName = null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 handlerName = null;
                 callbackId = null;
+                return false;
             }
             if (!TextUtils.isEmpty(responseId)) {
                 this.responseCallbacks.get(responseId).onResponse(responseData);
                 this.responseCallbacks.remove(responseId);
+                return true;
             }
             if (callbackId != null) {
                 jsResponseCallback = new JsResponseCallback(callbackId);
