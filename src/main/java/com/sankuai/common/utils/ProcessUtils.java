@@ -92,6 +92,12 @@ public class ProcessUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             return Process.is64Bit();
         }
+        try {
+            Class<?> vmRuntime = Class.forName("dalvik.system.VMRuntime");
+            Object runtime = vmRuntime.getMethod("getRuntime").invoke(null);
+            return (Boolean) vmRuntime.getMethod("is64Bit").invoke(runtime);
+        } catch (Throwable ignored) {
+        }
         String[] abis = Build.SUPPORTED_64_BIT_ABIS;
         return abis != null && abis.length > 0;
     }
