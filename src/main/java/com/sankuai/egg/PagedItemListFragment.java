@@ -59,6 +59,7 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
     	// Starts disabled so taps do nothing until it is enabled.
     	footerView.setEnabled(false);
     	footerView.setOnClickListener(new FooterClickListener(this));
+    	lv.addFooterView(footerView);
     	// Reset on each view creation.
     	isLoadingMore = false;
     	return view;
