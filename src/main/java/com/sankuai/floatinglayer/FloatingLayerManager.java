@@ -117,10 +117,13 @@ public final class FloatingLayerManager {
             // A local item with a null key is silently not registered.
             String localKey = item.getLocalKey();
             if (localKey != null) {
-                Set<LayerItem> items = localItems.get(localKey);
-                if (items == null) {
-                    items = Collections.newSetFromMap(new ConcurrentHashMap<LayerItem, Boolean>());
-                    localItems.put(localKey, items);
+                Set<LayerItem> items;
+                synchronized (localItems) {
+                    items = localItems.get(localKey);
+                    if (items == null) {
+                        items = Collections.newSetFromMap(new ConcurrentHashMap<LayerItem, Boolean>());
+                        localItems.put(localKey, items);
+                    }
                 }
                 if (debugEnabled) {
                     Log.d(TAG, item.brief() + " registered");
