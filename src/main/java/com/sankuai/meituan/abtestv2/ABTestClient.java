@@ -23,7 +23,7 @@ public class ABTestClient {
         try {
             // The base URL is fixed. A null gson gives a default GsonConverterFactory, and a null
             // callFactory gives the shared UrlConnection factory.
-            retrofit = RetrofitFactory.createRetrofit(callFactory, "http://api.example/abtest/", null);
+            retrofit = RetrofitFactory.createRetrofit(callFactory, "https://api.example/abtest/", null);
         } catch (NullPointerException ne) {
             throw new NullPointerException(ne.getMessage());
         }
