@@ -580,8 +580,8 @@ public class ABTestManager implements CIPStorageChangeListener, ABTestConfig {
         val.put("abtest_event", event);
         val.put("layer_id", id);
         if (userInfo != null) {
-            // The "uuid" field is filled from getUserId, not from getUuid.
-            val.put("uuid", userInfo.getUserId());
+            // The "uuid" field is filled from getUuid.
+            val.put("uuid", userInfo.getUuid());
         }
         if (keys != null && keys.size() > 0) {
             StringBuffer sb = new StringBuffer();
