@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class AbTestManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static ABTestConfig config;
+    private static volatile ABTestConfig config;
 
     /**
      * Read on every forwarded call rather than captured at creation, so it can be set before or
