@@ -122,6 +122,11 @@ public class PTAddressInfo {
         }
     }
 
+    @Override // java.lang.Object
+    public int hashCode() {
+        return (31 * this.addressType) + ((int) (this.cityId ^ (this.cityId >>> 32)));
+    }
+
     @Override
     public String toString() {
         Object[] objArr = new Object[0];
