@@ -212,7 +212,7 @@ public class KNBWebCompat implements JsHost {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (webView != null && savedInstanceState == null) {
+        if (webView != null) {
             loadUrl(url);
         }
     }
