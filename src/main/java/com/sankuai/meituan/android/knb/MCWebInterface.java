@@ -137,6 +137,17 @@ public class MCWebInterface {
                     });
                 } catch (JSONException e) {
                     MCLog.codeLog("invokeMCBridge", "JSONException");
+                    JsonObject error = new JsonObject();
+                    error.addProperty("message", "JSONException");
+                    String slotKey = JSONObject.quote(callbackId);
+                    final String jsString = "window.MC_Slot && window.MC_Slot[" + slotKey + "] && window.MC_Slot[" + slotKey + "](" + false + "," + error.toString() + ")";
+                    handler.post(new Runnable() {
+                        public void run() {
+                            if (!(webview == null || webview.get() == null)) {
+                                ((WebView) webview.get()).evaluateJavascript(jsString, null);
+                            }
+                        }
+                    });
                 }
             }
 
