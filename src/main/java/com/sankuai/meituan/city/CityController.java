@@ -323,22 +323,24 @@ public class CityController implements LocationApi {
         // A callback already queued is not queued twice. If a locate is running and its fix has
         // already come in, the new caller gets that fix at once. It is still queued so it also
         // receives the later address result.
-        if (!pendingCallbacks.contains(callback)) {
-            if (locating && lastLocation != null) {
-                callback.onLocationChanged(lastLocation);
-            }// 将此次定位任务加入到待执行队列中
-            pendingCallbacks.add(callback);
+        synchronized (pendingCallbacks) {
+            if (!pendingCallbacks.contains(callback)) {
+                if (locating && lastLocation != null) {
+                    callback.onLocationChanged(lastLocation);
+                }// 将此次定位任务加入到待执行队列中
+                pendingCallbacks.add(callback);
+            }
+            // Only one locate runs at a time. Later requests only join pendingCallbacks and are served
+            // by the running flow.
+            if (locating) {
+                // 正在定位中，则直接return
+                MetLog.log("PFAC_address-center_city", "requestLocateCityId-正在定位中, 不可重复请求", true);
+                return;
+            }
+            // Cleared so callbacks that join this new flow are not handed the previous run's fix.
+            lastLocation = null;
+            locating = true;
         }
-        // Only one locate runs at a time. Later requests only join pendingCallbacks and are served
-        // by the running flow.
-        if (locating) {
-            // 正在定位中，则直接return
-            MetLog.log("PFAC_address-center_city", "requestLocateCityId-正在定位中, 不可重复请求", true);
-            return;
-        }
-        // Cleared so callbacks that join this new flow are not handed the previous run's fix.
-        lastLocation = null;
-        locating = true;
         String locateTimeoutStr = config != null ? config.get("locationTimeout") : null;
         // The timeout comes from the "locationTimeout" config entry, in milliseconds, and must
         // parse as a decimal long. It defaults to 6000 ms, with a tick every 1000 ms. This timer
@@ -414,7 +416,7 @@ public class CityController implements LocationApi {
                         @Override
                         public void run() {
                             dispatchLocation(null);
-                            SnifferProxy.getSniffer().smell("biz_city_controller","city_controller_locate_data_exception","locate_data_fail", "定位SDK返回数据为空，定位耗时为："+sdkCostTime + "ms" + ",切换到定位失败线程耗时为："+ (System.currentTimeMillis() - sdkCostTime));
+                            SnifferProxy.getSniffer().smell("biz_city_controller","city_controller_locate_data_exception","locate_data_fail", "定位SDK返回数据为空，定位耗时为："+sdkCostTime + "ms" + ",切换到定位失败线程耗时为："+ (System.currentTimeMillis() - locateStartTime - sdkCostTime));
                         }
                     });
                 } else {
@@ -455,6 +457,7 @@ public class CityController implements LocationApi {
                                     @Override
                                     public void run() {
                                         speedMeter.recordStep("CityControllerLocate:Geo_Thread_Start");//耗时统计
+                                        final long geoStart = System.currentTimeMillis();
                                         AddressResult addressResult = null;
                                         try {
                                             addressResult = new GeoCoderImplRetrofit().getAddress(data);
@@ -465,7 +468,7 @@ public class CityController implements LocationApi {
                                             @Override
                                             public void run() {
                                                 speedMeter.recordStep("CityControllerLocate:Geo_Thread_Success").report();//耗时统计
-                                                geoCostTime = System.currentTimeMillis() - switchCostTime;
+                                                geoCostTime = System.currentTimeMillis() - geoStart;
                                                 MetLog.log("PFAC_address-center_city","requestLocateCityId-定位数据没有城市信息，切换到逆地址解析结束线程耗时："+geoCostTime,true);
                                                 // Only a real city id is stored. A null or -1 result
                                                 // is still dispatched so listeners finish.
@@ -518,11 +521,15 @@ public class CityController implements LocationApi {
      */
     private void dispatchLocation(MtLocation location) {
         if (location == null) {
-            for (LocationCallback callback : pendingCallbacks) {
+            List<LocationCallback> failed;
+            synchronized (pendingCallbacks) {
+                failed = new ArrayList<>(pendingCallbacks);
+                pendingCallbacks.clear();
+                locating = false;
+            }
+            for (LocationCallback callback : failed) {
                 callback.onLocationFailed();
             }
-            pendingCallbacks.clear();
-            locating = false;
         } else {
             for (LocationCallback callback : pendingCallbacks) {
                 callback.onLocationChanged(location);
@@ -532,13 +539,21 @@ public class CityController implements LocationApi {
     }
 
     /**
-     * 将逆地址解析结果分发给定位流程中的callback，然后清空队列并结束定位状态
+     * 清空队列并结束定位状态，然后将逆地址解析结果分发给定位流程中的callback
      */
     private void dispatchAddressResult(AddressResult addressResult) {
         // AddressListener is tested first, so a callback implementing both interfaces gets only
         // onAddressResolved. For a LocationListener, onTimeout carries the city id and onStart
         // reports that none was found.
-        for (LocationCallback callback : pendingCallbacks) {
+        // Clearing the queue and locating together is what lets the next request start a fresh
+        // locate.
+        List<LocationCallback> resolved;
+        synchronized (pendingCallbacks) {
+            resolved = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            locating = false;
+        }
+        for (LocationCallback callback : resolved) {
             if (callback instanceof AddressListener) {
                 ((AddressListener) callback).onAddressResolved(addressResult);
             } else if (callback instanceof LocationListener) {
@@ -549,10 +564,6 @@ public class CityController implements LocationApi {
                 }
             }
         }
-        // Clearing the queue and locating together is what lets the next request start a fresh
-        // locate.
-        pendingCallbacks.clear();
-        locating = false;
     }
 
     /**
