@@ -40,7 +40,7 @@ public class MetLog {
                 logUpdateEnabled = cIPStorageCenter.getBoolean("log_update_enable", false);
             }
         }
-        return logUpdateEnabled.booleanValue();
+        return logUpdateEnabled != null && logUpdateEnabled.booleanValue();
     }
 
     /**
