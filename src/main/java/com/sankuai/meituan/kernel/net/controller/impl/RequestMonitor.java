@@ -124,11 +124,13 @@ public class RequestMonitor {
 
         //隧道通道按大类计数
         if (isTunnelChannel(sn)) {
-            Long prevTunnelCount = tunnelCounts.get(category); //tunnelCounts 只预置了 api/file/pre_file，其他大类直接返回
-            if (prevTunnelCount == null) {
-                return;
+            synchronized (tunnelCounts) {
+                Long prevTunnelCount = tunnelCounts.get(category); //tunnelCounts 只预置了 api/file/pre_file，其他大类直接返回
+                if (prevTunnelCount == null) {
+                    return;
+                }
+                tunnelCounts.put(category, prevTunnelCount + 1L);
             }
-            tunnelCounts.put(category, prevTunnelCount + 1L);
         }
 
         // 非隧道通道在此计入在途数
@@ -190,9 +192,11 @@ public class RequestMonitor {
         String category = classifyCategory(url, sn, request2.getHosts());
 
         if (isTunnelChannel(sn)) {
-            Long count = tunnelCounts.get(category);
-            if (count != null && count >= 1) {
-                tunnelCounts.put(category, count - 1);
+            synchronized (tunnelCounts) {
+                Long count = tunnelCounts.get(category);
+                if (count != null && count >= 1) {
+                    tunnelCounts.put(category, count - 1);
+                }
             }
 
             if (TunnelConfig.isChannelPendingCountEnabled()) {
@@ -279,17 +283,19 @@ public class RequestMonitor {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0c2c63c48e76bcf3aebc3e1e70082584");
             return;
         }
-        Long count = activeCounts.get(category);
-        if (count == null) { //未预置的大类直接返回
-            return;
+        synchronized (activeCounts) {
+            Long count = activeCounts.get(category);
+            if (count == null) { //未预置的大类直接返回
+                return;
+            }
+            // The snapshot is still recorded so the end time is stored and getSnapshotsInWindow can
+            // find a closed window.
+            if (count <= 0) { //计数已为 0 时不再递减
+                recordSnapshot(request2, false, sn);
+                return;
+            }
+            activeCounts.put(category, count - 1); //在途数 -1
         }
-        // The snapshot is still recorded so the end time is stored and getSnapshotsInWindow can
-        // find a closed window.
-        if (count <= 0) { //计数已为 0 时不再递减
-            recordSnapshot(request2, false, sn);
-            return;
-        }
-        activeCounts.put(category, count - 1); //在途数 -1
         recordSnapshot(request2, false, sn);
     }
 
@@ -304,11 +310,13 @@ public class RequestMonitor {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "00848a1914dcf6798c4c0afb3b55fab2");
             return;
         }
-        Long count = activeCounts.get(category);
-        if (count == null) {
-            count = 0L; //未预置的大类从 0 开始
+        synchronized (activeCounts) {
+            Long count = activeCounts.get(category);
+            if (count == null) {
+                count = 0L; //未预置的大类从 0 开始
+            }
+            activeCounts.put(category, count + 1);
         }
-        activeCounts.put(category, count + 1);
         // Start time is stamped when the request is counted, not when onRequestStart is called.
         recordSnapshot(request2, true, null);
     }
