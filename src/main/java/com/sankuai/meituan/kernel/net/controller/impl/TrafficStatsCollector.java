@@ -90,28 +90,33 @@ public class TrafficStatsCollector implements TrafficListener {
                 // record's bytes, so the newest entry always holds the cumulative total. Copying
                 // leaves entries already stored unchanged.
                 NavigableMap<Long, CounterSet> orCreateHistory = getOrCreateHistory(RequestMonitor.classifyCategory(trafficRecord.getUrl(), getBizType(trafficRecord), getRetrofitTags(trafficRecord)));
-                Map.Entry<Long, CounterSet> lastStats = orCreateHistory.lastEntry();
-                CounterSet copySnapshot = lastStats != null ? copySnapshot(orCreateHistory.lastEntry().getValue()) : null;
-                if (copySnapshot == null) {
-                    copySnapshot = new CounterSet();
+                synchronized (orCreateHistory) {
+                    Map.Entry<Long, CounterSet> lastStats = orCreateHistory.lastEntry();
+                    CounterSet copySnapshot = lastStats != null ? copySnapshot(lastStats.getValue()) : null;
+                    if (copySnapshot == null) {
+                        copySnapshot = new CounterSet();
+                    }
+                    // third counts received bytes, second counts sent bytes, and first counts both.
+                    // For example, a last snapshot of {first 300, second 100, third 200} and a record
+                    // with rx 50 and tx 10 give {360, 110, 250}.
+                    copySnapshot.third += trafficRecord.rxBytes;
+                    copySnapshot.second += trafficRecord.txBytes;
+                    copySnapshot.first += trafficRecord.rxBytes + trafficRecord.txBytes;
+                    appendSnapshot(copySnapshot, orCreateHistory);
                 }
-                // third counts received bytes, second counts sent bytes, and first counts both.
-                // For example, a last snapshot of {first 300, second 100, third 200} and a record
-                // with rx 50 and tx 10 give {360, 110, 250}.
-                copySnapshot.third += trafficRecord.rxBytes;
-                copySnapshot.second += trafficRecord.txBytes;
-                copySnapshot.first += trafficRecord.rxBytes + trafficRecord.txBytes;
-                appendSnapshot(copySnapshot, orCreateHistory);
                 // The timeline adds up every category in the same way as the per-category history
                 // above.
-                CounterSet copySnapshot2 = this.timeline.lastEntry() != null ? copySnapshot(this.timeline.lastEntry().getValue()) : null;
-                if (copySnapshot2 == null) {
-                    copySnapshot2 = new CounterSet();
+                synchronized (this.timeline) {
+                    Map.Entry<Long, CounterSet> lastTotal = this.timeline.lastEntry();
+                    CounterSet copySnapshot2 = lastTotal != null ? copySnapshot(lastTotal.getValue()) : null;
+                    if (copySnapshot2 == null) {
+                        copySnapshot2 = new CounterSet();
+                    }
+                    copySnapshot2.third += trafficRecord.rxBytes;
+                    copySnapshot2.second += trafficRecord.txBytes;
+                    copySnapshot2.first += trafficRecord.rxBytes + trafficRecord.txBytes;
+                    appendSnapshot(copySnapshot2, this.timeline);
                 }
-                copySnapshot2.third += trafficRecord.rxBytes;
-                copySnapshot2.second += trafficRecord.txBytes;
-                copySnapshot2.first += trafficRecord.rxBytes + trafficRecord.txBytes;
-                appendSnapshot(copySnapshot2, this.timeline);
             } catch (Throwable unused) {
             }
         }
