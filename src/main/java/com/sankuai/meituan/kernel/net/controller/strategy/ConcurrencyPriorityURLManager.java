@@ -40,6 +40,8 @@ public class ConcurrencyPriorityURLManager {
 
     private volatile Uri pageUri;
 
+    private volatile ScheduledExecutorService releaseScheduler;
+
     private Context context;
 
     private static volatile ConcurrencyPriorityURLManager instance = null;
@@ -179,6 +181,11 @@ public class ConcurrencyPriorityURLManager {
             retryPending = false;
         }
         this.pageUri = pageUri;
+        ScheduledExecutorService pendingRelease = releaseScheduler;
+        if (pendingRelease != null) {
+            pendingRelease.shutdownNow();
+            releaseScheduler = null;
+        }
         this.veryHighWhiteList = concurrencyConfig.veryHighWhiteList;
         this.highWhiteList = concurrencyConfig.highWhiteList;
         this.limitCount = concurrencyConfig.limitCount;
@@ -257,14 +264,23 @@ public class ConcurrencyPriorityURLManager {
                 }
                 PageControlTracker controlFlowTracker = PageControlTracker.getInstance(this.context);
                 if (controlFlowTracker.incrementEnterCount(System.currentTimeMillis())) {
-                    reportControl(reason, this.pageUri.toString());
+                    reportControl(reason, this.pageUri != null ? this.pageUri.toString() : "def");
                 }
                 // 创建一个单线程的 ScheduledExecutorService
+                ScheduledExecutorService previousRelease = releaseScheduler;
+                if (previousRelease != null) {
+                    previousRelease.shutdownNow();
+                }
                 ScheduledExecutorService scheduler = Jarvis.newSingleThreadScheduledExecutor("net-controller-autorelaseconcurrent");
+                releaseScheduler = scheduler;
                 // 定义要执行的任务
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
+                        if (scheduler != releaseScheduler) {
+                            scheduler.shutdown();
+                            return;
+                        }
                         // 执行分阶段放开最大并发的逻辑
                         if (pageUri != null && !pageUri.equals(ConcurrencyPriorityURLManager.this.pageUri)) {
                             NetLog.info("net_controller:control_manager:quitControl_autoRelease:pageId:" + (pageUri != null ? pageUri.toString() : "def") + " is not current page: " + ConcurrencyPriorityURLManager.this.pageUri);
