@@ -140,6 +140,7 @@ public class NewPageStrategy implements ControlStrategy {
             // Timeout, empty-queue and business quit can race. Only the caller that flips true to
             // false resets and re-enables NetController.
             if (this.controlling.compareAndSet(true, false)) {
+                this.currentPage = null;
                 resetState();
                 ConcurrencyPriorityURLManager.getInstance(this.context).stopControl(pageUrl, startInterval, reason);
                 NetController.getInstance().setEnabled(true);
@@ -147,6 +148,7 @@ public class NewPageStrategy implements ControlStrategy {
         } else {
             // Without interval mode there is no once-only guard, so every quit resets timers and
             // calls stopControl again.
+            this.currentPage = null;
             resetState();
             ConcurrencyPriorityURLManager.getInstance(this.context).stopControl(pageUrl, startInterval, reason);
         }
