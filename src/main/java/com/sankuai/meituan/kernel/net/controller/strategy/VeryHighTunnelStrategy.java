@@ -41,6 +41,7 @@ public class VeryHighTunnelStrategy implements ControlStrategy {
                     .newSingleThreadScheduledExecutor("net-controller-veryhightunnel");
             executorService.schedule(new VeryHighTunnelTask(context),
                     duration, TimeUnit.MILLISECONDS);
+            executorService.shutdown();
         }
         //只需要激活一次
         StrategyManager.getInstance().removeStrategy(this);
