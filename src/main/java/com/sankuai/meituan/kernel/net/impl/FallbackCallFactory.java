@@ -19,7 +19,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
  */
 public class FallbackCallFactory implements RawCallFactoryContainer.RawCallFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private RawCallFactoryContainer.RawCallFactory cachedFactory;
+    private volatile RawCallFactoryContainer.RawCallFactory cachedFactory;
     private String channelKey;
     private RawCallFactoryContainer.RawCallFactory fallbackFactory;
     private NetParams netParams;
