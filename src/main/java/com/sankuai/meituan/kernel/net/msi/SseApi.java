@@ -73,7 +73,8 @@ public class SseApi implements IMsiApi, LifecycleCallback {
             PatchProxy.accessDispatch(args, this, redirect, false, "e77085f5f4d65b17820a542c7a4147b0");
             return;
         }
-        String taskId = apiContext.getInnerArgs().get("taskId").getAsString();
+        JsonElement taskIdElement = apiContext.getInnerArgs().get("taskId");
+        String taskId = taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
         String url = sseConnectParam.url;
         String method = sseConnectParam.method;
         // A missing method defaults to GET.
@@ -102,7 +103,14 @@ public class SseApi implements IMsiApi, LifecycleCallback {
                 eventSource.connect();
                 // The source is registered only after connect() returns, so a failed connect
                 // leaves no entry to abort and the caller gets error 20001 instead of success.
-                this.eventSources.put(taskId, eventSource);
+                com.sankuai.meituan.retrofit2.raw.EventSource previous = this.eventSources.put(taskId, eventSource);
+                if (previous != null && previous != eventSource) {
+                    try {
+                        previous.cancel();
+                    } catch (Exception cancelException) {
+                        MsiLog.log("sseConnection close fail");
+                    }
+                }
             } catch (Exception e) {
                 MsiLog.log("sse connection error, url is " + requestUrl);
                 apiContext.onError("sse 连接失败", ApiError.withCode(20001));
@@ -125,7 +133,8 @@ public class SseApi implements IMsiApi, LifecycleCallback {
             PatchProxy.accessDispatch(args, this, redirect, false, "633625b361ee03fc1d83bd563c6da08d");
             return;
         }
-        String taskId = apiContext.getInnerArgs().get("taskId").getAsString();
+        JsonElement taskIdElement = apiContext.getInnerArgs().get("taskId");
+        String taskId = taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
         if (taskId == null || taskId.isEmpty()) {
             apiContext.onError("taskId 为空", ApiError.withCode(29999));
             return;
