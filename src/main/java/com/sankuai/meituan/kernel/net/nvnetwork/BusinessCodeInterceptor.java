@@ -25,8 +25,8 @@ import rx.Observable;
  */
 public class BusinessCodeInterceptor implements RxInterceptor {
     /**
-     * Both intercept paths write this before the request goes on, and processResponse reads it
-     * when the response is mapped. Only 1 allows body parsing.
+     * Only the monitor intercept path writes this. The URL path keeps the type per request, and
+     * only 1 allows body parsing.
      */
     private int responseType;// 1: 默认; 2: thrift; 3: html
 
@@ -71,7 +71,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
             request = request.newBuilder().catCommand(catCommand).build();
         }
 
-        responseType = 1;
+        int responseType = 1;
         HashMap<String, String> headerMap = request.headers();
         boolean checkForbidden = false;
 
@@ -98,7 +98,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
             }
             request = request.newBuilder().headers(headerMap).build();
         }
-        return chain.proceed(request).map(new FlaggedResponseMapper(this, request, processResult, checkForbidden, useBrotli));
+        return chain.proceed(request).map(new FlaggedResponseMapper(this, request, processResult && 1 == responseType, checkForbidden, useBrotli));
     }
 
     /**
@@ -121,7 +121,7 @@ public class BusinessCodeInterceptor implements RxInterceptor {
         if ((result == null || result.length == 0) && 2 == statusCode / 100) {
             statusCode = NetLog.emptyResultCode();
         }
-        if (2 == statusCode / 100 && 1 == responseType && processResult) {
+        if (2 == statusCode / 100 && processResult) {
             String contentTypeStr = response.headers().get("Content-Type");
             ContentType2 contentType = null;
             if (!TextUtils.isEmpty(contentTypeStr)) {
