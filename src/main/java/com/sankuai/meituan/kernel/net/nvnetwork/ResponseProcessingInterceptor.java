@@ -61,7 +61,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
     } else {
       request = request.newBuilder().catCommand(catCommand).build();
     }
-    responseType = 1;
+    int responseType = 1;
     boolean parseResponse = true;
     boolean needForbidden = false;
     HashMap<String, String> headers = request.headers();
@@ -89,7 +89,7 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
 
     final Request finalRequest = request;
 
-    final boolean finalParseResponse = parseResponse;
+    final boolean finalParseResponse = parseResponse && responseType == 1;
     final boolean finalNeedForbidden = needForbidden;
     return chain.proceed(request).map(new Func1() {
       @Override public Object call(Object o) {
@@ -131,8 +131,8 @@ public class ResponseProcessingInterceptor implements RxInterceptor {
       statusCode = NetUtils.getEmptyBodyCode();
     }
 
-    // responseType comes from the request's Content-Type, not the response's.
-    if (2 == statusCode / 100 && responseType == 1
+    // parseResponse already requires responseType 1, taken from the request's Content-Type, not the response's.
+    if (2 == statusCode / 100
       && parseResponse) {
       HashMap<String, String> headers = response.headers();
       String contentStr = headers.get("Content-Type");
