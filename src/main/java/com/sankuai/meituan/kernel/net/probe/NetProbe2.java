@@ -134,11 +134,14 @@ public class NetProbe2 implements TrafficReporter.RequestListener {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                ProbeSettings settings = ProbeConfig.getSettings();
-                if (settings != null) {
-                    runProbe(settings, address, oldQuality, wasWeekNet);
+                try {
+                    ProbeSettings settings = ProbeConfig.getSettings();
+                    if (settings != null) {
+                        runProbe(settings, address, oldQuality, wasWeekNet);
+                    }
+                } finally {
+                    probing = false;
                 }
-                probing = false;
             }
         });
     }
