@@ -32,7 +32,7 @@ public final class MTLocationManager {
      * Routing token for calls that carry no caller token, such as coordinateConvert and distance.
      */
     private static final String COMMON_API_TOKEN = "commonAPI";
-    private static MTLocationManager instance;
+    private static volatile MTLocationManager instance;
     /**
      * Set only by init() after the old manager is initialised. It is read under the class lock in
      * locationManager().
@@ -141,32 +141,34 @@ public final class MTLocationManager {
             return;
         }
 
-        // Returns at once after the first init. A second init with another context never replaces
-        // the stored one.
-        if (inited.get()) {
-            return;
-        }
-        initStart = System.currentTimeMillis();
-        this.context = context != null ? context : ContextProvider.getContext();
-        // Inner init is posted to WorkThread, so it runs asynchronously. Old init runs
-        // synchronously on the calling thread.
-        WorkThread.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                if (PatchProxy.isSupport(new Object[]{context}, MTLocationManager.this, changeQuickRedirect, false, "63563458eedab46a6514fd88fc0c7fad", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{context}, MTLocationManager.this, changeQuickRedirect, false, "63563458eedab46a6514fd88fc0c7fad");
-                    return;
-                }
-
-                MTLocationManager.this.innerLocationManager.init(context);
-                initNewEnd = System.currentTimeMillis();
+        synchronized (MTLocationManager.class) {
+            // Returns at once after the first init. A second init with another context never replaces
+            // the stored one.
+            if (inited.get()) {
+                return;
             }
-        });
-        this.oldLocationManager.init(context);
-        // The flag is set once old init returns, not when the posted inner init finishes.
-        // initNewEnd may still be 0 after this point.
-        inited.set(true);
-        initOldEnd = System.currentTimeMillis();
+            initStart = System.currentTimeMillis();
+            this.context = context != null ? context : ContextProvider.getContext();
+            // Inner init is posted to WorkThread, so it runs asynchronously. Old init runs
+            // synchronously on the calling thread.
+            WorkThread.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (PatchProxy.isSupport(new Object[]{context}, MTLocationManager.this, changeQuickRedirect, false, "63563458eedab46a6514fd88fc0c7fad", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{context}, MTLocationManager.this, changeQuickRedirect, false, "63563458eedab46a6514fd88fc0c7fad");
+                        return;
+                    }
+
+                    MTLocationManager.this.innerLocationManager.init(MTLocationManager.this.context);
+                    initNewEnd = System.currentTimeMillis();
+                }
+            });
+            this.oldLocationManager.init(this.context);
+            // The flag is set once old init returns, not when the posted inner init finishes.
+            // initNewEnd may still be 0 after this point.
+            inited.set(true);
+            initOldEnd = System.currentTimeMillis();
+        }
 
     }
 
