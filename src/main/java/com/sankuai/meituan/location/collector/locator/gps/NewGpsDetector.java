@@ -53,7 +53,7 @@ public class NewGpsDetector extends BaseGpsDetector {
         }
     }
 
-    class GpsStatusMonitor {
+    static class GpsStatusMonitor {
         public static ChangeQuickRedirect changeQuickRedirect;
         private GpsStatus.Listener statusListener;
 
@@ -75,7 +75,7 @@ public class NewGpsDetector extends BaseGpsDetector {
             // Removing first means a retried registration never adds the same listener twice.
             unregisterListener();
             try {
-                locationManager.addGpsStatusListener(this.statusListener);
+                getLocationManager(this.detector).addGpsStatusListener(this.statusListener);
             } catch (SecurityException e){
                 LogUtils.log(e);
                 throw new PermissionLoseException();
@@ -95,7 +95,7 @@ public class NewGpsDetector extends BaseGpsDetector {
             }
             try {
                 // Errors are swallowed, so this is harmless when the listener was never added.
-                locationManager.removeGpsStatusListener(this.statusListener);
+                getLocationManager(this.detector).removeGpsStatusListener(this.statusListener);
             } catch (Throwable e) {
                 LogUtils.log(e);
             }
