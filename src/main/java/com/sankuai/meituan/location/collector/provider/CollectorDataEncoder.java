@@ -664,9 +664,10 @@ public class CollectorDataEncoder {
                         //不是正常的cgi类型
                         buffer[position] = 0;
                         // An unknown record-level type writes a single 0 in place of the header
-                        // but, unlike the legacy branch, the cell loop below still runs.
+                        // and, as in the legacy branch, no cell data follows it.
                         position++;
                         LogUtils.log("cgitype error");
+                        iLengthCgi = 0;
                     }
 
 
