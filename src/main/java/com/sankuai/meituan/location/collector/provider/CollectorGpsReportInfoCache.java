@@ -47,7 +47,7 @@ public class CollectorGpsReportInfoCache {
         }
     }
 
-    // Accepts a plain number or a "factor*hex" form; the result is clamped to [0.5, 99.9].
+    // Accepts a plain number or a "value*checksum" form; the result is clamped to [0.5, 99.9].
     private double parseValue(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "93154b868159135dc677bca98c560891", 4611686018427387904L)) {
             return ((Double) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "93154b868159135dc677bca98c560891")).doubleValue();
@@ -67,14 +67,16 @@ public class CollectorGpsReportInfoCache {
                 // not catch it, so it reaches the caller.
                 return clamp(Double.parseDouble(trim));
             }
+            // An empty value before the checksum, as in a GSA sentence without a fix, is absent.
+            if (split[0].length() == 0) {
+                return 0.0d;
+            }
             double result = 1.0d;
             try {
-                if (split[0].length() != 0) {
-                    result = 1.0d * Double.parseDouble(split[0]);
-                }
-                // Example: "2*A" gives 2 × 10 = 20. "*A" keeps factor 1 and gives 10. A suffix
-                // that is not hex, as in "2*ZZ", falls to the catch and gives 2.0.
-                return clamp(result * ((double) Integer.parseInt(split[1], 16)));
+                result = 1.0d * Double.parseDouble(split[0]);
+                // Example: "2*A" gives 2.0; the checksum suffix after '*' is ignored. "*A" gives
+                // 0, like absent input.
+                return clamp(result);
             } catch (Throwable unused) {
                 return clamp(result);
             }
