@@ -170,6 +170,7 @@ public final class InnerLocateStatusManager {
         this.mIsNetLocSpoof.set(locateStatus.netLocSpoof);
         // Cancelling first keeps at most one pending expiry. A status that is not spoofed
         // therefore leaves none behind.
+        synchronized (this) {
         this.mHandler.removeMessages(0);
         if (locateStatus.spoof) {
             this.mHandler.sendEmptyMessageDelayed(0, this.mStatusExpiredTime);
@@ -178,6 +179,7 @@ public final class InnerLocateStatusManager {
         // mIsSpoof is still the old value here. notifyLocationStatus is what updates it.
         if (this.mIsSpoof.get() != locateStatus.spoof) {
             notifyLocationStatus(locateStatus.spoof);
+        }
         }
     }
 
