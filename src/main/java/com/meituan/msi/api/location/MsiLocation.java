@@ -125,7 +125,8 @@ public class MsiLocation {
     public double indoorScore;
 
     /**
-     * Copied into GetLocationResponse's _mt only, together with formattedDetailId.
+     * Copied into the _mt of GetLocationResponse and LocationChangeEvent, together with
+     * formattedDetailId.
      */
     public String indoors;
 
