@@ -106,6 +106,8 @@ public class YodaConfirmErrorResumeHandler<T> extends BaseApiHandler<T> {
                         if (reportEnabled) {
                             LoginMonitor.getInstance().reportVerifyEvent(activity, businessType, scene, 1);
                         }
+                    } else {
+                        subject.onCompleted();
                     }
                     if (SkyeyeMonitor2.isFirstVerify(businessType, notBindPhone) && TextUtils.isEmpty(response)) {
                         LoginMetricsReporter.reportFirstIdentify(-1);
@@ -146,6 +148,7 @@ public class YodaConfirmErrorResumeHandler<T> extends BaseApiHandler<T> {
             }).registerBusinessUIConfig(yodaVerifyBuilder).startConfirm(requestCode);
         } catch (Exception e) {
             ErrorReporter2.report(e);
+            subject.onError(new ApiException("", 3, ""));
         }
     }
 
