@@ -3,9 +3,9 @@ package com.meituan.ssologin.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.ssologin.SsoSdk;
 import com.meituan.ssologin.biz.impl.LoginApiImpl;
 import com.meituan.ssologin.biz.impl.PwdAuthApiImpl;
+import com.meituan.ssologin.config.SsoSdkConfig;
 import com.meituan.ssologin.entity.RiskRuleLoginContext;
 import com.meituan.ssologin.entity.request.AccountChannelLoginRequest;
 import com.meituan.ssologin.entity.response.AccountChannelResponseVO;
@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void login(String loginName, RiskRuleLoginContext riskRuleLoginContext) {
-        loginApi.checkThirdLogin2(new AccountChannelLoginRequest(loginName, SsoSdk.INSTANCE.getConfig().getClientId(), riskRuleLoginContext))
+        loginApi.checkThirdLogin2(new AccountChannelLoginRequest(loginName, SsoSdkConfig.getInstance().getClientId(), riskRuleLoginContext))
                 .compose(RxHelper.singleModeThread(view))
                 .subscribe(new KNetObserver<LoginResponse>() {
                     @Override
