@@ -216,7 +216,9 @@ public class FloatViewManager {
         }
         File file = new File(dir, System.currentTimeMillis() + "_" + screenshots.size() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
         } catch (IOException e) {
             return null;
         } finally {
