@@ -66,6 +66,8 @@ public class PosterDialog extends ShareDialog{
     private Bitmap posterBitmap;
 
     public List<Bitmap> posterBitmaps = new ArrayList<>();
+    // Picasso holds targets weakly, so the poster load targets are kept here.
+    private List<Target> posterTargets = new ArrayList<>();
     private ShareBaseBean baseBean;
 
     private boolean addQrCode;
@@ -282,6 +284,7 @@ public class PosterDialog extends ShareDialog{
                 }
             };
 
+            posterTargets.add(callback);
             // Each image is rounded to 12dp corners before it reaches the callback.
             Picasso.with(getContext())
                     .load(imageUrls.get(i))
