@@ -111,10 +111,11 @@ public class ShareHelper {
         // A null bean gives an empty URL, so no request is made.
         String shareUrl = bean != null ? bean.getUrl() : "";
         if (!TextUtils.isEmpty(shareUrl)) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 // The share URL is encoded so that its own query and fragment stay inside the url
                 // parameter.
-                HttpURLConnection httpURLConnection = (HttpURLConnection) HurlConnectionWrapper.wrap(new URL("https://mp.weixinbridge.com/mp/wapredirect?url=" + Uri.encode(shareUrl)).openConnection());
+                httpURLConnection = (HttpURLConnection) HurlConnectionWrapper.wrap(new URL("https://mp.weixinbridge.com/mp/wapredirect?url=" + Uri.encode(shareUrl)).openConnection());
                 // Redirects are not followed, so the 302 and its Location header can be read
                 // directly.
                 httpURLConnection.setInstanceFollowRedirects(false);
@@ -133,6 +134,10 @@ public class ShareHelper {
                     MonitorReporter.getInstance().report("biz_share", "share_wechat_org_perception", "share_wechat_org_perception_banned", "分享链接被微信封禁", hashMap);
                 }
             } catch (Exception unused) {
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         }
     }
