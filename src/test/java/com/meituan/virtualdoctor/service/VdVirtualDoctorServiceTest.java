@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.meituan.virtualdoctor.R;
 import com.meituan.virtualdoctor.display.activity.FloatViewManager;
@@ -36,7 +39,7 @@ import java.util.Collections;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 自助诊断：我的页按类名启动诊断服务，应用在前台时显示悬浮入口，点截图把当前页面存成图片，显示为缩略图。
+ * 自助诊断：我的页按类名启动诊断服务，应用在前台时显示悬浮入口，点截图把当前页面存成图片，显示为缩略图；拖动入口松手后它停靠在屏幕边上。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +54,7 @@ public class VdVirtualDoctorServiceTest {
     }
 
     @Test
-    public void launchShowsEntryAndScreenshotGoesToThumbnails() throws Exception {
+    public void launchShowsEntryThatTakesScreenshotsAndDocksOnTheTurnedScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -83,5 +86,18 @@ public class VdVirtualDoctorServiceTest {
         entry.getFloatView().findViewById(R.id.btn_screen_shoot).performClick();
         assertEquals(1, FloatViewManager.getInstance().getScreenshots().size());
         assertTrue(new File(FloatViewManager.getInstance().getScreenshots().get(0)).length() > 0);
+
+        // 转屏后把入口拖到右边松手：停靠在转过来的屏幕的右边
+        RuntimeEnvironment.setQualifiers("+land");
+        int width = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        long now = SystemClock.uptimeMillis();
+        entry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            // 手指在入口里 (40, 60) 处，入口左上角拖到 (width - 90, 90)
+            MotionEvent event = MotionEvent.obtain(now, now, action, width - 50, 150, 0);
+            event.offsetLocation(90 - width, -90);
+            entry.dispatchTouchEvent(event);
+        }
+        assertEquals(width, ((WindowManager.LayoutParams) entry.getLayoutParams()).x);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -85,6 +87,21 @@ public class WebViewActivityTest {
         String url = "https://example.com/hotel/notice?id=7";
         WebViewActivity web = openAfterLogin(url);
         assertEquals(url, shadowOf(web.getWebFragment().getWebHandler().getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLinkIsLoadedAgainWhenTheTurnedScreenIsRebuilt() {
+        String url = "https://example.com/hotel/notice?id=8";
+        WebViewActivity web = openAfterLogin(url);
+        // 转屏：系统存下页面状态，重建页面，恢复出的网页 fragment 带着新的 WebView
+        WebViewActivity turned = Robolectric.buildActivity(WebViewActivity.class, web.getIntent()).setup().recreate().get();
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseWebFragment) {
+                assertEquals(url, shadowOf(((BaseWebFragment) f).getWebHandler().getWebView()).getLastLoadedUrl());
+                return;
+            }
+        }
+        throw new AssertionError("no web fragment after the screen turned");
     }
 
     @Test
