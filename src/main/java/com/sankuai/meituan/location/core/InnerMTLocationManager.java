@@ -38,7 +38,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
 
     private static final String LIB_LOCATION_ENGINE = "location_engine";
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static InnerMTLocationManager manager;
+    private static volatile InnerMTLocationManager manager;
     private static AtomicBoolean inited = new AtomicBoolean(false);
     private static AtomicBoolean soLoaded = new AtomicBoolean(false);
     private static AtomicLong soLoadTime = new AtomicLong(-1);
