@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class AutoLocate {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static AutoLocate autoLocate = null;
+    private static volatile AutoLocate autoLocate = null;
     /**
      * Static, so shared by every AutoLocate instance; once it is set, trigger() no longer calls
      * nativeTrigger.
@@ -91,9 +91,11 @@ public final class AutoLocate {
         }
         // The native decision starts only when NativeChecker allows it. triggered is set after the
         // call, so a failed check leaves later calls free to try again.
-        if(!triggered.get() && NativeChecker.check("AutoLocate#trigger")) {
-            nativeTrigger();
-            triggered.set(true);
+        synchronized (triggered) {
+            if(!triggered.get() && NativeChecker.check("AutoLocate#trigger")) {
+                nativeTrigger();
+                triggered.set(true);
+            }
         }
     }
 
