@@ -117,7 +117,7 @@ public class UserIntentionTrigger {
                     if(!NativeChecker.check("UserIntentionTrigger#alitaIntentionObserver")) {
                         return;
                     }
-                    IntentionInfo info = new IntentionInfo(oldIntention);
+                    IntentionInfo info = new IntentionInfo(intention);
                     // Invalid means an empty intent name. Such a change never reaches native code.
                     if(!info.isValid()) {
                         return;
@@ -129,6 +129,7 @@ public class UserIntentionTrigger {
             };
         }
         disposable = manager.observeSceneKey(sceneKey, alitaIntentionObserver);
+        isStarted = true;
     }
 
     /**
