@@ -35,7 +35,7 @@ public class APISwitchConfig {
      * "location_horn_config" read in the constructor.
      */
     private SharedPreferences locatePrivacyConfig;
-    private static APISwitchConfig instance;
+    private static volatile APISwitchConfig instance;
     private String mStrJson = "";
     private final static String NEW_API = "new";
     private static final String TAG = APISwitchConfig.class.getSimpleName() + " ";
