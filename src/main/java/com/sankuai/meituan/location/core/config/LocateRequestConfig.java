@@ -37,7 +37,7 @@ public class LocateRequestConfig {
     private static final int AUTO_CACHE_TIME_DEFAULT = 1000;
     private static final int GPS_WAIT_TIME_DEFAULT = -1;
     private static final int AUTO_TIME_OUT_DEFAULT = 6000;
-    private static LocateRequestConfig instance;
+    private static volatile LocateRequestConfig instance;
     private int cacheValidTime = CACHE_VALID_TIME_DEFAULT;
     private int autoCacheTime = AUTO_CACHE_TIME_DEFAULT;
     private int timeout = TIME_OUT_DEFAULT;
