@@ -60,7 +60,7 @@ public class SingleFusionConfig {
     private static final String IS_OPEN_EMPTY_EXECUTE = "is_open_empty_execute";
     private static final boolean IS_OPEN_EMPTY_EXECUTE_DEFAULT = false;
 
-    private static SingleFusionConfig instance = null;
+    private static volatile SingleFusionConfig instance = null;
     private int openSingleFusionState;
     private boolean isOpenBabel;
     private boolean isOpenEmptyExecute;
