@@ -270,10 +270,10 @@ public class BleInfoProvider extends ScanCallback {
                     "c9a9a596e7655d2720946a9e48826b55");
             return;
         }
-        // Requires at least startByte+20 bytes, enough for the 16-byte UUID that ends at
-        // startByte+19.
+        // Requires at least startByte+25 bytes, enough for the UUID, major, minor and the power
+        // byte at startByte+24.
         if (scanRecordBytes == null
-                || scanRecordBytes.length < (startByte + 20)) {
+                || scanRecordBytes.length < (startByte + 25)) {
             return;
         }
 
@@ -306,7 +306,7 @@ public class BleInfoProvider extends ScanCallback {
             // The power value is kept as a signed byte.
             byte power = scanRecordBytes[startByte + 24];
             ScanRecordUtil scanRecord = ScanRecordUtil.parseFromBytes(scanRecordBytes);
-            String localName = (scanRecord.getDeviceName() == null) ? "" : scanRecord.getDeviceName();
+            String localName = (scanRecord == null || scanRecord.getDeviceName() == null) ? "" : scanRecord.getDeviceName();
             String bluetoothDeviceName = (device.getName() == null) ? "" : device.getName();
 
             BeaconInfo beaconInfo = new BeaconInfo(mac, uuid, bluetoothDeviceName,
@@ -332,7 +332,8 @@ public class BleInfoProvider extends ScanCallback {
         // handed to the BLE thread so parsing stays off the main thread. A main-thread result is
         // dropped if that thread is not running.
         if (!threadName.equals(Looper.getMainLooper().getThread().getName())) {
-            onReceiveBLEInfo(scanResult.getDevice(), scanResult.getRssi(), scanResult.getScanRecord().getBytes());
+            onReceiveBLEInfo(scanResult.getDevice(), scanResult.getRssi(),
+                    scanResult.getScanRecord() == null ? null : scanResult.getScanRecord().getBytes());
         } else {
             try {
                 if (mBLEHandler != null && mBLEHandlerThread != null && mBLEHandlerThread.isAlive()) {
@@ -345,7 +346,8 @@ public class BleInfoProvider extends ScanCallback {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fb729c8fcf82c449d122690164c58b76");
                                 return;
                             }
-                            onReceiveBLEInfo(scanResult.getDevice(), scanResult.getRssi(), scanResult.getScanRecord().getBytes());
+                            onReceiveBLEInfo(scanResult.getDevice(), scanResult.getRssi(),
+                                    scanResult.getScanRecord() == null ? null : scanResult.getScanRecord().getBytes());
                         }
                     });
                 }
