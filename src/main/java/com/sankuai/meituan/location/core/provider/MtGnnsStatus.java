@@ -58,6 +58,10 @@ public class MtGnnsStatus {
         if (PatchProxy.isSupport(args, this, redirect, false, "7a1426d4b54981264c2df7690a78cff1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "7a1426d4b54981264c2df7690a78cff1");
         } else {
+            if (this.nativePtr != 0L) {
+                nativeFinalize();
+                this.nativePtr = 0L;
+            }
             super.finalize();
         }
     }
