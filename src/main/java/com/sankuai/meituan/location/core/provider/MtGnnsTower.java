@@ -134,6 +134,9 @@ public class MtGnnsTower {
             PatchProxy.accessDispatch(args, this, redirect, false, "a88998861b9176044da049f99bcef283");
         } else {
             // A patch that takes this call also replaces the super.finalize call.
+            if (NativeChecker.check(this.nativePtr, "MtGnnsTower#finalize")) {
+                nativeFinalize();
+            }
             super.finalize();
         }
     }
