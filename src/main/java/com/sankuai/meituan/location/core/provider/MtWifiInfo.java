@@ -134,6 +134,9 @@ public class MtWifiInfo {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "076c7ba1eec553f1a2fb0bc322ebed47", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "076c7ba1eec553f1a2fb0bc322ebed47");
         } else {
+            if (NativeChecker.check(nativePtr, "MtWifiInfo#finalize")) {
+                nativeFinalize();
+            }
             super.finalize();
         }
     }
