@@ -96,6 +96,9 @@ public class MtWifiTower {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d28ce334d8303ba365e383456cf3a5ff", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d28ce334d8303ba365e383456cf3a5ff");
         } else {
+            if (NativeChecker.check(nativePtr, "MtWifiTower#finalize")) {
+                nativeFinalize();
+            }
             super.finalize();
         }
     }
