@@ -379,8 +379,8 @@ public class WifiInfoProvider {
     }
 
     /**
-     * Returns "" for null input or any failure, never null. Because the exception is caught here,
-     * a decode failure yields "" and the callers' SSID fallback is not taken.
+     * Returns "" for null input, never null. A decode failure is thrown on to the callers, which
+     * report it and fall back to the platform SSID string.
      */
     private static String decodeRightSsid(Object wifiSsid) throws Exception {
         if (PatchProxy.isSupport(new Object[]{wifiSsid}, null, changeQuickRedirect, true, "4f89b680b242f1b3ce3bf3f227f9f109", 4611686018427387904L)) {
@@ -394,9 +394,8 @@ public class WifiInfoProvider {
             String encode = CharsetUtils.detectEncode(ssid, ssid.length);
             return new String(ssid, encode);
         } catch (Exception e) {
-            LocateLog.reportException("WifiInfoProvider", e);
+            throw e;
         }
-        return "";
     }
 
     private BroadcastReceiver mWifiResultBroadcastReceiver = new BroadcastReceiver() {
