@@ -200,11 +200,12 @@ public class LocationUtils {
                     geoAddr.addProperty("city", TextUtils.isEmpty(address.getLocality()) ? "" : address.getLocality());
                     geoAddr.addProperty("district", TextUtils.isEmpty(address.getThoroughfare()) ? "" : address.getThoroughfare());
                     geoAddr.addProperty("detail", TextUtils.isEmpty(address.getSubThoroughfare()) ? "" : address.getSubThoroughfare());
+                    break;
                 }
                 return  geoAddr.toString();
             } catch (Throwable e) {
                 LocateLog.log( Log.INFO, "LocationUtils::SystemReGeoCall Exception: " + e.getMessage() );
-                return null;
+                throw e;
             }
         }
     }
