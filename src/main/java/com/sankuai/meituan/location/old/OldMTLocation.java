@@ -564,10 +564,10 @@ public final class OldMTLocation implements IMTLocation {
             }
             // This reads the value straight off the location, not through getFrom(), so a null
             // location never reaches here. Only the listed origins allow the update; any other
-            // value leaves allowed false. A null value makes the string switch throw
-            // NullPointerException, because Java switches on the string's hashCode.
+            // value leaves allowed false. A null value is kept out of the string switch, which
+            // would throw NullPointerException on it, and so also leaves allowed false.
             String from = this.location.getFrom();
-            switch (from) {
+            switch (from == null ? "" : from) {
                 case "db":
                 case "post":
                 case "gps":
