@@ -62,7 +62,7 @@ public class OldMTLocationManager implements IMTLocationManager {
     private MasterLocator masterLocator;
     private static MtLocationInfo.MtLocationInfoListener locationInfoListener;
 
-    private static OldMTLocationManager manager;
+    private static volatile OldMTLocationManager manager;
 
     public static OldMTLocationManager instance() {
         if (manager == null) {
