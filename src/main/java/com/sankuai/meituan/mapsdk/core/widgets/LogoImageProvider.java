@@ -262,6 +262,10 @@ public class LogoImageProvider {
                 return;
             }
 
+            if (file == null) {
+                return;
+            }
+
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(body);
                 // The URL is recorded only after the write succeeds, so a failed write is retried
