@@ -109,9 +109,9 @@ public class LogoScaleManager implements CameraController {
         // for null before they exist.
         logoView = new LogoView(map.v());
         scaleView = new ScaleBar(map.v(), defaultScaleStyle);
-        // The starting alphas are complementary. With animation enabled only the scale bar is
-        // opaque, and otherwise only the logo is.
-        applyLogoAlpha(!mapAnimationEnabled);
+        // With animation enabled only the scale bar is opaque, and otherwise only the logo is,
+        // provided logoVisible is still set.
+        applyLogoAlpha(!mapAnimationEnabled && logoVisible);
         applyScaleAlpha(mapAnimationEnabled);
         logoView.b(3);
         scaleView.b(3);
