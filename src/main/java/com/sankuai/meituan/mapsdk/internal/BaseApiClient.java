@@ -51,7 +51,7 @@ public abstract class BaseApiClient {
             return (Map) PatchProxy.accessDispatch(new Object[]{key, biz, platform}, this, changeQuickRedirect, false, "9dc3ee319ee2380109003dd8608ddb27");
         }
         Map<String, Object> headers = new ArrayMap<>();
-        headers.put("Connection", "closed");
+        headers.put("Connection", "close");
         StringBuilder platFormString = new StringBuilder();
         platFormString.append("platform=").append(platform != null ? platform.toString() : "Android");
         platFormString.append("&version=").append("4.1210.7");
