@@ -3,6 +3,9 @@ package com.sankuai.meituan.mapsdk.internal;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class DistinctJoiner {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -13,7 +16,7 @@ public final class DistinctJoiner {
 
     /**
      * Joins holder values with the separator and skips repeats, so "ab","c" with "/" gives "ab/c".
-     * Null or empty input returns null. A holder whose value is null makes indexOf throw
+     * Null or empty input returns null. A holder whose value is null makes the join throw
      * NullPointerException.
      */
     public static String join(String str, ValueHolder... valueHolderArr) {
@@ -25,14 +28,17 @@ public final class DistinctJoiner {
             return null;
         } else {
             StringBuilder sb = new StringBuilder();
+            Set<String> seen = new HashSet<>();
             int i = 0;
             while (i < valueHolderArr.length) {
-                // skip null holders and values already contained in the result
-                if (!(valueHolderArr[i] == null || sb.indexOf(valueHolderArr[i].getValue()) != -1)) {
-                    sb.append(valueHolderArr[i].getValue());
-                    if (i < valueHolderArr.length - 1) {
+                // skip null holders, empty values and values already added to the result
+                if (!(valueHolderArr[i] == null || valueHolderArr[i].getValue().isEmpty()
+                        || seen.contains(valueHolderArr[i].getValue()))) {
+                    if (!seen.isEmpty()) {
                         sb.append(str);
                     }
+                    seen.add(valueHolderArr[i].getValue());
+                    sb.append(valueHolderArr[i].getValue());
                 }
                 i++;
             }
