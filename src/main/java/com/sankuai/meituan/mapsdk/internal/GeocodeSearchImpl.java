@@ -135,7 +135,9 @@ public final class GeocodeSearchImpl extends BaseSearchRequester implements IGeo
                         PatchProxy.accessDispatch(new Object[]{data, errorCode}, this, changeQuickRedirect, false, "a32be2463bb0971a6c3fe1c01608fef4");
                         return;
                     }
-                    listener.onReGeocodeSearched(query, data, errorCode);
+                    if (listener != null) {
+                        listener.onReGeocodeSearched(query, data, errorCode);
+                    }
                 }
             });
         }
@@ -147,7 +149,9 @@ public final class GeocodeSearchImpl extends BaseSearchRequester implements IGeo
                         PatchProxy.accessDispatch(new Object[]{data, errorCode}, this, changeQuickRedirect, false, "4f05002d0b70dd3e469990432d8d3ca3");
                         return;
                     }
-                    jsonListener.onReGeocodeSearched(query, data, errorCode);
+                    if (jsonListener != null) {
+                        jsonListener.onReGeocodeSearched(query, data, errorCode);
+                    }
                 }
             });
         }
