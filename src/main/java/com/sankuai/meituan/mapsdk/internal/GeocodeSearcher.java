@@ -81,7 +81,10 @@ public final class GeocodeSearcher extends MapSearchBase implements IGeocodeSear
                     }
                     // The listener field is read when the response arrives, so a listener replaced
                     // in the meantime receives this result.
-                    GeocodeSearcher.this.onSearchListener.onGeocodeSearched(query, geocodeResult, errorCode);
+                    GeocodeSearch.OnSearchListener listener = GeocodeSearcher.this.onSearchListener;
+                    if (listener != null) {
+                        listener.onGeocodeSearched(query, geocodeResult, errorCode);
+                    }
                 }
             });
         }
@@ -99,7 +102,10 @@ public final class GeocodeSearcher extends MapSearchBase implements IGeocodeSear
                                 PatchProxy.accessDispatch(new Object[]{s, errorCode}, this, changeQuickRedirect, false, "aadf0a4409751bc4ab67b4b83f9bdd25");
                                 return;
                             }
-                            GeocodeSearcher.this.onSearchForJsonListener.onGeocodeSearched(query, s, errorCode);
+                            GeocodeSearch.OnSearchForJSONListener listener = GeocodeSearcher.this.onSearchForJsonListener;
+                            if (listener != null) {
+                                listener.onGeocodeSearched(query, s, errorCode);
+                            }
                         }
                     });
         }
@@ -139,7 +145,10 @@ public final class GeocodeSearcher extends MapSearchBase implements IGeocodeSear
                         PatchProxy.accessDispatch(new Object[]{reGeocodeResult, errorCode}, this, changeQuickRedirect, false, "a32be2463bb0971a6c3fe1c01608fef4");
                         return;
                     }
-                    GeocodeSearcher.this.onSearchListener.onReGeocodeSearched(query, reGeocodeResult, errorCode);
+                    GeocodeSearch.OnSearchListener listener = GeocodeSearcher.this.onSearchListener;
+                    if (listener != null) {
+                        listener.onReGeocodeSearched(query, reGeocodeResult, errorCode);
+                    }
                 }
             });
         }
@@ -154,7 +163,10 @@ public final class GeocodeSearcher extends MapSearchBase implements IGeocodeSear
                                 PatchProxy.accessDispatch(new Object[]{s, errorCode}, this, changeQuickRedirect, false, "4f05002d0b70dd3e469990432d8d3ca3");
                                 return;
                             }
-                            GeocodeSearcher.this.onSearchForJsonListener.onReGeocodeSearched(query, s, errorCode);
+                            GeocodeSearch.OnSearchForJSONListener listener = GeocodeSearcher.this.onSearchForJsonListener;
+                            if (listener != null) {
+                                listener.onReGeocodeSearched(query, s, errorCode);
+                            }
                         }
                     });
         }
