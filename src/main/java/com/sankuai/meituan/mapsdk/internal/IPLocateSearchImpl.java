@@ -66,7 +66,10 @@ public final class IPLocateSearchImpl extends BaseSearchRequester implements IIP
                     }
                     // The listener field is read when the response arrives, so the listener set at
                     // that moment gets the result, not the one set when the request was made.
-                    listener.onIPLocateSearched(query, data, errorCode);
+                    IPLocateSearch.OnSearchListener current = listener;
+                    if (current != null) {
+                        current.onIPLocateSearched(query, data, errorCode);
+                    }
                 }
             });
         }
