@@ -21,9 +21,9 @@ public class LatLngCodec {
         if (PatchProxy.isSupport(new Object[]{point}, null, changeQuickRedirect, true, "445a6f7be41c58a6378d2202b9eeca7a", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{point}, null, changeQuickRedirect, true, "445a6f7be41c58a6378d2202b9eeca7a");
         }
-        // Six decimals in the default locale. For example, lat 39.9 and lng 116.4 give
-        // "116.400000,39.900000" when the decimal mark is a dot.
-        return point != null ? String.format(Locale.getDefault(), "%f,%f", point.getLongitude(), point.getLatitude()) : null;
+        // Six decimals with a dot as the decimal mark. For example, lat 39.9 and lng 116.4 give
+        // "116.400000,39.900000".
+        return point != null ? String.format(Locale.US, "%f,%f", point.getLongitude(), point.getLatitude()) : null;
     }
 
     public static LatLngPoint parsePoint(String point) {
@@ -63,10 +63,10 @@ public class LatLngCodec {
         for (int i = 0; i < points.size(); i++) {
             LatLngPoint point = points.get(i);
             if (point != null) {
-                builder.append(point.getLongitude()).append(",").append(point.getLatitude());
-                if (i < points.size() - 1) {
+                if (builder.length() > 0) {
                     builder.append(";");
                 }
+                builder.append(point.getLongitude()).append(",").append(point.getLatitude());
             }
         }
 
@@ -87,10 +87,10 @@ public class LatLngCodec {
         for (int i = 0; i < polylines.size(); i++) {
             String str = joinPoints(polylines.get(i));
             if (!TextUtils.isEmpty(str)) {
-                builder.append(str);
-                if (i < polylines.size() - 1) {
+                if (builder.length() > 0) {
                     builder.append("|");
                 }
+                builder.append(str);
             }
         }
 
@@ -126,6 +126,7 @@ public class LatLngCodec {
                 }
             } catch (IndexOutOfBoundsException | NumberFormatException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
