@@ -91,10 +91,18 @@ public class SearchReportInterceptor implements Interceptor2 {
         }
         // This reads the whole body into memory and consumes the decoded stream. Any response
         // returned after this needs a body that can be read again.
-        final String bodyString = new Buffer()
-                .readFrom(decoded.body().byteStream())
-                .clone()
-                .readString(charset);
+        final InputStream bodyStream = decoded.body().byteStream();
+        final String bodyString;
+        try {
+            bodyString = new Buffer()
+                    .readFrom(bodyStream)
+                    .clone()
+                    .readString(charset);
+        } finally {
+            bodyStream.close();
+            decoded.body().close();
+        }
+        final Charset bodyCharset = charset;
 
         try {
             JSONObject body = new JSONObject(bodyString);
@@ -108,9 +116,9 @@ public class SearchReportInterceptor implements Interceptor2 {
                         .body(new Response2.ResponseBody2() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
-                            // The body text is re-encoded here as UTF-8, whatever charset it was
+                            // The body text is re-encoded here with the same charset it was
                             // decoded with.
-                            public Buffer buffer = new Buffer().writeString(bodyString, Charset.forName("UTF-8"));
+                            public Buffer buffer = new Buffer().writeString(bodyString, bodyCharset);
 
                             @Override
                             public String contentType() {
@@ -164,7 +172,33 @@ public class SearchReportInterceptor implements Interceptor2 {
             reportBizStatus(api, key, 1810);
             e.printStackTrace();
         }
-        return decoded;
+        return new ResponseBuilder(decoded)
+                .body(bufferedBody(contentType, new Buffer().writeString(bodyString, bodyCharset)))
+                .build();
+    }
+
+    private static Response2.ResponseBody2 bufferedBody(final String contentType, final Buffer buffer) {
+        return new Response2.ResponseBody2() {
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return -1L;
+            }
+
+            @Override
+            public InputStream byteStream() {
+                return buffer.inputStream();
+            }
+
+            @Override
+            public void close() {
+                buffer.close();
+            }
+        };
     }
 
 
