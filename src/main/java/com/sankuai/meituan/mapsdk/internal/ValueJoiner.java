@@ -3,6 +3,9 @@ package com.sankuai.meituan.mapsdk.internal;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class ValueJoiner {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -24,16 +27,16 @@ public final class ValueJoiner {
         // A null or empty array gives null, not an empty string.
         if(valueds != null && valueds.length > 0) {
             StringBuilder builder = new StringBuilder();
+            Set<String> seen = new HashSet<>();
             for(int i=0; i<valueds.length; i++) {
-                // Null elements are skipped. A value is also skipped when its text already occurs
-                // anywhere in the result so far.
-                if(valueds[i] != null && builder.indexOf(valueds[i].getValue()) == -1) {
-                    builder.append(valueds[i].getValue());
-                    // The separator follows each appended value except the one in the last array
-                    // slot. For example, "a" and "b" with "," give "a,b".
-                    if(i < valueds.length -1) {
+                // Null elements and empty values are skipped, and so is a value already appended.
+                if(valueds[i] != null && !valueds[i].getValue().isEmpty() && seen.add(valueds[i].getValue())) {
+                    // The separator goes between appended values only.
+                    // For example, "a" and "b" with "," give "a,b".
+                    if(builder.length() > 0) {
                         builder.append(separator);
                     }
+                    builder.append(valueds[i].getValue());
                 }
             }
             return builder.toString();
