@@ -69,8 +69,8 @@ public final class Geocode implements Parcelable {
      */
     private LatLngPoint latLngPoint;
     /**
-     * Raw coordinate text. getLocation converts it to a point, while setLocation replaces only
-     * this string.
+     * Raw coordinate text. getLocation converts it to a point, while setLocation replaces this
+     * string and clears the cached point.
      */
     private String location; //  经纬度
     private String level; //  匹配级别
@@ -247,8 +247,8 @@ public final class Geocode implements Parcelable {
         if (PatchProxy.isSupport(params, this, redirect, false, "25b407bb3b74f109d4dc7e38244acfc8", 4611686018427387904L)) {
             return (LatLngPoint) PatchProxy.accessDispatch(params, this, redirect, false, "25b407bb3b74f109d4dc7e38244acfc8");
         }
-        // Conversion runs only while the cache is null, so the first non-null result is kept for
-        // all later calls. A null conversion result is retried on the next call.
+        // Conversion runs only while the cache is null, so the first non-null result is kept until
+        // setLocation is called. A null conversion result is retried on the next call.
         if (latLngPoint == null) {
             latLngPoint = UploadRequest.toLatLngPoint(location);
         }
@@ -257,6 +257,7 @@ public final class Geocode implements Parcelable {
 
     public void setLocation(String location) {
         this.location = location;
+        this.latLngPoint = null;
     }
 
     public String getLevel() {
