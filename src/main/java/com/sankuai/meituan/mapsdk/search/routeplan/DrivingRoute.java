@@ -194,6 +194,7 @@ public final class DrivingRoute implements Parcelable {
 
     public void setOrigin(String origin) {
         this.origin = origin;
+        this.originPoint = null;
     }
 
     /**
@@ -209,6 +210,7 @@ public final class DrivingRoute implements Parcelable {
 
     public void setDestination(String destination) {
         this.destination = destination;
+        this.destPoint = null;
     }
 
     /**
@@ -248,6 +250,7 @@ public final class DrivingRoute implements Parcelable {
 
     public void setPolyline(String polyline) {
         this.polyline = polyline;
+        this.latLngPoints = null;
     }
 
     /**
