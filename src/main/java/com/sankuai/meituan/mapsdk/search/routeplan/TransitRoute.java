@@ -48,7 +48,7 @@ public final class TransitRoute implements Parcelable {
 
     /**
      * Restores a route written by writeToParcel. Reads must follow the writes exactly in order and
-     * type: four doubles (8 bytes each, 32 in all), then three strings. Swapping two reads of the
+     * type: four doubles (8 bytes each, 32 in all), three strings, then the typed segment list. Swapping two reads of the
      * same type silently mixes values, and moving a double past a string shifts every later read.
      */
     public TransitRoute(Parcel in) {
@@ -66,6 +66,7 @@ public final class TransitRoute implements Parcelable {
         label = in.readString();
         reachType = in.readString();
         missTip = in.readString();
+        transitSegments = in.createTypedArrayList(TransitSegment.CREATOR);
     }
 
     @Override
@@ -89,6 +90,7 @@ public final class TransitRoute implements Parcelable {
         dest.writeString(label);
         dest.writeString(reachType);
         dest.writeString(missTip);
+        dest.writeTypedList(transitSegments);
     }
 
     /**
@@ -437,8 +439,8 @@ public final class TransitRoute implements Parcelable {
 
         /**
          * The getter returns points, but the setter takes the encoded string, so the two do not
-         * round-trip. The points are built on the first call and reused on later calls. If h.b
-         * gives null, the next call runs it again.
+         * round-trip. The points are built on the first call and reused until setPolyline. If
+         * h.b gives null, the next call runs it again.
          */
         public List<LatLngPoint> getPolyline() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9fe5a9ec465c0bbc13498bbfe3ab4df3", 4611686018427387904L)) {
@@ -452,6 +454,7 @@ public final class TransitRoute implements Parcelable {
 
         public void setPolyline(String polyline) {
             this.polyline = polyline;
+            this.latLngPoints = null;
         }
 
         public String getLineId() {
@@ -690,7 +693,7 @@ public final class TransitRoute implements Parcelable {
 
         /**
          * Shares its name with setLocation but returns a point, not the string that was set. The
-         * first non-null result of h.a is kept and returned on every later call.
+         * first non-null result of h.a is kept and returned until setLocation is called.
          */
         public LatLngPoint getLocation() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f4daa44daf4b8c0f6569fe948eeb0b03", 4611686018427387904L)) {
@@ -704,6 +707,7 @@ public final class TransitRoute implements Parcelable {
 
         public void setLocation(String location) {
             this.location = location;
+            this.stationPoint = null;
         }
 
         public String getMid() {
@@ -738,6 +742,7 @@ public final class TransitRoute implements Parcelable {
 
         public void setEntranceLocation(String entranceLocation) {
             this.entranceLocation = entranceLocation;
+            this.entrancePoint = null;
         }
 
         public String getExitName() {
@@ -764,6 +769,7 @@ public final class TransitRoute implements Parcelable {
 
         public void setExitLocation(String exitLocation) {
             this.exitLocation = exitLocation;
+            this.exitPoint = null;
         }
 
         @Override
