@@ -63,7 +63,7 @@ public final class ApiConfig {
         // throws UnsupportedOperationException.
         hashMap.put("rpc.platform.example", "rpc-spdy.platform.example");
         hashMap.put("open.platform.example", "open-spdy.platform.example");
-        hashMap.put("mpay.platform.example", "mpay-spdy.platform.example ");
+        hashMap.put("mpay.platform.example", "mpay-spdy.platform.example");
         sSPDY_URL_MAP = Collections.unmodifiableMap(hashMap);
     }
 
@@ -116,7 +116,7 @@ public final class ApiConfig {
         baseMeituanApiUrl = "http://www" + domain + "/api";
         baseRpcUrl = "http://www" + domain + "/api/mobilerpc";
         baseHttpsPassportUrl = "https://passport" + domain + "/api";
-        basePayUrl = "https://mpay" + domain;
+        basePayUrl = "https://mpay" + domain + "/mpay";
         basePayRpcUrl = "http://rpc" + domain + "/api/mobilerpc";
     }
 
