@@ -258,8 +258,7 @@ public class MQuicAsyncClientV2 {
      * store string to cip center.
      */
     public static boolean storageWriteString(String key, String value) {
-        mCipStorageCenter.setString(key, value);
-        return false;
+        return mCipStorageCenter.setString(key, value);
     }
 
     /**
