@@ -79,7 +79,11 @@ public class LiveEngineManager {
         // same type. If no engine exists for the type, it returns false and the callback is never
         // invoked.
         LiveInitializer engine = getOrCreateEngine(engineType);
-        return engine != null && engine.initialize(callback);
+        boolean succeed = engine != null && engine.initialize(callback);
+        if (succeed) {
+            initialized = true;
+        }
+        return succeed;
     }
 
     /**
