@@ -92,6 +92,8 @@ public class TrtcReporter {
             int fps = 0;
             int audioBitrate = 0;
             int audioSampleRate = 0;
+            int width = 0;
+            int height = 0;
             // Frame rates and bitrates are summed across all local streams, while the sample rate
             // comes from the last entry. For example, two streams at 15 and 30 fps report 45. An
             // empty array still sends a report with all sums at 0.
@@ -100,6 +102,8 @@ public class TrtcReporter {
                 videoBitrate += local.videoBitrate;
                 audioBitrate += local.audioBitrate;
                 audioSampleRate = local.audioSampleRate;
+                width = local.width;
+                height = local.height;
             }
             localData.put("MTLIVE_VIDEO_BITRATE", (float) videoBitrate);/*视频码率*/
             localData.put("MTLIVE_FPS", (float) fps);/*帧率*/
@@ -108,8 +112,6 @@ public class TrtcReporter {
 
 
             Map<String, String> exData = new HashMap<>();
-            int width = 0;
-            int height = 0;
             exData.put("MTLIVE_RESOLUTION", width + "*" + height);
             reportToQos(context, streamId, scenario, localData, exData, true);
         }
