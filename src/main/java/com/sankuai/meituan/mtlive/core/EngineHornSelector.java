@@ -180,9 +180,9 @@ public class EngineHornSelector {
     }
 
     /**
-     * When initCaches stored a non-null play-control string, each call re-parses that same string.
-     * That overwrites whatever updatePlayControlConfig last set for this flag. Before initCaches,
-     * the callback value or the default true is returned.
+     * When a non-null play-control string is held, each call re-parses it. updatePlayControlConfig
+     * replaces that string, so the latest pushed value wins. Before initCaches, the callback value
+     * or the default true is returned.
      */
     public Boolean getEnableSwitchAegon() {
         String config = this.playControlConfig;
@@ -193,7 +193,7 @@ public class EngineHornSelector {
     }
 
     /**
-     * This flag is set only here, from the string cached at initCaches. Without that string it
+     * This flag is set only here, from the play-control string last held. Without that string it
      * stays false.
      */
     public Boolean getEnableCronetMonitor() {
@@ -346,6 +346,7 @@ public class EngineHornSelector {
 
     public final void updatePlayControlConfig(boolean success, String result) {
         if (success) {
+            playControlConfig = result;
             // Only these four flags are updated here. The cronet monitor and arena flags are read
             // by their getters instead.
             parseEnableSwitchAegon(result);
