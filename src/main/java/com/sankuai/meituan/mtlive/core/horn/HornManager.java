@@ -74,12 +74,11 @@ public class HornManager<T extends HornItem> {
             return;
         }
 
-        if (items.containsKey(item.getKey())) {
+        if (((ConcurrentHashMap<String, T>) items).putIfAbsent(item.getKey(), item) != null) {
             Log.d("commonHornManager", "item is Register");
             return;
         }
 
-        items.put(item.getKey(), item);
         item.onRegistered();
 
     }
