@@ -151,6 +151,7 @@ public class PlayController extends BaseHornConfig {
         try {
             mInstance = gson.fromJson(config, PlayController.class);
         } catch (Exception e) {
+            LogUtils2.printDebug("PlayController", String.valueOf(e));
         }
     }
 
