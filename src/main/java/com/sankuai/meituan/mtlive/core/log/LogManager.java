@@ -35,9 +35,9 @@ public class LogManager {
 
     private int reportLogLevel;
 
-    private List<String> pullLogFilterList;
+    private volatile List<String> pullLogFilterList;
 
-    private List<String> pullLogBlackList;
+    private volatile List<String> pullLogBlackList;
 
     public interface LogConfigCallback {
         void onConfigApplied();
@@ -74,7 +74,7 @@ public class LogManager {
     }
 
     /**
-     * synchronized so that two updates cannot interleave their clearing and refilling of the
+     * synchronized so that two updates cannot interleave their rebuilding of the
      * lists.
      */
     public synchronized void updateConfig(boolean z, String str) {
@@ -84,10 +84,10 @@ public class LogManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ac40ee74526dfab419b0fc55a1c19f21");
             return;
         }
-        // The lists are cleared first. A false flag, an unparseable payload or absent arrays
-        // therefore leave them empty rather than keeping earlier entries.
-        this.pullLogFilterList.clear();
-        this.pullLogBlackList.clear();
+        // The lists are rebuilt from empty and swapped in at the end. A false flag, an unparseable
+        // payload or absent arrays therefore leave them empty rather than keeping earlier entries.
+        List<String> filterList = new CopyOnWriteArrayList();
+        List<String> blackList = new CopyOnWriteArrayList();
         if (z) {
             JSONObject jSONObject = null;
             try {
@@ -115,7 +115,7 @@ public class LogManager {
                         for (int i = 0; i < optJSONArray.length(); i++) {
                             String string = optJSONArray.getString(i);
                             if (string != null) {
-                                this.pullLogFilterList.add(string);
+                                filterList.add(string);
                             }
                         }
                     }
@@ -130,7 +130,7 @@ public class LogManager {
                         for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
                             String string2 = optJSONArray2.getString(i2);
                             if (string2 != null) {
-                                this.pullLogBlackList.add(string2);
+                                blackList.add(string2);
                             }
                         }
                     }
@@ -143,6 +143,8 @@ public class LogManager {
             this.txReportLogan = false;
             this.ksReportLogan = false;
         }
+        this.pullLogFilterList = filterList;
+        this.pullLogBlackList = blackList;
     }
 
     public void fetchConfig(LogConfigCallback logConfigCallback) {
