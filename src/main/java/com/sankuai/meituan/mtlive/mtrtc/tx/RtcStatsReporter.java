@@ -278,9 +278,9 @@ public class RtcStatsReporter {
         Map<String, String> params = new HashMap<>();
         if (statis != null) {
             // Bytes are scaled by 8/1024; for example, sendBytes = 2048 gives 16.0. The other
-            // figures below are cast to float without scaling.
+            // figures below the two byte counts are cast to float without scaling.
             metrics.put("MT_RTC_NET_SEND_RATE", (statis.sendBytes * 8.0f) / 1024.0f);
-            metrics.put("MT_RTC_NET_RECEIVED_RATE", (float) statis.receiveBytes);
+            metrics.put("MT_RTC_NET_RECEIVED_RATE", (statis.receiveBytes * 8.0f) / 1024.0f);
             metrics.put("MT_RTC_NET_UP_LOSS", (float) statis.upLoss);
             metrics.put("MT_RTC_NET_DOWN_LOSS", (float) statis.downLoss);
             metrics.put("MT_RTC_NET_GATEWAY_RTT", (float) statis.gatewayRtt);
