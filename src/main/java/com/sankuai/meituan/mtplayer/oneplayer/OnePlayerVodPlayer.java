@@ -121,6 +121,7 @@ public class OnePlayerVodPlayer implements VodPlayerApi {
             break;
           case PlayerEventId.SOURCE_OPEN_SUCCESS:   // 连接tcp成功
             forwardLog(OnePlayerVodPlayer.this, "SourceOpenSuccess and reset reconnect helper");
+            reconnectHelper.reset();
             break;
           case PlayerEventId.FIRST_FRAME_SHOWN:     // 第一帧渲染完成
             dispatchEvent(PlayerEventId.FIRST_FRAME_SHOWN, "VodEventFirstVideoRendered", bundle);
@@ -234,6 +235,7 @@ public class OnePlayerVodPlayer implements VodPlayerApi {
   public void pause() {
     log("pause");
     if (playerView != null) {
+      resumed = false;
       playerView.pause();
     }
   }
