@@ -521,7 +521,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2730f711a07df8d0ac664d8bcfdc48b0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2730f711a07df8d0ac664d8bcfdc48b0");
-        } else if (!this.muted && this.volume > 0.0f && isPlaying()) {
+        } else if (!this.muted && this.volume != 0.0f && isPlaying()) {
             this.audioFocusManager.acquire();
         }
     }
@@ -531,7 +531,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7d3b70f27c3c38588fff92123c70668b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7d3b70f27c3c38588fff92123c70668b");
-        } else if (!this.muted && this.volume > 0.0f) {
+        } else if (!this.muted && this.volume != 0.0f) {
             this.audioFocusManager.acquire();
         }
     }
@@ -1167,6 +1167,7 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 }
                 return;
             case 10103:
+                updatePlayerState(extra);
                 this.playerState = extra;
                 if (extra == KSMediaPlayerConstants.KS_MEDIA_PLAYER_STATE_PREPARED) {
                     // prepare() sets paused, so a prepared player waits. After startInternal
@@ -1303,8 +1304,8 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                 }
                 return;
             case 10103:
-                // Only this path updates playerStateIndex. Under the pipeline, getPlayState keeps
-                // the last value set here or by stopPlay.
+                // Both paths update playerStateIndex, which getPlayState returns until stopPlay
+                // sets it back to 0.
                 updatePlayerState(extra);
                 this.playerState = extra;
                 if (extra == KSMediaPlayerConstants.KS_MEDIA_PLAYER_STATE_PREPARED) {
