@@ -50,9 +50,11 @@ public class LivePlaybackController {
         // executor throws RejectedExecutionException, so a fresh one is built here.
         if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
             this.netStatusExecutor = Jarvis.newSingleThreadScheduledExecutor("ks_player_net_status");
+        } else {
+            return;
         }
-        // Every call adds another fixed-rate task to the same executor. Only shutdownExecutor
-        // cancels them. The first tick runs at once, then every 500 ms.
+        // Only the call that builds the executor adds the fixed-rate task. Only shutdownExecutor
+        // cancels it. The first tick runs at once, then every 500 ms.
         this.netStatusExecutor.scheduleAtFixedRate(new Runnable() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -80,7 +82,9 @@ public class LivePlaybackController {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e941afe8bd17a1cbf498e346c0102120", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e941afe8bd17a1cbf498e346c0102120");
         } else if (this.paused) {
+            this.listener.set(livePlaybackListener);
             resumeLive();
+            startNetStatusPolling();
         } else {
             Log.d("XPlayer", "liveStart: ");
             this.state.set(0);
