@@ -114,8 +114,10 @@ public class StreamLakePreload implements VodPreloader {
       return;
     } 
     // Already cached enough: report success right away.
-    if (getCachedSize(url) >= preloadSize && callback != null)
+    if (getCachedSize(url) >= preloadSize && callback != null) {
       callback.onSuccess(url); 
+      return;
+    } 
     if (this.prefetchTask != null) {
       KSPrefetcher.getInstance().removePrefetchTask(this.prefetchTask);
       this.downloadedBytes = 0L;
