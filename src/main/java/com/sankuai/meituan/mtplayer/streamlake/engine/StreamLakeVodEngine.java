@@ -54,6 +54,7 @@ public class StreamLakeVodEngine extends AbstractEngine {
      */
     private static volatile boolean ksInitialized = false;
     private static volatile boolean logListenerSet = false;
+    private static volatile boolean configListenerAdded = false;
 
     public StreamLakeVodEngine() {
         super();
@@ -84,9 +85,13 @@ public class StreamLakeVodEngine extends AbstractEngine {
         // Activity alive.
         this.appContext = context.getApplicationContext();
         this.listener = listener;
-        // A new listener is added on every init call. The SDK log listener is installed only when
-        // a config change arrives with logging enabled. Logging that is already on at init does
-        // not install it.
+        // The config listener is added only once per process. The SDK log listener is installed
+        // only when a config change arrives with logging enabled. Logging that is already on at
+        // init does not install it.
+        if (configListenerAdded) {
+            return;
+        }
+        configListenerAdded = true;
         LogManager.getInstance().addListener(new LogManager.LogConfigListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
