@@ -30,7 +30,7 @@ public class ParamUtils {
         timings.put("MTVOD_KS_HODOR_END_TIME", getTimeValue(timeMap, "hodorEnd"));
         timings.put("MTVOD_KS_AEGON_START_TIME", getTimeValue(timeMap, "aegonStart"));
         timings.put("MTVOD_KS_AEGON_END_TIME", getTimeValue(timeMap, "aegonEnd"));
-        timings.put("MTVOD_KS_OPEN_KANANS_START_TIME", getTimeValue(timeMap, "openkanasStart"));
+        timings.put("MTVOD_KS_OPEN_KANANS_START_TIME", getTimeValue(timeMap, "openKanansStart"));
         timings.put("MTVOD_KS_OPEN_KANANS_END_TIME", getTimeValue(timeMap, "openKanansEnd"));
         timings.put("MTVOD_KS_PREFETCHER_START_TIME", getTimeValue(timeMap, "prefetcherStart"));
         timings.put("MTVOD_KS_PREFETCHER_END_TIME", getTimeValue(timeMap, "prefetcherEnd"));
