@@ -350,11 +350,10 @@ public class VodSurfaceManager {
     }
 
     /**
-     * This is a no-op unless the placeholder is enabled and a placeholder texture has been
-     * created.
+     * This is a no-op unless a placeholder texture has been created.
      */
     private void releasePlaceholderSurface() {
-        if (!placeholderEnabled) {
+        if (placeholderTexture == null) {
             return;
         }
         try {
@@ -366,7 +365,7 @@ public class VodSurfaceManager {
                     surface = null;
                 }
                 save.release();
-                surfaceTexture = null;
+                placeholderTexture = null;
             }
         } catch (Exception ignore) {
         }
