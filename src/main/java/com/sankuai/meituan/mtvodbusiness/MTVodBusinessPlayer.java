@@ -601,7 +601,7 @@ public class MTVodBusinessPlayer implements VideoPlayer {
         } else {
             result = player.selectSource(url, cacheKey, getMediaType());
         }
-        // Status 1 is announced only from the idle state. A failure shows up only as state -1.
+        // Status 1 is announced only from the idle state. A failure shows up as state -1 and the returned code.
         if (result == 0) {
             if (state == 0) {
                 Bundle bundle = new Bundle();
@@ -614,7 +614,7 @@ public class MTVodBusinessPlayer implements VideoPlayer {
             error.playErrorCode = result;
             notifyStatus(-1, new Bundle());
         }
-        return 0;
+        return result;
     }
 
     public void setPlayChecker(PreloadFlag playChecker) {
@@ -1123,13 +1123,14 @@ public class MTVodBusinessPlayer implements VideoPlayer {
     // 进行事件的通知
     private void dispatchPlayEvent(final int paramInt, Bundle paramBundle) {
         log((mediaType != null ? mediaType.getName() : "null") + " onPlayEvent: " + paramInt + " -- param = " + (paramBundle != null ? paramBundle.toString() : null));
-        if (playListener != null) {
+        final VideoPlayer.EventListener2 listener = playListener;
+        if (listener != null) {
             // 上报渲染统计
             reportPlayEvent(paramInt, paramBundle);
             if (paramInt == 3101) {
                 postPlayCallback(paramInt, paramBundle);
             } else {
-                playListener.onEvent(paramInt, paramBundle);
+                listener.onEvent(paramInt, paramBundle);
             }
         }
     }
