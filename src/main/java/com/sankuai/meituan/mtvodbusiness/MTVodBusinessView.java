@@ -454,7 +454,7 @@ public class MTVodBusinessView extends FrameLayout implements VideoPlayer {
 
     /**
      * Acts only after a successful savePlayer. It drops the pool entry for the current video id
-     * and releases backPlayer. After stop() videoInfo is null, so nothing is removed.
+     * and releases backPlayer. After stop() videoInfo is null, so no pool entry is removed.
      */
     private void releaseCachePlayer() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "42223a6cad62d4b1e0bbb995fe92c45f", 4611686018427387904L)) {
@@ -464,11 +464,11 @@ public class MTVodBusinessView extends FrameLayout implements VideoPlayer {
         if (cachePlayerSaved) {
             if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVideoId())) {
                 PlayerCachePool.getInstance().removePlayer(videoInfo.getVideoId());
-                if (backPlayer != null) {
-                    backPlayer.release();
-                    shareInfo = null;
-                    backPlayer = null;
-                }
+            }
+            if (backPlayer != null) {
+                backPlayer.release();
+                shareInfo = null;
+                backPlayer = null;
             }
         }
     }
