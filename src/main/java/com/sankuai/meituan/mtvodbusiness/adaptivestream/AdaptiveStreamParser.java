@@ -139,7 +139,7 @@ public class AdaptiveStreamParser {
                 }
 
                 JSONArray backupArray = streamItem.optJSONArray("backupUrlList");
-                int backupArrayLen = backupArray.length();
+                int backupArrayLen = backupArray != null ? backupArray.length() : 0;
                 // Backups are appended after the primary URL, so nextCandidate tries the primary
                 // first. Empty entries are skipped by addUrl.
                 for (int j = 0; j < backupArrayLen; j++) {
@@ -233,7 +233,7 @@ public class AdaptiveStreamParser {
                     }
 
                     JSONArray backupArray = representationItem.optJSONArray("backupUrlList");
-                    int backupArrayLen = backupArray.length();
+                    int backupArrayLen = backupArray != null ? backupArray.length() : 0;
                     for (int j = 0; j < backupArrayLen; j++) {
                         streamVariant.addUrl(backupArray.optString(j, ""));
                     }
