@@ -54,7 +54,7 @@ public class StreamSelector {
         }
         StreamVariant variant = new StreamVariant();
         variant.addUrl(url);
-        variant.isH265 = true;
+        variant.isH265 = isH265;
         return new ArrayList<StreamVariant>() {
             {
                 add(variant);
