@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class BusinessConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static BusinessConfig instance;
+    private static volatile BusinessConfig instance;
     private ConfigData config;
     private Gson gson;
 
