@@ -43,16 +43,16 @@ public class PlayControlConfig {
     /**
      * 速度损失配置是否启用
      */
-    private boolean speedLossEnabled;
+    private volatile boolean speedLossEnabled;
     /**
      * 速度过期时间
      */
-    private long speedExpiredTime;
+    private volatile long speedExpiredTime;
 
     /**
      * 速度损失阈值
      */
-    private float speedLossThreshold;
+    private volatile float speedLossThreshold;
 
     /**
      * This is set on the loader thread after loadSpeedConfig returns, including when it returned
@@ -217,17 +217,20 @@ public class PlayControlConfig {
 
             // 第五步：遍历所有分组，提取对应设备等级的阈值
             for (String key : paramMap.keySet()) {
-                // 第六步：将配置字符串按逗号分割为数组
-                String[] values = ABTestParamUtils.getParam(paramMap, key, String.class).split(",");
-                // A group whose value does not split into exactly three parts is skipped, and
-                // getThreshold falls back to "default" for it.
-                if (values.length != 3) {
-                    continue;
-                }
+                try {
+                    // 第六步：将配置字符串按逗号分割为数组
+                    String[] values = ABTestParamUtils.getParam(paramMap, key, String.class).split(",");
+                    // A group whose value does not split into exactly three parts is skipped, and
+                    // getThreshold falls back to "default" for it.
+                    if (values.length != 3) {
+                        continue;
+                    }
 
-                // 第七步：根据设备等级索引获取对应的阈值并存入Map
-                Long value = Long.parseLong(values[deviceLevelIndex]);
-                this.thresholds.put(key, value);
+                    // 第七步：根据设备等级索引获取对应的阈值并存入Map
+                    Long value = Long.parseLong(values[deviceLevelIndex]);
+                    this.thresholds.put(key, value);
+                } catch (Exception e) {
+                }
             }
         } catch (Exception ignored) {
         }
