@@ -62,9 +62,10 @@ public class PlayerLruCache extends HashMap<String, SoftReference<VideoPlayer>>
         if (this.recentKeys.contains(s)) {
             final SoftReference<VideoPlayer> softReference = (SoftReference<VideoPlayer>)this.get(s);
             Log.i("PlayerLruCacheMap", "prevalue:" + softReference + "value" + referrers);
-            // This compares by identity, so a new SoftReference wrapping the same player still
-            // releases that player.
-            if (softReference != referrers) {
+            // This compares the wrapped players, so a new SoftReference wrapping the same player
+            // does not release that player.
+            if (softReference != referrers && (softReference == null || referrers == null
+                    || softReference.get() != referrers.get())) {
                 this.releasePlayer(softReference);
             }
         }
