@@ -278,6 +278,7 @@ public abstract class IPCBaseService extends Service implements ResultCallback {
             stopForeground(true);
             // kill drops all callbacks, and later register calls return false.
             callbacks.kill();
+            executor.shutdown();
             MetricsReporter.getInstance().newMetric("MP_PROCESS_CONNECTION", 1).
                     addTag("MP_PROCESS_CONNECTION_PARAMS1", ProcessManager.getCurrentProcess()).
                     addTag("MP_PROCESS_CONNECTION_STATE", "onDestroy").report();
