@@ -77,6 +77,13 @@ public class IpcConnection {
         // Set before the system call so that concurrent dispatches see BINDING and queue rather
         // than bind again.
         state = STATE_BINDING;
+        if (serviceConnection != null && this.context != null) {
+            try {
+                this.context.unbindService(serviceConnection);
+            } catch (RuntimeException e) {
+                Logger2.log("unbind old connection failed");
+            }
+        }
         this.context = context;
         this.serviceClass = cls;
 
@@ -160,8 +167,11 @@ public class IpcConnection {
         // Passed to the service in the bind intent under the key "miniappid".
         intent.putExtra("miniappid", miniAppId);
         try {
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                state = STATE_IDLE;
+            }
         } catch (RuntimeException e) {
+            state = STATE_IDLE;
             Logger2.logError("MCIPCConnection", "miniAppId=" + miniAppId + ";" + (e.getCause() == null ? new Throwable(e.getMessage()) : e.getCause()));
         }
     }
@@ -306,7 +316,9 @@ public class IpcConnection {
         IpcRequest request = new IpcRequest(action, group, miniAppId, bundle, callback, retryCount);
         // Every request is queued, even when already bound, so it goes out through drainQueue in
         // timestamp order.
-        pendingRequests.add(request);
+        synchronized (this) {
+            pendingRequests.add(request);
+        }
 
         // While not bound the request stays queued until onServiceConnected drains it.
         if (state == STATE_BOUND) {
@@ -316,7 +328,7 @@ public class IpcConnection {
 
     /**
      * Synchronized so only one thread sends queued requests at a time. It polls until the queue is
-     * empty, oldest timestamp first.
+     * empty or the connection is no longer bound, oldest timestamp first.
      */
     private synchronized void drainQueue() {
         if (pendingRequests.isEmpty()) {
@@ -324,7 +336,7 @@ public class IpcConnection {
         }
 
         IpcRequest request;
-        while ((request = pendingRequests.poll()) != null) {
+        while (state == STATE_BOUND && (request = pendingRequests.poll()) != null) {
             dispatchRequest(request);
         }
     }
