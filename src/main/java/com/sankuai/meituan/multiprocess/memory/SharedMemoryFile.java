@@ -41,13 +41,14 @@ public class SharedMemoryFile implements MemoryFileAccess {
         }
         try {
             // If create succeeds but mapping throws, the region exists without a buffer. The catch
-            // closes it, leaving sharedMemory set, so isAvailable still reports true.
+            // closes it and clears sharedMemory, so isAvailable reports false.
             sharedMemory = SharedMemory.create(name, length);
             buffer = sharedMemory.mapReadWrite();
             this.size = length;
         } catch (ErrnoException e) {
             if (sharedMemory != null) {
                 sharedMemory.close();
+                sharedMemory = null;
             }
             // Logs the underlying cause when there is one, otherwise a throwable naming the
             // region.
@@ -78,9 +79,13 @@ public class SharedMemoryFile implements MemoryFileAccess {
                 buffer = sharedMemory.mapReadWrite();
             }
         } catch (RemoteException e) {
-
+            Logger2.error(TAG, e);
         } catch (ErrnoException e) {
-
+            if (sharedMemory != null) {
+                sharedMemory.close();
+                sharedMemory = null;
+            }
+            Logger2.error(TAG, e);
         }
 
     }
@@ -157,9 +162,11 @@ public class SharedMemoryFile implements MemoryFileAccess {
         // its own first.
         if (buffer != null) {
             SharedMemory.unmap(buffer);
+            buffer = null;
         }
         if (sharedMemory != null) {
             sharedMemory.close();
+            sharedMemory = null;
         }
     }
 
