@@ -53,9 +53,18 @@ public class ThreadPools {
     static {
         // One core thread takes work until 256 tasks are waiting; only then do extra threads
         // start, up to MAX_POOL_SIZE, and beyond that new tasks are dropped silently with no
-        // exception.
+        // exception, except serialExecutor tasks, which then get a thread of their own.
         ThreadPoolExecutor pool = new ThreadPoolExecutor(1, MAX_POOL_SIZE, 90L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<>(256), threadFactory, new ThreadPoolExecutor.DiscardPolicy());
+                new LinkedBlockingQueue<>(256), threadFactory, new ThreadPoolExecutor.DiscardPolicy() {
+                    @Override
+                    public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                        // Only scheduleNext submits while holding the serial lock; dropping its
+                        // task would leave the serial chain waiting forever.
+                        if (Thread.holdsLock(serialExecutor)) {
+                            threadFactory.newThread(r).start();
+                        }
+                    }
+                });
         // Lets even the single core thread exit after 90 idle seconds, so an idle process keeps no
         // threads from this pool.
         pool.allowCoreThreadTimeOut(true);
