@@ -290,6 +290,7 @@ public class PlayerAbTestConfig {
         // or a null bean, keeps the previous config without logging.
         if (strategyBean != null && strategyBean.paramType == 5 && strategyBean.paramValue instanceof String) {
             playerManagerConfig = (String) strategyBean.paramValue;
+            lastUpdateTime = System.currentTimeMillis();
             // The log line carries the whole config string.
             Log.i("ABTestPlatformManager", "initABTestPlayerManagerPools: 获取PlayerManager成功" + playerManagerConfig);
         }
