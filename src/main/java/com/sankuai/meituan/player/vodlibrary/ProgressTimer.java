@@ -40,9 +40,9 @@ public class ProgressTimer {
     }
 
     public void setIntervalMs(int i) {
-        // Negative values fall back to 1000 ms. The interval is read only in start(), so a change
+        // Zero and negative values fall back to 1000 ms. The interval is read only in start(), so a change
         // made while running takes effect after stop() and start().
-        this.intervalMs = i < 0 ? 1000 : i;
+        this.intervalMs = i <= 0 ? 1000 : i;
     }
 
     public void setListener(PlayerEventListener playerEventListener) {
@@ -106,7 +106,7 @@ public class ProgressTimer {
                 return;
             }
             MTVodPlayerConfig config = HornConfigCache.getInstance().getConfig();
-            if (config != null && config.isPlayProgressNotCallbackWhenPause() && !vodPlayerApi.isPaused()) {
+            if (config != null && config.isPlayProgressNotCallbackWhenPause() && vodPlayerApi.isPaused()) {
                 return;
             }
             // The seconds fields are truncated, so 65432 ms gives 65. Playable duration is
