@@ -42,9 +42,9 @@ public class VodProgressTimer {
     }
 
     public void setIntervalMs(int intervalMs) {
-        // Negative values fall back to 1000 ms. The value is read only in start(), so a change
+        // Zero or negative values fall back to 1000 ms. The value is read only in start(), so a change
         // takes effect after stop() and start().
-        this.intervalMs = (intervalMs < 0) ? 1000 : intervalMs;
+        this.intervalMs = (intervalMs <= 0) ? 1000 : intervalMs;
     }
 
     public void setListener(PlayerListener listener) {
