@@ -51,7 +51,9 @@ public class GlobalPlayerManager {
                     }
                 }
             }
-            sInstance.initAll();
+            synchronized (GlobalPlayerManager.class) {
+                sInstance.initAll();
+            }
             return sInstance;
         } else {
             return (GlobalPlayerManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "e0deb6829793a63b67d5857c1ad86079");
