@@ -94,14 +94,16 @@ public class HornConfigCache {
         }
         if (success) {
             try {
-                // The raw string is stored before parsing, so it is kept even if parsing throws.
+                // The raw string is stored only after it parses, so an unparseable one is not kept.
                 // cachedConfig is not updated here, so the new value is used only once the cache
                 // is empty.
-                if (this.storage != null) this.storage.setString("MTVodPlayer_SDK_Config", config);
                 MTVodPlayerConfig config1 = gson.fromJson(config, MTVodPlayerConfig.class);
-                storage.setBoolean("enableNewHornCache",config1.isNewHornCacheEnabled());
+                boolean newHornCacheEnabled = config1.isNewHornCacheEnabled();
+                if (this.storage != null) this.storage.setString("MTVodPlayer_SDK_Config", config);
+                storage.setBoolean("enableNewHornCache",newHornCacheEnabled);
                 Log.d("VodHornCache","new cache,get from horn:"+config);
             } catch (Exception e) {
+                Log.e("VodHornCache","解析失败"+e.getMessage());
             }
         } else {
             // Clearing the cache makes the next getConfig read its source again.
