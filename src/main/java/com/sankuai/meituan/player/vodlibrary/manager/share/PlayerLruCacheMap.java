@@ -26,7 +26,7 @@ public class PlayerLruCacheMap extends ConcurrentHashMap {
         if (key != null && value != null) {
             // When full, the oldest key is evicted and its player stopped. With maxSize 999, the
             // 1000th tracked key evicts the first.
-            if (recentKeys.size() >= maxSize) {
+            if (!recentKeys.contains(key) && recentKeys.size() >= maxSize) {
                 ShareKey keyOldest = recentKeys.removeFirst();
                 releaseValue((PlayerPair<VodPlayerApi, Integer>) get(keyOldest));
                 super.remove(keyOldest);
