@@ -22,10 +22,10 @@ public class PlayerPair<F, S> {
     @Override
     @RequiresApi(api = 19)
     public boolean equals(Object o) {
-        if (!(o instanceof Pair)) {
+        if (!(o instanceof PlayerPair)) {
             return false;
         }
-        Pair<?, ?> p = (Pair<?, ?>) o;
+        PlayerPair<?, ?> p = (PlayerPair<?, ?>) o;
         return Objects.equals(p.first, first) && Objects.equals(p.second, second);
     }
 
