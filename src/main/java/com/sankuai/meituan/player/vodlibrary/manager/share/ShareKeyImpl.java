@@ -53,7 +53,8 @@ public class ShareKeyImpl implements ShareKey {
 
     @Override
     public int hashCode() {
-        return videoId == null ? slot : videoId.hashCode();
+        // Equality may fall back from videoId to slot, so no field can feed the hash consistently.
+        return 0;
     }
 
     @NonNull
