@@ -46,7 +46,7 @@ public class SharePlayerController {
             if(playerPair == null){
                 playerPair = new PlayerPair<>(player, 1);
             }else if (playerPair.first != player) {
-                playerPair.second = 1;
+                playerPair = new PlayerPair<>(player, 1);
             }
             // Removing before inserting moves the key to the most recent end of the LRU order.
             playerCache.removeEntry(shareKey);
