@@ -47,14 +47,14 @@ public class VodPreloaderImpl implements VodPreloader {
 
     @Override
     public void preloadWithKey(String url, String key, int priority, long preloadSize, PreloadCallback callback) {
-        preloadTypedDefaultKey(url, priority, preloadSize, callback, DataSourceOptions.VIDEO);
+        preloadTyped(url, key, priority, preloadSize, callback, DataSourceOptions.VIDEO);
     }
 
     @Override
     public void preloadInBackground(String url, String key, int priority, long preloadSize, PreloadCallback callback) {
         // Uses the same listener wrapping as other preloads, but calls the delegate's
         // preloadInBackground.
-        preloadTypedInternal(url, "", priority, preloadSize, callback, DataSourceOptions.VIDEO, true);
+        preloadTypedInternal(url, key, priority, preloadSize, callback, DataSourceOptions.VIDEO, true);
     }
 
     public void preloadTypedDefaultKey(String url, int priority, long preloadSize, PreloadCallback callback, DataSourceOptions videoType) {
