@@ -49,6 +49,8 @@ public class MTVodDebugView extends FrameLayout {
     private Runnable refreshTask;
     private int refreshIntervalMs;
     private DebugInfoProvider debugInfoProvider;
+    private volatile boolean stopped;
+    private boolean pausedByDetach;
     /**
      * Static, so all instances share one worker thread. Fetches from several views run one at a
      * time and never on the main thread.
@@ -150,7 +152,11 @@ public class MTVodDebugView extends FrameLayout {
                         // Rescheduled from the worker only after getDebugInfo returns, so fetches
                         // never overlap and each period is the interval plus the fetch time. This
                         // runs even without a provider, so polling continues until stop().
-                        handler.postDelayed(refreshTask, refreshIntervalMs);
+                        synchronized (MTVodDebugView.this) {
+                            if (!stopped) {
+                                handler.postDelayed(refreshTask, refreshIntervalMs);
+                            }
+                        }
                     }
                 });
             }
@@ -225,8 +231,29 @@ public class MTVodDebugView extends FrameLayout {
         // Clearing all callbacks first keeps a second start() from running two refresh loops, and
         // drops pending binds.
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(refreshTask, 200);
+            synchronized (this) {
+                stopped = false;
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(refreshTask, 200);
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedByDetach) {
+            pausedByDetach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null && !stopped) {
+            stop();
+            pausedByDetach = true;
         }
     }
 
@@ -237,7 +264,10 @@ public class MTVodDebugView extends FrameLayout {
         }
         // Removes the pending refresh and any bind that has not run yet.
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            synchronized (this) {
+                stopped = true;
+                handler.removeCallbacksAndMessages(null);
+            }
         }
     }
 
