@@ -7,6 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * An ordered list of headers; names compare without case.
@@ -57,8 +58,11 @@ public final class Headers2 {
 
     public Set<String> names() {
         Set<String> result = new LinkedHashSet<>();
+        Set<String> seen = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (Header2 header : headerList) {
-            result.add(header.name());
+            if (header.name() == null || seen.add(header.name())) {
+                result.add(header.name());
+            }
         }
         return result;
     }
