@@ -43,11 +43,18 @@ public class DiskHttpCache implements HttpCache {
             DiskCache.Editor metadataEditor = this.cache.edit(metadataKey(request));
             DiskCache.Editor bodyEditor = this.cache.edit(bodyKey(request));
             DiskCache.Editor extraEditor = this.cache.edit(extraKey(request));
-            metadataEditor.delete();
-            bodyEditor.delete();
-            extraEditor.delete();
+            deleteEntry(metadataEditor);
+            deleteEntry(bodyEditor);
+            deleteEntry(extraEditor);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void deleteEntry(DiskCache.Editor editor) throws IOException {
+        if (editor != null) {
+            editor.close();
+            editor.delete();
         }
     }
 
@@ -247,8 +254,8 @@ public class DiskHttpCache implements HttpCache {
         if (PatchProxy.isSupport(args, this, redirect, false, "8323272ab832a2e42e06b664f842fc4a", 4611686018427387904L)) {
             return (RawResponse) PatchProxy.accessDispatch(args, this, redirect, false, "8323272ab832a2e42e06b664f842fc4a");
         }
-        // put() writes only the metadata entry. The body and the completion flag are written
-        // later, as the caller reads the wrapped body returned below.
+        // put() writes the metadata entry and clears the completion flag. The body and the
+        // completion flag are written later, as the caller reads the wrapped body returned below.
         Entry entry = new Entry(request, response);
         DiskCache.Editor editor = null;
         try {
@@ -258,6 +265,7 @@ public class DiskHttpCache implements HttpCache {
             if (editor == null) {
                 return response;
             }
+            deleteEntry(this.cache.edit(extraKey(request)));
             entry.writeTo(editor);
         } catch (IOException e) {
             // A failed metadata write is closed and then deleted, and the original response is
@@ -535,6 +543,7 @@ public class DiskHttpCache implements HttpCache {
                 if (oldestAllowed > 0 && oldestAllowed > this.sentRequestMillis) {
                     // All three entries for the request are deleted, so the next get() also
                     // misses.
+                    snapshot.close();
                     DiskHttpCache.this.remove(request);
                     return null;
                 }
@@ -870,7 +879,11 @@ public class DiskHttpCache implements HttpCache {
             if (PatchProxy.isSupport(args, this, redirect, false, "f9d364d908efb2416a6718f7e8d822fe", 4611686018427387904L)) {
                 return ((Long) PatchProxy.accessDispatch(args, this, redirect, false, "f9d364d908efb2416a6718f7e8d822fe")).longValue();
             }
-            return this.upstream.skip(count);
+            long skipped = 0;
+            while (skipped < count && read() != -1) {
+                skipped++;
+            }
+            return skipped;
         }
 
         @Override
