@@ -60,9 +60,15 @@ public class DiskResponseCache implements ResponseCache {
             DiskCache.Editor metadataEditor = cache.openEditor(metadataKey(request));
             DiskCache.Editor bodyEditor = cache.openEditor(bodyKey(request));
             DiskCache.Editor versionEditor = cache.openEditor(versionKey(request));
-            metadataEditor.abort();
-            bodyEditor.abort();
-            versionEditor.abort();
+            if (metadataEditor != null) {
+                metadataEditor.abort();
+            }
+            if (bodyEditor != null) {
+                bodyEditor.abort();
+            }
+            if (versionEditor != null) {
+                versionEditor.abort();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -118,6 +124,10 @@ public class DiskResponseCache implements ResponseCache {
                 return null;
             }
             response = entry.toResponse(request, bodySnapshot);
+            if (response == null) {
+                bodySnapshot.close();
+                return null;
+            }
         } catch (Exception e) {
             if (bodySnapshot != null) {
                 bodySnapshot.close();
@@ -143,6 +153,11 @@ public class DiskResponseCache implements ResponseCache {
             metadataEditor = this.cache.openEditor(metadataKey);
             if (metadataEditor == null) {
                 return response;
+            }
+            // Drops the old version marker, so the old body is not served with the new metadata.
+            DiskCache.Editor versionEditor = this.cache.openEditor(versionKey(request));
+            if (versionEditor != null) {
+                versionEditor.abort();
             }
             entry.writeTo(metadataEditor);
         } catch (IOException e) {
@@ -440,7 +455,11 @@ public class DiskResponseCache implements ResponseCache {
 
         @Override
         public long skip(long byteCount) throws IOException {
-            return source.skip(byteCount);
+            long skipped = 0;
+            while (skipped < byteCount && read() != -1) {
+                skipped++;
+            }
+            return skipped;
         }
 
         @Override
