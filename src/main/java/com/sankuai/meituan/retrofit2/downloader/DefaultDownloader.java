@@ -86,7 +86,22 @@ public class DefaultDownloader implements Downloader {
             // 等待执行
             downloadInfo.status = 1;
             DownloadTask downloadTask = new DownloadTask(downloadInfo, client, callback, listener, monitor, recordDatabase);
-            taskMap.put(request.getId(), downloadTask);
+            boolean added;
+            synchronized (LOCK) {
+                added = !taskMap.containsKey(request.getId());
+                if (added) {
+                    taskMap.put(request.getId(), downloadTask);
+                }
+            }
+            if (!added) {
+                log("the request has already added");
+                if (null != callback) {
+                    downloadInfo.error = new DownloadException2(-105, "Repeated download request, url:" +
+                            request.getUrl());
+                    callback.onFailure(downloadInfo);
+                }
+                return;
+            }
             // This blocks until the download ends. The entry is removed afterwards so the same id
             // can be requested again.
             downloadTask.run();
