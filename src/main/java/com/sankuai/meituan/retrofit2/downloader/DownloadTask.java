@@ -130,7 +130,7 @@ public class DownloadTask implements Runnable {
                     // example, a 4096-byte file resumed at 1024 reports 3072.
                     downloadInfo.totalLength = response.body().contentLength();
                     InputStream inputStream = response.body().source();
-                    long writedFileLength = writeFile(file, new BufferedInputStream(inputStream), enableBreakPoint);
+                    long writedFileLength = writeFile(file, new BufferedInputStream(inputStream), enableBreakPoint && responseCode == 206);
                     log("DownloadTask writeFileWithClose, writedFileLength:" + writedFileLength + ", downloadInfo.totalLength:" + downloadInfo.totalLength);
                     if (!cancelled) {
                         // 下载完成
