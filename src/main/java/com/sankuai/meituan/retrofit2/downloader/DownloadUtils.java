@@ -194,6 +194,8 @@ public class DownloadUtils {
                     // full stack trace.
                     if (!(error instanceof IOException)) {
                         errorMsg = Log.getStackTraceString(error);
+                    } else {
+                        errorMsg = error.toString();
                     }
 
                     // Caps the reported message at 500 characters.
