@@ -226,7 +226,7 @@ public final class HookRouteManager {
             } else {
                 // A subclass returning true here stops forwarding, and the rest of the chain is
                 // skipped.
-                if (isAbort()) {
+                if (isAbort() || (originHandler != null && originHandler.isAbort())) {
                     return super.processIntent(context, intent, requestCode, extras);
                 } else {
                     return getNext().processIntent(context, intent, requestCode, extras);
