@@ -281,6 +281,8 @@ public class RouteInstrumentation extends MTInstrumentation {
                     activity = super.newActivity(cl, className, intent);
                 }
             }
+        } else {
+            intent.removeExtra(PROCESSED_FLAG);
         }
         initialLaunch = false;
         if (activity == null) {
