@@ -351,11 +351,11 @@ public final class RouteRegistrar {
             }
             // The wrapped handler's own result is ignored. The returned value comes from the base
             // class at the node where forwarding stops: the last node, or this one when isAbort
-            // returns true.
+            // of this node or of its wrapped handler returns true.
             if (this.originHandler != null) {
                 this.originHandler.processIntent(context, intent, flag, bundle);
             }
-            return getNext() == null ? super.processIntent(context, intent, flag, bundle) : isAbort() ? super.processIntent(context, intent, flag, bundle) : getNext().processIntent(context, intent, flag, bundle);
+            return getNext() == null ? super.processIntent(context, intent, flag, bundle) : (isAbort() || (this.originHandler != null && this.originHandler.isAbort())) ? super.processIntent(context, intent, flag, bundle) : getNext().processIntent(context, intent, flag, bundle);
         }
 
         public boolean isAbort() {
