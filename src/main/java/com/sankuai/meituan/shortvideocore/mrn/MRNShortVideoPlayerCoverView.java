@@ -45,6 +45,6 @@ public class MRNShortVideoPlayerCoverView extends FrameLayout implements IPlayer
 
     @Override
     public View getView() {
-        return view;
+        return view != null ? view : this;
     }
 }
