@@ -485,6 +485,12 @@ public class MTVodVideoView extends FrameLayout {
             // The list is replaced rather than cleared.
             pendingExtensions = new ArrayList<>();
         }
+        if (player != null && pendingCommonExtras != null && pendingCommonExtras.size() > 0) {
+            for (HashMap<String, String> extras : pendingCommonExtras) {
+                player.reportExtras(extras);
+            }
+            pendingCommonExtras = new ArrayList<>();
+        }
     }
 
     public void setPlayerType(PlayerType type) {
