@@ -43,7 +43,10 @@ public class VideoUrlListParser {
             return (List<VideoStreamConfig.VideoStreamItem>) PatchProxy.accessDispatch(new Object[] { json, new Byte(h265 ? (byte) 1 : (byte) 0) }, null, changeQuickRedirect, true, "5a31f0850116ee6e8fbc19755787a4cb");
         }
         JSONArray array = json.optJSONArray(h265 ? "h265" : "h264");
-        // A missing or non-array "h264", "h265" or "backupUrlList" value throws here, so parse
+        if (array == null && h265) {
+            return null;
+        }
+        // A missing or non-array "h264" value throws here, so parse
         // returns null.
         int length = array.length();
         List<VideoStreamConfig.VideoStreamItem> ret = new ArrayList<>(length);
@@ -67,7 +70,7 @@ public class VideoUrlListParser {
                 item.version = mvqInfo.optString("version", "unknown");
             }
             JSONArray backupUrls = object.optJSONArray("backupUrlList");
-            int backupUrlLength = backupUrls.length();
+            int backupUrlLength = backupUrls != null ? backupUrls.length() : 0;
             for (int j = 0; j < backupUrlLength; j++) {
                 item.addUrl(backupUrls.optString(j, ""));
             }
