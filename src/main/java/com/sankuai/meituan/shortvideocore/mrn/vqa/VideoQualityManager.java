@@ -288,9 +288,14 @@ public class VideoQualityManager {
                     // Clearing the list also empties frameScores when it belongs to the current
                     // video. Resetting videoId makes the next frame of this id start a fresh list.
                     if (clear) {
-                        this.videoScores.remove(id);
-                        list.clear();
-                        this.videoId = "";
+                        this.executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                VideoQualityManager.this.videoScores.remove(id);
+                                list.clear();
+                                VideoQualityManager.this.videoId = "";
+                            }
+                        });
                     }
                     size = frameCount;
                     Log.d("VideoVqaManager", "getVideoQuality");
@@ -381,6 +386,13 @@ public class VideoQualityManager {
                 this.qualityEngine = null;
             }
             this.videoScores.clear();
+            this.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    VideoQualityManager.this.videoId = "";
+                    VideoQualityManager.this.frameScores = null;
+                }
+            });
         } catch (Exception e) {
             FLog.e("[VideoVqaManager@releaseVqa]", null, e);
         }
