@@ -249,9 +249,14 @@ public class VideoVqaManager {
             // Removing the id and resetting currentVideoId makes the next frame for this id start
             // a fresh list.
             if (clear) {
-                videoFrameScores.remove(videoId);
-                qualityList.clear();
-                currentVideoId = "";
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoFrameScores.remove(videoId);
+                        qualityList.clear();
+                        currentVideoId = "";
+                    }
+                });
             }
             Log.d("VideoVqaManager", "getVideoQuality");
             if (upload) {
@@ -323,6 +328,13 @@ public class VideoVqaManager {
                 vqaManager = null;
             }
             videoFrameScores.clear();
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    currentVideoId = "";
+                    frameScores = null;
+                }
+            });
         } catch (Exception e) {
             FLog.e("[VideoVqaManager@releaseVqa]", null, e);
         }
