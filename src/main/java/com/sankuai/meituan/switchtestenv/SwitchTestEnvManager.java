@@ -771,7 +771,7 @@ public class SwitchTestEnvManager {
                         int postIdx = before.indexOf(before1Post);
                         envId = before.substring(preIdx + before1Pre.length(), postIdx);
                     } else {
-                        envId = before.substring(preIdx + before1Pre.length(), before.length() - 1);
+                        envId = before.substring(preIdx + before1Pre.length(), before.length());
                         // 需要查看是否有后续多余字符
                         int slashIdx = envId.indexOf("/");
                         if (slashIdx != -1) {
@@ -909,6 +909,7 @@ public class SwitchTestEnvManager {
                 return;
             }
             EnvNode group = findEnvById(id);
+            currentEnv = group;
             setEnvItems(data, group);
             applyForwardRules(beforeAfter, id, group == null ? null : group.name);
 
