@@ -73,14 +73,19 @@ public class PersonaManager {
                 if (callback != null) {
                     // Once init is done, the callback runs at once on the caller's thread. Before
                     // that, it is queued for onAllTasksDone.
-                    if (this.initDone) {
-                        callback.onInitComplete(PersonaConfigManager.getInstance(), PersonaConfigManager.getInstance().hasHwDecodeModel());
-                    } else {
-                        if (this.initCallbacks == null) {
-                            this.initCallbacks = new ArrayList();
-                        }
+                    boolean doneNow;
+                    synchronized(this) {
+                        doneNow = this.initDone;
+                        if (!doneNow) {
+                            if (this.initCallbacks == null) {
+                                this.initCallbacks = new ArrayList();
+                            }
 
-                        this.initCallbacks.add(callback);
+                            this.initCallbacks.add(callback);
+                        }
+                    }
+                    if (doneNow) {
+                        callback.onInitComplete(PersonaConfigManager.getInstance(), PersonaConfigManager.getInstance().hasHwDecodeModel());
                     }
                 }
 
@@ -138,8 +143,12 @@ public class PersonaManager {
     }
 
     public void onAllTasksDone() {
-        this.initDone = true;
-        List<InitCallback> callbacks = this.initCallbacks;
+        List<InitCallback> callbacks;
+        synchronized(this) {
+            this.initDone = true;
+            callbacks = this.initCallbacks;
+            this.initCallbacks = null;
+        }
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
 
