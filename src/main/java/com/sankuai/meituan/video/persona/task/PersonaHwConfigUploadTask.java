@@ -50,7 +50,10 @@ public class PersonaHwConfigUploadTask extends PersonaTask {
                 // A missing key yields "", which the empty check below catches.
                 String configMap = context.getSharedPreferences("azeroth.xml", 0).getString("KEY_SDK_CONFIG_MAP", "");
                 if(TextUtils.isEmpty(configMap))
+                {
+                    complete();
                     return;
+                }
                 JSONObject configJson = new JSONObject(configMap);
                 // Each player section is a JSON string nested inside the map and is parsed a
                 // second time. A missing "config" object throws from requireNonNull, and that or
