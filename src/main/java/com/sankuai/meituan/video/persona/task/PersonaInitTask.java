@@ -12,6 +12,8 @@ import com.sankuai.meituan.video.persona.PersonaManager;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Initialises the A/B test and subscribes to the Horn config "MTVOD_DEVICE_PERSONA". Flag updates
  * are applied from it before the optional callback runs and the task completes.
@@ -20,6 +22,7 @@ public class PersonaInitTask extends PersonaTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private Runnable callback;
+    private final AtomicBoolean completed = new AtomicBoolean(false);
 
     public PersonaInitTask(Context context, Runnable callback) {
         // No manager is passed on this path; only the callback is used.
@@ -75,8 +78,8 @@ public class PersonaInitTask extends PersonaTask implements Runnable {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6b3366037ce25f40226bef9278ec416c");
                         return;
                     }
-                    // Every branch ends in runCallback(), so each onChanged call runs the callback
-                    // and complete() once.
+                    // Every branch ends in runCallback(), which runs the callback on each
+                    // onChanged call and complete() only on the first.
                     if (changed) {
                         try {
                             // Only the first changed payload is parsed. debugEnabled is set before
@@ -121,6 +124,8 @@ public class PersonaInitTask extends PersonaTask implements Runnable {
         if (runnable != null) {
             runnable.run();
         }
-        complete();
+        if (this.completed.compareAndSet(false, true)) {
+            complete();
+        }
     }
 }
