@@ -35,6 +35,7 @@ public class PlayerStatsReporter {
 
     private AtomicReference<PlayerStatsListener> listenerRef;
     private ScheduledExecutorService scheduler;
+    private boolean reportingStarted;
 
     public PlayerStatsReporter(Context context, XPlayer player) {
         if (PatchProxy.isSupport(new Object[]{context, player}, this, changeQuickRedirect, false, "c21c7c1cebacc9c2818c0a5429e2c9e1", 4611686018427387904L)) {
@@ -75,7 +76,10 @@ public class PlayerStatsReporter {
             return;
         }
         listenerRef.set(listener);
-        startStatsReporting();
+        if (!reportingStarted) {
+            startStatsReporting();
+            reportingStarted = true;
+        }
     }
 
     private void startStatsReporting() {
