@@ -70,6 +70,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionCallbacks
         this.init();
         // Activity was brought to front from an existing task: no splash screen
         if ((this.getIntent().getFlags() & 0x400000) != 0x0) {
+            this.handler.removeCallbacksAndMessages(null);
             this.finish();
             return;
         }
