@@ -193,8 +193,8 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
             bundle = getIntent().getExtras();
         }
         // Saved state takes precedence over intent extras. If a saved state exists without
-        // partnerIds, the extras are not read and partnerIds stays null.
-        if (savedInstanceState == null) {
+        // partnerIds, the extras are read instead.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("partnerIds")) {
             savedInstanceState = bundle;
         }
 
