@@ -373,9 +373,10 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
             }
         });
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-        // A kept saved-state bundle takes the place of the intent extras. A key missing from
-        // whichever bundle is used leaves its field at 0, and that 0 is sent with the request.
-        if (bundle != null) {
+        // A kept saved-state bundle that holds the request fields takes the place of the intent
+        // extras. A key missing from whichever bundle is used leaves its field at 0, and that 0 is
+        // sent with the request.
+        if (bundle != null && bundle.containsKey("partnerId")) {
             extras = bundle;
         }
         if (extras != null) {
