@@ -89,9 +89,9 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
         if (getIntent() != null) {
             b = getIntent().getExtras();
         }
-        // With no saved state, the launching intent's extras are used, so selectItem is read from
-        // whichever bundle is present.
-        if (savedInstanceState == null) {
+        // With no saved state, or saved state lacking selectItem, the launching intent's extras are
+        // used, so selectItem is read from whichever bundle holds it.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("selectItem")) {
             savedInstanceState = b;
         }
         if (savedInstanceState != null && savedInstanceState.containsKey("selectItem")) {
@@ -193,14 +193,14 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
                     ToastUtils.showToast(errorMessage);
                 }
             }
-            // Enabled only when neither field is illegal, not both are empty, and at least one
-            // amount is above 0 and at most Integer.MAX_VALUE cents. That bound keeps the int
-            // casts in buttonListener from overflowing. Total "0" with an empty deposit stays
+            // Enabled only when neither field is illegal, not both are empty, at least one
+            // amount is above 0 and both are at most Integer.MAX_VALUE cents. That bound keeps the
+            // int casts in buttonListener from overflowing. Total "0" with an empty deposit stays
             // disabled.
             button.setEnabled(!isTotalAmountIlegal && !isDepositIlegal
                     && !(isTotalAmountEmpty && isDepositEmpty)
-                    && ((valueTotalAmount > 0 && valueTotalAmount <= Integer.MAX_VALUE)
-                    || (valueDeposit > 0 && valueDeposit <= Integer.MAX_VALUE)));
+                    && valueTotalAmount <= Integer.MAX_VALUE && valueDeposit <= Integer.MAX_VALUE
+                    && (valueTotalAmount > 0 || valueDeposit > 0));
         }
 
         @Override
@@ -264,10 +264,10 @@ public class BillInComingActivity extends BaseToolbarActivity implements View.On
             intent.putExtra("poiId", selectItem == null ? 0L : selectItem.getPoiId());
             intent.putExtra("nightNum", timeOperator.getNumber());
             intent.putExtra("roomNum", numOperator.getNumber());
-            // Casting is in range because the button is only enabled while at least one amount is
+            // Casting is in range because the button is only enabled while both amounts are
             // within the int range.
-            intent.putExtra("roomPayCent", (int) valueTotalAmount);
-            intent.putExtra("depositPayCent", (int) valueDeposit);
+            intent.putExtra("roomPayCent", (int) Math.round(valueTotalAmount));
+            intent.putExtra("depositPayCent", (int) Math.round(valueDeposit));
             startActivity(intent);
         }
     };
