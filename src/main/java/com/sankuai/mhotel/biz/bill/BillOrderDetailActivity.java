@@ -121,9 +121,9 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
                 // duplicate refund. It is enabled again only on the failure paths and when a
                 // reload returns no detail.
                 BillOrderDetailActivity.this.detailRefund.setEnabled(false);
-                // The cast drops any fraction of a cent. For example, 12.345 yuan becomes 1234.5
-                // and is sent as 1234.
-                BillOrderDetailActivity.this.toRefundDeposit(BillOrderDetailActivity.this.orderDetail.getBillOrderId(), (int) BillOrderDetailActivity.this.depositAmount, BillOrderDetailActivity.this.orderDetail.getOrderStatus(), BillOrderDetailActivity.this.partnerId);
+                // The amount is rounded to the nearest whole cent. For example, 1.13 yuan becomes
+                // about 112.99999 in double arithmetic and is sent as 113.
+                BillOrderDetailActivity.this.toRefundDeposit(BillOrderDetailActivity.this.orderDetail.getBillOrderId(), (int) Math.round(BillOrderDetailActivity.this.depositAmount), BillOrderDetailActivity.this.orderDetail.getOrderStatus(), BillOrderDetailActivity.this.partnerId);
             }
         };
         this.textWatcher = new TextWatcher() {
@@ -144,7 +144,11 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
                     return;
                 }
                 // The entered amount is in yuan; it is kept in cents
-                BillOrderDetailActivity.this.depositAmount = TextUtils.isEmpty(charSequence) ? 0.0d : Double.parseDouble(charSequence.toString()) * 100.0d;
+                try {
+                    BillOrderDetailActivity.this.depositAmount = TextUtils.isEmpty(charSequence) ? 0.0d : Double.parseDouble(charSequence.toString()) * 100.0d;
+                } catch (NumberFormatException e) {
+                    BillOrderDetailActivity.this.depositAmount = 0.0d;
+                }
             }
         };
     }
@@ -271,8 +275,6 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
                         String accepter = TextUtils.isEmpty(billOrderRefund.getRefundPromittens()) ? "" : billOrderRefund.getRefundPromittens();
                         renderCell(accepterLabel, accepter);
                     }
-                } else if (billOrderDetail.getBillTypeCode() == 1) {
-                    renderCell(ResourceUtils.getString(R.string.mh_str_bill_order_detail_servicepay), ResourceUtils.getString(R.string.mh_str_price_str_desc, changeAmount(String.valueOf(billOrderDetail.getRoomPayCent()))));
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE, so the refund button shows only for status
                 // 1030.
@@ -425,8 +427,9 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         if (getIntent() != null) {
             bundle2 = getIntent().getExtras();
         }
-        // A saved instance state takes precedence over the launching intent's extras.
-        if (bundle == null) {
+        // A saved instance state holding orderId takes precedence over the launching intent's
+        // extras.
+        if (bundle == null || !bundle.containsKey("orderId")) {
             bundle = bundle2;
         }
         // A missing key leaves orderId or partnerId at 0, and the fetch below is still made with
