@@ -88,12 +88,12 @@ public class BillOrderFilterActivity extends BaseToolbarActivity implements Date
         //重置按钮
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_order_reset), resetFilterListener);
 
-        // The saved-state bundle overrides the launch intent's extras when both are present.
+        // The saved-state bundle overrides the launch intent's extras when it holds a PoiInfo.
         Bundle args = null;
         if (getIntent() != null) {
             args = getIntent().getExtras();
         }
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey("selectItem")) {
             args = bundle;
         }
         if (args != null && args.containsKey("selectItem")) {
@@ -131,8 +131,9 @@ public class BillOrderFilterActivity extends BaseToolbarActivity implements Date
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         EventTracker.track("b_o0prags7",getCid());
-        // Hours, minutes and seconds are zeroed, so the picked day is passed on as its start.
+        // Hours, minutes, seconds and milliseconds are zeroed, so the picked day is passed on as its start.
         calendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         String date = DateFormatUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd");
         orderDateText.setText(date);
         if (fragment != null) {
