@@ -145,8 +145,8 @@ public class BillOrderSearchActivity extends BaseToolbarActivity implements Bill
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(dataChangedReceiver, new IntentFilter("action.data.changed"));
         Bundle args = getIntent() != null ? getIntent().getExtras() : null;
-        // Restored state takes precedence, and the launch extras are used only on a fresh start.
-        if (savedInstanceState == null) {
+        // Restored state takes precedence, and the launch extras are used when it holds no selected POI.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("selectItem")) {
             savedInstanceState = args;
         }
 
