@@ -90,7 +90,7 @@ public class BillProtocolActivity extends WebViewActivity {
         super.onCreate(savedInstanceState);
         Bundle args = getIntent() != null ? getIntent().getExtras() : null;
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("partnerId")) {
             savedInstanceState = args;
         }
         if (savedInstanceState != null) {
@@ -118,7 +118,7 @@ public class BillProtocolActivity extends WebViewActivity {
         if (isFinishing()) {
             return;
         }
-        TipsHelper.show(contentLayout, TipsType.LOADING);
+        TipsHelper.hide(contentLayout, TipsType.LOADING);
         // A null message counts as a failure the same as an unsuccessful one. A toast is shown and
         // the page stays open so the user can try again.
         if (msg == null || !msg.isSuccessed()) {
@@ -137,7 +137,7 @@ public class BillProtocolActivity extends WebViewActivity {
         if (isFinishing()) {
             return;
         }
-        TipsHelper.show(contentLayout, TipsType.LOADING);
+        TipsHelper.hide(contentLayout, TipsType.LOADING);
         ToastUtils.showToast(R.string.mh_str_bill_guide_open_fail);
 
     }
