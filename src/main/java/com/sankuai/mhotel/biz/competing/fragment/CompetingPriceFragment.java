@@ -217,7 +217,7 @@ public class CompetingPriceFragment extends BaseRxFragment {
                         // (the 40dp date strip and the tab bar). Example: tab host ending at 1800px
                         // and header at 300px, with 85dp at density 3 being 255px, gives 1245px.
                         layoutParams.height = CompetingPriceFragment.getTabHostBottom(CompetingPriceFragment.this) - CompetingPriceFragment.getHeadLayoutTop(CompetingPriceFragment.this) - AppInfo2.dpToPx(85);
-                        CompetingPriceFragment.this.listLayout.setLayoutParams(layoutParams);
+                        viewPager.setLayoutParams(layoutParams);
                     }
                 }
             });
