@@ -79,7 +79,7 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
                         .put("function_id", "hotel_app_6")
                         .put("biz_id", getUserIdText());
                 Statistics.getChannel("hotel_pms")
-                        .writeModelClick(AppUtil.generatePageInfoKey(this), "b_fhwe91qf", params.toMap(), CompetingTabType.PRICE.getCid());
+                        .writeModelClick(AppUtil.generatePageInfoKey(CompetingPriceHeadFragment.this), "b_fhwe91qf", params.toMap(), CompetingTabType.PRICE.getCid());
             }
         });
     }
