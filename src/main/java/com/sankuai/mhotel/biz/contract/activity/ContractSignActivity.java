@@ -62,8 +62,8 @@ public class ContractSignActivity extends WebViewActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Saved state is read first. The intent extras are used only when there is no saved state.
-        Bundle bundle = savedInstanceState;
+        // The values come from the intent extras, which are kept when the activity is recreated.
+        Bundle bundle = null;
         if (bundle == null && getIntent() != null) {
             bundle = getIntent().getExtras();
         }
