@@ -196,12 +196,17 @@ public class HMActionHandler implements CommonActionHandlerInterface {
         } else {
             MRNTestUtils.lockSpecifiedBundle(bundleName, bundleVersion, stage == 0 ? "product" : "test").subscribeOn(Schedulers.io()).subscribe(new Observer() {
                 public ChangeQuickRedirect changeQuickRedirect;
+                private boolean answered;
 
                 public void onBundleLoaded(MRNBundle bundle) {
                     if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, "e1622cd4f46cbf1fe2cd3ea5f10e9452", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, "e1622cd4f46cbf1fe2cd3ea5f10e9452");
                         return;
                     }
+                    if (answered) {
+                        return;
+                    }
+                    answered = true;
                     callback.invoke("", "success:使用平台锁包方法" + bundleName + "/" + bundleVersion);
                 }
 
@@ -211,6 +216,10 @@ public class HMActionHandler implements CommonActionHandlerInterface {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "200cc9c6925ea77c281e3eaef648461b");
                         return;
                     }
+                    if (answered) {
+                        return;
+                    }
+                    answered = true;
                     callback.invoke("", "success:使用平台锁包方法" + bundleName + "/" + bundleVersion);
                 }
 
@@ -252,6 +261,8 @@ public class HMActionHandler implements CommonActionHandlerInterface {
         String url = "imeituan://www.meituan.com/oneclick?envId=" + id;
         if (this.switchListener == null) {
             this.switchListener = new EnvSwitchListener(callback);
+        } else {
+            ((EnvSwitchListener) this.switchListener).callback = callback;
         }
         SwitchTestEnvManager.addListener(this.switchListener);
         SwitchTestEnvManager.switchToEnvFromUrl(getCurrentActivity(), url);
