@@ -48,12 +48,12 @@ public class FinanceAmountActivity extends BaseToolbarActivity {
 		}
 		super.onCreate(savedInstanceState);
 		Bundle args = getIntent() == null ? null : getIntent().getExtras();
-		if (null == savedInstanceState) {
+		if (null == savedInstanceState || !savedInstanceState.containsKey("type") || !savedInstanceState.containsKey("stmtId") || !savedInstanceState.containsKey("mode")) {
 			savedInstanceState = args;
 		}
 		// Only a bundle holding type, stmtId and mode opens a page; anything else finishes the
-		// activity at once. A non-null saved state replaces the intent extras entirely, so it
-		// alone must carry all three keys.
+		// activity at once. A saved state lacking any of the three keys gives way to the intent
+		// extras.
 		if (null != savedInstanceState && savedInstanceState.containsKey("type") && savedInstanceState.containsKey("stmtId") && savedInstanceState.containsKey("mode")) {
 			// mode is set here before any fragment is added, and getCid reads it. A mode outside
 			// the six listed keeps the activity open with no title and no fragment.
