@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -251,6 +253,20 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putParcelable("entity", entity);
+    }
+
+    @Override
+    public void onDestroy() {
+        DialogUtils2.dismiss(myDialog);
+        myDialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "45f91cf42f99426dad5af7b8840dde72", 4611686018427387904L, new Class[]{Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "45f91cf42f99426dad5af7b8840dde72", new Class[]{Bundle.class}, Void.TYPE);
@@ -385,7 +401,8 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
                 bookPromotion.setText(entity.getTempPartnerBearPreferential(this));
                 bookAdjust.setText(entity.getTempCorrectionMoney(this));
             } else if ("group".equals(type)) {
-                // The group total is the three parts summed as doubles. For example "100.00" +
+                // The group total is the three parts, each parsed as a double, summed exactly in
+                // decimal. For example "100.00" +
                 // "-20.00" + "-5.5" gives 74.5, shown through getAmount as ("", "74.5"). If a part
                 // is not a number, the aggregate keeps its layout text and the remaining rows are
                 // still filled.
@@ -393,7 +410,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
                     double payable = Double.parseDouble(entity.getPayableAccount());
                     double refund = Double.parseDouble(entity.getPartnerBearRefund());
                     double promotion = Double.parseDouble(entity.getPartnerBearPreferential());
-                    aggregateAmount.setText(getAmount(String.valueOf(payable + refund + promotion)));
+                    aggregateAmount.setText(getAmount(BigDecimal.valueOf(payable).add(BigDecimal.valueOf(refund)).add(BigDecimal.valueOf(promotion)).toPlainString()));
                 } catch (NumberFormatException e) {}
                 groupPayable.setText(entity.getTempPayableAccount(this));
                 groupRefund.setText(entity.getTempPartnerBearRefund(this));
