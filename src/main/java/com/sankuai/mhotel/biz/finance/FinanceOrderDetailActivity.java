@@ -44,9 +44,9 @@ public class FinanceOrderDetailActivity extends BaseToolbarActivity {
         if (getIntent() != null) {
             bundle2 = getIntent().getExtras();
         }
-        // A non-null saved-state bundle replaces the intent extras, so the keys are then looked up
-        // only in that bundle.
-        if (bundle == null) {
+        // The intent extras are used when present, so the keys are looked up in them rather than
+        // in a saved-state bundle.
+        if (bundle2 != null) {
             bundle = bundle2;
         }
         // "titles" and "contents" are required and must hold non-null arrays, and contents needs
