@@ -110,6 +110,9 @@ public class AdvertFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         sendAnalytics();
+        if (advertInfo == null) {
+            return;
+        }
         String url = advertInfo.getJumpUrl();
         WebViewActivity.launch(getActivity(), url);
     }
