@@ -52,7 +52,9 @@ public class DailyVerifyFragment extends BaseFragment implements ViewPager.OnPag
             view.findViewById(R.id.daily_type_container).setVisibility(View.GONE);
             // commitAllowingStateLoss lets the commit run even after state has been saved, at the
             // cost of the change not being restored.
-            this.getChildFragmentManager().beginTransaction().add(R.id.daily_all_container, DailyTypeVerifyListFragment.newInstance("all")).commitAllowingStateLoss();
+            if (this.getChildFragmentManager().findFragmentById(R.id.daily_all_container) == null) {
+                this.getChildFragmentManager().beginTransaction().add(R.id.daily_all_container, DailyTypeVerifyListFragment.newInstance("all")).commitAllowingStateLoss();
+            }
         } else {
             view.findViewById(R.id.daily_all_container).setVisibility(View.GONE);
             view.findViewById(R.id.daily_type_container).setVisibility(View.VISIBLE);
