@@ -297,6 +297,12 @@ public class HomeFragment extends NormalBaseDetailFragment implements View.OnCli
         // only while these are null.
         summaryView = null;
         advertView = null;
+        if (advertPager != null) {
+            advertPager.stopAutoScroll();
+        }
+        advertPager = null;
+        advertIndicator = null;
+        advertAdapter = null;
 
         bindSummary(null);
         // Starts with the loading spinner. onDataLoaded later switches it to features or to the
