@@ -75,6 +75,8 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
                     } else {
                       this.loadResultImage(lotteryManager, configModel);
                     }
+                  } else {
+                    this.loadResultImage(lotteryManager, configModel);
                   }
                 } else {
                   this.loadResultImage(lotteryManager, configModel);
