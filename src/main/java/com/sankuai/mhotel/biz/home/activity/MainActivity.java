@@ -537,6 +537,8 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         MHotelMCTabHost.sendCornerMarkUpdate(TAB_DXIM, count > 0, count > 99 ? "99+" : String.valueOf(count));
         if (imConnected && count > 0) {
             setImTabTitle(getString(R.string.mh_main_tab_dxim) + "(" + (count > 99 ? "99+" : String.valueOf(count)) + ")");
+        } else if (imConnected) {
+            setImTabTitle(getString(R.string.mh_main_tab_dxim));
         }
     }
 
