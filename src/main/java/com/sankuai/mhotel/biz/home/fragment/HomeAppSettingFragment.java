@@ -307,9 +307,9 @@ public class HomeAppSettingFragment extends PullToRefreshRecyclerViewFragment<Li
         loadingDialog = DialogUtils.createLoadingDialog(getActivity(), "正在加载……");
 
         if (loadingDialog != null) {
-            // Cancelable, so dismissing it by hand also runs the dismiss listener and shows a
-            // toast.
-            loadingDialog.setCancelable(true);
+            // Not cancelable, so it closes only through hideLoadingDialog after the result is
+            // stored, and the dismiss listener shows that result's toast.
+            loadingDialog.setCancelable(false);
             loadingDialog.setOnDismissListener(this::onLoadingDialogDismiss);
         }
 
