@@ -37,7 +37,7 @@ public class MEAccountInfo implements Serializable {
      * MerchantAccountInfo().
      */
     @NoProguard
-    public class MerchantAccountInfo {
+    public class MerchantAccountInfo implements Serializable {
         public ChangeQuickRedirect changeQuickRedirect;
         public long accountId;
         public long partnerId;
@@ -53,7 +53,7 @@ public class MEAccountInfo implements Serializable {
     }
 
     @NoProguard
-    public class BDAccountInfo {
+    public class BDAccountInfo implements Serializable {
         public ChangeQuickRedirect changeQuickRedirect;
         public long ssoId;
         public String ssoLogin;
