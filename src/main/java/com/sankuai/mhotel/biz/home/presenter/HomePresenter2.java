@@ -199,7 +199,8 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
             return;
         }
         // url of the first business item in the grid
-        Iterator<HomeGridItemModel> iterator = ((HomeGridModel) getView().getViewModel()).getData().iterator();
+        List<HomeGridItemModel> gridItems = ((HomeGridModel) getView().getViewModel()).getData();
+        Iterator<HomeGridItemModel> iterator = gridItems != null ? gridItems.iterator() : new ArrayList<HomeGridItemModel>().iterator();
         String url;
         while (true) {
             if (!iterator.hasNext()) {
