@@ -70,8 +70,8 @@ public class HomeNewsBannerView extends DetailViewBlock<HomeNewsModel> {
         if (!CollectionUtils.isEmpty(data)) {
             for (HomeNewsItemModel m : data) {
                 if (m == null) continue;
-                // Position is reset before the model is serialized into the item's tag.
-                m.position = 0;
+                // Position is set to the item's slot before the model is serialized into the item's tag.
+                m.position = flipper.getChildCount();
                 flipper.addView(createItemView(flipper, m));
             }
 
