@@ -84,7 +84,7 @@ public class LoginPhoneDialog extends DialogFloatingLayer {
             dialog = DialogUtils.createTwoButtonGravityDialog(
                     (Activity)context,
                     (CharSequence) LanguageUtils.i18nClient.getString("mhotel_app_native_loginDialog_title", StringUtils2.getString(R.string.mh_mobile_confirm_title)),
-                    (CharSequence) StringUtils2.getFormattedString(R.string.mh_mobile_confirm_desc, new Object[]{account.message}),
+                    (CharSequence) message,
                     Gravity.LEFT,
                     leftButtonStr,
                     rightButtonStr,
