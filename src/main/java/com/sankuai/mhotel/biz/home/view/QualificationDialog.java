@@ -52,7 +52,7 @@ public class QualificationDialog extends DialogFloatingLayer {
         // returned.
         String title = status.shouldUpload() ?
                 LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_title2", StringUtils2.getString(R.string.mh_str_qualification_upload_dialog_title)) :
-                LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_title2", StringUtils2.getString(R.string.mh_str_qualification_invalid_dialog_title));
+                LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_title", StringUtils2.getString(R.string.mh_str_qualification_invalid_dialog_title));
         String content = status.shouldUpload() ?
                 LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_content2", StringUtils2.getString(R.string.mh_str_qualification_upload_dialog_content)) :
                 LanguageUtils.i18nClient.lookup("mhotel_app_native_qualifyDialog_content", StringUtils2.getString(R.string.mh_str_qualification_invalid_dialog_content));
