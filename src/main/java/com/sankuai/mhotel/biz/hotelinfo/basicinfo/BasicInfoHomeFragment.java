@@ -653,6 +653,8 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
                 // For example, 39.9087 becomes 39908700.
                 poiInfo.setLatitude((int) (lat * 1E6));
                 poiInfo.setLongitude((int) (lng * 1E6));
+                pickedLatitude = -1;
+                pickedLongitude = -1;
                 detailSection.setPoiBaseInfoModel(poiInfo);
                 // The city name is fetched again for the new point.
                 loadLocation();
@@ -711,7 +713,12 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "09ecb00999376cd3cafe7d4db0fb29ca");
             return;
         }
-        // Precondition: location must be set, because its coordinates are read directly.
+        // Without a device location, the held photo is discarded so the next check starts over.
+        if (location == null) {
+            hasVerifyPic = false;
+            ToastUtils.showToast("获取定位信息失败");
+            return;
+        }
         if (isDistanceExceeded(new LatLng(location.getLatitude(), location.getLongitude()),
                 new LatLng(poiInfo.getTransLatitude(), poiInfo.getTransLongitude()))) {
             showLocationDialog();
@@ -1050,7 +1057,8 @@ public class BasicInfoHomeFragment extends BaseDetailFragment {
         correctionParams.setReporter(new ReporterInfo((int) getUserId(), getUserName()));
 
         List<ReportAttrsInfo> attrsInfoList = new ArrayList<>();
-        // When applyLocationChange has run, the picked device coordinates are reported. Otherwise
+        // When applyLocationChange has run and the point was not moved on the map since, the
+        // picked device coordinates are reported. Otherwise
         // poiInfo's coordinates are used. Values are "longitude,latitude" in integer millionths of
         // a degree.
         if (pickedLongitude != -1 && pickedLatitude != -1) {
