@@ -79,10 +79,12 @@ public class BasicInfoPlainMultiLine extends TextViewLine {
                 }
             }
 
-            // The trailing newline is dropped. If nothing was collected, setValue is not called
-            // and the previous text stays.
+            // The trailing newline is dropped. If nothing was collected, the field is cleared
+            // to an empty string.
             if (contentText.length() > 0) {
                 setValue("field", contentText.substring(0, contentText.length() - 1));
+            } else {
+                setValue("field", "");
             }
         }
 
