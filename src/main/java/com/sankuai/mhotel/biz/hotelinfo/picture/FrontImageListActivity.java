@@ -18,6 +18,7 @@ import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.global.MerchantStore;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
@@ -102,7 +103,8 @@ public class FrontImageListActivity extends BaseToolbarActivity {
                 .subscribe(new ImageGroupsLoadedAction(this), new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Load errors are ignored.
+                        // Load errors are reported to the user.
+                        ToastUtils.showToast("图片加载失败，请稍后重试");
                     }
                 });
     }
