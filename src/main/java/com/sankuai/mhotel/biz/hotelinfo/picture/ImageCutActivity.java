@@ -108,7 +108,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         // height from reaching the division.
         int[] size = MiscUtils.getImageSize(data.getPath());
         if (size.length == 2 && size[1] > 0 && cropRect.height() > 0 &&
-                (size[0] / size[1]) > (cropRect.width() / cropRect.height())) {
+                ((float) size[0] / size[1]) > ((float) cropRect.width() / cropRect.height())) {
             needShortEdge = true;
         }
 
@@ -201,9 +201,9 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         String path = cacheDir.getPath();
         int start = srcPath.lastIndexOf("/");
         int end = srcPath.lastIndexOf(".");
-        // The extension keeps its dot and comes from the last "." in the whole URI string. For
-        // example, ".../a.jpg" gives ".jpg", and a string with no dot gives "".
-        String format = end > -1 ? srcPath.substring(end) : "";
+        // The extension keeps its dot and comes from the last "." after the last "/". For
+        // example, ".../a.jpg" gives ".jpg", and a last segment with no dot gives "".
+        String format = end > start ? srcPath.substring(end) : "";
         // The name hashes the cropped pixels, so the same crop gives the same name. Example: hash
         // "ab12", count 2 and ".jpg" give "ab12[2].jpg".
         String baseName = ImageFileUtils2.toMd5Hex(output) + "[" + count + "]" + format;
