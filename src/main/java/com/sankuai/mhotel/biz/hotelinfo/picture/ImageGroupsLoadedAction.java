@@ -136,7 +136,8 @@ public class ImageGroupsLoadedAction implements rx.functions.Action1<List<Pictur
             ToastUtils.showToast("设置首图失败~");
             return;
         }
-        ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage((Exception) error)) ? "" : error.getMessage());
+        String message = ThrowableUtils.getRootCauseMessage(error);
+        ToastUtils.showToast(TextUtils.isEmpty(message) ? "设置首图失败~" : message);
     }
 
 }
