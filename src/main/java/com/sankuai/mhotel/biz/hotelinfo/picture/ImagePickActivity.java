@@ -476,6 +476,7 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
                     view.setTag(uri.toString());
                     ((ImageGridItem) view).setData(cursor.getPosition() + 1, id, uri, resultImages.contains(uri));
                 } else {
+                    view.setTag(null);
                     ((ImageGridItem) view).setData(cursor.getPosition() + 1, 0L, null, false);
                 }
             } else {
