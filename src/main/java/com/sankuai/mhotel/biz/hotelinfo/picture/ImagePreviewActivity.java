@@ -117,6 +117,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
         if (EasyPermissions.hasPermissions(this, perms)) {
             if (selectMode) {
                 showPreview(resultImages);
+                refreshAdapter();
             } else {
                 // Only the first cursor delivery builds the pager, so later media store changes
                 // never replace the list under the user.
@@ -343,7 +344,9 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
         }
         // Uris are compared by their string forms.
         if (selectedUri.toString().equals(uri.toString())) {
+            preventCheckChangeListener = true;
             btnSelect.setChecked(resultImages.contains(selectedUri));
+            preventCheckChangeListener = false;
         }
     }
 
@@ -398,7 +401,9 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             refreshAdapter();
             setupSendButtonText();
             if (pager.getAdapter() != null) {
+                preventCheckChangeListener = true;
                 btnSelect.setChecked(resultImages.contains(((ImagePreviewAdapter) pager.getAdapter()).getUri(position)));
+                preventCheckChangeListener = false;
             }
         }
 
