@@ -33,6 +33,7 @@ import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PictureAlbumDetailActivity extends AlbumDetailActivity implements SelectPictureTypeDialog.OnPictureTypeSelectedListener {
@@ -52,6 +53,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
     private String[] btnActionDescs;
 
     private List<PictureImageGroup> groups;
+
+    private int excludedGroupIndex = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -162,7 +165,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                         ToastUtils.showToast("当前图片为最后一张图,无法删除~");
                     }
                 }, (Throwable throwable) -> {
-                    ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception) throwable));
+                    ToastUtils.showToast(ThrowableUtils.getRootCauseMessage(throwable));
                 });
     }
 
@@ -332,8 +335,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         int sameIndex = -1;
 
         // The first group whose type name or room name equals the current title is dropped, so the
-        // picture is not offered its own category. The removal is from groups itself, so that
-        // group is also missing from later dialogs.
+        // picture is not offered its own category. The removal is from a copy, so groups keeps
+        // every category for later dialogs.
         for (int i = 0; i < groups.size(); i++) {
             if (currentBean.getTitleDesc().equals(groups.get(i).getTypeName())
                     || currentBean.getTitleDesc().equals(groups.get(i).getRoomName())) {
@@ -342,11 +345,13 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
             }
         }
 
+        excludedGroupIndex = sameIndex;
+        final List<PictureImageGroup> typeGroups = new ArrayList<>(groups);
         if (sameIndex != -1) {
-            groups.remove(sameIndex);
+            typeGroups.remove(sameIndex);
         }
 
-        SelectPictureTypeDialog.newInstance(groups).show(getSupportFragmentManager(), "");
+        SelectPictureTypeDialog.newInstance(typeGroups).show(getSupportFragmentManager(), "");
     }
 
     @Override
@@ -388,6 +393,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
 
         ApiClientHub.getInstance(this)
                 .applyFrontImage(new ApplyFrontImageRequest(currentBean.getPoiId(), currentBean.getPictureId()))
+                .compose(avoidStateLoss())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((ApplyFrontImageResult applyFrontImageResult) -> {
@@ -428,7 +434,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
                         return;
                     }
 
-                    ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage((Exception) throwable)) ? "" : throwable.getMessage());
+                    ToastUtils.showToast(TextUtils.isEmpty(ThrowableUtils.getRootCauseMessage(throwable)) ? "设置首图失败~" : ThrowableUtils.getRootCauseMessage(throwable));
                 });
     }
 
@@ -523,9 +529,10 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements S
         AnalyticsUtils.trackEvent("b_0bcmxptr", getCid());
 
         // The position indexes the list that was handed to the dialog, which is groups with the
-        // current category already taken out. If at most one picture is approved, the change is
+        // current category already taken out, so positions from that category on are shifted by
+        // one to index groups. If at most one picture is approved, the change is
         // allowed only into a group that isOtherType accepts.
-        final PictureImageGroup pictureImageGroup = groups.get(position);
+        final PictureImageGroup pictureImageGroup = groups.get(excludedGroupIndex != -1 && position >= excludedGroupIndex ? position + 1 : position);
         final PictureBean currentBean = (PictureBean) this.currentBean;
 
         //最后一张认证图，不能改类型
