@@ -226,11 +226,13 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6cbd07e32daff52059c89815a9fa7422");
         } else if (entry.getValue() instanceof PictureImageInfoResult) {
             PictureImageInfo pictureImageInfo = ((PictureImageInfoResult) entry.getValue()).getData();
-            // 0 is View.VISIBLE.
-            headerView.setVisibility(0);
             if (pictureImageInfo != null) {
+                // 0 is View.VISIBLE.
+                headerView.setVisibility(0);
                 headerImageView.setOnClickListener(FrontImageClickFactory.create(this, pictureImageInfo));
                 BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUtils.resizeImageUrl(pictureImageInfo.getUrl(), "/560.560/"), new Object[0]).into(headerImageView);
+            } else {
+                hideHeader();
             }
         } else {
             hideHeader();
