@@ -225,7 +225,8 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         String[] perms = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         if (EasyPermissions.hasPermissions(this, perms)) {
             openCameraBypassPermission();
-        } else {
+        } else if (!isRquestingPermission) {
+            isRquestingPermission = true;
             EasyPermissions.requestPermissions(this, "星桥商户通需要获取您的相机拍摄权限来更好的为您服务", RC_CAMERA_PERM, perms);
         }
     }
@@ -275,7 +276,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             return;
         }
         // Camera.open() with no argument opens the first back-facing camera.
-        camera = Camera.open();
+        camera = usingBackCamera ? Camera.open() : Camera.open(cameraIndex);
         startCamera(camera);
         orientationEventListener.enable();
         // 2 is SENSOR_DELAY_UI. The listener is registered only after a camera is open, which
@@ -777,6 +778,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                         fos = new FileOutputStream(newFile);
                         fos.write(this.imageData);
                     } catch (Throwable th) {
+                        return;
                     } finally {
                         IoUtils.closeQuietly(fos);
                     }
