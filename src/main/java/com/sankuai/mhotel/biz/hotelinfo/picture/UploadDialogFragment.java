@@ -80,8 +80,8 @@ public class UploadDialogFragment extends DialogFragment {
         // The listener is the host activity, so the activity handles the click, including
         // dismissing the dialog if needed.
         confirmView.setOnClickListener(clickListener);
-        // The confirm view starts disabled, and nothing in this class enables it again.
-        confirmView.setEnabled(false);
+        // The confirm view is enabled so that clicks reach the host activity.
+        confirmView.setEnabled(true);
     }
 
     @NonNull
