@@ -319,6 +319,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         saveBitmapCount.set(0);
         //清除合法文件列表
         mTempFileNameList.clear();
+        pendingUploadList.clear();
         // Clears the hashes and the repeat flag from an earlier round, so a new tap is checked
         // only against images loaded in this round.
         isCutBitmapRepeat.set(false);
@@ -359,12 +360,12 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                     }
                 }
                 mTempFileNameList.add(fileName);
-                // The extension comes from the last dot in the whole uri string. For example, hash
-                // "ab12" with a uri ending in "photo.png" gives "ab12.png", and a uri with no dot
-                // gives "ab12.jpg".
+                // The extension comes from the last dot after the last slash in the uri string. For
+                // example, hash "ab12" with a uri ending in "photo.png" gives "ab12.png", and a uri
+                // with no such dot gives "ab12.jpg".
                 int splitIndex = uri.lastIndexOf(".");
                 String imgName;
-                if (splitIndex > -1) {
+                if (splitIndex > -1 && splitIndex > uri.lastIndexOf("/")) {
                     imgName = fileName + uri.substring(splitIndex);
                 } else {
                     imgName = fileName + ".jpg";
@@ -382,6 +383,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 // A bitmap that fails to load never reaches the save callback. Shrinking the
                 // target by one keeps the count comparison in checkUpload reachable.
                 saveBitmapLenth.decrementAndGet();
+                checkUpload();
             }
         };
     }
