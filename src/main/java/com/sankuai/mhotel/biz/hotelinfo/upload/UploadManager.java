@@ -213,6 +213,7 @@ public final class UploadManager {
     private void uploadNext() {
         final String path;
         final HopedResult result;
+        final String category;
         synchronized (this) {
             if (uploadingPath != null || queue.isEmpty()) {
                 return;
@@ -221,6 +222,7 @@ public final class UploadManager {
             uploadingPath = path;
             result = results.get(path);
             result.setStatus(HopedResult.STATUS_UPLOADING);
+            category = categories.get(path);
         }
         File file = new File(path);
         if (!file.exists()) {
@@ -233,7 +235,6 @@ public final class UploadManager {
         params.put("bizAcctId", String.valueOf(userId()));
         params.put("partnerId", String.valueOf(result.getPartnerId()));
         params.put("poiId", String.valueOf(result.getPoiId()));
-        String category = categories.get(path);
         params.put("imageCategory", category == null ? "" : category);
         params.put("roomId", String.valueOf(result.getRoomId()));
         params.put("typeId", String.valueOf(result.getTypeId()));
