@@ -91,7 +91,7 @@ public final class UploadWorker {
             for (SaveTask task : tasks.values()) {
                 UploadParams p = task.params;
                 if (p.getPoiId() == params.getPoiId() && p.getRoomId() == params.getRoomId() && p.getTypeId() == params.getTypeId()) {
-                    task.callback = callback;
+                    task.callback = null;
                 }
             }
         }
