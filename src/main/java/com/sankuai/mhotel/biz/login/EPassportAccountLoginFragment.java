@@ -366,6 +366,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
 
             @Override
             public void onServiceClick() {
+                EPassportAccountLoginFragment.onServiceAgreementClick(EPassportAccountLoginFragment.this);
             }
 
             @Override
@@ -390,7 +391,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
                     PatchProxy.accessDispatch(innerParams, this, innerRedirect, false, "689d460dd81ee8e4b3128b3836e0f891");
                     return;
                 }
-                EPassportAccountLoginFragment.onPrivacyPolicyClick(EPassportAccountLoginFragment.this);
+                EPassportAccountLoginFragment.this.protocolDialog.dismiss();
             }
         };
         // submitLogin calls show() on this dialog without a null check, so it must be built before
