@@ -325,7 +325,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
 
             @Override
             public void onServiceClick() {
-                openPrivacyPolicy();
+                openServiceAgreement();
             }
         };
         protocolDialog = ProtocolDialogs.createDialog(getContext(), listener);
