@@ -280,7 +280,7 @@ public class MHotelLoginActivity extends RxBaseActivity implements IEPassportLog
                     PatchProxy.accessDispatch(new Object[]{Integer.valueOf(countryCode), mobile}, this, changeQuickRedirect, false, "4f31342ad7e4621bd980f9ef497a33bb");
                     return;
                 }
-                loginPresenter.sendSmsCode(86, mobile);
+                loginPresenter.sendSmsCode(countryCode, mobile);
             }
 
             @Override
