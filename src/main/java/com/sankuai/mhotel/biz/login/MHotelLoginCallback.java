@@ -265,7 +265,16 @@ public class MHotelLoginCallback {
             if (!TextUtils.isEmpty(this.awakenUri)) {
                 intent.putExtra("awakenUri", this.awakenUri);
             }
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                mainIntent.setFlags(67108864);
+                if (!TextUtils.isEmpty(this.awakenUri)) {
+                    mainIntent.putExtra("awakenUri", this.awakenUri);
+                }
+                activity.startActivity(mainIntent);
+            }
         }
         // The storage user id is updated and the activity is finished whether or not navigation
         // happened.
