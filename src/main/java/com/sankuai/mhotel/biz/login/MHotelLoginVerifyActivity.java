@@ -51,7 +51,7 @@ public class MHotelLoginVerifyActivity extends BaseToolbarActivity {
         Intent intent = getIntent();
         if (intent == null) {
             intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
@@ -61,16 +61,20 @@ public class MHotelLoginVerifyActivity extends BaseToolbarActivity {
             Intent intent2;
             try {
                 intent2 = new UriRoutes.ImhotelUriBuilder(intent.getStringExtra("path")).toIntent();
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } catch (ActivityNotFoundException e) {
                 intent2 = new Intent(this, MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             // awakenUri is forwarded only when it is non-empty.
             if (!TextUtils.isEmpty(intent.getStringExtra("awakenUri"))) {
                 intent2.putExtra("awakenUri", intent.getStringExtra("awakenUri"));
             }
-            startActivity(intent2);
+            try {
+                startActivity(intent2);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(this, MainActivity.class).setFlags(intent2.getFlags()).putExtras(intent2));
+            }
         }
         finish();
     }
