@@ -102,6 +102,9 @@ public class TabIndicator extends LinearLayout {
      * The adapter must already be set. Otherwise no listener is made and the tabs stay inert.
      */
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
             createPageListener();
