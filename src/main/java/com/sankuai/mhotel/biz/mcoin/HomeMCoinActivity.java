@@ -182,14 +182,24 @@ public class HomeMCoinActivity extends RxBaseActivity {
                 return;
             }
             // The URI path accepts only type 0. Any other value closes the dialog.
-            this.type = Integer.valueOf(queryParameter).intValue();
+            try {
+                this.type = Integer.valueOf(queryParameter).intValue();
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
             if (this.type != 0) {
                 finish();
                 return;
             }
             String queryParameter2 = data.getQueryParameter("mcoinNum");
             String queryParameter3 = data.getQueryParameter("estimateRevenue");
-            this.coinNum = Integer.valueOf(queryParameter2).intValue();
+            try {
+                this.coinNum = Integer.valueOf(queryParameter2).intValue();
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
             // An empty revenue or exactly "0" hides the revenue line. Otherwise the currency unit
             // is appended here, e.g. "120" becomes "120 元".
             if (TextUtils.isEmpty(queryParameter3) || "0".equals(queryParameter3)) {
