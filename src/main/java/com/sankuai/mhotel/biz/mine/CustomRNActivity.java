@@ -129,7 +129,7 @@ public class CustomRNActivity extends BaseRNActivity {
             for (Map.Entry<String, JsonElement> entry : entrySet) {
                 JsonElement value = entry.getValue();
                 if (!value.isJsonObject() && !value.isJsonArray()) {
-                    bundle.putString(entry.getKey(), value.getAsString());
+                    bundle.putString(entry.getKey(), value.isJsonNull() ? null : value.getAsString());
                 } else {
                     // An existing child bundle is reused, so nested keys merge into what the
                     // launch bundle already holds instead of replacing it.
