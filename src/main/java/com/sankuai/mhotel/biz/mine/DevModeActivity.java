@@ -253,6 +253,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
                         PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "91ad32193791d82a24374cc97972c8fc", new Class[]{String.class}, Void.TYPE);
                     } else {
                         ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_dev_login_switch_fail));
+                        ((CheckBox) DevModeActivity.this.findViewById(R.id.settings_login_beta_mode_checkbox)).setChecked(DevModeActivity.this.preferences.getBoolean("enable_login_beta", false));
                     }
                 }
 
