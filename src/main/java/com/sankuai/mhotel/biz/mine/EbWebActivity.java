@@ -41,6 +41,8 @@ public class EbWebActivity extends BaseToolbarActivity {
                     .beginTransaction()
                     .add(R.id.content, webFragment)
                     .commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof BaseWebFragment) {
+            webFragment = (BaseWebFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
 
