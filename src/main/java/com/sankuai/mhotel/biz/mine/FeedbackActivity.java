@@ -24,6 +24,7 @@ import com.sankuai.mhotel.egg.utils.ToastUtils;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -37,6 +38,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
     private EditText contactText;
     private Button submitButton;
     private ScrollView scrollView;
+    private Subscription feedbackSubscription;
 
     private static final int TEN = 10;
 
@@ -123,10 +125,10 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8c1f729d3efdf272ea0c0a9bd3d1ed83", new Class[0], Boolean.TYPE)).booleanValue();
         }
         String contact = contactText.getText().toString();
-        // An empty contact passes here. Otherwise the whole string must be one or more 1s followed
+        // An empty contact passes here. Otherwise the whole string must be a single 1 followed
         // by exactly ten digits. For example, "1" plus ten digits (11 characters) passes, and
         // "12345" fails.
-        if (!TextUtils.isEmpty(contact) && !contact.matches("^(1+\\d{10})$")) {
+        if (!TextUtils.isEmpty(contact) && !contact.matches("^(1\\d{10})$")) {
             ToastUtils.showToast("请输入正确的手机号码！");
             return false;
         }
@@ -176,7 +178,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         if (TextUtils.isEmpty(suggest)) {
             ToastUtils.showToast("提交的意见和建议不能为空～");
         } else if (isContactValidate()) {
-            ApiClientHub.getInstance(this).feedback(suggest, contact).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
+            feedbackSubscription = ApiClientHub.getInstance(this).feedback(suggest, contact).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFeedbackResult, FeedbackActivity::onFeedbackError);
         }
     }
 
@@ -204,6 +206,14 @@ public class FeedbackActivity extends BaseToolbarActivity implements View.OnClic
         } else {
             ToastUtils.showToast("提交失败，请稍后重试");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (feedbackSubscription != null && !feedbackSubscription.isUnsubscribed()) {
+            feedbackSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
