@@ -48,11 +48,13 @@ public class KNBTestActivity extends BaseToolbarActivity implements WebFragmentP
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://webtest.example/page/40");
         bundle.putString("title", "KNB API测试");
-        // A new fragment is built on every create but added only on first creation. After a
-        // restore, the fragment manager re-adds its saved fragment, and this field refers to the
-        // new instance, which is not added.
-        this.fragment = BaseWebFragment.newInstance(bundle);
-        if (savedInstanceState == null) {
+        // After a restore, the fragment manager re-adds its saved fragment, and this field refers
+        // to that instance; otherwise a new fragment is built and added.
+        android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (restored instanceof BaseWebFragment) {
+            this.fragment = (BaseWebFragment) restored;
+        } else {
+            this.fragment = BaseWebFragment.newInstance(bundle);
             // commitAllowingStateLoss lets the add go through even after state has been saved, but
             // then the add is not part of that saved state.
             getSupportFragmentManager().beginTransaction().add(R.id.content, this.fragment).commitAllowingStateLoss();
