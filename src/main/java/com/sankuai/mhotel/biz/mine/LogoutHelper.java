@@ -259,8 +259,8 @@ public class LogoutHelper {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "cd80d30fecc66d5fcbd665fe288acda4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cd80d30fecc66d5fcbd665fe288acda4");
         } else {
-            // The target argument is not passed on. The login page always opens with "home".
-            MHotelLoginActivity.launch(context, "home", null);
+            // The login page opens with the given target, or with "home" when none is given.
+            MHotelLoginActivity.launch(context, TextUtils.isEmpty(target) ? "home" : target, null);
         }
     }
 
