@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DeviceTrigger {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static DeviceTrigger deviceTrigger;
+    private static volatile DeviceTrigger deviceTrigger;
     /**
      * Guards against double registration: start returns early while true, and stop returns early
      * while false.
