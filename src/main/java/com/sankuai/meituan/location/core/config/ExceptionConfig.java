@@ -51,7 +51,7 @@ public class ExceptionConfig {
      */
     private static final String THROW_TYPES = "throwTypes";
 
-    private static ExceptionConfig instance;
+    private static volatile ExceptionConfig instance;
     private String mStrJson = "";
     private static final String TAG = ExceptionConfig.class.getSimpleName() + " ";
 
