@@ -71,7 +71,7 @@ public class FastLocationConfig {
     private boolean isMasterGetCache = IS_MASTER_GET_CACHE_DEFAULT;
     private boolean isOpenFastGears = IS_OPEN_FAST_GEARS_DEFAULT;
 
-    private static FastLocationConfig instance;
+    private static volatile FastLocationConfig instance;
 
     public FastLocationConfig() {
         // Both config classes read the same preference file, and this one uses only the
