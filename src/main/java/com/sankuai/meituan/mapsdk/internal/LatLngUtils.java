@@ -69,15 +69,14 @@ public class LatLngUtils {
         StringBuilder sb = new StringBuilder();
         for (int i=0; i < points.size(); i++) {
             LatLngPoint point = points.get(i);
-            // A null point adds nothing, but separators follow the index, so a null last point
-            // leaves a trailing ";".
+            // A null point adds nothing; ";" goes only between written points.
             if (point != null) {
+                if (sb.length() > 0) {
+                    sb.append(";");
+                }
                 sb.append(point.getLongitude());
                 sb.append(",");
                 sb.append(point.getLatitude());
-                if (i < points.size() - 1) {
-                    sb.append(";");
-                }
             }
         }
         return sb.toString();
@@ -95,10 +94,10 @@ public class LatLngUtils {
             String formatted = formatPoints(pointGroups.get(i));
             // Groups that format to null or "" are skipped; the rest are joined with "|".
             if (!TextUtils.isEmpty(formatted)) {
-                sb.append(formatted);
-                if (i < pointGroups.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append("|");
                 }
+                sb.append(formatted);
             }
         }
         return sb.toString();
@@ -121,8 +120,7 @@ public class LatLngUtils {
         double[] values = new double[tokens.length];
         for (int i = 0; i < tokens.length; i++) {
             try {
-                // A token that fails to parse leaves 0 in its slot, and later deltas for that
-                // coordinate build on that 0.
+                // A token that fails to parse makes the whole input give null.
                 double val = Double.parseDouble(tokens[i]);
                 // Deltas are in millionths: "116.4,39.9,100,-200" gives 116.4, 39.9, 116.4001,
                 // 39.8998.
@@ -136,6 +134,7 @@ public class LatLngUtils {
                 ex.printStackTrace();
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
+                return null;
             }
         }
         List<LatLngPoint> points = new ArrayList<>();
