@@ -113,8 +113,7 @@ public final class RidingRoute implements Parcelable {
                     "724e4b1645e601c48ae4cdceb85d574e");
         }
         // Parsed once, then the cached point is returned. If parsePoint gives null, nothing is
-        // cached and the next call parses again. Once a point is cached, a later setOrigin does
-        // not change what this returns, because the cache is not cleared.
+        // cached and the next call parses again. setOrigin clears the cached point.
         if (originPoint == null) {
             originPoint = LatLngCodec.parsePoint(origin);
         }
@@ -123,6 +122,7 @@ public final class RidingRoute implements Parcelable {
 
     public void setOrigin(String origin) {
         this.origin = origin;
+        this.originPoint = null;
     }
 
     public LatLngPoint getDestination() {
@@ -133,8 +133,8 @@ public final class RidingRoute implements Parcelable {
             return (LatLngPoint) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false,
                     "b73ec6ca24a79e607238d05257c62d40");
         }
-        // Same caching rule as getOrigin: a null parse retries next time, and setDestination after
-        // a successful parse leaves the cached point in place.
+        // Same caching rule as getOrigin: a null parse retries next time, and setDestination
+        // clears the cached point.
         if (destPoint == null) {
             destPoint = LatLngCodec.parsePoint(destination);
         }
@@ -143,6 +143,7 @@ public final class RidingRoute implements Parcelable {
 
     public void setDestination(String destination) {
         this.destination = destination;
+        this.destPoint = null;
     }
 
     public double getDistance() {
@@ -188,7 +189,7 @@ public final class RidingRoute implements Parcelable {
                     "7d568f1a0ab5bdb6945c223600cde4cd");
         }
         // Decoded once from the encoded polyline and the same list instance is returned
-        // afterwards, so callers share it. setPolyline after that does not refresh it.
+        // afterwards, so callers share it. setPolyline clears it.
         if (latLngPoints == null) {
             latLngPoints = LatLngCodec.parsePoints(polyline);
         }
@@ -197,6 +198,7 @@ public final class RidingRoute implements Parcelable {
 
     public void setPolyline(String polyline) {
         this.polyline = polyline;
+        this.latLngPoints = null;
     }
 
     public List<Step> getSteps() {
