@@ -107,11 +107,12 @@ public final class WalkingRoute implements Parcelable {
     }
 
     /**
-     * This changes only the raw string. A point that getOrigin has already cached is still
-     * returned afterwards, and setDestination behaves the same way toward getDestination.
+     * This replaces the raw string and clears the point cached by getOrigin, and setDestination
+     * behaves the same way toward getDestination.
      */
     public void setOrigin(String origin) {
         this.origin = origin;
+        this.originPoint = null;
     }
 
     public LatLngPoint getDestination() {
@@ -127,6 +128,7 @@ public final class WalkingRoute implements Parcelable {
 
     public void setDestination(String destination) {
         this.destination = destination;
+        this.destPoint = null;
     }
 
     public double getDistance() {
@@ -169,10 +171,11 @@ public final class WalkingRoute implements Parcelable {
     }
 
     /**
-     * Like setOrigin, this leaves in place any list that getPolyline has already parsed.
+     * Like setOrigin, this clears any list that getPolyline has already parsed.
      */
     public void setPolyline(String polyline) {
         this.polyline = polyline;
+        this.latLngPoints = null;
     }
 
     public List<Step> getSteps() {
