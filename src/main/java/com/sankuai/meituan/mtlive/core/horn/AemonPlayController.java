@@ -127,6 +127,7 @@ public class AemonPlayController extends BaseHornConfig {
         try {
             mInstance = gson.fromJson(str, AemonPlayController.class);
         } catch (Exception e) {
+            LogUtils2.printDebug("AemonPlayController", String.valueOf(e));
         }
     }
 
