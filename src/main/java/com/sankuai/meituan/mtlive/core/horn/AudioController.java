@@ -96,6 +96,7 @@ public class AudioController extends BaseHornConfig {
         try {
             mInstance = gson.fromJson(str, AudioController.class);
         } catch (Exception e) {
+            LogUtils2.printDebug("AudioController", String.valueOf(e));
         }
     }
 
