@@ -189,8 +189,9 @@ public class LegacyMemoryFile implements MemoryFileAccess {
                 }
             }
             if (memoryFile != null) {
-                // The field is not cleared, so isAvailable() keeps reporting true after release.
+                // The field is cleared, so isAvailable() reports false after release.
                 memoryFile.close();
+                memoryFile = null;
             }
         }
     }
