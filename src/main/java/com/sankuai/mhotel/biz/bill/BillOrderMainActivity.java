@@ -205,8 +205,9 @@ public class BillOrderMainActivity extends BaseToolbarActivity implements View.O
         setToolbarTitle(R.string.mh_str_bill_order_main_title);
         registerReceiver(this.dataChangedReceiver, new IntentFilter("action.data.changed"));
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-        // Saved state takes precedence. Intent extras are used only when there is no saved bundle.
-        if (bundle == null) {
+        // Saved state takes precedence. Intent extras are used when there is no saved bundle or it
+        // holds no selectItem.
+        if (bundle == null || !bundle.containsKey("selectItem")) {
             bundle = extras;
         }
         if (bundle != null) {
