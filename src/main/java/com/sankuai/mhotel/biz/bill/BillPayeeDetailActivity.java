@@ -48,8 +48,8 @@ public class BillPayeeDetailActivity extends BaseToolbarActivity {
         setToolbarTitle(ResourceUtils.getString(R.string.mh_str_bill_payee_detail_page_title));
         Bundle args = getIntent() != null ? getIntent().getExtras() : null;
 
-        // Restored state takes precedence over the launch extras.
-        if (savedInstanceState == null) {
+        // Restored state holding the list takes precedence over the launch extras.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("financePartyList")) {
             savedInstanceState = args;
         }
         if (savedInstanceState != null && savedInstanceState.containsKey("financePartyList")) {
