@@ -52,8 +52,8 @@ public class FinancePartyListActivity extends BaseToolbarActivity implements Ada
         if (getIntent() != null) {
             bundle2 = getIntent().getExtras();
         }
-        // As in the detail screen, a non-null saved-state bundle replaces the intent extras.
-        if (bundle == null) {
+        // A saved-state bundle without "pagingData" gives way to the intent extras.
+        if (bundle == null || !bundle.containsKey("pagingData")) {
             bundle = bundle2;
         }
         // "pagingData" is required. "position" marks the currently chosen row and defaults to 0,
