@@ -37,9 +37,8 @@ public class FinancePayeeInfoActivity extends BaseToolbarActivity {
         if (getIntent() != null) {
             arguments = getIntent().getExtras();
         }
-        // On a fresh start the intent extras take the place of the saved state. After recreation
-        // only the saved bundle is checked for "bank".
-        if (null == savedInstanceState) {
+        // The intent extras take the place of a saved state that holds no "bank".
+        if (null == savedInstanceState || !savedInstanceState.containsKey("bank")) {
             savedInstanceState = arguments;
         }
 
