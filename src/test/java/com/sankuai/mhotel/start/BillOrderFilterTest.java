@@ -1,7 +1,9 @@
 package com.sankuai.mhotel.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -11,9 +13,12 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.sankuai.mhotel.biz.bill.BillOrderFilterActivity;
 
 import java.io.File;
 
@@ -79,6 +84,9 @@ public class BillOrderFilterTest {
         assertTrue(screen, "已退款".equals(String.valueOf(((TextView) phone.find("bill_order_filter_status_selector")).getText())));
         TextView phoneNo = (TextView) phone.top().findViewById(com.sankuai.mhotel.R.id.bill_order_phone);
         assertTrue(screen, phoneNo != null && "13700009999".equals(String.valueOf(phoneNo.getText())));
+        // 转屏：系统存下页面状态、重建页面，筛选页还在（没有因状态里没存门店而自己关掉）
+        Activity turned = Robolectric.buildActivity(BillOrderFilterActivity.class, phone.top().getIntent()).setup().recreate().get();
+        assertFalse(turned.isFinishing());
 
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "bill", null);
         phone.await(300);

@@ -68,10 +68,15 @@ public class StartTest {
 
         phone.type("pfet_input_account", "hotel_admin");
         phone.type("pfet_input_password", "Hotel@2026");
-        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+        if (((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
             phone.tap("protocol_confirm_checkBox");
         }
-        String screen = phone.tap("account_login_btn");
+        // without the tick the login asks for the agreements first; cancelling that stays on the login screen
+        phone.tap("account_login_btn");
+        String screen = phone.tap("button_cancel");
+        assertEquals(screen, "com.sankuai.mhotel.biz.login.MHotelLoginActivity", phone.topName());
+        phone.tap("protocol_confirm_checkBox");
+        screen = phone.tap("account_login_btn");
         assertTrue(screen, phone.topName().endsWith("MainActivity"));
     }
 }
