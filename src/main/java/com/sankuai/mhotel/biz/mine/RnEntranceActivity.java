@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -74,13 +75,12 @@ public class RnEntranceActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatchVoid(new Object[]{name, type, data}, this, changeQuickRedirect, false, 12146);
             return;
         }
-        if (validateModuleName()) {
-            Intent intent = new Intent(this, CustomRNActivity.class);
-            intent.putExtra("moduleName", name);
-            intent.putExtra("moduleType", type);
-            intent.putExtra("moduleData", data);
-            startActivity(intent);
-        }
+        // The name field is checked by the jump button only; a list entry carries its own name.
+        Intent intent = new Intent(this, CustomRNActivity.class);
+        intent.putExtra("moduleName", name);
+        intent.putExtra("moduleType", type);
+        intent.putExtra("moduleData", data);
+        startActivity(intent);
     }
 
     /**
@@ -119,8 +119,8 @@ public class RnEntranceActivity extends BaseToolbarActivity {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12148);
         }
         Editable editableText = moduleNameInput.getText();
-        // Only a null text is rejected; an empty field passes this check.
-        if (editableText == null) {
+        // A null or empty text is rejected.
+        if (editableText == null || TextUtils.isEmpty(editableText.toString())) {
             Toast.makeText(this, "请输入名称后操作～", Toast.LENGTH_SHORT).show();
         } else {
             return true;
