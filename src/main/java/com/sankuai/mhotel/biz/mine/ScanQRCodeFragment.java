@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.Result;
 import com.meituan.hotel.android.hplus.diagnoseTool.DiagnoseBase;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -262,7 +263,18 @@ public class ScanQRCodeFragment extends BaseScanCodeFragment implements EnvChang
         // The list stays free of duplicates: a repeated URL is moved to the front instead of added
         // again. Example: [b, a] plus a gives [a, b].
         if (CollectionUtils.isEmpty(this.history)) {
-            this.history = new ArrayList<>();
+            if (this.gson == null) {
+                this.gson = MHotelGsonProvider.getInstance().get();
+            }
+            String stored = this.prefs.getString("open_web_view_url", null);
+            List<String> loaded = null;
+            if (!TextUtils.isEmpty(stored)) {
+                loaded = this.gson.fromJson(stored, new TypeToken<List<String>>() { }.getType());
+            }
+            this.history = new ArrayList<String>();
+            if (loaded != null) {
+                this.history.addAll(loaded);
+            }
         }
         if (this.history.contains(url)) {
             this.history.remove(url);
