@@ -39,8 +39,8 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
     }
 
     /**
-     * Listeners are attached before the stored values are applied, so every setChecked that
-     * changes a box's state runs onCheckedChanged, which logs an event and writes the value back.
+     * The stored values are applied before the listeners are attached, so the setChecked calls
+     * here log no event and write nothing back.
      */
     private void init() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5ef311cded4c016d7b407073874bb2e2", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -52,18 +52,19 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
         this.notifySwitcher = (CheckBox) findViewById(R.id.notify_switcher);
         this.soundSwitcher = (CheckBox) findViewById(R.id.sound_switcher);
         this.shakeSwitcher = (CheckBox) findViewById(R.id.shake_switcher);
-        this.soundSwitcher.setOnCheckedChangeListener(this);
-        this.notifySwitcher.setOnCheckedChangeListener(this);
-        this.shakeSwitcher.setOnCheckedChangeListener(this);
-        // "notify" is applied before "sound" and "shake", so if it is off, the forced checks in
-        // toggleNotify are then replaced by the stored sound and shake values.
+        // The stored "notify", "sound" and "shake" values are applied as they are, and the sound
+        // and shake row is hidden while notifications are off.
         this.notify = SpUtils.getBoolean("notify", true);
         this.notifySwitcher.setChecked(this.notify);
+        this.switchLayout.setVisibility(this.notify ? 0 : 8);
         this.sound = SpUtils.getBoolean("sound", true);
         this.soundSwitcher.setChecked(this.sound);
         // The default here is true, while the constructor starts shake at false.
         this.shake = SpUtils.getBoolean("shake", true);
         this.shakeSwitcher.setChecked(this.shake);
+        this.soundSwitcher.setOnCheckedChangeListener(this);
+        this.notifySwitcher.setOnCheckedChangeListener(this);
+        this.shakeSwitcher.setOnCheckedChangeListener(this);
     }
 
     private void toggleNotify(boolean enabled) {
