@@ -149,4 +149,13 @@ public class VoiceAuditionActivity extends BaseToolbarActivity {
     public int contentLayoutRes() {
         return R.layout.mh_activity_voice_audition;
     }
+
+    @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
+    }
 }
