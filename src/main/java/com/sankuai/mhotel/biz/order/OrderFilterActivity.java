@@ -181,6 +181,7 @@ public class OrderFilterActivity extends BaseToolbarActivity implements
         if (onStatusChangeListener != null) {
             // Time of day is zeroed so the millis passed on mark the start of the chosen day.
             calendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             orderDateText.setText(getOrderDateText());
             onStatusChangeListener.onUserSelected(calendar.getTimeInMillis());
         }
