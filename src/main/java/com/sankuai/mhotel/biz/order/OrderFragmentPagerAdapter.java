@@ -72,7 +72,7 @@ public class OrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
         OrderFragment fragment = OrderFragment.newInstance(poiId, partnerId, position, true, Type.MAIN, pageCallback);
         fragment.setOnsite(flagEnabled);
         // Every getItem call appends to the shared list, including fragments recreated after their
-        // page was destroyed. Nothing here removes entries.
+        // page was destroyed. destroyItem removes the entry again.
         createdFragments.add(fragment);
         return fragment;
     }
@@ -92,6 +92,7 @@ public class OrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
+        createdFragments.remove(object);
         while (instantiatedFragments.size() <= position) {
             instantiatedFragments.add(null);
         }
