@@ -154,7 +154,7 @@ public class SelectStatusDialog extends DialogFragment implements View.OnClickLi
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setSelection(selectedPosition);
+        listView.setSelection(selectedPosition + listView.getHeaderViewsCount());
         view.findViewById(R.id.dialog_close).setOnClickListener(this);
     }
 
