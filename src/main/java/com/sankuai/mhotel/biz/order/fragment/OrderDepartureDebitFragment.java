@@ -144,10 +144,10 @@ public class OrderDepartureDebitFragment extends BaseRipperFragment {
             detailsModel.setId(resultModel.getId());
             detailsModel.setName(resultModel.getGoodsName());
             detailsModel.setAmount(resultModel.getAmountI());
-            // Prices are stored in cents, so 12.5 becomes 1250. The long cast drops any fraction
-            // left after multiplying.
-            detailsModel.setUnitPrice((long)(resultModel.getPriceD() * 100D));
-            detailsModel.setTotalPrice((long)(resultModel.getTotalPriceD() * 100D));
+            // Prices are stored in cents, so 12.5 becomes 1250. The product is rounded to the
+            // nearest cent after multiplying.
+            detailsModel.setUnitPrice(Math.round(resultModel.getPriceD() * 100D));
+            detailsModel.setTotalPrice(Math.round(resultModel.getTotalPriceD() * 100D));
             list.add(detailsModel);
         }
         saveModel.setGoodsDetailsParam(list);
