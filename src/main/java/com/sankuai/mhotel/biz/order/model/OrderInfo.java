@@ -339,9 +339,8 @@ public class OrderInfo implements Serializable {
     }
 
     /**
-     * Stores the millis and tries to cache a Date for getCheckinString. The cache is filled only
-     * while it is still null, so a second call keeps the Date from the first value. Any later
-     * change to checkinTime does not reach getCheckinString.
+     * Stores the millis and rebuilds the cached Date for getCheckinString from this value, so a
+     * later call replaces the Date from an earlier one.
      */
     public void setCheckinTime(long checkinTime) {
         if (PatchProxy.isSupport(new Object[]{new Long(checkinTime)}, this, changeQuickRedirect, false, "160afda2632cfd5125e4a16c13a4aae5", 4611686018427387904L)) {
@@ -349,12 +348,13 @@ public class OrderInfo implements Serializable {
             return;
         }
         this.checkinTime = checkinTime;
+        checkInCalendar = null;
         createCheckinDate();
     }
 
     /**
-     * Same caching rule as setCheckinTime. Only the first value that reaches createCheckoutDate is
-     * turned into checkoutCalendar.
+     * Same caching rule as setCheckinTime. Each call rebuilds checkoutCalendar from the new
+     * value.
      */
     public void setCheckoutTime(long checkoutTime) {
         if (PatchProxy.isSupport(new Object[]{new Long(checkoutTime)}, this, changeQuickRedirect, false, "a14498efc280c7a90e28ec2718f7f9ef", 4611686018427387904L)) {
@@ -362,6 +362,7 @@ public class OrderInfo implements Serializable {
             return;
         }
         this.checkoutTime = checkoutTime;
+        checkoutCalendar = null;
         createCheckoutDate();
     }
 
@@ -434,8 +435,8 @@ public class OrderInfo implements Serializable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "34bef6ab0df9c89624e775cb5cbdace0");
             return;
         }
-        // Lazy, one-time conversion. Once set, checkInCalendar is never rebuilt from checkinTime
-        // in this class.
+        // Lazy conversion. setCheckinTime clears checkInCalendar so it is rebuilt from the new
+        // checkinTime.
         if (checkInCalendar == null) {
             checkInCalendar = DateUtils3.toDate(checkinTime);
         }
