@@ -74,14 +74,14 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
             valueWidth = 0;
             spacing = 0;
         } else {
-            // Widths are measured at a fixed 16sp, whatever textSize holds.
-            valueWidth = measureTextWidth(value, 16);
+            // Widths are measured at the current textSize in sp.
+            valueWidth = measureTextWidth(value, this.textSize);
         }
         if (TextUtils.isEmpty(tag)) {
             spacing = 0;
             tagWidth = 0;
         } else {
-            tagWidth = measureTextWidth(tag, 16);
+            tagWidth = measureTextWidth(tag, this.textSize);
         }
         // available width: screen width minus 120dp
         int maxWidth = AppInfo2.screenWidth - AppInfo2.dp2px(120);
