@@ -114,7 +114,7 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
                             String outFp = null;
                             int outFileNameIndex = -1;
                             String path = this.imageUri.toString();
-                            String fileName = getExternalCacheDir().getPath();
+                            String fileName = getExternalCacheDir() != null ? getExternalCacheDir().getPath() : null;
                             if (path != null) {
                                 outFileNameIndex = path.lastIndexOf("/") + 1;
                             }
@@ -122,9 +122,9 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
                             if (path != null) {
                                 index = path.lastIndexOf(".");
                             }
-                            // The extension runs from the last dot of the whole URI string, e.g.
+                            // The extension runs from the last dot of the last path segment, e.g.
                             // ".jpg". With no dot it is empty.
-                            if (index >= 0) {
+                            if (index >= 0 && index >= outFileNameIndex) {
                                 outFp = path.substring(index);
                             }
                             if (outFp == null) {

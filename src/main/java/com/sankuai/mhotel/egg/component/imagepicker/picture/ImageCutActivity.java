@@ -182,10 +182,10 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         String uri = this.imageUri.toString();
         getExternalCacheDir().getPath();
         uri.lastIndexOf("/");
-        // The extension includes the dot and comes from the last dot in the whole uri string. It
-        // is empty when there is no dot.
+        // The extension includes the dot and comes from the last dot in the last path segment. It
+        // is empty when that segment has no dot.
         int lastIndexOf2 = uri.lastIndexOf(".");
-        String str = lastIndexOf2 > -1 ? uri.substring(lastIndexOf2) : "";
+        String str = lastIndexOf2 > -1 && lastIndexOf2 > uri.lastIndexOf("/") ? uri.substring(lastIndexOf2) : "";
         // The name is the hex digest of the cropped pixels, then the counter in brackets, then the
         // extension, e.g. "<hex>[2].jpg". The same crop under a different counter gets a distinct
         // name.
