@@ -11,6 +11,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -67,11 +68,11 @@ public class ImagePickActivity extends ImagePickBaseActivity implements LoaderMa
             setToolbarTitleRes(R.string.review_image_pick_label);
             setBackClickListener(this);
             initialUI();
-            // The empty view is attached only on a fresh start, not when the activity is recreated
-            // from saved state.
-            if (savedInstanceState == null) {
-                this.gridView.setEmptyView(getLayoutInflater().inflate(R.layout.review_empty_image_view, null));
-            }
+            // The empty view is added beside the grid in the grid's parent layout.
+            ViewGroup gridParent = (ViewGroup) this.gridView.getParent();
+            View emptyView = getLayoutInflater().inflate(R.layout.review_empty_image_view, gridParent, false);
+            gridParent.addView(emptyView);
+            this.gridView.setEmptyView(emptyView);
             updateCompleteButton();
             // Runs last because the loader callbacks use gridView and progressContainer, which
             // initialUI must set first.
