@@ -138,14 +138,14 @@ public abstract class ImagePickBaseActivity extends BaseToolbarActivity {
     }
 
     public final void finishWithResults(int resultCode) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{Integer.valueOf((int) RESULT_OK)}, this, changeQuickRedirect, false, 12526)) {
-            PatchProxy.accessDispatchVoid(new Object[]{Integer.valueOf((int) RESULT_OK)}, this, changeQuickRedirect, false, 12526);
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{Integer.valueOf(resultCode)}, this, changeQuickRedirect, false, 12526)) {
+            PatchProxy.accessDispatchVoid(new Object[]{Integer.valueOf(resultCode)}, this, changeQuickRedirect, false, 12526);
             return;
         }
         Intent data = new Intent();
         // Handed back under "results", the same key the screen reads on start.
         data.putExtra("results", this.resultUris);
-        setResult(RESULT_OK, data);
+        setResult(resultCode, data);
         finish();
     }
 
@@ -166,13 +166,13 @@ public abstract class ImagePickBaseActivity extends BaseToolbarActivity {
     }
 
     protected final void finishWithUploadResult(boolean isFromUpload) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{Boolean.valueOf(true)}, this, changeQuickRedirect, false, 12528)) {
-            PatchProxy.accessDispatchVoid(new Object[]{Boolean.valueOf(true)}, this, changeQuickRedirect, false, 12528);
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{Boolean.valueOf(isFromUpload)}, this, changeQuickRedirect, false, 12528)) {
+            PatchProxy.accessDispatchVoid(new Object[]{Boolean.valueOf(isFromUpload)}, this, changeQuickRedirect, false, 12528);
             return;
         }
         Intent data = new Intent();
         data.putExtra("results", this.resultUris);
-        data.putExtra(KEY_IS_FROM_UPLOAD, true);
+        data.putExtra(KEY_IS_FROM_UPLOAD, isFromUpload);
         setResult(RESULT_OK, data);
         finish();
     }
