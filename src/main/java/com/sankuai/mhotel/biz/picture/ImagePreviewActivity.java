@@ -132,6 +132,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             // the loader.
             if (this.selectMode) {
                 showPreviews(this.resultUris);
+                rebuildThumbnails();
                 return;
             }
             this.needsLoad = true;
