@@ -19,6 +19,7 @@ import com.sankuai.mhotel.egg.bean.picture.PictureImageGroup;
 import com.sankuai.mhotel.egg.global.DensityUtils;
 import com.sankuai.model.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,6 +39,7 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements O
     private boolean refreshNeeded;
     private Dialog deleteDialog;
     private String[] actionDescs;
+    private int excludedGroupIndex = -1;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -227,7 +229,8 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements O
             // A negative index means the dialog closed without a choice.
             if (i >= 0) {
                 Analytics.trackEvent("图片详情", "选择分类");
-                PictureImageGroup pictureImageGroup = this.imageGroups.get(i);
+                PictureImageGroup pictureImageGroup = this.imageGroups.get(
+                        this.excludedGroupIndex != -1 && i >= this.excludedGroupIndex ? i + 1 : i);
                 // The cast requires the current page to hold a PictureBean.
                 PictureAlbumDetailActivity$PictureBean pictureBean = (PictureAlbumDetailActivity$PictureBean) this.currentBean;
                 // A picture may move when more than one approved picture would remain, or when the
@@ -315,8 +318,9 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements O
                 int i = -1;
                 int i2 = 0;
                 // Finds the first group whose type name or room name equals the current picture's
-                // title and drops it, so the dialog does not offer the picture's own group. The
-                // dialog gets this shortened list, and onGroupSelected indexes into the same list.
+                // title and drops it from a copy, so the dialog does not offer the picture's own
+                // group. The dialog gets this shortened copy, and onGroupSelected maps its index
+                // back to the full list.
                 while (true) {
                     if (i2 >= pictureAlbumDetailActivity.imageGroups.size()) {
                         break;
@@ -328,10 +332,12 @@ public class PictureAlbumDetailActivity extends AlbumDetailActivity implements O
                         i2++;
                     }
                 }
+                List<PictureImageGroup> groups = new ArrayList<PictureImageGroup>(pictureAlbumDetailActivity.imageGroups);
                 if (i != -1) {
-                    pictureAlbumDetailActivity.imageGroups.remove(i);
+                    groups.remove(i);
                 }
-                SelectPictureTypeDialog.newInstance(pictureAlbumDetailActivity.imageGroups).show(pictureAlbumDetailActivity.getSupportFragmentManager(), "");
+                pictureAlbumDetailActivity.excludedGroupIndex = i;
+                SelectPictureTypeDialog.newInstance(groups).show(pictureAlbumDetailActivity.getSupportFragmentManager(), "");
                 return;
             }
             return;
