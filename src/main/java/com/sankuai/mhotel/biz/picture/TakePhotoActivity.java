@@ -161,7 +161,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity
             camera = Camera.open();
             configureCamera(camera);
             // The orientation listener and accelerometer are started only after the camera is
-            // opened. releaseCamera unregisters the sensor only when a camera exists.
+            // opened. releaseCamera unregisters the sensor whether or not a camera exists.
             orientationListener.enable();
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
         }
@@ -325,8 +325,8 @@ public class TakePhotoActivity extends ImagePickBaseActivity
 
     private void releaseCamera() {
         // Stopping the preview may throw on a camera in a bad state; release still runs.
+        sensorManager.unregisterListener(this, sensor);
         if (camera != null) {
-            sensorManager.unregisterListener(this, sensor);
             try {
                 camera.stopPreview();
             } catch(Exception e) { }
@@ -560,9 +560,10 @@ public class TakePhotoActivity extends ImagePickBaseActivity
                 // back to true. guideReady must be set through setGuideReady first.
                 if (guideReady && guideClickable && animatorSet.getChildAnimations().size() > 1) {
                     guideClickable = false;
-                    // Children are cancelled only while the child at index 1 is running; the exit
-                    // animation then restarts from mid.
-                    if (animatorSet.getChildAnimations().get(1).isRunning()) {
+                    // The running set and its children are cancelled; the exit animation then
+                    // restarts from mid.
+                    if (animatorSet.isRunning()) {
+                        animatorSet.cancel();
                         for (Animator child : animatorSet.getChildAnimations()) {
                             child.cancel();
                         }
