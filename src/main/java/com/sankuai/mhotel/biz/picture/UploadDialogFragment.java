@@ -70,8 +70,8 @@ public class UploadDialogFragment extends RoboDialogFragment {
             super.onViewCreated(view, savedInstanceState);
             confirmButton = (TextView) view.findViewById(R.id.iknown);
             confirmButton.setOnClickListener(clickListener);
-            // The button starts disabled, and nothing in this class enables it.
-            confirmButton.setEnabled(false);
+            // The button starts enabled so the host's click handler can run.
+            confirmButton.setEnabled(true);
         }
     }
 
