@@ -126,8 +126,8 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
 
         @Override
         public void onClick(View v) {
-            // Only the first tap starts an upload. uploading is never reset in this class, so
-            // later taps do nothing.
+            // Only one run uploads at a time. uploading is reset when the submit fails, so a
+            // later tap can retry.
             if (uploading.compareAndSet(false, true)) {
                 startUpload();
             }
@@ -220,6 +220,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                                 @Override
                                 public void onFailed(Exception e) {
                                     showPublicErrorToast(e);
+                                    uploading.set(false);
                                 }
 
                                 @Override
