@@ -234,7 +234,13 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
                 .compose(avoidStateLoss())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(result -> onContractAndPriceLoaded(analyseParams, result),
+                .subscribe(result -> {
+                            PoiInfo current = this.selectItem;
+                            if (current != null && current.getPoiId() == selectItem.getPoiId()
+                                    && current.getPartnerId() == selectItem.getPartnerId()) {
+                                onContractAndPriceLoaded(analyseParams, result);
+                            }
+                        },
                         error -> onContractAndPriceError(analyseParams, error));
     }
 
@@ -359,7 +365,7 @@ public class PriceManagerActivity extends BaseManagerActivity implements ViewPag
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "2ed0001e59fdcc593bc6b830d335e2b6");
             return;
         }
-        WebViewActivity.start(this, "http://m.hotelapp.example/awp/h5/eb-change-price/uncheck/uncheck.html");
+        WebViewActivity.start(this, "https://m.hotelapp.example/awp/h5/eb-change-price/uncheck/uncheck.html");
         DialogUtils.dismissDialog(dialog);
     }
 
