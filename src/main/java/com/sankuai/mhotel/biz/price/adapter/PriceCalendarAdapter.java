@@ -183,7 +183,7 @@ public class PriceCalendarAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .subscribe(result -> {
                     processing--;
                     CalculatedPrice price = result == null ? null : result.getData();
-                    if (price == null) {
+                    if (price == null || (weekend ? detail.getInputWeekSalePrice() : detail.getInputNormalSalePrice()) != salePrice) {
                         return;
                     }
                     if (weekend) {
