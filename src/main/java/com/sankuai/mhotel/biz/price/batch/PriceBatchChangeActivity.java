@@ -169,6 +169,8 @@ public class PriceBatchChangeActivity extends BaseToolbarActivity implements Bac
      * visible; every later page is added hidden.
      */
     private void addFragment(FragmentTransaction ft, Fragment mContent, int index) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(indexToTag(index));
+        if (restored != null) ft.remove(restored);
         ft.add(R.id.page_container, mContent, indexToTag(index));
         if (index == DEFAULT_TAB_INDEX) {
             currentTabIndex = index;
@@ -356,17 +358,19 @@ public class PriceBatchChangeActivity extends BaseToolbarActivity implements Bac
      */
     @Override
     public void onBackPressed() {
-        // The default back handling is not called here. Back only closes the screen if the page
-        // calls superOnBackPressed through handleBack.
+        // When a page is shown, back only closes the screen if the page calls superOnBackPressed
+        // through handleBack. With no page, the default back handling runs.
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof BatchPageCallback) {
             ((BatchPageCallback) fragment).handleBack(this);
+        } else {
+            super.onBackPressed();
         }
     }
 
     @Override
     public void superOnBackPressed() {
-        // Pages call this to finish the default back handling, because onBackPressed never does.
+        // Pages call this to finish the default back handling, because onBackPressed does not while a page is shown.
         super.onBackPressed();
     }
 
