@@ -126,6 +126,8 @@ public class PriceBatchChangeDetailActivity extends BaseToolbarActivity {
             // Back is handed to the fragment instead of super.onBackPressed, so the fragment
             // decides how this screen closes and what result it returns.
             this.fragment.finishWithResult(this);
+        } else {
+            super.onBackPressed();
         }
     }
 
