@@ -331,7 +331,7 @@ public class PriceBatchWholeModeFragment extends RxBaseFragment implements Price
         // the selected ids are left unchanged in that case.
         BatchGoodsSync.syncGoods(priceCalendars, goodsList);
         retainGoodsIds(priceCalendars);
-        if (priceCalendars == null) {
+        if (priceCalendars == null || (callback == null && priceCalendars.isEmpty())) {
             ToastUtils.showToast(R.string.mh_str_no_data);
         } else if (callback != null) {
             callback.onPriceCalendarLoaded(priceCalendars);
