@@ -236,10 +236,10 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
         } else if (oldWeekPrice != null) {
             if (oldWeekPrice.getWeekStartDay() != 0 && oldWeekPrice.getWeekEndDay() != 0) {
                 String dateDesc = weekDays[oldWeekPrice.getWeekStartDay() - 1] + "至" + weekDays[oldWeekPrice.getWeekEndDay() - 1];
-                weekDateText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                weekDateText.getPaint().setFlags(weekDateText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 weekDateText.setText(dateDesc);
             }
-            weekPriceDescText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            weekPriceDescText.getPaint().setFlags(weekPriceDescText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String priceDesc = ResourceUtils.getString(R.string.mh_str_price_desc, oldWeekPrice.getSalePrice() / 100) + "(已删除)";
             weekPriceDescText.setText(priceDesc);
         } else {
@@ -342,11 +342,11 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
                     sb.append(last);
                 }
                 TextView specialDateText = (TextView) specialPriceItem.findViewById(R.id.special_date);
-                specialDateText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                specialDateText.getPaint().setFlags(specialDateText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 specialDateText.setText(sb);
                 TextView specialPriceText = (TextView) specialPriceItem.findViewById(R.id.special_price_desc);
                 String priceDesc = ResourceUtils.getString(R.string.mh_str_price_desc, price.getSalePrice() / 100) + "(已删除)";
-                specialPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                specialPriceText.getPaint().setFlags(specialPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 specialPriceText.setText(priceDesc);
                 parentContainer.addView(specialPriceItem);
             }
