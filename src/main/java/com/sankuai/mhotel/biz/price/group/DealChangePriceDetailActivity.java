@@ -431,8 +431,9 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
         AnalyticsUtils.trackEvent("b_pt7mnr7z", getCid());
         Intent intent = new Intent(DealChangePriceDetailActivity.this, DealChangePriceWeekInputActivity.class);
         if (weekPrice != null) {
-            weekPrice.setSalePrice(0); // 清空售价后再传给周末价格输入页
-            intent.putExtra("week_price", weekPrice);
+            DealPriceInfo clearedWeekPrice = (DealPriceInfo) weekPrice.clone();
+            clearedWeekPrice.setSalePrice(0); // 清空售价后再传给周末价格输入页
+            intent.putExtra("week_price", clearedWeekPrice);
         }
         startActivityForResult(intent, 11);
     }
@@ -571,9 +572,12 @@ public class DealChangePriceDetailActivity extends BaseToolbarActivity implement
                             // loaded values. Comparing the two decides whether anything changed.
                             dealInfo.setNewNormalPrice(wrapper.getNormalPrice() == null ? null : (DealPriceInfo) wrapper.getNormalPrice().clone());
                             dealInfo.setNewWeekPrice(wrapper.getWeekPrice() == null ? null : (DealPriceInfo) wrapper.getWeekPrice().clone());
-                            List<DealPriceInfo> clonePriceList = new ArrayList<>();
-                            for (DealPriceInfo specialInfo : wrapper.getSpecialPrice()) {
-                                clonePriceList.add((DealPriceInfo) specialInfo.clone());
+                            List<DealPriceInfo> clonePriceList = null;
+                            if (wrapper.getSpecialPrice() != null) {
+                                clonePriceList = new ArrayList<>();
+                                for (DealPriceInfo specialInfo : wrapper.getSpecialPrice()) {
+                                    clonePriceList.add((DealPriceInfo) specialInfo.clone());
+                                }
                             }
                             dealInfo.setNewSpecialPrice(clonePriceList);
 
