@@ -84,7 +84,7 @@ public final class PriceInfoBuilder {
      * 底价 = 售价 ×（1 − 佣金比例），四舍五入到分。例：售价 10000、佣金 1250 得 8750
      */
     public static int calculateBasePrice(int salePrice, int commissionPercentage) {
-        return (int) Math.round(salePrice * (10000 - commissionPercentage) / 10000.0);
+        return (int) Math.round((long) salePrice * (10000 - commissionPercentage) / 10000.0);
     }
 
     /**
