@@ -6,7 +6,7 @@ import com.sankuai.mhotel.egg.bean.price.prepay.PricePrepayOnedayPrice;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -100,7 +100,7 @@ public final class CommissionRateChecker {
             }
             String key = isWeekend(day, detail.getWeekendDefine()) ? "weekend" : "normal";
             if (!rates.containsKey(key)) {
-                rates.put(key, new HashSet<>());
+                rates.put(key, new LinkedHashSet<>());
             }
             rates.get(key).add(price.getCommissionRate());
         }
