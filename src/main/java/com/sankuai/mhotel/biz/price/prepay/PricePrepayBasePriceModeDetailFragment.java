@@ -26,6 +26,10 @@ public class PricePrepayBasePriceModeDetailFragment extends PricePrepayDetailFra
      */
     private boolean weekdayPriceMode;
 
+    private TextWatcher normalPriceWatcher;
+
+    private TextWatcher weekendPriceWatcher;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -79,7 +83,8 @@ public class PricePrepayBasePriceModeDetailFragment extends PricePrepayDetailFra
             this.normalPrice2.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.normalPrice2.setFilters(integerFilters);
         }
-        normalPrice2.addTextChangedListener(new TextWatcher() {
+        normalPrice2.removeTextChangedListener(normalPriceWatcher);
+        normalPrice2.addTextChangedListener(normalPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -104,7 +109,8 @@ public class PricePrepayBasePriceModeDetailFragment extends PricePrepayDetailFra
             this.weekendPrice3.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.weekendPrice3.setFilters(integerFilters);
         }
-        weekendPrice3.addTextChangedListener(new TextWatcher() {
+        weekendPrice3.removeTextChangedListener(weekendPriceWatcher);
+        weekendPrice3.addTextChangedListener(weekendPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
