@@ -446,15 +446,20 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
 
     /**
      * Walks day by day from start up to, but not including, end. It returns true on the first day
-     * whose PriceDayModel has the given price status. If start is on or after end, the loop never
-     * runs and the result is false. The start calendar is advanced in place, so when this returns
-     * it holds either end or the matching day.
+     * whose PriceDayModel has the given price status. If start is after end, the two are swapped
+     * first. If they are equal, the loop never runs and the result is false. The earlier calendar
+     * is advanced in place, so when this returns it holds either the later one or the matching day.
      */
     private boolean hasDayOfType(Calendar start, Calendar end, int type) {
         if (PatchProxy.isSupport(new Object[]{start, end, new Integer(type)}, this, patchRedirect, false, "809efc38aa36ece1bcdc0c7ca8d7a8cc", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{start, end, new Integer(type)}, this, patchRedirect, false, "809efc38aa36ece1bcdc0c7ca8d7a8cc");
         }
         Map<Calendar, DayInfo> map = calendarConfig.getPrices();
+        if (start.compareTo(end) > 0) {
+            Calendar tmp = start;
+            start = end;
+            end = tmp;
+        }
         while (start.compareTo(end) < 0) {
             // The lookup only hits when start equals a key Calendar under Calendar.equals, which
             // compares both the instant and the calendar's settings.
