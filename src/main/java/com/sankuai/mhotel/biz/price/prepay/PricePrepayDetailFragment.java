@@ -305,7 +305,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
                 weekendPriceContainer.setVisibility(View.VISIBLE);
                 weekendTag.setVisibility(View.VISIBLE);
             }
-            weekendPrice1.setText(new StringBuilder(df.format(detailBean.commissionRate / 100d)).append("%"));
+            weekendPrice1.setText(new StringBuilder(df.format(detailBean.weekendCommissionRate / 100d)).append("%"));
             String[] weekArr = ResourceUtils.getStringArray(R.array.mh_array_week_per_day);
             String value = "";
             // weekendDefine holds 1-based weekdays that index weekArr, and entries below 1 are
@@ -342,17 +342,16 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
     }
 
     /**
-     * Enables submit from field emptiness alone; only updateSubmitButton takes the
-     * failed-calculation flags into account.
+     * Enables submit from field emptiness and the failed-calculation flags.
      */
     private void onSwitchRadioChanged(RadioGroup group, int checkedId) {
         if (PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, "5196229f022ec615dd011fc3b1e2c075", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, "5196229f022ec615dd011fc3b1e2c075");
         } else {
             if (checkedId == R.id.normal_week_same_radio) {
-                submitBtn.setEnabled(!TextUtils.isEmpty(normalPrice2.getText()));
+                submitBtn.setEnabled(!TextUtils.isEmpty(normalPrice2.getText()) && !hasPriceChanged());
             } else if (checkedId == R.id.normal_week_diff_radio) {
-                submitBtn.setEnabled(!TextUtils.isEmpty(normalPrice2.getText()) && !TextUtils.isEmpty(weekendPrice3.getText()));
+                submitBtn.setEnabled(!TextUtils.isEmpty(normalPrice2.getText()) && !TextUtils.isEmpty(weekendPrice3.getText()) && !hasPriceChanged());
             }
         }
     }
@@ -438,9 +437,16 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         }
         // Each side uses its own commission rate, truncated to int.
         int commissionRate = (int) (weekend ? detailBean.weekendCommissionRate : detailBean.commissionRate);
+        // A reply is applied only while this request is still the side's latest, so an older
+        // reply arriving late, or one for a field cleared since, is dropped.
+        final long token = weekend ? weekendRequestTime : normalRequestTime;
         ApiClientHub.getInstance(activity).calculatePrice(
                 detailBean.partnerId, detailBean.poiId, detailBean.prepayChangePriceMode, commissionRate, autoPriceFalls, basePriceFalls
-        ).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(r -> onCalculatePriceResult(weekend, firstText, secondText, r), e -> onCalculateError(weekend, e));
+        ).compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(r -> {
+            if (token == (weekend ? weekendRequestTime : normalRequestTime)) onCalculatePriceResult(weekend, firstText, secondText, r);
+        }, e -> {
+            if (token == (weekend ? weekendRequestTime : normalRequestTime)) onCalculateError(weekend, e);
+        });
     }
 
     /**
@@ -743,13 +749,13 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
 
     /**
      * needCheck true selects the review dialog key and passes noNeedCheck false; needCheck false
-     * selects the no-review key and passes noNeedCheck true. A null response shows a retry-later
-     * toast.
+     * selects the no-review key and passes noNeedCheck true. A null response or one without data
+     * shows a retry-later toast.
      */
     private void onNeedCheckResult(ValidateParam p, NeedCheckResultModel response) {
         if (PatchProxy.isSupport(new Object[]{p, response}, this, changeQuickRedirect, false, "e3d80eb04facdf15a6825f88fdb70c2b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{p, response}, this, changeQuickRedirect, false, "e3d80eb04facdf15a6825f88fdb70c2b");
-        } else if (response != null) {
+        } else if (response != null && response.getData() != null) {
             NeedCheckModel data = response.getData();
             String dialogKey = data.getNeedCheck() ? "CHANGE_PRICE_NEED_CHECK_CONFIRM_DIALOG" : "CHANGE_PRICE_NO_CHECK_CONFIRM_DIALOG";
             checkNeedCheck(
@@ -993,6 +999,12 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
             // An emptied field clears both calculated values, hides the ¥ label and schedules no
             // calculation.
             if ("".equals(newText)) {
+                // Resetting the side's token makes any pending calculation do nothing.
+                if (normal) {
+                    normalRequestTime = 0L;
+                } else {
+                    weekendRequestTime = 0L;
+                }
                 etPrice.setText(null);
                 firstText.setText(null);
                 secondText.setText(null);
