@@ -97,17 +97,17 @@ public class PricePrepayDetailMode2Fragment extends PricePrepayDetailFragment {
             // Marks the config as filled by this input mode.
             config.priceMode = 2;
             config.price = this.weekendPrice;
-            // After the currency symbol is removed, the text must be a plain integer or parseLong
+            // After the currency symbol is removed, the text must be a plain number or BigDecimal
             // throws NumberFormatException, which also happens for empty text. The value is scaled
             // by 100, so "150" becomes 15000.
-            config.basePrice = Long.parseLong(this.basePriceInput.getText().toString().replace(getString(R.string.rmb_symbol), "")) * 100;
+            config.basePrice = new BigDecimal(this.basePriceInput.getText().toString().replace(getString(R.string.rmb_symbol), "")).multiply(new BigDecimal(100)).longValue();
             config.commission = this.weekendCommission;
             config.commissionRate = this.weekendRate;
             // Weekend fields are written only when weekendStatus is 1. Otherwise the config's
             // weekend values are left as they were.
             if (config.weekendStatus == 1) {
                 config.weekendPrice = this.normalPrice;
-                config.weekendBasePrice = Long.parseLong(this.weekendBasePriceInput.getText().toString().replace(getString(R.string.rmb_symbol), "")) * 100;
+                config.weekendBasePrice = new BigDecimal(this.weekendBasePriceInput.getText().toString().replace(getString(R.string.rmb_symbol), "")).multiply(new BigDecimal(100)).longValue();
                 config.weekendCommission = this.normalCommission;
                 config.weekendCommissionRate = this.normalRate;
                 return;
