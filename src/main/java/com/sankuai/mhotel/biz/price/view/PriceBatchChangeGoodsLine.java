@@ -64,11 +64,13 @@ public class PriceBatchChangeGoodsLine extends LinearLayout {
         }
         
         inflate(context, R.layout.mh_price_batch_change_goods_line_view, this);
+        this.valueText = (TextView) findViewById(R.id.field);
+        this.removeButton = (ImageView) findViewById(R.id.btn_remove);
     }
 
     /**
-     * The child lookups happen here, not right after the inflate call in inflateLayout. The
-     * getters return values only once this method has run.
+     * The child lookups happen here as well as right after the inflate call in inflateLayout, so
+     * the getters return values for instances created in code too.
      */
     @Override
     public void onFinishInflate() {
