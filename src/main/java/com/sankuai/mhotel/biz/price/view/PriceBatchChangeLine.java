@@ -57,13 +57,16 @@ public class PriceBatchChangeLine extends LinearLayout {
             return;
         }
         // Passing this as the root attaches the layout's children directly to this row. That lets
-        // onFinishInflate find label, field and selector_icon with findViewById.
+        // label, field and selector_icon be found here with findViewById.
         inflate(context, R.layout.mh_price_batch_change_line_view, this);
+        labelText = (TextView) findViewById(R.id.label);
+        fieldText = (TextView) findViewById(R.id.field);
+        selectorIcon = (ImageView) findViewById(R.id.selector_icon);
     }
 
     /**
      * The framework calls this only after inflating the view from XML. For a row built with new,
-     * the three fields stay null until this runs.
+     * inflateLayout binds the three fields instead.
      */
     @Override
     public void onFinishInflate() {
