@@ -60,11 +60,16 @@ public class PriceBatchChangeOperationLine extends LinearLayout {
         // The children are attached straight to this row, so the ids bound in onFinishInflate must
         // exist in mh_price_batch_change_operation_line_view.
         inflate(context, R.layout.mh_price_batch_change_operation_line_view, this);
+        labelText = (TextView) findViewById(R.id.label);
+        numberInput = (EditText) findViewById(R.id.field);
+        hintText = (TextView) findViewById(R.id.hint);
+        addButton = (ImageView) findViewById(R.id.btn_add);
+        minusButton = (ImageView) findViewById(R.id.btn_minus);
     }
 
     /**
-     * Runs only when the row is inflated from XML. Otherwise numberInput stays null, and
-     * getOperatorNum and setOperatorNum throw NullPointerException.
+     * Runs only when the row is inflated from XML. Rows built in code get their widgets bound in
+     * inflateLayout.
      */
     @Override
     public void onFinishInflate() {
