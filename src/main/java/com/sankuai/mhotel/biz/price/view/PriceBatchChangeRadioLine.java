@@ -62,11 +62,15 @@ public class PriceBatchChangeRadioLine extends LinearLayout {
         // Attaches the children of mh_price_batch_change_radio_line_view directly to this row,
         // which onFinishInflate's lookups rely on.
         inflate(context, R.layout.mh_price_batch_change_radio_line_view, this);
+        labelText = (TextView) findViewById(R.id.label);
+        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        firstRadioButton = (RadioButton) findViewById(R.id.radio_btn_0);
+        secondRadioButton = (RadioButton) findViewById(R.id.radio_btn_1);
     }
 
     /**
-     * Called by the framework only after XML inflation. A row created with new keeps all four
-     * fields null.
+     * Called by the framework only after XML inflation. A row created with new gets its four
+     * fields bound in inflateLayout.
      */
     @Override
     public void onFinishInflate() {
