@@ -40,6 +40,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         launchOriginIntent();
         DialogUtils.dismiss(dialog);
         StorageUtil.putSharedValue(this, "version_code", Integer.toString(60110), 1);
+        finish();
     }
 
     private void launchOriginIntent() {
