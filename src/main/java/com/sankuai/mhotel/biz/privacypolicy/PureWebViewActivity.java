@@ -79,6 +79,9 @@ public class PureWebViewActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.webview_container, fragment)
                     .commitAllowingStateLoss();
+        } else {
+            fragment = (PureBaseWebFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.webview_container);
         }
     }
 
