@@ -101,16 +101,21 @@ public class PromotionConfigActivity extends BaseToolbarActivity {
         setToolbarTitle(R.string.mh_str_promotion_config_label);
         setToolbarBtn(ResourceUtils.getString(R.string.mh_str_promotion_config_help_label), ClickListeners.helpClick(this));
         UriRoutes.UriReader routeParams = new UriRoutes.UriReader(getIntent());
-        // Parsing stops at the first value that is missing or not a number, and the exception is
-        // dropped. Fields after it keep their defaults, 0 or null. A bad poiId leaves goodsId at 0
-        // and goodsName null even if both were sent.
+        // Each value is parsed on its own; one that is missing or not a number keeps its
+        // default, 0, and the others are still read.
         try {
             this.partnerId = Long.parseLong(routeParams.getParam("partnerId"));
-            this.poiId = Long.parseLong(routeParams.getParam("poiId"));
-            this.goodsId = Long.parseLong(routeParams.getParam("goodsId"));
-            this.goodsName = routeParams.getParam("goodsName");
         } catch (Exception e) {
         }
+        try {
+            this.poiId = Long.parseLong(routeParams.getParam("poiId"));
+        } catch (Exception e) {
+        }
+        try {
+            this.goodsId = Long.parseLong(routeParams.getParam("goodsId"));
+        } catch (Exception e) {
+        }
+        this.goodsName = routeParams.getParam("goodsName");
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Tapping the toolbar hides the soft keyboard.
         toolbar.setOnClickListener(new View.OnClickListener() {
