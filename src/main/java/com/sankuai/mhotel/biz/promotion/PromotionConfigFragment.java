@@ -467,11 +467,11 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
             PatchProxy.accessDispatch(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, "46b3466956e6751ee9ac321b2d98dd54", new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // More characters were replaced than inserted, which means a deletion. A deletion from
-        // position 0 with nothing inserted resets the amount and hides the label. This path skips
+        // More characters were replaced than inserted, which means a deletion. A deletion that
+        // leaves the field empty resets the amount and hides the label. This path skips
         // the length cap and the leading-zero toast.
         if (i2 > i3) {
-            if (i == 0 && i3 == 0) {
+            if (TextUtils.isEmpty(this.mEditMoney.getText().toString())) {
                 this.mAmount = -1;
                 this.mMoneyLabel.setVisibility(8);
             } else if (this.mEditMoney.getText().toString().matches("^[0-9]*")) {
