@@ -90,8 +90,10 @@ public class PikeClient implements ChangeListener {
                 .setToken(AppInfo2.uuid)
                 .setExtras(extra)
                 .build();
-        // Each connect replaces this field with a new client; the previous one is not released
-        // here.
+        // Each connect replaces this field with a new client; the previous one is stopped first.
+        if (pikeClient != null) {
+            pikeClient.stop();
+        }
         pikeClient = com.dianping.sdk.pike.PikeClient.create(MHotelApplication.getInstance(), config);
         pikeClient.setMessageListener(new PikeMessageListener(this));
         pikeClient.start();
@@ -99,19 +101,20 @@ public class PikeClient implements ChangeListener {
 
     public final void handleMessages(List list) {
         if (!CollectionUtils.isEmpty(list)) {
-            // Only the first message of a batch is forwarded; any further entries in the list are
-            // dropped.
-            byte[] messageBytes = ((PikeMessage) list.get(0)).getData();
-            if (messageBytes != null) {
-                // Decoded with the platform default charset, which is UTF-8 on Android.
-                String extra = new String(messageBytes);
-                Logan.w("PikePush onMessageReceived extra=" + extra, 3);
-                if (!TextUtils.isEmpty(extra)) {
-                    Intent intent = new Intent(PushHandler.actionPike);
-                    intent.putExtra(PushHandler.originalDataKey, extra);
-                    // Called directly rather than broadcast, so it runs on the listener's thread
-                    // and does not go through the receiver registration.
-                    pushHandler.onReceive(MHotelApplication.getInstance(), intent);
+            // Every message of a batch is forwarded in order.
+            for (Object item : list) {
+                byte[] messageBytes = ((PikeMessage) item).getData();
+                if (messageBytes != null) {
+                    // Decoded with the platform default charset, which is UTF-8 on Android.
+                    String extra = new String(messageBytes);
+                    Logan.w("PikePush onMessageReceived extra=" + extra, 3);
+                    if (!TextUtils.isEmpty(extra)) {
+                        Intent intent = new Intent(PushHandler.actionPike);
+                        intent.putExtra(PushHandler.originalDataKey, extra);
+                        // Called directly rather than broadcast, so it runs on the listener's thread
+                        // and does not go through the receiver registration.
+                        pushHandler.onReceive(MHotelApplication.getInstance(), intent);
+                    }
                 }
             }
         }
