@@ -90,7 +90,10 @@ public class PikePushManager implements UserChangeListener {
         accountMap.put("model", Build.MODEL);
         accountMap.put("brand", Build.BRAND);
         PikeConfig client = new PikeConfig.Builder().setBizId("msg_pike_client_zs_app").setToken(AppDeviceInfo.token).setExtras(accountMap).build();
-        // Each call creates and starts a new client and overwrites the stored reference.
+        // Each call stops any previous client, then creates and starts a new one.
+        if (this.pikeClient != null) {
+            this.pikeClient.stop();
+        }
         this.pikeClient = PikeClient.create(MHotelApplication.getInstance(), client);
         this.pikeClient.setMessageListener(new PikeMessageListener(this));
         this.pikeClient.start();
@@ -98,17 +101,19 @@ public class PikePushManager implements UserChangeListener {
 
     public final void handleMessages(List messages) {
         if (!CollectionUtils.isEmpty(messages)) {
-            // Only the first message of a batch is used; the rest are dropped.
-            byte[] extra = ((PikeMessage) messages.get(0)).getData();
-            if (extra != null) {
-                // Decoded with the platform default charset.
-                String extraStr = new String(extra);
-                Logan.w("PikePush onMessageReceived extra=" + extraStr, 3);
-                if (!TextUtils.isEmpty(extraStr)) {
-                    Intent intent = new Intent(PushHandler.pikeAction);
-                    intent.putExtra(PushHandler.originalDataKey, extraStr);
-                    // Calls onReceive directly on this thread rather than through a broadcast.
-                    this.pushHandler.onReceive(MHotelApplication.getInstance(), intent);
+            // Every message of a batch is used, in order.
+            for (Object message : messages) {
+                byte[] extra = ((PikeMessage) message).getData();
+                if (extra != null) {
+                    // Decoded with the platform default charset.
+                    String extraStr = new String(extra);
+                    Logan.w("PikePush onMessageReceived extra=" + extraStr, 3);
+                    if (!TextUtils.isEmpty(extraStr)) {
+                        Intent intent = new Intent(PushHandler.actionPike);
+                        intent.putExtra(PushHandler.originalDataKey, extraStr);
+                        // Calls onReceive directly on this thread rather than through a broadcast.
+                        this.pushHandler.onReceive(MHotelApplication.getInstance(), intent);
+                    }
                 }
             }
         }
