@@ -39,6 +39,7 @@ import org.json.JSONObject;
 public class PushHandler extends BroadcastReceiver implements Application.ActivityLifecycleCallbacks {
     public PikeClient pikeClient;
     public PushMRNViewController mrnViewManager;
+    private Application application;
     public static String actionPush = "action.push";
     public static String actionPike = "action.pike";
     public static String nativeToMrnMessage = "mhotel:native_to_mrn_push_message";
@@ -51,7 +52,8 @@ public class PushHandler extends BroadcastReceiver implements Application.Activi
         mrnViewManager = new PushMRNViewController(activity);
         // Registered on the application, so resumes of every activity reach onActivityResumed, not
         // only the one passed in.
-        activity.getApplication().registerActivityLifecycleCallbacks(this);
+        application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(PushHandler.actionPush);
         filter.addAction(PushHandler.actionPike);
@@ -81,8 +83,8 @@ public class PushHandler extends BroadcastReceiver implements Application.Activi
     private static String tag = "PushHandler";
 
     /**
-     * Unregistering happens only for a non-null context; both clients are released and cleared in
-     * every case.
+     * The receiver is unregistered only for a non-null context; the lifecycle callbacks are
+     * unregistered and both clients are released and cleared in every case.
      */
     public void release(Context context) {
         if (context != null) {
@@ -92,6 +94,7 @@ public class PushHandler extends BroadcastReceiver implements Application.Activi
                 Logan.w("PikePush onDestroy error=" + e.getLocalizedMessage(), 3);
             }
         }
+        application.unregisterActivityLifecycleCallbacks(this);
         pikeClient.release(context);
         pikeClient = null;
         mrnViewManager.release(context);
