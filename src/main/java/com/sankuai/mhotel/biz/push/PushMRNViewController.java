@@ -77,7 +77,11 @@ public class PushMRNViewController {
      */
     public void release(Context context) {
         if (fragment != null) {
-            fragment.onDestroy();
+            if (fragment.getFragmentManager() != null) {
+                fragment.getFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+            } else {
+                fragment.onDestroy();
+            }
             fragment = null;
         }
         pushView = null;
@@ -160,7 +164,7 @@ public class PushMRNViewController {
             // Uses the application context rather than the activity, so the view can be reattached
             // to a different activity.
             pushView = new FrameLayout(activity.getApplicationContext());
-            pushView.setId(R.id.login_view_pager);
+            pushView.setId(View.generateViewId());
         }
     }
 
