@@ -240,7 +240,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "658e0770880383ee64c19fb635258cf9", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "658e0770880383ee64c19fb635258cf9", new Class[]{Throwable.class}, Void.TYPE);
         } else {
-            TipsHelper.updateTips(mContentView, TipsType.LOADING);
+            TipsHelper.showError(mContentView, "合同加载失败", this::startShowContract);
         }
     }
 
