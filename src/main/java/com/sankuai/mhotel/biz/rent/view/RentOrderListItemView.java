@@ -88,6 +88,7 @@ public class RentOrderListItemView extends LinearLayout {
         if (TextUtils.isEmpty(address)) {
             addressView.setVisibility(INVISIBLE);
         } else {
+            addressView.setVisibility(VISIBLE);
             addressView.setText(address);
         }
 
@@ -115,6 +116,7 @@ public class RentOrderListItemView extends LinearLayout {
         if (TextUtils.isEmpty(contractTime)) {
             contractDateView.setVisibility(INVISIBLE);
         } else {
+            contractDateView.setVisibility(VISIBLE);
             contractDateView.setText(contractTime);
         }
     }
@@ -140,6 +142,7 @@ public class RentOrderListItemView extends LinearLayout {
         if (TextUtils.isEmpty(contacts)) {
             contactsView.setVisibility(INVISIBLE);
         } else {
+            contactsView.setVisibility(VISIBLE);
             contactsView.setText(contacts);
         }
 
