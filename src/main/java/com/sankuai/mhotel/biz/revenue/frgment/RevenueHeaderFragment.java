@@ -146,6 +146,10 @@ public class RevenueHeaderFragment extends BaseRipperFragment {
             return;
         }
         this.poiInfo = poiInfo;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putSerializable("poi_info", poiInfo);
+        }
         this.pageIndex = 0;
         reload();
     }
