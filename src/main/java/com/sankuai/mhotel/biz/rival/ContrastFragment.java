@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.rival;
 
 import com.sankuai.mhotel.egg.service.net.retrofit.ObservableLoader;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
@@ -25,6 +26,8 @@ import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.mhotel.egg.utils.Analytics;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
+
+import java.util.Locale;
 
 /**
  * Compares a competitor, parsed from the JSON argument, with the user's own poi, fetched by the
@@ -173,15 +176,31 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
         }
         ((TextView) row.findViewById(R.id.service_type1)).setText(competitor ? active : notActive);
         ((TextView) row.findViewById(R.id.service_type2)).setText(my ? active : notActive);
-        // Text is only ever set gray here, never reset. A row bound twice with a changed value
-        // keeps the gray.
+        // Inactive text is set gray and active text gets back the label's original colors, so a
+        // row bound twice with a changed value shows the current state.
+        ColorStateList competitorColors = defaultTextColors((TextView) row.findViewById(R.id.service_type1));
+        ColorStateList myColors = defaultTextColors((TextView) row.findViewById(R.id.service_type2));
         if (!competitor) {
             ((TextView) row.findViewById(R.id.service_type1)).setTextColor(getResources().getColor(R.color.text_gray1));
+        } else {
+            ((TextView) row.findViewById(R.id.service_type1)).setTextColor(competitorColors);
         }
         if (!my) {
             ((TextView) row.findViewById(R.id.service_type2)).setTextColor(getResources().getColor(R.color.text_gray1));
+        } else {
+            ((TextView) row.findViewById(R.id.service_type2)).setTextColor(myColors);
         }
 
+    }
+
+    // Keeps the colors a label had before its first bind.
+    private static ColorStateList defaultTextColors(TextView text) {
+        Object saved = text.getTag(R.id.service_type1);
+        if (saved == null) {
+            saved = text.getTextColors();
+            text.setTag(R.id.service_type1, saved);
+        }
+        return (ColorStateList) saved;
     }
 
     /**
@@ -197,11 +216,17 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
         ((TextView) row.findViewById(R.id.service_name)).setText(name);
         ((TextView) row.findViewById(R.id.service_type1)).setText(competitorFee);
         ((TextView) row.findViewById(R.id.service_type2)).setText(myFee);
+        ColorStateList competitorColors = defaultTextColors((TextView) row.findViewById(R.id.service_type1));
+        ColorStateList myColors = defaultTextColors((TextView) row.findViewById(R.id.service_type2));
         if (competitor == 0) {
             ((TextView) row.findViewById(R.id.service_type1)).setTextColor(getResources().getColor(R.color.text_gray1));
+        } else {
+            ((TextView) row.findViewById(R.id.service_type1)).setTextColor(competitorColors);
         }
         if (my == 0) {
             ((TextView) row.findViewById(R.id.service_type2)).setTextColor(getResources().getColor(R.color.text_gray1));
+        } else {
+            ((TextView) row.findViewById(R.id.service_type2)).setTextColor(myColors);
         }
     }
 
@@ -235,7 +260,7 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
         } else {
             // The text shows score / 100 to one decimal. For 456 that is "4.6". The weight is then
             // computed from the shown value times 100, so the bar matches the text.
-            String competitorStr = String.format("%.1f", competitorScore / 100);
+            String competitorStr = String.format(Locale.US, "%.1f", competitorScore / 100);
             competitorScText.setText(competitorStr);
             // For 456 the text is "4.6", giving about 460 and a weight of roughly 0.3 + 160 *
             // 0.0035 ≈ 0.86. That weight is then scaled by the layout's weight sum.
@@ -259,7 +284,7 @@ public class ContrastFragment extends NormalBaseDetailFragment<PoiDetail> implem
             myScText.setText("暂无评分");
             myScText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_13));
         } else {
-            String myStr = String.format("%.1f", myScore / 100);
+            String myStr = String.format(Locale.US, "%.1f", myScore / 100);
             myScText.setText(myStr);
             float myWeight = scoreToWeight((int) (Float.valueOf(myStr) * 100));
             myWeight *= myScWeight;
