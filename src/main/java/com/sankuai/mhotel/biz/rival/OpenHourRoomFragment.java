@@ -150,10 +150,9 @@ public class OpenHourRoomFragment extends BaseFragment implements LoaderCallback
             switch (v.getId()) {
                 case R.id.apply_btn:
                     Analytics.trackEvent(getString(R.string.cid_near_rank_poi_hour), getString(R.string.act_click_i_want_open));
-                    // initLoader reuses an existing loader with id 101 instead of building a new
-                    // request. If that loader has already finished, its last result is delivered
-                    // to onLoadFinished again.
-                    getLoaderManager().initLoader(101, null, this);
+                    // restartLoader replaces any existing loader with id 101 and builds a new
+                    // request, so each click sends a fresh request.
+                    getLoaderManager().restartLoader(101, null, this);
                     return;
                 default:
                     return;
