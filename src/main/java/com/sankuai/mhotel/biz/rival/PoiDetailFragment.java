@@ -350,9 +350,9 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
         ((TextView) groupItemView.findViewById(R.id.price)).setText(PriceFormatUtils.format(groupInfo.getPrice()));   //当前价格
         TextView price = ((TextView) groupItemView.findViewById(R.id.value));
         // The earlier price is shown in red only when a price drop is flagged and the current
-        // price is above the old one. Otherwise the original value is shown struck through in
+        // price is below the old one. Otherwise the original value is shown struck through in
         // gray.
-        if (groupInfo.isHasPriceDown() && groupInfo.getPrice() > groupInfo.getOldPrice()) {
+        if (groupInfo.isHasPriceDown() && groupInfo.getPrice() < groupInfo.getOldPrice()) {
             String priceDown = "";
             // Days 0, 1 and 2 get a label. Any other day leaves the label empty, so only the price
             // and the yuan unit show.
@@ -435,7 +435,7 @@ public class PoiDetailFragment extends NormalBaseDetailFragment implements View.
             Intent intent;
             // With unread bad comments, opens the bad-comment list and hides the unread tip in the
             // current view. Otherwise opens the full list.
-            if (poiDetail.getBadCommentNum() > 0) {
+            if (poiDetail != null && poiDetail.getBadCommentNum() > 0) {
                 Analytics.logEvent(getString(R.string.cid_near_rank_poi_detail),
                         getString(R.string.act_click_unread_negative_comment));
                 if (getView() != null) {
