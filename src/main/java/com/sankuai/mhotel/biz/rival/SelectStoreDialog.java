@@ -36,8 +36,8 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
     public static ChangeQuickRedirect patchRedirect;
 
     public static SelectStoreDialog newInstance(List<PoiInfo> poiList, long poiId, long partnerId, boolean showAll) {
-    if (patchRedirect != null && PatchProxy.isSupport(new Object[]{poiList, poiId, partnerId, false}, null, patchRedirect, true, 13352)) {
-        return ((SelectStoreDialog) PatchProxy.accessDispatch(new Object[]{poiList, poiId, partnerId, false}, null, patchRedirect, true, 13352));
+    if (patchRedirect != null && PatchProxy.isSupport(new Object[]{poiList, poiId, partnerId, showAll}, null, patchRedirect, true, 13352)) {
+        return ((SelectStoreDialog) PatchProxy.accessDispatch(new Object[]{poiList, poiId, partnerId, showAll}, null, patchRedirect, true, 13352));
     } else {
     SelectStoreDialog fragment = new SelectStoreDialog();
     Bundle args = new Bundle();
@@ -46,7 +46,7 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
     args.putString("list", gson.toJson(poiList));
     args.putLong("poiId", poiId);
     args.putLong("partnerId", partnerId);
-    args.putBoolean("all", false);
+    args.putBoolean("all", showAll);
     fragment.setArguments(args);
     return fragment;
     }
