@@ -50,6 +50,7 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
     private String phoneNum;
     private RoomOperationParams roomOperationParams;
     private Dialog progressDialog;
+    private rx.Subscription countDownSubscription;
 
     public static void startActivity(Context context, RoomOperationParams roomOperationParams) {
         // When a loaded patch claims this method, PatchProxy runs the patched body instead and the
@@ -119,9 +120,10 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "e10d5a9ba4510fc3786916ae96e1f66b");
             return;
         }
-        // phoneNum stays null until onKpInfoLoaded has run, so a click before then passes null to
-        // sendSmsCode.
-        sendSmsCode(phoneNum);
+        // phoneNum stays null until onKpInfoLoaded has run, so a click before then sends nothing.
+        if (!TextUtils.isEmpty(phoneNum)) {
+            sendSmsCode(phoneNum);
+        }
     }
 
     final void onSubmitClick(View view) {
@@ -156,6 +158,14 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         smsCodeText.setFocusableInTouchMode(true);
         smsCodeText.requestFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownSubscription != null) {
+            countDownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void fetchKpInfo() {
@@ -287,12 +297,12 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
         }
         // Each tick disables the send button and shows the seconds left. After the last tick the
         // button is enabled again.
-        rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        countDownSubscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(61)//60 seconds
                 .map(PhoneValidCodeActivity::mapSecondsLeft)
                 .subscribeOn(rx.schedulers.Schedulers.computation())
-                .doOnCompleted(this::onCountDownFinished)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnCompleted(this::onCountDownFinished)
                 .subscribe(new rx.Subscriber<Long>() {
                     public ChangeQuickRedirect countDownRedirect;
 
@@ -434,17 +444,21 @@ public class PhoneValidCodeActivity extends BaseToolbarActivity {
     }
 
     /**
-     * A failed KP lookup is silent: phoneNum stays null and the tips text is not set.
+     * A failed KP lookup shows the error message; phoneNum stays null and the tips text is not set.
      */
     static void onKpInfoError(Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, "11fc8cdb49a6e3f08c461cb9c25aa434", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "11fc8cdb49a6e3f08c461cb9c25aa434");
+            return;
         }
+        ToastUtils.showToast(throwable.getMessage());
     }
 
     static void onSendSmsCodeError(Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, "0a8afbd762b888d60c14810704e7f9a2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "0a8afbd762b888d60c14810704e7f9a2");
+            return;
         }
+        ToastUtils.showToast(throwable.getMessage());
     }
 }
