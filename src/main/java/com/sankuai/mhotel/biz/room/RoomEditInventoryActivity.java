@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -101,7 +102,10 @@ public class RoomEditInventoryActivity extends BaseToolbarActivity implements
             pattern = Integer.parseInt(intentParamReader.getParam("roomPattern"));
             poiId = Integer.parseInt(intentParamReader.getParam("poiId"));
             partnerId = Integer.parseInt(intentParamReader.getParam("partnerId"));
-            roomCategory = Integer.parseInt(intentParamReader.getParam("room_category"));
+            String category = intentParamReader.getParam("room_category");
+            if (!TextUtils.isEmpty(category)) {
+                roomCategory = Integer.parseInt(category);
+            }
             roomStatusBlock = (RoomGoodsCell) getIntent().getSerializableExtra("roomBlock");
             isInReservedCloseWhiteSheet = getIntent().getBooleanExtra("reserved_self_operate_partner", false);
             isInSelfCloseWhiteSheet = getIntent().getBooleanExtra("reserved_audit_partner", false);
