@@ -165,7 +165,9 @@ public class RoomManagerFragment extends BaseManagerFragment implements IRoomAct
                     roomListFragment.changePoi(newPoi.getPoiId(), newPoi.getPartnerId());
                 }
 
-                requestAbTest(currentPoi.getPartnerId(), "rs_batch_change_partner");
+                if (!TextUtils.equals(jumpFromWhere, "from.revenue")) {
+                    requestAbTest(currentPoi.getPartnerId(), "rs_batch_change_partner");
+                }
             }
         }
     };
