@@ -26,6 +26,7 @@ import com.sankuai.mhotel.egg.global.AuthScope;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 import com.sankuai.mhotel.egg.utils.DateUtils3;
+import com.sankuai.mhotel.egg.utils.ToastUtils;
 import com.sankuai.model.CollectionUtils;
 
 import java.util.ArrayList;
@@ -277,6 +278,7 @@ public class BatchSelectRoomActivity extends BaseToolbarActivity implements View
             PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "727f1751b04dc18112c0ddb69315ce4b");
             return;
         }
+        ToastUtils.showToast("房型加载失败，请稍后重试");
     }
 
     /**
