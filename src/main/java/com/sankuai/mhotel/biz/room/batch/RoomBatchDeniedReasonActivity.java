@@ -102,6 +102,7 @@ public class RoomBatchDeniedReasonActivity extends BaseToolbarActivity {
             // below.
             stringBuilder.append(roomInfo.roomName).append(" ");
             if (CollectionUtils.isEmpty(roomInfo.dateList)) {
+                stringBuilder.append("\n");
                 continue;
             }
             for (RoomBatchCheckResult.DeniedDateRange dateRange : roomInfo.dateList) {
@@ -113,7 +114,9 @@ public class RoomBatchDeniedReasonActivity extends BaseToolbarActivity {
             stringBuilder.append("\n");
         }
         // Removes the last character, the "\n" after the final room.
-        stringBuilder.delete(stringBuilder.length() - 1, stringBuilder.length());
+        if (stringBuilder.length() > 0) {
+            stringBuilder.delete(stringBuilder.length() - 1, stringBuilder.length());
+        }
         content.setText(stringBuilder.toString());
         return deniedView;
     }
