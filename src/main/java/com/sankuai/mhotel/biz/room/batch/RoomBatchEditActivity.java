@@ -233,6 +233,9 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
                 mStartDate = data.getLongExtra("startTime", 0L);
                 mEndDate = data.getLongExtra("endTime", 0L);
                 renderCalendar();
+
+                batchCheck();
+                exchangeStatistics();
             }
         }
     }
@@ -253,6 +256,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         limitChangeType = 1;
         setChangeLimitTotalCountSelector();
         changeLimitTotalCountError.setVisibility(View.GONE);
+        updateCommitBtnState();
     }
 
     /**
