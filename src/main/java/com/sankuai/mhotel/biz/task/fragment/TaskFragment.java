@@ -109,8 +109,8 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
     }
 
     /**
-     * Shows the entry only for a non-null model with showDraw(). Nothing here hides it, so an
-     * entry shown earlier stays visible when a later model has no draw.
+     * Shows the entry only for a non-null model with showDraw(). Otherwise the entry is hidden
+     * and its click listener cleared.
      */
     public static void showLotteryEntry(TaskFragment fragment, TaskWheelModel model) {
         if (PatchProxy.isSupport(new Object[]{model}, fragment, changeQuickRedirect, false, "024d276552c1753c5b460957acf294fe", 4611686018427387904L, new Class[]{TaskWheelModel.class}, void.class)) {
@@ -125,6 +125,9 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             fragment.lotteryContent.setText(string);
             // Each call replaces the previous listener, so a click always uses the latest model.
             fragment.lotteryLayout.setOnClickListener(new LotteryClickListener(fragment, model));
+        } else {
+            fragment.lotteryLayout.setVisibility(8);
+            fragment.lotteryLayout.setOnClickListener(null);
         }
     }
 
