@@ -201,7 +201,10 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         }
         this.benefitRoomNightText.setText(ResourceUtils.getString(R.string.mh_str_task_benefit_room_night, new Object[]{Integer.valueOf(roomNight)}));
         if (lotteryNewUser) {
+            findViewById(R.id.gap1).setVisibility(0);
+            findViewById(R.id.gap2).setVisibility(0);
             this.benefitLotteryText.setText(ResourceUtils.getString(R.string.mh_str_task_benefit_lottery, new Object[]{Integer.valueOf(lottery)}));
+            this.benefitLotteryText.setVisibility(0);
         } else {
             // Both separators are hidden, and the lottery text becomes INVISIBLE rather than GONE,
             // so its slot still takes up space in the row.
