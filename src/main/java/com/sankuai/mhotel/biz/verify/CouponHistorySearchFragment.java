@@ -159,7 +159,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
         // onCreate reads the "code" key back into couponCode.
         CouponHistorySearchFragment fragment = new CouponHistorySearchFragment();
         Bundle args = new Bundle();
-        args.putString("code", null);
+        args.putString("code", code);
         fragment.setArguments(args);
         return fragment;
     }
