@@ -16,6 +16,7 @@ public class VerifyFragment$2 implements View.OnTouchListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VerifyFragment fragment;
     private boolean pressed = false;
+    private int pressCount = 0;
     private Runnable longPressRunnable = new VerifyFragment$2$1(this);
 
     public static boolean isPressed(VerifyFragment$2 listener) {
@@ -48,8 +49,13 @@ public class VerifyFragment$2 implements View.OnTouchListener {
             this.pressed = true;
             // If the key is released before the timeout, pressed is false, so the first repeat
             // step does nothing.
-            MainThreadPostUtils.postDelayed(() -> postLongPress(this), ViewConfiguration.getLongPressTimeout());
-        } else if (motionEvent.getAction() == 1) {
+            final int press = ++this.pressCount;
+            MainThreadPostUtils.postDelayed(() -> {
+                if (press == this.pressCount) {
+                    postLongPress(this);
+                }
+            }, ViewConfiguration.getLongPressTimeout());
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             this.pressed = false;
         }
         return false;
