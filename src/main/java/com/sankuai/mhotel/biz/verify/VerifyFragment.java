@@ -151,6 +151,14 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        // A confirm still running when the screen goes away must not leave its loading dialog on
+        // the dead activity; the late answer is then dropped by the isAdded check.
+        DialogUtils2.dismissDialog(loadingDialog);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "f13ca966d0779d6e31f8d57a84ab1c91", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "f13ca966d0779d6e31f8d57a84ab1c91", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
