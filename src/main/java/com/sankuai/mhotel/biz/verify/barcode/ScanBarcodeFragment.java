@@ -257,10 +257,13 @@ public class ScanBarcodeFragment extends BaseScanCodeFragment implements CouponN
         if (!isAdded()) {
             return;
         }
-        // Only a dialog already built by showErrorDialog can be shown here; when none exists, the
-        // loading dialog is closed and no error appears.
+        // Reuses a dialog already built by showErrorDialog; when none exists, one is built here.
         if (errorDialog != null) {
             errorDialog.setTitle(ThrowableUtils.getRootCauseMessage(throwable));
+            DialogUtils.showDialog(errorDialog);
+        } else {
+            errorDialog = DialogUtils.createSimpleAlertDialog(getActivity(), ThrowableUtils.getRootCauseMessage(throwable), "",
+                    Gravity.NO_GRAVITY, "我知道了", new ErrorDialogClickListener(this));
             DialogUtils.showDialog(errorDialog);
         }
 
