@@ -276,20 +276,19 @@ public class WelcomeActivity extends BaseFullScreenActivity {
             MRNInstance instance = AheadRequestManager.findRunningInstance(homeBundleName);
             // A home instance that is already running with fetch_bridge_type 2 makes this skip a
             // second ahead request. The same value 2 is passed to startAheadRequest below.
-            if (instance != null && instance.fetch_bridge_type == 2) {
-                return;
-            }
-            AheadRequestDelegate requestDelegate;
+            if (instance == null || instance.fetch_bridge_type != 2) {
+                AheadRequestDelegate requestDelegate;
 
-            if (isDoraemonEntry()) {
-                requestDelegate = com.sankuai.mhotel.egg.service.net.ahead.McAheadRequest.sleepBetweenRequests();
-            } else {
-                requestDelegate = com.sankuai.mhotel.egg.service.net.ahead.MrnAheadRequest.sleepBetweenRequests();
-            }
-            if (requestDelegate != null) {
-                requestDelegate.startAheadRequest(getApplicationContext(), homePageKey, null,
-                        2
-                );
+                if (isDoraemonEntry()) {
+                    requestDelegate = com.sankuai.mhotel.egg.service.net.ahead.McAheadRequest.sleepBetweenRequests();
+                } else {
+                    requestDelegate = com.sankuai.mhotel.egg.service.net.ahead.MrnAheadRequest.sleepBetweenRequests();
+                }
+                if (requestDelegate != null) {
+                    requestDelegate.startAheadRequest(getApplicationContext(), homePageKey, null,
+                            2
+                    );
+                }
             }
         }
 
