@@ -149,7 +149,7 @@ public class MHotelMCTabHost {
             this.url = url;
             try {
                 this.clss = Class.forName(containerClass);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NullPointerException e) {
                 e.printStackTrace();
             }
 
@@ -398,6 +398,9 @@ public class MHotelMCTabHost {
         }
 
 
+        if (currentTabPMRighted.fragment != null) {
+            ft.remove(currentTabPMRighted.fragment);
+        }
         currentTabPMRighted.fragment = Fragment.instantiate(context, currentTabPMRighted.clss.getName(), currentTabPMRighted.args);
         ft.add(android.R.id.tabcontent, currentTabPMRighted.fragment, currentTabPMRighted.tag);
         currentTabPMRighted.fragment.getLifecycle().addObserver(new LifecycleObserverImpl(currentTabPMRighted));
