@@ -265,7 +265,8 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
     public void downloadImageTask() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17388)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 17388);
-        } else if (EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        } else if (EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ImageDownloadTask task = new ImageDownloadTask(this);
             // Takes the bean from the adapter at the current page, not from currentBean.
             int pageIndex = viewPager.getCurrentItem();
@@ -277,7 +278,8 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
             task.exe(bean.getUrl());
         } else {
             String rationale = "示例应用需要获取您手机的外部存储读写权限来下载保存图片";
-            String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
+            String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE"};
             EasyPermissions.requestPermissions(this, rationale, 105, permissions);
         }
     }

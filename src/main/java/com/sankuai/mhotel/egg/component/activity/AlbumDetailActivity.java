@@ -94,6 +94,12 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
             return downloadBitmap((String[]) params);
         }
 
+        @Override
+        protected void onPostExecute(Object result) {
+            // Saved here, on the main thread, because saving shows a toast.
+            BitmapSaver.saveBitmap(context, (Bitmap) result);
+        }
+
         /**
          * Only strings[0] is used. Any exception is printed and swallowed, so the result is
          * whatever bitmap was decoded before it, possibly null.
@@ -105,7 +111,6 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
                 URL urlPiataile = new URL(url);
                 InputStream in = HurlTrafficProxy.openStream(urlPiataile);
                 bitmap = BitmapFactory.decodeStream(in);
-                BitmapSaver.saveBitmap(context, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
