@@ -27,6 +27,7 @@ import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
 import com.sankuai.model.CollectionUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -80,6 +81,7 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
                     poiInfo.setCityName("未知");
                     poiInfo.setName("全部");
                     poiInfo.setAuthorized(false);
+                    allPoiList = new ArrayList<PoiInfo>(allPoiList);
                     allPoiList.add(0, poiInfo);
                 }
                 Bundle[] poiInfos = toPoiBundles(allPoiList);
@@ -98,10 +100,14 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     }
 
     /**
-     * Null for a null or empty list. Otherwise gives one bundle per POI, in list order.
+     * Null for a null or empty list. Otherwise gives one bundle per non-null POI, in list order.
      */
     private Bundle[] toPoiBundles(List<PoiInfo> allPoiList) {
         Bundle[] bundles = null;
+        if (allPoiList != null && allPoiList.contains(null)) {
+            allPoiList = new ArrayList<PoiInfo>(allPoiList);
+            allPoiList.removeAll(Collections.singleton(null));
+        }
         if (!CollectionUtils.isEmpty(allPoiList)) {
             bundles = new Bundle[allPoiList.size()];
             for (int i = 0; i < allPoiList.size(); ++i) {
@@ -176,6 +182,9 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     private void setupReactView() {
         LinearLayout loadingView;
         // Each call creates a new root view and replaces the whole content view.
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+        }
         reactRootView = new ReactRootView(this);
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.addView(reactRootView);
@@ -210,6 +219,14 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
+        }
     }
 
     public static void hideLayout(final LinearLayout loadingIndicator) {
