@@ -292,6 +292,8 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
             titleContainer.setOnClickListener(onClickListener);
             arrowImage.setVisibility(View.VISIBLE);
         } else {
+            titleContainer.setOnClickListener(null);
+            titleContainer.setClickable(false);
             arrowImage.setVisibility(View.GONE);
         }
     }
@@ -404,7 +406,10 @@ public class BaseToolbarActivity extends RxBaseActivity implements PermissionCal
         // The back arrow goes through onBackPressed, so the push and saved-state rules apply to it
         // as well.
         backBtn.setOnClickListener(view -> onBackPressed());
-        setToolbarTitle(getTitle().toString());
+        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        if (toolbarTitle != null) {
+            toolbarTitle.setText(getTitle().toString());
+        }
         return toolbar;
     }
 
