@@ -243,6 +243,15 @@ public class HelpStaticActivity extends BaseToolbarActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                file.delete();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setHelpText(getString(R.string.loading_my_scans_failed));
+                                        setHelpTextVisible(true);
+                                        setViewVisibility(false, false, true);
+                                    }
+                                });
                             } finally {
                                 // The stream is closed whether or not the write succeeded.
                                 if (fileOutputStream != null) {
