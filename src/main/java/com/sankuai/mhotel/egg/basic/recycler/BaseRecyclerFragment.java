@@ -60,6 +60,9 @@ public class BaseRecyclerFragment extends RxBaseFragment {
          this.container = new FrameLayout(activity);
          this.recyclerView = this.createRecyclerView();
          this.recyclerView.setLayoutManager(this.ensureLayoutManager());
+         if (this.adapter != null) {
+            this.recyclerView.setAdapter(this.adapter);
+         }
          // Both layers fill the container (-1 is MATCH_PARENT); the state layout is added second,
          // so it draws over the list.
          this.container.addView(this.recyclerView, new FrameLayout.LayoutParams(-1, -1));
@@ -90,7 +93,7 @@ public class BaseRecyclerFragment extends RxBaseFragment {
       if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{adapter}, this, changeQuickRedirect, false, 17175)) {
          PatchProxy.accessDispatchVoid(new Object[]{adapter}, this, changeQuickRedirect, false, 17175);
       } else {
-         // Before onCreateView has run, the adapter is only stored and not attached to any list.
+         // Before onCreateView has run, the adapter is only stored; onCreateView attaches it.
          this.adapter = adapter;
          if (this.recyclerView != null) {
             this.recyclerView.setAdapter(adapter);
