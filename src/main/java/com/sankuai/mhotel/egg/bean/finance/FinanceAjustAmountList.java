@@ -58,10 +58,15 @@ public class FinanceAjustAmountList implements Pageable {
             return (Pageable)PatchProxy.accessDispatch(new Object[]{pageable}, this, changeQuickRedirect, false, 18385);
         }else{
             // The argument must be a FinanceAjustAmountList or the cast throws. This list and the
-            // other page's data must both be non-null.
+            // other page's data may each be unset; unset other data adds nothing.
             FinanceAjustAmountList other = (FinanceAjustAmountList)pageable;
             ArrayList<FinanceAdjustAmountInfo> otherData = other.getPagingData();
-            this.pagingData.addAll(otherData);
+            if (otherData != null) {
+                if (this.pagingData == null) {
+                    this.pagingData = new ArrayList<FinanceAdjustAmountInfo>();
+                }
+                this.pagingData.addAll(otherData);
+            }
             return this;
         }
     }
