@@ -22,7 +22,8 @@ import java.util.Map;
 import com.sankuai.mhotel.egg.utils.Analytics;
 
 /**
- * React Native module exposed to JS as "AlertAndroid". All dialogs share the single dialog field,
+ * React Native module exposed to JS as "AlertAndroid". Loading dialogs use their own field; all other
+ * dialogs share the single dialog field,
  * so each call replaces the previous reference, and click handlers dismiss whichever dialog the
  * field holds at click time.
  */
@@ -30,6 +31,7 @@ public class DialogModule extends ReactContextBaseJavaModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 	private Activity mActivity = null;
     private Dialog dialog;
+    private Dialog loadingDialog;
     private static final String POSITIVE_BUTTON_KEY = "POSITIVE_BUTTON";
     private static final String NEGATIVE_BUTTON_KEY = "NEGATIVE_BUTTON";
 
@@ -155,14 +157,17 @@ public class DialogModule extends ReactContextBaseJavaModule {
 			    && PatchProxy.isSupport(new Object[]{msg, new Boolean(show)}, this, changeQuickRedirect, false, 17996)) {
 		    PatchProxy.accessDispatchVoid(new Object[]{msg, new Boolean(show)}, this, changeQuickRedirect, false, 17996);
 	    } else if(show) {
-    		// Each show creates a new loading dialog; hiding only dismisses what the dialog field
-    		// holds, which may be a later alert.
-    		this.dialog = DialogFactory.createLoadingDialog(this.mActivity, msg);
-    		if(!this.mActivity.isFinishing()) {
-    			this.dialog.show();
+    		// Each show replaces the previous loading dialog; hiding dismisses only the loading
+    		// dialog, never an alert.
+    		if(loadingDialog != null && loadingDialog.isShowing()) {
+    			loadingDialog.dismiss();
     		}
-    	} else if(dialog != null && dialog.isShowing()){
-    		dialog.dismiss();
+    		this.loadingDialog = DialogFactory.createLoadingDialog(this.mActivity, msg);
+    		if(!this.mActivity.isFinishing()) {
+    			this.loadingDialog.show();
+    		}
+    	} else if(loadingDialog != null && loadingDialog.isShowing()){
+    		loadingDialog.dismiss();
     	}
     }
 
