@@ -163,8 +163,8 @@ public class OrderDetail {
      */
     private static SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
     /**
-     * Same pattern with dots, such as "03.05". It keeps the device default zone, so near midnight
-     * it can show a different day from sdf for the same timestamp.
+     * Same pattern with dots, such as "03.05". The constructor switches it to GMT+8 together with
+     * sdf, so both show the same day for the same timestamp.
      */
     private static SimpleDateFormat sdf2 = new SimpleDateFormat("MM.dd", Locale.getDefault());
     private boolean canCheckIn;
@@ -181,9 +181,9 @@ public class OrderDetail {
         } else {
             // sdf is static, so this call sets the time zone for every OrderDetail and for every
             // caller of getLiveDate and getCheckinString. Until the first instance is built, sdf
-            // formats in the device zone. sdf2 is never given a zone and stays on the device
-            // default.
+            // formats in the device zone. sdf2 is given the same zone at the same time.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            sdf2.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         }
     }
 
