@@ -54,7 +54,7 @@ public class PoiTypeInfo implements Serializable {
         List<PoiInfo> normalList = new ArrayList<PoiInfo>();
         if (allPoiList == null) return normalList;
         for (PoiInfo poi : allPoiList) {
-            if (!poi.isAuthorized()) {
+            if (poi != null && !poi.isAuthorized()) {
                 normalList.add(poi);
             }
         }
