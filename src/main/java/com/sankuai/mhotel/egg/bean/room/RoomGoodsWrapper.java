@@ -276,9 +276,9 @@ public class RoomGoodsWrapper implements AppendableData, ConvertData<RoomGoodsWr
             nameList.add(new RoomParams(roomInfo1.getRoomName(), roomInfo1.getRoomId(), -1, true));
             indexerLongSparseArray.put(roomInfo1.getRoomId(), indexer);
             // position is the room's first row in nameList and in each column. length counts the
-            // room row plus its goods rows, or is 1 outside goods pattern.
+            // room row plus its goods rows, or is 1 outside goods pattern or for a room without goods.
             indexer.setPosition(count);
-            if (!isGoodsPattern) {
+            if (!isGoodsPattern || CollectionUtils.isEmpty(roomInfo1.getGoodsList())) {
                 indexer.setLength(1);
                 count++;
             } else if (!CollectionUtils.isEmpty(roomInfo1.getGoodsList())) {
@@ -349,7 +349,7 @@ public class RoomGoodsWrapper implements AppendableData, ConvertData<RoomGoodsWr
                                         , rs.getContainerId(), rs.getChaoshouSwitch(), rs.isIfFake(), rs.getLimitRemain(), rs.getLimitType(), rs.getFullRoomCode(), rs.getFullRoomDesc(), rs.getInvSwitch(), rs.getAuditStatus(), rs.isAuditShow(), rs.getAuditId());
                             } else {
                                 roomGoodsCell.putToList(childRoomGoodsCell);
-                                long go = CollectionUtils.isEmpty(roomInfo1.getGoodsList()) ? -1 : roomInfo1.getGoodsList().get(0).getGoodsId();
+                                long go = goodsInfo.getGoodsId();
                                 setRoomGoodsCell(childRoomGoodsCell, roomInfo1.getRoomId(), null, go, null, 0, 0, 0, 0, 0, 0, true, 0, 0, 0, "", 0, 0, false, 0);
 
                             }
