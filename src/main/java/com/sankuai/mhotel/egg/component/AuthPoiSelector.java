@@ -80,9 +80,9 @@ public class AuthPoiSelector extends RelativeLayout {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "0eb85d3c07b23bc763854a9bdd3b8aa9")).booleanValue();
         }
         int action = event.getAction();
-        // Fires on ACTION_DOWN and again on every ACTION_MOVE, so one gesture can call the
-        // listener many times. The event is still handed to the parent handler afterwards.
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+        // Fires once per gesture, on ACTION_DOWN. The event is still handed to the parent
+        // handler afterwards.
+        if (action == MotionEvent.ACTION_DOWN) {
             if (poiLayoutClickListener != null) {
                 poiLayoutClickListener.onPoiClick(selectedItem);
             }
