@@ -21,6 +21,10 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
      * X of the most recent ACTION_DOWN. Every later move in the gesture is measured from it.
      */
     private float lastTouchX;
+    /**
+     * Y of the most recent ACTION_DOWN, used to tell mostly horizontal moves from vertical ones.
+     */
+    private float lastTouchY;
 
     public void setOnChildScrollUpListener(ChildScrollUpListener onChildScrollUpListener) {
         this.scrollUpListener = onChildScrollUpListener;
@@ -54,13 +58,15 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
         // up, go straight to the superclass.
         if (action != 0) {
             // A mostly horizontal move is left to the children instead of starting a refresh
-            if (action == 2 && Math.abs(motionEvent.getX() - this.lastTouchX) > this.touchSlop) {
-                // Only horizontal distance is tested. With a slop of 16 px, a move from x=100 to
-                // x=117 is left to the children however far it went vertically.
+            float dx = Math.abs(motionEvent.getX() - this.lastTouchX);
+            if (action == 2 && dx > this.touchSlop && dx > Math.abs(motionEvent.getY() - this.lastTouchY)) {
+                // The move must pass the slop horizontally and be wider than it is tall to be
+                // left to the children.
                 return false;
             }
         } else {
             this.lastTouchX = MotionEvent.obtain(motionEvent).getX();
+            this.lastTouchY = motionEvent.getY();
         }
         // ACTION_DOWN must still reach the superclass so it records its own start position for the
         // pull.
