@@ -86,10 +86,11 @@ public class DottedLineView extends View {
             return;
         }
         super.onDraw(canvas);
-        // The path and dash pattern are built only on the first draw, using the size at that
-        // moment. Later size changes don't rebuild them.
+        // The path and dash pattern are built on the first draw, using the size at that
+        // moment. A size change marks them to be rebuilt on the next draw.
         if (!this.pathInitialized) {
             this.pathInitialized = true;
+            this.path.reset();
             if (this.dashOrientation == 0) {
                 // The stroke is as wide as the view, so the line fills the whole cross-axis.
                 this.paint.setStrokeWidth((float) getWidth());
@@ -115,5 +116,11 @@ public class DottedLineView extends View {
             this.paint.setPathEffect(dashPathEffect);
         }
         canvas.drawPath(this.path, this.paint);
+    }
+
+    @Override // android.view.View
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.pathInitialized = false;
     }
 }
