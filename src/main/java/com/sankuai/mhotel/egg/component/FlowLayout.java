@@ -120,7 +120,7 @@ public class FlowLayout extends ViewGroup {
             maxRowHeigt = Math.max(maxRowHeigt, params.verticalSpacing + child.getMeasuredHeight());
             // The child that overflows starts the next row. Rows are advanced by the running
             // maximum height.
-            if (xpos + childw > width) {
+            if (xpos + childw > width + getPaddingLeft()) {
                 xpos = getPaddingLeft();
                 ypos += maxRowHeigt;
             }
@@ -131,14 +131,15 @@ public class FlowLayout extends ViewGroup {
         int resultHeight;
         // UNSPECIFIED uses the full content height. AT_MOST uses the content height capped at the
         // available height. EXACTLY uses the available height.
+        int contentHeight = ypos + maxRowHeigt + getPaddingBottom();
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            resultHeight = ypos + maxRowHeigt;
+            resultHeight = contentHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            resultHeight = ypos + maxRowHeigt < height ? ypos + maxRowHeigt : height;
+            resultHeight = Math.min(contentHeight, MeasureSpec.getSize(heightMeasureSpec));
         } else {
-            resultHeight = height;
+            resultHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
-        setMeasuredDimension(width, resultHeight);
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), resultHeight);
     }
 
     @Override
@@ -147,6 +148,12 @@ public class FlowLayout extends ViewGroup {
             return (LayoutParams) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "17e8dd9294f2f9f5a3bf4ad94cba72e9");
         }
         // Children added without params get 1px spacing both ways.
+        return new FlowLayoutParams(1, 1);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        // Children inflated from XML get the same 1px spacing as the default params.
         return new FlowLayoutParams(1, 1);
     }
 
@@ -202,17 +209,23 @@ public class FlowLayout extends ViewGroup {
             int childw = child.getMeasuredWidth();
             int childh = child.getMeasuredHeight();
             final FlowLayoutParams params = (FlowLayoutParams) child.getLayoutParams();
-            if (xpos + childw > width) {
+            if (xpos + childw > width - getPaddingRight()) {
                 // If the next row would pass the measured height, every child from i onward is
                 // removed from this layout, not hidden. With 8 children and the overflow at i = 5,
                 // 3 are removed and the label reads "+3".
                 if (ypos + rowHeight + childh + getPaddingBottom() > getMeasuredHeight()) {
                     int removeCount = count - i;
+                    int hiddenCount = 0;
+                    for (int j = i; j < count; j++) {
+                        if (getChildAt(j).getVisibility() != GONE) {
+                            hiddenCount++;
+                        }
+                    }
                     removeViews(i, removeCount);
                     if (!tailHidden) {
                         // Mark the tail as used so later layout passes do not add it again.
                         tailHidden = true;
-                        tailView.setText("+" + removeCount);
+                        tailView.setText("+" + hiddenCount);
                         addView(tailView);
                     }
                     // Views were removed and added during layout. The post defers
