@@ -45,9 +45,9 @@ public class MHotelRadioButton extends RelativeLayout implements View.OnClickLis
                 getContext().getTheme().obtainStyledAttributes(attrs,
                         new int[] {R.attr.mh_checked, R.attr.mh_text}, 0, 0);
         try {
-            // mh_text must be set. getText returns null when the attribute is absent, and toString
-            // would then throw.
-            String text = a.getText(1).toString();
+            // getText returns null when the mh_text attribute is absent, and the text is then empty.
+            CharSequence rawText = a.getText(1);
+            String text = rawText != null ? rawText.toString() : "";
             checked = a.getBoolean(0, false);
             textView.setText(text);
         } finally {
