@@ -247,6 +247,12 @@ public class OldPlusSubtractionWidget extends LinearLayout implements View.OnTou
             gestureDetector.onTouchEvent(event);
             touchedId = v.getId();
             int action = event.getAction();
+            if (action == MotionEvent.ACTION_CANCEL) {
+                // A cancelled press ends the repeat loop without a step and restores the idle look.
+                pressing = false;
+                updateButtons();
+                return true;
+            }
             if (touchedId == R.id.subtraction_icon) {
                 // Switching the icon off on down gives the pressed look. Release switches it back
                 // on before stepping, so the step's updateButtons can switch it off again at a
