@@ -231,6 +231,9 @@ public class PlusSubtractionWidget extends LinearLayout implements View.OnTouchL
                     continuous = false;
                     plusIcon.setActivated(true);
                     increment();
+                } else if (action == MotionEvent.ACTION_CANCEL) {
+                    continuous = false;
+                    updateButtons();
                 }
                 break;
             case R.id.subtraction_icon:
@@ -240,6 +243,9 @@ public class PlusSubtractionWidget extends LinearLayout implements View.OnTouchL
                     continuous = false;
                     subtractionIcon.setActivated(true);
                     decrement();
+                } else if (action == MotionEvent.ACTION_CANCEL) {
+                    continuous = false;
+                    updateButtons();
                 }
                 break;
             default:
