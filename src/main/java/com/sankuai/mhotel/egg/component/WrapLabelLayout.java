@@ -108,7 +108,7 @@ public abstract class WrapLabelLayout<T> extends ViewGroup {
                 View child = getChildAt(temp);
                 if (childLeft + child.getMeasuredWidth() > containerWidth) {
                     // Children beyond the line limit are not laid out here.
-                    if (linesCount == maxLines) {
+                    if (linesCount + 1 == maxLines) {
                         break;
                     }
                     childLeft = 0;
