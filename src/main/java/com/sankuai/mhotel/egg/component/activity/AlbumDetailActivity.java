@@ -35,6 +35,7 @@ import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
 import com.sankuai.model.CollectionUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -107,12 +108,21 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
         public Bitmap downloadBitmap(String... strings) {
             String url = strings[0];
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
                 URL urlPiataile = new URL(url);
-                InputStream in = HurlTrafficProxy.openStream(urlPiataile);
+                in = HurlTrafficProxy.openStream(urlPiataile);
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
@@ -132,7 +142,7 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
         if (EasyPermissions.hasPermissions(this, perms)) {
             // onDownloadClick only gets here when the adapter holds at least one item, so the
             // current item is a valid position for getBean.
-            new SaveImageTask(this).downloadBitmap(new String[]{getBean(pager.getCurrentItem()).getUrl()
+            new SaveImageTask(this).execute(new String[]{getBean(pager.getCurrentItem()).getUrl()
             });
         } else {
             // Do not have permissions, request them now
@@ -241,14 +251,18 @@ public class AlbumDetailActivity extends BaseToolbarActivity implements ViewPage
     }
 
     /**
-     * A non-numeric "index" URI parameter makes Integer.parseInt throw. An out-of-range index,
+     * A non-numeric "index" URI parameter shows page 0. An out-of-range index,
      * such as 5 for three pictures or -1, shows page 0.
      */
     public void setupPager() {
         int index = 0;
         UriRoutes.UriReader uriReader = new UriRoutes.UriReader(getIntent());
         if (uriReader.hasParam("index")) {
-            index = Integer.parseInt(uriReader.getParam("index"));
+            try {
+                index = Integer.parseInt(uriReader.getParam("index"));
+            } catch (NumberFormatException e) {
+                index = 0;
+            }
         } else {
             index = getIntent().getIntExtra("index", 0);
         }
