@@ -98,10 +98,12 @@ public class BarChartView extends View implements View.OnTouchListener {
     public void setData(List<BarChartItem> items, String rightCaption, String leftCaption) {
         this.items = normalizeValues(items);
         this.itemCount = this.items.size();
-        // Dragging is only switched off here, never back on. items must not be null, since it is
-        // iterated.
+        // Dragging is switched off for a list that fits and back on for a longer one. items must
+        // not be null, since it is iterated.
         if (this.itemCount <= visibleCount) {
             setDrag(false);
+        } else {
+            setDrag(true);
         }
         this.rightCaption = rightCaption;
         this.leftCaption = leftCaption;
@@ -109,9 +111,10 @@ public class BarChartView extends View implements View.OnTouchListener {
     }
 
     private List<BarChartItem> normalizeValues(List<BarChartItem> input) {
-        // maxValue keeps its value from earlier calls, so across setData calls the scale only
-        // grows. Counts [0, 50, 200] with target 100 give maxValue 200, targetRatio 0.5 and ratios
+        // maxValue is reset on each call, so the scale follows the current list and target.
+        // Counts [0, 50, 200] with target 100 give maxValue 200, targetRatio 0.5 and ratios
         // 0, 0.25, 1.0.
+        maxValue = -1;
         for (BarChartItem item : input) {
             maxValue = Math.max(maxValue, item.getCount());
         }
@@ -148,6 +151,9 @@ public class BarChartView extends View implements View.OnTouchListener {
 
     public void setTarget(int target) {
         targetValue = target;
+        if (items != null) {
+            normalizeValues(items);
+        }
         this.invalidate();
     }
 
