@@ -107,7 +107,7 @@ public class ProgressView extends View {
         // The value is not clamped, since FloatRange is only a lint check. Values above 1 make
         // progressWidth exceed the view width.
         this.percent = percent;
-        if (gradientMode == 1) {
+        if (gradientMode != 1) {
             updateGradient();
         }
         invalidate();
@@ -124,6 +124,7 @@ public class ProgressView extends View {
             return;
         }
         this.bgColor = colorId;
+        drawBackground = true;
         invalidate();
     }
 
@@ -187,8 +188,8 @@ public class ProgressView extends View {
                 case 1:
                     endColor = typedArray.getColor(index, Color.RED);
                     break;
-                // Background drawing is turned on only when the bgColor attribute is present.
-                // setBgColor changes the color but never sets this flag.
+                // Background drawing is turned on when the bgColor attribute is present.
+                // setBgColor also sets this flag.
                 case 0:
                     bgColor = typedArray.getColor(index, Color.GRAY);
                     drawBackground = true;
