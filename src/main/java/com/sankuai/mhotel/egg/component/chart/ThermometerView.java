@@ -118,9 +118,9 @@ public class ThermometerView extends View {
                 R.attr.textSuffixColor, R.attr.textSuffixSize, R.attr.thermometerMaxValue
         });
         //温度计
-        barWidth = typedArray.getDimensionPixelSize(2, 200);
+        barWidth = typedArray.getDimensionPixelSize(2, 75);
         barHeight = typedArray.getDimensionPixelSize(1, 600);
-        ballRadius = typedArray.getDimensionPixelSize(0, 75);
+        ballRadius = typedArray.getDimensionPixelSize(0, 200);
         gap = typedArray.getDimensionPixelSize(3, 12);
         maxValue = typedArray.getFloat(11, 9);
         //渐变填充
@@ -249,7 +249,7 @@ public class ThermometerView extends View {
             canvas.drawPath(levelPath, paint);
         }
         //绘制中心文字
-        String text = showNumber ? (textSuffix + (int) value) : textSuffix;
+        String text = showNumber ? ((int) value + (textSuffix == null ? "" : textSuffix)) : (textSuffix == null ? "" : textSuffix);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(textSuffixColor);
         paint.setTextSize(textSuffixSize);
