@@ -148,8 +148,10 @@ public class ExcelPanel extends ViewGroup {
      */
     public void reset() {
         loadMoreRequested = false;
+        syncingHorizontal = true;
         contentScroll.scrollTo(0, 0);
         topScroll.scrollTo(0, 0);
+        syncingHorizontal = false;
         contentList.scrollToPosition(0);
         leftList.scrollToPosition(0);
     }
