@@ -81,11 +81,11 @@ public class CollisionController {
             }
 
             relevantButtons.add(other);
-            y = other.getY();
+            float otherY = other.getY();
             // Bounds are inclusive, so edges that only touch count as an overlap.
-            if (top <= y + other.getHeight() && bottom >= y) {
+            if (hasFreeSpace && top <= otherY + other.getHeight() && bottom >= otherY) {
+                y = otherY;
                 hasFreeSpace = false;
-                break;
             }
         }
 
