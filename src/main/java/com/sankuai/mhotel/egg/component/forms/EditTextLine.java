@@ -116,6 +116,7 @@ public class EditTextLine extends Line {
             addValidator(new ZeroPrefixValidator(this));
         }
         initCurrencyView();
+        updateCurrencyVisibility();
         this.editText.addTextChangedListener(new TextWatcher() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -166,7 +167,7 @@ public class EditTextLine extends Line {
             // Whole numbers of at most five characters.
             this.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         } else if (i == 8194) {
-            // Rejects a leading dot, a sixth character other than a dot and more than one digit after the dot.
+            // Rejects a leading dot, more than five digits before the dot and more than one digit after the dot.
             this.editText.setFilters(new InputFilter[]{new InputFilter() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
@@ -180,13 +181,13 @@ public class EditTextLine extends Line {
                     // always passes.
                     CharSequence subSequence = charSequence.subSequence(i2, i3);
                     CharSequence concat = TextUtils.concat(spanned.subSequence(0, i4), subSequence, spanned.subSequence(i5, spanned.length()));
-                    // A leading dot is caught only when the field is empty before the edit.
-                    if (charSequence.length() > 0 && TextUtils.equals(charSequence.subSequence(0, 1), ".") && TextUtils.equals(spanned, "")) {
+                    // A dot inserted at the start of the field is rejected.
+                    if (subSequence.length() > 0 && TextUtils.equals(subSequence.subSequence(0, 1), ".") && i4 == 0) {
                         return "";
                     }
-                    // With "12345", typing "6" gives "123456", whose sixth character is '6', so it
-                    // is rejected. Typing "." is accepted.
-                    if (charSequence.length() > 0 && concat.length() > 5 && !TextUtils.equals(String.valueOf(concat.charAt(5)), ".")) {
+                    // With "12345", typing "6" gives "123456", which has no dot in its first six
+                    // characters, so it is rejected. Typing "." is accepted.
+                    if (charSequence.length() > 0 && concat.length() > 5 && TextUtils.indexOf(concat.subSequence(0, 6), ".") == -1) {
                         return "";
                     }
                     // "12345.6" has the dot at index 5 and length 7, so 7 - 5 = 2 and it is
