@@ -70,14 +70,17 @@ public class RadioGroupLine extends Line {
         switch (key) {
             case "checkedIndex":
                 if (value instanceof Integer) {
-                    ((RadioButton) radioGroup.getChildAt((Integer) value)).setChecked(true);
+                    if ((Integer) value == -1) {
+                        radioGroup.clearCheck();
+                    } else {
+                        ((RadioButton) radioGroup.getChildAt((Integer) value)).setChecked(true);
+                    }
                 }
                 break;
             default:
                 super.setValue(key, value);
                 break;
         }
-        super.setValue(key, value);
     }
 
     @Override
