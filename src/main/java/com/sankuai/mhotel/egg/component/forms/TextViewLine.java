@@ -53,7 +53,6 @@ public class TextViewLine extends Line {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "d73660b1d426d7f41513bf5aaed42b15");
             return;
         }
-        maxLines = 100;
     }
 
     @Override
