@@ -123,7 +123,8 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
 
     /**
      * Runs on every resume. Without the camera permission it only asks for it with request code
-     * 100. The answer comes back through onRequestPermissionsResult.
+     * 100, unless the denial dialog is showing. The answer comes back through
+     * onRequestPermissionsResult.
      */
     public void startCamera() {
         Object[] objArr = new Object[0];
@@ -143,7 +144,7 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
                 this.previewView.getHolder().addCallback(this);
             }
             this.inactivityTimer.onResume();
-        } else {
+        } else if (this.permissionDialog == null || !this.permissionDialog.isShowing()) {
             EasyPermissions.requestPermissions(this, "示例应用需要获取您手机的摄像头权限来扫描二维码信息", 100, "android.permission.CAMERA");
         }
     }
@@ -395,7 +396,8 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f2916333f4876584bb8cdc735bd065f2");
             return;
         }
-        this.hasSurface = true;
+        // Some holders give no Surface object at all.
+        this.hasSurface = this.previewView.getHolder().getSurface() != null && this.previewView.getHolder().getSurface().isValid();
         this.previewView.getHolder().addCallback(this);
     }
 
@@ -407,7 +409,6 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f880a5bba2c67b6bc197f0505e904b0d");
             return;
         }
-        getActivity().finish();
         this.permissionDialog = DialogUtils.createSingleButtonDialog(getActivity(), "", StringUtils2.getString(R.string.mh_str_permission_tip), StringUtils2.getString(R.string.mh_str_permission_know), new ScanCodeClickListener(this));
         DialogUtils.showDialog(this.permissionDialog);
     }
