@@ -201,9 +201,9 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
             results = intent.getParcelableArrayListExtra("results");
 
             if (pictureAdapter != null) {
-                // Invalidating makes the grid rebind, so each cell's checked state is read again
-                // from the new results.
-                pictureAdapter.notifyDataSetInvalidated();
+                // Notifying a change makes the grid rebind, so each cell's checked state is read
+                // again from the new results.
+                pictureAdapter.notifyDataSetChanged();
             }
 
             updateCompleteButton();
@@ -352,7 +352,9 @@ public class CommonImagePickActivity extends ImagePickBaseActivity implements
         for (int i = 0; i < gridView.getChildCount(); ++i) {
             View view = gridView.getChildAt(i);
             if (view != null && view.getTag() != null && uri.toString().equals(view.getTag())) {
+                ((ImageGridItem) view).setPreventSelectListener(true);
                 ((ImageGridItem) view).setChecked(results.contains(uri));
+                ((ImageGridItem) view).setPreventSelectListener(false);
                 break;
             }
         }
