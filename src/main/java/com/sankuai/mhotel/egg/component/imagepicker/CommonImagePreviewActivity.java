@@ -136,6 +136,7 @@ public class CommonImagePreviewActivity extends ImagePickBaseActivity implements
             // store is loaded.
             if (selectMode) {
                 setImageList(results);
+                refreshPhotoList();
             } else {
                 pendingLoad = true;
                 getSupportLoaderManager().initLoader(0, null, this);
@@ -363,7 +364,9 @@ public class CommonImagePreviewActivity extends ImagePickBaseActivity implements
             }
             // Compared as strings, so equal uris held as different objects still match.
             if (uri.toString().equals(curUri.toString())) {
+                updatingCheckState = true;
                 selectCheckBox.setChecked(results.contains(uri));
+                updatingCheckState = false;
             }
         }
     }
@@ -418,7 +421,9 @@ public class CommonImagePreviewActivity extends ImagePickBaseActivity implements
                     refreshPhotoList();
                     updateSelectionUi();
                     if (pager.getAdapter() != null) {
+                        updatingCheckState = true;
                         selectCheckBox.setChecked(results.contains(((PreviewPagerAdapter) pager.getAdapter()).getUriAt(position)));
+                        updatingCheckState = false;
                     }
                 }
             }
