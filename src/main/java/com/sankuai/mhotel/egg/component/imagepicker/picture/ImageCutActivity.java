@@ -180,7 +180,9 @@ public class ImageCutActivity extends ImagePickBaseActivity implements View.OnCl
         // upload.
         createBitmap.recycle();
         String uri = this.imageUri.toString();
-        getExternalCacheDir().getPath();
+        if (getExternalCacheDir() != null) {
+            getExternalCacheDir().getPath();
+        }
         uri.lastIndexOf("/");
         // The extension includes the dot and comes from the last dot in the last path segment. It
         // is empty when that segment has no dot.
