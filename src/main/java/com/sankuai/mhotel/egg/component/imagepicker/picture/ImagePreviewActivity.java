@@ -156,6 +156,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             // loaded through the loader.
             if (this.selectMode) {
                 showPhotos(this.results);
+                refreshThumbnails();
             } else {
                 this.needsLoad = true;
                 getSupportLoaderManager().initLoader(0, null, this);
@@ -459,7 +460,9 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
                 return;
             }
             if (uri.toString().equals(uri2.toString())) {
+                this.suppressCheck = true;
                 this.selectBox.setChecked(this.results.contains(uri));
+                this.suppressCheck = false;
             }
         }
     }
@@ -532,7 +535,9 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             refreshThumbnails();
             updateSelectionUi();
             if (this.pager.getAdapter() != null) {
+                this.suppressCheck = true;
                 this.selectBox.setChecked(this.results.contains(((PhotoPagerAdapter) this.pager.getAdapter()).getUri(this.position)));
+                this.suppressCheck = false;
             }
         }
     }
