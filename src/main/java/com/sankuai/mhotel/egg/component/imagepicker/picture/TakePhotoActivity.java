@@ -303,6 +303,9 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         }
         // This opens the default camera, and cameraId is left unchanged. The sensor is registered
         // only after the camera exists, since its events drive autoFocus.
+        if (camera != null) {
+            return;
+        }
         camera = Camera.open();
         configureCamera(camera); // 配置camera的属性
         orientationListener.enable();
@@ -512,6 +515,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             }
             camera.release();
             camera = null;
+            needsFocus = true;
         }
         // The listener is disabled on every pause, matching the enable in startCamera.
         orientationListener.disable();
@@ -653,6 +657,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                 camera.stopPreview();
                 camera.release();
                 camera = null;
+                needsFocus = true;
             }
             try {
                 camera = Camera.open(id);
@@ -865,6 +870,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                 fos = new FileOutputStream(file);
                 fos.write(data);
             } catch (Throwable ignored) {
+                return;
             } finally {
                 IOUtils.closeQuietly(fos);
             }
