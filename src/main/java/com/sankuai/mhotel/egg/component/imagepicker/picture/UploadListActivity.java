@@ -207,6 +207,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
         totalCount.set(imageUris.size());
         completedCount.set(0);
         uploadedHashes.clear();
+        uploadPaths.clear();
         uploadFailed.set(false);
         for (Uri imageUrl : imageUris) {
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(imageUrl).setOptions(false, false).resize(itemWidth, itemHeight).build().into(createBitmapCallback());
@@ -231,6 +232,7 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 // A failed decode lowers the total instead of counting as completed, so
                 // uploadImages waits only for pictures that actually reached the uploader.
                 totalCount.decrementAndGet();
+                uploadImages();
             }
 
             @Override
@@ -257,9 +259,9 @@ public class UploadListActivity extends ImagePickBaseActivity implements View.On
                 uploadedHashes.add(md5Hex);
                 String postfix;
                 // The extension is whatever follows the last dot of the url, e.g. "photo.png"
-                // gives "<md5>.png"; with no dot it falls back to ".jpg".
+                // gives "<md5>.png"; with no dot in the last path segment it falls back to ".jpg".
                 int position = url.lastIndexOf(".");
-                if (position > -1) {
+                if (position > -1 && position > url.lastIndexOf("/")) {
                     postfix = md5Hex + url.substring(position);
                 } else {
                     postfix = md5Hex + ".jpg";
