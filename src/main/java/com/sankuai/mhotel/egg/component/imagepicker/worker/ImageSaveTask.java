@@ -196,8 +196,8 @@ public class ImageSaveTask extends BaseUploadTask<Boolean, UploadParams> {
                 pointIndex = path.length();
             }
         }
-        // For "/d/img[2].jpg" with ext ".jpg", the prefix is "img". Every file in /d starting with
-        // "img" and ending in ".jpg" is deleted, including the target itself and "img2.jpg".
+        // For "/d/img[2].jpg" with ext ".jpg", the prefix is "img". Every file in /d named "img.jpg"
+        // or "img[...].jpg" is deleted, including the target itself but not "img2.jpg".
         final String prefix = path.substring(separatorIndex + 1, pointIndex);
         final String suffix = ext;
         String dirPath = path.substring(0, separatorIndex);
@@ -227,10 +227,11 @@ public class ImageSaveTask extends BaseUploadTask<Boolean, UploadParams> {
         if (PatchProxy.isSupport(new Object[]{item, prefix, suffix}, this, changeQuickRedirect, false, "8233ee8731d33313f2ee89307486ac9a", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{item, prefix, suffix}, this, changeQuickRedirect, false, "8233ee8731d33313f2ee89307486ac9a");
         }
-        // An empty suffix matches every file that has the prefix. The prefix test is a plain
-        // startsWith, not an exact base-name match.
-        return item.startsWith(prefix)
-                && (TextUtils.isEmpty(suffix) ? true : item.endsWith(suffix));
+        // An empty suffix matches every file whose name is the base name. The base name must equal
+        // the prefix or start with the prefix followed by "[".
+        String base = TextUtils.isEmpty(suffix) ? item
+                : (item.endsWith(suffix) ? item.substring(0, item.length() - suffix.length()) : null);
+        return base != null && (base.equals(prefix) || base.startsWith(prefix + "["));
     }
 
     private boolean saveBitmap() {
@@ -239,17 +240,20 @@ public class ImageSaveTask extends BaseUploadTask<Boolean, UploadParams> {
         }
         String path = params.getPath();
         int pointIndex = path.lastIndexOf(".");
-        // The extension is taken from the last "." in the whole path. With no "." it is "", which
-        // widens prepareFile's deletion to every file starting with the prefix.
+        // The extension is taken from the last "." in the whole path. With no "." it is "", and
+        // prepareFile then deletes files named exactly the base name or the base name plus "[...]".
         File file = prepareFile(path, pointIndex > -1 ? path.substring(pointIndex) : "");
         try {
             file.createNewFile();
             FileOutputStream output = new FileOutputStream(path);
             // The output is always JPEG at quality 75, whatever extension the path carries. The
             // bitmap must be non-null in modes 0 and 2.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, output);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, output);
             output.flush();
             output.close();
+            if (!compressed) {
+                return false;
+            }
         } catch (IOException e) {
             return false;
         }
