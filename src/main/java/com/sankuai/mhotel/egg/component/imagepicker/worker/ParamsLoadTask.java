@@ -2,6 +2,7 @@ package com.sankuai.mhotel.egg.component.imagepicker.worker;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.sankuai.mhotel.egg.component.imagepicker.upload.UploadParams;
 import com.sankuai.mhotel.egg.service.json.MHotelGsonProvider;
@@ -115,7 +116,12 @@ public class ParamsLoadTask extends BaseUploadTask {
                 reader.setLenient(true);
                 // This local shadows the field, so the task's own params, and with them its key,
                 // stay unchanged.
-                UploadParams params = MHotelGsonProvider.getInstance().get().fromJson(reader, UploadParams.class);
+                UploadParams params;
+                try {
+                    params = MHotelGsonProvider.getInstance().get().fromJson(reader, UploadParams.class);
+                } catch (JsonParseException e) {
+                    params = null;
+                }
                 if (params != null) {
                     HopedResult result = HopedResult.convert(params);
                     results.add(result);
