@@ -154,6 +154,7 @@ public class SafePasswordView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         for (int i = 0; i < 7; ++i) {
             // Ties each step animator to its index so its updates move the dots.
+            dotAnimators[i].removeAllUpdateListeners();
             dotAnimators[i].addUpdateListener(new DotUpdateListener(this, i));
         }
     }
