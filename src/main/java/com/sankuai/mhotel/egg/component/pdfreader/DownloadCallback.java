@@ -64,7 +64,9 @@ public abstract class DownloadCallback<T> {
                 outputStream.write(fileReader, 0, read);
                 // The percent is computed in long before the int cast. For 1,024 of 4,096 bytes,
                 // 102,400 / 4,096 gives 25.
-                onProgress((int) (fileSizeDownloaded * 100 / fileSize), fileSize);
+                if (fileSize > 0) {
+                    onProgress((int) (fileSizeDownloaded * 100 / fileSize), fileSize);
+                }
             }
             outputStream.flush();
             return f;
