@@ -214,8 +214,7 @@ public class PdfNetFragment extends RxBaseFragment {
                 }
                 String root = CIPStorageCenter.requestExternalFilePath(MHotelApplication.getInstance(), "mhotel_bitmap", null).getAbsolutePath() + File.separator + "Download";
                 // The file is looked up by name in the default folder, where writeBodyToFile
-                // writes it. The argument is not used because it is null when writing failed with
-                // an IOException.
+                // writes it. The argument is not used.
                 File f = new File(root + File.separator + getFileName(PdfNetFragment.this));
                 if (!f.exists()) {
                     setHelpViewsVisible(false, false, true);
@@ -311,8 +310,8 @@ public class PdfNetFragment extends RxBaseFragment {
     }
 
     /**
-     * An IOException while writing is only logged and turns into a null file passed to onSuccess,
-     * not into onError. Other exceptions thrown here reach the error action through map.
+     * An IOException while writing is logged and rethrown unchecked, so it reaches onError. Other
+     * exceptions thrown here reach the error action through map as well.
      */
     public static final File writeBodyToFile(DownloadCallback callback, String pdfName, ResponseBody body) {
         if (PatchProxy.isSupport(new Object[]{callback, pdfName, body}, null, changeQuickRedirect, true, "1fd0641f9676df54192bff4482b70d78", 4611686018427387904L)) {
@@ -322,8 +321,8 @@ public class PdfNetFragment extends RxBaseFragment {
             return callback.writeBodyToFile(body, pdfName);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     public static final void notifySuccess(DownloadCallback callback, File file) {
