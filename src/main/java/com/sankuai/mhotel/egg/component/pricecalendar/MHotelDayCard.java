@@ -278,14 +278,11 @@ public class MHotelDayCard extends BaseDayCard {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        if (i != null && !TextUtils.isEmpty(i.b)) {
-            // The white text for e applies only when i.b is set. Without i.b the default price
-            // colour is used even when e is set.
-            if (e) {
-                paint.setColor(getResources().getColor(R.color.white));
-            } else {
-                paint.setColor(Color.parseColor(i.b));
-            }
+        // When e is set the price is white, whatever colour i gives.
+        if (e) {
+            paint.setColor(getResources().getColor(R.color.white));
+        } else if (i != null && !TextUtils.isEmpty(i.b)) {
+            paint.setColor(Color.parseColor(i.b));
         } else {
             paint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_price));
         }
