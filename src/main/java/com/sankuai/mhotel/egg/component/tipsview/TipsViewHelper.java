@@ -82,8 +82,9 @@ public class TipsViewHelper {
 
             // The background is copied so the area behind an overlaid tip looks the same.
             Drawable background = mainView.getBackground();
-            if (background != null) {
-                container.setBackground(background);
+            Drawable.ConstantState backgroundState = background != null ? background.getConstantState() : null;
+            if (backgroundState != null) {
+                container.setBackground(backgroundState.newDrawable(mainView.getResources()));
             }
 
             return showTipInContainer(mainView, container, state);
