@@ -135,11 +135,17 @@ public class CommonEmptyView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1cc15de48cb425baca6ed6c59a2506f6");
         } else {
             this.text = StringUtils2.getString(resId);
+            if (this.messageView != null) {
+                this.messageView.setText(this.text);
+            }
         }
     }
 
     public void setText(String text) {
         this.text = text;
+        if (this.messageView != null) {
+            this.messageView.setText(this.text);
+        }
     }
 
     public void setImage(int resId) {
