@@ -186,7 +186,7 @@ public class GuideBuilder {
             mask.setOnClickListener(v -> {
                 if (cancelable) {
                     cancel();
-                } else {
+                } else if (waiting == null) {
                     nextStep();
                 }
             });
