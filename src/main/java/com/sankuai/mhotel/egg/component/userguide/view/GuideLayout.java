@@ -190,7 +190,7 @@ public class GuideLayout extends FrameLayout {
 
         // In single-target mode this rebuilds on every layout pass, not only on size change.
         // redrawMask must come first, because it calls updateTargets before the margins are read.
-        if (changed || singleTarget) {
+        if (changed || singleTarget || (maskBitmap != null && maskBitmap.isRecycled())) {
             redrawMask();
             updateChildLayouts();
         }
