@@ -42,6 +42,12 @@ public abstract class FragmentListPageAdapter extends PagerAdapter {
      */
     private SparseArray<Fragment.SavedState> savedStates;
 
+    public FragmentListPageAdapter(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        this.activeFragments = new SparseArray<>();
+        this.savedStates = new SparseArray<>();
+    }
+
     /**
      * 返回对应列表位置上的{@link Fragment}对象
      *
