@@ -403,7 +403,7 @@ public class AiHotelAnalyzerFactory implements Analyzer.AnalyzerFactory {
                 // 2 are stored and passed on.
                 int count = this.statusPreferences.getInt("count", 0) + 1;
                 if(count < MAX_CRASH_TIMES) {
-                    this.statusPreferences.edit().putInt("count", count).apply();
+                    this.statusPreferences.edit().putInt("count", count).commit();
                     super.uncaughtException(t, e);
                 } else {
                     // Too many crashes: clear local state before handing over.
