@@ -46,7 +46,7 @@ public class CrashGuardHandler implements Thread.UncaughtExceptionHandler {
                 CrashRecoveryUtils.recover(this.context);
                 i = 0;
             }
-            this.crashPrefs.edit().putInt("count", i).apply();
+            this.crashPrefs.edit().putInt("count", i).commit();
             // With no previous handler, the crash ends here.
             if (this.previousHandler != null) {
                 this.previousHandler.uncaughtException(thread, th);
@@ -56,7 +56,7 @@ public class CrashGuardHandler implements Thread.UncaughtExceptionHandler {
         }
         // The login-callback crash resets the counter, recovers at once and goes to
         // loginErrorHandler instead of previousHandler.
-        this.crashPrefs.edit().putInt("count", 0).apply();
+        this.crashPrefs.edit().putInt("count", 0).commit();
         CrashRecoveryUtils.recover(this.context);
         if (this.loginErrorHandler != null) {
             this.loginErrorHandler.uncaughtException(thread, th);
