@@ -17,6 +17,7 @@ import com.sankuai.mhotel.egg.bean.dao.DaoSession;
 public class DaoSessionProvider implements Provider<DaoSession> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
+    private MerchantHotelOpenHelper helper;
 
     @Inject
     public DaoSessionProvider() {
@@ -35,8 +36,10 @@ public class DaoSessionProvider implements Provider<DaoSession> {
             if(this.context == null){
                 this.context = context;
             }
-            // Each call builds a new helper and a new session; nothing is cached.
-            MerchantHotelOpenHelper helper = new MerchantHotelOpenHelper(this.context, "merchantHotel", null);
+            // The helper is created once and reused; each call builds a new session.
+            if (this.helper == null) {
+                this.helper = new MerchantHotelOpenHelper(this.context, "merchantHotel", null);
+            }
             SQLiteDatabase db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
             DaoSession daoSession = daoMaster.newSession();
