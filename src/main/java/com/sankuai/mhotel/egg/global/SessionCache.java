@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class SessionCache {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static SessionCache instance;
+    private static volatile SessionCache instance;
 
     public SessionCache() {
         // When a hot patch covers this constructor, the patched code runs instead, and cache stays
