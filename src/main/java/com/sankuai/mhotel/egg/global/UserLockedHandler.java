@@ -111,6 +111,8 @@ public class UserLockedHandler {
     }
 
     public void setArmed(boolean armed) {
-        this.armed = armed;
+        synchronized(lock) {
+            this.armed = armed;
+        }
     }
 }
