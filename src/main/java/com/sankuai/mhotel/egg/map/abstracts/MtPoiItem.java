@@ -88,9 +88,13 @@ public class MtPoiItem implements Parcelable {
             dest.writeLong(this.poiId);
             if (latitude != null) {
                 dest.writeDouble(this.latitude);
+            } else {
+                dest.writeDouble(Double.NaN);
             }
             if (longitude != null) {
                 dest.writeDouble(this.longitude);
+            } else {
+                dest.writeDouble(Double.NaN);
             }
             dest.writeString(this.title);
             dest.writeString(this.snippet);
