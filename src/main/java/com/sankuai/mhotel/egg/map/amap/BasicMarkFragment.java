@@ -54,6 +54,7 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
         if (CollectionUtils.isEmpty(pois)) {
             return;
         }
+        int start = poiItems.size();
         poiItems.addAll(pois);
 
         // With one point, the camera centres on it at zoom 15. With several points, every one of
@@ -67,11 +68,11 @@ public class BasicMarkFragment extends MapBasicFragment implements MapListener {
             }
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
         }
-        // Each marker is labelled with its position in pois as a decimal string, for example "0",
+        // Each marker is labelled with its position in poiItems as a decimal string, for example "0",
         // "1", "2". A marker tap parses a label back into an index into poiItems.
         int size = pois.size();
         for (int i = 0; i < size; i++) {
-            addMarker(pois.get(i), String.valueOf(i));
+            addMarker(pois.get(i), String.valueOf(start + i));
         }
     }
 
