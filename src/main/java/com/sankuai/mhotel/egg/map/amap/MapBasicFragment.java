@@ -183,11 +183,11 @@ public class MapBasicFragment extends SupportMapFragment implements InfoWindowAd
     }
 
     public final void moveToLocation(MapLocation location, float scalePerDip) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{location, new Float(15.0f)}, this, changeQuickRedirect, false, 17525)) {
-            PatchProxy.accessDispatchVoid(new Object[]{location, new Float(15.0f)}, this, changeQuickRedirect, false, 17525);
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{location, new Float(scalePerDip)}, this, changeQuickRedirect, false, 17525)) {
+            PatchProxy.accessDispatchVoid(new Object[]{location, new Float(scalePerDip)}, this, changeQuickRedirect, false, 17525);
             return;
         }
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(toLatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(toLatLng(location.getLatitude(), location.getLongitude()), scalePerDip));
     }
 
     public void clearMap() {
