@@ -169,6 +169,8 @@ public class JsonBigIntInterceptor implements Interceptor2 {
                 Object value = dataArray.opt(i);
                 if (isJsonContainer(value)) {
                     stringifyBigLongs(value);
+                } else if (value instanceof Long && exceedsJsSafeInteger(((Long) value).longValue())) {
+                    dataArray.put(i, String.valueOf(value));
                 }
             }
         }
