@@ -250,6 +250,7 @@ public class MrnPreloadManager {
             return;
         }
         pendingBundles.addAll(MRNPreloadJsBundleABTest.getPreloadBundles());
+        preloadNextBundle();
     }
 
     /**
