@@ -320,10 +320,10 @@ public class ExcelPanelProxy extends FrameLayout {
                 return;
             }
             List<RoomGoodsCell> rowList = wrapper.getColList().get(selectedCell.getColumn()).getCellList(selectedCell.getRoomId());
-            for (int i = 0; i < rowList.size(); i++) {
+            for (int i = 0; i < rowList.size() && i < newCellDetailList.size(); i++) {
                 RoomGoodsCell oldCellDetail = rowList.get(i);
-                // The new list must have at least as many cells as the selected room's row in that
-                // column, in the same order.
+                // Cells are paired by index with the selected room's row in that column; extra
+                // cells on either side are left alone.
                 RoomGoodsCell newCellDetail = newCellDetailList.get(i);
                 //把新的数据赋值到原来的地址中
                 RoomGoodsCell.copyTo(newCellDetail, oldCellDetail);
@@ -341,7 +341,7 @@ public class ExcelPanelProxy extends FrameLayout {
         // Only the first column of the incoming wrapper is used, and it is matched to the column
         // at the selected cell's position in the current data.
         List<RoomGoodsCell> cellList = wrapper.getColList().get(0).getCellList(selectedCell.getRoomCell().getRoomId());
-        if (this.wrapper == null || selectedCell.getPosition() >= this.wrapper.getColList().size()) {
+        if (this.wrapper == null || this.wrapper.getColList() == null || selectedCell.getPosition() >= this.wrapper.getColList().size()) {
             return;
         }
         List<RoomGoodsCell> roomGoodsCells = this.wrapper.getColList().get(selectedCell.getPosition()).getCellList(selectedCell.getRoomId());

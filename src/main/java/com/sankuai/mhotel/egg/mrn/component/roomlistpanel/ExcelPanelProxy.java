@@ -307,8 +307,8 @@ public class ExcelPanelProxy extends FrameLayout {
     }
 
     /**
-     * Cells are paired by index with the selected room's cells in the selected column. cellList
-     * must be at least as long as that list.
+     * Cells are paired by index with the selected room's cells in the selected column, up to the
+     * shorter of the two lists.
      */
     public void updateSelectedCells(List<RoomGoodsCell> cellList) {
         if (cellList != null && cellList.size() > 0) {
@@ -329,7 +329,7 @@ public class ExcelPanelProxy extends FrameLayout {
             }
 
             List<RoomGoodsCell> cellsToUpdate = wrapper.getColList().get(selectedCell.getColumn()).getCellList(selectedCell.getRoomId());
-            for (int i = 0; i < cellsToUpdate.size(); i++) {
+            for (int i = 0; i < cellsToUpdate.size() && i < cellList.size(); i++) {
                 RoomGoodsCell oldCell = cellsToUpdate.get(i);
                 RoomGoodsCell newCell = cellList.get(i);
                 // The existing cell objects are passed as the copy target, so the adapter keeps
