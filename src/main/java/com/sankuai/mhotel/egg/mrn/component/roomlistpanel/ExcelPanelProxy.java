@@ -357,7 +357,8 @@ public class ExcelPanelProxy extends FrameLayout {
         // The new data is read from its first column, and the old data from the column at the
         // selected cell's position. resetCellPositions makes that position the cell's column.
         List<RoomGoodsCell> newCellList = newWrapper.getColList().get(0).getCellList(selectedCell.getRoomCell().getRoomId());
-        if (wrapper == null || selectedCell.getPosition() >= wrapper.getColList().size()) {
+        if (wrapper == null || wrapper.getColList() == null
+                || selectedCell.getPosition() >= wrapper.getColList().size()) {
             return;
         }
 
