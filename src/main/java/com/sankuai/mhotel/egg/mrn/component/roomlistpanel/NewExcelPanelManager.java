@@ -19,12 +19,13 @@ import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomIndexer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
 /**
  * Registers the native panel for React Native. One manager instance serves every panel it creates,
- * so the parsed roomGoodsWrapper held here is shared by all of them.
+ * so the parsed roomGoodsWrapper is kept per panel in panelWrappers.
  */
 public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> {
     /**
@@ -33,14 +34,15 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
     public static final String REACT_CLASS = "NewMRNMHotelExcelPanel";
     public static ChangeQuickRedirect changeQuickRedirect;
     private RoomGoodsWrapper roomGoodsWrapper;
+    private final Map<NewExcelPanelProxy, RoomGoodsWrapper> panelWrappers = new WeakHashMap<>();
 
     public NewExcelPanelManager() {
         Object[] objArr = new Object[0];
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ae4515e1b99ce1a80543d9e8ae99004e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ae4515e1b99ce1a80543d9e8ae99004e");
         } else {
-            // Stays null until the first non-null roomGoods prop arrives. setRoomId may hand this
-            // null to the proxy.
+            // Stays null until the first non-null roomGoods prop arrives. setRoomId may hand a
+            // panel null until that panel has received roomGoods.
             this.roomGoodsWrapper = null;
         }
     }
@@ -97,8 +99,9 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "76eaf95a711b374f5c775d1b584e1169", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "76eaf95a711b374f5c775d1b584e1169");
         } else if (newExcelPanelProxy != null) {
-            // A literal "null" string counts as absent. The previously parsed wrapper is then kept
-            // and applied again below.
+            // A literal "null" string counts as absent. This panel's previously parsed wrapper is
+            // then kept and applied again below.
+            this.roomGoodsWrapper = this.panelWrappers.get(newExcelPanelProxy);
             if (str != null && !str.equals("null")) {
                 this.roomGoodsWrapper = new Gson().fromJson(str, RoomGoodsWrapper.class);
                 List<IndexerContainer> indexerContainers = this.roomGoodsWrapper.getIndexerContainers();
@@ -139,6 +142,7 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
                 }
                 this.roomGoodsWrapper.setRoomCells(arrayList);
             }
+            this.panelWrappers.put(newExcelPanelProxy, this.roomGoodsWrapper);
             // A modify payload is merged into the existing data. Otherwise the wrapper replaces
             // the data, and the old data is cleared first only when the payload is flagged as a
             // refresh.
@@ -186,7 +190,7 @@ public class NewExcelPanelManager extends SimpleViewManager<NewExcelPanelProxy> 
         } else if (newExcelPanelProxy.getRoomId() != i) {
             newExcelPanelProxy.setRoomId(i);
             newExcelPanelProxy.clearExcel();
-            newExcelPanelProxy.bindWrapper(this.roomGoodsWrapper);
+            newExcelPanelProxy.bindWrapper(this.panelWrappers.get(newExcelPanelProxy));
         }
     }
 
