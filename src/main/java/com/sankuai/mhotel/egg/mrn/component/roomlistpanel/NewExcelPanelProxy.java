@@ -339,10 +339,10 @@ public class NewExcelPanelProxy extends FrameLayout {
         }
         List<RoomGoodsCell> cellList1 = wrapper.getColList().get(selectedCell.getColumn()).getCellList(selectedCell.getRoomId());
 
-        // The loop runs over the stored column's cells, so cellList must hold at least that many
-        // entries. Each incoming cell is copied into the existing object in place rather than
-        // replacing it, and the adapter is then told the data changed.
-        for (int i = 0; i < cellList1.size(); i++) {
+        // The loop runs over the stored column's cells, up to the length of cellList. Each incoming
+        // cell is copied into the existing object in place rather than replacing it, and the
+        // adapter is then told the data changed.
+        for (int i = 0; i < cellList1.size() && i < cellList.size(); i++) {
             RoomGoodsCell cell = cellList1.get(i);
             RoomGoodsCell.copyTo(cellList.get(i), cell);
         }
@@ -369,7 +369,7 @@ public class NewExcelPanelProxy extends FrameLayout {
         List<RoomGoodsCell> newCellList = newWrapper.getColList().get(0)
                 .getCellList(selectedCell.getRoomCell().getRoomId());
 
-        if (wrapper == null) {
+        if (wrapper == null || wrapper.getColList() == null) {
             return;
         }
         // The target column is chosen by position, which assignCellPositions sets equal to the
