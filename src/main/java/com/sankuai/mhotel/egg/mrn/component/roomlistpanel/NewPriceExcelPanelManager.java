@@ -21,18 +21,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
 /**
  * View manager that exposes NewPriceExcelPanelProxy to JS as "MRNMHotelPricePanel". The last
- * parsed roomGoods data is kept in one field shared by every view this manager creates, so
- * setRoomId redraws with whatever roomGoods value arrived most recently.
+ * parsed roomGoods data is kept per view, so setRoomId redraws with the roomGoods value that
+ * most recently arrived for that view.
  */
 public class NewPriceExcelPanelManager extends SimpleViewManager<NewPriceExcelPanelProxy> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private RoomGoodsWrapper roomGoodsWrapper;
+    private final Map<NewPriceExcelPanelProxy, RoomGoodsWrapper> roomGoodsWrappers = new WeakHashMap<>();
     public static final String REACT_CLASS = "MRNMHotelPricePanel";
 
 
@@ -98,8 +100,10 @@ public class NewPriceExcelPanelManager extends SimpleViewManager<NewPriceExcelPa
         // the previous parse. The rows, setData and setRefreshing below still run on that older
         // data.
         if (null != parent) {
+            roomGoodsWrapper = roomGoodsWrappers.get(parent);
             if (data != null && !data.equals("null")) {
                 roomGoodsWrapper = new Gson().fromJson(data, RoomGoodsWrapper.class);
+                roomGoodsWrappers.put(parent, roomGoodsWrapper);
                 // indexerContainers and colList must be present in the JSON, because both are
                 // iterated with no null check.
                 List<IndexerContainer> indexerMapList = roomGoodsWrapper.getIndexerContainers();
@@ -179,12 +183,12 @@ public class NewPriceExcelPanelManager extends SimpleViewManager<NewPriceExcelPa
             PatchProxy.accessDispatch(new Object[]{parent, new Integer(roomId)}, this, changeQuickRedirect, false, "a0b5f822f5a7528a66d0ef2f78ac5d09");
             return;
         }
-        // Only a changed id clears the panel and redraws it from the manager's last parsed data.
+        // Only a changed id clears the panel and redraws it from this view's last parsed data.
         // Setting the same id again does nothing.
         if (parent.getRoomId() != roomId) {
             parent.setRoomId(roomId);
             parent.release();
-            parent.setGoodsWrapper(roomGoodsWrapper);
+            parent.setGoodsWrapper(roomGoodsWrappers.get(parent));
         }
     }
 
