@@ -412,7 +412,7 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         RoomGoodsCompat compat = goodsWrapper.getColList().get(selectedCell.getColumn());
         List<RoomGoodsCell> cells = compat.getCellList(selectedCell.getRoomId());
 
-        for (int i = 0; i < cells.size(); i++) {
+        for (int i = 0; i < cells.size() && i < rlist.size(); i++) {
             RoomGoodsCell target = cells.get(i);
             RoomGoodsCell source = rlist.get(i);
             RoomGoodsCell.copyTo(source, target);
@@ -436,7 +436,7 @@ public class NewPriceExcelPanelProxy extends FrameLayout {
         RoomGoodsCompat compatSource = wrapper.getColList().get(0);
         List<RoomGoodsCell> sourceCells = compatSource.getCellList(selectedCell.getRoomCell().getRoomId());
 
-        if (goodsWrapper == null || selectedCell.getPosition() >= goodsWrapper.getColList().size()) {
+        if (goodsWrapper == null || goodsWrapper.getColList() == null || selectedCell.getPosition() >= goodsWrapper.getColList().size()) {
             return;
         }
         RoomGoodsCompat compat = goodsWrapper.getColList().get(selectedCell.getPosition());
