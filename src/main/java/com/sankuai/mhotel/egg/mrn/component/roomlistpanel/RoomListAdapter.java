@@ -326,6 +326,10 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
         int cellHeight = getCellHeight(i);
         if (viewHolder instanceof PriceViewHolder && roomGoodsCell != null) {
             PriceViewHolder priceViewHolder = (PriceViewHolder) viewHolder;
+            if (priceViewHolder.predictionHelper != null) {
+                priceViewHolder.predictionHelper.release();
+                priceViewHolder.predictionHelper = null;
+            }
             if (this.mode == 4 && roomGoodsCell.isEditableCell()) {
                 // Audit status 1 and 3 get a badge. Wide layout shows an icon from the
                 // translation; narrow layout shows a small bordered text label, with a built-in
@@ -390,7 +394,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 if (!TextUtils.isEmpty(roomGoodsCell.getBasePrice())) {
                     priceViewHolder.basePriceText.setText(roomGoodsCell.getBasePrice());
                 } else {
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) priceViewHolder.basePriceText.getLayoutParams();
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) priceViewHolder.sellPriceText.getLayoutParams();
                     marginLayoutParams.bottomMargin = 0;
                     priceViewHolder.sellPriceText.setLayoutParams(marginLayoutParams);
                     priceViewHolder.basePriceText.setVisibility(8);
@@ -399,8 +403,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 // Type 1 uses red with the down image, type 2 green with the up image.
                 if (!TextUtils.isEmpty(roomGoodsCell.getPricePredictionLabel())
                         && (roomGoodsCell.getPricePredictionType() == 1 || roomGoodsCell.getPricePredictionType() == 2)) {
-                    // A new helper is made on each such bind. onViewRecycled releases it, and
-                    // trackExposure releases it after a Show.
+                    // A new helper is made on each such bind. The next bind or onViewRecycled
+                    // releases it, and trackExposure releases it after a Show.
                     priceViewHolder.predictionHelper = new ExposureHelper(priceViewHolder.predictionArea,
                             state -> trackExposure(roomGoodsCell, priceViewHolder, state), 0.8F);
                     priceViewHolder.predictionLabel.setText(roomGoodsCell.getPricePredictionLabel());
@@ -841,6 +845,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dpToPx(110), -2));
                 if (params.isOnlyShowBasePrice()) {
                     goodsViewHolder.sellPrice.setVisibility(8);
+                } else {
+                    goodsViewHolder.sellPrice.setVisibility(0);
                 }
                 labelColor = Color.parseColor("#666666");
                 maxWidth = AppInfo2.dpToPx(95);
