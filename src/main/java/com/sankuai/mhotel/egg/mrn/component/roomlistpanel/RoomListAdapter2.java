@@ -166,6 +166,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
             if (cell.isIfFake()) {
                 setIconVisible(cellViewHolder.statusIcon, cellViewHolder.labelText, false);
                 cellViewHolder.labelText.setText("—");
+                cellViewHolder.tagIcon.setVisibility(8);
                 cellViewHolder.rootView.setEnabled(false);
             } else {
                 setIconVisible(cellViewHolder.statusIcon, cellViewHolder.labelText, true);
@@ -590,7 +591,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         List<List<RoomGoodsCell>> list = this.goodsGroups;
         if (list != null) {
             int i2 = i + 1;
-            if (i2 < list.size()) {
+            if (i2 < list.size() && list.get(i2) != null && list.get(i2).size() > 0 && list.get(i2).get(0) != null) {
                 boolean isExpand = !this.goodsGroups.get(i2).get(0).isExpand();
                 for (int i3 = i2; i3 < this.goodsGroups.size(); i3++) {
                     if (this.goodsGroups.get(i3) == null || this.goodsGroups.get(i3).size() <= 0) {
@@ -645,7 +646,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         if (list != null && list.size() > 0) {
             List<List<RoomGoodsCell>> arrayList = new ArrayList<>();
             for (List<RoomGoodsCell> list2 : this.goodsGroups) {
-                if (list2.get(0) != null && list2.get(0).isExpand()) {
+                if (list2 != null && list2.size() > 0 && list2.get(0) != null && list2.get(0).isExpand()) {
                     arrayList.add(list2);
                 }
             }
@@ -665,9 +666,9 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         RoomParams roomParams = getLeftItem(i);
         if ((holder instanceof GroupViewHolder) && roomParams != null) {
             GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
-            // Mode 1 allows two label lines and every other mode four. measureTextHeight allows
-            // four lines only in mode 4 and two otherwise.
-            groupViewHolder.label.setMaxLines(this.mode == 1 ? 2 : 4);
+            // Mode 4 allows four label lines and every other mode two, matching measureTextHeight,
+            // which allows four lines only in mode 4 and two otherwise.
+            groupViewHolder.label.setMaxLines(this.mode == 4 ? 4 : 2);
             groupViewHolder.label.setText(roomParams.getName());
             if (!roomParams.isRoom() || this.mode != 4) {
                 groupViewHolder.arrowIcon.setVisibility(8);
