@@ -198,7 +198,7 @@ public class PriceManagerFragment extends BaseManagerFragment implements ViewPag
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "8a8e605a7cf80d63282fae622cc18da2");
             return;
         }
-        WebViewActivity.start(getActivity(), "http://i.hotel-partner.example/awp/h5/eb-change-price/uncheck/uncheck.html");
+        WebViewActivity.start(getActivity(), "https://i.hotel-partner.example/awp/h5/eb-change-price/uncheck/uncheck.html");
         DialogUtils.dismissDialog(dialog);
     }
 
