@@ -244,10 +244,10 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                     if (oldWeekPrice.getWeekStartDay() != 0
                             && oldWeekPrice.getWeekEndDay() != 0) {
                         String strWeekDate = resoucrssss[oldWeekPrice.getWeekStartDay() - 1] + "至" + resoucrssss[oldWeekPrice.getWeekEndDay() - 1];
-                        weekDateText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        weekDateText.getPaint().setFlags(weekDateText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         weekDateText.setText(strWeekDate);
                     }
-                    weekPriceDescText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    weekPriceDescText.getPaint().setFlags(weekPriceDescText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     String weekPriceStr = ResourceUtils.getString(R.string.mh_str_price_desc, oldWeekPrice.getSalePrice() / 100) + "(已删除)";
                     weekPriceDescText.setText(weekPriceStr);
                 } else {
@@ -361,12 +361,12 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 stringBuilder.append("至" + str);
             }
             TextView specialDateText = (TextView)specialView.findViewById(R.id.special_date);
-            specialDateText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            specialDateText.getPaint().setFlags(specialDateText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             specialDateText.setText(stringBuilder);
 
             TextView specialPriceDesText = (TextView)specialView.findViewById(R.id.special_price_desc);
             String desStr = ResourceUtils.getString(R.string.mh_str_price_desc, specialPriceInfo.getSalePrice()/100) + "(已删除)";
-            specialPriceDesText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            specialPriceDesText.getPaint().setFlags(specialPriceDesText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             specialPriceDesText.setText(desStr);
             container.addView(specialView);
         }
