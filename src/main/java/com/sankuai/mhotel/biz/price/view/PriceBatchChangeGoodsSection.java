@@ -54,7 +54,7 @@ public class PriceBatchChangeGoodsSection extends LinearLayout {
     }
 
     /**
-     * Children are looked up right after inflating, unlike in PriceBatchChangeGoodsLine. The
+     * Children are looked up right after inflating, as in PriceBatchChangeGoodsLine. The
      * getters therefore work for instances created in code as well as from XML.
      */
     private void initView(final Context context) {
