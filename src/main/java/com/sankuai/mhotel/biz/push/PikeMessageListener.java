@@ -3,7 +3,7 @@ package com.sankuai.mhotel.biz.push;
 import java.util.List;
 
 /**
- * Forwards every batch to PikeClient.handleMessages, which uses only the first entry.
+ * Forwards every batch to PikeClient.handleMessages, which handles each entry in order.
  */
 public final class PikeMessageListener implements com.dianping.sdk.pike.message.MessageListener {
 
