@@ -73,8 +73,9 @@ public class TipsViewAttacher {
 
             //复制背景到容器中
             Drawable drawable = view.getBackground();
-            if (drawable != null) {
-                tipsViewContainer.setBackground(drawable);
+            Drawable.ConstantState drawableState = drawable != null ? drawable.getConstantState() : null;
+            if (drawableState != null) {
+                tipsViewContainer.setBackground(drawableState.newDrawable(view.getResources()));
             }
             tipsViewInContainer = showTipsInContainer(view, tipsViewContainer, type);
         }
