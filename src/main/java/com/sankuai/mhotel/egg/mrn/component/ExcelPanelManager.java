@@ -19,6 +19,7 @@ import com.sankuai.mhotel.egg.bean.room.RoomIndexer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
@@ -32,10 +33,11 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * The last parsed roomGoods payload, kept across prop calls. setRoomId re-sends it when the
-     * room changes.
+     * The last parsed roomGoods payload, kept across prop calls per view. setRoomId re-sends a
+     * view's own payload when its room changes.
      */
     private RoomGoodsWrapper roomGoodsWrapper;
+    private final Map<ExcelPanelProxy, RoomGoodsWrapper> roomGoodsWrappers = new WeakHashMap<>();
 
     public ExcelPanelManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "447bb2af088fcc78559b277213aaefcd", 4611686018427387904L)) {
@@ -86,10 +88,12 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
         if (PatchProxy.isSupport(new Object[]{excelPanelProxy, str}, this, changeQuickRedirect, false, "8a69bf0d0ba4d8cb41a18f69fa9a3dc2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{excelPanelProxy, str}, this, changeQuickRedirect, false, "8a69bf0d0ba4d8cb41a18f69fa9a3dc2");
         } else if (excelPanelProxy != null) {
-            // A null or literal "null" payload skips parsing. The previously held wrapper,
-            // possibly null, is still pushed to the view below.
+            // A null or literal "null" payload skips parsing. This view's previously held
+            // wrapper, possibly null, is still pushed to the view below.
+            this.roomGoodsWrapper = this.roomGoodsWrappers.get(excelPanelProxy);
             if (str != null && !str.equals("null")) {
                 this.roomGoodsWrapper = new Gson().fromJson(str, RoomGoodsWrapper.class);
+                this.roomGoodsWrappers.put(excelPanelProxy, this.roomGoodsWrapper);
                 List<IndexerContainer> indexerContainers = this.roomGoodsWrapper.getIndexerContainers();
                 if (this.roomGoodsWrapper.getIndexerList() == null) {
                     this.roomGoodsWrapper.setIndexerList(new LongSparseArray<RoomIndexer>());
@@ -168,7 +172,7 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
             excelPanelProxy.setRoomId(i);
             excelPanelProxy.hideLoading();
             excelPanelProxy.clearAdapter();
-            excelPanelProxy.setData(this.roomGoodsWrapper);
+            excelPanelProxy.setData(this.roomGoodsWrappers.get(excelPanelProxy));
         }
     }
 

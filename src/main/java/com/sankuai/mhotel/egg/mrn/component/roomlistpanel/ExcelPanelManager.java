@@ -17,12 +17,13 @@ import com.sankuai.mhotel.egg.mrn.component.roomlistpanel.bean.RoomIndexer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
 /**
- * Keeps the last parsed room goods wrapper on the manager itself, not per view, so every panel it
- * manages shares it.
+ * Keeps the last parsed room goods wrapper per view, so each panel it manages redraws with its own
+ * data.
  */
 public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
     //region public static
@@ -38,11 +39,13 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
     @ReactProp(name = "roomGoods")
     public void setRoomGoods(final ExcelPanelProxy excelPanel, @Nullable String roomGoods){
         if(excelPanel != null){
-            // The literal text "null" is treated like a missing value, and the previously parsed
-            // wrapper is kept.
+            // The literal text "null" is treated like a missing value, and this panel's previously
+            // parsed wrapper is kept.
+            roomGoodsWrapper = roomGoodsWrappers.get(excelPanel);
             if(roomGoods!=null&&!roomGoods.equals("null")){
                 Gson gson = new Gson();
                 roomGoodsWrapper = gson.fromJson(roomGoods, RoomGoodsWrapper.class);
+                roomGoodsWrappers.put(excelPanel, roomGoodsWrapper);
                 List<IndexerContainer> indexerContainers = roomGoodsWrapper.getIndexerContainers();
                 // The array must exist before the keyed indexers below are put into it.
                 if(roomGoodsWrapper.getIndexerList()==null){
@@ -106,12 +109,12 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
     }
     @ReactProp(name = "roomId")
     public void setRoomId(final ExcelPanelProxy excelPanel,@Nullable int roomId){
-        // Only a changed room id re-renders, reusing the last wrapper parsed by this manager,
+        // Only a changed room id re-renders, reusing the last wrapper parsed for this panel,
         // which may still be null.
         if(excelPanel.getRoomId()!=roomId){
             excelPanel.setRoomId(roomId);
             excelPanel.reset();
-            excelPanel.setWrapper(roomGoodsWrapper);
+            excelPanel.setWrapper(roomGoodsWrappers.get(excelPanel));
         }
     }
 
@@ -171,4 +174,5 @@ public class ExcelPanelManager extends SimpleViewManager<ExcelPanelProxy> {
      * private
      */
     private RoomGoodsWrapper roomGoodsWrapper;
+    private final Map<ExcelPanelProxy, RoomGoodsWrapper> roomGoodsWrappers = new WeakHashMap<>();
 }
