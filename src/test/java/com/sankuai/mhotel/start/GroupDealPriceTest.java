@@ -91,6 +91,10 @@ public class GroupDealPriceTest {
         tapDeleteOf((View) phone.find("\"周五至周六\"").getParent());
         screen = phone.await(300);
         assertTrue(screen, !screen.contains("\"¥459.0\""));
+        // 删掉后打开“添加周末价格”又不保存返回：确认页上删掉的仍是原来的 459
+        screen = phone.tap("\"添加周末价格\"");
+        assertTrue(screen, phone.topName().endsWith("DealChangePriceWeekInputActivity"));
+        phone.back();
         phone.tap("submit_change");
         screen = phone.await(1000);
         assertTrue(screen, phone.topName().endsWith("DealChangePriceConfirmActivity"));

@@ -91,6 +91,10 @@ public class OldRnHostTest {
 
         String screen = phone.open("com.sankuai.mhotel.biz.mine.RnEntranceActivity") + phone.await(500);
         assertTrue(screen, screen.contains("RN入口") && screen.contains("Comment（comment）"));
+        // 名称没填时跳转只提示，不打开
+        phone.tap("jump_btn");
+        assertTrue(phone.topName(), phone.topName().endsWith("RnEntranceActivity"));
+        assertEquals("请输入名称后操作～", ShadowToast.getTextOfLatestToast());
         phone.tap("\"Comment（comment）\"");
         phone.await(1500);
         assertTrue(phone.topName(), phone.topName().endsWith("CustomRNActivity"));

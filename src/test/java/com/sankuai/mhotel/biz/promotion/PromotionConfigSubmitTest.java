@@ -67,7 +67,9 @@ public class PromotionConfigSubmitTest {
         phone.tap("submit_btn");
         assertEquals(PromotionConfigActivity.class.getName(), phone.topName());
 
-        phone.type("edit_money", "30");
+        // 填成 130 后删去开头的 1，金额是 30
+        phone.type("edit_money", "130");
+        ((android.widget.EditText) phone.top().findViewById(R.id.edit_money)).getText().delete(0, 1);
         phone.tap("submit");
         screen = phone.tap("\"确定提交\"");
         assertEquals(screen, PromotionSubmitSuccessActivity.class.getName(), phone.topName());
