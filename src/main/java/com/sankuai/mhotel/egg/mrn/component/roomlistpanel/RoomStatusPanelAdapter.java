@@ -337,8 +337,8 @@ public class RoomStatusPanelAdapter extends ExcelPanelAdapter<RoomDate, RoomPara
                 cellHolder.expandLayout.setBackgroundResource(android.R.color.white);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) cellHolder.innerCellView.getLayoutParams();
                 // The gap is 5dp next to a non-editable neighbour and 2dp next to an editable one.
-                // The first row has no row above, so its top margin is not touched; the same
-                // applies to the last row's bottom margin.
+                // The first row has no row above, so its top margin keeps the layout's value; the
+                // same applies to the last row's bottom margin.
                 if (eachGroupPosition - 1 >= 0) {
                     RoomGoodsCell upCell = getCellItem(eachGroupPosition - 1, groupPosition);
                     if (upCell != null && !upCell.isEditableCell()) {
@@ -346,6 +346,8 @@ public class RoomStatusPanelAdapter extends ExcelPanelAdapter<RoomDate, RoomPara
                     } else {
                         margin.topMargin = AppInfo2.dpToPx(2);
                     }
+                } else {
+                    margin.topMargin = cellHolder.defaultTopMargin;
                 }
 
                 if (eachGroupPosition + 1 < leftData.size()) {
@@ -355,6 +357,8 @@ public class RoomStatusPanelAdapter extends ExcelPanelAdapter<RoomDate, RoomPara
                     } else {
                         margin.bottomMargin = AppInfo2.dpToPx(2);
                     }
+                } else {
+                    margin.bottomMargin = cellHolder.defaultBottomMargin;
                 }
                 // The margin object is changed in place and set again so the view lays itself out
                 // with the new margins.
@@ -1090,6 +1094,8 @@ public class RoomStatusPanelAdapter extends ExcelPanelAdapter<RoomDate, RoomPara
         public final TextView auditView;
         public final View bottomLine;
         public final RelativeLayout expandLayout;
+        private final int defaultTopMargin;
+        private final int defaultBottomMargin;
 
         /**
          * Child views are looked up once per holder so binding does not repeat findViewById.
@@ -1101,6 +1107,9 @@ public class RoomStatusPanelAdapter extends ExcelPanelAdapter<RoomDate, RoomPara
             this.labelView = (TextView) itemView.findViewById(R.id.room_block_label);
             this.valueView = (TextView) itemView.findViewById(R.id.room_block_text);
             this.innerCellView = itemView.findViewById(R.id.room_block_room_inner_cell);
+            ViewGroup.MarginLayoutParams innerParams = (ViewGroup.MarginLayoutParams) this.innerCellView.getLayoutParams();
+            this.defaultTopMargin = innerParams.topMargin;
+            this.defaultBottomMargin = innerParams.bottomMargin;
             this.reservedView = (TextView) itemView.findViewById(R.id.room_reserved);
             this.auditView = (TextView) itemView.findViewById(R.id.room_audit);
             this.auditIconView = (ImageView) itemView.findViewById(R.id.room_audit_icon);
