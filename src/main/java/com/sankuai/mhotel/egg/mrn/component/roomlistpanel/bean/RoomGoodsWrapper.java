@@ -215,6 +215,9 @@ public class RoomGoodsWrapper implements LoadResult, ConvertData<RoomGoodsWrappe
         }
         // rowList, each roomCells row and colList grow together so that date index i stays aligned
         // across all three.
+        if (((RoomGoodsWrapper) result).getRowList() == null) {
+            return this;
+        }
         rowList.addAll(((RoomGoodsWrapper)result).getRowList());
         List<List<RoomGoodsCell>> roomCellsTemp = ((RoomGoodsWrapper) result).getRoomCells();
         for (int i = 0; i < roomCellsTemp.size(); i++) {
@@ -354,7 +357,7 @@ public class RoomGoodsWrapper implements LoadResult, ConvertData<RoomGoodsWrappe
             indexerList.put(r.getRoomId(), indexer);
             indexer.setPosition(position);
             // Outside goods pattern every room is exactly one name row and one cell per date.
-            if (!goodsPattern) {
+            if (!goodsPattern || CollectionUtils.isEmpty(r.getGoodsList())) {
                 //无商品
                 indexer.setLength(1);
                 position += 1;
