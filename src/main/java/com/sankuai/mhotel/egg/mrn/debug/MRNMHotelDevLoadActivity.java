@@ -159,7 +159,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
         Uri parse = Uri.parse(str);
         if (!TextUtils.isEmpty(str)) {
             if ("imeituan".equalsIgnoreCase(parse.getScheme())) {
-                str2 = parse.getQueryParameter("server").replace("http://", "");
+                str2 = parse.getQueryParameter("server") != null ? parse.getQueryParameter("server").replace("http://", "") : str2;
             } else if ("http".equalsIgnoreCase(parse.getScheme())) {
                 str2 = str.replace("http://", "");
             } else {
@@ -345,6 +345,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                     cancel(true);
                     MRNMHotelDevLoadActivity.this.startReloadActivity();
                 } catch (JSONException e) {
+                    ToastUtils.show("本地server返回数据异常");
                     e.printStackTrace();
                 }
             }
