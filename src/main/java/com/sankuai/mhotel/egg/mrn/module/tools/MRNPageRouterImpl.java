@@ -113,6 +113,7 @@ public class MRNPageRouterImpl implements ActivityEventListener, LifecycleEventL
                         }
                     }
                 }
+                callback.onSuccessResult(new JSONObject());
             } else {
                 openUrlWithResultCustom(currentActivity, context, url, urlParams, options, callback);
             }
@@ -275,6 +276,9 @@ public class MRNPageRouterImpl implements ActivityEventListener, LifecycleEventL
 
     public void openUrlWithResultCustom(final Activity currentActivity, final Context mContext, final String url, final JSONObject params, final JSONObject options, final MRNModuleCallback callback) {
         if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onFailResult("E_DATA", new Throwable("url is empty"), null);
+            }
             return;
         }
         if (url.startsWith(PROTOCOL_HTTP) || url.startsWith(PROTOCOL_HTTPS)) {
@@ -396,7 +400,7 @@ public class MRNPageRouterImpl implements ActivityEventListener, LifecycleEventL
         Iterator it = params.keys();
         while (it.hasNext()) {
             String key = (String) it.next();
-            stringBuilder.append(String.format("%s=%s&", key, params.opt(key)));
+            stringBuilder.append(String.format("%s=%s&", key, Uri.encode(String.valueOf(params.opt(key)))));
         }
 
         String result = stringBuilder.toString();
