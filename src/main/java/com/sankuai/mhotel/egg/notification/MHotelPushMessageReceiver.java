@@ -130,6 +130,12 @@ public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
                         MediaPlayer mp;
                         mp = MediaPlayer.create(context, R.raw.bill);
                         mp.setLooping(false);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     } catch (ActivityNotFoundException e) {
                     }
@@ -177,7 +183,19 @@ public class MHotelPushMessageReceiver extends RoboBroadcastReceiver {
             PatchProxy.accessDispatchVoid(new Object[]{context, type, notificationId, iconSmallId, text, title, content, sound, intent}, this, changeQuickRedirect, false, 17486);
             return;
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent;
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (activities != null && !activities.isEmpty()) {
+            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        } else {
+            List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+            if (receivers != null && !receivers.isEmpty()) {
+                pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            } else {
+                pendingIntent = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+        }
 
         Notification n = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_home_logo)
