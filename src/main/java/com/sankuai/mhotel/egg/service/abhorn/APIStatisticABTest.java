@@ -30,7 +30,7 @@ public class APIStatisticABTest {
     private static final String KEY_HORN = "mhotel_merchant_stage_stat_and";
 
     @Nullable
-    private static HornConfig hornConfig = null;
+    private static volatile HornConfig hornConfig = null;
 
     public static void registerHornCallback() {
         // When a patch is installed for this method, the call goes to the patch and the body below
