@@ -25,7 +25,7 @@ public class CodeCacheConfig {
      * This is non-null once a cached config has parsed. From then on loadConfig returns at once,
      * so values stay fixed for the process.
      */
-    @Nullable private static JSONObject config;
+    @Nullable private static volatile JSONObject config;
 
     private static boolean enabled;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -92,17 +92,19 @@ public class CodeCacheConfig {
             // false.
             if (TextUtils.isEmpty(cache)) return;
             try {
-                config = new JSONObject(cache);
+                JSONObject parsed = new JSONObject(cache);
                 // A missing or non-boolean entry reads as false.
-                enabled = config.optBoolean("enable_code_cache", false);
-                whiteList = new ArrayList<>();
+                enabled = parsed.optBoolean("enable_code_cache", false);
+                ArrayList<String> list = new ArrayList<>();
                 // A missing list leaves the whitelist empty.
-                JSONArray wl = config.optJSONArray("codecache_bundle_white_list");
+                JSONArray wl = parsed.optJSONArray("codecache_bundle_white_list");
                 if (wl != null) {
                     for (int i = 0; i < wl.length(); i++) {
-                        whiteList.add(wl.getString(i));
+                        list.add(wl.getString(i));
                     }
                 }
+                whiteList = list;
+                config = parsed;
             } catch (JSONException ignored) {
             }
         }
