@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class CodeCacheConfig2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     @Nullable
-    private static JSONObject config;
+    private static volatile JSONObject config;
     private static boolean enabled;
     private static ArrayList<String> whiteList = new ArrayList<>();
 
@@ -87,17 +87,21 @@ public class CodeCacheConfig2 {
                     // every later getter tries again.
                     if (!TextUtils.isEmpty(configString)) {
                         try {
-                            config = new JSONObject(configString);
-                            enabled = config.optBoolean("enable_code_cache", false);
+                            JSONObject parsed = new JSONObject(configString);
+                            enabled = parsed.optBoolean("enable_code_cache", false);
                             whiteList = new ArrayList<>();
-                            JSONArray bundleWhiteList = config.optJSONArray("codecache_bundle_white_list");
-                            if (bundleWhiteList != null) {
-                                for (int i = 0; i < bundleWhiteList.length(); i++) {
-                                    // A non-string entry stops the loop with config already set.
-                                    // The list then keeps only the entries before it, and no retry
-                                    // happens.
-                                    whiteList.add(bundleWhiteList.getString(i));
+                            JSONArray bundleWhiteList = parsed.optJSONArray("codecache_bundle_white_list");
+                            try {
+                                if (bundleWhiteList != null) {
+                                    for (int i = 0; i < bundleWhiteList.length(); i++) {
+                                        // A non-string entry stops the loop with config already set.
+                                        // The list then keeps only the entries before it, and no retry
+                                        // happens.
+                                        whiteList.add(bundleWhiteList.getString(i));
+                                    }
                                 }
+                            } finally {
+                                config = parsed;
                             }
                         } catch (JSONException e) {
                         }
