@@ -26,7 +26,7 @@ public class CrashProtectConfig {
     private static boolean enabled;
     private static int restartIntervalProtect = 10000;
     @Nullable
-    private static JSONObject config;
+    private static volatile JSONObject config;
 
     public static void init() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "0a22d32c6938290e7e1d71adc62e4554", 4611686018427387904L)) {
@@ -97,12 +97,13 @@ public class CrashProtectConfig {
                         try {
                             // A parse failure leaves config null, so the next getter call tries
                             // again.
-                            config = new JSONObject(configString);
-                            enabled = config.optBoolean("use_crash_protect_sw", false);
+                            JSONObject parsed = new JSONObject(configString);
+                            enabled = parsed.optBoolean("use_crash_protect_sw", false);
                             // optInt returns the default when the key is missing or not numeric. A
                             // numeric string such as "5" is read as 5.
-                            exitAppCount = config.optInt("exit_app_cnt", 4);
-                            restartIntervalProtect = config.optInt("restart_interval_protect", 10000);
+                            exitAppCount = parsed.optInt("exit_app_cnt", 4);
+                            restartIntervalProtect = parsed.optInt("restart_interval_protect", 10000);
+                            config = parsed;
                         } catch (JSONException e) {
                         }
                     }
