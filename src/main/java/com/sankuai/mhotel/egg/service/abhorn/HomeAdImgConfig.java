@@ -24,7 +24,7 @@ public class HomeAdImgConfig {
 	private static boolean useGlide;
 	private static boolean lotteryUseFacade;
 	@Nullable
-    private static JSONObject config;
+    private static volatile JSONObject config;
 
     public static void init() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "81b6bdcaf49c9ce5df9ab2ca5fd24e26", 4611686018427387904L)) {
@@ -81,11 +81,12 @@ public class HomeAdImgConfig {
                     // getter tries again.
                     if (!TextUtils.isEmpty(configString)) {
                         try {
-                            config = new JSONObject(configString);
+                            JSONObject parsed = new JSONObject(configString);
 	                        // A missing or non-boolean value reads as false. The string "true" is
 	                        // read as true.
-	                        useGlide = config.optBoolean("use_glide_sw", false);
-	                        lotteryUseFacade = config.optBoolean("lottery_use_facade", false);
+	                        useGlide = parsed.optBoolean("use_glide_sw", false);
+	                        lotteryUseFacade = parsed.optBoolean("lottery_use_facade", false);
+	                        config = parsed;
                         } catch (JSONException e) {
                         }
                     }
