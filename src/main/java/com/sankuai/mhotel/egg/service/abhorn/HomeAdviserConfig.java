@@ -24,7 +24,7 @@ public class HomeAdviserConfig {
      * a new process.
      */
     @Nullable
-    private static JSONObject cachedConfig;
+    private static volatile JSONObject cachedConfig;
     private static boolean adviserSwitch;
 
     public static void register() {
@@ -65,8 +65,9 @@ public class HomeAdviserConfig {
                 return;
             }
             try {
-                cachedConfig = new JSONObject(config);
-                adviserSwitch = cachedConfig.optBoolean("adviser_switch", false);
+                JSONObject parsed = new JSONObject(config);
+                adviserSwitch = parsed.optBoolean("adviser_switch", false);
+                cachedConfig = parsed;
             } catch (JSONException ignore) {
             }
         }
