@@ -26,12 +26,12 @@ import org.json.JSONObject;
 public class HomeDoraemonConfig {
 
     @Nullable
-    private static JSONObject cachedConfig;
+    private static volatile JSONObject cachedConfig;
     /**
      * This built-in mapping is used until a Horn config is parsed. loadConfig then replaces it
      * entirely.
      */
-    private static Map<String, String> urlMapping = new HashMap<>();
+    private static volatile Map<String, String> urlMapping = new HashMap<>();
 
     static {
         urlMapping.put("imhotel://mhotel.meituan.com/mrn?mrn_biz=mhotel&mrn_entry=mhotel-home&mrn_component=home",
@@ -120,15 +120,17 @@ public class HomeDoraemonConfig {
                     return;
                 }
                 try {
-                    // Parsing runs before clear(), so invalid JSON keeps the built-in mapping.
+                    // Parsing runs before the mapping is replaced, so invalid JSON keeps the built-in mapping.
                     // Each key is a source URL and its value is the target.
-                    cachedConfig = new JSONObject(config);
-                    urlMapping.clear();
-                    Iterator<String> keys = cachedConfig.keys();
+                    JSONObject parsed = new JSONObject(config);
+                    Map<String, String> mapping = new HashMap<>();
+                    Iterator<String> keys = parsed.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        urlMapping.put(key, cachedConfig.optString(key, null));
+                        mapping.put(key, parsed.optString(key, null));
                     }
+                    urlMapping = mapping;
+                    cachedConfig = parsed;
                 } catch (JSONException ignore) {
                 }
             }
