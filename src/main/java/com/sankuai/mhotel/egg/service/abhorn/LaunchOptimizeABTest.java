@@ -25,7 +25,7 @@ public class LaunchOptimizeABTest {
   public static ChangeQuickRedirect changeQuickRedirect;
   private static final String KEY_HORN = "mhotel_4_21_4_launch_config";
 
-  @Nullable private static JSONObject cachedJson;
+  @Nullable private static volatile JSONObject cachedJson;
   /**
    * This matches the optInt fallback, so a missing key and a missing cache both give 3000.
    */
@@ -296,21 +296,22 @@ public class LaunchOptimizeABTest {
       if (TextUtils.isEmpty(json)) {
         return;
       }
+      JSONObject parsed = null;
       try {
-        // cachedJson is assigned before any field is read. A JSONException here leaves cachedJson
-        // null, so the load is retried later. An exception thrown inside the array loop leaves the
-        // earlier fields set, the list partly filled, and no retry.
-        cachedJson = new JSONObject(json);
-        jumpHomeTime = cachedJson.optInt("jump_home_time", 3000);
-        enablePreloadHomeBundle = cachedJson.optBoolean("enable_preload_home_bundle", false);
-        enableLaunchAsync = cachedJson.optBoolean("enable_launch_async", false);
-        enableHomeRedirect = cachedJson.optBoolean("enable_home_redirect", false);
-        enableHomeNativePrerender = cachedJson.optBoolean("enable_home_native_prerender", false);
-        enableHomeParrotAsync = cachedJson.optBoolean("enable_home_parrot_async", false);
-        enableShieldPreload = cachedJson.optBoolean("enable_shield_preload", false);
-        blockGetPrerequestCache = cachedJson.optBoolean("is_block_get_prerequest_cache", false);
-        enableRouterRedirect = cachedJson.optBoolean("enable_router_redirect", false);
-        JSONArray jsonArray = cachedJson.optJSONArray("router_redirect_config");
+        // cachedJson is assigned only after the fields are read. A JSONException here leaves
+        // cachedJson null, so the load is retried later. An exception thrown inside the array loop
+        // leaves the earlier fields set, the list partly filled, and no retry.
+        parsed = new JSONObject(json);
+        jumpHomeTime = parsed.optInt("jump_home_time", 3000);
+        enablePreloadHomeBundle = parsed.optBoolean("enable_preload_home_bundle", false);
+        enableLaunchAsync = parsed.optBoolean("enable_launch_async", false);
+        enableHomeRedirect = parsed.optBoolean("enable_home_redirect", false);
+        enableHomeNativePrerender = parsed.optBoolean("enable_home_native_prerender", false);
+        enableHomeParrotAsync = parsed.optBoolean("enable_home_parrot_async", false);
+        enableShieldPreload = parsed.optBoolean("enable_shield_preload", false);
+        blockGetPrerequestCache = parsed.optBoolean("is_block_get_prerequest_cache", false);
+        enableRouterRedirect = parsed.optBoolean("enable_router_redirect", false);
+        JSONArray jsonArray = parsed.optJSONArray("router_redirect_config");
         if (jsonArray != null) {
           for (int i = 0; i < jsonArray.length(); i++) {
             // Each array element is turned back into JSON text and parsed by Gson into the class.
@@ -322,6 +323,10 @@ public class LaunchOptimizeABTest {
           }
         }
       } catch (JSONException e) {
+      } finally {
+        if (parsed != null) {
+          cachedJson = parsed;
+        }
       }
     }
   }
