@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class MRNPreloadJsBundleABTest {
 
-    private static MRNPreloadConfig cachedConfig = null;
+    private static volatile MRNPreloadConfig cachedConfig = null;
 
     @NoProguard
     public static class MRNPreloadConfig {
