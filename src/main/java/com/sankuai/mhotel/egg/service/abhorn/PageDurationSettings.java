@@ -25,7 +25,7 @@ public class PageDurationSettings {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     @Nullable
-    private static JSONObject settings;
+    private static volatile JSONObject settings;
 
     /**
      * All default to false, so tracking stays off until a cached config says otherwise.
@@ -135,14 +135,14 @@ public class PageDurationSettings {
                 // remain false and the map empty.
                 if (TextUtils.isEmpty(localResources)) return;
                 try {
-                    settings = new JSONObject(localResources);
-                    allSwitch = settings.optBoolean("all_switch", false);
-                    nativeSwitch = settings.optBoolean("native_switch", false);
-                    mcSwitch = settings.optBoolean("mc_switch", false);
-                    h5Switch = settings.optBoolean("h5_switch", false);
-                    mrnSwitch = settings.optBoolean("mrn_switch", false);
+                    JSONObject parsed = new JSONObject(localResources);
+                    allSwitch = parsed.optBoolean("all_switch", false);
+                    nativeSwitch = parsed.optBoolean("native_switch", false);
+                    mcSwitch = parsed.optBoolean("mc_switch", false);
+                    h5Switch = parsed.optBoolean("h5_switch", false);
+                    mrnSwitch = parsed.optBoolean("mrn_switch", false);
                     // parse map
-                    JSONObject cids = settings.optJSONObject("page_cid_map");
+                    JSONObject cids = parsed.optJSONObject("page_cid_map");
                     // Without "page_cid_map" the map is left as it is, which is empty on first
                     // load.
                     if (null != cids) {
@@ -153,6 +153,7 @@ public class PageDurationSettings {
                             pageCidMap.put(key, cids.optString(key, null));
                         }
                     }
+                    settings = parsed;
                 } catch (JSONException e) {
                 }
             }
