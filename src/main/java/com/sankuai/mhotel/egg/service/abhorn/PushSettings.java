@@ -20,7 +20,7 @@ public class PushSettings {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     @Nullable
-    private static JSONObject settings;
+    private static volatile JSONObject settings;
 
     /**
      * Defaults used until a cached config parses, and kept for any key the config omits, since the
@@ -96,10 +96,11 @@ public class PushSettings {
                 // returned meanwhile.
                 if (TextUtils.isEmpty(localResources)) return;
                 try {
-                    settings = new JSONObject(localResources);
-                    showAbnormal = settings.optBoolean("show_abnormal", true);
-                    showHelpCenter = settings.optBoolean("show_help_center", true);
-                    showSelfCheck = settings.optBoolean("show_self_check", false);
+                    JSONObject parsed = new JSONObject(localResources);
+                    showAbnormal = parsed.optBoolean("show_abnormal", true);
+                    showHelpCenter = parsed.optBoolean("show_help_center", true);
+                    showSelfCheck = parsed.optBoolean("show_self_check", false);
+                    settings = parsed;
                 } catch (JSONException ignored) {
                 }
             }
