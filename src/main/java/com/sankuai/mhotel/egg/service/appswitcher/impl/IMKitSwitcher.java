@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.base.push.pushservice.util.ServiceStartHelper;
@@ -71,12 +72,13 @@ public class IMKitSwitcher extends AppSwitcher {
         IMClient.getInstance().registerConnectionCallback(new ImConnectionCallback());
 
         // Runs 3000 ms later on the main thread. Any exception while starting the service is
-        // swallowed, so a failure here leaves no trace.
+        // logged.
         MainThreadPostUtils.postDelayed2(() -> {
             try {
                 Intent client_service = new Intent(context, ElephantService.class);
                 ServiceStartHelper.startService(context, client_service);
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                Log.e("IMKitSwitcher", "failed to start ElephantService", e);
             }
         }, 3000L);
 
