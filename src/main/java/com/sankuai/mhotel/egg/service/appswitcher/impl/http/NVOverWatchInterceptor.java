@@ -77,10 +77,13 @@ public class NVOverWatchInterceptor implements RxInterceptor {
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream(16384);
         byte[] buffer = new byte[4096];
         int read;
-        while ((read = in.read(buffer)) > 0) {
-            byteOut.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) > 0) {
+                byteOut.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         byteOut.close();
         return byteOut.toByteArray();
     }
