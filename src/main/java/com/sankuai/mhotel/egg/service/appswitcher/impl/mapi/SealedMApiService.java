@@ -46,6 +46,9 @@ public class SealedMApiService {
     }
 
     public MapiResponse execSync(MapiRequest request) {
+        if (destroyed) {
+            return null;
+        }
         return service.execSync(request);
     }
 
