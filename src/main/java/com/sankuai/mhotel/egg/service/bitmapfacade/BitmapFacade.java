@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class BitmapFacade {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static BitmapFacade instance;
+    private static volatile BitmapFacade instance;
     private static Context appContext;
     private ImageLoader2 imageLoader;
 
