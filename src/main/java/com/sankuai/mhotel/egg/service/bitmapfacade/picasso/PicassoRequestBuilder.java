@@ -279,10 +279,10 @@ public class PicassoRequestBuilder implements ImageRequestBuilder {
             // Integer division halves the source size. For example, an 801x600 image with
             // resize(-1, 300) gives 400x300.
             if (width < 0) {
-                width = options.outWidth / 2;
+                width = options.outWidth < 0 ? options.outWidth : options.outWidth / 2;
             }
             if (height < 0) {
-                height = options.outHeight / 2;
+                height = options.outHeight < 0 ? options.outHeight : options.outHeight / 2;
             }
         }
 
