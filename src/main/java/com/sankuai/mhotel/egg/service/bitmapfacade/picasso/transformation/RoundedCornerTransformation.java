@@ -121,7 +121,7 @@ public class RoundedCornerTransformation implements BitmapTransformation {
             return (String) PatchProxy.accessDispatch(os, this, changeQuickRedirect1, false,
                     "1a2bf30e3b81a388b98ee1d832158c37");
         }
-        // Target width and height are not part of the key.
-        return getClass().getSimpleName() + ":r" + radius + "-" + cornerFlags;
+        // Target width and height are part of the key because they scale the radius.
+        return getClass().getSimpleName() + ":r" + radius + "-" + cornerFlags + "-" + targetWidth + "x" + targetHeight;
     }
 }
