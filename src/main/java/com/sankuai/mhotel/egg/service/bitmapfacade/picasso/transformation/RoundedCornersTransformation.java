@@ -116,9 +116,9 @@ public class RoundedCornersTransformation implements BitmapTransformation {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1a2bf30e3b81a388b98ee1d832158c37", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1a2bf30e3b81a388b98ee1d832158c37");
         }
-        // Example: radius 10 with all corners gives "RoundedCornersTransformation:r10-15". The
-        // target sizes are not part of the key.
+        // Example: radius 10 with target 100x200 and all corners gives
+        // "RoundedCornersTransformation:r10-15-100x200".
         return new StringBuilder(getClass().getSimpleName()).append(":r").append(radius).append("-")
-                .append(cornerFlags).toString();
+                .append(cornerFlags).append("-").append(targetWidth).append("x").append(targetHeight).toString();
     }
 }
