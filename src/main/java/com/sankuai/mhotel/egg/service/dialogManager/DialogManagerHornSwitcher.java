@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class DialogManagerHornSwitcher {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static DialogManagerHornConfigs configs;
+    private static volatile DialogManagerHornConfigs configs;
 
     public static void init() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "f470ed093a7cc57020518c0956ff49b2", 4611686018427387904L)) {
