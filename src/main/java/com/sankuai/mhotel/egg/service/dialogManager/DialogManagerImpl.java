@@ -250,7 +250,13 @@ public class DialogManagerImpl implements IDialogManager {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the stored context
                     // may not be an Activity.
                     intent.setFlags(268435456);
-                    this.context.startActivity(intent);
+                    try {
+                        this.context.startActivity(intent);
+                    } catch (Exception e) {
+                        DialogManagerLog.log("DialogManagerImpl", "开启动态化弹窗Activity失败", String.format("url: %s", url));
+                        this.currentBody = null;
+                        return;
+                    }
                 }
                 // With no callback registered, the dialog still opens; only the oper 6 notice is
                 // skipped.
