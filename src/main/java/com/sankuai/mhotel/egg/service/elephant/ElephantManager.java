@@ -17,7 +17,7 @@ public final class ElephantManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
 
-    private static ElephantManager instance = null;
+    private static volatile ElephantManager instance = null;
     private Map<String, StateListener> stateListeners;
     private Map<String, SessionListener> sessionListeners;
 
