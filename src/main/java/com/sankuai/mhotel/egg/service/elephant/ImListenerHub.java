@@ -17,7 +17,7 @@ import java.util.Map;
 public final class ImListenerHub {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static ImListenerHub instance;
+    private static volatile ImListenerHub instance;
     private Map<String, ConnectionListener> connectionListeners;
     private Map<String, SessionListener> sessionListeners;
 
