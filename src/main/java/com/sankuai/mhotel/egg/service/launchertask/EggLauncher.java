@@ -207,12 +207,11 @@ public class EggLauncher {
         // 配置项
         {
             com.sankuai.mhotel.egg.service.launchertask.base.BaseLauncherTask configLauncherTask = new ConfigLaunchTask("MainConfigTask", 100, appConfig);
-            configLauncherTask.addDependency("MainConfigTask");
             taskScheduler.addTask(configLauncherTask, "main");
         }
         {
             com.sankuai.mhotel.egg.service.launchertask.base.BaseLauncherTask deviceModeLauncherTask = new DeviceModeLauncherTask("ConfigTask");
-            deviceModeLauncherTask.addDependency("ConfigTask");
+            deviceModeLauncherTask.addDependency("MainConfigTask");
             taskScheduler.addTask(deviceModeLauncherTask, "main");
         }
         {
@@ -241,7 +240,7 @@ public class EggLauncher {
         }
         {
             com.sankuai.mhotel.egg.service.launchertask.base.BaseLauncherTask statisLauncherTask = new com.sankuai.mhotel.egg.service.launchertask.basetask.StatisticsLauncherTask("AnalyseTask");
-            statisLauncherTask.addDependency("mainUuidTask");
+            statisLauncherTask.addDependency("UuidTask");
             // EpassportTask is registered later, in registerCustomTasks. The Metrics, Badge,
             // MTLive and Robust tasks below also wait on it.
             statisLauncherTask.addDependency("EpassportTask");
@@ -256,7 +255,7 @@ public class EggLauncher {
         }
         {
             com.sankuai.mhotel.egg.service.launchertask.base.BaseLauncherTask locatorTask = new LocatorTask("MtLocationTask");
-            locatorTask.addDependency("mainUuidTask");
+            locatorTask.addDependency("UuidTask");
             taskScheduler.addTask(locatorTask, "main");
         }
         {
