@@ -11,18 +11,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for launcher tasks. It times run() and keeps one list of dependency names shared by all
- * instances.
+ * Base for launcher tasks. It times run() and keeps a list of dependency names for each
+ * instance.
  */
 public class BaseLauncherTask extends o {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Static, so every BaseLauncherTask sees the same list. The first constructor to pass the null
-     * check creates it, using double-checked locking on the class.
+     * Per instance, so each BaseLauncherTask has its own list. The constructor creates it, using
+     * double-checked locking on the class.
      */
-    private static volatile List<String> dependencies;
+    private volatile List<String> dependencies;
 
     private long startTime, cost;
 
@@ -93,8 +93,8 @@ public class BaseLauncherTask extends o {
     }
 
     /**
-     * Appends to the shared static list, so the name shows up in r() for every instance that does
-     * not override r(). Duplicate names are kept.
+     * Appends to this task's list, so the name shows up in its r() unless r() is overridden.
+     * Duplicate names are kept.
      */
     public void addDependency(String name) {
         if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, "a6cf02b84ab43ed9bd2cffd582496491", 4611686018427387904L)) {
