@@ -32,7 +32,15 @@ public class OverwatchSwitchTask extends ReportingTask {
                     // Without overwrite the block is ignored: tracking stops and the flag is
                     // cleared.
                     if (isOverwrite) {
-                        PortMConfigBean config = JsonUtil2.fromJson(block, PortMConfigBean.class);
+                        PortMConfigBean config = null;
+                        try {
+                            config = JsonUtil2.fromJson(block, PortMConfigBean.class);
+                        } catch (RuntimeException e) {
+                            Log.e("Track HornConfig", "type:overwatch_switch——error: " + ThrowableUtils.getStackTraceString(e));
+                        }
+                        if (config == null) {
+                            return;
+                        }
                         if (config.isEnable) {
                             // Tracking is marked started before init runs.
                             TrackManager.getInstance().setStarted(true);
