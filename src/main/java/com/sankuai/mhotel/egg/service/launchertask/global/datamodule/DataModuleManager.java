@@ -71,6 +71,6 @@ public final class DataModuleManager {
         if (map == null || !map.containsKey(cls.getName())) {
             return null;
         }
-        return (T) this.providers.get(cls.getName()).get();
+        return (T) this.providers.get(cls.getName()).getValue();
     }
 }
