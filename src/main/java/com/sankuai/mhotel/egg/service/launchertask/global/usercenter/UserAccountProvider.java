@@ -42,11 +42,12 @@ public class UserAccountProvider extends ObserverRegistry implements AccountProv
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "62cbae57da89bacf19d349d670272fec", 4611686018427387904L)) {
             return (User) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "62cbae57da89bacf19d349d670272fec");
         }
-        // The account is fetched only while a token exists, then cached. Once non-null, the cached
-        // user is returned as is, even if the token is later cleared. With no token and no cache
-        // the result is null.
-        if (user == null && isLoggedIn()) {
+        // The account is fetched on every call while a token exists, so it always matches the
+        // current session. With no token the result is null.
+        if (isLoggedIn()) {
             user = EPassportSdkManager.getAccount();
+        } else {
+            user = null;
         }
         return user;
     }
@@ -99,7 +100,7 @@ public class UserAccountProvider extends ObserverRegistry implements AccountProv
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "bbb91a07171bfabe1e69f90a334ad308", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bbb91a07171bfabe1e69f90a334ad308");
         }
-        // Read fresh on every call and never cached, unlike the user.
+        // Read fresh on every call and never cached.
         return EPassportSdkManager.getToken();
     }
 }
