@@ -40,12 +40,10 @@ public class UserCenter2 extends ObserverList implements AccountProvider {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "62cbae57da89bacf19d349d670272fec", 4611686018427387904L)) {
             return (User) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "62cbae57da89bacf19d349d670272fec");
         }
-        // The account is fetched only while a token is present. Once fetched it is kept, and later
-        // calls do not recheck the login state.
-        if (this.user == null && isLoggedIn()) {
-            this.user = EPassportSdkManager.getAccount();
-        }
-        // Null when logged out and nothing is cached.
+        // The account is fetched only while a token is present, and the login state is rechecked
+        // on every call.
+        this.user = isLoggedIn() ? EPassportSdkManager.getAccount() : null;
+        // Null when logged out.
         return this.user;
     }
 
