@@ -103,13 +103,9 @@ public class MtPoiItem implements Parcelable {
             return;
         }
         parcel.writeLong(this.poiId);
-        // Each coordinate is written only when it is set.
-        if (this.latitude != null) {
-            parcel.writeDouble(this.latitude);
-        }
-        if (this.longitude != null) {
-            parcel.writeDouble(this.longitude);
-        }
+        // Each coordinate is written as a value that may be null.
+        parcel.writeValue(this.latitude);
+        parcel.writeValue(this.longitude);
         // Name and address may be null; writeString accepts null.
         parcel.writeString(this.name);
         parcel.writeString(this.address);
@@ -153,8 +149,8 @@ public class MtPoiItem implements Parcelable {
         // Fields are read in the order poiId, latitude, longitude, name, address and type. Any change
         // here must be mirrored in writeToParcel.
         poiId = in.readLong();
-        latitude = in.readDouble();
-        longitude = in.readDouble();
+        latitude = (Double) in.readValue(MtPoiItem.class.getClassLoader());
+        longitude = (Double) in.readValue(MtPoiItem.class.getClassLoader());
         name = in.readString();
         address = in.readString();
         type = in.readString();
