@@ -2,6 +2,7 @@ package com.sankuai.mhotel.egg.service.map.amap;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public class BasicMarkFragment extends MapBasicFragment implements PositionListener{
   protected List<MtPoiItem> poiItems;
+  private final List<Marker> addedMarkers = new ArrayList<>();
   protected int 				selectedIndex;
   private Marker 				selectedMarker;
 	public BasicMarkFragment() {
@@ -39,6 +41,7 @@ public class BasicMarkFragment extends MapBasicFragment implements PositionListe
     super.clearMap();
     // The old marker went with the cleared map, so drop it.
     selectedMarker = null;
+    addedMarkers.clear();
     poiItems.clear();
   }
 	
@@ -71,16 +74,17 @@ public class BasicMarkFragment extends MapBasicFragment implements PositionListe
     if (markerView != null) {
       options.icon(BitmapDescriptorFactory.fromView(markerView));
     }
-    map.addMarker(options);
+    addedMarkers.add(map.addMarker(options));
   }
 
   /**
    * Takes the markers off the map and forgets the items; the map itself stays.
    */
   public void clearMarkers() {
-    for (Marker marker : map.getMapScreenMarkers()) {
+    for (Marker marker : addedMarkers) {
       marker.destroy();
     }
+    addedMarkers.clear();
     selectedMarker = null;
     poiItems.clear();
   }
@@ -118,10 +122,16 @@ public class BasicMarkFragment extends MapBasicFragment implements PositionListe
     // Read the position before destroy; the old marker is not used afterward.
     LatLng position = new LatLng(oldMarker.getPosition().latitude,oldMarker.getPosition().longitude);
     oldMarker.destroy();
-    return this.map.addMarker(new MarkerOptions().position(position)
+    addedMarkers.remove(oldMarker);
+    MarkerOptions options = new MarkerOptions().position(position)
         .draggable(false)
-        .icon(BitmapDescriptorFactory.fromView(markerView))
-        .snippet(String.valueOf(type)));
+        .snippet(String.valueOf(type));
+    if (markerView != null) {
+      options.icon(BitmapDescriptorFactory.fromView(markerView));
+    }
+    Marker newMarker = this.map.addMarker(options);
+    addedMarkers.add(newMarker);
+    return newMarker;
   }
   
   @Override
@@ -148,7 +158,9 @@ public class BasicMarkFragment extends MapBasicFragment implements PositionListe
         onSelectionChanged(markerView,null);
         selectedMarker = replaceMarker(marker,markerView,selectedIndex);
       }
-		}catch (Exception e){}
+		}catch (Exception e){
+			Log.e("BasicMarkFragment", "marker selection failed", e);
+		}
 
     // The clicked marker may have been destroyed, so report the current selection.
     return super.onMarkerClick(selectedMarker);
