@@ -187,4 +187,16 @@ public class MapBasicFragment extends Fragment
 			super.onPause();
 			mapView.onPause();
 	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mapView.onStop();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
 }
