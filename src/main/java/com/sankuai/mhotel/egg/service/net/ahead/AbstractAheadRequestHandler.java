@@ -86,8 +86,8 @@ public abstract class AbstractAheadRequestHandler extends AheadCallbacks {
             Map<String, String> params = new HashMap<>();
 
             RequestBody body = request.body();
-            // A body whose values are nested objects or arrays fails to parse; the exception is
-            // swallowed and bodys stays the empty map. An empty body makes Gson return null, so
+            // A body whose values are nested objects or arrays fails to parse; the request is
+            // then not converted and null is returned. An empty body makes Gson return null, so
             // bodys can be null.
             if (body != null) {
                 try {
@@ -100,6 +100,7 @@ public abstract class AbstractAheadRequestHandler extends AheadCallbacks {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
