@@ -86,7 +86,8 @@ public class AdvanceRequest {
         // These are copies, so adding the preload tag or removing Content-Type later never changes
         // the maps held by requestConfig.
         Map<String, Object> tempParam = new HashMap<>(requestConfig.params);
-        Map<String, Object> tempBody = new HashMap<>(requestConfig.bodys);
+        Map<String, Object> tempBody = requestConfig.bodys != null
+                ? new HashMap<>(requestConfig.bodys) : new HashMap<String, Object>();
         Map<String, String> tempHeader = new HashMap<>(requestConfig.headers);
         if (logPreloadTag) {
             tempHeader.put("advanceRequestTag", "true");
