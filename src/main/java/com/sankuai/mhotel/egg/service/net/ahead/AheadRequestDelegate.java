@@ -576,6 +576,7 @@ public abstract class AheadRequestDelegate<T> {
             }
             return;
         }
+        this.cancelled.set(false);
         // Start delay defaults to 3000 ms; a configured value of 0 or more replaces it.
         long b = (this.cacheConfig == null || this.cacheConfig.getStartDelayTime() < 0) ? 3000 : this.cacheConfig.getStartDelayTime();
         try {
@@ -993,6 +994,9 @@ public abstract class AheadRequestDelegate<T> {
                         AheadRequestManager.logDebugFormat("%s \n 发生异常了 %s", requestConfig2.toString(), AheadRequestManager.stackTraceToString(e));
                     }
                     // Both caches are cleared for this request so no stale entry is served.
+                    if (AheadRequestDelegate.this.isEmptyPage(str)) {
+                        AheadRequestDelegate.this.onCacheRequestFinished(requestConfig2);
+                    }
                     this.failed = true;
                     RequestCacheManager.getInstance().invalidateCache(requestConfig2);
                     AheadRequestDelegate.this.clearAheadCache(requestConfig2);
@@ -1041,7 +1045,7 @@ public abstract class AheadRequestDelegate<T> {
                         AheadRequestManager.logDebugFormat("CC 从常驻缓存中找到依赖的请求数据 \n  %s\n  %s", dependency.toString(), cacheItem.toString());
                     }
                     dependencyCallback.onSuccess(dependency, cacheItem.response);
-                    return;
+                    continue;
                 }
             }
             requestWithCache(dependency, dependencyCallback, false);
