@@ -82,7 +82,7 @@ public class AheadRequestExecutor {
 
             //data
             JSONObject jsonData;
-            jsonData = new JSONObject(request.bodys);
+            jsonData = new JSONObject(request.bodys != null ? request.bodys : new HashMap<String, String>());
             // The body is sent under "body", although buildConfig collected it under "data".
             json.put("body", jsonData);
 
@@ -123,7 +123,7 @@ public class AheadRequestExecutor {
                     List<Header2> headerList = new ArrayList<>();
                     JSONObject headerJson = dataJson.optJSONObject("headers");
 
-                    Iterator<String> keys = headerJson.keys();
+                    Iterator<String> keys = headerJson != null ? headerJson.keys() : new ArrayList<String>().iterator();
                     while (keys.hasNext()) {
                         String key = keys.next();
                         headerList.add(new Header2(key, headerJson.optString(key)));
