@@ -47,7 +47,7 @@ public class AheadRequestManager {
 
     public static boolean monitorEnabled;//性能参数监测开关
 
-    private static CIPStorageCenter storage;
+    private static volatile CIPStorageCenter storage;
 
     private static CIPStorageCenter getStorage() {
         // The storage is created once, under the class lock, and shared by all callers.
@@ -165,7 +165,7 @@ public class AheadRequestManager {
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String replacement = resolveVariable(matcher.group(1).toLowerCase(), delegate);
-            matcher.appendReplacement(sb, replacement);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         matcher.appendTail(sb);
         return sb.toString();
@@ -216,7 +216,7 @@ public class AheadRequestManager {
                     replacement = "";
                 }
                 break;
-            case "pushToken":
+            case "pushtoken":
                 replacement = AppInfo2.getPushToken();
                 break;
             case "locale":
@@ -251,7 +251,7 @@ public class AheadRequestManager {
         while (matcher.find()) {
             String var = matcher.group(1);
             String replacement = preRequestParams.exec(var, "preRequest_url");
-            matcher.appendReplacement(sb, replacement);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         matcher.appendTail(sb);
         requestConfig.url = sb.toString();
