@@ -75,8 +75,8 @@ public abstract class RetrofitAheadRequest extends AheadRequestDelegate<Request>
 
         requestParts.put("headers", headers);
 
-        // The body must be a flat JSON object. If parsing fails, the exception is only printed and
-        // bodys stays the empty map. An empty body makes Gson return null, so bodys can end up
+        // The body must be a flat JSON object. If parsing fails, the exception is printed and no
+        // config is returned. An empty body makes Gson return null, so bodys can end up
         // null.
         Map<String, String> bodys = new HashMap<>();
         RequestBody requestBody = request.body();
@@ -90,6 +90,7 @@ public abstract class RetrofitAheadRequest extends AheadRequestDelegate<Request>
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
