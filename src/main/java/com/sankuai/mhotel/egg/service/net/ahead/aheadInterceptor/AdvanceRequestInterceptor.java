@@ -27,7 +27,7 @@ import com.sankuai.meituan.retrofit2.raw.Response2;
 
 /**
  * Serves a request from the delegate's ahead response when one exists. Every other path, including
- * any exception, falls through to proceedAndCache and the chain.
+ * any exception raised before the chain is called, falls through to proceedAndCache and the chain.
  */
 public class AdvanceRequestInterceptor implements Interceptor2 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -59,7 +59,16 @@ public class AdvanceRequestInterceptor implements Interceptor2 {
         d_2 proceed = chain.proceed(request);
         try {
             if (McAheadRequest.getInstance().isPushAheadSwitchOn()) {
-                Response fromRequest = Response.success(proceed.body().string(), proceed);
+                String bodyString = proceed.body().string();
+                Response<String> fromRequest = Response.success(bodyString, proceed);
+                String contentType = "";
+                for (Header2 header : fromRequest.headers()) {
+                    if ("Content-Type".equalsIgnoreCase(header.name())) {
+                        contentType = header.value();
+                    }
+                }
+                byte[] bodyBytes = bodyString.getBytes("UTF-8");
+                proceed = new d_2.a_2().a(ResponseBody.create(contentType, bodyBytes.length, new ByteArrayInputStream(bodyBytes))).a(request.url()).a(fromRequest.headers()).a(fromRequest.code()).a();
                 MemoryCacheManager.getInstance();
                 MemoryCacheManager.cacheFromRequest(request, fromRequest);
             }
@@ -77,12 +86,14 @@ public class AdvanceRequestInterceptor implements Interceptor2 {
         }
         final Request request = chain.request();
         String url = request.url();
+        boolean sentToChain = false;
         try {
             // The delegate is tried only when at least one of its two switches is on.
             if (this.proxy == null || TextUtils.isEmpty(url) || (!this.proxy.isAheadSwitchOn() && !this.proxy.isRequestSwitchOn())) {
                 if (AheadRequestManager.isDebugEnabled()) {
                     AheadRequestManager.logDebug("BB，代理失败了 开关是关闭的");
                 }
+                sentToChain = true;
                 return proceedAndCache(chain, request);
             }
             List<Header2> headers = request.headers();
@@ -104,6 +115,7 @@ public class AdvanceRequestInterceptor implements Interceptor2 {
                         if (AheadRequestManager.isDebugEnabled()) {
                             AheadRequestManager.logDebug("这是请求前置的请求，不要使用请求代理 " + url);
                         }
+                        sentToChain = true;
                         return proceedAndCache(chain, build);
                     }
                 }
@@ -119,6 +131,7 @@ public class AdvanceRequestInterceptor implements Interceptor2 {
                 if (this.proxy != null && request != null) {
                     AheadRequestManager.reportHitRate(false, this.proxy.getCurrentPage(), request.url(), "respIsNull");
                 }
+                sentToChain = true;
                 return proceedAndCache(chain, request);
             }
             if (AheadRequestManager.isDebugEnabled()) {
@@ -146,6 +159,12 @@ public class AdvanceRequestInterceptor implements Interceptor2 {
             }
             return build2;
         } catch (Exception e) {
+            if (sentToChain && e instanceof IOException) {
+                throw (IOException) e;
+            }
+            if (sentToChain && e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
             if (request != null) {
                 MCLog.codeLog("AdvanceRequestInterceptor", "delegate exception " + request.url() + " " + AheadRequestManager.stackTraceToString(e));
             }
