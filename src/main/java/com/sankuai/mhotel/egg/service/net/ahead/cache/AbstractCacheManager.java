@@ -174,8 +174,8 @@ public abstract class AbstractCacheManager implements ah, ComponentCallbacks2 {
 
                 }
             };
-            // If no check finishes before the wait ends, the placeholder read above is returned
-            // with isRequesting still true.
+            // If no check finishes before the wait ends, null is returned instead of the
+            // placeholder read above.
             pendingChecks.add(pendingCheck);
             // Block for at most one second while the in-flight request finishes
             synchronized (this) {
@@ -187,7 +187,12 @@ public abstract class AbstractCacheManager implements ah, ComponentCallbacks2 {
             // Removing the check stops later polls from writing into cacheItems after this method
             // has returned.
             pendingChecks.remove(pendingCheck);
-            return cacheItems[0];
+            synchronized (this) {
+                if (cacheItems[0] != null && cacheItems[0].isRequesting) {
+                    return null;
+                }
+                return cacheItems[0];
+            }
         }
 
         // An expired in-flight placeholder stays stored until saveResponse or invalidateCache
