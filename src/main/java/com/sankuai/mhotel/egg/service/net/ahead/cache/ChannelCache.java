@@ -44,7 +44,7 @@ public class ChannelCache {
         // Every read, write, removal and notification in this class passes this one value, so
         // reads find what writes stored.
         this.storageType = t.b;
-        this.executor = Jarvis.newCachedThreadPool(this.channelName);
+        this.executor = Jarvis.newSingleThreadExecutor(this.channelName);
         this.storageCenter = CIPStorageCenter.instance(MHotelApplication.getInstance(), this.channelName, 2, 60110, new ak() {
             public ChangeQuickRedirect changeQuickRedirect;
 
