@@ -82,6 +82,7 @@ public class CandyInterceptor implements RxInterceptor {
                             Buffer contentBuffer = new Buffer();
                             contentBuffer.readFrom(request.input());
                             contentBytes = contentBuffer.readByteArray();
+                            request = request.newBuilder().input(new ByteArrayInputStream(contentBytes)).build();
                         }
                     } catch (NumberFormatException nfe) {
 
