@@ -119,10 +119,10 @@ public final class ApiServiceHub implements ContractService, HomeService, ImServ
             return;
         }
         this.bizRetrofit = RetrofitFactory.createRetrofit(context, "https://apihotel.company.example/bizapp");
-        this.assetRetrofit = RetrofitFactory.createRetrofit(context, "http://awp-assets.corp.example/hfe/fep/");
+        this.assetRetrofit = RetrofitFactory.createRetrofit(context, "https://awp-assets.corp.example/hfe/fep/");
         this.ebRetrofit = RetrofitFactory.createRetrofit(context, "https://eb.company.example/api");
         this.ihotelRetrofit = RetrofitFactory.createRetrofit(context, "https://ihotel.company.example");
-        this.portalRetrofit = RetrofitFactory.createRetrofit(context, "http://portal-portm.company.example/dms/project/hotelMerchant");
+        this.portalRetrofit = RetrofitFactory.createRetrofit(context, "https://portal-portm.company.example/dms/project/hotelMerchant");
         this.meRetrofit = RetrofitFactory.createRetrofit(context, "https://me.company.example");
     }
 
