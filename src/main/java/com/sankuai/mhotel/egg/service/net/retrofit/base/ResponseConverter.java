@@ -79,44 +79,46 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
         // Resolved before the body is read. Null selects the Gson path in parseData.
         Class modelClass = findDataClass(this.dataType);
         InputStream inputStream = response.source();
-        InputStreamReader inputStreamReader = new InputStreamReader(inputStream, parseCharset(response.contentType()));
-        // The body is parsed once, so the status check and either conversion path share the same
-        // tree.
-        JsonElement element = new JsonParser().parse(inputStreamReader);
-        // Status is read only from an object root and only while a listener is set.
-        if (element.isJsonObject() && this.statusListener != null) {
-            JsonObject obj = element.getAsJsonObject();
-            if (obj.has("status")) {
-                this.statusListener.onStatus(obj.get("status").getAsInt());
-            }
-        }
-        if (modelClass != null) {
-            try {
-                // getDeclaredMethod finds only a convert(JsonElement) declared on this exact
-                // class, not an inherited one. A fresh instance is made for every response, so the
-                // class needs an accessible no-arg constructor.
-                Method method = modelClass.getDeclaredMethod("convert", JsonElement.class);
-                T convert = (T) method.invoke(modelClass.newInstance(), element);
-                return convert;
-            } catch (Exception e) {
-                // Any reflection or conversion failure is rethrown as IOException with the
-                // original as cause, so callers handle a single exception type.
-                IOException e2 = new IOException("convert invoke exception");
-                e2.initCause(e);
-                throw e2;
-            } finally {
-                // Runs whether convert returns or throws. Close failures are swallowed so they
-                // cannot replace the result or the original exception.
-                if (inputStream != null) {
-                    try {
-                        response.close();
-                        inputStream.close();
-                    } catch (IOException ignored) {
-                    }
+        try {
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, parseCharset(response.contentType()));
+            // The body is parsed once, so the status check and either conversion path share the
+            // same tree.
+            JsonElement element = new JsonParser().parse(inputStreamReader);
+            // Status is read only from an object root and only while a listener is set.
+            if (element.isJsonObject() && this.statusListener != null) {
+                JsonObject obj = element.getAsJsonObject();
+                if (obj.has("status")) {
+                    this.statusListener.onStatus(obj.get("status").getAsInt());
                 }
             }
-        } else {
-            return parseData(element);
+            if (modelClass != null) {
+                try {
+                    // getDeclaredMethod finds only a convert(JsonElement) declared on this exact
+                    // class, not an inherited one. A fresh instance is made for every response, so
+                    // the class needs an accessible no-arg constructor.
+                    Method method = modelClass.getDeclaredMethod("convert", JsonElement.class);
+                    T convert = (T) method.invoke(modelClass.newInstance(), element);
+                    return convert;
+                } catch (Exception e) {
+                    // Any reflection or conversion failure is rethrown as IOException with the
+                    // original as cause, so callers handle a single exception type.
+                    IOException e2 = new IOException("convert invoke exception");
+                    e2.initCause(e);
+                    throw e2;
+                }
+            } else {
+                return parseData(element);
+            }
+        } finally {
+            // Runs whether parsing and conversion return or throw. Close failures are swallowed so
+            // they cannot replace the result or the original exception.
+            if (inputStream != null) {
+                try {
+                    response.close();
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
