@@ -86,9 +86,11 @@ public final class LogFileWriter {
       } else {
          // The first call builds the holder's instance, then opens the current file and prunes old
          // files.
-         if (instance == null) {
-            instance = InstanceHolder.INSTANCE;
-            instance.initCurrentFile();
+         synchronized (LogFileWriter.class) {
+            if (instance == null) {
+               instance = InstanceHolder.INSTANCE;
+               instance.initCurrentFile();
+            }
          }
 
          return instance;
@@ -195,8 +197,20 @@ public final class LogFileWriter {
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e5b39645a1f63f024fab8efd76d1160f", 4611686018427387904L)) {
          return (Boolean)PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e5b39645a1f63f024fab8efd76d1160f");
       } else {
+         if (this.writtenBytes.get() < maxFileSize) {
+            return true;
+         }
+
          String newFile = TimeUtils.currentTime() + ".txt";
+         BufferedWriter oldWriter = this.writer;
          this.writer = this.createWriter(newFile);
+         if (oldWriter != null) {
+            try {
+               oldWriter.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         }
          if (this.writer != null) {
             // The 800 ms sleep runs while this lock is held, so writeLine callers wait during it.
             // The counter and name change only after the new writer opens.
