@@ -38,10 +38,10 @@ public final class SpProvider {
                 } else if (name != null) {
                     return context.getSharedPreferences(name, 0);
                 } else {
-                    // With a null name, the file "default.xml" is opened if that relative path is
-                    // readable. Otherwise the app's default preferences are used.
-                    if (new File("shared_prefs/default.xml").canRead()) {
-                        return context.getSharedPreferences("default.xml", 0);
+                    // With a null name, the file "default.xml" is opened if it is readable in the
+                    // app's shared_prefs dir. Otherwise the app's default preferences are used.
+                    if (new File(context.getApplicationInfo().dataDir, "shared_prefs/default.xml").canRead()) {
+                        return context.getSharedPreferences("default", 0);
                     }
                     return PreferenceManager.getDefaultSharedPreferences(context);
                 }
