@@ -227,7 +227,7 @@ public class ActivityStatisticCallbacks extends StatisticsActivityLifecycleCallb
                 openPage(urlKey, activity);
             }
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
     }
 
