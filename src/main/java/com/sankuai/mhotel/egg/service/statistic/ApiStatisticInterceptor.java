@@ -277,7 +277,7 @@ public class ApiStatisticInterceptor implements ComponentCallbacks2 {
                     if (parser.contains("responseBodyStr")) {
                         jsExecutor.injectGlobalJSObject("responseBodyStr", new Value(responseBody));
                     }
-                    if (parser.contains("responseBody")) {
+                    if (parser.replace("responseBodyStr", "").contains("responseBody")) {
                         jsExecutor.injectGlobalJSObject("responseBody", new Value(new JSONObject(responseBody)));
                     }
                     if (parser.contains("requestParams")) {
