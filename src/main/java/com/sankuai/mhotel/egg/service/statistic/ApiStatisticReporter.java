@@ -183,10 +183,10 @@ public class ApiStatisticReporter implements ComponentCallbacks2 {
                     if(parser.contains("responseBodyStr")){
                         jsExecutor.injectGlobalJSObject("responseBodyStr",new Value(responseBodyString));
                     }
-                    // "responseBodyStr" contains "responseBody", so a parser naming only the
-                    // string form still parses the body here. A body that is not a JSON object
-                    // throws and ends the whole report in the catch.
-                    if(parser.contains("responseBody")){
+                    // Occurrences of "responseBodyStr" are ignored here, so a parser naming only
+                    // the string form does not parse the body. When responseBody is named, a body
+                    // that is not a JSON object throws and ends the whole report in the catch.
+                    if(parser.replace("responseBodyStr", "").contains("responseBody")){
                         jsExecutor.injectGlobalJSObject("responseBody",new Value(new JSONObject(responseBodyString)));
                     }
                     if(parser.contains("requestParams")){
