@@ -9,7 +9,7 @@ import com.sankuai.mhotel.MHotelApplication;
  * Holds one lazily created statistics storage center, shared by all callers.
  */
 public class StatisticStorage {
-    private static CIPStorageCenter storageCenter;
+    private static volatile CIPStorageCenter storageCenter;
 
     public static CIPStorageCenter getStorageCenter() {
         if (PatchProxy.isSupport(new Object[]{
