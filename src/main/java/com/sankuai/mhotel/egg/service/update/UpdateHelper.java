@@ -94,8 +94,8 @@ public final class UpdateHelper {
                 if (PatchProxy.isSupport(new Object[]{failure}, this, changeQuickRedirect, false, "681fd2dccc77986cc479302e48cd00da", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{failure}, this, changeQuickRedirect, false, "681fd2dccc77986cc479302e48cd00da");
                 } else {
-                    // The second argument is always true here, whatever forceupdate says.
-                    UpdateHelper.this.onDownloadFailed(UpdateHelper.versionInfo, true);
+                    // The second argument follows forceupdate of the shared versionInfo.
+                    UpdateHelper.this.onDownloadFailed(UpdateHelper.versionInfo, UpdateHelper.versionInfo.forceupdate == 1);
                 }
             }
         };
@@ -141,12 +141,15 @@ public final class UpdateHelper {
         getUpdateInfo(z2, z3, new UpgradeCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
-            // These overloads do nothing; only the two-argument onSuccess reports to the listener.
+            // The one-argument onSuccess does nothing; onFail and the two-argument onSuccess report
+            // to the listener.
             public void onSuccess(VersionInfo versionInfo2) {
             }
 
             @Override
             public void onFail(UpgradeException upgradeException) {
+                UpdateHelper.dismissDialog(activity, progressDialog);
+                UpdateHelper.this.updateListener.onCheckUpdateFailed(z);
             }
 
             @Override
