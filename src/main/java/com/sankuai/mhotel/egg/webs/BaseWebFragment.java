@@ -464,7 +464,7 @@ public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetI
         }
     }
 
-    // Adds client and login parameters to http(s) links on trusted hosts.
+    // Adds client parameters to http(s) links on trusted hosts, and login parameters to https ones.
     protected final String appendCommonParams(String str) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 16667)) {
             return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 16667);

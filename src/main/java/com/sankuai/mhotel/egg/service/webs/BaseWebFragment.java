@@ -397,7 +397,7 @@ public class BaseWebFragment extends BaseFragment {
         if (!TextUtils.equals(host, "t.meituan.com") && !TextUtils.equals(host + path, "m.dianping.com/synthesis/shortlink")) {
             if (shouldAppendAuthParams(targetUrl)) {
                 Uri.Builder builder = uri.buildUpon();
-                if (uri.getScheme() != null && KNBWebManager.isInSchemeWhite(uri.getScheme().toLowerCase())) {
+                if (uri.getScheme() != null && KNBWebManager.isInSchemeWhite(uri.getScheme().toLowerCase()) && !"http".equalsIgnoreCase(uri.getScheme())) {
                     String bizLoginToken = userCenter.getBizLoginToken();
                     String bizAcctId = userCenter.getBizAcctId();
                     if (!TextUtils.isEmpty(bizLoginToken) && hierarchical && TextUtils.isEmpty(uri.getQueryParameter("bizLoginToken"))) {
@@ -409,9 +409,11 @@ public class BaseWebFragment extends BaseFragment {
                 }
                 // Runs even when nothing was appended, so the stored url is the re-serialized Uri.
                 targetUrl = builder.toString();
+            } else {
+                targetUrl = rewriteDevHost(url);
             }
-            // Non-whitelisted URLs still reach this point, so they keep the host rewrite and
-            // template expansion.
+            // Non-whitelisted URLs still reach this point, so they keep the host rewrite but not
+            // the template expansion.
             if (!TextUtils.isEmpty(targetUrl))
                 arguments.putString("url", targetUrl);
             return arguments;
