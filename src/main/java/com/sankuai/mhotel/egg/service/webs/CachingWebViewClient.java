@@ -105,9 +105,9 @@ public class CachingWebViewClient extends WebViewClient {
                 }
             }
             String reasonPhrase = cacheResponse.message();
-            // The WebResourceResponse constructor rejects a null reason phrase, so one is built
+            // The WebResourceResponse constructor rejects a null or empty reason phrase, so one is built
             // from the code. For example, code 204 gives "empty reason for: 204".
-            if (reasonPhrase == null) {
+            if (reasonPhrase == null || reasonPhrase.isEmpty()) {
                 reasonPhrase = "empty reason for: " + cacheResponse.code();
             }
             if (AheadRequestManager.isDebugEnabled()) {
