@@ -125,6 +125,8 @@ public class WebViewActivity extends BaseToolbarActivity implements WebFragmentP
                     .beginTransaction()
                     .add(getContainerId(), webFragment)
                     .commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(getContainerId()) instanceof BaseWebFragment) {
+            webFragment = (BaseWebFragment) getSupportFragmentManager().findFragmentById(getContainerId());
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -194,6 +196,14 @@ public class WebViewActivity extends BaseToolbarActivity implements WebFragmentP
             return;
         }
         addToHomeDialog = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (addToHomeDialog != null) {
+            DialogUtils.dismissDialog(addToHomeDialog);
+        }
+        super.onDestroy();
     }
 
     private int getUserBizAcctId() {
