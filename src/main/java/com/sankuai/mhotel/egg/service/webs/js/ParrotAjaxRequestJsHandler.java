@@ -14,6 +14,7 @@ import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titansmodel.BridgeResult;
 import com.sankuai.mhotel.MHotelApplication;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -143,11 +144,16 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, B
                 headerList.add(httpHeader);
                 mRequest.setHeaders(headerList);
             } else {
-                mRequest = BasicHttpRequest.httpPost(builder.build().toString(), new String[0]);
+                mRequest = new BasicHttpRequest(builder.build().toString(), "PUT", new StringWrapInputStream(""));
             }
+        } else if ("DELETE".equals(method) || "HEAD".equals(method)) {
+            mRequest = new BasicHttpRequest(builder.build().toString(), method, (InputStream) null);
         }
         if (headers != null && mRequest != null) {
             List<NameValuePair> headerList = new ArrayList<>();
+            if (mRequest.getHeaders() != null) {
+                headerList.addAll(mRequest.getHeaders());
+            }
             for (int i = 0; i < headers.length(); i++) {
                 try {
                     JSONObject jsonObject = headers.getJSONObject(i);
