@@ -99,9 +99,8 @@ public class PhotoUploadStore {
                 final JSONArray results = new JSONArray();
 
                 // uploadPhoto blocks and calls back before returning, so results holds only the
-                // photos that succeeded, in path order. Each failed photo sends its own fail
-                // callback at once, so the handler can get one fail per failed photo and then one
-                // success for the rest.
+                // photos that succeeded, in path order. A failed photo is only logged, so the
+                // handler gets a single callback for the whole batch.
                 for (int i = 0; i < photoPaths.size(); i++) {
                     final String path = photoPaths.get(i);
 
@@ -138,7 +137,7 @@ public class PhotoUploadStore {
                                 PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "8fac78b16ef9614295d2285e1be162ce");
                                 return;
                             }
-                            sendFailure(jsHandler);
+                            Log.e("WebViewUpload", "upload failed " + msg);
 
                         }
                     });
