@@ -131,7 +131,7 @@ public class PhotoUploader {
                                 return;
                             }
 
-                            notifyFailure(handler);
+                            Log.e("WebViewUpload", "upload photo error " + msg);
                         }
                     });
                 }
