@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Methods that produce a different bitmap recycle their input, so callers must not use the
@@ -22,6 +23,7 @@ import java.util.Date;
  */
 public final class BitmapUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
+    private static final AtomicInteger sFileCounter = new AtomicInteger();
 
     /**
      * Centre-crops the bitmap to the screen aspect ratio from AppInfo2. Returns null for a
@@ -107,7 +109,11 @@ public final class BitmapUtils {
         // is 48,000,000 bytes; with i = 2,000,000 it takes three halvings to reach 500x375 at
         // 750,000 bytes. Each step recycles the previous bitmap.
         while (bitmap != null && bitmap.getByteCount() > i) {
-            bitmap = downscaleByHalf(bitmap);
+            Bitmap next = downscaleByHalf(bitmap);
+            if (next == bitmap) {
+                break;
+            }
+            bitmap = next;
         }
         return bitmap;
     }
@@ -129,24 +135,29 @@ public final class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             // length / 1024 truncates, so 1535 bytes counts as 1 KiB and passes a limit of 1. JPEG
             // quality drops by 10 per pass.
-            while (byteArrayOutputStream.toByteArray().length / 1024 > i) {
+            while (byteArrayOutputStream.toByteArray().length / 1024 > i && i2 > 0) {
                 byteArrayOutputStream.reset();
                 i2 -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
             }
-            // The name is taken from the current second, so two saves in the same second target
-            // the same file.
+            // The name is taken from the current second plus a counter, so two saves in the same
+            // second target different files.
             String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-            File file = new File(CIPStorageCenter.requestExternalFilePath(MHotelApplication.getInstance(), "mhotel_bitmap", null), format + ".png");
+            File file = new File(CIPStorageCenter.requestExternalFilePath(MHotelApplication.getInstance(), "mhotel_bitmap", null), format + "_" + sFileCounter.getAndIncrement() + ".png");
             file.getParentFile().mkdirs();
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
                     fileOutputStream.write(byteArrayOutputStream.toByteArray());
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
