@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Methods here recycle the bitmap they are given, so callers must use only the returned bitmap
@@ -22,6 +23,7 @@ import java.util.Date;
  */
 public final class BitmapUtils2 {
     public static ChangeQuickRedirect changeQuickRedirect;
+    private static final AtomicInteger sFileCounter = new AtomicInteger();
 
     // Center-crops the bitmap to the configured width:height ratio.
     public static Bitmap cropToRatio(Bitmap bitmap) {
@@ -104,7 +106,12 @@ public final class BitmapUtils2 {
         // (48,000,000 bytes) with i = 10,000,000, it goes to 12,000,000, then 3,000,000, and
         // stops.
         while (bitmap != null && bitmap.getByteCount() > i) {
-            bitmap = halveBitmap(bitmap);
+            Bitmap halved = halveBitmap(bitmap);
+            // A bitmap that can no longer be halved is returned as it is.
+            if (halved == bitmap) {
+                break;
+            }
+            bitmap = halved;
         }
         return bitmap;
     }
@@ -131,7 +138,7 @@ public final class BitmapUtils2 {
             }
             String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
             String str = "mhotel_bitmap";
-            File file2 = new File(CIPStorageCenter.requestExternalFilePath(MHotelApplication.getInstance(), str, null), format + ".png");
+            File file2 = new File(CIPStorageCenter.requestExternalFilePath(MHotelApplication.getInstance(), str, null), format + "_" + sFileCounter.getAndIncrement() + ".png");
             // The directory is created first so that opening the output stream does not fail on a
             // missing parent.
             file2.getParentFile().mkdirs();
@@ -146,6 +153,11 @@ public final class BitmapUtils2 {
                     file = file2;
                     e = e3;
                     e.printStackTrace();
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
                     recycleBitmaps(bitmap);
                     return file;
                 }
