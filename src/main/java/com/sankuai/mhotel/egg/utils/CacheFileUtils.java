@@ -231,13 +231,22 @@ public class CacheFileUtils {
             throw new FileNotFoundException();
         }
         FileInputStream source = new FileInputStream(fromFile);
-        FileOutputStream destination = new FileOutputStream(toFile);
-        FileChannel fromChannel = source.getChannel();
-        FileChannel toChannel = destination.getChannel();
-        // Copies the whole source in one transferTo from offset 0; opening the output stream has
-        // already truncated toFile.
-        fromChannel.transferTo(0, fromChannel.size(), toChannel);
-        source.close();
-        destination.close();
+        FileOutputStream destination = null;
+        try {
+            destination = new FileOutputStream(toFile);
+            FileChannel fromChannel = source.getChannel();
+            FileChannel toChannel = destination.getChannel();
+            // Copies the whole source in one transferTo from offset 0; opening the output stream has
+            // already truncated toFile.
+            fromChannel.transferTo(0, fromChannel.size(), toChannel);
+        } finally {
+            try {
+                source.close();
+            } finally {
+                if (destination != null) {
+                    destination.close();
+                }
+            }
+        }
     }
 }
