@@ -50,7 +50,7 @@ public final class CommonUtils2 {
 
         Map<String, RequestBody> bodies = new HashMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            if (entry != null) {
+            if (entry != null && entry.getValue() != null) {
                 try {
                     bodies.put(entry.getKey(), RequestBodyBuilder.build(entry.getValue().getBytes("UTF-8"), "application/json;charset=UTF-8"));
                 } catch (UnsupportedEncodingException e) {
