@@ -493,14 +493,14 @@ public class DialogUtils {
             }, 58, 64, 34);
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            // Thirty percent of the raw screen height in pixels. A 2000 px screen gives 600 before
-            // the conversion below.
+            // Thirty percent of the raw screen height in pixels, set directly as the layout height.
+            // A 2000 px screen gives 600 px.
             int height = (int) (((double) dm.heightPixels) * 0.3);
             RelativeLayout rl_dialog = (RelativeLayout) dialog.findViewById(R.id.dialog_relativelayout);
             // A fresh RelativeLayout.LayoutParams replaces the inflated one, so margins or rules
             // set in the layout XML are dropped here.
             rl_dialog.setLayoutParams(new RelativeLayout.LayoutParams(-1,
-                    (int) TypedValue.applyDimension(1, height, activity.getResources().getDisplayMetrics())));
+                    height));
             TextView text_content = (TextView) dialog.findViewById(R.id.privacy_content);
             // LinkMovementMethod is what delivers taps to the ClickableSpans. Without it the
             // highlighted text draws but does nothing.
