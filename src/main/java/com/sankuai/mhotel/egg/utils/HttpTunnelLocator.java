@@ -44,6 +44,7 @@ public class HttpTunnelLocator {
         if (cityListener != null) {
             CityLocator.removeListener(cityListener);
             cityListener = null;
+            locating = false;
         }
         // Missing fine-location permission or a forced close turns the tunnel off without
         // locating.
