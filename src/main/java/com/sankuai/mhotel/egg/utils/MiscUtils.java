@@ -44,7 +44,7 @@ public final class MiscUtils {
         }
         Map<String, RequestBody> requestBodys = new HashMap<>();
         for (Map.Entry<String, String> entry : parms.entrySet()) {
-            if (entry != null) {
+            if (entry != null && entry.getValue() != null) {
                 try {
                     requestBodys.put(entry.getKey(), RequestBodyBuilder.build((entry.getValue()).getBytes("UTF-8"), "application/json;charset=UTF-8"));
                 } catch (UnsupportedEncodingException ignored) {
