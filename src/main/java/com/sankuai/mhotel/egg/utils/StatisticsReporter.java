@@ -55,9 +55,8 @@ public final class StatisticsReporter {
         } else if (activity != null && (activity instanceof BaseActivity)) {
             String cid = ((BaseActivity) activity).getCid();
             if (!TextUtils.isEmpty(cid)) {
-                // The page key still comes from the current top activity, not from this activity.
-                // The two can differ if another activity is on top.
-                reportClickWithParams(str, map, cid);
+                // The page key comes from this activity, matching its cid.
+                writeModelClick(AppUtil.generatePageInfoKey(activity), str, map, cid);
             }
         }
     }
