@@ -18,7 +18,7 @@ public class StreamUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "27e9ea24ed7753b09b37e30f9ff4d5c1", 4611686018427387904L)) {
             return (byte[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "27e9ea24ed7753b09b37e30f9ff4d5c1");
         } else if (inputStream == null) {
-            return new byte[10];
+            return new byte[0];
         } else {
             try {
                 if (inputStream.markSupported()) {
