@@ -36,7 +36,7 @@ public class TunnelLocationManager {
     public static SharedPreferences prefs = MHotelApplication.getInstance().getSharedPreferences("isOpenHttpTunner", 0);
     private static CityLocator.CityChangeListener cityListener;
     /**
-     * Set only after a listener is registered, and cleared only by stopLocationListening.
+     * Set only after a listener is registered, and cleared whenever that listener is removed.
      */
     public static boolean locationListening = false;
 
@@ -78,6 +78,7 @@ public class TunnelLocationManager {
         if (cityListener != null) {
             CityLocator.removeCityChangeListener(cityListener);
             cityListener = null;
+            locationListening = false;
         }
         // Without permission, or with the remote switch off, the tunnel is forced off and no
         // listening starts.
