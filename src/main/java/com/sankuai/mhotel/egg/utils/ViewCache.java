@@ -61,8 +61,11 @@ public class ViewCache {
             com.meituan.crashreporter.c.a(e, 1, TAG, false);
         }
         LinkedList<View> queue = cachedViews.get(layoutResId);
-        if (queue != null)
-            queue.offer(view);
+        if (queue != null) {
+            synchronized (queue) {
+                queue.offer(view);
+            }
+        }
     }
 
     // clear caches, must in ui thread.
@@ -85,7 +88,9 @@ public class ViewCache {
         // Returns null both for an id never preloaded and for an empty queue.
         Queue<View> queue = cachedViews.get(layoutResId);
         if (queue != null) {
-            return queue.poll();
+            synchronized (queue) {
+                return queue.poll();
+            }
         }
         return null;
     }
