@@ -46,7 +46,9 @@ public class ViewPool {
         }
         LinkedList<View> cachedViewList = viewCache.get(resId);
         if (cachedViewList != null) {
-            cachedViewList.offer(view);
+            synchronized (cachedViewList) {
+                cachedViewList.offer(view);
+            }
         }
     }
 
@@ -61,7 +63,9 @@ public class ViewPool {
     private static View pollCachedView(@LayoutRes final int resId) {
         LinkedList<View> cachedViewList = viewCache.get(resId);
         if (cachedViewList != null) {
-            return cachedViewList.poll();
+            synchronized (cachedViewList) {
+                return cachedViewList.poll();
+            }
         }
         return null;
     }
