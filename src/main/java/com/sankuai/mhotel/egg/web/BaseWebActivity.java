@@ -109,6 +109,9 @@ public abstract class BaseWebActivity extends BaseToolbarActivity {
         } else {
         // The views are dropped before super.onDestroy, which is why onKeyDown checks webView for
         // null.
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
         progressBar = null;
         super.onDestroy();
