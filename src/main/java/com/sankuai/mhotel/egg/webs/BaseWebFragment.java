@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -286,7 +287,7 @@ public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetI
         this.webView.setWebViewClient(new WebClientHandler(this, (byte) 0));
         this.webView.setDownloadListener(new DownloadHandler(this, (byte) 0));
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(0);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 19 && "undefined".equals(com.sankuai.mhotel.egg.global.AppInfo2.channel)) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -478,7 +479,7 @@ public class BaseWebFragment extends BaseFragment implements SetIconCommand.SetI
             if (!"android".equals(uri.getQueryParameter("f"))) {
                 builder.appendQueryParameter("f", "android");
             }
-            if (this.userCenter.isLogin()) {
+            if (this.userCenter.isLogin() && "https".equalsIgnoreCase(uri.getScheme())) {
                 if (TextUtils.isEmpty(uri.getQueryParameter("token"))) {
                     builder.appendQueryParameter("token", this.userCenter.getUser().getToken());
                 }
