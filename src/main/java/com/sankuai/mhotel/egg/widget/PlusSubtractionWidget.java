@@ -227,6 +227,9 @@ public class PlusSubtractionWidget extends LinearLayout implements View.OnTouchL
         // is unchanged. When downLimit equals upLimit, both onMinReached and onMaxReached fire.
         if (downLimit <= newValue && newValue <= upLimit) {
             numberView.setText(String.valueOf(newValue));
+            if (enabled) {
+                updateButtonState();
+            }
             if (null == operateListener) {
 
                 return;
