@@ -224,14 +224,12 @@ public class MHotelDayCard extends BaseDayCard {
                 Paint mPricePaint = new Paint();
                 mPricePaint.setAntiAlias(true);
 
-                if (h != null && !TextUtils.isEmpty(h.b)) {
-                    // White is used for d only when h supplies a non-empty price colour. Otherwise
-                    // the default price colour applies, even when d is true.
-                    if (d) {
-                        mPricePaint.setColor(getResources().getColor(R.color.white));
-                    } else {
-                        mPricePaint.setColor(Color.parseColor(h.b));
-                    }
+                // White is used whenever d is true. Otherwise a non-empty price colour from h
+                // applies, else the default price colour.
+                if (d) {
+                    mPricePaint.setColor(getResources().getColor(R.color.white));
+                } else if (h != null && !TextUtils.isEmpty(h.b)) {
+                    mPricePaint.setColor(Color.parseColor(h.b));
                 } else {
                     mPricePaint.setColor(getResources().getColor(R.color.trip_hplus_calendar_day_price));
                 }
