@@ -40,6 +40,7 @@ public class CommunicateReceiver extends BroadcastReceiver {
           } else {
             Intent delayIntent = new Intent(context, MtmpService.class);
             delayIntent.setAction("com.sankuai.mtmp.service.start");
+            context.startService(delayIntent);
           }
           break;
         case 3:
