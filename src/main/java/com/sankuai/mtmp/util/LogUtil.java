@@ -179,7 +179,7 @@ public class LogUtil extends SQLiteOpenHelper {
      * both returned. Returns an empty list when nothing matches, including when startTime is
      * greater than endTime.
      */
-    public List<LogRecord> query(long startTime, long endTime) {
+    public synchronized List<LogRecord> query(long startTime, long endTime) {
         if (PatchProxy.isSupport(new Object[] {new Long(startTime), new Long(endTime)}, this, changeQuickRedirect,
                 false, "be3adcd9130af671d14ff09eb2358dc4", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(new Object[] {new Long(startTime), new Long(endTime)}, this,
