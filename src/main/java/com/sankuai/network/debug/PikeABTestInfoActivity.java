@@ -127,9 +127,10 @@ public class PikeABTestInfoActivity extends Activity implements View.OnClickList
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8c8ccabe3f7c0b6d9050a96b24e34f81");
                 return;
             }
-            // Only items is replaced here. originalItems still holds the list taken in the
-            // constructor, so a search after a reload matches against that earlier snapshot.
+            // Both items and originalItems are replaced here, so a search after a reload matches
+            // against the freshly built list.
             items = DebugInfoCollector.buildConfigList();
+            originalItems = new ArrayList<>(items);
             notifyDataSetChanged();
         }
 
