@@ -49,8 +49,10 @@ public class PikeHistoryMsgManager {
     }
 
     public List<DebugEndpoint> getHistoryMsg() {
-        // Returns the live list, not a copy, so callers see later appends and evictions.
-        return lists;
+        // Returns a copy taken under the lock, so callers can read it while appends go on.
+        synchronized (lists) {
+            return new LinkedList<>(lists);
+        }
     }
 
     @Keep
@@ -60,10 +62,12 @@ public class PikeHistoryMsgManager {
             return;
         }
         // keep at most 2000 entries, dropping the oldest first
-        if (lists.size() >= 2000) {
-            // With 2000 stored, the next append drops the head first, so the size stays at 2000.
-            lists.removeFirst();
+        synchronized (lists) {
+            if (lists.size() >= 2000) {
+                // With 2000 stored, the next append drops the head first, so the size stays at 2000.
+                lists.removeFirst();
+            }
+            lists.addLast(new DebugEndpoint(clientId, token, timestamp, direction, type, cmd));
         }
-        lists.addLast(new DebugEndpoint(clientId, token, timestamp, direction, type, cmd));
     }
 }
