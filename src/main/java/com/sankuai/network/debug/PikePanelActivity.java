@@ -213,10 +213,11 @@ public class PikePanelActivity extends Activity implements View.OnClickListener,
         int id = v.getId();
         if (id == R.id.btn_prod) {
             // Prod has no flag of its own: it shows when neither h.b() nor h.c() holds. This
-            // branch clears one of them, checking in the same order as updateEnvLabel.
+            // branch clears whichever of them is set.
             if (h.b()) {
                 h.d(false);
-            } else if (h.c()) {
+            }
+            if (h.c()) {
                 h.e(false);
             }
             updateEnvLabel();
