@@ -208,7 +208,7 @@ public class Deal implements Serializable {
         if (dealRemain != -1) {
             maxHint = "最多购买" + dealRemain + "件";
         }
-        if (oderMax != -1 && dealRemain > oderMax) {
+        if (oderMax != -1 && (dealRemain == -1 || dealRemain > oderMax)) {
             maxHint = "每单限购" + oderMax + "件";
         }
         return maxHint;
