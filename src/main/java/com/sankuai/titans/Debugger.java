@@ -110,7 +110,7 @@ public final class Debugger {
             Response<LogResult> response = call.execute();
             return response;
         } catch (Throwable e) {
-            Log.e("Network Error", e.getMessage());
+            Log.e("Network Error", String.valueOf(e.getMessage()));
             return null;
         }
     }
