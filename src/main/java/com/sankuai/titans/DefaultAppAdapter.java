@@ -146,7 +146,8 @@ public abstract class DefaultAppAdapter implements ITitansAppAdaptor {
 
                 @Override
                 public boolean bitmapMonitorEnable() {
-                    return DefaultAppAdapter.this.getAppInfo().isDebugMode();
+                    IAppTitansInfo info = DefaultAppAdapter.this.getAppInfo();
+                    return info != null && info.isDebugMode();
                 }
 
                 @Override
