@@ -65,7 +65,7 @@ public class ScreenshotAnalyzer {
             int r;
             // The last column and row reach the trimmed edge to absorb the division remainder.
             if (x == (3 - 1)) {
-                r = rect.right - 1;
+                r = rect.right - 2;
             } else {
                 r = rect.left + unitSide * (x + 1);
             }
@@ -73,7 +73,7 @@ public class ScreenshotAnalyzer {
                 int t = unitSide * y + 1 + rect.top;
                 int b;
                 if (y == (ySteps - 1)) {
-                    b = rect.bottom - 1;
+                    b = rect.bottom - 2;
                 } else {
                     b = rect.top + unitSide * (y + 1);
                 }
