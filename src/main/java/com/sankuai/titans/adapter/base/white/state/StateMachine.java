@@ -102,7 +102,7 @@ public class StateMachine {
             return;
         }
         if (delayHandler != null) {
-            delayHandler.removeMessages(-1, null);
+            delayHandler.removeMessages(MESSAGE_CODE_TIMED_WAITING);
             move();
         }
     }
