@@ -137,6 +137,9 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(mDebugSwitchLayoutParams);
                 final DebugSwitch theSwitch = new DebugSwitch(getContext());
+                if (mInjectEntity == editEntity) {
+                    editSwitch = theSwitch;
+                }
                 // Margins on MarginLayoutParams are in pixels, not dp.
                 layoutParams.topMargin = 10;
                 layoutParams.bottomMargin = 10;
@@ -228,6 +231,7 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                                                                     editLabelId.setText("");
                                                                     editJs.setText("");
                                                                     isEditing = false;
+                                                                    isEdited = false;
                                                                 }
                                                                 // Close both the edit/delete chooser and the
                                                                 // confirmation dialog.
@@ -271,6 +275,7 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                     if (isEdited) {
                         // 编辑equals组件，更新并插入其position
                         int position = PluginManager.getInstance().getAddJsInjectList().indexOf(editEntity);
+                        boolean wasEnabled = JsInjectManager.getInstance().enableInject(editEntity.labelId);
                         PluginManager.getInstance().getAddJsInjectList().remove(editEntity);
                         // The old id is dropped before the uniqueness check, so keeping the same
                         // labelId is not rejected as a duplicate of itself.
@@ -278,6 +283,10 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                         // Uniqueness is tested only against currently enabled ids. The id of an
                         // entry whose switch is off is not detected.
                         if (JsInjectManager.getInstance().enableInject(editLabelId.getText().toString())) {
+                            PluginManager.getInstance().getAddJsInjectList().add(position, editEntity);
+                            if (wasEnabled) {
+                                JsInjectManager.getInstance().addInjectId(editEntity.labelId);
+                            }
                             Toast.makeText(getContext(), R.string.titans_labelID_unique, Toast.LENGTH_SHORT).show();
                             return;
                         }
