@@ -79,10 +79,10 @@ public class TitansPageJumpDialog extends TitansDebugBaseDialog {
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     // http/https links are wrapped in the app's own web route and limited to this
                     // package, so they open inside the app and not in an external browser. The
-                    // typed text is appended as is, without encoding.
+                    // typed text is encoded before it is appended.
                     if (isSchemeHTTPOrHTTPS(uri)) {
                         it.setPackage(getContext().getPackageName());
-                        it.setData(Uri.parse("appscheme://www.host.example/web?url=" + text));
+                        it.setData(Uri.parse("appscheme://www.host.example/web?url=" + Uri.encode(text)));
                     } else {
                         // Any other scheme is handed to whichever activity resolves it, possibly
                         // in another app.
