@@ -69,6 +69,13 @@ public abstract class AbsProxyManager {
                 Map<String, String> headers = HttpResponseUtil.getHeaderMapAndSetCookies(response, request.getUrl().toString());
                 return new WebResourceResponse("text/html", "UTF-8", response.code(), response.message(), headers, inputStream);
             } else {
+                if (response != null && response.body() != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return null;
             }
         } else {
