@@ -147,7 +147,7 @@ public class AppMockPlugin implements IOldAppMockIntercept, ITitansPlugin {
                     PatchProxy.accessDispatch(new Object[]{checked ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, "733760e3a91bac82a0bdc7bfe9df08bc");
                     return;
                 }
-                AppMockManager.getInstance().setEnable(!AppMockManager.getInstance().enable());
+                AppMockManager.getInstance().setEnable(checked);
             }
         });
         return debugSwitch;
