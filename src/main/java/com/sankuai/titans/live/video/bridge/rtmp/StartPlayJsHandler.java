@@ -75,5 +75,7 @@ public class StartPlayJsHandler extends BaseLiveJsHandler<StartPlayParam> implem
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
+        this.jsCallback(object);
     }
 }
