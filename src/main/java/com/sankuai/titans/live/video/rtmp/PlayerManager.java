@@ -58,6 +58,7 @@ public class PlayerManager implements PullListener, IPlayer {
         }
         this.mPlayer = LiveFactory.createPullPlayer(this.mContext, i, 0);
         this.mPlayerConfig = new PullConfig();
+        this.mCacheStrategy = 0;
         // The cast requires factory type 0 to return an MTTxPlayerView. Anything else throws
         // ClassCastException.
         MTTxPlayerView createPlayerView = (MTTxPlayerView) LiveFactory.createPlayerView(this.mContext, 0);
@@ -172,7 +173,7 @@ public class PlayerManager implements PullListener, IPlayer {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c53eeff82bc9204b1eb8feeaaadf0a7d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c53eeff82bc9204b1eb8feeaaadf0a7d");
-        } else if (this.mCacheStrategy == i) {
+        } else if (this.mCacheStrategy == i || this.mPlayer == null || this.mPlayerConfig == null) {
         } else {
             // The value is stored even when it is not 1, 2 or 3. Such values apply no config, yet
             // later calls with the same value are still skipped. 0 matches the initial field
