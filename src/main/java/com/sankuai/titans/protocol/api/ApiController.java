@@ -8,6 +8,7 @@ public abstract class ApiController {
     protected ApiContext apiContext;
     
     public ApiController(ApiContext apiContext) {
+        this.apiContext = apiContext;
     }
     
     /**
