@@ -21,6 +21,7 @@ public class ApiRequest<T> {
         this.url = url;
         this.method = methodStr;
         this.callBackId = callBackList;
+        this.requestBody = requestBody;
         // Taken when the request object is built, in milliseconds since the epoch.
         this.clientStartTime = System.currentTimeMillis();
     }
