@@ -115,7 +115,7 @@ public final class ApiResponse<T> {
                 sb.append(".callback('");
                 sb.append(callbackId);
                 sb.append("',");
-                sb.append(new Gson().toJson(this));
+                sb.append(new Gson().toJson(self));
                 sb.append(");");
                 if (apiFinishedListener != null) {
                     apiFinishedListener.onFinished(self);
