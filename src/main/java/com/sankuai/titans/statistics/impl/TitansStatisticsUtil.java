@@ -32,6 +32,8 @@ public class TitansStatisticsUtil {
     private static String sQuery = "";
     private static String sScheme = "";
     private static String sContainerName = "";
+    // Guards sPage and sQuery so they are written and read as one pair.
+    private static final Object sUrlLock = new Object();
 
     // 1 by default, meaning the new frame is in use
     private static int sIsNewFrame = 1;
@@ -110,9 +112,11 @@ public class TitansStatisticsUtil {
                                             // the report is built, not when the proxy method was
                                             // called. A setUrl or setScheme call in between tags
                                             // the event with the newer values.
-                                            valueMap.put("page", sPage);
-                                            valueMap.put("scheme", sScheme);
-                                            valueMap.put("query", sQuery);
+                                            synchronized (sUrlLock) {
+                                                valueMap.put("page", sPage);
+                                                valueMap.put("scheme", sScheme);
+                                                valueMap.put("query", sQuery);
+                                            }
                                             valueMap.put("isNewFrame", sIsNewFrame);
                                             valueMap.put("containerName", sContainerName);
                                             // The entity is rebuilt through its builder, not
@@ -135,8 +139,12 @@ public class TitansStatisticsUtil {
             return;
         }
         // Page and query are both taken from the same url, so they always describe one address.
-        sPage = UrlUtils.getPage(url);
-        sQuery = UrlUtils.getQuery(url);
+        String page = UrlUtils.getPage(url);
+        String query = UrlUtils.getQuery(url);
+        synchronized (sUrlLock) {
+            sPage = page;
+            sQuery = query;
+        }
     }
 
     public static void setScheme(String scheme) {
