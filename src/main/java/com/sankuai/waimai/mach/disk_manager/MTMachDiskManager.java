@@ -190,7 +190,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                         log("MTMachDiskManager | oneClick ｜ 正在使用，跳过删除 ｜ " + versionDir.getName());
                     } else {
                         if (statusMap.get(versionDir.getName()) != null) {
-                            deleteBundleDir(machFile, statusMap.get(versionDir.getName()));
+                            deleteBundleDir(versionDir, statusMap.get(versionDir.getName()));
                         }
                         cleanEntry.d = 0;
                         cleanReport.d.add(cleanEntry);
@@ -308,21 +308,21 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                     String version = extractVersion(files[i].getName());
                     if (DensityUtil2.compareVersion(maxVersion, version) < 0) {
                         BundleDiskStatus status = statusMap.get(targetFile.getName());
-                        deleteBundleDir(targetFile, status);
                         if (status != null) {
+                            deleteBundleDir(targetFile, status);
                             totalSize -= status.bundleSize;
+                            cleanReport.d.add(toCleanRecord(status));
                         }
-                        cleanReport.d.add(toCleanRecord(status));
                         log("MTMachDiskManager | 删除子包--->" + targetFile.getName());
                         targetFile = files[i];
                         maxVersion = version;
                     } else {
                         BundleDiskStatus status = statusMap.get(files[i].getName());
-                        deleteBundleDir(files[i], status);
                         if (status != null) {
+                            deleteBundleDir(files[i], status);
                             totalSize -= status.bundleSize;
+                            cleanReport.d.add(toCleanRecord(status));
                         }
-                        cleanReport.d.add(toCleanRecord(status));
                         log("MTMachDiskManager | 删除子包--->" + files[i].getName());
                     }
                 }
