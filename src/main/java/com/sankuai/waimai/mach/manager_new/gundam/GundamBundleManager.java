@@ -310,9 +310,8 @@ public class GundamBundleManager {
 
                         if(recentBundles.size() > 10) {
                             recentBundles.removeFirst();
-                        } else {
-                            recentBundles.addLast(target);
                         }
+                        recentBundles.addLast(target);
 
                         // The usage count is the stored count plus one. The access time is updated
                         // only when a stored copy exists.
