@@ -295,6 +295,9 @@ public class BundleDownloader {
                         if (unzip) {
                             bundle.path = kvPath;
                             listener.onDownloadSuccess(bundle);
+                        } else {
+                            bundle.exception = new DownloadException(18013);
+                            throw bundle.exception;
                         }
                     } catch (TimeoutException te) {
                         DownloadHelper2.reportIoqFailure();
@@ -310,6 +313,9 @@ public class BundleDownloader {
                         throw bundle.exception;
                     }
                 }
+            } else {
+                bundle.path = defaultBundlePath;
+                listener.onDownloadSuccess(bundle);
             }
         } catch (Exception e) {
             bundle.errorMessage = e.getMessage();
