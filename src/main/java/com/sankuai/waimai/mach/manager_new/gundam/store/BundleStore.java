@@ -119,7 +119,8 @@ public class BundleStore {
             @Override
             public void perform() {
                 // Nothing is removed while the folder is below maxSize.
-                if (FileUtils2.getFolderSize(new File(getBundleDir())) < maxSize) {
+                final double excess = FileUtils2.getFolderSize(new File(getBundleDir())) - maxSize;
+                if (excess < 0) {
                     return;
                 }
                 // An empty map is refilled from the archived bundles on disk before ranking.
@@ -159,11 +160,13 @@ public class BundleStore {
                     }
                 });
                 // Bundles are sorted by descending score, so pollLast removes the lowest-scored
-                // bundle first. The loop stops once currentSize reaches maxSize or the queue is
-                // empty.
+                // bundle first. The loop stops once the queued bytes cover the excess over maxSize
+                // or the queue is empty.
+                double queued = 0;
                 do {
                     final Bundle2 bundle = bundleQ.pollLast();
                     if (bundle != null) {
+                        queued += bundle.size;
                         downloader.download(bundle, new DownloadCallback() {
                             @Override
                             public void onSuccess(DownloadResult result) {
@@ -175,8 +178,7 @@ public class BundleStore {
                                     // serialized record is removed from storage.
                                     getBundleMap().remove(bundle.key);
                                     removeBundle(b.key);
-                                    // currentSize counts bytes freed by successful removals. The
-                                    // loop condition compares it against maxSize.
+                                    // currentSize counts bytes freed by successful removals.
                                     currentSize += b.size;
                                 }
                             }
@@ -187,7 +189,7 @@ public class BundleStore {
                             }
                         });
                     }
-                } while (currentSize < maxSize && bundleQ.size() != 0);
+                } while (queued < excess && bundleQ.size() != 0);
             }
         }, "cleanGundamBundles");
     }
