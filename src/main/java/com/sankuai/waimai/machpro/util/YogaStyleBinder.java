@@ -495,8 +495,7 @@ public class YogaStyleBinder {
      * 应用 align-content 样式
      */
     private static void applyAlignContent(YogaNode yogaNode, String alignValue) {
-        // Unlike the other keyword setters, an unknown align-content value throws instead of
-        // falling back. The IllegalArgumentException propagates out of applyStyle to its caller.
+        // Unknown values fall back to FLEX_START. This matches what resetStyle sets.
         switch (alignValue) {
             case "flex-start":
                 yogaNode.setAlignContent(YogaAlign.FLEX_START);
@@ -520,13 +519,14 @@ public class YogaStyleBinder {
                 yogaNode.setAlignContent(YogaAlign.AUTO);
                 break;
             default:
-                throw new IllegalArgumentException("Unknown align-content : " + alignValue);
+                yogaNode.setAlignContent(YogaAlign.FLEX_START);
+                break;
         }
     }
 
     private static void applyAlignSelf(YogaNode yogaNode, String alignSelfValue) {
-        // Only four keywords are mapped. Everything else, including "stretch" and "auto", becomes
-        // STRETCH, while resetStyle sets AUTO.
+        // "auto" maps to AUTO, as resetStyle sets. Everything else not mapped below, including
+        // "stretch", becomes STRETCH.
         switch (alignSelfValue) {
             case "flex-start":
                 yogaNode.setAlignSelf(YogaAlign.FLEX_START);
@@ -539,6 +539,9 @@ public class YogaStyleBinder {
                 break;
             case "baseline":
                 yogaNode.setAlignSelf(YogaAlign.BASELINE);
+                break;
+            case "auto":
+                yogaNode.setAlignSelf(YogaAlign.AUTO);
                 break;
             default:
                 yogaNode.setAlignSelf(YogaAlign.STRETCH);
