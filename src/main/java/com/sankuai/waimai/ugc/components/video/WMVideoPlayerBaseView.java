@@ -110,7 +110,7 @@ public class WMVideoPlayerBaseView extends MTVodPlayerView implements FFPSelfRen
         try {
             // The context must itself be an Activity; a wrapped context fails this test and
             // nothing is reported.
-            if (!this.renderEnded && getHeight() >= 0 && getVisibility() == 0 && isAttachedToWindow() && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed() && !((Activity) getContext()).isFinishing()) {
+            if (!this.renderEnded && getHeight() > 0 && getVisibility() == 0 && isAttachedToWindow() && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed() && !((Activity) getContext()).isFinishing()) {
                 // The flag is set before the callback, so a re-entrant check from the listener
                 // cannot report twice.
                 this.renderEnded = true;
