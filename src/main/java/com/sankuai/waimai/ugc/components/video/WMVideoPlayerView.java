@@ -200,7 +200,7 @@ public class WMVideoPlayerView extends WMVideoPlayerBaseView implements PlayerCo
         if (player != null) {
             return;
         }
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         // Drops existing children before the player is bound to this view.
@@ -311,7 +311,7 @@ public class WMVideoPlayerView extends WMVideoPlayerBaseView implements PlayerCo
         player.setRotation(startTime);
         player.setDebugViewEnabled(debugViewEnabled);
         player.setMute(loop);
-        player.setVolume(rate);
+        player.setSpeed(rate);
         player.setConfig(buildPlayerOptions());
         // A map passed to setExtensionInfo is modified in place.
         if (extensionInfo == null) {
@@ -411,7 +411,7 @@ public class WMVideoPlayerView extends WMVideoPlayerBaseView implements PlayerCo
     public void setMute(boolean mute) {
         this.mute = mute;
         if (player != null) {
-            player.setAutoPlay(mute);
+            player.setMute(mute);
         }
     }
 
@@ -421,7 +421,7 @@ public class WMVideoPlayerView extends WMVideoPlayerBaseView implements PlayerCo
         this.volume = Math.max(0, Math.min(1, volume));
         if (player != null) {
             if (!mute) {
-                player.setSpeed(this.volume);
+                player.setVolume(this.volume);
             }
         }
     }
