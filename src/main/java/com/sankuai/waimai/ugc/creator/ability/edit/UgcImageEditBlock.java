@@ -74,6 +74,9 @@ public class UgcImageEditBlock extends BaseFragment2 {
     /** ElsaEditViewWrapper 集成混剪SDK */
     private ElsaEditViewWrapper editWrapper;
 
+    /** editWrapper 是否已释放 */
+    private boolean wrapperReleased = false;
+
     // ======================== 编辑控制 UI ========================
 
     /** 预览容器（ElsaEditViewWrapper 添加到此容器） */
@@ -391,7 +394,6 @@ public class UgcImageEditBlock extends BaseFragment2 {
                 if (!composeRequested && !onlyCrop) {
                     useOriginSource = true;
                     rotation = 0;
-                    historyIndex = 0;
                     // 切回主线程加载裁剪预览
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -404,6 +406,7 @@ public class UgcImageEditBlock extends BaseFragment2 {
 
                 // 合成已完成：释放播放器资源，通知合成结果并关闭
                 editWrapper.release();
+                wrapperReleased = true;
 
                 if (saveToAlbum && livePhotoMode && imageData.livePhotoInfo != null) {
                     saveLivePhotoToAlbum(composedImageData);
@@ -935,6 +938,11 @@ public class UgcImageEditBlock extends BaseFragment2 {
      */
     private void resetCrop() {
         rotation = 0;
+        if (photoCropView != null && cropOverlay != null) {
+            cropScale = 1;
+            photoCropView.setMinimumScale(cropScale);
+            cropOverlay.setCurrentRotation(rotation);
+        }
         // 重新加载裁剪预览
         loadCropPreview();
     }
@@ -1211,7 +1219,7 @@ public class UgcImageEditBlock extends BaseFragment2 {
             public void run() {
                 // Both flags are read when the delay fires, so turning the switch off within the
                 // 500ms cancels the autoplay.
-                if (livePhotoSignEnabled && livePhotoMode) {
+                if (livePhotoSignEnabled && livePhotoMode && playerCallback != null) {
                     playLivePhotoPreview();
                 }
             }
@@ -1412,15 +1420,17 @@ public class UgcImageEditBlock extends BaseFragment2 {
      */
     private void saveWithoutCrop() {
         // 仅当 saveToAlbum=true 时才保存到相册
-        if (saveToAlbum && imageData != null && imageData.livePhotoInfo != null) {
+        if (saveToAlbum && imageData != null && imageData.livePhotoInfo != null && livePhotoSignEnabled) {
             saveLivePhotoToAlbum(imageData);
+        } else if (saveToAlbum && imageData != null && !livePhotoSignEnabled) {
+            AlbumUtils.saveToAlbum(getContext(), imageData.path, false);
         }
         // 设置LivePhoto标志
         if (imageData != null) {
-            // Returned data is always marked as a live photo with it enabled, even if the switch
-            // was turned off.
+            // Returned data is always marked as a live photo; whether it is enabled follows the
+            // switch.
             imageData.isLivePhoto = true;
-            imageData.livePhotoEnabled = true;
+            imageData.livePhotoEnabled = livePhotoSignEnabled;
         }
         closeCompose(imageData);
     }
@@ -1492,6 +1502,10 @@ public class UgcImageEditBlock extends BaseFragment2 {
     public void onDestroy() {
         // The shared controller's listener is restored before the base teardown runs.
         releasePlayer();
+        if (editWrapper != null && !wrapperReleased) {
+            editWrapper.release();
+            wrapperReleased = true;
+        }
         super.onDestroy();
     }
 
@@ -1506,6 +1520,7 @@ public class UgcImageEditBlock extends BaseFragment2 {
         // The saved listener is put back only if this page's callback is still installed. If
         // another screen replaced it, that screen's listener is left alone.
         if (controller.getListener() == playerCallback) {
+            controller.stop();
             controller.setListener(previousPlayer);
         }
         playerCallback = null;
