@@ -262,6 +262,7 @@ public class VideoPreviewFragment extends BaseFragment2 implements PreviewHandle
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1c6b4addb7a702fdd83f24fb193079fe");
             return;
         }
+        hideLoading();
         // The toast includes the raw error code so that failures can be told apart.
         showToast("视频输出错误，code=" + i);
     }
