@@ -2,6 +2,8 @@ package com.sankuai.waimai.ugc.creator.ability.preview;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -370,22 +372,28 @@ public class MediaPreviewAdapter extends PagerAdapter {
                         // Acts only if the long press started on this page; see onTouchReleased.
                         onTouchReleased(position, "长按松手");
                     }
-                    // Returns false so PhotoView's own zoom and tap handling still gets every
-                    // event.
-                    return false;
+                    // Passes every event on to PhotoView's own zoom and tap handling and returns
+                    // its result.
+                    return forwardToZoom(photoView, v, event);
                 }
             });
-        } else {
-            photoView.setOnTouchListener(null);
+        } else if (photoView.getIPhotoViewImplementation() instanceof View.OnTouchListener) {
+            photoView.setOnTouchListener((View.OnTouchListener) photoView.getIPhotoViewImplementation());
         }
         return new PageHolder(view, photoView, playButton, videoContainer);
     }
 
     // ==================== Video Playback ====================
 
+    private static boolean forwardToZoom(@NonNull PhotoView photoView, View v, MotionEvent event) {
+        Object impl = photoView.getIPhotoViewImplementation();
+        return impl instanceof View.OnTouchListener && ((View.OnTouchListener) impl).onTouch(v, event);
+    }
+
     private void playVideoAt(@NonNull FrameLayout videoContainer, @NonNull VideoData data,
                              int position) {
-        videoController.play(data.localPath, videoContainer, position);
+        String path = !TextUtils.isEmpty(data.localPath) ? data.localPath : data.originalPath;
+        videoController.play(path, videoContainer, position);
     }
 
     private void showVideoLayer(@NonNull FrameLayout videoContainer) {
@@ -758,7 +766,7 @@ public class MediaPreviewAdapter extends PagerAdapter {
             // Up to 3 retries, 80 ms apart, so about 240 ms after the first attempt. After that
             // the request is dropped without playing.
             if (retry < 3) {
-                BackgroundTasks.executeDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playWithRetry(position, path, source, retry + 1);
