@@ -137,6 +137,7 @@ public class MixedMediaPreviewAbilityBlock extends BaseFragment2 implements Bloc
                     PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "e041ffff0ec0c82278b2b76e0311638b");
                     return;
                 }
+                actionBar.updateIndicator(position + 1, mediaList.size());
                 // Only the preview fragment type is told about visibility changes. Other fragments
                 // are passed over.
                 Fragment fragment = pagerBlock.getFragment(position);
