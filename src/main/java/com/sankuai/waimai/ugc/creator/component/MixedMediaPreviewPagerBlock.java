@@ -348,7 +348,7 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
 
     /**
      * The saved listener is restored only if one existed. With no earlier listener, the one
-     * installed in setupViews stays on the shared controller.
+     * installed in setupViews is cleared from the shared controller.
      */
     @Override
     public void onDestroyView() {
@@ -359,6 +359,8 @@ public class MixedMediaPreviewPagerBlock extends BaseBlock {
         super.onDestroyView();
         if (previewListener != null) {
             PreviewVideoController.getInstance().setListener(previewListener);
+        } else {
+            PreviewVideoController.getInstance().setListener(null);
         }
     }
 
