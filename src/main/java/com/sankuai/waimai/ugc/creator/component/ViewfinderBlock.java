@@ -201,6 +201,7 @@ public class ViewfinderBlock extends BaseBlock implements CaptureControl {
         // 触发对焦
         try {
             recordView.setFocusArea(normalizedX, normalizedY);
+            mainHandler.removeCallbacksAndMessages(null);
 
             // 延迟隐藏对焦指示器
             mainHandler.postDelayed(new Runnable() {
@@ -351,6 +352,7 @@ public class ViewfinderBlock extends BaseBlock implements CaptureControl {
         if (executor == null) {
             executor = Jarvis.newSingleThreadScheduledExecutor("waimai-creator");
         }
+        startTime = System.currentTimeMillis();
         // Ticks every 50 ms, so onElapsed is dispatched about 20 times a second, measured against
         // the wall-clock startTime.
         timerTask = executor.scheduleAtFixedRate(new Runnable() {
@@ -367,7 +369,6 @@ public class ViewfinderBlock extends BaseBlock implements CaptureControl {
                 });
             }
         }, 0, 50, TimeUnit.MILLISECONDS);
-        startTime = System.currentTimeMillis();
     }
 
     private void cancelTimer() {
