@@ -24,7 +24,7 @@ public class HornConfigCenter {
      * object.
      */
     private volatile ConfigData config;
-    private boolean ready;
+    private volatile boolean ready;
 
     public HornConfigCenter() {
         // Robust 热修复补丁分发
@@ -84,6 +84,7 @@ public class HornConfigCenter {
         // returns.
         String hornConfig = Horn.accessCache("UGC_Horn_Config");
         parseConfig(hornConfig);
+        ready = true;
     }
 
     private void parseConfig(String raw) {
