@@ -295,7 +295,7 @@ public final class PickerConfig {
                 // This runs after source and ability_type are read, so it overrides a passed
                 // source only when ability_type was absent.
                 config.source = "msipicker";
-                config.abilityType = "ugcpicker ";
+                config.abilityType = "ugcpicker";
             }
 
             config.businessInfo = RouteUtils.getStringParam(bundle, uri, "businessInfo", "");
