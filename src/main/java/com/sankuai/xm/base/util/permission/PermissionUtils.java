@@ -341,6 +341,13 @@ public class PermissionUtils {
         }
         if (!request) {
             Logger.info("PermissionUtils", "requestPermissionsForResult::all permission is granted.");
+            if (handler != null) {
+                int[] grantResults = new int[permissions.length];
+                for (int i = 0; i < grantResults.length; i++) {
+                    grantResults[i] = PackageManager.PERMISSION_GRANTED;
+                }
+                handler.onResult(permissions, grantResults);
+            }
             return;
         }
         // A fixed request code. onFragmentResult drops results with any other code, because the
