@@ -366,6 +366,9 @@ public abstract class BaseChatMsgView<C extends BaseChatMsgView.CustomizingConfi
                     if (this.failTipText != null) {
                         this.failTipText.setVisibility(8);
                     }
+                    if (this.sendFailedIcon == null || this.sendingProgress == null) {
+                        inflateSendFailedViews();
+                    }
                     if (this.sendFailedIcon != null) {
                         this.sendFailedIcon.setVisibility(8);
                     }
