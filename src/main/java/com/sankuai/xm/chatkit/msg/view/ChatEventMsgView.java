@@ -48,6 +48,7 @@ public class ChatEventMsgView extends BaseChatMsgView<Object> {
         if (PatchProxy.isSupport(new Object[]{context, attrs, new Integer(defStyle)}, this, patchRedirect3, false, "ecd693758778282f10cadb723b340f67", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs, new Integer(defStyle)}, this, patchRedirect3, false, "ecd693758778282f10cadb723b340f67", new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE);
         } else {
+            context2 = context;
             updateReceiptStatus();
         }
     }
@@ -95,7 +96,7 @@ public class ChatEventMsgView extends BaseChatMsgView<Object> {
         }
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context2).inflate(R.layout.xmui_chatmsg_event, null);
         addView(layout, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        contentView = contentFactory.createContentView(context2, null, msgStyle);
+        contentView = contentFactory != null ? contentFactory.createContentView(context2, null, msgStyle) : null;
         if (contentView != null) {
             layout.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
