@@ -119,10 +119,11 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.Customizing
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "fcfaabbaacacf4ed12f5d191f274ef0b", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "fcfaabbaacacf4ed12f5d191f274ef0b", new Class[]{View.class}, Boolean.TYPE);
                 }
-                // The long press is never marked as consumed, whether or not a listener ran.
+                // The long press is marked as consumed only when a listener ran.
                 boolean result = false;
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatFileMsgView.this);
+                    result = true;
                 }
                 return result;
 
