@@ -79,7 +79,7 @@ public class ChatGeneralMsgView extends BaseChatMsgView<Object> {
             return;
         }
         super.inflateFrame();
-        contentView = contentFactory.createContentView(context3, contentContainer, msgStyle);
+        contentView = contentFactory != null ? contentFactory.createContentView(context3, contentContainer, msgStyle) : null;
         if (contentView != null) {
             contentContainer.addView(contentView);
             // The container takes the content view's width and height, and the cast requires
