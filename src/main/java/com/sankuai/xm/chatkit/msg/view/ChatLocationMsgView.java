@@ -88,7 +88,7 @@ public class ChatLocationMsgView extends BaseChatMsgView<BaseChatMsgView.Customi
         super.inflateFrame();
         // If the handler returns null, nothing is added, and clicks then report a null content
         // view.
-        this.contentView = this.handler.createContentView(this.hostContext, null, this.msgStyle);
+        this.contentView = this.handler != null ? this.handler.createContentView(this.hostContext, null, this.msgStyle) : null;
         if (this.contentView != null) {
             contentContainer.addView(this.contentView);
         }
