@@ -234,10 +234,11 @@ public class ChatPictureMsgView extends BaseChatMsgView {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "f70fcab17c167469f793346e479d3189", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                         return (boolean) PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "f70fcab17c167469f793346e479d3189", new Class[]{View.class}, Boolean.TYPE);
                     } else {
-                        // Returning false leaves the long press unconsumed, whether or not a
-                        // listener is set.
+                        // Returning false leaves the long press unconsumed when no listener is
+                        // set.
                         if (msgLongClickListener != null) {
                             msgLongClickListener.onMsgLongClick(ChatPictureMsgView.this);
+                            return true;
                         }
                         return false;
                     }
