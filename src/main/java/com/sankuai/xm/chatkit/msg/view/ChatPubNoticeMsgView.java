@@ -110,7 +110,7 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
         } else {
             super.inflateFrame();
 
-            contentView = helper.createView(noticeContext, null, msgStyle);
+            contentView = helper != null ? helper.createView(noticeContext, null, msgStyle) : null;
             // A null content view leaves the container empty; bind still passes that null view to
             // the helper.
             if (contentView != null)
