@@ -83,7 +83,7 @@ public class ChatTextMsgView extends BaseChatMsgView<Object> {
         }
         // The frame is built before contentContainer is used below.
         super.inflateFrame();
-        contentView = actionListener.createContent(context6, null, msgStyle);
+        contentView = actionListener != null ? actionListener.createContent(context6, null, msgStyle) : null;
         // createContent may return null. The handlers are attached anyway and then pass a null
         // view.
         if (contentView != null) {
