@@ -82,7 +82,7 @@ public class ChatUnKnownMsgView extends BaseChatMsgView<Object> {
         }
         // The frame is inflated before contentContainer receives the content view.
         super.inflateFrame();
-        contentView = actionListener.createContent(context7, null, msgStyle);
+        contentView = actionListener != null ? actionListener.createContent(context7, null, msgStyle) : null;
         // A null content view is simply not added. Clicks still reach the handler with contentView
         // null.
         if (contentView != null) {
