@@ -27,8 +27,8 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.Customizin
     public TextView detailView;
     public TextView kindView;
     /**
-     * Stays 0 until setRectRadius runs after the portrait view exists. It is used as the
-     * portrait's corner radius.
+     * Stays 0 until setRectRadius runs after the portrait view exists, or a round portrait sets
+     * it. It is used as the portrait's corner radius.
      */
     private int cornerRadius;
     private String nickName;
@@ -110,9 +110,10 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.Customizin
         // getContentLayoutId.
         portraitView2 = contentContainer.findViewById(R.id.xmui_img_chat_vcard_content_portrait);
         if (roundPortrait) {
-            // This assigns the field directly, not through setRectRadius, so cornerRadius is not
-            // updated here.
+            // This assigns the field directly, not through setRectRadius, so cornerRadius is
+            // updated here as well.
             rectRadius = DensityUtils.dipToPx(context, 45.0F);
+            cornerRadius = (int) rectRadius;
         }
         nickView = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_vcard_content_nick);
         detailView = (TextView) contentContainer.findViewById(R.id.xmui_chat_msg_vcard_detail);
@@ -146,9 +147,9 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.Customizin
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatVCardMsgView.this);
                 }
-                // Returning false leaves the long press unconsumed, so onClick, and with it
-                // msgClickListener, also fires on release.
-                return false;
+                // The long press is consumed when a msgLongClickListener handled it, so onClick
+                // does not also fire on release.
+                return msgLongClickListener != null;
             }
         });
     }
