@@ -22,8 +22,8 @@ public class GroupPermitDao extends CallbackInvoker {
     }
 
     /**
-     * Clears every stored permit of gid, then stores the given list. Both steps get null
-     * callbacks, so only this method's callback reports.
+     * Clears every stored permit of gid, then stores the given list. Both steps run in one
+     * transaction, and this method's callback reports the result.
      */
     public void replacePermits(final long gid, final List<GroupPermit> permits, Callback<Void> callback) {
 
@@ -31,9 +31,22 @@ public class GroupPermitDao extends CallbackInvoker {
             @Override
             public void run() {
                 // Deleting first means permits missing from the new list do not survive.
-                deleteByGid(gid,null);
-                addOrUpdate(permits,null);
-                invokeCallback(callback, null, 0, "replace");
+                DatabaseConnection db = dbProxy.getDatabase();
+                boolean success = false;
+                try {
+                    db.beginTransaction();
+                    db.delete("group_permit", "gid=?", new String[]{String.valueOf(gid)});
+                    for (GroupPermit permit : permits) {
+                        EntityMapper.getInstance().insertOrReplace(db, permit);
+                    }
+                    db.setTransactionSuccessful();
+                    success = true;
+                } catch (Exception e) {
+                    MonitorLogger.reportError("imui", "GPermitDBProxy::replace", e);
+                } finally {
+                    dbProxy.endTransaction(db);
+                    invokeCallback(callback, null, success ? 0 : 10019, "replace");
+                }
             }
         }, callback);
 
