@@ -217,8 +217,15 @@ public final class FrontendContainer {
                     }
 
                     // Uses the key captured at registration time.
-                    FrontendContainer.getContainerCache().remove(key);
-                    BridgeLogger.log("FrontendContainer:: auto remove instance from cache for key: %s", key);
+                    synchronized (FrontendContainer.class) {
+                        FrontendContainer cached = containerCache.get(key);
+                        WeakReference<Activity> host = cached == null ? null : cached.getHostActivity();
+                        Activity current = host == null ? null : host.get();
+                        if (current == null || current == activity) {
+                            FrontendContainer.getContainerCache().remove(key);
+                            BridgeLogger.log("FrontendContainer:: auto remove instance from cache for key: %s", key);
+                        }
+                    }
                     super.onDestroy(context);
                 }
             });
