@@ -1264,6 +1264,7 @@ public class ImBridge {
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    result.fail(code, msg);
                 }
             });
         }
@@ -2199,6 +2200,7 @@ public class ImBridge {
                 catProcess(result, data);
             } else {
                 BridgeLog.error("not found type:" + type);
+                result.fail(-1, "not found type:" + type);
             }
         } catch (Throwable ex) {
             BridgeLog.error("openDXSDKEvent exception:" + ex);
@@ -2327,6 +2329,7 @@ public class ImBridge {
                 result.success(json3);
             } else {
                 BridgeLog.error("not found type:" + type);
+                result.fail(-1, "not found type:" + type);
             }
         } catch (Throwable t) {
             BridgeLog.error("configProcess exception:" + t);
@@ -2538,6 +2541,7 @@ public class ImBridge {
                 // Empty-string hashing is not involved here: an empty url was rejected at the
                 // start of the method.
                 IMClient.getInstance().downloadFile(url, path, downloadType, true);
+                result.success(new JSONObject());
                 return;
             }
             ImMessageBody msg = BridgeConverter.messageOf(jsonParam.optJSONObject("body"));
