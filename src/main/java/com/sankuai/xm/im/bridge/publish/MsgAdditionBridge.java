@@ -34,12 +34,12 @@ public class MsgAdditionBridge extends BridgePublisher {
     @Override
     public boolean handleAdd(short biz, Object action) {
         // action must be a MessageApi.MsgAdditionListener, or the cast throws ClassCastException.
-        return removeListener(biz, (MessageApi.MsgAdditionListener) action);
+        return addListener(biz, (MessageApi.MsgAdditionListener) action);
     }
 
     @Override
     public boolean handleRemove(short biz, Object action) {
-        return addListener(biz, (MessageApi.MsgAdditionListener)action);
+        return removeListener(biz, (MessageApi.MsgAdditionListener)action);
     }
 
     @Override
