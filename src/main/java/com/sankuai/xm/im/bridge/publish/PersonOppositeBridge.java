@@ -34,12 +34,12 @@ public class PersonOppositeBridge extends BridgePublisher {
     @Override
     public boolean handleAdd(short biz, Object action) {
         // action must be an OnOppositeChangeListener, or the cast throws ClassCastException.
-        return removeListener(biz, (OppositeController.OnOppositeChangeListener) action);
+        return addListener(biz, (OppositeController.OnOppositeChangeListener) action);
     }
 
     @Override
     public boolean handleRemove(short biz, Object action) {
-        return addListener(biz, (OppositeController.OnOppositeChangeListener)action);
+        return removeListener(biz, (OppositeController.OnOppositeChangeListener)action);
     }
 
     @Override
