@@ -34,12 +34,12 @@ public class PubOppositeBridge extends BridgePublisher {
     @Override
     public boolean handleAdd(short biz, Object action) {
         // action must be a PubOppositeChangeListener, or the cast throws ClassCastException.
-        return removeListener(biz, (PubOppositeController.PubOppositeChangeListener) action);
+        return addListener(biz, (PubOppositeController.PubOppositeChangeListener) action);
     }
 
     @Override
     public boolean handleRemove(short biz, Object action) {
-        return addListener(biz, (PubOppositeController.PubOppositeChangeListener)action);
+        return removeListener(biz, (PubOppositeController.PubOppositeChangeListener)action);
     }
 
     @Override
