@@ -151,10 +151,10 @@ public class MenuPlugin extends Plugin implements MenuClickListener, PanelPlugin
         menuLayout.setVisibility(View.VISIBLE);
         showMenuButton.setImageLevel(1);
 
-        // The adapter is built only on the first show, from whatever items menuData holds at that
-        // moment. Later shows reuse it and never rebuild it from menuData.
+        // The adapter is rebuilt on each show until menuData holds items. After that, later shows
+        // reuse it and never rebuild it from menuData.
         if (!menuLoaded) {
-            menuLoaded = true;
+            menuLoaded = menuData != null && !CollectionUtils2.isEmpty(menuData.getItems());
             menuLayout.setAdapter(createAdapter(menuData));
         }
     }
