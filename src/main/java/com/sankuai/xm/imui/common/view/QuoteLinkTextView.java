@@ -194,7 +194,7 @@ public class QuoteLinkTextView extends LinkTextView {
         }
 
         // 在 quote1 后面添加换行
-        if (quote1End > 0 && text.charAt(quote1End) != '\n') {
+        if (quote1End > 0 && text.charAt(quote1End - 1) != '\n') {
             // Done last so it sits before 「 and earlier offsets stay valid.
             dst.insert(quote1End, "\n");
         }
