@@ -123,9 +123,9 @@ public abstract class AbstractMsgAvatarView extends RelativeLayout {
                 @Override
                 public boolean onLongClick(View v) {
                     getCommonAdapter().onAvatarLongClick(AbstractMsgAvatarView.this, message);
-                    // Returning false leaves the long press unconsumed, so the click handler also
-                    // runs when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click handler does not also
+                    // run when the finger lifts.
+                    return true;
                 }
             });
         } else {
