@@ -50,6 +50,7 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
         cornerRadius = Math.max(cornerRadius, 0);
         // A radius over half the size becomes a circle, e.g. size 40 with radius 25 gives radius
         // 20.
+        circle = false;
         if (cornerRadius * 2 > size) {
             circle = true;
             cornerRadius = size / 2;
