@@ -54,8 +54,11 @@ public class MediaPicker extends AbstractServiceRegistry implements IMediaPicker
         ActivityUtils.startForResult(launcherIntent, new Callback<Intent>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            // Failures are dropped. The caller's callback is never invoked on this path.
+            // Failures are passed on to the caller's callback.
             public void onFailure(int code, String reason) {
+                if (callback != null) {
+                    callback.onFailure(code, reason);
+                }
             }
 
             public void onSuccess(Intent data) {
