@@ -116,12 +116,12 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
             PatchProxy.accessDispatch(new Object[]{bucketId}, this, changeQuickRedirect, false, "9e6ea744674f9801b3d95f8b88f5e46c");
             return;
         }
-        // Must be set before initLoader, because onCreateLoader reads it when it builds the -2
+        // Must be set before restartLoader, because onCreateLoader reads it when it builds the -2
         // query.
         mBucketId = bucketId;
         try {
             // -2: images of one bucket
-            mLoaderMgr.initLoader(-2, null, this);
+            mLoaderMgr.restartLoader(-2, null, this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                             // exactly 100 items, so the grid can start filling before the whole
                             // cursor is read.
                             if (mBucketPage.size() == 100) {
-                                dispatchImageList(mBucketPage);
+                                dispatchImageList(new ArrayList<MediaItem>(mBucketPage));
                             }
                         }
                     } else if (loaderId == -3) {
@@ -341,7 +341,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                             }
 
                             if (mImagePage.size() == 100) {
-                                dispatchImageList(mImagePage);
+                                dispatchImageList(new ArrayList<MediaItem>(mImagePage));
                             }
                         }
 
@@ -406,7 +406,6 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                             // This cursor is opened here rather than by a loader, so it has to be
                             // closed by this code.
                             c.close();
-                            break;
                         }
 
                         mBuckedLoaded = true;
@@ -426,13 +425,16 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                             }
                             sortByDate(mTotalItems);
                         }
-                        // The listeners receive the same list instances this loader keeps clearing
-                        // and refilling; nothing is copied here.
-                        dispatchImageList(mTotalItems);
-                        dispatchVideoList(mImageItems);
-                        ((MediaPickActivity) context).setTotalGridItems(mTotalItems);
-                        ((MediaPickActivity) context).setVideoGridItems(mVideoItems);
-                        ((MediaPickActivity) context).setImageGridItems(mImageItems);
+                        // The listeners receive copies, so later reloads do not change lists
+                        // already handed to the UI. As in MediaLoader, the video listener gets
+                        // the image list, which the grid uses to map positions for the preview.
+                        ArrayList<MediaItem> totalCopy = new ArrayList<MediaItem>(mTotalItems);
+                        ArrayList<MediaItem> imageCopy = new ArrayList<MediaItem>(mImageItems);
+                        dispatchImageList(totalCopy);
+                        dispatchVideoList(imageCopy);
+                        ((MediaPickActivity) context).setTotalGridItems(totalCopy);
+                        ((MediaPickActivity) context).setVideoGridItems(new ArrayList<MediaItem>(mVideoItems));
+                        ((MediaPickActivity) context).setImageGridItems(imageCopy);
                     }
 
                     // Header entries come first: "all media", then "all videos" (only when not
@@ -474,7 +476,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                         mBucketHeader.addAll(mFolderHeader);
                         mBucketHeader.addAll(mBucketList);
 
-                        dispatchBucketList(mBucketHeader);
+                        dispatchBucketList(new ArrayList<BucketMediaItem>(mBucketHeader));
                         // Cleared so the header list is rebuilt and sent only on the run that just
                         // loaded buckets, not on every later image or video result.
                         mBuckedLoaded = false;
@@ -485,7 +487,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> 
                         // An empty bucket sends no final list, so the listener keeps whatever it
                         // showed before.
                         if (mBucketMedia.size() > 0) {
-                            dispatchImageList(mBucketMedia);
+                            dispatchImageList(new ArrayList<MediaItem>(mBucketMedia));
                         }
                     }
                 } catch (Exception e) {
