@@ -412,7 +412,7 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
                     }
                 }
             }
-            previewBucket(tempPosition, mediaItem.displayName);
+            previewBucket(tempPosition, bucketId);
         }
     }
 
@@ -476,6 +476,9 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
                 // The preview returns the whole selection, which replaces the list here. A
                 // non-empty list finishes the pick with the preview's own intent as the result.
                 selectedUris = result.getParcelableArrayListExtra("android.intent.extra.STREAM");
+                if (selectedUris == null) {
+                    selectedUris = new ArrayList<>();
+                }
                 if (selectedUris != null && !selectedUris.isEmpty()) {
                     ((MediaPickActivity) getActivity()).finishWithResult(result);
                 } else {
@@ -492,6 +495,9 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
                 // current value.
                 if (result != null) {
                     selectedUris = result.getParcelableArrayListExtra("android.intent.extra.STREAM");
+                    if (selectedUris == null) {
+                        selectedUris = new ArrayList<>();
+                    }
                     originalImageBox.setChecked(result.getBooleanExtra(PickerKeys.originImageKey, originalImageBox.isChecked()));
 
                     adapter.notifyDataSetChanged();
@@ -539,12 +545,15 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
             PatchProxy.accessDispatch(new Object[]{messageId}, this, changeQuickRedirect, false, "2ea38683c3ed0a3bf6cc6696fa45bfa4");
             return;
         }
-        // The text is set only on an existing empty view of the grid, or on a new TextView.
+        // The text is set only on an existing empty view of the grid, or on a new TextView that is
+        // added beside the grid and made its empty view.
         TextView emptyMessageView = (TextView) gridView.getEmptyView();
         if (emptyMessageView == null) {
             emptyMessageView = new TextView(getActivity());
             emptyMessageView.setTextAppearance(getActivity(),
                     android.R.style.TextAppearance_DeviceDefault_Small);
+            ((ViewGroup) gridView.getParent()).addView(emptyMessageView);
+            gridView.setEmptyView(emptyMessageView);
         }
         emptyMessageView.setText(messageId);
     }
@@ -570,7 +579,7 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Returns the live selection list, not a copy, so changes made by a caller change this
-     * fragment's selection. It can be null after a preview result without the stream extra.
+     * fragment's selection.
      */
     public static ArrayList getSelectedUris(MediaGridFragment imageGridFragment) {
         return imageGridFragment.selectedUris;
@@ -640,7 +649,7 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
             }
         }else {
             if (selectedNumView.getVisibility() != View.VISIBLE) {
-                selectedNumView.setVisibility(View.GONE);
+                selectedNumView.setVisibility(View.VISIBLE);
             }
             selectedNumView.setText(String.valueOf(selectNum));
             // The send label carries the count, filled in from the selectNum argument of the
@@ -814,7 +823,7 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
                             // with isChecked false, which removes the uri and hides the mask.
                             onImageChecked(boundHolder, checkBox, position, item, isChecked);
 
-                            if (isChecked) {
+                            if (isChecked && checkBox.isChecked()) {
                                 // An oversized file is already skipped inside onImageChecked, so
                                 // it never enters selectedUris. Unchecking here re-enters with
                                 // false, which finds nothing to remove.
@@ -907,10 +916,11 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
         if (PatchProxy.isSupport(new Object[]{origDuration}, this, changeQuickRedirect, false, "8c6ad2ba8519de20a4888d9759f0ce11", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{origDuration}, this, changeQuickRedirect, false, "8c6ad2ba8519de20a4888d9759f0ce11");
         }
-        // Whole minutes, then the remainder rounded to the nearest second. For example, 125400 ms
-        // gives min 2 and sec round(5.4) = 5, so "02:05".
-        long min = (origDuration / (1000 * 60));
-        long sec = Math.round((float) (origDuration % (1000 * 60)) / 1000);
+        // The duration is rounded to the nearest second, then split into minutes and seconds. For
+        // example, 125400 ms rounds to 125 s, so min 2 and sec 5, giving "02:05".
+        long totalSec = Math.round(origDuration / 1000.0);
+        long min = totalSec / 60;
+        long sec = totalSec % 60;
 
         String duration = "";
         // Minutes are zero-padded to two digits only below 10; 100 minutes or more gives three
