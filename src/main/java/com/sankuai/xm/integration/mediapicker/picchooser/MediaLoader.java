@@ -259,7 +259,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
                                     MediaLoader.this.batchImages.add(mediaItem);
                                 }
                                 if (MediaLoader.this.batchImages.size() == 100) {
-                                    MediaLoader.this.notifyImages(MediaLoader.this.batchImages);
+                                    MediaLoader.this.notifyImages(new ArrayList<MediaItem>(MediaLoader.this.batchImages));
                                 }
                             }
                         } else if (id == -3) {
@@ -283,7 +283,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
                                     MediaLoader.this.batchVideos.add(mediaItem);
                                 }
                                 if (MediaLoader.this.batchVideos.size() == 100) {
-                                    MediaLoader.this.notifyImages(MediaLoader.this.batchVideos);
+                                    MediaLoader.this.notifyImages(new ArrayList<MediaItem>(MediaLoader.this.batchVideos));
                                 }
                             }
                             MediaLoader.this.imagesLoaded = true;
@@ -338,7 +338,6 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
                                         MediaLoader.this.albums.add(albumItem);
                                     }
                                     bucketCursor.close();
-                                    break;
                                 }
                             }
                             MediaLoader.this.foldersLoaded = true;
@@ -359,11 +358,13 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
                                 // keep image-before-video order.
                                 MediaLoader.this.sortByDateDescending(MediaLoader.this.mergedItems);
                             }
-                            MediaLoader.this.notifyImages(MediaLoader.this.mergedItems);
-                            MediaLoader.this.notifyVideos(MediaLoader.this.images);
-                            ((MediaPickActivity) MediaLoader.this.context).setVideos(MediaLoader.this.mergedItems);
-                            ((MediaPickActivity) MediaLoader.this.context).setImages(MediaLoader.this.videos);
-                            ((MediaPickActivity) MediaLoader.this.context).setGifs(MediaLoader.this.images);
+                            ArrayList<MediaItem> mergedCopy = new ArrayList<MediaItem>(MediaLoader.this.mergedItems);
+                            ArrayList<MediaItem> imagesCopy = new ArrayList<MediaItem>(MediaLoader.this.images);
+                            MediaLoader.this.notifyImages(mergedCopy);
+                            MediaLoader.this.notifyVideos(imagesCopy);
+                            ((MediaPickActivity) MediaLoader.this.context).setVideos(mergedCopy);
+                            ((MediaPickActivity) MediaLoader.this.context).setImages(new ArrayList<MediaItem>(MediaLoader.this.videos));
+                            ((MediaPickActivity) MediaLoader.this.context).setGifs(imagesCopy);
                         }
                         // Synthetic entries come first, then the buckets. They are built from the
                         // activity's current lists, so if this runs before the merge above has
@@ -401,7 +402,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
                             ((MediaPickActivity) MediaLoader.this.context).getImages();
                             MediaLoader.this.albumItems.addAll(MediaLoader.this.tempAlbums);
                             MediaLoader.this.albumItems.addAll(MediaLoader.this.albums);
-                            MediaLoader.this.notifyFolders(MediaLoader.this.albumItems);
+                            MediaLoader.this.notifyFolders(new ArrayList<AlbumItem>(MediaLoader.this.albumItems));
                             // Clearing the flag means the folder list is published once per -1
                             // delivery, not again on every later -2, -3 or -4 run.
                             MediaLoader.this.foldersLoaded = false;
@@ -409,7 +410,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
                         // Published once, after the full pass, and only when the bucket has at
                         // least one image. An empty bucket produces no callback.
                         if (id == -2 && MediaLoader.this.bucketImages.size() > 0) {
-                            MediaLoader.this.notifyImages(MediaLoader.this.bucketImages);
+                            MediaLoader.this.notifyImages(new ArrayList<MediaItem>(MediaLoader.this.bucketImages));
                         }
                     }
                 } catch (Exception e) {
@@ -476,9 +477,8 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
     }
 
     /**
-     * Posts to the UI thread and passes the same list reference, without copying. When the list is
-     * mergedItems or bucketImages, the executor can clear and refill it on a later load while the
-     * receiver still holds it.
+     * Posts to the UI thread and passes the given list reference, without copying. Callers pass
+     * copies, so a later load does not change a list the receiver still holds.
      */
     private void notifyImages(final List<MediaItem> list) {
         Object[] params = {list};
@@ -528,8 +528,8 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks {
     }
 
     /**
-     * Posts to the UI thread. albumItems is passed by reference and is cleared and refilled on
-     * every folder publish.
+     * Posts to the UI thread. The caller passes a copy of albumItems, which is cleared and refilled
+     * on every folder publish.
      */
     private void notifyFolders(final List<AlbumItem> list) {
         Object[] params = {list};
