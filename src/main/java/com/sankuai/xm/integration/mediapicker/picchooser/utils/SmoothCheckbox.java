@@ -104,12 +104,12 @@ public class SmoothCheckbox extends CheckBox {
         if (l != this.left || t != this.top || r != this.right || b != this.bottom) {
             // Bounds are cached so the delegate is rebuilt only when they change. The parent must
             // be a View and holds a single TouchDelegate, so this replaces any delegate set there
-            // before. Example: bounds (100, 50, 140, 90) give a touch rect of (80, 44, 146, 110).
+            // before. Example: bounds (100, 50, 140, 90) give a touch rect of (94, 30, 146, 110).
             this.left = l;
             this.top = t;
             this.right = r;
             this.bottom = b;
-            ((View) getParent()).setTouchDelegate(new TouchDelegate(new Rect(l - this.verticalPadding, t - this.horizontalPadding, this.horizontalPadding + r, this.verticalPadding + b), this));
+            ((View) getParent()).setTouchDelegate(new TouchDelegate(new Rect(l - this.horizontalPadding, t - this.verticalPadding, this.horizontalPadding + r, this.verticalPadding + b), this));
         }
     }
 
