@@ -77,7 +77,7 @@ public class PreviewActivity extends BaseActivity {
         }
         ViewPager viewPager = (ViewPager) findViewById(R.id.img_pre_pager);
         this.indicatorView = (TextView) findViewById(R.id.img_pre_indicator);
-        viewPager.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), originMessages));
+        viewPager.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), (List) originMessages));
         int size = originMessages.size();
         int findIndex = 0;
         // The loop does not break, so the last message with a matching UUID wins. With no match
