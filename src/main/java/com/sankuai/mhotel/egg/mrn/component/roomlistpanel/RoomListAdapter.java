@@ -453,8 +453,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 // Wider gap next to a non-editable neighbour cell in the same column
                 int i3 = i - 1;
                 // Row 0 has no row above and the last visible row has none below, so those margins
-                // are not touched. A cell under a non-editable cell gets a 5dp top margin, and one
-                // under an editable cell gets 2dp.
+                // keep the layout's value. A cell under a non-editable cell gets a 5dp top margin,
+                // and one under an editable cell gets 2dp.
                 if (i3 >= 0) {
                     RoomGoodsCell neighbourCell = getCellItem(i3, i2);
                     if (neighbourCell != null && !neighbourCell.isEditableCell()) {
@@ -462,6 +462,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     } else {
                         innerParams.topMargin = AppInfo2.dpToPx(2);
                     }
+                } else {
+                    innerParams.topMargin = priceViewHolder.defaultTopMargin;
                 }
                 int i4 = i + 1;
                 // Bounded by leftData, the visible rows, because i is a visible position.
@@ -472,6 +474,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     } else {
                         innerParams.bottomMargin = AppInfo2.dpToPx(2);
                     }
+                } else {
+                    innerParams.bottomMargin = priceViewHolder.defaultBottomMargin;
                 }
                 priceViewHolder.innerCell.setLayoutParams(innerParams);
             }
@@ -546,6 +550,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
         public final TextView predictionLabel;
         public final View rootView;
         public ExposureHelper predictionHelper;
+        private final int defaultTopMargin;
+        private final int defaultBottomMargin;
 
         public PriceViewHolder(View view) {
             super(view);
@@ -553,6 +559,9 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
             this.sellPriceText = (TextView) view.findViewById(R.id.sell_price_text);
             this.basePriceText = (TextView) view.findViewById(R.id.base_price_text);
             this.innerCell = view.findViewById(R.id.room_block_room_inner_cell);
+            ViewGroup.MarginLayoutParams innerParams = (ViewGroup.MarginLayoutParams) this.innerCell.getLayoutParams();
+            this.defaultTopMargin = innerParams.topMargin;
+            this.defaultBottomMargin = innerParams.bottomMargin;
             this.auditText = (TextView) view.findViewById(R.id.room_audit);
             this.auditIcon = (ImageView) view.findViewById(R.id.room_audit_icon);
             this.bottomLine = view.findViewById(R.id.bottom_line);
