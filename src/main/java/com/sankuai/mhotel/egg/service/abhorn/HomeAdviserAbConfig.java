@@ -41,7 +41,7 @@ public class HomeAdviserAbConfig {
     }
 
     @Nullable
-    private static JSONObject cachedConfig = null;
+    private static volatile JSONObject cachedConfig = null;
 
     /**
      * The cache is read at most once per process. A later Horn update is stored but does not
@@ -69,8 +69,9 @@ public class HomeAdviserAbConfig {
                 return;
             }
             try {
-                cachedConfig = new JSONObject(jsonString);
-                adviserSwitch = cachedConfig.optBoolean("adviser_switch", false);
+                JSONObject parsed = new JSONObject(jsonString);
+                adviserSwitch = parsed.optBoolean("adviser_switch", false);
+                cachedConfig = parsed;
             } catch (JSONException e) {
             }
         }
