@@ -40,7 +40,7 @@ public class HomeForcePermissionConfig {
     }
 
     @Nullable
-    private static JSONObject cachedConfig = null;
+    private static volatile JSONObject cachedConfig = null;
 
     public static boolean isReadPhoneStateOn() {
         loadCachedConfig();
@@ -64,8 +64,9 @@ public class HomeForcePermissionConfig {
                 return;
             }
             try {
-                cachedConfig = new JSONObject(jsonString);
-                readPhoneState = cachedConfig.optBoolean("read_phone_state", true);
+                JSONObject parsed = new JSONObject(jsonString);
+                readPhoneState = parsed.optBoolean("read_phone_state", true);
+                cachedConfig = parsed;
             } catch (JSONException e) {
             }
         }
