@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class HomePermissionConfig {
     @Nullable
-    private static JSONObject cachedConfig;
+    private static volatile JSONObject cachedConfig;
     /**
      * Defaults to true, so a missing cache, bad JSON or an absent read_phone_state key all leave
      * this enabled.
@@ -56,8 +56,9 @@ public class HomePermissionConfig {
                     return;
                 }
                 try {
-                    cachedConfig = new JSONObject(config);
-                    readPhoneState = cachedConfig.optBoolean("read_phone_state", true);
+                    JSONObject parsed = new JSONObject(config);
+                    readPhoneState = parsed.optBoolean("read_phone_state", true);
+                    cachedConfig = parsed;
                 } catch (JSONException ignore) {
                 }
             }
