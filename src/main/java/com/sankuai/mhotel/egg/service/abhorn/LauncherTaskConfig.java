@@ -35,7 +35,7 @@ public class LauncherTaskConfig {
     }
 
     @Nullable
-    private static JSONObject cachedConfig = null;
+    private static volatile JSONObject cachedConfig = null;
 
     /**
      * True only if the Horn flag is on and the crash store has not recorded "6.1.10" under the
@@ -68,8 +68,9 @@ public class LauncherTaskConfig {
                 return;
             }
             try {
-                cachedConfig = new JSONObject(jsonString);
-                launcherTaskEnabled = cachedConfig.optBoolean("is_launcher_task", false);
+                JSONObject parsed = new JSONObject(jsonString);
+                launcherTaskEnabled = parsed.optBoolean("is_launcher_task", false);
+                cachedConfig = parsed;
             } catch (Exception e) {
             }
         }
