@@ -6,7 +6,7 @@ import com.sankuai.mhotel.MHotelApplication;
 
 public class HornCache {
 
-    private static w storage;
+    private static volatile w storage;
 
     /**
      * Created lazily under the class lock, and all callers share one instance.
