@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class TaskDurationHorn {
     private static ArrayList<String> enabledPlatforms = new ArrayList<>();
     private static Map<String, TaskDurationItem> taskItems = new HashMap<>();
-    private static TaskDurationHornConfigs configs = new TaskDurationHornConfigs();
+    private static volatile TaskDurationHornConfigs configs = new TaskDurationHornConfigs();
 
     @Keep
     public static class TaskDurationHornConfigs {
