@@ -246,14 +246,17 @@ public class BaseDPMapiServiceWrapper implements DataListener<MapiRequest, MapiR
         GZIPInputStream gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(data));
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
         byte[] buffer = new byte[4096];
-        while (true) {
-            int read = gzipInputStream.read(buffer);
-            if (read <= 0) {
-                break;
+        try {
+            while (true) {
+                int read = gzipInputStream.read(buffer);
+                if (read <= 0) {
+                    break;
+                }
+                byteArrayOutputStream.write(buffer, 0, read);
             }
-            byteArrayOutputStream.write(buffer, 0, read);
+        } finally {
+            gzipInputStream.close();
         }
-        gzipInputStream.close();
         byteArrayOutputStream.close();
         return byteArrayOutputStream.toByteArray();
     }
