@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * see library-neutral RequestBuilders.
  */
 public final class BitmapLoader {
-    private static BitmapLoader instance;
+    private static volatile BitmapLoader instance;
     private static Context context;
     public static ChangeQuickRedirect changeQuickRedirect;
     private ImageRequestFactory requestFactory;
