@@ -243,11 +243,11 @@ public class PicassoRequest implements RequestBuilder {
             }
 
             if (resizeWidth < 0) {
-                resizeWidth = options.outWidth / 2;
+                resizeWidth = options.outWidth < 0 ? options.outWidth : options.outWidth / 2;
             }
 
             if (resizeHeight < 0) {
-                resizeHeight = options.outHeight / 2;
+                resizeHeight = options.outHeight < 0 ? options.outHeight : options.outHeight / 2;
             }
         }
 
