@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Static helpers that send analytics events through the "hotel_pms" channel of the Statistics SDK.
- * Page-scoped calls take their page key from whichever activity MHotelActivityManager reports on
- * top at the time of the call.
+ * Page-scoped calls, other than trackActivityClick*, take their page key from whichever activity
+ * MHotelActivityManager reports on top at the time of the call.
  */
 public final class StatisticsHelper {
     /**
@@ -60,7 +60,8 @@ public final class StatisticsHelper {
         } else if (activity != null && (activity instanceof BaseActivity)) {
             String cid = ((BaseActivity) activity).getCid();
             if (!TextUtils.isEmpty(cid)) {
-                trackClickForPage(str, map, cid);
+                // The page key comes from this activity, matching its cid.
+                writeModelClick(AppUtil.generatePageInfoKey(activity), str, map, cid);
             }
         }
     }
