@@ -60,12 +60,12 @@ public class MessagesBridge extends BridgePublisher {
 
     @Override
     public boolean handleAdd(short biz, Object action) {
-        return removeListener(biz, (IMClient.MessagesListener)action);
+        return addListener(biz, (IMClient.MessagesListener)action);
     }
 
     @Override
     public boolean handleRemove(short biz, Object action) {
-        return addListener(biz, (IMClient.MessagesListener)action);
+        return removeListener(biz, (IMClient.MessagesListener)action);
     }
 
     @Override
