@@ -33,12 +33,12 @@ public class SessionsChangeBridge extends BridgePublisher {
     @Override
     public boolean handleAdd(short biz, Object action) {
         // action must be an IMClient.SessionsListener, or the cast throws ClassCastException.
-        return removeListener(biz, (IMClient.SessionsListener)action);
+        return addListener(biz, (IMClient.SessionsListener)action);
     }
 
     @Override
     public boolean handleRemove(short biz, Object action) {
-        return addListener(biz, (IMClient.SessionsListener)action);
+        return removeListener(biz, (IMClient.SessionsListener)action);
     }
 
     @Override
