@@ -209,8 +209,8 @@ public class CalendarActivity extends BaseActivity implements TextWatcher {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a59ab8d3d761d99fa67cae475e9b7d68", new Class[0], Void.TYPE);
             return;
         }
-        // normalize brings every field into range and returns the epoch millis. An end hour of 24
-        // left over from onCreate is carried into the next day here.
+        // normalize brings every field into range and returns the epoch millis. Any field still
+        // out of range is carried over here.
         long start = mStartTime.normalize(true);
         long end = mEndTime.normalize(true);
         String title = ((EditText) findViewById(R.id.title)).getText().toString();
