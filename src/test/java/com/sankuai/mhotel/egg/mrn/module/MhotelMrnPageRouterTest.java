@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class MhotelMrnPageRouterTest {
 
-    /** 页面的 MRNPageRouter.openUrl：带参数打开另一个页面，参数拼进跳转链接 */
+    /** 页面的 MRNPageRouter.openUrl：带参数打开另一个页面，参数（值里的 & 也一样）拼进跳转链接 */
     @Test
     public void openUrlStartsThePageWithItsParameters() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -29,7 +29,7 @@ public class MhotelMrnPageRouterTest {
         context.onHostResume(activity);
         MhotelMrnPageRouter router = new MhotelMrnPageRouter(context);
 
-        router.openUrl("imhotel://mhotel.meituan.com/order/detail", JavaOnlyMap.of("orderId", "42"));
+        router.openUrl("imhotel://mhotel.meituan.com/order/detail", JavaOnlyMap.of("orderId", "42", "roomName", "Twin & Sea View"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -38,5 +38,6 @@ public class MhotelMrnPageRouterTest {
         assertEquals("imhotel", started.getData().getScheme());
         assertEquals("/order/detail", started.getData().getPath());
         assertEquals("42", started.getData().getQueryParameter("orderId"));
+        assertEquals("Twin & Sea View", started.getData().getQueryParameter("roomName"));
     }
 }

@@ -98,6 +98,9 @@ public class WebViewActivityTest {
         for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseWebFragment) {
                 assertEquals(url, shadowOf(((BaseWebFragment) f).getWebHandler().getWebView()).getLastLoadedUrl());
+                // 转屏后按返回：网页没有上一页，页面关掉
+                turned.onBackPressed();
+                assertTrue("back did nothing after the screen turned", turned.isFinishing());
                 return;
             }
         }
