@@ -50,7 +50,15 @@ public class TrackSwitcher extends AppSwitcher {
                     // When b is false, tracking is switched off without parsing s.
                     if (b) {
                         // 解析Horn下发的配置
-                        PortMConfigBean configBean = JsonUtil2.fromJson(s, PortMConfigBean.class);
+                        PortMConfigBean configBean = null;
+                        try {
+                            configBean = JsonUtil2.fromJson(s, PortMConfigBean.class);
+                        } catch (RuntimeException e) {
+                            Log.e(TRACK_LOG_TAG, "type:" + TRACK_SWITCH_TYPE + "——error: " + h.a(e));
+                        }
+                        if (configBean == null) {
+                            return;
+                        }
 
                         // Enabling also hands the Application to the tracker before the flag is
                         // saved. Disabling only flips the switch and saves false.
