@@ -14,7 +14,7 @@ import java.util.Map;
  * A monitor of one app id: tags and values gathered until send(), and page views (pv4) reported
  * one by one. Everything goes to the device log under "CatMonitor".
  */
-public abstract class BaseMonitor implements com.dianping.monitor.g, com.dianping.monitor.PageViewReporter {
+public abstract class BaseMonitor implements com.dianping.monitor.MonitorService, com.dianping.monitor.PageViewReporter {
 
     static final String TAG = "CatMonitor";
 

@@ -95,7 +95,7 @@ public final class StandInServer {
             running = null;
         }
         if (passportEnvBefore != null) {
-            NVMockManager.api().setMockEnabled(false);
+            NVMockManager.getInstance().setMockEnabled(false);
             EPassportEnv.INSTANCE.setScheme(passportEnvBefore[0]);
             EPassportEnv.INSTANCE.setHost(passportEnvBefore[1]);
             passportEnvBefore = null;
@@ -115,8 +115,8 @@ public final class StandInServer {
         if (passportEnvBefore == null) {
             passportEnvBefore = new String[]{EPassportEnv.INSTANCE.getScheme(), EPassportEnv.INSTANCE.getHost()};
         }
-        NVMockManager.api().register(base);
-        NVMockManager.api().setMockEnabled(true);
+        NVMockManager.getInstance().register(base);
+        NVMockManager.getInstance().setMockEnabled(true);
         int split = base.indexOf("://");
         EPassportEnv.INSTANCE.setScheme(base.substring(0, split));
         EPassportEnv.INSTANCE.setHost(base.substring(split + 3));

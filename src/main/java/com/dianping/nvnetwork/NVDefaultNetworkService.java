@@ -149,7 +149,7 @@ public class NVDefaultNetworkService implements NVNetworkService {
     /** Sends the request over HTTP; the answer is a response whatever the status. */
     Response send(Request request) {
         if (mockEnabled) {
-            request = NVMockManager.api().mock(request);
+            request = NVMockManager.getInstance().mock(request);
         }
         if (NVGlobal.debug()) {
             int delay = NVGlobal.debugDelay();

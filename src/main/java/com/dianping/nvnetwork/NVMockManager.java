@@ -23,13 +23,13 @@ public class NVMockManager {
     /**
      * The outcome of register(), on the main thread.
      */
-    public interface MonitorListener {
+    public interface RegisterListener {
         void success();
 
         void failed(String data);
     }
 
-    public static NVMockManager api() {
+    public static NVMockManager getInstance() {
         return INSTANCE;
     }
 
@@ -39,7 +39,7 @@ public class NVMockManager {
     }
 
     /** Asks the mock server at url to take this device; on success it is the mock server. */
-    public void register(final String url, final MonitorListener listener) {
+    public void register(final String url, final RegisterListener listener) {
         if (TextUtils.isEmpty(url)) {
             if (listener != null) {
                 listener.failed("empty url");

@@ -30,8 +30,8 @@ public class NVNetworkServiceTest {
     @After
     public void tearDown() {
         server.stop();
-        NVMockManager.api().setMockEnabled(false);
-        NVMockManager.api().register(null);
+        NVMockManager.getInstance().setMockEnabled(false);
+        NVMockManager.getInstance().register(null);
     }
 
     @Test
@@ -56,8 +56,8 @@ public class NVNetworkServiceTest {
     @Test
     public void mockSendsRequestsToTheMockServerWithTheOriginalHost() throws Exception {
         server.answer(200, "text/plain", "mocked".getBytes("UTF-8"));
-        NVMockManager.api().register(server.url("/register"));
-        NVMockManager.api().setMockEnabled(true);
+        NVMockManager.getInstance().register(server.url("/register"));
+        NVMockManager.getInstance().setMockEnabled(true);
         NVDefaultNetworkService mocked = new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication()).enableMock(true).build();
         Response response = mocked.execSync(new Request.Builder().url("https://api.example/bizapp/x").build());
         assertEquals("mocked", new String(response.result(), "UTF-8"));

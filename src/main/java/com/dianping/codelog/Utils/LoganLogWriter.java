@@ -30,7 +30,7 @@ public class LoganLogWriter {
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("log", EnvChangeListener.api(log));
+            jsonObject.put("log", LogText.normalize(log));
             jsonObject.put("level", level);
             // Unlike the other overload, the timestamp here is numeric milliseconds taken at write
             // time.

@@ -2,10 +2,10 @@ package com.dianping.picasso.commonbridge;
 
 import android.text.TextUtils;
 
-import com.dianping.picassocontroller.monitor.LayoutParent;
+import com.dianping.picassocontroller.monitor.PageRequestRecords;
 import com.dianping.picassocontroller.monitor.MonitorReporter;
 import com.dianping.picassocontroller.vc.PicassoHost;
-import com.dianping.picassocontroller.vc.EnvFilter;
+import com.dianping.picassocontroller.vc.PerformanceHost;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,9 +17,9 @@ public class RequestUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Opens one record per requestKey in the layout parent's requestRecords. An existing key keeps
+     * Opens one record per requestKey in the page's requestRecords. An existing key keeps
      * its original start time, and the first key ever recorded becomes primaryUrl. Empty keys and
-     * controllers that are not EnvFilter are ignored.
+     * controllers that are not PerformanceHost are ignored.
      */
     public static void recordRequestStartInfo(PicassoHost vc, String requestKey) {
         if (PatchProxy.isSupport(new Object[]{vc, requestKey}, null, changeQuickRedirect, true, "fc365ceff5a54137b8471df6e7177f5f", 4611686018427387904L)) {
@@ -27,27 +27,27 @@ public class RequestUtil {
             return;
         }
 
-        if (!(vc instanceof EnvFilter)) {
+        if (!(vc instanceof PerformanceHost)) {
             return;
         }
 
-        EnvFilter viewController = (EnvFilter) vc;
+        PerformanceHost viewController = (PerformanceHost) vc;
 
-        LayoutParent layoutParent = viewController.getLayoutParent();
-        if (layoutParent == null) {
+        PageRequestRecords pageRequestRecords = viewController.getPageRequestRecords();
+        if (pageRequestRecords == null) {
             return;
         }
 
-        if (!TextUtils.isEmpty(requestKey) && !layoutParent.requestRecords.containsKey(requestKey)) {
+        if (!TextUtils.isEmpty(requestKey) && !pageRequestRecords.requestRecords.containsKey(requestKey)) {
 
-            if (TextUtils.isEmpty(layoutParent.primaryUrl)) {
-                layoutParent.primaryUrl = requestKey;
+            if (TextUtils.isEmpty(pageRequestRecords.primaryUrl)) {
+                pageRequestRecords.primaryUrl = requestKey;
             }
 
-            LayoutParent.WxsShadowCacheEntry entry = new LayoutParent.WxsShadowCacheEntry();
+            PageRequestRecords.RequestRecord entry = new PageRequestRecords.RequestRecord();
             entry.startTimeMillis = System.currentTimeMillis();
             entry.state = "requesting";
-            layoutParent.requestRecords.put(requestKey, entry);
+            pageRequestRecords.requestRecords.put(requestKey, entry);
         }
     }
 
@@ -60,23 +60,23 @@ public class RequestUtil {
             PatchProxy.accessDispatch(new Object[]{vc, requestKey, requestProcess}, null, changeQuickRedirect, true, "74bca6015ec72f47181e2336d90213e9");
             return;
         }
-        if (!(vc instanceof EnvFilter)) {
+        if (!(vc instanceof PerformanceHost)) {
             return;
         }
 
-        EnvFilter viewController = (EnvFilter) vc;
+        PerformanceHost viewController = (PerformanceHost) vc;
 
 
-        LayoutParent layoutParent = viewController.getLayoutParent();
-        if (layoutParent == null) {
+        PageRequestRecords pageRequestRecords = viewController.getPageRequestRecords();
+        if (pageRequestRecords == null) {
             return;
         }
 
-        if (!layoutParent.requestRecords.containsKey(requestKey)) {
+        if (!pageRequestRecords.requestRecords.containsKey(requestKey)) {
             return;
         }
 
-        LayoutParent.WxsShadowCacheEntry entry = layoutParent.requestRecords.get(requestKey);
+        PageRequestRecords.RequestRecord entry = pageRequestRecords.requestRecords.get(requestKey);
 
         if (entry == null || entry.startTimeMillis < 0) {
             return;

@@ -18,9 +18,9 @@ import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
 import com.dianping.picassocontroller.module.NetworkModule;
-import com.dianping.picassocontroller.monitor.EnvChangeListener;
+import com.dianping.picassocontroller.monitor.PageEventRecorder;
 import com.dianping.picassocontroller.vc.PicassoHost;
-import com.dianping.picassocontroller.vc.EnvFilter;
+import com.dianping.picassocontroller.vc.PerformanceHost;
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.NVCandyInterceptor;
 import com.meituan.metrics.traffic.reflection.NVNetworkTrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -195,26 +195,26 @@ public class SharkHttpModule {
 
     /**
      * Records a "network_request" event from startTime until now, tagged with url and state. It is
-     * skipped for controllers that are not EnvFilter or that have no env listener.
+     * skipped for controllers that are not PerformanceHost or that have no event recorder.
      */
     private void reportPerformance(PicassoHost vc, long startTime, @NonNull String url, @NonNull String state) {
         if (PatchProxy.isSupport(new Object[]{vc, new Long(startTime), url, state}, this, changeQuickRedirect, false, "e109a02b321aaea4d2b97931a8533c55", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, new Long(startTime), url, state}, this, changeQuickRedirect, false, "e109a02b321aaea4d2b97931a8533c55");
             return;
         }
-        if (!(vc instanceof EnvFilter)) {
+        if (!(vc instanceof PerformanceHost)) {
             return;
         }
 
-        EnvFilter viewController = (EnvFilter) vc;
-        EnvChangeListener envChangeListener = viewController.getEnvChangeListener();
-        if (envChangeListener == null) return;
+        PerformanceHost viewController = (PerformanceHost) vc;
+        PageEventRecorder pageEventRecorder = viewController.getPageEventRecorder();
+        if (pageEventRecorder == null) return;
 
         HashMap<String, String> extra = new HashMap<>();
         extra.put("url", url);
         extra.put("state", state);
 
-        envChangeListener.recordEvent("network_request", startTime, System.currentTimeMillis(), extra);
+        pageEventRecorder.recordEvent("network_request", startTime, System.currentTimeMillis(), extra);
     }
 
     /**

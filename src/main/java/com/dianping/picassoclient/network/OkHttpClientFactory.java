@@ -3,7 +3,7 @@ package com.dianping.picassoclient.network;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
+import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -68,7 +68,7 @@ public class OkHttpClientFactory {
             return (OkHttpClient.Builder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "563b026e5210fceb72479d505dc5ca40");
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpTrafficHook2.hook(builder);
+        OkHttp3TrafficHook.hook(builder);
         if (fixTls && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27) {
             X509TrustManager trustManager = createDefaultTrustManager();
             builder.sslSocketFactory(createSslSocketFactory(trustManager), trustManager);

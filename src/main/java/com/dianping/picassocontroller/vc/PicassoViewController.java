@@ -16,8 +16,8 @@ import com.dianping.picasso.PicassoUtils;
 import com.dianping.picasso.PicassoView;
 import com.dianping.picasso.model.PicassoModel;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.monitor.EnvChangeListener;
-import com.dianping.picassocontroller.monitor.LayoutParent;
+import com.dianping.picassocontroller.monitor.PageEventRecorder;
+import com.dianping.picassocontroller.monitor.PageRequestRecords;
 import com.dianping.picassocontroller.monitor.PerformanceMonitor;
 import com.dianping.util.Daemon;
 
@@ -35,7 +35,7 @@ import java.util.UUID;
  */
 public class PicassoViewController implements JSHost, PicassoVC, VCHost, PicassoVcHost, VCExecutor, PicassoThreadHost,
         ViewControllerExecutor, PicassoPageHost, PicassoViewHost, ViewControllerHost, ViewController, ViewComponent,
-        EnvFilter, PicassoBridge.ResultReceiver {
+        PerformanceHost, PicassoBridge.ResultReceiver {
 
     public static final String LIFECYCLE_LOAD = "onLoad";
     public static final String LIFECYCLE_APPEAR = "onAppear";
@@ -58,7 +58,7 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
     private final Point measurement;
     private final JSONObject data;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    private final LayoutParent layoutParent = new LayoutParent();
+    private final PageRequestRecords pageRequestRecords = new PageRequestRecords();
     private final PerformanceMonitor monitor;
 
     public String picassoUrl;
@@ -131,8 +131,8 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
     }
 
     @Override
-    public LayoutParent getLayoutParent() {
-        return layoutParent;
+    public PageRequestRecords getPageRequestRecords() {
+        return pageRequestRecords;
     }
 
     @Override
@@ -141,8 +141,8 @@ public class PicassoViewController implements JSHost, PicassoVC, VCHost, Picasso
     }
 
     @Override
-    public EnvChangeListener getEnvChangeListener() {
-        return new EnvChangeListener(context, picassoUrl);
+    public PageEventRecorder getPageEventRecorder() {
+        return new PageEventRecorder(context, picassoUrl);
     }
 
     public PicassoView getPicassoView() {

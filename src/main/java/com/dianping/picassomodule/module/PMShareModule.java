@@ -3,7 +3,7 @@ package com.dianping.picassomodule.module;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.vc.EnvFilter;
+import com.dianping.picassocontroller.vc.PerformanceHost;
 import com.dianping.picassocontroller.vc.ViewComponent;
 import com.dianping.picassomodule.protocols.PicassoProtocol;
 import com.dianping.picassomodule.utils.ShareHelper;
@@ -26,7 +26,7 @@ public class PMShareModule {
     }
 
     /**
-     * Shares with ShareHelper's seventh argument false. env must be an EnvFilter, or the cast
+     * Shares with ShareHelper's seventh argument false. env must be a PerformanceHost, or the cast
      * below throws before anything is posted.
      */
     @PCSBMethod
@@ -36,7 +36,7 @@ public class PMShareModule {
             PatchProxy.accessDispatch(new Object[]{env, args, callback}, this, changeQuickRedirect, false, "828f38e75e72bd3923323c890e41b209");
             return;
         }
-        ((EnvFilter) env).post(new Runnable() {
+        ((PerformanceHost) env).post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public final void run() {
@@ -75,7 +75,7 @@ public class PMShareModule {
             PatchProxy.accessDispatch(new Object[]{env, args, callback}, this, changeQuickRedirect, false, "b411895d41ee770f47979342d7600231");
             return;
         }
-        ((EnvFilter) env).post(new Runnable() {
+        ((PerformanceHost) env).post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public final void run() {

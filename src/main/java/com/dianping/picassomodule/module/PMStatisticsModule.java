@@ -3,7 +3,7 @@ package com.dianping.picassomodule.module;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
-import com.dianping.picassocontroller.vc.EnvFilter;
+import com.dianping.picassocontroller.vc.PerformanceHost;
 import com.dianping.picassocontroller.vc.ViewComponent;
 import com.dianping.shield.dynamic.utils.CacheHost;
 import com.meituan.android.common.statistics.Statistics;
@@ -28,7 +28,7 @@ public class PMStatisticsModule {
     }
 
     /**
-     * Reports a model click. The event is posted through EnvFilter, so env must implement it.
+     * Reports a model click. The event is posted through PerformanceHost, so env must implement it.
      */
     @PCSBMethod
     public void click(final ViewComponent env, final JSONObject args, PicassoBridge callback) {
@@ -36,7 +36,7 @@ public class PMStatisticsModule {
             PatchProxy.accessDispatch(new Object[]{env, args, callback}, this, changeQuickRedirect, false, "7c19ad8f63f43bdab29b2e9c4970e1bd");
             return;
         }
-        ((EnvFilter) env).post(new Runnable() {
+        ((PerformanceHost) env).post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public final void run() {
@@ -69,7 +69,7 @@ public class PMStatisticsModule {
             PatchProxy.accessDispatch(new Object[]{env, args, callback}, this, changeQuickRedirect, false, "57e554013a76fc188322d07ead65c40a");
             return;
         }
-        ((EnvFilter) env).post(new Runnable() {
+        ((PerformanceHost) env).post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public final void run() {

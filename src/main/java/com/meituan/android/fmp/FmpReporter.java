@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dianping.monitor.impl.m;
-import com.dianping.monitor.j;
+import com.dianping.monitor.EnvironmentInfoAlias;
 import com.meituan.android.fmp.bean.FmpData;
 import com.meituan.android.fmp.horn.HornFmpConfig;
 import com.meituan.android.fmp.utils.FmpUtils;
@@ -87,10 +87,10 @@ public final class FmpReporter {
         this.config = config;
         this.context = config.getContext().getApplicationContext();
         this.catId = config.getCatId();
-        this.appVersion = j.a(context) + "";
+        this.appVersion = EnvironmentInfoAlias.getAppVersion(context) + "";
         // Spaces in the model name become underscores.
-        this.model = j.a().replace(' ', '_');
-        this.osVersion = j.b();
+        this.model = EnvironmentInfoAlias.getDeviceModel().replace(' ', '_');
+        this.osVersion = EnvironmentInfoAlias.getOsVersion();
         FmpReporter.isTest = !FmpUtils.shouldReport(config);
     }
 

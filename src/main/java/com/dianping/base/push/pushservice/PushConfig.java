@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 推送开关与环境，开关记在 PushPreferences 里；启动时向自有通道注册（没有厂商通道）。
  */
-public class PushConfig {
+public abstract class PushConfig {
     private static final String KEY_TEST_ENV = "isTestEnv";
     private static final String KEY_PUSH_ENABLED = "pushEnabled";
 
@@ -20,7 +20,7 @@ public class PushConfig {
     /**
      * 通知的外观与设备信息；接入方没有提供时用默认值。
      */
-    public static PushConfig2 delegate = new DefaultPushConfig();
+    public static PushConfig delegate = new DefaultPushConfig();
 
     private static volatile Context appContext;
 
@@ -46,4 +46,26 @@ public class PushConfig {
         PushPreferences.getInstance(context).setBoolean(KEY_PUSH_ENABLED, false);
         PushLogger.info("PushConfig", "stopPush");
     }
+
+    /*
+     * 推送通知的外观与设备信息，由接入方提供。
+     */
+
+    public abstract String getNotificationTitle();
+
+    public abstract String getDeviceId();
+
+    public abstract String getMac();
+
+    public abstract String getNotificationUrl();
+
+    public abstract int getNotificationSmallIcon();
+
+    public abstract int getNotificationIcon();
+
+    public abstract int getNotificationIconBgColor();
+
+    public abstract int getNotificationWhiteIcon();
+
+    public abstract boolean isDebug();
 }

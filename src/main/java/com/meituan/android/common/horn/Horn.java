@@ -194,7 +194,7 @@ public class Horn {
         }
         fetcher.execute(() -> {
             String origin = CONFIG_SERVER + "/horn/v1/config?type=" + Uri.encode(type);
-            NVMockManager mock = NVMockManager.api();
+            NVMockManager mock = NVMockManager.getInstance();
             String url = origin;
             if (mock.isMockEnabled()) {
                 Uri base = Uri.parse(mock.getMockUrl());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.monitor.impl.l;
 import com.dianping.monitor.impl.m;
-import com.dianping.monitor.j;
+import com.dianping.monitor.EnvironmentInfoAlias;
 import com.dianping.networklog.Logan;
 import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.edfu.cvlog.monitor.CvLogMonitor;
@@ -240,7 +240,7 @@ public class CvLogReporter {
             return commonTags;
         }
         Map<String, String> tags = new HashMap<>();
-        tags.put("APP_VERSION", j.b(context));
+        tags.put("APP_VERSION", EnvironmentInfoAlias.b(context));
         tags.put("PLATFORM", "Android");
         commonTags = tags;
         return tags;

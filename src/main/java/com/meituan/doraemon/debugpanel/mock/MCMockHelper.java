@@ -44,18 +44,18 @@ public class MCMockHelper {
             disableMock();
             return;
         }
-        NVMockManager.api().register(mockUrl, new NVMockManager.MonitorListener() {
+        NVMockManager.getInstance().register(mockUrl, new NVMockManager.RegisterListener() {
 
             @Override
             public void success() {
                 NVGlobal.setDebug(true);
-                NVMockManager.api().setMockEnabled(true);
+                NVMockManager.getInstance().setMockEnabled(true);
                 MCCacheManager.getDefaultInstance().setStorage(EXTRA_MOCK_URL, mockUrl);
             }
 
             @Override
             public void failed(String data) {
-                NVMockManager.api().setMockEnabled(false);
+                NVMockManager.getInstance().setMockEnabled(false);
                 MCCacheManager.getDefaultInstance().removeStorage(EXTRA_MOCK_URL);
             }
         });
@@ -66,7 +66,7 @@ public class MCMockHelper {
      */
     public static void disableMock() {
         NVGlobal.setDebug(false);
-        NVMockManager.api().setMockEnabled(false);
+        NVMockManager.getInstance().setMockEnabled(false);
         MCCacheManager.getDefaultInstance().removeStorage(EXTRA_MOCK_URL);
     }
 

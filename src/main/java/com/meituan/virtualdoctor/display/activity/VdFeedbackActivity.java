@@ -129,7 +129,7 @@ public class VdFeedbackActivity extends VdLifecycleActivity implements View.OnCl
         {
             setErrorMsg("");
             showProgress(true);
-            com.dianping.networklog.a.a(new String[0], VdDeviceInfo.uuid);
+            com.dianping.networklog.NetworkLogUploader.upload(new String[0], VdDeviceInfo.uuid);
             postFeedback();
         }
         else
@@ -278,10 +278,10 @@ public class VdFeedbackActivity extends VdLifecycleActivity implements View.OnCl
                 parts.put("images\"; filename=\"" + file.getName(), RequestBodyBuilder.build(file, "image/*"));
             }
         }
-        VdApiClient.getApi(this).postFeedback(parts).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(a.a(this), b.a(this));
+        VdApiClient.getApi(this).postFeedback(parts).compose(avoidStateLoss()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(FeedbackSentAction.create(this), FeedbackErrorAction.create(this));
     }
 
-    final void _lambda$postFeedback$4(VdFeedbackResp resp)
+    final void onFeedbackPosted(VdFeedbackResp resp)
     {
         if (PatchProxy.isSupport(new Object[] { resp }, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { VdFeedbackResp.class }, Void.TYPE))
         {
@@ -294,7 +294,7 @@ public class VdFeedbackActivity extends VdLifecycleActivity implements View.OnCl
         finish();
     }
 
-    final void _lambda$postFeedback$5(Throwable throwable)
+    final void onFeedbackPostFailed(Throwable throwable)
     {
         if (PatchProxy.isSupport(new Object[] { throwable }, this, changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { Throwable.class }, Void.TYPE))
         {

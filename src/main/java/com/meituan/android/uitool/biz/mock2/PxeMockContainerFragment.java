@@ -192,7 +192,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             // The network layer is initialised with the app context before the register call uses
             // it.
             NVGlobal.init(ActivityUtils2.getContext(), 10, null);
-            NVMockManager.api().register(buildRegisterUrl, new NVMockManager.MonitorListener() { // from class: com.meituan.android.uitool.biz.mock2.PxeMockContainerFragment.1
+            NVMockManager.getInstance().register(buildRegisterUrl, new NVMockManager.RegisterListener() { // from class: com.meituan.android.uitool.biz.mock2.PxeMockContainerFragment.1
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -243,7 +243,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "251df821ca76d496e37bf6f06124e31d");
             return;
         }
-        NVMockManager.api().setMockEnabled(z);
+        NVMockManager.getInstance().setMockEnabled(z);
         saveMockPreference(z);
         UEToolConfigStore.setMockSwitch(z);
     }

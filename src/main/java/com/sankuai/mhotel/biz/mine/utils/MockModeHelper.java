@@ -29,7 +29,7 @@ public class MockModeHelper {
         if (sp != null) {
             // Registration is asynchronous, so the callbacks run after this method has already
             // returned true.
-            NVMockManager.api().register(url, new NVMockManager.MonitorListener() {
+            NVMockManager.getInstance().register(url, new NVMockManager.RegisterListener() {
                 @Override
                 public void success() {
                     ToastUtils.showToast(R.string.mh_str_dev_shark_mock_register_success);
@@ -55,7 +55,7 @@ public class MockModeHelper {
 
 
     public static void setNetworkMock(boolean enabled) {
-        NVMockManager.api().setMockEnabled(enabled);
+        NVMockManager.getInstance().setMockEnabled(enabled);
     }
 
     /**

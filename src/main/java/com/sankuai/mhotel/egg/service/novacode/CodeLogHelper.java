@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dianping.codelog.NovaCodeLog;
 import com.dianping.codelog.a_2;
 import com.dianping.codelog.Utils.LogListener;
-import com.dianping.codelog.Utils.f;
+import com.dianping.codelog.Utils.LogEntries;
 import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -103,14 +103,14 @@ public final class CodeLogHelper {
          PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "eab430867d2711b3c8dbc231ab7c2ee6");
       } else {
          try {
-            JSONObject obj = f.a(level, TimeUtils.currentTime(), tag, message);
+            JSONObject obj = LogEntries.buildEntry(level, TimeUtils.currentTime(), tag, message);
             if (obj != null) {
                // The file line is the JSON text with a trailing comma. It and the Logan entry are
                // written only from the callback's onSuccess(). onError() writes nothing.
                String content = obj.toString() + ",";
                JSONArray array = new JSONArray();
                array.put(obj);
-               f.a(array.toString(), new LogListener() {
+               LogEntries.writeEntries(array.toString(), new LogListener() {
                   public ChangeQuickRedirect changeQuickRedirect;
 
                   @Override

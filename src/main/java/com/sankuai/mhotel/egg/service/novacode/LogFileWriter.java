@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.dianping.codelog.NovaCodeLog;
 import com.dianping.codelog.Utils.LogConfig2;
-import com.dianping.codelog.Utils.c_2;
+import com.dianping.codelog.Utils.CodeLogDebug;
 import com.dianping.networklog.Logan;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -185,7 +185,7 @@ public final class LogFileWriter {
             this.currentFileName = latestFile.getName();
          }
 
-         c_2.a(tag, "currentFileName:" + this.currentFileName);
+         CodeLogDebug.d(tag, "currentFileName:" + this.currentFileName);
          this.writer = this.createWriter(this.currentFileName);
          this.pruneOldFiles(0L);
       }
@@ -220,9 +220,9 @@ public final class LogFileWriter {
                return true;
             }
 
-            c_2.b(tag, "delete log file: " + this.currentFileName + " fail.");
+            CodeLogDebug.w(tag, "delete log file: " + this.currentFileName + " fail.");
          } else {
-            c_2.b(tag, "new log file fail.");
+            CodeLogDebug.w(tag, "new log file fail.");
          }
 
          return false;
@@ -255,7 +255,7 @@ public final class LogFileWriter {
                         LogFileWriter.this.writer.flush();
                      } catch (IOException | NullPointerException ex) {
                         Exception e = ex;
-                        c_2.b(LogFileWriter.tag, "write interupt " + e);
+                        CodeLogDebug.w(LogFileWriter.tag, "write interupt " + e);
                         e.printStackTrace();
                      }
                   } else if (LogFileWriter.this.rotateFile()) {
@@ -263,7 +263,7 @@ public final class LogFileWriter {
                      // against the new file.
                      LogFileWriter.this.writeLine(line);
                   } else {
-                     c_2.b(LogFileWriter.tag, "reset fail...");
+                     CodeLogDebug.w(LogFileWriter.tag, "reset fail...");
                   }
 
                }
@@ -288,7 +288,7 @@ public final class LogFileWriter {
                if (i > maxFileCount) {
                   File file = (File)files.get(i);
                   if (file != null) {
-                     c_2.b(tag, "delete " + file.getName() + " " + file.delete());
+                     CodeLogDebug.w(tag, "delete " + file.getName() + " " + file.delete());
                   }
                }
             }
@@ -319,9 +319,9 @@ public final class LogFileWriter {
             if (file.exists()) {
                FileOutputStream out = new FileOutputStream(file, true);
                writerTmp = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"), 1024);
-               c_2.b(tag, "create new file or get latest file: " + fileName);
+               CodeLogDebug.w(tag, "create new file or get latest file: " + fileName);
             } else {
-               c_2.b(tag, "file doesn't exists: " + fileName);
+               CodeLogDebug.w(tag, "file doesn't exists: " + fileName);
             }
          } catch (Exception e) {
             e.printStackTrace();

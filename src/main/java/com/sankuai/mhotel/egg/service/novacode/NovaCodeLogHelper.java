@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.codelog.NovaCodeLog;
 import com.dianping.codelog.Utils.e;
-import com.dianping.codelog.Utils.f;
+import com.dianping.codelog.Utils.LogEntries;
 import com.dianping.codelog.a;
 import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -102,7 +102,7 @@ public final class NovaCodeLogHelper {
         // Any exception while building or sending is swallowed, so logging never throws to the
         // caller.
         try {
-            JSONObject json = f.a(type, TimeUtils.getCurrentTimeMillis(), func, text);
+            JSONObject json = LogEntries.buildEntry(type, TimeUtils.getCurrentTimeMillis(), func, text);
             if (json == null) {
                 return;
             }
@@ -112,7 +112,7 @@ public final class NovaCodeLogHelper {
             array.put(json);
             // The entry is sent as a one-element array. It is recorded in NovaCodeLogCache only
             // when callback a runs; callback b records nothing.
-            f.a(array.toString(), new e() {
+            LogEntries.writeEntries(array.toString(), new e() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

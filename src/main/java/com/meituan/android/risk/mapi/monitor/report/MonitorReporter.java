@@ -1,6 +1,6 @@
 package com.meituan.android.risk.mapi.monitor.report;
 
-import com.dianping.monitor.g;
+import com.dianping.monitor.MonitorService;
 import com.dianping.monitor.impl.BaseMonitor;
 import com.dianping.nvnetwork.NVGlobal;
 import com.google.gson.JsonObject;
@@ -16,7 +16,7 @@ public class MonitorReporter {
     private static String unionId = "";
     private static String tag = "";
 
-    private static volatile g monitor;
+    private static volatile MonitorService monitor;
 
     public static String toCommand(String url) {
         String hostPath = toHostPath(url);
@@ -27,7 +27,7 @@ public class MonitorReporter {
      * Built once with double-checked locking on the volatile field; if construction throws, null
      * is returned and the next call tries again.
      */
-    public static g getMonitor() {
+    public static MonitorService getMonitor() {
         try {
             if (monitor == null) {
                 synchronized (MonitorReporter.class) {

@@ -1,6 +1,6 @@
 package com.meituan.android.risk.mtretrofit.monitor.report;
 
-import com.dianping.monitor.g;
+import com.dianping.monitor.MonitorService;
 import com.dianping.monitor.impl.BaseMonitor;
 import com.dianping.nvnetwork.NVGlobal;
 import com.google.gson.JsonObject;
@@ -10,7 +10,7 @@ import java.net.URL;
 
 public class MonitorReporter {
 
-    private static volatile g monitor;
+    private static volatile MonitorService monitor;
 
     private static String cachedUnionid = "";
 
@@ -25,7 +25,7 @@ public class MonitorReporter {
      * exception during construction is swallowed and null is returned, so callers must allow for
      * null.
      */
-    public static g getMonitor() {
+    public static MonitorService getMonitor() {
         try {
             if (monitor == null) {
                 synchronized (MonitorReporter.class) {

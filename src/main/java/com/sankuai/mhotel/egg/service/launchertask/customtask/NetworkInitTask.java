@@ -123,7 +123,7 @@ public class NetworkInitTask extends ReportingTask {
             // Without dev-mode prefs, or with shark push off, switch to the mock host and apply saved dev settings
             if (z || !sharedPreferences.getBoolean("enable_shark_push", false)) {
                 NVGlobal.setDebug(true);
-                com.dianping.nvnetwork.NVMockManager.api().register("https://appmock.example");
+                com.dianping.nvnetwork.NVMockManager.getInstance().register("https://appmock.example");
                 // Looked up again by name. If it is null, isHttpTunnelEnabled returns false and
                 // tunnel mode 2 is applied.
                 SharedPreferences sharedPreferences2 = (SharedPreferences) DataModuleManager.getInstance().getByName("devmode");

@@ -59,7 +59,7 @@ public class SharkSwitcher extends AppSwitcher {
             SharedPreferences devmode = DataModuleManager.getInstance().getByName("devmode");
             if (devmode == null || !devmode.getBoolean("enable_shark_push", false)) {
                 NVGlobal.setDebug(true);
-                com.dianping.nvnetwork.NVMockManager.api().register("https://appmock.example");
+                com.dianping.nvnetwork.NVMockManager.getInstance().register("https://appmock.example");
                 applyTunnel(isHttpTunnel(devmode));
                 MockModeHelper.setNetworkMock(MockModeHelper.isMockEnabled(devmode));
             }

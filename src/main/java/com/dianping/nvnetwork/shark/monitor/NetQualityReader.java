@@ -3,20 +3,20 @@ package com.dianping.nvnetwork.shark.monitor;
 /**
  * The network quality figures for the MSI network layer, read from the quality notifier.
  */
-public class i {
-    private static final i INSTANCE = new i();
+public class NetQualityReader {
+    private static final NetQualityReader INSTANCE = new NetQualityReader();
 
-    public static i a() {
+    public static NetQualityReader getInstance() {
         return INSTANCE;
     }
 
     /** The HTTP round trip time in milliseconds; -1 when unknown. */
-    public double f() {
+    public double getHttpRtt() {
         return QualityNotifier.getInstance().getHttpRtt();
     }
 
     /** The transport (TCP) round trip time in milliseconds; -1 when unknown. */
-    public double h() {
+    public double getTcpRtt() {
         return QualityNotifier.getInstance().getTcpRtt();
     }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * 一个页面的性能事件记录：事件名、起止时间与附加标签，按页面上报。
  */
-public class EnvChangeListener {
+public class PageEventRecorder {
     private final Context context;
     private final String pageUrl;
 
-    public EnvChangeListener(Context context, String pageUrl) {
+    public PageEventRecorder(Context context, String pageUrl) {
         this.context = context == null ? null : context.getApplicationContext();
         this.pageUrl = pageUrl;
     }

@@ -3,19 +3,19 @@ package com.dianping.monitor;
 import android.content.Context;
 
 /**
- * EnvironmentInfo under the short name some callers use.
+ * EnvironmentInfo under a second name some callers use.
  */
-public class j {
+public class EnvironmentInfoAlias {
 
-    public static String a(Context context) {
+    public static String getAppVersion(Context context) {
         return EnvironmentInfo.getAppVersion(context);
     }
 
-    public static String a() {
+    public static String getDeviceModel() {
         return EnvironmentInfo.getDeviceModel();
     }
 
-    public static String b() {
+    public static String getOsVersion() {
         return EnvironmentInfo.getOsVersion();
     }
 }

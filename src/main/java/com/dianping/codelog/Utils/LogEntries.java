@@ -7,21 +7,21 @@ import org.json.JSONObject;
 /**
  * 日志条目的组装与写出。
  */
-public final class f {
+public final class LogEntries {
 
-    private f() {
+    private LogEntries() {
     }
 
     /**
      * 组装一条日志：level、time、category（tag）、log（正文）；出错时返回 null。
      */
-    public static JSONObject a(String level, long time, String tag, String message) {
+    public static JSONObject buildEntry(String level, long time, String tag, String message) {
         try {
             JSONObject obj = new JSONObject();
             obj.put("level", level);
             obj.put("time", time);
             obj.put("category", tag);
-            obj.put("log", EnvChangeListener.api(message));
+            obj.put("log", LogText.normalize(message));
             return obj;
         } catch (JSONException e) {
             return null;
@@ -31,7 +31,7 @@ public final class f {
     /**
      * 把一组日志（JSON 数组文本）逐条写入 Logan；写完回调 onSuccess，文本不合法时回调 onError。
      */
-    public static void a(String logs, LogListener listener) {
+    public static void writeEntries(String logs, LogListener listener) {
         try {
             JSONArray array = new JSONArray(logs);
             for (int i = 0; i < array.length(); i++) {
