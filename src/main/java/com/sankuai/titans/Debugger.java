@@ -107,8 +107,7 @@ public final class Debugger {
             Call<LogResult> call = api.postLog(url, body);
             // execute() is synchronous, so the caller blocks until the response arrives or the
             // call fails.
-            Response<LogResult> response = call.execute();
-            return response;
+            return call.execute();
         } catch (Throwable e) {
             Log.e("Network Error", String.valueOf(e.getMessage()));
             return null;

@@ -9,7 +9,7 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.msi.bean.MsiResult;
 import com.meituan.msi.log.MsiLog;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -312,7 +312,7 @@ public class MsiConfigManager {
          * is in the list. Any empty input or empty config gives false.
          */
         public boolean isOpenLinkAllowed(String packageName, String bundleId) {
-            if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(bundleId) || TextUtils.isEmpty(packageNameWhitelist) || CollectionUtils2.isEmpty(openLinkExtraWhitelist)) {
+            if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(bundleId) || TextUtils.isEmpty(packageNameWhitelist) || CollectionUtils.isEmpty(openLinkExtraWhitelist)) {
                 return false;
             }
             return TextUtils.equals(packageName, packageNameWhitelist) && openLinkExtraWhitelist.contains(bundleId);

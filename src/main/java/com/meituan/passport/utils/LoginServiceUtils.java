@@ -35,7 +35,7 @@ public class LoginServiceUtils {
         } catch (Exception e) {
             //ignore
         }
-        if (!com.sankuai.common.utils.c.a(services) && services.size() > 0) {
+        if (!com.sankuai.common.utils.CollectionShortcuts.isEmpty(services) && services.size() > 0) {
             // Only the first provider is used and any others are ignored.
             CheckLogoutServiceProvider logoutServiceProvider = services.get(0);
             if (logoutServiceProvider != null) {
@@ -57,7 +57,7 @@ public class LoginServiceUtils {
         } catch (Exception e) {
             //ignore
         }
-        if (!com.sankuai.common.utils.c.a(services) && services.size() > 0) {
+        if (!com.sankuai.common.utils.CollectionShortcuts.isEmpty(services) && services.size() > 0) {
             OperatorLoginDialogProvider dialogProvider = services.get(0);
             if (dialogProvider != null) {
                 return dialogProvider.getChinaMobileSecurityPhone();
@@ -80,7 +80,7 @@ public class LoginServiceUtils {
             //ignore
         }
         // Without a provider the report is dropped silently.
-        if (!com.sankuai.common.utils.c.a(services) && services.size() > 0) {
+        if (!com.sankuai.common.utils.CollectionShortcuts.isEmpty(services) && services.size() > 0) {
             ReportExChangeLoginProvider reportExChangeLoginProvider = services.get(0);
             if (reportExChangeLoginProvider != null) {
                 reportExChangeLoginProvider.reportExChangeableUserLogin(reportUser, rootUser);

@@ -9,7 +9,7 @@ import com.meituan.passport.pojo.LogoutResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class PassportServiceUtils {
 
         // Only the first provider is consulted; any others registered under the same key are
         // ignored.
-        if (!CollectionUtils2.isEmpty(loadServices) && loadServices.size() > 0) {
+        if (!CollectionUtils.isEmpty(loadServices) && loadServices.size() > 0) {
             CheckLogoutServiceProvider checkLogoutServiceProvider = loadServices.get(0);
             if (checkLogoutServiceProvider != null) {
                 checkLogoutServiceProvider.canLogoutAsync(str, logoutInfo, iCallbackBase);
@@ -60,7 +60,7 @@ public class PassportServiceUtils {
         }
 
 
-        if (!CollectionUtils2.isEmpty(operatorLoginDialogProviderList) && operatorLoginDialogProviderList.size() > 0) {
+        if (!CollectionUtils.isEmpty(operatorLoginDialogProviderList) && operatorLoginDialogProviderList.size() > 0) {
             OperatorLoginDialogProvider operatorLoginDialogProvider = operatorLoginDialogProviderList.get(0);
             if (operatorLoginDialogProvider != null) {
                 return operatorLoginDialogProvider.getChinaMobileSecurityPhone();
@@ -83,7 +83,7 @@ public class PassportServiceUtils {
             reportExChangeLoginProviders = ServiceLoader.loadServices(ReportExChangeLoginProvider.class, "passport.exchange.report");
         } catch (Exception ignored) {
         }
-        if (!CollectionUtils2.isEmpty(reportExChangeLoginProviders) && reportExChangeLoginProviders.size() > 0) {
+        if (!CollectionUtils.isEmpty(reportExChangeLoginProviders) && reportExChangeLoginProviders.size() > 0) {
             ReportExChangeLoginProvider reportExChangeLoginProvider = reportExChangeLoginProviders.get(0);
             if (reportExChangeLoginProvider != null) {
                 reportExChangeLoginProvider.reportExChangeableUserLogin(fromUser, toUser);

@@ -17,7 +17,7 @@ public class ServiceForegroundHelper {
     private static final String CHANNEL_ID = "background_service";
     private static final int NOTIFICATION_ID = 0x5f1;
 
-    public static void a(Context context, Intent intent) {
+    public static void startService(Context context, Intent intent) {
         if (context == null || intent == null) {
             return;
         }
@@ -28,7 +28,7 @@ public class ServiceForegroundHelper {
         }
     }
 
-    public static void a(Service service) {
+    public static void startForeground(Service service) {
         if (service == null || Build.VERSION.SDK_INT < 26) {
             return;
         }

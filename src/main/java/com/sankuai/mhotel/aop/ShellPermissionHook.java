@@ -36,7 +36,7 @@ public class ShellPermissionHook {
         }
         // The shellPermission instance is not forwarded. Only fragment, permissions and request
         // code go on, in that order.
-        com.sankuai.common.utils.permissionner.b_2.a(fragment, permissionArray, requestCode);
+        com.sankuai.common.utils.permissionner.FragmentPermissionHelper.requestPermissions(fragment, permissionArray, requestCode);
         return com.sankuai.waimai.manipulator.runtime.a_2.a();
     }
 
@@ -56,7 +56,7 @@ public class ShellPermissionHook {
         if (PatchProxy.isSupport(args, null, redirect, true, "d837c47df9948dd1b80760fd0976e967", 4611686018427387904L)) {
             return (com.sankuai.waimai.manipulator.runtime.a_2) PatchProxy.accessDispatch(args, null, redirect, true, "d837c47df9948dd1b80760fd0976e967");
         }
-        com.sankuai.common.utils.permissionner.b_2.a(fragment, permissionArray, requestCode);
+        com.sankuai.common.utils.permissionner.FragmentPermissionHelper.requestPermissions(fragment, permissionArray, requestCode);
         return com.sankuai.waimai.manipulator.runtime.a_2.a();
     }
 
@@ -83,7 +83,7 @@ public class ShellPermissionHook {
         }
         // permissionArray and resultCode are passed on as received; nothing here checks that their
         // lengths agree or that either is non-null.
-        com.sankuai.common.utils.permissionner.b_2.a(fragment, requestCode, permissionArray, resultCode);
+        com.sankuai.common.utils.permissionner.FragmentPermissionHelper.onRequestPermissionsResult(fragment, requestCode, permissionArray, resultCode);
         return com.sankuai.waimai.manipulator.runtime.a_2.a();
     }
 
@@ -105,7 +105,7 @@ public class ShellPermissionHook {
             return (com.sankuai.waimai.manipulator.runtime.a_2) PatchProxy.accessDispatch(args, null, redirect, true, "1f8af704265e36381c27f822cdedcc97");
         }
         // Same forwarding as the android.app.Fragment result hook, for the support Fragment type.
-        com.sankuai.common.utils.permissionner.b_2.a(fragment, requestCode, permissionArray, resultCode);
+        com.sankuai.common.utils.permissionner.FragmentPermissionHelper.onRequestPermissionsResult(fragment, requestCode, permissionArray, resultCode);
         return com.sankuai.waimai.manipulator.runtime.a_2.a();
     }
 }

@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
     // Always cancels the task with id 100, whatever the argument is.
     public final void cancelTask(int i) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{new Integer(100)}, this, patchRedirect, false, 6879)) {
-            FragmentDelayedTask delayedTask = (FragmentDelayedTask) this.delayedTasks.get(Integer.valueOf(100));
+            FragmentDelayedTask delayedTask = this.delayedTasks.get(Integer.valueOf(100));
             if (delayedTask != null) {
                 delayedTask.cancel();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.kitefly.utils.Logw;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.j;
+import com.sankuai.common.utils.CommonShortcuts;
 
 /**
  * Logs with status 1 are cached and reported in bulk once the DB count reaches REQUEST_THRESHOLD.
@@ -37,9 +37,9 @@ public class LogCacheProcessor extends LogProcessor {
             registerAnrListener();
             // 正常日志先缓存到内存及DB中，超过阈值时上报
             if (data.status == 1) {
-                // When j.b(mContext) holds, logs are buffered in memory first. Otherwise each log
+                // When CommonShortcuts.isMainProcess(mContext) holds, logs are buffered in memory first. Otherwise each log
                 // is written to the DB directly.
-                if (j.b(mContext)) {
+                if (CommonShortcuts.isMainProcess(mContext)) {
                     // Holding arrayLock keeps the add, the size check and the flush together as
                     // one step for other callers.
                     synchronized (arrayLock) {

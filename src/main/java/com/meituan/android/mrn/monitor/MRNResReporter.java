@@ -22,7 +22,7 @@ import com.meituan.android.mrn.utils.BundleUtils;
 import com.meituan.android.mrn.utils.FileUtil;
 import com.meituan.android.mrn.utils.collection.LocalCacheMap;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -618,7 +618,7 @@ public class MRNResReporter {
         MRNStorageManager storageManager = MRNStorageManager.sharedInstance();
         MRNBundleManager bundleManager = MRNBundleManager.sharedInstance();
         List<MRNBundle> allBundles = storageManager.getAllBundles();
-        if (CollectionUtils2.isEmpty(allBundles)) {// 判空
+        if (CollectionUtils.isEmpty(allBundles)) {// 判空
             return;
         }
 

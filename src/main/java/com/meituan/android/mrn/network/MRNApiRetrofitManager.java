@@ -8,7 +8,7 @@ import com.meituan.android.mrn.config.MRNStrategyProvider;
 import com.meituan.android.mrn.module.MRNRequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -58,14 +58,14 @@ public class MRNApiRetrofitManager {
             if (!TextUtils.isEmpty(str) && ServiceLoader.isLoaded()) {
                 List<MRNRequestInterceptor> services = ServiceLoader.loadServices(MRNRequestInterceptor.class, str);
                 // Only the first loaded service contributes interceptors.
-                if (!CollectionUtils2.isEmpty(services) && services.get(0) != null) {
+                if (!CollectionUtils.isEmpty(services) && services.get(0) != null) {
                     arrayList.addAll(services.get(0).getInterceptors());
                 }
             }
             MRNRequestInterceptor requestInterceptor2 = MRNStrategyProvider.instance().getRequestInterceptor(str);
             if (requestInterceptor2 != null) {
                 List<Interceptor2> interceptors = requestInterceptor2.getInterceptors();
-                if (!CollectionUtils2.isEmpty(interceptors)) {
+                if (!CollectionUtils.isEmpty(interceptors)) {
                     arrayList.addAll(interceptors);
                 }
             }

@@ -14,7 +14,7 @@ import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.doraemon.sdk.utils.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.android.jarvis.c;
+import com.sankuai.android.jarvis.JarvisShortcuts;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -134,7 +134,7 @@ public final class MCPreRenderManager implements ComponentCallbacks {
             return;
         }
         this.alreadyRegister = new AtomicBoolean();
-        this.mExecutor = c.a("MCThread-preRender", 0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingDeque(MAX_SIZE), MCExecutor.sThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
+        this.mExecutor = JarvisShortcuts.newThreadPoolExecutor("MCThread-preRender", 0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingDeque(MAX_SIZE), MCExecutor.sThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
         // Lets idle threads, core ones included, end after the keep-alive instead of living as
         // long as the process.
         this.mExecutor.allowCoreThreadTimeOut(true);

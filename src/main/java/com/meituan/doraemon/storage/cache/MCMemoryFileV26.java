@@ -11,7 +11,7 @@ import com.meituan.doraemon.api.log.MCLog;
 import com.sankuai.meituan.multiprocess.IMCMemoryFileDescriptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.k;
+import com.sankuai.common.utils.ReflectionShortcuts;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -61,10 +61,10 @@ public class MCMemoryFileV26 implements IMCMemoryFile {
             if (null != memoryFile) {
                 // replace the placeholder memory file's descriptor and mapping with the shared one
                 memoryFile.close();
-                k.a(memoryFile, "mFD", descriptor);
-                k.a(memoryFile, "mLength", mLength);
-                long ret = (Long) k.a(memoryFile, "native_mmap", new Object[]{descriptor, mLength, perm});
-                k.a(memoryFile, "mAddress", ret);
+                ReflectionShortcuts.setField(memoryFile, "mFD", descriptor);
+                ReflectionShortcuts.setField(memoryFile, "mLength", mLength);
+                long ret = (Long) ReflectionShortcuts.invokeMethod(memoryFile, "native_mmap", new Object[]{descriptor, mLength, perm});
+                ReflectionShortcuts.setField(memoryFile, "mAddress", ret);
             }
         } catch (RemoteException e) {
         }
@@ -90,10 +90,10 @@ public class MCMemoryFileV26 implements IMCMemoryFile {
             FileDescriptor descriptor = ((ParcelFileDescriptor) fileDescriptor).getFileDescriptor();
             if (null != memoryFile) {
                 memoryFile.close();
-                k.a(memoryFile, "mFD", descriptor);
-                k.a(memoryFile, "mLength", length);
-                long ret = (Long) k.a(memoryFile, "native_mmap", new Object[]{descriptor, length, perm});
-                k.a(memoryFile, "mAddress", ret);
+                ReflectionShortcuts.setField(memoryFile, "mFD", descriptor);
+                ReflectionShortcuts.setField(memoryFile, "mLength", length);
+                long ret = (Long) ReflectionShortcuts.invokeMethod(memoryFile, "native_mmap", new Object[]{descriptor, length, perm});
+                ReflectionShortcuts.setField(memoryFile, "mAddress", ret);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.util.TrafficSnapshot;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.common.utils.SystemInfo;
 
 import java.util.List;
@@ -204,7 +204,7 @@ public class ByteStatHandler extends TrafficHandler {
             return (boolean) PatchProxy.accessDispatch(new Object[]{traffic, mtLives}, this, changeQuickRedirect, false, "411029efd3c93e60509dbc180607c782");
         }
 
-        if (CollectionUtils2.isEmpty(mtLives)) {
+        if (CollectionUtils.isEmpty(mtLives)) {
 
             if (KiteFly.isDebug)
 

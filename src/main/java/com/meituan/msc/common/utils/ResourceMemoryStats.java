@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 /**
@@ -35,7 +35,7 @@ public class ResourceMemoryStats {
             synchronized (ResourceMemoryStats.class) {
                 if (watermark == null) {
                     List list = ServiceLoader.loadServices(ResourceWatermark.class, "resource_watermark");
-                    if (!CollectionUtils2.isEmpty(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         watermark = (ResourceWatermark) list.get(0);
                     }
                 }

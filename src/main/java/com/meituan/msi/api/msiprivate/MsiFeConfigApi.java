@@ -21,7 +21,7 @@ import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.util.MsiFeConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -238,7 +238,7 @@ public class MsiFeConfigApi extends IPageLifecycleCallback implements IMsiApi, L
         }
 
         //上报相关配置
-        if (!CollectionUtils2.isEmpty(newConfig.fieldsReportConfigs)) {
+        if (!CollectionUtils.isEmpty(newConfig.fieldsReportConfigs)) {
             fillFieldsReportConfig(resp, newConfig.fieldsReportConfigs, param);
         }
         //开关配置

@@ -3,7 +3,7 @@ package com.meituan.passport.standard.utils;
 import com.meituan.passport.standard.interfaces.IPassportOperationProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class PassportOperationDelegate {
         } catch (Exception e) {
 
         }
-        if (!CollectionUtils2.isEmpty(loadVolley) && loadVolley.size() > 0) {
+        if (!CollectionUtils.isEmpty(loadVolley) && loadVolley.size() > 0) {
             // When several providers are registered, only the first in the returned list is used.
             provider = loadVolley.get(0);
         }

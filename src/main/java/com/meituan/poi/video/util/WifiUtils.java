@@ -20,7 +20,7 @@ import com.meituan.android.privacy.interfaces.MtTelephonyManager;
 import com.meituan.android.privacy.interfaces.MtWifiManager;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.poi.video.privacy.PermissionTokens;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public class WifiUtils {
             telephonyManager = Privacy.createTelephonyManager(context, PermissionTokens.resolveToken("Locate.once"));
             if (telephonyManager != null) {
                 List<CellInfo> allCellInfo = telephonyManager.getAllCellInfo();
-                if (!CollectionUtils2.isEmpty(allCellInfo)) {
+                if (!CollectionUtils.isEmpty(allCellInfo)) {
                     for (CellInfo cellInfo : allCellInfo) {
                         cellList.add(toCellInfoMap(cellInfo));
                     }

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.android.share.bean.CustomConfig;
 import com.sankuai.android.share.bean.PTCustomConfig;
 import com.sankuai.android.share.common.util.PosterUtils;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ShareConfigMatcher {
             if (customConfig != null) {
                 this.params = customConfig.getParams();
             }
-            if (CollectionUtils2.isEmpty(customConfigs)) {
+            if (CollectionUtils.isEmpty(customConfigs)) {
                 this.matched = false;
                 return;
             }

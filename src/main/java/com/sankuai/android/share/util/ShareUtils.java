@@ -24,7 +24,7 @@ import com.sankuai.android.share.interfaces.ShareTypes;
 import com.sankuai.android.share.interfaces.presenter.SharePresenter;
 import com.sankuai.android.share.keymodule.shareChannel.password.PasswordShareListener;
 import com.sankuai.android.share.keymodule.shareChannel.service.ShareChannelService;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.skyeye.library.core.SkyEyeReporter;
 import com.sankuai.mhotel.R;
 import com.sankuai.titans.protocol.utils.PublishCenter;
@@ -409,7 +409,7 @@ public class ShareUtils {
      */
     private static void addCustomChannels(List<ShareItem> mShareItems, ShareBaseBean shareBaseBean) {
 
-        if (!CollectionUtils2.isEmpty(shareBaseBean.getValidCustomConfigIds())) {
+        if (!CollectionUtils.isEmpty(shareBaseBean.getValidCustomConfigIds())) {
             List<String> validCustomConfigIDs = shareBaseBean.getValidCustomConfigIds();
             for (int i = 0; i < validCustomConfigIDs.size(); i ++) {
                 String customConfigTitle = shareBaseBean.getCustomConfigTitle(validCustomConfigIDs.get(i));

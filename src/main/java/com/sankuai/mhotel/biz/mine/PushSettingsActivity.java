@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.debug.NotificationDebugActivity;
 import com.sankuai.mhotel.egg.bean.mine.PushTime;
@@ -398,7 +398,7 @@ public class PushSettingsActivity extends BaseToolbarActivity implements View.On
         List<PushTime> pushTimeList = new Gson().fromJson(config.getPushTimeRange(), new TypeToken<List<PushTime>>() {
         }.getType());
         // Only the first range is shown and edited, even if the list holds more than one.
-        if (!CollectionUtils2.isEmpty(pushTimeList)) {
+        if (!CollectionUtils.isEmpty(pushTimeList)) {
             startTime = pushTimeList.get(0).getStartTime();
             endTime = pushTimeList.get(0).getEndTime();
             pushTimeText.setText(startTime + "-" + endTime);

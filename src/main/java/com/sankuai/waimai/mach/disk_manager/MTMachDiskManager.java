@@ -16,7 +16,7 @@ import com.sankuai.waimai.mach.manager_new.download.DownloadHelper2;
 import com.sankuai.waimai.mach.manager_new.gundam.store.BundleStore;
 import com.sankuai.waimai.machpro.MachConfig;
 import com.sankuai.waimai.machpro.MachProRuntime;
-import com.sankuai.waimai.machpro.util.DensityUtil2;
+import com.sankuai.waimai.machpro.util.DensityUtil;
 import com.sankuai.waimai.machpro.util.MachLog;
 
 import java.io.File;
@@ -306,7 +306,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                 String maxVersion = extractVersion(files[0].getName());
                 for (int i = 1; i < files.length; i++) {
                     String version = extractVersion(files[i].getName());
-                    if (DensityUtil2.compareVersion(maxVersion, version) < 0) {
+                    if (DensityUtil.compareVersion(maxVersion, version) < 0) {
                         BundleDiskStatus status = statusMap.get(targetFile.getName());
                         if (status != null) {
                             deleteBundleDir(targetFile, status);

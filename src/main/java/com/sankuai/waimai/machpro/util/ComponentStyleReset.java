@@ -94,7 +94,7 @@ public class ComponentStyleReset {
                 TransformAnimator.resetTransform(node.getView());
                 break;
             case "transform-origin":
-                DensityUtil2.resetTransformOrigin(node.getView());
+                DensityUtil.resetTransformOrigin(node.getView());
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class DisplayUtil {
             decorView.getWindowVisibleDisplayFrame(rect);
             // Portrait counts a bar only when the gap below the visible frame is strictly between
             // 10dp and 100dp.
-            return DensityUtil2.dp2px(10.0F) < point.y - rect.bottom && point.y - rect.bottom < DensityUtil2.dp2px(100.0F);
+            return DensityUtil.dp2px(10.0F) < point.y - rect.bottom && point.y - rect.bottom < DensityUtil.dp2px(100.0F);
         }
     }
 

@@ -21,7 +21,7 @@ public class HolmesService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        ServiceForegroundHelper.a(this);
+        ServiceForegroundHelper.startForeground(this);
     }
 
     @Override

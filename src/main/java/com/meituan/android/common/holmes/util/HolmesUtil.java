@@ -38,7 +38,7 @@ public class HolmesUtil {
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("from", 1);
                 intent.putExtra("data", (String) result.second);
-                ServiceForegroundHelper.a(context, intent);
+                ServiceForegroundHelper.startService(context, intent);
                 return true;
             } catch (Exception e) {
                 return false;

@@ -34,7 +34,7 @@ import com.meituan.android.uitool.view.ItemSpaceDecoration;
 import com.meituan.android.uitool.view.PxeLinearLayoutManagerWithScrollTop;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.mhotel.R;
 
 import java.util.HashMap;
@@ -350,7 +350,7 @@ public class PxeMockFragment extends Fragment {
                     pageState.title = title;
                     pageState.projects = data.data.projectList;
                     pageState.tags = data.data.tagList;
-                    if (CollectionUtils2.isEmpty(data.data.tagList)) {
+                    if (CollectionUtils.isEmpty(data.data.tagList)) {
                         tagRecycler.setVisibility(View.GONE);
                     } else {
                         tagAdapter.setTags(data.data.tagList);
@@ -398,7 +398,7 @@ public class PxeMockFragment extends Fragment {
                     projectAdapter.notifyDataSetChanged();
                     // The delay gives the adapter change time to be laid out before scrolling.
                     // Position -1 or an empty scene list skips the scroll.
-                    if (position != -1 && !CollectionUtils2.isEmpty(project.sceneList)) {
+                    if (position != -1 && !CollectionUtils.isEmpty(project.sceneList)) {
                         projectRecycler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -464,7 +464,7 @@ public class PxeMockFragment extends Fragment {
         }
         // With no project, no detail or an empty apiList, nothing is sent, no loading dialog
         // appears and openUrl is never reached.
-        if (project == null || scene == null || CollectionUtils2.isEmpty(scene.apiList)) {
+        if (project == null || scene == null || CollectionUtils.isEmpty(scene.apiList)) {
             return;
         }
         showLoading();
@@ -565,7 +565,7 @@ public class PxeMockFragment extends Fragment {
                         // Checking for a matching activity first lets an unknown scheme show a
                         // toast instead of throwing ActivityNotFoundException.
                         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-                        if (CollectionUtils2.isEmpty(list)) {
+                        if (CollectionUtils.isEmpty(list)) {
                             ToastHelper.showToast(getActivity(), getString(R.string.pxe_mock_url_error), Toast.LENGTH_SHORT);
                         } else {
                             try {

@@ -8,7 +8,7 @@ import com.meituan.doraemon.api.basic.APIEnviroment;
 import com.meituan.doraemon.net.interceptors.MCRequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.retrofit2.Interceptor2;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class MCApiRetrofitManager {
 
         // Queried even when channel is null or empty.
         List<Interceptor2> interceptor2List = env.getRequestInterceptorList(channel);
-        if (!CollectionUtils2.isEmpty(interceptor2List)) {
+        if (!CollectionUtils.isEmpty(interceptor2List)) {
             finalInterceptors.addAll(interceptor2List);
         }
 

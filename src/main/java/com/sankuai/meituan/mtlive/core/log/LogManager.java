@@ -6,7 +6,7 @@ import android.util.Log;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.mtlive.core.utils.ExceptionUtil2;
 
 import java.util.List;
@@ -192,7 +192,7 @@ public class LogManager {
         } else if (TextUtils.isEmpty(str)) {
             return false;
         } else {
-            if (CollectionUtils2.isEmpty(this.pullLogFilterList)) {
+            if (CollectionUtils.isEmpty(this.pullLogFilterList)) {
                 return true;
             }
             try {
@@ -221,7 +221,7 @@ public class LogManager {
         } else if (TextUtils.isEmpty(str)) {
             return true;
         } else {
-            if (CollectionUtils2.isEmpty(this.pullLogBlackList)) {
+            if (CollectionUtils.isEmpty(this.pullLogBlackList)) {
                 return false;
             }
             try {

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.j;
+import com.sankuai.common.utils.CommonShortcuts;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -204,7 +204,7 @@ public class DeviceInfo {
                 // is 0.
                 return memTotal;
             } finally {
-                j.a(br);
+                CommonShortcuts.closeQuietly(br);
             }
             return memTotal;
         }

@@ -10,7 +10,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.meituan.android.mrn.module.MRNRequestModule;
 import com.meituan.android.mrn.module.utils.JsCallBackResUtil;
 import com.meituan.android.mrn.utils.ConversionUtil;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestDelegate;
@@ -118,7 +118,7 @@ public class MhotelMrnRequestModule extends MRNRequestModule {
 
             private JSONObject toHeaders(List<Header2> headers) {
                 JSONObject map = new JSONObject();
-                if (!CollectionUtils2.isEmpty(headers)) {
+                if (!CollectionUtils.isEmpty(headers)) {
                     for (Header2 h : headers) {
                         try {
                             // A header that cannot be stored is skipped. Repeated names keep the

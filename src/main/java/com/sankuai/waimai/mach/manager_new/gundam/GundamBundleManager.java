@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.manager_new.gundam;
 import com.meituan.android.singleton.ContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.waimai.mach.common.MachConfig;
 import com.sankuai.waimai.mach.common.MachEnvironment;
 import com.sankuai.waimai.mach.manager.download.exception.DownloadException;
@@ -19,7 +19,7 @@ import com.sankuai.waimai.mach.manager_new.ioq.DownloadResult;
 import com.sankuai.waimai.mach.manager_new.ioq.Downloader;
 import com.sankuai.waimai.mach.utils.TaskDispatcher;
 import com.sankuai.waimai.machpro.monitor.BundleMonitor;
-import com.sankuai.waimai.machpro.util.DensityUtil2;
+import com.sankuai.waimai.machpro.util.DensityUtil;
 import com.sankuai.waimai.machpro.util.MachLog;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class GundamBundleManager {
                 // Only a requested bundle has a caller waiting. Its failure is posted to the main
                 // thread, as loadBundleFile does for success.
                 if (bundle.usage == Bundle2.BundleState.BundleUsage.TO_BE_USING) {
-                    DensityUtil2.getMainHandler().post(new Runnable() {
+                    DensityUtil.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "2e38472d60aefb918ae9d5cab98eb68f", 4611686018427387904L)) {
@@ -239,7 +239,7 @@ public class GundamBundleManager {
         }
         // A null response, missing data or an empty list is only logged. The flags in bundleMap
         // stay as they were.
-        if (response == null || response.data == null || CollectionUtils2.isEmpty(response.getBundleList())) {
+        if (response == null || response.data == null || CollectionUtils.isEmpty(response.getBundleList())) {
             MachLog.log("Gundam |  downloadBundles 接口返回值 | " + response);
         } else {
             List<BundleInfo> updateBundles = response.getBundleList();
@@ -327,7 +327,7 @@ public class GundamBundleManager {
                         // later.
                         final BundleCallback callback = target.callback;
                         if(callback != null) {
-                            DensityUtil2.getMainHandler().post(new Runnable() {
+                            DensityUtil.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "669ff3aa9e87bf9c4d50f5172041e551", 4611686018427387904L)) {
@@ -353,7 +353,7 @@ public class GundamBundleManager {
                     // bundle.
                     final BundleCallback callback = bundle.callback;
                     if(callback != null) {
-                        DensityUtil2.getMainHandler().post(new Runnable() {
+                        DensityUtil.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "cf5d8c0522c3cb5b6e76064f6e41949b", 4611686018427387904L)) {

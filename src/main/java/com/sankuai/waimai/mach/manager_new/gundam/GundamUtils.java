@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.waimai.mach.manager_new.common.FileUtils2;
 import com.sankuai.waimai.mach.manager_new.gundam.store.BundleStore;
 import com.sankuai.waimai.machpro.MachProConfig;
-import com.sankuai.waimai.machpro.util.DensityUtil2;
+import com.sankuai.waimai.machpro.util.DensityUtil;
 import com.sankuai.waimai.machpro.util.MachLog;
 
 import java.io.File;
@@ -81,10 +81,10 @@ public class GundamUtils {
         long lastAccessTime = bundle.lastAccessTime;
         String path = bundle.path;
 
-        float isPredownloadWeight = DensityUtil2.toFloat(MachProConfig.getInstance().extras.get("isPredownload")); // predownLoad
-        float bundleSizeWeight = DensityUtil2.toFloat(MachProConfig.getInstance().extras.get("bundleSize")); // bundleSize
-        float usageCountWeight = DensityUtil2.toFloat(MachProConfig.getInstance().extras.get("usageCount")); // usageCountWeight
-        float lastAccessTimeWeight = DensityUtil2.toFloat(MachProConfig.getInstance().extras.get("lastAccessTime")); // lastAccessTimeWeight
+        float isPredownloadWeight = DensityUtil.toFloat(MachProConfig.getInstance().extras.get("isPredownload")); // predownLoad
+        float bundleSizeWeight = DensityUtil.toFloat(MachProConfig.getInstance().extras.get("bundleSize")); // bundleSize
+        float usageCountWeight = DensityUtil.toFloat(MachProConfig.getInstance().extras.get("usageCount")); // usageCountWeight
+        float lastAccessTimeWeight = DensityUtil.toFloat(MachProConfig.getInstance().extras.get("lastAccessTime")); // lastAccessTimeWeight
 
         float daysSinceAccess = 0;
 

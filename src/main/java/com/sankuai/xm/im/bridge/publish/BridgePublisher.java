@@ -76,8 +76,8 @@ public abstract class BridgePublisher<Callback> {
             // a result, listeners are called while the lock is held.
             synchronized (BridgePublisher.this) {
                 for (Map.Entry<String, ContainerPublisher> publisher : BridgePublisher.this.containers.entrySet()) {
-                    ContainerPublisher container = (ContainerPublisher) publisher.getValue();
-                    String eventId = (String) publisher.getKey();
+                    ContainerPublisher container = publisher.getValue();
+                    String eventId = publisher.getKey();
                     sendMessage(container.callback, eventId, data);
                 }
             }
@@ -179,15 +179,14 @@ public abstract class BridgePublisher<Callback> {
             }
             // Entries are added only after registration succeeds, so a failed bind leaves nothing
             // behind.
-            ContainerPublisher container = (ContainerPublisher) this.containers.get(eventId);
+            ContainerPublisher container = this.containers.get(eventId);
             if (container == null) {
                 container = new ContainerPublisher(listener);
                 this.containers.put(eventId, container);
             }
             container.count++;
             BridgeLog.info("BridgePublisher::bindEvent , event:%s, channel: %s, eventId: %s, count: %s", this.event, Short.valueOf(this.channel), eventId, Integer.valueOf(container.count));
-            boolean z = container.count == 1;
-            return z;
+            return container.count == 1;
         }
     }
 
@@ -201,7 +200,7 @@ public abstract class BridgePublisher<Callback> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b066f7183199612adf5942e7fd697936", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b066f7183199612adf5942e7fd697936")).booleanValue();
         }
-        ContainerPublisher container = (ContainerPublisher) this.containers.get(eventId);
+        ContainerPublisher container = this.containers.get(eventId);
         if (container == null) {
             BridgeLog.info("BridgePublisher::unbindEvent, event:%s, channel: %s, eventId: %s, containerPublisher not exist", this.event, Short.valueOf(this.channel), eventId);
             return true;

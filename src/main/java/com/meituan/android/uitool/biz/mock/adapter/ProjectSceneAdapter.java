@@ -12,7 +12,7 @@ import com.meituan.android.uitool.biz.mock.model.ProjectListInfo;
 import com.meituan.android.uitool.biz.mock.model.SceneListInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.mhotel.R;
 
 import java.util.List;
@@ -335,7 +335,7 @@ public class ProjectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // An expanded project with scenes hides its own divider. The divider is drawn under
             // its last scene instead.
-            if (isSelected(project) && !CollectionUtils2.isEmpty(project.sceneList)) {
+            if (isSelected(project) && !CollectionUtils.isEmpty(project.sceneList)) {
                 dividerView.setVisibility(View.GONE);
             } else {
                 dividerView.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class ProjectSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // started by the project row, which hid its own divider.
             if (scene.project != null
                     && isSelected(scene.project)
-                    && !CollectionUtils2.isEmpty(scene.project.sceneList)
+                    && !CollectionUtils.isEmpty(scene.project.sceneList)
                     && scene.project.sceneList.indexOf(scene) == scene.project.sceneList.size() - 1) {
                 dividerView.setVisibility(View.VISIBLE);
             } else {

@@ -24,7 +24,7 @@ import com.meituan.msi.lifecycle.LifecycleAware;
 import com.meituan.msi.privacy.permission.PermissionManager2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CollectionUtils2;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -444,7 +444,7 @@ public class CameraScanView extends QRScanView
         ArrayList<OnScanCodeEvent.MultiCodeResult> multiCodeResults = null;
         // In multi-code mode every result is copied into the event. In single-code mode, or when
         // the list is empty, multiCodeResults stays null.
-        if (isMultiCodeScan && !CollectionUtils2.isEmpty(barViewResult.results)) {
+        if (isMultiCodeScan && !CollectionUtils.isEmpty(barViewResult.results)) {
             multiCodeResults = new ArrayList<>();
             for (int i = 0, n = barViewResult.results.size(); i < n; ++i) {
                 MBarResult result = barViewResult.results.get(i);

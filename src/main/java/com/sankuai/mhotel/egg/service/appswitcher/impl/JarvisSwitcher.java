@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.jarvis.e_2;
+import com.sankuai.android.jarvis.DefaultJarvisConfig;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 
@@ -74,7 +74,7 @@ public class JarvisSwitcher extends AppSwitcher {
         } catch (JSONException ignore) {
         }
         // Outside the try block, so it runs even if the config failed to parse.
-        Jarvis.init(new e_2());
+        Jarvis.init(new DefaultJarvisConfig());
     }
 
     @Override

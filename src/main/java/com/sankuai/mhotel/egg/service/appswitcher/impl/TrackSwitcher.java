@@ -9,7 +9,7 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.hplus.overwatch.track.TrackManager;
 import com.meituan.android.hplus.overwatch.track.util.JsonUtil2;
-import com.sankuai.common.utils.h;
+import com.sankuai.common.utils.ThrowableShortcuts;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 
@@ -54,7 +54,7 @@ public class TrackSwitcher extends AppSwitcher {
                         try {
                             configBean = JsonUtil2.fromJson(s, PortMConfigBean.class);
                         } catch (RuntimeException e) {
-                            Log.e(TRACK_LOG_TAG, "type:" + TRACK_SWITCH_TYPE + "——error: " + h.a(e));
+                            Log.e(TRACK_LOG_TAG, "type:" + TRACK_SWITCH_TYPE + "——error: " + ThrowableShortcuts.getStackTraceString(e));
                         }
                         if (configBean == null) {
                             return;
@@ -85,7 +85,7 @@ public class TrackSwitcher extends AppSwitcher {
                 }
             });
         } catch (Exception e) {
-            Log.e(TRACK_LOG_TAG, "type:" + TRACK_SWITCH_TYPE + "——error: " + h.a(e));
+            Log.e(TRACK_LOG_TAG, "type:" + TRACK_SWITCH_TYPE + "——error: " + ThrowableShortcuts.getStackTraceString(e));
         }
 
     }

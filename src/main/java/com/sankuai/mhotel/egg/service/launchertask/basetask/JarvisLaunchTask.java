@@ -28,6 +28,6 @@ public class JarvisLaunchTask extends DefaultLauncherTask {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, false, "0ac742c8c778836c23fae287a8da1e64");
             return;
         }
-        Jarvis.init(new com.sankuai.android.jarvis.e_2());
+        Jarvis.init(new com.sankuai.android.jarvis.DefaultJarvisConfig());
     }
 }

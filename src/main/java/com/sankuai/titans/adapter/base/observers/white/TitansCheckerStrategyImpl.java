@@ -78,7 +78,7 @@ public class TitansCheckerStrategyImpl extends BaseTitansCheckerStrategy {
         try {
             View view = null;
             if (this.webViewHolder != null) {
-                view = (View) this.webViewHolder.get();
+                view = this.webViewHolder.get();
             }
             if (view != null) {
                 int[] location = new int[2];

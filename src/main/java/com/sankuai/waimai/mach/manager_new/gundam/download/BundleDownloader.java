@@ -24,7 +24,7 @@ import com.sankuai.waimai.mach.manager_new.gundam.GundamUtils;
 import com.sankuai.waimai.mach.manager_new.gundam.store.BundleStore;
 import com.sankuai.waimai.mach.manager_new.ioq.Downloader;
 import com.sankuai.waimai.mach.utils.EnvUtils;
-import com.sankuai.waimai.machpro.util.DensityUtil2;
+import com.sankuai.waimai.machpro.util.DensityUtil;
 
 import java.io.File;
 import java.util.Iterator;
@@ -146,7 +146,7 @@ public class BundleDownloader {
                     listener.onDownloadFailed(bundle);
                 }
             };
-            DensityUtil2.getMainHandler().postDelayed(bundle.timeoutRunnable, timeout);
+            DensityUtil.getMainHandler().postDelayed(bundle.timeoutRunnable, timeout);
         }
 
         // 为当前打开 bundle 下载设置优先级
@@ -208,7 +208,7 @@ public class BundleDownloader {
                 // Cancels the timeout before saving, so a slow unzip cannot also trigger a timeout
                 // failure.
                 if (bundle.timeoutRunnable != null) {
-                    DensityUtil2.getMainHandler().removeCallbacks(bundle.timeoutRunnable);
+                    DensityUtil.getMainHandler().removeCallbacks(bundle.timeoutRunnable);
                 }
 
                 if (response.isSuccessful()) {
@@ -221,7 +221,7 @@ public class BundleDownloader {
             @Override
             public void onError(Throwable t, int exceptionCode) {
                 if (bundle.timeoutRunnable != null) {
-                    DensityUtil2.getMainHandler().removeCallbacks(bundle.timeoutRunnable);
+                    DensityUtil.getMainHandler().removeCallbacks(bundle.timeoutRunnable);
                 }
 
                 // Keeps an exception code set earlier, for example 18003 from a non-2xx response,
@@ -233,8 +233,7 @@ public class BundleDownloader {
             }
         });
 
-        DownloadTask downloadTask = builder.build();
-        return downloadTask;
+        return builder.build();
     }
 
     /**

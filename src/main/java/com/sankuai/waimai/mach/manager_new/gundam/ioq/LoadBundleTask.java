@@ -20,7 +20,7 @@ import com.sankuai.waimai.mach.manager_new.gundam.store.BundleStore;
 import com.sankuai.waimai.mach.manager_new.ioq.DownloadResult;
 import com.sankuai.waimai.mach.manager_new.ioq.LayoutParent;
 import com.sankuai.waimai.machpro.MachProManager;
-import com.sankuai.waimai.machpro.util.DensityUtil2;
+import com.sankuai.waimai.machpro.util.DensityUtil;
 import com.sankuai.waimai.mach.utils.HashUtils;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class LoadBundleTask extends DownloadResult<Bundle2> {
             // same bytecode hash from meta.
             InputStream openStream = FileUtils2.openStream(qbcZipPath);
             if (openStream != null) {
-                byte[] readBytes = DensityUtil2.readBytes(openStream);
+                byte[] readBytes = DensityUtil.readBytes(openStream);
                 if (readBytes == null || readBytes.length <= 0) {
                     deleteLocalFiles(file);
                     this.bundle.error = new CacheException(17908);
@@ -194,7 +194,7 @@ public class LoadBundleTask extends DownloadResult<Bundle2> {
                     FileInputStream fileInputStream = null;
                     try {
                         fileInputStream = new FileInputStream(qbcFile);
-                        bytecode = DensityUtil2.readBytes(fileInputStream);
+                        bytecode = DensityUtil.readBytes(fileInputStream);
                     } finally {
                         // The stream is closed even if readBytes throws.
                         FileUtils2.closeQuietly(fileInputStream);

@@ -7,11 +7,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jarvis.newThreadPoolExecutor under the short name some callers use.
+ * Jarvis.newThreadPoolExecutor under another name some callers use.
  */
-public class c {
+public class JarvisShortcuts {
 
-    public static ThreadPoolExecutor a(String name, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
+    public static ThreadPoolExecutor newThreadPoolExecutor(String name, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
                                        BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory,
                                        RejectedExecutionHandler handler) {
         return Jarvis.newThreadPoolExecutor(name, corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler);

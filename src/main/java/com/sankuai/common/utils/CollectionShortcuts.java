@@ -2,7 +2,10 @@ package com.sankuai.common.utils;
 
 import java.util.Collection;
 
-public class CollectionUtils2 {
+/**
+ * CollectionUtils.isEmpty under another name some callers use.
+ */
+public class CollectionShortcuts {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The default JarvisConfig: a cached shared pool, and no pool shares it.
  */
-public class e_2 implements JarvisConfig {
+public class DefaultJarvisConfig implements JarvisConfig {
 
     @Override
     public Executor onCreateSharedThreadPoolExecutor() {
