@@ -76,7 +76,7 @@ public class MHotelApplication extends MultiDexApplication {
             ArbiterHook.injectInstrumentationHook(this);
             //路由重定向相关处理
             ArbiterHook.addMTInstrumentation(new RouteInstrumentation(this));
-            com.sankuai.meituan.router.f.a(new RouterEventReporter());
+            com.sankuai.meituan.router.RouterReporterInstaller.install(new RouterEventReporter());
         } catch (Exception ignored) {
         }
     }
@@ -120,7 +120,7 @@ public class MHotelApplication extends MultiDexApplication {
             registerShakeListener();
             registerFontScaleListener();
         }
-        com.meituan.metrics.l.a().a("app_create");
+        com.meituan.metrics.LaunchTracker.getInstance().markStep("app_create");
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.meituan.android.mrn.container.MRNSceneCompatDelegate;
 import com.meituan.android.mrn.debug.Environments;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.launcher.MCBundle;
-import com.meituan.metrics.b;
+import com.meituan.metrics.MetricsSwitches;
 
 import java.util.List;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class MCDebug {
                 e.printStackTrace();
             }
             // Runs even when the lookup above threw.
-            b.a().a(MCDebug.isDebug());
+            MetricsSwitches.getInstance().setDebug(MCDebug.isDebug());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.android.testability.okhttp;
 
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
+import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -33,7 +33,7 @@ public class OkHttpClientHolder {
                     if (client == null) {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         // The hook is attached before build so the built client carries it.
-                        OkHttpTrafficHook2.hook(builder);
+                        OkHttp3TrafficHook.hook(builder);
                         // Read timeout is 100 s, connect 30 s and write 60 s; the pool keeps up to
                         // 32 idle connections, each evicted after 5 idle minutes.
                         client = builder.readTimeout(100L, TimeUnit.SECONDS).connectTimeout(30L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).connectionPool(new ConnectionPool(32, 5L, TimeUnit.MINUTES)).build();

@@ -1,6 +1,6 @@
 package com.meituan.android.testability.okhttp;
 
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
+import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public class TestabilityHttpClient {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                     //客户端加入监控体系
-                    OkHttpTrafficHook2.hook(builder);
+                    OkHttp3TrafficHook.hook(builder);
 
                     // Read timeout 100 s, connect 30 s, write 60 s; the pool keeps up to 32 idle
                     // connections for 5 minutes each.

@@ -19,7 +19,7 @@ import com.meituan.android.privacy.locate.MtLocationLoaderWrapper;
 import com.meituan.android.privacy.locate.PrivacyLocationManager;
 import com.meituan.doraemon.api.basic.APIEnviroment;
 import com.meituan.doraemon.api.log.MCLog;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
+import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
@@ -74,7 +74,7 @@ public class MCLocationManagerV2 {
             return (OkHttpClient) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2ebed8674259839c3d7129b3eb32ff80");
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpTrafficHook2.hook(builder);
+        OkHttp3TrafficHook.hook(builder);
         OkHttpClient cliet = builder.build();
         return cliet;
     }

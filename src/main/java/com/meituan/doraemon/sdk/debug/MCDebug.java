@@ -10,7 +10,7 @@ import com.meituan.android.mrn.debug.Environments;
 import com.meituan.doraemon.sdk.MCDiffAdapter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.launcher.MCBundle;
-import com.meituan.metrics.l;
+import com.meituan.metrics.LaunchTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -187,7 +187,7 @@ public class MCDebug {
             e.printStackTrace();
         }
         // Runs even when the implementation failed to load.
-        l.a().a(isDebug());
+        LaunchTracker.getInstance().setDebug(isDebug());
     }
 
     public static List<ReactPackage> getDebugReactPackage() {

@@ -254,12 +254,12 @@ public class NetReportCache {
                 if (b && !TextUtils.isEmpty(s)) {
                     try {
                         setConfig(new Gson().fromJson(s, Config.class));
-                        n.ap = getConfig().enableImageRecordData;
+                        n.enableImageRecordData = getConfig().enableImageRecordData;
                     } catch (Throwable t) {
                     }
                 } else {
                     getConfig().enable = false;
-                    n.ap = false;
+                    n.enableImageRecordData = false;
                 }
             }
         };
@@ -620,7 +620,7 @@ public class NetReportCache {
                 if (pendingRecords.remove(request)) {
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("tags", getRecordDetails(request));
-                    extra.put("details", request.a());
+                    extra.put("details", request.getDetails());
                     record.values.put("image_extra", extra);
                 } else {
                     // Wait for the image request to finish before reporting this record
@@ -695,7 +695,7 @@ public class NetReportCache {
                 if (record != null) {
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("tags", getTags(request));
-                    extra.put("details", request.a());
+                    extra.put("details", request.getDetails());
                     record.values.put("image_extra", extra);
                     reportRecord(record);
                 } else {
@@ -729,10 +729,10 @@ public class NetReportCache {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "e4a10d18a9f5346f9be18b546d107d53", 4611686018427387904L)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e4a10d18a9f5346f9be18b546d107d53");
         }
-        if (request.K != 0) {
-            return request.c();
+        if (request.errorCode != 0) {
+            return request.getFailTags();
         } else {
-            return request.b();
+            return request.getSuccessTags();
         }
     }
 

@@ -121,7 +121,7 @@ public class ProbeStatusProvider {
             Logger2.log(logTag, "loadLibrary Exception: " + t);
             libraryLoaded.set(false);
             if (AppInfo2.getMonitorService() != null) {
-                AppInfo2.getMonitorService().pv4(0L, "mquic_load2", 0, 5, -200, 10, 10, (int) 0, "", t.toString(), 100);
+                AppInfo2.getMonitorService().pv4(0L, "mquic_load2", 0, 5, -200, 10, 10, 0, "", t.toString(), 100);
             } //不影响主流程，继续执行
         }
         NetworkUtils2.init(context);//初始化

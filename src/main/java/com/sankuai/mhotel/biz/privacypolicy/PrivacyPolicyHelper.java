@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dianping.titans.utils.StorageUtil;
-import com.meituan.metrics.l;
+import com.meituan.metrics.LaunchTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
@@ -29,7 +29,7 @@ public class PrivacyPolicyHelper {
         if (PatchProxy.isSupport(objArr, null, redirect, true, "b06d8850dd12af097726648b39846c3e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, redirect, true, "b06d8850dd12af097726648b39846c3e");
         } else if (needsPrivacyPolicy() && activity != null && activity.getClass().getName().equals(PrivacyPolicyActivity.TAG)) {
-            l.a().g();
+            LaunchTracker.getInstance().markInterrupted();
             Intent target = activity.getIntent();
             try {
                 Intent intent = new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class);

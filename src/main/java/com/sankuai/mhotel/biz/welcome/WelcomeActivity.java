@@ -160,7 +160,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         PushSwitcher.ensurePushInit(this);
 
         // 启动耗时打点：onCreate 完成
-        com.meituan.metrics.l.a().a("splash_create");
+        com.meituan.metrics.LaunchTracker.getInstance().markStep("splash_create");
 
         //记录设备信息关联的信息
         recordDeviceSettings();
@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         super.onResume();
 
         // 启动耗时打点：onResume 完成
-        com.meituan.metrics.l.a().a("splash_resume");
+        com.meituan.metrics.LaunchTracker.getInstance().markStep("splash_resume");
 
         // 内测阶段不做首页预渲染
         if (!isBetaTest && LaunchOptimizeABTest.isEnableHomeNativePrerender()) {
@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // 启动耗时打点：窗口获焦
-            com.meituan.metrics.l.a().a("splash_window_focus");
+            com.meituan.metrics.LaunchTracker.getInstance().markStep("splash_window_focus");
         }
     }
 
@@ -307,7 +307,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
         }
         prefetchData();
         // 启动耗时打点：预加载结束
-        com.meituan.metrics.l.a().a("prerequest_over");
+        com.meituan.metrics.LaunchTracker.getInstance().markStep("prerequest_over");
         // This must be set before the listener below is registered. enterAfterLoginCheck and
         // scheduleEnter measure their remaining delays from this value, and a startTime of 0 would
         // make every remaining delay 0.
@@ -556,7 +556,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                                                 return;
                                             }
                                             jumpHomeOnce();
-                                            com.meituan.metrics.l.a().a("jump_after_load_js_bundle");
+                                            com.meituan.metrics.LaunchTracker.getInstance().markStep("jump_after_load_js_bundle");
                                             reportPreloadTimeImpl(startTime);
                                         }
                                     });
@@ -600,7 +600,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "de33037ab1532348229016c70f5b92f3");
                             return;
                         }
-                        com.meituan.metrics.l.a().a("jump_reuse_mrn_instance");
+                        com.meituan.metrics.LaunchTracker.getInstance().markStep("jump_reuse_mrn_instance");
                         jumpHomeOnce();
                     }
                 }, WelcomeActivity.this.remainingDelay(800));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.android.testability.Testability;
 import com.meituan.android.testability.debugconfig.handlers.DebugHandler;
 import com.meituan.android.testability.utils.TestabilityLog;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
+import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class HandlerRuleDispatcher {
         final OkHttpClient.Builder gpClientBuilder = new OkHttpClient.Builder();
         // The hook is applied to the builder before build() so the client that is created is the
         // hooked one.
-        OkHttpTrafficHook2.hook(gpClientBuilder);
+        OkHttp3TrafficHook.hook(gpClientBuilder);
         final OkHttpClient gpClient = gpClientBuilder.readTimeout(100, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).connectionPool(new ConnectionPool(32, 5L, TimeUnit.MINUTES)).build();
         return gpClient.newCall(builder.build());
     }

@@ -9,7 +9,7 @@ import com.dianping.nvnetwork.NVNetworkService;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.doraemon.api.net.interceptors.IMCRequestModuleRxInterceptors;
 import com.meituan.metrics.traffic.reflection.EnvFilter;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook2;
+import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
@@ -113,7 +113,7 @@ public class MCRawCallFactory {
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The hook is applied to the builder before build(), so the built client includes it.
-        OkHttpTrafficHook2.hook(builder);
+        OkHttp3TrafficHook.hook(builder);
         return builder.build();
     }
 }

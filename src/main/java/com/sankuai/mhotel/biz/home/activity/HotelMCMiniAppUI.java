@@ -27,7 +27,7 @@ public final class HotelMCMiniAppUI {
      * The page's MRN identity (biz, entry, component) is read from the launch intent's data URI on
      * every call, not cached, so it follows whatever intent the activity holds at that moment.
      */
-    public static final class MCMiniAppUI extends MCMiniAppBaseUI implements IFFPPageMRN, com.meituan.metrics.u, com.meituan.metrics.v {
+    public static final class MCMiniAppUI extends MCMiniAppBaseUI implements IFFPPageMRN, com.meituan.metrics.TechStackProvider, com.meituan.metrics.PageTagsProvider {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * Main activity with a fixed MRN identity. These three values must stay equal to the constants in
  * getTags.
  */
-public class MRNMainActivity extends MainActivity implements IFFPPageMRN, com.meituan.metrics.u, com.meituan.metrics.v {
+public class MRNMainActivity extends MainActivity implements IFFPPageMRN, com.meituan.metrics.TechStackProvider, com.meituan.metrics.PageTagsProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

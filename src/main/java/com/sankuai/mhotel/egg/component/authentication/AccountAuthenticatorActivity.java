@@ -1,6 +1,6 @@
 package com.sankuai.mhotel.egg.component.authentication;
 
-import com.meituan.metrics.l;
+import com.meituan.metrics.LaunchTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.login.MHotelLoginActivity;
@@ -34,7 +34,7 @@ public abstract class AccountAuthenticatorActivity extends BaseToolbarActivity {
         if (isLoggedIn()) {
             onAuthenticated();
         } else {
-            l.a().g();
+            LaunchTracker.getInstance().markInterrupted();
             // The default redirect finishes this activity, so code after handleLaunch may run on
             // an activity that is finishing.
             redirectToLogin();

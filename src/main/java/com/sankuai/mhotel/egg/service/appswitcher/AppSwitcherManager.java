@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.appswitcher;
 
 import android.app.Application;
 
-import com.meituan.metrics.l;
+import com.meituan.metrics.LaunchTracker;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.mhotel.egg.service.abhorn.LaunchOptimizeABTest;
 import com.sankuai.mhotel.egg.service.appswitcher.base.AppSwitcher;
@@ -177,7 +177,7 @@ public class AppSwitcherManager {
                 appSwitcher.onCreate(application, isTopActivity);
                 appSwitcher.onPostCreate();
                 if (isTopActivity) {
-                    l.a().a(clazz.getSimpleName());
+                    LaunchTracker.getInstance().markStep(clazz.getSimpleName());
                 }
             } catch (InstantiationException e) {
                 throw new RuntimeException("batchPreCreate InstantiationException : " + clazz.getSimpleName());
@@ -207,7 +207,7 @@ public class AppSwitcherManager {
                     // switcher has fully finished.
                     onSwitcherCreated(isTopActivity);
                     if (isTopActivity) {
-                        l.a().a(clazz.getSimpleName());
+                        LaunchTracker.getInstance().markStep(clazz.getSimpleName());
                     }
                 } catch (InstantiationException e) {
                     throw new RuntimeException("batchCreate InstantiationException : " + clazz.getSimpleName());
@@ -239,7 +239,7 @@ public class AppSwitcherManager {
                     appSwitcher.onPostCreate();
                     onSwitcherCreated(isTopActivity);
                     if (isTopActivity) {
-                        l.a().a(clazz.getSimpleName());
+                        LaunchTracker.getInstance().markStep(clazz.getSimpleName());
                     }
                 } else {
                     //异步
@@ -264,7 +264,7 @@ public class AppSwitcherManager {
         appSwitcher.onPostCreate();
         onSwitcherCreated(isTopActivity);
         if (isTopActivity) {
-            l.a().a(clazz.getSimpleName());
+            LaunchTracker.getInstance().markStep(clazz.getSimpleName());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.snare.k;
+import com.meituan.snare.CrashListenerManager;
 import com.sankuai.mhotel.MHotelApplication;
 import com.sankuai.mhotel.egg.service.abhorn.CrashProtectConfig;
 import com.sankuai.mhotel.egg.utils.CrashLogger;
@@ -200,11 +200,11 @@ public class CrashGuard {
                 // Records this launch, so a quick relaunch after it is caught by the check above.
                 CrashCacheStore.putLong("k_exit_restart_time", currentTimeMillis);
             }
-            k.a().a(new com.meituan.snare.a_2() {
+            CrashListenerManager.getInstance().addListener(new com.meituan.snare.CrashListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(String str, boolean z, boolean z2) {
+                public void onCrash(String str, boolean z, boolean z2) {
                     Object[] objArr = {str, new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0)};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dc0de6300e7d4c46120db61d4a9c46f3", 4611686018427387904L)) {

@@ -1,12 +1,12 @@
 package com.sankuai.mhotel.egg.service.launchertask;
 
-import com.meituan.metrics.l;
+import com.meituan.metrics.LaunchTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.service.launchertask.base.FlaggedLauncherTask;
 
 /**
- * A task that, after the base run, hands its own task name to l.a().
+ * A task that, after the base run, hands its own task name to LaunchTracker.getInstance().
  */
 public class ReportingTask extends FlaggedLauncherTask {
 
@@ -33,6 +33,6 @@ public class ReportingTask extends FlaggedLauncherTask {
         }
         // Reporting follows super.run(), so a base run that throws reports nothing.
         super.run();
-        l.a().a(getTaskName());
+        LaunchTracker.getInstance().markStep(getTaskName());
     }
 }

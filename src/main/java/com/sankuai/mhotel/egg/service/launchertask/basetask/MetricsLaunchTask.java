@@ -113,9 +113,9 @@ public class MetricsLaunchTask extends DefaultLauncherTask {
             }
         });
         // The debug flag is passed before the application init call below.
-        com.meituan.metrics.l.a().a(AppInfo2.isDebug());
+        com.meituan.metrics.LaunchTracker.getInstance().setDebug(AppInfo2.isDebug());
         // The config subclass overrides nothing, so the defaults of its base class apply.
-        com.meituan.metrics.l.a().a(application, new com.meituan.metrics.MetricsConfig(){
+        com.meituan.metrics.LaunchTracker.getInstance().start(application, new com.meituan.metrics.MetricsConfig(){
             public ChangeQuickRedirect changeQuickRedirect;
         });
     }

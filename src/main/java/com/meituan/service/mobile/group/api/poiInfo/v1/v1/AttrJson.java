@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class AttrJson extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(AttrJson.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(AttrJson.class);
 
     @Field(a = false, b = 1)
     public String iconname;

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class Campaigns extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(Campaigns.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(Campaigns.class);
 
     @Field(a = false, b = 1)
     public String longtitle;

@@ -16,7 +16,7 @@ import java.util.Map;
 public class Deal extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(Deal.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(Deal.class);
 
     @Field(a = false, b = 1)
     public Integer dt = Integer.valueOf(0);

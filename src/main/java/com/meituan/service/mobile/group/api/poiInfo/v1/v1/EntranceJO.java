@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class EntranceJO extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(EntranceJO.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(EntranceJO.class);
 
     @Field(a = false, b = 1)
     public String title = "";

@@ -14,7 +14,7 @@ import java.util.List;
 public class Extra extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(Extra.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(Extra.class);
 
     @Field(a = false, b = 1)
     public List<Newbusiness> newbusiness;

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class GroupStyle extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(GroupStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(GroupStyle.class);
 
     @Field(a = false, b = 1)
     public Integer showLength = Integer.valueOf(0);

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class Icon extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(Icon.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(Icon.class);
 
     @Field(a = false, b = 1)
     public String iphone = "";

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class ImageInfoJO extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(ImageInfoJO.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(ImageInfoJO.class);
 
     @Field(a = false, b = 1)
     public String imgUrl = "";

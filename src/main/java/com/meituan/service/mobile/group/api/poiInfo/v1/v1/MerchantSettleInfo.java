@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class MerchantSettleInfo extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(MerchantSettleInfo.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(MerchantSettleInfo.class);
 
     @Field(a = false, b = 1)
     public EntranceJO entranceJO;

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class MoreInfoJO extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(MoreInfoJO.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(MoreInfoJO.class);
 
     @Field(a = false, b = 1)
     public String title = "";

@@ -14,7 +14,7 @@ import java.util.List;
 public class NearPoi extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(NearPoi.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NearPoi.class);
 
     @Field(a = false, b = 1)
     public Integer count = Integer.valueOf(0);

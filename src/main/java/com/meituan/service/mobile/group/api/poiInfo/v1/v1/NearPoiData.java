@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class NearPoiData extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(NearPoiData.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NearPoiData.class);
 
     @Field(a = false, b = 1)
     public String cateName = "";

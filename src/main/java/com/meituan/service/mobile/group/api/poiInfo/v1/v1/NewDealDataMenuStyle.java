@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class NewDealDataMenuStyle extends StructBase {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Parcelable.Creator CREATOR = new a(NewDealDataMenuStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewDealDataMenuStyle.class);
 
     @Field(a = false, b = 1)
     public String content = "";

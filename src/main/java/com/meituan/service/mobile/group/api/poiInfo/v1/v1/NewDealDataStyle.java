@@ -81,5 +81,5 @@ public class NewDealDataStyle extends StructBase {
     public Integer id = 0;
     @Field(a = false, b = 27)
     public Integer nobooking = 0;
-    public static final Parcelable.Creator CREATOR = new a(NewDealDataStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewDealDataStyle.class);
 }

@@ -18,5 +18,5 @@ public class NewDealDataTermsStyle extends StructBase {
     public String title;
     @Field(a = false, b = 2)
     public List<String> content;
-    public static final Parcelable.Creator CREATOR = new a(NewDealDataTermsStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewDealDataTermsStyle.class);
 }

@@ -26,5 +26,5 @@ public class NewDealInfoStyle extends StructBase {
     public Integer count = 0;
     @Field(a = false, b = 1)
     public String stid = "";
-    public static final Parcelable.Creator CREATOR = new a(NewDealInfoStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewDealInfoStyle.class);
 }

@@ -47,5 +47,5 @@ public class NewPayData extends StructBase {
     public Integer type = 0;
     @Field(a = false, b = 15)
     public String imaitonUrl = "";
-    public static final Parcelable.Creator CREATOR = new a(NewPayData.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewPayData.class);
 }

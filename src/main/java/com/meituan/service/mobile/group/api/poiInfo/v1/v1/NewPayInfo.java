@@ -22,5 +22,5 @@ public class NewPayInfo extends StructBase {
     public CouponStyle couponStyle;
     @Field(a = false, b = 1)
     public PayStyle payStyle;
-    public static final Parcelable.Creator CREATOR = new a(NewPayInfo.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewPayInfo.class);
 }

@@ -28,5 +28,5 @@ public class NewPayInfoStyle extends StructBase {
     public RedPaper redPaper;
     @Field(a = false, b = 3)
     public String title = "";
-    public static final Parcelable.Creator CREATOR = new a(NewPayInfoStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(NewPayInfoStyle.class);
 }

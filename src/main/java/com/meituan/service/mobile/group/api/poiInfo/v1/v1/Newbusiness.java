@@ -26,5 +26,5 @@ public class Newbusiness extends StructBase {
     public String icon;
     @Field(a = false, b = 5)
     public String tips = "";
-    public static final Parcelable.Creator CREATOR = new a(Newbusiness.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(Newbusiness.class);
 }

@@ -18,5 +18,5 @@ public class PayAbstract extends StructBase {
     public String abstracts = "";
     @Field(a = false, b = 2)
     public String icon_url = "";
-    public static final Parcelable.Creator CREATOR = new a(PayAbstract.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PayAbstract.class);
 }

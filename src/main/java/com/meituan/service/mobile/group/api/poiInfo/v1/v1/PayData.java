@@ -43,5 +43,5 @@ public class PayData extends StructBase {
     public String specialdate = "";
     @Field(a = false, b = 6)
     public Integer type = 0;
-    public static final Parcelable.Creator CREATOR = new a(PayData.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PayData.class);
 }

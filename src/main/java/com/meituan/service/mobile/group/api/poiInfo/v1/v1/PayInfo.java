@@ -37,5 +37,5 @@ public class PayInfo extends StructBase {
     public Integer showLength = 0;
     @Field(a = false, b = 6)
     public String imaitonUrl = "";
-    public static final Parcelable.Creator CREATOR = new a(PayInfo.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PayInfo.class);
 }

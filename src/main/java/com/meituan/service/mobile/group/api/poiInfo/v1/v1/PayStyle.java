@@ -17,5 +17,5 @@ public class PayStyle extends StructBase {
     public NewPayInfoStyle payInfo;
     @Field(a = false, b = 3)
     public String businessName = "";
-    public static final Parcelable.Creator CREATOR = new a(PayStyle.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PayStyle.class);
 }

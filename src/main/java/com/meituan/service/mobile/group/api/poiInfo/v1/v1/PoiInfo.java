@@ -213,5 +213,5 @@ public class PoiInfo extends StructBase {
     public String parkingInfo = "";
     @Field(a = false, b = 12)
     public String frontImg = "";
-    public static final Parcelable.Creator CREATOR = new a(PoiInfo.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PoiInfo.class);
 }

@@ -17,5 +17,5 @@ public class PoiInfoByIdRequest extends StructBase {
      */
     @Field(a = true, b = 2)
     public List<Integer> poiIds;
-    public static final Parcelable.Creator CREATOR = new a(PoiInfoByIdRequest.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PoiInfoByIdRequest.class);
 }

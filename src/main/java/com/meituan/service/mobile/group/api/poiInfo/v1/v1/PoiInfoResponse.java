@@ -17,5 +17,5 @@ public class PoiInfoResponse extends StructBase {
     public Integer count = 0;
     @Field(a = false, b = 1)
     public List<PoiInfo> data;
-    public static final Parcelable.Creator CREATOR = new a(PoiInfoResponse.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(PoiInfoResponse.class);
 }

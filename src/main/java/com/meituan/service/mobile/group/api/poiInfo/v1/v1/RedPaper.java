@@ -24,5 +24,5 @@ public class RedPaper extends StructBase {
     public String title = "";
     @Field(a = false, b = 3)
     public String androidUrl = "";
-    public static final Parcelable.Creator CREATOR = new a(RedPaper.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(RedPaper.class);
 }

@@ -15,5 +15,5 @@ public class SalesTag extends StructBase {
     public String color;
     @Field(a = false, b = 1)
     public String text;
-    public static final Parcelable.Creator CREATOR = new a(SalesTag.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(SalesTag.class);
 }

@@ -17,5 +17,5 @@ public class SettleNowJO extends StructBase {
     public String title = "";
     @Field(a = false, b = 3)
     public String iosUrl = "";
-    public static final Parcelable.Creator CREATOR = new a(SettleNowJO.class);
+    public static final Parcelable.Creator CREATOR = new StructCreator(SettleNowJO.class);
 }

@@ -15,7 +15,7 @@ public class SmPromotionItem extends StructBase {
     public SmPromotionItem() {
     }
 
-    public static final Parcelable.Creator CREATOR = new a<SmPromotionItem>(SmPromotionItem.class);    
+    public static final Parcelable.Creator CREATOR = new StructCreator<SmPromotionItem>(SmPromotionItem.class);    
     /**
     * 促销信息
     */

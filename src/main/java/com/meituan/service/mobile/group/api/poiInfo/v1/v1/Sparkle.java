@@ -15,7 +15,7 @@ public class Sparkle extends StructBase {
     public Sparkle() {
     }
 
-    public static final Parcelable.Creator CREATOR = new a<Sparkle>(Sparkle.class);    
+    public static final Parcelable.Creator CREATOR = new StructCreator<Sparkle>(Sparkle.class);    
     /**
     * 闪烁共计
     */

@@ -15,7 +15,7 @@ public class SparkleData extends StructBase {
     public SparkleData() {
     }
 
-    public static final Parcelable.Creator CREATOR = new a<SparkleData>(SparkleData.class);    
+    public static final Parcelable.Creator CREATOR = new StructCreator<SparkleData>(SparkleData.class);    
     /**
     * 主标题
     */

@@ -14,7 +14,7 @@ public class TopicList extends StructBase {
     public TopicList() {
     }
 
-    public static final Parcelable.Creator CREATOR = new a<TopicList>(TopicList.class);    
+    public static final Parcelable.Creator CREATOR = new StructCreator<TopicList>(TopicList.class);    
     /**
     * 主题共计
     */

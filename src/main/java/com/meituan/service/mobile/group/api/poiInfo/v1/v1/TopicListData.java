@@ -15,7 +15,7 @@ public class TopicListData extends StructBase {
     public TopicListData() {
     }
 
-    public static final Parcelable.Creator CREATOR = new a<TopicListData>(TopicListData.class);    
+    public static final Parcelable.Creator CREATOR = new StructCreator<TopicListData>(TopicListData.class);    
     /**
     * iconUrl图标url
     */

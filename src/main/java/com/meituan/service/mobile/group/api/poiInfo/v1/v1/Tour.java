@@ -15,7 +15,7 @@ public class Tour extends StructBase {
     public Tour() {
     }
 
-    public static final Parcelable.Creator CREATOR = new a<Tour>(Tour.class);    
+    public static final Parcelable.Creator CREATOR = new StructCreator<Tour>(Tour.class);    
     /**
     * 旅游景点名称
     */

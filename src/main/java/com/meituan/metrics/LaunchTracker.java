@@ -12,32 +12,32 @@ import java.util.Map;
  * The launch tracker: starts LaunchMonitor for this launch and records the time of each launch
  * step the app marks ("app_create", "splash_create", ...), in ms since the process started.
  */
-public class l {
+public class LaunchTracker {
 
     private static final String TAG = "LaunchSteps";
-    private static final l INSTANCE = new l();
+    private static final LaunchTracker INSTANCE = new LaunchTracker();
 
     private final long processStart = SystemClock.elapsedRealtime();
     private final Map<String, Long> steps = new LinkedHashMap<>();
     private volatile boolean debug;
     private volatile boolean interrupted;
 
-    public static l a() {
+    public static LaunchTracker getInstance() {
         return INSTANCE;
     }
 
-    public void a(boolean isDebug) {
+    public void setDebug(boolean isDebug) {
         debug = isDebug;
     }
 
-    public void a(Application application, MetricsConfig config) {
+    public void start(Application application, MetricsConfig config) {
         LaunchMonitor.getInstance().start(application, config, debug, System.currentTimeMillis());
     }
 
     /**
      * Marks a launch step; the first mark of a step counts.
      */
-    public void a(String step) {
+    public void markStep(String step) {
         if (step == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class l {
      * This launch was interrupted (a privacy dialog, an account screen): its step times are not a
      * plain cold start.
      */
-    public void g() {
+    public void markInterrupted() {
         interrupted = true;
     }
 }

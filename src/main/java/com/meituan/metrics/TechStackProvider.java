@@ -3,7 +3,7 @@ package com.meituan.metrics;
 /**
  * 页面的技术栈（native、mrn 等）
  */
-public interface u {
+public interface TechStackProvider {
 
     String getTechStack();
 }

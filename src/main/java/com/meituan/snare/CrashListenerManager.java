@@ -7,21 +7,21 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 崩溃监听入口：进程内未捕获的 Java 异常先通知已注册的 a_2，再交给原来的处理器。
+ * 崩溃监听入口：进程内未捕获的 Java 异常先通知已注册的 CrashListener，再交给原来的处理器。
  */
-public class k implements Thread.UncaughtExceptionHandler {
-    private static final k INSTANCE = new k();
+public class CrashListenerManager implements Thread.UncaughtExceptionHandler {
+    private static final CrashListenerManager INSTANCE = new CrashListenerManager();
 
-    private final List<a_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<CrashListener> listeners = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler previous;
     private boolean installed;
 
-    public static k a() {
+    public static CrashListenerManager getInstance() {
         return INSTANCE;
     }
 
     /** 注册崩溃监听，首次注册时接管默认的未捕获异常处理器 */
-    public synchronized void a(a_2 listener) {
+    public synchronized void addListener(CrashListener listener) {
         listeners.add(listener);
         if (!installed) {
             previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -34,9 +34,9 @@ public class k implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         String crash = Log.getStackTraceString(throwable);
         boolean mainThread = thread == Looper.getMainLooper().getThread();
-        for (a_2 listener : listeners) {
+        for (CrashListener listener : listeners) {
             try {
-                listener.a(crash, false, mainThread);
+                listener.onCrash(crash, false, mainThread);
             } catch (Throwable ignored) {
             }
         }

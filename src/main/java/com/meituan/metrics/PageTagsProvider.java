@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 页面上报时附带的标签
  */
-public interface v {
+public interface PageTagsProvider {
 
     Map<String, Object> getTags(String url);
 }

@@ -10,10 +10,10 @@ import java.lang.reflect.Array;
 /**
  * 各结构体的 CREATOR：新建一个实例，再按字段 id 顺序从 Parcel 读回字段
  */
-public class a<T extends StructBase> implements Parcelable.Creator<T> {
+public class StructCreator<T extends StructBase> implements Parcelable.Creator<T> {
     private final Class<T> clazz;
 
-    public a(Class<T> clazz) {
+    public StructCreator(Class<T> clazz) {
         this.clazz = clazz;
     }
 

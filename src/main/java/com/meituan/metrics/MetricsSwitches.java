@@ -3,20 +3,20 @@ package com.meituan.metrics;
 /**
  * The metrics switches; the container turns debug on with its own debug mode.
  */
-public class b {
+public class MetricsSwitches {
 
-    private static final b INSTANCE = new b();
+    private static final MetricsSwitches INSTANCE = new MetricsSwitches();
 
     private volatile boolean debug;
 
-    public static b a() {
+    public static MetricsSwitches getInstance() {
         return INSTANCE;
     }
 
     /**
      * debug: report at once and log each metric
      */
-    public b a(boolean debug) {
+    public MetricsSwitches setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
