@@ -44,7 +44,7 @@ public class CIPStorageCenter {
     protected final String channel;
     protected final int mode;
     private volatile int limitKB;
-    private volatile ak sizeCallback;
+    private volatile SizeLimitCallback sizeCallback;
 
     protected CIPStorageCenter(Context context, String channel, int mode) {
         Context applicationContext = context.getApplicationContext();
@@ -83,14 +83,14 @@ public class CIPStorageCenter {
      * As instance(context, channel, mode), and callback is told when the channel's key-value data
      * is over limitKB.
      */
-    public static CIPStorageCenter instance(Context context, String channel, int mode, int limitKB, ak callback) {
+    public static CIPStorageCenter instance(Context context, String channel, int mode, int limitKB, SizeLimitCallback callback) {
         CIPStorageCenter center = instance(context, channel, mode);
         if (center != null) {
             center.limitKB = limitKB;
             center.sizeCallback = callback;
             int used = center.usedKB();
             if (callback != null && limitKB > 0 && used > limitKB) {
-                callback.a(center, used, limitKB);
+                callback.onOverLimitWhenOpened(center, used, limitKB);
             }
         }
         return center;
@@ -470,11 +470,11 @@ public class CIPStorageCenter {
     }
 
     private void checkSize() {
-        ak callback = sizeCallback;
+        SizeLimitCallback callback = sizeCallback;
         if (callback != null && limitKB > 0) {
             int used = usedKB();
             if (used > limitKB) {
-                callback.b(this, used, limitKB);
+                callback.onOverLimitAfterWrite(this, used, limitKB);
             }
         }
     }

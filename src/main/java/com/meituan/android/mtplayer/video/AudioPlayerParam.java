@@ -3,7 +3,7 @@ package com.meituan.android.mtplayer.video;
 import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.meituan.android.mtplayer.video.proxy.c;
+import com.meituan.android.mtplayer.video.proxy.CacheConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class AudioPlayerParam {
     private MediaMetadataCompat mediaMetaData;
     private boolean needNotification;
     private boolean useCache;
-    private final Map<String, c> cacheConfigs = new HashMap<>();
+    private final Map<String, CacheConfig> cacheConfigs = new HashMap<>();
 
     public AudioPlayerParam(Uri uri) {
         this.uri = uri;
@@ -30,32 +30,32 @@ public class AudioPlayerParam {
     /**
      * 媒体信息
      */
-    public void a(MediaMetadataCompat mediaMetaData) {
+    public void setMediaMetaData(MediaMetadataCompat mediaMetaData) {
         this.mediaMetaData = mediaMetaData;
     }
 
     /**
      * 是否显示播放通知
      */
-    public void b(boolean needNotification) {
+    public void setNeedNotification(boolean needNotification) {
         this.needNotification = needNotification;
     }
 
     /**
      * 是否使用缓存
      */
-    public void a(boolean useCache) {
+    public void setUseCache(boolean useCache) {
         this.useCache = useCache;
     }
 
-    public boolean b() {
+    public boolean isUseCache() {
         return useCache;
     }
 
     /**
      * 按业务设置缓存配置
      */
-    public void a(String business, c config) {
+    public void setCacheConfig(String business, CacheConfig config) {
         cacheConfigs.put(business, config);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.meituan.android.mtplayer.video.AudioPlayerParam;
 import com.meituan.android.mtplayer.video.callback.IPlayerStateCallback;
-import com.meituan.android.mtplayer.video.f;
-import com.meituan.android.mtplayer.video.g;
-import com.meituan.android.mtplayer.video.proxy.c;
+import com.meituan.android.mtplayer.video.ProxyAudioPlayer;
+import com.meituan.android.mtplayer.video.VolumeAdjustablePlayer;
+import com.meituan.android.mtplayer.video.proxy.CacheConfig;
 import com.meituan.doraemon.api.log.MCLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private f proxyAudioPlayer;
+    private ProxyAudioPlayer proxyAudioPlayer;
     private IMCAudioPlayerEventListener listener;
     private IPlayerStateCallback playerStateCallback;
     private Context context;
@@ -107,8 +107,8 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
         };
         // Kept so setDataSource can reach the application context.
         this.context = context;
-        this.proxyAudioPlayer = new f(context);
-        this.proxyAudioPlayer.a(playerStateCallback);
+        this.proxyAudioPlayer = new ProxyAudioPlayer(context);
+        this.proxyAudioPlayer.setPlayerStateCallback(playerStateCallback);
     }
 
     @Override
@@ -128,16 +128,16 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
         // the player.
         playerParam = param;
         AudioPlayerParam playerParam = transferToAudioPlayerParam(param);
-        if (playerParam.b()) {
+        if (playerParam.isUseCache()) {
             // This extra object is attached under the key "music" only when the converted param
-            // reports b() as true. It is built from the application context, not the context
+            // reports isUseCache() as true. It is built from the application context, not the context
             // passed to the constructor.
-            playerParam.a("music", new c
-                    .a(context.getApplicationContext())
-                    .a(true)
-                    .a());
+            playerParam.setCacheConfig("music", new CacheConfig
+                    .Builder(context.getApplicationContext())
+                    .setCacheEnabled(true)
+                    .build());
         }
-        proxyAudioPlayer.a(playerParam);
+        proxyAudioPlayer.setDataSource(playerParam);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.l();
+        proxyAudioPlayer.prepareAsync();
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.k();
+        proxyAudioPlayer.start();
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.j();
+        proxyAudioPlayer.pause();
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.a(time);
+        proxyAudioPlayer.seekTo(time);
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
 
         // The float overload forwards to a different player call than the int overload, so the two
         // are not interchangeable.
-        proxyAudioPlayer.b(time);
+        proxyAudioPlayer.seekToPercent(time);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b879016cc3f91131416982d28db3beac", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b879016cc3f91131416982d28db3beac");
         }
-        return proxyAudioPlayer.i();
+        return proxyAudioPlayer.isPlaying();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        ((g) proxyAudioPlayer).a(leftVolume, rightVolume);
+        ((VolumeAdjustablePlayer) proxyAudioPlayer).setVolume(leftVolume, rightVolume);
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.h();
+        proxyAudioPlayer.reset();
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.g();
+        proxyAudioPlayer.release();
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.a(isLooping);
+        proxyAudioPlayer.setLooping(isLooping);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6069d0a08b3ee931a61e32cca1286046");
         }
 
-        return proxyAudioPlayer.f();
+        return proxyAudioPlayer.getDuration();
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f9dfb6f0d395057a8efc315c6b5e874c");
         }
 
-        return proxyAudioPlayer.e();
+        return proxyAudioPlayer.getCurrentPosition();
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
             return;
         }
 
-        proxyAudioPlayer.a(speed);
+        proxyAudioPlayer.setPlaySpeed(speed);
     }
 
     @Override
@@ -294,9 +294,9 @@ public final class MCAudioPlayerWrapper implements IMCAudioPlayerController {
         }
 
         AudioPlayerParam audioPlayerParam = new AudioPlayerParam(param.getUri());
-        audioPlayerParam.a(param.getMediaMetaData());
-        audioPlayerParam.b(param.needNotification());
-        audioPlayerParam.a(param.needUseCache());
+        audioPlayerParam.setMediaMetaData(param.getMediaMetaData());
+        audioPlayerParam.setNeedNotification(param.needNotification());
+        audioPlayerParam.setUseCache(param.needUseCache());
         return audioPlayerParam;
     }
 }

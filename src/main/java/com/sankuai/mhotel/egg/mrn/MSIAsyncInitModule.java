@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.singleton.m;
+import com.meituan.android.singleton.UUIDProviderSingleton;
 import com.meituan.msi.init.MsiModuleInit;
 import com.meituan.msi.util.n;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,11 +43,11 @@ public class MSIAsyncInitModule implements MsiModuleInit {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d070a8821f83e081d146099267db9f13");
             return;
         }
-        com.meituan.msi.log.a_2.a("msi_init start ");
+        com.meituan.msi.log.MsiInitLog.log("msi_init start ");
         // Wall-clock start for the cost log at the end. The measurement spans all four
         // registrations below.
         long currentTimeMillis = System.currentTimeMillis();
-        com.meituan.msi.a_2.a(context, new com.meituan.msi.provider.g() {
+        com.meituan.msi.MsiInitializer.init(context, new com.meituan.msi.provider.g() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -83,7 +83,7 @@ public class MSIAsyncInitModule implements MsiModuleInit {
                 } else if (!TextUtils.isEmpty(AppInfo2.uuid)) {
                     return AppInfo2.uuid;
                 } else {
-                    com.meituan.android.base.common.util.net.NetworkParamProvider networkParamProvider = m.a();
+                    com.meituan.android.base.common.util.net.NetworkParamProvider networkParamProvider = UUIDProviderSingleton.getInstance();
                     if (networkParamProvider != null) {
                         String value = networkParamProvider.getValue();
                         if (!TextUtils.isEmpty(value)) {
@@ -116,47 +116,47 @@ public class MSIAsyncInitModule implements MsiModuleInit {
         });
         // Both this registration and the config below take the instance looked up by the key
         // "defaultnvnetwork".
-        n.a(com.meituan.android.singleton.k.a("defaultnvnetwork"), new com.meituan.msi.api.network.a_2() {
+        n.a(com.meituan.android.singleton.k.a("defaultnvnetwork"), new com.meituan.msi.api.network.NetworkAdapter() {
             public ChangeQuickRedirect changeQuickRedirect;
         });
-        com.sankuai.meituan.kernel.net.msi.config.b_2.a().a(new com.sankuai.meituan.kernel.net.msi.config.a_2.a_3().a(com.meituan.android.singleton.k.a("defaultnvnetwork")).a(new com.sankuai.meituan.kernel.net.msi.c_2() {
+        com.sankuai.meituan.kernel.net.msi.config.NetworkConfigHolder.getInstance().setConfig(new com.sankuai.meituan.kernel.net.msi.config.NetworkConfig.Builder().setCallFactory(com.meituan.android.singleton.k.a("defaultnvnetwork")).setQualityProvider(new com.sankuai.meituan.kernel.net.msi.NetworkQualityProvider() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public double a() {
+            public double getHttpRtt() {
                 Object[] objArr = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "19b1c9a82f38a3d6e089c9aad194885a", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "19b1c9a82f38a3d6e089c9aad194885a")).doubleValue();
                 }
-                // Returns -1.0 when no monitor instance exists. c() below always returns -1.0.
-                com.dianping.nvnetwork.shark.monitor.i instance = com.dianping.nvnetwork.shark.monitor.i.a();
+                // Returns -1.0 when no monitor instance exists. getDownstreamThroughput() below always returns -1.0.
+                com.dianping.nvnetwork.shark.monitor.NetQualityReader instance = com.dianping.nvnetwork.shark.monitor.NetQualityReader.getInstance();
                 if (instance != null) {
-                    return instance.f();
+                    return instance.getHttpRtt();
                 }
                 return -1.0d;
             }
 
             @Override
-            public double b() {
+            public double getTcpRtt() {
                 Object[] objArr = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "24187e449eaf0a5642ccd86c44614727", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "24187e449eaf0a5642ccd86c44614727")).doubleValue();
                 }
-                com.dianping.nvnetwork.shark.monitor.i instance = com.dianping.nvnetwork.shark.monitor.i.a();
+                com.dianping.nvnetwork.shark.monitor.NetQualityReader instance = com.dianping.nvnetwork.shark.monitor.NetQualityReader.getInstance();
                 if (instance != null) {
-                    return instance.h();
+                    return instance.getTcpRtt();
                 }
                 return -1.0d;
             }
 
             @Override
-            public double c() {
+            public double getDownstreamThroughput() {
                 return -1.0d;
             }
-        }).a());
-        com.meituan.msi.a_2.a(new com.meituan.msi.defaultcontext.b_2() {
+        }).build());
+        com.meituan.msi.MsiInitializer.setRouteConfig(new com.meituan.msi.defaultcontext.HostRouteConfig() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -181,6 +181,6 @@ public class MSIAsyncInitModule implements MsiModuleInit {
         });
         // Cost is in milliseconds. It uses currentTimeMillis, so a wall-clock change during init
         // skews it.
-        com.meituan.msi.log.a_2.a("msi_init cost: " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
+        com.meituan.msi.log.MsiInitLog.log("msi_init cost: " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
     }
 }

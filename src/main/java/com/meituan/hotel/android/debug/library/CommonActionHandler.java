@@ -16,7 +16,7 @@ import com.meituan.android.common.kitefly.KiteFly;
 import com.meituan.android.mrn.debug.MRNTestUtils;
 import com.meituan.android.mrn.engine.MRNBundle;
 import com.meituan.android.singleton.d_2;
-import com.meituan.android.singleton.m;
+import com.meituan.android.singleton.UUIDProviderSingleton;
 import com.meituan.hotel.android.debug.common.qrcodebridge.CommonActionHandlerInterface;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.AccountApi;
@@ -298,7 +298,7 @@ public class CommonActionHandler implements CommonActionHandlerInterface {
         }
         ((AccountApi) AccountApiFactory.getInstance().create())
                 .loginv7(buildAccountLoginParams, "", "", d_2.a().fingerprint(),
-                        m.a().getValue())
+                        UUIDProviderSingleton.getInstance().getValue())
                 .subscribe(new LoginSuccessAction(getCurrentActivity(), callback), new Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,21 +1,21 @@
 package com.sankuai.mhotel.egg.service.abhorn;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.w;
+import com.meituan.android.cipstorage.TaggedStorage;
 import com.sankuai.mhotel.MHotelApplication;
 
 public class HornCache {
 
-    private static volatile w storage;
+    private static volatile TaggedStorage storage;
 
     /**
      * Created lazily under the class lock, and all callers share one instance.
      */
-    private static w getStorage() {
+    private static TaggedStorage getStorage() {
         if (storage == null) {
             synchronized (HornCache.class) {
                 if (storage == null) {
-                    storage = w.a(CIPStorageCenter.instance(MHotelApplication.getInstance(), "mhotel_sp_mhotel_horn_cache", 2));
+                    storage = TaggedStorage.wrap(CIPStorageCenter.instance(MHotelApplication.getInstance(), "mhotel_sp_mhotel_horn_cache", 2));
                 }
             }
         }
@@ -27,11 +27,11 @@ public class HornCache {
      * values.
      */
     public static void putConfig(String key, String value) {
-        getStorage().a(key, value, "mhotel_horn_cache");
+        getStorage().setString(key, value, "mhotel_horn_cache");
     }
 
     public static String getConfig(String key, String defaultValue) {
-        return getStorage().b(key, defaultValue, "mhotel_horn_cache");
+        return getStorage().getString(key, defaultValue, "mhotel_horn_cache");
     }
 
     public static void put(String key, String value) {

@@ -2,7 +2,7 @@ package com.sankuai.mhotel.egg.service.net.ahead.cache;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.cipstorage.ah;
-import com.meituan.android.cipstorage.ak;
+import com.meituan.android.cipstorage.SizeLimitCallback;
 import com.meituan.android.cipstorage.t;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -45,11 +45,11 @@ public class ChannelCache {
         // reads find what writes stored.
         this.storageType = t.b;
         this.executor = Jarvis.newSingleThreadExecutor(this.channelName);
-        this.storageCenter = CIPStorageCenter.instance(MHotelApplication.getInstance(), this.channelName, 2, 60110, new ak() {
+        this.storageCenter = CIPStorageCenter.instance(MHotelApplication.getInstance(), this.channelName, 2, 60110, new SizeLimitCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(CIPStorageCenter center, int i, int i2) {
+            public void onOverLimitWhenOpened(CIPStorageCenter center, int i, int i2) {
                 Object[] objArr = {center, Integer.valueOf(i), Integer.valueOf(i2)};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "76c103168abcfb43b29a3f6c2dc2384a", 4611686018427387904L)) {
@@ -62,7 +62,7 @@ public class ChannelCache {
             }
 
             @Override
-            public void b(CIPStorageCenter center, int i, int i2) {
+            public void onOverLimitAfterWrite(CIPStorageCenter center, int i, int i2) {
                 Object[] objArr = {center, Integer.valueOf(i), Integer.valueOf(i2)};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b90dd905a517a0df5927e0d96525d828", 4611686018427387904L)) {

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.meituan.android.mtplayer.video.callback.IPlayerStateCallback;
 
-public class f implements g {
+public class ProxyAudioPlayer implements VolumeAdjustablePlayer {
 
     private static final String TAG = "ProxyAudioPlayer";
     private static final int PROGRESS_INTERVAL = 500;
@@ -32,26 +32,26 @@ public class f implements g {
         public void run() {
             if (player != null && state == 3) {
                 if (callback != null) {
-                    callback.onPlayProgressChange(e(), f(), bufferedPercent);
+                    callback.onPlayProgressChange(getCurrentPosition(), getDuration(), bufferedPercent);
                 }
                 handler.postDelayed(this, PROGRESS_INTERVAL);
             }
         }
     };
 
-    public f(Context context) {
+    public ProxyAudioPlayer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void a(IPlayerStateCallback callback) {
+    public void setPlayerStateCallback(IPlayerStateCallback callback) {
         this.callback = callback;
     }
 
     /**
      * 设置数据源；之前的播放被重置
      */
-    public void a(AudioPlayerParam param) {
-        h();
+    public void setDataSource(AudioPlayerParam param) {
+        reset();
         this.param = param;
     }
 
@@ -77,7 +77,7 @@ public class f implements g {
                 changeState(2);
                 if (startWhenPrepared) {
                     startWhenPrepared = false;
-                    k();
+                    start();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class f implements g {
     /**
      * 异步准备；没有数据源时报错
      */
-    public void l() {
+    public void prepareAsync() {
         if (param == null || param.getUri() == null) {
             changeState(-1);
             return;
@@ -149,10 +149,10 @@ public class f implements g {
     /**
      * 播放；还没准备好时先准备，准备完成后开始
      */
-    public void k() {
+    public void start() {
         if (!prepared) {
             startWhenPrepared = true;
-            l();
+            prepareAsync();
             return;
         }
         AudioFocusManager.getInstance().requestFocus(context, hashCode());
@@ -160,7 +160,7 @@ public class f implements g {
         changeState(3);
     }
 
-    public void j() {
+    public void pause() {
         startWhenPrepared = false;
         if (prepared && player.isPlaying()) {
             player.pause();
@@ -172,7 +172,7 @@ public class f implements g {
     /**
      * 跳到指定毫秒
      */
-    public void a(int position) {
+    public void seekTo(int position) {
         if (prepared) {
             player.seekTo(position);
         }
@@ -181,24 +181,24 @@ public class f implements g {
     /**
      * 按时长的百分比（0~1）跳转
      */
-    public void b(float percent) {
+    public void seekToPercent(float percent) {
         if (prepared) {
             player.seekTo((int) (player.getDuration() * percent));
         }
     }
 
-    public boolean i() {
+    public boolean isPlaying() {
         return prepared && player.isPlaying();
     }
 
     @Override
-    public void a(float leftVolume, float rightVolume) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (player != null) {
             player.setVolume(leftVolume, rightVolume);
         }
     }
 
-    public void h() {
+    public void reset() {
         startWhenPrepared = false;
         prepared = false;
         AudioFocusManager.getInstance().abandonFocus(hashCode());
@@ -208,7 +208,7 @@ public class f implements g {
         }
     }
 
-    public void g() {
+    public void release() {
         startWhenPrepared = false;
         prepared = false;
         handler.removeCallbacks(progressTask);
@@ -220,25 +220,25 @@ public class f implements g {
         param = null;
     }
 
-    public void a(boolean looping) {
+    public void setLooping(boolean looping) {
         this.looping = looping;
         if (player != null) {
             player.setLooping(looping);
         }
     }
 
-    public int f() {
+    public int getDuration() {
         return prepared ? player.getDuration() : 0;
     }
 
-    public int e() {
+    public int getCurrentPosition() {
         return prepared ? player.getCurrentPosition() : 0;
     }
 
     /**
      * 倍速播放
      */
-    public void a(float speed) {
+    public void setPlaySpeed(float speed) {
         if (prepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams params = player.getPlaybackParams();
             player.setPlaybackParams(params.setSpeed(speed));

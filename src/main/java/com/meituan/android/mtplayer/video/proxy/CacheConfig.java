@@ -3,31 +3,31 @@ package com.meituan.android.mtplayer.video.proxy;
 
 import android.content.Context;
 
-public class c {
+public class CacheConfig {
 
     private final boolean cacheEnabled;
 
-    c(a builder) {
+    CacheConfig(Builder builder) {
         this.cacheEnabled = builder.cacheEnabled;
     }
 
-    public static class a {
+    public static class Builder {
 
         private boolean cacheEnabled;
 
-        public a(Context context) {
+        public Builder(Context context) {
         }
 
         /**
          * 是否开启缓存
          */
-        public a a(boolean cacheEnabled) {
+        public Builder setCacheEnabled(boolean cacheEnabled) {
             this.cacheEnabled = cacheEnabled;
             return this;
         }
 
-        public c a() {
-            return new c(this);
+        public CacheConfig build() {
+            return new CacheConfig(this);
         }
     }
 }

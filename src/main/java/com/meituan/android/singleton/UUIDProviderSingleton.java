@@ -7,7 +7,7 @@ import com.meituan.uuid.GetUUID;
  * The provider of the device uuid that network parameters carry: the uuid kept on the device
  * (empty when none was made yet, or before the application context is set).
  */
-public class m {
+public class UUIDProviderSingleton {
 
     private static final NetworkParamProvider UUID_PROVIDER = new NetworkParamProvider() {
         @Override
@@ -16,7 +16,7 @@ public class m {
         }
     };
 
-    public static NetworkParamProvider a() {
+    public static NetworkParamProvider getInstance() {
         return UUID_PROVIDER;
     }
 }
