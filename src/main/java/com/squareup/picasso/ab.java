@@ -8,5 +8,5 @@ public abstract class ab extends x {
     /**
      * Subclasses supply the bitmap this type carries.
      */
-    public abstract Bitmap a();
+    public abstract Bitmap getBitmap();
 }

@@ -134,7 +134,7 @@ public class ai {
         return this;
     }
 
-    public ai memoryPolicy(r policy, r... additional) {
+    public ai memoryPolicy(MemoryPolicy policy, MemoryPolicy... additional) {
         this.skipMemoryCache = true;
         return this;
     }
@@ -201,7 +201,7 @@ public class ai {
         return config(config);
     }
 
-    public ai a(r policy, r... additional) {
+    public ai a(MemoryPolicy policy, MemoryPolicy... additional) {
         return memoryPolicy(policy, additional);
     }
 
@@ -548,7 +548,7 @@ public class ai {
             } else if (target instanceof z) {
                 ((z) target).getSize(new al() {
                     @Override
-                    public void a(int width, int height) {
+                    public void onSizeReady(int width, int height) {
                         cb.onSizeReady(width, height);
                     }
                 });

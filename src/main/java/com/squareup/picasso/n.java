@@ -8,41 +8,41 @@ import java.util.Map;
  */
 public class n {
     /** 是否记录图片请求的流量数据，由监控配置下发 */
-    public static volatile boolean ap;
+    public static volatile boolean enableImageRecordData;
 
     /** 请求地址 */
     final String url;
     /** 附在请求上的诊断信息，随异常一起上报 */
-    public String Q;
+    public String info;
     /** 失败码，0 表示成功 */
-    public int K;
+    public int errorCode;
 
     n(String url) {
         this.url = url;
     }
 
     /** 请求详情 */
-    public Map<String, Object> a() {
+    public Map<String, Object> getDetails() {
         Map<String, Object> details = new HashMap<>();
         details.put("url", url);
-        if (Q != null) {
-            details.put("info", Q);
+        if (info != null) {
+            details.put("info", info);
         }
         return details;
     }
 
     /** 成功请求的标签 */
-    public Map<String, Object> b() {
+    public Map<String, Object> getSuccessTags() {
         Map<String, Object> tags = new HashMap<>();
         tags.put("result", "success");
         return tags;
     }
 
     /** 失败请求的标签 */
-    public Map<String, Object> c() {
+    public Map<String, Object> getFailTags() {
         Map<String, Object> tags = new HashMap<>();
         tags.put("result", "fail");
-        tags.put("code", K);
+        tags.put("code", errorCode);
         return tags;
     }
 }

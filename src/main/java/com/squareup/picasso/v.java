@@ -23,7 +23,7 @@ public class v extends Picasso {
     }
 
     /** 全局实例所用的位图池 */
-    public static BitmapPool c() {
+    public static BitmapPool getBitmapPool() {
         Picasso picasso = singleton;
         if (picasso == null) {
             throw new IllegalStateException("Picasso is not initialized.");

@@ -25,7 +25,7 @@ public class w extends ab {
     }
 
     @Override
-    public Bitmap a() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 

@@ -11,7 +11,7 @@ public abstract class z implements Target {
 
     public void onResourceReady(x resource, v.c_2 from) {
         if (resource instanceof ab) {
-            onBitmapLoaded(((ab) resource).a(), Picasso.LoadedFrom.valueOf(from.name()));
+            onBitmapLoaded(((ab) resource).getBitmap(), Picasso.LoadedFrom.valueOf(from.name()));
         }
     }
 
@@ -20,7 +20,7 @@ public abstract class z implements Target {
     }
 
     public void getSize(al cb) {
-        cb.a(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
+        cb.onSizeReady(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
     }
 
     @Override

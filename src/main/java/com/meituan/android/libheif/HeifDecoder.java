@@ -160,7 +160,7 @@ public class HeifDecoder {
                 // Q field as a native crash, then the set is cleared.
                 Set<String> urlSet = cipStorageCenter.getStringSet("mic_url_set", new HashSet<>());
                 if (urlSet.size() > 0) {
-                    request.Q = request.Q + " mic jni crash: " + urlSet.toString();
+                    request.info = request.info + " mic jni crash: " + urlSet.toString();
                 }
                 cipStorageCenter.setStringSet("mic_url_set", new HashSet<>());
                 pendingCrashCheck = false;

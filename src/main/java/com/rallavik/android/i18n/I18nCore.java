@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * 多语言核心：保存当前语言配置与locale，语言变化时通知监听者
  */
-public class I18nCore extends c {
+public class I18nCore extends BaseI18nCore {
 
     private static final I18nCore INSTANCE = new I18nCore();
 

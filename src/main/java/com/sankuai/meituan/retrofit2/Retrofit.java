@@ -188,7 +188,7 @@ public final class Retrofit {
          * The network kernel's shared call factory ("oknv"). The kernel here has no mock tunnel, so
          * the injector's enableOkMock has nothing to switch off.
          */
-        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.f injector) {
+        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.CallFactoryInjector injector) {
             return callFactory("oknv");
         }
 

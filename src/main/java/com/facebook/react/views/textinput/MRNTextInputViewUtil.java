@@ -223,7 +223,7 @@ public class MRNTextInputViewUtil {
                 // Uses the requested size when both sides are positive; otherwise defers to the
                 // default sizing.
                 if (imageSource.getWidth() > 0 && imageSource.getHeight() > 0) {
-                    cb.a((int) imageSource.getWidth(), (int) imageSource.getHeight());
+                    cb.onSizeReady((int) imageSource.getWidth(), (int) imageSource.getHeight());
                 } else {
                     super.getSize(cb);
                 }

@@ -51,7 +51,7 @@ public class UploadClient {
         }
         this.context = context;
         this.config = config;
-        com.sankuai.meituan.kernel.net.f injector = new com.sankuai.meituan.kernel.net.f() {
+        com.sankuai.meituan.kernel.net.CallFactoryInjector injector = new com.sankuai.meituan.kernel.net.CallFactoryInjector() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

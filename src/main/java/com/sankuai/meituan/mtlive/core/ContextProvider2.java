@@ -52,7 +52,7 @@ public class ContextProvider2 {
 
     /** 宿主初始化时设置的调试开关 */
     public boolean isDebug() {
-        s config = t.a().b();
+        LiveSDKConfig config = LiveSDK.getInstance().getConfig();
         return config != null && config.debug;
     }
 

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 语言变更监听器
  */
-public final class LoginLanguageListener implements com.rallavik.android.i18n.c.a {
+public final class LoginLanguageListener implements com.rallavik.android.i18n.BaseI18nCore.LocaleChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Strong reference: the activity stays reachable for as long as this listener is registered.
@@ -18,7 +18,7 @@ public final class LoginLanguageListener implements com.rallavik.android.i18n.c.
     }
 
     @Override
-    public void a(com.rallavik.android.i18n.c localeChangeEvent) {
+    public void onLocaleChanged(com.rallavik.android.i18n.BaseI18nCore localeChangeEvent) {
         Object[] objArr = {localeChangeEvent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When PatchProxy supports this call, accessDispatch runs instead and onLanguageChanged is

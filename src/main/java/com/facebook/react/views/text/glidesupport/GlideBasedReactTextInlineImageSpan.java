@@ -200,7 +200,7 @@ public class GlideBasedReactTextInlineImageSpan extends TextInlineImageSpan {
             // The span's own size is used only when both dimensions are positive.
             if (mWidth > 0
                 && mHeight > 0) {
-              cb.a(mWidth, mHeight);
+              cb.onSizeReady(mWidth, mHeight);
             } else {
               super.getSize(cb);
             }

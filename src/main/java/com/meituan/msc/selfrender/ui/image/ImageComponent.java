@@ -164,7 +164,7 @@ public class ImageComponent extends ClipDrawableView implements Drawable.Callbac
                 // Scale and offset come from the drawable's intrinsic size compared with the node
                 // size, using the delegate's target.
                 ImageDisplayHelper.DisplayParams computeDisplayParams = ImageDisplayHelper.computeDisplayParams(this.imageDelegate.getTarget(), this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight(), getNodeWidth(), getNodeHeight());
-                Bitmap bitmap = ((w) this.drawable).a();
+                Bitmap bitmap = ((w) this.drawable).getBitmap();
                 // The matrix is reused on every draw, so reset is needed or transforms would pile
                 // up across frames.
                 this.matrix.reset();

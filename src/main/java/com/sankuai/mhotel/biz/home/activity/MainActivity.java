@@ -644,11 +644,11 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
     }
 
     // 切换语言后回到启动页重新加载
-    public final void onLocaleChanged(com.rallavik.android.i18n.c localeChange) {
+    public final void onLocaleChanged(com.rallavik.android.i18n.BaseI18nCore localeChange) {
         restartToWelcome(localeChange);
     }
 
-    public final void restartToWelcome(com.rallavik.android.i18n.c localeChange) {
+    public final void restartToWelcome(com.rallavik.android.i18n.BaseI18nCore localeChange) {
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

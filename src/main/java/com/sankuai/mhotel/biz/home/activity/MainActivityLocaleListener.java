@@ -4,10 +4,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Forwards each callback from com.rallavik.android.i18n.c.a to MainActivity.onLocaleChanged, passing
+ * Forwards each callback from com.rallavik.android.i18n.BaseI18nCore.LocaleChangeListener to MainActivity.onLocaleChanged, passing
  * the argument unchanged.
  */
-public final class MainActivityLocaleListener implements com.rallavik.android.i18n.c.a {
+public final class MainActivityLocaleListener implements com.rallavik.android.i18n.BaseI18nCore.LocaleChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final MainActivity activity;
@@ -17,7 +17,7 @@ public final class MainActivityLocaleListener implements com.rallavik.android.i1
     }
 
     @Override
-    public void a(final com.rallavik.android.i18n.c p0) {
+    public void onLocaleChanged(final com.rallavik.android.i18n.BaseI18nCore p0) {
         Object[] objArr = {p0};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // An installed Robust patch receives the argument instead.

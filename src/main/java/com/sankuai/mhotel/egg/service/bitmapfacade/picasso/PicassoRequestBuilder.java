@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.service.bitmapfacade.picasso.transformation.Rounde
 import com.sankuai.mhotel.egg.utils.FileUtils2;
 import com.squareup.picasso.ai;
 import com.squareup.picasso.ap;
-import com.squareup.picasso.r;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,11 +194,11 @@ public class PicassoRequestBuilder implements ImageRequestBuilder {
         // download=false, cache=true adds NO_CACHE. Both false add NO_CACHE and NO_STORE.
         // download=true, cache=false adds NO_STORE. Both true leave the request unchanged.
         if (!download && cache) {
-            picasso.a(r.NO_CACHE);
+            picasso.a(MemoryPolicy.NO_CACHE);
         } else if (!download && !cache) {
-            picasso.a(r.NO_CACHE, r.NO_STORE);
+            picasso.a(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         } else if (download && !cache) {
-            picasso.a(r.NO_STORE);
+            picasso.a(MemoryPolicy.NO_STORE);
         }
 
         return this;

@@ -28,11 +28,11 @@ public class LiveLaunchTask extends DefaultLauncherTask {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, false, "143d50d58e32964a9d8d1b5afa64ca6f");
             return;
         }
-        com.sankuai.meituan.mtlive.core.t.a().a(application, new com.sankuai.meituan.mtlive.core.s.a_2()
+        com.sankuai.meituan.mtlive.core.LiveSDK.getInstance().init(application, new com.sankuai.meituan.mtlive.core.LiveSDKConfig.Builder()
 
-                .a(true)
+                .setDebug(true)
 
-                .a(new com.sankuai.meituan.mtlive.core.o() {
+                .setProvider(new com.sankuai.meituan.mtlive.core.HostInfoProvider() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -66,6 +66,6 @@ public class LiveLaunchTask extends DefaultLauncherTask {
                     }
                 })
 
-                .a());
+                .build());
     }
 }

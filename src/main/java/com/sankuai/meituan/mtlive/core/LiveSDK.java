@@ -8,19 +8,19 @@ import com.sankuai.meituan.mtliveqos.common.QosReporter;
 /**
  * 直播 SDK 入口：应用启动时以配置初始化运行环境。
  */
-public class t {
-    private static final t INSTANCE = new t();
+public class LiveSDK {
+    private static final LiveSDK INSTANCE = new LiveSDK();
 
-    private volatile s config;
+    private volatile LiveSDKConfig config;
 
-    public static t a() {
+    public static LiveSDK getInstance() {
         return INSTANCE;
     }
 
     /**
      * 记下配置和应用 Context，并按配置的调试开关设置质量日志。
      */
-    public void a(Application application, final s config) {
+    public void init(Application application, final LiveSDKConfig config) {
         if (application == null || config == null) {
             return;
         }
@@ -35,7 +35,7 @@ public class t {
     }
 
     /** 初始化时的配置，未初始化时为 null */
-    s b() {
+    LiveSDKConfig getConfig() {
         return config;
     }
 }

@@ -4,7 +4,7 @@ package com.sankuai.meituan.kernel.net;
  * What a caller hands the network kernel along with a Retrofit it builds on the kernel's call
  * factory (Retrofit.Builder.callFactoryWithInjector).
  */
-public interface f {
+public interface CallFactoryInjector {
     /**
      * Whether the app's mock tunnel may answer this Retrofit's calls.
      */

@@ -3,10 +3,10 @@ package com.rallavik.android.i18n;
 /**
  * 语言切换通知的对象，监听者拿到的就是切换后的多语言核心
  */
-public abstract class c {
+public abstract class BaseI18nCore {
 
     // 语言切换监听
-    public interface a {
-        void a(c core);
+    public interface LocaleChangeListener {
+        void onLocaleChanged(BaseI18nCore core);
     }
 }

@@ -7,11 +7,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class aa implements com.bumptech.glide.load.ResourceDecoder<File, com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
-    private e_2 a;
+public class PicassoFileToStreamDecoder implements com.bumptech.glide.load.ResourceDecoder<File, com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
+    private BitmapDecoder decoder;
 
-    aa(e_2 a) {
-        this.a = a;
+    PicassoFileToStreamDecoder(BitmapDecoder decoder) {
+        this.decoder = decoder;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class aa implements com.bumptech.glide.load.ResourceDecoder<File, com.bum
         // so it cannot hide the decoded bitmap or the original exception.
         try {
             is = new FileInputStream(source);
-            bitmap = a.a(is, width, height);
+            bitmap = decoder.decode(is, width, height);
         } finally {
             if (is != null) {
                 try {
@@ -33,7 +33,7 @@ public class aa implements com.bumptech.glide.load.ResourceDecoder<File, com.bum
             }
         }
         com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
-                v.c());
+                v.getBitmapPool());
         // The result carries only the bitmap resource; the second slot stays null.
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null);
         return new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource(gifBitmap);

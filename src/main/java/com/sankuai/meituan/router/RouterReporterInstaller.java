@@ -9,9 +9,9 @@ import com.sankuai.meituan.router.event.RouteEventLogger;
  * Installs the app's router reporter: it hears each jump, and, where it also listens to them, the
  * hook's errors and hook events.
  */
-public class f {
+public class RouterReporterInstaller {
 
-    public static void a(EventListener2 reporter) {
+    public static void install(EventListener2 reporter) {
         RouteEventLogger.getInstance().setListener(reporter);
         if (reporter instanceof ArbiterHook.OnErrorListener) {
             ArbiterHook.registerErrorListener((ArbiterHook.OnErrorListener) reporter);

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ac
+public class PicassoImageVideoBitmapDecoder
     implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
 
-    private e_2 a;
+    private BitmapDecoder decoder;
 
-    ac(e_2 a) {
-        this.a = a;
+    PicassoImageVideoBitmapDecoder(BitmapDecoder decoder) {
+        this.decoder = decoder;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ac
             // Closed in finally so the stream is released even when decoding throws. Close errors
             // are swallowed so they cannot replace a decoding exception.
             try {
-                bitmap = a.a(streamLocal, width, height);
+                bitmap = decoder.decode(streamLocal, width, height);
             } finally {
                 if (streamLocal != null) {
                     try {
@@ -37,7 +37,7 @@ public class ac
             }
         }
         com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource = com.bumptech.glide.load.resource.bitmap.c_2.a(bitmap, null,
-                v.c());
+                v.getBitmapPool());
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper gifBitmap = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null);
         return new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource(gifBitmap);
     }
