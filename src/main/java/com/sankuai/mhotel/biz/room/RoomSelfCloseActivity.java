@@ -20,7 +20,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.service.net.PictureUploadResult;
 import com.sankuai.mhotel.egg.bean.room.RoomOperationParams;
@@ -307,7 +306,7 @@ public class RoomSelfCloseActivity extends BaseToolbarActivity {
         }
         // The response can arrive after the activity is no longer valid, so navigation is skipped
         // in that case.
-        if (ActivityUtils2.isActivityDestroyed(RoomSelfCloseActivity.this)) {
+        if (ActivityUtils.isActivityDestroyed(RoomSelfCloseActivity.this)) {
             return;
         }
         // The reason and uploaded URL are written onto the params received in the intent and

@@ -22,7 +22,7 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
@@ -231,7 +231,7 @@ public class CompetingActivity extends BaseToolbarActivity {
                 public final void onDataReady() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "aa0eef22a9f09b73b311085eb0658fdc", 4611686018427387904L, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "aa0eef22a9f09b73b311085eb0658fdc", new Class[0], void.class);
-                    } else if (!ActivityUtils2.isActivityDestroyed(CompetingActivity.this)) {
+                    } else if (!ActivityUtils.isActivityDestroyed(CompetingActivity.this)) {
                         CompetingActivity.this.init();
                     }
                 }

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.biz.competing.view.CompetingBrainFloatingView;
 import com.sankuai.mhotel.egg.utils.DialogUtils;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.webs.WebViewActivity;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import com.meituan.android.hplus.ripper.block.Block;
@@ -135,7 +135,7 @@ public class CompetingPriceHeadFragment extends CompetingTabFragment {
     private static void showPriceTagDialog(CompetingPriceHeadFragment fragment, View view) {
         FragmentActivity activity = fragment.getActivity();
         // Once the activity is invalid, nothing is logged and no dialog is shown.
-        if (!ActivityUtils2.isActivityDestroyed(activity)) {
+        if (!ActivityUtils.isActivityDestroyed(activity)) {
             StatisticsParams params = new StatisticsParams();
             params.putValue("poi_id", fragment.getPoiId());
             params.put("biz_id", fragment.getUserIdText());

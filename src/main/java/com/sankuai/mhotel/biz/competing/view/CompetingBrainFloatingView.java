@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.competing.activity.CompetingActivity;
 import com.sankuai.mhotel.biz.competing.type.CompetingTabType;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 
 import com.sankuai.mhotel.biz.competing.StatisticsParams;
 
@@ -85,7 +85,7 @@ public class CompetingBrainFloatingView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[]{adId, tabType, tab, clickedView}, floatingView, redirect, false, "6610c0587f53d5b657a590d677db7eb7", new Class[]{String.class, CompetingTabType.class, String.class, View.class}, Void.TYPE);
             return;
         }
-        Activity activity = ActivityUtils2.findActivity(floatingView);
+        Activity activity = ActivityUtils.findActivity(floatingView);
         if (activity != null && (activity instanceof CompetingActivity)) {
             CompetingActivity competingActivity = (CompetingActivity) activity;
             // Without a fragment the click is not logged, but the tab jump below still runs.

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.egg.bean.poi.PoiInfo;
 import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.AnalyticsUtils;
 
 public class DoctorActivity extends BaseToolbarActivity {
@@ -47,7 +47,7 @@ public class DoctorActivity extends BaseToolbarActivity {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
                     return;
                 }
-                if (ActivityUtils2.isActivityDestroyed(DoctorActivity.this)) {
+                if (ActivityUtils.isActivityDestroyed(DoctorActivity.this)) {
                     return;
                 }
                 init();

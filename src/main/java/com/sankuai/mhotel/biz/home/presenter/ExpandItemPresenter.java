@@ -15,7 +15,7 @@ import com.sankuai.mhotel.egg.global.AppDeviceInfo;
 import com.sankuai.mhotel.egg.global.PoiContext;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParams;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapLoader;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsHelper;
 
 import java.util.Map;
@@ -88,7 +88,7 @@ public class ExpandItemPresenter extends com.meituan.hotel.lisper.detail.recycle
             return;
         }
         // position is read when the click happens, not when the item was bound.
-        StatisticsHelper.trackActivityClickWithParams(ActivityUtils2.findActivity(view), "b_987g9d95", buildAnalyseParams(position, homeExpandItemModel.getPropaName()));
+        StatisticsHelper.trackActivityClickWithParams(ActivityUtils.findActivity(view), "b_987g9d95", buildAnalyseParams(position, homeExpandItemModel.getPropaName()));
         if (this.listener != null) {
             this.listener.onItemClick(homeExpandItemModel);
         }
@@ -103,7 +103,7 @@ public class ExpandItemPresenter extends com.meituan.hotel.lisper.detail.recycle
             PatchProxy.accessDispatch(new Object[]{homeExpandItemModel, view}, this, changeQuickRedirect, false, "03023c5f66e944df75b6088522f51dd1");
             return;
         }
-        StatisticsHelper.trackActivityClickWithParams(ActivityUtils2.findActivity(view), "b_987g9d95", buildAnalyseParams(position, homeExpandItemModel.getPropaName()));
+        StatisticsHelper.trackActivityClickWithParams(ActivityUtils.findActivity(view), "b_987g9d95", buildAnalyseParams(position, homeExpandItemModel.getPropaName()));
         if (this.listener != null) {
             this.listener.onItemClick(homeExpandItemModel);
         }

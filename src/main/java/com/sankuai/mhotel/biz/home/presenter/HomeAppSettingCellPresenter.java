@@ -9,7 +9,7 @@ import com.meituan.hotel.lisper.detail.recycler.CellView;
 import com.sankuai.mhotel.biz.home.model.HomeModuleModel;
 import com.sankuai.mhotel.biz.home.view.HomeAppSettingCellView;
 import com.sankuai.mhotel.egg.global.UrlRouter;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class HomeAppSettingCellPresenter extends CellBinder {
     }
 
     public final void onCellButtonClicked(HomeAppSettingCellView cellView, HomeModuleModel model, View btn) {
-        Activity activity = ActivityUtils2.findActivity(btn);
+        Activity activity = ActivityUtils.findActivity(btn);
         // If no activity is found, nothing is reported and the listener is not called.
         if (activity == null) {
             return;
@@ -75,7 +75,7 @@ public class HomeAppSettingCellPresenter extends CellBinder {
     }
 
     public final void onCellClicked(HomeModuleModel model, View btn) {
-        Activity activity = ActivityUtils2.findActivity(btn);
+        Activity activity = ActivityUtils.findActivity(btn);
         if (activity == null) {
             return;
         }

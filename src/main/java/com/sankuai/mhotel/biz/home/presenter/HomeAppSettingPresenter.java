@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.biz.home.model.HomeModuleModel;
 import com.sankuai.mhotel.biz.home.view.HomeAppSettingCellView;
 import com.sankuai.mhotel.egg.global.UrlRouter;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsHelper;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class HomeAppSettingPresenter extends com.meituan.hotel.lisper.detail.rec
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4e8bb9e0e9f90ddd3b3c3b9d46f3920d");
             return;
         }
-        Activity findActivity = ActivityUtils2.findActivity(view);
+        Activity findActivity = ActivityUtils.findActivity(view);
         if (findActivity != null) {
             // The type is read from the cell view, not the model. Type 1 logs one event and every
             // other value logs the other.
@@ -100,7 +100,7 @@ public class HomeAppSettingPresenter extends com.meituan.hotel.lisper.detail.rec
             return;
         }
         // The click is tracked even when the URL is null or empty. In that case nothing is opened.
-        Activity findActivity = ActivityUtils2.findActivity(view);
+        Activity findActivity = ActivityUtils.findActivity(view);
         if (findActivity != null) {
             StatisticsHelper.trackActivityClickWithParams(findActivity, "b_qgyhyew6", buildAnalyticsParams(homeModuleModel.getName()));
             String url = homeModuleModel.getUrl();

@@ -17,7 +17,7 @@ import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.global.HomePrefs;
 import com.sankuai.mhotel.egg.service.analyse.AnalyseParamFactory;
 import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 
 import java.util.Map;
@@ -103,7 +103,7 @@ public class HomeExpandItemPresenter extends CellBinder {
         }
         // This uses the same event id as the expand click, so both targets count as one kind of
         // click. The report is sent before the listener runs.
-        StatisticsReporter.reportClickForActivityWithParams(ActivityUtils2.findActivity(view), "b_987g9d95", buildReportParams(this.position, homeExpandItemModel.getPropaName()));
+        StatisticsReporter.reportClickForActivityWithParams(ActivityUtils.findActivity(view), "b_987g9d95", buildReportParams(this.position, homeExpandItemModel.getPropaName()));
         OnExpandItemListener onExpandItemListener = this.clickListener;
         // A null listener means the click is only reported.
         if (onExpandItemListener != null) {
@@ -118,7 +118,7 @@ public class HomeExpandItemPresenter extends CellBinder {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "03023c5f66e944df75b6088522f51dd1");
             return;
         }
-        StatisticsReporter.reportClickForActivityWithParams(ActivityUtils2.findActivity(view), "b_987g9d95", buildReportParams(this.position, homeExpandItemModel.getPropaName()));
+        StatisticsReporter.reportClickForActivityWithParams(ActivityUtils.findActivity(view), "b_987g9d95", buildReportParams(this.position, homeExpandItemModel.getPropaName()));
         OnExpandItemListener onExpandItemListener = this.clickListener;
         if (onExpandItemListener != null) {
             onExpandItemListener.onItemSelected(homeExpandItemModel);

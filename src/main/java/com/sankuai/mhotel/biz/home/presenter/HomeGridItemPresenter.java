@@ -20,7 +20,7 @@ import com.sankuai.mhotel.egg.service.bitmapfacade.BitmapFacade;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import com.sankuai.mhotel.egg.service.net.ahead.H5ProxyHandler;
 import com.sankuai.mhotel.egg.service.net.ahead.MrnAheadRequest;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 
 /**
@@ -73,7 +73,7 @@ public class HomeGridItemPresenter extends CellBinder {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "14b259ab292b952766a1d1ee2e3fc4d3");
             return;
         }
-        Activity findActivity = ActivityUtils2.findActivity(view);
+        Activity findActivity = ActivityUtils.findActivity(view);
         // If no activity is found from the view, the click is neither reported nor opened.
         if (findActivity == null) {
             return;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.price.model.CalculatedPrice;
 import com.sankuai.mhotel.biz.price.model.PriceCalculationResult;
@@ -414,7 +413,7 @@ public abstract class PricePrepayDetailFragment extends RxBaseFragment implement
         // The delayed task may run after the fragment has left its activity; no request is made
         // then.
         FragmentActivity activity = getActivity();
-        if (ActivityUtils2.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityDestroyed(activity)) {
             return;
         }
         int priceValue;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.biz.revenue.model.RevenueFunctionAuthResult;
 import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 import com.sankuai.mhotel.egg.utils.ToastUtils;
@@ -38,7 +38,7 @@ public final class RevenueAuthUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onResult(activity, result, callback), error -> {
-                    if (ActivityUtils2.isActivityDestroyed(activity)) {
+                    if (ActivityUtils.isActivityDestroyed(activity)) {
                         return;
                     }
                     ToastUtils.showToast(ResourceUtils.getString(R.string.mh_str_net_error));
@@ -47,7 +47,7 @@ public final class RevenueAuthUtils {
     }
 
     private static void onResult(Activity activity, RevenueFunctionAuthResult result, AuthCallback callback) {
-        if (ActivityUtils2.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityDestroyed(activity)) {
             return;
         }
         if (result != null && result.isAuth()) {

@@ -82,8 +82,8 @@ public class ChannelPromotionCallbacks {
             return false;
         }
         long userId = userCenter.getUserId();
-        String a = userCenter.getToken();
-        return userId > 0 && !TextUtils.isEmpty(a);
+        String token = userCenter.getToken();
+        return userId > 0 && !TextUtils.isEmpty(token);
     }
 
     /**
@@ -157,9 +157,8 @@ public class ChannelPromotionCallbacks {
                                 }
                                 // The whole list is saved, including entries whose images are
                                 // still loading or have failed.
-                                boolean[] zArr2 = zArr;
-                                if (!zArr2[0]) {
-                                    zArr2[0] = true;
+                                if (!zArr[0]) {
+                                    zArr[0] = true;
                                     ChannelPromotionCallbacks.this.saveCache(userCenter, MHotelGsonProvider.getInstance().get().toJson(list));
                                 }
                             }
@@ -421,10 +420,10 @@ public class ChannelPromotionCallbacks {
             return;
         }
         // entries are keyed per user by the hash of token and user id
-        String a = hashKey(userCenter2.getToken() + userCenter2.getUserId());
+        String key = hashKey(userCenter2.getToken() + userCenter2.getUserId());
         // An empty string is not stored, so the earlier value stays.
         if (!TextUtils.isEmpty(str)) {
-            prefs.edit().putString(a, str).apply();
+            prefs.edit().putString(key, str).apply();
         }
     }
 
@@ -445,8 +444,8 @@ public class ChannelPromotionCallbacks {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7ac376aaf5f6febee7e508e0480bc3ee");
         }
         long userId = userCenter.getUserId();
-        String a = hashKey(userCenter.getToken() + userId);
-        String string = prefs.getString(a, "");
+        String key = hashKey(userCenter.getToken() + userId);
+        String string = prefs.getString(key, "");
         if (!TextUtils.isEmpty(string)) {
             Type type = new TypeToken<List<StartUpAdModule>>() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -467,8 +466,8 @@ public class ChannelPromotionCallbacks {
             return (HomeLotteryModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bbe6f306d3eb13663653ae02d885a10d");
         }
         long userId = userCenter.getUserId();
-        String a = hashKey(userCenter.getToken() + userId);
-        String string = prefs.getString(a, "");
+        String key = hashKey(userCenter.getToken() + userId);
+        String string = prefs.getString(key, "");
         if (!TextUtils.isEmpty(string)) {
             return MHotelGsonProvider.getInstance().get().fromJson(string, HomeLotteryModel.class);
         }

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.DialogUtils;
 import com.sankuai.mhotel.R;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.snackbar.MHotelActivityManager;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -430,7 +430,7 @@ public final class UpdateHelper {
     private static void dismissDialog(Activity activity, Dialog dialog) {
         if (PatchProxy.isSupport(new Object[]{activity, dialog}, null, changeQuickRedirect, true, "1bcdfadfc400eb4af5741f29becb1f81", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity, dialog}, null, changeQuickRedirect, true, "1bcdfadfc400eb4af5741f29becb1f81");
-        } else if (ActivityUtils2.isActivityDestroyed(activity)) {
+        } else if (ActivityUtils.isActivityDestroyed(activity)) {
         } else {
             // Nothing is dismissed once the activity is destroyed, and any exception from dismiss
             // is ignored.

@@ -10,7 +10,7 @@ import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
-import com.sankuai.mhotel.egg.utils.ActivityUtils2;
+import com.sankuai.mhotel.egg.utils.ActivityUtils;
 import com.sankuai.mhotel.egg.utils.StringUtils2;
 
 /**
@@ -151,7 +151,7 @@ public abstract class UpdateListener {
 
         // Dismissal is skipped once the owner activity is destroyed, since its window no longer
         // exists.
-        if (ActivityUtils2.isActivityDestroyed(owner)) {
+        if (ActivityUtils.isActivityDestroyed(owner)) {
             return;
         }
         try {

@@ -358,9 +358,8 @@ public class HotelBridgePerformer extends AbstractJSBPerformer {
 				response.sharedChannel = mapShareFlag(shareType);
 				switch (status) {
 					case CANCEL:
-						ShareResult f2 = response;
-						f2.errorMsg = "";
-						delegate.failCallback(f2);
+						response.errorMsg = "";
+						delegate.failCallback(response);
 						break;
 					case FAILED:
 						response.errorMsg = "";

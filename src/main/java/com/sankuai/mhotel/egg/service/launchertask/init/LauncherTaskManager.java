@@ -91,17 +91,17 @@ public class LauncherTaskManager {
         // Tasks are handed over in this order: the default list, then "all", then "push". After
         // that come d() and a(-1). The lists are not cleared, so a second call hands the same
         // tasks over again.
-        com.meituan.android.aurora.b b2 = com.meituan.android.aurora.b.b();
+        com.meituan.android.aurora.b scheduler = com.meituan.android.aurora.b.b();
         for (o addHeadTask : defaultTasks) {
-            b2.a(addHeadTask, -1);
+            scheduler.a(addHeadTask, -1);
         }
         for (o addTailTask : tasks) {
-            b2.c(addTailTask, -1);
+            scheduler.c(addTailTask, -1);
         }
         for (o addPushTask : pushTasks) {
-            b2.b(addPushTask, -1);
+            scheduler.b(addPushTask, -1);
         }
-        b2.d();
-        b2.a(-1);
+        scheduler.d();
+        scheduler.a(-1);
     }
 }

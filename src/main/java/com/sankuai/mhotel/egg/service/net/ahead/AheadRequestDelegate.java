@@ -332,7 +332,6 @@ public abstract class AheadRequestDelegate<T> {
         // result is {"A": [B, C]}. A request with two dependencies appears under both ids.
         final Map<String, List<RequestConfig>> map2 = groupByDependence(pageConfig.requestList);
         AheadJsExecutor preRequestParams = null;
-        final String str6 = str;
         for (RequestConfig requestConfig : pageConfig.requestList) {
             try {
                 // 有依赖的请求等依赖返回后再发起
@@ -357,9 +356,7 @@ public abstract class AheadRequestDelegate<T> {
                     AheadRequestManager.logDebugFormat("aheadRequest do request: %s", requestConfig.toString());
                 }
                 final RequestConfig requestConfig2 = requestConfig;
-                final Map mp = map2;
                 final List list = pageConfig.requestList;
-                final String st = str6;
                 doRequest(requestConfig, false, new RequestCallback() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -376,7 +373,7 @@ public abstract class AheadRequestDelegate<T> {
                         AheadRequestDelegate.this.saveAheadCache(requestConfig2, response);
                         // Dependents are started only on success. onFailed just drops the cache
                         // entry.
-                        AheadRequestDelegate.this.triggerDependents(requestConfig, mp, list, st);
+                        AheadRequestDelegate.this.triggerDependents(requestConfig, map2, list, str);
                     }
 
                     @Override
@@ -404,7 +401,7 @@ public abstract class AheadRequestDelegate<T> {
             preRequestParams.destroy();
         }
         // Page timing starts even when every request was skipped or failed.
-        AheadRequestManager.startPageTiming(str6);
+        AheadRequestManager.startPageTiming(str);
     }
 
     public void handleRequest(RequestConfig requestConfig) throws Exception {
@@ -578,7 +575,7 @@ public abstract class AheadRequestDelegate<T> {
         }
         this.cancelled.set(false);
         // Start delay defaults to 3000 ms; a configured value of 0 or more replaces it.
-        long b = (this.cacheConfig == null || this.cacheConfig.getStartDelayTime() < 0) ? 3000 : this.cacheConfig.getStartDelayTime();
+        long startDelay = (this.cacheConfig == null || this.cacheConfig.getStartDelayTime() < 0) ? 3000 : this.cacheConfig.getStartDelayTime();
         try {
             this.executor = Jarvis.newSingleThreadScheduledExecutor("ahead_request_cache");
             this.executor.schedule(new Runnable() {
@@ -593,7 +590,7 @@ public abstract class AheadRequestDelegate<T> {
                         MrnAheadRequest.getInstance().runCachedRequests();
                     }
                 }
-            }, b, TimeUnit.MILLISECONDS);
+            }, startDelay, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
             if (AheadRequestManager.isDebugEnabled()) {
                 AheadRequestManager.logError(e);
@@ -804,8 +801,6 @@ public abstract class AheadRequestDelegate<T> {
         CacheItem orderCacheItem = getOrderCacheItem(requestConfig, true);
         if (orderCacheItem == null || requestCallback == null) {
             final RequestConfig requestConfig2 = requestConfig;
-            final RequestCallback requestCallback2 = requestCallback;
-            final boolean z2 = z;
             AheadCacheManager.getInstance().getCacheAsync(requestConfig, new RequestCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
@@ -814,10 +809,10 @@ public abstract class AheadRequestDelegate<T> {
                         PatchProxy.accessDispatch(new Object[]{requestConfig, str}, this, changeQuickRedirect, false, "42694605682766d4954519ff04f80753");
                         return;
                     }
-                    requestCallback2.onFailed(requestConfig, str);
+                    requestCallback.onFailed(requestConfig, str);
                     // delegateRequest passes true here and dependency lookups pass false, so a
                     // dependency's entry stays available for its own page.
-                    if (z2) {
+                    if (z) {
                         AheadRequestDelegate.this.clearAheadCache(requestConfig2);
                     }
                 }
@@ -827,8 +822,8 @@ public abstract class AheadRequestDelegate<T> {
                         PatchProxy.accessDispatch(new Object[]{requestConfig, response}, this, changeQuickRedirect, false, "94dcffa2497f2507fb2680e6cfb834e7");
                         return;
                     }
-                    requestCallback2.onSuccess(requestConfig, response);
-                    if (z2) {
+                    requestCallback.onSuccess(requestConfig, response);
+                    if (z) {
                         AheadRequestDelegate.this.clearAheadCache(requestConfig2);
                     }
                 }

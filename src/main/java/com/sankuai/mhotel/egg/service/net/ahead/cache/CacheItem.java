@@ -38,7 +38,7 @@ public class CacheItem {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6cf2b35da7f1ec892f74a99b12725963", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6cf2b35da7f1ec892f74a99b12725963");
         }
-        return MHotelGsonProvider.getInstance().get().toJson((Object) this);
+        return MHotelGsonProvider.getInstance().get().toJson(this);
     }
 
     /**

@@ -149,9 +149,9 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
             }
             String key = parameterMatcher.group(1);
             if (key != null && "charset".equalsIgnoreCase(key)) {
-                String c = parameterMatcher.group(2) != null ? parameterMatcher.group(2) : parameterMatcher.group(3);
-                if (charset == null || c.equalsIgnoreCase(charset)) {
-                    charset = c;
+                String charsetParameter = parameterMatcher.group(2) != null ? parameterMatcher.group(2) : parameterMatcher.group(3);
+                if (charset == null || charsetParameter.equalsIgnoreCase(charset)) {
+                    charset = charsetParameter;
                 } else {
                     throw new IllegalArgumentException("Multiple different charsets: " + contentType);
                 }
