@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click handler that routes to LoginActions.onPrivacyClick with the callbacks captured at
+ * Click handler that routes to ProtocolConfirmDialog.onPrivacyClick with the callbacks captured at
  * construction. The clicked view is passed through unchanged.
  */
 public final class AgreementClickListener implements View.OnClickListener {

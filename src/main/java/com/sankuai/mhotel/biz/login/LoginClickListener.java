@@ -7,16 +7,16 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Forwards an agree click to ProtocolDialogs.onAgreeClicked, together with the presenter and
- * anchor view fixed at construction.
+ * dialog fixed at construction.
  */
 public final class LoginClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ProtocolDialogs.ProtocolListener presenter;
-    private final android.support.design.widget.BottomSheetDialog anchorView;
+    private final android.support.design.widget.BottomSheetDialog dialog;
 
-    public LoginClickListener(ProtocolDialogs.ProtocolListener presenter, android.support.design.widget.BottomSheetDialog anchorView) {
+    public LoginClickListener(ProtocolDialogs.ProtocolListener presenter, android.support.design.widget.BottomSheetDialog dialog) {
         this.presenter = presenter;
-        this.anchorView = anchorView;
+        this.dialog = dialog;
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class LoginClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "f42841eb76f7819c37618baa9e4f661e");
             return;
         }
-        ProtocolDialogs.onAgreeClicked(presenter, anchorView, view);
+        ProtocolDialogs.onAgreeClicked(presenter, dialog, view);
     }
 }

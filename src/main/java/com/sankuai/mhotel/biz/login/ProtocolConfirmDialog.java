@@ -54,9 +54,9 @@ public class ProtocolConfirmDialog {
         // Only the cancel and confirm listeners receive the dialog. The two link listeners receive
         // the callback alone.
         textView.setOnClickListener(new CancelClickListener(protocolDialogCallback, dialog));
-        textView2.setOnClickListener(new LoginCallbackClickListener(protocolDialogCallback, dialog));
+        textView2.setOnClickListener(new ConfirmClickListener(protocolDialogCallback, dialog));
         textView4.setOnClickListener(new AgreementClickListener(protocolDialogCallback));
-        textView5.setOnClickListener(new SubmitClickListener(protocolDialogCallback));
+        textView5.setOnClickListener(new ServiceClickListener(protocolDialogCallback));
         return dialog;
     }
 

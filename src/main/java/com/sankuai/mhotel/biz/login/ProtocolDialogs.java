@@ -41,10 +41,10 @@ public class ProtocolDialogs {
         tvServiceLink.setText(LanguageUtils.i18nClient.getString("mhotel_app_native_agreementPopup_serviceAgreement_fixed", context.getString(R.string.agreementPopup_serviceAgreement)));
         // Only the cancel and agree handlers receive the dialog; the two link handlers get only
         // the listener.
-        btnCancel.setOnClickListener(new TabButtonClickListener(listener, dialog));
+        btnCancel.setOnClickListener(new ProtocolCancelClickListener(listener, dialog));
         btnLogin.setOnClickListener(new LoginClickListener(listener, dialog));
-        tvPrivacyLink.setOnClickListener(new ActionClickListener(listener));
-        tvServiceLink.setOnClickListener(new CallbackClickListener(listener));
+        tvPrivacyLink.setOnClickListener(new PrivacyLinkClickListener(listener));
+        tvServiceLink.setOnClickListener(new ServiceLinkClickListener(listener));
         return dialog;
     }
 

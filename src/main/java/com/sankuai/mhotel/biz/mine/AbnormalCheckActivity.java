@@ -256,7 +256,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         } else {
             // The silent-mode and volume lines open an explanatory dialog, since the app cannot
             // change these settings itself.
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Close_mobile_phone_1ohr", getString(R.string.exception_checking_turn_off_silent_mode)), LanguageUtils.i18nClient.getString("mhotel_app_native__Close_Side_ZcTZ", getString(R.string.exception_checking_check_side_volume)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerThree(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Close_mobile_phone_1ohr", getString(R.string.exception_checking_turn_off_silent_mode)), LanguageUtils.i18nClient.getString("mhotel_app_native__Close_Side_ZcTZ", getString(R.string.exception_checking_check_side_volume)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckVoiceQuietConfirmListener(this));
             DialogUtils.showDialog(this.dialog);
         }
     }
@@ -292,7 +292,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "caf2e6e7cff85f1136253bcc48f4eb7a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "caf2e6e7cff85f1136253bcc48f4eb7a");
         } else {
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Mobile_phone_turn_on_bUs3", getString(R.string.exception_checking_turn_on_volume)), LanguageUtils.i18nClient.getString("mhotel_app_native__Volume_Ringtone_erpC", getString(R.string.exception_checking_check_if_volume_open)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerFive(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Mobile_phone_turn_on_bUs3", getString(R.string.exception_checking_turn_on_volume)), LanguageUtils.i18nClient.getString("mhotel_app_native__Volume_Ringtone_erpC", getString(R.string.exception_checking_check_if_volume_open)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckVoiceVolumeConfirmListener(this));
             DialogUtils.showDialog(this.dialog);
         }
     }
@@ -336,7 +336,7 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "9f9055fb7a3d401f61c88acf45315afd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "9f9055fb7a3d401f61c88acf45315afd");
         } else {
-            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)), LanguageUtils.i18nClient.getString("mhotel_app_native__Open_current_Ab1z", getString(R.string.exception_checking_enable_wifi)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckClickListenerSeven(this));
+            this.dialog = DialogUtils.createSingleButtonDialog(this, LanguageUtils.i18nClient.getString("mhotel_app_native__Network_Status_aQnZ", getString(R.string.exception_checking_network_status)), LanguageUtils.i18nClient.getString("mhotel_app_native__Open_current_Ab1z", getString(R.string.exception_checking_enable_wifi)), LanguageUtils.i18nClient.getString("mhotel_app_native_qualifyDialog_confirm2", getString(R.string.mh_str_price_mode_secondary_confirm_confirm)), new AbnormalCheckNetworkConfirmListener(this));
             DialogUtils.showDialog(this.dialog);
         }
     }

@@ -4,11 +4,11 @@ import com.meituan.android.hplus.ripper.model.RipperModel;
 import com.meituan.hotel.lisper.detail.RipperDetailBlock;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.mhotel.biz.home.presenter.HomePresenter2;
+import com.sankuai.mhotel.biz.home.presenter.HomeGridPresenter;
 import com.sankuai.mhotel.biz.home.view.HomeGridView;
 
 /**
- * Pairs HomePresenter2 with HomeGridView. Each create call returns a new instance, so nothing
+ * Pairs HomeGridPresenter with HomeGridView. Each create call returns a new instance, so nothing
  * is shared between calls.
  */
 public class GridBlock extends RipperDetailBlock {
@@ -26,15 +26,15 @@ public class GridBlock extends RipperDetailBlock {
     }
 
     @Override
-    public HomePresenter2 createPresenter() {
+    public HomeGridPresenter createPresenter() {
         /**
          * patch
          */
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "d55d5c29dd401fe29ffdcafdb51d55fd", 4611686018427387904L)) {
-            // A replacement's result is returned instead of a new HomePresenter2.
-            return (HomePresenter2) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "d55d5c29dd401fe29ffdcafdb51d55fd");
+            // A replacement's result is returned instead of a new HomeGridPresenter.
+            return (HomeGridPresenter) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "d55d5c29dd401fe29ffdcafdb51d55fd");
         } else {
-            return new HomePresenter2();
+            return new HomeGridPresenter();
         }
     }
 

@@ -12,7 +12,7 @@ import com.sankuai.mhotel.egg.component.tipsview.TipsState;
 import com.sankuai.mhotel.egg.component.tipsview.TipsViewUtils;
 
 /**
- * Presenter for the empty-state block. resolveView attaches its loading tip, and the tip is
+ * Presenter for the empty-state block. retry attaches its loading tip, and the tip is
  * removed once empty data arrives.
  */
 public class HomeEmptyPresenter extends DetailPresenter<HomeEmptyBlock> {
@@ -65,7 +65,7 @@ public class HomeEmptyPresenter extends DetailPresenter<HomeEmptyBlock> {
      * Retry path: shows the LOADING tip, clears the fragment's refresh model, then refreshes all
      * blocks. The tip stays until applyEmptyModel detaches it.
      */
-    public void resolveView() {
+    public void retry() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e9e726857c357657af725bdbf41bf901", 4611686018427387904L)) {
             TipsViewUtils.attachTip(getView().getView(), TipsState.LOADING);
             getHomeFragment().getRefreshModel().clear();

@@ -30,7 +30,7 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
 
     @Override
     public BaseRipperFragment getFragment() {
-        return resolveView();
+        return getHomeFragment();
     }
 
     @Override
@@ -83,9 +83,9 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
             ((HomeExpandModel) getView().getViewModel()).setData(homeExpandModel.getData());
             ((HomeExpandModel) getView().getViewModel()).setChangedFlag(16777216);
         }
-        resolveView().refreshBlocksOfType(ExpandItemBlock.class);
+        getHomeFragment().refreshBlocksOfType(ExpandItemBlock.class);
         // 本区块的刷新已结束，首页等全部区块报完才收起加载提示
-        resolveView().onBlockRefreshed(ExpandItemBlock.class);
+        getHomeFragment().onBlockRefreshed(ExpandItemBlock.class);
     }
 
     private void requestExpandReport() {
@@ -161,7 +161,7 @@ public class HomeExpandPresenter extends DetailPresenter<HomeExpandView> {
         getModel().requestModelWithParams("fetch_net_home_expand_report", bundle);
     }
 
-    public HomeFragment resolveView() {
+    public HomeFragment getHomeFragment() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // The host fragment is cast to HomeFragment, so this presenter may only run inside a

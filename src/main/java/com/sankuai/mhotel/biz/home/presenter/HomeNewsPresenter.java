@@ -23,8 +23,8 @@ import com.sankuai.mhotel.egg.utils.StatisticsReporter;
 public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
     @Override
     public BaseRipperFragment getFragment() {
-        // The host must be a HomeFragment, or the cast in resolveView throws.
-        return resolveView();
+        // The host must be a HomeFragment, or the cast in getHomeFragment throws.
+        return getHomeFragment();
     }
 
     @Override
@@ -86,12 +86,12 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
             ((HomeNewsModel)getView().getViewModel()).setChangedFlag(16777216);
         }
         // 刷新应用设置区块
-        resolveView().refreshBlocksOfType(AppSettingBlock.class);
+        getHomeFragment().refreshBlocksOfType(AppSettingBlock.class);
         // 本区块的刷新已结束，首页等全部区块报完才收起加载提示
-        resolveView().onBlockRefreshed(AppSettingBlock.class);
+        getHomeFragment().onBlockRefreshed(AppSettingBlock.class);
     }
 
-    public HomeFragment resolveView() {
+    public HomeFragment getHomeFragment() {
         return (HomeFragment) super.getFragment();
     }
 }

@@ -37,12 +37,12 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Returns the same fragment as resolveView, which reads super.getFragment(). Calling
+     * Returns the same fragment as getHomeFragment, which reads super.getFragment(). Calling
      * this.getFragment() from there would recurse.
      */
     @Override
     public BaseRipperFragment getFragment() {
-        return this.resolveView();
+        return this.getHomeFragment();
     }
 
     /**
@@ -86,7 +86,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                         Bundle headBundle = new Bundle();
                         // Only the head request carries the business account id taken from the
                         // fragment.
-                        headBundle.putInt("bizAcctId", HomePresenter.this.resolveView().getBizAcctId());
+                        headBundle.putInt("bizAcctId", HomePresenter.this.getHomeFragment().getBizAcctId());
                         // A null info still sends the requests, with poiId 0 here and partnerId 0
                         // in the revenue bundle.
                         headBundle.putLong("poiId", info != null?info.getPoiId():0L);
@@ -157,7 +157,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                 ((HomeDataModel)this.getView().getViewModel()).setPoiTypeInfo(info);
                 ((HomeDataModel)this.getView().getViewModel()).setChangedFlag(1 << 24);
             } else {
-                this.resolveView().onBlockRefreshed(ModuleBlock.class);
+                this.getHomeFragment().onBlockRefreshed(ModuleBlock.class);
             }
 
         } else {
@@ -188,7 +188,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
                 ((HomeDataModel)this.getView().getViewModel()).setChangedFlag(1 << 24);
             }
 
-            this.resolveView().onBlockRefreshed(ModuleBlock.class);
+            this.getHomeFragment().onBlockRefreshed(ModuleBlock.class);
         } else {
             PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "6265766edf70b83c3fa84358010895cd");
         }
@@ -266,9 +266,9 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
     }
 
     /**
-     * Despite the name, this opens the url through UrlRouter from the host activity.
+     * Opens the url through UrlRouter from the host activity.
      */
-    public void showMessage(String url) {
+    public void openUrl(String url) {
         if (!PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "10dc34756ed2a1a6f61f07a59be9c13f", 4611686018427387904L)) {
             UrlRouter.openUrl(this.getHostActivity(), url);
         } else {
@@ -280,7 +280,7 @@ public class HomePresenter extends DetailPresenter<HomeDataBlock> {
      * Casts the base fragment, so a host that is not a HomeFragment throws ClassCastException
      * here.
      */
-    public HomeFragment resolveView() {
+    public HomeFragment getHomeFragment() {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e32b3f8af386486be819f21ca5d473fc", 4611686018427387904L)?(HomeFragment)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e32b3f8af386486be819f21ca5d473fc"):(HomeFragment)super.getFragment();
     }
 

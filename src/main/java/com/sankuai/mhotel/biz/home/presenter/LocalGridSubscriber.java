@@ -5,12 +5,12 @@ import com.sankuai.mhotel.biz.home.model.HomeGridModel;
 import rx.functions.Action1;
 
 /**
- * 把本地缓存的入口数据交给 HomePresenter2.applyLocalGrid。
+ * 把本地缓存的入口数据交给 HomeGridPresenter.applyLocalGrid。
  */
 public final class LocalGridSubscriber implements Action1<HomeGridModel> {
-    private final HomePresenter2 presenter;
+    private final HomeGridPresenter presenter;
 
-    public LocalGridSubscriber(HomePresenter2 presenter) {
+    public LocalGridSubscriber(HomeGridPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,12 +5,12 @@ import com.sankuai.mhotel.biz.home.model.HomeMessageCountModel;
 import rx.functions.Action1;
 
 /**
- * 把入口角标数交给 HomePresenter2.applyMessageCount。
+ * 把入口角标数交给 HomeGridPresenter.applyMessageCount。
  */
 public final class MessageCountSubscriber implements Action1<HomeMessageCountModel> {
-    private final HomePresenter2 presenter;
+    private final HomeGridPresenter presenter;
 
-    public MessageCountSubscriber(HomePresenter2 presenter) {
+    public MessageCountSubscriber(HomeGridPresenter presenter) {
         this.presenter = presenter;
     }
 

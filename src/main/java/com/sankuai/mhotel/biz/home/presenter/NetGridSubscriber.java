@@ -5,12 +5,12 @@ import com.sankuai.mhotel.biz.home.model.HomeGridModel;
 import rx.functions.Action1;
 
 /**
- * 把网络返回的入口数据交给 HomePresenter2.applyNetGrid。
+ * 把网络返回的入口数据交给 HomeGridPresenter.applyNetGrid。
  */
 public final class NetGridSubscriber implements Action1<HomeGridModel> {
-    private final HomePresenter2 presenter;
+    private final HomeGridPresenter presenter;
 
-    public NetGridSubscriber(HomePresenter2 presenter) {
+    public NetGridSubscriber(HomeGridPresenter presenter) {
         this.presenter = presenter;
     }
 

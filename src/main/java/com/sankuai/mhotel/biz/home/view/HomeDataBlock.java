@@ -252,16 +252,16 @@ public class HomeDataBlock extends DetailViewBlock {
         commentView.setData(String.valueOf(0), StringUtils2.getString(R.string.mh_str_home_comment_unit));
         yesterdayForwardIcon = view.findViewById(R.id.iv_yesterday_data_forward);
         goUrlText = (TextView) view.findViewById(R.id.tv_go_url);
-        poiLayout.setOnClickListener(new LayoutParent(this));
-        hostLayout.setOnClickListener(new CameraErrorListener(this));
-        yesterdayContainer.setOnClickListener(new PermissionDeniedListener(this));
+        poiLayout.setOnClickListener(new PoiClickListener(this));
+        hostLayout.setOnClickListener(new HostClickListener(this));
+        yesterdayContainer.setOnClickListener(new GoUrlClickListener(this));
         // The IM header is wired only under the same switch that chose the IM layout in
         // createView.
         if (HomeAdviserAbConfig.isAdviserSwitchOn()){
             imHeaderView = view.findViewById(R.id.rl_header_home_im);
             if (null != imHeaderView) {
                 imHintView = imHeaderView.findViewById(R.id.header_home_im_hint);
-                imHeaderView.setOnClickListener(new DismissCallback(this));
+                imHeaderView.setOnClickListener(new ImClickListener(this));
             }
         }
     }
@@ -290,7 +290,7 @@ public class HomeDataBlock extends DetailViewBlock {
         if (hostForwardIcon.getVisibility() == View.VISIBLE) {
             StatisticsReporter.reportClickForActivityWithParams(getActivity(), "b_tppfgi0f", AnalyseParamFactory.forPoi(HomePrefs.getSelectedPoi()).build());
             // The URL is read from the current view model at click time, not from bind time.
-            getHomePresenter().showMessage(((HomeDataModel) getViewModel()).getHosUrl());
+            getHomePresenter().openUrl(((HomeDataModel) getViewModel()).getHosUrl());
         }
     }
 
@@ -302,7 +302,7 @@ public class HomeDataBlock extends DetailViewBlock {
         // Nothing here shows or hides yesterdayForwardIcon, so its state comes from the layout.
         if (yesterdayForwardIcon.getVisibility() == View.VISIBLE) {
             StatisticsReporter.reportClickForActivityWithParams(getActivity(), "b_r69owwno", AnalyseParamFactory.forPoi(HomePrefs.getSelectedPoi()).build());
-            getHomePresenter().showMessage(((HomeDataModel) getViewModel()).getGoUrl());
+            getHomePresenter().openUrl(((HomeDataModel) getViewModel()).getGoUrl());
         }
     }
 
@@ -311,7 +311,7 @@ public class HomeDataBlock extends DetailViewBlock {
             PatchProxy.accessDispatch(new Object[]{view}, HomeDataBlock.this, changeQuickRedirect, false, "21e0b7526a1a0971e4d4af7f193f7725");
             return;
         }
-        getHomePresenter().showMessage("imhotel://app.example/im/chatlist");
+        getHomePresenter().openUrl("imhotel://app.example/im/chatlist");
         StatisticsReporter.reportClickWithParams("b_jlbrn39v", AnalyseParamFactory.forPoi(HomePrefs.getSelectedPoi()).build(), "c_piu5hxas");
     }
 

@@ -123,7 +123,7 @@ public class HomeEmptyBlock extends DetailViewBlock {
             PatchProxy.accessDispatch(new Object[]{view}, HomeEmptyBlock.this, changeQuickRedirect, false, "d00427f4dcbc810b69ce52fd6f690d77");
             return;
         }
-        view.setOnClickListener(new RenderingCacheControllerFinder(this));
+        view.setOnClickListener(new RetryClickListener(this));
     }
 
     public final void onRetryClick(View view) {
@@ -132,7 +132,7 @@ public class HomeEmptyBlock extends DetailViewBlock {
             return;
         }
         // Retry goes through the empty presenter; this block does not reload data itself.
-        getEmptyPresenter().resolveView();
+        getEmptyPresenter().retry();
     }
 
     public HomeFragment getHomeFragment() {

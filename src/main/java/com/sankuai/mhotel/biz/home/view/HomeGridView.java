@@ -21,7 +21,7 @@ import com.sankuai.mhotel.biz.home.common.HomeListenerRegistry;
 import com.sankuai.mhotel.biz.home.fragment.HomeFragment;
 import com.sankuai.mhotel.biz.home.listener.HomeEventListener;
 import com.sankuai.mhotel.biz.home.model.HomeGridModel;
-import com.sankuai.mhotel.biz.home.presenter.HomePresenter2;
+import com.sankuai.mhotel.biz.home.presenter.HomeGridPresenter;
 import com.sankuai.mhotel.egg.utils.ViewPool;
 
 /**
@@ -176,13 +176,13 @@ public class HomeGridView extends DetailViewBlock implements HomeEventListener {
         getPresenter().handleGridAction(source);
     }
 
-    public HomePresenter2 getPresenter() {
+    public HomeGridPresenter getPresenter() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8316b70fcffc22b817c776e5127c4fa0", 4611686018427387904L)) {
-            return (HomePresenter2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8316b70fcffc22b817c776e5127c4fa0");
+            return (HomeGridPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8316b70fcffc22b817c776e5127c4fa0");
         }
 
-        return (HomePresenter2) super.getRipperHost();
+        return (HomeGridPresenter) super.getRipperHost();
     }
 
     public HomeFragment getFragment() {

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * The contract dialog's agree button: unlike ContextClickListener2, this needs the PrivacyDialog
+ * The contract dialog's agree button: unlike AgreementTipClickListener, this needs the PrivacyDialog
  * instance, since onAgree signs the contract and dismisses that dialog.
  */
 public final class PopupClickListener implements View.OnClickListener {

@@ -52,7 +52,7 @@ public class PrivacyDialog extends DialogFloatingLayer {
             return null;
         } else {
             // Contract id 290 must match the id signed in signPrivacy2.
-            this.dialog = DialogUtils.showContractDialog((Activity) context, 290L, new ContextClickListener2(context), new PopupClickListener(this, context));
+            this.dialog = DialogUtils.showContractDialog((Activity) context, 290L, new AgreementTipClickListener(context), new PopupClickListener(this, context));
             // The back key cannot close this dialog, so the user has to answer through its
             // buttons.
             this.dialog.setCancelable(false);

@@ -6,14 +6,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click handler whose only work is LoginActions.onServiceClick, called with the callbacks captured
+ * Click handler whose only work is ProtocolConfirmDialog.onServiceClick, called with the callbacks captured
  * at construction and the clicked view.
  */
-public final class SubmitClickListener implements View.OnClickListener {
+public final class ServiceClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ProtocolConfirmDialog.ProtocolDialogCallback callbacks;
 
-    public SubmitClickListener(ProtocolConfirmDialog.ProtocolDialogCallback callbacks) {
+    public ServiceClickListener(ProtocolConfirmDialog.ProtocolDialogCallback callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -21,7 +21,7 @@ public final class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Robust hot-patch hook
         Object[] args = {v};
-        ChangeQuickRedirect redirect = SubmitClickListener.changeQuickRedirect;
+        ChangeQuickRedirect redirect = ServiceClickListener.changeQuickRedirect;
         // A matching patch takes over, and the call below is skipped.
         if (PatchProxy.isSupport(args, this, redirect, false, "55cbe61d8beb3248e86699f76fc0ea2a",
                 4611686018427387904L)) {

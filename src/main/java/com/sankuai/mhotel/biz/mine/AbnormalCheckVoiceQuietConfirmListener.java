@@ -7,13 +7,13 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
- * with its view, to that activity's onVoiceVolumeDialogConfirm method.
+ * with its view, to that activity's onVoiceQuietDialogConfirm method.
  */
-public final class AbnormalCheckClickListenerFive implements View.OnClickListener {
+public final class AbnormalCheckVoiceQuietConfirmListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final AbnormalCheckActivity activity;
 
-    public AbnormalCheckClickListenerFive(AbnormalCheckActivity abnormalCheckActivity) {
+    public AbnormalCheckVoiceQuietConfirmListener(AbnormalCheckActivity abnormalCheckActivity) {
         this.activity = abnormalCheckActivity;
     }
 
@@ -21,10 +21,10 @@ public final class AbnormalCheckClickListenerFive implements View.OnClickListene
     public void onClick(View view) {
         Object[] objArr = {view};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6883a1c7ae860bb98b8721f3576817c6", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6883a1c7ae860bb98b8721f3576817c6");
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b711e9754321c724ccfb23a234790a05", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b711e9754321c724ccfb23a234790a05");
             return;
         }
-        this.activity.onVoiceVolumeDialogConfirm(view);
+        this.activity.onVoiceQuietDialogConfirm(view);
     }
 }

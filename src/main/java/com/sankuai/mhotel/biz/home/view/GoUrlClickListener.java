@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 首页昨日数据区域的点击，交给 HomeDataBlock.onGoUrlClick。
  */
-public final class PermissionDeniedListener implements View.OnClickListener {
+public final class GoUrlClickListener implements View.OnClickListener {
     private final HomeDataBlock owner;
 
-    public PermissionDeniedListener(HomeDataBlock owner) {
+    public GoUrlClickListener(HomeDataBlock owner) {
         this.owner = owner;
     }
 

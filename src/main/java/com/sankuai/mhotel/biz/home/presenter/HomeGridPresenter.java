@@ -30,7 +30,7 @@ import java.util.List;
  * view: the cached grid, the network grid and the message counts. Each write sets a data type (1
  * local, 2 network, 3 counts) and the same changed flag.
  */
-public class HomePresenter2 extends DetailPresenter<HomeGridView> {
+public class HomeGridPresenter extends DetailPresenter<HomeGridView> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.meituan.hotel.lisper.detail.DetailPresenter
@@ -77,7 +77,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "5e685108aad49e8cf38bf043e6b62f2e");
                     return;
                 }
-                HomePresenter2.this.getModel().requestModel("fetch_net_home_grid");
+                HomeGridPresenter.this.getModel().requestModel("fetch_net_home_grid");
             }
 
             @Override // com.sankuai.mhotel.biz.home.view.HomeGridView.GridDataListener
@@ -88,7 +88,7 @@ public class HomePresenter2 extends DetailPresenter<HomeGridView> {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "08872fc0b9d8855c05e064f8019e0fed");
                     return;
                 }
-                HomePresenter2.this.getModel().requestModel("fetch_net_home_message_count");
+                HomeGridPresenter.this.getModel().requestModel("fetch_net_home_message_count");
             }
         });
         // Seeds the local key from prefs, with cached counts merged in, so the local subscriber

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 首页门店区域的点击，交给 HomeDataBlock.onPoiClick。
  */
-public final class LayoutParent implements View.OnClickListener {
+public final class PoiClickListener implements View.OnClickListener {
     private final HomeDataBlock owner;
 
-    public LayoutParent(HomeDataBlock owner) {
+    public PoiClickListener(HomeDataBlock owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Keeps only the context, because PrivacyDialog.onContextClick is static and needs no dialog
+ * Keeps only the context, because PrivacyDialog.showAgreementTip is static and needs no dialog
  * instance.
  */
-public final class ContextClickListener2 implements View.OnClickListener {
+public final class AgreementTipClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Context context;
 
-    public ContextClickListener2(Context context) {
+    public AgreementTipClickListener(Context context) {
         this.context = context;
     }
 

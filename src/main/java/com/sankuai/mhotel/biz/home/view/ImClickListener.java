@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 首页消息提示条的点击，交给 HomeDataBlock.onImClick。
  */
-public final class DismissCallback implements View.OnClickListener {
+public final class ImClickListener implements View.OnClickListener {
     private final HomeDataBlock owner;
 
-    public DismissCallback(HomeDataBlock owner) {
+    public ImClickListener(HomeDataBlock owner) {
         this.owner = owner;
     }
 

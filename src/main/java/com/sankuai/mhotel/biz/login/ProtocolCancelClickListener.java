@@ -3,14 +3,14 @@ package com.sankuai.mhotel.biz.login;
 import android.view.View;
 
 /**
- * Despite its name, a click here forwards the stored listener and dialog to
+ * A click here forwards the stored listener and dialog to
  * ProtocolDialogs.onCancelClicked.
  */
-public final class TabButtonClickListener implements View.OnClickListener {
+public final class ProtocolCancelClickListener implements View.OnClickListener {
     private final ProtocolDialogs.ProtocolListener callback;
     private final android.support.design.widget.BottomSheetDialog dialog;
 
-    public TabButtonClickListener(ProtocolDialogs.ProtocolListener callback, android.support.design.widget.BottomSheetDialog dialog) {
+    public ProtocolCancelClickListener(ProtocolDialogs.ProtocolListener callback, android.support.design.widget.BottomSheetDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 首页经营者区域的点击，交给 HomeDataBlock.onHostClick。
  */
-public final class CameraErrorListener implements View.OnClickListener {
+public final class HostClickListener implements View.OnClickListener {
     private final HomeDataBlock owner;
 
-    public CameraErrorListener(HomeDataBlock owner) {
+    public HostClickListener(HomeDataBlock owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 首页空数据页的点击，交给 HomeEmptyBlock.onRetryClick。
  */
-public final class RenderingCacheControllerFinder implements View.OnClickListener {
+public final class RetryClickListener implements View.OnClickListener {
     private final HomeEmptyBlock owner;
 
-    public RenderingCacheControllerFinder(HomeEmptyBlock owner) {
+    public RetryClickListener(HomeEmptyBlock owner) {
         this.owner = owner;
     }
 

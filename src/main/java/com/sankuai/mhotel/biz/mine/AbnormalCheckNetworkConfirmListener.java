@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Click handler that holds the AbnormalCheckActivity it was built with and forwards every click,
  * with its view, to that activity's onNetworkStateDialogConfirm method.
  */
-public final class AbnormalCheckClickListenerSeven implements View.OnClickListener {
+public final class AbnormalCheckNetworkConfirmListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final AbnormalCheckActivity activity;
 
-    public AbnormalCheckClickListenerSeven(AbnormalCheckActivity abnormalCheckActivity) {
+    public AbnormalCheckNetworkConfirmListener(AbnormalCheckActivity abnormalCheckActivity) {
         this.activity = abnormalCheckActivity;
     }
 
