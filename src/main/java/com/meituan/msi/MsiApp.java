@@ -6,7 +6,7 @@ import com.meituan.msi.api.font.DefaultFontProvider;
 import com.meituan.msi.api.font.FontProvider;
 import com.meituan.msi.context.LaunchOptions;
 import com.meituan.msi.defaultcontext.DefaultMsiConfig;
-import com.meituan.msi.defaultcontext.b_2;
+import com.meituan.msi.defaultcontext.HostRouteConfig;
 import com.meituan.msi.interceptor.Interceptor2;
 import com.meituan.msi.location.LocationManager;
 import com.meituan.msi.provider.AppInfoProvider;
@@ -23,7 +23,7 @@ public class MsiApp {
     private static volatile Context appContext;
 
     private static volatile g hostInfo;
-    private static volatile b_2 routeConfig;
+    private static volatile HostRouteConfig routeConfig;
     private static volatile LaunchOptions launchOptions;
     private static volatile Interceptor2 interceptor;
     private static volatile FontProvider fontProvider;
@@ -53,7 +53,7 @@ public class MsiApp {
     /**
      * 宿主的页面跳转配置（scheme/host/path/query key）
      */
-    public static void setRouteConfig(b_2 config) {
+    public static void setRouteConfig(HostRouteConfig config) {
         routeConfig = config;
     }
 
@@ -108,9 +108,9 @@ public class MsiApp {
     /**
      * 宿主跳转配置，未设置时为空配置
      */
-    public static b_2 config() {
-        b_2 config = routeConfig;
-        return config != null ? config : b_2.EMPTY;
+    public static HostRouteConfig config() {
+        HostRouteConfig config = routeConfig;
+        return config != null ? config : HostRouteConfig.EMPTY;
     }
 
     public static LaunchOptions getLaunchOptions() {

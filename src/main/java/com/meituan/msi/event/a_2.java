@@ -38,7 +38,7 @@ public class a_2 {
      *
      * @param appId 只收该 appId 发布的事件，空为不限
      */
-    public void a(String eventName, String appId, b_2 listener) {
+    public void a(String eventName, String appId, EventCenterListener listener) {
         if (TextUtils.isEmpty(eventName) || listener == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class a_2 {
                 continue;
             }
             try {
-                subscription.listener.a(eventName, "", param, appId);
+                subscription.listener.onEvent(eventName, "", param, appId);
             } catch (Exception e) {
                 MsiLog.e("EventCenter dispatch " + eventName + " failed: " + MsiLog.getStackTraceString(e));
             }
@@ -82,9 +82,9 @@ public class a_2 {
 
     private static class Subscription {
         final String appId;
-        final b_2 listener;
+        final EventCenterListener listener;
 
-        Subscription(String appId, b_2 listener) {
+        Subscription(String appId, EventCenterListener listener) {
             this.appId = appId;
             this.listener = listener;
         }

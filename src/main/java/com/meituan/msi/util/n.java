@@ -1,6 +1,6 @@
 package com.meituan.msi.util;
 
-import com.meituan.msi.api.network.a_2;
+import com.meituan.msi.api.network.NetworkAdapter;
 import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 
 /**
@@ -9,9 +9,9 @@ import com.sankuai.meituan.retrofit2.raw.RawCallFactoryContainer;
 public class n {
 
     private static volatile RawCallFactoryContainer.RawCallFactory callFactory;
-    private static volatile a_2 networkAdapter;
+    private static volatile NetworkAdapter networkAdapter;
 
-    public static void a(RawCallFactoryContainer.RawCallFactory factory, a_2 adapter) {
+    public static void a(RawCallFactoryContainer.RawCallFactory factory, NetworkAdapter adapter) {
         callFactory = factory;
         networkAdapter = adapter;
     }
@@ -20,7 +20,7 @@ public class n {
         return callFactory;
     }
 
-    public static a_2 getNetworkAdapter() {
+    public static NetworkAdapter getNetworkAdapter() {
         return networkAdapter;
     }
 }

@@ -108,8 +108,8 @@ public class PermissionManager2 {
     }
 
     private final int permissionType;
-    private final com.meituan.msi.provider.h permissionChecker;
-    private final c_2 requestListener;
+    private final com.meituan.msi.provider.HostPermissionChecker permissionChecker;
+    private final PermissionRequestListener requestListener;
 
     public PermissionManager2() {
         this(0, null, null);
@@ -118,7 +118,7 @@ public class PermissionManager2 {
     /**
      * 带宿主权限检查的权限管理：checker 接管的申请不再走系统申请；listener 可拦下申请，并收到申请结果
      */
-    public PermissionManager2(int permissionType, com.meituan.msi.provider.h checker, c_2 listener) {
+    public PermissionManager2(int permissionType, com.meituan.msi.provider.HostPermissionChecker checker, PermissionRequestListener listener) {
         this.permissionType = permissionType;
         this.permissionChecker = checker;
         this.requestListener = listener;
@@ -128,10 +128,10 @@ public class PermissionManager2 {
      * 申请 MSI 权限。已全部授权时直接回调；否则在 Activity 上发起系统申请，结果回来后回调。
      */
     public void requestPermissions(Activity activity, final String[] permissions, final String token, final EnvChangeListener callback) {
-        if (permissionChecker != null && permissionChecker.a(permissions, token, new StringBuilder())) {
+        if (permissionChecker != null && permissionChecker.checkPermission(permissions, token, new StringBuilder())) {
             return;
         }
-        if (requestListener != null && !requestListener.a(permissions, token)) {
+        if (requestListener != null && !requestListener.shouldRequest(permissions, token)) {
             if (callback != null) {
                 int[] denied = new int[permissions.length];
                 java.util.Arrays.fill(denied, DENIED);
@@ -142,7 +142,7 @@ public class PermissionManager2 {
         request(activity, permissions, token, requestListener == null ? callback : new EnvChangeListener() {
             @Override
             public void onRequestPermissionResult(String scene, String[] permissionList, int[] grantResults, String deniedMessage) {
-                requestListener.a(token, permissionList, grantResults);
+                requestListener.onRequestResult(token, permissionList, grantResults);
                 if (callback != null) {
                     callback.onRequestPermissionResult(scene, permissionList, grantResults, deniedMessage);
                 }

@@ -9,7 +9,6 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.poi.video.callback.VideoResultCallback;
 import com.meituan.poi.video.manager.VideoExecutor;
 import com.meituan.poi.video.manager.VideoManager;
-import com.meituan.poi.video.manager.VideoManager2;
 import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.poi.video.privacy.PermissionTokens;
 import com.meituan.poi.video.util.ApiHelper;
@@ -319,7 +318,7 @@ public class PoiVideoJsHandler extends BaseJsHandler {
             JSONObject urlObj = (JSONObject) VideoManager.getInstance().getExtraJson().get("url");
             String localVideoUrl = (String) urlObj.get("localVideoUrl");
             VideoRecord videoEntity = VideoManager.getInstance().getRecord(localVideoUrl);
-            VideoManager2.getInstance().setRecord(videoEntity);
+            VideoManager.getInstance().setRecord(videoEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -166,6 +166,11 @@ public class VideoManager {
     };
 
     /**
+     * 当前拍摄流程中的视频记录。
+     */
+    private volatile VideoRecord record;
+
+    /**
      * These defaults (clarity 2, time tag 60, max length 300) match the fallbacks VideoExecutor
      * applies when a Horn config omits a key, so a partial config and no config give the same
      * values.
@@ -244,7 +249,7 @@ public class VideoManager {
         finished = false;
         // Clearing the shared record means isLocationMissing never sees a location left from an
         // earlier session.
-        VideoManager2.getInstance().setRecord(null);
+        getInstance().setRecord(null);
         // Until start has run, startTime is 0, and onSuccess and onError skip the duration report.
         startTime = System.currentTimeMillis();
         // Only the application context is held, so this long-lived singleton does not pin an
@@ -447,7 +452,7 @@ public class VideoManager {
             data.put("enterType", enterType == 0 ? "shootVideo" : "reEnter");
             data.put("result", result);
             data.put("url", record.getCover());
-            // This reads the record held by VideoManager2, not the record passed in.
+            // This reads the record held by getRecord(), not the record passed in.
             data.put("hasLocation", isLocationMissing() ? 0 : 1);
             // When the record has no location, both coordinates are reported as 0.
             data.put("latitude", record.getLocation() != null ? record.getLocation().getLatitude() : 0);
@@ -501,7 +506,7 @@ public class VideoManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "544536af9189ea50498d99d19dc6d617", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "544536af9189ea50498d99d19dc6d617");
         }
-        VideoRecord record = VideoManager2.getInstance().getRecord();
+        VideoRecord record = getInstance().getRecord();
         if (record == null) {
             return true;
         }
@@ -575,6 +580,14 @@ public class VideoManager {
             return (VideoRecord) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeQuickRedirect, false, "6b6173496b04ed8db9476a6e6ff554d8");
         }
         return records.get(orderId);
+    }
+
+    public VideoRecord getRecord() {
+        return record;
+    }
+
+    public void setRecord(VideoRecord record) {
+        this.record = record;
     }
 
 

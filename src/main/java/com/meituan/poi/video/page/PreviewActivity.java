@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meituan.android.mtplayer.video.MTVideoPlayerView;
 import com.meituan.android.mtplayer.video.VideoPlayerParam;
 import com.meituan.android.mtplayer.video.callback.IPlayerStateCallback;
-import com.meituan.poi.video.manager.VideoManager2;
+import com.meituan.poi.video.manager.VideoManager;
 import com.meituan.poi.video.util.AnalyticsTracker;
 import com.meituan.poi.video.util.LogUtils2;
 import com.meituan.poi.video.util.TimeUtils;
@@ -51,7 +51,7 @@ public class PreviewActivity extends Activity {
 
         // These early returns leave playerView null, so playVideo, pauseVideo and onDestroy must
         // keep their null checks.
-        if (PREVIEW_TYPE_SHOOT.equals(previewType) && VideoManager2.getInstance().getRecord() == null) {
+        if (PREVIEW_TYPE_SHOOT.equals(previewType) && VideoManager.getInstance().getRecord() == null) {
             LogUtils2.logError(TAG, "type:shoot,videoInfo is null.");
             return;
         }
@@ -80,7 +80,7 @@ public class PreviewActivity extends Activity {
 
         playerView = (MTVideoPlayerView) findViewById(R.id.preview_play_view);
         // 设置视频数据源
-        VideoPlayerParam videoPlayerParam = PREVIEW_TYPE_SHOOT.equals(previewType) ? new VideoPlayerParam(VideoManager2.getInstance().getRecord().getVideoPath()) : new VideoPlayerParam(Uri.parse(previewUrl));
+        VideoPlayerParam videoPlayerParam = PREVIEW_TYPE_SHOOT.equals(previewType) ? new VideoPlayerParam(VideoManager.getInstance().getRecord().getVideoPath()) : new VideoPlayerParam(Uri.parse(previewUrl));
         playerView.setDataSource(videoPlayerParam);
         // 循环播放
         playerView.setLooping(true);

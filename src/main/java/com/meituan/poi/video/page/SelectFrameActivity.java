@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.poi.video.manager.VideoExecutor;
-import com.meituan.poi.video.manager.VideoManager2;
+import com.meituan.poi.video.manager.VideoManager;
 import com.meituan.poi.video.model.VideoStep;
 import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.poi.video.page.view.VideoFrameAdapter;
@@ -154,7 +154,7 @@ public class SelectFrameActivity extends Activity {
         this.surfaceView = (SurfaceView) findViewById(R.id.select_frame_video_view);
         this.mediaPlayer = new MediaPlayer();
         try {
-            this.mediaPlayer.setDataSource(VideoManager2.getInstance().getRecord().getFilePath());
+            this.mediaPlayer.setDataSource(VideoManager.getInstance().getRecord().getFilePath());
             this.mediaPlayer.setLooping(true);
             this.surfaceHolder = this.surfaceView.getHolder();
             this.surfaceHolder.addCallback(new SurfaceHolder.Callback() {
@@ -252,7 +252,7 @@ public class SelectFrameActivity extends Activity {
                     }
                     // one frame item width stands for 2000 ms of video
                     int curTime = (int) ((detX * 2000.0f) / SelectFrameActivity.this.frameWidth);
-                    int videoTime = VideoManager2.getInstance().getRecord().getDuration();
+                    int videoTime = VideoManager.getInstance().getRecord().getDuration();
                     // Clamped to [0, duration], so scrolling back past the start gives 0 and
                     // scrolling past the end gives the full duration. For example, with frameWidth
                     // 100 and detX 150, the time is 3000 ms. With detX -20, it is 0.
@@ -281,7 +281,7 @@ public class SelectFrameActivity extends Activity {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "23f2d0021ea9d0698f2eceafee6243ea", 4611686018427387904L)) {
             return (VideoStep) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "23f2d0021ea9d0698f2eceafee6243ea");
         }
-        VideoRecord record = VideoManager2.getInstance().getRecord();
+        VideoRecord record = VideoManager.getInstance().getRecord();
         if (record == null) {
             return null;
         }
@@ -300,7 +300,7 @@ public class SelectFrameActivity extends Activity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "284dd1242bd71df2b95842074945bde4");
             return;
         }
-        if (VideoManager2.getInstance().getRecord() != null) {
+        if (VideoManager.getInstance().getRecord() != null) {
             VideoExecutor.getInstance().execute(new Runnable() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
@@ -315,7 +315,7 @@ public class SelectFrameActivity extends Activity {
                     if (step != null) {
                         // Frames are extracted on the executor thread at the step's saved time.
                         // The adapter is then updated on the UI thread.
-                        final BitmapViewModel newModel = VideoUtils.getVideoFrame(VideoManager2.getInstance().getRecord().getFilePath(), step.getTime());
+                        final BitmapViewModel newModel = VideoUtils.getVideoFrame(VideoManager.getInstance().getRecord().getFilePath(), step.getTime());
                         SelectFrameActivity.this.viewModel = newModel;
                         SelectFrameActivity.this.runOnUiThread(new Runnable() {
                             public ChangeQuickRedirect changeQuickRedirect;

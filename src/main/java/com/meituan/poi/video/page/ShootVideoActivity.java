@@ -44,7 +44,6 @@ import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.locate.PrivacyLocator;
 import com.meituan.poi.video.manager.VideoExecutor;
 import com.meituan.poi.video.manager.VideoManager;
-import com.meituan.poi.video.manager.VideoManager2;
 import com.meituan.poi.video.model.StepDetail;
 import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.poi.video.model.VideoStep;
@@ -327,7 +326,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                 gotoUpload();
                 // 记录视频时长并统计拍摄数据
 
-                VideoManager2.getInstance().getRecord().setDuration(duration);
+                VideoManager.getInstance().getRecord().setDuration(duration);
                 recordStatsAndLocate();
 
                 Map<String, Object> extras = new HashMap<>();
@@ -342,7 +341,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                     }
                 });
             } else if (stopReason == RECORD_STOP_MAX_LENGTH) {
-                VideoManager2.getInstance().getRecord().setDuration(duration);
+                VideoManager.getInstance().getRecord().setDuration(duration);
                 recordStatsAndLocate();
 
                 Map<String, Object> extras = new HashMap<>();
@@ -523,7 +522,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                 // The first successful fix of an attempt becomes the start location. resetState
                 // clears the map for the next attempt.
                 if (locationCounts.isEmpty()) {
-                    VideoManager2.getInstance().getRecord().setStartLocation(data);
+                    VideoManager.getInstance().getRecord().setStartLocation(data);
                 }
                 // Fixes count as the same point only when both coordinates print to the same
                 // string.
@@ -538,7 +537,7 @@ public class ShootVideoActivity extends AppCompatActivity {
             }
             // Every successful fix while recording replaces the fallback location. The last one
             // therefore wins.
-            VideoManager2.getInstance().getRecord().setFallbackLocation(data);
+            VideoManager.getInstance().getRecord().setFallbackLocation(data);
         }
     };
     /**
@@ -693,7 +692,7 @@ public class ShootVideoActivity extends AppCompatActivity {
 
                 playTagHint(index + 1);
 
-                List<VideoStep> steps = VideoManager2.getInstance().getRecord().getSteps();
+                List<VideoStep> steps = VideoManager.getInstance().getRecord().getSteps();
                 // Without a step message at position 0 the step list is never changed. The hint
                 // has already played by this point.
                 int init_step = -1;
@@ -714,7 +713,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                 if (isLast) {
                     tagModel.setTime(-1);
                 } else {
-                    VideoUtils.getVideoDuration(VideoManager2.getInstance().getRecord().getFilePath());
+                    VideoUtils.getVideoDuration(VideoManager.getInstance().getRecord().getFilePath());
                     tagModel.setTime(TimeUtils.secondsToMillis(elapsedSeconds));
                     // 打点
 
@@ -979,7 +978,7 @@ public class ShootVideoActivity extends AppCompatActivity {
         // startRecord, which reads its file path.
         record.setKey(VideoManager.getInstance().getUploadUrl());
 
-        VideoManager2.getInstance().setRecord(record);
+        VideoManager.getInstance().setRecord(record);
 
         startRecord();
         // The first progress tick waits 500 ms. Until onStarted arrives it shows 0.
@@ -1295,7 +1294,7 @@ public class ShootVideoActivity extends AppCompatActivity {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         String token = simpleDateFormat.format(date);
 
-        VideoManager2.getInstance().getRecord().setUrl(token);
+        VideoManager.getInstance().getRecord().setUrl(token);
 
         double gpsValidRate = -1;
         double accelValidRate = -1;
@@ -1352,9 +1351,9 @@ public class ShootVideoActivity extends AppCompatActivity {
         // The gyroscope percentage is stored through setLatitude, the accelerometer percentage
         // through setLongitude and the location spread through setAltitude. Readers of the record
         // must expect these values in those fields.
-        VideoManager2.getInstance().getRecord().setLatitude(gpsValidRate);
-        VideoManager2.getInstance().getRecord().setLongitude(accelValidRate);
-        VideoManager2.getInstance().getRecord().setAltitude(magValidRate);
+        VideoManager.getInstance().getRecord().setLatitude(gpsValidRate);
+        VideoManager.getInstance().getRecord().setLongitude(accelValidRate);
+        VideoManager.getInstance().getRecord().setAltitude(magValidRate);
 
         MasterLocator locator = new MasterLocatorFactoryImpl().createMasterLocator(this.getApplicationContext(), (OkHttpClient) null, null, null, 1, 0);
         LoadConfig config = new LoadConfigImpl();
@@ -1383,7 +1382,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                 }
                 if (data != null && (data.getStatusCode() == 0)) {
                     LogUtils2.logError(logTag, "getLocation success");
-                    VideoManager2.getInstance().getRecord().setLocation(data);
+                    VideoManager.getInstance().getRecord().setLocation(data);
                     loader.unregisterListener(this);
                     loader.stopLoading();
                 } else if (retryTime < 5) {
@@ -1392,7 +1391,7 @@ public class ShootVideoActivity extends AppCompatActivity {
                     loader.startLoading();
                 } else {
                     LogUtils2.logError(logTag, "getLocation cancel");
-                    VideoManager2.getInstance().getRecord().setLocation(data);
+                    VideoManager.getInstance().getRecord().setLocation(data);
                     loader.unregisterListener(this);
                     loader.stopLoading();
                 }
@@ -1417,7 +1416,7 @@ public class ShootVideoActivity extends AppCompatActivity {
 
             currentTimeText.setBackgroundResource(R.drawable.shoot_time_bg);
 
-            recorder.startRecord(VideoManager2.getInstance().getRecord().getFilePath());
+            recorder.startRecord(VideoManager.getInstance().getRecord().getFilePath());
         }
     }
 
@@ -1465,7 +1464,7 @@ public class ShootVideoActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "441eda3cfd0db488b6467eca15035221");
             return;
         }
-        List<VideoStep> steps = VideoManager2.getInstance().getRecord().getSteps();
+        List<VideoStep> steps = VideoManager.getInstance().getRecord().getSteps();
         int size = VideoManager.getInstance().getStepMessages().size();
         // Padding is needed only when the configured steps outnumber the recorded ones. The added
         // entries carry a detail but no time.

@@ -25,7 +25,6 @@ import com.meituan.android.mss.upload.CompleteUploadResult;
 import com.meituan.poi.video.callback.VideoStateCallback;
 import com.meituan.poi.video.manager.VideoExecutor;
 import com.meituan.poi.video.manager.VideoManager;
-import com.meituan.poi.video.manager.VideoManager2;
 import com.meituan.poi.video.model.StepDetail;
 import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.poi.video.model.VideoStep;
@@ -301,7 +300,7 @@ public class UploadActivity extends AppCompatActivity  {
 
     private void loadVideoThumbnail() {
         // Without a record there is no file to take the first frame from.
-        if (VideoManager2.getInstance().getRecord() == null) {
+        if (VideoManager.getInstance().getRecord() == null) {
             return;
         }
         // Reading and saving the frame happen off the main thread, and the saved path is stored as
@@ -310,9 +309,9 @@ public class UploadActivity extends AppCompatActivity  {
         VideoExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = VideoUtils.getVideoFrame(VideoManager2.getInstance().getRecord().getFilePath(), 0L);
-                String path = AppFileUtils.saveBitmap(UploadActivity.this, bitmap, AppFileUtils.getPoiImgDir(getApplicationContext()), VideoManager2.getInstance().getRecord().getBaseName());
-                VideoManager2.getInstance().getRecord().setTitle(path);
+                final Bitmap bitmap = VideoUtils.getVideoFrame(VideoManager.getInstance().getRecord().getFilePath(), 0L);
+                String path = AppFileUtils.saveBitmap(UploadActivity.this, bitmap, AppFileUtils.getPoiImgDir(getApplicationContext()), VideoManager.getInstance().getRecord().getBaseName());
+                VideoManager.getInstance().getRecord().setTitle(path);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -430,7 +429,7 @@ public class UploadActivity extends AppCompatActivity  {
                         // Reset on the worker thread just before the upload begins, so a re-upload
                         // from state 2 counts its callbacks from zero.
                         completedCount.set(0);
-                        MssUploadHelper.uploadVideo(getApplicationContext(), VideoManager2.getInstance().getRecord(), uploadCallback);
+                        MssUploadHelper.uploadVideo(getApplicationContext(), VideoManager.getInstance().getRecord(), uploadCallback);
                     }
                 });
                 break;
@@ -568,7 +567,7 @@ public class UploadActivity extends AppCompatActivity  {
         private void reportAllUploaded() {
             LogUtils2.logInfo(TAG, "onALlSuccess");
             // check steps upload result
-            VideoRecord record = VideoManager2.getInstance().getRecord();
+            VideoRecord record = VideoManager.getInstance().getRecord();
             for (VideoStep step : record.getSteps()) {
                 if (step == null || step.getTime() == -1) {
                     continue;
@@ -698,7 +697,7 @@ public class UploadActivity extends AppCompatActivity  {
         // Both branches report the same way; only the error message for code 2 differs.
         if (fromShoot) {
             if (resultCode == 1) {
-                VideoManager.getInstance().onSuccess(0, VideoManager2.getInstance().getRecord());
+                VideoManager.getInstance().onSuccess(0, VideoManager.getInstance().getRecord());
             } else if (resultCode == 0) {
                 // nothing to report
 
@@ -707,7 +706,7 @@ public class UploadActivity extends AppCompatActivity  {
             }
         } else {
             if (resultCode == 1) {
-                VideoManager.getInstance().onSuccess(0, VideoManager2.getInstance().getRecord());
+                VideoManager.getInstance().onSuccess(0, VideoManager.getInstance().getRecord());
             } else if (resultCode == 0) {
                 // nothing to report
 
@@ -737,7 +736,7 @@ public class UploadActivity extends AppCompatActivity  {
         // Example: three steps, one with time -1 and one null, need 2 + 1 = 3 callbacks. A null
         // record needs 2.
         int res = 2; // base uploads plus one per step with a frame
-        VideoRecord record = VideoManager2.getInstance().getRecord();
+        VideoRecord record = VideoManager.getInstance().getRecord();
         if (record == null) {
             return res;
         }
@@ -759,7 +758,7 @@ public class UploadActivity extends AppCompatActivity  {
      */
     private List<String> collectSelectedFrameNames() {
         List<String> res = new ArrayList<>();
-        VideoRecord record = VideoManager2.getInstance().getRecord();
+        VideoRecord record = VideoManager.getInstance().getRecord();
         if (record == null) {
             return res;
         }

@@ -8,7 +8,6 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.poi.video.manager.VideoExecutor;
 import com.meituan.poi.video.manager.VideoManager;
-import com.meituan.poi.video.manager.VideoManager2;
 import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,7 +43,7 @@ public class BabelUtils {
         if (extraInfo == null) {
             extraInfo = new JSONObject();
         }
-        VideoRecord model = VideoManager2.getInstance().getRecord();
+        VideoRecord model = VideoManager.getInstance().getRecord();
         try {
             if (model != null) {
                 extraInfo.put("shop_type", model.getKey2());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.poi.video.manager.VideoExecutor;
-import com.meituan.poi.video.manager.VideoManager2;
+import com.meituan.poi.video.manager.VideoManager;
 import com.meituan.poi.video.model.StepDetail;
 import com.meituan.poi.video.model.VideoRecord;
 import com.meituan.poi.video.model.VideoStep;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per VideoStep of the current VideoManager2 record. Each row shows a frame taken from the
+ * One row per VideoStep of the current VideoManager record. Each row shows a frame taken from the
  * recorded file at the step's time, or the "none" text when the time is -1.
  */
 public class StepImageAdapter extends RecyclerView.Adapter {
@@ -54,7 +54,7 @@ public class StepImageAdapter extends RecyclerView.Adapter {
         setActivity(activity);
         // Steps are copied once, here. Steps added to the record later do not appear until a new
         // adapter is built.
-        VideoRecord record = VideoManager2.getInstance().getRecord();
+        VideoRecord record = VideoManager.getInstance().getRecord();
         if (record == null || record.getSteps() == null) { return; }
         // This branches on the constructor argument. Without it, a step is kept only if its detail
         // is visible or it already has a time, and null steps or details are dropped.
@@ -147,7 +147,7 @@ public class StepImageAdapter extends RecyclerView.Adapter {
                     return;
                 }
 
-                final Bitmap bitmap = VideoUtils.getVideoFrame(VideoManager2.getInstance().getRecord().getFilePath(), time);
+                final Bitmap bitmap = VideoUtils.getVideoFrame(VideoManager.getInstance().getRecord().getFilePath(), time);
                 // If no frame could be read, the placeholder stays.
                 if (bitmap == null) { return; }
                 stepHolder.imageView.post(new Runnable() {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meituan.msi.event.a_2;
-import com.meituan.msi.event.b_2;
+import com.meituan.msi.event.EventCenterListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.egg.MHotelMCTabHost;
@@ -27,11 +27,11 @@ public class MHotelTabHostReceiver extends BroadcastReceiver {
     private static volatile boolean subscribed;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final b_2 busListener = new b_2() {
+    private static final EventCenterListener busListener = new EventCenterListener() {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void a(String eventName, String eventParam, JsonObject data, String fromModule) {
+        public void onEvent(String eventName, String eventParam, JsonObject data, String fromModule) {
             ChangeQuickRedirect changeQuickRedirect1 = changeQuickRedirect;
             // When PatchProxy reports support, the call is handed to it and the rest of the method
             // does not run.

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.msi.event.a_2;
-import com.meituan.msi.event.b_2;
+import com.meituan.msi.event.EventCenterListener;
 import com.sankuai.mhotel.MHotelApplication;
 
 import java.util.Set;
@@ -34,15 +34,15 @@ public class MsiEventBridge {
 	private static volatile MsiEventBridge instance;
 
 	private Set<String> subscribedEvents;
-	private b_2 msiListener;
+	private EventCenterListener msiListener;
 	private Handler mainHandler;
 
 	public MsiEventBridge() {
 		subscribedEvents = new CopyOnWriteArraySet<>();
 		mainHandler = new Handler(Looper.getMainLooper());
-		msiListener = new b_2() {
+		msiListener = new EventCenterListener() {
 			@Override
-			public void a(String eventName, String pageId, JsonObject paramJson, String appId) {
+			public void onEvent(String eventName, String pageId, JsonObject paramJson, String appId) {
 				android.util.Log.d("MsiEventBridge", "onEvent: " + eventName);
 				mainHandler.post(new Runnable() {
 					@Override

@@ -267,14 +267,14 @@ public class MRNCameraViewManager extends SimpleViewManager<MRNCameraView> {
             return (com.meituan.msi.privacy.permission.PermissionManager2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "2b55741d40d1ae8212bbbdd56f88a004");
         }
         return new com.meituan.msi.privacy.permission.PermissionManager2(4097, PermissionCheckHolder.INSTANCE,
-                new com.meituan.msi.privacy.permission.c_2() {
+                new com.meituan.msi.privacy.permission.PermissionRequestListener() {
                     @Override
-                    public boolean a(String[] permissions, String callbackId) {
+                    public boolean shouldRequest(String[] permissions, String callbackId) {
                         return true;
                     }
 
                     @Override
-                    public void a(String requestId, String[] permissions, int[] grantResults) {
+                    public void onRequestResult(String requestId, String[] permissions, int[] grantResults) {
                     }
                 });
     }

@@ -5,12 +5,12 @@ import com.google.gson.JsonObject;
 /**
  * EventCenter 事件监听
  */
-public interface b_2 {
+public interface EventCenterListener {
     /**
      * @param eventName 事件名
      * @param pageId    发布方页面 id，Native 发布时为空
      * @param param     事件参数
      * @param appId     发布方 appId，Native 发布时为空
      */
-    void a(String eventName, String pageId, JsonObject param, String appId);
+    void onEvent(String eventName, String pageId, JsonObject param, String appId);
 }

@@ -3,12 +3,12 @@ package com.meituan.msi.defaultcontext;
 /**
  * 宿主页面跳转配置：外链 http(s) 页面经 scheme://host/path?key=url 打开
  */
-public abstract class b_2 {
+public abstract class HostRouteConfig {
 
     /**
      * 未配置时的空配置
      */
-    public static final b_2 EMPTY = new b_2() {
+    public static final HostRouteConfig EMPTY = new HostRouteConfig() {
     };
 
     /**

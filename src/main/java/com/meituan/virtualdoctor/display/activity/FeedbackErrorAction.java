@@ -5,19 +5,19 @@ import rx.functions.Action1;
 /**
  * 反馈发送失败的回调，交给反馈页。
  */
-final class b implements Action1<Throwable> {
+final class FeedbackErrorAction implements Action1<Throwable> {
     private final VdFeedbackActivity activity;
 
-    private b(VdFeedbackActivity activity) {
+    private FeedbackErrorAction(VdFeedbackActivity activity) {
         this.activity = activity;
     }
 
-    static Action1<Throwable> a(VdFeedbackActivity activity) {
-        return new b(activity);
+    static Action1<Throwable> create(VdFeedbackActivity activity) {
+        return new FeedbackErrorAction(activity);
     }
 
     @Override
     public void call(Throwable throwable) {
-        activity._lambda$postFeedback$5(throwable);
+        activity.onFeedbackPostFailed(throwable);
     }
 }

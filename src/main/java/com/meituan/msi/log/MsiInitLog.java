@@ -3,9 +3,9 @@ package com.meituan.msi.log;
 /**
  * MSI 初始化日志
  */
-public class a_2 {
+public class MsiInitLog {
 
-    public static void a(String msg) {
+    public static void log(String msg) {
         MsiLog.log(msg);
     }
 }
