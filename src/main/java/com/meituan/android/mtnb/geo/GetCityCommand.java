@@ -20,7 +20,7 @@ public class GetCityCommand extends JsAbstractWebviewCodeCommand {
             return PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 10018);
         }
         message.setStatus(10);
-        GetCityCommand$CityResponse res = new GetCityCommand$CityResponse(this);
+        CityResponse res = new CityResponse(this);
         res.status = 0;
         res.message = "ok";
         res.data = getCity();
@@ -32,11 +32,11 @@ public class GetCityCommand extends JsAbstractWebviewCodeCommand {
      * listener registered on MTNB. With neither, the City keeps its defaults: ids 0 and names
      * null.
      */
-    private GetCityCommand$City getCity() {
+    private City getCity() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10019)) {
-            return (GetCityCommand$City) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10019);
+            return (City) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10019);
         }
-        GetCityCommand$City data = new GetCityCommand$City(this);
+        City data = new City(this);
         OnGetCityListener listener;
         // A null bridge or a non-listener activity goes straight to the global listener.
         if (getJsBridge() != null && (getJsBridge().getActivity() instanceof OnGetCityListener)) {
@@ -57,4 +57,32 @@ public class GetCityCommand extends JsAbstractWebviewCodeCommand {
         return data;
     }
 
+    /**
+     * Holds the current and located city ids and names. Fields no listener sets stay 0 or null.
+     */
+    public static class City {
+        int cityId;
+        int locCityId;
+        String cityName;
+        String locCityName;
+        final GetCityCommand command;
+
+        City(GetCityCommand command) {
+            this.command = command;
+        }
+    }
+
+    /**
+     * Envelope returned by GetCityCommand: a status, a message text and the City data.
+     */
+    public static class CityResponse {
+        int status;
+        String message;
+        City data;
+        final GetCityCommand command;
+
+        CityResponse(GetCityCommand command) {
+            this.command = command;
+        }
+    }
 }

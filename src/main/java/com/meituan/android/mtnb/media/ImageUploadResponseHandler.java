@@ -1,12 +1,15 @@
 package com.meituan.android.mtnb.media;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.meituan.android.mtnb.JsAbstractResponseHandler;
 import com.meituan.android.mtnb.JsBridge;
 import com.meituan.android.mtnb.MTNB;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+
+import java.lang.ref.WeakReference;
 
 import com.meituan.android.mtnb.JsMessage;
 
@@ -32,11 +35,11 @@ public class ImageUploadResponseHandler extends JsAbstractResponseHandler {
                 // The activity takes precedence. Otherwise the listener registered on MTNB handles
                 // the upload and reports through a notifier bound to this message's id.
                 if (activity != null && activity instanceof ImageUploadCommand$ImageUploadListener) {
-                    ((ImageUploadCommand$ImageUploadListener) activity).onImageUpload(imgData, new ImageUploadResponseHandler$InternalImageUploadNotifier(jsBridge, message.getId()));
+                    ((ImageUploadCommand$ImageUploadListener) activity).onImageUpload(imgData, new InternalImageUploadNotifier(jsBridge, message.getId()));
                 } else {
                     final ImageUploadCommand$ImageUploadListener uploadLisenter = MTNB.getImageUploadListener();
                     if (uploadLisenter != null) {
-                        uploadLisenter.onImageUpload(imgData, new ImageUploadResponseHandler$InternalImageUploadNotifier(jsBridge, message.getId()));
+                        uploadLisenter.onImageUpload(imgData, new InternalImageUploadNotifier(jsBridge, message.getId()));
                     } else {
                         // With no upload handler anywhere, status 11 and a text reason are sent
                         // back at once.
@@ -46,6 +49,42 @@ public class ImageUploadResponseHandler extends JsAbstractResponseHandler {
                         responseMessage.setStatus(11);
                         jsBridge.jsResponseCallback(getDataString(responseMessage));
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends one upload result back under the stored request id. The bridge is held weakly, so once it
+     * has been collected the result is dropped.
+     */
+    public static class InternalImageUploadNotifier implements ImageUploadCommand$ImageUploadNotifier {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private WeakReference<JsBridge> bridge;
+        private String id;
+
+        public InternalImageUploadNotifier(JsBridge jsBridge, String id) {
+            this.bridge = new WeakReference<>(jsBridge);
+            this.id = id;
+        }
+
+        @Override
+        public void notify(ImageUploadCommand$ImageUploadResponse data) {
+            if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 9634)) {
+                PatchProxy.accessDispatchVoid(new Object[]{data}, this, changeQuickRedirect, false, 9634);
+            } else if (!TextUtils.isEmpty(this.id)) {
+                JsMessage responseMessage = new JsMessage();
+                responseMessage.setId(this.id);
+                // A null result becomes status 11 with "Invalid operation." instead of empty data.
+                if (data != null) {
+                    responseMessage.setData(data);
+                    responseMessage.setStatus(10);
+                } else {
+                    responseMessage.setStatus(11);
+                    responseMessage.setData("Invalid operation.");
+                }
+                if (this.bridge.get() != null) {
+                    this.bridge.get().jsResponseCallback(JsAbstractResponseHandler.getDataString(responseMessage));
                 }
             }
         }

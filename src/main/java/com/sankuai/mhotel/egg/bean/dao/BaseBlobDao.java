@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for the BaseBlob table. Rows are keyed by the text KEY column, not by the SQLite rowId.
@@ -134,4 +135,19 @@ public class BaseBlobDao extends AbstractDao<BaseBlob, String> {
         return true;
     }
     
+    /**
+    * Properties
+    */
+    public static class Properties {
+
+            /**
+             * Ordinals 0 to 2 must match the createTable column order and the readEntity cursor
+             * offsets.
+             */
+            public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+
+            public final static Property Data = new Property(1, byte[].class, "data", false, "DATA");
+
+            public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 /**
  * The key type is Void because BD_INFO declares no primary key column. Every key method below
@@ -131,4 +132,19 @@ public class BdInfoDao extends AbstractDao<BdInfo, Void> {
         return true;
     }
     
+    /**
+    * Properties
+    */
+    public static class Properties {
+
+            /**
+             * No property is flagged as primary key (fourth argument false), matching a table without
+             * a key column.
+             */
+            public final static Property BdId = new Property(0, Long.class, "bdId", false, "BD_ID");
+
+            public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+
+            public final static Property Mobile = new Property(2, String.class, "mobile", false, "MOBILE");
+    }
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * 消费类型每日验证信息表Dao
@@ -160,4 +161,24 @@ public class DailyTypeVerifyInfoDao extends AbstractDao<DailyTypeVerifyInfo, Lon
         return true;
     }
 
+    /**
+     * Properties of entity DailyTypeVerifyInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * Primitive types correspond to NOT NULL columns. Ordinals follow the createTable column order
+         * and the DAO's cursor offsets.
+         */
+        public final static Property Day = new Property(0, long.class, "day", true, "DAY");
+
+        public final static Property DayDescription = new Property(1, String.class, "dayDescription", false, "DAY_DESCRIPTION");
+
+        public final static Property TotalCount = new Property(2, int.class, "totalCount", false, "TOTAL_COUNT");
+
+        public final static Property GroupCount = new Property(3, int.class, "groupCount", false, "GROUP_COUNT");
+
+        public final static Property PrepayCount = new Property(4, int.class, "prepayCount", false, "PREPAY_COUNT");
+    }
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for DailyTypeVerifyInfoRequest rows keyed by a String KEY. Column order 0 key, 1 days, 2
@@ -151,4 +152,16 @@ public class DailyTypeVerifyInfoRequestDao extends AbstractDao<DailyTypeVerifyIn
         return true;
     }
     
+    /**
+     * Properties of entity DailyTypeVerifyInfoRequest, with their column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 2 and the column names must match createTable and the DAO's cursor offsets.
+         * Key is the only primary key.
+         */
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Days = new Property(1, String.class, "days", false, "DAYS");
+        public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
 }

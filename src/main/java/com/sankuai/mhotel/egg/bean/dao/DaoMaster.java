@@ -1,6 +1,9 @@
 package com.sankuai.mhotel.egg.bean.dao;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -112,4 +115,47 @@ public class DaoMaster extends AbstractDaoMaster {
 		return new DaoSession(db, type, daoConfigMap);
 	}
 
+	public static abstract class OpenHelper extends SQLiteOpenHelper {
+	    public static ChangeQuickRedirect changeQuickRedirect;
+	    public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+	        // SQLiteOpenHelper compares SCHEMA_VERSION with the stored version to decide between
+	        // onCreate and onUpgrade.
+	        super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+	    }
+	    @Override
+	    public void onCreate(SQLiteDatabase db) {
+			if (changeQuickRedirect != null
+					&& PatchProxy.isSupport(new Object[] { db }, this,
+							changeQuickRedirect, false, 19279)) {
+				PatchProxy.accessDispatchVoid(new Object[] { db }, this,
+						changeQuickRedirect, false, 19279);
+				return;
+			}
+	        Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
+	        // false is used because onCreate runs on a database with no tables yet. An existing table
+	        // here would make the create fail.
+	        DaoMaster.createAllTables(db, false);
+	    }
+	}
+
+	/** WARNING: Drops all table on Upgrade! */
+	public static class DevOpenHelper extends OpenHelper {
+	    public static ChangeQuickRedirect changeQuickRedirect;
+	    public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+	        super(context, name, factory);
+	    }
+	    @Override
+	    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{db, new Integer(oldVersion), new Integer(newVersion)}, this, changeQuickRedirect, false, 19280)) {
+				PatchProxy.accessDispatchVoid(new Object[]{db, new Integer(oldVersion), new Integer(newVersion)}, this, changeQuickRedirect, false, 19280);
+				return;
+			}
+	        Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+	        // No data is migrated. Every version change empties all tables, and ifExists true keeps
+	        // absent tables from failing the drop.
+	        DaoMaster.dropAllTables(db, true);
+	        // The tables are recreated right away so the database matches SCHEMA_VERSION again.
+	        onCreate(db);
+	    }
+	}
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "DAY_COUPONS".
@@ -168,4 +169,16 @@ public class DayCouponsDao extends AbstractDao<DayCoupons, String> {
         return true;
     }
     
+    /**
+     * Properties of entity DayCoupons.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 2 must match the column order in createTable. The true flag is set only on the
+         * key column.
+         */
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Date = new Property(1, Long.class, "date", false, "DATE");
+        public final static Property Coupons = new Property(2, byte[].class, "coupons", false, "COUPONS");
+    }
 }

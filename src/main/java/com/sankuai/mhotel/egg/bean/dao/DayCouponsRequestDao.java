@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "DAY_COUPONS_REQUEST".
@@ -165,4 +166,12 @@ public class DayCouponsRequestDao extends AbstractDao<DayCouponsRequest, String>
         return true;
     }
     
+    /**
+     * Properties of entity DayCouponsRequest.
+    */
+    public static class Properties {
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Days = new Property(1, String.class, "days", false, "DAYS");
+        public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps DealVerifyInfo to DEAL_VERIFY_INFO, keyed by the text column GID_POI_DAY. DAY and the three
@@ -156,4 +157,20 @@ public class DealVerifyInfoDao extends AbstractDao<DealVerifyInfo, String> {
     }
 
 
+    /**
+     * Properties of entity DealVerifyInfo.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals must match the DAO's column indexes. Long.TYPE and Integer.TYPE mark the primitive,
+         * NOT NULL columns, unlike the nullable String ones.
+         */
+        public static final Property GidPoiDay = new Property(0, String.class, "gidPoiDay", true, "GID_POI_DAY");
+        public static final Property Day = new Property(1, Long.TYPE, "day", false, "DAY");
+        public static final Property DayDescription = new Property(2, String.class, "dayDescription", false, "DAY_DESCRIPTION");
+        public static final Property TotalCount = new Property(3, Integer.TYPE, "totalCount", false, "TOTAL_COUNT");
+        public static final Property GroupCount = new Property(4, Integer.TYPE, "groupCount", false, "GROUP_COUNT");
+        public static final Property PrepayCount = new Property(5, Integer.TYPE, "prepayCount", false, "PREPAY_COUNT");
+    }
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps DealVerifyInfoRequest to DEAL_VERIFY_INFO_REQUEST, keyed by the text column KEY. Column
@@ -146,4 +147,16 @@ public class DealVerifyInfoRequestDao extends AbstractDao<DealVerifyInfoRequest,
     }
 
 
+    /**
+     * Properties of entity DealVerifyInfoRequest.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals must match the DAO's column indexes. The true flag marks KEY as the primary key.
+         */
+        public static final Property Key = new Property(0, String.class, "key", true, "KEY");
+        public static final Property VerifyInfo_keys = new Property(1, String.class, "verifyInfo_keys", false, "VERIFY_INFO_KEYS");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
 }

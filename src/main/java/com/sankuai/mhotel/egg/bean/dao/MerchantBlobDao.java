@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps MerchantBlob to merchant_blob with a String key. Unlike DELAY_DEAL, the key is not a rowid
@@ -162,4 +163,17 @@ public class MerchantBlobDao extends AbstractDao<MerchantBlob, String> {
         return true;
     }
     
+    /**
+     * Properties of entity MerchantBlob.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties{
+    
+        /**
+         * The fourth argument is true only for Key, the column declared PRIMARY KEY.
+         */
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    };
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps MerchantVCard to MERCHANT_VCARD, keyed by phone text. Column n in createTable and
@@ -151,4 +152,17 @@ public class MerchantVCardDao extends AbstractDao<MerchantVCard, String> {
         return true;
     }
     
+    /**
+     * Properties of entity MerchantVCard.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties{
+    
+        /**
+         * Ordinals 0 and 1 match the column indices in MerchantVCardDao. The flag is true only for
+         * Phone, the primary key.
+         */
+        public final static Property Phone = new Property(0, String.class, "phone", true, "PHONE");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+    };
 }

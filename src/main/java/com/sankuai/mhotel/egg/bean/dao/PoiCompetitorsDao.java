@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "POI_COMPETITORS".
@@ -148,4 +149,18 @@ public class PoiCompetitorsDao extends AbstractDao<PoiCompetitors, String> {
         return true;
     }
     
+    /**
+     * Properties of entity PoiCompetitors.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        public final static Property IdSort = new Property(0, String.class, "idSort", true, "ID_SORT");
+        /**
+         * The column name here is id rather than POI_ID, matching createTable. Changing it would
+         * require changing the table as well.
+         */
+        public final static Property PoiId = new Property(1, Long.class, "poiId", false, "id");
+        public final static Property List = new Property(2, String.class, "list", false, "LIST");
+        public final static Property LastModify = new Property(3, Long.class, "lastModify", false, "last_modified");
+    };
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps PoiDetailRelation rows to the POI_DETAIL_RELATION table. Rows are keyed by the url string,
@@ -148,4 +149,20 @@ public class PoiDetailRelationDao extends AbstractDao<PoiDetailRelation, String>
         return true;
     }
 
+    /**
+     * Column properties of entity PoiDetailRelation.
+     */
+    public static class Properties {
+
+        public static final Property Url;
+
+        public static final Property LastModified;
+
+        static {
+            // Ordinals must match the column positions in createTable and readEntity; only Url is
+            // flagged as key.
+            Url = new Property(0, String.class, "url", true, "URL");
+            LastModified = new Property(1, Long.class, "lastModified", false, "LAST_MODIFIED");
+        }
+    }
 }

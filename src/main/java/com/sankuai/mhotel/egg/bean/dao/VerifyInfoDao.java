@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "VERIFY_INFO".
@@ -159,4 +160,16 @@ public class VerifyInfoDao extends AbstractDao<VerifyInfo, Long> {
         return true;
     }
 
+    /**
+     * Properties of entity VerifyInfo. Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+    		/**
+    		 * Ordinals 0..2 must match the column order in createTable. Day is the only property
+    		 * flagged as the primary key.
+    		 */
+    		public final static Property Day = new Property(0, Long.class, "day", true, "DAY");
+    		public final static Property VerifyCount = new Property(1, Integer.class, "verifyCount", false, "VERIFY_COUNT");
+    		public final static Property DayDetail = new Property(2, String.class, "dayDetail", false, "DAY_DETAIL");
+    }
 }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "VERIFY_INFO_REQUEST".
@@ -153,4 +154,16 @@ public class VerifyInfoRequestDao extends AbstractDao<VerifyInfoRequest, String>
         return true;
     }
 
+    /**
+     * Properties of entity VerifyInfoRequest. Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+    		/**
+    		 * Ordinals 0..2 must match the column order in createTable. Key is the only property
+    		 * flagged as the primary key.
+    		 */
+    		public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+    		public final static Property Days = new Property(1, String.class, "days", false, "DAYS");
+    		public final static Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
 }

@@ -1,1 +1,0 @@
-package com.meituan.android.mtnb.message;
