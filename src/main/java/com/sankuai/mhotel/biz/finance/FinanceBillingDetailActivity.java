@@ -20,6 +20,11 @@ import com.sankuai.mhotel.egg.component.activity.BaseToolbarActivity;
 import com.sankuai.mhotel.egg.utils.DialogUtils2;
 import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
+import com.sankuai.mhotel.egg.bean.finance.FinanceConfirmResponse;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.mhotel.egg.utils.ToastUtils;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one finance statement and lets the partner confirm it. The layout depends on the "type"
@@ -62,7 +67,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
 
     /**
      * confirm, type, entity and myDialog are package-private because
-     * FinanceBillingDetailActivity$8 reads and writes them.
+     * ConfirmClickListener reads and writes them.
      */
     Button confirm;
 
@@ -238,7 +243,7 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
 
             // Sends the confirmation request. It holds the activity to reach myDialog, type,
             // entity and confirm.
-            applyListener = new FinanceBillingDetailActivity$8(this);
+            applyListener = new ConfirmClickListener(this);
         }
     }
 
@@ -453,4 +458,89 @@ public class FinanceBillingDetailActivity extends BaseToolbarActivity{
      * dismiss is followed by clearing or replacing it.
      */
     Dialog myDialog;
+
+    /**
+     * Handles the prompt's confirm button. It shows progress, sends the confirmation for this
+     * statement, then updates the button from the reply.
+     */
+    public static class ConfirmClickListener implements View.OnClickListener
+    {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final FinanceBillingDetailActivity activity;
+    
+        public ConfirmClickListener(final FinanceBillingDetailActivity activity) {
+            this.activity = activity;
+        }
+    
+        /**
+         * On a request error, drops the progress dialog and shows the failure toast. The button is
+         * left as it was, so the user can try again.
+         */
+        public static void onConfirmFailure(final ConfirmClickListener listener, final Throwable t) {
+            if (PatchProxy.isSupport(new Object[] { t }, listener, ConfirmClickListener.changeQuickRedirect, false, "3795adc4f1c108defe1f062a84c9ab4f", 4611686018427387904L, new Class[] { Throwable.class }, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[] { t }, listener, ConfirmClickListener.changeQuickRedirect, false, "3795adc4f1c108defe1f062a84c9ab4f", new Class[] { Throwable.class }, Void.TYPE);
+                return;
+            }
+            DialogUtils2.dismiss(listener.activity.myDialog);
+            listener.activity.myDialog = null;
+            ToastUtils.showToast(R.string.mh_str_finance_confirm_failure);
+        }
+    
+        public static void onConfirmSuccess(final ConfirmClickListener listener, final FinanceConfirmResponse financeConfirmResponse) {
+            if (PatchProxy.isSupport(new Object[] { financeConfirmResponse }, listener, ConfirmClickListener.changeQuickRedirect, false, "9bde7a75c527fefcdc38b154d45505e2", 4611686018427387904L, new Class[] { FinanceConfirmResponse.class }, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[] { financeConfirmResponse }, listener, ConfirmClickListener.changeQuickRedirect, false, "9bde7a75c527fefcdc38b154d45505e2", new Class[] { FinanceConfirmResponse.class }, Void.TYPE);
+                return;
+            }
+            DialogUtils2.dismiss(listener.activity.myDialog);
+            listener.activity.myDialog = null;
+            // A missing response or any non-zero status is treated the same as a request error.
+            if (null == financeConfirmResponse || financeConfirmResponse.getStatus() != 0) {
+                ToastUtils.showToast(R.string.mh_str_finance_confirm_failure);
+                return;
+            }
+            // Clearing the local flag disables and relabels the button without reloading the
+            // statement.
+            listener.activity.entity.setCanConfirm(false);
+            listener.activity.confirm.setEnabled(listener.activity.entity.isCanConfirm());
+            String s;
+            if (listener.activity.entity.isCanConfirm()) {
+                s = ResourceUtils.getString(R.string.mh_str_finance_confirm_billing);
+            }
+            else {
+                s = ResourceUtils.getString(R.string.mh_str_finance_status_confirmed);
+            }
+            final String string = ResourceUtils.getString(R.string.mh_str_finance_not_out_amount);
+            if (string.equals(listener.activity.entity.getStatementStatusMsg())) {
+                s = string;
+            }
+            listener.activity.confirm.setText(s);
+            listener.activity.sendMsg();
+            ToastUtils.showToast(R.string.mh_str_finance_confirm_success);
+        }
+    
+        @Override
+        public void onClick(final View view) {
+            if (PatchProxy.isSupport(new Object[] { view }, this, ConfirmClickListener.changeQuickRedirect, false, "4c8a3392bc22d0658b0c7f58e412ff53", 4611686018427387904L, new Class[] { View.class }, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[] { view }, this, ConfirmClickListener.changeQuickRedirect, false, "4c8a3392bc22d0658b0c7f58e412ff53", new Class[] { View.class }, Void.TYPE);
+                return;
+            }
+            DialogUtils2.dismiss(this.activity.myDialog);
+            if ("booking".equals(this.activity.type)) {
+                EventTracker.track("b_az50pe68", this.activity.getCid());
+            }
+            else if ("group".equals(this.activity.type)) {
+                EventTracker.track("b_xekq30v5", this.activity.getCid());
+            }
+            else {
+                EventTracker.track("b_p9se1gvu", this.activity.getCid());
+            }
+            // The prompt was just dismissed. myDialog now holds the progress dialog, which both
+            // callbacks dismiss.
+            this.activity.myDialog = DialogUtils2.create(this.activity, ResourceUtils.getString(R.string.mh_str_finance_in_confirm));
+            DialogUtils2.show(this.activity.myDialog);
+            // The request runs on the io scheduler and delivers on the main thread because the
+            // callbacks touch views. It is bound to the activity lifecycle.
+            ApiClientHub.getInstance(this.activity).confirmStatement(this.activity.type, this.activity.entity.getId()).compose(this.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onConfirmSuccess(this, response), throwable -> onConfirmFailure(this, throwable));
+        }
+    }
 }

@@ -38,6 +38,8 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import com.sankuai.mhotel.egg.service.sphelper.SpUtils;
 import rx.functions.Action1;
+import com.sankuai.mhotel.egg.bean.finance.FinanceNextTime;
+import com.sankuai.mhotel.egg.utils.DateFormatUtils;
 
 /**
  * Billing list for one finance type. Before any page is requested it loads the statement parties,
@@ -350,7 +352,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[0], financeManagerItemFragment, changeQuickRedirect, false, "56b2189df2daa4ba75b44322098e828c", new Class[0], Void.TYPE);
         } else {
             // Only type is sent, so the date does not change when another party is chosen.
-            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).compose(financeManagerItemFragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinanceManagerItemFragment$8(financeManagerItemFragment), new FinanceManagerItemFragment$9(financeManagerItemFragment));
+            ApiClientHub.getInstance(financeManagerItemFragment.getActivity()).fetchNextTime(financeManagerItemFragment.type).compose(financeManagerItemFragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextTimeSuccessAction(financeManagerItemFragment), new NextTimeErrorAction(financeManagerItemFragment));
         }
     }
 
@@ -576,7 +578,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         // success callback starts the loader.
         setPageLoader(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0315b9d99b670e65dace7c8f271ae201", 4611686018427387904L, new Class[0], PageLoader.class)
                 ? (PageLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0315b9d99b670e65dace7c8f271ae201", new Class[0], PageLoader.class)
-                : new FinanceManagerItemFragment$5(this, null, 0, 10));
+                : new BillingPageLoader(this, null, 0, 10));
         // A null type also lands here: onCreate leaves type null when there are no arguments.
         if (TextUtils.isEmpty(this.type) || "idle".equals(this.type)) {
             setErrorText(ResourceUtils.getString(R.string.mh_str_finance_nodata_hint));
@@ -685,6 +687,146 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "698fb1ec3dac5e3423ff110f972693b8", new Class[0], Void.TYPE);
         } else {
             super.reload();
+        }
+    }
+
+    /**
+     * Loads bill pages for the fragment's current party and type.
+     */
+    public static final class BillingPageLoader extends PageLoader<FinanceBillingList> {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final FinanceManagerItemFragment fragment;
+
+        public BillingPageLoader(FinanceManagerItemFragment financeManagerItemFragment, FinanceBillingList financeBillingList, int i, int i2) {
+            // The arguments are not used. The superclass always gets null, 0 and 10, the same values
+            // the fragment passes in.
+            super(null, 0, 10);
+            this.fragment = financeManagerItemFragment;
+        }
+
+        @Override
+        public final void loadPage(int i, int i2) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "fe6a21165625762c28f8d2b38ecdb439", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "fe6a21165625762c28f8d2b38ecdb439", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                return;
+            }
+            // partyId and type are read on every load, so a newly chosen party applies to the next
+            // page without rebuilding the loader.
+            ApiClientHub.getInstance(this.fragment.getActivity()).getFinanceBillingList(FinanceManagerItemFragment.getPartyId(this.fragment), FinanceManagerItemFragment.getType(this.fragment), i, i2).compose(this.fragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BillingPageSuccessAction(this), new BillingPageErrorAction(this));
+        }
+
+        @Override
+        public final void cancel() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2a7d517b92f4b3be9372ea0589ac6115", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2a7d517b92f4b3be9372ea0589ac6115", new Class[0], Void.TYPE);
+                return;
+            }
+            // Clears the cached page before restarting, so the next start begins without the previous
+            // data.
+            data = null;
+            // Restarts through whichever loader the fragment holds now. It may be null before
+            // onActivityCreated.
+            if (this.fragment.getPageLoader() != null) {
+                this.fragment.getPageLoader().load();
+            }
+        }
+
+        // The total is not known up front, so paging never stops on a count
+        @Override
+        public final int getTotalCount(FinanceBillingList pageParams) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /**
+     * Hands a loaded page to the loader, which merges it with the pages before and passes them to its
+     * callback. Nothing happens when no callback is set.
+     */
+    public static final class BillingPageSuccessAction implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final BillingPageLoader pageLoader;
+
+        public BillingPageSuccessAction(BillingPageLoader pageLoader) {
+            this.pageLoader = pageLoader;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            FinanceBillingList financeBillingList = (FinanceBillingList) obj;
+            if (PatchProxy.isSupport(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "09cf000d98f182b40861f778cfd0e9f8", 4611686018427387904L, new Class[]{FinanceBillingList.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "09cf000d98f182b40861f778cfd0e9f8", new Class[]{FinanceBillingList.class}, Void.TYPE);
+            } else if (this.pageLoader.getCallback() != null) {
+                // The null second argument marks the result as successful.
+                this.pageLoader.onResult(financeBillingList, null);
+            }
+        }
+    }
+
+    /**
+     * Hands a failed request to the loader, which passes it on to its callback with the pages held so
+     * far. Nothing happens when no callback is set.
+     */
+    public static final class BillingPageErrorAction implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final BillingPageLoader pageLoader;
+
+        public BillingPageErrorAction(BillingPageLoader pageLoader) {
+            this.pageLoader = pageLoader;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            Throwable th = (Throwable) obj;
+            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "de977bcec74ed168b6b36bfca1fa9fbd", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "de977bcec74ed168b6b36bfca1fa9fbd", new Class[]{Throwable.class}, Void.TYPE);
+            } else if (this.pageLoader.getCallback() != null) {
+                this.pageLoader.onResult(null, th);
+            }
+        }
+    }
+
+    /**
+     * Shows the next time as year-month-day, such as four digits, two and two joined by hyphens.
+     */
+    public static final class NextTimeSuccessAction implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final FinanceManagerItemFragment fragment;
+
+        public NextTimeSuccessAction(FinanceManagerItemFragment financeManagerItemFragment) {
+            this.fragment = financeManagerItemFragment;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            FinanceNextTime financeNextTime = (FinanceNextTime) obj;
+            if (PatchProxy.isSupport(new Object[]{financeNextTime}, this, changeQuickRedirect, false, "91e7ecc450004672c669a176496e64ba", 4611686018427387904L, new Class[]{FinanceNextTime.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{financeNextTime}, this, changeQuickRedirect, false, "91e7ecc450004672c669a176496e64ba", new Class[]{FinanceNextTime.class}, Void.TYPE);
+            } else if (financeNextTime == null) {
+                // A null reply clears the date instead of leaving the old one.
+                FinanceManagerItemFragment.showNextTime(this.fragment, "");
+            } else {
+                FinanceManagerItemFragment.showNextTime(this.fragment, DateFormatUtils.format(financeNextTime.getTime(), "yyyy-MM-dd"));
+            }
+        }
+    }
+
+    public static final class NextTimeErrorAction implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final FinanceManagerItemFragment fragment;
+
+        public NextTimeErrorAction(FinanceManagerItemFragment financeManagerItemFragment) {
+            this.fragment = financeManagerItemFragment;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            // Any failure clears the date, so a value for a previous load is not left on screen.
+            Throwable th = (Throwable) obj;
+            if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "582120061f04ea8b08ef4b8ee6aa4366", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "582120061f04ea8b08ef4b8ee6aa4366", new Class[]{Throwable.class}, Void.TYPE);
+            } else {
+                FinanceManagerItemFragment.showNextTime(this.fragment, "");
+            }
         }
     }
 }

@@ -50,6 +50,9 @@ import com.sankuai.mhotel.egg.service.launchertask.init.AppConfig;
 import rx.schedulers.Schedulers;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
+import android.content.DialogInterface;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 /**
  * Profile tab: account name, logout, support links, update badge and the optional virtual-doctor
  * entry. Helpers are static and take the fragment so the logout path can also run from a plain
@@ -242,7 +245,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         // createDialog may return null, in which case nothing is shown.
         if (fragment.virtualDoctorDialog != null){
             // Fires on every close, from either button or back, and clears the new-item dot.
-            fragment.virtualDoctorDialog.setOnDismissListener(new MineFragment$1(fragment, view));
+            fragment.virtualDoctorDialog.setOnDismissListener(new VirtualDoctorDismissListener(fragment, view));
             fragment.virtualDoctorDialog.show();
         }
     }
@@ -280,7 +283,7 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
             return;
         }
 
-        EPassportSdkManager.logout(context, new MineFragment$3(context, target, callback));
+        EPassportSdkManager.logout(context, new LogoutResultCallback(context, target, callback));
     }
 
     /**
@@ -439,4 +442,84 @@ public class MineFragment extends RxBaseFragment implements UpdateStatusListener
         }
     };
 
+    /**
+     * Dismiss listener for the virtual-doctor dialog. view is the entry view captured when the dialog
+     * was opened.
+     */
+    public static final class VirtualDoctorDismissListener implements DialogInterface.OnDismissListener {
+        public static ChangeQuickRedirect patchRedirect;
+        public final MineFragment fragment;
+        public final View view;
+
+        public VirtualDoctorDismissListener(MineFragment mineFragment, View view) {
+            this.fragment = mineFragment;
+            this.view = view;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            // When a patch redirect handles this call, it runs instead and the body below is skipped.
+            if (PatchProxy.isSupport(new Object[]{dialog}, this, patchRedirect, false, "ef6a9588b49761cf249682d12e45597b", 4611686018427387904L, new Class[]{DialogInterface.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{dialog}, this, patchRedirect, false, "ef6a9588b49761cf249682d12e45597b", new Class[]{DialogInterface.class}, Void.TYPE);
+                return;
+            }
+            // Resets the activity's flag so initView will not show the dot again on later view
+            // creation.
+            if (this.fragment.getActivity() instanceof MainActivity) {
+                MainActivity mainActivity = (MainActivity) this.fragment.getActivity();
+                mainActivity.notifyUpdate(false);
+                mainActivity.notifyVD = false;
+            }
+            this.view.findViewById(R.id.notify_new).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Result of the passport logout. Both outcomes end in local cleanup and the login screen.
+     */
+    public static final class LogoutResultCallback implements ILogoutCallback {
+        public static ChangeQuickRedirect patchRedirect;
+        public final ILogoutCallback callback;
+        public final Context context;
+        public final String target;
+
+        public LogoutResultCallback(Context context, String str, ILogoutCallback iLogoutCallback) {
+            this.context = context;
+            this.target = str;
+            this.callback = iLogoutCallback;
+        }
+
+        @Override
+        public void onLogoutFailure(String msg) {
+            // When a patch redirect handles this call, it runs instead and the body below is skipped.
+            if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, "12214019e57a274f8468328f384cb48f", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, "12214019e57a274f8468328f384cb48f", new Class[]{String.class}, Void.TYPE);
+                return;
+            }
+            // The caller is told of the failure first, then local logout proceeds anyway.
+            if (this.callback != null) {
+                this.callback.onLogoutFailure(msg);
+            }
+            MineFragment.logout3();
+            MineFragment.clearAccountData(this.context);
+            MineFragment.navigateToLogin(this.context, this.target);
+        }
+
+        @Override
+        public void onLogoutSuccess() {
+            // When a patch redirect handles this call, it runs instead and the body below is skipped.
+            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "154859205cee908fba67e20f050ecfb6", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "154859205cee908fba67e20f050ecfb6", new Class[0], Void.TYPE);
+                return;
+            }
+            // Cleanup and navigation run before the caller is notified, so the caller already sees
+            // cleared state.
+            MineFragment.logout3();
+            MineFragment.clearAccountData(this.context);
+            MineFragment.navigateToLogin(this.context, this.target);
+            if (this.callback != null) {
+                this.callback.onLogoutSuccess();
+            }
+        }
+    }
 }

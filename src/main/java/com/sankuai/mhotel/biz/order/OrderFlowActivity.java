@@ -25,6 +25,8 @@ import com.sankuai.model.CollectionUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import java.util.List;
+import rx.functions.Action1;
 
 public class OrderFlowActivity extends BaseToolbarActivity {
     private long orderId;
@@ -67,7 +69,7 @@ public class OrderFlowActivity extends BaseToolbarActivity {
     }
 
     /**
-     * The result handlers OrderFlowActivity$1 and $2 sit outside this class, so they reach the
+     * The result handlers OrderFlowSuccessAction and OrderFlowErrorAction reach the
      * inherited tips container through here.
      */
     View getContentLayout() {
@@ -77,12 +79,12 @@ public class OrderFlowActivity extends BaseToolbarActivity {
     void getOrderFlow() {
         TipsViewUtils.showTips(contentLayout, TipsType.LOADING);
 
-        // Results arrive on the main thread. OrderFlowActivity$1 renders the list and
-        // OrderFlowActivity$2 shows a retry tip. bindToLifecycle ties the subscription to this
+        // Results arrive on the main thread. OrderFlowSuccessAction renders the list and
+        // OrderFlowErrorAction shows a retry tip. bindToLifecycle ties the subscription to this
         // activity.
         ApiClientHub.getInstance(this).getOrderFlow(this.orderId).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OrderFlowActivity$1(this), new OrderFlowActivity$2(this));
+                .subscribe(new OrderFlowSuccessAction(this), new OrderFlowErrorAction(this));
     }
 
     
@@ -129,10 +131,88 @@ public class OrderFlowActivity extends BaseToolbarActivity {
      * overload. The comment is inserted into the format string before HTML parsing.
      */
     private Spanned getCommentSpanned(String comment) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(ResourceUtils.getFormattedString(R.string.mh_str_order_flow_check_detail,new Object[]{comment}),Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(ResourceUtils.getFormattedString(R.string.mh_str_order_flow_check_detail,new Object[]{comment}));
+        }
+    }
+
+    /**
+     * Success handler for getOrderFlow. Every call hides the loading tip first.
+     */
+    public static class OrderFlowSuccessAction implements Action1<List<OrderFlow>> {
+        public final OrderFlowActivity activity;
+
+        public OrderFlowSuccessAction(OrderFlowActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(List<OrderFlow> orderFlows) {
+            showOrderFlows(orderFlows);
+        }
+
+        public void showOrderFlows(List<OrderFlow> orderFlows) {
+            TipsViewUtils.hideTips(activity.getContentLayout(), new TipsType[]{TipsType.LOADING});
+            // A null or empty list shows the no-data retry tip. Retrying re-issues the whole request,
+            // which shows the loading tip again.
+            if (orderFlows == null || orderFlows.isEmpty()) {
+                TipsViewUtils
+                        .showRetryMessage(activity.getContentLayout(), ResourceUtils.getString(R.string.mh_str_pms_no_data_retry), () -> reloadFlowsFor(OrderFlowSuccessAction.this));
+            } else {
+                TipsViewUtils.hideAllTips(activity.getContentLayout());
+
+                // Clear old rows so that a reload replaces the list instead of appending to it.
+                activity.orderFlowList.removeAllViews();
+
+                for (OrderFlow orderFlow : orderFlows) {
+                    // Null entries are skipped rather than rendered.
+                    if (orderFlow == null) {
+                        continue;
+                    }
+                    activity.orderFlowList.addView(activity.getFlowListItemView(orderFlow));
+                }
+            }
+        }
+
+        private void reloadFlows() {
+            activity.getOrderFlow();
+        }
+
+        public static void reloadFlowsFor(OrderFlowSuccessAction action) {
+            action.reloadFlows();
+        }
+    }
+
+    /**
+     * Error handler for getOrderFlow. Every throwable gets the same network-failed retry tip.
+     */
+    public static class OrderFlowErrorAction implements Action1<Throwable> {
+        public final OrderFlowActivity activity;
+
+        public OrderFlowErrorAction(OrderFlowActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(Throwable throwable) {
+            showError(throwable);
+        }
+
+        public void showError(Throwable throwable) {
+            // The loading tip is removed before the retry tip appears, so the two never overlap.
+            TipsViewUtils.hideTips(activity.getContentLayout(), new TipsType[]{TipsType.LOADING});
+            TipsViewUtils
+                    .showRetryMessage(activity.getContentLayout(), ResourceUtils.getString(R.string.mh_str_pms_network_failed_retry), () -> reloadFlowsFor(OrderFlowErrorAction.this));
+        }
+
+        private void reloadFlows() {
+            activity.getOrderFlow();
+        }
+
+        public static void reloadFlowsFor(OrderFlowErrorAction action) {
+            action.reloadFlows();
         }
     }
 }

@@ -49,6 +49,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import com.sankuai.mhotel.egg.component.pricecalendar.PromotionDayItem;
+import android.content.Context;
+import com.meituan.calendarcard.calendar.AdapterFactory;
+import com.meituan.calendarcard.utils.BaseConfig;
+import com.sankuai.mhotel.egg.component.pricecalendar.PriceMonthCardAdapter;
 
 /**
  * Screen for choosing a promotion date range on a price calendar. Loaded data is a map keyed by
@@ -102,7 +107,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "cb2342edcabf76ffef7551f9a9f24759", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "cb2342edcabf76ffef7551f9a9f24759", new Class[0], Void.TYPE);
         } else {
-            dayCardListener = new PromotionCalendarFragment$1(this);
+            dayCardListener = new DayClickInterceptor(this);
             rangeListener = new DateRangeListener() {
 
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -333,7 +338,7 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
                 // The config must be set before the adapter factory is installed and render is
                 // called, because the adapters are built from it.
                 calendarView.setConfig(calendarConfig);
-                calendarView.setAdapterFactory(new PromotionCalendarFragment$4(this));
+                calendarView.setAdapterFactory(new MonthAdapterFactory(this));
                 calendarView.refresh();
                 submitButton.setOnClickListener(this::onSubmitClick);
             }
@@ -670,4 +675,86 @@ public class PromotionCalendarFragment extends NormalBaseDetailFragment<Map<Clas
         return builder.build();
     }
 
+    /**
+     * Click interceptor for the calendar. Returning true swallows the tap, and every rejection also
+     * clears the selection.
+     */
+    public static class DayClickInterceptor implements DayCardFilter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final PromotionCalendarFragment fragment;
+
+        public DayClickInterceptor(PromotionCalendarFragment promotionCalendarFragment) {
+            this.fragment = promotionCalendarFragment;
+        }
+
+        public void onDismissClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "04bc02efce324897889f63597fe5b26f", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "04bc02efce324897889f63597fe5b26f", new Class[]{View.class}, Void.TYPE);
+            } else {
+                DialogUtils2.dismiss(fragment.getPromptDialog());
+            }
+        }
+
+        @Override
+        public final boolean test(BaseDayCard baseDayCard) {
+            if (PatchProxy.isSupport(new Object[]{baseDayCard}, this, changeQuickRedirect, false, "82cf4a1cae039e36c28a92157a4175a3", 4611686018427387904L, new Class[]{BaseDayCard.class}, Boolean.TYPE)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{baseDayCard}, this, changeQuickRedirect, false, "82cf4a1cae039e36c28a92157a4175a3", new Class[]{BaseDayCard.class}, Boolean.TYPE)).booleanValue();
+            }
+            DayInfo item = baseDayCard.getPriceCalendarModel();
+            // A tapped day that already shows promotion text is rejected at once.
+            if (item == null || !(item instanceof PromotionDayItem) || TextUtils.isEmpty(((PromotionDayItem) item).getPromotionText())) {
+                // The first tap only records the card; the range checks wait for the second tap.
+                if (fragment.getSelectedDayCard() == null) {
+                    fragment.setSelectedDayCard(baseDayCard);
+                } else if (fragment.hasPromotionBetween(fragment.getSelectedDayCard().getDate(), baseDayCard.getDate())) {
+                    fragment.showDialog("该时段包含已设促销", "所选时间段已设置促销，须先取消现有促销");
+                    fragment.clearSelection();
+                    return true;
+                } else if (fragment.isRangeTooLong(fragment.getSelectedDayCard().getDate(), baseDayCard.getDate())) {
+                    fragment.setPromptDialog(DialogUtils2.createAlertDialog(fragment.getActivity(), "促销时间过长", "促销时间不能多于15天", "我知道了", this::onDismissClick));
+                    DialogUtils2.show(fragment.getPromptDialog());
+                    fragment.clearSelection();
+                    return true;
+                } else if (fragment.isRangeUnpriced(fragment.getSelectedDayCard().getDate(), baseDayCard.getDate())) {
+                    ToastUtils.showToast("该日期无价格暂不支持促销");
+                    fragment.clearSelection();
+                    return true;
+                }
+                // False lets the calendar handle the tap normally.
+                return false;
+            }
+            fragment.showDialog("该时段已设促销", "所选时间段已设置促销，须先取消现有促销");
+            fragment.clearSelection();
+            return true;
+        }
+    }
+
+    /**
+     * Builds the month adapters for the calendar and connects them to the fragment's listeners.
+     */
+    public static final class MonthAdapterFactory implements AdapterFactory {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final PromotionCalendarFragment fragment;
+
+        public MonthAdapterFactory(PromotionCalendarFragment promotionCalendarFragment) {
+            this.fragment = promotionCalendarFragment;
+        }
+
+        @Override
+        public final com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter createAdapter(Context context) {
+            if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "8638fbfdfa05f9c7eaec4bc379b8ac94", 4611686018427387904L, new Class[]{Context.class}, com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter.class)) {
+                return (com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "8638fbfdfa05f9c7eaec4bc379b8ac94", new Class[]{Context.class}, com.meituan.calendarcard.calendar.monthcardadapter.MonthCardAdapter.class);
+            }
+            PriceMonthCardAdapter adapter = new PriceMonthCardAdapter(context);
+            // Continuous multi-select mode, so that two taps form a range that is reported to
+            // rangeListener.
+            adapter.selectionMode = BaseConfig.SelectMode.multi_continuos;
+            // The listeners are read once, when the adapter is created. The constructor assigns them
+            // before this factory is installed.
+            adapter.setOnDaySelectedListener(fragment.singleSelectListener);
+            adapter.setOnRangeSelectedListener(fragment.rangeListener);
+            adapter.setOnDayClickInterceptor(fragment.getDayCardListener());
+            return adapter;
+        }
+    }
 }

@@ -16,6 +16,11 @@ import com.sankuai.mhotel.egg.utils.EventTracker;
 import com.sankuai.mhotel.egg.utils.ResourceUtils;
 
 import java.util.List;
+import com.sankuai.mhotel.egg.service.net.retrofit.ApiClientHub;
+import com.sankuai.model.CollectionUtils;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Paged pull-to-refresh list of promotion products for one poiId and partnerId pair. Tapping a row
@@ -37,7 +42,7 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
         }
     }
 
-    // Accessors used by the data source in PromotionProductFragment$1
+    // Accessors used by the data source in ProductPageLoader
     public static long getPartnerId(PromotionProductFragment fragment) {
         return fragment.partnerId;
     }
@@ -117,7 +122,7 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
         }
         // Page size is 10. The data source reads poiId and partnerId back from this fragment on
         // each load, so later setIds calls need no new source.
-        return new PromotionProductFragment$1(this, null, 0, 10);
+        return new ProductPageLoader(this, null, 0, 10);
     }
 
     @Override
@@ -156,5 +161,144 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
         }
         // This is the hint the base class shows for an empty list.
         return ResourceUtils.getString(R.string.mh_str_promotion_product_empty_hint_unopened);
+    }
+
+    /**
+     * Data source for PromotionProductFragment. Each page request carries the highest goods id seen so
+     * far, in addition to start and limit.
+     */
+    public static final class ProductPageLoader extends PageLoader<PromotionProductList> {
+      public static ChangeQuickRedirect changeQuickRedirect;
+      private long lastGoodsId;
+      public final PromotionProductFragment fragment;
+
+      public ProductPageLoader(PromotionProductFragment fragment, PromotionProductList list, int start, int limit)
+      {
+        // Always starts with no result, offset 0 and page size 10, whatever values are passed in.
+        super(null, 0, 10);
+        this.lastGoodsId = 0L;
+        this.fragment = fragment;
+      }
+
+      // Remembers the largest goods id of the loaded page, sent along with the next request
+      public static void updateLastGoodsId(ProductPageLoader source, PromotionProductList response)
+      {
+        if (PatchProxy.isSupport(new Object[] { response }, source, changeQuickRedirect, false, "ba295fd958d8236725a0db2021c4f57a", 4611686018427387904L, new Class[] { PromotionProductList.class }, Void.TYPE))
+        {
+          PatchProxy.accessDispatch(new Object[] { response }, source, changeQuickRedirect, false, "ba295fd958d8236725a0db2021c4f57a", new Class[] { PromotionProductList.class }, Void.TYPE);
+          return;
+        }
+        // The id is reset first, so a null or empty response, or one with only null items, leaves it
+        // at 0. Example: goods ids 12, 40, 7 give 40.
+        source.lastGoodsId = 0L;
+        if (response == null)
+          return;
+        List<PromotionProduct> products = response.getData();
+        if (CollectionUtils.isEmpty(products))
+          return;
+        for (PromotionProduct product : products)
+        {
+          if (product != null && product.getGoodsId() > source.lastGoodsId)
+            source.lastGoodsId = product.getGoodsId();
+        }
+      }
+
+      @Override
+      public final void loadPage(int start, int limit)
+      {
+        if (PatchProxy.isSupport(new Object[] { new Integer(start), new Integer(limit) }, this, changeQuickRedirect, false, "223d6c4273292e6741c540f7ac3a0487", 4611686018427387904L, new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE))
+        {
+          PatchProxy.accessDispatch(new Object[] { new Integer(start), new Integer(limit) }, this, changeQuickRedirect, false, "223d6c4273292e6741c540f7ac3a0487", new Class[] { Integer.TYPE, Integer.TYPE }, Void.TYPE);
+          return;
+        }
+        // Ids come from the fragment at call time. The request runs on the IO scheduler and its
+        // callbacks on the main thread. The fragment's lifecycle transformer binds the subscription to
+        // the fragment.
+        ApiClientHub.getInstance(fragment.getActivity()).getPromotionProductList(PromotionProductFragment.getPartnerId(fragment), PromotionProductFragment.getPoiId(fragment), this.lastGoodsId, start, limit, limit).compose(fragment.<PromotionProductList>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProductPageSuccessAction(this), new ProductPageErrorAction(this));
+      }
+
+      @Override
+      public final int getTotalCount(PromotionProductList page)
+      {
+        // Integer.MAX_VALUE means this source sets no upper bound for any listener.
+        return Integer.MAX_VALUE;
+      }
+
+      @Override
+      public final void cancel()
+      {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d041f284616349a6e6150f9dfdd2603d", 4611686018427387904L, new Class[0], Void.TYPE))
+        {
+          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d041f284616349a6e6150f9dfdd2603d", new Class[0], Void.TYPE);
+          return;
+        }
+        // Both are cleared so the reload starts again from the first page with no cursor.
+        this.lastGoodsId = 0L;
+        this.data = null;
+        load();
+      }
+    }
+
+    /**
+     * Success callback of the list request. It records the page's largest goods id, then hands the
+     * response on.
+     */
+    public static final class ProductPageSuccessAction implements Action1 {
+      public static ChangeQuickRedirect changeQuickRedirect;
+
+      public final ProductPageLoader pageLoader;
+
+      public ProductPageSuccessAction(ProductPageLoader pageLoader)
+      {
+        this.pageLoader = pageLoader;
+      }
+
+      @Override
+      public final void call(Object result)
+      {
+        PromotionProductList response = (PromotionProductList)result;
+        if (PatchProxy.isSupport(new Object[] { response }, this, changeQuickRedirect, false, "c1edd957c921a71011730240d9902bac", 4611686018427387904L, new Class[] { PromotionProductList.class }, Void.TYPE))
+        {
+          PatchProxy.accessDispatch(new Object[] { response }, this, changeQuickRedirect, false, "c1edd957c921a71011730240d9902bac", new Class[] { PromotionProductList.class }, Void.TYPE);
+          return;
+        }
+        // This runs before onResult, so a next-page load started from the listener already sees the
+        // new lastGoodsId.
+        ProductPageLoader.updateLastGoodsId(pageLoader, response);
+        // Without a listener the response is dropped.
+        if (pageLoader.getCallback() == null)
+          return;
+        pageLoader.onResult(response, null);
+      }
+    }
+
+    /**
+     * Error callback of the list request. lastGoodsId is left untouched, so a retry asks for the same
+     * page.
+     */
+    public static final class ProductPageErrorAction implements Action1 {
+      public static ChangeQuickRedirect changeQuickRedirect;
+
+      public final ProductPageLoader pageLoader;
+
+      public ProductPageErrorAction(ProductPageLoader pageLoader)
+      {
+        this.pageLoader = pageLoader;
+      }
+
+      @Override
+      public final void call(Object result)
+      {
+        Throwable error = (Throwable)result;
+        if (PatchProxy.isSupport(new Object[] { error }, this, changeQuickRedirect, false, "ea232f7d596a0c198e55b680744200b0", 4611686018427387904L, new Class[] { Throwable.class }, Void.TYPE))
+        {
+          PatchProxy.accessDispatch(new Object[] { error }, this, changeQuickRedirect, false, "ea232f7d596a0c198e55b680744200b0", new Class[] { Throwable.class }, Void.TYPE);
+          return;
+        }
+        // Without a listener the error is dropped.
+        if (pageLoader.getCallback() == null)
+          return;
+        pageLoader.onResult(null, error);
+      }
     }
 }

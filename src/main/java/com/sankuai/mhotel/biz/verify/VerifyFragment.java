@@ -39,6 +39,8 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import com.sankuai.mhotel.egg.service.datamodule.DataModuleManager;
 import com.sankuai.mhotel.egg.service.usercenter.UserCenter2;
+import android.view.ViewConfiguration;
+import com.sankuai.mhotel.egg.utils.MainThreadPostUtils;
 /**
  * Coupon check screen with two requests. verifyCode sends action 0 once the code field is complete
  * and shows the result. The verify button then sends action 1 through verifyCoupons. It also
@@ -105,7 +107,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Static accessors that let VerifyFragment$1 and VerifyFragment$2 reach private fields.
+     * Static accessors that let CodeCompleteListener and DeleteKeyTouchListener reach private fields.
      */
     public static View getVerifyButton(VerifyFragment fragment) {
         return fragment.verifyButton;
@@ -215,7 +217,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
                     // touch listener repeats deletes while the key is held.
                     getView().findViewById(R.id.delete).setOnClickListener(this);
 
-                    getView().findViewById(R.id.delete).setOnTouchListener(new VerifyFragment$2(this));
+                    getView().findViewById(R.id.delete).setOnTouchListener(new DeleteKeyTouchListener(this));
                 }
             }
 
@@ -227,7 +229,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 
             // A complete code starts verifyCode. Falling back to incomplete resets the panel and
             // cancels the pending request.
-            codeEdit.setOnCodeCompleteListener(new VerifyFragment$1(this));
+            codeEdit.setOnCodeCompleteListener(new CodeCompleteListener(this));
         }
     }
 
@@ -596,6 +598,121 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
         } else {
             // Dialog callback with the chosen count and codes, always paired with the stored code.
             verifyCoupons(code, num, coupons);
+        }
+    }
+
+    /**
+     * Watches the code field. A complete code starts verifyCode, and an incomplete one undoes the
+     * shown result.
+     */
+    public static final class CodeCompleteListener implements CodeEditText.OnCodeCompleteListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final VerifyFragment fragment;
+
+        public CodeCompleteListener(VerifyFragment verifyFragment) {
+            this.fragment = verifyFragment;
+        }
+
+        @Override
+        public final void onCodeIncomplete() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "70d343fc44c5bae7d3bbfae46c72be89", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "70d343fc44c5bae7d3bbfae46c72be89", new Class[0], Void.TYPE);
+                return;
+            }
+            // Resets the panel: progress off, code null, button off, tip INVISIBLE, panel GONE.
+            // The pending request is then cancelled so a late answer cannot refill the panel.
+            VerifyFragment.setProgressShown(this.fragment, false);
+            VerifyFragment.clearCode(this.fragment, (String) null);
+            VerifyFragment.getVerifyButton(this.fragment).setEnabled(false);
+            VerifyFragment.getVerifyTipView(this.fragment).setVisibility(View.INVISIBLE);
+            VerifyFragment.getDialogLayout(this.fragment).setVisibility(View.GONE);
+            this.fragment.cancelVerify();
+        }
+
+        @Override
+        public final void onCodeComplete(String code) {
+            if (PatchProxy.isSupport(new Object[]{code}, this, changeQuickRedirect, false, "17e0fa69acfc22f3af3ca619d33b0980", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{code}, this, changeQuickRedirect, false, "17e0fa69acfc22f3af3ca619d33b0980", new Class[]{String.class}, Void.TYPE);
+            } else {
+                this.fragment.verifyCode(code);
+            }
+        }
+    }
+
+    /**
+     * Delete-key touch listener. Holding past the system long-press timeout starts repeated deletes.
+     * Returning false lets the click listener still delete once per tap.
+     */
+    public static class DeleteKeyTouchListener implements View.OnTouchListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final VerifyFragment fragment;
+        private boolean pressed = false;
+        private int pressCount = 0;
+        private Runnable longPressRunnable = new RepeatDeleteRunnable(this);
+
+        public static boolean isPressed(DeleteKeyTouchListener listener) {
+            return listener.pressed;
+        }
+
+        public DeleteKeyTouchListener(VerifyFragment verifyFragment) {
+            this.fragment = verifyFragment;
+        }
+
+        public static Runnable getLongPressRunnable(DeleteKeyTouchListener listener) {
+            return listener.longPressRunnable;
+        }
+
+        public static void postLongPress(DeleteKeyTouchListener listener) {
+            if (PatchProxy.isSupport(new Object[0], listener, changeQuickRedirect, false, "5bef6fde73c7852d21730abeaa4f332c", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], listener, changeQuickRedirect, false, "5bef6fde73c7852d21730abeaa4f332c", new Class[0], Void.TYPE);
+            } else if (listener.fragment.isAdded()) {
+                MainThreadPostUtils.post(listener.longPressRunnable);
+            }
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            if (PatchProxy.isSupport(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "30b05d31a8eb3d147a78d85a11994a76", 4611686018427387904L, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "30b05d31a8eb3d147a78d85a11994a76", new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
+            }
+            // pressed tracks whether the key is held.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                this.pressed = true;
+                // If the key is released before the timeout, pressed is false, so the first repeat
+                // step does nothing.
+                final int press = ++this.pressCount;
+                MainThreadPostUtils.postDelayed(() -> {
+                    if (press == this.pressCount) {
+                        postLongPress(this);
+                    }
+                }, ViewConfiguration.getLongPressTimeout());
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                this.pressed = false;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * One step of repeated delete. While the key is held and the fragment attached, removes one digit
+     * and reschedules itself 100 ms later.
+     */
+    public static final class RepeatDeleteRunnable implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final DeleteKeyTouchListener touchListener;
+
+        public RepeatDeleteRunnable(DeleteKeyTouchListener listener) {
+            this.touchListener = listener;
+        }
+
+        @Override
+        public final void run() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2d68aea2e495cc39f3bf7eee0aacebac", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2d68aea2e495cc39f3bf7eee0aacebac", new Class[0], Void.TYPE);
+            } else if (this.touchListener.fragment.isAdded() && DeleteKeyTouchListener.isPressed(this.touchListener) && this.touchListener.fragment.getActivity() != null) {
+                VerifyFragment.getCodeEdit(this.touchListener.fragment).deleteLast();
+                MainThreadPostUtils.postDelayed(DeleteKeyTouchListener.getLongPressRunnable(this.touchListener), 100);
+            }
         }
     }
 }

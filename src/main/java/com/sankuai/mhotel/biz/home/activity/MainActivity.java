@@ -54,6 +54,11 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import android.support.annotation.NonNull;
+import com.meituan.android.uptodate.model.VersionInfo;
+import com.sankuai.mhotel.biz.update.MHotelUpdateListener;
+import com.sankuai.mhotel.biz.update.UpdateFloatingLayer;
+import com.sankuai.mhotel.egg.service.elephant.SessionListener;
 
 /**
  * 首页 Tab 宿主，需要登录（未登录时转登录页）。Tab 页面由 MHotelMCTabHost 放进 android.R.id.tabcontent：动态 Tab 开关打开（或处于内测）时，
@@ -88,7 +93,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
     private final Map<String, MHotelMCTabHost.TabClickEvent> knownTabs = new LinkedHashMap<>();
     private boolean dynamicTabs;
     private boolean imConnected;
-    private MainActivity$8 sessionListener;
+    private ImSessionListener sessionListener;
     // 收 pike/push 消息，把推送视图挂在当前页面上
     private PushHandler pushHandler;
     // 收 MC 页发来的获客币周报，弹出周报浮层
@@ -116,7 +121,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         }
 
         ImListenerHub.getInstance().putConnectionListener("MainActivity_connect", this);
-        sessionListener = new MainActivity$8(this);
+        sessionListener = new ImSessionListener(this);
         ImListenerHub.getInstance().putSessionListener("MainActivity_msg", sessionListener);
         pushHandler = new PushHandler(this);
         mcoinReportReceiver = new McoinReportReceiver(this);
@@ -349,7 +354,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         if (isFinishing()) {
             return;
         }
-        UpdateHelper.checkUpdate(this, true, false, false, new MainActivity$7(this));
+        UpdateHelper.checkUpdate(this, true, false, false, new AutoUpdateListener(this));
     }
 
     /**
@@ -720,6 +725,61 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
         public void call(com.sankuai.mhotel.biz.task.model.TaskListModel model) {
             int count = model != null && model.getData() != null ? model.getData().getTotalCount() : 0;
             activity.showTaskCount(count);
+        }
+    }
+
+    /**
+     * 首页自动检查升级的回调：有新版本时经升级浮层（优先级高于首页其他弹窗）打开升级弹窗，并回到主线程刷新「我的」Tab 的新版本提示。
+     */
+    public static final class AutoUpdateListener extends MHotelUpdateListener {
+        private final MainActivity mainActivity;
+        private boolean hasNewVersion;
+
+        public AutoUpdateListener(MainActivity mainActivity) {
+            super(mainActivity);
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public int doShowUpdateInfoUI(@NonNull VersionInfo info, boolean isForceUpdate, boolean hasValidApk) {
+            hasNewVersion = true;
+            UpdateFloatingLayer layer = new UpdateFloatingLayer(mainActivity, false, 5);
+            layer.setParams(info, isForceUpdate, hasValidApk);
+            layer.show(null);
+            mainActivity.runOnUiThread(new MainActivity7Task(this));
+            return layer.getIntent() != null ? layer.getIntent().hashCode() : 0;
+        }
+
+        @Override
+        public void doDismissUpdateInfoUI(Object uiCookie, boolean isForceUpdate) {
+        }
+
+        public final void handleCallback() {
+            if (!mainActivity.isFinishing()) {
+                mainActivity.notifyUpdate(hasNewVersion);
+            }
+        }
+    }
+
+    /**
+     * 首页的会话监听：会话变化后回到主线程刷新消息 Tab 的未读角标。
+     */
+    public static final class ImSessionListener implements SessionListener {
+        private final MainActivity mainActivity;
+
+        public ImSessionListener(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public void onSessionsChanged() {
+            mainActivity.runOnUiThread(new MainActivity8Task(this));
+        }
+
+        public final void handleDataCallback() {
+            if (!mainActivity.isFinishing()) {
+                mainActivity.refreshImTab();
+            }
         }
     }
 }

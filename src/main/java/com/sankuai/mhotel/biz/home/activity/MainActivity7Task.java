@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable that calls handleCallback on the MainActivity$7 instance it was built with.
+ * Runnable that calls handleCallback on the MainActivity.AutoUpdateListener instance it was built with.
  */
 public final class MainActivity7Task implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final MainActivity$7 activity;
+    private final MainActivity.AutoUpdateListener activity;
 
-    public MainActivity7Task(MainActivity$7 activity) {
+    public MainActivity7Task(MainActivity.AutoUpdateListener activity) {
         this.activity = activity;
     }
 

@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable that calls handleDataCallback on the MainActivity$8 instance it was built with.
+ * Runnable that calls handleDataCallback on the MainActivity.ImSessionListener instance it was built with.
  */
 public final class MainActivity8Task implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final MainActivity$8 activity;
+    private final MainActivity.ImSessionListener activity;
 
-    public MainActivity8Task(MainActivity$8 activity) {
+    public MainActivity8Task(MainActivity.ImSessionListener activity) {
         this.activity = activity;
     }
 

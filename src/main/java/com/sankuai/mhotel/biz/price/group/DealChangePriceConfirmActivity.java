@@ -41,6 +41,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import com.sankuai.mhotel.egg.bean.price.PriceDialogInfo;
 
 /**
  * Confirmation screen for a deal price change. It shows the old and new prices side by side and,
@@ -79,7 +80,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
     private DealPriceOtherInfo dealPriceOtherInfo;
 
     /**
-     * Assigned by DealChangePriceConfirmActivity$3 so that the dialog's own buttons can dismiss
+     * Assigned by NoCheckDialogContentAction so that the dialog's own buttons can dismiss
      * it.
      */
     Dialog priceNoCheckDialog;
@@ -467,7 +468,7 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
                 .compose(avoidStateLoss())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DealChangePriceConfirmActivity$3(this, noNeedCheck), new Action1<Throwable>() {
+                .subscribe(new NoCheckDialogContentAction(this, noNeedCheck), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
                         ToastUtils.showToast(ThrowableUtils.getRootCauseMessage((Exception)o));
@@ -519,5 +520,58 @@ public class DealChangePriceConfirmActivity extends BaseToolbarActivity {
 
     }
 
+    /**
+     * Callback that builds the confirm dialog from the fetched title and text. It holds the activity
+     * and the check flag chosen by the status check.
+     */
+    public static class NoCheckDialogContentAction
+      implements Action1<PriceDialogInfo>
+    {
+      public static ChangeQuickRedirect changeQuickRedirect;
+      public final DealChangePriceConfirmActivity activity;
+      public final boolean noNeedCheck;
 
+      public NoCheckDialogContentAction(DealChangePriceConfirmActivity activity, boolean noNeedCheck)
+      {
+        this.activity = activity;
+        this.noNeedCheck = noNeedCheck;
+      }
+
+      @Override
+      public void call(PriceDialogInfo dialogInfo)
+      {
+        if (PatchProxy.isSupport(new Object[] { dialogInfo }, this, changeQuickRedirect, false, "a175502f3719e399e35bc0c7badaff73", 4611686018427387904L))
+        {
+          PatchProxy.accessDispatch(new Object[] { dialogInfo }, this, changeQuickRedirect, false, "a175502f3719e399e35bc0c7badaff73");
+          return;
+        }
+        // Nothing is shown when the dialog info is missing or the activity has already been destroyed.
+        if ((dialogInfo == null) || (!this.activity.isCurActive))
+          return;
+        // The dialog is stored on the activity field so that both button handlers below can dismiss
+        // it.
+        this.activity.priceNoCheckDialog = DialogUtils.createConfirmDialog(this.activity, dialogInfo.getTitle(), dialogInfo.getContent(), "再看看", "提交",
+          view -> {
+            if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, "fee7a00104e955916416a340ce598d89", 4611686018427387904L))
+            {
+              PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, "fee7a00104e955916416a340ce598d89");
+              return;
+            }
+            // 再看看 only closes the dialog, and the user stays on the confirm screen.
+            DialogUtils.dismissDialog(this.activity.priceNoCheckDialog);
+          },
+          view -> {
+            if (PatchProxy.isSupport(new Object[] { new Byte(this.noNeedCheck ? (byte) 1 : (byte) 0), view }, this, changeQuickRedirect, false, "1809ee1d4f1e7b08b9040c4fe2bac736", 4611686018427387904L))
+            {
+              PatchProxy.accessDispatch(new Object[] { new Byte(this.noNeedCheck ? (byte) 1 : (byte) 0), view }, this, changeQuickRedirect, false, "1809ee1d4f1e7b08b9040c4fe2bac736");
+              return;
+            }
+            // 提交 starts the submit first, so its progress dialog is shown before this dialog is
+            // dismissed.
+            this.activity.submitNewDealChangePriceApply(this.noNeedCheck);
+            DialogUtils.dismissDialog(this.activity.priceNoCheckDialog);
+          });
+        DialogUtils.showDialog(this.activity.priceNoCheckDialog);
+      }
+    }
 }
