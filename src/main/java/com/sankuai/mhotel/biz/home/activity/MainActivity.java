@@ -746,7 +746,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
             UpdateFloatingLayer layer = new UpdateFloatingLayer(mainActivity, false, 5);
             layer.setParams(info, isForceUpdate, hasValidApk);
             layer.show(null);
-            mainActivity.runOnUiThread(new MainActivity7Task(this));
+            mainActivity.runOnUiThread(new AutoUpdateNotifyTask(this));
             return layer.getIntent() != null ? layer.getIntent().hashCode() : 0;
         }
 
@@ -773,7 +773,7 @@ public class MainActivity extends AccountAuthenticatorActivity implements MHotel
 
         @Override
         public void onSessionsChanged() {
-            mainActivity.runOnUiThread(new MainActivity8Task(this));
+            mainActivity.runOnUiThread(new ImTabRefreshTask(this));
         }
 
         public final void handleDataCallback() {

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 /**
  * Runnable that calls handleCallback on the MainActivity.AutoUpdateListener instance it was built with.
  */
-public final class MainActivity7Task implements Runnable {
+public final class AutoUpdateNotifyTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final MainActivity.AutoUpdateListener activity;
+    private final MainActivity.AutoUpdateListener listener;
 
-    public MainActivity7Task(MainActivity.AutoUpdateListener activity) {
-        this.activity = activity;
+    public AutoUpdateNotifyTask(MainActivity.AutoUpdateListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class MainActivity7Task implements Runnable {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fc4140841413ab3c66f21091ca71b959", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fc4140841413ab3c66f21091ca71b959");
         } else {
-            this.activity.handleCallback();
+            this.listener.handleCallback();
         }
     }
 }

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 /**
  * Runnable that calls handleDataCallback on the MainActivity.ImSessionListener instance it was built with.
  */
-public final class MainActivity8Task implements Runnable {
+public final class ImTabRefreshTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final MainActivity.ImSessionListener activity;
+    private final MainActivity.ImSessionListener listener;
 
-    public MainActivity8Task(MainActivity.ImSessionListener activity) {
-        this.activity = activity;
+    public ImTabRefreshTask(MainActivity.ImSessionListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class MainActivity8Task implements Runnable {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "04565c3726acd6b0b8b03a650440164f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "04565c3726acd6b0b8b03a650440164f");
         } else {
-            this.activity.handleDataCallback();
+            this.listener.handleDataCallback();
         }
     }
 }
