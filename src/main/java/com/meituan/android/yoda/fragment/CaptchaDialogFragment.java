@@ -1,6 +1,7 @@
 package com.meituan.android.yoda.fragment;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,6 +15,7 @@ import com.meituan.android.yoda.callbacks.CaptchaCallback;
 import com.meituan.android.yoda.callbacks.CaptchaVerifyRequest;
 import com.meituan.android.yoda.config.ErrorChecker;
 import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.interfaces.ResponseListener;
 import com.meituan.android.yoda.model.EventReporter;
 import com.meituan.android.yoda.network.YodaNetworkManager;
 import com.meituan.android.yoda.retrofit.Error;
@@ -43,7 +45,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment {
     private TextView captchaTitle;
 
     /**
-     * These static accessors let CaptchaDialogFragment$1 reach the private views. They may return
+     * These static accessors let CaptchaRequestListener reach the private views. They may return
      * null once releaseViews has run.
      */
     public static BaseImageView getCaptchaImage(CaptchaDialogFragment fragment) {
@@ -296,14 +298,14 @@ public final class CaptchaDialogFragment extends BaseDialogFragment {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "a0a18bb417c3b3e5dabc7a05ed125b53");
             return;
         }
-        // The spinner replaces the image before the request. CaptchaDialogFragment$1 hides the
+        // The spinner replaces the image before the request. CaptchaRequestListener hides the
         // spinner again on both success and failure.
         showLoading(true);
         if (isInvalid()) {
             return;
         }
         // The listener keeps a strong reference to this fragment until the request completes.
-        YodaNetworkManager.getInstance().requestCaptcha(requestCode, requestToken, new CaptchaDialogFragment$1(this));
+        YodaNetworkManager.getInstance().requestCaptcha(requestCode, requestToken, new CaptchaRequestListener(this));
     }
 
     private void showLoading(boolean shown) {
@@ -387,5 +389,71 @@ public final class CaptchaDialogFragment extends BaseDialogFragment {
         // The response listener is dropped before the base class tears down.
         responseListener = null;
         super.onDestroy();
+    }
+
+    public static class CaptchaRequestListener implements ResponseListener<YodaNetworkManager.CaptchaResult> {
+
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public final CaptchaDialogFragment fragment;
+
+        public CaptchaRequestListener(CaptchaDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String requestCode, @NonNull YodaNetworkManager.CaptchaResult result) {
+            Object[] args = new Object[]{requestCode, result};
+            ChangeQuickRedirect changeQuickRedirect = CaptchaRequestListener.changeQuickRedirect;
+            if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9d00eb8036eaf35bad02603640601c81", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9d00eb8036eaf35bad02603640601c81");
+            } else {
+                // Each view is fetched fresh and null-checked because releaseViews may have cleared it
+                // before the response arrived.
+                if (CaptchaDialogFragment.getCaptchaImage(this.fragment) != null) {
+                    CaptchaDialogFragment.getCaptchaImage(this.fragment).setImageBitmap(result.bitmap);
+                }
+
+                if (CaptchaDialogFragment.getCaptchaInput(this.fragment) != null) {
+                    // Input from the previous captcha is cleared, since it no longer matches the new
+                    // image.
+                    CaptchaDialogFragment.getCaptchaInput(this.fragment).setText("");
+                    // Focus and keyboard are posted so they run after the current UI work, once the
+                    // view can take focus.
+                    CaptchaDialogFragment.getCaptchaInput(this.fragment).post(() -> requestInputFocus(this));
+                }
+
+                if (CaptchaDialogFragment.getCaptchaTitle(this.fragment) != null) {
+                    CaptchaDialogFragment.getCaptchaTitle(this.fragment).setText(result.title);
+                }
+
+                // This runs last, so the image only becomes visible after the new bitmap and title are
+                // set.
+                CaptchaDialogFragment.setLoading(this.fragment, false);
+            }
+        }
+
+        public static void requestInputFocus(CaptchaRequestListener listener) {
+            Object[] objArr = {listener};
+            ChangeQuickRedirect changeQuickRedirect = CaptchaRequestListener.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "17de5d6e9398440dcbeb8999ecd76dd8", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "17de5d6e9398440dcbeb8999ecd76dd8");
+            } else {
+                KeyboardUtils.showKeyboard(CaptchaDialogFragment.getCaptchaInput(listener.fragment));
+            }
+        }
+
+        @Override
+        public void onFailure(String requestCode, @NonNull Error error) {
+            Object[] objArr = {requestCode, error};
+            ChangeQuickRedirect changeQuickRedirect2 = CaptchaRequestListener.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "12e49c03ea4d922a5c7bc640860b5dc4", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "12e49c03ea4d922a5c7bc640860b5dc4");
+                return;
+            }
+            // The spinner is hidden on failure too, so the dialog never stays in the loading state.
+            CaptchaDialogFragment.setLoading(this.fragment, false);
+            ResUtil.showSnackbar(CaptchaDialogFragment.getCaptchaImage(this.fragment), ResUtil.getString(R.string.yoda_net_check_error_tips2));
+        }
     }
 }

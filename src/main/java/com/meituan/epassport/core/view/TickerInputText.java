@@ -84,9 +84,9 @@ public class TickerInputText extends LinearLayout {
         this.phoneNumber = (InputClearText) this.layout_2.findViewById(R.id.phone_number);
         // Listeners are attached only after both lookups, because the callbacks use
         // countDownButton and phoneNumber.
-        this.phoneNumber.addTextChangeWatcher(TickerInputText$$Lambda$1.lambdaFactory$(this));
-        this.countDownButton.setCompletionListener(TickerInputText$$Lambda$2.lambdaFactory$(this));
-        this.countDownButton.setOnClickListener(TickerInputText$$Lambda$3.lambdaFactory$(this));
+        this.phoneNumber.addTextChangeWatcher(PhoneNumberWatcher.lambdaFactory$(this));
+        this.countDownButton.setCompletionListener(CountdownCompletionListener.lambdaFactory$(this));
+        this.countDownButton.setOnClickListener(CountdownClickListener.lambdaFactory$(this));
     }
 
     final void onPhoneNumberChanged(Editable editable) {
@@ -161,6 +161,107 @@ public class TickerInputText extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "dda1907aab169ae365f98f05f6fff716");
         } else {
             this.countDownButton.setText(str);
+        }
+    }
+
+    /**
+     * Forwards every edit of the phone field to TickerInputText.onPhoneNumberChanged. It holds its
+     * owner strongly for as long as the field keeps it registered.
+     */
+    public static final class PhoneNumberWatcher implements InputClearText.InputWatcher {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final TickerInputText owner;
+
+        public PhoneNumberWatcher(TickerInputText tickerInputText) {
+            this.owner = tickerInputText;
+        }
+
+        /**
+         * Builds a new instance on each call, the same as lambdaFactory$, which is the one init uses.
+         */
+        private static InputClearText.InputWatcher get$Lambda(TickerInputText tickerInputText) {
+            return PatchProxy.isSupport(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "f8e9dff6accab2b04423f655ff3191e1", 4611686018427387904L) ? (InputClearText.InputWatcher) PatchProxy.accessDispatch(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "f8e9dff6accab2b04423f655ff3191e1") : new PhoneNumberWatcher(tickerInputText);
+        }
+
+        public static InputClearText.InputWatcher lambdaFactory$(TickerInputText tickerInputText) {
+            return PatchProxy.isSupport(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "b688ce8392deadefa8973b41046d2f46", 4611686018427387904L) ? (InputClearText.InputWatcher) PatchProxy.accessDispatch(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "b688ce8392deadefa8973b41046d2f46") : new PhoneNumberWatcher(tickerInputText);
+        }
+
+        @Override
+        public void onChanged(Editable editable) {
+            if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, "114b08d015c1403e0f49ad5cc0fb550c", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, "114b08d015c1403e0f49ad5cc0fb550c");
+            } else {
+                // The owner reads the editable's text and judges whether it is a valid number.
+                this.owner.onPhoneNumberChanged(editable);
+            }
+        }
+    }
+
+    /**
+     * Forwards countdown completion to TickerInputText.onCountdownComplete. The owner then re-checks
+     * the current phone text before re-enabling the button.
+     */
+    public static final class CountdownCompletionListener implements CountdownButton.OnCompletionListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final TickerInputText owner;
+
+        public CountdownCompletionListener(TickerInputText tickerInputText) {
+            this.owner = tickerInputText;
+        }
+
+        /**
+         * Builds a new instance on each call, the same as lambdaFactory$, which is the one init uses.
+         */
+        private static CountdownButton.OnCompletionListener get$Lambda(TickerInputText tickerInputText) {
+            return PatchProxy.isSupport(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "3c9cc6aa209128cc74e33ddb4e668298", 4611686018427387904L) ? (CountdownButton.OnCompletionListener) PatchProxy.accessDispatch(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "3c9cc6aa209128cc74e33ddb4e668298") : new CountdownCompletionListener(tickerInputText);
+        }
+
+        public static CountdownButton.OnCompletionListener lambdaFactory$(TickerInputText tickerInputText) {
+            return PatchProxy.isSupport(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "52b2f338d68c4c00fe2fd2b0630dea3e", 4611686018427387904L) ? (CountdownButton.OnCompletionListener) PatchProxy.accessDispatch(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "52b2f338d68c4c00fe2fd2b0630dea3e") : new CountdownCompletionListener(tickerInputText);
+        }
+
+        @Override
+        public void onComplete() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3b453cc447f9819ba11453efd7fa7616", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3b453cc447f9819ba11453efd7fa7616");
+            } else {
+                // No state is kept here. Each completion is passed straight to the owner.
+                this.owner.onCountdownComplete();
+            }
+        }
+    }
+
+    /**
+     * Forwards taps on the countdown button to TickerInputText.onButtonClick. That method drops them
+     * when no listener is set.
+     */
+    public static final class CountdownClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final TickerInputText owner;
+
+        public CountdownClickListener(TickerInputText tickerInputText) {
+            this.owner = tickerInputText;
+        }
+
+        private static View.OnClickListener get$Lambda(TickerInputText tickerInputText) {
+            // Builds a new instance on each call, the same as lambdaFactory$, which is the one init
+            // uses.
+            return PatchProxy.isSupport(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "dc58b3b3ba4a00e86b1244f602e4e757", 4611686018427387904L) ? (View.OnClickListener) PatchProxy.accessDispatch(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "dc58b3b3ba4a00e86b1244f602e4e757") : new CountdownClickListener(tickerInputText);
+        }
+
+        public static View.OnClickListener lambdaFactory$(TickerInputText tickerInputText) {
+            return PatchProxy.isSupport(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "d56e94b8cad51826cbc959c0ba6422b9", 4611686018427387904L) ? (View.OnClickListener) PatchProxy.accessDispatch(new Object[]{tickerInputText}, null, changeQuickRedirect, true, "d56e94b8cad51826cbc959c0ba6422b9") : new CountdownClickListener(tickerInputText);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "e54c4a2c5e953e3ab93f409a4bf41d07", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "e54c4a2c5e953e3ab93f409a4bf41d07");
+            } else {
+                // The tapped view is passed through unchanged to the external ButtonClickListener.
+                this.owner.onButtonClick(view);
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -81,7 +82,7 @@ public class EpassportUnBindApplePresenter implements IEpassportUnBindApplePrese
 			this.mUnBindView.showLoading();
 			// The request runs on an io thread and results come back on the main thread, where the
 			// view may be touched. Adding it to the composite lets onDestroy cancel it.
-			this.mCompositeSubscription.add(this.apiService.unBindApple(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EpassportUnBindApplePresenter$$Lambda$0(this), new EpassportUnBindApplePresenter$$Lambda$1(this)));
+			this.mCompositeSubscription.add(this.apiService.unBindApple(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnBindAppleResponseAction(this), new UnBindAppleErrorAction(this)));
 		}
 	}
 
@@ -123,6 +124,52 @@ public class EpassportUnBindApplePresenter implements IEpassportUnBindApplePrese
 			// clear() keeps the composite usable for later requests. A cancelled request calls
 			// neither handler, so hideLoading is not called for it.
 			this.mCompositeSubscription.clear();
+		}
+	}
+
+	/**
+	 * Success callback for unBindApple. It forwards each emitted item to the presenter and holds a
+	 * strong reference to it until the subscription is cleared.
+	 */
+	public static final class UnBindAppleResponseAction implements Action1 {
+		public static ChangeQuickRedirect changeQuickRedirect;
+		private final EpassportUnBindApplePresenter presenter;
+
+		public UnBindAppleResponseAction(EpassportUnBindApplePresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void call(Object obj) {
+			if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "dfb3ac7505171e78d5813b71769888d7", 4611686018427387904L)) {
+				PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "dfb3ac7505171e78d5813b71769888d7");
+			} else {
+				// Any item that is not an EPassportApiResponse throws ClassCastException here.
+				this.presenter.handleUnBindAppleResponse((EPassportApiResponse) obj);
+			}
+		}
+	}
+
+	/**
+	 * Error callback for unBindApple. It holds the presenter until the subscription is cleared or the
+	 * error has been delivered.
+	 */
+	public static final class UnBindAppleErrorAction implements Action1 {
+		public static ChangeQuickRedirect changeQuickRedirect;
+		private final EpassportUnBindApplePresenter presenter;
+
+		public UnBindAppleErrorAction(EpassportUnBindApplePresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void call(Object obj) {
+			if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "317e2d5c362806ddfafe887b4c505af6", 4611686018427387904L)) {
+				PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "317e2d5c362806ddfafe887b4c505af6");
+			} else {
+				// The cast cannot fail for an error emitted by the request.
+				this.presenter.handleUnBindAppleError((Throwable) obj);
+			}
 		}
 	}
 }

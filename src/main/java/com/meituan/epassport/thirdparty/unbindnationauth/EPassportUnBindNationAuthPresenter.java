@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -83,7 +84,7 @@ public class EPassportUnBindNationAuthPresenter implements IEPassportUnBindNatio
 			this.mUnBindView.showLoading();
 			// The request runs on an io thread and results come back on the main thread for the
 			// view. The composite lets onDestroy cancel it.
-			this.mCompositeSubscription.add(this.apiService.unBindNationAuth(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EPassportUnBindNationAuthPresenter$$Lambda$0(this), new EPassportUnBindNationAuthPresenter$$Lambda$1(this)));
+			this.mCompositeSubscription.add(this.apiService.unBindNationAuth(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnBindNationAuthResponseAction(this), new UnBindNationAuthErrorAction(this)));
 		}
 	}
 
@@ -125,6 +126,52 @@ public class EPassportUnBindNationAuthPresenter implements IEPassportUnBindNatio
 			// clear() keeps the composite usable for later requests. A cancelled request calls
 			// neither handler, so hideLoading is not called for it.
 			this.mCompositeSubscription.clear();
+		}
+	}
+
+	/**
+	 * Success callback for unBindNationAuth. It forwards each emitted item to the presenter and holds
+	 * a strong reference to it until the subscription is cleared.
+	 */
+	public static final class UnBindNationAuthResponseAction implements Action1 {
+		public static ChangeQuickRedirect changeQuickRedirect;
+		private final EPassportUnBindNationAuthPresenter presenter;
+
+		public UnBindNationAuthResponseAction(EPassportUnBindNationAuthPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void call(Object obj) {
+			if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "0e6b0434b781c44236431a6cf7c6df82", 4611686018427387904L)) {
+				PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "0e6b0434b781c44236431a6cf7c6df82");
+			} else {
+				// Any item that is not an EPassportApiResponse throws ClassCastException here.
+				this.presenter.handleUnBindNationAuthResponse((EPassportApiResponse) obj);
+			}
+		}
+	}
+
+	/**
+	 * Error callback for unBindNationAuth. It holds the presenter until the subscription is cleared or
+	 * the error has been delivered.
+	 */
+	public static final class UnBindNationAuthErrorAction implements Action1 {
+		public static ChangeQuickRedirect changeQuickRedirect;
+		private final EPassportUnBindNationAuthPresenter presenter;
+
+		public UnBindNationAuthErrorAction(EPassportUnBindNationAuthPresenter presenter) {
+			this.presenter = presenter;
+		}
+
+		@Override
+		public void call(Object obj) {
+			if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "3817b4d2db871408c0d23cded35b6afc", 4611686018427387904L)) {
+				PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "3817b4d2db871408c0d23cded35b6afc");
+			} else {
+				// The cast cannot fail for an error emitted by the request.
+				this.presenter.handleUnBindNationAuthError((Throwable) obj);
+			}
 		}
 	}
 }

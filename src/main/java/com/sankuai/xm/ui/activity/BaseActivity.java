@@ -14,6 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.permission.PermissionUtils;
 import com.sankuai.xm.base.util.ToastUtils;
+import com.sankuai.xm.base.util.permission.PermissionCallback;
 import com.sankuai.xm.imui.session.view.CustomDialog;
 import com.sankuai.xm.log.Logger;
 import com.sankuai.xm.ui.R;
@@ -24,6 +25,8 @@ import java.util.List;
 
 import com.sankuai.xm.ui.ChatLogger;
 import com.sankuai.xm.ui.util.DensityUtils;
+import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Base for chat screens: per-activity main-thread Handler, id-keyed timers, permission prompts and
@@ -114,7 +117,7 @@ public class BaseActivity extends FragmentActivity {
             String rationaleMsg2 = rationaleMsg + "如果需要请点击确定。";
             // The callback keeps reqCode so the resulting requestPermissions call uses the
             // caller's request code.
-            PermissionUtils.checkPermissions(this, permissions, callback, new BaseActivity$1(this, rationaleMsg2, reqCode));
+            PermissionUtils.checkPermissions(this, permissions, callback, new PermissionRequestCallback(this, rationaleMsg2, reqCode));
         }
     }
 
@@ -322,6 +325,88 @@ public class BaseActivity extends FragmentActivity {
         } else {
             // Set once when the class loads; the isAppOnForeground() method does not read it.
             isAppOnForeground = true;
+        }
+    }
+
+    /**
+     * Permission callback built by handlePermission; carries the dialog message and request code.
+     */
+    public static final class PermissionRequestCallback extends PermissionCallback {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final BaseActivity this$0;
+        public final String val$rationaleMsg;
+        public final int val$reqCode;
+
+        public PermissionRequestCallback(BaseActivity baseActivity, String str, int i) {
+            this.this$0 = baseActivity;
+            this.val$rationaleMsg = str;
+            this.val$reqCode = i;
+        }
+
+        /**
+         * Both static accessors return the same inherited permissions list.
+         */
+        public static ArrayList getPermissions(PermissionRequestCallback callback) {
+            return callback.permissions;
+        }
+
+        public static ArrayList getPermissionList(PermissionRequestCallback callback) {
+            return callback.permissions;
+        }
+
+        @Override
+        public final void run() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "237fcaedc8d6c047b313015ad919b257", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "237fcaedc8d6c047b313015ad919b257", new Class[0], Void.TYPE);
+            } else if (this.permissions == null || this.permissions.isEmpty()) {
+                ToastUtils.show(this.this$0, "没有权限需要申请");
+            } else {
+                boolean needShowRationale = false;
+                Iterator it = this.permissions.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    } else if (!this.this$0.shouldShowRequestPermissionRationale((String) it.next())) {
+                        needShowRationale = true;
+                        break;
+                    }
+                }
+                // With the dialog, the request waits for OK; Cancel leaves it unrequested.
+                if (needShowRationale) {
+                    this.this$0.showMessageOKCancel(this.val$rationaleMsg, new RationaleOkListener(this));
+                    return;
+                }
+                // The array is sized to the list so toArray fills it rather than allocating a new one.
+                String[] tmpPermissions = new String[this.permissions.size()];
+                this.permissions.toArray(tmpPermissions);
+                this.this$0.requestPermissions(tmpPermissions, this.val$reqCode);
+            }
+        }
+    }
+
+    /**
+     * OK handler of the rationale dialog: sends the pending permission request.
+     */
+    public static final class RationaleOkListener implements DialogInterface.OnClickListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final PermissionRequestCallback this$1;
+
+        public RationaleOkListener(PermissionRequestCallback r1) {
+            this.this$1 = r1;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "f160cd42c36e9b42224951136d099e46", 4611686018427387904L, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "f160cd42c36e9b42224951136d099e46", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                return;
+            }
+            // Both accessors return the same list, so the array is exactly sized and toArray fills it
+            // in place.
+            String[] tmpPermissions = new String[PermissionRequestCallback.getPermissions(this.this$1).size()];
+            PermissionRequestCallback.getPermissionList(this.this$1).toArray(tmpPermissions);
+            // The original request code is reused so the result arrives under the caller's reqCode.
+            this.this$1.this$0.requestPermissions(tmpPermissions, this.this$1.val$reqCode);
         }
     }
 }

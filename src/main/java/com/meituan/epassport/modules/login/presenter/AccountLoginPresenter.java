@@ -31,6 +31,8 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -232,13 +234,13 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         }
         // Handlers are attached in this order: captcha errors, then SMS verification errors, then
         // the weak-password check. Changing the order changes which handler meets a result first.
-        return ObservableUtil.appendParams(AccountLoginPresenter$$Lambda$1.lambdaFactory$(this))
+        return ObservableUtil.appendParams(LoginWithAccountFunc.lambdaFactory$(this))
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(AccountLoginPresenter$$Lambda$2.lambdaFactory$(this))
+                .onErrorResumeNext(CaptchaErrorFunc.lambdaFactory$(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(AccountLoginPresenter$$Lambda$3.lambdaFactory$(this))
-                .filter(AccountLoginPresenter$$Lambda$4.lambdaFactory$(this));
+                .onErrorResumeNext(SmsVerifyErrorFunc.lambdaFactory$(this))
+                .filter(WeakPasswordFilter.lambdaFactory$(this));
 
     }
 
@@ -343,5 +345,155 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         mErrorEnvelope.setErrorMessage(exception.getShowMessage());
         mErrorEnvelope.setErrorClass(AccountLoginPresenter.class);
         mView.uploadErrorEnvelope(mErrorEnvelope);
+    }
+
+    /**
+     * Two-argument function that forwards fp and uuid to loginWithAccountLambda on the held presenter.
+     * getObservable() passes it to ObservableUtil.appendParams. It keeps a strong reference to the
+     * presenter while it lives.
+     */
+    public static final class LoginWithAccountFunc implements Func2 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountLoginPresenter arg$1;
+
+        public LoginWithAccountFunc(AccountLoginPresenter presenter2) {
+            this.arg$1 = presenter2;
+        }
+
+        /**
+         * Both factories build a new instance bound to the given presenter.
+         */
+        private static Func2 get$Lambda(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "f3725f397e603f37c6196a4ae7af6416", 4611686018427387904L)) {
+                return (Func2) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "f3725f397e603f37c6196a4ae7af6416");
+            }
+            return new LoginWithAccountFunc(presenter);
+        }
+
+        public static Func2 lambdaFactory$(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "0eacaa665f00a7a072d2c5e49fc05026", 4611686018427387904L)) {
+                return (Func2) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "0eacaa665f00a7a072d2c5e49fc05026");
+            }
+            return new LoginWithAccountFunc(presenter);
+        }
+
+        @Override
+        public Object call(Object obj, Object obj2) {
+            if (PatchProxy.isSupport(new Object[]{obj, obj2}, this, changeQuickRedirect, false, "40932cf6a706e8a50e1917685f1daa54", 4611686018427387904L)) {
+                return (Object) PatchProxy.accessDispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, "40932cf6a706e8a50e1917685f1daa54");
+            }
+            // Both arguments are cast to String; a value of another type throws ClassCastException.
+            return this.arg$1.loginWithAccountLambda((String) obj, (String) obj2);
+        }
+    }
+
+    /**
+     * Function that forwards an error to captchaErrorLambda on the held presenter. getObservable()
+     * attaches it before the SMS handler. It keeps a strong reference to the presenter while it lives.
+     */
+    public static final class CaptchaErrorFunc implements Func1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountLoginPresenter arg$1;
+
+        public CaptchaErrorFunc(AccountLoginPresenter presenter) {
+            this.arg$1 = presenter;
+        }
+
+        private static Func1 get$Lambda(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "ff648d9f43052fae9ef2aea3a759e1b7", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "ff648d9f43052fae9ef2aea3a759e1b7");
+            }
+            return new CaptchaErrorFunc(presenter);
+        }
+
+        public static Func1 lambdaFactory$(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "8d18ed6a6f5c6d5e25e49fbeded3dbd8", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "8d18ed6a6f5c6d5e25e49fbeded3dbd8");
+            }
+            return new CaptchaErrorFunc(presenter);
+        }
+
+        @Override
+        public Object call(Object obj) {
+            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "4ba1da15a62fe7fe83cada7e95b91bcc", 4611686018427387904L)) {
+                return (Object) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "4ba1da15a62fe7fe83cada7e95b91bcc");
+            }
+            // The argument is cast to Throwable; a value of another type throws ClassCastException.
+            return this.arg$1.captchaErrorLambda((Throwable) obj);
+        }
+    }
+
+    /**
+     * Function that forwards an error to onErrorSmsVerify on the held presenter. getObservable()
+     * attaches it after the captcha handler. It keeps a strong reference to the presenter while it
+     * lives.
+     */
+    public static final class SmsVerifyErrorFunc implements Func1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountLoginPresenter arg$1;
+
+        public SmsVerifyErrorFunc(AccountLoginPresenter presenter) {
+            this.arg$1 = presenter;
+        }
+
+        private static Func1 get$Lambda(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "0b8ffc391ab19dfe76e18b71cecd11c4", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "0b8ffc391ab19dfe76e18b71cecd11c4");
+            }
+            return new SmsVerifyErrorFunc(presenter);
+        }
+
+        public static Func1 lambdaFactory$(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "9f71a7ce180c4f1ad97fe7dbecdb5e58", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "9f71a7ce180c4f1ad97fe7dbecdb5e58");
+            }
+            return new SmsVerifyErrorFunc(presenter);
+        }
+
+        @Override
+        public Object call(Object obj) {
+            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "fa1d2400a97e930df926b931253bf64e", 4611686018427387904L)) {
+                return (Object) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "fa1d2400a97e930df926b931253bf64e");
+            }
+            // The argument is cast to Throwable; a value of another type throws ClassCastException.
+            return this.arg$1.onErrorSmsVerify((Throwable) obj);
+        }
+    }
+
+    /**
+     * Function that passes each response to filerWeakPassword on the held presenter and returns its
+     * Boolean. getObservable() attaches it last. It keeps a strong reference to the presenter while it
+     * lives.
+     */
+    public static final class WeakPasswordFilter implements Func1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountLoginPresenter arg$1;
+
+        public WeakPasswordFilter(AccountLoginPresenter presenter) {
+            this.arg$1 = presenter;
+        }
+
+        private static Func1 get$Lambda(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "99bd7648b4718045dfabebede57d338c", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "99bd7648b4718045dfabebede57d338c");
+            }
+            return new WeakPasswordFilter(presenter);
+        }
+
+        public static Func1 lambdaFactory$(AccountLoginPresenter presenter) {
+            if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "0ed71a5aebdebfdd833d989c8207ddf7", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "0ed71a5aebdebfdd833d989c8207ddf7");
+            }
+            return new WeakPasswordFilter(presenter);
+        }
+
+        @Override
+        public Object call(Object obj) {
+            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "46a150ad904d58cfb8e9c15bfa61bc3c", 4611686018427387904L)) {
+                return (Object) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "46a150ad904d58cfb8e9c15bfa61bc3c");
+            }
+            // Cast to the raw BizApiResponse type, so the User type argument is not checked here.
+            return this.arg$1.filerWeakPassword((BizApiResponse) obj);
+        }
     }
 }

@@ -116,7 +116,7 @@ public class PermissionUtils {
                         PermissionsFragment.this.listener.onGranted();
                     }
                 }
-            }, new PermissionUtils$PermissionsFragment$2(this, context, message, requestCode));
+            }, new RequestDeniedPermissionsTask(this, context, message, requestCode));
         }
 
         @TargetApi(23)
@@ -150,6 +150,84 @@ public class PermissionUtils {
                     .setNegativeButton(R.string.xm_sdk_btn_cancel, null)
                     .b();
             DialogUtils.showSafely(this.dialog, context);
+        }
+
+        /**
+         * Runs when some permissions are missing. If any of them needs a rationale, the user confirms
+         * first. Otherwise the system prompt is shown directly.
+         */
+        public static class RequestDeniedPermissionsTask extends PermissionRequestTask {
+            public static ChangeQuickRedirect patchRedirect;
+            public final PermissionUtils.PermissionsFragment fragment;
+            public final Context context;
+
+            public final String message;
+
+            public final int requestCode;
+            public RequestDeniedPermissionsTask(PermissionUtils.PermissionsFragment fragment, Context context, String message, int requestCode) {
+                this.fragment = fragment;
+                this.context = context;
+                this.message = message;
+                this.requestCode = requestCode;
+            }
+            @Override
+            public void run() {
+                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3573020adc32ee8e69d4b4eab5f7f426", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3573020adc32ee8e69d4b4eab5f7f426");
+                    return;
+                }
+                // An empty denied list leaves nothing to request, so a notice is shown instead of an empty
+                // request.
+                if (this.deniedPermissions == null || this.deniedPermissions.isEmpty()) {
+                    ToastUtils.show(context, R.string.xm_sdk_no_permissions_request);
+                    return;
+                }
+                // One permission needing a rationale is enough to show the confirm dialog for all of them.
+                boolean needRationale = false;
+                for (String permission : this.deniedPermissions) {
+                    if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                        needRationale = true;
+                        break;
+                    }
+                }
+                if (needRationale) {
+                    PermissionUtils.PermissionsFragment.showConfirmDialog(fragment, context, message, new RationaleConfirmListener(this));
+                } else {
+                    String[] requestPermission = new String[this.deniedPermissions.size()];
+                    this.deniedPermissions.toArray(requestPermission);
+                    if (fragment.getParentFragment() != null) {
+                        fragment.getParentFragment().requestPermissions(requestPermission, requestCode);
+                    } else {
+                        fragment.requestPermissions(requestPermission, requestCode);
+                    }
+                }
+            }
+        }
+
+        /**
+         * Confirm-button handler of the rationale dialog. It requests the task's denied permissions
+         * through the parent fragment when there is one, with the same request code so results match.
+         */
+        public static class RationaleConfirmListener implements DialogInterface.OnClickListener {
+            public static ChangeQuickRedirect patchRedirect;
+            public final RequestDeniedPermissionsTask outer;
+            public RationaleConfirmListener(RequestDeniedPermissionsTask outer) {
+                this.outer = outer;
+            }
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, "783105e4a71ef0e757cb4c3a0f8a12fd", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, "783105e4a71ef0e757cb4c3a0f8a12fd");
+                    return;
+                }
+                String[] requestPermission = new String[outer.deniedPermissions.size()];
+                outer.deniedPermissions.toArray(requestPermission);
+                if (outer.fragment.getParentFragment() != null) {
+                    outer.fragment.getParentFragment().requestPermissions(requestPermission, outer.requestCode);
+                    return;
+                }
+                outer.fragment.requestPermissions(requestPermission, outer.requestCode);
+            }
         }
     }
 

@@ -155,7 +155,7 @@ public class MessageStatusView extends AbstractMessageView {
             statusText.setEnabled(false);
         } else if (PanelPlugin.getInstance().isReceiptSupported(getMessageEntity().getMessage().getChannel()) && getMessageEntity().getDirection() == 2) {
             statusText.setEnabled(true);
-            statusText.setOnClickListener(new MessageStatusView$2(this));
+            statusText.setOnClickListener(new ChannelReceiptClickListener(this));
             // A count of 0 or below means read. Category 2 gets the "all read" wording and other
             // categories get plain "read".
             if (getMessageEntity().getChannelUnreadCount() <= 0) {
@@ -175,7 +175,7 @@ public class MessageStatusView extends AbstractMessageView {
             statusText.setVisibility(View.VISIBLE);
             if (getMessageEntity().getDirection() == 2) {
                 statusText.setEnabled(true);
-                statusText.setOnClickListener(new MessageStatusView$3(this));
+                statusText.setOnClickListener(new MessageReceiptClickListener(this));
                 // Per-message receipts with direction 2 use getUnreadCount. Values below 0, equal
                 // to 0 and above 0 each pick different wording, and category 1 never shows a
                 // count.
@@ -215,5 +215,49 @@ public class MessageStatusView extends AbstractMessageView {
         // This check decides visibility for every branch that reaches it: empty text is hidden and
         // any other text is shown.
         statusText.setVisibility(TextUtils.isEmpty(statusText.getText()) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Click handler for the channel-level receipt text. It reads the message at click time, so it
+     * follows the view if the view is rebound to another message.
+     */
+    public static final class ChannelReceiptClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect changeRedirect;
+        public final MessageStatusView statusView;
+
+        public ChannelReceiptClickListener(MessageStatusView messageStatusView) {
+            this.statusView = messageStatusView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, "d5b89858288bbc86ae6186e6eeec5fc6", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, "d5b89858288bbc86ae6186e6eeec5fc6", new Class[]{View.class}, Void.TYPE);
+            } else {
+                MessageStatusView.getPresenter(this.statusView).onStatusTextClick(this.statusView.statusText, this.statusView.getMessageEntity());
+            }
+        }
+    }
+
+    /**
+     * Click handler for the per-message receipt text. It works like ChannelReceiptClickListener and goes
+     * through getPresenter because presenter is private.
+     */
+    public static final class MessageReceiptClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect changeRedirect;
+        public final MessageStatusView statusView;
+
+        public MessageReceiptClickListener(MessageStatusView messageStatusView) {
+            this.statusView = messageStatusView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, "3e734ff4f64d948ef1288ef71f1bc431", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, "3e734ff4f64d948ef1288ef71f1bc431", new Class[]{View.class}, Void.TYPE);
+            } else {
+                MessageStatusView.getPresenter(this.statusView).onStatusTextClick(this.statusView.statusText, this.statusView.getMessageEntity());
+            }
+        }
     }
 }
