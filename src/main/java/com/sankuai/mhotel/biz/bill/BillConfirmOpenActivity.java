@@ -283,11 +283,11 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         }
         // 8 is View.GONE. With no parties the payee row is hidden and has no listener.
         if (financePartyList == null || CollectionUtils.isEmpty(financePartyList.getPagingData())) {
-            payeeItem.setVisibility(8);
+            payeeItem.setVisibility(View.GONE);
             return;
         }
         pagingData = financePartyList.getPagingData();
-        payeeItem.setVisibility(0);
+        payeeItem.setVisibility(View.VISIBLE);
         payeeItem.setOnClickListener(confirmOpenPayeeListener);
         // The "more" suffix marks that only the first of several parties is shown. With 3 parties
         // the title gets the suffix, and with 1 it is the bare title.
@@ -311,7 +311,7 @@ public class BillConfirmOpenActivity extends BaseToolbarActivity {
         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "12c19c12b80803c344f0ed7f3f234252", 4611686018427387904L, new Class[]{Throwable.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "12c19c12b80803c344f0ed7f3f234252", new Class[]{Throwable.class}, void.class);
         } else {
-            payeeItem.setVisibility(8);
+            payeeItem.setVisibility(View.GONE);
         }
     }
 

@@ -77,8 +77,8 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "d094087841aceac6638a0d2759ebebb3", new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    BillGenBarcodeActivity.this.barCodeRefreshHint.setVisibility(8);
-                    BillGenBarcodeActivity.this.barCodeRefreshBtn.setVisibility(8);
+                    BillGenBarcodeActivity.this.barCodeRefreshHint.setVisibility(View.GONE);
+                    BillGenBarcodeActivity.this.barCodeRefreshBtn.setVisibility(View.GONE);
                     BillGenBarcodeActivity.this.loadBarcodeUrl();
                 }
             };
@@ -120,7 +120,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                         }
                         // This runs before the first tick, so the full effect time shows at once
                         // rather than after a one-second gap.
-                        BillGenBarcodeActivity.this.barCodeRefreshHint.setVisibility(0);
+                        BillGenBarcodeActivity.this.barCodeRefreshHint.setVisibility(View.VISIBLE);
                         BillGenBarcodeActivity.this.barCodeRefreshHint.setText(Html.fromHtml(ResourceUtils.getString(R.string.mh_str_bill_bar_code_time_hint, "" + BillGenBarcodeActivity.this.mDownCount)));
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
@@ -133,7 +133,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                             PatchProxy.accessDispatch(new Object[]{remaining}, this, changeQuickRedirect, false, "12774b1181719c222f67a2cf239cb0b6", new Class[]{Long.class}, Void.TYPE);
                         } else if (remaining.longValue() <= 0) {
                             BillGenBarcodeActivity.this.barCodeRefreshHint.setText(Html.fromHtml(ResourceUtils.getString(R.string.mh_str_bill_bar_code_end_hint)));
-                            BillGenBarcodeActivity.this.barCodeRefreshBtn.setVisibility(0);
+                            BillGenBarcodeActivity.this.barCodeRefreshBtn.setVisibility(View.VISIBLE);
                         } else {
                             BillGenBarcodeActivity.this.barCodeRefreshHint.setText(Html.fromHtml(ResourceUtils.getString(R.string.mh_str_bill_bar_code_time_hint, String.valueOf(remaining))));
                         }
@@ -151,7 +151,7 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                         // A timer error is handled like expiry, so the refresh button still
                         // appears.
                         BillGenBarcodeActivity.this.barCodeRefreshHint.setText(Html.fromHtml(ResourceUtils.getString(R.string.mh_str_bill_bar_code_end_hint)));
-                        BillGenBarcodeActivity.this.barCodeRefreshBtn.setVisibility(0);
+                        BillGenBarcodeActivity.this.barCodeRefreshBtn.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -367,8 +367,8 @@ public class BillGenBarcodeActivity extends BaseToolbarActivity {
                 // CLEAR_TOP together with SINGLE_TOP returns to an existing BillManagerActivity.
                 // It finishes this screen and anything above it, and hands the intent to that
                 // instance instead of creating a new one.
-                intent.setFlags(67108864);
-                intent.addFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 BillGenBarcodeActivity.this.startActivity(intent);
             }
         });

@@ -201,8 +201,8 @@ public class BillManagerActivity extends BaseManagerActivity implements BillPoiC
         // CLEAR_TOP together with SINGLE_TOP reuses an instance already in the task and closes the
         // activities above it. That instance gets onNewIntent with isOpened instead of a new one
         // being created.
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -354,7 +355,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         if ("filter".equals(this.customTag)) {
             TextView textView = new TextView(getActivity());
             textView.setText(ResourceUtils.getString(R.string.mh_str_order_filter_tip));
-            textView.setTextSize(2, 14.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.mh_color_dark2_text));
             return textView;
         }

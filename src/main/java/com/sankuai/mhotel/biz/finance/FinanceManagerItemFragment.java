@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.finance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -603,7 +604,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         }
         super.onActivityResult(i, i2, intent);
         // -1 is Activity.RESULT_OK. Only results for the party picker are handled.
-        if (i2 == -1 && intent != null && i == 1232) {
+        if (i2 == Activity.RESULT_OK && intent != null && i == 1232) {
             this.selectedPosition = intent.getIntExtra("position", 0);
             // A returned position outside the list leaves partyId and partyName as they were.
             // payeeAccountName still falls back to the hint below.

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.finance;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class FinancePartyListActivity extends BaseToolbarActivity implements Ada
         // finishes right away.
         Intent intent = new Intent();
         intent.putExtra("position", i);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -118,9 +118,9 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         // The selector is shown only when there is a real choice. 8 and 0 are View.GONE and
         // View.VISIBLE.
         if (allAuthPoi.size() <= 1) {
-            this.mAuthPoiSelector.setVisibility(8);
+            this.mAuthPoiSelector.setVisibility(View.GONE);
         } else {
-            this.mAuthPoiSelector.setVisibility(0);
+            this.mAuthPoiSelector.setVisibility(View.VISIBLE);
             this.mAuthPoiSelector.setPoiInfos(allAuthPoi);
             this.mAuthPoiSelector.setSelectItem(this.mSelectedPoi);
             this.mAuthPoiSelector.setOnPoiLayoutClickListener(poiInfo -> onPoiSelectorClick(allAuthPoi, poiInfo));
@@ -176,7 +176,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         this.mHotelInfoContent = (FrameLayout) findViewById(R.id.hotelinfo_content);
         this.mAuthPoiSelector = (AuthPoiSelector) findViewById(R.id.layout_poi_select);
         // Kept hidden until the authorized pois are known.
-        this.mAuthPoiSelector.setVisibility(8);
+        this.mAuthPoiSelector.setVisibility(View.GONE);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class HotelInfoManagerActivity extends BaseManagerActivity {
         if (this.mContractCheckHelper != null) {
             this.mContractCheckHelper.onActivityResult(requestCode, resultCode, data);
         }
-        if (resultCode == -1 && requestCode == 119 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 119 && data != null) {
             // The picked poi is also saved per module, so later visits can fall back to it.
             this.mSelectedPoi = (PoiInfo) data.getSerializableExtra("select_item");
             this.mAuthPoiSelector.setSelectItem(this.mSelectedPoi);

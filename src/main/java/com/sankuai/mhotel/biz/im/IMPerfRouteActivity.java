@@ -128,7 +128,7 @@ public class IMPerfRouteActivity extends BaseToolbarActivity implements EasyPerm
             Intent intent = new Intent(context, IMPerfRouteActivity.class);
             intent.putExtra("phone", str);
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return;

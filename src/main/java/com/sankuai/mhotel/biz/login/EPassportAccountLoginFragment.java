@@ -188,14 +188,14 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         if (this.rememberPassword) {
             // 0 is View.VISIBLE; the row and its click handler exist only when remember_pw was
             // passed as true.
-            this.rememberPwLayout.setVisibility(0);
+            this.rememberPwLayout.setVisibility(View.VISIBLE);
             this.rememberPwCheckBox.setBackgroundResource(BizThemeManager.THEME.getCheckBoxDrawableResId());
             this.rememberPwLayout.setOnClickListener(new AccountLoginClickListener(this));
             TextView rememberTips = (TextView) v.findViewById(R.id.keep_password_tv);
             rememberTips.setTextColor(BizThemeManager.THEME.getKeepPwdHintColor());
         } else {
             // 8 is View.GONE, so the hidden row takes no space in the layout.
-            this.rememberPwLayout.setVisibility(8);
+            this.rememberPwLayout.setVisibility(View.GONE);
         }
         View space = new View(getContext());
         // One LayoutParams instance of 14 x 16 dp is shared by both spacers, so both inputs get

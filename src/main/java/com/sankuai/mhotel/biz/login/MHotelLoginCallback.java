@@ -256,10 +256,10 @@ public class MHotelLoginCallback {
             Intent intent = null;
             try {
                 intent = new UriRoutes.ImhotelUriBuilder(this.redirectUri).toIntent();
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } catch (ActivityNotFoundException e) {
                 intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             // awakenUri is forwarded only when it is non-empty.
             if (!TextUtils.isEmpty(this.awakenUri)) {
@@ -269,7 +269,7 @@ public class MHotelLoginCallback {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Intent mainIntent = new Intent(activity, MainActivity.class);
-                mainIntent.setFlags(67108864);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (!TextUtils.isEmpty(this.awakenUri)) {
                     mainIntent.putExtra("awakenUri", this.awakenUri);
                 }

@@ -105,7 +105,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
         Intent intent = new Intent(context, HomeMCoinActivity.class);
         // This is FLAG_ACTIVITY_NEW_TASK, which lets the dialog be started from a non-Activity
         // context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("conf", jSONObject.toString());
         intent.putExtra("type", 1);
         return intent;
@@ -233,7 +233,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
             if (!TextUtils.isEmpty(this.revenue)) {
                 ((TextView) inflate.findViewById(R.id.mcoin_dlg_new_usr_desc)).setText(HtmlCompat.fromHtml("预计可以带来 <font color=\"#F74361\">" + this.revenue + " </font>额外营业额", 0));
             } else {
-                inflate.findViewById(R.id.mcoin_dlg_new_usr_desc).setVisibility(8);
+                inflate.findViewById(R.id.mcoin_dlg_new_usr_desc).setVisibility(View.GONE);
             }
             ((ImageView) findViewById(R.id.mh_mcoin_dlg_bg)).setImageResource(R.drawable.mh_mcoin_new_usr_dlg_bg);
         } else if (this.type == 1) {
@@ -243,12 +243,12 @@ public class HomeMCoinActivity extends RxBaseActivity {
             // only in that case.
             if (!TextUtils.isEmpty(this.revenue)) {
                 ((TextView) inflate2.findViewById(R.id.mcoin_dlg_report_num)).setText("+" + this.revenue);
-                inflate2.findViewById(R.id.mcoin_dlg_report_unit_iv).setVisibility(8);
-                inflate2.findViewById(R.id.mcoin_dlg_report_unit_tv).setVisibility(0);
+                inflate2.findViewById(R.id.mcoin_dlg_report_unit_iv).setVisibility(View.GONE);
+                inflate2.findViewById(R.id.mcoin_dlg_report_unit_tv).setVisibility(View.VISIBLE);
                 ((TextView) inflate2.findViewById(R.id.mcoin_dlg_report_title)).setText("带来收入");
             } else if (this.coinNum > 0) {
-                inflate2.findViewById(R.id.mcoin_dlg_report_unit_iv).setVisibility(0);
-                inflate2.findViewById(R.id.mcoin_dlg_report_unit_tv).setVisibility(8);
+                inflate2.findViewById(R.id.mcoin_dlg_report_unit_iv).setVisibility(View.VISIBLE);
+                inflate2.findViewById(R.id.mcoin_dlg_report_unit_tv).setVisibility(View.GONE);
                 ((TextView) inflate2.findViewById(R.id.mcoin_dlg_report_num)).setText("+" + this.coinNum);
                 ((TextView) inflate2.findViewById(R.id.mcoin_dlg_report_title)).setText("赚取获客币");
             } else {
@@ -259,16 +259,16 @@ public class HomeMCoinActivity extends RxBaseActivity {
                 return;
             }
             if (TextUtils.isEmpty(this.rankText)) {
-                findViewById(R.id.mcoin_dlg_report_desc).setVisibility(8);
+                findViewById(R.id.mcoin_dlg_report_desc).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.mcoin_dlg_report_desc).setVisibility(0);
+                findViewById(R.id.mcoin_dlg_report_desc).setVisibility(View.VISIBLE);
                 ((TextView) inflate2.findViewById(R.id.mcoin_dlg_report_rate)).setText(this.rankText);
                 TextView textView = (TextView) inflate2.findViewById(R.id.mcoin_dlg_report_rate_change);
                 View findViewById = inflate2.findViewById(R.id.mcoin_dlg_desc_divider);
                 // A hidden change also hides the divider that separates it from the rank text.
                 if (this.rankHidden) {
-                    findViewById.setVisibility(8);
-                    textView.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
+                    textView.setVisibility(View.GONE);
                 } else {
                     String str;
                     if (this.rankChange == 0) {
@@ -282,13 +282,13 @@ public class HomeMCoinActivity extends RxBaseActivity {
                         textView.setTextColor(-42929);
                     }
                     textView.setText(str);
-                    findViewById.setVisibility(0);
-                    textView.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
+                    textView.setVisibility(View.VISIBLE);
                 }
             }
             ((ImageView) findViewById(R.id.mh_mcoin_dlg_bg)).setImageResource(R.drawable.mh_mcoin_report_dlg_bg);
             TextView textView2 = (TextView) findViewById(R.id.mh_mcoin_report_time_tv);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(this.weekName)) {
                 textView2.setText(this.weekName);
             } else {

@@ -138,8 +138,8 @@ public class AbnormalCheckActivity extends BaseToolbarActivity {
                 this.overseasNetworkCard.setSubtitle(LanguageUtils.i18nClient.getString("mhotel_app_native__Go_ahead_log_in_V8UF", getString(R.string.exception_checking_please_first_location_detection)));
             } else {
                 // 8 is View.GONE, so neither view takes any space in the layout.
-                this.loginLocationLine.setVisibility(8);
-                this.overseasNetworkCard.setVisibility(8);
+                this.loginLocationLine.setVisibility(View.GONE);
+                this.overseasNetworkCard.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }

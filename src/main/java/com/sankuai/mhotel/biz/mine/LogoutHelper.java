@@ -325,7 +325,7 @@ public class LogoutHelper {
                 // Files are cleared through the SharedPreferences API (mode 0), not deleted, so
                 // instances already loaded in memory see the cleared state. apply() writes to disk
                 // asynchronously.
-                SharedPreferences prefs = context.getSharedPreferences(name, 0);
+                SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 if (prefs != null) {
                     prefs.edit().clear().apply();
                 }

@@ -181,7 +181,7 @@ public class OpenWebViewUrlActivity extends BaseToolbarActivity implements View.
                 Intent intent = UrlRouter.getIntentForUrl(this, url);
                 if (intent != null) {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     return;
                 }

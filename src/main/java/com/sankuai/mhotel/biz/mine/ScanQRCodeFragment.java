@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -178,7 +179,7 @@ public class ScanQRCodeFragment extends BaseScanCodeFragment implements EnvChang
             if (getActivity() != null) {
                 Intent intent = new Intent();
                 intent.putExtra("dataResult", url);
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         } else if (i == 0) {
@@ -244,7 +245,7 @@ public class ScanQRCodeFragment extends BaseScanCodeFragment implements EnvChang
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("url", url);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         // The scanner activity is closed on every branch, including the audit and mock cases.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,14 +224,13 @@ public class OrderRescheduleConfirmDialog extends RxBaseDialogFragment implement
         window.setWindowAnimations(android.R.style.Animation_InputMethod);
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving full width and the height of the
-        // content.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        // 83 is Gravity.BOTTOM | Gravity.LEFT, which puts the dialog at the bottom edge.
-        layoutParams.gravity = 83;
-        // Flag 2 is FLAG_DIM_BEHIND. The dimAmount below only takes effect with it.
-        window.addFlags(2);
+        // Full width and the height of the content.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Puts the dialog at the bottom edge.
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        // The dimAmount below only takes effect with FLAG_DIM_BEHIND.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         layoutParams.dimAmount = 0.5F;
         // Changes to layoutParams take effect only once they are written back here.
         window.setAttributes(layoutParams);

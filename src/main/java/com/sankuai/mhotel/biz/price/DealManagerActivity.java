@@ -53,7 +53,7 @@ public class DealManagerActivity extends BaseRNActivity {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, patchRedirect, false, 14409)).booleanValue();
         }
         // The menu key opens the React Native developer options.
-        if (keyCode == 82 && getReactInstanceManager() != null) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && getReactInstanceManager() != null) {
             getReactInstanceManager().showDevOptionsDialog();
             return true;
         }

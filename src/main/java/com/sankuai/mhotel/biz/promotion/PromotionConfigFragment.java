@@ -182,10 +182,10 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
         this.mPs.setNumber(this.mEverydayNumber);
         updateDateText();
         if (this.mAmount != -1) {
-            this.mMoneyLabel.setVisibility(0);
+            this.mMoneyLabel.setVisibility(View.VISIBLE);
             this.mEditMoney.setText(String.valueOf(this.mAmount));
         } else {
-            this.mMoneyLabel.setVisibility(8);
+            this.mMoneyLabel.setVisibility(View.GONE);
             this.mEditMoney.setText("");
         }
         // Puts the cursor after the restored text so typing continues at the end.
@@ -473,13 +473,13 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
         if (i2 > i3) {
             if (TextUtils.isEmpty(this.mEditMoney.getText().toString())) {
                 this.mAmount = -1;
-                this.mMoneyLabel.setVisibility(8);
+                this.mMoneyLabel.setVisibility(View.GONE);
             } else if (this.mEditMoney.getText().toString().matches("^[0-9]*")) {
                 this.mAmount = Integer.parseInt(this.mEditMoney.getText().toString());
-                this.mMoneyLabel.setVisibility(0);
+                this.mMoneyLabel.setVisibility(View.VISIBLE);
             } else {
                 this.mAmount = -1;
-                this.mMoneyLabel.setVisibility(0);
+                this.mMoneyLabel.setVisibility(View.VISIBLE);
             }
             updateSubmitState();
             return;
@@ -497,7 +497,7 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
         // empty text matches too.
         boolean matches = obj.toString().matches("^[0-9]*");
         if (TextUtils.isEmpty(obj)) {
-            this.mMoneyLabel.setVisibility(8);
+            this.mMoneyLabel.setVisibility(View.GONE);
             this.mAmount = -1;
         } else if (matches) {
             // A leading zero, for example "05", shows a hint and leaves mAmount at its previous
@@ -507,10 +507,10 @@ public class PromotionConfigFragment extends RxBaseFragment implements TextWatch
             } else {
                 this.mAmount = Integer.parseInt(obj.toString());
             }
-            this.mMoneyLabel.setVisibility(0);
+            this.mMoneyLabel.setVisibility(View.VISIBLE);
         } else if (!matches) {
             this.mAmount = -1;
-            this.mMoneyLabel.setVisibility(0);
+            this.mMoneyLabel.setVisibility(View.VISIBLE);
             ToastUtils.showToast(R.string.mh_str_promotion_config_amount_check_tip);
         }
         updateSubmitState();

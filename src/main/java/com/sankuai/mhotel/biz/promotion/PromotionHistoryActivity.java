@@ -108,7 +108,7 @@ public class PromotionHistoryActivity extends BaseToolbarActivity implements Vie
         // the manager/promotion route with these flags.
         if (TextUtils.equals(this.params.type, ResourceUtils.getString(R.string.lab_path_promotion_calendar))) {
             Intent intent = new UriRoutes.ImhotelUriBuilder("manager/promotion").toIntent();
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
     }
@@ -135,7 +135,7 @@ public class PromotionHistoryActivity extends BaseToolbarActivity implements Vie
         } else if (state != 0) {
             int childCount = this.pager.getChildCount();
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
-                this.pager.getChildAt(childIndex).setLayerType(0, null);
+                this.pager.getChildAt(childIndex).setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
     }

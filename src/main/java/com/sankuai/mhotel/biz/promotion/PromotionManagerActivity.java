@@ -50,16 +50,16 @@ public class PromotionManagerActivity extends BaseManagerActivity {
             if (allPoiList.size() > 1) {
                 // Both branches start on the first poi.
                 this.selectItem = allPoiList.get(0);
-                this.authPoiSelector.setVisibility(0);
-                this.authPoiSelectorLine.setVisibility(0);
+                this.authPoiSelector.setVisibility(View.VISIBLE);
+                this.authPoiSelectorLine.setVisibility(View.VISIBLE);
                 this.authPoiSelector.setPoiInfos(allPoiList);
                 this.authPoiSelector.setSelectItem(this.selectItem);
                 // The listener captures the full list so the selection screen can offer every poi.
                 this.authPoiSelector.setOnPoiLayoutClickListener(info -> onPoiSelectClick(allPoiList, info));
             } else {
                 this.selectItem = allPoiList.get(0);
-                this.authPoiSelector.setVisibility(8);
-                this.authPoiSelectorLine.setVisibility(8);
+                this.authPoiSelector.setVisibility(View.GONE);
+                this.authPoiSelectorLine.setVisibility(View.GONE);
             }
             // The product fragment is created once here. Later selections update it through setIds
             // instead of replacing it.
@@ -99,8 +99,8 @@ public class PromotionManagerActivity extends BaseManagerActivity {
         this.authPoiSelectorLine = findViewById(R.id.layout_poi_select_line);
         // Selector and its divider start GONE (8) until the poi list decides whether they show; 0
         // is VISIBLE.
-        this.authPoiSelector.setVisibility(8);
-        this.authPoiSelectorLine.setVisibility(8);
+        this.authPoiSelector.setVisibility(View.GONE);
+        this.authPoiSelectorLine.setVisibility(View.GONE);
     }
 
     final void onPromotionHistoryClick(View v) {

@@ -90,9 +90,9 @@ public class OpenHourRoomFragment extends BaseFragment implements LoaderCallback
                         this.introduceIndicator.setPageColor(getResources().getColor(R.color.text_dark3));
                         this.introduceIndicator.setStrokeWidth(0.0f);
                         this.introduceIndicator.setRadius(DensityUtils.dp2px(3));
-                        this.introduceIndicator.setVisibility(0);
+                        this.introduceIndicator.setVisibility(View.VISIBLE);
                     } else {
-                        this.introduceIndicator.setVisibility(8);
+                        this.introduceIndicator.setVisibility(View.GONE);
                     }
                 } else {
                     PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 13332);
@@ -105,7 +105,7 @@ public class OpenHourRoomFragment extends BaseFragment implements LoaderCallback
                 if (this.status != 1) {
                     this.applyButton.setText("已通知您的业务经理");
                     this.applyButton.setEnabled(false);
-                    this.errorTextView.setVisibility(0);
+                    this.errorTextView.setVisibility(View.VISIBLE);
                     switch (this.status) {
                         case 4:
                             this.errorTextView.setText("没有注册大象");
@@ -178,13 +178,13 @@ public class OpenHourRoomFragment extends BaseFragment implements LoaderCallback
             if (openResult == null) {
                 ToastUtils.showToast(R.string.mh_str_net_error_connect);
             } else if (openResult.intValue() == 3) {
-                Toast.makeText(getActivity(), "已通知您的业务经理", 0).show();
+                Toast.makeText(getActivity(), "已通知您的业务经理", Toast.LENGTH_SHORT).show();
                 this.applyButton.setText("已通知您的业务经理");
                 this.applyButton.setEnabled(false);
             } else if (openResult.intValue() == 5) {
-                Toast.makeText(getActivity(), "没有找到您的业务经理", 0).show();
+                Toast.makeText(getActivity(), "没有找到您的业务经理", Toast.LENGTH_SHORT).show();
             } else if (openResult.intValue() == 4) {
-                Toast.makeText(getActivity(), "您还没有注册大象", 0).show();
+                Toast.makeText(getActivity(), "您还没有注册大象", Toast.LENGTH_SHORT).show();
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{loader, openResult}, this, changeQuickRedirect, false, 13337);

@@ -57,7 +57,7 @@ public class PoiDetailActivity extends BaseToolbarActivity {
                     // text gives false.
                     this.attention = Boolean.valueOf(intentArgs.getParam("attent")).booleanValue();
                 } catch (Exception e) {
-                    Toast.makeText(this, "推送链接格式错误", 0).show();
+                    Toast.makeText(this, "推送链接格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
             // Equal ids hide the unfollow button, and that includes both being 0 after a failed or

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.verify;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -256,7 +257,7 @@ public class CouponHistoryActivity extends BaseToolbarActivity implements Loader
         }
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or empty results leave every filter unchanged.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             // A new POI invalidates everything tied to the old one. The deal filter goes back to
             // "all", the range goes back to the 180-day default, and the group list is reloaded
             // for the new POI. selectedPoiInfo must be assigned before restartLoader, because

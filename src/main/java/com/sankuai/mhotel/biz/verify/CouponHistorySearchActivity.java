@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.verify;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -92,7 +93,7 @@ public class CouponHistorySearchActivity extends BaseToolbarActivity implements 
         }
         // -1 is RESULT_OK, and it is set on every exit, including back, so the caller always
         // receives OK from this screen.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         super.finish();
     }
 
@@ -167,9 +168,8 @@ public class CouponHistorySearchActivity extends BaseToolbarActivity implements 
             // entirely.
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, "5f384829878484f84e0df28925d0e339", new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        // 66 is KeyEvent.KEYCODE_ENTER and 1 is ACTION_UP, so a single Enter press searches once,
-        // on release rather than on press.
-        if (keyCode != 66 || keyEvent.getAction() != 1) {
+        // A single Enter press searches once, on release rather than on press.
+        if (keyCode != KeyEvent.KEYCODE_ENTER || keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         searchCouponByCode();

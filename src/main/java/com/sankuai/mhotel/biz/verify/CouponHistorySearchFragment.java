@@ -241,7 +241,7 @@ public class CouponHistorySearchFragment extends NormalBaseDetailFragment {
             couponLayout.setOnClickListener(v -> openCouponDetail(this, v));
             // 4 is View.INVISIBLE. The verify time is hidden but still keeps its space in the
             // card.
-            couponLayout.findViewById(R.id.verify_time).setVisibility(4);
+            couponLayout.findViewById(R.id.verify_time).setVisibility(View.INVISIBLE);
         }
     }
 

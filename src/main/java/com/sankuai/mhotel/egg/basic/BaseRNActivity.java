@@ -1,7 +1,6 @@
 package com.sankuai.mhotel.egg.basic;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -159,7 +158,6 @@ public abstract class BaseRNActivity extends BaseManagerActivity implements Defa
         if (tracker != null) {
             Analytics.logEvent(tracker.getCategory(), "use." + getModuleName().toLowerCase() + ".native.root");
         }
-        int sdkInt = Build.VERSION.SDK_INT;
         setupReactView();
     }
 

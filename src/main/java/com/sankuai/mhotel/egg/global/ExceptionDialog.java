@@ -102,7 +102,7 @@ public class ExceptionDialog extends BaseDialogActivity {
         Intent intent = new Intent(this, MainActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing MainActivity is brought forward
         // with everything above it cleared, instead of a second copy being stacked.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Marks this launch as coming from the exception dialog so the receiving screen can tell
         // it apart.
         intent.putExtra("key_exception", true);

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.global;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public final class HomePrefs {
             return (SharedPreferences) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "bcbcac9df34a74d98549b766027307be");
         }
         if (prefs == null) {
-            prefs = MHotelApplication.getInstance().getSharedPreferences("meituan-hotel-apps-prefs", 0);
+            prefs = MHotelApplication.getInstance().getSharedPreferences("meituan-hotel-apps-prefs", Context.MODE_PRIVATE);
         }
         return prefs;
     }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.global;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class MerchantStore {
             return (SharedPreferences) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1d57143081c0a6550e17b71fb44f2eea");
         }
         if (this.preferences == null) {
-            this.preferences = MHotelApplication.getInstance().getSharedPreferences(MERCHANT_STORE, 0);
+            this.preferences = MHotelApplication.getInstance().getSharedPreferences(MERCHANT_STORE, Context.MODE_PRIVATE);
         }
         return this.preferences;
     }
@@ -74,7 +75,7 @@ public class MerchantStore {
     private void submit(SharedPreferences.Editor editor) {
         if (PatchProxy.isSupport(new Object[]{editor}, this, changeQuickRedirect, false, "b0b90a8a2997036d2b995f0b7471d79f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{editor}, this, changeQuickRedirect, false, "b0b90a8a2997036d2b995f0b7471d79f");
-        } else if (Build.VERSION.SDK_INT > 9) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             EXECUTOR_SERVICE.execute(new CommitTask(editor));

@@ -32,12 +32,12 @@ public class UrlRouter {
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
                     return false;
                 }
-                if (Build.VERSION.SDK_INT < 24 && !(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is set on every launch, so a
                 // non-Activity context can start the intent.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
             }

@@ -109,7 +109,7 @@ public final class AudioUtils {
         }
         boolean isGranted = true;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!(null != notificationManager && notificationManager.isNotificationPolicyAccessGranted())) {
                 isGranted = false;
             }

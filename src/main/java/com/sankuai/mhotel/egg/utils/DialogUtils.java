@@ -80,14 +80,14 @@ public class DialogUtils {
                 btn_positive.setVisibility(View.VISIBLE);
                 // The dialog is handed to the wrapper together with the listener so that a null
                 // listener can fall back to dismissing it.
-                btn_positive.setOnClickListener(new CameraErrorListener(positiveListener, alertDialog));
+                btn_positive.setOnClickListener(new PositiveButtonClickListener(positiveListener, alertDialog));
             }
             btn_negative.setText(negativeButton);
             if (TextUtils.isEmpty(negativeButton)) {
                 btn_negative.setVisibility(View.GONE);
             } else {
                 btn_negative.setVisibility(View.VISIBLE);
-                btn_negative.setOnClickListener(new PermissionDeniedListener(negativeListener, alertDialog));
+                btn_negative.setOnClickListener(new NegativeButtonClickListener(negativeListener, alertDialog));
             }
             // With no buttons at all the button row is hidden, and touching outside becomes the
             // only way to close the dialog. With any button shown, outside touches are ignored.
@@ -266,13 +266,13 @@ public class DialogUtils {
             View divider = dialog.findViewById(R.id.content_divider);
             Button button = (Button) dialog.findViewById(R.id.button);
             if (TextUtils.isEmpty(title)) {
-                titleTv.setVisibility(8);
+                titleTv.setVisibility(View.GONE);
             } else {
                 titleTv.setText(title);
             }
             if (TextUtils.isEmpty(content)) {
-                contentTv.setVisibility(8);
-                divider.setVisibility(8);
+                contentTv.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             } else {
                 contentTv.setText(content);
             }
@@ -315,13 +315,13 @@ public class DialogUtils {
             View divider = dialog.findViewById(R.id.content_divider);
             Button button = (Button) dialog.findViewById(R.id.button);
             if (TextUtils.isEmpty(title)) {
-                titleTv.setVisibility(8);
+                titleTv.setVisibility(View.GONE);
             } else {
                 titleTv.setText(title);
             }
             if (TextUtils.isEmpty(content)) {
-                contentTv.setVisibility(8);
-                divider.setVisibility(8);
+                contentTv.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             } else {
                 // Gravity is applied only when there is content to show.
                 contentTv.setGravity(gravity);
@@ -361,12 +361,12 @@ public class DialogUtils {
             Button btnTop = (Button) dialog.findViewById(R.id.button1);
             Button btnBottom = (Button) dialog.findViewById(R.id.button2);
             if (TextUtils.isEmpty(title)) {
-                titleTv.setVisibility(8);
+                titleTv.setVisibility(View.GONE);
             } else {
                 titleTv.setText(title);
             }
             if (TextUtils.isEmpty(message)) {
-                contentTv.setVisibility(8);
+                contentTv.setVisibility(View.GONE);
             } else {
                 contentTv.setGravity(gravity);
                 contentTv.setText(message);
@@ -409,12 +409,12 @@ public class DialogUtils {
             Button btnTop = (Button) dialog.findViewById(R.id.button1);
             Button btnBottom = (Button) dialog.findViewById(R.id.button2);
             if (TextUtils.isEmpty(title)) {
-                titleTv.setVisibility(8);
+                titleTv.setVisibility(View.GONE);
             } else {
                 titleTv.setText(title);
             }
             if (TextUtils.isEmpty(message)) {
-                contentTv.setVisibility(8);
+                contentTv.setVisibility(View.GONE);
             } else {
                 contentTv.setText(message);
             }

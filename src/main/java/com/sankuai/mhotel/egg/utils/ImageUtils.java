@@ -297,7 +297,7 @@ public class ImageUtils {
             ChangeQuickRedirect changeQuickRedirect = ImageLoadRequest.changeQuickRedirect;
             if (PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, "fee92dd28a206cf268bee6eb93d2dd52", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, "fee92dd28a206cf268bee6eb93d2dd52")).booleanValue();
-            } else if (event.getAction() != 0 || this.touchActive) {
+            } else if (event.getAction() != MotionEvent.ACTION_DOWN || this.touchActive) {
                 return false;
             } else {
                 this.touchActive = true;

@@ -36,7 +36,7 @@ public final class KeyboardUtils {
         }
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int height = (activity.getWindow().getDecorView().getRootView().getHeight() - rect.bottom) - (Build.VERSION.SDK_INT >= 21 ? getNavigationBarHeight(activity) : 0);
+        int height = (activity.getWindow().getDecorView().getRootView().getHeight() - rect.bottom) - (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getNavigationBarHeight(activity) : 0);
         if (height < 0) {
             Log.e(TAG, "键盘高度小于0，按道理不应该出现，不过android 9.0设备存在误判");
         }

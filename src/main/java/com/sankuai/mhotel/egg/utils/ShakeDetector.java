@@ -197,7 +197,7 @@ public class ShakeDetector {
 				}
 				this.lastVibrateTime = timestamp;
 				if (ShakeDetector.this.vibrator != null) {
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						// Pattern is off 300 ms, on 500 ms, off 300 ms. A repeat index of -1 plays
 						// it once.
 						ShakeDetector.this.vibrator.vibrate(VibrationEffect.createWaveform(new long[]{300, 500, 300}, -1));

@@ -140,7 +140,7 @@ public class SystemUtils {
         }
         // From API 26 on, each matching service is checked against the enabled-services setting as
         // a "package/class" name. The results are ORed, so one enabled service is enough.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (ResolveInfo resolveInfo : list) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(resolveInfo.serviceInfo.packageName);

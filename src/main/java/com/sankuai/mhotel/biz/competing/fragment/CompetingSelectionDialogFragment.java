@@ -3,6 +3,7 @@ package com.sankuai.mhotel.biz.competing.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,11 +105,10 @@ public class CompetingSelectionDialogFragment extends DialogFragment {
                 window.setBackgroundDrawableResource(R.color.mh_color_transparent);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, so
-                // the dialog spans the screen width at the bottom.
-                attributes.gravity = 80;
-                attributes.width = -1;
-                attributes.height = -2;
+                // The dialog spans the screen width at the bottom.
+                attributes.gravity = Gravity.BOTTOM;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(attributes);
             }
         }

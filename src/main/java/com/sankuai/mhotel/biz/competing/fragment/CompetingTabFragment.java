@@ -117,9 +117,9 @@ public abstract class CompetingTabFragment extends BaseRipperFragment {
             PatchProxy.accessDispatch(new Object[]{competingBrainFloatingView, new Integer(i)}, this, changeQuickRedirect, false, "48b5c348cba65b6eb22b9c4826bdad28", new Class[]{CompetingBrainFloatingView.class, Integer.TYPE}, Void.TYPE);
         } else if (competingBrainFloatingView != null) {
             if (i >= getScrollThreshold()) {
-                competingBrainFloatingView.setVisibility(0);
+                competingBrainFloatingView.setVisibility(View.VISIBLE);
             } else {
-                competingBrainFloatingView.setVisibility(8);
+                competingBrainFloatingView.setVisibility(View.GONE);
             }
         }
     }

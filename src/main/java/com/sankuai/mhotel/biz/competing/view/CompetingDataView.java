@@ -72,7 +72,7 @@ public class CompetingDataView extends LinearLayout {
             return;
         }
         // 1 is LinearLayout.VERTICAL, which stacks the inflated rows.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // Inflating with this as the parent attaches the layout's children here, which is why
         // findViewById below finds them.
         inflate(context, R.layout.mh_layout_competing_data_view, this);

@@ -82,7 +82,7 @@ public class DoctorTrendItemView extends LinearLayout {
 
     /**
      * The layout must be inflated into this view before findViewById can return its children.
-     * setOrientation(1) stacks the children vertically.
+     * setOrientation(VERTICAL) stacks the children vertically.
      */
     private void initView(Context context, AttributeSet attributeSet) {
         Object[] objArr = {context, attributeSet};
@@ -91,7 +91,7 @@ public class DoctorTrendItemView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0b0705e81d90adfaeff92da17f4888b4");
             return;
         }
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.mh_doctor_trend_item_view, this);
         this.titleView = (TextView) findViewById(R.id.title);
         this.summaryLayout = (IcsLinearLayout) findViewById(R.id.summary);
@@ -169,9 +169,9 @@ public class DoctorTrendItemView extends LinearLayout {
             return;
         }
         if (optInterceptClickhandler == null) {
-            this.jumpButton.setVisibility(8);
+            this.jumpButton.setVisibility(View.GONE);
         } else {
-            this.jumpButton.setVisibility(0);
+            this.jumpButton.setVisibility(View.VISIBLE);
         }
         this.jumpButton.setText(str);
         this.jumpButton.setOnClickListener(optInterceptClickhandler);

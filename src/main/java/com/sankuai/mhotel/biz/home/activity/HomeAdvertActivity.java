@@ -45,12 +45,12 @@ public class HomeAdvertActivity extends BaseToolbarActivity {
             View advertClose = this.findViewById(R.id.advert_close);
             View advertCloseV2 = this.findViewById(R.id.advert_close_v2);
             if (startUpAdModule.getAdStyle() == 1) {
-              advertClose.setVisibility(8);
-              advertCloseV2.setVisibility(0);
+              advertClose.setVisibility(View.GONE);
+              advertCloseV2.setVisibility(View.VISIBLE);
               advertCloseV2.setOnClickListener(advertCloseClickListener);
             } else {
-              advertCloseV2.setVisibility(8);
-              advertClose.setVisibility(0);
+              advertCloseV2.setVisibility(View.GONE);
+              advertClose.setVisibility(View.VISIBLE);
               advertClose.setOnClickListener(advertCloseClickListener);
             }
             ImageView advertPic = (ImageView)this.findViewById(R.id.advert_pic);
@@ -80,7 +80,7 @@ public class HomeAdvertActivity extends BaseToolbarActivity {
             Intent intent = new Intent(context, HomeAdvertActivity.class);
             intent.putExtra("ad_module", adModule);
             if (!(context instanceof Activity)) {
-              intent.setFlags(268435456);
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
           }

@@ -59,7 +59,7 @@ public class HomeLotteryActivity extends BaseToolbarActivity {
             Intent intent = new Intent(context, HomeLotteryActivity.class);
             intent.putExtra("lottery_module", lotteryModel);
             if (!(context instanceof Activity)) {
-              intent.setFlags(268435456);
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
           }

@@ -157,7 +157,7 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
         Intent intent = new Intent(context, HomeLotteryResultActivity.class);
         intent.putExtra("lottery_module", model);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.home.fragment;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -191,7 +192,7 @@ public class HomeFragment extends BaseRipperFragment implements SwipeRefreshLayo
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, changeQuickRedirect, false, "768b3516385bd15b3151c9797b7c0278", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, changeQuickRedirect, false, "768b3516385bd15b3151c9797b7c0278");
-        } else if (resultCode == -1 && data != null) {
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 119) {
                 Serializable result = data.getSerializableExtra("select_item");
                 // A missing extra or one of another type is ignored, because instanceof is false

@@ -74,9 +74,9 @@ public class HomeExpandItemPresenter extends CellBinder {
         // A null or empty subtitle is set to GONE so it takes no space. The else branch must
         // restore VISIBLE because a reused cell keeps the previous item's visibility.
         if (TextUtils.isEmpty(subTitle)) {
-            homeExpandItemView.getSubTitleView().setVisibility(8);
+            homeExpandItemView.getSubTitleView().setVisibility(View.GONE);
         } else {
-            homeExpandItemView.getSubTitleView().setVisibility(0);
+            homeExpandItemView.getSubTitleView().setVisibility(View.VISIBLE);
             homeExpandItemView.getSubTitleView().setText(subTitle);
         }
         homeExpandItemView.getMainContentView().setText(homeExpandItemModel.getMainContent());

@@ -46,13 +46,13 @@ public class HomeGridItemPresenter extends CellBinder {
         // Operate-type cells drop the title entirely (GONE). An empty name uses INVISIBLE, which
         // keeps the title's space in the layout.
         if (TextUtils.equals(homeGridItemModel.getType(), "BIZ_APP_MODEL_OPERATE")) {
-            homeGridItemView.getTitleView().setVisibility(8);
+            homeGridItemView.getTitleView().setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(name)) {
-            homeGridItemView.getTitleView().setVisibility(4);
+            homeGridItemView.getTitleView().setVisibility(View.INVISIBLE);
             // The text is cleared so a reused cell does not keep the previous item's name.
             homeGridItemView.getTitleView().setText("");
         } else {
-            homeGridItemView.getTitleView().setVisibility(0);
+            homeGridItemView.getTitleView().setVisibility(View.VISIBLE);
             homeGridItemView.getTitleView().setText(name);
         }
         BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeGridItemModel.getIcon(), new Object[0]).error(R.drawable.mh_ic_home_grid_defalut).placeholder(R.drawable.mh_ic_home_grid_defalut).into(homeGridItemView.getIconView());

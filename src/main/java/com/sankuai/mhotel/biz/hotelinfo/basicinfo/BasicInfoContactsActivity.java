@@ -130,7 +130,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                 intent.putExtra(BasicInfoContactsActivity.BUNDLE_KEY_PHONE, BasicInfoContactsActivity.this.createTempPhone());
                 // -1 is Activity.RESULT_OK. The caller receives the edited PoiBasePhoneInfo under
                 // BUNDLE_KEY_PHONE.
-                BasicInfoContactsActivity.this.setResult(-1, intent);
+                BasicInfoContactsActivity.this.setResult(Activity.RESULT_OK, intent);
                 BasicInfoContactsActivity.this.finish();
             }
         };

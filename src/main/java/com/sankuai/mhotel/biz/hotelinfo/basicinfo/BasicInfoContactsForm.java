@@ -2,6 +2,7 @@ package com.sankuai.mhotel.biz.hotelinfo.basicinfo;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,9 +30,9 @@ public class BasicInfoContactsForm extends Form {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "74241158a41acc875007173a3b3d39be", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "74241158a41acc875007173a3b3d39be");
         } else {
-            // 1 is the value of LinearLayout.VERTICAL, so contact rows stack top to bottom. This
-            // is skipped when PatchProxy dispatches a replacement.
-            setOrientation(1);
+            // Contact rows stack top to bottom. This is skipped when PatchProxy dispatches a
+            // replacement.
+            setOrientation(LinearLayout.VERTICAL);
         }
     }
 }

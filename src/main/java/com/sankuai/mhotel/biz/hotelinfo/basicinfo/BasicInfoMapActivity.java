@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.hotelinfo.basicinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.BadParcelableException;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class BasicInfoMapActivity extends BaseToolbarActivity implements MapClic
         intent.putExtra("latitude", this.mLatitude);
         intent.putExtra("longitude", this.mLongitude);
         // The result has to be set before super.onBackPressed finishes the activity.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }
 }

@@ -187,7 +187,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
         }
         // 8 is View.GONE. Image and listener are cleared too, so a hidden header keeps no stale
         // picture or click.
-        headerView.setVisibility(8);
+        headerView.setVisibility(View.GONE);
         headerImageView.setImageDrawable(null);
         headerImageView.setOnClickListener(null);
     }
@@ -228,7 +228,7 @@ public class PictureHomeFragment extends NormalBaseDetailFragment<Map<Class, Obj
             PictureImageInfo pictureImageInfo = ((PictureImageInfoResult) entry.getValue()).getData();
             if (pictureImageInfo != null) {
                 // 0 is View.VISIBLE.
-                headerView.setVisibility(0);
+                headerView.setVisibility(View.VISIBLE);
                 headerImageView.setOnClickListener(FrontImageClickFactory.create(this, pictureImageInfo));
                 BitmapFacade.getInstance(MHotelApplication.getInstance()).load(ImageUtils.resizeImageUrl(pictureImageInfo.getUrl(), "/560.560/"), new Object[0]).into(headerImageView);
             } else {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -118,9 +120,8 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             return;
         }
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden over the
-        // preview.
-        getWindow().setFlags(1024, 1024);
+        // The status bar is hidden over the preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -351,7 +352,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                 // isAnimationing gates the tap-to-skip in onClick. 0 is View.VISIBLE and 4 is
                 // View.INVISIBLE, so the container keeps its layout space while hidden.
                 TakePhotoActivity.this.isAnimationing = true;
-                TakePhotoActivity.this.imageGuideGroup.setVisibility(0);
+                TakePhotoActivity.this.imageGuideGroup.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -361,7 +362,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
                     return;
                 }
                 TakePhotoActivity.this.isAnimationing = false;
-                TakePhotoActivity.this.imageGuideGroup.setVisibility(4);
+                TakePhotoActivity.this.imageGuideGroup.setVisibility(View.INVISIBLE);
             }
         });
         this.bouncer.start();
@@ -412,7 +413,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         }
         // 90 is the fallback for platforms below API 9, which cannot query camera orientation.
         int camerOrientation = 90;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             camerOrientation = ImageFileUtils2.getPreviewOrientation(this, this.cameraIndex);
         }
         try {
@@ -427,11 +428,11 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
             // toggle in onClick switches only between those two. Flash starts off every time a
             // camera is started.
             if (!(flashList == null || !flashList.contains("on") || !flashList.contains("off"))) {
-                this.flashLight.setVisibility(0);
+                this.flashLight.setVisibility(View.VISIBLE);
                 parameters.setFlashMode("off");
                 this.flashLight.setSelected(false);
             } else {
-                this.flashLight.setVisibility(8);
+                this.flashLight.setVisibility(View.GONE);
             }
             // Preview and picture sizes are both chosen against the screen width in pixels; a null
             // result keeps the camera's default size.
@@ -582,7 +583,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
     private void restartCamera(int cameraId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(cameraId)}, this, changeQuickRedirect, false, "533e40494c70e49c144113d875604995", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(cameraId)}, this, changeQuickRedirect, false, "533e40494c70e49c144113d875604995");
-        } else if (Build.VERSION.SDK_INT >= 9) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             if (this.camera != null) {
                 this.camera.stopPreview();
                 this.camera.release();
@@ -606,7 +607,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
     private void turnCamera() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d82ec8e416850a162a51147e63dec382", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d82ec8e416850a162a51147e63dec382");
-        } else if (Build.VERSION.SDK_INT >= 9) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, cameraInfo);
@@ -703,7 +704,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SensorEv
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK and 11 is REQUEST_CODE_VIEW_IMAGE. The list returned by the result page
         // replaces resultImages wholesale before this screen finishes with OK.
-        if (resultCode == -1 && requestCode == 11 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 11 && data != null) {
             this.resultImages = data.getParcelableArrayListExtra("results");
             finishWithResult(-1);
         }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.liuliu.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class LiuLiuJoinNowActivity extends BaseToolbarActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a result for request code 111 with RESULT_OK (-1) closes this screen. Cancelled or
         // other results leave it open.
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -90,14 +91,14 @@ public class OrderConsumeGoodsSearchActionBar extends RelativeLayout {
                 if (charSequence == null || charSequence.length() == 0) {
                     int visibility = OrderConsumeGoodsSearchActionBar.this.hintView.getVisibility();
                     if (visibility != 0) {
-                        OrderConsumeGoodsSearchActionBar.this.hintView.setVisibility(0);
+                        OrderConsumeGoodsSearchActionBar.this.hintView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 int visibility2 = OrderConsumeGoodsSearchActionBar.this.hintView.getVisibility();
                 if (visibility2 != 8) {
-                    OrderConsumeGoodsSearchActionBar.this.hintView.setVisibility(8);
+                    OrderConsumeGoodsSearchActionBar.this.hintView.setVisibility(View.GONE);
                 }
             }
 

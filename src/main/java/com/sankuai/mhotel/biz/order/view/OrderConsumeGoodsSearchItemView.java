@@ -71,7 +71,7 @@ public class OrderConsumeGoodsSearchItemView extends RelativeLayout implements C
         this.checkIcon = (ImageView) findViewById(R.id.iv_check_icon);
         // The icon starts INVISIBLE (4) rather than GONE, so it keeps its space and the row does
         // not shift when it is toggled.
-        this.checkIcon.setVisibility(4);
+        this.checkIcon.setVisibility(View.INVISIBLE);
     }
 
     /**

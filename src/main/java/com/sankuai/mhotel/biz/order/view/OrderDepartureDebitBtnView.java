@@ -2,6 +2,7 @@ package com.sankuai.mhotel.biz.order.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,8 +49,8 @@ public class OrderDepartureDebitBtnView extends RelativeLayout {
         this.departureDebitBtn = (TextView) findViewById(R.id.order_item_departure_debit_btn);
         this.checkDebitBtn = (TextView) findViewById(R.id.order_item_check_debit_btn);
         // Both start GONE, so getDebitBtnState returns -1 until one of the setters runs.
-        this.departureDebitBtn.setVisibility(8);
-        this.checkDebitBtn.setVisibility(8);
+        this.departureDebitBtn.setVisibility(View.GONE);
+        this.checkDebitBtn.setVisibility(View.GONE);
     }
 
     /**
@@ -61,8 +62,8 @@ public class OrderDepartureDebitBtnView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1d3e865cfdea49db3f1115906bd43833");
             return;
         }
-        this.departureDebitBtn.setVisibility(0);
-        this.checkDebitBtn.setVisibility(8);
+        this.departureDebitBtn.setVisibility(View.VISIBLE);
+        this.checkDebitBtn.setVisibility(View.GONE);
     }
 
     public void setCheckDebitBtnVisible() {
@@ -70,8 +71,8 @@ public class OrderDepartureDebitBtnView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6d105299bb87f3f20fd06ec38363c725");
             return;
         }
-        this.departureDebitBtn.setVisibility(8);
-        this.checkDebitBtn.setVisibility(0);
+        this.departureDebitBtn.setVisibility(View.GONE);
+        this.checkDebitBtn.setVisibility(View.VISIBLE);
     }
 
     /** Returns 0 if the departure debit button is shown, 1 if the check debit button is shown, else -1. */

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -129,8 +130,8 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
             textView.setLayoutParams(new LayoutParams(-2, -2));
         }
         textView.setText(value);
-        // Unit 2 is sp, matching the sp size used for measurement.
-        textView.setTextSize(2, (float) this.textSize);
+        // Sp, matching the sp size used for measurement.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.textSize);
         textView.setTextColor(this.valueTextColor);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -146,7 +147,7 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
         }
         TextView textView = new TextView(getContext());
         textView.setText(tag);
-        textView.setTextSize(2, (float) this.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.textSize);
         textView.setTextColor(MiscUtils.getColor(R.color.mh_color_order_purple_tag));
         textView.setMaxLines(1);
         return textView;

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.price.batch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -282,7 +283,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             intent.putExtra("goods_id_list", new ArrayList(this.calendarParams.getGoodsIds()));
             // -1 is Activity.RESULT_OK. The caller receives the trimmed list and the remaining
             // goods ids.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
@@ -585,7 +586,7 @@ public class PriceBatchChangeDetailFragment extends PullToRefreshRecyclerViewFra
             return;
         }
         Intent intent = new UriRoutes.ImhotelUriBuilder("manager/deal").toIntent();
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("refreshMainPage", true);
         intent.putExtra("toast", toastMsg);
         startActivity(intent);

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.price.batch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class PriceBatchSelectGoodsActivity extends BaseToolbarActivity {
             // converted Goods.
             intent.putExtra("dataResult", arrayList);
             // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

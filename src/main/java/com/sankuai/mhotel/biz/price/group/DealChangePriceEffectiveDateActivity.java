@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.price.group;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class DealChangePriceEffectiveDateActivity extends BaseToolbarActivity im
                     AnalyticsUtils.logClick("", DealChangePriceEffectiveDateActivity.this.getCid());
                     Intent intent = new Intent();
                     intent.putExtra(DealChangePriceEffectiveDateActivity.KEY_NEW_DEAL_EFFECTIVE_DATE, DealChangePriceEffectiveDateActivity.this.dateTime);
-                    DealChangePriceEffectiveDateActivity.this.setResult(-1, intent);
+                    DealChangePriceEffectiveDateActivity.this.setResult(Activity.RESULT_OK, intent);
                     DealChangePriceEffectiveDateActivity.this.finish();
                 }
             };

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.price.group;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -158,7 +159,7 @@ public class DealChangePriceNormalInputActivity extends BaseToolbarActivity {
                     Intent intent = new Intent();
                     DealChangePriceNormalInputActivity.this.normalPrice.setSalePrice(Integer.parseInt(string) * 100);
                     intent.putExtra("new_normal_price", DealChangePriceNormalInputActivity.this.normalPrice);
-                    DealChangePriceNormalInputActivity.this.setResult(-1, intent);
+                    DealChangePriceNormalInputActivity.this.setResult(Activity.RESULT_OK, intent);
                 } catch (Exception unused) {
                 }
                 DealChangePriceNormalInputActivity.this.finish();

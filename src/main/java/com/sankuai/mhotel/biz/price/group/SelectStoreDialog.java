@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,12 +213,12 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
         window.setWindowAnimations(android.R.style.Animation_InputMethod);
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(17170445)));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Multiplying before dividing keeps the remainder in play, e.g. 1920 px tall gives 1920 *
         // 3 / 5 = 1152 px.
         attributes.height = (getResources().getDisplayMetrics().heightPixels * 3) / 5;
-        attributes.gravity = 8388691;
-        window.addFlags(2);
+        attributes.gravity = Gravity.BOTTOM | Gravity.START;
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Dims whatever lies behind the dialog to half strength.
         attributes.dimAmount = 0.5f;
         // The changes were made on the attributes object and take effect only once they are

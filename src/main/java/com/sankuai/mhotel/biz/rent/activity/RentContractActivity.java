@@ -96,7 +96,7 @@ public class RentContractActivity extends BaseToolbarActivity implements EasyPer
             // activity from a Context that is not an Activity, such as an application or service
             // context.
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

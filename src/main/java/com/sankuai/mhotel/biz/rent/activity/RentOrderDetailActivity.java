@@ -48,7 +48,7 @@ public class RentOrderDetailActivity extends BaseToolbarActivity {
         if (!(context instanceof Activity)) {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an activity
             // is started from a context that is not an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("orderId", orderId);
         // The list type travels as its ordinal, and a null type is sent as ORDER_NO. Reordering
@@ -95,7 +95,7 @@ public class RentOrderDetailActivity extends BaseToolbarActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only a successful result for request 100 reloads the detail.
-        if (resultCode == -1 && requestCode == 100 && this.mFragment != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100 && this.mFragment != null) {
             this.mFragment.refresh();
         }
     }

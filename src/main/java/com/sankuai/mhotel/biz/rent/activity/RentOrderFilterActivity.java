@@ -126,7 +126,7 @@ public class RentOrderFilterActivity extends BaseToolbarActivity implements Date
         Intent intent = new Intent(context, RentOrderFilterActivity.class);
         if (!(context instanceof Activity)) {
             // Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("poi_item_model", poiItem);
         // Sent as an ordinal, with ORDER_NO for null, matching getListType.

@@ -40,7 +40,7 @@ public class RentOrderFlowActivity extends BaseToolbarActivity {
         intent.putExtra("order_Id", orderId);
         // Intent.FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

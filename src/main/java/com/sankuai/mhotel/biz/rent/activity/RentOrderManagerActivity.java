@@ -98,7 +98,7 @@ public class RentOrderManagerActivity extends BaseToolbarActivity implements Pul
         Intent intent = new Intent(context, RentOrderManagerActivity.class);
         if (!(context instanceof Activity)) {
             // FLAG_ACTIVITY_NEW_TASK when started from outside an activity
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -152,7 +152,7 @@ public class RentOrderManagerActivity extends BaseToolbarActivity implements Pul
         }
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (resultCode == -1 && data != null && requestCode == REQUEST_CODE_RENT_POI_LIST) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_RENT_POI_LIST) {
             Serializable poiItemSerial = data.getSerializableExtra("select_item");
             if (poiItemSerial != null && (poiItemSerial instanceof RentPoiItemModel)) {
                 RentPoiItemModel selectedPoi = (RentPoiItemModel) poiItemSerial;

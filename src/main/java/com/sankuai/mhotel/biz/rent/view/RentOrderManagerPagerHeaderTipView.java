@@ -91,6 +91,6 @@ public class RentOrderManagerPagerHeaderTipView extends RelativeLayout {
         if (rentOrderManagerPagerHeaderTipView.clickVisibleListener != null) {
             rentOrderManagerPagerHeaderTipView.clickVisibleListener.onHidden();
         }
-        rentOrderManagerPagerHeaderTipView.setVisibility(8);
+        rentOrderManagerPagerHeaderTipView.setVisibility(View.GONE);
     }
 }

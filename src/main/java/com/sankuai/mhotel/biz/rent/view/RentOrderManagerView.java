@@ -99,7 +99,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
         this.tabIndicator = (TabPageIndicator) view.findViewById(R.id.tpi_indicator);
         this.viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         // Stays hidden until onModelChanged reports more than one POI.
-        this.poiSelectLayout.setVisibility(8);
+        this.poiSelectLayout.setVisibility(View.GONE);
         this.pagerAdapter = new RentOrderManagerPagerAdapter(getPagerFragment().getChildFragmentManager(), getPagerFragment().getPageParams());
         this.viewPager.setAdapter(this.pagerAdapter);
         // Keeps up to four pages on each side of the current one alive. Switching tabs therefore
@@ -112,9 +112,9 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
         // Both flags default to true. The tip therefore shows only after "notify" has been turned
         // off and while the tip has not yet been dismissed.
         if (!SpUtils.getBoolean("notify", true) && SpUtils.getBoolean("notifyRentTip", true)) {
-            this.headerTipView.setVisibility(0);
+            this.headerTipView.setVisibility(View.VISIBLE);
         } else {
-            this.headerTipView.setVisibility(8);
+            this.headerTipView.setVisibility(View.GONE);
         }
         // Dismissal is persisted through dismissRentTip, so the check above hides the banner on
         // later binds.
@@ -272,7 +272,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
         if (changedFlag == 16777232) {
             // With at most one POI there is nothing to choose, so the selector stays hidden.
             if (rentOrderManagerModel.getTotalPoiCount() <= 1) {
-                this.poiSelectLayout.setVisibility(8);
+                this.poiSelectLayout.setVisibility(View.GONE);
             } else {
                 RentPoiItemModel selectedPoiItemModel = rentOrderManagerModel.getSelectedPoiItemModel();
                 // When no POI is selected, the all-apartments title is shown.
@@ -281,7 +281,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
                 } else {
                     this.poiNameText.setText(selectedPoiItemModel.getPoiName());
                 }
-                this.poiSelectLayout.setVisibility(0);
+                this.poiSelectLayout.setVisibility(View.VISIBLE);
             }
         }
         if (changedFlag != 16777233) {

@@ -3,6 +3,7 @@ package com.sankuai.mhotel.biz.rent.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -159,7 +160,7 @@ public class RentOrderOperationBtnView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "404db49d5eebb34437ce44b423541e20", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // size is given in sp
-            this.btnNameView.setTextSize(2, i);
+            this.btnNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
         }
     }
 

@@ -79,7 +79,7 @@ public class RentPoiListItemView extends RelativeLayout implements ViewProvider 
             return;
         }
         if (!z) {
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
             this.poiNameView.setSelected(true);
             return;
         }
@@ -99,10 +99,10 @@ public class RentPoiListItemView extends RelativeLayout implements ViewProvider 
                 // All rows that share an id are highlighted. uniqueId starts at 0, so if this
                 // row's id is 0, every row never given an id also matches it.
                 if (rentPoiListItemView.uniqueId == this.uniqueId) {
-                    rentPoiListItemView.iconView.setVisibility(0);
+                    rentPoiListItemView.iconView.setVisibility(View.VISIBLE);
                     rentPoiListItemView.poiNameView.setSelected(true);
                 } else {
-                    rentPoiListItemView.iconView.setVisibility(8);
+                    rentPoiListItemView.iconView.setVisibility(View.GONE);
                     rentPoiListItemView.poiNameView.setSelected(false);
                 }
             }
@@ -124,7 +124,7 @@ public class RentPoiListItemView extends RelativeLayout implements ViewProvider 
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "ae67075abeec0f0696d1f579f7fc8de1", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ae67075abeec0f0696d1f579f7fc8de1", new Class[0], Void.TYPE);
         } else {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
             this.poiNameView.setSelected(false);
         }
     }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.revenue.frgment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -293,7 +294,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment<Revenu
             // affect other views sharing the same background. Before any header exists the bar is
             // fully opaque with grey icons.
             this.titleBar.getBackground().mutate().setAlpha(255);
-            this.titleBarDivider.setVisibility(0);
+            this.titleBarDivider.setVisibility(View.VISIBLE);
             this.backButton.setColorFilter(Color.argb(255, 102, 102, 102));
             this.messageButton.setColorFilter(Color.argb(255, 102, 102, 102));
             return;
@@ -309,26 +310,26 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment<Revenu
         // Once less than 60% of the banner is visible, the compact back text and title replace the
         // poi selector.
         if (((double) this.expandRatio) < 0.6d) {
-            this.backText.setVisibility(0);
-            this.titleView.setVisibility(0);
-            this.poiLayout.setVisibility(8);
+            this.backText.setVisibility(View.VISIBLE);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.poiLayout.setVisibility(View.GONE);
         } else {
-            this.backText.setVisibility(8);
-            this.titleView.setVisibility(8);
-            this.poiLayout.setVisibility(0);
+            this.backText.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.GONE);
+            this.poiLayout.setVisibility(View.VISIBLE);
         }
         // A banner shorter than the configured height gets the opaque bar at every scroll
         // position.
         if (!isBannerTall()) {
             this.titleBar.getBackground().mutate().setAlpha(255);
-            this.titleBarDivider.setVisibility(0);
+            this.titleBarDivider.setVisibility(View.VISIBLE);
             this.backButton.setColorFilter(Color.argb(255, 102, 102, 102));
             this.messageButton.setColorFilter(Color.argb(255, 102, 102, 102));
         } else if (this.scrollOffset > this.bannerHeight) {
             this.titleBar.getBackground().mutate().setAlpha(255);
-            this.titleBarDivider.setVisibility(0);
+            this.titleBarDivider.setVisibility(View.VISIBLE);
         } else {
-            this.titleBarDivider.setVisibility(8);
+            this.titleBarDivider.setVisibility(View.GONE);
             // Only reached while the offset is within the banner. Ratio 1 (not scrolled) gives
             // alpha 0, a see-through bar. Ratio 0.5 gives alpha 127 and an icon grey of 76 + 102 =
             // 178.
@@ -487,7 +488,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment<Revenu
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only request code 119 with Activity.RESULT_OK (-1). A result that is not a
         // PoiInfo is ignored.
-        if (requestCode == 119 && resultCode == -1) {
+        if (requestCode == 119 && resultCode == Activity.RESULT_OK) {
             Serializable selectObject = data.getSerializableExtra("select_item");
             if (selectObject == null || !(selectObject instanceof PoiInfo)) {
                 return;

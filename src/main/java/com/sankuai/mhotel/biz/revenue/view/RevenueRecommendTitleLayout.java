@@ -152,9 +152,8 @@ public class RevenueRecommendTitleLayout extends ViewGroup {
             max = Math.max(max, this.titleView.getMeasuredHeight());
         }
         int n4;
-        // 1073741824 is MeasureSpec.EXACTLY. Any other mode reports the summed child widths,
-        // margins included.
-        if (mode == 1073741824) {
+        // Any mode other than EXACTLY reports the summed child widths, margins included.
+        if (mode == View.MeasureSpec.EXACTLY) {
             n4 = size;
         }
         else {
@@ -163,7 +162,7 @@ public class RevenueRecommendTitleLayout extends ViewGroup {
         int n5;
         // Unless the height is exact, the row is as tall as its tallest child. Vertical margins
         // are not counted.
-        if (mode2 == 1073741824) {
+        if (mode2 == View.MeasureSpec.EXACTLY) {
             n5 = size2;
         }
         else {

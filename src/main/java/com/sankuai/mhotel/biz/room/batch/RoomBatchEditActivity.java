@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.room.batch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         if (data == null) {
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 110) {
 
                 selectPoiInfo = (PoiInfo) data.getSerializableExtra("selectPoi");
@@ -431,7 +432,7 @@ public class RoomBatchEditActivity extends BaseToolbarActivity {
         if (bool.booleanValue()) {
             Intent intent = new Intent(this, selectPoiInfo.gerMrnRoom() ? RoomBatchCalendarActivity.class : RoomManagerActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("refresh", true);
             intent.putExtra("fromWhere", RoomBatchEditActivity.class.getSimpleName());
             startActivity(intent);

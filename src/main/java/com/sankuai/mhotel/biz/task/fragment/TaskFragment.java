@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.task.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
         if (PatchProxy.isSupport(new Object[]{model}, fragment, changeQuickRedirect, false, "024d276552c1753c5b460957acf294fe", 4611686018427387904L, new Class[]{TaskWheelModel.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{model}, fragment, changeQuickRedirect, false, "024d276552c1753c5b460957acf294fe", new Class[]{TaskWheelModel.class}, void.class);
         } else if (model != null && model.showDraw()) {
-            fragment.lotteryLayout.setVisibility(0);
+            fragment.lotteryLayout.setVisibility(View.VISIBLE);
             SpannableString string = new SpannableString(ResourceUtils.getString(R.string.mh_str_task_lottery_left, new Object[]{Integer.valueOf(model.getRemainNum())}));
             // The styled range starts at char 10 and stops before the last char. For a 14-char
             // string, chars 10 to 12 get the style. A formatted string shorter than 11 chars makes
@@ -126,7 +127,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             // Each call replaces the previous listener, so a click always uses the latest model.
             fragment.lotteryLayout.setOnClickListener(new LotteryClickListener(fragment, model));
         } else {
-            fragment.lotteryLayout.setVisibility(8);
+            fragment.lotteryLayout.setVisibility(View.GONE);
             fragment.lotteryLayout.setOnClickListener(null);
         }
     }
@@ -197,7 +198,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
         } else {
             super.onActivityResult(i, i2, intent);
             // 119: POI picker result, 111: back from the lottery page
-            if (i == 119 && i2 == -1) {
+            if (i == 119 && i2 == Activity.RESULT_OK) {
                 Serializable serializableExtra = intent.getSerializableExtra("select_item");
                 // Only a PoiInfo is accepted; any other or absent extra leaves the selection
                 // unchanged.
@@ -244,7 +245,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             if (!(poiTypeInfo == null || poiTypeInfo.getAllPoiList() == null)) {
                 if (poiTypeInfo.getAllPoiList().size() > 1) {
                     List<PoiInfo> normalPoiList = poiTypeInfo.getNormalPoiList();
-                    this.poiSelector.setVisibility(0);
+                    this.poiSelector.setVisibility(View.VISIBLE);
                     this.poiSelector.setSelectItem(this.selectedPoi);
                     this.poiSelector.setPoiInfos(normalPoiList);
                     this.poiSelector.setOnPoiLayoutClickListener(poiInfo -> openPoiSelector(this, normalPoiList, poiInfo));

@@ -182,12 +182,12 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
             PatchProxy.accessDispatch(new Object[]{new Integer(taskType), new Long(suggestPrice), new Long(marketPrice)}, this, changeQuickRedirect, false, "dd2c1b3b6ac2bd8d1014dedbe6afebad", new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE);
         } else if (taskType == TaskType.MODIFY_PRICE.getTaskTypeValue()) {
             this.adjustSuggestText.setText(ResourceUtils.getString(R.string.mh_str_task_modify_price_suggest, new Object[]{Long.valueOf(suggestPrice / 100), Long.valueOf(marketPrice / 100)}));
-            this.adjustSuggestText.setVisibility(0);
+            this.adjustSuggestText.setVisibility(View.VISIBLE);
         } else if (taskType == TaskType.OPEN_ROOM_STATUS.getTaskTypeValue()) {
             this.adjustSuggestText.setText(ResourceUtils.getString(R.string.mh_str_task_open_room_suggest));
-            this.adjustSuggestText.setVisibility(0);
+            this.adjustSuggestText.setVisibility(View.VISIBLE);
         } else {
-            this.adjustSuggestText.setVisibility(8);
+            this.adjustSuggestText.setVisibility(View.GONE);
         }
     }
 
@@ -201,17 +201,17 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         }
         this.benefitRoomNightText.setText(ResourceUtils.getString(R.string.mh_str_task_benefit_room_night, new Object[]{Integer.valueOf(roomNight)}));
         if (lotteryNewUser) {
-            findViewById(R.id.gap1).setVisibility(0);
-            findViewById(R.id.gap2).setVisibility(0);
+            findViewById(R.id.gap1).setVisibility(View.VISIBLE);
+            findViewById(R.id.gap2).setVisibility(View.VISIBLE);
             this.benefitLotteryText.setText(ResourceUtils.getString(R.string.mh_str_task_benefit_lottery, new Object[]{Integer.valueOf(lottery)}));
-            this.benefitLotteryText.setVisibility(0);
+            this.benefitLotteryText.setVisibility(View.VISIBLE);
         } else {
             // Both separators are hidden, and the lottery text becomes INVISIBLE rather than GONE,
             // so its slot still takes up space in the row.
-            findViewById(R.id.gap1).setVisibility(8);
-            findViewById(R.id.gap2).setVisibility(8);
+            findViewById(R.id.gap1).setVisibility(View.GONE);
+            findViewById(R.id.gap2).setVisibility(View.GONE);
             this.benefitLotteryText.setText(" ");
-            this.benefitLotteryText.setVisibility(4);
+            this.benefitLotteryText.setVisibility(View.INVISIBLE);
         }
         this.benefitPointText.setText(ResourceUtils.getString(R.string.mh_str_task_benefit_point, new Object[]{Integer.valueOf(point)}));
     }
@@ -231,12 +231,12 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         final TaskType type = TaskType.taskTypeOf(taskType);
         final TaskStatusType statusType = TaskStatusType.statusTypeOf(taskStatus);
         if (type == null || statusType == null) {
-            this.btnContainer.setVisibility(8);
+            this.btnContainer.setVisibility(View.GONE);
             return;
         }
         List<TaskBtnType> btnTypes = statusType.getTaskBtnTypes(type);
         if (CollectionUtils.isEmpty(btnTypes)) {
-            this.btnContainer.setVisibility(8);
+            this.btnContainer.setVisibility(View.GONE);
             return;
         }
         for (final TaskBtnType btnType : btnTypes) {
@@ -264,7 +264,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
                 this.btnContainer.addView(btnView);
             }
         }
-        this.btnContainer.setVisibility(0);
+        this.btnContainer.setVisibility(View.VISIBLE);
     }
 
     public void setCheckInDate(long checkInDate) {
@@ -283,9 +283,9 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         if (PatchProxy.isSupport(new Object[]{poiName}, this, changeQuickRedirect, false, "15ea9d9b77822cdcdb55abdb09c05092", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{poiName}, this, changeQuickRedirect, false, "15ea9d9b77822cdcdb55abdb09c05092", new Class[]{String.class}, Void.TYPE);
         } else if (TextUtils.isEmpty(poiName)) {
-            this.poiNameText.setVisibility(4);
+            this.poiNameText.setVisibility(View.INVISIBLE);
         } else {
-            this.poiNameText.setVisibility(0);
+            this.poiNameText.setVisibility(View.VISIBLE);
             this.poiNameText.setText(poiName);
         }
     }
@@ -294,9 +294,9 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         if (PatchProxy.isSupport(new Object[]{roomName}, this, changeQuickRedirect, false, "57a91244a8b8e07e251742109c003873", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{roomName}, this, changeQuickRedirect, false, "57a91244a8b8e07e251742109c003873", new Class[]{String.class}, Void.TYPE);
         } else if (TextUtils.isEmpty(roomName)) {
-            this.roomNameText.setVisibility(8);
+            this.roomNameText.setVisibility(View.GONE);
         } else {
-            this.roomNameText.setVisibility(0);
+            this.roomNameText.setVisibility(View.VISIBLE);
             this.roomNameText.setText(roomName);
         }
     }
@@ -309,10 +309,10 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         // An unknown status hides the label with INVISIBLE, which keeps its space.
         TaskStatusType statusType = TaskStatusType.statusTypeOf(taskStatus);
         if (statusType == null) {
-            this.taskStatusText.setVisibility(4);
+            this.taskStatusText.setVisibility(View.INVISIBLE);
             return;
         }
-        this.taskStatusText.setVisibility(0);
+        this.taskStatusText.setVisibility(View.VISIBLE);
         this.taskStatusText.setText(statusType.getTypeName());
     }
 
@@ -324,7 +324,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         // The time block is always made visible here, and validDays is inserted into the validity
         // text as given. The error tip shows only when timestampFromFinish is true and is GONE
         // otherwise.
-        this.timeLayout.setVisibility(0);
+        this.timeLayout.setVisibility(View.VISIBLE);
         this.taskTimeText.setText(DateFormatUtils.formatTime(timestamp));
         this.validateTimeText.setText(ResourceUtils.getString(R.string.mh_str_task_validate_time, new Object[]{Integer.valueOf(validDays)}));
         this.dataErrorTip.setVisibility(timestampFromFinish ? 0 : 8);
@@ -338,12 +338,12 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         TaskType type = TaskType.taskTypeOf(taskType);
         // An unknown type hides both the tag text and its background layer.
         if (type == null) {
-            this.taskTypeText.setVisibility(8);
-            this.taskTypeBg.setVisibility(8);
+            this.taskTypeText.setVisibility(View.GONE);
+            this.taskTypeBg.setVisibility(View.GONE);
             return;
         }
-        this.taskTypeText.setVisibility(0);
-        this.taskTypeBg.setVisibility(0);
+        this.taskTypeText.setVisibility(View.VISIBLE);
+        this.taskTypeBg.setVisibility(View.VISIBLE);
         this.taskTypeText.setText(type.getText());
         // Two createBackground calls give each view its own drawable with the same theme color.
         this.taskTypeText.setBackground(createBackground(type.getThemeColor()));

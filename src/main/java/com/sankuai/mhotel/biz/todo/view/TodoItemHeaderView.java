@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,11 +89,11 @@ public class TodoItemHeaderView extends LinearLayout {
         // A null or empty title hides the title view rather than showing blank text; 8 and 0 are
         // View.GONE and View.VISIBLE.
         if (TextUtils.isEmpty(title)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         textView.setText(title);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public void setIcon(String icon, int todoIcon) {

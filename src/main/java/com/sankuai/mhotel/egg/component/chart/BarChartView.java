@@ -71,8 +71,8 @@ public class BarChartView extends View implements View.OnTouchListener {
     private int rightPadding;
     private boolean dragEnabled;
     private float scrollOffset = 0;
-    private float minScrollOffset = -2147483648;
-    private float maxScrollOffset = 2147483647;
+    private float minScrollOffset = Integer.MIN_VALUE;
+    private float maxScrollOffset = Integer.MAX_VALUE;
     private float downScrollOffset = 0;
     private float downX = 0;
     private float downY = 0;
@@ -462,8 +462,7 @@ public class BarChartView extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Action codes 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-            case 0: // 手指按下
+            case MotionEvent.ACTION_DOWN: // 手指按下
                 downScrollOffset = scrollOffset;
                 downX = motionEvent.getX();
                 downY = motionEvent.getY();
@@ -471,7 +470,7 @@ public class BarChartView extends View implements View.OnTouchListener {
                 // down.
                 this.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 2: // 手指移动
+            case MotionEvent.ACTION_MOVE: // 手指移动
                 dragDistance = motionEvent.getX() - downX;
                 // scrollOffset holds only the drag part. The clamp applies to the total with
                 // startOffset, so the stored limit has startOffset taken back out.
@@ -493,7 +492,7 @@ public class BarChartView extends View implements View.OnTouchListener {
                     return false;
                 }
                 break;
-            case 1: // 手指弹起
+            case MotionEvent.ACTION_UP: // 手指弹起
                 dragDistance = motionEvent.getX() - downX;
                 if (downScrollOffset + dragDistance + startOffset > maxScrollOffset) {
                     scrollOffset = maxScrollOffset - startOffset;

@@ -115,7 +115,7 @@ public class AcceleratorCardView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "6c0f6c930635e3f22d35d77b09e87345", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "6c0f6c930635e3f22d35d77b09e87345")).booleanValue();
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.suppressListener = false;
             return false;
         }

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -355,8 +356,8 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c28afb40e082b7a95683b73540e79079");
             return;
         }
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the scanner is shown.
-        getActivity().getWindow().addFlags(128);
+        // The screen stays on while the scanner is shown.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.previewView = (SurfaceView) root.findViewById(R.id.capture_preview);
         this.captureContainer = (RelativeLayout) root.findViewById(R.id.capture_container);
         this.captureCropView = (RelativeLayout) root.findViewById(R.id.capture_crop_view);

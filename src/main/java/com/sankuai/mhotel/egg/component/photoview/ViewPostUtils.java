@@ -18,7 +18,7 @@ public class ViewPostUtils {
         ChangeQuickRedirect changeQuickRedirect = ViewPostUtils.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "a05c885ece9908ea4764d1aab3ebaa2b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(os, null, changeQuickRedirect, true, "a05c885ece9908ea4764d1aab3ebaa2b");
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postOnAnimationCompat(view, runnable);
         } else {
             view.postDelayed(runnable, 16L);

@@ -38,7 +38,7 @@ public class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fbc446614d608427e0b76b8180615500", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fbc446614d608427e0b76b8180615500");
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.mrn.debug;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class MRNMHotelDevFragment extends Fragment implements View.OnClickListen
         this.rnButton = (TextView) inflate.findViewById(R.id.mrn_dev_rn);
         if (this.type == 0) {
             // 8 is View.GONE.
-            this.rnButton.setVisibility(8);
+            this.rnButton.setVisibility(View.GONE);
         }
         this.engineButton = (TextView) inflate.findViewById(R.id.mrn_dev_engine);
         this.bundleButton = (TextView) inflate.findViewById(R.id.mrn_dev_bundle);
@@ -91,7 +92,7 @@ public class MRNMHotelDevFragment extends Fragment implements View.OnClickListen
         this.scanButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
         if (this.type == 0) {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         return inflate;
     }
@@ -136,7 +137,7 @@ public class MRNMHotelDevFragment extends Fragment implements View.OnClickListen
         } else if (view.getId() == R.id.mrn_dev_log) {
             // Overlay permission exists only from API 23. Below that, or when it is already
             // granted, this entry does nothing. Request code 100 is matched in onActivityResult.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(getActivity().getApplicationContext())) {
                     startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"), 100);
                 }
@@ -172,13 +173,13 @@ public class MRNMHotelDevFragment extends Fragment implements View.OnClickListen
         super.onActivityResult(i, i2, intent);
         if (i == 100) {
             // Re-checks the permission, since the settings screen can return without granting it.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
                 ToastUtils.showToast("ACTION_MANAGE_OVERLAY_PERMISSION权限已被拒绝");
             }
         }
         // -1 is Activity.RESULT_OK. The request code is not checked, so any result carrying a
         // non-empty "url" reloads the JS and closes this screen.
-        if (i2 == -1 && intent != null && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
+        if (i2 == Activity.RESULT_OK && intent != null && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
             ReactInstanceManager reactInstanceManager2 = MRNInstanceManager.getInstance().getCurrentInstance().reactInstanceManager;
             if (reactInstanceManager2 != null) {
                 reactInstanceManager2.getDevSupportManager().handleReloadJS();

@@ -211,7 +211,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
             return;
         }
         super.onActivityResult(i, i2, intent);
-        String replace = (i2 == -1 && i == CODE_SCAN && intent != null && intent.getExtras() != null && intent.getExtras().getString("result_url") != null) ? intent.getExtras().getString("result_url").replace("http://", "") : null;
+        String replace = (i2 == Activity.RESULT_OK && i == CODE_SCAN && intent != null && intent.getExtras() != null && intent.getExtras().getString("result_url") != null) ? intent.getExtras().getString("result_url").replace("http://", "") : null;
         if (replace != null) {
             Log.d("MRN", "url:" + replace);
             Uri parse = Uri.parse(replace);
@@ -296,7 +296,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a9ff7489f07ad4c27f9ec48583a608d9", new Class[0], Void.TYPE);
                             return;
                         }
-                        MRNMHotelDevLoadActivity.this.findViewById(R.id.mrn_progress).setVisibility(8);
+                        MRNMHotelDevLoadActivity.this.findViewById(R.id.mrn_progress).setVisibility(View.GONE);
                         ToastUtils.show("本地server返回数据异常");
                     }
                 });
@@ -311,7 +311,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2e283ba473cfd77de5732683310bb7a8", new Class[0], Void.TYPE);
                             return;
                         }
-                        MRNMHotelDevLoadActivity.this.findViewById(R.id.mrn_progress).setVisibility(8);
+                        MRNMHotelDevLoadActivity.this.findViewById(R.id.mrn_progress).setVisibility(View.GONE);
                         ToastUtils.show("连接异常,请确保手机和电脑在同一网段");
                     }
                 });
@@ -337,7 +337,7 @@ public class MRNMHotelDevLoadActivity extends Activity implements View.OnClickLi
                 super.onPostExecute(jSONObject);
                 PrinterHolder.getPrinter().logMessage(ReactDebugOverlayTags.RN_CORE, "RNCore: load from Server");
                 try {
-                    MRNMHotelDevLoadActivity.this.findViewById(R.id.mrn_progress).setVisibility(8);
+                    MRNMHotelDevLoadActivity.this.findViewById(R.id.mrn_progress).setVisibility(View.GONE);
                     String string = jSONObject.getJSONObject("data").getString("moduleName");
                     if (!TextUtils.isEmpty(string)) {
                         PreferenceManager.getDefaultSharedPreferences(MRNMHotelDevLoadActivity.this.getApplicationContext()).edit().putString("mrn_server_component", string).apply();

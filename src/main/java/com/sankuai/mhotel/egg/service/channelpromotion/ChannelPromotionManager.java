@@ -58,7 +58,7 @@ public final class ChannelPromotionManager extends ChannelPromotionCallbacks {
             return;
         }
         // Prefs come from the application, not the given context. Mode 0 is MODE_PRIVATE.
-        prefs = MHotelApplication.getInstance().getSharedPreferences("channel_promotion_key", 0);
+        prefs = MHotelApplication.getInstance().getSharedPreferences("channel_promotion_key", Context.MODE_PRIVATE);
     }
 
     public boolean hasPromotion() {

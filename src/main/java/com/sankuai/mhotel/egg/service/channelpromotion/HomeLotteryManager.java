@@ -42,7 +42,7 @@ public final class HomeLotteryManager extends ChannelPromotionCallbacks {
         this.shown = false;
         // Always uses the application's preferences, not the passed context, so the store does not
         // depend on which screen created the singleton.
-        this.prefs = MHotelApplication.getInstance().getSharedPreferences("home_lottery_key", 0);
+        this.prefs = MHotelApplication.getInstance().getSharedPreferences("home_lottery_key", Context.MODE_PRIVATE);
     }
 
     public static HomeLotteryManager getInstance(Context context) {

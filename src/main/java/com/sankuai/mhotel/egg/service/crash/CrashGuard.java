@@ -133,7 +133,7 @@ public class CrashGuard {
         if (launchIntentForPackage != null) {
             // Sets the new-task and clear-task flags, so the relaunch starts on an empty task
             // stack. The crash count travels as EXTRA_CRASH_COUNT.
-            launchIntentForPackage.addFlags(268468224);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             launchIntentForPackage.putExtra("EXTRA_CRASH_COUNT", i);
             MHotelApplication.getInstance().startActivity(launchIntentForPackage);
         }

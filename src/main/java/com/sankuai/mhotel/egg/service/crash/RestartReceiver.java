@@ -35,7 +35,7 @@ public class RestartReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, ExceptionDialog.class);
         // Marks the start as a new task. This is required because a receiver's context is not an
         // activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

@@ -249,7 +249,7 @@ public class DialogManagerImpl implements IDialogManager {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the stored context
                     // may not be an Activity.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         this.context.startActivity(intent);
                     } catch (Exception e) {

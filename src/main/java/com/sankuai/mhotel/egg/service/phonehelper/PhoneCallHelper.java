@@ -49,11 +49,11 @@ public final class PhoneCallHelper {
             dialog.setContentView(R.layout.mh_common_default_alert_dialog_content_view);
             // Reuses a generic alert layout. The title, content and cancel views are hidden, the
             // list is shown, and the submit button is relabeled so it only dismisses.
-            dialog.findViewById(R.id.title).setVisibility(8);
+            dialog.findViewById(R.id.title).setVisibility(View.GONE);
             ListView listView = (ListView) dialog.findViewById(R.id.items);
-            listView.setVisibility(0);
-            dialog.findViewById(R.id.content).setVisibility(8);
-            dialog.findViewById(R.id.cancel).setVisibility(8);
+            listView.setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.content).setVisibility(View.GONE);
+            dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
             Button button = (Button) dialog.findViewById(R.id.submit);
             button.setText("取消");
             button.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public final class PhoneCallHelper {
             // setFlags replaces any flags already on the intent. It is applied only when context
             // is not an Activity.
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public final class SpManager {
         }
         // apply() returns before the disk write finishes. Reads of the same file in this process
         // see the new value at once.
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.apply();
     }
@@ -82,7 +82,7 @@ public final class SpManager {
         }
         // defaultValue is returned only when the key is absent. A key stored under another type
         // makes SharedPreferences throw ClassCastException.
-        return this.context.getSharedPreferences(fileName, 0).getString(key, defaultValue);
+        return this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
@@ -102,7 +102,7 @@ public final class SpManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fa5131ba1d25c8dc6e1252d34e8489c3");
             return;
         }
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         edit.apply();
     }
@@ -125,7 +125,7 @@ public final class SpManager {
         }
         // Same default rule as getString: a key holding a non-boolean value throws
         // ClassCastException.
-        return this.context.getSharedPreferences(fileName, 0).getBoolean(key, defaultValue);
+        return this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -145,7 +145,7 @@ public final class SpManager {
             return;
         }
         // This removes every key in this one file only. Other preference files are untouched.
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.apply();
     }

@@ -36,12 +36,12 @@ public final class SpProvider {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2698e2d4757d6b1f6ddff83f210418bc", 4611686018427387904L)) {
                     return (SharedPreferences) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2698e2d4757d6b1f6ddff83f210418bc");
                 } else if (name != null) {
-                    return context.getSharedPreferences(name, 0);
+                    return context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 } else {
                     // With a null name, the file "default.xml" is opened if it is readable in the
                     // app's shared_prefs dir. Otherwise the app's default preferences are used.
                     if (new File(context.getApplicationInfo().dataDir, "shared_prefs/default.xml").canRead()) {
-                        return context.getSharedPreferences("default", 0);
+                        return context.getSharedPreferences("default", Context.MODE_PRIVATE);
                     }
                     return PreferenceManager.getDefaultSharedPreferences(context);
                 }

@@ -208,7 +208,7 @@ public class BaseWebFragment extends BaseFragment {
         WebView webView = webCompat.getWebView();
         // WebView.getWebViewClient and onRenderProcessGone exist only from API 26. Older devices
         // keep KNB's client unchanged.
-        if (webView == null || Build.VERSION.SDK_INT < 26) {
+        if (webView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return view;
         }
 

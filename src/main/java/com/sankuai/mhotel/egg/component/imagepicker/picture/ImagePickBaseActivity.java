@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.component.imagepicker.picture;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -179,7 +180,7 @@ public abstract class ImagePickBaseActivity extends BaseToolbarActivity {
         Intent intent = new Intent();
         intent.putExtra("results", this.results);
         intent.putExtra("key_isfromupload", z);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 }

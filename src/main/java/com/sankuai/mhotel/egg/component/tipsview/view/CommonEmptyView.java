@@ -98,7 +98,7 @@ public class CommonEmptyView extends LinearLayout {
         this.imageView = (ImageView) findViewById(R.id.empty_view_image);
         this.messageView.setText(this.text);
         // 8 is View.GONE, so the image starts hidden whatever setImage stored.
-        this.imageView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
     }
 
     private void bindListeners() {
@@ -162,11 +162,11 @@ public class CommonEmptyView extends LinearLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fd5e04591d7975a2a88c21d3da2ba3e4");
             return;
         }
-        this.imageView.setVisibility(8);
-        this.messageView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
         // The children are hidden as well, so making only this view visible again still shows no
         // message or image.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public interface OnRefreshListener {

@@ -336,14 +336,14 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 // fallback when the translation has none. Any other status hides both.
                 if (roomGoodsCell.getAuditStatus() == 1) {
                     if (this.wideLayout) {
-                        priceViewHolder.auditText.setVisibility(8);
-                        priceViewHolder.auditIcon.setVisibility(0);
+                        priceViewHolder.auditText.setVisibility(View.GONE);
+                        priceViewHolder.auditIcon.setVisibility(View.VISIBLE);
                         I18nRoomTranslation translation = this.roomTranslation;
                         ImageUtils.loadImage(this.context, this.picasso, translation != null ? translation.getI18nRoomAuditingIcon() : "", 0, priceViewHolder.auditIcon);
                     } else {
-                        priceViewHolder.auditText.setVisibility(0);
+                        priceViewHolder.auditText.setVisibility(View.VISIBLE);
                         priceViewHolder.auditText.bringToFront();
-                        priceViewHolder.auditIcon.setVisibility(8);
+                        priceViewHolder.auditIcon.setVisibility(View.GONE);
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setShape(0);
                         gradientDrawable.setCornerRadius(AppInfo2.dpToPx(3));
@@ -357,13 +357,13 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     }
                 } else if (roomGoodsCell.getAuditStatus() == 3) {
                     if (this.wideLayout) {
-                        priceViewHolder.auditText.setVisibility(8);
-                        priceViewHolder.auditIcon.setVisibility(0);
+                        priceViewHolder.auditText.setVisibility(View.GONE);
+                        priceViewHolder.auditIcon.setVisibility(View.VISIBLE);
                         I18nRoomTranslation translation = this.roomTranslation;
                         ImageUtils.loadImage(this.context, this.picasso, translation != null ? translation.getI18nRoomAuditRejectedIcon() : "", 0, priceViewHolder.auditIcon);
                     } else {
-                        priceViewHolder.auditText.setVisibility(0);
-                        priceViewHolder.auditIcon.setVisibility(8);
+                        priceViewHolder.auditText.setVisibility(View.VISIBLE);
+                        priceViewHolder.auditIcon.setVisibility(View.GONE);
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setShape(0);
                         gradientDrawable.setCornerRadius(AppInfo2.dpToPx(3));
@@ -376,8 +376,8 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                                 ? this.roomTranslation.getI18nRoomAuditRejectedKey() : "\u9a73");
                     }
                 } else {
-                    priceViewHolder.auditText.setVisibility(8);
-                    priceViewHolder.auditIcon.setVisibility(8);
+                    priceViewHolder.auditText.setVisibility(View.GONE);
+                    priceViewHolder.auditIcon.setVisibility(View.GONE);
                 }
                 // Auto-size from 6 to 12 in steps of 2 (6, 8, 10, 12); unit 2 is
                 // TypedValue.COMPLEX_UNIT_SP.
@@ -389,7 +389,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 if (!TextUtils.isEmpty(roomGoodsCell.getSalePrice())) {
                     priceViewHolder.sellPriceText.setText(roomGoodsCell.getSalePrice());
                 } else {
-                    priceViewHolder.sellPriceText.setVisibility(8);
+                    priceViewHolder.sellPriceText.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(roomGoodsCell.getBasePrice())) {
                     priceViewHolder.basePriceText.setText(roomGoodsCell.getBasePrice());
@@ -397,7 +397,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) priceViewHolder.sellPriceText.getLayoutParams();
                     marginLayoutParams.bottomMargin = 0;
                     priceViewHolder.sellPriceText.setLayoutParams(marginLayoutParams);
-                    priceViewHolder.basePriceText.setVisibility(8);
+                    priceViewHolder.basePriceText.setVisibility(View.GONE);
                 }
                 // Only prediction types 1 and 2 with a non-empty label show the prediction area.
                 // Type 1 uses red with the down image, type 2 green with the up image.
@@ -418,9 +418,9 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                         priceViewHolder.predictionArea.setBackgroundResource(R.drawable.mh_bg_price_week_modify_prediction_green);
                     }
                 } else {
-                    priceViewHolder.predictionArea.setVisibility(8);
+                    priceViewHolder.predictionArea.setVisibility(View.GONE);
                 }
-                priceViewHolder.bottomLine.setVisibility(8);
+                priceViewHolder.bottomLine.setVisibility(View.GONE);
                 priceViewHolder.innerCell.setBackgroundResource(R.drawable.new_mh_bg_room_item_cell_selector_new);
                 ViewGroup.LayoutParams layoutParams = priceViewHolder.cellContainer.getLayoutParams();
                 layoutParams.height = cellHeight;
@@ -431,9 +431,9 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 priceViewHolder.itemView.setTag(roomGoodsCell);
                 priceViewHolder.itemView.setEnabled(true);
             } else {
-                priceViewHolder.auditText.setVisibility(8);
-                priceViewHolder.auditIcon.setVisibility(8);
-                priceViewHolder.bottomLine.setVisibility(0);
+                priceViewHolder.auditText.setVisibility(View.GONE);
+                priceViewHolder.auditIcon.setVisibility(View.GONE);
+                priceViewHolder.bottomLine.setVisibility(View.VISIBLE);
                 setCellVisibilities(priceViewHolder.sellPriceText, false, priceViewHolder.basePriceText, false, priceViewHolder.predictionArea, false);
                 priceViewHolder.innerCell.setBackgroundResource(android.R.color.transparent);
                 ViewGroup.LayoutParams layoutParams = priceViewHolder.cellContainer.getLayoutParams();
@@ -849,24 +849,24 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
             int maxLines = 1;
             if (!params.isRoom() && this.mode == 4) {
                 labelParams = new LinearLayout.LayoutParams(AppInfo2.dpToPx(100), -2);
-                goodsViewHolder.hourTag.setVisibility(8);
+                goodsViewHolder.hourTag.setVisibility(View.GONE);
                 goodsViewHolder.mainContainer.setLayoutParams(new ViewGroup.LayoutParams(AppInfo2.dpToPx(130), cellHeight));
                 goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dpToPx(110), -2));
                 if (params.isOnlyShowBasePrice()) {
-                    goodsViewHolder.sellPrice.setVisibility(8);
+                    goodsViewHolder.sellPrice.setVisibility(View.GONE);
                 } else {
-                    goodsViewHolder.sellPrice.setVisibility(0);
+                    goodsViewHolder.sellPrice.setVisibility(View.VISIBLE);
                 }
                 labelColor = Color.parseColor("#666666");
                 maxWidth = AppInfo2.dpToPx(95);
                 labelParams.setMargins(AppInfo2.dpToPx(12), 0, AppInfo2.dpToPx(9), 0);
-                goodsViewHolder.arrow.setVisibility(8);
-                goodsViewHolder.blueBlock.setVisibility(8);
+                goodsViewHolder.arrow.setVisibility(View.GONE);
+                goodsViewHolder.blueBlock.setVisibility(View.GONE);
                 if (this.showGoodsId) {
-                    goodsViewHolder.secondLabel.setVisibility(0);
+                    goodsViewHolder.secondLabel.setVisibility(View.VISIBLE);
                     goodsViewHolder.secondLabel.setText("ID: " + params.getGoodsId());
                 } else {
-                    goodsViewHolder.secondLabel.setVisibility(8);
+                    goodsViewHolder.secondLabel.setVisibility(View.GONE);
                 }
                 goodsViewHolder.itemView.setOnClickListener(this.goodsClickListener);
                 goodsViewHolder.itemView.setTag(params);
@@ -875,7 +875,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     // The tag strip is 32dp high in wide layout and 15dp in narrow, and its tail
                     // flag follows wideLayout.
                     goodsViewHolder.tagsLayout.setNeedTail(this.wideLayout);
-                    goodsViewHolder.tagsLayout.setVisibility(0);
+                    goodsViewHolder.tagsLayout.setVisibility(View.VISIBLE);
                     goodsViewHolder.tagsLayout.setTagTypes(params.getTagsInfo());
                     ViewGroup.LayoutParams layoutParams = goodsViewHolder.tagsLayout.getLayoutParams();
                     if (this.wideLayout) {
@@ -886,7 +886,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     goodsViewHolder.tagsLayout.setLayoutParams(layoutParams);
                 } else {
                     goodsViewHolder.tagsLayout.removeAllViews();
-                    goodsViewHolder.tagsLayout.setVisibility(8);
+                    goodsViewHolder.tagsLayout.setVisibility(View.GONE);
                 }
                 goodsViewHolder.expandLeft.setBackgroundResource(android.R.color.white);
                 textSize = 12;
@@ -896,28 +896,28 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 goodsViewHolder.mainContainer.setLayoutParams(new ViewGroup.LayoutParams(this.context.getResources().getDisplayMetrics().widthPixels, cellHeight));
                 goodsViewHolder.expandLeft.setLayoutParams(new RelativeLayout.LayoutParams(-2, cellHeight));
                 goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                goodsViewHolder.priceLabelContainer.setVisibility(8);
+                goodsViewHolder.priceLabelContainer.setVisibility(View.GONE);
                 labelParams = new LinearLayout.LayoutParams(-1, -2);
                 labelColor = Color.parseColor("#222222");
                 secondMaxLines = this.wideLayout ? 4 : 2;
-                goodsViewHolder.blueBlock.setVisibility(0);
+                goodsViewHolder.blueBlock.setVisibility(View.VISIBLE);
                 if (this.showGoodsId) {
-                    goodsViewHolder.secondLabel.setVisibility(0);
+                    goodsViewHolder.secondLabel.setVisibility(View.VISIBLE);
                     goodsViewHolder.secondLabel.setText((TextUtils.isEmpty(this.channelLabel) ? "\u5916\u7f51" : this.channelLabel) + ": " + params.getRealRoomName());
                 } else {
-                    goodsViewHolder.secondLabel.setVisibility(8);
+                    goodsViewHolder.secondLabel.setVisibility(View.GONE);
                 }
                 // Room category 2 shows the hour tag.
                 if (params.getRoomCategory() == 2) {
-                    goodsViewHolder.hourTag.setVisibility(0);
+                    goodsViewHolder.hourTag.setVisibility(View.VISIBLE);
                 } else {
-                    goodsViewHolder.hourTag.setVisibility(8);
+                    goodsViewHolder.hourTag.setVisibility(View.GONE);
                 }
                 if (this.mode == 4) {
                     labelParams.setMargins(AppInfo2.dpToPx(9), 0, AppInfo2.dpToPx(3), 0);
                     // 999dp leaves the title width effectively unbounded.
                     maxWidth = AppInfo2.dpToPx(999);
-                    goodsViewHolder.arrow.setVisibility(0);
+                    goodsViewHolder.arrow.setVisibility(View.VISIBLE);
                     // Position i counts only visible rows. It is mapped to the full list so the
                     // row after this room can be looked up even when that row is collapsed.
                     int fullIndex = adjustForCollapsed(i);
@@ -935,12 +935,12 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                     goodsViewHolder.itemView.setOnClickListener(this.roomClickListener);
                 } else {
                     labelParams.setMargins(AppInfo2.dpToPx(9), 0, AppInfo2.dpToPx(9), 0);
-                    goodsViewHolder.arrow.setVisibility(8);
+                    goodsViewHolder.arrow.setVisibility(View.GONE);
                     maxWidth = AppInfo2.dpToPx(999);
                 }
                 goodsViewHolder.mainContainer.setBackgroundResource(R.drawable.new_mh_bg_bg_room_item_cell_selector);
                 goodsViewHolder.tagsLayout.removeAllViews();
-                goodsViewHolder.tagsLayout.setVisibility(8);
+                goodsViewHolder.tagsLayout.setVisibility(View.GONE);
                 textSize = 14;
             }
             goodsViewHolder.label.setLayoutParams(labelParams);

@@ -166,7 +166,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
             if (cell.isIfFake()) {
                 setIconVisible(cellViewHolder.statusIcon, cellViewHolder.labelText, false);
                 cellViewHolder.labelText.setText("—");
-                cellViewHolder.tagIcon.setVisibility(8);
+                cellViewHolder.tagIcon.setVisibility(View.GONE);
                 cellViewHolder.rootView.setEnabled(false);
             } else {
                 setIconVisible(cellViewHolder.statusIcon, cellViewHolder.labelText, true);
@@ -318,7 +318,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         // Only the status icon toggles (8 is GONE, 0 is VISIBLE). The label is always made
         // visible, since fake cells still show a dash.
         imageView.setVisibility(visible ? 0 : 8);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -370,11 +370,11 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
                 // A holiday name replaces the date text and hides the tip line; otherwise the tip
                 // is shown in red.
                 if (!TextUtils.isEmpty(roomDate.getVacation())) {
-                    dateViewHolder.vacationText.setVisibility(8);
+                    dateViewHolder.vacationText.setVisibility(View.GONE);
                     dateViewHolder.dateText.setText(roomDate.getVacation());
                 } else {
                     dateViewHolder.vacationText.setText(roomDate.getVacationTip());
-                    dateViewHolder.vacationText.setVisibility(0);
+                    dateViewHolder.vacationText.setVisibility(View.VISIBLE);
                     dateViewHolder.vacationText.setTextColor(Color.parseColor("#F54C4C"));
                     // Vacation type 2 shows its tip in purple and keeps the default dark date and
                     // weekday colours.
@@ -385,7 +385,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
                     }
                 }
             } else {
-                dateViewHolder.vacationText.setVisibility(8);
+                dateViewHolder.vacationText.setVisibility(View.GONE);
             }
             // Runs after the holiday rules, so a weekend turns the weekday red even for vacation
             // type 2.
@@ -671,7 +671,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
             groupViewHolder.label.setMaxLines(this.mode == 4 ? 4 : 2);
             groupViewHolder.label.setText(roomParams.getName());
             if (!roomParams.isRoom() || this.mode != 4) {
-                groupViewHolder.arrowIcon.setVisibility(8);
+                groupViewHolder.arrowIcon.setVisibility(View.GONE);
                 groupViewHolder.itemView.setBackgroundResource(R.drawable.mh_bg_room_item_cell_selector_new);
                 // Cleared so that a recycled holder which last showed a room row no longer toggles
                 // on click.
@@ -706,7 +706,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
                 groupViewHolder.tagsLayout.removeAllViews();
                 return;
             }
-            groupViewHolder.arrowIcon.setVisibility(0);
+            groupViewHolder.arrowIcon.setVisibility(View.VISIBLE);
             // The arrow mirrors the entry after this room in the full list and is activated while
             // the children are shown. A room with nothing after it shows as activated.
             int adjustForCollapsed = adjustForCollapsed(i);

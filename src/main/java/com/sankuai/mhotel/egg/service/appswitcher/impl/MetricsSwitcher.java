@@ -301,7 +301,7 @@ public class MetricsSwitcher extends AppSwitcher {
         }
         // Mode 0 is MODE_PRIVATE. This file name and key are shared with getJavaExceptionCount and
         // resetJavaExceptionCount, so renaming one splits the count.
-        SharedPreferences sp = context.getSharedPreferences(CRASH_REPORTER_RECORD_COUNT, 0);
+        SharedPreferences sp = context.getSharedPreferences(CRASH_REPORTER_RECORD_COUNT, Context.MODE_PRIVATE);
         int count = sp.getInt(KEY_CRASH_REPORTER_JAVA_COUNT, 0) + 1;
         sp.edit().putInt(KEY_CRASH_REPORTER_JAVA_COUNT, count).apply();
     }
@@ -315,7 +315,7 @@ public class MetricsSwitcher extends AppSwitcher {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ef827d3a386d38e54629c03a076525d9", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ef827d3a386d38e54629c03a076525d9")).intValue();
         }
-        SharedPreferences sp = context.getSharedPreferences(CRASH_REPORTER_RECORD_COUNT, 0);
+        SharedPreferences sp = context.getSharedPreferences(CRASH_REPORTER_RECORD_COUNT, Context.MODE_PRIVATE);
         return sp.getInt(KEY_CRASH_REPORTER_JAVA_COUNT, 0);
     }
 
@@ -330,7 +330,7 @@ public class MetricsSwitcher extends AppSwitcher {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "dfe98d8dff801977c2817c7f146979b7");
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences(CRASH_REPORTER_RECORD_COUNT, 0);
+        SharedPreferences sp = context.getSharedPreferences(CRASH_REPORTER_RECORD_COUNT, Context.MODE_PRIVATE);
         sp.edit().putInt(KEY_CRASH_REPORTER_JAVA_COUNT, 0).apply();
     }
 }

@@ -39,7 +39,7 @@ public class CrashReporterLauncherTask extends ReportingTask {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "565daf2de496fabe61de66a0424fb319");
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("crash_reporter_record_count", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("crash_reporter_record_count", Context.MODE_PRIVATE);
         sharedPreferences.edit().putInt("crash_reporter_java_count", sharedPreferences.getInt("crash_reporter_java_count", 0) + 1).apply();
     }
 
@@ -53,7 +53,7 @@ public class CrashReporterLauncherTask extends ReportingTask {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d95cff43e4bd80ba43889c164cc472c5", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d95cff43e4bd80ba43889c164cc472c5")).intValue();
         }
-        return context.getSharedPreferences("crash_reporter_record_count", 0).getInt("crash_reporter_java_count", 0);
+        return context.getSharedPreferences("crash_reporter_record_count", Context.MODE_PRIVATE).getInt("crash_reporter_java_count", 0);
     }
 
     public CrashReporterLauncherTask(String str) {

@@ -139,7 +139,7 @@ public class ParrotChatTask extends ReportingTask {
                                 }
                                 Log.e("ParrotTask", "timeoutRefund request failed, type=" + th.getClass().getSimpleName() + ", msg=" + th.getMessage(), th);
                                 // The Toast duration of 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(application, "操作失败: " + th.getMessage(), 1).show();
+                                Toast.makeText(application, "操作失败: " + th.getMessage(), Toast.LENGTH_LONG).show();
                                 if (runnable != null) {
                                     runnable.run();
                                 }
@@ -164,14 +164,14 @@ public class ParrotChatTask extends ReportingTask {
                                     String optString = jSONObject.optString("message", "");
                                     if (optInt == 0) {
                                         Log.d("ParrotTask", "timeoutRefund success: " + string);
-                                        Toast.makeText(application, "操作成功", 1).show();
+                                        Toast.makeText(application, "操作成功", Toast.LENGTH_LONG).show();
                                     } else {
                                         Log.d("ParrotTask", "timeoutRefund failed, status=" + optInt + ", msg=" + optString);
-                                        Toast.makeText(application, "操作失败: " + optString, 1).show();
+                                        Toast.makeText(application, "操作失败: " + optString, Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     Log.e("ParrotTask", "timeoutRefund parse error", e);
-                                    Toast.makeText(application, "操作失败", 1).show();
+                                    Toast.makeText(application, "操作失败", Toast.LENGTH_LONG).show();
                                 } finally {
                                     // The finally block always closes the body, ignoring any close
                                     // error, and then runs runnable, whether parsing succeeded or

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -150,10 +152,9 @@ public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, B
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0d5805fd85c6400e3abd0659f48ef6c6");
                     return;
                 }
-                // 0 is horizontal, 17 centers the tabs, and -2 wraps content in both directions.
-                setOrientation(0);
-                setGravity(17);
-                setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                setOrientation(LinearLayout.HORIZONTAL);
+                setGravity(Gravity.CENTER);
+                setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Paddings must be set before populateTabs, since the width measurement and addTab
                 // read them.
                 this.paddingX = AppInfo2.dpToPx(10);
@@ -184,7 +185,7 @@ public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, B
                     textView.setPadding(this.paddingX, this.paddingY, this.paddingX, this.paddingY);
                     textView.setTextAppearance(getContext(), 16842817);
                     // Set after setTextAppearance so 14sp overrides the appearance's own size.
-                    textView.setTextSize(2, 14.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     textView.setSingleLine(true);
                     // widest label gives every tab the same width
                     float f = 0.0f;
@@ -220,19 +221,19 @@ public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, B
                 textView.setTextColor(getResources().getColorStateList(R.color.mh_parrot_custom_title_tab_color));
                 textView.setPadding(this.paddingX, this.paddingY, this.paddingX, this.paddingY);
                 textView.setTextAppearance(getContext(), 16842817);
-                textView.setTextSize(2, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 textView.setSingleLine(true);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 // Fixed width is the widest label plus both side paddings. For example, an 84px
                 // widest label with 30px padding gives 144px for every tab. Longer text is cut
                 // with an ellipsis.
                 textView.setWidth((int) ((this.paddingX * 2) + f));
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 BadgeView badgeView = new BadgeView(getContext());
                 updateBadge(badgeView, z, str2);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                // 53 is top|right, pinning the badge to the tab's upper-right corner.
-                layoutParams.gravity = 53;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                // Pins the badge to the tab's upper-right corner.
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 FrameLayout frameLayout = new FrameLayout(getContext());
                 frameLayout.setTag(Integer.valueOf(i));
                 frameLayout.addView(textView);
@@ -250,7 +251,7 @@ public class ParrotSetSegmentsJsHandler extends DelegatedJsHandler<JSONObject, B
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5fcc3995ad35b69614a344d531145f78", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5fcc3995ad35b69614a344d531145f78");
                 } else if (!z) {
-                    badgeView.setVisibility(4);
+                    badgeView.setVisibility(View.INVISIBLE);
                 } else if (str != null && str.length() > 0) {
                     badgeView.setTextSize(10.0f);
                     badgeView.setText(str);

@@ -28,7 +28,7 @@ public class MHotelTimeChangeReceiver extends BroadcastReceiver {
             // runs, so neither still holds the old value.
             TimeOffsetHelper.timeOffset = 0;
             // Mode 0 is MODE_PRIVATE, and apply() writes to disk asynchronously.
-            SharedPreferences preferences = context.getSharedPreferences("status", 0);
+            SharedPreferences preferences = context.getSharedPreferences("status", Context.MODE_PRIVATE);
             preferences.edit().remove("time_offset").apply();
             TimeOffsetHelper.refresh(context);
         }

@@ -17,6 +17,6 @@ public class TimeOffsetHelper {
     public static void refresh(Context context) {
         SntpClock.syncTime(context);
         timeOffset = SntpClock.currentTimeMillis() - System.currentTimeMillis();
-        context.getSharedPreferences("status", 0).edit().putLong("time_offset", timeOffset).apply();
+        context.getSharedPreferences("status", Context.MODE_PRIVATE).edit().putLong("time_offset", timeOffset).apply();
     }
 }

@@ -127,7 +127,7 @@ public class ParrotSwitcher extends AppSwitcher {
                                 }
                                 Log.e("ParrotSwitcher", "timeoutRefund request failed", th);
                                 // 1 is Toast.LENGTH_LONG, as in the other toasts here.
-                                Toast.makeText(context, "操作失败", 1).show();
+                                Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show();
                                 if (runnable != null) {
                                     runnable.run();
                                 }
@@ -150,16 +150,16 @@ public class ParrotSwitcher extends AppSwitcher {
                                     String optString = jSONObject.optString("message", "");
                                     if (optInt == 0) {
                                         Log.d("ParrotSwitcher", "timeoutRefund success: " + string);
-                                        Toast.makeText(context, "操作成功", 1).show();
+                                        Toast.makeText(context, "操作成功", Toast.LENGTH_LONG).show();
                                     } else {
                                         Log.d("ParrotSwitcher", "timeoutRefund failed, status=" + optInt + ", msg=" + optString);
-                                        Toast.makeText(context, "操作失败: " + optString, 1).show();
+                                        Toast.makeText(context, "操作失败: " + optString, Toast.LENGTH_LONG).show();
                                     }
                                 } catch (Exception e) {
                                     // A body that cannot be read or parsed as JSON is shown as a
                                     // plain failure.
                                     Log.e("ParrotSwitcher", "timeoutRefund parse error", e);
-                                    Toast.makeText(context, "操作失败", 1).show();
+                                    Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show();
                                 } finally {
                                     // The body is closed and runnable is run even when reading or
                                     // parsing throws.

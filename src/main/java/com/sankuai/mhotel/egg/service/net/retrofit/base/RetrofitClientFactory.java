@@ -61,7 +61,7 @@ public class RetrofitClientFactory {
         // Host override reads the "devmode" preferences and is added only when the channel is
         // exactly "undefined".
         if ("undefined".equals(AppInfo2.channel)) {
-            builder.addRxInterceptor(new HostOverrideInterceptor(context.getSharedPreferences("devmode", 0)));
+            builder.addRxInterceptor(new HostOverrideInterceptor(context.getSharedPreferences("devmode", Context.MODE_PRIVATE)));
         }
         // Added only when the risk module's check for MT returns true.
         if (com.meituan.android.risk.mtretrofit.RiskService.isServiceAvailable(context, com.meituan.android.risk.mtretrofit.RiskService.ServiceType.MT)) {

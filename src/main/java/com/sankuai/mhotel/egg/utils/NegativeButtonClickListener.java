@@ -7,11 +7,11 @@ import android.view.View;
  * Button click of the alert dialog built by DialogUtils: hands the click to the given listener,
  * or dismisses the dialog when no listener was given.
  */
-final class CameraErrorListener implements View.OnClickListener {
+final class NegativeButtonClickListener implements View.OnClickListener {
     private final View.OnClickListener listener;
     private final Dialog dialog;
 
-    CameraErrorListener(View.OnClickListener listener, Dialog dialog) {
+    NegativeButtonClickListener(View.OnClickListener listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

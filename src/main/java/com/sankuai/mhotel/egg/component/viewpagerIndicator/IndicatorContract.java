@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Groups the adapter that supplies indicator items with the callback interfaces used around it.
  */
-public interface ChartItem {
+public interface IndicatorContract {
 
     /**
      * 控件基础元素适配器
