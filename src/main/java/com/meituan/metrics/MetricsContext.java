@@ -10,7 +10,7 @@ public interface MetricsContext {
 
     boolean isDebug();
 
-    EnvChangeListener getEnvChangeListener();
+    LibraryLoader getLibraryLoader();
 
     JSONObject getConfig();
 

@@ -45,7 +45,7 @@ import com.dianping.shield.monitor.ShieldMonitorStep;
 import com.dianping.tools.ModelCallbackHolder.PicassoRequestHandler;
 import com.dianping.tools.PicassoRequestCallback;
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.NVCandyInterceptor;
-import com.meituan.metrics.traffic.reflection.EnvFilter;
+import com.meituan.metrics.traffic.reflection.NVBuilderTrafficHook;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class PMMapiModule {
             return instance;
         }
         NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
-        EnvFilter.api(builder);
+        NVBuilderTrafficHook.inject(builder);
         instance = builder
                 .addRxInterceptor(new NVCandyInterceptor(context))
                 .enableMock(true)

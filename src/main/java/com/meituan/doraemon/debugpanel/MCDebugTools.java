@@ -23,7 +23,7 @@ import com.meituan.doraemon.debugpanel.reflect.RealTimeMonitorReflect;
 import com.meituan.doraemon.debugpanel.view.MCFloatView;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.metrics.MetricsReporter;
-import com.meituan.metrics.sampler.CacheLotteryTask;
+import com.meituan.metrics.sampler.SamplerController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.multiprocess.process.ProcessManager;
@@ -153,10 +153,10 @@ public class MCDebugTools {
             realtimeTv.setText("\n\n\n");
             try {
                 Object realTimeMonitor = RealTimeMonitorReflect.getInstance(realtimeTv);
-                CacheLotteryTask task = CacheLotteryTask.getInstance();
-                // The declared field "j" of CacheLotteryTask is overwritten with the monitor. Any
+                SamplerController task = SamplerController.getInstance();
+                // The declared field "j" of SamplerController is overwritten with the monitor. Any
                 // failure is only printed, and the FPS view is still added.
-                Field aimField = CacheLotteryTask.class.getDeclaredField("j");
+                Field aimField = SamplerController.class.getDeclaredField("j");
                 aimField.setAccessible(true);
                 aimField.set(task, realTimeMonitor);
                 MetricsReporter.getInstance().report();

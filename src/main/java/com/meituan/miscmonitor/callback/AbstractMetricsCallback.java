@@ -1,7 +1,7 @@
 package com.meituan.miscmonitor.callback;
 
-import com.meituan.metrics.EnvChangeListener;
-import com.meituan.metrics.LayoutParent;
+import com.meituan.metrics.LibraryLoader;
+import com.meituan.metrics.MetricsContextDefaults;
 import com.meituan.metrics.MetricsContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,15 +22,15 @@ public abstract class AbstractMetricsCallback implements MetricsContext {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dc23a94f8037b841ba33fb178f04b05c", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dc23a94f8037b841ba33fb178f04b05c");
         }
-        return LayoutParent.checkEnabled(this);
+        return MetricsContextDefaults.isDebug(this);
     }
 
     @Override
-    public EnvChangeListener getEnvChangeListener() {
+    public LibraryLoader getLibraryLoader() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5063f67b63f008572f5e09daa12e7267", 4611686018427387904L)) {
-            return (EnvChangeListener) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5063f67b63f008572f5e09daa12e7267");
+            return (LibraryLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5063f67b63f008572f5e09daa12e7267");
         }
-        return LayoutParent.getEnvListener(this);
+        return MetricsContextDefaults.getLibraryLoader(this);
     }
 
 }

@@ -17,7 +17,7 @@ public class NativeHelper {
 
     /**
      * Returns false for a null callback or for any Throwable, such as UnsatisfiedLinkError.
-     * Without an EnvChangeListener it falls back to System.loadLibrary. Otherwise the listener's
+     * Without a LibraryLoader it falls back to System.loadLibrary. Otherwise the listener's
      * loadLibrary result is returned as is.
      */
     public static boolean loadNativeLibrary(MetricsContext callback, String libraryName) {
@@ -28,11 +28,11 @@ public class NativeHelper {
             return false;
         }
         try {
-            if (callback.getEnvChangeListener() == null) {
+            if (callback.getLibraryLoader() == null) {
                 System.loadLibrary(libraryName);
                 return true;
             }
-            return callback.getEnvChangeListener().loadLibrary(libraryName);
+            return callback.getLibraryLoader().loadLibrary(libraryName);
         } catch (Throwable ignored) {
             return false;
         }

@@ -30,7 +30,7 @@ import com.meituan.android.mrn.router.MRNActivityLifecycleManager;
 import com.meituan.android.mrn.router.MRNURL;
 import com.meituan.android.mrn.utils.StatusBarCompat;
 import com.meituan.android.mrn.utils.ViewColorUtil;
-import com.meituan.metrics.speedmeter.CacheLotteryTask;
+import com.meituan.metrics.speedmeter.ContainerSpeedMeterTask;
 import com.sankuai.common.utils.ReflectionUtils;
 import com.sankuai.mhotel.R;
 
@@ -58,7 +58,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
   private Boolean isTouchThrough;
   private String bundleName;
 
-  private CacheLotteryTask speedMeterTask; // 测速工具
+  private ContainerSpeedMeterTask speedMeterTask; // 测速工具
 
   private String componentName;
   @Nullable
@@ -68,7 +68,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     super();
 
     // 容器加载时间监控
-    speedMeterTask = CacheLotteryTask.container(this);
+    speedMeterTask = ContainerSpeedMeterTask.container(this);
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
 
     // do speed meter
     /* 性能监控入口*/
-    speedMeterTask.accessibilityEnabled(METRICS_PAGE_CREATE_START);
+    speedMeterTask.markStep(METRICS_PAGE_CREATE_START);
 
     // bundleName must be set before the provider lookup that uses it as key. Both the provider and
     // componentName must be ready before setPageGray and setStatusBarStyle read them.
@@ -90,7 +90,7 @@ public final class MRNStandardActivity extends MRNBaseActivity {
     FLog.i(TAG, "MRNStandardActivity onCreate");
 
     // do speed meter
-    speedMeterTask.accessibilityEnabled(METRICS_PAGE_CREATE_END);
+    speedMeterTask.markStep(METRICS_PAGE_CREATE_END);
   }
 
 
@@ -115,23 +115,23 @@ public final class MRNStandardActivity extends MRNBaseActivity {
   public void onStart() {
 
     /* 性能监控入口*/
-    speedMeterTask.accessibilityEnabled(METRICS_PAGE_START_START);
+    speedMeterTask.markStep(METRICS_PAGE_START_START);
     super.onStart();
     mDelegate.onStart();
 
     // do speed meter
-    speedMeterTask.accessibilityEnabled(METRICS_PAGE_START_END);
+    speedMeterTask.markStep(METRICS_PAGE_START_END);
   }
 
   @Override
   public void onResume() {
 
     /* 性能监控入口*/
-    speedMeterTask.accessibilityEnabled(METRICS_PAGE_RESUME_START);
+    speedMeterTask.markStep(METRICS_PAGE_RESUME_START);
     super.onResume();
 
     // do speed meter
-    speedMeterTask.accessibilityEnabled(METRICS_PAGE_RESUME_END);
+    speedMeterTask.markStep(METRICS_PAGE_RESUME_END);
     Map<String, Object> data = new HashMap<>();
     data.put("bundleName", getName());
     speedMeterTask.report(data);

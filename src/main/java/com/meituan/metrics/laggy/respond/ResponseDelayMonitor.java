@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 响应延迟监测，检测页面响应耗时
  */
 
-public final class ResponseDelayMonitor extends ChartItem implements MetricsSampler {
+public final class ResponseDelayMonitor extends BaseResponseMonitor implements MetricsSampler {
 
     //默认关闭，配置开启
     private static boolean enabled = false;

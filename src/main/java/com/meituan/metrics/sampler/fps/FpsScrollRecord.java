@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.metrics.config.MetricsConfig2;
 import com.meituan.metrics.config.MetricsRemoteConfigV2;
-import com.meituan.metrics.model.ChartItem;
+import com.meituan.metrics.model.FpsEvent;
 import com.meituan.metrics.view.event.ViewEventCollector;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FpsScrollRecord extends ChartItem {
+public class FpsScrollRecord extends FpsEvent {
     public static ChangeQuickRedirect changeQuickRedirect;
     public float fps;
     public String pageName;

@@ -27,7 +27,7 @@ public class TrafficListenerHub {
 
     private List<StatListener> netStatListeners;
 
-    private List<CacheLotteryTask> strategyListeners;
+    private List<StrategyListener> strategyListeners;
 
     //上报监听
     private List<ReportListener> reportListeners;
@@ -81,8 +81,8 @@ public class TrafficListenerHub {
             netStatListeners.add((StatListener) adapter);
         }
 
-        if (adapter instanceof CacheLotteryTask) {
-            strategyListeners.add((CacheLotteryTask) adapter);
+        if (adapter instanceof StrategyListener) {
+            strategyListeners.add((StrategyListener) adapter);
         }
 
         if (adapter instanceof ReportListener) {
@@ -117,7 +117,7 @@ public class TrafficListenerHub {
             netStatListeners.remove(adapter);
         }
 
-        if (adapter instanceof CacheLotteryTask) {
+        if (adapter instanceof StrategyListener) {
             strategyListeners.remove(adapter);
         }
 
@@ -146,7 +146,7 @@ public class TrafficListenerHub {
         return statListeners;
     }
 
-    public final List<CacheLotteryTask> getStrategyListeners() {
+    public final List<StrategyListener> getStrategyListeners() {
         return strategyListeners;
     }
 

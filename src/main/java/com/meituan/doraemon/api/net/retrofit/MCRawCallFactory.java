@@ -8,7 +8,7 @@ import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NVNetworkService;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.doraemon.api.net.interceptors.IMCRequestModuleRxInterceptors;
-import com.meituan.metrics.traffic.reflection.EnvFilter;
+import com.meituan.metrics.traffic.reflection.NVBuilderTrafficHook;
 import com.meituan.metrics.traffic.reflection.OkHttp3TrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -74,7 +74,7 @@ public class MCRawCallFactory {
             return (NVNetworkService) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "0dffb108c262e5794431d5a783755028");
         }
         NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
-        EnvFilter.api(builder);
+        NVBuilderTrafficHook.inject(builder);
         Collection<RxInterceptor> rxInterceptors = getBusinessRxInterceptorWithServiceLoader();
         for (RxInterceptor rxInterceptor : rxInterceptors) {
             // Null entries from service modules are skipped.

@@ -6,7 +6,7 @@ import com.meituan.android.common.weaver.impl.PageStacker;
 import com.meituan.android.common.weaver.impl.utils.Logger;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPTags;
 import com.meituan.metrics.MetricsFFPProvider;
-import com.meituan.metrics.RenderingCacheControllerFinder;
+import com.meituan.metrics.MetricsFFPProviderDefaults;
 
 import java.util.Collections;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class MetricsFFPImpl implements MetricsFFPProvider {
     }
     public Map getFFPJsTags(final Activity activity, String containerFlag, String beforeLoadJS) {
         // Passes this provider itself along with the activity and both flags.
-        return RenderingCacheControllerFinder.getFFPJsTags(this, activity, containerFlag, beforeLoadJS);
+        return MetricsFFPProviderDefaults.getFFPJsTags(this, activity, containerFlag, beforeLoadJS);
     }
 
 }

@@ -1,4 +1,4 @@
 package com.meituan.metrics.laggy.respond;
 
-public class ChartItem {
+public class BaseResponseMonitor {
 }

@@ -3,13 +3,13 @@ package com.meituan.metrics;
 /**
  * MetricsContext 的默认实现：默认不是调试模式，也没有自定义的 so 加载方式。
  */
-public interface LayoutParent {
+public interface MetricsContextDefaults {
 
-    static boolean checkEnabled(MetricsContext context) {
+    static boolean isDebug(MetricsContext context) {
         return false;
     }
 
-    static EnvChangeListener getEnvListener(MetricsContext context) {
+    static LibraryLoader getLibraryLoader(MetricsContext context) {
         return null;
     }
 }

@@ -1,4 +1,4 @@
 package com.meituan.metrics.model;
 
-public class ChartItem {
+public class FpsEvent {
 }

@@ -1,4 +1,4 @@
 package com.meituan.metrics.traffic.listener;
 
-public class CacheLotteryTask {
+public class StrategyListener {
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * MetricsFFPProvider 的默认实现：页面没有 JS bundle 标签。
  */
-public interface RenderingCacheControllerFinder {
+public interface MetricsFFPProviderDefaults {
 
     static Map getFFPJsTags(MetricsFFPProvider provider, Activity activity, String containerFlag, String beforeLoadJS) {
         return Collections.emptyMap();
