@@ -7,8 +7,8 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
-import com.meituan.msi.api.CacheAdsTask;
-import com.meituan.msi.api.EnvFilter;
+import com.meituan.msi.api.ApiEnvironment;
+import com.meituan.msi.api.ApiThreadPolicy;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.api.ResultHolder;
@@ -16,8 +16,8 @@ import com.meituan.msi.bean.ApiRequestBean;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.context.ActivityContext;
-import com.meituan.msi.context.CacheHost;
-import com.meituan.msi.context.LayoutParent;
+import com.meituan.msi.context.ContainerContext;
+import com.meituan.msi.context.PageContext;
 import com.meituan.msi.init.MsiModuleInit;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.interceptor.ApiCall;
@@ -45,11 +45,11 @@ import java.util.Map;
  */
 public class ApiPortal {
 
-    private final CacheAdsTask environment;
+    private final ApiEnvironment environment;
     private final List<Interceptor2> interceptors;
     private final PermissionManager2 permissionManager = new PermissionManager2();
 
-    private ApiPortal(CacheAdsTask environment, List<Interceptor2> interceptors) {
+    private ApiPortal(ApiEnvironment environment, List<Interceptor2> interceptors) {
         this.environment = environment;
         this.interceptors = interceptors;
         Context context = environment.activityContext == null ? null : environment.activityContext.getContext();
@@ -107,7 +107,7 @@ public class ApiPortal {
      * 按组件名建出同层渲染的 MSI 组件视图；组件类登记在生成的组件表（MsiComponentConfig）里，
      * 这里没有生成组件表，所以不建视图，返回 null
      */
-    public android.view.View createView(String componentName, String viewId, String pageId, org.json.JSONObject params, com.meituan.msi.dispather.CacheLotteryTask eventReceiver) {
+    public android.view.View createView(String componentName, String viewId, String pageId, org.json.JSONObject params, com.meituan.msi.dispather.InnerEventDispatcher eventReceiver) {
         MsiLog.e("ApiPortal createView: component not registered: " + componentName);
         return null;
     }
@@ -166,7 +166,7 @@ public class ApiPortal {
     }
 
     private String containerName() {
-        CacheHost host = environment.containerContext;
+        ContainerContext host = environment.containerContext;
         ContainerInfo info = host == null ? null : host.getContainerInfo();
         return info == null ? null : info.name;
     }
@@ -242,7 +242,7 @@ public class ApiPortal {
                         result.put(apiMethod.name(), calls);
                     }
                     calls.add(call);
-                    EnvFilter.register(apiMethod.scope() + apiMethod.name(), apiMethod.onUiThread(), apiMethod.onSerializedThread());
+                    ApiThreadPolicy.register(apiMethod.scope() + apiMethod.name(), apiMethod.onUiThread(), apiMethod.onSerializedThread());
                 }
             }
             return Collections.unmodifiableMap(result);
@@ -290,7 +290,7 @@ public class ApiPortal {
      * 构建 ApiPortal
      */
     public static class Builder {
-        private final CacheAdsTask environment = new CacheAdsTask();
+        private final ApiEnvironment environment = new ApiEnvironment();
         private final List<Interceptor2> interceptors = new ArrayList<>();
 
         public Builder setActivityContext(ActivityContext activityContext) {
@@ -298,12 +298,12 @@ public class ApiPortal {
             return this;
         }
 
-        public Builder setContainerContext(CacheHost containerContext) {
+        public Builder setContainerContext(ContainerContext containerContext) {
             environment.containerContext = containerContext;
             return this;
         }
 
-        public Builder setPageContext(LayoutParent pageContext) {
+        public Builder setPageContext(PageContext pageContext) {
             environment.pageContext = pageContext;
             return this;
         }
@@ -331,6 +331,6 @@ public class ApiPortal {
     /**
      * 构建 ApiPortal（Builder 的另一个名字）
      */
-    public static class ChartItem extends Builder {
+    public static class PortalBuilder extends Builder {
     }
 }

@@ -28,7 +28,7 @@ public class ApiRequest<T> implements Comparable<ApiRequest<?>> {
 
     private ApiCall<T> apiCall;
     private ResultCallback callback;
-    private CacheAdsTask environment;
+    private ApiEnvironment environment;
     private GsonHelper.ParsedBody<T> parsedBody;
 
     /**
@@ -135,11 +135,11 @@ public class ApiRequest<T> implements Comparable<ApiRequest<?>> {
         this.callback = callback;
     }
 
-    public CacheAdsTask getEnvironment() {
+    public ApiEnvironment getEnvironment() {
         return environment;
     }
 
-    public void setEnvironment(CacheAdsTask environment) {
+    public void setEnvironment(ApiEnvironment environment) {
         this.environment = environment;
     }
 

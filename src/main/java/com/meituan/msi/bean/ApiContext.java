@@ -9,17 +9,17 @@ import com.google.gson.JsonObject;
 import com.meituan.msi.MsiApp;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
-import com.meituan.msi.api.CacheAdsTask;
+import com.meituan.msi.api.ApiEnvironment;
 import com.meituan.msi.api.IError;
 import com.meituan.msi.api.MsiApiExtension;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.context.ActivityContext;
 import com.meituan.msi.context.ActivityLauncher;
 import com.meituan.msi.context.ActivityResultListener;
-import com.meituan.msi.context.CacheHost;
-import com.meituan.msi.context.EnvChangeListener;
+import com.meituan.msi.context.ContainerContext;
+import com.meituan.msi.context.PermissionResultListener;
 import com.meituan.msi.context.IMsiContext;
-import com.meituan.msi.context.LayoutParent;
+import com.meituan.msi.context.PageContext;
 import com.meituan.msi.context.SchemeHandler;
 import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.dispather.EventDispatcher2;
@@ -44,7 +44,7 @@ public class ApiContext implements IMsiContext {
     private final ApiCall<?> engineCall;
     private final ApiRequest<?> request;
     private final ResultCallback callback;
-    private final CacheAdsTask environment;
+    private final ApiEnvironment environment;
     private volatile ApiResponse<?> response;
     private EventDispatcher2 eventDispatcher;
 
@@ -52,8 +52,8 @@ public class ApiContext implements IMsiContext {
         this.engineCall = engineCall;
         this.request = request;
         this.callback = callback;
-        CacheAdsTask env = request == null ? null : request.getEnvironment();
-        this.environment = env == null ? new CacheAdsTask() : env;
+        ApiEnvironment env = request == null ? null : request.getEnvironment();
+        this.environment = env == null ? new ApiEnvironment() : env;
     }
 
     /**
@@ -111,7 +111,7 @@ public class ApiContext implements IMsiContext {
     }
 
     @Override
-    public LayoutParent getPageContext() {
+    public PageContext getPageContext() {
         return environment.pageContext;
     }
 
@@ -164,7 +164,7 @@ public class ApiContext implements IMsiContext {
     }
 
     @Override
-    public CacheHost getContainerInfoContext() {
+    public ContainerContext getContainerInfoContext() {
         return environment.containerContext;
     }
 
@@ -174,7 +174,7 @@ public class ApiContext implements IMsiContext {
     }
 
     @Override
-    public void requestPermissions(@NonNull String[] permissions, String reasonForRequest, EnvChangeListener granted) {
+    public void requestPermissions(@NonNull String[] permissions, String reasonForRequest, PermissionResultListener granted) {
         new PermissionManager2().requestPermissions(getActivity(), permissions, reasonForRequest, granted);
     }
 
@@ -190,7 +190,7 @@ public class ApiContext implements IMsiContext {
 
     @Override
     public ContainerInfo getContainerInfo() {
-        CacheHost host = environment.containerContext;
+        ContainerContext host = environment.containerContext;
         return host == null ? null : host.getContainerInfo();
     }
 
@@ -208,14 +208,14 @@ public class ApiContext implements IMsiContext {
             }
             return;
         }
-        activityContext.startActivityForResult(requestCode, intent, new com.meituan.msi.context.CacheAdsTask() {
+        activityContext.startActivityForResult(requestCode, intent, new com.meituan.msi.context.ActivityResultCallback() {
             @Override
-            public void a(int resultCode, Intent data) {
+            public void onActivityResult(int resultCode, Intent data) {
                 ((MsiApiExtension) api).onActivityResult(resultCode, data, ApiContext.this);
             }
 
             @Override
-            public void a(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 onError(errorCode, errorMsg);
             }
         });
@@ -231,11 +231,11 @@ public class ApiContext implements IMsiContext {
     }
 
     @Override
-    public void startActivityForResult(Intent resultIntent, com.meituan.msi.context.CacheAdsTask callback) {
+    public void startActivityForResult(Intent resultIntent, com.meituan.msi.context.ActivityResultCallback callback) {
         ActivityContext activityContext = environment.activityContext;
         if (activityContext == null) {
             if (callback != null) {
-                callback.a(ApiResponse.API_EXCEPTION, "activityContext is null");
+                callback.onFail(ApiResponse.API_EXCEPTION, "activityContext is null");
             }
             return;
         }
@@ -243,14 +243,14 @@ public class ApiContext implements IMsiContext {
     }
 
     public void startActivityForResult(Intent intent, final ActivityResultListener listener) {
-        startActivityForResult(intent, new com.meituan.msi.context.CacheAdsTask() {
+        startActivityForResult(intent, new com.meituan.msi.context.ActivityResultCallback() {
             @Override
-            public void a(int resultCode, Intent data) {
+            public void onActivityResult(int resultCode, Intent data) {
                 listener.onActivityResult(resultCode, data);
             }
 
             @Override
-            public void a(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 listener.onFail(errorCode, errorMsg);
             }
         });

@@ -29,5 +29,5 @@ public interface ActivityContext {
     /**
      * 请求 startActivityForResult
      */
-    void startActivityForResult(int requestCode, Intent resultIntent, final CacheAdsTask callback);
+    void startActivityForResult(int requestCode, Intent resultIntent, final ActivityResultCallback callback);
 }

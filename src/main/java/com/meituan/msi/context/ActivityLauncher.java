@@ -13,6 +13,6 @@ public interface ActivityLauncher {
     /**
      * Options go along with the launched intent; the callback may be null.
      */
-    void startActivityForResult(Intent realIntent, RequestOptions options, @Nullable final CacheAdsTask
+    void startActivityForResult(Intent realIntent, RequestOptions options, @Nullable final ActivityResultCallback
             aLong);
 }

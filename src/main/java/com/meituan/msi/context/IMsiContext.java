@@ -19,7 +19,7 @@ public interface IMsiContext {
     /**
      * 获取PageContext
      */
-    LayoutParent getPageContext();
+    PageContext getPageContext();
 
     /**
      * 获取ActivityContext
@@ -34,7 +34,7 @@ public interface IMsiContext {
     /**
      * 获取 ContainerInfoContext
      */
-    CacheHost getContainerInfoContext();
+    ContainerContext getContainerInfoContext();
 
     /**
      * 获取 SchemaContext
@@ -45,7 +45,7 @@ public interface IMsiContext {
      * 请求权限
      */
 
-    void requestPermissions(@NonNull String[] permissions, String reasonForRequest, EnvChangeListener granted);
+    void requestPermissions(@NonNull String[] permissions, String reasonForRequest, PermissionResultListener granted);
 
     /**
      * 获取容器内部信息
@@ -103,7 +103,7 @@ public interface IMsiContext {
     /**
      * Overload that takes a callback task instead of an integer request code.
      */
-    void startActivityForResult(Intent resultIntent, final CacheAdsTask callback);
+    void startActivityForResult(Intent resultIntent, final ActivityResultCallback callback);
 
     /**
      * 获取跳转外部页面类型

@@ -3,8 +3,8 @@ package com.meituan.msi.interceptor;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
-import com.meituan.msi.api.CacheAdsTask;
-import com.meituan.msi.api.EnvFilter;
+import com.meituan.msi.api.ApiEnvironment;
+import com.meituan.msi.api.ApiThreadPolicy;
 import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.privacy.permission.PermissionManager2;
 import com.meituan.msi.util.ThreadUtils2;
@@ -37,10 +37,10 @@ public class ApiExecutor {
         public static ChangeQuickRedirect changeQuickRedirect;
         private InterceptorChain chain;
         private ApiRequest<?> request;
-        private CacheAdsTask context;
+        private ApiEnvironment context;
         private Executor executor;
 
-        public PrioritizedTask(ApiRequest<?> request, List<Interceptor2> interceptors, CacheAdsTask context, PermissionManager2 permissionManager2, Executor executor) {
+        public PrioritizedTask(ApiRequest<?> request, List<Interceptor2> interceptors, ApiEnvironment context, PermissionManager2 permissionManager2, Executor executor) {
             if (PatchProxy.isSupport(new Object[]{request, interceptors, context, permissionManager2, executor}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{request, interceptors, context, permissionManager2, executor}, this, changeQuickRedirect, false, "");
                 return;
@@ -93,9 +93,9 @@ public class ApiExecutor {
         public void execute() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
-            } else if (EnvFilter.shouldPostToMain(request.getScope() + request.getName(), request.getSource(), request.getChannel())) {
+            } else if (ApiThreadPolicy.shouldPostToMain(request.getScope() + request.getName(), request.getSource(), request.getChannel())) {
                 ThreadUtils2.postToMain(this);
-            } else if (EnvFilter.shouldPostToPoster(request.getScope() + request.getName(), request.getSource(), request.getChannel())) {
+            } else if (ApiThreadPolicy.shouldPostToPoster(request.getScope() + request.getName(), request.getSource(), request.getChannel())) {
                 ThreadUtils2.ThreadPoster.post(this);
             } else {
                 executor.execute(this);

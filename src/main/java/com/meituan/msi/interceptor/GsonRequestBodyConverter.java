@@ -2,7 +2,7 @@ package com.meituan.msi.interceptor;
 
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
-import com.meituan.msi.api.CacheAdsTask;
+import com.meituan.msi.api.ApiEnvironment;
 import com.meituan.msi.bean.MsiException;
 
 /**
@@ -10,9 +10,9 @@ import com.meituan.msi.bean.MsiException;
  */
 public class GsonRequestBodyConverter implements Interceptor2 {
 
-    private final CacheAdsTask environment;
+    private final ApiEnvironment environment;
 
-    public GsonRequestBodyConverter(CacheAdsTask environment) {
+    public GsonRequestBodyConverter(ApiEnvironment environment) {
         this.environment = environment;
     }
 

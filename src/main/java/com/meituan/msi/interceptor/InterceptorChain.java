@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.meituan.msi.MsiApp;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
-import com.meituan.msi.api.CacheAdsTask;
+import com.meituan.msi.api.ApiEnvironment;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.privacy.permission.PermissionManager2;
@@ -47,7 +47,7 @@ public class InterceptorChain implements Interceptor2.Chain {
         this.interceptors = interceptors;
     }
 
-    public static <T> InterceptorChain create(@NonNull ApiRequest<T> request, @Nullable List<Interceptor2> engineInterceptors, CacheAdsTask cacheAds, PermissionManager2 permissionManager2) {
+    public static <T> InterceptorChain create(@NonNull ApiRequest<T> request, @Nullable List<Interceptor2> engineInterceptors, ApiEnvironment cacheAds, PermissionManager2 permissionManager2) {
         if (PatchProxy.isSupport(new Object[]{request, engineInterceptors, cacheAds, permissionManager2}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             return (InterceptorChain) PatchProxy.accessDispatch(new Object[]{request, engineInterceptors, cacheAds, permissionManager2}, null, changeQuickRedirect, true, "");
         }
@@ -65,7 +65,7 @@ public class InterceptorChain implements Interceptor2.Chain {
 
         //添加基础拦截器
         interceptors.add(new BodyValidationInterceptor());
-        interceptors.add(new EnvChangeListener(permissionManager2));
+        interceptors.add(new PermissionInterceptor(permissionManager2));
         //按优先级排序
         Collections.sort(interceptors, new Comparator() {
             public int compareByPriority(Interceptor2 o1, Interceptor2 o2) {

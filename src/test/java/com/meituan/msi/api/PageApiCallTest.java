@@ -29,7 +29,7 @@ import com.meituan.msi.bean.ApiRequestBean;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.context.ActivityContext;
-import com.meituan.msi.context.CacheAdsTask;
+import com.meituan.msi.context.ActivityResultCallback;
 import com.meituan.msi.provider.FileProvider2;
 import com.sankuai.mhotel.egg.global.AppInfo2;
 import com.sankuai.mhotel.egg.service.appswitcher.impl.UpdateSwitcher;
@@ -58,7 +58,7 @@ public class PageApiCallTest {
 
     private Activity activity;
     private final List<BroadcastEvent> events = new ArrayList<>();
-    private CacheAdsTask pendingResult;
+    private ActivityResultCallback pendingResult;
 
     @Before
     public void setUp() {
@@ -90,7 +90,7 @@ public class PageApiCallTest {
                     }
 
                     @Override
-                    public void startActivityForResult(int requestCode, Intent intent, CacheAdsTask callback) {
+                    public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
                         pendingResult = callback;
                         activity.startActivityForResult(intent, requestCode);
                     }
@@ -235,7 +235,7 @@ public class PageApiCallTest {
         assertEquals("T20261215001", cashier.getData().getQueryParameter("trade_number"));
         assertNull(answer[0]);
 
-        pendingResult.a(Activity.RESULT_CANCELED, (Intent) null);
+        pendingResult.onActivityResult(Activity.RESULT_CANCELED, (Intent) null);
         JsonObject unpaid = JsonParser.parseString(answer[0]).getAsJsonObject();
         assertEquals(10001, unpaid.get("errno").getAsInt());
         assertEquals("cancel", unpaid.getAsJsonObject("data").get("value").getAsString());
@@ -314,7 +314,7 @@ public class PageApiCallTest {
         assertEquals(photo.getPath(), started.getStringExtra("cropImagePath"));
         assertNull(answer[0]);
 
-        pendingResult.a(Activity.RESULT_OK, new Intent().putExtra("mediaList", "[{\"localPath\":\"" + photo.getPath() + "\"}]"));
+        pendingResult.onActivityResult(Activity.RESULT_OK, new Intent().putExtra("mediaList", "[{\"localPath\":\"" + photo.getPath() + "\"}]"));
         for (int i = 0; i < 500 && answer[0] == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

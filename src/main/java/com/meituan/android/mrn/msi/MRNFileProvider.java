@@ -5,12 +5,12 @@ import android.webkit.URLUtil;
 
 import com.meituan.android.mrn.util.DioBundleUtil;
 import com.meituan.dio.easy.DioFile;
-import com.meituan.msi.provider.CacheAdsTask;
+import com.meituan.msi.provider.BaseFileProvider;
 
 import java.io.File;
 import java.io.IOException;
 
-public class MRNFileProvider extends CacheAdsTask {
+public class MRNFileProvider extends BaseFileProvider {
     @Override
     public String getRealPath(String path) {
         if (TextUtils.isEmpty(path)) {

@@ -23,11 +23,11 @@ import com.meituan.android.mrn.module.msi.MRNContainerContextImpl;
 import com.meituan.msi.ApiPortal;
 import com.meituan.msi.api.ResultCallback;
 import com.meituan.msi.bean.BroadcastEvent;
-import com.meituan.msi.bean.CameraErrorListener;
+import com.meituan.msi.bean.MsiRequest;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.context.ActivityContext;
-import com.meituan.msi.context.CacheAdsTask;
-import com.meituan.msi.dispather.CacheLotteryTask;
+import com.meituan.msi.context.ActivityResultCallback;
+import com.meituan.msi.dispather.InnerEventDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class MsiApiManager {
      * work through it.
      */
     public MsiApiManager(MRNBundle mrnBundle) {
-        ApiPortal.ChartItem builder = new ApiPortal.ChartItem();
+        ApiPortal.PortalBuilder builder = new ApiPortal.PortalBuilder();
         builder.setContainerContext(new MRNContainerContextImpl(mrnBundle));
         // Only the application context is available; getActivity and getLifecycleState return null
         // and startActivityForResult does nothing.
@@ -73,12 +73,12 @@ public class MsiApiManager {
             }
 
             @Override
-            public void startActivityForResult(int requestCode, Intent intent, CacheAdsTask callback) {
+            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
 
             }
         });
         // Events sent by MSI APIs are dropped, since both dispatch methods are empty.
-        builder.setEventDispatcher(new CacheLotteryTask() {
+        builder.setEventDispatcher(new InnerEventDispatcher() {
             @Override
             public void dispatch(EventType eventType, String apiName, String scope, BroadcastEvent data) {
 
@@ -93,13 +93,13 @@ public class MsiApiManager {
     }
 
     public String invokeSync(String request) {
-        CameraErrorListener msiRequest = new CameraErrorListener.ChartItem().setTimestamp(System.currentTimeMillis())
+        MsiRequest msiRequest = new MsiRequest.Builder().setTimestamp(System.currentTimeMillis())
                 .setRequestBody(request).build();
         return apiPortal.syncInvoke(msiRequest);
     }
 
     public void invokeAsync(String request, ResultCallback callback) {
-        CameraErrorListener msiRequest = new CameraErrorListener.ChartItem().setTimestamp(System.currentTimeMillis())
+        MsiRequest msiRequest = new MsiRequest.Builder().setTimestamp(System.currentTimeMillis())
                 .setRequestBody(request).build();
         apiPortal.asyncInvoke(msiRequest, callback);
     }

@@ -12,8 +12,8 @@ import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiResponse;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.util.file.CacheAdsTask;
-import com.meituan.msi.util.file.EnvFilter;
+import com.meituan.msi.util.file.FilePathUtils;
+import com.meituan.msi.util.file.MimeTypeUtils;
 import com.meituan.msi.util.file.FileUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -53,9 +53,9 @@ public class OpenDocumentApi implements IMsiApi {
         }
 
         // only files inside the app's own file directories may be opened
-        if (!CacheAdsTask.isUnderDir(fromPath, FileUtils2.getStorageDir(context))
-                && !CacheAdsTask.isUnderDir(fromPath, context.getFileProvider().getTmpDir())
-                && !CacheAdsTask.isUnderDir(fromPath, context.getFileProvider().getUsrDir())) {
+        if (!FilePathUtils.isUnderDir(fromPath, FileUtils2.getStorageDir(context))
+                && !FilePathUtils.isUnderDir(fromPath, context.getFileProvider().getTmpDir())
+                && !FilePathUtils.isUnderDir(fromPath, context.getFileProvider().getUsrDir())) {
             context.onError(401, String.format("fail permission denied, open %s", fromPath), ApiError.common(59995));
             return;
         }
@@ -69,7 +69,7 @@ public class OpenDocumentApi implements IMsiApi {
             subfix = fromPath;
         }
 
-        String type = EnvFilter.api(subfix);
+        String type = MimeTypeUtils.getMimeType(subfix);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The read grant lets the receiving app open the content URI. NEW_TASK allows starting
         // from a context that is not an activity.

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.meituan.msi.MsiApp;
-import com.meituan.msi.context.EnvChangeListener;
+import com.meituan.msi.context.PermissionResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PermissionManager2 {
     /**
      * 权限结果回调
      */
-    public interface PermissionCallback extends EnvChangeListener {
+    public interface PermissionCallback extends PermissionResultListener {
         void onPermissionResult(String permissionType, String[] permissions, int[] grantResults, String token);
 
         @Override
@@ -127,7 +127,7 @@ public class PermissionManager2 {
     /**
      * 申请 MSI 权限。已全部授权时直接回调；否则在 Activity 上发起系统申请，结果回来后回调。
      */
-    public void requestPermissions(Activity activity, final String[] permissions, final String token, final EnvChangeListener callback) {
+    public void requestPermissions(Activity activity, final String[] permissions, final String token, final PermissionResultListener callback) {
         if (permissionChecker != null && permissionChecker.checkPermission(permissions, token, new StringBuilder())) {
             return;
         }
@@ -139,7 +139,7 @@ public class PermissionManager2 {
             }
             return;
         }
-        request(activity, permissions, token, requestListener == null ? callback : new EnvChangeListener() {
+        request(activity, permissions, token, requestListener == null ? callback : new PermissionResultListener() {
             @Override
             public void onRequestPermissionResult(String scene, String[] permissionList, int[] grantResults, String deniedMessage) {
                 requestListener.onRequestResult(token, permissionList, grantResults);
@@ -150,7 +150,7 @@ public class PermissionManager2 {
         });
     }
 
-    static void request(Activity activity, final String[] permissions, final String token, final EnvChangeListener callback) {
+    static void request(Activity activity, final String[] permissions, final String token, final PermissionResultListener callback) {
         final int[] results = new int[permissions.length];
         List<String> systemMissing = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {

@@ -20,7 +20,7 @@ import com.meituan.msi.MsiApp;
 import com.meituan.msi.bean.ApiRequestBean;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.context.ActivityContext;
-import com.meituan.msi.context.CacheAdsTask;
+import com.meituan.msi.context.ActivityResultCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class NetworkStatusApiTest {
                     }
 
                     @Override
-                    public void startActivityForResult(int requestCode, Intent intent, CacheAdsTask callback) {
+                    public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
                         activity.startActivityForResult(intent, requestCode);
                     }
                 })

@@ -1,10 +1,10 @@
 package com.meituan.android.mrn.module.msi;
 
-import com.meituan.msi.context.CacheHost;
+import com.meituan.msi.context.ContainerContext;
 
 /**
  * Container context that also reports the version of its bundle.
  */
-public interface IMRNContainerContext extends CacheHost {
+public interface IMRNContainerContext extends ContainerContext {
   String getBundleVersion();
 }

@@ -25,8 +25,8 @@ import com.meituan.msi.bean.ApiRequestBean;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.context.ActivityContext;
-import com.meituan.msi.context.CacheAdsTask;
-import com.meituan.msi.context.LayoutParent;
+import com.meituan.msi.context.ActivityResultCallback;
+import com.meituan.msi.context.PageContext;
 import com.meituan.msi.dispather.EventDispatcher;
 
 /**
@@ -39,7 +39,7 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
     public static final String EVENT_MSI = "msiEvent";
 
     private volatile ApiPortal mApiPortal;
-    private final SparseArray<CacheAdsTask> mResultCallbacks = new SparseArray<>();
+    private final SparseArray<ActivityResultCallback> mResultCallbacks = new SparseArray<>();
     private volatile boolean mResumed;
 
     public MSIBridgeModule(ReactApplicationContext reactContext) {
@@ -47,13 +47,13 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
         reactContext.addActivityEventListener(new BaseActivityEventListener() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                CacheAdsTask callback;
+                ActivityResultCallback callback;
                 synchronized (mResultCallbacks) {
                     callback = mResultCallbacks.get(requestCode);
                     mResultCallbacks.remove(requestCode);
                 }
                 if (callback != null) {
-                    callback.a(resultCode, data);
+                    callback.onActivityResult(resultCode, data);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
                             .setActivityContext(new MRNActivityContext())
                             .setContainerContext(new MRNContainerContextImpl(getReactApplicationContext()))
                             .setFileProvider(new MRNFileProvider())
-                            .setPageContext(new LayoutParent() {
+                            .setPageContext(new PageContext() {
                                 @Override
                                 public String getCurrentPagePath() {
                                     MRNInstance instance = MRNEngineUtils.getCurrentMRNInstance(getReactApplicationContext());
@@ -161,11 +161,11 @@ public class MSIBridgeModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void startActivityForResult(int requestCode, Intent intent, CacheAdsTask callback) {
+        public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback callback) {
             Activity activity = getCurrentActivity();
             if (activity == null) {
                 if (callback != null) {
-                    callback.a(-1, "no activity");
+                    callback.onFail(-1, "no activity");
                 }
                 return;
             }

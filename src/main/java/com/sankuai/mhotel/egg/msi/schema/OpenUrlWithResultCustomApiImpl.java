@@ -13,7 +13,7 @@ import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.context.IMsiContext;
 import com.meituan.msi.context.ActivityContext;
-import com.meituan.msi.context.CacheAdsTask;
+import com.meituan.msi.context.ActivityResultCallback;
 import com.sankuai.mhotel.egg.bean.NoProguard;
 import com.sankuai.mhotel.egg.service.net.ahead.AheadRequestManager;
 import com.sankuai.mhotel.egg.service.novacode.CodeLogHelper;
@@ -49,16 +49,16 @@ public class OpenUrlWithResultCustomApiImpl implements IMsiApi {
 
 		try {
 			Intent intent = buildIntent(params, activity);
-			activityContext.startActivityForResult(requestCode, intent, new CacheAdsTask() {
+			activityContext.startActivityForResult(requestCode, intent, new ActivityResultCallback() {
 				@Override
-				public void a(int resultCode, Intent resultData) {
+				public void onActivityResult(int resultCode, Intent resultData) {
 					if (isForResult) {
 						context.onSuccess(resultMapOf(resultCode, resultData));
 					}
 				}
 
 				@Override
-				public void a(int errCode, String errMsg) {
+				public void onFail(int errCode, String errMsg) {
 					if (isForResult) {
 						context.onError("openUrlWithResultCustom fail: " + errMsg + ", errCode: " + errCode,
 								ApiError.b(20004));

@@ -20,7 +20,7 @@ import com.meituan.msi.ApiPortal;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.component.IMsiComponent;
-import com.meituan.msi.dispather.CacheLotteryTask;
+import com.meituan.msi.dispather.InnerEventDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,9 +32,9 @@ import org.json.JSONObject;
 
 /**
  * View manager for one MSI component name. Each React view is an MRNMSIViewGroup wrapping the MSI
- * view. As a CacheLotteryTask, the manager also receives that view's events back from MSI.
+ * view. As an InnerEventDispatcher, the manager also receives that view's events back from MSI.
  */
-public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> implements CacheLotteryTask {
+public class MSIViewManager<T extends ViewGroup> extends ViewGroupManager<T> implements InnerEventDispatcher {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String MSI_NATIVE_COMPONENT_TAG = "msiNativeComponent";

@@ -3,7 +3,7 @@ package com.meituan.msi.context;
 /**
  * 权限申请结果回调
  */
-public interface EnvChangeListener {
+public interface PermissionResultListener {
     /**
      * @param scene          申请场景（sceneToken）
      * @param permissionList 申请的权限

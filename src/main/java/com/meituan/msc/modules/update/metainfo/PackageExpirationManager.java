@@ -10,21 +10,21 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EnvFilter {
-    private static EnvFilter instance;
+public class PackageExpirationManager {
+    private static PackageExpirationManager instance;
     private SharedPreferences expirationPrefs;
     private SharedPreferences hornPrefs;
 
     public static final long DEFAULT_EXPIRATION_SECONDS = TimeUnit.DAYS.toSeconds(2);
 
-    public EnvFilter() {
+    public PackageExpirationManager() {
         expirationPrefs = MSCEnvHelper.getSharedPreferences("msc_package_expiration_time");
         hornPrefs = MSCEnvHelper.getSharedPreferences("msc_horn_config");
     }
 
-    public static EnvFilter getInstance() {
+    public static PackageExpirationManager getInstance() {
         if (instance == null) {
-            instance = new EnvFilter();
+            instance = new PackageExpirationManager();
         }
         return instance;
     }

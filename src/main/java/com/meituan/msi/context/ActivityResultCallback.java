@@ -5,14 +5,14 @@ import android.content.Intent;
 /**
  * startActivityForResult 的结果回调
  */
-public interface CacheAdsTask {
+public interface ActivityResultCallback {
     /**
      * 页面返回结果
      */
-    void a(int resultCode, Intent data);
+    void onActivityResult(int resultCode, Intent data);
 
     /**
      * 页面打开失败
      */
-    void a(int errorCode, String errorMsg);
+    void onFail(int errorCode, String errorMsg);
 }

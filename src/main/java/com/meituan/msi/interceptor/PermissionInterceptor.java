@@ -10,11 +10,11 @@ import com.meituan.msi.privacy.permission.PermissionManager2;
 /**
  * 权限拦截：API 声明的权限（MsiApiPermission，或实现类 PermissionDeclarer 按本次调用给出的）未全部授权时拒绝调用
  */
-public class EnvChangeListener implements Interceptor2 {
+public class PermissionInterceptor implements Interceptor2 {
 
     private final PermissionManager2 permissionManager;
 
-    public EnvChangeListener(PermissionManager2 permissionManager) {
+    public PermissionInterceptor(PermissionManager2 permissionManager) {
         this.permissionManager = permissionManager;
     }
 

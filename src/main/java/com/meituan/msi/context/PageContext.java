@@ -3,7 +3,7 @@ package com.meituan.msi.context;
 /**
  * 页面上下文
  */
-public interface LayoutParent {
+public interface PageContext {
     /**
      * 当前页面路径
      */

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 按 API（scope + name）决定执行线程：主线程、串行线程，其余走线程池
  */
-public class EnvFilter {
+public class ApiThreadPolicy {
 
     private static final Set<String> mainThreadApis = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private static final Set<String> serializedApis = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());

@@ -5,7 +5,7 @@ import com.meituan.msi.bean.ContainerInfo;
 /**
  * 容器上下文：由容器实现
  */
-public interface CacheHost {
+public interface ContainerContext {
     /**
      * 容器信息
      */

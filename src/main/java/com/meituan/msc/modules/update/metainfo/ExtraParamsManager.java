@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Keeps extra params per package in memory and persists each package's map as one JSON string in
  * shared preferences.
  */
-public class CacheHost {
-    private static volatile CacheHost instance;
+public class ExtraParamsManager {
+    private static volatile ExtraParamsManager instance;
     private Map<String, Map<String, String>> cache;
 
     private Map<String, Boolean> loaded;
@@ -30,7 +30,7 @@ public class CacheHost {
     private volatile boolean hasPending;
     private List<String> pendingKeys;
 
-    public CacheHost() {
+    public ExtraParamsManager() {
         cache = new ConcurrentHashMap<>();
         loaded = new ConcurrentHashMap<>();
         lock = new Object();
@@ -42,11 +42,11 @@ public class CacheHost {
      * Double-checked locking; the volatile field keeps other threads from seeing a half-built
      * instance.
      */
-    public static CacheHost getInstance() {
+    public static ExtraParamsManager getInstance() {
         if (instance == null) {
-            synchronized (CacheHost.class) {
+            synchronized (ExtraParamsManager.class) {
                 if (instance == null) {
-                    instance = new CacheHost();
+                    instance = new ExtraParamsManager();
                 }
             }
         }

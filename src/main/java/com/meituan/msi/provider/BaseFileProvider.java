@@ -9,7 +9,7 @@ import java.io.File;
  * 容器文件目录的默认实现：MSI 根目录（msifile:// 的根）下 usr（持久文件）与 temp（临时文件）两个目录，
  * 目录路径以分隔符结尾；容器只需实现把自己的路径转成真实路径（getRealPath）
  */
-public abstract class CacheAdsTask implements FileProvider2 {
+public abstract class BaseFileProvider implements FileProvider2 {
 
     private static final String TEMP_DIR = "temp";
     private static final String USR_DIR = "usr";

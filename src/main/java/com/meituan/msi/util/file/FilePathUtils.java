@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * 路径检查
  */
-public class CacheAdsTask {
+public class FilePathUtils {
 
     /**
      * path 是否在 dir 之下（按规范化后的路径比较）

@@ -5,13 +5,13 @@ import android.webkit.MimeTypeMap;
 /**
  * 按文件后缀取 MIME 类型
  */
-public class EnvFilter {
+public class MimeTypeUtils {
 
     /**
      * @param pathOrSuffix 文件路径或 ".ext"
      * @return MIME 类型，未知时为任意类型
      */
-    public static String api(String pathOrSuffix) {
+    public static String getMimeType(String pathOrSuffix) {
         String extension = "";
         if (pathOrSuffix != null) {
             int dot = pathOrSuffix.lastIndexOf('.');

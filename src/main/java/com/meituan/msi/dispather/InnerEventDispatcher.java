@@ -3,7 +3,7 @@ package com.meituan.msi.dispather;
 /**
  * 容器侧的事件出口，另带容器内部事件
  */
-public interface CacheLotteryTask extends EventDispatcher {
+public interface InnerEventDispatcher extends EventDispatcher {
     /**
      * 容器内部事件（不发给业务 JS）
      */

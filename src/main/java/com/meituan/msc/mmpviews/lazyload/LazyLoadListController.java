@@ -27,7 +27,7 @@ import org.json.JSONArray;
 /**
  * 懒加载列表
  */
-public class CacheHost {
+public class LazyLoadListController {
     protected @NonNull
     PerformanceReporter perfMonitor;
     private ReactContext reactContext;
@@ -57,7 +57,7 @@ public class CacheHost {
      * Both fix flags are read once here, so changing them at runtime has no effect on an existing
      * host.
      */
-    public CacheHost(ReactContext reactContext, int scrollViewTag, boolean recycleViews, @NonNull final PerformanceReporter perfMonitor) {
+    public LazyLoadListController(ReactContext reactContext, int scrollViewTag, boolean recycleViews, @NonNull final PerformanceReporter perfMonitor) {
         this.perfMonitor = perfMonitor;
         if (reactContext == null) {
             throw new RuntimeException("reactContext can not be null");
