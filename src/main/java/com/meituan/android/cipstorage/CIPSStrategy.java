@@ -38,7 +38,7 @@ public class CIPSStrategy {
     private static volatile Boolean storageSensitive = null;
 
     // 一键清理handler
-    private static final ConcurrentHashMap<Integer, Callable<CacheAdsTask>> oneTouchHandlers = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Integer, Callable<CleanReport>> oneTouchHandlers = new ConcurrentHashMap<>();
 
     // 上报清理失败类型
     @Retention(RetentionPolicy.SOURCE)
@@ -50,7 +50,7 @@ public class CIPSStrategy {
     public @interface CIPSFramework {
     }
 
-    public static class CacheLotteryTask {
+    public static class LruConfig {
         public boolean enabled;
         /**
          * 根据哪个参数 去做清理的逻辑
@@ -66,13 +66,13 @@ public class CIPSStrategy {
         /**
          * strategy defaults to 4 (maxSize); enabled is left false and whitelist null.
          */
-        public CacheLotteryTask(int maxSize, int duration) {
+        public LruConfig(int maxSize, int duration) {
             strategy = 4;
             this.maxSize = maxSize;
             this.duration = duration;
         }
 
-        public CacheLotteryTask(int maxSize, int duration, List<String> whitelist) {
+        public LruConfig(int maxSize, int duration, List<String> whitelist) {
             strategy = 4;
             this.maxSize = maxSize;
             this.duration = duration;
@@ -82,7 +82,7 @@ public class CIPSStrategy {
         /**
          * An unrecognised strategy name keeps the default of 4 (maxSize).
          */
-        public CacheLotteryTask(int maxSize, int duration, List<String> whitelist, String strategy) {
+        public LruConfig(int maxSize, int duration, List<String> whitelist, String strategy) {
             this(maxSize, duration, whitelist);
             if (TextUtils.equals("max_size_lru", strategy)) {
                 this.strategy = 4;
@@ -103,26 +103,26 @@ public class CIPSStrategy {
          */
         public static class Env {
             // MRN
-            public static final CacheLotteryTask MRN = new CacheLotteryTask(150, 3);
-            public static final CacheLotteryTask MRN_SENSITIVE = new CacheLotteryTask(0, 1);
+            public static final LruConfig MRN = new LruConfig(150, 3);
+            public static final LruConfig MRN_SENSITIVE = new LruConfig(0, 1);
             // MMP
-            public static final CacheLotteryTask MMP = new CacheLotteryTask(90, 0);
-            public static final CacheLotteryTask MMP_SENSITIVE = new CacheLotteryTask(20, 0);
+            public static final LruConfig MMP = new LruConfig(90, 0);
+            public static final LruConfig MMP_SENSITIVE = new LruConfig(20, 0);
             // MSC
-            public static final CacheLotteryTask MSC = new CacheLotteryTask(80, 0);
-            public static final CacheLotteryTask MSC_SENSITIVE = new CacheLotteryTask(20, 0);
+            public static final LruConfig MSC = new LruConfig(80, 0);
+            public static final LruConfig MSC_SENSITIVE = new LruConfig(20, 0);
             // TitansX
             public static final List<String> WHITELIST = Arrays.asList(
                     "titansx_46c2390461a417a1798f0087e9e521ff",
                     "titansx_67e996c17b316828199b9e5abdb8d6de"
             );
-            public static final CacheLotteryTask TITANSX = new CacheLotteryTask(90, 0, WHITELIST);
-            public static final CacheLotteryTask TITANSX_SENSITIVE = new CacheLotteryTask(20, 0, WHITELIST);
+            public static final LruConfig TITANSX = new LruConfig(90, 0, WHITELIST);
+            public static final LruConfig TITANSX_SENSITIVE = new LruConfig(20, 0, WHITELIST);
             // Duration LRU / Default
-            public static final CacheLotteryTask DURATION_LRU = new CacheLotteryTask(10 * 1024, 14, null, "duration_lru");
-            public static final CacheLotteryTask DEFAULT = new CacheLotteryTask(10 * 1024, 365);
+            public static final LruConfig DURATION_LRU = new LruConfig(10 * 1024, 14, null, "duration_lru");
+            public static final LruConfig DEFAULT = new LruConfig(10 * 1024, 365);
 
-            public static CacheLotteryTask getConfig(@CIPSFramework int framework, boolean isStorageSensitive) {
+            public static LruConfig getConfig(@CIPSFramework int framework, boolean isStorageSensitive) {
                 return getConfig(String.valueOf(framework), isStorageSensitive);
             }
 
@@ -130,7 +130,7 @@ public class CIPSStrategy {
              * Matches either the numeric framework id or its lower-cased name; 5 has no name form.
              * Empty or unknown input gets DEFAULT.
              */
-            public static CacheLotteryTask getConfig(String baseName, boolean isStorageSensitive) {
+            public static LruConfig getConfig(String baseName, boolean isStorageSensitive) {
                 if (TextUtils.isEmpty(baseName)) {
                     return DEFAULT;
                 }
@@ -164,21 +164,21 @@ public class CIPSStrategy {
     }
 
     // 一键清理handler返回的清理结果
-    public static class CacheAdsTask {
+    public static class CleanReport {
         public int status;
         public int count;
         public long costTime;
-        public List<EnvFilter> successItems;
-        public List<EnvFilter> failedItems;
+        public List<CleanEntry> successItems;
+        public List<CleanEntry> failedItems;
         public Map<String, String> extras;
     }
 
     // 文件下载上报数据
-    public static class ChartItem {
+    public static class FileDownloadStats {
         public List<FileItem> items;
     }
 
-    public static class EnvFilter {
+    public static class CleanEntry {
         public String business;
         public String key;
         public long size;
@@ -192,7 +192,7 @@ public class CIPSStrategy {
         public long size;
     }
 
-    public interface CacheHost {
+    public interface CleanCallback {
         void onCleaned(long cleanTotalSize);
     }
 
@@ -399,11 +399,11 @@ public class CIPSStrategy {
         return storageSensitive;
     }
 
-    public static CacheLotteryTask getLruConfig(@CIPSFramework int framework) {
+    public static LruConfig getLruConfig(@CIPSFramework int framework) {
         return getLruConfig(framework, null);
     }
 
-    public static CacheLotteryTask getLruConfig(@CIPSFramework int framework, Context context) {
+    public static LruConfig getLruConfig(@CIPSFramework int framework, Context context) {
         // 先读下发的框架LRU配置
         Map<String, StrategyConfig.LruConfig> envMap = StickyHeaderHost.config.getLruConfigs();
         // Resolution order: enabled remote config first (sensitive users, then experiment
@@ -416,10 +416,10 @@ public class CIPSStrategy {
                 if (isStorageSensitive()) {
                     StorageLogger.getInstance().log("CIPSStrategy", "getLRUConfigWithFramework 业务:", framework, "存储敏感用户LRU配置");
                     // Sensitive users get zero maxSize and duration but keep the remote whitelist.
-                    return new CacheLotteryTask(0, 0, lruConfig.whitelist != null ? Arrays.asList(lruConfig.whitelist) : null);
+                    return new LruConfig(0, 0, lruConfig.whitelist != null ? Arrays.asList(lruConfig.whitelist) : null);
                 }
 
-                CacheLotteryTask cipsStrategy = CIPSConfigRegistry.getStrategy(String.valueOf(framework));
+                LruConfig cipsStrategy = CIPSConfigRegistry.getStrategy(String.valueOf(framework));
                 if (cipsStrategy != null) {
                     // Overwrites the whitelist on the object returned by the registry, setting it
                     // to null when the remote config has none.
@@ -436,14 +436,14 @@ public class CIPSStrategy {
         if (isStorageSensitive()) {
             StorageLogger.getInstance().log("CIPSStrategy", "getLRUConfigWithFramework 业务:", framework, "存储敏感用户LRU配置（config为空）");
             // Without remote config the zero-limit task carries no whitelist.
-            return new CacheLotteryTask(0, 0);
+            return new LruConfig(0, 0);
         }
 
-        return CacheLotteryTask.Env.getConfig(framework, isStorageUser(context));
+        return LruConfig.Env.getConfig(framework, isStorageUser(context));
     }
 
     // 根据业务名称获取这个业务的lru配置
-    public static CacheLotteryTask getLruConfig(String business) {
+    public static LruConfig getLruConfig(String business) {
         return getLruConfig(business, null);
     }
 
@@ -451,7 +451,7 @@ public class CIPSStrategy {
      * Same resolution as the framework overload, but the remote map and presets are looked up by
      * business name.
      */
-    public static CacheLotteryTask getLruConfig(String business, Context context) {
+    public static LruConfig getLruConfig(String business, Context context) {
         // 先读下发的业务LRU配置
         Map<String, StrategyConfig.LruConfig> envMap = StickyHeaderHost.config.getLruConfigs();
         if (envMap != null) {
@@ -460,10 +460,10 @@ public class CIPSStrategy {
 
                 if (isStorageSensitive()) {
                     StorageLogger.getInstance().log("CIPSStrategy", "getLRUConfigWithBusiness 业务:", business, "存储敏感用户LRU配置");
-                    return new CacheLotteryTask(0, 0, lruConfig.whitelist != null ? Arrays.asList(lruConfig.whitelist) : null);
+                    return new LruConfig(0, 0, lruConfig.whitelist != null ? Arrays.asList(lruConfig.whitelist) : null);
                 }
 
-                CacheLotteryTask cipsStrategy = CIPSConfigRegistry.getStrategy(business);
+                LruConfig cipsStrategy = CIPSConfigRegistry.getStrategy(business);
                 if (cipsStrategy != null) {
                     cipsStrategy.whitelist = lruConfig.whitelist != null ? Arrays.asList(lruConfig.whitelist) : null;
                     StorageLogger.getInstance().log("CIPSStrategy", "getLRUConfigWithBusiness 业务:", business, "实验LRU配置:", cipsStrategy);
@@ -477,10 +477,10 @@ public class CIPSStrategy {
 
         if (isStorageSensitive()) {
             StorageLogger.getInstance().log("CIPSStrategy", "getLRUConfigWithBusiness 业务:", business, "存储敏感用户LRU配置（config 为空）");
-            return new CacheLotteryTask(0, 0);
+            return new LruConfig(0, 0);
         }
 
-        return CacheLotteryTask.Env.getConfig(business, isStorageUser(context));
+        return LruConfig.Env.getConfig(business, isStorageUser(context));
     }
 
     /**
@@ -489,7 +489,7 @@ public class CIPSStrategy {
      * @param framework 框架id
      * @param task      清理结果
      */
-    public static void reportLruClean(@CIPSFramework int framework, final CacheAdsTask task) {
+    public static void reportLruClean(@CIPSFramework int framework, final CleanReport task) {
         sendLruCleanReport(String.valueOf(framework), task);
     }
 
@@ -499,11 +499,11 @@ public class CIPSStrategy {
      * @param framework 框架或业务名称
      * @param task      清理结果
      */
-    public static void reportLruClean(String framework, final CacheAdsTask task) {
+    public static void reportLruClean(String framework, final CleanReport task) {
         sendLruCleanReport(framework, task);
     }
 
-    private static void sendLruCleanReport(final String framework, final CacheAdsTask report) {
+    private static void sendLruCleanReport(final String framework, final CleanReport report) {
         // Ignored when the module is off, the report is null, or remote reporting is disabled;
         // cleanState is then left unchanged.
         if (CIPSStrategy.enabled && report != null && StickyHeaderHost.config.isLruCleanReportEnabled()) {
@@ -524,16 +524,16 @@ public class CIPSStrategy {
                     if (report.successItems != null) {
                         long totalClean = 0;
                         JSONObject infos = new JSONObject();
-                        for (EnvFilter envFilter : report.successItems) {
+                        for (CleanEntry cleanEntry : report.successItems) {
                             // Items with size 0 or less are left out of both the total and the
                             // details.
-                            if (envFilter.size > 0) {
-                                totalClean += envFilter.size;
+                            if (cleanEntry.size > 0) {
+                                totalClean += cleanEntry.size;
                                 try {
                                     // Type -1 drops the type segment from the key; two items with
                                     // the same business and key overwrite one detail entry while
                                     // the total still counts both.
-                                    infos.put(buildKey(envFilter.business, envFilter.key, -1, null), envFilter.size);
+                                    infos.put(buildKey(cleanEntry.business, cleanEntry.key, -1, null), cleanEntry.size);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -552,11 +552,11 @@ public class CIPSStrategy {
                     if (report.failedItems != null) {
                         long totalFailed = 0;
                         JSONObject infos = new JSONObject();
-                        for (EnvFilter envFilter : report.failedItems) {
-                            if (envFilter.size > 0) {
-                                totalFailed += envFilter.size;
+                        for (CleanEntry cleanEntry : report.failedItems) {
+                            if (cleanEntry.size > 0) {
+                                totalFailed += cleanEntry.size;
                                 try {
-                                    infos.put(buildKey(envFilter.business, envFilter.key, envFilter.failedType, envFilter.failedDetail), envFilter.size);
+                                    infos.put(buildKey(cleanEntry.business, cleanEntry.key, cleanEntry.failedType, cleanEntry.failedDetail), cleanEntry.size);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -578,15 +578,15 @@ public class CIPSStrategy {
         }
     }
 
-    public static void reportFileDownload(@CIPSFramework int framework, final ChartItem item) {
+    public static void reportFileDownload(@CIPSFramework int framework, final FileDownloadStats item) {
         sendFileDownloadReport(String.valueOf(framework), item);
     }
 
-    public static void reportFileDownload(String framework, final ChartItem item) {
+    public static void reportFileDownload(String framework, final FileDownloadStats item) {
         sendFileDownloadReport(framework, item);
     }
 
-    private static void sendFileDownloadReport(final String framework, final ChartItem item) {
+    private static void sendFileDownloadReport(final String framework, final FileDownloadStats item) {
         // Same gating as the LRU report, but cleanState is never touched here.
         if (CIPSStrategy.enabled && item != null && StickyHeaderHost.config.isFileDownloadReportEnabled()) {
 
@@ -628,7 +628,7 @@ public class CIPSStrategy {
     }
 
 
-    public static void registerOneTouchCleanHandler(int framework, Callable<CacheAdsTask> callable) {
+    public static void registerOneTouchCleanHandler(int framework, Callable<CleanReport> callable) {
         if (!enabled)
             return;
         // One handler per framework id; registering again replaces the previous one. Nothing is
@@ -642,7 +642,7 @@ public class CIPSStrategy {
      * thread and the callback fires synchronously. Otherwise the callback fires later on an
      * executor thread.
      */
-    public static void onActiveCleanTriggered(CacheHost cleanCallback) {
+    public static void onActiveCleanTriggered(CleanCallback cleanCallback) {
         if (null == cleanCallback) {
             StorageLogger.getInstance().log("CIPSStrategy", "onActiveCleanTriggered cleanCallback为空直接返回");
             return;
@@ -685,37 +685,37 @@ public class CIPSStrategy {
      * Handlers run one after another on a single background thread; a thrown exception or null
      * result counts as 0 for that framework but still produces a report with empty infos.
      */
-    private static void cleanOneTouchHandlers(final CacheHost cleanCallback, final int cleanFlag) {
+    private static void cleanOneTouchHandlers(final CleanCallback cleanCallback, final int cleanFlag) {
         StickyHeaderHost.executor.executeAsync(new Runnable() {
             @Override
             public void run() {
                 long cleanTotalSize;
 
                 long cleanHandlersSize = 0;
-                for (Map.Entry<Integer, Callable<CacheAdsTask>> entry
-                        : (Set<Map.Entry<Integer, Callable<CacheAdsTask>>>) getOneTouchHandlers().entrySet()) {
+                for (Map.Entry<Integer, Callable<CleanReport>> entry
+                        : (Set<Map.Entry<Integer, Callable<CleanReport>>>) getOneTouchHandlers().entrySet()) {
                     int framework = entry.getKey();
                     JSONArray infos = new JSONArray();
-                    Callable<CacheAdsTask> callable = entry.getValue();
+                    Callable<CleanReport> callable = entry.getValue();
                     long cleanSize = 0;
 
                     try {
                         if (null != callable) {
-                            CacheAdsTask cacheAdsTask = callable.call();
+                            CleanReport cleanReport = callable.call();
                             // Unlike the LRU report, sizes are summed without skipping
                             // non-positive values, and nothing is counted when successItems is
                             // null even if failures exist.
-                            if (cacheAdsTask != null && cacheAdsTask.successItems != null) {
+                            if (cleanReport != null && cleanReport.successItems != null) {
                                 long successTotal = 0;
                                 long failedTotal = 0;
-                                for (EnvFilter envFilter : cacheAdsTask.successItems) {
-                                    successTotal += envFilter.size;
+                                for (CleanEntry cleanEntry : cleanReport.successItems) {
+                                    successTotal += cleanEntry.size;
                                 }
                                 cleanSize = successTotal;
 
-                                if (cacheAdsTask.failedItems != null) {
-                                    for (EnvFilter envFilter : cacheAdsTask.failedItems) {
-                                        failedTotal += envFilter.size;
+                                if (cleanReport.failedItems != null) {
+                                    for (CleanEntry cleanEntry : cleanReport.failedItems) {
+                                        failedTotal += cleanEntry.size;
                                     }
                                 }
                                 JSONObject info = new JSONObject();

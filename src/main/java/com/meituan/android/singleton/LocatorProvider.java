@@ -21,10 +21,10 @@ public class LocatorProvider {
     }
 
     // 默认的定位加载器工厂
-    private static final EnvChangeListener<LocationLoaderFactory> loaderFactory = new EnvChangeListener<LocationLoaderFactory>() {
+    private static final LazySingleton<LocationLoaderFactory> loaderFactory = new LazySingleton<LocationLoaderFactory>() {
         @Override
         public LocationLoaderFactory create() {
-            return new DefaultLoaderFactory(LayoutParent.getMasterLocator());
+            return new DefaultLoaderFactory(MasterLocatorHolder.getMasterLocator());
         }
     };
 
@@ -35,6 +35,6 @@ public class LocatorProvider {
      */
     public static PrivacyLocationLoaderFactory getLocator(String businessId) {
         // Builds a new loader on every call and caches none, passing null as the lifecycle.
-        return new DefaultLocationLoader(businessId, LayoutParent.getMasterLocator(), null);
+        return new DefaultLocationLoader(businessId, MasterLocatorHolder.getMasterLocator(), null);
     }
 }

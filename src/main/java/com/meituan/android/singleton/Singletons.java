@@ -7,7 +7,7 @@ import com.sankuai.meituan.city.CityController;
  */
 public class Singletons {
 
-    private static final EnvChangeListener<CityController> cityController = new EnvChangeListener<CityController>() {
+    private static final LazySingleton<CityController> cityController = new LazySingleton<CityController>() {
         @Override
         protected CityController create() {
             return new CityController(ContextHolder.getContext());

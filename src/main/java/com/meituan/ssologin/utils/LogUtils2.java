@@ -298,7 +298,7 @@ public class LogUtils2 {
                 window.getDecorView().setSystemUiVisibility(flags);
             }
 
-            int type = EnvFilter.api(activity);
+            int type = StatusBarRomType.of(activity);
 
             if (type == 1) {
                 setMiuiStatusBarDarkMode(activity, true);

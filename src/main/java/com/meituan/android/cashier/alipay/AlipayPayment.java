@@ -120,7 +120,7 @@ public class AlipayPayment {
         // The 1 passed here is the message what that handleMessage checks, so change both
         // together. new String uses the platform default charset. PayCallback has no started
         // event, so nothing is reported until handleMessage gets the result.
-        new EnvChangeListener().pay(new String(DecodeUtils.decode(str)), this.handler, 1, this.activity);
+        new MobileSecurePayer().pay(new String(DecodeUtils.decode(str)), this.handler, 1, this.activity);
       } catch (Exception e) {
         PayCallback aVar = this.paymentCallback;
         if (aVar != null) {

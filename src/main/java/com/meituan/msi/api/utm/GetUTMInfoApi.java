@@ -3,7 +3,7 @@ package com.meituan.msi.api.utm;
 import android.content.Context;
 
 import com.meituan.android.base.CommonParams;
-import com.meituan.android.base.util.CacheAdsTask;
+import com.meituan.android.base.util.CampaignUtils;
 import com.meituan.msi.MsiApp;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
@@ -48,7 +48,7 @@ public class GetUTMInfoApi implements IMsiApi {
         // Any exception while reading the login type or campaign leaves utm_campaign empty rather
         // than failing the call.
         try {
-            utmInfoResponse.utm_campaign = nullToEmpty(CacheAdsTask.getCampaign(user.getLoginType()));
+            utmInfoResponse.utm_campaign = nullToEmpty(CampaignUtils.getCampaign(user.getLoginType()));
         } catch (Exception e) {
             utmInfoResponse.utm_campaign = "";
         }

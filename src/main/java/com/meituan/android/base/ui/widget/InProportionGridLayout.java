@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 public class InProportionGridLayout extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private ChartItem adapter;
+    private GridAdapter adapter;
 
     private LayoutParams rowLayoutParams;
 
@@ -79,7 +79,7 @@ public class InProportionGridLayout extends LinearLayout {
         this.rightColumnSpace = i;
     }
 
-    public ChartItem getAdapter() {
+    public GridAdapter getAdapter() {
         return this.adapter;
     }
 

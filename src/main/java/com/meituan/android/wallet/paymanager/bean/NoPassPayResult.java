@@ -10,9 +10,9 @@ import java.io.Serializable;
 @JsonBean
 public class NoPassPayResult implements Serializable
 {
-    private EnvChangeListener result;
+    private NoPassStatus result;
 
-    public EnvChangeListener getResult()
+    public NoPassStatus getResult()
     {
         return result;
     }

@@ -21,9 +21,9 @@ public class NoPassSettings implements Serializable
     private List<NoPassInfo> feedbacks;
     private String message;
     private boolean verified;
-    private CacheAdsTask noPassRequest;
-    private CacheAdsTask backupNoPassRequest;
-    private CacheHost payPassRequest;
+    private NoPassGuide noPassRequest;
+    private NoPassGuide backupNoPassRequest;
+    private QuickPaySetting payPassRequest;
 
     public boolean isEnabled()
     {
@@ -55,17 +55,17 @@ public class NoPassSettings implements Serializable
         return verified;
     }
 
-    public CacheAdsTask getNoPassRequest()
+    public NoPassGuide getNoPassRequest()
     {
         return noPassRequest;
     }
 
-    public CacheAdsTask getBackupNoPassRequest()
+    public NoPassGuide getBackupNoPassRequest()
     {
         return backupNoPassRequest;
     }
 
-    public CacheHost getPayPassRequest()
+    public QuickPaySetting getPayPassRequest()
     {
         return payPassRequest;
     }

@@ -9,7 +9,7 @@ import android.view.View;
  * The fragment calls bindView once, before attach, then forwards each lifecycle call after its
  * super call.
  */
-public interface ListPresenter<V extends EnvChangeListener> {
+public interface ListPresenter<V extends ListPresenterView> {
     void start();
 
     void attach(Activity activity);

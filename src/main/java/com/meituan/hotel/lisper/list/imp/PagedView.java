@@ -8,7 +8,7 @@ import com.meituan.hotel.lisper.list.adapter.ItemViewHolder;
 /**
  * The view type presenters bind to. The list's rows are made and filled by it (see ItemListAdapter).
  */
-public interface PagedView<I> extends EnvChangeListener {
+public interface PagedView<I> extends ListPresenterView {
 
     int getItemViewType(int position);
 

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.location.core.intercept;
 
-import com.meituan.android.privacy.interfaces.config.EnvFilter;
+import com.meituan.android.privacy.interfaces.config.PrivacyPolicy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.location.core.InnerMTLocationManager;
@@ -14,7 +14,7 @@ public class ConfigIntercept {
     private static PrivacyPolicyInterceptor privacyPolicyInterceptor;
 
     public interface PrivacyPolicyInterceptor {
-        EnvFilter intercept(EnvFilter envFilter, String str);
+        PrivacyPolicy intercept(PrivacyPolicy privacyPolicy, String str);
     }
 
     public static PrivacyPolicyInterceptor getPrivacyPolicyInterceptor() {

@@ -15,7 +15,7 @@ import com.alipay.android.app.IAlixPay;
  * 支付宝快捷支付服务（插件 com.alipay.android.app）的支付：绑定插件的 IAlixPay 服务，在子线程里把订单串交给它，
  * 结果串以 what 发给 callback。插件没装（绑定不上）时返回 false，什么也不发。
  */
-public class EnvChangeListener {
+public class MobileSecurePayer {
 
     private static final String ALIPAY_SERVICE = "com.alipay.android.app.IAlixPay";
 

@@ -1,4 +1,4 @@
 package com.meituan.android.privacy.interfaces.config;
 
-public class EnvFilter {
+public class PrivacyPolicy {
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 开通免密支付的引导弹窗：说明和左右两个按钮的文字
  */
 @JsonBean
-public class CacheAdsTask implements Serializable {
+public class NoPassGuide implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,4 +1,4 @@
 package com.meituan.android.singleton;
 
-public interface LayoutParent {
+public interface MasterLocatorHolder {
 }

@@ -19,7 +19,7 @@ import com.sankuai.meituan.mapfoundation.threadcenter.ThreadCenter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class CacheHost {
+public class LocationSpCache {
 
     private static long lastSaveElapsedTime = 0L;
 
@@ -180,7 +180,7 @@ public class CacheHost {
         // The field is volatile and checked again under the class lock, so the preferences are
         // fetched once even under concurrent first calls.
         if (locateCachePrefs == null) {
-            synchronized (CacheHost.class) {
+            synchronized (LocationSpCache.class) {
                 if (locateCachePrefs == null) {
                     locateCachePrefs = LocatePreferences.getPreferences("locate_cache");
                 }
@@ -194,7 +194,7 @@ public class CacheHost {
             return null;
         }
         if (multiProCachePrefs == null) {
-            synchronized (CacheHost.class) {
+            synchronized (LocationSpCache.class) {
                 if (multiProCachePrefs == null) {
                     multiProCachePrefs = LocatePreferences.getMultiProcessPreferences("multi_pro_locate_cache");
                 }

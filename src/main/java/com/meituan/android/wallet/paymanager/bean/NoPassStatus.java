@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 免密支付状态：是否开通及展示文案
  */
 @JsonBean
-public class EnvChangeListener implements Serializable {
+public class NoPassStatus implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package com.meituan.android.singleton;
 /**
  * A singleton made on first use by create().
  */
-public abstract class EnvChangeListener<T> {
+public abstract class LazySingleton<T> {
 
     private volatile T instance;
 

@@ -6,9 +6,9 @@ import android.os.Build;
 /**
  * 按厂商区分设置状态栏深色图标的方式：1 小米，4 魅族，6 OPPO，0 其他
  */
-public class EnvFilter {
+public class StatusBarRomType {
 
-    public static int api(Activity activity) {
+    public static int of(Activity activity) {
         String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
         if (manufacturer.contains("xiaomi")) {
             return 1;

@@ -1,4 +1,4 @@
 package com.meituan.android.base.util;
 
-public class CacheAdsTask {
+public class CampaignUtils {
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 闪付设置：是否支持、是否已开通、开关两种状态的说明，关闭时要填的反馈
  */
 @JsonBean
-public class CacheHost implements Serializable {
+public class QuickPaySetting implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

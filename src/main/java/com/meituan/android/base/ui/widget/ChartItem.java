@@ -1,4 +1,0 @@
-package com.meituan.android.base.ui.widget;
-
-public class ChartItem {
-}
