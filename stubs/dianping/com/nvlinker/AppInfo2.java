@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dianping.monitor.impl.BaseMonitor;
 import com.dianping.nvnetwork.NVGlobal;
 
-import dianping.com.nvlinker.stub.EnvChangeListener;
+import dianping.com.nvlinker.stub.IMonitorService;
 
 /**
  * What the network libraries read about the host app. Everything comes from NVGlobal.init, which
@@ -34,7 +34,7 @@ public final class AppInfo2 {
     /**
      * The monitor of the app's id, made on first use once the network is started.
      */
-    public static EnvChangeListener getMonitorService() {
+    public static IMonitorService getMonitorService() {
         if (monitorService == null && NVGlobal.isInit()) {
             synchronized (AppInfo2.class) {
                 if (monitorService == null) {

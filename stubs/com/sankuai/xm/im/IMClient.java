@@ -5,7 +5,7 @@ import com.sankuai.xm.im.connection.ConnectionStatus;
 import com.sankuai.xm.im.message.bean.ImMessageBody;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.im.vcard.CacheHost;
+import com.sankuai.xm.im.vcard.VCardKey;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
 
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class IMClient {
         return null;
     }
 
-    public VCardEntity queryVCard(CacheHost host) {
+    public VCardEntity queryVCard(VCardKey host) {
         synchronized (vCards) {
             return host == null ? null : vCards.get(host.getUid());
         }

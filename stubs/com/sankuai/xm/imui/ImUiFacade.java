@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.sankuai.xm.base.EnvChangeListener;
+import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.callback.Callbacks;
 import com.sankuai.xm.base.init.InitTask;
 import com.sankuai.xm.im.Callback2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.vcard.CacheHost;
+import com.sankuai.xm.im.vcard.VCardKey;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionProvider;
@@ -41,7 +41,7 @@ public final class ImUiFacade implements InitTask {
     }
 
     @Override
-    public void init(EnvChangeListener env) {
+    public void init(EnvContext env) {
         IMClient.getInstance().setEnabled(true);
     }
 
@@ -54,7 +54,7 @@ public final class ImUiFacade implements InitTask {
     }
 
     public void setEnvironment(EnvType env) {
-        EnvChangeListener.getInstance().setEnv(env);
+        EnvContext.getInstance().setEnv(env);
     }
 
     public void setConfig(String key, String value) {
@@ -101,7 +101,7 @@ public final class ImUiFacade implements InitTask {
         }
     }
 
-    public void requestVCard(CacheHost host, Callback2<VCardEntity> callback) {
+    public void requestVCard(VCardKey host, Callback2<VCardEntity> callback) {
         VCardEntity card = IMClient.getInstance().queryVCard(host);
         if (card != null) {
             Callbacks.onSuccess(callback, card);

@@ -6,7 +6,7 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.dianping.agentsdk.framework.AgentTask;
-import com.dianping.monitor.CameraErrorListener;
+import com.dianping.monitor.DeviceInfoUtils;
 import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.picassocontroller.bridge.PicassoBridge;
 import com.dianping.picassocontroller.jse.JSEngineProvider;
@@ -373,8 +373,8 @@ public class PreloadManager {
             String preloadUrl = data[2];
             MetricMonitor metricMonitor = new MetricMonitor(10, context);
             metricMonitor.addTag("platform", "android");
-            metricMonitor.addTag("osVersion", CameraErrorListener.getOsVersion());
-            metricMonitor.addTag("appVersion", CameraErrorListener.getAppVersion(context) + "");
+            metricMonitor.addTag("osVersion", DeviceInfoUtils.getOsVersion());
+            metricMonitor.addTag("appVersion", DeviceInfoUtils.getAppVersion(context) + "");
             metricMonitor.addTag("moduleName", moduleName);
             metricMonitor.addTag("preloadurl", preloadUrl);
             // 0 records a send and 1 a hit. Any other type still sends the tags with no value.

@@ -2,12 +2,12 @@ package com.dianping.monitor;
 
 import java.util.HashMap;
 
-import dianping.com.nvlinker.stub.EnvChangeListener;
+import dianping.com.nvlinker.stub.IMonitorService;
 
 /**
- * Implementations also receive environment-change callbacks through EnvChangeListener.
+ * Implementations also take the monitor service calls of IMonitorService.
  */
-public interface PageViewReporter extends EnvChangeListener {
+public interface PageViewReporter extends IMonitorService {
     String getCommand(String url);
 
     void pv(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime);

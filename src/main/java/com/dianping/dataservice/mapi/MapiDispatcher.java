@@ -8,16 +8,16 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 /**
- * Implements CacheHost by forwarding to an optional delegate. One instance is shared through
+ * Implements MapiRequestInterceptor by forwarding to an optional delegate. One instance is shared through
  * InstanceHolder.
  */
-public class MapiDispatcher implements CacheHost {
+public class MapiDispatcher implements MapiRequestInterceptor {
 
     /**
      * The constant changeQuickRedirect.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    private CacheHost delegate;
+    private MapiRequestInterceptor delegate;
 
     private MapiDispatcher() {
         Object[] objArr = {};
@@ -54,12 +54,12 @@ public class MapiDispatcher implements CacheHost {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "800311ebb6b68d959e82f285b0b35a72", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "800311ebb6b68d959e82f285b0b35a72");
         }
-        CacheHost cacheHost = this.delegate;
+        MapiRequestInterceptor interceptor = this.delegate;
         // With no delegate, callers get null rather than an empty list, so they must check for it.
-        if (cacheHost == null) {
+        if (interceptor == null) {
             return null;
         }
-        return cacheHost.interceptRequest(request);
+        return interceptor.interceptRequest(request);
     }
 
     /**

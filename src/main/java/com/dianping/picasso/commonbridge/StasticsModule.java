@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.dianping.diting.CacheLotteryTask;
+import com.dianping.diting.StatisticsExtraKey;
 import com.dianping.diting.ExposureCache;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
@@ -224,13 +224,13 @@ public class StasticsModule {
             if (lab.containsKey("custom")) {
                 Object obj = lab.get("custom");
                 if (obj instanceof JSONObject) {
-                    ((JSONObject) obj).put(CacheLotteryTask.FIRST_PV.toString(), isFirestPV ? "1" : "0");
+                    ((JSONObject) obj).put(StatisticsExtraKey.FIRST_PV.toString(), isFirestPV ? "1" : "0");
                 } else if (obj instanceof Map) {
-                    ((Map) obj).put(CacheLotteryTask.FIRST_PV.toString(), isFirestPV ? "1" : "0");
+                    ((Map) obj).put(StatisticsExtraKey.FIRST_PV.toString(), isFirestPV ? "1" : "0");
                 }
             } else {
                 JSONObject custom = new JSONObject();
-                custom.put(CacheLotteryTask.FIRST_PV.toString(), isFirestPV ? "1" : "0");
+                custom.put(StatisticsExtraKey.FIRST_PV.toString(), isFirestPV ? "1" : "0");
                 lab.put("custom", custom);
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.meituan.elsa.soloader;
 
-import com.meituan.android.edfu.resource.CacheAdsTask;
+import com.meituan.android.edfu.resource.LibraryLoader;
 import com.meituan.android.edfu.utils.LogDispatcher;
 import com.meituan.android.loader.DynLoader;
 import com.meituan.elsa.effect.jni.JNIRetouchAlgorithm;
@@ -166,7 +166,7 @@ public class ElsaLibraryManager {
             return;
         }
 
-        CacheAdsTask jarvisLoader = new CacheAdsTask();
+        LibraryLoader jarvisLoader = new LibraryLoader();
         // Short-circuit keeps the order: faceeffect is loaded only after MNN succeeds.
         loaded = jarvisLoader.load("MNN") && jarvisLoader.load("faceeffect");
         LogDispatcher.debug("ElsaLog_", "ElsaLibraryManager", "load library success:" + loaded);

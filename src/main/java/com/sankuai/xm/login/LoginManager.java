@@ -1,6 +1,6 @@
 package com.sankuai.xm.login;
 
-import com.sankuai.xm.base.EnvChangeListener;
+import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.init.InitTask;
 import com.sankuai.xm.im.IMClient;
 
@@ -26,13 +26,13 @@ public abstract class LoginManager {
         return sInstance;
     }
 
-    public abstract void onPreInit(EnvChangeListener env);
+    public abstract void onPreInit(EnvContext env);
 
-    public abstract void onPostInit(EnvChangeListener env);
+    public abstract void onPostInit(EnvContext env);
 
-    public abstract void onPreRelease(EnvChangeListener env);
+    public abstract void onPreRelease(EnvContext env);
 
-    public abstract void onPostRelease(EnvChangeListener env);
+    public abstract void onPostRelease(EnvContext env);
 
     public abstract List<InitTask> getInitTasks();
 
@@ -41,7 +41,7 @@ public abstract class LoginManager {
     /**
      * 启动：只执行一次，先 onPreInit，再各初始化任务，最后 onPostInit。
      */
-    public synchronized boolean start(EnvChangeListener env) {
+    public synchronized boolean start(EnvContext env) {
         if (started) {
             return true;
         }
@@ -62,8 +62,8 @@ public abstract class LoginManager {
      * 已有启动环境（调用过 init）却还没启动时补上启动。
      */
     protected void checkInit() {
-        if (!started && EnvChangeListener.getInstance().getContext() != null) {
-            start(EnvChangeListener.getInstance());
+        if (!started && EnvContext.getInstance().getContext() != null) {
+            start(EnvContext.getInstance());
         }
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.StyleRes;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.ChatManager;
-import com.sankuai.xm.base.EnvChangeListener;
+import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.ProtocolUtils;
 import com.sankuai.xm.base.callback.Callbacks;
 import com.sankuai.xm.base.init.InitTask;
@@ -18,7 +18,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.ImConfig;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.im.vcard.CacheHost;
+import com.sankuai.xm.im.vcard.VCardKey;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
 import com.sankuai.xm.imui.ImUiFacade;
 import com.sankuai.xm.imui.session.SessionProvider;
@@ -70,7 +70,7 @@ public class ImUiManager extends LoginManager {
             PatchProxy.accessDispatch(new Object[]{context, new Short(appId), new Short(loginType), token, env}, this, changeQuickRedirect, false, "");
             return;
         }
-        EnvChangeListener.getInstance().setLoginType(loginType).setToken(token);
+        EnvContext.getInstance().setLoginType(loginType).setToken(token);
         ImConfig config = new ImConfig();
         config.setEnv(env);
         init(context, appId, ProtocolUtils.getProtocolVersion(appId), config);
@@ -80,28 +80,28 @@ public class ImUiManager extends LoginManager {
         if (PatchProxy.isSupport(new Object[]{context, new Short(appId), new Integer(protocolVersion), config}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Short(appId), new Integer(protocolVersion), config}, this, changeQuickRedirect, false, "")).booleanValue();
         }
-        EnvChangeListener.getInstance().setContext(context).setAppId(appId).setProtocolVersion(protocolVersion)
+        EnvContext.getInstance().setContext(context).setAppId(appId).setProtocolVersion(protocolVersion)
                 .setOptions(config.getOptions()).setEnv(config == null ? EnvType.ENV_RELEASE:config.getEnv()).register(ImConfig.class, config);
-        return start(EnvChangeListener.getInstance());
+        return start(EnvContext.getInstance());
     }
 
     @Override
-    public void onPreInit(EnvChangeListener env) {
-
-    }
-
-    @Override
-    public void onPostInit(EnvChangeListener env) {
+    public void onPreInit(EnvContext env) {
 
     }
 
     @Override
-    public void onPreRelease(EnvChangeListener env) {
+    public void onPostInit(EnvContext env) {
 
     }
 
     @Override
-    public void onPostRelease(EnvChangeListener env) {
+    public void onPreRelease(EnvContext env) {
+
+    }
+
+    @Override
+    public void onPostRelease(EnvContext env) {
 
     }
 
@@ -211,7 +211,7 @@ public class ImUiManager extends LoginManager {
         if (isStarted()) {
             ChatManager.getInstance().sendPayload(payload, bizFilter);
         } else {
-            EnvChangeListener.getInstance().setPayload(payload).setBizFilter(bizFilter);
+            EnvContext.getInstance().setPayload(payload).setBizFilter(bizFilter);
         }
     }
 
@@ -227,17 +227,17 @@ public class ImUiManager extends LoginManager {
             PatchProxy.accessDispatch(new Object[]{new Short(appId), new Long(uid), new Integer(pt), callback}, this, changeQuickRedirect, false, "");
             return;
         }
-        fetchVCard(CacheHost.create(uid, pt, appId), callback);
+        fetchVCard(VCardKey.create(uid, pt, appId), callback);
     }
 
     /**
      * Get the vcard information of the host
      *
-     * @param host     CacheHost
+     * @param host     VCardKey
      * @param callback callback interface
      */
     @Deprecated
-    public void fetchVCard(@NonNull CacheHost host, final Callback2<VCardInfo> callback) {
+    public void fetchVCard(@NonNull VCardKey host, final Callback2<VCardInfo> callback) {
         if (PatchProxy.isSupport(new Object[]{host, callback}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{host, callback}, this, changeQuickRedirect, false, "");
             return;
@@ -269,10 +269,10 @@ public class ImUiManager extends LoginManager {
     /**
      * 获取用户的 vcard 信息
      *
-     * @param host     CacheHost
+     * @param host     VCardKey
      * @param callback callback interface
      */
-    public void requestVCard(@NonNull CacheHost host, final Callback2<VCardEntity> callback) {
+    public void requestVCard(@NonNull VCardKey host, final Callback2<VCardEntity> callback) {
         if (PatchProxy.isSupport(new Object[]{host, callback}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{host, callback}, this, changeQuickRedirect, false, "");
             return;

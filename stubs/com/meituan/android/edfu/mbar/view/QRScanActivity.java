@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meituan.android.edfu.mbar.util.DismissCallback;
+import com.meituan.android.edfu.mbar.util.ScanResult;
 import com.meituan.android.edfu.mbar.util.i;
 
 public abstract class QRScanActivity extends FragmentActivity {
@@ -42,7 +42,7 @@ public abstract class QRScanActivity extends FragmentActivity {
 
     public abstract void initMaskView(View maskView);
 
-    public abstract void handleDecode(DismissCallback result);
+    public abstract void handleDecode(ScanResult result);
 
     // 切换闪光灯，返回切换后是否打开
     public boolean flashLight() {

@@ -8,20 +8,20 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 
 import com.meituan.android.edfu.mbar.camera.decode.impl.MBarDecoder;
-import com.meituan.android.edfu.mbar.util.DismissCallback;
-import com.meituan.android.edfu.mbar.util.LayoutParent;
+import com.meituan.android.edfu.mbar.util.ScanResult;
+import com.meituan.android.edfu.mbar.util.ScanConfig;
 
 public class QRScanView extends FrameLayout {
 
     public interface OnHandleScanResult {
-        void onScanResult(DismissCallback result);
+        void onScanResult(ScanResult result);
 
         void onTorchStateChanged(MBarDecoder decoder);
     }
 
     private final MBarDecoder torch = new MBarDecoder();
     private OnHandleScanResult handler;
-    private LayoutParent config;
+    private ScanConfig config;
     private boolean cameraOpened;
     private boolean previewing;
 
@@ -34,11 +34,11 @@ public class QRScanView extends FrameLayout {
         this.handler = handler;
     }
 
-    public void setConfig(LayoutParent config) {
+    public void setConfig(ScanConfig config) {
         this.config = config;
     }
 
-    public LayoutParent getConfig() {
+    public ScanConfig getConfig() {
         return config;
     }
 

@@ -20,7 +20,7 @@ import com.meituan.android.mrn.msi.MRNMsiApiStepInfo;
 import com.meituan.android.mrn.msi.MsiApiManager;
 import com.meituan.android.mrn.utils.FileUtil;
 import com.meituan.dio.easy.DioFile;
-import com.meituan.dio.utils.CacheLotteryTask;
+import com.meituan.dio.utils.IOUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -323,7 +323,7 @@ public class MRNInitPropsParser {
         } catch (IOException e) {
             return null;
         } finally {
-            CacheLotteryTask.container(inputStream);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 

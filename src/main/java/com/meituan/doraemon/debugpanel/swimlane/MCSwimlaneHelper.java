@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.meituan.multiprocess.process.CacheHost;
+import com.sankuai.meituan.multiprocess.process.BaseProcessManager;
 
 public class MCSwimlaneHelper {
     public static final String STORAGE_KEY = "appSwimlane";
@@ -22,7 +22,7 @@ public class MCSwimlaneHelper {
         // The receiver is registered only in debug builds and only in the mini-app process. It
         // goes on the application context, not the given one.
         if (MCDebug.isDebug()) {
-            if (CacheHost.isMiniAppProcess(context)) {
+            if (BaseProcessManager.isMiniAppProcess(context)) {
                 registerRegisterBroadcast(MCEnviroment.getAppContext());
             }
         }

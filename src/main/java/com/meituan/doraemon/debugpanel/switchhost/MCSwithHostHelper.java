@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.meituan.doraemon.sdk.MCEnviroment;
 import com.meituan.doraemon.sdk.debug.MCDebug;
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.meituan.multiprocess.process.CacheHost;
+import com.sankuai.meituan.multiprocess.process.BaseProcessManager;
 
 public class MCSwithHostHelper {
 
@@ -22,7 +22,7 @@ public class MCSwithHostHelper {
         // Registration happens only when debugging and only in the mini-app process. It uses the
         // application context instead of the given one.
         if (MCDebug.isDebug()) {
-            if (CacheHost.isMiniAppProcess(context)) {
+            if (BaseProcessManager.isMiniAppProcess(context)) {
                 registerRegisterBroadcast(MCEnviroment.getAppContext());
             }
         }

@@ -27,8 +27,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meituan.android.edfu.mbar.util.CacheHost;
-import com.meituan.android.edfu.mbar.util.DismissCallback;
+import com.meituan.android.edfu.mbar.util.ImageCodeScanner;
+import com.meituan.android.edfu.mbar.util.ScanResult;
 import com.meituan.android.edfu.mbar.util.i;
 import com.meituan.android.edfu.mbar.view.QRScanActivity;
 import com.meituan.android.edfu.mbar.view.ScanAnimView;
@@ -361,16 +361,16 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
             ToastUtil.showCenterToast(this, "加载失败，请重新上传照片进行识别");
             return;
         }
-        // The flag, loading dialog and timer are all set before CacheHost.a is called. A result that
+        // The flag, loading dialog and timer are all set before ImageCodeScanner.a is called. A result that
         // arrives any time after that call therefore finds the flag already set.
         isAlbumScanning = true;
         showLoading();
         startAlbumScanTimeout();
-        CacheHost.a(image, new CacheHost.ImageScanCodeCallback() {
+        ImageCodeScanner.a(image, new ImageCodeScanner.ImageScanCodeCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void imageScanCodeFinish(final DismissCallback r) {
+            public void imageScanCodeFinish(final ScanResult r) {
                 if (PatchProxy.isSupport(new Object[]{r}, this, changeQuickRedirect, false, "15777394c95610f49d1fe0e89a3fe39a", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{r}, this, changeQuickRedirect, false, "15777394c95610f49d1fe0e89a3fe39a");
                     return;
@@ -419,7 +419,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
                 isAlbumScanning = false;
                 // A timeout ends in the same state as an empty result: the loading dialog is
                 // hidden, the "no QR code found" toast is shown, and restart() is called.
-                CacheHost.a();
+                ImageCodeScanner.a();
                 hideLoading();
                 ToastUtil.showCenterToast(EPassportScanQRActivity.this, "照片中未识别到二维码");
                 restart();
@@ -439,7 +439,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         }
     }
 
-    private void handleAlbumScanResult(DismissCallback result) {
+    private void handleAlbumScanResult(ScanResult result) {
         if (PatchProxy.isSupport(new Object[] {result}, this, changeQuickRedirect, false, "e0d27426e345195b16e7a5a5c78d7cf5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "e0d27426e345195b16e7a5a5c78d7cf5");
             return;
@@ -643,7 +643,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
     }
 
     @Override
-    public void handleDecode(DismissCallback result) {
+    public void handleDecode(ScanResult result) {
         if (PatchProxy.isSupport(new Object[] {result}, this, changeQuickRedirect, false, "fcecde61b3bad800ed3018be56c332b3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {result}, this, changeQuickRedirect, false, "fcecde61b3bad800ed3018be56c332b3");
             return;
@@ -724,7 +724,7 @@ public class EPassportScanQRActivity extends QRScanActivity implements IView {
         // The timer is cancelled first, so its onFinish cannot run on a destroyed activity.
         // super.onDestroy runs last.
         cancelAlbumScanTimeout();
-        CacheHost.a();
+        ImageCodeScanner.a();
         if (scanAnimView != null) {
             scanAnimView.a();
         }

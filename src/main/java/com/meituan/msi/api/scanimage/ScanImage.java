@@ -4,8 +4,8 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.edfu.mbar.util.CacheHost;
-import com.meituan.android.edfu.mbar.util.DismissCallback;
+import com.meituan.android.edfu.mbar.util.ImageCodeScanner;
+import com.meituan.android.edfu.mbar.util.ScanResult;
 import com.meituan.msi.MsiApp;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.api.ApiError;
@@ -26,8 +26,8 @@ public final class ScanImage implements IMsiScanImage {
     /**
      * A static accessor lets the anonymous callback reach the private createResponse.
      */
-    public static ScanImageResponse convertResult(ScanImage scanImage, DismissCallback dismissCallback) {
-        return scanImage.createResponse(dismissCallback);
+    public static ScanImageResponse convertResult(ScanImage scanImage, ScanResult scanResult) {
+        return scanImage.createResponse(scanResult);
     }
 
     @Override // com.meituan.msi.api.scanimage.IMsiScanImage
@@ -42,18 +42,18 @@ public final class ScanImage implements IMsiScanImage {
         String realPath = iMsiContext.getFileProvider().getRealPath(scanImageParams.imageUrl);
         // On false, checkImagePath has already reported the error, so nothing more is sent here.
         if (checkImagePath(realPath, iMsiContext)) {
-            CacheHost.a(realPath, new CacheHost.ImageScanCodeCallback() { // from class: com.meituan.msi.api.scanimage.ScanImage.1
+            ImageCodeScanner.a(realPath, new ImageCodeScanner.ImageScanCodeCallback() { // from class: com.meituan.msi.api.scanimage.ScanImage.1
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.meituan.android.edfu.mbar.util.CacheHost.ImageScanCodeCallback
-                public void imageScanCodeFinish(DismissCallback dismissCallback) {
-                    Object[] objArr2 = {dismissCallback};
+                @Override // com.meituan.android.edfu.mbar.util.ImageCodeScanner.ImageScanCodeCallback
+                public void imageScanCodeFinish(ScanResult scanResult) {
+                    Object[] objArr2 = {scanResult};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "c9594fdd3f9c285adf4dae0ef91ca7bd", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "c9594fdd3f9c285adf4dae0ef91ca7bd");
-                    } else if (dismissCallback != null && !TextUtils.isEmpty(dismissCallback.b())) {
+                    } else if (scanResult != null && !TextUtils.isEmpty(scanResult.b())) {
                         IMsiContext iMsiContext2 = iMsiContext;
-                        iMsiContext2.onSuccess(ScanImage.convertResult(ScanImage.this, dismissCallback));
+                        iMsiContext2.onSuccess(ScanImage.convertResult(ScanImage.this, scanResult));
                     } else {
                         iMsiContext.onError("scan image fail", ApiError.b(20001));
                     }
@@ -98,15 +98,15 @@ public final class ScanImage implements IMsiScanImage {
      * exactly one item.
      */
     @NonNull
-    private ScanImageResponse createResponse(@NonNull DismissCallback dismissCallback) {
-        Object[] objArr = {dismissCallback};
+    private ScanImageResponse createResponse(@NonNull ScanResult scanResult) {
+        Object[] objArr = {scanResult};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e2ac847a7797de4d2b024991ebe8650a", 4611686018427387904L)) {
             return (ScanImageResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e2ac847a7797de4d2b024991ebe8650a");
         }
         ScanImageResponse.Item item = new ScanImageResponse.Item();
-        item.result = dismissCallback.b();
-        item.scanType = dismissCallback.a();
+        item.result = scanResult.b();
+        item.scanType = scanResult.a();
         ScanImageResponse scanImageResponse = new ScanImageResponse();
         scanImageResponse.result = Collections.singletonList(item);
         return scanImageResponse;

@@ -23,7 +23,7 @@ public class ShareMonitorFactory {
     }
 
     // Returns null for an event name without a matching monitor.
-    public CacheHost createMonitor(final String eventName,final ShareType platform,final ShareBaseBean shareBean){
+    public IShareMonitor createMonitor(final String eventName,final ShareType platform,final ShareBaseBean shareBean){
         // A null eventName throws NullPointerException here. The event name only picks the class.
         // The reported name then comes from platform, so "share_qq_response" with a non-QQ
         // platform reports as qqzone.

@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.share.EnvFilter;
+import com.sankuai.android.share.ShareMediumNames;
 import com.sankuai.android.share.ShareInitializer;
 import com.sankuai.android.share.bean.PTCustomConfig;
 import com.sankuai.android.share.bean.PosterConfig;
@@ -341,11 +341,11 @@ public class ShareUtils {
     }
 
     /**
-     * Any index outside EnvFilter.api, negatives included, yields "" instead of throwing.
+     * Any index outside ShareMediumNames.NAMES, negatives included, yields "" instead of throwing.
      */
     public static String getMediumName(int index) {
-        if (index >= 0 && index < EnvFilter.api.length) {
-            return EnvFilter.api[index];
+        if (index >= 0 && index < ShareMediumNames.NAMES.length) {
+            return ShareMediumNames.NAMES[index];
         }
         return "";
     }

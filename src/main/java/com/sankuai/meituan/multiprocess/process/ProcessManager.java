@@ -10,13 +10,13 @@ import com.sankuai.meituan.multiprocess.ipc.IpcConnection;
 import com.sankuai.meituan.multiprocess.ipc.RequestHandler;
 
 /**
- * The name the callers use for the process manager; CacheHost holds its state and rules, and its
+ * The name the callers use for the process manager; BaseProcessManager holds its state and rules, and its
  * single instance is a ProcessManager.
  */
-public class ProcessManager extends CacheHost {
+public class ProcessManager extends BaseProcessManager {
 
     public static ProcessManager getInstance() {
-        return (ProcessManager) CacheHost.getInstance();
+        return (ProcessManager) BaseProcessManager.getInstance();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.CacheHost;
-import com.sankuai.xm.base.EnvChangeListener;
+import com.sankuai.xm.base.EnvContext;
 import com.sankuai.xm.base.EnvFilter;
 import com.sankuai.xm.im.http.UrlBuilder;
 import com.sankuai.xm.im.utils.Logger2;
@@ -143,6 +143,6 @@ public class UserConfigService {
         }
         // The key includes the uid, for example "USER_CONFIG_LAST_REQ_42", so each user has a
         // separate daily limit. A newly switched user is due at once.
-        return String.format("%s_%s", "USER_CONFIG_LAST_REQ", EnvChangeListener.getInstance().getUid());
+        return String.format("%s_%s", "USER_CONFIG_LAST_REQ", EnvContext.getInstance().getUid());
     }
 }

@@ -37,7 +37,7 @@ import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.im.vcard.CacheHost;
+import com.sankuai.xm.im.vcard.VCardKey;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
 import com.sankuai.xm.imui.R;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
@@ -365,7 +365,7 @@ public class SessionFragment extends Fragment implements IMClient.SessionChangeL
         if (sessionId == null) {
             return "";
         }
-        VCardEntity card = IMClient.getInstance().queryVCard(CacheHost.create(sessionId.getPeerUid(), 1, sessionId.getAppId()));
+        VCardEntity card = IMClient.getInstance().queryVCard(VCardKey.create(sessionId.getPeerUid(), 1, sessionId.getAppId()));
         return card != null && card.name != null ? card.name : "";
     }
 

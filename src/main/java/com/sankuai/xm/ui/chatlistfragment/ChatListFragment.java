@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.im.vcard.CacheHost;
+import com.sankuai.xm.im.vcard.VCardKey;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
 import com.sankuai.xm.ui.ImUiManager;
 import com.sankuai.xm.ui.R;
@@ -148,7 +148,7 @@ public class ChatListFragment extends Fragment implements IMClient.SessionChange
         }
         // 最后一条是自己发的：标题是对方的名片名称
         if (session.fromUid == IMClient.getInstance().getUid() || TextUtils.isEmpty(session.fromName)) {
-            VCardEntity card = IMClient.getInstance().queryVCard(CacheHost.create(session.peerUid, 1, session.peerAppId));
+            VCardEntity card = IMClient.getInstance().queryVCard(VCardKey.create(session.peerUid, 1, session.peerAppId));
             if (card != null && !TextUtils.isEmpty(card.name)) {
                 return card.name;
             }

@@ -18,7 +18,7 @@ import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
 import com.handmark.pulltorefresh.library.internal.LoadingView;
 import com.meituan.android.mrn.util.DioBundleUtil;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.dio.utils.CacheLotteryTask;
+import com.meituan.dio.utils.IOUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -254,7 +254,7 @@ public class PullRefreshHeaderLoadingView extends LoadingView {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                CacheLotteryTask.container((Closeable) is);
+                IOUtils.closeQuietly((Closeable) is);
             }
         } else if (DioBundleUtil.isDioFileUri(uri)) {
             InputStream is = null;
@@ -264,7 +264,7 @@ public class PullRefreshHeaderLoadingView extends LoadingView {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                CacheLotteryTask.container((Closeable) is);
+                IOUtils.closeQuietly((Closeable) is);
             }
         } else if (TextUtils.equals(uri.getScheme(), "file")) {
             InputStream is = null;

@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtlive.mtrtc.library.CacheHost;
+import com.sankuai.meituan.mtlive.mtrtc.library.TRTCTypeConverter;
 import com.tencent.trtc.TRTCCloudListener;
 
 /**
- * Passes a TRTC snapshot straight through to a CacheHost.SnapshotListener. The bitmap is handed on
+ * Passes a TRTC snapshot straight through to a TRTCTypeConverter.SnapshotListener. The bitmap is handed on
  * as received, on whatever thread the SDK calls from. The listener must be non-null.
  */
 public class MTTxRTCEngine$2 implements TRTCCloudListener.TRTCSnapshotListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MTTxRTCEngine engine;
-    public final CacheHost.SnapshotListener listener;
+    public final TRTCTypeConverter.SnapshotListener listener;
 
-    public MTTxRTCEngine$2(MTTxRTCEngine engine, CacheHost.SnapshotListener listener) {
+    public MTTxRTCEngine$2(MTTxRTCEngine engine, TRTCTypeConverter.SnapshotListener listener) {
         this.engine = engine;
         this.listener = listener;
     }

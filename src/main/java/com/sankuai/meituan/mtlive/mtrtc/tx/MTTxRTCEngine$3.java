@@ -2,21 +2,21 @@ package com.sankuai.meituan.mtlive.mtrtc.tx;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtlive.mtrtc.library.CacheHost;
+import com.sankuai.meituan.mtlive.mtrtc.library.TRTCTypeConverter;
 import com.sankuai.meituan.mtlive.mtrtc.library.Metrics;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 /**
- * Bridges TRTC custom video processing to a CacheHost.VideoFrameListener. Context create and
+ * Bridges TRTC custom video processing to a TRTCTypeConverter.VideoFrameListener. Context create and
  * destroy events are forwarded one to one.
  */
 public class MTTxRTCEngine$3 implements TRTCCloudListener.TRTCVideoFrameListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MTTxRTCEngine engine;
-    public final CacheHost.VideoFrameListener listener;
+    public final TRTCTypeConverter.VideoFrameListener listener;
 
-    public MTTxRTCEngine$3(MTTxRTCEngine engine, CacheHost.VideoFrameListener listener) {
+    public MTTxRTCEngine$3(MTTxRTCEngine engine, TRTCTypeConverter.VideoFrameListener listener) {
         this.engine = engine;
         this.listener = listener;
     }

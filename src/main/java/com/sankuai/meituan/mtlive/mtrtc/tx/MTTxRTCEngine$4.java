@@ -2,20 +2,20 @@ package com.sankuai.meituan.mtlive.mtrtc.tx;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtlive.mtrtc.library.CacheHost;
+import com.sankuai.meituan.mtlive.mtrtc.library.TRTCTypeConverter;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 /**
- * Converts each TRTC rendered frame for a CacheHost.VideoRenderListener. The user id and stream
+ * Converts each TRTC rendered frame for a TRTCTypeConverter.VideoRenderListener. The user id and stream
  * type pass through unchanged.
  */
 public class MTTxRTCEngine$4 implements TRTCCloudListener.TRTCVideoRenderListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MTTxRTCEngine engine;
-    public final CacheHost.VideoRenderListener listener;
+    public final TRTCTypeConverter.VideoRenderListener listener;
 
-    public MTTxRTCEngine$4(MTTxRTCEngine engine, CacheHost.VideoRenderListener listener) {
+    public MTTxRTCEngine$4(MTTxRTCEngine engine, TRTCTypeConverter.VideoRenderListener listener) {
         this.engine = engine;
         this.listener = listener;
     }

@@ -2,20 +2,20 @@ package com.sankuai.meituan.mtlive.mtrtc.tx;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtlive.mtrtc.library.CacheHost;
+import com.sankuai.meituan.mtlive.mtrtc.library.TRTCTypeConverter;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 /**
  * This adapter has the same shape as the previous one. It is a second, separate instance wrapping
- * a CacheHost.VideoRenderListener.
+ * a TRTCTypeConverter.VideoRenderListener.
  */
 public class MTTxRTCEngine$5 implements TRTCCloudListener.TRTCVideoRenderListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MTTxRTCEngine engine;
-    public final CacheHost.VideoRenderListener listener;
+    public final TRTCTypeConverter.VideoRenderListener listener;
 
-    public MTTxRTCEngine$5(MTTxRTCEngine engine, CacheHost.VideoRenderListener listener) {
+    public MTTxRTCEngine$5(MTTxRTCEngine engine, TRTCTypeConverter.VideoRenderListener listener) {
         this.engine = engine;
         this.listener = listener;
     }

@@ -2,12 +2,12 @@ package com.sankuai.meituan.mtlive.mtrtc.tx;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mtlive.mtrtc.library.CacheHost;
+import com.sankuai.meituan.mtlive.mtrtc.library.TRTCTypeConverter;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 /**
- * Adapts TRTC audio frame callbacks to a CacheHost.AudioFrameListener. Captured, locally
+ * Adapts TRTC audio frame callbacks to a TRTCTypeConverter.AudioFrameListener. Captured, locally
  * processed, per-remote-user, mixed-playback and fully mixed frames are each converted with
  * toAudioFrame before being handed on. Ear-monitor frames are the one kind never passed to the
  * listener. The listener must be non-null, and it is called on whichever thread the SDK delivers
@@ -16,9 +16,9 @@ import com.tencent.trtc.TRTCCloudListener;
 public class MTTxRTCEngine$6 implements TRTCCloudListener.TRTCAudioFrameListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MTTxRTCEngine engine;
-    public final CacheHost.AudioFrameListener listener;
+    public final TRTCTypeConverter.AudioFrameListener listener;
 
-    public MTTxRTCEngine$6(MTTxRTCEngine engine, CacheHost.AudioFrameListener listener) {
+    public MTTxRTCEngine$6(MTTxRTCEngine engine, TRTCTypeConverter.AudioFrameListener listener) {
         this.engine = engine;
         this.listener = listener;
     }

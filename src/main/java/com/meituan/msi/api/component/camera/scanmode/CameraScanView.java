@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.meituan.android.edfu.mbar.camera.decode.MBarResult;
 import com.meituan.android.edfu.mbar.camera.decode.impl.MBarDecoder;
-import com.meituan.android.edfu.mbar.util.DismissCallback;
-import com.meituan.android.edfu.mbar.util.LayoutParent;
+import com.meituan.android.edfu.mbar.util.ScanResult;
+import com.meituan.android.edfu.mbar.util.ScanConfig;
 import com.meituan.android.edfu.mbar.view.QRScanView;
 import com.meituan.msi.api.component.camera.CameraApi;
 import com.meituan.msi.api.component.camera.CameraControl;
@@ -122,7 +122,7 @@ public class CameraScanView extends QRScanView
         // still get true.
         if (cfg == null) return false;
         CameraParam.MtParam callback = cfg._mt;
-        LayoutParent.WxsShadowCacheEntry update = new LayoutParent.WxsShadowCacheEntry();
+        ScanConfig.Builder update = new ScanConfig.Builder();
         update.setSceneToken(sceneToken);
         // Without _mt, the built config carries only the scene token, and keepScanning keeps its
         // previous value.
@@ -157,7 +157,7 @@ public class CameraScanView extends QRScanView
         if (status) toggleFlashLight();
     }
 
-    private void applyScanRect(CameraParam.MtParam param, LayoutParent.WxsShadowCacheEntry params) {
+    private void applyScanRect(CameraParam.MtParam param, ScanConfig.Builder params) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Object[] objArr = {param, params};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cbc38206b6eaad6f0b05c506d875b571", 4611686018427387904L)) {
@@ -174,7 +174,7 @@ public class CameraScanView extends QRScanView
         }
     }
 
-    private static void applyScanFormat(CameraParam.MtParam callback, LayoutParent.WxsShadowCacheEntry update) {
+    private static void applyScanFormat(CameraParam.MtParam callback, ScanConfig.Builder update) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Object[] objArr = {callback, update};
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "71b37fa7bf6f45c51a449e16dd73d7d2", 4611686018427387904L)) {
@@ -419,7 +419,7 @@ public class CameraScanView extends QRScanView
     public MBarDecoder decoder;
 
     @Override
-    public void onScanResult(DismissCallback barViewResult) {
+    public void onScanResult(ScanResult barViewResult) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Object[] objArr = {barViewResult};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "afb5d8073356d37eb4379bb815499881", 4611686018427387904L)) {

@@ -9,16 +9,16 @@ import com.sankuai.android.share.common.util.PosterShareHelper;
 import com.sankuai.android.share.interfaces.ShareListener;
 
 /**
- * 类说明：图片就绪后转交给{@link ChartItem#shareWithPosterBitmap(ShareListener, ShareBaseBean, Bitmap)}
+ * 类说明：图片就绪后转交给{@link QQShare#shareWithPosterBitmap(ShareListener, ShareBaseBean, Bitmap)}
  */
 public final class QqPosterCallbackB implements PosterShareHelper.PosterBitmapCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final ChartItem chartItem;
+    private final QQShare qqShare;
     private final ShareListener listener;
     private final ShareBaseBean bean;
 
-    public QqPosterCallbackB(ChartItem chartItem, ShareListener listener, ShareBaseBean bean) {
-        this.chartItem = chartItem;
+    public QqPosterCallbackB(QQShare qqShare, ShareListener listener, ShareBaseBean bean) {
+        this.qqShare = qqShare;
         this.listener = listener;
         this.bean = bean;
     }
@@ -33,6 +33,6 @@ public final class QqPosterCallbackB implements PosterShareHelper.PosterBitmapCa
         }
         // The bitmap is passed on unchecked, so a null from the helper reaches
         // shareWithPosterBitmap as it is.
-        chartItem.shareWithPosterBitmap(listener, bean, bitmap);
+        qqShare.shareWithPosterBitmap(listener, bean, bitmap);
     }
 }

@@ -9,16 +9,16 @@ import com.sankuai.android.share.common.util.PosterShareHelper;
 import com.sankuai.android.share.interfaces.ShareListener;
 
 /**
- * 类说明：图片就绪后转交给{@link ChartItem#shareWithBitmap(ShareListener, ShareBaseBean, Bitmap)}
+ * 类说明：图片就绪后转交给{@link QQShare#shareWithBitmap(ShareListener, ShareBaseBean, Bitmap)}
  */
 public final class QqPosterCallbackC implements PosterShareHelper.PosterBitmapCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final ChartItem chartItem;
+    private final QQShare qqShare;
     private final ShareListener listener;
     private final ShareBaseBean bean;
 
-    public QqPosterCallbackC(ChartItem chartItem, ShareListener listener, ShareBaseBean bean) {
-        this.chartItem = chartItem;
+    public QqPosterCallbackC(QQShare qqShare, ShareListener listener, ShareBaseBean bean) {
+        this.qqShare = qqShare;
         this.listener = listener;
         this.bean = bean;
     }
@@ -33,6 +33,6 @@ public final class QqPosterCallbackC implements PosterShareHelper.PosterBitmapCa
         }
         // The listener and bean are the ones captured at construction, and a null bitmap reaches
         // shareWithBitmap unchanged.
-        chartItem.shareWithBitmap(listener, bean, bitmap);
+        qqShare.shareWithBitmap(listener, bean, bitmap);
     }
 }

@@ -10,7 +10,7 @@ import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.share.PermissionDeniedListener;
+import com.sankuai.android.share.ToastUtil;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.common.PermissionDialogFragment;
 import com.sankuai.android.share.common.util.ShareImageUtils;
@@ -174,12 +174,12 @@ public class ScreenshotDownloadService extends BaseShareChannel {
         } else if (hasLocalFile) {
             SharePresenter.notifySuccess(platform, callback);
             ShareMonitorReporter.reportSuccess(monitor);
-            PermissionDeniedListener.showToast(context, "保存成功");
+            ToastUtil.showToast(context, "保存成功");
             sendSaveStatistics(context, bean, "success");
         } else {
             SharePresenter.notifyFailure(platform, callback, ShareConstants.ShareFailReason.ErrorFailedSavePoster);
             reportSaveFailure(monitor, bean);
-            PermissionDeniedListener.showToast(context, "保存失败");
+            ToastUtil.showToast(context, "保存失败");
             sendSaveStatistics(context, bean, "fail");
         }
     }

@@ -2,7 +2,7 @@
 // reports failure.
 package com.meituan.android.edfu.resource;
 
-public class CacheAdsTask {
+public class LibraryLoader {
 
     public boolean load(String libraryName) {
         return false;

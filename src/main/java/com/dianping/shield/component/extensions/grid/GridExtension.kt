@@ -7,7 +7,7 @@ import com.dianping.shield.node.cellnode.CellItemModel
 import com.dianping.shield.node.processor.SectionProcessor
 import com.dianping.shield.node.useritem.ItemConfig
 
-class CacheAdsTask : EnvFilter() {
+class GridExtension : EnvFilter() {
     override fun createNode(): CellItemModel {
         return GridCellNode()
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 从响应或异常中提取子错误码（subErrno）
  */
-public class ChartItem {
+public class SubErrnoUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

@@ -3,10 +3,10 @@ package com.meituan.dio.utils;
 
 import java.io.Closeable;
 
-public class CacheLotteryTask {
+public class IOUtils {
 
     /** 关闭流，忽略关闭时的异常 */
-    public static void container(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi.impl;
 
-import com.dianping.dataservice.mapi.utils.CameraErrorListener;
+import com.dianping.dataservice.mapi.utils.MainThreadUtils;
 import com.dianping.dataservice.mapi.utils.MApiConfig;
 import com.dianping.dataservice.mapi.utils.MApiLogger;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class EnvFilter {
+public class MApiRequestExecutor {
 
     /**
      * Only requests run through execWithScheduler are tracked here, keyed by reqId. An entry
@@ -95,7 +95,7 @@ public class EnvFilter {
                 });
     }
 
-    public EnvFilter(NVDefaultNetworkService networkService) {
+    public MApiRequestExecutor(NVDefaultNetworkService networkService) {
         this.networkService = networkService;
     }
 
@@ -115,7 +115,7 @@ public class EnvFilter {
             if (listener instanceof RequestStatusListener) {
                 // Start is posted to the target scheduler so all callbacks for the request share
                 // one thread.
-                CameraErrorListener.runOnScheduler(scheduler, new Runnable() {
+                MainThreadUtils.runOnScheduler(scheduler, new Runnable() {
                     @Override
                     public void run() {
                         ((RequestStatusListener) listener).onRequestStart(request);

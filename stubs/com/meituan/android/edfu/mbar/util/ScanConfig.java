@@ -1,10 +1,10 @@
 // Stand-in for the mbar scan view's configuration (no build of the scanner is served): scene token, scan
-// formats, scan rect and multi-code settings, built through LayoutParent.WxsShadowCacheEntry.
+// formats, scan rect and multi-code settings, built through ScanConfig.Builder.
 package com.meituan.android.edfu.mbar.util;
 
 import android.graphics.RectF;
 
-public class LayoutParent {
+public class ScanConfig {
 
     public String sceneToken;
     public boolean darkOpen;
@@ -17,60 +17,60 @@ public class LayoutParent {
     public int scanSubFormat;
     public RectF scanRect;
 
-    public static class WxsShadowCacheEntry {
-        private final LayoutParent config = new LayoutParent();
+    public static class Builder {
+        private final ScanConfig config = new ScanConfig();
 
-        public WxsShadowCacheEntry setSceneToken(String sceneToken) {
+        public Builder setSceneToken(String sceneToken) {
             config.sceneToken = sceneToken;
             return this;
         }
 
-        public WxsShadowCacheEntry setDarkOpen(boolean darkOpen) {
+        public Builder setDarkOpen(boolean darkOpen) {
             config.darkOpen = darkOpen;
             return this;
         }
 
-        public WxsShadowCacheEntry setAutoZoomerOpen(boolean autoZoomerOpen) {
+        public Builder setAutoZoomerOpen(boolean autoZoomerOpen) {
             config.autoZoomerOpen = autoZoomerOpen;
             return this;
         }
 
-        public WxsShadowCacheEntry setZoomRestoreOpen(boolean zoomRestoreOpen) {
+        public Builder setZoomRestoreOpen(boolean zoomRestoreOpen) {
             config.zoomRestoreOpen = zoomRestoreOpen;
             return this;
         }
 
-        public WxsShadowCacheEntry setMultiCodeScanTrigger(boolean multiCodeScanTrigger) {
+        public Builder setMultiCodeScanTrigger(boolean multiCodeScanTrigger) {
             config.multiCodeScanTrigger = multiCodeScanTrigger;
             return this;
         }
 
-        public WxsShadowCacheEntry setMaxNumber(int maxNumber) {
+        public Builder setMaxNumber(int maxNumber) {
             config.maxNumber = maxNumber;
             return this;
         }
 
-        public WxsShadowCacheEntry setMultiFrameNumber(int multiFrameNumber) {
+        public Builder setMultiFrameNumber(int multiFrameNumber) {
             config.multiFrameNumber = multiFrameNumber;
             return this;
         }
 
-        public WxsShadowCacheEntry setScanFormat(int scanFormat) {
+        public Builder setScanFormat(int scanFormat) {
             config.scanFormat = scanFormat;
             return this;
         }
 
-        public WxsShadowCacheEntry setScanSubFormat(int scanSubFormat) {
+        public Builder setScanSubFormat(int scanSubFormat) {
             config.scanSubFormat = scanSubFormat;
             return this;
         }
 
-        public WxsShadowCacheEntry setScanRect(RectF scanRect) {
+        public Builder setScanRect(RectF scanRect) {
             config.scanRect = scanRect;
             return this;
         }
 
-        public LayoutParent build() {
+        public ScanConfig build() {
             return config;
         }
     }

@@ -4,7 +4,7 @@ package dianping.com.nvlinker.stub;
 /**
  * A monitor service: reports one request's result (pv4) and sends what it has gathered (flush).
  */
-public interface EnvChangeListener {
+public interface IMonitorService {
 
     void pv4(long timestamp, String command, int network, int tunnel, int code, int requestBytes, int responseBytes,
              int responseTime, String ip, String extra);

@@ -6,9 +6,9 @@ import com.dianping.nvnetwork.Request;
 import java.util.List;
 
 /**
- * Adds headers of its own to each MApi request (for example the cache host of the app).
+ * Adds headers of its own to each MApi request.
  */
-public interface CacheHost {
+public interface MapiRequestInterceptor {
 
     /** The extra headers for the request; null for none. */
     List<NameValuePair> interceptRequest(Request request);

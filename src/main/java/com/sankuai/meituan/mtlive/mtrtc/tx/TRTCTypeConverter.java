@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Target fields not assigned here keep their defaults, so a field added on either side must also
  * be added to the matching method.
  */
-public class CacheHost {
+public class TRTCTypeConverter {
     // Robust hot-patch hook; each method dispatches to a patch when one is installed.
     public static ChangeQuickRedirect changeQuickRedirect;
 

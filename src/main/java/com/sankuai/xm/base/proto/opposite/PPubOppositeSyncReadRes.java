@@ -7,7 +7,7 @@ import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 /**
  * Packet holding a uid, a message UUID and a one-byte device type.
  */
-public class CameraErrorListener extends ProtoPacket {
+public class PPubOppositeSyncReadRes extends ProtoPacket {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,4 +1,4 @@
 package com.sankuai.android.share.monitor;
 
-public class CacheHost {
+public class IShareMonitor {
 }

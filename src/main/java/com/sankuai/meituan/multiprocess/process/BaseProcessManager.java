@@ -27,10 +27,10 @@ import java.util.PriorityQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class CacheHost {
+public class BaseProcessManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     @SuppressLint("StaticFieldLeak")
-    private static volatile CacheHost instance;
+    private static volatile BaseProcessManager instance;
     /**
      * Cached answer of isMainProcess: -1 not yet known, 0 main process, 1 not main. It is only set
      * after a full scan of the running processes, so a null context, a missing ActivityManager or
@@ -65,7 +65,7 @@ public class CacheHost {
      * Every instance starts with the lifecycle reporter as a listener and EventIPCCallback as a
      * secondary IPC callback.
      */
-    public CacheHost() {
+    public BaseProcessManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f61b55742f0436b15ab576366b775af0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f61b55742f0436b15ab576366b775af0");
             return;
@@ -78,14 +78,14 @@ public class CacheHost {
         addSecondaryIpcCallback(new EventIPCCallback());
     }
 
-    public static CacheHost getInstance() {
+    public static BaseProcessManager getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "c4c3b326b0d5411b920234eef6b0e593", 4611686018427387904L)) {
-            return (CacheHost) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "c4c3b326b0d5411b920234eef6b0e593");
+            return (BaseProcessManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "c4c3b326b0d5411b920234eef6b0e593");
         }
         // Double-checked locking. It relies on instance being volatile so other threads never see
         // a partly built object.
         if (instance == null) {
-            synchronized (CacheHost.class) {
+            synchronized (BaseProcessManager.class) {
                 if (instance == null) {
                     instance = new ProcessManager();
                 }
@@ -567,7 +567,7 @@ public class CacheHost {
             extras.putString("app:bundle_action", action);
             extras.putString("app:bundle_process_name", type);
 
-            CacheHost.getInstance().getIpcConnection().send("app:process_send_to_preload", null, null, extras);
+            BaseProcessManager.getInstance().getIpcConnection().send("app:process_send_to_preload", null, null, extras);
             return;
         }
 
@@ -623,7 +623,7 @@ public class CacheHost {
             extras.putString("app:bundle_action", action);
             extras.putString("app:bundle_process_name", type);
 
-            return CacheHost.getInstance().getIpcConnection().sendSync("app:process_send_sync_to_preload", null, null, extras);
+            return BaseProcessManager.getInstance().getIpcConnection().sendSync("app:process_send_sync_to_preload", null, null, extras);
         }
 
         final IpcConnection ipcConnection = ProcessPool.getInstance().getPreloadIpcClient(type);

@@ -1,4 +1,4 @@
 package com.sankuai.android.share.keymodule.shareChannel.qq;
 
-public class ChartItem {
+public class QQShare {
 }

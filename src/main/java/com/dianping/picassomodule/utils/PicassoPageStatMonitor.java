@@ -18,7 +18,7 @@ import java.util.Set;
  * keeps reporting under a "refresh" event name. Not thread-safe: fields are read and written with
  * no locking.
  */
-public final class EnvFilter {
+public final class PicassoPageStatMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean started;
     private long startTime;
@@ -44,7 +44,7 @@ public final class EnvFilter {
     private int sampleRange;
     private Random random;
 
-    public EnvFilter(Context context, String pageName, String vcPageName) {
+    public PicassoPageStatMonitor(Context context, String pageName, String vcPageName) {
         if(PatchProxy.isSupport(new Object[]{context, pageName, vcPageName}, this, changeQuickRedirect, false, "85be419cd96e4f108dac3e0b25b06228", 4611686018427387904L)  ) {
             PatchProxy.accessDispatch(new Object[]{context, pageName, vcPageName}, this, changeQuickRedirect, false, "85be419cd96e4f108dac3e0b25b06228");
             return;

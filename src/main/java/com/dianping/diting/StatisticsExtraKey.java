@@ -3,7 +3,7 @@ package com.dianping.diting;
 /**
  * 统计上报的附加字段名。
  */
-public enum CacheLotteryTask {
+public enum StatisticsExtraKey {
     // 本次是否为页面首次 PV（"1"/"0"）
     FIRST_PV
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 /**
  * Device and app facts the monitors tag their reports with.
  */
-public class CameraErrorListener {
+public class DeviceInfoUtils {
 
     /**
      * The app's version name; empty when it can't be read.

@@ -15,7 +15,7 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CacheHost {
+public class HttpProxyCache {
     public Source source;
     public FileCache cache;
     private CacheListener cacheListener;
@@ -31,7 +31,7 @@ public class CacheHost {
     private HttpSourceRequireTask sourceTask = null;
     public AtomicInteger errorCount;
 
-    public CacheHost(Source source, FileCache cache) {
+    public HttpProxyCache(Source source, FileCache cache) {
         this.source = Sources.checkNotNull(source);
         this.cache = Sources.checkNotNull(cache);
         errorCount = new AtomicInteger();
@@ -295,7 +295,7 @@ public class CacheHost {
         }
     }
 
-    public static void completeProgress(CacheHost host) {
+    public static void completeProgress(HttpProxyCache host) {
         host.publishCompleted();
     }
 
@@ -376,7 +376,7 @@ public class CacheHost {
 
                 SpeedTracker.getInstance().finish(ProxyCacheUtils.trackerKey(source.getUrl()));
                 finishCacheIfComplete();
-                completeProgress(CacheHost.this);
+                completeProgress(HttpProxyCache.this);
             } catch (Throwable e) {
                 // Any failure ends this task; the next read queues a new one because the state
                 // becomes 2 below.

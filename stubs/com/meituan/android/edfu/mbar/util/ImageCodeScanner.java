@@ -15,10 +15,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-public class CacheHost {
+public class ImageCodeScanner {
 
     public interface ImageScanCodeCallback {
-        void imageScanCodeFinish(DismissCallback result);
+        void imageScanCodeFinish(ScanResult result);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -50,7 +50,7 @@ public class CacheHost {
         generation++;
     }
 
-    private static void deliver(final int current, final DismissCallback result, final ImageScanCodeCallback callback) {
+    private static void deliver(final int current, final ScanResult result, final ImageScanCodeCallback callback) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class CacheHost {
         });
     }
 
-    static DismissCallback decode(Bitmap image) {
+    static ScanResult decode(Bitmap image) {
         if (image == null) {
             return null;
         }
@@ -71,7 +71,7 @@ public class CacheHost {
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
             Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-            return new DismissCallback(result.getBarcodeFormat().name(), result.getText());
+            return new ScanResult(result.getBarcodeFormat().name(), result.getText());
         } catch (Exception e) {
             return null;
         }

@@ -11,9 +11,9 @@ import java.util.Map;
  * Stand-in for the IM SDK's start-up environment: app id, login type, token, server environment and
  * registered config objects, filled in before the SDK starts.
  */
-public class EnvChangeListener {
+public class EnvContext {
 
-    private static final EnvChangeListener INSTANCE = new EnvChangeListener();
+    private static final EnvContext INSTANCE = new EnvContext();
 
     private Context context;
     private short appId;
@@ -26,11 +26,11 @@ public class EnvChangeListener {
     private String bizFilter;
     private final Map<Class<?>, Object> registry = new HashMap<>();
 
-    public static EnvChangeListener getInstance() {
+    public static EnvContext getInstance() {
         return INSTANCE;
     }
 
-    public EnvChangeListener setContext(Context context) {
+    public EnvContext setContext(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
         return this;
     }
@@ -39,7 +39,7 @@ public class EnvChangeListener {
         return context;
     }
 
-    public EnvChangeListener setAppId(short appId) {
+    public EnvContext setAppId(short appId) {
         this.appId = appId;
         return this;
     }
@@ -48,7 +48,7 @@ public class EnvChangeListener {
         return appId;
     }
 
-    public EnvChangeListener setLoginType(short loginType) {
+    public EnvContext setLoginType(short loginType) {
         this.loginType = loginType;
         return this;
     }
@@ -57,12 +57,12 @@ public class EnvChangeListener {
         return loginType;
     }
 
-    public EnvChangeListener setProtocolVersion(int protocolVersion) {
+    public EnvContext setProtocolVersion(int protocolVersion) {
         this.protocolVersion = protocolVersion;
         return this;
     }
 
-    public EnvChangeListener setToken(String token) {
+    public EnvContext setToken(String token) {
         this.token = token;
         return this;
     }
@@ -71,12 +71,12 @@ public class EnvChangeListener {
         return token;
     }
 
-    public EnvChangeListener setOptions(int options) {
+    public EnvContext setOptions(int options) {
         this.options = options;
         return this;
     }
 
-    public EnvChangeListener setEnv(EnvType env) {
+    public EnvContext setEnv(EnvType env) {
         this.env = env == null ? EnvType.ENV_RELEASE : env;
         return this;
     }
@@ -85,7 +85,7 @@ public class EnvChangeListener {
         return env;
     }
 
-    public EnvChangeListener setPayload(String payload) {
+    public EnvContext setPayload(String payload) {
         this.payload = payload;
         return this;
     }
@@ -94,7 +94,7 @@ public class EnvChangeListener {
         return payload;
     }
 
-    public EnvChangeListener setBizFilter(String bizFilter) {
+    public EnvContext setBizFilter(String bizFilter) {
         this.bizFilter = bizFilter;
         return this;
     }
@@ -103,7 +103,7 @@ public class EnvChangeListener {
         return bizFilter;
     }
 
-    public <T> EnvChangeListener register(Class<T> clazz, T value) {
+    public <T> EnvContext register(Class<T> clazz, T value) {
         synchronized (registry) {
             registry.put(clazz, value);
         }

@@ -5,7 +5,7 @@ import com.meituan.android.edfu.mbar.camera.decode.MBarResult;
 
 import java.util.List;
 
-public class DismissCallback {
+public class ScanResult {
 
     private final String format;
     private final String text;
@@ -16,7 +16,7 @@ public class DismissCallback {
     public int formatCode;
     public List<MBarResult> results;
 
-    public DismissCallback(String format, String text) {
+    public ScanResult(String format, String text) {
         this.format = format;
         this.text = text;
     }

@@ -1,4 +1,0 @@
-package com.sankuai.android.share;
-
-public interface PermissionDeniedListener {
-}

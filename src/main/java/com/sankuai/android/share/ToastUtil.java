@@ -1,0 +1,4 @@
+package com.sankuai.android.share;
+
+public interface ToastUtil {
+}
