@@ -173,7 +173,7 @@ public class BillHomeFragment extends BaseFragment implements View.OnClickListen
         } else {
             // With one POI, it is selected silently and the selector stays hidden. With several,
             // the first is the default and the selector is shown.
-            selectedPoi = (PoiInfo) poiTypeInfo.getAllPoiList().get(0);
+            selectedPoi = poiTypeInfo.getAllPoiList().get(0);
             if (poiTypeInfo.getAllPoiList().size() == 1) {
                 poiSelector.setVisibility(View.GONE);
             } else {

@@ -418,7 +418,7 @@ public class BillOrderListFragment extends PullToRefreshPagedRecyclerViewFragmen
         } else {
             // The amount is in cents. A successful response goes to handleRefundResult; any error
             // shows the same failure toast as an unsuccessful result.
-            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> handleRefundResult((BillToRefundMsg) o), e -> showLoadError((Throwable) e));
+            ApiClientHub.getInstance(getActivity()).toRefundDeposit(orderId, amount, orderStatus, partnerId).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> handleRefundResult(o), e -> showLoadError(e));
         }
     }
 

@@ -28,7 +28,7 @@ public class ProtocolDialogs {
             return (BottomSheetDialog) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "dcb5b846e06da95dc28b51dccd2589b0");
         }
         BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.CustomBottomSheetDialog);
-        dialog.setContentView((int) R.layout.mh_protocol_comfirm_layout);
+        dialog.setContentView(R.layout.mh_protocol_comfirm_layout);
         TextView btnCancel = (TextView) dialog.findViewById(R.id.button_cancel);
         TextView btnLogin = (TextView) dialog.findViewById(R.id.comfirm_and_login);
         TextView txtTip = (TextView) dialog.findViewById(R.id.please_read_and_comfirm);

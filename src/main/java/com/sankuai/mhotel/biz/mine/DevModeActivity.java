@@ -66,7 +66,7 @@ public class DevModeActivity extends BaseToolbarActivity implements View.OnClick
         // title is the dev mode string followed by "(qa)". A null label counts as empty.
         stringBuilder.append(TextUtils.isEmpty(AppInfo2.devModeLabel) ? "" : "(" + AppInfo2.devModeLabel + ")");
         setToolbarTitle(stringBuilder.toString());
-        ToastUtils.showToast((int) R.string.mh_str_dev_mode_enter);
+        ToastUtils.showToast(R.string.mh_str_dev_mode_enter);
         // These are click listeners, not checked-change listeners, so the setChecked calls below
         // restore saved state without running the toggles in onClick.
         findViewById(R.id.settings_mrn_btn).setOnClickListener(this);

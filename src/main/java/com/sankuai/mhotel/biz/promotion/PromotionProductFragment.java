@@ -90,7 +90,7 @@ public class PromotionProductFragment extends PullToRefreshPagedRecyclerViewFrag
         if (getAdapter() == null) {
             return true;
         }
-        final PromotionProduct item = (PromotionProduct) getAdapter().getItem(position);
+        final PromotionProduct item = getAdapter().getItem(position);
         if (item == null) {
             return true;
         }

@@ -111,7 +111,7 @@ public class PoiDetailActivity extends BaseToolbarActivity {
             notifyFragmentExit();
             // opened from a push with no other activity in the task: go back to the main screen
             if (getIntent().hasExtra("from_push")) {
-                if (((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService("activity")).getRunningTasks(10).get(0)).numActivities == 1) {
+                if (((ActivityManager) getSystemService("activity")).getRunningTasks(10).get(0).numActivities == 1) {
                     finish();
                     startActivity(new Intent(this, MainActivity.class));
                     return;

@@ -207,11 +207,10 @@ public class CouponHistoryFragment extends NormalBaseDetailFragment<List<VerifyH
         // An empty list counts as having no coupons, as does a list whose entries all have null or
         // empty coupon lists. The loop does not stop early, but the result is the same as if it
         // did.
-        boolean z = true;
         if (list == null) {
             return true;
         }
-        boolean z2 = z;
+        boolean z2 = true;
         for (VerifyHistory verifyHistory : list) {
             z2 = (verifyHistory.getCoupons() == null || verifyHistory.getCoupons().size() == 0) && z2;
         }

@@ -109,7 +109,7 @@ public class CompetingRankDataModel implements Serializable {
         } else {
             List<CompetingRankingListItemModel> sublist = new ArrayList();
             for (int i = 0; i < this.competingRankingList.size(); i++) {
-                CompetingRankingListItemModel itemModel = (CompetingRankingListItemModel) this.competingRankingList.get(i);
+                CompetingRankingListItemModel itemModel = this.competingRankingList.get(i);
                 if (itemModel != null) {
                     itemModel.setChannelType(channelType);
                     sublist.add(itemModel);

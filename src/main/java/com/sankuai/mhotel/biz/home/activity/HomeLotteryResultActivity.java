@@ -45,7 +45,7 @@ public class HomeLotteryResultActivity extends BaseToolbarActivity {
             Uri data = this.getIntent().getData();
             String lotteryModuleStr = data != null ? data.getQueryParameter("lotteryModule") : null;
             if (!TextUtils.isEmpty(lotteryModuleStr)) {
-              lotteryModel = (HomeLotteryModel)MHotelGsonProvider.getInstance().get().fromJson(lotteryModuleStr, HomeLotteryModel.class);
+              lotteryModel = MHotelGsonProvider.getInstance().get().fromJson(lotteryModuleStr, HomeLotteryModel.class);
             } else {
               lotteryModel = (HomeLotteryModel)this.getIntent().getSerializableExtra("lottery_module");
             }

@@ -61,7 +61,7 @@ public class HomeModuleConvertModel implements ConvertData<HomeModuleConvertMode
         }
         // The module list is created only when Gson left it null. If it was filled, the flattened
         // entries are appended after the existing ones.
-        List<HomeModuleModel> moduleList = (List<HomeModuleModel>) homeModuleModels.getModuleList();
+        List<HomeModuleModel> moduleList = homeModuleModels.getModuleList();
         if (moduleList == null) {
             moduleList = new ArrayList<>();
             homeModuleModels.setModuleList(moduleList);

@@ -74,7 +74,7 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
         // Each result comes through here, including the null sent when offline or when a request
         // fails.
         getModel().observeForBlock("fetch_net_home_news", HomeNewsModel.class, getBlock())
-                .subscribe(result -> onHomeNewsLoaded((HomeNewsModel) result));
+                .subscribe(result -> onHomeNewsLoaded(result));
     }
 
     /**
@@ -82,8 +82,8 @@ public class HomeNewsPresenter extends DetailPresenter<HomeNewsBannerView> {
      */
     public final void onHomeNewsLoaded(HomeNewsModel model) {
         if (model != null) {
-            ((HomeNewsModel)getView().getViewModel()).setData(model.getData());
-            ((HomeNewsModel)getView().getViewModel()).setChangedFlag(16777216);
+            getView().getViewModel().setData(model.getData());
+            getView().getViewModel().setChangedFlag(16777216);
         }
         // 刷新应用设置区块
         getHomeFragment().refreshBlocksOfType(AppSettingBlock.class);

@@ -189,7 +189,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
         if (hasContacts) {
             return;
         }
-        TipsViewUtils.showTips(this.mContainer, LayoutUtils.inflate(this, (int) R.layout.mh_tip_hotelinfo_contacts_hint_view));
+        TipsViewUtils.showTips(this.mContainer, LayoutUtils.inflate(this, R.layout.mh_tip_hotelinfo_contacts_hint_view));
     }
 
     @Override
@@ -337,7 +337,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                             // Once the last line of all three sections is gone, the empty-state
                             // tip comes back and saving is disabled.
                             if (BasicInfoContactsActivity.this.mMobiles.getLineCount() <= 0 && BasicInfoContactsActivity.this.mTeles.getLineCount() <= 0 && BasicInfoContactsActivity.this.mOthers.getLineCount() <= 0) {
-                                TipsViewUtils.showTips(BasicInfoContactsActivity.this.mContainer, LayoutUtils.inflate(BasicInfoContactsActivity.this, (int) R.layout.mh_tip_hotelinfo_contacts_hint_view));
+                                TipsViewUtils.showTips(BasicInfoContactsActivity.this.mContainer, LayoutUtils.inflate(BasicInfoContactsActivity.this, R.layout.mh_tip_hotelinfo_contacts_hint_view));
                                 BasicInfoContactsActivity.this.setmCommitBarEnable(false);
                             }
                         }
@@ -396,7 +396,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                             // so the next landline line starts with an empty area field.
                             BasicInfoContactsActivity.this.mCurAreaCode = null;
                             if (BasicInfoContactsActivity.this.mMobiles.getLineCount() <= 0 && BasicInfoContactsActivity.this.mOthers.getLineCount() <= 0) {
-                                TipsViewUtils.showTips(BasicInfoContactsActivity.this.mContainer, LayoutUtils.inflate(BasicInfoContactsActivity.this, (int) R.layout.mh_tip_hotelinfo_contacts_hint_view));
+                                TipsViewUtils.showTips(BasicInfoContactsActivity.this.mContainer, LayoutUtils.inflate(BasicInfoContactsActivity.this, R.layout.mh_tip_hotelinfo_contacts_hint_view));
                                 BasicInfoContactsActivity.this.setmCommitBarEnable(false);
                             }
                         }
@@ -479,7 +479,7 @@ public class BasicInfoContactsActivity extends BaseToolbarActivity {
                             // The tip returns and saving is disabled only when no mobile, landline
                             // or other lines are left.
                             if (BasicInfoContactsActivity.this.mMobiles.getLineCount() <= 0 && BasicInfoContactsActivity.this.mTeles.getLineCount() <= 0 && BasicInfoContactsActivity.this.mOthers.getLineCount() <= 0) {
-                                TipsViewUtils.showTips(BasicInfoContactsActivity.this.mContainer, LayoutUtils.inflate(BasicInfoContactsActivity.this, (int) R.layout.mh_tip_hotelinfo_contacts_hint_view));
+                                TipsViewUtils.showTips(BasicInfoContactsActivity.this.mContainer, LayoutUtils.inflate(BasicInfoContactsActivity.this, R.layout.mh_tip_hotelinfo_contacts_hint_view));
                                 BasicInfoContactsActivity.this.setmCommitBarEnable(false);
                             }
                         }

@@ -149,7 +149,7 @@ public class DealChangePriceCheckingActivity extends BaseToolbarActivity impleme
         // With an empty list the title is left unchanged.
         if (!CollectionUtils.isEmpty(dealInfo.getPoiList())) {
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(((DealChangePricePoi) dealInfo.getPoiList().get(0)).getPoiName());
+            stringBuffer.append(dealInfo.getPoiList().get(0).getPoiName());
             if (dealInfo.getPoiList().size() > 1) {
                 stringBuffer.append(" 等");
             }

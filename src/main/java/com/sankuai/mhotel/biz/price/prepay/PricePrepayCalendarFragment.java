@@ -401,7 +401,7 @@ public class PricePrepayCalendarFragment extends NormalBaseDetailFragment<Map<Cl
         }
         ApiClientHub.getInstance(getContext()).revokeChangePrice(id)
                 .compose(bindToLifecycle()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(success -> showRevokeResult((Boolean) success), error -> toastError((Throwable) error));
+                .subscribe(success -> showRevokeResult(success), error -> toastError(error));
     }
 
     private void showRevokeResult(Boolean success) {

@@ -52,7 +52,7 @@ public class RentOrderManagerView extends BaseRipperView implements ViewPager.On
                 EventTracker.track(presenter.getActivity(), "b_edjrwln2");
                 // The current selection is passed on and may be null when no single POI is chosen.
                 // 119 is the request code used for the result.
-                RentPoiListActivity.launchForResult(presenter.getActivity(), ((RentOrderManagerModel) ((RentOrderManagerView) presenter.getView()).getViewModel()).getSelectedPoiItemModel(), 119);
+                RentPoiListActivity.launchForResult(presenter.getActivity(), ((RentOrderManagerModel) presenter.getView().getViewModel()).getSelectedPoiItemModel(), 119);
             }
         }
     }

@@ -169,7 +169,7 @@ public class RevenueHomeFragment extends BasePullRefreshPagedListFragment<Revenu
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eba6cc5bbdad33756fe383cf77875d3f", 4611686018427387904L)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eba6cc5bbdad33756fe383cf77875d3f")).longValue();
         }
-        UserCenter2 userCenter = (UserCenter2) DataModuleManager.getInstance().getByClass(UserCenter2.class);
+        UserCenter2 userCenter = DataModuleManager.getInstance().getByClass(UserCenter2.class);
         // Reports user 0 when no UserCenter2 module is registered.
         if (userCenter == null) {
             return 0L;
