@@ -367,8 +367,8 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
             return;
         }
         View view = new View(this);
-        // -1 is MATCH_PARENT. This adds a blank 13dp gap between groups of rows.
-        this.detailContainer.addView(view, new LinearLayout.LayoutParams(-1, AppInfo2.dp2px(13)));
+        // This adds a blank 13dp gap between groups of rows.
+        this.detailContainer.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.dp2px(13)));
     }
 
     private void rendLine() {
@@ -379,7 +379,7 @@ public class BillOrderDetailActivity extends BaseToolbarActivity {
         View view = new View(this);
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.mh_color_line_bg));
         // This adds a full-width divider 1 pixel high, with no dp conversion.
-        this.detailContainer.addView(view, new LinearLayout.LayoutParams(-1, 1));
+        this.detailContainer.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }
 
     private void renderCell(String str, String str2) {

@@ -180,11 +180,11 @@ public class FinanceAdjustAmountFragment extends FinanceAmountFragment<FinanceAd
         this.adjustSectionView = headerView.findViewById(R.id.finance_adjust_section);
         // The section is VISIBLE (0) only for "booking" and GONE (8) for every other type,
         // including null.
-        this.adjustSectionView.setVisibility("booking".equals(this.type) ? 0 : 8);
+        this.adjustSectionView.setVisibility("booking".equals(this.type) ? View.VISIBLE : View.GONE);
         this.hintView = (TextView) headerView.findViewById(R.id.finance_adjust_hint);
         // The hint fills the width and the screen height minus 162 dp. For example, with a 1920 px
         // screen and dp2px(162) giving 486, it is 1434 px tall.
-        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(162)));
+        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dp2px(162)));
         HeaderFooterAdapter adder = getHeaderAdapter();
         // Without a header container, the inflated header is never shown, but the view fields
         // above are still set.

@@ -174,7 +174,7 @@ public class FinanceAggregateAmountFragment extends FinanceAmountFragment<Financ
         this.hintView = (TextView) headerView.findViewById(R.id.finance_aggaregate_hint);
         // The hint fills the width and the screen height minus 72 dp. For example, with a 1920 px
         // screen and dp2px(72) giving 216, it is 1704 px tall.
-        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(72)));
+        this.hintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dp2px(72)));
         HeaderFooterAdapter adder = getHeaderAdapter();
         // Without a header container, the header is not shown, but hintView is still assigned.
         if (adder != null) {

@@ -256,7 +256,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "f21078f04f177f87dc86b0335f3ddd4a", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.statusView != null) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.statusView.setVisibility(z ? 0 : 8);
+            this.statusView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -331,9 +331,9 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
         financeManagerItemFragment.poiView = (TextView) inflate.findViewById(R.id.finance_list_partypoi);
         financeManagerItemFragment.partyNameView = (TextView) inflate.findViewById(R.id.finance_list_partyname);
         financeManagerItemFragment.statusView = (TextView) inflate.findViewById(R.id.finance_list_status);
-        // -1 is MATCH_PARENT. The height is the screen height minus dp2px(360). For example, with
+        // The height is the screen height minus dp2px(360). For example, with
         // a 1920px screen and dp2px(360) returning 1080, the status line is 840px tall.
-        financeManagerItemFragment.statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppInfo2.screenHeight - AppInfo2.dp2px(360)));
+        financeManagerItemFragment.statusView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInfo2.screenHeight - AppInfo2.dp2px(360)));
         HeaderFooterAdapter headerAdapter = financeManagerItemFragment.getHeaderAdapter();
         if (headerAdapter != null) {
             headerAdapter.addHeaderView(inflate);
@@ -409,7 +409,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
                     // The bank extra is added only when selectedPosition is inside the list and
                     // that party has a bank. Otherwise the activity opens without it.
                     if (FinanceManagerItemFragment.this.partyList != null && FinanceManagerItemFragment.this.selectedPosition >= 0 && FinanceManagerItemFragment.this.selectedPosition < FinanceManagerItemFragment.this.partyList.size()) {
-                        FinancePayeeInfo bank = ((FinancePartyInfo) FinanceManagerItemFragment.this.partyList.get(FinanceManagerItemFragment.this.selectedPosition)).getBank();
+                        FinancePayeeInfo bank = FinanceManagerItemFragment.this.partyList.get(FinanceManagerItemFragment.this.selectedPosition).getBank();
                         if (bank != null) {
                             intent.putExtra("bank", bank);
                         }
@@ -423,7 +423,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
     @Override
     @Nullable
     public final List<FinanceBillingEntity> getItems(FinanceBillingList obj) {
-        FinanceBillingList financeBillingList = (FinanceBillingList) obj;
+        FinanceBillingList financeBillingList = obj;
         if (PatchProxy.isSupport(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "e1d703b854039dca515fbd31c4f4256a", 4611686018427387904L, new Class[]{FinanceBillingList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "e1d703b854039dca515fbd31c4f4256a", new Class[]{FinanceBillingList.class}, List.class);
         } else if (financeBillingList == null) {
@@ -506,7 +506,7 @@ public class FinanceManagerItemFragment extends PullToRefreshPagedRecyclerViewFr
 
     @Override
     public final void onNoData(FinanceBillingList obj) {
-        FinanceBillingList financeBillingList = (FinanceBillingList) obj;
+        FinanceBillingList financeBillingList = obj;
         if (PatchProxy.isSupport(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "15d9f2f2cecfd9d186518a92b293fdd3", 4611686018427387904L, new Class[]{FinanceBillingList.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{financeBillingList}, this, changeQuickRedirect, false, "15d9f2f2cecfd9d186518a92b293fdd3", new Class[]{FinanceBillingList.class}, Void.TYPE);
             return;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -322,10 +323,10 @@ public class EPassportAccountLoginFragment extends BaseFragment {
             int privacyEnd = positions.get(0)[1];
             int serviceStart = positions.get(1)[0];
             int serviceEnd = positions.get(1)[1];
-            // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after a title would join
+            // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted right after a title would join
             // its link, while text inserted before it would not.
-            ssb.setSpan(privacySpan, privacyStart, privacyEnd, 34);
-            ssb.setSpan(serviceSpan, serviceStart, serviceEnd, 34);
+            ssb.setSpan(privacySpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ssb.setSpan(serviceSpan, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         this.protocolTextView.setText(ssb);
         // Without LinkMovementMethod, the clickable spans would draw but would not receive taps.
@@ -493,7 +494,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         checkBox.setLayoutParams(layoutParams);
         // A transparent button drawable hides the stock check mark, so only the background
         // resource shows the state.
-        checkBox.setButtonDrawable(new ColorDrawable(0));
+        checkBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         checkBox.setBackgroundResource(R.drawable.epassport_login_password_img_bg);
         checkBox.setOnCheckedChangeListener(new AccountCheckedChangeListener(this));
         // A new CheckBox starts unchecked, so this does not fire the listener above. The field

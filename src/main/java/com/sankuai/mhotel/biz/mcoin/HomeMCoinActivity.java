@@ -341,7 +341,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
         // One full counter-clockwise turn every 10 s at constant speed, repeated forever.
         ObjectAnimator duration = ObjectAnimator.ofFloat(findViewById(R.id.mh_mcoin_dlg_shine_bg), "rotation", 0.0f, -360.0f).setDuration(10000L);
         duration.setInterpolator(new LinearInterpolator());
-        duration.setRepeatCount(-1);
+        duration.setRepeatCount(ValueAnimator.INFINITE);
         this.animators.add(duration);
         // The start delays apply only before the first cycle, so the elements stay out of phase
         // while looping.
@@ -388,8 +388,8 @@ public class HomeMCoinActivity extends RxBaseActivity {
         final View findViewById = findViewById(i);
         ValueAnimator duration = ValueAnimator.ofFloat(1.5f, 2.0f).setDuration(600L);
         duration.addUpdateListener(new ViewAnimatorUpdateListener(findViewById));
-        duration.setRepeatCount(-1);
-        duration.setRepeatMode(2);
+        duration.setRepeatCount(ValueAnimator.INFINITE);
+        duration.setRepeatMode(ValueAnimator.REVERSE);
         duration.setStartDelay(j);
         this.animators.add(duration);
     }
@@ -428,7 +428,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
         path.lineTo(translationX + f, translationY + f);
         path.lineTo(translationX, translationY);
         ObjectAnimator duration = ObjectAnimator.ofFloat(findViewById, "translationX", "translationY", path).setDuration(1000L);
-        duration.setRepeatCount(-1);
+        duration.setRepeatCount(ValueAnimator.INFINITE);
         duration.setStartDelay(j);
         this.animators.add(duration);
     }
@@ -445,7 +445,7 @@ public class HomeMCoinActivity extends RxBaseActivity {
         final View findViewById = findViewById(i);
         ValueAnimator duration = ValueAnimator.ofFloat(1.0f, 0.8f, 0.0f).setDuration(1500L);
         duration.addUpdateListener(new PointAnimatorUpdateListener(findViewById, pointF));
-        duration.setRepeatCount(-1);
+        duration.setRepeatCount(ValueAnimator.INFINITE);
         duration.setStartDelay(j);
         this.animators.add(duration);
     }

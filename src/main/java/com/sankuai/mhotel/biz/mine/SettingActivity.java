@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.mine;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
         // and shake row is hidden while notifications are off.
         this.notify = SpUtils.getBoolean("notify", true);
         this.notifySwitcher.setChecked(this.notify);
-        this.switchLayout.setVisibility(this.notify ? 0 : 8);
+        this.switchLayout.setVisibility(this.notify ? View.VISIBLE : View.GONE);
         this.sound = SpUtils.getBoolean("sound", true);
         this.soundSwitcher.setChecked(this.sound);
         // The default here is true, while the constructor starts shake at false.
@@ -80,7 +81,7 @@ public class SettingActivity extends BaseToolbarActivity implements CompoundButt
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so the sound and shake row is hidden while
         // notifications are off.
-        this.switchLayout.setVisibility(enabled ? 0 : 8);
+        this.switchLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
         SpUtils.putBoolean("notify", enabled);
     }
 

@@ -49,7 +49,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             return;
         }
         //清除NEW_TASK与SINGLE_TOP标志，并禁用转场动画
-        originIntent.setFlags((originIntent.getFlags() & 0xcfffffff) | 0x10000);
+        originIntent.setFlags((originIntent.getFlags() & ~(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)) | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Nothing is launched when the activity was started without an "origin_intent" extra.
         startActivity(originIntent);
     }

@@ -80,7 +80,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
                     if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "7355639798247663e05e39d12ab585f9", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
                         if (v.getTag() instanceof Integer) {
                             int pos = ((Integer) v.getTag()).intValue();
-                            PromotionHistory data = (PromotionHistory) getAdapter().getItem(pos);
+                            PromotionHistory data = getAdapter().getItem(pos);
                             if (data != null) {
                                 // Only the cancel button acts; clicks from any other view id fall
                                 // through.
@@ -128,7 +128,7 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
     @Override
     @Nullable
     public final List<PromotionHistory> getItems(PromotionHistoryList resp) {
-        PromotionHistoryList response = (PromotionHistoryList) resp;
+        PromotionHistoryList response = resp;
         if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, "3205607db05f425ed7d9b24e871a86bf", 4611686018427387904L, new Class[]{PromotionHistoryList.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, "3205607db05f425ed7d9b24e871a86bf", new Class[]{PromotionHistoryList.class}, List.class);
         }
@@ -318,9 +318,9 @@ public class PromotionHistoryFragment extends PullToRefreshPagedRecyclerViewFrag
             adapter.setOnClickListener(this.cancelClickListener);
             setAdapter(adapter);
             View header = new View(getActivity());
-            // A blank header of fixed height spanning the full width (-1) sits above the first
+            // A blank header of fixed height spanning the full width sits above the first
             // row.
-            header.setLayoutParams(new RecyclerView.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.mh_dp_promotion_history_header_height)));
+            header.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.mh_dp_promotion_history_header_height)));
             getHeaderAdapter().addHeaderView(header);
             // The loader is installed only after the adapter and header are set, so the first page
             // never lands in an empty adapter.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -156,9 +157,9 @@ public class RoomManagerActivity extends BaseManagerActivity implements View.OnC
             popupWindow.dismiss();
         } else {
             popupWindow.setWidth(AppInfo2.dp2px(100));
-            // -2 is the platform value for WRAP_CONTENT, so the height follows the drop-down
+            // The height follows the drop-down
             // content.
-            popupWindow.setHeight(-2);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout container = (LinearLayout) findViewById(R.id.toolbar_title_container);
             // The drop-down is anchored under the toolbar title container with a 5 dp vertical
             // gap.

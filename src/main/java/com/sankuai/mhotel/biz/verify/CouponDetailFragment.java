@@ -208,7 +208,7 @@ public class CouponDetailFragment extends NormalBaseDetailFragment<CouponDetail>
              ((TextView) rootView.findViewById(R.id.verify_type)).setText(this.couponDetail.getVerifyType());
              // 0 and 8 are View.VISIBLE and View.GONE. The "verify from" row is shown only when
              // getThirdPartFrom() is 1.
-             rootView.findViewById(R.id.layout_verify_from).setVisibility(this.couponDetail.getThirdPartFrom().intValue() == 1 ? 0 : 8);
+             rootView.findViewById(R.id.layout_verify_from).setVisibility(this.couponDetail.getThirdPartFrom().intValue() == 1 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -43,7 +43,7 @@ public class SimpleHttpLoader extends AsyncTaskLoader<HttpResponse> {
             connection = (HttpURLConnection) request.getURI().toURL().openConnection();
             connection.setRequestMethod(request.getMethod());
             int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] buffer = new byte[8192];

@@ -121,7 +121,7 @@ public class EditTextWithSelectorAndClearButton extends LinearLayout implements 
             return;
         }
         // 0 is VISIBLE and 8 is GONE.
-        this.filterIcon.setVisibility(z ? 0 : 8);
+        this.filterIcon.setVisibility(z ? View.VISIBLE : View.GONE);
         if (z) {
             // Each click runs the custom listener first, then toggles the popup: a showing popup
             // is dismissed, otherwise it is opened.

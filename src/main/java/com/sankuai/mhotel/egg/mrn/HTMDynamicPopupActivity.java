@@ -64,7 +64,7 @@ public class HTMDynamicPopupActivity extends RxBaseActivity {
         this.contentView.setLayoutParams(layoutParams);
         findViewById(R.id.mrn_dlg_dim_area).setOnClickListener(new PopupClickListener(this));
         // 0 is View.VISIBLE and 8 is View.GONE.
-        findViewById(R.id.mrn_dlg_header).setVisibility(this.headerVisible ? 0 : 8);
+        findViewById(R.id.mrn_dlg_header).setVisibility(this.headerVisible ? View.VISIBLE : View.GONE);
         this.fragment = (MRNBaseFragment) Fragment.instantiate(this, MRNBaseFragment.class.getName(), buildFragmentArgs());
         showFragment();
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -499,7 +500,7 @@ public class DialogUtils {
             RelativeLayout rl_dialog = (RelativeLayout) dialog.findViewById(R.id.dialog_relativelayout);
             // A fresh RelativeLayout.LayoutParams replaces the inflated one, so margins or rules
             // set in the layout XML are dropped here.
-            rl_dialog.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+            rl_dialog.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     height));
             TextView text_content = (TextView) dialog.findViewById(R.id.privacy_content);
             // LinkMovementMethod is what delivers taps to the ClickableSpans. Without it the
@@ -726,8 +727,8 @@ public class DialogUtils {
                 int privacyEnd = ranges.get(0)[1];
                 int userAgreementStart = ranges.get(1)[0];
                 int userAgreementEnd = ranges.get(1)[1];
-                mSpannablestring.setSpan(mPrivacyPolicyClick, privacyStart, privacyEnd, 34);
-                mSpannablestring.setSpan(mUserAgreementClick, userAgreementStart, userAgreementEnd, 34);
+                mSpannablestring.setSpan(mPrivacyPolicyClick, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                mSpannablestring.setSpan(mUserAgreementClick, userAgreementStart, userAgreementEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             // As in the other privacy dialog, the movement method must be set for the two links to

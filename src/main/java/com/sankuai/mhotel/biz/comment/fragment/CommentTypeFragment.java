@@ -65,7 +65,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment<
         if (PatchProxy.isSupport(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, LoadCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(start), new Integer(limit), typeValue, replyValue, panelPlugin}, commentTypeFragment, patchRedirect, false, "f1fd81ab714cadcb90c18e82d19f9cb1", new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class, LoadCallback.class}, Void.TYPE);
         } else {
-            ApiClientHub.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).compose(commentTypeFragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyLoaded(panelPlugin, (CommentInfoModel) result), error -> notifyFailed(panelPlugin, (Throwable) error));
+            ApiClientHub.getInstance(commentTypeFragment.getActivity()).getCommentInfo(commentTypeFragment.poiId, start, limit, typeValue, null, replyValue, commentTypeFragment.commentLabel).compose(commentTypeFragment.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyLoaded(panelPlugin, result), error -> notifyFailed(panelPlugin, error));
         }
     }
 
@@ -131,7 +131,7 @@ public class CommentTypeFragment extends PullToRefreshPagedRecyclerViewFragment<
                     int titleHeight = AppInfo2.dp2px(48);
                     // 40dp is counted only when the host is CommentManagerActivity and its
                     // selector is VISIBLE (visibility 0). Any other host counts 0.
-                    int selectorHeight = getActivity() instanceof CommentManagerActivity ? ((CommentManagerActivity) getActivity()).getAuthPoiSelectorView().getVisibility() == 0 ? AppInfo2.dp2px(40) : AppInfo2.dp2px(0) : 0;
+                    int selectorHeight = getActivity() instanceof CommentManagerActivity ? ((CommentManagerActivity) getActivity()).getAuthPoiSelectorView().getVisibility() == View.VISIBLE ? AppInfo2.dp2px(40) : AppInfo2.dp2px(0) : 0;
                     // Example: with screenHeight 1920, status bar 60, title 144 (48dp at density
                     // 3), selector 120 and reservedHeight 600, availableHeight is 996.
                     int availableHeight = AppInfo2.screenHeight - statusBarHeight - titleHeight - selectorHeight - reservedHeight;

@@ -85,8 +85,8 @@ public class CompetingSelectionDialogFragment extends DialogFragment {
         this.title = arguments.getString("title");
         this.items = arguments.getStringArrayList("items");
         this.selectedIndex = arguments.getInt("selectedIndex");
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, since the layout supplies its own title view.
-        setStyle(1, R.style.AppTheme_Dialog);
+        // No title, since the layout supplies its own title view.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Dialog);
     }
 
     @Nullable

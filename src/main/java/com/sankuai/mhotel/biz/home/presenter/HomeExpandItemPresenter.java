@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.biz.home.presenter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,10 +87,10 @@ public class HomeExpandItemPresenter extends CellBinder {
         // current item.
         homeExpandItemView.getOperationBtnView().setOnClickListener(view -> onOperationClicked(homeExpandItemModel, view));
         homeExpandItemView.getExpandView().setOnClickListener(view -> onExpandClicked(homeExpandItemModel, view));
-        homeExpandItemView.getExpandBottomView().setVisibility(this.expandBottomFlag != 0 ? 0 : 8);
+        homeExpandItemView.getExpandBottomView().setVisibility(this.expandBottomFlag != 0 ? View.VISIBLE : View.GONE);
         // The background is resized to the screen width. The -1 colour is opaque white, shown
         // until the image arrives.
-        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeExpandItemModel.getBackImg(), new Object[0]).resize(AppInfo2.screenWidth, 0).placeholder(new ColorDrawable(-1)).into(homeExpandItemView.getExpandBgView());
+        BitmapFacade.getInstance(MHotelApplication.getInstance()).load(homeExpandItemModel.getBackImg(), new Object[0]).resize(AppInfo2.screenWidth, 0).placeholder(new ColorDrawable(Color.WHITE)).into(homeExpandItemView.getExpandBgView());
         // The animation gets the 1-based position, e.g. position 0 passes 1.
         homeExpandItemView.startAnimation(homeExpandItemModel.getPropaName(), this.position + 1);
     }

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.home.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -138,7 +139,7 @@ public class HomeAppSettingCellView extends LinearLayout implements CellView {
         // or after a failure, even though the view is made visible below.
         BitmapFacade.getInstance(MHotelApplication.getInstance()).load(countIconUrl, new Object[0])
                 .resize(UnitUtils.dip2px(getContext(), 30f), UnitUtils.dip2px(getContext(), 18f))
-                .placeholder(new ColorDrawable(0)).error(new ColorDrawable(0)).into(count);
+                .placeholder(new ColorDrawable(Color.TRANSPARENT)).error(new ColorDrawable(Color.TRANSPARENT)).into(count);
 
         count.setVisibility(VISIBLE);
     }

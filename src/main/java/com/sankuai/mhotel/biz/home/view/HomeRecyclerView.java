@@ -54,6 +54,6 @@ public class HomeRecyclerView extends RecyclerView {
             return;
         }
         // Measure the height as AT_MOST with the largest spec size so every item is laid out
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -77,7 +78,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         if (PatchProxy.isSupport(new Object[]{list}, liuLiuToOpenFragment, changeQuickRedirect, false, "cb6ba6d4e0156e8e89c5167f9d3de355", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{list}, liuLiuToOpenFragment, changeQuickRedirect, false, "cb6ba6d4e0156e8e89c5167f9d3de355", new Class[]{List.class}, Void.TYPE);
         } else if (CollectionUtils.isEmpty(list)) {
-            ToastUtils.showToast((int) R.string.mh_str_data_error);
+            ToastUtils.showToast(R.string.mh_str_data_error);
         } else {
             // A second patch point covers building the text; when patched, the list is not
             // rendered here.
@@ -85,19 +86,19 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
                 PatchProxy.accessDispatch(new Object[]{list}, liuLiuToOpenFragment, changeQuickRedirect, false, "7bf18755c3eec6d1ec7948c66179dd23", new Class[]{List.class}, Void.TYPE);
                 return;
             }
-            SpannableStringBuilder builder = new SpannableStringBuilder(ResourceUtils.getString((int) R.string.mh_str_liuliu_protocol));
+            SpannableStringBuilder builder = new SpannableStringBuilder(ResourceUtils.getString(R.string.mh_str_liuliu_protocol));
             for (ContractInfo detail : (List<ContractInfo>) list) {
                 int length = builder.length();
                 builder.append((CharSequence) detail.getTitleWithSymble());
                 int length2 = builder.length();
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later never grows this
+                // With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later never grows this
                 // span. Only the title just appended is clickable: with 10 chars already present
                 // and a 6-char title, the span covers 10 to 16.
-                builder.setSpan(new WebUrlSpan(liuLiuToOpenFragment.getContext(), detail.getWebUrl()), length, length2, 33);
+                builder.setSpan(new WebUrlSpan(liuLiuToOpenFragment.getContext(), detail.getWebUrl()), length, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // This suffix goes after the last span, and the exclusive flag keeps it out of that
             // span, so it is never a link.
-            builder.append((CharSequence) ResourceUtils.getString((int) R.string.mh_str_contract));
+            builder.append((CharSequence) ResourceUtils.getString(R.string.mh_str_contract));
             liuLiuToOpenFragment.protocolCheckBox.setText(builder);
             // Without LinkMovementMethod the ClickableSpans get no taps and the titles cannot be
             // clicked.
@@ -237,7 +238,7 @@ public class LiuLiuToOpenFragment extends RxBaseFragment implements View.OnClick
         } else {
             // showProtocol writes to protocolCheckBox, so this request must start after the views
             // are bound above. bindToLifecycle ties the request to this fragment's lifecycle.
-            ApiClientHub.getInstance(getActivity()).getBusinessContracts(200).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showProtocol(this, (List) list), th -> showError((Throwable) th));
+            ApiClientHub.getInstance(getActivity()).getBusinessContracts(200).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showProtocol(this, (List) list), th -> showError(th));
         }
         // The image callbacks write to openImageView, so this must also run after the view
         // lookups.

@@ -83,7 +83,7 @@ public class OrderConsumeGoodsSearchItemView extends RelativeLayout implements C
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7d1f31f9d3328820020d020d595d8e43");
             return;
         }
-        this.checkIcon.setVisibility(this.checkIcon.getVisibility() == 4 ? 0 : 4);
+        this.checkIcon.setVisibility(this.checkIcon.getVisibility() == View.INVISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     public TextView getGoodsNameView() {

@@ -82,10 +82,10 @@ public class OrderDepartureDebitBtnView extends RelativeLayout {
         }
         // The departure button is checked first, so if both were made visible some other way, the
         // result is 0.
-        if (this.departureDebitBtn.getVisibility() == 0) {
+        if (this.departureDebitBtn.getVisibility() == View.VISIBLE) {
             return 0;
         }
-        if (this.checkDebitBtn.getVisibility() == 0) {
+        if (this.checkDebitBtn.getVisibility() == View.VISIBLE) {
             return 1;
         }
         return -1;

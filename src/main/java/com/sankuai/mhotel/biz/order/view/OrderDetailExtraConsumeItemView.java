@@ -104,14 +104,14 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
     }
 
     /**
-     * Fixed-width blank view; -2 is WRAP_CONTENT for the height.
+     * Fixed-width blank view with WRAP_CONTENT height.
      */
     private View createSpacer(int width) {
         if (PatchProxy.isSupport(new Object[]{new Integer(width)}, this, patchRedirect, false, "aff0a7afca7b72aa77aad42c21413e4d", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{new Integer(width)}, this, patchRedirect, false, "aff0a7afca7b72aa77aad42c21413e4d");
         }
         View view = new View(getContext());
-        view.setLayoutParams(new LayoutParams(width, -2));
+        view.setLayoutParams(new LayoutParams(width, LayoutParams.WRAP_CONTENT));
         return view;
     }
 
@@ -125,9 +125,9 @@ public class OrderDetailExtraConsumeItemView extends LinearLayout {
         }
         TextView textView = new TextView(getContext());
         if (fillRemaining) {
-            textView.setLayoutParams(new LayoutParams(0, -2, 1.0f));
+            textView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
         } else {
-            textView.setLayoutParams(new LayoutParams(-2, -2));
+            textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         textView.setText(value);
         // Sp, matching the sp size used for measurement.

@@ -48,6 +48,6 @@ public class OrderRecyclerView extends RecyclerView {
             return;
         }
         // measure the height with AT_MOST the largest possible size so all items are laid out
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

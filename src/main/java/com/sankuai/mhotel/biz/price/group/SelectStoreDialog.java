@@ -82,7 +82,7 @@ public class SelectStoreDialog extends DialogFragment implements View.OnClickLis
             return;
         }
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.AppTheme_Dialog_NoFloat);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Dialog_NoFloat);
         if(getArguments() != null) {
             // If the "list" argument is missing, the string is null and Gson yields a null list.
             storeList = gson.fromJson(getArguments().getString("list"), new TypeToken<List<PoiInfo>>() {

@@ -77,7 +77,7 @@ public class RentOrderManagerPagerHeaderTipView extends RelativeLayout {
         } else {
             // false maps to GONE (8), not INVISIBLE, so the hidden banner no longer takes up
             // layout space.
-            setVisibility(z ? 0 : 8);
+            setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.biz.revenue.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -321,10 +323,10 @@ public class RevenueManagerActivity extends BaseToolbarActivity implements TabHo
         }
         // Transparent status bar with content drawn behind it and dark status bar icons
         Window win = getWindow();
-        win.clearFlags(67108864);
-        win.getDecorView().setSystemUiVisibility(9472);
-        win.addFlags(Integer.MIN_VALUE);
-        win.setStatusBarColor(0);
+        win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        win.setStatusBarColor(Color.TRANSPARENT);
     }
 
     public void removeTitleLayout() {

@@ -62,21 +62,20 @@ public class RoomBatchDeniedReasonActivity extends BaseToolbarActivity {
         ScrollView scrollView = new ScrollView(this);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        scrollView.addView(linearLayout, -1, -1);
+        scrollView.addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         for (RoomBatchCheckResult.RoomBatchCheckDeniedClass classDetail : classList) {
             View detailView = buildDetail(classDetail, inflater, linearLayout);
             if (detailView != null) {
                 // Classes that buildDetail rejects (null, or with no rooms) add no view.
-                linearLayout.addView(detailView, -1, -2);
+                linearLayout.addView(detailView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
 
         // The scroll view goes into the content container that the toolbar base activity provides.
         ViewGroup contentView = (ViewGroup) findViewById(getContentId());
-        contentView.addView(scrollView, -1, -2);
+        contentView.addView(scrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public class TaskFragment extends BaseRxFragment implements PoiChangeListener {
             // The styled range starts at char 10 and stops before the last char. For a 14-char
             // string, chars 10 to 12 get the style. A formatted string shorter than 11 chars makes
             // setSpan throw.
-            string.setSpan(new TextAppearanceSpan(fragment.getActivity(), R.style.TaskLottery), 10, string.length() - 1, 33);
+            string.setSpan(new TextAppearanceSpan(fragment.getActivity(), R.style.TaskLottery), 10, string.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             fragment.lotteryContent.setText(string);
             // Each call replaces the previous listener, so a click always uses the latest model.
             fragment.lotteryLayout.setOnClickListener(new LotteryClickListener(fragment, model));

@@ -327,7 +327,7 @@ public class TaskListItemView extends FrameLayout implements ViewProvider {
         this.timeLayout.setVisibility(View.VISIBLE);
         this.taskTimeText.setText(DateFormatUtils.formatTime(timestamp));
         this.validateTimeText.setText(ResourceUtils.getString(R.string.mh_str_task_validate_time, new Object[]{Integer.valueOf(validDays)}));
-        this.dataErrorTip.setVisibility(timestampFromFinish ? 0 : 8);
+        this.dataErrorTip.setVisibility(timestampFromFinish ? View.VISIBLE : View.GONE);
     }
 
     public void setTaskType(int taskType) {

@@ -1,5 +1,6 @@
 package com.sankuai.mhotel.egg.component.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.view.View;
@@ -38,8 +39,8 @@ public abstract class BaseDialogActivity extends RxBaseActivity {
         // that have no such view.
         View titleDivider = this.findViewById(this.getResources().getIdentifier("titleDivider", "id", "android"));
         if (titleDivider != null) {
-            // Color 0 is fully transparent, so the divider is hidden but still takes up its space.
-            titleDivider.setBackgroundColor(0);
+            // A transparent color hides the divider, but it still takes up its space.
+            titleDivider.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

@@ -2,8 +2,10 @@ package com.sankuai.mhotel.egg.component.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,9 +58,9 @@ public class BaseDialog extends Dialog {
             PatchProxy.accessDispatch(new Object[]{window}, this, changeQuickRedirect, false, "17dcdd1ba197683c9ff804f32a9b2188");
             return;
         }
-        // A color of 0 is fully transparent, so only the layout's own views are visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // -1 is MATCH_PARENT in both dimensions, so the window fills the screen.
-        window.setLayout(-1, -1);
+        // A transparent background leaves only the layout's own views visible.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The window fills the screen.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

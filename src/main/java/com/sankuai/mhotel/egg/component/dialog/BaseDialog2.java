@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -68,7 +69,7 @@ public class BaseDialog2 extends Dialog {
         }
         // Clears the default dialog background so only the layout's own views are drawn.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for both width and height, so the window covers the whole screen.
-        window.setLayout(-1, -1);
+        // The window covers the whole screen.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

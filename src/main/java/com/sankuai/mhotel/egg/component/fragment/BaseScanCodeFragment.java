@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -366,12 +367,12 @@ public class BaseScanCodeFragment extends RxBaseFragment implements SurfaceHolde
         // these two without null checks.
         this.inactivityTimer = new InactivityTimer(getActivity());
         this.scanFeedbackManager = new ScanFeedbackManager(getActivity());
-        // Type 2 is RELATIVE_TO_PARENT, so the scan line slides down by 90% of its parent's
-        // height. Each pass takes 4.5 s, and -1 with mode 1 means it restarts forever.
-        TranslateAnimation animation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 0.0f, 2, 0.9f);
+        // The scan line slides down by 90% of its parent's
+        // height. Each pass takes 4.5 s, and it restarts forever.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.9f);
         animation.setDuration(4500L);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(1);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(animation);
     }
 

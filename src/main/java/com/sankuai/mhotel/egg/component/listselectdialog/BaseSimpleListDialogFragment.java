@@ -106,8 +106,8 @@ public class BaseSimpleListDialogFragment extends BaseBottomDialogFragment imple
         listView = (ListView) view.findViewById(R.id.dialog_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        // -1, -1 is MATCH_PARENT for width and height, so the list fills the dialog content.
-        dialogContent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        // The list fills the dialog content.
+        dialogContent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TipsViewAttacher {
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             this.tipsParams = (FrameLayout.LayoutParams) layoutParams;
         } else {
-            this.tipsParams = new FrameLayout.LayoutParams(-1, -1);
+            this.tipsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -114,7 +114,7 @@ public class TipsViewAttacher {
             //显示新增加的tipsview
             this.tipsView.setId(type.ordinal());
             this.tipsView.setVisibility(View.VISIBLE);
-            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The target goes in first, so the tips view added after it draws above it. The target
             // is stretched to fill the container, whose size now comes from the target's original
             // params.

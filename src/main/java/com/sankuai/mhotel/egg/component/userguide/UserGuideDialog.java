@@ -51,8 +51,7 @@ public class UserGuideDialog extends BottomDialog2 {
         // Inflated with a null parent, so the root's XML layout params are dropped and replaced by
         // the ones given below.
         LinearLayout section = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.mh_dialog_user_guide_section_learn, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        contentLayout.addView(section, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(section, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Each section id is paired with its route here; trackSection needs a matching case for
         // the click to be reported.
         bindSection(section, R.id.section_fast_learn, "imhotel://hotel-app.example/mrn?mrn_biz=mhotel&mrn_entry=mhotel-userguide&mrn_component=mhotel-userguide");

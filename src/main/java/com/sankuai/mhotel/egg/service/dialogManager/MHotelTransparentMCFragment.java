@@ -1,6 +1,7 @@
 package com.sankuai.mhotel.egg.service.dialogManager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ public class MHotelTransparentMCFragment extends MCCommonFragment {
         // The pass-through root is chosen only when arguments exist and "support_point_event_none"
         // is true. Missing arguments or a missing key fall back to the base root view.
         MRNRootView transparentRootView = (getArguments() != null && getArguments().getBoolean("support_point_event_none")) ? new TransparentRootView(context) : super.createRootView(context);
-        // A color of 0 is fully transparent, so whatever lies beneath the root shows through.
-        transparentRootView.setBackgroundColor(0);
+        // A transparent background lets whatever lies beneath the root show through.
+        transparentRootView.setBackgroundColor(Color.TRANSPARENT);
         return transparentRootView;
     }
 
@@ -71,7 +72,7 @@ public class MHotelTransparentMCFragment extends MCCommonFragment {
         View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
         // This runs after super.onCreateView. Only the progress view's background changes; the
         // base view is returned as is.
-        getProgressView().setBackgroundColor(0);
+        getProgressView().setBackgroundColor(Color.TRANSPARENT);
         return onCreateView;
     }
 

@@ -289,20 +289,20 @@ public class MHotelPushMessageReceiver extends BroadcastReceiver {
             if (pushCategory != null && pushThirdType == 4) {
                 if (TextUtils.equals(pushCategory, "recommendation")) {
                     builder.setCategory("recommendation");
-                    builder.setPriority(-1);
+                    builder.setPriority(NotificationCompat.PRIORITY_LOW);
                 } else if (TextUtils.equals(pushCategory, "service")) {
                     builder.setCategory("service");
-                    builder.setPriority(0);
+                    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 } else if (TextUtils.equals(pushCategory, "msg")) {
                     builder.setCategory("msg");
-                    builder.setPriority(0);
+                    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 } else if (TextUtils.equals(pushCategory, "navigation")) {
                     builder.setCategory("navigation");
-                    builder.setPriority(0);
+                    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 } else {
                     // 其他类别都按提醒处理
                     builder.setCategory("reminder");
-                    builder.setPriority(0);
+                    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 }
             }
 

@@ -65,8 +65,8 @@ public class ImageGridItem extends FrameLayout implements View.OnClickListener, 
         this.thumbnail = null;
         this.selectBox = null;
         inflate(context, R.layout.mh_picture_image_grid_item_view, this);
-        // -1 is MATCH_PARENT. Every cell is a fixed 110dp tall.
-        setLayoutParams(new FrameLayout.LayoutParams(-1, CommonUtils2.dpToPx(110.0f)));
+        // Every cell is a fixed 110dp tall.
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CommonUtils2.dpToPx(110.0f)));
         this.thumbnail = (ImageView) findViewById(R.id.image);
         this.selectBox = (CompoundButton) findViewById(R.id.select);
         this.thumbnail.setOnClickListener(this);

@@ -582,8 +582,7 @@ public class ImagePreviewActivity extends ImagePickBaseActivity implements Loade
             // Decoded at screen size, centered inside, to bound bitmap memory for full-resolution
             // photos.
             BitmapFacade.getInstance(MHotelApplication.getInstance()).load(this.photoUris.get(i2).toString(), new Object[0]).resize(AppInfo2.screenWidth, AppInfo2.screenHeight).centerInside().cachePolicy(false, false).into(photoView);
-            // -1, -1 is MATCH_PARENT for both width and height.
-            viewGroup.addView(photoView, -1, -1);
+            viewGroup.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
 

@@ -151,10 +151,10 @@ public class NewExcelPanelProxy extends FrameLayout {
         excelPanel.setLoadMoreEnabled(true);
         excelPanel.setOnLoadMoreListener(new LoadMoreListener());
         refreshLayout = new CustomSwipeRefreshLayout(context);
-        // -1 is MATCH_PARENT. The refresh layout fills this view, and the panel fills the refresh
+        // The refresh layout fills this view, and the panel fills the refresh
         // layout.
-        addView(refreshLayout, new LayoutParams(-1, -1));
-        refreshLayout.addView(excelPanel, new LayoutParams(-1, -1));
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        refreshLayout.addView(excelPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setColorSchemeColors(Color.parseColor("#004099"));
     }

@@ -345,7 +345,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                         priceViewHolder.auditText.bringToFront();
                         priceViewHolder.auditIcon.setVisibility(View.GONE);
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setCornerRadius(AppInfo2.dpToPx(3));
                         gradientDrawable.setStroke(1, Color.parseColor("#FFAB7A"));
                         gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
@@ -365,7 +365,7 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                         priceViewHolder.auditText.setVisibility(View.VISIBLE);
                         priceViewHolder.auditIcon.setVisibility(View.GONE);
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setCornerRadius(AppInfo2.dpToPx(3));
                         gradientDrawable.setStroke(1, Color.parseColor("#FF2727"));
                         gradientDrawable.setColor(Color.parseColor("#FF2727"));
@@ -583,9 +583,9 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4d9664aa111cbb2cd70893913fd1172a");
             return;
         }
-        textView.setVisibility(z ? 0 : 8);
-        textView2.setVisibility(!z2 ? 8 : 0);
-        viewGroup.setVisibility(z3 ? 0 : 8);
+        textView.setVisibility(z ? View.VISIBLE : View.GONE);
+        textView2.setVisibility(!z2 ? View.GONE : View.VISIBLE);
+        viewGroup.setVisibility(z3 ? View.VISIBLE : View.GONE);
     }
 
     @Override // com.sankuai.mhotel.egg.component.excelPanel.ExcelPanelAdapter
@@ -848,10 +848,10 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
             int secondMaxLines;
             int maxLines = 1;
             if (!params.isRoom() && this.mode == 4) {
-                labelParams = new LinearLayout.LayoutParams(AppInfo2.dpToPx(100), -2);
+                labelParams = new LinearLayout.LayoutParams(AppInfo2.dpToPx(100), LinearLayout.LayoutParams.WRAP_CONTENT);
                 goodsViewHolder.hourTag.setVisibility(View.GONE);
                 goodsViewHolder.mainContainer.setLayoutParams(new ViewGroup.LayoutParams(AppInfo2.dpToPx(130), cellHeight));
-                goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dpToPx(110), -2));
+                goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(AppInfo2.dpToPx(110), LinearLayout.LayoutParams.WRAP_CONTENT));
                 if (params.isOnlyShowBasePrice()) {
                     goodsViewHolder.sellPrice.setVisibility(View.GONE);
                 } else {
@@ -894,10 +894,10 @@ public class RoomListAdapter extends ExcelPanelAdapter<RoomDate, RoomParams, Roo
                 maxLines = 3;
             } else {
                 goodsViewHolder.mainContainer.setLayoutParams(new ViewGroup.LayoutParams(this.context.getResources().getDisplayMetrics().widthPixels, cellHeight));
-                goodsViewHolder.expandLeft.setLayoutParams(new RelativeLayout.LayoutParams(-2, cellHeight));
-                goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                goodsViewHolder.expandLeft.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, cellHeight));
+                goodsViewHolder.innerContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 goodsViewHolder.priceLabelContainer.setVisibility(View.GONE);
-                labelParams = new LinearLayout.LayoutParams(-1, -2);
+                labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 labelColor = Color.parseColor("#222222");
                 secondMaxLines = this.wideLayout ? 4 : 2;
                 goodsViewHolder.blueBlock.setVisibility(View.VISIBLE);

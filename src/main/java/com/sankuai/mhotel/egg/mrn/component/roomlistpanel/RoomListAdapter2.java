@@ -181,7 +181,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
                 bindCellStatus(cell, cellViewHolder.statusIcon, cellViewHolder.labelText, str);
                 // The audit tag shows only when auditing is shown and the status is positive.
                 // Statuses 1, 2 and 3 pick the fail, success and in-progress icons.
-                cellViewHolder.tagIcon.setVisibility((!cell.isAuditShow() || cell.getAuditStatus() <= 0) ? 8 : 0);
+                cellViewHolder.tagIcon.setVisibility((!cell.isAuditShow() || cell.getAuditStatus() <= 0) ? View.GONE : View.VISIBLE);
                 if (cell.isAuditShow()) {
                     int auditStatus = cell.getAuditStatus();
                     if (auditStatus == 1) {
@@ -317,7 +317,7 @@ public class RoomListAdapter2 extends ExcelPanelAdapter<RoomDate, RoomParams, Ro
         }
         // Only the status icon toggles (8 is GONE, 0 is VISIBLE). The label is always made
         // visible, since fake cells still show a dash.
-        imageView.setVisibility(visible ? 0 : 8);
+        imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 
