@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Binder interface to a remote audio engine; transaction codes and argument order must stay
- * identical on the Stub and Proxy2 sides.
+ * identical on the Stub and Proxy sides.
  */
 public interface IHwAudioEngine extends IInterface {
     List getEffectList() throws RemoteException;
@@ -32,7 +32,7 @@ public interface IHwAudioEngine extends IInterface {
             }
             IInterface localInterface = obj.queryLocalInterface(DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof IHwAudioEngine)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IHwAudioEngine) localInterface;
         }
@@ -74,10 +74,10 @@ public interface IHwAudioEngine extends IInterface {
             }
         }
 
-        public static final class Proxy2 implements IHwAudioEngine {
+        public static final class Proxy implements IHwAudioEngine {
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.mRemote = remote;
             }
 

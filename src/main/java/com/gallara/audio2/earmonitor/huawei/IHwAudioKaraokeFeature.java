@@ -35,7 +35,7 @@ public interface IHwAudioKaraokeFeature extends IInterface {
             }
             IInterface localInterface = obj.queryLocalInterface(DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof IHwAudioKaraokeFeature)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IHwAudioKaraokeFeature) localInterface;
         }
@@ -90,10 +90,10 @@ public interface IHwAudioKaraokeFeature extends IInterface {
          * Each method writes the interface token first, then its arguments in the order onTransact
          * reads them.
          */
-        public static final class Proxy2 implements IHwAudioKaraokeFeature {
+        public static final class Proxy implements IHwAudioKaraokeFeature {
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.mRemote = remote;
             }
 

@@ -160,9 +160,9 @@ public final class ReportImage
             }
 
             if (downSamplePixels != null) {
-                BitmapFactory.Options opts2 = new BitmapFactory.Options();
-                opts2.inSampleSize = 2;
-                Bitmap downSampleBitmap = BitmapFactory.decodeByteArray(downSamplePixels, 0, downSamplePixels.length, opts2);
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = 2;
+                Bitmap downSampleBitmap = BitmapFactory.decodeByteArray(downSamplePixels, 0, downSamplePixels.length, decodeOptions);
 
                 byte[] originPixels = null;
                 ByteArrayOutputStream originOut = new ByteArrayOutputStream(yuvData.length);

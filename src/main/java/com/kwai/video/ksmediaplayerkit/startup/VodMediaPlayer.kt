@@ -117,20 +117,20 @@ class VodMediaPlayer(
                 101 -> {
                     // The fields are copied to locals so that the null check and the call use the
                     // same value.
-                    val tmp2 = representationSelectListener
-                    val tmp4 = selectedRepresentation
-                    if (tmp2 != null && tmp4 != null) {
-                        if (tmp4.isValid()) {
-                            tmp2.onSelect(tmp4)
+                    val selectListener = representationSelectListener
+                    val representation = selectedRepresentation
+                    if (selectListener != null && representation != null) {
+                        if (representation.isValid()) {
+                            selectListener.onSelect(representation)
                         }
                     }
                 }
                 100 -> {
-                    val tmp0 = representationSelectListener
-                    val tmp3 = manifest
-                    if (tmp0 != null && tmp3 != null) {
-                        tmp3.playerType = getPlayerType()
-                        tmp0.onRepresentationResult(tmp3)
+                    val selectListener = representationSelectListener
+                    val result = manifest
+                    if (selectListener != null && result != null) {
+                        result.playerType = getPlayerType()
+                        selectListener.onRepresentationResult(result)
                     }
                 }
                 102 -> if (downloadListener != null) {

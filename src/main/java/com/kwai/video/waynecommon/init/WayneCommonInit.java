@@ -492,9 +492,9 @@ public class WayneCommonInit {
       JSONObject preconnectHosts = preconnectConfig.optJSONObject("hosts");
       if (preconnectHosts != null) {
 
-        Iterator<String> iterator1 = preconnectHosts.keys();
-        while (iterator1.hasNext()) {
-          String nextKey = iterator1.next();
+        Iterator<String> preconnectIterator = preconnectHosts.keys();
+        while (preconnectIterator.hasNext()) {
+          String nextKey = preconnectIterator.next();
           JSONObject domain = preconnectHosts.optJSONObject(nextKey);
           if (domain != null) {
             boolean needAlive = domain.optBoolean("needAlive", true);

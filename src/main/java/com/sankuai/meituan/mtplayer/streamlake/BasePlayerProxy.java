@@ -806,8 +806,8 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
         } else {
             try {
                 createPlayer(this.playUrl, this.manifest);
-            } catch (Exception e2) {
-                logDebug("BasePlayerProxy", "startInternal ks internalCreatePlayer Exception = " + e2.getMessage());
+            } catch (Exception e) {
+                logDebug("BasePlayerProxy", "startInternal ks internalCreatePlayer Exception = " + e.getMessage());
             }
             IKSMediaPlayer player = this.ksPlayer;
             if (player != null) {
@@ -1482,9 +1482,9 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
                     // sends only 20072. With threshold 0 neither is sent.
                     if (BasePlayerProxy.getVideoBlockThreshold(BasePlayerProxy.this) > 0 && costTime > BasePlayerProxy.getVideoBlockThreshold(BasePlayerProxy.this)) {
                         BasePlayerProxy.this.logDebug("BasePlayerProxy", "setRenderInfoListener: " + index + "   cost = " + costTime);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt("index", index);
-                        BasePlayerProxy.callSendEventWithBundle(BasePlayerProxy.this, 20071, costTime, bundle2, "超过阈值 第" + index + "耗时" + costTime);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("index", index);
+                        BasePlayerProxy.callSendEventWithBundle(BasePlayerProxy.this, 20071, costTime, bundle, "超过阈值 第" + index + "耗时" + costTime);
                     }
                 }
             });
@@ -1903,8 +1903,8 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
     }
 
     @Override
-    public void setVolume(float volume2) {
-        Object[] objArr = {new Float(volume2)};
+    public void setVolume(float volume) {
+        Object[] objArr = {new Float(volume)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "344c7e6e617777a497699c62a97b41f1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "344c7e6e617777a497699c62a97b41f1");
@@ -1912,10 +1912,10 @@ public abstract class BasePlayerProxy implements VodPlayerApi {
         }
         // The value is stored even while paused or before a player exists, and createPlayer and
         // setMute reapply it.
-        this.volume = volume2;
+        this.volume = volume;
         if (!this.paused) {
             if (this.ksPlayer != null) {
-                this.ksPlayer.setVolume(volume2, volume2);
+                this.ksPlayer.setVolume(volume, volume);
             }
             requestAudioFocusIfNeeded();
         }

@@ -67,7 +67,7 @@ public class LivePlaybackController {
                 } else if (LivePlaybackController.this.state.get() == 2 || LivePlaybackController.this.state.get() == 0) {
                     // The listener is read once into a local, so a concurrent set(null) from
                     // shutdownExecutor cannot turn into a null call.
-                    LivePlaybackListener listener = (LivePlaybackListener) LivePlaybackController.this.listener.get();
+                    LivePlaybackListener listener = LivePlaybackController.this.listener.get();
                     if (listener != null) {
                         listener.onTick();
                     }

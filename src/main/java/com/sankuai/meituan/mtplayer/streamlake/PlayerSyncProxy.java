@@ -119,27 +119,27 @@ public class PlayerSyncProxy extends BasePlayerProxy {
     }
 
     @Override // com.sankuai.meituan.mtplayer.streamlake.BasePlayerProxy
-    public void setMute(boolean z) {
+    public void setMute(boolean mute) {
         // The flag reaches the dispatcher as a Byte, 1 for true and 0 for false; the direct path
         // passes the boolean unchanged.
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        Object[] objArr = {Byte.valueOf(mute ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ef3f77749cb86b9043eb9a76222c652e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ef3f77749cb86b9043eb9a76222c652e");
         } else {
-            super.setMute(z);
+            super.setMute(mute);
         }
     }
 
     @Override // com.sankuai.meituan.mtplayer.streamlake.BasePlayerProxy
-    public void setMuted(boolean z) {
+    public void setMuted(boolean muted) {
         // Same Byte 1/0 encoding as setMute.
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+        Object[] objArr = {Byte.valueOf(muted ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "25a285fd6c4f25b226d8d1a6058ac08e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "25a285fd6c4f25b226d8d1a6058ac08e");
         } else {
-            super.setMuted(z);
+            super.setMuted(muted);
         }
     }
 
@@ -178,14 +178,14 @@ public class PlayerSyncProxy extends BasePlayerProxy {
     }
 
     @Override // com.sankuai.meituan.mtplayer.streamlake.BasePlayerProxy
-    public int setRepeat(boolean z) {
-        Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
+    public int setRepeat(boolean repeat) {
+        Object[] objArr = {Byte.valueOf(repeat ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5057d319590bde41794c3f9ccc5fd61a", 4611686018427387904L)) {
             // Same Integer unboxing rule as getOptionInt.
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5057d319590bde41794c3f9ccc5fd61a")).intValue();
         }
-        return super.setRepeat(z);
+        return super.setRepeat(repeat);
     }
 
     @Override // com.sankuai.meituan.mtplayer.streamlake.BasePlayerProxy

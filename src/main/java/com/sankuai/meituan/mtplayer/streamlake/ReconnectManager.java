@@ -25,11 +25,11 @@ public class ReconnectManager {
     public interface ReconnectListener {
         void onGiveUp();
 
-        void onLog(String str);
+        void onLog(String message);
 
         void onRecovered();
 
-        void onRetry(int i, int i2, String str);
+        void onRetry(int errorCode, int errorExtra, String url);
     }
 
     public ReconnectManager(ReconnectListener reconnectListener) {
@@ -65,18 +65,18 @@ public class ReconnectManager {
         this.listener = reconnectListener;
     }
 
-    private void reportLog(String str) {
-        Object[] objArr = {str};
+    private void reportLog(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "36c2f9dbd63196ecc0c8581e3d94e180", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "36c2f9dbd63196ecc0c8581e3d94e180");
         } else if (this.listener != null) {
-            this.listener.onLog(str);
+            this.listener.onLog(message);
         }
     }
 
-    public boolean reconnectIfNeeded(int i, int i2, String str) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), str};
+    public boolean reconnectIfNeeded(int errorCode, int errorExtra, String url) {
+        Object[] objArr = {Integer.valueOf(errorCode), Integer.valueOf(errorExtra), url};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "85beb0f8d10026a544bfa875b6e045aa", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "85beb0f8d10026a544bfa875b6e045aa")).booleanValue();
@@ -85,14 +85,14 @@ public class ReconnectManager {
         sb.append("ReconnectManager reconnectIfNeed mReconnectTimes: ");
         sb.append(this.reconnectTimes);
         reportLog(sb.toString());
-        this.errorCode = i;
-        this.errorExtra = i2;
+        this.errorCode = errorCode;
+        this.errorExtra = errorExtra;
         // These are stored before the give-up check. reset zeroes the code and extra but keeps the
         // url.
-        this.url = str;
+        this.url = url;
         // With the maximum of 3, errors 1–3 each schedule a retry. Error 4 gives up and resets the
         // count to 0, so error 5 starts a new round of three.
-        if (this.reconnectTimes >= this.maxReconnectTimes || isNonRetryableError(i, i2) || isRetryBlocked(i, i2)) {
+        if (this.reconnectTimes >= this.maxReconnectTimes || isNonRetryableError(errorCode, errorExtra) || isRetryBlocked(errorCode, errorExtra)) {
             if (this.listener != null) {
                 this.listener.onGiveUp();
             }
@@ -102,28 +102,28 @@ public class ReconnectManager {
             return false;
         } else {
             // The delay is fixed, not growing. Each retry fires about 3 s after its error.
-            long j = getReconnectDelay();
+            long delay = getReconnectDelay();
             this.reconnectTimes++;
             // Only one retry is ever pending. A new error within the 3 s replaces the pending
             // retry but still uses up an attempt.
             this.mHandler.removeCallbacks(this.reconnectTask);
-            this.mHandler.postDelayed(this.reconnectTask, j);
+            this.mHandler.postDelayed(this.reconnectTask, delay);
             return true;
         }
     }
 
-    private boolean isRetryBlocked(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    private boolean isRetryBlocked(int errorCode, int errorExtra) {
+        Object[] objArr = {Integer.valueOf(errorCode), Integer.valueOf(errorExtra)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = false;
+        boolean blocked = false;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "65be5bfdd3a29b29ec12ee37eff2aea3", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "65be5bfdd3a29b29ec12ee37eff2aea3")).booleanValue();
         }
         // -5112 blocks retrying only while the config's FFmpeg decoder switch is enabled.
-        if (-5112 == i && VodPlayerConfig.getInstance().isFfmpegDecoderSwitchEnabled()) {
-            z = true;
+        if (-5112 == errorCode && VodPlayerConfig.getInstance().isFfmpegDecoderSwitchEnabled()) {
+            blocked = true;
         }
-        return z;
+        return blocked;
     }
 
     public void onPlaySucceeded() {
@@ -163,16 +163,16 @@ public class ReconnectManager {
         return 3000;
     }
 
-    private boolean isNonRetryableError(int i, int i2) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2)};
+    private boolean isNonRetryableError(int errorCode, int errorExtra) {
+        Object[] objArr = {Integer.valueOf(errorCode), Integer.valueOf(errorExtra)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4b33f2169212b8a7c685cfc86eeaf6c9", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4b33f2169212b8a7c685cfc86eeaf6c9")).booleanValue();
-        } else if (-22403 == i) {
+        } else if (-22403 == errorCode) {
             return true;
         } else {
-            if (-5011 == i || -5012 == i) {
-                return -22403 == i2;
+            if (-5011 == errorCode || -5012 == errorCode) {
+                return -22403 == errorExtra;
             }
             return false;
         }

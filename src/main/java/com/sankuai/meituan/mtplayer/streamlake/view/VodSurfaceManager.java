@@ -107,12 +107,12 @@ public class VodSurfaceManager {
             textView.setBackgroundColor(Color.argb(64, 255, 0, 0));
             textView.setTextSize(14);
             textView.setPadding(8, 8, 8, 8);
-            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.topMargin = 40;
-            layoutParams1.leftMargin = 240;
+            textLayoutParams.topMargin = 40;
+            textLayoutParams.leftMargin = 240;
             textView.setTextColor(0xffffffff);
-            playerView.addView(textView, layoutParams1);
+            playerView.addView(textView, textLayoutParams);
         }
 
     }
