@@ -182,7 +182,9 @@ public class WebAuthActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mAuthBroadcastReceiver, mAuthIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mAuthBroadcastReceiver, mAuthIntentFilter);
+            // Below Android 13 a context receiver is exported, so only senders holding the app's
+            // signature permission reach it.
+            context.registerReceiver(mAuthBroadcastReceiver, mAuthIntentFilter, context.getPackageName() + ".permission.WEB_AUTH", null);
         }
     }
 
