@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.ImMessageBody;
+import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 
 import org.junit.After;
@@ -121,6 +122,52 @@ public class ImChatTest {
                 && screen.contains("有的，给您留一间") && !screen.contains("请问明天还有大床房吗"));
 
         // 同一进程里后面的测试从登录页开始
+        com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
+        phone.await(300);
+    }
+
+    /** 对方发来一张链接卡片，点开是它的网页；这个站点不在 app 的网页白名单里，登录凭证不随链接带过去。 */
+    @Test
+    public void peerLinkOpensWithoutTheLoginToken() {
+        Phone phone = new Phone(new File("target/im-link-test"));
+        phone.launch();
+        if (phone.topName().endsWith(".PrivacyPolicyActivity")) {
+            phone.tap("btn_agree_high_opion");
+        }
+        StartRunner.pointApp(base);
+        if (!phone.topName().endsWith("MHotelLoginActivity")) {
+            com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
+            phone.await(500);
+        }
+        phone.type("pfet_input_account", "hotel_admin");
+        phone.type("pfet_input_password", "Hotel@2026");
+        if (!((CompoundButton) phone.find("protocol_confirm_checkBox")).isChecked()) {
+            phone.tap("protocol_confirm_checkBox");
+        }
+        phone.tap("account_login_btn");
+        phone.await(1000);
+        phone.tap("main_tab_dxim");
+
+        LinkMessage card = new LinkMessage();
+        card.setFromUid(2003);
+        card.setFromName("李经理");
+        card.setChatId(2003);
+        card.setPeerUid(2003);
+        card.setCategory(1);
+        card.setPeerAppId((short) 1018);
+        card.setTitle("西湖边的早餐推荐");
+        card.setLink("https://travel-guide.test/breakfast");
+        card.setSts(System.currentTimeMillis());
+        IMClient.getInstance().onReceiveMessages(Collections.<ImMessageBody>singletonList(card));
+        phone.await(500);
+        phone.tap("\"李经理\"");
+        phone.await(500);
+        phone.tap("\"西湖边的早餐推荐\"");
+        String screen = phone.await(500);
+        assertTrue(screen, phone.topName().endsWith("WebViewActivity"));
+        String opened = phone.top().getIntent().getStringExtra("url");
+        assertTrue(opened, opened.startsWith("https://travel-guide.test/breakfast") && !opened.contains("bizlogintoken"));
+
         com.sankuai.mhotel.biz.mine.MineFragment.logout(phone.top(), "im", null);
         phone.await(300);
     }

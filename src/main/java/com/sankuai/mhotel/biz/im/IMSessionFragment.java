@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.dianping.titansadapter.TitansWebManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.mhotel.R;
@@ -172,7 +173,10 @@ public class IMSessionFragment extends SessionFragment implements ConnectionList
                             LinkMessage linkMessage = (LinkMessage) iMMessage.getMessage();
                             if (!TextUtils.isEmpty(linkMessage.getLink())) {
                                 Uri.Builder buildUpon = Uri.parse(linkMessage.getLink()).buildUpon();
-                                buildUpon.appendQueryParameter("bizlogintoken", IMSessionFragment.this.userService.getToken());
+                                // The login token goes only to hosts in the web white list; other links open as sent
+                                if (TitansWebManager.isInWhiteList(linkMessage.getLink())) {
+                                    buildUpon.appendQueryParameter("bizlogintoken", IMSessionFragment.this.userService.getToken());
+                                }
                                 UrlRouter.openUrl(getContext(), buildUpon.toString());
                                 return true;
                             }
