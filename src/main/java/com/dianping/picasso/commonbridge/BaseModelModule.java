@@ -17,6 +17,7 @@ import com.dianping.picassocontroller.jse.JseHelper;
 import com.dianping.picassocontroller.module.PicassoModule;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoViewHost;
+import com.dianping.titansadapter.TitansWebManager;
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.NVCandyInterceptor;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.metrics.traffic.reflection.TrafficHook;
@@ -268,11 +269,13 @@ public class BaseModelModule extends PicassoModule {
         private String appendAnalyzeParams(String version, String uuid, String url) {
             Uri uri = Uri.parse(url);
             Uri.Builder builder = uri.buildUpon();
+            // The user id and token go only to white-listed hosts, and never over plain http
+            boolean trusted = TitansWebManager.isInWhiteList(url) && !"http".equalsIgnoreCase(uri.getScheme());
 
-            if (MainboardManager.getInstance().userId != 0 && TextUtils.isEmpty(uri.getQueryParameter("userid"))) {
+            if (trusted && MainboardManager.getInstance().userId != 0 && TextUtils.isEmpty(uri.getQueryParameter("userid"))) {
                 builder.appendQueryParameter("userid", String.valueOf(MainboardManager.getInstance().userId));
             }
-            if (!TextUtils.isEmpty(MainboardManager.getInstance().token) && TextUtils.isEmpty(uri.getQueryParameter("token"))) {
+            if (trusted && !TextUtils.isEmpty(MainboardManager.getInstance().token) && TextUtils.isEmpty(uri.getQueryParameter("token"))) {
                 builder.appendQueryParameter("token", MainboardManager.getInstance().token);
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("version_name"))) {
