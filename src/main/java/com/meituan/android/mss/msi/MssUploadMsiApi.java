@@ -26,6 +26,7 @@ import com.meituan.msi.bean.MsiResult;
 import com.meituan.msi.provider.FileProvider2;
 import com.meituan.msi.util.GrayscaleManager;
 import com.meituan.msi.util.MsiConfigManager;
+import com.meituan.msi.util.file.FilePathUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -144,6 +145,11 @@ public class MssUploadMsiApi implements IMsiApi, PermissionDeclarer {
         MssClient.setLogEnabled(param.isOnline);
         FileProvider2 fileProvider = context.getFileProvider();
         String filePath = param.filePath.startsWith(FILE_ABS_SCHEME) ? param.filePath : fileProvider.getRealPath(param.filePath);
+        // An absolute path is taken only inside the container's own folder; others count as missing
+        File sandbox = fileProvider != null ? fileProvider.getMiniAppDir() : null;
+        if (param.filePath.startsWith(FILE_ABS_SCHEME) && (sandbox == null || !FilePathUtils.isUnderDir(filePath, sandbox.getPath()))) {
+            filePath = null;
+        }
         final File file = new File(filePath == null ? "" : filePath);
         if (!file.exists()) {
             callback.onError(400, "文件不存在", ApiError.bizError(ERROR_MSG_PARAMS_ERROR_FILE_NOT_EXIST_EXCEPTION));
