@@ -649,8 +649,8 @@ public final class MCFileModule extends MCBaseModule {
             ErrorCodeMsg.paramsErrorCallBack(callback);
             return;
         }
-        MCFileOperate.CopyFileReturnType copyFileReturnType = MCFileOperate.copyFile(!srcPath.startsWith("/")
-                ? getFilePath(srcPath) : srcPath, getFilePath(desPath));
+        // The source maps into the user sandbox like readFile's path, so no file outside it is copied in
+        MCFileOperate.CopyFileReturnType copyFileReturnType = MCFileOperate.copyFile(getFilePath(srcPath), getFilePath(desPath));
         switch (copyFileReturnType) {
             case PARAMS_ERROR:
                 ErrorCodeMsg.paramsErrorCallBack(callback);
