@@ -346,7 +346,7 @@ public class CellularNetworkManager {
         Object[] objArr = new Object[0];
         if (com.meituan.robust.PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9cdc6a3caaa5eed952122ef7743890b4", 4611686018427387904L)) {
             return ((Boolean) com.meituan.robust.PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9cdc6a3caaa5eed952122ef7743890b4")).booleanValue();
-        } else if (NetMonitorConfig.isForeground()) {
+        } else if (!NetMonitorConfig.isForeground()) {
             return false;
         } else {
             // Hours are converted to milliseconds. For example, 24 h becomes 24 * 60 * 60 * 1000 =
@@ -579,7 +579,7 @@ public class CellularNetworkManager {
         }
         // The first failing check decides the reported state, so reordering these checks changes
         // which reason getState returns.
-        if (NetMonitorConfig.isForeground()) {
+        if (!NetMonitorConfig.isForeground()) {
             this.state = CellularHelper.CellularStatus.ON_BACKGROUND;
             return null;
         }
