@@ -474,13 +474,13 @@ public class AddQuestionActivity extends FragmentActivity implements DataListene
             onlineCheck.setChecked(true);
             onlineCheck.setClickable(true);
         }else{
-            onlineCheck.setEnabled(false);
+            onlineCheck.setChecked(false);
         }
         if(json.getBoolean("addOfflineQaList")){
             offlineCheck.setChecked(true);
             offlineCheck.setClickable(true);
         }else{
-            offlineCheck.setEnabled(false);
+            offlineCheck.setChecked(false);
         }
 
         // The tip listener is attached only when the load response carries a non-empty tip. The
