@@ -146,9 +146,8 @@ public class VideoLoadingView extends View {
         }
         int saveCount = canvas.getSaveCount();
         canvas.save();
-        // drawBounds and drawMatrix are recomputed only when the drawable differs from the last
-        // one drawn. When one drawable repeats across frames, a later resize or padding change is
-        // not picked up.
+        // drawBounds and drawMatrix are recomputed when the drawable differs from the last one
+        // drawn, or after a layout pass (a resize or padding change) has cleared drawBounds.
         boolean z = this.lastDrawable == null || drawable != this.lastDrawable;
         if (this.drawBounds == null || z) {
             this.drawBounds = computeDrawRect(drawable, 0, i);
@@ -165,6 +164,13 @@ public class VideoLoadingView extends View {
         // This undoes the clip, translate and matrix so the next draw starts clean.
         canvas.restoreToCount(saveCount);
         this.lastDrawable = drawable;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Size or padding may have changed, so the next draw computes the rect again.
+        this.drawBounds = null;
     }
 
     public void setProgress(int i) {
