@@ -25,7 +25,7 @@ public class PicassoJsManager {
 
     private Context context = null;
     private OkHttpClient okHttpClient = null;
-    private PicassoCacheManager picassoCache = null;
+    private PicassoCacheManager picassoCache = PicassoCacheManager.INSTANCE;
     private ConcurrentHashMap<String, String> jsInfoMap = null;
     private JsCacheListener listener = null;
     // 判断是否初始化
@@ -100,7 +100,7 @@ public class PicassoJsManager {
 
     /**
      * Builds a request marked as needing its JS loaded and hands it to the CDN loader. Every
-     * result emitted is also written to the cache, so picassoCache must be set before one arrives.
+     * result emitted is also written to the cache.
      */
     public rx.Observable<PicassoJS> fetchPicassoJs(@NotNull String bundleName, @NonNull final String divaBundleVersion, @NonNull String divaBundleUrl) {
         PicassoJS jsItem = new PicassoJS();
