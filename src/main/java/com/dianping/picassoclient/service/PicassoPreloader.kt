@@ -158,7 +158,10 @@ class PicassoPreloader(private val context: Context) {
                     downloadModule.preload(pcd!!, executor,
                             object : PicassoJsCallback {
                                 override fun onSuccess(js: PicassoJS) {
-                                    configModule.setPicassoVersion(js.name, 502)
+                                    cacheModule.cacheJs(js, true)
+                                    configModule.setPicassoVersion(js.name, 200)
+                                    NovaCodeLog.i(PicassoClient::class.java, "PreloadJS 成功, source: $source, picassoId: ${js.name}")
+                                    statisticsModule.reportPreloadJs(context, source, js, System.currentTimeMillis() - startTime)
                                 }
 
                                 override fun onFailure(js: PicassoJS, throwable: Throwable) {
@@ -167,10 +170,7 @@ class PicassoPreloader(private val context: Context) {
                                 }
 
                                 override fun onCancel(js: PicassoJS) {
-                                    cacheModule.cacheJs(js, true)
-                                    configModule.setPicassoVersion(js.name, 200)
-                                    NovaCodeLog.i(PicassoClient::class.java, "PreloadJS 成功, source: $source, picassoId: ${js.name}")
-                                    statisticsModule.reportPreloadJs(context, source, js, System.currentTimeMillis() - startTime)
+                                    configModule.setPicassoVersion(js.name, 502)
                                 }
                             })
                 }
