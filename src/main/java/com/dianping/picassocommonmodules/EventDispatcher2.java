@@ -44,6 +44,13 @@ public class EventDispatcher2 {
         return instance;
     }
 
+    /**
+     * Registers the listener for the key, replacing any listener stored for it before.
+     */
+    public void addListener(@NonNull String key, EventListener2 listener) {
+        listeners.put(key, new WeakReference<>(listener));
+    }
+
     public void sendEvent(@NonNull String key, PicassoViewController viewController, JSONObject object) {
         // A null or empty key is ignored.
         if (TextUtils.isEmpty(key))
