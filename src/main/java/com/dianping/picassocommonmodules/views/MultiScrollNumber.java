@@ -192,8 +192,8 @@ public class MultiScrollNumber extends RelativeLayout {
     /**
      * Shows str as one rolling digit per character. While an earlier call is still pending, the
      * new call is dropped rather than queued. pending is cleared by endListener, so a new
-     * number is taken only after the last animated digit reports its end, or at once for an
-     * empty str.
+     * number is taken only after the last animated digit reports its end (the first digit when
+     * none animates), or at once for an empty str.
      */
     public void setNumber(final String str) {
         Object[] objArr = {str};

@@ -309,8 +309,8 @@ public class ScrollNumber extends View {
             PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, "018f55a2e8d780cbe251172c96951386");
             return;
         }
-        // Without animation the canvas is not shifted and no steps are posted. The digit shown is
-        // whatever resetDigit last set, and the end listener is not called.
+        // Without animation the canvas is not shifted and no steps are posted. setTargetNumber has
+        // already moved to the target digit and called the end listener.
         if (!needAnim) {
             // 如果不需要动画，直接绘制当前数字
             drawCurrentDigit(canvas);
@@ -515,8 +515,14 @@ public class ScrollNumber extends View {
             return;
         }
         this.targetNumber = targetNumber;
-        // Setting the target only schedules a redraw. The redraw starts the stepping when needAnim
-        // is set.
+        // Without animation the target is shown at once and the end is reported here. Otherwise
+        // the redraw starts the stepping.
+        if (!needAnim) {
+            resetDigit(targetNumber);
+            if (onAnimatorEndListener != null) {
+                onAnimatorEndListener.onAnimatorEnd(increaseNumberAnimationDelay);
+            }
+        }
         invalidate();
     }
 
