@@ -39,7 +39,9 @@ public class WaterfallViewWrapper extends BaseViewWrapper<PicassoWaterfallView, 
     @Override
     public boolean bindAction(PicassoWaterfallView view, WaterfallModel model, String name) {
         if ("onPullDown".equals(name)) {
-            // The component consumes the pull down action.
+            // The component consumes the pull down action. unbindActions turned refresh off, so it
+            // is turned back on here; the scroll processor's refresh listener dispatches the action.
+            view.setRefreshEnable(true);
             if (model.headerViewModel != null) {
                 view.setHeaderViewModel(model.headerViewModel);
             }

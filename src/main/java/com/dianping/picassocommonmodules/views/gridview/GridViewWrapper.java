@@ -349,6 +349,8 @@ public class GridViewWrapper extends BaseViewWrapper {
                     //do nothing
                 }
             });
+            // unbindActions turned refresh off, so it is turned back on with the listener.
+            gridView.setRefreshEnable(true);
             // The header model is attached only when pull-down is bound.
             if (model.headerModel != null) {
                 gridView.setHeaderViewModel(model.headerModel);
