@@ -41,6 +41,12 @@ public class PicassoViewPagerAdapter extends RecyclerView.Adapter<PicassoViewPag
         }
     }
 
+    public PicassoViewPagerAdapter(PicassoViewController viewFinder, PicassoView pagerView, ScrollPageViewModel pageModel) {
+        this.viewFinder = viewFinder;
+        this.pagerView = pagerView;
+        this.pageModel = pageModel;
+    }
+
     @Override
     public void onBindViewHolder(PagerViewHolder pagerViewHolder, int i) {
         bindItem(pagerViewHolder, i);
