@@ -155,6 +155,11 @@ public class Phone {
         for (File f : out.listFiles()) {
             f.delete();
         }
+        // a phone gives each app a native library folder, the host none; React Native's SoLoader reads it when the
+        // engine the app prepares after its start comes up
+        if (app().getApplicationInfo().nativeLibraryDir == null) {
+            app().getApplicationInfo().nativeLibraryDir = app().getCacheDir().getAbsolutePath();
+        }
         try {
             dropNetworkClients();
         } catch (ReflectiveOperationException e) {
