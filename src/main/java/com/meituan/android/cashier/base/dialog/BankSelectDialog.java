@@ -111,11 +111,12 @@ public class BankSelectDialog extends Dialog implements View.OnClickListener, Vi
             return;
         }
         PaymentMethodAdapter adapter = (PaymentMethodAdapter) bankList.getAdapter();
-        selectedBank = adapter.getItem(position);
+        BankCard2 bank = adapter.getItem(position);
 
-        if (selectedBank.isDisabled(heightRatio)) {
+        if (bank.isDisabled(heightRatio)) {
             return;
         }
+        selectedBank = bank;
 
         if (TextUtils.equals("cardpay", selectedBank.getPayType()) || (TextUtils.equals("bankselectpay", selectedBank.getPayType()) && !selectedBank.isDisabled(heightRatio))) {
             cancel();
