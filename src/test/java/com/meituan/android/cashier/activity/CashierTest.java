@@ -24,13 +24,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.meituan.android.cashier.CashierLauncher;
+import com.meituan.android.cashier.base.dialog.BankSelectDialog;
+import com.meituan.android.cashier.base.view.IndicatorView;
 import com.meituan.android.cashier.base.view.MTWalletPayView;
 import com.meituan.android.pay.activity.MTBanksActivity;
 import com.meituan.android.pay.activity.PayActivity;
 import com.meituan.android.pay.fragment.MTCBankListFragment;
 import com.meituan.android.pay.fragment.VerifyBankInfoFragment;
 import com.meituan.android.pay.fragment.VerifyPasswordFragment;
+import com.meituan.android.pay.model.bean.BankCard2;
 import com.meituan.android.pay.model.bean.BankCardInfo;
 import com.meituan.android.pay.widget.bankinfoitem.BankCardInfoItem;
 import com.meituan.android.paycommon.lib.config.DeviceConfig;
@@ -255,5 +259,33 @@ public class CashierTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cashier.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cashier).getResultCode());
+    }
+
+    @Test
+    public void tappingADisabledWalletBankKeepsTheCheckedOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // 钱包里两张卡：招商银行不限额；湖州银行单笔限额 200 元，付不了 268 元
+        BankCard2 wallet = new Gson().fromJson("{\"pay_type\":\"wallet\",\"bank_list_page\":{\"banklist\":["
+                + "{\"name\":\"招商银行\",\"pay_type\":\"bankpay\"},"
+                + "{\"name\":\"湖州银行\",\"pay_type\":\"bankpay\",\"amount_limit\":200}]}}", BankCard2.class);
+        BankSelectDialog dialog = new BankSelectDialog(host, true, null, wallet, 268f);
+        assertEquals("招商银行", dialog.getSelectedBank().getName());
+        // 点了付不了的湖州银行：不选；关掉对话框，收银台读到的仍是招商银行
+        ((ListView) dialog.findViewById(R.id.bank_list)).performItemClick(null, 1, 1);
+        dialog.cancel();
+        assertEquals("招商银行", dialog.getSelectedBank().getName());
+    }
+
+    @Test
+    public void bannerDotsFollowTheLatestPageCount() {
+        IndicatorView dots = new IndicatorView(RuntimeEnvironment.getApplication());
+        dots.setPageCount(3);
+        // 轮播数据刷新成两张：只剩两个点
+        dots.setPageCount(2);
+        assertEquals(2, dots.getChildCount());
+        // 再刷新成没有：不留点，移动位置也不出错
+        dots.setPageCount(0);
+        dots.setPosition(1);
+        assertEquals(0, dots.getChildCount());
     }
 }

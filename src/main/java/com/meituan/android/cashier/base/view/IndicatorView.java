@@ -44,6 +44,7 @@ public class IndicatorView extends LinearLayout {
         // dispatched below instead.
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "03906d814e53aa255d2be7d9b9cef627", 4611686018427387904L)) {
             this.pageCount = i;
+            removeAllViews();
             int dimension = (int) getResources().getDimension(R.dimen.cashier__banner_indicator_left_right_size);
             int dimension2 = (int) getResources().getDimension(R.dimen.cashier__banner_indicator_below_size);
             int dimension3 = (int) getResources().getDimension(R.dimen.cashier__banner_indicator_width_size);
