@@ -174,6 +174,7 @@ public class MListNativeViewHierarchyOptimizer {
   }
 
   void removeNodeFromParentSyncWithViewOperators(ReactShadowNode node) {
+    removeFlattenedDescendantsSync(node);
     ReactShadowNode nativeParent = node.getNativeParent();
     if (nativeParent != null) {
       // The index is taken before removal so that the queued operation removes the same slot.
@@ -190,6 +191,30 @@ public class MListNativeViewHierarchyOptimizer {
       // A node that is not among its parent's children is skipped, not an error.
       if (index != -1) {
         parent.removeChildAt(index);
+      }
+    }
+  }
+
+  /**
+   * A non-PARENT node's descendants were flattened into its nearest native parent (see
+   * addGrandchildren), so their views are detached from there too. A PARENT node's view takes its
+   * own children along. The shadow children are kept, so the node can be added again.
+   */
+  private void removeFlattenedDescendantsSync(ReactShadowNode node) {
+    if (node.getNativeKind() == NativeKind.PARENT) {
+      return;
+    }
+    for (int i = node.getChildCount() - 1; i >= 0; i--) {
+      ReactShadowNode child = node.getChildAt(i);
+      removeFlattenedDescendantsSync(child);
+      ReactShadowNode nativeParent = child.getNativeParent();
+      if (nativeParent != null) {
+        int indexOfView = nativeParent.indexOfNativeChild(child);
+        nativeParent.removeNativeChildAt(indexOfView);
+        mUIViewOperationQueue.enqueueManageChildrenSync(
+            nativeParent.getReactTag(),
+            new int[]{indexOfView},
+            null);
       }
     }
   }
