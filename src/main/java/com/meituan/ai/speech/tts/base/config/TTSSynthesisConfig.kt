@@ -155,15 +155,15 @@ class TTSSynthesisConfig {
             return "1" == synthMode
         }
     /**
-     * Zero means no timeout was set and yields 1200; any other value is returned unchanged, so the
-     * checks below it only see zero.
+     * Zero means no timeout was set and yields 4000 for network option 2 (normal network), else
+     * 1200; any other value is returned unchanged.
      */
     val requestTimeOutValue: Int
         get() {
             if (timeoutIntervalForSwitchInPreOnlineMode != 0) {
                 return timeoutIntervalForSwitchInPreOnlineMode
             }
-            if (timeoutIntervalForSwitchInPreOnlineMode == 2) {
+            if (networkConnectionOptionForSwitchInPreOnlineMode == 2) {
                 return 4000
             }
             return 1200
@@ -211,7 +211,7 @@ class TTSSynthesisConfig {
             return PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, "7f5fa8d2ea1156e2525bf97420fce245") as String
         }
         // Prints the raw timeoutIntervalForSwitchInPreOnlineMode, so an unset timeout shows as 0,
-        // not the 1200 used by requestTimeOutValue. appKey and secretKey are left out.
+        // not the 1200 or 4000 used by requestTimeOutValue. appKey and secretKey are left out.
         return """
             -----------配置信息-----------
             发音人=$voiceName language=$language
