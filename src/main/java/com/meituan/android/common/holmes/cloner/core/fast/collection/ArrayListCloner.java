@@ -30,8 +30,7 @@ public class ArrayListCloner extends CollectionCloner<ArrayList> {
     if (PatchProxy.isSupport(objects, this, changeQuickRedirect, false, "fd11d45d63e53d95013d5f2cb65811b2", 4611686018427387904L)) {
       return (ArrayList) PatchProxy.accessDispatch(objects, this, changeQuickRedirect, false,"fd11d45d63e53d95013d5f2cb65811b2");
     } else {
-      // Presized to the shallow copy's size. If nulls are dropped, the list simply ends up
-      // shorter.
+      // Presized to the shallow copy's size.
       return new ArrayList(o.size());
     }
   }

@@ -34,14 +34,10 @@ public abstract class CollectionCloner<T extends Collection> implements IFastClo
             T shallowClone = getShallowCloneInstance(ocollection);
             T collection = getNewInstance(shallowClone);
 
-            // null results of the deep clone are left out
+            // null results of the deep clone are kept, so a list keeps its size and indexes
             for (Object value : shallowClone) {
                 Object o1 = IDeepCloner.deepClone(value, cloned);
-                if (o1 != null) {
-                    // Each element is added again to the target. A list with three elements, one
-                    // of which clones to null, comes back with two elements.
-                    collection.add(o1);
-                }
+                collection.add(o1);
             }
             return collection;
         }

@@ -30,7 +30,7 @@ public class LinkedListCloner extends CollectionCloner<LinkedList> {
             return (LinkedList) PatchProxy.accessDispatch(objects, this, changeQuickRedirect, false,"eadabff46c7467e6f9ad821a4b8ddc42");
         } else {
             // Elements are appended in iteration order, so the order is kept. Null deep clones are
-            // left out.
+            // kept in place.
             return new LinkedList();
         }
     }
