@@ -80,6 +80,8 @@ public class SenderDispatcher {
             PatchProxy.accessDispatch(params, this, redirect, false, "16ba518ebbb70849136b7d5c0745f848");
             return;
         }
+        // Cleared first, so a failed lock attempt below can schedule the next retry.
+        this.mScheduleCheckProcess.set(false);
         // Proceeds only if the state is still 3; a trySend that saw 3 in the meantime returned
         // false without changing it.
         if (this.mStatus.compareAndSet(3, 1)) {
@@ -99,7 +101,6 @@ public class SenderDispatcher {
                 this.mNRT.realReadAndReporter();
             }
         }
-        this.mScheduleCheckProcess.set(false);
     }
 
     @AnyThread
