@@ -185,9 +185,10 @@ public class LocationStrategyRegistry {
         // add biz name
         if (acquireCount(bizName, bizNameCounts)) {
             addBizName(bizName);
-            if (instant) {
-                instantBizNames.put(bizName, instant);
-            }
+        }
+        // recorded for every Instant, also when a Normal registered the biz name first
+        if (instant) {
+            instantBizNames.put(bizName, instant);
         }
 
         // add token
@@ -233,14 +234,12 @@ public class LocationStrategyRegistry {
         String th = strategy.getPrivacyToken();
         String bizName = strategy.getBusinessId();
 
-        // The instant entry is dropped only when the last reference to the biz name goes away and
-        // the strategy being removed is an Instant.
+        // The instant entry is dropped when the last reference to the biz name goes away, whichever
+        // kind of strategy is removed last.
         if (releaseCount(bizName, bizNameCounts)) {
             removeBizName(bizName);
-            if (instant) {
-                if (instantBizNames.containsKey(bizName)) {
-                    instantBizNames.remove(bizName);
-                }
+            if (instantBizNames.containsKey(bizName)) {
+                instantBizNames.remove(bizName);
             }
         }
 
