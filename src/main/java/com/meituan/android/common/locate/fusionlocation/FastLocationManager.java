@@ -108,9 +108,9 @@ public class FastLocationManager {
         long logtime = System.currentTimeMillis();
         candidatePoints.put(type, pt);
         // Once a valid type 1 cache result sets cacheLocated, later points are still stored above
-        // but are no longer ranked, reported or delivered until the next resetAndStart. This
-        // includes the type 1 point itself, because applyLocation sets the flag before this runs.
-        if (cacheLocated.get()) {
+        // but are no longer ranked, reported or delivered until the next resetAndStart. The type 1
+        // point itself still goes on, although applyLocation sets the flag before this runs.
+        if (cacheLocated.get() && type != 1) {
             return;
         }
         ConcurrentHashMap<String, String> debugInfo = new ConcurrentHashMap<>();
