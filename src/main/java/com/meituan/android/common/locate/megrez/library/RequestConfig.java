@@ -20,12 +20,11 @@ public final class RequestConfig {
         public StartLocation() {
         }
 
-        // the speed argument is not applied; speed always starts at 0
         public StartLocation(Location location, double startHeading, double cep, double speed) {
             this.startLocation = location;
             this.startHeading = startHeading;
             this.cep = cep;
-            this.speed = 0.0d;
+            this.speed = speed;
         }
 
         /**
