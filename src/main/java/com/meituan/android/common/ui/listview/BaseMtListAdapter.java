@@ -32,7 +32,7 @@ public abstract class BaseMtListAdapter<T extends MtListItemDataInterface> exten
 
     /**
      * The list is copied, so later changes to the caller's list do not appear in data. A null list
-     * leaves data null.
+     * leaves data null, and compat then holds an empty list.
      */
     public BaseMtListAdapter(Context context, List<T> list) {
         if (PatchProxy.isSupport(new Object[]{context, list}, this, changeQuickRedirect, false, "99984eee2a8cc7c61b67050c11d4c15a", 4611686018427387904L, new Class[]{Context.class, List.class}, Void.TYPE)) {
@@ -44,6 +44,7 @@ public abstract class BaseMtListAdapter<T extends MtListItemDataInterface> exten
         if (list != null) {
             this.data = new ArrayList<>(list);
         }
+        this.compat.setData((List<MtListItemDataInterface>) this.data);
     }
 
     public int getCount() {
