@@ -232,7 +232,9 @@ public class PageStacker {
             Logger.getLogger().d(TAG, " onActivityStop ignore ", pageInfo(activity, pageName));
             return;
         }
-        this.invisiblePages.add(pageName);
+        synchronized (this.lock) {
+            this.invisiblePages.add(pageName);
+        }
         logInvisiblePages();
     }
 
@@ -251,7 +253,9 @@ public class PageStacker {
         }
         // Removes only the first matching entry, and removing a name that was never recorded does
         // nothing. Unlike onActivityStop, this does not consult the remote ignore list.
-        this.invisiblePages.remove(pageName);
+        synchronized (this.lock) {
+            this.invisiblePages.remove(pageName);
+        }
         logInvisiblePages();
     }
 
@@ -270,7 +274,9 @@ public class PageStacker {
         // the stack untouched.
         if (!TextUtils.isEmpty(pageName) && this.invisiblePages.contains(pageName)) {
             addPage(FFPUtil.currentTimeMillis(), pageName, "", true);
-            this.invisiblePages.remove(pageName);
+            synchronized (this.lock) {
+                this.invisiblePages.remove(pageName);
+            }
             logInvisiblePages();
             return;
         }
