@@ -37,6 +37,7 @@ public class FillRateView extends ViewGroup {
         }
         filledPaint = new Paint();
         emptyPaint = new Paint();
+        setWillNotDraw(false);
     }
 
     /**
