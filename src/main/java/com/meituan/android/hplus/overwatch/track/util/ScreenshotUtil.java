@@ -90,7 +90,7 @@ public final class ScreenshotUtil {
     }
 
     private static Bitmap mergeBitmaps(Bitmap over, Bitmap base, int[] position) {
-        Bitmap bmOverlay = Bitmap.createBitmap(base);
+        Bitmap bmOverlay = base.copy(base.getConfig(), true);
         Canvas canvas = new Canvas(bmOverlay);
         Paint paint = new Paint();
         canvas.drawBitmap(over, position[0], position[1], paint);
