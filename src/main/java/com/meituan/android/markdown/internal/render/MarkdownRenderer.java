@@ -226,9 +226,11 @@ public class MarkdownRenderer {
         final ThemeStyle listStyle = theme.a(BlockType.UNORDERED_LIST).a();
         final ThemeStyle paragraphStyle = theme.a(BlockType.PARAGRAPH).a();
         List arrayList = new ArrayList();
-        // Bullet items take d from the paragraph style, so they match ordinary paragraphs in that
-        // respect. The list style object is written to directly, not merged.
-        listStyle.d = paragraphStyle.d;
+        // Bullet items take d from the paragraph style, when there is one, so they match ordinary
+        // paragraphs in that respect. The list style object is written to directly, not merged.
+        if (paragraphStyle != null) {
+            listStyle.d = paragraphStyle.d;
+        }
         listStyle.j = listStyle.j;
         arrayList.add(new ScaledLineHeightSpan(listStyle, markdownConfig));
         arrayList.add(new BulletSpan(listStyle, markdownConfig));
@@ -248,12 +250,12 @@ public class MarkdownRenderer {
         // The paragraph style is the base, and the list style is merged onto it.
         if (paragraphStyle != null) {
             mergedStyle = paragraphStyle.a(listStyle);
+            mergedStyle.d = paragraphStyle.d;
         } else {
             mergedStyle = listStyle;
         }
-        mergedStyle.d = paragraphStyle.d;
-        // After the merge, d is forced from the paragraph style and j from the list style,
-        // whatever the merge produced.
+        // After the merge, d is forced from the paragraph style, when there is one, and j from the
+        // list style, whatever the merge produced.
         mergedStyle.j = listStyle.j;
         return new Object[]{
                 new TextMarginSpan(renderContext.theme(), str, mergedStyle, markdownConfig),
