@@ -123,9 +123,7 @@ public class MssClient {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d825cf2195c4eb022593f63acd5359d1");
             return;
         }
-        // Despite the name, this only switches the EndpointConfig environment: 1 when enabled, 0
-        // otherwise.
-        EndpointConfig.setEnvironment(enabled ? 1 : 0);
+        MssLog.setDebugEnabled(enabled);
     }
 
     public void setBaseUrl(String url) {

@@ -23,6 +23,10 @@ public class MssLog {
         return debugEnabled;
     }
 
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
     /**
      * Writes only to logcat, under tag "MSS_debug", and only when debugEnabled is set; nothing
      * reaches Logan.
