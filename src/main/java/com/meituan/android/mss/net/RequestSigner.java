@@ -201,12 +201,12 @@ public class RequestSigner {
                 if(!UrlEncoder.isEmpty(value)) {
                     canonicalizedResourceBuilder.append("=");
                     canonicalizedResourceBuilder.append(value);
-                    canonicalizedResourceBuilder.append("&");
                 }
+                canonicalizedResourceBuilder.append("&");
             }
         }
         canonicalizedResource = canonicalizedResourceBuilder.toString();
-        // Removes the "&" left after the last value.
+        // Removes the "&" left after the last parameter.
         if(canonicalizedResource.endsWith("&"))
             canonicalizedResource = canonicalizedResource.substring(0, canonicalizedResource.length() - 1);
         String host = UrlEncoder.isEmpty(uriEntity.getPath()) ? "/" : uriEntity.getPath();
