@@ -23,7 +23,7 @@ public class StreamUtils {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int temp;
-        byte[] buff = new byte[1024];
+        byte[] buff = new byte[Math.min(1024, len)];
         int buffLength = buff.length;
         while ((temp = in.read(buff)) != -1) {
             baos.write(buff, 0, temp);
