@@ -47,19 +47,21 @@ public class PayIndicatorLayout extends FrameLayout implements Animation.Animati
         addView(this.indicatorImage, params);
         int inAnimResId;
         int outAnimResId;
-        // Only PULL_UP_TO_REFRESH gets the bottom-edge animations and background. Every other mode
-        // falls back to the top-edge set. A null mode throws here, because the switch reads the
-        // enum.
+        // Only PULL_UP_TO_REFRESH gets the bottom-edge animations, background and an upward arrow.
+        // Every other mode falls back to the top-edge set with a downward arrow. A null mode throws
+        // here, because the switch reads the enum.
         switch (mode) {
             case PULL_UP_TO_REFRESH:
                 inAnimResId = R.anim.paycommon__slide_in_from_bottom;
                 outAnimResId = R.anim.paycommon__slide_out_to_bottom;
                 setBackgroundResource(R.drawable.paycommon__indicator_bg_bottom);
+                this.indicatorImage.setImageResource(android.R.drawable.arrow_up_float);
                 break;
             default:
                 inAnimResId = R.anim.paycommon__slide_in_from_top;
                 outAnimResId = R.anim.paycommon__slide_out_to_top;
                 setBackgroundResource(R.drawable.paycommon__indicator_bg_top);
+                this.indicatorImage.setImageResource(android.R.drawable.arrow_down_float);
                 break;
         }
         this.showAnimation = AnimationUtils.loadAnimation(context, inAnimResId);
