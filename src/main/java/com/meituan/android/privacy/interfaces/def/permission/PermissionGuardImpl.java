@@ -70,7 +70,9 @@ public class PermissionGuardImpl implements IPermissionGuard, PermissionGuardApi
     @Override
     public int checkPermission(@Nullable Context context, String permission, String tag, boolean isMock) {
         permissionGuard.getContext(context);
-        PermissionLifecycleCallbacks.getInstance().register(context);
+        if (context != null) {
+            PermissionLifecycleCallbacks.getInstance().register(context);
+        }
         PermissionInfo permissionInfo = permissionGuard.getPermission(permission);
         if (permissionInfo == null) {
             // 未定义的组
