@@ -37,8 +37,8 @@ class PxeHotspotView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (PatchProxy.isSupport(arrayOf<Any?>(behavior), this, changeQuickRedirect, false, "08d6b980c360f1b764866af4ff8ddaa6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(arrayOf<Any?>(behavior), this, changeQuickRedirect, false, "08d6b980c360f1b764866af4ff8ddaa6")
         } else if (behavior != null) {
-            mBehavior = behavior
             mBehavior?.onDetach()
+            mBehavior = behavior
             // Registers this view so that onReset can trigger a relayout and redraw.
             if (mBehavior is BaseBehavior) {
                 (mBehavior as BaseBehavior).setResetListener(this)
