@@ -52,6 +52,7 @@ public class WalletTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answer("/api/wallet/walletmain", WALLET_MAIN);
         answer("/api/wallet/cashticket", CASH_TICKETS);
+        answer("/api/wallet/enter-nopasspay-verify", "{\"data\":{\"title\":\"请输入支付密码\",\"subtitle\":\"以开通免密支付\"}}");
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Object client = new OkApacheClient();
@@ -132,5 +133,24 @@ public class WalletTest {
         assertEquals("可用券", ((com.meituan.android.wallet.cashticket.CashTicket) adapter.getItem(0)).getTitle());
         assertEquals(4, ((com.meituan.android.wallet.cashticket.CashTicket) adapter.getItem(1)).getType());
         assertEquals("过期券", ((com.meituan.android.wallet.cashticket.CashTicket) adapter.getItem(2)).getTitle());
+    }
+
+    @Test
+    public void confirmPasswordScreenPutsTheHintTitleOnTopAndTheSubtitleBelow() throws Exception {
+        // 支付密码输入框按应用的资源算尺寸：先放好应用实例
+        Field app = com.sankuai.mhotel.MHotelApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        Object appBefore = app.get(null);
+        app.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        try {
+            android.app.Activity activity = Robolectric.buildActivity(com.meituan.android.wallet.paymanager.WalletConfirmPswActivity.class).setup().get();
+            waitFor(() -> activity.findViewById(R.id.top_message) != null);
+            assertEquals("请输入支付密码", ((TextView) activity.findViewById(R.id.top_message)).getText().toString());
+            TextView sub = activity.findViewById(R.id.sub_message);
+            assertEquals("以开通免密支付", sub.getText().toString());
+            assertEquals(View.VISIBLE, sub.getVisibility());
+        } finally {
+            app.set(null, appBefore);
+        }
     }
 }

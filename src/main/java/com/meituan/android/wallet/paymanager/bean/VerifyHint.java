@@ -15,11 +15,11 @@ public class VerifyHint implements Serializable
 
     public String getSubtitle()
     {
-        return title;
+        return subtitle;
     }
 
     public String getTitle()
     {
-        return subtitle;
+        return title;
     }
 }
