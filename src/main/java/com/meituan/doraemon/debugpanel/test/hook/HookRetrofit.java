@@ -58,6 +58,7 @@ public class HookRetrofit {
             // with the log interceptor appended after them. The old interceptor's list is read
             // once here, not on each request.
             final List<Interceptor2> tempList = list;
+            tempList.add(new HttpLogInterceptor(HttpLogInterceptor.FLAG_NETWORK));
 
             // Replaces any existing "mc" entry in the map.
             channelRequestInterceptor.put(CHANNEL_DEFAULT, new MCRequestInterceptor() {
@@ -68,10 +69,6 @@ public class HookRetrofit {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "af3560f61e3f1f104ea023f64f7a3064", 4611686018427387904L)) {
                         return (List<Interceptor2>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "af3560f61e3f1f104ea023f64f7a3064");
                     }
-
-                    HttpLogInterceptor httpLogInterceptor = new HttpLogInterceptor(HttpLogInterceptor.FLAG_NETWORK);
-                    tempList.add(httpLogInterceptor);
-
 
                     return tempList;
 
