@@ -28,7 +28,9 @@ public class MCLogInterceptor implements Interceptor2 {
         if (response != null) {
             ResponseBody body = response.body();
             if (body != null) {
-                MCLog.logan("MCResponse", "responseBody="+body.string());
+                byte[] bytes = body.bytes();
+                MCLog.logan("MCResponse", "responseBody="+ResponseBody.create(body.contentType(), bytes).string());
+                response = new Response2.ResponseBuilder(response).body(ResponseBody.create(body.contentType(), bytes)).build();
             }
         }
         return response;
