@@ -341,10 +341,12 @@ public class MCIPCConnection {
                 MCLog.codeLog(TAG, "binderSync=null");
             }
 
-            // the remote binder died: retry, which rebinds the service
+            // the remote binder died: retry once the service has reconnected
             if (mBinder != null && (!mBinder.pingBinder() || !mBinder.isBinderAlive())) {
                 // Re-entering the synchronized sendSync is allowed because Java monitors are
-                // reentrant. The retry waits again if the state is not connected.
+                // reentrant. The state is marked not connected, so the retry waits for the
+                // service to reconnect instead of calling the dead binder again.
+                state = STATE_CONNECTING;
                 return sendSync(msg.action, msg.miniAppId, msg.params);
             } else {
                 MCMetricsData.obtain().addValue("MC_PROCESS_COMMUNICATION_ERROR", 1)
