@@ -254,11 +254,11 @@ public final class MCRootViewData {
         preRenderStatus = PRE_RENDER_CLEAR;
         MCThreadUtil.cancelUiThreadRunnable(getRemoveRunnable());
         removeFilterMethodListener();
-        getRootView().unmountReactApplication();
-        MCLog.logan("MCPage:clear", "uri=" + uri);
         // Needs the root view's react context, so it runs while the view still has its instance
         // manager.
         removeJSCallExceptionHandler();
+        getRootView().unmountReactApplication();
+        MCLog.logan("MCPage:clear", "uri=" + uri);
         clearAllMethodInvokeTasks();
         setListener(null);
         setRemoveRunnable(null);
