@@ -658,7 +658,8 @@ public class ContainerPluginManager {
             Uri data = intent.getData();
             if (data != null && !TextUtils.isEmpty(fetchedBundleName)) {
                 PluginsConfig pluginsConfig = getPluginsConfig(fetchedBundleName);
-                if (pluginsConfig != null && manager != null && manager.fromCache) {
+                if (pluginsConfig != null && manager != null && manager.fromCache
+                        && TextUtils.equals(manager.bundleName, fetchedBundleName)) {
                     //按下载的bundle配置重新装配插件, 并补发已错过的生命周期
                     manager.pluginFlow.resetPluginInfoList();
                     manager.pluginInfo.setUpdatedPluginsConfig(pluginsConfig);
