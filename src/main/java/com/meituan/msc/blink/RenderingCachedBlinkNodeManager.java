@@ -83,7 +83,7 @@ public class RenderingCachedBlinkNodeManager {
                     new CachedDocument.MD5Provider() {
                         @Override
                         public String getPackageMD52() {
-                            return RenderingCacheUtils.getRenderingCacheDir(appEngine, appId, pagePath);
+                            return RenderingCacheUtils.getPackageInfos(appEngine, appId, pagePath);
                         }
                     });
             this.cachedDocument.setUp(0, 0);
