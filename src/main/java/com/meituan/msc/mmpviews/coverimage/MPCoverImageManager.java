@@ -125,8 +125,8 @@ public class MPCoverImageManager extends MPShellDelegateViewManager<MPCoverImage
     }
 
     @Override
-    public void updateView(MPCoverImageView view) {
-        super.updateView(view);
+    public void onDropViewInstance(MPCoverImageView view) {
+        super.onDropViewInstance(view);
         // the view must be released on the main thread
         if (UiThreadUtil.isOnUiThread()) {
             view.release();
