@@ -155,13 +155,13 @@ public class LocationPrefetch extends PrefetchValueProvider {
             return (Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f2b940b9b5dbb528f1f9f333002e5687");
         }
         // Every occurrence of "integer_" is removed, not only the leading one.
-        Double doubleValue = (Double) getValue(key.replace("integer_", ""));
+        Number doubleValue = (Number) getValue(key.replace("integer_", ""));
         if (doubleValue == null) {
             return null;
         }
         // Scales to a fixed point with six decimals, and the cast truncates toward zero. For
         // example, 39.5 becomes 39500000 and -0.25 becomes -250000.
-        return (long) (doubleValue * 1000_000);
+        return (long) (doubleValue.doubleValue() * 1000_000);
     }
 
     @Override
