@@ -461,11 +461,11 @@ public abstract class SRBaseUI implements BaseVirtualNode, DelegatingView, HookP
     }
 
     public int getAbsoluteRight() {
-        return absoluteY + height;
+        return absoluteX + width;
     }
 
     public int getAbsoluteBottom() {
-        return absoluteX + width;
+        return absoluteY + height;
     }
 
     public void setAbsoluteX(int absoluteX) {
